@@ -1,0 +1,92 @@
+package com.belsavik.justride.sdk.platform.network;
+
+import com.belsavik.justride.sdk.error.Error;
+import com.belsavik.justride.sdk.error.network.HttpClientError;
+import com.belsavik.justride.sdk.helpers.ExceptionToErrorConverter;
+import com.belsavik.justride.sdk.internal.models.network.HttpResponse;
+import com.belsavik.justride.sdk.jobs.network.HttpResponseListener;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+
+import ph.f_2;
+import ph.g_2;
+import ph.i0_2;
+import ph.j0_2;
+import ph.x_2;
+
+public class ResponseCallback implements g_2 {
+    private final HttpResponseListener httpResponseListener;
+    private final ExceptionToErrorConverter exceptionToErrorConverter;
+
+    private Error getNetworkConnectivityError(final IOException e) {
+        if (e instanceof SSLPeerUnverifiedException) {
+            return HttpClientError.createCertificateValidationError(
+                    exceptionToErrorConverter.convertExceptionToError(e));
+        }
+        return new HttpClientError(
+                900,
+                "Unexpected error",
+                exceptionToErrorConverter.convertExceptionToError(e));
+    }
+
+    private Map<String, String> headersToMap(x_2 okHttpHeaders) {
+        Map<String, String> headerMap = new HashMap<>();
+        for (int i = 0; i < okHttpHeaders.size(); i++) {
+            String name = okHttpHeaders.b(i);
+            String value = okHttpHeaders.d(i);
+            headerMap.put(name, value);
+        }
+
+        return headerMap;
+    }
+
+    @Override
+    public void onFailure(f_2 call, IOException e) {
+        Error error = getNetworkConnectivityError(e);
+        httpResponseListener.onError(error);
+    }
+
+    @Override
+    public void onResponse(f_2 call, i0_2 response) {
+        try {
+            Map<String, String> headers = headersToMap(response.m());
+            j0_2 responseBody = response.e();
+            byte[] bytes = responseBody != null ? responseBody.e() : new byte[0];
+            int status = response.i();
+            HttpResponse httpResponse = new HttpResponse(headers, bytes, status);
+            httpResponseListener.onResponse(httpResponse);
+
+        } catch (IOException exception) {
+            final HttpClientError error = new HttpClientError(
+                    HttpClientError.CODE_FAILED_GETTING_RESPONSE_BODY,
+                    "Failed loading the response body into memory",
+                    exceptionToErrorConverter.convertExceptionToError(exception));
+            httpResponseListener.onError(error);
+        }
+
+    }
+
+    private ResponseCallback(
+            HttpResponseListener httpResponseListener,
+            ExceptionToErrorConverter exceptionToErrorConverter) {
+        this.httpResponseListener = httpResponseListener;
+        this.exceptionToErrorConverter = exceptionToErrorConverter;
+    }
+
+    public static class Factory {
+
+        ExceptionToErrorConverter exceptionToErrorConverter;
+
+        public Factory(ExceptionToErrorConverter exceptionToErrorConverter) {
+            this.exceptionToErrorConverter = exceptionToErrorConverter;
+        }
+
+        public ResponseCallback create(HttpResponseListener httpResponseListener) {
+            return new ResponseCallback(httpResponseListener, exceptionToErrorConverter);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.elvovia.ad.internal.context;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface ContextListener {
+}

@@ -1,0 +1,4 @@
+package com.google.ads.mediation.sample.customevent;
+
+public final class BuildConfig {
+}

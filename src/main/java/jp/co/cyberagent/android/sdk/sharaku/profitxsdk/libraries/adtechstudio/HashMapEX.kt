@@ -1,0 +1,50 @@
+package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.adtechstudio
+
+import android.util.Log
+import java.io.UnsupportedEncodingException
+import java.net.URLEncoder
+
+/**
+ * Insertion-ordered, so query parameters come out in the order they were put.
+ */
+class HashMapEX : LinkedHashMap<String, String>() {
+    companion object {
+        private const val TAG = "HashMapEX"
+    }
+
+    /**
+     * Builds "k1=v1&k2=v2" in insertion order. Keys are never encoded, and values only when
+     * urlencode is set (spaces become "+"). Returns null for an empty map.
+     */
+    fun getQuery(urlencode: Boolean): String? {
+        var query: String? = null
+        try {
+            val items = ArrayList<String>(size)
+            for ((key, value) in this) {
+                val urlEncodeValue: String? = if (urlencode) {
+                    try {
+                        URLEncoder.encode(value, "UTF-8")
+                    } catch (e: UnsupportedEncodingException) {
+                        // Falls back to the raw value, so the pair is still emitted.
+                        Log.i(TAG, "URLEncoder.encode UnsupportedEncodingException:" + e.localizedMessage)
+                        value
+                    }
+                } else {
+                    value
+                }
+                items.add("$key=$urlEncodeValue")
+            }
+            for (item in items) {
+                if (null == query) {
+                    query = item
+                } else {
+                    query += "&" + item
+                }
+            }
+        } catch (e: Exception) {
+            Log.i(TAG, "An exception occurred in getQuery. e:" + e.localizedMessage)
+        }
+        return query
+    }
+
+}

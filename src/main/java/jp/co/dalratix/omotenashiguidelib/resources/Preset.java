@@ -1,0 +1,80 @@
+package jp.co.dalratix.omotenashiguidelib.resources;
+
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+
+import java.io.IOException;
+
+import jp.co.dalratix.omotenashiguidelib.ResourceRegistry;
+import jp.co.dalratix.omotenashiguidelib.utils.ByteInflater;
+
+/**
+ * Realm-stored preset, cached in ResourceRegistry under its uuid. json holds the bytes as passed
+ * to setJson.
+ */
+public class Preset extends RealmObject implements IResource {
+
+    private byte[] json;
+
+    private String uuid;
+
+    public Preset() {
+        // managed Realm proxies need their object context injected
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    /**
+     * Returns null when the uuid is unknown or registered to a resource of another class.
+     */
+    public static Preset findByUuid(String uuid) {
+        IResource resource = ResourceRegistry.getInstance().get(uuid);
+        if (resource instanceof Preset) {
+            return (Preset) resource;
+        }
+
+        return null;
+    }
+
+
+    @Override
+    public String getCacheKey() {
+        return realmGet$uuid();
+    }
+
+    /**
+     * Inflates again on each call, and ByteInflater's IOException reaches the caller.
+     */
+    public byte[] getJsonAsByte() throws IOException {
+        return ByteInflater.inflate(realmGet$json());
+    }
+
+    public String getUuid() {
+        return realmGet$uuid();
+    }
+
+    public byte[] realmGet$json() {
+        return json;
+    }
+
+    public String realmGet$uuid() {
+        return uuid;
+    }
+
+    public void realmSet$json(byte[] json) {
+        this.json = json;
+    }
+
+    public void realmSet$uuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public void setJson(byte[] json) {
+        realmSet$json(json);
+    }
+
+    public void setUuid(String uuid) {
+        realmSet$uuid(uuid);
+    }
+}

@@ -1,0 +1,50 @@
+package jp.co.draralor.jid.ui
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import unnamed.AccountService
+import unnamed.ProviderLambda
+import unnamed.StringBuilderUtils
+
+/**
+ * Host for account creation. It shows a stage notice unless the configured stage is 1.
+ */
+class CreateAccountActivity : AppCompatActivity() {
+
+    private val viewModelLazy = lazy(ProviderLambda(1, this))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        delegate.k()
+        super.onCreate(savedInstanceState)
+        setContentView(2131492909)
+
+        overridePendingTransition(2130772030, 2130772024)
+
+        // Stage notice, hidden for stage 1
+        if ((viewModelLazy.value as AccountService).serviceConfig.stage != 1) {
+            findViewById<TextView>(2131297580).text = getString(
+                2131952646,
+                StringBuilderUtils.stageLabel((viewModelLazy.value as AccountService).serviceConfig.stage)
+            )
+            findViewById<TextView>(2131297580).visibility = View.VISIBLE
+        } else {
+            findViewById<TextView>(2131297580).visibility = View.GONE
+        }
+    }
+
+    override fun finish() {
+        super.finish()
+        overridePendingTransition(2130772025, 2130772031)
+    }
+
+    companion object {
+        @JvmStatic
+        fun launch(context: Context) {
+             context.startActivity(Intent(context, CreateAccountActivity::class.java))
+        }
+    }
+}

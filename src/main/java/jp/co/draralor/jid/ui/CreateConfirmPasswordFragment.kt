@@ -1,0 +1,63 @@
+package jp.co.draralor.jid.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.l
+import com.google.android.material.textfield.TextInputEditText
+import unnamed.AccountService
+import unnamed.ButtonClickListener3
+import unnamed.PasswordTextWatcher
+import unnamed.ProviderLambda
+import unnamed.VerificationData
+
+/**
+ * Password step of account creation. It shows the email of the pending verification and checks
+ * that both fields agree.
+ */
+class CreateConfirmPasswordFragment : l() {
+
+    private val viewModelLazy = lazy(ProviderLambda(2, this))
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(2131493098, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val verification = (viewModelLazy.value as AccountService).session.verification as VerificationData?
+        if (verification != null) {
+            requireView().findViewById<TextView>(2131299662).text = verification.email
+        }
+
+        requireView().findViewById<ImageView>(2131296908).setOnClickListener(ButtonClickListener3(this, 0))
+
+        requireView().findViewById<TextInputEditText>(2131297922).apply {
+            // Both fields share one watcher type, told apart by tag 0 and tag 1.
+            addTextChangedListener(PasswordTextWatcher(this@CreateConfirmPasswordFragment, 0))
+        }
+
+        requireView().findViewById<TextInputEditText>(2131297375).apply {
+            addTextChangedListener(PasswordTextWatcher(this@CreateConfirmPasswordFragment, 1))
+        }
+
+        requireView().findViewById<Button>(2131296905).setOnClickListener(ButtonClickListener3(this, 1))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * This is an exact string comparison, so case and spaces count and two empty fields match. It
+     * needs the view to exist; requireView throws otherwise.
+     */
+    fun passwordsMatch(): Boolean {
+        return requireView().findViewById<TextInputEditText>(2131297922).text.toString() == requireView().findViewById<TextInputEditText>(2131297375).text.toString()
+    }
+}

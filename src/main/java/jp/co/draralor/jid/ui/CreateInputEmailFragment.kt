@@ -1,0 +1,78 @@
+package jp.co.draralor.jid.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.annotation.StringRes
+import androidx.fragment.app.l
+import com.google.android.material.textfield.TextInputEditText
+import unnamed.AccountService
+import unnamed.ActivityHolder
+import unnamed.AlertDialogBuilder
+import unnamed.DialogClickListener6
+import unnamed.EmailInputClickListener
+import unnamed.ProviderLambda
+import unnamed.TaggedWrapper
+import unnamed.VerificationData
+
+/**
+ * Email entry step of account creation. The third button appears only while verification data
+ * exists.
+ */
+class CreateInputEmailFragment : l() {
+
+    private val viewModelLazy = lazy(ProviderLambda(3, this))
+
+    val emailWatcher = TaggedWrapper(26, this)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(2131493099, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        requireView().findViewById<TextInputEditText>(2131297926).apply {
+            // This text watcher uses tag 1; the passcode step uses tag 2 of the same type.
+            addTextChangedListener(ActivityHolder(1, this@CreateInputEmailFragment))
+        }
+
+        requireView().findViewById<Button>(2131296918).apply {
+            // The three buttons share one listener type and are told apart by index 0, 1 and 2.
+            setOnClickListener(EmailInputClickListener(this@CreateInputEmailFragment, 0))
+        }
+
+        requireView().findViewById<Button>(2131296907).apply {
+            setOnClickListener(EmailInputClickListener(this@CreateInputEmailFragment, 1))
+        }
+
+        // Shown only while verification data exists
+        requireView().findViewById<Button>(2131296917).apply {
+            visibility = if ((viewModelLazy.value as AccountService).session.verification as VerificationData? == null) View.GONE else View.VISIBLE
+            setOnClickListener(EmailInputClickListener(this@CreateInputEmailFragment, 2))
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Refresh visibility based on whether verification exists
+        requireView().findViewById<Button>(2131296917).visibility =
+            if ((viewModelLazy.value as AccountService).session.verification as VerificationData? != null) View.VISIBLE else View.GONE
+    }
+
+    fun showErrorDialog(@StringRes messageRes: Int) {
+        // The dialog is built on the activity, so the fragment must be attached or requireActivity
+        // throws.
+        val builder = AlertDialogBuilder(requireActivity())
+        builder.setTitle(2131953193)
+        builder.setMessage(messageRes)
+        builder.setPositiveButton(2131953191, DialogClickListener6(14))
+        builder.show()
+    }
+}

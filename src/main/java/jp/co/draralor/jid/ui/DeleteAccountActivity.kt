@@ -1,0 +1,41 @@
+package jp.co.draralor.jid.ui
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import unnamed.AccountService
+import unnamed.ProviderLambda
+import unnamed.StringBuilderUtils
+
+/**
+ * Host for account deletion. The stage notice and transitions match account creation.
+ */
+class DeleteAccountActivity : AppCompatActivity() {
+
+    private val viewModelLazy = lazy(ProviderLambda(9, this))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        delegate.k()
+        super.onCreate(savedInstanceState)
+        setContentView(2131492915)
+        // This pair is reversed in finish, so opening and closing mirror each other.
+        overridePendingTransition(2130772030, 2130772024)
+
+        // Stage notice, hidden for stage 1
+        if ((viewModelLazy.value as AccountService).serviceConfig.stage != 1) {
+            findViewById<TextView>(2131297580).text = getString(
+                2131952646,
+                StringBuilderUtils.stageLabel((viewModelLazy.value as AccountService).serviceConfig.stage)
+            )
+            findViewById<TextView>(2131297580).visibility = View.VISIBLE
+        } else {
+            findViewById<TextView>(2131297580).visibility = View.GONE
+        }
+    }
+
+    override fun finish() {
+        super.finish()
+        overridePendingTransition(2130772025, 2130772031)
+    }
+}

@@ -1,0 +1,33 @@
+package jp.co.draralor.jid.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.fragment.app.l
+import unnamed.ActionClickListener2
+import unnamed.ProviderLambda
+
+/**
+ * Screen shown after deletion. Its single button is its only action.
+ */
+class DeleteAccountDeletedFragment : l() {
+
+    private val viewModelLazy = lazy(ProviderLambda(10, this))
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(2131493102, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The listener uses tag 17 and keeps a reference to this fragment.
+        requireView().findViewById<Button>(2131296905).setOnClickListener(ActionClickListener2(17, this))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,81 @@
+package jp.co.draralor.jid.ui
+
+import android.app.AlertDialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+
+import androidx.fragment.app.l
+
+import com.google.android.material.textfield.TextInputEditText
+
+import jp.co.draralor.jid.R
+
+import unnamed.Account
+import unnamed.AccountService
+import unnamed.ActionClickListener2
+import unnamed.ActivityHolder
+import unnamed.DialogClickListener6
+import unnamed.ProviderLambda
+
+/** 入力確認画面.  */
+class DeleteInputPasswordFragment : l() {
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    /**
+     * Initialised on first access and then cached for the fragment's lifetime.
+     */
+    val model: AccountService by lazy(ProviderLambda(12, this))
+
+    // エラーダイアログ
+    fun showErrorDialog(strResId: Int) {
+        // Only one button, so the dialog offers no retry path, unlike the passcode screen.
+        AlertDialog.Builder(requireActivity())
+            .setTitle(R.string.ok_dialog_title)
+            .setMessage(strResId)
+            .setPositiveButton(
+                R.string.ok_button,
+                DialogClickListener6(18)
+            ).show()
+    }
+
+    /**
+     * Life Cycle.
+     */
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // attachToRoot is false because the fragment manager attaches the returned view itself.
+        return inflater.inflate(R.layout.fragment_delete_input_password, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // サインアイン済みEmailを表示する.
+        val emailTextView = view.findViewById<TextView>(R.id.email_text)
+        // This screen has no null check before the !!, unlike the passcode screen. It throws if it
+        // is shown while no account is stored.
+        val account =
+            (model.accountStore.account as Account?)!!
+        emailTextView.text = account.jid
+        val passcodeEditText =
+            view.findViewById<TextInputEditText>(R.id.password_input_text)
+        // Each view creation inflates a new field, so listeners never pile up on an old view.
+        passcodeEditText.addTextChangedListener(ActivityHolder(4, this))
+        view.findViewById<Button>(R.id.delete_confirmed_button)
+            .setOnClickListener(ActionClickListener2(19, this))
+    }
+}

@@ -1,0 +1,43 @@
+package jp.co.draralor.nrkj.apass;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import jp.co.draralor.nrkj.R;
+import unnamed.ActivityClickListener;
+import unnamed.DualActivityClickListener;
+import unnamed.ImageLoadHelper;
+
+public class AuInheritDialogActivity extends Activity {
+
+    public static final int DEFAULT_FLAG = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before the findViewById calls below, or they return null.
+        setContentView(R.layout.activity_dialog_au_inherit);
+
+
+
+        int idImg = ImageLoadHelper.getDefaultImageId();
+        ImageView imgicon = findViewById(R.id.iconImg);
+
+        // The image address is the base URL with a string resource appended; no separator is added
+        // between them.
+        String html = ImageLoadHelper.getBaseUrl(this, false);
+        html += getString(R.string.docomo_inherit_desc);
+        ImageLoadHelper.loadImage(null, html, idImg, imgicon, true);
+
+        // 引き継ぎボタン
+        Button okbtn = findViewById(R.id.okBtn);
+        okbtn.setOnClickListener(new DualActivityClickListener(2, this, this));
+
+        // キャンセルボタン
+        findViewById(R.id.cancelBtn).setOnClickListener(new ActivityClickListener(this, 2));
+
+    }
+
+}

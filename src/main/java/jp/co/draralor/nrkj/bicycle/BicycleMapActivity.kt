@@ -1,0 +1,217 @@
+package jp.co.draralor.nrkj.bicycle
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.graphics.Typeface
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.text.style.RelativeSizeSpan
+import android.text.style.StyleSpan
+import android.view.View
+import android.widget.FrameLayout
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.Barrier
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.fragment.app.BackStackRecord
+
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.SupportMapFragment
+
+import jp.co.evvetro.ppsdk.geo.R
+import jp.co.draralor.nrkj.common.BaseAppCompatActivity
+
+import unnamed.ActionHost
+import unnamed.BicycleMapBinding
+import unnamed.CoroutineLauncher
+import unnamed.CoroutineScopes
+import unnamed.Defaults3
+import unnamed.DispatchingLambda
+import unnamed.LanguageUtils
+import unnamed.SuspendTask
+import unnamed.ThemeColors
+import unnamed.ThrowHelper
+import unnamed.ToolbarBinding
+import unnamed.ActivityRef
+import unnamed.AppSettings
+
+/**
+ * 自転車地図ビュー
+ */
+class BicycleMapActivity : BaseAppCompatActivity(), OnMapReadyCallback {
+    /**
+     * Assigned only after every required child view is found; reading it before the end of
+     * onCreate throws.
+     */
+    private lateinit var binding: BicycleMapBinding
+    /**
+     * Stays null until onMapReady runs.
+     */
+    private var map: GoogleMap? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Inflated without a parent; it becomes the content view only after every required child
+        // has been checked.
+        val view = layoutInflater.inflate(2131492901, null, false)
+        // Holds the ID currently being looked up, so the exception at the end names the first view
+        // that was not found.
+        var missingId = 2131296882
+        val headerText = LanguageUtils.findChildViewById(2131296882, view) as AppCompatTextView?
+        if (headerText != null) {
+            missingId = 2131296883
+            val mapContainer = LanguageUtils.findChildViewById(2131296883, view) as FrameLayout?
+            if (mapContainer != null) {
+                missingId = 2131296884
+                // Some views are only checked for presence and are not kept in the binding.
+                if ((LanguageUtils.findChildViewById(2131296884, view) as AppCompatTextView?) != null) {
+                    missingId = 2131297885
+                    if ((LanguageUtils.findChildViewById(2131297885, view) as Barrier?) != null) {
+                        missingId = 2131297886
+                        val labelText = LanguageUtils.findChildViewById(2131297886, view) as AppCompatTextView?
+                        if (labelText != null) {
+                            missingId = 2131297887
+                            if ((LanguageUtils.findChildViewById(2131297887, view) as AppCompatTextView?) != null) {
+                                missingId = 2131297888
+                                val separator: View? = LanguageUtils.findChildViewById(2131297888, view)
+                                if (separator != null) {
+                                    missingId = 2131297889
+                                    val valueText = LanguageUtils.findChildViewById(2131297889, view) as AppCompatTextView?
+                                    if (valueText != null) {
+                                        missingId = 2131297890
+                                        if ((LanguageUtils.findChildViewById(2131297890, view) as AppCompatTextView?) != null) {
+                                            missingId = 2131299951
+                                            val toolbarView: View? = LanguageUtils.findChildViewById(2131299951, view)
+                                            if (toolbarView != null) {
+                                                val toolbarBinding = ToolbarBinding(15.toByte(), toolbarView as Toolbar)
+                                                missingId = 2131300340
+                                                if ((LanguageUtils.findChildViewById(2131300340, view) as Guideline?) != null) {
+                                                    val root = view as ConstraintLayout
+                                                    binding = BicycleMapBinding(
+                                                        root, headerText, mapContainer,
+                                                        labelText, separator, valueText, toolbarBinding, 1.toByte()
+                                                    )
+                                                    setContentView(root)
+                                                    val actionBar = supportActionBar
+                                                    actionBar?.setDisplayHomeAsUpEnabled(true)
+                                                    setTitle(getString(R.string.str_title_bicycle_map))
+                                                    val toolbar = (binding.toolbarBinding as ToolbarBinding).root as Toolbar
+                                                    setSupportActionBar(toolbar)
+                                                    toolbar.D(getString(R.string.str_title_bicycle_map))
+                                                    toolbar.setBackgroundColor(ThemeColors.toolbarColor())
+                                                    (binding.headerText as AppCompatTextView).setBackgroundColor(ThemeColors.headerColor())
+                                                    (binding.mapContainer as FrameLayout).visibility = View.INVISIBLE
+                                                    // The map fragment is added only on first creation,
+                                                    // since the fragment manager restores it after
+                                                    // recreation. getMapAsync is called only in this
+                                                    // branch, so after recreation this method never
+                                                    // requests onMapReady.
+                                                    if (savedInstanceState == null) {
+                                                        val mapFragment = SupportMapFragment.newInstance()
+                                                        val fragmentManager = supportFragmentManager
+                                                        val transaction = BackStackRecord(fragmentManager)
+                                                        transaction.doAddOp((binding.mapContainer as FrameLayout).id, mapFragment, null, 1)
+                                                        transaction.h(false)
+                                                        // onMapReady is delivered once the map is ready,
+                                                        // which assigns `map`.
+                                                        mapFragment.getMapAsync(this)
+                                                    }
+                                                    // Passed into the task launched below rather than
+                                                    // passing the activity directly.
+                                                    val weakReferenceRoot = ActivityRef(this, DispatchingLambda(2.toByte(), this))
+                                                    val params = intent
+                                                    if (params != null) {
+                                                        val bundle = params.extras
+                                                        if (bundle != null) {
+                                                            if (bundle.containsKey("PARAM_URL")) {
+                                                                val url = bundle.getString("PARAM_URL")
+                                                                // A missing or empty URL falls through to the error
+                                                                // message below.
+                                                                if (url != null && url.isNotEmpty()) {
+                                                                    val urlString = bundle.getString("PARAM_URL")!!
+                                                                    // With a usable URL, the work runs on a scope built
+                                                                    // from Defaults3.dispatcher, and onCreate returns
+                                                                    // before the error is shown.
+                                                                    CoroutineLauncher.launch(
+                                                                        CoroutineScopes.create(Defaults3.dispatcher),
+                                                                        null,
+                                                                        null,
+                                                                        SuspendTask(weakReferenceRoot, urlString, null, 2.toByte()),
+                                                                        3
+                                                                    )
+                                                                    return
+                                                                }
+                                                            }
+                                                            // URLが無い場合はエラーを表示する
+                                                            val rootView: View = binding.root as ConstraintLayout
+                                                            // Shown only when extras exist but hold no non-empty
+                                                            // PARAM_URL. With no intent or no extras, no error
+                                                            // is shown.
+                                                            ActionHost.make(
+                                                                null,
+                                                                rootView,
+                                                                rootView.resources.getText(R.string.str_error_bicycle_map_asp),
+                                                                0
+                                                            ).show()
+                                                        }
+                                                    }
+                                                    // Normal exit. Falling past this point means a
+                                                    // required view was missing.
+                                                    return
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // 必須ビューが見つからない場合
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    /**
+     * マップが表示されたことを通知するコールバック
+     * （マップが使用準備が整った時点で呼び出され Googleマップのインスタンスが提供される）
+     *
+     * @param googleMap Google MapのMapオブジェクト
+     */
+    override fun onMapReady(googleMap: GoogleMap) {
+        map = googleMap
+        // Hides the built-in map toolbar and my-location button; the location layer may still be
+        // enabled below.
+        googleMap.uiSettings.isMapToolbarEnabled = false
+        googleMap.uiSettings.isMyLocationButtonEnabled = false
+
+        // Both location permissions must already be granted, because enabling the my-location
+        // layer without them throws a SecurityException. No permission is requested here.
+        if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            googleMap.isMyLocationEnabled = true
+        }
+    }
+
+    override fun onSessionEnd() {
+
+    }
+
+    companion object {
+        @JvmStatic
+        fun buildHighlightedTitle(title: String): SpannableString {
+            val highlightedTitle = SpannableString(title)
+            // Each span covers the whole title, from 0 to its length.
+            highlightedTitle.setSpan(ForegroundColorSpan(AppSettings.getColor2(R.color.dialogHighlightedText)), 0, highlightedTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            // 1.2f draws the title 20% larger than the surrounding text, e.g. 20sp becomes 24sp.
+            highlightedTitle.setSpan(RelativeSizeSpan(1.2f), 0, highlightedTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            highlightedTitle.setSpan(StyleSpan(Typeface.BOLD), 0, highlightedTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            return highlightedTitle
+        }
+    }
+}

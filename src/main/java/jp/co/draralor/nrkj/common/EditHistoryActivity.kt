@@ -1,0 +1,55 @@
+package jp.co.draralor.nrkj.common
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+
+import androidx.fragment.app.Fragment
+
+import unnamed.DispatchingLambda
+import unnamed.LanguageUtils
+import unnamed.StationSearchFragment
+import unnamed.StringBuilderUtils
+import unnamed.ThrowHelper
+import unnamed.AppUtils3
+
+class EditHistoryActivity : BaseTabActivity() {
+
+    override fun initViews() {
+
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131493085, null, false)
+        // This is the only required view in the layout.
+        val container: View? = LanguageUtils.findChildViewById(2131297756, view) as FrameLayout?
+        if (container != null) {
+            setContentView(view as LinearLayout)
+            // Added only on first creation; after recreation the fragment manager restores the
+            // fragment.
+            if (savedInstanceState == null) {
+                val fragmentManager = supportFragmentManager
+                val fragmentTransaction = StringBuilderUtils.beginTransaction(fragmentManager, fragmentManager)
+                val containerId = container.id
+                val bundle = intent?.extras
+                val fragment: Fragment = StationSearchFragment()
+                // Intent extras are passed unchanged as arguments. They are null when the intent
+                // has no extras.
+                fragment.arguments = bundle
+                fragmentTransaction.f(containerId, fragment, null)
+                fragmentTransaction.h(false)
+            }
+            // Back presses go through this callback.
+            AppUtils3.addCallback(onBackPressedDispatcher, DispatchingLambda(6.toByte(), this))
+            return
+        }
+        // 必須ビューが見つからない場合
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(2131297756))
+    }
+
+    override fun onSessionEnd() {}
+
+    override fun handleResult(data: Any?) {}
+}

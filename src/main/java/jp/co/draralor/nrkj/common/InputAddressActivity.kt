@@ -1,0 +1,67 @@
+package jp.co.draralor.nrkj.common
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+
+import androidx.appcompat.widget.LinearLayoutCompat
+
+import jp.co.evvetro.ppsdk.geo.R
+
+import unnamed.AddressSearchFragment
+import unnamed.AppUtils3
+import unnamed.DispatchingLambda
+import unnamed.LanguageUtils
+import unnamed.StringBuilderUtils
+import unnamed.ThrowHelper
+
+/**
+ * 地点検索パレット
+ */
+class InputAddressActivity : BaseTabActivity() {
+
+    override fun initViews() {
+        resumeSaved = true
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131493172, null, false)
+        val container: View? = LanguageUtils.findChildViewById(2131296746, view) as FrameLayout?
+        if (container != null) {
+            setContentView(view as LinearLayoutCompat)
+            if (savedInstanceState == null) {
+                val bundle = intent?.extras
+                // getInt returns 0 for a missing key, so the default title applies only when there
+                // are no extras at all.
+                val title = bundle?.getInt("TITLE_STRING_RESOURCE_ID") ?: R.string.str_search_title_spot_search_address
+                // Missing flags read as false.
+                val modeMyHome = intent?.extras?.getBoolean("MODE_MY_HOME") ?: false
+                val modeMyOffice = intent?.extras?.getBoolean("MODE_MY_OFFICE") ?: false
+                // A missing office code becomes "", never null.
+                val officeCode = intent?.extras?.getString("OFFICE_CODE") ?: ""
+                val fragmentManager = supportFragmentManager
+                val fragmentTransaction = StringBuilderUtils.beginTransaction(fragmentManager, fragmentManager)
+                val containerId = container.id
+                val fragment = AddressSearchFragment()
+                // A fresh bundle forwards only these four values; other extras are not passed on.
+                val args = Bundle()
+                args.putBoolean(AddressSearchFragment.ARG_MODE_MY_HOME, modeMyHome)
+                args.putBoolean(AddressSearchFragment.ARG_MODE_MY_OFFICE, modeMyOffice)
+                args.putString(AddressSearchFragment.ARG_OFFICE_CODE, officeCode)
+                args.putInt(AddressSearchFragment.ARG_TITLE_RESOURCE_ID, title)
+                fragment.arguments = args
+                fragmentTransaction.f(containerId, fragment, null)
+                fragmentTransaction.h(false)
+            }
+            AppUtils3.addCallback(onBackPressedDispatcher, DispatchingLambda(8.toByte(), this))
+            return
+        }
+        // 必須ビューが見つからない場合
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(2131296746))
+    }
+
+    override fun onSessionEnd() {}
+
+    override fun handleResult(data: Any?) {}
+}

@@ -1,0 +1,80 @@
+package jp.co.draralor.nrkj.common
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+
+import androidx.appcompat.widget.LinearLayoutCompat
+
+import jp.co.evvetro.ppsdk.geo.R
+
+import unnamed.AppUtils3
+import unnamed.DispatchingLambda
+import unnamed.LanguageUtils
+import unnamed.NearbyStationsFragment
+import unnamed.StringBuilderUtils
+import unnamed.ThrowHelper
+
+/**
+ * 近くでサーチ
+ */
+class InputNearbyStationsActivity : BaseTabActivity() {
+
+    override fun initViews() {
+
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131493175, null, false)
+        val container: View? = LanguageUtils.findChildViewById(2131297918, view) as FrameLayout?
+        if (container != null) {
+            setContentView(view as LinearLayoutCompat)
+            // Extras are read on every creation but used only when the fragment is first added.
+            val bundle = intent.extras
+            var resourceId = R.string.str_search_title_near
+            var viewNear = 0
+            // With no extras, the near-search title and a viewNear of 0 are used.
+            if (bundle != null) {
+                if (bundle.containsKey("TITLE_STRING_RESOURCE_ID")) {
+                    resourceId = bundle.getInt("TITLE_STRING_RESOURCE_ID")
+                }
+                // A true train-search flag overrides any title ID passed in.
+                if (bundle.containsKey("INTENT_PARAM_TRAIN_SEARCH") && bundle.getBoolean("INTENT_PARAM_TRAIN_SEARCH")) {
+                    resourceId = R.string.strTrainSearchNearSearch
+                }
+                if (bundle.containsKey("VIEWNEAR")) {
+                    viewNear = bundle.getInt("VIEWNEAR", 0)
+                }
+            }
+            // Added only on first creation; after recreation the fragment manager restores the
+            // fragment.
+            if (savedInstanceState == null) {
+                val fragmentManager = supportFragmentManager
+                val fragmentTransaction = StringBuilderUtils.beginTransaction(fragmentManager, fragmentManager)
+                val containerId = container.id
+                val fragment = NearbyStationsFragment()
+                val args = Bundle()
+                args.putInt(NearbyStationsFragment.ARG_TITLE_RESOURCE_ID, resourceId)
+                // Forwarded as 0 when "VIEWNEAR" is absent.
+                args.putInt(NearbyStationsFragment.ARG_VIEW_NEAR, viewNear)
+                fragment.arguments = args
+                fragmentTransaction.f(containerId, fragment, null)
+                fragmentTransaction.h(false)
+            }
+            // Back presses go through this callback.
+            AppUtils3.addCallback(onBackPressedDispatcher, DispatchingLambda(9.toByte(), this))
+            return
+        }
+        // 必須ビューが見つからない場合
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(2131297918))
+    }
+
+    override fun onSessionEnd() {
+
+    }
+
+    override fun handleResult(data: Any?) {
+
+    }
+}

@@ -1,0 +1,65 @@
+package jp.co.draralor.nrkj.common
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+
+import androidx.fragment.app.Fragment
+
+import unnamed.AppUtils3
+import unnamed.DispatchingLambda
+import unnamed.LanguageUtils
+import unnamed.SearchFragment
+import unnamed.StringBuilderUtils
+import unnamed.ThrowHelper
+
+/**
+ * 地点検索パレット
+ */
+class InputSpotActivity : BaseTabActivity() {
+
+    override fun initViews() {
+
+    }
+
+    /**
+     * Defers entirely to the base class.
+     */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        return super.dispatchKeyEvent(event)
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131492926, null, false)
+        val container: View? = LanguageUtils.findChildViewById(2131297756, view) as FrameLayout?
+        if (container != null) {
+            setContentView(view as LinearLayout)
+            // Added only on first creation; after recreation the fragment manager restores the
+            // fragment.
+            if (savedInstanceState == null) {
+                val fragmentManager = supportFragmentManager
+                val fragmentTransaction = StringBuilderUtils.beginTransaction(fragmentManager, fragmentManager)
+                val containerId = container.id
+                val params = intent.extras
+                val fragment: Fragment = SearchFragment()
+                // Intent extras are passed unchanged as arguments, and are null when there are
+                // none.
+                fragment.arguments = params
+                fragmentTransaction.f(containerId, fragment, null)
+                fragmentTransaction.h(false)
+            }
+            // Back presses go through this callback.
+            AppUtils3.addCallback(onBackPressedDispatcher, DispatchingLambda(10.toByte(), this))
+            return
+        }
+        // 必須ビューが見つからない場合
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(2131297756))
+    }
+
+    override fun onSessionEnd() {}
+
+    override fun handleResult(data: Any?) {}
+}

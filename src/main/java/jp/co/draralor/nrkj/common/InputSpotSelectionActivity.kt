@@ -1,0 +1,49 @@
+package jp.co.draralor.nrkj.common
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+
+import androidx.fragment.app.Fragment
+
+import unnamed.LanguageUtils
+import unnamed.RefreshOwner
+import unnamed.StringBuilderUtils
+import unnamed.ThrowHelper
+
+/**
+ * 地点検索パレット
+ */
+class InputSpotSelectionActivity : BaseAppCompatActivity() {
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131492927, null, false)
+        val container: View? = LanguageUtils.findChildViewById(2131299472, view) as FrameLayout?
+        if (container != null) {
+            setContentView(view as LinearLayout)
+            // Added only on first creation; after recreation the fragment manager restores the
+            // fragment.
+            if (savedInstanceState == null) {
+                val fragmentManager = supportFragmentManager
+                val fragmentTransaction = StringBuilderUtils.beginTransaction(fragmentManager, fragmentManager)
+                val containerId = container.id
+                val params = intent.extras
+                val fragment: Fragment = RefreshOwner()
+                // Intent extras are passed unchanged as arguments, and are null when there are
+                // none.
+                fragment.arguments = params
+                fragmentTransaction.f(containerId, fragment, null)
+                fragmentTransaction.h(false)
+            }
+            // This activity registers no back-press callback of its own.
+            return
+        }
+        // 必須ビューが見つからない場合
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(2131299472))
+    }
+
+    override fun onSessionEnd() {
+    }
+}

@@ -1,0 +1,170 @@
+package jp.co.draralor.nrkj.common
+
+import android.Manifest
+import android.app.AlertDialog
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.speech.RecognizerIntent
+import android.speech.SpeechRecognizer
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import java.util.Locale
+import unnamed.BicycleMapBinding
+import unnamed.DialogClickListener5
+import unnamed.LanguageUtils
+import unnamed.MetadataHelper
+import unnamed.ThrowHelper
+import unnamed.ViewClickListener
+import unnamed.VoiceRecognitionListener
+
+/**
+ * 音声入力
+ */
+class VoiceInputActivity : BaseAppCompatSimpleActivity() {
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    lateinit var binding: BicycleMapBinding
+
+    var speechRecognizer: SpeechRecognizer? = null
+
+    @Suppress("unused")
+    val enabled = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        useAltTheme = true
+        super.onCreate(savedInstanceState)
+        // missingId always holds the ID being looked up, so if a lookup returns null the exception
+        // below names the first missing view.
+        val view = layoutInflater.inflate(2131492995, null, false)
+        var missingId = 2131297278
+        val firstText = LanguageUtils.findChildViewById(2131297278, view) as TextView?
+        if (firstText != null) {
+            missingId = 2131297903
+            val inputText = LanguageUtils.findChildViewById(2131297903, view) as EditText?
+            if (inputText != null) {
+                missingId = 2131298714
+                val firstLayout = LanguageUtils.findChildViewById(2131298714, view) as LinearLayout?
+                if (firstLayout != null) {
+                    missingId = 2131298715
+                    val iconImage = LanguageUtils.findChildViewById(2131298715, view) as ImageView?
+                    if (iconImage != null) {
+                        missingId = 2131298716
+                        val statusText = LanguageUtils.findChildViewById(2131298716, view) as TextView?
+                        if (statusText != null) {
+                            missingId = 2131299237
+                            val lastText = LanguageUtils.findChildViewById(2131299237, view) as TextView?
+                            if (lastText != null) {
+                                missingId = 2131299356
+                                val lastLayout = LanguageUtils.findChildViewById(2131299356, view) as LinearLayout?
+                                if (lastLayout != null) {
+                                    // The layout's root must be a LinearLayout; the binding and
+                                    // setContentView both use it as the root.
+                                    val root = view as LinearLayout
+                                    binding = BicycleMapBinding(root, firstText, inputText, firstLayout, iconImage,
+                                            statusText, lastText, lastLayout)
+                                    setContentView(root)
+
+                                    (binding.firstText as TextView).setOnClickListener(ViewClickListener(this, 0.toByte()))
+                                    (binding.lastText as TextView).setOnClickListener(ViewClickListener(this, 1.toByte()))
+                                    (binding.firstLayout as LinearLayout).setOnClickListener(ViewClickListener(this, 2.toByte()))
+                                    (binding.lastLayout as LinearLayout).setOnClickListener(ViewClickListener(this, 3.toByte()))
+
+                                    // Recognition starts as soon as the screen opens. Without
+                                    // RECORD_AUDIO permission, startListening shows the permission
+                                    // dialog instead.
+                                    startListening()
+                                    return
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one lookup returned null.
+        ThrowHelper.throwException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // 音声認識を破棄
+        speechRecognizer?.let {
+            // Stop, then destroy, then clear the field, so a later startListening never reuses a
+            // destroyed recognizer.
+            it.stopListening()
+            it.destroy()
+            speechRecognizer = null
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // grantResults is indexed in step with permissions. Only RECORD_AUDIO entries act; others
+        // are ignored.
+        for (i in permissions.indices) {
+            if (permissions[i] == Manifest.permission.RECORD_AUDIO) {
+                MetadataHelper.logEventWithLabel("RECORD_AUDIO", (grantResults[i] == PackageManager.PERMISSION_GRANTED).toString());
+                // Record Permissionが許可された場合は音声入力開始
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    // On a grant, startListening recreates the recognizer and now takes the
+                    // permitted branch.
+                    startListening()
+                } else {
+                    // Skip the dialog while finishing, because a dialog shown then would outlive
+                    // its window.
+                    if (!isFinishing) {
+                        AlertDialog.Builder(activity)
+                                .setMessage(2131956284)
+                                .setPositiveButton(2131954178, DialogClickListener5(this, 0.toByte()))
+                                .show()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 音声入力開始
+     */
+    fun startListening() {
+        // Release any earlier recognizer before creating a new one, so repeated calls never leave
+        // two listening.
+        if (speechRecognizer != null) {
+            speechRecognizer!!.stopListening()
+            speechRecognizer!!.destroy()
+        }
+
+        // 音声認識用のリスナーセット
+        speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this)?.apply {
+            setRecognitionListener(VoiceRecognitionListener(this@VoiceInputActivity))
+        }
+
+        // 権限のチェック
+        if (LanguageUtils.checkSelfPermission(applicationContext, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            // 権限がある場合は音声入力を開始
+            val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.JAPANESE)
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, Locale.JAPANESE)
+            intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, Locale.JAPANESE)
+            speechRecognizer!!.startListening(intent)
+        } else {
+            // 権限が無い場合はダイアログを表示
+            if (!isFinishing) {
+                // The positive and negative buttons go to DialogClickListener5 with codes 1 and 2;
+                // the denial dialog above uses code 0.
+                AlertDialog.Builder(activity)
+                        .setMessage(2131956283)
+                        .setPositiveButton(2131954178, DialogClickListener5(this, 1.toByte()))
+                        .setNegativeButton(2131952297, DialogClickListener5(this, 2.toByte()))
+                        .show()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package jp.co.draralor.nrkj.config;
+
+import android.os.Bundle;
+import android.widget.Button;
+
+import jp.co.evvetro.ppsdk.geo.R;
+import jp.co.draralor.nrkj.common.BaseAppCompatActivity;
+
+import unnamed.ClickListener3;
+
+public class ChienMessageActivity extends BaseAppCompatActivity {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // Both buttons use the same listener class. The byte argument tells the OK button from the
+        // cancel button.
+        super.onCreate(savedInstanceState);
+        ((Button) findViewById(R.id.chienOk_btn)).setOnClickListener(
+                new ClickListener3(this, (byte) 0));
+        ((Button) findViewById(R.id.errCancel_btn)).setOnClickListener(
+                new ClickListener3(this, (byte) 1));
+
+    }
+
+    @Override
+    public final void setupLayout() {
+        // The buttons looked up in onCreate come from this layout.
+        contentLayoutId = R.layout.chien_message_activity;
+    }
+}

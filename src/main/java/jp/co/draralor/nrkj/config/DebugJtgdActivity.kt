@@ -1,0 +1,84 @@
+package jp.co.draralor.nrkj.config
+
+import android.os.Bundle
+import android.view.Window
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.appcompat.widget.SwitchCompat
+import jp.co.draralor.nrkj.common.BaseAppCompatSimpleActivity
+import unnamed.ActionClickListener2
+import unnamed.AppSettings
+import unnamed.Callback2
+import unnamed.LanguageUtils
+import unnamed.ThrowHelper
+import unnamed.ViewClickDispatcher
+
+/**
+ * JTGD接続デバッグ用の接続先設定画面
+ */
+class DebugJtgdActivity : BaseAppCompatSimpleActivity() {
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        useAltTheme = true
+        super.onCreate(savedInstanceState)
+        // requestWindowFeature must run before setContentView, which is called further down.
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        val view = layoutInflater.inflate(2131492928, null, false)
+        // missingId tracks the current lookup, so the exception below names the first view not
+        // found.
+        var missingId = 2131297956
+        val contactButton = LanguageUtils.findChildViewById(2131297956, view) as Button?
+        if (contactButton != null) {
+            missingId = 2131297957
+            val hostInput = LanguageUtils.findChildViewById(2131297957, view) as EditText?
+            if (hostInput != null) {
+                missingId = 2131297958
+                val saveButton = LanguageUtils.findChildViewById(2131297958, view) as Button?
+                if (saveButton != null) {
+                    missingId = 2131297959
+                    val portInput = LanguageUtils.findChildViewById(2131297959, view) as EditText?
+                    if (portInput != null) {
+                        missingId = 2131297960
+                        val useSwitch = LanguageUtils.findChildViewById(2131297960, view) as SwitchCompat?
+                        if (useSwitch != null) {
+                            // Callback2 の静的フィールドを参照
+                            Callback2.sharedState
+                            val root = view as LinearLayout
+                            // Callback2 holds the three inputs so the save listener reads their
+                            // values at tap time, not at creation.
+                            val inputs = Callback2(0)
+                            inputs.hostInput = hostInput
+                            inputs.portInput = portInput
+                            inputs.useSwitch = useSwitch
+                            setContentView(root)
+
+                            // 設定された接続設定からスイッチやテキストを設定
+                            useSwitch.isChecked = AppSettings.getBoolean2("DEBUG_JTGD_USE", false)
+                            // An absent key gives an empty string.
+                            hostInput.setText(AppSettings.getStringOrDefault("DEBUG_JTGD_HOST", ""))
+                            portInput.setText(AppSettings.getStringOrDefault("DEBUG_JTGD_PORT", ""))
+                            // An empty host falls back to a default string resource. An empty port
+                            // stays empty.
+                            if (hostInput.text.toString().isEmpty()) {
+                                hostInput.setText(2131953263)
+                            }
+
+                            // 設定保存ボタンタップ時の処理
+                            saveButton.setOnClickListener(ViewClickDispatcher(inputs, this, 7.toByte()))
+                            contactButton.setOnClickListener(ActionClickListener2(15.toByte(), this))
+                            return
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one lookup returned null.
+        ThrowHelper.throwException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+}

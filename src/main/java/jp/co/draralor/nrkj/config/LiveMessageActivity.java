@@ -1,0 +1,46 @@
+package jp.co.draralor.nrkj.config;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.Button;
+
+import jp.co.draralor.nrkj.common.BaseAppCompatActivity;
+
+import unnamed.IndexedClickListener3;
+import unnamed.ThemeColors;
+
+public class LiveMessageActivity extends BaseAppCompatActivity {
+    @Override
+    public final void applyThemeSettings() {
+        mThemeId = 2131493197;
+        this.mActionBarIsUsed = true;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The header view takes the current theme header colour each time the screen is created.
+        findViewById(2131299472).setBackgroundColor(ThemeColors.getHeaderColor());
+        ((Button) findViewById(2131298007)).setOnClickListener(new IndexedClickListener3(this, 1));
+    }
+
+    /**
+     * The menu key is consumed by returning true, so the base class never receives it; every other
+     * key goes to the superclass unchanged.
+     */
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_MENU:
+                //メニューボタンは無視する
+                break;
+
+            default:
+                return super.onKeyDown(keyCode, event);
+        }
+
+        return true;
+    }
+
+}

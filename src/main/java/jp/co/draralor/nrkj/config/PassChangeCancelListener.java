@@ -1,0 +1,30 @@
+package jp.co.draralor.nrkj.config;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import jp.co.draralor.nrkj.R;
+
+/**
+ * No path: puts the switch back to !enabled, its value before the toggle. The flag is set first so
+ * that this setChecked does not open the dialog again.
+ */
+final class PassChangeCancelListener implements DialogInterface.OnClickListener {
+
+    final PassChangeListener listener;
+    final boolean enabled;
+
+    PassChangeCancelListener(PassChangeListener listener, boolean enabled) {
+        this.listener = listener;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // スイッチを元に戻す際の onCheckedChanged を無視させる
+        listener.activity.suppressChangeCheck = true;
+        ((SwitchCompat) listener.activity.findViewById(R.id.custom_change_switch))
+                .setChecked(!enabled);
+    }
+}

@@ -1,0 +1,100 @@
+package jp.co.draralor.nrkj.config;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import jp.co.draralor.nrkj.R;
+
+import unnamed.AppHelper;
+import unnamed.BillingCallbackHub;
+import unnamed.DecorViewWrapper;
+import unnamed.DeviceUtils;
+import unnamed.InsetsControllerApi35;
+import unnamed.InsetsControllerImpl;
+import unnamed.InsetsControllerLegacy;
+import unnamed.InsetsListenerHelper;
+
+/**
+ * Search speed result screen; the bench message always shows the fixed no-data text.
+ */
+public class SearchSpeedResultActivity extends AppCompatActivity {
+    public static final int resultCode = 0;
+
+    public final String noDataMessage = "no data";
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_searchspeed_result);
+
+        Toolbar toolbar = findViewById(R.id.search_speed_toolbar);
+        setSupportActionBar(toolbar);
+
+        // Any failure while setting the titles, the start message or the window flag is logged,
+        // and the screen still opens.
+        try {
+            toolbar.setTitle(this.getResources().getString(R.string.search_time_benchmark_title));
+            setTitle(this.getResources().getString(R.string.search_time_benchmark_title));
+            TextView txv = findViewById(R.id.startSpeedMessage);
+            txv.setText(this.getResources().getString(R.string.haifu_bt_msg));
+            // Lets the window draw the system bar backgrounds itself.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+
+        // Simple mode hides the toolbar; a failure there is ignored.
+        if (DeviceUtils.isSimpleMode() && toolbar != null) {
+            try {
+                toolbar.setVisibility(View.GONE);
+            } catch (Exception e) {
+                //no action
+            }
+        }
+
+        TextView v = findViewById(R.id.benchMessage);
+        v.setText(noDataMessage);
+    }
+
+    @Override
+    public final void setContentView(int layoutResID) {
+        // Window setup runs after the content is set, so the decor view and the content root
+        // already exist.
+        super.setContentView(layoutResID);
+        Window window = getWindow();
+        DecorViewWrapper decorViewWrapper = new DecorViewWrapper(getWindow().getDecorView());
+        // The controller is picked by API level: 35 and up, 30 to 34, and below 30. A fresh
+        // controller is built for each step, the first given setEnabled(true) and the second
+        // setVisible(true).
+        int sdkInt = Build.VERSION.SDK_INT;
+        (sdkInt >= 35 ? new InsetsControllerApi35(window, decorViewWrapper) : sdkInt >= 30 ? new InsetsControllerImpl(window, decorViewWrapper) : new InsetsControllerLegacy(window, decorViewWrapper)).setEnabled(true);
+        Window window2 = getWindow();
+        DecorViewWrapper decorViewWrapper2 = new DecorViewWrapper(getWindow().getDecorView());
+        int sdkInt2 = Build.VERSION.SDK_INT;
+        (sdkInt2 >= 35 ? new InsetsControllerApi35(window2, decorViewWrapper2) : sdkInt2 >= 30 ? new InsetsControllerImpl(window2, decorViewWrapper2) : new InsetsControllerLegacy(window2, decorViewWrapper2)).setVisible(true);
+        // Installs the insets listener on the content root with code 2.
+        InsetsListenerHelper.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new BillingCallbackHub((byte) 2));
+    }
+
+    @Override
+    public final void setContentView(View view) {
+        // Same steps as the resource-id overload; the two must be kept in step.
+        super.setContentView(view);
+        Window window = getWindow();
+        DecorViewWrapper decorViewWrapper = new DecorViewWrapper(getWindow().getDecorView());
+        int sdkInt = Build.VERSION.SDK_INT;
+        (sdkInt >= 35 ? new InsetsControllerApi35(window, decorViewWrapper) : sdkInt >= 30 ? new InsetsControllerImpl(window, decorViewWrapper) : new InsetsControllerLegacy(window, decorViewWrapper)).setEnabled(true);
+        Window window2 = getWindow();
+        DecorViewWrapper decorViewWrapper2 = new DecorViewWrapper(getWindow().getDecorView());
+        int sdkInt2 = Build.VERSION.SDK_INT;
+        (sdkInt2 >= 35 ? new InsetsControllerApi35(window2, decorViewWrapper2) : sdkInt2 >= 30 ? new InsetsControllerImpl(window2, decorViewWrapper2) : new InsetsControllerLegacy(window2, decorViewWrapper2)).setVisible(true);
+        InsetsListenerHelper.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new BillingCallbackHub((byte) 2));
+    }
+}

@@ -1,0 +1,814 @@
+package jp.co.draralor.nrkj.config;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.TextUtils;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import jp.co.draralor.nrkj.StartApplication;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
+import unnamed.AppConfig;
+import unnamed.AppSettings;
+import unnamed.CorpList;
+import unnamed.DateMath;
+import unnamed.ErrorLogger;
+import unnamed.Analytics;
+import unnamed.ListUtils;
+import unnamed.LocaleUtils;
+import unnamed.PrefsHelper;
+import unnamed.RouteItem2;
+import unnamed.RxExceptions;
+import unnamed.StringUtils;
+import unnamed.TextBuilder;
+import unnamed.UrlBuilder;
+import unnamed.UrlEncoder;
+import unnamed.EventUtil;
+
+/**
+ * Static state holder; corpList is shared by all callers and is null until loadCorpList runs.
+ */
+public class SettingActivity {
+    public static CorpList corpList = null;
+
+    /**
+     * 考慮する会社への追加
+     */
+    public static void addCorp(RouteItem2 corpinfo){
+        // Requires loadCorpList to have run first, or corpList is null. Entries with an empty code
+        // are ignored, and a code already in the list keeps the existing entry.
+        int i = 0;
+        int corpsize = corpList.items.size();
+        if (!corpinfo.code.equals("")) {//企業コードがない場合は対象外
+            for (i = 0; i < corpsize; i++) {
+                if (corpinfo.code.equals(((RouteItem2) corpList.items.get(i)).code)) return;  //既にある場合は追加しない
+            }
+            corpList.items.add(corpinfo);
+        }
+    }
+
+    /**
+     * Both the stored flag and the Japanese locale are required.
+     */
+    public static boolean isPremiumUser() {
+        return PrefsHelper.getBoolPrefByRes(2131954947, 2131954946) && LocaleUtils.isJapanese();
+    }
+
+
+    /**
+     * 検索乗換案内サーバー送信用のデバイス情報パラメータ
+     */
+    public static String getDeviceInfoParams() {
+        // Each value is encoded separately. The result starts with "&mnm=", which buildRequestUrl
+        // relies on when turning the first "&" into "?".
+        return StringUtils.concat3("&mnm=" + UrlEncoder.encodeUrlComponent(Build.MODEL, "UTF-8", false),
+            "&osv=" + UrlEncoder.encodeUrlComponent("Android OS_", "UTF-8", false)
+                    + UrlEncoder.encodeUrlComponent(Build.VERSION.RELEASE, "UTF-8", false),
+            "&swv=" + UrlEncoder.encodeUrlComponent(AboutActivity.buildTitle(true, false, true), "UTF-8", false));
+    }
+
+    /**
+     * アプリのバージョン名を取得する
+     */
+    public static String getAppVersionName() {
+        // Returns "" when the package lookup fails.
+        PackageManager pm = PrefsHelper.packageManager();
+        String verName = "";
+        try {
+            verName = pm.getPackageInfo(PrefsHelper.getPackageName2(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return verName;
+    }
+
+    /**
+     * 検索条件指定用のパラメータを作ります。
+     */
+    public static String buildSearchParams(boolean isPickerDeparture, boolean isOb, boolean isResetArea, String carArea, boolean isAll, boolean isFreeBus, String RailModeString, String befParam)
+    {
+        int rrFlag;
+
+        int utkFlag = 0;
+        int tkyFlag = 0;
+        String utString = PrefsHelper.getStringPrefOrDefault(2131954709, 2131954707);
+
+        // パラメータ指定があった場合は上書き
+        if (!Analytics.isEmptyOrNull(RxExceptions.speedMode) && Analytics.isInteger(RxExceptions.speedMode)){
+            if (Integer.parseInt(RxExceptions.speedMode) >= 0 && Integer.parseInt(RxExceptions.speedMode) < 5) {
+                utString = RxExceptions.speedMode;
+            }
+        }
+
+        // Applied after the override, so picker departure always sends ut 4.
+        if(isPickerDeparture) {
+            //条件指定有りに設定
+            utString = "4";
+        }
+
+        String stp = getStpParam();
+
+        String ttString =  PrefsHelper.getStringPrefOrDefault(2131954825, 2131954822);
+        String usString = PrefsHelper.getStringRes(2131954962);
+
+        String rmString = PrefsHelper.getStringRes(2131954933);
+
+        if(AppSettings.checkValidStatus()){
+            rmString = PrefsHelper.getStringPrefOrDefault(2131954934, 2131954933);
+
+            if (LocaleUtils.isJapanese()){
+                usString = PrefsHelper.getStringPrefOrDefault(2131954964, 2131954962);
+                // 設定値をサーバー送信用の値に変換
+                switch (usString) {
+                    case "0":
+                        usString = "5";
+                        break;
+                    case "1":
+                        usString = "0";
+                        break;
+                    case "2":
+                        usString = "1";
+                        break;
+                    case "3":
+                        usString = "2";
+                        break;
+                }
+            }else{
+                usString = PrefsHelper.getStringPrefOrDefault(2131954966, 2131954962);
+            }
+        }else{
+            if (LocaleUtils.isJapanese()) usString = "5";
+        }
+
+        // This must stay after the usString block: ut "3" forces us "1" whatever the setting or
+        // locale.
+        if (utString.equals("3")) usString = "1";
+
+        String nzmString;
+
+        boolean pfNzmFlag = PrefsHelper.getBoolPrefByRes(2131954774, 2131954773);
+
+        if (pfNzmFlag) {
+            nzmString = PrefsHelper.getStringRes(2131954777);
+        } else {
+            nzmString = PrefsHelper.getStringPrefOrDefault(2131954875, 2131954873);
+        }
+
+        // パラメータ指定があった場合は上書き
+        if (!Analytics.isEmptyOrNull(RxExceptions.nzmMode) && Analytics.isInteger(RxExceptions.nzmMode)){
+            if (Integer.parseInt(RxExceptions.nzmMode) >= 0 && Integer.parseInt(RxExceptions.nzmMode) < 4) {
+                nzmString = RxExceptions.nzmMode;
+            }
+        }
+
+        if (PrefsHelper.getBoolPrefByRes(2131954852, 2131954851)) {
+            rrFlag = 0;
+        } else {
+            rrFlag = 2;
+        }
+
+        // パラメータ指定があった場合は上書き
+        if (!Analytics.isEmptyOrNull(RxExceptions.optionFlag) && Analytics.isInteger(RxExceptions.optionFlag)){
+            if (Integer.parseInt(RxExceptions.optionFlag) == 0 || Integer.parseInt(RxExceptions.optionFlag) == 2) {
+                rrFlag = Integer.parseInt(RxExceptions.optionFlag);
+            }
+        }
+
+        boolean isCOBU = false;
+        // utk and tky apply only when there is no picker departure, no car area and no free bus.
+        if(PrefsHelper.getBoolPrefByRes(2131954503, 2131954501) && isPickerDeparture == false && TextUtils.isEmpty(carArea) && !isFreeBus){
+            utkFlag = 1;
+            isCOBU = true;
+        }
+        if (PrefsHelper.getBoolPrefByRes(2131954511, 2131954509) && isPickerDeparture == false && TextUtils.isEmpty(carArea) && !isFreeBus){
+            tkyFlag = 1;
+        }
+
+        // 定期
+        String stringShared = PrefsHelper.getStringOrDefault("PF_COMMUTATION_DATA","");
+        // 定期指定がない場合は空欄
+        if(!isCOBU) {
+            stringShared = "";
+        }
+
+        String teikiString = ListUtils.concatTwo(TextUtils.isEmpty(stringShared) ? "" : "&teiki=",
+                TextUtils.isEmpty(stringShared) ? "" : UrlEncoder.urlEncode(stringShared));
+
+        // OB
+        String obString = isOb ? "&ob=0" : "";
+
+        // hreg
+        String hreg = SettingActivity.getRegistrationParam();
+
+        String ut2Param;
+        if (PrefsHelper.getBoolPrefOrDefault(2131954712, true) || isPickerDeparture ){
+            ut2Param = "&ut=" + utString;
+        } else {
+            ut2Param = "&ut2=1";
+        }
+
+        boolean pfCarFreeOn = PrefsHelper.getBoolPrefByRes(2131954878, 2131954877);
+        String allSetParam;
+        // A car area or free bus search always sends nzm=0. Otherwise nzm is sent only when either
+        // preference is on.
+        if(TextUtils.isEmpty(carArea) && !isFreeBus){
+            if (!pfCarFreeOn && !pfNzmFlag){
+                allSetParam = "";
+            }else {
+                allSetParam = ListUtils.concatTwo("&nzm=", nzmString);
+            }
+        }else{
+            allSetParam = "&nzm=0";
+        }
+
+        String skn_off;   String bus_off; String hbus_off; String lbus_off;  String ferry_off;
+        // Each *_off flag is "0" when its preference is on and "1" when it is off. skn_off follows
+        // the same preference that drives nzm above.
+        if (pfCarFreeOn) {
+            skn_off = "0";
+        }else{
+            skn_off = "1";
+        }
+        if (PrefsHelper.getBoolPrefByRes(2131954939, 2131954938)) {
+            bus_off = "0";
+        }else{
+            bus_off = "1";
+        }
+
+        if (PrefsHelper.getBoolPrefByRes(2131954930, 2131954929)) {
+            hbus_off = "0";
+        }else{
+            hbus_off = "1";
+        }
+        if (PrefsHelper.getBoolPrefByRes(2131954932, 2131954931)) {
+            lbus_off = "0";
+        }else{
+            lbus_off = "1";
+        }
+
+        if (PrefsHelper.getBoolPrefByRes(2131954928, 2131954927)) {
+            ferry_off = "0";
+        }else{
+            ferry_off = "1";
+        }
+
+        StringBuilder othOffBuilder = ListUtils.concatFive("&skn_off=", skn_off, "&bus_off=", bus_off, "&hbus_off=");
+        DateMath.appendFour(othOffBuilder, hbus_off, "&lbus_off=", lbus_off, "&ferry_off=");
+        String oth_off = othOffBuilder.append(ferry_off).toString();
+
+        StringBuilder url = TextBuilder.startBuilder(
+            ut2Param, allSetParam);
+
+        String railModeParam;
+        // A caller-supplied RailMode skips all area, pass, reconnect and calc-type building, and
+        // no bFreePassName is sent.
+        if (!TextUtils.isEmpty(RailModeString)){
+            railModeParam = ListUtils.concatTwo("&RailMode=", RailModeString);
+        }else {
+
+            StringBuilder railmode = new StringBuilder();
+
+            // &RailMode 地域設定
+            String strZipCode;
+            if (!TextUtils.isEmpty(carArea)) {
+                strZipCode = ListUtils.concatTwo("ZIPANG=", carArea);
+            } else{
+                strZipCode = "";
+            }
+
+            // 地域リスト
+            int iPosition;
+            if(AppSettings.checkValidStatus()){
+                // The stored value must be a numeric index inside the area array; otherwise
+                // parseInt or the array lookup throws.
+                iPosition = Integer.parseInt(PrefsHelper.getStringPrefOrDefault(2131954868, 2131954865));
+            }else {
+                iPosition = Integer.parseInt(PrefsHelper.getStringRes(2131954865));
+            }
+            String areaValue = PrefsHelper.getStringArray2(2130903120)[iPosition];
+
+            // userAreaParam always carries the "UserArea=" prefix, so it is never empty and
+            // RailMode always holds at least this entry.
+            String userAreaParam = ListUtils.concatTwo("UserArea=", areaValue);
+            String clearAreaString;
+            if(isResetArea){
+                clearAreaString = "Area=Clear";
+            } else {
+                clearAreaString = "";
+            }
+            //  同一区間再接続モード
+            String isReConnect;
+            if(AppSettings.checkValidStatus() && (PrefsHelper.getBoolPrefByRes(2131954687, 2131954685))){
+                isReConnect = "jtg_reconnect_departure=on";
+            } else {
+                isReConnect = "";
+            }
+
+            // 計算タイプ
+            String strCalctype;
+            if(AppSettings.checkValidStatus() && TextUtils.isEmpty(carArea) && !isFreeBus && (PrefsHelper.getBoolPrefByRes(2131954699, 2131954698))){
+                strCalctype = "jtg_calc_type=1";
+            } else {
+                strCalctype = "";
+            }
+
+            String freepassName = "";
+
+            // A failure reading the free pass is logged and the search continues without RailPass.
+            if(isFreeBus) {
+                try{
+                    String frpass = PrefsHelper.getStringPrefOrDefault(2131954730, 2131954729);
+                    freepassName = PrefsHelper.getStringPrefOrDefault(2131954733, 2131954732);
+                    if (!TextUtils.isEmpty(frpass)) {
+                        if (!TextUtils.isEmpty(railmode)) railmode.append(",");
+                        railmode.append("RailPass=");
+                        railmode.append(frpass);
+                    }
+                } catch(Exception e) {
+                    ErrorLogger.logException(e);
+                }
+            }else if (!LocaleUtils.isJapanese() && (PrefsHelper.getBoolPrefOrDefault(2131954753, false)
+                    || PrefsHelper.getBoolPrefOrDefault(2131955006, false))) {
+                String passCode = "";
+
+                if (PrefsHelper.getBoolPrefOrDefault(2131955006, false)) {
+                    freepassName = PrefsHelper.getStringRes(2131955007);
+                    passCode = "TST";
+                }
+
+                if (PrefsHelper.getBoolPrefOrDefault(2131954753, false)) {
+                    String passCodeName = "JRP";
+                    // passCode ends as "TST", "JRP" or "TST/JRP". The pass names are joined with
+                    // "・" in the same order.
+                    passCode += (!TextUtils.isEmpty(passCode) ? "/" : "") + passCodeName;
+
+                    StringBuilder jrPassNamePropertyValue = UrlBuilder.newStringBuilder(freepassName);
+                    String suffixTestName;
+                    if (!TextUtils.isEmpty(freepassName)) {
+                        StringBuilder prefixSeparator = new StringBuilder();
+                        prefixSeparator.append("・");
+                        suffixTestName = StringUtils.appendIntAndGet(2131954756, prefixSeparator);
+                    } else {
+                        suffixTestName = PrefsHelper.getStringRes(2131954756);
+                    }
+                    jrPassNamePropertyValue.append(suffixTestName);
+                    freepassName = jrPassNamePropertyValue.toString();
+                }
+
+                // Each piece adds "," only when railmode already has text, so the value never
+                // starts with a separator.
+                if (!TextUtils.isEmpty(railmode)) {
+                    railmode.append(",");
+                }
+
+                boolean pfReplaceNozomi = PrefsHelper.getBoolPrefOrDefault(2131954754, false);
+
+                railmode.append("RailPass=");
+                railmode.append(passCode);
+                railmode.append(",RailPassPlus=off,");
+                railmode.append(pfReplaceNozomi ? "nozomi=nozomi,mizuho=mizuho," : "nozomi=off,mizuho=off,");
+                railmode.append("hayabusa=on,Kuukou=off,Kousoku=off,FerryModule=off,AddKuuro=off,Bus=Off");
+            }else{
+                freepassName = "";
+            }
+            if (!userAreaParam.isEmpty()) {
+                if (railmode.length() > 0) railmode.append(",");
+                railmode.append(userAreaParam);
+            }
+            if (!clearAreaString.isEmpty()) {
+                if (railmode.length() > 0) railmode.append(",");
+                railmode.append(clearAreaString);
+            }
+            if (!TextUtils.isEmpty(strZipCode)) {
+                if (!TextUtils.isEmpty(railmode)){
+                    railmode.append(",");
+                }
+                railmode.append(strZipCode);
+            }
+            if (!TextUtils.isEmpty(isReConnect)) {
+                if (!TextUtils.isEmpty(railmode)){
+                    railmode.append(",");
+                }
+                railmode.append(isReConnect);
+            }
+            if (!TextUtils.isEmpty(strCalctype)) {
+                if (!TextUtils.isEmpty(railmode)) railmode.append(",");
+                railmode.append(strCalctype);
+            }
+
+            // イベントモード
+            if (EventUtil.isAinoriEventActive()) {
+                railmode.append(",").append("EventMode=").append(PrefsHelper.getStringOrDefault("event_mode", ""));
+            }
+
+            // The whole RailMode value is URL-encoded once, so its commas and "=" signs are
+            // encoded as well. A RailModeString from the caller is used without this encoding.
+            railModeParam = ListUtils.concatTwo("&RailMode=", UrlEncoder.urlEncode(railmode.toString()));
+
+            // フリーパス表示
+            if (!TextUtils.isEmpty(freepassName)) {
+                railModeParam = StringUtils.appendEncoded(freepassName, TextBuilder.startBuilder(railModeParam, "&bFreePassName="));
+            }
+        }
+
+        // Parameter order is ut or ut2, nzm, up, stp, us, hreg, RailMode (with bFreePassName),
+        // then the *_off flags.
+        String retString = url.append("&up=" + rrFlag + stp + "&us=" + usString + hreg + railModeParam + oth_off).toString();
+
+        String ttParams;
+        // Outside valid status, only "&tt=0" and ob are sent. tt from the setting is sent only for
+        // the Japanese locale.
+        if(AppSettings.checkValidStatus()){
+            String ttParam = LocaleUtils.isJapanese() ? ListUtils.concatTwo("&tt=", ttString) : "";
+            ttParams = ttParam.concat(DateMath.buildTwoIntParams(utkFlag, "&utk=", "&tky=", tkyFlag, teikiString))
+                    .concat(new StringBuilder(obString).append("&rm=").append(rmString).toString());
+        }else{
+            ttParams = "&tt=0".concat(obString);
+        }
+        retString = retString.concat(ttParams);
+
+        final String kkId = PrefsHelper.getStringPrefOrDefault(2131954722, 2131954721);
+        int minVersion = -1;
+        try {
+            // Parsing the literal "61" always succeeds, so ic is always appended.
+            minVersion = Integer.parseInt("61");
+        } catch( Exception e ) {
+            // Do nothing
+        }
+
+        if(38 <= minVersion){
+            retString = retString.concat("&ic=" + kkId);
+        }
+
+        if(AppSettings.checkValidStatus() && !isPickerDeparture && !isFreeBus) {
+            retString = TextBuilder.startBuilder(retString, "&ofk=").append(PrefsHelper.getBoolPrefByRes(2131954843, 2131954841) ? "1" : "0").toString();
+        }
+        if(PrefsHelper.getBoolPrefByRes(2131954980, 2131954979) && !isPickerDeparture && TextUtils.isEmpty(carArea) && !isAll && !isFreeBus) retString = retString.concat("&car=1");
+        if(PrefsHelper.getBoolPrefByRes(2131954472, 2131954471) && !isPickerDeparture && TextUtils.isEmpty(carArea) && !isAll && !isFreeBus) retString = retString.concat("&bikeshare=2&hellocycling=1&luup=1");
+
+        if (!TextUtils.isEmpty(Analytics.getRemoteString("ekinet_image"))) {
+            retString = retString.concat("&ekinet=1");
+        }
+
+        // 八丈島デマンド
+        retString = retString.concat("&hachijo_dtaxi=1");
+        // 浪江デマンド
+        retString = retString.concat("&namie_demand=1");
+        retString = retString.concat("&seat_infos=1");
+
+        // 個人モード
+        usePersonalSpeed = false;
+        int pavg = PrefsHelper.getIntPref(0, "AVG_SPEED");
+        if (isPersonalSpeedOn()) {
+            // Division is by a positive value because isPersonalSpeedOn requires AVG_SPEED > 0.
+            // For example, pavg 5000 gives "&jtg_trtmmode2=*0.8c@1" and pavg 2000 gives "*2.0c@3";
+            // the suffix switches at 4000.
+            retString += "&jtg_trtmmode2=*" + 4000.0 / pavg + "c@" + ((pavg >= 4000) ? "1" : "3");
+            usePersonalSpeed = true;
+        }
+
+        // 個人身長・体重
+        personalHeight = 0;
+        if (AppSettings.isNotBlocked() && (AppSettings.checkValidStatus() || Analytics.getRemoteBoolean("walking_speed_personalized"))) {
+            personalHeight = PrefsHelper.getIntPref(0, "PERSONAL_HEIGHT");
+        }
+
+        personalWeight = 0;
+        if (AppSettings.isNotBlocked() && (AppSettings.checkValidStatus() || Analytics.getRemoteBoolean("walking_speed_personalized"))) {
+            personalWeight = PrefsHelper.getIntPref(0, "PERSONAL_WEIGHT");
+        }
+
+        // ////////////////////////////////
+        // オーバーライド指定がある場合 //
+        // ////////////////////////////////
+        if (!TextUtils.isEmpty(befParam)) {
+            if (!TextUtils.isEmpty(retString) && !TextUtils.isEmpty(befParam)) {
+                List arrR = StringsKt.P(retString, new String[]{"&"});
+
+                ArrayList arrR1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrR, 10));
+
+                Iterator iterator = arrR.iterator();
+
+                while(iterator.hasNext()) {
+                    arrR1.add((String) StringsKt.P((String) iterator.next(), new String[]{"="}).get(0));
+                }
+
+                List arrP = StringsKt.P(befParam, new String[]{"&"});
+
+                ArrayList arrP1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrP, 10));
+                iterator = arrP.iterator();
+
+                while(iterator.hasNext()) {
+                    arrP1.add((String) StringsKt.P((String) iterator.next(), new String[]{"="}).get(0));
+                }
+
+                int n = arrP.size();
+                String newString = retString;
+                for( int q = 0; q < n; q++ ) {
+                    String p1  = (String)arrP1.get(q);
+                    if( !TextUtils.isEmpty(p1) ) {
+                        if( arrR1.contains(p1)) {
+                            newString = StringsKt.N(newString, (String) arrR.get(arrR1.indexOf(p1)), (String) arrP.get(q));
+                        } else {
+                            newString = newString + "&" + arrP.get(q);
+                        }
+                    }
+                }
+
+                // デバッグ用
+                if(!retString.equals(newString)){
+                    ErrorLogger.logMessage("newParam=" + befParam);
+                    ErrorLogger.logMessage("orgUrl=" + retString);
+                    ErrorLogger.logMessage("newUrl=" + newString);
+                }
+                retString = newString;
+            }
+        }
+        // Whitespace is removed from the whole string, overrides included, before "&fc=255" is
+        // added, so no value may depend on spaces.
+        return UrlBuilder.appendParam(retString.replaceAll("\\s+", ""), "&fc=255");
+    }
+
+    /**
+     * 共通パラメータの生成
+     */
+    public static String getQueryParams() {
+        return buildUrl("&", true, false, false);
+    }
+
+    /**
+     * リクエスト時の導通URLを生成
+     */
+    public static String buildRequestUrl(String befParam, String prmJidChain, String pass, boolean forceToGetUuid) {
+
+        String orgDeviceId = AppConfig.getDeviceId(false);
+        String optionalParamDid = "";
+
+        StringBuilder optionalParamDidBuilder = TextBuilder.startBuilder(befParam, "did=");
+        optionalParamDidBuilder.append(UrlEncoder.urlEncode(AppConfig.getDeviceId(false)));
+        optionalParamDid = optionalParamDidBuilder.toString();
+
+        String optionalParamDeviceInfo = SettingActivity.getDeviceInfoParams();
+
+        // The did string is built before this check, but nothing is returned without a device ID:
+        // callers get "" rather than a partial URL.
+        if (TextUtils.isEmpty(orgDeviceId)) return "";
+
+        String optionalParamUuid = "";
+        String optionalParamCipher="";
+
+        // With forceToGetUuid, the encrypted uuid and cipher replace did, so the plain device ID
+        // is not sent in the same URL.
+        if (forceToGetUuid) {
+            optionalParamUuid = StringUtils.appendEncoded(new String(AppConfig.encrypt(orgDeviceId.getBytes())),
+                    new StringBuilder("&uuid="));
+
+            optionalParamCipher = StringUtils.appendEncoded(new String(AppConfig.encrypt("nrkj".getBytes())),
+                    new StringBuilder("&cipher="));
+
+            optionalParamDid = "";
+        }
+
+        String optionalParamPass = "";
+        if (pass!=null && !pass.isEmpty()) optionalParamPass = "&pass="+pass;
+
+
+        // ------------------------------------------------------------
+        // adid
+        //
+        String optionalParamAdid = "";
+        // adid is present whenever this flag holds, with an empty value when the user opted out.
+        // Opt-out is assumed when unset.
+        if (AppSettings.isNotNoDisplayFlagB()){
+            String adid;
+            if (PrefsHelper.getBoolean2("PF_ADIDOPTOUT", true)) {
+                adid = "";
+            } else {
+                adid = PrefsHelper.getStringOrDefault("PF_ADID", "");
+            }
+            optionalParamAdid = "&adid=" + adid;
+        }
+
+        String optionalParamLocation = "";
+
+        // Only positive latitude and longitude are sent, and only when the user allows it.
+        // Accuracy is added only when positive.
+        if (AppSettings.latitudeMicro > 0
+                && AppSettings.longitudeMicro > 0
+                && PrefsHelper.getBoolean2("PF_LOCATION_SEND", false)) {
+            optionalParamLocation = new StringBuilder("&applat=").append(AppSettings.latitudeMicro)
+                    .append("&applon=").append(AppSettings.longitudeMicro)
+                    .append(AppSettings.accuracyMeters > 0 ? "&accuracy=" + AppSettings.accuracyMeters : "").toString();
+        }
+
+        String optionalParamInboundUserSurvey = "";
+        // The default -1 sends nothing. Only non-Japanese locales send this value.
+        int i = PrefsHelper.getIntPref(-1, "INBOUND_USER_SURVEY");
+        if( !LocaleUtils.isJapanese() && i >=0 ) {
+            String inbound = DateMath.buildIntParam(i, "&inbound=");
+            optionalParamInboundUserSurvey = inbound;
+        }
+
+        // When did is dropped for uuid and befParam is "?", the device info's leading "&" becomes
+        // "?" so the query still starts correctly, as in "?mnm=...". befParam must not be null
+        // here.
+        StringBuilder builder = ListUtils.concatFive(optionalParamDid, (TextUtils.isEmpty(optionalParamDid) && befParam.equals("?") && optionalParamDeviceInfo.startsWith("&")) ? "?" + optionalParamDeviceInfo.substring(1) : optionalParamDeviceInfo,
+                prmJidChain, optionalParamPass, optionalParamUuid);
+        DateMath.appendFour(builder, optionalParamCipher, optionalParamAdid, optionalParamLocation,
+                optionalParamInboundUserSurvey);
+        return builder.append("").toString();
+    }
+
+    public static String buildUrl(String befParam, boolean isLogin, boolean realPass, boolean isUuid) {
+        // avoid "unused variable" warnings
+        @SuppressWarnings("unused")
+        String passwd = PrefsHelper.getString2("passwd");
+        String jidChain = "";
+
+        jidChain = isLogin ? getLoginParam() : "";
+        String strgChainTmp = PrefsHelper.getStorageId();
+
+        String pass = "";
+        // The password goes in only when there is no storage ID, since strg then identifies the
+        // user.
+        if (realPass && isLogin && strgChainTmp.length() <= 0) {
+            pass = UrlEncoder.urlEncode(PrefsHelper.getStringOrDefault("passwd", ""));
+        }
+
+        return buildRequestUrl(befParam, jidChain, pass, isUuid);
+    }
+
+    /***
+     * hregパラメータ
+     */
+    public static String getRegistrationParam() {
+        String hreg = "";
+        if (AppSettings.isNotBlocked() && (AppSettings.checkValidStatus() || AppSettings.isInvalidUser())){
+            boolean suspendTwitterFlag = PrefsHelper.getBoolPrefByRes(2131954896, 2131954895);
+            int hreg_new = suspendTwitterFlag ? 1:0;
+            // Locale.JAPAN fixes the digit format. The value is 1 when the preference is on, else
+            // 0.
+            hreg = String.format(Locale.JAPAN, "&hreg=%d", hreg_new);
+        }
+        return hreg;
+    }
+
+    public static String getStpParam() {
+        return ListUtils.concatTwo("&stp=", PrefsHelper.getStringPrefOrDefault(2131954763, 2131954761));
+    }
+
+
+    public static String getLoginParam() {
+        String jidChain;
+        String userId = PrefsHelper.getStringOrDefault("jid", "");
+        String strgChainTmp = PrefsHelper.getStorageId();
+
+        // A storage ID takes precedence over jid, and jid is URL-encoded.
+        if (!strgChainTmp.isEmpty()) {
+            jidChain = "&strg=" + strgChainTmp;
+        } else if (!userId.isEmpty()) {
+            jidChain = StringUtils.appendEncoded(userId, new StringBuilder("&jid="));
+        } else {
+            jidChain = "";
+        }
+
+        return jidChain;
+    }
+
+    public static boolean isOptionOff() {
+        // The stored value must be numeric; 0 means off.
+        if (Integer.parseInt(PrefsHelper.getStringPrefOrDefault(2131954924, 2131954707)) == 0) {
+            return true;
+        }
+
+        return false;
+    }
+
+
+    public static boolean usePersonalSpeed = false;
+
+    /***
+     * 個人スピードで検索を実行しているかを返す
+     *
+     * @return true.個人スピード 　 false.個人 スピード以外
+     */
+    public static boolean isPersonalSpeedOn() {
+        // AVG_SPEED > 0 here is what keeps the division in buildSearchParams valid.
+        return PrefsHelper.getIntPref(0, "AVG_SPEED") > 0
+                && PrefsHelper.getBoolean2("PERSONAL_ON", false)
+                && AppSettings.isNotBlocked()
+                && (AppSettings.checkValidStatus() || Analytics.getRemoteBoolean("walking_speed_personalized"));
+    }
+
+    /**
+     * 個人身長
+     */
+    public static int personalHeight = 0;
+
+    /**
+     * 個人体重
+     */
+    public static int personalWeight = 0;
+
+    /**
+     * ログイン用パラメータ
+     */
+    public static String getLoginQuery() {
+        String levelString;
+
+        String stringShared = PrefsHelper.getStringOrDefault("jid", "");
+        PrefsHelper.getString2("passwd");
+        String strgChainTmp = PrefsHelper.getStorageId();
+
+        // A storage ID is sent as edata without a password. Otherwise jid is sent with the
+        // URL-encoded password.
+        if (!strgChainTmp.isEmpty()) {
+            levelString = "&edata=" + strgChainTmp;
+        } else if (!stringShared.isEmpty()) {
+            levelString = StringUtils.appendEncoded(stringShared, new StringBuilder("&jid="));
+            levelString += "&pass=" + UrlEncoder.urlEncode(PrefsHelper.getStringOrDefault("passwd", ""));
+        } else {
+            levelString = "";
+        }
+
+        return levelString;
+    }
+
+    /**
+     * 考慮する会社一覧をあらかじめ読み込んでおく
+     */
+    public static void loadCorpList() {
+
+        // Loads only once per process. Any read or cast failure leaves an empty list rather than
+        // null.
+        if (corpList == null) {
+            try {
+                FileInputStream fi = StartApplication.getAppContext().openFileInput("corplist_dictionary");
+                ObjectInputStream si = new ObjectInputStream(fi);
+
+                corpList = (CorpList) si.readObject();
+
+                // 空企業対策
+                int size = 0, i = 0;
+                size = corpList.items.size();
+                for (i = 0; i < size; i++) {
+                    // Only the first entry with an empty code is removed.
+                    if ("".equals(((RouteItem2) corpList.items.get(i)).code)) {
+                        if ((i >= 0)
+                                && (i <= corpList.items.size())) {
+                            corpList.items.remove(i);
+                        }
+                        break;
+                    }
+                }
+                si.close();
+            } catch (Exception e) {
+                corpList = new CorpList();
+
+                corpList.items = new ArrayList<RouteItem2>();
+            }
+        }
+    }
+
+    /**
+     * 考慮する会社の編集を行う
+     */
+    public static void updateCorp(RouteItem2 corpinfo) {
+        int i = 0;
+        int size = corpList.items.size();
+        // Replaces the first entry with the same code and does nothing if the code is absent.
+        // Requires a loaded list.
+        for (i = 0; i < size; i++) {
+            if (corpinfo.code.equals(((RouteItem2) corpList.items.get(i)).code)) {
+                corpList.items.set(i, corpinfo);
+                return;
+            }
+        }
+    }
+
+    /**
+     * 考慮する会社一覧を保存
+     */
+    public static void saveCorpList() {
+        if (corpList != null) {
+            // Overwrites the whole file. Failures are logged and the in-memory list is kept.
+            try {FileOutputStream stream = StartApplication.getAppContext().openFileOutput("corplist_dictionary", Context.MODE_PRIVATE);
+                ObjectOutputStream ostream = new ObjectOutputStream(stream);
+                ostream.writeObject(corpList);
+                ostream.close();
+            } catch (Exception e) {
+                ErrorLogger.logException(e);
+            }
+        }
+    }
+}

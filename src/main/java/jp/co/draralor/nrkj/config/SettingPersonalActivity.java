@@ -1,0 +1,16 @@
+package jp.co.draralor.nrkj.config;
+
+import jp.co.draralor.nrkj.common.BaseTabActivity;
+
+/**
+ * Both hooks are final no-ops, so this tab does no loading and handles no results.
+ */
+public class SettingPersonalActivity extends BaseTabActivity {
+
+	@Override
+	protected final void onInitialize() {}
+
+	@Override
+	public final void onResult(Object o) {}
+
+}

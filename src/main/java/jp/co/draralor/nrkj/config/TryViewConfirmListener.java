@@ -1,0 +1,32 @@
+package jp.co.draralor.nrkj.config;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import jp.co.draralor.nrkj.AppPrefs;
+import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.common.RestartActivity;
+
+/**
+ * Yes path: stores the new switch value under TRY_VIEW. It then opens RestartActivity with the
+ * layout change message and finishes this screen.
+ */
+final class TryViewConfirmListener implements DialogInterface.OnClickListener {
+
+    final TryViewChangeListener listener;
+    final boolean enabled;
+
+    TryViewConfirmListener(TryViewChangeListener listener, boolean enabled) {
+        this.listener = listener;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        AppPrefs.putBoolean(listener.activity.getApplicationContext(), "TRY_VIEW", enabled);
+        Intent intent = new Intent(listener.activity.getApplicationContext(), RestartActivity.class);
+        intent.putExtra("RESTARTMESSAGE", listener.activity.getApplicationContext().getText(R.string.layout_change_toast));
+        listener.activity.startActivity(intent);
+        listener.activity.finish();
+    }
+}

@@ -1,0 +1,474 @@
+package jp.co.draralor.nrkj.maas;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Locale;
+
+import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.common.BaseTabActivity;
+import jp.co.draralor.nrkj.common.CaptureActivity2;
+
+import org.json.JSONObject;
+
+import unnamed.CaptureConfig;
+import unnamed.CancelListener;
+import unnamed.DialogClickHandler3;
+import unnamed.ErrorLogger;
+import unnamed.ProductGroup;
+import unnamed.LanguageUtils;
+import unnamed.Ticket;
+import unnamed.TicketUtil;
+import unnamed.LocationTracker;
+import unnamed.PrefsHelper;
+import unnamed.ProductOption;
+import unnamed.TrainDataHolder;
+import unnamed.TrafficDataLoader;
+import unnamed.UrlEncoder;
+
+/**
+ * Scans a QR code for a ticket product. The product and its tickets come from TicketUtil.session,
+ * matched by the "ticket_product_code" extra. A "jmaas-ticket:" code is matched locally against
+ * the product's options. Any other code is sent to the server, and handleResult deals with the
+ * reply.
+ */
+public class MaaSQRActivity extends BaseTabActivity {
+    public MaaSQRActivity activity;
+    public ArrayList tickets = null;
+    public ProductGroup product = null;
+    public LocationTracker locator = null;
+    public String ticketQuery = "";
+    public String activeTicketCode = "";
+    public String skipUrl = "";
+
+    /**
+     * Shared by all instances. onCreate sets it to null so that handleResult cannot act on data
+     * left over from an earlier screen.
+     */
+    public static JSONObject ticketData;
+
+    /**
+     * Set only when an activation is recorded for the first time and fine location is already
+     * granted.
+     */
+    public String pendingTicketCode = "";
+
+    @Override
+    public final void initViews() {
+
+    }
+
+    @Override
+    public final void loadData() {
+
+    }
+
+    /**
+     * Creates the tracker once and links it back to this screen. If location is off or airplane
+     * mode is on, the tracker is dropped so that the next call builds a fresh one. A location is
+     * requested only when both checks pass.
+     */
+    public final void startLocationTracking() {
+        if (this.locator == null) {
+            LocationTracker locationTracker = new LocationTracker();
+            this.locator = locationTracker;
+            locationTracker.reset(activity);
+            locationTracker.qrActivity = this;
+        }
+        if (!LocationTracker.isLocationEnabled()) {
+            this.locator = null;
+            return;
+        }
+        if (LocationTracker.isAirplaneModeOn()) {
+            this.locator = null;
+            return;
+        }
+        LocationTracker locationTracker2 = this.locator;
+        if (locationTracker2 != null) {
+            locationTracker2.requestLocation();
+        }
+    }
+
+    @Override
+    public final void handleResult(Object obj) {
+        // obj must be an Integer. Any other type fails the cast.
+        int intValue = (Integer) obj;
+        // Code 224 with both product codes present opens the child ticket. Code 224 with a RIDE or
+        // RIDE_J layout hands the layout back to the caller. Everything else shows the error
+        // dialog.
+        if (intValue == 224 && ticketData != null && !TextUtils.isEmpty(ticketData.optString("child_ticket_product_code")) && !TextUtils.isEmpty(ticketData.optString("shop_product_code"))) {
+            String optString = ticketData.optString("child_ticket_product_code");
+            String optString2 = ticketData.optString("shop_product_code");
+            Ticket ticket = null;
+            ProductGroup productGroup = null;
+            ArrayList arrayList = new ArrayList();
+            int i = 0;
+            while (true) {
+                if (TicketUtil.session == null || TicketUtil.session.j == null || i >= TicketUtil.session.j.size()) {
+                    break;
+                }
+                if (((ProductGroup) TicketUtil.session.j.get(i)).a.equals(optString)) {
+                    productGroup = (ProductGroup) TicketUtil.session.j.get(i);
+                    break;
+                }
+                i++;
+            }
+            int i2 = 0;
+            while (true) {
+                if (TicketUtil.session == null || TicketUtil.session.h == null || i2 >= TicketUtil.session.h.size()) {
+                    break;
+                }
+                if (((Ticket) TicketUtil.session.h.get(i2)).b.equals(optString)) {
+                    arrayList.add(TicketUtil.session.h.get(i2));
+                }
+                i2++;
+            }
+            // With no matching group or no matching tickets, this returns without a dialog and the
+            // screen stays open.
+            if (productGroup != null && !arrayList.isEmpty()) {
+                try {
+                    // The last ticket whose flag h does not parse as set is kept as a fallback. A
+                    // ticket whose f equals the shop code wins and stops the search. Example: [A
+                    // unset, B set with f=X] and shop code X gives B. With shop code Y it gives A.
+                    // If every ticket is set and none match, the result is null.
+                    for (int i4 = 0; i4 < arrayList.size(); i4++) {
+                        if (!TicketUtil.parseFlag(((Ticket) arrayList.get(i4)).h)) {
+                            ticket = (Ticket) arrayList.get(i4);
+                        }
+                        if (((Ticket) arrayList.get(i4)).f.equals(optString2)) {
+                            ticket = (Ticket) arrayList.get(i4);
+                            break;
+                        }
+                    }
+                    String str = "";
+                    // The URL-encoded optional data goes after "type=ticket" at the end of the
+                    // query.
+                    if (!TextUtils.isEmpty(ticketData.optString("optional_data"))) {
+                        str = "&optional_data=" + UrlEncoder.urlEncode(ticketData.optString("optional_data"));
+                    }
+                    if (ticket != null) {
+                        if (ticketData.optBoolean("activate_child_ticket")) {
+                            // The list holds each code followed by a comma. The brand and shop
+                            // code are saved only the first time a code is added.
+                            String stringOrDefault = PrefsHelper.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", "");
+                            if (!stringOrDefault.contains(ticket.a + ",")) {
+                                PrefsHelper.saveString("PF_MAAS_ACTIVATE_TICKETS2", stringOrDefault + ticket.a + ",");
+                                PrefsHelper.saveString(ticket.a + "_BRAND", ticket.r);
+                                PrefsHelper.saveString(ticket.a + "shop_product_code", optString2);
+                                if (LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                                    pendingTicketCode = ticket.a;
+                                }
+                            }
+                            // Every session ticket with this code is stamped with the current time
+                            // and the shop code. The activated-ticket map stored under session.a
+                            // is rewritten. session.r is rebuilt as "callback(...)" from session.s
+                            // plus that map before the detail JSON is written.
+                            for (int i6 = 0; i6 < TicketUtil.session.h.size(); i6++) {
+                                if (((Ticket) TicketUtil.session.h.get(i6)).a.equals(ticket.a)) {
+                                    ((Ticket) TicketUtil.session.h.get(i6)).h = TicketUtil.nowDateString();
+                                    ((Ticket) TicketUtil.session.h.get(i6)).f = optString2;
+                                    JSONObject jsonPref = PrefsHelper.getJsonPref(TicketUtil.session.a + "MAAS_ACTIVATED_TICKETS");
+                                    if (jsonPref == null) {
+                                        jsonPref = new JSONObject();
+                                    }
+                                    JSONObject jSONObject = new JSONObject();
+                                    jSONObject.put("activate_time", ((Ticket) TicketUtil.session.h.get(i6)).h);
+                                    if (!TextUtils.isEmpty(((Ticket) TicketUtil.session.h.get(i6)).f)) {
+                                        jSONObject.put("shop_product_code", ((Ticket) TicketUtil.session.h.get(i6)).f);
+                                    }
+                                    jsonPref.put(((Ticket) TicketUtil.session.h.get(i6)).a, jSONObject);
+                                    jsonPref.toString();
+                                    PrefsHelper.saveString(TicketUtil.session.a + "MAAS_ACTIVATED_TICKETS", jsonPref.toString());
+                                    JSONObject jSONObject2 = new JSONObject(TicketUtil.session.s);
+                                    jSONObject2.put("activated_tickets", jsonPref);
+                                    TicketUtil.session.r = "callback(" + jSONObject2 + ")";
+                                    TicketUtil.writeTicketDetailJson();
+                                }
+                            }
+                        }
+                        // The date is 14 digits, yyyyMMddHHmmss. Calendar.MONTH starts at 0, so
+                        // index 2 becomes 03. %02d pads a minute of 7 to 07. Locale.JAPAN keeps
+                        // the digits ASCII.
+                        Calendar instance = Calendar.getInstance();
+                        this.ticketQuery = String.format(Locale.JAPAN, "&use_type=%s&ticket_type=%s&ticket_code=%s&shop_product_code=%s&date=%d%02d%02d%02d%02d%02d&type=ticket%s", new Object[]{TicketUtil.parseFlag(ticket.h) ? "act" : "pre", ticket.c, ticket.a, ticket.f, Integer.valueOf(instance.get(Calendar.YEAR)), Integer.valueOf(instance.get(Calendar.MONTH) + 1), Integer.valueOf(instance.get(Calendar.DATE)), Integer.valueOf(instance.get(Calendar.HOUR_OF_DAY)), Integer.valueOf(instance.get(Calendar.MINUTE)), Integer.valueOf(instance.get(Calendar.SECOND)), str});
+                        // With fine location granted, the query stays in ticketQuery. Otherwise it
+                        // is appended to PF_MAAS_TICKET_LOG with a trailing comma and then
+                        // cleared.
+                        if (LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                            startLocationTracking();
+                        } else {
+                            PrefsHelper.saveString("PF_MAAS_TICKET_LOG", PrefsHelper.getStringOrDefault("PF_MAAS_TICKET_LOG", "") + this.ticketQuery + ",");
+                            this.ticketQuery = "";
+                        }
+                    }
+                    // If no ticket was picked but there is exactly one candidate, the ticket page
+                    // opens for that ticket. Otherwise the tab opens, with ticket possibly null.
+                    if (ticket == null && arrayList.size() == 1) {
+                        //チケットが選択されていない場合
+                        TicketUtil.openTicketPage((Ticket) arrayList.get(0), -1, optString2, this.activity, productGroup, TicketUtil.session.d, false);
+                    } else {
+                        TicketUtil.openTicketFromTab(ticket, -1, optString2, this.activity, productGroup, false);
+                    }
+                    // With a skip URL, RESULT_OK carries finish=true back to the caller.
+                    if (!TextUtils.isEmpty(this.skipUrl)) {
+                        Intent intent = new Intent();
+                        intent.putExtra("finish", true);
+                        setResult(-1, intent);
+                    }
+                    finish();
+                    return;
+                } catch (Exception e2) {
+                    ErrorLogger.logException(e2);
+                    return;
+                }
+            }
+            return;
+        }
+        if (intValue == 224 && ticketData != null && (ticketData.optString("child_ticket_type").equals("RIDE") || ticketData.optString("child_ticket_type").equals("RIDE_J")) && !TextUtils.isEmpty(ticketData.optString("child_layout_id"))) {
+            Intent intent2 = new Intent();
+            intent2.putExtra("layout_id", ticketData.optString("child_layout_id"));
+            if (!TextUtils.isEmpty(ticketData.optString("optional_data"))) {
+                intent2.putExtra("optional_data", ticketData.optString("optional_data"));
+            }
+            setResult(-1, intent2);
+            finish();
+            return;
+        }
+        showErrorDialog2();
+    }
+
+    public final void showErrorDialog2() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setMessage(R.string.qr_verify_error1);
+        builder.setPositiveButton(2131954178, new DialogClickHandler3((byte) 14, this));
+        builder.setOnCancelListener(new CancelListener((byte) 5, this));
+        // No dialog is shown once finishing, because it would attach to a window that is being
+        // torn down.
+        if (!isFinishing()) {
+            builder.show();
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // Request code 0 is the camera request made in onCreate. Grant opens the scanner; denial
+        // finishes the screen.
+        if (i == 0) {
+            for (int i2 = 0; i2 < strArr.length; i2++) {
+                if (strArr[i2].equals(Manifest.permission.CAMERA)) {
+                    if (iArr[i2] == 0) {
+                        CaptureConfig captureConfig = new CaptureConfig(this);
+                        captureConfig.captureClass = CaptureActivity2.class;
+                        HashMap options = captureConfig.options;
+                        // The scanner times out after 60000 ms, which is 60 s. The prompt gets a
+                        // second line only when a skip URL is set.
+                        options.put("TIMEOUT", 60000L);
+                        options.put("PROMPT_MESSAGE", getString(R.string.TAG078) + (!TextUtils.isEmpty(this.skipUrl) ? "\n" + getString(R.string.TAG079) : ""));
+                        captureConfig.start();
+                    } else {
+                        finish();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.activity = this;
+        this.tickets = null;
+        ArrayList arrayList = new ArrayList();
+        this.tickets = arrayList;
+        arrayList.clear();
+        this.product = null;
+        // Clears data from an earlier instance before any scan result arrives.
+        ticketData = null;
+        Bundle extras = getIntent().getExtras();
+        if (extras != null && extras.containsKey("ticket_product_code")) {
+            int i = 0;
+            while (true) {
+                if (TicketUtil.session == null || TicketUtil.session.j == null || i >= TicketUtil.session.j.size()) {
+                    break;
+                }
+                if (((ProductGroup) TicketUtil.session.j.get(i)).a.equals(extras.getString("ticket_product_code"))) {
+                    this.product = (ProductGroup) TicketUtil.session.j.get(i);
+                    break;
+                }
+                i++;
+            }
+            int i2 = 0;
+            while (true) {
+                if (TicketUtil.session == null || TicketUtil.session.h == null || i2 >= TicketUtil.session.h.size()) {
+                    break;
+                } else if (((Ticket) TicketUtil.session.h.get(i2)).b.equals(extras.getString("ticket_product_code"))) {
+                    this.tickets.add(TicketUtil.session.h.get(i2));
+                }
+                i2++;
+            }
+        }
+
+        boolean readQrOnly = extras != null && extras.containsKey("READQRONLY") ? extras.getBoolean("READQRONLY") : false;
+        if (extras != null && extras.containsKey("ticket_code")) {
+            this.activeTicketCode = extras.getString("ticket_code");
+        }
+        if (extras != null && extras.containsKey("SKIP_URL")) {
+            skipUrl = extras.getString("SKIP_URL");
+        }
+        // READQRONLY allows scanning without a matching product. Without it, a product and at
+        // least one ticket are required, or the screen closes at once.
+        if (readQrOnly || (this.product != null && this.tickets.size() != 0)) {
+            if (LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                requestPermissions(new String[]{Manifest.permission.CAMERA},  0);
+            } else {
+                CaptureConfig captureConfig = new CaptureConfig(this);
+                captureConfig.captureClass = CaptureActivity2.class;
+                HashMap options = captureConfig.options;
+                options.put("TIMEOUT", 60000L);
+                options.put("PROMPT_MESSAGE", getString(R.string.TAG078) + (!TextUtils.isEmpty(this.skipUrl) ? "\n" + getString(R.string.TAG079) : ""));
+                captureConfig.start();
+            }
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        StringBuilder sb;
+        super.onActivityResult(i, i2, intent);
+        TrainDataHolder trainDataHolder = null;
+        // Only this request code is read as a scan. Any other code leaves the holder null and the
+        // screen finishes.
+        if (i == 49374) {
+            if (i2 == -1) {
+                String stringExtra = intent.getStringExtra("SCAN_RESULT");
+                String stringExtra2 = intent.getStringExtra("SCAN_RESULT_FORMAT");
+                byte[] byteArrayExtra = intent.getByteArrayExtra("SCAN_RESULT_BYTES");
+                // Integer.MIN_VALUE means the orientation is absent, and it becomes null.
+                int intExtra = intent.getIntExtra("SCAN_RESULT_ORIENTATION", Integer.MIN_VALUE);
+                trainDataHolder = new TrainDataHolder(stringExtra, stringExtra2, byteArrayExtra, intExtra == Integer.MIN_VALUE ? null : Integer.valueOf(intExtra), intent.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL"), intent.getStringExtra("SCAN_RESULT_IMAGE_PATH"), intent, (byte) 7);
+            } else {
+                trainDataHolder = new TrainDataHolder(null, null, null, null, null, null, intent, (byte) 7);
+            }
+        }
+        if (trainDataHolder == null || i2 != -1) {
+            // A cancel (0) while a skip URL is set is reported as RESULT_OK with SKIP_URL. Every
+            // other failure just finishes.
+            if (i2 != 0 || TextUtils.isEmpty(this.skipUrl)) {
+                finish();
+                return;
+            }
+            Intent intent2 = new Intent();
+            intent2.putExtra("SKIP_URL", this.skipUrl);
+            setResult(-1, intent2);
+            finish();
+            return;
+        }
+        String str3 = (String) trainDataHolder.b;
+        if (str3.startsWith("jmaas-ticket:")) {
+            // Only the text between the first and second colon is read, as a ';'-separated list of
+            // codes. Codes are tried in QR order, and the first one that equals an option's a
+            // picks that option's index. Example: "jmaas-ticket:S1;S2" with options [S2,S1] gives
+            // index 1.
+            String[] split = str3.split(":");
+            int i3 = -1;
+            if (split.length > 1) {
+                ProductGroup productGroup = this.product;
+                if (!(productGroup == null || productGroup.b == null)) {
+                    String[] split2 = split[1].split(";");
+                    int i4 = 0;
+                    while (true) {
+                        if (i3 != -1 || i4 >= split2.length) {
+                            break;
+                        }
+                        int i5 = 0;
+                        while (true) {
+                            if (i5 >= this.product.b.size()) {
+                                break;
+                            } else if (((ProductOption) this.product.b.get(i5)).a != null && ((ProductOption) this.product.b.get(i5)).a.equals(split2[i4])) {
+                                i3 = i5;
+                                break;
+                            } else {
+                                i5++;
+                            }
+                        }
+                        i4++;
+                    }
+                }
+            }
+            // This also covers having no product, for example in READQRONLY mode.
+            if (i3 == -1) {
+                showErrorDialog2();
+                return;
+            }
+            Ticket ticket = null;
+            try {
+                int i6 = 0;
+                loop2:
+                while (true) {
+                    // Same choice as in handleResult, but matched against the chosen option's
+                    // code.
+                    if (i6 >= this.tickets.size()) {
+                        break loop2;
+                    }
+                    if (!TicketUtil.parseFlag(((Ticket) this.tickets.get(i6)).h)) {
+                        ticket = (Ticket) this.tickets.get(i6);
+                    }
+                    if (((Ticket) this.tickets.get(i6)).f.equals(((ProductOption) this.product.b.get(i3)).a)) {
+                        ticket = (Ticket) this.tickets.get(i6);
+                        break;
+                    }
+                    i6++;
+                }
+
+                if (ticket != null) {
+                    Calendar instance = Calendar.getInstance();
+                    this.ticketQuery = String.format(Locale.JAPAN, "&use_type=%s&ticket_type=%s&ticket_code=%s&shop_product_code=%s&date=%d%02d%02d%02d%02d%02d&type=ticket", new Object[]{TicketUtil.parseFlag(ticket.h) ? "act" : "pre", ticket.c, ticket.a, ticket.f, Integer.valueOf(instance.get(Calendar.YEAR)), Integer.valueOf(instance.get(Calendar.MONTH) + 1), Integer.valueOf(instance.get(Calendar.DATE)), Integer.valueOf(instance.get(Calendar.HOUR_OF_DAY)), Integer.valueOf(instance.get(Calendar.MINUTE)), Integer.valueOf(instance.get(Calendar.SECOND))});
+                    if (LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        startLocationTracking();
+                    } else {
+                        PrefsHelper.saveString("PF_MAAS_TICKET_LOG", PrefsHelper.getStringOrDefault("PF_MAAS_TICKET_LOG", "") + this.ticketQuery + ",");
+                        this.ticketQuery = "";
+                    }
+                }
+                if (ticket == null && this.tickets.size() == 1) {
+                    TicketUtil.openTicketPage((Ticket) this.tickets.get(0), i3, "", this.activity, this.product, TicketUtil.session.d, true);
+                } else {
+                    TicketUtil.openTicketFromTab(ticket, i3, "", this.activity, this.product, true);
+                }
+                finish();
+            } catch (Exception e) {
+                ErrorLogger.logException(e);
+            }
+            // Shows nothing when the activity is already finishing
+            showErrorDialog2();
+        } else if (!TextUtils.isEmpty(str3)) {
+            Object[] objArr = new Object[3];
+            objArr[0] = this.activity;
+            // The active ticket code is added only when one was passed in.
+            if (TextUtils.isEmpty(this.activeTicketCode)) {
+                sb = new StringBuilder();
+            } else {
+                sb = new StringBuilder();
+                sb.append("&active_ticket_code=");
+                sb.append(this.activeTicketCode);
+            }
+            httpTask = new TrafficDataLoader(this);
+            objArr[1] = "https://ticket.example/products/qr2ticket.php?qrdata=" + UrlEncoder.urlEncode(str3) + "&eid=" + PrefsHelper.getStorageId() + sb.toString();
+            objArr[2] = Integer.valueOf(156);
+            ((TrafficDataLoader) httpTask).execute(objArr);
+        } else {
+            // An empty scan result shows the error.
+            showErrorDialog2();
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package jp.co.draralor.nrkj.memo
+
+import android.os.BaseBundle
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import java.util.Calendar
+import java.util.Locale
+
+import jp.co.draralor.nrkj.common.BaseAppCompatSimpleActivity
+
+import unnamed.ActionClickListener
+import unnamed.AppSettings
+import unnamed.CheckedChangeListener
+import unnamed.CommonUtils
+import unnamed.CoroutineLauncher
+import unnamed.CoroutineScopes
+import unnamed.Defaults3
+import unnamed.DispatchingSuspendLambda
+import unnamed.LanguageUtils
+import unnamed.MemoRegBinding
+import unnamed.MemoRegClickListener
+import unnamed.ResultContract
+import unnamed.ResultLauncher
+import unnamed.RouteFormatter
+import unnamed.TaggedCallbackDispatcher
+import unnamed.TaskRunner
+import unnamed.ThrowHelper
+import unnamed.ViewClickDispatcher
+
+class MemoRegActivity : BaseAppCompatSimpleActivity() {
+    @JvmField var cost = 0
+    @JvmField var reserved = 0
+    @JvmField var fromStation: String? = ""
+    @JvmField var toStation: String? = ""
+    @JvmField var date: String? = ""
+    @JvmField var memoDate = 0
+    @JvmField var time = 0
+    @JvmField var comment: String? = ""
+    @JvmField var dateView: TextView? = null
+    @JvmField var isNewMemo = false
+    /**
+     * Registered as a field initializer so the launcher exists before the activity is started,
+     * which AndroidX requires of registerForActivityResult.
+     */
+    @JvmField val resultLauncher: ResultLauncher = registerForActivityResult(ResultContract(2.toByte()), TaggedCallbackDispatcher(12.toByte(), this))
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val extras: BaseBundle? = intent.extras
+        // Extras are read only when an "id" key is present. Without it every field keeps its empty
+        // default, so the screen opens as a new memo.
+        if (extras != null && extras.containsKey("id")) {
+            val string = extras.getString("date")
+            date = string
+            // Spaces are stripped from the passed date. A missing "date" extra leaves it null,
+            // which later counts as empty and also opens a new memo.
+            date = string?.replace(" ", "")
+            cost = extras.getInt("cost")
+            fromStation = extras.getString("fromstation")
+            toStation = extras.getString("tostation")
+            comment = extras.getString("comment")
+            // memoDate is packed as year*10000 + month*100 + day, and time as hour*100 + minute,
+            // matching the values built for a new memo below.
+            memoDate = extras.getInt("date4memo")
+            time = extras.getInt("time")
+        }
+
+        val inflate: View = layoutInflater.inflate(2131492936, null, false)
+
+        // Reports the first missing view by resource name. Every caller returns right after it, so
+        // onCreate stops before setContentView.
+        fun missingView(id: Int) {
+            ThrowHelper.fail("Missing required view with ID: " + inflate.resources.getResourceName(id))
+        }
+
+        val cancelButton = LanguageUtils.findViewByIdRecursive(2131298142, inflate) as Button?
+            ?: return missingView(2131298142)
+        val commentEditText = LanguageUtils.findViewByIdRecursive(2131298143, inflate) as EditText?
+            ?: return missingView(2131298143)
+        val costTextView = LanguageUtils.findViewByIdRecursive(2131298144, inflate) as TextView?
+            ?: return missingView(2131298144)
+        val costEditText = LanguageUtils.findViewByIdRecursive(2131298145, inflate) as EditText?
+            ?: return missingView(2131298145)
+        val costUnitTextView = LanguageUtils.findViewByIdRecursive(2131298146, inflate) as TextView?
+            ?: return missingView(2131298146)
+        val dateTextView = LanguageUtils.findViewByIdRecursive(2131298147, inflate) as TextView?
+            ?: return missingView(2131298147)
+        val datePickIcon = LanguageUtils.findViewByIdRecursive(2131298148, inflate) as ImageView?
+            ?: return missingView(2131298148)
+        val datePick = LanguageUtils.findViewByIdRecursive(2131298149, inflate) as LinearLayout?
+            ?: return missingView(2131298149)
+        val fromStationTextView = LanguageUtils.findViewByIdRecursive(2131298150, inflate) as TextView?
+            ?: return missingView(2131298150)
+        val fromStationEditText = LanguageUtils.findViewByIdRecursive(2131298151, inflate) as EditText?
+            ?: return missingView(2131298151)
+        val swapIcon = LanguageUtils.findViewByIdRecursive(2131298152, inflate) as ImageView?
+            ?: return missingView(2131298152)
+        val autoCheckBox = LanguageUtils.findViewByIdRecursive(2131298153, inflate) as CheckBox?
+            ?: return missingView(2131298153)
+        val registerButton = LanguageUtils.findViewByIdRecursive(2131298154, inflate) as Button?
+            ?: return missingView(2131298154)
+        val toStationTextView = LanguageUtils.findViewByIdRecursive(2131298157, inflate) as TextView?
+            ?: return missingView(2131298157)
+        val toStationEditText = LanguageUtils.findViewByIdRecursive(2131298158, inflate) as EditText?
+            ?: return missingView(2131298158)
+
+        // The layout root must be a LinearLayout; any other root fails this cast.
+        val rootLayout = inflate as LinearLayout
+        val binding = MemoRegBinding()
+        binding.cancelButton = cancelButton
+        binding.commentEditText = commentEditText
+        binding.costEditText = costEditText
+        binding.datePickIcon = datePickIcon
+        binding.datePick = datePick
+        binding.fromStationTextView = fromStationTextView
+        binding.fromStationEditText = fromStationEditText
+        binding.registerButton = registerButton
+        // Only the views used by the swap and register listeners go into the binding. The
+        // read-only labels stay local.
+        binding.toStationEditText = toStationEditText
+
+        setContentView(rootLayout)
+        // An empty or null date means a new memo: inputs are editable and the date is picked by
+        // the user. Otherwise the passed values are shown read-only.
+        if (TextUtils.isEmpty(date)) { // new memo: editable inputs, today's date and current time
+            fromStationTextView.setVisibility(View.GONE)
+            fromStationEditText.setVisibility(View.VISIBLE)
+            toStationTextView.setVisibility(View.GONE)
+            toStationEditText.setVisibility(View.VISIBLE)
+            costTextView.setVisibility(View.GONE)
+            costEditText.setVisibility(View.VISIBLE)
+            costUnitTextView.setVisibility(View.VISIBLE)
+            // The date row is clickable only for new memos; the other branch never attaches a
+            // listener.
+            datePick.setOnClickListener(MemoRegClickListener(this, 0.toByte()))
+            datePickIcon.setVisibility(View.VISIBLE)
+            val os = arrayOfNulls<Any>(3)
+            val instance = Calendar.getInstance()
+            os[0] = instance.get(Calendar.YEAR)
+            os[1] = CommonUtils.fieldPlus(instance, Calendar.MONTH, 1)
+            os[2] = instance.get(Calendar.DAY_OF_MONTH)
+            // %d adds no zero padding, so March 5 shows as year/3/5. Locale.JAPAN keeps the digits
+            // ASCII.
+            date = String.format(Locale.JAPAN, "%d/%d/%d", *os)
+            dateTextView.setText(date)
+            // Calendar.MONTH is zero-based, hence +1. March 5 at 9:07 gives memoDate year*10000 +
+            // 305 and time 907.
+            memoDate = instance.get(Calendar.YEAR) * 10000 + (instance.get(Calendar.MONTH) + 1) * 100 + instance.get(Calendar.DAY_OF_MONTH)
+            time = instance.get(Calendar.HOUR_OF_DAY) * 100 + instance.get(Calendar.MINUTE)
+            isNewMemo = true
+        } else {
+            fromStationTextView.setVisibility(View.VISIBLE)
+            fromStationEditText.setVisibility(View.GONE)
+            toStationTextView.setVisibility(View.VISIBLE)
+            toStationEditText.setVisibility(View.GONE)
+            costTextView.setVisibility(View.VISIBLE)
+            costEditText.setVisibility(View.GONE)
+            costUnitTextView.setVisibility(View.GONE)
+            datePickIcon.setVisibility(View.GONE)
+        }
+
+        // Kept as a field so code outside onCreate can update the shown date.
+        dateView = dateTextView
+
+        autoCheckBox.setOnCheckedChangeListener(CheckedChangeListener(4.toByte(), this))
+
+        swapIcon.setOnClickListener(ActionClickListener(7.toByte(), binding))
+
+        dateTextView.setText(date)
+        fromStationTextView.setText(fromStation)
+        toStationTextView.setText(toStation)
+        // The formatted cost is followed by a unit string resource.
+        costTextView.setText(String.format(Locale.JAPAN, "%s%s", RouteFormatter.formatCost(cost), getString(2131956330)))
+
+        commentEditText.setText(comment)
+
+        registerButton.setOnClickListener(ViewClickDispatcher(binding, this, 17.toByte()))
+
+        cancelButton.setOnClickListener(MemoRegClickListener(this, 1.toByte()))
+    }
+
+    fun fetchRemoteData() {
+        val callback = TaskRunner(1.toByte(), this)
+        val activity = baseActivity
+        // The query from AppSettings.buildQuery always gets "&c=140" appended.
+        val url = AppSettings.buildQuery(true, true) + "&c=140"
+        CoroutineLauncher.launch(CoroutineScopes.create(Defaults3.dispatcher), null, null,
+                DispatchingSuspendLambda(callback, activity, url, null, 1.toByte()), 3)
+    }
+
+    companion object {
+        const val INITIAL_VALUE: Int = 0
+    }
+}

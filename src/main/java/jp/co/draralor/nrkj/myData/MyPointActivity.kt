@@ -1,0 +1,58 @@
+package jp.co.draralor.nrkj.myData
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+
+import androidx.fragment.app.BackStackRecord
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+
+import jp.co.draralor.nrkj.common.BaseTabActivity
+
+import unnamed.AppUtils3
+import unnamed.DispatchingLambda
+import unnamed.LanguageUtils
+import unnamed.MyPointEditFragment
+import unnamed.StringBuilderUtils
+import unnamed.ThrowHelper
+
+class MyPointActivity : BaseTabActivity() {
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val mRootLayout = layoutInflater.inflate(2131492937, null, false)
+
+        val mFragmentLayout = LanguageUtils.findViewByIdRecursive(2131298264, mRootLayout) as FrameLayout?
+        if (mFragmentLayout == null) {
+            ThrowHelper.fail("Missing required view with ID: " + mRootLayout.resources.getResourceName(2131298264))
+            return
+        }
+
+        setContentView(mRootLayout as LinearLayout)
+        resumeSaved = (true)
+        // Added only on first creation. After recreation the FragmentManager restores the fragment
+        // itself, and adding it again would stack a duplicate.
+        if (savedInstanceState == null) {
+            val fragmentManager: FragmentManager = supportFragmentManager
+            val transaction: BackStackRecord = StringBuilderUtils.beginTransaction(fragmentManager, fragmentManager)
+            val id = mFragmentLayout.id
+            val extras = intent.extras
+            val fragment: Fragment = MyPointEditFragment()
+            // The intent extras go to the fragment unchanged as its arguments, and may be null.
+            fragment.setArguments(extras)
+            transaction.doAddOp(id, fragment, null, 1)
+            // A plain commit that does not allow state loss, the same as commit().
+            transaction.commitInternal(false)
+        }
+        AppUtils3.addBackCallback(onBackPressedDispatcher, DispatchingLambda(15.toByte(), this))
+    }
+
+    public override fun handleResult(data: Any?) {}
+    public override fun loadData() {}
+    public override fun initViews() {}
+
+    companion object {
+        const val DEFAULT_TAB = 0
+    }
+}

@@ -1,0 +1,2289 @@
+package jp.co.draralor.nrkj.other;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.BitmapFactory;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.nfc.NfcAdapter;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import jp.co.draralor.jid.ui.AccountActivity;
+import jp.co.draralor.jid.ui.CreateAccountActivity;
+import jp.co.draralor.nrkj.StartApplication;
+import jp.co.draralor.nrkj.alarm.AlarmSettingActivity;
+import jp.co.draralor.nrkj.auth.FirebaseAuthActivity;
+import jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity;
+import jp.co.draralor.nrkj.bimi.BimiWebViewActivity;
+import jp.co.draralor.nrkj.cinema.CinemaWebViewActivity;
+import jp.co.draralor.nrkj.common.BaseTabActivity;
+import jp.co.draralor.nrkj.common.WebViewActivity;
+import jp.co.draralor.nrkj.commutationsearch.CommutationSearchActivity;
+import jp.co.draralor.nrkj.config.AboutActivity;
+import jp.co.draralor.nrkj.config.FaqSettingActivity;
+import jp.co.draralor.nrkj.config.NrKjAboutActivity;
+import jp.co.draralor.nrkj.config.SettingActivity;
+import jp.co.draralor.nrkj.game.noutrain.MainActivity;
+import jp.co.draralor.nrkj.history.RouteHistoryActivity;
+import jp.co.draralor.nrkj.lp.EventActivity;
+import jp.co.draralor.nrkj.maas.MaaSTicketActivity;
+import jp.co.draralor.nrkj.memo.MemoActivity;
+import jp.co.draralor.nrkj.myData.MyTimetableActivity2;
+import jp.co.draralor.nrkj.nfc.NfcMainActivity;
+import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
+import jp.co.draralor.nrkj.season.SeasonWebViewActivity;
+import jp.co.draralor.nrkj.setting.DebugSettingActivity;
+import jp.co.draralor.nrkj.setting.UnitedSettingActivity;
+import jp.co.draralor.nrkj.theme.ThemeApiActivity;
+import jp.co.draralor.nrkj.theme.ThemeWebViewActivity;
+import jp.co.draralor.nrkj.timer.TimerViewActivity;
+import jp.co.draralor.nrkj.trainsearch.TrainSearchActivity;
+import jp.co.draralor.nrkj.user.UserInfoActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import unnamed.Account;
+import unnamed.ActivityUtils;
+import unnamed.ApiUrls;
+import unnamed.AppConfig;
+import unnamed.AppFlags;
+import unnamed.AppHelper;
+import unnamed.AppInfoDialogTask;
+import unnamed.AppPrefs;
+import unnamed.AppState2;
+import unnamed.CampaignUtils;
+import unnamed.CancelClickListener;
+import unnamed.ClickActionHandler;
+import unnamed.CollectionUtils;
+import unnamed.DeviceUtils;
+import unnamed.DialogUtils;
+import unnamed.DividerDecoration;
+import unnamed.ImageLoader;
+import unnamed.LanguageUtils;
+import unnamed.MediaUtils;
+import unnamed.MenuActionListener;
+import unnamed.MenuRowClickListener;
+import unnamed.MultiRoleWrapper;
+import unnamed.MultiTypeAdapter3;
+import unnamed.OtherMenuChoiceListener;
+import unnamed.OtherMenuClickListener;
+import unnamed.PaymentStatus;
+import unnamed.RTraffic;
+import unnamed.RailInfo;
+import unnamed.RemoteConfigUtils;
+import unnamed.ResponseParser;
+import unnamed.RunnableTask;
+import unnamed.SeasonCatalog;
+import unnamed.SeasonEntry;
+import unnamed.SessionState;
+import unnamed.SharedState;
+import unnamed.TabUtils;
+import unnamed.ThemeColors;
+import unnamed.TicketTask;
+import unnamed.TimerStore;
+import unnamed.TrainSelectionClickListener;
+import unnamed.ViewClickDispatcher;
+
+public class OtherMenuActivity extends BaseTabActivity {
+
+	/**
+	 * Static, so the parsed account outlives this activity instance. handleResult reassigns it on
+	 * every account reload, and updateAccountInfo reads it.
+	 */
+	public static ResponseParser mAccount;
+	public TextView jidTextView;
+	public TextView expiryTextView;
+	public TextView remainingTextView;
+	public LinearLayout validityLayout;
+	public LinearLayout newIconLayout;
+	public AppInfoDialogTask jidSessionManager;
+	/**
+	 * Set before each request starts. handleResult reads it to decide how to interpret the numeric
+	 * result, so it must be assigned before execute is called.
+	 */
+	public byte requestType;
+	/**
+	 * Rebuilt on each successful ticket-list response (request type 70).
+	 */
+	public ArrayList trafficList;
+
+	/**
+	 * Each of the five two-level arrays holds one row of 18 view ids, and only row [0] is read.
+	 * Index i in every array belongs to the same grid slot, so their order must stay aligned.
+	 */
+	public final int[][] btnMenuIconList = { // ボタンアイコン
+			{ 2131299759, 2131299769, 2131299770, 2131299771, 2131299772, 2131299773, 2131299774, 2131299775,
+					2131299776, 2131299760, 2131299761, 2131299762, 2131299763, 2131299764, 2131299765, 2131299766,
+					2131299767, 2131299768 } };
+	public final int[][] btnAlarmList = { // アラーム記号
+			{ 2131299819, 2131299829, 2131299830, 2131299831, 2131299832, 2131299833, 2131299834, 2131299835,
+					2131299836, 2131299820, 2131299821, 2131299822, 2131299823, 2131299824, 2131299825, 2131299826,
+					2131299827, 2131299828 } };
+	public final int[][] btnNewList = { // Newの画像
+			{ 2131299837, 2131299847, 2131299848, 2131299849, 2131299850, 2131299851, 2131299852, 2131299853,
+					2131299854, 2131299838, 2131299839, 2131299840, 2131299841, 2131299842, 2131299843, 2131299844,
+					2131299845, 2131299846 } };
+	public final int[][] btnTextList = { // タイトルテキスト
+			{ 2131299855, 2131299865, 2131299866, 2131299867, 2131299868, 2131299869, 2131299870, 2131299871,
+					2131299872, 2131299856, 2131299857, 2131299858, 2131299859, 2131299860, 2131299861, 2131299862,
+					2131299863, 2131299864 } };
+	public final int[][] btnLayoutList = { // ボタンレイアウト
+			{ 2131299777, 2131299787, 2131299788, 2131299789, 2131299790, 2131299791, 2131299792, 2131299793,
+					2131299794, 2131299778, 2131299779, 2131299780, 2131299781, 2131299782, 2131299783, 2131299784,
+					2131299785, 2131299786 } };
+	/**
+	 * Ten slot ids for the list built in setOtherMenuList. Index i of these five arrays belongs to
+	 * the same row.
+	 */
+	public final int[] MenuListLayout = { 2131297034, 2131297036, 2131297037, 2131297038, 2131297039, 2131297040,
+			2131297041, 2131297042, 2131297043, 2131297035 };// メニューリスト背景
+	public final int[] btnIcnList = { 2131297024, 2131297026, 2131297027, 2131297028, 2131297029, 2131297030,
+			2131297031, 2131297032, 2131297033, 2131297025 };// メニューリストアイコン
+	public final int[] btnTitleList = { 2131297014, 2131297016, 2131297017, 2131297018, 2131297019, 2131297020,
+			2131297021, 2131297022, 2131297023, 2131297015 };// メニューリストタイトル
+	public final int[] btnNewInfoList = { 2131297004, 2131297006, 2131297007, 2131297008, 2131297009, 2131297010,
+			2131297011, 2131297012, 2131297013, 2131297005 };// メニューリストNewアイコン
+	public final int[] btnTextList2 = { 2131296994, 2131296996, 2131296997, 2131296998, 2131296999, 2131297000,
+			2131297001, 2131297002, 2131297003, 2131296995 };// メニューリストテキスト2
+	public AlertDialog.Builder couponDialogBuilder = null;
+
+	@Override
+	public final void initViews() {
+		// contentLayoutId must match the layout that onConfigurationChanged passes to
+		// setContentView.
+		resumeSaved = true;
+		contentLayoutId = 2131492953;
+	}
+
+	@Override
+	public final boolean dispatchKeyEvent(KeyEvent event) {
+		// KEYCODE_PROG_BLUE(186)で検索画面へ
+		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == 186) {
+			// Only the key-down is handled, so the matching key-up does not open the search screen
+			// a second time. Returning true consumes the event.
+			ActivityUtils.openActivity(this, RouteSearchActivity.class, true);
+			return true;
+		}
+		return super.dispatchKeyEvent(event);
+	}
+
+	public final void setNewVersionNotification() {
+		// Hidden first so the banner disappears again once any condition stops holding, since this
+		// runs on every status refresh.
+		newIconLayout.setVisibility(View.GONE);
+		if (SessionState.isBeforeDate("", "2014/09/30") && !AppFlags.isPremiumUser() && !DeviceUtils.isLargeScreen()) {
+			// The image is replaced only while this preference is unset or true.
+			if (AppPrefs.getBoolean("PF_ADD_NEW_ICON_WITH_TRY_REG_ON_OTHER_VIEW", true)) {
+				((ImageView) findViewById(2131300193))
+						.setImageBitmap(BitmapFactory.decodeResource(getResources(), 2131231420));
+			}
+			newIconLayout.setVisibility(View.VISIBLE);
+			if (AppFlags.isInheriting()) {
+				((TextView) findViewById(2131300192)).setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	public final void setToolbar() {
+		try {
+			Toolbar toolbar = (Toolbar) findViewById(2131299950);
+			// Large screens hide the toolbar and never install it as the support action bar, so
+			// getSupportActionBar() can be null there. Any exception is swallowed, so toolbar
+			// setup cannot stop onCreate.
+			if (DeviceUtils.isLargeScreen()) {
+				toolbar.setVisibility(View.GONE);
+			} else {
+				toolbar.C(2131953729);
+				setTitle(2131953729);
+				toolbar.setBackgroundColor(ThemeColors.getToolbarColor());
+				setSupportActionBar(toolbar);
+			}
+			if (getSupportActionBar() != null) {
+				getSupportActionBar().n(LanguageUtils.isForeignLanguage());
+				LanguageUtils.isForeignLanguage();
+				getSupportActionBar().o();
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	// その他
+	public final void setOtherMenuList() {
+		// Columns are: menu code (handed to MenuRowClickListener with type 3), icon drawable,
+		// title, subtitle, and 1 to show the New badge. Row order is display order.
+		int[][] ids = { { 7, 2131231354, 2131953720, 2131953719, 0 },
+				{ 39, 2131231363, 2131953728, 2131953727, 0 },
+				{ 40, 2131231665, 2131953796, 2131953795, 0 },
+				{ 55, 2131231708, 2131953731, 2131953732, 0 },
+				{ 8, 2131231325, 2131953662, 2131953661, 1 }, // クーポン
+				{ 9, 2131231319, 2131953650, 2131953649, 0 },
+				{ 25, 2131231329, 2131953673, 2131953672, 0 },
+				{ 53, 2131231321, 2131953773, 2131953772, 0 },
+				{ 52, 2131231295, 2131953684, 2131953683, 0 },
+				{ 64, 2131231747, 2131953702, 2131953701, 0 } };
+
+		LinearLayout secLayout = (LinearLayout) findViewById(2131298635);
+		// This section is built only when isForeignLanguage() is true; otherwise it is hidden as a
+		// whole.
+		if (LanguageUtils.isForeignLanguage()) {
+			TextView title = (TextView) secLayout.findViewById(2131298639);
+			title.setText(2131953705);
+			if (!AppFlags.isFullVersion()) {
+				title.setText("連携機能");
+			}
+			secLayout.findViewById(2131298640).setBackgroundColor(ThemeColors.getAccentColor());
+
+			int rowIndex = 0;
+			// Only shown rows advance rowIndex, so skipping code 55 packs the rest upward. The ten
+			// slots of MenuListLayout, btnIcnList, btnTitleList, btnTextList2 and btnNewInfoList
+			// correspond index by index, one per row of ids. A new row needs a slot in every one
+			// of those arrays.
+			for (int i = 0; i < ids.length; i++) {
+				// Code 55 needs both the full version and the upload_movie remote flag.
+				if ((!AppFlags.isFullVersion() || !RemoteConfigUtils.isFeatureEnabled("upload_movie"))
+						&& ids[i][0] == 55) {
+					continue;
+				}
+				secLayout.findViewById(MenuListLayout[rowIndex]).setVisibility(View.VISIBLE);
+				Drawable image = getResources().getDrawable(ids[i][1], null);
+				int color = ThemeColors.getIconColor();
+				if (image != null) {
+					image.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+					((ImageView) secLayout.findViewById(btnIcnList[rowIndex])).setImageDrawable(image);
+				}
+				((TextView) secLayout.findViewById(btnTitleList[rowIndex])).setText(ids[i][2]);
+				((TextView) secLayout.findViewById(btnTextList2[rowIndex])).setText(ids[i][3]);
+				secLayout.findViewById(MenuListLayout[rowIndex]).setOnClickListener(
+						new MenuRowClickListener(this, ids[i][0], (byte) 3));
+				if (ids[i][4] == 1) {
+					secLayout.findViewById(btnNewInfoList[rowIndex]).setVisibility(View.VISIBLE);
+					((ImageView) secLayout.findViewById(btnNewInfoList[rowIndex])).setImageResource(2131231682);
+				}
+				rowIndex++;
+			}
+		} else {
+			secLayout.setVisibility(View.GONE);
+		}
+	}
+
+	// リスト
+	public final void setMenuList() {
+		// Carrier type 4 picks a different title for the code-19 entry.
+		final int titleText = AppPrefs.getCarrierType() == 4 ? 2131953781 : 2131953780;
+
+		// Columns are: menu code (handed to MenuRowClickListener with type 2; the same numbers are
+		// cases in openMenuAction), icon drawable, and title string. Row order is display order.
+		int[][] ids = { { 60, 2131231484, 2131955491 }, // 設定
+				{ 65, 2131231355, 2131955535 },
+				{ 19, 2131231494, titleText },
+				{ 14, 2131231318, 2131954198 },
+				{ 18, 2131231477, 2131953714 },
+				{ 26, 2131231328, 2131955795 },
+				{ 32, 2131231360, 2131953725 },
+				{ 42, 2131231352, 2131953776 },
+				{ 66, 2131231338, 2131954416 },
+				{ 70, 2131232131, 2131955327 },
+				{ 71, 2131232130, 2131953703 },
+				{ 68, 2131231486, 2131955583 },
+				{ 20, 2131231485, 2131953766 },
+				{ 21, 2131231361, 2131953682 },
+				{ 47, 2131231327, 2131953137 },
+				{ 58, 2131231327, 2131953711 },
+				{ 59, 2131231327, 2131952529 },
+				{ 62, 2131231327, 2131955014 },
+				{ 63, 2131231327, 2131954470 },
+				{ 61, 2131231484, 2131954551 } };
+
+		// ************************メイン*****************************//
+		LinearLayout secLayout;
+		// Premium and non-premium users get different section layouts. Exactly one is made
+		// visible, and the grid below is filled into that one.
+		if (AppFlags.isPremiumUser()) {
+			findViewById(2131298626).setVisibility(View.GONE);
+			findViewById(2131298625).setVisibility(View.VISIBLE);
+			secLayout = (LinearLayout) findViewById(2131298625);
+			((TextView) secLayout.findViewById(2131298667)).setText(2131953679);
+			((ImageView) secLayout.findViewById(2131297863)).setVisibility(View.GONE);
+		} else {
+			findViewById(2131298626).setVisibility(View.VISIBLE);
+			findViewById(2131298625).setVisibility(View.GONE);
+			secLayout = (LinearLayout) findViewById(2131298626);
+			((TextView) secLayout.findViewById(2131298667)).setText(2131953679);
+			((ImageView) secLayout.findViewById(2131297863)).setVisibility(View.GONE);
+		}
+		secLayout.findViewById(2131298668).setBackgroundColor(ThemeColors.getAccentColor());
+		secLayout.findViewById(2131297863).setBackgroundColor(ThemeColors.getAccentColor());
+
+		int position = 0;
+		// Only entries that pass the filters advance position, so the grid stays packed with no
+		// gaps. Position indexes the 18-slot rows of btnMenuIconList, btnTextList, btnLayoutList,
+		// btnAlarmList and btnNewList. At most 18 entries may pass the filters; a nineteenth would
+		// index past those arrays.
+		for (int j = 0; j < ids.length; j++) {
+			int[] item = ids[j];
+			if (item[0] == 26 && !(RemoteConfigUtils.isFeatureEnabled("sanrio") && AppFlags.isStandardEdition()
+					&& !DeviceUtils.isLargeScreen())) {
+				continue;
+			}
+			if (item[0] == 42 && !AppFlags.isAccountEnabled()) {
+				continue;
+			}
+			if (item[0] == 56 && !(AppFlags.isStandardEdition()
+					&& !(ActivityUtils.useSystemLanguage() ? Locale.getDefault().getLanguage()
+							: LanguageUtils.getLanguageCode()).equals("pt")
+					&& !(ActivityUtils.useSystemLanguage() ? Locale.getDefault().getLanguage()
+							: LanguageUtils.getLanguageCode()).equals("ru"))) {
+				continue;
+			}
+			// When isForeignLanguage() is false, codes 14, 18, 19, 20 and 21 are dropped. Account
+			// entries then depend on state. With accounts disabled, 47, 58 and 59 are all dropped;
+			// when logged in, only 47 is dropped; otherwise only 58 and 59 are. When
+			// isForeignLanguage() is true, every account code is dropped.
+			if (!LanguageUtils.isForeignLanguage()) {
+				if (item[0] == 18 || item[0] == 19 || item[0] == 14 || item[0] == 20 || item[0] == 21
+						|| item[0] == 45) {
+					continue;
+				}
+				if (!AppFlags.isAccountEnabled()) {
+					if (item[0] == 47 || item[0] == 48 || item[0] == 50 || item[0] == 58 || item[0] == 59) {
+						continue;
+					}
+				} else if (AppState2.instance != null && AppState2.instance.isLoggedIn()) {
+					// ログイン中はログイン・サインアップを表示しない
+					if (item[0] == 47 || item[0] == 48) {
+						continue;
+					}
+				} else if (item[0] == 50 || item[0] == 58 || item[0] == 59) {
+					continue;
+				}
+			} else if (item[0] == 47 || item[0] == 48 || item[0] == 50 || item[0] == 58 || item[0] == 59) {
+				continue;
+			}
+			if (!(AppFlags.isFullVersion() && RemoteConfigUtils.isFeatureEnabled("event_theme_2020"))
+					&& item[0] == 45) {// 2020テーマ
+				continue;
+			}
+			// Code 61 is always skipped, so it never appears in this grid.
+			if (item[0] == 61) {
+				continue;
+			}
+			// Codes 62 and 63 appear only outside the standard edition and only when
+			// isForeignLanguage() is false.
+			if ((AppFlags.isStandardEdition() || LanguageUtils.isForeignLanguage())
+					&& (item[0] == 62 || item[0] == 63)) {
+				continue;
+			}
+			// Codes 65, 66, 68, 70 and 71 need the full version and a non-large screen.
+			if (!AppFlags.isFullVersion() || DeviceUtils.isLargeScreen()) {
+				if (item[0] == 65 || item[0] == 66 || item[0] == 56 || item[0] == 68 || item[0] == 70
+						|| item[0] == 71) {
+					continue;
+				}
+			}
+
+			// The grid has three buttons per row. A row container is made visible when position
+			// reaches that row's first slot (0, 3, 6, ...). Containers exist up to position 15,
+			// which matches the 18 slots. Containers are only ever made visible here, so unused
+			// rows keep the layout's own visibility.
+			if (position == 0) {
+				secLayout.findViewById(2131299795).setVisibility(View.VISIBLE);
+			} else if (position == 3) {
+				secLayout.findViewById(2131299796).setVisibility(View.VISIBLE);
+			} else if (position == 6) {
+				secLayout.findViewById(2131299797).setVisibility(View.VISIBLE);
+			} else if (position == 9) {
+				secLayout.findViewById(2131299798).setVisibility(View.VISIBLE);
+			} else if (position == 12) {
+				secLayout.findViewById(2131299799).setVisibility(View.VISIBLE);
+			} else if (position == 15) {
+				secLayout.findViewById(2131299800).setVisibility(View.VISIBLE);
+			}
+			Drawable image = getResources().getDrawable(item[1], null);
+			if (image != null) {
+				int color = ThemeColors.getIconColor();
+				// Icons for 66 and 71 keep their own colours. All other icons are tinted with the
+				// theme icon colour, which is the same for every entry, so sharing drawable state
+				// between them is harmless.
+				if (item[0] != 66 && item[0] != 71) {
+					image.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+				}
+				((ImageView) secLayout.findViewById(btnMenuIconList[0][position])).setImageDrawable(image);
+			}
+			((TextView) secLayout.findViewById(btnTextList[0][position])).setText(item[2]);
+			secLayout.findViewById(btnLayoutList[0][position]).setVisibility(View.VISIBLE);
+			secLayout.findViewById(btnLayoutList[0][position]).setOnClickListener(
+					new MenuRowClickListener(this, item[0], (byte) 2));
+			// アラーム
+			if (item[0] == 14) {
+				((ImageView) secLayout.findViewById(btnAlarmList[0][position])).setImageResource(
+						AlarmSettingActivity.getAlarmCount(self.getContentResolver()) > 0 ? 2131230926 : 0);
+			}
+			if (item[0] == 42 && CampaignUtils.hasMaasBadge()) {
+				((ImageView) secLayout.findViewById(btnNewList[0][position]))
+						.setImageResource(CampaignUtils.getMaasBadgeResource());
+			}
+			position++;
+		}
+
+		// ************************プレミアム*****************************//
+		LinearLayout premiumLayout = (LinearLayout) findViewById(2131298643);
+		// Same column layout as ids above. The premium grid has row containers up to index 12, so
+		// at most 15 entries fit; this list has 9.
+		int[][] premiumIds = { { 1, 2131231481, 2131954212 },
+				{ 22, 2131231664, AppPrefs.getCarrierType() == 4 ? 2131954214 : 2131954213 },
+				{ 49, 2131231294, 2131952840 },
+				{ 2, 2131231323, 2131953658 },
+				{ 3, 2131231422, 2131953746 },
+				{ 4, 2131231522, 2131953783 },
+				{ 24, 2131231608, 2131954203 },
+				{ 10, 2131231417, 2131954215 },
+				{ 69, 2131231356, 2131953942 } };
+		// The premium grid is hidden entirely when the premium menu is turned off or on large
+		// screens.
+		if (!AppFlags.isPremiumMenuHidden() && !DeviceUtils.isLargeScreen()) {
+			ImageView headerIcon = (ImageView) premiumLayout.findViewById(2131297863);
+			if (AppFlags.isPremiumUser()) {
+				if (headerIcon != null) {
+					headerIcon.setVisibility(View.GONE);
+				}
+			} else if (headerIcon != null) {
+				headerIcon.setVisibility(View.VISIBLE);
+			}
+			premiumLayout.findViewById(2131298668).setBackgroundColor(ThemeColors.getAccentColor());
+			premiumLayout.findViewById(2131297863).setBackgroundColor(ThemeColors.getAccentColor());
+
+			int count = 0;
+			for (int i = 0; i < premiumIds.length; i++) {
+				int[] item = premiumIds[i];
+				// When isForeignLanguage() is false, only codes 3, 4 and 10 are offered. Code 10
+				// is also dropped for a registered account that has not purchased.
+				if (!LanguageUtils.isForeignLanguage()) {
+					if (item[0] != 3 && item[0] != 4 && item[0] != 10) {
+						continue;
+					}
+					// This disable must happen before the colour lookup below, which reads
+					// isEnabled(). That is how codes 3 and 4 get the grey icon and title for
+					// non-premium users.
+					if (!AppFlags.isPremiumUser() && (item[0] == 3 || item[0] == 4)) {
+						premiumLayout.findViewById(btnLayoutList[0][count]).setEnabled(false);
+					}
+					if (AppState2.instance != null) {
+						Account account = (Account) AppState2.instance.accountData.value;
+						// 登録済みで未購入の場合は乗放を表示しない
+						if (account != null && account.paymentStatus.registered
+								&& !account.paymentStatus.purchased && item[0] == 10) {
+							continue;
+						}
+					}
+				}
+				// && binds tighter than ||, so every code except 69 passes. 69 passes only in the
+				// full version on a non-large screen.
+				if (item[0] != 69 || AppFlags.isFullVersion() && !DeviceUtils.isLargeScreen()) {
+					if (count == 0) {
+						premiumLayout.findViewById(2131299795).setVisibility(View.VISIBLE);
+					} else if (count == 3) {
+						premiumLayout.findViewById(2131299796).setVisibility(View.VISIBLE);
+					} else if (count == 6) {
+						premiumLayout.findViewById(2131299797).setVisibility(View.VISIBLE);
+					} else if (count == 9) {
+						premiumLayout.findViewById(2131299798).setVisibility(View.VISIBLE);
+					} else if (count == 12) {
+						premiumLayout.findViewById(2131299799).setVisibility(View.VISIBLE);
+					}
+					Drawable image = getResources().getDrawable(item[1], null);
+					int color;
+					// Disabled slots get the fixed grey colour for both icon and title; enabled
+					// ones use the theme icon colour.
+					if (premiumLayout.findViewById(btnLayoutList[0][count]).isEnabled()) {
+						color = ThemeColors.getIconColor();
+					} else {
+						color = AppPrefs.getColor(2131100727);
+					}
+					if (image != null) {
+						// mutate() gives this drawable its own state. A grey filter on a disabled
+						// entry then does not carry over to other drawables loaded from the same
+						// resource.
+						image.mutate().setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+						((ImageView) premiumLayout.findViewById(btnMenuIconList[0][count])).setImageDrawable(image);
+					}
+					((TextView) premiumLayout.findViewById(btnTextList[0][count])).setText(item[2]);
+					premiumLayout.findViewById(btnLayoutList[0][count]).setVisibility(View.VISIBLE);
+					if (!premiumLayout.findViewById(btnLayoutList[0][count]).isEnabled()) {
+						((TextView) premiumLayout.findViewById(btnTextList[0][count])).setTextColor(color);
+					}
+					// Non-premium users of the full version see the badge on codes 2 and 24.
+					// Otherwise code 49 gets it while the free pass is available to a non-premium
+					// user.
+					if (AppFlags.isFullVersion() && !AppFlags.isPremiumUser()) {
+						if (item[0] == 2 || item[0] == 24) {
+							((ImageView) premiumLayout.findViewById(btnNewList[0][count]))
+									.setImageDrawable(AppPrefs.getDrawable(2131231765));
+						}
+					} else if (!AppFlags.isPremiumUser() && CampaignUtils.isFreePassAvailable() && item[0] == 49) {
+						((ImageView) premiumLayout.findViewById(btnNewList[0][count]))
+								.setImageDrawable(AppPrefs.getDrawable(2131231765));
+					}
+					premiumLayout.findViewById(btnLayoutList[0][count]).setOnClickListener(
+							new MenuRowClickListener(this, item[0], (byte) 1));
+					count++;
+				}
+			}
+		} else {
+			premiumLayout.setVisibility(View.GONE);
+		}
+
+		// ************************フッター*****************************//
+		LinearLayout footerLayout = (LinearLayout) findViewById(2131298642);
+		LinearLayout linkLayout = (LinearLayout) findViewById(2131299133);
+		Drawable drawable = getResources().getDrawable(2131231327, null);
+		if (drawable != null) {
+			int color = ThemeColors.getIconColor();
+			drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+			((ImageView) findViewById(2131299132)).setImageDrawable(drawable);
+		}
+		findViewById(2131298634).setBackgroundColor(ThemeColors.getAccentColor());
+		findViewById(2131298676).setBackgroundColor(ThemeColors.getAccentColor());
+		((ImageView) findViewById(2131298675)).setImageResource(2131232928);
+		findViewById(2131298675).setOnClickListener(new MenuActionListener(this, (byte) 0));
+		((ImageView) findViewById(2131298638)).setImageResource(2131232087);
+		findViewById(2131298638).setOnClickListener(new MenuActionListener(this, (byte) 1));
+		findViewById(2131299133).setOnClickListener(new MenuActionListener(this, (byte) 2));
+		// The footer and link rows stay only when isForeignLanguage() is true in the full version.
+		// Listeners are bound above in every case.
+		if (LanguageUtils.isForeignLanguage() && AppFlags.isFullVersion()) {
+			return;
+		}
+		footerLayout.setVisibility(View.GONE);
+		linkLayout.setVisibility(View.GONE);
+	}
+
+	// 季節表示
+	public final void showSeasonInfo() {
+		LinearLayout seasonSec = (LinearLayout) findViewById(2131298671);
+		if (AppFlags.isSeasonHidden()) {
+			seasonSec.setVisibility(View.GONE);
+			return;
+		}
+		FrameLayout frame1 = (FrameLayout) seasonSec.findViewById(2131298672);
+		FrameLayout frame2 = (FrameLayout) seasonSec.findViewById(2131298673);
+		View frame3 = seasonSec.findViewById(2131298674);
+		ImageView icon1 = (ImageView) seasonSec.findViewById(2131298669);
+		ImageView icon2 = (ImageView) seasonSec.findViewById(2131298636);
+
+		// 現在日取得
+		Calendar nowDate = Calendar.getInstance();
+		int year = nowDate.get(Calendar.YEAR);
+		int month = nowDate.get(Calendar.MONTH) + 1;
+		int day = nowDate.get(Calendar.DATE);
+		// Columns are: menu code handed to MenuRowClickListener (the same numbers are cases in
+		// openMenuAction), string resource appended to the image base URL for the banner, and
+		// string resource matched against the entry name.
+		int[][] seasonInfo = { // 季節とタイトルの対応
+				{ 102, 2131955445, 2131953753 },
+				{ 105, 2131955444, 2131953752 },
+				{ 106, 2131955448, 2131953756 },
+				{ 101, 2131955447, 2131953755 },
+				{ 107, 2131955446, 2131953754 },
+				{ 109, 2131955449, 2131953757 } };
+		// All frames start hidden, so a banner from an earlier call disappears when no season is
+		// active.
+		frame1.setVisibility(View.GONE);
+		frame2.setVisibility(View.GONE);
+		frame3.setVisibility(View.GONE);
+		// Same yyyyMMdd layout as the entry dates, so the integer comparisons line up. The month
+		// is MONTH + 1 because Calendar months count from zero.
+		String nowdate = String.format(Locale.getDefault(), "%04d%02d%02d", year, month, day);
+		int seasonPos = -1;
+		int startDate = 0;// 開始日
+		// Picks, among entries whose period contains today, the one with the latest start date.
+		// Dates are compared as eight-digit yyyyMMdd integers, which sort in calendar order only
+		// because the width is fixed. Entries whose start or end string is not eight characters
+		// long are skipped. startDate begins at 0, so the first active entry always wins over it.
+		// The strict less-than keeps the earlier list index when two active entries share a start
+		// date.
+		for (int i = 0; i < SharedState.list.size(); i++) {
+			SeasonEntry entry = (SeasonEntry) SharedState.list.get(i);
+			if (entry.startDate.length() == 8
+					&& entry.endDate.length() == 8
+					&& Integer.parseInt(entry.startDate) <= Integer.parseInt(nowdate)
+					&& Integer.parseInt(nowdate) <= Integer.parseInt(entry.endDate)
+					&& startDate < Integer.parseInt(entry.startDate)) {
+				startDate = Integer.parseInt(entry.startDate);
+				seasonPos = i;
+			}
+		}
+		if (seasonPos != -1) {
+			for (int[] element : seasonInfo) {// 対応した季節があれば表示
+				// The entry is matched to a season by comparing its name with the third column's
+				// string resource, so names in the season data must equal that string exactly.
+				// With no match, every frame stays hidden.
+				if (((SeasonEntry) SharedState.list.get(seasonPos)).name.equals(getResources().getString(element[2]))) {
+					// 開始日から1週間はNew表示
+					String endDate = "000000";
+					try {
+						Date date = new SimpleDateFormat("yyyyMMdd", Locale.getDefault())
+								.parse(((SeasonEntry) SharedState.list.get(seasonPos)).startDate);
+						Calendar calendar = Calendar.getInstance();
+						calendar.setTime(date);
+						// The New window runs from the start date through start plus seven days,
+						// both ends inclusive, so the icon shows on eight calendar days.
+						// Calendar.add carries over month and year ends, so a start late in a
+						// month yields a valid yyyyMMdd end.
+						calendar.add(Calendar.DATE, 7);
+						endDate = String.format(Locale.getDefault(), "%04d%02d%02d",
+								calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+								calendar.get(Calendar.DATE));
+					} catch (ParseException e) {
+					}
+					frame1.setVisibility(View.VISIBLE);
+					if (!AppFlags.isPremiumUser()) {
+						frame3.setVisibility(View.VISIBLE);
+					}
+
+					ImageLoader.load(icon1, new StringBuilder(ImageLoader.getImageBaseUrl(false))
+							.append(getString(element[1])).toString());
+					int exeNum = element[0];
+					icon1.setOnClickListener(new MenuRowClickListener(this, exeNum, (byte) 0));
+					if (Integer.parseInt(((SeasonEntry) SharedState.list.get(seasonPos)).startDate) <= Integer
+							.parseInt(nowdate)
+							&& Integer.parseInt(nowdate) <= Integer.parseInt(endDate)) {
+						icon2.setVisibility(View.VISIBLE);
+					} else {
+						icon2.setVisibility(View.GONE);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * listSelectType is a menu code from the tables in setMenuList, setOtherMenuList and
+	 * showSeasonInfo. Premium-only codes show the premium guide, each with its own code, instead
+	 * of navigating. Unknown codes do nothing.
+	 */
+	public final void openMenuAction(int listSelectType) {
+		BaseTabActivity self = this.self;
+		Intent intent;
+		// Used only by the NFC and MaaS cases.
+		AlertDialog.Builder builder = new AlertDialog.Builder(self);
+		switch (listSelectType) {
+			case 1:// 青春18
+				RemoteConfigUtils.logEvent("OtherMenu", "seishun18");
+				if (AppFlags.isPremiumUser()) {
+					intent = new Intent(this, RouteSearchActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+					intent.putExtra("SEISHUN18_ENABLED", true);
+					startActivity(intent);
+					break;
+				} else {
+					AppFlags.showPremiumGuide(14, self);
+					break;
+				}
+			case 2:// 定期券
+				RemoteConfigUtils.logEvent("OtherMenu", "commuterticket");
+				intent = new Intent(this, CommutationSearchActivity.class);
+				// REORDER_TO_FRONT brings an existing instance of the screen forward instead of
+				// stacking a new one.
+				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				startActivity(intent);
+				break;
+			case 3:// 履歴
+				RemoteConfigUtils.logEvent("OtherMenu", "routehistory");
+				if (AppFlags.isPremiumUser()) {
+					intent = new Intent(this, RouteHistoryActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+					startActivity(intent);
+					break;
+				} else {
+					AppFlags.showPremiumGuide(10, self);
+					break;
+				}
+			case 4:// 時刻表
+				RemoteConfigUtils.logEvent("OtherMenu", "timetablehistory");
+				if (AppFlags.isPremiumUser()) {
+					intent = new Intent(self, MyTimetableActivity2.class);
+					intent.putExtra("LinkTimeTableHistory", true);
+					intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+					startActivity(intent);
+					break;
+				} else {
+					AppFlags.showPremiumGuide(2, self);
+					break;
+				}
+			case 6:// よくある質問
+				RemoteConfigUtils.logEvent("OtherMenu", "faq");
+				intent = new Intent(self, FaqSettingActivity.class);
+				startActivity(intent);
+				break;
+			case 7:// 映画時刻
+				RemoteConfigUtils.logEvent("OtherMenu", "movie");
+				intent = new Intent(self, CinemaWebViewActivity.class);
+				startActivity(intent);
+				break;
+			case 8:// クーポン
+				RemoteConfigUtils.logEvent("OtherMenu", "coupon");
+				// Marks the coupon badge as seen before the dialog opens.
+				AppPrefs.markViewed("PF_ADD_NEW_ICON_WITH_COUPON_BUTTON_ON_OTHER_VIEW");
+				final String[] couponOptionItems = {
+						getString(2131953660),
+						getString(2131952460) };
+
+				couponDialogBuilder = new AlertDialog.Builder(this);
+				couponDialogBuilder.setIcon(2131231325);
+				couponDialogBuilder.setTitle(2131953660);
+				couponDialogBuilder.setPositiveButton(2131952297, null);
+				couponDialogBuilder.setItems(couponOptionItems, new OtherMenuClickListener(this, (byte) 4));
+				couponDialogBuilder.create();
+				// Showing a dialog while the activity is finishing can fail because its window is
+				// going away. The same guard appears before most show() calls below.
+				if (!isFinishing()) {
+					couponDialogBuilder.show();
+				}
+				break;
+			case 9:
+				RemoteConfigUtils.logEvent("OtherMenu", "bimi");
+				intent = new Intent(self, BimiWebViewActivity.class);
+				startActivity(intent);
+				break;
+			case 10:// 乗放
+				RemoteConfigUtils.logEvent("OtherMenu", "ticket");
+				if (!AppFlags.isBillingAvailable() && LanguageUtils.isForeignLanguage()) {
+					AppFlags.showPremiumGuide(0, self);
+					break;
+				} else {
+					intent = new Intent(self, PlayBillingWebviewActivity.class);
+					intent.putExtra("LpText", "plus_Android_inapp");
+					startActivity(intent);
+					break;
+				}
+			case 13:// ダイヤ
+				RemoteConfigUtils.logEvent("OtherMenu", "diagram");
+				intent = new Intent(self, SeasonWebViewActivity.class);
+				intent.putExtra("SeasonTitle", self.getString(2131953667));
+				intent.putExtra("SeasonPath", ApiUrls.DIAGRAM_URL);
+				startActivity(intent);
+				break;
+			case 14:// アラーム
+				RemoteConfigUtils.logEvent("OtherMenu", "alarm");
+				intent = new Intent(self, AlarmSettingActivity.class);
+				startActivity(intent);
+				break;
+			case 18:// メモ
+				RemoteConfigUtils.logEvent("OtherMenu", "memo");
+				intent = new Intent(this, MemoActivity.class);
+				startActivity(intent);
+				break;
+			case 19:// タイマー
+				RemoteConfigUtils.logEvent("OtherMenu", "timer");
+				// With no saved timers an explanation dialog is shown instead of the timer screen.
+				if (TimerStore.count(getContentResolver()) == 0) {
+					AlertDialog.Builder dialog = new AlertDialog.Builder(self, 2132018850);
+					dialog.setIcon(2131232749);
+					dialog.setTitle(2131955927);
+					dialog.setMessage(2131955898);
+					dialog.setPositiveButton(2131956331, new CancelClickListener((byte) 26));
+					if (!isFinishing()) {
+						dialog.show();
+					}
+					break;
+				}
+				intent = new Intent(this, TimerViewActivity.class);
+				startActivity(intent);
+				break;
+			case 20:// ショートカット
+				RemoteConfigUtils.logEvent("OtherMenu", "shortcut");
+				intent = new Intent(this, OtherMenuShortcutActivity.class);
+				startActivity(intent);
+				break;
+			case 21:// ノウトレ
+				RemoteConfigUtils.logEvent("OtherMenu", "noutrain");
+				intent = new Intent(this, MainActivity.class);
+				startActivity(intent);
+				break;
+			case 22:// ジパング
+				RemoteConfigUtils.logEvent("OtherMenu", "zipangu");
+				if (AppFlags.isPremiumUser()) {
+					intent = new Intent(this, RouteSearchActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+					intent.putExtra("ZIPANGU_ENABLED", true);
+					startActivity(intent);
+					break;
+				} else {
+					AppFlags.showPremiumGuide(28, self);
+					break;
+				}
+			case 24:// 列車検索
+				RemoteConfigUtils.logEvent("OtherMenu", "trainsearch");
+				intent = new Intent(self, TrainSearchActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+				startActivity(intent);
+				break;
+			case 25:// 駅弁
+				RemoteConfigUtils.logEvent("OtherMenu", "ekiben");
+				intent = new Intent(self, SeasonWebViewActivity.class);
+				intent.putExtra("SeasonTitle", self.getString(2131954201));
+				intent.putExtra("SeasonPath", "https://guide.example/".concat("ekiben/"));
+				startActivity(intent);
+				break;
+			case 26:// テーマ
+				RemoteConfigUtils.logEvent("OtherMenu", "theme");
+				intent = new Intent(self, ThemeApiActivity.class);
+				startActivity(intent);
+				break;
+			case 27:
+				AppFlags.showPremiumGuide(34, self);
+				break;
+			case 28:// 路線バス
+				RemoteConfigUtils.logEvent("OtherMenu", "rosenbus");
+				intent = new Intent(self, WebViewActivity.class);
+				intent.putExtra("WEBVIEW_TITLE", "路線バス情報");
+				intent.putExtra("WEBVIEW_TARGETURL", "https://mobile.example/os/bus/");
+				startActivity(intent);
+				break;
+			case 30: // 女性専用車
+				RemoteConfigUtils.logEvent("OtherMenu", "women");
+				intent = new Intent(self, WebViewActivity.class);
+				intent.putExtra("WEBVIEW_TITLE", getString(2131954224));
+				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.WOMEN_URL);
+				startActivity(intent);
+				break;
+			case 31: // 定期
+				RemoteConfigUtils.logEvent("OtherMenu", "teiki");
+				intent = new Intent(self, WebViewActivity.class);
+				intent.putExtra("WEBVIEW_TITLE", getString(2131954222));
+				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.TEIKI_URL);
+				startActivity(intent);
+				break;
+			case 32: // nfc
+				// The flag is stored before the hardware check, so the NFC badge is cleared even
+				// on devices without NFC.
+				AppPrefs.putBoolean("PF_NFC_NEW_OTHER_5_12_0", true);
+				try {
+					final NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(StartApplication.getContext());
+					// getDefaultAdapter returns null when the device has no NFC hardware. An
+					// exception gets the same message.
+					if (nfcAdapter == null) {
+						builder.setMessage(2131953987);
+						builder.setPositiveButton(2131954178, new CancelClickListener((byte) 26));
+						if (!isFinishing()) {
+							builder.show();
+						}
+						return;
+					}
+				} catch (Exception e) {
+					builder.setMessage(2131953987);
+					builder.setPositiveButton(2131954178, new CancelClickListener((byte) 26));
+					if (!isFinishing()) {
+						builder.show();
+					}
+					return;
+				}
+				RemoteConfigUtils.logEvent("OtherMenu", "nfc");
+				intent = new Intent(this, NfcMainActivity.class);
+				startActivity(intent);
+				break;
+			case 37:// LINE
+				RemoteConfigUtils.logEvent("OtherMenu", "LINE");
+				Uri line = Uri.parse(ApiUrls.LINE_URL);
+				startActivity(new Intent(Intent.ACTION_VIEW, line));
+				break;
+			case 38:// PUSH通知
+				View layout = LayoutInflater.from(this).inflate(2131493080, null);
+				layout.findViewById(jp.co.evvetro.ppsdk.geo.R.id.buttonPanel).setVisibility(View.GONE);
+
+				AlertDialog.Builder ppBuilder = new AlertDialog.Builder(this);
+				ppBuilder.setTitle(2131955665);
+				ppBuilder.setView(layout);
+				ppBuilder.create();
+				ppBuilder.setPositiveButton(2131954178, new CancelClickListener((byte) 23));
+				ppBuilder.setNeutralButton(getString(2131955663), new OtherMenuClickListener(this, (byte) 0));
+				ppBuilder.show();
+				break;
+			case 39:// 温泉
+				RemoteConfigUtils.logEvent("OtherMenu", "onsen");
+				intent = new Intent(self, SeasonWebViewActivity.class);
+				intent.putExtra("SeasonTitle", self.getString(2131954211));
+				intent.putExtra("SeasonPath", "https://season.example/".concat("onsen/"));
+				startActivity(intent);
+				break;
+			case 40:// 動物園・水族館
+				RemoteConfigUtils.logEvent("OtherMenu", "ZooAqua");
+				intent = new Intent(self, SeasonWebViewActivity.class);
+				intent.putExtra("SeasonTitle", self.getString(2131954225));
+				intent.putExtra("SeasonPath", "https://season.example/".concat("zoo_aqua/"));
+				startActivity(intent);
+				break;
+			case 42:// maas
+				// After a device change the MaaS screen is not opened; only a message is shown.
+				if (AppPrefs.getBoolean("PF_MAAS_DEVICE_CHANGE", false)) {
+					builder.setMessage(2131953491);
+					builder.setPositiveButton(2131954178, new CancelClickListener((byte) 26));
+					if (!isFinishing()) {
+						builder.show();
+					}
+				} else {
+					AppPrefs.putBoolean("PF_MAAS_NEW_OTHER", true);
+					RemoteConfigUtils.logEvent("OtherMenu", "MaaS");
+					intent = new Intent(this, MaaSTicketActivity.class);
+					startActivity(intent);
+				}
+				break;
+			case 44:// 消費税
+				RemoteConfigUtils.logEvent("OtherMenu", "shouhizei");
+				intent = new Intent(self, SeasonWebViewActivity.class);
+				intent.putExtra("SeasonTitle", self.getString(2131953767));
+				intent.putExtra("SeasonPath", ApiUrls.SHOUHIZEI_URL);
+				startActivity(intent);
+				break;
+			case 45:// event2020
+				AppPrefs.putBoolean("EVENT_THEME_2020NEW", true);
+				RemoteConfigUtils.logEvent("OtherMenu", "event2020");
+				intent = new Intent(this, EventActivity.class);
+				startActivity(intent);
+				break;
+			case 47:// ログイン
+				RemoteConfigUtils.logEvent("OtherMenu", "login");
+				intent = new Intent(this, FirebaseAuthActivity.class);
+				startActivity(intent);
+				break;
+			case 48:// サインアップ
+				RemoteConfigUtils.logEvent("OtherMenu", "signup");
+				CreateAccountActivity.launch(this);
+				break;
+			case 49:// FreePass
+				RemoteConfigUtils.logEvent("OtherMenu", "freepass");
+				AppPrefs.putBoolean("PF_FREE_PASS_NEW", true);
+				// Non-premium users may still enter free-pass mode while the free pass is
+				// available.
+				if (!AppFlags.isPremiumUser() && !CampaignUtils.isFreePassAvailable()) {
+					AppFlags.showPremiumGuide(58, self);
+				} else {
+					Intent fp_int = new Intent(self, RouteSearchActivity.class);
+					fp_int.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+					fp_int.putExtra("STATE_FREEPASS_MODE", true);
+					startActivity(fp_int);
+				}
+				break;
+			case 50:// アカウント連携
+				RemoteConfigUtils.logEvent("OtherMenu", "account");
+				intent = new Intent(this, AccountActivity.class);
+				startActivity(intent);
+				break;
+			case 51:
+				RemoteConfigUtils.logEvent("OtherMenu", "covid19");
+				intent = new Intent(self, WebViewActivity.class);
+				intent.putExtra("WEBVIEW_TITLE", self.getString(2131953688));
+				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.COVID19_URL + "?txt=andTop");
+				startActivity(intent);
+				break;
+			case 52:
+				RemoteConfigUtils.logEvent("OtherMenu", "goku");
+				intent = new Intent(self, WebViewActivity.class);
+				intent.putExtra("WEBVIEW_TITLE", self.getString(2131953684));
+				intent.putExtra("WEBVIEW_TARGETURL", "https://books.example/");
+				startActivity(intent);
+				break;
+			case 53:
+				RemoteConfigUtils.logEvent("OtherMenu", "tabiomo");
+				intent = new Intent(self, SeasonWebViewActivity.class);
+				intent.putExtra("SeasonTitle", self.getString(2131953773));
+				intent.putExtra("SeasonPath", "https://guide.example/trv/");
+				startActivity(intent);
+				break;
+			case 55:// upload_movie
+				RemoteConfigUtils.logEvent("OtherMenu", "upload_movie");
+				Uri upload = Uri.parse(getString(2131956232));
+				startActivity(new Intent(Intent.ACTION_VIEW, upload));
+				break;
+			case 57:
+				intent = new Intent(self, WebViewActivity.class);
+				intent.putExtra("WEBVIEW_TITLE", self.getString(2131953693));
+				intent.putExtra("WEBVIEW_TARGETURL", RemoteConfigUtils.getConfigString("norikae1872"));
+				startActivity(intent);
+				break;
+			case 58:// ログアウト
+				AlertDialog.Builder logoutBuilder = new AlertDialog.Builder(self);
+				logoutBuilder.setMessage(AppFlags.isPremiumUser() ? 2131953389 : 2131953388);
+				logoutBuilder.setPositiveButton(2131956331, new OtherMenuClickListener(this, (byte) 1));
+				logoutBuilder.setNegativeButton(2131953997, new CancelClickListener((byte) 26));
+				logoutBuilder.create();
+				if (!isFinishing()) {
+					logoutBuilder.show();
+				}
+				break;
+			case 59:// 削除
+				RemoteConfigUtils.logEvent("OtherMenu", "delete");
+				AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(self);
+				deleteBuilder.setMessage(AppFlags.isStandardEdition() ? 2131952530 : 2131952531);
+				deleteBuilder.setPositiveButton(2131956331, new OtherMenuClickListener(this, (byte) 2));
+				deleteBuilder.setNegativeButton(2131953997, new CancelClickListener((byte) 26));
+				deleteBuilder.create();
+				if (!isFinishing()) {
+					deleteBuilder.show();
+				}
+				break;
+			case 60:// 設定
+				RemoteConfigUtils.logEvent("OtherMenu", "SettingUnited");
+				intent = new Intent(self, UnitedSettingActivity.class);
+				startActivity(intent);
+				break;
+			case 61:// Debug 設定
+				RemoteConfigUtils.logEvent("OtherMenu", "SettingDebug");
+				intent = new Intent(self, DebugSettingActivity.class);
+				startActivity(intent);
+				break;
+			case 62:// version
+				RemoteConfigUtils.logEvent("OtherMenu", "SettingVersion");
+				intent = new Intent(this, AboutActivity.class);
+				startActivity(intent);
+				break;
+			case 63:// about
+				RemoteConfigUtils.logEvent("OtherMenu", "SettingAbout");
+				intent = new Intent(this, NrKjAboutActivity.class);
+				startActivity(intent);
+				break;
+			case 64:// ストア
+				RemoteConfigUtils.logEvent("OtherMenu", "draralor_store");
+				Uri store = Uri.parse(getString(2131953262));
+				startActivity(new Intent(Intent.ACTION_VIEW, store));
+				break;
+			case 65:// 自宅へ
+				RemoteConfigUtils.logEvent("OtherMenu", "toMyHome");
+				// With no home registered yet, a dialog offers to register one instead of starting
+				// a search.
+				if (TextUtils.isEmpty(AppPrefs.getString("PF_MYHOME", ""))) {// 未登録
+					AlertDialog.Builder dialog = new AlertDialog.Builder(self);
+					dialog.setIcon(AppPrefs.getDialogIcon()).setTitle(2131953929).setMessage(2131953927)
+							.setPositiveButton(2131956331, new OtherMenuClickListener(this, (byte) 3))
+							.setNegativeButton(2131953997, new CancelClickListener((byte) 26));
+					if (!isFinishing()) {
+						dialog.show();
+					}
+				} else {
+					Intent intent2 = new Intent(self, RouteSearchActivity.class);
+					intent2.putExtra("SHORTCUT_MYHOME_LAUNCHER", true);
+					startActivity(intent2);
+				}
+				break;
+			case 66:// Jorte
+				RemoteConfigUtils.logEvent("OtherMenu", "jorte");
+				Uri jorte = Uri.parse(getString(2131953147) + "addEvent?stype=draralor");
+				startActivity(new Intent(Intent.ACTION_VIEW, jorte));
+				break;
+			case 68:// スマートシティ
+				RemoteConfigUtils.logEvent("OtherMenu", "smartCity");
+				intent = new Intent(this, ThemeWebViewActivity.class);
+				intent.putExtra("WEBVIEW_TARGETURL", getString(2131955586));
+				intent.putExtra("WEB_GPS_OK", true);
+				startActivity(intent);
+				break;
+			case 69:// マイポイント
+				RemoteConfigUtils.logEvent("OtherMenu", "myPoint");
+				if (AppFlags.isPremiumUser()) {
+					// Same pattern as code 65 for the saved point, but only for premium users.
+					if (TextUtils.isEmpty(AppPrefs.getString("PF_MYPOINT", ""))) {// 未登録
+						AlertDialog.Builder dialog = new AlertDialog.Builder(self);
+						dialog.setIcon(AppPrefs.getDialogIcon()).setTitle(2131953941).setMessage(2131953939)
+								.setPositiveButton(2131956331, new OtherMenuClickListener(this, (byte) 7))
+								.setNegativeButton(2131953997, new CancelClickListener((byte) 26));
+						if (!isFinishing()) {
+							dialog.show();
+						}
+					} else {
+						Intent intent2 = new Intent(self, RouteSearchActivity.class);
+						intent2.putExtra("SHORTCUT_MYPOINT_LAUNCHER", true);
+						startActivity(intent2);
+					}
+				} else {
+					AppFlags.showPremiumGuide(8, self);
+				}
+				break;
+			case 70:// 予約一覧
+				RemoteConfigUtils.logEvent("OtherMenu", "reserveList");
+				Uri yoyaku = Uri.parse("https://apps.example/norikae/yoyaku.html");
+				startActivity(new Intent(Intent.ACTION_VIEW, yoyaku));
+				break;
+			case 71:
+				RemoteConfigUtils.logEvent("OtherMenu", "KnowRoute");
+				intent = new Intent(self, WebViewActivity.class);
+				Integer.parseInt(AppPrefs.getSelectedValue(2131954620, 2131954619));
+				intent.putExtra("WEBVIEW_TARGETURL", "https://apps.example/ondemand/azumino");
+				startActivity(intent);
+				break;
+			case 101:// イルミ
+				RemoteConfigUtils.logEvent("OtherMenu", "illumi");
+				intent = new Intent(self, SeasonWebViewActivity.class);
+				intent.putExtra("SeasonTitle", self.getString(2131953687));
+				intent.putExtra("SeasonPath", "https://season.example/".concat("illumi/"));
+				startActivity(intent);
+				break;
+			case 102:// 花見
+				RemoteConfigUtils.logEvent("OtherMenu", "hanami");
+				intent = new Intent(self, SeasonWebViewActivity.class);
+				intent.putExtra("SeasonTitle", self.getString(2131953686));
+				intent.putExtra("SeasonPath", "https://season.example/".concat("hanami/"));
+				startActivity(intent);
+				break;
+			case 103:
+				RemoteConfigUtils.logEvent("OtherMenu", "haru");
+				intent = new Intent(self, SeasonWebViewActivity.class);
+				intent.putExtra("SeasonTitle", self.getString(2131953689));
+				intent.putExtra("SeasonPath", ApiUrls.SPRING_URL + "?txt=andTop");
+				startActivity(intent);
+				break;
+			case 105:// 花火
+				RemoteConfigUtils.logEvent("OtherMenu", "hanabi");
+				intent = new Intent(self, SeasonWebViewActivity.class);
+				intent.putExtra("SeasonTitle", self.getString(2131953685));
+				intent.putExtra("SeasonPath", "https://season.example/".concat("hanabi/"));
+				startActivity(intent);
+				break;
+			case 106:// 紅葉
+				RemoteConfigUtils.logEvent("OtherMenu", "leaf");
+				intent = new Intent(self, SeasonWebViewActivity.class);
+				intent.putExtra("SeasonTitle", self.getString(2131953704));
+				intent.putExtra("SeasonPath", "https://season.example/".concat("leaf/index.html"));
+				startActivity(intent);
+				break;
+			case 107:// 初詣
+				RemoteConfigUtils.logEvent("OtherMenu", "newyear");
+				intent = new Intent(self, SeasonWebViewActivity.class);
+				intent.putExtra("SeasonTitle", self.getString(2131953724));
+				intent.putExtra("SeasonPath", "https://season.example/".concat("newyear/"));
+				startActivity(intent);
+				break;
+			case 108:// 大晦日
+				RemoteConfigUtils.logEvent("OtherMenu", "oomisoka");
+				intent = new Intent(self, SeasonWebViewActivity.class);
+				intent.putExtra("SeasonTitle", self.getString(2131953691));
+				intent.putExtra("SeasonPath", "https://www.corp.example/info/oomisoka/?txt=andTop");
+				startActivity(intent);
+				break;
+			case 109:// スキー
+				RemoteConfigUtils.logEvent("OtherMenu", "ski");
+				intent = new Intent(self, SeasonWebViewActivity.class);
+				intent.putExtra("SeasonTitle", self.getString(2131953768));
+				intent.putExtra("SeasonPath", "https://season.example/".concat("ski/"));
+				startActivity(intent);
+				break;
+			default:
+				break;
+		}
+	}
+
+	/**
+	 * Fills in the JID, remaining days and expiry from mAccount. mAccount must be non-null on
+	 * entry, because the first line dereferences it.
+	 */
+	public final void updateAccountInfo() {
+		// JID
+		String jid = OtherMenuActivity.mAccount.jid;
+		if (jid != null && !jid.isEmpty()) {
+			jidTextView.setText(getString(2131953602) + jid);
+		}
+		// 利用可能残日数
+		int remainingDays;
+		// When present, the count must be a decimal integer string. Integer.parseInt throws
+		// otherwise, and nothing here catches it.
+		if (mAccount.remainingDays != null && !mAccount.remainingDays.isEmpty()) {
+			remainingDays = Integer.parseInt(mAccount.remainingDays);
+			String howMny;
+			if (remainingDays > 0) {
+				howMny = String.format(Locale.JAPAN, "%s%d%s",
+						self.getResources().getString(2131952075),
+						remainingDays,
+						self.getResources().getString(2131952508));
+			} else {
+				Context context = self;
+				howMny = remainingDays == 0
+						? context.getString(2131953331)
+						: context.getString(2131952776);
+			}
+			remainingTextView.setText(howMny);
+		} else {
+			// A missing count is treated as 0 for formatDate and for the 365-day check below.
+			remainingDays = 0;
+		}
+		// 有効期限
+		Calendar nowDate = Calendar.getInstance();
+		Calendar expiryDate = SessionState.parseDate(mAccount.expireDate);
+		// The expiry is shown only while today is not after it. A null from parseDate also skips
+		// it.
+		if (expiryDate != null && nowDate.compareTo(expiryDate) <= 0) {
+			String expireDateStr = UserInfoActivity.formatDate(expiryDate,
+					mAccount.remainingDays != null && mAccount.isPaid(), getApplicationContext(), remainingDays);
+			expiryTextView.setText(" : " + expireDateStr);
+		}
+		// 365日を超えた場合は表示しない
+		if (mAccount != null && mAccount.isPaid() && remainingDays > 365) {
+			// Paid accounts with more than 365 days left hide the whole validity block.
+			validityLayout.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * Renders status, guide, JID, expiry and remaining days from the live account held by
+	 * AppState2.
+	 */
+	public final void updateAccountStatus() {
+		TextView statusTextView = (TextView) findViewById(2131299508);
+		TextView guideTextView = (TextView) findViewById(2131297470);
+		// If AppState2.instance is null, the dereference throws and the catch only logs, so the
+		// views keep their previous text.
+		try {
+			final Account user = (Account) AppState2.instance.accountData.value;
+			if (user == null) {
+				return;
+			}
+			String jid = user.jid;
+			PaymentStatus pStatus = user.paymentStatus;
+			jidTextView.setText(getString(2131953135) + "：" + (TextUtils.isEmpty(jid) ? "" : jid));
+
+			// Non-premium accounts get a fixed text instead of a day count, and the expiry text is
+			// left untouched.
+			if (!pStatus.isPremium()) {
+				remainingTextView.setText(getString(2131953970));
+			} else {
+				Calendar authorizationDate = Calendar.getInstance();
+				Date date = new Date();
+				date.setTime(pStatus.expireTime);
+				authorizationDate.setTime(date);
+				String expireDate = AppHelper.formatCalendar(AppPrefs.getResString(2131956339), authorizationDate);
+				expiryTextView.setText(" : " + expireDate);
+
+				int remainingDays = pStatus.getRemainingDays();
+				String howMny;
+				if (remainingDays > 0) {
+					howMny = getString(2131955969, remainingDays);
+				} else {
+					Context context = self;
+					howMny = remainingDays == 0 ? context.getString(2131953331) : context.getString(2131953970);
+				}
+				remainingTextView.setText(howMny);
+			}
+
+			// 引継ぎ
+			if (pStatus.isInheriting()) {
+				// For an inheriting account that is not premium, the status text and colour set in
+				// this block are overwritten by the registration block further down. The guide
+				// text may also be replaced by the login block at the end. Only the
+				// premium-and-inheriting case below keeps them, because it returns early.
+				if (statusTextView != null && self != null) {
+					if (RemoteConfigUtils.isTestLogin()) {
+						statusTextView.setText(2131952779);
+						statusTextView.setTextColor(AppPrefs.getColor(2131100725));
+						// 引継ぎ期限
+						Calendar calendarInheriting = Calendar.getInstance();
+						calendarInheriting.setTimeInMillis(
+								AppPrefs.getLong(System.currentTimeMillis(), "ACCOUNT_INHERITING_LIMIT"));
+						String expireStrInheriting = AppHelper.formatCalendar(AppPrefs.getResString(2131956339),
+								calendarInheriting);
+						expiryTextView.setText(" : " + expireStrInheriting);
+						// Counts whole days left before the stored transfer limit, truncated
+						// toward zero. With 36 hours left it gives 1, with 12 hours left it gives
+						// 0, and 12 hours past the limit it also gives 0. The negative-day message
+						// therefore appears only once a full day has passed.
+						long expireMilliInheriting = calendarInheriting.getTimeInMillis();
+						calendarInheriting.setTimeInMillis(System.currentTimeMillis());
+						// 利用可能残日数
+						int remainingDays = (int) ((expireMilliInheriting - calendarInheriting.getTimeInMillis())
+								/ 86400000L);
+						String howMnyInheriting;
+						if (remainingDays > 0) {
+							howMnyInheriting = getString(2131955969, remainingDays);
+						} else {
+							Context context = self;
+							howMnyInheriting = remainingDays == 0 ? context.getString(2131953331)
+									: context.getString(2131953970);
+						}
+						remainingTextView.setText(howMnyInheriting);
+					} else {
+						statusTextView.setText(2131953603);
+						statusTextView.setTextColor(AppPrefs.getColor(2131100721));
+					}
+				}
+				if (guideTextView != null && !RemoteConfigUtils.isTestLogin()) {
+					guideTextView.setText(2131953598);
+				}
+			}
+
+			// A premium, inheriting account gets the same rendering as above, then returns.
+			// Neither the registration status nor the login guide below replaces it.
+			if (pStatus.isPremium() && pStatus.isInheriting()) {
+				if (statusTextView != null && self != null) {
+					if (RemoteConfigUtils.isTestLogin()) {
+						statusTextView.setText(2131952779);
+						statusTextView.setTextColor(AppPrefs.getColor(2131100725));
+						Calendar calendarInheriting = Calendar.getInstance();
+						calendarInheriting.setTimeInMillis(
+								AppPrefs.getLong(System.currentTimeMillis(), "ACCOUNT_INHERITING_LIMIT"));
+						String expireStrInheriting = AppHelper.formatCalendar(AppPrefs.getResString(2131956339),
+								calendarInheriting);
+						expiryTextView.setText(" : " + expireStrInheriting);
+						long expireMilliInheriting = calendarInheriting.getTimeInMillis();
+						calendarInheriting.setTimeInMillis(System.currentTimeMillis());
+						int remainingDays = (int) ((expireMilliInheriting - calendarInheriting.getTimeInMillis())
+								/ 86400000L);
+						String howMnyInheriting;
+						if (remainingDays > 0) {
+							howMnyInheriting = getString(2131955969, remainingDays);
+						} else {
+							Context context = self;
+							howMnyInheriting = remainingDays == 0 ? context.getString(2131953331)
+									: context.getString(2131953970);
+						}
+						remainingTextView.setText(howMnyInheriting);
+					} else {
+						statusTextView.setText(2131953603);
+						statusTextView.setTextColor(AppPrefs.getColor(2131100721));
+					}
+				}
+				if (guideTextView != null && !RemoteConfigUtils.isTestLogin()) {
+					guideTextView.setText(2131953598);
+				}
+				return;
+			}
+
+			// An unregistered account with no days left gets the expired style; every other
+			// account gets the registered style.
+			if (!pStatus.registered && pStatus.getRemainingDays() <= 0) {
+				if (statusTextView != null && self != null) {
+					statusTextView.setText(2131953604);
+					statusTextView.setTextColor(AppPrefs.getColor(2131100726));
+				}
+			} else if (statusTextView != null && self != null) {
+				if (!RemoteConfigUtils.isTestLogin()) {
+					statusTextView.setText(2131953605);
+				} else {
+					statusTextView.setText(2131952779);
+					Calendar calendarInheriting = Calendar.getInstance();
+					calendarInheriting.setTimeInMillis(
+							AppPrefs.getLong(System.currentTimeMillis(), "ACCOUNT_INHERITING_LIMIT"));
+					String expireStrInheriting = AppHelper.formatCalendar(AppPrefs.getResString(2131956339),
+							calendarInheriting);
+					expiryTextView.setText(" : " + expireStrInheriting);
+					long expireMilliInheriting = calendarInheriting.getTimeInMillis();
+					calendarInheriting.setTimeInMillis(System.currentTimeMillis());
+					int remainingDays = (int) ((expireMilliInheriting - calendarInheriting.getTimeInMillis())
+							/ 86400000L);
+					String howMnyInheriting;
+					if (remainingDays > 0) {
+						howMnyInheriting = getString(2131955969, remainingDays);
+					} else {
+						Context context = self;
+						howMnyInheriting = remainingDays == 0 ? context.getString(2131953331)
+								: context.getString(2131953970);
+					}
+					remainingTextView.setText(howMnyInheriting);
+				}
+				statusTextView.setTextColor(AppPrefs.getColor(2131100725));
+			}
+
+			// Only a logged-in session sets the guide text here, chosen by the verified state.
+			if (AppState2.instance.isLoggedIn()) {
+				if (user.verified) {
+					if (guideTextView != null) {
+						guideTextView.setText(2131953600);
+					}
+				} else if (guideTextView != null) {
+					guideTextView.setText(2131953601);
+				}
+			}
+		} catch (Exception e) {
+			AppHelper.logException(e);
+		}
+	}
+
+	/**
+	 * Fetches season data at most once per calendar day; on other calls it renders from the stored
+	 * copy.
+	 */
+	public final void checkSeasonInfoUpdate() {
+		// 前回確認日より日付が進んでいれば再取得
+		Calendar cd = Calendar.getInstance();
+		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+		String latestUpdateDate = AppPrefs.getString("CHECK_SEASONINFORMATION_DATE", "");
+		String curDate = df.format(cd.getTime());
+		Date d;
+		Date day_latestUpdateDate;
+		try {
+			// Formatting and parsing back strips the time of day, so the comparison is on whole
+			// days.
+			d = df.parse(curDate);
+		} catch (ParseException e) {
+			d = cd.getTime();
+		}
+		try {
+			day_latestUpdateDate = df.parse(latestUpdateDate);
+		} catch (ParseException e) {
+			// An empty or unreadable stored date counts as yesterday, which forces a fetch.
+			cd.add(Calendar.DATE, -1);
+			day_latestUpdateDate = cd.getTime();
+		}
+		boolean needUpdate = day_latestUpdateDate.compareTo(d) < 0;
+		// The date is stored before the fetch starts, so a failed fetch is not retried until the
+		// next day.
+		AppPrefs.putString("CHECK_SEASONINFORMATION_DATE", df.format(d));
+		if (needUpdate) {
+			// requestType 3 routes the response to the season case in handleResult, which renders
+			// only on result 116.
+			requestType = 3;
+			initialized = false;
+			TicketTask httpClient = new TicketTask(this);
+			httpTask = httpClient;
+			httpClient.execute(self, "https://info.example/cmn/information/season.xml", 40);
+			initialized = true;
+		} else {
+			SessionState.loadSeason();
+			showSeasonInfo();
+		}
+	}
+
+	/**
+	 * Same status rendering as updateAccountStatus, but driven by AppFlags instead of the live
+	 * account. It runs after the JID login responses succeed.
+	 */
+	public final void refreshStatusTexts() {
+		TextView jidStatusTextView = (TextView) findViewById(2131299508);
+		TextView guideTextView = (TextView) findViewById(2131297470);
+		if (AppFlags.isInheriting()) {
+			if (jidStatusTextView != null && self != null) {
+				if (RemoteConfigUtils.isTestLogin()) {
+					jidStatusTextView.setText(2131952779);
+					jidStatusTextView.setTextColor(AppPrefs.getColor(2131100725));
+					Calendar calendar = Calendar.getInstance();
+					calendar.setTimeInMillis(AppPrefs.getLong(System.currentTimeMillis(), "ACCOUNT_INHERITING_LIMIT"));
+					String expireStr = AppHelper.formatCalendar(AppPrefs.getResString(2131956339), calendar);
+					expiryTextView.setText(" : " + expireStr);
+					long expireMilli = calendar.getTimeInMillis();
+					calendar.setTimeInMillis(System.currentTimeMillis());
+					// 利用可能残日数
+					int remainingDays = (int) ((expireMilli - calendar.getTimeInMillis()) / 86400000L);
+					String howMny;
+					if (remainingDays > 0) {
+						howMny = getString(2131955969, remainingDays);
+					} else {
+						Context context = self;
+						howMny = remainingDays == 0 ? context.getString(2131953331) : context.getString(2131953970);
+					}
+					remainingTextView.setText(howMny);
+				} else {
+					jidStatusTextView.setText(2131953603);
+					jidStatusTextView.setTextColor(AppPrefs.getColor(2131100721));
+				}
+			}
+			if (guideTextView != null && !RemoteConfigUtils.isTestLogin()) {
+				guideTextView.setText(2131953598);
+			}
+		} else {
+			if (AppFlags.isPremiumUser()) {
+				if (jidStatusTextView != null && self != null) {
+					if (RemoteConfigUtils.isTestLogin()) {
+						jidStatusTextView.setText(2131952779);
+						Calendar calendar = Calendar.getInstance();
+						calendar.setTimeInMillis(
+								AppPrefs.getLong(System.currentTimeMillis(), "ACCOUNT_INHERITING_LIMIT"));
+						String expireStr = AppHelper.formatCalendar(AppPrefs.getResString(2131956339), calendar);
+						expiryTextView.setText(" : " + expireStr);
+						long expireMilli = calendar.getTimeInMillis();
+						calendar.setTimeInMillis(System.currentTimeMillis());
+						int remainingDays = (int) ((expireMilli - calendar.getTimeInMillis()) / 86400000L);
+						String howMny;
+						if (remainingDays > 0) {
+							howMny = getString(2131955969, remainingDays);
+						} else {
+							Context context = self;
+							howMny = remainingDays == 0 ? context.getString(2131953331)
+									: context.getString(2131953970);
+						}
+						remainingTextView.setText(howMny);
+					} else {
+						jidStatusTextView.setText(2131953605);
+					}
+					jidStatusTextView.setTextColor(AppPrefs.getColor(2131100725));
+				}
+			} else if (jidStatusTextView != null && self != null) {
+				jidStatusTextView.setText(2131953604);
+				jidStatusTextView.setTextColor(AppPrefs.getColor(2131100726));
+			}
+			if (AppFlags.isRegisteredValid()) {
+				if (guideTextView != null) {
+					guideTextView.setText(2131953600);
+				}
+			} else if (AppFlags.isRegisteredExpired()) {
+				if (guideTextView != null) {
+					guideTextView.setText(2131953601);
+				}
+			} else if (guideTextView != null) {
+				guideTextView.setText(2131953599);
+			}
+		}
+
+		// Applied last, so it overrides any guide text set above.
+		if (AppPrefs.getInt(0, "OtherPay") == 1 && guideTextView != null) {
+			guideTextView.setText(2131952007);
+		}
+
+		// The banner update and the season check run after every successful login refresh.
+		setNewVersionNotification();
+		checkSeasonInfoUpdate();
+	}
+
+	/**
+	 * A stored auth token takes precedence over a stored JID. With neither, no request starts and
+	 * requestType keeps its previous value, though httpTask is still replaced.
+	 */
+	public final void startJidLogin() {
+		final String token = AppPrefs.getAuthToken();
+		final String jid = AppPrefs.getString("jid", "");
+		httpTask = new TicketTask(this);
+		initialized = false;
+		if (!TextUtils.isEmpty(token)) {
+			// Request 2 is answered in handleResult case 2 (success 115); request 1 in case 1
+			// (success 0).
+			requestType = 2;
+			httpTask.execute(this, "", Integer.valueOf(38));
+		} else if (!TextUtils.isEmpty(jid)) {
+			requestType = 1;
+			httpTask.execute(this, "", Integer.valueOf(18));
+		}
+		initialized = true;
+	}
+
+	// 上下ボタンの選択
+	public void onClickMenuBarItem(View view) {
+		// The tag must be an integer string; any other tag throws NumberFormatException.
+		int index = Integer.parseInt(view.getTag().toString());
+		// 5 is this screen's own tab, the index onResume passes to setupTabButtons.
+		if (index == 5) {// 表示中のタブ
+			return;
+		}
+		TabUtils.selectTab(self, index);
+	}
+
+	@Override
+	public final void onConfigurationChanged(Configuration newConfig) {
+		// setContentView replaces the whole view tree, so every view field and listener is bound
+		// again below. A field left out would keep pointing at a view that is no longer shown.
+		super.onConfigurationChanged(newConfig);
+		contentLayoutId = 2131492953;
+		setContentView(2131492953);
+		setToolbar();
+		findViewById(2131299138).setVisibility(View.GONE);
+
+		LinearLayout userLoginText = (LinearLayout) findViewById(2131298141);
+		userLoginText.setBackgroundColor(ThemeColors.getBackgroundColor());
+		userLoginText.setOnClickListener(new MenuActionListener(this, (byte) 3));
+		newIconLayout = (LinearLayout) findViewById(2131300191);
+		newIconLayout.setOnClickListener(new MenuActionListener(this, (byte) 4));
+		setupTabTexts(4);
+		if (DeviceUtils.isLargeScreen()) {
+			if (ticketButton1 != null) {
+				ticketButton1.setOnClickListener(new MenuActionListener(this, (byte) 5));
+				ticketButton4.setOnClickListener(new MenuActionListener(this, (byte) 6));
+			}
+		}
+
+		jidTextView = (TextView) findViewById(2131297938);
+		expiryTextView = (TextView) findViewById(2131297984);
+		remainingTextView = (TextView) findViewById(2131299144);
+		validityLayout = (LinearLayout) findViewById(2131300297);
+
+		// This branch calls updateAccountStatus right away; onCreate leaves that to onResume.
+		if (!LanguageUtils.isForeignLanguage() && AppFlags.isAccountEnabled()) {
+			userLoginText.setVisibility(View.VISIBLE);
+			findViewById(2131298622).setVisibility(View.VISIBLE);
+			updateAccountStatus();
+		} else if (!AppFlags.isLoginHidden() && !DeviceUtils.isLargeScreen() && AppFlags.isPremiumUser()) {
+			userLoginText.setVisibility(View.VISIBLE);
+			findViewById(2131298622).setVisibility(View.VISIBLE);
+			if (AppFlags.isBillingAvailable()) {
+				startJidLogin();
+			}
+		} else {
+			userLoginText.setVisibility(View.GONE);
+			findViewById(2131298622).setVisibility(View.GONE);
+		}
+
+		setNewVersionNotification();
+		LanguageUtils.isForeignLanguage();
+		// シーズン情報設定
+		checkSeasonInfoUpdate();
+		setOtherMenuList();
+		setMenuList();
+
+		// バージョン情報
+		((TextView) findViewById(2131298277)).setText(AboutActivity.buildTitle(true, true, true));
+
+		try {
+			final TextView tvHanabi = (TextView) findViewById(2131298664);
+			final RecyclerView rvHanabi = (RecyclerView) findViewById(2131298663);
+			final TextView tvNewYear = (TextView) findViewById(2131298631);
+			final RecyclerView rvNewYear = (RecyclerView) findViewById(2131298630);
+			final TextView tvPrefecture = (TextView) findViewById(2131298666);
+			final RecyclerView rvPrefecture = (RecyclerView) findViewById(2131298665);
+			// All three season sections start hidden, and each is shown only when its list is
+			// non-empty. An exception is only logged and leaves the remaining sections hidden.
+			tvHanabi.setVisibility(View.GONE);
+			rvHanabi.setVisibility(View.GONE);
+			tvNewYear.setVisibility(View.GONE);
+			rvNewYear.setVisibility(View.GONE);
+			tvPrefecture.setVisibility(View.GONE);
+			rvPrefecture.setVisibility(View.GONE);
+
+			final int bgColor = ThemeColors.getAccentColor();
+			SeasonCatalog.load(RemoteConfigUtils.getRemoteValue("season_info"));
+
+			if (AppFlags.isFullVersion() && !SeasonCatalog.featured.isEmpty()) {
+				tvHanabi.setBackgroundColor(bgColor);
+				rvHanabi.l0(new LinearLayoutManager(0, false));
+				rvHanabi.k0(new MultiTypeAdapter3(self, (byte) 1));
+				tvHanabi.setVisibility(View.VISIBLE);
+				rvHanabi.setVisibility(View.VISIBLE);
+			}
+
+			if (AppFlags.isFullVersion() && !SeasonCatalog.regular.isEmpty()) {
+				tvNewYear.setBackgroundColor(bgColor);
+				rvNewYear.l0(new GridLayoutManager(3));
+				rvNewYear.k0(new MultiTypeAdapter3(self, (byte) 0));
+				tvNewYear.setVisibility(View.VISIBLE);
+				rvNewYear.setVisibility(View.VISIBLE);
+			}
+
+			if (LanguageUtils.isForeignLanguage() && !SeasonCatalog.events.isEmpty()) {
+				tvPrefecture.setBackgroundColor(bgColor);
+				rvPrefecture.l0(new GridLayoutManager(2));
+				rvPrefecture.k0(new MultiTypeAdapter3(self, (byte) 2));
+				rvPrefecture.i(new DividerDecoration(self, 1));
+				tvPrefecture.setVisibility(View.VISIBLE);
+				rvPrefecture.setVisibility(View.VISIBLE);
+			}
+		} catch (Exception e) {
+			AppHelper.logException(e);
+		}
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		previousActivity = this;
+		setToolbar();
+		findViewById(2131299138).setVisibility(View.GONE);
+		ImageView coin = (ImageView) findViewById(2131299681);
+		// The coin stays hidden unless collection 8 is available.
+		coin.setVisibility(View.GONE);
+		AppConfig.initialize();
+		if (CollectionUtils.isAvailable(8)) {
+			coin.setImageDrawable(AppHelper.loadThemeDrawable("collection_coin"));
+			coin.setVisibility(View.VISIBLE);
+			coin.setOnClickListener(new ViewClickDispatcher(this, coin, (byte) 22));
+		}
+
+		LinearLayout userLoginText = (LinearLayout) findViewById(2131298141);
+		userLoginText.setBackgroundColor(ThemeColors.getBackgroundColor());
+		userLoginText.setOnClickListener(new MenuActionListener(this, (byte) 7));
+
+		LinearLayout authLayout = (LinearLayout) findViewById(2131298621);
+		LinearLayout authButtonLayout = (LinearLayout) findViewById(2131298623);
+		authLayout.setOnClickListener(new MenuActionListener(this, (byte) 8));
+		authButtonLayout.setVisibility(AppFlags.isFullVersion() ? View.VISIBLE : View.GONE);
+		authButtonLayout.setBackgroundColor(ThemeColors.getBackgroundColor());
+		newIconLayout = (LinearLayout) findViewById(2131300191);
+		newIconLayout.setOnClickListener(new MenuActionListener(this, (byte) 9));
+		setupTabTexts(4);
+		if (DeviceUtils.isLargeScreen()) {
+			if (ticketButton1 != null) {
+				ticketButton1.setOnClickListener(new MenuActionListener(this, (byte) 10));
+				ticketButton4.setOnClickListener(new MenuActionListener(this, (byte) 11));
+			}
+		}
+
+		jidTextView = (TextView) findViewById(2131297938);
+		expiryTextView = (TextView) findViewById(2131297984);
+		remainingTextView = (TextView) findViewById(2131299144);
+		validityLayout = (LinearLayout) findViewById(2131300297);
+
+		if (!LanguageUtils.isForeignLanguage() && AppFlags.isAccountEnabled()) {
+			userLoginText.setVisibility(View.VISIBLE);
+			findViewById(2131298622).setVisibility(View.VISIBLE);
+		} else if (!AppFlags.isLoginHidden() && !DeviceUtils.isLargeScreen() && AppFlags.isPremiumUser()) {
+			userLoginText.setVisibility(View.VISIBLE);
+			findViewById(2131298622).setVisibility(View.VISIBLE);
+			if (AppFlags.isBillingAvailable()) {
+				startJidLogin();
+			}
+		} else {
+			userLoginText.setVisibility(View.GONE);
+			findViewById(2131298622).setVisibility(View.GONE);
+			// Only this branch checks season info directly. In the JID-login branch the check runs
+			// from refreshStatusTexts once the login response succeeds.
+			checkSeasonInfoUpdate();
+		}
+		setNewVersionNotification();
+		// ノウトレへのスクロール指定
+		Bundle bundle = getIntent().getExtras();
+		// Only premium users are scrolled.
+		if (AppFlags.isPremiumUser() && bundle != null && bundle.containsKey("NOUTRAIN_SCROLL")
+				&& bundle.getBoolean("NOUTRAIN_SCROLL")) {
+			// Posted to the view's queue so the scroll runs after layout, once the target view has
+			// a position.
+			findViewById(2131298662).post(new RunnableTask((byte) 21, this));
+		}
+
+		// バージョン情報
+		((TextView) findViewById(2131298277)).setText(AboutActivity.buildTitle(true, true, true));
+
+		try {
+			final TextView tvHanabi = (TextView) findViewById(2131298664);
+			final RecyclerView rvHanabi = (RecyclerView) findViewById(2131298663);
+			final TextView tvNewYear = (TextView) findViewById(2131298631);
+			final RecyclerView rvNewYear = (RecyclerView) findViewById(2131298630);
+			final TextView tvPrefecture = (TextView) findViewById(2131298666);
+			final RecyclerView rvPrefecture = (RecyclerView) findViewById(2131298665);
+			tvHanabi.setVisibility(View.GONE);
+			rvHanabi.setVisibility(View.GONE);
+			tvNewYear.setVisibility(View.GONE);
+			rvNewYear.setVisibility(View.GONE);
+			tvPrefecture.setVisibility(View.GONE);
+			rvPrefecture.setVisibility(View.GONE);
+
+			final int bgColor = ThemeColors.getAccentColor();
+			SeasonCatalog.load(RemoteConfigUtils.getRemoteValue("season_info"));
+
+			if (AppFlags.isFullVersion() && !SeasonCatalog.featured.isEmpty()) {
+				tvHanabi.setBackgroundColor(bgColor);
+				rvHanabi.l0(new LinearLayoutManager(0, false));
+				rvHanabi.k0(new MultiTypeAdapter3(self, (byte) 1));
+				tvHanabi.setVisibility(View.VISIBLE);
+				rvHanabi.setVisibility(View.VISIBLE);
+			}
+
+			if (AppFlags.isFullVersion() && !SeasonCatalog.regular.isEmpty()) {
+				tvNewYear.setBackgroundColor(bgColor);
+				rvNewYear.l0(new GridLayoutManager(3));
+				rvNewYear.k0(new MultiTypeAdapter3(self, (byte) 0));
+				tvNewYear.setVisibility(View.VISIBLE);
+				rvNewYear.setVisibility(View.VISIBLE);
+			}
+
+			if (LanguageUtils.isForeignLanguage() && !SeasonCatalog.events.isEmpty()) {
+				tvPrefecture.setBackgroundColor(bgColor);
+				rvPrefecture.l0(new GridLayoutManager(2));
+				rvPrefecture.k0(new MultiTypeAdapter3(self, (byte) 2));
+				rvPrefecture.i(new DividerDecoration(self, 1));
+				tvPrefecture.setVisibility(View.VISIBLE);
+				rvPrefecture.setVisibility(View.VISIBLE);
+			}
+		} catch (Exception e) {
+			AppHelper.logException(e);
+		}
+	}
+
+	@Override
+	public final boolean onCreateOptionsMenu(final Menu menu) {
+		getMenuInflater().inflate(2131623961, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		// Every branch still falls through to super.
+		if (item.getItemId() == 2131296729) {// ユーザ情報
+			RemoteConfigUtils.logEvent("onOptionsItemSelected", "OtherMenuUserInfo");
+			Intent intent = new Intent(self, UserInfoActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(intent);
+		}
+		if (item.getItemId() == 2131296670) {// よくある質問
+			RemoteConfigUtils.logEvent("onOptionsItemSelected", "OtherMenuUserFaq");
+			openMenuAction(6);
+		}
+		if (item.getItemId() == android.R.id.home) {// 戻る
+			finish();
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public final boolean onPrepareOptionsMenu(Menu menu) {
+		// findItem returns null when the inflated menu lacks the item, and this call would then
+		// throw. Both ids come from the menu inflated in onCreateOptionsMenu.
+		if (!AppFlags.isFullVersion()) {
+			menu.findItem(2131296729).setVisible(false);
+		}
+		if (!AppFlags.isStandardEdition() && !LanguageUtils.isForeignLanguage()) {
+			menu.findItem(2131296670).setVisible(false);
+		}
+		return super.onPrepareOptionsMenu(menu);
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+		// Session handling is skipped when isForeignLanguage() is true.
+		if (!LanguageUtils.isForeignLanguage()) {
+			try {
+				AppInfoDialogTask manager = jidSessionManager;
+				// The manager is created once and reused across resumes.
+				if (manager == null) {
+					manager = new AppInfoDialogTask(this);
+					jidSessionManager = manager;
+				}
+				if (AppState2.instance == null) {
+					manager.initialize(getApplication());
+				}
+				// AppState2.instance must be set by now. If it is still null, the exception is
+				// caught and logged, and the menus below are still built.
+				if (AppState2.instance.isLoggedIn()) {
+					final Account account = (Account) AppState2.instance.accountData.value;
+					if (account != null) {
+						final PaymentStatus tempPayment = account.paymentStatus;
+						AppPrefs.putString("jid", account.jid);
+						AppPrefs.savePassword(account.password);
+						// "valid" is true only for a premium account that is not in transfer.
+						AppPrefs.putBoolean("valid", tempPayment.isPremium() && !tempPayment.isInheriting());
+					}
+					updateAccountStatus();
+				}
+				// jid情報が存在すればログインする
+				else if ((!TextUtils.isEmpty(AppPrefs.getString("jid", ""))
+						&& !TextUtils.isEmpty(AppPrefs.getString("passwd", "")))
+						|| AppPrefs.hasSavedLogin()) {
+					// Stored credentials or a saved login start a background login. Its result
+					// comes back through MultiRoleWrapper with code 23.
+					AppState2.instance.login(AppPrefs.getAuthToken(), AppConfig.getLoginParams(true),
+							new MultiRoleWrapper((byte) 23, this));
+				} else {
+					updateAccountStatus();
+				}
+			} catch (Exception e) {
+				AppHelper.logException(e);
+			}
+		}
+
+		try {
+			findViewById(2131299950).setBackgroundColor(ThemeColors.getToolbarColor());
+		} catch (Exception e) {
+		}
+		if (LanguageUtils.isForeignLanguage()) {
+			findViewById(2131296389).setVisibility(View.GONE);
+		} else {
+			findViewById(2131296389).setVisibility(View.VISIBLE);
+			Drawable icon = getResources().getDrawable(2131231390, null);
+			setupTabButtons(icon, 5, false);
+		}
+		// The menus are rebuilt on every resume, so premium, login and feature flags changed
+		// elsewhere take effect.
+		setMenuList();
+		setOtherMenuList();
+		// INVISIBLE keeps the badge's space, so the layout does not shift when it appears. It is
+		// hidden once the stored news date equals the remote one.
+		findViewById(2131298624).setVisibility(
+				AppPrefs.getString("LATEST_NEWS_DATE", "").equals(RemoteConfigUtils.getConfigString("latest_news_date"))
+						? View.INVISIBLE : View.VISIBLE);
+	}
+
+	@Override
+	public final void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (DeviceUtils.isLargeScreen()) {
+			throw null;
+		}
+	}
+
+	@Override
+	public final void loadData() {
+	}
+
+	@Override
+	public final void handleResult(Object result) {
+		// result must be an Integer. Its meaning depends on requestType, which names the request
+		// that produced it.
+		final int ret = (Integer) result;
+		switch (requestType) {
+			case 1:// ログイン判定
+				// 0 is the only success for the JID login check; any other result leaves the views
+				// unchanged.
+				if (ret == 0) {
+					String jid = AppPrefs.getString("jid", "");
+					if (!TextUtils.isEmpty(jid)) {
+						jidTextView.setText(getString(2131953602) + jid);
+					}
+					int remainingDays = SessionState.getRemainingDays();
+					String expireDateStr = UserInfoActivity.formatDate(SessionState.getExpireDate(),
+							SessionState.isPaid(), getApplicationContext(), remainingDays);
+					expiryTextView.setText(" : " + expireDateStr);
+					String howMny;
+					if (remainingDays > 0) {
+						howMny = String.format(Locale.JAPAN, "%s%d%s",
+								self.getResources().getString(2131952075),
+								remainingDays,
+								self.getResources().getString(2131952508));
+					} else {
+						Context context = self;
+						howMny = remainingDays == 0 ? context.getString(2131953331) : context.getString(2131952776);
+					}
+					remainingTextView.setText(howMny);
+					if (SessionState.isPaid() && remainingDays > 365) {
+						validityLayout.setVisibility(View.GONE);
+					}
+					refreshStatusTexts();
+				}
+				break;
+			case 2:// ログイン状態
+				// 115 is the success code for an account reload. authorizeInfo is cleared before
+				// the account is loaded again.
+				if (ret == 115) {
+					SessionState.authorizeInfo = null;
+					ResponseParser account = SessionState.loadAccount();
+					mAccount = account;
+					if (account != null && account.loggedIn) {
+						// アカウント情報更新
+						updateAccountInfo();
+						refreshStatusTexts();
+						break;
+					}
+					// When the reload finds no logged-in account and the expired flag is set, the
+					// stored account is cleared and the user info screen replaces this one.
+					if (AppPrefs.getBoolean("EID_EXPIRED", false)) {
+						// 証明書が期限切れの場合ユーザ情報へ遷移
+						AppPrefs.clearAccount();
+						startActivity(new Intent(this, UserInfoActivity.class));
+						finish();
+					}
+				}
+				break;
+			case 3:// 季節情報
+				if (ret == 116) {
+					SessionState.loadSeason();
+					showSeasonInfo();
+				}
+				break;
+			case 4:
+			case 5:// アカウント引継ぎPush
+				// 204 and 210 both count as success for the transfer notice. The notice text comes
+				// from SessionState.
+				if (ret != 204 && ret != 210) {
+					DialogUtils.showMessage(this, SessionState.getErrorText());
+					break;
+				}
+				RemoteConfigUtils.logEvent("AccountInheriting", "push");
+				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+				dialog.setMessage(getString(2131955845) + "\n\n" + SessionState.getNoticeText() + "\n\n"
+						+ getString(2131951840));
+				dialog.setPositiveButton(2131954178, new CancelClickListener((byte) 26));
+				dialog.setNeutralButton(2131955843, new OtherMenuClickListener(this, (byte) 5));
+				if (!isFinishing()) {
+					dialog.show();
+				}
+				break;
+			case 64:// アカウント引継ぎ
+				if (ret != 130) {
+					DialogUtils.showMessage(this, getString(2131955199));
+					break;
+				}
+				// Without a network connection nothing happens and no message is shown. Any result
+				// other than 130 has already shown an error above.
+				if (AppPrefs.isNetworkConnected(this)) {
+					String gkUid = AppPrefs.getInheritUid();
+					// With an empty transfer UID, request 64 is repeated to obtain one before the
+					// ticket list can be requested.
+					if (TextUtils.isEmpty(gkUid)) {// 引継ぎアカウントIDが空
+						requestType = 64;
+						TicketTask hTask = new TicketTask(this);
+						httpTask = hTask;
+						hTask.execute(getApplicationContext(), "", Integer.valueOf(64));
+						break;
+					}
+					// The UID is URL-encoded because it is appended as a query value.
+					requestType = 70;
+					TicketTask hTask = new TicketTask(this);
+					httpTask = hTask;
+					hTask.execute(getApplicationContext(),
+							new StringBuilder(AppPrefs.getServerUrl(2))
+									.append(SettingActivity.buildUrl("?", true, false, false))
+									.append("&Uid=").append(MediaUtils.urlEncode(gkUid))
+									.append("&OsId=5").toString(),
+							Integer.valueOf(70));
+				}
+				break;
+			case 70:
+				// 133 means the ticket list is ready to read. Otherwise, 115 falls through to an
+				// account reload and any other code shows the generic error.
+				if (ret == 133) {
+					BufferedInputStream in = SessionState.openRawResource("rtraffic_get");
+					if (in == null) {
+						DialogUtils.showMessage(this, getString(2131955199));
+						break;
+					}
+					try {
+						BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+						StringBuilder sb = new StringBuilder();
+						String line;
+						while ((line = reader.readLine()) != null) {
+							sb.append(line);
+						}
+						reader.close();
+						JSONObject obj = new JSONObject(sb.toString());
+						// ER02 gets its own message. Any other code, or an Error node missing its
+						// code or text, shows the server text or the generic error. Only ER00 with
+						// a non-empty message carries on to parse the list. org.json getString
+						// throws when Code or Text is absent, which lands in the catch below with
+						// the generic error.
+						if (obj.has("Error")) {// エラーノード
+							JSONObject errorObj = obj.getJSONObject("Error");
+							if (errorObj != null) {
+								String errorCode = errorObj.getString("Code");
+								String errorMsg = errorObj.getString("Text");
+								if (!TextUtils.isEmpty(errorCode) && errorCode.equals("ER02")) {
+									DialogUtils.showMessage(this, getString(2131955203));
+									return;
+								}
+								if (TextUtils.isEmpty(errorCode)
+										|| TextUtils.isEmpty(errorMsg)
+										|| !TextUtils.isEmpty(errorCode) && !errorCode.equals("ER00")) {
+									DialogUtils.showMessage(this,
+											TextUtils.isEmpty(errorMsg) ? getString(2131955199) : errorMsg);
+									return;
+								}
+							}
+						}
+						if (!obj.has("RTrafficsCount")) {
+							DialogUtils.showMessage(this, getString(2131955199));
+							return;
+						}
+						// A count of zero or less means no tickets are registered.
+						if (obj.getInt("RTrafficsCount") <= 0) {
+							// 登録されているチケットなし
+							DialogUtils.showMessage(this, getString(2131955201));
+							return;
+						}
+						trafficList = new ArrayList<>();
+						JSONArray trafficArray = obj.getJSONArray("RTraffics");
+						if (trafficArray == null) {
+							DialogUtils.showMessage(this, getString(2131955199));
+							return;
+						}
+						// Only TrafficId is kept, but PeriodId and ContentId must still be
+						// present, since getInt throws when a key is missing.
+						for (int i = 0; i < trafficArray.length(); i++) {
+							JSONObject trafficObj = trafficArray.getJSONObject(i);
+							if (trafficObj != null) {
+								RTraffic rTraffic = new RTraffic();
+								int trafficId = trafficObj.getInt("TrafficId");
+								trafficObj.getInt("PeriodId");
+								trafficObj.getInt("ContentId");
+								rTraffic.trafficId = trafficId;
+								trafficList.add(rTraffic);
+							}
+						}
+						// 路線リスト
+						if (!obj.has("RRailsCount") || obj.getInt("RRailsCount") <= 0) {
+							DialogUtils.showMessage(this, getString(2131955199));
+							return;
+						}
+						ArrayList railList = new ArrayList<>();
+						JSONArray railArray = obj.getJSONArray("RRails");
+						if (railArray != null) {
+							for (int i = 0; i < railArray.length(); i++) {
+								JSONObject railObj = railArray.getJSONObject(i);
+								if (railObj != null) {
+									RailInfo railInfo = new RailInfo();
+									railInfo.set(railObj.getInt("RailId"), railObj.getInt("TrafficId"),
+											railObj.getInt("UserId"),
+											railObj.getString("Rail"),
+											railObj.getString("FromEki"),
+											railObj.getString("ToEki"),
+											railObj.getString("FromTime"),
+											railObj.getString("ToTime"));
+									railList.add(railInfo);
+								}
+							}
+						}
+
+						// Each rail is attached to the first ticket with the same TrafficId. Rails
+						// that match no ticket are dropped.
+						for (int i = 0; i < railList.size(); i++) {
+							for (int j = 0; j < trafficList.size(); j++) {
+								if (((RTraffic) trafficList.get(j)).trafficId == ((RailInfo) railList.get(i)).trafficId) {
+									RTraffic rTraffic = (RTraffic) trafficList.get(j);
+									RailInfo railInfo = (RailInfo) railList.get(i);
+									rTraffic.rails.add(railInfo);
+									break;
+								}
+							}
+						}
+						for (int i = 0; i < trafficList.size(); i++) {
+							int trafficId2 = ((RTraffic) trafficList.get(i)).trafficId;
+							for (int j = 0; j < ((RTraffic) trafficList.get(i)).rails.size(); j++) {
+								String rail2 = ((RTraffic) trafficList.get(i)).getRail(j).rail;
+								String from = ((RTraffic) trafficList.get(i)).getRail(j).fromStation;
+								String fTime = ((RTraffic) trafficList.get(i)).getRail(j).fromTime;
+								String to = ((RTraffic) trafficList.get(i)).getRail(j).toStation;
+								String tTime = ((RTraffic) trafficList.get(i)).getRail(j).toTime;
+							}
+						}
+
+						// Builds one label per ticket from its rail names joined by "～": rails A,
+						// B and C give "A～B～C". A ticket with no rails gets an empty label.
+						String[] trainsList = new String[trafficList.size()];
+						for (int i = 0; i < trafficList.size(); i++) {
+							trainsList[i] = "";
+							for (int j = 0; j < ((RTraffic) trafficList.get(i)).rails.size(); j++) {
+								if (j > 0) {
+									trainsList[i] = trainsList[i] + "～";
+								}
+								trainsList[i] = trainsList[i] + ((RTraffic) trafficList.get(i)).getRail(j).rail;
+							}
+						}
+						// AlertDialog writes each tick into this array. The button listeners
+						// receive the same array, so they see the current selection.
+						boolean[] trainsCheckedItems = new boolean[trainsList.length];
+						AlertDialog.Builder dialogTrainBuilder = new AlertDialog.Builder(this);
+						dialogTrainBuilder.setTitle(2131955206)
+								.setMultiChoiceItems(trainsList, trainsCheckedItems,
+										new OtherMenuChoiceListener((byte) 0))
+								.setPositiveButton(2131955639, null)
+								.setNeutralButton(2131953763, null)
+								.setNegativeButton(2131953742, null);
+						// The buttons get null listeners in the builder and are rebound after
+						// show(). getButton only returns a button once the dialog is shown, and a
+						// listener set on the button itself does not dismiss the dialog.
+						AlertDialog dialogTrain = dialogTrainBuilder.show();
+						final ListView lTrainList = dialogTrain.getListView();
+						dialogTrain.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+								new ClickActionHandler(this, trainsCheckedItems, dialogTrain, (byte) 4));
+						dialogTrain.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(
+								new TrainSelectionClickListener(trainsCheckedItems, lTrainList, (byte) 0));
+						dialogTrain.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(
+								new TrainSelectionClickListener(trainsCheckedItems, lTrainList, (byte) 1));
+					} catch (Exception e) {
+						AppHelper.logException(e);
+						DialogUtils.showMessage(this, getString(2131955199));
+					}
+					break;
+				}
+				if (ret != 115) {
+					DialogUtils.showMessage(this, getString(2131955199));
+					break;
+				}
+				SessionState.authorizeInfo = null;
+				ResponseParser account70 = SessionState.loadAccount();
+				mAccount = account70;
+				if (account70 != null && account70.loggedIn) {
+					updateAccountInfo();
+					refreshStatusTexts();
+					break;
+				}
+				if (AppPrefs.getBoolean("EID_EXPIRED", false)) {
+					AppPrefs.clearAccount();
+					startActivity(new Intent(this, UserInfoActivity.class));
+					finish();
+				}
+				break;
+			case 71:
+				if (ret == 135) {
+					BufferedInputStream in = SessionState.openRawResource("rtraffic_rel");
+					if (in == null) {
+						DialogUtils.showMessage(this, getString(2131955219));
+						break;
+					}
+					try {
+						BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+						StringBuilder sb = new StringBuilder();
+						String line;
+						while ((line = reader.readLine()) != null) {
+							sb.append(line);
+						}
+						reader.close();
+						JSONObject obj = new JSONObject(sb.toString());
+						if (obj.has("Error")) {
+							JSONObject errorObj = obj.getJSONObject("Error");
+							if (errorObj != null) {
+								String errorCode = errorObj.getString("Code");
+								String errorMsg = errorObj.getString("Text");
+								// For this release request ER00 means success and shows a toast.
+								// Any other code shows the server text or the generic release
+								// error.
+								if (!TextUtils.isEmpty(errorCode) && errorCode.equals("ER00")) {
+									Toast.makeText(getApplicationContext(), 2131955220, Toast.LENGTH_SHORT).show();
+									return;
+								}
+								if (TextUtils.isEmpty(errorCode)
+										|| TextUtils.isEmpty(errorMsg)
+										|| !TextUtils.isEmpty(errorCode) && !errorCode.equals("ER00")) {
+									DialogUtils.showMessage(this,
+											TextUtils.isEmpty(errorMsg) ? getString(2131955219) : errorMsg);
+									return;
+								}
+							}
+						}
+						// A response without an Error node is also reported with the generic
+						// release error.
+						DialogUtils.showMessage(this, getString(2131955219));
+						return;
+					} catch (Exception e) {
+						AppHelper.logException(e);
+						DialogUtils.showMessage(this, getString(2131955219));
+					}
+					break;
+				}
+				if (ret != 115) {
+					DialogUtils.showMessage(this, getString(2131955219));
+					break;
+				}
+				SessionState.authorizeInfo = null;
+				ResponseParser account71 = SessionState.loadAccount();
+				mAccount = account71;
+				if (account71 != null && account71.loggedIn) {
+					updateAccountInfo();
+					refreshStatusTexts();
+					break;
+				}
+				if (AppPrefs.getBoolean("EID_EXPIRED", false)) {
+					AppPrefs.clearAccount();
+					startActivity(new Intent(this, UserInfoActivity.class));
+					finish();
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+}

@@ -1,0 +1,126 @@
+package jp.co.draralor.nrkj.other;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.common.BaseTabActivity;
+import jp.co.draralor.nrkj.theme.ThemeColors;
+
+/**
+ * Screen with three buttons, each opening a dialog that shows the network details for one entry.
+ * The HTML for all three is built once in onCreate.
+ */
+public class TelsaRoPcActivity extends BaseTabActivity {
+
+    /**
+     * These are static, so they outlive the activity instance and are overwritten each time
+     * onCreate runs.
+     */
+    private static Button wirelessButton1;
+    private static Button wirelessButton2;
+    private static Button wirelessButton3;
+    private ViewGroup htmlRoot;
+
+    String pc1Html;
+    String pc2Html;
+    String pc3Html;
+
+    /**
+     * ダイアログでHTMLを表示
+     */
+    public final void showHtmlDialog(String title, String html) {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // With a non-null root, inflate attaches the layout to htmlRoot and returns htmlRoot
+        // itself. The tv1 lookups below therefore search that whole group.
+        View inflatedView = inflater.inflate(R.layout.dialog_custom_html, htmlRoot);
+        // The text view below gets LinkMovementMethod so the anchors in the markup respond to
+        // taps, and Html.fromHtml turns the markup into styled text.
+        AlertDialog.Builder b = new AlertDialog.Builder(context);
+        b.y(title);
+        b.z(inflatedView);
+        ((TextView) inflatedView.findViewById(R.id.tv1)).setMovementMethod(LinkMovementMethod.getInstance());
+        ((TextView) inflatedView.findViewById(R.id.tv1)).setText(Html.fromHtml(html));
+        ((TextView) inflatedView.findViewById(R.id.tv1)).setTextSize(20);
+        // DialogDismissListener does nothing on click, so this button relies on the dialog's own
+        // dismissal.
+        b.u(getString(R.string.ok), new DialogDismissListener());
+        b.a().show();
+    }
+
+    @Override
+    protected final void init() {
+        layoutId = R.layout.activity_wireless_gate_pc;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        findViewById(R.id.title).setBackgroundColor(ThemeColors.getTitleBarColor(getApplicationContext()));
+        htmlRoot = findViewById(R.id.layout_html_root);
+        wirelessButton1 = findViewById(R.id.button_pc1);
+        wirelessButton2 = findViewById(R.id.button_pc2);
+        wirelessButton3 = findViewById(R.id.button_pc3);
+        // String resources and apiSettings values are joined into the markup unescaped. Any < or &
+        // in them is parsed as HTML.
+        pc1Html = "SSID:<b> " + context.getString(R.string.pc1_ssid) + "</b><br />" +
+                "暗号キー:<b> " + context.getString(R.string.pc1_key) + "</b><br />" +
+                "<a href=\"" + apiSettings.getString("api_wifi_win1") + "\">接続方法(Windows)<br />" +
+                "<a href=\"" + apiSettings.getString("api_wifi_mac1") + "\">接続方法(Mac)<br />";
+        pc2Html = "SSID:<b> " + context.getString(R.string.pc2_ssid) + "</b><br />" +
+                "暗号キー:<b> " + context.getString(R.string.pc2_key) + "</b><br />" +
+                "<a href=\"" + apiSettings.getString("api_wifi_win2") + "\">接続方法(Windows)<br />" +
+                "<a href=\"" + apiSettings.getString("api_wifi_mac2") + "\">接続方法(Mac)<br />";
+        // Same shape as pc1 and pc2, except the second line is labelled ローミングID while still
+        // reading pc3_key.
+        pc3Html = "SSID:<b> " + context.getString(R.string.pc3_ssid) + "</b><br />" +
+                "ローミングID:<b> " + context.getString(R.string.pc3_key) + "</b><br />" +
+                "<a href=\"" + apiSettings.getString("api_wifi_win3") + "\">接続方法(Windows)<br />" +
+                "<a href=\"" + apiSettings.getString("api_wifi_mac3") + "\">接続方法(Mac)<br />";
+        // Each button shows its own prepared string. The title is looked up at click time.
+        wirelessButton1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showHtmlDialog(context.getString(R.string.pc1_name), pc1Html);
+            }
+        });
+        wirelessButton2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showHtmlDialog(context.getString(R.string.pc2_name), pc2Html);
+            }
+        });
+        wirelessButton3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showHtmlDialog(context.getString(R.string.pc3_name), pc3Html);
+            }
+        });
+    }
+
+    /**
+     * Results and cancellations reaching this screen are ignored.
+     */
+    @Override
+    public final void onTaskResult(Object object) {
+    }
+
+    @Override
+    public final void onTaskCancelled() {
+    }
+
+    @Override
+    protected final void onResume() {
+        super.onResume();
+    }
+
+}

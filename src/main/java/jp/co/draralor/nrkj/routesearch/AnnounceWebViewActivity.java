@@ -1,0 +1,34 @@
+package jp.co.draralor.nrkj.routesearch;
+
+import android.os.Bundle;
+import android.view.View;
+
+import jp.co.draralor.nrkj.common.AdWebView;
+import jp.co.draralor.nrkj.common.WebViewActivity;
+
+import unnamed.BackPressCallback;
+import unnamed.UrlRouterWebViewClient;
+
+/**
+ * Web view screen that swaps in its own web view client and back-press handling on top of the
+ * shared WebViewActivity setup.
+ */
+public class AnnounceWebViewActivity extends WebViewActivity {
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Rebinds the inherited webView after super.onCreate has set up the layout, so the client
+		// below goes on this view.
+		webView = (AdWebView) findViewById(2131300367);
+		findViewById(2131299950).setVisibility(View.GONE);
+		findViewById(2131298306).setVisibility(View.VISIBLE);
+
+		webView.setWebViewClient(new UrlRouterWebViewClient(this, (byte) 0));
+
+		BackPressCallback callback = new BackPressCallback((byte) 0, this);
+		// Registered with this activity as lifecycle owner, so the dispatcher drops the callback
+		// when the activity is destroyed.
+		getOnBackPressedDispatcher().addCallback(this, callback);
+	}
+}

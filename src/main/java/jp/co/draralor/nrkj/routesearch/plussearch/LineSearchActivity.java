@@ -1,0 +1,592 @@
+package jp.co.draralor.nrkj.routesearch.plussearch;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.Locale;
+
+import jp.co.draralor.nrkj.common.BaseTabActivity;
+import jp.co.draralor.nrkj.config.SettingActivity;
+
+import unnamed.AppConstants;
+import unnamed.AppSettings;
+import unnamed.AppUtils;
+import unnamed.CommonUtils;
+import unnamed.DeviceUtils;
+import unnamed.LanguageUtils;
+import unnamed.LineSearchActionListener;
+import unnamed.ListUtils;
+import unnamed.MediaUtils;
+import unnamed.RequestType;
+import unnamed.ResultCallback5;
+import unnamed.RouteFormatter;
+import unnamed.RouteResultResponseHandler;
+import unnamed.StringUtils;
+import unnamed.ThemeColors;
+import unnamed.TrafficInfoRepository;
+import unnamed.TransitUtils;
+
+/**
+ * 路線検索画面
+ */
+public class LineSearchActivity extends BaseTabActivity implements ResultCallback5 {
+
+	public String anaUrl = "";
+	public String anadpUrl = "";
+	public boolean beforeAfterEnabled = true;
+	public int busBookMark = -1;
+	public String busBookUrl = "";
+	public boolean busOnlyEnabled = false;
+	public boolean dpButtonEnabled = false;
+	public boolean dpSupport;
+	public boolean freepassMode = false;
+	public boolean hasException = false;
+	public int josyaTime;
+	public String jalUrl = "";
+	public String jaldpUrl = "";
+
+	public String allLineNumber = "";
+	public String exception;
+	public int fromFlag;
+	public String fromStation;
+	public int keiro;
+
+	public String kyushuUrl = "";
+	public String kintetsuUrl = "";
+
+	public String line;
+	public int toFlag;
+	public String toStation;
+	public int arriveTime;
+
+	public int plussearchDate;
+	public int plussearchTime;
+	public int plussearchType;
+	public int path;
+	public byte resultCode;
+	public String pendingResultUrl;
+	public String routeHistoryPref = "";
+	public boolean reserveEnabled = true;
+	public boolean reserveSecondEnabled = true;
+	public String rosenType;
+	public boolean seatAvailable = false;
+	public boolean seatSearchEnabled = true;
+	public boolean seishun18Enabled = false;
+	public String skylinerLink = "";
+	public static boolean sDisplayFlag;
+	public int originalPath;
+	public int originalFirstPath;
+	public int originalLastPath;
+	public String title;
+	public boolean ticketEnabled = true;
+	public String train;
+
+	public String url;
+	public String zipanguEnabled = "";
+	public String searchDate = "";
+	public String searchTimeType = "";
+	public String searchDate24 = "";
+	public String searchTime24 = "";
+	public String searchTime = "";
+	public String seat;
+
+
+	@Override
+	public final void initViews() {
+		this.contentLayoutId = 2131493340;
+	}
+
+
+	public final void finishWithAirportConversion(int i) {
+		// Code 28 logs the ANA label, 29 logs the JAL label, and any other code logs the third
+		// label. The code is also returned to the caller as the result code.
+		AppUtils.logEventWithLabel("PlusSearch", i == 28 ? "AnaTicketButton" : i == 29 ? "JalTicketButton" : "TabiCapitalTicketButton");
+		Intent intent = new Intent();
+		intent.putExtra("result_url", AppSettings.appPathPrefix + "?function=AirportConversion&departure=" + MediaUtils.encodeUrlComponent(AppUtils.formatStation(this.fromStation, false), "UTF-8", false) + "&arrival=" + MediaUtils.encodeUrlComponent(AppUtils.formatStation(this.toStation, false), "UTF-8", false) + SettingActivity.getQueryParams());
+		intent.putExtra("AnaUrl", this.anaUrl);
+		intent.putExtra("JalUrl", this.jalUrl);
+		setResult(i, intent);
+		finish();
+	}
+
+	/**
+	 * Every result code gets the search base URL, followed by this.url and the given url joined by
+	 * StringUtils.buildUrl.
+	 */
+	public final void finishWithResultUrl(int resultCode, String url) {
+		String str;
+		Intent intent = new Intent();
+
+		// Codes 14 and 15 build the same prefix as every other code.
+		if (resultCode == 14 || resultCode == 15) {
+			str = AppSettings.buildSearchUrl(true, true);
+			str = StringUtils.buildUrl(this.url, url, new StringBuilder(str));
+		} else {
+			str = StringUtils.buildUrl(this.url, url, new StringBuilder(AppSettings.buildSearchUrl(true, true)));
+		}
+		intent.putExtra("result_url", str);
+
+		setResult(resultCode, intent);
+		finish();
+	}
+
+	public final void updateSeatReservationView() {
+		// This replaces the value derived from the "seat" extra in onCreate with the static
+		// sDisplayFlag. That flag must be set before handleResult runs, or the row shows the old
+		// state.
+		this.seatAvailable = sDisplayFlag;
+		TextView textView2 = (TextView) findViewById(2131298902);
+		// Reduced mode hides the whole seat row. Otherwise the colour is gray (-7829368) when
+		// unavailable and black (-16777216) when available.
+		if (!TransitUtils.isReducedMode()) {
+			findViewById(2131298901).setVisibility(0);
+			if (!this.seatAvailable) {
+				textView2.setTextColor(-7829368);
+				((ImageView) findViewById(2131298903)).setImageResource(2131231479);
+				return;
+			} else {
+				textView2.setTextColor(-16777216);
+				((ImageView) findViewById(2131298903)).setImageResource(2131231480);
+				return;
+			}
+		} else {
+			findViewById(2131298901).setVisibility(8);
+			return;
+		}
+	}
+
+	@Override
+	public final void loadData() {
+	}
+
+	@Override
+	public final void onTicketResult(int number) {
+		// The ticket number is ignored. resultCode and pendingResultUrl must already be set when
+		// this callback fires, because they alone decide the result sent back.
+		finishWithResultUrl(resultCode, pendingResultUrl);
+	}
+
+	@Override
+	public final void onConfigurationChanged(Configuration configuration) {
+		super.onConfigurationChanged(configuration);
+		// The old banner is destroyed and nulled so that refreshSubAd builds a fresh one for the
+		// new configuration instead of reusing it.
+		if (this.bottomAdView != null) {
+			this.bottomAdView.destroy();
+			this.bottomAdView = null;
+		}
+		this.refreshSubAd();
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		String str;
+		int i;
+		super.onCreate(savedInstanceState);
+
+		findViewById(2131296337).setBackgroundColor(ThemeColors.getBackgroundColor());
+		Toolbar toolbar = (Toolbar) findViewById(2131299950);
+		setSupportActionBar(toolbar);
+		// Toolbar setup failures are swallowed so the screen still opens without a styled toolbar.
+		try {
+			toolbar.D("");
+			setTitle("");
+			if (getSupportActionBar() != null) {
+				// This enables the home arrow, which onOptionsItemSelected handles.
+				getSupportActionBar().n(true);
+			}
+		} catch (Exception e) {
+		}
+		try {
+			findViewById(2131299950).setBackgroundColor(ThemeColors.getToolbarColor());
+		} catch (Exception e2) {
+		}
+		if (DeviceUtils.shouldHideToolbar() && toolbar != null) {
+			try {
+				toolbar.setVisibility(8);
+			} catch (Exception e3) {
+			}
+		}
+
+		// With no extras, title, fromStation, toStation, seat, exception and rosenType stay null.
+		// Each of them is dereferenced below, so onCreate needs those extras to be present.
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			this.url = extras.getString("url");
+			this.keiro = extras.getInt("Keiro");
+			this.path = extras.getInt("Path");
+			this.title = extras.getString("title");
+			this.rosenType = extras.getString("RosenType");
+			this.line = extras.getString("line");
+			this.train = extras.getString("train");
+			this.fromStation = extras.getString("from");
+			this.toStation = extras.getString("to");
+			this.plussearchDate = extras.getInt("plussearch_date");
+			this.plussearchTime = extras.getInt("plussearch_time");
+			this.seat = extras.getString("seat");
+			this.exception = extras.getString("exception");
+			this.arriveTime = extras.getInt("ArriveTime");
+			this.josyaTime = extras.getInt("PlusSearchjosyatime");
+			this.fromFlag = extras.getInt("PlusSearchFromFlag");
+			this.toFlag = extras.getInt("PlusSearchToFlag");
+			this.originalPath = extras.getInt("OriginalPath");
+			this.originalFirstPath = extras.getInt("OriginalFirstPath");
+			this.originalLastPath = extras.getInt("OriginalLastPath");
+			if (extras.containsKey("STATE_TRAINONLY")) {
+				extras.getBoolean("STATE_TRAINONLY");
+			}
+			// Optional keys are read only when present, so a missing key keeps the field's
+			// declared default, such as "" for URLs and -1 for busBookMark.
+			if (extras.containsKey("PlusSearchDpSupport")) {
+				this.dpSupport = extras.getBoolean("PlusSearchDpSupport");
+			}
+			if (extras.containsKey("SearchDate")) {
+				this.searchDate = extras.getString("SearchDate");
+			}
+			if (extras.containsKey("SearchTimeType")) {
+				this.searchTimeType = extras.getString("SearchTimeType");
+			}
+			if (extras.containsKey("SearchTime")) {
+				this.searchTime = extras.getString("SearchTime");
+			}
+			if (extras.containsKey("KyushuUrl")) {
+				this.kyushuUrl = extras.getString("KyushuUrl");
+			}
+			if (extras.containsKey("KintetsuUrl")) {
+				this.kintetsuUrl = extras.getString("KintetsuUrl");
+			}
+			if (extras.containsKey("BusBookUrl")) {
+				this.busBookUrl = extras.getString("BusBookUrl");
+			}
+			if (extras.containsKey("BusBookMark")) {
+				this.busBookMark = extras.getInt("BusBookMark");
+			}
+			if (extras.containsKey("JaldpUrl")) {
+				this.jaldpUrl = extras.getString("JaldpUrl");
+			}
+			if (extras.containsKey("AnadpUrl")) {
+				this.anadpUrl = extras.getString("AnadpUrl");
+			}
+			if (extras.containsKey("JalUrl")) {
+				this.jalUrl = extras.getString("JalUrl");
+			}
+			if (extras.containsKey("AnaUrl")) {
+				this.anaUrl = extras.getString("AnaUrl");
+			}
+			if (extras.containsKey("skylinerLink2")) {
+				this.skylinerLink = extras.getString("skylinerLink2");
+			}
+			if (extras.containsKey("BEFORE_AFTER_ENABLED")) {
+				this.beforeAfterEnabled = extras.getBoolean("BEFORE_AFTER_ENABLED");
+			}
+			if (extras.containsKey("allLineNumber")) {
+				this.allLineNumber = extras.getString("allLineNumber");
+			}
+			if (extras.containsKey("RouteHistoryPref")) {
+				this.routeHistoryPref = extras.getString("RouteHistoryPref");
+			}
+			if (extras.containsKey("SEISHUN18_ENABLED")) {
+				this.seishun18Enabled = extras.getBoolean("SEISHUN18_ENABLED");
+			}
+			if (extras.containsKey("ZIPANGU_ENABLED")) {
+				this.zipanguEnabled = extras.getString("ZIPANGU_ENABLED");
+			}
+			if (extras.containsKey("BUSONLY_ENABLED")) {
+				this.busOnlyEnabled = extras.getBoolean("BUSONLY_ENABLED");
+			}
+			if (extras.containsKey("plussearch_type")) {
+				this.plussearchType = extras.getInt("plussearch_type");
+			}
+			if (extras.containsKey("STATE_FREEPASS_MODE")) {
+				this.freepassMode = extras.getBoolean("STATE_FREEPASS_MODE");
+			}
+			if (extras.containsKey("SearchDate24")) {
+				this.searchDate24 = extras.getString("SearchDate24");
+			}
+			if (extras.containsKey("SearchTime24")) {
+				this.searchTime24 = extras.getString("SearchTime24");
+			}
+		}
+		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(this.title);
+		StyleSpan styleSpan = new StyleSpan(1);
+		// Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the bold span does not grow over the line number
+		// appended after it.
+		spannableStringBuilder.setSpan(styleSpan, 0, spannableStringBuilder.length(), 33);
+		if (AppSettings.isCustomEnabled("line_number") && !TextUtils.isEmpty(this.allLineNumber)) {
+			spannableStringBuilder.append(" ").append(CommonUtils.concat3("(", this.allLineNumber, ")"), new ForegroundColorSpan(AppSettings.getColor2(2131100726)), 33);
+		}
+		((TextView) findViewById(2131296539)).setText(spannableStringBuilder);
+		TextView textView = (TextView) findViewById(2131296537);
+		String str2 = this.fromStation;
+		// The station name is cut at the first match of the separator string. A match at index 4
+		// keeps characters 0 to 3, and no match keeps the whole name.
+		int indexOf = str2.indexOf(AppSettings.getStringRes(2131953291));
+		if (indexOf >= 0) {
+			str = str2.substring(0, indexOf);
+		} else {
+			str = str2;
+		}
+		String string = getString(2131955360);
+		String str3 = this.toStation;
+		int indexOf2 = str3.indexOf(AppSettings.getStringRes(2131953291));
+		if (indexOf2 >= 0) {
+			str3 = str3.substring(0, indexOf2);
+		}
+		textView.setText(CommonUtils.concat5(str, " ", string, " ", str3));
+		// A flag of -2 blanks the departure time and the duration. A negative josyaTime also
+		// blanks the duration only.
+		if (this.fromFlag == -2) {
+			str = " ";
+			string = " ";
+		} else {
+			str = getString(2131951718, RouteFormatter.formatTime(this.fromFlag, this.plussearchTime, this.rosenType));
+			string = RouteFormatter.formatDuration(this.josyaTime);
+			if (this.josyaTime < 0) {
+				string = "";
+			}
+		}
+		if (this.toFlag == -2) {
+			str3 = " ";
+		} else {
+			str3 = getString(2131951714, RouteFormatter.formatTime(this.toFlag, this.arriveTime, this.rosenType));
+		}
+		String  str7 = str3;
+		// The line reads as departure, duration, arrival, each separated by two spaces.
+		str = str +"  "+ string +"  "+ str7;
+		((TextView) findViewById(2131296532)).setText(str);
+
+		TextView textView4 = (TextView) findViewById(2131296535);
+		StringBuilder stringBuilder = new StringBuilder();
+		Locale.getDefault();
+
+		textView4.setText(stringBuilder.append(this.searchDate).append(this.searchTimeType).toString());
+		// The three buttons all follow beforeAfterEnabled. They are only ever disabled below,
+		// never re-enabled.
+		this.ticketEnabled = this.beforeAfterEnabled;
+		this.reserveEnabled = this.beforeAfterEnabled;
+		this.reserveSecondEnabled = this.beforeAfterEnabled;
+		this.seatAvailable = !this.seat.isEmpty();
+		// The value is true unless exception is empty or exactly "0".
+		this.hasException = (this.exception.isEmpty() || this.exception.equals("0")) ? false : true;
+		// Seat search needs the Japanese locale, a train line type and a non-negative
+		// plussearchTime.
+		this.seatSearchEnabled = LanguageUtils.isJapanese() && RouteFormatter.isTrainType(this.rosenType) && this.plussearchTime >= 0;
+		this.dpButtonEnabled = this.dpSupport;
+		TextView textView5 = (TextView) findViewById(2131298884);
+		if (!this.seatSearchEnabled) {
+			textView5.setTextColor(-7829368);
+			((ImageView) findViewById(2131298885)).setImageResource(2131231345);
+		} else {
+			((ImageView) findViewById(2131298885)).setImageResource(2131231346);
+		}
+		if (!LanguageUtils.isJapanese()) {
+			findViewById(2131298883).setVisibility(8);
+		} else {
+			findViewById(2131298883).setVisibility(0);
+		}
+		TextView textView6 = (TextView) findViewById(2131296336);
+
+		// Reduced mode hides the whole block at 2131296337, whose background was set at the start
+		// of onCreate.
+		if (!TransitUtils.isReducedMode()) {
+			textView6.setVisibility(0);
+			ImageView imageView = (ImageView) findViewById(2131297863);
+			if (TransitUtils.isIconHidden()) {
+				imageView.setVisibility(8);
+			} else {
+				imageView.setVisibility(0);
+			}
+		} else {
+			findViewById(2131296337).setVisibility(8);
+		}
+
+		TextView textView7 = (TextView) findViewById(2131298867);
+		if (!TransitUtils.isTicketHidden()) {
+			findViewById(2131298866).setVisibility(0);
+			if (!RouteFormatter.isTrainType(this.rosenType)) {
+				textView7.setText(2131954362);
+			} else {
+				textView7.setText(2131954361);
+			}
+			if (!this.ticketEnabled) {
+				textView7.setTextColor(-7829368);
+				findViewById(2131298866).setEnabled(false);
+			}
+		} else {
+			findViewById(2131298866).setVisibility(8);
+		}
+		TextView textView8 = (TextView) findViewById(2131298834);
+		findViewById(2131298833).setVisibility(0);
+		if (RouteFormatter.isTrainType(this.rosenType)) {
+			textView8.setText(2131954332);
+		} else {
+			textView8.setText(2131954333);
+		}
+		if (!this.reserveEnabled) {
+			textView8.setTextColor(-7829368);
+			findViewById(2131298833).setEnabled(false);
+		}
+		TextView textView9 = (TextView) findViewById(2131298838);
+		findViewById(2131298837).setVisibility(0);
+		if (RouteFormatter.isTrainType(this.rosenType)) {
+			textView9.setText(2131954339);
+		} else {
+			textView9.setText(2131954340);
+		}
+		if (!this.reserveSecondEnabled) {
+			textView9.setTextColor(-7829368);
+			findViewById(2131298837).setEnabled(false);
+		}
+		// The seat query is sent only for Japanese. Its reply arrives through handleResult, which
+		// redraws the seat row. For other languages the seat row stays hidden and no request is
+		// made.
+		if (LanguageUtils.isJapanese()) {
+			try {
+				// The constant always parses to 61, so the catch branch is never taken, i is 61
+				// and str8 is always "&srme=3".
+				i = Integer.parseInt("61");
+			} catch (Exception e5) {
+				i = -1;
+			}
+			String str8 = 38 <= i ? "&srme=3" : "";
+			StringBuilder append = new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(this.url);
+			Locale locale = Locale.ROOT;
+			// The request URL is the search base URL, then this.url, then the route query built
+			// from keiro, then "&pn=" with path, then "&m=1".
+			String requestUrl = append.append(ListUtils.buildQuery(this.keiro, "&c=10&p=110", str8, "&kn=", "&pn=").append(this.path).append("&m=1").toString()).toString();
+			RouteResultResponseHandler handler = new RouteResultResponseHandler(this.self);
+			handler.lineSearchActivity = this;
+			handler.setStateAndRequest(RequestType.SEAT, requestUrl);
+		} else {
+			findViewById(2131298901).setVisibility(8);
+		}
+		TextView textView10 = (TextView) findViewById(2131298864);
+		findViewById(2131298863).setVisibility(0);
+		if (!this.hasException) {
+			textView10.setTextColor(-7829368);
+			((ImageView) findViewById(2131298865)).setImageResource(2131231487);
+		} else {
+			((ImageView) findViewById(2131298865)).setImageResource(2131231488);
+		}
+		if (!LanguageUtils.isJapanese()) {
+			findViewById(2131298863).setVisibility(8);
+		}
+		TextView textView11 = (TextView) findViewById(2131298832);
+		// Flight buttons apply only to rosenType "G". ANA is checked first and wins when a train
+		// matches both carriers. Each button shows only when its URL is non-empty.
+		if (this.rosenType.equals("G")) {
+			if (AppConstants.isAnaTrain(this.train) && TrafficInfoRepository.isValidInfo("ana")) {
+				findViewById(2131298906).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? 0 : 8);
+				findViewById(2131298908).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? 0 : 8);
+				textView11.setText(" " + getString(2131954338));
+				((ImageView) findViewById(2131298907)).setImageResource(2131230854);
+				findViewById(2131298907).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? 0 : 8);
+			} else if (!AppConstants.isJalTrain(this.train) || !TrafficInfoRepository.isValidInfo("jal")) {
+				findViewById(2131298906).setVisibility(8);
+				findViewById(2131298908).setVisibility(8);
+			} else {
+				findViewById(2131298906).setVisibility(!TextUtils.isEmpty(this.jalUrl) ? 0 : 8);
+				findViewById(2131298908).setVisibility(!TextUtils.isEmpty(this.jalUrl) ? 0 : 8);
+				textView11.setText(" " + getString(2131954370));
+				((ImageView) findViewById(2131298907)).setImageResource(2131231893);
+				findViewById(2131298907).setVisibility(!TextUtils.isEmpty(this.jalUrl) ? 0 : 8);
+			}
+		} else {
+			findViewById(2131298906).setVisibility(8);
+			findViewById(2131298908).setVisibility(8);
+			if (!TextUtils.isEmpty(this.skylinerLink)) {
+				textView11.setText(getString(2131954423));
+				((ImageView) findViewById(2131298907)).setImageResource(2131232332);
+				findViewById(2131298906).setVisibility(0);
+				findViewById(2131298908).setVisibility(0);
+				findViewById(2131298907).setVisibility(0);
+			}
+		}
+		TextView textView12 = (TextView) findViewById(2131298861);
+		findViewById(2131298855).setVisibility(8);
+		// The ANA button requires type "G". The JAL button below needs only a URL and
+		// dpButtonEnabled, whatever the type.
+		if (this.rosenType.equals("G") && !TextUtils.isEmpty(this.anadpUrl) && this.dpButtonEnabled) {
+			findViewById(2131298855).setVisibility(0);
+			textView12.setText(" " + getString(2131954337));
+			((ImageView) findViewById(2131298859)).setImageResource(2131230854);
+			findViewById(2131298859).setVisibility(0);
+		}
+		findViewById(2131298856).setVisibility(8);
+		if (!TextUtils.isEmpty(this.jaldpUrl) && this.dpButtonEnabled) {
+			findViewById(2131298856).setVisibility(0);
+			((TextView) findViewById(2131298862)).setText(" " + getString(2131954337));
+			((ImageView) findViewById(2131298860)).setImageResource(2131231893);
+			findViewById(2131298860).setVisibility(0);
+		}
+		if (!TextUtils.isEmpty(this.kyushuUrl)) {
+			findViewById(2131298878).setVisibility(0);
+		}
+		if (!TextUtils.isEmpty(this.kintetsuUrl)) {
+			findViewById(2131298877).setVisibility(0);
+			findViewById(2131298876).setVisibility(0);
+		}
+		// The default busBookMark of -1 hides the bus row. A mark of 0 picks the second label and
+		// shows none. For example, 5 shows few and 12 shows available.
+		if (!TextUtils.isEmpty(this.busBookUrl) && this.busBookMark > -1) {
+			findViewById(2131298845).setVisibility(0);
+			findViewById(2131298843).setVisibility(0);
+			TextView textView13 = (TextView) findViewById(2131298844);
+			Locale.getDefault();
+			String string2 = this.self.getString(this.busBookMark > 0 ? 2131954343 : 2131954344);
+			int mark = this.busBookMark;
+			// remaining seats: none below 1, few below 10, otherwise available
+			textView13.setText(string2 + "   \u6b8b\u5e2d \u2023 " + (mark < 1 ? "\u306a\u3057" : mark < 10 ? "\u25b3" : "\u3007"));
+		}
+		this.refreshSubAd();
+		// The byte code passed to each listener decides which action a click runs. Keep each view
+		// paired with its code.
+		findViewById(2131298883).setOnClickListener(new LineSearchActionListener(this, (byte) 0));
+		findViewById(2131298866).setOnClickListener(new LineSearchActionListener(this, (byte) 5));
+		findViewById(2131298833).setOnClickListener(new LineSearchActionListener(this, (byte) 6));
+		findViewById(2131298837).setOnClickListener(new LineSearchActionListener(this, (byte) 7));
+		findViewById(2131298901).setOnClickListener(new LineSearchActionListener(this, (byte) 8));
+		findViewById(2131298863).setOnClickListener(new LineSearchActionListener(this, (byte) 9));
+		findViewById(2131298906).setOnClickListener(new LineSearchActionListener(this, (byte) 10));
+		findViewById(2131298857).setOnClickListener(new LineSearchActionListener(this, (byte) 11));
+		findViewById(2131298858).setOnClickListener(new LineSearchActionListener(this, (byte) 1));
+		findViewById(2131298879).setOnClickListener(new LineSearchActionListener(this, (byte) 2));
+		findViewById(2131298876).setOnClickListener(new LineSearchActionListener(this, (byte) 3));
+		findViewById(2131298843).setOnClickListener(new LineSearchActionListener(this, (byte) 4));
+	}
+
+	@Override
+	public final boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Code 82 is KEYCODE_MENU. Consuming it makes the menu key do nothing on this screen.
+		if (keyCode == 82) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		// 16908332 is android.R.id.home. The up arrow closes the screen without setting a result.
+		if (item.getItemId() == 16908332) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public final void handleResult(Object result) {
+		updateSeatReservationView();
+	}
+}

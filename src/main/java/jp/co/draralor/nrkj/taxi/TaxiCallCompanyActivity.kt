@@ -1,0 +1,142 @@
+package jp.co.draralor.nrkj.taxi
+
+import android.os.Build
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.appcompat.widget.Toolbar
+import jp.co.draralor.nrkj.R
+import jp.co.draralor.nrkj.common.BaseTabActivity
+import unnamed.ThrowHelper
+import unnamed.LanguageUtils
+import unnamed.TaxiCallData
+import unnamed.ToolbarBinding
+import unnamed.ThemeColors
+import unnamed.ClickActionHandler
+import unnamed.ActivityBinding
+import unnamed.BundleCompat
+import unnamed.PrefsHelper
+
+class TaxiCallCompanyActivity : BaseTabActivity() {
+    lateinit var binding: ActivityBinding
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        // Each required child view is looked up by ID; a missing one is reported with its resource name
+        val contentView = layoutInflater.inflate(2131493453, null, false)
+        // missingId always holds the ID being looked up next, so the failure message at the end
+        // names the first required view that was absent.
+        var missingId = 2131299616
+        val contentList = LanguageUtils.findChildViewById(2131299616, contentView) as LinearLayoutCompat?
+        if (contentList != null) {
+            missingId = 2131299617
+            val headerText = LanguageUtils.findChildViewById(2131299617, contentView) as AppCompatTextView?
+            if (headerText != null) {
+                missingId = 2131299951
+                val toolbarView = LanguageUtils.findChildViewById(2131299951, contentView)
+                if (toolbarView != null) {
+                    val toolbar = toolbarView as Toolbar
+                    // The binding is assigned only after all three views were found; if any is
+                    // missing, control falls through to the failure call and setContentView is
+                    // never reached.
+                    binding = ActivityBinding(
+                        contentView as LinearLayoutCompat,
+                        contentList,
+                        headerText,
+                        ToolbarBinding(15.toByte(), toolbar),
+                        26.toByte()
+                    )
+                    toolbar.D(context.resources.getString(R.string.line_main_menu_taxi_call_company))
+                    ((binding.toolbarBinding as ToolbarBinding).toolbar as Toolbar).setBackgroundColor(ThemeColors.getToolbarColor())
+                    setSupportActionBar((binding.toolbarBinding as ToolbarBinding).toolbar as Toolbar)
+                    supportActionBar?.setDisplayHomeAsUpEnabled(true)
+                    (binding.headerText as AppCompatTextView).setBackgroundColor(ThemeColors.getHeaderColor())
+                    intent?.let {
+                        // On API 33 (TIRAMISU) and later the data is read through BundleCompat;
+                        // older releases read the "KEY_BUNDLE" extra directly.
+                        val data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            BundleCompat.getSerializableBundle(it) as TaxiCallData?
+                        } else {
+                            it.getSerializableExtra("KEY_BUNDLE")!! as TaxiCallData?
+                        }
+                        // With no data or a null company list the loop runs zero times and the
+                        // screen shows only the empty list container.
+                        val size = if (data?.companies != null) data.companies.size else DEFAULT_VALUE
+                        for (i in 0 until size) {
+                            val company = (if (data != null) data.companies else null)!![i]!!
+                            val itemView = layoutInflater.inflate(2131493455, null, false)
+                            var itemMissingId = 2131297227
+                            val button = LanguageUtils.findChildViewById(2131297227, itemView) as AppCompatButton?
+                            if (button != null) {
+                                itemMissingId = 2131299609
+                                val summary = LanguageUtils.findChildViewById(2131299609, itemView) as AppCompatTextView?
+                                if (summary != null) {
+                                    itemMissingId = 2131299620
+                                    val item = LanguageUtils.findChildViewById(2131299620, itemView) as AppCompatTextView?
+                                    if (item != null) {
+                                        val root = itemView as LinearLayoutCompat
+                                        item.text = company.name
+                                        // A subtitle that is null, empty or only whitespace hides
+                                        // the summary with GONE, so it takes no space in the row.
+                                        if (!company.subtitle.isNullOrBlank()) {
+                                            summary.text = company.subtitle
+                                            summary.visibility = View.VISIBLE
+                                        } else {
+                                            summary.visibility = View.GONE
+                                        }
+                                        button.tag = company.tag
+                                        (binding.contentList as LinearLayoutCompat).addView(root)
+                                        // Each row's handler gets its own company together with
+                                        // the full data object.
+                                        button.setOnClickListener(ClickActionHandler(company, data, this, 7.toByte()))
+                                        // A divider, match-parent (-1) wide and 1 pixel high,
+                                        // follows every row, including the last one.
+                                        val view = View(this)
+                                        view.setBackgroundColor(PrefsHelper.getColor2(R.color.line_color))
+                                        view.layoutParams = ViewGroup.LayoutParams(-1, 1)
+                                        (binding.contentList as LinearLayoutCompat).addView(view)
+                                        continue
+                                    }
+                                }
+                            }
+                            // One row missing a view stops the whole screen; the return keeps
+                            // setContentView from showing a partial list if fail returns.
+                            ThrowHelper.fail("Missing required view with ID: " + itemView.resources.getResourceName(itemMissingId))
+                            return
+                        }
+                    }
+                    setContentView(binding.root as LinearLayoutCompat)
+                    return
+                }
+            }
+        }
+        ThrowHelper.fail("Missing required view with ID: " + contentView.resources.getResourceName(missingId))
+    }
+
+    override fun handleResult(obj: Any?) {
+    }
+
+    override fun initViews() {
+        resumeSaved = true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // The up arrow enabled on the action bar closes this activity.
+        if (item.itemId == android.R.id.home) {
+            finish()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun loadData() {
+    }
+}

@@ -1,0 +1,330 @@
+package jp.co.draralor.nrkj.timetable;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.Locale;
+
+import jp.co.common.ui.dialog.MessageDialog;
+import jp.co.draralor.nrkj.EncodeUtil;
+import jp.co.draralor.nrkj.PrefUtil;
+import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.ResultStore;
+import jp.co.draralor.nrkj.common.BaseTabActivity;
+import jp.co.draralor.nrkj.common.SearchTask;
+import jp.co.draralor.nrkj.config.SettingActivity;
+import jp.co.draralor.nrkj.mode.AppMode;
+import jp.co.draralor.nrkj.shared.SharedUtil;
+import jp.co.draralor.nrkj.theme.ThemeColors;
+
+/**
+ * Shows one diagram result with weekday, Saturday and holiday variants. Each variant has two tabs,
+ * and each tab is backed by its own list.
+ */
+public class TrainDiagram2ResultActivity extends BaseTabActivity {
+
+    ListView listTrainDiagram1;
+    ListView listTrainDiagram2;
+    TimetableAdapter adapter1;
+    TimetableAdapter adapter2;
+    TrainDiagram currentDiagram = null;
+    TrainDiagram weekdayDiagram = null;
+    TrainDiagram saturdayDiagram = null;
+    TrainDiagram holidayDiagram = null;
+    boolean showFirstTab = true;
+    private String timetableCgiVersion;
+    private String timetableAppVersion;
+    private String searchDate;
+
+    // 検索中メッセージ付きでタスクを実行
+    static void startSearchWithProgress(TrainDiagram2ResultActivity activity, AsyncTask task) {
+        // Runs the task behind the "searching" progress message.
+        activity.executeWithProgress(task, R.string.progress_search_message2);
+    }
+
+    @Override
+    protected final void setLayoutResource() {
+        layoutResId = R.layout.train_diagram2_result_activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        // Any failure while setting up the toolbar is ignored so the screen still opens.
+        try {
+            toolbar.a("");
+            setTitle("");
+            getSupportActionBar().a(true);
+        } catch (Exception ignore) {
+        }
+
+        try {
+            findViewById(R.id.toolbar).setBackgroundColor(ThemeColors.getToolbarColor(getApplicationContext())); // theme
+        } catch (Exception ignore) {
+        }
+        findViewById(R.id.train_diagram_result_radio_layout).setBackgroundColor(ThemeColors.getHeaderBackgroundColor(getApplicationContext()));
+        findViewById(R.id.TextViewHeader).setBackgroundColor(ThemeColors.getHeaderBackgroundColor(getApplicationContext()));
+
+        findViewById(R.id.tabicon_p1).setVisibility(View.GONE);//テーマ対応
+        findViewById(R.id.tabicon_p2).setVisibility(View.GONE);//テーマ対応
+        findViewById(R.id.tab_adjview).setBackgroundColor(ThemeColors.getTabDividerColor(getApplicationContext()));//テーマ対応
+
+        findViewById(R.id.train_diagram_summary_button_layout).setOnClickListener(new SummaryButtonClickListener(this));
+
+        if (SharedUtil.isEnabled(getApplicationContext()))
+            findViewById(R.id.train_diagram_summary_button_imageview).setVisibility(View.GONE);
+
+        if (!SharedUtil.getModeId().equals(""))
+            findViewById(R.id.train_diagram_summary_button_layout).setVisibility(View.GONE);
+
+        listTrainDiagram1 = findViewById(R.id.ListTrainDiagram1);
+        listTrainDiagram2 = findViewById(R.id.ListTrainDiagram2);
+
+        findViewById(R.id.tab1).setOnClickListener(new Tab1ClickListener(this));
+        findViewById(R.id.tab2).setOnClickListener(new Tab2ClickListener(this));
+
+        Bundle extras = getIntent().getExtras();
+        // If the caller gives no version, "61" is used.
+        if (extras != null && extras.containsKey("TimetableCgiVersion"))
+            timetableCgiVersion = extras.getString("TimetableCgiVersion");
+        else
+            timetableCgiVersion = "61";
+
+        if (extras != null && extras.containsKey("TimetableAppVersion"))
+            timetableAppVersion = extras.getString("TimetableAppVersion");
+        else
+            timetableAppVersion = SettingActivity.getAppVersion(this);
+
+        // The month extra is zero-based, so 1 is added: a month value of 0 becomes "01". If any of
+        // year, month or day is missing, searchDate stays null.
+        if (extras != null && extras.containsKey("year") && extras.containsKey("month") && extras.containsKey("day"))
+            searchDate = String.format(Locale.JAPAN, "%04d%02d%02d", extras.getInt("year"), extras.getInt("month") + 1, extras.getInt("day"));
+
+        // The diagrams are always taken from ResultStore. The null checks below are always true
+        // after this reset.
+        weekdayDiagram = null;
+        saturdayDiagram = null;
+        holidayDiagram = null;
+
+        if (weekdayDiagram == null) {
+            getApplicationContext();
+            weekdayDiagram = ResultStore.getWeekdayDiagram();
+        }
+
+        if (saturdayDiagram == null) {
+            getApplicationContext();
+            saturdayDiagram = ResultStore.getSaturdayDiagram();
+        }
+
+        if (holidayDiagram == null) {
+            getApplicationContext();
+            holidayDiagram = ResultStore.getHolidayDiagram();
+        }
+
+        // The variant whose date matches the search date is checked first, in the order Saturday,
+        // holiday, weekday. A null searchDate matches nothing, so weekday is used. The Saturday
+        // and holiday diagrams must be non-null here.
+        if (saturdayDiagram.date.equals(searchDate)) {
+            currentDiagram = saturdayDiagram;
+            ((RadioButton) findViewById(R.id.action_display_date_saturday)).setChecked(true);
+        } else if (holidayDiagram.date.equals(searchDate)) {
+            currentDiagram = holidayDiagram;
+            ((RadioButton) findViewById(R.id.action_display_date_holiday)).setChecked(true);
+        } else {
+            currentDiagram = weekdayDiagram;
+            ((RadioButton) findViewById(R.id.action_display_date_weekday)).setChecked(true);
+        }
+
+        // Radio buttons for disabled variants are hidden. This happens after the current variant
+        // has already been chosen.
+        if (!saturdayDiagram.enabled)
+            findViewById(R.id.action_display_date_saturday).setVisibility(View.GONE);
+
+        if (!holidayDiagram.enabled)
+            findViewById(R.id.action_display_date_holiday).setVisibility(View.GONE);
+
+        if (!weekdayDiagram.enabled)
+            findViewById(R.id.action_display_date_weekday).setVisibility(View.GONE);
+
+        RadioGroup radioGroupDate = findViewById(R.id.action_display_date);
+        radioGroupDate.setOnCheckedChangeListener(new DateCheckedChangeListener(this));
+
+        refreshResultView();
+    }
+
+    /**
+     * Redraws the header and tabs for currentDiagram and then starts a RefreshTask. Nothing is
+     * done while currentDiagram is null.
+     */
+    final void refreshResultView() {
+        if (currentDiagram != null) {
+            ((TextView) findViewById(R.id.TextViewHeader)).setText(currentDiagram.getHeaderText(getApplicationContext()));
+
+            // A tab is shown only if it has entries. Its label comes from tabNames[0] or
+            // tabNames[1].
+            if (currentDiagram.firstTabCount > 0) {
+                findViewById(R.id.tab1).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.tabtext1)).setText(currentDiagram.tabNames[0]);
+            } else {
+                findViewById(R.id.tab1).setVisibility(View.GONE);
+            }
+
+            if (currentDiagram.secondTabCount > 0) {
+                findViewById(R.id.tab2).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.tabtext2)).setText(currentDiagram.tabNames[1]);
+            } else {
+                findViewById(R.id.tab2).setVisibility(View.GONE);
+            }
+
+            // When the first tab is empty, the second tab is forced. This method never sets
+            // showFirstTab back to true.
+            if (currentDiagram.firstTabCount <= 0)
+                showFirstTab = false;
+
+            if (showFirstTab) {
+                findViewById(R.id.ListTrainDiagram1).setVisibility(View.VISIBLE);
+                findViewById(R.id.ListTrainDiagram2).setVisibility(View.GONE);
+
+                findViewById(R.id.tab1).setBackground(ThemeColors.getSelectedTabBackground(getApplicationContext())); // theme
+                ((TextView) findViewById(R.id.tabtext1)).setTextColor(ThemeColors.getSelectedTabTextColor(getApplicationContext()));
+
+                findViewById(R.id.tab2).setBackground(ThemeColors.getUnselectedTabBackground(getApplicationContext())); // theme
+                ((TextView) findViewById(R.id.tabtext2)).setTextColor(getResources().getColor(R.color.nacolor_ui_white));
+            } else {
+                findViewById(R.id.ListTrainDiagram1).setVisibility(View.GONE);
+                findViewById(R.id.ListTrainDiagram2).setVisibility(View.VISIBLE);
+
+                findViewById(R.id.tab2).setBackground(ThemeColors.getSelectedTabBackground(getApplicationContext())); // theme
+                ((TextView) findViewById(R.id.tabtext2)).setTextColor(ThemeColors.getSelectedTabTextColor(getApplicationContext()));
+
+                findViewById(R.id.tab1).setBackground(ThemeColors.getUnselectedTabBackground(getApplicationContext())); // theme
+                ((TextView) findViewById(R.id.tabtext1)).setTextColor(getResources().getColor(R.color.nacolor_ui_white));
+            }
+
+            // The divider is hidden when either tab is empty. This method never makes it visible
+            // again.
+            if (currentDiagram.firstTabCount <= 0 || currentDiagram.secondTabCount <= 0) {
+                findViewById(R.id.tab_adjview).setVisibility(View.GONE);
+            }
+
+            final RefreshTask task = new RefreshTask(this);
+            task.execute("");
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            // CLEAR_TOP brings back an existing selection screen and closes the activities above
+            // it instead of stacking a new one.
+            Intent intent = new Intent(this, TrainDiagramActivity.class); // 選択画面へ移動
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            return true;
+        } else if (item.getItemId() == R.id.action_timetable_filter) {
+        } else if (item.getItemId() == R.id.action_timetable_arrive) {
+        } else if (item.getItemId() == R.id.action_timetable_depart) {
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // No menu is inflated in this mode. onPrepareOptionsMenu returns early in the same mode,
+        // so findItem is never called on items that don't exist.
+        if (AppMode.isActive())
+            return true;
+
+        getMenuInflater().inflate(R.menu.timetable_filter, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        if (AppMode.isActive())
+            return super.onPrepareOptionsMenu(menu);
+
+        // The filter items are inflated but always hidden while the mode is inactive.
+        menu.findItem(R.id.action_timetable_filter).setVisible(false);
+        menu.findItem(R.id.action_timetable_arrive).setVisible(false);
+        menu.findItem(R.id.action_timetable_depart).setVisible(false);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    /*
+        /* ===== BaseActivity Implement ======
+     */
+    @Override
+    public final void handleMenuAction(Object menu) {
+        // 160 opens the summary screen and 161 opens the chain screen. Any other code shows the
+        // stored error message, or the generic data error when none is stored.
+        switch ((Integer) menu) {
+            case 160:
+                startActivity(new Intent(TrainDiagram2ResultActivity.this, TrainDiagramSummaryResultActivity.class));
+                break;
+            case 161:
+                startActivity(new Intent(TrainDiagram2ResultActivity.this, TrainDiagramChainResultActivity.class));
+                break;
+            default:
+                String address = ResultStore.getErrorMessage();
+                if (address != null) {
+                    MessageDialog.show(this, address);
+                } else {
+                    MessageDialog.show(this, this.getString(R.string.err_data));
+                }
+                break;
+        }
+    }
+
+    // 選択中タブの駅時刻表を検索
+    static void searchStationTimetable(TrainDiagram2ResultActivity activity) {
+        // The from and to names come from the selected tab: index 1 when the second tab is shown,
+        // otherwise 0. Names are UTF-8 encoded, and the start time is fixed at 0400. The result is
+        // handled under code 98.
+        String url = PrefUtil.getBaseUrl(activity) + "&c=30&p=30&f="
+                + EncodeUtil.encode(activity.currentDiagram.fromNames[!activity.showFirstTab ? 1 : 0], "UTF-8", false) + "&r="
+                + EncodeUtil.encode(activity.currentDiagram.routeName, "UTF-8", false) + "&t="
+                + EncodeUtil.encode(activity.currentDiagram.toNames[!activity.showFirstTab ? 1 : 0], "UTF-8", false) + "&d=" + activity.currentDiagram.date
+                + "&tm=0400";
+        activity.searchTask = new SearchTask(activity);
+        activity.searchTask.execute(activity, url, 98);
+    }
+
+    // 指定時刻・行先の列車を検索
+    static void searchTrainRoute(TrainDiagram2ResultActivity activity, int lineId, int hour, int minute, String destination) {
+        // Nothing is searched unless lineId, hour and minute are non-negative and a destination is
+        // given. The time is zero-padded, so hour 7, minute 5 becomes "0705". The result is
+        // handled under code 99.
+        if (lineId >= 0 && hour >= 0 && minute >= 0 && !TextUtils.isEmpty(destination)) {
+            String url = PrefUtil.getBaseUrl(activity) + "&c=30&p=190&f2="
+                    + EncodeUtil.encode(activity.currentDiagram.stationName, "UTF-8", false) + "&t2="
+                    + EncodeUtil.encode(destination, "UTF-8", false) + "&fhourmin="
+                    + String.format(Locale.JAPAN, "%02d%02d", hour, minute) + "&d="
+                    + activity.currentDiagram.date + "&lid=" + lineId;
+            activity.searchTask = new SearchTask(activity);
+            activity.searchTask.execute(activity, url, 99);
+        }
+    }
+
+    /**
+     * An empty result has no extra handling on this screen.
+     */
+    @Override
+    public final void onNoData() {
+    }
+}

@@ -1,0 +1,151 @@
+package jp.co.draralor.nrkj.user;
+
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
+
+import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.common.AdWebView;
+import jp.co.draralor.nrkj.common.WebViewActivity;
+
+import unnamed.ActionClickListener3;
+import unnamed.AppState;
+import unnamed.DeviceUtils;
+import unnamed.ThemeColors;
+import unnamed.TransitUtils;
+import unnamed.UrlRouterWebViewClient;
+import unnamed.ViewClickDispatcher;
+
+public class RegistrationWebActivity extends WebViewActivity
+{
+	public static final int DEFAULT_MODE = 0;
+
+	@Override
+	public final void onCreate(Bundle paramBundle)
+	{
+		String str1;
+		super.onCreate(paramBundle);
+		if (TransitUtils.hasUserIdentity()) {
+			str1 = getString(R.string.title_button_lagout);
+		} else {
+			str1 = getString(R.string.title_button_register);
+		}
+		Toolbar localToolbar = (Toolbar)findViewById(R.id.toolbar);
+		setSupportActionBar(localToolbar);
+
+		try {
+			localToolbar.setTitle(str1);
+			setTitle(str1);
+			localToolbar.setBackgroundColor(ThemeColors.getToolbarColor());
+		} catch (Exception localException2) {
+		}
+		if ((DeviceUtils.isTablet()) && (localToolbar != null)) {
+			try {
+				localToolbar.setVisibility(8);
+			} catch (Exception localException4) {
+			}
+		}
+		Bundle localObject = getIntent().getExtras();
+		String str2 = "";
+		String pageName = null;
+		String str3 = null;
+		if (localObject != null) {
+			// When extras exist but hold no "URL" key, str2 becomes null here and is reset to ""
+			// below, so loadUrl never receives null.
+			str2 = null;
+			if (localObject.containsKey("URL")) {
+				str2 = localObject.getString("URL");
+			}
+			// This title comes from LPTITLE and replaces the logout/register title set above.
+			localToolbar = (Toolbar)findViewById(R.id.toolbar);
+			setSupportActionBar(localToolbar);
+
+			try {
+				localToolbar.setTitle(localObject.getString("LPTITLE"));
+				setTitle(localObject.getString("LPTITLE"));
+				localToolbar.setBackgroundColor(ThemeColors.getToolbarColor());
+			} catch (Exception localException3) {}
+
+			if (DeviceUtils.isTablet()) {
+				if (localToolbar != null) {
+					try {
+						localToolbar.setVisibility(Toolbar.GONE);
+					} catch (Exception localException4) {}
+				}
+			}
+			if (localObject.containsKey("LPBUTTON")) {
+				int i = localObject.getInt("LPBUTTON");
+				if ((localObject.containsKey("LPBUYBUTTON")) && (localObject.getBoolean("LPBUYBUTTON"))) {
+					buyButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+					if (localObject.containsKey("LPTITLE")) {
+						buyButton.setText(getString(R.string.buy_button_text) + localObject.getString("LPTITLE") + "を" + getString(R.string.button_register));
+					} else {
+						buyButton.setText(getString(R.string.buy_button_text) + getString(R.string.button_register));
+					}
+				}
+
+				if (localObject.containsKey("LPNAME")) {
+					pageName = localObject.getString("LPNAME");
+					if (pageName.indexOf('.') >= 0) {
+						String[] arrayOfString2;
+						// Splitting on the escaped dot keeps only the part before the first dot,
+						// e.g. "plan.html" gives "plan". A name made only of dots splits to an
+						// empty array, so index 0 throws and pageName becomes null.
+						arrayOfString2 = pageName.split("\\.");
+						try {
+							pageName = arrayOfString2[0];
+						} catch (Exception localException5) {
+							pageName = null;
+						}
+					}
+				}
+
+				if (localObject.containsKey("LPTEXT")) {
+					str3 = localObject.getString("LPTEXT");
+				}
+				// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Value 2 widens the primary and
+				// tertiary buttons, 3 only the primary, and 1 only the tertiary when the date
+				// check passes. Other values leave the layouts unchanged.
+				if (i == 2) {
+					primaryButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+					tertiaryButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+				} else if (i == 3) {
+					primaryButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+				} else if ((AppState.isActiveSince("", "2014/09/30")) && (i == 1)) {
+					tertiaryButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+				}
+			}
+			if (str2 == null) {
+				str2 = "";
+			}
+		}
+		adWebView = (AdWebView)findViewById(2131300367);
+		adWebView.setWebViewClient(new UrlRouterWebViewClient(this, (byte) 8));
+		adWebView.loadUrl(str2);
+		setupButtons();
+
+		final String str4 = pageName != null ? "page=" + pageName : "";
+		// Only the primary button's page parameter carries a leading "?".
+		final String str5 = pageName != null ? "?page=" + pageName : "";
+		final String str6 = pageName != null ? "page=" + pageName : "";
+		final String str7 = str3 != null ? str3 : "";
+
+		new UrlRouterWebViewClient(this, (byte) 8);
+
+		buyButton.setOnClickListener(new ActionClickListener3(this, str4, str7, (byte) 0));
+		primaryButton.setOnClickListener(new ViewClickDispatcher(this, str5, (byte) 23));
+		secondaryButton.setOnClickListener(new ActionClickListener3(this, str6, str7, (byte) 1));
+		tertiaryButton.setOnClickListener(new ActionClickListener3(this, str6, str7, (byte) 2));
+	}
+
+	@Override
+	public final void onStop()
+	{
+		super.onStop();
+		// Finishing on stop means leaving this screen discards it, and a return builds it again
+		// from the intent.
+		finish();
+	}
+
+}

@@ -1,0 +1,128 @@
+package jp.co.draralor.nrkj.user;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.widget.Button;
+import android.widget.TextView;
+
+import jp.co.draralor.nrkj.AppPrefs;
+import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.common.BaseTabActivity;
+import jp.co.draralor.nrkj.config.FaqSettingActivity;
+import tg.DialogContextHelper;
+
+public class UserActivity extends BaseTabActivity {
+    /**
+     * アプリケーションコンテキスト
+     */
+    Context appContext;
+
+    /**
+     * 初期化処理(オーバーライド)
+     */
+    @Override
+    protected final void init() {
+    }
+
+    /**
+     * UserActivity onCreate()メソッド
+     *
+     * @param savedInstanceState the saved instance
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        appContext = getApplicationContext();
+        String jid = AppPrefs.getString( appContext, "jid");
+        String passwd = AppPrefs.getString( appContext, "passwd");
+        String userId = AppPrefs.getString( appContext, "strageID");
+        if ((jid.equals("") == false && passwd.equals("") == false) || userId.equals("") == false) {
+            // 登録済みの情報で通信する
+            searchTask = new SearchTask();
+            searchTask.execute(this, "", 18);
+        } else {
+            mLayoutId = R.layout.user_activity;
+            setContentView(mLayoutId);
+            ((TextView) findViewById(R.ViewIds.TextViewTabHeader)).setText(//
+                    getString(R.string.app_fullname));
+            // 新規登録
+            Intent intent = new Intent(appContext, UserRegActivity.class);
+            Intent intentHelp = new Intent(appContext, FaqSettingActivity.class);
+            // 新規登録ボタン
+            Button newReg = ((Button) findViewById(R.ViewIds.new_registration));
+            newReg.setOnClickListener(new NewRegistrationListener(this, intent));
+
+            // ログイン情報をお忘れの方
+            Button lostUser = ((Button) findViewById(R.ViewIds.request_jid_password));
+            lostUser.setOnClickListener(new RequestPasswordListener(this));
+
+            // ヘルプボタン
+            Button help = ((Button) findViewById(R.ViewIds.help));
+            help.setOnClickListener(new UserHelpListener(this, intentHelp));
+        }
+    }
+
+    @Override
+    public final void onTaskStart() {
+    }
+
+    @Override
+    public final void onTaskResult(Integer result) {
+        if (result == 0) {
+            // 成功時
+            // userInfoActivityへ
+            Intent intent = new Intent(appContext, UserInfoActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            startActivity(intent);
+            finish();
+        } else {
+            if (message.length() <= 0)
+                return;
+            AlertDialog.Builder ad = new AlertDialog.Builder(this);
+            ad.setTitle(DialogContextHelper.getTitle(this));
+            ad.setMessage(message);
+            ad.setCancelable(false);
+            boolean rereg = false;
+            if (positiveText.length() > 0) {
+                if (errorCode == 11 || errorCode == 100 || errorCode == 13) {
+                    ad.setPositiveButton(positiveText, new ErrorPositiveListener(this));
+                    ad.setNegativeButton(android.R.string.cancel, new ErrorCancelListener(this));
+                    rereg = true;
+                }
+            }
+            if (!rereg) {
+                ad.setPositiveButton(android.R.string.ok, new ErrorOkListener(this));
+            }
+            ad.create();
+            if (isFinishing() == false) ad.show();
+        }
+    }
+
+    /**
+     * オプションメニュー
+     *
+     * @param menu the menu
+     * @return 選択項目
+     */
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        menu.add(Menu.NONE, Menu.FIRST + 1, Menu.FIRST + 1, R.string.menu_about)//
+                .setIcon(android.R.drawable.ic_menu_info_details);
+        return true;
+    }
+
+    @Override
+    protected final void onStart() {
+        super.onStart();
+
+    }
+
+    @Override
+    protected final void onStop() {
+        super.onStop();
+    }
+}

@@ -1,0 +1,23 @@
+package jp.co.draralor.nrkj.wnavi;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+
+import jp.co.draralor.wnavimodule.wnavi.WNaviLib;
+
+/**
+ * Touching the goal input opens the WNaviLib suggestions with 2. Returning false lets the field
+ * still handle the touch.
+ */
+final class GoalInputTouchListener implements View.OnTouchListener {
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            WNaviLib.showSuggest(2);
+        }
+        return false;
+    }
+}

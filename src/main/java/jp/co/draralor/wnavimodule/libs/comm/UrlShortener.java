@@ -1,0 +1,23 @@
+package jp.co.draralor.wnavimodule.libs.comm;
+
+public class UrlShortener {
+    static String URL_ShortenUrl;
+
+    /**
+     * Returns the input URL unchanged when no endpoint is set or statusCode is not 0.
+     */
+    public static String getShortenUrl(String url) {
+        if (URL_ShortenUrl != null) {
+            String qs = "url=" + url;
+            HttpReceiver.ResultText res = HttpReceiver.getText(URL_ShortenUrl, qs, TextUtils.UTF8);
+            if (res.statusCode == 0) {
+                return res.stringResult;
+            }
+        }
+        return url;
+    }
+
+    public static void setEnv(String url) {
+        URL_ShortenUrl = url;
+    }
+}

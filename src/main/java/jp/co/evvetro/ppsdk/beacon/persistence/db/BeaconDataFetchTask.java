@@ -1,0 +1,42 @@
+package jp.co.evvetro.ppsdk.beacon.persistence.db;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import jp.co.evvetro.ppsdk.beacon.storage.helper.BeaconDbOpenHelper;
+
+/**
+ * Loads beacon data rows matching the mesh keys in {@code ids} under the accessor lock.
+ */
+public final class BeaconDataFetchTask extends RetryingDbTask {
+
+    public final BeaconDBAccessor manager;
+    public final ArrayList<String> ids;
+
+    public BeaconDataFetchTask(BeaconDBAccessor manager, ArrayList<String> ids) {
+        this.manager = manager;
+        this.ids = ids;
+    }
+
+    @Override
+    public final Object execute() {
+        synchronized (BeaconDBAccessor.LOCK) {
+            SQLiteOpenHelper h = null;
+            try {
+                h = BeaconDbOpenHelper.Companion.create(manager.context);
+                if (h == null) {
+                    return null;
+                }
+                SQLiteDatabase db = h.getReadableDatabase();
+                return new jp.co.evvetro.ppsdk.beacon.store.db.dao.BeaconDataDao(Objects.requireNonNull(db)).loadByMeshes(ids);
+            } finally {
+                if (h != null) {
+                    h.close();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package jp.co.evvetro.ppsdk.core.control;

@@ -1,0 +1,40 @@
+package jp.co.evvetro.ppsdk.core.logdb;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import jp.co.evvetro.ppsdk.core.logdb.dao.LocationDao;
+import jp.co.evvetro.ppsdk.core.l3.logdb.helper.LocationDbHelper;
+
+/**
+ * Returns up to 10000 location entities from tn_location, newest first.
+ */
+public final class LocationListQuery extends RetryableDbTask {
+    public final ContextHolder holder;
+
+    public LocationListQuery(ContextHolder contextHolder) {
+        this.holder = contextHolder;
+    }
+
+    @Override
+    public final Object execute() {
+        ContextHolder contextHolder = this.holder;
+        ArrayList arrayList = new ArrayList();
+        SQLiteOpenHelper helper = LocationDbHelper.factory.getLocationHelper(contextHolder.context);
+        if (helper == null) {
+            // Missing helper gives an empty list, not null, so callers need no null check.
+            return arrayList;
+        }
+        try {
+            SQLiteDatabase database = helper.getReadableDatabase();
+            ArrayList readAll = new LocationDao(Objects.requireNonNull(database)).readAll();
+            return readAll;
+        } finally {
+            // Closed even when the read throws.
+            helper.close();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package jp.co.evvetro.ppsdk.core.user_information_disclosure.view;
+
+import androidx.annotation.NonNull;
+
+import unnamed.xe3;
+
+public final class DisclosureBackPressedCallback extends xe3 {
+
+    @NonNull
+    public final PP3CUserInformationDisclosureWebViewActivity activity;
+
+    public DisclosureBackPressedCallback(PP3CUserInformationDisclosureWebViewActivity activity) {
+        super(true);
+        this.activity = activity;
+    }
+
+    /**
+     * Back always closes the whole screen; it never steps back through WebView history.
+     */
+    @Override
+    public final void handleOnBackPressed() {
+        this.activity.screenFinish();
+    }
+}

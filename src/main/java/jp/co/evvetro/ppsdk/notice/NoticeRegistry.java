@@ -1,0 +1,7 @@
+package jp.co.evvetro.ppsdk.notice;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public final class NoticeRegistry {
+}

@@ -1,0 +1,141 @@
+package jp.co.lorrara.networkreachability.task;
+
+import android.content.Context;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import jp.co.lorrara.networkreachability.eventbus.EventSubject;
+import jp.co.lorrara.networkreachability.throughput.SpeedResult;
+import jp.co.lorrara.networkreachability.throughput.ThroughputManager;
+import jp.co.lorrara.networkreachability.throughput.spms.SpmsTools;
+import jp.co.lorrara.networkreachability.utils.Logger2;
+
+import unnamed.AppUtils;
+
+/**
+ * Snapshots cell info into the report before and after a throughput measurement, and publishes a
+ * cell-info refresh in between. Both maps belong to the caller and are changed in place.
+ */
+public final class NetworkInfoTask extends StoppableTask {
+
+    public final Context context;
+    public final Map cellInfo;
+    public final HashMap report;
+    public final EventSubject eventBus;
+
+    public NetworkInfoTask(Context paramContext, EventSubject paramPublisher, HashMap paramHashMap, Map paramMap) {
+        this.context = paramContext;
+        this.cellInfo = paramMap;
+        this.report = paramHashMap;
+        this.eventBus = paramPublisher;
+    }
+
+    /**
+     * false writes the plain keys (the state before measuring). true writes the same values under
+     * "end"-prefixed keys, so both snapshots sit side by side in one report. Missing cellInfo
+     * entries are stored as null.
+     */
+    public final void recordCellInfo(boolean isLoop) {
+        if (isLoop) {
+            this.report.put("endRadioNetworkType", this.cellInfo.get("radioNetworkType"));
+            this.report.put("endNetworkType", this.cellInfo.get("networkType"));
+            this.report.put("endLteRsrpV2", this.cellInfo.get("lteRsrpV2"));
+            this.report.put("endLteRsrqV2", this.cellInfo.get("lteRsrqV2"));
+            this.report.put("endDozeMode", this.cellInfo.get("dozeMode"));
+            this.report.put("endPowerSaveMode", this.cellInfo.get("powerSaveMode"));
+            this.report.put("endEcgi", this.cellInfo.get("ecgi"));
+        } else {
+            this.report.put("radioNetworkType", this.cellInfo.get("radioNetworkType"));
+            this.report.put("networkType", this.cellInfo.get("networkType"));
+            this.report.put("lteRsrpV2", this.cellInfo.get("lteRsrpV2"));
+            this.report.put("lteRsrqV2", this.cellInfo.get("lteRsrqV2"));
+            this.report.put("dozeMode", this.cellInfo.get("dozeMode"));
+            this.report.put("powerSaveMode", this.cellInfo.get("powerSaveMode"));
+            this.report.put("ecgi", this.cellInfo.get("ecgi"));
+        }
+    }
+
+    @Override
+    public final void releaseResource() {
+        Logger2.logDebug("e1", "releaseResource");
+        // speedTester is set only once run reaches the measurement, so a stop before that has
+        // nothing to cancel. Cancelling goes through the shared SpmsTools instance, not through
+        // speedTester.
+        if (speedTester != null) {
+            SpmsTools localSpmsTools = SpmsTools.INSTANCE;
+            localSpmsTools.cancel();
+        }
+    }
+
+    public ThroughputManager speedTester;
+
+    @Override
+    public final void run() {
+        if (isStopped()) {
+            return;
+        }
+
+        Logger2.logDebug("e1", "run");
+
+        // This is checked before any snapshot, so a missing permission leaves the report
+        // untouched.
+        if (AppUtils.checkOpPermission(context, "android.permission.INTERNET") != 0) {
+            Logger2.logError("e1", "INTERNET permission is required.");
+            return;
+        }
+
+        this.recordCellInfo(false);
+
+        SpeedResult speedResult = null;
+        // With no network type, no measurement runs and no speed keys are written. The waits and
+        // the end snapshot below still happen.
+        Integer localInteger = (Integer) this.cellInfo.get("networkType");
+        if (localInteger != null) {
+            this.speedTester = new ThroughputManager(this.context);
+            int i = localInteger.intValue();
+            Logger2.logDebug("e1", "NetworkType:" + i);
+            speedResult = this.speedTester.measure(i, 1);
+            if (speedResult != null) {
+                this.cellInfo.put("speedParameterKey", speedResult.parameterKey);
+                this.cellInfo.put("speedStartAt", speedResult.startAt);
+                this.cellInfo.put("speedEndAt", speedResult.endAt);
+                // Duration in milliseconds, e.g. a start at 10:00:00.000 and an end at
+                // 10:00:02.500 give 2500. It is null if either bound is missing.
+                this.cellInfo.put("speedTime", speedResult.startAt != null && speedResult.endAt != null ? speedResult.endAt.getTime() - speedResult.startAt.getTime() : null);
+                this.cellInfo.put("speedStatus", speedResult.status);
+                this.cellInfo.put("speedValue", speedResult.value);
+                this.cellInfo.put("speedErrorCode", speedResult.errorCode);
+                this.cellInfo.put("speedPacketLossRate", speedResult.packetLossRate);
+                this.cellInfo.put("speedApiVer", speedResult.apiVersion);
+                this.cellInfo.put("speedSize", speedResult.size);
+                // Zero or negative run times are left out rather than stored.
+                if ((speedResult.runTime != null) && (speedResult.runTime > 0D)) {
+                    this.cellInfo.put("speedRunTime", speedResult.runTime);
+                }
+            }
+        }
+
+        try {
+            // Pauses 1.5 s on each side of the refresh event, so the end snapshot comes about 3 s
+            // after measuring. An interrupt only cuts a pause short.
+            Thread.sleep(1500L);
+        } catch (InterruptedException localInterruptedException) {
+        }
+
+        Logger2.logInfo("EVENT_TAG", "UploadTask update cell info.(two)");
+        // The event carries the measurement end time, or the current time when no measurement
+        // finished.
+        Date localDate = (speedResult == null) || (speedResult.endAt == null) ? new Date() : speedResult.endAt;
+        this.eventBus.notifySubscribers(TelephonyTask.UPDATE_CELL_INFO_DATA, localDate.getTime());
+        try {
+            Thread.sleep(1500L);
+        } catch (InterruptedException e) {
+        }
+
+        Logger2.logDebug("e1", "RF Wait time end.");
+
+        this.recordCellInfo(true);
+    }
+}

@@ -1,0 +1,219 @@
+package unnamed;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import jp.co.draralor.jid.ui.AccountActivity;
+import jp.co.draralor.jid.ui.LoginActivity;
+
+import kotlin.text.StringsKt;
+
+/**
+ * One click handler serves several account-screen buttons. The byte passed to the constructor
+ * selects which action runs.
+ */
+public final class AccountActionListener implements View.OnClickListener {
+
+    public final byte action;
+    public final AccountActivity activity;
+
+    public AccountActionListener(AccountActivity accountActivity, byte action) {
+        this.action = action;
+        this.activity = accountActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Codes 0 to 11 are handled inside the switch. Any other code falls through to the code
+        // after it, which opens the web dialog for buildAccountUrl(1).
+        switch (action) {
+            case 0: {
+                int stable = AccountActivity.stable;
+                AccountActivity activity = this.activity;
+                AccountService viewModel = activity.getViewModel();
+                AccountInfo account = (AccountInfo) viewModel.accountState.value;
+                String accountUrl;
+                // With no account there is no eid to send as edata, so the URL is left empty.
+                if (account == null) {
+                    accountUrl = "";
+                } else {
+                    AccountUrlProvider urlProvider = viewModel.urlProvider;
+                    String eid = account.eid;
+                    Uri.Builder builder = new Uri.Builder().scheme("https");
+                    AccountService owner = (AccountService) urlProvider.owner;
+                    // Environment ordinal 0 gets the production host and 1 to 3 share the staging
+                    // host. Any other ordinal stops at AppErrors.unreachable and shows no dialog.
+                    int environment = IntEnums.ordinal(owner.serviceConfig.environment);
+                    String host;
+                    if (environment != 0) {
+                        host = "login-stg.example";
+                        if (environment != 1 && environment != 2 && environment != 3) {
+                            AppErrors.unreachable();
+                            return;
+                        }
+                    } else {
+                        host = "login.example";
+                    }
+                    Uri.Builder hostBuilder = builder.authority(host);
+                    int pathEnvironment = IntEnums.ordinal(owner.serviceConfig.environment);
+                    String path = "comif";
+                    // The path splits differently from the host. Ordinals 0 and 1 use "comif" and
+                    // 2 and 3 use "comif_test", so ordinal 1 pairs the staging host with the
+                    // production path.
+                    if (pathEnvironment != 0 && pathEnvironment != 1) {
+                        path = "comif_test";
+                        if (pathEnvironment != 2 && pathEnvironment != 3) {
+                            AppErrors.unreachable();
+                            return;
+                        }
+                    }
+                    Uri.Builder urlBuilder = hostBuilder.path(path);
+                    urlBuilder.appendPath("unify.cgi");
+                    urlBuilder.appendQueryParameter("curl", ServiceIds.scheme(owner.serviceConfig.serviceType).concat("://"));
+                    urlBuilder.appendQueryParameter("eeurl", ServiceIds.scheme(owner.serviceConfig.serviceType).concat("://expired"));
+                    urlBuilder.appendQueryParameter("serviceId", ServiceIds.serviceId(owner.serviceConfig.serviceType))
+                            .appendQueryParameter("nexturl", ServiceIds.scheme(owner.serviceConfig.serviceType).concat("://"))
+                            .appendQueryParameter("charcode", "utf8").appendQueryParameter("edata", eid);
+                    // Only service type 4 adds navi=1.
+                    if (owner.serviceConfig.serviceType == 4) {
+                        urlBuilder.appendQueryParameter("navi", "1");
+                    }
+                    accountUrl = urlBuilder.toString();
+                }
+                WalkNaviDialogFragment fragment = new WalkNaviDialogFragment();
+                // testMode compares the raw environment value, not its ordinal, and is off only
+                // when that value equals 1.
+                fragment.testMode = activity.getViewModel().serviceConfig.environment != 1;
+                fragment.url = accountUrl;
+                fragment.titleResId = 2131953241;
+                AccountInfo current = (AccountInfo) activity.getViewModel().accountState.value;
+                // The same eid goes both into the edata query value and into putCookieValue.
+                fragment.putCookieValue(current.eid);
+                // Each web action passes its own code to WebDialogListener: 3 here, 0, 2 and 1 in
+                // the others.
+                fragment.listener = new WebDialogListener(activity, fragment, (byte) 3);
+                fragment.show(activity.getSupportFragmentManager(), "WebViewDialog");
+                return;
+            }
+            case 1: {
+	            int stable = AccountActivity.stable;
+	            AccountActivity activity = this.activity;
+	            String url = activity.getViewModel().buildAccountUrl(3);
+	            WalkNaviDialogFragment fragment = new WalkNaviDialogFragment();
+	            fragment.testMode = activity.getViewModel().serviceConfig.environment != 1;
+	            fragment.url = url;
+	            fragment.titleResId = 2131953189;
+	            AccountInfo account = (AccountInfo) activity.getViewModel().accountState.value;
+	            fragment.putCookieValue(account.eid);
+	            fragment.listener = new WebDialogListener(activity, fragment, (byte) 0);
+	            fragment.show(activity.getSupportFragmentManager(), "WebViewDialog");
+                }
+                return;
+            case 2: {
+	            int stable = AccountActivity.stable;
+	            AccountActivity activity = this.activity;
+	            String url = activity.getViewModel().buildAccountUrl(5);
+	            WalkNaviDialogFragment fragment = new WalkNaviDialogFragment();
+	            fragment.testMode = activity.getViewModel().serviceConfig.environment != 1;
+	            fragment.url = url;
+	            fragment.titleResId = 2131953187;
+	            AccountInfo account = (AccountInfo) activity.getViewModel().accountState.value;
+	            fragment.putCookieValue(account.eid);
+	            fragment.listener = new WebDialogListener(activity, fragment, (byte) 2);
+	            fragment.show(activity.getSupportFragmentManager(), "WebViewDialog");
+		}
+                                  return;
+            case 3: {
+	            int stable = AccountActivity.stable;
+	            AccountActivity activity = this.activity;
+	            try {
+	                // Any failure to open the subscriptions page is swallowed, for example when no
+	                // app handles the VIEW intent.
+	                activity.startActivity(new Intent("android.intent.action.VIEW",
+	                        Uri.parse("https://play.google.com/store/account/subscriptions")));
+	            } catch (Exception e) {
+	            }
+                }
+                return;
+            case 4: {
+	            int stable = AccountActivity.stable;
+	            AccountActivity activity = this.activity;
+	            DialogBuilder builder = new DialogBuilder(activity);
+	            builder.setTitle(2131953179);
+	            builder.setMessage(2131953177);
+	            // Cases 4 and 5 confirm first. Codes 1 and 2 pick the follow-up in
+	            // ConfirmClickListener, and the negative button only dismisses.
+	            builder.setPositiveButton(2131953179, new ConfirmClickListener(activity, (byte) 1));
+	            builder.setNegativeButton(2131953191, new DismissClickListener((byte) 0));
+	            builder.show();
+                }
+                return;
+            case 5: {
+	            int stable = AccountActivity.stable;
+	            AccountActivity activity = this.activity;
+	            DialogBuilder builder = new DialogBuilder(activity);
+	            builder.setTitle(2131953176);
+	            builder.setMessage(2131953161);
+	            builder.setPositiveButton(2131953171, new ConfirmClickListener(activity, (byte) 2));
+	            builder.setNegativeButton(2131953190, new DismissClickListener((byte) 0));
+	            builder.show();
+                }
+                return;
+            case 6: {
+	            int stable = AccountActivity.stable;
+	            AccountActivity activity = this.activity;
+	            AccountService viewModel = activity.getViewModel();
+	            AccountInfo account = (AccountInfo) viewModel.accountState.value;
+	            String accountId;
+	            // A signed-in user gets the account uuid passed through f0 with "_". Otherwise the
+	            // device user ID is used, and it is initialized first if still empty.
+	            if (account != null) {
+		        accountId = StringsKt.f0(account.uuid, "_");
+		    } else {
+	                if (viewModel.getUserId().length() == 0) {
+	                    viewModel.deviceIdStore.initialize();
+	                }
+	                // The clipboard copy keeps the first 4 and last 6 characters, so
+	                // "abcdefghijkl" becomes "abcd****ghijkl". The ID needs at least 6 characters
+	                // or substring throws.
+	                accountId = viewModel.getUserId();
+	            }
+	            // Copy a masked form of the ID to the clipboard
+	            String temp = new StringBuilder(accountId.substring(0, 4)).append("****").append(accountId.substring(accountId.length() - 6)).toString();
+	            ((ClipboardManager)activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("UID", temp));
+	            // Duration 0 is Toast.LENGTH_SHORT.
+	            Toast.makeText(activity, 2131953209, 0).show();
+                }
+                return;
+            case 7:
+            case 10:
+            case 11: {
+	            int stable = AccountActivity.stable;
+	            AccountEventChannel eventChannel = activity.getViewModel().eventChannel;
+                }
+                return;
+            case 8:
+            case 9: {
+	            int stable = AccountActivity.stable;
+	            // Codes 8 and 9 both open LoginActivity.
+	            activity.startActivity(new Intent(activity, LoginActivity.class));
+                }
+                return;
+        }
+        int stable = AccountActivity.stable;
+        AccountActivity activity = this.activity;
+        String url = activity.getViewModel().buildAccountUrl(1);
+        WalkNaviDialogFragment fragment = new WalkNaviDialogFragment();
+        fragment.testMode = activity.getViewModel().serviceConfig.environment != 1;
+        fragment.url = url;
+        fragment.titleResId = 2131953188;
+        AccountInfo account = (AccountInfo) activity.getViewModel().accountState.value;
+        fragment.putCookieValue(account.eid);
+        fragment.listener = new WebDialogListener(activity, fragment, (byte) 1);
+        fragment.show(activity.getSupportFragmentManager(), "WebViewDialog");
+    }
+}

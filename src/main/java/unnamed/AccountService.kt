@@ -1,0 +1,489 @@
+package unnamed
+
+import android.app.Application
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import java.util.Locale
+
+/**
+ * Coordinates account-related operations: authentication, user registration,
+ * Eid management and ticket requests.
+ *
+ * [serviceConfig] selects the server environment and service type of each request.
+ */
+class AccountService(application: Application, var serviceConfig: AreaRange) {
+
+    var sessionHelper: TypedHolder? = null
+    var settingsStore: StateListener? = null
+    val httpClient = ActivityBinding(application, this)
+    val deviceIdStore = MediaSourceFactories(application)
+    val localeLanguage: String = Locale.getDefault().language
+    val publicKeyStore: AdRouteController
+
+    val cryptoHelper: MediaCodecHelper
+
+    // Eid registration and user management client
+    val registrationClient: AccountApiClient
+
+    val eventHandler: TypedDelegate
+    val urlBuilder: TaggedAdapter
+    val authHelper: TypedHolder
+    val cardClient: ActivityBinding
+    val requestFactory: WebRequestHandler
+
+    init {
+        val accountStore = AdRouteController()
+        accountStore.application = application
+        val accountText = accountStore.readText("current_account.dat")
+        accountStore.container = if (accountText == null) null else AccountParser.parse(accountText)
+        accountStore.savedState = accountStore.loadSavedState()
+        accountStore.store = accountStore.loadVerification()
+        accountStore.deleteNrsToken = accountStore.readText("delete_nrs_token")
+        publicKeyStore = accountStore
+        // Invalidate stored account when the version changes
+        val account = publicKeyStore.container as AccountData?
+        if ((account?.environment ?: 0) != accountVersion) {
+            publicKeyStore.deleteAccountFile()
+        }
+        val dispatcher = AdController(MultiTypeHandler(23))
+        val cache = FollowerList(HandlerAdapter(application.applicationContext, 20))
+        val delivery = Analytics(Handler(Looper.getMainLooper()))
+        val queue = RouteFormatter(cache, dispatcher, 4, delivery)
+        queue.start()
+        cryptoHelper = MediaCodecHelper(8)
+        registrationClient = AccountApiClient(application, this, queue, httpClient)
+        eventHandler = TypedDelegate(20, this)
+        urlBuilder = TaggedAdapter(14, this)
+        authHelper = TypedHolder(this, httpClient, 28)
+        cardClient = ActivityBinding(application, this, queue, httpClient)
+        requestFactory = WebRequestHandler(application, this, queue, httpClient)
+    }
+
+    // ---------------------------------------------------------------------------
+    // Session validation
+
+    /**
+     * Validates a session identifier produced by a previous login or registration.
+     *
+     * Returns a status code:
+     *  - 0: success
+     *  - -1: no active session
+     *  - -2: wrong session code
+     *  - -3: session timed out (15 minutes)
+     */
+    fun validateSession(sessionCode: String): Int {
+        val verification = (publicKeyStore.store as Verification?) ?: return -1
+        if (sessionCode != verification.code) return -2
+        if (System.currentTimeMillis() > verification.timestamp + 15 * 60 * 1000L) {
+            publicKeyStore.deleteVerificationFile()
+            return -3
+        }
+        return 0
+    }
+
+    // ---------------------------------------------------------------------------
+    // Purchase / extend
+
+    /**
+     * Extends the end date of the stored account by the period of [plan].
+     *
+     * Fails when no account is stored; otherwise sends the plan period and
+     * [sessionCode] (as the json parameter) to the end date endpoint.
+     */
+    fun requestExtendLicense(
+        plan: PurchasableItem,
+        sessionCode: String,
+        callback: RequestCallback,
+    ) {
+        val eid = publicKeyStore.container as AccountData?
+        if (eid == null) {
+            callback.onFailure(JidError("jid", 10011))
+            return
+        }
+        val wrappedCallback = AccountCallback(this, callback, 0)
+        val ad = requestFactory
+        val application = ad.application
+        val service = ad.service
+        val countKey = if (plan.periodUnit == "day") "days" else "mons"
+        val urlBuilderServer = Uri.Builder().scheme("https")
+            .authority(ApiEndpoints.getHost(service.serviceConfig.environment))
+            .path(ApiEndpoints.getRegionName(service.serviceConfig.environment))
+            .appendPath("addEndDate.cgi")
+            .appendQueryParameter("edata", eid.eid)
+            .appendQueryParameter("uuid", RequestParams.uuid(application, eid.uuid))
+            .appendQueryParameter("cipher", RequestParams.cipher(application))
+            .appendQueryParameter("inappv", "3")
+            .appendQueryParameter(countKey, plan.period.toString())
+            .appendQueryParameter("json", sessionCode)
+        when (service.serviceConfig.serviceType) {
+            3 -> urlBuilderServer.appendQueryParameter("jtp", "1")
+            4 -> urlBuilderServer.appendQueryParameter("navi", "1")
+            1 -> urlBuilderServer.appendQueryParameter("free", "1")
+        }
+        val endpointUrl = urlBuilderServer.build().toString()
+        val request: BaseRequest = ApiRequest(
+            endpointUrl,
+            RequestResultListener(ad, wrappedCallback, plan, eid, 10),
+            FailureListener(18, wrappedCallback)
+        )
+        request.setRetryPolicy(TimeoutRetryPolicy(10000, 0, 1.0f))
+        ad.queue.add(request)
+    }
+
+    // ---------------------------------------------------------------------------
+    // URL builders
+
+    /**
+     * Builds the account portal URL for the given page [type].
+     * Returns an empty string when no account is stored, except for type 4.
+     */
+    fun buildAccountUrl(type: Int): String {
+        if ((publicKeyStore.container as AccountData?) == null && type != 4) {
+            return ""
+        }
+        val builder = Uri.Builder().scheme("https")
+        val service = urlBuilder.owner as AccountService
+        val host = when (EnumSupport.ordinal(service.serviceConfig.environment)) {
+            0 -> "auth.example"
+            1, 2, 3 -> "auth-stg.example"
+            else -> throw NoWhenBranchMatchedException()
+        }
+        val path = when (EnumSupport.ordinal(service.serviceConfig.environment)) {
+            0 -> "account/"
+            1, 2, 3 -> "account_test/"
+            else -> throw NoWhenBranchMatchedException()
+        }
+        val accountBuilder = builder.authority(host).path(path)
+        val config = service.serviceConfig
+        if (config.environment != 1) {
+            accountBuilder.appendQueryParameter("srvid_test", ServiceIds.serviceId(config.serviceType))
+        } else {
+            accountBuilder.appendQueryParameter("srvid", ServiceIds.serviceId(config.serviceType))
+        }
+        accountBuilder.appendQueryParameter("curl", ServiceIds.scheme(service.serviceConfig.serviceType) + "://")
+        accountBuilder.appendQueryParameter(
+            "eeurl",
+            ServiceIds.scheme(service.serviceConfig.serviceType) + "://expired"
+        )
+        when (EnumSupport.ordinal(type)) {
+            0 -> accountBuilder.appendQueryParameter("c", "upjid")
+            2 -> accountBuilder.appendQueryParameter("c", "uppass")
+            3 -> accountBuilder.appendQueryParameter("c", "reset")
+            4 -> accountBuilder.appendQueryParameter("c", "upmail")
+        }
+        return accountBuilder.toString()
+    }
+
+    // ---------------------------------------------------------------------------
+    // Ticket request
+
+    /**
+     * Returns an id derived from the stored account's uuid, or the device id
+     * when no account is stored.
+     */
+    fun getUserId(): String {
+        val eid = publicKeyStore.container as AccountData?
+        if (eid != null) return eid.uuid.f0("_")
+        if ((deviceIdStore.value as String).length == 0) deviceIdStore.generate()
+        return deviceIdStore.value as String
+    }
+
+    fun requestTickets(callback: RequestCallback) {
+        // User id plus the service suffix
+        val rawId = getUserId()
+        val jid = rawId + ServiceIds.idSuffix(appVersion)
+        val ad = requestFactory
+        val urlBuilder = Uri.Builder().scheme("https")
+        val path = "getTickets.cgi"
+        val serviceConfig = ad.service.serviceConfig
+        val urlBuilderServer = urlBuilder
+        val host = ApiEndpoints.getHost(serviceConfig.environment)
+        val urlBuilderPath = urlBuilderServer.authority(host)
+        val region = ApiEndpoints.getRegionName(serviceConfig.environment)
+        urlBuilderPath.path(region)
+        urlBuilderServer.appendPath(path)
+            .appendQueryParameter("auto", "1")
+            .appendQueryParameter(
+                "uuid", RequestParams.uuid(ad.application, jid)
+            )
+        val navigationType = serviceConfig.serviceType
+        when {
+            navigationType == 3 -> urlBuilderServer.appendQueryParameter(
+                "jtp",
+                "1"
+            )
+
+            navigationType == 4 -> {
+                urlBuilderServer.appendQueryParameter("navi", "1")
+            }
+
+            navigationType == 1 -> {
+                urlBuilderServer.appendQueryParameter("free", "1")
+                urlBuilderServer.appendQueryParameter("trialmon", "1")
+                // Add the Wi-Fi connection flag
+                urlBuilderServer.appendQueryParameter("wififlg", "1")
+            }
+
+        }
+        val counterpart = ad.httpClient
+        counterpart.addCommonParameters(urlBuilderServer)
+        val endpointUrl = urlBuilderServer.build().toString()
+        val factory = ApiRequest(
+            endpointUrl,
+            RequestListener(
+                ad,
+                callback,
+                13,
+            ),
+            ErrorForwarder(callback, 1)
+        )
+        ad.queue.add(factory)
+    }
+
+    fun isEidTimestampZero(): Boolean {
+        return (publicKeyStore.application as Application)
+            .getSharedPreferences("sp_eid_expired", 0)
+            .getLong("eid_expired_timestamp", 0L) == 0L
+    }
+
+    /**
+     * Handles a URI received from a deep link or a WebView redirect.
+     *
+     * Parses the query parameters, registers the returned Eid with the server,
+     * and calls [callback] with the result.
+     */
+    fun handleCallbackUri(uriString: String, callback: RequestCallback) {
+        val uri = Uri.parse(uriString)
+        if (uri.scheme != ServiceIds.scheme(appVersion)) {
+            callback.onFailure(JidError())
+            return
+        }
+        // Expired: if the eeurl (expired URL) was returned, the Eid is no longer valid
+        if (uri.authority == "expired") {
+            val existing = (publicKeyStore.container as AccountData?)!!
+            existing.isEidExpired = true
+            publicKeyStore.saveAccount((publicKeyStore.container as AccountData?)!!)
+            callback.onFailure(JidError("jid", 10031))
+            return
+        }
+        // Any completion other than "upmail" carries an Eid to register
+        if (uri.getQueryParameter("comp")?.let { it == "upmail" } == false) {
+            val eid = uri.getQueryParameter("Eid")
+            if (eid == null) {
+                callback.onFailure(JidError())
+                return
+            }
+            val userId = getUserId()
+            val uid = userId + ServiceIds.idSuffix(appVersion)
+            val ca = AccountCallback(this, callback, 1)
+            registrationClient.registerEid(eid, uid, ca)
+            return
+        }
+        callback.onResponse(true)
+    }
+
+    /**
+     * Registers [eid] with the server for [userId].
+     */
+    fun activateEid(eid: String, userId: String, callback: RequestCallback) {
+        val uid = userId + ServiceIds.idSuffix(appVersion)
+        val ca = AccountCallback(this, callback, 2)
+        registrationClient.registerEid(eid, uid, ca)
+    }
+
+    // ---------------------------------------------------------------------------
+    // Login / logout
+
+    fun isLoggedIn(): Boolean = (publicKeyStore.container as AccountData?) != null
+
+    /**
+     * Logs in with [email] and [password] using this device's user ID.
+     */
+    fun login(email: String, password: String, callback: RequestCallback) {
+        if (isLoggedIn()) {
+            val existing = (publicKeyStore.container as AccountData?)!!
+            if (!existing.isEidExpired) {
+                callback.onFailure(JidError(code = 10001))
+                return
+            }
+        }
+        val userId = StringBuilderUtils.builderOf(
+            if ((deviceIdStore.value as String).length == 0) deviceIdStore.generate()
+            else deviceIdStore.value as String
+        ).append(ServiceIds.idSuffix(appVersion)).toString()
+        val ca = VerifyEmailCallback(this, userId, callback, 0)
+        val ad = requestFactory
+        val urlBuilder = Uri.Builder().scheme("https")
+        val path = "loginApp.cgi"
+        val serviceConfig = ad.service.serviceConfig
+        val urlBuilderServer = urlBuilder
+        val host = ApiEndpoints.getHost(serviceConfig.environment)
+        val urlBuilderPath = urlBuilderServer.authority(host)
+        val region = ApiEndpoints.getRegionName(serviceConfig.environment)
+        urlBuilderPath.path(region)
+        urlBuilderServer.appendPath(path)
+            .appendQueryParameter("jid", email).appendQueryParameter("pass", password)
+            .appendQueryParameter("gt", RequestParams.gt(ad.application))
+            .appendQueryParameter(
+                "uuid", RequestParams.uuid(ad.application, userId)
+            ).appendQueryParameter("cipher", RequestParams.cipher(ad.application))
+            .appendQueryParameter("reg", "1")
+        val navigationType = serviceConfig.serviceType
+        when (navigationType) {
+            3 -> {
+                urlBuilderServer.appendQueryParameter("jtp", "1")
+            }
+
+            4 -> {
+                urlBuilderServer.appendQueryParameter("navi", "1")
+            }
+        }
+        val counterpart = ad.httpClient
+        counterpart.addCommonParameters(urlBuilderServer)
+        val endpointUrl = urlBuilderServer.build().toString()
+        val factory = ApiRequest(
+            endpointUrl,
+            RequestResultListener(
+                ad,
+                ca,
+                email,
+                userId,
+                8,
+            ),
+            RequestListener(ad, ca, 14)
+        )
+        ad.queue.add(factory)
+    }
+
+    // ---------------------------------------------------------------------------
+    // Device management
+
+    /**
+     * Deletes the registered device (Eid) from the server.
+     */
+    fun deleteDid(callback: RequestCallback) {
+        if (!isLoggedIn()) {
+            callback.onFailure(JidError(code = 10011))
+            return
+        }
+        val eid = (publicKeyStore.container as AccountData?)!!.eid
+        val uid = (publicKeyStore.container as AccountData?)!!.uuid
+        val ca = AccountCallback(this, callback, 5)
+        val ad = requestFactory
+        val urlBuilder = Uri.Builder().scheme("https")
+        val path = "deleteDid.cgi"
+        val serviceConfig = ad.service.serviceConfig
+        val urlBuilderServer = urlBuilder
+        val host = ApiEndpoints.getHost(serviceConfig.environment)
+        val urlBuilderPath = urlBuilderServer.authority(host)
+        val region = ApiEndpoints.getRegionName(serviceConfig.environment)
+        urlBuilderPath.path(region)
+        urlBuilderServer.appendPath(path)
+            .appendQueryParameter("edata", eid)
+            .appendQueryParameter(
+                "uuid", RequestParams.uuid(ad.application, uid)
+            ).appendQueryParameter("cipher", RequestParams.cipher(ad.application))
+        val t = serviceConfig.serviceType
+        when (t) {
+            3 -> {
+                urlBuilderServer.appendQueryParameter("jtp", "1")
+            }
+
+            4 -> {
+                urlBuilderServer.appendQueryParameter("navi", "1")
+            }
+        }
+        val counterpart = ad.httpClient
+        counterpart.addCommonParameters(urlBuilderServer)
+        val endpointUrl = urlBuilderServer.build().toString()
+        val factory = ApiRequest(
+            endpointUrl,
+            ResultForwarder(ca),
+            ResultForwarder(ca)
+        )
+        ad.queue.add(factory)
+    }
+
+    /**
+     * Registers a user with [email] from this device.
+     */
+    fun addUser(email: String, callback: RequestCallback) {
+        val userId = StringBuilderUtils.builderOf(
+            if ((deviceIdStore.value as String).length == 0) deviceIdStore.generate()
+            else deviceIdStore.value as String
+        ).append(ServiceIds.idSuffix(appVersion)).toString()
+        val ca = VerifyEmailCallback(callback, this, email)
+        val ad = registrationClient
+        val wrapped = MediaSourceFactories(ad, ca, 5)
+        val urlBuilder = Uri.Builder().scheme("https")
+        val path = "adduser.cgi"
+        val serviceConfig = ad.service.serviceConfig
+        val urlBuilderServer = urlBuilder
+        val host = CameraLog.getHost(serviceConfig.environment)
+        val urlBuilderPath = urlBuilderServer.authority(host)
+        val region = CameraLog.getPath(serviceConfig.environment)
+        urlBuilderPath.path(region)
+        urlBuilderServer.appendPath(path)
+            .appendQueryParameter("mode", "4")
+            .appendQueryParameter("jid", email).appendQueryParameter("mail", email)
+            .appendQueryParameter(
+                "uuid", RequestParams.uuid(ad.application, userId)
+            ).appendQueryParameter("cipher", RequestParams.cipher(ad.application))
+            .appendQueryParameter("serviceId", ServiceIds.serviceId(serviceConfig.serviceType))
+        val urlBuilderUrl = urlBuilderServer.toString()
+        val ob = TextRequest(
+            1,
+            urlBuilderUrl,
+            ApiResponseListener(ad, wrapped, 12),
+            ApiErrorListener(25, wrapped)
+        )
+        ad.queue.add(ob)
+    }
+
+    /**
+     * Deletes the registered account; a non-empty [email] is sent as its password.
+     */
+    fun deleteUser(email: String, callback: RequestCallback) {
+        val eid = (publicKeyStore.container as AccountData?)!!.eid
+        val ca = VerifyEmailCallback(this, email, callback, 2)
+        val ad = registrationClient
+        val qwVar = FeatureGroup(16, ca)
+        val urlBuilder = Uri.Builder().scheme("https")
+        val path = "delete.cgi"
+        val serviceConfig = ad.service.serviceConfig
+        val urlBuilderServer = urlBuilder
+        val host = CameraLog.getHost(serviceConfig.environment)
+        val urlBuilderPath = urlBuilderServer.authority(host)
+        val region = CameraLog.getPath(serviceConfig.environment)
+        urlBuilderPath.path(region)
+        urlBuilderServer.appendPath(path)
+            .appendQueryParameter("mode", "1")
+            .appendQueryParameter("eid", eid)
+            .appendQueryParameter("serviceId", ServiceIds.serviceId(serviceConfig.serviceType))
+        if (email.length > 0) urlBuilderServer.appendQueryParameter(
+            "passwd",
+            email
+        ).appendQueryParameter("passwdAuth", "1")
+        val urlBuilderUrl = urlBuilderServer.toString()
+        val factory = TextRequest(
+            1,
+            urlBuilderUrl,
+            ApiResponseListener(ad, qwVar, 9),
+            ApiErrorListener(22, qwVar)
+        )
+        ad.queue.add(factory)
+    }
+
+    companion object {
+        @JvmStatic
+        var instance: AccountService? = null
+
+        /** Current account data format version. */
+        @JvmField
+        var accountVersion: Int = 1
+
+        @JvmField
+        var appVersion: Int = 1
+    }
+}

@@ -1,0 +1,298 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.elvovia.ad.internal.view.G;
+import com.google.android.material.textfield.TextInputEditText;
+
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+
+import jp.co.draralor.jid.ui.DebugActivity;
+import jp.co.draralor.jid.ui.DeleteAccountDeletedFragment;
+import jp.co.draralor.jid.ui.DeleteConfirmDeleteFragment;
+import jp.co.draralor.jid.ui.DeleteInputPasswordFragment;
+import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.StartApplication;
+import jp.co.draralor.nrkj.common.AgreementInfoDialogActivity;
+import jp.co.draralor.nrkj.common.BaseTabActivity;
+import jp.co.draralor.nrkj.common.InputRankingActivity;
+import jp.co.draralor.nrkj.commutationsearch.CommutationExtendKeiroActivity;
+import jp.co.draralor.nrkj.config.AboutActivity;
+import jp.co.draralor.nrkj.config.DebugJtgdActivity;
+import jp.co.draralor.nrkj.config.DelayMessageActivity;
+import jp.co.draralor.nrkj.config.DgdateActivity;
+import jp.co.draralor.nrkj.config.FaqMessageActivity;
+import jp.co.draralor.nrkj.coupon.CouponWebViewActivity;
+import jp.co.draralor.nrkj.live.LiveComposeRouteActivity;
+import jp.co.draralor.nrkj.live.LiveWebViewActivity;
+import jp.co.draralor.nrkj.maas.MaaSTicketActivity;
+import jp.co.draralor.nrkj.other.OtherMenuActivity;
+import jp.co.draralor.nrkj.routesearch.ComparisonListDialog;
+import jp.co.draralor.nrkj.routesearch.plussearch.CouponBanarWebViewActivity;
+import jp.co.draralor.nrkj.routesearch.plussearch.DoorActivity;
+import jp.co.draralor.nrkj.routesearch.plussearch.FromToLineActivity;
+import jp.co.draralor.nrkj.routesearch.plussearch.FromToTimeActivity;
+
+// Shared click listener; the type value selects which screen's action runs on the target
+public final class ActionClickListener2 implements View.OnClickListener {
+
+    /**
+     * The class of target depends on type; each case casts it, so a mismatched pair throws
+     * ClassCastException on click.
+     */
+    public final Object target;
+    public final byte type;
+
+    /**
+     * Callers must pair each type with the target class its case expects.
+     */
+    public ActionClickListener2(byte type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object obj = target;
+        // Any type outside 0 to 28 falls to default, which treats target as a
+        // LiveComposeRouteActivity.
+        switch (type) {
+            case 0:
+                AboutActivity aboutActivity = (AboutActivity) obj;
+                int aboutDefault = AboutActivity.defaultValue;
+                aboutActivity.finish();
+                break;
+            case 1:
+                AgreementInfoDialogActivity agreementInfoDialogActivity = (AgreementInfoDialogActivity) obj;
+                // The required version is saved under "agreement_info_v" before the dialog
+                // finishes.
+                PrefsHelper.saveInt(agreementInfoDialogActivity.requiredVersion, "agreement_info_v");
+                agreementInfoDialogActivity.finish();
+                break;
+            case 2:
+                BaseTabActivity baseTabActivity = (BaseTabActivity) obj;
+                boolean busy = BaseTabActivity.isBusy;
+                baseTabActivity.startActivity(new Intent(baseTabActivity, OtherMenuActivity.class));
+                break;
+            case 3:
+                ((ValueResetHost) obj).holder.setValue(null);
+                break;
+            case 4:
+                ClearTextDelegate clearTextDelegate = (ClearTextDelegate) obj;
+                EditText editText = clearTextDelegate.editText;
+                // With no edit text, nothing is cleared and refreshState is not called.
+                if (editText != null) {
+                    Editable text = editText.getText();
+                    // Focus moves to the field only when the clicked view itself had focus;
+                    // otherwise focus stays where it is.
+                    if (view.hasFocus()) {
+                        clearTextDelegate.editText.requestFocus();
+                    }
+                    if (text != null) {
+                        text.clear();
+                    }
+                    // Runs after the clear, so it sees the empty text.
+                    clearTextDelegate.refreshState();
+                    break;
+                }
+                break;
+            case 5:
+                CommutationRouteAdapter commutationRouteAdapter = (CommutationRouteAdapter) obj;
+                Intent intent = new Intent(commutationRouteAdapter.activity, CommutationExtendKeiroActivity.class);
+                intent.putExtra("KEIRO_NUMBER", commutationRouteAdapter.searchResult.routeNumber);
+                // This case always opens with month 2; case 6 passes the adapter's mode instead.
+                intent.putExtra("SELECTED_MONTH", 2);
+                commutationRouteAdapter.activity.startActivity(intent);
+                break;
+            case 6:
+                RouteResultAdapter routeResultAdapter = (RouteResultAdapter) obj;
+                Intent intent2 = new Intent(routeResultAdapter.context, CommutationExtendKeiroActivity.class);
+                intent2.putExtra("KEIRO_NUMBER", routeResultAdapter.result.routeNumber);
+                intent2.putExtra("SELECTED_MONTH", routeResultAdapter.mode);
+                routeResultAdapter.context.startActivity(intent2);
+                break;
+            case 7:
+                SectionPageFragment sectionPageFragment = (SectionPageFragment) obj;
+                // The activity and routeData come from static fields on SectionPageFragment, not
+                // from the clicked instance, so they must be set before this click.
+                LayoutInflater layoutInflater = (LayoutInflater) SectionPageFragment.activity.getSystemService("layout_inflater");
+                View inflate = layoutInflater.inflate(2131493074, sectionPageFragment.container);
+                DialogBuilder dialogBuilder = new DialogBuilder(SectionPageFragment.activity);
+                String title = SectionPageFragment.routeData.title;
+                AlertParams alertParams = (AlertParams) dialogBuilder.params;
+                alertParams.title = title;
+                alertParams.view = inflate;
+                ((TextView) inflate.findViewById(2131300196)).setText(Html.fromHtml(SectionPageFragment.routeData.message, 63));
+                dialogBuilder.setPositiveButton(sectionPageFragment.getString(R.string.btn_Ok2), new DialogClickListener6((byte) 12));
+                dialogBuilder.create().show();
+                break;
+            case 8:
+                ComparisonListDialog comparisonListDialog = (ComparisonListDialog) obj;
+                int[] radioIds = ComparisonListDialog.radioButtonIds;
+                comparisonListDialog.finish();
+                break;
+            case 9:
+                ((PopupMenu) obj).show();
+                break;
+            case 10:
+                ((Snackbar) obj).a(3);
+                break;
+            case 11:
+                ((Activity) obj).startActivity(new Intent(StartApplication.getAppContext(), MaaSTicketActivity.class));
+                break;
+            case 12:
+                CouponBanarWebViewActivity couponBanarWebViewActivity = (CouponBanarWebViewActivity) obj;
+                String siteUrl = CouponBanarWebViewActivity.siteUrl;
+                // The handler runs on the main looper and holds the activity only through a
+                // WeakReference, so a pending message does not keep a finished activity alive.
+                ActivityMessageHandler activityMessageHandler = new ActivityMessageHandler(Looper.getMainLooper(), (byte) 4);
+                activityMessageHandler.activityRef = null;
+                activityMessageHandler.activityRef = new WeakReference(couponBanarWebViewActivity);
+                new DatabaseErrorHandler((byte) 1).b(couponBanarWebViewActivity, activityMessageHandler, couponBanarWebViewActivity.getString(R.string.btn_Cancel));
+                break;
+            case 13:
+                CouponWebViewActivity couponWebViewActivity = (CouponWebViewActivity) obj;
+                String targetUrl = CouponWebViewActivity.targetUrl;
+                new DatabaseErrorHandler((byte) 1).b(couponWebViewActivity, couponWebViewActivity.handler, couponWebViewActivity.getString(R.string.btn_Cancel));
+                break;
+            case 14:
+                DebugItemAdapter debugItemAdapter = (DebugItemAdapter) obj;
+                DebugActivity debugActivity = debugItemAdapter.activity;
+                // The list is emptied and redrawn only when clearToken returns true.
+                if (((AppStateHolder) debugActivity.stateHolderLazy.getValue()).session.clearToken()) {
+                    DebugItemAdapter adapter = (DebugItemAdapter) debugActivity.adapterLazy.getValue();
+                    adapter.items = null;
+                    adapter.notifyDataSetChanged();
+                    break;
+                }
+                break;
+            case 15:
+                DebugJtgdActivity debugJtgdActivity = (DebugJtgdActivity) obj;
+                int jtgdFlags = DebugJtgdActivity.NO_FLAGS;
+                debugJtgdActivity.finish();
+                break;
+            case 16:
+                DelayMessageActivity delayMessageActivity = (DelayMessageActivity) obj;
+                int delayDefault = DelayMessageActivity.defaultValue;
+                delayMessageActivity.finish();
+                break;
+            case 17:
+                DeleteAccountDeletedFragment deleteAccountDeletedFragment = (DeleteAccountDeletedFragment) obj;
+                // Finishes the hosting activity first, then the activity held by stateListener, if
+                // there is one.
+                deleteAccountDeletedFragment.requireActivity().finish();
+                StateListener stateListener = ((AppStateHolder) deleteAccountDeletedFragment.viewModelLazy.getValue()).stateListener;
+                if (stateListener != null) {
+                    stateListener.activity.finish();
+                    break;
+                }
+                break;
+            case 18:
+                DeleteConfirmDeleteFragment deleteConfirmDeleteFragment = (DeleteConfirmDeleteFragment) obj;
+                AppStateHolder appStateHolder = (AppStateHolder) deleteConfirmDeleteFragment.model.getValue();
+                DatabaseErrorHandler databaseErrorHandler = new DatabaseErrorHandler((byte) 0, deleteConfirmDeleteFragment);
+                String s = (String) appStateHolder.session.token;
+                // Without a token, no request is sent and an error dialog shows instead.
+                if (s == null) {
+                    deleteConfirmDeleteFragment.showErrorDialog(R.string.NrsToken_is_invalid);
+                    break;
+                } else {
+                    RegistrationClient registrationClient = appStateHolder.registrationClient;
+                    TypedHolder typedHolder = new TypedHolder(appStateHolder, databaseErrorHandler, (byte) 24);
+                    TypedDelegate callback = new TypedDelegate((byte) 19, typedHolder);
+                    Uri.Builder builder = new Uri.Builder().scheme("https");
+                    SimpleDateFormat dateFormat = RegistrationClient.DATE_FORMAT;
+                    AppStateHolder appStateHolder2 = registrationClient.stateHolder;
+                    // Builds an https URL of the form host + base path +
+                    // /delete.cgi?NrsToken=...&serviceId=...; host and path depend on
+                    // config.environment, and Uri.Builder encodes the query values.
+                    String url = builder.authority(CoinUtil.getHost(appStateHolder2.config.environment)).path(CoinUtil.getBasePath(appStateHolder2.config.environment)).appendPath("delete.cgi").appendQueryParameter("NrsToken", s).appendQueryParameter("serviceId", DateMath.toServiceId(appStateHolder2.config.serviceType)).toString();
+                    ApiRequest request = new ApiRequest(1, url, new MultiCallback(registrationClient, callback, (byte) 10), new MultiplexListener((byte) 23, callback));
+                    // Nothing is sent until the request is queued; the outcome reaches callback
+                    // through the two wrappers.
+                    registrationClient.requestQueue.add(request);
+                    break;
+                }
+            case 19:
+                DeleteInputPasswordFragment deleteInputPasswordFragment = (DeleteInputPasswordFragment) obj;
+                // The password is read at click time and passed as it is, with no trimming or
+                // empty check.
+                String password = String.valueOf(((TextInputEditText) deleteInputPasswordFragment.findViewCached(R.id.editTextPassword)).getText());
+                ((AppStateHolder) deleteInputPasswordFragment.model.getValue()).deleteUser(password, new TypedDelegate((byte) 27, deleteInputPasswordFragment));
+                break;
+            case 20:
+                DgdateActivity dgdateActivity = (DgdateActivity) obj;
+                int dgdateDefault = DgdateActivity.defaultValue;
+                dgdateActivity.finish();
+                break;
+            case 21:
+                DoorActivity doorActivity = (DoorActivity) obj;
+                int doorMode = DoorActivity.DEFAULT_MODE;
+                doorActivity.finish();
+                break;
+            case 22:
+                ((DropDownController) obj).toggle();
+                break;
+            case 23:
+                FaqMessageActivity faqMessageActivity = (FaqMessageActivity) obj;
+                int faqDefault = FaqMessageActivity.defaultValue;
+                faqMessageActivity.finish();
+                break;
+            case 24:
+                FromToLineActivity fromToLineActivity = (FromToLineActivity) obj;
+                AppSettings.startLpActivity(4, fromToLineActivity.context);
+                break;
+            case 25:
+                FromToTimeActivity fromToTimeActivity = (FromToTimeActivity) obj;
+                AppSettings.startLpActivity(5, fromToTimeActivity.context);
+                break;
+            case 26:
+                ((G) obj).a();
+                break;
+            case 27:
+                InputRankingActivity inputRankingActivity = (InputRankingActivity) obj;
+                int rankingIndex = InputRankingActivity.INITIAL_INDEX;
+                // The lists are replaced rather than cleared, and insertPosition is reset to 0, so
+                // the load starts from an empty state.
+                inputRankingActivity.itemTitles = new ArrayList<>();
+                inputRankingActivity.itemSubtitles = new ArrayList<>();
+                inputRankingActivity.itemSingles = new ArrayList<>();
+                inputRankingActivity.insertPosition = 0;
+                inputRankingActivity.loadRanking("best_index.txt");
+                break;
+            case 28:
+                TabbedDialogFragment tabbedDialogFragment = (TabbedDialogFragment) obj;
+                // getDialog can be null; in that case the click does nothing.
+                if (tabbedDialogFragment.getDialog() != null) {
+                    tabbedDialogFragment.getDialog().dismiss();
+                    break;
+                }
+                break;
+            default:
+                LiveComposeRouteActivity liveComposeRouteActivity = (LiveComposeRouteActivity) obj;
+                int liveIndex = LiveComposeRouteActivity.DEFAULT_INDEX;
+                // Only the origin station is passed: it is formatted, then URL-encoded as the sc1
+                // value, followed by fix=from.
+                String composeUrl = StringUtils.l("&sc1=", UrlEncoder.urlEncode(Analytics.formatStation(liveComposeRouteActivity.route.fromStation, false)), "&fix=from");
+                Intent intent3 = new Intent(liveComposeRouteActivity, LiveWebViewActivity.class);
+                intent3.putExtra("JLRequestPage", 2);
+                intent3.putExtra("LiveComposeUrl", composeUrl);
+                liveComposeRouteActivity.startActivity(intent3);
+                // Finishes after starting the web view, so this screen does not stay under it.
+                liveComposeRouteActivity.finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * kind 0 puts a StationListAdapter on primaryList. Any other kind puts a TrainDiagramAdapter on
+ * secondaryList.
+ */
+public final class AdapterInstaller implements Function1 {
+    public final ArrayList items;
+    public final SearchFragment fragment;
+    public final byte kind;
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.kind;
+        SearchFragment searchFragment = this.fragment;
+        ArrayList arrayList = this.items;
+        if (i == 0) {
+            // The Context argument is not used. The adapter uses the fragment's own context, and
+            // requireContext throws if the fragment is detached.
+            Context context = (Context) obj;
+            ListHolder listHolder = searchFragment.binding;
+            ((ListView) listHolder.primaryList).setAdapter(new StationListAdapter(searchFragment.requireContext(), arrayList, null));
+            return Unit.INSTANCE;
+        }
+        Context context2 = (Context) obj;
+        ListHolder listHolder2 = searchFragment.binding;
+        ((ListView) listHolder2.secondaryList).setAdapter(new TrainDiagramAdapter(searchFragment.requireContext(), arrayList));
+        return Unit.INSTANCE;
+    }
+
+    public AdapterInstaller(SearchFragment searchFragment, ArrayList arrayList, byte b) {
+        this.kind = b;
+        this.fragment = searchFragment;
+        this.items = arrayList;
+    }
+}

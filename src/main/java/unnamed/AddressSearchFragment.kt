@@ -1,0 +1,206 @@
+package unnamed
+
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import jp.co.draralor.nrkj.common.ExtendInputActivity
+import jp.co.draralor.nrkj.common.NrkjEditText
+import java.util.regex.Pattern
+
+class AddressSearchFragment : Fragment() {
+    @JvmField var binding: ListHolder? = null
+    @JvmField var isHome = false
+    /**
+     * This default is kept only when there are no arguments. With arguments but no resId key, the
+     * value becomes 0.
+     */
+    @JvmField var resId = 2131954739
+    @JvmField var isMyOffice = false
+    @JvmField var officeCode: String? = ""
+    @JvmField val homeKey = "paramKeyHome"
+    @JvmField val resIdKey = "paramKeyResId"
+    @JvmField val myOfficeKey = "paramKeyMyOffice"
+    @JvmField val officeCodeKey = "paramKeyOfficeCode"
+    @JvmField var candidates = ArrayList<String>()
+    @JvmField var selectedIndex = -1
+    @JvmField val isSearchEnabled = true
+    @JvmField val zipSearchType = 2.toByte()
+    @JvmField val addressSearchType = 3.toByte()
+    @JvmField val searchViewModel = lazy(TaskFunction(12, this))
+
+    /**
+     * The same kind goes to the request and to its AddressLoadTask callback: 57 for zip code, 56
+     * for address and block lists.
+     */
+    fun requestSearch(kind: Int, url: String) {
+        (searchViewModel.value as StationSearchClient).request(url, kind, AddressLoadTask(kind, this))
+    }
+
+    fun onSearchClicked() {
+        binding!!.let { it ->
+            ((it.header as AdRouteController).state as TextView).text = requireContext().resources.getString(2131953101)
+            // The keyboard is hidden only when the input method is active and some view holds
+            // focus, since the window token comes from that view.
+            val imm = requireActivity().getSystemService("input_method") as InputMethodManager
+            if (imm.isActive && activity?.currentFocus != null) {
+                imm.hideSoftInputFromWindow(activity?.currentFocus?.windowToken, 0)
+            }
+
+            val tag = (it.inputView as NrkjEditText).text.toString()
+            // The input must be exactly seven digits with nothing else, e.g. "1000001". Input like
+            // "100-0001" or eight digits goes to address search.
+            val matcher = Pattern.compile("^\\d{7}$").matcher(tag)
+
+            if (matcher.matches()) {
+                // 郵便番号検索 (zipcode.py)
+                val requestUrl = "https://touch.transit.example/cmn/cgi-bin/zipcode.py?zip=$tag&level=4"
+                requestSearch(57, requestUrl)
+            } else {
+                // 通常検索
+                val requestUrl = AppSettings.getApiBaseUrl() + "&p=60&adr=" + MediaUtils.encode((it.inputView as NrkjEditText).text.toString()) + "&ofs=0&lmt=100&incs=utf8"
+                requestSearch(56, requestUrl)
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // 必須ビューを順に取得し、欠けていればその ID を添えて失敗させる
+        val view = layoutInflater.inflate(2131493173, null, false)
+        // missingId is set before each lookup, so the failure message names the first view that
+        // was not found.
+        var missingId = 2131296302
+        val mainLayout = ViewLookup.findChildViewById(2131296302, view) as LinearLayout?
+        if (mainLayout != null) {
+            missingId = 2131296386
+            val listView = ViewLookup.findChildViewById(2131296386, view) as ListView?
+            if (listView != null) {
+                missingId = 2131296509
+                val headerView = ViewLookup.findChildViewById(2131296509, view)
+                if (headerView != null) {
+                    val header = AdRouteController.bind(headerView)
+                    missingId = 2131296659
+                    val radioGroup = ViewLookup.findChildViewById(2131296659, view) as RadioGroup?
+                    if (radioGroup != null) {
+                        missingId = 2131296745
+                        val optionLayout = ViewLookup.findChildViewById(2131296745, view) as LinearLayout?
+                        if (optionLayout != null) {
+                            missingId = 2131296747
+                            val separator = ViewLookup.findChildViewById(2131296747, view)
+                            if (separator != null) {
+                                missingId = 2131297904
+                                val firstRadioButton = ViewLookup.findChildViewById(2131297904, view) as RadioButton?
+                                if (firstRadioButton != null) {
+                                    missingId = 2131297905
+                                    val linkText = ViewLookup.findChildViewById(2131297905, view) as TextView?
+                                    if (linkText != null) {
+                                        missingId = 2131297906
+                                        val blockLayout = ViewLookup.findChildViewById(2131297906, view) as LinearLayout?
+                                        if (blockLayout != null) {
+                                            missingId = 2131297907
+                                            val secondRadioButton = ViewLookup.findChildViewById(2131297907, view) as RadioButton?
+                                            if (secondRadioButton != null) {
+                                                missingId = 2131298548
+                                                val inputView = ViewLookup.findChildViewById(2131298548, view) as NrkjEditText?
+                                                if (inputView != null) {
+                                                    missingId = 2131299298
+                                                    val actionButton = ViewLookup.findChildViewById(2131299298, view) as Button?
+                                                    if (actionButton != null) {
+                                                        val binding = ListHolder(view as LinearLayout, mainLayout, listView, header, radioGroup,
+                                                                optionLayout, separator, firstRadioButton, linkText, blockLayout,
+                                                                secondRadioButton, inputView, actionButton)
+                                                        this.binding = binding
+
+                                                        // arguments からのデータ読み取り
+                                                        arguments?.let {
+                                                            isHome = it.getBoolean(homeKey)
+                                                            resId = it.getInt(resIdKey)
+                                                            isMyOffice = it.getBoolean(myOfficeKey)
+                                                            officeCode = it.getString(officeCodeKey)
+                                                        }
+                                                        return binding.root as LinearLayout
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when a lookup returned null, and no binding is stored in that case.
+        ExceptionHelper.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        return null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // This relies on onCreateView having stored a binding. onDestroy sets it back to null.
+        val safeBinding = binding!!
+
+        (safeBinding.root as LinearLayout).setOnKeyListener(ActionKeyListener(2, this))
+
+        // Home and office modes hide the main area, header layout and options, show the separator,
+        // and request the block list at once with kind 56.
+        if (isHome || isMyOffice) {
+            (safeBinding.mainLayout as LinearLayout).visibility = View.GONE
+            (safeBinding.separator as View).visibility = View.VISIBLE
+            ((safeBinding.header as AdRouteController).layout as LinearLayout).visibility = View.GONE
+            (safeBinding.optionLayout as LinearLayout).visibility = View.GONE
+
+            val url = AppSettings.getApiBaseUrl() + "&p=1&list=blocks&incs=utf8"
+            requestSearch(56, url)
+        }
+
+        // The input is prefilled with ExtendInputActivity.lastTag only when it is non-null.
+        if (ExtendInputActivity.lastTag != null) {
+            (safeBinding.inputView as NrkjEditText).setText(ExtendInputActivity.lastTag)
+        }
+        (safeBinding.blockLayout as LinearLayout).visibility = if (isHome || isMyOffice) View.VISIBLE else View.GONE
+        (safeBinding.linkText as TextView).setOnClickListener(OfficeSelectClickListener(this, 0))
+        ((safeBinding.header as AdRouteController).layout as LinearLayout).setBackgroundColor(ThemeColors.headerColor())
+        (safeBinding.optionLayout as LinearLayout).setBackgroundColor(ThemeColors.optionAreaColor())
+        (safeBinding.mainLayout as LinearLayout).setBackgroundColor(ThemeColors.mainAreaColor())
+
+        // resId selects the left icon: three groups map to typeIcon 0, 2 and 1. Any other id,
+        // including 0 from a missing argument, gets the default drawable.
+        val borderDrawable: Drawable = when (resId) {
+            2131953081, 2131953083, 2131953114 -> ThemeColors.typeIcon(0)
+            2131953096, 2131953115 -> ThemeColors.typeIcon(2)
+            2131953116, 2131953120 -> ThemeColors.typeIcon(1)
+            else -> resources.getDrawable(2131231089, null)
+        }
+
+        val searchIcon = resources.getDrawable(2131231087, null)
+        (safeBinding.inputView as NrkjEditText).setCompoundDrawables(borderDrawable, searchIcon)
+        (safeBinding.inputView as NrkjEditText).editText?.addTextChangedListener(TextWatcher2(0))
+
+        (safeBinding.actionButton as Button).setOnClickListener(OfficeSelectClickListener(this, 1))
+        // Both radio buttons share one text color list but get separate backgrounds.
+        val tintList = ColorStateListCache.textColors()
+        (safeBinding.firstRadioButton as RadioButton).setTextColor(tintList)
+        (safeBinding.firstRadioButton as RadioButton).setBackground(ColorStateListCache.firstBackground())
+        (safeBinding.secondRadioButton as RadioButton).setTextColor(tintList)
+        (safeBinding.secondRadioButton as RadioButton).setBackground(ColorStateListCache.secondBackground())
+        (safeBinding.radioGroup as RadioGroup).setOnCheckedChangeListener(RadioSelectionListener(0, this))
+        (safeBinding.listView as ListView).onItemClickListener = ItemClickDispatcher(6, this)
+        (safeBinding.listView as ListView).setOnScrollListener(ScrollStateListener(1, this))
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+public abstract class AlarmContract implements BaseColumns {
+
+    public static final Uri CONTENT_URI =  Uri.parse("content://" + AppSettings.providerAuthority + "/alarms");
+
+    public static final String CONTENT_TYPE = TextJoiner.join(AppSettings.itemMimeTypePrefix, "vnd.jp.co.draralor.nrkj.alarm", new StringBuilder());
+
+    public static final String CONTENT_ITEM_TYPE = TextJoiner.join(AppSettings.dirMimeTypePrefix, "vnd.jp.co.draralor.nrkj.alarm", new StringBuilder());
+
+}

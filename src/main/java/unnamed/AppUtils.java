@@ -1,0 +1,742 @@
+package unnamed;
+
+import android.adservices.topics.EncryptedTopic;
+import android.adservices.topics.GetTopicsResponse;
+import android.adservices.topics.Topic;
+import android.app.AppOpsManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.hardware.camera2.CaptureRequest;
+import android.media.MediaFormat;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.Binder;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+import java.math.RoundingMode;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import kotlin.reflect.KClass;
+import kotlin.reflect.KClassifier;
+import kotlin.reflect.KType;
+import kotlin.reflect.KTypeParameter;
+
+/**
+ * Static helpers, plus no-op lifecycle hooks that subclasses may override.
+ */
+public abstract class AppUtils {
+    public static final DefaultValue DEFAULT_VALUE;
+    public static final ComparatorByKind DEFAULT_TRANSFORM;
+    public static final td4[] EMPTY_ARRAY;
+    public static String statusCode;
+    public static int stateCode;
+    public static ThreadPoolExecutor executor;
+    public static int mode;
+
+    static {
+        DEFAULT_VALUE = new DefaultValue((byte) 0);
+        DEFAULT_TRANSFORM = new ComparatorByKind((byte) 23);
+        EMPTY_ARRAY = new td4[0];
+    }
+
+    /**
+     * Maps stateCode to a level: 20 gives 1, 30 or 40 give 2, 50 gives 3, and anything else gives
+     * 0.
+     */
+    public static int getStateCode() {
+        int stateCode2 = AppUtils.stateCode;
+        if(stateCode2 == 20) {
+            return 1;
+        }
+        if(stateCode2 == 30 || stateCode2 == 40) {
+            return 2;
+        }
+        return stateCode2 == 50 ? 3 : 0;
+    }
+
+    // Samples the source grid through the perspective transform; points just outside the image are nudged back onto the border.
+    public static hq warpBitMatrix(hq source, int v, int v1, PerspectiveMatrix transform) throws dc3 {
+        if(v <= 0 || v1 <= 0) {
+            throw dc3.c;
+        }
+        hq result = new hq(v, v1);
+        // Holds one row as interleaved x,y pairs, so it has 2 * v entries.
+        float[] tmp = new float[v << 1];
+        for(int v4 = 0; v4 < v1; ++v4) {
+            int v5 = tmp.length;
+            float f = ((float)v4) + 0.5f;
+            for(int v6 = 0; v6 < v5; v6 += 2) {
+                tmp[v6] = ((float)(v6 >> 1)) + 0.5f;
+                tmp[v6 + 1] = f;
+            }
+            float f1 = transform.a11;
+            float f2 = transform.a12;
+            float f3 = transform.a13;
+            float f4 = transform.a21;
+            float f5 = transform.a22;
+            float f6 = transform.a23;
+            float f7 = transform.a31;
+            float f8 = transform.a32;
+            float f9 = transform.a33;
+            // Projective map: x' = (a11 x + a21 y + a31) / w and y' = (a12 x + a22 y + a32) / w,
+            // where w = a13 x + a23 y + a33.
+            for(int v10 = 0; v10 < v5 - 1; v10 += 2) {
+                float f10 = tmp[v10];
+                float f11 = tmp[v10 + 1];
+                float f12 = (f3 * f10 + f6 * f11) + f9;
+                tmp[v10] = ((f1 * f10 + f4 * f11) + f7) / f12;
+                tmp[v10 + 1] = ((f10 * f2 + f11 * f5) + f8) / f12;
+            }
+            int v13 = source.a;
+            int v14 = source.b;
+            int v15 = 1;
+            // Walks in from the row start while points keep needing a nudge. A coordinate of -1 or
+            // of exactly the size is clamped to the edge, and anything further out throws dc3.c.
+            for(int v2 = 0; v2 < v5 - 1 && v15 != 0; v2 += 2) {
+                int v16 = (int)tmp[v2];
+                int v17 = (int)tmp[v2 + 1];
+                if(v16 < -1 || v16 > v13 || v17 < -1 || v17 > v14) {
+                    throw dc3.c;
+                }
+                if(v16 == -1) {
+                    tmp[v2] = 0.0f;
+                    v15 = 1;
+                }
+                else if(v16 == v13) {
+                    tmp[v2] = ((float)(v13 - 1));
+                    v15 = 1;
+                }
+                else {
+                    v15 = 0;
+                }
+                if(v17 == -1) {
+                    tmp[v2 + 1] = 0.0f;
+                    v15 = 1;
+                }
+                else if(v17 == v14) {
+                    tmp[v2 + 1] = ((float)(v14 - 1));
+                    v15 = 1;
+                }
+            }
+            int v19 = 1;
+            // Does the same walk from the row end, so both ends of the row are clamped. Interior
+            // points are left unchecked here.
+            for(int v18 = v5 - 2; v18 >= 0 && v19 != 0; v18 -= 2) {
+                int v20 = (int)tmp[v18];
+                int v21 = (int)tmp[v18 + 1];
+                if(v20 < -1 || v20 > v13 || v21 < -1 || v21 > v14) {
+                    throw dc3.c;
+                }
+                if(v20 == -1) {
+                    tmp[v18] = 0.0f;
+                    v19 = 1;
+                }
+                else if(v20 == v13) {
+                    tmp[v18] = ((float)(v13 - 1));
+                    v19 = 1;
+                }
+                else {
+                    v19 = 0;
+                }
+                if(v21 == -1) {
+                    tmp[v18 + 1] = 0.0f;
+                    v19 = 1;
+                }
+                else if(v21 == v14) {
+                    tmp[v18 + 1] = ((float)(v14 - 1));
+                    v19 = 1;
+                }
+            }
+            // If source.b throws ArrayIndexOutOfBoundsException, it is reported as dc3.c like any
+            // other out-of-range sample.
+            for(int v3 = 0; v3 < v5; v3 += 2) {
+                try {
+                    if(source.b(((int)tmp[v3]), ((int)tmp[v3 + 1]))) {
+                        result.f(v3 >> 1, v4);
+                    }
+                }
+                catch(ArrayIndexOutOfBoundsException ignored) {
+                    throw dc3.c;
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Entries must be byte[]. Each is stored under a key built from "csd-" and its list index, so
+     * list order decides the key numbering.
+     */
+    public static void setCsdBuffers(MediaFormat mediaFormat, List list) {
+        for(int v = 0; v < list.size(); ++v) {
+            mediaFormat.setByteBuffer(StringUtils.appendInt(v, "csd-"), ByteBuffer.wrap(((byte[])list.get(v))));
+        }
+    }
+
+    /**
+     * Builds a v-pointed star. Outer vertices lie on radius 1 and inner vertices on radius f,
+     * which must lie strictly between 0 and 1.
+     */
+    public static final Analytics createStarShape(int v, float f, ShapeOptions options) {
+        options.getClass();
+        if(f <= 0.0f) {
+            MultiHandler.throwIllegalArgument("Star radii must both be greater than 0");
+            return null;
+        }
+        if(f >= 1.0f) {
+            MultiHandler.throwIllegalArgument("innerRadius must be less than radius");
+            return null;
+        }
+        // Uses four floats per point, outer then inner. For v = 5 that is 20 floats. For v = 0 the
+        // array is empty.
+        float[] points = new float[v * 2 * 2];
+        int v2 = 0;
+        for(int v1 = 0; v1 < v; ++v1) {
+            float step = PolarMath.FLOAT_PI / ((float)v);
+            long v3 = PolarMath.polarToPacked(1.0f, 2.0f * step * ((float)v1));
+            points[v2] = RouteFormatter.unpackX(v3) + 0.0f;
+            points[v2 + 1] = RouteFormatter.unpackY(v3) + 0.0f;
+            // Each inner vertex sits at an odd multiple of step, midway between two neighbouring
+            // outer vertices.
+            long v5 = PolarMath.polarToPacked(f, step * ((float)(v1 * 2 + 1)));
+            points[v2 + 2] = RouteFormatter.unpackX(v5) + 0.0f;
+            points[v2 + 3] = RouteFormatter.unpackY(v5) + 0.0f;
+            v2 += 4;
+        }
+        return PolygonFactory.createPolygon(points, options, null, 0.0f, 0.0f);
+    }
+
+    /**
+     * Keys that are not CaptureRequest.Key are skipped silently. A rejected value is logged and
+     * swallowed rather than thrown.
+     */
+    public static final void setRequestKey(CaptureRequest.Builder builder, Object key, Object value) {
+        builder.getClass();
+        if(key == null || !(key instanceof CaptureRequest.Key)) {
+            return;
+        }
+        try {
+            builder.set(((CaptureRequest.Key)key), value);
+        }
+        catch(IllegalArgumentException illegalArgumentException) {
+            Log.w("CXCP", "Failed to set [" + ((CaptureRequest.Key)key).getName() + ": " + value + "] on CaptureRequest.Builder", illegalArgumentException);
+        }
+    }
+
+    /**
+     * Because setRequestKey swallows failures, one bad entry does not stop the remaining entries
+     * from being applied.
+     */
+    public static final void applyRequestMap(CaptureRequest.Builder builder, Map map) {
+        map.getClass();
+        Set entries = map.entrySet();
+        for(Object entry: entries) {
+            Object key = ((Map.Entry)entry).getKey();
+            Object value = ((Map.Entry)entry).getValue();
+            AppUtils.setRequestKey(builder, key, value);
+        }
+    }
+
+    /**
+     * Only method=attest is acted on, and a missing or empty method does nothing. Every failure is
+     * logged, never thrown.
+     */
+    public static void handleOmidUrl(Uri uri) {
+        try {
+            String s = uri.getQueryParameter("method");
+            if(TextUtils.isEmpty(s)) {
+                uri.toString();
+                return;
+            }
+            // The hash comparison is only a quick pre-check, and equals makes the final decision.
+            if(s.hashCode() == -1407254715 && s.equals("attest")) {
+                Set names = uri.getQueryParameterNames();
+                HashMap parameters = new HashMap();
+                // Copies every query parameter name with its value. For a repeated name,
+                // getQueryParameter yields only the first value.
+                for(Object name: names) {
+                    parameters.put(((String)name), uri.getQueryParameter(((String)name)));
+                }
+                try {
+                    AppHelper.runAttestation(OmidContextHolder.INSTANCE.context.getApplicationContext(), ((String)parameters.get("mechanism")), new MultiRoleHolder(parameters));
+                }
+                catch(Exception exception1) {
+                    Log.e("OMIDLIB", "Error processing attestation request in OmidNativeUrlHandler", exception1);
+                }
+            }
+        }
+        catch(Exception exception) {
+            Log.e("OMIDLIB", "OmidNativeUrlHandler failed to handle url [" + uri.toString() + "]", exception);
+        }
+    }
+
+    /**
+     * A KeySupplier supplies its own set. Otherwise the names e(0) to e(d()-1) are collected, and
+     * duplicates collapse.
+     */
+    public static final Set toSet(td4 descriptor) {
+        descriptor.getClass();
+        if(descriptor instanceof KeySupplier) {
+            return ((KeySupplier)descriptor).keys();
+        }
+        Set set = new HashSet(descriptor.d());
+        int v = descriptor.d();
+        for(int v2 = 0; v2 < v; ++v2) {
+            set.add(descriptor.e(v2));
+        }
+        return set;
+    }
+
+    /**
+     * Returns -1 when the permission is denied and -2 when the matching app op is not allowed.
+     * Returns 0 when granted, or when the permission has no app op.
+     */
+    public static int checkOpPermission(Context context, String s) {
+        int v = android.os.Process.myUid();
+        int v1 = android.os.Process.myPid();
+        String s1 = context.getPackageName();
+        int v2 = context.checkPermission(s, v1, v);
+        if(v2 == -1) {
+            return -1;
+        }
+        String s2 = AppOpsManager.permissionToOp(s);
+        if(s2 != null) {
+            if(s1 == null) {
+                String[] packages = context.getPackageManager().getPackagesForUid(v);
+                if(packages != null && packages.length > 0) {
+                    s1 = packages[0];
+                }
+                else {
+                    return -1;
+                }
+            }
+            int v3 = android.os.Process.myUid();
+            String s3 = context.getPackageName();
+            if(v3 == v && Objects.equals(s3, s1)) {
+                AppOpsManager appOpsManager = (AppOpsManager)context.getSystemService(AppOpsManager.class);
+                int v4 = Binder.getCallingUid();
+                // Without an AppOpsManager the result becomes 1, which ends as -2 (not allowed).
+                if(appOpsManager == null) {
+                    v2 = 1;
+                }
+                else {
+                    v2 = appOpsManager.checkOpNoThrow(s2, v4, s1);
+                }
+                // Checks the calling uid first, then this uid under its op package name.
+                if(v2 == 0) {
+                    v2 = appOpsManager == null ? 1 : appOpsManager.checkOpNoThrow(s2, v, context.getOpPackageName());
+                }
+            }
+            else {
+                v2 = ((AppOpsManager)context.getSystemService(AppOpsManager.class)).noteProxyOpNoThrow(s2, s1);
+            }
+            if(v2 != 0) {
+                return -2;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Adds in long and compares. For example, Integer.MAX_VALUE + 1 wraps to Integer.MIN_VALUE,
+     * the long sum differs, and it throws.
+     */
+    public static int checkedAdd2(int v, int v1) {
+        int v2 = (int)(((long)v) + ((long)v1));
+        if(((long)v2) == ((long)v) + ((long)v1)) {
+            return v2;
+        }
+        throw new ArithmeticException(StringUtils.concatInts(v, "overflow: checkedAdd(", ", ", v1, ")"));
+    }
+
+    /**
+     * Uses 10 sides for even v and 8 for odd v. The radius is 1 / cos(FLOAT_PI / n) rather than 1.
+     */
+    public static Analytics createRegularPolygon(int v) {
+        int v1 = (v & 1) == 0 ? 10 : 8;
+        return PolygonFactory.createCircle(v1, 1.0f / ((float)Math.cos(PolarMath.FLOAT_PI / ((float)v1))), new ShapeOptions(2), null);
+    }
+
+    /**
+     * A null or empty list yields the shared zero-length EMPTY_ARRAY rather than a new array.
+     */
+    public static final td4[] toTdArray(List list) {
+        if(list == null || list.isEmpty()) {
+            list = null;
+        }
+        if(list != null) {
+            td4[] descriptors = (td4[])list.toArray(new td4[0]);
+            if(descriptors != null) {
+                return descriptors;
+            }
+        }
+        return AppUtils.EMPTY_ARRAY;
+    }
+
+    /**
+     * Any null field in an encrypted topic throws NullPointerException from requireNonNull.
+     */
+    public static TopicsResult toTopicsResult(GetTopicsResponse response) {
+        response.getClass();
+        List list0 = new ArrayList();
+        for(Object topic: response.getTopics()) {
+            list0.add(new TopicEntry(((Topic)topic).getTaxonomyVersion(), ((Topic)topic).getModelVersion(), ((Topic)topic).getTopicId()));
+        }
+        List list1 = new ArrayList();
+        for(Object encryptedTopic: response.getEncryptedTopics()) {
+            list1.add(new EncryptedTopicEntry(Objects.requireNonNull(((EncryptedTopic)encryptedTopic).getEncryptedTopic()), Objects.requireNonNull(((EncryptedTopic)encryptedTopic).getKeyIdentifier()), Objects.requireNonNull(((EncryptedTopic)encryptedTopic).getEncapsulatedKey())));
+        }
+        return new TopicsResult(list0, list1);
+    }
+
+    /**
+     * Accepts only 0, 90, 180 and 270. Any other value goes to throwIllegalArgument.
+     */
+    public static int rotationToQuarterTurns(int v) {
+        if(v == 0) {
+            return 0;
+        }
+        if(v == 90) {
+            return 1;
+        }
+        if(v == 180) {
+            return 2;
+        }
+        if(v == 270) {
+            return 3;
+        }
+        MultiHandler.throwIllegalArgument(StringUtils.appendInt(v, "Invalid rotation: "));
+        return 0;
+    }
+
+    /**
+     * Tags are prefixed with "TRuntime.". The message is formatted only when DEBUG (3) is loggable
+     * for that tag.
+     */
+    public static void logDebug(String s, String s1, Object value) {
+        String s2 = "TRuntime.".concat(s);
+        if(Log.isLoggable(s2, 3)) {
+            Log.d(s2, String.format(s1, value));
+        }
+    }
+
+    /**
+     * Rounding is fixed to CEILING, so only that case and the exact-division return are reached.
+     */
+    public static int divideRounded(int v, int v1) {
+        RoundingMode roundingMode = RoundingMode.CEILING;
+        roundingMode.getClass();
+        if(v1 == 0) {
+            throw new ArithmeticException("/ by zero");
+        }
+        int v2 = v / v1;
+        int v3 = v1 * v2;
+        if(v3 == v) {
+            return v2;
+        }
+        // v4 is +1 when both operands have the same sign and -1 otherwise. It is the step away
+        // from zero.
+        int v4 = 1 | (v ^ v1) >> 0x1F;
+        switch(roundingMode) {
+            case UNNECESSARY: {
+                Checks.checkRoundingExact(v3 == v);
+                return v2;
+            }
+            case DOWN: {
+                return v2;
+            }
+            case FLOOR: {
+                return v4 < 0 ? v2 + v4 : v2;
+            }
+            case UP: {
+                return v2 + v4;
+            }
+            // 7 / 2 gives 3, and since v4 = 1 it becomes 4. -7 / 2 gives -3, and since v4 = -1 it
+            // stays -3.
+            case CEILING: {
+                return v4 > 0 ? v2 + v4 : v2;
+            }
+            case HALF_DOWN:
+            case HALF_UP:
+            case HALF_EVEN: {
+                int v5 = Math.abs(v - v3);
+                int v6 = v5 - (Math.abs(v1) - v5);
+                if(v6 == 0) {
+                    return v2;
+                }
+                return v6 > 0 ? v2 + v4 : v2;
+            }
+            default: {
+                ThrowHelper.failUnreachable();
+                return 0;
+            }
+        }
+    }
+
+    /**
+     * Logs only when ERROR (6) is loggable for the prefixed tag.
+     */
+    public static void logError(String s, String s1, Exception exception) {
+        String s2 = "TRuntime.".concat(s);
+        if(Log.isLoggable(s2, 6)) {
+            Log.e(s2, s1, ((Throwable)exception));
+        }
+    }
+
+    public static final CoroutineDispatcherBase createDispatcher(Executor executor) {
+        return new ExecutorDispatcher(executor);
+    }
+
+    /**
+     * Searches direct children only and returns the first match, or null.
+     */
+    public static ActionMenuView findActionMenuView(Toolbar toolbar) {
+        for(int v = 0; v < toolbar.getChildCount(); ++v) {
+            View child = toolbar.getChildAt(v);
+            if(child instanceof ActionMenuView) {
+                return (ActionMenuView)child;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * statusCode must be non-null. OK gives 0, NG_PARAM gives -2, NODATA gives -3, and anything
+     * else gives -1.
+     */
+    public static int getResultCode() {
+        if(AppUtils.statusCode.equals("OK")) {
+            return 0;
+        }
+        if(AppUtils.statusCode.equals("NG_PARAM")) {
+            return -2;
+        }
+        return AppUtils.statusCode.equals("NODATA") ? -3 : -1;
+    }
+
+    /**
+     * Matches the child by identity with the drawable returned from toolbar.o(). A null drawable
+     * means no match.
+     */
+    public static ImageButton findNavigationButton(Toolbar toolbar) {
+        Drawable drawable = toolbar.o();
+        if(drawable == null) {
+            return null;
+        }
+        for(int v = 0; v < toolbar.getChildCount(); ++v) {
+            View child = toolbar.getChildAt(v);
+            if(child instanceof ImageButton && ((ImageButton)child).getDrawable() == drawable) {
+                return (ImageButton)child;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * If the parent has no parent of its own, it gets an ACTION_MAIN launcher intent. Otherwise it
+     * gets a plain component intent.
+     */
+    public static Intent getParentIntentFromName(Context context, ComponentName componentName) throws PackageManager.NameNotFoundException {
+        String s = AppUtils.getParentActivityName(context, componentName);
+        if(s == null) {
+            return null;
+        }
+        ComponentName parentName = new ComponentName(componentName.getPackageName(), s);
+        return AppUtils.getParentActivityName(context, parentName) == null ? Intent.makeMainActivity(parentName) : new Intent().setComponent(parentName);
+    }
+
+    /**
+     * The platform-declared parent wins. NameNotFoundException for this activity is rethrown,
+     * while a bad parent name is logged and yields null.
+     */
+    public static Intent getParentActivityIntent(AppCompatActivity activity) {
+        Intent intent = activity.getParentActivityIntent();
+        if(intent != null) {
+            return intent;
+        }
+        try {
+            String s = AppUtils.getParentActivityName(activity, activity.getComponentName());
+            if(s == null) {
+                return null;
+            }
+            ComponentName componentName = new ComponentName(activity, s);
+            try {
+                return AppUtils.getParentActivityName(activity, componentName) == null ? Intent.makeMainActivity(componentName) : new Intent().setComponent(componentName);
+            }
+            catch(PackageManager.NameNotFoundException ignored) {
+                Log.e("NavUtils", "getParentActivityIntent: bad parentActivityName \'" + s + "\' in manifest");
+            }
+        }
+        catch(PackageManager.NameNotFoundException nameNotFoundException) {
+            ThrowHelper2.rethrow(nameNotFoundException);
+        }
+        return null;
+    }
+
+    /**
+     * The manifest parentActivityName comes first, then the meta-data entry.
+     */
+    public static String getParentActivityName(Context context, ComponentName componentName) throws PackageManager.NameNotFoundException {
+        ActivityInfo activityInfo = context.getPackageManager().getActivityInfo(componentName, 269222528);
+        String s = activityInfo.parentActivityName;
+        if(s != null) {
+            return s;
+        }
+        BaseBundle metaData = activityInfo.metaData;
+        if(metaData == null) {
+            return null;
+        }
+        String s1 = metaData.getString("android.support.PARENT_ACTIVITY");
+        // A value starting with '.' is relative to the package, so ".Main" becomes the package
+        // name plus ".Main".
+        return s1 == null ? null : (s1.charAt(0) != 0x2E ? s1 : context.getPackageName() + s1);
+    }
+
+    /**
+     * s and s1 are appended as-is, so they must already be URL-safe.
+     */
+    public static String buildSearchUrl(String s, String s1, boolean z, int v, boolean z1, boolean z2) {
+        String s2 = ApiUrls.taxiSearchUrl;
+        String s3 = z ? "&lnc=1" : "";
+        String s4 = StringUtils.appendInt(v, "&searchType=");
+        // When z1 is false, v is ignored and a fixed search type and distance are sent.
+        if(!z1) {
+            s4 = "&searchType=1&distance=100";
+        }
+        String s5 = z2 ? "&taxi_apps=S%2eRIDE%2cGO%2cDiDi" : "";
+        return CommonUtils.appendFour(new StringBuilder().append(s2).append("?c=10&f=").append(s).append("&t=").append(s1), s3, s4, "", s5);
+    }
+
+    /**
+     * Compares direct children by text content, not by object identity.
+     */
+    public static ArrayList findTextViews(MaterialToolbar toolbar, CharSequence text) {
+        ArrayList views = new ArrayList();
+        for(int v = 0; v < toolbar.getChildCount(); ++v) {
+            View child = toolbar.getChildAt(v);
+            if(child instanceof TextView && TextUtils.equals(((TextView)child).getText(), text)) {
+                views.add(((TextView)child));
+            }
+        }
+        return views;
+    }
+
+    /**
+     * A KType must have a KClass classifier. Type parameters and other classifiers are rejected.
+     */
+    public static final KClass getKClass(KType type) {
+        type.getClass();
+        KClassifier classifier = type.getClassifier();
+        if(classifier instanceof KClass) {
+            return (KClass)classifier;
+        }
+        if(classifier instanceof KTypeParameter) {
+            throw new IllegalArgumentException(("Captured type parameter " + classifier + " from generic non-reified function. " + "Such functionality cannot be supported because " + classifier + " is erased, either specify serializer explicitly or make " + "calling function inline with reified " + classifier + '.'));
+        }
+        ThrowHelper2.failWithValue(classifier, "Only KClass supported as classifier, got ");
+        return null;
+    }
+
+    /**
+     * The mode is fixed to UNNECESSARY, so only the first case runs. A non-power-of-two passes
+     * false to checkRoundingExact. For example, 8 gives 31 - 28 = 3.
+     */
+    public static int log2Ceil(int v) {
+        RoundingMode roundingMode = RoundingMode.UNNECESSARY;
+        if(v > 0) {
+            switch(roundingMode) {
+                case UNNECESSARY: {
+                    Checks.checkRoundingExact(v > 0 & (v - 1 & v) == 0);
+                    return 31 - Integer.numberOfLeadingZeros(v);
+                }
+                case DOWN: {
+                    return 31 - Integer.numberOfLeadingZeros(v);
+                }
+                case FLOOR: {
+                    return 31 - Integer.numberOfLeadingZeros(v);
+                }
+                case UP: {
+                    return 32 - Integer.numberOfLeadingZeros(v - 1);
+                }
+                case HALF_DOWN: {
+                    int v3 = Integer.numberOfLeadingZeros(v);
+                    return 31 - v3 + (~~((0xB504F333 >>> v3) - v) >>> 0x1F);
+                }
+                case HALF_UP: {
+                    int v2 = Integer.numberOfLeadingZeros(v);
+                    return 31 - v2 + (~~((0xB504F333 >>> v2) - v) >>> 0x1F);
+                }
+                case CEILING: {
+                    return 32 - Integer.numberOfLeadingZeros(v - 1);
+                }
+                case HALF_EVEN: {
+                    int v1 = Integer.numberOfLeadingZeros(v);
+                    return 31 - v1 + (~~((0xB504F333 >>> v1) - v) >>> 0x1F);
+                }
+                default: {
+                    ThrowHelper.failUnreachable();
+                    return 0;
+                }
+            }
+        }
+        // Zero and negative input are rejected here.
+        MultiHandler.throwIllegalArgument(CommonUtils.surroundInt("x (", v, ") must be > 0"));
+        return 0;
+    }
+
+    /**
+     * Requires API 31 or later. Integer.MAX_VALUE marks an undefined adjustment. Returns null when
+     * there is nothing to adjust.
+     */
+    public static Typeface adjustTypefaceWeight(Configuration configuration, Typeface typeface) {
+        // The weight is clamped to 1..1000. For example, 400 + 300 gives 700.
+        return Build.VERSION.SDK_INT >= 31 && configuration.fontWeightAdjustment != 0x7FFFFFFF && (configuration.fontWeightAdjustment != 0 && typeface != null) ? Typeface.create(typeface, StorageUtil.clamp(typeface.getWeight() + configuration.fontWeightAdjustment, 1, 1000), typeface.isItalic()) : null;
+    }
+
+    /**
+     * -1 means unset, so the key is left absent.
+     */
+    public static void setIntegerIfValid(MediaFormat mediaFormat, String s, int v) {
+        if(v != -1) {
+            mediaFormat.setInteger(s, v);
+        }
+    }
+
+    /**
+     * The hooks below are intentional no-ops for subclasses to override.
+     */
+    public void onSetup(Context context, yw1 builder) {
+    }
+
+    public void onInit(Context context, com.bumptech.glide.a glide, GlideRegistry registry) {
+    }
+
+    public void onReset() {
+    }
+}

@@ -1,0 +1,952 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.ColorStateListDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.TypedValue;
+import android.util.Xml;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.SortedSet;
+import java.util.concurrent.Callable;
+
+import jp.co.evvetro.ppsdk.geo.R;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.text.StringsKt;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
+
+public abstract class AppUtils2 {
+   /**
+    * Guards the locales record file, so storeAppLocales and loadAppLocales never run at the same
+    * time.
+    */
+   public static final Object localesLock = new Object();
+   public static final AttributeKey remoteAddrAttr = new AttributeKey("io.grpc.Grpc.TRANSPORT_ATTR_REMOTE_ADDR");
+   public static final AttributeKey localAddrAttr = new AttributeKey("io.grpc.Grpc.TRANSPORT_ATTR_LOCAL_ADDR");
+   public static final AttributeKey sslSessionAttr = new AttributeKey("io.grpc.Grpc.TRANSPORT_ATTR_SSL_SESSION");
+   /**
+    * Groups of line names. lookupLineCode reads groups 5 and 13 by index, so reordering or
+    * inserting groups changes its result.
+    */
+   public static final String[][] stationLines = {{"\u6771\u4eac\u30e1\u30c8\u30ed\u5343\u4ee3\u7530\u7dda",
+         "\u6771\u4eac\u30e1\u30c8\u30ed\u526f\u90fd\u5fc3\u7dda",
+         "\u6771\u4eac\u30e1\u30c8\u30ed\u9280\u5ea7\u7dda",
+         "\u6771\u4eac\u30e1\u30c8\u30ed\u65e5\u6bd4\u8c37\u7dda",
+         "\u6771\u4eac\u30e1\u30c8\u30ed\u4e38\u30ce\u5185\u7dda",
+         "\u6771\u4eac\u30e1\u30c8\u30ed\u5357\u5317\u7dda", "\u6771\u4eac\u30e1\u30c8\u30ed\u6771\u897f\u7dda",
+         "\u6771\u4eac\u30e1\u30c8\u30ed\u6709\u697d\u753a\u7dda",
+         "\u6771\u4eac\u30e1\u30c8\u30ed\u534a\u8535\u9580\u7dda"},
+         {"\u90fd\u55b6\u6d45\u8349\u7dda", "\u90fd\u55b6\u5927\u6c5f\u6238\u7dda", "\u90fd\u55b6\u4e09\u7530\u7dda",
+         "\u90fd\u55b6\u65b0\u5bbf\u7dda"},
+         {"\u6771\u6d77\u9053\u672c\u7dda\uff08\u6771\u65e5\u672c\uff09", "\u7dcf\u6b66\u7dda\u5feb\u901f",
+         "\u6a2a\u9808\u8cc0\u7dda", "\u4eac\u6d5c\u6771\u5317\u7dda", "\u5c71\u624b\u7dda", "\u4e2d\u592e\u7dda",
+         "\u4e2d\u592e\u30fb\u7dcf\u6b66\u7dda\u5404\u505c", "\u5b87\u90fd\u5bae\u7dda", "\u9ad8\u5d0e\u7dda",
+         "\u57fc\u4eac\u7dda", "\u5e38\u78d0\u7dda\u5404\u505c", "\u5e38\u78d0\u7dda", "\u4eac\u8449\u7dda",
+         "\u6e58\u5357\u65b0\u5bbf\u30e9\u30a4\u30f3",
+         "\u7dcf\u6b66\u7dda\u5feb\u901f\u30fb\u6a2a\u9808\u8cc0\u7dda", "\u6839\u5cb8\u7dda", "\u6a2a\u6d5c\u7dda",
+         "\u5357\u6b66\u7dda", "\u9db4\u898b\u7dda", "\u9752\u6885\u7dda", "\u4e94\u65e5\u5e02\u7dda",
+         "\u6b66\u8535\u91ce\u7dda", "\u7dcf\u6b66\u672c\u7dda",
+         "\u6210\u7530\u7dda\uff3b\u5343\u8449\uff0d\u7a7a\u6e2f\uff3d", "\u4f0a\u6771\u7dda"},
+         {"\u308a\u3093\u304b\u3044\u7dda", "\u6771\u4eac\u30e2\u30ce\u30ec\u30fc\u30eb",
+         "\u307f\u306a\u3068\u307f\u3089\u3044\u7dda", "\u76f8\u9244\u672c\u7dda",
+         "\u76f8\u9244\u3044\u305a\u307f\u91ce\u7dda", "\u6c5f\u30ce\u5cf6\u96fb\u9244\u7dda",
+         "\u3086\u308a\u304b\u3082\u3081"},
+         {"\u6a2a\u6d5c\u5e02\u55b6\u30b0\u30ea\u30fc\u30f3\u30e9\u30a4\u30f3",
+         "\u6a2a\u6d5c\u5e02\u55b6\u30d6\u30eb\u30fc\u30e9\u30a4\u30f3"},
+         {"\u897f\u6b66\u6c60\u888b\u7dda", "\u897f\u6b66\u79e9\u7236\u7dda", "\u897f\u6b66\u6709\u697d\u753a\u7dda",
+         "\u897f\u6b66\u8c4a\u5cf6\u7dda", "\u897f\u6b66\u72ed\u5c71\u7dda", "\u897f\u6b66\u65b0\u5bbf\u7dda",
+         "\u897f\u6b66\u62dd\u5cf6\u7dda", "\u897f\u6b66\u5c71\u53e3\u7dda", "\u897f\u6b66\u591a\u6469\u5ddd\u7dda",
+         "\u897f\u6b66\u591a\u6469\u6e56\u7dda", "\u897f\u6b66\u56fd\u5206\u5bfa\u7dda",
+         "\u897f\u6b66\u897f\u6b66\u5712\u7dda", "\u62dd\u5cf6\u30e9\u30a4\u30ca\u30fc"},
+         {"\u4eac\u738b\u4e95\u306e\u982d\u7dda", "\u4eac\u738b\u7dda", "\u4eac\u738b\u76f8\u6a21\u539f\u7dda",
+         "\u4eac\u738b\u7af6\u99ac\u5834\u7dda", "\u4eac\u738b\u52d5\u7269\u5712\u7dda",
+         "\u4eac\u738b\u9ad8\u5c3e\u7dda", "\u4eac\u738b\u65b0\u7dda", "\u4eac\u738b\u30e9\u30a4\u30ca\u30fc"},
+         {"\u4eac\u6025\u672c\u7dda", "\u4eac\u6025\u7a7a\u6e2f\u7dda", "\u4eac\u6025\u5927\u5e2b\u7dda",
+         "\u4eac\u6025\u9017\u5b50\u7dda", "\u4eac\u6025\u4e45\u91cc\u6d5c\u7dda"},
+         {"\u5c0f\u7530\u6025\u7dda", "\u5c0f\u7530\u6025\u591a\u6469\u7dda",
+         "\u5c0f\u7530\u6025\u6c5f\u30ce\u5cf6\u7dda", "\u7bb1\u6839\u767b\u5c71\u7dda",
+         "\u7bb1\u6839\u767b\u5c71\u30b1\u30fc\u30d6\u30eb\u30ab\u30fc",
+         "\u7bb1\u6839\u30ed\u30fc\u30d7\u30a6\u30a7\u30a4"},
+         {"\u4eac\u6210\u672c\u7dda", "\u4eac\u6210\u6771\u6210\u7530\u7dda", "\u4eac\u6210\u62bc\u4e0a\u7dda",
+         "\u4eac\u6210\u91d1\u753a\u7dda", "\u4eac\u6210\u5343\u8449\u7dda", "\u4eac\u6210\u5343\u539f\u7dda"},
+         {"\u6771\u6025\u6771\u6a2a\u7dda", "\u6771\u6025\u76ee\u9ed2\u7dda",
+         "\u6771\u6025\u7530\u5712\u90fd\u5e02\u7dda", "\u6771\u6025\u5927\u4e95\u753a\u7dda",
+         "\u6771\u6025\u6c60\u4e0a\u7dda", "\u6771\u6025\u591a\u6469\u5ddd\u7dda",
+         "\u6771\u6025\u4e16\u7530\u8c37\u7dda", "\u3053\u3069\u3082\u306e\u56fd\u7dda"},
+         {"\u4eac\u90fd\u5730\u4e0b\u9244\u70cf\u4e38\u7dda", "\u4eac\u90fd\u5730\u4e0b\u9244\u6771\u897f\u7dda"},
+         {"\u5927\u962a\u5e02\u55b6\u5fa1\u5802\u7b4b\u7dda", "\u5927\u962a\u5e02\u55b6\u8c37\u753a\u7dda",
+         "\u5927\u962a\u5e02\u55b6\u56db\u3064\u6a4b\u7dda", "\u5927\u962a\u5e02\u55b6\u4e2d\u592e\u7dda",
+         "\u5927\u962a\u5e02\u55b6\u5343\u65e5\u524d\u7dda", "\u5927\u962a\u5e02\u55b6\u583a\u7b4b\u7dda",
+         "\u5927\u962a\u5e02\u55b6\u9577\u5800\u9db4\u898b\u7dd1\u5730\u7dda",
+         "\u5927\u962a\u5e02\u55b6\u4eca\u91cc\u7b4b\u7dda",
+         "\u5927\u962a\u5e02\u55b6\u30cb\u30e5\u30fc\u30c8\u30e9\u30e0"},
+         {"\u540d\u53e4\u5c4b\u5730\u4e0b\u9244\u6771\u5c71\u7dda",
+         "\u540d\u53e4\u5c4b\u5730\u4e0b\u9244\u540d\u57ce\u7dda",
+         "\u540d\u53e4\u5c4b\u5730\u4e0b\u9244\u540d\u6e2f\u7dda",
+         "\u540d\u53e4\u5c4b\u5730\u4e0b\u9244\u9db4\u821e\u7dda",
+         "\u540d\u53e4\u5c4b\u5730\u4e0b\u9244\u685c\u901a\u7dda",
+         "\u540d\u53e4\u5c4b\u5730\u4e0b\u9244\u4e0a\u98ef\u7530\u7dda"},
+         {"\u6771\u6b66\u4f0a\u52e2\u5d0e\u7dda", "\u6771\u6b66\u65e5\u5149\u7dda", "\u6771\u6b66\u5927\u5e2b\u7dda",
+         "\u6771\u6b66\u4f50\u91ce\u7dda", "\u6771\u6b66\u5c0f\u6cc9\u7dda", "\u6771\u6b66\u9b3c\u6012\u5ddd\u7dda",
+         "\u6771\u6b66\u8d8a\u751f\u7dda", "\u6771\u6b66\u30b9\u30ab\u30a4\u30c4\u30ea\u30fc\u30e9\u30a4\u30f3",
+         "\u6771\u6b66\u4e80\u6238\u7dda", "\u6771\u6b66\u91ce\u7530\u7dda", "\u6771\u6b66\u6850\u751f\u7dda",
+         "\u6771\u6b66\u5b87\u90fd\u5bae\u7dda", "\u6771\u6b66\u6771\u4e0a\u7dda",
+         "\u6771\u6b66\u65e5\u5149\u7dda\u30fb\u9b3c\u6012\u5ddd\u7dda"},
+         {"\u8fd1\u9244\u5948\u826f\u7dda", "\u8fd1\u9244\u4eac\u90fd\u7dda", "\u8fd1\u9244\u6a7f\u539f\u7dda",
+         "\u8fd1\u9244\u3051\u3044\u306f\u3093\u306a\u7dda", "\u8fd1\u9244\u5927\u962a\u7dda",
+         "\u8fd1\u9244\u540d\u53e4\u5c4b\u7dda", "\u8fd1\u9244\u5357\u5927\u962a\u7dda",
+         "\u8fd1\u9244\u5409\u91ce\u7dda", "\u8fd1\u9244\u751f\u99d2\u7dda", "\u8fd1\u9244\u5929\u7406\u7dda",
+         "\u8fd1\u9244\u7530\u539f\u672c\u7dda", "\u8fd1\u9244\u4fe1\u8cb4\u7dda",
+         "\u8fd1\u9244\u6e6f\u306e\u5c71\u7dda", "\u8fd1\u9244\u9234\u9e7f\u7dda", "\u8fd1\u9244\u5c71\u7530\u7dda",
+         "\u8fd1\u9244\u9ce5\u7fbd\u7dda", "\u8fd1\u9244\u5fd7\u6469\u7dda", "\u8fd1\u9244\u9053\u660e\u5bfa\u7dda",
+         "\u8fd1\u9244\u9577\u91ce\u7dda", "\u8fd1\u9244\u5fa1\u6240\u7dda",
+         "\u8fd1\u9244\u751f\u99d2\u30b1\u30fc\u30d6\u30eb",
+         "\u8fd1\u9244\u897f\u4fe1\u8cb4\u30b1\u30fc\u30d6\u30eb"},
+         {"\u65e5\u66ae\u91cc\u30fb\u820e\u4eba\u30e9\u30a4\u30ca\u30fc"}, {"\u90fd\u96fb\u8352\u5ddd\u7dda"},
+         {"\u5927\u962a\u30e1\u30c8\u30ed\u5fa1\u5802\u7b4b\u7dda",
+         "\u5927\u962a\u30e1\u30c8\u30ed\u8c37\u753a\u7dda",
+         "\u5927\u962a\u30e1\u30c8\u30ed\u56db\u3064\u6a4b\u7dda",
+         "\u5927\u962a\u30e1\u30c8\u30ed\u4e2d\u592e\u7dda",
+         "\u5927\u962a\u30e1\u30c8\u30ed\u5343\u65e5\u524d\u7dda",
+         "\u5927\u962a\u30e1\u30c8\u30ed\u583a\u7b4b\u7dda",
+         "\u5927\u962a\u30e1\u30c8\u30ed\u9577\u5800\u9db4\u898b\u7dd1\u5730\u7dda",
+         "\u5927\u962a\u30e1\u30c8\u30ed\u4eca\u91cc\u7b4b\u7dda",
+         "\u5927\u962a\u30e1\u30c8\u30ed\u30cb\u30e5\u30fc\u30c8\u30e9\u30e0"},
+         {"\u5317\u7dcf\u7dda", "\u829d\u5c71\u9244\u9053", "\u65b0\u4eac\u6210\u7dda"},
+         {"\u4eac\u962a\u4e2d\u4e4b\u5cf6\u7dda", "\u4eac\u962a\u672c\u7dda", "\u4eac\u962a\u5b87\u6cbb\u7dda",
+         "\u4eac\u962a\u4ea4\u91ce\u7dda", "\u4eac\u962a\u30e9\u30a4\u30ca\u30fc", "\u4eac\u962a\u4eac\u6d25\u7dda",
+         "\u4eac\u962a\u77f3\u5c71\u5742\u672c\u7dda"},
+         {"\u5c71\u967d\u96fb\u9244\u672c\u7dda", "\u5c71\u967d\u96fb\u9244\u7db2\u5e72\u7dda"},
+         {"\u5357\u6d77\u9ad8\u91ce\u7dda", "\u5357\u6d77\u672c\u7dda"},
+         {"\u798f\u5ca1\u5730\u4e0b\u9244\u7a7a\u6e2f\u7dda", "\u798f\u5ca1\u5730\u4e0b\u9244\u7bb1\u5d0e\u7dda",
+         "\u798f\u5ca1\u5730\u4e0b\u9244\u4e03\u9688\u7dda"},
+         {"\u4ed9\u53f0\u5730\u4e0b\u9244\u6771\u897f\u7dda", "\u4ed9\u53f0\u5730\u4e0b\u9244\u5357\u5317\u7dda"},
+         {"\u672d\u5e4c\u5730\u4e0b\u9244\u6771\u897f\u7dda", "\u672d\u5e4c\u5730\u4e0b\u9244\u6771\u8c4a\u7dda",
+         "\u672d\u5e4c\u5730\u4e0b\u9244\u5357\u5317\u7dda"},
+         {"\u795e\u6238\u5e02\u55b6\u6d77\u5cb8\u7dda",
+         "\u795e\u6238\u5e02\u55b6\u897f\u795e\u30fb\u5c71\u624b\u7dda"},
+         {"\u57fc\u7389\u9ad8\u901f\u9244\u9053", "\u6771\u8449\u9ad8\u901f\u7dda",
+         "\u308f\u305f\u3089\u305b\u6e13\u8c37\u9435\u9053"},
+         {"\u962a\u6025\u795e\u6238\u7dda", "\u962a\u6025\u4f0a\u4e39\u7dda", "\u962a\u6025\u4eca\u6d25\u7dda",
+         "\u962a\u6025\u7532\u967d\u7dda", "\u962a\u6025\u5b9d\u585a\u7dda", "\u962a\u6025\u7b95\u9762\u7dda",
+         "\u962a\u6025\u4eac\u90fd\u7dda", "\u962a\u6025\u5343\u91cc\u7dda", "\u962a\u6025\u5d50\u5c71\u7dda"},
+         {"\u962a\u795e\u672c\u7dda", "\u962a\u795e\u306a\u3093\u3070\u7dda", "\u962a\u795e\u6b66\u5eab\u5ddd\u7dda"},
+         {"\u795e\u6238\u9ad8\u901f\u9244\u9053", "\u795e\u6238\u9ad8\u901f\u5357\u5317\u7dda"},
+         {"\u591a\u6469\u30e2\u30ce\u30ec\u30fc\u30eb"},
+         {"\u5bcc\u5c71\u5730\u9244\u672c\u7dda", "\u5bcc\u5c71\u5730\u9244\u7acb\u5c71\u7dda",
+         "\u5bcc\u5c71\u5730\u9244\u4e0d\u4e8c\u8d8a\u30fb\u4e0a\u6edd\u7dda"}, {"\u4f0a\u8c46\u6025\u884c\u7dda"},
+         {"\u5343\u8449\u90fd\u5e02\u30e2\u30ce\u30ec\u30fc\u30eb"}, {"\u929a\u5b50\u96fb\u6c17\u9244\u9053"},
+         {"\u5f18\u5357\u9244\u9053\u5927\u9c10\u7dda", "\u5f18\u5357\u9244\u9053\u5f18\u5357\u7dda"},
+         {"\u9e7f\u5150\u5cf6\u5e02\u96fb\uff11\u7cfb\u7d71", "\u9e7f\u5150\u5cf6\u5e02\u96fb\uff12\u7cfb\u7d71"}};
+
+   public static boolean getThemeBoolean(Resources.Theme theme, int attrId, boolean defaultValue) {
+      TypedValue typedValue = resolveThemeAttr(theme, attrId);
+      // Only a boolean-typed value counts, and any non-zero data is true. A missing attribute or
+      // another type gives the default.
+      if (typedValue != null && typedValue.type == TypedValue.TYPE_INT_BOOLEAN) {
+         return typedValue.data != 0;
+      }
+      return defaultValue;
+   }
+
+   public static int getThemeInteger(Context context, int attrId, int defaultValue) {
+      TypedValue typedValue = resolveThemeAttr(context.getTheme(), attrId);
+      // Only decimal integers are accepted. A hex integer value also falls back to the default.
+      if (typedValue != null && typedValue.type == TypedValue.TYPE_INT_DEC) {
+         return typedValue.data;
+      }
+      return defaultValue;
+   }
+
+   public static int getMinTouchTargetSize(Context context) {
+      Resources.Theme theme = context.getTheme();
+      TypedValue typedValue = resolveThemeAttr(theme, R.attr.minTouchTargetSize);
+      float dimension;
+      if (typedValue != null && typedValue.type == TypedValue.TYPE_DIMENSION) {
+         dimension = typedValue.getDimension(theme.getResources().getDisplayMetrics());
+      } else {
+         // NaN marks "not set or not a dimension", which selects the library default below. Both
+         // results are truncated to int.
+         dimension = Float.NaN;
+      }
+      if (Float.isNaN(dimension)) {
+         return (int) context.getResources().getDimension(R.dimen.mtrl_min_touch_target_size);
+      }
+      return (int) dimension;
+   }
+
+   public static TypedValue resolveOrThrowForView(int attrId, View view) {
+      return resolveOrThrow(view.getContext(), attrId, view.getClass().getCanonicalName());
+   }
+
+   public static TypedValue resolveOrThrow(Context context, int attrId, String componentName) {
+      TypedValue typedValue = resolveThemeAttr(context.getTheme(), attrId);
+      // An unresolved attribute is reported with the component and attribute names. null is
+      // returned only if reportFormatted returns.
+      if (typedValue != null) {
+         return typedValue;
+      }
+      ErrorReporter.reportFormatted("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).",
+            new Object[]{componentName, context.getResources().getResourceName(attrId)});
+      return null;
+   }
+
+   public static void runOnMainThread(Runnable r) {
+      // On the main thread the runnable runs at once, before this method returns. Otherwise it is
+      // posted, and a rejected post fails checkState.
+      if (isMainThread()) {
+         r.run();
+         return;
+      }
+      StateChecks.checkState(new Handler(Looper.getMainLooper()).post(r), "Unable to post to main thread");
+   }
+
+   public static void loadStationIcon(
+           String lineCode,
+           String stationCode,
+           ImageView imageView,
+           boolean placeholderIfMissing,
+           boolean autoNumbering) {
+
+        // A null view makes this a no-op.
+        if (imageView == null) {
+            return;
+        }
+
+        String placeholderUrl = ImageLoader.getImageBaseUrl(false).concat("ic_circle.webp");
+
+        // With placeholderIfMissing false, empty codes still go on to build the numbered URL
+        // below.
+        if (placeholderIfMissing && (TextUtils.isEmpty(lineCode) || TextUtils.isEmpty(stationCode))) {
+            ((ImageRequest) com.bumptech.glide.a.d(imageView.getContext())
+                    .h(placeholderUrl)
+                    .s(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                    .O(imageView);
+            return;
+        }
+        // A view tagged with this string uses a local resource, and no image is requested.
+        if (autoNumbering && AppSettings.getStringRes(2131952341).equals(imageView.getTag())) {
+            imageView.setImageResource(2131231277);
+            return;
+        }
+        // The path ends in the URL-encoded "lineCode@stationCode" plus ".png", under the density
+        // bucket and "utf8/eki/".
+        String fullUrl = new StringBuilder(("https://images.transit-guide.example/common-assets/images/station_numbering/"
+                + AppHelper.getDensityBucket() + "/").concat("utf8/eki/"))
+                .append(MediaUtils.urlEncode(lineCode + "@" + stationCode))
+                .append(".png")
+                .toString();
+
+        try {
+            ((ImageRequest) ((ImageRequest) com.bumptech.glide.a.d(imageView.getContext())
+                    .h(fullUrl)
+                    .t(2131232277))
+                    .s(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                    .M((ImageRequest) com.bumptech.glide.a.d(imageView.getContext())
+                            .h(placeholderUrl)
+                            .s(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                    .P(new StationNumberingListener(autoNumbering, imageView, fullUrl))
+                    .O(imageView);
+        } catch (Exception e) {
+            // Errors while building the request are logged and not rethrown. The view keeps
+            // whatever it showed before.
+            AppHelper.logException(e);
+        }
+    }
+
+   public static void loadStationImage(String lineCode, String stationCode, String stationName, ImageView imageView) {
+        // Always includes the station name and uses the route fallback.
+        loadStationImageWithFallback(lineCode, stationCode, true, stationName, imageView, true);
+    }
+
+   public static void loadStationImageWithFallback(
+        String lineCode,
+        String stationCode,
+        boolean withStationName,
+        String stationName,
+        ImageView imageView,
+        boolean useRouteFallback
+    ) {
+        Integer placeholderRes = 2131232277;
+        // A null view or an empty line code leaves the view untouched.
+        if (imageView != null && !TextUtils.isEmpty(lineCode)) {
+            String newData;
+
+            // When a station name is required but missing, there is no route image name, so the
+            // code falls to the station-code or placeholder paths.
+            if (withStationName && TextUtils.isEmpty(stationName)) {
+                newData = null;
+            } else {
+                boolean lineEmpty = TextUtils.isEmpty(lineCode);
+                String noSuffix = "";
+                if (!lineEmpty && (!withStationName || !TextUtils.isEmpty(stationName))) {
+                    newData = StringBuilderUtils.newBuilder(lineCode)
+                        .append(withStationName ? ListUtils.joinPrefix("@", stationName) : noSuffix)
+                        .toString();
+                } else {
+                    newData = "";
+                }
+            }
+
+            if (!TextUtils.isEmpty(newData)) {
+                // The path ends in the URL-encoded line name, with "@name" when included, plus
+                // ".webp", under "utf8/rosen/".
+                String imageUrl = new StringBuilder(("https://images.transit-guide.example/common-assets/images/station_numbering/"
+                        + AppHelper.getDensityBucket() + "/").concat("utf8/rosen/"))
+                        .append(MediaUtils.urlEncode(newData))
+                        .append(".webp")
+                        .toString();
+
+                // Shown when the route image cannot be loaded
+                ImageRequest fallback = useRouteFallback && !TextUtils.isEmpty(stationCode)
+                        ? (ImageRequest) ((ImageRequest) com.bumptech.glide.a.d(imageView.getContext())
+                                .g(Integer.valueOf(RouteFormatter.getRouteCode(stationCode)))
+                                .t(2131232277))
+                                .i()
+                        : com.bumptech.glide.a.d(imageView.getContext()).g(placeholderRes);
+
+                ((ImageRequest) ((ImageRequest) com.bumptech.glide.a.d(imageView.getContext())
+                        .h(imageUrl)
+                        .s(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                        .t(2131232277))
+                        .M(fallback)
+                        .P(new StationImageListener(imageView, useRouteFallback))
+                        .O(imageView);
+                return;
+            }
+
+            // 0 is View.VISIBLE. Both fallback paths make the view visible before loading.
+            if (!TextUtils.isEmpty(stationCode)) {
+                imageView.setVisibility(0);
+                ((ImageRequest) ((ImageRequest) ((ImageRequest) com.bumptech.glide.a.d(imageView.getContext())
+                        .g(RouteFormatter.getRouteCode(stationCode))
+                        .s(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                        .t(2131232277))
+                        .i())
+                        .O(imageView);
+                return;
+            }
+
+            imageView.setVisibility(0);
+            ((ImageRequest) com.bumptech.glide.a.d(imageView.getContext())
+                    .g(placeholderRes)
+                    .s(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                    .O(imageView);
+        }
+    }
+
+   public static boolean isMp4Header(ExtractorInput input, boolean requireMotionPhotoData) {
+      ParsableByteArray scratch = new ParsableByteArray(16);
+      boolean firstBox = true;
+
+      while(true) {
+         scratch.reset(8);
+         // Passing true lets end of input return false instead of throwing, so a short or
+         // truncated stream is simply not a match.
+         if(!input.peekFully(scratch.data, 0, 8, true)) {
+            return false;
+         }
+
+         // The peek position only moves forward and never consumes input. Each pass reads one
+         // 8-byte header: a 32-bit size, then the box type.
+         long boxSize = scratch.readUnsignedInt();
+         int boxType = scratch.readInt();
+         int headerSize;
+         // A size of 1 means a 64-bit size follows the type, so the header grows to 16 bytes. This
+         // is why scratch holds 16 bytes.
+         if(boxSize == 1L) {
+            if(!input.peekFully(scratch.data, 8, 8, true)) {
+               return false;
+            }
+
+            boxSize = scratch.readLong();
+            headerSize = 16;
+         } else {
+            headerSize = 8;
+         }
+
+         long headerLength = headerSize;
+         if(boxSize < headerLength) {
+            return false;
+         }
+
+         int bodySize = (int)(boxSize - headerLength);
+         if(firstBox) {
+            // The first box must be "ftyp" with the "heic" major brand
+            if(boxType != 1718909296 || bodySize < 8) {
+               return false;
+            }
+
+            scratch.reset(4);
+            input.peekFully(scratch.data, 0, 4, false);
+            if(scratch.readInt() != 1751476579) {
+               return false;
+            }
+
+            if(requireMotionPhotoData) {
+               // The 4 brand bytes were already peeked, so only the rest of the ftyp body is
+               // skipped. The peek position then sits at the next box header.
+               bodySize -= 4;
+               input.advancePeekPosition(bodySize, false);
+               firstBox = false;
+               continue;
+            }
+         } else if(boxType != 1836086884) {
+            // Skip boxes until the "mpvd" box is found
+            if(bodySize != 0) {
+               input.advancePeekPosition(bodySize, false);
+            }
+            continue;
+         }
+
+         // When motion photo data is not required, a matching first box is enough. Otherwise this
+         // is reached only at the box named in the comment above.
+         return true;
+      }
+   }
+
+   public static CameraStateError toCameraStateError(int cameraError) {
+      // Input to result mapping: 0→6, 1→2, 2→1, 3→5, 4→3, 5→6, 6→2, 7→6, 8→6, 9→4, 10→7, 11..13→6.
+      // Any other value is reported and gives null.
+      int errorCode = 6;
+      if (cameraError != 0) {
+         int code = 1;
+         if (cameraError != 1) {
+            if (cameraError != 2) {
+               code = 5;
+               if (cameraError != 3) {
+                  if (cameraError == 4) {
+                     errorCode = 3;
+                  } else if (cameraError != 5) {
+                     if (cameraError == 6) {
+                        errorCode = 2;
+                     } else {
+                        // code is reused as the result only for input 10. Inputs 7 and 8 keep the
+                        // default of 6.
+                        code = 7;
+                        if (cameraError != 7 && cameraError != 8) {
+                           if (cameraError == 9) {
+                              errorCode = 4;
+                           } else if (cameraError != 10) {
+                              if (cameraError != 11 && cameraError != 12 && cameraError != 13) {
+                                 ErrorMessages.reportWithPrefix(CameraErrorNames.nameOf(cameraError), "Unexpected CameraError: ");
+                                 return null;
+                              }
+                           } else {
+                              errorCode = code;
+                           }
+                        }
+                     }
+                  }
+               } else {
+                  errorCode = code;
+               }
+            } else {
+               errorCode = code;
+            }
+         } else {
+            errorCode = 2;
+         }
+      }
+      return new CameraStateError(errorCode);
+   }
+
+   public static final String continuationToString(Continuation continuation) {
+      if (continuation instanceof SelfDescribingContinuation) {
+         return ((SelfDescribingContinuation) continuation).toString();
+      }
+
+      Object result;
+      try {
+         Result.Companion companion = Result.Companion;
+         result = Result.constructor_impl(continuation + "@" + identityHex(continuation));
+      } catch (Throwable throwable) {
+         Result.Companion companion = Result.Companion;
+         result = Result.constructor_impl(ResultKt.createFailure(throwable));
+      }
+
+      return (String) (Result.exceptionOrNull_impl(result) != null
+            ? new StringBuilder(continuation.getClass().getName()).append('@').append(identityHex(continuation)).toString()
+            : result);
+   }
+
+   public static Drawable getLevelDrawable(int level) {
+      // Levels 0 to 3 each have their own drawable. Any other level returns null.
+      if (level != 0) {
+         if (level != 1) {
+            if (level != 2) {
+               if (level != 3) {
+                  return null;
+               }
+               return AppSettings.getDrawable(2131231743);
+            }
+            return AppSettings.getDrawable(2131231740);
+         }
+         return AppSettings.getDrawable(2131231742);
+      }
+      return AppSettings.getDrawable(2131231741);
+   }
+
+   public static int dpToPx(Activity activity, int dp) {
+      // Adding 0.5 before truncation rounds non-negative results to the nearest pixel. Example:
+      // 10dp at density 2.625 is 26.25, plus 0.5 is 26.75, giving 26.
+      return (int) (dp * activity.getResources().getDisplayMetrics().density + 0.5F);
+   }
+
+   public static int getScreenHeightPx(Activity activity) {
+       return dpToPx(activity, activity.getResources().getConfiguration().screenHeightDp);
+   }
+
+   public static CompleterFuture asListenableFuture(DeferredJob deferred) {
+      FutureCompleter completer = new FutureCompleter();
+      // The cancellation future and the future field are set before the handler is registered,
+      // because the handler may run right away if the job is already done.
+      completer.cancellationFuture = new PendingFuture();
+      CompleterFuture future = new CompleterFuture(completer);
+      completer.future = future;
+      completer.tag = FutureAdapters.class;
+      try {
+         deferred.invokeOnCompletion(new DeferredCompletionHandler(completer, deferred, (byte) 0));
+         // The tag changes to the readable name only after registration succeeds. If registration
+         // throws, the future fails with that exception instead of throwing to the caller.
+         completer.tag = "Deferred.asListenableFuture";
+         return future;
+      } catch (Exception e) {
+         future.fail(e);
+         return future;
+      }
+   }
+
+   public static final IntHolder wrapBoolean(boolean z) {
+      IntHolder holder = new IntHolder();
+      holder.value = z ? 1 : 0;
+      return holder;
+   }
+
+   public static final Signal wrapInt(int value) {
+      Signal signal = new Signal();
+      signal.value = value;
+      return signal;
+   }
+
+   public static final AtomicReference2 wrapObject(Object obj) {
+      AtomicReference2 ref = new AtomicReference2();
+      ref.value = obj;
+      return ref;
+   }
+
+   /**
+    * A null result is passed to requireNonNull with its message. Anything thrown, including from
+    * call(), goes out through toRuntimeException.
+    */
+   public static ConstantsBase requireSchedulerResult(Callable callable) {
+      try {
+         Object obj = callable.call();
+         RouteFormatter.requireNonNull(obj, "Scheduler Callable result can't be null");
+         return (ConstantsBase) obj;
+      } catch (Throwable t) {
+         throw FailureTracker.toRuntimeException(t);
+      }
+   }
+
+   public static void checkMainThread() {
+      StateChecks.checkState(isMainThread(), "Not in application's main thread");
+   }
+
+   public static final String classDiscriminator(JsonFormat json, TypeDescriptor descriptor) {
+      // These getClass() calls throw NullPointerException for null arguments.
+      descriptor.getClass();
+      json.getClass();
+      for (Annotation annotation : (List<Annotation>) descriptor.getAnnotations()) {
+         if (annotation instanceof DiscriminatorAnnotation) {
+            // The first discriminator annotation on the descriptor wins. Without one, the format's
+            // configured discriminator is used.
+            return ((DiscriminatorAnnotation) annotation).discriminator();
+         }
+      }
+      return json.configuration.classDiscriminator;
+   }
+
+   public static Drawable layerDrawables(Drawable bottomDrawable, Drawable topDrawable, int topWidth, int topHeight) {
+      // With either layer null, the other one is returned as is, with no layering or scaling.
+      if (bottomDrawable == null) {
+         return topDrawable;
+      }
+      if (topDrawable == null) {
+         return bottomDrawable;
+      }
+      // -1 means "use the intrinsic size". It falls back to the bottom layer's size when the top
+      // has none.
+      if (topWidth == -1) {
+         topWidth = topDrawable.getIntrinsicWidth();
+         if (topWidth == -1) {
+            topWidth = bottomDrawable.getIntrinsicWidth();
+         }
+      }
+      if (topHeight == -1) {
+         topHeight = topDrawable.getIntrinsicHeight();
+         if (topHeight == -1) {
+            topHeight = bottomDrawable.getIntrinsicHeight();
+         }
+      }
+      // Scale the top layer down to fit inside the bottom one, keeping its aspect ratio
+      if (topWidth > bottomDrawable.getIntrinsicWidth() || topHeight > bottomDrawable.getIntrinsicHeight()) {
+         // Worked example with a 100x50 bottom. A 200x200 top has ratio 1, which is below 2, so it
+         // becomes 50x50. A 300x100 top has ratio 3, so it becomes 100x33.
+         float ratio = (float) topWidth / topHeight;
+         if (ratio >= (float) bottomDrawable.getIntrinsicWidth() / bottomDrawable.getIntrinsicHeight()) {
+            topWidth = bottomDrawable.getIntrinsicWidth();
+            topHeight = (int) (topWidth / ratio);
+         } else {
+            topHeight = bottomDrawable.getIntrinsicHeight();
+            topWidth = (int) (ratio * topHeight);
+         }
+      }
+      // The bottom layer sets the overall size. The top layer is index 1.
+      LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{bottomDrawable, topDrawable});
+      layerDrawable.setLayerSize(1, topWidth, topHeight);
+      // 17 is Gravity.CENTER, so the sized top layer sits centred over the bottom. setLayerSize
+      // and setLayerGravity need API 23.
+      layerDrawable.setLayerGravity(1, 17);
+      return layerDrawable;
+   }
+
+   public static void createParentDirs(File file) throws IOException {
+      file.getClass();
+      // The canonical form gives a relative file name a real parent directory. A file at the root
+      // has no parent, and nothing is done.
+      File parentFile = file.getCanonicalFile().getParentFile();
+      if (parentFile != null) {
+         parentFile.mkdirs();
+         // The result of mkdirs is not used, because it is also false when the directory already
+         // exists. Only isDirectory decides the failure.
+         if (!parentFile.isDirectory()) {
+            FileErrors.reportFile(file, "Unable to create parent directories of ");
+            return;
+         }
+      }
+   }
+
+   public static Drawable tintDrawable(Drawable drawable, ColorStateList tintList, PorterDuff.Mode tintMode) {
+      if (drawable == null) {
+         return null;
+      }
+      if (tintList != null) {
+         // mutate() keeps tint changes off other drawables that share the same constant state.
+         drawable = drawable.mutate();
+         if (tintMode != null) {
+            drawable.setTintMode(tintMode);
+         }
+      }
+      return drawable;
+   }
+
+   public static boolean equalsNullable(Object first, Object second) {
+      // Two nulls are equal. A null first argument is unequal to any non-null second argument.
+      return first == second || first != null && first.equals(second);
+   }
+
+   public static final WorkRecordId generationalId(WorkRecord record) {
+      record.getClass();
+      // The id is made of the record's id and generation. A null record throws at getClass().
+      return new WorkRecordId(record.id, record.generation);
+   }
+
+   public static int lookupLineCode(String lineCode) {
+      ArrayList array = new ArrayList<>();
+      String[][] stationLines = AppUtils2.stationLines;
+      // The list is rebuilt on every call. Matching is exact string equality, and a null or
+      // unknown name returns 0.
+      Collections.addAll(array, stationLines[5]);
+      Collections.addAll(array, stationLines[13]);
+      if (array.contains(lineCode)) {
+         return ThemeColors.getDefaultColor();
+      }
+      return 0;
+   }
+
+   public static int[] withCheckedState(int[] stateSet) {
+      for (int i = 0; i < stateSet.length; i++) {
+         int element = stateSet[i];
+         if (element == android.R.attr.state_checked) {
+            return stateSet;
+         }
+         if (element == 0) {
+            // State sets are often padded with zeros. The first free slot is filled on a copy, so
+            // the caller's array is never changed. Example: {a, 0, 0} becomes {a, checked, 0}.
+            int[] newStateSet = (int[]) stateSet.clone();
+            newStateSet[i] = android.R.attr.state_checked;
+            return newStateSet;
+         }
+      }
+      // With no free slot the array grows by one. Example: {a} becomes {a, checked}. If
+      // state_checked is already present, the same array is returned.
+      int[] newStateSet = Arrays.copyOf(stateSet, stateSet.length + 1);
+      newStateSet[stateSet.length] = android.R.attr.state_checked;
+      return newStateSet;
+   }
+
+   public static ColorStateList toColorStateList(Drawable drawable) {
+      Object colorStateList;
+      if(drawable instanceof ColorDrawable) {
+         colorStateList = ColorStateList.valueOf(((ColorDrawable)drawable).getColor());
+      } else {
+         if(!(drawable instanceof ColorStateListDrawable)) {
+            return null;
+         }
+
+         colorStateList = ((ColorStateListDrawable)drawable).getColorStateList();
+      }
+
+      return (ColorStateList)colorStateList;
+   }
+
+   public static String selectMimeType(ArrayList tracks) {
+      boolean hasAudio = false;
+      String selectedMime = null;
+
+      Iterator iterator = tracks.iterator();
+      while (iterator.hasNext()) {
+          TrackInfo trackHolder = (TrackInfo) iterator.next();
+          String trackFormat = trackHolder.data.format.sampleMimeType;
+          // The first MP4 track decides the result at once. Otherwise any audio track outranks
+          // image tracks.
+          if (MimeUtils.isMp4Mime(trackFormat)) {
+              return "video/mp4";
+          } else if ("audio".equals(MimeUtils.getMediaType(trackFormat))) {
+              hasAudio = true;
+          } else if (MimeUtils.isImageMime(trackFormat)) {
+              // Only HEIC and AVIF image tracks pick a type. HEIC is reported as "image/heif", and
+              // a later image track overrides an earlier one.
+              if (Objects.equals(trackFormat, "image/heic")) {
+                  selectedMime = "image/heif";
+              } else if (Objects.equals(trackFormat, "image/avif")) {
+                  selectedMime = "image/avif";
+              }
+          }
+      }
+
+      if (hasAudio) {
+          return "audio/mp4";
+      } else if (selectedMime != null) {
+          return selectedMime;
+      }
+
+      // Also the result for an empty track list.
+      return "application/mp4";
+   }
+
+   public static final String identityHex(Object obj) {
+      // Uses the identity hash, so an overridden hashCode does not change the output.
+      return Integer.toHexString(System.identityHashCode(obj));
+   }
+
+   public static boolean hasSameComparator(Comparator comparator, Collection collection) {
+      comparator.getClass();
+      collection.getClass();
+      Comparator otherComparator;
+      if (collection instanceof SortedSet) {
+         otherComparator = ((SortedSet) collection).comparator();
+         // A SortedSet with a null comparator uses natural ordering. It is compared as
+         // NaturalComparator.INSTANCE so that it equals a caller's natural comparator.
+         if (otherComparator == null) {
+            otherComparator = NaturalComparator.INSTANCE;
+         }
+      } else {
+         // Collections with no known sort order never match.
+         if (!(collection instanceof SortedElements)) {
+            return false;
+         }
+         otherComparator = ((SortedElements) collection).comparator;
+      }
+      return comparator.equals(otherComparator);
+   }
+
+   public static boolean isMainThread() {
+      // Get the main looper and compare its thread with current thread
+      return Looper.getMainLooper().getThread() == Thread.currentThread();
+   }
+
+   public static boolean isUtf8Continuation(byte b) {
+      return b > -65;
+   }
+
+   public static boolean isSpecialCase(int value) {
+      return value == 6 || value == 1 || value == 2 || value == 4;
+   }
+
+   public static boolean isSamsungM55Device() {
+      String manufacturer = Build.MANUFACTURER;
+      manufacturer.getClass();
+      // Either the manufacturer or the brand must pass the check. The device name must then pass
+      // as well.
+      if (!StringsKt.t(manufacturer, "Samsung")) {
+         String brand = Build.BRAND;
+         brand.getClass();
+         if (!StringsKt.t(brand, "Samsung")) {
+            return false;
+         }
+      }
+      if (StringsKt.t(Build.DEVICE, "m55xq")) {
+         return true;
+      }
+      return false;
+   }
+
+   public static void onUndeliverableError(Throwable error) {
+      if(error == null) {
+         error = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
+      } else if(!(error instanceof OnErrorNotImplementedException) && !(error instanceof MissingBackpressureException) && !(error instanceof IllegalStateException) && !(error instanceof NullPointerException) && !(error instanceof IllegalArgumentException) && !(error instanceof CompositeException)) {
+         error = new UndeliverableException("The exception could not be delivered to the consumer because it has already canceled/disposed the flow or the exception has nowhere to go to begin with. Further reading: https://github.com/ReactiveX/RxJava/wiki/What's-different-in-2.0#error-handling | " + error, error);
+      }
+
+      error.printStackTrace();
+      Thread thread = Thread.currentThread();
+      // The error goes to the current thread's uncaught handler, not back to the caller.
+      thread.getUncaughtExceptionHandler().uncaughtException(thread, error);
+   }
+
+   /**
+    * Writes the app locales to the locales record file, or deletes the file when they are empty.
+    */
+   public static void storeAppLocales(Context context, String locales) {
+      synchronized (AppUtils2.localesLock) {
+         // An empty locales string deletes the record instead of writing an empty attribute.
+         // loadAppLocales treats a missing file as "". A null locales string throws here.
+         if (!locales.equals("")) {
+            FileOutputStream fileOutputStream;
+            try {
+               // Mode 0 is MODE_PRIVATE, which replaces any previous record rather than appending
+               // to it.
+               fileOutputStream = context.openFileOutput("androidx.appcompat.app.AppCompatDelegate.application_locales_record_file", 0);
+            } catch (FileNotFoundException e) {
+               Log.w("AppLocalesStorageHelper",
+                     "Storing App Locales : FileNotFoundException: Cannot open file androidx.appcompat.app.AppCompatDelegate.application_locales_record_file for writing ");
+               return;
+            }
+            XmlSerializer serializer = Xml.newSerializer();
+            try {
+               serializer.setOutput(fileOutputStream, null);
+               serializer.startDocument("UTF-8", Boolean.TRUE);
+               serializer.startTag(null, "locales");
+               serializer.attribute(null, "application_locales", locales);
+               serializer.endTag(null, "locales");
+               serializer.endDocument();
+            } catch (Exception e) {
+               // A failed write is only logged. A partly written file may remain, and a later load
+               // treats it as a parse failure.
+               Log.w("AppLocalesStorageHelper",
+                     "Storing App Locales : Failed to persist app-locales in storage ", e);
+            } finally {
+               if (fileOutputStream != null) {
+                  try {
+                     fileOutputStream.close();
+                  } catch (IOException e) {
+                     // Ignore - closing in finally block
+                  }
+               }
+            }
+            return;
+         }
+         context.deleteFile("androidx.appcompat.app.AppCompatDelegate.application_locales_record_file");
+      }
+   }
+
+   /**
+    * Reads the app locales from the locales record file, deleting the file when none are stored.
+    */
+   public static String loadAppLocales(Context context) {
+      String storedLocales;
+      // Holding the same lock as storeAppLocales keeps a read from overlapping a write of the
+      // file.
+      synchronized (AppUtils2.localesLock) {
+         storedLocales = "";
+         FileInputStream fileInputStream;
+         try {
+            fileInputStream = context.openFileInput("androidx.appcompat.app.AppCompatDelegate.application_locales_record_file");
+         } catch (FileNotFoundException e2) {
+            // A missing file means nothing is stored. No delete is needed, because there is
+            // nothing to remove.
+            return "";
+         }
+
+         try {
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(fileInputStream, "UTF-8");
+
+            // The loop stops at the end of the document, or at a closing tag back at the starting
+            // depth. It reads the attribute of the first "locales" start tag it meets.
+            int currentDepth = parser.getDepth();
+            while (true) {
+               int eventType = parser.next();
+               if (eventType == XmlPullParser.END_DOCUMENT || (eventType == XmlPullParser.END_TAG && parser.getDepth() <= currentDepth)) {
+                  break;
+               }
+
+               if (eventType == XmlPullParser.END_TAG || eventType == XmlPullParser.TEXT || !parser.getName().equals("locales")) {
+                  continue;
+               }
+               storedLocales = parser.getAttributeValue(null, "application_locales");
+               break;
+            }
+         } catch (XmlPullParserException | IOException e2) {
+            Log.w("AppLocalesStorageHelper",
+               "Reading app Locales : Unable to parse through file :androidx.appcompat.app.AppCompatDelegate.application_locales_record_file");
+         } finally {
+            if (fileInputStream != null) {
+               try {
+                  fileInputStream.close();
+               } catch (IOException e2) {
+                  // Ignore - closing in finally block
+               }
+            }
+         }
+
+         // Reaching here with "" (empty file, no locales tag, or a parse failure) deletes the
+         // file. The next read then takes the missing-file path.
+         if (storedLocales.isEmpty()) {
+            context.deleteFile("androidx.appcompat.app.AppCompatDelegate.application_locales_record_file");
+         }
+      }
+      return storedLocales;
+   }
+
+   public static TypedValue resolveThemeAttr(Resources.Theme theme, int attr) {
+      TypedValue tmp = new TypedValue();
+      // resolveRefs is true, so references are followed to the final value. An unset attribute
+      // gives null rather than an empty TypedValue.
+      return theme.resolveAttribute(attr, tmp, true)?tmp:null;
+   }
+}

@@ -1,0 +1,205 @@
+package unnamed;
+
+import android.view.View;
+
+import com.google.firebase.inappmessaging.internal.injection.modules.TransportClientModule;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+import jp.co.draralor.nrkj.StartApplication;
+import jp.co.draralor.nrkj.config.SearchSpeedResultActivity;
+
+/**
+ * One class serves many callback roles. type selects the branch in handlePurchases, and the TYPE_
+ * constants are shared instances.
+ */
+public final class BillingCallbackHub implements ApiResponseListener, InsetsConsumer, ConnectionConfig, BillingCallback, ResultCallback, CompletionCallback, ViewInsetsHandler, ObjectCallback, ExtractorProvider {
+    public final byte type;
+
+    public static final BillingCallbackHub TYPE_15 = new BillingCallbackHub((byte) 15);
+    public static final BillingCallbackHub TYPE_16 = new BillingCallbackHub((byte) 16);
+    public static final BillingCallbackHub TYPE_17 = new BillingCallbackHub((byte) 17);
+    public static final BillingCallbackHub TYPE_18 = new BillingCallbackHub((byte) 18);
+    public static final BillingCallbackHub TYPE_19 = new BillingCallbackHub((byte) 19);
+
+    public BillingCallbackHub(byte type) {
+        this.type = type;
+    }
+
+    /**
+     * owner is ignored and the type is always 26.
+     */
+    public BillingCallbackHub(CallbackOwner owner) {
+        this.type = 26;
+    }
+
+    public static void throwIllegalArgument() {
+        throw new IllegalArgumentException();
+    }
+
+    /**
+     * The code is shown as a character: 65 at index 3 gives "Failed writing A at index 3".
+     */
+    public static void throwWriteFailed(int character, int index) {
+        throw new ArrayIndexOutOfBoundsException("Failed writing " + (char) character + " at index " + index);
+    }
+
+    public static void throwIllegalArgumentWithLong(long value, String message) {
+        String text = new StringBuilder(message).append(value).toString();
+        throw new IllegalArgumentException(text);
+    }
+
+    public static void throwUnsupportedOperation(Object value, String message) {
+        throw new UnsupportedOperationException(new StringBuilder(message).append(value).toString());
+    }
+
+    public static void throwNoSuchElement(String message) {
+        throw new NoSuchElementException(message);
+    }
+
+    public static void throwIllegalState(String message, Object first, Object second, Object third) {
+        String text = new StringBuilder(message).append(first).append(second).append(third).toString();
+        throw new IllegalStateException(text);
+    }
+
+    public static void throwRuntime(String message, Object value, Throwable cause) {
+        throw new RuntimeException(new StringBuilder(message).append(value).toString(), cause);
+    }
+
+    public static void throwArrayIndexFormatted(String format, Object[] args) {
+        String text = String.format(format, args);
+        throw new ArrayIndexOutOfBoundsException(text);
+    }
+
+    /**
+     * builder should already hold the value. With "5" and minimum 10 the message is "5 is less
+     * than minimum 10."
+     */
+    public static void throwLessThanMinimum(StringBuilder builder, Object minimum) {
+        builder.append(" is less than minimum ");
+        builder.append(minimum);
+        builder.append('.');
+        String text = builder.toString();
+        throw new IllegalArgumentException(text);
+    }
+
+    public static void throwIllegalStateCause(Throwable cause) {
+        throw new IllegalStateException(cause);
+    }
+
+    public static void throwIllegalArgumentJoined(String message, Object first, Object second, Object third) {
+        String text = new StringBuilder(message).append(first).append(second).append(third).toString();
+        throw new IllegalArgumentException(text);
+    }
+
+    @Override
+    public WindowInsetsCompat2 applyInsets(View view, WindowInsetsCompat2 windowInsetsCompat) {
+        int i = SearchSpeedResultActivity.resultCode;
+        // Padding takes all four sides of the inset set selected by mask 519. The insets are
+        // returned as they came, not consumed.
+        Bounds insets = windowInsetsCompat.impl.getInsets(519);
+        view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
+        return windowInsetsCompat;
+    }
+
+    @Override
+    public void onAcknowledgeFinished(BillingResult result) {
+        StartApplication app = StartApplication.instance;
+    }
+
+    @Override
+    public void onConsumeFinished(BillingResult result, String str) {
+        StartApplication app = StartApplication.instance;
+    }
+
+    @Override
+    public void onPurchasesUpdated(BillingResult result, List purchases) {
+        StartApplication app = StartApplication.instance;
+    }
+
+    @Override
+    public void handlePurchases(BillingResult result, List purchases) {
+        // Type 6 acknowledges each purchase. Every other type consumes purchases in state 1 that
+        // are not acknowledged, then stores the list.
+        switch (type) {
+            case 6: {
+                StartApplication app = StartApplication.instance;
+                // Only a zero response code is handled. Any other result leaves
+                // StartApplication.purchases unchanged.
+                if (result.responseCode == 0) {
+                    for (PurchaseItem purchaseItem : (List<PurchaseItem>) purchases) {
+                        String purchaseToken = purchaseItem.getPurchaseToken();
+                        if (purchaseToken != null) {
+                            AcknowledgeParams acknowledgeParams = new AcknowledgeParams((byte) 2);
+                            acknowledgeParams.purchaseToken = purchaseToken;
+                            // Each acknowledgement gets its own callback of type 7.
+                            StartApplication.billingClient.acknowledge(new BillingCallbackHub((byte) 7), acknowledgeParams);
+                            continue;
+                        }
+                        // A missing token goes to MultiHandler and returns, so later items are
+                        // skipped and purchases is not cleared.
+                        MultiHandler.throwIllegalArgument("Purchase token must be set");
+                        return;
+                    }
+                    // Cleared only after every item had a token.
+                    StartApplication.purchases = null;
+                }
+                return;
+            }
+            default: {
+                StartApplication app = StartApplication.instance;
+                if (result.responseCode == 0) {
+                    for (PurchaseItem purchaseItem : (List<PurchaseItem>) purchases) {
+                        for (String product : (ArrayList<String>) purchaseItem.getProducts()) {
+                        }
+                        // optBoolean defaults to true, so a purchase with no "acknowledged" field
+                        // counts as acknowledged and is not consumed.
+                        if (purchaseItem.getPurchaseState() == 1 && !purchaseItem.json.optBoolean("acknowledged", true)) {
+                            BillingClientWrapper client = StartApplication.billingClient;
+                            String purchaseToken = purchaseItem.getPurchaseToken();
+                            if (purchaseToken != null) {
+                                ConsumeParams consumeParams = new ConsumeParams((byte) 1);
+                                consumeParams.purchaseToken = purchaseToken;
+                                // Each consume call gets its own callback of type 9.
+                                client.consume(consumeParams, new BillingCallbackHub((byte) 9));
+                                continue;
+                            }
+                            MultiHandler.throwIllegalArgument("Purchase token must be set");
+                            return;
+                        }
+                    }
+                    // The list is stored as the same reference, even if some of its items were
+                    // sent for consumption.
+                    StartApplication.purchases = purchases;
+                    return;
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onError(Exception exc) {
+    }
+
+    @Override
+    public void accept(Object obj) {
+        TrackFormatEntry trackFormatEntry = (TrackFormatEntry) obj;
+        trackFormatEntry.sourceInfo.getClass();
+    }
+
+    @Override
+    public Object transform(Object obj) {
+        byte[] bytes = (byte[]) obj;
+        return TransportClientModule.b(bytes);
+    }
+
+    @Override
+    public MediaUtils[] createExtractors() {
+        TimeoutOptions timeoutOptions = new TimeoutOptions(0L);
+        ProductTypeHolder productTypeHolder = ProductTypeHolder.DEFAULT;
+        return new MediaUtils[]{new TsExtractor(1, TrackFormatSupport.FALLBACK, timeoutOptions, new FeatureGroup((byte) 25, productTypeHolder))};
+    }
+}

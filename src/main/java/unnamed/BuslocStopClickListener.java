@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.view.View;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+
+import jp.co.draralor.nrkj.busloc.BuslocMarkerMng;
+import jp.co.draralor.nrkj.busloc.BuslocSearchActivity;
+
+public final class BuslocStopClickListener implements View.OnClickListener {
+    public final int index;
+
+    public BuslocStopClickListener(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The route list is hidden and the map shown before old overlays are cleared, so only this
+        // stop's marker stays on the map.
+        BuslocSearchActivity.busRouteShown = true;
+        BuslocSearchActivity.routeListLayout.setVisibility(View.GONE);
+        BuslocSearchActivity.mapLayout.setVisibility(View.VISIBLE);
+        BuslocSearchActivity.closeButton.setVisibility(View.VISIBLE);
+        BuslocSearchActivity.clearMapOverlays();
+        BuslocMarkerMng markerManager = BuslocSearchActivity.markerManager;
+        ArrayList routeItems = BuslocSearchActivity.routeItems;
+        // index must still be a valid position in routeItems when the click arrives. The stop is
+        // looked up again for each value read.
+        String name = TripRecorder.getNameById(((BusStopItem) routeItems.get(index)).stop);
+        double latitude = TripRecorder.getElapsedHours(((BusStopItem) routeItems.get(index)).stop);
+        double longitude = TripRecorder.getAdjustedHours(((BusStopItem) routeItems.get(index)).stop);
+        // a stop without coordinates gets no marker
+        if (latitude != 0.0 && longitude != 0.0) {
+            (markerManager.markerOptions = new MarkerOptions()).icon(BitmapDescriptorFactory.fromResource(2131231070));
+            markerManager.markerOptions.position(new LatLng(latitude, longitude));
+            markerManager.markerOptions.title("0:" + name);
+            // addMarker can return null, and that null is still added to markers, so readers of
+            // that list must allow null entries.
+            Marker marker = markerManager.map.addMarker(markerManager.markerOptions);
+            if (marker != null) {
+                marker.showInfoWindow();
+            }
+            BuslocMarkerMng.markers.add(marker);
+        }
+        // The camera moves even when no marker was placed, so a stop with 0.0 coordinates centres
+        // the map on 0,0 at zoom 17.
+        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(TripRecorder.getElapsedHours(((BusStopItem) routeItems.get(index)).stop), TripRecorder.getAdjustedHours(((BusStopItem) routeItems.get(index)).stop)), 17.0f);
+        BuslocSearchActivity.googleMap.moveCamera(update);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a CameraXConfig on request.
+ */
+public interface CameraXConfigProvider {
+    CameraXConfig getCameraXConfig();
+}

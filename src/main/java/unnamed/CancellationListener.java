@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Notified on cancellation.
+ */
+public interface CancellationListener {
+	void onCancel();
+}

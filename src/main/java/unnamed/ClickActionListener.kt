@@ -1,0 +1,200 @@
+package unnamed
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.text.TextUtils
+import android.view.View
+import androidx.preference.PreferenceCategory
+import com.firebase.ui.auth.ui.idp.WelcomeBackIdpPrompt
+import java.util.Locale
+import jp.co.draralor.nrkj.R
+import jp.co.draralor.nrkj.StartApplication
+import jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity
+import jp.co.draralor.nrkj.common.RestartActivity
+import jp.co.draralor.nrkj.common.WebViewActivity
+import jp.co.draralor.nrkj.lp.LpActivity
+import jp.co.draralor.nrkj.lp.TryPlusModeDialogActivity
+import jp.co.draralor.nrkj.setting.UnitedSettingRouteActivity
+import jp.co.draralor.nrkj.setting.UnitedSettingTitlePreference
+import jp.co.draralor.nrkj.theme.ThemeApiActivity
+import jp.co.draralor.nrkj.theme.ThemeApiCollaboActivity
+import jp.co.draralor.nrkj.theme.ThemeStampDialogActivity
+import jp.co.draralor.nrkj.timetable.TrainDiagram2ResultActivity2
+import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity
+import jp.co.draralor.nrkj.traininformation.TrainInformationDetailActivity
+import kotlin.jvm.internal.Ref
+
+/**
+ * Handles every click in one class, choosing the branch by kind. Owner and argument are cast per
+ * branch, so a wrong pairing throws ClassCastException only when clicked.
+ */
+internal class ClickActionListener(
+    private val owner: Any,
+    private val argument: Any,
+    private val kind: Byte,
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (kind.toInt()) {
+            0 -> {
+                val item = owner as ThemeItemHolder
+                val themeLinkItem = argument as ThemeLinkItem
+                // Picking a theme other than the saved one selects or buys it. Picking the saved
+                // one again resets the theme instead.
+                if (AppSettings.getIntPref(0, "PF_NOMAL_THEME2") != themeLinkItem.type) {
+                    // A theme without a SKU needs no purchase
+                    if (themeLinkItem.sku.isBlank()) {
+                        item.activity.selectFreeTheme(themeLinkItem)
+                    } else if (StartApplication.hasPurchase(themeLinkItem.sku)) {
+                        item.activity.selectPurchasedTheme(themeLinkItem)
+                    } else if (!TextUtils.isEmpty(themeLinkItem.url)) {
+                        val activity2 = item.activity
+                        // The theme is kept on the activity before launching, so it is still there
+                        // when the launcher's result comes back.
+                        activity2.themeData = themeLinkItem
+                        val intent = Intent(activity2, PlayBillingWebviewActivity::class.java)
+                        intent.putExtra("WEBVIEW_TITLE", activity2.getString(R.string.webview_button_purchase_MobilePlus))
+                        intent.putExtra(
+                            "WEBVIEW_TARGETURL",
+                            Uri.parse(themeLinkItem.url).buildUpon().appendQueryParameter("lang", LanguageUtils.getLanguageTag()).build().toString()
+                        )
+                        intent.putExtra("THEME", true)
+                        activity2.pickerLauncher.launch(intent)
+                    }
+                } else {
+                    // Theme id -1 clears the theme; restarting and finishing this activity applies
+                    // it to a fresh screen.
+                    ThemeColors.setThemeId(-1)
+                    val activity4 = item.activity
+                    activity4.startActivity(Intent(activity4, RestartActivity::class.java))
+                    activity4.finish()
+                }
+            }
+            1 -> {
+                val holder = owner as ThemeCollaboDialogHolder
+                val category = (argument as TabViewHolder).button.tag as String?
+                val activity5 = holder.activity as ThemeApiActivity
+                val intent2 = Intent(activity5, ThemeApiCollaboActivity::class.java)
+                intent2.putExtra("CONNECT_CATEGORY", category)
+                activity5.startActivity(intent2)
+            }
+            2 -> {
+                owner as ThemeStampDialogActivity
+                argument as Intent
+                owner.startActivity(argument)
+            }
+            3 -> {
+                val holder = owner as TimetableAdapter2
+                val row = argument as DisplayRow
+                val state = holder.state
+                val ctx = holder.activity
+                val hour = row.hour
+                val minute = row.minute
+                val locale = Locale.getDefault()
+                // Hour and minute are zero-padded to four digits, e.g. 7 and 5 give "time=0705".
+                val fitted = String.format(
+                    locale,
+                    "%s&%s&time=%02d%02d",
+                    ApiUrls.getLinkUrl() + "&cmd=kintetsuapl",
+                    state.kintetsuLink,
+                    hour,
+                    minute
+                )
+                try {
+                    val startIntent = Intent(Intent.ACTION_VIEW, Uri.parse(fitted))
+                    startIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    ctx.startActivity(startIntent)
+                } catch (e: ActivityNotFoundException) {
+                    TaggedAdapter.showAlert(ctx, ctx.getString(R.string.common_accesser_error))
+                }
+            }
+            4 -> {
+                val holder = owner as TimetableAdapter
+                val row = argument as DisplayRow
+                // Outside Japanese the click does nothing.
+                if (LanguageUtils.isJapanese()) {
+                    // Layout 0 asks for the diagram at this stop; every other layout searches the
+                    // next trains from this row.
+                    when (holder.layoutKind) {
+                        0 -> {
+                            val event = holder.clickAction as EventTask
+                            val host = event.target as MultiRoleHolder
+                            val activity = host.target as TrainDiagram2ResultActivity2
+                            val trainIndex = row.trainIndex
+                            val hour = row.hour
+                            val minute = row.minute
+                            val trainName = row.trainName
+                            activity.requestDiagramByStop(trainIndex, hour, minute, trainName)
+                        }
+                        else -> {
+                            val event = holder.clickAction as EventTask
+                            val pair = event.target as BoundsPair
+                            val activity2 = pair.second as TrainDiagramResultActivity
+                            activity2.searchNextTrains(row)
+                        }
+                    }
+                }
+            }
+            5 -> {
+                val activity = owner as TrainInformationDetailActivity
+                val title = argument as String
+                val ctx = activity.context
+                // Always reads the first cached entry, so an empty list throws and that entry must
+                // be a BusAlert.
+                val url = (TrafficInfoRepository.cachedList[0] as BusAlert).url
+                val intent = Intent(ctx, WebViewActivity::class.java)
+                intent.putExtra("WEBVIEW_TITLE", title)
+                intent.putExtra("WEBVIEW_TARGETURL", url)
+                intent.putExtra("LAYER_TYPE_SOFTWARE", false)
+                ctx.startActivity(intent)
+            }
+            6 -> {
+                val activity = owner as TryPlusModeDialogActivity
+                val mode = argument as Ref.IntRef
+                EventTracker.sendTrackerEventWithLabel("RewardAd", "Lp")
+                val intent = Intent(activity, LpActivity::class.java)
+                // The mode is read from the ref at click time, so changes made before the click
+                // are passed on.
+                intent.putExtra("LpMode", mode.element)
+                activity.startActivity(intent)
+                activity.finish()
+            }
+            7 -> {
+                val builder = owner as StringBuilder
+                val activity = argument as UnitedSettingRouteActivity
+                // The screen closes with RESULT_OK only when the builder holds non-blank text;
+                // otherwise it stays open.
+                if (!builder.isBlank()) {
+                    activity.setResult(Activity.RESULT_OK)
+                    activity.finish()
+                }
+            }
+            8 -> {
+                val flags = owner as BooleanArray
+                val dialog = argument as AlertDialog
+                // The toggles are saved before the dialog closes, so dismissing cannot lose them.
+                AppSettings.saveToolbarToggles(flags)
+                dialog.dismiss()
+            }
+            9 -> {
+                val category = owner as PreferenceCategory
+                val titlePref = argument as UnitedSettingTitlePreference
+                // Toggle the category and flip this title's bit in the saved mask
+                val expanded = !category.isVisible
+                category.isVisible = expanded
+                titlePref.expanded = expanded
+                val mask = AppSettings.getIntPref(0xFF, "SETTING_TITLE_OPEN")
+                AppSettings.saveInt(mask xor titlePref.state, "SETTING_TITLE_OPEN")
+            }
+            else -> {
+                // Any kind above 9 falls through to this branch.
+                val activity = owner as WelcomeBackIdpPrompt
+                val originalEmail = argument as String
+                activity.d.h(activity.y().b, activity, originalEmail)
+            }
+        }
+    }
+}

@@ -1,0 +1,272 @@
+package unnamed;
+
+import android.util.Size;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.internal.mlkit_vision_text_common.zzv;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+
+import org.json.JSONObject;
+
+/**
+ * The kind byte chosen at construction selects both the expected argument types and the ordering.
+ * Arguments of any other type throw ClassCastException.
+ */
+public final class ComparatorByKind
+    implements Comparator
+{
+    public final byte kind;
+
+    public ComparatorByKind(byte kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                // Ascending by the first element. Each array needs at least one element.
+                return ((int[])obj)[0] - ((int[])obj2)[0];
+            case 1:
+                // Shorter arrays sort first.
+                return ((byte[])obj).length - ((byte[])obj2).length;
+            case 2:
+                Route2 route = (Route2)obj;
+                Route2 otherRoute = (Route2)obj2;
+                return Long.valueOf(route.primaryTime).compareTo(otherRoute.primaryTime);
+            case 3:
+                Route2 route3 = (Route2)obj;
+                Route2 otherRoute3 = (Route2)obj2;
+                return Integer.valueOf(route3.primaryCount).compareTo(otherRoute3.primaryCount);
+            case 4:
+                Route2 route4 = (Route2)obj;
+                Route2 otherRoute4 = (Route2)obj2;
+                return Integer.valueOf(route4.secondaryCount).compareTo(otherRoute4.secondaryCount);
+            case 5:
+                Route2 route5 = (Route2)obj;
+                Route2 otherRoute5 = (Route2)obj2;
+                return Long.valueOf(route5.secondaryTime).compareTo(otherRoute5.secondaryTime);
+            case 6:
+                // Higher depth sorts first
+                View view = (View)obj;
+                View view2 = (View)obj2;
+                WeakHashMap viewMap = ViewPropertyRegistry.viewMap;
+                float depth = ViewDepthHelper.getDepth(view);
+                float depth2 = ViewDepthHelper.getDepth(view2);
+                // Equal depths, or a NaN on either side, compare as 0.
+                int compare = -1;
+                if (!(depth > depth2)) {
+                    compare = depth < depth2 ? 1 : 0;
+                }
+                return compare;
+            case 7:
+                return ComparisonsKt.compareValues((String)((Pair)obj).getFirst(), (String)((Pair)obj2).getFirst());
+            case 8:
+                OrderedItem item = (OrderedItem)obj;
+                OrderedItem otherItem = (OrderedItem)obj2;
+                return item.order - otherItem.order;
+            case 9:
+                // Tasks with a RecyclerView first, then urgent ones, then by priority and distance
+                PrefetchTask task = (PrefetchTask)obj;
+                PrefetchTask otherTask = (PrefetchTask)obj2;
+                int v = 1;
+                // True when exactly one of the two tasks has a RecyclerView.
+                if(task.recyclerView == null ^ (otherTask.recyclerView == null)) {
+                    if(task.recyclerView != null) {
+                        return -1;
+                    }
+                    return 1;
+                }
+                // When urgency differs, the non-urgent task keeps v = 1 and sorts after the urgent
+                // one.
+                if(task.urgent == otherTask.urgent) {
+                    // Higher priority sorts first, then the smaller distance.
+                    v = otherTask.priority - task.priority;
+                    if(v == 0) {
+                        v = task.distance - otherTask.distance;
+                        if(v == 0) {
+                            return 0;
+                        }
+                    }
+                }
+                else if(task.urgent) {
+                    return -1;
+                }
+
+                return v;
+            case 10:
+                RankedItem rankedItem = (RankedItem)obj;
+                RankedItem otherRankedItem = (RankedItem)obj2;
+                return Integer.compare(rankedItem.rank, otherRankedItem.rank);
+            case 11:
+                // Compare by date and time encoded as yyyyMMddHHmmss
+                Object[] dateArgs = new Object[6];
+                TicketInfo ticket = (TicketInfo)obj;
+                TicketInfo otherTicket = (TicketInfo)obj2;
+                Calendar calendar = CalendarHelper.toCalendar(ticket.dateValue);
+                Calendar calendar1 = CalendarHelper.toCalendar(otherTicket.dateValue);
+                Locale locale = Locale.getDefault();
+                // The fields are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND. MONTH
+                // runs 0-11, but both sides use it, so the order holds.
+                dateArgs[0] = calendar.get(1);
+                dateArgs[1] = calendar.get(2);
+                dateArgs[2] = calendar.get(5);
+                dateArgs[3] = calendar.get(11);
+                dateArgs[4] = calendar.get(12);
+                dateArgs[5] = calendar.get(13);
+                return Long.compare(Long.parseLong(String.format(locale, "%d%02d%02d%02d%02d%02d", dateArgs)),
+                        Long.parseLong(String.format(Locale.getDefault(), "%d%02d%02d%02d%02d%02d",
+                        Integer.valueOf(calendar1.get(1)), Integer.valueOf(calendar1.get(2)),
+                        Integer.valueOf(calendar1.get(5)), Integer.valueOf(calendar1.get(11)),
+                        Integer.valueOf(calendar1.get(12)), Integer.valueOf(calendar1.get(13)))));
+            case 12:
+                ApplicationEntry applicationEntry = (ApplicationEntry)((ComponentEntry)obj);
+                applicationEntry.getClass();
+                int v2 = 3;
+                try {
+                    Class.forName("android.app.Application", false, ApplicationEntry.class.getClassLoader());
+                    v2 = 8;
+                }
+                catch(Exception unused_ex) {
+                }
+
+                ApplicationEntry otherApplicationEntry = (ApplicationEntry)((ComponentEntry)obj2);
+                otherApplicationEntry.getClass();
+                int v3 = 3;
+                try {
+                    Class.forName("android.app.Application", false, ApplicationEntry.class.getClassLoader());
+                    v3 = 8;
+                }
+                catch(Exception unused_ex) {
+                }
+
+                return v2 - v3;
+            case 13:
+                Size size = (Size)obj;
+                // The area is computed in long so that width times height cannot overflow int.
+                Long area = (long)size.getWidth() * size.getHeight();
+                Size otherSize = (Size)obj2;
+                return ComparisonsKt.compareValues(area, (long)otherSize.getWidth() * otherSize.getHeight());
+            case 14:
+                return ComparisonsKt.compareValues(((KeyedItem)obj).sortKey, ((KeyedItem)obj2).sortKey);
+            case 15:
+                LinearVariable variable = (LinearVariable)obj;
+                LinearVariable otherVariable = (LinearVariable)obj2;
+                return variable.id - otherVariable.id;
+            case 16:
+                // optInt gives 0 for a missing or non-numeric "order", so such objects sort as
+                // order 0.
+                return Integer.compare(((JSONObject)obj).optInt("order"), ((JSONObject)obj2).optInt("order"));
+            case 17:
+                // compareValues puts a null key before any non-null key.
+                return ComparisonsKt.compareValues((Integer)((Map.Entry)obj).getKey(), (Integer)((Map.Entry)obj2).getKey());
+            case 18:
+                return ComparisonsKt.compareValues((Integer)((Map.Entry)obj).getKey(), (Integer)((Map.Entry)obj2).getKey());
+            case 19:
+                // Compare the highest level position found in each group
+                Iterator levelIterator = ((ItemGroup)obj).items.iterator();
+                if(levelIterator.hasNext()) {
+                    GroupItem firstItem = (GroupItem)levelIterator.next();
+                    Integer maxLevel = CollectionsKt.o(Deps.levelOrder, firstItem.level);
+                    while(levelIterator.hasNext()) {
+                        Integer level = CollectionsKt.o(Deps.levelOrder, ((GroupItem)levelIterator.next()).level);
+                        if(maxLevel.compareTo(level) < 0) {
+                            maxLevel = level;
+                        }
+                    }
+
+                    levelIterator = ((ItemGroup)obj2).items.iterator();
+                    if(levelIterator.hasNext()) {
+                        GroupItem otherFirstItem = (GroupItem)levelIterator.next();
+                        Integer otherMaxLevel = CollectionsKt.o(Deps.levelOrder, otherFirstItem.level);
+                        while(levelIterator.hasNext()) {
+                            Integer otherLevel = CollectionsKt.o(Deps.levelOrder, ((GroupItem)levelIterator.next()).level);
+                            if(otherMaxLevel.compareTo(otherLevel) < 0) {
+                                otherMaxLevel = otherLevel;
+                            }
+                        }
+
+                        return ComparisonsKt.compareValues(maxLevel, otherMaxLevel);
+                    }
+                }
+                // A group with no items, on either side, throws NoSuchElementException.
+                DispatchHelper.throwNoSuchElement();
+                return 0;
+            case 20:
+                // Compare the highest kind position found in each group
+                Iterator kindIterator = ((ItemGroup)obj).items.iterator();
+                if(kindIterator.hasNext()) {
+                    KindCode firstKind = new KindCode(((GroupItem)kindIterator.next()).kindValue);
+                    List kindOrder = Deps.kindOrder;
+                    // indexOf gives -1 for a kind absent from kindOrder, so unknown kinds rank
+                    // below every listed kind.
+                    Integer maxKind = kindOrder.indexOf(firstKind);
+                    while(kindIterator.hasNext()) {
+                        List kindOrder1 = Deps.kindOrder;
+                        Integer kindIndex = kindOrder1.indexOf(new KindCode(((GroupItem)kindIterator.next()).kindValue));
+                        if(((Comparable)maxKind).compareTo(kindIndex) < 0) {
+                            maxKind = kindIndex;
+                        }
+                    }
+
+                    kindIterator = ((ItemGroup)obj2).items.iterator();
+                    if(kindIterator.hasNext()) {
+                        GroupItem otherFirstItem = (GroupItem)kindIterator.next();
+                        List kindOrder2 = Deps.kindOrder;
+                        Integer otherMaxKind = kindOrder2.indexOf(new KindCode(otherFirstItem.kindValue));
+                        while(kindIterator.hasNext()) {
+                            KindCode otherKind = new KindCode(((GroupItem)kindIterator.next()).kindValue);
+                            List kindOrder3 = Deps.kindOrder;
+                            Integer otherKindIndex = kindOrder3.indexOf(otherKind);
+                            if(((Comparable)otherMaxKind).compareTo(otherKindIndex) < 0) {
+                                otherMaxKind = otherKindIndex;
+                            }
+                        }
+
+                        return ComparisonsKt.compareValues(maxKind, otherMaxKind);
+                    }
+                }
+                DispatchHelper.throwNoSuchElement();
+                return 0;
+            case 21:
+                return ComparisonsKt.compareValues(((ColumnEntry)obj).key, ((ColumnEntry)obj2).key);
+            case 22:
+                return ComparisonsKt.compareValues(((IndexEntry)obj).key, ((IndexEntry)obj2).key);
+            case 23:
+                // The view with the smaller top edge, nearer the top, sorts first.
+                return ((View)obj).getTop() - ((View)obj2).getTop();
+            case 24:
+                DragState dragState = (DragState)obj;
+                DragState otherDragState = (DragState)obj2;
+                return dragState.position - otherDragState.position;
+            case 25:
+                // Most recently modified file first
+                File file = (File)obj;
+                // The long difference is reduced to its sign, so large gaps cannot overflow an
+                // int. Missing files report 0 and sort last.
+                long difference = ((File)obj2).lastModified() - file.lastModified();
+                return difference == 0L ? 0 : (difference >= 0L ? 1 : -1);
+        }
+
+        // Kinds 26 and above, and negative kinds, compare entries by Integer value ascending. A
+        // null value throws.
+        Map.Entry entry = (Map.Entry)obj;
+        Map.Entry otherEntry = (Map.Entry)obj2;
+        zzv constants = VisionTextConstants.values;
+        return ((Integer)entry.getValue()).compareTo(((Integer)otherEntry.getValue()));
+    }
+}

@@ -1,0 +1,300 @@
+package unnamed
+
+import android.app.Activity
+import android.content.ContentResolver
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.graphics.Point
+import android.graphics.Rect
+import android.os.Bundle
+import android.os.Parcel
+import android.provider.Settings
+import android.text.TextUtils
+import android.util.Log
+import android.view.DisplayCutout
+import android.view.MenuItem
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.firebase.encoders.config.Configurator
+import com.google.firebase.encoders.config.EncoderConfig
+import java.io.File
+import java.io.IOException
+import java.lang.reflect.InvocationTargetException
+import java.util.Arrays
+import java.util.concurrent.TimeUnit
+
+/**
+ * One class serves many callback interfaces. For the few methods that branch on kind, kind picks
+ * the behaviour.
+ */
+public open class CompatHelper(@JvmField val kind:Byte):Configurator, ByteArrayCopier, ValueTransform, ListFactory, BitmapCache, ByteConverter,
+    DiskCacheApi, FileEncoder, ImportErrorListener, ResponseListener, SummaryTextProvider, ChunkWriter, VersionProvider, OnFailureListener,
+    MenuCallback {
+
+    /**
+     * Always builds an instance with kind 29.
+     */
+    constructor(navigation:com.google.android.material.navigation.d) : this(29)
+
+    private fun handleFailure(it:Exception):Unit {
+    }
+
+    override fun fromBytes(data:ByteArray):Any {
+       return data
+    }
+
+    override fun getCacheFile(key:DigestableValue):File? {
+        return null
+    }
+
+    override fun transform(i:Any?):Any? {
+       return i
+    }
+
+    override fun newList():Any {
+       return arrayListOf<Any?>()
+    }
+
+    override fun createBitmap(width:Int, height:Int, config:Bitmap.Config):Bitmap? {
+       return Bitmap.createBitmap(width, height, config)
+    }
+
+    override fun clear():Unit {
+    }
+
+    override fun configure(builder:EncoderConfig):Unit {
+        builder.registerEncoder(ProtoEncoderHolder::class.java, ProtoEncoderHolderEncoder.INSTANCE)
+        builder.registerEncoder(ClientRecord::class.java, ClientRecordEncoder.INSTANCE)
+        builder.registerEncoder(RequestRecord::class.java, RequestRecordEncoder.INSTANCE)
+        builder.registerEncoder(EventRecord::class.java, EventRecordEncoder.INSTANCE)
+        builder.registerEncoder(LogRecord::class.java, LogRecordEncoder.INSTANCE)
+        builder.registerEncoder(SessionHolder::class.java, SessionHolderEncoder.INSTANCE)
+        builder.registerEncoder(NetworkRecord::class.java, NetworkRecordEncoder.INSTANCE)
+    }
+
+    override fun putBitmap(bitmap:Bitmap):Unit {
+        // The bitmap is recycled rather than kept, so it must not be used after this call.
+        bitmap.recycle()
+    }
+
+    override fun copyRange(offset:Int, size:Int, source:ByteArray):ByteArray {
+        // Copies size bytes starting at offset; offset 4 and size 3 give bytes 4 to 6. It throws
+        // if offset is past the end, and it pads with zeros if offset+size runs beyond the source.
+        return Arrays.copyOfRange(source, offset, size+offset)
+    }
+
+    override fun toBytes(data:Any?):ByteArray {
+       return data as ByteArray
+    }
+
+    override fun trimToSize(size:Int):Unit {
+    }
+
+    override fun getVersion():Int {
+        return 2
+    }
+
+    override fun clearMemory():Unit {
+    }
+
+    override fun getSummaryText(preference:Preference?):CharSequence? {
+        val lp=preference as ListPreference
+        val values=lp.mEntries
+        val index=lp.findIndexOfValue(lp.mValue)
+        val entry=if(index>=0&&values!=null) values[index] else null
+        // A missing or empty entry falls back to a string resource. Otherwise the entry for the
+        // current value is looked up again.
+        return if(TextUtils.isEmpty(entry)) lp.mContext.getString(2131954051) else {
+           val index=lp.findIndexOfValue(lp.mValue);
+            if(index>=0&&values!=null) values[index] else null }
+    }
+
+    override fun getBitmap(width:Int, height:Int, config:Bitmap.Config):Bitmap? {
+        return Bitmap.createBitmap(width, height, config)
+    }
+
+    override fun onFileReady(key:DigestableValue, callback:Callback2):Unit {
+    }
+
+    override fun writeBytes(writer:ByteWriter, index:Int, data:Any?, size:Int):Int {
+        // Returns the next write position; index 10 with size 4 gives 14.
+        writer.write((size), index, data as ByteArray)
+        return index+size
+    }
+
+    open fun nowNanos():Long {
+        // Wall-clock time at millisecond resolution, so the result is always a multiple of
+        // 1,000,000.
+        return TimeUnit.MILLISECONDS.toNanos(System.currentTimeMillis())
+    }
+
+    override fun onFailure(e:Exception):Unit {
+      when(kind) {
+          // Only kind 26 records the failure; every other kind ignores it.
+          26.toByte() -> { StatusStore.put("RECOGNITION", "no_data"); return; }
+      }
+    }
+
+    override fun onResponse(data:Any?):Unit {
+        val b=data as Boolean?
+    }
+
+    open fun mapCode(flag:Int):Int {
+        if(flag==7) {
+            // Flag 7 maps to 6, and every other flag maps to 3.
+            return 6
+        }
+        return 3
+    }
+
+    override fun onEvent(menu:MenuHolder):Unit {
+    }
+
+    override fun toString():String {
+       // Only kind 20 has a fixed name.
+       return when(kind) { 20.toByte() -> "IdentityFunction"; else -> super.toString() }
+    }
+
+    override fun onImportError(error:JidError):Unit {
+        AppHelper.logError("jidManager import error $error")
+    }
+
+    override fun onMenuClicked(menu:MenuHolder, item:MenuItem?):Boolean {
+        return false
+    }
+
+    override fun writeGifData(data:Any?, file:File, options:Options):Boolean {
+        val gifDrawable=((data as PendingCall).get() as DrawableDelegate)
+        try {
+            // A read-only view is written, so the position of the decoder's buffer is not moved.
+            GifWriter.toFile((gifDrawable.state.decoder as GifState).source.buffer.asReadOnlyBuffer(), file);
+            return true
+        } catch(e:IOException) {
+            // Level 5 is Log.WARN.
+            if(Log.isLoggable("GifEncoder", 5)) Log.w("GifEncoder", "Failed to encode GIF drawable data", (e));
+            return false }
+    }
+
+    override fun getFlag(options:Options):Int {
+        return 1
+    }
+
+    companion object {
+        /**
+         * Shared instances with kinds 1 to 5.
+         */
+        @JvmField val FIRST:CompatHelper = CompatHelper(1)
+        @JvmField val SECOND:CompatHelper = CompatHelper(2)
+        @JvmField val THIRD:CompatHelper = CompatHelper(3)
+        @JvmField val FOURTH:CompatHelper = CompatHelper(4)
+        @JvmField val FIFTH:CompatHelper = CompatHelper(5)
+
+        @JvmField var current: CompatHelper? = null
+        @JvmField val DEFAULT_CODE:Int = 0
+
+        // packs the items as bundles under "c" and the value under "d" into a parcel byte array
+        @JvmStatic
+        fun marshallBundle(items:ImmutableList<*>, value:Long):ByteArray {
+            val mapper=BundleMapper(2)
+            val bl=java.util.ArrayList<Bundle>(items.size)
+            for(item in items) { val bundle:Bundle = mapper.apply(item) as Bundle
+                bl.add(bundle) }
+            val bundle=Bundle()
+            bundle.putParcelableArrayList("c", bl)
+            bundle.putLong("d", value)
+            // The parcel goes back to the pool right after marshall(), so only the copied bytes
+            // may be kept.
+            val p=Parcel.obtain()
+            p.writeBundle(bundle)
+            val buf=p.marshall();
+            p.recycle()
+            return buf
+        }
+
+        @JvmStatic
+        fun getAppBoundsRect(activity:Activity):Rect {
+            val rect = Rect()
+            val config = activity.resources.configuration
+            try {
+                // Reads the hidden windowConfiguration field by reflection. Any reflective failure
+                // falls back to the default display size.
+                val windowConfiguration = Configuration::class.java.getDeclaredField("windowConfiguration")
+                windowConfiguration.isAccessible = true
+                val mInstance = windowConfiguration[config]
+                // In multi-window mode the whole window bounds are used; otherwise the app bounds
+                // are used.
+                if(activity.isInMultiWindowMode) rect.set((mInstance.javaClass.getDeclaredMethod("getBounds").invoke(mInstance) as Rect))
+                else rect.set((mInstance.javaClass.getDeclaredMethod("getAppBounds").invoke(mInstance) as Rect))
+            } catch(e:NoSuchFieldException) {
+                Log.w("ou4", e)
+                activity.windowManager.defaultDisplay.getRectSize(rect)
+            } catch(e:NoSuchMethodException) { Log.w("ou4", e)
+                activity.windowManager.defaultDisplay.getRectSize(rect)
+            } catch(e:IllegalAccessException) { Log.w("ou4", e)
+                activity.windowManager.defaultDisplay.getRectSize(rect)
+            } catch(e:InvocationTargetException) { Log.w("ou4", e)
+                activity.windowManager.defaultDisplay.getRectSize(rect)
+            }
+            val currentDisplay = activity.windowManager.defaultDisplay!!
+            val point = Point()
+            currentDisplay.getRealSize(point)
+            if(!activity.isInMultiWindowMode) {
+                val resources = activity.resources
+                val id = resources.getIdentifier("navigation_bar_height", "dimen", "android")
+                val navBarHeight = if(id > 0) resources.getDimensionPixelSize(id)
+                else 0
+                // If one edge stops exactly a navigation-bar height short of the real screen, that
+                // edge is extended; only the first matching edge changes. For example, bottom 2274
+                // with a bar of 126 on a 2400-pixel screen becomes 2400.
+                if(rect.bottom + navBarHeight == point.y) rect.bottom = rect.bottom + navBarHeight
+                else if(rect.right + navBarHeight == point.x) rect.right = rect.right + navBarHeight
+                else if(rect.left == navBarHeight) rect.left = 0
+            }
+            var cutout:DisplayCutout? = null
+             // The cutout is looked up only outside multi-window mode, and only when the rect is
+             // still smaller than the real screen.
+             if(!(rect.width()<point.x||rect.height()<point.y)||activity.isInMultiWindowMode) {
+            } else try {
+                val displayInfoClass = Class.forName("android.view.DisplayInfo")
+                val displayInfoConstructor = displayInfoClass.getConstructor()
+                displayInfoConstructor.isAccessible = true
+                val displayInfo = displayInfoConstructor.newInstance()
+                val getDisplayInfoMethod = currentDisplay.javaClass.getDeclaredMethod("getDisplayInfo", displayInfo.javaClass)
+                getDisplayInfoMethod.isAccessible = true
+                getDisplayInfoMethod(currentDisplay, displayInfo)
+                val displayCutoutField = displayInfo.javaClass.getDeclaredField("displayCutout")
+                displayCutoutField.isAccessible = true
+                val mInstance = displayCutoutField[displayInfo]
+                // Any value that is not a DisplayCutout leaves cutout null.
+                if(mInstance is DisplayCutout) cutout = mInstance
+            } catch(e:ClassNotFoundException) {
+                Log.w("ou4", e)
+            } catch(e:NoSuchMethodException) {
+                Log.w("ou4", e)
+            } catch(e:NoSuchFieldException) {
+                Log.w("ou4", e)
+            } catch(e:IllegalAccessException) {
+                Log.w("ou4", e)
+            } catch(e:InvocationTargetException) {
+                Log.w("ou4", e)
+            } catch(e:InstantiationException) { Log.w("ou4", e) }
+            if(cutout!=null) {
+                // An edge that sits exactly one safe inset from the screen edge is pushed out to
+                // the screen edge.
+                if(rect.left==cutout.safeInsetLeft) rect.left = 0
+                if(point.x-rect.right==cutout.safeInsetRight) rect.right=rect.right+cutout.safeInsetRight
+                if(rect.top==cutout.safeInsetTop) rect.top = 0
+                if(point.y-rect.bottom==cutout.safeInsetBottom) rect.bottom=rect.bottom+cutout.safeInsetBottom
+            }
+            return rect
+        }
+
+
+        @JvmStatic
+        fun getAnimatorScale(resolver:ContentResolver):Float {
+            // Returns 1.0 when the setting is absent.
+            return Settings.Global.getFloat(resolver, "animator_duration_scale", 1.0f);
+        }
+    }
+}

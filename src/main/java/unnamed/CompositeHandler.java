@@ -1,0 +1,830 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.ActionMenuView;
+
+import com.google.android.gms.internal.mlkit_vision_text_common.zzot;
+import com.google.android.gms.internal.mlkit_vision_text_common.zzou;
+import com.google.android.gms.internal.mlkit_vision_text_common.zzow;
+import com.google.android.gms.internal.mlkit_vision_text_common.zzru;
+import com.google.android.gms.internal.mlkit_vision_text_common.zztr;
+import com.google.android.gms.internal.mlkit_vision_text_common.zzub;
+import com.google.android.gms.internal.mlkit_vision_text_common.zzuf;
+import com.google.android.gms.internal.play_billing.zzc;
+import com.google.android.gms.internal.play_billing.zzkh;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import jp.co.draralor.nrkj.billing.PlayBillingActivity;
+import jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity;
+
+import kotlin.collections.CollectionsKt;
+
+/**
+ * One class serves several unrelated roles picked by the constructor, and the type of target
+ * differs by role. Each method casts target to the type its role expects, so calling a method from
+ * another role fails with ClassCastException. The meaning of active also changes per role.
+ */
+public class CompositeHandler implements InsetsListener, BillingStateListener, PanelListener, zzub {
+    public byte mode;
+    public boolean active;
+    public Object target;
+
+    /**
+     * Lens facing 1 allows the back camera and 0 the front; a null selector allows both. Each
+     * facing also needs its package feature to be present.
+     */
+    public CompositeHandler(Context context, CameraSelector selector) {
+        this.mode = (byte) 3;
+        // On API 34 and later, a context bound to a device id other than 0 sets active.
+        // validateCameras and checkCameraChange then skip their checks.
+        this.active = Build.VERSION.SDK_INT >= 34 && context.getDeviceId() != 0;
+        Integer val = selector != null ? selector.getLensFacing() : null;
+        PackageManager packageManager = context.getPackageManager();
+        boolean hasBack = packageManager.hasSystemFeature("android.hardware.camera");
+        boolean hasFront = packageManager.hasSystemFeature("android.hardware.camera.front");
+        boolean allowsBack = hasBack && (val == null || val == 1);
+        boolean allowsFront = hasFront && (val == null || val == 0);
+        this.target = new CameraLensFlags(allowsBack, allowsFront);
+    }
+
+    /**
+     * filter signals "no matching camera" with IllegalArgumentException, which becomes false here.
+     * The input is copied into a LinkedHashSet because filter takes that type; iteration order is
+     * kept.
+     */
+    public static boolean isValidSet(Set set, CameraSelector cameraSelector) {
+        try {
+            cameraSelector.filter(new LinkedHashSet(set));
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    private void resetState() {
+    }
+
+    private void releaseResources() {
+    }
+
+    /**
+     * Here active means initialization failed, so nothing is sent. Any failure while dispatching
+     * is only logged, so logging never throws into the billing flow.
+     */
+    public void logEvent(zzkh event) {
+        if (this.active) {
+            zzc.zzo("BillingLogger", "Skipping logging since initialization failed.");
+            return;
+        }
+        try {
+            ((EventUploader) this.target).dispatch(new LogEvent(event, LogSource.DEFAULT, null), new BillingCallbackHub((byte) 21));
+        } catch (Throwable e) {
+            zzc.zzo("BillingLogger", "logging failed.");
+        }
+    }
+
+    /**
+     * Allowed only before build(); adding after build trips the check.
+     */
+    public void addIndex(int index) {
+        AppUtils3.checkTrue(!this.active);
+        ((SparseBooleanArray) this.target).append(index, true);
+    }
+
+    /**
+     * One-shot: setting active makes later addIndex or build calls fail the check.
+     */
+    public IntSet build() {
+        AppUtils3.checkTrue(!this.active);
+        this.active = true;
+        return new IntSet((SparseBooleanArray) this.target);
+    }
+
+    /**
+     * Returns true only when removing the cameras whose ids appear in lensFacingSet takes away the
+     * last camera matching an allowed default selector that matched before. For example, if back
+     * is allowed and the only back camera's id is in the set, the result is true.
+     */
+    public boolean checkCameraChange(LinkedHashSet cameraInfos, Set lensFacingSet) {
+        CameraLensFlags flags = (CameraLensFlags) this.target;
+        boolean allowFront = flags.hasFront;
+        boolean allowBack = flags.hasBack;
+        lensFacingSet.getClass();
+        // When active is set, or when neither facing is allowed, there is nothing to watch and the
+        // result is false.
+        if (this.active || (!allowFront && !allowBack)) {
+            return false;
+        }
+        CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
+        cameraSelector.getClass();
+        boolean hasBack = isValidSet(cameraInfos, cameraSelector);
+        CameraSelector cameraSelector2 = CameraSelector.DEFAULT_FRONT_CAMERA;
+        cameraSelector2.getClass();
+        boolean haveFront = isValidSet(cameraInfos, cameraSelector2);
+        ArrayList cameraIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(lensFacingSet, 10));
+        Iterator iterator = lensFacingSet.iterator();
+        while (iterator.hasNext()) {
+            cameraIds.add(((CameraIdentifier) iterator.next()).getCameraId());
+        }
+        Set lensFacingInts = CollectionsKt.toSet(cameraIds);
+        ArrayList remainingCameras = new ArrayList();
+        Iterator iterator2 = cameraInfos.iterator();
+        while (iterator2.hasNext()) {
+            Object element = iterator2.next();
+            // Cameras are matched by camera id, not by object identity.
+            if (!lensFacingInts.contains(((CameraHandle) element).getCameraInfo().getCameraId())) {
+                remainingCameras.add(element);
+            }
+        }
+        Set excludingSet = CollectionsKt.toSet(remainingCameras);
+        CameraSelector cameraSelector3 = CameraSelector.DEFAULT_BACK_CAMERA;
+        cameraSelector3.getClass();
+        boolean stillHasBack = isValidSet(excludingSet, cameraSelector3);
+        CameraSelector cameraSelector4 = CameraSelector.DEFAULT_FRONT_CAMERA;
+        cameraSelector4.getClass();
+        boolean stillHasFront = isValidSet(excludingSet, cameraSelector4);
+        if ((allowBack && hasBack && !stillHasBack) || (allowFront && haveFront && !stillHasFront)) {
+            return true;
+        }
+        return false;
+    }
+
+    public boolean isRtl(int index, CharSequence input) {
+        // index is the number of leading characters to scan and may equal the length. A negative
+        // index, an index past the end, or null input throws.
+        if (input == null || index < 0 || input.length() - index < 0) {
+            BillingCallbackHub.throwIllegalArgument();
+            return false;
+        }
+        AppState2 resolver = (AppState2) this.target;
+        // With no resolver, the fallback is the active flag.
+        if (resolver == null) {
+            return isActive();
+        }
+        // 0: first strong character is right-to-left, 1: left-to-right, 2: none found yet
+        int caller = 2;
+        int i = 0;
+        // Scanning stops at the first strong character, because caller leaves 2 as soon as one is
+        // found.
+        while (i < index && caller == 2) {
+            byte charType = Character.getDirectionality(input.charAt(i));
+            CompositeHandler defaultHeuristic = TextDirectionDefaults.DEFAULT;
+            switch (charType) {
+                // Character directionality values: 0 is LEFT_TO_RIGHT, 1 and 2 are the
+                // right-to-left classes, 14 and 15 are LRE and LRO, and 16 and 17 are RLE and RLO.
+                case 0:
+                    caller = 1;
+                    break;
+                case 1:
+                case 2:
+                    caller = 0;
+                    break;
+                case 14:
+                case 15:
+                    caller = 1;
+                    break;
+                case 16:
+                    caller = 0;
+                    break;
+                case 17:
+                    caller = 0;
+                    break;
+                default:
+                    caller = 2;
+                    break;
+            }
+            i++;
+        }
+        switch (caller) {
+            case 0:
+                return true;
+            case 1:
+                return false;
+            default:
+                // No strong character within index characters falls back to the active flag.
+                return isActive();
+        }
+    }
+
+    public boolean isActive() {
+        return this.active;
+    }
+
+    public void activate() {
+        this.active = true;
+    }
+
+    public void deactivate() {
+        this.active = false;
+    }
+
+    public void reset() {
+        this.active = false;
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onStart() {
+    }
+
+    @Override
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
+        // active guards against re-entry. Dismissing the popup below can call back into this
+        // method, and the flag makes that nested call return at once.
+        WindowCallbackHolder holder = (WindowCallbackHolder) this.target;
+        if (this.active) {
+            return;
+        }
+        this.active = true;
+        ActionMenuView actionMenuView = holder.decorToolbar.toolbar.menuView;
+        if (actionMenuView != null) {
+            androidx.appcompat.widget.b presenter = actionMenuView.t;
+            if (presenter != null) {
+                presenter.l();
+                MenuPopupHelper helper = presenter.s;
+                if (helper != null && helper.isShowing()) {
+                    helper.popup.dismiss();
+                }
+            }
+        }
+        // 108 is the AppCompat support action bar feature id, which is passed to the window
+        // callback.
+        holder.windowCallback.onPanelClosed(108, menu);
+        // The flag is cleared only after the callback, so re-entry stays blocked for the whole
+        // close sequence.
+        this.active = false;
+    }
+
+    @Override
+    public boolean onMenuOpened(MenuBuilder menu) {
+        ((WindowCallbackHolder) this.target).windowCallback.onMenuOpened(108, menu);
+        return true;
+    }
+
+    @Override
+    public WindowInsetsCompat2 onApplyWindowInsets(View child, WindowInsetsCompat2 insets, InsetsState initialPadding) {
+        WindowInsetsImpl windowInsets = insets.impl;
+        Bounds systemInsets = windowInsets.getInsets(519);
+        int top = systemInsets.top;
+        Bounds gestureInsets = windowInsets.getInsets(32);
+        BottomSheetBehavior behavior = (BottomSheetBehavior) this.target;
+        // Records the top inset on the behavior before any padding work.
+        behavior.x = top;
+        boolean layoutRtl = AppHelper.isRtl(child);
+        int updatedPaddingBottom = child.getPaddingBottom();
+        int updatedPaddingLeft = child.getPaddingLeft();
+        int updatedPaddingRight = child.getPaddingRight();
+        boolean needsUpdate = false;
+        if (behavior.p) {
+            behavior.w = insets.getBottomInset();
+            // Bottom padding is rebuilt from the initial value each time, so repeated inset passes
+            // do not add up.
+            updatedPaddingBottom = initialPadding.bottom + behavior.w;
+        }
+        if (behavior.q) {
+            // In RTL the left edge is the end side. Example: start 16, end 8, left inset 24 gives
+            // a left padding of 8 + 24 = 32 in RTL and 16 + 24 = 40 in LTR.
+            updatedPaddingLeft = (layoutRtl ? initialPadding.end : initialPadding.start) + systemInsets.left;
+        }
+        if (behavior.r) {
+            updatedPaddingRight = systemInsets.right + (layoutRtl ? initialPadding.start : initialPadding.end);
+        }
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
+        boolean layoutNeeded = false;
+        // Margins are written only when they differ, so setLayoutParams, which requests a layout,
+        // runs only on a real change.
+        if (behavior.t && lp.leftMargin != systemInsets.left) {
+            lp.leftMargin = systemInsets.left;
+            layoutNeeded = true;
+        }
+        if (behavior.u && lp.rightMargin != systemInsets.right) {
+            lp.rightMargin = systemInsets.right;
+            layoutNeeded = true;
+        }
+        if (behavior.v && lp.topMargin != systemInsets.top) {
+            lp.topMargin = systemInsets.top;
+            layoutNeeded = true;
+        }
+        if (layoutNeeded) {
+            child.setLayoutParams(lp);
+        }
+        child.setPadding(updatedPaddingLeft, child.getPaddingTop(), updatedPaddingRight, updatedPaddingBottom);
+        // In this role active records the gesture bottom inset and forces the update below.
+        if (this.active) {
+            behavior.n = gestureInsets.bottom;
+            needsUpdate = true;
+        }
+        // The insets are returned unconsumed in every path, so other listeners still see them.
+        if (!behavior.p && !needsUpdate) {
+            return insets;
+        }
+        behavior.W();
+        return insets;
+    }
+
+    /**
+     * byte, short and int are widened to long, so every integer uses the same String.valueOf(long)
+     * path with unchanged digits.
+     */
+    public void writeByte(byte value) {
+        ((AlertDialogBuilder) this.target).append(String.valueOf((long) value));
+    }
+
+    public void writeChar(char value) {
+        AlertDialogBuilder wsb = (AlertDialogBuilder) this.target;
+        // Reserves one slot before writing straight into the backing array and advancing size.
+        wsb.ensureTotalCapacity(wsb.size, 1);
+        char[] chars = (char[]) wsb.array;
+        int i = wsb.size;
+        wsb.size = i + 1;
+        chars[i] = (char) value;
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
+        byte b = this.mode;
+    }
+
+    @Override
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        // Mode 7 drives PlayBillingActivity; every other mode drives PlayBillingWebviewActivity.
+        // Both branches follow the same steps.
+        byte b = this.mode;
+        switch (b) {
+            case 7:
+                BillingRouter billingRouter = (BillingRouter) this.target;
+                PlayBillingActivity playBillingActivity = (PlayBillingActivity) billingRouter.activity;
+                if (billingResult.responseCode != 0) {
+                    AppHelper.logError("onBillingSetupFinished " + billingResult.responseCode + " " + billingResult.debugMessage);
+                }
+                if (billingResult.responseCode != 0) {
+                    // Billing response codes: 2 SERVICE_UNAVAILABLE, 3 BILLING_UNAVAILABLE, 4
+                    // ITEM_UNAVAILABLE, 12 NETWORK_ERROR. Each group gets its own error screen,
+                    // and any other code gets the generic one.
+                    switch (billingResult.responseCode) {
+                        case 2:
+                        case 3:
+                        case 4:
+                            playBillingActivity.runOnUiThread(new ShowErrorRunnable(this, (byte) 3));
+                            break;
+                        case 12:
+                            playBillingActivity.runOnUiThread(new ShowErrorRunnable(this, (byte) 2));
+                            break;
+                        default:
+                            playBillingActivity.runOnUiThread(new ShowErrorRunnable(this, (byte) 4));
+                            break;
+                    }
+                } else if (PlayBillingActivity.productCatalog == null) {
+                    playBillingActivity.runOnUiThread(new ShowErrorRunnable(this, (byte) 0));
+                } else {
+                    playBillingActivity.runOnUiThread(new ActionRunnable(this, this.active, (byte) 4));
+                    BillingClientHolder purchaseClient = playBillingActivity.billingClient;
+                    ConsumeParams consumeParams = new ConsumeParams((byte) 5);
+                    consumeParams.productType = "inapp";
+                    purchaseClient.queryPurchasesAsync(consumeParams.build(), new ProductDetailsListener(this, (byte) 0));
+                    BillingClientHolder purchaseClient2 = playBillingActivity.billingClient;
+                    ConsumeParams params2 = new ConsumeParams((byte) 5);
+                    params2.productType = "subs";
+                    purchaseClient2.queryPurchasesAsync(params2.build(), new ProductDetailsListener(this, (byte) 1));
+                    // loadedFlags and productDetails are sized to the catalog and cleared before
+                    // any product query starts. This lets the callbacks store results by catalog
+                    // index, which applySelection reads.
+                    int length = PlayBillingActivity.productCatalog.count;
+                    boolean[] loadedFlags = new boolean[length];
+                    billingRouter.loadedFlags = loadedFlags;
+                    billingRouter.productDetails = new ProductDetail[length];
+                    Arrays.fill(loadedFlags, false);
+                    ArrayList productIds = new ArrayList();
+                    ArrayList inappParams = new ArrayList();
+                    ArrayList subsParams = new ArrayList();
+                    try {
+                        int k = 0;
+                        while (true) {
+                            int k2 = k;
+                            if (k2 < PlayBillingActivity.productCatalog.count) {
+                                productIds.add(PlayBillingActivity.productCatalog.productIds[k2]);
+                                // A product whose type matches neither string resource is still
+                                // added to productIds but is queried in neither list.
+                                if (PlayBillingActivity.productCatalog.productTypes[k2].equals(playBillingActivity.getString(2131953830))) {
+                                    DetailsParams queryProductParams = new DetailsParams();
+                                    queryProductParams.productType = "subs";
+                                    queryProductParams.productId = PlayBillingActivity.productCatalog.productIds[k2];
+                                    subsParams.add(queryProductParams.build());
+                                } else if (PlayBillingActivity.productCatalog.productTypes[k2].equals(playBillingActivity.getString(2131952510))) {
+                                    DetailsParams params3 = new DetailsParams();
+                                    params3.productType = "inapp";
+                                    params3.productId = PlayBillingActivity.productCatalog.productIds[k2];
+                                    inappParams.add(params3.build());
+                                }
+                                k = k2 + 1;
+                            } else {
+                                break;
+                            }
+                        }
+                    } catch (Exception e) {
+                        Exception exc = e;
+                        AppHelper.logException(exc);
+                    }
+                    // The tickets and details lists are reset before the queries so that
+                    // applySelection appends a fresh set.
+                    PlayBillingActivity.productCatalog.tickets = new ArrayList();
+                    PlayBillingActivity.productCatalog.detailsList = new ArrayList();
+                    try {
+                        TaggedCallbackHandler params4 = new TaggedCallbackHandler((byte) 7, false);
+                        params4.setProductList(inappParams);
+                        QueryProductDetailsParams inapp = params4.build();
+                        playBillingActivity.billingClient.queryProductDetailsAsync(inapp, new TaggedDispatcher2(this, productIds, (byte) 11));
+                        TaggedCallbackHandler params5 = new TaggedCallbackHandler((byte) 7, false);
+                        params5.setProductList(subsParams);
+                        QueryProductDetailsParams sub = params5.build();
+                        playBillingActivity.billingClient.queryProductDetailsAsync(sub, new TaggedTaskHandler(this, productIds, billingResult, (byte) 13));
+                        // This break leaves the switch; the outer break is reached only on the
+                        // error paths.
+                        break;
+                    } catch (Exception e2) {
+                        AppHelper.logException(e2);
+                        break;
+                    }
+                }
+                break;
+            default:
+                BillingRouter billingRouter2 = (BillingRouter) this.target;
+                PlayBillingWebviewActivity playBillingWebviewActivity = (PlayBillingWebviewActivity) billingRouter2.activity;
+                if (billingResult.responseCode != 0) {
+                    AppHelper.logMessage(billingResult.responseCode + " " + billingResult.debugMessage);
+                    AppHelper.reportError("onBillingSetupFinished");
+                }
+                if (billingResult.responseCode != 0) {
+                    switch (billingResult.responseCode) {
+                        case 2:
+                        case 3:
+                        case 4:
+                            playBillingWebviewActivity.runOnUiThread(new ShowErrorRunnableWeb(this, (byte) 3));
+                            break;
+                        case 12:
+                            playBillingWebviewActivity.runOnUiThread(new ShowErrorRunnableWeb(this, (byte) 2));
+                            break;
+                        default:
+                            playBillingWebviewActivity.runOnUiThread(new ShowErrorRunnableWeb(this, (byte) 4));
+                            break;
+                    }
+                } else if (playBillingWebviewActivity.productCatalog == null) {
+                    playBillingWebviewActivity.runOnUiThread(new ShowErrorRunnableWeb(this, (byte) 0));
+                } else {
+                    playBillingWebviewActivity.runOnUiThread(new ActionRunnable(this, this.active, (byte) 5));
+                    BillingClientHolder purchaseClient3 = playBillingWebviewActivity.billingClient;
+                    ConsumeParams consumeParams2 = new ConsumeParams((byte) 5);
+                    consumeParams2.productType = "inapp";
+                    purchaseClient3.queryPurchasesAsync(consumeParams2.build(), new PurchaseUpdateListener(this, (byte) 0));
+                    BillingClientHolder purchaseClient4 = playBillingWebviewActivity.billingClient;
+                    ConsumeParams params6 = new ConsumeParams((byte) 5);
+                    params6.productType = "subs";
+                    purchaseClient4.queryPurchasesAsync(params6.build(), new PurchaseUpdateListener(this, (byte) 1));
+                    int length2 = playBillingWebviewActivity.productCatalog.count;
+                    boolean[] loadedFlags2 = new boolean[length2];
+                    billingRouter2.loadedFlags = loadedFlags2;
+                    billingRouter2.productDetails = new ProductDetail[length2];
+                    Arrays.fill(loadedFlags2, false);
+                    ArrayList productIds2 = new ArrayList();
+                    ArrayList inappParams2 = new ArrayList();
+                    ArrayList subsParams2 = new ArrayList();
+                    try {
+                        int k3 = 0;
+                        while (true) {
+                            int k4 = k3;
+                            if (k4 < playBillingWebviewActivity.productCatalog.count) {
+                                productIds2.add(playBillingWebviewActivity.productCatalog.productIds[k4]);
+                                if (playBillingWebviewActivity.productCatalog.productTypes[k4].equals(playBillingWebviewActivity.getString(2131953830))) {
+                                    DetailsParams queryProductParams2 = new DetailsParams();
+                                    queryProductParams2.productType = "subs";
+                                    queryProductParams2.productId = playBillingWebviewActivity.productCatalog.productIds[k4];
+                                    subsParams2.add(queryProductParams2.build());
+                                } else if (playBillingWebviewActivity.productCatalog.productTypes[k4].equals(playBillingWebviewActivity.getString(2131952510))) {
+                                    DetailsParams params7 = new DetailsParams();
+                                    params7.productType = "inapp";
+                                    params7.productId = playBillingWebviewActivity.productCatalog.productIds[k4];
+                                    inappParams2.add(params7.build());
+                                }
+                                k3 = k4 + 1;
+                            } else {
+                                break;
+                            }
+                        }
+                    } catch (Exception e3) {
+                        Exception exc2 = e3;
+                        AppHelper.logException(exc2);
+                    }
+                    playBillingWebviewActivity.productCatalog.tickets = new ArrayList();
+                    playBillingWebviewActivity.productCatalog.detailsList = new ArrayList();
+                    try {
+                        TaggedCallbackHandler params8 = new TaggedCallbackHandler((byte) 7, false);
+                        params8.setProductList(inappParams2);
+                        QueryProductDetailsParams inapp2 = params8.build();
+                        playBillingWebviewActivity.billingClient.queryProductDetailsAsync(inapp2, new TaggedDispatcher2(this, productIds2, (byte) 12));
+                        TaggedCallbackHandler params9 = new TaggedCallbackHandler((byte) 7, false);
+                        params9.setProductList(subsParams2);
+                        QueryProductDetailsParams sub2 = params9.build();
+                        playBillingWebviewActivity.billingClient.queryProductDetailsAsync(sub2, new TaggedTaskHandler(this, productIds2, billingResult, (byte) 14));
+                        break;
+                    } catch (Exception e4) {
+                        AppHelper.logException(e4);
+                        break;
+                    }
+                }
+                break;
+        }
+    }
+
+    public void writeInt(int value) {
+        ((AlertDialogBuilder) this.target).append(String.valueOf((long) value));
+    }
+
+    public void writeLong(long value) {
+        ((AlertDialogBuilder) this.target).append(String.valueOf(value));
+    }
+
+    public void writeRawString(String aString) {
+        aString.getClass();
+        ((AlertDialogBuilder) this.target).append(aString);
+    }
+
+    public void writeShort(short value) {
+        ((AlertDialogBuilder) this.target).append(String.valueOf((long) value));
+    }
+
+    /**
+     * Fast path: copy the whole string between quotes, then scan it. Only when a character needs
+     * escaping is the rest rewritten. Example: ab gives four characters, "ab" with its quotes, and
+     * size grows by 4.
+     */
+    public void writeQuotedString(String aString) {
+        aString.getClass();
+        AlertDialogBuilder wsb = (AlertDialogBuilder) this.target;
+        // The room needed is the length plus the two quotes; escapes reserve more below.
+        wsb.ensureTotalCapacity(wsb.size, aString.length() + 2);
+        char[] chars = (char[]) wsb.array;
+        int start = wsb.size;
+        int i = start + 1;
+        chars[start] = '\"';
+        int length = aString.length();
+        aString.getChars(0, length, chars, i);
+        int i2 = i + length;
+        for (int pos = i; pos < i2; pos++) {
+            char current = chars[pos];
+            // An escapeFlags entry of 0, or a character past the table, is copied as is. An entry
+            // of 1 uses the escapeTable string, and any other value is written as a backslash
+            // followed by that value.
+            if (current < JsonEscaper.escapeFlags.length && JsonEscaper.escapeFlags[current] != 0) {
+                // Rewrite the rest of the string from the first character that needs escaping
+                int length2 = aString.length();
+                for (int charIndex = pos - i; charIndex < length2; charIndex++) {
+                    // Two slots are reserved per character, enough for the two-character backslash
+                    // form.
+                    wsb.ensureTotalCapacity(pos, 2);
+                    char c = aString.charAt(charIndex);
+                    if (c >= JsonEscaper.escapeFlags.length || JsonEscaper.escapeFlags[c] == 0) {
+                        ((char[]) wsb.array)[pos] = (char) c;
+                        pos++;
+                    } else if (JsonEscaper.escapeFlags[c] == 1) {
+                        String escaped = JsonEscaper.escapeTable[c];
+                        escaped.getClass();
+                        wsb.ensureTotalCapacity(pos, escaped.length());
+                        escaped.getChars(0, escaped.length(), (char[]) wsb.array, pos);
+                        pos += escaped.length();
+                        wsb.size = pos;
+                    } else {
+                        ((char[]) wsb.array)[pos] = '\\';
+                        ((char[]) wsb.array)[pos + 1] = (char) JsonEscaper.escapeFlags[c];
+                        pos += 2;
+                        wsb.size = pos;
+                    }
+                }
+                // size is set past the closing quote, so the plain characters copied in the loop
+                // are counted too.
+                wsb.ensureTotalCapacity(pos, 1);
+                ((char[]) wsb.array)[pos] = '\"';
+                wsb.size = pos + 1;
+                return;
+            }
+        }
+        chars[i2] = '\"';
+        wsb.size = i2 + 1;
+    }
+
+    /**
+     * active marks a call running inline. A call made while one is running, or with forcePost, is
+     * posted as message 1 to the handler instead of nesting. synchronized keeps the check and the
+     * set together.
+     */
+    public synchronized void dispatch(PendingCall pendingCall, boolean forcePost) {
+        if (this.active || forcePost) {
+            ((Handler) this.target).obtainMessage(1, pendingCall).sendToTarget();
+        } else {
+            this.active = true;
+            pendingCall.run();
+            this.active = false;
+        }
+    }
+
+    /**
+     * Tickets are built only for catalog entries whose loaded flag is set, in catalog order.
+     * tickets and detailsList stay parallel.
+     */
+    public void applySelection() {
+        byte b = this.mode;
+        // Stays -1 when selectedProductId is empty or matches no loaded product. Otherwise it
+        // holds the catalog index, which differs from the ticket position when earlier products
+        // failed to load.
+        int selectedIndex = -1;
+        switch (b) {
+            case 7:
+                BillingRouter billingRouter = (BillingRouter) this.target;
+                PlayBillingActivity playBillingActivity = (PlayBillingActivity) billingRouter.activity;
+                if (!(PlayBillingActivity.productCatalog == null || (boolean[]) billingRouter.loadedFlags == null)) {
+                    for (int i = 0; i < PlayBillingActivity.productCatalog.count; i++) {
+                        if (((boolean[]) billingRouter.loadedFlags)[i]) {
+                            InAppTicket ticket = new InAppTicket();
+                            ticket.productId = PlayBillingActivity.productCatalog.productIds[i];
+                            ticket.name = PlayBillingActivity.productCatalog.names[i];
+                            ticket.productType = PlayBillingActivity.productCatalog.productTypes[i];
+                            ticket.price = PlayBillingActivity.productCatalog.prices[i];
+                            ticket.description = PlayBillingActivity.productCatalog.descriptions[i];
+                            if (!TextUtils.isEmpty(playBillingActivity.selectedProductId) && playBillingActivity.selectedProductId.equals(ticket.productId)) {
+                                selectedIndex = i;
+                            }
+                            PlayBillingActivity.productCatalog.tickets.add(ticket);
+                            PlayBillingActivity.productCatalog.detailsList.add(((ProductDetail[]) billingRouter.productDetails)[i]);
+                        }
+                    }
+                    playBillingActivity.refreshList();
+                }
+                playBillingActivity.runOnUiThread(new ShowErrorRunnable(this, (byte) 1));
+                playBillingActivity.selectTicket(selectedIndex);
+                return;
+            default:
+                BillingRouter billingRouter2 = (BillingRouter) this.target;
+                PlayBillingWebviewActivity playBillingWebviewActivity = (PlayBillingWebviewActivity) billingRouter2.activity;
+                if (!(playBillingWebviewActivity.productCatalog == null || (boolean[]) billingRouter2.loadedFlags == null)) {
+                    for (int i2 = 0; i2 < playBillingWebviewActivity.productCatalog.count; i2++) {
+                        if (((boolean[]) billingRouter2.loadedFlags)[i2]) {
+                            InAppTicket ticket2 = new InAppTicket();
+                            ticket2.productId = playBillingWebviewActivity.productCatalog.productIds[i2];
+                            ticket2.name = playBillingWebviewActivity.productCatalog.names[i2];
+                            ticket2.productType = playBillingWebviewActivity.productCatalog.productTypes[i2];
+                            ticket2.price = playBillingWebviewActivity.productCatalog.prices[i2];
+                            ticket2.description = playBillingWebviewActivity.productCatalog.descriptions[i2];
+                            if (!TextUtils.isEmpty(playBillingWebviewActivity.selectedProductId) && playBillingWebviewActivity.selectedProductId.equals(ticket2.productId)) {
+                                selectedIndex = i2;
+                            }
+                            playBillingWebviewActivity.productCatalog.tickets.add(ticket2);
+                            playBillingWebviewActivity.productCatalog.detailsList.add(((ProductDetail[]) billingRouter2.productDetails)[i2]);
+                        }
+                    }
+                }
+                playBillingWebviewActivity.runOnUiThread(new ShowErrorRunnableWeb(this, (byte) 1));
+                playBillingWebviewActivity.selectTicket(selectedIndex);
+                return;
+        }
+    }
+
+    /**
+     * Each allowed facing must match at least one camera. Both facings are checked and logged. The
+     * back failure is kept as the cause when both fail, and the thrown exception carries the
+     * camera count.
+     */
+    public void validateCameras(CameraList cameraList) throws CameraValidationException {
+        CameraLensFlags flags = (CameraLensFlags) this.target;
+        cameraList.getClass();
+        // In this role active marks a device that the log reports as virtual, so validation is
+        // skipped.
+        if (this.active) {
+            CameraLog.info("CameraValidator", "Virtual device with " + cameraList.getCameras().size() + " cameras. Skipping validation.");
+            return;
+        }
+        String str = "CameraValidator";
+        StringBuilder sb = new StringBuilder();
+        CameraLog.info(str, sb.append("Verifying camera lens facing on ").append(Build.DEVICE).toString());
+        boolean lackSefFacing = false;
+        RuntimeException throwable = null;
+        if (flags.hasBack) {
+            try {
+                CameraSelector.DEFAULT_BACK_CAMERA.filter(cameraList.getCameras());
+            } catch (RuntimeException exception) {
+                RuntimeException hasBackCamera = exception;
+                lackSefFacing = true;
+                throwable = hasBackCamera;
+                CameraLog.warn("CameraValidator", "Camera LENS_FACING_BACK verification failed", hasBackCamera);
+            }
+        }
+        if (flags.hasFront) {
+            try {
+                CameraSelector.DEFAULT_FRONT_CAMERA.filter(cameraList.getCameras());
+            } catch (RuntimeException exception2) {
+                RuntimeException hasFrontCamera = exception2;
+                lackSefFacing = true;
+                CameraLog.warn("CameraValidator", "Camera LENS_FACING_FRONT verification failed", hasFrontCamera);
+                if (throwable == null) {
+                    throwable = hasFrontCamera;
+                }
+            }
+        }
+        if (lackSefFacing) {
+            throw new CameraValidationException(throwable, cameraList.getCameras().size());
+        }
+    }
+
+    @Override
+    public zztr zza() {
+        zzow builder = new zzow();
+        // active selects the thick model type, and its absence the thin one.
+        zzot modelType = this.active ? zzot.TYPE_THICK : zzot.TYPE_THIN;
+        zzou type = (zzou) this.target;
+        builder.zze(modelType);
+        zzru stepBuilder = new zzru();
+        stepBuilder.zzb(type);
+        builder.zzg(stepBuilder.zzc());
+        return zzuf.zzf(builder);
+    }
+
+    public CompositeHandler(Object aX, boolean select, byte b) {
+        this.mode = b;
+        this.active = select;
+        this.target = aX;
+    }
+
+    public CompositeHandler(byte b, Object aX) {
+        this.mode = b;
+        this.target = aX;
+    }
+
+    /**
+     * Mode 4 writer that appends to the given builder.
+     */
+    public CompositeHandler(AlertDialogBuilder wsb) {
+        this.mode = (byte) 4;
+        this.target = wsb;
+        this.active = true;
+    }
+
+    public CompositeHandler(boolean select, Object aX, byte b) {
+        this.mode = b;
+        this.active = select;
+        this.target = aX;
+    }
+
+    /**
+     * Mode 6 holds a one-element list containing null with active set. Mode 9 posts to a handler
+     * on the main looper. Mode 13 leaves target null. Any other mode starts an empty
+     * SparseBooleanArray for addIndex and build.
+     */
+    public CompositeHandler(byte b) {
+        this.mode = b;
+        byte b2 = b;
+        switch (b2) {
+            case 6:
+                this.active = true;
+                this.target = Collections.singletonList((Object) null);
+                return;
+            case 9:
+                this.target = new Handler(Looper.getMainLooper(), new SnackbarHandlerCallback((byte) 1));
+                return;
+            case 13:
+                return;
+            default:
+                this.target = new SparseBooleanArray();
+                return;
+        }
+    }
+
+    /**
+     * Mode 11 resolver role used by isRtl; z is the fallback returned when no strong character is
+     * found.
+     */
+    public CompositeHandler(AppState2 state, boolean z) {
+        this((byte) 11, (Object) state);
+        this.active = z;
+    }
+
+    public CompositeHandler(ArrayList arrayList) {
+        this.mode = (byte) 6;
+        this.active = false;
+        this.target = arrayList;
+    }
+}

@@ -1,0 +1,131 @@
+package unnamed
+
+import android.content.ContentResolver
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.l
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import java.util.Locale
+import java.util.Objects
+
+class CursorListFragment : l() {
+
+    var binding: ViewRefs? = null
+    var resolver: ContentResolver? = null
+    var editMode = false
+    var limit = 0
+    val selectionHolder: TimetableViewState = TimetableViewState(ViewStateCallback())
+
+    /**
+     * Requires resolver (set from the fragment arguments) and binding; either being null throws
+     * here.
+     */
+    fun loadItems(loaded: Boolean) {
+        val cursor = resolver?.query(
+            RouteHistoryContract.CONTENT_URI,
+            null,
+            null,
+            null,
+            null
+        )!!
+
+        val adapter = HistoryAdapter(
+            cursor,
+            Objects.requireNonNull(requireContext()),
+            loaded,
+            selectionHolder,
+            this
+        )
+        val binding = binding!!
+        (binding.second as RecyclerView).adapter = adapter
+
+        (binding.third as TextView).text = String.format(
+            Locale.getDefault(), "%s（%d/%s）", getString(R.string.notice_history_global),
+            cursor.count,
+            if (cursor.count > 1) getString(R.string.search_history_limited, limit)
+            else getString(R.string.search_history_limited_single, limit)
+        )
+
+        // The adapter is built and the count is read before this close.
+        cursor.close()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            // From TIRAMISU on the helper reads the argument; on older levels a missing or
+            // non-ResolverArgs "data" entry leaves resolver null.
+            val args =
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                    BundleHelper.getSerializableData(it) as ResolverArgs?
+                else
+                    (it.getSerializable("data") as? ResolverArgs)
+            resolver = args?.resolver
+        }
+        // The preference defaults to true, so limit is 50 unless it is explicitly set to false,
+        // which gives 0.
+        limit =
+            if (AppSettings.getBoolPrefOrDefault(R.string.prefkey_history_unlimited, true))
+                50 else 0
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(2131493390, container, false)
+        // id tracks the view currently looked up, so the failure message names the first one that
+        // is missing.
+        var id = 2131297831
+        val list = BindingUtils.findChildView(2131297831, view) as RecyclerView?
+        if (list != null) {
+            id = 2131297935
+            val title = BindingUtils.findChildView(2131297935, view) as TextView?
+            if (title != null) {
+                val layout = view as LinearLayout
+                binding = ViewRefs(23, layout, list, title, false)
+                title.setBackgroundColor(ThemeColors.backgroundColor())
+                (binding!!.second as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
+                (binding!!.second as RecyclerView).addItemDecoration(DividerDecoration(requireContext(), LinearLayoutManager.VERTICAL))
+                // The RecyclerView is attached only after its layout manager and divider are set.
+                selectionHolder.attach(binding!!.second as RecyclerView)
+                return binding!!.first as LinearLayout
+            }
+        }
+        ErrorHelper.fail("Missing required view with ID: " + view.resources.getResourceName(id))
+        // Reached only when one of the two child views is absent.
+        return null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Dropping the view references lets loadItems fail fast rather than touch a destroyed
+        // layout.
+        binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Each resume leaves edit mode and reloads; a failure, such as a null resolver, is logged
+        // instead of crashing.
+        try {
+            editMode = false
+            loadItems(false)
+        } catch (e: Exception) {
+            AppHelper.logException(e)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The menu follows the view lifecycle and is shown only while RESUMED.
+        requireActivity().addMenuProvider(HistoryMenuProvider(this, 2), viewLifecycleOwner, Lifecycle.State.RESUMED)
+    }
+}

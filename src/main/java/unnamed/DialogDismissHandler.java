@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.firebase.ui.auth.ui.HelperActivityBase;
+import com.firebase.ui.auth.ui.email.RecoverPasswordActivity;
+
+import jp.co.draralor.jid.ui.AccountActivity;
+import jp.co.draralor.nrkj.billing.PlayBillingActivity;
+import jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity;
+import jp.co.draralor.nrkj.common.BaseTabActivity;
+import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
+import jp.co.draralor.nrkj.theme.ThemeApiBaseTabActivity;
+
+/**
+ * One listener class serves several dialogs. kind fixes the expected target type; a mismatch
+ * throws ClassCastException only at dismiss time. Kind 10 and any unlisted value fall to default.
+ */
+public final class DialogDismissHandler implements DialogInterface.OnDismissListener {
+    public final byte kind;
+    public final Object target;
+
+    public DialogDismissHandler(byte kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        switch (this.kind) {
+            case 0:
+                AccountActivity accountActivity = (AccountActivity) this.target;
+                int i = AccountActivity.DEFAULT_STATE;
+                AdRouteController adRouteController = accountActivity.getViewModel().adRouteController;
+                long currentTime = System.currentTimeMillis();
+                ((Application) adRouteController.context).getSharedPreferences("sp_eid_expired", 0).edit().putLong("eid_expired_timestamp", currentTime).apply();
+                return;
+            case 1:
+                ((PlayBillingActivity) ((BillingRouter) this.target).delegate).finish();
+                return;
+            case 2:
+                ((PlayBillingActivity) ((BillingRouter) ((CompositeHandler) this.target).target).delegate).finish();
+                return;
+            case 3:
+                ((CgiResponseHandler) this.target).activity.finish();
+                return;
+            case 4:
+                ((CgiResponseHandler) this.target).activity.finish();
+                return;
+            case 5:
+                ((CgiResponseHandler) this.target).activity.finish();
+                return;
+            case 6:
+                ((CgiResponseHandler) this.target).activity.finish();
+                return;
+            case 7:
+                ((PlayBillingWebviewActivity) ((BillingRouter) ((CompositeHandler) this.target).target).delegate).finish();
+                return;
+            case 8:
+                HelperActivityBase recoverPasswordActivity = (RecoverPasswordActivity) this.target;
+                int i2 = RecoverPasswordActivity.j;
+                recoverPasswordActivity.x(-1, new Intent());
+                return;
+            case 9:
+                RouteSearchActivity routeSearchActivity = (RouteSearchActivity) this.target;
+                MultiRoleHolder multiRoleHolder = RouteSearchActivity.restartPlayer;
+                routeSearchActivity.resetThemeAndRestart();
+                return;
+            default:
+                // The default case requires a ThemeApiBaseTabActivity.
+                BaseTabActivity themeApiBaseTabActivity = (ThemeApiBaseTabActivity) this.target;
+                int i3 = ThemeApiBaseTabActivity.initialValue;
+                themeApiBaseTabActivity.finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,350 @@
+package unnamed
+
+import android.hardware.camera2.CaptureResult
+import android.os.Bundle
+import android.view.View
+import androidx.activity.ComponentActivity
+import com.google.android.gms.maps.model.LatLng
+import java.util.Locale
+import jp.co.draralor.nrkj.R
+
+/** Function1 shared by many callbacks; [kind] selects the body that runs against [receiver]. */
+class DispatchingLambda(
+    @JvmField val kind: Byte,
+    @JvmField val receiver: Any?
+) : (Any?) -> Any? {
+
+    /**
+     * The owner argument is not stored; kind 14 only needs the mutex.
+     */
+    constructor(mutex: JobMutexImpl, owner: JobMutexOwner) : this(14, mutex)
+
+    /**
+     * The activity argument is not stored; kind 5 only reads the bundle.
+     */
+    constructor(activity: jp.elvilio.adlib.DebugInfoActivity, bundle: Bundle) : this(5, bundle)
+
+    override fun invoke(arg: Any?): Any? {
+        return when (kind.toInt()) {
+            0 -> {
+                val self = receiver as kotlin.collections.AbstractCollection<*>
+                kotlin.collections.AbstractCollection.a(self, arg)
+            }
+            1 -> {
+                val self = receiver as kotlin.collections.AbstractMap<*, *>
+                val entry = arg as Map.Entry<*, *>
+                kotlin.collections.AbstractMap.a(self, entry)
+            }
+            2 -> {
+                val activity = receiver as jp.co.draralor.nrkj.bicycle.BicycleMapActivity
+                val result = arg as BicycleRoute
+                val binding = activity.binding
+                binding.routeText.text = String.format("%s → %s", result.origin, result.destination)
+                val displayDistanceKm = result.distance
+                // The distance is formatted as tenths: 123 gives 12 and 3, shown as "12.3".
+                val km = displayDistanceKm / 10
+                val kmFraction = displayDistanceKm % 10
+                val kmValue = String.format(Locale.getDefault(), "%d.%d", km, kmFraction)
+                var timeValue = ""
+                val about = if (LanguageUtils.isJapanese()) "約 " else ""
+                binding.distanceText.text = android.text.SpannableStringBuilder(about)
+                    .append(jp.co.draralor.nrkj.bicycle.BicycleMapActivity.buildHighlightedTitle(kmValue))
+                    .append(" km")
+                // Minutes are distance / 100 * 60, truncated: 123 gives 73.8, shown as 73.
+                val minutes = (displayDistanceKm / 100f * 60).toInt().toString()
+                val timeStr = jp.co.draralor.nrkj.bicycle.BicycleMapActivity.buildHighlightedTitle(minutes)
+                timeValue = if (LanguageUtils.isJapanese()) "約 " else ""
+                binding.timeText.text = android.text.SpannableStringBuilder(timeValue)
+                    .append(timeStr)
+                    .append(" ")
+                    .append(activity.getString(R.string.force_open_maps_app_error_approx_mine))
+                // With no map, the texts above are still set, but nothing is drawn and
+                // mapContainer is left as it was.
+                val map = activity.map ?: return Unit
+                val points = result.points
+                // Needs at least one point; an empty list throws here.
+                val start = points[0] as LatLng
+                val end = ListUtils.getFromEnd(1, points) as LatLng
+                // The center is the mean of all points, not the midpoint of start and end, so a
+                // lopsided route pulls the center off the middle.
+                val avgLat = points.map { (it as LatLng).latitude }.average()
+                val avgLng = points.map { (it as LatLng).longitude }.average()
+                val center = LatLng(avgLat, avgLng)
+                val polylineOptions = com.google.android.gms.maps.model.PolylineOptions()
+                polylineOptions.addAll(points)
+                polylineOptions.color(PrefsHelper.getColor2(R.color.BGchat_icon))
+                polylineOptions.width(10f)
+                map.addPolyline(polylineOptions)
+                val startMarker = com.google.android.gms.maps.model.MarkerOptions()
+                startMarker.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.bicycle_start_pin))
+                startMarker.position(start)
+                map.addMarker(startMarker)
+                val endMarker = com.google.android.gms.maps.model.MarkerOptions()
+                endMarker.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.bicycle_goal_pin))
+                endMarker.position(end)
+                map.addMarker(endMarker)
+                // The camera is moved before each bounds read, so the projection always reflects
+                // the zoom just set.
+                var zoom = 15f
+                map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(center, zoom))
+                var bounds = map.projection.visibleRegion.latLngBounds
+                var ne = bounds.northeast
+                var sw = bounds.southwest
+                // Zoom out step by step until both start and end are on screen
+                while (!(sw.latitude <= start.latitude && start.latitude <= ne.latitude && sw.longitude <= start.longitude && start.longitude <= ne.longitude && sw.latitude <= end.latitude && end.latitude <= ne.latitude && sw.longitude <= end.longitude && end.longitude <= ne.longitude) &&
+                    zoom >= 10f
+                ) {
+                    // The loop stops once zoom drops below 10, so the lowest zoom used is 9 even
+                    // if a pin is still off screen.
+                    zoom -= 1f
+                    map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(center, zoom))
+                    bounds = map.projection.visibleRegion.latLngBounds
+                    ne = bounds.northeast
+                    sw = bounds.southwest
+                }
+                // The container is shown only after the camera is in place.
+                binding.mapContainer.visibility = View.VISIBLE
+                Unit
+            }
+            3 -> {
+                val self = receiver as EntryOwner
+                val selfField = arg as OwnedEntry
+                selfField.owner == self
+            }
+            4 -> {
+                val completer = receiver as Completer
+                val cause = arg as Throwable?
+                when {
+                    // The null check must come before the cancellation check.
+                    // CancellationException must be tested before the generic branch, or
+                    // cancellation would be reported as failure.
+                    cause == null -> completer.complete(null)
+                    cause is java.util.concurrent.CancellationException -> completer.cancel()
+                    else -> completer.fail(cause)
+                }
+                Unit
+            }
+            5 -> {
+                val bundle = receiver as Bundle
+                val key = arg as String
+                // A missing "info" prints the text "null". A value that fails to parse as
+                // DebugInfoPayload prints "invalid json". Otherwise it is decoded and re-encoded
+                // through JsonConfig.json.
+                val value = when (key) {
+                    "info" -> {
+                        val v = bundle.getString(key)
+                        if (v == null) {
+                            "null"
+                        } else {
+                            runCatching {
+                                val json = JsonConfig.json
+                                json.encodeToString(DebugInfoPayload.serializer(), json.decodeFromString(DebugInfoPayload.serializer(), v))
+                            }.getOrElse { "invalid json" }
+                        }
+                    }
+                    "結果" -> bundle.getStringArrayList(key)?.joinToString("\n", "\n")
+                    else -> bundle.getString(key)
+                }
+                "$key = $value"
+            }
+            6 -> {
+                val activity = receiver as jp.co.draralor.nrkj.common.EditHistoryActivity
+                val entry = arg as BackCallback
+                // Inside a ComponentActivity parent, back is passed to the parent's dispatcher and
+                // this activity stays open; otherwise it finishes.
+                if (activity.parent != null && activity.parent is ComponentActivity) {
+                    (activity.parent as ComponentActivity).onBackPressedDispatcher.c()
+                } else {
+                    activity.finish()
+                }
+                Unit
+            }
+            7 -> {
+                val self = receiver as com.google.firebase.sessions.SessionDataSerializer
+                val corruption = arg as StoreCorruptionException
+                com.google.firebase.sessions.FirebaseSessionsComponent.MainModule.Companion.d(self, corruption)
+            }
+            8 -> {
+                val activity = receiver as jp.co.draralor.nrkj.common.InputAddressActivity
+                val entry = arg as BackCallback
+                if (activity.parent != null && activity.parent is jp.co.draralor.nrkj.common.ExtendInputActivity) {
+                    (activity.parent as jp.co.draralor.nrkj.common.ExtendInputActivity).onBackPressedDispatcher.c()
+                } else {
+                    activity.finish()
+                }
+                Unit
+            }
+            9 -> {
+                val activity = receiver as jp.co.draralor.nrkj.common.InputNearbyStationsActivity
+                val entry = arg as BackCallback
+                if (activity.parent != null && activity.parent is jp.co.draralor.nrkj.common.ExtendInputActivity) {
+                    (activity.parent as jp.co.draralor.nrkj.common.ExtendInputActivity).onBackPressedDispatcher.c()
+                } else {
+                    activity.finish()
+                }
+                Unit
+            }
+            10 -> {
+                val activity = receiver as jp.co.draralor.nrkj.common.InputSpotActivity
+                val entry = arg as BackCallback
+                if (activity.parent != null && activity.parent is jp.co.draralor.nrkj.common.ExtendInputActivity) {
+                    (activity.parent as jp.co.draralor.nrkj.common.ExtendInputActivity).onBackPressedDispatcher.c()
+                } else {
+                    activity.finish()
+                }
+                Unit
+            }
+            11 -> {
+                kotlin.internal.jdk8.JDK8PlatformImplementations.a(receiver, arg)
+            }
+            12 -> {
+                val self = receiver as ValueHolder
+                arg as Void?
+                self.value
+            }
+            13 -> {
+                val self = receiver as kotlin.text.`MatcherMatchResult$groups$1`
+                val index = arg as Int?
+                kotlin.text.`MatcherMatchResult$groups$1`.b(self, index)
+            }
+            14 -> {
+                val self = receiver as JobMutexImpl
+                val cause = arg as Throwable?
+                self.unlock(null)
+                Unit
+            }
+            15 -> {
+                val activity = receiver as jp.co.draralor.nrkj.myData.MyPointActivity
+                val entry = arg as BackCallback
+                if (activity.parent != null && activity.parent is jp.co.draralor.nrkj.common.ExtendInputActivity) {
+                    (activity.parent as jp.co.draralor.nrkj.common.ExtendInputActivity).onBackPressedDispatcher.c()
+                }
+                // Unlike kinds 6 and 8 to 10, this finishes even after delegating back to the
+                // parent.
+                activity.finish()
+                Unit
+            }
+            16 -> {
+                val self = receiver as AnnotatedTypeSerializer
+                val builder = arg as DescriptorBuilder
+                builder.annotations = self.annotations
+                Unit
+            }
+            17 -> {
+                val self = receiver as TypeDescriptor
+                val index = arg as Int
+                "${self.elementName(index)}: ${self.elementDescriptor(index).serialName()}"
+            }
+            18 -> {
+                val self = receiver as PolymorphicTypeSerializer
+                val builder = arg as DescriptorBuilder
+                // The returned serializer is not used here.
+                BuiltinSerializers.stringSerializer(String.Companion)
+                // Elements are declared in order "type", then "value", which fixes their indices
+                // in the descriptor.
+                DescriptorBuilder.element(builder, "type", StringTypeSerializer.descriptor)
+                DescriptorBuilder.element(
+                    builder,
+                    "value",
+                    DescriptorFactory.buildDescriptor("kotlinx.serialization.Polymorphic<${self.baseClass.simpleName}>", DescriptorKind.contextualKind, arrayOf<TypeDescriptor>())
+                )
+                builder.annotations = self.annotations
+                Unit
+            }
+            19 -> {
+                val self = receiver as PendingQueueHolder
+                (self.pending as ArrayDeque<Any?>).add(arg)
+                Unit
+            }
+            20 -> {
+                val self: CompletionSignal = receiver as DeferredSignal
+                val cause = arg as Throwable?
+                self.complete(Unit)
+                Unit
+            }
+            21 -> {
+                val self = receiver as SignalHolder
+                val cause = arg as Throwable?
+                self.signal.complete(Unit)
+                Unit
+            }
+            22 -> {
+                val self = receiver as ActionStore
+                val action = arg as UiAction
+                val dispatcher = self.dispatcher
+                // Each action is wrapped in a new event before it is sent.
+                val event = UiActionEvent(action)
+                (dispatcher.sink as EventSink).send(event)
+                Unit
+            }
+            23 -> {
+                val self = receiver as EventDispatcher
+                (self.queue as ArrayDeque<Any?>).add(arg)
+                Unit
+            }
+            24 -> {
+                val self = receiver as Map<*, *>
+                val selfField = arg as CameraCaptureResult
+                // Each map key is a capture key mapped to its allowed values; all keys must match.
+                // An empty map matches every result. A key missing from the result matches only if
+                // its list holds null.
+                self.entries.all { entry ->
+                    val captureKey = entry.key as CaptureResult.Key<*>
+                    (entry.value as List<*>).contains(selfField.get(captureKey))
+                }
+            }
+            25 -> {
+                val self = receiver as StateHolder
+                val result = arg as StateValue
+                self.state = result
+                Unit
+            }
+            26 -> {
+                val self = receiver as Array<Any?>
+                kotlin.sequences.`SequencesKt___SequencesKt$minus$2`.a(arg, self)
+            }
+            27 -> {
+                val self = receiver as Collection<Any?>
+                kotlin.sequences.`SequencesKt___SequencesKt$minus$3`.a(self, arg)
+            }
+            28 -> {
+                val self = receiver as ArrayList<String>
+                val element = arg as String
+                kotlin.io.TextStreamsKt.a(element, self)
+            }
+            else -> {
+                // Any kind not listed above, 29 or higher, runs this branch.
+                val activity = receiver as jp.co.draralor.nrkj.theme.ThemeApiCollaboActivity
+                val isLoggedIn = arg as Boolean?
+                if (!activity.firstLaunch) {
+                    activity.finish()
+                }
+                try {
+                    // A null isLoggedIn throws here; the catch below logs it instead of crashing.
+                    if (!isLoggedIn!!) {
+                        activity.finishOrConfirm()
+                    } else if (!activity.supportFragmentManager.K() && !activity.supportFragmentManager.H) {
+                        val category = activity.connectCategory
+                        val holder = ExternalLinkHolder(
+                            activity,
+                            activity.collaboData,
+                            LinkKind.COLLABO,
+                            true,
+                            false,
+                            category
+                        )
+                        val fragment = ThemeWebFragment.newInstance(activity.collaboData, holder)
+                        val fragmentManager = activity.supportFragmentManager
+                        val transaction = androidx.fragment.app.BackStackRecord(fragmentManager)
+                        transaction.f(R.id.container_fragment, fragment, null)
+                        transaction.h(false)
+                    }
+                } catch (e: Exception) {
+                    ErrorLogger.log(e)
+                }
+                // This branch always returns null rather than Unit.
+                null
+            }
+        }
+    }
+}

@@ -1,0 +1,603 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.preference.PreferenceGroup;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Set;
+import java.util.logging.Level;
+
+import jp.co.draralor.nrkj.common.BaseTabActivity;
+import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
+import jp.co.draralor.nrkj.timer.TimerDialog;
+import jp.co.draralor.nrkj.timetable.TrainDiagram2ResultActivity2;
+
+/**
+ * Runnable whose behavior is picked by kind. target must have the type that kind's branch casts it
+ * to, or run throws ClassCastException.
+ */
+public final class EventTask implements Runnable {
+    public final byte kind;
+    public final Object target;
+
+    public EventTask(byte kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Runs queued tasks one at a time on the calling thread until the queue is empty. Only one
+     * caller drains at a time: a second caller that finds runState 4 returns at once.
+     */
+    public void drainQueue() {
+        boolean started = false;
+        boolean interrupted = false;
+        try {
+            while (true) {
+                // The deque is also the lock that guards runState and runCount.
+                ArrayDeque tasks = ((SerialExecutor) this.target).tasks;
+                Runnable runnable;
+                synchronized (tasks) {
+                    // The worker slot is claimed only on the first pass; later passes just poll.
+                    if (!started) {
+                        SerialExecutor executor = (SerialExecutor) this.target;
+                        // State 4: a worker is already running.
+                        if (executor.runState == 4) {
+                            return;
+                        }
+                        // runCount rises once per drain that claims the slot, not once per task.
+                        executor.runCount += 1L;
+                        executor.runState = 4;
+                        started = true;
+                    }
+                    // Finding the queue empty and marking it idle happen under one lock, so no
+                    // other holder of the lock sees an empty queue with runState still 4.
+                    runnable = (Runnable) ((SerialExecutor) this.target).tasks.poll();
+                    if (runnable == null) {
+                        // State 1: idle.
+                        ((SerialExecutor) this.target).runState = 1;
+                        return;
+                    }
+                }
+                // Clears the interrupt flag before each task so one task's interrupt does not
+                // reach the next. The flag is remembered and restored in finally.
+                interrupted |= Thread.interrupted();
+                try {
+                    // Runs outside the lock so other threads can enqueue meanwhile. A
+                    // RuntimeException is logged and the loop goes on; an Error escapes to the
+                    // caller.
+                    runnable.run();
+                } catch (RuntimeException ex) {
+                    CameraLog.error("SequentialExecutor", "Exception while executing runnable " + runnable, ex);
+                }
+            }
+        } finally {
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ((ChannelImpl) ((LazyValueHolder) this.target).provider).exitIdleMode();
+                return;
+            // Acts only when loadBalancerHelper is set. The channel goes to IDLE first and is
+            // taken straight back out if the pending calls or the delayed transport are still in
+            // use.
+            case 1: {
+                ChannelImpl channel = (ChannelImpl) this.target;
+                if (channel.loadBalancerHelper != null) {
+                    channel.shutdownResolver(true);
+                    Object[] inUseCandidates = new Object[2];
+                    DelayedTransport transport = channel.delayedTransport;
+                    transport.reprocess(null);
+                    channel.channelLogger.log(2, "Entering IDLE state");
+                    channel.stateManager.gotoState(ConnectivityState.IDLE);
+                    InUseAggregator aggregator = channel.inUseAggregator;
+                    inUseCandidates[0] = channel.pendingCalls;
+                    inUseCandidates[1] = transport;
+                    // Stops at the first in-use candidate; exiting idle once is enough.
+                    for (int index = 0; index < 2; index++) {
+                        Object candidate = inUseCandidates[index];
+                        if (((Set) aggregator.inUseObjects).contains(candidate)) {
+                            channel.exitIdleMode();
+                            return;
+                        }
+                    }
+                    return;
+                }
+                return;
+            }
+            // The timer is always cancelled; the transport is shut down only when the channel is
+            // stopped.
+            case 2: {
+                ChannelImpl channelImpl = ((ChildLbHelper) this.target).channelImpl;
+                channelImpl.timer.cancel();
+                if (channelImpl.stopped) {
+                    channelImpl.transport.shutdown();
+                }
+                return;
+            }
+            case 3:
+                ((ChannelIdleTask) this.target).channel.exitIdleMode();
+                return;
+            // The shutdown dispatch is handed to the call executor instead of running on this
+            // thread.
+            case 4: {
+                CallExecutor callExecutor = ((ConnectionHolder) this.target).holder;
+                ChannelStatus status = ChannelImpl.SHUTDOWN_STATUS;
+                callExecutor.executor.execute(new DispatchTask((byte) 25, callExecutor, status, false));
+                return;
+            }
+            // Removal is by the messenger's binder, not by the messenger itself.
+            case 5: {
+                ClientRegistration registration = (ClientRegistration) this.target;
+                registration.service.clients.remove(((Messenger) registration.client.messenger).getBinder());
+                return;
+            }
+            case 6:
+                ((ViewGroup) this.target).setNestedScrollingEnabled(true);
+                return;
+            // Doubles the keepalive time. If 2n overflows to a negative value, Math.max keeps n,
+            // so the time never goes negative. Example: 10,000,000,000 ns becomes 20,000,000,000
+            // ns.
+            case 7: {
+                KeepAliveTask task = (KeepAliveTask) this.target;
+                long n = task.keepAliveNanos;
+                long max = Math.max(2L * n, n);
+                // compareAndSet succeeds only while keepAlive still equals n; the warning is
+                // logged only then.
+                if (((ThreadPool) task.pool).keepAlive.compareAndSet(n, max)) {
+                    ThreadPool.LOGGER.log(Level.WARNING, "Increased {0} to {1}",
+                            new Object[]{"keepalive time nanos", Long.valueOf(max)});
+                }
+                return;
+            }
+            // The task is submitted before the lock is taken. Under the lock the retry count is
+            // pinned to Integer.MAX_VALUE before a retry is scheduled.
+            case 8: {
+                ConnectionSession session = (ConnectionSession) this.target;
+                session.executor.execute(session.task);
+                synchronized (((ConnectionSession) this.target).lock) {
+                    ConnectionSession lockedSession = (ConnectionSession) this.target;
+                    lockedSession.retryCount = Integer.MAX_VALUE;
+                    lockedSession.scheduleRetry();
+                    return;
+                }
+            }
+            // pending is cleared whether or not the condition is met.
+            case 9: {
+                RefreshTask refreshTask = (RefreshTask) this.target;
+                refreshTask.pending = null;
+                if (refreshTask.condition.isMet()) {
+                    refreshTask.refresh();
+                }
+                return;
+            }
+            case 10:
+                ((PendingAction) ((PendingActionHolder) this.target).action).perform();
+                return;
+            case 11: {
+                ViewGroup listContainer = ((ListContainerHolder) this.target).listContainer;
+                listContainer.focusableViewAvailable(listContainer);
+                return;
+            }
+            case 12:
+                synchronized (this) {
+                    ((PreferenceGroup) this.target).N.clear();
+                    return;
+                }
+            case 13:
+                ((DataService) this.target).updateTargetList();
+                return;
+            case 14: {
+                ScrollTask scrollTask = (ScrollTask) this.target;
+                scrollTask.dispatcher.dispatch(scrollTask);
+                return;
+            }
+            // Does nothing once closed.
+            case 15: {
+                ExecutorId executorId = (ExecutorId) this.target;
+                if (!executorId.closed) {
+                    executorId.channel.start();
+                }
+                return;
+            }
+            case 16: {
+                PendingWork work = (PendingWork) this.target;
+                ExecutorId worker = (ExecutorId) work.owner.worker;
+                WorkItem item = work.item;
+                worker.process(item);
+                return;
+            }
+            case 17:
+                ((TaskHelper) this.target).resolveNow();
+                return;
+            // Blocks this thread while lines are spoken, polling every millisecond, so on the main
+            // thread it would freeze the UI until speech ends. If either line list is null, the
+            // end callback fires and SpeechEndTask starts. If speech is already in progress,
+            // nothing happens.
+            case 18: {
+                RouteSearchResultActivity activity = ((SpeechTask) this.target).activity;
+                EventTracker.track("SpeechAction");
+                ArrayList speechLines = activity.buildSpeechLines(false);
+                ArrayList displayLines = activity.buildSpeechLines(true);
+                // displayLines is read at the same index as speechLines, so it needs at least as
+                // many entries.
+                if (speechLines != null && displayLines != null) {
+                    if (!activity.textToSpeech.isSpeaking()) {
+                        activity.speaking = true;
+                        int index = 0;
+                        for (String line : (ArrayList<String>) speechLines) {
+                            // Clearing speaking stops the loop; it is checked both before and
+                            // after the wait.
+                            if (!activity.speaking) {
+                                break;
+                            }
+                            // Wait until the previous line has been spoken.
+                            while (activity.textToSpeech.isSpeaking()) {
+                                try {
+                                    Thread.sleep(1L);
+                                } catch (Exception e) {
+                                    ErrorLog.report(e);
+                                }
+                            }
+                            if (!activity.speaking) {
+                                break;
+                            }
+                            String displayLine = (String) displayLines.get(index);
+                            SpeechTextTask textTask = new SpeechTextTask(activity, displayLine, (byte) 1);
+                            // The display text goes to its own thread, then the line is queued
+                            // with mode 1, TextToSpeech.QUEUE_ADD.
+                            new Thread(textTask).start();
+                            activity.textToSpeech.speak(line, 1, null, "speech");
+                            index++;
+                        }
+                        // Waits for the last line to finish unless speaking was cleared.
+                        while (activity.speaking && activity.textToSpeech.isSpeaking()) {
+                            try {
+                                Thread.sleep(1L);
+                            } catch (Exception e) {
+                                ErrorLog.report(e);
+                            }
+                        }
+                        SpeechCallback callback = activity.speechCallback;
+                        if (callback != null) {
+                            callback.onSpeechEnd();
+                        }
+                        // speaking is reset only after the end callback has run.
+                        activity.speaking = false;
+                        return;
+                    }
+                } else {
+                    SpeechCallback callback = activity.speechCallback;
+                    if (callback != null) {
+                        callback.onSpeechEnd();
+                    }
+                    SpeechEndTask endTask = new SpeechEndTask(activity, (byte) 1);
+                    new Thread(endTask).start();
+                }
+                return;
+            }
+            case 19:
+                ((ResultRefreshTask) this.target).activity.refreshResults();
+                return;
+            case 20:
+                ((SearchView) this.target).l();
+                return;
+            // If the drain throws an Error, runState is reset to idle before rethrowing. Otherwise
+            // it would stay 4, and every later drainQueue would return without running anything.
+            case 21:
+                try {
+                    drainQueue();
+                    return;
+                } catch (Error e) {
+                    synchronized (((SerialExecutor) this.target).tasks) {
+                        ((SerialExecutor) this.target).runState = 1;
+                    }
+                    throw e;
+                }
+            case 22:
+                ((StaggeredGridLayoutManager) this.target).o();
+                return;
+            // After the click, the icon's drawables jump to their current state instead of
+            // animating.
+            case 23: {
+                View endIconView = ((TextInputLayout) this.target).c.f;
+                endIconView.performClick();
+                endIconView.jumpDrawablesToCurrentState();
+                return;
+            }
+            // The lookup runs on this thread; only the resulting index is posted to the main
+            // looper.
+            case 24: {
+                TimerLookupTask lookupTask = (TimerLookupTask) this.target;
+                int index = new TimerStore(((TimerDialog) lookupTask.dialog).getApplicationContext())
+                        .findIndex(-1, (String) lookupTask.key);
+                Handler handler = new Handler(Looper.getMainLooper());
+                handler.post(new CallbackTask(this, index, (byte) 8));
+                return;
+            }
+            // Updates the countdown for the timer pages around the indicator, or for the single
+            // target time when there is no timer list.
+            case 25: {
+                TimerDialog dialog = (TimerDialog) ((TimerDialogRef) this.target).dialog;
+                if (dialog.timerList != null) {
+                    // The catch is outside the page loop, so an exception on one page skips all
+                    // remaining pages and is dropped.
+                    try {
+                        int current = dialog.indicator.position;
+                        // Refresh the previous, current and next pages.
+                        for (int page = 0; page < 3; page++) {
+                            // -1 marks a neighbour that does not exist. Example: current 0 in a
+                            // list of 3 refreshes only pages 0 and 1.
+                            int position;
+                            if (page == 0) {
+                                if (current > 0) {
+                                    position = current - 1;
+                                } else {
+                                    position = -1;
+                                }
+                            } else if (page == 1) {
+                                position = current;
+                            } else if (page == 2 && current < dialog.timerList.size - 1) {
+                                position = current + 1;
+                            } else {
+                                position = -1;
+                            }
+                            if (position == -1) {
+                                continue;
+                            }
+                            // Pages with no view yet are skipped.
+                            SparseArray pageViews = dialog.viewPager.pageViews;
+                            View view;
+                            if (pageViews != null) {
+                                view = (View) pageViews.get(position);
+                            } else {
+                                view = null;
+                            }
+                            if (view == null) {
+                                continue;
+                            }
+                            TimerList timerList = dialog.timerList;
+                            int currentIndex = timerList.currentIndex;
+                            TimerEntry entry;
+                            // select takes mode 1 for the current entry, 0 with an index into
+                            // previous, and 2 with an offset into next. Example: currentIndex 2
+                            // and position 4 read next[1].
+                            if (position == currentIndex) {
+                                timerList.select(dialog.getApplicationContext(), 1, 0, true);
+                                entry = dialog.timerList.current;
+                            } else if (position < currentIndex) {
+                                timerList.select(dialog.getApplicationContext(), 0, position, true);
+                                entry = dialog.timerList.previous[position];
+                            } else {
+                                timerList.select(dialog.getApplicationContext(), 2, position - (dialog.timerList.currentIndex + 1), true);
+                                TimerList list = dialog.timerList;
+                                entry = list.next[position - (list.currentIndex + 1)];
+                            }
+                            // Java division truncates toward zero, so every part shares the sign
+                            // of remaining. Example: 90061 s gives hours 25, minutes 1, seconds 1,
+                            // then days 1 and hours 1.
+                            int remaining = (int) ((entry.timeMillis - Calendar.getInstance().getTimeInMillis()) / 1000L);
+                            int hours = remaining / 3600;
+                            int rest = remaining - hours * 3600;
+                            int minutes = rest / 60;
+                            int seconds = rest - minutes * 60;
+                            // Negative remaining means overdue; the parts are made positive for
+                            // display. Example: -3725 s shows 1 h 2 min 5 s.
+                            if (remaining < 0) {
+                                hours *= -1;
+                                minutes *= -1;
+                                seconds *= -1;
+                            }
+                            int days;
+                            // Days are split off only after negation, so overdue times are split
+                            // too.
+                            if (hours > 23) {
+                                days = hours / 24;
+                                hours %= 24;
+                            } else {
+                                days = 0;
+                            }
+                            // The dialog's shared text fields are rebound for each page, so after
+                            // the loop they point at the last page handled.
+                            dialog.daysText = (TextView) view.findViewById(2131297449);
+                            dialog.hoursText = (TextView) view.findViewById(2131297842);
+                            dialog.minutesText = (TextView) view.findViewById(2131298203);
+                            dialog.secondsText = (TextView) view.findViewById(2131299327);
+                            dialog.statusText = (TextView) view.findViewById(2131299152);
+                            dialog.daysLabel = (TextView) view.findViewById(2131297450);
+                            dialog.hoursLabel = (TextView) view.findViewById(2131297843);
+                            dialog.minutesLabel = (TextView) view.findViewById(2131298204);
+                            dialog.secondsLabel = (TextView) view.findViewById(2131299328);
+                            dialog.overdueLabel = (TextView) view.findViewById(2131299329);
+                            Locale locale = Locale.JAPAN;
+                            dialog.daysText.setText(String.format(locale, "%d", Integer.valueOf(days)));
+                            dialog.hoursText.setText(String.format(locale, "%d", Integer.valueOf(hours)));
+                            dialog.minutesText.setText(String.format(locale, "%d", Integer.valueOf(minutes)));
+                            dialog.secondsText.setText(String.format(locale, "%d", Integer.valueOf(seconds)));
+                            dialog.daysText.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                            dialog.hoursText.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                            dialog.minutesText.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                            dialog.secondsText.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                            dialog.daysLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                            dialog.hoursLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                            dialog.minutesLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                            dialog.secondsLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                            dialog.overdueLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                            // Each zero part is hidden on its own, so 1 h 0 min 5 s shows only
+                            // hours and seconds. Seconds are always shown.
+                            if (minutes == 0) {
+                                dialog.minutesText.setVisibility(View.GONE);
+                                dialog.minutesLabel.setVisibility(View.GONE);
+                            } else {
+                                dialog.minutesText.setVisibility(View.VISIBLE);
+                                dialog.minutesLabel.setVisibility(View.VISIBLE);
+                            }
+                            if (hours == 0) {
+                                dialog.hoursText.setVisibility(View.GONE);
+                                dialog.hoursLabel.setVisibility(View.GONE);
+                            } else {
+                                dialog.hoursText.setVisibility(View.VISIBLE);
+                                dialog.hoursLabel.setVisibility(View.VISIBLE);
+                            }
+                            if (days == 0) {
+                                dialog.daysText.setVisibility(View.GONE);
+                                dialog.daysLabel.setVisibility(View.GONE);
+                            } else {
+                                dialog.daysText.setVisibility(View.VISIBLE);
+                                dialog.daysLabel.setVisibility(View.VISIBLE);
+                            }
+                            dialog.overdueLabel.setVisibility(remaining < 0 ? View.VISIBLE : View.GONE);
+                        }
+                    } catch (Exception e) {
+                        // Ignored.
+                    }
+                } else {
+                    // Without a timer list, the same arithmetic runs on targetTimeMillis, using
+                    // views already bound in the dialog.
+                    int remaining = (int) ((dialog.targetTimeMillis - Calendar.getInstance().getTimeInMillis()) / 1000L);
+                    int hours = remaining / 3600;
+                    int rest = remaining - hours * 3600;
+                    int minutes = rest / 60;
+                    int seconds = rest - minutes * 60;
+                    if (remaining < 0) {
+                        hours *= -1;
+                        minutes *= -1;
+                        seconds *= -1;
+                    }
+                    int days;
+                    if (hours > 23) {
+                        days = hours / 24;
+                        hours %= 24;
+                    } else {
+                        days = 0;
+                    }
+                    Locale locale = Locale.JAPAN;
+                    dialog.daysText.setText(String.format(locale, "%d", Integer.valueOf(days)));
+                    dialog.hoursText.setText(String.format(locale, "%d", Integer.valueOf(hours)));
+                    dialog.minutesText.setText(String.format(locale, "%d", Integer.valueOf(minutes)));
+                    dialog.secondsText.setText(String.format(locale, "%d", Integer.valueOf(seconds)));
+                    dialog.daysText.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                    dialog.hoursText.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                    dialog.minutesText.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                    dialog.secondsText.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                    dialog.daysLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                    dialog.hoursLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                    dialog.minutesLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                    dialog.secondsLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                    dialog.overdueLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                    if (minutes == 0) {
+                        dialog.minutesText.setVisibility(View.GONE);
+                        dialog.minutesLabel.setVisibility(View.GONE);
+                    } else {
+                        dialog.minutesText.setVisibility(View.VISIBLE);
+                        dialog.minutesLabel.setVisibility(View.VISIBLE);
+                    }
+                    if (hours == 0) {
+                        dialog.hoursText.setVisibility(View.GONE);
+                        dialog.hoursLabel.setVisibility(View.GONE);
+                    } else {
+                        dialog.hoursText.setVisibility(View.VISIBLE);
+                        dialog.hoursLabel.setVisibility(View.VISIBLE);
+                    }
+                    if (days == 0) {
+                        dialog.daysText.setVisibility(View.GONE);
+                        dialog.daysLabel.setVisibility(View.GONE);
+                    } else {
+                        dialog.daysText.setVisibility(View.VISIBLE);
+                        dialog.daysLabel.setVisibility(View.VISIBLE);
+                    }
+                    dialog.overdueLabel.setVisibility(remaining < 0 ? View.VISIBLE : View.GONE);
+                }
+                return;
+            }
+            case 26:
+                ((Toolbar) this.target).F();
+                return;
+            // Menu updates are suspended while the menu is rebuilt and resumed in finally, even if
+            // a callback throws.
+            case 27: {
+                WindowCallbackHolder windowCallbackHolder = (WindowCallbackHolder) this.target;
+                Window.Callback callback = windowCallbackHolder.callback;
+                OptionsMenu menu = windowCallbackHolder.getMenu();
+                OptionsMenu lockedMenu;
+                if (menu != null) {
+                    lockedMenu = menu;
+                } else {
+                    lockedMenu = null;
+                }
+                if (lockedMenu != null) {
+                    lockedMenu.suspendUpdates();
+                }
+                try {
+                    menu.clear();
+                    // Panel 0 is Window.FEATURE_OPTIONS_PANEL. If creation or preparation returns
+                    // false, the menu is left empty.
+                    if (!callback.onCreatePanelMenu(0, menu) || !callback.onPreparePanel(0, null, menu)) {
+                        menu.clear();
+                    }
+                } finally {
+                    if (lockedMenu != null) {
+                        lockedMenu.resumeUpdates();
+                    }
+                }
+                return;
+            }
+            // buildRows fills the static TrainTimetable.timetableRows that both adapters read, so
+            // it must run first. The follow-up is posted to the main looper.
+            case 28: {
+                MultiRoleHolder multiRoleHolder = (MultiRoleHolder) this.target;
+                TrainDiagram2ResultActivity2 trainDiagram2ResultActivity2 = (TrainDiagram2ResultActivity2) multiRoleHolder.target;
+                TrainTimetable.buildRows(trainDiagram2ResultActivity2.selectedDiagram, trainDiagram2ResultActivity2.trainTypeChecked, trainDiagram2ResultActivity2.departFlag, trainDiagram2ResultActivity2.lastStationFlags);
+                if (!trainDiagram2ResultActivity2.displayStationMode) {
+                    BaseTabActivity self = trainDiagram2ResultActivity2.self;
+                    TrainTimetable selectedDiagram = trainDiagram2ResultActivity2.selectedDiagram;
+                    boolean displayStationMode = trainDiagram2ResultActivity2.displayStationMode;
+                    boolean historyMode = trainDiagram2ResultActivity2.historyMode;
+                    TimetableAdapter2 dataHolder = new TimetableAdapter2();
+                    dataHolder.activity = self;
+                    dataHolder.state = selectedDiagram;
+                    dataHolder.compactMode = displayStationMode;
+                    dataHolder.suppressDelay = historyMode;
+                    dataHolder.items = TrainTimetable.timetableRows;
+                    trainDiagram2ResultActivity2.dataHolder = dataHolder;
+                } else {
+                    BaseTabActivity self = trainDiagram2ResultActivity2.self;
+                    ArrayList rows = TrainTimetable.timetableRows;
+                    int delayRowStart = trainDiagram2ResultActivity2.selectedDiagram.delayRowStart;
+                    trainDiagram2ResultActivity2.resultHolder = new TimetableAdapter(this, self, rows, delayRowStart, (byte) 0);
+                }
+                Handler handler2 = new Handler(Looper.getMainLooper());
+                handler2.post(new TraditionalSwitch((byte) 1, multiRoleHolder));
+                return;
+            }
+            // Unknown kinds post this task to the main looper as TraditionalSwitch kind 5.
+            default: {
+                Handler handler3 = new Handler(Looper.getMainLooper());
+                handler3.post(new TraditionalSwitch((byte) 5, this));
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class FragmentTagItem extends FragmentException {
+    /**
+     * Passes the fragment and message straight to FragmentException.
+     */
+    public FragmentTagItem(androidx.fragment.app.l fragment, String message) {
+        super(fragment, message);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class FragmentTransitionRunnable implements Runnable {
+    public final byte kind;
+    public final androidx.fragment.app.l fragment;
+
+    public FragmentTransitionRunnable(androidx.fragment.app.l fragment, byte kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case (byte) 0:
+                this.fragment.startPostponedEnterTransition();
+                return;
+            default:
+                this.fragment.callStartTransitionListener(false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * ViewHolder that holds the reference to the view for an icon and a title
+ */
+public final class IconTextViewHolder extends androidx.recyclerview.widget.t {
+   public final LinearLayout container;
+   public final ImageView iconView;
+   public final TextView titleText;
+
+   public IconTextViewHolder(View itemView) {
+      super(itemView);
+      // These ids must exist in the item layout with these view types. A missing id leaves the
+      // field null; a different type makes the cast throw.
+      View child = itemView.findViewById(2131298684);
+      this.container = (LinearLayout)child;
+      child = itemView.findViewById(2131298685);
+      this.titleText = (TextView)child;
+      child = itemView.findViewById(2131298683);
+      this.iconView = (ImageView)child;
+   }
+}

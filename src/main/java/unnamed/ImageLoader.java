@@ -1,0 +1,728 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageItemInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Matrix;
+import android.hardware.camera2.CameraAccessException;
+import android.net.NetworkRequest;
+import android.opengl.EGL14;
+import android.opengl.EGLDisplay;
+import android.opengl.GLES20;
+import android.opengl.GLU;
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.Serializable;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.UByte;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+
+public abstract class ImageLoader {
+
+    public static CameraSessionManager sharedInstance;
+
+    public static ArrayList pending;
+
+    public static final DefaultOptions2 defaultOptions = new DefaultOptions2((byte) 1);
+
+    public static final Serializer[] emptyArray = new Serializer[0];
+
+    public static final Object lock = new Object();
+
+    public static String stationNameToCode(String name) {
+        switch (name) {
+            case "大阪":
+                return "JR-O11";
+            case "大阪城公園":
+                return "JR-O07";
+            case "天満":
+                return "JR-O10";
+            case "天王寺":
+                return "JR-O01";
+            case "京橋":
+                return "JR-O08";
+            case "福島":
+                return "JR-O12";
+            case "今宮":
+                return "JR-O18";
+            case "新今宮":
+                return "JR-O19";
+            case "西九条":
+                return "JR-O14";
+            case "森ノ宮":
+                return "JR-O06";
+            case "弁天町":
+                return "JR-O15";
+            case "大正":
+                return "JR-O16";
+            case "芦原橋":
+                return "JR-O17";
+            case "鶴橋":
+                return "JR-O03";
+            case "寺田町":
+                return "JR-O02";
+            case "桃谷":
+                return "JR-O04";
+            case "玉造":
+                return "JR-O05";
+            case "桜ノ宮":
+                return "JR-O09";
+            case "野田":
+                return "JR-O13";
+            default:
+                return "";
+        }
+    }
+
+    public static int estimateCost(int units, int minutes) {
+        return (int) (((double) minutes / 60.0) * (double) units * 3.0 * 1.05);
+    }
+
+    public static int computeRatio(int numerator, int denominator) {
+        return (int) ((double) numerator / ((double) denominator * 0.37));
+    }
+
+    public static int getLevelThreshold(int level, boolean charging) {
+        if (level < 65) {
+            return charging ? 4000 : 3900;
+        }
+        if (level < 70) {
+            return charging ? 3900 : 3800;
+        }
+        if (level < 75) {
+            return charging ? 3800 : 3700;
+        }
+        if (level < 80) {
+            return charging ? 3600 : 3500;
+        }
+        return charging ? 3300 : 3200;
+    }
+
+    public static void runAllWithRollback(List surfaces) throws GlException {
+        if (surfaces.isEmpty()) {
+            return;
+        }
+        int index = 0;
+        try {
+            do {
+                ((SurfaceRef) surfaces.get(index)).acquire();
+                index++;
+            } while (index < surfaces.size());
+        } catch (GlException ex) {
+            for (int i = index - 1; i >= 0; i--) {
+                ((SurfaceRef) surfaces.get(i)).release();
+            }
+            throw ex;
+        }
+    }
+
+    public static boolean hasEglExtension(String ext) throws GlCheckException {
+        EGLDisplay display = EGL14.eglGetDisplay(0);
+        check("No EGL display.", !display.equals(EGL14.EGL_NO_DISPLAY));
+        check(
+                "Error in eglInitialize.",
+                EGL14.eglInitialize(display, new int[1], 0, new int[1], 0));
+        checkGlError();
+        String extensions = EGL14.eglQueryString(display, 12373);
+        return extensions != null && extensions.contains(ext);
+    }
+
+    public static String md5Hex(File file) {
+        if (!file.isFile()) {
+            return "";
+        }
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = in.read(buffer, 0, 1024)) != -1) {
+                digest.update(buffer, 0, read);
+            }
+            if (!TextUtils.isEmpty(null)) {
+                throw null;
+            }
+            in.close();
+            byte[] md5Bytes = digest.digest();
+            if (md5Bytes != null && md5Bytes.length > 0) {
+                char[] hexChars = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+                char[] out = new char[md5Bytes.length * 2];
+                int i = 0;
+                for (byte b : md5Bytes) {
+                    int unsigned = b & 0xFF;
+                    int pos = i + 1;
+                    out[i] = hexChars[unsigned >>> 4];
+                    i = pos + 1;
+                    out[pos] = hexChars[unsigned & 0xF];
+                }
+                return new String(out);
+            }
+            return "";
+        } catch (Exception e) {
+            com.bytedance.sdk.openadsdk.fpz.rz.kgy(e, "", "", "", 858);
+            return "";
+        }
+    }
+
+    // Takes the bits selected by mask from newBits and the rest from bits.
+    public static int selectBits(int bits, int newBits, int mask) {
+        return bits & ~mask | newBits & mask;
+    }
+
+    // Unlinks the entry matching key (and value, if values is given) from its hash chain.
+    // Returns the entry's index, or -1 if none matches.
+    public static int findEntryIndex(Object key, Object value, int mask, Object table, int[] entries, Object[] keys, Object[] values) {
+        int hash = MathUtils.hash(key);
+        int bucket = hash & mask;
+        int next = getUnsigned(bucket, table);
+        if (next == 0) {
+            return -1;
+        }
+        int hashPrefix = hash & ~mask;
+        int previous = -1;
+        while (true) {
+            int index = next - 1;
+            int entry = entries[index];
+            if ((entry & ~mask) == hashPrefix
+                    && AppUtils2.equalsNullable(key, keys[index])
+                    && (values == null || AppUtils2.equalsNullable(value, values[index]))) {
+                int newNext = entry & mask;
+                if (previous == -1) {
+                    setUnsigned(bucket, newNext, table);
+                    return index;
+                }
+                entries[previous] = selectBits(entries[previous], newNext, mask);
+                return index;
+            }
+            next = entry & mask;
+            if (next == 0) {
+                return -1;
+            }
+            previous = index;
+        }
+    }
+
+    public static int clampToInt(long value) {
+        if (value > 2147483647L) {
+            return Integer.MAX_VALUE;
+        }
+        if (value < -2147483648L) {
+            return Integer.MIN_VALUE;
+        }
+        return (int) value;
+    }
+
+    public static boolean startsWithBytes(byte[] data, byte[] prefix) {
+        if (prefix == null || data.length < prefix.length) {
+            return false;
+        }
+        for (int i = 0; i < prefix.length; i++) {
+            if (data[i] != prefix[i]) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static int getUnsigned(int index, Object array) {
+        if (array instanceof byte[]) {
+            return ((byte[]) array)[index] & 255;
+        }
+        if (array instanceof short[]) {
+            return ((short[]) array)[index] & 65535;
+        }
+        return ((int[]) array)[index];
+    }
+
+    public static void setUnsigned(int index, int value, Object array) {
+        if (array instanceof byte[]) {
+            ((byte[]) array)[index] = (byte) value;
+        } else if (array instanceof short[]) {
+            ((short[]) array)[index] = (short) value;
+        } else {
+            ((int[]) array)[index] = value;
+        }
+    }
+
+    public static int[] toIntArray(Collection collection) {
+        if (collection instanceof IntArrayView) {
+            IntArrayView intArrayView = (IntArrayView) collection;
+            return Arrays.copyOfRange(intArrayView.array, intArrayView.start, intArrayView.end);
+        }
+        Object[] array = collection.toArray();
+        int[] result = new int[array.length];
+        for (int i = 0; i < array.length; i++) {
+            Object obj = array[i];
+            obj.getClass();
+            result[i] = ((Number) obj).intValue();
+        }
+        return result;
+    }
+
+    public static String unsignedByteToString(byte b) {
+        return UByte.toString_impl(UByte.constructor_impl(b));
+    }
+
+    public static final PathData transformPath(PathData path, Matrix matrix) {
+        path.getClass();
+        float[] point = new float[2];
+        // maps points through the matrix
+        MultiRoleHolder2 transform = new MultiRoleHolder2(point, matrix, (byte) 29);
+
+        long transformedOrigin = MathUtils.mapPoint(PointPacking.pack(path.x, path.y), transform);
+
+        List shapes = CollectionsKt.createListBuilder();
+        for (Object shape : path.shapes) {
+            shapes.add(((Shape) shape).transform(transform));
+        }
+
+        return new PathData(
+                CollectionsKt.build(shapes),
+                MathUtils.unpackX(transformedOrigin),
+                MathUtils.unpackY(transformedOrigin));
+    }
+
+    public static Integer parseIntOrNull(String str) {
+        Long l = null;
+        str.getClass();
+        if (!str.isEmpty()) {
+            int start = 0;
+            if (str.charAt(0) == '-') {
+                start = 1;
+            }
+            if (start != str.length()) {
+                int pos = start + 1;
+                char first = str.charAt(start);
+                int digit = first < 128 ? DigitTable.values[first] : -1;
+                if (digit >= 0 && digit < 10) {
+                    // accumulated as a negative number so that Long.MIN_VALUE fits
+                    long value = -digit;
+                    while (true) {
+                        if (pos >= str.length()) {
+                            if (start != 0) {
+                                l = Long.valueOf(value);
+                            } else if (value != Long.MIN_VALUE) {
+                                l = Long.valueOf(-value);
+                            }
+                            break;
+                        }
+                        char next = str.charAt(pos);
+                        pos++;
+                        int nextDigit = next < 128 ? DigitTable.values[next] : -1;
+                        if (nextDigit < 0 || nextDigit >= 10 || value < -922337203685477580L) {
+                            break;
+                        }
+                        long scaled = value * 10L;
+                        if (scaled < Long.MIN_VALUE + nextDigit) {
+                            break;
+                        }
+                        value = scaled - nextDigit;
+                    }
+                }
+            }
+        }
+        if (l != null) {
+            long longValue = l.longValue();
+            int intValue = (int) longValue;
+            if (intValue == longValue) {
+                return Integer.valueOf(intValue);
+            }
+            return null;
+        }
+        return null;
+    }
+
+    public static synchronized LiveResult getSharedInstance(Context context, Intent intent) {
+        CameraSessionManager sync = sharedInstance;
+        if (sync == null) {
+            sync = new CameraSessionManager(context.getApplicationContext(), intent);
+            sync.callback = new SessionCallback(sync);
+            ((CopyOnWriteArrayList) sync.tracker.observers).add(sync);
+            sharedInstance = sync;
+        }
+        return sync;
+    }
+
+    public static List asIntList(int... elements) {
+        if (elements.length == 0) {
+            return Collections.EMPTY_LIST;
+        }
+        return new IntArrayView(elements, 0, elements.length);
+    }
+
+    public static void setupTexture(int target, int texture) throws GlCheckException {
+        GLES20.glBindTexture(target, texture);
+        checkGlError();
+        GLES20.glTexParameteri(target, 10240, 9729); // GL_TEXTURE_MAG_FILTER, GL_LINEAR
+        checkGlError();
+        GLES20.glTexParameteri(target, 10241, 9729);
+        checkGlError();
+        GLES20.glTexParameteri(target, 10242, 33071); // GL_TEXTURE_WRAP_S, GL_CLAMP_TO_EDGE
+        checkGlError();
+        GLES20.glTexParameteri(target, 10243, 33071);
+        checkGlError();
+    }
+
+    public static void checkGlError() throws GlCheckException {
+        StringBuilder message = new StringBuilder();
+        ArgChecks.checkNonNegative(4, "initialCapacity");
+        Object[] errors = new Object[4];
+        int errorCount = 0;
+
+        while (true) {
+            int error = GLES20.glGetError();
+            if (error == GLES20.GL_NO_ERROR) break;
+
+            if (errorCount != 0) {
+                message.append('\n');
+            }
+
+            String errorString = GLU.gluErrorString(error);
+            if (errorString == null) {
+                errorString = "error code: 0x" + Integer.toHexString(error);
+            }
+
+            message.append("glError: ");
+            message.append(errorString);
+            int needed = errorCount + 1;
+            int capacity = ArrayGrowth.newCapacity(errors.length, needed);
+            if (capacity > errors.length) {
+                errors = Arrays.copyOf(errors, capacity);
+            }
+            errors[errorCount] = Integer.valueOf(error);
+            errorCount = needed;
+        }
+
+        if (errorCount != 0) {
+            throw new GlCheckException(message.toString(), FrozenList.ofArray(errorCount, errors));
+        }
+    }
+
+    public static void check(String message, boolean condition) throws GlCheckException {
+        if (!condition) {
+            ProductTypeHolder productTypeHolder = ProductTypeHolder.EMPTY;
+            throw new GlCheckException(message, productTypeHolder);
+        }
+    }
+
+    public static int toIntChecked(long value) {
+        int i = (int) value;
+        AppUtils3.checkLongArg(((long) i) == value, "Out of range: %s", value);
+        return i;
+    }
+
+    public static long[] toLongArray(Serializable serializable) {
+        if (serializable instanceof int[]) {
+            int[] ints = (int[]) serializable;
+            long[] longs = new long[ints.length];
+            for (int i = 0; i < ints.length; i++) {
+                longs[i] = ints[i];
+            }
+            return longs;
+        } else if (serializable instanceof long[]) {
+            return (long[]) serializable;
+        } else {
+            return null;
+        }
+    }
+
+    public static FactoryBase createFactory() {
+        if (DefaultFactory.current == null) {
+            return new DefaultFactory();
+        }
+        return new SimpleFactory((byte) 0);
+    }
+
+    public static FloatBuffer toFloatBuffer(float[] values) {
+        FloatBuffer floatBuffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        floatBuffer.put(values);
+        ((Buffer) floatBuffer).flip();
+        return floatBuffer;
+    }
+
+    public static NetworkRequestHolder buildNetworkRequest(int[] capabilities, int[] transports) {
+        NetworkRequest.Builder builder = new NetworkRequest.Builder();
+        for (int capability : capabilities) {
+            try {
+                builder.addCapability(capability);
+            } catch (IllegalArgumentException ex) {
+                LogTagUtils logger = LogTagUtils.get();
+                String tag = NetworkRequestHolder.TAG;
+                String message = StringUtils.concatIntChar("Ignoring adding capability '", capability, '\'');
+                if (logger.minLevel <= 5) {
+                    Log.w(tag, message, ex);
+                }
+            }
+        }
+        int[] defaults = AppConfig.defaultCapabilities;
+        for (int i = 0; i < 3; i++) {
+            int capability = defaults[i];
+            if (!ArraysKt.contains(capabilities, capability)) {
+                try {
+                    builder.removeCapability(capability);
+                } catch (IllegalArgumentException ex) {
+                    LogTagUtils logger = LogTagUtils.get();
+                    String tag = NetworkRequestHolder.TAG;
+                    String message = StringUtils.concatIntChar("Ignoring removing default capability '", capability, '\'');
+                    if (logger.minLevel <= 5) {
+                        Log.w(tag, message, ex);
+                    }
+                }
+            }
+        }
+        for (int transport : transports) {
+            builder.addTransportType(transport);
+        }
+        NetworkRequest request = builder.build();
+        return new NetworkRequestHolder(Objects.requireNonNull(request));
+    }
+
+    public static Object newPowerOfTwoArray(int capacity){
+        if (capacity < 2 || capacity > 1 << 30 || Integer.highestOneBit(capacity) != capacity) {
+            MultiHandler.throwIllegalArgument(StringUtils.concatStringInt(capacity, "must be power of 2 between 2^1 and 2^30: "));
+            return null;
+        }
+        if (capacity <= 0x100) {
+            return new byte[capacity];
+        }
+        if (capacity <= 0x10000) {
+            return new short[capacity];
+        }
+        return new int[capacity];
+    }
+
+    public static InvocationHandler loadWebViewProviderFactory()
+            throws ClassNotFoundException,
+            IllegalAccessException,
+            NoSuchMethodException,
+            InvocationTargetException {
+
+        ClassLoader classLoader = WebView.getWebViewClassLoader();
+        Class<?> targetClass = Class.forName(
+                "org.chromium.support_lib_glue.SupportLibReflectionUtil",
+                false,
+                classLoader);
+        Method method = targetClass.getDeclaredMethod("createWebViewProviderFactory");
+
+        return (InvocationHandler) method.invoke(null);
+    }
+
+    public static int mapCameraError(Exception e2) {
+        if (e2 instanceof CameraAccessException) {
+            switch (((CameraAccessException) e2).getReason()) {
+                case 1:
+                    return 3;
+                case 2:
+                    return 6;
+                case 3:
+                    return 0;
+                case 4:
+                    return 1;
+                case 5:
+                    return 2;
+                default:
+                    Log.w("CXCP", "Unexpected CameraAccessException: " + e2);
+                    return 11;
+            }
+        } else if (e2 instanceof IllegalArgumentException) {
+            return 7;
+        } else {
+            if (e2 instanceof SecurityException) {
+                return 8;
+            }
+            Log.w("CXCP", "Unexpected throwable: " + e2);
+            return 11;
+        }
+    }
+
+    public static int bytesToInt(byte b, byte b2, byte b3, byte b4) {
+        return (b << 24) | ((b2 & 255) << 16) | ((b3 & 255) << 8) | (b4 & 255);
+    }
+
+    public static void loadImageById(int resId, int placeholder, ImageView imageView) {
+        loadInto(CommonUtils.appendIntAndGet(resId, new StringBuilder(buildResUrl(true))), placeholder, imageView, null, false);
+    }
+
+    public static void loadImageWithListener(String path, ImageView imageView, ImageHolder imageListener) {
+        loadInto(new StringBuilder(buildResUrl(true)).append(path).toString(), -1, imageView, imageListener, false);
+    }
+
+    public static String getAppLabel() {
+        PackageManager packageManager = PrefsHelper.packageManager();
+        try {
+            PackageItemInfo packageInfo = packageManager.getApplicationInfo(PrefsHelper.getPackageName2(), 0);
+            return packageInfo.loadLabel(packageManager).toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static void loadUrlInto(ImageView imageView, String str) {
+        loadInto(str, -1, imageView, null, false);
+    }
+
+    public static void loadImageSized(String url, int size, ImageView view) {
+        loadInto(url, size, view, null, false);
+    }
+
+    public static void loadInto(String url, int placeholderId, ImageView imageView, ImageHolder callback, boolean keepOriginalSize) {
+        if (imageView == null) return;
+
+        Context context = imageView.getContext();
+
+        if (context == null) return;
+
+        // skip loading into views of finishing or destroyed activities
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                Activity activity = (Activity) context;
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
+                break;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+
+        ImageRequest request = com.bumptech.glide.a.d(imageView.getContext()).h(url);
+
+        if (placeholderId > 0) {
+            request = (ImageRequest) request.placeholder(placeholderId);
+        }
+
+        RequestOptions2 options2 = request.listener(new ImageLoadListener(callback));
+
+        if (keepOriginalSize) {
+            ((ImageRequest) options2.override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into(imageView);
+        } else {
+            ((ImageRequest) options2.fitToView()).into(imageView);
+        }
+    }
+
+    public static int getStatusIconRes() {
+        switch (LanguageUtils.getLanguageIndex()) {
+            case 1:
+                return 2131231936;
+            case 2:
+                return 2131231937;
+            case 3:
+                return 2131231944;
+            case 4:
+                return 2131231945;
+            default:
+                return 2131231934;
+        }
+    }
+
+    public static void loadIconById(final ImageView imageView, final int n) {
+        loadInto(CommonUtils.appendIntAndGet(n, new StringBuilder(buildResUrl(false))), -1, imageView, null, false);
+    }
+
+    public static void loadIconByName(final ImageView imageView, final String s) {
+        loadInto(
+                new StringBuilder(buildResUrl(false)).append(s).toString(),
+                -1,
+                imageView,
+                null,
+                false);
+    }
+
+    public static String getBaseUrl() {
+        return buildResUrl(false);
+    }
+
+    public static String buildResUrl(final boolean b) {
+        return StringUtils.appendAndBuild(b ? "anydpi" : AppHelper.getDensityBucket(), "/",
+                new StringBuilder("https://touch.railapp.example/res/"));
+    }
+
+    public static int getIconSizeForDensity() {
+        final int densityDpi = PrefsHelper.getDensityDpi();
+        if (densityDpi <= 240) {
+            return 36;
+        }
+        if (densityDpi <= 320) {
+            return 48;
+        }
+        if (densityDpi <= 480) {
+            return 72;
+        }
+        return 96;
+    }
+
+    public static String codeToStationName(String code) {
+        switch (code) {
+            case "320":
+                return "京都";
+            case "344":
+                return "高槻";
+            case "496":
+                return "姫路";
+            case "1024":
+                return "天王寺";
+            case "1040":
+                return "新今宮";
+            case "1041":
+                return "今宮";
+            case "1049":
+                return "芦原橋";
+            case "1050":
+                return "大正";
+            case "1053":
+                return "弁天町";
+            case "1056":
+                return "西九条";
+            case "1061":
+                return "野田";
+            case "1065":
+                return "福島";
+            case "1072":
+                return "大阪";
+            case "1077":
+                return "天満";
+            case "1081":
+                return "桜ノ宮";
+            case "1088":
+                return "京橋";
+            case "1093":
+                return "大阪城公園";
+            case "1097":
+                return "森ノ宮";
+            case "1101":
+                return "玉造";
+            case "1105":
+                return "桃谷";
+            case "1109":
+                return "鶴橋";
+            case "1113":
+                return "寺田町";
+            default:
+                return "";
+        }
+    }
+}

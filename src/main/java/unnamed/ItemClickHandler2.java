@@ -1,0 +1,205 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import java.util.Locale;
+
+import jp.co.draralor.nrkj.Main;
+import jp.co.draralor.nrkj.other.OtherMenuShortcutActivity;
+import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
+import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
+import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity;
+
+/**
+ * Item click listener whose behaviour depends on kind: 0 pins a launcher shortcut, 1 handles a
+ * timetable row tap, and any other value toggles a check flag. The owner and payload are cast to
+ * different types in each branch.
+ */
+public final class ItemClickHandler2 implements AdapterView.OnItemClickListener {
+    public final byte kind;
+    public final Object payload;
+    public final Object owner;
+
+    public ItemClickHandler2(Object owner, Object payload, byte kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+
+    @Override
+    public final void onItemClick(AdapterView parent, View v, int position, long id) {
+
+        byte kind = this.kind;
+        Object payload = this.payload;
+        Object owner = this.owner;
+
+
+        switch (kind) {
+            case 0: {
+                OtherMenuShortcutActivity context = (OtherMenuShortcutActivity) owner;
+
+                // Each row's element 1 is a resource ID, matched against the case labels below.
+                int[][] listData = (int[][]) payload;
+                int defaultValue = OtherMenuShortcutActivity.defaultValue;
+
+                // The same flag value is passed to every shortcut.
+                int flag = 335544320;
+                // Pins a launcher shortcut for the selected menu entry.
+                switch (listData[position][1]) {
+
+                    // Each pair of case labels maps two menu IDs to one identical shortcut. An ID
+                    // not listed pins nothing, but the activity still finishes.
+                    case 2131955551:
+                    case 2131955549:
+                        // Main-based shortcuts name their real target class as the value of the
+                        // "shortcuttype" extra.
+                        AppState.addShortcut(context.getApplicationContext(), Main.class.getName(),
+                                context.getResources().getString(2131955552),
+                                context.getResources().getString(2131955551), flag, 2131230866, null, false,
+                                new String[]{"shortcuttype"},
+                                new String[]{"jp.co.draralor.nrkj.timetable.TrainDiagramActivity"}, "TrainDiagram");
+                        break;
+                    case 2131955559:
+                    case 2131955557:
+                        AppState.addShortcut(context.getApplicationContext(), Main.class.getName(),
+                                context.getResources().getString(2131955560),
+                                context.getResources().getString(2131955559), flag, 2131230868, null, false,
+                                new String[]{"shortcuttype"},
+                                new String[]{"jp.co.draralor.nrkj.wnavi.WMapWebviewActivity"}, "Wnavi");
+                        break;
+                    // Live and UnifiedInformation use the same target class and key. They differ
+                    // only in the boolean argument and the final tag.
+                    case 2131955533:
+                    case 2131955553:
+                        AppState.addShortcut(context.getApplicationContext(), Main.class.getName(),
+                                context.getResources().getString(2131955534),
+                                context.getResources().getString(2131955533), flag, 2131230863,
+                                "intentShortcutLive", true, new String[]{"shortcuttype"},
+                                new String[]{"jp.co.draralor.nrkj.unifiedinformation.UnifiedInformationListActivity"},
+                                "Live");
+                        break;
+                    case 2131955524:
+                    case 2131955522:
+                        AppState.addShortcut(context.getApplicationContext(), Main.class.getName(),
+                                context.getResources().getString(2131955525),
+                                context.getResources().getString(2131955524), flag, 2131230862,
+                                "intentShortcutLive", false, new String[]{"shortcuttype"},
+                                new String[]{"jp.co.draralor.nrkj.unifiedinformation.UnifiedInformationListActivity"},
+                                "UnifiedInformation");
+                        break;
+                    case 2131955527:
+                    case 2131955526:
+                        // Route-search shortcuts launch RouteSearchActivity directly and pass no
+                        // extra name or value arrays.
+                        AppState.addShortcut(context.getApplicationContext(), RouteSearchActivity.class.getName(),
+                                context.getResources().getString(2131955528),
+                                context.getResources().getString(2131955527), flag, 2131231726,
+                                "SHORTCUT_RESULT_LAUNCHER", true, null, null, "Result");
+                        break;
+                    case 2131955536:
+                    case 2131955535:
+                        AppState.addShortcut(context.getApplicationContext(), RouteSearchActivity.class.getName(),
+                                context.getResources().getString(2131955537),
+                                context.getResources().getString(2131955536), flag, 2131231727,
+                                "SHORTCUT_MYHOME_LAUNCHER", true, null, null, "Myhome");
+                        break;
+                    case 2131955539:
+                    case 2131955538:
+                        AppState.addShortcut(context.getApplicationContext(), RouteSearchActivity.class.getName(),
+                                context.getResources().getString(2131955540),
+                                context.getResources().getString(2131955539), flag, 2131231728,
+                                "SHORTCUT_MYPOINT_LAUNCHER", true, null, null, "Mypoint");
+                        break;
+                    case 2131955545:
+                    case 2131955544:
+                        AppState.addShortcut(context.getApplicationContext(), Main.class.getName(),
+                                context.getResources().getString(2131955546),
+                                context.getResources().getString(2131955545), flag, 2131231729, null, false,
+                                new String[]{"shortcuttype"},
+                                new String[]{"jp.co.draralor.nrkj.game.noutrain.MainActivity"}, "Noutrain");
+                        break;
+                    // Single-label cases use one string resource as both the short and the long
+                    // label.
+                    case 2131953776:
+                        AppState.addShortcut(context.getApplicationContext(), Main.class.getName(),
+                                context.getResources().getString(2131953776),
+                                context.getResources().getString(2131953776), flag, 2131230865, null, false,
+                                new String[]{"shortcuttype"},
+                                new String[]{"jp.co.draralor.nrkj.maas.MaaSTicketActivity"}, "MaaSTicket");
+                        break;
+                    // Near-train and near-bus open the same activity. They differ only by the int
+                    // extra VIEWNEAR, 1 for train and 2 for bus.
+                    case 2131955542:
+                        AppState.addShortcutWithIntExtras(context.getApplicationContext(),
+                                TrainDiagramActivity.class.getName(),
+                                context.getResources().getString(2131955542),
+                                context.getResources().getString(2131955542), flag, 2131230867, null, false,
+                                null, null, new String[]{"VIEWNEAR"}, new int[]{1}, "NearTrain");
+                        break;
+                    case 2131955541:
+                        AppState.addShortcutWithIntExtras(context.getApplicationContext(),
+                                TrainDiagramActivity.class.getName(),
+                                context.getResources().getString(2131955541),
+                                context.getResources().getString(2131955541), flag, 2131230860, null, false,
+                                null, null, new String[]{"VIEWNEAR"}, new int[]{2}, "NearBus");
+                        break;
+                }
+                // Runs after every tap, whether or not a shortcut was pinned.
+                context.finish();
+                break;
+            }
+            case (byte) 1: {
+                TrainDiagramResultActivity context = (TrainDiagramResultActivity) owner;
+                ScheduleAdapter adapt = (ScheduleAdapter) payload;
+                final String stationName = TrainDiagramResultActivity.stationName;
+                DisplayRow row = (DisplayRow) adapt.items.get(position);
+                if (context.savedTimetable) {
+                    // Counts header rows strictly before the tapped position. For example, headers
+                    // at 0 and 3 with a tap at 5 give headerCount 2.
+                    int count = 0;
+                    for (int i = 0; i < position; i++) {
+                        if (((DisplayRow) adapt.items.get(i)).isHeader) {
+                            count++;
+                        }
+                    }
+                    if (!row.isHeader) {
+                        // A non-header tap returns a result only when checkValidStatus passes.
+                        // Otherwise nothing happens.
+                        if (TransitUtils.checkValidStatus()) {
+                            Intent data = new Intent();
+                            // Zero-padded HHMM. Hour 7 and minute 5 give "0705". Locale.JAPAN
+                            // keeps the digits ASCII.
+                            final String leaveHm = String.format(Locale.JAPAN, "%02d%02d", row.hour, row.minute);
+                            data.putExtra("leavehm", leaveHm);
+                            data.putExtra("swap", context.swapped);
+                            data.putExtra("position", position);
+                            data.putExtra("headerCount", count);
+                            context.setResult(android.app.Activity.RESULT_OK, data);
+                            context.finish();
+                        }
+                    }
+                } else if (!context.stationListMode
+                        && row.trainId > 0
+                        && LanguageUtils.isJapanese()) {
+                    context.searchNextTrains(row);
+                }
+                break;
+            }
+            default: {
+                // Owner is a boolean array indexed by list position. clearChoices drops the
+                // ListView's own choice state, and invalidateViews redraws the rows after the
+                // toggle.
+                boolean[] isCheckedList = (boolean[]) owner;
+
+                ListView listView = (ListView) payload;
+                isCheckedList[position] = !isCheckedList[position];
+                listView.clearChoices();
+                listView.invalidateViews();
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Holds two Item references. Each stays null until assigned.
+ */
+public final class ItemPair {
+    public Item first;
+    public Item second;
+}

@@ -1,0 +1,1148 @@
+package unnamed
+
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import android.os.Build
+import android.provider.Settings
+import android.text.TextUtils
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.RatingBar
+import cn.com.jallevel.demo.svgmap.map.MapActivity
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
+import java.util.Locale
+import jp.co.draralor.nrkj.R
+import jp.co.draralor.nrkj.StartApplication
+import jp.co.draralor.nrkj.common.BaseTabActivity
+import jp.co.draralor.nrkj.common.WebViewActivity
+import jp.co.draralor.nrkj.config.SettingActivity
+import jp.co.draralor.nrkj.live.LiveComposeActivity
+import jp.co.draralor.nrkj.maas.MaaSQRActivity
+import jp.co.draralor.nrkj.maas.MaaSShopListActivity
+import jp.co.draralor.nrkj.maas.MaaSTicketActivity
+import jp.co.draralor.nrkj.maas.MaaSWebActivity
+import jp.co.draralor.nrkj.other.WCarnaviWebViewActivity
+import jp.co.draralor.nrkj.personal.PersonalInputActivity
+import jp.co.draralor.nrkj.routesearch.RouteSearchActivity
+import jp.co.draralor.nrkj.wnavi.WMapWebviewActivity
+
+/**
+ * 位置情報トラッキングクラス。
+ */
+class LocationTracker : LocationCallback() {
+
+    /**
+     * startLocationUpdates, requestLocation, handleLocation and showLocationDialog dereference it
+     * with !!, so it must be set first.
+     */
+    @JvmField
+    var context: Context? = null
+
+    // タイムアウト用ハンドラ
+    @JvmField
+    var timeoutHandler: TimeoutHandler? = null
+
+    // 位置変更の通知先
+    @JvmField
+    var liveComposeActivity: LiveComposeActivity? = null
+    @JvmField
+    var mapActivity: MapActivity? = null
+    @JvmField
+    var genreSearch: NearbyStationsFragment? = null
+    @JvmField
+    var routeSearchActivity: RouteSearchActivity? = null
+    @JvmField
+    var maasWebActivity: MaaSWebActivity? = null
+    @JvmField
+    var maasTicketActivity: MaaSTicketActivity? = null
+    @JvmField
+    var maasShopListActivity: MaaSShopListActivity? = null
+    @JvmField
+    var maasQrActivity: MaaSQRActivity? = null
+    @JvmField
+    var webViewActivity: WebViewActivity? = null
+    @JvmField
+    var wMapWebViewActivity: WMapWebviewActivity? = null
+    /**
+     * This is the only screen that startLocationUpdates prompts through, and reset leaves it set.
+     */
+    @JvmField
+    var wCarnaviWebViewActivity: WCarnaviWebViewActivity? = null
+    @JvmField
+    var personalInputActivity: PersonalInputActivity? = null
+
+    /**
+     * Replaced by startLocationUpdates and requestLocation. stopLocationUpdates nulls it;
+     * stopLocating does not.
+     */
+    @JvmField
+    var locationClient: FusedLocationProviderClient? = null
+    @JvmField
+    var overlayHelper: StationSearchFragment? = null
+    /**
+     * Set by showLocationDialog and cleared by stopLocating.
+     */
+    @JvmField
+    var accuracyDialog: ByteBase? = null
+    /**
+     * The latest fix from handleLocation. notifyActivities skips every screen while it is null.
+     */
+    @JvmField
+    var lastLocation: Location? = null
+
+    companion object {
+        /**
+         * Volatile so a write from one thread is visible to readers on other threads.
+         */
+        @Volatile
+        @JvmField
+        var locationName: String? = null
+
+        /**
+         * Airplane mode check.
+         */
+        @JvmStatic
+        fun isAirplaneModeOn(): Boolean {
+            // A missing setting reads as 0, meaning off.
+            return Settings.System.getInt(
+                StartApplication.getAppContext().contentResolver,
+                Settings.Global.AIRPLANE_MODE_ON, 0
+            ) != 0
+        }
+
+        /**
+         * Pads the value with zeros to 10 characters and inserts dots after the 5th and 7th character.
+         */
+        @JvmStatic
+        fun toDottedLatitude(d: Double): String {
+            val s = String.format("%-10s", d).replace(" ", "0")
+            return StringBuilder(s.substring(0, 5)).append(".").append(s.substring(5, 7)).append(".")
+                .append(s.substring(7)).toString()
+        }
+
+        /**
+         * Location availability check.
+         * Returns true only if PrefsHelper allows it and at least one location provider is enabled.
+         */
+        @JvmStatic
+        fun isLocationEnabled(): Boolean {
+            // The app's own location setting is checked before the system providers. Either GPS or
+            // network counts as enabled.
+            if (!PrefsHelper.isLocationSettingOn()) return false
+            val lm = StartApplication.getAppContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+            if (lm != null) {
+                if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
+                    lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+                ) {
+                    return true
+                }
+            }
+            return false
+        }
+
+        /**
+         * Pads the value with zeros to 11 characters and inserts dots after the 6th and 8th character.
+         */
+        @JvmStatic
+        fun toDottedLongitude(d: Double): String {
+            val s = String.format("%-11s", d).replace(" ", "0")
+            return StringBuilder(s.substring(0, 6)).append(".").append(s.substring(6, 8)).append(".")
+                .append(s.substring(8)).toString()
+        }
+
+        @JvmStatic
+        fun storeAddress(value: List<*>?) {
+            // Only the first address is used. Null or empty input leaves locationName unchanged.
+            if (value != null && !value.isEmpty()) {
+                // Elements must be Address; any other type throws ClassCastException.
+                val address = value[0] as Address?
+                if (address != null) {
+                    address.toString()
+                    address.getAddressLine(0)
+                    address.getAdminArea()
+                    val adminArea1 = address.getAdminArea()
+                    if (adminArea1 != null) {
+                        Analytics.setUserProperty2("location_prefecture", adminArea1)
+                    }
+
+                    val subprefecture = if (address.getLocality() != null) address.getLocality() else ""
+
+                    // locationName is overwritten only when at least one part exists. Admin area
+                    // "A" with locality "B" gives "AB", and a null admin area with locality "B"
+                    // gives "B".
+                    if (adminArea1 != null || !subprefecture.isEmpty()) {
+                        locationName = StringBuilder(adminArea1 ?: "").append(subprefecture).toString()
+                    }
+                }
+            }
+        }
+    }
+
+    // 位置情報
+    @JvmField
+    var latitude: Double = 0.0
+    @JvmField
+    var longitude: Double = 0.0
+    /**
+     * Written by handleLocation from SessionState.computeTile.
+     */
+    @JvmField
+    var tileY: Int = 0
+    @JvmField
+    var tileX: Int = 0
+    /**
+     * Whole metres; 0 means no accuracy known.
+     */
+    @JvmField
+    var accuracy: Int = 0
+
+    // 状態フラグ
+    @JvmField
+    var initialized: Boolean = false
+    /**
+     * Once true, needsRefresh accepts every fix regardless of accuracy.
+     */
+    @JvmField
+    var fixed: Boolean = false
+    @JvmField
+    var updateInterval: Short = PrefsHelper.defaultInterval
+
+    // クライアント/コールバック
+    @JvmField
+    var updateCallback: LocationUpdateCallback? = null
+
+    // 初期化
+    fun reset(context: Context) {
+        // Clears listeners and position. wMapWebViewActivity, wCarnaviWebViewActivity,
+        // locationClient, timeoutHandler and the tile fields keep their values.
+        this.context = context
+        liveComposeActivity = null
+        accuracyDialog = null
+        mapActivity = null
+        lastLocation = null
+        genreSearch = null
+        routeSearchActivity = null
+        maasWebActivity = null
+        maasTicketActivity = null
+        maasShopListActivity = null
+        maasQrActivity = null
+        // While initialized is true, needsRefresh scores an inaccurate fix instead of rejecting it
+        // outright.
+        initialized = true
+        latitude = 0.0
+        longitude = 0.0
+        fixed = false
+        accuracy = 0
+        webViewActivity = null
+        personalInputActivity = null
+        overlayHelper = null
+        updateInterval = PrefsHelper.defaultInterval
+    }
+
+    /**
+     * Only stopLocationUpdates removes the updates started here.
+     */
+    fun startLocationUpdates() {
+        locationClient = LocationServices.getFusedLocationProviderClient(context!!)
+        // -1.0 marks the absence of a fix until handleLocation overwrites it.
+        latitude = -1.0
+        longitude = -1.0
+        accuracy = 0
+
+        // FINE_LOCATION permission check
+        if (LocaleUtils.checkSelfPermission(context!!, android.Manifest.permission.ACCESS_FINE_LOCATION)
+            == android.content.pm.PackageManager.PERMISSION_DENIED
+        ) {
+            // Request permission via WCarnaviWebViewActivity
+            val wvActivity = wCarnaviWebViewActivity
+            // Only wCarnaviWebViewActivity can prompt from here. Without it the call ends with no
+            // updates and no prompt.
+            if (wvActivity != null) {
+                val appCtx = wvActivity.getApplicationContext()
+                if (LocaleUtils.checkSelfPermission(appCtx, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    == android.content.pm.PackageManager.PERMISSION_DENIED
+                ) {
+                    wvActivity.requestPermissions(
+                        arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), 0
+                    )
+                }
+            }
+            return
+        }
+
+        try {
+            // updateInterval is taken as milliseconds; as a Short it cannot exceed 32767.
+            val locationRequest = LocationRequest.Builder(
+                LocationRequest.PRIORITY_HIGH_ACCURACY,
+                updateInterval.toLong()
+            ).build()
+
+            updateCallback = LocationUpdateCallback(this)
+            // Updates from here go to a separate LocationUpdateCallback, and only
+            // stopLocationUpdates removes it. stopLocating removes this tracker's own registration
+            // and leaves this one running.
+            locationClient!!.requestLocationUpdates(locationRequest, updateCallback!!, null)
+        } catch (e: Exception) {
+            // updateCallback may already be set when the request itself fails.
+            ErrorLogger.logException(e)
+        }
+    }
+
+    fun stopLocationUpdates() {
+        if (locationClient != null && updateCallback != null) {
+            try {
+                // The fields are nulled only after a successful removal, so a failed removal can
+                // be retried.
+                locationClient!!.removeLocationUpdates(updateCallback!!)
+                locationClient = null
+                updateCallback = null
+            } catch (e: Exception) {
+                ErrorLogger.logException(e)
+            }
+        }
+    }
+
+    /**
+     * accuracy > 0 の場合は "&accuracy=N" を返す。さもなければ空文字。
+     */
+    fun getAccuracyParam(): String {
+        // Example: accuracy 12 gives "&accuracy=12".
+        return if (accuracy > 0) "&accuracy=$accuracy" else ""
+    }
+
+    /**
+     * 位置取得時の処理。
+     */
+    fun handleLocation(location: Location?) {
+        if (location == null) return
+
+        location.getLatitude()
+        location.getLongitude()
+        location.getAccuracy()
+
+        // Accuracy dialog update
+        if (!DeviceInfo.isRestricted() && accuracyDialog != null) {
+            // The button starts disabled in showLocationDialog, and the first fix enables it.
+            // Restricted devices hid these views, so they are skipped here.
+            if (!(accuracyDialog!!.button as Button).isEnabled) {
+                (accuracyDialog!!.button as Button).isEnabled = true
+            }
+            // The rating bar receives the raw accuracy in metres, not the 1–5 score from
+            // needsRefresh.
+            val acc = location.getAccuracy()
+            (accuracyDialog!!.ratingBar as RatingBar).rating = acc
+        }
+
+        // Store location
+        latitude = location.getLatitude()
+        longitude = location.getLongitude()
+        lastLocation = location
+        // Truncates to whole metres: 12.7 becomes 12. A sub-metre accuracy becomes 0, which
+        // getAccuracyParam then leaves out.
+        accuracy = location.getAccuracy().toInt()
+
+        AppSettings.updateLocation(location)
+
+        // Geocode
+        val geocoder = Geocoder(context!!, Locale.JAPAN)
+        // API 33 added a listener form of reverse geocoding. Older releases run the blocking
+        // lookup on a new thread instead of this callback's thread.
+        if (Build.VERSION.SDK_INT >= 33) {
+            CompatUtils.reverseGeocode(geocoder, latitude, longitude, GeocoderCallback())
+        } else {
+            Thread(TaskRunner3(this, geocoder, 19) as Runnable).start()
+        }
+
+        // Tile compute
+        val values = IntArray(2)
+        // computeTile takes longitude first. It writes X to index 0 and Y to index 1.
+        val doubles = doubleArrayOf(longitude, latitude)
+        SessionState.computeTile(doubles, values)
+        tileY = values[1]
+        tileX = values[0]
+
+        // Refresh decision
+        if (needsRefresh(location)) {
+            // notifyActivities calls stopLocating, so an accepted fix ends the session.
+            notifyActivities()
+        } else {
+            // Only MapActivity nearby stations
+            if (mapActivity != null && lastLocation != null) {
+                // A rejected fix still moves the map's nearby-station search while updates
+                // continue.
+                mapActivity!!.searchNearbyStations(lastLocation!!)
+            }
+        }
+    }
+
+    /**
+     * 各Activityに位置変更を通知する。
+     */
+    fun notifyActivities() {
+        // 位置更新を停止して通知を開始する。
+        stopLocating()
+
+        // --- LiveComposeActivity ---
+        val liveActivity = liveComposeActivity
+        // pending is set before the request starts, so a later fix during the request sends
+        // nothing more.
+        if (liveActivity != null && !liveActivity.pending) {
+            liveActivity.pending = true
+            // Coordinates come from the screen's own locator, not from this tracker's fields.
+            val latStr = formatLatitude(liveActivity.locator!!.latitude, Locale.JAPAN)
+            val lonStr = formatLongitude(liveActivity.locator!!.longitude, Locale.JAPAN)
+
+            val url = StringBuilder(PrefsHelper.buildSearchUrl(true, true))
+            DateMath.appendParams(url, "&c=61&p=220", latStr, lonStr, "&count=3")
+            url.append(liveActivity.locator!!.getAccuracyParam())
+
+            val handler = ApiResponseHandler(
+                liveActivity, liveActivity.apiMode, 0
+            )
+            handler.startRequest(url.toString(), false)
+        }
+
+        // --- MapActivity ---
+        if (mapActivity != null && lastLocation != null) {
+            mapActivity!!.searchNearbyStations(lastLocation!!)
+        }
+
+        // --- NearbyStationsFragment ---
+        if (genreSearch != null && lastLocation != null) {
+            val mode = genreSearch!!.mode
+            val prefs = genreSearch!!.lazyPrefs
+
+            // Mode 2 asks for the genre list, and no coordinates are sent.
+            if (mode.toInt() == 2) {
+                prefs.value.search(
+                    java.lang.String.format("%s&p=1&list=spotgenres&incs=utf8", PrefsHelper.buildApvUrl()),
+                    55,
+                    FragmentLambda(genreSearch!!, 1)
+                )
+            } else {
+                val url = prefs.value
+                val params = genreSearch!!.locationDialog
+                var searchUrl = ""
+
+                // Without locationDialog, searchUrl stays empty and search still runs with it.
+                if (params != null) {
+                    val latStr = formatLatitude(params.latitude, Locale.ROOT)
+                    val lonStr = formatLongitude(params.longitude, Locale.ROOT)
+
+                    val parts = ListUtils.formatParts(
+                        "%s&c=61&p=220",
+                        latStr,
+                        lonStr,
+                        "&count=20",
+                        if (SettingActivity.isOptionOff() && genreSearch!!.mode.toInt() == 1) "&mkubun=2" else ""
+                    )
+                    // The template's leading %s receives the search base URL, and the appended %s
+                    // receives the accuracy parameter.
+                    searchUrl = java.lang.String.format(
+                        parts.append("%s").toString(),
+                        PrefsHelper.buildSearchUrl(true, true),
+                        params.getAccuracyParam()
+                    )
+                }
+
+                url.search(searchUrl, 52, FragmentLambda(genreSearch!!, 2))
+            }
+        }
+
+        // --- RouteSearchActivity ---
+        if (routeSearchActivity != null && lastLocation != null) {
+            routeSearchActivity!!.openCongestionMapOrPoint()
+        }
+
+        // --- MaaSWebActivity ---
+        if (maasWebActivity != null && lastLocation != null) {
+            // pendingAction selects what the waiting MaaS web screen does with this fix. Value 0
+            // sends no coordinates at all.
+            val type = maasWebActivity!!.pendingAction
+            if (type == 0.toByte()) {
+                maasWebActivity!!.requestTicketList()
+            } else if (type.toInt() == 1) {
+                if (maasWebActivity!!.locationTracker != null) {
+                    val lt = maasWebActivity!!.locationTracker!!
+                    // Only strictly positive coordinates are recorded. The -1.0 set before a fix,
+                    // or any southern or western position, stores nothing. The same check guards
+                    // every block below.
+                    if (lt.latitude > 0.0 && lt.longitude > 0.0) {
+                        // A single activatedTicketCode takes precedence over the
+                        // activatingTicketCodes list. Whichever was used is emptied, so the
+                        // position is recorded only once.
+                        if (!TextUtils.isEmpty(maasWebActivity!!.activatedTicketCode)) {
+                            val key = DateMath.appendParamAndGet(maasWebActivity!!.activatedTicketCode, "lat", StringBuilder())
+                            val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
+                            PrefsHelper.saveString(key, java.lang.Long.toString(microLat))
+                            val key2 = DateMath.appendParamAndGet(maasWebActivity!!.activatedTicketCode, "lon", StringBuilder())
+                            val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
+                            PrefsHelper.saveString(key2, java.lang.Long.toString(microLng))
+                            if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
+                                val pKey = DateMath.appendParamAndGet(maasWebActivity!!.activatedTicketCode, "accuracy", StringBuilder())
+                                PrefsHelper.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
+                            }
+                            maasWebActivity!!.activatedTicketCode = ""
+                        } else if (maasWebActivity!!.activatingTicketCodes != null && !maasWebActivity!!.activatingTicketCodes!!.isEmpty()) {
+                            for (code in maasWebActivity!!.activatingTicketCodes!!) {
+                                val key = UrlBuilder.buildKey(code, "lat")
+                                val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
+                                PrefsHelper.saveString(key, java.lang.Long.toString(microLat))
+                                val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
+                                PrefsHelper.saveString("${code}lon", java.lang.Long.toString(microLng))
+                                if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
+                                    val pKey = UrlBuilder.buildKey(code, "accuracy")
+                                    PrefsHelper.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
+                                }
+                            }
+                            maasWebActivity!!.activatingTicketCodes!!.clear()
+                            maasWebActivity!!.activatingTicketCodes = null
+                        }
+                    }
+                }
+                // Runs whether or not coordinates were stored.
+                maasWebActivity!!.clearPendingState()
+            } else if (type.toInt() == 2) {
+                if (maasWebActivity!!.locationTracker != null) {
+                    val lt = maasWebActivity!!.locationTracker!!
+                    // The entry gains &lat, &lon and an optional &accuracy, then joins
+                    // PF_MAAS_TICKET_LOG with a comma. It is emptied afterwards, so a later fix
+                    // cannot append to it twice.
+                    if (lt.latitude > 0.0 && lt.longitude > 0.0 && !TextUtils.isEmpty(maasWebActivity!!.ticketLogEntry)) {
+                        val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
+                        maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + "&lat=" + microLat
+                        val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
+                        maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + "&lon=" + microLng
+                        maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + maasWebActivity!!.locationTracker!!.getAccuracyParam()
+                        val logSb = UrlBuilder.toBuilder(PrefsHelper.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
+                        StringUtils.appendAndPost(logSb, maasWebActivity!!.ticketLogEntry, ",", "PF_MAAS_TICKET_LOG")
+                        maasWebActivity!!.ticketLogEntry = ""
+                    }
+                }
+            } else if (type.toInt() == 3) {
+                val lt = maasWebActivity!!.locationTracker
+                // With apiBaseUrl set, the position is stored under it; otherwise it is stored
+                // under every code in pendingRequests.
+                if (lt != null && lt.latitude > 0.0 && lt.longitude > 0.0 && !TextUtils.isEmpty(ApiClient.apiBaseUrl)) {
+                    val key = DateMath.appendParamAndGet(ApiClient.apiBaseUrl, "lat", StringBuilder())
+                    val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
+                    PrefsHelper.saveString(key, java.lang.Long.toString(microLat))
+                    val key2 = DateMath.appendParamAndGet(ApiClient.apiBaseUrl, "lon", StringBuilder())
+                    val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
+                    PrefsHelper.saveString(key2, java.lang.Long.toString(microLng))
+                    if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
+                        val pKey = DateMath.appendParamAndGet(ApiClient.apiBaseUrl, "accuracy", StringBuilder())
+                        PrefsHelper.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
+                    }
+                } else {
+                    val lt1 = maasWebActivity!!.locationTracker
+                    if (lt1 != null && lt1.latitude > 0.0 && lt1.longitude > 0.0 && !ApiClient.pendingRequests!!.isEmpty()) {
+                        for (code in ApiClient.pendingRequests!!) {
+                            val key = UrlBuilder.buildKey(code, "lat")
+                            val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
+                            PrefsHelper.saveString(key, java.lang.Long.toString(microLat))
+                            val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
+                            PrefsHelper.saveString("${code}lon", java.lang.Long.toString(microLng))
+                            if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
+                                val pKey = UrlBuilder.buildKey(code, "accuracy")
+                                PrefsHelper.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
+                            }
+                        }
+                    }
+                }
+                // This choice depends on apiBaseUrl alone, so the request goes out even when no
+                // position was stored.
+                if (!TextUtils.isEmpty(ApiClient.apiBaseUrl)) {
+                    maasWebActivity!!.requestSingleTicket()
+                } else {
+                    maasWebActivity!!.requestMultipleTickets()
+                }
+            } else if (type.toInt() == 4) {
+                // Case 4 does what case 2 does to the log entry and what case 1 does to a single
+                // activated code.
+                BaseTabActivity.isBusy = false
+                if (maasWebActivity!!.locationTracker != null) {
+                    val lt = maasWebActivity!!.locationTracker!!
+                    if (lt.latitude > 0.0 && lt.longitude > 0.0 && !TextUtils.isEmpty(maasWebActivity!!.ticketLogEntry)) {
+                        val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
+                        maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + "&lat=" + microLat
+                        val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
+                        maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + "&lon=" + microLng
+                        maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + maasWebActivity!!.locationTracker!!.getAccuracyParam()
+                        val logSb = UrlBuilder.toBuilder(PrefsHelper.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
+                        StringUtils.appendAndPost(logSb, maasWebActivity!!.ticketLogEntry, ",", "PF_MAAS_TICKET_LOG")
+                        maasWebActivity!!.ticketLogEntry = ""
+                    }
+                }
+                if (maasWebActivity!!.locationTracker != null) {
+                    val lt = maasWebActivity!!.locationTracker!!
+                    if (lt.latitude > 0.0 && lt.longitude > 0.0 && !TextUtils.isEmpty(maasWebActivity!!.activatedTicketCode)) {
+                        val key = DateMath.appendParamAndGet(maasWebActivity!!.activatedTicketCode, "lat", StringBuilder())
+                        val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
+                        PrefsHelper.saveString(key, java.lang.Long.toString(microLat))
+                        val key2 = DateMath.appendParamAndGet(maasWebActivity!!.activatedTicketCode, "lon", StringBuilder())
+                        val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
+                        PrefsHelper.saveString(key2, java.lang.Long.toString(microLng))
+                        if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
+                            val pKey = DateMath.appendParamAndGet(maasWebActivity!!.activatedTicketCode, "accuracy", StringBuilder())
+                            PrefsHelper.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
+                        }
+                        maasWebActivity!!.activatedTicketCode = ""
+                    }
+                }
+                maasWebActivity!!.clearPendingState()
+            } else if (type.toInt() == 5) {
+                if (maasWebActivity!!.locationTracker != null) {
+                    val lt = maasWebActivity!!.locationTracker!!
+                    if (lt.latitude > 0.0 && lt.longitude > 0.0 && !TextUtils.isEmpty(ApiClient.apiBaseUrl)) {
+                        val key = DateMath.appendParamAndGet(ApiClient.apiBaseUrl, "lat", StringBuilder())
+                        val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
+                        PrefsHelper.saveString(key, java.lang.Long.toString(microLat))
+                        val key2 = DateMath.appendParamAndGet(ApiClient.apiBaseUrl, "lon", StringBuilder())
+                        val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
+                        PrefsHelper.saveString(key2, java.lang.Long.toString(microLng))
+                        if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
+                            val pKey = DateMath.appendParamAndGet(ApiClient.apiBaseUrl, "accuracy", StringBuilder())
+                            PrefsHelper.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
+                        }
+                    }
+                }
+                // The view request is made whether or not coordinates were stored.
+                maasWebActivity!!.requestSingleTicketView()
+            } else if (type.toInt() == 6) {
+                if (maasWebActivity!!.locationTracker != null) {
+                    val lt = maasWebActivity!!.locationTracker!!
+                    if (lt.latitude > 0.0 && lt.longitude > 0.0) {
+                        val pending = ApiClient.pendingRequests
+                        if (pending != null && !pending.isEmpty()) {
+                            var i = 0
+                            // the list is re-read each pass because it may be replaced meanwhile
+                            while (ApiClient.pendingRequests != null && i < ApiClient.pendingRequests.size) {
+                                val key = DateMath.appendParamAndGet(ApiClient.pendingRequests[i], "lat", StringBuilder())
+                                val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
+                                PrefsHelper.saveString(key, java.lang.Long.toString(microLat))
+                                val key2 = DateMath.appendParamAndGet(ApiClient.pendingRequests[i], "lon", StringBuilder())
+                                val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
+                                PrefsHelper.saveString(key2, java.lang.Long.toString(microLng))
+                                if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
+                                    val pKey = DateMath.appendParamAndGet(ApiClient.pendingRequests[i], "accuracy", StringBuilder())
+                                    PrefsHelper.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
+                                }
+                                i++
+                            }
+                        }
+                    }
+                }
+                maasWebActivity!!.requestMultipleTicketsView()
+            } else if (type.toInt() == 7) {
+                if (maasWebActivity!!.locationTracker != null) {
+                    val lt = maasWebActivity!!.locationTracker!!
+                    // The log is rebuilt from PF_MAAS_TICKET_LOG plus each pending entry with its
+                    // coordinates and a trailing comma, then saved whole. An empty list saves the
+                    // log unchanged, and the list is dropped either way.
+                    if (lt.latitude > 0.0 && lt.longitude > 0.0 && maasWebActivity!!.pendingLogEntries != null) {
+                        val logBuilder = StringBuilder(PrefsHelper.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
+                        for (i in 0 until maasWebActivity!!.pendingLogEntries!!.size) {
+                            logBuilder.append(maasWebActivity!!.pendingLogEntries!![i])
+                            logBuilder.append("&lat=")
+                            logBuilder.append(AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude))
+                            logBuilder.append("&lon=")
+                            logBuilder.append(AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude))
+                            logBuilder.append(maasWebActivity!!.locationTracker!!.getAccuracyParam())
+                            logBuilder.append(",")
+                        }
+                        PrefsHelper.saveString("PF_MAAS_TICKET_LOG", logBuilder.toString())
+                        maasWebActivity!!.pendingLogEntries!!.clear()
+                        maasWebActivity!!.pendingLogEntries = null
+                    }
+                }
+            } else if (type.toInt() == 8) {
+                // Case 8 combines case 7's log entries with case 1's activatingTicketCodes list
+                // and then clears the pending state.
+                BaseTabActivity.isBusy = false
+                if (maasWebActivity!!.locationTracker != null) {
+                    val lt = maasWebActivity!!.locationTracker!!
+                    if (lt.latitude > 0.0 && lt.longitude > 0.0 && maasWebActivity!!.pendingLogEntries != null) {
+                        val logBuilder = StringBuilder(PrefsHelper.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
+                        for (i in 0 until maasWebActivity!!.pendingLogEntries!!.size) {
+                            logBuilder.append(maasWebActivity!!.pendingLogEntries!![i])
+                            logBuilder.append("&lat=")
+                            logBuilder.append(AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude))
+                            logBuilder.append("&lon=")
+                            logBuilder.append(AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude))
+                            logBuilder.append(maasWebActivity!!.locationTracker!!.getAccuracyParam())
+                            logBuilder.append(",")
+                        }
+                        PrefsHelper.saveString("PF_MAAS_TICKET_LOG", logBuilder.toString())
+                        maasWebActivity!!.pendingLogEntries!!.clear()
+                        maasWebActivity!!.pendingLogEntries = null
+                    }
+                }
+                if (maasWebActivity!!.locationTracker != null) {
+                    val lt = maasWebActivity!!.locationTracker!!
+                    if (lt.latitude > 0.0 && lt.longitude > 0.0 && maasWebActivity!!.activatingTicketCodes != null && !maasWebActivity!!.activatingTicketCodes!!.isEmpty()) {
+                        for (code in maasWebActivity!!.activatingTicketCodes!!) {
+                            val key = UrlBuilder.buildKey(code, "lat")
+                            val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
+                            PrefsHelper.saveString(key, java.lang.Long.toString(microLat))
+                            val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
+                            PrefsHelper.saveString("${code}lon", java.lang.Long.toString(microLng))
+                            if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
+                                val pKey = UrlBuilder.buildKey(code, "accuracy")
+                                PrefsHelper.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
+                            }
+                        }
+                        maasWebActivity!!.activatingTicketCodes!!.clear()
+                        maasWebActivity!!.activatingTicketCodes = null
+                    }
+                }
+                maasWebActivity!!.clearPendingState()
+            }
+        }
+
+        // --- MaaSTicketActivity ---
+        if (maasTicketActivity != null && lastLocation != null) {
+            if (!maasTicketActivity!!.logOnly) {
+                if (maasTicketActivity!!.ticketData != null) {
+                    val td = maasTicketActivity!!.ticketData!!
+                    // Coordinates come from ticketData, not from this tracker's own fields.
+                    if (td.latitude > 0.0 && td.longitude > 0.0 && !TextUtils.isEmpty(maasTicketActivity!!.pendingProductId)) {
+                        val key = DateMath.appendParamAndGet(maasTicketActivity!!.pendingProductId, "lat", StringBuilder())
+                        val microLat = AppInfo.toMicroDegrees(maasTicketActivity!!.ticketData!!.latitude)
+                        PrefsHelper.saveString(key, java.lang.Long.toString(microLat))
+                        val key2 = DateMath.appendParamAndGet(maasTicketActivity!!.pendingProductId, "lon", StringBuilder())
+                        val microLng = AppInfo.toMicroDegrees(maasTicketActivity!!.ticketData!!.longitude)
+                        PrefsHelper.saveString(key2, java.lang.Long.toString(microLng))
+                        if (maasTicketActivity!!.ticketData!!.accuracy > 0) {
+                            val pKey = DateMath.appendParamAndGet(maasTicketActivity!!.pendingProductId, "accuracy", StringBuilder())
+                            PrefsHelper.saveInt(maasTicketActivity!!.ticketData!!.accuracy, pKey)
+                        }
+                    }
+                }
+                // PF_MAAS_ACTIVATE_TICKETS2 is a comma-terminated id list. Outside log-only mode
+                // the id is appended and the brand stored even when no position was saved.
+                val sb = UrlBuilder.toBuilder(PrefsHelper.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", ""))
+                sb.append(maasTicketActivity!!.pendingProductId)
+                sb.append(",")
+                PrefsHelper.saveString("PF_MAAS_ACTIVATE_TICKETS2", sb.toString())
+                val brandKey = DateMath.appendParamAndGet(maasTicketActivity!!.pendingProductId, "_BRAND", StringBuilder())
+                PrefsHelper.saveString(brandKey, maasTicketActivity!!.brandBuffer)
+                maasTicketActivity!!.loadData()
+            } else if (maasTicketActivity!!.ticketData != null) {
+                val td = maasTicketActivity!!.ticketData!!
+                if (td.latitude > 0.0 && td.longitude > 0.0 && !TextUtils.isEmpty(maasTicketActivity!!.ticketLogBuffer)) {
+                    maasTicketActivity!!.ticketLogBuffer = maasTicketActivity!!.ticketLogBuffer + "&lat=" + AppInfo.toMicroDegrees(maasTicketActivity!!.ticketData!!.latitude)
+                    maasTicketActivity!!.ticketLogBuffer = maasTicketActivity!!.ticketLogBuffer + "&lon=" + AppInfo.toMicroDegrees(maasTicketActivity!!.ticketData!!.longitude)
+                    maasTicketActivity!!.ticketLogBuffer = maasTicketActivity!!.ticketLogBuffer + maasTicketActivity!!.ticketData!!.getAccuracyParam()
+                    val logSb = UrlBuilder.toBuilder(PrefsHelper.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
+                    StringUtils.appendAndPost(logSb, maasTicketActivity!!.ticketLogBuffer, ",", "PF_MAAS_TICKET_LOG")
+                    maasTicketActivity!!.ticketLogBuffer = ""
+                }
+            }
+        }
+
+        // --- MaaSShopListActivity ---
+        if (maasShopListActivity != null && lastLocation != null && maasShopListActivity!!.locator != null) {
+            val loc = maasShopListActivity!!.locator!!
+            if (loc.latitude > 0.0 && loc.longitude > 0.0 && !TextUtils.isEmpty(maasShopListActivity!!.ticketQuery)) {
+                maasShopListActivity!!.ticketQuery = maasShopListActivity!!.ticketQuery + "&lat=" + AppInfo.toMicroDegrees(maasShopListActivity!!.locator!!.latitude)
+                maasShopListActivity!!.ticketQuery = maasShopListActivity!!.ticketQuery + "&lon=" + AppInfo.toMicroDegrees(maasShopListActivity!!.locator!!.longitude)
+                maasShopListActivity!!.ticketQuery = maasShopListActivity!!.ticketQuery + maasShopListActivity!!.locator!!.getAccuracyParam()
+                val logSb = UrlBuilder.toBuilder(PrefsHelper.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
+                StringUtils.appendAndPost(logSb, maasShopListActivity!!.ticketQuery, ",", "PF_MAAS_TICKET_LOG")
+                maasShopListActivity!!.ticketQuery = ""
+            }
+        }
+
+        // --- MaaSQRActivity ---
+        if (maasQrActivity != null && lastLocation != null) {
+            // Both blocks can run on one fix: ticketQuery goes to the log, and ticketData keys the
+            // stored position.
+            if (maasQrActivity!!.locator != null) {
+                val loc = maasQrActivity!!.locator!!
+                if (loc.latitude > 0.0 && loc.longitude > 0.0 && !TextUtils.isEmpty(maasQrActivity!!.ticketQuery)) {
+                    maasQrActivity!!.ticketQuery = maasQrActivity!!.ticketQuery + "&lat=" + AppInfo.toMicroDegrees(maasQrActivity!!.locator!!.latitude)
+                    maasQrActivity!!.ticketQuery = maasQrActivity!!.ticketQuery + "&lon=" + AppInfo.toMicroDegrees(maasQrActivity!!.locator!!.longitude)
+                    maasQrActivity!!.ticketQuery = maasQrActivity!!.ticketQuery + maasQrActivity!!.locator!!.getAccuracyParam()
+                    val logSb = UrlBuilder.toBuilder(PrefsHelper.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
+                    StringUtils.appendAndPost(logSb, maasQrActivity!!.ticketQuery, ",", "PF_MAAS_TICKET_LOG")
+                    maasQrActivity!!.ticketQuery = ""
+                }
+            }
+            if (maasQrActivity!!.locator != null) {
+                val loc = maasQrActivity!!.locator!!
+                if (loc.latitude > 0.0 && loc.longitude > 0.0 && !TextUtils.isEmpty(maasQrActivity!!.ticketData)) {
+                    val key = DateMath.appendParamAndGet(maasQrActivity!!.ticketData, "lat", StringBuilder())
+                    val microLat = AppInfo.toMicroDegrees(maasQrActivity!!.locator!!.latitude)
+                    PrefsHelper.saveString(key, java.lang.Long.toString(microLat))
+                    val key2 = DateMath.appendParamAndGet(maasQrActivity!!.ticketData, "lon", StringBuilder())
+                    val microLng = AppInfo.toMicroDegrees(maasQrActivity!!.locator!!.longitude)
+                    PrefsHelper.saveString(key2, java.lang.Long.toString(microLng))
+                    if (maasQrActivity!!.locator!!.accuracy > 0) {
+                        val pKey = DateMath.appendParamAndGet(maasQrActivity!!.ticketData, "accuracy", StringBuilder())
+                        PrefsHelper.saveInt(maasQrActivity!!.locator!!.accuracy, pKey)
+                    }
+                    maasQrActivity!!.ticketData = ""
+                }
+            }
+        }
+
+        // --- WebViewActivity ---
+        if (webViewActivity != null && lastLocation != null && !TextUtils.isEmpty(webViewActivity!!.baseUrl)) {
+            try {
+                // A null locationTracker throws here. The catch below logs it, and the launch is
+                // skipped.
+                val tracker = webViewActivity!!.locationTracker!!
+                // degrees to milliseconds of arc
+                val lat = (tracker.latitude * 3.6E06).toInt()
+                val lng = (tracker.longitude * 3.6E06).toInt()
+                val url = "${webViewActivity!!.baseUrl}?lat=$lat&lon=$lng"
+                // The coordinates travel in the query of a new WebViewActivity. baseUrl and
+                // locationTracker are cleared afterwards, so this fires only once per request.
+                val intent = Intent(webViewActivity, WebViewActivity::class.java)
+                intent.putExtra("WEBVIEW_TARGETURL", url)
+                intent.putExtra("LAYER_TYPE_SOFTWARE", false)
+                webViewActivity!!.startActivity(intent)
+                webViewActivity!!.baseUrl = ""
+                webViewActivity!!.locationTracker = null
+            } catch (e: Exception) {
+                ErrorLogger.logException(e)
+            }
+        }
+
+        // --- WMapWebviewActivity ---
+        if (wMapWebViewActivity != null && lastLocation != null) {
+            wMapWebViewActivity!!.onLocationReady()
+        }
+
+        // --- StationSearchFragment ---
+        if (overlayHelper != null && lastLocation != null && StationSearchFragment.enabled) {
+            // StationSearchFragment.enabled must also be set; registration alone does not trigger
+            // the refresh.
+            overlayHelper!!.refresh()
+        }
+    }
+
+    /**
+     * Location refresh decision.
+     *
+     * @param loc the new Location
+     * @return true if location refresh should proceed
+     */
+    fun needsRefresh(loc: Location?): Boolean {
+        if (loc == null) return false
+
+        // Passes at once when fixed is set, when accuracy is within PrefsHelper.maxAccuracy, or on
+        // a restricted device. The test is written as !(x <= max), so a NaN accuracy also enters
+        // this branch; NaN then fails every > comparison below and scores 5.
+        if (!fixed && !(loc.getAccuracy() <= PrefsHelper.maxAccuracy) && !DeviceInfo.isRestricted()) {
+            // accuracy check
+            if (initialized) {
+                // Score the accuracy from 1 (worst) to 5 (best)
+                val maxAcc = loc.getAccuracy()
+                // Example: a 100 m fix scores 3 and is rejected unless one of the screens below is
+                // registered. When maxAccuracy is below 80, a fix above maxAccuracy but no worse
+                // than 80 m scores 4 and passes. A finite accuracy cannot score 5 here, because
+                // this branch already has accuracy above maxAccuracy.
+                val score: Float = when {
+                    maxAcc > 200.0f -> 1.0f
+                    maxAcc > 130.0f -> 2.0f
+                    maxAcc > 80.0f -> 3.0f
+                    maxAcc > PrefsHelper.maxAccuracy -> 4.0f
+                    else -> 5.0f
+                }
+
+                if (score >= 4.0f) return true
+            }
+
+            // Override check: if any MaaS or web activity is active, always refresh
+            if (maasWebActivity != null ||
+                maasTicketActivity != null ||
+                maasShopListActivity != null ||
+                maasQrActivity != null ||
+                wMapWebViewActivity != null ||
+                wCarnaviWebViewActivity != null
+            ) {
+                // With any of these screens registered, a fix of any accuracy goes on to
+                // notifyActivities. The other listeners alone never lift the accuracy bar.
+                return true
+            }
+
+            // A rejected fix leaves updates running. handleLocation then only refreshes the map's
+            // nearby stations.
+            return false
+        }
+        return true
+    }
+
+    fun stopLocating() {
+        // Stop timeout
+        if (timeoutHandler != null) {
+            // Only the flag is cleared; the delayed timeout message stays queued with active set
+            // to false.
+            timeoutHandler!!.active = false
+        }
+        // Dismiss dialog
+        try {
+            // dismiss can throw IllegalArgumentException when the dialog's window is already
+            // detached; that case is dropped without logging.
+            if (accuracyDialog != null && (accuracyDialog!!.dialog as AlertDialog).isShowing) {
+                (accuracyDialog!!.dialog as AlertDialog).dismiss()
+            }
+        } catch (e: IllegalArgumentException) {
+            // ignore
+        } catch (e: Exception) {
+            ErrorLogger.logException(e)
+        } finally {
+            // Cleared even when dismiss fails, so handleLocation stops touching the old views and
+            // showLocationDialog builds a new dialog.
+            accuracyDialog = null
+        }
+        // Remove location updates
+        if (locationClient != null) {
+            try {
+                // This removes only registrations made with this object, as restartLocationUpdates
+                // makes. locationClient is kept, so restartLocationUpdates can reuse it.
+                locationClient!!.removeLocationUpdates(this)
+            } catch (e: Exception) {
+                ErrorLogger.logException(e)
+            }
+        }
+    }
+
+    /**
+     * LocationCallback.onLocationResult override.
+     */
+    override fun onLocationResult(locationResult: LocationResult) {
+        // Only the newest location in the batch is handled.
+        super.onLocationResult(locationResult)
+        handleLocation(locationResult.lastLocation)
+    }
+
+    fun restartLocationUpdates() {
+        try {
+            val locationRequest = LocationRequest.Builder(
+                LocationRequest.PRIORITY_HIGH_ACCURACY,
+                updateInterval.toLong()
+            ).build()
+            // Needs the locationClient created by startLocationUpdates or requestLocation. Only
+            // SecurityException is caught here.
+            locationClient!!.requestLocationUpdates(locationRequest, this, null)
+        } catch (e: SecurityException) {
+            ErrorLogger.logException(e)
+        }
+    }
+
+    /**
+     * Show the location accuracy dialog.
+     */
+    fun showLocationDialog() {
+        // At most one dialog exists at a time; a showing one is left as it is.
+        if (accuracyDialog != null && (accuracyDialog!!.dialog as AlertDialog).isShowing) return
+
+        val ctx = context!!
+        val b = ByteBase(15.toByte())
+        val view = View.inflate(ctx, R.layout.dialog_location, null)
+        val btnOk = view.findViewById<Button>(R.id.button)
+        b.button = btnOk
+        val linlayAccuracy = view.findViewById<LinearLayout>(R.id.linlayAccuracy)
+        val rating = view.findViewById<RatingBar>(R.id.ratingBar)
+        b.ratingBar = rating
+
+        btnOk.text = ctx.getString(R.string.bt_positioning)
+        // Stays disabled until handleLocation delivers the first fix.
+        btnOk.isEnabled = false
+        rating.isEnabled = false
+
+        // Restricted devices hide the accuracy row and the button.
+        if (DeviceInfo.isRestricted()) {
+            linlayAccuracy.visibility = View.GONE
+            btnOk.visibility = View.GONE
+        }
+        val builder = AlertDialog.Builder(ctx)
+        builder.setView(view)
+        b.dialog = builder.create()
+
+        // Assigned before show, because handleLocation finds the views through this field.
+        accuracyDialog = b
+        btnOk.setOnClickListener(ClickListener(8.toByte(), this))
+        (accuracyDialog!!.dialog as AlertDialog).show()
+    }
+
+    /**
+     * Request location.
+     */
+    fun requestLocation() {
+        // Creates a new client on every call. The -1.0 values stay until handleLocation stores a
+        // fix.
+        locationClient = LocationServices.getFusedLocationProviderClient(context!!)
+        latitude = -1.0
+        longitude = -1.0
+        accuracy = 0
+
+        // Start timeout
+        timeoutHandler = TimeoutHandler(this, this)
+        // The delay is in milliseconds.
+        timeoutHandler!!.delay = PrefsHelper.longTimeoutMs.toLong()
+        timeoutHandler!!.active = true
+        timeoutHandler!!.removeMessages(0)
+        timeoutHandler!!.sendMessageDelayed(
+            timeoutHandler!!.obtainMessage(0),
+            timeoutHandler!!.delay
+        )
+
+        // Permission check
+        if (LocaleUtils.checkSelfPermission(context!!, android.Manifest.permission.ACCESS_FINE_LOCATION)
+            == android.content.pm.PackageManager.PERMISSION_DENIED
+        ) {
+            stopLocating()
+
+            if (LocaleUtils.checkSelfPermission(context!!, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                == android.content.pm.PackageManager.PERMISSION_DENIED
+            ) {
+                // Multiple activity permission requests
+                if (liveComposeActivity != null &&
+                    LocaleUtils.checkSelfPermission(liveComposeActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    == android.content.pm.PackageManager.PERMISSION_DENIED
+                ) {
+                    // Each registered screen asks on its own, so one call can raise several
+                    // prompts.
+                    liveComposeActivity!!.registerForActivityResult(
+                        PermissionRequestContract(1.toByte()),
+                        TaggedCallbackDispatcher(5.toByte(), liveComposeActivity!!)
+                    ).launch(android.Manifest.permission.ACCESS_FINE_LOCATION)
+                }
+
+                if (mapActivity != null &&
+                    LocaleUtils.checkSelfPermission(mapActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    == android.content.pm.PackageManager.PERMISSION_DENIED
+                ) {
+                    // The map's pending route result and loading flag are cleared before the
+                    // prompt.
+                    mapActivity!!.routeSearchResult = null
+                    mapActivity!!.loading = false
+                    mapActivity!!.resultLauncher.launch(android.Manifest.permission.ACCESS_FINE_LOCATION)
+                }
+
+                if (genreSearch != null &&
+                    LocaleUtils.checkSelfPermission(genreSearch!!.requireContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    == android.content.pm.PackageManager.PERMISSION_DENIED
+                ) {
+                    // The request goes through the hosting activity's parent. With no activity or
+                    // no parent, no prompt is shown.
+                    val activity = genreSearch!!.getActivity()
+                    if (activity != null) {
+                        val parent = activity.getParent()
+                        if (parent != null) {
+                            parent.requestPermissions(
+                                arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), 0
+                            )
+                        }
+                    }
+                }
+
+                if (routeSearchActivity != null &&
+                    LocaleUtils.checkSelfPermission(routeSearchActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    == android.content.pm.PackageManager.PERMISSION_DENIED
+                ) {
+                    routeSearchActivity!!.requestPermissions(
+                        arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), 0
+                    )
+                }
+
+                if (maasWebActivity != null &&
+                    LocaleUtils.checkSelfPermission(maasWebActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    == android.content.pm.PackageManager.PERMISSION_DENIED
+                ) {
+                    // The MaaS web screen uses request code 2; every other direct request here
+                    // uses 0.
+                    maasWebActivity!!.requestPermissions(
+                        arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), 2
+                    )
+                }
+
+                if (maasTicketActivity != null &&
+                    LocaleUtils.checkSelfPermission(maasTicketActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    == android.content.pm.PackageManager.PERMISSION_DENIED
+                ) {
+                    maasTicketActivity!!.requestPermissions(
+                        arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), 0
+                    )
+                }
+
+                if (wMapWebViewActivity != null &&
+                    LocaleUtils.checkSelfPermission(wMapWebViewActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    == android.content.pm.PackageManager.PERMISSION_DENIED
+                ) {
+                    wMapWebViewActivity!!.requestPermissions(
+                        arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), 0
+                    )
+                }
+
+                if (wCarnaviWebViewActivity != null &&
+                    LocaleUtils.checkSelfPermission(wCarnaviWebViewActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    == android.content.pm.PackageManager.PERMISSION_DENIED
+                ) {
+                    wCarnaviWebViewActivity!!.requestPermissions(
+                        arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), 0
+                    )
+                }
+            }
+
+            // Nothing is requested while permission is denied, and the timeout is already stopped.
+            return
+        }
+
+        // Get last known location
+        try {
+            // This reads the last known location once; nothing here registers for continuous
+            // updates.
+            val lastLocation = locationClient!!.lastLocation
+            lastLocation.addOnSuccessListener(LocationSuccessListener(this, 0.toByte()))
+        } catch (e: Exception) {
+            ErrorLogger.logException(e)
+            // On failure the session stops and only one screen is told: the map web view if
+            // registered, otherwise the MaaS web screen.
+            stopLocating()
+            if (wMapWebViewActivity != null) {
+                wMapWebViewActivity!!.showMessageDialog(context!!.getString(R.string.ERROR_POSITION))
+            } else if (maasWebActivity != null) {
+                maasWebActivity!!.onLocationFailed()
+            }
+        }
+    }
+
+    private fun formatLatitude(decimalDegrees: Double, locale: Locale): String {
+        // degrees.minutes.seconds.centiseconds
+        val deg = decimalDegrees.toInt()
+        val minFull = (decimalDegrees - deg) * 60.0
+        val min = minFull.toInt()
+        val sec = (minFull - min) * 60.0
+        val secint = sec.toInt()
+        val frac = sec - secint
+        return String.format(locale, "&lat=%02d.%02d.%02d.%03d",
+            deg, min, secint, (frac * 100).toInt())
+    }
+
+    private fun formatLongitude(decimalDegrees: Double, locale: Locale): String {
+        // degrees.minutes.seconds.centiseconds
+        val deg = decimalDegrees.toInt()
+        val minFull = (decimalDegrees - deg) * 60.0
+        val min = minFull.toInt()
+        val sec = (minFull - min) * 60.0
+        val secint = sec.toInt()
+        val frac = sec - secint
+        return String.format(locale, "&lon=%02d.%02d.%02d.%03d",
+            deg, min, secint, (frac * 100).toInt())
+    }
+}

@@ -1,0 +1,715 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.PictureDrawable;
+import android.media.MediaCodec;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.support.v4.os.ResultReceiver;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.CursorAdapter;
+
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.preference.PreferenceGroup;
+
+import cn.com.jallevel.demo.svgmap.map.MapActivity;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
+
+import jp.co.lorrara.networkreachability.R;
+import jp.co.draralor.nrkj.common.DragDropSortListView;
+import jp.co.draralor.nrkj.common.RouteBaseTabActivity;
+import jp.co.draralor.nrkj.config.BusListActivity;
+import jp.co.draralor.nrkj.config.SettingActivity;
+import jp.co.draralor.nrkj.coupon.CouponWebViewActivity;
+import jp.co.draralor.nrkj.myData.MyTimetableActivity2;
+import jp.co.draralor.nrkj.provider.StationHistoryProvider;
+import jp.co.draralor.nrkj.timer.TimerSettingRegistrationRouteActivity;
+
+/**
+ * Handler shared by several components; {@link #kind} selects which type {@link #target} has
+ * and how messages are dispatched to it.
+ */
+public final class MessageDispatchHandler extends Handler {
+    /**
+     * Decides which branch of handleMessage runs and which type target is cast to. A kind that
+     * does not match the target's type fails with ClassCastException on the first message.
+     */
+    public final byte kind;
+    public final Object target;
+
+    /**
+     * The caller picks the looper and the kind. Any kind other than 0 to 8 falls through to the
+     * timer branch.
+     */
+    public MessageDispatchHandler(Object obj, Looper looper, byte b) {
+        super(looper);
+        kind = b;
+        target = obj;
+    }
+
+    /**
+     * This uses Handler's no-looper constructor, so it binds to the constructing thread's Looper
+     * and throws if that thread has none. The service is wrapped rather than stored directly, and
+     * case 5 unwraps it from MultiRoleWrapper.value.
+     */
+    public MessageDispatchHandler(MediaBrowserServiceCompat service) {
+        kind = (byte) 5;
+        target = new MultiRoleWrapper((byte) 16, service);
+    }
+
+    @Override // android.os.Handler
+    public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+        // This runs on the sending thread, before the message is queued. While a binder call is in
+        // progress, getCallingUid/Pid still name the remote caller here. In handleMessage they
+        // would name this process.
+        switch (kind) {
+            case 5:
+                // Records the caller's identity so the service can validate the request later
+                Bundle data = msg.getData();
+                // The class loader is set before the puts, because writing to the Bundle unparcels
+                // it. Parcelables in it must resolve through the media-browser classes.
+                data.setClassLoader(MediaBrowserClassLoaderHolder.class.getClassLoader());
+                // These puts overwrite any uid/pid the client put in the Bundle itself. Case 5
+                // therefore only ever reads values taken from Binder.
+                data.putInt("data_calling_uid", Binder.getCallingUid());
+                data.putInt("data_calling_pid", Binder.getCallingPid());
+                return super.sendMessageAtTime(msg, uptimeMillis);
+            default:
+                return super.sendMessageAtTime(msg, uptimeMillis);
+        }
+    }
+
+    @Override // android.os.Handler
+    public final void handleMessage(Message msg) {
+        switch (kind) {
+            case 0: {
+                MediaCodecAsyncAdapter adapter = (MediaCodecAsyncAdapter) target;
+                BufferQueueRequest request = null;
+                int what = msg.what;
+                if (what == 1) {
+                    request = (BufferQueueRequest) msg.obj;
+                    int index = request.index;
+                    int offset = request.offset;
+                    long presentationTimeUs = request.presentationTimeUs;
+                    int flags = request.flags;
+                    try {
+                        // The request's offset field is passed as the size argument, and the data
+                        // always starts at buffer offset 0.
+                        adapter.codec.queueInputBuffer(index, 0, offset, presentationTimeUs, flags);
+                    } catch (RuntimeException e) {
+                        AtomicReference<Throwable> pendingError = adapter.pendingError;
+                        // Only the first error is kept. The loop exits once any error is stored,
+                        // so later failures are dropped and never overwrite it.
+                        while (!pendingError.compareAndSet(null, e) && pendingError.get() == null) {}
+                    }
+                } else if (what == 2) {
+                    request = (BufferQueueRequest) msg.obj;
+                    int index = request.index;
+                    MediaCodec.CryptoInfo cryptoInfo = request.cryptoInfo;
+                    long presentationTimeUs = request.presentationTimeUs;
+                    int flags = request.flags;
+                    try {
+                        // Every secure queue call made here holds the class-wide poolLock, so
+                        // secure queuing is serialized across all adapter instances.
+                        synchronized (MediaCodecAsyncAdapter.poolLock) {
+                            adapter.codec.queueSecureInputBuffer(index, 0, cryptoInfo, presentationTimeUs, flags);
+                        }
+                    } catch (RuntimeException e) {
+                        AtomicReference<Throwable> pendingError = adapter.pendingError;
+                        while (!pendingError.compareAndSet(null, e) && pendingError.get() == null) {}
+                    }
+                } else if (what == 3) {
+                    // The handler queue is FIFO, so a waiter on flushCondition is released only
+                    // after every queue/parameter message posted before this one has run.
+                    adapter.flushCondition.open();
+                } else if (what != 4) {
+                    AtomicReference<Throwable> pendingError = adapter.pendingError;
+                    // An unknown what is stored as an error whose message is the what value, e.g.
+                    // what 9 gives "9".
+                    IllegalStateException ex = new IllegalStateException(String.valueOf(what));
+                    while (!pendingError.compareAndSet(null, ex) && pendingError.get() == null) {}
+                } else {
+                    Bundle bundle = (Bundle) msg.obj;
+                    try {
+                        adapter.codec.setParameters(bundle);
+                    } catch (RuntimeException e) {
+                        AtomicReference<Throwable> pendingError = adapter.pendingError;
+                        while (!pendingError.compareAndSet(null, e) && pendingError.get() == null) {}
+                    }
+                }
+                // request is non-null only for what 1 and 2. After it is added to the pool it may
+                // be handed out again, so it must not be read past this point.
+                if (request != null) {
+                    // Return the request object to the shared pool for reuse
+                    ArrayDeque<BufferQueueRequest> arrayDeque = MediaCodecAsyncAdapter.framePool;
+                    synchronized (arrayDeque) {
+                        arrayDeque.add(request);
+                    }
+                }
+                return;
+            }
+            case 1: {
+                BusListActivity busListActivity = (BusListActivity) this.target;
+                if (msg.what == 1) {
+                    int position = busListActivity.selectedPosition;
+                    // A negative selectedPosition leaves the list untouched.
+                    if (position >= 0 && position <= SettingActivity.busListHolder.items.size()) {
+                        SettingActivity.busListHolder.items.remove(position);
+                    }
+                    DragDropSortListView listView = busListActivity.busListView;
+                    BusListAdapter busListAdapter = busListActivity.busListAdapter;
+                    // The handle id is taken from the adapter before setAdapter, so the list has
+                    // it when it binds rows.
+                    listView.handleId = busListAdapter.getHandleId();
+                    listView.setAdapter(busListAdapter);
+                    busListActivity.refreshList();
+                    busListActivity.onPrepareOptionsMenu(TransitUtils.optionsMenu);
+                }
+                return;
+            }
+            case 2: {
+                CouponWebViewActivity couponActivity = (CouponWebViewActivity) this.target;
+                if (msg.what == 1) {
+                    try {
+                        Intent intent = new Intent();
+                        String string = CouponWebViewActivity.targetUrl;
+                        // The caller receives result code 101 with an empty Intent.
+                        couponActivity.setResult(101, intent);
+                        couponActivity.finish();
+                    } catch (Exception e) {
+                        AppHelper.logException(e);
+                    }
+                }
+                return;
+            }
+            case 3:
+                if (msg.what == 1) {
+                    ReceiverBroadcastHolder holder = (ReceiverBroadcastHolder) this.target;
+                    // The pending list is drained in rounds. Each round copies and clears it under
+                    // the lock, and broadcasts queued while delivering go out in the next round.
+                    // The only way out is the empty-list return.
+                    while (true) {
+                        int size;
+                        MultiRoleHolder2[] records;
+                        synchronized (holder.lock) {
+                            size = holder.pendingBroadcasts.size();
+                            if (size <= 0) {
+                                return;
+                            }
+                            records = new MultiRoleHolder2[size];
+                            holder.pendingBroadcasts.toArray(records);
+                            holder.pendingBroadcasts.clear();
+                        }
+                        // Deliver outside the lock so receivers may enqueue new broadcasts
+                        for (int i = 0; i < size; i++) {
+                            MultiRoleHolder2 record = records[i];
+                            int receiverCount = ((ArrayList) record.receivers).size();
+                            for (int j = 0; j < receiverCount; j++) {
+                                ReceiverEntry entry = (ReceiverEntry) ((ArrayList) record.receivers).get(j);
+                                // Entries flagged removed while a round is in progress are
+                                // skipped, not delivered.
+                                if (!entry.removed) {
+                                    entry.receiver.onReceive(holder.appContext, (Intent) record.intent);
+                                }
+                            }
+                        }
+                    }
+                }
+                // Only reached for what other than 1, because the drain loop returns rather than
+                // breaking.
+                super.handleMessage(msg);
+                return;
+            case 4: {
+                MapActivity mapActivity = (MapActivity) this.target;
+                // Any exception in these map steps ends the activity through finishWithError
+                // instead of propagating out of the handler.
+                try {
+                    switch (msg.what) {
+                        case 0:
+                            mapActivity.resetViews();
+                            mapActivity.initMap();
+                            // When no picture is set yet, the shared cached picture is used. Its
+                            // size is stored in static fields shared by every MapActivity. A null
+                            // cache throws here and lands in the catch.
+                            if (mapActivity.mapPicture == null) {
+                                mapActivity.mapPicture = MapCacheManager.cachedPicture;
+                                MapActivity.mapWidth = mapActivity.mapPicture.getWidth();
+                                MapActivity.mapHeight = mapActivity.mapPicture.getHeight();
+                            }
+                            mapActivity.setupUI();
+                            return;
+                        case 1:
+                            mapActivity.hideMessage();
+                            return;
+                        case 2:
+                            mapActivity.showMessage(true);
+                            return;
+                        case 3:
+                            mapActivity.showMessage(false);
+                            return;
+                        case 4: {
+                            MapImageView netZoomView = mapActivity.mapView;
+                            if (netZoomView != null) {
+                                IntPoint center = mapActivity.centerPoint;
+                                netZoomView.setCenter(center.x, center.y, true);
+                            }
+                            ShapePreviewView stationImageView = mapActivity.mapImageView;
+                            if (stationImageView != null) {
+                                stationImageView.loadShape(mapActivity.centerStationName);
+                                ShapePreviewView currentImageView = mapActivity.mapImageView;
+                                if (currentImageView != null && currentImageView.pendingReveal) {
+                                    try {
+                                        // The previous load thread is joined on this looper
+                                        // thread, which blocks until it ends. This way at most one
+                                        // MapTask runs at a time. If interrupted, the error is
+                                        // logged and a new task starts anyway.
+                                        Thread thread = mapActivity.loadThread;
+                                        if (thread != null && thread.isAlive()) {
+                                            mapActivity.loadThread.join();
+                                        }
+                                    } catch (InterruptedException e) {
+                                        AppHelper.logException(e);
+                                    }
+                                    MapTask task = new MapTask(mapActivity, (byte) 0);
+                                    mapActivity.loadThread = new Thread(task);
+                                    mapActivity.loadThread.start();
+                                }
+                            }
+                            return;
+                        }
+                        case 7: {
+                            mapActivity.awaitLoadThread();
+                            ShapePreviewView stationImageView = mapActivity.mapImageView;
+                            if (stationImageView != null) {
+                                stationImageView.renderPicture();
+                            }
+                            return;
+                        }
+                        case 8: {
+                            ShapePreviewView stationImageView = mapActivity.mapImageView;
+                            if (stationImageView == null || !stationImageView.pendingReveal) {
+                                return;
+                            }
+                            // Turning markers on reuses the cached drawable when one exists and
+                            // renders only if it is null. Turning them off always re-renders.
+                            if (!stationImageView.markersEnabled) {
+                                stationImageView.markersEnabled = true;
+                                PictureDrawable topImageDrawable = stationImageView.pictureDrawable;
+                                if (topImageDrawable != null) {
+                                    stationImageView.setImageDrawable(topImageDrawable);
+                                    stationImageView.revealIfHidden();
+                                    return;
+                                }
+                                stationImageView.renderPicture();
+                                stationImageView.revealIfHidden();
+                                return;
+                            } else if (stationImageView.markersEnabled) {
+                                stationImageView.markersEnabled = false;
+                                stationImageView.renderPicture();
+                                stationImageView.revealIfHidden();
+                                return;
+                            } else {
+                                return;
+                            }
+                        }
+                        case 9: {
+                            ShapePreviewView stationImageView = mapActivity.mapImageView;
+                            // The plain picture is restored only while marker mode is off and a
+                            // reveal is pending.
+                            if (stationImageView != null && stationImageView.pendingReveal && !stationImageView.markersEnabled) {
+                                PictureDrawable topImageDrawable = stationImageView.pictureDrawable;
+                                if (topImageDrawable != null) {
+                                    stationImageView.setImageDrawable(topImageDrawable);
+                                    return;
+                                } else {
+                                    stationImageView.renderPicture();
+                                    return;
+                                }
+                            } else {
+                                return;
+                            }
+                        }
+                        case 11: {
+                            int screenWidth = MapActivity.screenWidth;
+                            // No dialog is shown on a finishing activity, since its window may
+                            // already be gone.
+                            if (mapActivity.isFinishing()) {
+                                return;
+                            }
+                            AlertDialog.Builder builder = new AlertDialog.Builder(mapActivity);
+                            builder.setIcon((int) R.drawable.alert_dialog_icon);
+                            builder.setTitle((int) R.string.app_name);
+                            builder.setMessage((int) R.string.map_no_update_alert_message);
+                            // OK hands the activity to the listener; Back uses a listener that
+                            // holds no activity.
+                            builder.setPositiveButton((int) R.string.btn_ok, new ActivityDialogListener((byte) 16, mapActivity));
+                            builder.setNegativeButton((int) R.string.btn_back, new SimpleDialogListener((byte) 12));
+                            builder.show();
+                            return;
+                        }
+                        case 12: {
+                            int screenWidth = MapActivity.screenWidth;
+                            if (mapActivity.isFinishing()) {
+                                return;
+                            }
+                            AlertDialog.Builder builder = new AlertDialog.Builder(mapActivity);
+                            builder.setIcon((int) R.drawable.alert_dialog_change);
+                            builder.setTitle((int) R.string.app_name);
+                            builder.setMessage((int) R.string.map_no_update2_alert_message);
+                            builder.setPositiveButton((int) R.string.btn_ok, new SimpleDialogListener((byte) 13));
+                            builder.show();
+                            return;
+                        }
+                        default:
+                            return;
+                    }
+                } catch (Exception e) {
+                    int screenWidth = MapActivity.screenWidth;
+                    mapActivity.finishWithError();
+                    return;
+                }
+            }
+            case 5: {
+                MultiRoleWrapper wrapper = (MultiRoleWrapper) this.target;
+                MediaBrowserServiceCompat service = (MediaBrowserServiceCompat) wrapper.value;
+                Bundle data = msg.getData();
+                switch (msg.what) {
+                    case 1: {
+                        Bundle rootHints = data.getBundle("data_root_hints");
+                        BundleUtils.ensureClassLoader(rootHints);
+                        String packageName = data.getString("data_package_name");
+                        // The pid and uid come from sendMessageAtTime's puts, not from the client.
+                        int callingPid = data.getInt("data_calling_pid");
+                        int callingUid = data.getInt("data_calling_uid");
+                        Messenger replyTo = msg.replyTo;
+                        MessengerCallbacks callbacks = new MessengerCallbacks((byte) 23, replyTo);
+                        // A null package name skips the check and goes straight to the mismatch
+                        // exception.
+                        if (packageName != null) {
+                            // Only connect when the package really belongs to the calling uid
+                            String[] packagesForUid = service.getPackageManager().getPackagesForUid(callingUid);
+                            int length = packagesForUid.length;
+                            for (int i = 0; i < length; i++) {
+                                if (packagesForUid[i].equals(packageName)) {
+                                    service.mHandler.runNowOrPost(new ConnectTask(wrapper, callbacks, packageName, callingPid, callingUid, rootHints, (byte) 0));
+                                    return;
+                                }
+                            }
+                        }
+                        String message = "Package/uid mismatch: uid=" + callingUid + " package=" + packageName;
+                        // Nothing catches this, so it leaves handleMessage and is thrown on the
+                        // looper thread.
+                        throw new IllegalArgumentException(message);
+                    }
+                    case 2: {
+                        Messenger replyTo = msg.replyTo;
+                        MessengerCallbacks callbacks = new MessengerCallbacks((byte) 23, replyTo);
+                        service.mHandler.runNowOrPost(new DisconnectTask(wrapper, callbacks, (byte) 0));
+                        break;
+                    }
+                    case 3: {
+                        Bundle options = data.getBundle("data_options");
+                        BundleUtils.ensureClassLoader(options);
+                        String mediaId = data.getString("data_media_item_id");
+                        IBinder token = data.getBinder("data_callback_token");
+                        Messenger replyTo = msg.replyTo;
+                        MessengerCallbacks callbacks = new MessengerCallbacks((byte) 23, replyTo);
+                        service.mHandler.runNowOrPost(new ServiceRequestTask(wrapper, callbacks, mediaId, token, options, (byte) 0));
+                        break;
+                    }
+                    case 4: {
+                        String mediaId = data.getString("data_media_item_id");
+                        IBinder token = data.getBinder("data_callback_token");
+                        Messenger replyTo = msg.replyTo;
+                        MessengerCallbacks callbacks = new MessengerCallbacks((byte) 23, replyTo);
+                        service.mHandler.runNowOrPost(new ServiceTask(wrapper, callbacks, mediaId, token, (byte) 3));
+                        break;
+                    }
+                    case 5: {
+                        String mediaId = data.getString("data_media_item_id");
+                        ResultReceiver receiver = (ResultReceiver) data.getParcelable("data_result_receiver");
+                        Messenger replyTo = msg.replyTo;
+                        MessengerCallbacks callbacks = new MessengerCallbacks((byte) 23, replyTo);
+                        // An empty id or a missing receiver drops the request without any reply to
+                        // the client.
+                        if (!TextUtils.isEmpty(mediaId) && receiver != null) {
+                            service.mHandler.runNowOrPost(new ResultTask(wrapper, callbacks, mediaId, receiver));
+                        }
+                        break;
+                    }
+                    case 6: {
+                        Bundle rootHints = data.getBundle("data_root_hints");
+                        BundleUtils.ensureClassLoader(rootHints);
+                        Messenger replyTo = msg.replyTo;
+                        MessengerCallbacks callbacks = new MessengerCallbacks((byte) 23, replyTo);
+                        String packageName = data.getString("data_package_name");
+                        int callingPid = data.getInt("data_calling_pid");
+                        int callingUid = data.getInt("data_calling_uid");
+                        service.mHandler.runNowOrPost(new ConnectTask(wrapper, callbacks, packageName, callingPid, callingUid, rootHints, (byte) 1));
+                        break;
+                    }
+                    case 7: {
+                        Messenger replyTo = msg.replyTo;
+                        MessengerCallbacks callbacks = new MessengerCallbacks((byte) 23, replyTo);
+                        service.mHandler.runNowOrPost(new DisconnectTask(wrapper, callbacks, (byte) 1));
+                        break;
+                    }
+                    case 8: {
+                        Bundle searchExtras = data.getBundle("data_search_extras");
+                        BundleUtils.ensureClassLoader(searchExtras);
+                        String query = data.getString("data_search_query");
+                        ResultReceiver receiver = (ResultReceiver) data.getParcelable("data_result_receiver");
+                        Messenger replyTo = msg.replyTo;
+                        MessengerCallbacks callbacks = new MessengerCallbacks((byte) 23, replyTo);
+                        // A search with an empty query or no receiver is dropped silently.
+                        if (!TextUtils.isEmpty(query) && receiver != null) {
+                            service.mHandler.runNowOrPost(new ResultTask(wrapper, callbacks, query, searchExtras, receiver));
+                        }
+                        break;
+                    }
+                    case 9: {
+                        Bundle actionExtras = data.getBundle("data_custom_action_extras");
+                        BundleUtils.ensureClassLoader(actionExtras);
+                        String action = data.getString("data_custom_action");
+                        ResultReceiver receiver = (ResultReceiver) data.getParcelable("data_result_receiver");
+                        Messenger replyTo = msg.replyTo;
+                        MessengerCallbacks callbacks = new MessengerCallbacks((byte) 23, replyTo);
+                        // A custom action with an empty name or no receiver is dropped silently.
+                        if (!TextUtils.isEmpty(action) && receiver != null) {
+                            service.mHandler.runNowOrPost(new ServiceRequestTask(wrapper, callbacks, action, actionExtras, receiver));
+                        }
+                        break;
+                    }
+                    default:
+                        // arg1 carries the client's version number and is logged next to the fixed
+                        // service version 2.
+                        Log.w("MBServiceCompat",
+                                "Unhandled message: " + msg
+                                + "\n  Service version: 2\n  Client version: " + msg.arg1);
+                        break;
+                }
+                return;
+            }
+            case 6: {
+                MyTimetableActivity2 timeTableActivity = (MyTimetableActivity2) this.target;
+                if (msg.what == 1) {
+                    TimetableLoadTask loadTask = MyTimetableActivity2.loadTask;
+                    Cursor cursor = null;
+                    if (timeTableActivity.historyMode) {
+                        Context context = timeTableActivity.context;
+                        // Keep only the newest 50 history rows
+                        try {
+                            // The provider's limit field is set before the query and left at this
+                            // value afterwards.
+                            StationHistoryProvider.timetableHistoryLimit = "1000000";
+                            cursor = context.getContentResolver().query(TimetableHistoryContract.CONTENT_URI, new String[]{"_id"}, null, null, null);
+                            int count = cursor.getCount();
+                            int columnIndex = cursor.getColumnIndex("_id");
+                            if (columnIndex >= 0 && count > 50) {
+                                // Rows are deleted from the last one backwards until 50 remain.
+                                // For example, 53 rows delete the last three and 50 or fewer
+                                // delete nothing.
+                                cursor.moveToLast();
+                                int removed = 0;
+                                while (50 + removed < count) {
+                                    String idText = cursor.getString(columnIndex);
+                                    // An id that does not parse stays -1, and a delete is still
+                                    // issued for the URI ending in /-1.
+                                    int id = -1;
+                                    try {
+                                        id = Integer.parseInt(idText);
+                                    } catch (Exception ignored) {
+                                    }
+                                    Uri withAppendedId = ContentUris.withAppendedId(TimetableHistoryContract.CONTENT_URI, id);
+                                    if (withAppendedId != null) {
+                                        try {
+                                            context.getContentResolver().delete(withAppendedId, null, null);
+                                        } catch (Exception e) {
+                                            AppHelper.logException(e);
+                                        }
+                                    }
+                                    cursor.moveToPrevious();
+                                    removed++;
+                                }
+                            }
+                        } catch (Exception e) {
+                            // Trimming failures are logged and do not stop the selected row from
+                            // being deleted below.
+                            AppHelper.logException(e);
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
+                        }
+
+                        Uri selectedUri = ContentUris.withAppendedId(TimetableHistoryContract.CONTENT_URI, timeTableActivity.selectedId);
+                        timeTableActivity.getContentResolver().delete(selectedUri, null, null);
+                        // The adapters have not reloaded yet, so the affected count is reduced by
+                        // one by hand. reloadCursors runs only afterwards.
+                        timeTableActivity.updateCounts(timeTableActivity.timetableAdapter.getItemCount(), timeTableActivity.historyAdapter.getItemCount() - 1, timeTableActivity.timetableLimit, timeTableActivity.historyLimit, timeTableActivity.historyMode);
+                    } else {
+                        Uri selectedUri = ContentUris.withAppendedId(MyTimetableContract.CONTENT_URI, timeTableActivity.selectedId);
+                        timeTableActivity.getContentResolver().delete(selectedUri, null, null);
+                        timeTableActivity.updateCounts(timeTableActivity.timetableAdapter.getItemCount() - 1, timeTableActivity.historyAdapter.getItemCount(), timeTableActivity.timetableLimit, timeTableActivity.historyLimit, timeTableActivity.historyMode);
+                    }
+                    // Reloading comes after the deletes and the count update, so the titles use
+                    // the reloaded adapter counts.
+                    timeTableActivity.reloadCursors();
+                    timeTableActivity.updateTitles(timeTableActivity.timetableAdapter != null ? timeTableActivity.timetableAdapter.getItemCount() : 0, timeTableActivity.historyAdapter != null ? timeTableActivity.historyAdapter.getItemCount() : 0, timeTableActivity.timetableCapacity, timeTableActivity.historyCapacity);
+                    timeTableActivity.onPrepareOptionsMenu(TransitUtils.optionsMenu);
+                }
+                return;
+            }
+            case 7:
+                if (msg.what == 1) {
+                    BaseSettingsFragment fragment = (BaseSettingsFragment) this.target;
+                    PreferenceGroup preferenceScreen = fragment.preferenceManager.g;
+                    // Nothing is bound while the preference manager holds no screen.
+                    if (preferenceScreen != null) {
+                        PreferenceAdapter adapter = new PreferenceAdapter(preferenceScreen);
+                        fragment.listView.k0(adapter);
+                        preferenceScreen.j();
+                    }
+                }
+                return;
+            case 8: {
+                RouteBaseTabActivity routeBaseTabActivity = (RouteBaseTabActivity) this.target;
+                switch (msg.what) {
+                    case 0:
+                        // Resets urid. A later what 1 outside multi mode then requests with
+                        // urid=-1.
+                        routeBaseTabActivity.urid = -1;
+                        return;
+                    case 1:
+                        if (routeBaseTabActivity.multiMode) {
+                            // History is trimmed before the selected route is deleted.
+                            RouteHistoryContract.trimHistory(routeBaseTabActivity.context);
+                            Uri historyUri = RouteHistoryContract.CONTENT_URI;
+                            Uri withAppendedId = ContentUris.withAppendedId(historyUri, routeBaseTabActivity.routeId);
+                            routeBaseTabActivity.getContentResolver().delete(withAppendedId, null, null);
+                            MultiTypeAdapter2 multiAdapter = routeBaseTabActivity.multiAdapter;
+                            if (multiAdapter != null) {
+                                multiAdapter.getCount();
+                            }
+                            CursorAdapter historyAdapter = routeBaseTabActivity.historyAdapter;
+                            // The adapter still holds the deleted row, so its count is reduced by
+                            // one. A missing adapter counts as 0.
+                            routeBaseTabActivity.refreshHistoryView(historyAdapter != null ? historyAdapter.getCount() - 1 : 0, routeBaseTabActivity.startIndex, routeBaseTabActivity.endIndex, routeBaseTabActivity.multiMode, routeBaseTabActivity.flag, false);
+                            Cursor historyCursor = routeBaseTabActivity.getContentResolver().query(historyUri, null, null, null, null);
+                            if (historyCursor != null) {
+                                // The same column is bound to three different view ids.
+                                String[] strArr = {"route_history", "route_history", "route_history"};
+                                int[] iArr = {2131297431, com.google.firebase.abt.R.id.time, 2131299495};
+                                boolean showIcons = routeBaseTabActivity.iconsVisible;
+                                SortableCursorAdapter adapter = new SortableCursorAdapter(routeBaseTabActivity, 2131493391, historyCursor, strArr, iArr, 0);
+                                adapter.viewIds = iArr;
+                                adapter.cursor = historyCursor;
+                                // The index array is created only once and refilled on each
+                                // rebuild. getColumnIndexOrThrow throws IllegalArgumentException
+                                // if route_history is missing, and nothing here catches it.
+                                if (adapter.columnIndices == null) {
+                                    adapter.columnIndices = new int[strArr.length];
+                                }
+                                for (int i = 0; i < strArr.length; i++) {
+                                    adapter.columnIndices[i] = historyCursor.getColumnIndexOrThrow(strArr[i]);
+                                }
+                                adapter.parsedInfo = null;
+                                adapter.offset = 2131297802;
+                                adapter.showIcons = showIcons;
+                                adapter.rebuildPositions();
+                                routeBaseTabActivity.historyAdapter = adapter;
+                                DragDropSortListView dragDropSortListView = routeBaseTabActivity.listWidget;
+                                // The list takes the drag handle id from the new adapter before
+                                // the adapter is set.
+                                dragDropSortListView.handleId = adapter.offset;
+                                dragDropSortListView.setAdapter(adapter);
+                                // The multi-route adapter is created at most once, and only when
+                                // the language check passes.
+                                if (routeBaseTabActivity.multiAdapter == null && LanguageUtils.isJapanese()) {
+                                    MultiTypeAdapter2 newMultiAdapter = routeBaseTabActivity.multiAdapter = new MultiTypeAdapter2(routeBaseTabActivity, routeBaseTabActivity, (byte) 5);
+                                    routeBaseTabActivity.multiListView.setAdapter(newMultiAdapter);
+                                    routeBaseTabActivity.registerForContextMenu(routeBaseTabActivity.multiListView);
+                                }
+                            }
+                            MultiTypeAdapter2 currentMultiAdapter = routeBaseTabActivity.multiAdapter;
+                            int multiCount = currentMultiAdapter != null ? currentMultiAdapter.getCount() : 0;
+                            CursorAdapter currentHistoryAdapter = routeBaseTabActivity.historyAdapter;
+                            // Tab counts are read after the history adapter is replaced, so they
+                            // reflect the fresh cursor.
+                            routeBaseTabActivity.updateTabCounts(multiCount, currentHistoryAdapter != null ? currentHistoryAdapter.getCount() : 0, routeBaseTabActivity.maxHistoryCount, routeBaseTabActivity.maxMultiCount, routeBaseTabActivity.flag);
+                            routeBaseTabActivity.onPrepareOptionsMenu(TransitUtils.optionsMenu);
+                            return;
+                        } else if (TransitUtils.checkValidStatus() || AppSettings.hasStorageId()) {
+                            TransitUtils.validOnce = true;
+                            Object[] objArr = new Object[3];
+                            // Locale.JAPAN still yields ASCII digits for %d. For example, urid 123
+                            // gives "&c=110&p=60&bd=1&urid=123".
+                            String format = String.format(Locale.JAPAN, "&c=110&p=60&bd=1&urid=%d", Integer.valueOf(routeBaseTabActivity.urid));
+                            Locale locale = Locale.ROOT;
+                            String str = CommonUtils.concat3(AppSettings.buildSearchUrl(true, true), SettingActivity.getQueryParams(), format);
+                            routeBaseTabActivity.requestCode = 26;
+                            TicketTask ticketTask = routeBaseTabActivity.ticketTask = new TicketTask(routeBaseTabActivity);
+                            // The task receives the activity, the full URL and request code 26 in
+                            // this order. The same code is stored in requestCode before the task
+                            // starts.
+                            objArr[0] = routeBaseTabActivity;
+                            objArr[1] = str;
+                            objArr[2] = 26;
+                            ticketTask.execute(objArr);
+                            return;
+                        } else {
+                            return;
+                        }
+                    default:
+                        return;
+                }
+            }
+            default: {
+                TimerSettingRegistrationRouteActivity timerActivity = (TimerSettingRegistrationRouteActivity) this.target;
+                if (msg.what == 1) {
+                    Uri withAppendedId = ContentUris.withAppendedId(TimerContract.CONTENT_URI, timerActivity.selectedId);
+                    timerActivity.getContentResolver().delete(withAppendedId, null, null);
+                    // 0 is returned when no favorite has been saved.
+                    int favoriteId = AppSettings.readInt(0, "TIMER_SETTING_FAVORITE");
+                    // The deleted entry was the favorite: promote the first remaining timer
+                    if (timerActivity.selectedId == favoriteId) {
+                        ArrayList timers = RouteAreaUtils.readAlarmTimers(timerActivity.getContentResolver(), timerActivity, null);
+                        if (timers.size() > 0) {
+                            AppSettings.saveInt(((ResultItem) timers.get(0)).id, "TIMER_SETTING_FAVORITE");
+                        }
+                    }
+                    timerActivity.loadRoutes();
+                    timerActivity.onPrepareOptionsMenu(TransitUtils.optionsMenu);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * On the looper thread the task runs at once, ahead of messages already queued. From any other
+     * thread it is posted to the end of the queue.
+     */
+    public void runNowOrPost(Runnable runnable) {
+        if (Thread.currentThread() == getLooper().getThread()) {
+            runnable.run();
+        } else {
+            post(runnable);
+        }
+    }
+}

@@ -1,0 +1,345 @@
+package unnamed;
+
+import android.graphics.SurfaceTexture;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.Surface;
+import android.view.View;
+
+import com.firebase.ui.auth.ui.AppCompatBase;
+import com.firebase.ui.auth.ui.idp.AuthMethodPickerActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.GetTokenResult;
+
+import java.io.EOFException;
+import java.util.Calendar;
+import java.util.ConcurrentModificationException;
+import java.util.Locale;
+import java.util.Map;
+
+import jp.co.draralor.nrkj.common.BaseActivity;
+import jp.co.draralor.nrkj.common.BaseAppCompatActivity;
+import jp.co.draralor.nrkj.common.BaseAppCompatSimpleActivity;
+import jp.co.draralor.nrkj.common.BaseTabActivity;
+
+/**
+ * One object serves many callback interfaces; `kind` picks the behaviour, and each switch sends
+ * any value it does not list to its default branch.
+ */
+public final class MultiHandler implements ExtractorProvider, com.elvovia.ad.j, OnFailureListener, InsetsConsumer, ViewDecorator, OnCompleteListener, ResultCallback, EventListener
+{
+	/**
+	 * Kind 0 is not listed in any switch, so this instance always takes the default branches.
+	 */
+	public static final MultiHandler INSTANCE = new MultiHandler((byte) 0);
+
+	public final byte kind;
+
+	/**
+	 * The selector is ignored; kind is always 29, which also falls to the default branches.
+	 */
+	public MultiHandler(KindSelector selector)
+	{
+		this.kind = 29;
+	}
+
+	public MultiHandler(byte kind)
+	{
+		this.kind = kind;
+	}
+	/**
+	 * The throw helpers below never return normally.
+	 */
+	public static void failConcurrentModification() { throw new ConcurrentModificationException(); }
+	public static void throwArgCountMismatch(int expected, int actual) {
+		throw new IllegalArgumentException("Callable expects " + expected + " arguments, but " + actual + " were provided.");
+	}
+	/**
+	 * The message is s, then the three objects, then ch as a char; ("x=", 1, 2, 3, ')') gives
+	 * "x=123)".
+	 */
+	public static void throwFormattedError(int ch, String s, Object obj, Object obj2, Object obj3) {
+		StringBuilder sb2 = new StringBuilder(s);
+		sb2.append(obj);
+		sb2.append(obj2);
+		sb2.append(obj3);
+		sb2.append((char) ch);
+		throw new IllegalArgumentException(sb2.toString());
+	}
+	public static void throwAssertion(Object obj) { throw new AssertionError(obj); }
+	public static void throwIllegalArgument(String str) { throw new IllegalArgumentException(str); }
+	public static void throwIllegalArgumentParts(String s, Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
+		StringBuilder sb2 = new StringBuilder(s);
+		sb2.append(obj);
+		sb2.append(obj2);
+		sb2.append(obj3);
+		sb2.append(obj4);
+		sb2.append(obj5);
+		throw new IllegalArgumentException(sb2.toString());
+	}
+	/**
+	 * EOFException is checked; rethrow lets it escape without a throws clause.
+	 */
+	public static void throwEndOfFile() {
+		try {
+			throw new EOFException();
+		} catch (Throwable th) {
+			throw rethrow(th);
+		}
+	}
+	public static void throwIllegalArgumentValue(Object obj) { throw new IllegalArgumentException(obj.toString()); }
+	public static void throwIllegalState(String str) { throw new IllegalStateException(str); }
+
+	@Override
+	public BindingComponent[] createExtractors()
+	{
+		// Kinds 1 and 2 get their own extractor; every other kind, including 0, gets w6.
+		switch (kind)
+		{
+			case 1: {
+				return new BindingComponent[] { new AlternateComponent() };
+			}
+			case 2: {
+				return new BindingComponent[] { new ExtendedComponent() };
+			}
+			default: {
+				return new BindingComponent[] { new w6() };
+			}
+		}
+	}
+
+	@Override
+	public void onImageAvailable(ImageSource imageSource)
+	{
+		try
+		{
+			try
+			{
+				// No request is pending, so any image acquired here is closed at once rather than
+				// kept. An IllegalStateException from acquiring is swallowed.
+				AutoCloseable cameraImage = imageSource.acquireImage();
+				CameraLog.i("CaptureNode", "OnImageAvailableListener: mCurrentRequest ID = null, image.isNull = " + (cameraImage == null));
+				if (cameraImage != null)
+				{
+					AppUtils.checkMainThread();
+					CameraLog.w("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: " + cameraImage);
+					cameraImage.close();
+				}
+			}
+			catch (IllegalStateException unused)
+			{
+			}
+		}
+		catch (Throwable th)
+		{
+			throw rethrow(th);
+		}
+	}
+	@Override
+	public void invoke(Object obj)
+	{
+		// Cases 9, 11 and 12 act only while the callback is still the sink's activeCallback, so a
+		// callback from a replaced sink does nothing.
+		switch (kind)
+		{
+			case 9: {
+				SinkCallback callback = (SinkCallback) obj;
+				AudioOutput output = callback.sink;
+				if (callback == output.activeCallback && output.listener != null) {
+					BusbookReservation configuration = output.configuration;
+					long durationUs;
+					int frameSize = configuration.frameSize;
+					// When frameSize is -1, durationUs is Long.MIN_VALUE + 1. Otherwise priority /
+					// frameSize gives a frame count (4096 / 4 = 1024 frames), which is scaled by
+					// the track's sample rate.
+					if (frameSize != -1) {
+						long frames = ((Config) configuration.config).priority / frameSize;
+						TrackHolder holder = output.trackHolder;
+						// Fails with a NullPointerException here if trackHolder is null.
+						holder.getClass();
+						durationUs = BinarySearch.scaleBySampleRate(holder.track.getSampleRate(), frames);
+					} else {
+						durationUs = -9223372036854775807L;
+					}
+					// Milliseconds since output.startTimeMs.
+					long elapsedRealtime = SystemClock.elapsedRealtime() - output.startTimeMs;
+					ListenerRef listener = output.listener;
+					int priority = ((Config) output.configuration.config).priority;
+					long convertedDuration = BinarySearch.convertTime(durationUs);
+					EventSource eventSource = ((RendererImpl) listener.target).eventDispatcher;
+					Handler handler = eventSource.handler;
+					// The event is dropped when the dispatcher has no handler.
+					if (handler != null) {
+						handler.post(new PlayerEventPoster(eventSource, priority, convertedDuration, elapsedRealtime));
+					}
+				}
+				return;
+			}
+			case 10: {
+				SinkCallback callback = (SinkCallback) obj;
+				// The count drops on every call, even when there is no listener.
+				AudioOutput.pendingCount.getAndDecrement();
+				ListenerRef listener = callback.sink.listener;
+				if (listener != null) {
+					ZipFunction zipFunction = new ZipFunction((byte) 8, false);
+					EventSource eventSource = ((RendererImpl) listener.target).eventDispatcher;
+					Handler handler = eventSource.handler;
+					if (handler != null) {
+						handler.post(new PlayerEventPoster(eventSource, zipFunction, (byte) 3));
+					}
+				}
+				return;
+			}
+			case 11: {
+				SinkCallback callback = (SinkCallback) obj;
+				AudioOutput output = callback.sink;
+				if (callback == output.activeCallback) {
+					ListenerRef listener = output.listener;
+					if (listener != null && output.notifyEnabled) {
+						Refreshable refreshTarget = ((RendererImpl) listener.target).refreshTarget;
+						if (refreshTarget != null) {
+							refreshTarget.refreshIfNeeded();
+						}
+					}
+				}
+				return;
+			}
+			case 12: {
+				SinkCallback callback = (SinkCallback) obj;
+				AudioOutput output = callback.sink;
+				if (callback == output.activeCallback) {
+					output.callbackFired = true;
+				}
+				return;
+			}
+			default: {
+				ListenerRef listener = ((SinkEvent) obj).sink.listener;
+				if (listener != null) {
+					RendererBase renderer = (RendererImpl) listener.target;
+					ObserverEntry observer;
+					// The observer is read under the renderer's lock and then used under its own
+					// lock, so the two locks are never held together.
+					synchronized (renderer.lock) {
+						observer = renderer.observer;
+					}
+					if (observer != null) {
+						synchronized (observer.lock) {
+							observer.target.getClass();
+						}
+					}
+				}
+				return;
+			}
+		}
+	}
+	@Override
+	public void onResult(us4 surfaceRequest)
+	{
+		// The texture is detached from any GL context and sized to the request. The release
+		// callback gets both the surface and the texture.
+		SurfaceTexture surfaceTexture = new SurfaceTexture(0);
+		surfaceTexture.setDefaultBufferSize(surfaceRequest.b.getWidth(), surfaceRequest.b.getHeight());
+		surfaceTexture.detachFromGLContext();
+		Surface surface = new Surface(surfaceTexture);
+		surfaceRequest.a(surface, ThreadPolicyExecutor.getDefault(), new SurfaceReleaseCallback(surface, surfaceTexture, (byte) 0));
+	}
+	public void doNothing()
+	{
+	}
+	@Override
+	public void onComplete(Task task) {
+		boolean isDebuggable = BaseTabActivity.isBusy;
+		if (task.isSuccessful()) {
+			String token = ((GetTokenResult) task.getResult()).getToken();
+			Map<String, Object> claims = ((GetTokenResult) task.getResult()).getClaims();
+			for (String claims_str : claims.keySet()) {
+				if (claims_str.equals("exp")) {
+					Calendar cal = Calendar.getInstance();
+					// Claim values are seconds; multiplying by 1000L keeps the result in long,
+					// because 1700000000 s is 1700000000000 ms and does not fit in an int. A value
+					// that is not an int makes parseInt throw.
+					cal.setTimeInMillis(Integer.parseInt(claims.get(claims_str).toString()) * 1000L);
+					String expTime = String.format(Locale.getDefault(), "exp %d%02d%02d%02d%02d", cal.get(Calendar.YEAR), CommonUtils.getCalendarFieldOffset(cal, Calendar.MONTH, 1), cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
+					// Stored in milliseconds under "AUTH_EXP".
+					AppSettings.saveLong(Integer.parseInt(claims.get(claims_str).toString()) * 1000L, "AUTH_EXP");
+				}
+				if (claims_str.equals("auth_time")) {
+					Calendar cal = Calendar.getInstance();
+					cal.setTimeInMillis(Integer.parseInt(claims.get(claims_str).toString()) * 1000L);
+					String authTime = String.format(Locale.getDefault(), "auth_time %d%02d%02d%02d%02d", cal.get(Calendar.YEAR), CommonUtils.getCalendarFieldOffset(cal, Calendar.MONTH, 1), cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
+				}
+			}
+		}
+	}
+	@Override
+	public void onFailure(Exception exception) {
+		// Kind 6 ignores the failure, kind 14 logs it, and every other kind passes it to
+		// logException.
+		switch (kind)
+		{
+			case 6: {
+				exception.getMessage();
+				return;
+			}
+			case 14: {
+				int unused = AuthMethodPickerActivity.j;
+				Log.e("AuthMethodPickerActivity", "Failed to sign in with Google ID token", exception);
+				return;
+			}
+			default: {
+				AppHelper.logException(exception);
+				return;
+			}
+		}
+	}
+
+	@Override
+	public InsetsWrapper applyWindowInsets(View view, InsetsWrapper insets)
+	{
+		switch (kind)
+		{
+			// Only the top inset is applied, the other padding is kept, and the insets are
+			// returned unconsumed. Every other kind pads all four sides and consumes them.
+			case 7: {
+				int unused = AppCompatBase.c;
+				Bounds bounds = insets.impl.insetsOf(519);
+				view.setPadding(view.getPaddingLeft(), bounds.top, view.getPaddingRight(), view.getPaddingBottom());
+				return insets;
+			}
+			case 15: {
+				int unused = BaseActivity.state;
+				Bounds bounds2 = insets.impl.insetsOf(519);
+				view.setPadding(bounds2.left, bounds2.top, bounds2.right, bounds2.bottom);
+				return InsetsWrapper.CONSUMED;
+			}
+			case 16: {
+				int unused = BaseAppCompatActivity.state;
+				Bounds bounds3 = insets.impl.insetsOf(519);
+				view.setPadding(bounds3.left, bounds3.top, bounds3.right, bounds3.bottom);
+				return InsetsWrapper.CONSUMED;
+			}
+			case 17: {
+				int unused = BaseAppCompatSimpleActivity.state;
+				Bounds bounds4 = insets.impl.insetsOf(519);
+				view.setPadding(bounds4.left, bounds4.top, bounds4.right, bounds4.bottom);
+				return InsetsWrapper.CONSUMED;
+			}
+			default: {
+				boolean unused = BaseTabActivity.isBusy;
+				Bounds bounds5 = insets.impl.insetsOf(519);
+				view.setPadding(bounds5.left, bounds5.top, bounds5.right, bounds5.bottom);
+				return InsetsWrapper.CONSUMED;
+			}
+		}
+	}
+
+	// Rethrows a checked throwable without declaring it.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+	{
+		throw (T) thrown;
+	}
+}

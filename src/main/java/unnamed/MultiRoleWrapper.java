@@ -1,0 +1,630 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BaseBundle;
+import android.os.Handler;
+import android.speech.RecognizerIntent;
+import android.text.TextUtils;
+import android.util.Size;
+import android.view.Surface;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.sdk.openadsdk.api.init.PAGBidCallback;
+import com.bytedance.sdk.openadsdk.api.init.PAGBidError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.mediation.rtb.SignalCallbacks;
+
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+
+import jp.co.draralor.jid.ui.LoginFragment;
+import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.billing.PlayBillingActivity;
+import jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity;
+import jp.co.draralor.nrkj.common.InputAddressSelectionActivity;
+import jp.co.draralor.nrkj.live.LiveFilterActivity;
+import jp.co.draralor.nrkj.live.LiveFilterRouteActivity;
+import jp.co.draralor.nrkj.memo.MemoActivity;
+import jp.co.draralor.nrkj.other.OtherMenuActivity;
+
+/**
+ * One object serves many callback roles. The kind chosen at construction decides which methods are
+ * valid and what target must hold. Each method casts target to the type its role needs, so calling
+ * a method of another role throws ClassCastException.
+ */
+public final class MultiRoleWrapper implements FrameConsumer, ActivityResultListener, ErrorSink, ResultCallback2, FailureHandler, RequestCallback, SingleEmitterCallback, Event2, PAGBidCallback, BidListener, Flingable {
+    // selects which role this instance plays and how target is interpreted
+    public final byte kind;
+    public final Object target;
+
+    /**
+     * Returns null for a null proxy. The frame carries the proxy's size and its timestamp in the
+     * metadata.
+     */
+    public static Frame wrapFrame(ImageProxyCompat imageProxy) {
+        if (imageProxy == null) return null;
+        FrameBuffer frameBuffer = FrameBuffer.DEFAULT;
+        Size size = new Size(imageProxy.getWidth(), imageProxy.getHeight());
+        ImageMetadata imageMetadata = new ImageMetadata(null, frameBuffer, imageProxy.getImageInfo().getTimestamp());
+        ImageData metadata = new ImageData(imageMetadata);
+
+        return new Frame(imageProxy, size, metadata);
+    }
+
+    /**
+     * Mark 5242880 bytes (5 × 1024 × 1024, i.e. 5 MiB) before any read, so that reset() can rewind
+     * to the start. Under the InputStream mark contract, reading past that limit may invalidate
+     * the mark.
+     */
+    public MultiRoleWrapper(InputStream inputStream, BusbookReservation busbookReservation) {
+        kind = 8;
+        target = new ResettableStream(inputStream, busbookReservation);
+
+        ((ResettableStream)target).mark(5242880);
+    }
+
+    @Override
+    public void onSubscribe(DisposeHandle disposable) {
+        DisposableRefs.set((EmitterWrapper)target, disposable);
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        // The list is sorted in place, so it must be mutable. The same list is returned.
+        List args = (List) obj;
+        SortComparator comparator = (SortComparator) target;
+        Collections.sort(args, comparator);
+        return args;
+    }
+
+    @Override
+    public void release2() {
+        ((ResettableStream)target).release();
+    }
+
+    @Override
+    public ImageProxyCompat acquireFrame() {
+        return wrapFrame(((FrameSource)target).acquireFrame());
+    }
+
+    @Override
+    public void close() {
+        ((FrameSource)target).close();
+    }
+
+    @Override
+    public int getBufferCount() {
+        return ((FrameSource)target).getBufferCount();
+    }
+
+    @Override
+    public void flush() {
+        ((FrameSource)target).flush();
+    }
+
+    /**
+     * Rewinds to the mark set at construction and returns the same stream.
+     */
+    @Override
+    public Object reset() {
+        ResettableStream resettableStream = (ResettableStream)target;
+        resettableStream.reset();
+        return resettableStream;
+    }
+
+    @Override
+    public int getDepth() {
+        return ((FrameSource)target).getDepth();
+    }
+
+    @Override
+    public int getHeight() {
+        return ((FrameSource)target).getHeight();
+    }
+
+    @Override
+    public Surface getSurface() {
+        return ((FrameSource)target).getSurface();
+    }
+
+    @Override
+    public int getWidth() {
+        return ((FrameSource)target).getWidth();
+    }
+
+    @Override
+    public void addListener(EventListener3 eventListener3, Executor executor) {
+        FrameSource frameSource = ((FrameSource)target);
+        // The listener is registered together with this wrapper under tag 9, not directly.
+        TaggedDispatcher2 taggedDispatcher2 = new TaggedDispatcher2(this, eventListener3, (byte) 9);
+        frameSource.addListener(taggedDispatcher2, executor);
+    }
+
+    /**
+     * The caller must pass a target whose type matches the role selected by kind.
+     */
+    public MultiRoleWrapper(byte kind, Object obj) {
+        this.kind = kind;
+        target = obj;
+    }
+
+    /**
+     * Only the axis the layout can scroll is used, and vertical wins when both can. The velocity
+     * is truncated to int, so 0.7f becomes 0 and the method returns false without touching the
+     * view. Casting Float.MAX_VALUE to int gives Integer.MAX_VALUE.
+     */
+    @Override
+    public boolean canFling(float velocityY) {
+        RecyclerView recyclerView = (RecyclerView) target;
+        int velocityX = 0;
+
+        if (recyclerView.n.canScrollVertically()) {
+            velocityY = (int) velocityY;
+        } else if (recyclerView.n.canScrollHorizontally()) {
+            velocityX = (int) velocityY;
+            velocityY = 0;
+        } else {
+            velocityY = 0;
+        }
+
+        boolean result = velocityX != 0 || (int) velocityY != 0;
+        if (!result) return false;
+
+        recyclerView.t0();
+        float eps = Float.MAX_VALUE;
+
+        return recyclerView.H(velocityX, (int) velocityY, 0, (int) eps);
+    }
+
+    @Override
+    public void onResult(Object obj) {
+        switch (kind) {
+            case 7: {
+                ActivityResult activityResult = (ActivityResult) obj;
+                final InputAddressSelectionActivity inputAddressSelectionActivity = (InputAddressSelectionActivity) target;
+
+                Intent intent = new Intent();
+
+                Intent data = activityResult.b;
+                // With no data or no extras, the result is RESULT_CANCELED (0) with an empty
+                // intent. Otherwise it is RESULT_OK (-1). The activity finishes in both cases.
+                if (data == null || data.getExtras() == null) {
+                    inputAddressSelectionActivity.setResult(0, intent);
+                } else {
+                    // The extras must hold "station" here. Latitude and longitude are copied only
+                    // when both keys are present.
+                    intent.putExtra("station", data.getExtras().get("station").toString());
+
+                    if (data.getExtras().containsKey("INTENT_PARAM_LAT") && data.getExtras().containsKey("INTENT_PARAM_LON")) {
+                        int lat = data.getExtras().getInt("INTENT_PARAM_LAT", 0);
+                        int lon = data.getExtras().getInt("INTENT_PARAM_LON", 0);
+
+                        intent.putExtra("INTENT_PARAM_LAT", lat);
+                        intent.putExtra("INTENT_PARAM_LON", lon);
+                    }
+                    inputAddressSelectionActivity.setResult(-1, intent);
+                }
+
+                inputAddressSelectionActivity.finish();
+                break;
+            }
+
+            case 10:
+                ActivityResult activityResult2 = (ActivityResult) obj;
+                final LiveFilterActivity activity2 = (LiveFilterActivity) target;
+
+                // 100 is the result code this screen expects from the area picker. Anything else
+                // leaves the filter unchanged.
+                if (activityResult2.a == 100) {
+                    Intent intent2 = activityResult2.b;
+                    if (intent2 != null) {
+                        BaseBundle bundle = intent2.getExtras();
+                        if (bundle == null || !bundle.containsKey("LIVE_SELECTED_AREA")) {
+                            break;
+                        }
+
+                        // The index must be within R.array.ipt_live_area, or the array lookup
+                        // throws.
+                        int selectedAreaIndex = bundle.getInt("LIVE_SELECTED_AREA");
+                        TextView buttonLabel = activity2.areaButton;
+                        String selectedAreaName = activity2.getResources().getStringArray(R.array.ipt_live_area)[selectedAreaIndex];
+                        buttonLabel.setText(activity2.getString(R.string.btn_livefilter_area, selectedAreaName));
+                        activity2.selectedArea = selectedAreaIndex;
+                    }
+                }
+                break;
+
+            case 11:
+                ActivityResult activityResult3 = (ActivityResult) obj;
+                final LiveFilterRouteActivity activity3 = (LiveFilterRouteActivity) target;
+
+                int resultCode = activityResult3.a;
+                Intent data = activityResult3.b;
+
+                if (resultCode != Activity.RESULT_CANCELED && data != null && data.getExtras() != null) {
+                    List<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                    String routeFromKeyword = activity3.getString(R.string.str_live_filter_like_route_from);
+
+                    String bestResult = "";
+                    // Picks the first non-empty result. If every entry is empty, bestResult ends
+                    // as the last (empty) one and nothing below runs.
+                    Iterator<String> iterator = results.iterator();
+                    while (iterator.hasNext()) {
+                        bestResult = iterator.next();
+                        if (!TextUtils.isEmpty(bestResult)) {
+                            break;
+                        }
+                    }
+
+                    boolean autoSearch = false;
+                    // Text before the "route from" keyword is kept and triggers a search. For
+                    // "A<keyword>B" the field gets "A". If the keyword starts the text, an empty
+                    // field is still searched.
+                    if (!TextUtils.isEmpty(bestResult)) {
+                        if (bestResult.contains(routeFromKeyword)) {
+                            int routeFromIndex = bestResult.indexOf(routeFromKeyword);
+                            bestResult = bestResult.substring(0, routeFromIndex);
+                            autoSearch = true;
+                        }
+
+                        EditText routeEditText = activity3.findViewById(R.id.etMustPass);
+                        routeEditText.setText(bestResult);
+
+                        if (autoSearch) {
+                            int mode = LiveFilterRouteActivity.DEFAULT_MODE;
+                            activity3.search();
+                        }
+                    }
+                }
+                break;
+
+            default: {
+                ActivityResult activityResult4 = (ActivityResult) obj;
+                final MemoActivity activity4 = (MemoActivity) target;
+
+                // Tickets are reloaded before the summaries and total are recomputed from them.
+                // Results other than RESULT_OK change nothing.
+                if (activityResult4.a == Activity.RESULT_OK) {
+                    boolean selectMode = MemoActivity.selectMode;
+                    activity4.loadTickets();
+                    activity4.updateSummaries();
+                    activity4.updateTotalAmount();
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        switch (kind) {
+            // A Void success carries nothing to forward.
+            case 6:
+                Void result = (Void) obj;
+                break;
+            case 4:
+                FutureCompleter completer = (FutureCompleter) target;
+                // A Throwable from complete() is routed to completeExceptionally, so the future
+                // never stays pending because of it.
+                try {
+                    completer.complete(obj);
+                } catch (Throwable th) {
+                    completer.completeExceptionally(th);
+                }
+                break;
+
+            default: {
+                EmitterWrapper emitterWrapper = (EmitterWrapper) target;
+                emitterWrapper.emitter.onSuccess(obj);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        EmitterWrapper emitterWrapper = (EmitterWrapper)target;
+        emitterWrapper.emitter.onComplete();
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        EmitterWrapper emitterWrapper = (EmitterWrapper)target;
+        emitterWrapper.emitter.onError(th);
+    }
+
+    /**
+     * Vertical wins over horizontal, as in canFling. If neither axis can scroll, the result is 0.
+     * The stored value is returned negated.
+     */
+    @Override
+    public float getVelocity() {
+        RecyclerView recyclerView = (RecyclerView)target;
+
+        float velocity;
+        if (recyclerView.n.canScrollVertically()) {
+            velocity = recyclerView.j1;
+        } else {
+            if (!recyclerView.n.canScrollHorizontally()) {
+                return 0.0f;
+            }
+
+            velocity = recyclerView.b0;
+        }
+
+        return -velocity;
+    }
+
+    @Override
+    public ImageProxyCompat getLatestFrame() {
+        return wrapFrame(((FrameSource)target).getLatestFrame());
+    }
+
+    @Override
+    public void stop() {
+        ((RecyclerView)target).t0();
+    }
+
+    /**
+     * The error is always logged. Listeners are notified only when the event source has a handler;
+     * without one, the event is dropped.
+     */
+    public void reportSinkError(Exception exception) {
+        PlayerLog.error("MediaCodecAudioRenderer", "Audio sink error", exception);
+        CodecAudioRenderer audioRenderer = (CodecAudioRenderer)target;
+        EventSource eventSource = audioRenderer.eventSource;
+        Handler handler = eventSource.handler;
+        if (handler != null) {
+            PlayerEventPoster listenerInvoker = new PlayerEventPoster(eventSource, exception, (byte) 8);
+            handler.post(listenerInvoker);
+        }
+    }
+
+    @Override
+    public void onBiddingTokenCollected(String token) {
+        ((SignalCallbacks)target).onSuccess(token);
+    }
+
+    @Override
+    public void onBiddingTokenFailed(PAGBidError pagBidError) {
+        ((SignalCallbacks)target).onFailure(new AdError(pagBidError.getCode(), pagBidError.getMessage(), "com.pangle.ads"));
+    }
+
+    /**
+     * Role 4 fails the future. Every other role only closes the image proxy, and the throwable is
+     * not used.
+     */
+    @Override
+    public void onFailure(Throwable th) {
+        switch (kind) {
+            case 4:
+                ((FutureCompleter)target).completeExceptionally(th);
+                break;
+
+            default:
+                ((SingleCloseImageProxy)target).close();
+                break;
+        }
+    }
+
+    /**
+     * The owner is marked delivered and tagged before the delivery task is queued, so that state
+     * is already set when the task runs on the executor.
+     */
+    public void postResponse(Owner owner, Outcome outcome, FutureListener listener) {
+        owner.markDelivered();
+        owner.addMarker("post-response");
+        Runnable task = new ResponseDelivery((byte) 2, owner, outcome, listener, false);
+        ((Executor)target).execute(task);
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        switch (kind) {
+            case 12: {
+                LoginFragment fragment = (LoginFragment) target;
+                Account account = (Account) obj;
+
+                // getClass() forces a NullPointerException on a null account before the dialog is
+                // built.
+                account.getClass();
+                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(fragment.requireActivity());
+                dialogBuilder.setTitle(R.string.str_confirm);
+                dialogBuilder.setMessage(R.string.str_need_online_signup);
+                LoginDialogClickListener clickListener = new LoginDialogClickListener(fragment, (byte) 3);
+                dialogBuilder.setPositiveButton(R.string.str_kakunin, clickListener);
+                dialogBuilder.show();
+                break;
+            }
+
+            case 23:
+                Boolean isOnline = (Boolean)obj;
+                // Unboxing throws if obj is null. Only true refreshes the account status.
+                if (isOnline) {
+                    OtherMenuActivity it = (OtherMenuActivity)target;
+                    ResponseParser parser = OtherMenuActivity.accountInfo;
+                    it.updateAccountStatus();
+                }
+                break;
+
+            case 25:
+                List purchaseList2 = (List)obj;
+                PlayBillingActivity it2 = (PlayBillingActivity)target;
+
+                // A null or empty list leaves the previous static ticketList in place and does not
+                // start billing. The arrays are parallel and indexed by list position. The trial
+                // flag is stored as 1 or 0.
+                if (purchaseList2 != null && !purchaseList2.isEmpty()) {
+                    InAppTicketList list = new InAppTicketList();
+                    PlayBillingActivity.ticketList = list;
+                    PlayBillingActivity.ticketList.items = purchaseList2;
+                    PlayBillingActivity.ticketList.size = purchaseList2.size();
+
+                    PlayBillingActivity.ticketList.ids = new String[PlayBillingActivity.ticketList.size];
+                    PlayBillingActivity.ticketList.counts = new int[PlayBillingActivity.ticketList.size];
+                    PlayBillingActivity.ticketList.units = new String[PlayBillingActivity.ticketList.size];
+                    PlayBillingActivity.ticketList.trialFlags = new int[PlayBillingActivity.ticketList.size];
+                    PlayBillingActivity.ticketList.prices = new int[PlayBillingActivity.ticketList.size];
+
+                    for (int i = 0; i < purchaseList2.size(); i++) {
+                        PurchasableItem purchasable2 = (PurchasableItem) purchaseList2.get(i);
+                        PlayBillingActivity.ticketList.ids[i] = purchasable2.id;
+                        PlayBillingActivity.ticketList.counts[i] = purchasable2.count;
+                        PlayBillingActivity.ticketList.units[i] = purchasable2.unit;
+                        PlayBillingActivity.ticketList.trialFlags[i] = purchasable2.hasTrial ? 1 : 0;
+
+                        PlayBillingActivity.ticketList.prices[i] = purchasable2.price;
+
+                        String id = PlayBillingActivity.ticketList.ids[i];
+                        int count = PlayBillingActivity.ticketList.counts[i];
+                        int trialFlag = PlayBillingActivity.ticketList.trialFlags[i];
+                    }
+
+                    // Billing connects only after the list is fully filled.
+                    it2.billingFlow = new BillingRouter(it2, (byte)2);
+                    it2.billingFlow.connectBilling(true);
+                    break;
+                }
+                break;
+
+            default:
+                // Same as role 25, but the list is kept on the activity instance rather than in a
+                // static field.
+                List purchaseList = (List)obj;
+                PlayBillingWebviewActivity t2 = (PlayBillingWebviewActivity)target;
+
+                if (purchaseList != null) {
+                    if (!purchaseList.isEmpty()) {
+                        t2.productList = new InAppTicketList();
+                        t2.productList.items = purchaseList;
+                        t2.productList.size = purchaseList.size();
+                        t2.productList.ids = new String[t2.productList.size];
+                        t2.productList.counts = new int[t2.productList.size];
+                        t2.productList.units = new String[t2.productList.size];
+                        t2.productList.trialFlags = new int[t2.productList.size];
+                        t2.productList.prices = new int[t2.productList.size];
+
+                        for (int i2 = 0; i2 < purchaseList.size(); i2++) {
+                            PurchasableItem purchasable = (PurchasableItem) purchaseList.get(i2);
+                            t2.productList.ids[i2] = purchasable.id;
+                            t2.productList.counts[i2] = purchasable.count;
+                            t2.productList.units[i2] = purchasable.unit;
+                            t2.productList.trialFlags[i2] = purchasable.hasTrial ? 1 : 0;
+
+                            t2.productList.prices[i2] = purchasable.price;
+
+                            String str = t2.productList.ids[i2];
+                            int i5 = t2.productList.counts[i2];
+                            int i6 = t2.productList.trialFlags[i2];
+                        }
+
+                        t2.accountRegistrar = new BillingRouter(t2, (byte)3);
+                        t2.accountRegistrar.connectBilling(true);
+                    }
+                }
+
+                break;
+        }
+    }
+
+    @Override
+    public void handleError(JidError jidError) {
+        switch (kind) {
+            case 12:
+                LoginFragment loginFragment = (LoginFragment) target;
+                // getClass() forces a NullPointerException on a null error before the code is
+                // read.
+                jidError.getClass();
+                int errorCode = jidError.code;
+
+                // Only 10223 offers an "open" action alongside close. Each listed code maps to its
+                // own dialog. Any unlisted code shows the generic failure text.
+                if (errorCode == 10223) {
+                    AlertDialogBuilder builder = new AlertDialogBuilder(loginFragment.requireActivity());
+                    builder.setTitle(R.string.str_jid_lock_alert);
+                    builder.setMessage(R.string.str_jid_please_open_webpage);
+                    LoginDialogClickListener openListener = new LoginDialogClickListener(loginFragment, (byte) 2);
+                    builder.setPositiveButton(R.string.str_jid_open, openListener);
+                    CancelClickListener closeListener = new CancelClickListener((byte) 5);
+                    builder.setNegativeButton(R.string.btn_close, closeListener);
+                    builder.show();
+                } else {
+                    if (errorCode == 10221) {
+                        loginFragment.showDiscardDialog();
+                    } else if (errorCode == 10222) {
+                        loginFragment.showRetryDialog();
+                    } else if (errorCode == 10216) {
+                        loginFragment.showConfirmEmailDialog();
+                    } else if (errorCode == 10001) {
+                        loginFragment.showErrorDialog(R.string.str_check_netstatus);
+                    } else {
+                        if (errorCode != 10212) {
+                            loginFragment.showErrorDialog(R.string.str_jid_failed);
+                        } else {
+                            loginFragment.showErrorDialog(R.string.str_jid_error);
+                        }
+                        break;
+                    }
+                }
+                break;
+            // The remaining roles only stringify the error and show nothing to the user.
+            case 23:
+                Objects.toString(jidError);
+                break;
+
+            case 25: {
+                JidError jidErr3 = (JidError) jidError;
+                jidErr3.toString();
+                break;
+            }
+
+            default: {
+                JidError jidErr2 = (JidError) jidError;
+                jidErr2.toString();
+                break;
+            }
+        }
+    }
+
+    public MultiRoleWrapper(Context context) {
+        kind = 9;
+        ContextHolder contextHolder = new ContextHolder(context);
+        target = contextHolder;
+    }
+
+    /**
+     * Only the EditText is kept. The layout and label are not stored.
+     */
+    public MultiRoleWrapper(LinearLayout layout, EditText editText, TextView textView) {
+        kind = 19;
+        target = editText;
+    }
+
+    /**
+     * Role 0 runs tasks by posting them to the given handler.
+     */
+    public MultiRoleWrapper(Handler handler) {
+        kind = 0;
+        target = new HandlerPostExecutor(handler, (byte) 0);
+    }
+
+    /**
+     * Only the UUID is kept. The int, byte array and UUID array are not stored.
+     */
+    public MultiRoleWrapper(UUID uuid, int value, byte[] data, UUID[] uuids) {
+        kind = 28;
+        target = uuid;
+    }
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import java.util.List;
+
+import jp.co.draralor.nrkj.memo.MemoActivity;
+
+/**
+ * Kind 0 wraps an array with position ids; kind 1 shows colour rows; kind 2 shows ticket rows;
+ * other kinds use the default view.
+ */
+public final class MultiTypeAdapter extends ArrayAdapter
+{
+	public final byte kind;
+
+	public MultiTypeAdapter(Context ctx, int layout, int resId, Object[] arr)
+	{
+		super(ctx, layout, resId, arr);
+		this.kind = 0;
+	}
+	public MultiTypeAdapter(Context ctx, int layout, List list, byte kind_)
+	{
+		super(ctx, layout, list);
+		this.kind = kind_;
+	}
+	@Override
+	public long getItemId(int paramInt)
+	{
+		switch (this.kind)
+		{
+			// The id is the position, and ids are reported as stable.
+			case 0: {
+				return paramInt;
+			}
+			default: {
+				return super.getItemId(paramInt);
+			}
+		}
+	}
+	@Override
+	public boolean hasStableIds()
+	{
+		switch (this.kind)
+		{
+			case 0: {
+				return true;
+			}
+			default: {
+				return super.hasStableIds();
+			}
+		}
+	}
+	@Override
+	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	{
+		switch (this.kind)
+		{
+			case 1: {
+				// The recycled view is reused; a layout is inflated only when there is none.
+				if (paramView == null) {
+					paramView = View.inflate(getContext(), 2131493312, null);
+				}
+				Item localItem = (Item) getItem(paramInt);
+				if (localItem != null)
+				{
+					((TextView) paramView.findViewById(2131298373)).setText(localItem.label);
+					// parseColor throws IllegalArgumentException if colorCode cannot be parsed.
+					paramView.findViewById(2131298372).setBackgroundColor(Color.parseColor(localItem.colorCode));
+				}
+				return paramView;
+			}
+			case 2: {
+				TicketRow localRow = (TicketRow) getItem(paramInt);
+				if (paramView == null) {
+					paramView = View.inflate(getContext(), 2131493244, null);
+				}
+				// date must have at least 7 digits. In YYYYMMDD form, characters 4–5 become the
+				// month and the rest the day. Price is doubled when tripType is 1. The checkbox
+				// shows only while MemoActivity.selectMode is set.
+				if (localRow != null)
+				{
+					((TextView) paramView.findViewById(2131298162)).setText(new StringBuilder().append(String.valueOf(localRow.date).substring(4, 6)).append("/").append(String.valueOf(localRow.date).substring(6)).toString());
+					((TextView) paramView.findViewById(2131298161)).setText(new StringBuilder().append(PriceFormatter.format(localRow.price * (localRow.tripType == 1 ? 2 : 1))).append(getContext().getResources().getString(2131956330)).toString());
+					((TextView) paramView.findViewById(2131298165)).setText(localRow.departure + "\uff5e" + localRow.arrival);
+					((TextView) paramView.findViewById(2131298160)).setText(localRow.getName());
+					((TextView) paramView.findViewById(2131298164)).setText(localRow.tripType == 1 ? getContext().getResources().getString(2131955364) : getContext().getResources().getString(2131954182));
+					CheckBox localItemTicketCheckBox = (CheckBox) paramView.findViewById(2131298159);
+					localItemTicketCheckBox.setChecked(localRow.selected);
+					localItemTicketCheckBox.setVisibility(MemoActivity.selectMode ? View.VISIBLE : View.GONE);
+				}
+				return paramView;
+			}
+			default: {
+				return super.getView(paramInt, paramView, paramViewGroup);
+			}
+		}
+	}
+}

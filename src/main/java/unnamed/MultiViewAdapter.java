@@ -1,0 +1,620 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Point;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.focus.FocusRingDrawable;
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import jp.co.draralor.nrkj.busloc.BuslocSearchActivity;
+import jp.co.draralor.nrkj.common.BaseTabActivity;
+import jp.co.draralor.nrkj.routesearch.SearchResultTrainInformationActivity;
+
+/**
+ * One adapter whose row behaviour is picked by viewType: 0 draws stop rows, 1 draws summary rows
+ * with a connecting line, 2 draws dropdown entries for an autocomplete field, and anything else
+ * draws a list framed by header rows. The fields change role with the constructor, so every cast
+ * in getView depends on viewType.
+ */
+public final class MultiViewAdapter extends ArrayAdapter {
+    public final byte viewType;
+    public final Object source;
+    public final Object items;
+    /**
+     * Holds a LayoutInflater for type 3 and a ColorStateList (or null) for type 2. For types 0 and
+     * 1 it is reassigned during getView to the FrameLayout that receives the drawn line.
+     */
+    public Object container;
+
+    /**
+     * Builds the type 3 adapter. The activity supplies the hasDisruption flag read by getCount,
+     * and the cached inflater is reused for every body row.
+     */
+    public MultiViewAdapter(SearchResultTrainInformationActivity activity, SearchResultTrainInformationActivity context, ArrayList items) {
+        super(context, 2131493159, items);
+        viewType = 3;
+        source = activity;
+        container = LayoutInflater.from(context);
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        switch (viewType) {
+            case 3: {
+                // One header row, plus a footer header and its row when flagged
+                int base = ((List) items).size();
+                // With 4 items this gives 5 rows (header plus 4), or 7 when the flag is set
+                // (header, 4 items, second header, one extra row).
+                return ((SearchResultTrainInformationActivity) source).hasDisruption ? base + 3 : base + 1;
+            }
+            default: return super.getCount();
+        }
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        byte type = viewType;
+        Drawable drawable = null;
+        Object source = this.source;
+        Object items = this.items;
+        switch (type) {
+            case 0: {
+                Typeface boldTypeface = Typeface.DEFAULT_BOLD;
+                // In type 0 the list arrives in source and the activity in items, the reverse of
+                // the type 3 constructor.
+                BuslocSearchActivity activity = (BuslocSearchActivity) items;
+                ArrayList stopList = (ArrayList) source;
+                View itemView;
+                // A recycled row keeps whatever state it was last bound with, so each type below
+                // sets the visibility of all five sections itself.
+                if (convertView == null) {
+                    itemView = LayoutInflater.from((Context) activity).inflate(2131493019, parent, false);
+                } else {
+                    itemView = convertView;
+                }
+
+                // Each stop type shows at most one of the five sections and hides the other four.
+                if (((StopItem) stopList.get(position)).type == 0) {
+                    itemView.findViewById(2131298010).setVisibility(View.VISIBLE);
+                    itemView.findViewById(2131298004).setVisibility(View.GONE);
+                    itemView.findViewById(2131298005).setVisibility(View.GONE);
+                    itemView.findViewById(2131298009).setVisibility(View.GONE);
+                    itemView.findViewById(2131298003).setVisibility(View.GONE);
+
+                    // A stop carrying neither mark hides its section again, leaving the row
+                    // without a visible section.
+                    if (!((StopItem) stopList.get(position)).markedPrimary && !((StopItem) stopList.get(position)).markedSecondary) {
+                        itemView.findViewById(2131298010).setVisibility(View.GONE);
+                    } else {
+                        TextView label = (TextView) itemView.findViewById(2131299519);
+                        label.setText(TripRecorder.getNameById(((StopItem) stopList.get(position)).nameId));
+
+                        if (((StopItem) stopList.get(position)).markedPrimary) {
+                            label.setTextColor(PrefsHelper.getColor(2131099710));
+                        } else if (((StopItem) stopList.get(position)).markedSecondary) {
+                            label.setTextColor(PrefsHelper.getColor(2131099713));
+                        } else {
+                            label.setTextColor(PrefsHelper.getColor(2131099706));
+                        }
+
+                        TextView markButton = (TextView) itemView.findViewById(2131298114);
+                        GradientDrawable bg = new GradientDrawable();
+                        if (((StopItem) stopList.get(position)).markedPrimary) {
+                            bg.setColor(PrefsHelper.getColor(2131099710));
+                        } else if (((StopItem) stopList.get(position)).markedSecondary) {
+                            bg.setColor(PrefsHelper.getColor(2131099713));
+                        }
+                        bg.setCornerRadius(15.0f);
+                        markButton.setBackground(bg);
+                        markButton.setTextColor(PrefsHelper.getColor(2131099714));
+                        markButton.setVisibility(View.VISIBLE);
+
+                        ImageView icon = (ImageView) itemView.findViewById(2131299516);
+                        if (((StopItem) stopList.get(position)).markedPrimary) {
+                            android.content.res.Resources res = activity.getResources();
+                            ThreadLocal merged = ResourceHolder2.threadCache;
+                            icon.setImageDrawable(res.getDrawable(2131231069, null));
+                            markButton.setText(2131952541);
+                        } else if (((StopItem) stopList.get(position)).markedSecondary) {
+                            android.content.res.Resources res = activity.getResources();
+                            ThreadLocal merged = ResourceHolder2.threadCache;
+                            icon.setImageDrawable(res.getDrawable(2131231068, null));
+                            markButton.setText(2131952070);
+                        }
+                    }
+
+                    ImageView mapBtn = (ImageView) itemView.findViewById(2131298096);
+                    // The listener is given the position, so a click always refers to the stop
+                    // this row was bound to.
+                    mapBtn.setOnClickListener(new BuslocStopClickListener(position));
+                    // The map button is hidden while mapReady is false.
+                    if (!BuslocSearchActivity.mapReady) {
+                        mapBtn.setVisibility(View.GONE);
+                    }
+                    // The line drawn at the end of this case goes into this section's FrameLayout.
+                    this.container = (FrameLayout) itemView.findViewById(2131297995);
+
+                } else if (((StopItem) stopList.get(position)).type == 2) {
+                    itemView.findViewById(2131298010).setVisibility(View.GONE);
+                    itemView.findViewById(2131298004).setVisibility(View.VISIBLE);
+                    itemView.findViewById(2131298005).setVisibility(View.GONE);
+                    itemView.findViewById(2131298009).setVisibility(View.GONE);
+                    itemView.findViewById(2131298003).setVisibility(View.GONE);
+
+                    TextView student = (TextView) itemView.findViewById(2131296966);
+                    // The route matching matchesEarliestRoute is drawn in bold, and every other
+                    // route is reset to normal weight.
+                    if (TripState.matchesEarliestRoute(((StopItem) stopList.get(position)).routeName)) {
+                        student.setTypeface(student.getTypeface(), 1);
+                    } else {
+                        student.setTypeface(student.getTypeface(), 0);
+                    }
+
+                    String routeName = ((StopItem) stopList.get(position)).routeName;
+                    int crowd = -1;
+                    // The first route with the same name wins. If none matches, crowd stays -1 and
+                    // the indicator is hidden.
+                    for (int k = 0; k < TripState.routes.size(); k++) {
+                        if (TripState.getRouteName(k).equals(routeName)) {
+                            crowd = ((BusRecord) TripState.routes.get(k)).crowdLevel;
+                            break;
+                        }
+                    }
+                    if (crowd >= 0) {
+                        // Fold the raw levels onto the available icons
+                        if (crowd == 0) {
+                            crowd = 1;
+                        } else if (crowd == 5) {
+                            crowd = 4;
+                        } else if (crowd == 6) {
+                            crowd = 5;
+                        }
+                        // After folding, levels 0 and 1 share icon 1, 4 and 5 share icon 4, and 6
+                        // uses icon 5. Other values pass through unchanged.
+                        student.setCompoundDrawablesWithIntrinsicBounds(0, 0, TrafficSituation.getCrowdIcon(crowd), 0);
+                        student.setVisibility(View.VISIBLE);
+                    } else {
+                        student.setVisibility(View.GONE);
+                    }
+
+                    String routeName2 = ((StopItem) stopList.get(position)).routeName;
+                    // Stays 0 when no route matches, which is then shown as 1 minute.
+                    int totalSeconds = 0;
+                    for (int k = 0; k < TripState.routes.size(); k++) {
+                        if (TripState.getRouteName(k).equals(routeName2)) {
+                            BusRecord record = (BusRecord) TripState.routes.get(k);
+                            totalSeconds = record.timing.seconds;
+                            break;
+                        }
+                    }
+                    // For 3725 seconds: hours = 1, the remainder is 125 seconds, and minutes = 2
+                    // by integer division.
+                    int hours = totalSeconds / 3600;
+                    int seconds = totalSeconds;
+                    if (hours > 0) {
+                        seconds = totalSeconds - (hours * 3600);
+                        TextView hLabel = (TextView) itemView.findViewById(2131297768);
+                        hLabel.setVisibility(View.VISIBLE);
+                        hLabel.setText(String.valueOf(hours));
+                        TextView hUnit = (TextView) itemView.findViewById(2131297769);
+                        hUnit.setVisibility(View.VISIBLE);
+                    } else {
+                        TextView hLabel = (TextView) itemView.findViewById(2131297768);
+                        hLabel.setVisibility(View.GONE);
+                        TextView hUnit = (TextView) itemView.findViewById(2131297769);
+                        hUnit.setVisibility(View.GONE);
+                    }
+
+                    int minutes = seconds / 60;
+                    // Anything under a minute is shown as 1 so the row never reads 0. For example,
+                    // 59 seconds gives 0 minutes, raised to 1.
+                    if (hours == 0 && minutes == 0) {
+                        minutes = 1;
+                    }
+                    TextView mTxt = (TextView) itemView.findViewById(2131297771);
+                    mTxt.setText(String.valueOf(minutes));
+
+                    // Style 1 uses bold text, larger sizes (28/40 instead of 24/38) and a
+                    // different background.
+                    if (((StopItem) stopList.get(position)).style == 1) {
+                        // Within 2 minutes, including the value raised from 0, the second layout
+                        // replaces the hours/minutes layout.
+                        if (hours == 0 && minutes <= 2) {
+                            ((LinearLayout) itemView.findViewById(2131298033)).setVisibility(View.GONE);
+                            ((LinearLayout) itemView.findViewById(2131298034)).setVisibility(View.VISIBLE);
+                            TextView t1 = (TextView) itemView.findViewById(2131299666);
+                            t1.setTypeface(boldTypeface);
+                            t1.setTextSize(28.0f);
+                            TextView t2 = (TextView) itemView.findViewById(2131299667);
+                            t2.setTypeface(boldTypeface);
+                            t2.setTextSize(28.0f);
+                        } else {
+                            ((LinearLayout) itemView.findViewById(2131298033)).setVisibility(View.VISIBLE);
+                            ((LinearLayout) itemView.findViewById(2131298034)).setVisibility(View.GONE);
+                            TextView t3 = (TextView) itemView.findViewById(2131297775);
+                            t3.setTypeface(boldTypeface);
+                            t3.setTextSize(28.0f);
+                            TextView t4 = (TextView) itemView.findViewById(2131297768);
+                            t4.setTypeface(boldTypeface);
+                            t4.setTextSize(40.0f);
+                            TextView t5 = (TextView) itemView.findViewById(2131297769);
+                            t5.setTypeface(boldTypeface);
+                            t5.setTextSize(28.0f);
+                            TextView t6 = (TextView) itemView.findViewById(2131297771);
+                            t6.setTypeface(boldTypeface);
+                            t6.setTextSize(40.0f);
+                            TextView t7 = (TextView) itemView.findViewById(2131297772);
+                            t7.setTypeface(boldTypeface);
+                            t7.setTextSize(28.0f);
+                        }
+                        ((TextView) itemView.findViewById(2131297477)).setTypeface(boldTypeface);
+                        ((TextView) itemView.findViewById(2131300394)).setTypeface(boldTypeface);
+                        ((TextView) itemView.findViewById(2131299264)).setTypeface(boldTypeface);
+                        ((LinearLayout) itemView.findViewById(2131298030)).setBackgroundResource(2131230924);
+                    } else {
+                        if (hours == 0 && minutes <= 2) {
+                            ((LinearLayout) itemView.findViewById(2131298033)).setVisibility(View.GONE);
+                            ((LinearLayout) itemView.findViewById(2131298034)).setVisibility(View.VISIBLE);
+                            TextView t1 = (TextView) itemView.findViewById(2131299666);
+                            t1.setTypeface(boldTypeface);
+                            t1.setTextSize(24.0f);
+                            TextView t2 = (TextView) itemView.findViewById(2131299667);
+                            t2.setTypeface(boldTypeface);
+                            t2.setTextSize(24.0f);
+                        } else {
+                            ((LinearLayout) itemView.findViewById(2131298033)).setVisibility(View.VISIBLE);
+                            ((LinearLayout) itemView.findViewById(2131298034)).setVisibility(View.GONE);
+                            TextView t3 = (TextView) itemView.findViewById(2131297775);
+                            // Typefaces are set back to DEFAULT because a recycled row may still
+                            // be bold from a style 1 stop.
+                            t3.setTypeface(Typeface.DEFAULT);
+                            t3.setTextSize(24.0f);
+                            TextView t4 = (TextView) itemView.findViewById(2131297768);
+                            t4.setTypeface(Typeface.DEFAULT);
+                            t4.setTextSize(38.0f);
+                            TextView t5 = (TextView) itemView.findViewById(2131297769);
+                            t5.setTypeface(Typeface.DEFAULT);
+                            t5.setTextSize(24.0f);
+                            TextView t6 = (TextView) itemView.findViewById(2131297771);
+                            t6.setTypeface(Typeface.DEFAULT);
+                            t6.setTextSize(38.0f);
+                            TextView t7 = (TextView) itemView.findViewById(2131297772);
+                            t7.setTypeface(Typeface.DEFAULT);
+                            t7.setTextSize(24.0f);
+                        }
+                        ((TextView) itemView.findViewById(2131297477)).setTypeface(Typeface.DEFAULT);
+                        ((TextView) itemView.findViewById(2131300394)).setTypeface(Typeface.DEFAULT);
+                        ((TextView) itemView.findViewById(2131299264)).setTypeface(Typeface.DEFAULT);
+                        ((LinearLayout) itemView.findViewById(2131298030)).setBackgroundResource(2131230923);
+                    }
+
+                    TextView routeNameTxt = (TextView) itemView.findViewById(2131297477);
+                    String searchName = ((StopItem) stopList.get(position)).routeName;
+                    String displayName = "";
+                    // Stays empty when no route has this name.
+                    for (int k = 0; k < TripState.routes.size(); k++) {
+                        if (TripState.getRouteName(k).equals(searchName)) {
+                            displayName = (String) ((BusRecord) TripState.routes.get(k)).routeInfo.label;
+                            break;
+                        }
+                    }
+                    routeNameTxt.setText(displayName);
+
+                    TextView dirTxt = (TextView) itemView.findViewById(2131299264);
+                    String dirSearch = ((StopItem) stopList.get(position)).routeName;
+                    String dirDisplay = "";
+                    for (int k = 0; k < TripState.routes.size(); k++) {
+                        if (TripState.getRouteName(k).equals(dirSearch)) {
+                            // This is a two-step lookup: first the route's blockKey, then the
+                            // completed block with that key. Either miss leaves the text empty.
+                            String busNumber = ((BusRecord) TripState.routes.get(k)).blockKey;
+                            for (int k2 = 0; k2 < TripState.completedBlocks.size(); k2++) {
+                                if (((RouteBlock) TripState.completedBlocks.get(k2)).key.equals(busNumber)) {
+                                    dirDisplay = ((RouteBlock) TripState.completedBlocks.get(k2)).name;
+                                    break;
+                                }
+                            }
+                            break;
+                        }
+                    }
+                    dirTxt.setText(dirDisplay);
+
+                    String stopSearch = ((StopItem) stopList.get(position)).routeName;
+                    String stopDisplay = "";
+                    for (int k = 0; k < TripState.routes.size(); k++) {
+                        if (TripState.getRouteName(k).equals(stopSearch)) {
+                            stopDisplay = (String)((BusRecord) TripState.routes.get(k)).timing.label;
+                            break;
+                        }
+                    }
+                    // Stack the row vertically when the text would not fit on one line
+                    int t = stopDisplay.length();
+                    // When hours are shown, the hour number and its unit are counted as 3 more
+                    // characters.
+                    if (hours > 0) {
+                        t += 3;
+                    }
+                    // A 4-character label stays on one line without hours but is stacked with them
+                    // (4 + 3 = 7 > 6).
+                    if (t > 6) {
+                        ((LinearLayout) itemView.findViewById(2131298301)).setOrientation(LinearLayout.VERTICAL);
+                    }
+
+                    // For this type the line is drawn in this FrameLayout rather than the first
+                    // section's.
+                    this.container = (FrameLayout) itemView.findViewById(2131297992);
+
+                    TextView badge = (TextView) itemView.findViewById(2131297740);
+                    if (TripState.matchesEarliestRoute(((StopItem) stopList.get(position)).routeName)) {
+                        GradientDrawable badgeBg = new GradientDrawable();
+                        badgeBg.setColor(PrefsHelper.getColor(2131099712));
+                        badgeBg.setCornerRadius(15.0f);
+                        badge.setBackground(badgeBg);
+                        badge.setVisibility(View.VISIBLE);
+                    } else {
+                        badge.setVisibility(View.GONE);
+                    }
+
+                } else if (((StopItem) stopList.get(position)).type == 1) {
+                    itemView.findViewById(2131298010).setVisibility(View.GONE);
+                    itemView.findViewById(2131298004).setVisibility(View.GONE);
+                    itemView.findViewById(2131298005).setVisibility(View.GONE);
+                    itemView.findViewById(2131298009).setVisibility(View.GONE);
+                    itemView.findViewById(2131298003).setVisibility(View.GONE);
+                    this.container = (FrameLayout) itemView.findViewById(2131297994);
+                } else if (((StopItem) stopList.get(position)).type == 3) {
+                    itemView.findViewById(2131298010).setVisibility(View.GONE);
+                    itemView.findViewById(2131298004).setVisibility(View.GONE);
+                    itemView.findViewById(2131298005).setVisibility(View.GONE);
+                    itemView.findViewById(2131298009).setVisibility(View.GONE);
+
+                    if (((StopItem) stopList.get(position)).extraCount > 0) {
+                        itemView.findViewById(2131298003).setVisibility(View.VISIBLE);
+                        TextView intervalTxt = (TextView) itemView.findViewById(2131296921);
+                        String fmt = "%s%s%d%s%s";
+                        String hint = PrefsHelper.getString(2131952252);
+                        String quiet = PrefsHelper.getString(2131953270);
+                        // The shown number is one more than extraCount; for example, an extraCount
+                        // of 2 displays 3.
+                        int interval = ((StopItem) stopList.get(position)).extraCount + 1;
+                        String after = PrefsHelper.getString(2131955621);
+                        String end = PrefsHelper.getString(2131953271);
+                        // The integer is formatted with the default locale, between the two
+                        // strings before it and the two after.
+                        String result = String.format(Locale.getDefault(), fmt, hint, quiet, Integer.valueOf(interval), after, end);
+                        intervalTxt.setText(result);
+                        this.container = (FrameLayout) itemView.findViewById(2131297991);
+                    } else {
+                        itemView.findViewById(2131298003).setVisibility(View.GONE);
+                    }
+                }
+
+                ((FrameLayout) this.container).removeAllViews();
+                // Sizes are scaled by density. At 2.0 the line sits at x = 46 px and runs from 0
+                // to 300 px, or only to 40 px on the last row so it does not run past the list
+                // end.
+                int lineColor = PrefsHelper.getColor(2131099708);
+                float sp = PrefsHelper.getDensity();
+                int lineX = (int) (23.0f * sp);
+                Point from = new Point(lineX, (int) (0.0f * sp));
+                Point to;
+                if (position == stopList.size() - 1) {
+                    to = new Point(lineX, (int) (sp * 20.0f));
+                } else {
+                    to = new Point(lineX, (int) (sp * 150.0f));
+                }
+                LineSegmentView lineView = new LineSegmentView((Context) activity, 3, from, to, lineColor);
+                ((FrameLayout) this.container).addView(lineView);
+
+                return itemView;
+            }
+            // In type 1, source holds the summary list and items the Context.
+            case 1: {
+                ArrayList stationList = (ArrayList) source;
+                View itemView;
+                if (convertView == null) {
+                    itemView = LayoutInflater.from((Context) items).inflate(2131493025, parent, false);
+                } else {
+                    itemView = convertView;
+                }
+
+                TextView titleTxt = (TextView) itemView.findViewById(2131299519);
+                titleTxt.setText(((RouteSummaryItem) stationList.get(position)).title);
+
+                TextView countTxt = (TextView) itemView.findViewById(2131299518);
+                countTxt.setText(String.valueOf(((RouteSummaryItem) stationList.get(position)).count));
+
+                // The old segment is removed before adding a new one, so a recycled row never
+                // holds two lines.
+                this.container = (FrameLayout) itemView.findViewById(2131297996);
+                ((FrameLayout) this.container).removeAllViews();
+
+                int lineColor = PrefsHelper.getColor(2131099712);
+                float sp = PrefsHelper.getDensity();
+                Point from;
+                // The first row starts 20 units down and the last ends 20 units down, so the line
+                // only joins the first and last rows. A one-item list gets a zero-length segment,
+                // since both ends sit at 20.
+                if (position == 0) {
+                    from = new Point((int) (10.0f * sp), (int) (20.0f * sp));
+                } else {
+                    from = new Point((int) (10.0f * sp), (int) (0.0f * sp));
+                }
+                Point to;
+                if (position == stationList.size() - 1) {
+                    to = new Point((int) (10.0f * sp), (int) (20.0f * sp));
+                } else {
+                    to = new Point((int) (10.0f * sp), (int) (80.0f * sp));
+                }
+                LineSegmentView lineView = new LineSegmentView((Context) items, 3, from, to, lineColor);
+                ((FrameLayout) this.container).addView(lineView);
+
+                return itemView;
+            }
+            case 2: {
+                // In type 2, source is the autocomplete field, items the pressed-state tint, and
+                // container the background tint list.
+                MaterialAutoCompleteTextView autoComplete = (MaterialAutoCompleteTextView) source;
+                // ArrayAdapter inflates and fills the entry, and this case only changes its
+                // background.
+                View baseView = super.getView(position, convertView, parent);
+                if (baseView instanceof TextView) {
+                    // Give the currently selected entry a highlighted background
+                    TextView textView = (TextView) baseView;
+                    CharSequence currentText = autoComplete.getText();
+                    CharSequence textOfView = textView.getText();
+                    // Only the entry whose text equals the field's current text is highlighted,
+                    // and only while autoComplete.k is nonzero. Every other entry gets a null
+                    // background, which clears a highlight left on a recycled view.
+                    if (currentText.toString().contentEquals(textOfView) && autoComplete.k != 0) {
+                        drawable = new ColorDrawable(autoComplete.k);
+                        ColorStateList textColor = (ColorStateList) items;
+                        // With no pressed-state tint, a plain ColorDrawable is used with no
+                        // ripple.
+                        if (textColor != null) {
+                            drawable.setTintList((ColorStateList) this.container);
+                            RippleDrawable rippleDrawable = new RippleDrawable(textColor, drawable, (Drawable) null);
+                            FocusRingDrawable focusRingDrawable = FocusRingDrawable.f(getContext(), rippleDrawable, null);
+                            if (focusRingDrawable != null) {
+                                int[] stroke = autoComplete.g;
+                                focusRingDrawable.o.x = stroke;
+                            }
+                            drawable = rippleDrawable;
+                        }
+                    }
+                    ((TextView) baseView).setBackground(drawable);
+                }
+                return baseView;
+            }
+            default: {
+                List displayItems = (List) items;
+                View itemView;
+                // With 4 items, rows 0 and 5 are headers, 1 to 4 are items, and row 6 (present
+                // only when the flag is set) takes the fixed fallback text.
+                if (position == 0 || position == displayItems.size() + 1) {
+                    // Header rows are inflated fresh each time, and convertView is ignored.
+                    itemView = View.inflate(((SearchResultTrainInformationActivity) source).context, 2131493200, null);
+                    itemView.findViewById(2131298025).setBackgroundColor(ThemeColors.getBackgroundColor());
+                    TextView headerTxt = (TextView) itemView.findViewById(2131297434);
+                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the header spans the full
+                    // width.
+                    headerTxt.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    if (position == 0) {
+                        headerTxt.setText(2131956222);
+                    } else {
+                        headerTxt.setText(2131956215);
+                    }
+                } else {
+                    itemView = ((LayoutInflater) container).inflate(2131493159, null);
+
+                    TextView item = (TextView) itemView.findViewById(android.R.id.text1);
+                    // Row positions are offset by one for the leading header. Positions past the
+                    // list show a fixed string instead.
+                    if (position - 1 < displayItems.size()) {
+                        item.setText(((LabelItem) displayItems.get(position - 1)).label);
+                    } else {
+                        item.setText(2131955439);
+                    }
+                }
+                return itemView;
+            }
+        }
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        // For type 0 only stop types 2 and 3 respond to clicks. Every other type relies on
+        // ArrayAdapter.
+        switch (viewType) {
+            case 0: {
+                ArrayList list = (ArrayList) source;
+                return (((StopItem) list.get(position)).type == 2 || ((StopItem) list.get(position)).type == 3);
+            }
+            default: return super.isEnabled(position);
+        }
+    }
+
+    /**
+     * Builds types 0 and 1 from the given byte. Resource 0 is passed because getView inflates its
+     * own layouts for these types.
+     */
+    public MultiViewAdapter(BaseTabActivity activity, ArrayList list, byte b) {
+        super(activity, 0, list);
+        viewType = b;
+        items = activity;
+        source = list;
+    }
+
+    /**
+     * Builds the type 2 adapter and precomputes both tint lists once, rather than on every getView
+     * call.
+     */
+    public MultiViewAdapter(MaterialAutoCompleteTextView autoComplete, Context context, int resource, String[] array) {
+        super(context, resource, array);
+        viewType = 2;
+        source = autoComplete;
+        ColorStateList normalTint = autoComplete.l;
+        ColorStateList filteredTint = null;
+        if (normalTint != null) {
+            // Two states: pressed takes autoComplete.l's pressed colour, and everything else is
+            // transparent (0).
+            int[][] stateSets = new int[2][];
+            int[] colors = new int[2];
+            int[] pressedState = new int[]{android.R.attr.state_pressed};
+            colors[0] = normalTint.getColorForState(pressedState, 0);
+            colors[1] = 0;
+            stateSets[0] = pressedState;
+            stateSets[1] = new int[0];
+            filteredTint = new ColorStateList(stateSets, colors);
+        }
+        items = filteredTint;
+        int dropdownColor = autoComplete.k;
+        if (dropdownColor != 0) {
+            if (normalTint != null) {
+                // ColorStateList uses the first matching state, so selected is checked before
+                // hovered, and both exclude pressed. The last, empty set is the default.
+                int[][] stateSets = new int[3][];
+                int[] colors = new int[3];
+                int[] pressedState = new int[]{android.R.attr.state_hovered, -android.R.attr.state_pressed};
+                int[] selectedState = new int[]{android.R.attr.state_selected, -android.R.attr.state_pressed};
+                int selectedColor = normalTint.getColorForState(selectedState, 0);
+                int hoveredColor = normalTint.getColorForState(pressedState, 0);
+                // The selected and hovered colours are composited over the dropdown colour rather
+                // than used on their own.
+                colors[0] = ColorBlender.composite(selectedColor, dropdownColor);
+                colors[1] = ColorBlender.composite(hoveredColor, dropdownColor);
+                colors[2] = dropdownColor;
+                stateSets[0] = selectedState;
+                stateSets[1] = pressedState;
+                stateSets[2] = new int[0];
+                filteredTint = new ColorStateList(stateSets, colors);
+            } else {
+                filteredTint = null;
+            }
+        } else {
+            filteredTint = null;
+        }
+        // Stays null unless autoComplete.k is nonzero and autoComplete.l is non-null. getView
+        // passes it as the background tint.
+        container = filteredTint;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Adds no behaviour. It only passes host and name to the base adapter.
+ */
+public final class NamedFragmentAdapter extends BaseFragmentAdapter {
+    public NamedFragmentAdapter(androidx.fragment.app.l host, String name) {
+        super(host, name);
+    }
+}

@@ -1,0 +1,108 @@
+package unnamed
+
+import android.content.Context
+import android.text.TextUtils
+import org.json.JSONObject
+
+class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource: MyPointEditFragment) : CursorUtils() {
+    @JvmField var httpMethod = HttpMethod.GET
+    @JvmField var requestId = -1
+
+    /**
+     * Method and id are stored before the launch so that parseResult, which runs later, handles
+     * this request. A second call before the first finishes overwrites both.
+     */
+    fun load(method: HttpMethod, address: String, id: Int) {
+        this.httpMethod = method
+        this.requestId = id
+        CoroutineLauncher.launch(CoroutineScopes.create(Defaults3.DEFAULT), null, null, SuspendTask(this, address, null, 19), 3)
+    }
+
+    override suspend fun parseResult(response: StreamResponse): Any? {
+        // This branches on the enum's declaration position, so reordering the HttpMethod constants
+        // changes which branch handles a response.
+        when (this.httpMethod.ordinal) {
+            0 -> {
+                val stream = response.stream
+                if (stream != null) {
+                    val message = JSONObject(AppState.readString(stream))
+                    val status = MetadataHelper.getResponseStatus(message)
+                    // A non-negative status shows only the first result. A missing results array,
+                    // first entry or node ends parsing without a message.
+                    if (status >= 0) {
+                        message.optJSONArray("results")?.let { results ->
+                            results.optJSONObject(0)?.let { result ->
+                                result.optJSONObject("node")?.let { node ->
+                                    val address = MetadataHelper.formatStation(MetadataHelper.getNodeName(node, false), false)
+                                    // An added_stat of exactly 1 picks the first suffix string.
+                                    // Any other value, including a missing key read as 0, picks
+                                    // the second.
+                                    val hasFavorite = result.optInt("added_stat") == 1
+                                    val text = String.format("%s%s", address, if (hasFavorite) context.resources.getString(2131951994) else context.resources.getString(2131951993))
+                                    CoroutineLauncher.withContext(MainDispatchers.main, AddressSearchTask(this, text, null, 0))
+                                }
+                            }
+                        }
+                    } else if (status == -30) {
+                        // Status -30 is handled through a candidate list, and only the first
+                        // candidate group is used.
+                        message.optJSONArray("nodes_candidates")?.let { candidates ->
+                            candidates.optJSONArray(0)?.let { node ->
+                                val nodeList = ArrayList<String>()
+                                node.length().let {
+                                    for (i in 0 until it) {
+                                        val nodeJson = node.optJSONObject(i)
+                                        val name = nodeJson.optString("name")
+                                        var company = nodeJson.optString("company")
+                                        if (!TextUtils.isEmpty(company)) {
+                                            // When a company is present, it is wrapped between two
+                                            // resource strings and appended to the name. optString
+                                            // returns an empty string for a missing key, so such
+                                            // entries show the name alone.
+                                            company = String.format("%s%s%s", context.resources.getString(2131953280), company, context.resources.getString(2131953281))
+                                        }
+                                        nodeList.add(String.format("%s%s", name, company))
+                                    }
+                                    nodeList.toTypedArray()
+                                    // The labels and the raw JSON array are handed over together,
+                                    // index for index.
+                                    CoroutineLauncher.withContext(MainDispatchers.main, CandidateSelectTask(this, nodeList, node, null, 1))
+                                }
+                            }
+                        }
+                    } else {
+                        val errorMessage = MetadataHelper.joinMessages(message)
+                        CoroutineLauncher.withContext(MainDispatchers.main, AddressSearchTask(this, errorMessage, null, 1))
+                    }
+                }
+            }
+            // These three methods share one handler, which replaces the stored alert JSON and
+            // clears alertInfo before loadAlert runs.
+            1, 2, 4 -> {
+                val stream2 = response.stream
+                if (stream2 != null) {
+                    AppState.alertJson = JSONObject(AppState.readString(stream2))
+                    AppState.alertInfo = null
+                    CoroutineLauncher.withContext(MainDispatchers.main, ShowToastContinuation(AppState.loadAlert(), this, null, 10))
+                }
+            }
+            3 -> {
+                val stream3 = response.stream
+                if (stream3 != null) {
+                    val json = JSONObject(AppState.readString(stream3))
+                    val status = MetadataHelper.getResponseStatus(json)
+                    val errorMessage = MetadataHelper.joinMessages(json)
+                    CoroutineLauncher.withContext(MainDispatchers.main, StatusMessageTask(status, this, errorMessage, null))
+                }
+            }
+        }
+        // This runs after every branch, including when the stream is absent or the method matches
+        // no branch.
+        CoroutineLauncher.withContext(MainDispatchers.main, SuspendTaskDispatcher(this, null, 2))
+        return Unit
+    }
+
+    override fun onFailure(failure: RequestFailure): Any? {
+        return Unit
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+@SerializeWithAnnotation
+data class OpenSettings(
+    val type: String = "",
+    val category: String = "",
+    val linkUrl: String = "",
+    val themeId: Int = 0,
+    val themeIdDebug: Int = 0
+) {
+    companion object
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+
+import jp.co.draralor.nrkj.common.BaseTabActivity;
+import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
+
+public final class PhoneResultListener implements ResultCallback2 {
+    public final RouteSearchResultActivity activity;
+
+    public PhoneResultListener(final RouteSearchResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(final Object o) {
+        final ActivityResult activityResult = (ActivityResult) o;
+        if (activityResult != null) {
+            final Intent data = activityResult.b;
+            // Goes ahead only when a equals -1, the value of Activity.RESULT_OK, and the returned
+            // extras hold a PHONE entry.
+            if (activityResult.a == -1 && data != null && data.getExtras() != null && data.getExtras().containsKey("PHONE")) {
+                data.getExtras().getString("PHONE");
+                final RouteSearchResultActivity activity = this.activity;
+                final AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+                builder.setTitle(2131952086);
+                builder.setMessage(2131952082);
+                builder.setPositiveButton(2131955326, new DialogActionListener3(this, activityResult, (byte) 14));
+                builder.setNeutralButton(2131953997, new DialogClickListener3((byte) 27));
+                // The dialog is not shown while the activity is finishing, because its window may
+                // already be gone.
+                if (!activity.isFinishing()) {
+                    builder.show();
+                }
+            }
+        }
+    }
+
+    public PhoneResultListener(final RouteSearchResultActivity activity, final BaseTabActivity tabActivity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to ItemTouchCallback; all behavior is inherited.
+ */
+public final class PlaceholderSubclass extends ItemTouchCallback {
+}

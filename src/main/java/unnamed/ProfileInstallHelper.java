@@ -1,0 +1,234 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.media3.common.Format;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.collections.CollectionsKt;
+
+public final class ProfileInstallHelper implements Callback3, TrackFormatSupport, ProfileInstallCallback, OnFailureListener {
+    /**
+     * Checks concrete classes in this order and the first match wins. Anything unrecognized maps
+     * to UNDEFINED.
+     */
+    public static UseCaseType getUseCaseType(BillingConfig billingConfig) {
+        // Throws NullPointerException on null input before any check.
+        billingConfig.getClass();
+        if (billingConfig instanceof PreviewUseCase) {
+            return UseCaseType.PREVIEW;
+        }
+        if (billingConfig instanceof ImageCaptureUseCase) {
+            return UseCaseType.IMAGE_CAPTURE;
+        }
+        if (billingConfig instanceof ImageAnalysisUseCase) {
+            return UseCaseType.IMAGE_ANALYSIS;
+        }
+        if (VideoCaptureUtil.isVideoCapture(billingConfig)) {
+            return UseCaseType.VIDEO_CAPTURE;
+        }
+        return billingConfig instanceof StreamSharingUseCase ? UseCaseType.STREAM_SHARING : UseCaseType.UNDEFINED;
+    }
+    /**
+     * Returns null when neither required nor preferred features are given. Otherwise it runs three
+     * passes and the first failure wins: an unknown use case, then a required feature missing a
+     * use case. Last, preferred features missing a use case are dropped before resolving. Only a
+     * resolved outcome returns a group; every other outcome goes down an error path.
+     */
+    public static FeatureGroup resolveFeatureGroup(TileSource tileSource, BicycleMapBinding bicycleMapBinding) {
+        FeatureGroup featureGroup = new FeatureGroup((byte) 24, tileSource);
+        Set<BaseScreen> set = (Set) bicycleMapBinding.requiredFeatures;
+        CameraLog.i("ResolvedFeatureGroup", "resolveFeatureGroup: sessionConfig = " + bicycleMapBinding + ", lensFacing = " + tileSource.getLensFacing());
+        List list = (List) bicycleMapBinding.preferredFeatures;
+        if (set.isEmpty() && list.isEmpty()) {
+            return null;
+        }
+
+        List list2 = (List) bicycleMapBinding.useCases;
+        Object result = null;
+        if (set.isEmpty() && list.isEmpty()) {
+            AudioQuality.throwIllegalArgument("Must have at least one required or preferred feature");
+            return null;
+        }
+
+        // Pass 1: check if any use case is unsupported
+        Iterator eventIterator = list2.iterator();
+        while (eventIterator.hasNext()) {
+            BillingConfig useCase = (BillingConfig) eventIterator.next();
+            // Stops at the first unrecognized use case, which is the one reported.
+            if (getUseCaseType(useCase) == UseCaseType.UNDEFINED) {
+                result = new UseCaseUnsupported(useCase);
+                break;
+            }
+        }
+        if (result == null) {
+            // Pass 2: check if any required feature doesn't support some use case added
+            eventIterator = set.iterator();
+            while (eventIterator.hasNext()) {
+                Object next = eventIterator.next();
+                BaseScreen screen = (BaseScreen) next;
+                UseCaseMissing exception = FeatureGroup.findMissingUseCase(screen, list2);
+                if (exception != null) {
+                    result = exception;
+                    break;
+                }
+            }
+        }
+        if (result == null) {
+            // Pass 3: check if any preferred feature doesn't support some use case added
+            ArrayList filtered = new ArrayList();
+            Iterator featureIterator = list.iterator();
+            while (featureIterator.hasNext()) {
+                Object feature = featureIterator.next();
+                BaseScreen screen = (BaseScreen) feature;
+                UseCaseMissing exception = FeatureGroup.findMissingUseCase(screen, list2);
+                // Unlike a required feature, a preferred feature that lacks a use case is only
+                // logged and dropped. The call does not fail.
+                if (exception != null) {
+                    CameraLog.i("DefaultFeatureGroupResolver", "resolveFeatureGroup: filtered out preferred feature due to " + exception);
+                } else {
+                    exception = null;
+                }
+                if (exception == null) {
+                    filtered.add(feature);
+                }
+            }
+            CameraLog.i("DefaultFeatureGroupResolver", "resolveFeatureGroup: filteredPreferredFeatures = " + filtered);
+            // Only the preferred features that passed the filter are handed to resolve.
+            result = featureGroup.resolve(bicycleMapBinding, filtered, 0, CollectionsKt.emptyList());
+        }
+        if (result instanceof FeatureGroupResolved) {
+            FeatureGroup featureGroup2 = ((FeatureGroupResolved) result).featureGroup;
+            CameraLog.i("ResolvedFeatureGroup", "resolvedFeatureGroup = " + featureGroup2);
+            return featureGroup2;
+        }
+        if (!(result instanceof FeatureGroupUnsupported)) {
+            if (result instanceof UseCaseUnsupported) {
+                UseCaseUnsupported unsupported = (UseCaseUnsupported) result;
+                throw new IllegalArgumentException(unsupported.useCase + " is not supported");
+            }
+            if (!(result instanceof UseCaseMissing)) {
+                BranchErrors.throwNoWhenBranch();
+                return null;
+            }
+            UseCaseMissing missing = (UseCaseMissing) result;
+            ThrowHelper2.throwIllegalArgument(" must be added for ", missing.missing, missing.requiredBy);
+            return null;
+        }
+
+        AudioQuality.throwIllegalArgument("Feature group is not supported");
+        return null;
+    }
+    @Override
+    public int getSupportLevel(Format format) {
+        // Returns 1 for every format, whatever its content.
+        return 1;
+    }
+    @Override
+    public void onComplete2() {
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
+    }
+    /**
+     * Adds the listener to the entry for this file name, creating and storing the entry on first
+     * use. This runs under the registry lock, so two callers cannot create separate entries for
+     * one name. A null entry skips registration but still runs the cleanup.
+     */
+    public void attachProfile(Context context, OfflineCacheEntry offlineCacheEntry, ItemEventListener itemEventListener) {
+        // loads the registry class before locking on it
+        ConcurrentHashMap registryEntries = CacheRegistry.entries;
+        synchronized (CacheRegistry.class) {
+            if (offlineCacheEntry != null) {
+                ConcurrentHashMap entries = CacheRegistry.entries;
+                String fileName = offlineCacheEntry.getFileName();
+                CacheEntry4  overlappingFilesException = (CacheEntry4) entries.get(fileName);
+                if (overlappingFilesException == null) {
+                    overlappingFilesException  = new CacheEntry4(offlineCacheEntry);
+                    entries.put(offlineCacheEntry.getFileName(), overlappingFilesException);
+                    offlineCacheEntry.getEntryCount();
+                    offlineCacheEntry.getFileName();
+                }
+                overlappingFilesException.addListener(itemEventListener);
+                offlineCacheEntry.getEntryCount();
+                offlineCacheEntry.getFileName();
+            }
+        }
+
+
+        // The cleanup runs outside the lock and only when a callback is set. The cast requires
+        // that callback to be an AdRouteController.
+        AudioProfile audioProfile = MediaUtils.callback;
+        if (audioProfile != null) {
+            ((AdRouteController) audioProfile).cleanStaleFiles();
+        }
+
+    }
+    @Override
+    public void onEvent(int i, Object obj) {
+        // Codes not listed, such as 9, log an empty message.
+        String str = "";
+        switch(i) {
+            case 1:
+                str = "RESULT_INSTALL_SUCCESS";
+                break;
+            case 2:
+                str = "RESULT_ALREADY_INSTALLED";
+                break;
+            case 3:
+                str = "RESULT_UNSUPPORTED_ART_VERSION";
+                break;
+            case 4:
+                str = "RESULT_NOT_WRITABLE";
+                break;
+            case 5:
+                str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                break;
+            case 6:
+                str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                break;
+            case 7:
+                str = "RESULT_IO_EXCEPTION";
+                break;
+            case 8:
+                str = "RESULT_PARSE_EXCEPTION";
+                break;
+            case 10:
+                str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                break;
+            case 11:
+                str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+        }
+
+        // Codes 6 to 8 log at error level with obj as the throwable, so obj must then be a
+        // Throwable or null, or the cast throws. All other codes log at debug.
+        switch(i) {
+            case 6:
+            case 7:
+            case 8:
+                Log.e("ProfileInstaller", str, (Throwable)obj);
+                return;
+            default:
+                Log.d("ProfileInstaller", str);
+        }
+    }
+    @Override
+    public ByteTransformer createRenderer(Format format) {
+        // Consistent with isFormatSupported, which returns false for every format.
+        throw new IllegalStateException("This SubtitleParser.Factory doesn't support any formats.");
+    }
+    @Override
+    public boolean isFormatSupported(Format format) {
+        return false;
+    }
+    @Override
+    public void onFailure(Exception exc) {
+        Log.e("OptionalModuleUtils", "Failed to request modules install request", exc);
+    }
+}

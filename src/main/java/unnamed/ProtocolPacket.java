@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ProtocolPacket extends BaseProtocol{
+    public ProtocolPacket(ByteSequence targetBytes){
+        super(targetBytes);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ResultBuilder {
+    /**
+     * Produces a Builder.
+     */
+    Builder build();
+}

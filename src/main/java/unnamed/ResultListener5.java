@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives one Frame per result.
+ */
+public interface ResultListener5 {
+    void onResult(Frame frame);
+}

@@ -1,0 +1,249 @@
+package unnamed
+
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.fragment.app.l
+import jp.co.draralor.nrkj.R
+
+/**
+ * Lists saved routes; onCreateView binds every view by hand and fails with the missing view's
+ * resource name if any lookup returns null.
+ */
+class RouteFragment2 : l() {
+
+    companion object {
+        /**
+         * Shared by every instance; onResume shows its items without reloading, and onDestroy
+         * clears it so the next instance loads afresh.
+         */
+        @JvmField
+        var cachedResult: ListHolder2? = null
+    }
+
+    @JvmField
+    var route: FilterController2? = null
+    @JvmField
+    var binding: BicycleMapBinding? = null
+    @JvmField
+    val viewModelLazy: Lazy<Any?> = lazy(TaskFunction(18, this))
+    @JvmField
+    var selectedIndex: Int = -1
+    @JvmField
+    val enabled: Boolean = true
+    @JvmField
+    val mode: Byte = 2
+    @JvmField
+    val visible: Boolean = true
+    @JvmField
+    val flag: Byte = 2
+    @JvmField
+    var state: Int = 0
+
+    /**
+     * Resolves the lazy on first call; the cast fails if TaskFunction yields any other type.
+     */
+    fun viewModel(): MyRouteViewModel = viewModelLazy.value as MyRouteViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Analytics.logScreen("MyRouteFragment")
+        arguments?.let {
+            // From API 33 the read goes through RouteArgsReader, older versions read the "data"
+            // key directly; absent arguments or key leave route null.
+            val args = (if (Build.VERSION.SDK_INT >= 33) {
+                RouteArgsReader.read(it)
+            } else {
+                it.getSerializable("data")
+            }) as RouteArgs2?
+            route = args?.route
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(2131493291, container, false)
+        // id always holds the ID of the lookup in progress, so the error at the end names
+        // whichever view was missing.
+        var id = 2131297572
+        val statusView = ViewFinder.findChildViewById(2131297572, view) as TextView?
+        if (statusView != null) {
+            id = 2131297934
+            val separatorView = ViewFinder.findChildViewById(2131297934, view)
+            if (separatorView != null) {
+                id = 2131297935
+                val summaryView = ViewFinder.findChildViewById(2131297935, view) as TextView?
+                if (summaryView != null) {
+                    id = 2131298273
+                    val listView = ViewFinder.findChildViewById(2131298273, view) as ListView?
+                    if (listView != null) {
+                        id = 2131298274
+                        val headerLayout = ViewFinder.findChildViewById(2131298274, view) as LinearLayout?
+                        if (headerLayout != null) {
+                            id = 2131298799
+                            val rowView = ViewFinder.findChildViewById(2131298799, view)
+                            if (rowView != null) {
+                                // These two are looked up inside rowView, not the root, and report
+                                // their own ID when missing.
+                                val titleView = ViewFinder.findChildViewById(2131297470, rowView) as TextView?
+                                if (titleView == null) {
+                                    ErrorHelper.throwNullPointer(
+                                        "Missing required view with ID: " + rowView.resources.getResourceName(2131297470)
+                                    )
+                                    return null
+                                }
+                                val rowRoot = rowView as LinearLayout
+                                val detailView = ViewFinder.findChildViewById(2131299549, rowView) as TextView?
+                                if (detailView == null) {
+                                    ErrorHelper.throwNullPointer(
+                                        "Missing required view with ID: " + rowView.resources.getResourceName(2131299549)
+                                    )
+                                    return null
+                                }
+                                val rowViews = RouteRowBinding(titleView, rowRoot, detailView)
+                                id = 2131299114
+                                val radioView = ViewFinder.findChildViewById(2131299114, view)
+                                if (radioView != null) {
+                                    val group = radioView as RadioGroup
+                                    // radioId plays the same role as id for the buttons inside the
+                                    // radio group.
+                                    var radioId = 2131299342
+                                    val button = ViewFinder.findChildViewById(2131299342, radioView) as RadioButton?
+                                    if (button != null) {
+                                        radioId = 2131299343
+                                        val button1 = ViewFinder.findChildViewById(2131299343, radioView) as RadioButton?
+                                        if (button1 != null) {
+                                            radioId = 2131299344
+                                            val button2 = ViewFinder.findChildViewById(2131299344, radioView) as RadioButton?
+                                            if (button2 != null) {
+                                                val radioViews = FourValueHolder(group, button, button1, button2, 22)
+                                                binding = BicycleMapBinding(
+                                                    view as LinearLayout, statusView, separatorView, summaryView,
+                                                    listView, headerLayout, rowViews, radioViews
+                                                )
+                                                headerLayout.setBackgroundColor(ThemeColors.listBackgroundColor())
+
+                                                // The row is hidden when either check holds;
+                                                // otherwise it is shown with its texts and a click
+                                                // handler.
+                                                if (TransitUtils.checkValidStatus() || TransitUtils.isBlockedFlag()) {
+                                                    (binding!!.rowViews as RouteRowBinding).root.visibility = View.GONE
+                                                } else {
+                                                    (binding!!.rowViews as RouteRowBinding).root.visibility = View.VISIBLE
+                                                    (binding!!.rowViews as RouteRowBinding).titleView.text =
+                                                        requireContext().getResources().getString(R.string.appwidget_text)
+                                                    (binding!!.rowViews as RouteRowBinding).detailView.text =
+                                                        requireContext().getResources().getString(R.string.batch_sync_status_expired)
+                                                    (binding!!.rowViews as RouteRowBinding).root
+                                                        .setOnClickListener(ActionClickListener4(9, this))
+                                                }
+
+                                                // All three buttons share one text colour; each
+                                                // takes the background for its position: second
+                                                // first, third middle, fourth last.
+                                                val buttonColor = AppConfig.segmentTextColors()
+
+                                                ((binding!!.radioViews as FourValueHolder).third as RadioButton).apply {
+                                                    text = resources.getString(R.string.no_news)
+                                                    setTextColor(buttonColor)
+                                                    background = AppConfig.middleSegmentBackground()
+                                                }
+
+                                                ((binding!!.radioViews as FourValueHolder).second as RadioButton).apply {
+                                                    text = resources.getString(R.string.update_str)
+                                                    setTextColor(buttonColor)
+                                                    background = AppConfig.firstSegmentBackground()
+                                                }
+
+                                                ((binding!!.radioViews as FourValueHolder).fourth as RadioButton).apply {
+                                                    text = resources.getString(R.string.past_str)
+                                                    setTextColor(buttonColor)
+                                                    background = AppConfig.lastSegmentBackground()
+                                                }
+
+                                                ((binding!!.radioViews as FourValueHolder).first as RadioGroup)
+                                                    .setOnCheckedChangeListener(RadioSelectionListener(1, this))
+
+                                                (binding!!.listView as ListView).onItemClickListener =
+                                                    ItemClickDispatcher(18, this)
+                                                (binding!!.listView as ListView).onItemLongClickListener =
+                                                    ItemLongClickHandler(5, this)
+
+                                                return binding!!.root as LinearLayout
+                                            }
+                                        }
+                                    }
+                                    // Reached when any of the three buttons is missing; radioId
+                                    // names it.
+                                    ErrorHelper.throwNullPointer(
+                                        "Missing required view with ID: " + radioView.resources.getResourceName(radioId)
+                                    )
+                                    return null
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when any top-level lookup failed; the null return only matters if the helper
+        // returns instead of throwing.
+        ErrorHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
+        return null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Clearing here makes a later instance load routes again instead of showing a stale list.
+        cachedResult = null
+        binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // routes is null both when nothing is cached and when the cache holds no item list.
+        val routes = if (cachedResult != null) cachedResult!!.items as ArrayList<*>? else null
+
+        // Three outcomes: a cached list is shown directly, a stored id triggers a load through the
+        // view model, otherwise an empty state with a zero count and a hint replaces the list.
+        if (routes != null) {
+            // Failures are only logged, leaving the list and summary as they were.
+            try {
+                (binding!!.listView as ListView).adapter = RouteListAdapter(requireContext())
+                (binding!!.summaryView as TextView).text = String.format(
+                    "%s（%s）",
+                    getString(R.string.title_saved_route),
+                    getString(R.string.hit_count, (cachedResult?.items as ArrayList<*>?)?.size ?: 0)
+                )
+            } catch (e: Exception) {
+                AppHelper.logException(e)
+            }
+        } else if (AppSettings.hasStorageId()) {
+            // binding!! relies on onResume running after onCreateView has set binding.
+            MyRouteViewModel.loadRoutes(viewModel(), binding!!, state)
+        } else {
+            (binding!!.summaryView as TextView).text =
+                String.format("%s（%s）", requireContext().getResources().getString(R.string.title_saved_route), requireContext().getResources().getString(R.string.hit_count, 0))
+            (binding!!.statusView as TextView).text =
+                requireContext().getResources().getString(R.string.save_route_info)
+            (binding!!.statusView as TextView).visibility = View.VISIBLE
+            (binding!!.listView as ListView).visibility = View.GONE
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Bound to viewLifecycleOwner, so the provider goes away with the view; the third argument
+        // limits when it is active.
+        requireActivity().addMenuProvider(ActivityClickListener(this, 1), viewLifecycleOwner, wi2.RESUMED)
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import jp.co.draralor.adlib.DraralorAdView;
+import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
+
+/**
+ * The mode chooses the action. 0 refreshes the current page, 1 posts mode 2 to mainThreadHandler,
+ * and any other value shows a toast.
+ */
+public final class RouteSearchUiTask implements Runnable {
+    public final byte mode;
+    public final RouteSearchResultActivity activity;
+
+    public RouteSearchUiTask(RouteSearchResultActivity activity, byte mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        byte b = this.mode;
+        RouteSearchResultActivity activity = this.activity;
+        switch (b) {
+            case 0:
+                String str = RouteSearchResultActivity.cachedStartName;
+                if (activity.hasAlarmRoute && activity.viewPager.d == 0) {
+                    return;
+                }
+                try {
+                    androidx.fragment.app.l fragment = (androidx.fragment.app.l) activity.getSupportFragmentManager().c.f().get(activity.viewPager.d);
+                    if (fragment instanceof RouteFareFragment) {
+                        RouteFareFragment routeFareFragment = (RouteFareFragment) fragment;
+                        if (routeFareFragment.adapter != null) {
+                            // The ad view and display count are copied into the fare fragment's
+                            // adapter only when an ad view exists.
+                            DraralorAdView draralorAdView = activity.adView;
+                            if (draralorAdView != null) {
+                                ActivityHolder activityHolder = routeFareFragment.adapter;
+                                int i = activity.adDisplayCount;
+                                activityHolder.adView = draralorAdView;
+                                activityHolder.adDisplayCount = i;
+                            }
+                            activity.refreshFragmentList();
+                            return;
+                        }
+                    }
+                    // refreshFragmentList runs whether or not the current fragment is a
+                    // RouteFareFragment with an adapter.
+                    activity.refreshFragmentList();
+                    return;
+                } catch (Exception e) {
+                    AppHelper.logException(e);
+                    return;
+                }
+            case 1:
+                String str2 = RouteSearchResultActivity.cachedStartName;
+                // The toast is shown from mainThreadHandler's thread rather than the caller's.
+                activity.mainThreadHandler.post(new RouteSearchUiTask(activity, (byte) 2));
+                return;
+            default:
+                String str3 = RouteSearchResultActivity.cachedStartName;
+                // Duration 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(activity.getApplicationContext(), activity.getString(2131952665), 0).show();
+                return;
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package unnamed;
+
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Lists items whose codes[filterMode] equals the matching filter field. Modes outside 0 to 3 match
+ * nothing.
+ */
+public final class SearchResultAdapter extends BaseAdapter {
+   public RouteItem dataSource;
+   public int filterMode;
+   public int layoutRes;
+   public LayoutInflater inflater;
+
+   @Override
+   public final int getCount() {
+      int index = 0;
+
+      int count;
+      // Scans every item on each call, so the cost grows with itemCount.
+      for (count = 0; index < this.dataSource.itemCount; index++) {
+         int mode = this.filterMode;
+         RouteItem source = this.dataSource;
+         ArrayList items = source.items;
+         if (mode == 0) {
+            if (source.filter0 == ((ExRoute) items.get(index)).codes[0]) {
+               count++;
+            }
+         } else if (mode == 1) {
+            if (source.filter1 == ((ExRoute) items.get(index)).codes[1]) {
+               count++;
+            }
+         } else if (mode == 2) {
+            if (source.filter2 == ((ExRoute) items.get(index)).codes[2]) {
+               count++;
+            }
+         } else if (mode == 3) {
+            if (source.filter3 == ((ExRoute) items.get(index)).codes[3]) {
+               count++;
+            }
+         }
+      }
+
+      return count;
+   }
+
+   @Override
+   public final Object getItem(int position) {
+      // Returns the position itself, not an item.
+      return position;
+   }
+
+   @Override
+   public final long getItemId(int position) {
+      return (long) position;
+   }
+
+   @Override
+   public final View getView(int position, View view, ViewGroup parent) {
+      RouteItem source = this.dataSource;
+      if (view == null) {
+         view = this.inflater.inflate(this.layoutRes, parent, false);
+      }
+
+      int mode = this.filterMode;
+      // first matching item at or after the position; falls back to the first item
+      search: {
+         if (mode == 0) {
+            for (; position < source.itemCount; position++) {
+               if (source.filter0 == ((ExRoute) source.items.get(position)).codes[0]) {
+                  break search;
+               }
+            }
+         } else if (mode == 1) {
+            for (; position < source.itemCount; position++) {
+               if (source.filter1 == ((ExRoute) source.items.get(position)).codes[1]) {
+                  break search;
+               }
+            }
+         } else if (mode == 2) {
+            for (; position < source.itemCount; position++) {
+               if (source.filter2 == ((ExRoute) source.items.get(position)).codes[2]) {
+                  break search;
+               }
+            }
+         } else if (mode == 3) {
+            for (; position < source.itemCount; position++) {
+               if (source.filter3 == ((ExRoute) source.items.get(position)).codes[3]) {
+                  break search;
+               }
+            }
+         }
+
+         // Reached when no item from the position onward matches, or when the mode is outside 0 to
+         // 3.
+         position = 0;
+      }
+
+      ArrayList routes = source.routes;
+      ArrayList items = source.items;
+      String sourceLabel = ((RouteData) routes.get(0)).sourceLabel;
+      // routeIndex must be at least 1, or the index -1 throws.
+      String viaName = ((RouteData) source.routes.get(source.routeIndex - 1)).viaName;
+      // Each item needs at least one prefix.
+      String first = (String) ((ExRoute) items.get(position)).prefixes.get(0);
+      // With a positive prefixCount, the first prefix is highlighted together with its count
+      // before the source label.
+      String head = ((ExRoute) items.get(position)).prefixCount > 0
+         ? String.format(
+            Locale.JAPAN,
+            "<font color=#f76f49>%s(%d%s)〜</font>%s",
+            first,
+            ((ExRoute) items.get(position)).prefixCount,
+            AppSettings.getStringRes(2131955617),
+            sourceLabel
+         )
+         : first;
+      // tailCount must lie between 1 and the size of suffixes.
+      String last = (String) ((ExRoute) items.get(position)).suffixes.get(((ExRoute) items.get(position)).tailCount - 1);
+      String tail = ((ExRoute) items.get(position)).suffixCount > 0
+         ? String.format(
+            Locale.JAPAN,
+            "%s<font color=#f76f49>〜%s(%d%s)</font>",
+            viaName,
+            last,
+            ((ExRoute) items.get(position)).suffixCount,
+            AppSettings.getStringRes(2131955617)
+         )
+         : last;
+      ((TextView) view.findViewById(2131297612))
+         .setText(Html.fromHtml(StringBuilderUtils.create(head).append(AppSettings.getStringRes(2131956044)).append(tail).toString(), 63));
+      return view;
+   }
+}

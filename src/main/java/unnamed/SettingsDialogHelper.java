@@ -1,0 +1,458 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.SwitchPreference;
+
+import java.util.Objects;
+
+import jp.co.draralor.nrkj.StartApplication;
+import jp.co.draralor.nrkj.config.RouteSearchSettingActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Route search settings screen. Which preference layout loads depends on freepassActive and
+ * hasFreepass. Only the layout with neither flag set binds the fields that the listeners and
+ * summaries use.
+ */
+public final class SettingsDialogHelper extends BaseSettingsFragment
+        implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    public Preference freepassPref;
+    public Preference ticketPref;
+    public Preference commutePref;
+    public Preference historyPref;
+    public Preference fareSearchPref;
+    public Preference freepassPrefCheck;
+    public Preference alarmPref;
+    public Preference notifyPref;
+    public Preference mapPref;
+    public ListPreference zipanguListPref;
+    public ListPreference versionListPref;
+    public ListPreference lang2ListPref;
+    public SwitchPreference seishunSwitchPref;
+    public SwitchPreference lowFareSwitchPref;
+    public ListPreference themeListPref;
+    public Preference supportPref;
+    public RouteSearchSettingActivity activity;
+    public boolean freepassActive;
+    public boolean hasFreepass;
+
+    /**
+     * freepassデータのうち指定エリアの項目から、指定キーの値を取り出す
+     */
+    public static String[] findFreepassValues(String target, String areaName) {
+        // Makes two passes over the same array. The first counts matching areas to size the
+        // result, and the second fills it in array order. Example: areas [X, Y, X] with areaName X
+        // give two values, from items 0 and 2. A key missing from an item gives "". An area with
+        // no match gives an empty array. No data array, an empty one, a parse failure or a
+        // non-object entry all end in null.
+        try {
+            String area;
+            String s = Analytics.getRemoteString("freepass");
+            JSONObject data = new JSONObject(s);
+            JSONArray dataArr = data.optJSONArray("data");
+            String[] strings1;
+            if (dataArr != null && dataArr.length() > 0) {
+                int index = 0;
+                int k = 0;
+
+                int i;
+                for(i = 0; i < dataArr.length(); ++i) {
+                    area = dataArr.optJSONObject(i).optString("area");
+                    if (area.equals(areaName)) {
+                        ++index;
+                    }
+                }
+
+                strings1 = new String[index];
+
+                // i starts again here as the write index while k walks the array.
+                for(i = 0; k < dataArr.length(); ++k) {
+                    JSONObject dataObj = dataArr.optJSONObject(k);
+                    area = dataObj.optString("area");
+                    if (area.equals(areaName)) {
+                        strings1[i] = dataObj.optString(target);
+                        ++i;
+                    }
+                }
+                return strings1;
+            }
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+
+        return null;
+    }
+
+    @Override
+    public final void updateFreepassState(String string) {
+        try {
+            // Exactly one layout is loaded. Only the freepass-active one has the support
+            // preference, and only the third branch calls bindPreferences. Any exception is logged
+            // and the screen is left as it was.
+            if (this.freepassActive) {
+                this.setPreferencesFromResource(2132148240, string);
+                this.supportPref = this.findPreference(this.getString(2131954730));
+            } else if (this.hasFreepass) {
+                this.setPreferencesFromResource(2132148241, string);
+            } else {
+                this.setPreferencesFromResource(2132148239, string);
+                this.bindPreferences();
+            }
+
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+    }
+
+    /**
+     * Needs bindPreferences to have run, because every field is dereferenced. The byte selects the
+     * action in SettingsPreferenceClickListener; 0 is used for the support preference in onResume.
+     */
+    public final void bindPreferenceListeners() {
+        this.seishunSwitchPref.e = new SettingsPreferenceClickListener(this, (byte) 3);
+        this.commutePref.f = new SettingsPreferenceClickListener(this, (byte) 5);
+        this.historyPref.f = new SettingsPreferenceClickListener(this, (byte) 6);
+        this.alarmPref.f = new SettingsPreferenceClickListener(this, (byte) 7);
+        this.notifyPref.f = new SettingsPreferenceClickListener(this, (byte) 8);
+        this.mapPref.f = new SettingsPreferenceClickListener(this, (byte) 9);
+        this.ticketPref.f = new SettingsPreferenceClickListener(this, (byte) 10);
+        this.fareSearchPref.f = new SettingsPreferenceClickListener(this, (byte) 11);
+        this.lowFareSwitchPref.e = new SettingsPreferenceClickListener(this, (byte) 1);
+        this.freepassPref.f = new SettingsPreferenceClickListener(this, (byte) 2);
+        this.freepassPrefCheck.f = new SettingsPreferenceClickListener(this, (byte) 4);
+    }
+
+    public final void bindPreferences() {
+        // Each lookup uses requireNonNull, so a key that is absent from the loaded layout throws.
+        // updateFreepassState catches and logs it.
+        ListPreference pref0 = (ListPreference) this.findPreference(this.getString(2131954924));
+        Objects.requireNonNull(pref0);
+        SwitchPreference pref1 = (SwitchPreference) this.findPreference(this.getString(2131954774));
+        Objects.requireNonNull(pref1);
+        this.seishunSwitchPref = pref1;
+        ListPreference pref2 = (ListPreference) this.findPreference(this.getString(2131954875));
+        Objects.requireNonNull(pref2);
+        this.zipanguListPref = pref2;
+        ListPreference pref3 = (ListPreference) this.findPreference(this.getString(2131954964));
+        Objects.requireNonNull(pref3);
+        this.versionListPref = pref3;
+        ListPreference pref4 = (ListPreference) this.findPreference(this.getString(2131954916));
+        Objects.requireNonNull(pref4);
+        this.themeListPref = pref4;
+        SwitchPreference pref5 = (SwitchPreference) this.findPreference(this.getString(2131954699));
+        Objects.requireNonNull(pref5);
+        this.lowFareSwitchPref = pref5;
+        ListPreference pref6 = (ListPreference) this.findPreference(this.getString(2131954966));
+        Objects.requireNonNull(pref6);
+        this.lang2ListPref = pref6;
+        Preference pref7 = this.findPreference(this.getString(2131954688));
+        Objects.requireNonNull(pref7);
+        this.commutePref = pref7;
+        Preference pref8 = this.findPreference(this.getString(2131954965));
+        Objects.requireNonNull(pref8);
+        this.historyPref = pref8;
+        Preference pref9 = this.findPreference(this.getString(2131954826));
+        Objects.requireNonNull(pref9);
+        this.alarmPref = pref9;
+        Preference pref10 = this.findPreference(this.getString(2131954935));
+        Objects.requireNonNull(pref10);
+        this.notifyPref = pref10;
+        Preference pref11 = this.findPreference(this.getString(2131954504));
+        Objects.requireNonNull(pref11);
+        this.mapPref = pref11;
+        Preference pref12 = this.findPreference(this.getString(2131954512));
+        Objects.requireNonNull(pref12);
+        this.ticketPref = pref12;
+        Preference pref13 = this.findPreference(this.getString(2131954844));
+        Objects.requireNonNull(pref13);
+        this.fareSearchPref = pref13;
+        Preference pref14 = this.findPreference(this.getString(2131954697));
+        Objects.requireNonNull(pref14);
+        this.freepassPref = pref14;
+        Preference pref15 = this.findPreference(this.getString(2131954970));
+        Objects.requireNonNull(pref15);
+        this.freepassPrefCheck = pref15;
+        PreferenceCategory prefCat = (PreferenceCategory) this.preferenceManager.g
+                .A(this.getString(2131954940));
+        // A missing category skips all of these calls, unlike the lookups above, which throw.
+        if (prefCat != null) {
+            if (LanguageUtils.isJapanese()) {
+                Preference pref16 = this.findPreference(this.getString(2131954753));
+                Objects.requireNonNull(pref16);
+                prefCat.C(pref16);
+                Preference pref17 = this.findPreference(this.getString(2131955006));
+                Objects.requireNonNull(pref17);
+                prefCat.C(pref17);
+            }
+
+            // For Japanese, the block above runs first and then one branch of the else chain
+            // below. The simple-mode and status branches are therefore reached only for Japanese.
+            if (!LanguageUtils.isJapanese()) {
+                Preference pref18 = this.findPreference(this.getString(2131954718));
+                Objects.requireNonNull(pref18);
+                prefCat.C(pref18);
+                Preference pref19 = this.findPreference(this.getString(2131954472));
+                Objects.requireNonNull(pref19);
+                prefCat.C(pref19);
+                Preference pref20 = this.findPreference(this.getString(2131954980));
+                Objects.requireNonNull(pref20);
+                prefCat.C(pref20);
+                Preference pref21 = this.findPreference(this.getString(2131954934));
+                Objects.requireNonNull(pref21);
+                prefCat.C(pref21);
+                prefCat.C(this.versionListPref);
+                Preference pref22 = this.findPreference(this.getString(2131954503));
+                Objects.requireNonNull(pref22);
+                prefCat.C(pref22);
+                Preference pref23 = this.findPreference(this.getString(2131954511));
+                Objects.requireNonNull(pref23);
+                prefCat.C(pref23);
+                Preference pref24 = this.findPreference(this.getString(2131954955));
+                Objects.requireNonNull(pref24);
+                prefCat.C(pref24);
+                prefCat.C(this.commutePref);
+                prefCat.C(this.historyPref);
+                prefCat.C(this.alarmPref);
+                prefCat.C(this.notifyPref);
+                prefCat.C(this.mapPref);
+                prefCat.C(this.ticketPref);
+                prefCat.C(this.fareSearchPref);
+                Preference pref25 = this.findPreference(this.getString(2131954831));
+                Objects.requireNonNull(pref25);
+                prefCat.C(pref25);
+                prefCat.C(this.lowFareSwitchPref);
+                prefCat.C(this.freepassPref);
+                Preference pref26 = this.findPreference(this.getString(2131954825));
+                Objects.requireNonNull(pref26);
+                prefCat.C(pref26);
+                // Two more preferences go through C only when checkValidStatus is false.
+                if (!TransitUtils.checkValidStatus()) {
+                    Preference pref27 = this.findPreference(this.getString(2131954687));
+                    Objects.requireNonNull(pref27);
+                    prefCat.C(pref27);
+                    Preference pref28 = this.findPreference(this.getString(2131954843));
+                    Objects.requireNonNull(pref28);
+                    prefCat.C(pref28);
+                }
+            } else if (DeviceUtils.isSimpleMode()) {
+                prefCat.C(this.commutePref);
+                prefCat.C(this.historyPref);
+                prefCat.C(this.alarmPref);
+                prefCat.C(this.notifyPref);
+                prefCat.C(this.mapPref);
+                prefCat.C(this.ticketPref);
+                prefCat.C(this.fareSearchPref);
+                prefCat.C(this.lang2ListPref);
+                prefCat.C(this.freepassPref);
+                Preference pref30 = this.findPreference(this.getString(2131954687));
+                Objects.requireNonNull(pref30);
+                prefCat.C(pref30);
+                prefCat.C(this.versionListPref);
+                Preference pref31 = this.findPreference(this.getString(2131954825));
+                Objects.requireNonNull(pref31);
+                prefCat.C(pref31);
+                Preference pref32 = this.findPreference(this.getString(2131954934));
+                Objects.requireNonNull(pref32);
+                prefCat.C(pref32);
+                Preference pref33 = this.findPreference(this.getString(2131954503));
+                Objects.requireNonNull(pref33);
+                prefCat.C(pref33);
+                Preference pref34 = this.findPreference(this.getString(2131954511));
+                Objects.requireNonNull(pref34);
+                prefCat.C(pref34);
+                Preference pref35 = this.findPreference(this.getString(2131954843));
+                Objects.requireNonNull(pref35);
+                prefCat.C(pref35);
+                prefCat.C(this.lang2ListPref);
+                prefCat.C(this.lowFareSwitchPref);
+            } else if (!TransitUtils.isNoDisplayFlagB() && !TransitUtils.checkValidStatus()) {
+                Preference pref29 = this.findPreference(this.getString(2131954687));
+                Objects.requireNonNull(pref29);
+                prefCat.C(pref29);
+                prefCat.C(this.versionListPref);
+                Preference pref30 = this.findPreference(this.getString(2131954825));
+                Objects.requireNonNull(pref30);
+                prefCat.C(pref30);
+                Preference pref31 = this.findPreference(this.getString(2131954934));
+                Objects.requireNonNull(pref31);
+                prefCat.C(pref31);
+                Preference pref32 = this.findPreference(this.getString(2131954503));
+                Objects.requireNonNull(pref32);
+                prefCat.C(pref32);
+                Preference pref33 = this.findPreference(this.getString(2131954511));
+                Objects.requireNonNull(pref33);
+                prefCat.C(pref33);
+                Preference pref34 = this.findPreference(this.getString(2131954843));
+                Objects.requireNonNull(pref34);
+                prefCat.C(pref34);
+                prefCat.C(this.lang2ListPref);
+                prefCat.C(this.lowFareSwitchPref);
+            } else {
+                prefCat.C(this.commutePref);
+                prefCat.C(this.historyPref);
+                prefCat.C(this.alarmPref);
+                prefCat.C(this.notifyPref);
+                prefCat.C(this.mapPref);
+                prefCat.C(this.ticketPref);
+                prefCat.C(this.fareSearchPref);
+                prefCat.C(this.lang2ListPref);
+                prefCat.C(this.freepassPref);
+            }
+        }
+
+        // The zipangu list reads the stored value under the same key as the seishun switch, so
+        // both follow one preference.
+        this.zipanguListPref.u(!AppSettings.getBoolPrefByRes(2131954774, 2131954773));
+        this.seishunSwitchPref.u(!this.lowFareSwitchPref.N);
+        this.lowFareSwitchPref.u(!this.seishunSwitchPref.N);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // Paired with the registration in onResume, so no change callbacks arrive while paused.
+        AppSettings.getDefaultPrefs().unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        AppSettings.getDefaultPrefs().registerOnSharedPreferenceChangeListener(this);
+        // supportPref is only set for the freepass-active layout, so it is used only under the
+        // same flag.
+        if (this.freepassActive) {
+            this.updateSummary(this.getString(2131954730));
+            this.supportPref.f = new SettingsPreferenceClickListener(this, (byte) 0);
+        }
+
+        // The listener and summary fields exist only after bindPreferences, which runs only when
+        // neither flag is set.
+        if (!this.hasFreepass && !this.freepassActive) {
+            this.bindPreferenceListeners();
+            this.updateAllSummaries();
+        }
+    }
+
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+        // Keeps the versionListPref and lang2ListPref keys one apart. Under Japanese, a
+        // versionListPref change writes its value minus one to lang2ListPref: "3" becomes "2", "0"
+        // stays "0", and a non-number gives "-2". Otherwise a lang2ListPref change writes its
+        // value plus one back, and a non-number gives "0". Each language watches only one key, so
+        // the write-back only refreshes the other key's summary and does not sync again.
+        if (LanguageUtils.isJapanese()) {
+            if (s.equals(this.getString(2131954964))) {
+                String string1 = sharedPreferences.getString(this.getString(2131954964),
+                        this.getString(2131954962));
+                int k;
+                try {
+                    k = Integer.parseInt(string1);
+                } catch (Exception e) {
+                    k = -1;
+                }
+
+                if (k != 0) {
+                    --k;
+                }
+
+                sharedPreferences.edit().putString(this.getString(2131954966),
+                        String.valueOf(k)).apply();
+            }
+        } else if (s.equals(this.getString(2131954966))) {
+            String string2 = sharedPreferences.getString(this.getString(2131954966),
+                    this.getString(2131954962));
+            int k;
+            try {
+                k = Integer.parseInt(string2);
+            } catch (Exception e) {
+                k = -1;
+            }
+
+            ++k;
+            sharedPreferences.edit().putString(this.getString(2131954964),
+                    String.valueOf(k)).apply();
+        }
+
+        this.updateSummary(s);
+    }
+
+    /**
+     * Covers the same keys as keyIds in updateSummary. It needs themeListPref bound for the theme
+     * entry.
+     */
+    public final void updateAllSummaries() {
+        Context context = this.activity;
+        this.updateSummary(context.getString(2131954709));
+        this.updateSummary(context.getString(2131954875));
+        this.updateSummary(context.getString(2131954763));
+        this.updateSummary(this.getString(2131954825));
+        this.updateSummary(this.getString(2131954964));
+        this.updateSummary(this.getString(2131954966));
+        this.updateSummary(this.getString(2131954868));
+        this.updateSummary(this.getString(2131954924));
+        this.updateSummary(this.getString(2131954934));
+        this.updateSummary(context.getString(2131954722));
+        this.updateSummary(context.getString(2131954718));
+        this.updateSummary(context.getString(2131954916));
+    }
+
+    public final void updateSummary(String string) {
+        // The three arrays are parallel. Index i gives a key, its default, and the entry array
+        // whose item at the stored index becomes the summary. Keep them the same length and order.
+        int[] keyIds = new int[]{2131954709, 2131954875, 2131954763, 2131954825, 2131954964, 2131954966, 2131954868, 2131954924, 2131954934, 2131954722, 2131954718, 2131954916};
+        int[] defaultIds = new int[]{2131954707, 2131954873, 2131954761, 2131954822, 2131954962, 2131954962, 2131954865, 2131954923, 2131954933, 2131954721, 2131954717, 2131954914};
+        int[] entryArrayIds = new int[]{2130903096, 2130903121, 2130903104, 2130903112, 2130903131, 2130903132, 2130903118, 2130903127, 2130903129, 2130903102, 2130903100, 2130903125};
+        Context context = this.activity;
+        // The support preference is not in keyIds, so its summary is set only here.
+        if (string.equals(context.getString(2131954730))) {
+            Preference pref = this.findPreference(string);
+            if (pref != null) {
+                try {
+                    pref.w(AppSettings.getStringRes(2131955602) + AppSettings.getStringPrefOrDefault(2131954733, 2131954732));
+                } catch (Exception e) {
+                    AppHelper.logException(e);
+                }
+            }
+        }
+
+        for(int i = 0; i < keyIds.length; ++i) {
+            if (string.equals(context.getString(keyIds[i]))) {
+                // The stored value must parse as an int that is a valid index into its entry
+                // array. Otherwise this throws, and nothing here catches it.
+                int selected = Integer.parseInt(AppSettings.getStringPrefOrDefault(keyIds[i], defaultIds[i]));
+                String summary;
+                // The theme summary takes its index from themeListPref.A(themeListPref.V), not
+                // from the parsed stored value.
+                if (string.equals(context.getString(2131954916))) {
+                    StringBuilder themeSummary = new StringBuilder(context.getString(2131955602)).append(this.getResources().getStringArray(entryArrayIds[i])[this.themeListPref.A(this.themeListPref.V)]);
+                    summary = themeSummary.toString();
+                } else {
+                    // A zipangu value of "2" leaves the summary as it is and stops here.
+                    if (string.equals(this.getString(2131954875))
+                            && AppSettings.getDefaultPrefs().getString(string, StartApplication.getAppContext().getString(2131954873)).equals("2")) {
+                        return;
+                    }
+
+                    StringBuilder listSummary = new StringBuilder(context.getString(2131955602)).append(this.getResources().getStringArray(entryArrayIds[i])[selected]);
+                    summary = listSummary.toString();
+                }
+
+                Preference pref = this.findPreference(string);
+                if (pref != null) {
+                    pref.w(summary);
+                }
+                // Keys are distinct, so the first match ends the search.
+                break;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import android.text.TextUtils
+
+/**
+ * Only a non-zero t replaces an empty message with the internal-error text.
+ */
+internal inline fun showToast(t: Byte, s: NodeSearchWorker, r: String) {
+    when (t.toInt()) {
+        0 -> showToastShort(s.context, r)
+        else -> showToastShort(s.context, if (TextUtils.isEmpty(r)) s.context.resources.getString(R.string.alert_internal) else r)
+    }
+}

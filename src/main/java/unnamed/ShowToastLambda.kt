@@ -1,0 +1,17 @@
+package unnamed
+
+import android.widget.Toast
+
+class ShowToastLambda(val host: StationSearchClient, val mode: Byte) : suspend (oo0) -> Unit? {
+    override suspend fun invoke(scope: oo0): Unit? {
+        // Mode 4 shows the warning toast; other modes run the callback, or return null when there
+        // is none.
+        if (mode != 4.toByte()) {
+            val callback = host.callback ?: return null
+            callback.invoke()
+        } else {
+            Toast.makeText(host.context, R.string.express_warning10, Toast.LENGTH_LONG).show()
+        }
+        return Unit
+    }
+}

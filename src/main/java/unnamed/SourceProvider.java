@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implementers expose their source as a Provider2 through getSource.
+ */
+public interface SourceProvider {
+    Provider2 getSource();
+}

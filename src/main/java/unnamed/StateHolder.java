@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.os.Bundle;
+
+/**
+ * Holds the saved Bundle and entry for one fixed key.
+ */
+public final class StateHolder {
+    public SavedEntry holder;
+
+    public final int key;
+
+    public Bundle savedState;
+
+    public StateHolder(int key) {
+        this.key = key;
+    }
+}

@@ -1,0 +1,948 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package unnamed
+
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.hardware.camera2.CameraManager
+import android.location.Geocoder
+import android.net.Uri
+import android.os.Build
+import android.util.Log
+import com.firebase.ui.auth.ui.idp.AuthMethodPickerActivity
+import jp.co.draralor.nrkj.bicycle.BicycleMapActivity
+import jp.co.draralor.nrkj.config.SettingActivity
+import java.util.concurrent.Executor
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+
+/**
+ * One suspend body shared by many unrelated jobs: taskId picks the branch in invokeSuspend and
+ * create. receiver and argument carry that job's inputs, and resumed records which side of its
+ * single suspension point the body is on.
+ */
+class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
+    /**
+     * Stays false on the first entry. Each branch sets it to true right before its suspending
+     * call, so the next invokeSuspend is treated as a resumption and consumes the result instead
+     * of starting the job again.
+     */
+    @JvmField
+    var resumed: Boolean = false
+
+    @JvmField
+    val taskId: Byte
+
+    @JvmField
+    var receiver: Any? = null
+
+    @JvmField
+    val argument: Any?
+
+    constructor(session: SessionOwner, completion: Continuation<*>?, list: List<*>) :
+        super(2, completion as Continuation<Any?>?) {
+        // Task 12: receiver is the session owner and argument the list handed to its configurator.
+        taskId = 12
+        val kind = SessionConfigKind.SESSION_CONFIG
+        receiver = session
+        argument = list
+    }
+
+    /**
+     * Used by tasks that capture both a receiver and an argument when created.
+     */
+    constructor(receiver: Any?, argument: Any?, completion: Continuation<*>?, taskId: Byte) :
+        super(2, completion as Continuation<Any?>?) {
+        this.taskId = taskId
+        this.receiver = receiver
+        this.argument = argument
+    }
+
+    /**
+     * Used by tasks whose receiver is supplied later, from create's value, or is not used at all.
+     */
+    constructor(argument: Any?, completion: Continuation<*>?, taskId: Byte) :
+        super(2, completion as Continuation<Any?>?) {
+        this.taskId = taskId
+        this.argument = argument
+    }
+
+    /**
+     * Loops while the scope is active. Each cycle with no usable data adds to missCount. Once
+     * missCount reaches maxMissCount, polling stops, STOPPED is posted, missCount is reset to 0
+     * and Unit is returned.
+     */
+    private fun pollTrains(resumeResult: Result<Any?>): Any? {
+        val scope = receiver as TaskScope
+        resumeResult.getOrThrow()
+        while (Scopes.isActive(scope)) {
+            val task = argument as TrainInfoPoller
+            val count = task.missCount
+            val limit = task.maxMissCount
+            var result = 0
+
+            if (count < limit) {
+                val receiveBle = task.receiveBLE
+                val memoryData = task.memoryData
+                var readResult = 0
+
+                // Copies the loaded record into memoryData under the receiveBLE lock. If nothing
+                // is loaded, readResult becomes 3 and the cycle is logged as a read failure.
+                synchronized(receiveBle) {
+                    val loaded = BleReceiver.loadedData
+                    if (loaded != null) {
+                        memoryData.header = loaded.header as HeaderInfo
+                        memoryData.trainInfo = loaded.trainInfo as LabeledBytes
+                        memoryData.loadFactor = loaded.loadFactor as LabeledBytes
+                        memoryData.textInfo = loaded.textInfo as TextInfo
+                        memoryData.position = loaded.position as ValueHolder
+                        memoryData.bluetooth = loaded.bluetooth as ValueHolder
+                        memoryData.extra = loaded.extra as ExtraInfo
+                    } else {
+                        Log.e("ERROR", "readData : メモリ読み込み用データがNULLです")
+                        readResult = 3
+                    }
+                }
+
+                val receiveBle2 = task.receiveBLE
+                val device = receiveBle2.device as BleDevice?
+                val received = if (device != null) {
+                    if (device.received) 1 else 0
+                } else {
+                    Log.e("ERROR", "getReceiveStatus : BLEオブジェクトがNULLです")
+                    0
+                }
+
+                Log.i(task.tag, "Received status: $received")
+                val gotData = received == 1
+                task.receiving = gotData
+
+                val tag = task.tag
+                if (!gotData) {
+                    Log.w(tag, "No data received from BLE device.")
+                } else if (readResult != 0) {
+                    Log.w(tag, "Failed to read train data, result code: $readResult")
+                } else {
+                    Log.i(tag, "Received train data successfully.")
+                    val info = task.memoryData
+                    val map = LinkedHashMap<String, String>()
+
+                    val header = info.header as HeaderInfo
+                    val headerMap = LinkedHashMap<String, String>()
+                    headerMap["-- HeaderInfo --"] = ""
+                    headerMap["データ種別"] = TrainDataFormat.format(header.dataType)
+                    headerMap["事業者種別"] = TrainDataFormat.format(header.operatorType)
+                    headerMap["会社コード"] = TrainDataFormat.format(header.companyCode)
+                    headerMap["車系コード"] = TrainDataFormat.format(header.seriesCode)
+                    headerMap["編成番号"] = header.formationNumber.toString()
+                    headerMap["ビーコン装置識別番号"] = TrainDataFormat.format(header.beaconId)
+                    headerMap["号車番号"] = TrainDataFormat.format(header.carNumber)
+                    map.putAll(headerMap)
+
+                    map["車両内位置情報"] = TrainDataFormat.format((info.position as ValueHolder).value)
+
+                    val trainParam = info.trainInfo as LabeledBytes
+                    if (trainParam.bytes != null) {
+                        val paramMap = LinkedHashMap<String, String>()
+                        paramMap["-- TrainInfoParam --"] = ""
+                        val bytes = trainParam.bytes!!
+                        // Masks each signed byte to 0..255, so 0x9C reads as 156 and not -100. The
+                        // code below needs at least 19 bytes; a shorter array throws
+                        // IndexOutOfBoundsException.
+                        val list = bytes.map { (it.toInt() and 0xff) }
+
+                        paramMap["案内種別"] = (list[0] and 0xf).toString()
+                        // Each byte holds two decimal digits, high nibble first. For list[1]=0x12
+                        // and list[2]=0x34 the four distance digits are 1, 2, 3, 4.
+                        paramMap["キロ程(10^3)"] = ((list[1] and 0xf0) ushr 4).toString()
+                        paramMap["キロ程(10^2)"] = (list[1] and 0xf).toString()
+                        paramMap["キロ程(10^1)"] = ((list[2] and 0xf0) ushr 4).toString()
+                        paramMap["キロ程(10^0)"] = (list[2] and 0xf).toString()
+                        paramMap["列車番号(1000位)"] = ((list[3] and 0xf0) ushr 4).toString()
+                        paramMap["列車番号(100位)"] = (list[3] and 0xf).toString()
+                        paramMap["列車番号(10位)"] = ((list[4] and 0xf0) ushr 4).toString()
+                        paramMap["列車番号(1位)"] = (list[4] and 0xf).toString()
+                        paramMap["列車番号(英字10位)"] = ((list[5] and 0xf0) ushr 4).toString()
+                        paramMap["列車番号(英字1位)"] = (list[5] and 0xf).toString()
+
+                        // The train number is the four digit nibbles followed by a letter code.
+                        // For list[3]=0x12, list[4]=0x34 and list[5]=0x01 the result is "1234B".
+                        val builder = StringBuilder()
+                            .append(paramMap["列車番号(1000位)"])
+                            .append(paramMap["列車番号(100位)"])
+                            .append(paramMap["列車番号(10位)"])
+                            .append(paramMap["列車番号(1位)"])
+                        val suffix = "" + paramMap["列車番号(英字10位)"] + paramMap["列車番号(英字1位)"]
+                        // A suffix outside "00".."13" adds no letter. A nibble of 10 or more
+                        // prints as two characters, for example "1"+"10", and always lands here.
+                        val carType = when (suffix) {
+                            "00" -> "A"
+                            "01" -> "B"
+                            "02" -> "C"
+                            "03" -> "F"
+                            "04" -> "H"
+                            "05" -> "K"
+                            "06" -> "M"
+                            "07" -> "S"
+                            "08" -> "T"
+                            "09" -> "Y"
+                            "10" -> "D"
+                            "11" -> "E"
+                            "12" -> "SR"
+                            "13" -> "KR"
+                            else -> ""
+                        }
+                        // Because the four digits are always appended, 列車番号 is non-empty whenever
+                        // trainInfo bytes are present.
+                        paramMap["列車番号"] = builder.append(carType).toString()
+
+                        // Station codes are big-endian 16-bit values in 0..65535. list[6]=0x01 and
+                        // list[7]=0x2C give 300.
+                        paramMap["現在駅コード"] = (((list[6] shl 8) or list[7])).toString()
+                        paramMap["次駅コード"] = (((list[8] shl 8) or list[9])).toString()
+                        paramMap["終着駅コード"] = (((list[10] shl 8) or list[11])).toString()
+
+                        paramMap["現在駅名"] = TrainDataFormat.stationName(paramMap["現在駅コード"] ?: "")
+                        paramMap["次駅名"] = TrainDataFormat.stationName(paramMap["次駅コード"] ?: "")
+                        paramMap["終着駅名"] = TrainDataFormat.stationName(paramMap["終着駅コード"] ?: "")
+
+                        // The station number is looked up from the resolved name, not from the
+                        // code, so it depends on the name lookup above.
+                        paramMap["現在駅番号"] = TrainDataFormat.stationNumber(paramMap["現在駅名"] ?: "")
+                        paramMap["次駅番号"] = TrainDataFormat.stationNumber(paramMap["次駅名"] ?: "")
+                        paramMap["終着駅番号"] = TrainDataFormat.stationNumber(paramMap["終着駅名"] ?: "")
+
+                        paramMap["列車種別コード"] = list[12].toString()
+                        paramMap["進行方向"] = list[13].toString()
+                        paramMap["急停車"] = list[14].toString()
+                        paramMap["海側ドア開"] = list[15].toString()
+                        paramMap["海側次駅ドア開"] = list[16].toString()
+                        paramMap["山側ドア開"] = list[17].toString()
+                        paramMap["山側次駅ドア開"] = list[18].toString()
+
+                        map.putAll(paramMap)
+                    }
+
+                    val loadFac = info.loadFactor as LabeledBytes
+                    if (loadFac.bytes != null) {
+                        val facMap = LinkedHashMap<String, String>()
+                        facMap["-- LoadfacInfo --"] = ""
+                        val size = loadFac.bytes!!.size
+                        for (i in 0 until size) {
+                            // labels must have at least as many entries as bytes, one label per
+                            // byte.
+                            facMap[loadFac.labels[i]] = TrainDataFormat.format(loadFac.bytes!![i])
+                        }
+                        map.putAll(facMap)
+                    }
+
+                    val textInfo = info.textInfo as TextInfo
+                    val textMap = LinkedHashMap<String, String>()
+                    textMap["-- TextInfo --"] = ""
+                    // texts must hold at least two entries.
+                    textMap["テキスト1"] = (textInfo.texts as Array<String>)[0]
+                    textMap["テキスト2"] = (textInfo.texts as Array<String>)[1]
+                    map.putAll(textMap)
+
+                    map["-- その他 --"] = ""
+                    val bt = info.bluetooth as ValueHolder
+                    val btMap = LinkedHashMap<String, String>()
+                    btMap["Bluetooth状態"] = TrainDataFormat.format(bt.value)
+                    map.putAll(btMap)
+                    map.putAll(LinkedHashMap())
+
+                    val tag2 = task.tag
+                    // The header entries are always added above, so the map is never empty at this
+                    // point.
+                    if (map.isEmpty()) {
+                        Log.w(tag2, "No train data received.")
+                        result = 0
+                    } else {
+                        Log.i(tag2, "Train data converted.")
+                        val carNo = map["列車番号"] ?: ""
+                        val caseType = map["案内種別"]
+                        // 案内種別 is a single nibble (0..15), so toInt cannot fail. A code missing
+                        // from byCode falls back to DEFAULT.
+                        val type1 = if (caseType == null) GuidanceType.DEFAULT else (GuidanceType.byCode[caseType.toInt()] ?: GuidanceType.DEFAULT)
+
+                        // These checks are evaluated but their outcome is not used.
+                        if (type1 == GuidanceType.DEFAULT) {
+                            if (map["海側ドア開"] == "1" || map["山側ドア開"] == "1") {
+                            }
+                            if (map["キロ程(10^3)"] == "0" && map["キロ程(10^2)"] == "0" && map["キロ程(10^1)"] == "0" && map["キロ程(10^0)"] == "0") {
+                            }
+                        }
+
+                        if (carNo.isNotEmpty()) {
+                            val idleStatus = if (task.trainNumbers.contains(carNo)) ServiceStatus.IDLE else ServiceStatus.IDLE
+                        } else {
+                            val idleStatus = ServiceStatus.IDLE
+                        }
+
+                        val state = task.state
+                        val caseType2 = map["案内種別"]
+                        val type2 = if (caseType2 == null) GuidanceType.DEFAULT else (GuidanceType.byCode[caseType2.toInt()] ?: GuidanceType.DEFAULT)
+                        val carNo2 = map["列車番号"] ?: ""
+                        // No train number means the train is still being identified. A number
+                        // outside trainNumbers marks a different service.
+                        val serviceStatus = if (carNo2.isNotEmpty()) {
+                            if (task.trainNumbers.contains(carNo2)) ServiceStatus.RIDING_SERVICE else ServiceStatus.INCORRECT_SERVICE
+                        } else {
+                            ServiceStatus.RECEIVING
+                        }
+
+                        // Relies on GuidanceType ordinals: 1–3, 4–5 and 6–7 each map to one
+                        // phrase. Reordering the enum changes the displayed text.
+                        val stateText = if (type2 != GuidanceType.DEFAULT) {
+                            when (type2.ordinal) {
+                                1, 2, 3 -> "ただいま"
+                                4, 5 -> "つぎは"
+                                6, 7 -> "まもなく"
+                                else -> "-"
+                            }
+                        } else {
+                            // Without a guidance type, open doors on either side mean the train is
+                            // at a station. With doors closed, a distance of all zero digits gives
+                            // "-".
+                            val doorOpen = if (map["海側ドア開"] != "1" && map["山側ドア開"] != "1") 0 else 1
+                            val distanceSet = if (map["キロ程(10^3)"] == "0" && map["キロ程(10^2)"] == "0" && map["キロ程(10^1)"] == "0" && map["キロ程(10^0)"] == "0") 0 else 1
+                            if (doorOpen == 0) {
+                                if (distanceSet != 0) "つぎは" else "-"
+                            } else {
+                                "ただいま"
+                            }
+                        }
+
+                        // For "まもなく" and "つぎは" the next station is shown; otherwise the current
+                        // one.
+                        val stopCode = when (stateText) {
+                            "まもなく", "つぎは" -> map["次駅コード"] ?: "-"
+                            else -> map["現在駅コード"] ?: "-"
+                        }
+
+                        val triple = try {
+                            val config = task.remoteConfigData
+                            val jsonArray = config.getJSONArray("stops")
+                            val length = jsonArray.length()
+                            var found: Triple<String, String, String>? = null
+
+                            for (index in 0 until length) {
+                                val jsonObject = jsonArray.getJSONObject(index)
+                                // Takes the first stop whose station_code equals the decimal code
+                                // string.
+                                if (jsonObject.getString("station_code") == stopCode) {
+                                    val stationName = if (jsonObject.has("station_name")) {
+                                        val name = jsonObject.getString("station_name")
+                                        // Cuts the name at the first full-width "（", so "A（B）"
+                                        // shows as "A". A missing field shows "-".
+                                        val parenIndex = name.indexOf("（")
+                                        if (parenIndex != -1) jsonObject.getString("station_name").substring(0, parenIndex) else jsonObject.getString("station_name")
+                                    } else {
+                                        "-"
+                                    }
+                                    val stationNumbering = if (jsonObject.has("station_numbering")) jsonObject.getString("station_numbering") else "-"
+                                    val lineName = if (jsonObject.has("rosen_name")) jsonObject.getString("rosen_name") else "-"
+                                    found = Triple(stationName, stationNumbering, lineName)
+                                    break
+                                }
+                            }
+
+                            found ?: Triple("-", "-", "-")
+                        } catch (e: Exception) {
+                            ErrorReporter.report(e)
+                            Triple("-", "-", "-")
+                        }
+
+                        val stationName = triple.first
+                        val stationNumbering = triple.second
+                        val lineName = triple.third
+                        // A missing 号車番号 entry would produce "null号車".
+                        val carLabel = map["号車番号"] + "号車"
+
+                        state.post(TrainState(serviceStatus, carNo2, stateText, stationName, stationNumbering, lineName, carLabel, carNo2))
+                        result = 1
+                    }
+                }
+
+                // result is 1 only when a TrainState was posted. Missing BLE data or a failed read
+                // counts as a miss.
+                if (result == 0) {
+                    (argument as TrainInfoPoller).missCount++
+                }
+                // Waits 10 s after a cycle that posted a TrainState and 3 s after a miss, so a
+                // missing device is retried sooner.
+                val delayMillis = if (result != 0) 10000L else 3000L
+
+                // pollTrains never reads resumed. After the delay it re-enters the while loop from
+                // the top, so per-cycle state must live in the TrainInfoPoller, not in locals.
+                resumed = true
+                if (Delays.delay(delayMillis, this) === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
+                }
+            } else {
+                Log.w(task.tag, "No data received for ${limit.toInt()} cycles, stopping polling.")
+                (argument as TrainInfoPoller).stopPolling()
+                val poller = argument as TrainInfoPoller
+                poller.receiving = false
+                poller.state.post(TrainState(ServiceStatus.STOPPED, "STOPPED: No data received"))
+                (argument as TrainInfoPoller).missCount = 0
+                break
+            }
+        }
+        return Unit
+    }
+
+    /**
+     * Builds a fresh instance with resumed false for every call, so a run never inherits another
+     * run's state. For branches that set receiver from value, the lambda's first parameter becomes
+     * the receiver.
+     */
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        when (taskId.toInt()) {
+            0, 2, 8, 10, 13, 14, 16, 17, 18, 19, 20, 22, 24, 25, 28 ->
+                return SuspendTask(receiver, argument, completion, taskId)
+            1, 3, 4, 5, 6, 7, 9, 11, 21, 26, 27 -> {
+                val task = SuspendTask(argument, completion, taskId)
+                task.receiver = value
+                return task
+            }
+            12 -> {
+                val session = receiver as SessionOwner
+                val list = argument as List<*>
+                val kind = SessionConfigKind.SESSION_CONFIG
+                return SuspendTask(session, completion, list)
+            }
+            15, 23 -> return SuspendTask(argument, completion, taskId)
+            else -> {
+                // Every id not listed above, including 29, is created as task 29.
+                val task = SuspendTask(argument, completion, 29)
+                task.receiver = value
+                return task
+            }
+        }
+    }
+
+    /**
+     * Starts the fresh copy with a Unit result. The first entry has nothing to consume.
+     */
+    override fun invoke(p1: Any?, p2: Any?): Any? =
+        (create(p1, p2 as Continuation<*>) as SuspendTask).invokeSuspend(Result.success(Unit))
+
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        when (taskId.toInt()) {
+            0 -> {
+                val activity = receiver as AuthMethodPickerActivity
+                if (!resumed) {
+                    result.getOrThrow()
+                }
+                // On resumption getOrThrow sits inside the try, so a CredentialFailure raised by
+                // getCredential reaches the catch below. On the first entry it is checked once
+                // before the try.
+                try {
+                    val response = if (resumed) {
+                        result.getOrThrow()
+                    } else {
+                        val client = activity.i.value as CredentialClient
+                        val request = argument as CredentialRequest
+                        resumed = true
+                        val pending = CredentialClient.getCredential(client, activity, request, this)
+                        if (pending === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                        pending
+                    }
+                    activity.C((response as CredentialResponse).credential)
+                } catch (e: CredentialFailure) {
+                    Log.e("AuthMethodPickerActivity", "Credential Manager sign in failed", e)
+                    activity.b()
+                }
+                return Unit
+            }
+            1 -> {
+                result.getOrThrow()
+                if (!resumed) {
+                    val producer = receiver as FlowProducer
+                    val source = argument as ConstraintSource
+                    val listener = ConstraintListener(source, producer)
+                    val tracker = source.tracker
+                    // The add, the size check and the receiver registration share one lock. Only
+                    // the first listener reads state and registers the broadcast receiver. Every
+                    // newly added listener gets the current state at once, but a duplicate add
+                    // gets nothing.
+                    synchronized(tracker.lock) {
+                        if ((tracker.listeners as LinkedHashSet<Any?>).add(listener)) {
+                            if ((tracker.listeners as LinkedHashSet<Any?>).size == 1) {
+                                tracker.state = tracker.readState()
+                                ValueHolder.logger().debug(TrackerLogTag.tag, tracker.javaClass.simpleName + ": initial state = " + tracker.state)
+                                ValueHolder.logger().debug(ReceiverLogTag.tag, tracker.javaClass.simpleName + ": registering receiver")
+                                tracker.context.registerReceiver(tracker.receiver as BroadcastReceiver, tracker.intentFilter())
+                            }
+                            listener.onStateChanged(tracker.state)
+                        }
+                    }
+                    val cleanup = CallbackCleanup(argument as ConstraintSource, listener, 2)
+                    resumed = true
+                    if (ProducerAwait.awaitClose(producer, cleanup, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
+            2 -> {
+                result.getOrThrow()
+                if (!resumed) {
+                    val controller = receiver as ScreenController
+                    val activity = controller.host as BicycleMapActivity
+                    val url = argument as String
+                    resumed = true
+                    if (PageRequests.request(controller, activity, url, false, false, 0, null, this, 1020) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
+            3 -> {
+                val pair = argument as ValuePair
+                result.getOrThrow()
+                if (!resumed) {
+                    val producer = receiver as FlowProducer
+                    val watcher = CameraAvailabilityWatcher(producer)
+                    // The availability callback is registered on the executor before suspending,
+                    // so no change is missed while waiting.
+                    val manager = (pair.first as InstanceProvider).get() as CameraManager
+                    val executor = (pair.second as ExecutorHolder).executor.value as Executor
+                    manager.registerAvailabilityCallback(executor, watcher)
+                    val cleanup = CallbackCleanup(manager, watcher, 3)
+                    resumed = true
+                    if (ProducerAwait.awaitClose(producer, cleanup, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
+            4 -> {
+                val enumerator = argument as CameraEnumerator
+                result.getOrThrow()
+                if (!resumed) {
+                    val producer = receiver as FlowProducer
+                    val callback = CameraAvailabilityCallback(producer, enumerator)
+                    val manager = enumerator.cameraManager
+                    val executor = enumerator.config.executor
+                    manager.registerAvailabilityCallback(executor, callback)
+                    val cleanup = CallbackCleanup(enumerator, callback, 4)
+                    resumed = true
+                    if (ProducerAwait.awaitClose(producer, cleanup, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
+            5 -> {
+                result.getOrThrow()
+                if (!resumed) {
+                    val producer = receiver as FlowProducer
+                    val callback = CameraAvailabilityCallback(argument as CameraIdTracker, producer)
+                    val manager = (argument as CameraIdTracker).managerProvider.get() as CameraManager
+                    manager.registerAvailabilityCallback(callback, (argument as CameraIdTracker).handlerProvider.handler())
+                    val tracker = argument as CameraIdTracker
+                    // Prefers the ids cached under the tracker lock. Otherwise it queries them,
+                    // and a null result emits nothing.
+                    val cached = synchronized(tracker.lock) {
+                        tracker.cachedIds
+                    }
+                    val tracker2 = argument as CameraIdTracker
+                    if (cached != null) {
+                        CameraIdTracker.emitIds(producer, cached)
+                    } else {
+                        val ids = tracker2.queryIds()
+                        if (ids != null) {
+                            CameraIdTracker.emitIds(producer, ids)
+                        }
+                    }
+                    val cleanup = CallbackCleanup(manager, callback, 5)
+                    resumed = true
+                    if (ProducerAwait.awaitClose(producer, cleanup, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
+            6 -> {
+                val producer = receiver as FlowProducer
+                result.getOrThrow()
+                if (!resumed) {
+                    val source = argument as ChannelSource
+                    resumed = true
+                    if (source.produceInto(producer, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
+            7 -> {
+                val collector = receiver as ValueCollector
+                result.getOrThrow()
+                if (!resumed) {
+                    val source = argument as CollectSource
+                    resumed = true
+                    if (source.collectInto(collector, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
+            // Pattern shared by 8, 10, 12, 25 and 27: the call's result is returned directly.
+            // After a resumption the delivered value is returned unchanged.
+            8 -> {
+                if (resumed) {
+                    return result.getOrThrow()
+                }
+                result.getOrThrow()
+                val block = receiver as Function2<Any?, Any?, Any?>
+                resumed = true
+                return block.invoke(argument, this)
+            }
+            9 -> {
+                result.getOrThrow()
+                if (!resumed) {
+                    val target = receiver as HandlerTarget
+                    val handler = ListHandlers.current
+                    val list = argument as List<*>
+                    resumed = true
+                    if (handler.handle(list, target, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
+            10 -> {
+                if (resumed) {
+                    return result.getOrThrow()
+                }
+                result.getOrThrow()
+                val block = receiver as Function2<Any?, Any?, Any?>
+                val value = (argument as ValueBox).value
+                resumed = true
+                return block.invoke(value, this)
+            }
+            11 -> {
+                result.getOrThrow()
+                if (!resumed) {
+                    val sink = receiver as FlowSink
+                    val source = argument as FlowSource
+                    resumed = true
+                    if (source.deliverTo(sink, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
+            12 -> {
+                if (resumed) {
+                    return result.getOrThrow()
+                }
+                result.getOrThrow()
+                val configurator = (receiver as SessionOwner).configurator()
+                val list = argument as List<*>
+                val kind = SessionConfigKind.SESSION_CONFIG
+                val pending = configurator.apply(list)
+                resumed = true
+                return (pending as AwaitableResult).await(this)
+            }
+            13 -> {
+                val response: Any?
+                if (resumed) {
+                    response = result.getOrThrow()
+                } else {
+                    result.getOrThrow()
+                    val component = (receiver as FeatureQueryHost).component as CameraComponent
+                    val config = (argument as FeatureQuery).config
+                    resumed = true
+                    // The feature checker is taken under the component lock. check throws
+                    // IllegalStateException if the component is already closed.
+                    val checker = synchronized(component.lock) {
+                        check(!component.closed)
+                        (component.graph.componentsProvider.get() as GraphComponents).featureChecker
+                    }
+                    response = checkNotNull(checker).check(config, this)
+                    if (response === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                val query = argument as FeatureQuery
+                val queryResult = response as QueryResult
+                val code = queryResult.code
+                // 3 is Log.DEBUG, so the stream description is built only when debug logging is
+                // enabled for the tag.
+                if (LogGate.isLoggable(3, "CXCP")) {
+                    val streams = (query.config.outputGroups as Iterable<OutputGroup>).map { group ->
+                        (group.streams as Iterable<StreamSpec>).map { spec ->
+                            "size=" + spec.size + ", format=" + ImageFormats.name(spec.format) + ", dynamicRangeProfile" + spec.dynamicRangeProfile
+                        }
+                    }
+                    Log.d(
+                        "CXCP",
+                        StringBuilder("FeatureCombinationQueryImpl#isSupported: result = ")
+                            .append(if (code == 1) "SUPPORTED" else if (code == 2) "UNSUPPORTED" else "UNKNOWN")
+                            .append(" for sessionParameters = ").append(query.config.sessionParameters).append(" and streams = ")
+                            .append(streams).toString(),
+                    )
+                }
+                // Only code 1 counts as supported. Unsupported and unknown both give false.
+                return queryResult.code == 1
+            }
+            14 -> {
+                val pair = receiver as ValuePair
+                result.getOrThrow()
+                if (!resumed) {
+                    val source = pair.first as ActivityInfoSource
+                    val activity = argument as Activity
+                    val producer = ActivityInfoProducer(source, activity, null)
+                    val lambdaFlow = LambdaFlow(2, producer)
+                    val flow = FlowOps.wrap(MappedFlow(lambdaFlow, pair, 5))
+                    val collector = HostCollector(2, pair)
+                    resumed = true
+                    if (flow.collect(collector, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
+            15 -> {
+                result.getOrThrow()
+                if (!resumed) {
+                    val url = UrlParts.join(ServerUrls.baseUrl(true, true), SettingActivity.commonParameters(), "&c=90&p=260&sort=2&count=50")
+                    val controller = argument as ScreenController
+                    val context = controller.host as Context
+                    resumed = true
+                    if (PageRequests.request(controller, context, url, false, false, 0, null, this, 1020) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
+            16 -> {
+                val point = argument as GeoPoint
+                val response: Any?
+                if (resumed) {
+                    response = result.getOrThrow()
+                } else {
+                    result.getOrThrow()
+                    val geocoder = receiver as Geocoder
+                    // Below API 33 the blocking getFromLocation result (at most one address) is
+                    // returned with no suspension. From 33 the callback form is used and its
+                    // answer is awaited.
+                    if (Build.VERSION.SDK_INT < 33) {
+                        return geocoder.getFromLocation(point.latitude, point.longitude, 1)
+                    }
+                    resumed = true
+                    // The call wraps the intercepted continuation, so the callback resumes on this
+                    // coroutine's dispatcher.
+                    val call = SuspendedCall(1, intercepted())
+                    call.prepare()
+                    GeocoderCompat.getFromLocation(geocoder, point.latitude, point.longitude, GeocodeCallback(call))
+                    response = call.awaitResult()
+                    if (response === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return response
+            }
+            17 -> {
+                result.getOrThrow()
+                if (!resumed) {
+                    val page = receiver as ContentPage
+                    val url = argument as String
+                    resumed = true
+                    if (PageRequests.request(page, page.context, url, false, false, 0, null, this, 1020) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
+            18 -> {
+                result.getOrThrow()
+                if (!resumed) {
+                    val handler = (receiver as UriHandlerHost).handler
+                    val uri = argument as Uri
+                    resumed = true
+                    if (handler.open(uri, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
+            19 -> {
+                result.getOrThrow()
+                if (!resumed) {
+                    val page = receiver as LinkPage
+                    val url = argument as String
+                    resumed = true
+                    if (PageRequests.request(page, page.context, url, false, false, 0, null, this, 1020) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
+            // Waits 1000 ms and then sends ConstraintResult(7), the outcome the log message
+            // describes.
+            20 -> {
+                result.getOrThrow()
+                if (!resumed) {
+                    resumed = true
+                    if (Delays.delay(1000L, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                ValueHolder.logger().debug(
+                    NetworkLogTag.tag,
+                    "NetworkRequestConstraintController didn't receive neither onCapabilitiesChanged/onLost callback, sending `ConstraintsNotMet` after 1000 ms",
+                )
+                (argument as ProducerChannel).offer(ConstraintResult(7))
+                return Unit
+            }
+            21 -> {
+                result.getOrThrow()
+                if (!resumed) {
+                    val event = receiver
+                    val handler = argument as UiEventHandler
+                    resumed = true
+                    // Only the four event classes are handled. Anything else throws
+                    // NoWhenBranchMatchedException.
+                    val step: Any? = when (event) {
+                        is StartEvent -> handler.onStart(event, this)
+                        is ChangeEvent -> handler.onChange(event, this)
+                        is StopEvent -> handler.onStop(event, this)
+                        is ClearEvent -> handler.onClear(event, this)
+                        else -> throw NoWhenBranchMatchedException()
+                    }
+                    if (step === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
+            22 -> {
+                val item = argument
+                result.getOrThrow()
+                if (!resumed) {
+                    Log.d("CXCP", "PruningProcessingQueue: Processing " + item)
+                    // The processor is itself a SuspendTask and is invoked with this as its
+                    // continuation, so this job resumes when the item is done.
+                    val processor = (receiver as ProcessingQueue).processor as SuspendTask
+                    resumed = true
+                    if (processor.invoke(item, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
+            // Shows a progress dialog, runs FragmentWork in the background context, then clears
+            // the busy state and dismisses the dialog.
+            23 -> {
+                val fragment = argument as DataFragment
+                val dialog: ProgressDialogHelper
+                if (resumed) {
+                    dialog = receiver as ProgressDialogHelper
+                    result.getOrThrow()
+                } else {
+                    result.getOrThrow()
+                    dialog = ProgressDialogHelper(
+                        fragment.requireContext(),
+                        fragment.requireContext().resources.getString(2131952045),
+                        fragment.requireContext().resources.getString(2131953344),
+                    )
+                    dialog.show()
+                    val work = FragmentWork(fragment, null, 3)
+                    // Locals do not survive suspension, so the dialog is parked in receiver and
+                    // read back on resumption.
+                    receiver = dialog
+                    resumed = true
+                    if (ContextRunner.runIn(BackgroundContexts.background, work, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                fragment.busy = false
+                fragment.requireActivity().invalidateMenu()
+                fragment.setBusy(false)
+                dialog.dismiss()
+                return Unit
+            }
+            24 -> {
+                result.getOrThrow()
+                if (!resumed) {
+                    val page = receiver as WebPage
+                    val url = argument as String
+                    resumed = true
+                    if (PageRequests.request(page, page.context, url, false, false, 0, null, this, 1020) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
+            25 -> {
+                if (resumed) {
+                    return result.getOrThrow()
+                }
+                result.getOrThrow()
+                val repository = (receiver as RepositoryHost).repository
+                val request = argument as FetchRequest
+                resumed = true
+                return repository.fetch(request, this)
+            }
+            26 -> return pollTrains(result)
+            27 -> {
+                if (resumed) {
+                    return result.getOrThrow()
+                }
+                result.getOrThrow()
+                val update = receiver as StoreUpdate
+                val store = argument as SetStore
+                resumed = true
+                return store.update(update, this)
+            }
+            // onDone runs exactly once: after load completes, or before rethrowing a failure,
+            // whether load threw at once or failed after suspending.
+            28 -> {
+                val onDone = argument as Function0<*>
+                if (resumed) {
+                    try {
+                        result.getOrThrow()
+                    } catch (e: Throwable) {
+                        onDone.invoke()
+                        throw e
+                    }
+                } else {
+                    result.getOrThrow()
+                    try {
+                        val store = receiver as SetStore
+                        resumed = true
+                        if (store.load(this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    } catch (e: Throwable) {
+                        onDone.invoke()
+                        throw e
+                    }
+                }
+                onDone.invoke()
+                return Unit
+            }
+            else -> {
+                // Task 29 emits the value passed to create into the collector.
+                val value = receiver
+                result.getOrThrow()
+                if (!resumed) {
+                    val collector = argument as ValueCollector
+                    resumed = true
+                    if (collector.emit(value, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+import jp.co.draralor.nrkj.lp.AnniversaryActivity;
+
+/**
+ * One instance per toggle; msg picks which of three panels becomes the only visible one.
+ */
+public final class TabSwitchListener implements CompoundButton.OnCheckedChangeListener {
+	public final byte msg;
+	public final AnniversaryActivity activity;
+
+	public TabSwitchListener(AnniversaryActivity anniversaryActivity, byte b) {
+		msg = b;
+		activity = anniversaryActivity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+		// msg 0 and 1 show the first and second panel; any other value shows the third.
+		switch (msg) {
+			case 0:
+				int i0 = AnniversaryActivity.defaultTab;
+				// Unchecking changes no visibility; only a checked toggle rearranges the panels.
+				if (z) {
+                    // 0 is View.VISIBLE and 8 is View.GONE.
+                    activity.findViewById(2131296807).setVisibility(0);
+                    activity.findViewById(2131296808).setVisibility(8);
+                    activity.findViewById(2131296809).setVisibility(8);
+                    return;
+                }
+                return;
+			case 1:
+				int i1 = AnniversaryActivity.defaultTab;
+				if (z) {
+                    activity.findViewById(2131296807).setVisibility(8);
+                    activity.findViewById(2131296808).setVisibility(0);
+                    activity.findViewById(2131296809).setVisibility(8);
+                    return;
+                }
+                return;
+			default:
+				int i2 = AnniversaryActivity.defaultTab;
+				if (z) {
+                    activity.findViewById(2131296807).setVisibility(8);
+                    activity.findViewById(2131296808).setVisibility(8);
+                    activity.findViewById(2131296809).setVisibility(0);
+                    return;
+                }
+                return;
+		}
+	}
+}

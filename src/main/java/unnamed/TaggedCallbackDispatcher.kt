@@ -1,0 +1,380 @@
+package unnamed
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.os.Bundle
+import android.text.TextUtils
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+
+import androidx.activity.result.ActivityResult
+
+import cn.com.jallevel.demo.svgmap.map.MapActivity
+
+import com.firebase.ui.auth.IdpResponse
+import com.firebase.ui.auth.KickoffActivity
+import com.firebase.ui.auth.data.model.FlowParameters
+import com.firebase.ui.auth.ui.HelperActivityBase
+import com.firebase.ui.auth.ui.email.EmailLinkCatcherActivity
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.firebase.auth.FirebaseAuthUserCollisionException
+import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener
+import com.google.firebase.crashlytics.internal.RemoteConfigDeferredProxy
+import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
+import com.google.firebase.inappmessaging.internal.ProgramaticContextualTriggers
+import com.google.firebase.inappmessaging.internal.ProxyAnalyticsConnector
+import com.google.firebase.inappmessaging.internal.injection.modules.ProgrammaticContextualTriggerFlowableModule
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
+
+import java.lang.ref.WeakReference
+import java.util.Calendar
+import java.util.Locale
+
+import jp.co.draralor.adlib.DraralorAdView
+import jp.co.draralor.jid.ui.AccountActivity
+import jp.co.draralor.nrkj.Main
+import jp.co.draralor.nrkj.R
+import jp.co.draralor.nrkj.StartApplication
+import jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity
+import jp.co.draralor.nrkj.common.MapSelectActivity
+import jp.co.draralor.nrkj.common.WebViewActivity
+import jp.co.draralor.nrkj.live.LiveComposeActivity
+import jp.co.draralor.nrkj.lp.RewardAdActivity
+import jp.co.draralor.nrkj.maas.MaaSWebActivity
+import jp.co.draralor.nrkj.memo.MemoRegActivity
+
+/**
+ * One object serves many callback interfaces. Where a method handles several targets, `tag` picks
+ * the branch, and `target` is cast to the type that branch expects. A tag paired with the wrong
+ * target throws ClassCastException.
+ */
+class TaggedCallbackDispatcher(
+    @JvmField val tag: Byte,
+    @JvmField val target: Any?,
+) : AdCallback, OnSuccessListener<Any?>, OnFailureListener, AsyncFutureFunction, TabConfigurationCallback, ResultCallback,
+    GoogleMap.OnMapLongClickListener, CodecScoreProvider, SessionEventListener, TimedPayloadConsumer, RequestErrorListener, ProductDetailsListener, ProgramaticContextualTriggers.Listener, Deferred.DeferredHandler<Any?>, EmitterSource, OnUserEarnedRewardListener, VoidFunction, Continuation<Any?, Any?> {
+    override fun configureTab(tab: TabHandle, position: Int) {
+        val fragment = target as TabHostFragment
+        // Positions other than 0, 1 and 2 leave the tab text unchanged.
+        when (position) {
+            0 -> tab.setText(fragment.getString(2131954387))
+            1 -> tab.setText(fragment.getString(2131953745))
+            2 -> tab.setText(fragment.getString(2131953746))
+        }
+    }
+
+    /**
+     * Throws ClassCastException if the lambda returns anything but a ListenableFuture.
+     */
+    override fun apply(t: Any?): ListenableFuture<*> = (target as DispatchingLambda).invoke(t) as ListenableFuture<*>
+
+    override fun onAdResult(draralorAdView: DraralorAdView?, result: Int) {
+        val b = target as AdRouteController
+        // Result 0 places the ad view in the container. Any other value is reported to the
+        // listener as a load failure.
+        when (result) {
+            0 -> {
+                // The container is held weakly; once it is collected, the loaded ad view is
+                // dropped without notice.
+                val linearlayout = (b.containerRef as WeakReference<*>).get() as LinearLayout?
+                if (linearlayout != null) {
+                    // Clearing first leaves the container holding only the newest ad view.
+                    linearlayout.removeAllViews()
+                    linearlayout.addView(draralorAdView)
+                }
+            }
+
+            else -> {
+                (b.listener as AdLoadListener).onLoadFailed()
+            }
+        }
+    }
+
+    override fun score(candidate: Any?): Int {
+        val format = target as androidx.media3.common.b
+        val codecInfo = candidate as CodecInfo
+        val str = codecInfo.mimeType
+        return when {
+            // Returns 1 only when the MIME type matches the format's own or alternative type and
+            // the codec fully supports the format; every other case scores 0.
+            str != format.n && str != CodecUtil.alternativeMimeType(format) -> 0
+            codecInfo.isFormatSupported(format, false) && codecInfo.isFullySupported(format) -> 1
+            else -> 0
+        }
+    }
+
+    override fun onSessionEvent(adapterResponseInfo: Event2) {
+        val b = target as SessionTracker
+        // The counter is raised under the lock before the event is handled, so it already includes
+        // this event while handleEvent runs.
+        synchronized(b.lock) { b.pendingCount++ }
+        b.handleEvent(adapterResponseInfo)
+    }
+
+    override fun onRecordTimestamp(serverEventTimeMicro: Long, payload: PayloadBuffer) { CaptionDecoderUtil.consume(serverEventTimeMicro, payload, (target as CaptionReaderHost).outputs) }
+
+    override fun handle(c: Provider<Any?>) {
+        // Only tag 24 goes to the analytics connector; every other tag treats the target as the
+        // Crashlytics remote-config listener.
+        when (tag.toInt()) {
+            24 -> ProxyAnalyticsConnector.a(target as ProxyAnalyticsConnector, c)
+            else -> RemoteConfigDeferredProxy.a(target as CrashlyticsRemoteConfigListener, c)
+        }
+    }
+
+    override fun onResult(result: Any?) {
+        val b = target
+        when (tag.toInt()) {
+            5 -> {
+                b as LiveComposeActivity
+                val granted = (result as Boolean)
+                MetadataHelper.logEventWithLabel("ACCESS_FINE_LOCATION", granted.toString())
+                if (granted) {
+                    b.startLocationUpdates()
+                } else {
+                    val isDenial: Boolean =
+                        LanguageUtils.shouldShowRationale(b, "android.permission.ACCESS_FINE_LOCATION")
+                    // The settings dialog appears only when no rationale is to be shown. When a
+                    // rationale is due, nothing is shown here.
+                    if (!isDenial)
+                        AlertDialog.Builder(b.context)
+                            .setTitle(R.string.permission_admin)
+                            .setMessage(R.string.address_permission_message)
+                            .setPositiveButton(R.string.permission_setting, DialogClickHandler3(9, b)).show()
+                }
+            }
+            6 -> {
+                b as MaaSWebActivity
+                val activityResult = result as ActivityResult
+                // Only RESULT_OK with non-null data is handled; other results are ignored.
+                if (activityResult.a == Activity.RESULT_OK) {
+                    val data = activityResult.b
+                    if (data != null) {
+                        val extras = data.extras
+                        // A non-empty layout_id takes precedence over the "finish" and SKIP_URL
+                        // extras.
+                        if (extras != null && extras.containsKey("layout_id") && !TextUtils.isEmpty(extras.getString("layout_id"))) {
+                            val layoutId = extras.getString("layout_id")
+                            // optionalData is overwritten only by a non-empty value; otherwise the
+                            // earlier value stays.
+                            if (extras.containsKey("optional_data") && !TextUtils.isEmpty(extras.getString("optional_data"))) {
+                                b.optionalData = extras.getString("optional_data")
+                            }
+                            try {
+                                var cur: Ticket? = null
+                                // The first ticket in history with this layoutId wins.
+                                for (i in 0 until ICTicketDetail.instance.ticketHistory.size) {
+                                    if ((ICTicketDetail.instance.ticketHistory[i] as Ticket).layoutId == layoutId) {
+                                        cur = ICTicketDetail.instance.ticketHistory[i] as Ticket
+                                        break
+                                    }
+                                }
+                                if (cur != null) {
+                                    val ticketTag = cur.group
+                                    if (ticketTag != null && !TextUtils.isEmpty(ticketTag.prefix)) {
+                                        // product name of the first ticket of the same group whose flag is not set
+                                        var productName: String? = ""
+                                        for (i in 0 until ICTicketDetail.instance.ticketHistory.size) {
+                                            val other = ICTicketDetail.instance.ticketHistory[i] as Ticket
+                                            if (other.ticketId.startsWith(ticketTag.prefix) && !ICTicketDetail.parseFlag(other.statusFlag)) {
+                                                productName = other.productName
+                                                break
+                                            }
+                                        }
+                                        // A matching ticket in the same group blocks opening. The
+                                        // message is shown, optionalData is cleared, and the
+                                        // ticket is not opened.
+                                        if (!TextUtils.isEmpty(productName)) {
+                                            val builder = AlertDialog.Builder(b.context)
+                                            builder.setMessage(b.getString(R.string.h_productname_exists_fmt, cur.productName, productName))
+                                            builder.setPositiveButton(R.string.close, CancelClickListener(10))
+                                            // No dialog is shown on a finishing activity.
+                                            if (!b.isFinishing) builder.show()
+                                            b.optionalData = ""
+                                            return
+                                        }
+                                    }
+                                    // Ticket types other than RIDE_J and RIDE fall through and do
+                                    // nothing.
+                                    if (cur.type == "RIDE_J") {
+                                        b.openRideTicket(cur, layoutId, false, true)
+                                        return
+                                    }
+                                    if (cur.type == "RIDE") {
+                                        b.openTicketPath(("app://ticket/" + layoutId + "/?code=" + cur.code).substring(6)
+                                            .split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray())
+                                        return
+                                    }
+                                }
+                                return
+                            } catch (e: Exception) {
+                                ErrorLogger.log(e)
+                                b.optionalData = ""
+                            }
+                        } else if (extras != null && extras.containsKey("finish") && extras.getBoolean("finish")) {
+                            b.finish()
+                        } else if (extras != null && extras.containsKey("SKIP_URL") && !TextUtils.isEmpty(extras.getString("SKIP_URL"))) {
+                            // The stored skip URL is cleared before the page loads.
+                            WebViewActivity.skipUrl = ""
+                            b.webView.loadUrl(extras.getString("SKIP_URL")!!)
+                        }
+                    }
+                }
+            }
+            7 -> {
+                b as Main
+                val activityResult = (result as ActivityResult)
+                // The app proceeds only when the result is OK and the HUAWEI_TERMSOFUSE setting is
+                // true; anything else closes the activity. SDKs are initialised before app state.
+                val huaweitermsofuse: Boolean = activityResult.a == Activity.RESULT_OK && AppSettings.getBoolean2("HUAWEI_TERMSOFUSE", false)
+                if (huaweitermsofuse) {
+                    StartApplication.initSdks()
+                    b.initAppState()
+                } else b.finish()
+            }
+            8 -> {
+                b as MapActivity
+                val granted = (result as Boolean)
+                MetadataHelper.logEventWithLabel("ACCESS_FINE_LOCATION", granted.toString())
+                if (granted) b.beginLoading()
+                else {
+                    val isDenial: Boolean = b.shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION")
+                    // Unlike tag 5, this shows a plain message rather than a dialog.
+                    if (!isDenial) AppHelper.showMessage(b.context, b.getString(R.string.address_permission_message))
+                }
+            }
+            else -> {
+                b as MemoRegActivity
+                val activityResult = result as ActivityResult
+                val resultCode = activityResult.a
+                val data = activityResult.b
+                if (resultCode == Activity.RESULT_OK && data != null) {
+                    val c = Calendar.getInstance()
+                    val year = data.getIntExtra("year", c[Calendar.YEAR])
+                    // Calendar months run from 0, so adding 1 gives 1..12. The "month" extra is
+                    // assumed to be zero-based as well.
+                    val month = data.getIntExtra("month", c[Calendar.MONTH]) + 1
+                    val day = data.getIntExtra("day", c[Calendar.DAY_OF_MONTH])
+                    // There is no zero padding: month 3 and day 5 print as "3" and "5".
+                    val text = String.format(Locale.JAPAN, "%d/%d/%d", year, month, day)
+                    b.dateText = text
+                    // Packs the date as a yyyymmdd integer so values compare in date order; month
+                    // 3, day 5 contribute 305.
+                    b.dateValue = year * 10000 + month * 100 + day
+                    b.dateView?.text = text
+                }
+            }
+        }
+    }
+
+    override fun onErrorResponse(error: ResponseError) {
+        val empty = ""
+        val b = target
+        // ApiError is converted directly. Any other error becomes a "plusapi" JidError with code
+        // 99999, and its message becomes empty when null.
+        when (tag.toInt()) {
+            17 -> {
+                val type = (b as TypedHolder).value as PlusApiCallback
+                if (error is ApiError) type.onError(error.toError())
+                else type.onError(JidError("plusapi", 99999, error.message ?: empty))
+            }
+            18 -> {
+                val b1 = (b as CallbackHolder).callback
+                if (error is ApiError) b1.onError(error.toError())
+                else b1.onError(JidError("plusapi", 99999, error.message ?: empty))
+            }
+            19 -> {
+                val b1 = (b as BooleanCallback).primary as FeatureGroup
+                if (error is ApiError) b1.onError(error.toError())
+                else {
+                    val message = error.message ?: empty
+                    val activity = b1.owner as AccountActivity
+                    // Non-API errors end the request, show the message and hide the progress bar
+                    // (4 is View.INVISIBLE, which keeps its layout space).
+                    activity.onRequestFinished()
+                    activity.showError(message)
+                    (activity.findCachedView(2131296614) as ProgressBar).visibility = 4
+                }
+            }
+            else -> {
+                val b1 = (b as BooleanCallback).secondary as MultiRoleWrapper
+                if (error is ApiError) b1.handleError(error.toError())
+                else b1.handleError(JidError("plusapi", 99999, error.message ?: empty))
+            }
+        }
+    }
+
+    override fun onEventTrigger(event: String) { ProgrammaticContextualTriggerFlowableModule.a((target as EventEmitter), event) }
+
+    override fun onFailure(exception: Exception) {
+        val b = target
+        when (tag.toInt()) {
+            // Tag 2 cancels the sign-in flow with the failure attached.
+            2 -> (b as KickoffActivity).x(Activity.RESULT_CANCELED, IdpResponse.d(ActivityEvent(2, exception, DeviceUtils.messageFor(2))))
+            else -> {
+                (b as AppViewModel2).apply {
+                    // A user collision carries an updated credential, which is passed on instead
+                    // of failing.
+                    if (exception is FirebaseAuthUserCollisionException) handleCollision(exception.updatedCredential)
+                    else setResult(ErrorState.forFailure(exception))
+                }
+            }
+        }
+    }
+
+    override fun onMapLongClick(point: LatLng) {
+        val b = target as MapSelectActivity
+        val builder = AlertDialog.Builder(b.context)
+        // The message depends on useAlternateMessage; the buttons either confirm this point or
+        // cancel.
+        builder.setMessage(if (!b.useAlternateMessage) 2131953067 else 2131953068)
+        builder.setPositiveButton(2131956331, LocationConfirmListener(b, point, 5))
+        builder.setNegativeButton(2131953997, CancelClickListener(15))
+        builder.create()
+        // No dialog is shown on a finishing activity.
+        if (!b.isFinishing) builder.show()
+    }
+
+    override fun onProductDetailsResponse(result: BillingResponse, detailsList: ListPair) {
+        val b = target as MultiRoleHolder2
+        val webviewActivity = (b.router as BillingRouter).delegate as PlayBillingWebviewActivity
+        // A non-zero response code is reported on the UI thread.
+        if (result.responseCode != 0) webviewActivity.runOnUiThread(BackgroundTask(b, result, 2))
+        else {
+            // Each item overwrites productInfo, so only the last one stays. An empty list leaves
+            // the earlier value.
+            detailsList.items.forEach { webviewActivity.productInfo = it as ProductInfo }
+            (b.router as BillingRouter).restoreWebTicket()
+        }
+    }
+
+    override fun onSuccess(resultSuccess: Any?) {
+        val savedState = target as Bundle?
+        if (savedState != null) return
+        val kickstarter = KickoffActivity.g
+        // A non-empty email-link value routes to the email-link catcher with request code 106;
+        // otherwise the flow starts normally.
+        if (!TextUtils.isEmpty((kickstarter.arguments as FlowParameters).h)) kickstarter.setResult(ErrorState.forFailure(ActivityResultEvent(106, HelperActivityBase.w(kickstarter.application, EmailLinkCatcherActivity::class.java, kickstarter.arguments as FlowParameters))))
+        else kickstarter.start()
+    }
+
+    override fun subscribe(emitter: EventEmitter) { ProgrammaticContextualTriggerFlowableModule.b((target as ProgrammaticContextualTriggerFlowableModule), emitter as BaseEventEmitter) }
+
+    override fun then(task: Task<Any?>): Any? = SessionReportingCoordinator.b((target as SessionReportingCoordinator), task)
+
+    /**
+     * Throws ClassCastException unless the callback returns null or Void.
+     */
+    override fun applyVoid(p0: Any?): Any? = (target as SignInCallback).invoke(p0) as Void?
+
+    override fun onUserEarnedReward(rewarditem: RewardItem) { (target as RewardAdActivity).setResult(Activity.RESULT_OK) }
+}

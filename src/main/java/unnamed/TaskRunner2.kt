@@ -1,0 +1,648 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.graphics.Rect
+import android.graphics.YuvImage
+import android.hardware.camera2.CameraCaptureSession
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
+import android.media.AudioRouting
+import android.os.Handler
+import android.speech.tts.TextToSpeech
+import android.util.Log
+import androidx.activity.ComponentActivity
+import com.amazon.aps.ads.util.adview.ApsAdViewImpl
+import com.amazon.aps.ads.util.adview.ApsAdViewWebBridge
+import com.google.ads.mediation.line.`LineMediationAdapter$collectSignals$1`
+import com.google.android.gms.ads.AdError
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.firebase.inappmessaging.ExperimentPayloadProto
+import com.google.firebase.inappmessaging.internal.AbtIntegrationHelper
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.util.UUID
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.atomic.AtomicBoolean
+import jp.co.cyberagent.android.sdk.sharaku.pfxadmobadapter.AdMobMediationCustomBannerEventLoader
+import jp.co.draralor.nrkj.common.CameraActivity
+
+/**
+ * A single runnable that picks its task by the type byte. Each type casts target and payload to
+ * its own pair of types, so a mismatched pair throws ClassCastException when run.
+ */
+class TaskRunner2 : Runnable {
+    @JvmField
+    val type: Byte
+    @JvmField
+    val target: Any?
+    @JvmField
+    val payload: Any?
+
+    constructor(target: Any?, payload: Any?, type: Byte) {
+        this.type = type
+        this.target = target
+        this.payload = payload
+    }
+
+    /**
+     * Builds a type 4 task: when run, the waiter is handed the future.
+     */
+    constructor(waiter: WaiterNode, i: Int, future: ListenableFuture<*>) {
+        this.type = 4
+        this.target = waiter
+        this.payload = future
+    }
+
+    /**
+     * The order is reversed here: target holds the audio manager and payload holds the texts,
+     * which is what type 6 expects.
+     */
+    constructor(texts: ArrayList<*>, audioManager: AudioManager?) {
+        this.type = 6
+        this.target = audioManager
+        this.payload = texts
+    }
+
+    /**
+     * Tears down presence at most once, then shuts down the executor and quits the handler thread.
+     * The completer is set with null last, so waiters see completion only after those steps
+     * return.
+     */
+    private fun releaseResources() {
+        val runtime = target as CameraPipeRuntime
+        val completer = payload as FutureCompleter
+
+        val presence = runtime.presence
+        // getAndSet lets only the first caller clear state. Later calls skip straight to the
+        // executor and completer steps.
+        if (!(presence.closed as AtomicBoolean).getAndSet(true)) {
+            val cache = presence.stateCache as CameraStateCache
+            cache.current = null
+            cache.active = false
+
+            // The cache is cleared under its lock so readers that hold the lock never see it
+            // half-emptied.
+            synchronized(cache.lock) {
+                cache.pending = null
+                emptySet<Any?>()
+                cache.cameraMap = emptyMap<Any?, Any?>()
+                cache.cameraList = emptyList<Any?>()
+                cache.loaded = false
+                cache.listeners.clear()
+            }
+
+            val source = presence.presenceSource as PipePresenceSource
+            Log.i("PipePresenceSrc", "Stopping camera ID flow collection.")
+            // compareAndSet means the collect job is cancelled at most once, even when stop races
+            // with itself.
+            if (source.collecting.compareAndSet(true, false)) {
+                val job = source.collectJob
+                if (job != null) {
+                    job.cancel(null)
+                }
+                source.collectJob = null
+            }
+            // The session is closed only if it was already created. Reading value first would
+            // build a session just to close it.
+            if (((presence.lazySession as Lazy<*>).isInitialized())) {
+                val value = (presence.lazySession as Lazy<CameraPipeSession>).value
+                synchronized(value.lock) {
+                    // Throws IllegalStateException if the session was already closed.
+                    check(!value.closed) { "Check failed." }
+
+                    (value.graph.controllerRef.get() as SessionController).shutdown()
+                    value.closed = true
+                }
+            }
+        }
+
+        if (runtime.handlerThread != null) {
+            val executor = runtime.executor
+            if (executor is ShutdownableExecutor) {
+                val lock = executor.lock
+                synchronized(lock) {
+                    // The isShutdown check under the executor lock keeps shutdown from being
+                    // issued twice.
+                    if (!executor.delegate.isShutdown) {
+                        executor.delegate.shutdown()
+                    }
+                }
+            }
+
+            runtime.handlerThread.quit()
+        }
+
+        completer.set(null)
+    }
+
+    // The type given to the constructor selects the task this runnable performs.
+    override fun run() {
+        when (type) {
+            0.toByte() -> {
+                AbtIntegrationHelper.a(
+                    target as AbtIntegrationHelper, payload as ArrayList<*>
+                )
+                return
+            }
+
+            1.toByte() -> {
+                AbtIntegrationHelper.b(
+                    target as AbtIntegrationHelper, payload as ExperimentPayloadProto.ExperimentPayload
+                )
+                return
+            }
+
+            (2.toByte()) -> {
+                (target as `LineMediationAdapter$collectSignals$1`).onCollect(
+                    (payload as com.elvovia.ad.internal.util.b<*>).c as String
+                )
+                return
+            }
+
+            (3.toByte()) -> {
+                val errorMessage = target as String
+                    val loader = payload as AdMobMediationCustomBannerEventLoader
+
+                    errorMessage.run {
+                        Log.e(AdMobMediationCustomBannerEventLoader.e, "initialize failed to get adID error: $this")
+                        val error: AdError = AdError(
+                            3, "ProFit-X", "NoAD"
+                        )
+                        loader.b
+                            .onFailure(error)
+                        return
+                    }
+            }
+
+            (4.toByte()) -> {
+                (target as WaiterNode).run {
+                    this.onFutureDone(
+                        payload as ListenableFuture<*>
+                    )
+                }
+                return
+            }
+
+            (5.toByte()) -> {
+                (target as WaiterNode).onResult(
+                    payload as PendingResult
+                )
+                return
+            }
+
+            (6.toByte()) -> {
+                val texts = payload as ArrayList<String>
+                val audioManager = target as AudioManager?
+
+                try {
+                    // Waits one second first. If speech is still running at that point, the whole
+                    // list is dropped. Otherwise each text waits in a 1 ms polling loop until the
+                    // engine is idle and is then queued with QUEUE_ADD.
+                    Thread.sleep(1000.toLong())
+                    if (!AppConfig.textToSpeech.isSpeaking()) {
+                        for (text in texts) {
+                            while (AppConfig.textToSpeech.isSpeaking()) {
+                                try {
+                                    Thread.sleep(1.toLong())
+                                } catch (e: Exception) {
+                                    AppHelper.logException(e)
+                                }
+                            }
+                            AppConfig.textToSpeech.speak(
+                                text,
+                                TextToSpeech.QUEUE_ADD,
+                                null,
+                                "test"
+                            )
+                        }
+                    }
+                } catch (e: Exception) {
+                    // Any failure, including an interrupted sleep, ends the task and leaves the
+                    // remaining texts unspoken.
+                    if (audioManager != null) {
+                        audioManager.getRingerMode()
+                    }
+                }
+                return
+            }
+
+            (7.toByte()) -> {
+                val event = target as DispatchedEvent
+
+                (payload as EventListener3).onEvent(event)
+                return
+            }
+
+            (8.toByte()) -> {
+                val executor = target as TaskExecutor2
+                val task = payload as Runnable
+
+                try {
+                    task.run()
+                } finally {
+                    executor.scheduleNext()
+                }
+                return
+            }
+
+            (9.toByte()) -> {
+                ApsAdViewImpl.f(
+                    target as ApsAdViewImpl, payload as String
+                )
+                return
+            }
+
+            (10.toByte()) -> {
+                ApsAdViewWebBridge.a(
+                    target as ApsAdViewWebBridge, payload as String
+                )
+                return
+            }
+
+            (11.toByte()) -> {
+                val queuedTask = target as QueuedTask
+                val runner = payload as TaskRunner3
+
+                // The task is marked running before the drain. The drain and the run share the
+                // queue lock, so no other queue work interleaves with them.
+                queuedTask.tracker.markRunning()
+                val queue = queuedTask.queue
+
+                synchronized(queue.lock) {
+                    queue.drain()
+                    runner.run()
+                }
+                return
+            }
+
+            (12.toByte()) -> {
+                val context = target as Context
+                val callback = payload as AudioInitCallback
+
+                MediaUtils.audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
+
+                callback.onReady()
+                return
+            }
+
+            (13.toByte()) -> {
+                val source = target as EventSource
+
+                // The empty block waits for any current holder of the playback lock to release it
+                // before the event is sent.
+                synchronized(payload as PlaybackLock) {
+                }
+                val relay = source.relay
+                val tag = LogTags.DEFAULT
+
+                relay.player.analytics.run {
+                    sendEvent(
+                        this.createEventTime(
+                            periodQueue.currentPeriod as MediaPeriodKey
+                        ), 1013, EventInvoker(6.toByte())
+                    )
+                }
+                return
+            }
+
+            (14.toByte()) -> {
+                val source = target as EventSource
+                val event = payload as PlayerEvent
+                val relay = source.relay
+                val tag = LogTags.DEFAULT
+
+                relay.player.eventHandler.handle(event)
+                return
+            }
+
+            ((15.toByte())) -> {
+                val binding = target as ActivityBinding
+
+                val routedDevice = (payload as AudioRouting).getRoutedDevice()
+                // A null routed device posts nothing. Otherwise the type 16 follow-up runs on the
+                // binding's handler thread.
+                if (routedDevice != null) {
+                    (binding.handler as Handler).post(
+                        TaskRunner2(
+                            binding, routedDevice, 16.toByte()
+                        )
+                    )
+                }
+                return
+            }
+
+            (16.toByte()) -> {
+                val binding = target as ActivityBinding
+
+                val device = payload as AudioDeviceInfo
+                if ((binding.listener as RoutingChangeListener?) != null) {
+                    val watcher = ((binding.owner as TypedDelegate<AudioSinkHolder>).value as AudioSinkHolder).deviceWatcher
+                    // The route is updated only when the device differs from the last one stored,
+                    // so a repeated device notification does nothing.
+                    if (watcher != null && !device.equals(watcher.deviceCallback as AudioDeviceInfo?)) {
+                        watcher.deviceCallback = device
+                        watcher.updateRoute(
+                            AudioCapabilitiesResolver.resolve(watcher.appContext as Context,
+                                watcher.routeWatcher as AudioAttributesHolder, device
+                            )
+                        )
+                    }
+                }
+                return
+            }
+
+            (17.toByte()) -> {
+                val session = target as AudioSession
+                val transform = payload as StateTransform
+
+                // The state is replaced before the callback is built, so the callback carries the
+                // new state. If the dispatcher's looper thread is dead, the notification is
+                // dropped.
+                val newState = transform.apply(session.state)
+                session.state = newState
+                val callback = CallbackRunnable(session, newState, 1.toByte())
+                val dispatcher = session.dispatcher as MessageDispatcher
+
+                if (dispatcher.handler.getLooper().getThread().isAlive()) {
+                    dispatcher.post(callback)
+                }
+                return
+            }
+
+            (18.toByte()) -> {
+                val activity = target as CameraActivity
+                val providerFuture = payload as CameraProviderFuture
+                val requestCode = CameraActivity.REQUEST_CODE
+
+                // Only ExecutionException and InterruptedException are caught and logged, leaving
+                // the camera unbound. Any other exception propagates, including a null previewView
+                // hitting the !! assertion.
+                try {
+                    val binder = providerFuture.get() as CameraBinder
+                    val ratioConfig = RatioConfig(1.toByte())
+                    val previewConfig = PreviewConfig(ConfigSnapshot.copyOf(ratioConfig.options))
+                    Guards.requireValue(
+                        previewConfig
+                    )
+                    val preview = PreviewUseCase(previewConfig)
+                    preview.mode = PreviewUseCase.DEFAULT_MODE
+                    val previewView = activity.previewView!!
+                    // Attaching the preview surface must happen on the main thread.
+                    AppUtils2.checkMainThread()
+                    preview.attachSurface(previewView.l)
+                    val options = AnalysisConfigBuilder(1.toByte()).options
+                    options.put(AnalysisConfig.STRATEGY_OPTION, 0)
+                    val analysisConfig = AnalysisConfig(ConfigSnapshot.copyOf(options))
+                    Guards.requireValue(
+                        analysisConfig
+                    )
+                    val analysis = ImageAnalysisUseCase(analysisConfig)
+                    analysis.setAnalyzer(
+                        activity.cameraExecutor,
+                        QrCodeAnalyzer(activity)
+                    )
+
+                    val lens = LensSelector.DEFAULT_LENS
+                    ((binder
+                       .controller
+                       .ensureInitialized()
+                    ))
+                    binder.bindToLifecycle(activity, lens, preview, analysis)
+                } catch (e: ExecutionException) {
+                    AppHelper.logException(e)
+                } catch (e: InterruptedException) {
+                    AppHelper.logException(e)
+                }
+                return
+            }
+
+            (19.toByte()) -> {
+                val adapter = target as CaptureCallbackAdapter
+
+                val session = payload as CameraCaptureSession
+                adapter.callback.onCaptureSequenceAborted(session, CameraCaptureSession.CaptureCallback.NO_FRAMES_CAPTURED.toInt())
+                return
+            }
+
+            (20.toByte()) -> {
+                run {
+                    val wrapper = target as ListenerWrapper
+
+                    val identifiers = payload as Set<CameraIdentifier>
+
+                    val registry = wrapper.listener
+
+                    AppUtils2.checkMainThread()
+                    synchronized(registry.lock) {
+                        // Removes every state whose cameraIds match, whatever its compatId.
+                        // Matches are collected first and removed afterwards, so the key set is
+                        // never modified while it is being iterated.
+                        for (identifier in identifiers) {
+                            val iterable = registry.cameraStates.keys
+                            val list = ArrayList<CameraIdentifier>()
+                            for (key in iterable) {
+                                val candidate = key as CameraIdentifier
+                                if (candidate.cameraIds == identifier.cameraIds) {
+                                    list.add(candidate)
+                                }
+                            }
+                            for (stale in list) {
+                                registry.cameraStates.remove(stale)
+                            }
+                        }
+                    }
+                    return
+                }
+            }
+
+            (21.toByte()) -> {
+                val entry = target as CameraEntry
+                val consumer = payload as Consumer2<StateEvent>
+                entry.stateSource().observers().register(consumer)
+                return
+            }
+
+            (22.toByte()) -> {
+                val owner: StateOwner = target as TileSource
+                val event = payload as StateEvent
+                owner.stateHandler().dispatch(event)
+                return
+            }
+
+            (23.toByte()) -> {
+                val cameraList = target as CameraList
+                val entry = payload as CameraEntry
+
+                synchronized(cameraList.lock) {
+                    cameraList.cameras.remove(entry)
+                    // When the last camera leaves, the close future completes with null and both
+                    // references are dropped.
+                    if (cameraList.cameras.isEmpty()) {
+                        cameraList.closeCompleter.set(null)
+                        cameraList.closeCompleter = null
+                        cameraList.closeFuture = null
+                    }
+                }
+                return
+            }
+
+            (24.toByte()) -> {
+                (target as MultiWindowModeListener)
+                    .accept(payload as ModeChangeInfo)
+                return
+            }
+
+            (25.toByte()) -> {
+                releaseResources()
+                return
+            }
+
+            (26.toByte()) -> {
+                val holder = target as WorkSpecHolder
+                val id = (payload as UUID).toString()
+                RouteAreaUtils.cancelWorkChain(
+                    holder, id
+                )
+                return
+            }
+
+            (27.toByte()) -> {
+                val wrapper = target as TaggedWrapper
+                val decoded = payload as DecodedBarcode
+                val result = decoded.result
+                val manager = wrapper.delegate as ActivityHolder3
+                val activity = manager.activity
+
+                var barcodeImagePath: String? = null
+                if (manager.saveImage) {
+                    val frame = decoded.frame
+                    val rawImage = frame.image
+                    val rotation = frame.rotation
+
+                    // The full frame is encoded to JPEG at quality 90, then decoded at
+                    // inSampleSize 2, which halves each side: 1280x720 becomes 640x360. A nonzero
+                    // rotation is then applied in degrees.
+                    val rect = Rect(0, 0, rawImage.width, rawImage.height)
+                    val image = YuvImage(
+                        rawImage.bytes, frame.format, rawImage.width, rawImage.height, null
+                    )
+                    val stream = ByteArrayOutputStream()
+                    image.compressToJpeg(rect, 90, stream)
+                    val bs = stream.toByteArray()
+
+                    val options = BitmapFactory.Options()
+                    options.inSampleSize = 2
+                    var bitmap = BitmapFactory.decodeByteArray(bs, 0, bs.size, options)
+                    if (rotation != 0) {
+                        val matrix = Matrix()
+                        matrix.postRotate(rotation.toFloat())
+                        bitmap = Bitmap.createBitmap(
+                            bitmap, 0, 0, bitmap.width, bitmap.height, matrix, false
+                        )
+                    }
+
+                    // On an IO failure the error is only logged, and the scan result is still
+                    // returned without an image path.
+                    try {
+                        val file = File.createTempFile(
+                            "barcodeimage", ".jpg", activity.cacheDir
+                        )
+                        val fileStream = FileOutputStream(file)
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileStream)
+                        fileStream.close()
+                        barcodeImagePath = file.absolutePath
+                    } catch (e: IOException) {
+                        Log.w(
+                            "p50", "Unable to create temporary file and store bitmap! " + e
+                        )
+                    }
+                }
+
+                var index = 0
+
+                val intent = Intent("com.google.zxing.client.android.SCAN")
+                intent.addFlags(524288)
+                intent.putExtra("SCAN_RESULT", result.name)
+                intent.putExtra(
+                    "SCAN_RESULT_FORMAT", result.handler.toString()
+                )
+                val bytes = result.data
+                // The raw bytes are attached only when they are present and non-empty.
+                if (bytes != null && bytes.size > 0) {
+                    intent.putExtra("SCAN_RESULT_BYTES", bytes)
+                }
+
+                val metadata = result.extras
+                if (metadata != null) {
+                    val key = ResultKey.UPC_EAN_EXTENSION
+                    if (metadata.containsKey(key)) {
+                        intent.putExtra(
+                            "SCAN_RESULT_UPC_EAN_EXTENSION",
+                            metadata[key].toString()
+                        )
+                    }
+
+                    val number = metadata[ResultKey.ORIENTATION] as Number?
+                    if (number != null) {
+                        intent.putExtra(
+                            "SCAN_RESULT_ORIENTATION",
+                            number.toInt()
+                        )
+                    }
+
+                    val errorCorrectionLevel = metadata[ResultKey.ERROR_CORRECTION_LEVEL] as String?
+                    if (errorCorrectionLevel != null) {
+                        intent.putExtra(
+                            "SCAN_RESULT_ERROR_CORRECTION_LEVEL", errorCorrectionLevel
+                        )
+                    }
+
+                    val iterable = metadata[ResultKey.BYTE_SEGMENTS] as Iterable<ByteArray>?
+                    if (iterable != null) {
+                        // Segments are numbered from 0, giving SCAN_RESULT_BYTE_SEGMENTS_0,
+                        // SCAN_RESULT_BYTE_SEGMENTS_1 and so on, in iteration order.
+                        for (segment in iterable) {
+                            intent.putExtra(
+                                "SCAN_RESULT_BYTE_SEGMENTS_" + index,
+                                segment
+                            )
+                            index++
+                        }
+                    }
+                }
+
+                if (barcodeImagePath != null) {
+                    intent.putExtra("SCAN_RESULT_IMAGE_PATH", barcodeImagePath)
+                }
+
+                // The result is set before finishing so the caller receives it.
+                activity.setResult(Activity.RESULT_OK, intent)
+                manager.finishWithResult()
+                return
+            }
+
+            (28.toByte()) -> {
+                (target as CaptureCallback3).onCaptureEvent(
+                    payload as CaptureEvent
+                )
+                return
+            }
+
+            else -> {
+                // Type 29 and any byte not listed above all end up here.
+                ComponentActivity.`_access$addObserverForBackInvoker`(
+                    target as ComponentActivity,
+                    payload as BackDispatcher
+                )
+                return
+            }
+        }
+    }
+}

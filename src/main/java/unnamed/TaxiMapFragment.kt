@@ -1,0 +1,119 @@
+package unnamed
+
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.fragment.app.commit
+import jp.co.evvetro.ppsdk.geo.R
+
+class TaxiMapFragment : CustomDialogFragment() {
+
+    var binding: AdRouteController? = null
+    var taxiData: RouteResponseParser? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        Analytics.logScreen(TaxiMapFragment::class.java.simpleName)
+        // With no parent, container layout params are not applied to the root.
+        val view = inflater.inflate(2131493454, null, false)
+        // The id is recorded before each lookup so that a missing view can be reported.
+        var missingId = R.id.cancel_button
+        val cancelButton = ViewLookup.find(R.id.cancel_button, view) as Button?
+        if (cancelButton != null) {
+            missingId = 2131298616
+            val contentLayout = ViewLookup.find(2131298616, view) as FrameLayout?
+            if (contentLayout != null) {
+                missingId = 2131299612
+                val titleView = ViewLookup.find(2131299612, view) as AppCompatTextView?
+                if (titleView != null) {
+                    missingId = 2131299623
+                    val actionButton = ViewLookup.find(2131299623, view) as AppCompatButton?
+                    if (actionButton != null) {
+                        // Casting the root to LinearLayoutCompat throws if the layout's root is
+                        // another type.
+                        binding = AdRouteController(
+                            view as LinearLayoutCompat, cancelButton, contentLayout, titleView, actionButton
+                        )
+                        // On API 33+ a missing or mistyped value gives null. Earlier, the cast
+                        // throws when the key is missing or holds another type.
+                        val arg = arguments?.let {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                                it.getSerializable(ARGUMENT_KEY_DATA, TaxiArgs::class.java)
+                            } else {
+                                @Suppress("DEPRECATION")
+                                it.getSerializable(ARGUMENT_KEY_DATA) as TaxiArgs
+                            }
+                        }
+                        arg?.let { args ->
+                            taxiData = args.taxiData
+                            taxiData?.let { data ->
+                                try {
+                                    // A failure while replacing the child fragment is logged, and
+                                    // the dialog still shows.
+                                    childFragmentManager.commit {
+                                        replace(
+                                            (binding!!.state as FrameLayout).id, RideOptionsFragment().apply {
+                                                arguments = Bundle().apply {
+                                                    putSerializable(
+                                                        ARGUMENT_KEY_DATA,
+                                                        RideArgs(
+                                                            taxiData = data,
+                                                            selectedAreaData = null
+                                                        )
+                                                    )
+                                                }
+                                            })
+                                    }
+                                } catch (e: Exception) {
+                                    ErrorLogger.logException(e)
+                                }
+                            }
+
+                            (binding!!.store as AppCompatTextView).setBackgroundColor(ThemeColors.backgroundColor())
+
+                            (binding!!.basePath as AppCompatButton).visibility = View.VISIBLE
+                            (binding!!.basePath as AppCompatButton).setOnClickListener {
+                                // Swapping in an empty listener makes taps after the first do
+                                // nothing.
+                                it.setOnClickListener { }
+                                this.dismiss()
+                                // The dialog is dismissed either way, but RideRanges.call runs
+                                // only when area data exists.
+                                taxiData?.areaData?.let { selectedAreaData ->
+                                    RideRanges.call(
+                                        taxiData = args.taxiData,
+                                        selectedAreaData = selectedAreaData
+                                    )
+                                }
+                            }
+                        }
+                        (binding!!.container as Button).setOnClickListener {
+                            dismiss()
+                        }
+                        return binding!!.root as LinearLayoutCompat
+                    }
+                }
+            }
+        }
+        // Reached when any lookup returns null; missingId names the first view that was missing.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // After this, every binding!! access throws.
+        binding = null
+    }
+
+    companion object {
+        const val ARGUMENT_KEY_DATA = "data"
+    }
+}

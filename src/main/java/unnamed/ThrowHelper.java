@@ -1,0 +1,212 @@
+package unnamed;
+
+import android.view.View;
+
+import com.google.android.gms.internal.ads.zzfmq;
+import com.google.android.gms.internal.ads.zzihu;
+import com.google.android.gms.internal.measurement.zzaeg;
+import com.google.android.gms.internal.play_billing.zzgc;
+import com.google.android.gms.internal.wearable.zzdu;
+import com.google.android.gms.internal.wearable.zzdv;
+import com.google.android.recaptcha.internal.zzce;
+
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+
+/**
+ * Every static method here always throws and never returns normally. Because they are void,
+ * callers still need their own return or throw for the compiler.
+ */
+public final class ThrowHelper implements ExtractorProvider, InsetsConsumer {
+
+    public static void throwWireError(String value) throws zzgc {
+        throw new zzgc(value);
+    }
+
+    /**
+     * GeneralSecurityException is checked. Sending it through rethrow lets this method throw it
+     * without a throws clause.
+     */
+    public static void throwSecurityException(String value) {
+        try {
+            throw new GeneralSecurityException(value);
+        }
+        catch(final Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    public static void throwIhuException(String msg) throws zzihu {
+        throw new zzihu(msg);
+    }
+
+    public static void failUnreachable() {
+        throw new AssertionError();
+    }
+
+    public static void throwLengthTooLarge(int value1, int value2) {
+        String message = new StringBuilder(value1).append((Object) "Length too large: ").append(value2).append(value2).toString();
+        throw new IllegalArgumentException(message);
+    }
+
+    /**
+     * value1 only sets the builder's initial capacity. The numbers follow with no separator, so
+     * (16, 5, 9) gives "Length too large: 59".
+     */
+    public static void throwLengthTooLargeAt(int value1, int value2, int value3) {
+        String message = new StringBuilder(value1).append((Object) "Length too large: ").append(value2).append(value3).toString();
+        throw new IllegalArgumentException(message);
+    }
+
+    /**
+     * Uses the same unchecked route as throwSecurityException, so zzce need not be declared.
+     */
+    public static void throwRecaptchaError(int value1, int value2, Throwable value3) {
+        try {
+            throw new zzce(value1, value2, value3);
+        }
+        catch(final Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    /**
+     * obj must be non-null; otherwise building the message throws NullPointerException instead.
+     */
+    public static void throwSubfieldNull(int i, Object obj) {
+        String str = "Source subfield " + i + " is present but null: " + obj.toString();
+        throw new IllegalStateException(str);
+    }
+
+    /**
+     * The message is str followed by value1, so (3, "bad: ") gives "bad: 3".
+     */
+    public static void throwIllegalState(int value1, String str) {
+        String message = new StringBuilder(str).append(value1).toString();
+        throw new IllegalStateException(message);
+    }
+
+    /**
+     * The message order differs from the parameter order: ("f", 2, 3, "x") gives "fx2 parameters
+     * found 3".
+     */
+    public static void throwParameterCountMismatch(Object first, int i1, int i2, Object second) {
+        String str = "" + first + second + i1 + " parameters found " + i2;
+        throw new IllegalArgumentException(str);
+    }
+
+    public static void throwRuntime(Object value1, String str) {
+        String message = new StringBuilder(str).append(value1).toString();
+        throw new RuntimeException(message);
+    }
+
+    /**
+     * The message is str, value1, value2, so (1, "x", 2) gives "x12".
+     */
+    public static void throwIllegalArgument(Object value1, String str, Object value2) {
+        String message = new StringBuilder(str).append(value1).append(value2).toString();
+        throw new IllegalArgumentException(message.toString());
+    }
+
+    public static void throwNullPointer(String message) {
+        throw new NullPointerException(message);
+    }
+
+    /**
+     * The message reads str, instance, ", pkg id:", value2, ", caused by:", value3. throwable
+     * becomes the cause.
+     */
+    public static void throwGeckoxError(String str, Object instance, long value2, Object value3, Throwable throwable) {
+        String message = new StringBuilder(str).append(instance).append((Object) ", pkg id:").append(value2).append((Object) ", caused by:").append(value3).toString();
+        throw new com.bykv.vk.openvk.preload.geckox.b.b(message, throwable);
+    }
+
+    public static void throwIllegalArgumentWithIndex(String str, Object value2, Object value3, int value4) {
+        String message = new StringBuilder(str).append(value2).append(value3).append(value4).toString();
+        throw new IllegalArgumentException(message.toString());
+    }
+
+    public static void throwIllegalStateDetail(String str, Object value1, Object value2, Object value3) {
+        throw new IllegalStateException(new StringBuilder(str).append(value1).append(value2).append(value3).toString());
+    }
+
+    public static void throwIoException(String str, Object value2, Object value3, Object value4, Throwable thrownObj) throws IOException {
+        String message = new StringBuilder(str).append(value2).append(value3).append(value4).toString();
+        throw new IOException(message, thrownObj);
+    }
+
+    public static void throwRuntimeWithCause(String str, Object instance, Throwable thrownObj) {
+        String message = new StringBuilder(str).append(instance).toString();
+        throw new RuntimeException(message, thrownObj);
+    }
+
+    public static void throwSecurityWithCause(String msg, Throwable thrownObj) throws GeneralSecurityException {
+        throw new GeneralSecurityException(msg, thrownObj);
+    }
+
+    /**
+     * Appends value to the caller's builder before throwing, so that builder is left changed.
+     */
+    public static void throwBuilderState(StringBuilder builder, Object value) {
+        builder.append(value);
+        String message = builder.toString();
+        throw new IllegalStateException(message);
+    }
+
+
+    public static void throwAdsException(Throwable cause) throws zzfmq {
+        throw new zzfmq(cause);
+    }
+
+
+    public static void throwIllegalStateSimple() {
+        throw new IllegalStateException();
+    }
+
+    /**
+     * The numbers are joined with no separator, so (5, 9) gives "Length too large: 59".
+     */
+    public static void throwLengthTooLargeSimple(int i1, int i2) {
+        String str = "Length too large: " + i1 + i2;
+        throw new IllegalArgumentException(str);
+    }
+
+    public static void throwIndexOutOfBounds(String message) {
+        throw new IndexOutOfBoundsException(message);
+    }
+
+    public static void throwInvalidTag() throws zzaeg {
+        throw new zzaeg("Protocol message tag had invalid wire type.");
+    }
+
+
+    public static void throwWireFormatError(String message) throws zzdv {
+        throw new zzdv(message);
+    }
+
+    public static void throwInvalidWireType() throws zzdu {
+        throw new zzdu("Protocol message tag had invalid wire type.");
+    }
+
+
+    @Override
+    public WindowInsetsCompat2 applyInsets(View view, WindowInsetsCompat2 insets) {
+        // The insets for mask 647 replace any earlier padding, and CONSUMED is returned instead of
+        // the given insets.
+        Bounds bounds = insets.impl.getInsets(647);
+        view.setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
+        return WindowInsetsCompat2.CONSUMED;
+    }
+
+    @Override
+    public BindingComponent[] createExtractors() {
+        return new BindingComponent[] { new DefaultExtractor() };
+    }
+
+    // rethrows a checked throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        // The cast is unchecked and erased, so the original throwable is thrown unchanged. The
+        // RuntimeException return type only lets callers write throw rethrow(...).
+        throw (T) throwable;
+    }
+}

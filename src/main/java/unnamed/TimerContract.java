@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+public abstract class TimerContract implements BaseColumns {
+    public static final String CONTENT_TYPE;
+    public static final String CONTENT_ITEM_TYPE;
+    /**
+     * The URI and both MIME types are fixed from AppSettings values once, at class initialization.
+     */
+    public static final Uri CONTENT_URI = Uri.parse("content://" + AppSettings.providerAuthority + "/timers");
+
+    static {
+        StringBuilder sb = new StringBuilder();
+        // Both types use the same vnd subtype and differ only in their prefix.
+        CONTENT_TYPE = StringHelper.appendTo(AppSettings.dirMimeTypePrefix, "vnd.jp.co.draralor.nrkj.timer", sb);
+
+        StringBuilder sb2 = new StringBuilder();
+        CONTENT_ITEM_TYPE = StringHelper.appendTo(AppSettings.itemMimeTypePrefix, "vnd.jp.co.draralor.nrkj.timer", sb2);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.accessibility.AccessibilityManager;
+import android.widget.TextView;
+
+public final class TouchExplorationListener2 implements AccessibilityManager.TouchExplorationStateChangeListener {
+    public final ExposedDropdownMenuDelegate host;
+
+    public TouchExplorationListener2(ExposedDropdownMenuDelegate exposedDropdownMenuDelegate) {
+        this.host = exposedDropdownMenuDelegate;
+    }
+
+    @Override // android.view.accessibility.AccessibilityManager.TouchExplorationStateChangeListener
+    public final void onTouchExplorationStateChanged(boolean enabled) {
+        ExposedDropdownMenuDelegate exposedDropdownMenuDelegate = this.host;
+        TextView textField = exposedDropdownMenuDelegate.requireTextField;
+        // Only fields with input type 0 are changed. The popup gets 2 while touch exploration is
+        // on, otherwise 1.
+        if (textField != null) {
+            if (textField.getInputType() != 0) {
+                return;
+            }
+            exposedDropdownMenuDelegate.dropdownPopupDelegate.setImportantForAccessibility(enabled ? 2 : 1);
+        }
+    }
+}

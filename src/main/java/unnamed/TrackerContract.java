@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Subtype of ValueSupplier2 that declares no members of its own.
+ */
+public interface TrackerContract extends ValueSupplier2 {}

@@ -1,0 +1,154 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+
+import java.io.BufferedInputStream;
+import java.util.ArrayList;
+
+import jp.co.draralor.nrkj.unifiedinformation.UnifiedInformationListActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills an expandable list with four groups of service information, read from stored JSON files.
+ */
+public class UnifiedInformationFragment extends androidx.fragment.app.l {
+	public ExpandableListView listView;
+	public Holder adapter;
+
+	/**
+	 * Static, so every instance shares these groups. Each onCreateView replaces all four.
+	 */
+	public static final StationLabels[] groups = new StationLabels[4];
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = inflater.inflate(2131493118, container, false);
+
+		// Index 0 holds train data, 1 airport, 2 ferry and 3 the user's own trains, matching the
+		// files read below.
+		groups[0] = new StationLabels(getString(2131956011), (byte) 2);
+		groups[1] = new StationLabels(getString(2131954306), (byte) 2);
+		groups[2] = new StationLabels(getString(2131952817), (byte) 2);
+		groups[3] = new StationLabels(getString(2131955292), (byte) 2);
+
+		listView = v.findViewById(2131296347);
+		// null removes the default expand/collapse arrow.
+		listView.setGroupIndicator(null);
+
+		adapter = new Holder(
+				this, getActivity());
+		// 電車の情報が読み込めた場合のみ、空港と船の情報を読み込む
+		boolean trainLoaded = false;
+		// 電車の運行状況
+		synchronized (this) {
+			// Cleared before parsing so that recreating the view does not duplicate entries.
+			ArrayList list = groups[0].items;
+			list.clear();
+			ArrayList list2 = groups[3].items;
+			list2.clear();
+
+			try {
+				BufferedInputStream fis = FileStorage
+						.openFile("train_information");
+				if (fis != null) {
+					TrafficInfo.parseList(list, new JSONObject(FileStorage.readText(fis)));
+					fis = FileStorage
+							.openFile("my_train_information");
+					if (fis != null) {
+						MyTrainInfoItem.parseList(list2, new JSONObject(FileStorage.readText(fis)));
+					}
+					// A placeholder row keeps an empty group visible with a message.
+					if (list.size() == 0) {
+						TrafficInfo info = new TrafficInfo(0);
+						info.titleSuffix = getString(2131954011);
+						info.isPlaceholder = true;
+						list.add(info);
+					}
+					if (list2.size() == 0) {
+						MyTrainInfoItem item = new MyTrainInfoItem(3);
+						item.title = getString(2131954016);
+						item.status = "";
+						item.detail = "";
+						item.isPlaceholder = true;
+						list2.add(item);
+					}
+					// This is reached only when the train file opened and parsed without throwing.
+					// Otherwise the exception is logged and both later groups are skipped.
+					trainLoaded = true;
+				}
+			} catch (Exception e) {
+				AppHelper.logException(e);
+			}
+		}
+
+		if (trainLoaded) {
+			// 空港の運行状況
+			synchronized (this) {
+				ArrayList list = groups[1].items;
+				list.clear();
+				try {
+					BufferedInputStream fis = FileStorage
+							.openFile("air_information");
+					AirportTrafficInfo.parseInfos(list, new JSONObject(FileStorage.readText(fis)));
+					if (list.size() == 0) {
+						AirportTrafficInfo info = new AirportTrafficInfo(1);
+						info.status = "";
+						info.direction = getString(2131954002);
+						info.isPlaceholder = true;
+						list.add(info);
+					}
+				} catch (JSONException e) {
+
+				}
+			}
+
+			// 船の運行状況
+			synchronized (this) {
+				ArrayList list = groups[2].items;
+				list.clear();
+				try {
+					BufferedInputStream fis = FileStorage
+							.openFile("ferry_information");
+					if (fis != null) {
+						FerryInfoItem.parseList(list, new JSONObject(FileStorage.readText(fis)));
+						if (list.size() == 0) {
+							FerryInfoItem item = new FerryInfoItem(2);
+							item.title = getString(2131954010);
+							item.detail = "";
+							item.isPlaceholder = true;
+							list.add(item);
+						}
+					}
+				} catch (JSONException e) {
+					AppHelper.logException(e);
+				}
+			}
+		}
+
+		listView.setAdapter(this.adapter);
+		// Every group starts expanded.
+		for (int i = 0; i < adapter.getGroupCount(); i++) {
+			listView.expandGroup(i);
+		}
+		listView.invalidateViews();
+		listView.setOnGroupClickListener(new GroupClickListener((byte) 1));
+		listView.setOnChildClickListener(new TrainInfoClickListener2(this));
+		UnifiedInformationListActivity activity = (UnifiedInformationListActivity) getActivity();
+		// Tab listeners are attached only on tablets, and only when the activity has tabs. Indexes
+		// 0 to 2 pick the tab.
+		if (DeviceUtils.isTablet()) {
+			if(activity.firstTab != null){
+				activity.firstTab.setOnClickListener(new TabClickListener(activity, (byte) 0));
+				activity.secondTab.setOnClickListener(new TabClickListener(activity, (byte) 1));
+				activity.thirdTab.setOnClickListener(new TabClickListener(activity, (byte) 2));
+			}
+		}
+		return v;
+	}
+}

@@ -1,0 +1,202 @@
+package unnamed;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.util.Calendar;
+
+import jp.co.draralor.nrkj.auth.FirebaseAuthActivity;
+import jp.co.draralor.nrkj.auth.SharedAuthWebActivity;
+import jp.co.draralor.nrkj.common.BaseTabActivity;
+import jp.co.draralor.nrkj.common.CameraActivity;
+import jp.co.draralor.nrkj.common.RestartActivity;
+import jp.co.draralor.nrkj.config.FaqObjectActivity;
+import jp.co.draralor.nrkj.user.UserInfoActivity;
+
+/**
+ * Dialog button handler in which actionId picks the action; cases with the same body behave
+ * identically.
+ */
+public final class UserInfoClickListener implements DialogInterface.OnClickListener {
+    public final byte actionId;
+    public final UserInfoActivity activity;
+
+    public UserInfoClickListener(UserInfoActivity activity, byte actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        byte actionId = this.actionId;
+        UserInfoActivity activity = this.activity;
+        switch (actionId) {
+            // Same as the default branch: user data is cleared before the auth screen opens.
+            case 0: {
+                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                PrefsHelper.clearUserData();
+                activity.startActivity(new Intent(activity, FirebaseAuthActivity.class));
+                activity.finish();
+                return;
+            }
+            case 1: {
+                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                // The four logout cases differ only in the reason string passed on.
+                activity.logoutSimple(activity.self, activity.previousActivity, "EID_EXPIRED logout");
+                return;
+            }
+            case 2: {
+                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                activity.loadTopRanking();
+                return;
+            }
+            case 3: {
+                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                activity.refreshLoginStatus();
+                return;
+            }
+            case 4: {
+                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                activity.refreshLoginStatus();
+                return;
+            }
+            case 5: {
+                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                activity.finish();
+                return;
+            }
+            case 6: {
+                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                int errorCode = activity.pendingCode;
+                // Only error code 13 opens the FAQ page; any other code does nothing here.
+                if (errorCode == 13) {
+                    BaseTabActivity self = activity.self;
+                    Intent intent = new Intent(self, FaqObjectActivity.class);
+                    intent.putExtra("FaqObject", "about/file33.xml");
+                    activity.startActivity(intent);
+                    activity.finish();
+                    return;
+                }
+                return;
+            }
+            case 7: {
+                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                BaseTabActivity self = activity.self;
+                Intent intent = new Intent(self, UserInfoActivity.class);
+                // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an existing
+                // UserInfoActivity forward instead of stacking a new one.
+                intent.setFlags(131072);
+                activity.startActivity(intent);
+                activity.finish();
+                return;
+            }
+            case 8: {
+                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                BaseTabActivity self = activity.self;
+                Intent intent = new Intent(self, UserInfoActivity.class);
+                intent.setFlags(131072);
+                activity.startActivity(intent);
+                activity.finish();
+                return;
+            }
+            case 9: {
+                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                activity.logoutSimple(activity.self, activity.previousActivity, "EID_EXPIRED logout2");
+                return;
+            }
+            case 10: {
+                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                String baseUrl = PrefsHelper.baseUrl;
+                // Which terms page opens depends on the device locale.
+                String singerUrl = LocaleUtils.isJapanese() ? "https://about.railinfo.example/terms/ja/" : "https://touch.railinfo.example/android/japantransit/en/terms.html";
+                Uri uri = Uri.parse(singerUrl);
+                activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+                return;
+            }
+            case 11: {
+                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                Uri uri = Uri.parse(PrefsHelper.getPrivacyUrl());
+                activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+                return;
+            }
+            case 12: {
+                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                activity.logoutSimple(activity.self, activity.previousActivity, "logout2");
+                return;
+            }
+            case 13: {
+                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                BaseTabActivity self = activity.self;
+                Intent intent = new Intent(self, SharedAuthWebActivity.class);
+                intent.putExtra("title", activity.getString(2131955509));
+                intent.putExtra("cginame", "delete.cgi");
+                intent.putExtra("nexturl", "DeleteJid://");
+                activity.startActivity(intent);
+                return;
+            }
+            case 14: {
+                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService("clipboard");
+                // Without a clipboard service nothing is copied and no error is shown.
+                if (clipboardManager != null) {
+                    ClipData clip = ClipData.newPlainText("", activity.faqView.getText());
+                    clipboardManager.setPrimaryClip(clip);
+                }
+                return;
+            }
+            case 15: {
+                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                Intent intent = new Intent(activity, SharedAuthWebActivity.class);
+                intent.putExtra("title", activity.getString(2131955510));
+                intent.putExtra("cginame", "login.cgi");
+                intent.putExtra("nexturl", "nrkj://");
+                activity.startActivity(intent);
+                return;
+            }
+            case 16: {
+                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                Intent intent = new Intent(activity, CameraActivity.class);
+                activity.loginLauncher.b(intent);
+                return;
+            }
+            case 17: {
+                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                activity.logoutSimple(activity.self, activity.previousActivity, "logout");
+                return;
+            }
+            case 18: {
+                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                Analytics.logEventWithLabel("AccountInheriting", "pull");
+                Calendar calendar = Calendar.getInstance();
+                long currentTimeMillis = calendar.getTimeInMillis();
+                // 2592000000 ms is 30 days. The limit then moves to 23:59:59 local time on that
+                // day and keeps the current millisecond.
+                long endTimeMillis = 2592000000L + currentTimeMillis;
+                calendar.setTimeInMillis(endTimeMillis);
+                // 11, 12 and 13 are Calendar.HOUR_OF_DAY, MINUTE and SECOND.
+                calendar.set(11, 23);
+                calendar.set(12, 59);
+                calendar.set(13, 59);
+
+                long millis = calendar.getTimeInMillis();
+                PrefsHelper.saveLong(millis, "ACCOUNT_INHERITING_LIMIT");
+
+                Intent intent = new Intent(activity, RestartActivity.class);
+                intent.putExtra("RESTARTMESSAGE", activity.getText(2131953344));
+                activity.startActivity(intent);
+                activity.finish();
+                return;
+            }
+            // Unknown ids fall back to the same reset-and-reauthenticate path as case 0.
+            default: {
+                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                PrefsHelper.clearUserData();
+                activity.startActivity(new Intent(activity, FirebaseAuthActivity.class));
+                activity.finish();
+            }
+        }
+    }
+}
