@@ -10,9 +10,9 @@ class MeshCode(@JvmField val latitude: Double, @JvmField val longitude: Double) 
      * Holds one cell per level, indexed by level minus one. The hemisphere lives in south and
      * west, so every cell value is a non-negative magnitude.
      */
-    private val cells = ArrayList<MeshCodeLatLon?>()
-    private var south = false
-    private var west = false
+    @JvmField var cells = ArrayList<MeshCodeLatLon?>()
+    @JvmField var south = false
+    @JvmField var west = false
 
     /**
      * Example: 35.6895, 139.6917 gives 53.534 and 139, so cells 53 and 139. The fractions times 8

@@ -15,13 +15,13 @@ internal class MeshCode(
     /**
      * Index 0 holds first-level indices, 1 the 8-way second level, 2 the 10-way third level.
      */
-    private val cells: ArrayList<MeshCodeLatlon>
+    @JvmField var cells: ArrayList<MeshCodeLatlon>
     /**
      * Negative coordinates set these flags and are measured by magnitude, so indices grow away
      * from the equator and prime meridian.
      */
-    private var south = false
-    private var west = false
+    @JvmField var south = false
+    @JvmField var west = false
 
     /**
      * Example: lat 35.5, lon 139.75 gives 53 and 139, then 2 and 6 (0.25×8, 0.75×8), then 0 and 0,
