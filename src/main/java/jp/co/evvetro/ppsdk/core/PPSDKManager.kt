@@ -16,9 +16,8 @@ import jp.co.evvetro.ppsdk.core.user_information_disclosure.UserInformationDiscl
 import jp.co.evvetro.ppsdk.core.user_information_disclosure.model.DisclosureModel
 import jp.co.evvetro.ppsdk.core.user_information_disclosure.view.PP3CUserInformationDisclosureWebViewActivity
 import jp.co.evvetro.ppsdk.core.util.RequestHistoryStore
-import unnamed.ApplicationInfoFlagsFactory
-import unnamed.PermissionUtils
-import unnamed.PermissionUtils.checkSelfPermission
+import androidx.core.app.ActivityCompat as PermissionUtils
+import androidx.core.content.ContextCompat.checkSelfPermission
 
 /**
  *  PPSDKのメインクラスです。
@@ -218,13 +217,13 @@ class PPSDKManager private constructor(context : Context) : Application.Activity
         }
     val pushMemberId : String?
         @JvmName("getPushMemberId") get() {
-            val pushMemberId = mSdkController.mSdkContext.userDataManager.core.userData.pushMemberId
+            val pushMemberId = mSdkController.mSdkContext.userDataAccessor.pushMemberId
             mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug", "配信会員ID取得 pushMemberId:$pushMemberId", null)
             return pushMemberId
         }
     val deviceToken : String?
         @JvmName("getDeviceToken") get() {
-            val deviceToken = mSdkController.mSdkContext.userDataManager.core.userData.deviceToken
+            val deviceToken = mSdkController.mSdkContext.userDataAccessor.deviceToken
              mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug", "デバイストークン取得 deviceToken:$deviceToken", null)
             return deviceToken
         }
@@ -236,7 +235,7 @@ class PPSDKManager private constructor(context : Context) : Application.Activity
         }
     val logLinkId : String?
         @JvmName("getLogLinkId") get() {
-            val logLinkId = mSdkController.mSdkContext.userDataManager.core.userData.logLinkId
+            val logLinkId = mSdkController.mSdkContext.userDataAccessor.logLinkId
             mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug", "ログ連携ID取得 logLinkId:$logLinkId", null)
             return logLinkId
         }
@@ -244,7 +243,7 @@ class PPSDKManager private constructor(context : Context) : Application.Activity
         @JvmName("getUserSegmentHash") get() {
             // The HashMap constructor makes a copy, so changes by the caller do not reach the
             // stored segments.
-            val userSegmentHash = HashMap(mSdkController.mSdkContext.userDataManager.core.userData.userSegments)
+            val userSegmentHash = HashMap(mSdkController.mSdkContext.userDataAccessor.userSegmentAll)
             mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug", "ユーザーデータハッシュ取得 UserSegmentHash:$userSegmentHash", null)
             return userSegmentHash
         }
@@ -305,25 +304,25 @@ class PPSDKManager private constructor(context : Context) : Application.Activity
         mSdkController.updateSDKState(false)
     }
     public fun setPushMemberId(pushMemberId: String?): Boolean {
-        mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug","配信会員ID設定 設定前 oldValue:${mSdkController.mSdkContext.userDataManager.core.userData.pushMemberId}", null)
+        mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug","配信会員ID設定 設定前 oldValue:${mSdkController.mSdkContext.userDataAccessor.pushMemberId}", null)
 
         // null is passed through to userDataManager. A non-null ID must be ASCII letters and
         // digits, at most 128 characters.
         if (pushMemberId != null && !validationCheck(pushMemberId, 128)) return false
 
-        mSdkController.mSdkContext.userDataManager.setPushMemberId(pushMemberId)
-        mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug","配信会員ID設定 設定後 newValue:${mSdkController.mSdkContext.userDataManager.core.userData.pushMemberId}", null)
+        mSdkController.mSdkContext.userDataManager.pushMemberId = pushMemberId
+        mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug","配信会員ID設定 設定後 newValue:${mSdkController.mSdkContext.userDataAccessor.pushMemberId}", null)
         return true
     }
     public fun setLogLinkId(logLinkId: String?): Boolean {
-        mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug","ログ連携ID設定 設定前 oldValue:${mSdkController.mSdkContext.userDataManager.core.userData.logLinkId}", null)
+        mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug","ログ連携ID設定 設定前 oldValue:${mSdkController.mSdkContext.userDataAccessor.logLinkId}", null)
 
         // Unlike the other IDs, this only checks length (at most 160), and any characters are
         // accepted.
         if (logLinkId != null && logLinkId.length > 160) return false
 
-        mSdkController.mSdkContext.userDataManager.setLogLinkId(logLinkId)
-        mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug","ログ連携ID設定 設定後 newValue:${mSdkController.mSdkContext.userDataManager.core.userData.logLinkId}", null)
+        mSdkController.mSdkContext.userDataManager.logLinkId = logLinkId
+        mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug","ログ連携ID設定 設定後 newValue:${mSdkController.mSdkContext.userDataAccessor.logLinkId}", null)
         return true
     }
     public fun getUserSegmentWithKey(key: String): String? {
@@ -347,14 +346,14 @@ class PPSDKManager private constructor(context : Context) : Application.Activity
         }
 
         mSdkController.mSdkContext.userDataManager.setUserSegment(key, value)
-        mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug","ユーザセグメント設定 設定後 key:$key, newValue:${mSdkController.mSdkContext.userDataManager.core.userData.getUserSegment(key)}", null)
+        mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug","ユーザセグメント設定 設定後 key:$key, newValue:${mSdkController.mSdkContext.userDataAccessor.getUserSegment(key)}", null)
         return true
     }
     public fun clearUserSegment() {
         mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug", "ユーザセグメントクリア", null)
         mSdkController.mSdkContext.userDataManager.clearUserSegmentAll()
     }
-    public fun updateLocationAndCheckIn(activity: Activity, option: HashMap<String, String>?, completion: (isSuccess: String?, checkInResultStatus: String?, checkInResult: PPCheckInResult) -> Unit) {
+    public fun updateLocationAndCheckIn(activity: Activity, option: HashMap<String, String>?, completion: (isSuccess: String?, checkInResultStatus: String?, checkInResult: PPCheckInResult?) -> Unit) {
         mSdkController.mSdkContext.checkInController.updateLocationAndCheckIn(activity, option, completion)
     }
     fun requestPermissionsIfNeeded(activity: Activity) {
@@ -411,7 +410,7 @@ class PPSDKManager private constructor(context : Context) : Application.Activity
             val appInfo = if (apiLev >= Build.VERSION_CODES.TIRAMISU) {
                 context.packageManager.getApplicationInfo(
                     context.packageName,
-                    ApplicationInfoFlagsFactory.create()
+                    PackageManager.ApplicationInfoFlags.of(0)
                 )
             } else {
                 context.packageManager.getApplicationInfo(
@@ -655,7 +654,7 @@ class PPSDKManager private constructor(context : Context) : Application.Activity
                     val intent = Intent(activity, PP3CUserInformationDisclosureWebViewActivity::class.java)
                     // The WebView activity gets only the URL path from the model, under this extra
                     // key.
-                    intent.putExtra("INTENT_KEY_HTML_URL_PATH", model.urlPath)
+                    intent.putExtra("INTENT_KEY_HTML_URL_PATH", model.disclosureUrl)
                     activity.startActivity(intent)
                 }
                 PP3CUserInformationDisclosureType.LowerHalfView -> {

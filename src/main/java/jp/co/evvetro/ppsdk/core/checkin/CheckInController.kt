@@ -7,11 +7,10 @@ import jp.co.evvetro.ppsdk.core.interfaces.PP3CCheckInControllerIF
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CCheckInIF
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CPPSdkState
 import jp.co.evvetro.ppsdk.core.control.SdkContext
-import unnamed.CoroutineLauncher
-import unnamed.Delayer
-import unnamed.DispatcherHolder
-import unnamed.DispatcherProvider
-import unnamed.MainDispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class CheckInController(
     val sdk: SdkContext
@@ -37,7 +36,7 @@ class CheckInController(
     override fun updateLocationAndCheckIn(
         activity: Activity,
         params: HashMap<String, String>?,
-        function: Function3<String, String, PPCheckInResult?, Unit>
+        function: Function3<String, String?, PPCheckInResult?, Unit>
     ) {
         Thread.currentThread()
 
@@ -50,8 +49,7 @@ class CheckInController(
 
         busy = true
 
-        val job = DispatcherProvider.scopeOf(DispatcherHolder.DEFAULT)
-        CoroutineLauncher.launch(job, null, null, CheckInTimeoutCoroutine(params, this, null, function), 3)
+        CoroutineScope(Dispatchers.Default).launch { CheckInTimeoutCoroutine(params, this@CheckInController, function).run() }
     }
 
     // Timeout in seconds from params; 9 when missing, invalid or outside 1..3600
@@ -71,24 +69,23 @@ class CheckInController(
     }
 
     fun sendResult(
-        errorCode: String?,
+        errorCode: String,
         errorMessage: String?,
         result: PPCheckInResult?,
-        onResult: Function3<String, String, PPCheckInResult?, Unit>,
-        isSuccess: Boolean
+        callback: Function3<String, String?, PPCheckInResult?, Unit>,
+        barrierUsed: Boolean
     ) {
         synchronized(lock) {
             // Only a success sets resultSent, so error results can still be delivered, but nothing
             // is delivered after the first success.
             if (!resultSent) {
-                if (isSuccess) {
+                if (barrierUsed) {
                     resultSent = true
                 }
 
                 // The callback is launched on the main dispatcher; the lock covers only the check
                 // and the launch.
-                val job = DispatcherProvider.scopeOf(MainDispatchers.main)
-                CoroutineLauncher.launch(job, null, null, ResultCallbackCoroutine(onResult, errorCode, errorMessage, result, null), 3)
+                CoroutineScope(Dispatchers.Main).launch { ResultCallbackCoroutine(callback, errorCode, errorMessage, result).run() }
             }
             Unit
         }
@@ -101,14 +98,14 @@ class CheckInController(
         var state = sdk.ppsdkStateAccessor.getPPSdkState()
 
         while (state == PP3CPPSdkState.LOADING) {
-            Delayer.delay(100L)
+            delay(100L)
 
             state = sdk.ppsdkStateAccessor.getPPSdkState()
             state.toString()
         }
 
         // The extra 100 ms wait happens even when the state was never LOADING.
-        Delayer.delay(100L)
+        delay(100L)
         state.toString()
 
         return state

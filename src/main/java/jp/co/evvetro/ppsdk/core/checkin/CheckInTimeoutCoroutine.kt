@@ -5,7 +5,7 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
 internal class CheckInTimeoutCoroutine(
-    private val params: HashMap<String, Any>?,
+    private val params: HashMap<String, String>?,
     private val controller: CheckInController,
     private val callback: (String, String?, PPCheckInResult?) -> Unit,
 ) {

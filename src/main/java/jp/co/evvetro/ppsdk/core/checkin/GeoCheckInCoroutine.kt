@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
  * = true, so each path ends with one reported code.
  */
 internal class GeoCheckInCoroutine(
-    private val params: HashMap<String, Any>?,
+    private val params: HashMap<String, String>?,
     private val controller: CheckInController,
     private val callback: (String, String?, PPCheckInResult?) -> Unit,
 ) {
@@ -36,7 +36,7 @@ internal class GeoCheckInCoroutine(
             else -> {
                 Thread.currentThread().toString()
 
-                if (controller.sdk.libraryManager.geoLibrary == null) {
+                if (controller.sdk.geoContext == null) {
                     controller.sendResult("1030", "ジオライブラリが確認できない", null, barrierUsed = true, callback = callback)
                     return
                 }
@@ -66,7 +66,7 @@ internal class GeoCheckInCoroutine(
                     return
                 }
 
-                val s3State = controller.sdk.resourceManager.doUpdateS3Resource()
+                val s3State = controller.sdk.s3ResourceManager.doUpdateS3Resource()
 
                 // Any result other than "0" stops the run. The code is sent as returned, and
                 // unknown codes get the generic message.
@@ -114,7 +114,7 @@ internal class GeoCheckInCoroutine(
                 // The location is stored under "location" only when present, before the success
                 // result is sent.
                 result.second.location?.let { location ->
-                    controller.sdk.locationStore.saveLocation("location", location)
+                    controller.sdk.locationLogGenerator.saveLocation("location", location)
                 }
 
                 controller.sendResult("0", null, result.second, barrierUsed = true, callback = callback)

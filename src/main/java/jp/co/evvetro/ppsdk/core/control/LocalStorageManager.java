@@ -34,7 +34,7 @@ public final class LocalStorageManager {
     /**
      * Static and mutable, so a change made through any instance is seen by all of them.
      */
-    public static final List knownFileNames = CollectionsKt.mutableListOf
+    public static final List<String> knownFileNames = CollectionsKt.mutableListOf
         (
                 "logger_debug.xml",
                 "pp_app_config.xml",
@@ -139,7 +139,7 @@ public final class LocalStorageManager {
         if (!TextUtils.isEmpty(path)) {
             File file = new File(path);
             if (file.exists()) {
-                FilesKt.e(file);
+                FilesKt.deleteRecursively(file);
             }
         }
 

@@ -12,6 +12,7 @@ import jp.co.evvetro.ppsdk.core.control.s3resourcemanager.ResourceManager
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CLibraryIF
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CLocationDBEntity
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CPPSdkState
+import jp.co.evvetro.ppsdk.core.interfaces.PP3CSDKContextIF
 import jp.co.evvetro.ppsdk.core.logdb.ContextHolder
 import jp.co.evvetro.ppsdk.core.logdb.LocationDataListQuery
 import jp.co.evvetro.ppsdk.core.logdb.LocationListQuery
@@ -26,9 +27,9 @@ import java.io.ObjectOutputStream
 import java.util.concurrent.CountDownLatch
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.po0
-import unnamed.r41
-import unnamed.zs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 @Suppress(
     "NOTHING_TO_INLINE",
@@ -41,7 +42,7 @@ import unnamed.zs
     "RedundantSuspendModifier",
     "CascadeIf",
 )
-class PP3CSDKController private constructor(context: Context) {
+class PP3CSDKController internal constructor(context: Context) {
     private lateinit var mVersionUpManager: LocalStorageManager
     private var mSdkEventHandler: Handler? = null
     private var mSdkEventThread: HandlerThread? = null
@@ -67,10 +68,15 @@ class PP3CSDKController private constructor(context: Context) {
         private const val SDK_CONTROLLER_THREAD_NAME = "PPSDK3C:SdkController"
         private const val SDK_EVENT_THREAD_NAME = "PPSDK3C:SdkEvent"
 
-        private var instance: PP3CSDKController? = null
-        private val syncObj = Any()
-        private val syncAppAuthObj = Any()
-        private val syncResourceInfoObj = Any()
+        @JvmField var instance: PP3CSDKController? = null
+        @JvmField val syncObj = Any()
+        @JvmField val syncAppAuthObj = Any()
+        @JvmField val syncResourceInfoObj = Any()
+
+        /** The lookups and response handlers stand in SdkResponseHandler. */
+        @JvmStatic fun getSdkController(context: Context): PP3CSDKController = SdkResponseHandler.getSdkController(context)
+        @JvmStatic fun handleS3ResourceResponse(sdk: PP3CSDKContextIF, res: String?): Long = SdkResponseHandler.handleS3ResourceResponse(sdk, res)
+        @JvmStatic fun handleAppAuthResponse(sdk: PP3CSDKContextIF, res: String): Unit = SdkResponseHandler.handleAppAuthResponse(sdk, res)
 
         private fun releaseLatch(latch: CountDownLatch) {
             // Swallows exceptions so a waiting caller is not left blocked by one thrown here.
@@ -108,7 +114,7 @@ class PP3CSDKController private constructor(context: Context) {
                 controller.mWork = controller.getCurrentSDKState()
                 if (oldWork != controller.mWork) {
                     controller.mSdkContext.userLogGenerator.generateUserLog()
-                    controller.mSdkContext.logSenderManager.sendLog(false)
+                    controller.mSdkContext.logSenderManager.sendLogs(false)
                 }
             } catch (e: Exception) {
                 // ignored
@@ -306,22 +312,22 @@ class PP3CSDKController private constructor(context: Context) {
                             }
                             val locationJsonObject = locationJsonArray.optJSONObject(locationJsonArray.length() - 1 - i)
                             if (locationJsonObject != null) {
-                                oldLocationList.add(mVersionUpManager.parseLocationEntity(locationJsonObject = locationJsonObject))
+                                oldLocationList.add(mVersionUpManager.parseLocationEntity(locationJsonObject))
                             }
                         }
                     }
                     mVersionUpManager.getPreferences("pp_logs_data").edit().remove("detail_to_be_location_history_key").commit()
                 }
 
-                val contextHolder = ContextHolder(context = mVersionUpManager.context)
+                val contextHolder = ContextHolder(mVersionUpManager.context)
                 // Each row is a JSON array string, and only its first object is used. A parse
                 // failure skips the remaining rows and also the deletion of location.ppdb.
-                val locationDataEntityList = LocationDataListQuery(contextHolder).executeWithRetry()
+                val locationDataEntityList = LocationDataListQuery(contextHolder).executeWithRetry() as ArrayList<String>
                 for (locationDataJsonStr in locationDataEntityList) {
                     val locationDataJsonArray = JSONArray(locationDataJsonStr)
                     val locationDataJsonObject = locationDataJsonArray.optJSONObject(0)
                     if (locationDataJsonObject != null) {
-                        oldLocationList.add(mVersionUpManager.parseLocationEntity(locationJsonObject = locationDataJsonObject))
+                        oldLocationList.add(mVersionUpManager.parseLocationEntity(locationDataJsonObject))
                     }
                 }
 
@@ -331,15 +337,15 @@ class PP3CSDKController private constructor(context: Context) {
             }
 
             // This query runs outside the try, so its exceptions are not swallowed here.
-            val contextHolder = ContextHolder(context = mVersionUpManager.context)
-            val locationHistoryList = LocationListQuery(contextHolder).executeWithRetry()
+            val contextHolder = ContextHolder(mVersionUpManager.context)
+            val locationHistoryList = LocationListQuery(contextHolder).executeWithRetry() as ArrayList<PP3CLocationDBEntity>
             if (locationHistoryList.size > 0) {
                 oldLocationList.addAll(locationHistoryList)
             }
 
             // The collected entries are held in memory before the old directories and preference
             // files below are deleted.
-            mVersionUpManager.pendingEntries = oldLocationList
+            mVersionUpManager.crCache = oldLocationList
             mVersionUpManager.deletePath(mVersionUpManager.context.applicationInfo.dataDir + "/files/db/profilepassportlogger")
             mVersionUpManager.deletePath(mVersionUpManager.context.applicationInfo.dataDir + "/files/ppsdk2")
             (mVersionUpManager.context.applicationInfo.dataDir + "/shared_prefs/").let {
@@ -359,7 +365,7 @@ class PP3CSDKController private constructor(context: Context) {
 
         // Handed to the controller thread, where inheritLocationData registers the entries once
         // and then drops the list.
-        mOldLocationList = mVersionUpManager.pendingEntries
+        mOldLocationList = mVersionUpManager.crCache
 
         val tmpWiFiDataList = ArrayList<JSONArray>()
         var tmpWiFiDataArray = JSONArray()
@@ -379,17 +385,15 @@ class PP3CSDKController private constructor(context: Context) {
 
         // mSdkContext is lateinit. Anything above this line that touches it would throw
         // UninitializedPropertyAccessException.
-        mSdkContext = SdkContext(mContext = context)
+        mSdkContext = SdkContext(context)
 
         if (RequestHistoryStore.isRequestHistoryEnabled(context)) {
             val sharePref = mSdkContext.sharePreferenceAccessor
             try {
-                val storageList = sharePref.context.getSharedPreferences(sharePref.getPreferenceName("debug.request_url_history"), Context.MODE_PRIVATE)
+                val storageList = sharePref.context.getSharedPreferences(sharePref.resolvePrefsName("debug.request_url_history"), Context.MODE_PRIVATE)
                     .getString("debug.request_url_history", null)
                 if (!TextUtils.isEmpty(storageList)) {
-                    zs.d(po0.a(r41.a), null, null,
-                        RequestHistoryFlusher(storageList, sharePref, null), 3
-                    )
+                    CoroutineScope(Dispatchers.IO).launch { RequestHistoryFlusher(storageList, sharePref).flush() }
                 }
             } catch (e: OutOfMemoryError) {
                 // ignored
@@ -401,7 +405,7 @@ class PP3CSDKController private constructor(context: Context) {
         mSdkContext.debugLogGenerator.setupCallback()
 
         // A remote config update runs a blocking state update on the callback's thread.
-        ResourceManager.callbacks.put(REMOTE_CONFIG_CALLBACK_ID, { initUpdateSdkState(this) })
+        ResourceManager.remoteConfigCallbacks.put(REMOTE_CONFIG_CALLBACK_ID, { initUpdateSdkState(this) })
 
         // mWork starts out false, so a LOADING state at this point yields false.
         mWork = getCurrentSDKState()
@@ -501,7 +505,7 @@ class PP3CSDKController private constructor(context: Context) {
         // from its first entry.
         if (oldLocationList != null) {
             for (item in oldLocationList) {
-                mSdkContext.locationDBAccessor.registerLocation(locationDBEntity = item)
+                mSdkContext.locationDBAccessor.registerLocation(item)
             }
 
             mOldLocationList = null
@@ -539,7 +543,7 @@ class PP3CSDKController private constructor(context: Context) {
     fun addLibraryPermissionsIfNeeded(permitList: ArrayList<String>) {
         try {
             val activityAccessor = mSdkContext.sharePreferenceAccessor
-            val activityRestrictFlag = activityAccessor.context.getSharedPreferences(activityAccessor.getPreferenceName("isRequestActivityPermit"), Context.MODE_PRIVATE)
+            val activityRestrictFlag = activityAccessor.context.getSharedPreferences(activityAccessor.resolvePrefsName("isRequestActivityPermit"), Context.MODE_PRIVATE)
                 .getBoolean("isRequestActivityPermit", true)
             if (activityRestrictFlag) {
                 val locationgxManager = mLocationGxLibraryIF
@@ -547,7 +551,7 @@ class PP3CSDKController private constructor(context: Context) {
             }
 
             val bluetoothAccessor = mSdkContext.sharePreferenceAccessor
-            val bluetoothRestrictFlag = bluetoothAccessor.context.getSharedPreferences(bluetoothAccessor.getPreferenceName("isRequestBluetoothPermit"), Context.MODE_PRIVATE)
+            val bluetoothRestrictFlag = bluetoothAccessor.context.getSharedPreferences(bluetoothAccessor.resolvePrefsName("isRequestBluetoothPermit"), Context.MODE_PRIVATE)
                 .getBoolean("isRequestBluetoothPermit", true)
             if (bluetoothRestrictFlag) {
                 val beaconManager = mBeaconLibraryIF
@@ -555,7 +559,7 @@ class PP3CSDKController private constructor(context: Context) {
             }
 
             val pushAccessor = mSdkContext.sharePreferenceAccessor
-            val pushRestrictFlag = pushAccessor.context.getSharedPreferences(pushAccessor.getPreferenceName("isRequestPushPermit"), Context.MODE_PRIVATE)
+            val pushRestrictFlag = pushAccessor.context.getSharedPreferences(pushAccessor.resolvePrefsName("isRequestPushPermit"), Context.MODE_PRIVATE)
                 .getBoolean("isRequestPushPermit", true)
             if (pushRestrictFlag) {
                 val pushManager = mNoticeLibraryIF
@@ -571,7 +575,7 @@ class PP3CSDKController private constructor(context: Context) {
             "android.intent.action.BOOT_COMPLETED",
             "android.intent.action.MY_PACKAGE_REPLACED",
             "android.intent.action.TIME_SET" -> {
-                mSdkContext.debugLogGenerator.generateDebugLog(logLevel = "debug", logMessage = "イベント受信 action:" + intent.action + ", intent:" + intent, errorGroup = null)
+                mSdkContext.debugLogGenerator.generateDebugLog("debug", "イベント受信 action:" + intent.action + ", intent:" + intent, null)
                 updateSDKState(syncFlag = false)
             }
             "jp.pp.android.location.changed" -> {

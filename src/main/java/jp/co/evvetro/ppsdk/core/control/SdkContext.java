@@ -66,7 +66,7 @@ public final class SdkContext implements PP3CSDKContextIF {
      */
     public final EventDispatcher detectNoticeManager;
     public final RemoteConfigStore remoteConfigAccessor;
-    public final UserDataStore userDataAccessor;
+    public final PP3CUserDataAccessorIF userDataAccessor;
     public final AppSettingAccessor appSettingAccessor;
     public final PPSdkStateAccessor ppsdkStateAccessor;
     public final SharedPreferencesAccessor sharePreferenceAccessor;

@@ -111,7 +111,7 @@ public final class SdkResponseHandler {
         // instance. context is used only on the first call.
         synchronized (PP3CSDKController.syncObj) {
             if (null == PP3CSDKController.instance) {
-                PP3CSDKController.instance = new PP3CSDKController(context, null);
+                PP3CSDKController.instance = new PP3CSDKController(context);
             }
 
             final PP3CSDKController objInstance = PP3CSDKController.instance;

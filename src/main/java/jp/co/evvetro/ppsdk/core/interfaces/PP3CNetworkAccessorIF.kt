@@ -1,7 +1,6 @@
 package jp.co.evvetro.ppsdk.core.interfaces
 
 import org.json.JSONException
-import unnamed.StringUtils
 
 interface PP3CNetworkAccessorIF {
     companion object {
@@ -15,21 +14,13 @@ interface PP3CNetworkAccessorIF {
          * calls from sharing a buffer.
          */
         val appAuthUrl: String
-            get() = StringUtils.buildUrl(
-                appAuthDomain,
-                "/api/appauth",
-                StringBuilder("https://")
-            )
+            get() = StringBuilder("https://").append(appAuthDomain).append("/api/appauth").toString()
 
         /**
          * USER Info API URL name
          */
         val userInfoUrl: String
-            get() = StringUtils.buildUrl(
-                appAuthDomain,
-                "/api/userinfo",
-                StringBuilder("https://")
-            )
+            get() = StringBuilder("https://").append(appAuthDomain).append("/api/userinfo").toString()
 
         /**
          * Campaign Info API URL name
@@ -37,11 +28,7 @@ interface PP3CNetworkAccessorIF {
         private val campaignInfoDomain: String
             get() = "campaign-info.example"
         val campaignInfoUrl: String
-            get() = StringUtils.buildUrl(
-                campaignInfoDomain,
-                "/campaign-info",
-                StringBuilder("https://")
-            )
+            get() = StringBuilder("https://").append(campaignInfoDomain).append("/campaign-info").toString()
 
         /**
          * Prefix for HTTP header
@@ -73,48 +60,22 @@ interface PP3CNetworkAccessorIF {
     }
 
     /**
-     * Each request returns a Pair of strings and may throw JSONException instead of returning.
+     * Each request returns a Pair of the HTTP status and the body (either may be null) and may throw JSONException instead of returning.
      */
     @Throws(JSONException::class)
-    fun requestUrl(
-        method: String,
-        headers: HashMap<String, String>,
-        url: String,
-        queryParams: HashMap<String, String>?,
-        requestBody: String?
-    ): Pair<String, String>
+    fun requestUrl(method: String, headers: HashMap<String, String>, url: String, queryParams: HashMap<String, String>, requestBody: String): Pair<String?, String?>
 
     @Throws(JSONException::class)
-    fun requestAppAuth(
-        appAuthUrl: String,
-        packageName: String,
-        appAuthKey: String?
-    ): Pair<String, String>
+    fun requestAppAuth(url: String, appName: String, authKey: String): Pair<String?, String?>
 
     @Throws(JSONException::class)
-    fun requestGetUserInfo(
-        appAuthUrl: String,
-        packageName: String?,
-        appAuthKey: String?
-    ): Pair<String, String>
+    fun requestGetUserInfo(url: String, appName: String, authKey: String): Pair<String?, String?>
 
     @Throws(JSONException::class)
-    fun requestGetCampaignStatus(
-        url: String,
-        packageName: String,
-        appAuthKey: String?,
-        noticeId: String?,
-        campaignId: String?,
-        lang: String?,
-        region: String?
-    ): Pair<String, String>
+    fun requestGetCampaignStatus(url: String, appName: String, authKey: String, noticeId: String, campaignId: String, langStr: String, regionStr: String): Pair<String?, String?>
 
     /**
      * There is no return value, so each object's callback is the only way a result can come back.
      */
-    fun sendMultiLog(
-        headers: HashMap<String, String>,
-        url: String,
-        logSendObjs: ArrayList<PP3CLogSendObj>
-    )
+    fun sendMultiLog(headers: HashMap<String, String>, url: String, logs: ArrayList<PP3CLogSendObj>)
 }

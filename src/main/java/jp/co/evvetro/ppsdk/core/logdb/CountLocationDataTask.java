@@ -22,7 +22,7 @@ public final class CountLocationDataTask extends RetryableDbTask {
         synchronized (LocationDBAccessor.LOCK) {
             // try-with-resources closes the helper after every attempt, so a retry opens a new
             // one.
-            try (SQLiteOpenHelper helper = LocationDbHelper.LocationHelperFactory.create(accessor.context)) {
+            try (SQLiteOpenHelper helper = LocationDbHelper.factory.getLocationDb(accessor.context)) {
                 if (helper == null) {
                     return null;
                 } else {

@@ -20,7 +20,7 @@ public final class DeleteLocationsTask extends RetryableDbTask {
     @Override
     public Object execute(){
         synchronized (LocationDBAccessor.LOCK){
-            try (SQLiteOpenHelper helper = LocationDbHelper.LocationHelperFactory.create(accessor.context)){
+            try (SQLiteOpenHelper helper = LocationDbHelper.factory.getLocationDb(accessor.context)){
                 if (helper == null) {
                     // false means no helper could be created. true is returned only after
                     // deleteByIds finishes without throwing.

@@ -20,7 +20,7 @@ public final class GetLocationListTask extends RetryableDbTask {
     @Override
     public Object execute(){
         synchronized (LocationDBAccessor.LOCK){
-            try (SQLiteOpenHelper helper = LocationDbHelper.LocationHelperFactory.create(accessor.context)) {
+            try (SQLiteOpenHelper helper = LocationDbHelper.factory.getLocationDb(accessor.context)) {
                 if (helper == null) {
                     // This null, and a null from a failed retry, reach the caller of
                     // getLocationList unchanged.
@@ -30,7 +30,7 @@ public final class GetLocationListTask extends RetryableDbTask {
                     LocationDao2 dao2 = new LocationDao2(Objects.requireNonNull(db));
                     // limit is passed to getOldest unchanged. The accessor casts this result to
                     // ArrayList without checking it.
-                    return dao2.getOldest(limit);
+                    return dao2.findOldest(limit);
                 }
             } catch (Exception exception){
                 throw exception;

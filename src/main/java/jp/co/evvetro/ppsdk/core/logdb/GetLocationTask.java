@@ -20,7 +20,7 @@ public final class GetLocationTask extends RetryableDbTask {
     @Override
     public Object execute(){
         synchronized (LocationDBAccessor.LOCK){
-            try (SQLiteOpenHelper helper = LocationDbHelper.LocationHelperFactory.create(accessor.context)) {
+            try (SQLiteOpenHelper helper = LocationDbHelper.factory.getLocationDb(accessor.context)) {
                 if (helper == null) {
                     // The accessor cannot tell this null apart from a failed attempt. It also
                     // turns any result that is not an entity into null.

@@ -23,7 +23,7 @@ public final class LocationDataListQuery extends RetryableDbTask {
     public final Object execute() {
         ContextHolder contextHolder = this.holder;
         ArrayList arrayList = new ArrayList();
-        SQLiteOpenHelper helper = LocationDbHelper.factory.getLocationDataHelper(contextHolder.context);
+        SQLiteOpenHelper helper = LocationDbHelper.factory.getLocationDbV2(contextHolder.context);
         if (helper == null) {
             // Missing helper gives an empty list, not null, so callers need no null check.
             return arrayList;

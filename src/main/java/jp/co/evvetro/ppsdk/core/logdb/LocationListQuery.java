@@ -23,7 +23,7 @@ public final class LocationListQuery extends RetryableDbTask {
     public final Object execute() {
         ContextHolder contextHolder = this.holder;
         ArrayList arrayList = new ArrayList();
-        SQLiteOpenHelper helper = LocationDbHelper.factory.getLocationHelper(contextHolder.context);
+        SQLiteOpenHelper helper = LocationDbHelper.factory.getLegacyLocationDb(contextHolder.context);
         if (helper == null) {
             // Missing helper gives an empty list, not null, so callers need no null check.
             return arrayList;

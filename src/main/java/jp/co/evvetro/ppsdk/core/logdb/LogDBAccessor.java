@@ -42,7 +42,7 @@ public final class LogDBAccessor implements PP3CLogDBAccessorIF {
     }
 
     @Override
-    public final boolean deleteLogListByIDList(ArrayList idList) {
+    public final boolean deleteLogListByIDList(ArrayList<Long> idList) {
         Object executeWithRetry = new ServiceDeleteListTask(this, idList).executeWithRetry();
         Boolean bool = executeWithRetry instanceof Boolean ? (Boolean) executeWithRetry : null;
         if (bool != null) {
@@ -65,7 +65,7 @@ public final class LogDBAccessor implements PP3CLogDBAccessorIF {
     }
 
     @Override
-    public final ArrayList getLogList(Boolean bool, Long l, int i) {
+    public final ArrayList<PP3CLogDBEntity> getLogList(Boolean bool, Long l, int i) {
         // The result is passed through unchanged, so null reaches the caller.
         return (ArrayList) new ServiceQueryTask(bool, l, i, this).executeWithRetry();
     }

@@ -35,7 +35,7 @@ public final class LogInserter extends RetryableDbTask {
         boolean isImmediate = this.immediate;
         String message = this.log;
         synchronized (LogDBAccessor.LOCK) {
-            SQLiteOpenHelper helper = LogDbHelper.factory.getHelper(logDBAccessor.context);
+            SQLiteOpenHelper helper = LogDbHelper.factory.getLogDb(logDBAccessor.context);
             if (helper == null) {
                 // Matches the -1 that SQLiteDatabase.insert returns on failure, so callers see one
                 // error value.

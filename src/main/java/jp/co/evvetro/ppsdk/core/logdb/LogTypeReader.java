@@ -28,7 +28,7 @@ public final class LogTypeReader extends RetryableDbTask {
         String type = this.logType;
         // Takes the same lock as LogInserter, so this read never interleaves with an insert.
         synchronized (LogDBAccessor.LOCK) {
-            SQLiteOpenHelper helper = LogDbHelper.factory.getHelper(logDBAccessor.context);
+            SQLiteOpenHelper helper = LogDbHelper.factory.getLogDb(logDBAccessor.context);
             if (helper == null) {
                 // A null result means no helper was available; existLogType treats it as "no such
                 // type".

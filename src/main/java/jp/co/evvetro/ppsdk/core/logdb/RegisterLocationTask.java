@@ -21,7 +21,7 @@ public final class RegisterLocationTask extends RetryableDbTask {
     @Override
     public Object execute(){
         synchronized (LocationDBAccessor.LOCK){
-            try (SQLiteOpenHelper helper = LocationDbHelper.LocationHelperFactory.create(accessor.context)) {
+            try (SQLiteOpenHelper helper = LocationDbHelper.factory.getLocationDb(accessor.context)) {
                 if (helper == null) {
                     // This -1 is a boxed Integer, not a Long. The accessor's Long check fails and
                     // its fallback returns -1L, so callers see -1 either way.

@@ -41,14 +41,14 @@ public abstract class RetryableDbTask {
                 if (exception.getMessage() != null) {
                     for (String message: lockedErrorMessages){
                         String exceptionMessage = exception.getMessage();
-                        if (exceptionMessage == null || StringsKt.x(message, 0, 6, exceptionMessage) != -1){
+                        if (exceptionMessage == null || exceptionMessage.indexOf(message) != -1){
                             canRetry = true;
                         }
                     }
                     if (canRetry == false){
                         for (String message: corruptErrorMessages){
                             String exceptionMessage = exception.getMessage();
-                            if (exceptionMessage == null || StringsKt.x(message, 0, 6, exceptionMessage) != -1){
+                            if (exceptionMessage == null || exceptionMessage.indexOf(message) != -1){
                                 canRetry = false;
                             }
                         }

@@ -20,7 +20,7 @@ public final class ServiceCountTask extends RetryableDbTask {
         // Every log task holds LogDBAccessor.LOCK while its helper is open, so no two log tasks
         // overlap.
         synchronized (LogDBAccessor.LOCK){
-            try (SQLiteOpenHelper helper = LogDbHelper.LogHelperFactory.create(accessor.context)) {
+            try (SQLiteOpenHelper helper = LogDbHelper.factory.getLogDb(accessor.context)) {
                 if (helper == null) {
                     // null here means no helper could be created. After executeWithRetry, a failed
                     // count gives null too.

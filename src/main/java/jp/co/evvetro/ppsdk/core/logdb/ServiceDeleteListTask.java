@@ -11,8 +11,8 @@ import jp.co.evvetro.ppsdk.core.l3.logdb.helper.LogDbHelper;
 
 public final class ServiceDeleteListTask extends RetryableDbTask {
     public final LogDBAccessor accessor;
-    public final ArrayList<String> ids;
-    public ServiceDeleteListTask(LogDBAccessor accessor, ArrayList<String> ids) {
+    public final ArrayList<Long> ids;
+    public ServiceDeleteListTask(LogDBAccessor accessor, ArrayList<Long> ids) {
         this.accessor = accessor;
         this.ids = ids;
     }
@@ -20,7 +20,7 @@ public final class ServiceDeleteListTask extends RetryableDbTask {
     @Override
     public Object execute(){
         synchronized (LogDBAccessor.LOCK){
-            try (SQLiteOpenHelper helper = LogDbHelper.LogHelperFactory.create(accessor.context)) {
+            try (SQLiteOpenHelper helper = LogDbHelper.factory.getLogDb(accessor.context)) {
                 if (helper == null) {
                     // false means no helper could be created. If deleteByIds throws, the result
                     // after retries is null, not false.

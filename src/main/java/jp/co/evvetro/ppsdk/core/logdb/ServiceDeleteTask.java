@@ -20,7 +20,7 @@ public final class ServiceDeleteTask extends RetryableDbTask {
     @Override
     public Object execute(){
         synchronized (LogDBAccessor.LOCK){
-            try (SQLiteOpenHelper helper = LogDbHelper.LogHelperFactory.create(accessor.context)){
+            try (SQLiteOpenHelper helper = LogDbHelper.factory.getLogDb(accessor.context)){
                 if (helper == null) {
                     // false means no helper could be created. true is returned only after
                     // deleteBefore finishes without throwing.

@@ -25,7 +25,7 @@ public final class ServiceQueryTask extends RetryableDbTask {
     @Override
     public Object execute(){
         synchronized (LogDBAccessor.LOCK){
-            try (SQLiteOpenHelper helper = LogDbHelper.LogHelperFactory.create(accessor.context)) {
+            try (SQLiteOpenHelper helper = LogDbHelper.factory.getLogDb(accessor.context)) {
                 if (helper == null) {
                     // After executeWithRetry, this null cannot be told apart from a failed query.
                     return null;

@@ -23,7 +23,7 @@ public final class UpdateLocationTask extends RetryableDbTask {
     @Override
     public Object execute(){
         synchronized (LocationDBAccessor.LOCK){
-            try (SQLiteOpenHelper helper = LocationDbHelper.LocationHelperFactory.create(accessor.context)) {
+            try (SQLiteOpenHelper helper = LocationDbHelper.factory.getLocationDb(accessor.context)) {
                 if (helper == null) {
                     // Like registration: this Integer -1 fails the accessor's Long check and comes
                     // back as -1L, the same value as a failure after retries.

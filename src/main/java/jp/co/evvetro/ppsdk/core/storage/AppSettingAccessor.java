@@ -8,8 +8,7 @@ import android.text.TextUtils;
 
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CAppSettingAccessorIF;
 
-import unnamed.ApplicationInfoFlagsHelper;
-import unnamed.IllegalStateReporter;
+import android.util.Log;
 
 /**
  * Keeps SDK settings in memory. Every persisted field is written to the preferences store whenever
@@ -109,7 +108,7 @@ public final class AppSettingAccessor implements PP3CAppSettingAccessorIF {
                // From API 33, getApplicationInfo takes a flags object. Older levels pass 128,
                // which is GET_META_DATA, so that metaData is filled in.
                if (Build.VERSION.SDK_INT >= 33) {
-                  application = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), ApplicationInfoFlagsHelper.e());
+                  application = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), PackageManager.ApplicationInfoFlags.of(128));
                   application.getClass();
                   s = application.metaData.getString("ppsdk3_app_auth_key");
                   if (s != null) {
@@ -229,7 +228,7 @@ public final class AppSettingAccessor implements PP3CAppSettingAccessorIF {
       if (this.noticeIcon == 0) {
          ApplicationInfo application;
          if (Build.VERSION.SDK_INT >= 33) {
-            application = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), ApplicationInfoFlagsHelper.e());
+            application = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), PackageManager.ApplicationInfoFlags.of(128));
             application.getClass();
          } else {
             application = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), 128);
@@ -261,7 +260,7 @@ public final class AppSettingAccessor implements PP3CAppSettingAccessorIF {
          String s;
          label51: {
             if (Build.VERSION.SDK_INT >= 33) {
-               application = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), ApplicationInfoFlagsHelper.e());
+               application = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), PackageManager.ApplicationInfoFlags.of(128));
                application.getClass();
                s = application.metaData.getString("ppsdk3_notice_label");
                if (s != null) {
@@ -276,7 +275,7 @@ public final class AppSettingAccessor implements PP3CAppSettingAccessorIF {
                }
             }
 
-            IllegalStateReporter.g("PPSDK3.0 通知ラベルがAndroidManifestに定義されてません.");
+            Log.w("PPSDK3", "PPSDK3.0 通知ラベルがAndroidManifestに定義されてません.");
             return null;
          }
 

@@ -22,7 +22,7 @@ import java.util.zip.GZIPInputStream
 import jp.co.evvetro.ppsdk.core.control.SdkContext
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CLogSendObj
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CNetworkAccessorIF
-import jp.co.evvetro.ppsdk.core.util.AppAuthHelper
+import jp.co.evvetro.ppsdk.core.util.AuthUtil
 import jp.co.evvetro.ppsdk.core.util.RequestHistoryStore
 
 import org.json.JSONArray
@@ -57,7 +57,7 @@ class HttpNetworkAccessor(private val sdkContext: SdkContext) : PP3CNetworkAcces
         // midnight rather than local midnight. If date formatting fails, getGMTDate yields "" and
         // the source ends with a bare "_".
         val appAuthSrc = "PP3API-APPAUTH_android_" + appName + "_" + getGMTDate("yyyyMMdd")
-        val appAuth = AppAuthHelper.createAppAuth(
+        val appAuth = AuthUtil.createAuthHash(
             authKey,
             appAuthSrc
         )
@@ -93,7 +93,7 @@ class HttpNetworkAccessor(private val sdkContext: SdkContext) : PP3CNetworkAcces
         // produce different app_auth values.
         val src = "PP3API-CAMPAIGNINFO_android_" + appName + "_" + getGMTDate("yyyyMMddHHmmss")
         // appAuth
-        val appAuth = AppAuthHelper.createAppAuth(
+        val appAuth = AuthUtil.createAuthHash(
             authKey,
             src
         )
@@ -151,7 +151,7 @@ class HttpNetworkAccessor(private val sdkContext: SdkContext) : PP3CNetworkAcces
         body.put("uuid", sdkContext.userDataAccessor.getUuid())
         body.put("time", timeNow)
         val appAuthSrc = "PP3API-USERINFO_android_" + appName + "_" + getGMTDate("yyyyMMdd")
-        val appAuth = AppAuthHelper.createAppAuth(
+        val appAuth = AuthUtil.createAuthHash(
             authKey,
             appAuthSrc
         )

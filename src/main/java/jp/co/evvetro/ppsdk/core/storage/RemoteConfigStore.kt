@@ -136,7 +136,8 @@ internal class RemoteConfigStore(context: Context) : PP3CRemoteConfigAccessorIF 
      * {"ad":{"interval":"30"}} gives defaultVar. Without a dot, the key is looked up at the top
      * level.
      */
-    override fun getValue(key: String, expectedType: Class<*>, defaultVar: Any?): Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> getValue(key: String, expectedType: Class<T>, defaultVar: T?): T? {
 
         remoteConfig?.let {
             var current: Any? = remoteConfig
@@ -181,7 +182,7 @@ internal class RemoteConfigStore(context: Context) : PP3CRemoteConfigAccessorIF 
 
 
             if (result.isKeyExist && !result.isNull && result.value != null) {
-                return result.value!!
+                return result.value!! as T
             }
         }
 

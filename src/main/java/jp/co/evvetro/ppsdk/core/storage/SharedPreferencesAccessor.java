@@ -44,7 +44,7 @@ public final class SharedPreferencesAccessor implements PP3CSharePreferenceAcces
     public String resolvePrefsName(String key) {
         // Keys that pass this check against "debug." are kept in the separate debug file. All
         // other keys stay in prefsName.
-        if (StringsKt.W(key, "debug.")) {
+        if (key.startsWith("debug.")) {
             return debugPrefsName;
         }
         return prefsName;
@@ -186,5 +186,20 @@ public final class SharedPreferencesAccessor implements PP3CSharePreferenceAcces
     @Override
     public void removeKey(String key) {
         context.getSharedPreferences(resolvePrefsName(key), Context.MODE_PRIVATE).edit().remove(key).apply();
+    }
+
+    /** getBoolean with false when the key is absent. */
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
+    /** getLong with 0 when the key is absent. */
+    public long getLong(String key) {
+        return getLong(key, 0L);
+    }
+
+    /** getString with null when the key is absent. */
+    public String getString(String key) {
+        return getString(key, null);
     }
 }

@@ -28,7 +28,7 @@ public final class UtilAccessor implements PP3CUtilAccessorIF {
             MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
             // Encoding is fixed to UTF-8, so the same text always gives the same digest.
             byte[] digest = sha256.digest(text.getBytes(Charsets.UTF_8));
-            return ArraysKt.u(digest, "", null, null, 0, value -> byteToHex((Byte) value), 30);
+            return ArraysKt.joinToString(digest, "", "", "", -1, "...", value -> byteToHex(value));
         } catch (Exception e){
             // Any failure, including a null text, returns an empty string instead of a hash.
             return "";

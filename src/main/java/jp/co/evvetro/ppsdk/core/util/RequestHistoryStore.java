@@ -18,7 +18,6 @@ import kotlin.io.FilesKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.PackageFlagUtils;
 
 /**
  * Appends request JSON bodies to a history file for the current UTC day under historyDir. Nothing
@@ -88,7 +87,7 @@ public abstract class RequestHistoryStore {
             if (Build.VERSION.SDK_INT >= 33) {
                 ai = context.getPackageManager().getApplicationInfo(
                         context.getPackageName(),
-                        PackageFlagUtils.applicationInfoFlags()
+                        PackageManager.ApplicationInfoFlags.of(128)
                 );
             } else {
                 // API 32以下向け
@@ -118,7 +117,7 @@ public abstract class RequestHistoryStore {
             try {
                 JSONArray historyJson;
                 if (historyFile.exists()) {
-                    String currentContent = FilesKt.f(historyFile);
+                    String currentContent = FilesKt.readText(historyFile, kotlin.text.Charsets.UTF_8);
                     if (currentContent.length() > 0) {
                         historyJson = new JSONArray(currentContent);
                     } else {

@@ -49,7 +49,7 @@ object ResourceUpdater {
         synchronized(ResourceManager.updateLock) {
             val appPackageName = sdk.applicationContext.packageName
             /* アプリ認証 最終更新時刻を取得 */
-            val appAuthLastTime = sdk.sharePreferenceAccessor.getLong(key = "app_auth_last_time")
+            val appAuthLastTime = sdk.sharePreferenceAccessor.getLong("app_auth_last_time")
             /* 取得値が0、現在時刻が前回実行時取得値より小さい、または前回実行から5分を超えて経過している場合にアプリ認証を行う */
             if (appAuthLastTime == 0L || appAuthLastTime > now || now - appAuthLastTime > 300000L) {
                 /* S3更新情報を取得 */
@@ -64,7 +64,7 @@ object ResourceUpdater {
                             s3ResInfo
                         )
                         /* 前回のS3リソース更新時刻を取得 */
-                        val oldS3ResourceUpdateTime = sdk.appSettingAccessor.s3ResourceUpdateTime
+                        val oldS3ResourceUpdateTime = sdk.appSettingAccessor.firebaseUpdateTime
                         // The auth request is sent only when the value returned by
                         // handleS3ResourceResponse differs from the stored s3ResourceUpdateTime.
                         if (ret != oldS3ResourceUpdateTime) {
@@ -108,7 +108,7 @@ object ResourceUpdater {
                 /* remoteconfig_update_last_time = 前回リモコンを更新した時間の値を取得 */
                 val remoteconfigUpdateLastTime = sdk.sharePreferenceAccessor.getLong("remoteconfig_update_last_time", -1L)
                 /* リモコン更新時刻を取得 */
-                val remoteConfigUpdateTime = sdk.appSettingAccessor.remoteConfigUpdateTime
+                val remoteConfigUpdateTime = sdk.appSettingAccessor.remoteconfigUpdateTime
 
                 /* remoteconfig_update_timeがremoteconfig_update_last_timeと同じ場合は何も処理せず終了 */
                 if (remoteConfigUpdateTime == remoteconfigUpdateLastTime) {
@@ -189,7 +189,7 @@ object ResourceUpdater {
                     // fileLastModified must be a decimal string, because toLong throws otherwise.
                     // This line is outside the try above.
                     targetUpdateTime.toLong().also { convertedTime ->
-                        if (sdk.remoteConfigAccessor.getS3Key != targetS3Key || sdk.remoteConfigAccessor.updateTime != convertedTime) {
+                        if (sdk.remoteConfigAccessor.getS3key() != targetS3Key || sdk.remoteConfigAccessor.getUpdateTime() != convertedTime) {
                             /* S3から取得 */
                             val json = sdk.s3ResourceAccessor.getObject(getS3Key)
                             // A null or empty body leaves the stored config as is. The last-update
@@ -204,8 +204,8 @@ object ResourceUpdater {
                 }
                 /* remoteconfig_update_last_time キーにリモコン更新時刻を設定 */
                 sdk.sharePreferenceAccessor.putLong(
-                    key = "remoteconfig_update_last_time",
-                    value = sdk.appSettingAccessor.remoteConfigUpdateTime
+                    "remoteconfig_update_last_time",
+                    sdk.appSettingAccessor.remoteconfigUpdateTime
                 )
             }
         } /* synchronized LOCK END */
@@ -219,9 +219,9 @@ object ResourceUpdater {
         /* お知らせ */
         run {
             /* notice_update_last_time = お知らせ 前回最終更新時刻を取得 */
-            val noticeUpdateLastTime = sdk.sharePreferenceAccessor.getLong(key = "notice_update_last_time")
+            val noticeUpdateLastTime = sdk.sharePreferenceAccessor.getLong("notice_update_last_time")
             /* noticeUpdateTime = アプリ認証実行時のお知らせ更新時刻を取得 */
-            val noticeUpdateTime = sdk.appSettingAccessor.noticeUpdateTime
+            val noticeUpdateTime = sdk.appSettingAccessor.noticeResourceUpdateTime
             /* お知らせ 更新時間差異チェック */
             if (noticeUpdateTime != noticeUpdateLastTime) {
                 /* 取得値が、お知らせ 最終更新時刻と差異あり */
@@ -236,9 +236,9 @@ object ResourceUpdater {
         /* ジオ */
         run {
             /* geo_update_last_time = ジオ 前回最終更新時刻を取得 */
-            val geoUpdateLastTime = sdk.sharePreferenceAccessor.getLong(key = "geo_update_last_time")
+            val geoUpdateLastTime = sdk.sharePreferenceAccessor.getLong("geo_update_last_time")
             /* geoUpdateTime = アプリ認証実行時のジオ更新時刻を取得 */
-            val geoUpdateTime = sdk.appSettingAccessor.geoUpdateTime
+            val geoUpdateTime = sdk.appSettingAccessor.geoResourceUpdateTime
             /* ジオ 更新時間差異チェック */
             if (geoUpdateTime != geoUpdateLastTime) {
                 /* 取得値が、ジオ 最終更新時刻と差異あり */
@@ -262,9 +262,9 @@ object ResourceUpdater {
         /* ビーコン */
         run {
             /* beacon_update_last_time = ビーコン 前回最終更新時刻を取得 */
-            val beaconUpdateLastTime = sdk.sharePreferenceAccessor.getLong(key = "beacon_update_last_time")
+            val beaconUpdateLastTime = sdk.sharePreferenceAccessor.getLong("beacon_update_last_time")
             /* beaconUpdateTime = アプリ認証実行時のビーコン更新時刻を取得 */
-            val beaconUpdateTime = sdk.appSettingAccessor.beaconUpdateTime
+            val beaconUpdateTime = sdk.appSettingAccessor.beaconResourceUpdateTime
             /* ビーコン 更新時間差異チェック */
             if (beaconUpdateTime != beaconUpdateLastTime) {
                 /* 取得値が、ビーコン 最終更新時刻と差異あり */

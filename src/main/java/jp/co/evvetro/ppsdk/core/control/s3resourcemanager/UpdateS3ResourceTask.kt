@@ -14,7 +14,7 @@ class UpdateS3ResourceTask(val sdkContext: SdkContext) : PP3CBaseTask("PP3CS3Res
             return 1
         }
         val now = Date().time
-        val appAuthLastTime = sdkContext.sharePreferenceAccessor.getLong(key = "app_auth_last_time")
+        val appAuthLastTime = sdkContext.sharePreferenceAccessor.getLong("app_auth_last_time")
         if (appAuthLastTime != 0L && now > appAuthLastTime) {
             /* 前回のアプリ認証から更新間隔(秒)が経過していなければ更新しない */
             val interval = sdkContext.remoteConfigAccessor.getValue("app_auth_api_update_interval", Int::class.java, 10800)

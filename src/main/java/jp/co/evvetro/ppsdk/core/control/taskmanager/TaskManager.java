@@ -10,13 +10,7 @@ import jp.co.evvetro.ppsdk.core.interfaces.PP3CPPSdkState;
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CTaskManagerIF;
 import jp.co.evvetro.ppsdk.core.control.SdkContext;
 
-import unnamed.CleanupAction;
-import unnamed.RouteFormatter;
-import unnamed.SerialWorkExecutor;
-import unnamed.ThemeColors;
-import unnamed.WorkSpecHolder;
-import unnamed.WorkTaskExecutor;
-import unnamed.WorkTracer;
+import androidx.work.WorkManager;
 
 /**
  * Routes SDK tasks into two queues and starts or cancels periodic work when the SDK state changes.
@@ -91,13 +85,7 @@ public final class TaskManager implements PP3CTaskManagerIF {
                ((PP3CBaseTask) iterator.next()).setMGetWorkState(true);
             }
 
-            WorkSpecHolder workManager = RouteFormatter.D(this.workScheduler.context);
-            WorkTracer tracer = workManager.w.f;
-            SerialWorkExecutor executor = ((WorkTaskExecutor) workManager.y).a;
-            executor.getClass();
-            // The cancel-all request runs on the work manager's serial executor and is traced as
-            // "CancelAllWork".
-            ThemeColors.h0(tracer, "CancelAllWork", executor, new CleanupAction(workManager, (byte) 1));
+            WorkManager.getInstance(this.workScheduler.context).cancelAllWork();
             return;
          }
          default:

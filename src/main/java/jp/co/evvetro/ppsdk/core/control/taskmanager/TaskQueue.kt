@@ -8,12 +8,12 @@ import kotlinx.coroutines.Deferred
  * lock.
  */
 class TaskQueue {
-    val allTasks: ArrayList<PP3CBaseTask> = ArrayList()
+    @JvmField val allTasks: ArrayList<PP3CBaseTask> = ArrayList()
     val readyTasks: ArrayList<PP3CBaseTask> = ArrayList()
     val waitingTasks: ArrayList<PP3CBaseTask> = ArrayList()
     var totalCount: Int = 0
     var dispatchedCount: Int = 0
-    var cancelled: Boolean = false
+    @JvmField var cancelled: Boolean = false
     var workers: ArrayList<Deferred<Unit>>? = null
 
     // With a completed task ID, releases waiting tasks that depended on it and returns null;

@@ -12,7 +12,7 @@ class TaskWorker(private val queue: TaskQueue, private val context: Context) {
                 val task = queue.pollTask(null)
                 if (task != null) {
                     task.mTaskId
-                    PP3CSDKController.getSdkController(context).mSdkContext.debugLogger.generateDebugLog(
+                    PP3CSDKController.getSdkController(context).mSdkContext.debugLogGenerator.generateDebugLog(
                         "debug", "タスク 実行開始 TaskID:${task.mTaskId}", null
                     )
                     // Failures are caught here so the completion report below always runs and
@@ -20,7 +20,7 @@ class TaskWorker(private val queue: TaskQueue, private val context: Context) {
                     try {
                         val result = task.doTask(context)
                         task.mTaskId
-                        PP3CSDKController.getSdkController(context).mSdkContext.debugLogger.generateDebugLog(
+                        PP3CSDKController.getSdkController(context).mSdkContext.debugLogGenerator.generateDebugLog(
                             "debug", "タスク 実行終了 TaskID:${task.mTaskId}, 実行結果:${result}", null
                         )
                     } catch (e: Exception) {

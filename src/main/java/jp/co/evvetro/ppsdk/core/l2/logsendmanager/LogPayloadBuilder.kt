@@ -55,7 +55,7 @@ object LogPayloadBuilder {
         headers["Content-type"] = "application/json"
         headers["App-Name"] = LogSenderManager.appName
         headers["OS"] = "and"
-        PP3CNetworkAccessorIF.getDefaultUserAgent()?.let {
+        PP3CNetworkAccessorIF.defaultUserAgent?.let {
             headers["User-Agent"] = it
         }
 

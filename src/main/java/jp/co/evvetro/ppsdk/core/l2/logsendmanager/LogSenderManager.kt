@@ -53,7 +53,7 @@ class LogSenderManager(private val core: SdkContext) : PP3CLogSenderManagerIF {
         /**
          * Keyed by signature, so adding the same signature again replaces the earlier callback.
          */
-        val beforeLogSendCallbacks = HashMap<String, () -> Unit?>()
+        val beforeLogSendCallbacks = HashMap<String, () -> Any?>()
     }
 
     override fun sendRTLogs() {
@@ -83,7 +83,7 @@ class LogSenderManager(private val core: SdkContext) : PP3CLogSenderManagerIF {
                 do {
                     // A null query result returns at once, and batches already built are never
                     // sent.
-                    val dbTmpSecArr = ServiceQueryTask(true, tmpMinLogId, minQuerySize, this.core.logDBAccessor).executeWithRetry() ?: return
+                    val dbTmpSecArr = ServiceQueryTask(true, tmpMinLogId, minQuerySize, this.core.logDBAccessor).executeWithRetry() as ArrayList<PP3CLogDBEntity>? ?: return
                     dbTmpArr.addAll(dbTmpSecArr)
                     if (dbTmpArr.size < minQuerySize) {
                         //最後まで取得しきってしまったら抜ける
@@ -92,7 +92,7 @@ class LogSenderManager(private val core: SdkContext) : PP3CLogSenderManagerIF {
                             break
                         }
                         //不足分を通常ログで補う
-                        val dbTmpTerArr = ServiceQueryTask(false, null, minQuerySize - dbTmpArr.size, this.core.logDBAccessor).executeWithRetry() ?: return
+                        val dbTmpTerArr = ServiceQueryTask(false, null, minQuerySize - dbTmpArr.size, this.core.logDBAccessor).executeWithRetry() as ArrayList<PP3CLogDBEntity>? ?: return
                         dbTmpArr.addAll(dbTmpTerArr)
                         userLogCount = 0
                         break
@@ -133,7 +133,7 @@ class LogSenderManager(private val core: SdkContext) : PP3CLogSenderManagerIF {
         }
     }
 
-    override fun addBeforeLogSendCallback(signature: String, proc: () -> Unit?) {
+    override fun addBeforeLogSendCallback(signature: String, proc: () -> Any?) {
         beforeLogSendCallbacks[signature] = proc
     }
 

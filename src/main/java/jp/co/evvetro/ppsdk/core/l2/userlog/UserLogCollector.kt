@@ -30,9 +30,9 @@ import jp.co.evvetro.ppsdk.core.control.SdkContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-import unnamed.NotificationHelper
+import androidx.core.app.NotificationManagerCompat
 
-internal class UserLogCollector(private val core: SdkContext) : PP3CUserLogGeneratorIF {
+internal class UserLogCollector(@JvmField val core: SdkContext) : PP3CUserLogGeneratorIF {
 
     //sync.
     private val lock = Any()
@@ -40,7 +40,7 @@ internal class UserLogCollector(private val core: SdkContext) : PP3CUserLogGener
     /**
      * 準備完了状態
      */
-    private var ready = false
+    @JvmField var ready = false
 
     /**
      * 最終ユーザーログ生成日時（ミリ秒値）
@@ -98,7 +98,7 @@ internal class UserLogCollector(private val core: SdkContext) : PP3CUserLogGener
         userInfo.put("log_link_id", core.userDataAccessor.logLinkId)
 
         // セグメントを取得する（全てのセグメントを格納するため）
-        val segments = HashMap(core.userDataAccessor.userSegments)
+        val segments = HashMap(core.userDataAccessor.userSegmentAll)
 
         // Each segment becomes an object with a one-element "values" array. Example: age=30 gives
         // [{"key":"age","values":["30"]}]. With no segments the "segments" key is left out.
@@ -122,7 +122,7 @@ internal class UserLogCollector(private val core: SdkContext) : PP3CUserLogGener
             // 追跡制限(AdTrackingLimit)
             userInfo.put("ad_tracking_limit", core.userDataAccessor.adTrackingLimit)
             // ADID_ADIDを取得したIDフラグ
-            if(core.sharePreferenceAccessor.hasLabel("adid_AD_ID")) {
+            if(core.sharePreferenceAccessor.getKeyFlag("adid_AD_ID")) {
                 // Put only when a value was stored, so "not stored" is not reported as false.
                 userInfo.put("adid_AD_ID", core.sharePreferenceAccessor.getBoolean("adid_AD_ID", false))
             }
@@ -215,8 +215,8 @@ internal class UserLogCollector(private val core: SdkContext) : PP3CUserLogGener
         // ppsdk ver
         ppsdkInfo.put("ver", "3.11.0")
         // ppsdk start
-        if (null != core.appSettingAccessor.sdkStart) {
-            var ppsdkStart = core.appSettingAccessor.sdkStart
+        if (null != core.appSettingAccessor.ppsdkStart) {
+            var ppsdkStart = core.appSettingAccessor.ppsdkStart
             ppsdkInfo.put("start", ppsdkStart)
         }
 
@@ -354,19 +354,19 @@ internal class UserLogCollector(private val core: SdkContext) : PP3CUserLogGener
         if (null != core.appSettingAccessor.beaconVer) {
             val bluetoothInfo = JSONObject()
             // bluetooth access
-            if(core.sharePreferenceAccessor.hasLabel("bluetooth_access")) {
+            if(core.sharePreferenceAccessor.getKeyFlag("bluetooth_access")) {
                 bluetoothInfo.put("access", core.sharePreferenceAccessor.getBoolean("bluetooth_access", false))
             }
             // bluetooth admin
-            if(core.sharePreferenceAccessor.hasLabel("bluetooth_admin")) {
+            if(core.sharePreferenceAccessor.getKeyFlag("bluetooth_admin")) {
                 bluetoothInfo.put("admin", core.sharePreferenceAccessor.getBoolean("bluetooth_admin", false))
             }
             // bluetooth scan
-            if(core.sharePreferenceAccessor.hasLabel("bluetooth_scan")) {
+            if(core.sharePreferenceAccessor.getKeyFlag("bluetooth_scan")) {
                 bluetoothInfo.put("scan", core.sharePreferenceAccessor.getBoolean("bluetooth_scan", false))
             }
             // bluetooth enable
-            if(core.sharePreferenceAccessor.hasLabel("bluetooth_enable")) {
+            if(core.sharePreferenceAccessor.getKeyFlag("bluetooth_enable")) {
                 bluetoothInfo.put("enable", core.sharePreferenceAccessor.getBoolean("bluetooth_enable", false))
             }
             appInfo.put("bluetooth", bluetoothInfo)
@@ -411,8 +411,7 @@ internal class UserLogCollector(private val core: SdkContext) : PP3CUserLogGener
         val pushInfo = JSONObject()
         // push 通知設定状態取得
         val context = this@UserLogCollector.core.applicationContext
-        val mNotificationManager = NotificationHelper(context)
-        val enable = mNotificationManager.notificationManager.areNotificationsEnabled()
+        val enable = NotificationManagerCompat.from(context).areNotificationsEnabled()
         pushInfo.put("enable", enable)
         // device_token 取得
         val device_token = this@UserLogCollector.core.userDataAccessor.deviceToken

@@ -29,12 +29,12 @@ public final class UserLogGenerateTask extends PP3CBaseTask {
          return 1;
       } else {
          long nowTime = new Date().getTime();
-         SharedPreferencesAccessor prefs = this.owner.core.sharedPreferencesAccessor;
+         SharedPreferencesAccessor prefs = this.owner.core.sharePreferenceAccessor;
          prefs.getClass();
          // A missing stored time reads as 0, so the first diff is the whole epoch time and a log
          // is generated.
          long load = prefs.context.getSharedPreferences(prefs.resolvePrefsName("user_log_create_interval"), 0).getLong("user_log_create_interval", 0L);
-         RemoteConfigStore remoteConfig = this.owner.core.remoteConfigStore;
+         RemoteConfigStore remoteConfig = this.owner.core.remoteConfigAccessor;
          // The default is one day: 86400 s, or 86,400,000 ms after the *1000L below.
          Integer defaultInterval = 86400;
          Integer configured = (Integer) remoteConfig.getValue("debug.userlog_create_interval", int.class, defaultInterval);

@@ -15,8 +15,6 @@ import java.util.TimeZone;
 
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CLocationDBEntity;
 
-import unnamed.ProtoFieldHelper;
-import unnamed.StringUtils2;
 
 public final class LocationDao2 extends BaseDao {
    private static final String TABLE_NAME = "location_data";
@@ -213,7 +211,7 @@ public final class LocationDao2 extends BaseDao {
       // set above.
       values.put("created",
               TextUtils.isEmpty("yyyy/MM/dd HH:mm:ss.SSS") ? null
-              : ProtoFieldHelper.formatCurrentTime("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
+              : formatCurrentTime("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
       return (long)this.database.update(this.tableName, values, "_id = ?", new String[]{idArg});
    }
 
@@ -258,7 +256,7 @@ public final class LocationDao2 extends BaseDao {
       // overrides the earlier created value for the same key.
       values.put("created",
               TextUtils.isEmpty("yyyy/MM/dd HH:mm:ss.SSS") ? null
-              : ProtoFieldHelper.formatCurrentTime("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
+              : formatCurrentTime("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
       return this.database.insert(this.tableName, (String)null, values);
    }
 
@@ -305,7 +303,7 @@ public final class LocationDao2 extends BaseDao {
     */
    public final PP3CLocationDBEntity findById(long id) {
       StringBuilder query = new StringBuilder(this.buildSelectAllQuery());
-      StringUtils2.appendParts(query, " WHERE _id = ", id, ";");
+      query.append(" WHERE _id = ").append(id).append(";");
       Cursor cursor = null;
 
       try {
@@ -406,5 +404,13 @@ public final class LocationDao2 extends BaseDao {
             cursor.close();
          }
       }
+   }
+
+   /**
+    * The current time formatted in the given time zone.
+    */
+   private static String formatCurrentTime(String zone, SimpleDateFormat format) {
+      format.setTimeZone(TimeZone.getTimeZone(zone));
+      return format.format(new Date());
    }
 }

@@ -30,6 +30,7 @@ internal abstract class RemoteFetcher {
          * @param url リクエストURL
          * @return 結果文字列
          */
+        @JvmStatic
         fun fetchRemoteData(context: Context, sharePreferenceAccessor: PP3CSharePreferenceAccessorIF, url: String, headers: ArrayList<Pair<String, String>>): String? {
             var responseCode: String = ""
             var responseData: String? = null

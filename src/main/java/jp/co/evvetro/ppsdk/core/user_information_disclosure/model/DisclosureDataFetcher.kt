@@ -11,7 +11,7 @@ object DisclosureDataFetcher {
     /** Network fetch (IO) */
     fun fetch(disclosure: DisclosureModel): String {
         val sb = StringBuilder()
-        sb.append(disclosure.urlPath)
+        sb.append(disclosure.disclosureUrl)
         // Appended as is, so urlPath should not end with a slash.
         sb.append("/data.json.gz")
         val urlStr = sb.toString()
@@ -20,7 +20,7 @@ object DisclosureDataFetcher {
         var conn: HttpURLConnection? = null
 
         try {
-            conn = HttpConnector.openConnection(urlStr)
+            conn = HttpConnector.openConnection3(urlStr)
             if (conn != null && 200 == conn.responseCode) {
                 val inputStream = conn.inputStream
                 val gzip = GZIPInputStream(inputStream)

@@ -31,7 +31,7 @@ public final class DisclosureModel {
         } catch (Exception exception) {
             // falls back to an empty path segment
         }
-        this.disclosureUrl = "https://" + PP3CConst.INSTANCE.getUserInformationDisclosureDomain() + "/ppsdk3/" + disclosureQuery;
+        this.disclosureUrl = "https://" + PP3CConst.getUserInformationDisclosureDomain() + "/ppsdk3/" + disclosureQuery;
     }
 
 }

@@ -2,9 +2,9 @@ package jp.co.evvetro.ppsdk.core.user_information_disclosure.view;
 
 import androidx.annotation.NonNull;
 
-import unnamed.xe3;
+import androidx.activity.OnBackPressedCallback;
 
-public final class DisclosureBackPressedCallback extends xe3 {
+public final class DisclosureBackPressedCallback extends OnBackPressedCallback {
 
     @NonNull
     public final PP3CUserInformationDisclosureWebViewActivity activity;

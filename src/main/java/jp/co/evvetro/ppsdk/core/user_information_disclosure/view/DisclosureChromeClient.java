@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 
-import unnamed.b4;
+import androidx.appcompat.app.ActionBar;
 
 public final class DisclosureChromeClient extends WebChromeClient {
 
@@ -24,9 +24,9 @@ public final class DisclosureChromeClient extends WebChromeClient {
     public final void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
         if (title != null) {
-            final b4 actionBar = this.activity.getSupportActionBar();
+            final ActionBar actionBar = this.activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.q(title);
+                actionBar.setTitle(title);
             }
         }
     }

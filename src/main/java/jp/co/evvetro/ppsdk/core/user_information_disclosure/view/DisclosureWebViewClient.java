@@ -33,7 +33,7 @@ public final class DisclosureWebViewClient extends WebViewClient {
         SwipeRefreshLayout swipeRefreshLayout = this.activity.mSwipeRefresh;
         // Throws NullPointerException right here if mSwipeRefresh has not been set yet.
         swipeRefreshLayout.getClass();
-        swipeRefreshLayout.setRefreshing(false, false);
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     /**
