@@ -63,7 +63,7 @@ class PP3CSDKController internal constructor(context: Context) {
         private const val DEBUG_CONTROLLER_CLASS_NAME = "jp.co.evvetro.ppsdk.debug.l2.PP3DDebugController"
         private const val GEO_CONTROLLER_CLASS_NAME = "jp.co.evvetro.ppsdk.geo.l2.PP3GGeoLibrary"
         private const val LOCATIONGX_MANAGER_CLASS_NAME = "jp.co.evvetro.ppsdk.locationgx.l2.PP3LLocationGxLibrary"
-        private const val NOTICE_CONTROLLER_CLASS_NAME = "jp.co.evvetro.ppsdk.notice.l2.PP3NNoticeLibrary"
+        private const val NOTICE_CONTROLLER_CLASS_NAME = "jp.co.evvetro.ppsdk.notice.control.PP3NNoticeLibrary"
         private const val REMOTE_CONFIG_CALLBACK_ID = "PPSDK3C:RemoteConfigCallback"
         private const val SDK_CONTROLLER_THREAD_NAME = "PPSDK3C:SdkController"
         private const val SDK_EVENT_THREAD_NAME = "PPSDK3C:SdkEvent"
@@ -527,7 +527,7 @@ class PP3CSDKController internal constructor(context: Context) {
      */
     private fun initLibrary(libraryClass: String): PP3CLibraryIF? {
         return try {
-            val instanceProperty = Class.forName(libraryClass).kotlin.objectInstance
+            val instanceProperty = Class.forName(libraryClass).getField("INSTANCE").get(null)
             val controller = instanceProperty as PP3CLibraryIF
             controller.initLibrary(mSdkContext)
 

@@ -94,7 +94,7 @@ class NoticeFrequencyController(
             if (lastEvent == null) {
                 result.setAppPushIntervalLimit("${userPushInterval * 60}s/-")
             } else {
-                val elapsed = elapsedSeconds(lastEvent.getCreated(), currentTime)
+                val elapsed = elapsedSeconds(lastEvent.created, currentTime)
                 result.setAppPushIntervalLimit("${userPushInterval * 60}s/${elapsed}s")
                 // Intervals are in minutes. An interval of 5 is 300 s, and an elapsed time of
                 // exactly 300 s still blocks.
@@ -138,7 +138,7 @@ class NoticeFrequencyController(
             if (lastEvent == null) {
                 result.setNoticePushIntervalLimit("${pushInterval * 60}s/-")
             } else {
-                val elapsed = elapsedSeconds(lastEvent.getCreated(), currentTime)
+                val elapsed = elapsedSeconds(lastEvent.created, currentTime)
                 result.setNoticePushIntervalLimit("${pushInterval * 60}s/${elapsed}s")
                 if (elapsed.toInt() <= pushInterval * 60) {
                     context.getDebugLogGenerator().generateDebugLog(
@@ -280,7 +280,7 @@ class NoticeFrequencyController(
                 NoticeEventDb(context.getApplicationContext())
                     .getLastNoticeEventData(deliveryId, "imp", null)
             }
-            lastEvent?.getCreated()
+            lastEvent?.created
             if (lastEvent == null) {
                 result.setNoticePushIntervalLimit(
                     if (afterResetDateStr != null) "${afterResetDateStr}~${pushInterval * 60}s/-"
@@ -288,7 +288,7 @@ class NoticeFrequencyController(
                 )
                 result.getNoticePushIntervalLimit()
             } else {
-                val elapsed = elapsedSeconds(lastEvent.getCreated(), currentTime)
+                val elapsed = elapsedSeconds(lastEvent.created, currentTime)
                 result.setNoticePushIntervalLimit(
                     if (afterResetDateStr != null) "${afterResetDateStr}~${pushInterval * 60}s/${elapsed}s"
                     else "${pushInterval * 60}s/${elapsed}s"

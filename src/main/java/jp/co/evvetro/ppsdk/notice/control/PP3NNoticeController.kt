@@ -21,14 +21,14 @@ import jp.co.evvetro.ppsdk.notice.util.NoticeUtils
 import org.json.JSONException
 import org.json.JSONObject
 
-class PP3NNoticeController private constructor() {
+class PP3NNoticeController internal constructor() {
 
     // 静的変数群
     // Static variables
     companion object {
         // インスタンス
         // Instance
-        private var instance: PP3NNoticeController? = null
+        @JvmField var instance: PP3NNoticeController? = null
 
         const val ACTION_NOTICE_CLICK = "jp.co.evvetro.ppsdk.notice.action.PP_NOTICE_CLICK"
 
@@ -330,12 +330,12 @@ class PP3NNoticeController private constructor() {
         if (noticeID != null) {
             // A non-numeric notification_id throws NumberFormatException before any event is
             // registered. The companion callers catch it.
-            eventEntity.setNoticeID(noticeID.toInt())
+            eventEntity.noticeID = noticeID.toInt()
         }
         val noticeTitle = intent.getStringExtra("notification_title")
         val noticeMessage = intent.getStringExtra("notification_message")
 
-        eventEntity.setNoticeAction("click")
+        eventEntity.noticeAction = "click"
         val eventId = mNoticeContext?.noticeEventDBAccessor?.registerNoticeEventData(eventEntity)
         val pushStartTime = intent.getStringExtra("jp.evvetro.ppsdk3.android.notice.pushStart")
         val pushEndTime = intent.getStringExtra("jp.evvetro.ppsdk3.android.notice.pushEnd")
@@ -432,7 +432,7 @@ class PP3NNoticeController private constructor() {
                     "通知IDが存在しません"
                 )
             }
-            val noticeData = entity.getNoticeData()
+            val noticeData = entity.noticeData
             // A null notice data throws here and is reported through the catch as the exception
             // result.
             val infoObj = JSONObject(noticeData!!)
@@ -459,7 +459,7 @@ class PP3NNoticeController private constructor() {
      * Internal Methods
      * Internal methods
      */
-    internal fun updateDeviceToken(sdkContext: PP3CSDKContextIF): Boolean {
+    fun updateDeviceToken(sdkContext: PP3CSDKContextIF): Boolean {
         // Serializes token fetch and store, so concurrent calls cannot write tokens out of order.
         synchronized(syncObj) {
             val token = NoticeUtils.fetchDeviceToken(sdkContext.getApplicationContext(), sdkContext)

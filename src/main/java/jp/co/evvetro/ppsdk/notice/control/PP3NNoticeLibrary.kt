@@ -7,7 +7,7 @@ import android.os.HandlerThread
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CLibraryIF
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CSDKContextIF
 import jp.co.evvetro.ppsdk.notice.util.NoticeUtils
-import unnamed.LanguageUtils
+import androidx.core.content.ContextCompat
 
 object PP3NNoticeLibrary : PP3CLibraryIF {
 
@@ -44,7 +44,7 @@ object PP3NNoticeLibrary : PP3CLibraryIF {
                 NoticeUtils.ensureNotificationChannel(sdkContext)
             } else {
                 // 通知の権限がオフの場合
-                if (LanguageUtils.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
                     // Appends only when denied, so a granted permission never reaches the caller's
                     // dialog list.
                     permitList.add(Manifest.permission.POST_NOTIFICATIONS)

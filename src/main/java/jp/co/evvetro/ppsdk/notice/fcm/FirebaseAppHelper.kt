@@ -5,8 +5,13 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CSDKContextIF
 
+/**
+ * Resolves the FirebaseApp the SDK's push uses.
+ */
+object FirebaseAppHelper {
 // Reuses an initialized app with the configured application ID; otherwise initializes one
 // (under its own name when other apps already exist).
+@JvmStatic
 fun resolveApp(context: Context, sdkContext: PP3CSDKContextIF): FirebaseApp? {
     val list = FirebaseApp.getApps(context.applicationContext)
     var app: FirebaseApp? = null
@@ -45,4 +50,5 @@ fun resolveApp(context: Context, sdkContext: PP3CSDKContextIF): FirebaseApp? {
         }
     }
     return app
+}
 }

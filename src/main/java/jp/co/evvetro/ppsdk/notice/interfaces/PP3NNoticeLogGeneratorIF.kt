@@ -13,10 +13,10 @@ internal interface PP3NNoticeLogGeneratorIF {
      */
     @Throws(JSONException::class)
     fun createNoticeImpLog ( noticeData : JSONObject,
-                             appFqCheckResult   : PP3NFrequencyCheckResult,
-                             noticeFqCheckResult: PP3NFrequencyCheckResult,
-                             trigger : JSONObject,
-                             callbackBeforePush : JSONObject ,
+                             appFqCheckResult   : PP3NFrequencyCheckResult?,
+                             noticeFqCheckResult: PP3NFrequencyCheckResult?,
+                             trigger : JSONObject?,
+                             callbackBeforePush : JSONObject? ,
     )
 
 
@@ -26,13 +26,13 @@ internal interface PP3NNoticeLogGeneratorIF {
      */
     @Throws(JSONException::class)
     fun createNoticeBlockLog ( noticeData : JSONObject,
-                               appFqCheckResult   : PP3NFrequencyCheckResult,
-                               noticeFqCheckResult: PP3NFrequencyCheckResult,
+                               appFqCheckResult   : PP3NFrequencyCheckResult?,
+                               noticeFqCheckResult: PP3NFrequencyCheckResult?,
                                trigger : JSONObject,
-                               callbackBeforePush : JSONObject ,
-                               permissionResult : PP3NPermissionResult,
-                               publishDateResult : PP3NPublishDateResult,
-                               conditionsResult: PP3NConditionsResult,
+                               callbackBeforePush : JSONObject? ,
+                               permissionResult : PP3NPermissionResult?,
+                               publishDateResult : PP3NPublishDateResult?,
+                               conditionsResult: PP3NConditionsResult?,
                                reason: String
     )
 

@@ -10,8 +10,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CSDKContextIF
 import jp.co.evvetro.ppsdk.notice.fcm.FcmLock
 import jp.co.evvetro.ppsdk.notice.fcm.FirebaseAppHelper
-import unnamed.NotificationHelper
-import unnamed.StringBuilderUtils
+import androidx.core.app.NotificationManagerCompat
 
 object NoticeUtils {
 
@@ -22,8 +21,7 @@ object NoticeUtils {
     fun fetchDeviceToken(context: Context, sdkContext: PP3CSDKContextIF): String? {
         return try {
             val appContext = sdkContext.getApplicationContext()
-            val helper = NotificationHelper(appContext)
-            if (!helper.notificationManager.areNotificationsEnabled()) return null
+            if (!NotificationManagerCompat.from(appContext).areNotificationsEnabled()) return null
 
             // Resolving the Firebase app is serialised on FcmLock.LOCK so concurrent callers do
             // not resolve it at the same time.
@@ -88,7 +86,7 @@ object NoticeUtils {
             } else {
                 context.getString(labelRes)
             }
-            StringBuilderUtils.appendSuffix(baseLabel, "からのお知らせ")
+            baseLabel + "からのお知らせ"
         }
     }
 

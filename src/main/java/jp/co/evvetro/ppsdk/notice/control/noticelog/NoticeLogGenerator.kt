@@ -32,7 +32,7 @@ class NoticeLogGenerator(
      * Copies the notice on/off state, which every log method checks before it builds anything.
      */
     override fun updateState(th: HandlerThread) {
-        enabled = stateHolder.stateHolder.getNoticeState()
+        enabled = stateHolder.noticeStateAccessor.getNoticeState()
     }
 
     @Throws(JSONException::class)

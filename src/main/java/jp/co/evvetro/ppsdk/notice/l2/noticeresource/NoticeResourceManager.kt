@@ -34,7 +34,7 @@ import org.json.JSONObject
  * @property noticeManager SDKの通知に関する機能をまとめたクラス
  */
 class NoticeResourceManager(
-    private val sdkContext: PP3CSDKContextIF,
+    @JvmField internal val sdkContext: PP3CSDKContextIF,
     private val noticeManager: NoticeContextImpl
 ) : PP3NNoticeResourceManagerIF {
 
@@ -182,6 +182,7 @@ class NoticeResourceManager(
          *
          * @param time 時刻のミリ秒
          */
+        @JvmStatic
         fun saveNoticeExecutionTime(noticeResourceManager: NoticeResourceManager, time: Long) {
             noticeResourceManager.sdkContext.getApplicationContext()
                 .getSharedPreferences("jp.evvetro.ppsdk3.pp3n_notice_resource", Context.MODE_PRIVATE)
@@ -303,7 +304,7 @@ class NoticeResourceManager(
                     noticeManager.noticeDBAccessor,
                     dbNoticeLastObjKey,
                     1000
-                ).execute() as ArrayList<PP3NNoticeS3FilePathEntity>?
+                ).runWithRetry() as ArrayList<PP3NNoticeS3FilePathEntity>?
                 if (dbNoticeList == null) {
                     isUpdateFailed.element = true
                     break
@@ -319,7 +320,7 @@ class NoticeResourceManager(
                 break
             } else {
                 if (s3FileList.size > 0 &&
-                    s3FileList[0].getS3Key().endsWith("/")
+                    s3FileList[0].s3Key.endsWith("/")
                 ) {
                     // Keys ending in "/" are folder entries, not notice files. They are dropped
                     // without touching the DB side.
@@ -330,7 +331,7 @@ class NoticeResourceManager(
                     // sides compare equal.
                     val newNoticeLastObjKey =
                         if (s3FileList.size > 0) {
-                            "$lastIndexFileName${s3FileList[0].getS3Key()}"
+                            "$lastIndexFileName${s3FileList[0].s3Key}"
                         } else {
                             null
                         }
@@ -356,7 +357,7 @@ class NoticeResourceManager(
                         // callback. If more than one such entry appears, only the last value
                         // reaches setAppFrequency. A non-numeric time throws here.
                         appFrequencyIndexFileLastUpdated.element =
-                            s3FileList[0].getFileLastModified().toLong()
+                            s3FileList[0].fileLastModified.toLong()
 
                         // A download happens when there is no local frequency data, or when the
                         // stored time differs from the server time. If data exists but its time is
@@ -370,8 +371,8 @@ class NoticeResourceManager(
                             // アプリ頻度ファイルがローカルに存在しない、または更新時刻が異なる場合、アプリ頻度ファイルを取得する
                             updateFileList.add(
                                 PP3CS3Obj(
-                                    "$lastIndexFileName${s3FileList[0].getS3Key()}$queryParam",
-                                    s3FileList[0].getFileLastModified()
+                                    "$lastIndexFileName${s3FileList[0].s3Key}$queryParam",
+                                    s3FileList[0].fileLastModified
                                 )
                             )
                         }
@@ -405,8 +406,8 @@ class NoticeResourceManager(
                             // S3にのみ存在するファイルは取得対象にする
                             updateFileList.add(
                                 PP3CS3Obj(
-                                    "$lastIndexFileName${s3FileList[0].getS3Key()}$queryParam",
-                                    s3FileList[0].getFileLastModified()
+                                    "$lastIndexFileName${s3FileList[0].s3Key}$queryParam",
+                                    s3FileList[0].fileLastModified
                                 )
                             )
                             s3FileList.removeAt(0)
@@ -431,13 +432,13 @@ class NoticeResourceManager(
                             }
 
                             // 更新時刻が異なる場合、更新ファイルにS3リスト内のファイルを追加する
-                            if (s3FileList[0].getFileLastModified() !=
+                            if (s3FileList[0].fileLastModified !=
                                 dbNoticeList[0].lastUpdateTime
                             ) {
                                 updateFileList.add(
                                     PP3CS3Obj(
-                                        "$lastIndexFileName${s3FileList[0].getS3Key()}$queryParam",
-                                        s3FileList[0].getFileLastModified()
+                                        "$lastIndexFileName${s3FileList[0].s3Key}$queryParam",
+                                        s3FileList[0].fileLastModified
                                     )
                                 )
                             } else if (!sdkContext.getApplicationContext().getSharedPreferences(
@@ -447,7 +448,7 @@ class NoticeResourceManager(
                             ) {
                                 // The file name without ".json.gz" must be the integer notice ID.
                                 // A non-numeric name throws out of this method.
-                                val noticeID = s3FileList[0].getS3Key().let {
+                                val noticeID = s3FileList[0].s3Key.let {
                                     it.removeSuffix(".json.gz").toInt()
                                 }
                                 // The file is unchanged, but the conditional flag was cleared at
@@ -456,7 +457,7 @@ class NoticeResourceManager(
                                 val localNoticeData = EntityByIdTask(
                                     noticeManager.noticeDBAccessor,
                                     noticeID
-                                ).execute() as PP3NNoticeDBEntity?
+                                ).runWithRetry() as PP3NNoticeDBEntity?
                                 if (localNoticeData == null) {
                                     isUpdateFailed.element = true
                                     break
@@ -566,7 +567,7 @@ class NoticeResourceManager(
         synchronized(lock) {
             val res = sdkContext.getNetworkAccessor()
                 .requestGetUserInfo(
-                    PP3CNetworkAccessorIF.getUserInfoUrl(),
+                    PP3CNetworkAccessorIF.userInfoUrl,
                     sdkContext.getApplicationContext().packageName,
                     sdkContext.getAppSettingAccessor().getAppAuthKey()
                 )

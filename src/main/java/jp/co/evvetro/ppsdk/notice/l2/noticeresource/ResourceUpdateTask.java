@@ -30,7 +30,7 @@ public final class ResourceUpdateTask extends PP3CBaseTask {
 
             this.sdkContext.getDebugLogGenerator().generateDebugLog("debug", "定期通知リソース更新確認開始", null);
             // 前提条件を満たすか否か
-            if(!NoticeResourceManager.isNoticeState){
+            if(!NoticeResourceManager.Companion.getNoticeState()){
                 this.sdkContext.getDebugLogGenerator().generateDebugLog("debug", "定期通知リソース更新中断(ステータス)", null);
                 return ret;
             }

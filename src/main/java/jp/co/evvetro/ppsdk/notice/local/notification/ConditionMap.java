@@ -16,7 +16,7 @@ public final class ConditionMap extends HashMap<String, String[]> {
      * This is a separate map. Entries here are not seen by this object's own get or containsKey,
      * and the reverse also holds.
      */
-    public final HashMap<String, String[]> conditions = new HashMap<>();
+    public final HashMap<String, Boolean> conditions = new HashMap<>();
 
     @Override
     public final boolean containsKey(Object key) {

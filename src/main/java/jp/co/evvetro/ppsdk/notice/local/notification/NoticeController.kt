@@ -33,14 +33,15 @@ import jp.co.evvetro.ppsdk.notice.util.NoticeDateUtils
 import jp.co.evvetro.ppsdk.notice.util.NoticeUtils
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.ListUtils
-import unnamed.NotificationBuilder
-import unnamed.NotificationHelper
-import unnamed.launch
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 @Suppress("SameParameterValue", "SpellCheckingInspection")
 internal class NoticeController (
-    private val sdkContext: PP3CSDKContextIF,
+    internal val sdkContext: PP3CSDKContextIF,
     private val components: NoticeContextImpl
 )
     : PP3NNotificationProcManagerIF {
@@ -83,8 +84,8 @@ internal class NoticeController (
                 // The permission check applies only to notification_bar. Other types go on even
                 // when notifications are off.
                 if (type == "notification_bar") {
-                    val helper = NotificationHelper(sdkContext.applicationContext)
-                    val isNotificationEnabled = helper.notificationManager.areNotificationsEnabled()
+                    val helper = NotificationManagerCompat.from(sdkContext.applicationContext)
+                    val isNotificationEnabled = helper.areNotificationsEnabled()
                     if (!isNotificationEnabled) {
                         val logInfo = NoticeLogInfo(
                             noticeId = noticeData.notificationId.toInt(),
@@ -98,7 +99,7 @@ internal class NoticeController (
                             frequencyResult = null,
                             noticeFrequencyResult = null,
                             isContinue = false,
-                            permissionResult = PP3NPermissionResult(isGrantedPermission = false),
+                            permissionResult = PP3NPermissionResult(enable = false),
                             publishDateResult = null,
                             segments = null,
                             poi = null,
@@ -629,8 +630,8 @@ internal class NoticeController (
                                     put("message", obj.getString("message"))
                                     put("url", obj.getString("url"))
                                 }
-                                val helper = NotificationHelper(sdkContext.applicationContext)
-                                val channel = helper.notificationManager.getNotificationChannel("jp.evvetro.ppsdk3.android.notice.ChannelId")
+                                val helper = NotificationManagerCompat.from(sdkContext.applicationContext)
+                                val channel = helper.getNotificationChannel("jp.evvetro.ppsdk3.android.notice.ChannelId")
                                 channel?.importance
                                 // Importance 0 is IMPORTANCE_NONE, meaning the user has turned the
                                 // channel off. A channel that does not exist yet is not blocked,
@@ -648,7 +649,7 @@ internal class NoticeController (
                                         null,
                                         null,
                                         isContinue,
-                                        PP3NPermissionResult(isChannelEnabled = false),
+                                        PP3NPermissionResult(channelEnable = false),
                                         null,
                                         null,
                                         null,
@@ -768,9 +769,9 @@ internal class NoticeController (
                         ""
                     }
                     val publish = PP3NPublishDateResult(
-                        pushStart = pushStart,
-                        pushEnd = pushEnd,
-                        checkTime = nowTime
+                        startDate = pushStart,
+                        endDate = pushEnd,
+                        currentDate = nowTime
                     )
                     logNoticeBlock(
                         logInfo,
@@ -812,15 +813,15 @@ internal class NoticeController (
             val noticeId = data["pp2_asns_notice_id"]
             if (noticeId == null) return
             // === 通知の表示可否の事前チェック ===
-            val helper = NotificationHelper(sdkContext.applicationContext)
-            val isNotificationEnabled = helper.notificationManager.areNotificationsEnabled()
+            val helper = NotificationManagerCompat.from(sdkContext.applicationContext)
+            val isNotificationEnabled = helper.areNotificationsEnabled()
             if (!isNotificationEnabled) {
                 logNoticeBlock(
                     logInfo = NoticeLogInfo(noticeId = noticeId.toInt()),
                     frequencyResult = null,
                     noticeFrequencyResult = null,
                     isContinue = false,
-                    permissionResult = PP3NPermissionResult(isGrantedPermission = false),
+                    permissionResult = PP3NPermissionResult(enable = false),
                     publishDateResult = null,
                     segments = null,
                     poi = null,
@@ -864,14 +865,14 @@ internal class NoticeController (
             isContinue = !continueIntent
 
             if (isContinue) {
-                val channel = helper.notificationManager.getNotificationChannel("jp.evvetro.ppsdk3.android.notice.ChannelId")
+                val channel = helper.getNotificationChannel("jp.evvetro.ppsdk3.android.notice.ChannelId")
                 if (channel != null && channel.importance == 0) {
                     logNoticeBlock(
                         logInfo = NoticeLogInfo(noticeId = noticeId.toInt()),
                         frequencyResult = null,
                         noticeFrequencyResult = null,
                         isContinue = isContinue,
-                        permissionResult = PP3NPermissionResult(isChannelEnabled = false),
+                        permissionResult = PP3NPermissionResult(channelEnable = false),
                         publishDateResult = null,
                         segments = null,
                         poi = null,
@@ -925,7 +926,7 @@ internal class NoticeController (
                     val relayData = PP3CLibraryRelayDataEntity()
                     val entity = PP3CLibraryRelayDataEntity.DetectDataEntity(insideId.toInt())
                     relayData.detectDataEntity = entity
-                    launch(InsidePushTask(this, relayData, null))
+                    CoroutineScope(Dispatchers.Default).launch { handleLocalNotice(relayData) }
                 }
             }
 
@@ -1053,20 +1054,18 @@ internal class NoticeController (
         val iconId = iconPair.second
         val notificationId = noticeId.toInt()
         val mc =
-            NotificationBuilder(
+            NotificationCompat.Builder(
                 sdkContext.applicationContext,
                 "jp.evvetro.ppsdk3.android.notice.ChannelId"
             )
-        mc.setTitle(message["title"])
-
-        mc.title = NotificationBuilder.sanitize(message["title"])
-        mc.text = NotificationBuilder.sanitize(message["message"])
+        mc.setContentTitle(message["title"])
+        mc.setContentText(message["message"])
         mc.setPriority(3)
-        mc.contentIntent = pendingIntent
-        mc.notification.icon = iconId
+        mc.setContentIntent(pendingIntent)
+        mc.setSmallIcon(iconId)
         mc.setAutoCancel(true)
         // 通知チャンネルを設定
-        mc.channelId = "jp.evvetro.ppsdk3.android.notice.ChannelId"
+        mc.setChannelId("jp.evvetro.ppsdk3.android.notice.ChannelId")
         val notification: Notification = mc.build()
         val manager = sdkContext.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
@@ -1138,7 +1137,7 @@ internal class NoticeController (
 
         val conditions = if (segments != null || poi != null || group != null) {
             PP3NConditionsResult(
-                segments = if (segments != null) PP3NConditionsResult.PP3NConditionSegmentData(
+                segment = if (segments != null) PP3NConditionsResult.PP3NConditionSegmentData(
                     segments,
                     sdkContext.userDataManager.userSegmentAll
                 ) else null,
@@ -1302,7 +1301,7 @@ internal class NoticeController (
                     val cId = campaigns.getJSONObject(0).getString("id")
                     val appId = sdkContext.applicationContext.packageName
                     val os = "android/"
-                    val marge = ListUtils.joinPath(os, appId) // os + appId;
+                    val marge = os + appId // os + appId;
                     val hash = sdkContext.utilAccessor.hashSha256(marge)
                     val appAuthKey = sdkContext.appSettingAccessor.appAuthKey
                     val campaignInfoUrl = PP3CNetworkAccessorIF.campaignInfoUrl
@@ -1310,7 +1309,7 @@ internal class NoticeController (
                     // is SHA-256 of "android/" joined with the package name.
                     val url = "$campaignInfoUrl/$hash/$cId/$noticeId/info.json.gz"
                     val serverMs = nowTime
-                    val result: Pair<String?, String?> = sdkContext.networkAccessor.requestGetCampaignStatus(url = url, appId = appId, authKey = appAuthKey, noticeId = noticeId.toString(), campaignId = cId.toString(), lang = Locale.getDefault().language, region = Locale.getDefault().country)
+                    val result: Pair<String?, String?> = sdkContext.networkAccessor.requestGetCampaignStatus(url = url, appName = appId, authKey = appAuthKey, noticeId = noticeId.toString(), campaignId = cId.toString(), langStr = Locale.getDefault().language, regionStr = Locale.getDefault().country)
                     val code = result.first
                     val responseJson = result.second
                     if (result.first == "200") {

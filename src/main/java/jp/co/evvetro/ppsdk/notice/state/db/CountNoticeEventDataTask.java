@@ -31,7 +31,7 @@ public final class CountNoticeEventDataTask extends RetryingDbTask {
             SQLiteOpenHelper dh = null;
             try {
                 // Returns null when no helper can be created. NoticeEventDb passes it on as null.
-                if ((dh = NoticeEventDbHelper.FACTORY.create(db.context)) == null) return null;
+                if ((dh = NoticeEventDbHelper.FACTORY.createNoticeEventDatabase(db.context)) == null) return null;
                 SQLiteDatabase database = dh.getReadableDatabase();
                 // The count is computed before finally closes the helper.
                 return new NoticeEventDao(Objects.requireNonNull(database)).countEvents(noticeId, action, type);

@@ -26,7 +26,7 @@ public final class CountTask extends RetryingDbTask {
         synchronized (NoticeDataDb.lock) {
             SQLiteOpenHelper dbHelper = null;
             try {
-                dbHelper = NoticeDbHelper.FACTORY.createHelper(database.context);
+                dbHelper = NoticeDbHelper.FACTORY.createNoticeDatabase(database.context);
                 if (dbHelper == null) return null;
                 SQLiteDatabase writableDb = dbHelper.getReadableDatabase();
                 return new NoticeDao(Objects.requireNonNull(writableDb)).count();

@@ -28,7 +28,7 @@ public final class DeleteByKeyTask extends RetryingDbTask {
         synchronized (NoticeDataDb.lock) {
             SQLiteOpenHelper dbHelper = null;
             try {
-                dbHelper = NoticeDbHelper.FACTORY.createHelper(database.context);
+                dbHelper = NoticeDbHelper.FACTORY.createNoticeDatabase(database.context);
                 // Returned directly; runWithRetry does not retry a false result.
                 if (dbHelper == null) return false;
                 SQLiteDatabase writableDb = dbHelper.getWritableDatabase();

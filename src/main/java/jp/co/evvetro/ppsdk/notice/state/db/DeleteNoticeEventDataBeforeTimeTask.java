@@ -28,7 +28,7 @@ public final class DeleteNoticeEventDataBeforeTimeTask extends RetryingDbTask {
             try {
                 // FALSE without opening a database when no helper exists. Exceptions from the DAO
                 // propagate out of perform.
-                if ((dh = NoticeEventDbHelper.FACTORY.create(db.context)) == null) return Boolean.FALSE;
+                if ((dh = NoticeEventDbHelper.FACTORY.createNoticeEventDatabase(db.context)) == null) return Boolean.FALSE;
                 SQLiteDatabase database = dh.getWritableDatabase();
                 // beforeTime is passed through unchanged. Stored created values are yyyy/MM/dd
                 // HH:mm:ss.SSS strings in UTC.

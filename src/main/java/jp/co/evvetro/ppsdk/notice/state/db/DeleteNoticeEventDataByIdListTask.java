@@ -28,7 +28,7 @@ public final class DeleteNoticeEventDataByIdListTask extends RetryingDbTask {
             SQLiteOpenHelper dh = null;
             try {
                 // FALSE without opening a database when no helper exists.
-                if ((dh = NoticeEventDbHelper.FACTORY.create(db.context)) == null) return Boolean.FALSE;
+                if ((dh = NoticeEventDbHelper.FACTORY.createNoticeEventDatabase(db.context)) == null) return Boolean.FALSE;
                 SQLiteDatabase database = dh.getWritableDatabase();
                 // The list is passed as given. How an empty or null list is handled is up to the
                 // DAO.

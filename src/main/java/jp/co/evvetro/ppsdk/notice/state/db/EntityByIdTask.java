@@ -29,10 +29,10 @@ public final class EntityByIdTask extends RetryingDbTask {
         synchronized (NoticeDataDb.lock) {
             SQLiteOpenHelper dbHelper = null;
             try {
-                dbHelper = NoticeDbHelper.FACTORY.createHelper(database.context);
+                dbHelper = NoticeDbHelper.FACTORY.createNoticeDatabase(database.context);
                 if (dbHelper == null) return null;
                 SQLiteDatabase readableDb = dbHelper.getReadableDatabase();
-                return new NoticeDao(Objects.requireNonNull(readableDb)).findById(entityId);
+                return new NoticeDao(Objects.requireNonNull(readableDb)).findByNoticeId(entityId);
             } catch (Exception e) {
                 // Rethrown so runWithRetry decides whether to retry.
                 throw e;

@@ -31,7 +31,7 @@ public final class GetLastNoticeEventDataTask extends RetryingDbTask {
             try {
                 // Returns null when no helper exists. A caller therefore cannot tell this case
                 // from "no matching event".
-                if ((dh = NoticeEventDbHelper.FACTORY.create(db.context)) == null) return null;
+                if ((dh = NoticeEventDbHelper.FACTORY.createNoticeEventDatabase(db.context)) == null) return null;
                 SQLiteDatabase database = dh.getReadableDatabase();
                 NoticeEventDao noticeEventDao = new NoticeEventDao(Objects.requireNonNull(database));
                 // The result is fetched before finally closes the helper.

@@ -30,10 +30,10 @@ public final class ListByKeyAndStatusTask extends RetryingDbTask {
         synchronized (NoticeDataDb.lock) {
             SQLiteOpenHelper dbHelper = null;
             try {
-                dbHelper = NoticeDbHelper.FACTORY.createHelper(database.context);
+                dbHelper = NoticeDbHelper.FACTORY.createNoticeDatabase(database.context);
                 if (dbHelper == null) return null;
                 SQLiteDatabase readableDb = dbHelper.getReadableDatabase();
-                return new NoticeDao(Objects.requireNonNull(readableDb)).findByKeyAndStatus(key, status);
+                return new NoticeDao(Objects.requireNonNull(readableDb)).listS3FilePathsAfter(key, status);
             } catch (Exception e) {
                 // Rethrown so runWithRetry can check the message and try once more on lock errors.
                 throw e;

@@ -29,10 +29,10 @@ public final class ListByStatusTask extends RetryingDbTask {
             SQLiteOpenHelper dbHelper = null;
 
             try {
-                dbHelper = NoticeDbHelper.FACTORY.createHelper(database.context);
+                dbHelper = NoticeDbHelper.FACTORY.createNoticeDatabase(database.context);
                 if (dbHelper == null) return null;
                 SQLiteDatabase readableDb = dbHelper.getReadableDatabase();
-                return new NoticeDao(Objects.requireNonNull(readableDb)).findByStatus(status);
+                return new NoticeDao(Objects.requireNonNull(readableDb)).listOldest(status);
             } catch (Exception e) {
                 // Rethrown so runWithRetry can match the message against lock errors.
                 throw e;

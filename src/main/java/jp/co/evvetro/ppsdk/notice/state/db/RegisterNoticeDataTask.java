@@ -36,7 +36,7 @@ public final class RegisterNoticeDataTask extends RetryingDbTask {
             NoticeDbHelper dh = null;
             try {
                 // If no helper can be created, -1 is returned and the database is never opened.
-                if ((dh = NoticeDbHelper.DbHelperProvider.create(accessor.context)) == null) return -1;
+                if ((dh = NoticeDbHelper.FACTORY.createNoticeDatabase(accessor.context)) == null) return -1;
                 db = dh.getWritableDatabase();
                 // The lookup and the write share one transaction. It commits only if
                 // setTransactionSuccessful ran; otherwise endTransaction rolls it back.

@@ -32,7 +32,7 @@ public final class RegisterNoticeEventDataTask extends RetryingDbTask {
             try {
                 // This -1 is an Integer, not a Long. NoticeEventDb's instanceof Long check rejects
                 // it and falls back to -1L.
-                if ((helper = NoticeEventDbHelper.FACTORY.create(db.context)) == null) return -1;
+                if ((helper = NoticeEventDbHelper.FACTORY.createNoticeEventDatabase(db.context)) == null) return -1;
                 SQLiteDatabase database = helper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 // createdが未設定の場合は現在のUTC時刻を使用

@@ -16,7 +16,6 @@ import java.util.TimeZone;
 import jp.co.evvetro.ppsdk.notice.interfaces.PP3NNoticeDBEntity;
 import jp.co.evvetro.ppsdk.notice.interfaces.PP3NNoticeS3FilePathEntity;
 
-import unnamed.ProtoFieldHelper;
 
 /**
  * noticeテーブルのDAO
@@ -102,7 +101,7 @@ final public class NoticeDao extends AbstractDao {
         // This replaces the created value put above, since ContentValues keeps only the last put
         // for each key.
         values.put("created", TextUtils.isEmpty("yyyy/MM/dd HH:mm:ss.SSS") ? null
-            : ProtoFieldHelper.formatNowInTimeZone("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
+            : formatNowInTimeZone("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
         // update returns the number of rows changed, so a count of 0 also passes. The id is then
         // returned even when no row has that notice_id.
         if (db.update(tableName, values, "notice_id" + " = ?", whereArgs) > -1) {
@@ -274,4 +273,12 @@ final public class NoticeDao extends AbstractDao {
         }
     }
 
+
+    /**
+     * The current time formatted in the given time zone.
+     */
+    private static String formatNowInTimeZone(String zone, SimpleDateFormat format) {
+        format.setTimeZone(java.util.TimeZone.getTimeZone(zone));
+        return format.format(new java.util.Date());
+    }
 }
