@@ -1,0 +1,31 @@
+package jp.co.evvetro.ppsdk;
+
+import android.app.Application;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import java.lang.reflect.Field;
+
+import jp.co.evvetro.ppsdk.core.PPSDKManager;
+import jp.co.evvetro.ppsdk.core.control.PP3CSDKController;
+import jp.co.evvetro.ppsdk.notice.control.PP3NNoticeController;
+
+/**
+ * Each Robolectric test has a new Application while the SDK keeps process-wide singletons: drop them so
+ * the SDK starts again on the test's Application, as it does once per process in the app.
+ */
+public final class SdkTestStart {
+    public static PPSDKManager start(Application app) throws Exception {
+        // the SDK schedules its periodic jobs with WorkManager; run its work inline
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).build());
+        }
+        Field manager = PPSDKManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        PP3CSDKController.instance = null;
+        PP3NNoticeController.instance = null;
+        return PPSDKManager.sharedManager(app);
+    }
+}
