@@ -70,7 +70,7 @@ class PFXAdvertisingIdClient private constructor() {
             try {
                 adIdListener.onSuccess(
                     Info(
-                        AdvertisingIdClient.getAdvertisingIdInfo(context).id,
+                        AdvertisingIdClient.getAdvertisingIdInfo(context).id!!,
                         AdvertisingIdClient.getAdvertisingIdInfo(context).isLimitAdTrackingEnabled
 
                     )

@@ -53,7 +53,7 @@ object InViewEventEmitterUtil {
 
         val decorView: View
         if (activity != null && activity.window != null) {
-            decorView = activity.findViewById<ViewGroup>(android.R.id.content)
+            decorView = activity.findViewById<ViewGroup>(android.R.id.content)!!
         } else {
             // With no Activity window, the outermost ancestor view stands in for the content area.
             // If even that is missing, the result is empty.

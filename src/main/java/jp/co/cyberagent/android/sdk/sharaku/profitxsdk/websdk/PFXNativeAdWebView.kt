@@ -28,7 +28,6 @@ import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.common.PFXBuildConfigure
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.common.PFXError
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.adtechstudio.LoggerBase
 
-import kotlin.text.StringsKt
 
 @SuppressLint("SetJavaScriptEnabled")
 class PFXNativeAdWebView(context: Context) : WebView(context) {
@@ -113,7 +112,7 @@ class PFXNativeAdWebView(context: Context) : WebView(context) {
                 override fun shouldInterceptRequest(webView: WebView, request: WebResourceRequest?): WebResourceResponse? {
                     // This runs off the UI thread, so jsBridgeLoaded is also called off it, and
                     // before the response is built.
-                    if (StringsKt.q(request?.url.toString(), "/pfxbridge.js")){
+                    if (request?.url.toString().contains("/pfxbridge.js")){
                         listener?.jsBridgeLoaded()
                         // Kotlin's toByteArray encodes as UTF-8, which matches the "utf-8"
                         // declared in the response.
