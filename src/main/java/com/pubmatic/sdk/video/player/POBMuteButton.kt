@@ -18,7 +18,7 @@ class POBMuteButton(context: Context, layoutResId: Int) : FrameLayout(context) {
         inflate(context, layoutResId, this)
         // The layout must contain a view with id pob_mute_btn of type ImageButton, or construction
         // fails here.
-        muteButton = findViewById(R.id.pob_mute_btn)
+        muteButton = findViewById<ImageButton>(R.id.pob_mute_btn)!!
         setupClickListener()
     }
 
