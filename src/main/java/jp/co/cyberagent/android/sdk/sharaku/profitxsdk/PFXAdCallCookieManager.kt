@@ -14,6 +14,8 @@ object PFXAdCallCookieManager {
      * 広告表示リクエスト用のCookieのURLを取得する
      */
     fun getCookieUrl(): String {
+        // The ad server can be replaced (for example by a loopback one) through this setting.
+        System.getProperty("profitx.adserver.url")?.let { return it }
         val cookieUrl = when (PFXBuildConfigure.PFX_NATIVE_AD_ENV) {
             PFXBuildConfigure.PFXBuildEnv.PRD -> String.format(
                 "%s://%s",

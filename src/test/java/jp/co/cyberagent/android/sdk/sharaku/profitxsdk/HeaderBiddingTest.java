@@ -1,0 +1,101 @@
+package jp.co.cyberagent.android.sdk.sharaku.profitxsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.adserver.PFXAdServer;
+import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.adtechstudio.HashMapEX;
+import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.network.BidRequest.PFXBidRequestAppCreator;
+import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.network.BidRequest.PFXBidRequestDeviceCreator;
+import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.network.BidRequest.PFXBidRequestExtCreator;
+import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.network.BidRequest.PFXBidRequestUserCreator;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Header bidding: the SDK's bid-request creators fill the ad-call cookies of the ad server's URL
+ * (the steps of the SDK's ad-call parameter task), and the loopback ad server answers a bid
+ * computed from them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HeaderBiddingTest {
+    private PFXAdServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new PFXAdServer().start();
+        System.setProperty("profitx.adserver.url", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("profitx.adserver.url");
+        server.stop();
+    }
+
+    private static void setCookie(WebView webView, String url, String key, String json) {
+        HashMapEX params = new HashMapEX();
+        params.put(key, json);
+        PFXAdCallCookieManager.INSTANCE.setCookie(webView, url, params.getQuery(true));
+    }
+
+    @Test
+    public void bidRequestFromCreatorsGetsBidFromAdServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        WebView webView = new WebView(context);
+        String url = PFXAdCallCookieManager.INSTANCE.getCookieUrl();
+        assertEquals(server.url(), url);
+
+        setCookie(webView, url, "pfx_req_app", PFXBidRequestAppCreator.INSTANCE.getParameter(context));
+        setCookie(webView, url, "pfx_req_ext", PFXBidRequestExtCreator.INSTANCE.parameter());
+        CountDownLatch deviceLoaded = new CountDownLatch(1);
+        // No advertising id here: the device part says so in ext.error and sets dnt to 1.
+        PFXBidRequestDeviceCreator.INSTANCE.getParameter(context, deviceParams -> {
+            setCookie(webView, url, "pfx_req_device", deviceParams);
+            deviceLoaded.countDown();
+        });
+        assertTrue(deviceLoaded.await(20, TimeUnit.SECONDS));
+        Map<String, Object> eid = Map.of("source", "id.example",
+                "uids", List.of(Map.of("id", "u1", "atype", 1), Map.of("id", "bad", "atype", 1L)));
+        setCookie(webView, url, "pfx_req_user", PFXBidRequestUserCreator.INSTANCE.parameter(null, eid));
+
+        HttpURLConnection connection = (HttpURLConnection) new URL(url + "/ad").openConnection();
+        connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        assertEquals(200, connection.getResponseCode());
+        JSONObject bid = new JSONObject(read(connection.getInputStream()));
+        assertEquals(context.getPackageName(), bid.getString("bundle"));
+        assertEquals("4.5.0", bid.getString("sdk_ver"));
+        // dnt 1 keeps the base price; one extended id (the Long atype entry is dropped) adds 0.10
+        assertEquals(0.6, bid.getDouble("price"), 1e-9);
+        assertEquals(bid.getInt("w") * 50 / 320, bid.getInt("h"));
+    }
+
+    private static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+}
