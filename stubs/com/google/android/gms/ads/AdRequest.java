@@ -37,7 +37,7 @@ public class AdRequest {
     public static class Builder {
         final Set<String> keywords = new LinkedHashSet<>();
         String contentUrl;
-        final Bundle customTargeting = new Bundle();
+        protected final Bundle customTargeting = new Bundle();
 
         public Builder addKeyword(String keyword) {
             keywords.add(keyword);
@@ -46,11 +46,6 @@ public class AdRequest {
 
         public Builder setContentUrl(String url) {
             contentUrl = url;
-            return this;
-        }
-
-        public Builder addCustomTargeting(String key, String value) {
-            customTargeting.putString(key, value);
             return this;
         }
 
