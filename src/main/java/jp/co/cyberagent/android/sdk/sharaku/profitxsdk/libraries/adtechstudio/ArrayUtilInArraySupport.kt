@@ -7,7 +7,7 @@ import android.view.View
  * Membership checks over nullable containers; a null needle or haystack always yields false rather
  * than throwing.
  */
-internal open class ArrayUtilInArraySupport : ArrayUtilJoinSupport() {
+open class ArrayUtilInArraySupport : ArrayUtilJoinSupport() {
     companion object {
         fun inArray(needle: Int, haystack: IntArray?): Boolean {
             if (haystack == null) {

@@ -2,7 +2,7 @@ package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.adtechstudio
 
 import java.util.Queue
 
-internal open class ArrayUtilJoinSupport : ArrayUtilSizeSupport() {
+open class ArrayUtilJoinSupport : ArrayUtilSizeSupport() {
     companion object {
         fun join(pieces: ArrayList<String>?): String? {
             var array: Array<String>? = if (pieces == null) null else pieces.toTypedArray()

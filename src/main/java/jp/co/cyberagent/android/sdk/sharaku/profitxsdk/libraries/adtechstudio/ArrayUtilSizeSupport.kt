@@ -1,6 +1,6 @@
 package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.adtechstudio
 
-internal open class ArrayUtilSizeSupport : ArrayUtilSliceSupport() {
+open class ArrayUtilSizeSupport : ArrayUtilSliceSupport() {
     companion object {
         /**
          * A null array counts as 0.

@@ -3,7 +3,7 @@ package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.adtechstudio
 import android.graphics.Rect
 import java.io.File
 
-internal open class ArrayUtilSliceSupport {
+open class ArrayUtilSliceSupport {
     companion object {
         /**
          * Copies elements from offset to the end into a new array: ["a","b","c"] with offset 1

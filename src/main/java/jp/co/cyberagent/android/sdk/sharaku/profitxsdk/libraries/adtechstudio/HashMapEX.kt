@@ -10,6 +10,13 @@ import java.net.URLEncoder
 class HashMapEX : LinkedHashMap<String, String>() {
     companion object {
         private const val TAG = "HashMapEX"
+
+        /**
+         * True when the array is null or has no slots.
+         */
+        fun empty(values: Array<HashMapEX?>?): Boolean {
+            return values == null || values.isEmpty()
+        }
     }
 
     /**

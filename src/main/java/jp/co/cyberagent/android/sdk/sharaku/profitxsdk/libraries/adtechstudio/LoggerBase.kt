@@ -25,6 +25,15 @@ open class LoggerBase {
          * Names the class and method the error came from.
          */
         @JvmStatic
+        @JvmName("errorWithArgs")
+        fun error(cls: Class<*>, method: String, format: String, vararg vars: Any?) {
+            execute(Log.ERROR, "error", "${cls.simpleName}#$method $format", *vars)
+        }
+
+        /**
+         * The same with the format arguments given as one array.
+         */
+        @JvmStatic
         fun error(cls: Class<*>, method: String, format: String, vars: Array<out Any?>) {
             execute(Log.ERROR, "error", "${cls.simpleName}#$method $format", *vars)
         }
