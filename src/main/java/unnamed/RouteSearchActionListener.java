@@ -403,7 +403,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                 ctx.loadCurrentDate();
                 ctx.updateDateTimeLabel();
                 ctx.setUpViews();
-                ctx.flagV = false;
+                ctx.flag = false;
                 ctx.arrivalInput.setTextResource(R.string.route_top_arrival);
                 return;
             case 24:

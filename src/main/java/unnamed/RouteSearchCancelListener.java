@@ -42,7 +42,7 @@ public final class RouteSearchCancelListener implements DialogInterface.OnCancel
                 }
                 return;
             default:
-                this.activity.loadingDialogHelper.dismiss();
+                this.activity.locationTracker.dismiss();
                 return;
         }
     }
