@@ -78,7 +78,7 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
                 }
             }
             // Reached on a missing stream, an error status, a short reply or a failure
-            activity.runOnUiThread(new DispatchRunnable((byte) 2, this));
+            activity.runOnUiThread(new PostedActionRunnable((byte) 2, this));
         } else if (mode == 1) {
             inputStream = response.stream;
             if (inputStream != null) {
@@ -119,7 +119,7 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
                     AppHelper.logException(fe53);
                 }
             }
-            activity.runOnUiThread(new DispatchRunnable((byte) 3, this));
+            activity.runOnUiThread(new PostedActionRunnable((byte) 3, this));
         } else if (mode == 2) {
             inputStream = response.stream;
             if (inputStream != null) {
@@ -130,7 +130,7 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
                 activity.accountRegistrar = new BillingRouter(activity, (byte) 3);
                 activity.accountRegistrar.connectBilling(false);
             } else {
-                activity.runOnUiThread(new DispatchRunnable((byte) 4, this));
+                activity.runOnUiThread(new PostedActionRunnable((byte) 4, this));
             }
         } else {
             inputStream = response.stream;
@@ -330,7 +330,7 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
                 return null;
             }
 
-            activity.runOnUiThread(new DispatchRunnable((byte) 5, this));
+            activity.runOnUiThread(new PostedActionRunnable((byte) 5, this));
         }
         return null;
     }

@@ -212,7 +212,7 @@ class DispatchFunction(
             if (executor == null) {
                 val executorResult = ExecutorFactory.threadNamer(ExecutorFactory.DEFAULT, "CXCP-Camera-E")
                 executor = Executors.newFixedThreadPool(1, NamedThreadFactory2(-3, executorResult))
-                tracker.register(ExecutorCategory.THREAD, DispatchRunnable(27.toByte(), executor))
+                tracker.register(ExecutorCategory.THREAD, PostedActionRunnable(27.toByte(), executor))
             }
             executor
         }

@@ -21,7 +21,7 @@ public final class SheetStateUpdater {
     public SheetStateUpdater(SideSheetBehavior sheetBehavior) {
         this.mode = 3;
         this.target = sheetBehavior;
-        this.task = new DispatchRunnable((byte) 16, this);
+        this.task = new PostedActionRunnable((byte) 16, this);
     }
 
     public static SheetStateUpdater ofChar(char separator) {
@@ -48,7 +48,7 @@ public final class SheetStateUpdater {
                 if (sideViewRef != null && sideViewRef.get() != null) {
                     this.pendingState = state;
                     if (!this.scheduled) {
-                        ((View) sideSheet.p.get()).postOnAnimation((DispatchRunnable) this.task);
+                        ((View) sideSheet.p.get()).postOnAnimation((PostedActionRunnable) this.task);
                         this.scheduled = true;
                     }
                 }

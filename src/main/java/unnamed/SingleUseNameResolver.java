@@ -23,7 +23,7 @@ public final class SingleUseNameResolver extends LocationPermissionUtil {
     public final void onError(Status status2) {
         delegate.onError(status2);
         // Runs after the delegate has handled the error.
-        owner.executor.execute(new DispatchRunnable((byte) 9, this));
+        owner.executor.execute(new PostedActionRunnable((byte) 9, this));
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class StreamingCallback implements FutureMapper, Transform {
    }
 
    public final Void applyStreaming(Void unused) {
-      this.owner.setState(StreamState.STREAMING);
+      this.owner.setState(StreamingState.STREAMING);
       return null;
    }
 }

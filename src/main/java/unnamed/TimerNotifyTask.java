@@ -65,7 +65,7 @@ public final class TimerNotifyTask extends TimerTask {
             case 4:
                 Handler handler4 = ((RouteSearchActivity) activity).mainHandler;
                 if (handler4 != null) {
-                    handler4.post(new DispatchRunnable((byte) 13, this));
+                    handler4.post(new PostedActionRunnable((byte) 13, this));
                     return;
                 }
                 return;
@@ -81,7 +81,7 @@ public final class TimerNotifyTask extends TimerTask {
                 Handler handler6 = timerViewActivity.handler;
                 if (handler6 != null) {
                     // This case hands the activity itself to the posted runnable, not this task.
-                    handler6.post(new DispatchRunnable((byte) 28, timerViewActivity));
+                    handler6.post(new PostedActionRunnable((byte) 28, timerViewActivity));
                     return;
                 }
                 return;

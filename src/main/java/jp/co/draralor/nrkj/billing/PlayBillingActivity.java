@@ -48,7 +48,7 @@ import unnamed.BillingClientHolder;
 import unnamed.BillingRouter;
 import unnamed.CommonUtils;
 import unnamed.DeviceUtils;
-import unnamed.DispatchRunnable;
+import unnamed.PostedActionRunnable;
 import unnamed.InAppTicketList;
 import unnamed.LanguageUtils;
 import unnamed.LogUtils;
@@ -680,7 +680,7 @@ public class PlayBillingActivity extends BaseTabActivity {
      */
     public final void refreshList() {
         try {
-            this.runOnUiThread(new DispatchRunnable((byte) 0, this));
+            this.runOnUiThread(new PostedActionRunnable((byte) 0, this));
         } catch (Exception ex) {
             AppHelper.logException(ex);
         }

@@ -41,7 +41,7 @@ import unnamed.Account;
 import unnamed.CommonUtils;
 import unnamed.ApiUrls;
 import unnamed.AppState;
-import unnamed.DispatchRunnable;
+import unnamed.PostedActionRunnable;
 import unnamed.BillingClientHolder;
 import unnamed.StringBuilderUtils;
 import unnamed.AppSettings;
@@ -96,7 +96,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
     public final void handleResult(Object result) {}
 
     public final void launchWebView() {
-        runOnUiThread(new DispatchRunnable((byte) 1, this));
+        runOnUiThread(new PostedActionRunnable((byte) 1, this));
     }
 
     @Override

@@ -173,7 +173,7 @@ import unnamed.ImageLoader;
 import unnamed.TicketFileManager;
 import unnamed.ThrowHelper2;
 import unnamed.DialogDismissHandler;
-import unnamed.DispatchRunnable;
+import unnamed.PostedActionRunnable;
 import unnamed.BackPressCallback;
 import android.content.Context;
 import android.view.Menu;
@@ -4377,7 +4377,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
 
         if (TransitUtils.isMainEdition()) {
-            Thread t1 = new Thread(new DispatchRunnable((byte) 11, this));
+            Thread t1 = new Thread(new PostedActionRunnable((byte) 11, this));
             t1.start();
         }
         mainHandler = new Handler(Looper.getMainLooper());

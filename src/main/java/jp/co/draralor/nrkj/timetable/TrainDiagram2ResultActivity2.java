@@ -55,7 +55,7 @@ import unnamed.ClickDispatcher2;
 import unnamed.CommonUtils;
 import unnamed.ItemClickDispatcher;
 import unnamed.AppState;
-import unnamed.DispatchRunnable;
+import unnamed.PostedActionRunnable;
 import unnamed.TransitUtils;
 import unnamed.TrainTimetable;
 import unnamed.TimerNotifyTask;
@@ -415,7 +415,7 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 		// thread with no progress dialog.
 		if (refreshTimer != null) {
 			if (dialogsSuppressed) {
-				runOnUiThread(new DispatchRunnable((byte) 29, this));
+				runOnUiThread(new PostedActionRunnable((byte) 29, this));
 				return;
 			}
 		}

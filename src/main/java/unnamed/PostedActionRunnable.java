@@ -40,7 +40,7 @@ import jp.co.draralor.nrkj.timetable.TrainDiagram2ResultActivity2;
  * Runs one of many unrelated posted actions, picked by kind. target must have the type that kind
  * casts it to, or run throws ClassCastException.
  */
-public final class DispatchRunnable implements Runnable {
+public final class PostedActionRunnable implements Runnable {
     public final byte kind;
     public final Object target;
 
@@ -48,7 +48,7 @@ public final class DispatchRunnable implements Runnable {
      * Always uses kind 12, so run adds a new listener to the registry. The activity argument is
      * not stored.
      */
-    public DispatchRunnable(RouteSearchActivity routeSearchActivity, ListenerRegistry registry) {
+    public PostedActionRunnable(RouteSearchActivity routeSearchActivity, ListenerRegistry registry) {
         this.kind = (byte) 12;
         this.target = registry;
     }
@@ -312,7 +312,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * The caller must pair each kind with a target of the type that run casts to for that kind.
      */
-    public DispatchRunnable(byte b, Object obj) {
+    public PostedActionRunnable(byte b, Object obj) {
         this.kind = b;
         this.target = obj;
     }
