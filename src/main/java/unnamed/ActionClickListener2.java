@@ -78,7 +78,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 AgreementInfoDialogActivity agreementInfoDialogActivity = (AgreementInfoDialogActivity) obj;
                 // The required version is saved under "agreement_info_v" before the dialog
                 // finishes.
-                PrefsHelper.saveInt(agreementInfoDialogActivity.requiredVersion, "agreement_info_v");
+                AppSettings.saveInt(agreementInfoDialogActivity.requiredVersion, "agreement_info_v");
                 agreementInfoDialogActivity.finish();
                 break;
             case 2:
@@ -285,7 +285,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 int liveIndex = LiveComposeRouteActivity.DEFAULT_INDEX;
                 // Only the origin station is passed: it is formatted, then URL-encoded as the sc1
                 // value, followed by fix=from.
-                String composeUrl = StringUtils.l("&sc1=", UrlEncoder.urlEncode(Analytics.formatStation(liveComposeRouteActivity.route.fromStation, false)), "&fix=from");
+                String composeUrl = StringUtils.l("&sc1=", UrlEncoder.urlEncode(MetadataHelper.formatStation(liveComposeRouteActivity.route.fromStation, false)), "&fix=from");
                 Intent intent3 = new Intent(liveComposeRouteActivity, LiveWebViewActivity.class);
                 intent3.putExtra("JLRequestPage", 2);
                 intent3.putExtra("LiveComposeUrl", composeUrl);

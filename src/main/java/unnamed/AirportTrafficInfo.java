@@ -22,7 +22,7 @@ public final class AirportTrafficInfo extends TrainInfoData {
      */
     public static void parseInfos(ArrayList infos, JSONObject json) {
         try {
-            if (Analytics.getResponseStatus(json) == 0) {
+            if (MetadataHelper.getResponseStatus(json) == 0) {
                 JSONArray occurredDate = json.optJSONArray("airport_infos");
                 if (occurredDate != null) {
                     for (int i2 = 0; i2 < occurredDate.length(); i2++) {

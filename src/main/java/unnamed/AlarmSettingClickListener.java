@@ -76,7 +76,7 @@ public final class AlarmSettingClickListener implements DialogInterface.OnClickL
                 Integer.toString(which);
                 // The index is persisted before the lookup below. An index outside streamTypes is
                 // therefore saved even though the array access then throws.
-                PrefsHelper.saveInt(which, "PF_ALARM_SETTING_STREAM_1");
+                AppSettings.saveInt(which, "PF_ALARM_SETTING_STREAM_1");
                 activity.streamType = AlarmSettingActivity.streamTypes[which];
                 activity.refreshList();
                 dialog.dismiss();

@@ -166,7 +166,7 @@ public abstract class AppSettings {
     }
 
     public static Drawable getDrawable(int id) {
-        return StartApplication.getLocaleContext().getDrawable(id);
+        return StartApplication.getLocalizedContext().getDrawable(id);
     }
 
     public static void saveStorageId(String storageId) {
@@ -225,7 +225,7 @@ public abstract class AppSettings {
     }
 
     public static int getOrientation() {
-        return StartApplication.getContext().getResources().getConfiguration().orientation;
+        return StartApplication.getAppContext().getResources().getConfiguration().orientation;
     }
 
     public static void updateCaptureDate() {
@@ -244,7 +244,7 @@ public abstract class AppSettings {
     }
 
     public static boolean getBoolPrefByRes(int keyResId, int defaultResId) {
-        return getDefaultPrefs().getBoolean(StartApplication.getContext().getString(keyResId), Boolean.parseBoolean(StartApplication.getContext().getString(defaultResId)));
+        return getDefaultPrefs().getBoolean(StartApplication.getAppContext().getString(keyResId), Boolean.parseBoolean(StartApplication.getAppContext().getString(defaultResId)));
     }
 
     public static void showAuthDialog(final Activity activity, final HttpAuthHandler httpAuthHandler, final String host, final String realm, final String userName, final String password) {
@@ -273,7 +273,7 @@ public abstract class AppSettings {
     }
 
     public static boolean getBoolPrefOrDefault(int keyId, boolean defaultValue) {
-        return getDefaultPrefs().getBoolean(StartApplication.getContext().getString(keyId), defaultValue);
+        return getDefaultPrefs().getBoolean(StartApplication.getAppContext().getString(keyId), defaultValue);
     }
 
     public static String buildApvUrl() {
@@ -281,7 +281,7 @@ public abstract class AppSettings {
     }
 
     public static String getStringPrefByRes(int keyResId) {
-        return getDefaultPrefs().getString(StartApplication.getContext().getString(keyResId), "");
+        return getDefaultPrefs().getString(StartApplication.getAppContext().getString(keyResId), "");
     }
 
     public static boolean unzipFile(String base_dir, String zip_name, String subDirName) {
@@ -342,7 +342,7 @@ public abstract class AppSettings {
     }
 
     public static String getStringPrefOrDefault(int keyResId, int defaultResId) {
-        return getDefaultPrefs().getString(StartApplication.getContext().getString(keyResId), StartApplication.getContext().getString(defaultResId));
+        return getDefaultPrefs().getString(StartApplication.getAppContext().getString(keyResId), StartApplication.getAppContext().getString(defaultResId));
     }
 
     public static String buildUserAgent() {
@@ -353,7 +353,7 @@ public abstract class AppSettings {
     }
 
     public static PackageManager packageManager() {
-        return StartApplication.getContext().getPackageManager();
+        return StartApplication.getAppContext().getPackageManager();
     }
 
     public static String convertPipesToNewlines(String input) {
@@ -365,14 +365,14 @@ public abstract class AppSettings {
     }
 
     public static String getPackageName2() {
-        return StartApplication.getContext().getPackageName();
+        return StartApplication.getAppContext().getPackageName();
     }
 
     public static boolean isAllowedUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
             if (url.startsWith("http://") || url.startsWith("https://")) {
                 try {
-                    JSONObject remoteJsonObject = Analytics.getRemoteJsonObject("appweb_whitelist");
+                    JSONObject remoteJsonObject = MetadataHelper.getRemoteJsonObject("appweb_whitelist");
                     if (remoteJsonObject != null) {
                         JSONArray domains = remoteJsonObject.optJSONArray("domains");
                         for (int index = 0; domains != null && index < domains.length(); index++) {
@@ -446,22 +446,22 @@ public abstract class AppSettings {
     public static SharedPreferences getRoutePrefs() {
         SharedPreferences sharedPreferences = routePrefs;
         if (sharedPreferences == null) {
-            sharedPreferences = StartApplication.getContext().getSharedPreferences("route", 0);
+            sharedPreferences = StartApplication.getAppContext().getSharedPreferences("route", 0);
             routePrefs = sharedPreferences;
         }
         return sharedPreferences;
     }
 
     public static String getStringRes(int resId) {
-        return StartApplication.getLocaleContext().getString(resId);
+        return StartApplication.getLocalizedContext().getString(resId);
     }
 
     public static String getFormattedString(int resId, Object... args) {
-        return StartApplication.getLocaleContext().getString(resId, args);
+        return StartApplication.getLocalizedContext().getString(resId, args);
     }
 
     public static String[] getStringArray2(int resId) {
-        return StartApplication.getLocaleContext().getResources().getStringArray(resId);
+        return StartApplication.getLocalizedContext().getResources().getStringArray(resId);
     }
 
     public static String buildXmlUrl(boolean ignoreTv) {
@@ -549,7 +549,7 @@ public abstract class AppSettings {
         StringBuilder builder = ListUtils.newBuilder(url, plusMode, "&tashainfo=1&incs=utf8&getld=1&kyushu=1&kintetsu=1&lcc=1&busbook=3&skyliner=1&jaldp=1&anadp=1&jal=1&ana=1&fda=1", fcyParam, "&busloc=1101");
         StringUtils2.appendAll(builder, payStatus, eauthParam, "&srvid=plus-android&josya2=1&geturl=1&tokai_ex=1");
         if (BannerTarget.targets == null) {
-            Analytics.loadBannerTargets();
+            MetadataHelper.loadBannerTargets();
         }
         StringBuilder stringBuilder = new StringBuilder();
         ArrayList<BannerTarget> bannerTargets = BannerTarget.targets;
@@ -603,7 +603,7 @@ public abstract class AppSettings {
             }
             if (!getBoolean2("FOR_MULTI_LANG_FA", false)) {
                 saveBoolean("FOR_MULTI_LANG_FA", true);
-                Analytics.logEventWithLabel("changeLocale", lang);
+                MetadataHelper.logEventWithLabel("changeLocale", lang);
             }
             Locale.setDefault(locale);
             Configuration configuration = baseContext.getResources().getConfiguration();
@@ -612,13 +612,13 @@ public abstract class AppSettings {
             baseContext.createConfigurationContext(configuration);
             activity.applyOverrideConfiguration(baseContext.getResources().getConfiguration());
             baseContext.getResources().getConfiguration().getLocales().get(0).getLanguage();
-            StartApplication.refreshLocale();
+            StartApplication.updateLocale();
         }
     }
 
     public static void clearImageCache() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Glide.get(StartApplication.getContext()).clearMemory();
+            Glide.get(StartApplication.getAppContext()).clearMemory();
         } else {
             new Handler(Looper.getMainLooper()).post(new ThreadRunnable((byte) 10));
         }
@@ -627,7 +627,7 @@ public abstract class AppSettings {
     }
 
     public static boolean isPlayServicesAvailable() {
-        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(StartApplication.getContext()) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(StartApplication.getAppContext()) == 0;
     }
 
     public static void resetLastRefreshTime() {
@@ -750,7 +750,7 @@ public abstract class AppSettings {
     public static String readAssetText(String assetFileName) {
         String xmlResult = "";
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(StartApplication.getContext().getAssets().open(assetFileName)));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(StartApplication.getAppContext().getAssets().open(assetFileName)));
             StringBuilder sb = new StringBuilder();
             while (true) {
                 String str = reader.readLine();
@@ -856,15 +856,15 @@ public abstract class AppSettings {
     }
 
     public static void saveBooleanFromRes(int keyResId, int valueResId) {
-        getDefaultPrefs().edit().putBoolean(StartApplication.getContext().getString(keyResId), Boolean.parseBoolean(StartApplication.getContext().getString(valueResId))).apply();
+        getDefaultPrefs().edit().putBoolean(StartApplication.getAppContext().getString(keyResId), Boolean.parseBoolean(StartApplication.getAppContext().getString(valueResId))).apply();
     }
 
     public static int getColor2(int colorResId) {
-        return StartApplication.getContext().getColor(colorResId);
+        return StartApplication.getAppContext().getColor(colorResId);
     }
 
     public static void saveBooleanByRes(int keyResId, boolean value) {
-        getDefaultPrefs().edit().putBoolean(StartApplication.getContext().getString(keyResId), value).apply();
+        getDefaultPrefs().edit().putBoolean(StartApplication.getAppContext().getString(keyResId), value).apply();
     }
 
     public static boolean[] loadToggleDefaults() {
@@ -907,7 +907,7 @@ public abstract class AppSettings {
 
 
     public static void saveStringFromRes(int keyResId, int valueResId) {
-        getDefaultEditor().putString(StartApplication.getContext().getString(keyResId), StartApplication.getContext().getString(valueResId)).apply();
+        getDefaultEditor().putString(StartApplication.getAppContext().getString(keyResId), StartApplication.getAppContext().getString(valueResId)).apply();
     }
 
     public static boolean[] getCustomToggleStates() {
@@ -929,7 +929,7 @@ public abstract class AppSettings {
 
 
     public static void saveStringByRes(int keyResId, String value) {
-        getDefaultEditor().putString(StartApplication.getContext().getString(keyResId), value).apply();
+        getDefaultEditor().putString(StartApplication.getAppContext().getString(keyResId), value).apply();
     }
 
     public static String[] getCustomNames(boolean useKeys) {
@@ -940,7 +940,7 @@ public abstract class AppSettings {
 
         ArrayList<String> output = new ArrayList<>();
         for (JSONObject object : objects) {
-            boolean isJorte = object.optString("key").equals("jorte") && !Analytics.getRemoteBoolean("jorte");
+            boolean isJorte = object.optString("key").equals("jorte") && !MetadataHelper.getRemoteBoolean("jorte");
             boolean isPlusRequired = object.optBoolean("plus", true);
             boolean shouldSkip = isPlusRequired && !TransitUtils.checkValidStatus();
 
@@ -999,13 +999,13 @@ public abstract class AppSettings {
         HashMap map = EditHistoryManage.selectionMap;
 
         try {
-            StartApplication.getContext().getContentResolver().delete(StationsContract.CONTENT_URI, null, null);
+            StartApplication.getAppContext().getContentResolver().delete(StationsContract.CONTENT_URI, null, null);
         } catch (Exception e) {
             AppHelper.logException(e);
         }
 
         try {
-            StartApplication.getContext().getContentResolver().delete(RouteContract.CONTENT_URI, null, null);
+            StartApplication.getAppContext().getContentResolver().delete(RouteContract.CONTENT_URI, null, null);
         } catch (Exception e) {
             AppHelper.logException(e);
         }
@@ -1025,25 +1025,25 @@ public abstract class AppSettings {
         );
 
         FirebaseCrashlytics.getInstance().setCustomKey("STRGID", "");
-        Analytics.clearUserProperty("testuserproperty");
-        Analytics.clearUserProperty("user_mode");
-        Analytics.clearUserProperty("search_setting");
-        Analytics.clearUserProperty("theme_trial");
-        Analytics.clearUserProperty("theme_type");
-        Analytics.clearUserProperty("theme_apply");
-        Analytics.clearUserProperty("account_inheriting");
-        Analytics.clearUserProperty("inbound_user_survey");
-        Analytics.clearUserProperty("user_birth1");
-        Analytics.clearUserProperty("user_birth2");
-        Analytics.clearUserProperty("user_gender");
-        Analytics.clearUserProperty("location_prefecture");
-        Analytics.clearUserProperty("access_location");
-        Analytics.clearUserProperty("use_location");
+        MetadataHelper.clearUserProperty("testuserproperty");
+        MetadataHelper.clearUserProperty("user_mode");
+        MetadataHelper.clearUserProperty("search_setting");
+        MetadataHelper.clearUserProperty("theme_trial");
+        MetadataHelper.clearUserProperty("theme_type");
+        MetadataHelper.clearUserProperty("theme_apply");
+        MetadataHelper.clearUserProperty("account_inheriting");
+        MetadataHelper.clearUserProperty("inbound_user_survey");
+        MetadataHelper.clearUserProperty("user_birth1");
+        MetadataHelper.clearUserProperty("user_birth2");
+        MetadataHelper.clearUserProperty("user_gender");
+        MetadataHelper.clearUserProperty("location_prefecture");
+        MetadataHelper.clearUserProperty("access_location");
+        MetadataHelper.clearUserProperty("use_location");
 
         clearMaasData();
 
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            new WebView(StartApplication.getContext()).clearCache(true);
+            new WebView(StartApplication.getAppContext()).clearCache(true);
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
         } else {
@@ -1231,7 +1231,7 @@ public abstract class AppSettings {
     public static SharedPreferences getDefaultPrefs() {
         SharedPreferences prefs = defaultPrefs;
         if (prefs == null) {
-            Context appContext = StartApplication.getContext();
+            Context appContext = StartApplication.getAppContext();
             prefs = appContext.getSharedPreferences(appContext.getPackageName() + "_preferences", Context.MODE_PRIVATE);
             defaultPrefs = prefs;
         }
@@ -1282,7 +1282,7 @@ public abstract class AppSettings {
     }
 
     public static float getDensity() {
-        return StartApplication.getContext().getResources().getDisplayMetrics().density;
+        return StartApplication.getAppContext().getResources().getDisplayMetrics().density;
     }
 
     public static void saveCustomToggles(String[] keys, boolean[] values) {
@@ -1308,7 +1308,7 @@ public abstract class AppSettings {
     }
 
     public static int getDensityDpi() {
-        return StartApplication.getContext().getResources().getDisplayMetrics().densityDpi;
+        return StartApplication.getAppContext().getResources().getDisplayMetrics().densityDpi;
     }
 
     public static void saveToolbarToggles(boolean[] states) {

@@ -73,7 +73,7 @@ public class CalendarPagerAdapter extends BasePagerAdapter {
         baseMonth.set(Calendar.MONTH, baseMonth.get(Calendar.MONTH) + (position - centerPage));
         baseMonth.set(Calendar.DAY_OF_MONTH, 1);
         TextView titleView = layout.findViewById(2131297225);
-        titleView.setText(String.format(Locale.JAPAN, "%d%s%02d%s", baseMonth.get(Calendar.YEAR), PrefsHelper.getStringRes(2131956329), CommonUtils.getCalendarFieldOffset(baseMonth, Calendar.MONTH, 1), PrefsHelper.getStringRes(2131953828)));
+        titleView.setText(String.format(Locale.JAPAN, "%d%s%02d%s", baseMonth.get(Calendar.YEAR), AppSettings.getStringRes(2131956329), CommonUtils.getCalendarFieldOffset(baseMonth, Calendar.MONTH, 1), AppSettings.getStringRes(2131953828)));
         prevButton = layout.findViewById(2131297178);
         prevButton.setOnClickListener(new CalendarNavListener(this, (byte) 0));
         nextButton = layout.findViewById(2131297135);
@@ -95,7 +95,7 @@ public class CalendarPagerAdapter extends BasePagerAdapter {
             // Calendar.MONTH is zero-based. isHoliday receives January as 0, and todayMonth must
             // use the same scale for the highlight to match.
             if (AppHelper.isHoliday(baseMonth.get(Calendar.YEAR), baseMonth.get(Calendar.MONTH), i)) {
-                dayText[index].setTextColor(PrefsHelper.getColor2(2131100698));
+                dayText[index].setTextColor(AppSettings.getColor2(2131100698));
             }
             if (i == todayDay && baseMonth.get(Calendar.MONTH) == todayMonth && baseMonth.get(Calendar.YEAR) == todayYear) {
                 cells[index].setBackgroundResource(2131231044);

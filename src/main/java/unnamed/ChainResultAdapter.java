@@ -211,7 +211,7 @@ public final class ChainResultAdapter extends ArrayAdapter {
                         // The actual time is added only when it is non-empty and differs from the
                         // scheduled one.
                         if (!TextUtils.isEmpty((CharSequence) data.actualArrivalTimes.get(position)) && !((String) data.arrivalTimes.get(position)).equals(data.actualArrivalTimes.get(position))) {
-                            delayTimetext = StringConcat.concat(Analytics.wrapHourString(((String) data.actualArrivalTimes.get(position)).substring(0, 2)), ":", ((String) data.actualArrivalTimes.get(position)).substring(2, 4));
+                            delayTimetext = StringConcat.concat(MetadataHelper.wrapHourString(((String) data.actualArrivalTimes.get(position)).substring(0, 2)), ":", ((String) data.actualArrivalTimes.get(position)).substring(2, 4));
                         }
                     }
                     String timeText = "--:--";
@@ -219,7 +219,7 @@ public final class ChainResultAdapter extends ArrayAdapter {
                     // leaves "--:--".
                     if (((Integer) data.arrivalTypes.get(position)).intValue() == 0
                             || ((Integer) data.arrivalTypes.get(position)).intValue() == 1) {
-                        final String formattedHour = Analytics.wrapHourString(((String) data.arrivalTimes.get(position)).substring(0, 2));
+                        final String formattedHour = MetadataHelper.wrapHourString(((String) data.arrivalTimes.get(position)).substring(0, 2));
                         final String formattedMinute = ((String) data.arrivalTimes.get(position)).substring(2, 4);
                         timeText = StringUtils.concat(formattedHour, ":", formattedMinute, ((Integer) data.arrivalTypes.get(position)).intValue() == 1 ? "△" : "");
                         if (((Boolean) data.lastStopFlags.get(position)).booleanValue()) {
@@ -247,14 +247,14 @@ public final class ChainResultAdapter extends ArrayAdapter {
                     if (delayTimeEnabled) {
                         if (!TextUtils.isEmpty((CharSequence) data.actualDepartureTimes.get(position))) {
                             if (!((String) data.departureTimes.get(position)).equals(data.actualDepartureTimes.get(position))) {
-                                delayTimetext = StringConcat.concat(Analytics.wrapHourString(((String) data.actualDepartureTimes.get(position)).substring(0, 2)),
+                                delayTimetext = StringConcat.concat(MetadataHelper.wrapHourString(((String) data.actualDepartureTimes.get(position)).substring(0, 2)),
                                         ":", ((String) data.actualDepartureTimes.get(position)).substring(2, 4));
                             }
                         }
                     }
                     if (((Integer) data.departureTypes.get(position)).intValue() == 0
                             || ((Integer) data.departureTypes.get(position)).intValue() == 1) {
-                        final String formattedHour = Analytics.wrapHourString(((String) data.departureTimes.get(position)).substring(0, 2));
+                        final String formattedHour = MetadataHelper.wrapHourString(((String) data.departureTimes.get(position)).substring(0, 2));
                         final String formattedMinute = ((String) data.departureTimes.get(position)).substring(2, 4);
                         finalDisplayText = StringUtils.concat(formattedHour, ":", formattedMinute, ((Integer) data.departureTypes.get(position)).intValue() == 1 ? "△" : "");
                         if (((Boolean) data.lastStopFlags.get(position)).booleanValue() || position == 1) {
@@ -297,13 +297,13 @@ public final class ChainResultAdapter extends ArrayAdapter {
                     badgeLayout.setVisibility(View.GONE);
                 }
                 // trainNumberView receives the station name and destinationView the platform text.
-                trainNumberView.setText(Analytics.formatStationName((String) data.normalizedStations.get(position), true));
+                trainNumberView.setText(MetadataHelper.formatStationName((String) data.normalizedStations.get(position), true));
                 TextView textView = destinationView;
                 String allString = (String) data.platforms.get(position);
-                final String result = Analytics.nullToEmpty(allString);
+                final String result = MetadataHelper.nullToEmpty(allString);
                 // Platform text that is exactly "番線" is blanked, and null becomes empty.
                 if (!result.equals("番線"))
-                    allString = Analytics.nullToEmpty(allString);
+                    allString = MetadataHelper.nullToEmpty(allString);
                 else
                     allString= "";
 

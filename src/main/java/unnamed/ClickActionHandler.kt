@@ -151,7 +151,7 @@ class ClickActionHandler(
                 val c1 = c as CallbackState
                 val xw = d as MemoRegTask
                 val stringBuilder1 = StringBuilder()
-                val s2 = PrefsHelper.buildSearchUrl(true, true)
+                val s2 = AppSettings.buildSearchUrl(true, true)
                 // The time is zero-padded to four digits, e.g. 930 becomes "0930"; memo text and
                 // station names are URL-encoded, and input_mode is 1 only when the date was
                 // auto-filled.
@@ -208,7 +208,7 @@ class ClickActionHandler(
                                 activity.trafficLoader = io1
                                 val os = arrayOfNulls<Any>(3)
                                 os[0] = activity.applicationContext
-                                val s2 = PrefsHelper.buildPushUrl(4)
+                                val s2 = AppSettings.buildPushUrl(4)
                                 os[1] = StringBuilder(s2).append("?TrafficId=").append(
                                     MediaUtils.urlEncode(trafficId)
                                 ).append(
@@ -366,7 +366,7 @@ class ClickActionHandler(
                 } catch (e: Exception) {
                     // By this point the log request may already have been launched even though the
                     // toast reports failure.
-                    ErrorLogger.logException(e)
+                    AppHelper.logException(e)
                     Toast.makeText(activity.self, R.string.failed_to_send_linenotify, 0)
                         .show()
                 }
@@ -399,7 +399,7 @@ class ClickActionHandler(
                         (parentFragment as DismissibleDialogFragment).dismiss()
                     }
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    AppHelper.logException(e)
                 }
             }
             9 -> {
@@ -536,7 +536,7 @@ class ClickActionHandler(
                                 builder.append((d1.items.get(j) as RTraffic).id)
                             }
                         }
-                        val s7 = PrefsHelper.buildPushUrl(4) + "?TrafficId=" + MediaUtils.urlEncode(builder.toString()) + SettingActivity.getQueryParams()
+                        val s7 = AppSettings.buildPushUrl(4) + "?TrafficId=" + MediaUtils.urlEncode(builder.toString()) + SettingActivity.getQueryParams()
                         val context = d1.requireContext()
                         val requestId = 71
                         d1.sendRequest(
@@ -566,7 +566,7 @@ class ClickActionHandler(
                 val ss = b as Array<String>
                 val zs1 = c as BooleanArray
                 val dialog = d as AlertDialog
-                PrefsHelper.saveCustomToggles(ss, zs1)
+                AppSettings.saveCustomToggles(ss, zs1)
                 dialog.dismiss()
             }
         }

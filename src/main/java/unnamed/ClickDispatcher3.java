@@ -114,7 +114,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                         routeResultViews.textView76.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231090, 0);
                         routeResultViews.linearLayout73.setVisibility(0);
                         routeData.hasFare = true;
-                        Analytics.logEventWithLabel("RouteSearchResult", "OpenCloseStopList");
+                        MetadataHelper.logEventWithLabel("RouteSearchResult", "OpenCloseStopList");
                         return;
                     }
                 } else {
@@ -200,7 +200,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                     // before anything is saved.
                     packageManager.setComponentEnabledSetting(componentName, 2, 1);
                     packageManager.setComponentEnabledSetting(componentName2, 1, 1);
-                    Analytics.logEventWithLabel("CustomIcon", aliases[position]);
+                    MetadataHelper.logEventWithLabel("CustomIcon", aliases[position]);
                     AppSettings.saveInt(position, "PF_ICON");
                     alertDialog.dismiss();
                     // Toast duration 1 is LENGTH_LONG.

@@ -75,7 +75,7 @@ public final class ComparisonListAdapter extends BaseExpandableListAdapter {
             result = inflater.inflate(2131493441, null);
         }
 
-        ((Switch)result.findViewById(R.id.complist_switch1)).setText(Analytics.trimAtSeparator((String)((ArrayList)childTitles.get(groupPosition)).get(childPosition), false));
+        ((Switch)result.findViewById(R.id.complist_switch1)).setText(MetadataHelper.trimAtSeparator((String)((ArrayList)childTitles.get(groupPosition)).get(childPosition), false));
         ((Switch)result.findViewById(R.id.complist_switch1)).setOnCheckedChangeListener(new ComparisonCheckedListener(this, groupPosition, childPosition));
         ((Switch)result.findViewById(R.id.complist_switch1)).setChecked((Boolean)((ArrayList)childChecked.get(groupPosition)).get(childPosition));
 

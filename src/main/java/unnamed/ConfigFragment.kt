@@ -48,7 +48,7 @@ class ConfigFragment : g() {
 
     fun fillFromConfig() {
         val configText = viewBinding!!.configText as EditText
-        val remoteString = Analytics.getRemoteString(remoteKey = "compass_ad")
+        val remoteString = MetadataHelper.getRemoteString(remoteKey = "compass_ad")
         // Both the remote value and the formatting can give an empty result. In that case the
         // field keeps its current text.
         val filtered = prettyPrintJson(content = remoteString)

@@ -40,6 +40,6 @@ public final class DateClickListener implements View.OnClickListener {
             String timeString = String.format(Locale.getDefault(), "%02d%02d", calendar.get(11), calendar.get(12));
             ctx.activity.search(dateString2, timeString, false, 0, true);
         }
-        Analytics.logRouteSearchResult("resultListAfter");
+        MetadataHelper.logRouteSearchResult("resultListAfter");
     }
 }

@@ -96,7 +96,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                         )
                         intent.putExtra(
                             "ZIPANGU_ENABLED",
-                            Analytics.nullToEmpty(alarmRoute2.zipanguPass)
+                            MetadataHelper.nullToEmpty(alarmRoute2.zipanguPass)
                         )
                         intent.putExtra("RouteHistoryAppVer", alarmRoute2.appVersion)
                         intent.putExtra("RouteHistoryCgiVer", alarmRoute2.cgiVersion)
@@ -231,7 +231,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                         latLng.latitude
                     ), coordinates
                 )
-                Analytics.logEventWithLabel(
+                MetadataHelper.logEventWithLabel(
                     if (!mapSelectActivity.office) "MYHOME" else "OFFICE",
                     "REG"
                 )
@@ -388,7 +388,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                             // uri.
                             intent5.addFlags(1)
                             memoActivity.startActivity(Intent.createChooser(intent5, null))
-                            Analytics.logEventWithLabel(
+                            MetadataHelper.logEventWithLabel(
                                 "Memo",
                                 "Output"
                             )
@@ -424,7 +424,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 // The selected JSON object is encoded as the e parameter. optJSONObject yields
                 // null when the position holds no object.
                 formatArgs[2] = MediaUtils.urlEncode(
-                    Analytics.shortenSuffix(
+                    MetadataHelper.shortenSuffix(
                         Analytics.toQueryValue(
                             jSONArray.optJSONObject(i),
                             false
@@ -547,8 +547,8 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 )
                 intent3.putExtra(
                     "ZIPANGU_ENABLED",
-                    Analytics.nullToEmpty(
-                        Analytics.nullToEmpty(resultActivity.pagerAdapter2.zipanguPass)
+                    MetadataHelper.nullToEmpty(
+                        MetadataHelper.nullToEmpty(resultActivity.pagerAdapter2.zipanguPass)
                     )
                 )
                 intent3.putExtra("RouteHistoryAppVer", SettingActivity.getAppVersionName())

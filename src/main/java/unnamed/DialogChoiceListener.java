@@ -35,7 +35,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 this.fragment.startActivity(intent);
                 return;
             case 2:
-                PrefsHelper.removePref("PF_MYHOME");
+                AppSettings.removePref("PF_MYHOME");
                 Toast.makeText(this.fragment.requireContext(), 2131953925, 1).show();
                 return;
             case 3:
@@ -52,7 +52,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 this.fragment.startActivity(officeIntent1);
                 return;
             case 5:
-                PrefsHelper.removePref("PF_OFFICE1");
+                AppSettings.removePref("PF_OFFICE1");
                 Toast.makeText(this.fragment.requireContext(), 2131953932, 1).show();
                 return;
             case 6:
@@ -62,7 +62,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 this.fragment.startActivity(officeIntent2);
                 return;
             case 7:
-                PrefsHelper.removePref("PF_OFFICE2");
+                AppSettings.removePref("PF_OFFICE2");
                 Toast.makeText(this.fragment.requireContext(), 2131953932, 1).show();
                 return;
             case 8:
@@ -74,11 +74,11 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             case 9:
                 // Code 9 removes PF_MYPOINT, and code 10 removes PF_OFFICE3, so the codes do not
                 // follow slot order.
-                PrefsHelper.removePref("PF_MYPOINT");
+                AppSettings.removePref("PF_MYPOINT");
                 Toast.makeText(this.fragment.requireContext(), 2131953938, 1).show();
                 return;
             case 10:
-                PrefsHelper.removePref("PF_OFFICE3");
+                AppSettings.removePref("PF_OFFICE3");
                 Toast.makeText(this.fragment.requireContext(), 2131953932, 1).show();
                 return;
             case 11:
@@ -87,7 +87,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             case 12: {
                 // Codes 12 to 14 store 0, 1 or 2 under INBOUND_USER_SURVEY. All three then show
                 // the same unanswered label.
-                PrefsHelper.saveInt(0, "INBOUND_USER_SURVEY");
+                AppSettings.saveInt(0, "INBOUND_USER_SURVEY");
                 String seasonPostingPeriod = this.fragment.getString(R.string.preferences_settings_unanswered);
                 // Throws NullPointerException here if the string is null, before it reaches the
                 // fragment.
@@ -96,14 +96,14 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 return;
             }
             case 13: {
-                PrefsHelper.saveInt(1, "INBOUND_USER_SURVEY");
+                AppSettings.saveInt(1, "INBOUND_USER_SURVEY");
                 String seasonPostingPeriod = this.fragment.getString(R.string.preferences_settings_unanswered);
                 seasonPostingPeriod.getClass();
                 this.fragment.updateSeasonPostingPeriodStr(seasonPostingPeriod);
                 return;
             }
             case 14: {
-                PrefsHelper.saveInt(2, "INBOUND_USER_SURVEY");
+                AppSettings.saveInt(2, "INBOUND_USER_SURVEY");
                 String seasonPostingPeriod = this.fragment.getString(R.string.preferences_settings_unanswered);
                 seasonPostingPeriod.getClass();
                 this.fragment.updateSeasonPostingPeriodStr(seasonPostingPeriod);
@@ -111,12 +111,12 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             }
             case 15:
                 // A changed font size is stored and the app restarts to apply it.
-                if (what != PrefsHelper.getFontSize()) {
+                if (what != AppSettings.getFontSize()) {
                     // `what` indexes both the font_sizes array and the stored size, so the array
                     // order must match the stored values. Picking the current size does nothing
                     // and causes no restart.
-                    Analytics.logEventWithLabel("CustomFont", this.fragment.getResources().getStringArray(R.array.font_sizes)[what]);
-                    PrefsHelper.setFontSize(what);
+                    MetadataHelper.logEventWithLabel("CustomFont", this.fragment.getResources().getStringArray(R.array.font_sizes)[what]);
+                    AppSettings.setFontSize(what);
                     Intent intent2 = new Intent(this.fragment.requireContext(), RestartActivity.class);
                     intent2.putExtra("RESTARTMESSAGE", this.fragment.requireContext().getText(R.string.MessageSettingApplyNote));
                     this.fragment.startActivity(intent2);

@@ -17,8 +17,8 @@ class DialogClickListener(val host: Fragment, val code: Byte) : DialogInterface.
             else -> {
                 val frag = host as TransitSettingsFragment
                 try {
-                    val keys = PrefsHelper.getCustomNames(true)
-                    val bools = PrefsHelper.getCustomToggleStates()
+                    val keys = AppSettings.getCustomNames(true)
+                    val bools = AppSettings.getCustomToggleStates()
                     // Every custom toggle becomes on, except "line_number", which is turned off.
                     // indexOf finds the first match, so duplicate "line_number" keys only clear
                     // that first slot.
@@ -28,17 +28,17 @@ class DialogClickListener(val host: Fragment, val code: Byte) : DialogInterface.
                             bools[keys.indexOf(currentVal)] = false
                         }
                     }
-                    PrefsHelper.saveCustomToggles(keys, bools)
+                    AppSettings.saveCustomToggles(keys, bools)
                     
                     val defaultValues = frag.resources.getStringArray(R.array.toolbar_default_visibility_values)
-                    val toolbarStates = PrefsHelper.loadToolbarToggles()
+                    val toolbarStates = AppSettings.loadToolbarToggles()
                     // defaultValues must have at least as many entries as toolbarStates; a "0"
                     // entry means off, and any other entry means on.
                     for (i in toolbarStates.indices) {
                         toolbarStates[i] = defaultValues[i] != "0"
                     }
-                    PrefsHelper.saveToolbarToggles(toolbarStates)
-                    PrefsHelper.removePref("PERSONAL_ON")
+                    AppSettings.saveToolbarToggles(toolbarStates)
+                    AppSettings.removePref("PERSONAL_ON")
                     
                     // Removing these keys puts them back to their defaults. Nothing is removed
                     // until apply(), so an earlier exception leaves all of them in place, though

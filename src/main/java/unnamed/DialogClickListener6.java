@@ -45,7 +45,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
             case 2: {
                 int[] soundIds = AlarmSettingActivity.soundIds;
                 // Clears this stored flag whenever the button is clicked.
-                PrefsHelper.removePref("showChangeStreamDialog2");
+                AppSettings.removePref("showChangeStreamDialog2");
                 break;
             }
             case 3: {
@@ -117,13 +117,13 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                 boolean flag = StationSearchFragment.refreshPending;
                 // Types 21 and 22 behave the same. Both store a string from resources before
                 // closing the dialog.
-                PrefsHelper.saveStringFromRes(2131954857, 2131954855);
+                AppSettings.saveStringFromRes(2131954857, 2131954855);
                 dialogInterface.dismiss();
                 break;
             }
             case 22: {
                 boolean flag = StationSearchFragment.refreshPending;
-                PrefsHelper.saveStringFromRes(2131954857, 2131954855);
+                AppSettings.saveStringFromRes(2131954857, 2131954855);
                 dialogInterface.dismiss();
                 break;
             }

@@ -72,7 +72,7 @@ class DispatchingLambda(
                 val center = LatLng(avgLat, avgLng)
                 val polylineOptions = com.google.android.gms.maps.model.PolylineOptions()
                 polylineOptions.addAll(points)
-                polylineOptions.color(PrefsHelper.getColor2(R.color.BGchat_icon))
+                polylineOptions.color(AppSettings.getColor2(R.color.BGchat_icon))
                 polylineOptions.width(10f)
                 map.addPolyline(polylineOptions)
                 val startMarker = com.google.android.gms.maps.model.MarkerOptions()

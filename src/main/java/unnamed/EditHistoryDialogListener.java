@@ -28,13 +28,13 @@ public final class EditHistoryDialogListener implements DialogInterface.OnClickL
                 HashMap hashMap = EditHistoryManage.selectionMap;
                 // The preference is saved before dismiss and setMode, so it is stored even if
                 // either of those throws.
-                PrefsHelper.saveStringFromRes(2131954857, 2131954855);
+                AppSettings.saveStringFromRes(2131954857, 2131954855);
                 dialogInterface.dismiss();
                 editHistoryManage.setMode(3);
                 break;
             default:
                 HashMap hashMap2 = EditHistoryManage.selectionMap;
-                PrefsHelper.saveStringFromRes(2131954857, 2131954855);
+                AppSettings.saveStringFromRes(2131954857, 2131954855);
                 dialogInterface.dismiss();
                 editHistoryManage.setMode(2);
                 break;

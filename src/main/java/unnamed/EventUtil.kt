@@ -181,7 +181,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         fun isNishiShinjukuNode(ng: ListenerHolder): Boolean {
             var d = nishiShinjukuRouteJson
             if (d == null) {
-                d = Analytics.getRemoteJsonObject("nishishinjuku_universalroute")
+                d = MetadataHelper.getRemoteJsonObject("nishishinjuku_universalroute")
                 nishiShinjukuRouteJson = d
             }
             if (d != null) {
@@ -200,7 +200,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
             // i selects the target. Values 0 and 2 open the same estimate link externally, 1 opens
             // the in-app booking page, and any other value only logs the event.
             val event = if (i == 0) "KnowrouteFuji" else if (i == 2) "KnowrouteHimawari" else "KnowrouteAzumino"
-            Analytics.logEventWithLabel(event, "Tap")
+            MetadataHelper.logEventWithLabel(event, "Tap")
             // Coordinates are in milliseconds of arc, so dividing by 3.6E06 gives degrees
             // (126000000 -> 35.0). Each point goes through MapUtils and is printed with six
             // decimals.
@@ -457,7 +457,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                 val ng = mg.steps[mg.steps.size - 1] as ListenerHolder
                 var d = asakusaAreaJson
                 if (d == null) {
-                    d = Analytics.getRemoteJsonObject("asakusa_area")
+                    d = MetadataHelper.getRemoteJsonObject("asakusa_area")
                     asakusaAreaJson = d
                 }
                 if (d != null && isInBbox(d, ng.nodeLat, ng.nodeLng)) {
@@ -940,7 +940,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
             if (TextUtils.isEmpty(stringOrDefault)) {
                 return false
             }
-            val remoteJsonObject = Analytics.getRemoteJsonObject("ainori_event")
+            val remoteJsonObject = MetadataHelper.getRemoteJsonObject("ainori_event")
             if (remoteJsonObject != null && remoteJsonObject.optBoolean(stringOrDefault)) {
                 if (!TextUtils.isEmpty(AppSettings.getStringOrDefault("event_start_time", ""))) {
                     val parseCalendar = AppSettings.parseCalendar(AppSettings.getStringOrDefault("event_start_time", ""))
@@ -991,7 +991,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
          */
         @JvmStatic
         fun isKeikyuAdTarget(s: String?): Boolean =
-            Analytics.getRemoteLong("keikyu_ad2") == 1L && isHanedaAirport(s)
+            MetadataHelper.getRemoteLong("keikyu_ad2") == 1L && isHanedaAirport(s)
 
         // Point-in-polygon test against the polygons listed for the given airport.
         @JvmStatic
@@ -1046,7 +1046,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         fun isKyotoWinterSpecial(mg: RouteItem?): Boolean {
             if (mg != null) {
                 val u0 = mg.steps
-                if (AppSettings.getOrientation() != 2 && Analytics.getRemoteLong("kyoto_winter_special") >= 1L) {
+                if (AppSettings.getOrientation() != 2 && MetadataHelper.getRemoteLong("kyoto_winter_special") >= 1L) {
                     // Offsets are from a fixed point in milliseconds of arc. Dividing by 1000
                     // gives arc seconds, and multiplying by 30 treats one arc second as 30 m on
                     // both axes, so the limit is 16 km. A 500000 ms offset gives 15000 m, which is
@@ -1160,7 +1160,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                 if (AppSettings.getOrientation() != 2) {
                     var d = locationPromotionJson
                     if (d == null) {
-                        d = Analytics.getRemoteJsonObject("location_promotion_banner")
+                        d = MetadataHelper.getRemoteJsonObject("location_promotion_banner")
                         locationPromotionJson = d
                     }
                     if (d != null) {
@@ -1451,7 +1451,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                     // form.
                     val i1 = instance.get(1) * 10000
                     val i2 = (instance.get(2) + 1) * 100 + i1
-                    if (date >= instance.get(5) + i2 && Analytics.getRemoteLong("nearme") == 1L) {
+                    if (date >= instance.get(5) + i2 && MetadataHelper.getRemoteLong("nearme") == 1L) {
                         val first = u0[0] as ListenerHolder
                         val last = u0[u0.size - 1] as ListenerHolder
                         // The departure name s is checked against the first step's start point,
@@ -1526,7 +1526,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
             if (mg != null && AppSettings.getOrientation() != 2) {
                 var d = routePromotionJson
                 if (d == null) {
-                    d = Analytics.getRemoteJsonObject("route_promotion_banner")
+                    d = MetadataHelper.getRemoteJsonObject("route_promotion_banner")
                     routePromotionJson = d
                 }
                 if (d != null) {
@@ -1761,7 +1761,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         fun isTokaiKotsuRoute(mg: RouteItem?): Boolean {
             if (mg != null) {
                 val u0 = mg.steps
-                if (AppSettings.getOrientation() != 2 && !TextUtils.isEmpty(Analytics.getRemoteString(areaJsonDateKeys[2]))) {
+                if (AppSettings.getOrientation() != 2 && !TextUtils.isEmpty(MetadataHelper.getRemoteString(areaJsonDateKeys[2]))) {
                     val tokaiKotsuAreaJsonCached = getTokaiKotsuAreaJsonCached()
                     val ng = u0[0] as ListenerHolder
                     val ng2 = u0[u0.size - 1] as ListenerHolder
@@ -1909,7 +1909,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         fun isYamaguchiArea(mg: RouteItem?): Boolean {
             if (mg != null) {
                 val u0 = mg.steps
-                if (AppSettings.getOrientation() != 2 && !TextUtils.isEmpty(Analytics.getRemoteString(areaJsonDateKeys[3]))) {
+                if (AppSettings.getOrientation() != 2 && !TextUtils.isEmpty(MetadataHelper.getRemoteString(areaJsonDateKeys[3]))) {
                     val yamaguchiAreaJsonCached = getYamaguchiAreaJsonCached()
                     val ng = u0[0] as ListenerHolder
                     val ng2 = u0[u0.size - 1] as ListenerHolder
@@ -1946,7 +1946,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
          */
         @JvmStatic
         fun isYoshidaTaxiRoute(mg: RouteItem?): Boolean {
-            if (mg != null && AppSettings.getOrientation() != 2 && !TextUtils.isEmpty(Analytics.getRemoteString(areaJsonDateKeys[5]))) {
+            if (mg != null && AppSettings.getOrientation() != 2 && !TextUtils.isEmpty(MetadataHelper.getRemoteString(areaJsonDateKeys[5]))) {
                 val yoshidaAreaJsonCached = getYoshidaAreaJsonCached()
                 val ng = mg.steps[mg.steps.size - 1] as ListenerHolder
                 if (yoshidaAreaJsonCached != null) {
@@ -2272,7 +2272,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         fun isNishiShinjukuPassing(ng: ListenerHolder, z: Boolean): Boolean {
             var d = nishiShinjukuRouteJson
             if (d == null) {
-                d = Analytics.getRemoteJsonObject("nishishinjuku_universalroute")
+                d = MetadataHelper.getRemoteJsonObject("nishishinjuku_universalroute")
                 nishiShinjukuRouteJson = d
             }
             if (d != null) {
@@ -2293,7 +2293,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         fun getNishiShinjukuImage(): String {
             var d = nishiShinjukuRouteJson
             if (d == null) {
-                d = Analytics.getRemoteJsonObject("nishishinjuku_universalroute")
+                d = MetadataHelper.getRemoteJsonObject("nishishinjuku_universalroute")
                 nishiShinjukuRouteJson = d
             }
             if (d != null) {

@@ -8,6 +8,6 @@ public abstract class FlowBuilder {
      * Builds the handler with the given context and DEFAULT start mode.
      */
     public static DeferredResult buildFlow(CoroutineContext context, Function2 block) {
-        return ErrorLogger.createContinuation(new TaggedTaskHandler(context, CoroutineStart.DEFAULT, block, (byte) 9));
+        return AppHelper.createContinuation(new TaggedTaskHandler(context, CoroutineStart.DEFAULT, block, (byte) 9));
     }
 }

@@ -573,9 +573,9 @@ public abstract class ImageLoader {
     }
 
     public static String getAppLabel() {
-        PackageManager packageManager = PrefsHelper.packageManager();
+        PackageManager packageManager = AppSettings.packageManager();
         try {
-            PackageItemInfo packageInfo = packageManager.getApplicationInfo(PrefsHelper.getPackageName2(), 0);
+            PackageItemInfo packageInfo = packageManager.getApplicationInfo(AppSettings.getPackageName2(), 0);
             return packageInfo.loadLabel(packageManager).toString();
         } catch (PackageManager.NameNotFoundException e) {
             return "";
@@ -662,7 +662,7 @@ public abstract class ImageLoader {
     }
 
     public static int getIconSizeForDensity() {
-        final int densityDpi = PrefsHelper.getDensityDpi();
+        final int densityDpi = AppSettings.getDensityDpi();
         if (densityDpi <= 240) {
             return 36;
         }

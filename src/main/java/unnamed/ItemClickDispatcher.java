@@ -628,8 +628,8 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // The choice is saved as recent before the request URL is built.
                 ThemeColors.saveRecent(liveComposeArrivalActivity.route.secondaryName, liveComposeArrivalActivity.route.primaryName, str12);
                 ThemeColors.apply();
-                String str13 = ("?sc1=" + UrlBuilder.encode(Analytics.formatStation(liveComposeArrivalActivity.route.primaryName, false))) + "&sc2=" + UrlBuilder.encode(Analytics.formatStation(str12, false));
-                String str14 = str13 + ("&r=" + UrlBuilder.encode(Analytics.formatStation(liveComposeArrivalActivity.route.secondaryName, false)));
+                String str13 = ("?sc1=" + UrlBuilder.encode(MetadataHelper.formatStation(liveComposeArrivalActivity.route.primaryName, false))) + "&sc2=" + UrlBuilder.encode(MetadataHelper.formatStation(str12, false));
+                String str14 = str13 + ("&r=" + UrlBuilder.encode(MetadataHelper.formatStation(liveComposeArrivalActivity.route.secondaryName, false)));
                 String languageCode = SettingActivity.getLanguageParam();
                 double d = liveComposeArrivalActivity.latitude;
                 // A coordinate is added only when it is strictly positive, so 0 and negative

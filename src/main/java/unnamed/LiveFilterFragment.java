@@ -46,19 +46,19 @@ public class LiveFilterFragment extends androidx.fragment.app.l {
      * either list is null.
      */
     public final void applyFilter() {
-        int areaIndex = PrefsHelper.getInt(0, "LIVE_SELECTED_AREA");
+        int areaIndex = AppSettings.getInt(0, "LIVE_SELECTED_AREA");
         String area = getResources().getStringArray(R.array.live_prefs)[areaIndex];
-        String routeFilter = PrefsHelper.getStringOrDefault("DraralorLiveFilterRoute", "");
+        String routeFilter = AppSettings.getStringOrDefault("DraralorLiveFilterRoute", "");
         // Seven flags in a fixed order (stopped, very late, late, slightly late, resumed, other,
         // on time); positions are passed as they stand to isVisibleFor.
         ArrayList conditionFilter = new ArrayList();
-        conditionFilter.add(Boolean.valueOf(PrefsHelper.getBoolean2("DraralorLiveFilterConditionStopped", false)));
-        conditionFilter.add(Boolean.valueOf(PrefsHelper.getBoolean2("DraralorLiveFilterConditionVeryLate", false)));
-        conditionFilter.add(Boolean.valueOf(PrefsHelper.getBoolean2("DraralorLiveFilterConditionLate", false)));
-        conditionFilter.add(Boolean.valueOf(PrefsHelper.getBoolean2("DraralorLiveFilterConditionSlightlyLate", false)));
-        conditionFilter.add(Boolean.valueOf(PrefsHelper.getBoolean2("DraralorLiveFilterConditionResumed", false)));
-        conditionFilter.add(Boolean.valueOf(PrefsHelper.getBoolean2("DraralorLiveFilterConditionOther", false)));
-        conditionFilter.add(Boolean.valueOf(PrefsHelper.getBoolean2("DraralorLiveFilterConditionOnTime", false)));
+        conditionFilter.add(Boolean.valueOf(AppSettings.getBoolean2("DraralorLiveFilterConditionStopped", false)));
+        conditionFilter.add(Boolean.valueOf(AppSettings.getBoolean2("DraralorLiveFilterConditionVeryLate", false)));
+        conditionFilter.add(Boolean.valueOf(AppSettings.getBoolean2("DraralorLiveFilterConditionLate", false)));
+        conditionFilter.add(Boolean.valueOf(AppSettings.getBoolean2("DraralorLiveFilterConditionSlightlyLate", false)));
+        conditionFilter.add(Boolean.valueOf(AppSettings.getBoolean2("DraralorLiveFilterConditionResumed", false)));
+        conditionFilter.add(Boolean.valueOf(AppSettings.getBoolean2("DraralorLiveFilterConditionOther", false)));
+        conditionFilter.add(Boolean.valueOf(AppSettings.getBoolean2("DraralorLiveFilterConditionOnTime", false)));
         // Area index 0 is replaced by an empty area string before filtering.
         if (area.equals(getResources().getStringArray(R.array.live_prefs)[0])) {
             area = "";
@@ -127,12 +127,12 @@ public class LiveFilterFragment extends androidx.fragment.app.l {
         // Order: layout, preference migration and defaults, labels and listeners, then loading and
         // filtering the stored data.
         View viewInflate = inflater.inflate(R.layout.live_list, container, false);
-        int areaIndex = PrefsHelper.getInt(0, "LIVE_SELECTED_AREA");
+        int areaIndex = AppSettings.getInt(0, "LIVE_SELECTED_AREA");
         ((TextView) viewInflate.findViewById(R.id.btn_live_filter_set)).setText(getResources().getStringArray(R.array.live_prefs)[areaIndex]);
         this.emptyText = (TextView) viewInflate.findViewById(R.id.empty);
         this.emptyText.setText(R.string.error_no_data);
         this.detailFilterText = (TextView) viewInflate.findViewById(R.id.btn_live_detail_filter_set);
-        String stringOrDefault = PrefsHelper.getStringOrDefault("DraralorLiveFilterRoute", "");
+        String stringOrDefault = AppSettings.getStringOrDefault("DraralorLiveFilterRoute", "");
         // For example "A,B:2" is saved back as "A:1,B:2".
         if (!stringOrDefault.isEmpty()) {
             // Saved route entries without a ':' suffix get ":1"
@@ -151,19 +151,19 @@ public class LiveFilterFragment extends androidx.fragment.app.l {
                 }
                 sb.append((String) routes.get(j));
             }
-            PrefsHelper.saveString("DraralorLiveFilterRoute", sb.toString());
+            AppSettings.saveString("DraralorLiveFilterRoute", sb.toString());
         }
         // An empty "DraralorLiveFilter" marks the first run: all seven condition flags are turned
         // on and the version name is stored as the marker. If the lookup fails the stored name
         // stays empty, so the defaults are applied again next time.
-        if (PrefsHelper.getStringOrDefault("DraralorLiveFilter", "").isEmpty()) {
-            PrefsHelper.saveBoolean("DraralorLiveFilterConditionStopped", true);
-            PrefsHelper.saveBoolean("DraralorLiveFilterConditionVeryLate", true);
-            PrefsHelper.saveBoolean("DraralorLiveFilterConditionLate", true);
-            PrefsHelper.saveBoolean("DraralorLiveFilterConditionSlightlyLate", true);
-            PrefsHelper.saveBoolean("DraralorLiveFilterConditionResumed", true);
-            PrefsHelper.saveBoolean("DraralorLiveFilterConditionOther", true);
-            PrefsHelper.saveBoolean("DraralorLiveFilterConditionOnTime", true);
+        if (AppSettings.getStringOrDefault("DraralorLiveFilter", "").isEmpty()) {
+            AppSettings.saveBoolean("DraralorLiveFilterConditionStopped", true);
+            AppSettings.saveBoolean("DraralorLiveFilterConditionVeryLate", true);
+            AppSettings.saveBoolean("DraralorLiveFilterConditionLate", true);
+            AppSettings.saveBoolean("DraralorLiveFilterConditionSlightlyLate", true);
+            AppSettings.saveBoolean("DraralorLiveFilterConditionResumed", true);
+            AppSettings.saveBoolean("DraralorLiveFilterConditionOther", true);
+            AppSettings.saveBoolean("DraralorLiveFilterConditionOnTime", true);
             PackageManager packageManager = getActivity().getPackageManager();
             String versionName = "";
             try {
@@ -171,13 +171,13 @@ public class LiveFilterFragment extends androidx.fragment.app.l {
             } catch (PackageManager.NameNotFoundException e) {
                 AppHelper.logException(e);
             }
-            PrefsHelper.saveString("DraralorLiveFilter", versionName);
+            AppSettings.saveString("DraralorLiveFilter", versionName);
         }
         // The detail-filter label stays hidden only for area index 0, no saved route containing
         // ":1", and all seven conditions on; any narrowing shows it.
-        if (PrefsHelper.getInt(0, "LIVE_SELECTED_AREA") == 0) {
-            String savedRoute = PrefsHelper.getStringOrDefault("DraralorLiveFilterRoute", "");
-            if ((savedRoute.isEmpty() || !savedRoute.matches(".*:1.*")) && (PrefsHelper.getBoolean2("DraralorLiveFilterConditionStopped", false) && PrefsHelper.getBoolean2("DraralorLiveFilterConditionVeryLate", false) && PrefsHelper.getBoolean2("DraralorLiveFilterConditionLate", false) && PrefsHelper.getBoolean2("DraralorLiveFilterConditionSlightlyLate", false) && PrefsHelper.getBoolean2("DraralorLiveFilterConditionResumed", false) && PrefsHelper.getBoolean2("DraralorLiveFilterConditionOther", false) && PrefsHelper.getBoolean2("DraralorLiveFilterConditionOnTime", false))) {
+        if (AppSettings.getInt(0, "LIVE_SELECTED_AREA") == 0) {
+            String savedRoute = AppSettings.getStringOrDefault("DraralorLiveFilterRoute", "");
+            if ((savedRoute.isEmpty() || !savedRoute.matches(".*:1.*")) && (AppSettings.getBoolean2("DraralorLiveFilterConditionStopped", false) && AppSettings.getBoolean2("DraralorLiveFilterConditionVeryLate", false) && AppSettings.getBoolean2("DraralorLiveFilterConditionLate", false) && AppSettings.getBoolean2("DraralorLiveFilterConditionSlightlyLate", false) && AppSettings.getBoolean2("DraralorLiveFilterConditionResumed", false) && AppSettings.getBoolean2("DraralorLiveFilterConditionOther", false) && AppSettings.getBoolean2("DraralorLiveFilterConditionOnTime", false))) {
                 this.detailFilterText.setVisibility(8);
             } else {
                 this.detailFilterText.setVisibility(0);
@@ -214,7 +214,7 @@ public class LiveFilterFragment extends androidx.fragment.app.l {
         // The switch below is checked when the on-time condition flag is off.
         Button buttonSearchButton = (Button) viewInflate.findViewById(R.id.btn_live_detail_SearchButton);
         buttonSearchButton.setOnClickListener(new ButtonClickListener6(this, (byte) 1));
-        ((SwitchCompat) viewInflate.findViewById(R.id.live_filter_without_set_details)).setChecked(!PrefsHelper.getBoolean2("DraralorLiveFilterConditionOnTime", false));
+        ((SwitchCompat) viewInflate.findViewById(R.id.live_filter_without_set_details)).setChecked(!AppSettings.getBoolean2("DraralorLiveFilterConditionOnTime", false));
         ((SwitchCompat) viewInflate.findViewById(R.id.live_filter_without_set_details)).setOnCheckedChangeListener(new CheckedChangeListener((byte) 2, this));
         // Tablets show the search button and hide the switch and its label; phones do the reverse.
         if (DeviceUtils.isTablet()) {

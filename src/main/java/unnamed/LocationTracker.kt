@@ -172,7 +172,7 @@ class LocationTracker : LocationCallback() {
                     address.getAdminArea()
                     val adminArea1 = address.getAdminArea()
                     if (adminArea1 != null) {
-                        Analytics.setUserProperty2("location_prefecture", adminArea1)
+                        MetadataHelper.setUserProperty2("location_prefecture", adminArea1)
                     }
 
                     val subprefecture = if (address.getLocality() != null) address.getLocality() else ""
@@ -294,7 +294,7 @@ class LocationTracker : LocationCallback() {
             locationClient!!.requestLocationUpdates(locationRequest, updateCallback!!, null)
         } catch (e: Exception) {
             // updateCallback may already be set when the request itself fails.
-            ErrorLogger.logException(e)
+            AppHelper.logException(e)
         }
     }
 
@@ -307,7 +307,7 @@ class LocationTracker : LocationCallback() {
                 locationClient = null
                 updateCallback = null
             } catch (e: Exception) {
-                ErrorLogger.logException(e)
+                AppHelper.logException(e)
             }
         }
     }
@@ -402,7 +402,7 @@ class LocationTracker : LocationCallback() {
             val latStr = formatLatitude(liveActivity.locator!!.latitude, Locale.JAPAN)
             val lonStr = formatLongitude(liveActivity.locator!!.longitude, Locale.JAPAN)
 
-            val url = StringBuilder(PrefsHelper.buildSearchUrl(true, true))
+            val url = StringBuilder(AppSettings.buildSearchUrl(true, true))
             DateMath.appendParams(url, "&c=61&p=220", latStr, lonStr, "&count=3")
             url.append(liveActivity.locator!!.getAccuracyParam())
 
@@ -425,7 +425,7 @@ class LocationTracker : LocationCallback() {
             // Mode 2 asks for the genre list, and no coordinates are sent.
             if (mode.toInt() == 2) {
                 prefs.value.search(
-                    java.lang.String.format("%s&p=1&list=spotgenres&incs=utf8", PrefsHelper.buildApvUrl()),
+                    java.lang.String.format("%s&p=1&list=spotgenres&incs=utf8", AppSettings.buildApvUrl()),
                     55,
                     FragmentLambda(genreSearch!!, 1)
                 )
@@ -450,7 +450,7 @@ class LocationTracker : LocationCallback() {
                     // receives the accuracy parameter.
                     searchUrl = java.lang.String.format(
                         parts.append("%s").toString(),
-                        PrefsHelper.buildSearchUrl(true, true),
+                        AppSettings.buildSearchUrl(true, true),
                         params.getAccuracyParam()
                     )
                 }
@@ -484,25 +484,25 @@ class LocationTracker : LocationCallback() {
                         if (!TextUtils.isEmpty(maasWebActivity!!.activatedTicketCode)) {
                             val key = DateMath.appendParamAndGet(maasWebActivity!!.activatedTicketCode, "lat", StringBuilder())
                             val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
-                            PrefsHelper.saveString(key, java.lang.Long.toString(microLat))
+                            AppSettings.saveString(key, java.lang.Long.toString(microLat))
                             val key2 = DateMath.appendParamAndGet(maasWebActivity!!.activatedTicketCode, "lon", StringBuilder())
                             val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
-                            PrefsHelper.saveString(key2, java.lang.Long.toString(microLng))
+                            AppSettings.saveString(key2, java.lang.Long.toString(microLng))
                             if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
                                 val pKey = DateMath.appendParamAndGet(maasWebActivity!!.activatedTicketCode, "accuracy", StringBuilder())
-                                PrefsHelper.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
+                                AppSettings.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
                             }
                             maasWebActivity!!.activatedTicketCode = ""
                         } else if (maasWebActivity!!.activatingTicketCodes != null && !maasWebActivity!!.activatingTicketCodes!!.isEmpty()) {
                             for (code in maasWebActivity!!.activatingTicketCodes!!) {
                                 val key = UrlBuilder.buildKey(code, "lat")
                                 val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
-                                PrefsHelper.saveString(key, java.lang.Long.toString(microLat))
+                                AppSettings.saveString(key, java.lang.Long.toString(microLat))
                                 val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
-                                PrefsHelper.saveString("${code}lon", java.lang.Long.toString(microLng))
+                                AppSettings.saveString("${code}lon", java.lang.Long.toString(microLng))
                                 if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
                                     val pKey = UrlBuilder.buildKey(code, "accuracy")
-                                    PrefsHelper.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
+                                    AppSettings.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
                                 }
                             }
                             maasWebActivity!!.activatingTicketCodes!!.clear()
@@ -524,7 +524,7 @@ class LocationTracker : LocationCallback() {
                         val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
                         maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + "&lon=" + microLng
                         maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + maasWebActivity!!.locationTracker!!.getAccuracyParam()
-                        val logSb = UrlBuilder.toBuilder(PrefsHelper.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
+                        val logSb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
                         StringUtils.appendAndPost(logSb, maasWebActivity!!.ticketLogEntry, ",", "PF_MAAS_TICKET_LOG")
                         maasWebActivity!!.ticketLogEntry = ""
                     }
@@ -536,13 +536,13 @@ class LocationTracker : LocationCallback() {
                 if (lt != null && lt.latitude > 0.0 && lt.longitude > 0.0 && !TextUtils.isEmpty(ApiClient.apiBaseUrl)) {
                     val key = DateMath.appendParamAndGet(ApiClient.apiBaseUrl, "lat", StringBuilder())
                     val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
-                    PrefsHelper.saveString(key, java.lang.Long.toString(microLat))
+                    AppSettings.saveString(key, java.lang.Long.toString(microLat))
                     val key2 = DateMath.appendParamAndGet(ApiClient.apiBaseUrl, "lon", StringBuilder())
                     val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
-                    PrefsHelper.saveString(key2, java.lang.Long.toString(microLng))
+                    AppSettings.saveString(key2, java.lang.Long.toString(microLng))
                     if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
                         val pKey = DateMath.appendParamAndGet(ApiClient.apiBaseUrl, "accuracy", StringBuilder())
-                        PrefsHelper.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
+                        AppSettings.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
                     }
                 } else {
                     val lt1 = maasWebActivity!!.locationTracker
@@ -550,12 +550,12 @@ class LocationTracker : LocationCallback() {
                         for (code in ApiClient.pendingRequests!!) {
                             val key = UrlBuilder.buildKey(code, "lat")
                             val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
-                            PrefsHelper.saveString(key, java.lang.Long.toString(microLat))
+                            AppSettings.saveString(key, java.lang.Long.toString(microLat))
                             val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
-                            PrefsHelper.saveString("${code}lon", java.lang.Long.toString(microLng))
+                            AppSettings.saveString("${code}lon", java.lang.Long.toString(microLng))
                             if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
                                 val pKey = UrlBuilder.buildKey(code, "accuracy")
-                                PrefsHelper.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
+                                AppSettings.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
                             }
                         }
                     }
@@ -579,7 +579,7 @@ class LocationTracker : LocationCallback() {
                         val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
                         maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + "&lon=" + microLng
                         maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + maasWebActivity!!.locationTracker!!.getAccuracyParam()
-                        val logSb = UrlBuilder.toBuilder(PrefsHelper.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
+                        val logSb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
                         StringUtils.appendAndPost(logSb, maasWebActivity!!.ticketLogEntry, ",", "PF_MAAS_TICKET_LOG")
                         maasWebActivity!!.ticketLogEntry = ""
                     }
@@ -589,13 +589,13 @@ class LocationTracker : LocationCallback() {
                     if (lt.latitude > 0.0 && lt.longitude > 0.0 && !TextUtils.isEmpty(maasWebActivity!!.activatedTicketCode)) {
                         val key = DateMath.appendParamAndGet(maasWebActivity!!.activatedTicketCode, "lat", StringBuilder())
                         val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
-                        PrefsHelper.saveString(key, java.lang.Long.toString(microLat))
+                        AppSettings.saveString(key, java.lang.Long.toString(microLat))
                         val key2 = DateMath.appendParamAndGet(maasWebActivity!!.activatedTicketCode, "lon", StringBuilder())
                         val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
-                        PrefsHelper.saveString(key2, java.lang.Long.toString(microLng))
+                        AppSettings.saveString(key2, java.lang.Long.toString(microLng))
                         if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
                             val pKey = DateMath.appendParamAndGet(maasWebActivity!!.activatedTicketCode, "accuracy", StringBuilder())
-                            PrefsHelper.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
+                            AppSettings.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
                         }
                         maasWebActivity!!.activatedTicketCode = ""
                     }
@@ -607,13 +607,13 @@ class LocationTracker : LocationCallback() {
                     if (lt.latitude > 0.0 && lt.longitude > 0.0 && !TextUtils.isEmpty(ApiClient.apiBaseUrl)) {
                         val key = DateMath.appendParamAndGet(ApiClient.apiBaseUrl, "lat", StringBuilder())
                         val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
-                        PrefsHelper.saveString(key, java.lang.Long.toString(microLat))
+                        AppSettings.saveString(key, java.lang.Long.toString(microLat))
                         val key2 = DateMath.appendParamAndGet(ApiClient.apiBaseUrl, "lon", StringBuilder())
                         val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
-                        PrefsHelper.saveString(key2, java.lang.Long.toString(microLng))
+                        AppSettings.saveString(key2, java.lang.Long.toString(microLng))
                         if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
                             val pKey = DateMath.appendParamAndGet(ApiClient.apiBaseUrl, "accuracy", StringBuilder())
-                            PrefsHelper.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
+                            AppSettings.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
                         }
                     }
                 }
@@ -630,13 +630,13 @@ class LocationTracker : LocationCallback() {
                             while (ApiClient.pendingRequests != null && i < ApiClient.pendingRequests.size) {
                                 val key = DateMath.appendParamAndGet(ApiClient.pendingRequests[i], "lat", StringBuilder())
                                 val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
-                                PrefsHelper.saveString(key, java.lang.Long.toString(microLat))
+                                AppSettings.saveString(key, java.lang.Long.toString(microLat))
                                 val key2 = DateMath.appendParamAndGet(ApiClient.pendingRequests[i], "lon", StringBuilder())
                                 val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
-                                PrefsHelper.saveString(key2, java.lang.Long.toString(microLng))
+                                AppSettings.saveString(key2, java.lang.Long.toString(microLng))
                                 if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
                                     val pKey = DateMath.appendParamAndGet(ApiClient.pendingRequests[i], "accuracy", StringBuilder())
-                                    PrefsHelper.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
+                                    AppSettings.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
                                 }
                                 i++
                             }
@@ -651,7 +651,7 @@ class LocationTracker : LocationCallback() {
                     // coordinates and a trailing comma, then saved whole. An empty list saves the
                     // log unchanged, and the list is dropped either way.
                     if (lt.latitude > 0.0 && lt.longitude > 0.0 && maasWebActivity!!.pendingLogEntries != null) {
-                        val logBuilder = StringBuilder(PrefsHelper.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
+                        val logBuilder = StringBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
                         for (i in 0 until maasWebActivity!!.pendingLogEntries!!.size) {
                             logBuilder.append(maasWebActivity!!.pendingLogEntries!![i])
                             logBuilder.append("&lat=")
@@ -661,7 +661,7 @@ class LocationTracker : LocationCallback() {
                             logBuilder.append(maasWebActivity!!.locationTracker!!.getAccuracyParam())
                             logBuilder.append(",")
                         }
-                        PrefsHelper.saveString("PF_MAAS_TICKET_LOG", logBuilder.toString())
+                        AppSettings.saveString("PF_MAAS_TICKET_LOG", logBuilder.toString())
                         maasWebActivity!!.pendingLogEntries!!.clear()
                         maasWebActivity!!.pendingLogEntries = null
                     }
@@ -673,7 +673,7 @@ class LocationTracker : LocationCallback() {
                 if (maasWebActivity!!.locationTracker != null) {
                     val lt = maasWebActivity!!.locationTracker!!
                     if (lt.latitude > 0.0 && lt.longitude > 0.0 && maasWebActivity!!.pendingLogEntries != null) {
-                        val logBuilder = StringBuilder(PrefsHelper.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
+                        val logBuilder = StringBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
                         for (i in 0 until maasWebActivity!!.pendingLogEntries!!.size) {
                             logBuilder.append(maasWebActivity!!.pendingLogEntries!![i])
                             logBuilder.append("&lat=")
@@ -683,7 +683,7 @@ class LocationTracker : LocationCallback() {
                             logBuilder.append(maasWebActivity!!.locationTracker!!.getAccuracyParam())
                             logBuilder.append(",")
                         }
-                        PrefsHelper.saveString("PF_MAAS_TICKET_LOG", logBuilder.toString())
+                        AppSettings.saveString("PF_MAAS_TICKET_LOG", logBuilder.toString())
                         maasWebActivity!!.pendingLogEntries!!.clear()
                         maasWebActivity!!.pendingLogEntries = null
                     }
@@ -694,12 +694,12 @@ class LocationTracker : LocationCallback() {
                         for (code in maasWebActivity!!.activatingTicketCodes!!) {
                             val key = UrlBuilder.buildKey(code, "lat")
                             val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
-                            PrefsHelper.saveString(key, java.lang.Long.toString(microLat))
+                            AppSettings.saveString(key, java.lang.Long.toString(microLat))
                             val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
-                            PrefsHelper.saveString("${code}lon", java.lang.Long.toString(microLng))
+                            AppSettings.saveString("${code}lon", java.lang.Long.toString(microLng))
                             if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
                                 val pKey = UrlBuilder.buildKey(code, "accuracy")
-                                PrefsHelper.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
+                                AppSettings.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
                             }
                         }
                         maasWebActivity!!.activatingTicketCodes!!.clear()
@@ -719,24 +719,24 @@ class LocationTracker : LocationCallback() {
                     if (td.latitude > 0.0 && td.longitude > 0.0 && !TextUtils.isEmpty(maasTicketActivity!!.pendingProductId)) {
                         val key = DateMath.appendParamAndGet(maasTicketActivity!!.pendingProductId, "lat", StringBuilder())
                         val microLat = AppInfo.toMicroDegrees(maasTicketActivity!!.ticketData!!.latitude)
-                        PrefsHelper.saveString(key, java.lang.Long.toString(microLat))
+                        AppSettings.saveString(key, java.lang.Long.toString(microLat))
                         val key2 = DateMath.appendParamAndGet(maasTicketActivity!!.pendingProductId, "lon", StringBuilder())
                         val microLng = AppInfo.toMicroDegrees(maasTicketActivity!!.ticketData!!.longitude)
-                        PrefsHelper.saveString(key2, java.lang.Long.toString(microLng))
+                        AppSettings.saveString(key2, java.lang.Long.toString(microLng))
                         if (maasTicketActivity!!.ticketData!!.accuracy > 0) {
                             val pKey = DateMath.appendParamAndGet(maasTicketActivity!!.pendingProductId, "accuracy", StringBuilder())
-                            PrefsHelper.saveInt(maasTicketActivity!!.ticketData!!.accuracy, pKey)
+                            AppSettings.saveInt(maasTicketActivity!!.ticketData!!.accuracy, pKey)
                         }
                     }
                 }
                 // PF_MAAS_ACTIVATE_TICKETS2 is a comma-terminated id list. Outside log-only mode
                 // the id is appended and the brand stored even when no position was saved.
-                val sb = UrlBuilder.toBuilder(PrefsHelper.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", ""))
+                val sb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", ""))
                 sb.append(maasTicketActivity!!.pendingProductId)
                 sb.append(",")
-                PrefsHelper.saveString("PF_MAAS_ACTIVATE_TICKETS2", sb.toString())
+                AppSettings.saveString("PF_MAAS_ACTIVATE_TICKETS2", sb.toString())
                 val brandKey = DateMath.appendParamAndGet(maasTicketActivity!!.pendingProductId, "_BRAND", StringBuilder())
-                PrefsHelper.saveString(brandKey, maasTicketActivity!!.brandBuffer)
+                AppSettings.saveString(brandKey, maasTicketActivity!!.brandBuffer)
                 maasTicketActivity!!.loadData()
             } else if (maasTicketActivity!!.ticketData != null) {
                 val td = maasTicketActivity!!.ticketData!!
@@ -744,7 +744,7 @@ class LocationTracker : LocationCallback() {
                     maasTicketActivity!!.ticketLogBuffer = maasTicketActivity!!.ticketLogBuffer + "&lat=" + AppInfo.toMicroDegrees(maasTicketActivity!!.ticketData!!.latitude)
                     maasTicketActivity!!.ticketLogBuffer = maasTicketActivity!!.ticketLogBuffer + "&lon=" + AppInfo.toMicroDegrees(maasTicketActivity!!.ticketData!!.longitude)
                     maasTicketActivity!!.ticketLogBuffer = maasTicketActivity!!.ticketLogBuffer + maasTicketActivity!!.ticketData!!.getAccuracyParam()
-                    val logSb = UrlBuilder.toBuilder(PrefsHelper.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
+                    val logSb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
                     StringUtils.appendAndPost(logSb, maasTicketActivity!!.ticketLogBuffer, ",", "PF_MAAS_TICKET_LOG")
                     maasTicketActivity!!.ticketLogBuffer = ""
                 }
@@ -758,7 +758,7 @@ class LocationTracker : LocationCallback() {
                 maasShopListActivity!!.ticketQuery = maasShopListActivity!!.ticketQuery + "&lat=" + AppInfo.toMicroDegrees(maasShopListActivity!!.locator!!.latitude)
                 maasShopListActivity!!.ticketQuery = maasShopListActivity!!.ticketQuery + "&lon=" + AppInfo.toMicroDegrees(maasShopListActivity!!.locator!!.longitude)
                 maasShopListActivity!!.ticketQuery = maasShopListActivity!!.ticketQuery + maasShopListActivity!!.locator!!.getAccuracyParam()
-                val logSb = UrlBuilder.toBuilder(PrefsHelper.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
+                val logSb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
                 StringUtils.appendAndPost(logSb, maasShopListActivity!!.ticketQuery, ",", "PF_MAAS_TICKET_LOG")
                 maasShopListActivity!!.ticketQuery = ""
             }
@@ -774,7 +774,7 @@ class LocationTracker : LocationCallback() {
                     maasQrActivity!!.ticketQuery = maasQrActivity!!.ticketQuery + "&lat=" + AppInfo.toMicroDegrees(maasQrActivity!!.locator!!.latitude)
                     maasQrActivity!!.ticketQuery = maasQrActivity!!.ticketQuery + "&lon=" + AppInfo.toMicroDegrees(maasQrActivity!!.locator!!.longitude)
                     maasQrActivity!!.ticketQuery = maasQrActivity!!.ticketQuery + maasQrActivity!!.locator!!.getAccuracyParam()
-                    val logSb = UrlBuilder.toBuilder(PrefsHelper.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
+                    val logSb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
                     StringUtils.appendAndPost(logSb, maasQrActivity!!.ticketQuery, ",", "PF_MAAS_TICKET_LOG")
                     maasQrActivity!!.ticketQuery = ""
                 }
@@ -784,13 +784,13 @@ class LocationTracker : LocationCallback() {
                 if (loc.latitude > 0.0 && loc.longitude > 0.0 && !TextUtils.isEmpty(maasQrActivity!!.ticketData)) {
                     val key = DateMath.appendParamAndGet(maasQrActivity!!.ticketData, "lat", StringBuilder())
                     val microLat = AppInfo.toMicroDegrees(maasQrActivity!!.locator!!.latitude)
-                    PrefsHelper.saveString(key, java.lang.Long.toString(microLat))
+                    AppSettings.saveString(key, java.lang.Long.toString(microLat))
                     val key2 = DateMath.appendParamAndGet(maasQrActivity!!.ticketData, "lon", StringBuilder())
                     val microLng = AppInfo.toMicroDegrees(maasQrActivity!!.locator!!.longitude)
-                    PrefsHelper.saveString(key2, java.lang.Long.toString(microLng))
+                    AppSettings.saveString(key2, java.lang.Long.toString(microLng))
                     if (maasQrActivity!!.locator!!.accuracy > 0) {
                         val pKey = DateMath.appendParamAndGet(maasQrActivity!!.ticketData, "accuracy", StringBuilder())
-                        PrefsHelper.saveInt(maasQrActivity!!.locator!!.accuracy, pKey)
+                        AppSettings.saveInt(maasQrActivity!!.locator!!.accuracy, pKey)
                     }
                     maasQrActivity!!.ticketData = ""
                 }
@@ -816,7 +816,7 @@ class LocationTracker : LocationCallback() {
                 webViewActivity!!.baseUrl = ""
                 webViewActivity!!.locationTracker = null
             } catch (e: Exception) {
-                ErrorLogger.logException(e)
+                AppHelper.logException(e)
             }
         }
 
@@ -902,7 +902,7 @@ class LocationTracker : LocationCallback() {
         } catch (e: IllegalArgumentException) {
             // ignore
         } catch (e: Exception) {
-            ErrorLogger.logException(e)
+            AppHelper.logException(e)
         } finally {
             // Cleared even when dismiss fails, so handleLocation stops touching the old views and
             // showLocationDialog builds a new dialog.
@@ -915,7 +915,7 @@ class LocationTracker : LocationCallback() {
                 // makes. locationClient is kept, so restartLocationUpdates can reuse it.
                 locationClient!!.removeLocationUpdates(this)
             } catch (e: Exception) {
-                ErrorLogger.logException(e)
+                AppHelper.logException(e)
             }
         }
     }
@@ -939,7 +939,7 @@ class LocationTracker : LocationCallback() {
             // SecurityException is caught here.
             locationClient!!.requestLocationUpdates(locationRequest, this, null)
         } catch (e: SecurityException) {
-            ErrorLogger.logException(e)
+            AppHelper.logException(e)
         }
     }
 
@@ -1110,7 +1110,7 @@ class LocationTracker : LocationCallback() {
             val lastLocation = locationClient!!.lastLocation
             lastLocation.addOnSuccessListener(LocationSuccessListener(this, 0.toByte()))
         } catch (e: Exception) {
-            ErrorLogger.logException(e)
+            AppHelper.logException(e)
             // On failure the session stops and only one screen is told: the map web view if
             // registered, otherwise the MaaS web screen.
             stopLocating()

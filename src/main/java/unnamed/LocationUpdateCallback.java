@@ -157,10 +157,10 @@ public final class LocationUpdateCallback extends LocationCallback {
                                     + jsonParam,
                                 true);
                         } catch (Exception ex) {
-                            ErrorLogger.logException(ex);
+                            AppHelper.logException(ex);
                         }
                     } catch (Exception ex) {
-                        ErrorLogger.logException(ex);
+                        AppHelper.logException(ex);
                     }
                 }
             }

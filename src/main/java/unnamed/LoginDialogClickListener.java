@@ -62,7 +62,7 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
                 Uri.Builder builder = new Uri.Builder().scheme("https");
                 SimpleDateFormat dateFormat = WebRequestHandler.dateFormat;
                 AccountService service = requestHandler.accountService;
-                builder = builder.authority(Analytics.getHost(service.serviceConfig.server)).path(Analytics.getRegionName(service.serviceConfig.server)).appendPath("resetDid.cgi")
+                builder = builder.authority(MetadataHelper.getHost(service.serviceConfig.server)).path(MetadataHelper.getRegionName(service.serviceConfig.server)).appendPath("resetDid.cgi")
                         .appendQueryParameter("edata", requestHandler.encryptedData)
                         .appendQueryParameter("uuid", RouteFormatter.buildUuid(requestHandler.application, input))
                         .appendQueryParameter("cipher", RouteFormatter.buildCipher(requestHandler.application));

@@ -58,7 +58,7 @@ public final class MemoDialogClickListener implements DialogInterface.OnClickLis
                 }
                 memoActivity.httpTask = new TicketTask(memoActivity);
                 memoActivity.httpTask.execute(memoActivity, url, 80);
-                Analytics.logEventWithLabel("Memo", "Upload");
+                MetadataHelper.logEventWithLabel("Memo", "Upload");
                 return;
 
             case 1:
@@ -101,13 +101,13 @@ public final class MemoDialogClickListener implements DialogInterface.OnClickLis
                 String downloadUrl = AppSettings.buildSearchUrl(true, true).concat("&c=140");
                 memoActivity.httpTask = new TicketTask(memoActivity);
                 memoActivity.httpTask.execute(memoActivity, downloadUrl, 81);
-                Analytics.logEventWithLabel("Memo", "Download");
+                MetadataHelper.logEventWithLabel("Memo", "Download");
                 return;
 
             case 3:
                 boolean web = MemoActivity.selectMode;
                 memoActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(memoActivity.getString(R.string.ja_memo_cloud_url))));
-                Analytics.logEventWithLabel("Memo", "CloudWeb");
+                MetadataHelper.logEventWithLabel("Memo", "CloudWeb");
                 return;
 
             default:
@@ -119,7 +119,7 @@ public final class MemoDialogClickListener implements DialogInterface.OnClickLis
                 try {
                     // The subject is left empty, and the cloud URL goes into the body after space
                     // encoding.
-                    String mailUri = "mailto:?subject=&body=" + Analytics.encodeUrlSpaces(intent);
+                    String mailUri = "mailto:?subject=&body=" + MetadataHelper.encodeUrlSpaces(intent);
                     Intent mailIntent = new Intent("android.intent.action.SENDTO", Uri.parse(mailUri));
                     memoActivity.startActivity(mailIntent);
                 } catch (ActivityNotFoundException e) {
@@ -131,7 +131,7 @@ public final class MemoDialogClickListener implements DialogInterface.OnClickLis
                         builder.show();
                     }
                 }
-                Analytics.logEventWithLabel("Memo", "CloudMail");
+                MetadataHelper.logEventWithLabel("Memo", "CloudMail");
         }
     }
 }

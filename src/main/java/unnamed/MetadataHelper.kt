@@ -236,7 +236,7 @@ class MetadataHelper : OffsetCalculator {
                 try {
                     return JSONObject(value)
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    AppHelper.logException(e)
                     return null
                 }
             }
@@ -250,7 +250,7 @@ class MetadataHelper : OffsetCalculator {
                 try {
                     return JSONArray(value)
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    AppHelper.logException(e)
                     return null
                 }
             }
@@ -635,7 +635,7 @@ class MetadataHelper : OffsetCalculator {
                     }
                 }
             } catch (e: Exception) {
-                ErrorLogger.logError("ArrivalStationBanner init error $e")
+                AppHelper.logError("ArrivalStationBanner init error $e")
             }
         }
 
@@ -1295,7 +1295,7 @@ class MetadataHelper : OffsetCalculator {
                 }
                 return URLEncoder.encode(str, "UTF-8")
             } catch (unused: UnsupportedEncodingException) {
-                ErrorLogger.logException(unused)
+                AppHelper.logException(unused)
                 return str
             }
         }

@@ -864,7 +864,7 @@ class MultiRoleHolder2 : MaybeCallback,
                 )
             )
         } catch (e: Exception) {
-            ErrorLogger.logException(e)
+            AppHelper.logException(e)
         }
     }
 

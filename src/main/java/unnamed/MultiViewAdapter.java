@@ -413,7 +413,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                 // to 300 px, or only to 40 px on the last row so it does not run past the list
                 // end.
                 int lineColor = PrefsHelper.getColor(2131099708);
-                float sp = PrefsHelper.getDensity();
+                float sp = AppSettings.getDensity();
                 int lineX = (int) (23.0f * sp);
                 Point from = new Point(lineX, (int) (0.0f * sp));
                 Point to;
@@ -449,7 +449,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                 ((FrameLayout) this.container).removeAllViews();
 
                 int lineColor = PrefsHelper.getColor(2131099712);
-                float sp = PrefsHelper.getDensity();
+                float sp = AppSettings.getDensity();
                 Point from;
                 // The first row starts 20 units down and the last ends 20 units down, so the line
                 // only joins the first and last rows. A one-item list gets a zero-length segment,

@@ -161,7 +161,7 @@ class MyPointEditFragment : androidx.fragment.app.l() {
                         pendingRemove = true
                         selectedUpid = info.upid
                         selectedPosition = pos
-                        menu.setHeaderTitle(Analytics.formatStationName(info.name, true))
+                        menu.setHeaderTitle(MetadataHelper.formatStationName(info.name, true))
                         menu.add(0, 0, 0, requireContext().resources.getString(R.string.diapri_rm_mypoint))
                         // Up and down are offered only when this check passes; removal is always
                         // offered.
@@ -201,7 +201,7 @@ class MyPointEditFragment : androidx.fragment.app.l() {
                     val url = String.format(
                         Locale.ROOT,
                         "%s%s&c=110&p=120&upid=%d",
-                        PrefsHelper.buildSearchUrl(true, true),
+                        AppSettings.buildSearchUrl(true, true),
                         SettingActivity.getQueryParams(),
                         selectedUpid
                     )
@@ -219,7 +219,7 @@ class MyPointEditFragment : androidx.fragment.app.l() {
         val url = String.format(
             Locale.ROOT,
             "%s%s&c=90&sort=%d",
-            PrefsHelper.buildSearchUrl(true, true),
+            AppSettings.buildSearchUrl(true, true),
             SettingActivity.getQueryParams(),
             sortOrder.key
         )
@@ -288,7 +288,7 @@ class MyPointEditFragment : androidx.fragment.app.l() {
             val url = String.format(
                 Locale.ROOT,
                 "%s%s&c=110&p=123%s",
-                PrefsHelper.buildSearchUrl(true, true),
+                AppSettings.buildSearchUrl(true, true),
                 SettingActivity.getQueryParams(),
                 sb
             )

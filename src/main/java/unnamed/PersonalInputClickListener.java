@@ -42,19 +42,19 @@ public final class PersonalInputClickListener implements View.OnClickListener {
                 // Position 0 of each spinner counts as nothing selected, so all four must be moved
                 // off it.
                 if (activity.genderSpinner.getSelectedItemPosition() != 0 && activity.yearSpinner.getSelectedItemPosition() != 0 && activity.monthSpinner.getSelectedItemPosition() != 0 && activity.daySpinner.getSelectedItemPosition() != 0) {
-                    Analytics.logEventWithLabel("WalkSpeedPersonalize", "UserDataNextStep");
+                    MetadataHelper.logEventWithLabel("WalkSpeedPersonalize", "UserDataNextStep");
                     // Height is stored only when it is non-empty, all digits and positive.
                     // Otherwise any earlier value is removed. Weight follows the same rule.
                     if (!TextUtils.isEmpty(activity.heightEdit.getText()) && TextUtils.isDigitsOnly(activity.heightEdit.getText()) && Integer.parseInt(activity.heightEdit.getText().toString()) > 0) {
-                        PrefsHelper.saveInt(Integer.parseInt(activity.heightEdit.getText().toString()), "PERSONAL_HEIGHT");
+                        AppSettings.saveInt(Integer.parseInt(activity.heightEdit.getText().toString()), "PERSONAL_HEIGHT");
                     } else {
-                        PrefsHelper.removePref("PERSONAL_HEIGHT");
+                        AppSettings.removePref("PERSONAL_HEIGHT");
                     }
 
                     if (!TextUtils.isEmpty(activity.weightEdit.getText()) && TextUtils.isDigitsOnly(activity.weightEdit.getText()) && Integer.parseInt(activity.weightEdit.getText().toString()) > 0) {
-                        PrefsHelper.saveInt(Integer.parseInt(activity.weightEdit.getText().toString()), "PERSONAL_WEIGHT");
+                        AppSettings.saveInt(Integer.parseInt(activity.weightEdit.getText().toString()), "PERSONAL_WEIGHT");
                     } else {
-                        PrefsHelper.removePref("PERSONAL_WEIGHT");
+                        AppSettings.removePref("PERSONAL_WEIGHT");
                     }
 
                     CursorUtils launcher = new ActivityHolder2(activity, (byte) 0);
@@ -65,14 +65,14 @@ public final class PersonalInputClickListener implements View.OnClickListener {
                         // For example, positions 91, 4 and 7 give "19900407".
                         String birth = String.format(Locale.getDefault(), "%d%02d%02d", activity.yearSpinner.getSelectedItemPosition() + 1899, activity.monthSpinner.getSelectedItemPosition(), activity.daySpinner.getSelectedItemPosition());
                         // Position 1 maps to male. Every other selected position maps to female.
-                        Analytics.setUserProperty2("user_gender", activity.genderSpinner.getSelectedItemPosition() == 1 ? "male" : "female");
-                        Analytics.setUserProperty2("user_birth1", birth);
-                        Analytics.setUserProperty2("user_birth2", birth);
+                        MetadataHelper.setUserProperty2("user_gender", activity.genderSpinner.getSelectedItemPosition() == 1 ? "male" : "female");
+                        MetadataHelper.setUserProperty2("user_birth1", birth);
+                        MetadataHelper.setUserProperty2("user_birth2", birth);
                         json.put("sex", activity.genderSpinner.getSelectedItemPosition() == 1 ? "m" : "f");
                         json.put("birth_date", birth);
                         launcher.launchRequestWithFlag(activity.activity, "https://id.example/account/api/updateMydata?" + json, true);
                     } catch (Exception exception) {
-                        ErrorLogger.logException(exception);
+                        AppHelper.logException(exception);
                     }
                 } else {
                     AlertDialog.Builder uiBuilder = new AlertDialog.Builder(activity.activity);
@@ -110,10 +110,10 @@ public final class PersonalInputClickListener implements View.OnClickListener {
                 return;
             case 6:
                 day = PersonalInputActivity.defaultValue;
-                Analytics.logEventWithLabel("WalkSpeedPersonalize", "CalcSuccess");
+                MetadataHelper.logEventWithLabel("WalkSpeedPersonalize", "CalcSuccess");
                 // pendingIndex is scaled by 60, so index 3 stores 180.
-                PrefsHelper.saveInt(activity.pendingIndex * 60, "AVG_SPEED");
-                PrefsHelper.saveBoolean("PERSONAL_ON", true);
+                AppSettings.saveInt(activity.pendingIndex * 60, "AVG_SPEED");
+                AppSettings.saveBoolean("PERSONAL_ON", true);
 
                 AlertDialog.Builder uiBuilder = new AlertDialog.Builder(activity.activity);
                 uiBuilder.setMessage("歩行速度の設定が完了しました！\n再設定をしたいときは「検索設定」→「歩行速度パーソナライズ」から設定できます");

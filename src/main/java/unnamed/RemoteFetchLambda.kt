@@ -32,13 +32,13 @@ internal class RemoteFetchLambda(
             }
             R.string.eastPrivate, R.string.eastUnited_FF, R.string.westPrivate -> { /* defaults */ }
             else -> {
-                unitedParam = concatParam(Analytics.getRemoteLong("unitedname"), "&unitedname=")
+                unitedParam = concatParam(MetadataHelper.getRemoteLong("unitedname"), "&unitedname=")
                 extraParams = ""
             }
         }
         var sortIndex = 0
         if (AppSettings.checkValidStatus()) {
-            val raw = PrefsHelper.getStringPrefOrDefault(
+            val raw = AppSettings.getStringPrefOrDefault(
                 2131954868,
                 2131954865,
             )
@@ -103,7 +103,7 @@ internal class RemoteFetchLambda(
             var inputStream: InputStream? = null
             var bufferedReader: BufferedReader? = null
             try {
-                val signedParams = if (ApiClient.isApiPath(requestUrl)) PrefsHelper.buildSignedParams(requestUrl) else null
+                val signedParams = if (ApiClient.isApiPath(requestUrl)) AppSettings.buildSignedParams(requestUrl) else null
                 val url = URL(requestUrl)
                 val urlConnection = url.openConnection() as HttpURLConnection
                 connection = urlConnection

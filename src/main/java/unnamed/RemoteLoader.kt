@@ -50,11 +50,11 @@ interface RemoteLoader {
             
             val isApi = ApiClient.isApiPath(input)
             // Only API paths get signed params; the token is the element at index 1, if present.
-            val authTokens = if (isApi) PrefsHelper.buildSignedParams(input) else null
+            val authTokens = if (isApi) AppSettings.buildSignedParams(input) else null
             
             var conn = URL(input).openConnection() as HttpURLConnection
             
-            conn.setRequestProperty("User-Agent", PrefsHelper.buildUserAgent())
+            conn.setRequestProperty("User-Agent", AppSettings.buildUserAgent())
             conn.setRequestProperty("Accept-Encoding", "gzip, deflate")
             conn.setRequestProperty("X-App-Agent", AppSettings.getAppVersionLabel())
             

@@ -14,7 +14,7 @@ class RestartDialogCoroutine (val selected: Int, val current: Int, val restartOp
                                 // PF_NOMAL_THEME2. Any other selection does nothing.
                                 if (selected == restartOption) {
                                     AppHelper.clearThemeCacheFor(themeValue)
-                                    PrefsHelper.saveInt(-1, "PF_NOMAL_THEME2")
+                                    AppSettings.saveInt(-1, "PF_NOMAL_THEME2")
                                     // The restart branch launches RestartActivity at once, with
                                     // the message passed as an extra.
                                     val i = Intent(host.context, RestartActivity::class.java)
@@ -22,7 +22,7 @@ class RestartDialogCoroutine (val selected: Int, val current: Int, val restartOp
                                     host.context.startActivity(i)
                                 } else if (selected == resetOption) {
                                     AppHelper.clearThemeCacheFor(themeValue)
-                                    PrefsHelper.saveInt(-1, "PF_NOMAL_THEME2")
+                                    AppSettings.saveInt(-1, "PF_NOMAL_THEME2")
                                     // State is cleared before the dialog appears, so cancelling
                                     // the dialog does not restore it.
                                     AppConfig.clearState()

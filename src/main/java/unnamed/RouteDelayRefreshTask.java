@@ -83,7 +83,7 @@ public final class RouteDelayRefreshTask extends TimerTask {
                                                         BaseTabActivity baseTabActivity = pagerActivity.self;
                                                         EndStationInfo endStation = pagerActivity.pagerAdapter2;
                                                         // A missing end station yields an empty name.
-                                                        String endName = endStation != null ? Analytics.formatStationName(endStation.note) : "";
+                                                        String endName = endStation != null ? MetadataHelper.formatStationName(endStation.note) : "";
                                                         EndStationInfo endStation2 = pagerActivity.pagerAdapter2;
                                                         if (endStation2 != null) {
                                                             boolean enabled = endStation2.enabled;

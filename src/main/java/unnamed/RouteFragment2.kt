@@ -54,7 +54,7 @@ class RouteFragment2 : l() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Analytics.logScreen("MyRouteFragment")
+        MetadataHelper.logScreen("MyRouteFragment")
         arguments?.let {
             // From API 33 the read goes through RouteArgsReader, older versions read the "data"
             // key directly; absent arguments or key leave route null.

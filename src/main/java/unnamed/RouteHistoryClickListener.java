@@ -49,7 +49,7 @@ public final class RouteHistoryClickListener implements AdapterView.OnItemClickL
                             ? cursor.getString(cursor.getColumnIndexOrThrow("seishun18_mode"))
                             : "";
                     String zipanguMode = cursor.getColumnIndex("zipangu_mode") != -1
-                            ? Analytics.nullToEmpty(
+                            ? MetadataHelper.nullToEmpty(
                             cursor.getString(cursor.getColumnIndexOrThrow("zipangu_mode")))
                             : "";
                     String appVersion = cursor.getColumnIndex("appversion") != -1

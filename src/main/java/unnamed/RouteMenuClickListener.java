@@ -66,7 +66,7 @@ public final class RouteMenuClickListener implements View.OnClickListener {
                 }
                 // Event name example: "customAction_Foo". It is just "customAction_" when class
                 // and id are both empty.
-                Analytics.logRouteSearch("customAction_".concat(shortClassName));
+                MetadataHelper.logRouteSearch("customAction_".concat(shortClassName));
 
                 int page;
                 // menuId comes from optString and is never null, so this switch cannot throw.

@@ -226,7 +226,7 @@ class RouteResultDialog : DialogFragment() {
                     }
                     // This item also depends on a remote boolean flag, so it can appear or
                     // disappear without a code change.
-                    if (LanguageUtils.isJapanese && !TransitUtils.isBlockedFlag && Analytics.getRemoteBoolean(
+                    if (LanguageUtils.isJapanese && !TransitUtils.isBlockedFlag && MetadataHelper.getRemoteBoolean(
                             "jorte"
                         )
                     ) {

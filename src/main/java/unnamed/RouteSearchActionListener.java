@@ -73,27 +73,27 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                 // The remote api type picks the target. "export" opens the URL outside the app,
                 // "app_web" opens the in-app web view and "ticket" opens the ticket screen. Any
                 // other value shows a dialog built from the remote title and message.
-                if (Analytics.getRemoteString(Analytics.getApiType()).equals("export")) {
-                    Uri uri = Uri.parse(Analytics.getRemoteString(Analytics.getApiUrl()));
+                if (MetadataHelper.getRemoteString(MetadataHelper.getApiType()).equals("export")) {
+                    Uri uri = Uri.parse(MetadataHelper.getRemoteString(MetadataHelper.getApiUrl()));
                     ctx.startActivity(new Intent("android.intent.action.VIEW", uri));
-                } else if (Analytics.getRemoteString(Analytics.getApiType()).equals("app_web")) {
+                } else if (MetadataHelper.getRemoteString(MetadataHelper.getApiType()).equals("app_web")) {
                     Intent intent8 = new Intent(ctx, WebViewActivity.class);
                     // The title key is "api_title" plus the multi suffix, so each suffix needs its
                     // own remote entry.
-                    intent8.putExtra("WEBVIEW_TITLE", Analytics.getRemoteString("api_title".concat(Analytics.getMultiSuffix())));
-                    intent8.putExtra("WEBVIEW_TARGETURL", Analytics.getRemoteString(Analytics.getApiUrl()));
+                    intent8.putExtra("WEBVIEW_TITLE", MetadataHelper.getRemoteString("api_title".concat(MetadataHelper.getMultiSuffix())));
+                    intent8.putExtra("WEBVIEW_TARGETURL", MetadataHelper.getRemoteString(MetadataHelper.getApiUrl()));
                     ctx.startActivity(intent8);
                 } else {
-                    if (Analytics.getRemoteString(Analytics.getApiType()).equals("ticket")) {
+                    if (MetadataHelper.getRemoteString(MetadataHelper.getApiType()).equals("ticket")) {
                         Intent intent9 = new Intent(ctx, MaaSTicketActivity.class);
-                        intent9.putExtra("WEBVIEW_TARGETURL", Analytics.getRemoteString(Analytics.getApiUrl()));
+                        intent9.putExtra("WEBVIEW_TARGETURL", MetadataHelper.getRemoteString(MetadataHelper.getApiUrl()));
                         ctx.startActivity(intent9);
                         return;
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(ctx.self);
                     // Pipe characters in the remote title and message become line breaks.
-                    builder.setTitle(PrefsHelper.convertPipesToNewlines(Analytics.getRemoteString("api_title".concat(Analytics.getMultiSuffix()))));
-                    builder.setMessage(PrefsHelper.convertPipesToNewlines(Analytics.getRemoteString("api_message".concat(Analytics.getMultiSuffix()))));
+                    builder.setTitle(AppSettings.convertPipesToNewlines(MetadataHelper.getRemoteString("api_title".concat(MetadataHelper.getMultiSuffix()))));
+                    builder.setMessage(AppSettings.convertPipesToNewlines(MetadataHelper.getRemoteString("api_message".concat(MetadataHelper.getMultiSuffix()))));
                     builder.setNeutralButton(ctx.getString(R.string.alert_hide), new AppDialogClickListener((byte) 18));
                     // The dialog is shown only while the activity is not finishing, so no window
                     // is attached to an activity being torn down.
@@ -168,12 +168,12 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                 if (b == 3) {
                     Uri uri2 = Uri.parse("https://www.sugotoku.docomo.ne.jp/cs/cpsite.html?url=https://app.routeinfo.example/dcm/tmpl/&mopoa=MOPOA_ID&listcparam=LISTC_PARAM&listsparam=MOPOA_ID");
                     ctx.startActivity(new Intent("android.intent.action.VIEW", uri2));
-                    Analytics.logRouteSearch("sugotokuBanner");
+                    MetadataHelper.logRouteSearch("sugotokuBanner");
                     return;
                 } else if (b == 1) {
                     Uri uri3 = Uri.parse("https://play.google.com/store/apps/details?id=jp.co.draralor.NrkjPaidKDDI");
                     ctx.startActivity(new Intent("android.intent.action.VIEW", uri3));
-                    Analytics.logRouteSearch("auspassBanner");
+                    MetadataHelper.logRouteSearch("auspassBanner");
                     return;
                 } else if (b == 6) {
                     AppSettings.startLpActivity(21, ctx.self);
@@ -199,39 +199,39 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                     } else if (ctx.pendingState == 4) {
                         // The preference flag is written before navigating, so it is stored even
                         // if the target screen fails to open.
-                        PrefsHelper.saveBoolean("PF_NOUTRAIN_BANNER", true);
+                        AppSettings.saveBoolean("PF_NOUTRAIN_BANNER", true);
                         ctx.startActivity(new Intent(ctx, MainActivity.class));
                         return;
                     } else {
                         byte b3 = ctx.pendingState;
                         if (b3 == 20 || b3 == 21) {
-                            PrefsHelper.saveBoolean(b3 == 20 ? "PF_CUSTOM_BANNER" : "PF_NFC_BANNER", true);
+                            AppSettings.saveBoolean(b3 == 20 ? "PF_CUSTOM_BANNER" : "PF_NFC_BANNER", true);
                             ctx.startActivity(new Intent(ctx.getApplicationContext(), OtherMenuActivity.class));
                             return;
                         } else if (ctx.pendingState == 39) {
-                            PrefsHelper.saveBoolean("NOMALTHEME_4_22_0", true);
+                            AppSettings.saveBoolean("NOMALTHEME_4_22_0", true);
                             Intent intent5 = new Intent(ctx, ThemeApiActivity.class);
                             intent5.putExtra("FROM_CUSTOM", true);
                             ctx.startActivity(intent5);
                             return;
                         } else if (ctx.pendingState == 40) {
-                            PrefsHelper.saveBoolean("PENGUINTHEME", true);
+                            AppSettings.saveBoolean("PENGUINTHEME", true);
                             Intent intent6 = new Intent(ctx, ThemeApiActivity.class);
                             intent6.putExtra("FROM_CUSTOM", true);
                             ctx.startActivity(intent6);
                             return;
                         } else if (ctx.pendingState == 41) {
-                            PrefsHelper.saveBoolean("DOGTHEME", true);
+                            AppSettings.saveBoolean("DOGTHEME", true);
                             Intent intent7 = new Intent(ctx, ThemeApiActivity.class);
                             intent7.putExtra("FROM_CUSTOM", true);
                             ctx.startActivity(intent7);
                             return;
                         } else if (ctx.pendingState == 42) {
-                            PrefsHelper.saveBoolean("SMALLFONT", true);
+                            AppSettings.saveBoolean("SMALLFONT", true);
                             ctx.startActivity(new Intent(ctx, UnitedSettingPersonalActivity.class));
                             return;
                         } else if (ctx.pendingState == 9) {
-                            PrefsHelper.saveBoolean("EVENT_THEME_2020_RESULTBANNER", true);
+                            AppSettings.saveBoolean("EVENT_THEME_2020_RESULTBANNER", true);
                             Intent intent10 = new Intent(ctx, WebViewActivity.class);
                             intent10.putExtra("WEBVIEW_TITLE", ctx.getString(R.string.event_2020_title));
                             intent10.putExtra("WEBVIEW_TARGETURL", "https://m.routeinfo.example/sp/event2020.html");
@@ -240,7 +240,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                             ctx.startActivity(intent10);
                             return;
                         } else if (ctx.pendingState == 28) {
-                            PrefsHelper.saveBoolean("PF_LOCALTRAIN_BANNER", true);
+                            AppSettings.saveBoolean("PF_LOCALTRAIN_BANNER", true);
                             Intent intent11 = new Intent(ctx, WifiDialogActivity.class);
                             intent11.putExtra("LOCALTRAIN", true);
                             // This goes through the activity's launcher rather than startActivity,
@@ -248,17 +248,17 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                             ctx.toLauncher.launch(intent11);
                             return;
                         } else if (ctx.pendingState == 37) {
-                            PrefsHelper.saveBoolean("LOCATION_BANNER", true);
+                            AppSettings.saveBoolean("LOCATION_BANNER", true);
                             Intent intent12 = new Intent(ctx, WifiDialogActivity.class);
                             intent12.putExtra("GEOAREA", true);
                             ctx.geoAreaLauncher.launch(intent12);
                             return;
                         } else if (ctx.pendingState == 38) {
-                            PrefsHelper.saveBoolean("LOCATION_BANNER2", true);
+                            AppSettings.saveBoolean("LOCATION_BANNER2", true);
                             ctx.startActivity(new Intent(ctx, LocationInfoDialogActivity.class));
                             return;
                         } else if (ctx.pendingState == 22) {
-                            Analytics.logRouteSearch("jtpBanner");
+                            MetadataHelper.logRouteSearch("jtpBanner");
                             try {
                                 // The store scheme is tried first. If no app handles it,
                                 // startActivity throws and the https address is tried. If that
@@ -277,9 +277,9 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                             }
                         } else if (ctx.pendingState == 34) {
                             // This banner stores the int 5, not a boolean like the others.
-                            PrefsHelper.saveInt(5, "BIKESHARE_BANNER");
+                            AppSettings.saveInt(5, "BIKESHARE_BANNER");
                             AlertDialog.Builder builder3 = new AlertDialog.Builder(ctx.self);
-                            builder3.setIcon(PrefsHelper.getPfIconResId());
+                            builder3.setIcon(AppSettings.getPfIconResId());
                             builder3.setTitle(R.string.bikeshare_banner_title);
                             builder3.setMessage(R.string.bikeshare_banner_message);
                             builder3.setPositiveButton(R.string.alert_hide, new AppDialogClickListener((byte) 18));
@@ -293,9 +293,9 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                             // Any unmatched state is treated as the review banner. It sets the
                             // session flag and removes PF_REVIEW_BANNER before opening the store
                             // page.
-                            PrefsHelper.saveBoolean(AppState.getSessionKey(), true);
-                            PrefsHelper.removePref("PF_REVIEW_BANNER");
-                            Analytics.logRouteSearch("reviewBanner");
+                            AppSettings.saveBoolean(AppState.getSessionKey(), true);
+                            AppSettings.removePref("PF_REVIEW_BANNER");
+                            MetadataHelper.logRouteSearch("reviewBanner");
                             try {
                                 Uri uri7 = Uri.parse("market://details?id=jp.co.draralor.nrkj");
                                 ctx.startActivity(new Intent("android.intent.action.VIEW", uri7));
@@ -317,7 +317,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                 return;
             case 13:
                 RouteSearchActivity.restartPlayer.getClass();
-                Analytics.logRouteSearch("AboutTheme");
+                MetadataHelper.logRouteSearch("AboutTheme");
                 SeasonInfo seasonInfo = RouteFormatter.getSeasonInfo();
                 if (seasonInfo != null) {
                     int messageId = seasonInfo.messageRes;
@@ -347,7 +347,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                 }
             case 14:
                 RouteSearchActivity.restartPlayer.getClass();
-                Analytics.logEventWithLabel("RouteSearchType", "ORIGIN");
+                MetadataHelper.logEventWithLabel("RouteSearchType", "ORIGIN");
                 // Cases 14 to 17 set departureTimeType to 0 to 3. The analytics labels are sent
                 // exactly as written, so changing one starts a new label.
                 ctx.departureTimeType = 0;
@@ -355,25 +355,25 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                 return;
             case 15:
                 RouteSearchActivity.restartPlayer.getClass();
-                Analytics.logEventWithLabel("RouteSearchType", "DEPARTURE");
+                MetadataHelper.logEventWithLabel("RouteSearchType", "DEPARTURE");
                 ctx.departureTimeType = 1;
                 ctx.refreshTabs();
                 return;
             case 16:
                 RouteSearchActivity.restartPlayer.getClass();
-                Analytics.logEventWithLabel("RouteSearchType", "ARRAIVAL");
+                MetadataHelper.logEventWithLabel("RouteSearchType", "ARRAIVAL");
                 ctx.departureTimeType = 2;
                 ctx.refreshTabs();
                 return;
             case 17:
                 RouteSearchActivity.restartPlayer.getClass();
-                Analytics.logEventWithLabel("RouteSearchType", "TERMINAL");
+                MetadataHelper.logEventWithLabel("RouteSearchType", "TERMINAL");
                 ctx.departureTimeType = 3;
                 ctx.refreshTabs();
                 return;
             case 18:
                 RouteSearchActivity.restartPlayer.getClass();
-                Analytics.logRouteSearch("TopSearchSetting");
+                MetadataHelper.logRouteSearch("TopSearchSetting");
                 // Mode priority is zipangu, then freepass, then seishun18, then normal search.
                 ctx.openRouteSettings(ctx.zipanguEnabled ? "MODE_ZIPANGU" : ctx.freepassMode ? "MODE_FREEPASS" : ctx.seishun18Enabled ? "MODE_SEISHUN18" : "MODE_ROUTE_SEARCH");
                 return;
@@ -410,19 +410,19 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                 RouteSearchActivity.restartPlayer.getClass();
                 // Announcement types "export" and "ticket" match case 5. Any other type opens the
                 // announcement view through pass4Launcher, so its result comes back here.
-                if (Analytics.getAnnounceType().equals("export")) {
-                    Uri uri8 = Uri.parse(Analytics.getAnnounceUrl());
+                if (MetadataHelper.getAnnounceType().equals("export")) {
+                    Uri uri8 = Uri.parse(MetadataHelper.getAnnounceUrl());
                     ctx.startActivity(new Intent("android.intent.action.VIEW", uri8));
                     return;
-                } else if (Analytics.getAnnounceType().equals("ticket")) {
+                } else if (MetadataHelper.getAnnounceType().equals("ticket")) {
                     Intent intent14 = new Intent(ctx, MaaSTicketActivity.class);
-                    intent14.putExtra("WEBVIEW_TARGETURL", Analytics.getAnnounceUrl());
+                    intent14.putExtra("WEBVIEW_TARGETURL", MetadataHelper.getAnnounceUrl());
                     ctx.startActivity(intent14);
                     return;
                 } else {
                     Intent intent15 = new Intent(ctx, AnnounceWebViewActivity.class);
-                    intent15.putExtra("WEBVIEW_TITLE", Analytics.getAnnounceTitle());
-                    intent15.putExtra("WEBVIEW_TARGETURL", Analytics.getAnnounceUrl());
+                    intent15.putExtra("WEBVIEW_TITLE", MetadataHelper.getAnnounceTitle());
+                    intent15.putExtra("WEBVIEW_TARGETURL", MetadataHelper.getAnnounceUrl());
                     ctx.pass4Launcher.launch(intent15);
                     return;
                 }
@@ -456,12 +456,12 @@ public final class RouteSearchActionListener implements View.OnClickListener {
             case 27:
                 RouteSearchActivity.restartPlayer.getClass();
                 // This matches case 19 apart from logging TopExchange.
-                Analytics.logRouteSearch("TopExchange");
+                MetadataHelper.logRouteSearch("TopExchange");
                 ctx.swapRoutePoints();
                 return;
             default:
                 RouteSearchActivity.restartPlayer.getClass();
-                Analytics.logRouteSearch("TopPass");
+                MetadataHelper.logRouteSearch("TopPass");
                 ctx.showNextViaField();
                 return;
         }

@@ -93,7 +93,7 @@ public final class RouteSearchDialogListener implements DialogInterface.OnClickL
                 // Agreeing stores true, while disagreeing (case 10) removes the key. Either way
                 // the location dialog may follow.
                 AppSettings.saveBoolean("PF_PRIVACY_AGREE", true);
-                Analytics.logEventWithLabel("PrivacyAgree", "yes");
+                MetadataHelper.logEventWithLabel("PrivacyAgree", "yes");
                 // The location dialog appears only when its shown flag is unset, Play services are
                 // available, and both device checks pass.
                 if (!DeviceUtils.isExcludedDevice() && TransitUtils.isNotBlockedAlt() && !AppSettings.getBoolean2("PF_LOCATION_DIALOG_20070", false) && AppSettings.isPlayServicesAvailable()) {
@@ -106,7 +106,7 @@ public final class RouteSearchDialogListener implements DialogInterface.OnClickL
             case 10:
                 RouteSearchActivity.restartPlayer.getClass();
                 AppSettings.removePref("PF_PRIVACY_AGREE");
-                Analytics.logEventWithLabel("PrivacyAgree", "no");
+                MetadataHelper.logEventWithLabel("PrivacyAgree", "no");
                 if (!DeviceUtils.isExcludedDevice() && TransitUtils.isNotBlockedAlt() && !AppSettings.getBoolean2("PF_LOCATION_DIALOG_20070", false) && AppSettings.isPlayServicesAvailable()) {
                     Intent intent5 = new Intent(routeSearchActivity, (Class<?>) LocationInfoDialogActivity.class);
                     intent5.putExtra("LOCATIONINFOFIRST", true);
@@ -120,13 +120,13 @@ public final class RouteSearchDialogListener implements DialogInterface.OnClickL
                 return;
             case 12:
                 RouteSearchActivity.restartPlayer.getClass();
-                Analytics.logEventWithLabel("GannibalPromotion", "ShowWebSite");
-                routeSearchActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Analytics.getRemoteString("gannibal_url"))));
+                MetadataHelper.logEventWithLabel("GannibalPromotion", "ShowWebSite");
+                routeSearchActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MetadataHelper.getRemoteString("gannibal_url"))));
                 return;
             case 13:
                 RouteSearchActivity.restartPlayer.getClass();
-                Analytics.logEventWithLabel("Roki2Promotion", "ShowWebSite");
-                routeSearchActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Analytics.getRemoteString("roki_url"))));
+                MetadataHelper.logEventWithLabel("Roki2Promotion", "ShowWebSite");
+                routeSearchActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MetadataHelper.getRemoteString("roki_url"))));
                 return;
             case 14:
                 RouteSearchActivity.restartPlayer.getClass();

@@ -49,7 +49,7 @@ public final class RouteSearchResultClickListener implements DialogInterface.OnC
         // breaks the hand-off silently.
         intent.putExtra("AlarmSettingType", 1);
         intent.putExtra("AlarmSettingSeishun18Mode", this.activity.pagerAdapter2.seishun18Mode);
-        intent.putExtra("AlarmSettingZipanguMode", Analytics.nullToEmpty(this.activity.pagerAdapter2.zipanguMode));
+        intent.putExtra("AlarmSettingZipanguMode", MetadataHelper.nullToEmpty(this.activity.pagerAdapter2.zipanguMode));
         intent.putExtra("AlarmSettingRoutePreferences", this.activity.url);
         intent.putExtra("AlarmSettingCurrentKeiro", this.activity.currentRouteIndex);
         intent.putExtra("fromstation", this.fromStations);

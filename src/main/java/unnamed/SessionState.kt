@@ -346,7 +346,7 @@ abstract class SessionState {
             if (shortcutManager.isRequestPinShortcutSupported) {
                 shortcutManager.requestPinShortcut(shortcutInfo, null)
             }
-            Analytics.logEventWithLabel("createShortcut", paramName)
+            MetadataHelper.logEventWithLabel("createShortcut", paramName)
         }
 
         /**
@@ -1526,8 +1526,8 @@ abstract class SessionState {
             } else {
                 validForCycleCache!!.clear()
             }
-            PrefsHelper.saveInt(calendar.get(Calendar.DAY_OF_MONTH), "isValidForDate")
-            PrefsHelper.saveInt(calendar.get(Calendar.DAY_OF_MONTH), "isValidForMonthDay")
+            AppSettings.saveInt(calendar.get(Calendar.DAY_OF_MONTH), "isValidForDate")
+            AppSettings.saveInt(calendar.get(Calendar.DAY_OF_MONTH), "isValidForMonthDay")
         }
 
         /**
@@ -1660,19 +1660,19 @@ abstract class SessionState {
                 } catch (e: Exception) {
                     AppHelper.logError("Exception " + e.localizedMessage)
                 }
-                PrefsHelper.saveInt(activityLogTag!!.tempValue, "temp")
+                AppSettings.saveInt(activityLogTag!!.tempValue, "temp")
                 val current = activityLogTag
                 // An expired tag clears the EID_EXPIRED preference and stores its eid if present.
                 // Otherwise error code "ER25" sets EID_EXPIRED.
                 if (current != null && current.expired) {
-                    PrefsHelper.removePref("EID_EXPIRED")
+                    AppSettings.removePref("EID_EXPIRED")
                     if (!TextUtils.isEmpty(activityLogTag!!.eid)) {
                         PrefsHelper.setEid(activityLogTag!!.eid)
                     }
                 } else if (current != null) {
                     val code = current.errorCode
                     if (code != null && code == "ER25") {
-                        PrefsHelper.saveBoolean("EID_EXPIRED", true)
+                        AppSettings.saveBoolean("EID_EXPIRED", true)
                     }
                 }
             }
@@ -1793,7 +1793,7 @@ abstract class SessionState {
         }
 
         fun setAlertTextFromRes(resId: Int) {
-            alertText = PrefsHelper.getStringRes(resId)
+            alertText = AppSettings.getStringRes(resId)
         }
 
         /**
@@ -1803,7 +1803,7 @@ abstract class SessionState {
             try {
                 val result = CycleResult(7.toByte(), false)
                 result.parseResponse(json)
-                alertText = result.getText(0) + PrefsHelper.getStringRes(2131951995)
+                alertText = result.getText(0) + AppSettings.getStringRes(2131951995)
             } catch (e: Exception) {
             }
         }
@@ -1880,9 +1880,9 @@ abstract class SessionState {
          * installed packages.
          */
         fun isPackageInstalled(packageName: String): Boolean {
-            if (PrefsHelper.getBoolean2("PF_PRIVACY_AGREE", false)) {
+            if (AppSettings.getBoolean2("PF_PRIVACY_AGREE", false)) {
                 return try {
-                    PrefsHelper.packageManager().getApplicationInfo(packageName, 0)
+                    AppSettings.packageManager().getApplicationInfo(packageName, 0)
                     true
                 } catch (e: Exception) {
                     false
@@ -2171,7 +2171,7 @@ abstract class SessionState {
             val cached = cachedVersionName
             if (cached == null) {
                 try {
-                    cachedVersionName = PrefsHelper.packageManager().getPackageInfo(PrefsHelper.getPackageName2(), 0).versionName
+                    cachedVersionName = AppSettings.packageManager().getPackageInfo(AppSettings.getPackageName2(), 0).versionName
                     return cachedVersionName
                 } catch (e: PackageManager.NameNotFoundException) {
                     cachedVersionName = ""
@@ -2187,7 +2187,7 @@ abstract class SessionState {
         fun getVersionCode(): Int {
             if (cachedVersionCode == -1) {
                 try {
-                    cachedVersionCode = PrefsHelper.packageManager().getPackageInfo(PrefsHelper.getPackageName2(), 0).versionCode
+                    cachedVersionCode = AppSettings.packageManager().getPackageInfo(AppSettings.getPackageName2(), 0).versionCode
                     return cachedVersionCode
                 } catch (e: Exception) {
                     cachedVersionCode = 0
@@ -2299,10 +2299,10 @@ abstract class SessionState {
          * same two values, so later checks need not read the file.
          */
         fun saveEndDate(startDate: String, cycle: String, autoFlag: String) {
-            PrefsHelper.saveString("getenddate_cycle", cycle)
-            PrefsHelper.saveString("getenddate_auto", autoFlag)
-            PrefsHelper.removePref("ACCOUNT_INHERITING")
-            PrefsHelper.removePref("ACCOUNT_INHERITING_LIMIT")
+            AppSettings.saveString("getenddate_cycle", cycle)
+            AppSettings.saveString("getenddate_auto", autoFlag)
+            AppSettings.removePref("ACCOUNT_INHERITING")
+            AppSettings.removePref("ACCOUNT_INHERITING_LIMIT")
             try {
                 val content = "$startDate,$cycle,$autoFlag"
                 val input: InputStream = ByteArrayInputStream(content.toByteArray(StandardCharsets.UTF_8))
@@ -2328,9 +2328,9 @@ abstract class SessionState {
         fun clearEndDate() {
             endDateValue = -1
             endDateCalendar = null
-            PrefsHelper.removePref("getenddate_cycle")
-            PrefsHelper.removePref("getenddate_auto")
-            PrefsHelper.removePref("OtherPay")
+            AppSettings.removePref("getenddate_cycle")
+            AppSettings.removePref("getenddate_auto")
+            AppSettings.removePref("OtherPay")
             deleteStorageFile("end_date")
         }
 
@@ -2338,13 +2338,13 @@ abstract class SessionState {
          * The preference wins. The file is consulted only when the preference is empty.
          */
         fun isEndDateAuto(): Boolean {
-            val autoFlag = PrefsHelper.getStringOrDefault("getenddate_auto", "")
+            val autoFlag = AppSettings.getStringOrDefault("getenddate_auto", "")
             if (autoFlag.isEmpty()) return hasEndDateFlag(2)
             return autoFlag == "yes"
         }
 
         fun isEndDateCycle(): Boolean {
-            val cycleFlag = PrefsHelper.getStringOrDefault("getenddate_cycle", "")
+            val cycleFlag = AppSettings.getStringOrDefault("getenddate_cycle", "")
             if (cycleFlag == "") return hasEndDateFlag(1)
             return cycleFlag == "yes"
         }
@@ -2358,7 +2358,7 @@ abstract class SessionState {
                     // Flag 0 does a full parse and keeps paramA; flag 1 parses a single route.
                     // Other flags leave an unparsed CommutationSearch cached for JSON content. Any
                     // failure clears the cache so the next call retries.
-                    if (Analytics.isJsonResponse(content)) {
+                    if (MetadataHelper.isJsonResponse(content)) {
                         commutationSearch = CommutationSearch()
                         if (flag == 0) {
                             commutationSearch!!.parseJson(JSONObject(content))
@@ -2393,7 +2393,7 @@ abstract class SessionState {
             val format: DateFormat = SimpleDateFormat("yyyy-MM-dd")
             val time = calendar.time
             writeFileInStorage(data, "valid_service")
-            PrefsHelper.saveString("CHECK_VALIDSERVICE_DATE", format.format(time))
+            AppSettings.saveString("CHECK_VALIDSERVICE_DATE", format.format(time))
             validServiceCache = null
         }
 

@@ -22,33 +22,33 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
         // PF_ONLY_STOP_STATION.
         int i = this.kind;
         if (i == 0) {
-            PrefsHelper.saveBoolean("ALARM_SETTING_ITEM_SOUND_OFF", z);
+            AppSettings.saveBoolean("ALARM_SETTING_ITEM_SOUND_OFF", z);
             return;
         }
         if (i == 1) {
             int i1 = MainActivity.defaultValue;
-            PrefsHelper.saveBoolean("GAME_VIB", z);
+            AppSettings.saveBoolean("GAME_VIB", z);
             return;
         }
         if (i == 2) {
             int i2 = PersonalSettingActivity.DEFAULT_VALUE;
             // The image cache is cleared before PERSONAL_ON is saved.
-            PrefsHelper.clearImageCache();
-            PrefsHelper.saveBoolean("PERSONAL_ON", z);
+            AppSettings.clearImageCache();
+            AppSettings.saveBoolean("PERSONAL_ON", z);
         } else if (i == 3) {
             int i3 = ThemeSettingActivity.initialValue;
-            PrefsHelper.saveBoolean("PF_EVENT_VOICE", z);
+            AppSettings.saveBoolean("PF_EVENT_VOICE", z);
         } else if (i == 4) {
             int i4 = TrainDiagramActivity.INITIAL_VALUE;
-            PrefsHelper.saveBoolean("PF_TRAINDIAGRAM_SELECT", z);
+            AppSettings.saveBoolean("PF_TRAINDIAGRAM_SELECT", z);
         } else if (i == 5) {
             int i5 = TrainDiagramActivity.INITIAL_VALUE;
-            PrefsHelper.saveBoolean("PF_TRAINDIAGRAM_SELECT", z);
+            AppSettings.saveBoolean("PF_TRAINDIAGRAM_SELECT", z);
         } else if (i == 6) {
             TrainDiagramChoiceActivity.departMode = z;
         } else {
             ChoiceState choiceState = TrainDiagramChoiceActivity.choiceState;
-            PrefsHelper.saveBoolean("PF_ONLY_STOP_STATION", z);
+            AppSettings.saveBoolean("PF_ONLY_STOP_STATION", z);
         }
     }
 }

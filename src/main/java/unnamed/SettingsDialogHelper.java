@@ -55,7 +55,7 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
         // non-object entry all end in null.
         try {
             String area;
-            String s = Analytics.getRemoteString("freepass");
+            String s = MetadataHelper.getRemoteString("freepass");
             JSONObject data = new JSONObject(s);
             JSONArray dataArr = data.optJSONArray("data");
             String[] strings1;

@@ -26,7 +26,7 @@ public final class SettingsInitTask implements Function0 {
             
             case 0:
                 boolean initialized = StationSearchFragment.initialized;
-                String stringPrefOrDefault = PrefsHelper.getStringPrefOrDefault(2131954857, 2131954855);
+                String stringPrefOrDefault = AppSettings.getStringPrefOrDefault(2131954857, 2131954855);
                 // A null stored string falls back to the resource default; a non-numeric value
                 // makes parseInt throw NumberFormatException.
                 return Integer.valueOf(stringPrefOrDefault != null ? Integer.parseInt(stringPrefOrDefault) : Integer.parseInt(this.fragment.getString(2131954855)));

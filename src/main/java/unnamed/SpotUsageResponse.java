@@ -37,10 +37,10 @@ public final class SpotUsageResponse {
                     listItem2.id = entry.optInt("id");
                     entry.optInt("order");
                     entry.optInt("usage_count");
-                    Analytics.parseIntOrDefault(entry.optString("last_use_date"));
+                    MetadataHelper.parseIntOrDefault(entry.optString("last_use_date"));
                     node.optInt("lat");
                     node.optInt("lon");
-                    String s = Analytics.buildStationLabel(
+                    String s = MetadataHelper.buildStationLabel(
                             node.optString("kubun"),
                             node.optString("name"),
                             node.optString("company"),

@@ -176,7 +176,7 @@ class StationSearchFragment : androidx.fragment.app.l() {
             val binder: IBinder? = currentFocus?.windowToken
             inputMethodManager.hideSoftInputFromWindow(binder, 0)
         }
-        ExtendInputActivity.lastTag = Analytics.formatStation(stationName, false)
+        ExtendInputActivity.lastTag = MetadataHelper.formatStation(stationName, false)
         val intent: Intent = Intent()
         intent.putExtra("STATION_NAME", stationName)
         intent.putExtra("STATION_NAME_JA", stationNameJa)
@@ -199,7 +199,7 @@ class StationSearchFragment : androidx.fragment.app.l() {
 
     fun selectStation(stationName: String) {
         ExtendInputActivity.lastTag = stationName
-        val formatted: String = Analytics.formatStation(this.stationName, true)
+        val formatted: String = MetadataHelper.formatStation(this.stationName, true)
         // If the field still shows the formatted preset name unchanged, the unformatted preset
         // name is returned. Otherwise the name passed in is returned. The result never carries
         // coordinates or a history flag.
@@ -534,7 +534,7 @@ class StationSearchFragment : androidx.fragment.app.l() {
             // Only a non-blank STATION_NAME replaces the empty default, and it is stored in
             // formatted form.
             if (e != null && !e.isBlank()) this.stationName =
-                Analytics.formatStation(e, true)
+                MetadataHelper.formatStation(e, true)
             // Bundle.getInt returns 0 when the key is absent, so arguments without
             // TITLE_STRING_RESOURCE_ID replace the initial 2131954739 with 0, and every
             // title-based check after this sees 0.

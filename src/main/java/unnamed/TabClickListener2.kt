@@ -30,7 +30,7 @@ class TabClickListener2(val owner: SearchFragment, val mode: Byte) : View.OnClic
                     owner.startRequest(
                         String.format(
                             "%s&p=1&list=spotgenres&incs=utf8",
-                            PrefsHelper.buildApvUrl()
+                            AppSettings.buildApvUrl()
                         )
                     )
                 }

@@ -472,7 +472,7 @@ public class TaggedCallbackHandler implements PAGAppOpenAdInteractionListener, P
                         wMapWebviewActivity.stationLat = intent3.getExtras().getInt("INTENT_PARAM_LAT", 0);
                         wMapWebviewActivity.stationLon = intent3.getExtras().getInt("INTENT_PARAM_LON", 0);
                         ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_station_edittext)).setInputText("");
-                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_keyword_edittext)).setInputText(Analytics.trimStationLabel(wMapWebviewActivity.stationName, true));
+                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_keyword_edittext)).setInputText(MetadataHelper.trimStationLabel(wMapWebviewActivity.stationName, true));
                     } else {
                         wMapWebviewActivity.stationName = "";
                         wMapWebviewActivity.stationLon = 0;

@@ -21,7 +21,7 @@ class TaxiMapFragment : CustomDialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        Analytics.logScreen(TaxiMapFragment::class.java.simpleName)
+        MetadataHelper.logScreen(TaxiMapFragment::class.java.simpleName)
         // With no parent, container layout params are not applied to the root.
         val view = inflater.inflate(2131493454, null, false)
         // The id is recorded before each lookup so that a missing view can be reported.
@@ -73,7 +73,7 @@ class TaxiMapFragment : CustomDialogFragment() {
                                             })
                                     }
                                 } catch (e: Exception) {
-                                    ErrorLogger.logException(e)
+                                    AppHelper.logException(e)
                                 }
                             }
 

@@ -13,7 +13,7 @@ import kotlin.time.Duration.Companion.milliseconds
 internal object ThemeDialogHelper {
 
     /** テーマダイアログで使用するJSON */
-    val themeJsonParser = Analytics.buildJson(ConfigSource(23.toByte()))
+    val themeJsonParser = MetadataHelper.buildJson(ConfigSource(23.toByte()))
 
     /** 設定時間から指定した時間が経っているかを判定 */
     fun hasElapsed(from: Long, duration: Duration) =
@@ -48,7 +48,7 @@ internal object ThemeDialogHelper {
             }
 
             // テーマダイアログがない場合は表示しない
-            val themes = Analytics.getRemoteString("theme_dialog")
+            val themes = MetadataHelper.getRemoteString("theme_dialog")
             if (themes.isBlank()) {
                 return false
             }

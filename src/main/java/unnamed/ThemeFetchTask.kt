@@ -225,7 +225,7 @@ class ThemeFetchTask {
      * 保存されているテーマ設定を反映し、そのテーマの URL を読み込む。
      */
     suspend fun loadThemeUrl(fragment: Repository) {
-        val mode = PrefsHelper.getInt(0, "PF_NOMAL_THEME2")
+        val mode = AppSettings.getInt(0, "PF_NOMAL_THEME2")
         Repository.applyTheme(mode, AppConfig.getInstance().themeCode, AppConfig.getInstance().themeData)
         fragment.loadPage(fragment.appContext, Repository.themeUrl(mode), false, false)
     }

@@ -32,7 +32,7 @@ public final class TimetableReorderCallback extends ItemTouchCallback {
         if (i2 == 0) {
             super.clearItemView(recyclerView, viewHolder);
             viewHolder.itemView.setAlpha(1.0f);
-            viewHolder.itemView.setBackgroundColor(PrefsHelper.getColor2(2131100709));
+            viewHolder.itemView.setBackgroundColor(AppSettings.getColor2(2131100709));
             if (this.dirty) {
                 if (MyTimetableActivity2.timetableFlagA) {
                     int columnIndex = myTimetableActivity2.timetableCursor.getColumnIndex("name");
@@ -97,7 +97,7 @@ public final class TimetableReorderCallback extends ItemTouchCallback {
         }
         super.clearItemView(recyclerView, viewHolder);
         viewHolder.itemView.setAlpha(1.0f);
-        viewHolder.itemView.setBackgroundColor(PrefsHelper.getColor2(2131100709));
+        viewHolder.itemView.setBackgroundColor(AppSettings.getColor2(2131100709));
         if (this.dirty) {
             if (MyTimetableActivity2.historyFlagA) {
                 // Same rewrite for history rows, keyed by HistoryCursorAdapter.selectedCount. The
@@ -173,13 +173,13 @@ public final class TimetableReorderCallback extends ItemTouchCallback {
         TimetableViewState timetableViewState = MyTimetableActivity2.timetableTouchHelper;
         if (this.kind2 == 0) {
             timetableBaseTabActivity.timetableAdapter.notifyItemMoved(absoluteAdapterPosition, this.targetPosition);
-            viewHolder.itemView.setBackgroundColor(PrefsHelper.getColor2(2131100707));
+            viewHolder.itemView.setBackgroundColor(AppSettings.getColor2(2131100707));
             viewHolder.itemView.setAlpha(0.8f);
             MyTimetableActivity2.timetableFlagA = true;
             return true;
         }
         timetableBaseTabActivity.historyAdapter.notifyItemMoved(absoluteAdapterPosition, this.targetPosition);
-        viewHolder.itemView.setBackgroundColor(PrefsHelper.getColor2(2131100707));
+        viewHolder.itemView.setBackgroundColor(AppSettings.getColor2(2131100707));
         viewHolder.itemView.setAlpha(0.8f);
         MyTimetableActivity2.historyFlagA = true;
         return true;

@@ -240,8 +240,8 @@ public final class TrainBoardInfo
                 if (!TextUtils.isEmpty((CharSequence)departureTime) && !TextUtils.isEmpty((CharSequence)arrivalTime)) {
                     final DateFormat format = new SimpleDateFormat("HHmm", Locale.getDefault());
                     format.setLenient(false);
-                    final Date departureDate = format.parse(Analytics.formatTime(departureTime));
-                    final Date arrivalDate = format.parse(Analytics.formatTime(arrivalTime));
+                    final Date departureDate = format.parse(MetadataHelper.formatTime(departureTime));
+                    final Date arrivalDate = format.parse(MetadataHelper.formatTime(arrivalTime));
                     if (departureDate != null && arrivalDate != null) {
                         minutesDiff = (departureDate.getTime() - arrivalDate.getTime()) / 60000L;
                     }

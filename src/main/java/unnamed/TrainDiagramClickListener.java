@@ -59,7 +59,7 @@ public final class TrainDiagramClickListener implements View.OnClickListener {
             case 4: {
                 String stationName = TrainDiagramResultActivity.stationName;
                 // The event is logged even when the status check fails.
-                Analytics.logEventWithLabel("TrainDiagram", "Summary");
+                MetadataHelper.logEventWithLabel("TrainDiagram", "Summary");
                 if (TransitUtils.checkValidStatus()) {
                     RadioGroup radioGroup = (RadioGroup) this.activity.findViewById(2131299551);
                     // With no radio button checked, this is -1 and the default code is used.
@@ -115,7 +115,7 @@ public final class TrainDiagramClickListener implements View.OnClickListener {
                     }
                     // The URL is assembled as the base search URL, then the code, fixed paging
                     // parameters, the station query and a fixed time parameter.
-                    StringBuilder stringBuilder = new StringBuilder(PrefsHelper.buildSearchUrl(true, true));
+                    StringBuilder stringBuilder = new StringBuilder(AppSettings.buildSearchUrl(true, true));
                     StringBuilderUtils.appendParts(romanjiFlagExclude, "&c=30&p=30", s2, "&d=", stringBuilder);
                     stringBuilder.append("&tm=0400");
                     String string = stringBuilder.toString();

@@ -22,7 +22,7 @@ public final class TryPlusClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.actionId) {
             case 0:
-                Analytics.logEventWithLabel("RewardAd", "Play");
+                MetadataHelper.logEventWithLabel("RewardAd", "Play");
                 Intent intent = new Intent(this.dialog, RewardAdActivity.class);
                 // Uses the dialog's launcher so the ad's result returns to the dialog.
                 this.dialog.rewardLauncher.launch(intent);

@@ -37,7 +37,7 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
             // Same as the default branch: user data is cleared before the auth screen opens.
             case 0: {
                 ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
-                PrefsHelper.clearUserData();
+                AppSettings.clearUserData();
                 activity.startActivity(new Intent(activity, FirebaseAuthActivity.class));
                 activity.finish();
                 return;
@@ -118,7 +118,7 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
             }
             case 11: {
                 ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
-                Uri uri = Uri.parse(PrefsHelper.getPrivacyUrl());
+                Uri uri = Uri.parse(AppSettings.getPrivacyUrl());
                 activity.startActivity(new Intent("android.intent.action.VIEW", uri));
                 return;
             }
@@ -169,7 +169,7 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
             }
             case 18: {
                 ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
-                Analytics.logEventWithLabel("AccountInheriting", "pull");
+                MetadataHelper.logEventWithLabel("AccountInheriting", "pull");
                 Calendar calendar = Calendar.getInstance();
                 long currentTimeMillis = calendar.getTimeInMillis();
                 // 2592000000 ms is 30 days. The limit then moves to 23:59:59 local time on that
@@ -182,7 +182,7 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
                 calendar.set(13, 59);
 
                 long millis = calendar.getTimeInMillis();
-                PrefsHelper.saveLong(millis, "ACCOUNT_INHERITING_LIMIT");
+                AppSettings.saveLong(millis, "ACCOUNT_INHERITING_LIMIT");
 
                 Intent intent = new Intent(activity, RestartActivity.class);
                 intent.putExtra("RESTARTMESSAGE", activity.getText(2131953344));
@@ -193,7 +193,7 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
             // Unknown ids fall back to the same reset-and-reauthenticate path as case 0.
             default: {
                 ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
-                PrefsHelper.clearUserData();
+                AppSettings.clearUserData();
                 activity.startActivity(new Intent(activity, FirebaseAuthActivity.class));
                 activity.finish();
             }

@@ -46,6 +46,7 @@ import unnamed.TaggedCallbackDispatcher;
 import unnamed.TaggedResultContract;
 import unnamed.ThemeColors;
 import unnamed.ErrorLogger;
+import unnamed.AppHelper;
 import unnamed.DeviceInfo;
 import unnamed.SessionState;
 import unnamed.AppSettings;
@@ -53,6 +54,7 @@ import unnamed.EventUtil;
 import unnamed.TaskRunnable5;
 import unnamed.PrefsHelper;
 import unnamed.Analytics;
+import unnamed.MetadataHelper;
 
 public class Main extends AppCompatActivity {
     public static final int DIALOG_ID_DEFAULT = 0;
@@ -143,9 +145,9 @@ public class Main extends AppCompatActivity {
         String schedule = settings.getString("resume_activity", "");
         SessionState.resetSession();
 
-        if (!PrefsHelper.getBoolPref("FONT_CHANGE")) {
+        if (!AppSettings.getBoolPref("FONT_CHANGE")) {
             int fontSize = Integer.parseInt(
-                    PrefsHelper.getStringPrefOrDefault(
+                    AppSettings.getStringPrefOrDefault(
                             R.string.pf_FONTSIZE_key,
                             R.string.pf_FONTSIZE_default));
             switch (fontSize) {
@@ -164,33 +166,33 @@ public class Main extends AppCompatActivity {
                 default:
                     fontSize = 2;
             }
-            PrefsHelper.setFontSize(fontSize);
-            PrefsHelper.saveBoolean("FONT_CHANGE", true);
+            AppSettings.setFontSize(fontSize);
+            AppSettings.saveBoolean("FONT_CHANGE", true);
         }
 
         // マース機種変対応（1回だけ）
-        if (PrefsHelper.getBoolPref("PF_MAAS_DEVICE_CHANGE") && PrefsHelper.getBoolPref("maas_device_change_ok") == false) {
-            PrefsHelper.clearMaasData();
-            PrefsHelper.saveBoolean("maas_device_change_ok", true);
+        if (AppSettings.getBoolPref("PF_MAAS_DEVICE_CHANGE") && AppSettings.getBoolPref("maas_device_change_ok") == false) {
+            AppSettings.clearMaasData();
+            AppSettings.saveBoolean("maas_device_change_ok", true);
         }
 
         // ジオエリア期限切れ
-        if (!TextUtils.isEmpty(PrefsHelper.getString2("event_end_time"))) {
-            Calendar endTime = PrefsHelper.parseCalendar(PrefsHelper.getString2("event_end_time"));
+        if (!TextUtils.isEmpty(AppSettings.getString2("event_end_time"))) {
+            Calendar endTime = AppSettings.parseCalendar(AppSettings.getString2("event_end_time"));
             if (System.currentTimeMillis() >= endTime.getTimeInMillis()) {
-                PrefsHelper.removePref("event_mode");
-                PrefsHelper.removePref("event_area");
-                PrefsHelper.removePref("event_start_time");
-                PrefsHelper.removePref("event_end_time");
-                PrefsHelper.removePref("event_url");
+                AppSettings.removePref("event_mode");
+                AppSettings.removePref("event_area");
+                AppSettings.removePref("event_start_time");
+                AppSettings.removePref("event_end_time");
+                AppSettings.removePref("event_url");
             }
         }
 
         // カスタム検索結果名称
         // バージョンアップ時対応
-        if (!PrefsHelper.getBoolPref("CUSTOM_RESULT_ADD_JSONPOST") || !PrefsHelper.getBoolPref("CUSTOM_RESULT_ADD_DELAYTIME")) {
-            PrefsHelper.saveBoolean("CUSTOM_RESULT_ADD_JSONPOST", true);
-            PrefsHelper.saveBoolean("CUSTOM_RESULT_ADD_DELAYTIME", true);
+        if (!AppSettings.getBoolPref("CUSTOM_RESULT_ADD_JSONPOST") || !AppSettings.getBoolPref("CUSTOM_RESULT_ADD_DELAYTIME")) {
+            AppSettings.saveBoolean("CUSTOM_RESULT_ADD_JSONPOST", true);
+            AppSettings.saveBoolean("CUSTOM_RESULT_ADD_DELAYTIME", true);
             String[] customArray = getResources().getStringArray(R.array.pf_CUSTOM_RESULT_value);
             StringBuilder valuesBuilder = new StringBuilder();
             for (int i = 0, n = customArray.length; i < n; i++) {
@@ -200,18 +202,18 @@ public class Main extends AppCompatActivity {
                 }
                 valuesBuilder.append(",1");
             }
-            PrefsHelper.saveString("PF_CUSTOM_RESULT", valuesBuilder.toString());
+            AppSettings.saveString("PF_CUSTOM_RESULT", valuesBuilder.toString());
         }
-        if (!PrefsHelper.getBoolPref("CUSTOM_RESULT_CONVERT")) {
-            PrefsHelper.saveCustomResult();
-            PrefsHelper.saveBoolean("CUSTOM_RESULT_CONVERT", true);
+        if (!AppSettings.getBoolPref("CUSTOM_RESULT_CONVERT")) {
+            AppSettings.saveCustomResult();
+            AppSettings.saveBoolean("CUSTOM_RESULT_CONVERT", true);
         }
 
-        PrefsHelper.resetLastRefreshTime();
+        AppSettings.resetLastRefreshTime();
 
         // インストール日時を記録
-        if (PrefsHelper.getLong2(0, "INSTALL_DATETIME") == 0) {
-            PrefsHelper.saveLong(System.currentTimeMillis(), "INSTALL_DATETIME");
+        if (AppSettings.getLong2(0, "INSTALL_DATETIME") == 0) {
+            AppSettings.saveLong(System.currentTimeMillis(), "INSTALL_DATETIME");
         }
 
         try {
@@ -221,7 +223,7 @@ public class Main extends AppCompatActivity {
                 ErrorLogger.cacheSize = (memoryClass * 1024 * 1024 / 10);
             }
         } catch (Exception ex) {
-            ErrorLogger.logException(ex);
+            AppHelper.logException(ex);
         }
 
         //スプラッシュ画像表示
@@ -254,7 +256,7 @@ public class Main extends AppCompatActivity {
             drawable = PrefsHelper.loadDrawable(splashColor);
             if (drawable != null) {
                 int iconColor = PrefsHelper.getIntPref(0, "PF_ICON");
-                int color = PrefsHelper.getColor2(PrefsHelper.themeColorIds[iconColor]);
+                int color = AppSettings.getColor2(PrefsHelper.themeColorIds[iconColor]);
                 PorterDuffColorFilter filter = new PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN);
                 drawable.setColorFilter(filter);
                 ImageView imageView = findViewById(R.id.main_splash_image);
@@ -299,21 +301,21 @@ public class Main extends AppCompatActivity {
         if (!(TextUtils.isEmpty(cmtitle) && TextUtils.isEmpty(cmtext) && TextUtils.isEmpty(url) && TextUtils.isEmpty(cmeurl) && TextUtils.isEmpty(cmurl) && TextUtils.isEmpty(class1))) {
         }
 
-        if (!TextUtils.isEmpty(PrefsHelper.getString2("jid")) || !TextUtils.isEmpty(PrefsHelper.getString2("passwd")) || PrefsHelper.hasStorageId()) {
-            PrefsHelper.getString2("jid");
-            PrefsHelper.getString2("passwd");
-            PrefsHelper.getStorageId();
+        if (!TextUtils.isEmpty(AppSettings.getString2("jid")) || !TextUtils.isEmpty(AppSettings.getString2("passwd")) || AppSettings.hasStorageId()) {
+            AppSettings.getString2("jid");
+            AppSettings.getString2("passwd");
+            AppSettings.getStorageId();
         }
-        PrefsHelper.removePref("FromDetailFlg");
+        AppSettings.removePref("FromDetailFlg");
 
-        PrefsHelper.saveInt(ThemeColors.getTodayKey(), "PF_STARTUP_DATE");
+        AppSettings.saveInt(ThemeColors.getTodayKey(), "PF_STARTUP_DATE");
 
         // 有効性更新
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-            PrefsHelper.parseSchemeParams(getIntent().getData());
+            AppSettings.parseSchemeParams(getIntent().getData());
             Hashtable<String, String> params = PrefsHelper.searchParams;
             if (params.containsKey("enddate")) {
-                PrefsHelper.saveBoolean("valid", true);
+                AppSettings.saveBoolean("valid", true);
                 if (params.containsKey("cycle")) {
                     SessionState.setValidity(params.get("enddate"), params.get("cycle"), "no");
                 } else {
@@ -321,11 +323,11 @@ public class Main extends AppCompatActivity {
                 }
             }
             if (params.containsKey("eid")) {
-                PrefsHelper.clearUserData();
-                PrefsHelper.saveStorageId(params.get("eid"));
+                AppSettings.clearUserData();
+                AppSettings.saveStorageId(params.get("eid"));
             }
             if (params.containsKey("jupdate")) {
-                PrefsHelper.saveInt(Integer.parseInt(params.get("jupdate")), "temp");
+                AppSettings.saveInt(Integer.parseInt(params.get("jupdate")), "temp");
             }
         }
 
@@ -347,37 +349,37 @@ public class Main extends AppCompatActivity {
         }
 
         if (TextUtils.isEmpty(lastAppVersion)) {
-            PrefsHelper.saveInt(-1, "agreement_info_v");
+            AppSettings.saveInt(-1, "agreement_info_v");
         }
 
-        if (!PrefsHelper.getBoolPref("TAB_TICKET_DIALOG")) {
+        if (!AppSettings.getBoolPref("TAB_TICKET_DIALOG")) {
 
             SharedPreferences s = getSharedPreferences("default", MODE_PRIVATE);
             int productVersion = s.getInt("last_appversion_code", 0);
 
             if (productVersion >= 521000) {
-                PrefsHelper.saveBoolean("TAB_TICKET_DIALOG", true);
+                AppSettings.saveBoolean("TAB_TICKET_DIALOG", true);
             }
         }
 
         //多言語対応
-        if (!PrefsHelper.getBoolPref("FOR_MULTI_LANG") && (!TextUtils.isEmpty(lastAppVersion) || !AppSettings.isFirstRun())) {
+        if (!AppSettings.getBoolPref("FOR_MULTI_LANG") && (!TextUtils.isEmpty(lastAppVersion) || !AppSettings.isFirstRun())) {
             LocaleUtils.languageIndex = -1;
-            PrefsHelper.saveStringByRes(R.string.uilang_key, LocaleUtils.languageCodes[1]);
+            AppSettings.saveStringByRes(R.string.uilang_key, LocaleUtils.languageCodes[1]);
         }
-        if (!PrefsHelper.getBoolPref("FOR_MULTI_LANG_TV") && DeviceInfo.isTvDevice()) {
+        if (!AppSettings.getBoolPref("FOR_MULTI_LANG_TV") && DeviceInfo.isTvDevice()) {
             LocaleUtils.languageIndex = -1;
-            PrefsHelper.saveStringByRes(R.string.uilang_key, LocaleUtils.languageCodes[1]);
+            AppSettings.saveStringByRes(R.string.uilang_key, LocaleUtils.languageCodes[1]);
         }
-        PrefsHelper.getBoolPref("FOR_MULTI_LANG_C");
+        AppSettings.getBoolPref("FOR_MULTI_LANG_C");
         LocaleUtils.getLanguageIndex();
-        PrefsHelper.saveBoolean("FOR_MULTI_LANG", true);
-        PrefsHelper.saveBoolean("FOR_MULTI_LANG_TV", true);
-        PrefsHelper.saveBoolean("FOR_MULTI_LANG_C", true);
+        AppSettings.saveBoolean("FOR_MULTI_LANG", true);
+        AppSettings.saveBoolean("FOR_MULTI_LANG_TV", true);
+        AppSettings.saveBoolean("FOR_MULTI_LANG_C", true);
 
         //theme情報
         String themeLabel = "off";
-        if(PrefsHelper.getBoolean2("PF_EVENT_THEME", true)){
+        if(AppSettings.getBoolean2("PF_EVENT_THEME", true)){
             themeLabel = "on";
         }
         Analytics.logEvent("EventTheme", themeLabel);
@@ -393,25 +395,25 @@ public class Main extends AppCompatActivity {
             isVersionUp = !SessionState.getCurrentVersion().equals(lastAppVersion);
             if (SessionState.isUpgradeFrom(lastAppVersion)) {
                 if (!SessionState.getCurrentVersion().equals(lastAppVersion)){
-                    PrefsHelper.saveString("PF_APPRATE_DATE", ThemeColors.formatCurrentDate());
-                    PrefsHelper.removePref("PF_APPRATE_COUNT");
-                    PrefsHelper.removePref("PF_APPRATE_DISPLAY_COUNT");
-                    PrefsHelper.saveBoolean("PF_REVIEW_BANNER", true);
+                    AppSettings.saveString("PF_APPRATE_DATE", ThemeColors.formatCurrentDate());
+                    AppSettings.removePref("PF_APPRATE_COUNT");
+                    AppSettings.removePref("PF_APPRATE_DISPLAY_COUNT");
+                    AppSettings.saveBoolean("PF_REVIEW_BANNER", true);
                 }
             }
             if (!SessionState.getCurrentVersion().equals(lastAppVersion)) {
-                PrefsHelper.saveBoolean("PF_SUGGEST_UPDATE", true);
+                AppSettings.saveBoolean("PF_SUGGEST_UPDATE", true);
             }
             schedule = "jp.co.draralor.nrkj.routesearch.RouteSearchActivity";
         }
 
-        if (!TextUtils.isEmpty(PrefsHelper.getString2("PF_MAAS_REGMAIL"))) {
+        if (!TextUtils.isEmpty(AppSettings.getString2("PF_MAAS_REGMAIL"))) {
             schedule = MaaSTicketActivity.class.getName();
         }
 
-        if (!TextUtils.isEmpty(PrefsHelper.getString2("STARTCLASS"))) {
-            PrefsHelper.getString2("STARTCLASS");
-            schedule = PrefsHelper.getString2("STARTCLASS");
+        if (!TextUtils.isEmpty(AppSettings.getString2("STARTCLASS"))) {
+            AppSettings.getString2("STARTCLASS");
+            schedule = AppSettings.getString2("STARTCLASS");
             if (!schedule.contains("jp.co.draralor.nrkj")) {
                 StringBuilder sb = new StringBuilder("jp.co.draralor.nrkj");
                 if (!schedule.startsWith(".")) {
@@ -559,7 +561,7 @@ public class Main extends AppCompatActivity {
                         case "web":
                             if (hs.containsKey("url")) {
                                 String tmpUrl = hs.get("url");
-                                boolean allowedUrl = PrefsHelper.isAllowedUrl(tmpUrl);
+                                boolean allowedUrl = AppSettings.isAllowedUrl(tmpUrl);
                                 if (tmpUrl != null && (isRouteAppUrl(tmpUrl) || allowedUrl)) {
                                     if (hs.containsKey("dressup") && !TextUtils.isEmpty(AppConfig.getInstance().dressupBase)) {
                                         String dressupKey = AppConfig.getInstance().dressupBase + (!TextUtils.isEmpty(AppConfig.getInstance().dressupSuffix) ? "_" + AppConfig.getInstance().dressupSuffix : "");
@@ -584,9 +586,9 @@ public class Main extends AppCompatActivity {
                             break;
                         case "login":
                             if (hs.containsKey("eid")) {
-                                PrefsHelper.clearUserData();
-                                PrefsHelper.saveBoolean("valid", true);
-                                PrefsHelper.saveStorageId(hs.get("eid"));
+                                AppSettings.clearUserData();
+                                AppSettings.saveBoolean("valid", true);
+                                AppSettings.saveStorageId(hs.get("eid"));
                             }
                             break;
                         case "research":
@@ -611,10 +613,10 @@ public class Main extends AppCompatActivity {
                                 intent.putExtra("STARTNAME", hs.get("f"));
                             }
                             if (hs.containsKey("lat")) {
-                                intent.putExtra("STARTLAT", Analytics.parseIntOrDefault(hs.get("lat")));
+                                intent.putExtra("STARTLAT", MetadataHelper.parseIntOrDefault(hs.get("lat")));
                             }
                             if (hs.containsKey("lon")) {
-                                intent.putExtra("STARTLON", Analytics.parseIntOrDefault(hs.get("lon")));
+                                intent.putExtra("STARTLON", MetadataHelper.parseIntOrDefault(hs.get("lon")));
                             }
                             break paramLoop;
                         case "plus":
@@ -666,35 +668,35 @@ public class Main extends AppCompatActivity {
                                 String eventArea = hs.get("area");
                                 String eventName = hs.get("name");
                                 if (!TextUtils.isEmpty(eventArea) && !TextUtils.isEmpty(eventName)) {
-                                    PrefsHelper.saveString("event_mode", eventArea);
-                                    PrefsHelper.saveString("event_area", eventName);
+                                    AppSettings.saveString("event_mode", eventArea);
+                                    AppSettings.saveString("event_area", eventName);
                                 }
                                 if (hs.containsKey("start_time") && !TextUtils.isEmpty(hs.get("start_time"))) {
-                                    PrefsHelper.saveString("event_start_time", hs.get("start_time"));
+                                    AppSettings.saveString("event_start_time", hs.get("start_time"));
                                 } else {
-                                    PrefsHelper.removePref("event_start_time");
+                                    AppSettings.removePref("event_start_time");
                                 }
                                 String eventEndTime = "";
                                 if (hs.containsKey("end_time") && !TextUtils.isEmpty(hs.get("end_time"))) {
-                                    PrefsHelper.saveString("event_end_time", hs.get("end_time"));
+                                    AppSettings.saveString("event_end_time", hs.get("end_time"));
                                     eventEndTime = hs.get("end_time");
                                 } else {
-                                    PrefsHelper.removePref("event_end_time");
+                                    AppSettings.removePref("event_end_time");
                                 }
                                 if (hs.containsKey("url") && !TextUtils.isEmpty(hs.get("url")) && isRouteAppUrl(hs.get("url"))) {
-                                    PrefsHelper.saveString("event_url", hs.get("url"));
+                                    AppSettings.saveString("event_url", hs.get("url"));
                                 } else {
-                                    PrefsHelper.removePref("event_url");
+                                    AppSettings.removePref("event_url");
                                 }
 
                                 if (!TextUtils.isEmpty(eventEndTime)) {
-                                    Calendar endTime = PrefsHelper.parseCalendar(eventEndTime);
+                                    Calendar endTime = AppSettings.parseCalendar(eventEndTime);
                                     if (System.currentTimeMillis() >= endTime.getTimeInMillis()) {
-                                        PrefsHelper.removePref("event_mode");
-                                        PrefsHelper.removePref("event_area");
-                                        PrefsHelper.removePref("event_start_time");
-                                        PrefsHelper.removePref("event_end_time");
-                                        PrefsHelper.removePref("event_url");
+                                        AppSettings.removePref("event_mode");
+                                        AppSettings.removePref("event_area");
+                                        AppSettings.removePref("event_start_time");
+                                        AppSettings.removePref("event_end_time");
+                                        AppSettings.removePref("event_url");
                                     }
                                 }
                             }
@@ -731,11 +733,11 @@ public class Main extends AppCompatActivity {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logException(ex);
+            AppHelper.logException(ex);
         }
 
         String paramUrl = PrefsHelper.searchParams.get("url");
-        if (!TextUtils.isEmpty(paramUrl) && (isRouteAppUrl(paramUrl) || PrefsHelper.isAllowedUrl(paramUrl))) {
+        if (!TextUtils.isEmpty(paramUrl) && (isRouteAppUrl(paramUrl) || AppSettings.isAllowedUrl(paramUrl))) {
             intent.putExtra("WEBVIEW_TARGETURL", paramUrl);
         }
         if (!TextUtils.isEmpty(PrefsHelper.searchParams.get("reset"))) {
@@ -764,12 +766,12 @@ public class Main extends AppCompatActivity {
         showAgreementIfNeeded(schedule);
         putNotificationFlag(schedule);
 
-        PrefsHelper.saveInt(PrefsHelper.getIntPref(0, "PF_APPRATE_COUNT") + 1, "PF_APPRATE_COUNT");
+        AppSettings.saveInt(PrefsHelper.getIntPref(0, "PF_APPRATE_COUNT") + 1, "PF_APPRATE_COUNT");
 
-        String startData = PrefsHelper.getString2("STARTDATA");
+        String startData = AppSettings.getString2("STARTDATA");
         if (!TextUtils.isEmpty(startData)) {
             //重複してデータが渡ることを回避
-            PrefsHelper.removePref("STARTDATA");
+            AppSettings.removePref("STARTDATA");
 
             if(schedule.contains(".wnavi.WMapWebviewActivity") || schedule.contains(".routesearch.RouteSearchActivity")) {
                 if(isSearchDataUrl(startData)) {
@@ -781,7 +783,7 @@ public class Main extends AppCompatActivity {
     }
 
     public final void showAgreementIfNeeded(String schedule) {
-        if (!PrefsHelper.getBoolean2("AGREEMENT_ACCEPTED", false) && schedule.equals("jp.co.draralor.nrkj.routesearch.RouteSearchActivity")) {
+        if (!AppSettings.getBoolean2("AGREEMENT_ACCEPTED", false) && schedule.equals("jp.co.draralor.nrkj.routesearch.RouteSearchActivity")) {
             String[] AGREEMENT_M_TYPE_SETTINGS = AppSettings.transportTypeCodes;
             for (int i = 0; i < 4; i++) {
                 if ("".equals(AGREEMENT_M_TYPE_SETTINGS[i])) {
@@ -789,7 +791,7 @@ public class Main extends AppCompatActivity {
                     return;
                 }
             }
-            PrefsHelper.saveBoolean("AGREEMENT_ACCEPTED", true);
+            AppSettings.saveBoolean("AGREEMENT_ACCEPTED", true);
         }
     }
 

@@ -62,10 +62,12 @@ import unnamed.CancelListener4;
 import unnamed.TransitUtils;
 import unnamed.TimerNotifyTask;
 import unnamed.PrefsHelper;
+import unnamed.AppSettings;
 import unnamed.RouteEntry2;
 import unnamed.ListUtils;
 import unnamed.TaggedAdapter;
 import unnamed.Analytics;
+import unnamed.MetadataHelper;
 import unnamed.AlarmListAdapter;
 
 public class AlarmSettingActivity extends BaseAppCompatActivity {
@@ -277,9 +279,9 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
         if (alarmKey.equals("PF_ALARM_SETTING_DEFAULT_DEPARTING_TIME")) {
             // The fallbacks 5 and 3 are also used in buildMenuItems and onCreate, so keep all of
             // them in step.
-            currentSelect = PrefsHelper.getInt(5, alarmKey);
+            currentSelect = AppSettings.getInt(5, alarmKey);
         } else if (alarmKey.equals("PF_ALARM_SETTING_DEFAULT_ARRIVALTIME")) {
-            currentSelect = PrefsHelper.getInt(3, alarmKey);
+            currentSelect = AppSettings.getInt(3, alarmKey);
         }
 
         String[] alarmOptions = getResources().getStringArray(2130903040);
@@ -450,7 +452,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
             item.title = getString(2131951945);
             result.add(item);
             // 出発時刻
-            int timeChoice = PrefsHelper.getInt(5, "PF_ALARM_SETTING_DEFAULT_DEPARTING_TIME");
+            int timeChoice = AppSettings.getInt(5, "PF_ALARM_SETTING_DEFAULT_DEPARTING_TIME");
             item = new RouteEntry2();
             item.type = 1;
             item.title = getString(2131951946);
@@ -461,7 +463,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
             }
             result.add(item);
             // 到着時刻
-            timeChoice = PrefsHelper.getInt(3, "PF_ALARM_SETTING_DEFAULT_ARRIVALTIME");
+            timeChoice = AppSettings.getInt(3, "PF_ALARM_SETTING_DEFAULT_ARRIVALTIME");
             item = new RouteEntry2();
             item.type = 2;
             item.title = getString(2131951944);
@@ -574,7 +576,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
             item = new RouteEntry2();
             item.type = 13;
             item.title = getString(2131951942);
-            item.summary = streamItems[(PrefsHelper.getInt(0, "PF_ALARM_SETTING_STREAM_1"))];
+            item.summary = streamItems[(AppSettings.getInt(0, "PF_ALARM_SETTING_STREAM_1"))];
             result.add(item);
             if (TransitUtils.isNotBlocked()) {
                 item = new RouteEntry2();
@@ -651,12 +653,12 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        snooze = PrefsHelper.getBoolean2("PF_ALARM_SETTING_SNOOZE", true);
-        silent = PrefsHelper.getBoolean2("PF_ALARM_SETTING_SILENT", false);
-        soundIndex = PrefsHelper.getInt(0, "PF_ALARM_SETTING_SOUND");
-        soundLength = PrefsHelper.getInt(0, "PF_ALARM_SETTING_SOUND_LENGTH");
-        speechSound = PrefsHelper.getBoolean2("PF_ALARM_SETTING_SOUND_SPEECH", false);
-        int historyIndex = PrefsHelper.getInt(0, "PF_ALARM_SETTING_STREAM_1");
+        snooze = AppSettings.getBoolean2("PF_ALARM_SETTING_SNOOZE", true);
+        silent = AppSettings.getBoolean2("PF_ALARM_SETTING_SILENT", false);
+        soundIndex = AppSettings.getInt(0, "PF_ALARM_SETTING_SOUND");
+        soundLength = AppSettings.getInt(0, "PF_ALARM_SETTING_SOUND_LENGTH");
+        speechSound = AppSettings.getBoolean2("PF_ALARM_SETTING_SOUND_SPEECH", false);
+        int historyIndex = AppSettings.getInt(0, "PF_ALARM_SETTING_STREAM_1");
         // The stored value must be 0 (STREAM_ALARM) or 1 (STREAM_MUSIC). Any other value is out of
         // range.
         streamType = streamTypes[historyIndex];
@@ -707,14 +709,14 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
                 // The loop has no increment. The value returned by addAndAdvance becomes the next
                 // index.
                 for (int i = 0; i < fromStations.size(); ) {
-                    int timeValue = isValidTime(PrefsHelper.getInt(5, "PF_ALARM_SETTING_DEFAULT_DEPARTING_TIME"), 5, i) ? PrefsHelper.getInt(5, "PF_ALARM_SETTING_DEFAULT_DEPARTING_TIME") : 0;
+                    int timeValue = isValidTime(AppSettings.getInt(5, "PF_ALARM_SETTING_DEFAULT_DEPARTING_TIME"), 5, i) ? AppSettings.getInt(5, "PF_ALARM_SETTING_DEFAULT_DEPARTING_TIME") : 0;
                     i = CommonUtils.addAndAdvance(timeValue, departureAlarms, i, 1);
                 }
             }
             if (null != toStations) {
                 arrivalAlarms = new ArrayList();
                 for (int i = 0; i < toStations.size(); ) {
-                    int timeValue = isValidTime(PrefsHelper.getInt(3, "PF_ALARM_SETTING_DEFAULT_ARRIVALTIME"), 6, i) ? PrefsHelper.getInt(3, "PF_ALARM_SETTING_DEFAULT_ARRIVALTIME") : 0;
+                    int timeValue = isValidTime(AppSettings.getInt(3, "PF_ALARM_SETTING_DEFAULT_ARRIVALTIME"), 6, i) ? AppSettings.getInt(3, "PF_ALARM_SETTING_DEFAULT_ARRIVALTIME") : 0;
                     i = CommonUtils.addAndAdvance(timeValue, arrivalAlarms, i, 1);
                 }
             }
@@ -742,8 +744,8 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
                     soundIndex = alarmRecord.sound;
                     snooze = alarmRecord.snooze;
                     silent = alarmRecord.silent;
-                    soundLength = PrefsHelper.getInt(0, "PF_ALARM_SETTING_SOUND_LENGTH");
-                    speechSound = PrefsHelper.getBoolean2("PF_ALARM_SETTING_SOUND_SPEECH", false);
+                    soundLength = AppSettings.getInt(0, "PF_ALARM_SETTING_SOUND_LENGTH");
+                    speechSound = AppSettings.getBoolean2("PF_ALARM_SETTING_SOUND_SPEECH", false);
 
                     fromStations = new ArrayList();
                     fromStations.add(alarmRecord.stationNames[0]);
@@ -817,7 +819,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
 
         uiHandler = new Handler(Looper.getMainLooper());
 
-        if (PrefsHelper.getBoolean2("showChangeStreamDialog2", true)) {
+        if (AppSettings.getBoolean2("showChangeStreamDialog2", true)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setIcon(2131231288);
             builder.setTitle(getResources().getString(2131952045));
@@ -848,7 +850,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
                 // The channel under the other id is removed once the new one exists, and a flag
                 // records that this happened.
                 manager.deleteNotificationChannel(getString(2131954142));
-                PrefsHelper.saveBoolean("PF_NOTIFICATION_ANDROID_Q_2", true);
+                AppSettings.saveBoolean("PF_NOTIFICATION_ANDROID_Q_2", true);
             }
         }
     }
@@ -1102,7 +1104,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
         }
         finishRequested = false;
         resultCode = -1;
-        int historyIndex = PrefsHelper.getInt(0, "PF_ALARM_SETTING_STREAM_1");
+        int historyIndex = AppSettings.getInt(0, "PF_ALARM_SETTING_STREAM_1");
         streamType = streamTypes[historyIndex];
         alarms = buildMenuItems();
         adapter = new AlarmListAdapter(this, alarms, snooze, speechSound, silent);
@@ -1189,7 +1191,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
         // When the collaboration sound is enabled it sits at soundIndex 0, so the built-in names
         // are looked up one position lower.
         String label = new StringBuilder("sound_").append(speechSound ? "テキスト読み上げ" : (AppConfig.getInstance().collaborationEnabled && (soundIndex == 0)) ? "コラボ" : getResources().getStringArray(2130903042)[soundIndex - ((AppConfig.getInstance().collaborationEnabled) ? 1 : 0)]).toString();
-        Analytics.logEventWithLabel("Alarm", label);
+        MetadataHelper.logEventWithLabel("Alarm", label);
 
         AlarmRecord alarmRecord = new AlarmRecord();
         alarmRecord.id = _id;
@@ -1225,7 +1227,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
                 int alarmOffset = scheduleIndices[Integer.parseInt(alarmRecord.alarms[stationIndex])];
                 // The offset in minutes is stored under the same "<id>_<datetime>" key as the
                 // intent type, so it can be looked up per leg.
-                PrefsHelper.saveInt(alarmOffset, key);
+                AppSettings.saveInt(alarmOffset, key);
                 intent.putExtra("alarmFromTo", stationIndex == 0); // [0]が出発
                 intent.putExtra("alarmRosen", alarmRecord.rosenNames[stationIndex]);
                 intent.putExtra("alarmStation", alarmRecord.stationNames[stationIndex]);

@@ -81,6 +81,7 @@ import unnamed.DeviceUtil;
 import unnamed.DismissClickListener;
 import unnamed.DispatcherProvider;
 import unnamed.ErrorLogger;
+import unnamed.AppHelper;
 import unnamed.HotpepperUtil;
 import unnamed.ImageLoader;
 import unnamed.InterstitialAdManager;
@@ -715,9 +716,9 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                         int fallbackResId;
                         // getIdentifier returns 0 for an unknown name, hence the > 0 test before
                         // loading.
-                        if (!TextUtils.isEmpty(selectedIconNames[safeIndex]) && (selectedResId = StartApplication.getContext().getResources().getIdentifier(selectedIconNames[safeIndex], "drawable", PrefUtil.packageName())) > 0) {
+                        if (!TextUtils.isEmpty(selectedIconNames[safeIndex]) && (selectedResId = StartApplication.getAppContext().getResources().getIdentifier(selectedIconNames[safeIndex], "drawable", PrefUtil.packageName())) > 0) {
                             overlayIcon = PrefUtil.drawable(selectedResId);
-                        } else if (!TextUtils.isEmpty(fallbackIconNames[safeIndex]) && (fallbackResId = StartApplication.getContext().getResources().getIdentifier(fallbackIconNames[safeIndex], "drawable", PrefUtil.packageName())) > 0) {
+                        } else if (!TextUtils.isEmpty(fallbackIconNames[safeIndex]) && (fallbackResId = StartApplication.getAppContext().getResources().getIdentifier(fallbackIconNames[safeIndex], "drawable", PrefUtil.packageName())) > 0) {
                             overlayIcon = PrefUtil.drawable(fallbackResId);
                         } else {
                             overlayIcon = PrefUtil.drawable(defaultResIds[safeIndex]);
@@ -997,7 +998,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                     findViewById(R.id.tab_layout3).setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                AppHelper.logException(e);
             }
         }
     }
@@ -1684,7 +1685,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            AppHelper.logException(e);
         } finally {
             progressDialog = null;
         }

@@ -47,6 +47,7 @@ import unnamed.AppState;
 import unnamed.LocationTracker;
 import unnamed.CheckableHtmlCursorAdapter;
 import unnamed.PrefsHelper;
+import unnamed.AppSettings;
 import unnamed.ItemInfo;
 import unnamed.EditHistoryItemClickListener;
 import unnamed.BaseJsonTask;
@@ -105,10 +106,10 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 
 	public static boolean saveStation(ContentResolver resolver, String name, String ruby, boolean isStation) {
 		// Nothing is saved while this preference is off, and the method then returns false.
-		if (PrefsHelper.getBoolPrefByRes(2131954890, 2131954889)) {
+		if (AppSettings.getBoolPrefByRes(2131954890, 2131954889)) {
 			Uri uri = isStation ? StationsContract.CONTENT_URI : RouteContract.CONTENT_URI;
 			// Points picked from the map are not stored in the history
-			if (name != null && name.length() > 0 && !name.contains("x-" + PrefsHelper.getStringRes(2131951627) + "@")) {
+			if (name != null && name.length() > 0 && !name.contains("x-" + AppSettings.getStringRes(2131951627) + "@")) {
 				Cursor cursor = resolver.query(uri, new String[]{"count", "name_ja"}, "name = ?", new String[]{name}, null);
 				int count;
 				// The stored count is continued only when exactly one row matches the name. No
@@ -456,14 +457,14 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 				historyAdapter = new CheckableHtmlCursorAdapter(this, query, new String[]{"name", "name_ja"},
 						new int[]{2131299430}, new int[]{2131299429}, titleResId == 2131954739, routeMode);
 				historyList.setAdapter(historyAdapter);
-				if (titleResId != 2131954739 && historyAdapter.getCount() > 0 && !PrefsHelper.getBoolean2("EDIT_HISTORY", false) && LanguageUtils.isJapanese()) {
+				if (titleResId != 2131954739 && historyAdapter.getCount() > 0 && !AppSettings.getBoolean2("EDIT_HISTORY", false) && LanguageUtils.isJapanese()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setMessage(2131952633);
 					builder.setPositiveButton(2131954178, new ButtonClickListener2((byte) 2));
 					// The flag is saved before the dialog is shown, and only when the activity is
 					// not finishing, so the hint appears at most once.
 					if (!isFinishing()) {
-						PrefsHelper.saveBoolean("EDIT_HISTORY", true);
+						AppSettings.saveBoolean("EDIT_HISTORY", true);
 						builder.show();
 					}
 				}
@@ -480,7 +481,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 		}
 		if (sortMode == 3) {
 			// With the hide preference set, mode 3 leaves the panel's visibility as it was.
-			if (!PrefsHelper.getBoolean2("Hide_Suggest_MultiKeyword", false)) {
+			if (!AppSettings.getBoolean2("Hide_Suggest_MultiKeyword", false)) {
 				multiKeywordPanel.setVisibility(View.VISIBLE);
 			}
 		} else {
@@ -529,7 +530,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 			ItemInfo header = new ItemInfo();
 			header.name = getString(2131954447);
 			suggestItems.add(header);
-			parseSuggestArray(2, groupB, PrefsHelper.getStringOrDefault("FilterPrefecture", ""));
+			parseSuggestArray(2, groupB, AppSettings.getStringOrDefault("FilterPrefecture", ""));
 			if (sortMode == 0 && 10 < groupB.length()) {
 				ItemInfo more = new ItemInfo();
 				more.type = -20;
@@ -592,10 +593,10 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 		currentActivity = this;
 		findViewById(2131296697).setBackgroundColor(ThemeColors.backgroundColor());
 		findViewById(2131297075).setBackgroundColor(ThemeColors.backgroundColor());
-		findViewById(2131299538).setVisibility(!PrefsHelper.getBoolean2("Hide_Suggest_Order", false) && titleResId != 2131953081 ? View.VISIBLE : View.GONE);
+		findViewById(2131299538).setVisibility(!AppSettings.getBoolean2("Hide_Suggest_Order", false) && titleResId != 2131953081 ? View.VISIBLE : View.GONE);
 		// The second panel is shown only when the first one is hidden, so at most one of them is
 		// visible.
-		findViewById(2131299536).setVisibility(findViewById(2131299538).getVisibility() != View.VISIBLE && !PrefsHelper.getBoolean2("Hide_Suggest_Comp", false)
+		findViewById(2131299536).setVisibility(findViewById(2131299538).getVisibility() != View.VISIBLE && !AppSettings.getBoolean2("Hide_Suggest_Comp", false)
 				&& titleResId != 2131953081 ? View.VISIBLE : View.GONE);
 		if (!LanguageUtils.isJapanese()) {
 			findViewById(2131299538).setVisibility(View.GONE);
@@ -604,7 +605,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 		int title = titleResId;
 		// Whether the history lists "x-" points depends only on the title.
 		includePoints = title == 2131953083 || title == 2131953120 || title == 2131954739;
-		showHotelButton = title == 2131953083 && !seishun18Enabled && !zipanguEnabled && PrefsHelper.isPlayServicesAvailable();
+		showHotelButton = title == 2131953083 && !seishun18Enabled && !zipanguEnabled && AppSettings.isPlayServicesAvailable();
 		showGourmetLayout = (title == 2131953083 || title == 2131953120) && !seishun18Enabled && !zipanguEnabled && LanguageUtils.isJapanese();
 		historyHidden = titleResId == 2131953122;
 		inputText = (NrkjEditText) findViewById(2131298548);
@@ -619,10 +620,10 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 		gourmetLayout.setVisibility(showGourmetLayout ? View.VISIBLE : View.GONE);
 		mapButton = (Button) findViewById(2131297312);
 		mapButton.setOnClickListener(new HistoryClickListener(this, (byte) 4));
-		mapButtonEnabled = PrefsHelper.getBoolPrefByRes(2131954745, 2131954744);
+		mapButtonEnabled = AppSettings.getBoolPrefByRes(2131954745, 2131954744);
 		// The map button stays visible when this preference parses to 2 or mapButtonEnabled is
 		// set. A non-numeric value throws NumberFormatException here.
-		if (Integer.parseInt(PrefsHelper.getStringPrefOrDefault(2131954857, 2131954855)) != 2 && !mapButtonEnabled) {
+		if (Integer.parseInt(AppSettings.getStringPrefOrDefault(2131954857, 2131954855)) != 2 && !mapButtonEnabled) {
 			mapButton.setVisibility(View.GONE);
 		}
 		Button button2 = (Button) findViewById(2131297076);
@@ -640,7 +641,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 		button3.setOnClickListener(new HistoryClickListener(this, (byte) 6));
 		button4.setOnClickListener(new HistoryClickListener(this, (byte) 7));
 		ImageButton imageButton = (ImageButton) findViewById(2131300359);
-		if (PrefsHelper.isPlayServicesAvailable() && !DeviceUtils.isTablet()) {
+		if (AppSettings.isPlayServicesAvailable() && !DeviceUtils.isTablet()) {
 			int infoTitle = titleResId;
 			if (infoTitle == 2131953083 || infoTitle == 2131953081 || infoTitle == 2131953120) {
 				if (LanguageUtils.isJapanese()) {
@@ -730,7 +731,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 		// Starts in mode 0, where each suggest group is capped at ten entries.
 		sortMode = 0;
 		prefNames = new ArrayList<>();
-		PrefsHelper.removePref("IS_SEARCH_FROM_POI_SUGGEST");
+		AppSettings.removePref("IS_SEARCH_FROM_POI_SUGGEST");
 		firstSortRadio.setTextColor(AppConfig.textColor());
 		firstSortRadio.setBackground(AppConfig.firstRadioBackground());
 		secondSortRadio.setTextColor(AppConfig.textColor());
@@ -747,8 +748,8 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 			thirdSortRadio.setVisibility(View.GONE);
 		}
 		// Clears the prefecture filter of an earlier session so it does not apply to new results.
-		PrefsHelper.removePref("FilterOn");
-		PrefsHelper.removePref("FilterPrefecture");
+		AppSettings.removePref("FilterOn");
+		AppSettings.removePref("FilterPrefecture");
 	}
 
 	@Override
@@ -780,7 +781,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 		// reload and location request below.
 		if (suggestShown) {
 			// Rebuild the suggest list after the prefecture filter was changed
-			if (PrefsHelper.getBoolean2("FilterOn", false)) {
+			if (AppSettings.getBoolean2("FilterOn", false)) {
 				suggestItems = new ArrayList<>();
 				try {
 					// Rebuilds from the cached raw response. No section is added unless
@@ -806,7 +807,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 						JSONArray groupR = jSONObject.has("R") ? jSONObject.getJSONArray("R") : null;
 						JSONArray groupB = jSONObject.has("B") ? jSONObject.getJSONArray("B") : null;
 						JSONArray groupS = jSONObject.has("S") ? jSONObject.getJSONArray("S") : null;
-						String order = PrefsHelper.getStringPrefOrDefault(2131954860, 2131954858);
+						String order = AppSettings.getStringPrefOrDefault(2131954860, 2131954858);
 						// A missing or non-numeric order preference leaves -1, which falls to the
 						// default order R, S, B.
 						int i = -1;

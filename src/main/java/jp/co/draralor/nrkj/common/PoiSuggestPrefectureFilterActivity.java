@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import jp.co.draralor.nrkj.R;
 import unnamed.FilterCheckListener;
 import unnamed.FilterRegionListener;
-import unnamed.PrefsHelper;
+import unnamed.AppSettings;
 
 public class PoiSuggestPrefectureFilterActivity extends BaseAppCompatActivity {
 
@@ -465,13 +465,13 @@ public class PoiSuggestPrefectureFilterActivity extends BaseAppCompatActivity {
             findViewById(2131299038).setVisibility(View.VISIBLE);
         }
 
-        if (!PrefsHelper.getBoolean2("FilterOn", false)) {
+        if (!AppSettings.getBoolean2("FilterOn", false)) {
             allCheckBox.setChecked(true);
             uncheckAllPrefectures();
             return;
         }
 
-        String savedValues = PrefsHelper.getStringOrDefault("FilterPrefecture", "");
+        String savedValues = AppSettings.getStringOrDefault("FilterPrefecture", "");
 
         if (savedValues.isEmpty()) {
             allCheckBox.setChecked(true);
@@ -543,7 +543,7 @@ public class PoiSuggestPrefectureFilterActivity extends BaseAppCompatActivity {
         if (item.getItemId() == R.id.action_save) {
 
             if (allCheckBox.isChecked()) {
-                PrefsHelper.removePref("FilterPrefecture");
+                AppSettings.removePref("FilterPrefecture");
             } else {
 
                 ArrayList checkedPrefectures = new ArrayList();
@@ -604,10 +604,10 @@ public class PoiSuggestPrefectureFilterActivity extends BaseAppCompatActivity {
                     sb.append((String) checkedPrefectures.get(i));
                 }
 
-                PrefsHelper.saveString("FilterPrefecture", sb.toString());
+                AppSettings.saveString("FilterPrefecture", sb.toString());
             }
 
-            PrefsHelper.saveBoolean("FilterOn", true);
+            AppSettings.saveBoolean("FilterOn", true);
             setResult(100, new Intent());
             finish();
         }

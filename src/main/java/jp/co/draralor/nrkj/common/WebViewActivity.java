@@ -38,7 +38,7 @@ import jp.co.draralor.nrkj.user.UserTempRegActivity;
 import unnamed.ActionClickListener;
 import unnamed.ActivityLogTag;
 import unnamed.ActivityResultHandler;
-import unnamed.Analytics;
+import unnamed.MetadataHelper;
 import unnamed.AppConfig;
 import unnamed.ConfirmClickListener;
 import unnamed.CreateUserTask;
@@ -48,11 +48,12 @@ import unnamed.DeviceInfo;
 import unnamed.DialogActionListener3;
 import unnamed.DialogCancelListener;
 import unnamed.DialogCancelListener2;
-import unnamed.ErrorLogger;
+import unnamed.AppHelper;
 import unnamed.ImageLoader;
 import unnamed.LocaleUtils;
 import unnamed.LocationTracker;
 import unnamed.PrefsHelper;
+import unnamed.AppSettings;
 import unnamed.RoutingWebViewClient;
 import unnamed.SessionState;
 import unnamed.StringUtils;
@@ -151,10 +152,10 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                 ActivityLogTag alertInfo = SessionState.getAlertInfo();
                 if (alertInfo == null || !alertInfo.resultOk) {
                     // EID期限切れチェック
-                    if (PrefsHelper.getBoolean2("EID_EXPIRED", false)) {
+                    if (AppSettings.getBoolean2("EID_EXPIRED", false)) {
                         // An expired EID clears stored user data and switches to the user info
                         // screen. Returning here means none of the three handlers run.
-                        PrefsHelper.clearUserData();
+                        AppSettings.clearUserData();
                         startActivity(new Intent(this, UserInfoActivity.class));
                         finish();
                         return;
@@ -288,9 +289,9 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                     ret.append("mailto:");
                     ret.append(to);
                     ret.append("?subject=");
-                    ret.append(Analytics.encodeUrlSpaces(subject));
+                    ret.append(MetadataHelper.encodeUrlSpaces(subject));
                     ret.append("&body=");
-                    ret.append(Analytics.encodeUrlSpaces(body));
+                    ret.append(MetadataHelper.encodeUrlSpaces(body));
                     String uri = ret.toString();
                     Intent it = new Intent(Intent.ACTION_SENDTO, Uri.parse(uri));
                     startActivity(it);
@@ -328,7 +329,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
 
         // Purchase continues when access was granted, a storage id exists, or a non-empty "jid"
         // preference is stored. Any one of these is enough.
-        if (canAccess || PrefsHelper.hasStorageId() || !TextUtils.isEmpty(PrefsHelper.getStringOrDefault("jid", ""))) {
+        if (canAccess || AppSettings.hasStorageId() || !TextUtils.isEmpty(AppSettings.getStringOrDefault("jid", ""))) {
             Intent intent = new Intent(this, PlayBillingWebviewActivity.class);
 
             if (!currentPageValue.isEmpty()) {
@@ -453,10 +454,10 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                 // Only these two area names add route options and an analytics event. Every area
                 // value is still kept as areaUrl.
                 if (arg.startsWith("area=nishishinjyuku2024")) {
-                    Analytics.logEventWithLabel("Nishishinjuku2024", "Route");
+                    MetadataHelper.logEventWithLabel("Nishishinjuku2024", "Route");
                     optionBuilder.append("&bikeshare=0&hellocycling=0&car=0&wm=1&WrtOpt=BarrierFree%3Don%26app_opts%3Dcond%3Don");
                 } else if (arg.startsWith("area=wmg2027")) {
-                    Analytics.logEventWithLabel("Wmg2027", "Route");
+                    MetadataHelper.logEventWithLabel("Wmg2027", "Route");
                     optionBuilder.append("&wmg=1");
                 }
                 areaUrl = arg.substring(5);
@@ -520,7 +521,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
 
     // 戻る・進むボタンとホームボタンの状態を更新する
     public final void updateNavigationButtons() {
-        final int inactiveColor = PrefsHelper.getColor2(R.color.colorgray2);
+        final int inactiveColor = AppSettings.getColor2(R.color.colorgray2);
         WebView w = this.webView;
         // webView is null when no target URL was given or the URL was opened outside the app. The
         // buttons are then left as they are.
@@ -615,7 +616,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
             // WebViewに表示するURL
             if (extras.containsKey("WEBVIEW_TARGETURL")) {
                 targetUrl_ = extras.getString("WEBVIEW_TARGETURL");
-                Analytics.logEventWithLabel("Webview", targetUrl_);
+                MetadataHelper.logEventWithLabel("Webview", targetUrl_);
             }
             // WebViewの描画モード
             if (extras.containsKey("LAYER_TYPE_SOFTWARE")) {
@@ -677,7 +678,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
         /* WebViewに画面を設定する */
         if (!TextUtils.isEmpty(targetUrl_)) {
             // targetUrl_が指定されていなければ表示しない
-            if (!PrefsHelper.isAllowedUrl(targetUrl_)) {
+            if (!AppSettings.isAllowedUrl(targetUrl_)) {
                 // A URL outside the allowed set opens in an external browser, and this activity
                 // finishes whether that works or not. webView then stays null.
                 try {
@@ -686,7 +687,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                     startActivity(intent);
                     finish();
                 } catch (ActivityNotFoundException e) {
-                    ErrorLogger.logException(e);
+                    AppHelper.logException(e);
                     Toast.makeText(this, R.string.text_open_url_alert, Toast.LENGTH_SHORT).show();
                     finish();
                 }
@@ -760,7 +761,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                     buider.show();
                 }
             } catch (Exception ex) {
-                ErrorLogger.logException(ex);
+                AppHelper.logException(ex);
             }
         }
     }
@@ -799,7 +800,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                 final String permission = permissions[i];
 
                 if (permission.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    Analytics.logEventWithLabel("ACCESS_FINE_LOCATION", Boolean.toString(grantResults[i] == PackageManager.PERMISSION_GRANTED));
+                    MetadataHelper.logEventWithLabel("ACCESS_FINE_LOCATION", Boolean.toString(grantResults[i] == PackageManager.PERMISSION_GRANTED));
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         this.startLocationTracking();
                     } else if (!shouldShowRequestPermissionRationale(permission)) {
@@ -812,7 +813,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                 final String permission = permissions[i];
 
                 if (permission.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    Analytics.logEventWithLabel("ACCESS_FINE_LOCATION", Boolean.toString(grantResults[i] == PackageManager.PERMISSION_GRANTED));
+                    MetadataHelper.logEventWithLabel("ACCESS_FINE_LOCATION", Boolean.toString(grantResults[i] == PackageManager.PERMISSION_GRANTED));
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         // Code 14 starts continuous updates instead. The tracker is rebuilt here
                         // because onPause sets it to null.
@@ -833,7 +834,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
 
                 if (permission.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        if (PrefsHelper.isPlayServicesAvailable()) {
+                        if (AppSettings.isPlayServicesAvailable()) {
                             // 位置情報許可後に運動情報をリクエストする場合
                             if (LocaleUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_DENIED) {
                                 // Requests 11 and 12 lead into each other: granting one asks for

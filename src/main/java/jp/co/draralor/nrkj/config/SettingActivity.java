@@ -23,8 +23,8 @@ import unnamed.AppConfig;
 import unnamed.AppSettings;
 import unnamed.CorpList;
 import unnamed.DateMath;
-import unnamed.ErrorLogger;
-import unnamed.Analytics;
+import unnamed.AppHelper;
+import unnamed.MetadataHelper;
 import unnamed.ListUtils;
 import unnamed.LocaleUtils;
 import unnamed.PrefsHelper;
@@ -62,7 +62,7 @@ public class SettingActivity {
      * Both the stored flag and the Japanese locale are required.
      */
     public static boolean isPremiumUser() {
-        return PrefsHelper.getBoolPrefByRes(2131954947, 2131954946) && LocaleUtils.isJapanese();
+        return AppSettings.getBoolPrefByRes(2131954947, 2131954946) && LocaleUtils.isJapanese();
     }
 
 
@@ -83,10 +83,10 @@ public class SettingActivity {
      */
     public static String getAppVersionName() {
         // Returns "" when the package lookup fails.
-        PackageManager pm = PrefsHelper.packageManager();
+        PackageManager pm = AppSettings.packageManager();
         String verName = "";
         try {
-            verName = pm.getPackageInfo(PrefsHelper.getPackageName2(), 0).versionName;
+            verName = pm.getPackageInfo(AppSettings.getPackageName2(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
         return verName;
@@ -101,10 +101,10 @@ public class SettingActivity {
 
         int utkFlag = 0;
         int tkyFlag = 0;
-        String utString = PrefsHelper.getStringPrefOrDefault(2131954709, 2131954707);
+        String utString = AppSettings.getStringPrefOrDefault(2131954709, 2131954707);
 
         // パラメータ指定があった場合は上書き
-        if (!Analytics.isEmptyOrNull(RxExceptions.speedMode) && Analytics.isInteger(RxExceptions.speedMode)){
+        if (!MetadataHelper.isEmptyOrNull(RxExceptions.speedMode) && MetadataHelper.isInteger(RxExceptions.speedMode)){
             if (Integer.parseInt(RxExceptions.speedMode) >= 0 && Integer.parseInt(RxExceptions.speedMode) < 5) {
                 utString = RxExceptions.speedMode;
             }
@@ -118,16 +118,16 @@ public class SettingActivity {
 
         String stp = getStpParam();
 
-        String ttString =  PrefsHelper.getStringPrefOrDefault(2131954825, 2131954822);
-        String usString = PrefsHelper.getStringRes(2131954962);
+        String ttString =  AppSettings.getStringPrefOrDefault(2131954825, 2131954822);
+        String usString = AppSettings.getStringRes(2131954962);
 
-        String rmString = PrefsHelper.getStringRes(2131954933);
+        String rmString = AppSettings.getStringRes(2131954933);
 
         if(AppSettings.checkValidStatus()){
-            rmString = PrefsHelper.getStringPrefOrDefault(2131954934, 2131954933);
+            rmString = AppSettings.getStringPrefOrDefault(2131954934, 2131954933);
 
             if (LocaleUtils.isJapanese()){
-                usString = PrefsHelper.getStringPrefOrDefault(2131954964, 2131954962);
+                usString = AppSettings.getStringPrefOrDefault(2131954964, 2131954962);
                 // 設定値をサーバー送信用の値に変換
                 switch (usString) {
                     case "0":
@@ -144,7 +144,7 @@ public class SettingActivity {
                         break;
                 }
             }else{
-                usString = PrefsHelper.getStringPrefOrDefault(2131954966, 2131954962);
+                usString = AppSettings.getStringPrefOrDefault(2131954966, 2131954962);
             }
         }else{
             if (LocaleUtils.isJapanese()) usString = "5";
@@ -156,29 +156,29 @@ public class SettingActivity {
 
         String nzmString;
 
-        boolean pfNzmFlag = PrefsHelper.getBoolPrefByRes(2131954774, 2131954773);
+        boolean pfNzmFlag = AppSettings.getBoolPrefByRes(2131954774, 2131954773);
 
         if (pfNzmFlag) {
-            nzmString = PrefsHelper.getStringRes(2131954777);
+            nzmString = AppSettings.getStringRes(2131954777);
         } else {
-            nzmString = PrefsHelper.getStringPrefOrDefault(2131954875, 2131954873);
+            nzmString = AppSettings.getStringPrefOrDefault(2131954875, 2131954873);
         }
 
         // パラメータ指定があった場合は上書き
-        if (!Analytics.isEmptyOrNull(RxExceptions.nzmMode) && Analytics.isInteger(RxExceptions.nzmMode)){
+        if (!MetadataHelper.isEmptyOrNull(RxExceptions.nzmMode) && MetadataHelper.isInteger(RxExceptions.nzmMode)){
             if (Integer.parseInt(RxExceptions.nzmMode) >= 0 && Integer.parseInt(RxExceptions.nzmMode) < 4) {
                 nzmString = RxExceptions.nzmMode;
             }
         }
 
-        if (PrefsHelper.getBoolPrefByRes(2131954852, 2131954851)) {
+        if (AppSettings.getBoolPrefByRes(2131954852, 2131954851)) {
             rrFlag = 0;
         } else {
             rrFlag = 2;
         }
 
         // パラメータ指定があった場合は上書き
-        if (!Analytics.isEmptyOrNull(RxExceptions.optionFlag) && Analytics.isInteger(RxExceptions.optionFlag)){
+        if (!MetadataHelper.isEmptyOrNull(RxExceptions.optionFlag) && MetadataHelper.isInteger(RxExceptions.optionFlag)){
             if (Integer.parseInt(RxExceptions.optionFlag) == 0 || Integer.parseInt(RxExceptions.optionFlag) == 2) {
                 rrFlag = Integer.parseInt(RxExceptions.optionFlag);
             }
@@ -186,16 +186,16 @@ public class SettingActivity {
 
         boolean isCOBU = false;
         // utk and tky apply only when there is no picker departure, no car area and no free bus.
-        if(PrefsHelper.getBoolPrefByRes(2131954503, 2131954501) && isPickerDeparture == false && TextUtils.isEmpty(carArea) && !isFreeBus){
+        if(AppSettings.getBoolPrefByRes(2131954503, 2131954501) && isPickerDeparture == false && TextUtils.isEmpty(carArea) && !isFreeBus){
             utkFlag = 1;
             isCOBU = true;
         }
-        if (PrefsHelper.getBoolPrefByRes(2131954511, 2131954509) && isPickerDeparture == false && TextUtils.isEmpty(carArea) && !isFreeBus){
+        if (AppSettings.getBoolPrefByRes(2131954511, 2131954509) && isPickerDeparture == false && TextUtils.isEmpty(carArea) && !isFreeBus){
             tkyFlag = 1;
         }
 
         // 定期
-        String stringShared = PrefsHelper.getStringOrDefault("PF_COMMUTATION_DATA","");
+        String stringShared = AppSettings.getStringOrDefault("PF_COMMUTATION_DATA","");
         // 定期指定がない場合は空欄
         if(!isCOBU) {
             stringShared = "";
@@ -211,13 +211,13 @@ public class SettingActivity {
         String hreg = SettingActivity.getRegistrationParam();
 
         String ut2Param;
-        if (PrefsHelper.getBoolPrefOrDefault(2131954712, true) || isPickerDeparture ){
+        if (AppSettings.getBoolPrefOrDefault(2131954712, true) || isPickerDeparture ){
             ut2Param = "&ut=" + utString;
         } else {
             ut2Param = "&ut2=1";
         }
 
-        boolean pfCarFreeOn = PrefsHelper.getBoolPrefByRes(2131954878, 2131954877);
+        boolean pfCarFreeOn = AppSettings.getBoolPrefByRes(2131954878, 2131954877);
         String allSetParam;
         // A car area or free bus search always sends nzm=0. Otherwise nzm is sent only when either
         // preference is on.
@@ -239,24 +239,24 @@ public class SettingActivity {
         }else{
             skn_off = "1";
         }
-        if (PrefsHelper.getBoolPrefByRes(2131954939, 2131954938)) {
+        if (AppSettings.getBoolPrefByRes(2131954939, 2131954938)) {
             bus_off = "0";
         }else{
             bus_off = "1";
         }
 
-        if (PrefsHelper.getBoolPrefByRes(2131954930, 2131954929)) {
+        if (AppSettings.getBoolPrefByRes(2131954930, 2131954929)) {
             hbus_off = "0";
         }else{
             hbus_off = "1";
         }
-        if (PrefsHelper.getBoolPrefByRes(2131954932, 2131954931)) {
+        if (AppSettings.getBoolPrefByRes(2131954932, 2131954931)) {
             lbus_off = "0";
         }else{
             lbus_off = "1";
         }
 
-        if (PrefsHelper.getBoolPrefByRes(2131954928, 2131954927)) {
+        if (AppSettings.getBoolPrefByRes(2131954928, 2131954927)) {
             ferry_off = "0";
         }else{
             ferry_off = "1";
@@ -291,11 +291,11 @@ public class SettingActivity {
             if(AppSettings.checkValidStatus()){
                 // The stored value must be a numeric index inside the area array; otherwise
                 // parseInt or the array lookup throws.
-                iPosition = Integer.parseInt(PrefsHelper.getStringPrefOrDefault(2131954868, 2131954865));
+                iPosition = Integer.parseInt(AppSettings.getStringPrefOrDefault(2131954868, 2131954865));
             }else {
-                iPosition = Integer.parseInt(PrefsHelper.getStringRes(2131954865));
+                iPosition = Integer.parseInt(AppSettings.getStringRes(2131954865));
             }
-            String areaValue = PrefsHelper.getStringArray2(2130903120)[iPosition];
+            String areaValue = AppSettings.getStringArray2(2130903120)[iPosition];
 
             // userAreaParam always carries the "UserArea=" prefix, so it is never empty and
             // RailMode always holds at least this entry.
@@ -308,7 +308,7 @@ public class SettingActivity {
             }
             //  同一区間再接続モード
             String isReConnect;
-            if(AppSettings.checkValidStatus() && (PrefsHelper.getBoolPrefByRes(2131954687, 2131954685))){
+            if(AppSettings.checkValidStatus() && (AppSettings.getBoolPrefByRes(2131954687, 2131954685))){
                 isReConnect = "jtg_reconnect_departure=on";
             } else {
                 isReConnect = "";
@@ -316,7 +316,7 @@ public class SettingActivity {
 
             // 計算タイプ
             String strCalctype;
-            if(AppSettings.checkValidStatus() && TextUtils.isEmpty(carArea) && !isFreeBus && (PrefsHelper.getBoolPrefByRes(2131954699, 2131954698))){
+            if(AppSettings.checkValidStatus() && TextUtils.isEmpty(carArea) && !isFreeBus && (AppSettings.getBoolPrefByRes(2131954699, 2131954698))){
                 strCalctype = "jtg_calc_type=1";
             } else {
                 strCalctype = "";
@@ -327,26 +327,26 @@ public class SettingActivity {
             // A failure reading the free pass is logged and the search continues without RailPass.
             if(isFreeBus) {
                 try{
-                    String frpass = PrefsHelper.getStringPrefOrDefault(2131954730, 2131954729);
-                    freepassName = PrefsHelper.getStringPrefOrDefault(2131954733, 2131954732);
+                    String frpass = AppSettings.getStringPrefOrDefault(2131954730, 2131954729);
+                    freepassName = AppSettings.getStringPrefOrDefault(2131954733, 2131954732);
                     if (!TextUtils.isEmpty(frpass)) {
                         if (!TextUtils.isEmpty(railmode)) railmode.append(",");
                         railmode.append("RailPass=");
                         railmode.append(frpass);
                     }
                 } catch(Exception e) {
-                    ErrorLogger.logException(e);
+                    AppHelper.logException(e);
                 }
-            }else if (!LocaleUtils.isJapanese() && (PrefsHelper.getBoolPrefOrDefault(2131954753, false)
-                    || PrefsHelper.getBoolPrefOrDefault(2131955006, false))) {
+            }else if (!LocaleUtils.isJapanese() && (AppSettings.getBoolPrefOrDefault(2131954753, false)
+                    || AppSettings.getBoolPrefOrDefault(2131955006, false))) {
                 String passCode = "";
 
-                if (PrefsHelper.getBoolPrefOrDefault(2131955006, false)) {
-                    freepassName = PrefsHelper.getStringRes(2131955007);
+                if (AppSettings.getBoolPrefOrDefault(2131955006, false)) {
+                    freepassName = AppSettings.getStringRes(2131955007);
                     passCode = "TST";
                 }
 
-                if (PrefsHelper.getBoolPrefOrDefault(2131954753, false)) {
+                if (AppSettings.getBoolPrefOrDefault(2131954753, false)) {
                     String passCodeName = "JRP";
                     // passCode ends as "TST", "JRP" or "TST/JRP". The pass names are joined with
                     // "・" in the same order.
@@ -359,7 +359,7 @@ public class SettingActivity {
                         prefixSeparator.append("・");
                         suffixTestName = StringUtils.appendIntAndGet(2131954756, prefixSeparator);
                     } else {
-                        suffixTestName = PrefsHelper.getStringRes(2131954756);
+                        suffixTestName = AppSettings.getStringRes(2131954756);
                     }
                     jrPassNamePropertyValue.append(suffixTestName);
                     freepassName = jrPassNamePropertyValue.toString();
@@ -371,7 +371,7 @@ public class SettingActivity {
                     railmode.append(",");
                 }
 
-                boolean pfReplaceNozomi = PrefsHelper.getBoolPrefOrDefault(2131954754, false);
+                boolean pfReplaceNozomi = AppSettings.getBoolPrefOrDefault(2131954754, false);
 
                 railmode.append("RailPass=");
                 railmode.append(passCode);
@@ -408,7 +408,7 @@ public class SettingActivity {
 
             // イベントモード
             if (EventUtil.isAinoriEventActive()) {
-                railmode.append(",").append("EventMode=").append(PrefsHelper.getStringOrDefault("event_mode", ""));
+                railmode.append(",").append("EventMode=").append(AppSettings.getStringOrDefault("event_mode", ""));
             }
 
             // The whole RailMode value is URL-encoded once, so its commas and "=" signs are
@@ -437,7 +437,7 @@ public class SettingActivity {
         }
         retString = retString.concat(ttParams);
 
-        final String kkId = PrefsHelper.getStringPrefOrDefault(2131954722, 2131954721);
+        final String kkId = AppSettings.getStringPrefOrDefault(2131954722, 2131954721);
         int minVersion = -1;
         try {
             // Parsing the literal "61" always succeeds, so ic is always appended.
@@ -451,12 +451,12 @@ public class SettingActivity {
         }
 
         if(AppSettings.checkValidStatus() && !isPickerDeparture && !isFreeBus) {
-            retString = TextBuilder.startBuilder(retString, "&ofk=").append(PrefsHelper.getBoolPrefByRes(2131954843, 2131954841) ? "1" : "0").toString();
+            retString = TextBuilder.startBuilder(retString, "&ofk=").append(AppSettings.getBoolPrefByRes(2131954843, 2131954841) ? "1" : "0").toString();
         }
-        if(PrefsHelper.getBoolPrefByRes(2131954980, 2131954979) && !isPickerDeparture && TextUtils.isEmpty(carArea) && !isAll && !isFreeBus) retString = retString.concat("&car=1");
-        if(PrefsHelper.getBoolPrefByRes(2131954472, 2131954471) && !isPickerDeparture && TextUtils.isEmpty(carArea) && !isAll && !isFreeBus) retString = retString.concat("&bikeshare=2&hellocycling=1&luup=1");
+        if(AppSettings.getBoolPrefByRes(2131954980, 2131954979) && !isPickerDeparture && TextUtils.isEmpty(carArea) && !isAll && !isFreeBus) retString = retString.concat("&car=1");
+        if(AppSettings.getBoolPrefByRes(2131954472, 2131954471) && !isPickerDeparture && TextUtils.isEmpty(carArea) && !isAll && !isFreeBus) retString = retString.concat("&bikeshare=2&hellocycling=1&luup=1");
 
-        if (!TextUtils.isEmpty(Analytics.getRemoteString("ekinet_image"))) {
+        if (!TextUtils.isEmpty(MetadataHelper.getRemoteString("ekinet_image"))) {
             retString = retString.concat("&ekinet=1");
         }
 
@@ -479,12 +479,12 @@ public class SettingActivity {
 
         // 個人身長・体重
         personalHeight = 0;
-        if (AppSettings.isNotBlocked() && (AppSettings.checkValidStatus() || Analytics.getRemoteBoolean("walking_speed_personalized"))) {
+        if (AppSettings.isNotBlocked() && (AppSettings.checkValidStatus() || MetadataHelper.getRemoteBoolean("walking_speed_personalized"))) {
             personalHeight = PrefsHelper.getIntPref(0, "PERSONAL_HEIGHT");
         }
 
         personalWeight = 0;
-        if (AppSettings.isNotBlocked() && (AppSettings.checkValidStatus() || Analytics.getRemoteBoolean("walking_speed_personalized"))) {
+        if (AppSettings.isNotBlocked() && (AppSettings.checkValidStatus() || MetadataHelper.getRemoteBoolean("walking_speed_personalized"))) {
             personalWeight = PrefsHelper.getIntPref(0, "PERSONAL_WEIGHT");
         }
 
@@ -527,9 +527,9 @@ public class SettingActivity {
 
                 // デバッグ用
                 if(!retString.equals(newString)){
-                    ErrorLogger.logMessage("newParam=" + befParam);
-                    ErrorLogger.logMessage("orgUrl=" + retString);
-                    ErrorLogger.logMessage("newUrl=" + newString);
+                    AppHelper.logMessage("newParam=" + befParam);
+                    AppHelper.logMessage("orgUrl=" + retString);
+                    AppHelper.logMessage("newUrl=" + newString);
                 }
                 retString = newString;
             }
@@ -591,10 +591,10 @@ public class SettingActivity {
         // Opt-out is assumed when unset.
         if (AppSettings.isNotNoDisplayFlagB()){
             String adid;
-            if (PrefsHelper.getBoolean2("PF_ADIDOPTOUT", true)) {
+            if (AppSettings.getBoolean2("PF_ADIDOPTOUT", true)) {
                 adid = "";
             } else {
-                adid = PrefsHelper.getStringOrDefault("PF_ADID", "");
+                adid = AppSettings.getStringOrDefault("PF_ADID", "");
             }
             optionalParamAdid = "&adid=" + adid;
         }
@@ -605,7 +605,7 @@ public class SettingActivity {
         // Accuracy is added only when positive.
         if (AppSettings.latitudeMicro > 0
                 && AppSettings.longitudeMicro > 0
-                && PrefsHelper.getBoolean2("PF_LOCATION_SEND", false)) {
+                && AppSettings.getBoolean2("PF_LOCATION_SEND", false)) {
             optionalParamLocation = new StringBuilder("&applat=").append(AppSettings.latitudeMicro)
                     .append("&applon=").append(AppSettings.longitudeMicro)
                     .append(AppSettings.accuracyMeters > 0 ? "&accuracy=" + AppSettings.accuracyMeters : "").toString();
@@ -632,17 +632,17 @@ public class SettingActivity {
     public static String buildUrl(String befParam, boolean isLogin, boolean realPass, boolean isUuid) {
         // avoid "unused variable" warnings
         @SuppressWarnings("unused")
-        String passwd = PrefsHelper.getString2("passwd");
+        String passwd = AppSettings.getString2("passwd");
         String jidChain = "";
 
         jidChain = isLogin ? getLoginParam() : "";
-        String strgChainTmp = PrefsHelper.getStorageId();
+        String strgChainTmp = AppSettings.getStorageId();
 
         String pass = "";
         // The password goes in only when there is no storage ID, since strg then identifies the
         // user.
         if (realPass && isLogin && strgChainTmp.length() <= 0) {
-            pass = UrlEncoder.urlEncode(PrefsHelper.getStringOrDefault("passwd", ""));
+            pass = UrlEncoder.urlEncode(AppSettings.getStringOrDefault("passwd", ""));
         }
 
         return buildRequestUrl(befParam, jidChain, pass, isUuid);
@@ -654,7 +654,7 @@ public class SettingActivity {
     public static String getRegistrationParam() {
         String hreg = "";
         if (AppSettings.isNotBlocked() && (AppSettings.checkValidStatus() || AppSettings.isInvalidUser())){
-            boolean suspendTwitterFlag = PrefsHelper.getBoolPrefByRes(2131954896, 2131954895);
+            boolean suspendTwitterFlag = AppSettings.getBoolPrefByRes(2131954896, 2131954895);
             int hreg_new = suspendTwitterFlag ? 1:0;
             // Locale.JAPAN fixes the digit format. The value is 1 when the preference is on, else
             // 0.
@@ -664,14 +664,14 @@ public class SettingActivity {
     }
 
     public static String getStpParam() {
-        return ListUtils.concatTwo("&stp=", PrefsHelper.getStringPrefOrDefault(2131954763, 2131954761));
+        return ListUtils.concatTwo("&stp=", AppSettings.getStringPrefOrDefault(2131954763, 2131954761));
     }
 
 
     public static String getLoginParam() {
         String jidChain;
-        String userId = PrefsHelper.getStringOrDefault("jid", "");
-        String strgChainTmp = PrefsHelper.getStorageId();
+        String userId = AppSettings.getStringOrDefault("jid", "");
+        String strgChainTmp = AppSettings.getStorageId();
 
         // A storage ID takes precedence over jid, and jid is URL-encoded.
         if (!strgChainTmp.isEmpty()) {
@@ -687,7 +687,7 @@ public class SettingActivity {
 
     public static boolean isOptionOff() {
         // The stored value must be numeric; 0 means off.
-        if (Integer.parseInt(PrefsHelper.getStringPrefOrDefault(2131954924, 2131954707)) == 0) {
+        if (Integer.parseInt(AppSettings.getStringPrefOrDefault(2131954924, 2131954707)) == 0) {
             return true;
         }
 
@@ -705,9 +705,9 @@ public class SettingActivity {
     public static boolean isPersonalSpeedOn() {
         // AVG_SPEED > 0 here is what keeps the division in buildSearchParams valid.
         return PrefsHelper.getIntPref(0, "AVG_SPEED") > 0
-                && PrefsHelper.getBoolean2("PERSONAL_ON", false)
+                && AppSettings.getBoolean2("PERSONAL_ON", false)
                 && AppSettings.isNotBlocked()
-                && (AppSettings.checkValidStatus() || Analytics.getRemoteBoolean("walking_speed_personalized"));
+                && (AppSettings.checkValidStatus() || MetadataHelper.getRemoteBoolean("walking_speed_personalized"));
     }
 
     /**
@@ -726,9 +726,9 @@ public class SettingActivity {
     public static String getLoginQuery() {
         String levelString;
 
-        String stringShared = PrefsHelper.getStringOrDefault("jid", "");
-        PrefsHelper.getString2("passwd");
-        String strgChainTmp = PrefsHelper.getStorageId();
+        String stringShared = AppSettings.getStringOrDefault("jid", "");
+        AppSettings.getString2("passwd");
+        String strgChainTmp = AppSettings.getStorageId();
 
         // A storage ID is sent as edata without a password. Otherwise jid is sent with the
         // URL-encoded password.
@@ -736,7 +736,7 @@ public class SettingActivity {
             levelString = "&edata=" + strgChainTmp;
         } else if (!stringShared.isEmpty()) {
             levelString = StringUtils.appendEncoded(stringShared, new StringBuilder("&jid="));
-            levelString += "&pass=" + UrlEncoder.urlEncode(PrefsHelper.getStringOrDefault("passwd", ""));
+            levelString += "&pass=" + UrlEncoder.urlEncode(AppSettings.getStringOrDefault("passwd", ""));
         } else {
             levelString = "";
         }
@@ -807,7 +807,7 @@ public class SettingActivity {
                 ostream.writeObject(corpList);
                 ostream.close();
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                AppHelper.logException(e);
             }
         }
     }

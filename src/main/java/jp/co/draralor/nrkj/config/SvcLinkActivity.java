@@ -11,7 +11,7 @@ import jp.co.draralor.nrkj.common.AdWebView;
 import jp.co.draralor.nrkj.common.WebViewActivity;
 
 import unnamed.ThemeColors;
-import unnamed.ErrorLogger;
+import unnamed.AppHelper;
 import unnamed.DeviceInfo;
 import unnamed.LiveWebClient;
 
@@ -43,7 +43,7 @@ public class SvcLinkActivity extends WebViewActivity {
 			navigationToolbar.setBackgroundColor(ThemeColors.getPrimaryColor());
 
 		} catch (Exception e) {
-			ErrorLogger.logException(e);
+			AppHelper.logException(e);
 		}
 
 		if (DeviceInfo.isSmallScreen()) {

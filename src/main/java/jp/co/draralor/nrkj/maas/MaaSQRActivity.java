@@ -21,13 +21,13 @@ import org.json.JSONObject;
 import unnamed.CaptureConfig;
 import unnamed.CancelListener;
 import unnamed.DialogClickHandler3;
-import unnamed.ErrorLogger;
+import unnamed.AppHelper;
 import unnamed.ProductGroup;
 import unnamed.LanguageUtils;
 import unnamed.Ticket;
 import unnamed.TicketUtil;
 import unnamed.LocationTracker;
-import unnamed.PrefsHelper;
+import unnamed.AppSettings;
 import unnamed.ProductOption;
 import unnamed.TrainDataHolder;
 import unnamed.TrafficDataLoader;
@@ -157,11 +157,11 @@ public class MaaSQRActivity extends BaseTabActivity {
                         if (ticketData.optBoolean("activate_child_ticket")) {
                             // The list holds each code followed by a comma. The brand and shop
                             // code are saved only the first time a code is added.
-                            String stringOrDefault = PrefsHelper.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", "");
+                            String stringOrDefault = AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", "");
                             if (!stringOrDefault.contains(ticket.a + ",")) {
-                                PrefsHelper.saveString("PF_MAAS_ACTIVATE_TICKETS2", stringOrDefault + ticket.a + ",");
-                                PrefsHelper.saveString(ticket.a + "_BRAND", ticket.r);
-                                PrefsHelper.saveString(ticket.a + "shop_product_code", optString2);
+                                AppSettings.saveString("PF_MAAS_ACTIVATE_TICKETS2", stringOrDefault + ticket.a + ",");
+                                AppSettings.saveString(ticket.a + "_BRAND", ticket.r);
+                                AppSettings.saveString(ticket.a + "shop_product_code", optString2);
                                 if (LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                     pendingTicketCode = ticket.a;
                                 }
@@ -174,7 +174,7 @@ public class MaaSQRActivity extends BaseTabActivity {
                                 if (((Ticket) TicketUtil.session.h.get(i6)).a.equals(ticket.a)) {
                                     ((Ticket) TicketUtil.session.h.get(i6)).h = TicketUtil.nowDateString();
                                     ((Ticket) TicketUtil.session.h.get(i6)).f = optString2;
-                                    JSONObject jsonPref = PrefsHelper.getJsonPref(TicketUtil.session.a + "MAAS_ACTIVATED_TICKETS");
+                                    JSONObject jsonPref = AppSettings.getJsonPref(TicketUtil.session.a + "MAAS_ACTIVATED_TICKETS");
                                     if (jsonPref == null) {
                                         jsonPref = new JSONObject();
                                     }
@@ -185,7 +185,7 @@ public class MaaSQRActivity extends BaseTabActivity {
                                     }
                                     jsonPref.put(((Ticket) TicketUtil.session.h.get(i6)).a, jSONObject);
                                     jsonPref.toString();
-                                    PrefsHelper.saveString(TicketUtil.session.a + "MAAS_ACTIVATED_TICKETS", jsonPref.toString());
+                                    AppSettings.saveString(TicketUtil.session.a + "MAAS_ACTIVATED_TICKETS", jsonPref.toString());
                                     JSONObject jSONObject2 = new JSONObject(TicketUtil.session.s);
                                     jSONObject2.put("activated_tickets", jsonPref);
                                     TicketUtil.session.r = "callback(" + jSONObject2 + ")";
@@ -204,7 +204,7 @@ public class MaaSQRActivity extends BaseTabActivity {
                         if (LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                             startLocationTracking();
                         } else {
-                            PrefsHelper.saveString("PF_MAAS_TICKET_LOG", PrefsHelper.getStringOrDefault("PF_MAAS_TICKET_LOG", "") + this.ticketQuery + ",");
+                            AppSettings.saveString("PF_MAAS_TICKET_LOG", AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "") + this.ticketQuery + ",");
                             this.ticketQuery = "";
                         }
                     }
@@ -225,7 +225,7 @@ public class MaaSQRActivity extends BaseTabActivity {
                     finish();
                     return;
                 } catch (Exception e2) {
-                    ErrorLogger.logException(e2);
+                    AppHelper.logException(e2);
                     return;
                 }
             }
@@ -436,7 +436,7 @@ public class MaaSQRActivity extends BaseTabActivity {
                     if (LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         startLocationTracking();
                     } else {
-                        PrefsHelper.saveString("PF_MAAS_TICKET_LOG", PrefsHelper.getStringOrDefault("PF_MAAS_TICKET_LOG", "") + this.ticketQuery + ",");
+                        AppSettings.saveString("PF_MAAS_TICKET_LOG", AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "") + this.ticketQuery + ",");
                         this.ticketQuery = "";
                     }
                 }
@@ -447,7 +447,7 @@ public class MaaSQRActivity extends BaseTabActivity {
                 }
                 finish();
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                AppHelper.logException(e);
             }
             // Shows nothing when the activity is already finishing
             showErrorDialog2();
@@ -463,7 +463,7 @@ public class MaaSQRActivity extends BaseTabActivity {
                 sb.append(this.activeTicketCode);
             }
             httpTask = new TrafficDataLoader(this);
-            objArr[1] = "https://ticket.example/products/qr2ticket.php?qrdata=" + UrlEncoder.urlEncode(str3) + "&eid=" + PrefsHelper.getStorageId() + sb.toString();
+            objArr[1] = "https://ticket.example/products/qr2ticket.php?qrdata=" + UrlEncoder.urlEncode(str3) + "&eid=" + AppSettings.getStorageId() + sb.toString();
             objArr[2] = Integer.valueOf(156);
             ((TrafficDataLoader) httpTask).execute(objArr);
         } else {

@@ -30,9 +30,9 @@ import unnamed.Ticket;
 import unnamed.ThemeColors;
 import unnamed.TicketUtil;
 import unnamed.DeviceInfo;
-import unnamed.ErrorLogger;
+import unnamed.AppHelper;
 import unnamed.LocationTracker;
-import unnamed.PrefsHelper;
+import unnamed.AppSettings;
 
 /**
  * Lists the shop options of one ticket product. The list is skipped when there is exactly one
@@ -143,7 +143,7 @@ public class MaaSShopListActivity extends BaseTabActivity {
                 } else {
                     // Without fine location, the query goes to the PF_MAAS_TICKET_LOG key with a
                     // comma separator and is cleared.
-                    StringUtils.appendAndPost(TextBuilder.of(PrefsHelper.getStringOrDefault("PF_MAAS_TICKET_LOG", "")), this.ticketQuery, ",", "PF_MAAS_TICKET_LOG");
+                    StringUtils.appendAndPost(TextBuilder.of(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "")), this.ticketQuery, ",", "PF_MAAS_TICKET_LOG");
                     this.ticketQuery = "";
                 }
             }
@@ -152,7 +152,7 @@ public class MaaSShopListActivity extends BaseTabActivity {
             try {
                 TicketUtil.openTicketFromTab(ticket, 0, "", this.self, this.product, false);
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                AppHelper.logException(e);
             }
             finish();
             return;

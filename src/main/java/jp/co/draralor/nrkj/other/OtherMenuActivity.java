@@ -893,7 +893,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				// on devices without NFC.
 				AppPrefs.putBoolean("PF_NFC_NEW_OTHER_5_12_0", true);
 				try {
-					final NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(StartApplication.getContext());
+					final NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(StartApplication.getAppContext());
 					// getDefaultAdapter returns null when the device has no NFC hardware. An
 					// exception gets the same message.
 					if (nfcAdapter == null) {

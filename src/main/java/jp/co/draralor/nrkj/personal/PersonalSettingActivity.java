@@ -13,7 +13,7 @@ import jp.co.draralor.nrkj.common.BaseAppCompatActivity;
 
 import unnamed.HistoryViewBinding;
 import unnamed.LanguageUtils;
-import unnamed.PrefsHelper;
+import unnamed.AppSettings;
 import unnamed.SettingClickListener;
 import unnamed.SettingToggleListener;
 import unnamed.ThrowHelper;
@@ -77,7 +77,7 @@ public class PersonalSettingActivity extends BaseAppCompatActivity {
                                 ((TextView) views.firstText).setOnClickListener(new SettingClickListener(this, (byte) 2));
                                 ((LinearLayout) views.container).setOnClickListener(new SettingClickListener(this, (byte) 3));
 
-                                ((Switch) views.toggle).setChecked(PrefsHelper.getBoolean2("PERSONAL_ON", false));
+                                ((Switch) views.toggle).setChecked(AppSettings.getBoolean2("PERSONAL_ON", false));
                                 ((Switch) views.toggle).setOnCheckedChangeListener(new SettingToggleListener((byte) 2));
 
 
@@ -98,7 +98,7 @@ public class PersonalSettingActivity extends BaseAppCompatActivity {
         super.onResume();
 
         //Speedの表示
-        double speed = PrefsHelper.getInt(DEFAULT_VALUE, "AVG_SPEED") * 10;
+        double speed = AppSettings.getInt(DEFAULT_VALUE, "AVG_SPEED") * 10;
 
         // When no speed is saved, or it is zero or negative, the third text keeps whatever it
         // already shows.

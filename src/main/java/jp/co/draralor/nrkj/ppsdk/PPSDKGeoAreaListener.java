@@ -22,10 +22,11 @@ import org.json.JSONObject;
 
 import unnamed.AppConfig;
 import unnamed.Analytics;
+import unnamed.MetadataHelper;
 import unnamed.BigTextStyleCompat;
 import unnamed.LanguageUtils;
 import unnamed.NotificationBuilder;
-import unnamed.PrefsHelper;
+import unnamed.AppSettings;
 import unnamed.RouteInfoTask;
 
 public class PPSDKGeoAreaListener extends PPGEOReceiver {
@@ -46,14 +47,14 @@ public class PPSDKGeoAreaListener extends PPGEOReceiver {
 
         if (!TextUtils.isEmpty(eventName)) {
             //各路線で「運休」時の通知
-            if (PrefsHelper.getBoolean2("GEOAREA_PUSH", false)) {
+            if (AppSettings.getBoolean2("GEOAREA_PUSH", false)) {
                 for (String s : eventSingleLangString) {
                     if (eventName.equals(s)) return true;
                 }
             }
 
             //各路線で「遅延」時の通知
-            if (PrefsHelper.getBoolean2("GEOAREA_PUSHALL", false)) {
+            if (AppSettings.getBoolean2("GEOAREA_PUSHALL", false)) {
                 for (String s : eventMultiLangString) {
                     if (eventName.equals(s)) return true;
                 }
@@ -81,18 +82,18 @@ public class PPSDKGeoAreaListener extends PPGEOReceiver {
             if ((!TextUtils.isEmpty(result.getGeoName()))) {
                 // The line status lookup runs when either push setting is on. Matching against
                 // isGeoPushTarget is left to that task.
-                if (PrefsHelper.getBoolean2("GEOAREA_PUSH", false) || PrefsHelper.getBoolean2("GEOAREA_PUSHALL", false))
+                if (AppSettings.getBoolean2("GEOAREA_PUSH", false) || AppSettings.getBoolean2("GEOAREA_PUSHALL", false))
                     new RouteInfoTask((byte) 2, this).execute(result.getGeoName());
 
-                if (PrefsHelper.getBoolean2("GEOAREA_PUSHINFO", false)) {
+                if (AppSettings.getBoolean2("GEOAREA_PUSHINFO", false)) {
                     JSONObject jsonObject = null;
 
                     // Japanese users read the "geo_event" config. Everyone else reads
                     // "geo_event_multi", and each entry there is also filtered by its lang list.
                     if (LanguageUtils.isJapanese()) {
-                        jsonObject = Analytics.getRemoteJsonObject("geo_event");
+                        jsonObject = MetadataHelper.getRemoteJsonObject("geo_event");
                     } else {
-                        jsonObject = Analytics.getRemoteJsonObject("geo_event_multi");
+                        jsonObject = MetadataHelper.getRemoteJsonObject("geo_event_multi");
                     }
 
                     if (jsonObject != null) {
@@ -156,7 +157,7 @@ public class PPSDKGeoAreaListener extends PPGEOReceiver {
                                 if (themeList != null) {
                                     boolean isAcceptedTheme = false;
                                     int currentTheme = AppConfig.getCurrentThemeId(); //現在のテーマを取得
-                                    int savedTheme = PrefsHelper.getInt(-1, "PF_NOMAL_THEME2"); //ユーザの保存テーマを取得
+                                    int savedTheme = AppSettings.getInt(-1, "PF_NOMAL_THEME2"); //ユーザの保存テーマを取得
 
                                     for (int j = 0; j < themeList.length(); j++) {
                                         if (currentTheme == themeList.optInt(j, -2) || savedTheme == themeList.optInt(j, -2)) {
@@ -174,12 +175,12 @@ public class PPSDKGeoAreaListener extends PPGEOReceiver {
 
                                 // theme_id defaults to -1, so this check applies only to positive
                                 // IDs.
-                                if (eventThemeID > 0 && (PrefsHelper.getInt(-1, "PF_NOMAL_THEME2") == eventThemeID))
+                                if (eventThemeID > 0 && (AppSettings.getInt(-1, "PF_NOMAL_THEME2") == eventThemeID))
                                     continue;
 
                                 // The flag is set after the first notification and is never
                                 // cleared here, so each event_id is notified at most once.
-                                if (!PrefsHelper.getBoolean2("GEO_EVENT_NOTIFY_" + eventID, false)) {
+                                if (!AppSettings.getBoolean2("GEO_EVENT_NOTIFY_" + eventID, false)) {
                                     // Both times must be exactly 14 digits in yyyyMMddHHmmss form
                                     // and are read in the device's local time zone. A non-numeric
                                     // part throws and is caught below, which skips only this
@@ -224,7 +225,7 @@ public class PPSDKGeoAreaListener extends PPGEOReceiver {
                                                                 eventData.optInt("event_id"));
 
                                                         //同じIDで通知が何度も来ないようにblockしておく
-                                                        PrefsHelper.saveBoolean("GEO_EVENT_NOTIFY_" + eventID, true);
+                                                        AppSettings.saveBoolean("GEO_EVENT_NOTIFY_" + eventID, true);
 
                                                         //通知間隔が設定されている場合は次回通知可能時刻を保存する
                                                         int geoIntervalDays = eventData.optInt("geo_interval_days", -1);
@@ -239,7 +240,7 @@ public class PPSDKGeoAreaListener extends PPGEOReceiver {
                                                             try {
                                                                 // A read failure is treated the same as no stored
                                                                 // data, so a fresh object replaces it.
-                                                                jsonData = PrefsHelper.getJsonPref("GEO_EVENT_AREA_MODE2");
+                                                                jsonData = AppSettings.getJsonPref("GEO_EVENT_AREA_MODE2");
                                                             } catch (Exception e) {
 
                                                             }
@@ -252,7 +253,7 @@ public class PPSDKGeoAreaListener extends PPGEOReceiver {
                                                             jsonData.put("GEO_EVENT_NOTIFY_" + eventID,
                                                                     intervalMillis + System.currentTimeMillis());
 
-                                                            PrefsHelper.saveString("GEO_EVENT_AREA_MODE2", jsonData.toString());
+                                                            AppSettings.saveString("GEO_EVENT_AREA_MODE2", jsonData.toString());
                                                         }
 
                                                         Analytics
@@ -304,7 +305,7 @@ public class PPSDKGeoAreaListener extends PPGEOReceiver {
         if (TextUtils.isEmpty(message))
             return;
 
-        message = PrefsHelper.convertPipesToNewlines(message);
+        message = AppSettings.convertPipesToNewlines(message);
 
         Random random = new Random();
         // A random ID lets each notification stand alone instead of replacing the previous one.
@@ -361,7 +362,7 @@ public class PPSDKGeoAreaListener extends PPGEOReceiver {
                 notificationBuilder.setDefaults(5);
                 notificationBuilder.notification.icon = 2131232088;
                 notificationBuilder.setLargeIcon(BitmapFactory
-                        .decodeResource(context.getResources(), PrefsHelper.getPfIconResId()));
+                        .decodeResource(context.getResources(), AppSettings.getPfIconResId()));
 
                 notificationBuilder.setTicker(msgTitle);
 

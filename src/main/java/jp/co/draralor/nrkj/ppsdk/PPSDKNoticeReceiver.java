@@ -7,13 +7,13 @@ import java.util.Objects;
 import jp.co.evvetro.ppsdk.notice.PPNotice;
 import jp.co.evvetro.ppsdk.notice.PPNoticeReceiver;
 
-import unnamed.Analytics;
+import unnamed.MetadataHelper;
 
 public class PPSDKNoticeReceiver extends PPNoticeReceiver {
     @Override
     public final boolean noticeDidClick(final Context context, PPNotice notice) {
         // Click events are logged with the label "DidClick_" followed by the notice id.
-        Analytics.logEventWithLabel("PPSDKNotice", "DidClick_" + notice.getId());
+        MetadataHelper.logEventWithLabel("PPSDKNotice", "DidClick_" + notice.getId());
 
         notice.getData();
         notice.getId();
@@ -31,7 +31,7 @@ public class PPSDKNoticeReceiver extends PPNoticeReceiver {
     public final boolean noticeWillPush(final Context context, PPNotice notice, String line) {
         // Push events are logged with the label "WillPush_" followed by the notice id. The method
         // returns true for every notice.
-        Analytics.logEventWithLabel("PPSDKNotice", "WillPush_" + notice.getId());
+        MetadataHelper.logEventWithLabel("PPSDKNotice", "WillPush_" + notice.getId());
         notice.getData();
         notice.getId();
         notice.getMessage();

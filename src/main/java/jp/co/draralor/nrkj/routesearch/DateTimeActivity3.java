@@ -29,13 +29,12 @@ import jp.co.draralor.nrkj.common.BaseDialogActivity;
 import unnamed.AppConfig;
 import unnamed.LocaleUtils;
 import unnamed.ThemeColors;
-import unnamed.ErrorLogger;
+import unnamed.AppHelper;
 import unnamed.StringUtils;
 import unnamed.AppSettings;
-import unnamed.PrefsHelper;
 import unnamed.ClickListener;
 import unnamed.ValueChangeListener;
-import unnamed.Analytics;
+import unnamed.MetadataHelper;
 
 /**
  * Date/Time picker dialog (DateTimeActivity3).
@@ -142,12 +141,12 @@ public class DateTimeActivity3 extends BaseDialogActivity {
                                 hour = h;
                             }
                         } catch (Exception ignored) {
-                            ErrorLogger.logException(ignored);
+                            AppHelper.logException(ignored);
                         }
                     }
                     break;
                 } catch (Exception ex) {
-                    ErrorLogger.logException(ex);
+                    AppHelper.logException(ex);
                 }
             }
         }
@@ -166,12 +165,12 @@ public class DateTimeActivity3 extends BaseDialogActivity {
                                 minute = m;
                             }
                         } catch (Exception ignored) {
-                            ErrorLogger.logException(ignored);
+                            AppHelper.logException(ignored);
                         }
                     }
                     break;
                 } catch (Exception ex) {
-                    ErrorLogger.logException(ex);
+                    AppHelper.logException(ex);
                 }
             }
         }
@@ -192,12 +191,12 @@ public class DateTimeActivity3 extends BaseDialogActivity {
                                 month = mon - 1;
                             }
                         } catch (Exception ignored) {
-                            ErrorLogger.logException(ignored);
+                            AppHelper.logException(ignored);
                         }
                     }
                     break;
                 } catch (Exception ex) {
-                    ErrorLogger.logException(ex);
+                    AppHelper.logException(ex);
                 }
             }
         }
@@ -219,12 +218,12 @@ public class DateTimeActivity3 extends BaseDialogActivity {
                                 day = d;
                             }
                         } catch (Exception ignored) {
-                            ErrorLogger.logException(ignored);
+                            AppHelper.logException(ignored);
                         }
                     }
                     break;
                 } catch (Exception ex) {
-                    ErrorLogger.logException(ex);
+                    AppHelper.logException(ex);
                 }
             }
         }
@@ -281,11 +280,11 @@ public class DateTimeActivity3 extends BaseDialogActivity {
             }
             if (btn1 != null) {
                 btn1.setEnabled(true);
-                btn1.setTextColor(PrefsHelper.getColor2(R.color.selector_text));
+                btn1.setTextColor(AppSettings.getColor2(R.color.selector_text));
             }
             if (btn2 != null) {
                 btn2.setEnabled(true);
-                btn2.setTextColor(PrefsHelper.getColor2(R.color.selector_text));
+                btn2.setTextColor(AppSettings.getColor2(R.color.selector_text));
             }
             if (lowerFrame != null) {
                 lowerFrame.setVisibility(View.VISIBLE);
@@ -297,11 +296,11 @@ public class DateTimeActivity3 extends BaseDialogActivity {
             }
             if (btn1 != null) {
                 btn1.setEnabled(false);
-                btn1.setTextColor(PrefsHelper.getColor2(R.color.bg_btn2));
+                btn1.setTextColor(AppSettings.getColor2(R.color.bg_btn2));
             }
             if (btn2 != null) {
                 btn2.setEnabled(false);
-                btn2.setTextColor(PrefsHelper.getColor2(R.color.bg_btn2));
+                btn2.setTextColor(AppSettings.getColor2(R.color.bg_btn2));
             }
             if (lowerFrame != null) {
                 // INVISIBLE keeps the frame's space in the layout, while the time row uses GONE
@@ -335,7 +334,7 @@ public class DateTimeActivity3 extends BaseDialogActivity {
 
         // dateText is static and updateDateLabel reuses it without recomputing it. It therefore
         // holds the weekday of the last date normalized here.
-        dateText = ErrorLogger.formatWeekdayHtml(cal);
+        dateText = AppHelper.formatWeekdayHtml(cal);
 
         if (!dateOnly) {
             if (dateType == 3
@@ -351,7 +350,7 @@ public class DateTimeActivity3 extends BaseDialogActivity {
                                 StringUtils.getCalendarFieldOffset(fareCal, Calendar.MONTH, 1),
                                 fareCal.get(Calendar.DAY_OF_MONTH),
                                 dateText})
-                        : ErrorLogger.formatCalendar(getResources().getString(R.string.date_format_rev), fareCal);
+                        : AppHelper.formatCalendar(getResources().getString(R.string.date_format_rev), fareCal);
                 // Only the Japanese string goes through Html.fromHtml. In this branch the other
                 // locale's format is set as plain text.
                 if (LocaleUtils.isJapanese()) {
@@ -363,7 +362,7 @@ public class DateTimeActivity3 extends BaseDialogActivity {
                 // date + time
                 String dateStr = LocaleUtils.isJapanese()
                         ? getString(R.string.calendar, new Object[]{year, month + 1, day, dateText})
-                        : ErrorLogger.formatCalendar(getResources().getString(R.string.date_format_rev), cal);
+                        : AppHelper.formatCalendar(getResources().getString(R.string.date_format_rev), cal);
                 String timeStr = getString(R.string.clock, new Object[]{hour, minute});
                 dateLabel.setText(Html.fromHtml(dateStr + " " + timeStr, Html.FROM_HTML_MODE_COMPACT));
             }
@@ -375,7 +374,7 @@ public class DateTimeActivity3 extends BaseDialogActivity {
                 String result = dateStr + timeStr;
                 dateLabel.setText(Html.fromHtml(result, Html.FROM_HTML_MODE_COMPACT));
             } else {
-                String dateStr = ErrorLogger.formatCalendar(getResources().getString(R.string.date_format_rev), cal);
+                String dateStr = AppHelper.formatCalendar(getResources().getString(R.string.date_format_rev), cal);
                 String result = dateStr + titleText;
                 dateLabel.setText(result);
             }
@@ -395,7 +394,7 @@ public class DateTimeActivity3 extends BaseDialogActivity {
             if (dateType != 3 && dateType != 0) {
                 String dateStr = LocaleUtils.isJapanese()
                         ? getString(R.string.calendar, new Object[]{year, month + 1, day, dateText})
-                        : ErrorLogger.formatCalendar(getResources().getString(R.string.date_format_rev), cal);
+                        : AppHelper.formatCalendar(getResources().getString(R.string.date_format_rev), cal);
                 String timeStr = getString(R.string.clock, new Object[]{hour, minute});
                 dateLabel.setText(Html.fromHtml(dateStr + " " + timeStr, Html.FROM_HTML_MODE_COMPACT));
                 return;
@@ -405,7 +404,7 @@ public class DateTimeActivity3 extends BaseDialogActivity {
                         new Object[]{year, month + 1, day, dateText}), Html.FROM_HTML_MODE_COMPACT));
                 return;
             }
-            dateLabel.setText(Html.fromHtml(ErrorLogger.formatCalendar(
+            dateLabel.setText(Html.fromHtml(AppHelper.formatCalendar(
                     getResources().getString(R.string.date_format_rev), cal), Html.FROM_HTML_MODE_COMPACT));
             return;
         }
@@ -414,7 +413,7 @@ public class DateTimeActivity3 extends BaseDialogActivity {
                     new Object[]{year, month + 1, day, dateText}) + titleText, Html.FROM_HTML_MODE_COMPACT));
             return;
         }
-        dateLabel.setText(Html.fromHtml(ErrorLogger.formatCalendar(
+        dateLabel.setText(Html.fromHtml(AppHelper.formatCalendar(
                 getResources().getString(R.string.date_format_rev), cal) + titleText, Html.FROM_HTML_MODE_COMPACT));
     }
 
@@ -457,12 +456,12 @@ public class DateTimeActivity3 extends BaseDialogActivity {
                                         hour = h;
                                     }
                                 } catch (Exception ignored) {
-                                    ErrorLogger.logException(ignored);
+                                    AppHelper.logException(ignored);
                                 }
                             }
                             break;
                         } catch (Exception ex) {
-                            ErrorLogger.logException(ex);
+                            AppHelper.logException(ex);
                         }
                     }
                 }
@@ -481,12 +480,12 @@ public class DateTimeActivity3 extends BaseDialogActivity {
                                         minute = m;
                                     }
                                 } catch (Exception ignored) {
-                                    ErrorLogger.logException(ignored);
+                                    AppHelper.logException(ignored);
                                 }
                             }
                             break;
                         } catch (Exception ex) {
-                            ErrorLogger.logException(ex);
+                            AppHelper.logException(ex);
                         }
                     }
                 }
@@ -505,12 +504,12 @@ public class DateTimeActivity3 extends BaseDialogActivity {
                                         month = mon - 1;
                                     }
                                 } catch (Exception ignored) {
-                                    ErrorLogger.logException(ignored);
+                                    AppHelper.logException(ignored);
                                 }
                             }
                             break;
                         } catch (Exception ex) {
-                            ErrorLogger.logException(ex);
+                            AppHelper.logException(ex);
                         }
                     }
                 }
@@ -529,12 +528,12 @@ public class DateTimeActivity3 extends BaseDialogActivity {
                                         day = d;
                                     }
                                 } catch (Exception ignored) {
-                                    ErrorLogger.logException(ignored);
+                                    AppHelper.logException(ignored);
                                 }
                             }
                             break;
                         } catch (Exception ex) {
-                            ErrorLogger.logException(ex);
+                            AppHelper.logException(ex);
                         }
                     }
                 }
@@ -702,14 +701,14 @@ public class DateTimeActivity3 extends BaseDialogActivity {
             // applyDateTime runs before syncPickers so the pickers receive normalized values.
             applyDateTime();
             syncPickers();
-            Analytics.logEventWithLabel("DateSetFrom", "Calendar");
+            MetadataHelper.logEventWithLabel("DateSetFrom", "Calendar");
         } else if (requestCode == 101 && resultCode == -1) {
             // Clock picker returned
             hour = data.getIntExtra("hour", cal.get(Calendar.HOUR_OF_DAY));
             minute = data.getIntExtra("min", cal.get(Calendar.MINUTE));
             applyDateTime();
             syncPickers();
-            Analytics.logEventWithLabel("DateSetFrom", "Clock");
+            MetadataHelper.logEventWithLabel("DateSetFrom", "Clock");
 
             // When the clock screen returns this extra as true, the dialog closes immediately with
             // searchRoute set to true.
@@ -825,7 +824,7 @@ public class DateTimeActivity3 extends BaseDialogActivity {
                 }
                 findViewById(R.id.tvSummary).setVisibility(View.VISIBLE);
                 findViewById(R.id.tvSummary).setBackgroundColor(ThemeColors.getBarColor());
-                ((TextView) findViewById(R.id.tvSummary)).setTextColor(PrefsHelper.getColor2(R.color.title_text));
+                ((TextView) findViewById(R.id.tvSummary)).setTextColor(AppSettings.getColor2(R.color.title_text));
                 ((TextView) findViewById(R.id.tvSummary)).setText(summaryBuilder);
             }
 
@@ -842,7 +841,7 @@ public class DateTimeActivity3 extends BaseDialogActivity {
         boolean switchVisible = LocaleUtils.isJapanese() && !dateOnly;
         swapIcon.setVisibility(switchVisible ? View.VISIBLE : View.INVISIBLE);
         // The white icon is used with the dark theme, the black one otherwise.
-        swapIcon.setImageResource(PrefsHelper.getBoolPrefByRes(R.string.dark_theme_key, R.string.dark_theme_default)
+        swapIcon.setImageResource(AppSettings.getBoolPrefByRes(R.string.dark_theme_key, R.string.dark_theme_default)
                 ? R.drawable.switch_btn_white : R.drawable.switch_btn_black);
 
         // Non-Japanese locale: hide the hour up/down buttons
@@ -921,20 +920,20 @@ public class DateTimeActivity3 extends BaseDialogActivity {
     public final void onResume() {
         super.onResume();
         // The preference is read on every resume so a theme change made elsewhere is picked up.
-        isDarkTheme = PrefsHelper.getBoolPrefByRes(R.string.dark_theme_key, R.string.dark_theme_default);
+        isDarkTheme = AppSettings.getBoolPrefByRes(R.string.dark_theme_key, R.string.dark_theme_default);
     }
 
     @Override
     public final void onDestroy() {
         // Log the switch state once
-        boolean switchDateOnKey = PrefsHelper.getBoolean2("DATE_TIME_SWITCH", false);
+        boolean switchDateOnKey = AppSettings.getBoolean2("DATE_TIME_SWITCH", false);
         // The event is sent only while DATE_TIME_SWITCH is false; it is then saved as true, so it
         // is logged at most once while that preference persists. The label comes from the dark
         // theme preference.
         if (!switchDateOnKey) {
-            String label = PrefsHelper.getBoolPrefByRes(R.string.dark_theme_key, R.string.dark_theme_default) ? "on" : "off";
-            Analytics.logEventWithLabel("DateTimeSwitch", label);
-            PrefsHelper.saveBoolean("DATE_TIME_SWITCH", true);
+            String label = AppSettings.getBoolPrefByRes(R.string.dark_theme_key, R.string.dark_theme_default) ? "on" : "off";
+            MetadataHelper.logEventWithLabel("DateTimeSwitch", label);
+            AppSettings.saveBoolean("DATE_TIME_SWITCH", true);
         }
         super.onDestroy();
     }

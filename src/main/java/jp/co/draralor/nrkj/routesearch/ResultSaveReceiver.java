@@ -8,7 +8,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import unnamed.AppSettings;
-import unnamed.Analytics;
+import unnamed.MetadataHelper;
 
 public class ResultSaveReceiver extends BroadcastReceiver {
     @Override
@@ -23,6 +23,6 @@ public class ResultSaveReceiver extends BroadcastReceiver {
                 calendar.get(5));
         AppSettings.saveString("RESULT_SAVE_COUNT", dateStr);
 
-        Analytics.logRouteSearchResult("createResultShortCut");
+        MetadataHelper.logRouteSearchResult("createResultShortCut");
     }
 }

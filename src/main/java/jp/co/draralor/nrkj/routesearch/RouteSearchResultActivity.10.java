@@ -38,15 +38,17 @@ import org.json.JSONObject;
 
 import unnamed.AppConfig;
 import unnamed.AppVerBdy;
-import unnamed.Analytics;
+import unnamed.MetadataHelper;
 import unnamed.BackPressCallback;
 import unnamed.DeviceInfo;
 import unnamed.EmptyClickListener;
 import unnamed.ErrorLogger;
+import unnamed.AppHelper;
 import unnamed.Itinerary;
 import unnamed.OnClickListeners;
 import unnamed.PageChangeListener2;
 import unnamed.PrefsHelper;
+import unnamed.AppSettings;
 import unnamed.RouteResultClickListener;
 import unnamed.RouteResultFragment;
 import unnamed.RouteResultHelper;
@@ -119,7 +121,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         pendingResponse = null;
         cachedResponse = new JSONObject();
 
-        PrefsHelper.customToggles = PrefsHelper.loadToggleDefaults();
+        PrefsHelper.customToggles = AppSettings.loadToggleDefaults();
         // The stored counter starts at -1 and is only bumped while value / 10 < 4. Integer
         // division makes -1 / 10 == 0, so it climbs from -1 up to 40 and then stops.
         int gvskValue = PrefsHelper.getIntPref(-1, "PF_ROUTESEARCHRESULT_GVSK");
@@ -127,7 +129,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 && AppVerBdy.isNotBlocked()
                 && !AppVerBdy.checkValidStatus()
                 && gvskValue / 10 < 4) {
-            PrefsHelper.saveInt(gvskValue + 1, "PF_ROUTESEARCHRESULT_GVSK");
+            AppSettings.saveInt(gvskValue + 1, "PF_ROUTESEARCHRESULT_GVSK");
         }
         // This activity is the init listener. onInit ignores the status, and the engine is shut
         // down in onDestroy.
@@ -162,7 +164,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 getSupportActionBar().o();
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            AppHelper.logException(e);
         }
 
         findViewById(R.id.banner_container1).setBackgroundColor(toolbarColor);
@@ -173,8 +175,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // The side pane exists only on the phone layout, and only when both other checks pass.
         hasSidePane = !DeviceInfo.isTabletMode() && AppVerBdy.isNotNoDisplayFlagB() && PrefsHelper.isPlayServiceCorrect();
 
-        if (TextUtils.isEmpty(PrefsHelper.getStorageId())) {
-            PrefsHelper.getString2("jid");
+        if (TextUtils.isEmpty(AppSettings.getStorageId())) {
+            AppSettings.getString2("jid");
         }
         searchResult = null;
         cachedUrl = null;
@@ -200,7 +202,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     SessionState.routeSearch = null;
                 }
             } catch (UnsupportedEncodingException e2) {
-                ErrorLogger.logException(e2);
+                AppHelper.logException(e2);
             }
         }
 
@@ -300,12 +302,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 String pref = PrefsHelper.getPrefOrDefault(R.string.pref_key_transit,
                         R.string.pref_default_transit);
                 if (Integer.parseInt(pref) == 0) {
-                    if (PrefsHelper.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
-                        PrefsHelper.removePref("PF_IC_FARE_DISPLAY");
+                    if (AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
+                        AppSettings.removePref("PF_IC_FARE_DISPLAY");
                     }
                 } else {
-                    if (!PrefsHelper.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
-                        PrefsHelper.saveBoolean("PF_IC_FARE_DISPLAY", true);
+                    if (!AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
+                        AppSettings.saveBoolean("PF_IC_FARE_DISPLAY", true);
                     }
                 }
             }
@@ -385,7 +387,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // Flag positions read for the three labels. The middle one moves from 1 to 11 when
                 // PF_IC_FARE_DISPLAY is set, so the preference sync above must run before this
                 // loop.
-                int[] flagIndices = new int[]{13, PrefsHelper.getBoolean2("PF_IC_FARE_DISPLAY", false) ? 11 : 1, 2};
+                int[] flagIndices = new int[]{13, AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false) ? 11 : 1, 2};
                 Itinerary searchItem = (Itinerary) searchResult.routes.get(i);
 
                 if (AppConfig.isCompactLayout()) {
@@ -468,7 +470,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (SettingActivity.isPremiumUser()
                     && (viewPager.d > 0 || !hasAlarmRoute && viewPager.d == 0)) {
                 if (menuLayout != null) {
-                    boolean hubDisplayTest = PrefsHelper.isCustomEnabled("menu");
+                    boolean hubDisplayTest = AppSettings.isCustomEnabled("menu");
                     if (hubDisplayTest) {
                         menuLayout.setVisibility(View.VISIBLE);
                     }
@@ -479,7 +481,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         menuLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    boolean hubDisplayTest = PrefsHelper.isCustomEnabled("menu");
+                    boolean hubDisplayTest = AppSettings.isCustomEnabled("menu");
                     if (!hubDisplayTest) {
                         if (menuLayout != null) {
                             menuLayout.setVisibility(View.GONE);
@@ -527,9 +529,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 ticketTypeView.setVisibility(View.GONE);
             }
             // Logged once per install; the preference flag blocks repeats.
-            if (!PrefsHelper.getBoolean2("PF_FB_FIRST_SEARCH_ROUTE", false)) {
-                Analytics.logEvent2("first_search_route");
-                PrefsHelper.saveBoolean("PF_FB_FIRST_SEARCH_ROUTE", true);
+            if (!AppSettings.getBoolean2("PF_FB_FIRST_SEARCH_ROUTE", false)) {
+                MetadataHelper.logEvent2("first_search_route");
+                AppSettings.saveBoolean("PF_FB_FIRST_SEARCH_ROUTE", true);
             }
             // Registered only when routes exist, along with the rest of this block.
             BackPressCallback backPressCallback = new BackPressCallback((byte) 5, this);

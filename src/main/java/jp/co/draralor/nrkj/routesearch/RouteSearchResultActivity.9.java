@@ -31,6 +31,7 @@ import jp.co.draralor.nrkj.timer.TimerDialog;
 import unnamed.AlarmContract;
 import unnamed.AlarmDialogClickListener;
 import unnamed.Analytics;
+import unnamed.MetadataHelper;
 import unnamed.ApiUrls;
 import unnamed.AppDialogClickListener;
 import unnamed.AppSettings;
@@ -80,7 +81,7 @@ public class RouteSearchResultActivity extends BaseTabActivity
 	public final j5 mapLauncher;
 
 	public final void showSmartWatchSendDialog() {
-		Analytics.logRouteSearchResult("SendSmatWatch3");
+		MetadataHelper.logRouteSearchResult("SendSmatWatch3");
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(2131954412);
@@ -98,7 +99,7 @@ public class RouteSearchResultActivity extends BaseTabActivity
 			return;
 		}
 
-		Analytics.logRouteSearchResult("CaptureShowSendActionDialog");
+		MetadataHelper.logRouteSearchResult("CaptureShowSendActionDialog");
 		final int captureCount = AppSettings.getCaptureCount();
 		// Premium users, or others with captures left, get the send dialog. Restricted mode gets
 		// only a message, and everyone else goes to purchase screen 23.
@@ -160,7 +161,7 @@ public class RouteSearchResultActivity extends BaseTabActivity
 	}
 
 	public final void showSendMailDialog() {
-		Analytics.logRouteSearchResult("SendMail");
+		MetadataHelper.logRouteSearchResult("SendMail");
 
 		// One MailSender is shared by the positive and neutral buttons.
 		final MailSender requestQueue = new MailSender(this.self, this);
@@ -231,7 +232,7 @@ public class RouteSearchResultActivity extends BaseTabActivity
 			intent.putExtra("STATE_FREEPASS_MODE", this.pagerAdapter2.archived);
 			intent.putExtra("AreaModeOption", this.areaMode2);
 			this.startActivity(intent);
-			Analytics.logRouteSearchResult("ChangeList_" + sortNames[viewIndex]);
+			MetadataHelper.logRouteSearchResult("ChangeList_" + sortNames[viewIndex]);
 			this.dialogShown = true;
 			this.finish();
 		} else {
@@ -266,7 +267,7 @@ public class RouteSearchResultActivity extends BaseTabActivity
 			sb.append(format);
 			sb.append(registrationParam);
 			(this.httpTask = new TicketTask(this)).execute((Object[]) new Object[]{this, sb.toString(), 73});
-			Analytics.logRouteSearchResult("ChangeList_" + sortNames[viewIndex]);
+			MetadataHelper.logRouteSearchResult("ChangeList_" + sortNames[viewIndex]);
 		}
 	}
 
@@ -295,7 +296,7 @@ public class RouteSearchResultActivity extends BaseTabActivity
 		// extraTitle is used when it is non-empty, otherwise footerSub; the text is appended to
 		// the URL as-is.
 		final String text = TextUtils.isEmpty(keiroDetailRecord.extraTitle) ? keiroDetailRecord.footerSub : keiroDetailRecord.extraTitle;
-		Analytics.logEventWithLabel("ShowEkinet", text);
+		MetadataHelper.logEventWithLabel("ShowEkinet", text);
 		AppSettings.openUrl(this.self, ApiUrls.getBaseUrl() + "&cmd=ekinet_and&" + text);
 	}
 
@@ -305,7 +306,7 @@ public class RouteSearchResultActivity extends BaseTabActivity
 	 * and list7 the line labels.
 	 */
 	public final void setAlarm() {
-		Analytics.logRouteSearchResult("setAlarm");
+		MetadataHelper.logRouteSearchResult("setAlarm");
 		final ArrayList<String> list = new ArrayList<>();
 		final ArrayList<String> list2 = new ArrayList<>();
 		final ArrayList<String> list3 = new ArrayList<>();
@@ -317,7 +318,7 @@ public class RouteSearchResultActivity extends BaseTabActivity
 		for (int i = 0; i < keiroRecord.segmentCount; ++i) {
 			final ArrayList<RouteData> segments = keiroRecord.segments;
 			final RouteData keiroDetailRecord = segments.get(i);
-			list.add(Analytics.formatStation(keiroDetailRecord.sourceLabel, true));
+			list.add(MetadataHelper.formatStation(keiroDetailRecord.sourceLabel, true));
 			list3.add(String.format(Locale.getDefault(), "%d", keiroDetailRecord.hopCount));
 			list4.add(String.format(Locale.getDefault(), "%04d", keiroDetailRecord.modeCode));
 			if (i == 0) {
@@ -340,7 +341,7 @@ public class RouteSearchResultActivity extends BaseTabActivity
 			// Segments whose kindLabel contains this resource string add nothing to the arrival
 			// lists or list7, so those lists can be shorter than list.
 			if (!keiroDetailRecord.kindLabel.contains(this.self.getString(2131952339))) {
-				list2.add(Analytics.formatStation(keiroDetailRecord.viaName, true));
+				list2.add(MetadataHelper.formatStation(keiroDetailRecord.viaName, true));
 				list5.add(String.format(Locale.getDefault(), "%d", keiroDetailRecord.stopCount));
 				list6.add(String.format(Locale.getDefault(), "%04d", keiroDetailRecord.distanceCount));
 				final int lastIndex = keiroRecord.segmentCount - 1;

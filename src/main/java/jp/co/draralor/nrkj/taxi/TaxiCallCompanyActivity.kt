@@ -19,7 +19,7 @@ import unnamed.ThemeColors
 import unnamed.ClickActionHandler
 import unnamed.ActivityBinding
 import unnamed.BundleCompat
-import unnamed.PrefsHelper
+import unnamed.AppSettings
 
 class TaxiCallCompanyActivity : BaseTabActivity() {
     lateinit var binding: ActivityBinding
@@ -100,7 +100,7 @@ class TaxiCallCompanyActivity : BaseTabActivity() {
                                         // A divider, match-parent (-1) wide and 1 pixel high,
                                         // follows every row, including the last one.
                                         val view = View(this)
-                                        view.setBackgroundColor(PrefsHelper.getColor2(R.color.line_color))
+                                        view.setBackgroundColor(AppSettings.getColor2(R.color.line_color))
                                         view.layoutParams = ViewGroup.LayoutParams(-1, 1)
                                         (binding.contentList as LinearLayoutCompat).addView(view)
                                         continue

@@ -40,7 +40,7 @@ import unnamed.AppState;
 import unnamed.DialogDismissHandler;
 import unnamed.TransitUtils;
 import unnamed.AppSettings;
-import unnamed.Analytics;
+import unnamed.MetadataHelper;
 import unnamed.CoroutineLauncher;
 
 public class ThemeApiBaseTabActivity extends BaseTabActivity {
@@ -74,7 +74,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
         AppSettings.saveBoolean("THEME_API_ACTIVITY_APPLY", true);
 
         if (!TextUtils.isEmpty(areaMode)) {
-            Analytics.logEventWithLabel(areaMode, "FinishTutorial");
+            MetadataHelper.logEventWithLabel(areaMode, "FinishTutorial");
             areaMode = "";
         }
 

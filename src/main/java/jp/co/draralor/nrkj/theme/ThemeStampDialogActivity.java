@@ -27,6 +27,7 @@ import unnamed.CoinDetailClickListener;
 import unnamed.CoinUtil;
 import unnamed.AppHelper;
 import unnamed.PrefsHelper;
+import unnamed.AppSettings;
 import unnamed.ThemeColors;
 
 /**
@@ -68,7 +69,7 @@ public class ThemeStampDialogActivity extends BaseDialogActivity {
 				Drawable rect_d = AppConfig.getPlainButtonBackground(false);
 				Button description = findViewById(R.id.collection_description);
 				description.setBackground(rect_d);
-				description.setTextColor(PrefsHelper.getColor2(R.color.title_bar_gray));
+				description.setTextColor(AppSettings.getColor2(R.color.title_bar_gray));
 
 				TextView coinCountText = findViewById(R.id.collection_charactor_coin_count);
 				TextView coinCountMessage = findViewById(R.id.collection_charactor_coin_count_message);
@@ -208,7 +209,7 @@ public class ThemeStampDialogActivity extends BaseDialogActivity {
 										try {
 											// An item with no stored flag counts as not obtained
 											// and is tinted.
-											if (!PrefsHelper.getBoolean2(get_coin[i], false)) {
+											if (!AppSettings.getBoolean2(get_coin[i], false)) {
 												dr.setColorFilter(new PorterDuffColorFilter(CoinUtil.getColor(4),
 														PorterDuff.Mode.SRC_IN));
 												imageView.setImageDrawable(dr);

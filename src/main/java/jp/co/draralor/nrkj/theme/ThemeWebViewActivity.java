@@ -17,6 +17,7 @@ import unnamed.AppConfig;
 import unnamed.ClickActionListener2;
 import unnamed.CoinUtil;
 import unnamed.PrefsHelper;
+import unnamed.AppSettings;
 import unnamed.ResultContract;
 import unnamed.ResultLauncher;
 import unnamed.RoutingWebViewClient;
@@ -164,8 +165,8 @@ public class ThemeWebViewActivity extends WebViewActivity {
 						// in this state.
 						gacha_button.setClickable(false);
 						gacha_button.setEnabled(false);
-						gacha_button.setBackgroundColor(PrefsHelper.getColor2(R.color.grey_light_e2));
-						gacha_button.setTextColor(PrefsHelper.getColor2(R.color.white));
+						gacha_button.setBackgroundColor(AppSettings.getColor2(R.color.grey_light_e2));
+						gacha_button.setTextColor(AppSettings.getColor2(R.color.white));
 						gacha_coin_present_message.setVisibility(View.GONE);
 						gacha_button.setVisibility(View.VISIBLE);
 					}

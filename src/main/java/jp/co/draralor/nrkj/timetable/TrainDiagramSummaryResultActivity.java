@@ -33,10 +33,10 @@ import unnamed.RadioCheckListener;
 import unnamed.SummaryListAdapter;
 import unnamed.DeviceUtils;
 import unnamed.AppState;
-import unnamed.PrefsHelper;
+import unnamed.AppSettings;
 import unnamed.DatabaseErrorHandler;
 import unnamed.MultiTypeAdapter3;
-import unnamed.Analytics;
+import unnamed.MetadataHelper;
 import unnamed.TrainSummary;
 import unnamed.TextBuilder;
 
@@ -226,7 +226,7 @@ public class TrainDiagramSummaryResultActivity extends BaseTabActivity {
         if (viewMenuIcon != null) {
             // The view-change icon is tinted with the same colour that onOptionsItemSelected
             // reapplies after each toggle.
-            viewMenuIcon.setColorFilter(new PorterDuffColorFilter(PrefsHelper.getColor2(R.color.grad_mid3), PorterDuff.Mode.SRC_IN));
+            viewMenuIcon.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(R.color.grad_mid3), PorterDuff.Mode.SRC_IN));
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -243,16 +243,16 @@ public class TrainDiagramSummaryResultActivity extends BaseTabActivity {
             stationListMode = !stationListMode;
             if (stationListMode) {
                 item.setIcon(R.drawable.ic_view_list);
-                Analytics.logEventWithLabel("TrainDiagram", "DisplayTypeStation3");
+                MetadataHelper.logEventWithLabel("TrainDiagram", "DisplayTypeStation3");
             } else {
                 item.setIcon(R.drawable.ic_view_rect);
-                Analytics.logEventWithLabel("TrainDiagram", "DisplayTypeList3");
+                MetadataHelper.logEventWithLabel("TrainDiagram", "DisplayTypeList3");
             }
             // setIcon replaces the drawable, so the tint applied in onCreateOptionsMenu is lost
             // and has to be reapplied to the new icon.
             final Drawable viewMenuIcon = item.getIcon();
             if (viewMenuIcon != null) {
-                viewMenuIcon.setColorFilter(new PorterDuffColorFilter(PrefsHelper.getColor2(R.color.grad_mid3), PorterDuff.Mode.SRC_IN));
+                viewMenuIcon.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(R.color.grad_mid3), PorterDuff.Mode.SRC_IN));
             }
             refreshDiagramView();
             return true;

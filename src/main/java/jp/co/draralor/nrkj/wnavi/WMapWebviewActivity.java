@@ -36,7 +36,7 @@ import unnamed.AppHelper;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.AppUtils3;
-import unnamed.Analytics;
+import unnamed.MetadataHelper;
 import unnamed.ArrivalResultCallback;
 import unnamed.CancelListener;
 import unnamed.ContentRepository;
@@ -411,7 +411,7 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
                     if (permissions[i].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
                         boolean enabledPermission = (grantResults[i] == PackageManager.PERMISSION_GRANTED);
                         // Activityを通じて位置情報の許諾ログ送信
-                        Analytics.logEventWithLabel("ACCESS_FINE_LOCATION", Boolean.toString(enabledPermission));
+                        MetadataHelper.logEventWithLabel("ACCESS_FINE_LOCATION", Boolean.toString(enabledPermission));
 
                         // 許諾
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -605,7 +605,7 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
                 isSpotSearch = true;
 
                 //現在地の位置表示に成功
-                Analytics.logEventWithLabel("WMapWebview", startName.equals(getString(R.string.msgCurPos)) ? "Here" : "Map");
+                MetadataHelper.logEventWithLabel("WMapWebview", startName.equals(getString(R.string.msgCurPos)) ? "Here" : "Map");
             } else {
                 // Place parameter formats are "S,lat,lon,spot,name", "R,lat,lon,name" or
                 // "X,lat,lon,0,name". Each is URL-encoded as a whole.
@@ -677,7 +677,7 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
                 findViewById(R.id.wmapwebviewInputLayout).setVisibility(View.GONE);
 
                 //経路結果画面から移行からの位置表示に成功
-                Analytics.logEventWithLabel("WMapWebview", "Route");
+                MetadataHelper.logEventWithLabel("WMapWebview", "Route");
             }
             if (!TextUtils.isEmpty(mapUrl)) {
                 webView.loadUrl(mapUrl);

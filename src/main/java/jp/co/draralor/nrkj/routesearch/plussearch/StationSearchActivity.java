@@ -26,7 +26,7 @@ import jp.co.draralor.nrkj.common.RestartActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 
 import unnamed.ActionClickListener4;
-import unnamed.Analytics;
+import unnamed.MetadataHelper;
 import unnamed.ApiUrls;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
@@ -216,7 +216,7 @@ public class StationSearchActivity extends BaseTabActivity {
                 busSearch = bun.getBoolean("BUS", false);
             }
         }
-        title = Analytics.formatStationName(title, true);
+        title = MetadataHelper.formatStationName(title, true);
         TextView textGetou = (TextView) findViewById(R.id.PlusSearchSearchDlgGetou);
         textGetou.setText(title);
 
@@ -439,7 +439,7 @@ public class StationSearchActivity extends BaseTabActivity {
             url = ListUtils.concat("https://news.transit-app.example/docs/news/detail.cgi?newsId=", newsId);
             tag = "JrdNews_detail ";
         }
-        Analytics.logEventWithLabel("PlusSearch", tag);
+        MetadataHelper.logEventWithLabel("PlusSearch", tag);
         openUrlInBrowser(url);
     }
 
@@ -470,7 +470,7 @@ public class StationSearchActivity extends BaseTabActivity {
     }
 
     public final void returnDiaResult() {
-        Analytics.logEventWithLabel("PlusSearch", "diaAction");
+        MetadataHelper.logEventWithLabel("PlusSearch", "diaAction");
         Intent listUsageService = new Intent();
         String fKey = "";
         // The direction parameter is added only for a nonzero vector. For example, vector 1 gives
