@@ -4742,7 +4742,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     }
 
     public final void showSmartWatchSendDialog() {
-        Analytics.logRouteSearchResult("SendSmatWatch3");
+        MetadataHelper.logRouteSearchResult("SendSmatWatch3");
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(2131954412);
@@ -4760,7 +4760,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             return;
         }
 
-        Analytics.logRouteSearchResult("CaptureShowSendActionDialog");
+        MetadataHelper.logRouteSearchResult("CaptureShowSendActionDialog");
         final int captureCount = AppSettings.getCaptureCount();
         // Premium users, or others with captures left, get the send dialog. Restricted mode gets
         // only a message, and everyone else goes to purchase screen 23.
@@ -4822,7 +4822,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     }
 
     public final void showSendMailDialog() {
-        Analytics.logRouteSearchResult("SendMail");
+        MetadataHelper.logRouteSearchResult("SendMail");
 
         // One MailSender is shared by the positive and neutral buttons.
         final MailSender requestQueue = new MailSender(this.self, this);
@@ -4893,7 +4893,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             intent.putExtra("STATE_FREEPASS_MODE", this.pagerAdapter2.archived);
             intent.putExtra("AreaModeOption", this.areaMode2);
             this.startActivity(intent);
-            Analytics.logRouteSearchResult("ChangeList_" + sortNames[viewIndex]);
+            MetadataHelper.logRouteSearchResult("ChangeList_" + sortNames[viewIndex]);
             this.dialogShown = true;
             this.finish();
         } else {
@@ -4928,7 +4928,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             sb.append(format);
             sb.append(registrationParam);
             (this.httpTask = new TicketTask(this)).execute((Object[]) new Object[]{this, sb.toString(), 73});
-            Analytics.logRouteSearchResult("ChangeList_" + sortNames[viewIndex]);
+            MetadataHelper.logRouteSearchResult("ChangeList_" + sortNames[viewIndex]);
         }
     }
 
@@ -4957,7 +4957,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // extraTitle is used when it is non-empty, otherwise footerSub; the text is appended to
         // the URL as-is.
         final String text = TextUtils.isEmpty(keiroDetailRecord.extraTitle) ? keiroDetailRecord.footerSub : keiroDetailRecord.extraTitle;
-        Analytics.logEventWithLabel("ShowEkinet", text);
+        MetadataHelper.logEventWithLabel("ShowEkinet", text);
         AppSettings.openUrl(this.self, ApiUrls.getBaseUrl() + "&cmd=ekinet_and&" + text);
     }
 
@@ -4967,7 +4967,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      * and list7 the line labels.
      */
     public final void setAlarm() {
-        Analytics.logRouteSearchResult("setAlarm");
+        MetadataHelper.logRouteSearchResult("setAlarm");
         final ArrayList<String> list = new ArrayList<>();
         final ArrayList<String> list2 = new ArrayList<>();
         final ArrayList<String> list3 = new ArrayList<>();
@@ -4979,7 +4979,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         for (int i = 0; i < keiroRecord.segmentCount; ++i) {
             final ArrayList<RouteData> segments = keiroRecord.segments;
             final RouteData keiroDetailRecord = segments.get(i);
-            list.add(Analytics.formatStation(keiroDetailRecord.sourceLabel, true));
+            list.add(MetadataHelper.formatStation(keiroDetailRecord.sourceLabel, true));
             list3.add(String.format(Locale.getDefault(), "%d", keiroDetailRecord.hopCount));
             list4.add(String.format(Locale.getDefault(), "%04d", keiroDetailRecord.modeCode));
             if (i == 0) {
@@ -5002,7 +5002,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // Segments whose kindLabel contains this resource string add nothing to the arrival
             // lists or list7, so those lists can be shorter than list.
             if (!keiroDetailRecord.kindLabel.contains(this.self.getString(2131952339))) {
-                list2.add(Analytics.formatStation(keiroDetailRecord.viaName, true));
+                list2.add(MetadataHelper.formatStation(keiroDetailRecord.viaName, true));
                 list5.add(String.format(Locale.getDefault(), "%d", keiroDetailRecord.stopCount));
                 list6.add(String.format(Locale.getDefault(), "%04d", keiroDetailRecord.distanceCount));
                 final int lastIndex = keiroRecord.segmentCount - 1;
@@ -5267,7 +5267,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         pendingResponse = null;
         cachedResponse = new JSONObject();
 
-        PrefsHelper.customToggles = PrefsHelper.loadToggleDefaults();
+        PrefsHelper.customToggles = AppSettings.loadToggleDefaults();
         // The stored counter starts at -1 and is only bumped while value / 10 < 4. Integer
         // division makes -1 / 10 == 0, so it climbs from -1 up to 40 and then stops.
         int gvskValue = PrefsHelper.getIntPref(-1, "PF_ROUTESEARCHRESULT_GVSK");
@@ -5275,7 +5275,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 && AppVerBdy.isNotBlocked()
                 && !AppVerBdy.checkValidStatus()
                 && gvskValue / 10 < 4) {
-            PrefsHelper.saveInt(gvskValue + 1, "PF_ROUTESEARCHRESULT_GVSK");
+            AppSettings.saveInt(gvskValue + 1, "PF_ROUTESEARCHRESULT_GVSK");
         }
         // This activity is the init listener. onInit ignores the status, and the engine is shut
         // down in onDestroy.
@@ -5310,7 +5310,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 getSupportActionBar().o();
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            AppHelper.logException(e);
         }
 
         findViewById(R.id.banner_container1).setBackgroundColor(toolbarColor);
@@ -5321,8 +5321,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // The side pane exists only on the phone layout, and only when both other checks pass.
         hasSidePane = !DeviceInfo.isTabletMode() && AppVerBdy.isNotNoDisplayFlagB() && PrefsHelper.isPlayServiceCorrect();
 
-        if (TextUtils.isEmpty(PrefsHelper.getStorageId())) {
-            PrefsHelper.getString2("jid");
+        if (TextUtils.isEmpty(AppSettings.getStorageId())) {
+            AppSettings.getString2("jid");
         }
         searchResult = null;
         cachedUrl = null;
@@ -5348,7 +5348,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     SessionState.routeSearch = null;
                 }
             } catch (UnsupportedEncodingException e2) {
-                ErrorLogger.logException(e2);
+                AppHelper.logException(e2);
             }
         }
 
@@ -5448,12 +5448,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 String pref = PrefsHelper.getPrefOrDefault(R.string.pref_key_transit,
                         R.string.pref_default_transit);
                 if (Integer.parseInt(pref) == 0) {
-                    if (PrefsHelper.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
-                        PrefsHelper.removePref("PF_IC_FARE_DISPLAY");
+                    if (AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
+                        AppSettings.removePref("PF_IC_FARE_DISPLAY");
                     }
                 } else {
-                    if (!PrefsHelper.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
-                        PrefsHelper.saveBoolean("PF_IC_FARE_DISPLAY", true);
+                    if (!AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
+                        AppSettings.saveBoolean("PF_IC_FARE_DISPLAY", true);
                     }
                 }
             }
@@ -5533,7 +5533,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // Flag positions read for the three labels. The middle one moves from 1 to 11 when
                 // PF_IC_FARE_DISPLAY is set, so the preference sync above must run before this
                 // loop.
-                int[] flagIndices = new int[]{13, PrefsHelper.getBoolean2("PF_IC_FARE_DISPLAY", false) ? 11 : 1, 2};
+                int[] flagIndices = new int[]{13, AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false) ? 11 : 1, 2};
                 Itinerary searchItem = (Itinerary) searchResult.routes.get(i);
 
                 if (AppConfig.isCompactLayout()) {
@@ -5616,7 +5616,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (SettingActivity.isPremiumUser()
                     && (viewPager.d > 0 || !hasAlarmRoute && viewPager.d == 0)) {
                 if (headerLayout != null) {
-                    boolean hubDisplayTest = PrefsHelper.isCustomEnabled("menu");
+                    boolean hubDisplayTest = AppSettings.isCustomEnabled("menu");
                     if (hubDisplayTest) {
                         headerLayout.setVisibility(View.VISIBLE);
                     }
@@ -5627,7 +5627,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         headerLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    boolean hubDisplayTest = PrefsHelper.isCustomEnabled("menu");
+                    boolean hubDisplayTest = AppSettings.isCustomEnabled("menu");
                     if (!hubDisplayTest) {
                         if (headerLayout != null) {
                             headerLayout.setVisibility(View.GONE);
@@ -5675,9 +5675,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 ticketTypeView.setVisibility(View.GONE);
             }
             // Logged once per install; the preference flag blocks repeats.
-            if (!PrefsHelper.getBoolean2("PF_FB_FIRST_SEARCH_ROUTE", false)) {
-                Analytics.logEvent2("first_search_route");
-                PrefsHelper.saveBoolean("PF_FB_FIRST_SEARCH_ROUTE", true);
+            if (!AppSettings.getBoolean2("PF_FB_FIRST_SEARCH_ROUTE", false)) {
+                MetadataHelper.logEvent2("first_search_route");
+                AppSettings.saveBoolean("PF_FB_FIRST_SEARCH_ROUTE", true);
             }
             // Registered only when routes exist, along with the rest of this block.
             BackPressCallback backPressCallback = new BackPressCallback((byte) 5, this);
