@@ -3,7 +3,6 @@ package jp.co.draralor.wnavimodule.libs.account;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.concurrent.futures.b_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -49,7 +48,7 @@ public class HttpReceiver {
         returnData.statusCode = STATUS_ERROR;
         returnData.bytesResult = null;
 
-        url = b_2.a(url, accessUrl);
+        url = url + accessUrl;
 
         try {
             long startTime = System.currentTimeMillis();

@@ -1,6 +1,6 @@
 package jp.co.draralor.wnavimodule.libs.comm;
 
-import g9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one point record that createFromJson turns into a PointInfo.
@@ -9,45 +9,45 @@ public class PointJsonObject {
     String name;
     Double distance;
 
-    @b_2("spotrank")
+    @SerializedName("spotrank")
     Integer spotRank;
 
     /**
      * Single-letter node kinds map to PointInfo types in convertToPointType; a null value makes
      * createFromJson throw.
      */
-    @b_2("nodetype")
+    @SerializedName("nodetype")
     String nodeType;
-    @b_2("poiid")
+    @SerializedName("poiid")
     String poiId;
     Location location;
 
-    @b_2("genres")
+    @SerializedName("genres")
     Genre genre;
 
-    @b_2("postcode")
+    @SerializedName("postcode")
     String postalCode;
-    @b_2("addr")
+    @SerializedName("addr")
     String address;
 
     Area area;
 
     String kana;
-    @b_2("tel")
+    @SerializedName("tel")
     String[] phoneNumbers;
-    @b_2("img")
+    @SerializedName("img")
     String[] imageUrls;
-    @b_2("url")
+    @SerializedName("url")
     String[] urls;
-    @b_2("catch")
+    @SerializedName("catch")
     String catchPhrase;
-    @b_2("descript")
+    @SerializedName("descript")
     String description;
 
-    @b_2("gate")
+    @SerializedName("gate")
     Exit[] exits;
 
-    @b_2("reservation_url")
+    @SerializedName("reservation_url")
     String reservationUrl;
 
     Provider provider;
@@ -66,21 +66,21 @@ public class PointJsonObject {
     }
     static class Genre {
         String small;
-        @b_2("smallid")
+        @SerializedName("smallid")
         int smallId;
 
         String middle;
-        @b_2("middleid")
+        @SerializedName("middleid")
         int middleId;
 
     }
     static class Area {
-        @b_2("pref")
+        @SerializedName("pref")
         String prefecture;
-        @b_2("prefcode")
+        @SerializedName("prefcode")
         int prefectureCode;
         String city;
-        @b_2("citycode")
+        @SerializedName("citycode")
         int cityCode;
 
         String[] region;
@@ -92,9 +92,9 @@ public class PointJsonObject {
 
     static class Provider {
         String label;
-        @b_2("identity")
+        @SerializedName("identity")
         String source;
-        @b_2("logo")
+        @SerializedName("logo")
         String logoUrl;
     }
 }

@@ -1,7 +1,7 @@
 package jp.co.draralor.wnavimodule.libs.poisearch;
 
-import f9.j_2;
-import f9.r_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import jp.co.draralor.wnavimodule.libs.comm.Argv;
 import jp.co.draralor.wnavimodule.libs.comm.HttpReceiver;
@@ -18,7 +18,7 @@ public class PoiSearchAPILib {
      * Only one response is accepted per request id. reqCnter and recvCnter are static, so the
      * ordering is shared by all instances.
      */
-    private j_2 gson = new j_2();
+    private Gson gson = new Gson();
     private static int reqCnter = 0;
     private static int recvCnter = 0;
 
@@ -96,7 +96,7 @@ public class PoiSearchAPILib {
         // init return value
         PointInfo[][] res = new PointInfo[3][];
         try {
-            SuggestResult result = (SuggestResult) gson.c(SuggestResult.class, json);
+            SuggestResult result = (SuggestResult) gson.fromJson(json, SuggestResult.class);
             for ( SuggestResult.SuggestTypeResult it : result.types) {
                 int itype = -1;
                 // The key picks the slot: station 0, bus 1, spot 2.
@@ -121,7 +121,7 @@ public class PoiSearchAPILib {
                     res[itype][i] = pointInfo;
                 }
             }
-        } catch (r_2 e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return res;

@@ -1,6 +1,6 @@
 package jp.co.draralor.wnavimodule.libs.poisearch;
 
-import g9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import jp.co.draralor.wnavimodule.libs.comm.PointJsonObject;
 
@@ -16,16 +16,16 @@ public class SuggestResult
 		PointJsonObject[] hits;
 	}
 
-	@b_2("hits")
+	@SerializedName("hits")
 	SuggestTypeResult[] types;
 
-	@b_2("api_version")
+	@SerializedName("api_version")
 	private String apiVersion;
-	@b_2("took")
+	@SerializedName("took")
 	private Double timeRequired;
-	@b_2("mod_poi")
+	@SerializedName("mod_poi")
 	private String poiModuleVersion;
-	@b_2("poi_update")
+	@SerializedName("poi_update")
 	private String poiLastUpdate;
 
 	public int timestamp;
