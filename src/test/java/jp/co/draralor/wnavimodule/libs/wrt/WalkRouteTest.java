@@ -1,0 +1,62 @@
+package jp.co.draralor.wnavimodule.libs.wrt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import jp.co.draralor.wnavimodule.libs.comm.LatLon;
+import jp.co.draralor.wnavimodule.libs.comm.PointInfo;
+
+/** Walking route from A to B through WrtLib, answered by the loopback route server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WalkRouteTest {
+    private WalkRouteServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new WalkRouteServer();
+        WrtLib.setConfigWrtServer(server.url(), 5000, "(%s)");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static int search(double lat1, double lon1, double lat2, double lon2) {
+        WrtDataMgr.setFromPoint(new PointInfo("A", 1, new LatLon(lat1, lon1), -1));
+        WrtDataMgr.setToPoint(new PointInfo("B", 1, new LatLon(lat2, lon2), -1));
+        return WrtLib.searchRoute(null, "test-uuid", false);
+    }
+
+    @Test
+    public void routeFromAToBIsListedWithItsDistance() {
+        assertEquals(0, search(35.681236, 139.767125, 35.675069, 139.763328));
+        // about 767 m between the two points, 12 minutes at 4 km/h
+        assertEquals(767, WrtDataMgr.getTotalDistance());
+        assertEquals(12, WrtOutput.getRouteInfo().getTime());
+        assertEquals(1, WrtDataMgr.getLinkList().size());
+        assertTrue(WrtDataMgr.getLinkList().get(0).getGuideText(false).contains("767m"));
+        assertEquals("B", WrtOutput.getToPoint().getName());
+    }
+
+    @Test
+    public void repeatedRouteComesFromCacheAndNewOneFailsWithoutServer() {
+        assertEquals(0, search(35.0, 135.0, 35.001, 135.001));
+        server.stop();
+        // the same points again: the stored answer, no server needed
+        assertEquals(0, search(35.0, 135.0, 35.001, 135.001));
+        // other points: the request fails and the error is reported
+        assertEquals(-1, search(35.0, 135.0, 35.002, 135.002));
+        assertEquals(-1, WrtSearch.getError());
+    }
+}
