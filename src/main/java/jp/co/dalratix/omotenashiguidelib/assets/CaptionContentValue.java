@@ -5,7 +5,7 @@ import java.util.List;
 
 import jp.co.dalratix.omotenashiguidelib.LocalizableString;
 
-import l8.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Immutable caption payload bound from JSON. equals and hashCode cover all four fields, so two

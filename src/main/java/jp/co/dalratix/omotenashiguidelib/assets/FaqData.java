@@ -5,7 +5,7 @@ import java.util.List;
 import jp.co.dalratix.omotenashiguidelib.LocalizableString;
 import jp.co.dalratix.omotenashiguidelib.contents.IFaqData;
 
-import l8.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * One FAQ group bound from group_title and qa_data. The constructor is private, so the JSON mapper

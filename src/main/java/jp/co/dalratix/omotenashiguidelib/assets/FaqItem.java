@@ -5,7 +5,7 @@ import jp.co.dalratix.omotenashiguidelib.contents.IAsset;
 import jp.co.dalratix.omotenashiguidelib.contents.IFaqItem;
 import jp.co.dalratix.omotenashiguidelib.resourcedecorators.AssetDecorator;
 
-import l8.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * One question and answer pair. answerImage holds an asset uuid, kept as a string and resolved

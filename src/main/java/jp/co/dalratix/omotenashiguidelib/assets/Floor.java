@@ -5,7 +5,7 @@ import java.util.List;
 import jp.co.dalratix.omotenashiguidelib.LocalizableString;
 import jp.co.dalratix.omotenashiguidelib.contents.IFloor;
 
-import l8.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * One floor of a floor guide. facilities is a plain list of strings, while tenants are decoded

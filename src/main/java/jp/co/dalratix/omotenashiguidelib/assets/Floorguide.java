@@ -7,7 +7,7 @@ import jp.co.dalratix.omotenashiguidelib.contents.IFloorguide;
 import jp.co.dalratix.omotenashiguidelib.contents.IIconInformation;
 import jp.co.dalratix.omotenashiguidelib.resourcedecorators.IconInformationDecorator;
 
-import l8.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Floor guide content. Unlike FreeLink, its icon is not read from JSON but looked up by a fixed

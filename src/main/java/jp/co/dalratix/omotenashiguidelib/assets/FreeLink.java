@@ -4,7 +4,7 @@ import jp.co.dalratix.omotenashiguidelib.contents.IFreeLink;
 import jp.co.dalratix.omotenashiguidelib.contents.IIconInformation;
 import jp.co.dalratix.omotenashiguidelib.resourcedecorators.IconInformationDecorator;
 
-import l8.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * A web link with an icon. The JSON key icon_information carries an icon uuid, not the icon

@@ -2,7 +2,7 @@ package jp.co.dalratix.omotenashiguidelib.assets;
 
 import java.util.List;
 
-import l8.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Contents of info.json inside an on-demand archive: the resources the archive ships, with their

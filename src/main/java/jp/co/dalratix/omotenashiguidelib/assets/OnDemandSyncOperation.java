@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import io.realm.Realm;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,10 +17,8 @@ import jp.co.dalratix.omotenashiguidelib.OmotenashiGuide;
 import jp.co.dalratix.omotenashiguidelib.RealmManager;
 import jp.co.dalratix.omotenashiguidelib.ResourceRegistry;
 import jp.co.dalratix.omotenashiguidelib.exceptions.ResourceFetchFailedException;
-import jp.co.dalratix.omotenashiguidelib.persistence.ResourceStamp;
+import jp.co.dalratix.omotenashiguidelib.store.ResourceStamp;
 import jp.co.dalratix.omotenashiguidelib.utils.ByteInflater;
-
-import xk.ByteArrayBuffer;
 
 /**
  * Applies a downloaded on-demand archive in three steps: registry resources, asset files, then the
@@ -53,7 +52,7 @@ public class OnDemandSyncOperation extends SyncOperation {
 
     private void updateResource(ZipFile zip, ZipEntry resourceEntry, Realm registryRealm) throws IOException, ResourceRegistry.ResourceStoreException {
         try (InputStream stream = zip.getInputStream(resourceEntry)) {
-            ByteArrayBuffer baos_ = new ByteArrayBuffer();
+            ByteArrayOutputStream baos_ = new ByteArrayOutputStream();
 
             // The entry is copied in 4096-byte chunks until read returns -1.
             byte[] byteChunk = new byte[4096];

@@ -3,7 +3,7 @@ package jp.co.dalratix.omotenashiguidelib.assets;
 import java.io.Serializable;
 import java.util.List;
 
-import l8.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * One timed step of a sequence, with optional caption lines. equals and hashCode cover all five

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import jp.co.dalratix.omotenashiguidelib.LocalizableString;
 import jp.co.dalratix.omotenashiguidelib.resources.Content;
 
-import l8.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Immutable value built from JSON. Each constructor parameter maps a snake_case key to a field.

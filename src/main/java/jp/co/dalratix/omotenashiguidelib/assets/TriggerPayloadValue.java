@@ -3,7 +3,7 @@ package jp.co.dalratix.omotenashiguidelib.assets;
 import java.io.Serializable;
 import java.util.List;
 
-import l8.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class TriggerPayloadValue implements Serializable {
     private final String uuid;

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import io.realm.Realm;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,13 +18,9 @@ import jp.co.dalratix.omotenashiguidelib.OmotenashiGuide;
 import jp.co.dalratix.omotenashiguidelib.RealmManager;
 import jp.co.dalratix.omotenashiguidelib.ResourceRegistry;
 import jp.co.dalratix.omotenashiguidelib.exceptions.ResourceFetchFailedException;
-import jp.co.dalratix.omotenashiguidelib.sync.ResourceStamp;
-import jp.co.dalratix.omotenashiguidelib.sync.SyncVersionStore;
+import jp.co.dalratix.omotenashiguidelib.store.ResourceStamp;
+import jp.co.dalratix.omotenashiguidelib.store.SyncVersionStore;
 import jp.co.dalratix.omotenashiguidelib.utils.ByteInflater;
-
-import wk.d_2;
-
-import xk.a_2;
 
 /**
  * Applies a downloaded update zip. updates.json lists groups and versions, and each version names
@@ -50,16 +47,15 @@ public class UpdateFileSyncOperation extends SyncOperation {
         try (InputStream zipInputStream = zipFile.getInputStream(ze)) {
             switch (resource.getTypeAsEnum()) {
                 case resource: {
-                    int ignored = d_2.a;
                     // Read the whole entry into memory
-                    a_2 buffer = new a_2();
+                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                     // Reads in 4096-byte chunks until read returns -1 at end of stream.
                     byte[] chunk = new byte[4096];
                     int read;
                     while ((read = zipInputStream.read(chunk)) != -1) {
                         buffer.write(chunk, 0, read);
                     }
-                    byte[] value = buffer.b();
+                    byte[] value = buffer.toByteArray();
                     // Both the inflated and the raw bytes are handed on.
                     loadFromByteArray(ByteInflater.inflate(value), value, dbContext);
                     break;
@@ -104,7 +100,7 @@ public class UpdateFileSyncOperation extends SyncOperation {
             return null;
         }
         try (InputStream zipInputStream = zipFile.getInputStream(ze)) {
-            return OmotenashiGuide.objectMapper.j(zipInputStream, SyncResources.class);
+            return OmotenashiGuide.objectMapper.readValue(zipInputStream, SyncResources.class);
         } catch (IOException e) {
             return null;
         }
@@ -116,7 +112,7 @@ public class UpdateFileSyncOperation extends SyncOperation {
             return null;
         }
         try (InputStream zipInputStream = zipFile.getInputStream(ze)) {
-            return OmotenashiGuide.objectMapper.j(zipInputStream, SyncUpdates.class);
+            return OmotenashiGuide.objectMapper.readValue(zipInputStream, SyncUpdates.class);
         } catch (IOException e) {
             return null;
         }

@@ -5,7 +5,7 @@ import jp.co.dalratix.omotenashiguidelib.contents.IWifi;
 import jp.co.dalratix.omotenashiguidelib.resourcedecorators.IconInformationDecorator;
 import jp.co.dalratix.omotenashiguidelib.resourcedecorators.Localizable;
 
-import l8.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Wi-Fi entry whose account comes from JSON, localized per language.

@@ -2,7 +2,7 @@ package jp.co.dalratix.omotenashiguidelib.assets;
 
 import jp.co.dalratix.omotenashiguidelib.contents.IWifiAccount;
 
-import l8.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 @SuppressWarnings("unused")
 class WifiAccount implements IWifiAccount {

@@ -10,7 +10,7 @@ import jp.co.dalratix.omotenashiguidelib.exceptions.NetworkUnreachableException;
 import jp.co.dalratix.omotenashiguidelib.exceptions.ResourceFetchFailedException;
 import jp.co.dalratix.omotenashiguidelib.exceptions.ResourceListFetchFailedException;
 
-import l8.f0_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Spot built from named fields rather than stored JSON; only the icon asset is resolved later, in
@@ -28,12 +28,12 @@ public class NearSpotDecorator extends ResourceDecorator implements INearSpot, S
 
     private final Double distance;
 
-    public NearSpotDecorator(@f0_2("uuid") String uuid,
-                             @f0_2("title") String title,
-                             @f0_2("asset") String assetUuid,
-                             @f0_2("latitude") Double latitude,
-                             @f0_2("longitude") Double longitude,
-                             @f0_2("distance") Double distance) {
+    public NearSpotDecorator(@JsonProperty("uuid") String uuid,
+                             @JsonProperty("title") String title,
+                             @JsonProperty("asset") String assetUuid,
+                             @JsonProperty("latitude") Double latitude,
+                             @JsonProperty("longitude") Double longitude,
+                             @JsonProperty("distance") Double distance) {
         super(uuid);
         this.title = title;
         this.assetUuid = assetUuid;

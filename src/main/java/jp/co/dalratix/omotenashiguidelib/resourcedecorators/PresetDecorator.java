@@ -1,13 +1,5 @@
 package jp.co.dalratix.omotenashiguidelib.resourcedecorators;
 
-import fi.n0_2;
-
-import g0.a_2;
-
-import hl.b_2;
-
-import il.g_2;
-
 import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
@@ -16,6 +8,7 @@ import jp.co.dalratix.omotenashiguidelib.LocalizableString;
 import jp.co.dalratix.omotenashiguidelib.exceptions.InitializeFailException;
 import jp.co.dalratix.omotenashiguidelib.resources.Preset;
 import jp.co.dalratix.omotenashiguidelib.utils.JsonNode;
+import jp.co.dalratix.omotenashiguidelib.utils.ResourceStream;
 
 /**
  * Preset fields from JSON, plus a placeholder and bit-area index supplied by the caller rather
@@ -77,8 +70,8 @@ public class PresetDecorator extends ResourceDecorator {
     private List<CodedItem> loadItems() {
         try {
             // maps each entry of "items" to a CodedItem and collects them into a list
-            n0_2 observable = n0_2.r(json.get("items").asList())
-                    .v(new b_2() {
+            return ResourceStream.of(json.get("items").asList())
+                    .map(new ResourceStream.Mapper<JsonNode, CodedItem>() {
                         public CodedItem toItem(JsonNode item) {
                             return new CodedItem(
                                     item.get("code").asInteger(),
@@ -86,12 +79,10 @@ public class PresetDecorator extends ResourceDecorator {
                         }
 
                         @Override
-                        public Object call(Object o) {
-                            return toItem((JsonNode) o);
+                        public CodedItem call(JsonNode o) {
+                            return toItem(o);
                         }
-                    })
-                    .t(g_2.b);
-            return (List) new a_2(observable, 8).p();
+                    }).toList();
         } catch (JsonNode.JsonParseException e) {
             return null;
         }

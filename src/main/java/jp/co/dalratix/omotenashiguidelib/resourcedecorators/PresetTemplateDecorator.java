@@ -2,15 +2,12 @@ package jp.co.dalratix.omotenashiguidelib.resourcedecorators;
 
 import android.util.Pair;
 
-import com.amazon.aps.ads.util.adview.d_2;
+import java.util.Collections;
+import java.util.HashMap;
 
-import fi.n0_2;
 
-import g0.a_2;
 
-import hl.b_2;
 
-import il.g_2;
 
 import java.io.IOException;
 import java.util.List;
@@ -20,6 +17,7 @@ import jp.co.dalratix.omotenashiguidelib.LocalizableString;
 import jp.co.dalratix.omotenashiguidelib.exceptions.InitializeFailException;
 import jp.co.dalratix.omotenashiguidelib.resources.PresetTemplate;
 import jp.co.dalratix.omotenashiguidelib.utils.JsonNode;
+import jp.co.dalratix.omotenashiguidelib.utils.ResourceStream;
 
 /**
  * Preset template: a list of text items, each with an optional metadata value, and one metadata
@@ -62,15 +60,15 @@ public class PresetTemplateDecorator extends ResourceDecorator {
         // returned either way.
         return Pair.create(
                 text,
-                (metadataType == null || metadataValue == null) ? null : d_2.o(metadataType, metadataValue));
+                (metadataType == null || metadataValue == null) ? null : new HashMap<>(Collections.singletonMap(metadataType, metadataValue)));
     }
 
     @SuppressWarnings("unchecked")
     private List<MetadataItem> loadItems() {
         try {
             // maps each entry of "items" to a MetadataItem and collects them into a list
-            n0_2 observable = n0_2.r(json.get("items").asList())
-                    .v(new b_2() {
+            return ResourceStream.of(json.get("items").asList())
+                    .map(new ResourceStream.Mapper<JsonNode, MetadataItem>() {
                         public MetadataItem toItem(JsonNode item) {
                             return new MetadataItem(
                                     new LocalizableString(item.get("text")),
@@ -78,12 +76,10 @@ public class PresetTemplateDecorator extends ResourceDecorator {
                         }
 
                         @Override
-                        public Object call(Object o) {
-                            return toItem((JsonNode) o);
+                        public MetadataItem call(JsonNode o) {
+                            return toItem(o);
                         }
-                    })
-                    .t(g_2.b);
-            return (List) new a_2(observable, 8).p();
+                    }).toList();
         } catch (JsonNode.JsonParseException e) {
             return null;
         }

@@ -27,7 +27,7 @@ import jp.co.dalratix.omotenashiguidelib.resources.ChannelCategory;
 import jp.co.dalratix.omotenashiguidelib.resources.IResource;
 import jp.co.dalratix.omotenashiguidelib.resources.SupportStatus;
 
-import l8.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Spot channel view built from the channel's JSON bytes by the shared object mapper. Equality

@@ -28,7 +28,7 @@ public class SupportStatusDecorator extends ResourceDecorator {
      * Returns null when the "text" node yields no object.
      */
     public LocalizableString getLocalizableText() {
-        JsonNode node = json.get("text").object();
+        JsonNode node = json.get("text").asObject();
         return node == null ? null : new LocalizableString(node);
     }
 }

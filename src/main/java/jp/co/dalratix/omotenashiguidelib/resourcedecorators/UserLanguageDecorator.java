@@ -1,9 +1,5 @@
 package jp.co.dalratix.omotenashiguidelib.resourcedecorators;
 
-import fi.n0_2;
-
-import hl.b_2;
-
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -14,6 +10,7 @@ import jp.co.dalratix.omotenashiguidelib.language.ContentLanguageWrapper;
 import jp.co.dalratix.omotenashiguidelib.resources.ContentLanguage;
 import jp.co.dalratix.omotenashiguidelib.resources.UserLanguage;
 import jp.co.dalratix.omotenashiguidelib.utils.ByteInflater;
+import jp.co.dalratix.omotenashiguidelib.utils.ResourceStream;
 
 public class UserLanguageDecorator extends ResourceDecorator {
 
@@ -117,7 +114,7 @@ public class UserLanguageDecorator extends ResourceDecorator {
      * null; construction failures are logged.
      */
     public static List<UserLanguageDecorator> getAll() {
-        n0_2 mapped = n0_2.r(UserLanguage.getAll()).v(new b_2() {
+        return ResourceStream.of(UserLanguage.getAll()).map(new ResourceStream.Mapper<UserLanguage, UserLanguageDecorator>() {
             public UserLanguageDecorator toDecorator(UserLanguage language) {
                 if (language == null) return null;
                 try {
@@ -131,10 +128,9 @@ public class UserLanguageDecorator extends ResourceDecorator {
             // Untyped bridge for the chain: each element is cast to UserLanguage, and any other
             // type throws ClassCastException.
             @Override
-            public Object call(Object o) {
-                return toDecorator((UserLanguage) o);
+            public UserLanguageDecorator call(UserLanguage o) {
+                return toDecorator(o);
             }
-        }).t(il.g_2.b);
-        return (List) new g0.a_2(mapped, 8).p();
+        }).toList();
     }
 }

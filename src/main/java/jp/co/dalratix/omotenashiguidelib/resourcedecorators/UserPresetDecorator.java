@@ -2,9 +2,7 @@ package jp.co.dalratix.omotenashiguidelib.resourcedecorators;
 
 import android.util.Pair;
 
-import fi.n0_2;
 
-import hl.b_2;
 
 import java.io.IOException;
 import java.util.List;
@@ -16,6 +14,7 @@ import jp.co.dalratix.omotenashiguidelib.exceptions.InitializeFailException;
 import jp.co.dalratix.omotenashiguidelib.resources.PresetTemplate;
 import jp.co.dalratix.omotenashiguidelib.resources.UserPreset;
 import jp.co.dalratix.omotenashiguidelib.utils.JsonNode;
+import jp.co.dalratix.omotenashiguidelib.utils.ResourceStream;
 
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
@@ -97,17 +96,16 @@ public class UserPresetDecorator extends ResourceDecorator {
      */
     private List<Item> getItems() {
         try {
-            n0_2 items = n0_2.r(json.get("items").elements()).v(new b_2() {
+            return ResourceStream.of(json.get("items").asList()).map(new ResourceStream.Mapper<JsonNode, Item>() {
                 public Item toItem(JsonNode node) {
-                    return new Item(node.get("preset_index").asInteger(), node.get("text").object());
+                    return new Item(node.get("preset_index").asInteger(), node.get("text").asObject());
                 }
 
                 @Override
-                public Object call(Object o) {
-                    return toItem((JsonNode) o);
+                public Item call(JsonNode o) {
+                    return toItem(o);
                 }
-            }).t(il.g_2.b);
-            return (List) new g0.a_2(items, 8).p();
+            }).toList();
         } catch (JsonNode.JsonParseException e) {
             return null;
         }

@@ -9,7 +9,7 @@ import jp.co.dalratix.omotenashiguidelib.ContentType;
 import jp.co.dalratix.omotenashiguidelib.ResourceRegistry;
 import jp.co.dalratix.omotenashiguidelib.utils.ByteInflater;
 
-import l8.f0_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Realm-stored content keyed by uuid. type names its ContentType, which decorators such as
@@ -21,7 +21,7 @@ public class Content extends RealmObject implements IResource {
 
     private String uuid;
 
-    @f0_2("resource_type")
+    @JsonProperty("resource_type")
     private String resourceType;
 
     private String type;
@@ -127,7 +127,7 @@ public class Content extends RealmObject implements IResource {
         realmSet$json(json);
     }
 
-    @f0_2("resource_type")
+    @JsonProperty("resource_type")
     public void setResourceType(String resourceType) {
         realmSet$resourceType(resourceType);
     }

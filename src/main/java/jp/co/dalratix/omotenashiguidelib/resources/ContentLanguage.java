@@ -1,10 +1,9 @@
 package jp.co.dalratix.omotenashiguidelib.resources;
 
-import com.amazon.aps.ads.util.adview.d_2;
+import java.util.Collections;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
-import io.realm.b1_2;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.HashMap;
@@ -18,7 +17,7 @@ import jp.co.dalratix.omotenashiguidelib.ResourceRegistry;
 /**
  * Language resource identified only by its code. The code also serves as its cache key.
  */
-public class ContentLanguage extends RealmObject implements IResource, b1_2 {
+public class ContentLanguage extends RealmObject implements IResource {
 
     private String code;
 
@@ -34,7 +33,7 @@ public class ContentLanguage extends RealmObject implements IResource, b1_2 {
      * ContentLanguage.
      */
     public static ContentLanguage findByCode(String code) {
-        HashMap conditions = d_2.o("code", code);
+        HashMap conditions = new HashMap<>(Collections.singletonMap("code", code));
 
         IResource resource = ResourceRegistry.getInstance().find(ResourceKind.ContentLanguage, conditions);
         if (resource != null && (resource instanceof ContentLanguage)) {
@@ -58,7 +57,7 @@ public class ContentLanguage extends RealmObject implements IResource, b1_2 {
                 ContentLanguage newInstance = new ContentLanguage();
                 newInstance.setCode(code);
 
-                return realm.l(newInstance);
+                return realm.copyToRealm(newInstance);
             }
         });
 
@@ -105,12 +104,10 @@ public class ContentLanguage extends RealmObject implements IResource, b1_2 {
         return locale.getDisplayLanguage(Locale.getDefault());
     }
 
-    @Override
     public String realmGet$code() {
         return code;
     }
 
-    @Override
     public void realmSet$code(String code) {
         this.code = code;
     }

@@ -1,6 +1,6 @@
 package jp.co.dalratix.omotenashiguidelib.resources;
 
-import com.amazon.aps.ads.util.adview.d_2;
+import java.util.Collections;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -36,7 +36,7 @@ public class ResourceInfo extends RealmObject implements IResource {
      */
     public static ResourceInfo findByName(String name) {
 
-        HashMap conditions = d_2.o("name", name);
+        HashMap conditions = new HashMap<>(Collections.singletonMap("name", name));
 
         IResource resource = ResourceRegistry.getInstance().find(ResourceKind.ResourceInfo, conditions);
         if (resource != null && (resource instanceof ResourceInfo)) {

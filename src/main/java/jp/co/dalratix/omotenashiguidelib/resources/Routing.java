@@ -3,7 +3,7 @@ package jp.co.dalratix.omotenashiguidelib.resources;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
-import l8.f0_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Links a trigger code to a channel uuid and a content uuid. It is cached by triggerCode, not by
@@ -13,13 +13,13 @@ public class Routing extends RealmObject implements IResource {
 
     private String uuid;
 
-    @f0_2("channel_uuid")
+    @JsonProperty("channel_uuid")
     private String channelUuid;
 
-    @f0_2("content_uuid")
+    @JsonProperty("content_uuid")
     private String contentUuid;
 
-    @f0_2("trigger_code")
+    @JsonProperty("trigger_code")
     private String triggerCode;
 
     public Routing() {
@@ -86,17 +86,17 @@ public class Routing extends RealmObject implements IResource {
      * Each setter carries the same annotation value as its field, so any rename must change both
      * together.
      */
-    @f0_2("channel_uuid")
+    @JsonProperty("channel_uuid")
     public void setChannelUuid(String channelUuid) {
         realmSet$channelUuid(channelUuid);
     }
 
-    @f0_2("content_uuid")
+    @JsonProperty("content_uuid")
     public void setContentUuid(String contentUuid) {
         realmSet$contentUuid(contentUuid);
     }
 
-    @f0_2("trigger_code")
+    @JsonProperty("trigger_code")
     public void setTriggerCode(String triggerCode) {
         realmSet$triggerCode(triggerCode);
     }

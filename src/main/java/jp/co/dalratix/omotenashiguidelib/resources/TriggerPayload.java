@@ -16,7 +16,7 @@ public class TriggerPayload extends RealmObject implements IResource {
 
     public TriggerPayload() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

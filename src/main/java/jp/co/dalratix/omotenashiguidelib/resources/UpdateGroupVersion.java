@@ -1,29 +1,22 @@
 package jp.co.dalratix.omotenashiguidelib.resources;
 
-import collectors.ObservableToList;
-
-import functions.Func1;
-
-import operators.ListCollectors;
-
 import io.realm.RealmObject;
-import io.realm.n0_2;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.HashMap;
 import java.util.List;
 
-import reactive.ItemStream;
 import jp.co.dalratix.omotenashiguidelib.ResourceKind;
 import jp.co.dalratix.omotenashiguidelib.ResourceRegistry;
+import jp.co.dalratix.omotenashiguidelib.utils.ResourceStream;
 
-public class UpdateGroupVersion extends RealmObject implements IResource, n0_2 {
+public class UpdateGroupVersion extends RealmObject implements IResource {
     private String name;
     private String version;
 
     public UpdateGroupVersion() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -48,25 +41,17 @@ public class UpdateGroupVersion extends RealmObject implements IResource, n0_2 {
         ResourceRegistry registry = ResourceRegistry.getInstance();
 
         HashMap<String, String> query = new HashMap<>();
-        ItemStream stream = ItemStream.from(registry.findAll(ResourceKind.UpdateGroupVersion, query))
-                .map(new Func1() {
-                    public UpdateGroupVersion toUpdateGroupVersion(IResource iResource) {
+        return ResourceStream.of(registry.findAll(ResourceKind.UpdateGroupVersion, query))
+                .map(new ResourceStream.Mapper<IResource, UpdateGroupVersion>() {
+                    @Override
+                    public UpdateGroupVersion call(IResource iResource) {
                         if (iResource instanceof UpdateGroupVersion) {
                             return (UpdateGroupVersion) iResource;
                         } else {
                             return null;
                         }
                     }
-
-                    @Override
-                    public Object call(Object o) {
-                        return toUpdateGroupVersion((IResource) o);
-                    }
-                })
-                .lift(ListCollectors.TO_LIST);
-        // This is an unchecked cast. The element type rests only on the mapper above returning
-        // UpdateGroupVersion or null.
-        return (List) new ObservableToList(stream, 8).get();
+                }).toList();
     }
 
     @Override
@@ -90,22 +75,18 @@ public class UpdateGroupVersion extends RealmObject implements IResource, n0_2 {
         realmSet$version(version);
     }
 
-    @Override
     public String realmGet$name() {
         return this.name;
     }
 
-    @Override
     public String realmGet$version() {
         return this.version;
     }
 
-    @Override
     public void realmSet$name(String name) {
         this.name = name;
     }
 
-    @Override
     public void realmSet$version(String version) {
         this.version = version;
     }

@@ -1,9 +1,8 @@
 package jp.co.dalratix.omotenashiguidelib.resources;
 
-import com.amazon.aps.ads.util.adview.d_2;
+import java.util.Collections;
 
 import io.realm.RealmObject;
-import io.realm.s0_2;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.HashMap;
@@ -17,7 +16,7 @@ import jp.co.dalratix.omotenashiguidelib.utils.ResourceStream;
  * Each record pairs a language code and an os with up to three ContentLanguage links. The uuid
  * identifies the record.
  */
-public class UserLanguage extends RealmObject implements IResource, s0_2 {
+public class UserLanguage extends RealmObject implements IResource {
     /**
      * getAll returns only records whose os field equals this value.
      */
@@ -34,7 +33,7 @@ public class UserLanguage extends RealmObject implements IResource, s0_2 {
 
     public UserLanguage() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -44,7 +43,7 @@ public class UserLanguage extends RealmObject implements IResource, s0_2 {
      */
     public static UserLanguage findByLanguageCode(String code) {
         ResourceRegistry registry = ResourceRegistry.getInstance();
-        HashMap<String, String> query = d_2.o("code", code);
+        HashMap<String, String> query = new HashMap<>(Collections.singletonMap("code", code));
         IResource result = registry.findFirst(ResourceKind.UserLanguage, query);
         if (result != null && result instanceof UserLanguage) {
             return (UserLanguage) result;
@@ -59,7 +58,7 @@ public class UserLanguage extends RealmObject implements IResource, s0_2 {
      */
     public static List<UserLanguage> getAll() {
         ResourceRegistry resourceRegistry = ResourceRegistry.getInstance();
-        HashMap<String, String> query = d_2.o("os", OS_TYPE);
+        HashMap<String, String> query = new HashMap<>(Collections.singletonMap("os", OS_TYPE));
 
         return ResourceStream.of(resourceRegistry.findAll(ResourceKind.UserLanguage, query))
                 .map(new ResourceStream.Mapper<IResource, UserLanguage>() {
@@ -127,62 +126,50 @@ public class UserLanguage extends RealmObject implements IResource, s0_2 {
         realmSet$tertiary(tertiary);
     }
 
-    @Override
     public String realmGet$uuid() {
         return this.uuid;
     }
 
-    @Override
     public void realmSet$uuid(String uuid) {
         this.uuid = uuid;
     }
 
-    @Override
     public String realmGet$os() {
         return this.os;
     }
 
-    @Override
     public void realmSet$os(String os) {
         this.os = os;
     }
 
-    @Override
     public String realmGet$code() {
         return this.code;
     }
 
-    @Override
     public void realmSet$code(String code) {
         this.code = code;
     }
 
-    @Override
     public ContentLanguage realmGet$primary() {
         return this.primary;
     }
 
-    @Override
     public void realmSet$primary(ContentLanguage primary) {
         this.primary = primary;
     }
 
-    @Override
     public ContentLanguage realmGet$secondary() {
         return this.secondary;
     }
 
-    @Override
     public void realmSet$secondary(ContentLanguage secondary) {
         this.secondary = secondary;
     }
 
-    @Override
     public ContentLanguage realmGet$tertiary() {
         return this.tertiary;
     }
 
-    @Override
     public void realmSet$tertiary(ContentLanguage tertiary) {
         this.tertiary = tertiary;
     }

@@ -14,7 +14,7 @@ public class UserPreset extends RealmObject implements IResource {
 
     public UserPreset() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 import jp.co.dalratix.omotenashiguidelib.events.SpotContentPair;
 import jp.co.dalratix.omotenashiguidelib.resources.Content;
 
-import json.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import lombok.Data;
 

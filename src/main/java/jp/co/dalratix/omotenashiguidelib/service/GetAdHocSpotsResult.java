@@ -2,7 +2,7 @@ package jp.co.dalratix.omotenashiguidelib.service;
 
 import java.util.List;
 
-import json.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import lombok.Data;
 

@@ -3,11 +3,7 @@ package jp.co.dalratix.omotenashiguidelib.service
 import android.content.Context
 import android.net.Uri
 import android.util.Pair
-import cl.c_2
-import cl.f_2
-import cl.g0_2
-import cl.i0_2
-import dl.a_2
+import com.fasterxml.jackson.databind.JsonNode
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -48,7 +44,11 @@ import okhttp3.OkHttpClient
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
-import t8.j_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.jackson.JacksonConverterFactory
 
 class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: String, guideSettings: GuideSettings, xToken: String, xNonce: String) {
 
@@ -66,18 +66,18 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
         okHttpClientBuilder.addInterceptor(HeaderInterceptor(xToken, xNonce, baseUrl))
         // A missing mapper makes the constructor throw before either service is built.
         val mapper = OmotenashiGuide.objectMapper ?: throw NullPointerException("mapper == null")
-        apiService = i0_2().apply {
-                a(baseUrl)
-                d.add(a_2(mapper))
-                b = okHttpClientBuilder.build()
-            }.b().b(ApiService::class.java) as ApiService
+        apiService = Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(JacksonConverterFactory.create(mapper))
+                .client(okHttpClientBuilder.build())
+                .build().create(ApiService::class.java)
         // for cache resource request
         val cacheOkHttpClientBuilder = createOkHttpClientBuilder()
-        cacheService = i0_2().apply {
-                a(cacheBaseUrl)
-                d.add(a_2(mapper))
-                b = cacheOkHttpClientBuilder.build()
-            }.b().b(CacheService::class.java) as CacheService
+        cacheService = Retrofit.Builder()
+                .baseUrl(cacheBaseUrl)
+                .addConverterFactory(JacksonConverterFactory.create(mapper))
+                .client(cacheOkHttpClientBuilder.build())
+                .build().create(CacheService::class.java)
         this.context = context
     }
 
@@ -128,8 +128,8 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
      * T is erased, so this cast is unchecked. A type mismatch shows up as a ClassCastException
      * where the caller uses the value, not here. A null b always becomes ServiceErrorException.
      */
-    private fun <T> getResultOrThrowFromResponse(response: g0_2): T {
-        val result = response.b
+    private fun <T> getResultOrThrowFromResponse(response: Response<*>): T {
+        val result = response.body()
         if (result != null) {
             return result as T
         }
@@ -163,24 +163,24 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
 
         // The callback runs exactly once on every path: failure, saved file, or the fallthrough
         // null below.
-        cacheService.c(uri).O(object : f_2 {
-            override fun onFailure(call: c_2, t: Throwable) {
+        cacheService.c(uri).enqueue(object : Callback<ResponseBody> {
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 Logger.warn("asyncDownload#onFailure:" + uri.toString())
                 callback.onComplete(null)
             }
 
-            override fun onResponse(call: c_2, response: g0_2?) {
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>?) {
                 val logBuilder = StringBuilder()
                 logBuilder.append("asyncDownload#onResponse:")
                 if (response != null) {
-                    logBuilder.append("response=").append(response.a.toString())
+                    logBuilder.append("response=").append(response.raw().toString())
                 } else {
                     logBuilder.append("targetUrl=").append(uri.toString())
                 }
                 Logger.info(logBuilder.toString())
 
-                if (response != null && response.a.isSuccessful) {
-                    val body = response.b
+                if (response != null && response.raw().isSuccessful) {
+                    val body = response.body()
                     if (body != null) {
                         try {
                             val input = (body as ResponseBody).source().inputStream()
@@ -209,17 +209,17 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
         val uri = Uri.parse(targetUrl)
         val call = cacheService.a(uri)
 
-        val response: g0_2
+        val response: Response<*>
 
         try {
-            response = call.b()
+            response = call.execute()
         } catch (e: IOException) {
             Logger.warn("HttpRequestでエラーが発生しました")
             return null
         }
 
         // The header is read whether or not the status is successful.
-        val lastModifiedStr = response.a.header("Last-Modified")
+        val lastModifiedStr = response.raw().header("Last-Modified")
         if (lastModifiedStr == null) {
             Logger.warn("レスポンスのヘッダーにLast-Modifiedがありません")
             return null
@@ -250,7 +250,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
             // The platform value is fixed. IOException and ServiceErrorException are both wrapped
             // in DeviceUuidGenerateException.
             val call = apiService.a(GetDevicesParams("android"))
-            val response = call.b()
+            val response = call.execute()
             val restResult = getResultOrThrowFromResponse<Result<GetDevicesResult>>(response)
             deviceHeartbeatResult = restResult.getSuccessfulResultOrThrow()
         } catch (e: IOException) {
@@ -271,8 +271,8 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
         var resultUri: Uri? = null
         try {
             val call = cacheService.c(uri)
-            val response = call.b()
-            val body = response.b
+            val response = call.execute()
+            val body = response.body()
             // Only IOException is caught. A body that is not a ResponseBody leaves the result
             // null.
             if (body is ResponseBody) {
@@ -298,16 +298,16 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
         val uri = Uri.parse(targetUrl)
         val call = cacheService.b(uri)
 
-        val response: g0_2
+        val response: Response<*>
 
         try {
-            response = call.b()
+            response = call.execute()
         } catch (e: IOException) {
             Logger.warn("HttpRequestでエラーが発生しました")
             return null
         }
 
-        if (!response.a.isSuccessful) {
+        if (!response.raw().isSuccessful) {
             Logger.warn("response is not successful")
             return null
         }
@@ -317,7 +317,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
         val resultFile = File(context.filesDir, "adhoc_data.zip")
         try {
             FileOutputStream(resultFile).use { outputStream ->
-                outputStream.write((response.b as ResponseBody).bytes())
+                outputStream.write((response.body() as ResponseBody).bytes())
             }
         } catch (e: IOException) {
             Logger.debug(e)
@@ -342,8 +342,8 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
 
         try {
             val call = cacheService.b(assetUri)
-            val response = call.b()
-            asset = response.b as ResponseBody?
+            val response = call.execute()
+            asset = response.body() as ResponseBody?
         } catch (e: IOException) {
             Logger.warn("Assetファイルのダウンロードに失敗しました。 Uri:" + assetUri.toString())
         }
@@ -362,13 +362,13 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
     @Throws(ServiceErrorException::class)
     fun getLastAdHocSpotSync(languages: List<String>, location: String?, top: Int?): GetAdHocSpotsResult {
         try {
-            val resultCall: g0_2
+            val resultCall: Response<*>
             // location takes priority over top. When both are null, ServiceErrorException is
             // thrown without a request.
             if (location != null) {
-                resultCall = apiService.b(location, languages.toTypedArray()).b()
+                resultCall = apiService.b(location, languages.toTypedArray()).execute()
             } else if (top != null) {
-                resultCall = apiService.a(top, languages.toTypedArray()).b()
+                resultCall = apiService.a(top, languages.toTypedArray()).execute()
             } else {
                 throw ServiceErrorException()
             }
@@ -390,13 +390,13 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
     @Throws(ServiceErrorException::class)
     fun getLastBroadcastSync(languages: List<String>, location: String?, top: Int?): GetBroadCastResult {
         try {
-            val resultCall: g0_2
+            val resultCall: Response<*>
             // Same selection rule as getLastAdHocSpotSync: location first, then top, otherwise
             // ServiceErrorException.
             if (location != null) {
-                resultCall = apiService.a(location, languages.toTypedArray()).b()
+                resultCall = apiService.a(location, languages.toTypedArray()).execute()
             } else if (top != null) {
-                resultCall = apiService.b(top, languages.toTypedArray()).b()
+                resultCall = apiService.b(top, languages.toTypedArray()).execute()
             } else {
                 throw ServiceErrorException()
             }
@@ -418,7 +418,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
     fun getNearSpotsSync(timeout: Int, longitude: Double, latitude: Double, language: String): List<NearSpotDecorator>? {
         var result: GetSpotlistResult? = null
         try {
-            val response = apiService.a(timeout, longitude, latitude, language).b()
+            val response = apiService.a(timeout, longitude, latitude, language).execute()
             val restResult = getResultOrThrowFromResponse<Result<GetSpotlistResult>>(response)
             result = restResult.getSuccessfulResultOrThrow()
         } catch (e: ServiceErrorException) {
@@ -441,10 +441,10 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
      * @throws ServiceErrorException
      */
     @Throws(ServiceErrorException::class)
-    fun getResourceSync(path: Uri): j_2? {
+    fun getResourceSync(path: Uri): JsonNode? {
         try {
             val call = cacheService.d(path)
-            val response = call.b()
+            val response = call.execute()
             // The response object is returned as j_2 through the unchecked cast. A null b becomes
             // ServiceErrorException, and IOException is wrapped the same way.
             return getResultOrThrowFromResponse(response)
@@ -467,13 +467,13 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
             val versions = SyncParams.getVersionList(version)
             // The !! throws NullPointerException when settings are absent. Neither catch clause
             // below handles that, so it propagates to the caller.
-            if (GuideSettings.get()!!.language != lang || force) {
+            if (GuideSettings.getInstance()!!.language != lang || force) {
                 //言語が異なる場合やforceの場合はversionのリストを消す
                 versions.clear()
             }
             val params = SyncParams(languages, versions)
             val call = apiService.a(params)
-            val response = call.b()
+            val response = call.execute()
             val restResult = getResultOrThrowFromResponse<Result<SyncResult>>(response)
 
             val operationList = ArrayList<SyncOperation>()
@@ -512,7 +512,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
         var timestamp: Date? = null
         try {
             val call = apiService.a()
-            val response = call.b()
+            val response = call.execute()
             val restResult = getResultOrThrowFromResponse<Result<GetTimeResult>>(response)
             timestamp = restResult.getSuccessfulResultOrThrow().time
         } catch (e: ServiceErrorException) {
@@ -538,7 +538,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
         val filePart = MultipartBody.Part.createFormData("log_file", file.name, fileBody)
 
         try {
-            val call: g0_2 = apiService.a(textBody, filePart).b()
+            val call: Response<*> = apiService.a(textBody, filePart).execute()
             // Success requires the server's own success check to pass, not just a non-null body.
             getResultOrThrowFromResponse<Result<*>>(call).getSuccessfulResultAtOrThrow()
             return true
@@ -585,7 +585,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
             for (dividedResources in dividedResourceList) {
                 val params = OnDemandParams(dividedResources)
                 val call = apiService.a(params)
-                val result = getResultOrThrowFromResponse<Result<OnDemandResult>>(call.b())
+                val result = getResultOrThrowFromResponse<Result<OnDemandResult>>(call.execute())
 
                 val files = result.getSuccessfulResultOrThrow().files
                 for (file in files) {

@@ -34,9 +34,9 @@ import jp.co.dalratix.omotenashiguidelib.resources.UserPreset;
 import jp.co.dalratix.omotenashiguidelib.utils.JsonNode;
 import jp.co.dalratix.omotenashiguidelib.utils.JsonNode.JsonParseException;
 
-import l8.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
-import t8.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Decorates announce-type content, whose JSON is an object with "items". Each item either fills a

@@ -31,7 +31,7 @@ public class TheaterContentDecorator extends ContentDecorator implements ITheate
             if (content.getTypeAsEnum() != ContentType.TheaterContent) throw new InitializeFailException();
 
             byte[] json = content.getJsonAsByte();
-            value = OmotenashiGuide.objectMapper.k(json, TheaterContentValue.class);
+            value = OmotenashiGuide.objectMapper.readValue(json, TheaterContentValue.class);
             // This is the length of the bytes from getJsonAsByte, after ByteInflater.inflate, not
             // of the stored field.
             jsonByteSize = json.length;
