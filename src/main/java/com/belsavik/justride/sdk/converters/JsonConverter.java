@@ -29,7 +29,7 @@ public class JsonConverter {
         if (json == null) {
             return null;
         }
-        return getConverter(type).convert(json);
+        return this.<T>getConverter(type).convert(json);
     }
 
     /**
@@ -45,7 +45,7 @@ public class JsonConverter {
             final Class<T> type)
             throws JSONException {
         // There is no null check here; the JSON object goes to the converter as given.
-        return getConverter(type).convertJSONObjectToModel(jsonObject);
+        return this.<T>getConverter(type).convertJSONObjectToModel(jsonObject);
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.belsavik.justride.sdk.internal.models.brand_data;
+
+/**
+ * A line listed in the stations data.
+ */
+public class Line {
+}
