@@ -41,6 +41,11 @@ public class cAdLayout extends LinearLayout implements Runnable {
      */
     public int p;
 
+    /**
+     * The ProFit-X ad view of this slot; it replaces the slot's content once rendered.
+     */
+    public View k;
+
     private int slotKind;
 
     public cAdLayout(Context context) {
@@ -122,6 +127,20 @@ public class cAdLayout extends LinearLayout implements Runnable {
      */
     public final void d() {
         setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The OpenWrap banner in the slot received an ad.
+     */
+    public final void onBannerLoaded() {
+        d();
+    }
+
+    /**
+     * The OpenWrap banner got no ad.
+     */
+    public final void onBannerFailed() {
+        h();
     }
 
     /**
