@@ -39,7 +39,7 @@ public abstract class AudioFrameReader
                 buffer.skipBytes(4);
                 buffer.readEncodedLong();
             }
-            long timestamp = RouteAreaUtils.blockSizeFor(blockSizeIndex, buffer);
+            long timestamp = EventUtil.blockSizeFor(blockSizeIndex, buffer);
             // Rewinds so callers can parse the same buffer from its start.
             buffer.setPosition(0);
             return timestamp;

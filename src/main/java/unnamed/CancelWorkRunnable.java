@@ -25,12 +25,12 @@ public final class CancelWorkRunnable implements Runnable {
             case 0:
                 WorkSpecQueries queries = this.database.w();
                 for (String str : (List<String>) QueryRunner.run(queries.database, true, false, new WorkSpecQuery((byte) 3))) {
-                    RouteAreaUtils.cancelWorkChain(this.workManager, str);
+                    EventUtil.cancelWorkChain(this.workManager, str);
                 }
                 return;
             default:
                 for (String str2 : (List<String>) QueryRunner.run(this.database.w().database, true, false, new WorkSpecQuery((byte) 2))) {
-                    RouteAreaUtils.cancelWorkChain(this.workManager, str2);
+                    EventUtil.cancelWorkChain(this.workManager, str2);
                 }
                 WorkClock clock = this.workManager.configuration.clock;
                 // Written after the loop, so the time is stored even when no chain was cancelled.

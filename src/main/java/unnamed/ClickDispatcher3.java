@@ -158,7 +158,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 }
                 for (View next : (LinkedHashSet<View>) overflowLinearLayout.c) {
                     OverflowLinearLayout.LayoutParams layoutParams = (OverflowLinearLayout.LayoutParams) next.getLayoutParams();
-                    Handler2 menuItem = menu.a(0, 0, 0, RouteAreaUtils.getButtonLabel(next, layoutParams.b));
+                    Handler2 menuItem = menu.a(0, 0, 0, EventUtil.getButtonLabel(next, layoutParams.b));
                     Drawable drawable = layoutParams.a;
                     if (drawable != null) {
                         // Here position is reused as the left and right inset of each icon.

@@ -38,9 +38,9 @@ public final class EventDialogClickListener implements DialogInterface.OnClickLi
                 // "ATAMI_TRY" toggles plusModeEnabled. Every other event key toggles
                 // oneTicketEnabled.
                 if (event.optString("event_key").equals("ATAMI_TRY")) {
-                    RouteAreaUtils.plusModeEnabled = false;
+                    EventUtil.plusModeEnabled = false;
                 } else {
-                    RouteAreaUtils.oneTicketEnabled = false;
+                    EventUtil.oneTicketEnabled = false;
                 }
                 builder = new AlertDialog.Builder(routeSearchActivity.self);
                 builder.setMessage(settings.optString("settext"));
@@ -64,9 +64,9 @@ public final class EventDialogClickListener implements DialogInterface.OnClickLi
                 // Records the opt-in under the event key.
                 AppSettings.saveBoolean(event.optString("event_key"), true);
                 if (event.optString("event_key").equals("ATAMI_TRY")) {
-                    RouteAreaUtils.plusModeEnabled = true;
+                    EventUtil.plusModeEnabled = true;
                 } else {
-                    RouteAreaUtils.oneTicketEnabled = true;
+                    EventUtil.oneTicketEnabled = true;
                 }
                 builder = new AlertDialog.Builder(routeSearchActivity.self);
                 builder.setMessage(settings.optString("settext"));

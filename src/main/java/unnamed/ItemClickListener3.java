@@ -465,7 +465,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                 if (!editMode) {
                     // The timer list is read again on every click, so position i is valid only
                     // while that order matches the rows on screen.
-                    ResultItem resultItem = (ResultItem) RouteAreaUtils.readAlarmTimers(timerSettingRegistrationRouteActivity.getContentResolver(), timerSettingRegistrationRouteActivity, null).get(i);
+                    ResultItem resultItem = (ResultItem) EventUtil.readAlarmTimers(timerSettingRegistrationRouteActivity.getContentResolver(), timerSettingRegistrationRouteActivity, null).get(i);
                     int timerId = resultItem.id;
                     Intent intent = new Intent(timerSettingRegistrationRouteActivity, TimerViewActivity.class);
                     intent.putExtra("id", resultItem.id);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 import java.util.List;
 
-public final class IterableSource extends RouteAreaUtils {
+public final class IterableSource extends EventUtil {
     public final List items;
 
     public IterableSource(List list) {

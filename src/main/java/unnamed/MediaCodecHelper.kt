@@ -48,9 +48,9 @@ class MediaCodecHelper(val type:Byte) : KeyValueStore, InstanceProvider, CodecAd
             else -> {
                 val zzl = p0 as zzl
                 val obj: zzv = TextRecognizerConstants.DEFAULT
-                val corners = RouteAreaUtils.toRotatedCorners(zzl.zzb)
+                val corners = EventUtil.toRotatedCorners(zzl.zzb)
                 val str = if (zzy.zzb(zzl.zze)) "" else zzl.zze
-                val rect: Rect = RouteAreaUtils.boundingRect(corners)
+                val rect: Rect = EventUtil.boundingRect(corners)
                 val str2 = if (zzy.zzb(zzl.zzg)) "und" else zzl.zzg
                 val elements = zzbu.zza(Arrays.asList(*zzl.zza), MediaSourceHelper())
                 val zze = zzl.zzb.zze

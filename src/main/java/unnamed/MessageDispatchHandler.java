@@ -688,7 +688,7 @@ public final class MessageDispatchHandler extends Handler {
                     int favoriteId = AppSettings.readInt(0, "TIMER_SETTING_FAVORITE");
                     // The deleted entry was the favorite: promote the first remaining timer
                     if (timerActivity.selectedId == favoriteId) {
-                        ArrayList timers = RouteAreaUtils.readAlarmTimers(timerActivity.getContentResolver(), timerActivity, null);
+                        ArrayList timers = EventUtil.readAlarmTimers(timerActivity.getContentResolver(), timerActivity, null);
                         if (timers.size() > 0) {
                             AppSettings.saveInt(((ResultItem) timers.get(0)).id, "TIMER_SETTING_FAVORITE");
                         }

@@ -101,7 +101,7 @@ extends BaseFlowable {
                 return;
             }
             case 3: {
-                ((RouteAreaUtils)object).runSafely(new SubscriberBridge(subscriber));
+                ((EventUtil)object).runSafely(new SubscriberBridge(subscriber));
                 return;
             }
             default: {

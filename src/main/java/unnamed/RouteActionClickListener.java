@@ -214,7 +214,7 @@ public final class RouteActionClickListener implements View.OnClickListener {
                 RouteSearchResultActivity activity = bannerHost.activity;
                 if (activity != null) {
                     // The last argument differs per case: 0 here, 2 in case 23, 1 in case 27.
-                    RouteAreaUtils.openKnowrouteBooking(this.route, activity, 0);
+                    EventUtil.openKnowrouteBooking(this.route, activity, 0);
                 }
                 return;
             }
@@ -309,7 +309,7 @@ public final class RouteActionClickListener implements View.OnClickListener {
                 BannerHost bannerHost = this.holder;
                 RouteSearchResultActivity activity = bannerHost.activity;
                 if (activity != null) {
-                    RouteAreaUtils.openKnowrouteBooking(this.route, activity, 2);
+                    EventUtil.openKnowrouteBooking(this.route, activity, 2);
                 }
                 return;
             }
@@ -369,7 +369,7 @@ public final class RouteActionClickListener implements View.OnClickListener {
                 BannerHost bannerHost = this.holder;
                 RouteSearchResultActivity activity = bannerHost.activity;
                 if (activity != null) {
-                    RouteAreaUtils.openKnowrouteBooking(this.route, activity, 1);
+                    EventUtil.openKnowrouteBooking(this.route, activity, 1);
                 }
                 return;
             }

@@ -54,7 +54,7 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                     // the same node for both ends.
                     RoutePoint startPnt = (RoutePoint) route.nodes.get(0);
                     RoutePoint endPnt = (RoutePoint) route.nodes.get(route.nodes.size() - 1);
-                    RoutePoint matchingPoint = RouteAreaUtils.findMatchingNode(route, RouteAreaUtils.getAtamiAreaJson());
+                    RoutePoint matchingPoint = EventUtil.findMatchingNode(route, EventUtil.getAtamiAreaJson());
                     JSONObject areaJson;
                     String fromPos;
                     String toPos;
@@ -62,7 +62,7 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                     Intent intent;
                     if (matchingPoint != null) {
                         // The match code tells which part of the route lies in the service area.
-                        int matchCode = RouteAreaUtils.findNodeIndexMatch(matchingPoint, startPnt, endPnt, RouteAreaUtils.getAtamiAreaJson());
+                        int matchCode = EventUtil.findNodeIndexMatch(matchingPoint, startPnt, endPnt, EventUtil.getAtamiAreaJson());
                         // Codes 0 to 3 pick the ride's ends. Code 0 runs from the matching node's
                         // start to the route's end. Code 1 runs from the route's start to the
                         // matching node's start. Code 2 runs from the route's start to the
@@ -70,7 +70,7 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                         // route's end. Any other code leaves intent null and shows the alert.
                         switch (matchCode) {
                             case 0:
-                                areaJson = RouteAreaUtils.getAtamiAreaJson();
+                                areaJson = EventUtil.getAtamiAreaJson();
                                 // %09d zero-pads each coordinate to nine digits, so 1234567
                                 // becomes "001234567". The digits follow the default locale's
                                 // number symbols.
@@ -89,10 +89,10 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                                         + String.format(Locale.getDefault(), "%04d", matchingPoint.modeCode).substring(0, 2) + ":"
                                         + String.format(Locale.getDefault(), "%04d", matchingPoint.modeCode).substring(2, 4);
                                 intent = new Intent("android.intent.action.VIEW",
-                                        Uri.parse(RouteAreaUtils.buildBookingUrl(areaJson, fromPos, toPos, dateTime, false)));
+                                        Uri.parse(EventUtil.buildBookingUrl(areaJson, fromPos, toPos, dateTime, false)));
                                 break;
                             case 1:
-                                areaJson = RouteAreaUtils.getAtamiAreaJson();
+                                areaJson = EventUtil.getAtamiAreaJson();
                                 fromPos = String.format(Locale.getDefault(), "%s@POS%09d,%09d",
                                         startPnt.sourceLabel, startPnt.startLat, startPnt.startLng);
                                 toPos = String.format(Locale.getDefault(), "%s@POS%09d,%09d",
@@ -103,10 +103,10 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                                         + String.format(Locale.getDefault(), "%04d", startPnt.modeCode).substring(0, 2) + ":"
                                         + String.format(Locale.getDefault(), "%04d", startPnt.modeCode).substring(2, 4);
                                 intent = new Intent("android.intent.action.VIEW",
-                                        Uri.parse(RouteAreaUtils.buildBookingUrl(areaJson, fromPos, toPos, dateTime, false)));
+                                        Uri.parse(EventUtil.buildBookingUrl(areaJson, fromPos, toPos, dateTime, false)));
                                 break;
                             case 2:
-                                areaJson = RouteAreaUtils.getAtamiAreaJson();
+                                areaJson = EventUtil.getAtamiAreaJson();
                                 fromPos = String.format(Locale.getDefault(), "%s@POS%09d,%09d",
                                         startPnt.sourceLabel, startPnt.startLat, startPnt.startLng);
                                 toPos = String.format(Locale.getDefault(), "%s@POS%09d,%09d",
@@ -117,10 +117,10 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                                         + String.format(Locale.getDefault(), "%04d", startPnt.modeCode).substring(0, 2) + ":"
                                         + String.format(Locale.getDefault(), "%04d", startPnt.modeCode).substring(2, 4);
                                 intent = new Intent("android.intent.action.VIEW",
-                                        Uri.parse(RouteAreaUtils.buildBookingUrl(areaJson, fromPos, toPos, dateTime, false)));
+                                        Uri.parse(EventUtil.buildBookingUrl(areaJson, fromPos, toPos, dateTime, false)));
                                 break;
                             case 3:
-                                areaJson = RouteAreaUtils.getAtamiAreaJson();
+                                areaJson = EventUtil.getAtamiAreaJson();
                                 fromPos = String.format(Locale.getDefault(), "%s@POS%09d,%09d",
                                         matchingPoint.viaName, matchingPoint.endLat, matchingPoint.endLng);
                                 toPos = String.format(Locale.getDefault(), "%s@POS%09d,%09d",
@@ -134,7 +134,7 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                                         + String.format(Locale.getDefault(), "%04d", matchingPoint.viaTime).substring(0, 2) + ":"
                                         + String.format(Locale.getDefault(), "%04d", matchingPoint.viaTime).substring(2, 4);
                                 intent = new Intent("android.intent.action.VIEW",
-                                        Uri.parse(RouteAreaUtils.buildBookingUrl(areaJson, fromPos, toPos, dateTime, false)));
+                                        Uri.parse(EventUtil.buildBookingUrl(areaJson, fromPos, toPos, dateTime, false)));
                                 break;
                             default:
                                 intent = null;
@@ -143,7 +143,7 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                     } else {
                         // With no matching node the ride spans the whole route, from the first
                         // node's start to the last node's end, timed by the first node.
-                        areaJson = RouteAreaUtils.getAtamiAreaJson();
+                        areaJson = EventUtil.getAtamiAreaJson();
                         fromPos = String.format(Locale.getDefault(), "%s@POS%09d,%09d",
                                 startPnt.sourceLabel, startPnt.startLat, startPnt.startLng);
                         toPos = String.format(Locale.getDefault(), "%s@POS%09d,%09d",
@@ -154,7 +154,7 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                                 + String.format(Locale.getDefault(), "%04d", startPnt.modeCode).substring(0, 2) + ":"
                                 + String.format(Locale.getDefault(), "%04d", startPnt.modeCode).substring(2, 4);
                         intent = new Intent("android.intent.action.VIEW",
-                                Uri.parse(RouteAreaUtils.buildBookingUrl(areaJson, fromPos, toPos, dateTime, false)));
+                                Uri.parse(EventUtil.buildBookingUrl(areaJson, fromPos, toPos, dateTime, false)));
                     }
                     // A null intent means the match code was outside 0 to 3. The user gets the
                     // same alert as when no app can open the link.
@@ -206,7 +206,7 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                             // the label.
                             MetadataHelper.logEventWithLabel("atamiAinoriBanner",
                                     activity.searchResult.fromStation + activity.self.getString(2131956044) + activity.searchResult.toStation);
-                            JSONArray busComs = RouteAreaUtils.getAinoriAreaJson().optJSONArray("bus_coms");
+                            JSONArray busComs = EventUtil.getAinoriAreaJson().optJSONArray("bus_coms");
                             // First route node whose bus company is listed in the area data
                             RoutePoint busPnt = null;
                             // The outer loop runs over the companies in area-data order, so a
@@ -227,7 +227,7 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                             if (busPnt == null) {
                                 intent = null;
                             } else {
-                                JSONObject areaJson = RouteAreaUtils.getAinoriAreaJson();
+                                JSONObject areaJson = EventUtil.getAinoriAreaJson();
                                 String fromPos = String.format(Locale.getDefault(), "%s@POS%09d,%09d",
                                         busPnt.sourceLabel, busPnt.startLat, busPnt.startLng);
                                 String toPos = String.format(Locale.getDefault(), "%s@POS%09d,%09d",
@@ -240,7 +240,7 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                                 // The true flag is passed only for the shared-ride bus; every taxi
                                 // booking passes false.
                                 intent = new Intent("android.intent.action.VIEW",
-                                        Uri.parse(RouteAreaUtils.buildBookingUrl(areaJson, fromPos, toPos, dateTime, true)));
+                                        Uri.parse(EventUtil.buildBookingUrl(areaJson, fromPos, toPos, dateTime, true)));
                             }
                             if (intent != null) {
                                 activity.startActivity(intent);
@@ -289,7 +289,7 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                     // below without an alert.
                     RoutePoint thePnt = (RoutePoint) ListUtils.getFromEnd(1, route.nodes);
                     try {
-                        JSONObject yoshidaJson = RouteAreaUtils.getYoshidaAreaJsonCached();
+                        JSONObject yoshidaJson = EventUtil.getYoshidaAreaJsonCached();
                         // A missing area config or point returns silently, with no alert.
                         if (yoshidaJson == null || thePnt == null) {
                             return;
@@ -327,9 +327,9 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                     // The same test picks both the point and which of its names is sent. A
                     // destination match uses the last point's viaName; otherwise the first node's
                     // sourceLabel is used.
-                    RoutePoint thePnt = (RoutePoint) (RouteAreaUtils.isTargetStation(route)
+                    RoutePoint thePnt = (RoutePoint) (EventUtil.isTargetStation(route)
                             ? ListUtils.getFromEnd(1, route.nodes) : route.nodes.get(0));
-                    boolean toDestination = RouteAreaUtils.isTargetStation(route);
+                    boolean toDestination = EventUtil.isTargetStation(route);
                     try {
                         JSONObject aJson;
                         String pathKey;
@@ -371,7 +371,7 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                             // and the match code picks which part of the route is booked.
                             RoutePoint startPnt = (RoutePoint) route.nodes.get(0);
                             RoutePoint endPnt = (RoutePoint) route.nodes.get(route.nodes.size() - 1);
-                            RoutePoint matchingPoint = RouteAreaUtils.findMatchingNode(route, RouteAreaUtils.getMiyakoAreaJson());
+                            RoutePoint matchingPoint = EventUtil.findMatchingNode(route, EventUtil.getMiyakoAreaJson());
                             JSONObject areaJson;
                             String fromPos;
                             String toPos;
@@ -379,10 +379,10 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                             Intent intent;
                             if (matchingPoint != null) {
                                 // The match code tells which part of the route lies in the service area.
-                                int matchCode = RouteAreaUtils.findNodeIndexMatch(matchingPoint, startPnt, endPnt, RouteAreaUtils.getMiyakoAreaJson());
+                                int matchCode = EventUtil.findNodeIndexMatch(matchingPoint, startPnt, endPnt, EventUtil.getMiyakoAreaJson());
                                 switch (matchCode) {
                                     case 0:
-                                        areaJson = RouteAreaUtils.getMiyakoAreaJson();
+                                        areaJson = EventUtil.getMiyakoAreaJson();
                                         fromPos = String.format(Locale.getDefault(), "%s@POS%09d,%09d",
                                                 matchingPoint.sourceLabel, matchingPoint.startLat, matchingPoint.startLng);
                                         toPos = String.format(Locale.getDefault(), "%s@POS%09d,%09d",
@@ -393,10 +393,10 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                                                 + String.format(Locale.getDefault(), "%04d", matchingPoint.modeCode).substring(0, 2) + ":"
                                                 + String.format(Locale.getDefault(), "%04d", matchingPoint.modeCode).substring(2, 4);
                                         intent = new Intent("android.intent.action.VIEW",
-                                                Uri.parse(RouteAreaUtils.buildBookingUrl(areaJson, fromPos, toPos, dateTime, false)));
+                                                Uri.parse(EventUtil.buildBookingUrl(areaJson, fromPos, toPos, dateTime, false)));
                                         break;
                                     case 1:
-                                        areaJson = RouteAreaUtils.getMiyakoAreaJson();
+                                        areaJson = EventUtil.getMiyakoAreaJson();
                                         fromPos = String.format(Locale.getDefault(), "%s@POS%09d,%09d",
                                                 startPnt.sourceLabel, startPnt.startLat, startPnt.startLng);
                                         toPos = String.format(Locale.getDefault(), "%s@POS%09d,%09d",
@@ -407,10 +407,10 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                                                 + String.format(Locale.getDefault(), "%04d", startPnt.modeCode).substring(0, 2) + ":"
                                                 + String.format(Locale.getDefault(), "%04d", startPnt.modeCode).substring(2, 4);
                                         intent = new Intent("android.intent.action.VIEW",
-                                                Uri.parse(RouteAreaUtils.buildBookingUrl(areaJson, fromPos, toPos, dateTime, false)));
+                                                Uri.parse(EventUtil.buildBookingUrl(areaJson, fromPos, toPos, dateTime, false)));
                                         break;
                                     case 2:
-                                        areaJson = RouteAreaUtils.getMiyakoAreaJson();
+                                        areaJson = EventUtil.getMiyakoAreaJson();
                                         fromPos = String.format(Locale.getDefault(), "%s@POS%09d,%09d",
                                                 startPnt.sourceLabel, startPnt.startLat, startPnt.startLng);
                                         toPos = String.format(Locale.getDefault(), "%s@POS%09d,%09d",
@@ -421,10 +421,10 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                                                 + String.format(Locale.getDefault(), "%04d", startPnt.modeCode).substring(0, 2) + ":"
                                                 + String.format(Locale.getDefault(), "%04d", startPnt.modeCode).substring(2, 4);
                                         intent = new Intent("android.intent.action.VIEW",
-                                                Uri.parse(RouteAreaUtils.buildBookingUrl(areaJson, fromPos, toPos, dateTime, false)));
+                                                Uri.parse(EventUtil.buildBookingUrl(areaJson, fromPos, toPos, dateTime, false)));
                                         break;
                                     case 3:
-                                        areaJson = RouteAreaUtils.getMiyakoAreaJson();
+                                        areaJson = EventUtil.getMiyakoAreaJson();
                                         fromPos = String.format(Locale.getDefault(), "%s@POS%09d,%09d",
                                                 matchingPoint.viaName, matchingPoint.endLat, matchingPoint.endLng);
                                         toPos = String.format(Locale.getDefault(), "%s@POS%09d,%09d",
@@ -435,14 +435,14 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                                                 + String.format(Locale.getDefault(), "%04d", matchingPoint.viaTime).substring(0, 2) + ":"
                                                 + String.format(Locale.getDefault(), "%04d", matchingPoint.viaTime).substring(2, 4);
                                         intent = new Intent("android.intent.action.VIEW",
-                                                Uri.parse(RouteAreaUtils.buildBookingUrl(areaJson, fromPos, toPos, dateTime, false)));
+                                                Uri.parse(EventUtil.buildBookingUrl(areaJson, fromPos, toPos, dateTime, false)));
                                         break;
                                     default:
                                         intent = null;
                                         break;
                                 }
                             } else {
-                                areaJson = RouteAreaUtils.getMiyakoAreaJson();
+                                areaJson = EventUtil.getMiyakoAreaJson();
                                 fromPos = String.format(Locale.getDefault(), "%s@POS%09d,%09d",
                                         startPnt.sourceLabel, startPnt.startLat, startPnt.startLng);
                                 toPos = String.format(Locale.getDefault(), "%s@POS%09d,%09d",
@@ -453,7 +453,7 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                                         + String.format(Locale.getDefault(), "%04d", startPnt.modeCode).substring(0, 2) + ":"
                                         + String.format(Locale.getDefault(), "%04d", startPnt.modeCode).substring(2, 4);
                                 intent = new Intent("android.intent.action.VIEW",
-                                        Uri.parse(RouteAreaUtils.buildBookingUrl(areaJson, fromPos, toPos, dateTime, false)));
+                                        Uri.parse(EventUtil.buildBookingUrl(areaJson, fromPos, toPos, dateTime, false)));
                             }
                             if (intent != null) {
                                 activity.startActivity(intent);

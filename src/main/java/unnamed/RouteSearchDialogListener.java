@@ -49,11 +49,11 @@ public final class RouteSearchDialogListener implements DialogInterface.OnClickL
                 RouteSearchActivity.restartPlayer.getClass();
                 // Cases 2 and 3 open the same address, built from the area data with the
                 // activity's `adLinkUrl` appended.
-                routeSearchActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(RouteAreaUtils.buildBookingUrl(RouteAreaUtils.getAtamiAreaJson(), "", "", "", false) + "&area=" + routeSearchActivity.adLinkUrl)));
+                routeSearchActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(EventUtil.buildBookingUrl(EventUtil.getAtamiAreaJson(), "", "", "", false) + "&area=" + routeSearchActivity.adLinkUrl)));
                 return;
             case 3:
                 RouteSearchActivity.restartPlayer.getClass();
-                routeSearchActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(RouteAreaUtils.buildBookingUrl(RouteAreaUtils.getAtamiAreaJson(), "", "", "", false) + "&area=" + routeSearchActivity.adLinkUrl)));
+                routeSearchActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(EventUtil.buildBookingUrl(EventUtil.getAtamiAreaJson(), "", "", "", false) + "&area=" + routeSearchActivity.adLinkUrl)));
                 return;
             case 4:
                 RouteSearchActivity.restartPlayer.getClass();

@@ -507,7 +507,7 @@ class TaskRunner2 : Runnable {
             (26.toByte()) -> {
                 val holder = target as WorkSpecHolder
                 val id = (payload as UUID).toString()
-                RouteAreaUtils.cancelWorkChain(
+                EventUtil.cancelWorkChain(
                     holder, id
                 )
                 return

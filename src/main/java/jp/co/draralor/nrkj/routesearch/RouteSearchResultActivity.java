@@ -70,8 +70,7 @@ import unnamed.TaggedAdCallback;
 import unnamed.TaggedAdListener;
 import unnamed.TaggedResultCallback;
 import unnamed.TaggedRunnable;
-import unnamed.UserPlan;
-import unnamed.i5;
+import androidx.activity.result.contract.ActivityResultContracts;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -108,7 +107,7 @@ import jp.co.draralor.nrkj.wnavi.WMapWebviewActivity;
 import unnamed.AppDialogClickListener;
 import unnamed.LanguageUtils;
 import unnamed.ResultScreenHelper;
-import unnamed.RouteAreaUtils;
+import unnamed.EventUtil;
 import unnamed.RouteMenuClickListener;
 import unnamed.SheetStateUpdater;
 import unnamed.ThemeColors;
@@ -117,7 +116,6 @@ import jp.co.draralor.nrkj.routesearch.plussearch.LineSearchActivity;
 import unnamed.AirlineUtils;
 import unnamed.AppUtils;
 import unnamed.NaviPoints;
-import unnamed.NumberUtils;
 import unnamed.RouteInfo;
 import unnamed.RouteLeg;
 import unnamed.RouteUtils;
@@ -125,7 +123,6 @@ import unnamed.StationPoint;
 import unnamed.StringUtils;
 import unnamed.TimeUtils;
 import unnamed.UiUtils;
-import unnamed.WebUrls;
 import android.widget.ListView;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -216,9 +213,7 @@ import android.view.MenuInflater;
 import androidx.appcompat.widget.Toolbar;
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
-import unnamed.AppVerBdy;
 import unnamed.BackPressCallback;
-import unnamed.DeviceInfo;
 import unnamed.EmptyClickListener;
 import unnamed.ErrorLogger;
 import unnamed.Itinerary;
@@ -334,8 +329,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      * Field initializers run before the constructor body, so these launchers are registered during
      * construction. AndroidX requires registration before the activity reaches STARTED.
      */
-    public final ActivityResultLauncher commuteLauncher = registerForActivityResult(new i5((byte) 2), new RouteSearchResultHandler2(this, (byte) 0));
-    public final ActivityResultLauncher favoriteLauncher = registerForActivityResult(new i5((byte) 2), new PhoneResultListener(this));
+    public final ActivityResultLauncher commuteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler2(this, (byte) 0));
+    public final ActivityResultLauncher favoriteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PhoneResultListener(this));
     public boolean isRefreshing = false;
     public boolean isRestored = false;
     public int displayMode = 3;
@@ -548,12 +543,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         isFading = false;
         // Registered in the constructor for the same lifecycle reason. Each launcher gets its own
         // handler instance with a distinct byte tag.
-        detailLauncher = registerForActivityResult(new i5((byte) 2), new TaggedResultCallback((byte) 2, this));
-        mapLauncher = registerForActivityResult(new i5((byte) 2), new RouteSearchResultHandler2(this, (byte) 1));
-        lineSearchLauncher = registerForActivityResult(new i5((byte) 2), new RouteSearchResultHandler2(this, (byte) 2));
-        calendarLauncher = registerForActivityResult(new i5((byte) 2), new RouteSearchResultHandler2(this, (byte) 3));
-        settingsLauncher = registerForActivityResult(new i5((byte) 2), new RouteSearchResultHandler2(this, (byte) 4));
-        comparisonLauncher = registerForActivityResult(new i5((byte) 2), new RouteSearchResultHandler2(this, (byte) 5));
+        detailLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedResultCallback((byte) 2, this));
+        mapLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler2(this, (byte) 1));
+        lineSearchLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler2(this, (byte) 2));
+        calendarLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler2(this, (byte) 3));
+        settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler2(this, (byte) 4));
+        comparisonLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler2(this, (byte) 5));
         ttsReady = false;
         // Bound to the main looper, so work posted from other threads runs on the UI thread.
         mainHandler = new Handler(Looper.getMainLooper());
@@ -926,7 +921,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void loadFooterAd() {
         // Skipped for ad-free users, when ads are disabled, when coupons are restricted without
         // the coupon feature, and while an existing view has adLoadState 0.
-        if (!UserPlan.isAdFree() && AdSettings.isEnabled() && (!AdFlags.isCouponRestricted() || AppConfig.hasFeature("coupon")) && (adView == null || adLoadState != 0)) {
+        if (!TransitUtils.isAdFree() && AdSettings.isEnabled() && (!AdFlags.isCouponRestricted() || AppConfig.hasFeature("coupon")) && (adView == null || adLoadState != 0)) {
             RouteSearchResponse result = this.searchResult;
             if (result != null) {
                 ArrayList routes = result.routes;
@@ -1835,11 +1830,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             intent.putExtra("FROMROUTE", true);
         }
         // WRT_OPT is attached only when search params exist, route is given, and the
-        // RouteAreaUtils checks pass. A route2 or route3 is allowed only if
+        // EventUtil checks pass. A route2 or route3 is allowed only if
         // isNishiShinjukuNode(route) holds.
         if (!TextUtils.isEmpty(routeSearchParams) && route != null
-                && (route2 == null && route3 == null || RouteAreaUtils.isNishiShinjukuNode(route))
-                && RouteAreaUtils.isNishiShinjukuPassing(route, false)) {
+                && (route2 == null && route3 == null || EventUtil.isNishiShinjukuNode(route))
+                && EventUtil.isNishiShinjukuPassing(route, false)) {
             // WrtOpt パラメータを取り出す
             String wrtOpt = "";
             // The first WrtOpt entry wins. substring(7) drops the 7-character "WrtOpt=" prefix, so
@@ -1931,12 +1926,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // leg's cycleParams appended as given.
             if (leg.lineName.contains(getString(2131952996))) {
                 String params = leg.cycleParams;
-                AppUtils.openWebPage(this, new StringBuilder(WebUrls.baseUrl()).append("&cmd=hcycle_and&").append(params).toString());
+                AppUtils.openWebPage(this, new StringBuilder(ApiUrls.getLinkUrl()).append("&cmd=hcycle_and&").append(params).toString());
                 return;
             }
             if (!TextUtils.isEmpty(leg.luupParams)) {
                 String params = leg.luupParams;
-                AppUtils.openWebPage(this, new StringBuilder(WebUrls.baseUrl()).append("&cmd=luup&svc=and&").append(params).toString());
+                AppUtils.openWebPage(this, new StringBuilder(ApiUrls.getLinkUrl()).append("&cmd=luup&svc=and&").append(params).toString());
                 return;
             }
             // Legs with neither flag equal to 2 go to the line search, and only when path is 0 or
@@ -1987,7 +1982,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // searchDate is a yyyymmdd number: the year is the value divided by 10000
                         // and the day is its last two digits. The time-of-day fields keep the
                         // current time.
-                        searchDay.set(searchDate / 10000, NumberUtils.extractField(searchDate, 10000, 100, 1), searchDate % 100);
+                        searchDay.set(searchDate / 10000, StringUtils.extractField(searchDate, 10000, 100, 1), searchDate % 100);
                         // Package tours can be booked from the next day, or from the day after when it is late
                         if (Calendar.getInstance().get(11) <= 16) {
                             Calendar now = Calendar.getInstance();
@@ -2494,7 +2489,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // the bare command URL.
             String params = leg.bikeShareParams;
             AppUtils.openWebPage(this,
-                    new StringBuilder(WebUrls.baseUrl()).append("&cmd=dbike_and")
+                    new StringBuilder(ApiUrls.getLinkUrl()).append("&cmd=dbike_and")
                     .append(!TextUtils.isEmpty(params) ? StringUtils.concat("&", params) : "").toString());
         }
     }
@@ -3863,7 +3858,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void openAtamiBooking(String mFromCode, String mToCode, String mParamA) {
         if (TransitUtils.isTempFlagOne()) {
             try {
-                Intent i = new Intent("android.intent.action.VIEW", Uri.parse(RouteAreaUtils.buildBookingUrl(RouteAreaUtils.getAtamiAreaJson(), mFromCode, mToCode, mParamA, false)));
+                Intent i = new Intent("android.intent.action.VIEW", Uri.parse(EventUtil.buildBookingUrl(EventUtil.getAtamiAreaJson(), mFromCode, mToCode, mParamA, false)));
                 startActivity(i);
             } catch (ActivityNotFoundException e) {
                 TaggedAdapter.showAlert(self, self.getString(R.string.alert1));
@@ -3879,7 +3874,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void openMiyakoBooking(String mFromCode, String mToCode, String mParamA) {
         if (TransitUtils.isTempFlagOne()) {
             try {
-                Intent i = new Intent("android.intent.action.VIEW", Uri.parse(RouteAreaUtils.buildBookingUrl(RouteAreaUtils.getMiyakoAreaJson(), mFromCode, mToCode, mParamA, false)));
+                Intent i = new Intent("android.intent.action.VIEW", Uri.parse(EventUtil.buildBookingUrl(EventUtil.getMiyakoAreaJson(), mFromCode, mToCode, mParamA, false)));
                 startActivity(i);
             } catch (ActivityNotFoundException e) {
                 TaggedAdapter.showAlert(self, self.getString(R.string.alert1));
@@ -3908,7 +3903,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 if (!TextUtils.isEmpty(timer)) {
                     // The timer name is escaped before it goes into the selection string; an
                     // existing match only offers the notice dialog and saves nothing.
-                    Cursor cursor = RouteAreaUtils.queryTimers(this.getContentResolver(), "timer=" + DatabaseUtils.sqlEscapeString(timer));
+                    Cursor cursor = EventUtil.queryTimers(this.getContentResolver(), "timer=" + DatabaseUtils.sqlEscapeString(timer));
                     if (cursor != null) {
                         if (cursor.getCount() > 0) {
                             AlertDialog.Builder alertAlldelete = new AlertDialog.Builder(this);
@@ -3926,8 +3921,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 }
                 // Storage is full when the user has no valid status and any timer exists, or when
                 // 20 or more exist. The first timer read back is offered for overwrite.
-                if ((!TransitUtils.checkValidStatus() && RouteAreaUtils.countRows(this.getContentResolver()) > 0) || RouteAreaUtils.countRows(this.getContentResolver()) > 19) {
-                    ResultItem release = (ResultItem) RouteAreaUtils.readAlarmTimers(this.getContentResolver(), this, null).get(0);
+                if ((!TransitUtils.checkValidStatus() && EventUtil.countRows(this.getContentResolver()) > 0) || EventUtil.countRows(this.getContentResolver()) > 19) {
+                    ResultItem release = (ResultItem) EventUtil.readAlarmTimers(this.getContentResolver(), this, null).get(0);
                     AlertDialog.Builder alertAlldelete = new AlertDialog.Builder(this);
                     alertAlldelete.setIcon(R.drawable.launcher_icon_datsuwaku_50x50_2);
                     alertAlldelete.setTitle(R.string.timernotifytitle);
@@ -4052,7 +4047,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     return;
                 }
 
-                Cursor cursor = RouteAreaUtils.queryTimers(this.getContentResolver(), "timer=" + DatabaseUtils.sqlEscapeString(timername));
+                Cursor cursor = EventUtil.queryTimers(this.getContentResolver(), "timer=" + DatabaseUtils.sqlEscapeString(timername));
                 // The new id is remembered only when the name matches exactly one row.
                 if (cursor != null && cursor.getCount() == 1) {
                     this.startManagingCursor(cursor);
@@ -4958,7 +4953,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // the URL as-is.
         final String text = TextUtils.isEmpty(keiroDetailRecord.extraTitle) ? keiroDetailRecord.footerSub : keiroDetailRecord.extraTitle;
         MetadataHelper.logEventWithLabel("ShowEkinet", text);
-        AppSettings.openUrl(this.self, ApiUrls.getBaseUrl() + "&cmd=ekinet_and&" + text);
+        AppSettings.openUrl(this.self, ApiUrls.getLinkUrl() + "&cmd=ekinet_and&" + text);
     }
 
     /**
@@ -5272,8 +5267,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // division makes -1 / 10 == 0, so it climbs from -1 up to 40 and then stops.
         int gvskValue = PrefsHelper.getIntPref(-1, "PF_ROUTESEARCHRESULT_GVSK");
         if (SessionState.isBeforeDate(2019, 10, 1, 12, 15)
-                && AppVerBdy.isNotBlocked()
-                && !AppVerBdy.checkValidStatus()
+                && TransitUtils.isNotBlocked()
+                && !TransitUtils.checkValidStatus()
                 && gvskValue / 10 < 4) {
             AppSettings.saveInt(gvskValue + 1, "PF_ROUTESEARCHRESULT_GVSK");
         }
@@ -5296,7 +5291,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             Toolbar toolbar = findViewById(R.id.toolbar_header);
 
             // Tablets hide the toolbar. Phones use it as the action bar with an empty title.
-            if (!DeviceInfo.isTabletMode()) {
+            if (!DeviceUtils.isTabletMode()) {
                 setSupportActionBar(toolbar);
                 toolbar.D("");
                 setTitle("");
@@ -5319,7 +5314,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         TextView ticketTypeView = findViewById(R.id.ResSyBetSubTextView);
         View sideBar = findViewById(R.id.right_pane_main);
         // The side pane exists only on the phone layout, and only when both other checks pass.
-        hasSidePane = !DeviceInfo.isTabletMode() && AppVerBdy.isNotNoDisplayFlagB() && PrefsHelper.isPlayServiceCorrect();
+        hasSidePane = !DeviceUtils.isTabletMode() && TransitUtils.isNotNoDisplayFlagB() && AppSettings.isPlayServicesAvailable();
 
         if (TextUtils.isEmpty(AppSettings.getStorageId())) {
             AppSettings.getString2("jid");
@@ -5418,7 +5413,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (headerBanner != null) {
             headerBanner.setOnClickListener(new OnClickListeners(this, (byte) 14));
         }
-        if (DeviceInfo.isTabletMode()) {
+        if (DeviceUtils.isTabletMode()) {
             View ticketButton = ticketButton1;
             // Only the first ticket button is null-checked. The other five are assumed present
             // whenever it is.
@@ -5436,7 +5431,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         hasAlarmRoute = searchResult != null &&
                 searchResult.routes != null && !searchResult.routes.isEmpty() &&
                 (intentExtras == null || !intentExtras.containsKey("ALARM_ROUTE")) &&
-                !DeviceInfo.isTabletMode();
+                !DeviceUtils.isTabletMode();
 
         if (searchResult != null) {
             String plusParam = searchResult.plusSearchParam;
@@ -5690,7 +5685,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         MenuInflater menuInflater = getMenuInflater();
 
         // The result menu is shown on phones only.
-        if (!DeviceInfo.isTabletMode()) {
+        if (!DeviceUtils.isTabletMode()) {
             menuInflater.inflate(R.menu.menu_routesearch_result, menu);
         }
 
@@ -5767,7 +5762,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             findViewById(R.id.toolbar_header).setBackgroundColor(ThemeColors.getToolbarColor());
         } catch (Exception ignored) {
         }
-        if (DeviceInfo.isTabletMode()) {
+        if (DeviceUtils.isTabletMode()) {
             try {
                 toolbar.setVisibility(View.GONE);
             } catch (Exception ignored) {

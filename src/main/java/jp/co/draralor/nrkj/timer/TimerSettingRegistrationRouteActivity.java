@@ -25,7 +25,7 @@ import unnamed.ListUtils;
 import unnamed.MessageDispatchHandler;
 import unnamed.MetadataHelper;
 import unnamed.ResultItem;
-import unnamed.RouteAreaUtils;
+import unnamed.EventUtil;
 import unnamed.StringUtils2;
 import unnamed.TaggedAdapter;
 import unnamed.ThemeColors;
@@ -173,7 +173,7 @@ public class TimerSettingRegistrationRouteActivity extends BaseAppCompatActivity
 		ArrayList<TimerItem> list = new ArrayList<>();
 		ContentResolver cr = getContentResolver();
 		
-		ArrayList dataList = RouteAreaUtils.readAlarmTimers(cr, this, null);
+		ArrayList dataList = EventUtil.readAlarmTimers(cr, this, null);
 		for (int i = 0; i < dataList.size(); i++) {
 			ResultItem info = (ResultItem) dataList.get(i);
 			
@@ -220,7 +220,7 @@ public class TimerSettingRegistrationRouteActivity extends BaseAppCompatActivity
 	public void deleteItem(View view) {
 		// The view tag must be the row's index in the list read from storage.
 		Objects.toString(view.getTag());
-		ArrayList dataList = RouteAreaUtils.readAlarmTimers(getContentResolver(), this, null);
+		ArrayList dataList = EventUtil.readAlarmTimers(getContentResolver(), this, null);
 		String tag = view.getTag().toString();
 		int result = -1;
 		try {
