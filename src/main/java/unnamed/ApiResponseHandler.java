@@ -171,7 +171,7 @@ public final class ApiResponseHandler extends AbstractLiveFilter {
                             textViewCreateRouteView.setTextColor(AppSettings.getColor2(R.color.common_text_color2));
                             textViewCreateRouteView.setFocusable(true);
                             textViewCreateRouteView.setClickable(true);
-                            textViewCreateRouteView.setBackground(AppSettings.loadDrawable(R.drawable.bg_selector_common));
+                            textViewCreateRouteView.setBackground(AppSettings.getDrawable(R.drawable.bg_selector_common));
                             linearLayout.addView(textViewCreateRouteView, new LinearLayout.LayoutParams(-1, -2));
                             i4++;
                         }

@@ -167,7 +167,7 @@ public final class ChainResultAdapter extends ArrayAdapter {
                         AppUtils2.loadStationIcon((String) data.toLines.get(position), (String) data.arrivalNumbering.get(position), lineImage, false, true);
                     } else {
                         lineImage.setTag(AppSettings.getStringRes(R.string.app_noaccess));
-                        lineImage.setImageDrawable(AppSettings.loadDrawable(R.drawable.boarddock));
+                        lineImage.setImageDrawable(AppSettings.getDrawable(R.drawable.boarddock));
                     }
                 } else {
                     lineImage.setTag(MediaUtils.urlEncode(((String) data.lines.get(position)) + "@" + ((String) data.destinationText.get(position))));

@@ -381,7 +381,7 @@ abstract class ComparisonStrings {
               val idx = indices[i]
               for (j in 0 until areas!![idx].stations.size) {
                 // Matches against the via name of the last route section.
-                if ((ListUtils.getFromEnd(1, route.sections) as RouteData).viaName == areas!![idx].stations[j] &&
+                if ((CommonUtils.getFromEnd(1, route.sections) as RouteData).viaName == areas!![idx].stations[j] &&
                   (areas!![idx].id != "201" || !AppSettings.getBoolean2("AREA_MODE_NS5G", false))
                 ) {
                   // currentArea is kept even when the theme check below returns false. Later calls

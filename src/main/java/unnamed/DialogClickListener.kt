@@ -43,7 +43,7 @@ class DialogClickListener(val host: Fragment, val code: Byte) : DialogInterface.
                     // Removing these keys puts them back to their defaults. Nothing is removed
                     // until apply(), so an earlier exception leaves all of them in place, though
                     // the toggles saved above stay saved.
-                    PrefsHelper.getEditorRoute()
+                    AppSettings.getRoutePrefs().edit()
                         .remove(frag.getString(2131954753))
                         .remove(frag.getString(2131954754))
                         .remove(frag.getString(2131955006))

@@ -64,7 +64,7 @@ class DispatchingLambda(
                 val points = result.points
                 // Needs at least one point; an empty list throws here.
                 val start = points[0] as LatLng
-                val end = ListUtils.getFromEnd(1, points) as LatLng
+                val end = CommonUtils.getFromEnd(1, points) as LatLng
                 // The center is the mean of all points, not the midpoint of start and end, so a
                 // lopsided route pulls the center off the middle.
                 val avgLat = points.map { (it as LatLng).latitude }.average()

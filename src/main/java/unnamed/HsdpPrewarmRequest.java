@@ -69,7 +69,7 @@ public final class HsdpPrewarmRequest {
         StringBuilder sb = new StringBuilder("HsdpPrewarmRequest{targetAppPackageName=");
         sb.append(targetAppPackageName);
         sb.append(", referrer=");
-        StringUtils.appendParts(sb, referrer, ", extraQueryParams=", paramsText, ", windowToken=");
+        CommonUtils.appendParts(sb, referrer, ", extraQueryParams=", paramsText, ", windowToken=");
         return StringUtils.appendAndBuild(tokenText, "}", sb);
     }
 }

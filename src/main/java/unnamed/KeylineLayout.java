@@ -25,8 +25,8 @@ public final class KeylineLayout {
         this.endKeylines = Collections.unmodifiableList(endList);
         // startOffset and endOffset measure how far the keyline taken from the end of each list
         // has shifted from the default keyline.
-        this.startOffset = ((RouteSectionRange) ListUtils.getFromEnd(1, startList)).getFirstSegment().start - routeSectionRange.getFirstSegment().start;
-        this.endOffset = routeSectionRange.getSecondSegment().start - ((RouteSectionRange) ListUtils.getFromEnd(1, endList)).getSecondSegment().start;
+        this.startOffset = ((RouteSectionRange) CommonUtils.getFromEnd(1, startList)).getFirstSegment().start - routeSectionRange.getFirstSegment().start;
+        this.endOffset = routeSectionRange.getSecondSegment().start - ((RouteSectionRange) CommonUtils.getFromEnd(1, endList)).getSecondSegment().start;
         this.startInterpolations = computeInterpolations(startOffset, startList, true);
         this.endInterpolations = computeInterpolations(endOffset, endList, false);
     }

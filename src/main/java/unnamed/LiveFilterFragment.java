@@ -202,7 +202,7 @@ public class LiveFilterFragment extends androidx.fragment.app.l {
         viewInflate.findViewById(R.id.filtered_text).setBackground(AppConfig.getBackgroundDrawable(false));
         ((TextView) viewInflate.findViewById(R.id.filtered_text)).setText(R.string.text_undecided_filter);
         ((TextView) viewInflate.findViewById(R.id.filtered_text)).setTextColor(ThemeColors.getTextColor());
-        ((ImageView) viewInflate.findViewById(R.id.ic_refresh_btn)).setImageDrawable(PrefsHelper.loadDrawable(R.drawable.ic_refresh));
+        ((ImageView) viewInflate.findViewById(R.id.ic_refresh_btn)).setImageDrawable(AppSettings.getDrawable(R.drawable.ic_refresh));
         if (!TextUtils.isEmpty(UnifiedInformationListActivity.resultFilter) && !TextUtils.isEmpty(UnifiedInformationListActivity.resultFilterFromName) && !TextUtils.isEmpty(UnifiedInformationListActivity.resultFilterToName)) {
             ((TextView) viewInflate.findViewById(R.id.filtered_text)).setText(2131954378);
             ((TextView) viewInflate.findViewById(R.id.filtered_text)).setTextColor(ThemeColors.getTextColor());

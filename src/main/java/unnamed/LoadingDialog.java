@@ -40,8 +40,8 @@ public final class LoadingDialog extends Dialog {
         if (layoutType == 18 || layoutType == 19) {
             View linearLayout = findViewById(2131298348);
             View linearLayout2 = findViewById(2131298227);
-            linearLayout.setBackground(AppSettings.loadDrawable(2131231940));
-            linearLayout2.setBackground(AppSettings.loadDrawable(2131231939));
+            linearLayout.setBackground(AppSettings.getDrawable(2131231940));
+            linearLayout2.setBackground(AppSettings.getDrawable(2131231939));
             linearLayout2.setAnimation(loadAnimation);
             findViewById(2131298346).setVisibility(View.GONE);
             findViewById(2131299460).setVisibility(View.VISIBLE);

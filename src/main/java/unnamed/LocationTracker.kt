@@ -260,7 +260,7 @@ class LocationTracker : LocationCallback() {
         accuracy = 0
 
         // FINE_LOCATION permission check
-        if (LocaleUtils.checkSelfPermission(context!!, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        if (LanguageUtils.checkSelfPermission(context!!, android.Manifest.permission.ACCESS_FINE_LOCATION)
             == android.content.pm.PackageManager.PERMISSION_DENIED
         ) {
             // Request permission via WCarnaviWebViewActivity
@@ -269,7 +269,7 @@ class LocationTracker : LocationCallback() {
             // updates and no prompt.
             if (wvActivity != null) {
                 val appCtx = wvActivity.getApplicationContext()
-                if (LocaleUtils.checkSelfPermission(appCtx, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                if (LanguageUtils.checkSelfPermission(appCtx, android.Manifest.permission.ACCESS_FINE_LOCATION)
                     == android.content.pm.PackageManager.PERMISSION_DENIED
                 ) {
                     wvActivity.requestPermissions(
@@ -525,7 +525,7 @@ class LocationTracker : LocationCallback() {
                         maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + "&lon=" + microLng
                         maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + maasWebActivity!!.locationTracker!!.getAccuracyParam()
                         val logSb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
-                        StringUtils.appendAndPost(logSb, maasWebActivity!!.ticketLogEntry, ",", "PF_MAAS_TICKET_LOG")
+                        CommonUtils.appendAndPost(logSb, maasWebActivity!!.ticketLogEntry, ",", "PF_MAAS_TICKET_LOG")
                         maasWebActivity!!.ticketLogEntry = ""
                     }
                 }
@@ -580,7 +580,7 @@ class LocationTracker : LocationCallback() {
                         maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + "&lon=" + microLng
                         maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + maasWebActivity!!.locationTracker!!.getAccuracyParam()
                         val logSb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
-                        StringUtils.appendAndPost(logSb, maasWebActivity!!.ticketLogEntry, ",", "PF_MAAS_TICKET_LOG")
+                        CommonUtils.appendAndPost(logSb, maasWebActivity!!.ticketLogEntry, ",", "PF_MAAS_TICKET_LOG")
                         maasWebActivity!!.ticketLogEntry = ""
                     }
                 }
@@ -745,7 +745,7 @@ class LocationTracker : LocationCallback() {
                     maasTicketActivity!!.ticketLogBuffer = maasTicketActivity!!.ticketLogBuffer + "&lon=" + AppInfo.toMicroDegrees(maasTicketActivity!!.ticketData!!.longitude)
                     maasTicketActivity!!.ticketLogBuffer = maasTicketActivity!!.ticketLogBuffer + maasTicketActivity!!.ticketData!!.getAccuracyParam()
                     val logSb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
-                    StringUtils.appendAndPost(logSb, maasTicketActivity!!.ticketLogBuffer, ",", "PF_MAAS_TICKET_LOG")
+                    CommonUtils.appendAndPost(logSb, maasTicketActivity!!.ticketLogBuffer, ",", "PF_MAAS_TICKET_LOG")
                     maasTicketActivity!!.ticketLogBuffer = ""
                 }
             }
@@ -759,7 +759,7 @@ class LocationTracker : LocationCallback() {
                 maasShopListActivity!!.ticketQuery = maasShopListActivity!!.ticketQuery + "&lon=" + AppInfo.toMicroDegrees(maasShopListActivity!!.locator!!.longitude)
                 maasShopListActivity!!.ticketQuery = maasShopListActivity!!.ticketQuery + maasShopListActivity!!.locator!!.getAccuracyParam()
                 val logSb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
-                StringUtils.appendAndPost(logSb, maasShopListActivity!!.ticketQuery, ",", "PF_MAAS_TICKET_LOG")
+                CommonUtils.appendAndPost(logSb, maasShopListActivity!!.ticketQuery, ",", "PF_MAAS_TICKET_LOG")
                 maasShopListActivity!!.ticketQuery = ""
             }
         }
@@ -775,7 +775,7 @@ class LocationTracker : LocationCallback() {
                     maasQrActivity!!.ticketQuery = maasQrActivity!!.ticketQuery + "&lon=" + AppInfo.toMicroDegrees(maasQrActivity!!.locator!!.longitude)
                     maasQrActivity!!.ticketQuery = maasQrActivity!!.ticketQuery + maasQrActivity!!.locator!!.getAccuracyParam()
                     val logSb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
-                    StringUtils.appendAndPost(logSb, maasQrActivity!!.ticketQuery, ",", "PF_MAAS_TICKET_LOG")
+                    CommonUtils.appendAndPost(logSb, maasQrActivity!!.ticketQuery, ",", "PF_MAAS_TICKET_LOG")
                     maasQrActivity!!.ticketQuery = ""
                 }
             }
@@ -1002,17 +1002,17 @@ class LocationTracker : LocationCallback() {
         )
 
         // Permission check
-        if (LocaleUtils.checkSelfPermission(context!!, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        if (LanguageUtils.checkSelfPermission(context!!, android.Manifest.permission.ACCESS_FINE_LOCATION)
             == android.content.pm.PackageManager.PERMISSION_DENIED
         ) {
             stopLocating()
 
-            if (LocaleUtils.checkSelfPermission(context!!, android.Manifest.permission.ACCESS_FINE_LOCATION)
+            if (LanguageUtils.checkSelfPermission(context!!, android.Manifest.permission.ACCESS_FINE_LOCATION)
                 == android.content.pm.PackageManager.PERMISSION_DENIED
             ) {
                 // Multiple activity permission requests
                 if (liveComposeActivity != null &&
-                    LocaleUtils.checkSelfPermission(liveComposeActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    LanguageUtils.checkSelfPermission(liveComposeActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
                     == android.content.pm.PackageManager.PERMISSION_DENIED
                 ) {
                     // Each registered screen asks on its own, so one call can raise several
@@ -1024,7 +1024,7 @@ class LocationTracker : LocationCallback() {
                 }
 
                 if (mapActivity != null &&
-                    LocaleUtils.checkSelfPermission(mapActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    LanguageUtils.checkSelfPermission(mapActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
                     == android.content.pm.PackageManager.PERMISSION_DENIED
                 ) {
                     // The map's pending route result and loading flag are cleared before the
@@ -1035,7 +1035,7 @@ class LocationTracker : LocationCallback() {
                 }
 
                 if (genreSearch != null &&
-                    LocaleUtils.checkSelfPermission(genreSearch!!.requireContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    LanguageUtils.checkSelfPermission(genreSearch!!.requireContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
                     == android.content.pm.PackageManager.PERMISSION_DENIED
                 ) {
                     // The request goes through the hosting activity's parent. With no activity or
@@ -1052,7 +1052,7 @@ class LocationTracker : LocationCallback() {
                 }
 
                 if (routeSearchActivity != null &&
-                    LocaleUtils.checkSelfPermission(routeSearchActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    LanguageUtils.checkSelfPermission(routeSearchActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
                     == android.content.pm.PackageManager.PERMISSION_DENIED
                 ) {
                     routeSearchActivity!!.requestPermissions(
@@ -1061,7 +1061,7 @@ class LocationTracker : LocationCallback() {
                 }
 
                 if (maasWebActivity != null &&
-                    LocaleUtils.checkSelfPermission(maasWebActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    LanguageUtils.checkSelfPermission(maasWebActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
                     == android.content.pm.PackageManager.PERMISSION_DENIED
                 ) {
                     // The MaaS web screen uses request code 2; every other direct request here
@@ -1072,7 +1072,7 @@ class LocationTracker : LocationCallback() {
                 }
 
                 if (maasTicketActivity != null &&
-                    LocaleUtils.checkSelfPermission(maasTicketActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    LanguageUtils.checkSelfPermission(maasTicketActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
                     == android.content.pm.PackageManager.PERMISSION_DENIED
                 ) {
                     maasTicketActivity!!.requestPermissions(
@@ -1081,7 +1081,7 @@ class LocationTracker : LocationCallback() {
                 }
 
                 if (wMapWebViewActivity != null &&
-                    LocaleUtils.checkSelfPermission(wMapWebViewActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    LanguageUtils.checkSelfPermission(wMapWebViewActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
                     == android.content.pm.PackageManager.PERMISSION_DENIED
                 ) {
                     wMapWebViewActivity!!.requestPermissions(
@@ -1090,7 +1090,7 @@ class LocationTracker : LocationCallback() {
                 }
 
                 if (wCarnaviWebViewActivity != null &&
-                    LocaleUtils.checkSelfPermission(wCarnaviWebViewActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    LanguageUtils.checkSelfPermission(wCarnaviWebViewActivity!!.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
                     == android.content.pm.PackageManager.PERMISSION_DENIED
                 ) {
                     wCarnaviWebViewActivity!!.requestPermissions(

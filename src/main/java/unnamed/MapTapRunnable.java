@@ -285,7 +285,7 @@ public final class MapTapRunnable implements Runnable {
                     View icon = new ImageView(context2);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(60, 60);
                     icon.setLayoutParams(params);
-                    icon.setBackground(AppSettings.loadDrawable(iconId));
+                    icon.setBackground(AppSettings.getDrawable(iconId));
                     container.addView(icon);
                 }
             }

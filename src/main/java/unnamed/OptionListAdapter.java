@@ -69,7 +69,7 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
                 MenuItem2 menuItem = (MenuItem2) arrayList.get(position);
                 tv.setText(resources.getString(menuItem.titleRes));
                 AppCompatImageView iv = txtImgViewHolder.image;
-                iv.setImageDrawable(AppSettings.loadDrawable(menuItem.iconRes));
+                iv.setImageDrawable(AppSettings.getDrawable(menuItem.iconRes));
                 // The listener keeps the position as it was when the row was bound.
                 txtImgViewHolder.itemView.setOnClickListener(new ClickActionListener2(this, position, (byte) 4));
                 break;
@@ -80,7 +80,7 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
                 Object item = arrayList.get(position);
                 ButtonItem buttonItem = (ButtonItem) item;
                 appCompatButton.setText(resources2.getString(2131955709, buttonItem.title));
-                appCompatButton.setCompoundDrawablesWithIntrinsicBounds(AppSettings.loadDrawable(buttonItem.icon), null, null, null);
+                appCompatButton.setCompoundDrawablesWithIntrinsicBounds(AppSettings.getDrawable(buttonItem.icon), null, null, null);
                 appCompatButton.setOnClickListener(new ActivityClickListener(buttonItem, this, (byte) 29));
                 break;
         }

@@ -87,7 +87,7 @@ public final class PersonalInputClickListener implements View.OnClickListener {
                 day = PersonalInputActivity.defaultValue;
                 // -1 is the denied result, so permission is requested with code 0 instead of
                 // starting tracking.
-                if (LocaleUtils.checkSelfPermission(activity.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == -1) {
+                if (LanguageUtils.checkSelfPermission(activity.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == -1) {
                     activity.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 0);
                 } else {
                     activity.startLocationTracking();

@@ -88,7 +88,7 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                 routeFareFragment.bindRouteDetail();
                 RouteSearchResultActivity resultActivity = routeFareFragment.activity;
                 resultActivity.getClass();
-                Analytics.logEvent("SwapUnchinKind");
+                MetadataHelper.logEventWithLabel("SwapUnchinKind");
                 resultActivity.refreshRouteViews();
                 resultActivity.updateTimeWarnings();
                 return;

@@ -287,7 +287,7 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                     RouteSearchResultActivity activity = host.activity;
                     // The point comes from the end of the node list; a null point ends the tap
                     // below without an alert.
-                    RoutePoint thePnt = (RoutePoint) ListUtils.getFromEnd(1, route.nodes);
+                    RoutePoint thePnt = (RoutePoint) CommonUtils.getFromEnd(1, route.nodes);
                     try {
                         JSONObject yoshidaJson = RouteAreaUtils.getYoshidaAreaJsonCached();
                         // A missing area config or point returns silently, with no alert.
@@ -328,7 +328,7 @@ public final class RouteBannerClickListener implements View.OnClickListener {
                     // destination match uses the last point's viaName; otherwise the first node's
                     // sourceLabel is used.
                     RoutePoint thePnt = (RoutePoint) (RouteAreaUtils.isTargetStation(route)
-                            ? ListUtils.getFromEnd(1, route.nodes) : route.nodes.get(0));
+                            ? CommonUtils.getFromEnd(1, route.nodes) : route.nodes.get(0));
                     boolean toDestination = RouteAreaUtils.isTargetStation(route);
                     try {
                         JSONObject aJson;

@@ -107,9 +107,9 @@ public class RouteResultFragment extends androidx.fragment.app.l {
                 final ArrayList<RouteStationItem> sections = route.sections;
                 calendar.set(sections.get(0).intervalSeconds, sections.get(0).lengthMeters - 1, sections.get(0).dayOffset, sections.get(0).nodeCount, sections.get(0).orderIndex, 0);
                 min = calendar.getTimeInMillis();
-                calendar.set(((RouteStationItem) ListUtils.getFromEnd(1, sections)).year, ((RouteStationItem) ListUtils.getFromEnd(1, sections)).waitMinutes - 1,
-                        ((RouteStationItem) ListUtils.getFromEnd(1, sections)).totalTime, ((RouteStationItem) ListUtils.getFromEnd(1, sections)).walkMinutes,
-                        ((RouteStationItem) ListUtils.getFromEnd(1, sections)).typeCode, 0);
+                calendar.set(((RouteStationItem) CommonUtils.getFromEnd(1, sections)).year, ((RouteStationItem) CommonUtils.getFromEnd(1, sections)).waitMinutes - 1,
+                        ((RouteStationItem) CommonUtils.getFromEnd(1, sections)).totalTime, ((RouteStationItem) CommonUtils.getFromEnd(1, sections)).walkMinutes,
+                        ((RouteStationItem) CommonUtils.getFromEnd(1, sections)).typeCode, 0);
                 max = calendar.getTimeInMillis();
             }
             // The IC fare is used only when the route has one and PF_IC_FARE_DISPLAY is on;
@@ -312,7 +312,7 @@ public class RouteResultFragment extends androidx.fragment.app.l {
 
         // In this case the previous button keeps its listener but is greyed and made unclickable.
         if (searchResult.searchTime.equals("0400") && searchResult.ftswFlag == 0 && TextUtils.isEmpty(RouteSearchResponse.splId)) {
-            (view.findViewById(R.id.main_layout_condition_pre)).setBackground(AppSettings.loadDrawable(R.drawable.button_shape_grey));
+            (view.findViewById(R.id.main_layout_condition_pre)).setBackground(AppSettings.getDrawable(R.drawable.button_shape_grey));
             (view.findViewById(R.id.main_layout_condition_pre)).setClickable(false);
         }
         // The byte code alone tells these ResultListClickListener instances apart. It must differ

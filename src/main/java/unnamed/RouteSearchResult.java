@@ -321,7 +321,7 @@ public final class RouteSearchResult {
                             // Characters 4-5 of the date are printed as a number and 6-7 as text,
                             // joined by "/".
                             String firstDate = String.format(Locale.getDefault(), "%d/%s", StringUtils2.substringToInt(4, 6, firstTime.date), firstTime.date.substring(6, 8));
-                            StringPair2 lastTime = (StringPair2) ListUtils.getFromEnd(1, section.times);
+                            StringPair2 lastTime = (StringPair2) CommonUtils.getFromEnd(1, section.times);
                             String lastDate = String.format(Locale.getDefault(), "%d/%s", StringUtils2.substringToInt(4, 6, lastTime.date), lastTime.date.substring(6, 8));
                             // Times use characters 0-1 as a number and 2-3 as text, so "0905"
                             // shows as 9:05. The end date appears only when it differs: "D 9:05 -
@@ -465,7 +465,7 @@ public final class RouteSearchResult {
                     // on get(0).
                     route.departureKey = Long.parseLong(new StringBuilder(String.valueOf(((StringPair2) ((ListItemModel) route.sections.get(0)).times.get(0)).date.substring(2))).append(((StringPair2) ((ListItemModel) route.sections.get(0)).times.get(0)).time).toString());
                     // The arrival key uses the last time of the last section in the same way.
-                    route.arrivalKey = Long.parseLong(new StringBuilder(String.valueOf(((StringPair2) ((ListItemModel) ListUtils.getFromEnd(1, route.sections)).times.get(((ListItemModel) ListUtils.getFromEnd(1, route.sections)).times.size() - 1)).date.substring(2))).append(((StringPair2) ((ListItemModel) ListUtils.getFromEnd(1, route.sections)).times.get(((ListItemModel) ListUtils.getFromEnd(1, route.sections)).times.size() - 1)).time).toString());
+                    route.arrivalKey = Long.parseLong(new StringBuilder(String.valueOf(((StringPair2) ((ListItemModel) CommonUtils.getFromEnd(1, route.sections)).times.get(((ListItemModel) CommonUtils.getFromEnd(1, route.sections)).times.size() - 1)).date.substring(2))).append(((StringPair2) ((ListItemModel) CommonUtils.getFromEnd(1, route.sections)).times.get(((ListItemModel) CommonUtils.getFromEnd(1, route.sections)).times.size() - 1)).time).toString());
                     String documentRoute = "";
                     int totalDuration = 0;
                     int totalFare = 0;
@@ -502,7 +502,7 @@ public final class RouteSearchResult {
                     route.departureTime = Integer.parseInt(((StringPair2) ((ListItemModel) route.sections.get(0)).times.get(0)).time);
                     StringPair2 firstTime2 = (StringPair2) ((ListItemModel) route.sections.get(0)).times.get(0);
                     String firstDate2 = String.format(Locale.getDefault(), "%d/%s", StringUtils2.substringToInt(4, 6, firstTime2.date), firstTime2.date.substring(6, 8));
-                    StringPair2 lastTime2 = (StringPair2) ((ListItemModel) ListUtils.getFromEnd(1, route.sections)).times.get(((ListItemModel) ListUtils.getFromEnd(1, route.sections)).times.size() - 1);
+                    StringPair2 lastTime2 = (StringPair2) ((ListItemModel) CommonUtils.getFromEnd(1, route.sections)).times.get(((ListItemModel) CommonUtils.getFromEnd(1, route.sections)).times.size() - 1);
                     String lastDate2 = String.format(Locale.getDefault(), "%d/%s", StringUtils2.substringToInt(4, 6, lastTime2.date), lastTime2.date.substring(6, 8));
                     String startStationForDocument = String.format(Locale.getDefault(), "%s %d:%s -%s %d:%s", firstDate2, StringUtils2.substringToInt(0, 2, firstTime2.time), firstTime2.time.substring(2, 4), firstDate2.equals(lastDate2) ? "" : " ".concat(lastDate2), StringUtils2.substringToInt(0, 2, lastTime2.time), lastTime2.time.substring(2, 4));
                     route.timeText = startStationForDocument;

@@ -195,7 +195,7 @@ public class RoutingWebViewClient extends WebViewClient {
         }
         if (connScheme.startsWith("openurlwithwgs84://?url=")) {
             wa.wgs84Url = connScheme.substring(urlInput.indexOf("=") + 1);
-            int connWgsPerm = LocaleUtils.checkSelfPermission(wa.getApplicationContext(),
+            int connWgsPerm = LanguageUtils.checkSelfPermission(wa.getApplicationContext(),
                     "android.permission.ACCESS_FINE_LOCATION");
             if (connWgsPerm == -1) {
                 wa.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
@@ -212,12 +212,12 @@ public class RoutingWebViewClient extends WebViewClient {
         if (connScheme.startsWith("requestmotion://")) {
             wa.motionUrl = urlInput.split("url=")[1];
             AppSettings.saveBoolean("PF_LOCATION_SEND", true);
-            int connPerm = LocaleUtils.checkSelfPermission(wa.getApplicationContext(),
+            int connPerm = LanguageUtils.checkSelfPermission(wa.getApplicationContext(),
                     "android.permission.ACCESS_FINE_LOCATION");
             if (connPerm == -1) {
                 wa.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 11);
             } else if (AppSettings.isPlayServicesAvailable()
-                    && LocaleUtils.checkSelfPermission(wa.getApplicationContext(),
+                    && LanguageUtils.checkSelfPermission(wa.getApplicationContext(),
                     "android.permission.ACTIVITY_RECOGNITION") == -1) {
                 wa.requestPermissions(new String[]{"android.permission.ACTIVITY_RECOGNITION"}, 12);
             } else {
@@ -322,7 +322,7 @@ public class RoutingWebViewClient extends WebViewClient {
                         wa.lastSensorTime = 0L;
                     }
                 } else if (connKind.equals("pos") && connMode.equals("start")) {
-                    if (LocaleUtils.checkSelfPermission(wa.getApplicationContext(),
+                    if (LanguageUtils.checkSelfPermission(wa.getApplicationContext(),
                             "android.permission.ACCESS_FINE_LOCATION") == -1) {
                         wa.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 14);
                     } else {
@@ -862,7 +862,7 @@ public class RoutingWebViewClient extends WebViewClient {
                             builder.setPositiveButton(AppSettings.hasStorageId() ? R.string.maas_add : R.string.str_stdapl120225_002,
                                     new PositiveClickListener((byte) 6, mta));
                             builder.setNegativeButton(R.string.login_alert_cancel, new CancelClickListener((byte) 8));
-                            if (AppSettings.hasStorageId() && LocaleUtils.isJapanese()) {
+                            if (AppSettings.hasStorageId() && LanguageUtils.isJapanese()) {
                                 builder.setNeutralButton(R.string.maas_buy_ticket, new MaaSTicketDialogListener(mta, (byte) 13));
                             }
                             if (!mta.isFinishing()) {

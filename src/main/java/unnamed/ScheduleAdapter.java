@@ -284,7 +284,7 @@ public final class ScheduleAdapter extends BaseAdapter {
             // 63 marks an unknown hour or minute
             int arrHour = rowData.arrHour;
             // An arrival of 63:63 shows the placeholder string instead of a time.
-            String rowText = ListUtils.concat3(departureText, " - ",
+            String rowText = CommonUtils.concat3(departureText, " - ",
                     arrHour == 63 && rowData.arrMinute == 63 ? this.context.getString(2131954022)
                     : String.format(locale2, "%02d:%02d%s", MetadataHelper.wrapHour(arrHour), rowData.arrMinute,
                     rowData.flagB == 1 ? this.context.getString(2131956033) : ""));

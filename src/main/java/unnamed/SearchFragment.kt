@@ -226,7 +226,7 @@ class SearchFragment : androidx.fragment.app.l(), View.OnTouchListener {
 
         (binding!!.optionLayout as LinearLayout).setBackgroundColor(ThemeColors.optionColor())
 
-        val magn = AppSettings.loadDrawable(R.drawable.reweblet_close_icon)
+        val magn = AppSettings.getDrawable(R.drawable.reweblet_close_icon)
 
         // The left icon depends on the title resource. The close icon is always placed second.
         when (titleResId) {
@@ -243,7 +243,7 @@ class SearchFragment : androidx.fragment.app.l(), View.OnTouchListener {
             )
 
             else -> (binding!!.searchInput as NrkjEditText).setCompoundDrawables(
-                AppSettings.loadDrawable(R.drawable.reweblet_search_icon), magn
+                AppSettings.getDrawable(R.drawable.reweblet_search_icon), magn
             )
         }
 

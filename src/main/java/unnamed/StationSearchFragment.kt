@@ -699,7 +699,7 @@ class StationSearchFragment : androidx.fragment.app.l() {
         var homeDrawableRes: Int = 2131231298
         val home: String? = AppSettings.getStringOrDefault("PF_MYHOME", "")
         if (home != null && !home.isBlank()) homeDrawableRes = 2131231299
-        holder.goHome.setImageDrawable(AppSettings.loadDrawable(homeDrawableRes))
+        holder.goHome.setImageDrawable(AppSettings.getDrawable(homeDrawableRes))
         holder.officeRow
             .setVisibility(if (this.showNearbyButton) View.VISIBLE else View.GONE)
         holder.officeRow.setOnClickListener(SuggestClickListener(this, 10.toByte()))
@@ -719,7 +719,7 @@ class StationSearchFragment : androidx.fragment.app.l() {
                 }
             }
         }
-        holder.goOffice.setImageDrawable(AppSettings.loadDrawable(officeDrawableRes))
+        holder.goOffice.setImageDrawable(AppSettings.getDrawable(officeDrawableRes))
         // Reading these values here forces both lazy values. The button shows for mode 2 or when
         // the premium flag is set.
         val spotTransfer: Boolean = (this.modeLazy.value == 2 || this.isPremiumLazy.value)

@@ -61,7 +61,7 @@ public class TabbedDialogFragment extends DialogFragment {
             tab.select();
         }
         // The cast throws if the resource is not a state list drawable.
-        Drawable loadDrawable = (StateListDrawable) AppSettings.loadDrawable(R.drawable.tab_bg_default);
+        Drawable loadDrawable = (StateListDrawable) AppSettings.getDrawable(R.drawable.tab_bg_default);
         if (loadDrawable != null) {
             DrawableContainer.DrawableContainerState constantState = (DrawableContainer.DrawableContainerState) loadDrawable.getConstantState();
             if (constantState != null) {

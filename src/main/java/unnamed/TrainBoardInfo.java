@@ -111,7 +111,7 @@ public final class TrainBoardInfo
         // At most one row is highlighted: the first non-5 row whose station, the one just
         // appended, equals operationPosition. When that row is a type 2 row with a line change it
         // is not highlighted, and a later row at the same station can take the highlight.
-        if (type != 5 && !this.highlights.contains(Boolean.TRUE) && ((String)ListUtils.getFromEnd(1, this.stations)).equals(this.operationPosition)) {
+        if (type != 5 && !this.highlights.contains(Boolean.TRUE) && ((String)CommonUtils.getFromEnd(1, this.stations)).equals(this.operationPosition)) {
             if (!jsonObject.optString("rosen").equals(jsonObject.optString("to_rosen")) && type == 2) {
                 this.highlights.add(Boolean.FALSE);
             }
@@ -375,7 +375,7 @@ public final class TrainBoardInfo
             return false;
         }
         // Unless the last row is type 8, it is forced to be a last stop.
-        if (((Integer)ListUtils.getFromEnd(1, this.types)).intValue() != 8) {
+        if (((Integer)CommonUtils.getFromEnd(1, this.types)).intValue() != 8) {
             this.lastStopFlags.set(this.types.size() - 1, Boolean.TRUE);
         }
         final ArrayList list = new ArrayList<>();

@@ -116,7 +116,7 @@ public final class TrainDiagramClickListener implements View.OnClickListener {
                     // The URL is assembled as the base search URL, then the code, fixed paging
                     // parameters, the station query and a fixed time parameter.
                     StringBuilder stringBuilder = new StringBuilder(AppSettings.buildSearchUrl(true, true));
-                    StringBuilderUtils.appendParts(romanjiFlagExclude, "&c=30&p=30", s2, "&d=", stringBuilder);
+                    CommonUtils.appendParts(romanjiFlagExclude, "&c=30&p=30", s2, "&d=", stringBuilder);
                     stringBuilder.append("&tm=0400");
                     String string = stringBuilder.toString();
                     this.activity.httpTask = new TicketTask(this.activity);

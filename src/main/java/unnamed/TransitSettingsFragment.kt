@@ -309,7 +309,7 @@ class TransitSettingsFragment : BaseSettingsFragment(), SharedPreferences.OnShar
             // missing one throws, which onCreateSettings catches, leaving the remaining categories
             // unprocessed.
             val preference = preferenceScreen.findPreference<UnitedSettingTitlePreference>(getString(R.string.prreserve_category_title_key))!!
-            preference.setup(category, getString(R.string.main_menu_reserve_title), AppSettings.loadDrawable(R.drawable.ic_category_transit_24dp), 8)
+            preference.setup(category, getString(R.string.main_menu_reserve_title), AppSettings.getDrawable(R.drawable.ic_category_transit_24dp), 8)
             setupItem(category, getString(R.string.prbus_fare_key), valid = true, seisshun = true, zipang = true, free = true)
             setupItem(category, getString(R.string.hyperdia_menu_personal_key), invalid = true, valid = true, seisshun = true, zipang = true, free = true, flagb = true)
             setupItem(category, getString(R.string.pricket_info_key), valid = true, seisshun = true, zipang = true, free = true)
@@ -374,7 +374,7 @@ class TransitSettingsFragment : BaseSettingsFragment(), SharedPreferences.OnShar
         category = preferenceScreen.findPreference<PreferenceCategory>(getString(R.string.prroute_category_key))
         if (category != null) {
             val preference6 = preferenceScreen.findPreference<UnitedSettingTitlePreference>(getString(R.string.prroute_category_title_key))!!
-            preference6.setup(category, getString(R.string.route_guiddance), AppSettings.loadDrawable(R.drawable.ic_category_route_24dp), 0x10)
+            preference6.setup(category, getString(R.string.route_guiddance), AppSettings.getDrawable(R.drawable.ic_category_route_24dp), 0x10)
 
             // Commutation mode has no route category at all.
             if (mode == "MODE_COMMUTATION") {
@@ -415,7 +415,7 @@ class TransitSettingsFragment : BaseSettingsFragment(), SharedPreferences.OnShar
         category = preferenceScreen.findPreference<PreferenceCategory?>(getString(R.string.prexpense_category_key))
         if (category != null) {
             var preference6 = preferenceScreen.findPreference<UnitedSettingTitlePreference>(getString(R.string.prexpense_category_title_key))!!
-            preference6.setup(category, getString(R.string.main_menu_expream_title), AppSettings.loadDrawable(R.drawable.ic_category_expream_24dp), 32)
+            preference6.setup(category, getString(R.string.main_menu_expream_title), AppSettings.getDrawable(R.drawable.ic_category_expream_24dp), 32)
 
             // Seishun18 mode has no expense category.
             if (mode == "MODE_SEISHUN18") {
@@ -463,7 +463,7 @@ class TransitSettingsFragment : BaseSettingsFragment(), SharedPreferences.OnShar
         category = preferenceScreen.findPreference<PreferenceCategory?>(getString(R.string.prindisposition_category_key))
         if (category != null) {
             var preference6 = preferenceScreen.findPreference<UnitedSettingTitlePreference>(getString(R.string.prindisposition_category_title_key))!!
-            preference6.setup(category, getString(R.string.hyperdia_menu_other), AppSettings.loadDrawable(R.drawable.ic_category_indisposition_24dp), 0x40)
+            preference6.setup(category, getString(R.string.hyperdia_menu_other), AppSettings.getDrawable(R.drawable.ic_category_indisposition_24dp), 0x40)
 
             // The other-menu category exists only in MODE_OTHER_MENU.
             if (mode == "MODE_OTHER_MENU") {
@@ -482,7 +482,7 @@ class TransitSettingsFragment : BaseSettingsFragment(), SharedPreferences.OnShar
         category = preferenceScreen.findPreference<PreferenceCategory?>(getString(R.string.prshortcut_category_key))
         if (category != null) {
             var preference6 = preferenceScreen.findPreference<UnitedSettingTitlePreference>(getString(R.string.prshortcut_category_title_key))!!
-            preference6.setup(category, getString(R.string.shortcut), AppSettings.loadDrawable(R.drawable.ic_category_shortcut_24dp), 128)
+            preference6.setup(category, getString(R.string.shortcut), AppSettings.getDrawable(R.drawable.ic_category_shortcut_24dp), 128)
 
             // Shortcuts are shown only in Japanese and never in commutation or Zipangu modes.
             if (!LanguageUtils.isJapanese() || mode == "MODE_COMMUTATION" || mode == "MODE_ZIPANGU") {

@@ -249,7 +249,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                             args2[9] = second2;
                             host.ticketUsageParams = String.format(locale, "&use_type=%s&ticket_type=%s&ticket_code=%s&shop_product_code=%s&date=%d%02d%02d%02d%02d%02d&type=ticket", args2);
 
-                            if (LocaleUtils.checkSelfPermission(host.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                            if (LanguageUtils.checkSelfPermission(host.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
                                 host.dispatchAction(2);
                             } else {
                                 AppSettings2.saveString("PF_MAAS_TICKET_LOG", AppSettings2.loadString("PF_MAAS_TICKET_LOG") + host.ticketLogEntry + ",");
@@ -569,7 +569,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                                 ServerRequest.appVersion = ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).code;
                                 ServerRequest.cachedKeyD = ((ProductOption) ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).options.get(productIndex)).authType;
                                 String brand = ((Ticket) MaasTicketManager.current.tickets.get(t)).brand;
-                                if (LocaleUtils.checkSelfPermission(host.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                                if (LanguageUtils.checkSelfPermission(host.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
                                     int noRequest = MaaSWebActivity.NO_REQUEST;
                                     host.dispatchAction(3);
                                     return true;
@@ -625,7 +625,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                                 StringBuilder builder1 = new StringBuilder();
                                 AppSettings2.saveString(StringUtils.appendAndBuild(((Ticket) MaasTicketManager.current.tickets.get(t)).code, "shop_product_code", builder1), ((ProductOption) ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).options.get(productIndex)).code);
 
-                                if (LocaleUtils.checkSelfPermission(host.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                                if (LanguageUtils.checkSelfPermission(host.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
                                     host.activatedTicketCode = ((Ticket) MaasTicketManager.current.tickets.get(t)).code;
                                     host.dispatchAction(1);
                                 } else {
@@ -695,7 +695,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                         ServerRequest.cachedKeyD = ((ProductOption) ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).options.get(productIndex)).authType;
                         String brand = ((Ticket) MaasTicketManager.current.tickets.get((Integer) matchedIndexes.get(0))).brand;
 
-                        if (LocaleUtils.checkSelfPermission(host.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                        if (LanguageUtils.checkSelfPermission(host.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
                             int noRequest = MaaSWebActivity.NO_REQUEST;
                             host.dispatchAction(3);
                             return true;
@@ -757,7 +757,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                         }
                     }
 
-                    if (LocaleUtils.checkSelfPermission(host.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    if (LanguageUtils.checkSelfPermission(host.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
                         host.activatingTicketCodes = new ArrayList();
                         host.activatedTicketCode = "";
 

@@ -111,7 +111,7 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
                 ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
                 String baseUrl = PrefsHelper.baseUrl;
                 // Which terms page opens depends on the device locale.
-                String singerUrl = LocaleUtils.isJapanese() ? "https://about.railinfo.example/terms/ja/" : "https://touch.railinfo.example/android/japantransit/en/terms.html";
+                String singerUrl = LanguageUtils.isJapanese() ? "https://about.railinfo.example/terms/ja/" : "https://touch.railinfo.example/android/japantransit/en/terms.html";
                 Uri uri = Uri.parse(singerUrl);
                 activity.startActivity(new Intent("android.intent.action.VIEW", uri));
                 return;

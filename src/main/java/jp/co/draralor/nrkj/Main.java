@@ -40,20 +40,18 @@ import jp.co.draralor.nrkj.wnavi.WMapWebviewActivity;
 
 import org.json.JSONObject;
 
+import unnamed.DeviceUtils;
 import unnamed.AppConfig;
 import unnamed.LocaleUtils;
+import unnamed.LanguageUtils;
 import unnamed.TaggedCallbackDispatcher;
 import unnamed.TaggedResultContract;
 import unnamed.ThemeColors;
-import unnamed.ErrorLogger;
 import unnamed.AppHelper;
-import unnamed.DeviceInfo;
 import unnamed.SessionState;
 import unnamed.AppSettings;
 import unnamed.EventUtil;
 import unnamed.TaskRunnable5;
-import unnamed.PrefsHelper;
-import unnamed.Analytics;
 import unnamed.MetadataHelper;
 
 public class Main extends AppCompatActivity {
@@ -220,7 +218,7 @@ public class Main extends AppCompatActivity {
             ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             if (am != null) {
                 int memoryClass = am.getMemoryClass();
-                ErrorLogger.cacheSize = (memoryClass * 1024 * 1024 / 10);
+                AppHelper.cacheSize = (memoryClass * 1024 * 1024 / 10);
             }
         } catch (Exception ex) {
             AppHelper.logException(ex);
@@ -231,7 +229,7 @@ public class Main extends AppCompatActivity {
         boolean partial = false;
         if (AppConfig.getInstance().splashEnabled) {
             partial = AppConfig.getInstance().splashFullScreen;
-            drawable = ErrorLogger.loadThemeDrawable("splash");
+            drawable = AppHelper.getThemeDrawable("splash");
         }
         if (drawable != null) {
             if (partial) {
@@ -253,10 +251,10 @@ public class Main extends AppCompatActivity {
             }
         } else {
             int splashColor = R.drawable.splash_dark;
-            drawable = PrefsHelper.loadDrawable(splashColor);
+            drawable = AppSettings.getDrawable(splashColor);
             if (drawable != null) {
-                int iconColor = PrefsHelper.getIntPref(0, "PF_ICON");
-                int color = AppSettings.getColor2(PrefsHelper.themeColorIds[iconColor]);
+                int iconColor = AppSettings.getInt(0, "PF_ICON");
+                int color = AppSettings.getColor2(AppSettings.themeColorResIds[iconColor]);
                 PorterDuffColorFilter filter = new PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN);
                 drawable.setColorFilter(filter);
                 ImageView imageView = findViewById(R.id.main_splash_image);
@@ -313,7 +311,7 @@ public class Main extends AppCompatActivity {
         // 有効性更新
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             AppSettings.parseSchemeParams(getIntent().getData());
-            Hashtable<String, String> params = PrefsHelper.searchParams;
+            Hashtable<String, String> params = AppSettings.schemeParams;
             if (params.containsKey("enddate")) {
                 AppSettings.saveBoolean("valid", true);
                 if (params.containsKey("cycle")) {
@@ -367,12 +365,12 @@ public class Main extends AppCompatActivity {
             LocaleUtils.languageIndex = -1;
             AppSettings.saveStringByRes(R.string.uilang_key, LocaleUtils.languageCodes[1]);
         }
-        if (!AppSettings.getBoolPref("FOR_MULTI_LANG_TV") && DeviceInfo.isTvDevice()) {
+        if (!AppSettings.getBoolPref("FOR_MULTI_LANG_TV") && DeviceUtils.isTvDevice()) {
             LocaleUtils.languageIndex = -1;
             AppSettings.saveStringByRes(R.string.uilang_key, LocaleUtils.languageCodes[1]);
         }
         AppSettings.getBoolPref("FOR_MULTI_LANG_C");
-        LocaleUtils.getLanguageIndex();
+        LanguageUtils.getLanguageIndex();
         AppSettings.saveBoolean("FOR_MULTI_LANG", true);
         AppSettings.saveBoolean("FOR_MULTI_LANG_TV", true);
         AppSettings.saveBoolean("FOR_MULTI_LANG_C", true);
@@ -382,12 +380,12 @@ public class Main extends AppCompatActivity {
         if(AppSettings.getBoolean2("PF_EVENT_THEME", true)){
             themeLabel = "on";
         }
-        Analytics.logEvent("EventTheme", themeLabel);
+        MetadataHelper.logEventWithLabel("EventTheme", themeLabel);
 
         boolean isVersionUp = true;
         if (!(schedule.isEmpty()) && SessionState.getCurrentVersion().equals(lastAppVersion)) {
             isVersionUp = false;
-            Hashtable<String, String> shortcutParams = PrefsHelper.searchParams;
+            Hashtable<String, String> shortcutParams = AppSettings.schemeParams;
             if (shortcutParams.containsKey("activity")) {
                 schedule = shortcutParams.get("activity");
             }
@@ -426,7 +424,7 @@ public class Main extends AppCompatActivity {
 
         //他アプリ連携対応
         String fromClass = "";
-        Hashtable<String, String> params = PrefsHelper.searchParams;
+        Hashtable<String, String> params = AppSettings.schemeParams;
         if (params.containsKey("class")) {
             schedule = "jp.co.draralor.nrkj." + params.get("class");
         }
@@ -442,10 +440,10 @@ public class Main extends AppCompatActivity {
         }
 
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null && bundle.containsKey("shortcuttype") && LocaleUtils.isJapanese()) {
+        if (bundle != null && bundle.containsKey("shortcuttype") && LanguageUtils.isJapanese()) {
             schedule = bundle.getString("shortcuttype");
             if (!TextUtils.isEmpty(schedule)) {
-                Analytics.logEvent("ShortCutType", schedule.replace("jp.co.draralor.nrkj", ""));
+                MetadataHelper.logEventWithLabel("ShortCutType", schedule.replace("jp.co.draralor.nrkj", ""));
             }
         }
 
@@ -458,7 +456,7 @@ public class Main extends AppCompatActivity {
         }
 
         if (bundle != null && bundle.containsKey("event_id") && bundle.getInt("event_id", -1) > 0) {
-            Analytics.logEvent("GeoareaShow", Integer.toString(bundle.getInt("event_id", -1)));
+            MetadataHelper.logEventWithLabel("GeoareaShow", Integer.toString(bundle.getInt("event_id", -1)));
         }
 
         settings.edit().putString("last_appversion", SessionState.getCurrentVersion()).apply();
@@ -535,8 +533,8 @@ public class Main extends AppCompatActivity {
 
         try {
             paramLoop:
-            for (String key : PrefsHelper.searchParams.keySet()) {
-                Hashtable<String, String> hs = PrefsHelper.searchParams;
+            for (String key : AppSettings.schemeParams.keySet()) {
+                Hashtable<String, String> hs = AppSettings.schemeParams;
                 if (key.equals("type")) {
                     intent.putExtra("draralor.NorikaeSDK", true);
                     String type = hs.get(key);
@@ -736,14 +734,14 @@ public class Main extends AppCompatActivity {
             AppHelper.logException(ex);
         }
 
-        String paramUrl = PrefsHelper.searchParams.get("url");
+        String paramUrl = AppSettings.schemeParams.get("url");
         if (!TextUtils.isEmpty(paramUrl) && (isRouteAppUrl(paramUrl) || AppSettings.isAllowedUrl(paramUrl))) {
             intent.putExtra("WEBVIEW_TARGETURL", paramUrl);
         }
-        if (!TextUtils.isEmpty(PrefsHelper.searchParams.get("reset"))) {
-            intent.putExtra("reset", PrefsHelper.searchParams.get("reset").equals("1"));
+        if (!TextUtils.isEmpty(AppSettings.schemeParams.get("reset"))) {
+            intent.putExtra("reset", AppSettings.schemeParams.get("reset").equals("1"));
         }
-        PrefsHelper.searchParams.clear();
+        AppSettings.schemeParams.clear();
 
         if (usePushActivity) {
             intent.setClassName("jp.co.draralor.nrkj", schedule);
@@ -766,7 +764,7 @@ public class Main extends AppCompatActivity {
         showAgreementIfNeeded(schedule);
         putNotificationFlag(schedule);
 
-        AppSettings.saveInt(PrefsHelper.getIntPref(0, "PF_APPRATE_COUNT") + 1, "PF_APPRATE_COUNT");
+        AppSettings.saveInt(AppSettings.getInt(0, "PF_APPRATE_COUNT") + 1, "PF_APPRATE_COUNT");
 
         String startData = AppSettings.getString2("STARTDATA");
         if (!TextUtils.isEmpty(startData)) {

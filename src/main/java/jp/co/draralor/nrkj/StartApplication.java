@@ -309,7 +309,7 @@ public class StartApplication extends Application implements ViewModelStoreOwner
 
     /**
      * Returns a formatted display price, not a token. For "inapp" it is the one-time offer price.
-     * For "subs" it is the phase that ListUtils.getFromEnd(1, ...) picks from the first offer. Any
+     * For "subs" it is the phase that CommonUtils.getFromEnd(1, ...) picks from the first offer. Any
      * other type, or no offers, gives "".
      */
     public static String getPurchaseToken(ProductDetail skuDetails) {
@@ -324,7 +324,7 @@ public class StartApplication extends Application implements ViewModelStoreOwner
             if (offerDetailsList != null && !offerDetailsList.isEmpty()) {
                 ArrayList phases = offerDetailsList.get(0).pricingPhases.phaseList;
                 if (!phases.isEmpty()) {
-                    return ((PricingPhase) ListUtils.getFromEnd(1, phases)).formattedPrice;
+                    return ((PricingPhase) CommonUtils.getFromEnd(1, phases)).formattedPrice;
                 }
             }
         }

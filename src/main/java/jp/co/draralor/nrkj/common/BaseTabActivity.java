@@ -62,6 +62,8 @@ import jp.co.draralor.nrkj.StartApplication;
 import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.evvetro.ppsdk.core.PPSDKManager;
 
+import unnamed.TransitUtils;
+import unnamed.MetadataHelper;
 import unnamed.AccountSession;
 import unnamed.ActivateTicketsTask;
 import unnamed.AnalyticsUtil;
@@ -80,7 +82,6 @@ import unnamed.DeletedClickListener;
 import unnamed.DeviceUtil;
 import unnamed.DismissClickListener;
 import unnamed.DispatcherProvider;
-import unnamed.ErrorLogger;
 import unnamed.AppHelper;
 import unnamed.HotpepperUtil;
 import unnamed.ImageLoader;
@@ -93,6 +94,7 @@ import unnamed.OnResultListener;
 import unnamed.PendingRequest;
 import unnamed.PermissionUtil;
 import unnamed.PrefUtil;
+import unnamed.AppSettings;
 import unnamed.RequestTask;
 import unnamed.ResultCallback;
 import unnamed.RouteUtil;
@@ -172,14 +174,14 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // form (4 chars), not plus mode, and both remote values non-zero. If any check fails, the
         // listener is told at once. The length checks do not guarantee digits, and
         // Integer.parseInt throws NumberFormatException on any non-digit character.
-        if (!TextUtils.isEmpty(queryDate) && queryDate.length() == 8 && !TextUtils.isEmpty(queryTime) && queryTime.length() == 4 && !AppState.isPlusMode() && DeviceUtil.remoteLong("shift_search_ad_interval") != 0 && DeviceUtil.remoteLong("shift_search_ad_hour_distance") != 0) {
+        if (!TextUtils.isEmpty(queryDate) && queryDate.length() == 8 && !TextUtils.isEmpty(queryTime) && queryTime.length() == 4 && !AppState.isPlusMode() && MetadataHelper.getRemoteLong("shift_search_ad_interval") != 0 && MetadataHelper.getRemoteLong("shift_search_ad_hour_distance") != 0) {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Integer.parseInt(queryDate.substring(0, 4)), Integer.parseInt(queryDate.substring(4, 6)) - 1, Integer.parseInt(queryDate.substring(6, 8)), Integer.parseInt(queryTime.substring(0, 2)), Integer.parseInt(queryTime.substring(2, 4)));
 
             // Moves the search moment back by the remote hour distance. Calendar rolls the day
             // over as needed: a query time of "0100" with a distance of 3 gives 22:00 on the
             // previous day. Seconds and milliseconds stay as they were at Calendar.getInstance().
-            calendar.add(Calendar.HOUR_OF_DAY, ((int) DeviceUtil.remoteLong("shift_search_ad_hour_distance")) * -1);
+            calendar.add(Calendar.HOUR_OF_DAY, ((int) MetadataHelper.getRemoteLong("shift_search_ad_hour_distance")) * -1);
             int month = calendar.get(Calendar.MONTH) + 1;
             int day = calendar.get(Calendar.DAY_OF_MONTH);
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -190,7 +192,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             // gives 30 * 1000 * 60 = 1,800,000 ms. BA_TIME defaults to 0, so the first qualifying
             // search always passes.
             if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
-                if (System.currentTimeMillis() - PrefUtil.getLong("BA_TIME", 0) > DeviceUtil.remoteLong("shift_search_ad_interval") * 1000 * 60) {
+                if (System.currentTimeMillis() - PrefUtil.getLong("BA_TIME", 0) > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
                     isVisible = true;
                 }
             }
@@ -208,7 +210,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 hour = calendar.get(Calendar.HOUR_OF_DAY);
                 minute = calendar.get(Calendar.MINUTE);
                 if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
-                    if (System.currentTimeMillis() - PrefUtil.getLong("BA_TIME12", 0) > DeviceUtil.remoteLong("shift_search_ad_interval") * 1000 * 60) {
+                    if (System.currentTimeMillis() - PrefUtil.getLong("BA_TIME12", 0) > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
                         PrefUtil.putLong("BA_TIME12", System.currentTimeMillis());
                         AnalyticsUtil.logEvent("Interstitial 12");
                     }
@@ -221,7 +223,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 hour = calendar.get(Calendar.HOUR_OF_DAY);
                 minute = calendar.get(Calendar.MINUTE);
                 if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
-                    if (System.currentTimeMillis() - PrefUtil.getLong("BA_TIME6", 0) > DeviceUtil.remoteLong("shift_search_ad_interval") * 1000 * 60) {
+                    if (System.currentTimeMillis() - PrefUtil.getLong("BA_TIME6", 0) > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
                         PrefUtil.putLong("BA_TIME6", System.currentTimeMillis());
                         AnalyticsUtil.logEvent("Interstitial 6");
                     }
@@ -361,8 +363,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      */
     public final void logoutAndSignOut(final Context context, final Activity activity, final boolean waitFlag, final boolean forceFlag, String reason) {
         if (!TextUtils.isEmpty(reason)) {
-            ErrorLogger.logReason(reason);
-            ErrorLogger.logCategory("logout");
+            AppHelper.logMessage(reason);
+            AppHelper.reportError("logout");
         }
 
         String existingLogoutData = PrefUtil.getString("LOGOUT_DATA", "");
@@ -512,7 +514,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
         tabLayout.setVisibility(View.VISIBLE);
 
-        if (!AnalyticsUtil.isPartnerEdition() && DeviceUtil.isFullVersion()) {
+        if (!AnalyticsUtil.isPartnerEdition() && TransitUtils.isMainEdition()) {
             findViewById(R.id.tab_kuchikomi).setVisibility(View.GONE);
         } else {
             findViewById(R.id.tab_kuchikomi).setVisibility(View.VISIBLE);
@@ -673,7 +675,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // "<base>_selected", then "<base>", then the theme's selected resource name, then its
         // normal name, then the built-in icon. An activeIndex of 0 or less leaves the button
         // without an icon.
-        if (DeviceUtil.isFullVersion() && (PrefUtil.getInt(-1, "PF_NOMAL_THEME2") > -1 || ColorUtil.themeId() != -1)) {
+        if (TransitUtils.isMainEdition() && (AppSettings.getInt(-1, "PF_NOMAL_THEME2") > -1 || ColorUtil.themeId() != -1)) {
             getApplicationContext();
             Drawable overlayIcon = null;
 
@@ -743,7 +745,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             findViewById(R.id.tab_button3).setVisibility(View.GONE);
         }
 
-        if (!DeviceUtil.isFullVersion()) {
+        if (!TransitUtils.isMainEdition()) {
             findViewById(R.id.tab_addview4).setVisibility(View.GONE);
         }
 
@@ -870,7 +872,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      * Only the full version configures the toolbar.
      */
     public final void setupToolbar(Toolbar toolbar) {
-        if (!DeviceUtil.isFullVersion()) {
+        if (!TransitUtils.isMainEdition()) {
             return;
         }
         Context context = toolbar.getContext();
@@ -1036,7 +1038,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             return;
         }
 
-        dialogMessage = DeviceUtil.isFullVersion() ? AppState.themedString(messageResId, errorCode) : getString(messageResId);
+        dialogMessage = TransitUtils.isMainEdition() ? AppState.themedString(messageResId, errorCode) : getString(messageResId);
 
         if (!isFinishing()) {
             progressDialog = new LoadingDialog(this, self);
@@ -1085,7 +1087,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             return;
         }
 
-        dialogMessage = DeviceUtil.isFullVersion() ? AppState.themedString(R.string.loading, errorCode) : getString(R.string.loading);
+        dialogMessage = TransitUtils.isMainEdition() ? AppState.themedString(R.string.loading, errorCode) : getString(R.string.loading);
 
         if (!isFinishing()) {
             progressDialog = new LoadingDialog(this, self);
@@ -1155,10 +1157,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      */
     public final void checkThemeReapply() {
         CouponUrlBuilder.clearCache();
-        if (PrefUtil.getInt(1001, "PF_NOMAL_THEME") == 1000) {
+        if (AppSettings.getInt(1001, "PF_NOMAL_THEME") == 1000) {
             ThemeColors.setThemeIndex(-1);
             PrefUtil.remove("PF_EVENT_THEME");
-        } else if (PrefUtil.getInt(1001, "PF_NOMAL_THEME") == 1001) {
+        } else if (AppSettings.getInt(1001, "PF_NOMAL_THEME") == 1001) {
             ThemeColors.setThemeIndex(-1);
         } else {
             PrefUtil.remove("THEME_DL_CHECK_DATE");
@@ -1234,10 +1236,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // One-time migration guarded by ADD_NEW_SEAT: a stored "1" becomes "2" and a stored "2"
         // becomes "3". Any other value, including "0", is left alone. The flag is set on the next
         // statement even when nothing changed, so this never runs twice.
-        if (!PrefUtil.getBoolean("ADD_NEW_SEAT", false) && !PrefUtil.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("0")) {
-            if (PrefUtil.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("1")) {
+        if (!PrefUtil.getBoolean("ADD_NEW_SEAT", false) && !AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("0")) {
+            if (AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("1")) {
                 PrefUtil.putStringRes(R.string.PF_JPN_KEY_TRAIN, "2");
-            } else if (PrefUtil.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("2")) {
+            } else if (AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("2")) {
                 PrefUtil.putStringRes(R.string.PF_JPN_KEY_TRAIN, "3");
             }
         }
@@ -1245,7 +1247,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             PrefUtil.putBoolean("ADD_NEW_SEAT", true);
         }
         if (!PrefUtil.getBoolean("SEARCH_SEAT_JPN_ML", false)) {
-            String seatSetting = PrefUtil.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT);
+            String seatSetting = AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT);
             int serchSeatTrain = -1;
             try {
                 serchSeatTrain = Integer.parseInt(seatSetting);
@@ -1401,7 +1403,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         AnalyticsUtil.setScreenName(getLocalClassName());
 
         // -2 is turned back into the -1 default after dropping the event theme.
-        if (PrefUtil.getInt(-1, "PF_NOMAL_THEME2") == -2) {
+        if (AppSettings.getInt(-1, "PF_NOMAL_THEME2") == -2) {
             PrefUtil.remove("PF_EVENT_THEME");
             PrefUtil.putInt(-1, "PF_NOMAL_THEME2");
         }
@@ -1452,7 +1454,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // Precedence: account inheriting, then plus, then provisional, then free with a JID, then
         // free.
         FirebaseAnalytics.getInstance(this).setUserProperty("user_mode",
-                DeviceUtil.isAccountInherited() ? "account_inheriting" : AppState.isPlusMode() && !AppState.isProvisional() ? "plus_mode" :
+                MetadataHelper.isAccountInheriting() ? "account_inheriting" : AppState.isPlusMode() && !AppState.isProvisional() ? "plus_mode" :
                         AppState.isPlusMode() ? "provisional_mode" :
                                 !AppState.isPlusMode() && AppState.hasJid() ? "free_jid" :
                                         !AppState.isPlusMode() ? "free_mode" : "mode_unknown");
@@ -1460,16 +1462,16 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         if (isDetailSettingsMode) {
             FirebaseAnalytics.getInstance(this).setUserProperty("search_setting", "local_train");
         }
-        if (PrefUtil.getInt(-1, "PF_NOMAL_THEME2") != -1 && !ColorUtil.current().isNormalTheme) {
+        if (AppSettings.getInt(-1, "PF_NOMAL_THEME2") != -1 && !ColorUtil.current().isNormalTheme) {
             if (!AppState.isPlusMode()) {
                 FirebaseAnalytics.getInstance(this).setUserProperty("theme_trial", "1");
             }
             FirebaseAnalytics.getInstance(this).setUserProperty("theme_type", "collabo");
-            FirebaseAnalytics.getInstance(this).setUserProperty("theme_apply", PrefUtil.getInt(-1, "PF_NOMAL_THEME2") > -1 && !TextUtils.isEmpty(ColorUtil.current().themeName) ? ColorUtil.current().themeName : "unknown");
+            FirebaseAnalytics.getInstance(this).setUserProperty("theme_apply", AppSettings.getInt(-1, "PF_NOMAL_THEME2") > -1 && !TextUtils.isEmpty(ColorUtil.current().themeName) ? ColorUtil.current().themeName : "unknown");
         } else if (ColorUtil.current().isNormalTheme) {
             FirebaseAnalytics.getInstance(this).setUserProperty("theme_type", "normal");
         }
-        if (DeviceUtil.isAccountInherited()) {
+        if (MetadataHelper.isAccountInheriting()) {
             FirebaseAnalytics.getInstance(this).setUserProperty("account_inheriting", "sb"); // アカウント引き継ぎ
         }
         // Preloads the interstitial so showShiftSearchAd can find one ready.
@@ -1535,20 +1537,20 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // Caches are reset when the day of month differs from the stored one. The stored day
         // defaults to 0, so the first run always clears.
         if (AnalyticsUtil.dateCache != null) {
-            if (calendar.get(Calendar.DATE) != PrefUtil.getInt(0, "isValidForDate")) {
+            if (calendar.get(Calendar.DATE) != AppSettings.getInt(0, "isValidForDate")) {
                 AnalyticsUtil.dateCache.clear();
                 PrefUtil.putInt(calendar.get(Calendar.DATE), "isValidForDate");
             }
         }
         if (AnalyticsUtil.monthDayCache != null) {
-            if (calendar.get(Calendar.DAY_OF_MONTH) != PrefUtil.getInt(0, "isValidForMonthDay")) {
+            if (calendar.get(Calendar.DAY_OF_MONTH) != AppSettings.getInt(0, "isValidForMonthDay")) {
                 AnalyticsUtil.monthDayCache.clear();
                 PrefUtil.putInt(calendar.get(Calendar.DAY_OF_MONTH), "isValidForMonthDay");
             }
         }
 
         String ticketUsePostData = PrefUtil.getString("TICKET_LOCATION_DATA", "");
-        long analyticsPostIntervalSec = DeviceUtil.remoteLong("ride_ticket_analytics_post_interval");
+        long analyticsPostIntervalSec = MetadataHelper.getRemoteLong("ride_ticket_analytics_post_interval");
 
         // At most one background sync starts per resume, taken in this order: release
         // registration, release device, ticket activation, expired tickets, location post, then
@@ -1605,7 +1607,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // The theme check runs daily when PF_NOMAL_THEME2 is 0 or more and today's check has not
         // been recorded. Otherwise it runs at most once a month.
         if (!PrefUtil.getBoolean("PF_EVENT_THEME", true) || ColorUtil.themeId() <= -1) {
-            if (PrefUtil.getInt(-1, "PF_NOMAL_THEME2") > -1 && !PrefUtil.getString("PF_NOMAL_THEME_DAILY_CHECK", "").equals(DateFormatUtil.today())) {// 着せ替えの日別確認を行う
+            if (AppSettings.getInt(-1, "PF_NOMAL_THEME2") > -1 && !PrefUtil.getString("PF_NOMAL_THEME_DAILY_CHECK", "").equals(DateFormatUtil.today())) {// 着せ替えの日別確認を行う
                 ThemeFetcher fetcher = new ThemeFetcher(self);
                 DateFormatUtil.launch(DispatcherProvider.scope(so0.a), null, new ThemeCallback(fetcher, null), 3);
             } else {
@@ -1617,7 +1619,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                         Locale.getDefault(), "%d%d", checkCal.get(Calendar.YEAR), checkCal.get(Calendar.MONTH));
                 // 1ヶ月に一度の着せ替え確認を行う
                 if ((TextUtils.isEmpty(PrefUtil.getString("PF_THEME_MONTHLY_COUNT", ""))
-                        || !PrefUtil.getString("PF_THEME_MONTHLY_COUNT", "").equals(year)) && PrefUtil.getInt(0, "PF_NOMAL_THEME2") > 0) {
+                        || !PrefUtil.getString("PF_THEME_MONTHLY_COUNT", "").equals(year)) && AppSettings.getInt(0, "PF_NOMAL_THEME2") > 0) {
                     ThemeFetcher fetcher = new ThemeFetcher(self);
                     fetcher.fetchType = fetcher.monthlyType;
                     DateFormatUtil.launch(DispatcherProvider.scope(so0.a), null, new ThemeCallbackWithFlag(fetcher, null, 3), 3);

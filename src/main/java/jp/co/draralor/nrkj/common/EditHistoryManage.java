@@ -645,7 +645,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 			int infoTitle = titleResId;
 			if (infoTitle == 2131953083 || infoTitle == 2131953081 || infoTitle == 2131953120) {
 				if (LanguageUtils.isJapanese()) {
-					imageButton.setImageDrawable(PrefsHelper.loadDrawable(2131232034));
+					imageButton.setImageDrawable(AppSettings.getDrawable(2131232034));
 				}
 				imageButton.setVisibility(View.VISIBLE);
 				imageButton.setOnClickListener(new HistoryClickListener(this, (byte) 8));

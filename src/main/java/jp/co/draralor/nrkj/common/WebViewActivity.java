@@ -50,13 +50,13 @@ import unnamed.DialogCancelListener;
 import unnamed.DialogCancelListener2;
 import unnamed.AppHelper;
 import unnamed.ImageLoader;
-import unnamed.LocaleUtils;
+import unnamed.LanguageUtils;
 import unnamed.LocationTracker;
 import unnamed.PrefsHelper;
 import unnamed.AppSettings;
 import unnamed.RoutingWebViewClient;
 import unnamed.SessionState;
-import unnamed.StringUtils;
+import unnamed.CommonUtils;
 import unnamed.TabWebChromeClient;
 import unnamed.TaskRunner;
 import unnamed.TextBuilder;
@@ -466,7 +466,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
             } else if (!TextUtils.isEmpty(arg) && (arg.startsWith("SRRailMode=") || arg.startsWith("micware="))) {
                 // SRRailMode and micware pairs are collected whole, each prefixed by "&", for
                 // example "&SRRailMode=1&micware=2".
-                extraParams = StringUtils.concat3(extraParams, "&", arg);
+                extraParams = CommonUtils.concat3(extraParams, "&", arg);
             }
         }
 
@@ -836,7 +836,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         if (AppSettings.isPlayServicesAvailable()) {
                             // 位置情報許可後に運動情報をリクエストする場合
-                            if (LocaleUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_DENIED) {
+                            if (LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_DENIED) {
                                 // Requests 11 and 12 lead into each other: granting one asks for
                                 // the other if it is still denied, and pendingUrl waits until both
                                 // steps pass. Returning here leaves pendingUrl in place for the
@@ -889,7 +889,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                 if (permission.equals(Manifest.permission.ACTIVITY_RECOGNITION)) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         // 運動情報許可後に位置情報をリクエストする場合
-                        if (LocaleUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
+                        if (LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                             // This mirrors the code 11 chain. Without fine location the deferred
                             // page is not loaded yet, and pendingUrl is kept for the code 11
                             // result.

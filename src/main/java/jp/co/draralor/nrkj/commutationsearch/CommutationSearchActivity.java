@@ -55,7 +55,7 @@ import unnamed.FeatureGroup;
 import unnamed.ImageLoader;
 import unnamed.LauncherResultListener;
 import unnamed.ListUtils;
-import unnamed.LocaleUtils;
+import unnamed.LanguageUtils;
 import unnamed.MetadataHelper;
 import unnamed.ResultContract;
 import unnamed.ResultLauncher;
@@ -244,9 +244,9 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		Drawable voiceIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_microphone, null);
 		
 		fromStationInput = findViewById(R.id.txtSt1);
-		fromStationInput.setIcons(LocaleUtils.isJapanese() ? ThemeColors.getIconDrawable(0) : getResources().getDrawable(R.drawable.icon_bookmark_orientation, null), null);
+		fromStationInput.setIcons(LanguageUtils.isJapanese() ? ThemeColors.getIconDrawable(0) : getResources().getDrawable(R.drawable.icon_bookmark_orientation, null), null);
 		toStationInput = findViewById(R.id.txtSt2);
-		toStationInput.setIcons(LocaleUtils.isJapanese() ? ThemeColors.getIconDrawable(1) : getResources().getDrawable(R.drawable.icon_bookmark_orientation, null), null);
+		toStationInput.setIcons(LanguageUtils.isJapanese() ? ThemeColors.getIconDrawable(1) : getResources().getDrawable(R.drawable.icon_bookmark_orientation, null), null);
 		via1Input = findViewById(R.id.txtSt3);
 		// Tablets get the shared icon and no right-hand icon; phones get the bookmark icon plus
 		// the microphone.
@@ -260,7 +260,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		
 		emptyHintView = findViewById(R.id.tv_empty_via);
 		
-		if (!DeviceUtils.isTablet() && LocaleUtils.isJapanese()) {
+		if (!DeviceUtils.isTablet() && LanguageUtils.isJapanese()) {
 			((ImageView) findViewById(R.id.txt5bookmark)).setImageDrawable(fgIcon);
 			((ImageView) findViewById(R.id.txt6bookmark)).setImageDrawable(fgIcon);
 			((ImageView) findViewById(R.id.txt7bookmark)).setImageDrawable(fgIcon);
@@ -472,7 +472,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 				k2.getVisibility() == View.GONE &&
 				k3.getVisibility() == View.GONE &&
 				k4.getVisibility() == View.GONE) {
-			addViaButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), LocaleUtils.isJapanese() ? R.drawable.icon_add_maru_nihon : R.drawable.icon_add_maru, null));
+			addViaButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), LanguageUtils.isJapanese() ? R.drawable.icon_add_maru_nihon : R.drawable.icon_add_maru, null));
 			emptyHintView.setVisibility(View.VISIBLE);
 		}
 
@@ -498,7 +498,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		via4Input.setOnInputClickListener(new CommutationTouchListener(this, (byte) 8));
 		via4Input.setOnIconClickListener(new CommutationTouchListener(this, (byte) 9));
 
-		if (!LocaleUtils.isJapanese()) {
+		if (!LanguageUtils.isJapanese()) {
 			via1Input.setHintText(getResources().getString(R.string.A_country_enter_via, 1));
 			via2Input.setHintText(getResources().getString(R.string.A_country_enter_via, 2));
 			via3Input.setHintText(getResources().getString(R.string.A_country_enter_via, 3));
@@ -554,7 +554,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 				k2.getVisibility() == View.GONE &&
 				k3.getVisibility() == View.GONE &&
 				k4.getVisibility() == View.GONE) {
-			addViaButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), LocaleUtils.isJapanese() ? R.drawable.icon_add_maru_nihon : R.drawable.icon_add_maru, null));
+			addViaButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), LanguageUtils.isJapanese() ? R.drawable.icon_add_maru_nihon : R.drawable.icon_add_maru, null));
 			emptyHintView.setVisibility(View.VISIBLE);
 		}
 		
@@ -596,7 +596,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		trainAdsButton.setText(R.string.qvc_cml_serch);
 		trainAdsButton.setTextColor(ThemeColors.getPrimaryTextColor());
 		ImageView trainAdsIcon = findViewById(R.id.trainAdsIcon);
-		trainAdsIcon.setImageDrawable(AppSettings.loadDrawable(R.drawable.icon_bookmark_orientation));
+		trainAdsIcon.setImageDrawable(AppSettings.getDrawable(R.drawable.icon_bookmark_orientation));
 	}
 
 	@Override

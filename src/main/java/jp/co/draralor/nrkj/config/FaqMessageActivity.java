@@ -31,6 +31,7 @@ import unnamed.MediaUtils;
 import unnamed.StringBuilderUtils;
 import unnamed.StringConcatHelper;
 import unnamed.StringUtils;
+import unnamed.CommonUtils;
 import unnamed.TicketTask;
 import unnamed.TransitUtils;
 import unnamed.ViewClickDispatcher;
@@ -290,11 +291,11 @@ public class FaqMessageActivity extends BaseTabActivity
 				termsBuild = 0;
 			}
 			StringBuilder result = new StringBuilder(beginBorder);
-			StringUtils.appendFour(result, regstatus,"\n",mailstorageId,model_title);
-			StringUtils.appendFour(result,"：",mobileid,"\n",sw_title);
-			StringUtils.appendFour(result,"：",buserid,dbuserid,"\n");
-			StringUtils.appendFour(result,dev_title,"：",version,"\n");
-			StringUtils.appendFour(result,a_version,"：",termsVersion,"(");
+			CommonUtils.appendFour(result, regstatus,"\n",mailstorageId,model_title);
+			CommonUtils.appendFour(result,"：",mobileid,"\n",sw_title);
+			CommonUtils.appendFour(result,"：",buserid,dbuserid,"\n");
+			CommonUtils.appendFour(result,dev_title,"：",version,"\n");
+			CommonUtils.appendFour(result,a_version,"：",termsVersion,"(");
 			// Traditional Chinese is reported as "99", and other languages as the locale language
 			// code. The developer-settings value defaults to 0 when unset.
 			result = result.append(termsBuild).append(")\n").append(AppSettings.getStringRes(2131953299)).append("：")

@@ -143,23 +143,23 @@ public class FreePassAreaActivity extends BaseTabActivity {
 		// Only labels 1 to 9 can receive a check mark. Drawables are only set here and never
 		// cleared.
 		if (area.equals(self.getString(R.string.FreePass_AreaHokkaido))) {
-			areaLabel1.setCompoundDrawablesWithIntrinsicBounds(null, null, AppSettings.loadDrawable(R.drawable.checked_blue_1), null);
+			areaLabel1.setCompoundDrawablesWithIntrinsicBounds(null, null, AppSettings.getDrawable(R.drawable.checked_blue_1), null);
 		} else if (area.equals(self.getString(R.string.FreePass_AreaTokyo))) {
-			areaLabel2.setCompoundDrawablesWithIntrinsicBounds(null, null, AppSettings.loadDrawable(R.drawable.checked_blue_1), null);
+			areaLabel2.setCompoundDrawablesWithIntrinsicBounds(null, null, AppSettings.getDrawable(R.drawable.checked_blue_1), null);
 		} else if (area.equals(self.getString(R.string.FreePass_AreaTohoku))) {
-			areaLabel3.setCompoundDrawablesWithIntrinsicBounds(null, null, AppSettings.loadDrawable(R.drawable.checked_blue_1), null);
+			areaLabel3.setCompoundDrawablesWithIntrinsicBounds(null, null, AppSettings.getDrawable(R.drawable.checked_blue_1), null);
 		} else if (area.equals(self.getString(R.string.FreePass_AreaTokai))) {
-			areaLabel4.setCompoundDrawablesWithIntrinsicBounds(null, null, AppSettings.loadDrawable(R.drawable.checked_blue_1), null);
+			areaLabel4.setCompoundDrawablesWithIntrinsicBounds(null, null, AppSettings.getDrawable(R.drawable.checked_blue_1), null);
 		} else if (area.equals(self.getString(R.string.FreePass_AreaKansai))) {
-			areaLabel5.setCompoundDrawablesWithIntrinsicBounds(null, null, AppSettings.loadDrawable(R.drawable.checked_blue_1), null);
+			areaLabel5.setCompoundDrawablesWithIntrinsicBounds(null, null, AppSettings.getDrawable(R.drawable.checked_blue_1), null);
 		} else if (area.equals(self.getString(R.string.FreePass_AreaShikoku))) {
-			areaLabel6.setCompoundDrawablesWithIntrinsicBounds(null, null, AppSettings.loadDrawable(R.drawable.checked_blue_1), null);
+			areaLabel6.setCompoundDrawablesWithIntrinsicBounds(null, null, AppSettings.getDrawable(R.drawable.checked_blue_1), null);
 		} else if (area.equals(self.getString(R.string.FreePass_AreaKyusyu))) {
-			areaLabel7.setCompoundDrawablesWithIntrinsicBounds(null, null, AppSettings.loadDrawable(R.drawable.checked_blue_1), null);
+			areaLabel7.setCompoundDrawablesWithIntrinsicBounds(null, null, AppSettings.getDrawable(R.drawable.checked_blue_1), null);
 		} else if (area.equals(self.getString(R.string.FreePass_AreaOkinawa))) {
-			areaLabel8.setCompoundDrawablesWithIntrinsicBounds(null, null, AppSettings.loadDrawable(R.drawable.checked_blue_1), null);
+			areaLabel8.setCompoundDrawablesWithIntrinsicBounds(null, null, AppSettings.getDrawable(R.drawable.checked_blue_1), null);
 		} else if (area.equals(self.getString(R.string.FreePass_AreaOther))) {
-			areaLabel9.setCompoundDrawablesWithIntrinsicBounds(null, null, AppSettings.loadDrawable(R.drawable.checked_blue_1), null);
+			areaLabel9.setCompoundDrawablesWithIntrinsicBounds(null, null, AppSettings.getDrawable(R.drawable.checked_blue_1), null);
 		}
 	}
 

@@ -26,11 +26,10 @@ import unnamed.DateMath;
 import unnamed.AppHelper;
 import unnamed.MetadataHelper;
 import unnamed.ListUtils;
-import unnamed.LocaleUtils;
-import unnamed.PrefsHelper;
+import unnamed.LanguageUtils;
 import unnamed.RouteItem2;
 import unnamed.RxExceptions;
-import unnamed.StringUtils;
+import unnamed.CommonUtils;
 import unnamed.TextBuilder;
 import unnamed.UrlBuilder;
 import unnamed.UrlEncoder;
@@ -62,7 +61,7 @@ public class SettingActivity {
      * Both the stored flag and the Japanese locale are required.
      */
     public static boolean isPremiumUser() {
-        return AppSettings.getBoolPrefByRes(2131954947, 2131954946) && LocaleUtils.isJapanese();
+        return AppSettings.getBoolPrefByRes(2131954947, 2131954946) && LanguageUtils.isJapanese();
     }
 
 
@@ -72,7 +71,7 @@ public class SettingActivity {
     public static String getDeviceInfoParams() {
         // Each value is encoded separately. The result starts with "&mnm=", which buildRequestUrl
         // relies on when turning the first "&" into "?".
-        return StringUtils.concat3("&mnm=" + UrlEncoder.encodeUrlComponent(Build.MODEL, "UTF-8", false),
+        return CommonUtils.concat3("&mnm=" + UrlEncoder.encodeUrlComponent(Build.MODEL, "UTF-8", false),
             "&osv=" + UrlEncoder.encodeUrlComponent("Android OS_", "UTF-8", false)
                     + UrlEncoder.encodeUrlComponent(Build.VERSION.RELEASE, "UTF-8", false),
             "&swv=" + UrlEncoder.encodeUrlComponent(AboutActivity.buildTitle(true, false, true), "UTF-8", false));
@@ -126,7 +125,7 @@ public class SettingActivity {
         if(AppSettings.checkValidStatus()){
             rmString = AppSettings.getStringPrefOrDefault(2131954934, 2131954933);
 
-            if (LocaleUtils.isJapanese()){
+            if (LanguageUtils.isJapanese()){
                 usString = AppSettings.getStringPrefOrDefault(2131954964, 2131954962);
                 // 設定値をサーバー送信用の値に変換
                 switch (usString) {
@@ -147,7 +146,7 @@ public class SettingActivity {
                 usString = AppSettings.getStringPrefOrDefault(2131954966, 2131954962);
             }
         }else{
-            if (LocaleUtils.isJapanese()) usString = "5";
+            if (LanguageUtils.isJapanese()) usString = "5";
         }
 
         // This must stay after the usString block: ut "3" forces us "1" whatever the setting or
@@ -337,7 +336,7 @@ public class SettingActivity {
                 } catch(Exception e) {
                     AppHelper.logException(e);
                 }
-            }else if (!LocaleUtils.isJapanese() && (AppSettings.getBoolPrefOrDefault(2131954753, false)
+            }else if (!LanguageUtils.isJapanese() && (AppSettings.getBoolPrefOrDefault(2131954753, false)
                     || AppSettings.getBoolPrefOrDefault(2131955006, false))) {
                 String passCode = "";
 
@@ -357,7 +356,7 @@ public class SettingActivity {
                     if (!TextUtils.isEmpty(freepassName)) {
                         StringBuilder prefixSeparator = new StringBuilder();
                         prefixSeparator.append("・");
-                        suffixTestName = StringUtils.appendIntAndGet(2131954756, prefixSeparator);
+                        suffixTestName = CommonUtils.appendIntAndGet(2131954756, prefixSeparator);
                     } else {
                         suffixTestName = AppSettings.getStringRes(2131954756);
                     }
@@ -417,7 +416,7 @@ public class SettingActivity {
 
             // フリーパス表示
             if (!TextUtils.isEmpty(freepassName)) {
-                railModeParam = StringUtils.appendEncoded(freepassName, TextBuilder.startBuilder(railModeParam, "&bFreePassName="));
+                railModeParam = CommonUtils.appendEncoded(freepassName, TextBuilder.startBuilder(railModeParam, "&bFreePassName="));
             }
         }
 
@@ -429,7 +428,7 @@ public class SettingActivity {
         // Outside valid status, only "&tt=0" and ob are sent. tt from the setting is sent only for
         // the Japanese locale.
         if(AppSettings.checkValidStatus()){
-            String ttParam = LocaleUtils.isJapanese() ? ListUtils.concatTwo("&tt=", ttString) : "";
+            String ttParam = LanguageUtils.isJapanese() ? ListUtils.concatTwo("&tt=", ttString) : "";
             ttParams = ttParam.concat(DateMath.buildTwoIntParams(utkFlag, "&utk=", "&tky=", tkyFlag, teikiString))
                     .concat(new StringBuilder(obString).append("&rm=").append(rmString).toString());
         }else{
@@ -468,7 +467,7 @@ public class SettingActivity {
 
         // 個人モード
         usePersonalSpeed = false;
-        int pavg = PrefsHelper.getIntPref(0, "AVG_SPEED");
+        int pavg = AppSettings.getInt(0, "AVG_SPEED");
         if (isPersonalSpeedOn()) {
             // Division is by a positive value because isPersonalSpeedOn requires AVG_SPEED > 0.
             // For example, pavg 5000 gives "&jtg_trtmmode2=*0.8c@1" and pavg 2000 gives "*2.0c@3";
@@ -480,12 +479,12 @@ public class SettingActivity {
         // 個人身長・体重
         personalHeight = 0;
         if (AppSettings.isNotBlocked() && (AppSettings.checkValidStatus() || MetadataHelper.getRemoteBoolean("walking_speed_personalized"))) {
-            personalHeight = PrefsHelper.getIntPref(0, "PERSONAL_HEIGHT");
+            personalHeight = AppSettings.getInt(0, "PERSONAL_HEIGHT");
         }
 
         personalWeight = 0;
         if (AppSettings.isNotBlocked() && (AppSettings.checkValidStatus() || MetadataHelper.getRemoteBoolean("walking_speed_personalized"))) {
-            personalWeight = PrefsHelper.getIntPref(0, "PERSONAL_WEIGHT");
+            personalWeight = AppSettings.getInt(0, "PERSONAL_WEIGHT");
         }
 
         // ////////////////////////////////
@@ -570,10 +569,10 @@ public class SettingActivity {
         // With forceToGetUuid, the encrypted uuid and cipher replace did, so the plain device ID
         // is not sent in the same URL.
         if (forceToGetUuid) {
-            optionalParamUuid = StringUtils.appendEncoded(new String(AppConfig.encrypt(orgDeviceId.getBytes())),
+            optionalParamUuid = CommonUtils.appendEncoded(new String(AppConfig.encrypt(orgDeviceId.getBytes())),
                     new StringBuilder("&uuid="));
 
-            optionalParamCipher = StringUtils.appendEncoded(new String(AppConfig.encrypt("nrkj".getBytes())),
+            optionalParamCipher = CommonUtils.appendEncoded(new String(AppConfig.encrypt("nrkj".getBytes())),
                     new StringBuilder("&cipher="));
 
             optionalParamDid = "";
@@ -613,8 +612,8 @@ public class SettingActivity {
 
         String optionalParamInboundUserSurvey = "";
         // The default -1 sends nothing. Only non-Japanese locales send this value.
-        int i = PrefsHelper.getIntPref(-1, "INBOUND_USER_SURVEY");
-        if( !LocaleUtils.isJapanese() && i >=0 ) {
+        int i = AppSettings.getInt(-1, "INBOUND_USER_SURVEY");
+        if( !LanguageUtils.isJapanese() && i >=0 ) {
             String inbound = DateMath.buildIntParam(i, "&inbound=");
             optionalParamInboundUserSurvey = inbound;
         }
@@ -677,7 +676,7 @@ public class SettingActivity {
         if (!strgChainTmp.isEmpty()) {
             jidChain = "&strg=" + strgChainTmp;
         } else if (!userId.isEmpty()) {
-            jidChain = StringUtils.appendEncoded(userId, new StringBuilder("&jid="));
+            jidChain = CommonUtils.appendEncoded(userId, new StringBuilder("&jid="));
         } else {
             jidChain = "";
         }
@@ -704,7 +703,7 @@ public class SettingActivity {
      */
     public static boolean isPersonalSpeedOn() {
         // AVG_SPEED > 0 here is what keeps the division in buildSearchParams valid.
-        return PrefsHelper.getIntPref(0, "AVG_SPEED") > 0
+        return AppSettings.getInt(0, "AVG_SPEED") > 0
                 && AppSettings.getBoolean2("PERSONAL_ON", false)
                 && AppSettings.isNotBlocked()
                 && (AppSettings.checkValidStatus() || MetadataHelper.getRemoteBoolean("walking_speed_personalized"));
@@ -735,7 +734,7 @@ public class SettingActivity {
         if (!strgChainTmp.isEmpty()) {
             levelString = "&edata=" + strgChainTmp;
         } else if (!stringShared.isEmpty()) {
-            levelString = StringUtils.appendEncoded(stringShared, new StringBuilder("&jid="));
+            levelString = CommonUtils.appendEncoded(stringShared, new StringBuilder("&jid="));
             levelString += "&pass=" + UrlEncoder.urlEncode(AppSettings.getStringOrDefault("passwd", ""));
         } else {
             levelString = "";

@@ -206,7 +206,7 @@ public class LiveDetailActivity extends BaseTabActivity {
         findViewById(R.id.comeback_footer_text).setBackground(AppConfig.createCardBackground(false));
         ((TextView) findViewById(R.id.comeback_footer_text)).setText(R.string.comeback_message);
         ((TextView) findViewById(R.id.comeback_footer_text)).setTextColor(ThemeColors.getTextColor());
-        ((ImageView) findViewById(R.id.bottom_content_bg)).setImageDrawable(AppSettings.loadDrawable(R.drawable.ic_banner_slide));
+        ((ImageView) findViewById(R.id.bottom_content_bg)).setImageDrawable(AppSettings.getDrawable(R.drawable.ic_banner_slide));
         // The banner background is visible only when the font size setting is 2. Otherwise it is
         // INVISIBLE and keeps its space.
         findViewById(R.id.bottom_content_bg).setVisibility(AppSettings.getFontSize() != 2 ? View.INVISIBLE : View.VISIBLE);

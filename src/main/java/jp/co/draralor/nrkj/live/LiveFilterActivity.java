@@ -176,7 +176,7 @@ public class LiveFilterActivity extends BaseTabActivity {
             findViewById(R.id.conditionStationText).setBackground(AppConfig.getButtonBackground(false));
             ((TextView) findViewById(R.id.conditionStationText)).setText(R.string.livestop_filter_station_add_title);
             ((TextView) findViewById(R.id.conditionStationText)).setTextColor(ThemeColors.getTextColor());
-            ((ImageView) findViewById(R.id.conditionStationImage)).setImageDrawable(AppSettings.loadDrawable(R.drawable.arrow_right_));
+            ((ImageView) findViewById(R.id.conditionStationImage)).setImageDrawable(AppSettings.getDrawable(R.drawable.arrow_right_));
             return;
         }
 
@@ -226,7 +226,7 @@ public class LiveFilterActivity extends BaseTabActivity {
             image.setOnClickListener(new ImageClickListener(this));
             FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, (int)(24.0 * AppSettings.getDensity() + 0.5), Gravity.END | Gravity.CENTER_VERTICAL);
-            image.setImageDrawable(AppSettings.loadDrawable(R.drawable.ic_perm_device_information_black_24dp));
+            image.setImageDrawable(AppSettings.getDrawable(R.drawable.ic_perm_device_information_black_24dp));
 
             // タブレットの場合は非表示とする
             if (!DeviceUtils.isTablet()) {
@@ -248,7 +248,7 @@ public class LiveFilterActivity extends BaseTabActivity {
             findViewById(R.id.conditionStationText).setBackground(AppConfig.getButtonBackground(false));
             ((TextView) findViewById(R.id.conditionStationText)).setText(R.string.livestop_filter_station_title);
             ((TextView) findViewById(R.id.conditionStationText)).setTextColor(ThemeColors.getTextColor());
-            ((ImageView) findViewById(R.id.conditionStationImage)).setImageDrawable(AppSettings.loadDrawable(R.drawable.arrow_right_));
+            ((ImageView) findViewById(R.id.conditionStationImage)).setImageDrawable(AppSettings.getDrawable(R.drawable.arrow_right_));
         } else {
             // 最大10件なので非表示にする
             setting.setVisibility(View.GONE);

@@ -89,7 +89,7 @@ public class LiveFilterRouteActivity extends BaseTabActivity {
                 textView.setTextColor(AppSettings.getColor2(R.color.jdtextcolor));
                 textView.setFocusable(true);
                 textView.setClickable(true);
-                textView.setBackground(AppSettings.loadDrawable(R.drawable.lk_title));
+                textView.setBackground(AppSettings.getDrawable(R.drawable.lk_title));
 
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                         , ViewGroup.LayoutParams.MATCH_PARENT);
@@ -100,7 +100,7 @@ public class LiveFilterRouteActivity extends BaseTabActivity {
 
                 ImageView image = new ImageView(this);
                 image.setClickable(true);
-                image.setImageDrawable(AppSettings.loadDrawable(R.drawable.ic_perm_device_information_black_24dp));
+                image.setImageDrawable(AppSettings.getDrawable(R.drawable.ic_perm_device_information_black_24dp));
                 // The image is tagged with the route text so its listener can tell which row was
                 // tapped.
                 image.setTag(AppConfig.recentRoutes.get(i));
@@ -224,9 +224,9 @@ public class LiveFilterRouteActivity extends BaseTabActivity {
             ImageButton micButton = (ImageButton) findViewById(R.id.mic_button);
             micButton.setOnClickListener(new RouteClickListener(this, (byte) 3));
             if (DeviceUtils.isTablet()) {
-                micButton.setImageDrawable(AppSettings.loadDrawable(android.R.drawable.ic_btn_speak_now));
+                micButton.setImageDrawable(AppSettings.getDrawable(android.R.drawable.ic_btn_speak_now));
             } else {
-                micButton.setImageDrawable(AppSettings.loadDrawable(R.drawable.ic_mic_black_24dp));
+                micButton.setImageDrawable(AppSettings.getDrawable(R.drawable.ic_mic_black_24dp));
                 micButton.setBackgroundResource(R.drawable.rounded_edittext);
             }
             micButton.setVisibility(View.VISIBLE);

@@ -110,7 +110,7 @@ public class LiveListActivity extends BaseTabActivity {
 			findViewById(R.id.textViewAreaSelect).setBackground(AppConfig.createBackground(false));
 			((TextView) findViewById(R.id.textViewAreaSelect)).setText(R.string.route);
 			((TextView) findViewById(R.id.textViewAreaSelect)).setTextColor(ThemeColors.getTextColor());
-			((ImageView) findViewById(R.id.imageViewAreaSelect)).setImageDrawable(AppSettings.loadDrawable(R.drawable.icon_router_selection_arrow));
+			((ImageView) findViewById(R.id.imageViewAreaSelect)).setImageDrawable(AppSettings.getDrawable(R.drawable.icon_router_selection_arrow));
 		}
 		// The label switches to the reflect_to_post text only when all three result-filter values
 		// are non-empty. If any one is missing, the route label stays.
@@ -500,7 +500,7 @@ public class LiveListActivity extends BaseTabActivity {
 			// フッターアドビュー表示
 			showDefaultAd();
 		}
-		Drawable icon = AppSettings.loadDrawable(R.drawable.menu_live);
+		Drawable icon = AppSettings.getDrawable(R.drawable.menu_live);
 		Button moreButton = (Button) findViewById(R.id.buttonMore);
 		setupTabButtons(icon, 3, false);
 	}
@@ -619,7 +619,7 @@ public class LiveListActivity extends BaseTabActivity {
 			// JSTPPViewFlipper非表示
 			findViewById(R.id.jstppViewFlipper1).setVisibility(View.GONE);
 		}
-		Drawable icon = AppSettings.loadDrawable(R.drawable.menu_live);
+		Drawable icon = AppSettings.getDrawable(R.drawable.menu_live);
 		Button moreButton = (Button) findViewById(R.id.buttonMore);
 		setupTabButtons(icon, 3, false);
 	}

@@ -81,7 +81,7 @@ public class EventActivity extends BaseTabActivity {
     findViewById(R.id.event_main_top_btn_event03).setVisibility(AppSettings.getInt(-1, "EVENT_THEME_2020") < 0 ? View.INVISIBLE : View.VISIBLE);
 
     // One tinted drawable instance is shared by both arrows, so a change to it shows on both.
-    Drawable image = AppSettings.loadDrawable(R.drawable.march_2023);
+    Drawable image = AppSettings.getDrawable(R.drawable.march_2023);
     image.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(R.color.imageTint), PorterDuff.Mode.SRC_IN));
     ((TextView) findViewById(R.id.event_main_area_arrow1)).setCompoundDrawablesWithIntrinsicBounds(null, image, null, null);
     ((TextView) findViewById(R.id.event_main_area_arrow2)).setCompoundDrawablesWithIntrinsicBounds(null, image, null, null);

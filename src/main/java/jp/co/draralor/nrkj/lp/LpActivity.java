@@ -208,7 +208,7 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
     httpTask.execute(this, "https://appli.example/plus/xml/" + (!TextUtils.isEmpty(xmlName) ? StringUtils.concat(xmlName, ".xml", new StringBuilder()) : getResources().getStringArray(R.array.lp_xml_list)[mode]), 72);
 
     //チケット購入
-    ((ImageView) findViewById(R.id.ticket_btn)).setImageDrawable(AppSettings.loadDrawable(
+    ((ImageView) findViewById(R.id.ticket_btn)).setImageDrawable(AppSettings.getDrawable(
             ((new Random()).nextInt(2) == 1 ? 2131232338 : 2131232337)
     ));
     (findViewById(R.id.ticket_btn)).setOnClickListener(

@@ -19,17 +19,17 @@ import java.util.Locale;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 
+import unnamed.DeviceUtils;
 import unnamed.ItemClickDispatcher;
 import unnamed.LanguageUtils;
 import unnamed.ProductGroup;
 import unnamed.ProductOption;
 import unnamed.ShopListAdapter;
-import unnamed.StringUtils;
+import unnamed.CommonUtils;
 import unnamed.TextBuilder;
 import unnamed.Ticket;
 import unnamed.ThemeColors;
 import unnamed.TicketUtil;
-import unnamed.DeviceInfo;
 import unnamed.AppHelper;
 import unnamed.LocationTracker;
 import unnamed.AppSettings;
@@ -137,13 +137,13 @@ public class MaaSShopListActivity extends BaseTabActivity {
                 Calendar instance = Calendar.getInstance();
                 // Same query format as the QR screen: use type, ticket fields, and a 14-digit
                 // timestamp.
-                this.ticketQuery = String.format(Locale.JAPAN, "&use_type=%s&ticket_type=%s&ticket_code=%s&shop_product_code=%s&date=%d%02d%02d%02d%02d%02d&type=ticket", TicketUtil.parseFlag(ticket.h) ? "act" : "pre", ticket.c, ticket.a, ticket.f, Integer.valueOf(instance.get(Calendar.YEAR)), StringUtils.getCalendarFieldOffset(instance, Calendar.MONTH, 1), Integer.valueOf(instance.get(Calendar.DATE)), Integer.valueOf(instance.get(Calendar.HOUR_OF_DAY)), Integer.valueOf(instance.get(Calendar.MINUTE)), Integer.valueOf(instance.get(Calendar.SECOND)));
+                this.ticketQuery = String.format(Locale.JAPAN, "&use_type=%s&ticket_type=%s&ticket_code=%s&shop_product_code=%s&date=%d%02d%02d%02d%02d%02d&type=ticket", TicketUtil.parseFlag(ticket.h) ? "act" : "pre", ticket.c, ticket.a, ticket.f, Integer.valueOf(instance.get(Calendar.YEAR)), CommonUtils.getCalendarFieldOffset(instance, Calendar.MONTH, 1), Integer.valueOf(instance.get(Calendar.DATE)), Integer.valueOf(instance.get(Calendar.HOUR_OF_DAY)), Integer.valueOf(instance.get(Calendar.MINUTE)), Integer.valueOf(instance.get(Calendar.SECOND)));
                 if (LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     startLocationTracking();
                 } else {
                     // Without fine location, the query goes to the PF_MAAS_TICKET_LOG key with a
                     // comma separator and is cleared.
-                    StringUtils.appendAndPost(TextBuilder.of(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "")), this.ticketQuery, ",", "PF_MAAS_TICKET_LOG");
+                    CommonUtils.appendAndPost(TextBuilder.of(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "")), this.ticketQuery, ",", "PF_MAAS_TICKET_LOG");
                     this.ticketQuery = "";
                 }
             }
@@ -175,7 +175,7 @@ public class MaaSShopListActivity extends BaseTabActivity {
 
         }
         // Tablets hide the toolbar.
-        if (DeviceInfo.isTablet() && toolbar != null) {
+        if (DeviceUtils.isTablet() && toolbar != null) {
             try {
                 toolbar.setVisibility(View.GONE);
             } catch (Exception ignored) {

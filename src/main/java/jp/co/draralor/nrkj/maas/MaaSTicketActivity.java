@@ -508,7 +508,7 @@ public class MaaSTicketActivity extends BaseTabActivity {
             cookieManager.setCookie(".transit.example", eidCookie + "; " + cookies);
         }
         findViewById(R.id.menubar).setBackgroundColor(ThemeColors.getMenuBarColor());
-        Drawable drawable = AppSettings.loadDrawable(R.drawable.menu_etiket);
+        Drawable drawable = AppSettings.getDrawable(R.drawable.menu_etiket);
         Button menuButton = (Button) findViewById(R.id.menu_btn_etiket);
         setupTabButtons(drawable, 13, false);
         setupTabTexts(4);

@@ -27,10 +27,10 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseDialogActivity;
 
 import unnamed.AppConfig;
-import unnamed.LocaleUtils;
+import unnamed.LanguageUtils;
 import unnamed.ThemeColors;
 import unnamed.AppHelper;
-import unnamed.StringUtils;
+import unnamed.CommonUtils;
 import unnamed.AppSettings;
 import unnamed.ClickListener;
 import unnamed.ValueChangeListener;
@@ -344,23 +344,23 @@ public class DateTimeActivity3 extends BaseDialogActivity {
                 // set(year, month, day) leaves the hour and minute at the current time. Only the
                 // date part of this Calendar is shown.
                 fareCal.set(year, month, day);
-                String dateStr = LocaleUtils.isJapanese()
+                String dateStr = LanguageUtils.isJapanese()
                         ? getString(R.string.calendar, new Object[]{
                                 fareCal.get(Calendar.YEAR),
-                                StringUtils.getCalendarFieldOffset(fareCal, Calendar.MONTH, 1),
+                                CommonUtils.getCalendarFieldOffset(fareCal, Calendar.MONTH, 1),
                                 fareCal.get(Calendar.DAY_OF_MONTH),
                                 dateText})
                         : AppHelper.formatCalendar(getResources().getString(R.string.date_format_rev), fareCal);
                 // Only the Japanese string goes through Html.fromHtml. In this branch the other
                 // locale's format is set as plain text.
-                if (LocaleUtils.isJapanese()) {
+                if (LanguageUtils.isJapanese()) {
                     dateLabel.setText(Html.fromHtml(dateStr, Html.FROM_HTML_MODE_COMPACT));
                 } else {
                     dateLabel.setText(dateStr);
                 }
             } else {
                 // date + time
-                String dateStr = LocaleUtils.isJapanese()
+                String dateStr = LanguageUtils.isJapanese()
                         ? getString(R.string.calendar, new Object[]{year, month + 1, day, dateText})
                         : AppHelper.formatCalendar(getResources().getString(R.string.date_format_rev), cal);
                 String timeStr = getString(R.string.clock, new Object[]{hour, minute});
@@ -368,7 +368,7 @@ public class DateTimeActivity3 extends BaseDialogActivity {
             }
         } else {
             // Date-only mode: date followed by the title text
-            if (LocaleUtils.isJapanese()) {
+            if (LanguageUtils.isJapanese()) {
                 String dateStr = getString(R.string.calendar, new Object[]{year, month + 1, day, dateText});
                 String timeStr = titleText;
                 String result = dateStr + timeStr;
@@ -392,14 +392,14 @@ public class DateTimeActivity3 extends BaseDialogActivity {
         cal.set(year, month, day, hour, minute);
         if (!dateOnly) {
             if (dateType != 3 && dateType != 0) {
-                String dateStr = LocaleUtils.isJapanese()
+                String dateStr = LanguageUtils.isJapanese()
                         ? getString(R.string.calendar, new Object[]{year, month + 1, day, dateText})
                         : AppHelper.formatCalendar(getResources().getString(R.string.date_format_rev), cal);
                 String timeStr = getString(R.string.clock, new Object[]{hour, minute});
                 dateLabel.setText(Html.fromHtml(dateStr + " " + timeStr, Html.FROM_HTML_MODE_COMPACT));
                 return;
             }
-            if (LocaleUtils.isJapanese()) {
+            if (LanguageUtils.isJapanese()) {
                 dateLabel.setText(Html.fromHtml(getString(R.string.calendar,
                         new Object[]{year, month + 1, day, dateText}), Html.FROM_HTML_MODE_COMPACT));
                 return;
@@ -408,7 +408,7 @@ public class DateTimeActivity3 extends BaseDialogActivity {
                     getResources().getString(R.string.date_format_rev), cal), Html.FROM_HTML_MODE_COMPACT));
             return;
         }
-        if (LocaleUtils.isJapanese()) {
+        if (LanguageUtils.isJapanese()) {
             dateLabel.setText(Html.fromHtml(getString(R.string.calendar,
                     new Object[]{year, month + 1, day, dateText}) + titleText, Html.FROM_HTML_MODE_COMPACT));
             return;
@@ -838,14 +838,14 @@ public class DateTimeActivity3 extends BaseDialogActivity {
 
         // Swap icon: visible only for Japanese locale and when showing the full picker
         swapIcon = findViewById(R.id.switch_date);
-        boolean switchVisible = LocaleUtils.isJapanese() && !dateOnly;
+        boolean switchVisible = LanguageUtils.isJapanese() && !dateOnly;
         swapIcon.setVisibility(switchVisible ? View.VISIBLE : View.INVISIBLE);
         // The white icon is used with the dark theme, the black one otherwise.
         swapIcon.setImageResource(AppSettings.getBoolPrefByRes(R.string.dark_theme_key, R.string.dark_theme_default)
                 ? R.drawable.switch_btn_white : R.drawable.switch_btn_black);
 
         // Non-Japanese locale: hide the hour up/down buttons
-        if (!LocaleUtils.isJapanese()) {
+        if (!LanguageUtils.isJapanese()) {
             findViewById(R.id.hour_btn_up).setVisibility(View.INVISIBLE);
             findViewById(R.id.hour_btn_down).setVisibility(View.INVISIBLE);
         }

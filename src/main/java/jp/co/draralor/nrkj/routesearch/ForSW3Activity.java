@@ -158,7 +158,7 @@ public class ForSW3Activity extends Activity
 
             // The flag is saved before the dialog shows, so the notice appears once even if the
             // dialog is never confirmed.
-            if (!PrefsHelper.getBoolean(getApplicationContext(), PrefsHelper.KEY_NOTICE_SHOWN)) {
+            if (!AppSettings.getBoolean2(getApplicationContext(), PrefsHelper.KEY_NOTICE_SHOWN)) {
                 PrefsHelper.putBoolean(getApplicationContext(), PrefsHelper.KEY_NOTICE_SHOWN, true);
                 new AlertDialog.Builder(context).setMessage(R.string.notification)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -131,15 +131,12 @@ import unnamed.RouteSearchHost;
 import unnamed.TrafficDataLoader;
 import unnamed.RxExceptions;
 import unnamed.StoragePaths;
-import unnamed.ErrorLogger;
 import unnamed.ArrowFormat;
-import unnamed.StringUtils;
 import unnamed.ReferrerHelper;
 import unnamed.HandlerTask;
 import unnamed.ClickActionListener2;
 import unnamed.EmptyClickListener;
 import unnamed.TextBuilder;
-import unnamed.PrefsHelper;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import com.google.android.gms.location.LocationServices;
@@ -197,7 +194,6 @@ import unnamed.RouteFragment;
 import unnamed.SettingsActivity;
 import unnamed.RouteStateConsumer;
 import unnamed.DateMath;
-import unnamed.DeviceInfo;
 import unnamed.ApiUrls;
 import unnamed.rs4;
 import unnamed.StationRegistry;
@@ -1382,7 +1378,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     this.pendingState = 3;
                     findViewById(R.id.top_left_panel_row1).setVisibility(8);
                     findViewById(R.id.banner_pannel).setVisibility(8);
-                    ((ImageView) findViewById(R.id.coi_logo_front)).setImageDrawable(AppSettings.loadDrawable(random.nextInt(2) == 1 ? R.drawable.coi_logo_front : R.drawable.coi_logo_front2));
+                    ((ImageView) findViewById(R.id.coi_logo_front)).setImageDrawable(AppSettings.getDrawable(random.nextInt(2) == 1 ? R.drawable.coi_logo_front : R.drawable.coi_logo_front2));
                     findViewById(R.id.coi_info_panel).setVisibility(0);
                     findViewById(R.id.coi_logo_front).setVisibility(0);
                     findViewById(R.id.coi_call_text_zh).setVisibility(8);
@@ -1459,10 +1455,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         // A logged-in non-Plus user always gets this icon, whatever menu_plus
                         // says. Otherwise menu_plus decides between the other icon and hiding.
                         if (UserStatus.isLoggedIn() && !UserStatus.isPlus()) {
-                            lockIcon.setImageDrawable(AppContext.getDrawable(2131231765));
+                            lockIcon.setImageDrawable(AppSettings.getDrawable(2131231765));
                             lockIcon.setVisibility(0);
                         } else if (menuItem.optBoolean("menu_plus") && !UserStatus.isPlus()) {
-                            lockIcon.setImageDrawable(AppContext.getDrawable(2131231774));
+                            lockIcon.setImageDrawable(AppSettings.getDrawable(2131231774));
                             lockIcon.setVisibility(0);
                         } else {
                             lockIcon.setVisibility(8);
@@ -1470,7 +1466,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     } else if (menuItem.optString("menu_id").equals("FreePass") && // フリーパス
                             !UserStatus.isPlus() && TicketManager.hasFreePass()) {
                         ImageView freePassIcon = (ImageView) findViewById(positions[optInt]);
-                        freePassIcon.setImageDrawable(AppContext.getDrawable(2131231765));
+                        freePassIcon.setImageDrawable(AppSettings.getDrawable(2131231765));
                         freePassIcon.setVisibility(0);
                     } else if (menuItem.optString("menu_id").equals("Ticket") && // チケット
                             TicketManager.hasTicket()) {
@@ -1544,20 +1540,20 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         Button searchButton = (Button) findViewById(2131296397);
         setupTabButtons(system, 1, false);
         // In non-Japanese mode the from and to fields share one drawable.
-        Drawable pointIcon = LanguageSettings.isJapanese() ? ThemeColors.getPointIcon(0) : AppContext.getDrawable(2131231797);
+        Drawable pointIcon = LanguageUtils.isJapanese() ? ThemeColors.getPointIcon(0) : AppSettings.getDrawable(2131231797);
         this.departureInput.setIcons(pointIcon, null);
-        pointIcon = LanguageSettings.isJapanese() ? ThemeColors.getPointIcon(1) : AppContext.getDrawable(2131231797);
+        pointIcon = LanguageUtils.isJapanese() ? ThemeColors.getPointIcon(1) : AppSettings.getDrawable(2131231797);
         this.arrivalInput.setIcons(pointIcon, null);
         // Simple mode gives the via fields point icon 3 and no second drawable. Otherwise every
         // via field gets the same two fixed drawables.
         if (!DisplaySettings.isSimpleMode()) {
-            pointIcon = AppContext.getDrawable(2131231797);
+            pointIcon = AppSettings.getDrawable(2131231797);
         } else {
             pointIcon = ThemeColors.getPointIcon(3);
         }
         Drawable drawable = null;
         if (!DisplaySettings.isSimpleMode()) {
-            drawable = AppContext.getDrawable(2131231087);
+            drawable = AppSettings.getDrawable(2131231087);
         }
         this.pass1Edit.setIcons(pointIcon, drawable);
         this.pass2Edit.setIcons(pointIcon, drawable);
@@ -1566,7 +1562,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         // The separate via icons show only in Japanese non-simple mode. Otherwise all four are
         // removed from the layout.
-        if (!DisplaySettings.isSimpleMode() && LanguageSettings.isJapanese()) {
+        if (!DisplaySettings.isSimpleMode() && LanguageUtils.isJapanese()) {
             Drawable viaIcon = ThemeColors.getPointIcon(3);
             ((ImageView) findViewById(2131298702)).setImageDrawable(viaIcon);
             ((ImageView) findViewById(2131298703)).setImageDrawable(viaIcon);
@@ -1606,7 +1602,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             if (season_check) {
                 season = ThemeManager.createSelector(ThemeColors.getSeasonColor(), ThemeColors.getSeasonColor(), ThemeColors.getSeasonPressedColor());
             } else {
-                season = (StateListDrawable) AppContext.getDrawable(2131231021);
+                season = (StateListDrawable) AppSettings.getDrawable(2131231021);
             }
         } else {
             season = null;
@@ -1734,7 +1730,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         boolean normalMode = isNormalMode();
         // The config key depends on the language, and an empty value sends control to the else
         // branch that hides the banner views.
-        if (normalMode && !TextUtils.isEmpty(RemoteConfig.getString(LanguageSettings.isJapanese() ? "arrow_banner_json" : "arrow_banner_json_multi"))) {
+        if (normalMode && !TextUtils.isEmpty(RemoteConfig.getString(LanguageUtils.isJapanese() ? "arrow_banner_json" : "arrow_banner_json_multi"))) {
             // -1 means the banner list has not been built. Once it is built, bannerIndex is 0 or
             // more, so later calls keep bannerList and the current position instead of rebuilding.
             if (this.bannerIndex == -1) {
@@ -1743,7 +1739,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         findViewById(2131296868).setVisibility(View.GONE);
                     } else {
                         findViewById(2131296868).setVisibility(View.VISIBLE);
-                        JSONObject bannerJson = RemoteConfig.getJson(LanguageSettings.isJapanese() ? "arrow_banner_json" : "arrow_banner_json_multi");
+                        JSONObject bannerJson = RemoteConfig.getJson(LanguageUtils.isJapanese() ? "arrow_banner_json" : "arrow_banner_json_multi");
                         if (bannerJson != null && bannerJson.has("banner")) {
                             JSONArray bannerArray = bannerJson.optJSONArray("banner");
                             if (bannerArray != null && bannerArray.length() > 0) {
@@ -1770,7 +1766,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                             && ((eventMode2) || TextUtils.isEmpty(banner.optString("event_area"))))) {
                                         String bannerId = banner.optString("id");
                                         if (!bannerId.equals("theme") || (UserStatus.isLoggedIn() && !UserStatus.isPlus())) {
-                                            if (!LanguageSettings.isJapanese()) {
+                                            if (!LanguageUtils.isJapanese()) {
                                                 // The "lang" list is split on commas without
                                                 // trimming. "en,zh" matches "en", but "en, zh" does
                                                 // not match "zh" because of the space. With no
@@ -1816,7 +1812,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                                         // theme name. When it is -1 or unset, only an empty
                                                         // category passes.
                                                         String themeCategory = banner.optString("applied_theme_category");
-                                                        if ((themeCategory.equals("all_user") || (AppContext.getInt(-1, "PF_NOMAL_THEME2") > -1 ? !TextUtils.isEmpty(themeCategory) && (themeCategory.equals("all_theme") || (themeCategory.equals("free_theme") ? ThemeManager.getCurrentTheme().freeTheme || !ThemeManager.getCurrentTheme().plusTheme : themeCategory.equals("plus_theme") ? ThemeManager.getCurrentTheme().plusTheme : ThemeManager.getCurrentTheme().themeName.equals(themeCategory))) : TextUtils.isEmpty(themeCategory)))
+                                                        if ((themeCategory.equals("all_user") || (AppSettings.getInt(-1, "PF_NOMAL_THEME2") > -1 ? !TextUtils.isEmpty(themeCategory) && (themeCategory.equals("all_theme") || (themeCategory.equals("free_theme") ? ThemeManager.getCurrentTheme().freeTheme || !ThemeManager.getCurrentTheme().plusTheme : themeCategory.equals("plus_theme") ? ThemeManager.getCurrentTheme().plusTheme : ThemeManager.getCurrentTheme().themeName.equals(themeCategory))) : TextUtils.isEmpty(themeCategory)))
                                                                 && (!bannerId.equals("update") || (!UserStatus.isUpdateDisabled() && RemoteConfig.getInt("version_code") > AppInfo.getVersionCode()))) {
                                                             // bannerCount always equals filteredArray.length()
                                                             // and drives the arrow handling below.
@@ -2321,7 +2317,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             intent.putExtra("RouteHistoryCgiVer", mRouteHistoryCgiVer);
             intent.putExtra("STATE_FREEPASS_MODE", mFreePassMode);
             startActivity(intent);
-            Analytics.logRouteSearch("LastResult");
+            MetadataHelper.logRouteSearch("LastResult");
         } catch (Exception e) {
         }
     }
@@ -2870,8 +2866,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         ImageView lArrow = (ImageView) findViewById(2131296869);
         ImageView rArrow = (ImageView) findViewById(2131296870);
-        Drawable lArrowDrawable = PrefsHelper.loadDrawable(2131231230);
-        Drawable rArrowDrawable = PrefsHelper.loadDrawable(2131231229);
+        Drawable lArrowDrawable = AppSettings.getDrawable(2131231230);
+        Drawable rArrowDrawable = AppSettings.getDrawable(2131231229);
 
         if (lArrowDrawable != null && rArrowDrawable != null) {
             // mutate() gives each drawable its own state, so the tint below does not spread to
@@ -2881,22 +2877,22 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             // The first banner disables the left arrow and the last banner disables the right one;
             // the disabled side gets its own tint. Middle banners keep both arrows enabled.
             if (current == 0) {
-                lArrowDrawable.setColorFilter(new PorterDuffColorFilter(PrefsHelper.getColor2(2131100703), PorterDuff.Mode.SRC_IN));
-                rArrowDrawable.setColorFilter(new PorterDuffColorFilter(PrefsHelper.getColor2(2131100697), PorterDuff.Mode.SRC_IN));
+                lArrowDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(2131100703), PorterDuff.Mode.SRC_IN));
+                rArrowDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(2131100697), PorterDuff.Mode.SRC_IN));
                 lArrow.setImageDrawable(lArrowDrawable);
                 rArrow.setImageDrawable(rArrowDrawable);
                 lArrow.setClickable(false);
                 rArrow.setClickable(true);
             } else if (current == bannerCount - 1) {
-                lArrowDrawable.setColorFilter(new PorterDuffColorFilter(PrefsHelper.getColor2(2131100697), PorterDuff.Mode.SRC_IN));
-                rArrowDrawable.setColorFilter(new PorterDuffColorFilter(PrefsHelper.getColor2(2131100703), PorterDuff.Mode.SRC_IN));
+                lArrowDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(2131100697), PorterDuff.Mode.SRC_IN));
+                rArrowDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(2131100703), PorterDuff.Mode.SRC_IN));
                 lArrow.setImageDrawable(lArrowDrawable);
                 rArrow.setImageDrawable(rArrowDrawable);
                 lArrow.setClickable(true);
                 rArrow.setClickable(false);
             } else {
-                lArrowDrawable.setColorFilter(new PorterDuffColorFilter(PrefsHelper.getColor2(2131100697), PorterDuff.Mode.SRC_IN));
-                rArrowDrawable.setColorFilter(new PorterDuffColorFilter(PrefsHelper.getColor2(2131100697), PorterDuff.Mode.SRC_IN));
+                lArrowDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(2131100697), PorterDuff.Mode.SRC_IN));
+                rArrowDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(2131100697), PorterDuff.Mode.SRC_IN));
                 lArrow.setImageDrawable(lArrowDrawable);
                 rArrow.setImageDrawable(rArrowDrawable);
                 lArrow.setClickable(true);
@@ -2940,34 +2936,34 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 // time their banner is shown, including on each arrow move.
                 if (current == 0) {
                     if (bannerJsonObject.optString("id").equals("aioi")) {
-                        Analytics.logEventWithLabel("AioiBanner", "ShowTop_" + bannerJsonObject.optString("firebase_key"));
+                        MetadataHelper.logEventWithLabel("AioiBanner", "ShowTop_" + bannerJsonObject.optString("firebase_key"));
                     }
                 }
                 if (current == 0) {
                     if (bannerJsonObject.optString("id").equals("area_banner")) {
-                        Analytics.logEventWithLabel(bannerJsonObject.optString("mode"), "ShowTop" + bannerJsonObject.optString("event"));
+                        MetadataHelper.logEventWithLabel(bannerJsonObject.optString("mode"), "ShowTop" + bannerJsonObject.optString("event"));
                     }
                 }
 
                 if (bannerJsonObject.optString("id").equals("multi_banner_jdmt")) {
-                    Analytics.logEventWithLabel("MobileTicket", "ShowTop");
+                    MetadataHelper.logEventWithLabel("MobileTicket", "ShowTop");
                 }
                 if (bannerJsonObject.optString("id").equals("multi_banner_myelement")) {
-                    Analytics.logEventWithLabel("MyElementPromotion", "ShowTop");
+                    MetadataHelper.logEventWithLabel("MyElementPromotion", "ShowTop");
                 }
                 if (bannerJsonObject.optString("id").equals("multi_banner_roki")) {
-                    Analytics.logEventWithLabel("Roki2Promotion", "ShowTop");
+                    MetadataHelper.logEventWithLabel("Roki2Promotion", "ShowTop");
                 }
                 if (bannerJsonObject.optString("id").equals("area_nagahama")) {
-                    Analytics.logEventWithLabel("NagahamaMode", "ShowTop" + bannerJsonObject.optString("firebase_key"));
+                    MetadataHelper.logEventWithLabel("NagahamaMode", "ShowTop" + bannerJsonObject.optString("firebase_key"));
                 }
                 if (bannerJsonObject.optString("id").equals("area_gero")) {
-                    Analytics.logEventWithLabel("GeroMode", "ShowTop" + bannerJsonObject.optString("firebase_key"));
+                    MetadataHelper.logEventWithLabel("GeroMode", "ShowTop" + bannerJsonObject.optString("firebase_key"));
                 }
                 if (bannerJsonObject.optString("id").equals("area_kawachinagano")) {
-                    Analytics.logEventWithLabel("KawachiNaganoMode", "ShowTop" + bannerJsonObject.optString("firebase_key"));
+                    MetadataHelper.logEventWithLabel("KawachiNaganoMode", "ShowTop" + bannerJsonObject.optString("firebase_key"));
                 }
-                Analytics.logEventWithLabel("ArrowBanner", "ShowTop_" + bannerJsonObject.optString("firebase_key"));
+                MetadataHelper.logEventWithLabel("ArrowBanner", "ShowTop_" + bannerJsonObject.optString("firebase_key"));
             }
 
             // Listeners are reattached on every call so the click action carries the current
@@ -2977,7 +2973,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
             findViewById(2131297287).setOnClickListener(new ClickActionListener2(this, current, (byte) 6));
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            AppHelper.logException(e);
         }
 
     }
@@ -3078,7 +3074,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             }
             int result = RxExceptions.resultType;
             // Logged for every recognition, including ones that produced no usable result.
-            Analytics.logEventWithLabel("RouteSearchVoice", Analytics.nullToEmpty(RxExceptions.spokenText));
+            MetadataHelper.logEventWithLabel("RouteSearchVoice", MetadataHelper.nullToEmpty(RxExceptions.spokenText));
 
             if (result == 0 || result == 1) {
                 setRoutePoint(1, RxExceptions.voiceFrom, false);
@@ -3124,7 +3120,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
      * at a time.
      */
     public final void checkInstallReferrer() {
-        if (PrefsHelper.getBoolean2("CHECKEDINSTALLREFERRER", false)) {
+        if (AppSettings.getBoolean2("CHECKEDINSTALLREFERRER", false)) {
             return;
         }
         ReferrerHelper connection = new ReferrerHelper(this);
@@ -3137,7 +3133,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
      * The task is kept in currentTask.
      */
     public final void showNotificationInfo() {
-        boolean isAgreePrivacy = PrefsHelper.getBoolean2("AGREEMENT_ACCEPTED", false);
+        boolean isAgreePrivacy = AppSettings.getBoolean2("AGREEMENT_ACCEPTED", false);
         Intent intent = getIntent();
         if (isAgreePrivacy && intent.getBooleanExtra("DISPLAY_NOTIFICATION", false)) {
             String url = "https://info.transit.example/app/info/v1/app/cgi/info.pl?"
@@ -3242,20 +3238,20 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         // Returns HTML, not plain text. The weekday is red on Sunday or a holiday, blue on
         // Saturday and black otherwise. The holiday lookup receives the 0-based month.
-        if (LocaleUtils.isJapanese()) {
+        if (LanguageUtils.isJapanese()) {
             String weekFontColor = "black";
             StringBuilder formatDate = new StringBuilder();
             formatDate.append(getString(2131956338, calendar.get(Calendar.YEAR),
-                    StringUtils.getCalendarFieldOffset(calendar, Calendar.MONTH, 1),
+                    CommonUtils.getCalendarFieldOffset(calendar, Calendar.MONTH, 1),
                     calendar.get(Calendar.DATE)));
-            if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || ErrorLogger.isHoliday(
+            if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || AppHelper.isHoliday(
                     calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))) {
                 weekFontColor = "red";
             } else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
                 weekFontColor = "blue";
             }
             formatDate.append(TextBuilder.fontTag("<font color=\"", weekFontColor, "\">")
-                    .append(ErrorLogger.getWeekdayName(calendar))
+                    .append(AppHelper.getWeekdayName(calendar))
                     .append("</font>")
                     .toString());
             return formatDate.toString();
@@ -3263,7 +3259,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         // Other locales use the format resource only, with no weekday colouring.
         String format = getString(2131956339);
-        return ErrorLogger.formatCalendar(format, calendar);
+        return AppHelper.formatCalendar(format, calendar);
     }
 
     /**
@@ -3278,7 +3274,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             View v = ll.getChildAt(i);
             try {
                 String idString = v.getTag().toString();
-                if (!TextUtils.isEmpty(idString) && idString.equals(PrefsHelper.getStringRes(2131956029))) {
+                if (!TextUtils.isEmpty(idString) && idString.equals(AppSettings.getStringRes(2131956029))) {
                     tag = AppConfig.isEnabled();
                 }
                 if (tag) {
@@ -3292,7 +3288,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     // off.
                     if (v.getId() == 2131296815) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            findViewById(2131296815).setVisibility(PrefsHelper.getStringOrDefault("ANNOUNCE_TITLE", "").equals(Analytics.getAnnounceTitle()) || Analytics.getAnnounceStatus() || seishun18Enabled || zipanguEnabled ? View.GONE : View.VISIBLE);
+                            findViewById(2131296815).setVisibility(AppSettings.getStringOrDefault("ANNOUNCE_TITLE", "").equals(MetadataHelper.getAnnounceTitle()) || MetadataHelper.getAnnounceStatus() || seishun18Enabled || zipanguEnabled ? View.GONE : View.VISIBLE);
                         }
                     }
                     if (v.getId() == 2131296325) {
@@ -3371,10 +3367,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (pre4Word != null && pre4Word.equals("")) {
             pre4Word = null;
         }
-        pass1Edit.setDisplayText(Analytics.formatStation(pre1Word, true));
-        pass2Edit.setDisplayText(Analytics.formatStation(pre2Word, true));
-        pass3Edit.setDisplayText(Analytics.formatStation(pre3Word, true));
-        pass4Edit.setDisplayText(Analytics.formatStation(pre4Word, true));
+        pass1Edit.setDisplayText(MetadataHelper.formatStation(pre1Word, true));
+        pass2Edit.setDisplayText(MetadataHelper.formatStation(pre2Word, true));
+        pass3Edit.setDisplayText(MetadataHelper.formatStation(pre3Word, true));
+        pass4Edit.setDisplayText(MetadataHelper.formatStation(pre4Word, true));
         LinearLayout etPassPoint1Ll = (LinearLayout) findViewById(2131296305);
         LinearLayout etPassPoint2Ll = (LinearLayout) findViewById(2131296307);
         LinearLayout etPassPoint3Ll = (LinearLayout) findViewById(2131296309);
@@ -3392,7 +3388,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         // Once every pass point row is hidden, the clear button gets its locale-dependent icon.
         if (etPassPoint1Ll.getVisibility() == View.GONE && etPassPoint2Ll.getVisibility() == View.GONE && etPassPoint3Ll.getVisibility() == View.GONE && etPassPoint4Ll.getVisibility() == View.GONE) {
-            clearFromIcon.setImageDrawable(getResources().getDrawable(LocaleUtils.isJapanese() ? 2131232916 : 2131232917, null));
+            clearFromIcon.setImageDrawable(getResources().getDrawable(LanguageUtils.isJapanese() ? 2131232916 : 2131232917, null));
         }
 
         // The clear button is shown while any row is hidden and the route is not complete.
@@ -3456,7 +3452,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         String lineText = "";
         // At font size 4, or outside Japanese, the date and time type go on separate lines;
         // otherwise they share one line.
-        if (PrefsHelper.getFontSize() == 4 || !LocaleUtils.isJapanese()) {
+        if (AppSettings.getFontSize() == 4 || !LanguageUtils.isJapanese()) {
             lineText = "<br>";
         } else {
             lineText = " ";
@@ -3519,12 +3515,12 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             switch (departureTimeType) {
                 case 0:
                     if (DeviceUtils.isPlainTheme()) {
-                        routeButton.setBackground(AppSettings.loadDrawable(2131232307));
+                        routeButton.setBackground(AppSettings.getDrawable(2131232307));
                         // Inactive backgrounds are mutated so changing one does not alter the
                         // shared state of drawables loaded from the same resource.
-                        clearFromButton.setBackground(AppSettings.loadDrawable(2131232306).mutate());
-                        clearToButton.setBackground(AppSettings.loadDrawable(2131232306).mutate());
-                        searchButton2.setBackground(AppSettings.loadDrawable(2131232306).mutate());
+                        clearFromButton.setBackground(AppSettings.getDrawable(2131232306).mutate());
+                        clearToButton.setBackground(AppSettings.getDrawable(2131232306).mutate());
+                        searchButton2.setBackground(AppSettings.getDrawable(2131232306).mutate());
                     } else {
                         AppConfig.applyActiveSkin(routeButton, true, "_03");
                         AppConfig.applyInactiveSkin(clearFromButton, true, "_01");
@@ -3536,10 +3532,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 case -1:
                 case 1:
                     if (DeviceUtils.isPlainTheme()) {
-                        clearFromButton.setBackground(AppSettings.loadDrawable(2131232307));
-                        routeButton.setBackground(AppSettings.loadDrawable(2131232306).mutate());
-                        clearToButton.setBackground(AppSettings.loadDrawable(2131232306).mutate());
-                        searchButton2.setBackground(AppSettings.loadDrawable(2131232306).mutate());
+                        clearFromButton.setBackground(AppSettings.getDrawable(2131232307));
+                        routeButton.setBackground(AppSettings.getDrawable(2131232306).mutate());
+                        clearToButton.setBackground(AppSettings.getDrawable(2131232306).mutate());
+                        searchButton2.setBackground(AppSettings.getDrawable(2131232306).mutate());
                     } else {
                         AppConfig.applyActiveSkin(clearFromButton, true, "_01");
                         AppConfig.applyInactiveSkin(clearToButton, true, "_02");
@@ -3549,10 +3545,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     break;
                 case 2:
                     if (DeviceUtils.isPlainTheme()) {
-                        clearToButton.setBackground(AppSettings.loadDrawable(2131232307));
-                        routeButton.setBackground(AppSettings.loadDrawable(2131232306).mutate());
-                        clearFromButton.setBackground(AppSettings.loadDrawable(2131232306).mutate());
-                        searchButton2.setBackground(AppSettings.loadDrawable(2131232306).mutate());
+                        clearToButton.setBackground(AppSettings.getDrawable(2131232307));
+                        routeButton.setBackground(AppSettings.getDrawable(2131232306).mutate());
+                        clearFromButton.setBackground(AppSettings.getDrawable(2131232306).mutate());
+                        searchButton2.setBackground(AppSettings.getDrawable(2131232306).mutate());
                     } else {
                         AppConfig.applyActiveSkin(clearToButton, true, "_02");
                         AppConfig.applyInactiveSkin(clearFromButton, true, "_01");
@@ -3562,10 +3558,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     break;
                 case 3:
                     if (DeviceUtils.isPlainTheme()) {
-                        searchButton2.setBackground(AppSettings.loadDrawable(2131232307));
-                        routeButton.setBackground(AppSettings.loadDrawable(2131232306).mutate());
-                        clearFromButton.setBackground(AppSettings.loadDrawable(2131232306).mutate());
-                        clearToButton.setBackground(AppSettings.loadDrawable(2131232306).mutate());
+                        searchButton2.setBackground(AppSettings.getDrawable(2131232307));
+                        routeButton.setBackground(AppSettings.getDrawable(2131232306).mutate());
+                        clearFromButton.setBackground(AppSettings.getDrawable(2131232306).mutate());
+                        clearToButton.setBackground(AppSettings.getDrawable(2131232306).mutate());
                     } else {
                         AppConfig.applyActiveSkin(searchButton2, true, "_04");
                         AppConfig.applyInactiveSkin(clearFromButton, true, "_01");
@@ -4827,11 +4823,11 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     @Override // android.app.Activity
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.menuItemFirst) {
-            Analytics.logEventWithLabel("onOptionsItemSelected", "RouteSearchSvgmap");
+            MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchSvgmap");
             // When station data is not current, Japanese users are asked first. Other locales
             // start the map archive download at once without a dialog.
             if (!StationRegistry.isUpToDate()) {
-                if (LocaleUtils.isJapanese()) {
+                if (LanguageUtils.isJapanese()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.self);
                     builder.setMessage(R.string.trian_map_loading_confirm);
                     builder.setNeutralButton(R.string.trian_map_loading_cancel, new AppDialogClickListener((byte) 18));
@@ -4848,23 +4844,23 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     String searchUrl = ApiUrls.searchJsonUrl;
                     // The archive address is the base URL plus the current language's suffix plus
                     // ".zip".
-                    String mapUrl = DateMath.concat(LocaleUtils.langSuffixes[LocaleUtils.getLanguageIndex()], ".zip", urlBuilder);
+                    String mapUrl = DateMath.concat(LocaleUtils.langSuffixes[LanguageUtils.getLanguageIndex()], ".zip", urlBuilder);
                     loader.execute(new Object[]{this, mapUrl, 118});
                 }
             } else {
                 openMapActivity();
             }
         } else if (menuItem.getItemId() == R.id.menuClearSearchForm) {
-            Analytics.logEventWithLabel("onOptionsItemSelected", "RouteSearchClear");
+            MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchClear");
             resetSearchForm();
         } else if (menuItem.getItemId() == R.id.menuMyRoute) {
-            Analytics.logEventWithLabel("onOptionsItemSelected", "RouteSearchMyroute");
+            MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchMyroute");
             Intent intent2 = new Intent(this.self, (Class<?>) RegisteredRouteActivity.class);
             ActivityResultLauncher launcher = myRouteLauncher;
             launcher.launch(intent2);
         } else if (menuItem.getItemId() == R.id.menuSpeechRecognization) {
             try {
-                Analytics.logEventWithLabel("onOptionsItemSelected", "RouteSearchNewVoice");
+                MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchNewVoice");
                 Intent intent3 = new Intent(this, (Class<?>) VoiceInputActivity.class);
                 pass2Launcher.launch(intent3);
             } catch (Exception ex) {
@@ -4874,7 +4870,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             int itemId = menuItem.getItemId();
             Class<UserInfoActivity> userInfoClass = UserInfoActivity.class;
             if (itemId == R.id.menuPerson) {
-                if (LocaleUtils.isJapanese() && AppSettings.hasAccount()) {
+                if (LanguageUtils.isJapanese() && AppSettings.hasAccount()) {
                     Intent intent4 = new Intent(this.self, UserInfoActivity.class);
                     // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an existing user info
                     // screen forward instead of stacking another.
@@ -4892,7 +4888,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             } else if (menuItem.getItemId() == R.id.menuLogin) {
                 // While the "EID_EXPIRED" flag is set, the login item opens user info instead of
                 // the sign-in screen.
-                startActivity(new Intent(this, !PrefsHelper.getBoolean("EID_EXPIRED", false) ? FirebaseAuthActivity.class : userInfoClass));
+                startActivity(new Intent(this, !AppSettings.getBoolean2("EID_EXPIRED", false) ? FirebaseAuthActivity.class : userInfoClass));
             } else if (menuItem.getItemId() == R.id.menuItemFifth) {
                 // Acts only when the travel fragment exists and is visible. The cache is cleared
                 // before the reload so the page is fetched anew.
@@ -4936,15 +4932,15 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
     @Override // android.app.Activity
     public final boolean onPrepareOptionsMenu(Menu bVar) {
-        if (!DeviceInfo.isTablet() && bVar != null) {
-            if (bVar.findItem(R.id.menuItemFirst) != null && !LocaleUtils.isJapanese()) {
+        if (!DeviceUtils.isTablet() && bVar != null) {
+            if (bVar.findItem(R.id.menuItemFirst) != null && !LanguageUtils.isJapanese()) {
                 bVar.findItem(R.id.menuItemFirst).setIcon(null);
             }
-            if (bVar.findItem(R.id.menuClearSearchForm) != null && !LocaleUtils.isJapanese()) {
-                bVar.findItem(R.id.menuClearSearchForm).setIcon(PrefsHelper.loadDrawable(R.drawable.ic_search_clear_form));
+            if (bVar.findItem(R.id.menuClearSearchForm) != null && !LanguageUtils.isJapanese()) {
+                bVar.findItem(R.id.menuClearSearchForm).setIcon(AppSettings.getDrawable(R.drawable.ic_search_clear_form));
             }
             if (bVar.findItem(R.id.menuSpeechRecognization) != null) {
-                bVar.findItem(R.id.menuSpeechRecognization).setVisible(LocaleUtils.isJapanese() && SpeechRecognizer.isRecognitionAvailable(getApplicationContext()));
+                bVar.findItem(R.id.menuSpeechRecognization).setVisible(LanguageUtils.isJapanese() && SpeechRecognizer.isRecognitionAvailable(getApplicationContext()));
             }
             if (AppSettings.isMyRouteHidden() && bVar.findItem(R.id.menuMyRoute) != null) {
                 bVar.findItem(R.id.menuMyRoute).setVisible(false);
@@ -4954,22 +4950,22 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     // The person and login items are kept in fields so onResume can refresh their
                     // visibility without rebuilding the menu.
                     this.menuItemFirst = bVar.findItem(R.id.menuPerson);
-                    if (!LocaleUtils.isJapanese()) {
+                    if (!LanguageUtils.isJapanese()) {
                         this.menuItemFirst.setIcon(null);
                         this.menuItemFirst.setTitle(R.string.app_user);
                     }
-                    this.menuItemFirst.setVisible(PrefsHelper.hasStorageId());
+                    this.menuItemFirst.setVisible(AppSettings.hasStorageId());
                 }
                 if (bVar.findItem(R.id.menuLogin) != null) {
                     this.loginMenuItem = bVar.findItem(R.id.menuLogin);
-                    if (!LocaleUtils.isJapanese()) {
+                    if (!LanguageUtils.isJapanese()) {
                         this.loginMenuItem.setIcon(R.drawable.ic_menu_historbtn);
                     }
                     // The login item is shown only while no storage ID is saved.
-                    this.loginMenuItem.setVisible(TextUtils.isEmpty(PrefsHelper.getStorageId()));
+                    this.loginMenuItem.setVisible(TextUtils.isEmpty(AppSettings.getStorageId()));
                 }
             }
-            if (bVar.findItem(R.id.menuItemFifth) != null && !LocaleUtils.isJapanese()) {
+            if (bVar.findItem(R.id.menuItemFifth) != null && !LanguageUtils.isJapanese()) {
                 bVar.findItem(R.id.menuItemFifth).setIcon(null);
             }
         }
@@ -4990,7 +4986,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 if (permission.equals("android.permission.ACCESS_FINE_LOCATION")) {
                     boolean granted = grantResults[i] == 0;
                     String grantedStr = Boolean.toString(granted);
-                    Analytics.logEventWithLabel("ACCESS_FINE_LOCATION", grantedStr);
+                    MetadataHelper.logEventWithLabel("ACCESS_FINE_LOCATION", grantedStr);
                     // A grant (0) under code 3 starts location tracking, while under code 0 it
                     // shows the loading dialog instead.
                     if (grantResults[i] == 0) {
@@ -5014,7 +5010,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                     alert.setNegativeButton(R.string.cancel, new AppDialogClickListener((byte) 17));
                                     alert.show();
                                 } catch (Exception e3) {
-                                    ErrorLogger.logException(e3);
+                                    AppHelper.logException(e3);
                                 }
                                 return;
                             }
@@ -5031,7 +5027,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // Code 2 only records that the notification permission was asked, whatever the user
         // answered.
         if (requestCode == 2) {
-            PrefsHelper.saveBoolean("PERMISSION_NOTIFICATION", true);
+            AppSettings.saveBoolean("PERMISSION_NOTIFICATION", true);
         }
     }
 
@@ -5065,7 +5061,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         updateNoticeBanner();
         if (this.freepassMode) {
             try {
-                String currentPass = PrefsHelper.getStringPrefByRes(R.string.freepass_current_name);
+                String currentPass = AppSettings.getStringPrefByRes(R.string.freepass_current_name);
                 // A pending pass selection needs both "Name" and "PassCode". It becomes the listed
                 // pass only if the remote "freepass" data holds an entry with the same name and
                 // code.
@@ -5074,39 +5070,39 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     if (jo.has("Name") && jo.has("PassCode")) {
                         String name = jo.optString("Name");
                         String code = jo.optString("PassCode");
-                        JSONObject remoteJson = Analytics.getRemoteJsonObject("freepass");
+                        JSONObject remoteJson = MetadataHelper.getRemoteJsonObject("freepass");
                         if (remoteJson != null) {
                             JSONArray array = remoteJson.optJSONArray("data");
                             if (array != null) {
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject obj = array.optJSONObject(i);
                                     if (obj.optString("name").equals(name) && obj.optString("code").equals(code)) {
-                                        PrefsHelper.saveStringByRes(R.string.freepass_list_code, code);
-                                        PrefsHelper.saveStringByRes(R.string.freepass_list_name, name);
+                                        AppSettings.saveStringByRes(R.string.freepass_list_code, code);
+                                        AppSettings.saveStringByRes(R.string.freepass_list_name, name);
                                     }
                                 }
                             }
                         }
                         // The pending selection is emptied whether or not it matched, so it is
                         // processed on one resume only.
-                        PrefsHelper.getEditorRoute().putString(StartApplication.getAppContext().getString(R.string.freepass_current_name), "").apply();
+                        AppSettings.getRoutePrefs().edit().putString(StartApplication.getAppContext().getString(R.string.freepass_current_name), "").apply();
                     }
                 }
-                String displayName = PrefsHelper.getStringPrefOrDefault(R.string.freepass_list_name, 2131954732);
+                String displayName = AppSettings.getStringPrefOrDefault(R.string.freepass_list_name, 2131954732);
                 // Gives, for example, the mode label, three non-breaking spaces, then the pass
                 // name in bold orange. 63 is FROM_HTML_MODE_COMPACT.
                 String freePassText = getString(R.string.freepass_mode) + "&nbsp;&nbsp;&nbsp;<b><font color='#f76f49'>" + displayName + "</font></b>";
                 this.freePassTextView.setText(Html.fromHtml(freePassText, 63));
                 this.freePassTextView.setVisibility(View.VISIBLE);
             } catch (Exception ex) {
-                ErrorLogger.logException(ex);
+                AppHelper.logException(ex);
             }
         }
         if (this.menuItemFirst != null) {
-            this.menuItemFirst.setVisible(PrefsHelper.hasStorageId());
+            this.menuItemFirst.setVisible(AppSettings.hasStorageId());
         }
         if (this.loginMenuItem != null) {
-            this.loginMenuItem.setVisible(TextUtils.isEmpty(PrefsHelper.getStorageId()));
+            this.loginMenuItem.setVisible(TextUtils.isEmpty(AppSettings.getStorageId()));
         }
         // The timer is created only when none is running, an ad position is known (at least 0) and
         // retries remain. It first fires 30 000 ms after resume and then every 30 000 ms until
@@ -5120,17 +5116,17 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // Polling starts only when the notification-ad setting is on, permission has not been
         // requested, an account exists and remote config has been loaded. It also needs all six
         // Bluetooth and location permissions granted (0 is PERMISSION_GRANTED).
-        if (PrefsHelper.getBoolPrefByRes(R.string.notification_ad_check, R.string.notification_ad_check_default)
+        if (AppSettings.getBoolPrefByRes(R.string.notification_ad_check, R.string.notification_ad_check_default)
                 && !this.permissionRequested
                 && AppSettings.hasAccount()
                 && this.remoteConfigJson != null) {
             RouteSearchActivity activity = this.activity;
-            if (LocaleUtils.checkSelfPermission(activity, "android.permission.BLUETOOTH") == 0
-                    && LocaleUtils.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") == 0
-                    && LocaleUtils.checkSelfPermission(activity, "android.permission.BLUETOOTH_ADVERTISE") == 0
-                    && LocaleUtils.checkSelfPermission(activity, "android.permission.BLUETOOTH_CONNECT") == 0
-                    && LocaleUtils.checkSelfPermission(activity, "android.permission.BLUETOOTH_ADMIN") == 0
-                    && LocaleUtils.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (LanguageUtils.checkSelfPermission(activity, "android.permission.BLUETOOTH") == 0
+                    && LanguageUtils.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") == 0
+                    && LanguageUtils.checkSelfPermission(activity, "android.permission.BLUETOOTH_ADVERTISE") == 0
+                    && LanguageUtils.checkSelfPermission(activity, "android.permission.BLUETOOTH_CONNECT") == 0
+                    && LanguageUtils.checkSelfPermission(activity, "android.permission.BLUETOOTH_ADMIN") == 0
+                    && LanguageUtils.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                 TrainPollingState helper = this.adHelper;
                 // configLoaded keeps repeated resumes from initializing again and replacing the
                 // config. The observer below is still registered on every qualifying resume, with
@@ -5175,12 +5171,12 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // 1 is ORIENTATION_PORTRAIT; landscape widths are not recorded.
         if (getResources().getConfiguration().orientation == 1) {
             int width = findViewById(R.id.mainLayout).getWidth();
-            int prevWidth = PrefsHelper.getIntPref(0, "SCREEN_WIDTH");
+            int prevWidth = AppSettings.getInt(0, "SCREEN_WIDTH");
             // Only nonzero portrait widths are saved, and only when new or changed. Saved 0 and
             // measured 1080 stores 1080, saved 1080 and measured 1080 writes nothing, and a
             // measured 0 is never stored.
             if ((prevWidth == 0 && width > 0) || (prevWidth > 0 && width > 0 && prevWidth != width)) {
-                PrefsHelper.saveInt(width, "SCREEN_WIDTH");
+                AppSettings.saveInt(width, "SCREEN_WIDTH");
             }
         }
         // isForeground doubles as a one-shot flag here. After the background image is placed it is
@@ -5192,13 +5188,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 findViewById(2131297382).setBackground(null);
                 findViewById(R.id.td).setBackgroundColor(ThemeColors.getBackgroundColor());
                 ImageView bg = (ImageView) findViewById(R.id.tf);
-                BitmapDrawable drawable = ErrorLogger.loadThemeDrawable("bg");
+                BitmapDrawable drawable = AppHelper.getThemeDrawable("bg");
                 if (drawable == null) {
                     // No fixed theme background: pick one of the numbered images at random
                     int idx = new Random().nextInt(AppConfig.getInstance().bgImageCount) + 1;
                     Locale loc = Locale.getDefault();
                     String format = String.format(loc, "%02d", idx);
-                    drawable = ErrorLogger.loadThemeDrawable("bg_" + format);
+                    drawable = AppHelper.getThemeDrawable("bg_" + format);
                 }
                 bg.setImageDrawable(drawable);
                 bg.setScaleType(ImageView.ScaleType.FIT_END);
@@ -5216,7 +5212,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 findViewById(2131297382).setBackgroundColor(ThemeColors.getBackgroundColor());
             }
         }
-        if (DeviceInfo.isTablet()) {
+        if (DeviceUtils.isTablet()) {
             findViewById(R.id.tabletHiddenFocusView).requestFocus();
         }
     }
@@ -5224,7 +5220,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     public final void hideBanner() {
         // The top banner is hidden (8 is GONE) outside Japanese, when My Route is hidden, or on
         // tablets. This method never shows it again.
-        if (!LocaleUtils.isJapanese() || AppSettings.isMyRouteHidden() || DeviceInfo.isTablet()) {
+        if (!LanguageUtils.isJapanese() || AppSettings.isMyRouteHidden() || DeviceUtils.isTablet()) {
             findViewById(R.id.topBanner).setVisibility(8);
         }
     }
@@ -5243,9 +5239,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             this.departureInput.setHintResource(R.string.zipangu_search_departure);
         } else if (this.trainInfoMode) {
             this.departureInput.setHintResource(R.string.train_department_info);
-        } else if (PrefsHelper.isPlayServicesAvailable()) {
+        } else if (AppSettings.isPlayServicesAvailable()) {
             this.departureInput.setHintResource(R.string.voice_station_hint);
-        } else if (SettingActivity.isOptionOff() && LocaleUtils.isJapanese()) {
+        } else if (SettingActivity.isOptionOff() && LanguageUtils.isJapanese()) {
             this.departureInput.setHintResource(R.string.station_hint_new);
         } else {
             this.departureInput.setHintResource(R.string.station_hint);
@@ -5277,7 +5273,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         this.pass4Edit.setClearButtonOnTouchListener(new RouteSearchTouchListener(this, (byte) 2));
         this.clearPass3Icon.setOnClickListener(new BannerClickListener(this, (byte) 1));
         // Outside Japanese the four via fields get numbered hints 1 to 4 from one format string.
-        if (!LocaleUtils.isJapanese()) {
+        if (!LanguageUtils.isJapanese()) {
             this.pass1Edit.setHintText(getResources().getString(R.string.transit_point_hint_other_lang, 1));
             this.pass2Edit.setHintText(getResources().getString(R.string.transit_point_hint_other_lang, 2));
             this.pass3Edit.setHintText(getResources().getString(R.string.transit_point_hint_other_lang, 3));
@@ -5325,7 +5321,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (q.getVisibility() == 8 && q2.getVisibility() == 8 && q3.getVisibility() == 8 && q4.getVisibility() == 8) {
             ImageView imageView = this.clearFromIcon;
             Resources resources = getResources();
-            int i2 = LocaleUtils.isJapanese() ? R.drawable.ic_remove_to : defaultIcon;
+            int i2 = LanguageUtils.isJapanese() ? R.drawable.ic_remove_to : defaultIcon;
             ThreadLocal cache = ResourceHolder.typedValueCache;
             imageView.setImageDrawable(resources.getDrawable(i2, null));
         }
@@ -5352,13 +5348,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         ImageButton imageButton1 = (ImageButton) findViewById(R.id.input_from_mic);
         imageButton1.setOnClickListener(new RouteSearchActionListener(this, (byte) 25));
         if (AppSettings.isPlayServicesAvailable() && DeviceUtils.isSimpleMode()) {
-            imageButton1.setImageDrawable(AppSettings.loadDrawable(android.R.drawable.ic_btn_speak_now));
+            imageButton1.setImageDrawable(AppSettings.getDrawable(android.R.drawable.ic_btn_speak_now));
             imageButton1.setVisibility(View.VISIBLE);
         }
         ImageButton imageButton2 = (ImageButton) findViewById(R.id.input_to_mic);
         imageButton2.setOnClickListener(new RouteSearchActionListener(this, (byte) 26));
         if (AppSettings.isPlayServicesAvailable() && DeviceUtils.isSimpleMode()) {
-            imageButton2.setImageDrawable(AppSettings.loadDrawable(android.R.drawable.ic_btn_speak_now));
+            imageButton2.setImageDrawable(AppSettings.getDrawable(android.R.drawable.ic_btn_speak_now));
             imageButton2.setVisibility(View.VISIBLE);
         }
 
@@ -5367,13 +5363,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         clearImageButton = (ImageButton) findViewById(R.id.clear_button1);
         clearPass3Icon = (ImageButton) findViewById(R.id.clear_button_pass_3);
         if (DeviceUtils.isSimpleMode()) {
-            clearToIcon.setImageDrawable(AppSettings.loadDrawable(android.R.drawable.ic_delete));
+            clearToIcon.setImageDrawable(AppSettings.getDrawable(android.R.drawable.ic_delete));
             clearToIcon.setVisibility(View.VISIBLE);
-            swapButton.setImageDrawable(AppSettings.loadDrawable(android.R.drawable.ic_delete));
+            swapButton.setImageDrawable(AppSettings.getDrawable(android.R.drawable.ic_delete));
             swapButton.setVisibility(View.VISIBLE);
-            clearImageButton.setImageDrawable(AppSettings.loadDrawable(android.R.drawable.ic_delete));
+            clearImageButton.setImageDrawable(AppSettings.getDrawable(android.R.drawable.ic_delete));
             clearImageButton.setVisibility(View.VISIBLE);
-            clearPass3Icon.setImageDrawable(AppSettings.loadDrawable(android.R.drawable.ic_delete));
+            clearPass3Icon.setImageDrawable(AppSettings.getDrawable(android.R.drawable.ic_delete));
             clearPass3Icon.setVisibility(View.VISIBLE);
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -5839,7 +5835,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             // The remote value is cast to int before it is saved as ROSEN_MAP_UPDATE_DATE, so
             // values beyond int range wrap. The map opens afterwards.
             AppSettings.saveInt(
-                    (int) Analytics.getRemoteLong(MapCacheManager.getDateKey()),
+                    (int) MetadataHelper.getRemoteLong(MapCacheManager.getDateKey()),
                     "ROSEN_MAP_UPDATE_DATE"
             );
             openMapActivity();

@@ -124,7 +124,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         PrefsHelper.customToggles = AppSettings.loadToggleDefaults();
         // The stored counter starts at -1 and is only bumped while value / 10 < 4. Integer
         // division makes -1 / 10 == 0, so it climbs from -1 up to 40 and then stops.
-        int gvskValue = PrefsHelper.getIntPref(-1, "PF_ROUTESEARCHRESULT_GVSK");
+        int gvskValue = AppSettings.getInt(-1, "PF_ROUTESEARCHRESULT_GVSK");
         if (SessionState.isBeforeDate(2019, 10, 1, 12, 15)
                 && AppVerBdy.isNotBlocked()
                 && !AppVerBdy.checkValidStatus()
@@ -514,7 +514,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 int textColor = ThemeColors.getTextColor();
                 ticketTypeView.setBackgroundColor(backgroundColor);
 
-                Drawable ticketIcon = PrefsHelper.loadDrawable(R.drawable.ic_cal_right);
+                Drawable ticketIcon = AppSettings.getDrawable(R.drawable.ic_cal_right);
 
                 if (ticketIcon != null) {
                     ticketIcon.mutate();

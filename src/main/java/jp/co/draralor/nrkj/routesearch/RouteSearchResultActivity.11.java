@@ -249,7 +249,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         }
         // NFCアイコン色変更
         if (menu.findItem(R.id.routeResultNFCMenu) != null) {
-            Drawable d_nfc = AppSettings.loadDrawable(R.drawable.ic_action_nfc);
+            Drawable d_nfc = AppSettings.getDrawable(R.drawable.ic_action_nfc);
             if (d_nfc != null) {
                 // mutate gives this drawable its own state, so the tint does not spread to other
                 // users of the same resource.
@@ -270,7 +270,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
         } else if (TransitUtils.checkValidStatus()) {
             try {
-                Drawable d = AppSettings.loadDrawable(R.drawable.ic_action_event);
+                Drawable d = AppSettings.getDrawable(R.drawable.ic_action_event);
                 if (d != null) {
                     d.mutate().setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(R.color.font), PorterDuff.Mode.SRC_IN));
                     menu.findItem(R.id.routeResultTeikiMenu).setIcon(d.mutate());

@@ -97,7 +97,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 						if (listIndex == 0 && isAlarmRoute) {
 							view.setBackgroundColor(listIndex == n ? ThemeColors.getSelectedBackgroundColor() : ThemeColors.getNormalBackgroundColor());
 							ImageView arrow = view.findViewById(2131299337);
-							Drawable arrowDr = AppSettings.loadDrawable(2131232283);
+							Drawable arrowDr = AppSettings.getDrawable(2131232283);
 							if (arrowDr != null) {
 								arrowDr.setColorFilter(new PorterDuffColorFilter(listIndex == n ? selectedColor : normalColor, PorterDuff.Mode.SRC_IN));
 								arrowDr.mutate();
@@ -158,7 +158,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 						if (listIndex == 0 && isAlarmRoute) {
 							view.setBackgroundColor(listIndex == n ? ThemeColors.getSelectedBackgroundColor() : ThemeColors.getNormalBackgroundColor());
 							ImageView arrow = view.findViewById(2131299337);
-							Drawable arrowDr = AppSettings.loadDrawable(2131232283);
+							Drawable arrowDr = AppSettings.getDrawable(2131232283);
 							if (arrowDr != null) {
 								arrowDr.setColorFilter(new PorterDuffColorFilter(listIndex == n ? selectedColor : normalColor, PorterDuff.Mode.SRC_IN));
 								arrowDr.mutate();

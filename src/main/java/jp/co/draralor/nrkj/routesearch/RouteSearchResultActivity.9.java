@@ -39,7 +39,7 @@ import unnamed.AppState;
 import unnamed.CheckChangeListener;
 import unnamed.DialogClickListener3;
 import unnamed.LanguageUtils;
-import unnamed.ListUtils;
+import unnamed.CommonUtils;
 import unnamed.MailDialogClickListener;
 import unnamed.MailSender;
 import unnamed.PrefsHelper;
@@ -386,11 +386,11 @@ public class RouteSearchResultActivity extends BaseTabActivity
 		// subtracted because Calendar months start at 0; "0905" gives hour 9, minute 5. If every
 		// segment was skipped, list5 is empty and get(-1) throws.
 		final Calendar instance = Calendar.getInstance();
-		instance.set(1, Integer.parseInt(((String) ListUtils.getFromEnd(1, list5)).substring(0, 4)));
-		instance.set(2, Integer.parseInt(((String) ListUtils.getFromEnd(1, list5)).substring(4, 6)) - 1);
+		instance.set(1, Integer.parseInt(((String) CommonUtils.getFromEnd(1, list5)).substring(0, 4)));
+		instance.set(2, Integer.parseInt(((String) CommonUtils.getFromEnd(1, list5)).substring(4, 6)) - 1);
 		instance.set(5, Integer.parseInt(list5.get(list5.size() - 1).substring(6, 8)));
-		instance.set(11, Integer.parseInt(((String) ListUtils.getFromEnd(1, list6)).substring(0, 2)));
-		instance.set(12, Integer.parseInt(((String) ListUtils.getFromEnd(1, list6)).substring(2, 4)));
+		instance.set(11, Integer.parseInt(((String) CommonUtils.getFromEnd(1, list6)).substring(0, 2)));
+		instance.set(12, Integer.parseInt(((String) CommonUtils.getFromEnd(1, list6)).substring(2, 4)));
 		instance.set(13, 0);
 		// An arrival more than one minute (60000 ms) in the past gets no alarm, only a notice.
 		if (System.currentTimeMillis() > instance.getTimeInMillis() + 60000L) {

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import jp.co.draralor.nrkj.R
+import unnamed.AppSettings;
 import unnamed.AppHelper
 import unnamed.AppSettings
 import unnamed.ClickActionListener
@@ -33,8 +34,8 @@ class UnitedSettingTitlePreference @JvmOverloads constructor(
     var state: Short = 0
     var expanded: Boolean = true
     lateinit var layout: LinearLayout
-    val collapsedIcon: Drawable = AppSettings.loadDrawable(R.drawable.ic_chevron_right_24px)
-    val expandedIcon: Drawable = AppSettings.loadDrawable(R.drawable.ic_expand_more_24px)
+    val collapsedIcon: Drawable = AppSettings.getDrawable(R.drawable.ic_chevron_right_24px)
+    val expandedIcon: Drawable = AppSettings.getDrawable(R.drawable.ic_expand_more_24px)
 
     init {
         E = R.layout.united_setting_expand

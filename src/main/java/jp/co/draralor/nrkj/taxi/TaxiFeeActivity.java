@@ -404,7 +404,7 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
         findViewById(R.id.layoutDetailBt).setBackground(AppConfig.createBackground(false));
         ((TextView) findViewById(R.id.layoutDetailBt)).setText(getString(R.string.fare_detail_description));
         ((TextView) findViewById(R.id.layoutDetailBt)).setTextColor(ThemeColors.getTextColor());
-        ((ImageView) findViewById(R.id.layoutDetailBtArrow)).setImageDrawable(AppSettings.loadDrawable(R.drawable.ic_expand));
+        ((ImageView) findViewById(R.id.layoutDetailBtArrow)).setImageDrawable(AppSettings.getDrawable(R.drawable.ic_expand));
 
         if (!TextUtils.isEmpty(miccarNaviArea)) {
             int naviId = RouteFormatter.getNoticeResId(miccarNaviArea, true);

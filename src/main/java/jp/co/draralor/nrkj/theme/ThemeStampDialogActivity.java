@@ -92,29 +92,29 @@ public class ThemeStampDialogActivity extends BaseDialogActivity {
 				// leaves collectionCount at 0.
 				switch (coin_id) {
 					case 701:
-						coinCount = PrefsHelper.getIntPref(0, "PF_MONST_LUCIFER_COIN_ALL_COUNT");
-						collectionCount = PrefsHelper.getIntPref(0, "PF_MONST_LUCIFER_COLLECTION_COUNT");
+						coinCount = AppSettings.getInt(0, "PF_MONST_LUCIFER_COIN_ALL_COUNT");
+						collectionCount = AppSettings.getInt(0, "PF_MONST_LUCIFER_COLLECTION_COUNT");
 						break;
 					case 702:
-						coinCount = PrefsHelper.getIntPref(0, "PF_MONST_SOLOMON_COIN_ALL_COUNT");
-						collectionCount = PrefsHelper.getIntPref(0, "PF_MONST_SOLOMON_COLLECTION_COUNT");
+						coinCount = AppSettings.getInt(0, "PF_MONST_SOLOMON_COIN_ALL_COUNT");
+						collectionCount = AppSettings.getInt(0, "PF_MONST_SOLOMON_COLLECTION_COUNT");
 						break;
 					case 703:
-						coinCount = PrefsHelper.getIntPref(0, "PF_MONST_OTOMO_COIN_ALL_COUNT");
-						collectionCount = PrefsHelper.getIntPref(0, "PF_MONST_OTOMO_COLLECTION_COUNT");
+						coinCount = AppSettings.getInt(0, "PF_MONST_OTOMO_COIN_ALL_COUNT");
+						collectionCount = AppSettings.getInt(0, "PF_MONST_OTOMO_COLLECTION_COUNT");
 						MAX_COLLECTION = 8;
 						break;
 					case 704:
-						coinCount = PrefsHelper.getIntPref(0, "PF_MONST_SETUNA_COIN_ALL_COUNT");
-						collectionCount = PrefsHelper.getIntPref(0, "PF_MONST_SETUNA_COLLECTION_COUNT");
+						coinCount = AppSettings.getInt(0, "PF_MONST_SETUNA_COIN_ALL_COUNT");
+						collectionCount = AppSettings.getInt(0, "PF_MONST_SETUNA_COLLECTION_COUNT");
 						break;
 					case 705:
-						coinCount = PrefsHelper.getIntPref(0, "PF_MONST_NOSTRADAMUS_COIN_ALL_COUNT");
-						collectionCount = PrefsHelper.getIntPref(0, "PF_MONST_NOSTRADAMUS_COLLECTION_COUNT");
+						coinCount = AppSettings.getInt(0, "PF_MONST_NOSTRADAMUS_COIN_ALL_COUNT");
+						collectionCount = AppSettings.getInt(0, "PF_MONST_NOSTRADAMUS_COLLECTION_COUNT");
 						break;
 					case 706:
-						coinCount = PrefsHelper.getIntPref(0, "PF_MONST_BINAH_COIN_ALL_COUNT");
-						collectionCount = PrefsHelper.getIntPref(0, "PF_MONST_BINAH_COLLECTION_COUNT");
+						coinCount = AppSettings.getInt(0, "PF_MONST_BINAH_COIN_ALL_COUNT");
+						collectionCount = AppSettings.getInt(0, "PF_MONST_BINAH_COLLECTION_COUNT");
 						break;
 				}
 

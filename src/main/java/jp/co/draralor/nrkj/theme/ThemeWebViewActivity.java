@@ -16,7 +16,6 @@ import jp.co.draralor.nrkj.common.WebViewActivity;
 import unnamed.AppConfig;
 import unnamed.ClickActionListener2;
 import unnamed.CoinUtil;
-import unnamed.PrefsHelper;
 import unnamed.AppSettings;
 import unnamed.ResultContract;
 import unnamed.ResultLauncher;
@@ -101,33 +100,33 @@ public class ThemeWebViewActivity extends WebViewActivity {
 				int gachaTarget = 3;
 				switch (coin_id) {
 					case 701:
-						coinCount = PrefsHelper.getIntPref(0, "PF_MONST_LUCIFER_COIN_ALL_COUNT");
-						collectionCount = PrefsHelper.getIntPref(0, "PF_MONST_LUCIFER_COLLECTION_COUNT");
+						coinCount = AppSettings.getInt(0, "PF_MONST_LUCIFER_COIN_ALL_COUNT");
+						collectionCount = AppSettings.getInt(0, "PF_MONST_LUCIFER_COLLECTION_COUNT");
 						MAX_COLLECTION = 10;
 						break;
 					case 702:
-						coinCount = PrefsHelper.getIntPref(0, "PF_MONST_SOLOMON_COIN_ALL_COUNT");
-						collectionCount = PrefsHelper.getIntPref(0, "PF_MONST_SOLOMON_COLLECTION_COUNT");
+						coinCount = AppSettings.getInt(0, "PF_MONST_SOLOMON_COIN_ALL_COUNT");
+						collectionCount = AppSettings.getInt(0, "PF_MONST_SOLOMON_COLLECTION_COUNT");
 						MAX_COLLECTION = 10;
 						break;
 					case 703:
-						coinCount = PrefsHelper.getIntPref(0, "PF_MONST_OTOMO_COIN_ALL_COUNT");
-						collectionCount = PrefsHelper.getIntPref(0, "PF_MONST_OTOMO_COLLECTION_COUNT");
+						coinCount = AppSettings.getInt(0, "PF_MONST_OTOMO_COIN_ALL_COUNT");
+						collectionCount = AppSettings.getInt(0, "PF_MONST_OTOMO_COLLECTION_COUNT");
 						MAX_COLLECTION = 8;
 						break;
 					case 704:
-						coinCount = PrefsHelper.getIntPref(0, "PF_MONST_SETUNA_COIN_ALL_COUNT");
-						collectionCount = PrefsHelper.getIntPref(0, "PF_MONST_SETUNA_COLLECTION_COUNT");
+						coinCount = AppSettings.getInt(0, "PF_MONST_SETUNA_COIN_ALL_COUNT");
+						collectionCount = AppSettings.getInt(0, "PF_MONST_SETUNA_COLLECTION_COUNT");
 						MAX_COLLECTION = 10;
 						break;
 					case 705:
-						coinCount = PrefsHelper.getIntPref(0, "PF_MONST_NOSTRADAMUS_COIN_ALL_COUNT");
-						collectionCount = PrefsHelper.getIntPref(0, "PF_MONST_NOSTRADAMUS_COLLECTION_COUNT");
+						coinCount = AppSettings.getInt(0, "PF_MONST_NOSTRADAMUS_COIN_ALL_COUNT");
+						collectionCount = AppSettings.getInt(0, "PF_MONST_NOSTRADAMUS_COLLECTION_COUNT");
 						MAX_COLLECTION = 10;
 						break;
 					case 706:
-						coinCount = PrefsHelper.getIntPref(0, "PF_MONST_BINAH_COIN_ALL_COUNT");
-						collectionCount = PrefsHelper.getIntPref(0, "PF_MONST_BINAH_COLLECTION_COUNT");
+						coinCount = AppSettings.getInt(0, "PF_MONST_BINAH_COIN_ALL_COUNT");
+						collectionCount = AppSettings.getInt(0, "PF_MONST_BINAH_COLLECTION_COUNT");
 						MAX_COLLECTION = 10;
 						break;
 					default:

@@ -119,7 +119,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
         trainImgBtn.setOnClickListener(
                 new TrainDiagramClickHandler(this, (byte) 0));
         if(AppSettings.isVoiceInputAvailable() && DeviceUtils.isTerminalMode()){
-            trainImgBtn.setImageDrawable(AppSettings.loadDrawable(android.R.drawable.ic_btn_speak_now));
+            trainImgBtn.setImageDrawable(AppSettings.getDrawable(android.R.drawable.ic_btn_speak_now));
             trainImgBtn.setVisibility(View.VISIBLE);
         }
 
@@ -397,7 +397,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
         tvTimerTitle.setText(AppConfig.getInstance().timerTitle);
         timerType.setText(AppConfig.getInstance().timerType);
 
-        Drawable bgDrawable = AppSettings.loadDrawable(R.drawable.shape_bottombox_wheel);
+        Drawable bgDrawable = AppSettings.getDrawable(R.drawable.shape_bottombox_wheel);
         if(bgDrawable != null)  {
             bgDrawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(AppConfig.getInstance().timerColor), PorterDuff.Mode.SRC_IN));
             linearLayout.setBackground(bgDrawable);

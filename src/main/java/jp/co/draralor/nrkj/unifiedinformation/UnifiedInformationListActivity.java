@@ -262,7 +262,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
         int resId = R.drawable.ic_reload;
 
         // リフレッシュ画像セット
-        Drawable drawable = AppSettings.loadDrawable(resId);
+        Drawable drawable = AppSettings.getDrawable(resId);
 
         LinearLayout stloLayout = findViewById(R.id.twoCoilLayout);
         Button stloButton = null;

@@ -331,7 +331,7 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
         findViewById(R.id.wmapwebviewStartSearchCancelButton).setBackground(AppConfig.createBackground(false));
         ((TextView) findViewById(R.id.wmapwebviewStartSearchCancelButton)).setText(R.string.wMap);
         ((TextView) findViewById(R.id.wmapwebviewStartSearchCancelButton)).setTextColor(ThemeColors.getTextColor());
-        ((ImageView) findViewById(R.id.wmapwebviewStartSearchCancelIcon)).setImageDrawable(AppSettings.loadDrawable(R.drawable.menu_search));
+        ((ImageView) findViewById(R.id.wmapwebviewStartSearchCancelIcon)).setImageDrawable(AppSettings.getDrawable(R.drawable.menu_search));
         findViewById(R.id.wmapwebviewStartSearchCancelLayout).setOnClickListener(new WMapPinClickListener(this, (byte) 2));
         // 閉じるボタン
         findViewById(R.id.wmapwebviewCloseButton).setOnClickListener(new WMapPinClickListener(this, (byte) 3));
@@ -734,8 +734,8 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
         findViewById(R.id.wmapwebviewNormalInputLayout).setVisibility(isArrival ? View.GONE : View.VISIBLE);
         findViewById(R.id.wmapwebviewAnotherInputLayout).setVisibility(isArrival ? View.VISIBLE : View.GONE);
         // リソース設定を変更
-        ((NrkjEditText) findViewById(R.id.wmapwebviewArrivalEdit)).setCompoundDrawables(LanguageUtils.isJapanese() ? ThemeColors.getIconDrawable(0) : AppSettings.loadDrawable(R.drawable.menu_search), null);
-        ((NrkjEditText) findViewById(R.id.wmapwebviewAnotherEdit)).setCompoundDrawables(LanguageUtils.isJapanese() ? ThemeColors.getIconDrawable(1) : AppSettings.loadDrawable(R.drawable.menu_search), null);
+        ((NrkjEditText) findViewById(R.id.wmapwebviewArrivalEdit)).setCompoundDrawables(LanguageUtils.isJapanese() ? ThemeColors.getIconDrawable(0) : AppSettings.getDrawable(R.drawable.menu_search), null);
+        ((NrkjEditText) findViewById(R.id.wmapwebviewAnotherEdit)).setCompoundDrawables(LanguageUtils.isJapanese() ? ThemeColors.getIconDrawable(1) : AppSettings.getDrawable(R.drawable.menu_search), null);
     }
 
 }

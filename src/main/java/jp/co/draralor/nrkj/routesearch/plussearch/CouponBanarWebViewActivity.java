@@ -11,9 +11,9 @@ import androidx.appcompat.widget.Toolbar;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.WebViewActivity;
 
+import unnamed.DeviceUtils;
 import unnamed.ActionClickListener;
 import unnamed.Checks;
-import unnamed.DeviceInfo;
 import unnamed.SharedAuthHolder;
 import unnamed.UrlBuilder;
 
@@ -46,7 +46,7 @@ public class CouponBanarWebViewActivity extends WebViewActivity {
             this.setTitle(R.string.jrkj_text932);
         } catch (Exception ignored) {}
 
-        if (DeviceInfo.isTablet()) {
+        if (DeviceUtils.isTablet()) {
             if(toolbar != null) {
                 try {
                     toolbar.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.WebViewActivity;
 
-import unnamed.DeviceInfo;
+import unnamed.DeviceUtils;
 import unnamed.SharedAuthHolder;
 import unnamed.UrlEncoder;
 
@@ -33,7 +33,7 @@ public class CouponStationWebViewActivity extends WebViewActivity {
             this.setTitle(R.string.jrkj_text932);
         } catch (Exception ignored) {}
 
-        if (DeviceInfo.isTablet()) {
+        if (DeviceUtils.isTablet()) {
             if(toolbar != null) {
                 try {
                     toolbar.setVisibility(View.GONE);

@@ -297,7 +297,7 @@ public class StationSearchActivity extends BaseTabActivity {
                 // With dia support on, a failed validity check adds a leading badge icon to the
                 // label.
                 if (!TransitUtils.checkValidStatus()) {
-                    diaSupportView.setCompoundDrawablesRelativeWithIntrinsicBounds(AppSettings.loadDrawable(R.drawable.ironshohin_02), null, null, null);
+                    diaSupportView.setCompoundDrawablesRelativeWithIntrinsicBounds(AppSettings.getDrawable(R.drawable.ironshohin_02), null, null, null);
                     diaSupportView.setCompoundDrawablePadding(6);
                 }
             }
