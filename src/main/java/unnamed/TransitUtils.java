@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 
+import com.android.billingclient.api.Purchase;
+
 import java.util.List;
 
 import jp.co.draralor.nrkj.StartApplication;
@@ -36,7 +38,7 @@ public final class TransitUtils {
             return false;
         }
         for (Object purchase : purchases) {
-            if (((PurchaseItem) purchase).getPurchaseState() == 1) {
+            if (((Purchase) purchase).getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 return true;
             }
         }
