@@ -1617,7 +1617,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         if (listIndex == 0 && isAlarmRoute) {
                             view.setBackgroundColor(listIndex == n ? ThemeColors.getSelectedBackgroundColor() : ThemeColors.getNormalBackgroundColor());
                             ImageView arrow = view.findViewById(2131299337);
-                            Drawable arrowDr = AppSettings.loadDrawable(2131232283);
+                            Drawable arrowDr = AppSettings.getDrawable(2131232283);
                             if (arrowDr != null) {
                                 arrowDr.setColorFilter(new PorterDuffColorFilter(listIndex == n ? selectedColor : normalColor, PorterDuff.Mode.SRC_IN));
                                 arrowDr.mutate();
@@ -1678,7 +1678,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         if (listIndex == 0 && isAlarmRoute) {
                             view.setBackgroundColor(listIndex == n ? ThemeColors.getSelectedBackgroundColor() : ThemeColors.getNormalBackgroundColor());
                             ImageView arrow = view.findViewById(2131299337);
-                            Drawable arrowDr = AppSettings.loadDrawable(2131232283);
+                            Drawable arrowDr = AppSettings.getDrawable(2131232283);
                             if (arrowDr != null) {
                                 arrowDr.setColorFilter(new PorterDuffColorFilter(listIndex == n ? selectedColor : normalColor, PorterDuff.Mode.SRC_IN));
                                 arrowDr.mutate();
@@ -5042,11 +5042,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // subtracted because Calendar months start at 0; "0905" gives hour 9, minute 5. If every
         // segment was skipped, list5 is empty and get(-1) throws.
         final Calendar instance = Calendar.getInstance();
-        instance.set(1, Integer.parseInt(((String) ListUtils.getFromEnd(1, list5)).substring(0, 4)));
-        instance.set(2, Integer.parseInt(((String) ListUtils.getFromEnd(1, list5)).substring(4, 6)) - 1);
+        instance.set(1, Integer.parseInt(((String) CommonUtils.getFromEnd(1, list5)).substring(0, 4)));
+        instance.set(2, Integer.parseInt(((String) CommonUtils.getFromEnd(1, list5)).substring(4, 6)) - 1);
         instance.set(5, Integer.parseInt(list5.get(list5.size() - 1).substring(6, 8)));
-        instance.set(11, Integer.parseInt(((String) ListUtils.getFromEnd(1, list6)).substring(0, 2)));
-        instance.set(12, Integer.parseInt(((String) ListUtils.getFromEnd(1, list6)).substring(2, 4)));
+        instance.set(11, Integer.parseInt(((String) CommonUtils.getFromEnd(1, list6)).substring(0, 2)));
+        instance.set(12, Integer.parseInt(((String) CommonUtils.getFromEnd(1, list6)).substring(2, 4)));
         instance.set(13, 0);
         // An arrival more than one minute (60000 ms) in the past gets no alarm, only a notice.
         if (System.currentTimeMillis() > instance.getTimeInMillis() + 60000L) {
@@ -5265,7 +5265,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         PrefsHelper.customToggles = AppSettings.loadToggleDefaults();
         // The stored counter starts at -1 and is only bumped while value / 10 < 4. Integer
         // division makes -1 / 10 == 0, so it climbs from -1 up to 40 and then stops.
-        int gvskValue = PrefsHelper.getIntPref(-1, "PF_ROUTESEARCHRESULT_GVSK");
+        int gvskValue = AppSettings.getInt(-1, "PF_ROUTESEARCHRESULT_GVSK");
         if (SessionState.isBeforeDate(2019, 10, 1, 12, 15)
                 && TransitUtils.isNotBlocked()
                 && !TransitUtils.checkValidStatus()
@@ -5655,7 +5655,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 int textColor = ThemeColors.getTextColor();
                 ticketTypeView.setBackgroundColor(backgroundColor);
 
-                Drawable ticketIcon = PrefsHelper.loadDrawable(R.drawable.ic_cal_right);
+                Drawable ticketIcon = AppSettings.getDrawable(R.drawable.ic_cal_right);
 
                 if (ticketIcon != null) {
                     ticketIcon.mutate();
@@ -5925,7 +5925,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         }
         // NFCアイコン色変更
         if (menu.findItem(R.id.routeResultNFCMenu) != null) {
-            Drawable d_nfc = AppSettings.loadDrawable(R.drawable.ic_action_nfc);
+            Drawable d_nfc = AppSettings.getDrawable(R.drawable.ic_action_nfc);
             if (d_nfc != null) {
                 // mutate gives this drawable its own state, so the tint does not spread to other
                 // users of the same resource.
@@ -5946,7 +5946,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
         } else if (TransitUtils.checkValidStatus()) {
             try {
-                Drawable d = AppSettings.loadDrawable(R.drawable.ic_action_event);
+                Drawable d = AppSettings.getDrawable(R.drawable.ic_action_event);
                 if (d != null) {
                     d.mutate().setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(R.color.font), PorterDuff.Mode.SRC_IN));
                     menu.findItem(R.id.routeResultTeikiMenu).setIcon(d.mutate());
