@@ -44,7 +44,7 @@ suspend fun expiryCheck(params: JSONObject, contentErrCode: Int, checkTimeStamp:
 
         // The licence is checked only when checkValidStatus() is false and checking is enabled. An
         // inactive licence counts as expired whatever its date.
-        val licenseValidCheckResult = !AppSettings.checkValidStatus()
+        val licenseValidCheckResult = !TransitUtils.checkValidStatus()
         if (licenseValidCheckResult && AppConfig.getInstance().licenseCheckEnabled) {
             if (!AppConfig.getInstance().licenseActive) return expiredErrCode
             val currentLicenseExpiryTime = AppConfig.getInstance().licenseExpiryTime

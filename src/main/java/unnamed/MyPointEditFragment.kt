@@ -165,7 +165,7 @@ class MyPointEditFragment : androidx.fragment.app.l() {
                         menu.add(0, 0, 0, requireContext().resources.getString(R.string.diapri_rm_mypoint))
                         // Up and down are offered only when this check passes; removal is always
                         // offered.
-                        if (AppSettings.checkValidStatus()) {
+                        if (TransitUtils.checkValidStatus()) {
                             val size = list.size
                             if (pos > 0) {
                                 menu.add(0, 1, 0, requireContext().resources.getString(R.string.diapri_up)) // 上へ

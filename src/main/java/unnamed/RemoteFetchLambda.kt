@@ -37,7 +37,7 @@ internal class RemoteFetchLambda(
             }
         }
         var sortIndex = 0
-        if (AppSettings.checkValidStatus()) {
+        if (TransitUtils.checkValidStatus()) {
             val raw = AppSettings.getStringPrefOrDefault(
                 2131954868,
                 2131954865,

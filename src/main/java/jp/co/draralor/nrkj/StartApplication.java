@@ -165,10 +165,10 @@ public class StartApplication extends Application implements ViewModelStoreOwner
         // 0 means unset. A new value clears the JSON cache and starts a refresh only once, because
         // the value is stored after the clear.
         long suggestDate = remoteConfig.getLong("suggest_date");
-        if (suggestDate != 0L && AppSettings.getLongPref(0L, "SUGGEST_DATE") != suggestDate) {
+        if (suggestDate != 0L && AppSettings.getLong2(0L, "SUGGEST_DATE") != suggestDate) {
             BaseJsonTask.cache.evictAll();
             CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.io), null, null, new CoroutineTask(2, null, (byte) 1), 3);
-            AppSettings.putLongPref(suggestDate, "SUGGEST_DATE");
+            AppSettings.saveLong(suggestDate, "SUGGEST_DATE");
         }
         // Turning the remote switch off also erases the stored trial flag. Turning it on never
         // enables the trial by itself; the stored flag decides.
@@ -263,7 +263,7 @@ public class StartApplication extends Application implements ViewModelStoreOwner
         // does not show the calendar month, but it is still unique for each day.
         String date = String.format(Locale.getDefault(), "%04d%02d%02d", calendar.get(1), calendar.get(2), calendar.get(5));
         // The auth check runs at most once per day string, and only when an auth token exists.
-        if (AppSettings.hasAuthToken() && !AppSettings.getStringOrDefault("AUTH_DAILY_CHECK", "").equals(date)) {
+        if (AppSettings.hasStorageId() && !AppSettings.getStringOrDefault("AUTH_DAILY_CHECK", "").equals(date)) {
             String deviceInfoParams = SettingActivity.getDeviceInfoParams();
             byte[] encrypt = AppConfig.encrypt(AppConfig.getUuid(false).getBytes());
             StringBuilder sb = new StringBuilder();
@@ -280,7 +280,7 @@ public class StartApplication extends Application implements ViewModelStoreOwner
             String authUrl = StringUtils.appendAndBuild(cipher, "&AllPayFlg=1&EAuth=1",
                     ListUtils.concatBuilder("https://auth.example/comapi/auth.cgi?serviceid=",
                             path,
-                            "&edata=" + AppSettings.getAuthToken(),
+                            "&edata=" + AppSettings.getStorageId(),
                             deviceInfoParams,
                             uuid));
             TaskRunner runner = new TaskRunner((byte) 3, date);

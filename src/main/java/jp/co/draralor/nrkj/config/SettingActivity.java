@@ -19,6 +19,7 @@ import jp.co.draralor.nrkj.StartApplication;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
+import unnamed.TransitUtils;
 import unnamed.AppConfig;
 import unnamed.AppSettings;
 import unnamed.CorpList;
@@ -122,7 +123,7 @@ public class SettingActivity {
 
         String rmString = AppSettings.getStringRes(2131954933);
 
-        if(AppSettings.checkValidStatus()){
+        if(TransitUtils.checkValidStatus()){
             rmString = AppSettings.getStringPrefOrDefault(2131954934, 2131954933);
 
             if (LanguageUtils.isJapanese()){
@@ -287,7 +288,7 @@ public class SettingActivity {
 
             // 地域リスト
             int iPosition;
-            if(AppSettings.checkValidStatus()){
+            if(TransitUtils.checkValidStatus()){
                 // The stored value must be a numeric index inside the area array; otherwise
                 // parseInt or the array lookup throws.
                 iPosition = Integer.parseInt(AppSettings.getStringPrefOrDefault(2131954868, 2131954865));
@@ -307,7 +308,7 @@ public class SettingActivity {
             }
             //  同一区間再接続モード
             String isReConnect;
-            if(AppSettings.checkValidStatus() && (AppSettings.getBoolPrefByRes(2131954687, 2131954685))){
+            if(TransitUtils.checkValidStatus() && (AppSettings.getBoolPrefByRes(2131954687, 2131954685))){
                 isReConnect = "jtg_reconnect_departure=on";
             } else {
                 isReConnect = "";
@@ -315,7 +316,7 @@ public class SettingActivity {
 
             // 計算タイプ
             String strCalctype;
-            if(AppSettings.checkValidStatus() && TextUtils.isEmpty(carArea) && !isFreeBus && (AppSettings.getBoolPrefByRes(2131954699, 2131954698))){
+            if(TransitUtils.checkValidStatus() && TextUtils.isEmpty(carArea) && !isFreeBus && (AppSettings.getBoolPrefByRes(2131954699, 2131954698))){
                 strCalctype = "jtg_calc_type=1";
             } else {
                 strCalctype = "";
@@ -427,7 +428,7 @@ public class SettingActivity {
         String ttParams;
         // Outside valid status, only "&tt=0" and ob are sent. tt from the setting is sent only for
         // the Japanese locale.
-        if(AppSettings.checkValidStatus()){
+        if(TransitUtils.checkValidStatus()){
             String ttParam = LanguageUtils.isJapanese() ? ListUtils.concatTwo("&tt=", ttString) : "";
             ttParams = ttParam.concat(DateMath.buildTwoIntParams(utkFlag, "&utk=", "&tky=", tkyFlag, teikiString))
                     .concat(new StringBuilder(obString).append("&rm=").append(rmString).toString());
@@ -449,7 +450,7 @@ public class SettingActivity {
             retString = retString.concat("&ic=" + kkId);
         }
 
-        if(AppSettings.checkValidStatus() && !isPickerDeparture && !isFreeBus) {
+        if(TransitUtils.checkValidStatus() && !isPickerDeparture && !isFreeBus) {
             retString = TextBuilder.startBuilder(retString, "&ofk=").append(AppSettings.getBoolPrefByRes(2131954843, 2131954841) ? "1" : "0").toString();
         }
         if(AppSettings.getBoolPrefByRes(2131954980, 2131954979) && !isPickerDeparture && TextUtils.isEmpty(carArea) && !isAll && !isFreeBus) retString = retString.concat("&car=1");
@@ -478,12 +479,12 @@ public class SettingActivity {
 
         // 個人身長・体重
         personalHeight = 0;
-        if (AppSettings.isNotBlocked() && (AppSettings.checkValidStatus() || MetadataHelper.getRemoteBoolean("walking_speed_personalized"))) {
+        if (TransitUtils.isNotBlocked() && (TransitUtils.checkValidStatus() || MetadataHelper.getRemoteBoolean("walking_speed_personalized"))) {
             personalHeight = AppSettings.getInt(0, "PERSONAL_HEIGHT");
         }
 
         personalWeight = 0;
-        if (AppSettings.isNotBlocked() && (AppSettings.checkValidStatus() || MetadataHelper.getRemoteBoolean("walking_speed_personalized"))) {
+        if (TransitUtils.isNotBlocked() && (TransitUtils.checkValidStatus() || MetadataHelper.getRemoteBoolean("walking_speed_personalized"))) {
             personalWeight = AppSettings.getInt(0, "PERSONAL_WEIGHT");
         }
 
@@ -588,7 +589,7 @@ public class SettingActivity {
         String optionalParamAdid = "";
         // adid is present whenever this flag holds, with an empty value when the user opted out.
         // Opt-out is assumed when unset.
-        if (AppSettings.isNotNoDisplayFlagB()){
+        if (TransitUtils.isNotNoDisplayFlagB()){
             String adid;
             if (AppSettings.getBoolean2("PF_ADIDOPTOUT", true)) {
                 adid = "";
@@ -602,12 +603,12 @@ public class SettingActivity {
 
         // Only positive latitude and longitude are sent, and only when the user allows it.
         // Accuracy is added only when positive.
-        if (AppSettings.latitudeMicro > 0
-                && AppSettings.longitudeMicro > 0
+        if (TransitUtils.lastLatitude > 0
+                && TransitUtils.lastLongitude > 0
                 && AppSettings.getBoolean2("PF_LOCATION_SEND", false)) {
-            optionalParamLocation = new StringBuilder("&applat=").append(AppSettings.latitudeMicro)
-                    .append("&applon=").append(AppSettings.longitudeMicro)
-                    .append(AppSettings.accuracyMeters > 0 ? "&accuracy=" + AppSettings.accuracyMeters : "").toString();
+            optionalParamLocation = new StringBuilder("&applat=").append(TransitUtils.lastLatitude)
+                    .append("&applon=").append(TransitUtils.lastLongitude)
+                    .append(TransitUtils.lastAccuracy > 0 ? "&accuracy=" + TransitUtils.lastAccuracy : "").toString();
         }
 
         String optionalParamInboundUserSurvey = "";
@@ -652,7 +653,7 @@ public class SettingActivity {
      */
     public static String getRegistrationParam() {
         String hreg = "";
-        if (AppSettings.isNotBlocked() && (AppSettings.checkValidStatus() || AppSettings.isInvalidUser())){
+        if (TransitUtils.isNotBlocked() && (TransitUtils.checkValidStatus() || AppSettings.isInvalidUser())){
             boolean suspendTwitterFlag = AppSettings.getBoolPrefByRes(2131954896, 2131954895);
             int hreg_new = suspendTwitterFlag ? 1:0;
             // Locale.JAPAN fixes the digit format. The value is 1 when the preference is on, else
@@ -705,8 +706,8 @@ public class SettingActivity {
         // AVG_SPEED > 0 here is what keeps the division in buildSearchParams valid.
         return AppSettings.getInt(0, "AVG_SPEED") > 0
                 && AppSettings.getBoolean2("PERSONAL_ON", false)
-                && AppSettings.isNotBlocked()
-                && (AppSettings.checkValidStatus() || MetadataHelper.getRemoteBoolean("walking_speed_personalized"));
+                && TransitUtils.isNotBlocked()
+                && (TransitUtils.checkValidStatus() || MetadataHelper.getRemoteBoolean("walking_speed_personalized"));
     }
 
     /**

@@ -3309,7 +3309,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         // noticeState picks a single notice area to toggle; state 2 applies only while
         // checkValidStatus() is false.
-        if (!AppSettings.checkValidStatus() && noticeState == 2) {
+        if (!TransitUtils.checkValidStatus() && noticeState == 2) {
             bottomPanel.setVisibility(event.getAction() == MotionEvent.ACTION_UP ? View.VISIBLE : View.GONE);
         } else if (noticeState == 1) {
             findViewById(2131299240).setVisibility(event.getAction() == MotionEvent.ACTION_UP ? View.VISIBLE : View.GONE);
