@@ -1,0 +1,28 @@
+package com.belsavik.justride.sdk.converters.geolocation;
+
+import com.belsavik.justride.sdk.converters.BaseConverter;
+import com.belsavik.justride.sdk.converters.JsonConverter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Provider class that creates the {@link BaseConverter} instances of the geolocation feature.
+ */
+public class GeolocationConvertersProvider {
+
+    private final JsonConverter jsonConverter;
+
+    public GeolocationConvertersProvider(final JsonConverter jsonConverter) {
+        this.jsonConverter = jsonConverter;
+    }
+
+    /**
+     * Builds a new list with new converter instances on every call.
+     */
+    public List<BaseConverter<?>> provide() {
+        final List<BaseConverter<?>> converters = new ArrayList<>();
+        converters.add(new GeolocationDataConverter(jsonConverter));
+        return converters;
+    }
+}
