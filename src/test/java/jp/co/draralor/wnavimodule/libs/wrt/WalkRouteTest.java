@@ -10,10 +10,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import jp.co.draralor.wnavimodule.libs.comm.LatLon;
 import jp.co.draralor.wnavimodule.libs.comm.PointInfo;
+import jp.co.draralor.wnavimodule.wnavi.comm.Cfg;
 
 /** Walking route from A to B through WrtLib, answered by the loopback route server. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +26,10 @@ public class WalkRouteTest {
     @Before
     public void start() throws Exception {
         server = new WalkRouteServer();
-        WrtLib.setConfigWrtServer(server.url(), 5000, "(%s)");
+        // the module's debug server section points the route URL at the loopback server
+        System.setProperty("wnavi.loopback.URL_WRT", server.url());
+        Cfg.loadTestUrls(RuntimeEnvironment.getApplication(), "loopback");
+        WrtLib.setConfigWrtServer(Cfg.URL_WRT, 5000, "(%s)");
     }
 
     @After
