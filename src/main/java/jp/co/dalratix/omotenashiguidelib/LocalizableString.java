@@ -10,6 +10,10 @@ import jp.co.dalratix.omotenashiguidelib.utils.JsonNode;
  */
 public class LocalizableString extends Localizable<String> {
 
+    /** JSON から読み込むとき（キーごとに put される） */
+    public LocalizableString() {
+    }
+
     public LocalizableString(JsonNode texts) {
         for (Iterator<String> keys = texts.keys(); keys.hasNext(); ) {
             final String code = keys.next();
