@@ -203,8 +203,8 @@ public class OmotenashiGuide {
         }
 
         // おもてなしガイドサーバとの通信はこのクラスをもって行う
-        String apiUrl = context.getResources().getString(R.string.api_server_url);
-        String cacheUrl = context.getResources().getString(R.string.cache_server_url);
+        String apiUrl = System.getProperty("omotenashi.api_server_url", context.getResources().getString(R.string.api_server_url));
+        String cacheUrl = System.getProperty("omotenashi.cache_server_url", context.getResources().getString(R.string.cache_server_url));
         GuideSettings settings = GuideSettings.getInstance();
         // Only reached from getInstance, which has already made sure configuration is non-null.
         // The appId is copied into the service here, so a later setConfiguration does not change

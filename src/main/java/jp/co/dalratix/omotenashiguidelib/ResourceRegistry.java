@@ -75,12 +75,16 @@ public class ResourceRegistry {
         return findFirst(kind, conditions);
     }
 
-    /** 同じキャッシュキーのものを置き換えて登録 */
+    /** 同じ種類・同じキャッシュキーのものを置き換えて登録 */
     public void add(IResource resource, Realm realm) throws ResourceStoreException {
         if (!(resource instanceof RealmObject) || resource.getCacheKey() == null) {
             throw new ResourceStoreException();
         }
-        remove(resource.getCacheKey(), realm);
+        for (Object old : realm.where(((RealmObject) resource).getClass()).findAll()) {
+            if (resource.getCacheKey().equals(((IResource) old).getCacheKey())) {
+                ((RealmObject) old).deleteFromRealm();
+            }
+        }
         realm.copyToRealm((RealmObject) resource);
     }
 
