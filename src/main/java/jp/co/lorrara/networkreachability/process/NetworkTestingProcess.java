@@ -206,7 +206,7 @@ public final class NetworkTestingProcess implements WifiResultListener, StateLis
                             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                             WifiInfo connectionInfo = wifiManager != null ? wifiManager.getConnectionInfo() : null;
                             if (connectionInfo != null) {
-                                ssid = NetworkUtils.getSsid(connectionInfo);
+                                ssid = NetworkUtils.getSanitizedSsid(connectionInfo);
                                 Logger2.logDebug("WiFiSpotChecker", "ssid: " + ssid);
                             }
                         }
@@ -225,7 +225,7 @@ public final class NetworkTestingProcess implements WifiResultListener, StateLis
                     if (isSBWifi) {
                         // reset the daily counters once the stored end of day has passed
                         LorraraPreferences preferences = new LorraraPreferences(context);
-                        long resetTime = preferences.sharedPreferences.getLong("pref_key_is_need_reset_run_lt50_logging_times", 0L);
+                        long resetTime = preferences.preferences.getLong("pref_key_is_need_reset_run_lt50_logging_times", 0L);
                         // Zero means no reset time was ever stored. The new value is the end of
                         // the current day. For example, a run at 10:00 stores 23:59:59.999 of that
                         // day, and the first run after midnight clears the counters again.
@@ -236,7 +236,7 @@ public final class NetworkTestingProcess implements WifiResultListener, StateLis
                             calendar.set(Calendar.SECOND, 59);
                             calendar.set(Calendar.MILLISECOND, 999);
                             preferences.putLong("pref_key_is_need_reset_run_lt50_logging_times", calendar.getTimeInMillis());
-                            new LorraraPreferences(context).remove("pref_key_wifi_spot_logging_daily_same_bssid_list");
+                            new LorraraPreferences(context).removePreference("pref_key_wifi_spot_logging_daily_same_bssid_list");
                             new LorraraPreferences(context).putInt(0, "pref_key_wifi_spot_back_logging_daily_count");
                             new LorraraPreferences(context).putInt(0, "pref_key_wifi_spot_fore_logging_daily_count");
                             Logger2.logDebug("WiFiSpotChecker", "Reset current wifi logging count");
@@ -244,8 +244,8 @@ public final class NetworkTestingProcess implements WifiResultListener, StateLis
 
                         boolean isOverMaxLogs;
                         if (isForegroundMode) {
-                            int loggingTimes = new LorraraPreferences(context).sharedPreferences.getInt("pref_key_wifi_spot_fore_logging_daily_count", 0);
-                            int dayMax = new LorraraPreferences(context).sharedPreferences.getInt("pref_key_fore_wifi_speed_count", 2);
+                            int loggingTimes = new LorraraPreferences(context).preferences.getInt("pref_key_wifi_spot_fore_logging_daily_count", 0);
+                            int dayMax = new LorraraPreferences(context).preferences.getInt("pref_key_fore_wifi_speed_count", 2);
                             Logger2.logDebug("WiFiSpotChecker", "LogType[50] foreground logging times info in one session: \nLog50DayMax:"
                                     + dayMax + "\nLog50LoggingTimes:" + loggingTimes);
                             // The counters are only read here, not increased. With the default
@@ -256,8 +256,8 @@ public final class NetworkTestingProcess implements WifiResultListener, StateLis
                                 Logger2.logDebug("WiFiSpotChecker", "isOverWifiForegroundMaxLogs is true.");
                             }
                         } else {
-                            int loggingTimes = new LorraraPreferences(context).sharedPreferences.getInt("pref_key_wifi_spot_back_logging_daily_count", 0);
-                            int dayMax = new LorraraPreferences(context).sharedPreferences.getInt("pref_key_wifi_speed_count", 3);
+                            int loggingTimes = new LorraraPreferences(context).preferences.getInt("pref_key_wifi_spot_back_logging_daily_count", 0);
+                            int dayMax = new LorraraPreferences(context).preferences.getInt("pref_key_wifi_speed_count", 3);
                             Logger2.logDebug("WiFiSpotChecker", "LogType[50] background logging times info in one session: \nLog50DayMax:"
                                     + dayMax + "\nLog50LoggingTimes:" + loggingTimes);
                             isOverMaxLogs = loggingTimes >= dayMax;
@@ -268,11 +268,11 @@ public final class NetworkTestingProcess implements WifiResultListener, StateLis
                         }
 
                         if (!isOverMaxLogs) {
-                            String bssidList = new LorraraPreferences(context).sharedPreferences.getString("pref_key_wifi_spot_logging_daily_same_bssid_list", "");
+                            String bssidList = new LorraraPreferences(context).preferences.getString("pref_key_wifi_spot_logging_daily_same_bssid_list", "");
                             // The stored list is split on the same separator sequence it is saved
                             // with; each entry is one logged BSSID, repeats included.
                             ArrayList<String> loggedBssids = new ArrayList<>(Arrays.asList(bssidList.split("\u201a\u2017\u201a")));
-                            int sameBssidMax = new LorraraPreferences(context).sharedPreferences.getInt("pref_key_wifi_same_bssid_count", 2);
+                            int sameBssidMax = new LorraraPreferences(context).preferences.getInt("pref_key_wifi_same_bssid_count", 2);
                             String bssid = "";
                             ConnectivityManager bssidConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                             if (bssidConnectivityManager != null) {
@@ -303,7 +303,7 @@ public final class NetworkTestingProcess implements WifiResultListener, StateLis
                                 // method. Math.random() is in [0, 1), so a rate of 1.0 or more
                                 // always measures and the default 0.5 measures about half the
                                 // time.
-                                double measurementRate = Float.parseFloat(new LorraraPreferences(context).sharedPreferences.getString("pref_wifi_measurement_rate", "0.5"));
+                                double measurementRate = Float.parseFloat(new LorraraPreferences(context).preferences.getString("pref_wifi_measurement_rate", "0.5"));
                                 double random = Math.random();
                                 boolean isMeasured = random <= measurementRate;
                                 Logger2.logDebug("WiFiSpotChecker", "LogType[50] MeasurementRate Random number:" + random
@@ -325,8 +325,8 @@ public final class NetworkTestingProcess implements WifiResultListener, StateLis
                         Logger2.logDebug("WiFiSpotChecker", "Run LogType50."); // run LogType[50] measurement
                         // One map is shared by all four tasks of this group.
                         HashMap map = new HashMap<>();
-                        tasksTemp.add(new NetworkTestTask(context, eventBus, map, 50, sharedMap));
-                        tasksTemp.add(new ThroughputTask(context, eventBus, map, sharedMap));
+                        tasksTemp.add(new NetworkTask(context, eventBus, map, 50, sharedMap));
+                        tasksTemp.add(new NetworkTestTask(context, eventBus, map, sharedMap));
                         tasksTemp.add(new LoggingTask(context, map, 50));
                         tasksTemp.add(new SaveLogTask(context, map, 50, sharedMap, isForegroundMode));
                     } else {
@@ -339,12 +339,12 @@ public final class NetworkTestingProcess implements WifiResultListener, StateLis
                                     51 == taskType ||
                                     52 == taskType) {
                                 HashMap map = new HashMap<>();
-                                tasksTemp.add(new NetworkTestTask(context, eventBus, map, taskType, sharedMap));
+                                tasksTemp.add(new NetworkTask(context, eventBus, map, taskType, sharedMap));
                                 tasksTemp.add(new LoggingTask(context, map, taskType));
                                 tasksTemp.add(new SaveLogTask(context, map, taskType, sharedMap, isForegroundMode));
                                 tasksTemp.add(new SleepTask());
                                 HashMap secondaryMap = new HashMap<>();
-                                tasksTemp.add(new NetworkTestTask(context, eventBus, secondaryMap, secondaryType, sharedMap));
+                                tasksTemp.add(new NetworkTask(context, eventBus, secondaryMap, secondaryType, sharedMap));
                                 tasksTemp.add(new LoggingTask(context, secondaryMap, secondaryType));
                                 tasksTemp.add(new SaveLogTask(context, secondaryMap, secondaryType, sharedMap, isForegroundMode));
                             }
@@ -352,10 +352,10 @@ public final class NetworkTestingProcess implements WifiResultListener, StateLis
                         if (AppSettings.isThroughputTestEnabled(context)) {
                             if (31 == taskType) {
                                 HashMap map = new HashMap<>();
-                                tasksTemp.add(new ThroughputTask(context, eventBus, map, sharedMap));
+                                tasksTemp.add(new NetworkTestTask(context, eventBus, map, sharedMap));
                                 // The secondary group for throughput runs NetworkInfoTask, not a
                                 // second ThroughputTask, and logs under secondaryType 32.
-                                tasksTemp.add(new NetworkTask(context, sharedMap));
+                                tasksTemp.add(new ThroughputTask(context, sharedMap));
                                 tasksTemp.add(new LoggingTask(context, map, taskType));
                                 tasksTemp.add(new SaveLogTask(context, map, taskType, sharedMap, isForegroundMode));
                                 HashMap secondaryMap = new HashMap<>();
@@ -371,7 +371,9 @@ public final class NetworkTestingProcess implements WifiResultListener, StateLis
                 // including location-only.
                 tasksTemp.add(new LogUploadWorker(context));
 
-                tasks.addAll(tasksTemp);
+                synchronized (tasks) {
+                    tasks.addAll(tasksTemp);
+                }
                 // A fresh single-thread executor runs the tasks strictly in list order.
                 // ForceCompleteTimeoutTask is queued last, after the upload.
                 executor = Executors.newSingleThreadExecutor();
@@ -392,6 +394,13 @@ public final class NetworkTestingProcess implements WifiResultListener, StateLis
         Logger2.logInfo("h", "mandatoryTasks:" + mandatoryTasks.get());
     }
 
+
+    /**
+     * End of the one-shot pressure measurement, one of the mandatory steps.
+     */
+    public final void onPressureMeasured() {
+        startTestTask();
+    }
 
     @Override
     public final void stopTasks() {

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import unnamed.ReceiverBroadcastHolder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
- * Forwards every broadcast it receives through ReceiverBroadcastHolder for the receiving context.
+ * Forwards every broadcast it receives through LocalBroadcastManager for the receiving context.
  */
 public class ForwardLocalBroadcastReceiver extends BroadcastReceiver {
 
@@ -28,7 +28,7 @@ public class ForwardLocalBroadcastReceiver extends BroadcastReceiver {
         } else {
             Intent modIntent = new Intent(intent);
             modIntent.setComponent(null);
-            ReceiverBroadcastHolder
+            LocalBroadcastManager
                 .getInstance(ctx).sendBroadcast(intent);
         }
     }

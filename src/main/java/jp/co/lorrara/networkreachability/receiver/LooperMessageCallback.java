@@ -20,7 +20,7 @@ public final class LooperMessageCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
         Context context = (Context) message.obj;
-        boolean isLoggingScheduled = new LorraraPreferences(context).sharedPreferences.getBoolean("pref_is_logging_scheduled", false);
+        boolean isLoggingScheduled = new LorraraPreferences(context).preferences.getBoolean("pref_is_logging_scheduled", false);
         // The loop ends here once logging is unscheduled or expand logging is off, because no
         // further broadcast is sent.
         if (isLoggingScheduled && AppSettings.isExpandLogEnabled(context)) {

@@ -39,17 +39,17 @@ public class LooperReceiver extends BroadcastReceiver {
         handler.sendMessageDelayed(msg, 60 * 1000);
 
         LorraraPreferences lorraraPreferences = new LorraraPreferences(context);
-        final long savedTime = lorraraPreferences.sharedPreferences.getLong("pref_looper_receiver", 0L);
+        final long savedTime = lorraraPreferences.preferences.getLong("pref_looper_receiver", 0L);
         long now = System.currentTimeMillis();
         // 60 * 5 * 1000 = 300000 ms, so scheduleJob runs at most once every 5 minutes. A saved
         // time of 0 always passes.
         if (now - savedTime >= 60 * 5 * 1000) {
 
-            boolean isLoggingScheduled = new LorraraPreferences(context).sharedPreferences.getBoolean("pref_is_logging_scheduled", false);
+            boolean isLoggingScheduled = new LorraraPreferences(context).preferences.getBoolean("pref_is_logging_scheduled", false);
 
             if (isLoggingScheduled && AppSettings.isExpandLogEnabled(context)) {
                 // 最大5分に一回、バックグラウンドでのログ取得をスケジュールする。
-                NetworkTestScheduler.scheduleJob(context);
+                NetworkTestScheduler.scheduleNow(context);
 
                 // The timestamp is saved only when a job was scheduled, so a skipped pass is
                 // retried on the next tick.

@@ -52,13 +52,13 @@ public class RestartServiceReceiver extends BroadcastReceiver {
                     // Console logging is restored from the saved preference.
                     if (AppSettings.isAlarmStarted(context)) {
                         Logger2.logDebug("RestartServiceReceiver", "Reschedule the sdk if needed.");
-                        NetworkConnectivity.initializeSdk(context.getApplicationContext(), new LorraraPreferences(context).sharedPreferences.getBoolean("pref_key_enable_console_logs_output", false), true);
+                        NetworkConnectivity.initializeSdk(context.getApplicationContext(), new LorraraPreferences(context).preferences.getBoolean("pref_key_enable_console_logs_output", false), true);
                     }
                     break;
                 case Intent.ACTION_MY_PACKAGE_REPLACED:
                     // PackageReplacedを検出。
                     // プリファレンスが未退避の場合、退避しておく。
-                    if (!new LorraraPreferences(context).sharedPreferences.getBoolean("pref_preference_shift", false)) {
+                    if (!new LorraraPreferences(context).preferences.getBoolean("pref_preference_shift", false)) {
                         Logger2.logDebug("RestartServiceReceiver", "Shift preferences when the package updated.");
                         new LorraraPreferences(context).migratePreferences(context);
                     }
@@ -69,7 +69,7 @@ public class RestartServiceReceiver extends BroadcastReceiver {
                     if (AppSettings.isAlarmStarted(context)
                             && AppSettings.isBackgroundLoggingEnabled(context)) {
                         Logger2.logDebug("RestartServiceReceiver", "Reboot the sdk when the package updated.");
-                        final boolean consoleLogsOututFlag = new LorraraPreferences(context).sharedPreferences.getBoolean("pref_key_enable_console_logs_output", false);
+                        final boolean consoleLogsOututFlag = new LorraraPreferences(context).preferences.getBoolean("pref_key_enable_console_logs_output", false);
                         NetworkConnectivity.initializeSdk(context.getApplicationContext(), consoleLogsOututFlag, true);
                         NetworkConnectivity.stopLogPeriodic();
                         NetworkConnectivity.logBackgroundPeriodic();

@@ -86,7 +86,7 @@ public class NetworkTestingJobService extends JobService implements ResultCallba
         // block.
         if (!"ACTION_NOTIFICATION_ALARM_BACKGROUND_EXPAND_JOB_POST_DELAY_ONE".equals(action) && !"ACTION_NOTIFICATION_ALARM_BACKGROUND_EXPAND_JOB_POST_DELAY_TWO".equals(action)) {
             if ("ACTION_NOTIFICATION_ALARM_BACKGROUND".equals(action)) {
-                long pref_key_session_expire = new LorraraPreferences(getApplicationContext()).sharedPreferences.getLong("pref_key_session_expire", 0);
+                long pref_key_session_expire = new LorraraPreferences(getApplicationContext()).preferences.getLong("pref_key_session_expire", 0);
                 long now = System.currentTimeMillis();
                 // A session expiry of 0 or in the past starts a new session. The switch expiry
                 // moves to the end of today and the counter resets.
@@ -102,7 +102,7 @@ public class NetworkTestingJobService extends JobService implements ResultCallba
                     // Reset maxbackground in onesession
                     new LorraraPreferences(getApplicationContext()).putInt(0, "pref_key_maxbackground_in_onesession");
                 } else {
-                    int pref_key_maxbackground_onesession = new LorraraPreferences(getApplicationContext()).sharedPreferences.getInt("pref_key_maxbackground_in_onesession", 0);
+                    int pref_key_maxbackground_onesession = new LorraraPreferences(getApplicationContext()).preferences.getInt("pref_key_maxbackground_in_onesession", 0);
                     // The cap is 288 runs per session with expand logging, or 60 without it.
                     int num = AppSettings.isExpandLogEnabled(getApplicationContext()) ? 288 : 60;
                     // The check is strictly greater, so a stored count equal to the cap still
@@ -115,7 +115,7 @@ public class NetworkTestingJobService extends JobService implements ResultCallba
             }
 
             if ("ACTION_NOTIFICATION_ALARM_APP_ENTER_BACKGROUND_OR_FOREGROUND".equals(action)) {
-                long value = new LorraraPreferences(getApplicationContext()).sharedPreferences.getLong("pref_key_foreground_log_runing_time", 0);
+                long value = new LorraraPreferences(getApplicationContext()).preferences.getLong("pref_key_foreground_log_runing_time", 0);
                 Logger2.logDebug("NetworkTestingJobService", String.valueOf(value));
                 // The timestamp is written before the check. Calls every 15 s therefore keep
                 // pushing the 20 s window forward and keep skipping.
@@ -128,7 +128,7 @@ public class NetworkTestingJobService extends JobService implements ResultCallba
             }
 
             if ("ACTION_NOTIFICATION_ALARM_NOLOCATION_IDFA".equals(action)) {
-                long value = new LorraraPreferences(getApplicationContext()).sharedPreferences.getLong("pref_key_idfa_log_running_time", 0);
+                long value = new LorraraPreferences(getApplicationContext()).preferences.getLong("pref_key_idfa_log_running_time", 0);
                 Logger2.logDebug("NetworkTestingJobService", String.valueOf(value));
                 new LorraraPreferences(getApplicationContext()).putLong("pref_key_idfa_log_running_time", new GregorianCalendar().getTimeInMillis());
                 // 3 * 60 * 60 * 1000 = 10800000 ms. As above, the timestamp is refreshed even when
@@ -158,7 +158,7 @@ public class NetworkTestingJobService extends JobService implements ResultCallba
 
             // Equal pids mean LooperReceiver has already run in this process. A default of 0 or a
             // pid from an earlier process triggers the restart broadcast.
-            int pid = new LorraraPreferences(getApplicationContext()).sharedPreferences.getInt("pref_my_pid", 0);
+            int pid = new LorraraPreferences(getApplicationContext()).preferences.getInt("pref_my_pid", 0);
             int myPid = android.os.Process.myPid();
             if (pid == myPid) {
                 return true;
@@ -172,7 +172,7 @@ public class NetworkTestingJobService extends JobService implements ResultCallba
         }
         // The default is 1800 s, so repeatWaitMills is 1800 * 1000 = 1800000 ms. The int product
         // overflows past 2147483 s.
-        int logInterval = new LorraraPreferences(this).sharedPreferences.getInt("pref_log_interval_key", 1800);
+        int logInterval = new LorraraPreferences(this).preferences.getInt("pref_log_interval_key", 1800);
         int repeatWaitMills = logInterval * 1000;
         if (FeatureFlags.expandJobsEnabled) {
             if ("ACTION_NOTIFICATION_ALARM_BACKGROUND_EXPAND_JOB_POST_DELAY_ONE".equals(action)) {

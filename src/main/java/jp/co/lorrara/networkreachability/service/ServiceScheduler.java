@@ -33,7 +33,7 @@ public abstract class ServiceScheduler {
      */
     public static boolean shouldSkipLogOnce(Context context) {
         LorraraPreferences preferences = new LorraraPreferences(context);
-        long value = preferences.sharedPreferences.getLong("pref_key_log_runing_time", 0);
+        long value = preferences.preferences.getLong("pref_key_log_runing_time", 0);
         Logger2.logDebug("f", String.valueOf(value));
 
         LorraraPreferences preferences1;

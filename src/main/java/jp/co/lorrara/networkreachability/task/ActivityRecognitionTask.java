@@ -16,8 +16,8 @@ import java.util.Map;
 import jp.co.lorrara.networkreachability.receiver.ForwardLocalBroadcastReceiver;
 import jp.co.lorrara.networkreachability.utils.Logger2;
 
-import unnamed.AppUtils;
-import unnamed.ReceiverBroadcastHolder;
+import androidx.core.content.PermissionChecker;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Requests activity-recognition updates from Play Services. Results reach
@@ -45,7 +45,7 @@ public final class ActivityRecognitionTask extends StoppableTask {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, iFlags);
             client.removeActivityUpdates(pendingIntent);
 
-            ReceiverBroadcastHolder.getInstance(context).unregister(receiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         }
     }
 
@@ -63,14 +63,14 @@ public final class ActivityRecognitionTask extends StoppableTask {
             return;
         }
 
-        if (AppUtils.checkOpPermission(context, android.Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
+        if (PermissionChecker.checkSelfPermission(context, android.Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
             Logger2.logWarning("b", "Missing android.permission.ACTIVITY_RECOGNITION , skip activityRecognition.");
             return;
         }
 
         // The receiver is registered before updates are requested, so an early result already has
         // a listener.
-        ReceiverBroadcastHolder.getInstance(context).register(receiver, new IntentFilter(DETECT_ACTIVITY_ACTION));
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(DETECT_ACTIVITY_ACTION));
         Intent intent = new Intent(context, ForwardLocalBroadcastReceiver.class);
         intent.setAction(DETECT_ACTIVITY_ACTION);
         int iFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;

@@ -42,19 +42,19 @@ public final class AuthenticationTask extends CallableTask {
         Boolean isThroughputTest = null;
         Boolean isAvailable = null;
         // Stored server flags are used unless the server returns newer ones
-        if (preferences.sharedPreferences.contains("pref_key_is_server_enable_throughput_test")) {
-            isThroughputTest = preferences.sharedPreferences.getBoolean("pref_key_is_server_enable_throughput_test", false);
+        if (preferences.preferences.contains("pref_key_is_server_enable_throughput_test")) {
+            isThroughputTest = preferences.preferences.getBoolean("pref_key_is_server_enable_throughput_test", false);
         }
-        if (preferences.sharedPreferences.contains("pref_key_is_server_enable_network_test")) {
-            isNetworkTest = preferences.sharedPreferences.getBoolean("pref_key_is_server_enable_network_test", false);
+        if (preferences.preferences.contains("pref_key_is_server_enable_network_test")) {
+            isNetworkTest = preferences.preferences.getBoolean("pref_key_is_server_enable_network_test", false);
         }
-        if (preferences.sharedPreferences.contains("pref_key_is_server_enable_logging")) {
-            isAvailable = preferences.sharedPreferences.getBoolean("pref_key_is_server_enable_logging", false);
+        if (preferences.preferences.contains("pref_key_is_server_enable_logging")) {
+            isAvailable = preferences.preferences.getBoolean("pref_key_is_server_enable_logging", false);
         }
         String currentIsoCc = AppSettings.getUserIsoCountry(context);
 
         // スマホアプリ内設定期間が有効かつデバイス設定の国コードがnullでないなら判定用フラグをサーバファイルに問い合わせずに判定する。
-        long enabledExpires = preferences.sharedPreferences.getLong("pref_key_server_enable_expire", 0L);
+        long enabledExpires = preferences.preferences.getLong("pref_key_server_enable_expire", 0L);
         // Stored flags are used without any request only while the expiry is set and not yet
         // passed and a country code is known. An expiry of 0 always leads to a request.
         if (enabledExpires != 0 && enabledExpires >= System.currentTimeMillis() && currentIsoCc != null) {

@@ -12,7 +12,7 @@ import jp.co.lorrara.networkreachability.utils.AppSettings;
 import jp.co.lorrara.networkreachability.utils.LocationPermissions;
 import jp.co.lorrara.networkreachability.utils.Logger2;
 
-import unnamed.AppUtils;
+import androidx.core.content.PermissionChecker;
 
 /**
  * Registers for network and GPS updates delivered on the calling thread's looper. Fixes arrive
@@ -60,14 +60,14 @@ public final class LocationTask extends SingleLocationTask {
             return false;
         }
 
-        if ((AppUtils.checkOpPermission(paramContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        if ((PermissionChecker.checkSelfPermission(paramContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 && (this.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))) {
             this.locationActive = true;
             // Each provider is registered only when its own permission is granted and the provider
             // is enabled. The minimum interval is 1000 ms, with no minimum distance.
             this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 0.0F, this.listeners[DEFAULT_STATUS], localLooper);
         }
-        if ((AppUtils.checkOpPermission(paramContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        if ((PermissionChecker.checkSelfPermission(paramContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 && (this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))) {
             this.locationActive = true;
             this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0.0F, this.listeners[1], localLooper);

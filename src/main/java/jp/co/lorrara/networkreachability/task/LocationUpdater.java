@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import jp.co.lorrara.networkreachability.utils.Logger2;
-import unnamed.AppUtils;
+import androidx.core.content.PermissionChecker;
 
 /**
  * Listener slot 0 receives GPS updates and slot 1 network updates, both every 1000 ms with no
@@ -34,7 +34,7 @@ public final class LocationUpdater {
     public void startUpdates() {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
-        if (0 == AppUtils.checkOpPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (0 == PermissionChecker.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
             boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             if (gpsEnabled) {
                 Logger2.logDebug("m", "start startLocationListener.");
@@ -51,7 +51,7 @@ public final class LocationUpdater {
 
         // Checked separately from fine permission, so a fine-permission app can receive both
         // providers.
-        if (0 == AppUtils.checkOpPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (0 == PermissionChecker.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             boolean networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             if (networkEnabled) {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 0, listeners[1], Looper.myLooper());

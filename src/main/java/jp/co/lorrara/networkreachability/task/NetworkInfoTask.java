@@ -12,7 +12,7 @@ import jp.co.lorrara.networkreachability.throughput.ThroughputManager;
 import jp.co.lorrara.networkreachability.throughput.spms.SpmsTools;
 import jp.co.lorrara.networkreachability.utils.Logger2;
 
-import unnamed.AppUtils;
+import androidx.core.content.PermissionChecker;
 
 /**
  * Snapshots cell info into the report before and after a throughput measurement, and publishes a
@@ -64,7 +64,7 @@ public final class NetworkInfoTask extends StoppableTask {
         // nothing to cancel. Cancelling goes through the shared SpmsTools instance, not through
         // speedTester.
         if (speedTester != null) {
-            SpmsTools localSpmsTools = SpmsTools.INSTANCE;
+            SpmsTools localSpmsTools = SpmsTools.instance;
             localSpmsTools.cancel();
         }
     }
@@ -81,7 +81,7 @@ public final class NetworkInfoTask extends StoppableTask {
 
         // This is checked before any snapshot, so a missing permission leaves the report
         // untouched.
-        if (AppUtils.checkOpPermission(context, "android.permission.INTERNET") != 0) {
+        if (PermissionChecker.checkSelfPermission(context, "android.permission.INTERNET") != 0) {
             Logger2.logError("e1", "INTERNET permission is required.");
             return;
         }
@@ -98,21 +98,21 @@ public final class NetworkInfoTask extends StoppableTask {
             Logger2.logDebug("e1", "NetworkType:" + i);
             speedResult = this.speedTester.measure(i, 1);
             if (speedResult != null) {
-                this.cellInfo.put("speedParameterKey", speedResult.parameterKey);
-                this.cellInfo.put("speedStartAt", speedResult.startAt);
-                this.cellInfo.put("speedEndAt", speedResult.endAt);
+                this.cellInfo.put("speedParameterKey", speedResult.measureKey);
+                this.cellInfo.put("speedStartAt", speedResult.startTime);
+                this.cellInfo.put("speedEndAt", speedResult.endTime);
                 // Duration in milliseconds, e.g. a start at 10:00:00.000 and an end at
                 // 10:00:02.500 give 2500. It is null if either bound is missing.
-                this.cellInfo.put("speedTime", speedResult.startAt != null && speedResult.endAt != null ? speedResult.endAt.getTime() - speedResult.startAt.getTime() : null);
+                this.cellInfo.put("speedTime", speedResult.startTime != null && speedResult.endTime != null ? speedResult.endTime.getTime() - speedResult.startTime.getTime() : null);
                 this.cellInfo.put("speedStatus", speedResult.status);
-                this.cellInfo.put("speedValue", speedResult.value);
-                this.cellInfo.put("speedErrorCode", speedResult.errorCode);
-                this.cellInfo.put("speedPacketLossRate", speedResult.packetLossRate);
+                this.cellInfo.put("speedValue", speedResult.actualSpeed);
+                this.cellInfo.put("speedErrorCode", speedResult.resultCode);
+                this.cellInfo.put("speedPacketLossRate", speedResult.packetLossPct);
                 this.cellInfo.put("speedApiVer", speedResult.apiVersion);
-                this.cellInfo.put("speedSize", speedResult.size);
+                this.cellInfo.put("speedSize", speedResult.dataSize);
                 // Zero or negative run times are left out rather than stored.
-                if ((speedResult.runTime != null) && (speedResult.runTime > 0D)) {
-                    this.cellInfo.put("speedRunTime", speedResult.runTime);
+                if ((speedResult.processTime != null) && (speedResult.processTime > 0D)) {
+                    this.cellInfo.put("speedRunTime", speedResult.processTime);
                 }
             }
         }
@@ -127,7 +127,7 @@ public final class NetworkInfoTask extends StoppableTask {
         Logger2.logInfo("EVENT_TAG", "UploadTask update cell info.(two)");
         // The event carries the measurement end time, or the current time when no measurement
         // finished.
-        Date localDate = (speedResult == null) || (speedResult.endAt == null) ? new Date() : speedResult.endAt;
+        Date localDate = (speedResult == null) || (speedResult.endTime == null) ? new Date() : speedResult.endTime;
         this.eventBus.notifySubscribers(TelephonyTask.UPDATE_CELL_INFO_DATA, localDate.getTime());
         try {
             Thread.sleep(1500L);

@@ -16,7 +16,7 @@ import java.util.Map;
 import jp.co.lorrara.networkreachability.eventbus.EventSubject;
 import jp.co.lorrara.networkreachability.utils.Logger2;
 import jp.co.lorrara.networkreachability.utils.NetworkUtils;
-import unnamed.AppUtils;
+import androidx.core.content.PermissionChecker;
 
 public final class NetworkTask extends StoppableTask {
 
@@ -68,7 +68,7 @@ public final class NetworkTask extends StoppableTask {
 
         Logger2.logDebug("n", "run");
 
-        if (AppUtils.checkOpPermission(this.context, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
+        if (PermissionChecker.checkSelfPermission(this.context, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
             Logger2.logError("n", "INTERNET permission is required.");
             return;
         }

@@ -14,7 +14,7 @@ import jp.co.lorrara.networkreachability.throughput.ThroughputManager;
 import jp.co.lorrara.networkreachability.throughput.spms.SpmsTools;
 import jp.co.lorrara.networkreachability.utils.Logger2;
 
-import unnamed.AppUtils;
+import androidx.core.content.PermissionChecker;
 
 /**
  * Runs a speed measurement between two radio snapshots. Start values are copied before the test
@@ -69,7 +69,7 @@ public final class NetworkTestTask extends StoppableTask {
 
         Logger2.logDebug(CLASS_NAME, "run");
 
-        if (AppUtils.checkOpPermission(context, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
+        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
             Logger2.logError(CLASS_NAME, "INTERNET permission is required.");
             return;
         }
@@ -87,24 +87,24 @@ public final class NetworkTestTask extends StoppableTask {
             Logger2.logDebug(CLASS_NAME, "NetworkType:" + ((Integer) networkType));
             speedResult = throughputTester.measure((int) networkType, 0);
             if (null != speedResult) {
-                this.eventData.put(  "speedParameterKey", speedResult.parameterKey);
-                this.eventData.put(  "speedStartAt", speedResult.startAt);
-                this.eventData.put(  "speedEndAt", speedResult.endAt);
+                this.eventData.put(  "speedParameterKey", speedResult.measureKey);
+                this.eventData.put(  "speedStartAt", speedResult.startTime);
+                this.eventData.put(  "speedEndAt", speedResult.endTime);
                 // Duration in milliseconds. For example, a start at 10:00:00.000 and an end at
                 // 10:00:04.250 give 4250. The value is null if either time is missing.
-                this.eventData.put(  "speedTime", (speedResult.startAt != null && speedResult.endAt != null) ? speedResult.endAt.getTime() - speedResult.startAt.getTime() : null);
+                this.eventData.put(  "speedTime", (speedResult.startTime != null && speedResult.endTime != null) ? speedResult.endTime.getTime() - speedResult.startTime.getTime() : null);
                 this.eventData.put(  "speedStatus", speedResult.status);
-                this.eventData.put(  "speedValue", speedResult.value);
-                this.eventData.put(  "speedErrorCode", speedResult.errorCode);
-                this.eventData.put(  "speedPacketLossRate", speedResult.packetLossRate);
+                this.eventData.put(  "speedValue", speedResult.actualSpeed);
+                this.eventData.put(  "speedErrorCode", speedResult.resultCode);
+                this.eventData.put(  "speedPacketLossRate", speedResult.packetLossPct);
                 this.eventData.put(  "speedApiVer", speedResult.apiVersion);
-                this.eventData.put(  "speedSize", speedResult.size);
+                this.eventData.put(  "speedSize", speedResult.dataSize);
                 this.eventData.put(  "speedPhase", speedResult.phase);
                 this.eventData.put(  "udpFirstPacketRtt", speedResult.udpFirstPacketRtt);
                 this.eventData.put(  "speedJitter", speedResult.jitter);
                 // Only a positive run time is stored; otherwise the key is left out.
-                if (speedResult.runTime != null && speedResult.runTime > 0) {
-                    this.eventData.put(  "speedRunTime", speedResult.runTime);
+                if (speedResult.processTime != null && speedResult.processTime > 0) {
+                    this.eventData.put(  "speedRunTime", speedResult.processTime);
                 }
             }
         }
@@ -116,7 +116,7 @@ public final class NetworkTestTask extends StoppableTask {
         }
 
         // Falls back to the current time when there is no result or no end time.
-        Date endAt = null == speedResult || null == speedResult.endAt ? new Date() : speedResult.endAt;
+        Date endAt = null == speedResult || null == speedResult.endTime ? new Date() : speedResult.endTime;
 
         // 4. update data
         Logger2.logInfo("EVENT_TAG", "DownloadTask update cell info.(two)");

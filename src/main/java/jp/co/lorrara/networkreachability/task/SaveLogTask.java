@@ -20,7 +20,6 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import unnamed.StringUtils;
 import jp.co.lorrara.networkreachability.utils.LorraraPreferences;
 import jp.co.lorrara.networkreachability.utils.AppSettings;
 import jp.co.lorrara.networkreachability.utils.IntegerChecks;
@@ -50,7 +49,7 @@ public final class SaveLogTask extends StoppableTask {
 
         // Log files are written to this directory, built from the app's files directory and
         // "netLib".
-        this.logDir = new File(StringUtils.join(File.separator, "netLib", new StringBuilder().append(context.getFilesDir())));
+        this.logDir = new File(new StringBuilder().append(context.getFilesDir()).append(File.separator).append("netLib").toString());
         if (!logDir.exists()) {
             this.logDir.mkdir();
         }

@@ -10,7 +10,6 @@ import java.util.Iterator;
 
 import jp.co.lorrara.networkreachability.utils.Logger2;
 
-import unnamed.ProtoFieldHelper;
 
 /**
  * Keeps a rolling window of the last 30 readings and reports their mean, variance, minimum and
@@ -33,7 +32,7 @@ public final class SensorStatsCollector {
         }
         if (TextUtils.isEmpty(sensorName)) {
             Logger2.logDebug(LOG_TAG, sensorEvent.sensor.toString());
-            sensorName = ProtoFieldHelper.concatThree(sensorEvent.sensor.getVendor(), " ", sensorEvent.sensor.getName());
+            sensorName = sensorEvent.sensor.getVendor() + " " + sensorEvent.sensor.getName();
         }
 
         // Returns null until the window is full, unless completeLatestCollection is true. The list
@@ -70,7 +69,7 @@ public final class SensorStatsCollector {
             if (!TextUtils.isEmpty(manufacturer)) {
                 manufacturer = manufacturer.substring(0, 1).toUpperCase() + manufacturer.substring(1);
             }
-            model = ProtoFieldHelper.concatThree(manufacturer, " ", model);
+            model = manufacturer + " " + model;
         }
         PressureStats stats = new PressureStats(currentTime, pressureSamples.size(), sum, diffSquareSumAvg, ((Double) Collections.min(pressureSamples)).doubleValue(), ((Double) Collections.max(pressureSamples)).doubleValue(), str, model);
         return stats;

@@ -19,7 +19,7 @@ import jp.co.lorrara.networkreachability.process.NetworkTestingProcess;
 import jp.co.lorrara.networkreachability.throughput.utils.StringTools;
 import jp.co.lorrara.networkreachability.utils.LorraraPreferences;
 import jp.co.lorrara.networkreachability.utils.Logger2;
-import unnamed.AppUtils;
+import androidx.core.content.PermissionChecker;
 
 /**
  * Base for tasks that collect one location fix into resultMap. When the fix is accurate enough or
@@ -123,13 +123,13 @@ public abstract class SingleLocationTask extends StoppableTask {
 
             Map resultMap = this.resultMap;
             String permission = "LP";
-            if (0 == AppUtils.checkOpPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (0 == PermissionChecker.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 permission = "HP";
             }
-            if (this instanceof LocationTask2) {
+            if (this instanceof LocationTask) {
                 permission = permission + "L";
             }
-            // Example: "HP" plus "L" for LocationTask2 plus provider gives "HPLgps". Without fine
+            // Example: "HP" plus "L" for LocationTask plus provider gives "HPLgps". Without fine
             // permission, a network fix gives "LPnetwork".
             String gpsType = permission + location.getProvider();
             Double altitude = null;
@@ -271,7 +271,7 @@ public abstract class SingleLocationTask extends StoppableTask {
                 Location location = lastLocation;
                 Logger2.logWarning("l0", "notifyToApp called.");
                 Context context = this.context;
-                SharedPreferences prefs = new LorraraPreferences(context).prefs;
+                SharedPreferences prefs = new LorraraPreferences(context).preferences;
                 // Holds a class name. The broadcast is explicit to that receiver class; if unset
                 // or not loadable, it is only logged.
                 String briReceiver = prefs.getString("pref_on_network_connectivity_listener_key", null);

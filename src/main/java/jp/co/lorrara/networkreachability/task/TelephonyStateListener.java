@@ -7,7 +7,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
 import android.telephony.SignalStrength;
 
-import unnamed.LanguageUtils;
+import androidx.core.content.ContextCompat;
 import jp.co.lorrara.networkreachability.utils.Logger2;
 
 /**
@@ -26,7 +26,7 @@ public final class TelephonyStateListener extends PhoneStateListener {
     public final void onCellLocationChanged(CellLocation location) {
         // Cell location events are only handled while fine location permission is granted.
         // Otherwise the whole event is ignored, including the super call.
-        if (LanguageUtils.checkSelfPermission(TelephonyTask.getContext(task), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(TelephonyTask.getContext(task), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             super.onCellLocationChanged(location);
             Logger2.logDebug(TelephonyTask.getTag(), "onCellLocationChanged");
             try {

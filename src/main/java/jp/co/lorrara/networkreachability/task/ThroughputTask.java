@@ -11,7 +11,7 @@ import jp.co.lorrara.networkreachability.throughput.ThroughputManager;
 import jp.co.lorrara.networkreachability.throughput.spms.SpmsTools;
 import jp.co.lorrara.networkreachability.utils.Logger2;
 
-import unnamed.AppUtils;
+import androidx.core.content.PermissionChecker;
 
 /**
  * Runs a throughput measurement in mode 2 and adds the UDP ping results to the shared results map.
@@ -34,7 +34,7 @@ public final class ThroughputTask extends StoppableTask {
 
         Logger2.logDebug(CLASS_NAME, "run");
 
-        if (AppUtils.checkOpPermission(context, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
+        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
             Logger2.logError(CLASS_NAME, "INTERNET permission is required.");
             return;
         }
@@ -47,8 +47,8 @@ public final class ThroughputTask extends StoppableTask {
             Logger2.logDebug(CLASS_NAME, "NetworkType:" + ((Integer) networkType));
             final SpeedResult result = throughputTester.measure((int) networkType, 2);
             if (null != result) {
-                results.put("udpPingRtt", result.udpPingRtt);
-                results.put("udpPingJitter", result.udpPingJitter);
+                results.put("udpPingRtt", result.udpRttMin);
+                results.put("udpPingJitter", result.udpRttJitter);
                 results.put("udpPacketLossRate", result.udpPacketLossRate);
             }
         }

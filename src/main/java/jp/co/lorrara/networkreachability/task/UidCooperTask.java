@@ -26,7 +26,6 @@ import jp.co.lorrara.networkreachability.utils.AppSettings;
 import jp.co.lorrara.networkreachability.utils.Logger2;
 import jp.co.lorrara.networkreachability.utils.NetworkUtils;
 
-import unnamed.ListUtils;
 
 /**
  * Sends a hashed session ID to a partner endpoint, at most once per local day and until five sends
@@ -60,7 +59,7 @@ public final class UidCooperTask extends CallableTask {
      */
     public static String hashUid(String uid) {
         final String prefix = "partner_poc_";
-        String raw = ListUtils.concat(prefix, uid);
+        String raw = prefix + uid;
         MessageDigest algorithm;
         try {
             algorithm = MessageDigest.getInstance("SHA-384");
@@ -85,7 +84,7 @@ public final class UidCooperTask extends CallableTask {
         }
         LorraraPreferences preferences = new LorraraPreferences(this.context);
 
-        boolean doNotTrack = preferences.sharedPreferences.getBoolean("pref_key_is_do_not_track", false);
+        boolean doNotTrack = preferences.preferences.getBoolean("pref_key_is_do_not_track", false);
         if (doNotTrack) {
             Logger2.logDebug(UidCooperTask.CLASS_NAME, "no fixedsessionid");
             return true;
@@ -115,13 +114,13 @@ public final class UidCooperTask extends CallableTask {
         }
 
         // The counter grows only on 2xx responses, so failed sends do not use up the five.
-        final int successCount = preferences.sharedPreferences.getInt("pref_call_uid_cooper_task_success_count", 0);
+        final int successCount = preferences.preferences.getInt("pref_call_uid_cooper_task_success_count", 0);
         if (successCount >= 5) {
             Logger2.logDebug(UidCooperTask.CLASS_NAME, "同一FixedSessionIDに対し5回まで連携");
             return true;
         }
 
-        long lastInvoked = preferences.sharedPreferences.getLong("pref_uid_cooper_task_run", 0);
+        long lastInvoked = preferences.preferences.getLong("pref_uid_cooper_task_run", 0);
         // The stored value is the end of the day of the last attempt. Until the clock passes it,
         // no further send happens.
         if (lastInvoked != 0 && lastInvoked >= System.currentTimeMillis()) {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import jp.co.lorrara.networkreachability.utils.AppSettings;
 import jp.co.lorrara.networkreachability.utils.Logger2;
-import jp.co.lorrara.networkreachability.utils.PreferenceStore;
+import jp.co.lorrara.networkreachability.utils.LorraraPreferences;
 
 /**
  * Decides whether logging may continue, based on a cached or freshly fetched EU flag.
@@ -35,7 +35,7 @@ public final class UserCountryTask extends CallableTask {
      */
     public final Boolean fetchEuStatus() throws IOException, JSONException {
 
-        String authenticationSender = new PreferenceStore(context).getString("pref_key_lorrara_authentication", "YOUR_AUTHENTICATION_SENDER_ID");
+        String authenticationSender = new LorraraPreferences(context).getString("pref_key_lorrara_authentication", "YOUR_AUTHENTICATION_SENDER_ID");
         Boolean isEu = null;
         String countryIsoCode = null;
         HttpURLConnection localHttpURLConnection = null;
@@ -113,7 +113,7 @@ public final class UserCountryTask extends CallableTask {
         Logger2.logDebug("f1", "stop");
 
         // Defaults to true, so without this preference an EU or unknown user stops logging.
-        boolean aStopDueToEuUser = new PreferenceStore(this.context).preferences.getBoolean("pref_key_is_do_not_log_eu_user", true);
+        boolean aStopDueToEuUser = new LorraraPreferences(this.context).preferences.getBoolean("pref_key_is_do_not_log_eu_user", true);
 
 
         // False stops the tasks. True is returned only when the preference is off or the user is
@@ -133,7 +133,7 @@ public final class UserCountryTask extends CallableTask {
      * this can differ from exactly 24 h.
      */
     private static void saveEuFlagToPrefs(Context context, boolean isEuUser) {
-        PreferenceStore prefs = new PreferenceStore(context);
+        LorraraPreferences prefs = new LorraraPreferences(context);
         prefs.putBoolean("pref_key_is_eu_user", isEuUser);
         // 有効期限を1日後にセット
         Calendar expiresCal = new GregorianCalendar();

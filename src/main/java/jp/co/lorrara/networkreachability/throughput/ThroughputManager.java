@@ -15,7 +15,7 @@ import jp.co.lorrara.networkreachability.throughput.speedParameter.ParameterInde
 import jp.co.lorrara.networkreachability.throughput.spms.SpmsTools;
 import jp.co.lorrara.networkreachability.throughput.task.FileDownloadTask;
 import jp.co.lorrara.networkreachability.utils.Logger2;
-import jp.co.lorrara.networkreachability.utils.PreferenceHelper;
+import jp.co.lorrara.networkreachability.utils.LorraraPreferences;
 
 /**
  * 速度測定マネージャクラス
@@ -36,7 +36,7 @@ public final class ThroughputManager {
     public ThroughputManager(Context context) {
         this.context = context;
 
-        String sCountry = new PreferenceHelper(context).preferences.getString("pref_key_speed_country_ver", null);
+        String sCountry = new LorraraPreferences(context).preferences.getString("pref_key_speed_country_ver", null);
 
         //速度測定詳細ﾊﾟﾗﾒｰﾀを取得
         List<SpeedDetailParameter> tempParameterList = SpeedDetailParameterDao.findByCountryCode(context, sCountry);

@@ -21,7 +21,7 @@ import jp.co.lorrara.networkreachability.throughput.speedParameter.SpeedParamete
 import jp.co.lorrara.networkreachability.throughput.task.CountryResolver;
 import jp.co.lorrara.networkreachability.utils.Logger2;
 import jp.co.lorrara.networkreachability.utils.NetworkUtils;
-import jp.co.lorrara.networkreachability.utils.PreferenceHelper;
+import jp.co.lorrara.networkreachability.utils.LorraraPreferences;
 
 /**
  * Decides whether a speed test may run now. It keeps the daily background schedule and the
@@ -49,11 +49,11 @@ public final class ThroughputMeasureJudge {
         int currentHour = cal.get(Calendar.HOUR_OF_DAY);
         long scheduleCreateDateTime = cal.getTimeInMillis();
 
-        long timeSpeedUpdate = new PreferenceHelper(context).preferences.getLong("pref_config_speed_long_time_20260219", 0L);
+        long timeSpeedUpdate = new LorraraPreferences(context).preferences.getLong("pref_config_speed_long_time_20260219", 0L);
         // The schedule is rebuilt when no build time is stored, when the stored time falls on
         // another local calendar day, or when parameters are not yet marked updated. Until a fetch
         // succeeds, every call retries.
-        boolean is_update = new PreferenceHelper(context).preferences.getBoolean("pref_is_update_speed_param", false);
+        boolean is_update = new LorraraPreferences(context).preferences.getBoolean("pref_is_update_speed_param", false);
 
         // 当日未生成、またはパラメータ未更新の場合はスケジュールを生成する
         if (timeSpeedUpdate == 0
@@ -65,7 +65,7 @@ public final class ThroughputMeasureJudge {
         ) {
 
             // The build time is stored before fetching, so it advances even if the fetch fails.
-            new PreferenceHelper(context).putLong("pref_config_speed_long_time_20260219", scheduleCreateDateTime);
+            new LorraraPreferences(context).putLong("pref_config_speed_long_time_20260219", scheduleCreateDateTime);
 
             String sCountry = new CountryResolver(context).getCountryCode();
             Logger2.logDebug("INTENT_SCHEDGULE_SPEED", "INITCountry:" + sCountry);
@@ -82,12 +82,12 @@ public final class ThroughputMeasureJudge {
                 if (fetched) {
                     // Nothing here resets this flag to false. After the first success, the rebuild
                     // happens once per new day.
-                    new PreferenceHelper(context).putBoolean("pref_is_update_speed_param", true);
+                    new LorraraPreferences(context).putBoolean("pref_is_update_speed_param", true);
                 }
             }
 
             //速度測定パラメータが未更新の場合は測定しない
-            boolean is_param_update = new PreferenceHelper(context).preferences.getBoolean("pref_is_update_speed_param", false);
+            boolean is_param_update = new LorraraPreferences(context).preferences.getBoolean("pref_is_update_speed_param", false);
             // Returning here also skips the Wi-Fi check and any existing schedule.
             if(!is_param_update) {
                 return false;
@@ -159,15 +159,15 @@ public final class ThroughputMeasureJudge {
                 retMinutes = new int[][] {hours, minutes};
 
                 // These values are read back below by splitting on commas.
-                new PreferenceHelper(context).putString("pref_key_background_logging_hours", NetworkUtils.joinInts(retMinutes[0]));
-                new PreferenceHelper(context).putString("pref_key_background_logging_minutes", NetworkUtils.joinInts(retMinutes[1]));
+                new LorraraPreferences(context).putString("pref_key_background_logging_hours", NetworkUtils.joinInts(retMinutes[0]));
+                new LorraraPreferences(context).putString("pref_key_background_logging_minutes", NetworkUtils.joinInts(retMinutes[1]));
 
                 Logger2.logDebug("INTENT_SCHEDGULE_SPEED", "INITBackScheduleHour:" + NetworkUtils.joinInts(retMinutes[0]));
                 Logger2.logDebug("INTENT_SCHEDGULE_SPEED", "INITBackScheduleMinute:" + NetworkUtils.joinInts(retMinutes[1]));
 
                 int foreSchedule = speedParameter.foregroundSpeedCnt;
                 // The value comes first and the key second in this call.
-                new PreferenceHelper(context).putInt(foreSchedule, "pref_key_foreground_logging_count");
+                new LorraraPreferences(context).putInt(foreSchedule, "pref_key_foreground_logging_count");
                 Logger2.logDebug("INTENT_SCHEDGULE_SPEED", "INITForeSchedule:" + foreSchedule);
             }
         }
@@ -191,7 +191,7 @@ public final class ThroughputMeasureJudge {
             int[] minutes;
             boolean is_measure = false;
 
-            String s = new PreferenceHelper(context).preferences.getString("pref_key_background_logging_hours", null);
+            String s = new LorraraPreferences(context).preferences.getString("pref_key_background_logging_hours", null);
             if (TextUtils.isEmpty(s)) {
                 hours = new int[0];
             } else {
@@ -205,7 +205,7 @@ public final class ThroughputMeasureJudge {
                     }
                 }
             }
-            s = new PreferenceHelper(context).preferences.getString("pref_key_background_logging_minutes", null);
+            s = new LorraraPreferences(context).preferences.getString("pref_key_background_logging_minutes", null);
             if (TextUtils.isEmpty(s)) {
                 minutes = new int[0];
             } else {
@@ -265,15 +265,15 @@ public final class ThroughputMeasureJudge {
             if (is_measure) {
 
                 // 測定済みの時間を-1にして保存する
-                new PreferenceHelper(context).putString("pref_key_background_logging_hours", NetworkUtils.joinInts(hours));
-                new PreferenceHelper(context).putString("pref_key_background_logging_minutes", NetworkUtils.joinInts(minutes));
+                new LorraraPreferences(context).putString("pref_key_background_logging_hours", NetworkUtils.joinInts(hours));
+                new LorraraPreferences(context).putString("pref_key_background_logging_minutes", NetworkUtils.joinInts(minutes));
                 Logger2.logDebug("ThroughputMeasureJudge", "UpdateBackgroundScheduleHour:" + NetworkUtils.joinInts(hours));
                 Logger2.logDebug("ThroughputMeasureJudge", "UpdateBackgroundScheduleMinutes:" + NetworkUtils.joinInts(minutes));
             }
             return is_measure;
         } else {
 
-            int loggingCount = new PreferenceHelper(context).preferences.getInt(
+            int loggingCount = new LorraraPreferences(context).preferences.getInt(
                     "pref_key_foreground_logging_count",
                     0); // デフォルトは0
 
@@ -282,17 +282,17 @@ public final class ThroughputMeasureJudge {
             if (loggingCount > 0) {
                 //フォアグランドでの実行回数－1をプリファレンスに保存
                 loggingCount--;
-                new PreferenceHelper(context).putInt(
+                new LorraraPreferences(context).putInt(
                         loggingCount,
                         "pref_key_foreground_logging_count");
                 Logger2.logDebug("ThroughputMeasureJudge", "UpdateForegroundSchedule:" + loggingCount);
 
                 //前回フォアグランドで測定した日時Long型
-                long lastSpeedTestingTime = new PreferenceHelper(context).preferences.getLong(
+                long lastSpeedTestingTime = new LorraraPreferences(context).preferences.getLong(
                         "pref_config_speed_last_speedtesting_time",
                         0L);//初期値は0
                 //傾向データ間隔時間[s]
-                long speedLoggingInterval = new PreferenceHelper(context).preferences.getInt(
+                long speedLoggingInterval = new LorraraPreferences(context).preferences.getInt(
                         "pref_log_speed_interval_key",
                         600);//初期値は600秒（10分）
                 //現在時刻
@@ -301,7 +301,7 @@ public final class ThroughputMeasureJudge {
                 // 前回測定からの経過時間が測定間隔以上か確認
                 if (Math.abs(nowTimeLong - lastSpeedTestingTime) >= (speedLoggingInterval * 1000)) {
                     // 測定間隔時間よりも実際の測定までの時間が長い場合以下の処理を行う
-                    new PreferenceHelper(context).putLong("pref_config_speed_last_speedtesting_time", nowTimeLong);
+                    new LorraraPreferences(context).putLong("pref_config_speed_last_speedtesting_time", nowTimeLong);
                     Logger2.logDebug("ThroughputMeasureJudge", "Speed interval time check is OK.");
                     return true;
                 } else {

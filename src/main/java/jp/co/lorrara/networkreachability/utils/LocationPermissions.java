@@ -2,7 +2,7 @@ package jp.co.lorrara.networkreachability.utils;
 
 import android.content.Context;
 
-import unnamed.LanguageUtils;
+import androidx.core.content.ContextCompat;
 
 public abstract class LocationPermissions {
 
@@ -12,12 +12,12 @@ public abstract class LocationPermissions {
      */
     public static boolean hasLocationPermissions(Context context) {
         return hasCoarseLocationPermission(context)
-                && LanguageUtils.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
+                && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
     }
 
     public static boolean hasCoarseLocationPermission(Context context) {
         // 0 is PackageManager.PERMISSION_GRANTED.
-        return LanguageUtils.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
     }
 
 }

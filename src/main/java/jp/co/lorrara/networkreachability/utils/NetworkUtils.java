@@ -19,7 +19,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
-import unnamed.AppUtils;
+import androidx.core.content.PermissionChecker;
 import unnamed.StringTrimmer;
 
 public abstract class NetworkUtils {
@@ -115,7 +115,7 @@ public abstract class NetworkUtils {
         }
 
         // ACCESS_NETWORK_STATE のパーミッションチェック
-        if (AppUtils.checkOpPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)
+        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             return true;
         }

@@ -5,7 +5,7 @@ import java.lang.reflect.Method;
 
 public abstract class Reflect {
 
-    public static <R, T> R getFieldValue(Class<R> fieldType, Class<T> cls, String fieldName, T obj) {
+    public static <R> R getFieldValue(Class<R> fieldType, Class<?> cls, String fieldName, Object obj) {
         if (obj == null) {
             return null;
         }
@@ -29,7 +29,7 @@ public abstract class Reflect {
         return null;
     }
 
-    public static <R, T> R invokeMethod(Class<R> returnType, Class<T> cls, String methodName, T obj, Object... args) {
+    public static <R> R invokeMethod(Class<R> returnType, Class<?> cls, String methodName, Object obj, Object... args) {
         if (obj == null) {
             return null;
         }

@@ -5,7 +5,6 @@ import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 
-import unnamed.BillingCallbackHub;
 
 public abstract class XorBase64Codec {
 
@@ -35,10 +34,8 @@ public abstract class XorBase64Codec {
             // NO_WRAP keeps the output on a single line with no line breaks.
             return new String(Base64.encode(encrypt, Base64.NO_WRAP), StandardCharsets.UTF_8);
         } else {
-            BillingCallbackHub.throwIllegalArgument();
+            throw new IllegalArgumentException();
         }
-
-        return null;
     }
 
     /**
@@ -63,9 +60,7 @@ public abstract class XorBase64Codec {
 
             return new String(decrypt, StandardCharsets.UTF_8);
         } else {
-            BillingCallbackHub.throwIllegalArgument();
+            throw new IllegalArgumentException();
         }
-
-        return null;
     }
 }

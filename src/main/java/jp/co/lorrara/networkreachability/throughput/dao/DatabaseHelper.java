@@ -57,7 +57,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         // setTransactionSuccessful is skipped and endTransaction rolls the transaction back; the
         // exception is only logged.
         try {
-            Logger2.d(TAG, "DB onCreate");
+            Logger2.logDebug(TAG, "DB onCreate");
             // トランザクション開始
             db.beginTransaction();
 
@@ -134,7 +134,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             // トランザクションを成功としてマーク
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger2.e(TAG, e.getMessage());
+            Logger2.logError(TAG, e.getMessage());
         } finally {
             db.endTransaction();
         }
@@ -151,18 +151,18 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Logger2.d(TAG, "onUpgrade oldVersion=" + oldVersion + ",newVersion=" + newVersion);
+        Logger2.logDebug(TAG, "onUpgrade oldVersion=" + oldVersion + ",newVersion=" + newVersion);
         // Only the step from version 1 to 2 is matched; any other version pair leaves the database
         // untouched.
         if (oldVersion == 1 && newVersion == 2) {
-            Logger2.d(TAG, "onUpgrade1To2");
+            Logger2.logDebug(TAG, "onUpgrade1To2");
             try {
                 // トランザクション開始
                 db.beginTransaction();
                 // トランザクションを成功としてマーク
                 db.setTransactionSuccessful();
             } catch (Exception e) {
-                Logger2.e(TAG, "onUpgrade1To2:" + e.getMessage());
+                Logger2.logError(TAG, "onUpgrade1To2:" + e.getMessage());
             } finally {
                 db.endTransaction();
             }

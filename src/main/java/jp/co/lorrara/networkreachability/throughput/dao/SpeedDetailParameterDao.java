@@ -2,7 +2,11 @@ package jp.co.lorrara.networkreachability.throughput.dao;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import jp.co.lorrara.networkreachability.utils.Logger2;
 
@@ -67,10 +71,10 @@ public final class SpeedDetailParameterDao {
             // caller gets no signal.
             SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
             if (db.insert(TABLE, null, values) == -1) {
-                Logger2.d(TAG,"Error. failed to insert Database.");
+                Logger2.logDebug(TAG,"Error. failed to insert Database.");
             }
         } catch (Exception e) {
-            Logger2.e(TAG, e.getMessage());
+            Logger2.logError(TAG, e.getMessage());
         }
     }
 
@@ -89,11 +93,33 @@ public final class SpeedDetailParameterDao {
         try {
             SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
             if (db.delete(TABLE, where, whereArgs) == -1) {
-                Logger2.d(TAG,"Error. failed to deleteByCountryCode Database.");
+                Logger2.logDebug(TAG,"Error. failed to deleteByCountryCode Database.");
             }
         } catch (Exception e) {
-            Logger2.e(TAG,"deleteByCountryCode");
+            Logger2.logError(TAG,"deleteByCountryCode");
         }
     }
 
+    /*
+     * 国コードで検索する
+     *
+     * return : その国の詳細計測パラメータ（無い場合は空のリスト）
+     */
+    public static List<SpeedDetailParameter> findByCountryCode(Context context, String countryCode) {
+        List<SpeedDetailParameter> ret = new ArrayList<>();
+        Cursor c = null;
+        try {
+            SQLiteDatabase db = DatabaseHelper.getInstance(context).getReadableDatabase();
+            c = db.query("SpeedDetailParameter", SpeedDetailParameter.COLUMNS, "countryCode= ?",
+                    new String[] { countryCode }, null, null, null);
+            while (c != null && c.moveToNext()) {
+                ret.add(new SpeedDetailParameter(c));
+            }
+        } catch (Exception e) {
+            Logger2.logError(TAG, "findByCountryCode " + e.getMessage());
+        } finally {
+            if (c != null && !c.isClosed()) { c.close(); }
+        }
+        return ret;
+    }
 }

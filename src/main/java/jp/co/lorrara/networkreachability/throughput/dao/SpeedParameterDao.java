@@ -48,10 +48,10 @@ public final class SpeedParameterDao {
         try {
             SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
             if (db.insert(TABLE, null, values) == -1) {
-                Logger2.d(TAG,"Error. failed to insert Database.");
+                Logger2.logDebug(TAG,"Error. failed to insert Database.");
             }
         } catch (Exception e) {
-            Logger2.e(TAG, e.getMessage());
+            Logger2.logError(TAG, e.getMessage());
         }
     }
 
@@ -87,7 +87,7 @@ public final class SpeedParameterDao {
                 }
             }
         } catch (Exception e) {
-            Logger2.e(TAG, e.getMessage());
+            Logger2.logError(TAG, e.getMessage());
         } finally {
             // The cursor is closed on every path, including after an exception.
             if (c != null && !c.isClosed()) { c.close(); }
@@ -110,10 +110,10 @@ public final class SpeedParameterDao {
         try {
             SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
             if (db.delete(TABLE, where, whereArgs) == -1) {
-                Logger2.d(TAG,"Error. failed to deleteByCountryCode Database.");
+                Logger2.logDebug(TAG,"Error. failed to deleteByCountryCode Database.");
             }
         } catch (Exception e) {
-            Logger2.e(TAG, e.getMessage());
+            Logger2.logError(TAG, e.getMessage());
         }
     }
 

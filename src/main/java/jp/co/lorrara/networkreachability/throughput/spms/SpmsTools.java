@@ -10,11 +10,11 @@ import java.util.HashMap;
 
 import jp.co.lorrara.networkreachability.task.RetryErrorTypes;
 import jp.co.lorrara.networkreachability.throughput.utils.HttpRequest;
-import jp.co.lorrara.networkreachability.throughput.utils.HttpResponse;
-import jp.co.lorrara.networkreachability.throughput.utils.NetworkTypeUtils;
-import jp.co.lorrara.networkreachability.throughput.utils.StringHelper;
-import jp.co.lorrara.networkreachability.utils.ConnectivityUtils;
-import jp.co.lorrara.networkreachability.utils.LogUtils;
+import jp.co.lorrara.networkreachability.throughput.utils.ResponseReader;
+import jp.co.lorrara.networkreachability.throughput.utils.NetworkTypeHelper;
+import jp.co.lorrara.networkreachability.throughput.utils.StringTools;
+import jp.co.lorrara.networkreachability.utils.NetworkUtils;
+import jp.co.lorrara.networkreachability.utils.Logger2;
 
 /**
  * Singleton wrapper around the native measurement library. The measuring flag allows only one
@@ -80,7 +80,7 @@ public final class SpmsTools {
                 httpGet.body = ngreasonbBuf;
 
                 String apiVer = String.valueOf(jniGetApiVer());
-                if (StringHelper.isEmpty("X-Api-Ver")) {
+                if (StringTools.isBlank("X-Api-Ver")) {
                     throw new NullPointerException();
                 }
                 if (httpGet.headers == null) {
@@ -89,7 +89,7 @@ public final class SpmsTools {
                 httpGet.headers.put("X-Api-Ver", apiVer);
 
                 String deviceInfo = getDeviceInfo();
-                if (StringHelper.isEmpty("User-Agent")) {
+                if (StringTools.isBlank("User-Agent")) {
                     throw new NullPointerException();
                 }
                 if (httpGet.headers == null) {
@@ -97,12 +97,12 @@ public final class SpmsTools {
                 }
                 httpGet.headers.put("User-Agent", deviceInfo);
 
-                Network satNetwork = ConnectivityUtils.getSatelliteNetwork(context);
+                Network satNetwork = NetworkUtils.getSatelliteNetwork(context);
                 httpGet.network = satNetwork;
-                HttpResponse conn = new HttpResponse();
+                ResponseReader conn = new ResponseReader();
                 conn.connection = httpGet.openConnection();
                 if (conn.connection == null) {
-                    LogUtils.debug("a", "conn == null");
+                    Logger2.logDebug("a", "conn == null");
                     ret.put("ret_status", "Error");
                     ret.put("ret_reason", "auth_error(invalid api-key)");
                     ret.put("status", String.valueOf(101));
@@ -110,7 +110,7 @@ public final class SpmsTools {
                 }
 
                 // A null body is reported with the same status 101 as a failed connection.
-                String content = conn.readBody();
+                String content = conn.readBodyAsString();
                 if (content == null) {
                     ret.put("ret_status", "Error");
                     ret.put("ret_reason", "auth_error(invalid api-key)");
@@ -161,7 +161,7 @@ public final class SpmsTools {
                 if (thresholdsCsv != null) {
                     String[] params;
                     try {
-                        params = StringHelper.splitCsv(thresholdsCsv);
+                        params = StringTools.splitByComma(thresholdsCsv);
                     } catch (Exception e) {
                         params = new String[0];
                     }
@@ -169,14 +169,14 @@ public final class SpmsTools {
                     if (n > 0) {
                         for (int j = 0; j < n; j++) {
                             switch (j) {
-                                case 0: whethpv = StringHelper.parseFloat(params[j], whethpv); break;
-                                case 1: pvalue = StringHelper.parseFloat(params[j], pvalue); break;
-                                case 2: whetllp = StringHelper.parseFloat(params[j], whetllp); break;
-                                case 3: wlosspct = StringHelper.parseFloat(params[j], wlosspct); break;
-                                case 4: whetrop = StringHelper.parseFloat(params[j], whetrop); break;
-                                case 5: wretxpct = StringHelper.parseFloat(params[j], wretxpct); break;
-                                case 6: qtdiv = StringHelper.parseFloat(params[j], qtdiv); break;
-                                case 7: rtdiv = StringHelper.parseFloat(params[j], rtdiv); break;
+                                case 0: whethpv = StringTools.parseFloatOrDefault(params[j], whethpv); break;
+                                case 1: pvalue = StringTools.parseFloatOrDefault(params[j], pvalue); break;
+                                case 2: whetllp = StringTools.parseFloatOrDefault(params[j], whetllp); break;
+                                case 3: wlosspct = StringTools.parseFloatOrDefault(params[j], wlosspct); break;
+                                case 4: whetrop = StringTools.parseFloatOrDefault(params[j], whetrop); break;
+                                case 5: wretxpct = StringTools.parseFloatOrDefault(params[j], wretxpct); break;
+                                case 6: qtdiv = StringTools.parseFloatOrDefault(params[j], qtdiv); break;
+                                case 7: rtdiv = StringTools.parseFloatOrDefault(params[j], rtdiv); break;
                                 default: // ignored
                                     break;
                             }
@@ -191,8 +191,8 @@ public final class SpmsTools {
 
                 // 2G types map to 2, 3G to 3, LTE and NR to 4. Any other type, or no active
                 // cellular network, stays 0.
-                if (ConnectivityUtils.isCellularNetworkActive(context)) {
-                    switch (NetworkTypeUtils.getRadioNetworkType(context)) {
+                if (NetworkUtils.isCellularNetworkActive(context)) {
+                    switch (NetworkTypeHelper.getRadioNetworkType(context)) {
                         case TelephonyManager.NETWORK_TYPE_GPRS:
                         case TelephonyManager.NETWORK_TYPE_EDGE:
                         case TelephonyManager.NETWORK_TYPE_CDMA:
@@ -238,7 +238,7 @@ public final class SpmsTools {
                 // status 109.
                 int result = jniStartMeasure(measurementId, conKey, hostName, Integer.parseInt(portStr),
                         Integer.parseInt(pTimeout), radioNetworkType, f, arrayRet, serviceUseApiver1);
-                LogUtils.debug("SpmsTools", "jniStartMeasure result* " + result);
+                Logger2.logDebug("SpmsTools", "jniStartMeasure result* " + result);
 
                 // Releases the process binding so later traffic uses the default network again.
                 if (satNetwork != null) {
@@ -307,7 +307,7 @@ public final class SpmsTools {
                     ret.put("ret_reason", "no reslut data");
                     ret.put("status", String.valueOf(109));
                 } catch (Exception e2) {
-                    LogUtils.error("SpmsTools", e2.toString());
+                    Logger2.logError("SpmsTools", e2.toString());
                 }
             }
         } finally {
@@ -352,7 +352,7 @@ public final class SpmsTools {
                     .append(Build.VERSION.INCREMENTAL).append(")").append(" ")
                     .append(Build.VERSION.SDK_INT);
         } catch (Exception e) {
-            LogUtils.error("SpmsTools", e.toString());
+            Logger2.logError("SpmsTools", e.toString());
         }
         return deviceInfo.toString();
     }

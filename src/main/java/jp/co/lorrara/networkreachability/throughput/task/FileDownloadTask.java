@@ -51,26 +51,26 @@ public final class FileDownloadTask {
             connection.connect();
             int responseCode = connection.getResponseCode();
             if (responseCode != 200) {
-                result.status = 100;
+                result.resultCode = 100;
                 result.responseCode = String.valueOf(responseCode);
             } else {
                 // This is -1 when the server sends no length. Then the lap-bytes comparison below
                 // never matches, and only the one-second rule takes samples.
                 contentLength = connection.getContentLength();
                 stream = new DataInputStream(connection.getInputStream());
-                result.status = 8;
+                result.resultCode = 8;
             }
         } catch (SocketTimeoutException e) {
             Log.e(TAG, e.getMessage(), e);
-            result.status = 12;
+            result.resultCode = 12;
         } catch (IOException e) {
             Log.e(TAG, e.getMessage(), e);
-            result.status = 100;
+            result.resultCode = 100;
         }
         // This overrides any earlier status, including 8, but a stream that was opened is still
         // read below.
         if (NetworkUtils.isNotConnected(context)) {
-            result.status = 11;
+            result.resultCode = 11;
         }
         long startTime = System.currentTimeMillis();
         ArrayList<BigDecimal> speeds = new ArrayList<>();
@@ -108,16 +108,16 @@ public final class FileDownloadTask {
                     // from the per-read timeout.
                     if (System.currentTimeMillis() - startTime > 10000L) {
                         // time limit reached before the download ended
-                        result.status = 12;
+                        result.resultCode = 12;
                         break;
                     }
                 }
             } catch (SocketTimeoutException e) {
                 Log.e(TAG, e.getMessage(), e);
-                result.status = 12;
+                result.resultCode = 12;
             } catch (IOException e) {
                 Log.e(TAG, e.getMessage(), e);
-                result.status = 100;
+                result.resultCode = 100;
             } finally {
                 // Runs whenever a stream was opened, whether reading ended, timed out or failed.
                 connection.disconnect();
@@ -139,7 +139,7 @@ public final class FileDownloadTask {
         double averageSpeed = average.doubleValue();
         // Counts every byte read, also when the time cap or an error stopped the download.
         result.dataSize = (long) totalBytes;
-        result.speed = averageSpeed;
+        result.actualSpeed = averageSpeed;
         Logger2.logDebug(TAG, "file download finish...");
         return result;
     }

@@ -1,0 +1,7 @@
+package jp.co.lorrara.networkreachability.task;
+
+/**
+ * The second task of a TaskPair.
+ */
+public interface SecondaryTask {
+}

@@ -1,0 +1,7 @@
+package jp.co.lorrara.networkreachability.task;
+
+/**
+ * Owner of a LocationTask.
+ */
+public interface WifiResultListener extends LocationTaskCallback {
+}

@@ -1,0 +1,32 @@
+package jp.co.lorrara.networkreachability.server;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+
+/**
+ * Stand-in routing for tests: the SDK's https addresses (hosts under ".example", which no real
+ * network serves) are opened as plain http on the loopback server registered for that host. The
+ * routes live in system properties ("loopback.route.HOST" = port) so that every class loader of a
+ * test run sees the same table. Other https hosts are refused: tests reach no outside network.
+ */
+public final class LoopbackRoutes extends URLStreamHandler {
+
+    public static synchronized void route(String host, int port) {
+        if (System.getProperty("loopback.routes.installed") == null) {
+            URL.setURLStreamHandlerFactory(protocol -> "https".equals(protocol) ? new LoopbackRoutes() : null);
+            System.setProperty("loopback.routes.installed", "true");
+        }
+        System.setProperty("loopback.route." + host, String.valueOf(port));
+    }
+
+    @Override
+    protected URLConnection openConnection(URL url) throws IOException {
+        String port = System.getProperty("loopback.route." + url.getHost());
+        if (port == null) {
+            throw new IOException("no loopback route for " + url.getHost());
+        }
+        return new URL("http", "127.0.0.1", Integer.parseInt(port), url.getFile()).openConnection();
+    }
+}
