@@ -19,6 +19,7 @@ import jp.co.draralor.nrkj.StartApplication;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
+import unnamed.TransitUtils;
 import unnamed.AppConfig;
 import unnamed.AppSettings;
 import unnamed.CorpList;
@@ -26,11 +27,10 @@ import unnamed.DateMath;
 import unnamed.AppHelper;
 import unnamed.MetadataHelper;
 import unnamed.ListUtils;
-import unnamed.LocaleUtils;
-import unnamed.PrefsHelper;
+import unnamed.LanguageUtils;
 import unnamed.RouteItem2;
 import unnamed.RxExceptions;
-import unnamed.StringUtils;
+import unnamed.CommonUtils;
 import unnamed.TextBuilder;
 import unnamed.UrlBuilder;
 import unnamed.UrlEncoder;
@@ -62,7 +62,7 @@ public class SettingActivity {
      * Both the stored flag and the Japanese locale are required.
      */
     public static boolean isPremiumUser() {
-        return AppSettings.getBoolPrefByRes(2131954947, 2131954946) && LocaleUtils.isJapanese();
+        return AppSettings.getBoolPrefByRes(2131954947, 2131954946) && LanguageUtils.isJapanese();
     }
 
 
@@ -72,7 +72,7 @@ public class SettingActivity {
     public static String getDeviceInfoParams() {
         // Each value is encoded separately. The result starts with "&mnm=", which buildRequestUrl
         // relies on when turning the first "&" into "?".
-        return StringUtils.concat3("&mnm=" + UrlEncoder.encodeUrlComponent(Build.MODEL, "UTF-8", false),
+        return CommonUtils.concat3("&mnm=" + UrlEncoder.encodeUrlComponent(Build.MODEL, "UTF-8", false),
             "&osv=" + UrlEncoder.encodeUrlComponent("Android OS_", "UTF-8", false)
                     + UrlEncoder.encodeUrlComponent(Build.VERSION.RELEASE, "UTF-8", false),
             "&swv=" + UrlEncoder.encodeUrlComponent(AboutActivity.buildTitle(true, false, true), "UTF-8", false));
@@ -123,10 +123,10 @@ public class SettingActivity {
 
         String rmString = AppSettings.getStringRes(2131954933);
 
-        if(AppSettings.checkValidStatus()){
+        if(TransitUtils.checkValidStatus()){
             rmString = AppSettings.getStringPrefOrDefault(2131954934, 2131954933);
 
-            if (LocaleUtils.isJapanese()){
+            if (LanguageUtils.isJapanese()){
                 usString = AppSettings.getStringPrefOrDefault(2131954964, 2131954962);
                 // 設定値をサーバー送信用の値に変換
                 switch (usString) {
@@ -147,7 +147,7 @@ public class SettingActivity {
                 usString = AppSettings.getStringPrefOrDefault(2131954966, 2131954962);
             }
         }else{
-            if (LocaleUtils.isJapanese()) usString = "5";
+            if (LanguageUtils.isJapanese()) usString = "5";
         }
 
         // This must stay after the usString block: ut "3" forces us "1" whatever the setting or
@@ -288,7 +288,7 @@ public class SettingActivity {
 
             // 地域リスト
             int iPosition;
-            if(AppSettings.checkValidStatus()){
+            if(TransitUtils.checkValidStatus()){
                 // The stored value must be a numeric index inside the area array; otherwise
                 // parseInt or the array lookup throws.
                 iPosition = Integer.parseInt(AppSettings.getStringPrefOrDefault(2131954868, 2131954865));
@@ -308,7 +308,7 @@ public class SettingActivity {
             }
             //  同一区間再接続モード
             String isReConnect;
-            if(AppSettings.checkValidStatus() && (AppSettings.getBoolPrefByRes(2131954687, 2131954685))){
+            if(TransitUtils.checkValidStatus() && (AppSettings.getBoolPrefByRes(2131954687, 2131954685))){
                 isReConnect = "jtg_reconnect_departure=on";
             } else {
                 isReConnect = "";
@@ -316,7 +316,7 @@ public class SettingActivity {
 
             // 計算タイプ
             String strCalctype;
-            if(AppSettings.checkValidStatus() && TextUtils.isEmpty(carArea) && !isFreeBus && (AppSettings.getBoolPrefByRes(2131954699, 2131954698))){
+            if(TransitUtils.checkValidStatus() && TextUtils.isEmpty(carArea) && !isFreeBus && (AppSettings.getBoolPrefByRes(2131954699, 2131954698))){
                 strCalctype = "jtg_calc_type=1";
             } else {
                 strCalctype = "";
@@ -337,7 +337,7 @@ public class SettingActivity {
                 } catch(Exception e) {
                     AppHelper.logException(e);
                 }
-            }else if (!LocaleUtils.isJapanese() && (AppSettings.getBoolPrefOrDefault(2131954753, false)
+            }else if (!LanguageUtils.isJapanese() && (AppSettings.getBoolPrefOrDefault(2131954753, false)
                     || AppSettings.getBoolPrefOrDefault(2131955006, false))) {
                 String passCode = "";
 
@@ -357,7 +357,7 @@ public class SettingActivity {
                     if (!TextUtils.isEmpty(freepassName)) {
                         StringBuilder prefixSeparator = new StringBuilder();
                         prefixSeparator.append("・");
-                        suffixTestName = StringUtils.appendIntAndGet(2131954756, prefixSeparator);
+                        suffixTestName = CommonUtils.appendIntAndGet(2131954756, prefixSeparator);
                     } else {
                         suffixTestName = AppSettings.getStringRes(2131954756);
                     }
@@ -417,7 +417,7 @@ public class SettingActivity {
 
             // フリーパス表示
             if (!TextUtils.isEmpty(freepassName)) {
-                railModeParam = StringUtils.appendEncoded(freepassName, TextBuilder.startBuilder(railModeParam, "&bFreePassName="));
+                railModeParam = CommonUtils.appendEncoded(freepassName, TextBuilder.startBuilder(railModeParam, "&bFreePassName="));
             }
         }
 
@@ -428,8 +428,8 @@ public class SettingActivity {
         String ttParams;
         // Outside valid status, only "&tt=0" and ob are sent. tt from the setting is sent only for
         // the Japanese locale.
-        if(AppSettings.checkValidStatus()){
-            String ttParam = LocaleUtils.isJapanese() ? ListUtils.concatTwo("&tt=", ttString) : "";
+        if(TransitUtils.checkValidStatus()){
+            String ttParam = LanguageUtils.isJapanese() ? ListUtils.concatTwo("&tt=", ttString) : "";
             ttParams = ttParam.concat(DateMath.buildTwoIntParams(utkFlag, "&utk=", "&tky=", tkyFlag, teikiString))
                     .concat(new StringBuilder(obString).append("&rm=").append(rmString).toString());
         }else{
@@ -450,7 +450,7 @@ public class SettingActivity {
             retString = retString.concat("&ic=" + kkId);
         }
 
-        if(AppSettings.checkValidStatus() && !isPickerDeparture && !isFreeBus) {
+        if(TransitUtils.checkValidStatus() && !isPickerDeparture && !isFreeBus) {
             retString = TextBuilder.startBuilder(retString, "&ofk=").append(AppSettings.getBoolPrefByRes(2131954843, 2131954841) ? "1" : "0").toString();
         }
         if(AppSettings.getBoolPrefByRes(2131954980, 2131954979) && !isPickerDeparture && TextUtils.isEmpty(carArea) && !isAll && !isFreeBus) retString = retString.concat("&car=1");
@@ -468,7 +468,7 @@ public class SettingActivity {
 
         // 個人モード
         usePersonalSpeed = false;
-        int pavg = PrefsHelper.getIntPref(0, "AVG_SPEED");
+        int pavg = AppSettings.getInt(0, "AVG_SPEED");
         if (isPersonalSpeedOn()) {
             // Division is by a positive value because isPersonalSpeedOn requires AVG_SPEED > 0.
             // For example, pavg 5000 gives "&jtg_trtmmode2=*0.8c@1" and pavg 2000 gives "*2.0c@3";
@@ -479,13 +479,13 @@ public class SettingActivity {
 
         // 個人身長・体重
         personalHeight = 0;
-        if (AppSettings.isNotBlocked() && (AppSettings.checkValidStatus() || MetadataHelper.getRemoteBoolean("walking_speed_personalized"))) {
-            personalHeight = PrefsHelper.getIntPref(0, "PERSONAL_HEIGHT");
+        if (TransitUtils.isNotBlocked() && (TransitUtils.checkValidStatus() || MetadataHelper.getRemoteBoolean("walking_speed_personalized"))) {
+            personalHeight = AppSettings.getInt(0, "PERSONAL_HEIGHT");
         }
 
         personalWeight = 0;
-        if (AppSettings.isNotBlocked() && (AppSettings.checkValidStatus() || MetadataHelper.getRemoteBoolean("walking_speed_personalized"))) {
-            personalWeight = PrefsHelper.getIntPref(0, "PERSONAL_WEIGHT");
+        if (TransitUtils.isNotBlocked() && (TransitUtils.checkValidStatus() || MetadataHelper.getRemoteBoolean("walking_speed_personalized"))) {
+            personalWeight = AppSettings.getInt(0, "PERSONAL_WEIGHT");
         }
 
         // ////////////////////////////////
@@ -570,10 +570,10 @@ public class SettingActivity {
         // With forceToGetUuid, the encrypted uuid and cipher replace did, so the plain device ID
         // is not sent in the same URL.
         if (forceToGetUuid) {
-            optionalParamUuid = StringUtils.appendEncoded(new String(AppConfig.encrypt(orgDeviceId.getBytes())),
+            optionalParamUuid = CommonUtils.appendEncoded(new String(AppConfig.encrypt(orgDeviceId.getBytes())),
                     new StringBuilder("&uuid="));
 
-            optionalParamCipher = StringUtils.appendEncoded(new String(AppConfig.encrypt("nrkj".getBytes())),
+            optionalParamCipher = CommonUtils.appendEncoded(new String(AppConfig.encrypt("nrkj".getBytes())),
                     new StringBuilder("&cipher="));
 
             optionalParamDid = "";
@@ -589,7 +589,7 @@ public class SettingActivity {
         String optionalParamAdid = "";
         // adid is present whenever this flag holds, with an empty value when the user opted out.
         // Opt-out is assumed when unset.
-        if (AppSettings.isNotNoDisplayFlagB()){
+        if (TransitUtils.isNotNoDisplayFlagB()){
             String adid;
             if (AppSettings.getBoolean2("PF_ADIDOPTOUT", true)) {
                 adid = "";
@@ -603,18 +603,18 @@ public class SettingActivity {
 
         // Only positive latitude and longitude are sent, and only when the user allows it.
         // Accuracy is added only when positive.
-        if (AppSettings.latitudeMicro > 0
-                && AppSettings.longitudeMicro > 0
+        if (TransitUtils.lastLatitude > 0
+                && TransitUtils.lastLongitude > 0
                 && AppSettings.getBoolean2("PF_LOCATION_SEND", false)) {
-            optionalParamLocation = new StringBuilder("&applat=").append(AppSettings.latitudeMicro)
-                    .append("&applon=").append(AppSettings.longitudeMicro)
-                    .append(AppSettings.accuracyMeters > 0 ? "&accuracy=" + AppSettings.accuracyMeters : "").toString();
+            optionalParamLocation = new StringBuilder("&applat=").append(TransitUtils.lastLatitude)
+                    .append("&applon=").append(TransitUtils.lastLongitude)
+                    .append(TransitUtils.lastAccuracy > 0 ? "&accuracy=" + TransitUtils.lastAccuracy : "").toString();
         }
 
         String optionalParamInboundUserSurvey = "";
         // The default -1 sends nothing. Only non-Japanese locales send this value.
-        int i = PrefsHelper.getIntPref(-1, "INBOUND_USER_SURVEY");
-        if( !LocaleUtils.isJapanese() && i >=0 ) {
+        int i = AppSettings.getInt(-1, "INBOUND_USER_SURVEY");
+        if( !LanguageUtils.isJapanese() && i >=0 ) {
             String inbound = DateMath.buildIntParam(i, "&inbound=");
             optionalParamInboundUserSurvey = inbound;
         }
@@ -653,7 +653,7 @@ public class SettingActivity {
      */
     public static String getRegistrationParam() {
         String hreg = "";
-        if (AppSettings.isNotBlocked() && (AppSettings.checkValidStatus() || AppSettings.isInvalidUser())){
+        if (TransitUtils.isNotBlocked() && (TransitUtils.checkValidStatus() || AppSettings.isInvalidUser())){
             boolean suspendTwitterFlag = AppSettings.getBoolPrefByRes(2131954896, 2131954895);
             int hreg_new = suspendTwitterFlag ? 1:0;
             // Locale.JAPAN fixes the digit format. The value is 1 when the preference is on, else
@@ -677,7 +677,7 @@ public class SettingActivity {
         if (!strgChainTmp.isEmpty()) {
             jidChain = "&strg=" + strgChainTmp;
         } else if (!userId.isEmpty()) {
-            jidChain = StringUtils.appendEncoded(userId, new StringBuilder("&jid="));
+            jidChain = CommonUtils.appendEncoded(userId, new StringBuilder("&jid="));
         } else {
             jidChain = "";
         }
@@ -704,10 +704,10 @@ public class SettingActivity {
      */
     public static boolean isPersonalSpeedOn() {
         // AVG_SPEED > 0 here is what keeps the division in buildSearchParams valid.
-        return PrefsHelper.getIntPref(0, "AVG_SPEED") > 0
+        return AppSettings.getInt(0, "AVG_SPEED") > 0
                 && AppSettings.getBoolean2("PERSONAL_ON", false)
-                && AppSettings.isNotBlocked()
-                && (AppSettings.checkValidStatus() || MetadataHelper.getRemoteBoolean("walking_speed_personalized"));
+                && TransitUtils.isNotBlocked()
+                && (TransitUtils.checkValidStatus() || MetadataHelper.getRemoteBoolean("walking_speed_personalized"));
     }
 
     /**
@@ -735,7 +735,7 @@ public class SettingActivity {
         if (!strgChainTmp.isEmpty()) {
             levelString = "&edata=" + strgChainTmp;
         } else if (!stringShared.isEmpty()) {
-            levelString = StringUtils.appendEncoded(stringShared, new StringBuilder("&jid="));
+            levelString = CommonUtils.appendEncoded(stringShared, new StringBuilder("&jid="));
             levelString += "&pass=" + UrlEncoder.urlEncode(AppSettings.getStringOrDefault("passwd", ""));
         } else {
             levelString = "";
