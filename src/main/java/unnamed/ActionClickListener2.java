@@ -252,11 +252,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
             case 24:
                 FromToLineActivity fromToLineActivity = (FromToLineActivity) obj;
-                AppSettings.startLpActivity(4, fromToLineActivity.context);
+                TransitUtils.startLpActivity(4, fromToLineActivity.context);
                 break;
             case 25:
                 FromToTimeActivity fromToTimeActivity = (FromToTimeActivity) obj;
-                AppSettings.startLpActivity(5, fromToTimeActivity.context);
+                TransitUtils.startLpActivity(5, fromToTimeActivity.context);
                 break;
             case 26:
                 ((G) obj).a();
@@ -285,7 +285,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 int liveIndex = LiveComposeRouteActivity.DEFAULT_INDEX;
                 // Only the origin station is passed: it is formatted, then URL-encoded as the sc1
                 // value, followed by fix=from.
-                String composeUrl = StringUtils.l("&sc1=", UrlEncoder.urlEncode(MetadataHelper.formatStation(liveComposeRouteActivity.route.fromStation, false)), "&fix=from");
+                String composeUrl = StringUtils.l("&sc1=", MediaUtils.urlEncode(MetadataHelper.formatStation(liveComposeRouteActivity.route.fromStation, false)), "&fix=from");
                 Intent intent3 = new Intent(liveComposeRouteActivity, LiveWebViewActivity.class);
                 intent3.putExtra("JLRequestPage", 2);
                 intent3.putExtra("LiveComposeUrl", composeUrl);

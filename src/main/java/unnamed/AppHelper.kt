@@ -221,10 +221,10 @@ abstract class AppHelper {
          */
         @JvmStatic
         fun getThemeDrawable(name: String): BitmapDrawable? {
-            val eventThemeEnabled = AppSettings.getBooleanPref("PF_EVENT_THEME", true)
+            val eventThemeEnabled = AppSettings.getBoolean2("PF_EVENT_THEME", true)
             var drawable: BitmapDrawable? = null
             if ((!eventThemeEnabled || EventThemeState.getActiveIndex() <= -1) &&
-                AppSettings.getIntPref(-1, "PF_NOMAL_THEME2") != -1
+                AppSettings.getInt(-1, "PF_NOMAL_THEME2") != -1
             ) {
                 var path = getThemeDir() + "/" + name + ".png"
                 if (!File(path).exists()) {
@@ -710,7 +710,7 @@ abstract class AppHelper {
         fun getThemeDir(): String {
             val sb = StringBuilder(StorageUtil.getBasePath())
             sb.append(getThemeBaseDir())
-            sb.append(AppSettings.getIntPref(-1, "PF_NOMAL_THEME2"))
+            sb.append(AppSettings.getInt(-1, "PF_NOMAL_THEME2"))
             return sb.toString()
         }
 

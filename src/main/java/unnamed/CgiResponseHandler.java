@@ -177,7 +177,7 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
                 if ((st == 0 || st == 11) && i == 0) {
                     AppSettings.removePref("EID_EXPIRED");
                 }
-                if (AppSettings.hasStorageId() && AppSettings.getIntPref(-1, "temp") == -1 && TextUtils.isEmpty(str)) {
+                if (AppSettings.hasStorageId() && AppSettings.getInt(-1, "temp") == -1 && TextUtils.isEmpty(str)) {
                     AppSettings.saveInt(0, "temp");
                 }
                 if (AppSettings.getBoolean2("EID_EXPIRED", false)) {
@@ -267,7 +267,7 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
                             AppSettings.saveString("mail", str);
                         }
                         AppState.setRegisteredAt(Calendar.getInstance());
-                        if (daysLeft <= 7 && cy.equals("no") && AppSettings.getIntPref(0, "OtherPay") == 0) {
+                        if (daysLeft <= 7 && cy.equals("no") && AppSettings.getInt(0, "OtherPay") == 0) {
                             SimpleDateFormat fy2 = new SimpleDateFormat("yyyy/MM/dd '('E')'");
                             activity.alertMessage = AppSettings.getStringRes(2131951963) + "\n" + AppSettings.getStringRes(2131951977) + "\n" + fy2.format(localTime.getTime()) + AppSettings.getStringRes(2131951978);
                             activity.alertButtonText = AppSettings.getStringRes(2131951999);

@@ -44,7 +44,7 @@ internal class ClickActionListener(
                 val themeLinkItem = argument as ThemeLinkItem
                 // Picking a theme other than the saved one selects or buys it. Picking the saved
                 // one again resets the theme instead.
-                if (AppSettings.getIntPref(0, "PF_NOMAL_THEME2") != themeLinkItem.type) {
+                if (AppSettings.getInt(0, "PF_NOMAL_THEME2") != themeLinkItem.type) {
                     // A theme without a SKU needs no purchase
                     if (themeLinkItem.sku.isBlank()) {
                         item.activity.selectFreeTheme(themeLinkItem)
@@ -186,7 +186,7 @@ internal class ClickActionListener(
                 val expanded = !category.isVisible
                 category.isVisible = expanded
                 titlePref.expanded = expanded
-                val mask = AppSettings.getIntPref(0xFF, "SETTING_TITLE_OPEN")
+                val mask = AppSettings.getInt(0xFF, "SETTING_TITLE_OPEN")
                 AppSettings.saveInt(mask xor titlePref.state, "SETTING_TITLE_OPEN")
             }
             else -> {

@@ -187,7 +187,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     if (playActivity.taskIndex != -1 || playActivity.taskRosenIndex != -1) {
                         // === Task mode completion ===
                         int clearTime = playActivity.correctCount;
-                        int savedBest = AppSettings.getIntPref(0,
+                        int savedBest = AppSettings.getInt(0,
                                 "PF_NOUTRAIN_TASK_SCORE_" + playActivity.taskIndex + "_" + playActivity.taskRosenIndex);
                         int isNewRecord = 0;
                         // Clear times are lower-is-better, and a stored 0 reads as "no record", so
@@ -242,7 +242,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         // The best time in normal mode is kept per mode, under the key
                         // gameScoreKeys[mode].
                         String modeKey = TransitUtils.gameScoreKeys[playActivity.mode];
-                        int savedBest = AppSettings.getIntPref(0, modeKey);
+                        int savedBest = AppSettings.getInt(0, modeKey);
                         int isNewRecord = 0;
                         if (savedBest == 0 || clearTime < savedBest) {
                             isNewRecord = 1;
@@ -289,7 +289,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         int newRecord = 0;
                         // The player score is higher-is-better, unlike the time keys above. It is
                         // saved through an int cast, so only values that fit in an int survive.
-                        int previousBest = AppSettings.getIntPref(0, "PF_NOUTRAIN_PLAYER_SCORE");
+                        int previousBest = AppSettings.getInt(0, "PF_NOUTRAIN_PLAYER_SCORE");
                         if (previousBest < totalScore) {
                             AppSettings.saveInt((int) totalScore, "PF_NOUTRAIN_PLAYER_SCORE");
                             newRecord = 1;
@@ -740,8 +740,8 @@ public final class ClickActionListener2 implements View.OnClickListener {
                                     AppSettings.saveInt(themeWebViewActivity.coinCount - 3, "PF_MONST_LUCIFER_COIN_ALL_COUNT");
                                     break;
                                 }
-                                if (!AppSettings.getBoolean2(AppSettings.luciferAssets[i], false)) {
-                                    flavorNameList.add(AppSettings.luciferAssets[i]);
+                                if (!AppSettings.getBoolean2(AppSettings.luciferImageNames[i], false)) {
+                                    flavorNameList.add(AppSettings.luciferImageNames[i]);
                                 }
                                 ++i;
                             }
@@ -762,8 +762,8 @@ public final class ClickActionListener2 implements View.OnClickListener {
                                     AppSettings.saveInt(themeWebViewActivity.coinCount - 3, "PF_MONST_SOLOMON_COIN_ALL_COUNT");
                                     break;
                                 }
-                                if (!AppSettings.getBoolean2(AppSettings.solomonAssets[i], false)) {
-                                    flavorNameList.add(AppSettings.solomonAssets[i]);
+                                if (!AppSettings.getBoolean2(AppSettings.solomonImageNames[i], false)) {
+                                    flavorNameList.add(AppSettings.solomonImageNames[i]);
                                 }
                                 ++i;
                             }
@@ -784,8 +784,8 @@ public final class ClickActionListener2 implements View.OnClickListener {
                                     AppSettings.saveInt(themeWebViewActivity.coinCount - 3, "PF_MONST_OTOMO_COIN_ALL_COUNT");
                                     break;
                                 }
-                                if (!AppSettings.getBoolean2(AppSettings.otomoAssets[i], false)) {
-                                    flavorNameList.add(AppSettings.otomoAssets[i]);
+                                if (!AppSettings.getBoolean2(AppSettings.otomoImageNames[i], false)) {
+                                    flavorNameList.add(AppSettings.otomoImageNames[i]);
                                 }
                                 ++i;
                             }
@@ -806,8 +806,8 @@ public final class ClickActionListener2 implements View.OnClickListener {
                                     AppSettings.saveInt(themeWebViewActivity.coinCount - 3, "PF_MONST_SETUNA_COIN_ALL_COUNT");
                                     break;
                                 }
-                                if (!AppSettings.getBoolean2(AppSettings.setunaAssets[i], false)) {
-                                    flavorNameList.add(AppSettings.setunaAssets[i]);
+                                if (!AppSettings.getBoolean2(AppSettings.setunaImageNames[i], false)) {
+                                    flavorNameList.add(AppSettings.setunaImageNames[i]);
                                 }
                                 ++i;
                             }
@@ -828,8 +828,8 @@ public final class ClickActionListener2 implements View.OnClickListener {
                                     AppSettings.saveInt(themeWebViewActivity.coinCount - 3, "PF_MONST_NOSTRADAMUS_COIN_ALL_COUNT");
                                     break;
                                 }
-                                if (!AppSettings.getBoolean2(AppSettings.nostradamusAssets[i], false)) {
-                                    flavorNameList.add(AppSettings.nostradamusAssets[i]);
+                                if (!AppSettings.getBoolean2(AppSettings.nostradamusImageNames[i], false)) {
+                                    flavorNameList.add(AppSettings.nostradamusImageNames[i]);
                                 }
                                 ++i;
                             }
@@ -850,8 +850,8 @@ public final class ClickActionListener2 implements View.OnClickListener {
                                     AppSettings.saveInt(themeWebViewActivity.coinCount - 3, "PF_MONST_BINAH_COIN_ALL_COUNT");
                                     break;
                                 }
-                                if (!AppSettings.getBoolean2(AppSettings.binahAssets[i], false)) {
-                                    flavorNameList.add(AppSettings.binahAssets[i]);
+                                if (!AppSettings.getBoolean2(AppSettings.binahImageNames[i], false)) {
+                                    flavorNameList.add(AppSettings.binahImageNames[i]);
                                 }
                                 ++i;
                             }

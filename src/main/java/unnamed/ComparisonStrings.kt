@@ -389,7 +389,7 @@ abstract class ComparisonStrings {
                   currentArea = areas!![idx]
                   val theme = currentArea
                   if (theme!!.themeId > 0 &&
-                    AppSettings.getIntPref(-1, "PF_NOMAL_THEME2") == theme.themeId
+                    AppSettings.getInt(-1, "PF_NOMAL_THEME2") == theme.themeId
                   ) return false
                   return true
                 }
@@ -401,7 +401,7 @@ abstract class ComparisonStrings {
       } else {
         val theme = area
         // A positive themeId equal to the saved theme preference hides the area.
-        if (theme.themeId > 0 && AppSettings.getIntPref(-1, "PF_NOMAL_THEME2") == theme.themeId) {
+        if (theme.themeId > 0 && AppSettings.getInt(-1, "PF_NOMAL_THEME2") == theme.themeId) {
           return false
         }
         return true

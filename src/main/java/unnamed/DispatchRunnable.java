@@ -373,27 +373,27 @@ public final class DispatchRunnable implements Runnable {
                 int position = ((FavoriteDeleteTask) this.target).position;
                 int mode = FavoriteActivity.DEFAULT_MODE;
                 // A favorite is three keys sharing one index suffix; all three move together.
-                AppSettings.remove("PF_NOUTRAION_FAVORITE_STATIONS" + position);
-                AppSettings.remove("PF_NOUTRAION_FAVORITE_LINECOLORS" + position);
-                AppSettings.remove("PF_NOUTRAION_FAVORITE_ROSENNAMES" + position);
+                AppSettings.removePref("PF_NOUTRAION_FAVORITE_STATIONS" + position);
+                AppSettings.removePref("PF_NOUTRAION_FAVORITE_LINECOLORS" + position);
+                AppSettings.removePref("PF_NOUTRAION_FAVORITE_ROSENNAMES" + position);
                 // Shift every following favorite down by one slot
                 int next = position + 1;
                 while (true) {
-                    String stations = AppSettings.getString("PF_NOUTRAION_FAVORITE_STATIONS" + next, "");
-                    String lineColors = AppSettings.getString("PF_NOUTRAION_FAVORITE_LINECOLORS" + next, "");
-                    String rosenNames = AppSettings.getString("PF_NOUTRAION_FAVORITE_ROSENNAMES" + next, "");
+                    String stations = AppSettings.getStringOrDefault("PF_NOUTRAION_FAVORITE_STATIONS" + next, "");
+                    String lineColors = AppSettings.getStringOrDefault("PF_NOUTRAION_FAVORITE_LINECOLORS" + next, "");
+                    String rosenNames = AppSettings.getStringOrDefault("PF_NOUTRAION_FAVORITE_ROSENNAMES" + next, "");
                     // The first slot with empty stations ends the list, so any entries after a gap
                     // are not shifted.
                     if (TextUtils.isEmpty(stations)) {
                         break;
                     }
                     int previous = next - 1;
-                    AppSettings.putString("PF_NOUTRAION_FAVORITE_STATIONS" + previous, stations);
-                    AppSettings.putString("PF_NOUTRAION_FAVORITE_LINECOLORS" + previous, lineColors);
-                    AppSettings.putString("PF_NOUTRAION_FAVORITE_ROSENNAMES" + previous, rosenNames);
-                    AppSettings.remove("PF_NOUTRAION_FAVORITE_STATIONS" + next);
-                    AppSettings.remove("PF_NOUTRAION_FAVORITE_LINECOLORS" + next);
-                    AppSettings.remove("PF_NOUTRAION_FAVORITE_ROSENNAMES" + next);
+                    AppSettings.saveString("PF_NOUTRAION_FAVORITE_STATIONS" + previous, stations);
+                    AppSettings.saveString("PF_NOUTRAION_FAVORITE_LINECOLORS" + previous, lineColors);
+                    AppSettings.saveString("PF_NOUTRAION_FAVORITE_ROSENNAMES" + previous, rosenNames);
+                    AppSettings.removePref("PF_NOUTRAION_FAVORITE_STATIONS" + next);
+                    AppSettings.removePref("PF_NOUTRAION_FAVORITE_LINECOLORS" + next);
+                    AppSettings.removePref("PF_NOUTRAION_FAVORITE_ROSENNAMES" + next);
                     next++;
                 }
                 // The list refresh runs on the main looper once the keys have been compacted.

@@ -280,7 +280,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
          */
         @JvmStatic
         fun isAreaPromoEligible(mg: RouteItem?): Boolean {
-            if (mg != null && AppSettings.getOrientation() != 2 && AppSettings.getIntPref(0, "PF_NOMAL_THEME2") == 276) {
+            if (mg != null && AppSettings.getOrientation() != 2 && AppSettings.getInt(0, "PF_NOMAL_THEME2") == 276) {
                 // mg.steps must be non-empty, because the last step is indexed directly.
                 return isNishiShinjukuPassing(mg.steps[mg.steps.size - 1] as ListenerHolder, true)
             }

@@ -178,7 +178,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                             builder1.setSingleChoiceItems(stringArray2, alarmSettingActivity.soundLength, new AlarmSettingClickListener(alarmSettingActivity, (byte) 1)).setNegativeButton(alarmSettingActivity.getString(2131952297), new DialogClickListener6((byte) 1)).show();
                         } else if (i3 == 13) {
                             String[] stringArray3 = alarmSettingActivity.getResources().getStringArray(2130903044);
-                            int index2 = AppSettings.getIndex(0, "PF_ALARM_SETTING_STREAM_1");
+                            int index2 = AppSettings.getInt(0, "PF_ALARM_SETTING_STREAM_1");
                             AlertDialog.Builder builder2 = new AlertDialog.Builder(alarmSettingActivity);
                             builder2.setTitle(alarmSettingActivity.getResources().getString(2131951942));
                             builder2.setNegativeButton(alarmSettingActivity.getString(2131952297), new DialogClickListener6((byte) 1));

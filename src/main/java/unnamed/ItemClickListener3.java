@@ -431,7 +431,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                         String preferKey = "PF_TIMER_SETTING_THEME";
                         // The saved theme index, defaulting to 0, is preselected, and it must be a
                         // valid index into timer_setting_theme.
-                        int defaultValue = AppSettings.getIntOrDefault(0, preferKey);
+                        int defaultValue = AppSettings.getInt(0, preferKey);
                         ButtonClickListener2 listener = new ButtonClickListener2(timerSettingActivity);
                         builder.setSingleChoiceItems(array, defaultValue, listener);
                         builder.setNegativeButton(R.string.CANCEL, null);

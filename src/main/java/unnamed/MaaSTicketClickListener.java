@@ -33,7 +33,7 @@ public final class MaaSTicketClickListener implements View.OnClickListener {
                 MaaSTicketActivity maaSTicketActivity = this.activity;
                 // When EID_EXPIRED is set, this opens the user info screen; otherwise it opens
                 // sign-in.
-                maaSTicketActivity.startActivity(new Intent(maaSTicketActivity, AppSettings.getBooleanPref("EID_EXPIRED", false) ? UserInfoActivity.class : FirebaseAuthActivity.class));
+                maaSTicketActivity.startActivity(new Intent(maaSTicketActivity, AppSettings.getBoolean2("EID_EXPIRED", false) ? UserInfoActivity.class : FirebaseAuthActivity.class));
                 return;
             }
             case 1: {

@@ -685,7 +685,7 @@ public final class MessageDispatchHandler extends Handler {
                     Uri withAppendedId = ContentUris.withAppendedId(TimerContract.CONTENT_URI, timerActivity.selectedId);
                     timerActivity.getContentResolver().delete(withAppendedId, null, null);
                     // 0 is returned when no favorite has been saved.
-                    int favoriteId = AppSettings.readInt(0, "TIMER_SETTING_FAVORITE");
+                    int favoriteId = AppSettings.getInt(0, "TIMER_SETTING_FAVORITE");
                     // The deleted entry was the favorite: promote the first remaining timer
                     if (timerActivity.selectedId == favoriteId) {
                         ArrayList timers = RouteAreaUtils.readAlarmTimers(timerActivity.getContentResolver(), timerActivity, null);

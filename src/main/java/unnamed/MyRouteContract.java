@@ -15,8 +15,8 @@ public abstract class MyRouteContract implements BaseColumns {
         StringBuilder t = new StringBuilder();
         // Both MIME types share the vnd subtype and differ only in the item or dir prefix. They
         // are fixed when the class is initialized.
-        CONTENT_ITEM_TYPE = StringUtils.concatInto(AppSettings.itemMimeTypePrefix, "vnd.jp.co.draralor.nrkj.myroute", t);
+        CONTENT_ITEM_TYPE = StringUtils.concatInto(AppSettings.cursorItemTypePrefix, "vnd.jp.co.draralor.nrkj.myroute", t);
         StringBuilder builder = new StringBuilder();
-        CONTENT_TYPE = StringUtils.concatInto(AppSettings.dirMimeTypePrefix, "vnd.jp.co.draralor.nrkj.myroute", builder);
+        CONTENT_TYPE = StringUtils.concatInto(AppSettings.cursorDirTypePrefix, "vnd.jp.co.draralor.nrkj.myroute", builder);
     }
 }

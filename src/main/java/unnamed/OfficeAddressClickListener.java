@@ -41,15 +41,15 @@ public final class OfficeAddressClickListener implements DialogInterface.OnClick
                     // filled, PF_OFFICE3 is overwritten.
                     if (!TextUtils.isEmpty(activity.officeCode)) {
                         key = activity.officeCode;
-                    } else if (TextUtils.isEmpty(AppSettings.getString("PF_OFFICE1", ""))) {
+                    } else if (TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_OFFICE1", ""))) {
                         key = "PF_OFFICE1";
-                    } else if (TextUtils.isEmpty(AppSettings.getString("PF_OFFICE2", ""))) {
+                    } else if (TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_OFFICE2", ""))) {
                         key = "PF_OFFICE2";
                     } else {
                         key = "PF_OFFICE3";
                     }
                 }
-                AppSettings.putString(key, code);
+                AppSettings.saveString(key, code);
                 // A duration of 1 is Toast.LENGTH_LONG.
                 Toast.makeText(activity.getApplicationContext(), activity.modeMyOffice ? 2131953935 : 2131953928, 1).show();
                 activity.finish();
@@ -64,15 +64,15 @@ public final class OfficeAddressClickListener implements DialogInterface.OnClick
                 } else {
                     if (!TextUtils.isEmpty(activity.officeCode)) {
                         key = activity.officeCode;
-                    } else if (TextUtils.isEmpty(AppSettings.getString("PF_OFFICE1", ""))) {
+                    } else if (TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_OFFICE1", ""))) {
                         key = "PF_OFFICE1";
-                    } else if (TextUtils.isEmpty(AppSettings.getString("PF_OFFICE2", ""))) {
+                    } else if (TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_OFFICE2", ""))) {
                         key = "PF_OFFICE2";
                     } else {
                         key = "PF_OFFICE3";
                     }
                 }
-                AppSettings.putString(key, code);
+                AppSettings.saveString(key, code);
                 Toast.makeText(activity.getApplicationContext(), activity.modeMyOffice ? 2131953935 : 2131953928, 1).show();
                 activity.finish();
                 return;

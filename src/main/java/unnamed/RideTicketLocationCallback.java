@@ -81,7 +81,7 @@ public final class RideTicketLocationCallback extends LocationCallback {
       }
       return;
     }
-    String strQ = AppSettings.getString("TICKET_LOCATION_ID", "");
+    String strQ = AppSettings.getStringOrDefault("TICKET_LOCATION_ID", "");
     long remoteLong = MetadataHelper.getRemoteLong("ride_ticket_analytics_term");
     // An empty ID list stops everything. Teardown runs only while a client is held, so later
     // results do nothing more.
@@ -147,7 +147,7 @@ public final class RideTicketLocationCallback extends LocationCallback {
     AppSettings.saveString("TICKET_LOCATION_ID", strConcat);
     if (!TextUtils.isEmpty(strConcat)) {
       // Records are newline-separated, one appended per location result.
-      String strQ2 = AppSettings.getString("TICKET_LOCATION_DATA", "");
+      String strQ2 = AppSettings.getStringOrDefault("TICKET_LOCATION_DATA", "");
       if (!TextUtils.isEmpty(strQ2)) {
         strQ2 = StringBuilderUtils.concat(strQ2, "\n");
       }
@@ -155,7 +155,7 @@ public final class RideTicketLocationCallback extends LocationCallback {
       // (648,000,000) fits in an int. Accuracy is truncated to whole metres.
       Calendar calendar = Calendar.getInstance();
       // coordinates are stored as milliseconds of arc
-      AppSettings.saveString("TICKET_LOCATION_DATA", strQ2 + String.format(Locale.getDefault(), "%04d%02d%02d-%02d%02d%02d,%d,%d,%d,%s,%s,%s,%s", Integer.valueOf(calendar.get(1)), Integer.valueOf(CommonUtils.getCalendarFieldOffset(calendar, 2, 1)), Integer.valueOf(calendar.get(5)), Integer.valueOf(calendar.get(11)), Integer.valueOf(calendar.get(12)), Integer.valueOf(calendar.get(13)), Integer.valueOf((int) (locationResult.getLastLocation().getLatitude() * 3600000.0d)), Integer.valueOf((int) (locationResult.getLastLocation().getLongitude() * 3600000.0d)), Integer.valueOf((int) locationResult.getLastLocation().getAccuracy()), AppSettings.getString("RECOGNITION", MaaSReceiver.activityName(4)), strConcat, "Android", "Nrkj_" + AppState.getSessionId()));
+      AppSettings.saveString("TICKET_LOCATION_DATA", strQ2 + String.format(Locale.getDefault(), "%04d%02d%02d-%02d%02d%02d,%d,%d,%d,%s,%s,%s,%s", Integer.valueOf(calendar.get(1)), Integer.valueOf(CommonUtils.getCalendarFieldOffset(calendar, 2, 1)), Integer.valueOf(calendar.get(5)), Integer.valueOf(calendar.get(11)), Integer.valueOf(calendar.get(12)), Integer.valueOf(calendar.get(13)), Integer.valueOf((int) (locationResult.getLastLocation().getLatitude() * 3600000.0d)), Integer.valueOf((int) (locationResult.getLastLocation().getLongitude() * 3600000.0d)), Integer.valueOf((int) locationResult.getLastLocation().getAccuracy()), AppSettings.getStringOrDefault("RECOGNITION", MaaSReceiver.activityName(4)), strConcat, "Android", "Nrkj_" + AppState.getSessionId()));
     } else {
       FusedLocationProviderClient fusedLocationProviderClient4 = this.locationClient;
       if (fusedLocationProviderClient4 != null) {

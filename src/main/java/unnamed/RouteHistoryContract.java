@@ -12,9 +12,9 @@ public abstract class RouteHistoryContract implements BaseColumns {
 
     public static final Uri CONTENT_URI = Uri.parse("content://" + AppSettings.providerAuthority + "/routeHistorys");
 
-    public static final String CONTENT_TYPE = AppSettings.itemMimeTypePrefix + "vnd.jp.co.draralor.nrkj.routeHistory";
+    public static final String CONTENT_TYPE = AppSettings.cursorDirTypePrefix + "vnd.jp.co.draralor.nrkj.routeHistory";
 
-    public static final String CONTENT_ITEM_TYPE = AppSettings.dirMimeTypePrefix + "vnd.jp.co.draralor.nrkj.routeHistory";
+    public static final String CONTENT_ITEM_TYPE = AppSettings.cursorItemTypePrefix + "vnd.jp.co.draralor.nrkj.routeHistory";
 
     public static void trimHistory(Context context) {
         Cursor cursor = null;

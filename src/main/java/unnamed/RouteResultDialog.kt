@@ -73,7 +73,7 @@ class RouteResultDialog : DialogFragment() {
                 if (!TextUtils.isEmpty(
                         AppConfig.get().themeColor
                     )
-                ) Color.parseColor(AppConfig.get().themeColor) else AppSettings.getColor(
+                ) Color.parseColor(AppConfig.get().themeColor) else AppSettings.getColor2(
                     2131100736
                 )
             val titleBg: Int = ThemeColors.getBaseColor()

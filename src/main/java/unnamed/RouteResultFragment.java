@@ -333,7 +333,7 @@ public class RouteResultFragment extends androidx.fragment.app.l {
         super.onResume();
         if (TransitUtils.canShowAds()) {
             if (adHolder == null) {
-                adHolder = new AdController(getActivity(), adContainer, AppSettings.searchResultListRectangleName);
+                adHolder = new AdController(getActivity(), adContainer, AppSettings.searchResultListRectanglePlacement);
                 ((cAdLayout) adHolder.adLayout).k(2);
                 ((cAdLayout) adHolder.adLayout).p = 250;
                 adHolder.load();

@@ -137,7 +137,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                 return;
             case 9:
                 RouteSearchActivity.restartPlayer.getClass();
-                AppSettings.startLpActivity(0, ctx.self);
+                TransitUtils.startLpActivity(0, ctx.self);
                 return;
             case 10:
                 RouteSearchActivity.restartPlayer.getClass();
@@ -176,7 +176,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                     MetadataHelper.logRouteSearch("auspassBanner");
                     return;
                 } else if (b == 6) {
-                    AppSettings.startLpActivity(21, ctx.self);
+                    TransitUtils.startLpActivity(21, ctx.self);
                     return;
                 } else {
                     byte b2 = ctx.pendingState;
@@ -184,7 +184,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                     // throws ArrayIndexOutOfBoundsException. The fixed states below are reached
                     // only when the table entry is false.
                     if (ComparisonStrings.enabled[b2]) {
-                        AppSettings.startLpActivity(ComparisonStrings.targetIds[b2], ctx.self);
+                        TransitUtils.startLpActivity(ComparisonStrings.targetIds[b2], ctx.self);
                         return;
                     } else if (ctx.pendingState == 49) {
                         Intent intent4 = new Intent(ctx, WifiDialogActivity.class);

@@ -129,7 +129,7 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
                     Toast.makeText(c, R.string.msg_delete, Toast.LENGTH_SHORT).show()
                     // A stored value other than -1 is reset to -1 and the app restarted; with no
                     // stored value only the toast appears.
-                    if (AppSettings.getIntOrDefault(-1, "PF_NOMAL_THEME2") != -1) {
+                    if (AppSettings.getInt(-1, "PF_NOMAL_THEME2") != -1) {
                         ThemeColors.setThemeIndex(-1)
                         activity?.let { a ->
                             startActivity(Intent(a, RestartActivity::class.java))
@@ -270,7 +270,7 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
         }
         findPreference(getString(R.string.pref_debug_maas_set_ticket_ver))!!.apply {
             // The stored default 0 means unset, so only positive versions appear in the summary.
-            w(if (AppSettings.getIntOrDefault(0, "MAAS_DEBUG_TICKETVER") > 0) getString(R.string.msg_set) + AppSettings.getIntOrDefault(
+            w(if (AppSettings.getInt(0, "MAAS_DEBUG_TICKETVER") > 0) getString(R.string.msg_set) + AppSettings.getInt(
                 0,
                 "MAAS_DEBUG_TICKETVER"
             ) else "")
@@ -344,7 +344,7 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
         } else if (key == getString(R.string.pref_key_theme)) {
             // Skipped when the fragment is detached.
             if (context != null) {
-                val flg = AppSettings.getIntOrDefault(-1, "PF_NOMAL_THEME2")
+                val flg = AppSettings.getInt(-1, "PF_NOMAL_THEME2")
                 if (flg != -1) {
                     ThemeColors.setThemeIndex(-1)
                     activity?.let { a ->

@@ -580,7 +580,7 @@ class StationSearchFragment : androidx.fragment.app.l() {
                 if (bodyObj.has("R")) rArray = bodyObj.optJSONArray("R")
                 if (bodyObj.has("B")) bArray = bodyObj.optJSONArray("B")
                 if (bodyObj.has("S")) sArray = bodyObj.optJSONArray("S")
-                val sortOrder: String? = AppSettings.getPrefString(2131954860, 2131954858)
+                val sortOrder: String? = AppSettings.getStringPrefOrDefault(2131954860, 2131954858)
                 var orderInt: Int = -1
                 try {
                     // A missing or non-numeric setting leaves orderInt at -1, which falls through
@@ -808,7 +808,7 @@ class StationSearchFragment : androidx.fragment.app.l() {
         if (this.searchMode.toInt() == mode) return
         this.searchMode = mode.toByte()
         if (mode == 2) {
-            val apiMode: String? = AppSettings.getPrefString(2131954857, 2131954855)
+            val apiMode: String? = AppSettings.getStringPrefOrDefault(2131954857, 2131954855)
             if (apiMode == "1") {
                 val dialog: AlertDialog.Builder = AlertDialog.Builder(requireContext())
                 dialog.setTitle(requireContext().getResources().getString(2131953112))
@@ -859,7 +859,7 @@ class StationSearchFragment : androidx.fragment.app.l() {
                     }
                 }
             }
-            val transferApi: String? = AppSettings.getPrefString(2131954857, 2131954855)
+            val transferApi: String? = AppSettings.getStringPrefOrDefault(2131954857, 2131954855)
             if (transferApi == "1") {
                 val dialog: AlertDialog.Builder = AlertDialog.Builder(requireContext())
                 dialog.setTitle(requireContext().getResources().getString(2131953112))

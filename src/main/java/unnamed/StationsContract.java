@@ -20,9 +20,9 @@ implements BaseColumns {
 
     static {
         StringBuilder builder = new StringBuilder();
-        CONTENT_TYPE = StringUtils.buildString(AppSettings.itemMimeTypePrefix, "vnd.jp.co.draralor.nrkj.station", builder);
+        CONTENT_TYPE = StringUtils.buildString(AppSettings.cursorDirTypePrefix, "vnd.jp.co.draralor.nrkj.station", builder);
         StringBuilder builder1 = new StringBuilder();
-        CONTENT_ITEM_TYPE = StringUtils.buildString(AppSettings.dirMimeTypePrefix, "vnd.jp.co.draralor.nrkj.station", builder1);
+        CONTENT_ITEM_TYPE = StringUtils.buildString(AppSettings.cursorItemTypePrefix, "vnd.jp.co.draralor.nrkj.station", builder1);
     }
 
     /**

@@ -117,7 +117,7 @@ public final class SuggestClickListener implements View.OnClickListener {
                 break;
             case 9:
                 // Use "My Home" entry - prompt login if not signed in
-                String v10b = AppSettings.getString("PF_MYHOME", "");
+                String v10b = AppSettings.getStringOrDefault("PF_MYHOME", "");
                 StationSearchFragment f9 = this.fragment;
                 if (v10b == null || StringsKt.isBlank(v10b)) {
                     if (!AppSettings.isLoggedIn()) {
@@ -143,9 +143,9 @@ public final class SuggestClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNull(v10c);
                     // The field shows the formatted form, while selectStation below receives the
                     // raw stored value.
-                    String text = MetadataHelper.formatStation(AppSettings.getString("PF_MYHOME", ""), true);
+                    String text = MetadataHelper.formatStation(AppSettings.getStringOrDefault("PF_MYHOME", ""), true);
                     v10c.searchInput.setText(text);
-                    String v10d = AppSettings.getString("PF_MYHOME", "");
+                    String v10d = AppSettings.getStringOrDefault("PF_MYHOME", "");
                     Intrinsics.checkNotNull(v10d);
                     f9.selectStation(v10d);
                     break;
@@ -153,14 +153,14 @@ public final class SuggestClickListener implements View.OnClickListener {
                 break;
             case 10:
                 // Use "Office" entry - open selection dialog
-                String v11a = AppSettings.getString("PF_OFFICE1", "");
+                String v11a = AppSettings.getStringOrDefault("PF_OFFICE1", "");
                 StationSearchFragment f10 = this.fragment;
                 // Short-circuiting reassigns v11a only while the earlier slots are blank. The
                 // login and dialog path is taken only when all three office slots are null or
                 // blank.
                 if ((v11a == null || StringsKt.isBlank(v11a)) &&
-                   ((v11a = AppSettings.getString("PF_OFFICE2", "")) == null || StringsKt.isBlank(v11a)) &&
-                   ((v11a = AppSettings.getString("PF_OFFICE3", "")) == null || StringsKt.isBlank(v11a))) {
+                   ((v11a = AppSettings.getStringOrDefault("PF_OFFICE2", "")) == null || StringsKt.isBlank(v11a)) &&
+                   ((v11a = AppSettings.getStringOrDefault("PF_OFFICE3", "")) == null || StringsKt.isBlank(v11a))) {
                     if (!AppSettings.isLoggedIn()) {
                         Intent loginIntent2 = new Intent(f10.requireContext(), FirebaseAuthActivity.class);
                         f10.startActivity(loginIntent2);
@@ -179,17 +179,17 @@ public final class SuggestClickListener implements View.OnClickListener {
                     // Each slot gives either its formatted station or the shared placeholder
                     // string. The list always has three entries in slot order, so positions 0-2
                     // correspond to PF_OFFICE1-3.
-                    String text1 = (v11a = AppSettings.getString("PF_OFFICE1", "")) != null && !StringsKt.isBlank(v11a) ?
-                        MetadataHelper.formatStation(AppSettings.getString("PF_OFFICE1", ""), false) : AppSettings.getResourceString(2131954821);
-                    String text2 = (v11a = AppSettings.getString("PF_OFFICE2", "")) != null && !StringsKt.isBlank(v11a) ?
-                        MetadataHelper.formatStation(AppSettings.getString("PF_OFFICE2", ""), false) : AppSettings.getResourceString(2131954821);
-                    String text3 = (v11a = AppSettings.getString("PF_OFFICE3", "")) != null && !StringsKt.isBlank(v11a) ?
-                        MetadataHelper.formatStation(AppSettings.getString("PF_OFFICE3", ""), false) : AppSettings.getResourceString(2131954821);
+                    String text1 = (v11a = AppSettings.getStringOrDefault("PF_OFFICE1", "")) != null && !StringsKt.isBlank(v11a) ?
+                        MetadataHelper.formatStation(AppSettings.getStringOrDefault("PF_OFFICE1", ""), false) : AppSettings.getStringRes(2131954821);
+                    String text2 = (v11a = AppSettings.getStringOrDefault("PF_OFFICE2", "")) != null && !StringsKt.isBlank(v11a) ?
+                        MetadataHelper.formatStation(AppSettings.getStringOrDefault("PF_OFFICE2", ""), false) : AppSettings.getStringRes(2131954821);
+                    String text3 = (v11a = AppSettings.getStringOrDefault("PF_OFFICE3", "")) != null && !StringsKt.isBlank(v11a) ?
+                        MetadataHelper.formatStation(AppSettings.getStringOrDefault("PF_OFFICE3", ""), false) : AppSettings.getStringRes(2131954821);
                     List<String> items = CollectionsKt.mutableListOf(new String[]{text1, text2, text3});
                     Context contextD = f10.requireContext();
                     String title = f10.getString(2131955471);
                     int color = ThemeColors.getThemeColor();
-                    int itemColor = AppSettings.getColor(2131100747);
+                    int itemColor = AppSettings.getColor2(2131100747);
                     TaskCallbackAdapter callback = new TaskCallbackAdapter((byte) 5, f10);
                     AppConfig.showSelectionDialog(contextD, title, items, color, itemColor, callback);
                     return;

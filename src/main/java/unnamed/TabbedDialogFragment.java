@@ -91,8 +91,8 @@ public class TabbedDialogFragment extends DialogFragment {
         if (!(getDialog() == null || getDialog().getWindow() == null)) {
             // The window is resized only for a positive stored width. -2 keeps the height
             // wrap-content.
-            if (AppSettings.getIntPref(0, "SCREEN_WIDTH") > 0) {
-                getDialog().getWindow().setLayout(AppSettings.getIntPref(0, "SCREEN_WIDTH"), -2);
+            if (AppSettings.getInt(0, "SCREEN_WIDTH") > 0) {
+                getDialog().getWindow().setLayout(AppSettings.getInt(0, "SCREEN_WIDTH"), -2);
             }
         }
     }

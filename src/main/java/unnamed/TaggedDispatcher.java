@@ -487,7 +487,7 @@ public final class TaggedDispatcher implements CancellationListener, ActionCallb
                     MetadataHelper.logEventWithLabel("RewardAd", "Success");
                     // saveInt takes the value first and the key second. The count starts from 0,
                     // so the first success stores 1.
-                    AppSettings.saveInt(AppSettings.getIntPref(0, "TRY_PLUS_AD_COUNT") + 1, "TRY_PLUS_AD_COUNT");
+                    AppSettings.saveInt(AppSettings.getInt(0, "TRY_PLUS_AD_COUNT") + 1, "TRY_PLUS_AD_COUNT");
                     // Only the first of these that applies is used: trainSearch, josyaDetail,
                     // non-empty josyaData, transGuide, commuteFromRoute, then a plain -1. The
                     // activity finishes in every one of these cases.

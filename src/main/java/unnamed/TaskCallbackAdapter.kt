@@ -96,7 +96,7 @@ class TaskCallbackAdapter : EventConsumer, ResultListener, ItemPredicate, ValueT
         val active = StationSearchFragment.active
         when (action) {
             0 -> {
-                val string = AppSettings.getString("PF_OFFICE1", "")
+                val string = AppSettings.getStringOrDefault("PF_OFFICE1", "")
                 // A missing or blank saved office opens address input in my-office mode instead of
                 // selecting it.
                 if (string != null && !string.isBlank()) {
@@ -106,11 +106,11 @@ class TaskCallbackAdapter : EventConsumer, ResultListener, ItemPredicate, ValueT
                     )
                     val officeName =
                         MetadataHelper.formatName(
-                            AppSettings.getString("PF_OFFICE1", ""),
+                            AppSettings.getStringOrDefault("PF_OFFICE1", ""),
                             true
                         )
                     fragment.views.officeLabel.setValue(officeName)
-                    val name = AppSettings.getString("PF_OFFICE1", "")
+                    val name = AppSettings.getStringOrDefault("PF_OFFICE1", "")
                     fragment.selectOffice(name)
                 } else {
                     val context = fragment.requireContext()
@@ -121,7 +121,7 @@ class TaskCallbackAdapter : EventConsumer, ResultListener, ItemPredicate, ValueT
             }
 
             1 -> {
-                val string = AppSettings.getString("PF_OFFICE2", "")
+                val string = AppSettings.getStringOrDefault("PF_OFFICE2", "")
                 if (string != null && !string.isBlank()) {
                     MetadataHelper.trackEvent(
                         "OFFICE",
@@ -129,11 +129,11 @@ class TaskCallbackAdapter : EventConsumer, ResultListener, ItemPredicate, ValueT
                     )
                     val officeName =
                         MetadataHelper.formatName(
-                            AppSettings.getString("PF_OFFICE2", ""),
+                            AppSettings.getStringOrDefault("PF_OFFICE2", ""),
                             true
                         )
                     fragment.views.officeLabel.setValue(officeName)
-                    val name = AppSettings.getString("PF_OFFICE2", "")
+                    val name = AppSettings.getStringOrDefault("PF_OFFICE2", "")
                     fragment.selectOffice(name)
                 } else {
                     val context = fragment.requireContext()
@@ -144,7 +144,7 @@ class TaskCallbackAdapter : EventConsumer, ResultListener, ItemPredicate, ValueT
             }
 
             2 -> {
-                val string = AppSettings.getString("PF_OFFICE3", "")
+                val string = AppSettings.getStringOrDefault("PF_OFFICE3", "")
                 if (string != null && !string.isBlank()) {
                     MetadataHelper.trackEvent(
                         "OFFICE",
@@ -152,11 +152,11 @@ class TaskCallbackAdapter : EventConsumer, ResultListener, ItemPredicate, ValueT
                     )
                     val officeName =
                         MetadataHelper.formatName(
-                            AppSettings.getString("PF_OFFICE3", ""),
+                            AppSettings.getStringOrDefault("PF_OFFICE3", ""),
                             true
                         )
                     fragment.views.officeLabel.setValue(officeName)
-                    val name = AppSettings.getString("PF_OFFICE3", "")
+                    val name = AppSettings.getStringOrDefault("PF_OFFICE3", "")
                     fragment.selectOffice(name)
                 } else {
                     val context = fragment.requireContext()

@@ -85,7 +85,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                         }
                     }
                     // 仮会員処理
-                    if (AppSettings.isRegistered() && AppSettings.getIntValue(-1, "temp") == -1 && TextUtils.isEmpty(email)) {
+                    if (AppSettings.isRegistered() && AppSettings.getInt(-1, "temp") == -1 && TextUtils.isEmpty(email)) {
                         AppSettings.setIntValue(0, "temp")
                     }
                     if (cgiResult == 0) {
@@ -96,7 +96,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                                 val str = brIn.readLine()
                                 if (str == null) {
                                     // レスポンス無しの場合
-                                    url0.resultMessage = AppSettings.getResourceString(2131952701)
+                                    url0.resultMessage = AppSettings.getStringRes(2131952701)
                                     url0.resultCode = -11000
                                     SessionHelper.clearMembership()
                                     return@use null
@@ -168,21 +168,21 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                                 // Code 0 needs more than 7 in readLimit, a cycle header other than
                                 // "no", or a nonzero OtherPay, which may have just been set above.
                                 // Otherwise code 100 carries a warning that shows uDate.
-                                if (readLimit > 7 || cycle != "no" || AppSettings.getIntValue(0, "OtherPay") != 0) {
+                                if (readLimit > 7 || cycle != "no" || AppSettings.getInt(0, "OtherPay") != 0) {
                                     url0.resultCode = 0
                                 } else {
                                     // The pattern uses the default locale, so the weekday name in
                                     // E is localized.
                                     val sdf = SimpleDateFormat("yyyy/MM/dd '('E')'")
                                     val uagLimitStr = sdf.format(uDate.time)
-                                    url0.resultMessage = AppSettings.getResourceString(2131951963) + "\n" + AppSettings.getResourceString(2131951977) + "\n" + uagLimitStr + AppSettings.getResourceString(2131951978)
-                                    url0.warningLabel = AppSettings.getResourceString(2131951999)
+                                    url0.resultMessage = AppSettings.getStringRes(2131951963) + "\n" + AppSettings.getStringRes(2131951977) + "\n" + uagLimitStr + AppSettings.getStringRes(2131951978)
+                                    url0.warningLabel = AppSettings.getStringRes(2131951999)
                                     url0.resultCode = 100
                                 }
                             }
                         } catch (er: Exception) {
                             ErrorLogger.log(er)
-                            url0.resultMessage = AppSettings.getResourceString(2131952701)
+                            url0.resultMessage = AppSettings.getStringRes(2131952701)
                             url0.resultCode = -11000
                         }
                     } else {

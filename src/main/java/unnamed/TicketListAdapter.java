@@ -262,16 +262,16 @@ public final class TicketListAdapter extends ArrayAdapter {
             showIcon = false;
         } else if (ticketInfo.type.equals("WAIT")) {
             holder.iconView.setImageResource(ticketInfo.payment != null && ((String) ticketInfo.payment.provider).equals("alipay") ? 2131232209 : 2131232204);
-            holder.iconView.setBackgroundColor(AppSettings.getColor(2131100473));
+            holder.iconView.setBackgroundColor(AppSettings.getColor2(2131100473));
         } else if (ticketInfo.type.equals("BUSBOOK")) {
             holder.iconView.setImageResource(2131231192);
-            holder.iconView.setBackgroundColor(AppSettings.getColor(2131100470));
+            holder.iconView.setBackgroundColor(AppSettings.getColor2(2131100470));
         } else if (ticketInfo.type.equals("COUPON")) {
             holder.iconView.setImageResource((ticketInfo.coupon != null && ticketInfo.coupon.enabled != 0) ? 2131231114 : 2131231115);
-            holder.iconView.setBackgroundColor(AppSettings.getColor((ticketInfo.coupon != null && ticketInfo.coupon.enabled != 0) ? 2131100467 : 2131100468));
+            holder.iconView.setBackgroundColor(AppSettings.getColor2((ticketInfo.coupon != null && ticketInfo.coupon.enabled != 0) ? 2131100467 : 2131100468));
         } else if (ticketInfo.type.equals("COUPON_TICKET")) {
             holder.iconView.setImageResource(2131231116);
-            holder.iconView.setBackgroundColor(AppSettings.getColor(2131100469));
+            holder.iconView.setBackgroundColor(AppSettings.getColor2(2131100469));
         } else {
             showIcon = false;
         }
@@ -294,9 +294,9 @@ public final class TicketListAdapter extends ArrayAdapter {
         holder.breezeLogoLayout.setVisibility((!showToicLogo && ticketInfo.type.equals("RIDE")) ? 0 : 8);
         holder.toicLogoLayout.setVisibility(showToicLogo ? 0 : 8);
         holder.iconView.setVisibility(showIcon ? 0 : 8);
-        holder.itemLayout.setBackgroundColor(ticketInfo.isHighlighted() ? AppSettings.getColor(2131100851) : AppSettings.getColor(2131100745));
+        holder.itemLayout.setBackgroundColor(ticketInfo.isHighlighted() ? AppSettings.getColor2(2131100851) : AppSettings.getColor2(2131100745));
         // SRC_IN tints the arrow's opaque pixels with the same color as the row background.
-        holder.arrowView.setColorFilter(new PorterDuffColorFilter(ticketInfo.isHighlighted() ? AppSettings.getColor(2131100851) : AppSettings.getColor(2131100745), PorterDuff.Mode.SRC_IN));
+        holder.arrowView.setColorFilter(new PorterDuffColorFilter(ticketInfo.isHighlighted() ? AppSettings.getColor2(2131100851) : AppSettings.getColor2(2131100745), PorterDuff.Mode.SRC_IN));
         return view;
     }
 }

@@ -53,7 +53,7 @@ class TimetableAdapter(
             else -> {
                 // The selection colour and white are both set because a recycled holder may still
                 // carry the previous row's colour.
-                holder.timeLayout.setBackgroundColor(AppSettings.getColor(if (position == selectPos) R.color.ot_select else R.color.white_FFFFFF))
+                holder.timeLayout.setBackgroundColor(AppSettings.getColor2(if (position == selectPos) R.color.ot_select else R.color.white_FFFFFF))
                 holder.textView.apply {
                     // For example, minute 5 with markFlag 1 shows "05" followed by the
                     // osusumejikan text.

@@ -97,9 +97,9 @@ public final class TimetableAdapter2 extends BaseAdapter {
             // background. Every other row resets to the default because recycled views keep their
             // old colour.
             if (state.delayRowStart == position && TextUtils.isEmpty(item.label)) {
-                holder.titleLayout.setBackgroundColor(AppSettings.getColor(2131100749));
+                holder.titleLayout.setBackgroundColor(AppSettings.getColor2(2131100749));
             } else {
-                holder.titleLayout.setBackgroundColor(AppSettings.getColor(2131100709));
+                holder.titleLayout.setBackgroundColor(AppSettings.getColor2(2131100709));
             }
             // Hour headers show only the title text, e.g. hour 7 gives "7:00".
             if (item.hourHeader) {
@@ -107,13 +107,13 @@ public final class TimetableAdapter2 extends BaseAdapter {
                 holder.rowLayout.setVisibility(View.GONE);
                 holder.titleText.setText(item.hour + ":00");
                 holder.titleText.setBackgroundColor(ThemeColors.getHeaderColor());
-                holder.titleText.setTextColor(AppSettings.getColor(2131100733));
+                holder.titleText.setTextColor(AppSettings.getColor2(2131100733));
             } else if (!TextUtils.isEmpty(item.label)) {
                 holder.titleText.setText(item.label);
                 holder.infoIcon.setVisibility(View.GONE);
 
-                holder.titleText.setBackgroundColor(AppSettings.getColor(2131100709));
-                holder.titleText.setTextColor(AppSettings.getColor(2131100696));
+                holder.titleText.setBackgroundColor(AppSettings.getColor2(2131100709));
+                holder.titleText.setTextColor(AppSettings.getColor2(2131100696));
 
                 holder.titleText.setVisibility(View.VISIBLE);
                 holder.rowLayout.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public final class TimetableAdapter2 extends BaseAdapter {
                 // Zero-padded, e.g. hour 7 and minute 5 give "07:05". The suffix is added only
                 // when dayOffset is 1.
                 String s = String.format(Locale.getDefault(), "%02d:%02d%s", item.hour, item.minute,
-                        item.dayOffset == 1 ? AppSettings.getString(2131956033) : "");
+                        item.dayOffset == 1 ? AppSettings.getStringRes(2131956033) : "");
 
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
                 ssb.append(s, new ForegroundColorSpan(takenColor), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -135,7 +135,7 @@ public final class TimetableAdapter2 extends BaseAdapter {
                 if (item.scheduledHour != -1 && item.scheduledMinute != -1
                         && !(item.hour == item.scheduledHour && item.minute == item.scheduledMinute)) {
                     ssb.append(CommonUtils.concat("\n(", MetadataHelper.formatTime(item.scheduledHour, item.scheduledMinute), ")"),
-                            new ForegroundColorSpan(AppSettings.getColor(2131100697)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            new ForegroundColorSpan(AppSettings.getColor2(2131100697)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // The 80% size covers the text from the end of the shown time to the end, i.e.
                     // only the scheduled time in parentheses.
                     ssb.setSpan(new RelativeSizeSpan(0.8f), s.length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -165,22 +165,22 @@ public final class TimetableAdapter2 extends BaseAdapter {
                         if (!TextUtils.isEmpty(item.changedDestination)) {
                             ssb2.setSpan(new StrikethroughSpan(), 0, ssb2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             ssb2.append(ListUtils.concat(" ", item.changedDestination),
-                                    new ForegroundColorSpan(AppSettings.getColor(2131100697)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    new ForegroundColorSpan(AppSettings.getColor2(2131100697)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         // The delay is shown in whole minutes, rounded down: 150 seconds gives "
                         // 2" plus the unit string, and 30 seconds gives " 0". A delay of exactly 1
                         // or below 0 shows nothing. A delay of 0 shows the other string.
                         if (!suppressDelay && item.delaySeconds > 1) {
-                            String delay_str = String.format(Locale.getDefault(), " %d%s", (item.delaySeconds) / 60, AppSettings.getString(2131952523));
+                            String delay_str = String.format(Locale.getDefault(), " %d%s", (item.delaySeconds) / 60, AppSettings.getStringRes(2131952523));
                             ssb2.append(delay_str,
-                                    new ForegroundColorSpan(AppSettings.getColor(2131100756)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    new ForegroundColorSpan(AppSettings.getColor2(2131100756)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             // The span start is counted back from the end so that it covers only
                             // the text just appended.
                             ssb2.setSpan(new RelativeSizeSpan(0.8f), ssb2.length() - delay_str.length(), ssb2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else if (!suppressDelay && item.delaySeconds == 0) {
-                            String delay_str = ListUtils.concat(" ", AppSettings.getString(2131954048));
+                            String delay_str = ListUtils.concat(" ", AppSettings.getStringRes(2131954048));
                             ssb2.append(delay_str,
-                                    new ForegroundColorSpan(AppSettings.getColor(2131100757)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    new ForegroundColorSpan(AppSettings.getColor2(2131100757)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             ssb2.setSpan(new RelativeSizeSpan(0.8f), ssb2.length() - delay_str.length(), ssb2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
@@ -203,7 +203,7 @@ public final class TimetableAdapter2 extends BaseAdapter {
                 } else {
                     holder.remarkText.setText(item.remark);
                     holder.remarkText.setText(String.format(Locale.getDefault(), "%s%s",
-                            item.remarkType == 1 ? AppSettings.getString(2131955935) + " " : "", item.remark));
+                            item.remarkType == 1 ? AppSettings.getStringRes(2131955935) + " " : "", item.remark));
                     holder.remarkText.setVisibility(View.VISIBLE);
                 }
                 int realtime = item.realtimeCount;
@@ -233,9 +233,9 @@ public final class TimetableAdapter2 extends BaseAdapter {
                 // extraInfo.
                 if (!TextUtils.isEmpty(item.extraInfo)) {
                     SpannableStringBuilder ssb2;
-                    ssb2 = new SpannableStringBuilder(AppSettings.getString(2131952326));
-                    ssb2.setSpan(new BackgroundColorSpan(AppSettings.getColor(2131100697)), 0, ssb2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ssb2.setSpan(new ForegroundColorSpan(AppSettings.getColor(2131100733)), 0, ssb2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb2 = new SpannableStringBuilder(AppSettings.getStringRes(2131952326));
+                    ssb2.setSpan(new BackgroundColorSpan(AppSettings.getColor2(2131100697)), 0, ssb2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb2.setSpan(new ForegroundColorSpan(AppSettings.getColor2(2131100733)), 0, ssb2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ssb2.append(" " + item.extraInfo);
                     holder.extraText.setText(ssb2);
                     holder.extraText.setVisibility(View.VISIBLE);
@@ -303,14 +303,14 @@ public final class TimetableAdapter2 extends BaseAdapter {
             holder.chainIcon.setVisibility(LanguageUtils.isJapanese() ? View.VISIBLE : View.GONE);
         } else {
             if (state.delayRowStart == position) {
-                holder.simpleTitleText.setBackgroundColor(AppSettings.getColor(2131100703));
+                holder.simpleTitleText.setBackgroundColor(AppSettings.getColor2(2131100703));
             }
             if (((DisplayRow) items.get(position)).hourHeader) {
                 holder.simpleTitleText.setText(String.format(Locale.getDefault(), "%d:00", ((DisplayRow) items.get(position)).hour));
                 holder.simpleTimeText.setVisibility(View.GONE);
                 holder.simpleTitleText.setVisibility(View.VISIBLE);
                 holder.simpleTitleText.setBackgroundColor(ThemeColors.getHeaderColor());
-                holder.simpleTitleText.setTextColor(AppSettings.getColor(2131100733));
+                holder.simpleTitleText.setTextColor(AppSettings.getColor2(2131100733));
             } else if (!TextUtils.isEmpty(((DisplayRow) items.get(position)).label)) {
                 holder.simpleTimeText.setText(((DisplayRow) items.get(position)).label);
                 holder.simpleTitleText.setVisibility(View.GONE);

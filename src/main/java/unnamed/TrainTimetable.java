@@ -209,9 +209,9 @@ public final class TrainTimetable {
             this.odptUpdated = (jsonObject.optInt("odpt_update_flg") == 1);
             this.url = jsonObject.optString("url");
             if (TextUtils.isEmpty(this.url)) {
-                String urlParams = new StringBuilder().append("&e=").append(UrlEncoder.urlEncode(stationNode.optString("name"))).append("&este=").append(UrlEncoder.urlEncode(stationNode.optString("name"))).append("&estr=").append(UrlEncoder.urlEncode(param.optString("r"))).append("&r=").append(UrlEncoder.urlEncode(param.optString("r"))).append("&d=").append(this.searchDate).toString();
+                String urlParams = new StringBuilder().append("&e=").append(MediaUtils.urlEncode(stationNode.optString("name"))).append("&este=").append(MediaUtils.urlEncode(stationNode.optString("name"))).append("&estr=").append(MediaUtils.urlEncode(param.optString("r"))).append("&r=").append(MediaUtils.urlEncode(param.optString("r"))).append("&d=").append(this.searchDate).toString();
                 String dirName = TransitSearchResult.mergeWithSuffix(timeObj.optString("dir"), timeObj.optString("dir"), stationNode.optString("r"));
-                this.url = new StringBuilder().append(AppSettings.buildSearchUrl(true, true)).append(AppSettings.buildRailModeParam()).append("&c=30&p=0&dmode=4").append(urlParams).append("&dn=").append(UrlEncoder.urlEncode(dirName)).append("&t=").append(UrlEncoder.urlEncode(dirName)).append(SettingActivity.getRegistrationParam()).toString();
+                this.url = new StringBuilder().append(AppSettings.buildSearchUrl(true, true)).append(AppSettings.buildRailModeParam()).append("&c=30&p=0&dmode=4").append(urlParams).append("&dn=").append(MediaUtils.urlEncode(dirName)).append("&t=").append(MediaUtils.urlEncode(dirName)).append(SettingActivity.getRegistrationParam()).toString();
             }
             this.company = stationNode.optString("company");
             JSONObject railInfos = jsonObject.optJSONObject("rail_infos");
@@ -640,7 +640,7 @@ public final class TrainTimetable {
                                 rowData.add(5, lineName);
                                 // An empty kind gets a fixed string resource as its label, so it
                                 // still gets its own lineTypes entry for filtering.
-                                rowData.add(6, kindName.isEmpty() ? AppSettings.getString(2131953346) : kindName);
+                                rowData.add(6, kindName.isEmpty() ? AppSettings.getStringRes(2131953346) : kindName);
                                 rowData.add(7, this.stationName);
                                 rowData.add(8, arrivalName);
                                 rowData.add(9, train.optString("line_flag"));

@@ -94,11 +94,11 @@ public class PlayBillingActivity extends BaseTabActivity {
      */
     public static void clearCache() {
         cleared = false;
-        AppSettings.remove("INAPP_BILLING_SIGNEDDATA");
-        AppSettings.remove("INAPP_BILLING_ADDENDDATE");
-        AppSettings.remove("INAPP_BILLING_TICKETSPAN");
-        AppSettings.remove("INAPP_BILLING_TICKETTYPE");
-        AppSettings.remove("INAPP_BILLING_TICKETPRICE");
+        AppSettings.removePref("INAPP_BILLING_SIGNEDDATA");
+        AppSettings.removePref("INAPP_BILLING_ADDENDDATE");
+        AppSettings.removePref("INAPP_BILLING_TICKETSPAN");
+        AppSettings.removePref("INAPP_BILLING_TICKETTYPE");
+        AppSettings.removePref("INAPP_BILLING_TICKETPRICE");
         AppState.clearTicketState();
         AppState.clearFare("nonce");
     }
@@ -158,8 +158,8 @@ public class PlayBillingActivity extends BaseTabActivity {
     public final boolean tryAddendDateRequest() {
         boolean displayHandled = false;
         int ticketSpan = AppSettings.getInt(0, "INAPP_BILLING_TICKETSPAN");
-        String ticketCode = AppSettings.getString("INAPP_BILLING_TICKETTYPE", "");
-        String signedData = AppSettings.getString("INAPP_BILLING_SIGNEDDATA", "");
+        String ticketCode = AppSettings.getStringOrDefault("INAPP_BILLING_TICKETTYPE", "");
+        String signedData = AppSettings.getStringOrDefault("INAPP_BILLING_SIGNEDDATA", "");
         try {
             if (!TextUtils.isEmpty(signedData)) {
                 JSONObject jsonObject = new JSONObject(signedData);
@@ -184,7 +184,7 @@ public class PlayBillingActivity extends BaseTabActivity {
             AppHelper.logException(ignored);
         }
 
-        if (AppSettings.getBoolean("INAPP_BILLING_ADDENDDATE", false) && !ticketCode.isEmpty() && !signedData.isEmpty()) {
+        if (AppSettings.getBoolean2("INAPP_BILLING_ADDENDDATE", false) && !ticketCode.isEmpty() && !signedData.isEmpty()) {
             final LinearLayout refreshingText = (LinearLayout) this.findViewById(R.id.layoutloading);
             String loginQuery = SettingActivity.getLoginQuery().concat(SettingActivity.buildUrl("&", false, false, true));
 
@@ -320,12 +320,12 @@ public class PlayBillingActivity extends BaseTabActivity {
                 AppSettings.saveInt(ticketPrice, "INAPP_BILLING_TICKETPRICE");
                 // Signed data from an earlier purchase is removed, so it cannot be paired with the
                 // newly saved span and type.
-                AppSettings.remove("INAPP_BILLING_SIGNEDDATA");
+                AppSettings.removePref("INAPP_BILLING_SIGNEDDATA");
                 // Without both jid and passwd, and without a storage id, a user is created first
                 // (request 47). That result then restores tickets. Otherwise tickets are restored
                 // at once.
-                if ((TextUtils.isEmpty(AppSettings.getString("jid", ""))
-                        || TextUtils.isEmpty(AppSettings.getString("passwd", "")))
+                if ((TextUtils.isEmpty(AppSettings.getStringOrDefault("jid", ""))
+                        || TextUtils.isEmpty(AppSettings.getStringOrDefault("passwd", "")))
                         && TextUtils.isEmpty(AppSettings.getStorageId())) {
                     int requestCode = 47;
                     StringBuilder urlBuilder = new StringBuilder("https://ssl.transit-app.example/nplusreg-android/createuser.cgi")
@@ -378,8 +378,8 @@ public class PlayBillingActivity extends BaseTabActivity {
         String secondText = "";
         Calendar authorizeInfo = AppState.getAuthorizeInfo();
         int remainingDays = AppState.getRemainingDays();
-        String jid = AppSettings.getString("jid", "");
-        String passwd = AppSettings.getString("passwd", "");
+        String jid = AppSettings.getStringOrDefault("jid", "");
+        String passwd = AppSettings.getStringOrDefault("passwd", "");
         String storageID = AppSettings.getStorageId();
         // No credentials and no storage id means there is no account to show, so the fields are
         // blanked and nothing else runs.
@@ -555,8 +555,8 @@ public class PlayBillingActivity extends BaseTabActivity {
                         this.httpTask = new TicketTask(this);
                         this.httpTask.execute(this, "", 32);
                     } else {
-                        String jid = AppSettings.getString("jid", "");
-                        String passwd = AppSettings.getString("passwd", "");
+                        String jid = AppSettings.getStringOrDefault("jid", "");
+                        String passwd = AppSettings.getStringOrDefault("passwd", "");
                         String storageID = AppSettings.getStorageId();
                         if ((TextUtils.isEmpty(jid) || TextUtils.isEmpty(passwd)) && TextUtils.isEmpty(storageID)) {
                             this.requestTicketRegistration();
@@ -742,8 +742,8 @@ public class PlayBillingActivity extends BaseTabActivity {
             case 32:
                 if (resultCode == 0) {
                     accountId = AppState.getAccountId();
-                    String jid = AppSettings.getString("jid", "");
-                    String passwd = AppSettings.getString("passwd", "");
+                    String jid = AppSettings.getStringOrDefault("jid", "");
+                    String passwd = AppSettings.getStringOrDefault("passwd", "");
                     String storageID = AppSettings.getStorageId();
                     if ((TextUtils.isEmpty(jid) || TextUtils.isEmpty(passwd)) && TextUtils.isEmpty(storageID)) {
                         this.requestTicketRegistration();

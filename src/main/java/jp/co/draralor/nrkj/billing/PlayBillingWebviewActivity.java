@@ -220,7 +220,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
      */
     public final boolean addEndDateFromPurchase() {
         boolean addenddateSkiped = false;
-        int TicketSpan = AppSettings.getIntPref(0, "INAPP_BILLING_TICKETSPAN");
+        int TicketSpan = AppSettings.getInt(0, "INAPP_BILLING_TICKETSPAN");
         String TicketType = AppSettings.getStringOrDefault("INAPP_BILLING_TICKETTYPE", "");
         String signedData = AppSettings.getStringOrDefault("INAPP_BILLING_SIGNEDDATA", "");
         try {

@@ -100,7 +100,7 @@ class AgreementInfoDialogActivity : BaseActivity() {
      */
     override fun finish() {
         // 同意済みのバージョンが必要なバージョンと一致するまで閉じない
-        if (AppSettings.getIntPref(INITIAL_VERSION, KEY_AGREEMENT_VERSION) == requiredVersion) {
+        if (AppSettings.getInt(INITIAL_VERSION, KEY_AGREEMENT_VERSION) == requiredVersion) {
             super.finish()
         }
     }

@@ -61,7 +61,7 @@ import unnamed.TabWebChromeClient;
 import unnamed.TaskRunner;
 import unnamed.TextBuilder;
 import unnamed.ThemeColors;
-import unnamed.UrlEncoder;
+import unnamed.MediaUtils;
 import unnamed.WebViewNavigationClickListener;
 import unnamed.i5;
 import unnamed.j5;
@@ -268,8 +268,8 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                 }
                 // Device id and app id are encrypted, turned into Strings with the platform
                 // default charset, and URL-encoded before going into the mail body.
-                String escapedDeviceId = UrlEncoder.urlEncode(new String(AppConfig.encrypt(deviceId.getBytes())));
-                String escapedAppId = UrlEncoder.urlEncode(new String(AppConfig.encrypt("nrkj".getBytes())));
+                String escapedDeviceId = MediaUtils.urlEncode(new String(AppConfig.encrypt(deviceId.getBytes())));
+                String escapedAppId = MediaUtils.urlEncode(new String(AppConfig.encrypt("nrkj".getBytes())));
                 try {
                     final String baseUrl = PrefsHelper.baseUrl;
                     final StringBuilder ret = new StringBuilder(this.getString(R.string.str_sandbox_server_desc));
@@ -429,17 +429,17 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
         String rsk1 = "";
         for (String arg : params) {
             if (arg.startsWith("f=")) {
-                rsf = UrlEncoder.urlDecode(arg.substring(2));
+                rsf = MediaUtils.urlDecode(arg.substring(2));
             } else if (arg.startsWith("t=")) {
-                rst = UrlEncoder.urlDecode(arg.substring(2));
+                rst = MediaUtils.urlDecode(arg.substring(2));
             } else if (arg.startsWith("k1=")) {
-                rsk1 = UrlEncoder.urlDecode(arg.substring(3));
+                rsk1 = MediaUtils.urlDecode(arg.substring(3));
             } else if (arg.startsWith("k2=")) {
-                rsk2 = UrlEncoder.urlDecode(arg.substring(3));
+                rsk2 = MediaUtils.urlDecode(arg.substring(3));
             } else if (arg.startsWith("k3=")) {
-                rsk3 = UrlEncoder.urlDecode(arg.substring(3));
+                rsk3 = MediaUtils.urlDecode(arg.substring(3));
             } else if (arg.startsWith("k4=")) {
-                rsk4 = UrlEncoder.urlDecode(arg.substring(3));
+                rsk4 = MediaUtils.urlDecode(arg.substring(3));
             } else if (arg.startsWith("d=")) {
                 rsd = arg.substring(2);
             } else if (arg.startsWith("tm=")) {

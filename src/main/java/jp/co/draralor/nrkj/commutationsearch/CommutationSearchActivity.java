@@ -66,7 +66,7 @@ import unnamed.TaggedAdapter;
 import unnamed.ThemeColors;
 import unnamed.TrafficDataLoader;
 import unnamed.TransitUtils;
-import unnamed.UrlEncoder;
+import unnamed.MediaUtils;
 
 public class CommutationSearchActivity extends BaseTabActivity {
 
@@ -983,7 +983,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		LinearLayout k4 = findViewById(R.id.K4);
 
 		// Example: "&f=<from>&t=<to>&k1=<via1>", each value URL-encoded.
-		String params = ListUtils.concat("&f=", UrlEncoder.urlEncode(t_from), "&t=", UrlEncoder.urlEncode(t_to));
+		String params = ListUtils.concat("&f=", MediaUtils.urlEncode(t_from), "&t=", MediaUtils.urlEncode(t_to));
 		// A hidden row's leftover text is never sent.
 		if(!TextUtils.isEmpty(t_via) && k1.getVisibility() == View.VISIBLE){
 			params = CommonUtils.appendEncoded(t_via, StringUtils2.appendString(params, "&k1="));

@@ -87,7 +87,7 @@ public class AboutActivity extends BaseDialogActivity {
         String alt = version ? " Version " : " ";
         if (pack) {
             try {
-                alt = alt + AppSettings.getPackageManager().getPackageInfo(AppSettings.getPackageName2(), 0).versionName;
+                alt = alt + AppSettings.packageManager().getPackageInfo(AppSettings.getPackageName2(), 0).versionName;
             } catch (PackageManager.NameNotFoundException exc) {
                 AppHelper.logException(exc);
             }

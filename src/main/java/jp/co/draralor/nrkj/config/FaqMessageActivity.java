@@ -282,7 +282,7 @@ public class FaqMessageActivity extends BaseTabActivity
 			try{
 				// If the package named com.android.vending is not installed, the line shows an
 				// empty version and build 0.
-				PackageInfo termsInfo = AppSettings.getPackageManager().getPackageInfo("com.android.vending", 128);
+				PackageInfo termsInfo = AppSettings.packageManager().getPackageInfo("com.android.vending", 128);
 				termsVersion = termsInfo.versionName;
 				termsBuild = termsInfo.versionCode;
 			}catch(PackageManager.NameNotFoundException e)

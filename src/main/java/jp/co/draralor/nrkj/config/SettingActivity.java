@@ -33,7 +33,7 @@ import unnamed.RxExceptions;
 import unnamed.CommonUtils;
 import unnamed.TextBuilder;
 import unnamed.UrlBuilder;
-import unnamed.UrlEncoder;
+import unnamed.MediaUtils;
 import unnamed.EventUtil;
 
 /**
@@ -72,10 +72,10 @@ public class SettingActivity {
     public static String getDeviceInfoParams() {
         // Each value is encoded separately. The result starts with "&mnm=", which buildRequestUrl
         // relies on when turning the first "&" into "?".
-        return CommonUtils.concat3("&mnm=" + UrlEncoder.encodeUrlComponent(Build.MODEL, "UTF-8", false),
-            "&osv=" + UrlEncoder.encodeUrlComponent("Android OS_", "UTF-8", false)
-                    + UrlEncoder.encodeUrlComponent(Build.VERSION.RELEASE, "UTF-8", false),
-            "&swv=" + UrlEncoder.encodeUrlComponent(AboutActivity.buildTitle(true, false, true), "UTF-8", false));
+        return CommonUtils.concat3("&mnm=" + MediaUtils.encodeUrlComponent(Build.MODEL, "UTF-8", false),
+            "&osv=" + MediaUtils.encodeUrlComponent("Android OS_", "UTF-8", false)
+                    + MediaUtils.encodeUrlComponent(Build.VERSION.RELEASE, "UTF-8", false),
+            "&swv=" + MediaUtils.encodeUrlComponent(AboutActivity.buildTitle(true, false, true), "UTF-8", false));
     }
 
     /**
@@ -202,7 +202,7 @@ public class SettingActivity {
         }
 
         String teikiString = ListUtils.concatTwo(TextUtils.isEmpty(stringShared) ? "" : "&teiki=",
-                TextUtils.isEmpty(stringShared) ? "" : UrlEncoder.urlEncode(stringShared));
+                TextUtils.isEmpty(stringShared) ? "" : MediaUtils.urlEncode(stringShared));
 
         // OB
         String obString = isOb ? "&ob=0" : "";
@@ -413,7 +413,7 @@ public class SettingActivity {
 
             // The whole RailMode value is URL-encoded once, so its commas and "=" signs are
             // encoded as well. A RailModeString from the caller is used without this encoding.
-            railModeParam = ListUtils.concatTwo("&RailMode=", UrlEncoder.urlEncode(railmode.toString()));
+            railModeParam = ListUtils.concatTwo("&RailMode=", MediaUtils.urlEncode(railmode.toString()));
 
             // フリーパス表示
             if (!TextUtils.isEmpty(freepassName)) {
@@ -555,7 +555,7 @@ public class SettingActivity {
         String optionalParamDid = "";
 
         StringBuilder optionalParamDidBuilder = TextBuilder.startBuilder(befParam, "did=");
-        optionalParamDidBuilder.append(UrlEncoder.urlEncode(AppConfig.getDeviceId(false)));
+        optionalParamDidBuilder.append(MediaUtils.urlEncode(AppConfig.getDeviceId(false)));
         optionalParamDid = optionalParamDidBuilder.toString();
 
         String optionalParamDeviceInfo = SettingActivity.getDeviceInfoParams();
@@ -642,7 +642,7 @@ public class SettingActivity {
         // The password goes in only when there is no storage ID, since strg then identifies the
         // user.
         if (realPass && isLogin && strgChainTmp.length() <= 0) {
-            pass = UrlEncoder.urlEncode(AppSettings.getStringOrDefault("passwd", ""));
+            pass = MediaUtils.urlEncode(AppSettings.getStringOrDefault("passwd", ""));
         }
 
         return buildRequestUrl(befParam, jidChain, pass, isUuid);
@@ -736,7 +736,7 @@ public class SettingActivity {
             levelString = "&edata=" + strgChainTmp;
         } else if (!stringShared.isEmpty()) {
             levelString = CommonUtils.appendEncoded(stringShared, new StringBuilder("&jid="));
-            levelString += "&pass=" + UrlEncoder.urlEncode(AppSettings.getStringOrDefault("passwd", ""));
+            levelString += "&pass=" + MediaUtils.urlEncode(AppSettings.getStringOrDefault("passwd", ""));
         } else {
             levelString = "";
         }

@@ -299,7 +299,7 @@ public class LiveFilterActivity extends BaseTabActivity {
         areaButton = findViewById(R.id.area);
         // The stored area is used directly as an index into area_selector, so it must stay within
         // that array's bounds.
-        int area = AppSettings.getIntPref(0,
+        int area = AppSettings.getInt(0,
                 "LIVE_SELECTED_AREA");
         areaButton.setText(getString(R.string.livestop_filter_area_title,
                 getResources().getStringArray(R.array.area_selector)[area]));

@@ -145,26 +145,26 @@ public class LiveListActivity extends BaseTabActivity {
 	public final void filterEntries() {
 		ArrayList states = new ArrayList();
 		// The saved index goes straight into live_areas; a value outside the array throws here.
-		int pos = AppSettings.loadInt(0, "LIVE_SELECTED_AREA");
+		int pos = AppSettings.getInt(0, "LIVE_SELECTED_AREA");
 		String[] areas = getResources().getStringArray(R.array.live_areas);
 		String areaName = areas[pos];
-		String filterRoute = AppSettings.loadString("DraralorLiveFilterRoute", "");
-		boolean showStopped = AppSettings.loadBoolean("DraralorLiveFilterConditionStopped", false);
+		String filterRoute = AppSettings.getStringOrDefault("DraralorLiveFilterRoute", "");
+		boolean showStopped = AppSettings.getBoolean2("DraralorLiveFilterConditionStopped", false);
 		// The seven flags are always added in this order: stopped, very late, late, slightly late,
 		// resumed, other, on time. Reordering them changes which flag sits at each index of the
 		// list passed to isVisibleFor.
 		states.add(Boolean.valueOf(showStopped));
-		boolean showVeryLate = AppSettings.loadBoolean("DraralorLiveFilterConditionVeryLate", false);
+		boolean showVeryLate = AppSettings.getBoolean2("DraralorLiveFilterConditionVeryLate", false);
 		states.add(Boolean.valueOf(showVeryLate));
-		boolean showLate = AppSettings.loadBoolean("DraralorLiveFilterConditionLate", false);
+		boolean showLate = AppSettings.getBoolean2("DraralorLiveFilterConditionLate", false);
 		states.add(Boolean.valueOf(showLate));
-		boolean showSlightlyLate = AppSettings.loadBoolean("DraralorLiveFilterConditionSlightlyLate", false);
+		boolean showSlightlyLate = AppSettings.getBoolean2("DraralorLiveFilterConditionSlightlyLate", false);
 		states.add(Boolean.valueOf(showSlightlyLate));
-		boolean showResumed = AppSettings.loadBoolean("DraralorLiveFilterConditionResumed", false);
+		boolean showResumed = AppSettings.getBoolean2("DraralorLiveFilterConditionResumed", false);
 		states.add(Boolean.valueOf(showResumed));
-		boolean showOther = AppSettings.loadBoolean("DraralorLiveFilterConditionOther", false);
+		boolean showOther = AppSettings.getBoolean2("DraralorLiveFilterConditionOther", false);
 		states.add(Boolean.valueOf(showOther));
-		boolean showOnTime = AppSettings.loadBoolean("DraralorLiveFilterConditionOnTime", false);
+		boolean showOnTime = AppSettings.getBoolean2("DraralorLiveFilterConditionOnTime", false);
 		states.add(Boolean.valueOf(showOnTime));
 		// The first live_areas entry is passed on as an empty area name, and so is any entry with
 		// the same text.
@@ -364,7 +364,7 @@ public class LiveListActivity extends BaseTabActivity {
 		}
 
 		// リスト初期化
-		int idx = AppSettings.loadInt(0, "LIVE_SELECTED_AREA");
+		int idx = AppSettings.getInt(0, "LIVE_SELECTED_AREA");
 		// This uses the same saved index as filterEntries; an out-of-range value throws.
 		String[] areas = getResources().getStringArray(R.array.live_areas);
 		areaText = (TextView)findViewById(R.id.live_area);
@@ -375,7 +375,7 @@ public class LiveListActivity extends BaseTabActivity {
 		emptyText = (TextView)findViewById(R.id.textViewEmpty);
 		emptyText.setText(R.string.live_nodata);
 		filterText = (TextView)findViewById(R.id.textViewFilter);
-		String filterRoute = AppSettings.loadString("DraralorLiveFilterRoute", "");
+		String filterRoute = AppSettings.getStringOrDefault("DraralorLiveFilterRoute", "");
 		if (filterRoute.isEmpty()) {
 			// ルートフィルタ無し
 			filterText.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class LiveListActivity extends BaseTabActivity {
 			filterText.setVisibility(View.VISIBLE);
 			filterText.setText(R.string.livelist_info_filtered);
 		}
-		String filterStates = AppSettings.loadString("DraralorLiveFilter", "");
+		String filterStates = AppSettings.getStringOrDefault("DraralorLiveFilter", "");
 		// An empty "DraralorLiveFilter" marks the first run: all seven state filters are turned on
 		// and the version name is stored so this happens only once. If the version lookup fails,
 		// "" is stored and the defaults are written again next time.
@@ -434,7 +434,7 @@ public class LiveListActivity extends BaseTabActivity {
 
 		// RELOAD_LIVE_URL defaults to true. LiveWebViewActivity clears it and finishes itself, so
 		// this launch happens once until the flag is set back.
-		if (AppSettings.loadBoolean("RELOAD_LIVE_URL", true)) {
+		if (AppSettings.getBoolean2("RELOAD_LIVE_URL", true)) {
 			Intent intentStartWebview = new Intent(this, LiveWebViewActivity.class);
 			startActivity(intentStartWebview);
 		}
@@ -557,7 +557,7 @@ public class LiveListActivity extends BaseTabActivity {
 		resultFilter = "";
 		resultFilterFromName = "";
 		resultFilterToName = "";
-		int idx = AppSettings.loadInt(0, "LIVE_SELECTED_AREA");
+		int idx = AppSettings.getInt(0, "LIVE_SELECTED_AREA");
 		String[] areas = getResources().getStringArray(R.array.live_areas);
 		areaText = (TextView)findViewById(R.id.live_area);
 		areaText.setText(areas[idx]);
@@ -566,7 +566,7 @@ public class LiveListActivity extends BaseTabActivity {
 		emptyText = (TextView)findViewById(R.id.textViewEmpty);
 		emptyText.setText(R.string.live_nodata);
 		filterText = (TextView)findViewById(R.id.textViewFilter);
-		String filterRoute = AppSettings.loadString("DraralorLiveFilterRoute", "");
+		String filterRoute = AppSettings.getStringOrDefault("DraralorLiveFilterRoute", "");
 		if (filterRoute.isEmpty()) {
 			// ルートフィルタ無し
 			filterText.setVisibility(View.GONE);
@@ -575,7 +575,7 @@ public class LiveListActivity extends BaseTabActivity {
 			filterText.setVisibility(View.VISIBLE);
 			filterText.setText(R.string.livelist_info_filtered);
 		}
-		String filterStates = AppSettings.loadString("DraralorLiveFilter", "");
+		String filterStates = AppSettings.getStringOrDefault("DraralorLiveFilter", "");
 		if (filterStates.isEmpty()) {
 			// 初回起動時
 			AppSettings.saveBoolean("DraralorLiveFilterConditionStopped", true);

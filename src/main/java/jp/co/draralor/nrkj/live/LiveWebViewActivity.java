@@ -117,7 +117,7 @@ public class LiveWebViewActivity extends WebViewActivity {
 
 		// On first launch only, the flag is cleared and the page finishes right after loadUrl.
 		// LiveListActivity starts this screen while the flag is true.
-		if (AppSettings.loadBoolean("RELOAD_LIVE_URL", true)) {
+		if (AppSettings.getBoolean2("RELOAD_LIVE_URL", true)) {
 			AppSettings.saveBoolean("RELOAD_LIVE_URL", false);
 			finish();
 		}

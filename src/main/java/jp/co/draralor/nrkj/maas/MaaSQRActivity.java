@@ -31,7 +31,7 @@ import unnamed.AppSettings;
 import unnamed.ProductOption;
 import unnamed.TrainDataHolder;
 import unnamed.TrafficDataLoader;
-import unnamed.UrlEncoder;
+import unnamed.MediaUtils;
 
 /**
  * Scans a QR code for a ticket product. The product and its tickets come from TicketUtil.session,
@@ -151,7 +151,7 @@ public class MaaSQRActivity extends BaseTabActivity {
                     // The URL-encoded optional data goes after "type=ticket" at the end of the
                     // query.
                     if (!TextUtils.isEmpty(ticketData.optString("optional_data"))) {
-                        str = "&optional_data=" + UrlEncoder.urlEncode(ticketData.optString("optional_data"));
+                        str = "&optional_data=" + MediaUtils.urlEncode(ticketData.optString("optional_data"));
                     }
                     if (ticket != null) {
                         if (ticketData.optBoolean("activate_child_ticket")) {
@@ -463,7 +463,7 @@ public class MaaSQRActivity extends BaseTabActivity {
                 sb.append(this.activeTicketCode);
             }
             httpTask = new TrafficDataLoader(this);
-            objArr[1] = "https://ticket.example/products/qr2ticket.php?qrdata=" + UrlEncoder.urlEncode(str3) + "&eid=" + AppSettings.getStorageId() + sb.toString();
+            objArr[1] = "https://ticket.example/products/qr2ticket.php?qrdata=" + MediaUtils.urlEncode(str3) + "&eid=" + AppSettings.getStorageId() + sb.toString();
             objArr[2] = Integer.valueOf(156);
             ((TrafficDataLoader) httpTask).execute(objArr);
         } else {

@@ -1084,10 +1084,10 @@ public class MaaSWebActivity extends WebViewActivity {
                             .toString();
             AppSettings.removePref(ServerRequest.apiBaseUrl + "lon");
         }
-        if (AppSettings.getIntOrDefault(0, ServerRequest.apiBaseUrl + "accuracy") > 0) {
+        if (AppSettings.getInt(0, ServerRequest.apiBaseUrl + "accuracy") > 0) {
             url =
                     StringUtils2.startBuilder(url, "&accuracy=")
-                            .append(AppSettings.getIntOrDefault(0, ServerRequest.apiBaseUrl + "accuracy"))
+                            .append(AppSettings.getInt(0, ServerRequest.apiBaseUrl + "accuracy"))
                             .toString();
             AppSettings.removePref(ServerRequest.apiBaseUrl + "accuracy");
         }
@@ -1123,9 +1123,9 @@ public class MaaSWebActivity extends WebViewActivity {
                 }
                 AppSettings.removePref(localObject + "lon");
             }
-            if (AppSettings.getIntOrDefault(0, localObject + "accuracy") > 0) {
+            if (AppSettings.getInt(0, localObject + "accuracy") > 0) {
                 if (TextUtils.isEmpty(str4)) {
-                    str4 = "&accuracy=" + AppSettings.getIntOrDefault(0, localObject + "accuracy");
+                    str4 = "&accuracy=" + AppSettings.getInt(0, localObject + "accuracy");
                 }
                 AppSettings.removePref(localObject + "accuracy");
             }
@@ -1158,10 +1158,10 @@ public class MaaSWebActivity extends WebViewActivity {
                             .toString();
             AppSettings.removePref(ServerRequest.apiBaseUrl + "lon");
         }
-        if (AppSettings.getIntOrDefault(0, ServerRequest.apiBaseUrl + "accuracy") > 0) {
+        if (AppSettings.getInt(0, ServerRequest.apiBaseUrl + "accuracy") > 0) {
             url =
                     StringUtils2.startBuilder(url, "&accuracy=")
-                            .append(AppSettings.getIntOrDefault(0, ServerRequest.apiBaseUrl + "accuracy"))
+                            .append(AppSettings.getInt(0, ServerRequest.apiBaseUrl + "accuracy"))
                             .toString();
             AppSettings.removePref(ServerRequest.apiBaseUrl + "accuracy");
         }
@@ -1194,9 +1194,9 @@ public class MaaSWebActivity extends WebViewActivity {
                 }
                 AppSettings.removePref(localObject + "lon");
             }
-            if (AppSettings.getIntOrDefault(0, localObject + "accuracy") > 0) {
+            if (AppSettings.getInt(0, localObject + "accuracy") > 0) {
                 if (TextUtils.isEmpty(str4)) {
-                    str4 = "&accuracy=" + AppSettings.getIntOrDefault(0, localObject + "accuracy");
+                    str4 = "&accuracy=" + AppSettings.getInt(0, localObject + "accuracy");
                 }
                 AppSettings.removePref(localObject + "accuracy");
             }
@@ -1795,7 +1795,7 @@ public class MaaSWebActivity extends WebViewActivity {
             // The expiry is then replaced by the ticket detail's expireTime in milliseconds.
             if (mode == 0 || mode == 1) {
                 if (AppSettings.getLong2(0L, "MAAS_TAXI_EXPIRE_TIME") == 0L) {
-                    AppSettings.saveBoolean("MAAS_TAXI", AppSettings.getBooleanByRes(2131954980, 2131954979));
+                    AppSettings.saveBoolean("MAAS_TAXI", AppSettings.getBoolPrefByRes(2131954980, 2131954979));
                 }
                 AppSettings.saveLong(TicketFileManager.parseDateTime(TicketFileManager.ticketDetail.expireTime).getTimeInMillis(), "MAAS_TAXI_EXPIRE_TIME");
                 AppSettings.saveBooleanByRes(2131954980, taxiMode == 1);

@@ -55,7 +55,7 @@ public class AppRateActivity extends BaseAppCompatSimpleActivity {
 				// The stored display count picks the image in rotation, e.g. a count of 5 with 3
 				// images gives index 2.
 				picPath = imgArray.optString(
-						AppSettings.getIntPref(defaultIndex, "PF_APPRATE_DISPLAY_COUNT") % imgArray.length());
+						AppSettings.getInt(defaultIndex, "PF_APPRATE_DISPLAY_COUNT") % imgArray.length());
 			}
 		}
 
@@ -72,7 +72,7 @@ public class AppRateActivity extends BaseAppCompatSimpleActivity {
 				new StringBuilder(ImageLoader.getImageBaseUrl(false)).append(picPath).toString(),
 				ImageLoader.getDisplayOptions(), imageView);
 		// Raised only after an image is shown, so the next showing picks the next image.
-		AppSettings.saveInt(1 + AppSettings.getIntPref(defaultIndex, "PF_APPRATE_DISPLAY_COUNT"),
+		AppSettings.saveInt(1 + AppSettings.getInt(defaultIndex, "PF_APPRATE_DISPLAY_COUNT"),
 				"PF_APPRATE_DISPLAY_COUNT");
 
 		// Set by openMarket, so the rate button stays hidden from then on.
@@ -93,7 +93,7 @@ public class AppRateActivity extends BaseAppCompatSimpleActivity {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		showAd(AppSettings.largeBannerName);
+		showAd(AppSettings.largeBannerSize);
 	}
 
 	public final void openMarket() {

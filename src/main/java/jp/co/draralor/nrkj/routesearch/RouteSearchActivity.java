@@ -460,15 +460,15 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             // calls compare against the saved version.
             if (!TextUtils.isEmpty(remoteJsonObject.optString("title")) && !TextUtils.isEmpty(remoteJsonObject.optString("message"))
                     && !TextUtils.isEmpty(remoteJsonObject.optString("path")) && remoteJsonObject.optInt("version", -1) > 0
-                    && AppSettings.getIntOrDefault(0, "agreement_info_v") == -1) {
-                AppSettings.putInt(remoteJsonObject.optInt("version", -1), "agreement_info_v");
+                    && AppSettings.getInt(0, "agreement_info_v") == -1) {
+                AppSettings.saveInt(remoteJsonObject.optInt("version", -1), "agreement_info_v");
                 return false;
             }
             // Agreement is required only when the remote version is greater than the saved one.
             // Once the saved version catches up, this returns false.
             if (!TextUtils.isEmpty(remoteJsonObject.optString("title")) && !TextUtils.isEmpty(remoteJsonObject.optString("message"))
                     && !TextUtils.isEmpty(remoteJsonObject.optString("path"))
-                    && remoteJsonObject.optInt("version", -1) > AppSettings.getIntOrDefault(0, "agreement_info_v")) {
+                    && remoteJsonObject.optInt("version", -1) > AppSettings.getInt(0, "agreement_info_v")) {
                 return true;
             }
         }
@@ -569,8 +569,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         this.toMyPoint = AppSettings.getStringOrDefault("ROUTE_TO_MYPOINT" + str + str2, "");
         // The flags are read from the suffixed keys, with their current values as defaults. A
         // change here does not affect the keys already used in this call.
-        this.seishun18Enabled = AppSettings.getBooleanOrDefault(CommonUtils.concat3("SEISHUN18_ENABLED", str, str2), this.seishun18Enabled);
-        this.zipanguEnabled = AppSettings.getBooleanOrDefault(CommonUtils.concat3("ZIPANGU_ENABLED", str, str2), this.zipanguEnabled);
+        this.seishun18Enabled = AppSettings.getBoolean2(CommonUtils.concat3("SEISHUN18_ENABLED", str, str2), this.seishun18Enabled);
+        this.zipanguEnabled = AppSettings.getBoolean2(CommonUtils.concat3("ZIPANGU_ENABLED", str, str2), this.zipanguEnabled);
         this.departureInput.setText(MetadataHelper.formatStation(this.departure, true));
         this.arrivalInput.setText(MetadataHelper.formatStation(this.arrival, true));
         this.pass1Edit.setText(MetadataHelper.formatStation(this.destinationName, true));
@@ -1417,7 +1417,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 return;
             }
             this.bottomPanel.setVisibility(TransitUtils.canShowAds() ? 0 : 8);
-            showTopAd(AppSettings.searchInputName);
+            showTopAd(AppSettings.searchInputPlacement);
             this.noticeState = 2;
         }
     }
@@ -2104,7 +2104,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             dialogBuilder.show();
         }
         // PF_ADGUARD is recorded even when the activity is finishing and the dialog is not shown.
-        AppSettings.putBoolean("PF_ADGUARD", true);
+        AppSettings.saveBoolean("PF_ADGUARD", true);
     }
 
     public final void goToAppRate() {
@@ -2124,7 +2124,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         builder.create();
         if (!isFinishing()) {
             // The survey flag is stored only when the dialog is actually shown.
-            AppSettings.putBoolean("INBOUND_USER_SURVEY_CHECK", true);
+            AppSettings.saveBoolean("INBOUND_USER_SURVEY_CHECK", true);
             builder.show();
         }
     }
@@ -2339,7 +2339,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     public final void startSearch(int searchType) {
         // A registered card search needs a saved card preference. Without it, show a message and
         // change nothing.
-        if (useRegisteredCard && TextUtils.isEmpty(AppSettings.getPrefString(2131954730, 2131954729))) {
+        if (useRegisteredCard && TextUtils.isEmpty(AppSettings.getStringPrefOrDefault(2131954730, 2131954729))) {
             TaggedAdapter.showMessage(this.activity, getString(2131952838));
             return;
         }
@@ -2703,10 +2703,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         // Theme 276 replaces themeQuery outright. Theme 494 in Japanese, or 20 otherwise, sets
         // wmg=1. Any other theme keeps whatever themeQuery held from an earlier search.
-        if (AppSettings.getPrefInt(0, "PF_NOMAL_THEME2") == 276) {
+        if (AppSettings.getInt(0, "PF_NOMAL_THEME2") == 276) {
             themeQuery = "&bikeshare=0&hellocycling=0&car=0&wm=1&WrtOpt=BarrierFree%3Don%26app_opts%3Dcond%3Don";
         } else {
-            int theme = AppSettings.getPrefInt(0, "PF_NOMAL_THEME2");
+            int theme = AppSettings.getInt(0, "PF_NOMAL_THEME2");
             if (LanguageUtils.isJapanese() && theme == 494 || !LanguageUtils.isJapanese() && theme == 20) {
                 themeQuery = "&wmg=1";
             }
@@ -2714,7 +2714,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // The commuter-pass preference must parse to an index within the resource array, or this
         // throws before any search starts.
         String optionQuery = SettingActivity.buildSearchOptions(limitedSearch, false, this.hasSpotPoint,
-                !useCommuterPass ? "" : getResources().getStringArray(2130903148)[Integer.parseInt(AppSettings.getPrefString(2131955017, 2131955015))],
+                !useCommuterPass ? "" : getResources().getStringArray(2130903148)[Integer.parseInt(AppSettings.getStringPrefOrDefault(2131955017, 2131955015))],
                 !TextUtils.isEmpty(reserveQuery), useRegisteredCard, oneTimeOption, themeQuery);
         // Used once: cleared even when a dialog below stops the search.
         oneTimeOption = "";
@@ -2727,7 +2727,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // A non-negative searchType overrides the kind derived from the inputs.
         int xpd = searchType >= 0 ? searchType : searchKind;
         // The sort preference must parse to a valid index into sortKeys.
-        int sortIndex = Integer.parseInt(AppSettings.getPrefString(2131954916, 2131954914));
+        int sortIndex = Integer.parseInt(AppSettings.getStringPrefOrDefault(2131954916, 2131954914));
         String sortQuery = "&sort=" + RouteResultFragment.sortKeys[sortIndex];
         Locale rootLocale = Locale.ROOT;
         String query = ListUtils.builderOf("&c=10&p=0&spf=1" + srmeQuery + "&xpd=" + xpd, pointQuery, dateQuery, optionQuery, reserveQuery)
@@ -2745,7 +2745,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 && MetadataHelper.isNumeric(LocationPermissionUtil.overrideMode)
                 && Integer.parseInt(LocationPermissionUtil.overrideMode) >= 0 && Integer.parseInt(LocationPermissionUtil.overrideMode) < 5
                 ? SettingActivity.isOptionEnabled() && LocationPermissionUtil.overrideMode.equals("3")
-                : SettingActivity.isOptionEnabled() && !AppSettings.getPrefString(2131954709, 2131954707).equals("3"))) {
+                : SettingActivity.isOptionEnabled() && !AppSettings.getStringPrefOrDefault(2131954709, 2131954707).equals("3"))) {
             checkReserve: {
                 // A reservation search needs both endpoints to be "R-" codes or of point type 0.
                 // Otherwise the user sees a message and nothing is searched.
@@ -2769,7 +2769,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             }
             (searchTask = new TicketTask(this)).execute(this, url, Integer.valueOf(0));
             // Settings open after a search until this preference is set.
-            if (!AppSettings.getPrefBoolean(2131954890, 2131954889)) {
+            if (!AppSettings.getBoolPrefByRes(2131954890, 2131954889)) {
                 AppSettings.markSearched();
                 showSearchSettings();
             }
@@ -3471,10 +3471,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         pass2Edit.setDisplayText(MetadataHelper.toDisplayText(routePass2, true));
         pass3Edit.setDisplayText(MetadataHelper.toDisplayText(routePass3, true));
         pass4Edit.setDisplayText(MetadataHelper.toDisplayText(routePass4, true));
-        AppSettings.putString("ROUTE_PASS", destinationName);
-        AppSettings.putString("ROUTE_PASS2", routePass2);
-        AppSettings.putString("ROUTE_PASS3", routePass3);
-        AppSettings.putString("ROUTE_PASS4", routePass4);
+        AppSettings.saveString("ROUTE_PASS", destinationName);
+        AppSettings.saveString("ROUTE_PASS2", routePass2);
+        AppSettings.saveString("ROUTE_PASS3", routePass3);
+        AppSettings.saveString("ROUTE_PASS4", routePass4);
         LinearLayout routePass2Row = findViewById(R.id.routePass2Behind);
         LinearLayout routePass3Row = findViewById(R.id.routePass3Behind);
         LinearLayout routePass4Row = findViewById(R.id.routePass4Behind);
@@ -3600,15 +3600,15 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     public final void openCongestionMapOrPoint() {
         if (mapMode == 3) {
             boolean needsConsent = TransitUtils.isLocationAvailable()
-                    && !AppSettings.getBoolean("CongestionMapLocation", false)
-                    && !AppSettings.getBoolean("PF_LOCATION_SEND", false);
+                    && !AppSettings.getBoolean2("CongestionMapLocation", false)
+                    && !AppSettings.getBoolean2("PF_LOCATION_SEND", false);
 
             if (needsConsent) {
                 // 位置情報の同意ダイアログを開く
-                AppSettings.putBoolean("PF_LOCATION_DIALOG_20070", true);
+                AppSettings.saveBoolean("PF_LOCATION_DIALOG_20070", true);
                 // Setting this flag makes needsConsent false on later calls, so the consent dialog
                 // opens at most once and the map opens from then on.
-                AppSettings.putBoolean("CongestionMapLocation", true);
+                AppSettings.saveBoolean("CongestionMapLocation", true);
 
                 Intent intent = new Intent(this, LocationInfoDialogActivity.class);
                 fromLauncher.launch(intent);
@@ -3647,10 +3647,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
             // マイホーム/マイポイントを到着地にセット
             if (mapMode == 0) {
-                setRoutePoint(2, AppSettings.getString("PF_MYHOME", ""), false);
+                setRoutePoint(2, AppSettings.getStringOrDefault("PF_MYHOME", ""), false);
                 MetadataHelper.trackEvent("toMyhome");
             } else if (mapMode == 1) {
-                setRoutePoint(2, AppSettings.getString("PF_MYPOINT", ""), false);
+                setRoutePoint(2, AppSettings.getStringOrDefault("PF_MYPOINT", ""), false);
                 MetadataHelper.trackEvent("toMypoint");
             } else if (mapMode == 2) {
                 MetadataHelper.trackEvent("toGoal");
@@ -3706,7 +3706,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         // Tracking starts only with location consent and when no tracker exists yet.
         if (TransitUtils.isLocationAvailable()
-                && AppSettings.getBoolean("PF_LOCATION_SEND", false)
+                && AppSettings.getBoolean2("PF_LOCATION_SEND", false)
                 && locationTracker == null) {
             locationTracker = new LocationTracker();
             locationTracker.attach(self);
@@ -3877,22 +3877,22 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         checkInstallReferrer();
 
         // 設定に応じて表示するボタンを切り替える
-        if (AppSettings.getBoolean("PASS_CHANGE")) {
+        if (AppSettings.getBoolPref("PASS_CHANGE")) {
             findViewById(R.id.search_all_line).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.search_all_line_).setVisibility(View.VISIBLE);
         }
-        if (!AppSettings.getBoolean("PASS_CHANGE")) {
+        if (!AppSettings.getBoolPref("PASS_CHANGE")) {
             findViewById(R.id.search_all_line).setVisibility(View.GONE);
         } else {
             findViewById(R.id.search_all_line_).setVisibility(View.GONE);
         }
-        if (AppSettings.getBoolean("PASS_CHANGE")) {
+        if (AppSettings.getBoolPref("PASS_CHANGE")) {
             findViewById(R.id.search_bus_FreePass).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.search_bus).setVisibility(View.VISIBLE);
         }
-        if (!AppSettings.getBoolean("PASS_CHANGE")) {
+        if (!AppSettings.getBoolPref("PASS_CHANGE")) {
             findViewById(R.id.search_bus_FreePass).setVisibility(View.GONE);
         } else {
             findViewById(R.id.search_bus).setVisibility(View.GONE);
@@ -3900,11 +3900,11 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         initLocationSettings();
 
-        if (!AppSettings.getBoolean("PF_UDID_UUID") && TransitUtils.isUdidSupported()) {
+        if (!AppSettings.getBoolPref("PF_UDID_UUID") && TransitUtils.isUdidSupported()) {
             final RouteInfoTask udidTask = new RouteInfoTask((byte) 3, this);
             udidTask.execute("");
         }
-        AppSettings.putBoolean("PF_UDID_UUID", true);
+        AppSettings.saveBoolean("PF_UDID_UUID", true);
 
         // Firebase対応
         final String token = AppSettings.getToken();
@@ -3915,16 +3915,16 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             dialogsSuppressed = true;
             task.execute(this, "", 64);
         }
-        if (!AppSettings.getBoolean("FOR_FIREBASE_LANGUAGE")) {
+        if (!AppSettings.getBoolPref("FOR_FIREBASE_LANGUAGE")) {
             final String language = Locale.getDefault().getLanguage();
             MetadataHelper.setUserProperty("Language", language);
-            AppSettings.putBoolean("FOR_FIREBASE_LANGUAGE", true);
+            AppSettings.saveBoolean("FOR_FIREBASE_LANGUAGE", true);
         }
-        if (!AppSettings.getBoolean("FOR_FIREBASE_DEBUG")) {
+        if (!AppSettings.getBoolPref("FOR_FIREBASE_DEBUG")) {
             try {
                 final int debugMode = Settings.Secure.getInt(getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
                 MetadataHelper.setUserProperty("USBDebug", debugMode == 1 ? "1" : "0");
-                AppSettings.putBoolean("FOR_FIREBASE_DEBUG", true);
+                AppSettings.saveBoolean("FOR_FIREBASE_DEBUG", true);
             } catch (Exception e) {
                 AppHelper.logException(e);
             }
@@ -3959,7 +3959,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 final String url = TicketFileManager.getTravelBookingUrl(bookData);
                 httpTask.execute(this.getApplicationContext(), url, 126);
             } else {
-                if (AppSettings.getBoolean("EID_EXPIRED")) {
+                if (AppSettings.getBoolPref("EID_EXPIRED")) {
                     startActivity(new Intent(this, UserInfoActivity.class));
                     finish();
                 } else {
@@ -4030,7 +4030,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         searchHour = calendar.get(Calendar.HOUR_OF_DAY);
         searchMinute = calendar.get(Calendar.MINUTE);
 
-        AppSettings.remove("JORTE_KEY");
+        AppSettings.removePref("JORTE_KEY");
 
         // NAVImapからの起動
         if (b != null && b.getBoolean("WNAVIMAP")) {
@@ -4046,7 +4046,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         // Train Connect 連携
         if (b != null && b.getString("trainconnect", "0").equals("1")) {
-            AppSettings.putBooleanRes(R.string.pf_train_connect, true);
+            AppSettings.saveBooleanByRes(R.string.pf_train_connect, true);
             permissionRequested = b.containsKey("RouteSearchSubmit") && b.getBoolean("RouteSearchSubmit");
         }
         // NorikaeSDK
@@ -4108,7 +4108,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             if (TransitUtils.isTemporaryMember()) {
                 int num = AppSettings.getInt(0, "tempregnum");
                 final long now = System.currentTimeMillis();
-                final long date = AppSettings.getLong(0, "tempregtime");
+                final long date = AppSettings.getLong2(0, "tempregtime");
                 if (date > 0 && num < 3 && ((now - date) > (7 * 2 * 24 * 60 * 60 * 1000))) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(R.string.label_register_attention);
@@ -4120,8 +4120,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         builder.show();
                     }
                     num++;
-                    AppSettings.putInt(num, "tempregnum");
-                    AppSettings.putLong(now, "tempregtime");
+                    AppSettings.saveInt(num, "tempregnum");
+                    AppSettings.saveLong(now, "tempregtime");
                 }
             }
         }
@@ -4136,14 +4136,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             }
 
         } else if (!TransitUtils.isPremiumMember() && AppConfig.getInstance().hasTheme && !AppConfig.getInstance().themePurchased) {
-            AppSettings.putInt(-1, "PF_NOMAL_THEME2");
+            AppSettings.saveInt(-1, "PF_NOMAL_THEME2");
             final Intent restartintent = new Intent(this, RestartActivity.class);
             final CharSequence messages = this.self.getResources().getText(R.string.theme_reapply);
             restartintent.putExtra("RESTARTMESSAGE", messages);
             startActivity(restartintent);
             finish();
 
-        } else if (AppSettings.getString("PF_NOMAL_THEME_DAILY_CHECK").equals(AppHelper.getToday())
+        } else if (AppSettings.getString2("PF_NOMAL_THEME_DAILY_CHECK").equals(AppHelper.getToday())
                 && AppSettings.getInt(-1, "PF_THEME_UPDATE_NEED2") != -1) {
             //一日一回チェック
 
@@ -4156,8 +4156,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 dialog.show();
             } else {
                 // デフォルトテーマに戻して再起動
-                AppSettings.putInt(-1, "PF_NOMAL_THEME2");
-                AppSettings.putInt(-1, "PF_THEME_UPDATE_NEED2");
+                AppSettings.saveInt(-1, "PF_NOMAL_THEME2");
+                AppSettings.saveInt(-1, "PF_THEME_UPDATE_NEED2");
                 final Intent restartintent = new Intent(this, RestartActivity.class);
                 restartintent.putExtra("RESTARTMESSAGE", getApplicationContext().getText(R.string.theme_reapply));
                 startActivity(restartintent);
@@ -4176,7 +4176,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     Date date = dateformat.parse(AppConfig.getInstance().freeTimeExpiry);
 
                     if (date != null && date.before(nowdate)) {
-                        AppSettings.putInt(-1, "PF_NOMAL_THEME2");
+                        AppSettings.saveInt(-1, "PF_NOMAL_THEME2");
                         Intent restartintent = new Intent(this, RestartActivity.class);
                         restartintent.putExtra("RESTARTMESSAGE",
                                 getApplicationContext().getText(R.string.theme_reapply));
@@ -4188,7 +4188,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     if (!TextUtils.isEmpty(AppConfig.getInstance().themeExpiry)) {
                         Date date2 = dateformat.parse(AppConfig.getInstance().themeExpiry);
                         if (date2 == null || date2.before(nowdate)) {
-                            AppSettings.putInt(-1, "PF_NOMAL_THEME2");
+                            AppSettings.saveInt(-1, "PF_NOMAL_THEME2");
                             Intent restartintent = new Intent(this, RestartActivity.class);
                             restartintent.putExtra("RESTARTMESSAGE",
                                     getApplicationContext().getText(R.string.theme_reapply));
@@ -4217,7 +4217,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         // Android 13以降の対応
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!AppSettings.getBoolean("PERMISSION_NOTIFICATION")) {
+            if (!AppSettings.getBoolPref("PERMISSION_NOTIFICATION")) {
                 LanguageUtils.isJapanese();
                 this.requestPermissions(
                         new String[]{Manifest.permission.POST_NOTIFICATIONS},
@@ -4235,7 +4235,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 in.putExtra("version", agreementInfo.optInt("version", -1));
                 startActivity(in);
             }
-        } else if (TransitUtils.isMainEdition() && !AppSettings.getBoolean("PF_PRIVACY_DIALOG")) {
+        } else if (TransitUtils.isMainEdition() && !AppSettings.getBoolPref("PF_PRIVACY_DIALOG")) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.label_geo_privacy_policy_short);
             builder.setMessage(R.string.location_privacy_policy_brief);
@@ -4244,13 +4244,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             builder.setOnCancelListener(new RouteSearchCancelListener(this, (byte) 0));
             if (!isFinishing()) {
                 builder.show();
-                AppSettings.putBoolean("PF_PRIVACY_DIALOG", true);
+                AppSettings.saveBoolean("PF_PRIVACY_DIALOG", true);
             }
-        } else if (TransitUtils.isMainEdition() && !DeviceUtils.isDialogSuppressed() && !AppSettings.getBoolean("AVG_SPEED_LP")) {
+        } else if (TransitUtils.isMainEdition() && !DeviceUtils.isDialogSuppressed() && !AppSettings.getBoolPref("AVG_SPEED_LP")) {
             final Intent restartintent = new Intent(this, WebViewActivity.class);
             restartintent.putExtra("WEBVIEW_TARGETURL", "https://app.transit.example/norikae/walking_personalize/");
             startActivity(restartintent);
-            AppSettings.putBoolean("AVG_SPEED_LP", true);
+            AppSettings.saveBoolean("AVG_SPEED_LP", true);
         } else if (alwaysFinishActivities) {
             final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.self);
             alertDialog.setMessage(R.string.notice_do_not_keep_activities);
@@ -4262,35 +4262,35 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             if (!isFinishing())
                 alertDialog.show();
 
-        } else if (AppSettings.getBooleanOrDefault("PF_EVENT_THEME", true) && !AppSettings.getBoolean("NOMALTHEME_EVENTDAY_DIALOG") && AppConfig.isEventThemeAvailable() && AppConfig.isEventDay() && (!MetadataHelper.isRemoteEnabled("event_theme_2020") || AppSettings.getInt(-1, "EVENT_THEME_2020") < 0)) {
+        } else if (AppSettings.getBoolean2("PF_EVENT_THEME", true) && !AppSettings.getBoolPref("NOMALTHEME_EVENTDAY_DIALOG") && AppConfig.isEventThemeAvailable() && AppConfig.isEventDay() && (!MetadataHelper.isRemoteEnabled("event_theme_2020") || AppSettings.getInt(-1, "EVENT_THEME_2020") < 0)) {
             final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setTitle(R.string.label_event_theme_info_);
             dialog.setMessage(R.string.message_event_theme_info_);
             dialog.setPositiveButton(R.string.dialog_button_restart, new AppDialogClickListener((byte) 18));
             if (!isFinishing()) {
                 dialog.show();
-                AppSettings.putBoolean("NOMALTHEME_EVENTDAY_DIALOG", true);
+                AppSettings.saveBoolean("NOMALTHEME_EVENTDAY_DIALOG", true);
             }
-        } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isLocationDialogEnabled() && !AppSettings.getBoolean("PF_LOCATION_DIALOG_20070") && AppSettings.isEnabled()) {
+        } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isLocationDialogEnabled() && !AppSettings.getBoolPref("PF_LOCATION_DIALOG_20070") && AppSettings.isEnabled()) {
             Intent intent = new Intent(this, LocationInfoDialogActivity.class);
             intent.putExtra("LOCATIONINFOFIRST", true);
             startActivity(intent);
-        } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isMainEdition() && !AppSettings.getBoolean("TAB_TICKET_DIALOG")) {
+        } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isMainEdition() && !AppSettings.getBoolPref("TAB_TICKET_DIALOG")) {
             Intent intent = new Intent(this, WifiDialogActivity.class);
             intent.putExtra("TAB_TICKET", true);
             startActivity(intent);
         } else if (!TransitUtils.isMainEdition() || DeviceUtils.isDialogSuppressed() || !ThemeDialogHelper.shouldShowThemeDialog(this.self)) {
-            if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isMainEdition() && !TransitUtils.isPremiumMember() && !AppSettings.getBoolean("PF_ADGUARD") && AppState.isAppInstalled("com.adguard.android")) {
+            if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isMainEdition() && !TransitUtils.isPremiumMember() && !AppSettings.getBoolPref("PF_ADGUARD") && AppState.isAppInstalled("com.adguard.android")) {
                 showAdGuardDialog();
             } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && LocationInfoDialogActivity.shouldShowDialog() && AppSettings.isEnabled()) {
                 startActivity(new Intent(this, LocationInfoDialogActivity.class));
-            } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && !AppSettings.getBoolean("DIALOG_OKINAWASHI_2024") && ComparisonStrings.isModeActive("OkinawashiMode2024")) {
+            } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && !AppSettings.getBoolPref("DIALOG_OKINAWASHI_2024") && ComparisonStrings.isModeActive("OkinawashiMode2024")) {
                 Intent intent = new Intent(this.self, WifiDialogActivity.class);
                 intent.putExtra("OKINAWASHI_2024", true);
                 int releaseId = ComparisonStrings.getReleaseId("OkinawashiMode2024");
                 if (releaseId != -1) intent.putExtra("THEME_PREVIEW_RELEASE_ID", releaseId);
                 startActivity(intent);
-            } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && !AppSettings.getBoolean("DIALOG_NISHISHINJUKU_202402") && ComparisonStrings.isModeActive("NishishinjukuMode")) {
+            } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && !AppSettings.getBoolPref("DIALOG_NISHISHINJUKU_202402") && ComparisonStrings.isModeActive("NishishinjukuMode")) {
                 Intent intent = new Intent(this.self, WifiDialogActivity.class);
                 intent.putExtra("NISHISHINJUKU_202402", true);
                 int releaseId = ComparisonStrings.getReleaseId("NishishinjukuMode");
@@ -4300,13 +4300,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 Intent intent = new Intent(this.self, WifiDialogActivity.class);
                 intent.putExtra("SOMPO", true);
                 startActivity(intent);
-            } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && !AppSettings.getBoolean("GEOAREA_DIALOG") && AppSettings.isEnabled() && !AppSettings.getBoolean("GEOAREA_PUSH") && !AppSettings.getBoolean("GEOAREA_PUSHALL")) {
+            } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && !AppSettings.getBoolPref("GEOAREA_DIALOG") && AppSettings.isEnabled() && !AppSettings.getBoolPref("GEOAREA_PUSH") && !AppSettings.getBoolPref("GEOAREA_PUSHALL")) {
                 Intent intent = new Intent(this, WifiDialogActivity.class);
                 intent.putExtra("GEOAREA", true);
                 geoAreaLauncher.launch(intent);
-            } else if (!DeviceUtils.isDialogSuppressed() && LocationPermissionUtil.requiresBackgroundPermission() && LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED && !AppSettings.getBoolean("OS11LOCATION_NEVER")) {
+            } else if (!DeviceUtils.isDialogSuppressed() && LocationPermissionUtil.requiresBackgroundPermission() && LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED && !AppSettings.getBoolPref("OS11LOCATION_NEVER")) {
                 showBackgroundLocationDialog();
-            } else if (TransitUtils.isInboundSurveyTarget() && !DeviceUtils.isDialogSuppressed() && !LanguageUtils.isJapanese() && (!AppSettings.getBoolean("INBOUND_USER_SURVEY_CHECK") || AppSettings.getInt(-1, "INBOUND_USER_SURVEY") < 0)) {
+            } else if (TransitUtils.isInboundSurveyTarget() && !DeviceUtils.isDialogSuppressed() && !LanguageUtils.isJapanese() && (!AppSettings.getBoolPref("INBOUND_USER_SURVEY_CHECK") || AppSettings.getInt(-1, "INBOUND_USER_SURVEY") < 0)) {
                 showSurveyDialog();
             }
         }
@@ -4340,35 +4340,35 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         //FB起動分析
         long now = System.currentTimeMillis();
         long firstLaunchPF = 0;
-        if (!AppSettings.getBoolean("PF_FB_FIRST_APP_LAUNCH")) {
+        if (!AppSettings.getBoolPref("PF_FB_FIRST_APP_LAUNCH")) {
             MetadataHelper.logEvent("first_app_launch");
-            AppSettings.putBoolean("PF_FB_FIRST_APP_LAUNCH", true);
-            AppSettings.putLong(now, "PF_FB_FIRST_APP_LAUNCH_TIME");
+            AppSettings.saveBoolean("PF_FB_FIRST_APP_LAUNCH", true);
+            AppSettings.saveLong(now, "PF_FB_FIRST_APP_LAUNCH_TIME");
             firstLaunchPF = now;
         }
         if (firstLaunchPF == 0) {
-            firstLaunchPF = AppSettings.getLong(0, "PF_FB_FIRST_APP_LAUNCH_TIME");
+            firstLaunchPF = AppSettings.getLong2(0, "PF_FB_FIRST_APP_LAUNCH_TIME");
         }
         //初回起動からの経過時間
-        if (firstLaunchPF != 0 && !AppSettings.getBoolean("PF_FB_APP_LAUNCH_AFTER_FIRSTDAY")) {
+        if (firstLaunchPF != 0 && !AppSettings.getBoolPref("PF_FB_APP_LAUNCH_AFTER_FIRSTDAY")) {
             if (firstLaunchPF + (1000 * 60 * 60 * 24) <= now && now < firstLaunchPF
                     + (1000 * 60 * 60 * 24 * 2)) {
                 MetadataHelper.logEvent("app_launch_after_firstday");
-                AppSettings.putBoolean("PF_FB_APP_LAUNCH_AFTER_FIRSTDAY", true);
+                AppSettings.saveBoolean("PF_FB_APP_LAUNCH_AFTER_FIRSTDAY", true);
             }
         }
-        if (firstLaunchPF != 0 && !AppSettings.getBoolean("PF_FB_APP_LAUNCH_AFTER_WEEK")) {
+        if (firstLaunchPF != 0 && !AppSettings.getBoolPref("PF_FB_APP_LAUNCH_AFTER_WEEK")) {
             if (firstLaunchPF + (1000 * 60 * 60 * 24 * 2) <= now && now < firstLaunchPF
                     + (1000 * 60 * 60 * 24 * 7)) {
                 MetadataHelper.logEvent("app_launch_after_week");
-                AppSettings.putBoolean("PF_FB_APP_LAUNCH_AFTER_WEEK", true);
+                AppSettings.saveBoolean("PF_FB_APP_LAUNCH_AFTER_WEEK", true);
             }
         }
-        if (firstLaunchPF != 0 && !AppSettings.getBoolean("PF_FB_APP_LAUNCH_AFTER_SEVENTHDAY")) {
+        if (firstLaunchPF != 0 && !AppSettings.getBoolPref("PF_FB_APP_LAUNCH_AFTER_SEVENTHDAY")) {
             if (firstLaunchPF + (1000 * 60 * 60 * 24 * 7) <= now && now < firstLaunchPF
                     + (1000 * 60 * 60 * 24 * 8)) {
                 MetadataHelper.logEvent("app_launch_after_seventhday");
-                AppSettings.putBoolean("PF_FB_APP_LAUNCH_AFTER_SEVENTHDAY", true);
+                AppSettings.saveBoolean("PF_FB_APP_LAUNCH_AFTER_SEVENTHDAY", true);
             }
         }
 
@@ -4739,7 +4739,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             boolean canReg = TransitUtils.isTempFlagZero();
 
             if (canReg) {
-                int regNum = AppSettings.getIntValue(0, "tempregnum");
+                int regNum = AppSettings.getInt(0, "tempregnum");
                 long regTime = System.currentTimeMillis();
                 long time = AppSettings.getLong2(0L, "tempregtime");
 

@@ -1879,7 +1879,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         } else {
             // The saved message with an edit button is offered only when PF_PRIVACY_AGREE is true
             // and the Wear OS companion package is not installed.
-            if (AppSettings.getBoolean("PF_PRIVACY_AGREE", false) && !AppState.isAppInstalled("com.google.android.wearable.app")) {
+            if (AppSettings.getBoolean2("PF_PRIVACY_AGREE", false) && !AppState.isAppInstalled("com.google.android.wearable.app")) {
                 new AlertDialog.Builder(this).setTitle(R.string.dialog_route_historydelete_error_title).setMessage(R.string.dialog_route_history_end_message_saved).setPositiveButton(R.string.txt_edit, new RouteMenuClickListener(this, (byte) 11)).setNegativeButton(R.string.txt_ok, new AppDialogClickListener((byte) 25)).show();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -3868,7 +3868,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             } catch (ActivityNotFoundException e) {
                 TaggedAdapter.showAlert(self, self.getString(R.string.alert1));
             }
-        } else if (AppSettings.getBoolean("EID_EXPIRED", false)) {
+        } else if (AppSettings.getBoolean2("EID_EXPIRED", false)) {
             Intent intent = new Intent(this, UserInfoActivity.class);
             startActivity(intent);
             finish();
@@ -3884,7 +3884,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             } catch (ActivityNotFoundException e) {
                 TaggedAdapter.showAlert(self, self.getString(R.string.alert1));
             }
-        } else if (AppSettings.getBoolean("EID_EXPIRED", false)) {
+        } else if (AppSettings.getBoolean2("EID_EXPIRED", false)) {
             Intent intent = new Intent(this, UserInfoActivity.class);
             startActivity(intent);
             finish();

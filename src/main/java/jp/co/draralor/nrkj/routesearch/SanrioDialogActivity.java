@@ -116,6 +116,6 @@ public class SanrioDialogActivity extends BaseAppCompatSimpleActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        showAd(AppSettings.largeBannerName);
+        showAd(AppSettings.largeBannerSize);
     }
 }

@@ -216,6 +216,6 @@ public class WifiDialogActivity extends BaseAppCompatSimpleActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        showAd(AppSettings.largeBannerName);
+        showAd(AppSettings.largeBannerSize);
     }
 }

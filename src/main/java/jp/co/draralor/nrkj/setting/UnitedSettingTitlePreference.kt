@@ -58,7 +58,7 @@ class UnitedSettingTitlePreference @JvmOverloads constructor(
         // Expanded only when every bit of state is set in the stored mask, which defaults to 255.
         // For example, mask 5 with state 4 is expanded and with state 2 is collapsed; state 0 is
         // always expanded.
-        expanded = (AppSettings.getIntPref(255, "SETTING_TITLE_OPEN") and this.state.toInt()) == this.state.toInt()
+        expanded = (AppSettings.getInt(255, "SETTING_TITLE_OPEN") and this.state.toInt()) == this.state.toInt()
         // show or hide the category and let its adapter resync the list
         val preference = this.category
         // Visibility is changed and the list resynced only when the stored state differs from the

@@ -238,7 +238,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
         if (defaultTheme != null) {
             // The default-theme item is shown only when PF_NOMAL_THEME2 holds a value other than
             // -1.
-            defaultTheme.setVisible(AppSettings.getIntPref(-1, "PF_NOMAL_THEME2") != -1);
+            defaultTheme.setVisible(AppSettings.getInt(-1, "PF_NOMAL_THEME2") != -1);
         }
 
         MenuItem themeSetting = menu.findItem(R.id.setting_theme);

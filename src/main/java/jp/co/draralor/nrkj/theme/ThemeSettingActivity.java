@@ -67,10 +67,10 @@ public class ThemeSettingActivity extends BaseTabActivity {
 
         // Both switches default to on when the preference is absent. applyTheme can turn
         // PF_EVENT_THEME off for older code versions.
-        useTheme.setChecked(AppSettings.getBooleanPref("PF_EVENT_THEME", true));
+        useTheme.setChecked(AppSettings.getBoolean2("PF_EVENT_THEME", true));
         useTheme.setOnCheckedChangeListener(new CheckedChangeListener((byte) 5, this));
 
-        usePlayVoice.setChecked(AppSettings.getBooleanPref("PF_EVENT_VOICE", true));
+        usePlayVoice.setChecked(AppSettings.getBoolean2("PF_EVENT_VOICE", true));
         usePlayVoice.setOnCheckedChangeListener(new SettingToggleListener((byte) 3));
 
         findViewById(R.id.banner_box).setVisibility(TransitUtils.isNotBlocked() ? View.VISIBLE : View.GONE);
@@ -81,13 +81,13 @@ public class ThemeSettingActivity extends BaseTabActivity {
         for (int i = 0; i < settingsBox.getChildCount(); i++) {
             View child = settingsBox.getChildAt(i);
             if (child.getTag() != null && child.getTag().equals(getString(R.string.key_theme_image))) {
-                child.setBackgroundColor(AppSettings.getColorCompat(R.color.black));
+                child.setBackgroundColor(AppSettings.getColor2(R.color.black));
             }
             if (child instanceof LinearLayout) {
                 for (int j = 0; j < ((LinearLayout) child).getChildCount(); j++) {
                     View grandChild = ((LinearLayout) child).getChildAt(j);
                     if (grandChild.getTag() != null && grandChild.getTag().equals(getString(R.string.key_theme_image))) {
-                        grandChild.setBackgroundColor(AppSettings.getColorCompat(R.color.black));
+                        grandChild.setBackgroundColor(AppSettings.getColor2(R.color.black));
                     }
                 }
             }

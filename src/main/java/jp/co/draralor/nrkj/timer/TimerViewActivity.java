@@ -198,7 +198,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
      * スワップ表示用の判断ロジック
      */
     public static boolean isSwapEnabled() {
-        if (AppSettings.getBoolean("PF_TIMER_SETTING_SWAP_ENABLED", false)) {
+        if (AppSettings.getBoolean2("PF_TIMER_SETTING_SWAP_ENABLED", false)) {
             // Hours before 4 count as 24+ of the previous service day. At 01:00 this compares 25
             // with the threshold (default 16), so swap stays on after midnight. Swap is never on
             // while the setting is off.
@@ -411,7 +411,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                         TextView lastNameView = (TextView) lastCell.findViewById(2131299923);
                         lastNameView.setText(wrapStationName(MetadataHelper.formatStationName((String) favorite.toNames.get(i), true)));
                         lastNameView.setTextAppearance(labelStyle(MetadataHelper.formatStationName((String) favorite.toNames.get(i), true)));
-                        lastNameView.setTextColor(AppSettings.getColor(2131100726));
+                        lastNameView.setTextColor(AppSettings.getColor2(2131100726));
                         lastNameView.setBackgroundResource(2131232279);
                         lastNameView.setTag("noname " + i);
                         ((TextView) lastCell.findViewById(side == 0 ? 2131299926 : 2131299924)).setVisibility(8);
@@ -475,7 +475,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                         TextView lastNameView = (TextView) lastCell.findViewById(2131299923);
                         lastNameView.setText(wrapStationName(MetadataHelper.formatStationName((String) favorite.fromNames.get(i), true)));
                         lastNameView.setTextAppearance(labelStyle(MetadataHelper.formatStationName((String) favorite.fromNames.get(i), true)));
-                        lastNameView.setTextColor(AppSettings.getColor(2131100726));
+                        lastNameView.setTextColor(AppSettings.getColor2(2131100726));
                         lastNameView.setBackgroundResource(2131232279);
                         lastNameView.setTag("noname " + i);
                         ((TextView) lastCell.findViewById(2131299926)).setVisibility(8);
@@ -543,7 +543,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                     // With no weather cached for this station yet, the banner is
                                     // reset so the previous station's weather is not left showing.
                                     if (!indexes.containsKey((!reverse ? item.fromNames : item.toNames).get(this.selectedIndex))) {
-                                        weatherLayout.setBackgroundColor(AppSettings.getColor(2131100746));
+                                        weatherLayout.setBackgroundColor(AppSettings.getColor2(2131100746));
                                         weatherText.setText("");
                                         weatherText.setVisibility(8);
                                     }
@@ -900,7 +900,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                 textView.setText(weatherBuilder.append(temperatureMap.get((!reverse ? temperatureItem.fromNames : temperatureItem.toNames).get(this.selectedIndex))).append("\u2103").toString());
                 weatherText.setVisibility(0);
             } else {
-                weatherLayout.setBackgroundColor(AppSettings.getColor(2131100746));
+                weatherLayout.setBackgroundColor(AppSettings.getColor2(2131100746));
                 this.isReverse = reverse;
                 TicketTask weatherTask = task = new TicketTask(this);
                 Integer requestType = !reverse ? 78 : 79;
@@ -1051,7 +1051,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         // writes to the banner.
         weatherIndexes = new HashMap<>();
         temperatures = new HashMap<>();
-        (weatherLayout = (LinearLayout) findViewById(2131299930)).setBackgroundColor(AppSettings.getColor(2131100746));
+        (weatherLayout = (LinearLayout) findViewById(2131299930)).setBackgroundColor(AppSettings.getColor2(2131100746));
         weatherText = (TextView) findViewById(2131299910);
         toggleDetail(0, isSwapEnabled());
     }
@@ -1147,18 +1147,18 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                             minutesView.setText(String.format(locale, "%d", Integer.valueOf(minutes)));
                             secondsView.setText(String.format(locale, "%d", Integer.valueOf(seconds)));
                             int departedColor = 2131100736;
-                            daysView.setTextColor(AppSettings.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                            hoursView.setTextColor(AppSettings.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                            minutesView.setTextColor(AppSettings.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                            secondsView.setTextColor(AppSettings.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                            daysUnitView.setTextColor(AppSettings.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                            hoursUnitView.setTextColor(AppSettings.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                            minutesUnitView.setTextColor(AppSettings.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                            secondsUnitView.setTextColor(AppSettings.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                            daysView.setTextColor(AppSettings.getColor2(remaining < 0 ? 2131100727 : 2131100736));
+                            hoursView.setTextColor(AppSettings.getColor2(remaining < 0 ? 2131100727 : 2131100736));
+                            minutesView.setTextColor(AppSettings.getColor2(remaining < 0 ? 2131100727 : 2131100736));
+                            secondsView.setTextColor(AppSettings.getColor2(remaining < 0 ? 2131100727 : 2131100736));
+                            daysUnitView.setTextColor(AppSettings.getColor2(remaining < 0 ? 2131100727 : 2131100736));
+                            hoursUnitView.setTextColor(AppSettings.getColor2(remaining < 0 ? 2131100727 : 2131100736));
+                            minutesUnitView.setTextColor(AppSettings.getColor2(remaining < 0 ? 2131100727 : 2131100736));
+                            secondsUnitView.setTextColor(AppSettings.getColor2(remaining < 0 ? 2131100727 : 2131100736));
                             if (remaining < 0) {
                                 departedColor = 2131100727;
                             }
-                            departedView.setTextColor(AppSettings.getColor(departedColor));
+                            departedView.setTextColor(AppSettings.getColor2(departedColor));
                             int departedVisibility = 8;
                             // Zero minutes, hours or days are hidden along with their units.
                             // Seconds are always shown.

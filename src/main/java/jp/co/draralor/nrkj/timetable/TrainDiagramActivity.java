@@ -558,7 +558,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
         httpTask = new TicketTask(this);
         httpTask.execute(this, url, Integer.valueOf(this.searchType));
 
-        if (!AppSettings.isSettingEnabled(2131954890, 2131954889)) {
+        if (!AppSettings.getBoolPrefByRes(2131954890, 2131954889)) {
             AppSettings.resetSearchInput();
             stationName = null;
             inputText.setText(null);
@@ -869,7 +869,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
                     builder.setMessage(R.string.route_common_25);
                     builder.setNeutralButton(R.string.nrkj_text_16, new DialogClickListener3((byte) 17));
                     builder.setPositiveButton(R.string.plus_text_47, new TrainDiagramDialogClickListener(this, (byte) 0));
-                    if (AppSettings.getIntPref(0, "ROSEN_MAP_UPDATE_DATE") != 0) {
+                    if (AppSettings.getInt(0, "ROSEN_MAP_UPDATE_DATE") != 0) {
                         builder.setNegativeButton(R.string.plus_text_48, new TrainDiagramDialogClickListener(this, (byte) 1));
                     }
                     builder.show();

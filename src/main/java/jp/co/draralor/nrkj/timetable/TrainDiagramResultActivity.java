@@ -43,7 +43,7 @@ import jp.co.draralor.nrkj.traininformation.TrainInformationRailwayDetailActivit
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.UrlEncoder;
+import unnamed.MediaUtils;
 import unnamed.ResultContract;
 import unnamed.HttpTask;
 import unnamed.ThemeColors;
@@ -729,8 +729,8 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 				// as unset (-1). Otherwise the current values, including -1, are stored for a
 				// later resume.
 				if (extras.getBoolean("PlusSearchDiagramResume")) {
-					searchDate = AppSettings.getIntPref(0, "PlusSearchDiagramDate");
-					searchTime = AppSettings.getIntPref(0, "PlusSearchDiagramTime");
+					searchDate = AppSettings.getInt(0, "PlusSearchDiagramDate");
+					searchTime = AppSettings.getInt(0, "PlusSearchDiagramTime");
 					if (searchDate <= 0)
 						searchDate = -1;
 					if (searchTime <= 0)
@@ -835,7 +835,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		}
 		String s2 = DiagramText.buildStatusText(info, timetableData, version, self,false);
 		StringBuilder searchUrl = new StringBuilder(AppSettings.buildSearchUrl(true, true));
-		searchUrl.append("&c=30&p=190&lid=").append(info.routeNo).append("&d=").append(dayType).append("&f2=").append(UrlEncoder.encodeUrlComponent(timetableData.fromStation, "UTF-8", true)).append("&t2=");
+		searchUrl.append("&c=30&p=190&lid=").append(info.routeNo).append("&d=").append(dayType).append("&f2=").append(MediaUtils.encodeUrlComponent(timetableData.fromStation, "UTF-8", true)).append("&t2=");
 		BuilderUtil.appendBoth(timetableData.toStation, "&fhourmin=", searchUrl);
 		// Departure time is sent as HHmm; hour 7 and minute 5 give "0705".
 		searchUrl.append(String.format(Locale.JAPAN, "%02d%02d", info.hour, info.minute)).append("&checkressya=");
@@ -995,9 +995,9 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		String[] ekiIds;
 		// railwayType[0] stays null when title is neither "rosen" nor "koji".
 		if (dat.title.equals("rosen")) {
-			railwayType[0] = AppSettings.getResString(R.string.rosen);
+			railwayType[0] = AppSettings.getStringRes(R.string.rosen);
 		} else if (dat.title.equals("koji")) {
-			railwayType[0] = AppSettings.getResString(R.string.koji);
+			railwayType[0] = AppSettings.getStringRes(R.string.koji);
 		}
 		urls = new String[]{dat.query};
 		ekiIds = new String[]{""};
@@ -1018,9 +1018,9 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		String requestUrl = "https://gtfs-rt-api.transit.example/get-StosTraffics.cgi?Encode=utf8";
 		requestUrl = requestUrl + "&Company=" + stationName;
 		String stationFrom = AppUtil.formatPlainName(timetableData.fromStation);
-		requestUrl = requestUrl + "&FromStop=" + UrlEncoder.urlEncode(stationFrom);
+		requestUrl = requestUrl + "&FromStop=" + MediaUtils.urlEncode(stationFrom);
 		String stationTo = AppUtil.formatPlainName(timetableData.toStation);
-		requestUrl = requestUrl + "&ToStop=" + UrlEncoder.urlEncode(stationTo);
+		requestUrl = requestUrl + "&ToStop=" + MediaUtils.urlEncode(stationTo);
 		requestUrl += ("&NotCurrentOkFlg=1");
 		httpTask = new HttpTask(this);
 		// Alerts stay suppressed until a 2222 result clears the flag in handleResult.

@@ -349,7 +349,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 		}
 		MenuItem selectArea = menu.findItem(R.id.traininfo_area);
 		// The stored area index must lie inside R.array.areas, or the lookup throws.
-		selectArea.setTitle(this.getResources().getStringArray(R.array.areas)[AppSettings.getIntPref(0, "traininfo_area")]);
+		selectArea.setTitle(this.getResources().getStringArray(R.array.areas)[AppSettings.getInt(0, "traininfo_area")]);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -363,7 +363,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 			areaMenuItem = item;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("鉄道運行情報絞り込み");
-			builder.setSingleChoiceItems(getResources().getStringArray(R.array.areas), AppSettings.getIntPref(0, "traininfo_area"),
+			builder.setSingleChoiceItems(getResources().getStringArray(R.array.areas), AppSettings.getInt(0, "traininfo_area"),
 					new PositiveClickListener((byte) 9, this))
 					.setNegativeButton(getString(R.string.title_common_label_cancel), null)
 					.show();

@@ -155,7 +155,7 @@ public class TrainSearchActivity extends BaseTabActivity {
     public final void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Ad height in density-independent pixels of the top layout
-        showBottomAd((int) (findViewById(R.id.linearlayoutrapidtrainservicetop).getHeight() / AppSettings.getDensity()), AppSettings.inlineAdaptiveName);
+        showBottomAd((int) (findViewById(R.id.linearlayoutrapidtrainservicetop).getHeight() / AppSettings.getDensity()), AppSettings.inlineAdaptiveSize);
     }
 
     @Override

@@ -468,7 +468,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
         // Starts from the saved mode, which defaults to live. A shortcut or edge-screen key that
         // is present but false selects traffic. A "DraralorLiveResultFilter" extra is checked
         // afterwards, so it always forces live.
-        nowMode = AppSettings.getIntPreference(1, "PrefNowMode");
+        nowMode = AppSettings.getInt(1, "PrefNowMode");
 
         liveRadioButton.setOnClickListener(new ActivityClickListener2(this, (byte) 4));
         trafficRadioButton.setOnClickListener(new ActivityClickListener2(this, (byte) 5));
@@ -586,7 +586,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
             areaMenuItem = item;
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(this.getString(R.string.lf_menu_input_area));
-            int traininfo_area = AppSettings.getIntPreference(0, "traininfo_area");
+            int traininfo_area = AppSettings.getInt(0, "traininfo_area");
             String[] list = getResources().getStringArray(R.array.traininfo_area_options);
             // The stored area index, defaulting to 0, is preselected in the choice list.
             builder.setSingleChoiceItems(list, traininfo_area, new PositiveClickListener((byte) 10, this));
@@ -612,7 +612,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
         // the array throws.
         if (nowMode == 2) {
             // エリア名をセットしたメニュー項目を作成
-            int traininfo_area = AppSettings.getIntPreference(0, "traininfo_area");
+            int traininfo_area = AppSettings.getInt(0, "traininfo_area");
             String[] list = getResources().getStringArray(R.array.traininfo_area_options);
             MenuItem item = menu.findItem(R.id.menu_area);
             item.setTitle(list[traininfo_area]);

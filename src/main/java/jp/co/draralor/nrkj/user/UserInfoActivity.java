@@ -282,7 +282,7 @@ public class UserInfoActivity extends BaseTabActivity {
 			my_vacation.setText(R.string.mi_menu_other_pay_status);
 		}
 		// Checked last so the lost-card label overrides the status set above.
-		if (AppSettings.getIntPref(0, "OtherPay") == 1) {
+		if (AppSettings.getInt(0, "OtherPay") == 1) {
 			my_vacation.setText(R.string.mi_card_info_lost);
 		}
 	}

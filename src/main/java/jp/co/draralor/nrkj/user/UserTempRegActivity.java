@@ -93,7 +93,7 @@ public class UserTempRegActivity extends BaseTabActivity implements
             titleText.setText(getString(R.string.userTempTitle));
             // Shows the stored temporary id and password. Either part is empty when its preference
             // is unset.
-            jidPasswordText.setText("仮JID:" + AppSettings.getPrefString("jid", "") + "\n" + "パスワード:" + AppSettings.getPrefString("passwd", ""));
+            jidPasswordText.setText("仮JID:" + AppSettings.getStringOrDefault("jid", "") + "\n" + "パスワード:" + AppSettings.getStringOrDefault("passwd", ""));
             noticeText.setText(getString(R.string.userTempNotice));
             descriptionText.setText(getString(R.string.userTempDescription));
 

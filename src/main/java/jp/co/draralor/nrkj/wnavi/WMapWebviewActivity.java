@@ -599,7 +599,7 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
                 sb.append(startLon);
                 // The zoom preference is appended as stored, with no separator added, and is empty
                 // when unset.
-                sb.append(AppSettings.getPrefString("map_zoom", ""));
+                sb.append(AppSettings.getStringOrDefault("map_zoom", ""));
                 mapUrl = sb.toString();
 
                 isSpotSearch = true;
@@ -669,7 +669,7 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
                 sb.append(startPlace);
                 sb.append("&to=");
                 sb.append(endPlace);
-                sb.append(AppSettings.getPrefString("map_zoom", ""));
+                sb.append(AppSettings.getStringOrDefault("map_zoom", ""));
                 sb.append(TextUtils.isEmpty(routeOption) ? "" : "&" + routeOption);
                 mapUrl = sb.toString();
 

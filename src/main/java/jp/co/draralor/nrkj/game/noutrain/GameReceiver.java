@@ -25,7 +25,7 @@ public class GameReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
 
         // スコアが0で、PF_NOUTRAIN_ALERT が未設定の場合のみ通知する
-        if (AppSettings.getIntPref(0, "PF_NOUTRAIN_PLAYER_SCORE") != 0)     return;
+        if (AppSettings.getInt(0, "PF_NOUTRAIN_PLAYER_SCORE") != 0)     return;
         boolean flag = AppSettings.getBoolean2("PF_NOUTRAIN_ALERT", false);
         if (flag) return;
 

@@ -42,7 +42,7 @@ public class PlaydataActivity extends BaseTabActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((TextView)findViewById(R.id.score)).setText(String.format(Locale.JAPAN, "%d", AppSettings.getIntPref(DEFAULT_MODE, "PF_NOUTRAIN_PLAYER_SCORE")));
+        ((TextView)findViewById(R.id.score)).setText(String.format(Locale.JAPAN, "%d", AppSettings.getInt(DEFAULT_MODE, "PF_NOUTRAIN_PLAYER_SCORE")));
         if (TransitUtils.isShareDisabled()) {
             findViewById(R.id.button_tweet).setVisibility(View.GONE);
         }
@@ -86,7 +86,7 @@ public class PlaydataActivity extends BaseTabActivity {
         }
 
         if (!isShared) {
-            int currentScore = AppSettings.getIntPref(DEFAULT_MODE, "PF_NOUTRAIN_PLAYER_SCORE");
+            int currentScore = AppSettings.getInt(DEFAULT_MODE, "PF_NOUTRAIN_PLAYER_SCORE");
             int currentIndex = TransitUtils.currentIndex;
 
             // The stored score never goes down. currentIndex replaces it only when larger, e.g.
@@ -106,7 +106,7 @@ public class PlaydataActivity extends BaseTabActivity {
                 builder.show();
             }
         } else if (isShared) {
-            String score = "現在のスコアは" + AppSettings.getIntPref(DEFAULT_MODE, "PF_NOUTRAIN_PLAYER_SCORE");
+            String score = "現在のスコアは" + AppSettings.getInt(DEFAULT_MODE, "PF_NOUTRAIN_PLAYER_SCORE");
             // The rank is added only when previousIndex is positive. Zero or less leaves the score
             // line alone.
             if (TransitUtils.previousIndex > 0) {

@@ -227,11 +227,11 @@ public class StageSelectActivity extends BaseTabActivity {
     @Override public final void onResume() {
         // Best scores are read on every resume, so a finished game shows on return. A value of 0
         // means no score, and the label is left as the layout sets it.
-        int normalScore = AppSettings.getIntPref(0, TransitUtils.gameScoreKeys[0]);
+        int normalScore = AppSettings.getInt(0, TransitUtils.gameScoreKeys[0]);
         if (normalScore > 0) { ((TextView) findViewById(R.id.txtNomal)).setText(TransitUtils.formatSeconds(normalScore)); }
-        int hardScore = AppSettings.getIntPref(0, TransitUtils.gameScoreKeys[1]);
+        int hardScore = AppSettings.getInt(0, TransitUtils.gameScoreKeys[1]);
         if (hardScore > 0) { ((TextView) findViewById(R.id.txtHard)).setText(TransitUtils.formatSeconds(hardScore)); }
-        int blindScore = AppSettings.getIntPref(0, TransitUtils.gameScoreKeys[2]);
+        int blindScore = AppSettings.getInt(0, TransitUtils.gameScoreKeys[2]);
         if (blindScore > 0) { ((TextView) findViewById(R.id.txtBlind)).setText(TransitUtils.formatSeconds(blindScore)); }
         super.onResume();
         showDefaultAd();

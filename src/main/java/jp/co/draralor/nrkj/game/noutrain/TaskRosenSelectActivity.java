@@ -95,11 +95,11 @@ public class TaskRosenSelectActivity extends BaseTabActivity {
         // Keys look like "PF_NOUTRAIN_TASK_SCORE_2_3" for task 2, stage 3.
         String taskScoreKey = "PF_NOUTRAIN_TASK_SCORE_";
         for (int i = 0; i < StorageUtil.taskStages[taskNum].length; i++) {
-            int taskScore = AppSettings.getIntPref(0, taskScoreKey + taskNum +"_"+ i);
+            int taskScore = AppSettings.getInt(0, taskScoreKey + taskNum +"_"+ i);
             if (taskScore > 0) { ((TextView) findViewById(stageScoreIds[i])).setText(TransitUtils.formatSeconds(taskScore)); }
             // Stage 0 is never locked here, so it keeps its layout state.
             if (i > 0) {
-                int preTaskScore = AppSettings.getIntPref(0, taskScoreKey + taskNum +"_"+ (i - 1));
+                int preTaskScore = AppSettings.getInt(0, taskScoreKey + taskNum +"_"+ (i - 1));
                 int[] stageThresholds = StorageUtil.stageThresholds[taskNum];
                 // The threshold is scaled by 1000. With a threshold of 60, a previous score from 1
                 // to 60000 unlocks the stage, while 0 (unplayed) or anything above 60000 locks it.

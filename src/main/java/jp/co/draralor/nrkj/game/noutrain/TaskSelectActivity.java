@@ -92,7 +92,7 @@ public class TaskSelectActivity extends BaseTabActivity {
 
     @Override public final void onResume() {
         for (int i = 0; i < 4; i++) {
-            int taskPassedScore = AppSettings.getIntPref(0, StringBuilderUtils.newBuilder(i, "PF_NOUTRAIN_TASK_SCORE_", "_").append(StorageUtil.taskStages[i].length - 1).toString());
+            int taskPassedScore = AppSettings.getInt(0, StringBuilderUtils.newBuilder(i, "PF_NOUTRAIN_TASK_SCORE_", "_").append(StorageUtil.taskStages[i].length - 1).toString());
             // A task counts as passed only when its last stage score is above 0 and below
             // threshold×1000. A threshold of 90 allows 1 to 89999.
             if (taskPassedScore > 0 && taskPassedScore < StorageUtil.stageThresholds[i][StorageUtil.taskStages[i].length - 1] * 1000) {
@@ -102,7 +102,7 @@ public class TaskSelectActivity extends BaseTabActivity {
                 // Stages with no score add 0. For example, 40000+35000+50000 gives a total of
                 // 125000.
                 for (int j = 0; j < StorageUtil.stageThresholds[i].length; j++) {
-                    taskScore +=  AppSettings.getIntPref(0, "PF_NOUTRAIN_TASK_SCORE_" + i +"_"+ j);
+                    taskScore +=  AppSettings.getInt(0, "PF_NOUTRAIN_TASK_SCORE_" + i +"_"+ j);
                 }
                 ((TextView) findViewById(taskScoreIds[i])).setText(TransitUtils.formatSeconds(taskScore));
                 // Both buttons get the task index and total. Code 0 is the score button and 1 is

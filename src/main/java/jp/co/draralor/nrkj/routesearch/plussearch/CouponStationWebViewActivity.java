@@ -12,7 +12,7 @@ import jp.co.draralor.nrkj.common.WebViewActivity;
 
 import unnamed.DeviceUtils;
 import unnamed.SharedAuthHolder;
-import unnamed.UrlEncoder;
+import unnamed.MediaUtils;
 
 public class CouponStationWebViewActivity extends WebViewActivity {
 
@@ -62,7 +62,7 @@ public class CouponStationWebViewActivity extends WebViewActivity {
         String url = "";
         // The station name is URL-encoded so that non-ASCII names fit in the path, giving
         // "eki_<encoded name>.html".
-        String enc_bank = UrlEncoder.urlEncode(stationName);
+        String enc_bank = MediaUtils.urlEncode(stationName);
         url = "https://cp.railroute.example/coupon/search/eki_" + enc_bank + ".html";
 
 

@@ -1,0 +1,89 @@
+package jp.co.draralor.nrkj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import jp.co.draralor.nrkj.common.NrkjEditText;
+import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start command: the app starts as Android starts it (StartApplication from the manifest,
+ * then the launcher activity), and what the first screen shows is written to target/start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+    @Test
+    public void launcherOpensTheRouteSearchForm() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof StartApplication);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), Main.class.getName());
+        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        // Main starts its target 500 ms after onCreate.
+        ShadowLooper.idleMainLooper(Duration.ofMillis(600));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(RouteSearchActivity.class.getName(), next.getComponent().getClassName());
+
+        RouteSearchActivity screen = Robolectric.buildActivity(RouteSearchActivity.class, next).setup().get();
+        View root = screen.getWindow().getDecorView();
+        NrkjEditText from = root.findViewById(R.id.editTextStationFrom);
+        NrkjEditText to = root.findViewById(R.id.editTextStationTo);
+        View search = root.findViewById(R.id.route3);
+        assertTrue(from.isShown() && to.isShown() && search.isShown());
+
+        File dir = new File("target/start");
+        dir.mkdirs();
+        StringBuilder texts = new StringBuilder();
+        collectTexts(root, texts);
+        Files.write(new File(dir, "screen.txt").toPath(), texts.toString().getBytes(StandardCharsets.UTF_8));
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "screen.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Visible texts and hints, one a line, in layout order. */
+    private static void collectTexts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0 && view instanceof EditText) {
+                text = ((EditText) view).getHint();
+            }
+            if (text != null && text.length() > 0) {
+                out.append(text).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
