@@ -100,11 +100,11 @@ public final class RouteSearchResultHandler2 implements ResultCallback2 {
 						activity.arrivalLabel = rosenType;
 						// Both indexes must be present together; otherwise both reset to -1.
 						if (data.hasExtra("tashafidx") && data.hasExtra("tashatidx")) {
-							activity.lastIndex = data.getIntExtra("tashafidx", -1);
-							activity.flags = data.getIntExtra("tashatidx", -1);
+							activity.tashaFromIndex = data.getIntExtra("tashafidx", -1);
+							activity.tashaToIndex = data.getIntExtra("tashatidx", -1);
 						} else {
-							activity.lastIndex = -1;
-							activity.flags = -1;
+							activity.tashaFromIndex = -1;
+							activity.tashaToIndex = -1;
 						}
 						// The new task is also stored in httpTask before it runs.
 						TicketTask ticketTask = (TicketTask) (activity.httpTask = new TicketTask(activity));

@@ -59,7 +59,6 @@ import unnamed.RouteFormatter;
 import unnamed.RouteItem;
 import unnamed.RouteListFragment;
 import unnamed.RouteOverlay;
-import unnamed.RoutePagerAdapter;
 import unnamed.RouteResultBinder;
 import unnamed.RouteResultCache;
 import unnamed.RouteSearchResponse;
@@ -286,7 +285,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public HorizontalScrollView tabScrollView;
     public ViewGroup tabContainer;
     public ViewPager2 viewPager;
-    public RoutePagerAdapter pagerAdapter;
     public SearchTask searchTask;
     public int screenWidth;
     public int screenHeight;
@@ -419,7 +417,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public int resultCount;
     public boolean reloadPending;
     public boolean hasAlarmRoute = false;
-    public String areaMode2;
     public String dateLabel;
     public int pendingSpanCount;
     public int retryDelay;
@@ -470,7 +467,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public LinearLayout fabAlarmLayout;
     public LinearLayout hfav;
     public Handler handler;
-    public int lastIndex;
     public JSONObject responseJson = null;
     public boolean areaMode;
     public String ticketTypeText;
@@ -486,7 +482,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public int leadingPageWidth;
     public int pagerContentWidth;
     public int pageCount;
-    public int flags;
     public String pendingAction;
     public int adSwitchState;
     public int pagesPerScreen;
@@ -494,10 +489,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public static boolean alarmRequested;
     public String[] railwayTypes;
     public String[] railwayIds;
-    public SerializableRecord searchOptions;
     public String diagramRosenType;
     public int selectedStepIndex;
-    public String routeHistoryPref;
     public int diagramDate;
     public int diagramTime;
     /**
@@ -3050,7 +3043,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         intent.putExtra("plussearch_type", pagerAdapter2.count);
         intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
         intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
-        intent.putExtra("AreaModeOption", areaMode2);
+        intent.putExtra("AreaModeOption", areaModeOption);
         intent.putExtra("SearchDate24", searchResult.dateText);
         intent.putExtra("SearchTime24", searchResult.timeText);
         startActivity(intent);
@@ -3616,7 +3609,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         intent.putExtra("INTENT_PARAM_SEARCH_HOUR", search_hour);
         intent.putExtra("INTENT_PARAM_SEARCH_MINIUTE", search_miniute);
         intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
-        intent.putExtra("AreaModeOption", areaMode2);
+        intent.putExtra("AreaModeOption", areaModeOption);
         intent.putExtra("LIST_BA", isBenefit);
         settingsLauncher.launch(intent);
     }
@@ -4005,7 +3998,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     flag = !DeviceUtils.isDpadDevice() || this.ticketButton1 == null || !ticketButton1.isFocused() && !ticketButton2.isFocused() && !ticketButton3.isFocused() && !ticketButton4.isFocused() && !ticketButton5.isFocused() && !ticketButton6.isFocused();
                     // Bounded by the adapter count so the last page does not move past the end.
-                    if (flag && this.currentRouteIndex < pagerAdapter.getItemCount() - 1) {
+                    if (flag && this.currentRouteIndex < resultAdapter.getItemCount() - 1) {
                         pageChangedByKey = true;
                         viewPager.setCurrentItem(this.currentRouteIndex + 1, false);
                         return true;
@@ -4886,7 +4879,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             intent.putExtra("SELECTVIEW", viewIndex);
             intent.putExtra("RouteHistoryCgiVer", String.valueOf(this.historyCgiVer));
             intent.putExtra("STATE_FREEPASS_MODE", this.pagerAdapter2.archived);
-            intent.putExtra("AreaModeOption", this.areaMode2);
+            intent.putExtra("AreaModeOption", this.areaModeOption);
             this.startActivity(intent);
             MetadataHelper.logRouteSearchResult("ChangeList_" + sortNames[viewIndex]);
             this.dialogShown = true;
@@ -5354,7 +5347,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         areaMode = intentExtras != null && intentExtras.containsKey("AreaMode") && intentExtras.getBoolean("AreaMode");
         // Missing extras become "" rather than null.
         areaUrl = intentExtras != null && intentExtras.containsKey("AreaUrl") ? intentExtras.getString("AreaUrl") : "";
-        areaMode2 = intentExtras != null && intentExtras.containsKey("AreaModeOption") ? intentExtras.getString("AreaModeOption") : "";
+        areaModeOption = intentExtras != null && intentExtras.containsKey("AreaModeOption") ? intentExtras.getString("AreaModeOption") : "";
         areaFinishedUrl = intentExtras != null && intentExtras.containsKey("AreaFinishedUrl") ? intentExtras.getString("AreaFinishedUrl") : "";
         // Must run before searchResult is read below, since it was just reset to null.
         loadSearchResult();
@@ -5775,7 +5768,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         Bundle bundle = intent.getExtras();
         areaMode = bundle != null && bundle.containsKey("AreaMode") && bundle.getBoolean("AreaMode");
         areaUrl = bundle != null && bundle.containsKey("AreaUrl") ? bundle.getString("AreaUrl") : "";
-        areaMode2 = bundle != null && bundle.containsKey("AreaModeOption") ? bundle.getString("AreaModeOption") : "";
+        areaModeOption = bundle != null && bundle.containsKey("AreaModeOption") ? bundle.getString("AreaModeOption") : "";
         areaFinishedUrl = bundle != null && bundle.containsKey("AreaFinishedUrl") ? bundle.getString("AreaFinishedUrl") : "";
         // Route state is cleared before reloading, so the rebuilt views start from the first
         // route.
@@ -6934,8 +6927,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 int distanceEnd = searchResult.getNodeDistance(currentRouteIndex, 1, selectedStepIndex);
                 Intent intent = new Intent(this, FromToLineActivity.class);
                 intent.putExtra("hint", item.fareYen);
-                intent.putExtra("url", searchResult.buildUrl(routeHistoryPref, true));
-                intent.putExtra("RouteHistoryPref", routeHistoryPref);
+                intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
+                intent.putExtra("RouteHistoryPref", cachedUrl);
                 intent.putExtra("Keiro", ((RouteItem) searchResult.routes.get(currentRouteIndex)).keiroCode);
                 intent.putExtra("Path", item.timeMinutes);
                 intent.putExtra("OriginalFirstPath", distanceStart);
@@ -6943,19 +6936,19 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("RosenType", item.rangeKind);
                 intent.putExtra("from", item.sourceLabel);
                 intent.putExtra("to", item.viaName);
-                intent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                intent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                intent.putExtra("plussearch_date", searchOptions.title);
-                intent.putExtra("plussearch_time", searchOptions.url);
-                intent.putExtra("plussearch_type", searchOptions.count);
-                intent.putExtra("STATE_TRAINONLY", searchOptions.pinned);
+                intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                intent.putExtra("plussearch_date", pagerAdapter2.title);
+                intent.putExtra("plussearch_time", pagerAdapter2.url);
+                intent.putExtra("plussearch_type", pagerAdapter2.count);
+                intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                 intent.putExtra("CURRENT_VEHICLE_NUM", item.markerD);
                 intent.putExtra("CURRENT_ODPT_DELAY", item.statusCode);
                 intent.putExtra("CURRENT_ODPT_DALY_DATE", item.errorText);
                 intent.putExtra("CURRENT_SERVICE_NOTE", item.promptSub);
                 intent.putExtra("CURRENT_ALL_LINE_NUMBER", item.selectedLabel);
-                intent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                 intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
                 intent.putExtra("AreaModeOption", areaModeOption);
                 intent.putExtra("SearchDate24", this.searchResult.dateText);
@@ -6994,30 +6987,30 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         Intent startIntent = new Intent(self, TrainInformationDetailActivity.class);
                         startIntent.putExtra("TrainInfoRosen", true);
                         startIntent.putExtra("TRAIN_INFO_SEARCHRESULT", true);
-                        startIntent.putExtra("url", searchResult.buildUrl(routeHistoryPref, true));
-                        startIntent.putExtra("RouteHistoryPref", routeHistoryPref);
-                        startIntent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                        startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                        startIntent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                        startIntent.putExtra("plussearch_date", searchOptions.title);
-                        startIntent.putExtra("plussearch_time", searchOptions.url);
-                        startIntent.putExtra("plussearch_type", searchOptions.count);
-                        startIntent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                        startIntent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
+                        startIntent.putExtra("RouteHistoryPref", cachedUrl);
+                        startIntent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                        startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                        startIntent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                        startIntent.putExtra("plussearch_date", pagerAdapter2.title);
+                        startIntent.putExtra("plussearch_time", pagerAdapter2.url);
+                        startIntent.putExtra("plussearch_type", pagerAdapter2.count);
+                        startIntent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                         startActivity(startIntent);
                     } else if (effectiveCount > 1) {
                         Intent startIntent = new Intent(self, SearchResultTrainInformationActivity.class);
                         // This branch only runs when effectiveCount > 1, so the value passed here
                         // is always true.
                         startIntent.putExtra("InformationType_Rail", hasMultipleTrains);
-                        startIntent.putExtra("url", searchResult.buildUrl(routeHistoryPref, true));
-                        startIntent.putExtra("RouteHistoryPref", routeHistoryPref);
-                        startIntent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                        startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                        startIntent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                        startIntent.putExtra("plussearch_date", searchOptions.title);
-                        startIntent.putExtra("plussearch_time", searchOptions.url);
-                        startIntent.putExtra("plussearch_type", searchOptions.count);
-                        startIntent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                        startIntent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
+                        startIntent.putExtra("RouteHistoryPref", cachedUrl);
+                        startIntent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                        startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                        startIntent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                        startIntent.putExtra("plussearch_date", pagerAdapter2.title);
+                        startIntent.putExtra("plussearch_time", pagerAdapter2.url);
+                        startIntent.putExtra("plussearch_type", pagerAdapter2.count);
+                        startIntent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                         startActivity(startIntent);
                     } else {
                         TaggedAdapter.showAlert(this, getString(2131952962));
@@ -7036,15 +7029,15 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("TrainInfoDate", searchResult.searchDate);
                 intent.putExtra("TrainInfoRosen", true);
                 intent.putExtra("TRAIN_INFO_SEARCHRESULT", true);
-                intent.putExtra("url", searchResult.buildUrl(routeHistoryPref, true));
-                intent.putExtra("RouteHistoryPref", routeHistoryPref);
-                intent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                intent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                intent.putExtra("plussearch_date", searchOptions.title);
-                intent.putExtra("plussearch_time", searchOptions.url);
-                intent.putExtra("plussearch_type", searchOptions.count);
-                intent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
+                intent.putExtra("RouteHistoryPref", cachedUrl);
+                intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                intent.putExtra("plussearch_date", pagerAdapter2.title);
+                intent.putExtra("plussearch_time", pagerAdapter2.url);
+                intent.putExtra("plussearch_type", pagerAdapter2.count);
+                intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                 startActivity(intent);
                 break;
             }
@@ -7101,19 +7094,19 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
             case 137: {
                 Intent intent = new Intent(this, RouteSearchResultActivity.class);
-                intent.putExtra("RouteHistoryPref", routeHistoryPref);
-                intent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                intent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                intent.putExtra("plussearch_date", searchOptions.title);
-                intent.putExtra("plussearch_time", searchOptions.url);
-                intent.putExtra("plussearch_type", searchOptions.count);
-                intent.putExtra("STATE_TRAINONLY", searchOptions.pinned);
+                intent.putExtra("RouteHistoryPref", cachedUrl);
+                intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                intent.putExtra("plussearch_date", pagerAdapter2.title);
+                intent.putExtra("plussearch_time", pagerAdapter2.url);
+                intent.putExtra("plussearch_type", pagerAdapter2.count);
+                intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                 // SELECTVIEW carries the current view into the new instance. The default and the
                 // generic relaunch do not pass it.
                 intent.putExtra("SELECTVIEW", selectView);
                 intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
-                intent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                 intent.putExtra("AreaModeOption", areaModeOption);
                 startActivity(intent);
                 // The flag is set before finish() so that code running during teardown can tell a
@@ -7159,16 +7152,16 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
             case 225: {
                 Intent intent = new Intent(this, RouteSearchResultActivity.class);
-                intent.putExtra("RouteHistoryPref", routeHistoryPref);
-                intent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                intent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                intent.putExtra("plussearch_date", searchOptions.title);
-                intent.putExtra("plussearch_time", searchOptions.url);
-                intent.putExtra("plussearch_type", searchOptions.count);
-                intent.putExtra("STATE_TRAINONLY", searchOptions.pinned);
+                intent.putExtra("RouteHistoryPref", cachedUrl);
+                intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                intent.putExtra("plussearch_date", pagerAdapter2.title);
+                intent.putExtra("plussearch_time", pagerAdapter2.url);
+                intent.putExtra("plussearch_type", pagerAdapter2.count);
+                intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                 intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
-                intent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                 intent.putExtra("LIST_BA", true);
                 startActivity(intent);
                 break;
@@ -7190,8 +7183,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("RosenType", diagramRosenType);
                 intent.putExtra("PlusSearchFromNodeHistory", searchResult.fromCode);
                 intent.putExtra("PlusSearchToNodeHistory", searchResult.toCode);
-                intent.putExtra("PlusSearchSeishun18", searchOptions.enabled);
-                intent.putExtra("PlusSearchZipangu", !TextUtils.isEmpty(MetadataHelper.nullToEmpty(searchOptions.note)));
+                intent.putExtra("PlusSearchSeishun18", pagerAdapter2.enabled);
+                intent.putExtra("PlusSearchZipangu", !TextUtils.isEmpty(MetadataHelper.nullToEmpty(pagerAdapter2.note)));
                 // -1 on either index means no range is set, and then neither extra is added. An
                 // index outside stationList is caught, and both extras are sent as empty strings
                 // instead.
@@ -7267,16 +7260,16 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // string when there is none.
                 if (activityResult >= 0) {
                     Intent intent = new Intent(this, RouteSearchResultActivity.class);
-                    intent.putExtra("RouteHistoryPref", routeHistoryPref);
-                    intent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                    intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                    intent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                    intent.putExtra("plussearch_date", searchOptions.title);
-                    intent.putExtra("plussearch_time", searchOptions.url);
-                    intent.putExtra("plussearch_type", searchOptions.count);
-                    intent.putExtra("STATE_TRAINONLY", searchOptions.pinned);
+                    intent.putExtra("RouteHistoryPref", cachedUrl);
+                    intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                    intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                    intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                    intent.putExtra("plussearch_date", pagerAdapter2.title);
+                    intent.putExtra("plussearch_time", pagerAdapter2.url);
+                    intent.putExtra("plussearch_type", pagerAdapter2.count);
+                    intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                     intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
-                    intent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                    intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                     intent.putExtra("AreaModeOption", areaModeOption);
                     startActivity(intent);
                 } else {
