@@ -820,7 +820,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      */
     public final void loadRouteDetailAd() {
         if (AdFlags.isDetailAdEnabled()) {
-            RouteItem firstRoute = currentRoute();
+            RouteItem firstRoute = getCurrentRouteItem();
             String fallback = "";
             String stationCode;
             RouteData firstSegment;
@@ -829,7 +829,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             } else {
                 stationCode = "";
             }
-            RouteItem nameRoute = currentRoute();
+            RouteItem nameRoute = getCurrentRouteItem();
             RouteAdLoader loader = null;
             RouteData nameSegment;
             if (nameRoute == null) {
@@ -843,7 +843,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             } else {
                 stationName = nameSegment.stationName;
             }
-            RouteItem areaRoute = currentRoute();
+            RouteItem areaRoute = getCurrentRouteItem();
             RouteData areaSegment;
             if (areaRoute == null) {
                 areaSegment = null;
@@ -5809,16 +5809,16 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
         } else if (item.getItemId() == R.id.routeResultCaptureMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultCapture");
-            captureRoute();
+            showSendActionDialog();
         } else if (item.getItemId() == R.id.routeResultSpeechMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultSpeech");
             startSpeechOutput();
         } else if (item.getItemId() == R.id.routeResultReSearchMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultResearch");
-            reSearchRoute("", "", true, 0, false);
+            requestResearch("", "", true, 0, false);
         } else if (item.getItemId() == R.id.routeResultMailMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultMail");
-            sendRouteMail();
+            showSendMailDialog();
         } else if (item.getItemId() == R.id.routeResultLineMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultLine");
             MetadataHelper.logRouteSearchResult("SendLine");
@@ -5829,19 +5829,19 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_CALENDAR, getShareText());
         } else if (item.getItemId() == R.id.routeResultMyRouteMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultMyroute");
-            saveMyRoute();
+            registerMyRoute();
         } else if (item.getItemId() == R.id.routeResultSmartWatchMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultSmartWatch");
-            sendToSmartWatch();
+            showSmartWatchSendDialog();
         } else if (item.getItemId() == R.id.routeResultAlarmMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultAlarm");
-            showAlarmSetting();
+            setAlarm();
         } else if (item.getItemId() == R.id.routeResultTimerMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultTimer");
-            showTimerSetting();
+            registerTimer();
         } else if (item.getItemId() == R.id.routeResultShortcutMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultShortcut");
-            createShortcut();
+            showCreateShortcutDialog();
         } else if (item.getItemId() == R.id.routeResultRyohiMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultRyohi");
             sendTravelExpense();
@@ -5854,7 +5854,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             showPushNotificationDialog();
         } else if (item.getItemId() == R.id.routeResultNFCMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultNFC");
-            startNfc();
+            startNfcActivity();
         } else if (item.getItemId() == R.id.routeResultTeikiMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultTeiki");
             // A commute setting needs a result whose from and to codes both pass the prefix check.
@@ -5862,7 +5862,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (searchResult != null
                     && MetadataHelper.isNotSpecialPrefixNonEmpty(searchResult.fromCode) && MetadataHelper.isNotSpecialPrefixNonEmpty(searchResult.toCode)) {
                 if (TransitUtils.checkValidStatus()) {
-                    openCommuteSetting();
+                    openTeikiSearch();
                 } else {
                     // Without a valid status, the plan dialog opens through commuteLauncher, and
                     // its result goes to the handler registered in the field.
