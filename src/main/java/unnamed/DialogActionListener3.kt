@@ -543,12 +543,12 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 intent3.putExtra("RouteHistoryMode", true)
                 intent3.putExtra(
                     "SEISHUN18_ENABLED",
-                    resultActivity.pagerAdapter2.seishun18Enabled
+                    resultActivity.pagerAdapter2.enabled
                 )
                 intent3.putExtra(
                     "ZIPANGU_ENABLED",
                     MetadataHelper.nullToEmpty(
-                        MetadataHelper.nullToEmpty(resultActivity.pagerAdapter2.zipanguPass)
+                        MetadataHelper.nullToEmpty(resultActivity.pagerAdapter2.note)
                     )
                 )
                 intent3.putExtra("RouteHistoryAppVer", SettingActivity.getAppVersionName())

@@ -14,4 +14,8 @@ public final class SerializableRecord implements Serializable {
     public boolean selected;
     public String note;
     public boolean active;
+    public String title;
+    public String url;
+    public boolean pinned;
+    public boolean archived;
 }

@@ -1315,15 +1315,15 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // launch extras. It then overwrites the file dateserial in app-private storage
                     // (mode 0). A failed write is only logged.
                     pagerAdapter2 = new SerializableRecord();
-                    pagerAdapter2.date = searchDate;
-                    pagerAdapter2.time = searchTime;
+                    pagerAdapter2.title = searchDate;
+                    pagerAdapter2.url = searchTime;
                     pagerAdapter2.type = searchType;
-                    pagerAdapter2.busOnlyEnabled = bundle1.getBoolean("BUSONLY_ENABLED");
-                    pagerAdapter2.seishun18Enabled = bundle1.getBoolean("SEISHUN18_ENABLED");
-                    pagerAdapter2.zipangu = bundle1.getString("ZIPANGU_ENABLED");
+                    pagerAdapter2.visible = bundle1.getBoolean("BUSONLY_ENABLED");
+                    pagerAdapter2.enabled = bundle1.getBoolean("SEISHUN18_ENABLED");
+                    pagerAdapter2.note = bundle1.getString("ZIPANGU_ENABLED");
                     bundle1.getString("SEARCH_DATE");
-                    pagerAdapter2.trainOnlyEnabled = bundle1.getBoolean("STATE_TRAINONLY");
-                    pagerAdapter2.freePassMode = bundle1.getBoolean("STATE_FREEPASS_MODE");
+                    pagerAdapter2.pinned = bundle1.getBoolean("STATE_TRAINONLY");
+                    pagerAdapter2.archived = bundle1.getBoolean("STATE_FREEPASS_MODE");
                     try {
                         FileOutputStream fileoutputstream = openFileOutput("dateserial", 0);
                         ObjectOutputStream objectoutputstream = new ObjectOutputStream(fileoutputstream);
@@ -1337,10 +1337,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 SerializableRecord condition = pagerAdapter2;
                 // pagerAdapter2 is read here without a null check, so both branches above must
                 // leave it set.
-                String date = condition.date;
-                String time = condition.time;
-                boolean seishun18Enabled = condition.seishun18Enabled;
-                String zipangu = MetadataHelper.AnalyticsNote(condition.zipangu);
+                String date = condition.title;
+                String time = condition.url;
+                boolean seishun18Enabled = condition.enabled;
+                String zipangu = MetadataHelper.AnalyticsNote(condition.note);
                 // The condition's date, time and seishun18 flag, and the zipangu value after
                 // AnalyticsNote, are copied into the response before formatRoute runs.
                 routesearchresponse.dateParam = date;
@@ -1489,7 +1489,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         if (serializablerecord != null) {
                             // cachedUrl holds the search settings. When reopening from history
                             // with RouteHistoryPref, the saved value replaces it.
-                            cachedUrl= SettingActivity.buildSearchParams(serializablerecord.seishun18Enabled, serializablerecord.busOnlyEnabled, false, MetadataHelper.AnalyticsNote(serializablerecord.zipangu), !TextUtils.isEmpty(optionCode), pagerAdapter2.freePassMode, "", searchOption);
+                            cachedUrl= SettingActivity.buildSearchParams(serializablerecord.enabled, serializablerecord.visible, false, MetadataHelper.AnalyticsNote(serializablerecord.note), !TextUtils.isEmpty(optionCode), pagerAdapter2.archived, "", searchOption);
                             if (bundle != null && bundle.containsKey("RouteHistoryMode") && bundle.getBoolean("RouteHistoryMode")
                                     && bundle.containsKey("RouteHistoryPref")) {
                                 cachedUrl= bundle.getString("RouteHistoryPref");
@@ -1498,7 +1498,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             // written when reopening a saved entry, redoing a plus search, opening
                             // from an alarm, or when there are no extras.
                             if (bundle != null && !bundle.containsKey("RouteHistoryPref") && !bundle.containsKey("plussearch_date") && !bundle.containsKey("plussearch_time") && !bundle.containsKey("ALARM_MODE")) {
-                                TransitUtils.insertRouteHistory(getContentResolver(), AppState.getReader(), cachedUrl, pagerAdapter2.seishun18Enabled, SettingActivity.getAppVersionName(), MetadataHelper.AnalyticsNote(pagerAdapter2.zipangu));
+                                TransitUtils.insertRouteHistory(getContentResolver(), AppState.getReader(), cachedUrl, pagerAdapter2.enabled, SettingActivity.getAppVersionName(), MetadataHelper.AnalyticsNote(pagerAdapter2.note));
                             }
 
                             resultImageView = (ImageView) findViewById(2131298798);
@@ -2082,7 +2082,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     intent.putExtra("OriginalFirstPath", originalFirstPath);
                     intent.putExtra("OriginalLastPath", originalLastPath);
                     intent.putExtra("SearchHistory", this.searchResult.searchHistory);
-                    intent.putExtra("STATE_TRAINONLY", pagerAdapter2.trainOnly);
+                    intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                     intent.putExtra("PlusSearchDpSupport", dpSupport);
                     intent.putExtra("SearchDate", this.searchResult.formatDate(false, true));
                     intent.putExtra("SearchDateOrg", this.searchResult.searchDate);
@@ -3040,7 +3040,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
         intent.putExtra("plussearch_date", pagerAdapter2.title);
         intent.putExtra("plussearch_time", pagerAdapter2.url);
-        intent.putExtra("plussearch_type", pagerAdapter2.count);
+        intent.putExtra("plussearch_type", pagerAdapter2.type);
         intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
         intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
         intent.putExtra("AreaModeOption", areaModeOption);
@@ -4204,7 +4204,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
                 intent.putExtra("plussearch_date", this.pagerAdapter2.title);
                 intent.putExtra("plussearch_time", this.pagerAdapter2.url);
-                intent.putExtra("plussearch_type", this.pagerAdapter2.count);
+                intent.putExtra("plussearch_type", this.pagerAdapter2.type);
                 intent.putExtra("train_info_ukai", ukaiFlag);
                 intent.putExtra("STATE_FREEPASS_MODE", this.pagerAdapter2.archived);
                 startActivity(intent);
@@ -4516,7 +4516,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             String routeCode = this.searchResult.routes.get(currentRouteIndex).routeCode;
             String separator = "&c=10&p=100&srme=" + "3" + "&kn=";
             String routeParam = StringUtils.concatPair(routeCode, separator);
-            boolean optionFlag = this.pagerAdapter2.optionFlag;
+            boolean optionFlag = this.pagerAdapter2.selected;
             String searchUrl = AppSettings.buildSearchUrl(true, true)
                     + this.searchResult.buildUrl(this.cachedUrl, true)
                     + routeParam
@@ -4874,7 +4874,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
             intent.putExtra("plussearch_date", this.pagerAdapter2.title);
             intent.putExtra("plussearch_time", this.pagerAdapter2.url);
-            intent.putExtra("plussearch_type", this.pagerAdapter2.count);
+            intent.putExtra("plussearch_type", this.pagerAdapter2.type);
             intent.putExtra("STATE_TRAINONLY", this.pagerAdapter2.pinned);
             intent.putExtra("SELECTVIEW", viewIndex);
             intent.putExtra("RouteHistoryCgiVer", String.valueOf(this.historyCgiVer));
@@ -5216,7 +5216,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
             intent.putExtra("plussearch_date", this.pagerAdapter2.title);
             intent.putExtra("plussearch_time", this.pagerAdapter2.url);
-            intent.putExtra("plussearch_type", this.pagerAdapter2.count);
+            intent.putExtra("plussearch_type", this.pagerAdapter2.type);
             intent.putExtra("STATE_TRAINONLY", this.pagerAdapter2.pinned);
             intent.putExtra("STATE_FREEPASS_MODE", this.pagerAdapter2.archived);
             intent.putExtra("CURRENT_VEHICLE_NUM", keiroDetailRecord.vehicleNumber);
@@ -6941,7 +6941,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
                 intent.putExtra("plussearch_date", pagerAdapter2.title);
                 intent.putExtra("plussearch_time", pagerAdapter2.url);
-                intent.putExtra("plussearch_type", pagerAdapter2.count);
+                intent.putExtra("plussearch_type", pagerAdapter2.type);
                 intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                 intent.putExtra("CURRENT_VEHICLE_NUM", item.markerD);
                 intent.putExtra("CURRENT_ODPT_DELAY", item.statusCode);
@@ -6994,7 +6994,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         startIntent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
                         startIntent.putExtra("plussearch_date", pagerAdapter2.title);
                         startIntent.putExtra("plussearch_time", pagerAdapter2.url);
-                        startIntent.putExtra("plussearch_type", pagerAdapter2.count);
+                        startIntent.putExtra("plussearch_type", pagerAdapter2.type);
                         startIntent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                         startActivity(startIntent);
                     } else if (effectiveCount > 1) {
@@ -7009,7 +7009,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         startIntent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
                         startIntent.putExtra("plussearch_date", pagerAdapter2.title);
                         startIntent.putExtra("plussearch_time", pagerAdapter2.url);
-                        startIntent.putExtra("plussearch_type", pagerAdapter2.count);
+                        startIntent.putExtra("plussearch_type", pagerAdapter2.type);
                         startIntent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                         startActivity(startIntent);
                     } else {
@@ -7036,7 +7036,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
                 intent.putExtra("plussearch_date", pagerAdapter2.title);
                 intent.putExtra("plussearch_time", pagerAdapter2.url);
-                intent.putExtra("plussearch_type", pagerAdapter2.count);
+                intent.putExtra("plussearch_type", pagerAdapter2.type);
                 intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                 startActivity(intent);
                 break;
@@ -7100,7 +7100,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
                 intent.putExtra("plussearch_date", pagerAdapter2.title);
                 intent.putExtra("plussearch_time", pagerAdapter2.url);
-                intent.putExtra("plussearch_type", pagerAdapter2.count);
+                intent.putExtra("plussearch_type", pagerAdapter2.type);
                 intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                 // SELECTVIEW carries the current view into the new instance. The default and the
                 // generic relaunch do not pass it.
@@ -7158,7 +7158,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
                 intent.putExtra("plussearch_date", pagerAdapter2.title);
                 intent.putExtra("plussearch_time", pagerAdapter2.url);
-                intent.putExtra("plussearch_type", pagerAdapter2.count);
+                intent.putExtra("plussearch_type", pagerAdapter2.type);
                 intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                 intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
                 intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
@@ -7266,7 +7266,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
                     intent.putExtra("plussearch_date", pagerAdapter2.title);
                     intent.putExtra("plussearch_time", pagerAdapter2.url);
-                    intent.putExtra("plussearch_type", pagerAdapter2.count);
+                    intent.putExtra("plussearch_type", pagerAdapter2.type);
                     intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                     intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
                     intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
