@@ -4,11 +4,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 
-public final class PhoneResultListener implements ResultCallback2 {
+public final class PhoneResultListener implements ActivityResultCallback<ActivityResult> {
     public final RouteSearchResultActivity activity;
 
     public PhoneResultListener(final RouteSearchResultActivity activity) {
@@ -16,13 +17,13 @@ public final class PhoneResultListener implements ResultCallback2 {
     }
 
     @Override
-    public void onResult(final Object o) {
+    public void onActivityResult(final ActivityResult o) {
         final ActivityResult activityResult = (ActivityResult) o;
         if (activityResult != null) {
-            final Intent data = activityResult.b;
-            // Goes ahead only when a equals -1, the value of Activity.RESULT_OK, and the returned
+            final Intent data = activityResult.getData();
+            // Goes ahead only when the result code equals -1, the value of Activity.RESULT_OK, and the returned
             // extras hold a PHONE entry.
-            if (activityResult.a == -1 && data != null && data.getExtras() != null && data.getExtras().containsKey("PHONE")) {
+            if (activityResult.getResultCode() == -1 && data != null && data.getExtras() != null && data.getExtras().containsKey("PHONE")) {
                 data.getExtras().getString("PHONE");
                 final RouteSearchResultActivity activity = this.activity;
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);

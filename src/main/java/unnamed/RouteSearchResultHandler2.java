@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -17,10 +18,10 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 
 /**
- * Kind selects which activity-result flow this instance handles; each case reads a and b from
- * ActivityResult.
+ * Kind selects which activity-result flow this instance handles; each case reads the result code
+ * and data of the ActivityResult.
  */
-public final class RouteSearchResultHandler2 implements ResultCallback2 {
+public final class RouteSearchResultHandler2 implements ActivityResultCallback<ActivityResult> {
 	public final byte kind;
 	public final RouteSearchResultActivity activity;
 
@@ -30,7 +31,7 @@ public final class RouteSearchResultHandler2 implements ResultCallback2 {
 	}
 
 	@Override
-	public final void onResult(Object res) {
+	public final void onActivityResult(ActivityResult res) {
 		byte kind = this.kind;
 		// Used only by sort mode 0 below, giving a search time of "0400".
 		int hour = 4;
@@ -40,8 +41,8 @@ public final class RouteSearchResultHandler2 implements ResultCallback2 {
 				ActivityResult result = (ActivityResult) res;
 				// Nothing happens unless the result is present, a is -1, and the intent carries
 				// extras.
-				if (result != null && result.a == -1) {
-					Intent intent = result.b;
+				if (result != null && result.getResultCode() == -1) {
+					Intent intent = result.getData();
 					if (intent != null) {
 						Bundle bundle = intent.getExtras();
 						if (bundle != null) {
@@ -84,8 +85,8 @@ public final class RouteSearchResultHandler2 implements ResultCallback2 {
 			}
 			case 1: {
 				ActivityResult result = (ActivityResult) res;
-				int requestCode = result.a;
-				Intent data = result.b;
+				int requestCode = result.getResultCode();
+				Intent data = result.getData();
 				switch (requestCode) {
 					case 10: {
 						activity.dateLabel = data.getStringExtra("result_url");
@@ -185,8 +186,8 @@ public final class RouteSearchResultHandler2 implements ResultCallback2 {
 			}
 			case 2: {
 				ActivityResult result = (ActivityResult) res;
-				int requestCode = result.a;
-				Intent data = result.b;
+				int requestCode = result.getResultCode();
+				Intent data = result.getData();
 				switch (requestCode) {
 					case 25:
 						activity.showMessage(0);
@@ -244,8 +245,8 @@ public final class RouteSearchResultHandler2 implements ResultCallback2 {
 			}
 			case 3: {
 				ActivityResult result = (ActivityResult) res;
-				int requestCode = result.a;
-				Intent data = result.b;
+				int requestCode = result.getResultCode();
+				Intent data = result.getData();
 				// The task starts only when a non-empty URL comes back.
 				if (requestCode == 100 && data != null) {
 					String newUrl = data.getStringExtra("result_url");
@@ -259,8 +260,8 @@ public final class RouteSearchResultHandler2 implements ResultCallback2 {
 			}
 			case 4: {
 				ActivityResult result = (ActivityResult) res;
-				int requestCode = result.a;
-				Intent data = result.b;
+				int requestCode = result.getResultCode();
+				Intent data = result.getData();
 				if (requestCode != 0) {
 					Bundle extras = data.getExtras();
 					if (extras != null) {
@@ -435,8 +436,8 @@ public final class RouteSearchResultHandler2 implements ResultCallback2 {
 			}
 			default: {
 				ActivityResult result = (ActivityResult) res;
-				int requestCode = result.a;
-				Intent data = result.b;
+				int requestCode = result.getResultCode();
+				Intent data = result.getData();
 				// All five train-search keys must be present; the three TOHSI extras are copied
 				// even if absent, as null.
 				if (requestCode == -1 && data != null && data.getExtras() != null) {
