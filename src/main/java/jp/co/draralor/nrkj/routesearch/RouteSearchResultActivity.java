@@ -177,7 +177,6 @@ import unnamed.ResultItem;
 import unnamed.RouteMenuClickListener3;
 import unnamed.ActionHost;
 import unnamed.DialogActionListener3;
-import unnamed.StrUtil;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.provider.CalendarContract;
@@ -799,7 +798,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String routeSummary = startText + " - " + RouteFormatter.formatSegment(endSegment.startIndex, endSegment.distanceCount, endSegment.rangeKind);
         RouteSearchResponse result = this.searchResult;
         StringBuilder builder = new StringBuilder(RouteFormatter.buildCodeText(result.fromCodeEncoded, result.via1CodeEncoded, result.via2CodeEncoded, result.via3CodeEncoded, result.via4CodeEncoded, result.toCodeEncoded, false));
-        FareOptions options = this.pagerAdapter2;
+        SerializableRecord options = this.pagerAdapter2;
         boolean enabled = options.enabled;
         String distanceText = builder.append(RouteFormatter.formatPart(MetadataHelper.nullToEmpty(options.note), this.searchResult.freePassName, enabled)).toString();
         boolean special = RouteFormatter.isSpecial(this.searchResult);
@@ -2026,7 +2025,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     intent.putExtra("to", leg.toStation);
                     intent.putExtra("plussearch_date", leg.date);
                     intent.putExtra("plussearch_time", leg.time);
-                    RouteSearchResult result = this.searchResult;
+                    RouteSearchResponse result = this.searchResult;
                     int routeIndex = this.currentRouteIndex;
                     ArrayList legs = ((RouteInfo) result.routes.get(routeIndex)).legs;
                     // Bounds are checked again here; an out-of-range position sends an empty seat.
@@ -2128,10 +2127,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // S, "R" for R and "X" otherwise. The end type is "X" only when a next leg
                     // exists with a connection type other than "R".
                     if (position == 0) {
-                        RouteSearchResult result = this.searchResult;
+                        RouteSearchResponse result = this.searchResult;
                         String fromName = result.fromName;
                         boolean equals = result.fromType.equals("S");
-                        RouteSearchResult result2 = this.searchResult;
+                        RouteSearchResponse result2 = this.searchResult;
                         fromType = equals ? "S," + result2.fromX + "," + this.searchResult.fromY : !result2.fromType.equals("R") ? "X" : "R";
                         if (nextLeg != null && !nextLeg.connectionType.equals("R")) {
                             toType = "X";
@@ -2146,10 +2145,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // earlier value when that type is "R". A one-leg route runs both this block
                     // and the one above.
                     if (position == legs.size() - 1) {
-                        RouteSearchResult result = this.searchResult;
+                        RouteSearchResponse result = this.searchResult;
                         String toName = result.toName;
                         boolean equals = result.toType.equals("S");
-                        RouteSearchResult result2 = this.searchResult;
+                        RouteSearchResponse result2 = this.searchResult;
                         if (equals) {
                             toType = "S," + result2.toX + "," + this.searchResult.toY;
                         } else if (!result2.toType.equals("R")) {
@@ -3692,7 +3691,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         Boolean Preferred = false;
         // Point type 0 gets the "R-" prefix; other types and blank codes are kept as they are.
-        if (!StrUtil.isBlank(mToCode)) {
+        if (!TextUtils.isEmpty(mToCode)) {
             int code = MetadataHelper.getPointType(mToCode);
             switch (code)
             {
@@ -3716,7 +3715,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String mFromCode = this.searchResult.fromCode;
 
         Preferred = false;
-        if (!StrUtil.isBlank(mFromCode)) {
+        if (!TextUtils.isEmpty(mFromCode)) {
             int code = MetadataHelper.getPointType(mFromCode);
             switch (code)
             {
@@ -3733,24 +3732,24 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         }
         // the return trip starts at the original destination
         String mNewFrom = mRToCode;
-        if (StrUtil.isBlank(mNewFrom)) {
-            mNewFrom = StrUtil.emptyOrDefault(mNewFrom);
+        if (TextUtils.isEmpty(mNewFrom)) {
+            mNewFrom = MetadataHelper.nullToEmpty(mNewFrom);
         }
-        if (StrUtil.isBlank(mVia4)) {
-            mVia4 = StrUtil.emptyOrDefault(mVia4);
+        if (TextUtils.isEmpty(mVia4)) {
+            mVia4 = MetadataHelper.nullToEmpty(mVia4);
         }
-        if (StrUtil.isBlank(mVia3)) {
-            mVia3 = StrUtil.emptyOrDefault(mVia3);
+        if (TextUtils.isEmpty(mVia3)) {
+            mVia3 = MetadataHelper.nullToEmpty(mVia3);
         }
-        if (StrUtil.isBlank(mVia2)) {
-            mVia2 = StrUtil.emptyOrDefault(mVia2);
+        if (TextUtils.isEmpty(mVia2)) {
+            mVia2 = MetadataHelper.nullToEmpty(mVia2);
         }
-        if (StrUtil.isBlank(mVia1)) {
-            mVia1 = StrUtil.emptyOrDefault(mVia1);
+        if (TextUtils.isEmpty(mVia1)) {
+            mVia1 = MetadataHelper.nullToEmpty(mVia1);
         }
         String mNewTo = mRFromCode;
-        if (StrUtil.isBlank(mNewTo)) {
-            mNewTo = StrUtil.emptyOrDefault(mNewTo);
+        if (TextUtils.isEmpty(mNewTo)) {
+            mNewTo = MetadataHelper.nullToEmpty(mNewTo);
         }
         // The key suffix keeps separate saved routes per mode: "", "_SEISHUN18", "_ZIPANGU" or
         // "_SEISHUN18_ZIPANGU".
