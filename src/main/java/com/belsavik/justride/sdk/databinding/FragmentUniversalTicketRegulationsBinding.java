@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.belsavik.justride.sdk.R;
 import com.belsavik.justride.sdk.ui.features.universalticket.components.FrostedScrollView;
 
-import l3.ValidationToggleClickListener;
+import views.ValidationToggleClickListener;
 
 /**
  * Typed handles to the views of fragment_universal_ticket_regulations. Each field is found once in

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.belsavik.justride.sdk.R;
 
-import l3.ValidationToggleClickListener;
+import views.ValidationToggleClickListener;
 
 /**
  * Binding for fragment_validity. The public rootView field and the private rootView_ behind

@@ -42,6 +42,7 @@ public class TicketConvertersProvider {
         converters.add(new SelectedForValidationBrandConfigurationConverter(jsonConverter));
         converters.add(new StationConverter(jsonConverter));
         converters.add(new TicketActivationSyncDataConverter(jsonConverter));
+        converters.add(new TicketConverter(jsonConverter));
         converters.add(new TypedPayloadConverter(jsonConverter));
         converters.add(new UsagePeriodInfoConverter(jsonConverter));
         converters.add(new ValidityPeriodConverter(jsonConverter));

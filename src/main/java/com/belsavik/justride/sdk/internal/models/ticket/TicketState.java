@@ -1,0 +1,28 @@
+package com.belsavik.justride.sdk.internal.models.ticket;
+
+/**
+ * Where a ticket stands in its life: usable, activated for travel, or finished.
+ */
+public enum TicketState {
+    /** Can be activated. */
+    LIVE,
+    /** Still valid, but cannot be activated now (for example outside its validity window). */
+    LIVE_UNUSABLE,
+    /** Activated and showing for travel. */
+    ACTIVE,
+    USED,
+    EXPIRED,
+    REFUNDED;
+
+    public boolean isLive() {
+        return this == LIVE;
+    }
+
+    public boolean isLiveUnusable() {
+        return this == LIVE_UNUSABLE;
+    }
+
+    public boolean isActive() {
+        return this == ACTIVE;
+    }
+}
