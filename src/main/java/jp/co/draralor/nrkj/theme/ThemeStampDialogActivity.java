@@ -27,6 +27,7 @@ import unnamed.CoinDetailClickListener;
 import unnamed.CoinUtil;
 import unnamed.AppHelper;
 import unnamed.PrefsHelper;
+import unnamed.AppSettings;
 import unnamed.ThemeColors;
 
 /**
@@ -68,7 +69,7 @@ public class ThemeStampDialogActivity extends BaseDialogActivity {
 				Drawable rect_d = AppConfig.getPlainButtonBackground(false);
 				Button description = findViewById(R.id.collection_description);
 				description.setBackground(rect_d);
-				description.setTextColor(PrefsHelper.getColor2(R.color.title_bar_gray));
+				description.setTextColor(AppSettings.getColor2(R.color.title_bar_gray));
 
 				TextView coinCountText = findViewById(R.id.collection_charactor_coin_count);
 				TextView coinCountMessage = findViewById(R.id.collection_charactor_coin_count_message);
@@ -91,29 +92,29 @@ public class ThemeStampDialogActivity extends BaseDialogActivity {
 				// leaves collectionCount at 0.
 				switch (coin_id) {
 					case 701:
-						coinCount = PrefsHelper.getIntPref(0, "PF_MONST_LUCIFER_COIN_ALL_COUNT");
-						collectionCount = PrefsHelper.getIntPref(0, "PF_MONST_LUCIFER_COLLECTION_COUNT");
+						coinCount = AppSettings.getInt(0, "PF_MONST_LUCIFER_COIN_ALL_COUNT");
+						collectionCount = AppSettings.getInt(0, "PF_MONST_LUCIFER_COLLECTION_COUNT");
 						break;
 					case 702:
-						coinCount = PrefsHelper.getIntPref(0, "PF_MONST_SOLOMON_COIN_ALL_COUNT");
-						collectionCount = PrefsHelper.getIntPref(0, "PF_MONST_SOLOMON_COLLECTION_COUNT");
+						coinCount = AppSettings.getInt(0, "PF_MONST_SOLOMON_COIN_ALL_COUNT");
+						collectionCount = AppSettings.getInt(0, "PF_MONST_SOLOMON_COLLECTION_COUNT");
 						break;
 					case 703:
-						coinCount = PrefsHelper.getIntPref(0, "PF_MONST_OTOMO_COIN_ALL_COUNT");
-						collectionCount = PrefsHelper.getIntPref(0, "PF_MONST_OTOMO_COLLECTION_COUNT");
+						coinCount = AppSettings.getInt(0, "PF_MONST_OTOMO_COIN_ALL_COUNT");
+						collectionCount = AppSettings.getInt(0, "PF_MONST_OTOMO_COLLECTION_COUNT");
 						MAX_COLLECTION = 8;
 						break;
 					case 704:
-						coinCount = PrefsHelper.getIntPref(0, "PF_MONST_SETUNA_COIN_ALL_COUNT");
-						collectionCount = PrefsHelper.getIntPref(0, "PF_MONST_SETUNA_COLLECTION_COUNT");
+						coinCount = AppSettings.getInt(0, "PF_MONST_SETUNA_COIN_ALL_COUNT");
+						collectionCount = AppSettings.getInt(0, "PF_MONST_SETUNA_COLLECTION_COUNT");
 						break;
 					case 705:
-						coinCount = PrefsHelper.getIntPref(0, "PF_MONST_NOSTRADAMUS_COIN_ALL_COUNT");
-						collectionCount = PrefsHelper.getIntPref(0, "PF_MONST_NOSTRADAMUS_COLLECTION_COUNT");
+						coinCount = AppSettings.getInt(0, "PF_MONST_NOSTRADAMUS_COIN_ALL_COUNT");
+						collectionCount = AppSettings.getInt(0, "PF_MONST_NOSTRADAMUS_COLLECTION_COUNT");
 						break;
 					case 706:
-						coinCount = PrefsHelper.getIntPref(0, "PF_MONST_BINAH_COIN_ALL_COUNT");
-						collectionCount = PrefsHelper.getIntPref(0, "PF_MONST_BINAH_COLLECTION_COUNT");
+						coinCount = AppSettings.getInt(0, "PF_MONST_BINAH_COIN_ALL_COUNT");
+						collectionCount = AppSettings.getInt(0, "PF_MONST_BINAH_COLLECTION_COUNT");
 						break;
 				}
 
@@ -208,7 +209,7 @@ public class ThemeStampDialogActivity extends BaseDialogActivity {
 										try {
 											// An item with no stored flag counts as not obtained
 											// and is tinted.
-											if (!PrefsHelper.getBoolean2(get_coin[i], false)) {
+											if (!AppSettings.getBoolean2(get_coin[i], false)) {
 												dr.setColorFilter(new PorterDuffColorFilter(CoinUtil.getColor(4),
 														PorterDuff.Mode.SRC_IN));
 												imageView.setImageDrawable(dr);

@@ -1,0 +1,327 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.graphics.SurfaceTexture;
+import android.os.HandlerThread;
+import android.text.TextUtils;
+import android.view.Surface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.google.android.material.textfield.TextInputLayout;
+import com.tiktok.appevents.DeeplinkCallbackWrapper;
+import com.tiktok.appevents.TTAppEventLogger;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Timer;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import jp.co.lorrara.networkreachability.R;
+import jp.co.draralor.nrkj.billing.PlayBillingActivity;
+import jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity;
+import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
+import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
+import jp.co.draralor.nrkj.timer.TimerViewActivity;
+import jp.co.draralor.nrkj.timetable.TrainDiagram2ResultActivity2;
+
+/**
+ * Runs one of many unrelated posted actions, picked by kind. target must have the type that kind
+ * casts it to, or run throws ClassCastException.
+ */
+public final class PostedActionRunnable implements Runnable {
+    public final byte kind;
+    public final Object target;
+
+    /**
+     * Always uses kind 12, so run adds a new listener to the registry. The activity argument is
+     * not stored.
+     */
+    public PostedActionRunnable(RouteSearchActivity routeSearchActivity, ListenerRegistry registry) {
+        this.kind = (byte) 12;
+        this.target = registry;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            // The ticket list is refreshed only once its adapter exists. A null adapter means
+            // there is nothing to redraw yet.
+            case 0:
+                PlayBillingActivity playBillingActivity = (PlayBillingActivity) this.target;
+                String str = PlayBillingActivity.pageValue;
+                BaseAdapter baseAdapter = playBillingActivity.ticketAdapter;
+                if (baseAdapter != null) {
+                    baseAdapter.notifyDataSetChanged();
+                    return;
+                }
+                return;
+            case 1:
+                PlayBillingWebviewActivity playBillingWebviewActivity = (PlayBillingWebviewActivity) this.target;
+                String str2 = PlayBillingWebviewActivity.pageValue;
+                // No dialog is built for an activity that is already finishing, because its window
+                // may be gone by the time show runs.
+                if (playBillingWebviewActivity.isFinishing()) {
+                    return;
+                }
+                // The message is the two string resources joined with no separator between them.
+                new AlertDialog.Builder(playBillingWebviewActivity.self).setIcon(2131231288).setTitle(ImageLoader.getDialogTitle()).setMessage(AppSettings.getStringRes(2131952718) + AppSettings.getStringRes(2131955480)).setPositiveButton(2131955479, new PurchaseDialogListener(playBillingWebviewActivity, (byte) 5)).setNegativeButton(2131952297, new AppDialogClickListener((byte) 7)).create().show();
+                return;
+            case 2:
+                // Cases 2 to 5 show the same error dialog. They differ only in the listener kinds
+                // passed to the button and dismiss handlers.
+                CgiResponseHandler cgiResponseHandler = (CgiResponseHandler) this.target;
+                // The stored error message is shown when it is non-empty. Otherwise a fixed
+                // fallback string is used.
+                new AlertDialog.Builder(cgiResponseHandler.activity).setTitle(cgiResponseHandler.activity.getString(R.string.app_name)).setMessage(!TextUtils.isEmpty(ErrorMessageStore.getErrorMessage()) ? ErrorMessageStore.getErrorMessage() : cgiResponseHandler.activity.getString(2131952709)).setPositiveButton(2131954178, new AppDialogClickListener((byte) 8)).setOnDismissListener(new DialogDismissHandler((byte) 3, cgiResponseHandler)).show();
+                // The stored message is cleared only after the dialog has read it, so the next
+                // error dialog does not repeat it.
+                ErrorMessageStore.errorMessage = null;
+                return;
+            case 3:
+                CgiResponseHandler cgiResponseHandler2 = (CgiResponseHandler) this.target;
+                new AlertDialog.Builder(cgiResponseHandler2.activity).setTitle(cgiResponseHandler2.activity.getString(R.string.app_name)).setMessage(!TextUtils.isEmpty(ErrorMessageStore.getErrorMessage()) ? ErrorMessageStore.getErrorMessage() : cgiResponseHandler2.activity.getString(2131952709)).setPositiveButton(2131954178, new AppDialogClickListener((byte) 9)).setOnDismissListener(new DialogDismissHandler((byte) 4, cgiResponseHandler2)).show();
+                ErrorMessageStore.errorMessage = null;
+                return;
+            case 4:
+                CgiResponseHandler cgiResponseHandler3 = (CgiResponseHandler) this.target;
+                new AlertDialog.Builder(cgiResponseHandler3.activity).setTitle(cgiResponseHandler3.activity.getString(R.string.app_name)).setMessage(!TextUtils.isEmpty(ErrorMessageStore.getErrorMessage()) ? ErrorMessageStore.getErrorMessage() : cgiResponseHandler3.activity.getString(2131952709)).setPositiveButton(2131954178, new AppDialogClickListener((byte) 10)).setOnDismissListener(new DialogDismissHandler((byte) 5, cgiResponseHandler3)).show();
+                ErrorMessageStore.errorMessage = null;
+                return;
+            case 5:
+                CgiResponseHandler cgiResponseHandler4 = (CgiResponseHandler) this.target;
+                new AlertDialog.Builder(cgiResponseHandler4.activity).setTitle(cgiResponseHandler4.activity.getString(R.string.app_name)).setMessage(!TextUtils.isEmpty(ErrorMessageStore.getErrorMessage()) ? ErrorMessageStore.getErrorMessage() : cgiResponseHandler4.activity.getString(2131952709)).setPositiveButton(2131954178, new AppDialogClickListener((byte) 11)).setOnDismissListener(new DialogDismissHandler((byte) 6, cgiResponseHandler4)).show();
+                ErrorMessageStore.errorMessage = null;
+                return;
+            case 6:
+                ((PendingCounter) this.target).pendingCount--;
+                return;
+            case 7:
+                ((DeferredTask) this.target).execute();
+                return;
+            case 8:
+                LifecycleHolder lifecycleHolder = (LifecycleHolder) this.target;
+                oj2 lifecycleOwner = lifecycleHolder.registry;
+                // The pause check runs first, so a holder with no resumed and no started users
+                // gets ON_PAUSE before ON_STOP. ON_STOP is sent only when isStarted is set, either
+                // here or by an earlier run.
+                if (lifecycleHolder.resumedCount == 0) {
+                    lifecycleHolder.isStarted = true;
+                    lifecycleOwner.e(LifecycleEvent.ON_PAUSE);
+                }
+                if (lifecycleHolder.startedCount == 0 && lifecycleHolder.isStarted) {
+                    lifecycleOwner.e(LifecycleEvent.ON_STOP);
+                    lifecycleHolder.isResumed = true;
+                    return;
+                }
+                return;
+            case 9:
+                h44 resolver = ((SingleUseNameResolver) this.target).owner;
+                resolver.p.a(new EventTask((byte) 17, resolver));
+                return;
+            case 10:
+                ((TextView) ((MessageDialogHolder) this.target).rootView.findViewById(2131298037)).setText(2131955356);
+                return;
+            case 11:
+                // Reading the advertising ID blocks, and the library throws when it is called on
+                // the main thread, so this case must run on a background thread.
+                RouteSearchActivity routeSearchActivity = (RouteSearchActivity) this.target;
+                MultiRoleHolder obj = RouteSearchActivity.restartPlayer;
+                try {
+                    AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(routeSearchActivity.getApplicationContext());
+                    AppSettings.saveString("PF_ADID", advertisingIdInfo.getId());
+                    AppSettings.saveBoolean("PF_ADIDOPTOUT", advertisingIdInfo.isLimitAdTrackingEnabled());
+                    MetadataHelper.logEventWithLabel("isLimitAdTrackingEnabled", advertisingIdInfo.isLimitAdTrackingEnabled() ? "true" : "false");
+                    return;
+                } catch (Exception e) {
+                    AppHelper.logException(e);
+                    return;
+                }
+            case 12:
+                ListenerRegistry listenerRegistry = (ListenerRegistry) this.target;
+                MultiRoleHolder obj2 = RouteSearchActivity.restartPlayer;
+                listenerRegistry.addListener(new MultiRoleHolder((byte) 1, listenerRegistry));
+                return;
+            case 13:
+                // Steps the banner position up to the last index. With adRetryCount 3, positions
+                // go 0 to 1 to 2, and the next tick cancels the timer. A negative position or a
+                // zero count cancels at once.
+                RouteSearchActivity routeSearchActivity2 = (RouteSearchActivity) ((TimerNotifyTask) this.target).activity;
+                int i = routeSearchActivity2.adPosition;
+                if (i >= 0 && routeSearchActivity2.adRetryCount > 0 && i < routeSearchActivity2.adRetryCount - 1) {
+                    int i2 = i + 1;
+                    routeSearchActivity2.adPosition = i2;
+                    routeSearchActivity2.updateBanner(i2);
+                    return;
+                }
+                Timer timer = routeSearchActivity2.autoUpdateTimer;
+                if (timer != null) {
+                    timer.cancel();
+                    // The field is nulled because a cancelled Timer cannot be reused, and a null
+                    // field tells later code that no timer is running.
+                    routeSearchActivity2.autoUpdateTimer = null;
+                    return;
+                }
+                return;
+            case 14:
+                ((RouteSearchResultActivity) ((PageChangeListener2) this.target).owner).showTimeWarnings();
+                return;
+            case 15:
+                ((EditText) this.target).requestFocus();
+                return;
+            case 16:
+                SheetStateUpdater sheetStateUpdater = (SheetStateUpdater) this.target;
+                // Cleared first so that scheduleState below is able to post a fresh update.
+                sheetStateUpdater.scheduled = false;
+                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) sheetStateUpdater.target;
+                ag5 viewDragHelper = sideSheetBehavior.i;
+                // While the drag helper is still settling, the same pending state is re-posted
+                // rather than applied. Once it is idle, the state is applied only when h equals 2.
+                if (viewDragHelper != null && viewDragHelper.h()) {
+                    sheetStateUpdater.scheduleState(sheetStateUpdater.pendingState);
+                    return;
+                } else {
+                    if (sideSheetBehavior.h == 2) {
+                        sideSheetBehavior.x(sheetStateUpdater.pendingState);
+                        return;
+                    }
+                    return;
+                }
+            case 17:
+                SphericalGLSurfaceView sphericalGLSurfaceView = (SphericalGLSurfaceView) this.target;
+                int i3 = SphericalGLSurfaceView.l;
+                Surface surface = sphericalGLSurfaceView.h;
+                // Listeners are handed null before the texture and surface are released, so none
+                // keeps drawing into a released surface. Iterating the copy-on-write list
+                // tolerates listeners being added or removed during the loop.
+                if (surface != null) {
+                    for (ef1 listener : (CopyOnWriteArrayList<ef1>) sphericalGLSurfaceView.a) {
+                        listener.a.A(null);
+                    }
+                }
+                SurfaceTexture surfaceTexture = sphericalGLSurfaceView.g;
+                if (surfaceTexture != null) {
+                    surfaceTexture.release();
+                }
+                if (surface != null) {
+                    surface.release();
+                }
+                // Nulling both fields makes a second run of this case skip both releases.
+                sphericalGLSurfaceView.g = null;
+                sphericalGLSurfaceView.h = null;
+                return;
+            case 18:
+                ((SearchFormBinding) this.target).refresh();
+                return;
+            case 19:
+                ParamMap paramMap = (ParamMap) ((BooleanCallback) this.target).paramMap;
+                // A null map means there are no edges to release.
+                if (paramMap != null) {
+                    Iterator it2 = paramMap.values().iterator();
+                    while (it2.hasNext()) {
+                        ((OutputEdge) it2.next()).release();
+                    }
+                    return;
+                }
+                return;
+            case 20:
+                ((TaggedTaskHandler) this.target).releaseTransform();
+                return;
+            case 21:
+                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.target;
+                int[] iArr = SwipeRefreshLayout.I;
+                swipeRefreshLayout.i();
+                return;
+            case 22:
+                View view = ((TrackerHost) this.target).view;
+                ViewParent parent = view.getParent();
+                // Only a view whose parent is a ViewGroup is removed. A detached view has a null
+                // parent and is left as it is.
+                if (parent instanceof ViewGroup) {
+                    ((ViewGroup) parent).removeView(view);
+                    return;
+                }
+                return;
+            case 23:
+                TTAppEventLogger.g((DeeplinkCallbackWrapper) this.target);
+                return;
+            case 24:
+                ((StoppableTask) this.target).stop();
+                return;
+            case 25:
+                TextInputLayout textInputLayout = (TextInputLayout) this.target;
+                int[][] iArr2 = TextInputLayout.J1;
+                textInputLayout.e.requestLayout();
+                return;
+            case 26:
+                HandlerThread handlerThread = (HandlerThread) this.target;
+                // quit lets the looper end, then the join waits at most 1000 ms. join returns
+                // after the timeout even if the thread is still alive. An interrupt is rethrown
+                // unchanged through sneakyThrow.
+                handlerThread.quit();
+                try {
+                    handlerThread.join(1000L);
+                } catch (InterruptedException e) {
+                    throw sneakyThrow(e);
+                }
+                return;
+            case 27:
+                ExecutorService executorService = (ExecutorService) this.target;
+                // shutdownNow interrupts running tasks and drops queued ones. The wait is capped
+                // at one second, and its result is not checked.
+                executorService.shutdownNow();
+                try {
+                    executorService.awaitTermination(1L, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw sneakyThrow(e);
+                }
+                return;
+            case 28:
+                TimerViewActivity timerViewActivity = (TimerViewActivity) this.target;
+                HashMap hashMap = TimerViewActivity.timerStates;
+                timerViewActivity.updateCountdown();
+                return;
+            default:
+                // Every kind from 29 up lands here, so the target must be the diagram activity.
+                TrainDiagram2ResultActivity2 trainDiagram2ResultActivity2 = (TrainDiagram2ResultActivity2) this.target;
+                int i4 = TrainDiagram2ResultActivity2.DEFAULT_FLAG;
+                // The rows are built into the static TrainTimetable.timetableRows, so this call
+                // must come before the adapter reads that field.
+                TrainTimetable.buildRows(trainDiagram2ResultActivity2.selectedDiagram, trainDiagram2ResultActivity2.trainTypeChecked, trainDiagram2ResultActivity2.departFlag, trainDiagram2ResultActivity2.lastStationFlags);
+                TimetableAdapter2 timetableAdapter2 = trainDiagram2ResultActivity2.dataHolder;
+                timetableAdapter2.state = trainDiagram2ResultActivity2.selectedDiagram;
+                timetableAdapter2.items = TrainTimetable.timetableRows;
+                trainDiagram2ResultActivity2.dataHolder.notifyDataSetChanged();
+                // isLoading is cleared only after the adapter has been notified of the new rows.
+                trainDiagram2ResultActivity2.isLoading = false;
+                return;
+        }
+    }
+
+    /**
+     * The caller must pair each kind with a target of the type that run casts to for that kind.
+     */
+    public PostedActionRunnable(byte b, Object obj) {
+        this.kind = b;
+        this.target = obj;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast to T is erased at run time, so the checked exception propagates as it is. The
+        // return type lets callers write "throw sneakyThrow(e)".
+        throw (T) thrown;
+    }
+}
