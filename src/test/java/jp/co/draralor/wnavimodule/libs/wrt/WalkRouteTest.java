@@ -15,11 +15,13 @@ import org.robolectric.annotation.Config;
 
 import jp.co.draralor.wnavimodule.libs.comm.LatLon;
 import jp.co.draralor.wnavimodule.libs.comm.PointInfo;
+import jp.co.draralor.wnavimodule.libs.maputil.ShadowMapUtilJNILib;
 import jp.co.draralor.wnavimodule.wnavi.comm.Cfg;
 
 /** Walking route from A to B through WrtLib, answered by the loopback route server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "jp.co.draralor.wnavimodule.libs.maputil",
+        shadows = ShadowMapUtilJNILib.class)
 public class WalkRouteTest {
     private WalkRouteServer server;
 
@@ -51,7 +53,12 @@ public class WalkRouteTest {
         assertEquals(12, WrtOutput.getRouteInfo().getTime());
         assertEquals(1, WrtDataMgr.getLinkList().size());
         assertTrue(WrtDataMgr.getLinkList().get(0).getGuideText(false).contains("767m"));
-        assertEquals("B", WrtOutput.getToPoint().getName());
+        // the module's route text lists the points, the distance and time, then the guide
+        String text = WrtLib.getNaviText();
+        assertTrue(text, text.startsWith("出発地: A"));
+        // the total is shown rounded to the 50 m step used from 500 m up
+        assertTrue(text, text.contains("目的地まで 750m, 12分"));
+        assertTrue(text, text.contains("1: 目的地まで767m"));
     }
 
     @Test
