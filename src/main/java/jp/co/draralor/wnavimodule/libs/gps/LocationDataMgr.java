@@ -1,6 +1,5 @@
 package jp.co.draralor.wnavimodule.libs.gps;
 
-import androidx.appcompat.view.menu.d_2;
 
 import java.util.ArrayList;
 
@@ -92,7 +91,7 @@ public class LocationDataMgr {
 	protected static LocationInfo getSecondLastLocationInfo() {
 		LocationInfo info = null;
 		if (locationList.size() >= 2) {
-			info = (LocationInfo) d_2.b(locationList, 2);
+			info = locationList.get(locationList.size() - 2);
 		}
 		return info;
 	}

@@ -1,0 +1,82 @@
+package jp.co.draralor.wnavimodule.libs.gps;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import jp.co.draralor.wnavimodule.libs.comm.LatLon;
+import jp.co.draralor.wnavimodule.libs.comm.LogEx;
+import jp.co.draralor.wnavimodule.libs.maputil.MapUtil;
+
+/**
+ * 位置情報の窓口。Fixes arrive in ITRF from the device and are kept in the Tokyo datum the module
+ * works in; until the first fix, getLastLoc returns the position given to clearLastLoc.
+ */
+public class GPSLib {
+    /** GPSService が測位の途絶を知らせる action */
+    public static final String INTENT_LOCATION_TIMEOUT = "jp.co.draralor.wnavimodule.libs.gps.LOCATION_TIMEOUT";
+
+    public static String LOG_DIR = "";
+    public static int LOG_AVAIL_DAYS = 7;
+
+    private static LatLon defaultLoc = null;
+    private static int logId;
+
+    public static void setLogId(int id) {
+        logId = id;
+        GPSService.logId = id;
+    }
+
+    /** @param save whether GPS logs are kept (the save helper decides by being started) */
+    public static void setGPSLogEnv(boolean save, String logDir, int availDays) {
+        LOG_DIR = logDir;
+        LOG_AVAIL_DAYS = availDays;
+    }
+
+    public static void startService(Context context) {
+        context.startService(new Intent(context, GPSService.class).putExtra("ServiceStatus", "start"));
+    }
+
+    public static void stopService(Context context) {
+        context.startService(new Intent(context, GPSService.class).putExtra("ServiceStatus", "stop"));
+    }
+
+    public static boolean isGPSEnabled(Context context) {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    /** 測位履歴を消し、最初の測位までの位置を与えます */
+    public static void clearLastLoc(LatLon loc) {
+        LocationDataMgr.init();
+        defaultLoc = loc;
+    }
+
+    public static LatLon getLastLoc() {
+        LatLon last = LocationDataMgr.getLastLatLng();
+        return (last != null) ? last : defaultLoc;
+    }
+
+    public static LocationInfo getLastLocationInfo() {
+        return LocationDataMgr.getLastLocationInfo();
+    }
+
+    /** 端末の測位 (ITRF) を日本測地系で記録します */
+    public static void onLocationChanged(Location location) {
+        int provider;
+        if (LocationManager.GPS_PROVIDER.equals(location.getProvider())) {
+            provider = LocationInfo.PROVIDER_GPS;
+        } else if (LocationManager.NETWORK_PROVIDER.equals(location.getProvider())) {
+            provider = LocationInfo.PROVIDER_NW;
+        } else {
+            provider = LocationInfo.PROVIDER_GOOGLE;
+        }
+        LocationInfo info = new LocationInfo(MapUtil.itrf2tokyo(location), LocationInfo.INFO_LOCATION, provider << 24);
+        LocationDataMgr.addLocationHistory(info);
+        if (provider == LocationInfo.PROVIDER_GPS) {
+            LocationDataMgr.setLastGpsLocationInfo(info);
+        }
+        LogEx.putLogF(logId, "location %s provider=%d", info.getLatLng(), provider);
+    }
+}
