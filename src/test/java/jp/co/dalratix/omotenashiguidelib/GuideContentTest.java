@@ -53,6 +53,8 @@ public class GuideContentTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        System.clearProperty("omotenashi.api_server_url");
+        System.clearProperty("omotenashi.cache_server_url");
     }
 
     private static OmotenashiGuide guide(List<Intent> received) {
