@@ -3,6 +3,7 @@ package jp.co.lorrara.networkreachability;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -31,6 +33,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 
+import jp.co.lorrara.networkreachability.receiver.RestartServiceReceiver;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 import jp.co.lorrara.networkreachability.server.ReachabilityTestServer;
 import jp.co.lorrara.networkreachability.service.NetworkTestScheduler;
@@ -110,6 +113,23 @@ public class NetworkConnectivityTest {
         }
         assertTrue(service.jobs.isEmpty());
         assertTrue(server.uploads().isEmpty());
+    }
+
+    @Test
+    public void bootReschedulesAndPeriodicLoggingTurnsOnAndOff() {
+        NetworkConnectivity.initializeSdk(app);
+        JobScheduler jobScheduler = app.getSystemService(JobScheduler.class);
+        jobScheduler.cancelAll();
+        new RestartServiceReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNotNull(jobScheduler.getPendingJob(NetworkTestScheduler.JOB_ID_LOCATION));
+
+        NetworkConnectivity.logBackgroundPeriodic();
+        assertTrue(new LorraraPreferences(app).preferences.getBoolean("pref_is_logging_scheduled", false));
+        assertNotNull(jobScheduler.getPendingJob(NetworkTestScheduler.JOB_ID_NOW_ONESHOT));
+
+        NetworkConnectivity.stopLogPeriodic();
+        assertFalse(new LorraraPreferences(app).preferences.getBoolean("pref_is_logging_scheduled", true));
+        assertNull(jobScheduler.getPendingJob(NetworkTestScheduler.JOB_ID_LOCATION));
     }
 
     /** Starts the job as JobScheduler would, feeds a location fix and waits for the uploaded logs. */
