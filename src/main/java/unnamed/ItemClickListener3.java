@@ -431,7 +431,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                         String preferKey = "PF_TIMER_SETTING_THEME";
                         // The saved theme index, defaulting to 0, is preselected, and it must be a
                         // valid index into timer_setting_theme.
-                        int defaultValue = AppSettings.getIntOrDefault(0, preferKey);
+                        int defaultValue = AppSettings.getInt(0, preferKey);
                         ButtonClickListener2 listener = new ButtonClickListener2(timerSettingActivity);
                         builder.setSingleChoiceItems(array, defaultValue, listener);
                         builder.setNegativeButton(R.string.CANCEL, null);
@@ -465,7 +465,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                 if (!editMode) {
                     // The timer list is read again on every click, so position i is valid only
                     // while that order matches the rows on screen.
-                    ResultItem resultItem = (ResultItem) RouteAreaUtils.readAlarmTimers(timerSettingRegistrationRouteActivity.getContentResolver(), timerSettingRegistrationRouteActivity, null).get(i);
+                    ResultItem resultItem = (ResultItem) EventUtil.readAlarmTimers(timerSettingRegistrationRouteActivity.getContentResolver(), timerSettingRegistrationRouteActivity, null).get(i);
                     int timerId = resultItem.id;
                     Intent intent = new Intent(timerSettingRegistrationRouteActivity, TimerViewActivity.class);
                     intent.putExtra("id", resultItem.id);

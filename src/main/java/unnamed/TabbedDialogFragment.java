@@ -61,7 +61,7 @@ public class TabbedDialogFragment extends DialogFragment {
             tab.select();
         }
         // The cast throws if the resource is not a state list drawable.
-        Drawable loadDrawable = (StateListDrawable) AppSettings.loadDrawable(R.drawable.tab_bg_default);
+        Drawable loadDrawable = (StateListDrawable) AppSettings.getDrawable(R.drawable.tab_bg_default);
         if (loadDrawable != null) {
             DrawableContainer.DrawableContainerState constantState = (DrawableContainer.DrawableContainerState) loadDrawable.getConstantState();
             if (constantState != null) {
@@ -91,8 +91,8 @@ public class TabbedDialogFragment extends DialogFragment {
         if (!(getDialog() == null || getDialog().getWindow() == null)) {
             // The window is resized only for a positive stored width. -2 keeps the height
             // wrap-content.
-            if (AppSettings.getIntPref(0, "SCREEN_WIDTH") > 0) {
-                getDialog().getWindow().setLayout(AppSettings.getIntPref(0, "SCREEN_WIDTH"), -2);
+            if (AppSettings.getInt(0, "SCREEN_WIDTH") > 0) {
+                getDialog().getWindow().setLayout(AppSettings.getInt(0, "SCREEN_WIDTH"), -2);
             }
         }
     }

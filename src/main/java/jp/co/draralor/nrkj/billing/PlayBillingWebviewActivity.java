@@ -41,7 +41,7 @@ import unnamed.Account;
 import unnamed.CommonUtils;
 import unnamed.ApiUrls;
 import unnamed.AppState;
-import unnamed.DispatchRunnable;
+import unnamed.PostedActionRunnable;
 import unnamed.BillingClientHolder;
 import unnamed.StringBuilderUtils;
 import unnamed.AppSettings;
@@ -96,7 +96,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
     public final void handleResult(Object result) {}
 
     public final void launchWebView() {
-        runOnUiThread(new DispatchRunnable((byte) 1, this));
+        runOnUiThread(new PostedActionRunnable((byte) 1, this));
     }
 
     @Override
@@ -220,7 +220,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
      */
     public final boolean addEndDateFromPurchase() {
         boolean addenddateSkiped = false;
-        int TicketSpan = AppSettings.getIntPref(0, "INAPP_BILLING_TICKETSPAN");
+        int TicketSpan = AppSettings.getInt(0, "INAPP_BILLING_TICKETSPAN");
         String TicketType = AppSettings.getStringOrDefault("INAPP_BILLING_TICKETTYPE", "");
         String signedData = AppSettings.getStringOrDefault("INAPP_BILLING_SIGNEDDATA", "");
         try {

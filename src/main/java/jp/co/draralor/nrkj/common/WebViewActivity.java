@@ -38,7 +38,7 @@ import jp.co.draralor.nrkj.user.UserTempRegActivity;
 import unnamed.ActionClickListener;
 import unnamed.ActivityLogTag;
 import unnamed.ActivityResultHandler;
-import unnamed.Analytics;
+import unnamed.MetadataHelper;
 import unnamed.AppConfig;
 import unnamed.ConfirmClickListener;
 import unnamed.CreateUserTask;
@@ -48,19 +48,20 @@ import unnamed.DeviceInfo;
 import unnamed.DialogActionListener3;
 import unnamed.DialogCancelListener;
 import unnamed.DialogCancelListener2;
-import unnamed.ErrorLogger;
+import unnamed.AppHelper;
 import unnamed.ImageLoader;
-import unnamed.LocaleUtils;
+import unnamed.LanguageUtils;
 import unnamed.LocationTracker;
 import unnamed.PrefsHelper;
+import unnamed.AppSettings;
 import unnamed.RoutingWebViewClient;
 import unnamed.SessionState;
-import unnamed.StringUtils;
+import unnamed.CommonUtils;
 import unnamed.TabWebChromeClient;
 import unnamed.TaskRunner;
 import unnamed.TextBuilder;
 import unnamed.ThemeColors;
-import unnamed.UrlEncoder;
+import unnamed.MediaUtils;
 import unnamed.WebViewNavigationClickListener;
 import unnamed.i5;
 import unnamed.j5;
@@ -151,10 +152,10 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                 ActivityLogTag alertInfo = SessionState.getAlertInfo();
                 if (alertInfo == null || !alertInfo.resultOk) {
                     // EID期限切れチェック
-                    if (PrefsHelper.getBoolean2("EID_EXPIRED", false)) {
+                    if (AppSettings.getBoolean2("EID_EXPIRED", false)) {
                         // An expired EID clears stored user data and switches to the user info
                         // screen. Returning here means none of the three handlers run.
-                        PrefsHelper.clearUserData();
+                        AppSettings.clearUserData();
                         startActivity(new Intent(this, UserInfoActivity.class));
                         finish();
                         return;
@@ -267,8 +268,8 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                 }
                 // Device id and app id are encrypted, turned into Strings with the platform
                 // default charset, and URL-encoded before going into the mail body.
-                String escapedDeviceId = UrlEncoder.urlEncode(new String(AppConfig.encrypt(deviceId.getBytes())));
-                String escapedAppId = UrlEncoder.urlEncode(new String(AppConfig.encrypt("nrkj".getBytes())));
+                String escapedDeviceId = MediaUtils.urlEncode(new String(AppConfig.encrypt(deviceId.getBytes())));
+                String escapedAppId = MediaUtils.urlEncode(new String(AppConfig.encrypt("nrkj".getBytes())));
                 try {
                     final String baseUrl = PrefsHelper.baseUrl;
                     final StringBuilder ret = new StringBuilder(this.getString(R.string.str_sandbox_server_desc));
@@ -288,9 +289,9 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                     ret.append("mailto:");
                     ret.append(to);
                     ret.append("?subject=");
-                    ret.append(Analytics.encodeUrlSpaces(subject));
+                    ret.append(MetadataHelper.encodeUrlSpaces(subject));
                     ret.append("&body=");
-                    ret.append(Analytics.encodeUrlSpaces(body));
+                    ret.append(MetadataHelper.encodeUrlSpaces(body));
                     String uri = ret.toString();
                     Intent it = new Intent(Intent.ACTION_SENDTO, Uri.parse(uri));
                     startActivity(it);
@@ -328,7 +329,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
 
         // Purchase continues when access was granted, a storage id exists, or a non-empty "jid"
         // preference is stored. Any one of these is enough.
-        if (canAccess || PrefsHelper.hasStorageId() || !TextUtils.isEmpty(PrefsHelper.getStringOrDefault("jid", ""))) {
+        if (canAccess || AppSettings.hasStorageId() || !TextUtils.isEmpty(AppSettings.getStringOrDefault("jid", ""))) {
             Intent intent = new Intent(this, PlayBillingWebviewActivity.class);
 
             if (!currentPageValue.isEmpty()) {
@@ -428,17 +429,17 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
         String rsk1 = "";
         for (String arg : params) {
             if (arg.startsWith("f=")) {
-                rsf = UrlEncoder.urlDecode(arg.substring(2));
+                rsf = MediaUtils.urlDecode(arg.substring(2));
             } else if (arg.startsWith("t=")) {
-                rst = UrlEncoder.urlDecode(arg.substring(2));
+                rst = MediaUtils.urlDecode(arg.substring(2));
             } else if (arg.startsWith("k1=")) {
-                rsk1 = UrlEncoder.urlDecode(arg.substring(3));
+                rsk1 = MediaUtils.urlDecode(arg.substring(3));
             } else if (arg.startsWith("k2=")) {
-                rsk2 = UrlEncoder.urlDecode(arg.substring(3));
+                rsk2 = MediaUtils.urlDecode(arg.substring(3));
             } else if (arg.startsWith("k3=")) {
-                rsk3 = UrlEncoder.urlDecode(arg.substring(3));
+                rsk3 = MediaUtils.urlDecode(arg.substring(3));
             } else if (arg.startsWith("k4=")) {
-                rsk4 = UrlEncoder.urlDecode(arg.substring(3));
+                rsk4 = MediaUtils.urlDecode(arg.substring(3));
             } else if (arg.startsWith("d=")) {
                 rsd = arg.substring(2);
             } else if (arg.startsWith("tm=")) {
@@ -453,10 +454,10 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                 // Only these two area names add route options and an analytics event. Every area
                 // value is still kept as areaUrl.
                 if (arg.startsWith("area=nishishinjyuku2024")) {
-                    Analytics.logEventWithLabel("Nishishinjuku2024", "Route");
+                    MetadataHelper.logEventWithLabel("Nishishinjuku2024", "Route");
                     optionBuilder.append("&bikeshare=0&hellocycling=0&car=0&wm=1&WrtOpt=BarrierFree%3Don%26app_opts%3Dcond%3Don");
                 } else if (arg.startsWith("area=wmg2027")) {
-                    Analytics.logEventWithLabel("Wmg2027", "Route");
+                    MetadataHelper.logEventWithLabel("Wmg2027", "Route");
                     optionBuilder.append("&wmg=1");
                 }
                 areaUrl = arg.substring(5);
@@ -465,7 +466,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
             } else if (!TextUtils.isEmpty(arg) && (arg.startsWith("SRRailMode=") || arg.startsWith("micware="))) {
                 // SRRailMode and micware pairs are collected whole, each prefixed by "&", for
                 // example "&SRRailMode=1&micware=2".
-                extraParams = StringUtils.concat3(extraParams, "&", arg);
+                extraParams = CommonUtils.concat3(extraParams, "&", arg);
             }
         }
 
@@ -520,7 +521,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
 
     // 戻る・進むボタンとホームボタンの状態を更新する
     public final void updateNavigationButtons() {
-        final int inactiveColor = PrefsHelper.getColor2(R.color.colorgray2);
+        final int inactiveColor = AppSettings.getColor2(R.color.colorgray2);
         WebView w = this.webView;
         // webView is null when no target URL was given or the URL was opened outside the app. The
         // buttons are then left as they are.
@@ -615,7 +616,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
             // WebViewに表示するURL
             if (extras.containsKey("WEBVIEW_TARGETURL")) {
                 targetUrl_ = extras.getString("WEBVIEW_TARGETURL");
-                Analytics.logEventWithLabel("Webview", targetUrl_);
+                MetadataHelper.logEventWithLabel("Webview", targetUrl_);
             }
             // WebViewの描画モード
             if (extras.containsKey("LAYER_TYPE_SOFTWARE")) {
@@ -677,7 +678,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
         /* WebViewに画面を設定する */
         if (!TextUtils.isEmpty(targetUrl_)) {
             // targetUrl_が指定されていなければ表示しない
-            if (!PrefsHelper.isAllowedUrl(targetUrl_)) {
+            if (!AppSettings.isAllowedUrl(targetUrl_)) {
                 // A URL outside the allowed set opens in an external browser, and this activity
                 // finishes whether that works or not. webView then stays null.
                 try {
@@ -686,7 +687,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                     startActivity(intent);
                     finish();
                 } catch (ActivityNotFoundException e) {
-                    ErrorLogger.logException(e);
+                    AppHelper.logException(e);
                     Toast.makeText(this, R.string.text_open_url_alert, Toast.LENGTH_SHORT).show();
                     finish();
                 }
@@ -760,7 +761,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                     buider.show();
                 }
             } catch (Exception ex) {
-                ErrorLogger.logException(ex);
+                AppHelper.logException(ex);
             }
         }
     }
@@ -799,7 +800,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                 final String permission = permissions[i];
 
                 if (permission.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    Analytics.logEventWithLabel("ACCESS_FINE_LOCATION", Boolean.toString(grantResults[i] == PackageManager.PERMISSION_GRANTED));
+                    MetadataHelper.logEventWithLabel("ACCESS_FINE_LOCATION", Boolean.toString(grantResults[i] == PackageManager.PERMISSION_GRANTED));
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         this.startLocationTracking();
                     } else if (!shouldShowRequestPermissionRationale(permission)) {
@@ -812,7 +813,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                 final String permission = permissions[i];
 
                 if (permission.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    Analytics.logEventWithLabel("ACCESS_FINE_LOCATION", Boolean.toString(grantResults[i] == PackageManager.PERMISSION_GRANTED));
+                    MetadataHelper.logEventWithLabel("ACCESS_FINE_LOCATION", Boolean.toString(grantResults[i] == PackageManager.PERMISSION_GRANTED));
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         // Code 14 starts continuous updates instead. The tracker is rebuilt here
                         // because onPause sets it to null.
@@ -833,9 +834,9 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
 
                 if (permission.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        if (PrefsHelper.isPlayServicesAvailable()) {
+                        if (AppSettings.isPlayServicesAvailable()) {
                             // 位置情報許可後に運動情報をリクエストする場合
-                            if (LocaleUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_DENIED) {
+                            if (LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_DENIED) {
                                 // Requests 11 and 12 lead into each other: granting one asks for
                                 // the other if it is still denied, and pendingUrl waits until both
                                 // steps pass. Returning here leaves pendingUrl in place for the
@@ -888,7 +889,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                 if (permission.equals(Manifest.permission.ACTIVITY_RECOGNITION)) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         // 運動情報許可後に位置情報をリクエストする場合
-                        if (LocaleUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
+                        if (LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                             // This mirrors the code 11 chain. Without fine location the deferred
                             // page is not loaded yet, and pendingUrl is kept for the code 11
                             // result.

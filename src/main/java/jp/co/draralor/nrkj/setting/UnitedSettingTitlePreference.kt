@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import jp.co.draralor.nrkj.R
+import unnamed.AppSettings;
 import unnamed.AppHelper
 import unnamed.AppSettings
 import unnamed.ClickActionListener
@@ -33,8 +34,8 @@ class UnitedSettingTitlePreference @JvmOverloads constructor(
     var state: Short = 0
     var expanded: Boolean = true
     lateinit var layout: LinearLayout
-    val collapsedIcon: Drawable = AppSettings.loadDrawable(R.drawable.ic_chevron_right_24px)
-    val expandedIcon: Drawable = AppSettings.loadDrawable(R.drawable.ic_expand_more_24px)
+    val collapsedIcon: Drawable = AppSettings.getDrawable(R.drawable.ic_chevron_right_24px)
+    val expandedIcon: Drawable = AppSettings.getDrawable(R.drawable.ic_expand_more_24px)
 
     init {
         E = R.layout.united_setting_expand
@@ -57,7 +58,7 @@ class UnitedSettingTitlePreference @JvmOverloads constructor(
         // Expanded only when every bit of state is set in the stored mask, which defaults to 255.
         // For example, mask 5 with state 4 is expanded and with state 2 is collapsed; state 0 is
         // always expanded.
-        expanded = (AppSettings.getIntPref(255, "SETTING_TITLE_OPEN") and this.state.toInt()) == this.state.toInt()
+        expanded = (AppSettings.getInt(255, "SETTING_TITLE_OPEN") and this.state.toInt()) == this.state.toInt()
         // show or hide the category and let its adapter resync the list
         val preference = this.category
         // Visibility is changed and the list resynced only when the stored state differs from the

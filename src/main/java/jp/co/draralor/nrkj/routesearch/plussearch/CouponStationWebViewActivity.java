@@ -10,9 +10,9 @@ import androidx.appcompat.widget.Toolbar;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.WebViewActivity;
 
-import unnamed.DeviceInfo;
+import unnamed.DeviceUtils;
 import unnamed.SharedAuthHolder;
-import unnamed.UrlEncoder;
+import unnamed.MediaUtils;
 
 public class CouponStationWebViewActivity extends WebViewActivity {
 
@@ -33,7 +33,7 @@ public class CouponStationWebViewActivity extends WebViewActivity {
             this.setTitle(R.string.jrkj_text932);
         } catch (Exception ignored) {}
 
-        if (DeviceInfo.isTablet()) {
+        if (DeviceUtils.isTablet()) {
             if(toolbar != null) {
                 try {
                     toolbar.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ public class CouponStationWebViewActivity extends WebViewActivity {
         String url = "";
         // The station name is URL-encoded so that non-ASCII names fit in the path, giving
         // "eki_<encoded name>.html".
-        String enc_bank = UrlEncoder.urlEncode(stationName);
+        String enc_bank = MediaUtils.urlEncode(stationName);
         url = "https://cp.railroute.example/coupon/search/eki_" + enc_bank + ".html";
 
 
