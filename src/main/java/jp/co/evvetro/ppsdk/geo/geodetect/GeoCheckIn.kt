@@ -107,7 +107,7 @@ internal class GeoCheckIn(private val sdkContext: PP3CSDKContextIF
 
         // Updating the detect manager is queued on the geo thread and not awaited, so the result
         // returns first.
-        Handler (geoModule.geoThread.looper).post { updateGeoManager(this, location) }
+        Handler (geoModule.getGeoThread().looper).post { updateGeoManager(this, location) }
 
         return findResult
     }
@@ -373,7 +373,7 @@ internal class GeoCheckIn(private val sdkContext: PP3CSDKContextIF
             // Failures here, including a manager that is not a GeoDetectManager, are swallowed
             // because nothing awaits this call.
             try {
-                val gdIF = checkIn.geoModule.geoDetectManager as GeoDetectManager
+                val gdIF = checkIn.geoModule.getGeoDetectManager() as GeoDetectManager
                 gdIF.updateGeo(location)
             }catch (ex:Exception){
                 ex.message

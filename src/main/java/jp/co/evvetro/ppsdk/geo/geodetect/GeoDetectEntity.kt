@@ -5,7 +5,7 @@ import org.json.JSONArray
 /**
  * ジオエンティティデータの構成クラス
  */
-internal class GeoDetectEntity(
+class GeoDetectEntity(
 
     val geoId: Int,
 

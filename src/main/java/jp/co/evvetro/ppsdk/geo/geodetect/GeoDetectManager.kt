@@ -35,10 +35,10 @@ import jp.co.evvetro.ppsdk.geo.l2.GeoControllerHolder
 import jp.co.evvetro.ppsdk.geo.l2.PP3GGeoEventReceiver
 import jp.co.evvetro.ppsdk.geo.core.georesource.GeoResourceManager
 import jp.co.evvetro.ppsdk.geo.core.geodetect.meshcode.MeshNeighbors
-import jp.co.evvetro.ppsdk.geo.local.db.GeoDataByInsidePushQuery
-import jp.co.evvetro.ppsdk.geo.local.db.GeoStatesByIdsQuery
-import jp.co.evvetro.ppsdk.geo.local.db.GeoStatesByTagQuery
-import jp.co.evvetro.ppsdk.geo.local.db.GeoTagDataQuery
+import jp.co.evvetro.ppsdk.geo.local.db.QueryByIdTask
+import jp.co.evvetro.ppsdk.geo.local.db.RemoveIdsTask
+import jp.co.evvetro.ppsdk.geo.local.db.RemoveIdTask
+import jp.co.evvetro.ppsdk.geo.local.db.LoadEntityTask
 import jp.co.evvetro.ppsdk.geo.util.GeoDateUtils
 import kotlin.jvm.internal.Ref
 import kotlin.math.min
@@ -66,7 +66,7 @@ class GeoDetectManager(
 	var locationRequestFailed = false
 	var geofenceLists: Pair<ArrayList<GeoDetectEntity>, ArrayList<GeoDetectEntity>>? =
 		null
-	val locationUpdateCallbacks = HashMap<String, (Location) -> Unit>()
+	val locationUpdateCallbacks = HashMap<String, (Location) -> Any?>()
 
 	/**
 	 * Shared by all instances. It is re-read from geo state in init, setup and updateState.
@@ -77,7 +77,7 @@ class GeoDetectManager(
 	}
 
 	init {
-		geoEnabled = geoContext.geoStateAccessor.getGeoState()
+		geoEnabled = geoContext.getGeoStateAccessor().getGeoState()
 	}
 
 	override fun setup() {
@@ -88,17 +88,17 @@ class GeoDetectManager(
 			)
 		})
 		// Fails with a ClassCastException unless geoResourceManager is a GeoResourceManager.
-		geoContext.geoResourceManager as GeoResourceManager
+		geoContext.getGeoResourceManager() as GeoResourceManager
 		// A fixed key, so running setup again replaces this callback instead of adding a second
 		// one.
-		GeoResourceManager.resetCallbacks["PP3GGeoDetectManager_GeoResetCallback"] = {
+		GeoResourceManager.completeCallbacks["PP3GGeoDetectManager_GeoResetCallback"] = {
 			this@GeoDetectManager.updateGeoSafely()
 		}
 		sdkContext.checkInController.addCheckInCallback(
 			"geo",
 			GeoCheckIn(sdkContext, geoContext, locationUpdateCallbacks)
 		)
-		geoEnabled = geoContext.geoStateAccessor.getGeoState()
+		geoEnabled = geoContext.getGeoStateAccessor().getGeoState()
 	}
 
 	override fun addLocationUpdateCallback(key: String, callback: (Location) -> Unit) {
@@ -202,7 +202,7 @@ class GeoDetectManager(
 		savePreference("update_geo_location_info", newLocationInfo.toString())
 
 		geofenceLists = GeoDetector.sortCirclesByDistance(
-			geoContext.geoDbAccessor, meshCodeList, useLocation.latitude, useLocation.longitude
+			geoContext.geoDbAccessor, meshCodeList as ArrayList<String>, useLocation.latitude, useLocation.longitude
 		)
 
 		val newFenceLists = geofenceLists!!
@@ -637,7 +637,7 @@ class GeoDetectManager(
 
 		// Stored states are read before any update in this event, so notifyGeoEvent compares
 		// against the state as it was before this event.
-		val removedLists = GeoStatesByIdsQuery(geoContext.geoDbAccessor, geofenceIds).execute()
+		val removedLists = RemoveIdsTask(geoContext.geoDbAccessor, geofenceIds).runWithRetry()
 			as ArrayList<PP3GGeoStateDBEntity>?
 
 		val now = System.currentTimeMillis()
@@ -682,11 +682,11 @@ class GeoDetectManager(
 
 	override fun updateState(handlerThread: HandlerThread) {
 		val oldGeoEnabled = geoEnabled
-		geoEnabled = geoContext.geoStateAccessor.getGeoState()
+		geoEnabled = geoContext.getGeoStateAccessor().getGeoState()
 
 		Thread.currentThread().name
 
-		val handler = Handler(geoContext.geoThread.looper)
+		val handler = Handler(geoContext.getGeoThread().looper)
 		// Geofences are removed only when geo goes from on to off. Both tasks are posted to the
 		// geo thread, so they run in order.
 		if (oldGeoEnabled && !geoEnabled) {
@@ -711,7 +711,7 @@ class GeoDetectManager(
 	fun refreshLocationUpdates(context: Context, stopLocationUpdates: Ref.BooleanRef) {
 		try {
 			if (geoEnabled) {
-				if (LocationConditions.hasLocationPermission(context) && LocationConditions.isLocationEnabled(context)) {
+				if (LocationPermissionUtil.hasLocationPermission(context) && LocationPermissionUtil.isLocationServiceEnabled(context)) {
 					if (0L == updateIntervalMillis || locationRequestFailed) {
 						fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
 						locationRequest = LocationRequest.Builder(102, 300000L)
@@ -835,7 +835,7 @@ class GeoDetectManager(
 		for (fence in polygonLists) {
 			geoIds.add(fence.geoId)
 		}
-		val removedLists = GeoStatesByIdsQuery(geoContext.geoDbAccessor, geoIds).execute()
+		val removedLists = RemoveIdsTask(geoContext.geoDbAccessor, geoIds).runWithRetry()
 			as ArrayList<PP3GGeoStateDBEntity>?
 
 		for (fence in polygonLists) {
@@ -1169,14 +1169,14 @@ class GeoDetectManager(
 		for (index in 0 until geoTagCount) {
 			// Every tag entry must be an Int, or the cast throws.
 			val tagId = geoTags[index] as Int
-			val geoTagDB = GeoTagDataQuery(geoContext.geoDbAccessor, tagId).execute() as PP3GGeoTagDataDBEntity?
+			val geoTagDB = LoadEntityTask(geoContext.geoDbAccessor, tagId).runWithRetry() as PP3GGeoTagDataDBEntity?
 
 			var tagName = ""
 			if (geoTagDB != null) {
 				tagName = geoTagDB.geoTagName ?: ""
 			}
 
-			val failedGeoStateLists = GeoStatesByTagQuery(geoContext.geoDbAccessor, tagId).execute()
+			val failedGeoStateLists = RemoveIdTask(geoContext.geoDbAccessor, tagId).runWithRetry()
 				as ArrayList<PP3GGeoStateDBEntity>?
 
 			var currentEvent = event
@@ -1385,8 +1385,8 @@ class GeoDetectManager(
 
 		val geoKind = run {
 			when {
-				detectData.circleKind == PPGEOKind.POLYGON.value -> PPGEOKind.POLYGON
-				detectData.circleKind == PPGEOKind.CIRCLE.value -> PPGEOKind.CIRCLE
+				detectData.geoType == PPGEOKind.POLYGON.value -> PPGEOKind.POLYGON
+				detectData.geoType == PPGEOKind.CIRCLE.value -> PPGEOKind.CIRCLE
 				else -> PPGEOKind.UNKNOWN
 			}
 		}
@@ -1451,7 +1451,7 @@ class GeoDetectManager(
 		receiver.latch.await()
 		handlerThread.quit()
 
-		return receiver.resultExtras
+		return receiver.extras
 	}
 
 	fun handleGeoResultBroadcast(bundle: Bundle?) {
@@ -1481,7 +1481,7 @@ class GeoDetectManager(
 
 			val mSdkContext = GeoControllerHolder.getInstance().mSdkContext
 			val context = (mSdkContext?.geoContext as PP3GGeoContextIF)
-			context.geoLogGenerator.generateGeoLog(result, shouldProcess)
+			context.getGeoLogGenerator().generateGeoLog(result, shouldProcess)
 
 			if (!shouldProcess) {
 				return
@@ -1504,7 +1504,7 @@ class GeoDetectManager(
 					PP3CLibraryRelayDataEntity.TriggerEventType.inside
 				}
 
-				matchedNoticeList = context.geoDBAccessor.getGeoTagDataAndNoticeDataListByGeoTagId(tagId)
+				matchedNoticeList = context.getGeoDBAccessor().getGeoTagDataAndNoticeDataListByGeoTagId(tagId)
 
 				matchedNoticeList?.size
 
@@ -1622,7 +1622,7 @@ class GeoDetectManager(
 		for (fence in circleLists) {
 			geoIds.add(fence.geoId)
 		}
-		val removedLists = GeoStatesByIdsQuery(geoContext.geoDbAccessor, geoIds).execute()
+		val removedLists = RemoveIdsTask(geoContext.geoDbAccessor, geoIds).runWithRetry()
 			as ArrayList<PP3GGeoStateDBEntity>?
 
 		for (fence in circleLists) {
@@ -1660,7 +1660,7 @@ class GeoDetectManager(
 	 * fresh location.
 	 */
 	fun detectInsidePush(insidePushId: Int) {
-		val insidePushGeoList = GeoDataByInsidePushQuery(geoContext.geoDbAccessor, insidePushId).execute()
+		val insidePushGeoList = QueryByIdTask(geoContext.geoDbAccessor, insidePushId).runWithRetry()
 			as ArrayList<PP3GGeoDataDBEntity>?
 
 		if (insidePushGeoList != null) {
@@ -1678,7 +1678,7 @@ class GeoDetectManager(
 			for (geoData in insidePushGeoList) {
 				geoIds.add(geoData.geoID)
 			}
-			val removedLists = GeoStatesByIdsQuery(geoContext.geoDbAccessor, geoIds).execute()
+			val removedLists = RemoveIdsTask(geoContext.geoDbAccessor, geoIds).runWithRetry()
 				as ArrayList<PP3GGeoStateDBEntity>?
 
 			var itemNotDetected = false
@@ -1750,7 +1750,7 @@ class GeoDetectManager(
 
 				val detectedPointLists = ArrayList<GeoDetectEntity>()
 				for (fence in pointOutLists) {
-					if ("circle" == fence.circleKind) {
+					if ("circle" == fence.geoType) {
 						var containment = GeoContainment.UNKNOWN
 						val circleGeometry = fence.circleGeometry!!
 						val distance = FloatArray(1)
@@ -1776,7 +1776,7 @@ class GeoDetectManager(
 						if (GeoContainment.IN == containment) {
 							detectedPointLists.add(fence)
 						}
-					} else if ("polygon" == fence.circleKind) {
+					} else if ("polygon" == fence.geoType) {
 						val containment = GeoContainment.IN
 						val polygonGeometry = fence.polygonGeometry!!
 						if (containment == GeoDetector.isPointInPolygon(sLocation, polygonGeometry)) {

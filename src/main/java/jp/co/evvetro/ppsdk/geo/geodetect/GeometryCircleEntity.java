@@ -1,6 +1,5 @@
 package jp.co.evvetro.ppsdk.geo.geodetect;
 
-import unnamed.StringUtils2;
 
 /**
  * Value object for a circle given by latitude, longitude and an int radius. Equality uses all
@@ -55,7 +54,7 @@ public final class GeometryCircleEntity {
     }
 
     public String toString() {
-        return StringUtils2.appendAndToString(new StringBuilder("PP3GGeometryCircleEntity(lat=").append(this.latitude)
-                .append(", lon=").append(this.longitude).append(", radius="), this.radius, ')');
+        return new StringBuilder("PP3GGeometryCircleEntity(lat=").append(this.latitude)
+                .append(", lon=").append(this.longitude).append(", radius=").append(this.radius).append(')').toString();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 
-import unnamed.LanguageUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * 位置情報の権限ユーティリティ
@@ -21,11 +21,11 @@ public abstract class LocationPermissionUtil {
      */
     public static boolean hasLocationPermission(Context context) {
         // Both fine and coarse permission are required. A grant of only one of them returns false.
-        if (LanguageUtils.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION")
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION")
                 != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
-        if (LanguageUtils.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION")
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION")
                 != PackageManager.PERMISSION_GRANTED) {
             return false;
         }

@@ -45,7 +45,7 @@ public final class ResetGeoDetectTask extends PP3CBaseTask {
                     null
             );
             // While detection is inactive, the task skips without recording a run time.
-            if (!GeoDetectManager.isActive) {
+            if (!GeoDetectManager.geoEnabled) {
                 sdkContext.getDebugLogGenerator().generateDebugLog(
                         "debug",
                         "定期的ジオ再登録タスク 中断(ステータス)",

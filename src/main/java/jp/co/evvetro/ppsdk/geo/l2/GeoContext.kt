@@ -28,7 +28,7 @@ class GeoContext(
     /**
      * The DB and state accessors are built eagerly, unlike the lateinit components.
      */
-    private val geoDbAccessor = GeoDBAccessor(sdkContext.applicationContext)
+    val geoDbAccessor = GeoDBAccessor(sdkContext.applicationContext)
     private val geoStateAccessor = GeoStateAccessorImpl(sdkContext)
     /**
      * The thread starts as soon as the context is constructed, and nothing in this class quits it.

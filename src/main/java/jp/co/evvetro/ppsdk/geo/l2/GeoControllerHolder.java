@@ -12,7 +12,7 @@ public final class GeoControllerHolder {
         // Creates the shared controller with a null argument on the first call. Later calls return
         // the same field.
         if (PP3GGeoController.instance == null) {
-            PP3GGeoController.instance = new PP3GGeoController(null);
+            PP3GGeoController.instance = new PP3GGeoController();
         }
         return PP3GGeoController.instance;
     }

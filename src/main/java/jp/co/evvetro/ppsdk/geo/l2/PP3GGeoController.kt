@@ -16,7 +16,7 @@ import org.json.JSONException
  * Process-wide singleton. Until init runs, every manager call here is skipped through the
  * null-safe chains.
  */
-class PP3GGeoController private constructor() {
+class PP3GGeoController internal constructor() {
     var mSdkContext: PP3CSDKContextIF? = null
     private var mGeoContext: GeoContext? = null
     private var mGeoControllerHandler: Handler? = null
@@ -86,10 +86,11 @@ class PP3GGeoController private constructor() {
     }
 
     companion object {
-        private var instance: PP3GGeoController? = null
+        @JvmField var instance: PP3GGeoController? = null
         /**
          * Created lazily on the first call; later calls return the same object.
          */
+        @JvmStatic
         fun getInstance(): PP3GGeoController {
             if (instance == null) instance = PP3GGeoController()
             return instance!!

@@ -6,7 +6,7 @@ import android.content.Intent
 
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import androidx.work.workDataOf
+import androidx.work.Data
 
 import jp.co.evvetro.ppsdk.core.PPSDKManager
 
@@ -24,7 +24,7 @@ class PP3GGeoEventReceiver : BroadcastReceiver() {
                     // string is passed, and PP3GGeoWorker rebuilds an intent from it.
                     OneTimeWorkRequest.Builder(PP3GGeoWorker::class.java)
                         .setInputData(
-                            workDataOf("intent_key_action" to intent.action)
+                            Data.Builder().putString("intent_key_action", intent.action).build()
                         )
                         .build()
                         .also {

@@ -12,13 +12,13 @@ class PP3GGeoService : JobIntentService() {
     override fun onHandleWork(intent: Intent) {
         try {
             PPSDKManager.sharedManager(applicationContext)
-            PP3GGeoController.instance().mSdkContext?.debugLogGenerator?.generateDebugLog(
+            PP3GGeoController.getInstance().mSdkContext?.debugLogGenerator?.generateDebugLog(
                 "debug",
                 "ジオサービス処理 開始 [intent:${intent}]",
                 null
             )
-            PP3GGeoController.instance().onIntentReceive(intent)
-            PP3GGeoController.instance().mSdkContext?.debugLogGenerator?.generateDebugLog(
+            PP3GGeoController.getInstance().onIntentReceive(intent)
+            PP3GGeoController.getInstance().mSdkContext?.debugLogGenerator?.generateDebugLog(
                 "debug",
                 "ジオサービス処理 終了 [intent:${intent}]",
                 null
@@ -26,7 +26,7 @@ class PP3GGeoService : JobIntentService() {
         } catch (e: Exception) {
             // Any failure is logged and swallowed so the work still completes. Nothing is logged
             // when there is no SDK context.
-            PP3GGeoController.instance().mSdkContext?.debugLogGenerator?.storeErrorLog(e)
+            PP3GGeoController.getInstance().mSdkContext?.debugLogGenerator?.storeErrorLog(e)
         }
     }
 

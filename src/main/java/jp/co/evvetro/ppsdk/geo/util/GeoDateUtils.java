@@ -23,7 +23,7 @@ public abstract class GeoDateUtils {
      * @return date Date
      */
     @Nullable
-    public static Date parseUtcDate(@NonNull final String utcTime) {
+    public static Date parseUtcDate(@Nullable final String utcTime) {
         try {
             if (TextUtils.isEmpty(utcTime)) {
                 return null;

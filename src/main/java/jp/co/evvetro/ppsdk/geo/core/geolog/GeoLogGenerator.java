@@ -132,7 +132,7 @@ public final class GeoLogGenerator implements PP3GGeoLogGeneratorIF {
         synchronized (lock) {
             Objects.toString(geoResult);
             // When the geo state is off, nothing is logged.
-            if (false == this.geoManager.geoStateAccessor.getGeoState()) {
+            if (false == this.geoManager.getGeoStateAccessor().getGeoState()) {
                 return;
             }
 

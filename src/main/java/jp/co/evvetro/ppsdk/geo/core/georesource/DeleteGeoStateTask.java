@@ -94,7 +94,7 @@ public final class DeleteGeoStateTask extends PP3CBaseTask {
                 // time zone.
                 sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-                GeoDBAccessor geoDbAccessor = geoManager.geoDbAccessor;
+                GeoDBAccessor geoDbAccessor = geoManager.getGeoDbAccessor();
                 String tempString = sdf.format(calendar.getTime());
                 geoDbAccessor.deleteGeoStateDataUnnecessaryOutState(tempString);
                 // Recorded only after the delete call returns, so a delete that throws is retried

@@ -21,7 +21,7 @@ class GeoResourceManager(
         /**
          * ジオ同期状態 有効/無効
          */
-        var geoEnabled = false
+        @JvmField var geoEnabled = false
         /**ジオリソース更新失敗フラグ**/
         var updateFailed = false
         /**最終更新担当指定ジオメッシュリスト**/
@@ -54,8 +54,8 @@ class GeoResourceManager(
     override fun setup() {
         context.taskManager.addTask(updateTask, true)
         context.taskManager.addTask(retryTask, false)
-        context.s3ResourceManager.addGeoCallback("UpdateGeoResourceCallback", this::runUpdateTask)
-        ((geoAccessor.geoDetectManager) as GeoDetectManager).locationUpdateCallbacks["UpdateGeoRangeMeshCallback"] = this::onLocationUpdate
+        context.s3ResourceManager.addGeoCallback("UpdateGeoResourceCallback", this::runGeoUpdate)
+        ((geoAccessor.getGeoDetectManager()) as GeoDetectManager).locationUpdateCallbacks["UpdateGeoRangeMeshCallback"] = this::onLocationUpdate
     }
 
     /**
@@ -63,7 +63,7 @@ class GeoResourceManager(
      */
     override fun updateState(thread: HandlerThread) {
         val wasEnabled = geoEnabled
-        geoEnabled = geoAccessor.geoStateAccessor.geoState
+        geoEnabled = geoAccessor.getGeoStateAccessor().geoState
         // 無効から有効に変わった場合はジオリソース更新を実行する
         if (wasEnabled == false && geoEnabled) {
             // Posting runs the update on the given thread's looper, not on the caller's thread.
@@ -97,7 +97,7 @@ class GeoResourceManager(
         }
         // lastMeshCodes is stored before the update because the updater reads it to choose which
         // files to mirror.
-        GeoResourceManager.lastMeshCodes = neighbors
+        GeoResourceManager.lastMeshCodes = neighbors as ArrayList<String>
         // Returns true on success, null on failure and false when skipped. Completion callbacks
         // are not run here.
         if (GeoResourceUpdater.updateGeoResources(context, geoAccessor, false)) {

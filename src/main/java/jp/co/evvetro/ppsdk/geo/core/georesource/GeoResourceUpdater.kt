@@ -9,10 +9,12 @@ import jp.co.evvetro.ppsdk.core.interfaces.PP3CS3IndexDataEntity
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CS3Obj
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CSDKContextIF
 import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoContextIF
-import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoS3FilePathDBEntity
+
 import jp.co.evvetro.ppsdk.geo.l2.GeoContext
 import jp.co.evvetro.ppsdk.geo.local.db.QueryByKeyTask
-import jp.co.evvetro.ppsdk.geo.local.db.QueryByMeshCodesTask
+import jp.co.evvetro.ppsdk.geo.local.db.QueryListTask2
+import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoS3FilePathDBEntity
+
 
 import kotlin.jvm.internal.Ref
 
@@ -107,7 +109,7 @@ object GeoResourceUpdater {
                     // DBは1000件づつの束で取得し、件数を制限する
                     if (dbList.count() == 0 && remainsDB) {
                         val getResult =
-                            QueryByKeyTask(geoContext.geoDbAccessor, dbSuccTerm, 1000).runWithRetry()
+                            QueryByKeyTask(geoContext.geoDbAccessor, dbSuccTerm, 1000).runWithRetry() as ArrayList<PP3GGeoS3FilePathDBEntity>?
                         if (getResult == null) {
                             failed.element = true
                             break
@@ -229,7 +231,7 @@ object GeoResourceUpdater {
                 return false
             }
 
-            val list = QueryByMeshCodesTask(geoContext.geoDbAccessor, lastMeshCodes, true).runWithRetry()
+            val list = QueryListTask2(geoContext.geoDbAccessor, lastMeshCodes, true).runWithRetry() as ArrayList<PP3GGeoS3FilePathDBEntity>?
             if (list == null) {
                 failed.element = true
             } else {
@@ -283,7 +285,7 @@ object GeoResourceUpdater {
             urlPath = urlPath.substring(0, queryIndex)
         }
 
-        val registerResult = geoContext.geoDBAccessor.registerGeoDBData(geoKey, urlPath, obj.s3FileLastModified)
+        val registerResult = geoContext.getGeoDBAccessor().registerGeoDBData(geoKey, urlPath, obj.s3FileLastModified)
         if (registerResult == false) {
             failed.element = true
         } else {

@@ -72,7 +72,7 @@ final public class UpdateGeoResourceTask extends PP3CBaseTask {
                 }
 
                 /* 更新に成功した場合のみ最終更新時刻を記録 */
-                if (GeoResourceUpdater.updateGeoResource(this.sdkContext, this.geoManager, true)) {
+                if (GeoResourceUpdater.INSTANCE.updateGeoResources(this.sdkContext, this.geoManager, true)) {
                     // Stores the time taken before the update, so the next interval counts from
                     // when this update started; a failed update is retried on the next run.
                     this.sdkContext.getSharePreferenceAccessor().putLong("geo_update_resource_last_time", nowTimeMilliSec);

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.Objects;
 
 import jp.co.evvetro.ppsdk.geo.storage.db.dao.GeoStateDao;
-import jp.co.evvetro.ppsdk.geo.storage.helper.DbHelperFactory;
+import jp.co.evvetro.ppsdk.geo.storage.helper.GeoDatabaseHelper;
 
 /**
  * Passes tableName to GeoStateDao.deleteCreatedBefore. Returns TRUE once that call completes and
@@ -33,7 +33,7 @@ public final class ClearGeoStateTask extends RetryableDbTask {
             SQLiteDatabase db;
 
             try {
-                dbHelper = DbHelperFactory.INSTANCE.create(this.manager.context);
+                dbHelper = GeoDatabaseHelper.DB_HELPER_INSTANCE.openDatabaseHelper(this.manager.context);
                 if (dbHelper == null) {
                     return Boolean.FALSE;
                 }

@@ -12,7 +12,7 @@ import jp.co.evvetro.ppsdk.geo.storage.db.dao.GeoTagDataAndGeoDataDao;
 import jp.co.evvetro.ppsdk.geo.storage.db.dao.GeoTagDataAndNoticeDataDao;
 import jp.co.evvetro.ppsdk.geo.storage.db.dao.GeoTagDataDao;
 import jp.co.evvetro.ppsdk.geo.storage.db.dao.S3FilePathDao;
-import jp.co.evvetro.ppsdk.geo.storage.helper.DbHelperFactory;
+import jp.co.evvetro.ppsdk.geo.storage.helper.GeoDatabaseHelper;
 
 /**
  * Returns the row count of the table named by tableName as an Integer, or null.
@@ -40,7 +40,7 @@ public final class CountRowsTask extends RetryableDbTask {
             Integer result = null;
 
             try {
-                dbHelper = DbHelperFactory.INSTANCE.create(this.manager.context);
+                dbHelper = GeoDatabaseHelper.DB_HELPER_INSTANCE.openDatabaseHelper(this.manager.context);
 
                 if (dbHelper == null) {
                     return null;

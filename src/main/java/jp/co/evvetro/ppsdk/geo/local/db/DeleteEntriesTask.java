@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import jp.co.evvetro.ppsdk.geo.storage.db.dao.GeoStateDao;
-import jp.co.evvetro.ppsdk.geo.storage.helper.DbHelperFactory;
+import jp.co.evvetro.ppsdk.geo.storage.helper.GeoDatabaseHelper;
 
 /**
  * Passes items as given to GeoStateDao.deleteByIds. An empty list is not filtered out here.
@@ -33,13 +33,13 @@ public final class DeleteEntriesTask extends RetryableDbTask {
             SQLiteDatabase db;
 
             try {
-                dbHelper = DbHelperFactory.INSTANCE.create(this.manager.context);
+                dbHelper = GeoDatabaseHelper.DB_HELPER_INSTANCE.openDatabaseHelper(this.manager.context);
                 if (dbHelper == null) {
                     return Boolean.FALSE;
                 }
 
                 db = dbHelper.getWritableDatabase();
-                new GeoStateDao(Objects.requireNonNull(db)).deleteByIds(this.items);
+                new GeoStateDao(Objects.requireNonNull(db)).deleteByGeoIds(this.items);
 
             } finally {
                 if (dbHelper != null) {

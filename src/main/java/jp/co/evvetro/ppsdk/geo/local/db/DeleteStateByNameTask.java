@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.Objects;
 
 import jp.co.evvetro.ppsdk.geo.storage.db.dao.GeoStateDao;
-import jp.co.evvetro.ppsdk.geo.storage.helper.DbHelperFactory;
+import jp.co.evvetro.ppsdk.geo.storage.helper.GeoDatabaseHelper;
 
 /**
  * Passes stateName to GeoStateDao.deleteOutLeftBefore. Returns TRUE once that call completes and
@@ -31,14 +31,14 @@ public final class DeleteStateByNameTask extends RetryableDbTask {
             SQLiteDatabase db;
 
             try {
-                dbHelper = DbHelperFactory.INSTANCE.create(this.manager.context);
+                dbHelper = GeoDatabaseHelper.DB_HELPER_INSTANCE.openDatabaseHelper(this.manager.context);
 
                 if (dbHelper == null) {
                     return Boolean.FALSE;
                 }
 
                 db = dbHelper.getWritableDatabase();
-                new GeoStateDao(Objects.requireNonNull(db)).deleteOutLeftBefore(this.stateName);
+                new GeoStateDao(Objects.requireNonNull(db)).deleteLeftBefore(this.stateName);
 
             } finally {
                 if (dbHelper != null) {

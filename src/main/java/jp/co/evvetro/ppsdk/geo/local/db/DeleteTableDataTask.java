@@ -3,7 +3,7 @@ package jp.co.evvetro.ppsdk.geo.local.db;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import jp.co.evvetro.ppsdk.geo.storage.helper.DbHelperFactory;
+import jp.co.evvetro.ppsdk.geo.storage.helper.GeoDatabaseHelper;
 
 public final class DeleteTableDataTask extends RetryableDbTask {
 
@@ -23,7 +23,7 @@ public final class DeleteTableDataTask extends RetryableDbTask {
         SQLiteDatabase db;
 
         try {
-            dbHelper = DbHelperFactory.INSTANCE.create(this.manager.context);
+            dbHelper = GeoDatabaseHelper.DB_HELPER_INSTANCE.openDatabaseHelper(this.manager.context);
             if (dbHelper == null) {
                 return Boolean.FALSE;
             }
@@ -35,7 +35,7 @@ public final class DeleteTableDataTask extends RetryableDbTask {
 
             try {
                 // 削除に成功した場合のみコミット
-                if (GeoDBAccessor.removeGeoS3FilePath(this.manager, db, this.tableName)) {
+                if (GeoDBAccessor.removeGeoS3FilePath(db, this.tableName)) {
                     db.setTransactionSuccessful();
                     return Boolean.TRUE;
                 }

@@ -12,28 +12,28 @@ import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoDBAccessorIF
 import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoDataAndS3FileDBEntity
 import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoS3FilePathDBEntity
 import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoStateDBEntity
+import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoDataDBEntity
+import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoTagDataAndNoticeDataDBEntity
 import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoTagDataDBEntity
 import jp.co.evvetro.ppsdk.geo.storage.db.dao.GeoDataDao
 import jp.co.evvetro.ppsdk.geo.storage.db.dao.GeoTagDataAndGeoDataDao
 import jp.co.evvetro.ppsdk.geo.storage.db.dao.GeoTagDataAndNoticeDataDao
 import jp.co.evvetro.ppsdk.geo.storage.db.dao.GeoTagDataDao
 import jp.co.evvetro.ppsdk.geo.storage.db.dao.S3FilePathDao
-import unnamed.CommonUtils
-import unnamed.ProtoFieldHelper
 import org.json.JSONArray
 
 /**
  * Accessor for geo-related entities
  * in the local Android SQLite database.
  */
-class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
+class GeoDBAccessor(@JvmField val context: Context) : PP3GGeoDBAccessorIF {
     companion object {
         /**
          * Shared by every GeoDBAccessor instance because it lives in the companion object. Only
          * deleteGeoDBDataByGeoS3FilePath and registerGeoDBData hold it, so a removal and a
          * registration never interleave; the other accessors run without it.
          */
-        val lock = Any()
+        @JvmField val lock = Any()
 
         /**
          * Delete geo_s3file_path entity where the s3FilePath column value matches
@@ -43,7 +43,8 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
          * @param db: SQLiteDatabase instance
          * @param s3FilePath: S3 file path to search and delete related data
          */
-        internal fun removeGeoS3FilePath(db: SQLiteDatabase, s3FilePath: String): Boolean {
+        @JvmStatic
+        fun removeGeoS3FilePath(db: SQLiteDatabase, s3FilePath: String): Boolean {
             // step 1: search geo_s3file_path table entity for the s3FilePath
             val s3FilePathEntity = S3FilePathDao(db).findByS3FilePath(s3FilePath)
             // if no data returns null then return false
@@ -248,7 +249,8 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
          *
          * @return boolean if save or update of records
          */
-        internal fun upsertGeoTagDataAndGeoData(db: SQLiteDatabase, geoIDList: ArrayList<Int>,
+        @JvmStatic
+        fun upsertGeoTagDataAndGeoData(db: SQLiteDatabase, geoIDList: ArrayList<Int>,
                                                 geoTagIDListMap: HashMap<Int, ArrayList<Int>>,
                                                 ): Boolean {
             // geoIDList decides which geo IDs are looked at and in what order. Map keys missing
@@ -279,7 +281,7 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
                             it.put("geo_id", geoID)
                             it.put(
                                 "created",
-                                ProtoFieldHelper.formatDateInZone(
+                                formatDateInZone(
                                     "UTC",
                                     SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)
                                 )
@@ -296,7 +298,7 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
                         }
                     } else {
                         // the pair is already stored in local database: update its created date
-                        val updateDate = ProtoFieldHelper.formatDateInZone(
+                        val updateDate = formatDateInZone(
                             "UTC",
                             SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)
                         )
@@ -328,7 +330,8 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
          *
          * @return boolean if save of records
          */
-        internal fun upsertGeoTagDataAndNoticeData(db: SQLiteDatabase, geoTagIDList: ArrayList<Int>,
+        @JvmStatic
+        fun upsertGeoTagDataAndNoticeData(db: SQLiteDatabase, geoTagIDList: ArrayList<Int>,
                                                    pushDataList: HashMap<Int, JSONArray>): Boolean {
             // remove existing rows of the geo tag IDs before saving the push notices data
             GeoTagDataAndNoticeDataDao(db).deleteByGeoTagIds(geoTagIDList)
@@ -384,7 +387,7 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
                                     pushNoticeInsideID)
                                 it.put(
                                     "created",
-                                    ProtoFieldHelper.formatDateInZone(
+                                    formatDateInZone(
                                         "UTC",
                                         SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)
                                     )
@@ -411,7 +414,7 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
                             it.put("event", pushNoticeEvent)
                             it.putNull("inside_push_id")
                             it.put("created",
-                                ProtoFieldHelper.formatDateInZone("UTC", SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)))
+                                formatDateInZone("UTC", SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)))
                         }
                         val insertStatus = db.insert(
                             "geo_tag_data_and_notice_data",
@@ -434,7 +437,8 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
          *
          * @return boolean if save or update of records
          */
-        internal fun upsertGeoData(db: SQLiteDatabase,
+        @JvmStatic
+        fun upsertGeoData(db: SQLiteDatabase,
                                    geoIdAndDataHashMap: HashMap<Int, String>): Boolean {
             // HashMap iteration order is unspecified, so rows are written in no fixed order.
             for ((geoID, geoData) in geoIdAndDataHashMap) {
@@ -452,7 +456,7 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
                         it.put("geo_id", geoID)
                         it.put("geo_data", geoData)
                         it.put("created",
-                            ProtoFieldHelper.formatDateInZone("UTC", SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)))
+                            formatDateInZone("UTC", SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)))
                     }
                     val insertStatus = db.insert("geo_data",
                         null, dataToInsert)
@@ -472,7 +476,7 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
                         it.put("geo_id", geoID)
                         it.put("geo_data", geoData)
                         it.put("created",
-                            ProtoFieldHelper.formatDateInZone("UTC", SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)))
+                            formatDateInZone("UTC", SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)))
                     }
                     // the geo ID is already stored in local database: update its row
                     val updateStatus = db.update(
@@ -498,31 +502,31 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
          *
          * @return Long primary key value of inserted data (null if error)
          */
-        internal fun insertGeoS3FilePath(db: SQLiteDatabase, geoS3FilePath: String,
+        @JvmStatic
+        fun insertGeoS3FilePath(db: SQLiteDatabase, geoS3FilePath: String,
                                          geoS3LastUpdate: String): Long? {
             val geoS3FilePathData = PP3GGeoS3FilePathDBEntity()
             // set input values
-            geoS3FilePathData.setGeoS3FilePath(geoS3FilePath)
-            geoS3FilePathData.setLastUpdateTime(geoS3LastUpdate)
+            geoS3FilePathData.geoS3FilePath = geoS3FilePath
+            geoS3FilePathData.lastUpdateTime = geoS3LastUpdate
             // the geo mesh ID is part of the s3 file path
             val s3FilePathSplitPaths = geoS3FilePath.split("/")
             // save geo mesh ID only when s3 file path values parse has 5 items
-            geoS3FilePathData.setGeoMesh(if (s3FilePathSplitPaths.size > 4) s3FilePathSplitPaths[4] else "")
+            geoS3FilePathData.geoMesh = if (s3FilePathSplitPaths.size > 4) s3FilePathSplitPaths[4] else ""
             // set default data
-            geoS3FilePathData.setUpdateFlag(false)
-
+            geoS3FilePathData.updateFlag = false
             val dataToInsert = ContentValues().also {
                 // set data to insert with its provided value
-                it.put("geo_s3_file_path", geoS3FilePathData.getGeoS3FilePath())
-                it.put("last_update_time", geoS3FilePathData.getLastUpdateTime())
+                it.put("geo_s3_file_path", geoS3FilePathData.geoS3FilePath)
+                it.put("last_update_time", geoS3FilePathData.lastUpdateTime)
                 // geo_mesh is the fifth "/" segment of the path. Example: "a/b/c/d/533945/x" gives
                 // "533945". A leading "/" produces an empty first segment that still counts. Paths
                 // with fewer than five segments store an empty string.
-                it.put("geo_mesh", geoS3FilePathData.getGeoMesh())
+                it.put("geo_mesh", geoS3FilePathData.geoMesh)
                 // SQLite has no boolean type, so the flag is stored as 1 or 0; a new row always
                 // starts at 0.
-                it.put("update_flag", if (geoS3FilePathData.getUpdateFlag()) 1 else 0)
-                it.put("created", ProtoFieldHelper.formatDateInZone("UTC", SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)))
+                it.put("update_flag", if (geoS3FilePathData.updateFlag) 1 else 0)
+                it.put("created", formatDateInZone("UTC", SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)))
             }
 
             // inserted data id value from local sqlite db
@@ -549,7 +553,8 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
          *
          * @return boolean if save of records
          */
-        internal fun insertGeoDataAndS3File(db: SQLiteDatabase, geoIdList: ArrayList<Int>,
+        @JvmStatic
+        fun insertGeoDataAndS3File(db: SQLiteDatabase, geoIdList: ArrayList<Int>,
                                             s3FilePathId: Long): Boolean {
             // Each call adds one row per geo ID without looking for an existing pair.
             for (geoID in geoIdList) {
@@ -561,7 +566,7 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
                     it.put("created", date)
                     it.put("geo_s3_file_path_id", s3FilePathId)
                     it.put("geo_id", geoID)
-                    it.put("created", ProtoFieldHelper.formatDateInZone("UTC", SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)))
+                    it.put("created", formatDateInZone("UTC", SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)))
                 }
 
                 val insertStatus = db.insert(
@@ -587,7 +592,8 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
          *
          * @return boolean if save or update of records
          */
-        internal fun upsertGeoTagData(db: SQLiteDatabase, geoTagIDList: ArrayList<Int>,
+        @JvmStatic
+        fun upsertGeoTagData(db: SQLiteDatabase, geoTagIDList: ArrayList<Int>,
                                       geoTagDataList: HashMap<Int, String>): Boolean {
             // Tag IDs missing from geoTagDataList are skipped, so any stored name for them is left
             // as it was.
@@ -597,7 +603,7 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
 
                 val geoTagDataEntity = GeoTagDataDao(db).findByGeoTagId(geoTagID)
                 // A found row whose created is null is treated as absent and gets a fresh insert.
-                if (geoTagDataEntity == null || geoTagDataEntity.getCreated() == null) {
+                if (geoTagDataEntity == null || geoTagDataEntity.created == null) {
                     // the geo tag ID is not stored yet: insert it
                     val dataToInsert = ContentValues().also {
                         // set data to insert with its current creation date
@@ -608,7 +614,7 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
                         it.put("geo_tag_id", geoTagID)
                         it.put("geo_tag_name", geoTagName)
                         it.put("created",
-                            ProtoFieldHelper.formatDateInZone("UTC", SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)))
+                            formatDateInZone("UTC", SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)))
                     }
                     val insertStatus = db.insert("geo_tag_data",
                         null, dataToInsert)
@@ -628,7 +634,7 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
                         it.put("geo_tag_id", geoTagID)
                         it.put("geo_tag_name", geoTagName)
                         it.put("created",
-                            ProtoFieldHelper.formatDateInZone("UTC", SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)))
+                            formatDateInZone("UTC", SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)))
                     }
                     val updateStatus = db.update(
                         "geo_tag_data",
@@ -674,7 +680,7 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
      * @return the result of removal.
      */
     override fun deleteGeoStateDataBeforeTime(tableName: String): Boolean =
-        DeleteStateBeforeTimeTask(this, tableName).runWithRetry() as? Boolean ?: false
+        ClearGeoStateTask(this, tableName).runWithRetry() as? Boolean ?: false
 
     /**
      * Delete the state data by the list of geo IDs.
@@ -712,8 +718,8 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
      *
      * @return an array containing geo data records with geoID present on geoIDList
      */
-    override fun getGeoDataListByGeoIDList(geoIDList: ArrayList<Int>): ArrayList<*>? =
-        QueryByIdsTask(this, geoIDList).runWithRetry() as ArrayList<*>?
+    override fun getGeoDataListByGeoIDList(geoIDList: ArrayList<Int>): ArrayList<PP3GGeoDataDBEntity>? =
+        QueryByIdsTask(this, geoIDList).runWithRetry() as ArrayList<PP3GGeoDataDBEntity>?
 
     /**
      * Retrieve geo data list by inside push ID
@@ -734,9 +740,9 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
      *
      * @return the data list for the given geo meshes.
      */
-    override fun getGeoDataListByMeshList(geoMeshList: ArrayList<Int>, limit: Int?, offset: Int?)
-            : ArrayList<*>? =
-        QueryRangeTask(this, geoMeshList, offset, limit).runWithRetry() as ArrayList<*>?
+    override fun getGeoDataListByMeshList(geoMeshList: ArrayList<String>, limit: Int?, offset: Int?)
+            : ArrayList<PP3GGeoDataDBEntity>? =
+        QueryRangeTask(this, geoMeshList, offset, limit).runWithRetry() as ArrayList<PP3GGeoDataDBEntity>?
 
     /**
      * Retrieve geo s3 file path records by the given s3 file path
@@ -757,8 +763,8 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
      *
      * @return the list of data.
      */
-    override fun getGeoStateDataListByGeoIDList(geoTagID: ArrayList<Int>): ArrayList<*>? =
-        RemoveIdsTask(this, geoTagID).runWithRetry() as ArrayList<*>?
+    override fun getGeoStateDataListByGeoIDList(geoTagID: ArrayList<Int>): ArrayList<PP3GGeoStateDBEntity>? =
+        RemoveIdsTask(this, geoTagID).runWithRetry() as ArrayList<PP3GGeoStateDBEntity>?
 
     /**
      * Get geo state data list by [geoTagID].
@@ -777,8 +783,8 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
      *
      * @return an array containing notice records relational with the geo tag id
      */
-    override fun getGeoTagDataAndNoticeDataListByGeoTagId(geoTagID: Int): ArrayList<*>? =
-        LoadByIdTask(this, geoTagID).runWithRetry() as ArrayList<*>?
+    override fun getGeoTagDataAndNoticeDataListByGeoTagId(geoTagID: Int): ArrayList<PP3GGeoTagDataAndNoticeDataDBEntity>? =
+        LoadByIdTask(this, geoTagID).runWithRetry() as ArrayList<PP3GGeoTagDataAndNoticeDataDBEntity>?
 
     /**
      * Get geo tag data by [geoTagID].
@@ -808,8 +814,6 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
      * @return status: boolean
      */
     override fun registerGeoDBData(lastUpdateTime: String, reqToken: String, result: String): Boolean {
-        // The null check runs before the lock is taken.
-        CommonUtils.requireNonNulls(lastUpdateTime, reqToken, result)
         return synchronized(lock) {
             // The task takes reqToken before lastUpdateTime, the reverse of this method's
             // parameter order.
@@ -837,14 +841,22 @@ class GeoDBAccessor(val context: Context) : PP3GGeoDBAccessorIF {
     override fun registerOrUpdateGeoS3FilePath(geoS3FilePathData: PP3GGeoS3FilePathDBEntity): Boolean {
         // The mesh is filled only when the caller left it empty, using the same fifth-segment rule
         // as insertGeoS3FilePath; a mesh already set is kept. The passed entity itself is changed.
-        if (geoS3FilePathData.getGeoMesh().isEmpty()) {
+        if (geoS3FilePathData.geoMesh.isEmpty()) {
             // the geo mesh ID is part of the s3 file path (in case it was not set before)
-            val s2FilePathSplitPaths = geoS3FilePathData.getGeoS3FilePath().split("/")
+            val s2FilePathSplitPaths = geoS3FilePathData.geoS3FilePath.split("/")
             // save geo mesh ID only when s3 file path values parse has 5 items
-            geoS3FilePathData.setGeoMesh(if (s2FilePathSplitPaths.size > 4) s2FilePathSplitPaths[4] else "")
+            geoS3FilePathData.geoMesh = if (s2FilePathSplitPaths.size > 4) s2FilePathSplitPaths[4] else ""
         }
 
         // This runs without the companion lock, unlike registerGeoDBData.
         return GeoFilePathSaveTask(this, geoS3FilePathData).runWithRetry() as? Boolean ?: false
     }
+}
+
+/**
+ * The current time formatted in the given time zone.
+ */
+private fun formatDateInZone(zone: String, format: SimpleDateFormat): String {
+    format.timeZone = java.util.TimeZone.getTimeZone(zone)
+    return format.format(java.util.Date())
 }

@@ -24,7 +24,7 @@ public final class GeoFilePathSaveTask extends RetryableDbTask {
     }
 
     @Override
-    public final Object onExecute() {
+    public final Object execute() {
         try {
             // Same lock as the other save tasks, so the lookup and the write happen as one step
             // with respect to them.
@@ -32,7 +32,7 @@ public final class GeoFilePathSaveTask extends RetryableDbTask {
                 SQLiteOpenHelper dbHelper = null;
                 try {
                     try {
-                        dbHelper = GeoDatabaseHelper.Companion.getInstance(this.dbContext.context);
+                        dbHelper = GeoDatabaseHelper.DB_HELPER_INSTANCE.openDatabaseHelper(this.dbContext.context);
                         if (dbHelper == null) {
                             return false;
                         }

@@ -24,7 +24,7 @@ public final class GeoStateSaveTask extends RetryableDbTask {
     }
 
     @Override
-    public final Object onExecute() {
+    public final Object execute() {
         try {
             // Holding the shared lock across open, read-then-write and close keeps the existence
             // check and the write together, so other tasks on this lock can't slip between them.
@@ -32,7 +32,7 @@ public final class GeoStateSaveTask extends RetryableDbTask {
                 SQLiteOpenHelper dbHelper = null;
                 try {
                     try {
-                        dbHelper = GeoDatabaseHelper.Companion.getInstance(this.dbContext.context);
+                        dbHelper = GeoDatabaseHelper.DB_HELPER_INSTANCE.openDatabaseHelper(this.dbContext.context);
                         if (dbHelper == null) {
                             // -1 stands for "not saved", both here and when the DAO returns null.
                             return -1;
@@ -41,7 +41,7 @@ public final class GeoStateSaveTask extends RetryableDbTask {
                         ArrayList<Integer> idList = new ArrayList<>();
                         idList.add(Integer.valueOf(this.stateEntity.getGeoID()));
                         GeoStateDao dao = new GeoStateDao((SQLiteDatabase) Objects.requireNonNull(db));
-                        ArrayList<PP3GGeoStateDBEntity> stateList = dao.findByIds(idList);
+                        ArrayList<PP3GGeoStateDBEntity> stateList = dao.findByGeoIds(idList);
                         // An existing row for this geo id is updated, otherwise a new one is inserted
                         if (stateList != null && !stateList.isEmpty()) {
                             GeoStateDao dao2 = new GeoStateDao(db);

@@ -29,7 +29,7 @@ public final class LoadByIdTask extends RetryableDbTask {
             ArrayList result;
 
             try {
-                helper = GeoDatabaseHelper.DbHelperFactory.create(
+                helper = GeoDatabaseHelper.DB_HELPER_INSTANCE.openDatabaseHelper(
                         this.store.context);
                 // Callers must treat null as "no database"; an empty list means the id has no
                 // rows.

@@ -30,7 +30,7 @@ public final class LoadEntityTask extends RetryableDbTask {
             PP3GGeoTagDataDBEntity localPP3GGeoTagDataDBEntity;
 
             try {
-                helper = GeoDatabaseHelper.DbHelperFactory.create(
+                helper = GeoDatabaseHelper.DB_HELPER_INSTANCE.openDatabaseHelper(
                         this.store.context);
                 // Null is returned when no helper can be created, before any lookup is tried.
                 if (helper == null) {

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.Objects;
 
 import jp.co.evvetro.ppsdk.geo.storage.db.dao.GeoDataDao;
-import jp.co.evvetro.ppsdk.geo.storage.helper.DbHelperFactory;
+import jp.co.evvetro.ppsdk.geo.storage.helper.GeoDatabaseHelper;
 
 /**
  * Passes key to GeoDataDao.findByPushId and returns what it yields. Returns null when no helper
@@ -33,7 +33,7 @@ public final class QueryByIdTask extends RetryableDbTask {
             GeoDataDao dao;
 
             try {
-                dbHelper = DbHelperFactory.INSTANCE.create(this.manager.context);
+                dbHelper = GeoDatabaseHelper.DB_HELPER_INSTANCE.openDatabaseHelper(this.manager.context);
                 if (dbHelper == null) {
                     return null;
                 }

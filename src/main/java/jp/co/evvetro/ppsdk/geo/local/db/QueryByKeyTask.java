@@ -34,7 +34,7 @@ public final class QueryByKeyTask extends RetryableDbTask {
             ArrayList result;
 
             try {
-                helper = GeoDatabaseHelper.DbHelperFactory.create(
+                helper = GeoDatabaseHelper.DB_HELPER_INSTANCE.openDatabaseHelper(
                         this.store.context);
                 // Null here means no helper could be made, which callers must tell apart from an
                 // empty page.

@@ -13,7 +13,7 @@ import jp.co.evvetro.ppsdk.geo.storage.db.dao.GeoTagDataAndGeoDataDao;
 import jp.co.evvetro.ppsdk.geo.storage.db.dao.GeoTagDataAndNoticeDataDao;
 import jp.co.evvetro.ppsdk.geo.storage.db.dao.GeoTagDataDao;
 import jp.co.evvetro.ppsdk.geo.storage.db.dao.S3FilePathDao;
-import jp.co.evvetro.ppsdk.geo.storage.helper.DbHelperFactory;
+import jp.co.evvetro.ppsdk.geo.storage.helper.GeoDatabaseHelper;
 
 /**
  * Returns up to limit rows from the table named by tableName, using the DAO for that table. The
@@ -40,7 +40,7 @@ public final class QueryListTask extends RetryableDbTask {
         SQLiteDatabase db;
         ArrayList result = null;
         try {
-            dbHelper = DbHelperFactory.INSTANCE.create(this.manager.context);
+            dbHelper = GeoDatabaseHelper.DB_HELPER_INSTANCE.openDatabaseHelper(this.manager.context);
             if (dbHelper == null) {
                 return null;
             }
@@ -69,7 +69,7 @@ public final class QueryListTask extends RetryableDbTask {
                     result = new GeoTagDataAndNoticeDataDao(Objects.requireNonNull(db)).getEarliest(this.limit);
                     break;
                 case "geo_state":
-                    result = new GeoStateDao(Objects.requireNonNull(db)).getOldestStates(this.limit);
+                    result = new GeoStateDao(Objects.requireNonNull(db)).findOldest(this.limit);
                     break;
                 default:
                     break;

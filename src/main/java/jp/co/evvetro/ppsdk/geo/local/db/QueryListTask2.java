@@ -33,7 +33,7 @@ public final class QueryListTask2 extends RetryableDbTask {
             ArrayList result;
 
             try {
-                dbHelper = GeoDatabaseHelper.DbHelperFactory.create(
+                dbHelper = GeoDatabaseHelper.DB_HELPER_INSTANCE.openDatabaseHelper(
                         this.store.context);
                 if (dbHelper == null) {
                     return null;

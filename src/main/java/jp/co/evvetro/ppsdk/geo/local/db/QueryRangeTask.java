@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import jp.co.evvetro.ppsdk.geo.storage.db.dao.GeoDataDao;
-import jp.co.evvetro.ppsdk.geo.storage.helper.DbHelperFactory;
+import jp.co.evvetro.ppsdk.geo.storage.helper.GeoDatabaseHelper;
 
 /**
  * Looks up geo_data rows by keys. Returns null when no helper exists.
@@ -39,7 +39,7 @@ public final class QueryRangeTask extends RetryableDbTask {
             SQLiteDatabase db;
 
             try {
-                dbHelper = DbHelperFactory.INSTANCE.create(this.manager.context);
+                dbHelper = GeoDatabaseHelper.DB_HELPER_INSTANCE.openDatabaseHelper(this.manager.context);
                 if (dbHelper == null) {
                     return null;
                 }

@@ -31,7 +31,7 @@ public final class RemoveIdTask extends RetryableDbTask {
             ArrayList result;
 
             try {
-                helper = GeoDatabaseHelper.DbHelperFactory.create(
+                helper = GeoDatabaseHelper.DB_HELPER_INSTANCE.openDatabaseHelper(
                         this.store.context);
                 // Null, not an empty list, signals that no helper was available.
                 if (helper == null) {

@@ -30,7 +30,7 @@ public final class RemoveIdsTask extends RetryableDbTask {
             ArrayList result;
 
             try {
-                helper = GeoDatabaseHelper.DbHelperFactory.create(
+                helper = GeoDatabaseHelper.DB_HELPER_INSTANCE.openDatabaseHelper(
                         this.store.context);
                 // Null, not an empty list, signals that no helper was available.
                 if (helper == null) {
@@ -38,7 +38,7 @@ public final class RemoveIdsTask extends RetryableDbTask {
                 } else {
                     SQLiteDatabase db = Objects.requireNonNull(helper.getReadableDatabase());
                     GeoStateDao dao = new GeoStateDao(db);
-                    result = dao.findByIds(this.ids);
+                    result = dao.findByGeoIds(this.ids);
                     return result;
                 }
             } catch (Exception e) {

@@ -55,7 +55,7 @@ public abstract class RetryableDbTask {
 
                     // ロック系エラーメッセージの場合、再試行
                     for (String message : this.lockedMessages) {
-                        if (StringsKt.x(message, 0, 6, ex.getMessage()) != -1) {
+                        if (ex.getMessage().indexOf(message) != -1) {
                             shouldRetry = canRetry;
                         }
                     }
@@ -63,7 +63,7 @@ public abstract class RetryableDbTask {
                     // 破損系エラーメッセージの場合、再試行しない
                     if (!shouldRetry) {
                         for (String message : this.corruptMessages) {
-                            if (StringsKt.x(message, 0, 6, ex.getMessage()) != -1) {
+                            if (ex.getMessage().indexOf(message) != -1) {
                                 shouldRetry = false;
                             }
                         }

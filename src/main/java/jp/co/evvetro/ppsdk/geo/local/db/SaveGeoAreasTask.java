@@ -36,7 +36,7 @@ public final class SaveGeoAreasTask extends RetryableDbTask {
         SQLiteDatabase db = null;
 
         try {
-            helper = GeoDatabaseHelper.DbHelperFactory.create(this.store.context);
+            helper = GeoDatabaseHelper.DB_HELPER_INSTANCE.openDatabaseHelper(this.store.context);
             if (helper == null) {
                 return false;
             } else {
@@ -48,7 +48,7 @@ public final class SaveGeoAreasTask extends RetryableDbTask {
                 try {
                     // Existing S3 file path data for the key is removed first; if that fails
                     // nothing else is written.
-                    if (!GeoDBAccessor.removeGeoS3FilePath(this.store, db, this.areaKey)) {
+                    if (!GeoDBAccessor.removeGeoS3FilePath(db, this.areaKey)) {
                         success = false;
                         return success;
                     }
@@ -130,13 +130,13 @@ public final class SaveGeoAreasTask extends RetryableDbTask {
 
                     // Order matters: geo data first, then the file path row whose generated id
                     // links the data, then tags, tag-area links and notices.
-                    if (GeoDBAccessor.upsertGeoData(this.store, db, localPP3GGeoTagDataById)) {
-                        Long localS3filePathId = GeoDBAccessor.insertGeoS3FilePath(this.store, db, this.areaKey, this.sourceId);
+                    if (GeoDBAccessor.upsertGeoData(db, localPP3GGeoTagDataById)) {
+                        Long localS3filePathId = GeoDBAccessor.insertGeoS3FilePath(db, this.areaKey, this.sourceId);
                         if (localS3filePathId != null) {
-                            if (GeoDBAccessor.insertGeoDataAndS3File(this.store, db, locaDataIds, localS3filePathId)) {
-                                if (GeoDBAccessor.upsertGeoTagData(this.store, db, localTagIds, localTagNameByTagId)) {
-                                    if (GeoDBAccessor.upsertGeoTagDataAndGeoData(this.store, db, locaDataIds, localGeoDataIdWithTagIds)) {
-                                        if (!GeoDBAccessor.upsertGeoTagDataAndNoticeData(this.store, db, localTagIds, localNotisesByTagId)) {
+                            if (GeoDBAccessor.insertGeoDataAndS3File(db, locaDataIds, localS3filePathId)) {
+                                if (GeoDBAccessor.upsertGeoTagData(db, localTagIds, localTagNameByTagId)) {
+                                    if (GeoDBAccessor.upsertGeoTagDataAndGeoData(db, locaDataIds, localGeoDataIdWithTagIds)) {
+                                        if (!GeoDBAccessor.upsertGeoTagDataAndNoticeData(db, localTagIds, localNotisesByTagId)) {
                                             success = false;
                                             return success;
                                         }

@@ -9,7 +9,6 @@ import java.util.Iterator;
 
 import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoDataDBEntity;
 
-import unnamed.StringBuilderUtils;
 
 public final class GeoDataDao extends BaseDao {
     /**
@@ -17,9 +16,7 @@ public final class GeoDataDao extends BaseDao {
      * this inside_push_id. pushId is an int, so it is embedded directly.
      */
     public ArrayList<PP3GGeoDataDBEntity> findByPushId(int pushId) {
-        StringBuilder sql = StringBuilderUtils.concat(pushId,
-                "SELECT GD.* FROM geo_data AS GD WHERE EXISTS (  SELECT *  FROM geo_tag_data_and_geo_data WHERE GD.geo_id = geo_tag_data_and_geo_data.geo_id AND EXISTS (  SELECT *  FROM geo_tag_data_and_notice_data AS TN WHERE geo_tag_data_and_geo_data.geo_tag_id = TN.geo_tag_id AND TN.inside_push_id = ",
-                "));");
+        StringBuilder sql = new StringBuilder("SELECT GD.* FROM geo_data AS GD WHERE EXISTS (  SELECT *  FROM geo_tag_data_and_geo_data WHERE GD.geo_id = geo_tag_data_and_geo_data.geo_id AND EXISTS (  SELECT *  FROM geo_tag_data_and_notice_data AS TN WHERE geo_tag_data_and_geo_data.geo_tag_id = TN.geo_tag_id AND TN.inside_push_id = ").append(pushId).append("));");
         ArrayList<PP3GGeoDataDBEntity> entityList = new ArrayList<>();
         Cursor cursor = null;
         try {

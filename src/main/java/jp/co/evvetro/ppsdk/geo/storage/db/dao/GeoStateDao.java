@@ -14,7 +14,6 @@ import java.util.TimeZone;
 
 import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoStateDBEntity;
 
-import unnamed.StringBuilderUtils;
 
 /**
  * Reads and writes the "geo_state" table. Update and delete address rows by geo_id, and readers
@@ -240,9 +239,7 @@ extends BaseDao {
      * geo_state row, and their state and time fields read as null.
      */
     public final ArrayList<PP3GGeoStateDBEntity> findByTagId(int n) {
-        StringBuilder stringBuilder = StringBuilderUtils.build(n,
-                "SELECT GD.created, GD.geo_id, GS.geo_state, GS.geo_at_time, GS.geo_left_time, GS.geo_inside_time, GS.geo_regist_time, GS.geo_remove_time FROM geo_data AS GD LEFT JOIN geo_state AS GS ON GD.geo_id = GS.geo_id WHERE EXISTS (  SELECT *  FROM geo_tag_data_and_geo_data AS TG WHERE GD.geo_id = TG.geo_id AND TG.geo_tag_id = ",
-                ");");
+        StringBuilder stringBuilder = new StringBuilder("SELECT GD.created, GD.geo_id, GS.geo_state, GS.geo_at_time, GS.geo_left_time, GS.geo_inside_time, GS.geo_regist_time, GS.geo_remove_time FROM geo_data AS GD LEFT JOIN geo_state AS GS ON GD.geo_id = GS.geo_id WHERE EXISTS (  SELECT *  FROM geo_tag_data_and_geo_data AS TG WHERE GD.geo_id = TG.geo_id AND TG.geo_tag_id = ").append(n).append(");");
         ArrayList<PP3GGeoStateDBEntity> entityArrayList = new ArrayList<PP3GGeoStateDBEntity>();
         Cursor cursor = null;
         try {

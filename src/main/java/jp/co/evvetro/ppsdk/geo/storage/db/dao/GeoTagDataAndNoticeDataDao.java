@@ -93,7 +93,7 @@ public final class GeoTagDataAndNoticeDataDao extends BaseDao {
 		try{
 			// A DELETE returns no rows, so the statement is compiled and run with execute() rather
 			// than queried.
-			statement = this.db.compileStatement(sql.toString());
+			statement = this.database.compileStatement(sql.toString());
 			if(statement != null){
 				// 実行
 				statement.execute();

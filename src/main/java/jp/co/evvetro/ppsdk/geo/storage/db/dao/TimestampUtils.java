@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import unnamed.ProtoFieldHelper;
 
 /**
  * Its fixed-width, zero-padded UTC timestamps sort as text in time order, which the ORDER BY
@@ -21,6 +20,7 @@ public abstract class TimestampUtils {
         // Locale.US keeps the digits ASCII whatever the device locale is.
         Locale locale = Locale.US;
         SimpleDateFormat sdf = new SimpleDateFormat(format, locale);
-        return ProtoFieldHelper.formatDateInZone("UTC", sdf);
+        sdf.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return sdf.format(new java.util.Date());
     }
 }
