@@ -6,6 +6,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Executors;
 
 import jp.co.evvetro.ppsdk.core.PPSDKManager;
 import jp.co.evvetro.ppsdk.core.control.PP3CSDKController;
@@ -17,15 +18,25 @@ import jp.co.evvetro.ppsdk.notice.control.PP3NNoticeController;
  */
 public final class SdkTestStart {
     public static PPSDKManager start(Application app) throws Exception {
-        // the SDK schedules its periodic jobs with WorkManager; run its work inline
+        // the SDK schedules its periodic jobs with WorkManager; its work runs on one background thread
         if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).build());
+            WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor(r -> {
+                Thread thread = new Thread(r, "sdk-test-work");
+                thread.setDaemon(true);
+                return thread;
+            })).build());
         }
+        stop(app);
         Field manager = PPSDKManager.class.getDeclaredField("instance");
         manager.setAccessible(true);
         manager.set(null, null);
         PP3CSDKController.instance = null;
         PP3NNoticeController.instance = null;
         return PPSDKManager.sharedManager(app);
+    }
+
+    /** Drops the SDK's scheduled work, so it does not run on into later tests. */
+    public static void stop(Application app) {
+        WorkManager.getInstance(app).cancelAllWork();
     }
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,5 +61,10 @@ public class PPSDKManagerTest {
         assertTrue(manager.setLogLinkId("ログ連携-1"));
         assertFalse(manager.setLogLinkId(new String(new char[161]).replace('\0', 'x')));
         assertEquals("ログ連携-1", manager.getLogLinkId());
+    }
+
+    @After
+    public void stopSdkWork() {
+        SdkTestStart.stop(RuntimeEnvironment.getApplication());
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,5 +69,10 @@ public class PPNoticeManagerTest {
     @Test
     public void messageFromAnotherSenderIsLeftToTheApp() {
         assertFalse(PPNoticeManager.onMessageReceived(app, push("999")));
+    }
+
+    @After
+    public void stopSdkWork() {
+        SdkTestStart.stop(RuntimeEnvironment.getApplication());
     }
 }
