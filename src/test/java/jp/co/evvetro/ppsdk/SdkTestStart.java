@@ -35,8 +35,13 @@ public final class SdkTestStart {
         return PPSDKManager.sharedManager(app);
     }
 
-    /** Drops the SDK's scheduled work, so it does not run on into later tests. */
-    public static void stop(Application app) {
+    /** Stops the SDK and drops its scheduled work, so it does not run on into later tests. */
+    public static void stop(Application app) throws Exception {
+        Field manager = PPSDKManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        if (manager.get(null) != null) {
+            ((PPSDKManager) manager.get(null)).serviceStop();
+        }
         WorkManager.getInstance(app).cancelAllWork();
     }
 }

@@ -64,7 +64,7 @@ public class PPSDKManagerTest {
     }
 
     @After
-    public void stopSdkWork() {
+    public void stopSdkWork() throws Exception {
         SdkTestStart.stop(RuntimeEnvironment.getApplication());
     }
 }

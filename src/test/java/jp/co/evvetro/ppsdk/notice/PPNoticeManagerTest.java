@@ -72,7 +72,7 @@ public class PPNoticeManagerTest {
     }
 
     @After
-    public void stopSdkWork() {
+    public void stopSdkWork() throws Exception {
         SdkTestStart.stop(RuntimeEnvironment.getApplication());
     }
 }

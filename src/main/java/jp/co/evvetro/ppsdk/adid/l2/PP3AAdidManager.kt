@@ -13,12 +13,12 @@ import jp.co.evvetro.ppsdk.core.interfaces.PP3CTaskManagerIF
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CUserDataAccessorIF
 
 class PP3AAdidManager(
-    internal val sharePreferenceAccessor: PP3CSharePreferenceAccessorIF,
+    @JvmField internal val sharePreferenceAccessor: PP3CSharePreferenceAccessorIF,
     private val appSettingAccessor: PP3CAppSettingAccessorIF,
     private val ppsdkStateAccessor: PP3CPPSdkStateAccessorIF,
-    internal val userDataAccessor: PP3CUserDataAccessorIF,
+    @JvmField internal val userDataAccessor: PP3CUserDataAccessorIF,
     private val taskManager: PP3CTaskManagerIF,
-    internal val remoteConfig: PP3CRemoteConfigAccessorIF,
+    @JvmField internal val remoteConfig: PP3CRemoteConfigAccessorIF,
     private val debugLogGenerator: PP3CDebugLogGeneratorIF,
 ) {
 
@@ -32,10 +32,10 @@ class PP3AAdidManager(
          * These live in the companion, so every manager instance shares one set of lookup results
          * and one work flag.
          */
-        internal var exceptionFlag = false
-        internal var adid:String? = null
-        internal var adTrackingLimit:Boolean? = null
-        internal var work = false
+        @JvmField internal var exceptionFlag = false
+        @JvmField internal var adid:String? = null
+        @JvmField internal var adTrackingLimit:Boolean? = null
+        @JvmField internal var work = false
     }
 
     init {
