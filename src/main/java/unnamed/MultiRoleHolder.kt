@@ -692,7 +692,7 @@ class MultiRoleHolder : ViewCommand, SearchTransitionCallbacks, LookupSource2, R
                 val response = s.fetchReferrerDetails().extras as Bundle
                 val referrerUrl = response.getString("install_referrer")
                 Analytics.saveValue("INSTALL_REFERRER", referrerUrl)
-                PrefsHelper.putBoolean("CHECKEDINSTALLREFERRER", true)
+                AppSettings.saveBoolean("CHECKEDINSTALLREFERRER", true)
 
                 // End the connection
                 s.state = 3
@@ -705,7 +705,7 @@ class MultiRoleHolder : ViewCommand, SearchTransitionCallbacks, LookupSource2, R
             } catch (e: Exception) {
                 AppHelper.logException(e)
                 // The flag is set even when reading fails, so the check counts as done.
-                PrefsHelper.putBoolean("CHECKEDINSTALLREFERRER", true)
+                AppSettings.saveBoolean("CHECKEDINSTALLREFERRER", true)
             }
         }
     }

@@ -109,23 +109,23 @@ public final class MultiViewAdapter extends ArrayAdapter {
                         label.setText(TripRecorder.getNameById(((StopItem) stopList.get(position)).nameId));
 
                         if (((StopItem) stopList.get(position)).markedPrimary) {
-                            label.setTextColor(PrefsHelper.getColor(2131099710));
+                            label.setTextColor(AppSettings.getColor2(2131099710));
                         } else if (((StopItem) stopList.get(position)).markedSecondary) {
-                            label.setTextColor(PrefsHelper.getColor(2131099713));
+                            label.setTextColor(AppSettings.getColor2(2131099713));
                         } else {
-                            label.setTextColor(PrefsHelper.getColor(2131099706));
+                            label.setTextColor(AppSettings.getColor2(2131099706));
                         }
 
                         TextView markButton = (TextView) itemView.findViewById(2131298114);
                         GradientDrawable bg = new GradientDrawable();
                         if (((StopItem) stopList.get(position)).markedPrimary) {
-                            bg.setColor(PrefsHelper.getColor(2131099710));
+                            bg.setColor(AppSettings.getColor2(2131099710));
                         } else if (((StopItem) stopList.get(position)).markedSecondary) {
-                            bg.setColor(PrefsHelper.getColor(2131099713));
+                            bg.setColor(AppSettings.getColor2(2131099713));
                         }
                         bg.setCornerRadius(15.0f);
                         markButton.setBackground(bg);
-                        markButton.setTextColor(PrefsHelper.getColor(2131099714));
+                        markButton.setTextColor(AppSettings.getColor2(2131099714));
                         markButton.setVisibility(View.VISIBLE);
 
                         ImageView icon = (ImageView) itemView.findViewById(2131299516);
@@ -366,7 +366,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                     TextView badge = (TextView) itemView.findViewById(2131297740);
                     if (TripState.matchesEarliestRoute(((StopItem) stopList.get(position)).routeName)) {
                         GradientDrawable badgeBg = new GradientDrawable();
-                        badgeBg.setColor(PrefsHelper.getColor(2131099712));
+                        badgeBg.setColor(AppSettings.getColor2(2131099712));
                         badgeBg.setCornerRadius(15.0f);
                         badge.setBackground(badgeBg);
                         badge.setVisibility(View.VISIBLE);
@@ -391,13 +391,13 @@ public final class MultiViewAdapter extends ArrayAdapter {
                         itemView.findViewById(2131298003).setVisibility(View.VISIBLE);
                         TextView intervalTxt = (TextView) itemView.findViewById(2131296921);
                         String fmt = "%s%s%d%s%s";
-                        String hint = PrefsHelper.getString(2131952252);
-                        String quiet = PrefsHelper.getString(2131953270);
+                        String hint = AppSettings.getStringRes(2131952252);
+                        String quiet = AppSettings.getStringRes(2131953270);
                         // The shown number is one more than extraCount; for example, an extraCount
                         // of 2 displays 3.
                         int interval = ((StopItem) stopList.get(position)).extraCount + 1;
-                        String after = PrefsHelper.getString(2131955621);
-                        String end = PrefsHelper.getString(2131953271);
+                        String after = AppSettings.getStringRes(2131955621);
+                        String end = AppSettings.getStringRes(2131953271);
                         // The integer is formatted with the default locale, between the two
                         // strings before it and the two after.
                         String result = String.format(Locale.getDefault(), fmt, hint, quiet, Integer.valueOf(interval), after, end);
@@ -412,7 +412,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                 // Sizes are scaled by density. At 2.0 the line sits at x = 46 px and runs from 0
                 // to 300 px, or only to 40 px on the last row so it does not run past the list
                 // end.
-                int lineColor = PrefsHelper.getColor(2131099708);
+                int lineColor = AppSettings.getColor2(2131099708);
                 float sp = AppSettings.getDensity();
                 int lineX = (int) (23.0f * sp);
                 Point from = new Point(lineX, (int) (0.0f * sp));
@@ -448,7 +448,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                 this.container = (FrameLayout) itemView.findViewById(2131297996);
                 ((FrameLayout) this.container).removeAllViews();
 
-                int lineColor = PrefsHelper.getColor(2131099712);
+                int lineColor = AppSettings.getColor2(2131099712);
                 float sp = AppSettings.getDensity();
                 Point from;
                 // The first row starts 20 units down and the last ends 20 units down, so the line

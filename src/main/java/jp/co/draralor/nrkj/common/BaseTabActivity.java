@@ -192,7 +192,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             // gives 30 * 1000 * 60 = 1,800,000 ms. BA_TIME defaults to 0, so the first qualifying
             // search always passes.
             if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
-                if (System.currentTimeMillis() - PrefUtil.getLong("BA_TIME", 0) > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
+                if (System.currentTimeMillis() - AppSettings.getLong2("BA_TIME", 0) > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
                     isVisible = true;
                 }
             }
@@ -210,8 +210,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 hour = calendar.get(Calendar.HOUR_OF_DAY);
                 minute = calendar.get(Calendar.MINUTE);
                 if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
-                    if (System.currentTimeMillis() - PrefUtil.getLong("BA_TIME12", 0) > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
-                        PrefUtil.putLong("BA_TIME12", System.currentTimeMillis());
+                    if (System.currentTimeMillis() - AppSettings.getLong2("BA_TIME12", 0) > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
+                        AppSettings.saveLong("BA_TIME12", System.currentTimeMillis());
                         AnalyticsUtil.logEvent("Interstitial 12");
                     }
                 }
@@ -223,8 +223,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 hour = calendar.get(Calendar.HOUR_OF_DAY);
                 minute = calendar.get(Calendar.MINUTE);
                 if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
-                    if (System.currentTimeMillis() - PrefUtil.getLong("BA_TIME6", 0) > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
-                        PrefUtil.putLong("BA_TIME6", System.currentTimeMillis());
+                    if (System.currentTimeMillis() - AppSettings.getLong2("BA_TIME6", 0) > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
+                        AppSettings.saveLong("BA_TIME6", System.currentTimeMillis());
                         AnalyticsUtil.logEvent("Interstitial 6");
                     }
                 }
@@ -234,7 +234,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             if (isVisible) {
                 String eventTag = "Interstitial";
                 AnalyticsUtil.logEvent(eventTag);
-                PrefUtil.putLong("BA_TIME", System.currentTimeMillis());
+                AppSettings.saveLong("BA_TIME", System.currentTimeMillis());
             }
         }
         // With nothing to show, the caller's flow continues at once with the same index.
@@ -316,7 +316,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      */
     public final void requestAppStart(Context context, Activity activity, boolean progress, boolean force, boolean keepMaasState) {
         PrefUtil.setLoginState(keepMaasState, true);
-        PrefUtil.putInt(-1, "PF_NOMAL_THEME2");
+        AppSettings.saveInt(-1, "PF_NOMAL_THEME2");
         pendingActivity = activity;
         pendingForceFlag = force;
         pendingWaitFlag = progress;
@@ -367,7 +367,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             AppHelper.reportError("logout");
         }
 
-        String existingLogoutData = PrefUtil.getString("LOGOUT_DATA", "");
+        String existingLogoutData = AppSettings.getStringOrDefault("LOGOUT_DATA", "");
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = CalendarUtil.getWithOffset(calendar, Calendar.MONTH, 1);
@@ -375,7 +375,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
-        PrefUtil.putString("LOGOUT_DATA", existingLogoutData + reason + " " + String.format(Locale.JAPAN, "%d%02d%02d %02d:%02d:%02d", year, month, day, hour, minute, second) + ";");
+        AppSettings.saveString("LOGOUT_DATA", existingLogoutData + reason + " " + String.format(Locale.JAPAN, "%d%02d%02d %02d:%02d:%02d", year, month, day, hour, minute, second) + ";");
 
         // When Google sign-in is available, signing out is asynchronous and LogoutListener
         // continues the chain. The Firebase-only branch signs out synchronously and continues at
@@ -403,7 +403,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         }
 
         // With nothing queued, the banner flag is reset and no task starts.
-        if (TextUtils.isEmpty(PrefUtil.getString("PF_MAAS_ACTIVATE_TICKETS2", "")) && TextUtils.isEmpty(PrefUtil.getString("PF_MAAS_TICKET_LOG", ""))) {
+        if (TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", "")) && TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))) {
             bannerShown = false;
 
             return;
@@ -411,10 +411,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
         ticketSyncing = true;
 
-        PrefUtil.getString("PF_MAAS_ACTIVATE_TICKETS2", "");
-        PrefUtil.getString("PF_MAAS_TICKET_LOG", "");
+        AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", "");
+        AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "");
 
-        new ActivateTicketsTask(this).execute(PrefUtil.getString("PF_MAAS_ACTIVATE_TICKETS2", ""), PrefUtil.storageId());
+        new ActivateTicketsTask(this).execute(AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", ""), PrefUtil.storageId());
     }
 
     /**
@@ -422,16 +422,16 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      * is set before the task starts so a second call cannot start a duplicate.
      */
     public final void processExpiredTickets() {
-        if (ticketSyncing || TextUtils.isEmpty(PrefUtil.getString("MAAS_EXPIRE_TICKETS", ""))) {
+        if (ticketSyncing || TextUtils.isEmpty(AppSettings.getStringOrDefault("MAAS_EXPIRE_TICKETS", ""))) {
             return;
         }
 
         ticketSyncing = true;
 
-        PrefUtil.getString("MAAS_EXPIRE_TICKETS", "");
+        AppSettings.getStringOrDefault("MAAS_EXPIRE_TICKETS", "");
 
         RequestTask task = new RequestTask(this, 1);
-        task.execute(PrefUtil.getString("MAAS_EXPIRE_TICKETS", ""));
+        task.execute(AppSettings.getStringOrDefault("MAAS_EXPIRE_TICKETS", ""));
     }
 
     /**
@@ -439,7 +439,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      * 157. Otherwise the app-start request is made directly.
      */
     public final void startMaasLogin(Context context, Activity activity, boolean waitFlag, boolean forceFlag, boolean triggerAuth) {
-        if (PrefUtil.getBoolean("maas_login", false)) {
+        if (AppSettings.getBoolean2("maas_login", false)) {
             pendingContext = context;
             pendingActivity = activity;
             pendingForceFlag = forceFlag;
@@ -1159,11 +1159,11 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         CouponUrlBuilder.clearCache();
         if (AppSettings.getInt(1001, "PF_NOMAL_THEME") == 1000) {
             ThemeColors.setThemeIndex(-1);
-            PrefUtil.remove("PF_EVENT_THEME");
+            AppSettings.removePref("PF_EVENT_THEME");
         } else if (AppSettings.getInt(1001, "PF_NOMAL_THEME") == 1001) {
             ThemeColors.setThemeIndex(-1);
         } else {
-            PrefUtil.remove("THEME_DL_CHECK_DATE");
+            AppSettings.removePref("THEME_DL_CHECK_DATE");
 
             ThemeColors.setThemeIndex(-1);
 
@@ -1232,21 +1232,21 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
         AppRegistry.getInstance().getClass();
         AppRegistry.getInstance().getClass();
-        PrefUtil.remove("STARTCLASS");
+        AppSettings.removePref("STARTCLASS");
         // One-time migration guarded by ADD_NEW_SEAT: a stored "1" becomes "2" and a stored "2"
         // becomes "3". Any other value, including "0", is left alone. The flag is set on the next
         // statement even when nothing changed, so this never runs twice.
-        if (!PrefUtil.getBoolean("ADD_NEW_SEAT", false) && !AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("0")) {
+        if (!AppSettings.getBoolean2("ADD_NEW_SEAT", false) && !AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("0")) {
             if (AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("1")) {
                 PrefUtil.putStringRes(R.string.PF_JPN_KEY_TRAIN, "2");
             } else if (AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("2")) {
                 PrefUtil.putStringRes(R.string.PF_JPN_KEY_TRAIN, "3");
             }
         }
-        if (!PrefUtil.getBoolean("ADD_NEW_SEAT", false)) {
-            PrefUtil.putBoolean("ADD_NEW_SEAT", true);
+        if (!AppSettings.getBoolean2("ADD_NEW_SEAT", false)) {
+            AppSettings.saveBoolean("ADD_NEW_SEAT", true);
         }
-        if (!PrefUtil.getBoolean("SEARCH_SEAT_JPN_ML", false)) {
+        if (!AppSettings.getBoolean2("SEARCH_SEAT_JPN_ML", false)) {
             String seatSetting = AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT);
             int serchSeatTrain = -1;
             try {
@@ -1259,13 +1259,13 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             // at -1, is shifted too, and is stored as "-2".
             serchSeatTrain = serchSeatTrain != 0 ? serchSeatTrain - 1 : serchSeatTrain;
             PrefUtil.putStringRes(R.string.PF_JPN_KEY_JPN_ML, String.valueOf(serchSeatTrain));
-            PrefUtil.putBoolean("SEARCH_SEAT_JPN_ML", true);
+            AppSettings.saveBoolean("SEARCH_SEAT_JPN_ML", true);
         }
         // When the timed taxi setting has expired, the saved MAAS_TAXI value is restored and the
         // expiry is dropped.
-        if (PrefUtil.getLong("MAAS_TAXI_EXPIRE_TIME", 0L) > 0 && System.currentTimeMillis() > PrefUtil.getLong("MAAS_TAXI_EXPIRE_TIME", 0L)) {
-            PrefUtil.putBooleanRes(R.string.PF_TAXI, PrefUtil.getBoolean("MAAS_TAXI", false));
-            PrefUtil.remove("MAAS_TAXI_EXPIRE_TIME");
+        if (AppSettings.getLong2("MAAS_TAXI_EXPIRE_TIME", 0L) > 0 && System.currentTimeMillis() > AppSettings.getLong2("MAAS_TAXI_EXPIRE_TIME", 0L)) {
+            AppSettings.saveBooleanByRes(R.string.PF_TAXI, AppSettings.getBoolean2("MAAS_TAXI", false));
+            AppSettings.removePref("MAAS_TAXI_EXPIRE_TIME");
         }
 
         // Legacy string values become booleans: "0" gives false, and any other non-empty value
@@ -1301,13 +1301,13 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         }
         // The ID token is refreshed only after AUTH_EXP has passed. A stored Firebase user id with
         // no current Firebase user forces a logout.
-        if (ImageLoader.isLoginAvailable() && !TextUtils.isEmpty(PrefUtil.getString("FIREBASE_USERID", "")) && PrefUtil.isFirebaseEnabled() && firebaseAuth != null) {
+        if (ImageLoader.isLoginAvailable() && !TextUtils.isEmpty(AppSettings.getStringOrDefault("FIREBASE_USERID", "")) && PrefUtil.isFirebaseEnabled() && firebaseAuth != null) {
             FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
             if (firebaseUser != null) {
                 firebaseUser.getDisplayName();
                 firebaseUser.getEmail();
                 firebaseUser.getUid();
-                if (PrefUtil.getLong("AUTH_EXP", 0) < System.currentTimeMillis()) {
+                if (AppSettings.getLong2("AUTH_EXP", 0) < System.currentTimeMillis()) {
                     firebaseUser.getIdToken(false)
                             .addOnCompleteListener(new TokenSuccessListener(10))
                             .addOnFailureListener(new ResultCallback(this));
@@ -1328,15 +1328,15 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // enabled a single time if the companion app is installed, and JORTE_CHECK prevents a
         // repeat.
         if (DeviceUtil.isServiceEnabled("jorte")) {
-            if (!PrefUtil.getBoolean("JORTE_FIRST_INSTALL", false)) {
+            if (!AppSettings.getBoolean2("JORTE_FIRST_INSTALL", false)) {
                 PrefUtil.setLinkEnabled("jorte", false);
-                PrefUtil.putBoolean("JORTE_FIRST_INSTALL", true);
+                AppSettings.saveBoolean("JORTE_FIRST_INSTALL", true);
             }
-            if (PrefUtil.getBoolean("PF_PRIVACY_DIALOG", false) && !PrefUtil.getBoolean("JORTE_CHECK", false)) {
+            if (AppSettings.getBoolean2("PF_PRIVACY_DIALOG", false) && !AppSettings.getBoolean2("JORTE_CHECK", false)) {
                 if (AnalyticsUtil.isAppInstalled("jp.co.johospace.jorte")) {
                     PrefUtil.setLinkEnabled("jorte", true);
                 }
-                PrefUtil.putBoolean("JORTE_CHECK", true);
+                AppSettings.saveBoolean("JORTE_CHECK", true);
             }
         }
 
@@ -1344,17 +1344,17 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // existing channel cannot be changed afterwards. The pattern is 0 ms delay, 1000 ms on,
         // 3000 ms off, 1000 ms on.
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (!PrefUtil.getBoolean("PF_NOTIFICATION_ANDROID_Q_2", false) && notificationManager != null) {
+        if (!AppSettings.getBoolean2("PF_NOTIFICATION_ANDROID_Q_2", false) && notificationManager != null) {
             NotificationChannel mChannelId = new NotificationChannel(this.getString(R.string.default_notification_channel_id), this.getString(R.string.default_notification_channel_id_name), NotificationManager.IMPORTANCE_HIGH);
             mChannelId.setSound(null, null);
             mChannelId.enableVibration(true);
             mChannelId.setVibrationPattern(new long[]{0, 1000, 3000, 1000});
             notificationManager.createNotificationChannel(mChannelId);
             notificationManager.deleteNotificationChannel(this.getString(R.string.default_notification_channel_id_name2));
-            PrefUtil.putBoolean("PF_NOTIFICATION_ANDROID_Q_2", true);
+            AppSettings.saveBoolean("PF_NOTIFICATION_ANDROID_Q_2", true);
         }
 
-        if (!PrefUtil.getBoolean("PF_NOTIFICATION_ANDROID_O", false) && notificationManager != null) {
+        if (!AppSettings.getBoolean2("PF_NOTIFICATION_ANDROID_O", false) && notificationManager != null) {
             if (AppState.isNotificationEnabled()) {
                 NotificationChannel mChannelId = new NotificationChannel(this.getString(R.string.good_sentence_notification_channel_id), this.getString(R.string.good_sentence_notification_channel_id_name), NotificationManager.IMPORTANCE_DEFAULT);
                 notificationManager.createNotificationChannel(mChannelId);
@@ -1363,7 +1363,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 NotificationChannel mChannelId = new NotificationChannel(this.getString(R.string.default_notification_channel_id3), this.getString(R.string.default_notification_channel_id3_name), NotificationManager.IMPORTANCE_DEFAULT);
                 notificationManager.createNotificationChannel(mChannelId);
             }
-            PrefUtil.putBoolean("PF_NOTIFICATION_ANDROID_O", true);
+            AppSettings.saveBoolean("PF_NOTIFICATION_ANDROID_O", true);
         }
 
         // Runs on every create, so the fallback channel is removed whenever something recreated
@@ -1404,8 +1404,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
         // -2 is turned back into the -1 default after dropping the event theme.
         if (AppSettings.getInt(-1, "PF_NOMAL_THEME2") == -2) {
-            PrefUtil.remove("PF_EVENT_THEME");
-            PrefUtil.putInt(-1, "PF_NOMAL_THEME2");
+            AppSettings.removePref("PF_EVENT_THEME");
+            AppSettings.saveInt(-1, "PF_NOMAL_THEME2");
         }
         ThemeColors.themeId = ColorUtil.themeId();
 
@@ -1539,17 +1539,17 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         if (AnalyticsUtil.dateCache != null) {
             if (calendar.get(Calendar.DATE) != AppSettings.getInt(0, "isValidForDate")) {
                 AnalyticsUtil.dateCache.clear();
-                PrefUtil.putInt(calendar.get(Calendar.DATE), "isValidForDate");
+                AppSettings.saveInt(calendar.get(Calendar.DATE), "isValidForDate");
             }
         }
         if (AnalyticsUtil.monthDayCache != null) {
             if (calendar.get(Calendar.DAY_OF_MONTH) != AppSettings.getInt(0, "isValidForMonthDay")) {
                 AnalyticsUtil.monthDayCache.clear();
-                PrefUtil.putInt(calendar.get(Calendar.DAY_OF_MONTH), "isValidForMonthDay");
+                AppSettings.saveInt(calendar.get(Calendar.DAY_OF_MONTH), "isValidForMonthDay");
             }
         }
 
-        String ticketUsePostData = PrefUtil.getString("TICKET_LOCATION_DATA", "");
+        String ticketUsePostData = AppSettings.getStringOrDefault("TICKET_LOCATION_DATA", "");
         long analyticsPostIntervalSec = MetadataHelper.getRemoteLong("ride_ticket_analytics_post_interval");
 
         // At most one background sync starts per resume, taken in this order: release
@@ -1557,39 +1557,39 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // the final empty request. ticketSyncing is static, so a sync started from any tab blocks
         // the others until it is cleared.
         if (!ticketSyncing) {
-            if (!TextUtils.isEmpty(PrefUtil.getString("RELEASE_REGDATA", ""))) {
+            if (!TextUtils.isEmpty(AppSettings.getStringOrDefault("RELEASE_REGDATA", ""))) {
                 ticketSyncing = true;
 
-                PrefUtil.getString("RELEASE_REGDATA", "");
+                AppSettings.getStringOrDefault("RELEASE_REGDATA", "");
                 RequestTask task = new RequestTask(this, 2);
                 // LOGOUT_DATA is appended URL-encoded only when it is present. The final branch
                 // below clears it.
                 task.execute("https://ssl.transit.example/nplusreg-android/deletedid.cgi" +
-                        PrefUtil.getString("RELEASE_REGDATA", "") +
-                        (!TextUtils.isEmpty(PrefUtil.getString("LOGOUT_DATA", "")) ?
-                                "&logout=" + UrlEncoder.encode(PrefUtil.getString("LOGOUT_DATA", "")) : ""));
-            } else if (!TextUtils.isEmpty(PrefUtil.getString("RELEASE_DEVICEDATA", ""))) {
+                        AppSettings.getStringOrDefault("RELEASE_REGDATA", "") +
+                        (!TextUtils.isEmpty(AppSettings.getStringOrDefault("LOGOUT_DATA", "")) ?
+                                "&logout=" + UrlEncoder.encode(AppSettings.getStringOrDefault("LOGOUT_DATA", "")) : ""));
+            } else if (!TextUtils.isEmpty(AppSettings.getStringOrDefault("RELEASE_DEVICEDATA", ""))) {
                 ticketSyncing = true;
 
-                PrefUtil.getString("RELEASE_DEVICEDATA", "");
+                AppSettings.getStringOrDefault("RELEASE_DEVICEDATA", "");
 
                 RequestTask task = new RequestTask(this, 3);
-                task.execute(PrefUtil.apiUrl(9) + PrefUtil.getString("RELEASE_DEVICEDATA", ""));
-            } else if (!maasSyncing && (!TextUtils.isEmpty(PrefUtil.getString("PF_MAAS_ACTIVATE_TICKETS2", "")) || !TextUtils.isEmpty(PrefUtil.getString("PF_MAAS_TICKET_LOG", "")))) {
+                task.execute(PrefUtil.apiUrl(9) + AppSettings.getStringOrDefault("RELEASE_DEVICEDATA", ""));
+            } else if (!maasSyncing && (!TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", "")) || !TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "")))) {
                 ticketSyncing = true;
-                PrefUtil.getString("PF_MAAS_ACTIVATE_TICKETS2", "");
-                PrefUtil.getString("PF_MAAS_TICKET_LOG", "");
+                AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", "");
+                AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "");
 
-                new ActivateTicketsTask(this).execute(PrefUtil.getString("PF_MAAS_ACTIVATE_TICKETS2", ""), PrefUtil.storageId());
-            } else if (!TextUtils.isEmpty(PrefUtil.getString("MAAS_EXPIRE_TICKETS", ""))) {
+                new ActivateTicketsTask(this).execute(AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", ""), PrefUtil.storageId());
+            } else if (!TextUtils.isEmpty(AppSettings.getStringOrDefault("MAAS_EXPIRE_TICKETS", ""))) {
                 processExpiredTickets();
             } else if (!TextUtils.isEmpty(ticketUsePostData) && analyticsPostIntervalSec > 0) {
-                long lastPostTimeMillis = PrefUtil.getLong("TICKET_LOCATION_TIME", 0L);
+                long lastPostTimeMillis = AppSettings.getLong2("TICKET_LOCATION_TIME", 0L);
                 if (lastPostTimeMillis == 0) {
-                    PrefUtil.putLong("TICKET_LOCATION_TIME", System.currentTimeMillis());
+                    AppSettings.saveLong("TICKET_LOCATION_TIME", System.currentTimeMillis());
                 } else if ((System.currentTimeMillis() - lastPostTimeMillis) > analyticsPostIntervalSec * 1000) {
                     ticketSyncing = true;
-                    PrefUtil.putLong("TICKET_LOCATION_TIME", System.currentTimeMillis());
+                    AppSettings.saveLong("TICKET_LOCATION_TIME", System.currentTimeMillis());
 
                     RequestTask task = new RequestTask(this, 4);
                     task.execute(ticketUsePostData);
@@ -1599,15 +1599,15 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 // and drops the accumulated logout log.
                 ticketSyncing = true;
 
-                PrefUtil.remove("LOGOUT_DATA");
+                AppSettings.removePref("LOGOUT_DATA");
                 new RequestTask(this, 0).execute("");
             }
         }
 
         // The theme check runs daily when PF_NOMAL_THEME2 is 0 or more and today's check has not
         // been recorded. Otherwise it runs at most once a month.
-        if (!PrefUtil.getBoolean("PF_EVENT_THEME", true) || ColorUtil.themeId() <= -1) {
-            if (AppSettings.getInt(-1, "PF_NOMAL_THEME2") > -1 && !PrefUtil.getString("PF_NOMAL_THEME_DAILY_CHECK", "").equals(DateFormatUtil.today())) {// 着せ替えの日別確認を行う
+        if (!AppSettings.getBoolean2("PF_EVENT_THEME", true) || ColorUtil.themeId() <= -1) {
+            if (AppSettings.getInt(-1, "PF_NOMAL_THEME2") > -1 && !AppSettings.getStringOrDefault("PF_NOMAL_THEME_DAILY_CHECK", "").equals(DateFormatUtil.today())) {// 着せ替えの日別確認を行う
                 ThemeFetcher fetcher = new ThemeFetcher(self);
                 DateFormatUtil.launch(DispatcherProvider.scope(so0.a), null, new ThemeCallback(fetcher, null), 3);
             } else {
@@ -1618,8 +1618,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 String year = String.format(
                         Locale.getDefault(), "%d%d", checkCal.get(Calendar.YEAR), checkCal.get(Calendar.MONTH));
                 // 1ヶ月に一度の着せ替え確認を行う
-                if ((TextUtils.isEmpty(PrefUtil.getString("PF_THEME_MONTHLY_COUNT", ""))
-                        || !PrefUtil.getString("PF_THEME_MONTHLY_COUNT", "").equals(year)) && AppSettings.getInt(0, "PF_NOMAL_THEME2") > 0) {
+                if ((TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_THEME_MONTHLY_COUNT", ""))
+                        || !AppSettings.getStringOrDefault("PF_THEME_MONTHLY_COUNT", "").equals(year)) && AppSettings.getInt(0, "PF_NOMAL_THEME2") > 0) {
                     ThemeFetcher fetcher = new ThemeFetcher(self);
                     fetcher.fetchType = fetcher.monthlyType;
                     DateFormatUtil.launch(DispatcherProvider.scope(so0.a), null, new ThemeCallbackWithFlag(fetcher, null, 3), 3);
@@ -1645,7 +1645,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                     .setPushMemberId(RouteUtil.memberId(false).replace("-", "").replace("_", ""));
         }
 
-        if (PrefUtil.getBoolean("PF_LOCATION_SEND", false)) {
+        if (AppSettings.getBoolean2("PF_LOCATION_SEND", false)) {
             // Periodic logging needs both the preference and a granted fine-location permission.
             if (PermissionUtil.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 NetworkConnectivity.logBackgroundPeriodic();

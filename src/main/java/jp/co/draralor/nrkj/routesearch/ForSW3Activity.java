@@ -106,11 +106,11 @@ public class ForSW3Activity extends Activity
         // Each key holds entries joined by ",", oldest first, with commas inside values stored as
         // "、". Entries line up by index across the keys of one kind, so names[i], messages[i] and
         // details[i] describe the same notification.
-        String[] names = PrefsHelper.getString(getApplicationContext(), PrefsHelper.KEY_NAMES).split(",");
-        String[] messages = PrefsHelper.getString(getApplicationContext(), PrefsHelper.KEY_MESSAGES).split(",");
-        String[] details = PrefsHelper.getString(getApplicationContext(), PrefsHelper.KEY_DETAILS).split(",");
-        String[] alarmNames = PrefsHelper.getString(getApplicationContext(), PrefsHelper.KEY_ALARM_NAMES).split(",");
-        String[] alarmDetails = PrefsHelper.getString(getApplicationContext(), PrefsHelper.KEY_ALARM_DETAILS).split(",");
+        String[] names = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_NAMES).split(",");
+        String[] messages = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_MESSAGES).split(",");
+        String[] details = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_DETAILS).split(",");
+        String[] alarmNames = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_ALARM_NAMES).split(",");
+        String[] alarmDetails = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_ALARM_DETAILS).split(",");
 
         // Splitting an empty string yields one empty element, so an empty first element means
         // nothing is stored.

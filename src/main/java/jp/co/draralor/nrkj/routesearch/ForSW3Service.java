@@ -65,9 +65,9 @@ public class ForSW3Service extends WearableListenerService {
                 String details = "";
 
                 if (alarm == null) {
-                    String[] stringArray = PrefsHelper.getString(getApplicationContext(), PrefsHelper.KEY_NAMES).split(",");
-                    String[] stringArray2 = PrefsHelper.getString(getApplicationContext(), PrefsHelper.KEY_MESSAGES).split(",");
-                    String[] stringArray3 = PrefsHelper.getString(getApplicationContext(), PrefsHelper.KEY_DETAILS).split(",");
+                    String[] stringArray = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_NAMES).split(",");
+                    String[] stringArray2 = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_MESSAGES).split(",");
+                    String[] stringArray3 = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_DETAILS).split(",");
                     // An empty store splits to one empty element. The new entry takes that slot
                     // instead of being appended after a blank one.
                     if (stringArray[0].equals("")) {
@@ -117,8 +117,8 @@ public class ForSW3Service extends WearableListenerService {
                     PrefsHelper.putString(getApplicationContext(), PrefsHelper.KEY_MESSAGES, messages);
                     PrefsHelper.putString(getApplicationContext(), PrefsHelper.KEY_DETAILS, details);
                 } else {
-                    String[] stringArray = PrefsHelper.getString(getApplicationContext(), PrefsHelper.KEY_ALARM_NAMES).split(",");
-                    String[] stringArray2 = PrefsHelper.getString(getApplicationContext(), PrefsHelper.KEY_ALARM_DETAILS).split(",");
+                    String[] stringArray = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_ALARM_NAMES).split(",");
+                    String[] stringArray2 = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_ALARM_DETAILS).split(",");
                     if (stringArray[0].equals("")) {
                         stringArray[0] = name;
                         stringArray2[0] = detail;

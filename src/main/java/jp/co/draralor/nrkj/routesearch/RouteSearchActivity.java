@@ -1497,14 +1497,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 findViewById(2131296475).setBackgroundColor(Color.alpha(0));
                 findViewById(2131297382).setBackgroundColor(Color.alpha(0));
                 findViewById(2131299270)
-                        .setBackgroundColor(AppContext.getColor(2131100719));
+                        .setBackgroundColor(AppSettings.getColor2(2131100719));
                 ImageView logoImage = (ImageView) findViewById(2131299267);
                 logoImage.setImageResource(2131230922);
                 logoImage.setScaleType(ImageView.ScaleType.FIT_END);
                 logoImage.setVisibility(0);
             } else {
-                findViewById(2131296475).setBackgroundColor(AppContext.getColor(2131100719));
-                findViewById(2131297382).setBackgroundColor(AppContext.getColor(2131100719));
+                findViewById(2131296475).setBackgroundColor(AppSettings.getColor2(2131100719));
+                findViewById(2131297382).setBackgroundColor(AppSettings.getColor2(2131100719));
             }
 
         } else if (colorId == 20 || colorId == 21) {
@@ -1513,14 +1513,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 findViewById(2131296475).setBackgroundColor(Color.alpha(0));
                 findViewById(2131297382).setBackgroundColor(Color.alpha(0));
                 findViewById(2131299270)
-                        .setBackgroundColor(AppContext.getColor(2131100712));
+                        .setBackgroundColor(AppSettings.getColor2(2131100712));
                 ImageView logoImage = (ImageView) findViewById(2131299267);
                 logoImage.setImageResource(2131230921);
                 logoImage.setScaleType(ImageView.ScaleType.FIT_END);
                 logoImage.setVisibility(0);
             } else {
-                findViewById(2131296475).setBackgroundColor(AppContext.getColor(2131100712));
-                findViewById(2131297382).setBackgroundColor(AppContext.getColor(2131100712));
+                findViewById(2131296475).setBackgroundColor(AppSettings.getColor2(2131100712));
+                findViewById(2131297382).setBackgroundColor(AppSettings.getColor2(2131100712));
             }
         } else if (!ThemeManager.isCustomTheme()) {
             findViewById(2131296475).setBackgroundColor(ThemeColors.getHeaderColor());
@@ -1595,7 +1595,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         Drawable season;
         View seasonView = this.seasonButton;
-        boolean season_check = AppContext.getBoolean("PF_SEASON", true);
+        boolean season_check = AppSettings.getBoolean2("PF_SEASON", true);
         // A season colour of 0 clears the background. Otherwise the PF_SEASON pref (default true)
         // picks between the coloured selector and the fixed drawable.
         if (ThemeColors.getSeasonColor() != 0) {
@@ -1608,13 +1608,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             season = null;
         }
         seasonView.setBackground(season);
-        this.seasonButton.setText(AppContext.getBoolean("PF_SEASON", true) ? 2131953774 : 2131953775);
-        this.seasonButton.setTextColor(AppContext.getColor(AppContext.getBoolean("PF_SEASON", true) ? 2131100851 : 2131100704));
+        this.seasonButton.setText(AppSettings.getBoolean2("PF_SEASON", true) ? 2131953774 : 2131953775);
+        this.seasonButton.setTextColor(AppSettings.getColor2(AppSettings.getBoolean2("PF_SEASON", true) ? 2131100851 : 2131100704));
         // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the badge keeps its space when there is no
         // message.
         this.messageBadge.setVisibility(MessageStore.getMessage() != null ? 0 : 4);
         if (ThemeManager.isCustomTheme()) {
-            findViewById(2131296815).setBackgroundColor(AppContext.getColor(2131100852));
+            findViewById(2131296815).setBackgroundColor(AppSettings.getColor2(2131100852));
         }
 
 
@@ -1746,7 +1746,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                 this.bannerList = new JSONArray();
                                 JSONArray filteredArray = new JSONArray();
                                 this.bannerCount = 0;
-                                final String eventArea = AppContext.getString("event_mode", "");
+                                final String eventArea = AppSettings.getStringOrDefault("event_mode", "");
                                 boolean eventMode2 = EventSettings.isEventMode();
                                 bannerLoop:
                                 for (int index = 0; index < bannerArray.length(); index++) {
@@ -1759,7 +1759,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                     if (banner != null && banner.has("id") &&
                                             banner.optBoolean("show")
                                             && (!(UserStatus.isPlus()) || banner.optBoolean("plusShow"))
-                                            && (!(UserStatus.isPlus()) || !banner.optBoolean("plusShow") || AppContext.getBoolean("TRY_VIEW", true))
+                                            && (!(UserStatus.isPlus()) || !banner.optBoolean("plusShow") || AppSettings.getBoolean2("TRY_VIEW", true))
                                             && (UserStatus.hasMail() || !banner.optBoolean("mailNeed"))
                                             && (UserStatus.isNormalUser() || !banner.optBoolean("normalOnly"))
                                             && ((!eventMode2 || (!TextUtils.isEmpty(banner.optString("event_area")) && eventArea.equals(banner.optString("event_area"))))
@@ -1803,8 +1803,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                                     }
                                                     // "area_banner" shows only while its event_key pref
                                                     // is false, and "area_mode" only while it is true.
-                                                    if ((!bannerId.equals("area_banner") || !AppContext.getBoolean(banner.optString("event_key"), false))
-                                                            && (!bannerId.equals("area_mode") || AppContext.getBoolean(banner.optString("event_key"), false))) {
+                                                    if ((!bannerId.equals("area_banner") || !AppSettings.getBoolean2(banner.optString("event_key"), false))
+                                                            && (!bannerId.equals("area_mode") || AppSettings.getBoolean2(banner.optString("event_key"), false))) {
                                                         // "all_user" always passes. When PF_NOMAL_THEME2 is
                                                         // above -1, the category must be "all_theme",
                                                         // "free_theme" (a free or non-Plus theme),

@@ -5598,7 +5598,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     && intentExtras.getBoolean("LIST_BA")) {
                 hasLeadingPage = true;
             } else if (hasAlarmRoute && (intentExtras == null
-                    || !intentExtras.containsKey("SELECTVIEW")) && !PrefsHelper.getBooleanPref(2131954951, 2131954950)
+                    || !intentExtras.containsKey("SELECTVIEW")) && !AppSettings.getBoolean2(2131954951, 2131954950)
                     || !TextUtils.isEmpty(searchResult.plusSearchParam)) {
                 if (searchResult.barrierFreeRouteIndex != -1) {
                     // Page 0 is the leading tab, so route n sits on page n + 1, e.g. index 2 opens

@@ -165,7 +165,7 @@ public class IABillingV3Activity extends BaseTabActivity {
 
         // With OtherPay set to 1, a non-cancelable dialog is shown and the rest of onCreate is
         // skipped. onResume still runs afterwards.
-        if( PrefUtil.getInt(context, "OtherPay") == 1 ){
+        if( AppSettings.getInt(context, "OtherPay") == 1 ){
         	if (isFinishing())
 	            return;
             AlertDialog alertDialog = new AlertDialog.Builder(this)
@@ -366,9 +366,9 @@ public class IABillingV3Activity extends BaseTabActivity {
 
 		Calendar mcal = AccountInfo.getEndDate(context);
 		int day = AccountInfo.getRemainingDays(context);   // カレンダーの残り日数
-		String jid = PrefUtil.getString(context,"jid");
-		String passwd = PrefUtil.getString(context,"passwd");
-		String StrageID = PrefUtil.getString(context,"strageID");
+		String jid = AppSettings.getStringOrDefault(context,"jid");
+		String passwd = AppSettings.getStringOrDefault(context,"passwd");
+		String StrageID = AppSettings.getStringOrDefault(context,"strageID");
 
 
 		// The term is shown only when both jid and passwd are set, or a storage ID exists.
@@ -439,8 +439,8 @@ public class IABillingV3Activity extends BaseTabActivity {
 			AlertUtil.show(context, getString(R.string.error_requestPurchase));
         } else {
             // These locals shadow the fields of the same name; the fields are left untouched.
-            String sellingSkuId = PrefUtil.getString(context, "INAPP_BILLING_TICKET"); // 商品ID
-    		String sellingSkuType = PrefUtil.getString(context,"INAPP_BILLING_TICKETTYPE");
+            String sellingSkuId = AppSettings.getStringOrDefault(context, "INAPP_BILLING_TICKET"); // 商品ID
+    		String sellingSkuType = AppSettings.getStringOrDefault(context,"INAPP_BILLING_TICKETTYPE");
 
             purchased = true;
             PrefUtil.setBoolean(context, "INAPP_BILLING_ADDENDDATE", true);
@@ -461,9 +461,9 @@ public class IABillingV3Activity extends BaseTabActivity {
     final boolean restoreTicketState() {
         // The pref values are defaults, replaced by the matching list entry when tickets is
         // loaded. From onResume the list is always null, so the prefs are used.
-        int ticketSpan = PrefUtil.getInt(context, "INAPP_BILLING_TICKETSPAN");
-        String ticketType = PrefUtil.getString(context, "INAPP_BILLING_TICKETTYPE");
-        String purchureStr = PrefUtil.getString(context, "INAPP_BILLING_SIGNEDDATA");
+        int ticketSpan = AppSettings.getInt(context, "INAPP_BILLING_TICKETSPAN");
+        String ticketType = AppSettings.getStringOrDefault(context, "INAPP_BILLING_TICKETTYPE");
+        String purchureStr = AppSettings.getStringOrDefault(context, "INAPP_BILLING_SIGNEDDATA");
         boolean wifiFlag = false;
 
         LinearLayout restoreLayout = findViewById(R.id.RestoreLayout);
@@ -491,7 +491,7 @@ public class IABillingV3Activity extends BaseTabActivity {
             DebugLog.error("JSONException:" + e.getLocalizedMessage());
         }
 
-        if (PrefUtil.getBoolean(context, "INAPP_BILLING_ADDENDDATE") == true) {
+        if (AppSettings.getBoolean2(context, "INAPP_BILLING_ADDENDDATE") == true) {
             // A grant is resent only when the flag is set and both the ticket type and the signed
             // purchase data are present.
             if (ticketType.equals("") == false && purchureStr.equals("") == false) {
@@ -582,9 +582,9 @@ public class IABillingV3Activity extends BaseTabActivity {
     // ---------------------------------------------------------------------------------------------
 
     private void startBillingSetup() {
-    	String jid =  PrefUtil.getString(context, "jid");
-    	String passwd = PrefUtil.getString(context, "passwd");
-    	String StrageID = PrefUtil.getString(context, "strageID");
+    	String jid =  AppSettings.getStringOrDefault(context, "jid");
+    	String passwd = AppSettings.getStringOrDefault(context, "passwd");
+    	String StrageID = AppSettings.getStringOrDefault(context, "strageID");
 
     	// The helper is built with the current security key, so the key must be fetched before
     	// this runs.
