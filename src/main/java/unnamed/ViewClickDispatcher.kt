@@ -246,7 +246,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 val activity = host.activity
                 // With no activity attached, the tap is neither logged nor opened.
                 if (activity != null) {
-                    FirebaseManager.logCustomEvent("LineBanner", "Tap_${banner.label}")
+                    FirebaseManager.logCustomEvent("LineBanner", "Tap_${banner.firebaseKey}")
                     val i = Intent("android.intent.action.VIEW", Uri.parse(banner.url))
                     activity.startActivity(i)
                 }
