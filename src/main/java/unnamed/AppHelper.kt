@@ -1,5 +1,6 @@
 package unnamed
 
+import jp.co.draralor.nrkj.R
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator

@@ -1,5 +1,6 @@
 package unnamed
 
+import jp.co.draralor.nrkj.R
 import android.animation.ObjectAnimator
 import android.animation.StateListAnimator
 import android.graphics.Bitmap

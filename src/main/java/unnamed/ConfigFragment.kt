@@ -1,5 +1,6 @@
 package unnamed
 
+import jp.co.draralor.nrkj.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -77,22 +78,22 @@ class ConfigFragment : g() {
         // missingId always holds the ID being looked up, so the failure message names the first
         // required view that is absent. The lookup order sets which ID gets reported.
         var missingId = R.id.config_content_layout
-        val contentLayout = ViewLookup.findChildViewById(R.id.config_content_layout, view) as LinearLayout?
+        val contentLayout = LanguageUtils.findChildViewById(R.id.config_content_layout, view) as LinearLayout?
         if (contentLayout != null) {
             missingId = R.id.config_menu_button
-            val menuButton = ViewLookup.findChildViewById(R.id.config_menu_button, view) as Button?
+            val menuButton = LanguageUtils.findChildViewById(R.id.config_menu_button, view) as Button?
             if (menuButton != null) {
                 missingId = R.id.config_text
-                val configText = ViewLookup.findChildViewById(R.id.config_text, view) as EditText?
+                val configText = LanguageUtils.findChildViewById(R.id.config_text, view) as EditText?
                 if (configText != null) {
                     missingId = R.id.config_error_view
-                    val errorView = ViewLookup.findChildViewById(R.id.config_error_view, view)
+                    val errorView = LanguageUtils.findChildViewById(R.id.config_error_view, view)
                     if (errorView != null) {
                         missingId = R.id.config_secondary_button
-                        val secondaryButton = ViewLookup.findChildViewById(R.id.config_secondary_button, view) as Button?
+                        val secondaryButton = LanguageUtils.findChildViewById(R.id.config_secondary_button, view) as Button?
                         if (secondaryButton != null) {
                             missingId = R.id.config_primary_button
-                            val primaryButton = ViewLookup.findChildViewById(R.id.config_primary_button, view) as Button?
+                            val primaryButton = LanguageUtils.findChildViewById(R.id.config_primary_button, view) as Button?
                             if (primaryButton != null) {
                                 // The binding is stored only after every required view is found,
                                 // so viewBinding is never partly filled.

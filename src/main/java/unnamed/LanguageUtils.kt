@@ -1,5 +1,6 @@
 package unnamed
 
+import jp.co.draralor.nrkj.R
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Application
@@ -48,6 +49,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+
+import views.ValidationToggleClickListener
 
 /**
  * Base for the curves returned by createSpline. getValue returns 0.0 unless a subclass overrides
@@ -116,6 +119,13 @@ abstract class LanguageUtils {
             android.R.attr.minimumVerticalAngle,
             android.R.attr.maximumAngle)
         @JvmField val patternPathDataAttrs = intArrayOf(android.R.attr.patternPathData)
+
+        /**
+         * Finds a view by id among the children of the root (not the root itself), as the view
+         * bindings look their views up.
+         */
+        @JvmStatic
+        fun findChildViewById(id: Int, rootView: View?): View? = ValidationToggleClickListener.findChildViewById(id, rootView)
 
         @JvmStatic
         fun getSupportedLanguage(): String {

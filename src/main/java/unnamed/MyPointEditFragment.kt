@@ -1,5 +1,6 @@
 package unnamed
 
+import jp.co.draralor.nrkj.R
 import android.os.Bundle
 import android.view.ContextMenu
 import android.view.LayoutInflater
@@ -41,33 +42,33 @@ class MyPointEditFragment : androidx.fragment.app.l() {
         val v = inflater.inflate(R.layout.item_list_content, null, false)
         // Looks up each required child view; the id of the first missing one is reported
         var missingId = 2131296659
-        if ((ViewLookup.findChildViewById(2131296659, v) as RadioGroup?) != null) {
+        if ((LanguageUtils.findChildViewById(2131296659, v) as RadioGroup?) != null) {
             missingId = 2131297394
-            val firstRadio = ViewLookup.findChildViewById(2131297394, v) as RadioButton?
+            val firstRadio = LanguageUtils.findChildViewById(2131297394, v) as RadioButton?
             if (firstRadio != null) {
                 missingId = 2131297572
-                val labelText = ViewLookup.findChildViewById(2131297572, v) as TextView?
+                val labelText = LanguageUtils.findChildViewById(2131297572, v) as TextView?
                 if (labelText != null) {
                     missingId = 2131298261
-                    val headerView = ViewLookup.findChildViewById(2131298261, v)
+                    val headerView = LanguageUtils.findChildViewById(2131298261, v)
                     if (headerView != null) {
                         missingId = 2131298265
-                        val recyclerView = ViewLookup.findChildViewById(2131298265, v) as RecyclerView?
+                        val recyclerView = LanguageUtils.findChildViewById(2131298265, v) as RecyclerView?
                         if (recyclerView != null) {
                             missingId = 2131298262
-                            val headerText = ViewLookup.findChildViewById(2131298262, v) as TextView?
+                            val headerText = LanguageUtils.findChildViewById(2131298262, v) as TextView?
                             if (headerText != null) {
                                 missingId = 2131298263
-                                val topLayout = ViewLookup.findChildViewById(2131298263, v) as LinearLayout?
+                                val topLayout = LanguageUtils.findChildViewById(2131298263, v) as LinearLayout?
                                 if (topLayout != null) {
                                     missingId = 2131298272
-                                    val footerLayout = ViewLookup.findChildViewById(2131298272, v) as LinearLayout?
+                                    val footerLayout = LanguageUtils.findChildViewById(2131298272, v) as LinearLayout?
                                     if (footerLayout != null) {
                                         missingId = 2131299139
-                                        val imageView = ViewLookup.findChildViewById(2131299139, v) as ImageView?
+                                        val imageView = LanguageUtils.findChildViewById(2131299139, v) as ImageView?
                                         if (imageView != null) {
                                             missingId = 2131299874
-                                            val secondRadio = ViewLookup.findChildViewById(2131299874, v) as RadioButton?
+                                            val secondRadio = LanguageUtils.findChildViewById(2131299874, v) as RadioButton?
                                             if (secondRadio != null) {
                                                 // The binding is stored only after every child view
                                                 // has been found.

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import androidx.fragment.app.l
+import androidx.fragment.app.Fragment
 import java.util.Locale
 import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.common.ExtendInputActivity
@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-class NearbyStationsFragment : l() {
+class NearbyStationsFragment : Fragment() {
 
     var views: NearbyViews? = null
     var locationDialog: LocationTracker? = null

@@ -1,5 +1,6 @@
 package unnamed
 
+import jp.co.draralor.nrkj.R
 import android.app.AlertDialog
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -67,7 +68,7 @@ class NotificationSettingsFragment : BaseSettingsFragment(), RemoteLoader {
     }
 
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
-        val key = preference.l
+        val key = preference.key
         when (key) {
             getString(R.string.key_push_notification_mai) -> {
                 // For this item, a stored ID opens the settings before the channel is checked. A
@@ -205,10 +206,10 @@ class NotificationSettingsFragment : BaseSettingsFragment(), RemoteLoader {
         // values.
         if (!notificationsEnabled) {
             // ❌ Thông báo bị tắt
-            findPreference<Preference>(getString(R.string.key_push_notification_mai))?.u(false)
-                findPreference<Preference>(getString(R.string.key_push_mail_ad_setting))?.w(spanText)
-                findPreference<Preference>(getString(R.string.key_edit_train_list))?.u(false)
-                findPreference<Preference>(getString(R.string.key_push_mail_ad_setting_button))?.u(
+            findPreference<Preference>(getString(R.string.key_push_notification_mai))?.setEnabled(false)
+                findPreference<Preference>(getString(R.string.key_push_mail_ad_setting))?.setSummary(spanText)
+                findPreference<Preference>(getString(R.string.key_edit_train_list))?.setEnabled(false)
+                findPreference<Preference>(getString(R.string.key_push_mail_ad_setting_button))?.setEnabled(
                     false)
 
         } else {
@@ -243,10 +244,10 @@ class NotificationSettingsFragment : BaseSettingsFragment(), RemoteLoader {
             alarmChannelEnabled =
                 !(alarmChannel != null && alarmChannel.importance == NotificationManager.IMPORTANCE_NONE)
 
-            findPreference<Preference>(getString(R.string.key_push_mail_ad_setting))?.w("")
-                findPreference<Preference>(getString(R.string.key_push_notification_mai))?.u(true)
-                findPreference<Preference>(getString(R.string.key_edit_train_list))?.u(true)
-                findPreference<Preference>(getString(R.string.key_push_mail_ad_setting_button))?.u(
+            findPreference<Preference>(getString(R.string.key_push_mail_ad_setting))?.setSummary("")
+                findPreference<Preference>(getString(R.string.key_push_notification_mai))?.setEnabled(true)
+                findPreference<Preference>(getString(R.string.key_edit_train_list))?.setEnabled(true)
+                findPreference<Preference>(getString(R.string.key_push_mail_ad_setting_button))?.setEnabled(
                     true)
 
         }

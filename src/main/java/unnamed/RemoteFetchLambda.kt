@@ -1,5 +1,6 @@
 package unnamed
 
+import jp.co.draralor.nrkj.R
 import android.os.Build
 import kotlinx.coroutines.CoroutineScope
 import java.io.BufferedReader

@@ -74,26 +74,26 @@ class RouteFragment2 : l() {
         // id always holds the ID of the lookup in progress, so the error at the end names
         // whichever view was missing.
         var id = 2131297572
-        val statusView = ViewFinder.findChildViewById(2131297572, view) as TextView?
+        val statusView = LanguageUtils.findChildViewById(2131297572, view) as TextView?
         if (statusView != null) {
             id = 2131297934
-            val separatorView = ViewFinder.findChildViewById(2131297934, view)
+            val separatorView = LanguageUtils.findChildViewById(2131297934, view)
             if (separatorView != null) {
                 id = 2131297935
-                val summaryView = ViewFinder.findChildViewById(2131297935, view) as TextView?
+                val summaryView = LanguageUtils.findChildViewById(2131297935, view) as TextView?
                 if (summaryView != null) {
                     id = 2131298273
-                    val listView = ViewFinder.findChildViewById(2131298273, view) as ListView?
+                    val listView = LanguageUtils.findChildViewById(2131298273, view) as ListView?
                     if (listView != null) {
                         id = 2131298274
-                        val headerLayout = ViewFinder.findChildViewById(2131298274, view) as LinearLayout?
+                        val headerLayout = LanguageUtils.findChildViewById(2131298274, view) as LinearLayout?
                         if (headerLayout != null) {
                             id = 2131298799
-                            val rowView = ViewFinder.findChildViewById(2131298799, view)
+                            val rowView = LanguageUtils.findChildViewById(2131298799, view)
                             if (rowView != null) {
                                 // These two are looked up inside rowView, not the root, and report
                                 // their own ID when missing.
-                                val titleView = ViewFinder.findChildViewById(2131297470, rowView) as TextView?
+                                val titleView = LanguageUtils.findChildViewById(2131297470, rowView) as TextView?
                                 if (titleView == null) {
                                     ErrorHelper.throwNullPointer(
                                         "Missing required view with ID: " + rowView.resources.getResourceName(2131297470)
@@ -101,7 +101,7 @@ class RouteFragment2 : l() {
                                     return null
                                 }
                                 val rowRoot = rowView as LinearLayout
-                                val detailView = ViewFinder.findChildViewById(2131299549, rowView) as TextView?
+                                val detailView = LanguageUtils.findChildViewById(2131299549, rowView) as TextView?
                                 if (detailView == null) {
                                     ErrorHelper.throwNullPointer(
                                         "Missing required view with ID: " + rowView.resources.getResourceName(2131299549)
@@ -110,19 +110,19 @@ class RouteFragment2 : l() {
                                 }
                                 val rowViews = RouteRowBinding(titleView, rowRoot, detailView)
                                 id = 2131299114
-                                val radioView = ViewFinder.findChildViewById(2131299114, view)
+                                val radioView = LanguageUtils.findChildViewById(2131299114, view)
                                 if (radioView != null) {
                                     val group = radioView as RadioGroup
                                     // radioId plays the same role as id for the buttons inside the
                                     // radio group.
                                     var radioId = 2131299342
-                                    val button = ViewFinder.findChildViewById(2131299342, radioView) as RadioButton?
+                                    val button = LanguageUtils.findChildViewById(2131299342, radioView) as RadioButton?
                                     if (button != null) {
                                         radioId = 2131299343
-                                        val button1 = ViewFinder.findChildViewById(2131299343, radioView) as RadioButton?
+                                        val button1 = LanguageUtils.findChildViewById(2131299343, radioView) as RadioButton?
                                         if (button1 != null) {
                                             radioId = 2131299344
-                                            val button2 = ViewFinder.findChildViewById(2131299344, radioView) as RadioButton?
+                                            val button2 = LanguageUtils.findChildViewById(2131299344, radioView) as RadioButton?
                                             if (button2 != null) {
                                                 val radioViews = FourValueHolder(group, button, button1, button2, 22)
                                                 binding = BicycleMapBinding(

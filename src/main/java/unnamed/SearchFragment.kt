@@ -1,5 +1,6 @@
 package unnamed
 
+import jp.co.draralor.nrkj.R
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -108,45 +109,45 @@ class SearchFragment : androidx.fragment.app.l(), View.OnTouchListener {
         var missingId = 2131296302
         // Each nested lookup first stores its ID in missingId, so if a lookup fails, the error
         // names the first view that was not found.
-        val headerLayout = ViewLookup.findChildViewById(2131296302, view) as LinearLayout?
+        val headerLayout = LanguageUtils.findChildViewById(2131296302, view) as LinearLayout?
         if (headerLayout != null) {
             missingId = 2131296331
-            val innerLayout = ViewLookup.findChildViewById(2131296331, view) as LinearLayout?
+            val innerLayout = LanguageUtils.findChildViewById(2131296331, view) as LinearLayout?
             if (innerLayout != null) {
                 missingId = 2131296332
-                val genreLayout = ViewLookup.findChildViewById(2131296332, view) as LinearLayout?
+                val genreLayout = LanguageUtils.findChildViewById(2131296332, view) as LinearLayout?
                 if (genreLayout != null) {
                     missingId = 2131296386
-                    val poiList = ViewLookup.findChildViewById(2131296386, view) as ListView?
+                    val poiList = LanguageUtils.findChildViewById(2131296386, view) as ListView?
                     if (poiList != null) {
                         missingId = 2131296387
-                        val stationList = ViewLookup.findChildViewById(2131296387, view) as ListView?
+                        val stationList = LanguageUtils.findChildViewById(2131296387, view) as ListView?
                         if (stationList != null) {
                             missingId = 2131296509
-                            val adRouteView = ViewLookup.findChildViewById(2131296509, view)
+                            val adRouteView = LanguageUtils.findChildViewById(2131296509, view)
                             if (adRouteView != null) {
                                 val adRoute = IncludeBinding.bind(adRouteView)
                                 missingId = 2131296659
                                 // The radio group is only checked for presence; it is not kept in
                                 // the binding.
-                                if (ViewLookup.findChildViewById(2131296659, view) as RadioGroup? != null) {
+                                if (LanguageUtils.findChildViewById(2131296659, view) as RadioGroup? != null) {
                                     missingId = 2131296747
-                                    val separator = ViewLookup.findChildViewById(2131296747, view)
+                                    val separator = LanguageUtils.findChildViewById(2131296747, view)
                                     if (separator != null) {
                                         missingId = 2131297923
-                                        val firstRadio = ViewLookup.findChildViewById(2131297923, view) as RadioButton?
+                                        val firstRadio = LanguageUtils.findChildViewById(2131297923, view) as RadioButton?
                                         if (firstRadio != null) {
                                             missingId = 2131297924
-                                            val optionLayout = ViewLookup.findChildViewById(2131297924, view) as LinearLayout?
+                                            val optionLayout = LanguageUtils.findChildViewById(2131297924, view) as LinearLayout?
                                             if (optionLayout != null) {
                                                 missingId = 2131297925
-                                                val secondRadio = ViewLookup.findChildViewById(2131297925, view) as RadioButton?
+                                                val secondRadio = LanguageUtils.findChildViewById(2131297925, view) as RadioButton?
                                                 if (secondRadio != null) {
                                                     missingId = 2131298548
-                                                    val searchInput = ViewLookup.findChildViewById(2131298548, view) as NrkjEditText?
+                                                    val searchInput = LanguageUtils.findChildViewById(2131298548, view) as NrkjEditText?
                                                     if (searchInput != null) {
                                                         missingId = 2131299298
-                                                        val searchButton = ViewLookup.findChildViewById(2131299298, view) as Button?
+                                                        val searchButton = LanguageUtils.findChildViewById(2131299298, view) as Button?
                                                         if (searchButton != null) {
                                                             // The binding is assigned only after every required
                                                             // view was found.

@@ -1,5 +1,6 @@
 package unnamed
 
+import jp.co.draralor.nrkj.R
 import android.app.AlertDialog
 import android.content.Intent
 import android.content.SharedPreferences
@@ -10,6 +11,8 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import jp.co.draralor.nrkj.auth.FirebaseAuthActivity
 import jp.co.draralor.nrkj.billing.PlayBillingActivity
 import jp.co.draralor.nrkj.common.EditHistoryActivity
@@ -29,14 +32,14 @@ import jp.co.draralor.nrkj.user.UserInfoActivity
  * doesn't allow, and restarts the app when certain preferences change.
  */
 class SettingsFragment : BaseSettingsFragment(), SharedPreferences.OnSharedPreferenceChangeListener {
-    val scope: JobScope = JobScopes.create(JobDispatchers.background)
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.Default)
 
     companion object {
         @JvmStatic
         fun removePreference(category: PreferenceCategory, key: String) {
-            val preference: Preference? = category.A(key)
+            val preference: Preference? = category.findPreference<Preference>(key)
             if (preference != null) {
-                category.C(preference)
+                category.removePreference(preference)
             } else {
                 AppHelper.logError("not find preference $key")
             }
@@ -45,11 +48,11 @@ class SettingsFragment : BaseSettingsFragment(), SharedPreferences.OnSharedPrefe
 
     override fun onCreatePreferences(rootKey: String?) {
         setPreferencesFromResource(R.xml.preference, rootKey)
-        val category: PreferenceCategory? = preferenceManager.preferenceScreen.A(getString(R.string.key_setting_routeCategory)) as PreferenceCategory?
+        val category: PreferenceCategory? = preferenceManager.preferenceScreen.findPreference<Preference>(getString(R.string.key_setting_routeCategory)) as PreferenceCategory?
         category?.let {
             // The cast to a non-null type means the title preference must exist whenever its
             // category does.
-            val title: UnitedSettingTitlePreference? = preferenceManager.preferenceScreen.A(getString(R.string.key_setting_routeTitle)) as UnitedSettingTitlePreference
+            val title: UnitedSettingTitlePreference? = preferenceManager.preferenceScreen.findPreference<Preference>(getString(R.string.key_setting_routeTitle)) as UnitedSettingTitlePreference
             // Language decides the split: non-Japanese users see the survey entry, and Japanese
             // users see the account, home and office entries instead.
             if (!LanguageUtils.isJapanese()) {
@@ -87,9 +90,9 @@ class SettingsFragment : BaseSettingsFragment(), SharedPreferences.OnSharedPrefe
             }
         }
 
-        val category2: PreferenceCategory? = preferenceManager.preferenceScreen.A(getString(R.string.key_setting_basicCategory)) as PreferenceCategory?
+        val category2: PreferenceCategory? = preferenceManager.preferenceScreen.findPreference<Preference>(getString(R.string.key_setting_basicCategory)) as PreferenceCategory?
         category2?.let {
-            val title: UnitedSettingTitlePreference? = preferenceManager.preferenceScreen.A(getString(R.string.key_setting_basicTitle)) as UnitedSettingTitlePreference
+            val title: UnitedSettingTitlePreference? = preferenceManager.preferenceScreen.findPreference<Preference>(getString(R.string.key_setting_basicTitle)) as UnitedSettingTitlePreference
             val titleText = if (LanguageUtils.isJapanese()) getString(R.string.title_settings_basic) + "・" + getString(R.string.menu_switch_language) else getString(R.string.title_settings_basic)
             title!!.setup(it, titleText, null, 2)
             // Without billing, both company entries are removed. With billing but neither premium
@@ -99,8 +102,8 @@ class SettingsFragment : BaseSettingsFragment(), SharedPreferences.OnSharedPrefe
                 removePreference(it, getString(R.string.key_setting_company))
                 removePreference(it, getString(R.string.key_setting_company_type))
             } else if (!TransitUtils.isPremiumMember() && !TransitUtils.isCompanyMember()) {
-                it.A(getString(R.string.key_setting_company))!!.u(false)
-                it.A(getString(R.string.key_setting_company_type))!!.u(false)
+                it.findPreference<Preference>(getString(R.string.key_setting_company))!!.setEnabled(false)
+                it.findPreference<Preference>(getString(R.string.key_setting_company_type))!!.setEnabled(false)
             }
             if (!TransitUtils.isPremiumMember()) {
                 removePreference(it, getString(R.string.key_setting_route_history))
@@ -113,9 +116,9 @@ class SettingsFragment : BaseSettingsFragment(), SharedPreferences.OnSharedPrefe
                 removePreference(it, getString(R.string.key_setting_show_elevator))
             }
         }
-        val category3: PreferenceCategory? = preferenceManager.preferenceScreen.A(getString(R.string.key_setting_displayCategory)) as PreferenceCategory?
+        val category3: PreferenceCategory? = preferenceManager.preferenceScreen.findPreference<Preference>(getString(R.string.key_setting_displayCategory)) as PreferenceCategory?
         category3?.let {
-            val title: UnitedSettingTitlePreference? = preferenceManager.preferenceScreen.A(getString(R.string.key_setting_displayTitle)) as UnitedSettingTitlePreference
+            val title: UnitedSettingTitlePreference? = preferenceManager.preferenceScreen.findPreference<Preference>(getString(R.string.key_setting_displayTitle)) as UnitedSettingTitlePreference
             title!!.setup(it, getString(if (LanguageUtils.isJapanese()) R.string.title_settings_display else R.string.title_settings_display_e), null, 4)
             if (DeviceUtils.isLanguageSettingHidden()) {
                 removePreference(it, getString(R.string.key_setting_language))
@@ -149,7 +152,7 @@ class SettingsFragment : BaseSettingsFragment(), SharedPreferences.OnSharedPrefe
      * including the early returns in the office branch.
      */
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
-        when (preference.l) {
+        when (preference.key) {
             getString(R.string.key_setting_lp_ticket) -> {
                 TransitUtils.openMenu(17, context)
             }
@@ -432,12 +435,12 @@ class SettingsFragment : BaseSettingsFragment(), SharedPreferences.OnSharedPrefe
         }
         if (summary == null) {
             if (pref != null) {
-                pref.w(null)
+                pref.setSummary(null)
             }
         } else {
             // Every non-null summary gets two leading spaces, e.g. "completed" is shown as "
             // completed".
-            pref?.w(String.format("  %s", summary))
+            pref?.setSummary(String.format("  %s", summary))
         }
     }
 

@@ -45,7 +45,7 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
         // Summaries are filled here and again on every onResume.
         updateSummaries()
         // Throws if the preference is missing from the loaded XML.
-        findPreference(getString(2131954640))!!.u(true)
+        findPreference<Preference>(getString(2131954640))!!.setEnabled(true)
     }
 
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
@@ -176,7 +176,7 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
                 val clipboard =
                     requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                 if (clipboard != null) {
-                    val preference1 = findPreference(getString(R.string.pref_key_fcm_token))!!
+                    val preference1 = findPreference<Preference>(getString(R.string.pref_key_fcm_token))!!
                     val clip = ClipData.newPlainText("", preference1.f())
                     clipboard.setPrimaryClip(clip)
                     Toast.makeText(requireContext(), R.string.message_token_copied, Toast.LENGTH_LONG).show()
@@ -236,8 +236,8 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
     fun updateSummaries() {
         // Without a known last location the summary keeps whatever it showed before.
         if (TransitUtils.lastLocation != null) {
-            findPreference(getString(R.string.pref_debug_latitudelongitude))!!.apply {
-                w(String.format(
+            findPreference<Preference>(getString(R.string.pref_debug_latitudelongitude))!!.apply {
+                setSummary(String.format(
                     Locale.getDefault(),
                     "%s %s",
                     TransitUtils.lastLocation!!.latitude,
@@ -245,17 +245,17 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
                 ))
             }
         }
-        findPreference(getString(R.string.pref_key_dgdate))!!.apply {
+        findPreference<Preference>(getString(R.string.pref_key_dgdate))!!.apply {
             // The date is shown only while the flag is on; otherwise the summary is cleared.
-            w(if (AppSettings.getBoolean2("DGDATE_USE", false)) {
+            setSummary(if (AppSettings.getBoolean2("DGDATE_USE", false)) {
                 getString(R.string.msg_set) + AppSettings.getStringOrDefault("DGDATE_DT", "")
             } else "")
         }
 
-        findPreference(getString(R.string.pref_key_debug_jotis_setting))!!.apply {
+        findPreference<Preference>(getString(R.string.pref_key_debug_jotis_setting))!!.apply {
             // The flag plus a non-empty host and port are all required; the summary then reads the
             // set message followed by host, a colon and the port.
-            w(if (AppSettings.getBoolean2("DEBUG_JTGD_USE", false) && !TextUtils.isEmpty(
+            setSummary(if (AppSettings.getBoolean2("DEBUG_JTGD_USE", false) && !TextUtils.isEmpty(
                     AppSettings.getStringOrDefault(
                         "DEBUG_JTGD_HOST",
                         ""
@@ -268,18 +268,18 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
                 AppSettings.getStringOrDefault("DEBUG_JTGD_PORT", "")
             ) else "")
         }
-        findPreference(getString(R.string.pref_debug_maas_set_ticket_ver))!!.apply {
+        findPreference<Preference>(getString(R.string.pref_debug_maas_set_ticket_ver))!!.apply {
             // The stored default 0 means unset, so only positive versions appear in the summary.
-            w(if (AppSettings.getInt(0, "MAAS_DEBUG_TICKETVER") > 0) getString(R.string.msg_set) + AppSettings.getInt(
+            setSummary(if (AppSettings.getInt(0, "MAAS_DEBUG_TICKETVER") > 0) getString(R.string.msg_set) + AppSettings.getInt(
                 0,
                 "MAAS_DEBUG_TICKETVER"
             ) else "")
         }
         val epochMillis = FirebaseRemoteConfig.getInstance().info.fetchTimeMillis
         val date = Date(epochMillis)
-        findPreference(getString(R.string.pref_debug_last_fetch_time))!!.apply {
+        findPreference<Preference>(getString(R.string.pref_debug_last_fetch_time))!!.apply {
             // Formatted in the device's default locale and time zone.
-            w(SimpleDateFormat(
+            setSummary(SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss",
                 Locale.getDefault()
             ).format(date))
@@ -288,7 +288,7 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
         // A new thread starts on every call, that is once at creation and once per resume; the
         // handler passed in is bound to the main looper.
         Thread(StateChangeLoop(this, mainHandler, 13.toByte())).start()
-        findPreference(getString(R.string.pref_debug_registration_id))!!.w(AppSettings.getRegistrationId())
+        findPreference<Preference>(getString(R.string.pref_debug_registration_id))!!.setSummary(AppSettings.getRegistrationId())
     }
 
     override fun onResume() {
@@ -355,6 +355,6 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
             }
         }
         // Runs after every key change, including keys not handled above.
-        findPreference(getString(2131954640))!!.u(true)
+        findPreference<Preference>(getString(2131954640))!!.setEnabled(true)
     }
 }

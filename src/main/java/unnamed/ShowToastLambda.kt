@@ -1,5 +1,6 @@
 package unnamed
 
+import jp.co.draralor.nrkj.R
 import android.widget.Toast
 
 class ShowToastLambda(val host: StationSearchClient, val mode: Byte) : suspend (oo0) -> Unit? {

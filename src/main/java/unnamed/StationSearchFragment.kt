@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
 
-class StationSearchFragment : androidx.fragment.app.l() {
+class StationSearchFragment : androidx.fragment.app.Fragment() {
     var views: ListAdapterHolder2? = null
     var stationName: String = ""
     var adapter: CheckableHtmlCursorAdapter? = null

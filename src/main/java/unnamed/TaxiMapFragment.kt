@@ -1,5 +1,6 @@
 package unnamed
 
+import jp.co.draralor.nrkj.R
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,16 +27,16 @@ class TaxiMapFragment : CustomDialogFragment() {
         val view = inflater.inflate(2131493454, null, false)
         // The id is recorded before each lookup so that a missing view can be reported.
         var missingId = R.id.cancel_button
-        val cancelButton = ViewLookup.find(R.id.cancel_button, view) as Button?
+        val cancelButton = LanguageUtils.findChildViewById(R.id.cancel_button, view) as Button?
         if (cancelButton != null) {
             missingId = 2131298616
-            val contentLayout = ViewLookup.find(2131298616, view) as FrameLayout?
+            val contentLayout = LanguageUtils.findChildViewById(2131298616, view) as FrameLayout?
             if (contentLayout != null) {
                 missingId = 2131299612
-                val titleView = ViewLookup.find(2131299612, view) as AppCompatTextView?
+                val titleView = LanguageUtils.findChildViewById(2131299612, view) as AppCompatTextView?
                 if (titleView != null) {
                     missingId = 2131299623
-                    val actionButton = ViewLookup.find(2131299623, view) as AppCompatButton?
+                    val actionButton = LanguageUtils.findChildViewById(2131299623, view) as AppCompatButton?
                     if (actionButton != null) {
                         // Casting the root to LinearLayoutCompat throws if the layout's root is
                         // another type.
