@@ -59,7 +59,6 @@ import unnamed.RouteFormatter;
 import unnamed.RouteItem;
 import unnamed.RouteListFragment;
 import unnamed.RouteOverlay;
-import unnamed.RoutePagerAdapter;
 import unnamed.RouteResultBinder;
 import unnamed.RouteResultCache;
 import unnamed.RouteSearchResponse;
@@ -70,8 +69,7 @@ import unnamed.TaggedAdCallback;
 import unnamed.TaggedAdListener;
 import unnamed.TaggedResultCallback;
 import unnamed.TaggedRunnable;
-import unnamed.UserPlan;
-import unnamed.i5;
+import androidx.activity.result.contract.ActivityResultContracts;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -108,7 +106,7 @@ import jp.co.draralor.nrkj.wnavi.WMapWebviewActivity;
 import unnamed.AppDialogClickListener;
 import unnamed.LanguageUtils;
 import unnamed.ResultScreenHelper;
-import unnamed.RouteAreaUtils;
+import unnamed.EventUtil;
 import unnamed.RouteMenuClickListener;
 import unnamed.SheetStateUpdater;
 import unnamed.ThemeColors;
@@ -117,7 +115,6 @@ import jp.co.draralor.nrkj.routesearch.plussearch.LineSearchActivity;
 import unnamed.AirlineUtils;
 import unnamed.AppUtils;
 import unnamed.NaviPoints;
-import unnamed.NumberUtils;
 import unnamed.RouteInfo;
 import unnamed.RouteLeg;
 import unnamed.RouteUtils;
@@ -125,7 +122,6 @@ import unnamed.StationPoint;
 import unnamed.StringUtils;
 import unnamed.TimeUtils;
 import unnamed.UiUtils;
-import unnamed.WebUrls;
 import android.widget.ListView;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -181,7 +177,6 @@ import unnamed.ResultItem;
 import unnamed.RouteMenuClickListener3;
 import unnamed.ActionHost;
 import unnamed.DialogActionListener3;
-import unnamed.StrUtil;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.provider.CalendarContract;
@@ -216,9 +211,7 @@ import android.view.MenuInflater;
 import androidx.appcompat.widget.Toolbar;
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
-import unnamed.AppVerBdy;
 import unnamed.BackPressCallback;
-import unnamed.DeviceInfo;
 import unnamed.EmptyClickListener;
 import unnamed.ErrorLogger;
 import unnamed.Itinerary;
@@ -291,7 +284,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public HorizontalScrollView tabScrollView;
     public ViewGroup tabContainer;
     public ViewPager2 viewPager;
-    public RoutePagerAdapter pagerAdapter;
     public SearchTask searchTask;
     public int screenWidth;
     public int screenHeight;
@@ -334,8 +326,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      * Field initializers run before the constructor body, so these launchers are registered during
      * construction. AndroidX requires registration before the activity reaches STARTED.
      */
-    public final ActivityResultLauncher commuteLauncher = registerForActivityResult(new i5((byte) 2), new RouteSearchResultHandler2(this, (byte) 0));
-    public final ActivityResultLauncher favoriteLauncher = registerForActivityResult(new i5((byte) 2), new PhoneResultListener(this));
+    public final ActivityResultLauncher commuteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler2(this, (byte) 0));
+    public final ActivityResultLauncher favoriteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PhoneResultListener(this));
     public boolean isRefreshing = false;
     public boolean isRestored = false;
     public int displayMode = 3;
@@ -424,7 +416,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public int resultCount;
     public boolean reloadPending;
     public boolean hasAlarmRoute = false;
-    public String areaMode2;
     public String dateLabel;
     public int pendingSpanCount;
     public int retryDelay;
@@ -475,7 +466,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public LinearLayout fabAlarmLayout;
     public LinearLayout hfav;
     public Handler handler;
-    public int lastIndex;
     public JSONObject responseJson = null;
     public boolean areaMode;
     public String ticketTypeText;
@@ -491,7 +481,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public int leadingPageWidth;
     public int pagerContentWidth;
     public int pageCount;
-    public int flags;
     public String pendingAction;
     public int adSwitchState;
     public int pagesPerScreen;
@@ -499,10 +488,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public static boolean alarmRequested;
     public String[] railwayTypes;
     public String[] railwayIds;
-    public SerializableRecord searchOptions;
     public String diagramRosenType;
     public int selectedStepIndex;
-    public String routeHistoryPref;
     public int diagramDate;
     public int diagramTime;
     /**
@@ -548,12 +535,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         isFading = false;
         // Registered in the constructor for the same lifecycle reason. Each launcher gets its own
         // handler instance with a distinct byte tag.
-        detailLauncher = registerForActivityResult(new i5((byte) 2), new TaggedResultCallback((byte) 2, this));
-        mapLauncher = registerForActivityResult(new i5((byte) 2), new RouteSearchResultHandler2(this, (byte) 1));
-        lineSearchLauncher = registerForActivityResult(new i5((byte) 2), new RouteSearchResultHandler2(this, (byte) 2));
-        calendarLauncher = registerForActivityResult(new i5((byte) 2), new RouteSearchResultHandler2(this, (byte) 3));
-        settingsLauncher = registerForActivityResult(new i5((byte) 2), new RouteSearchResultHandler2(this, (byte) 4));
-        comparisonLauncher = registerForActivityResult(new i5((byte) 2), new RouteSearchResultHandler2(this, (byte) 5));
+        detailLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedResultCallback((byte) 2, this));
+        mapLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler2(this, (byte) 1));
+        lineSearchLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler2(this, (byte) 2));
+        calendarLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler2(this, (byte) 3));
+        settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler2(this, (byte) 4));
+        comparisonLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler2(this, (byte) 5));
         ttsReady = false;
         // Bound to the main looper, so work posted from other threads runs on the UI thread.
         mainHandler = new Handler(Looper.getMainLooper());
@@ -811,7 +798,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String routeSummary = startText + " - " + RouteFormatter.formatSegment(endSegment.startIndex, endSegment.distanceCount, endSegment.rangeKind);
         RouteSearchResponse result = this.searchResult;
         StringBuilder builder = new StringBuilder(RouteFormatter.buildCodeText(result.fromCodeEncoded, result.via1CodeEncoded, result.via2CodeEncoded, result.via3CodeEncoded, result.via4CodeEncoded, result.toCodeEncoded, false));
-        FareOptions options = this.pagerAdapter2;
+        SerializableRecord options = this.pagerAdapter2;
         boolean enabled = options.enabled;
         String distanceText = builder.append(RouteFormatter.formatPart(MetadataHelper.nullToEmpty(options.note), this.searchResult.freePassName, enabled)).toString();
         boolean special = RouteFormatter.isSpecial(this.searchResult);
@@ -832,7 +819,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      */
     public final void loadRouteDetailAd() {
         if (AdFlags.isDetailAdEnabled()) {
-            RouteItem firstRoute = currentRoute();
+            RouteItem firstRoute = getCurrentRouteItem();
             String fallback = "";
             String stationCode;
             RouteData firstSegment;
@@ -841,7 +828,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             } else {
                 stationCode = "";
             }
-            RouteItem nameRoute = currentRoute();
+            RouteItem nameRoute = getCurrentRouteItem();
             RouteAdLoader loader = null;
             RouteData nameSegment;
             if (nameRoute == null) {
@@ -855,7 +842,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             } else {
                 stationName = nameSegment.stationName;
             }
-            RouteItem areaRoute = currentRoute();
+            RouteItem areaRoute = getCurrentRouteItem();
             RouteData areaSegment;
             if (areaRoute == null) {
                 areaSegment = null;
@@ -926,7 +913,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void loadFooterAd() {
         // Skipped for ad-free users, when ads are disabled, when coupons are restricted without
         // the coupon feature, and while an existing view has adLoadState 0.
-        if (!UserPlan.isAdFree() && AdSettings.isEnabled() && (!AdFlags.isCouponRestricted() || AppConfig.hasFeature("coupon")) && (adView == null || adLoadState != 0)) {
+        if (!TransitUtils.isAdFree() && AdSettings.isEnabled() && (!AdFlags.isCouponRestricted() || AppConfig.hasFeature("coupon")) && (adView == null || adLoadState != 0)) {
             RouteSearchResponse result = this.searchResult;
             if (result != null) {
                 ArrayList routes = result.routes;
@@ -1327,15 +1314,15 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // launch extras. It then overwrites the file dateserial in app-private storage
                     // (mode 0). A failed write is only logged.
                     pagerAdapter2 = new SerializableRecord();
-                    pagerAdapter2.date = searchDate;
-                    pagerAdapter2.time = searchTime;
+                    pagerAdapter2.title = searchDate;
+                    pagerAdapter2.url = searchTime;
                     pagerAdapter2.type = searchType;
-                    pagerAdapter2.busOnlyEnabled = bundle1.getBoolean("BUSONLY_ENABLED");
-                    pagerAdapter2.seishun18Enabled = bundle1.getBoolean("SEISHUN18_ENABLED");
-                    pagerAdapter2.zipangu = bundle1.getString("ZIPANGU_ENABLED");
+                    pagerAdapter2.visible = bundle1.getBoolean("BUSONLY_ENABLED");
+                    pagerAdapter2.enabled = bundle1.getBoolean("SEISHUN18_ENABLED");
+                    pagerAdapter2.note = bundle1.getString("ZIPANGU_ENABLED");
                     bundle1.getString("SEARCH_DATE");
-                    pagerAdapter2.trainOnlyEnabled = bundle1.getBoolean("STATE_TRAINONLY");
-                    pagerAdapter2.freePassMode = bundle1.getBoolean("STATE_FREEPASS_MODE");
+                    pagerAdapter2.pinned = bundle1.getBoolean("STATE_TRAINONLY");
+                    pagerAdapter2.archived = bundle1.getBoolean("STATE_FREEPASS_MODE");
                     try {
                         FileOutputStream fileoutputstream = openFileOutput("dateserial", 0);
                         ObjectOutputStream objectoutputstream = new ObjectOutputStream(fileoutputstream);
@@ -1349,10 +1336,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 SerializableRecord condition = pagerAdapter2;
                 // pagerAdapter2 is read here without a null check, so both branches above must
                 // leave it set.
-                String date = condition.date;
-                String time = condition.time;
-                boolean seishun18Enabled = condition.seishun18Enabled;
-                String zipangu = MetadataHelper.AnalyticsNote(condition.zipangu);
+                String date = condition.title;
+                String time = condition.url;
+                boolean seishun18Enabled = condition.enabled;
+                String zipangu = MetadataHelper.AnalyticsNote(condition.note);
                 // The condition's date, time and seishun18 flag, and the zipangu value after
                 // AnalyticsNote, are copied into the response before formatRoute runs.
                 routesearchresponse.dateParam = date;
@@ -1501,7 +1488,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         if (serializablerecord != null) {
                             // cachedUrl holds the search settings. When reopening from history
                             // with RouteHistoryPref, the saved value replaces it.
-                            cachedUrl= SettingActivity.buildSearchParams(serializablerecord.seishun18Enabled, serializablerecord.busOnlyEnabled, false, MetadataHelper.AnalyticsNote(serializablerecord.zipangu), !TextUtils.isEmpty(optionCode), pagerAdapter2.freePassMode, "", searchOption);
+                            cachedUrl= SettingActivity.buildSearchParams(serializablerecord.enabled, serializablerecord.visible, false, MetadataHelper.AnalyticsNote(serializablerecord.note), !TextUtils.isEmpty(optionCode), pagerAdapter2.archived, "", searchOption);
                             if (bundle != null && bundle.containsKey("RouteHistoryMode") && bundle.getBoolean("RouteHistoryMode")
                                     && bundle.containsKey("RouteHistoryPref")) {
                                 cachedUrl= bundle.getString("RouteHistoryPref");
@@ -1510,7 +1497,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             // written when reopening a saved entry, redoing a plus search, opening
                             // from an alarm, or when there are no extras.
                             if (bundle != null && !bundle.containsKey("RouteHistoryPref") && !bundle.containsKey("plussearch_date") && !bundle.containsKey("plussearch_time") && !bundle.containsKey("ALARM_MODE")) {
-                                TransitUtils.insertRouteHistory(getContentResolver(), AppState.getReader(), cachedUrl, pagerAdapter2.seishun18Enabled, SettingActivity.getAppVersionName(), MetadataHelper.AnalyticsNote(pagerAdapter2.zipangu));
+                                TransitUtils.insertRouteHistory(getContentResolver(), AppState.getReader(), cachedUrl, pagerAdapter2.enabled, SettingActivity.getAppVersionName(), MetadataHelper.AnalyticsNote(pagerAdapter2.note));
                             }
 
                             resultImageView = (ImageView) findViewById(2131298798);
@@ -1835,11 +1822,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             intent.putExtra("FROMROUTE", true);
         }
         // WRT_OPT is attached only when search params exist, route is given, and the
-        // RouteAreaUtils checks pass. A route2 or route3 is allowed only if
+        // EventUtil checks pass. A route2 or route3 is allowed only if
         // isNishiShinjukuNode(route) holds.
         if (!TextUtils.isEmpty(routeSearchParams) && route != null
-                && (route2 == null && route3 == null || RouteAreaUtils.isNishiShinjukuNode(route))
-                && RouteAreaUtils.isNishiShinjukuPassing(route, false)) {
+                && (route2 == null && route3 == null || EventUtil.isNishiShinjukuNode(route))
+                && EventUtil.isNishiShinjukuPassing(route, false)) {
             // WrtOpt パラメータを取り出す
             String wrtOpt = "";
             // The first WrtOpt entry wins. substring(7) drops the 7-character "WrtOpt=" prefix, so
@@ -1931,12 +1918,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // leg's cycleParams appended as given.
             if (leg.lineName.contains(getString(2131952996))) {
                 String params = leg.cycleParams;
-                AppUtils.openWebPage(this, new StringBuilder(WebUrls.baseUrl()).append("&cmd=hcycle_and&").append(params).toString());
+                AppUtils.openWebPage(this, new StringBuilder(ApiUrls.getLinkUrl()).append("&cmd=hcycle_and&").append(params).toString());
                 return;
             }
             if (!TextUtils.isEmpty(leg.luupParams)) {
                 String params = leg.luupParams;
-                AppUtils.openWebPage(this, new StringBuilder(WebUrls.baseUrl()).append("&cmd=luup&svc=and&").append(params).toString());
+                AppUtils.openWebPage(this, new StringBuilder(ApiUrls.getLinkUrl()).append("&cmd=luup&svc=and&").append(params).toString());
                 return;
             }
             // Legs with neither flag equal to 2 go to the line search, and only when path is 0 or
@@ -1987,7 +1974,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // searchDate is a yyyymmdd number: the year is the value divided by 10000
                         // and the day is its last two digits. The time-of-day fields keep the
                         // current time.
-                        searchDay.set(searchDate / 10000, NumberUtils.extractField(searchDate, 10000, 100, 1), searchDate % 100);
+                        searchDay.set(searchDate / 10000, StringUtils.extractField(searchDate, 10000, 100, 1), searchDate % 100);
                         // Package tours can be booked from the next day, or from the day after when it is late
                         if (Calendar.getInstance().get(11) <= 16) {
                             Calendar now = Calendar.getInstance();
@@ -2038,7 +2025,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     intent.putExtra("to", leg.toStation);
                     intent.putExtra("plussearch_date", leg.date);
                     intent.putExtra("plussearch_time", leg.time);
-                    RouteSearchResult result = this.searchResult;
+                    RouteSearchResponse result = this.searchResult;
                     int routeIndex = this.currentRouteIndex;
                     ArrayList legs = ((RouteInfo) result.routes.get(routeIndex)).legs;
                     // Bounds are checked again here; an out-of-range position sends an empty seat.
@@ -2094,7 +2081,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     intent.putExtra("OriginalFirstPath", originalFirstPath);
                     intent.putExtra("OriginalLastPath", originalLastPath);
                     intent.putExtra("SearchHistory", this.searchResult.searchHistory);
-                    intent.putExtra("STATE_TRAINONLY", pagerAdapter2.trainOnly);
+                    intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                     intent.putExtra("PlusSearchDpSupport", dpSupport);
                     intent.putExtra("SearchDate", this.searchResult.formatDate(false, true));
                     intent.putExtra("SearchDateOrg", this.searchResult.searchDate);
@@ -2140,10 +2127,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // S, "R" for R and "X" otherwise. The end type is "X" only when a next leg
                     // exists with a connection type other than "R".
                     if (position == 0) {
-                        RouteSearchResult result = this.searchResult;
+                        RouteSearchResponse result = this.searchResult;
                         String fromName = result.fromName;
                         boolean equals = result.fromType.equals("S");
-                        RouteSearchResult result2 = this.searchResult;
+                        RouteSearchResponse result2 = this.searchResult;
                         fromType = equals ? "S," + result2.fromX + "," + this.searchResult.fromY : !result2.fromType.equals("R") ? "X" : "R";
                         if (nextLeg != null && !nextLeg.connectionType.equals("R")) {
                             toType = "X";
@@ -2158,10 +2145,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // earlier value when that type is "R". A one-leg route runs both this block
                     // and the one above.
                     if (position == legs.size() - 1) {
-                        RouteSearchResult result = this.searchResult;
+                        RouteSearchResponse result = this.searchResult;
                         String toName = result.toName;
                         boolean equals = result.toType.equals("S");
-                        RouteSearchResult result2 = this.searchResult;
+                        RouteSearchResponse result2 = this.searchResult;
                         if (equals) {
                             toType = "S," + result2.toX + "," + this.searchResult.toY;
                         } else if (!result2.toType.equals("R")) {
@@ -2494,7 +2481,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // the bare command URL.
             String params = leg.bikeShareParams;
             AppUtils.openWebPage(this,
-                    new StringBuilder(WebUrls.baseUrl()).append("&cmd=dbike_and")
+                    new StringBuilder(ApiUrls.getLinkUrl()).append("&cmd=dbike_and")
                     .append(!TextUtils.isEmpty(params) ? StringUtils.concat("&", params) : "").toString());
         }
     }
@@ -3052,10 +3039,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
         intent.putExtra("plussearch_date", pagerAdapter2.title);
         intent.putExtra("plussearch_time", pagerAdapter2.url);
-        intent.putExtra("plussearch_type", pagerAdapter2.count);
+        intent.putExtra("plussearch_type", pagerAdapter2.type);
         intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
         intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
-        intent.putExtra("AreaModeOption", areaMode2);
+        intent.putExtra("AreaModeOption", areaModeOption);
         intent.putExtra("SearchDate24", searchResult.dateText);
         intent.putExtra("SearchTime24", searchResult.timeText);
         startActivity(intent);
@@ -3621,7 +3608,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         intent.putExtra("INTENT_PARAM_SEARCH_HOUR", search_hour);
         intent.putExtra("INTENT_PARAM_SEARCH_MINIUTE", search_miniute);
         intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
-        intent.putExtra("AreaModeOption", areaMode2);
+        intent.putExtra("AreaModeOption", areaModeOption);
         intent.putExtra("LIST_BA", isBenefit);
         settingsLauncher.launch(intent);
     }
@@ -3704,7 +3691,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         Boolean Preferred = false;
         // Point type 0 gets the "R-" prefix; other types and blank codes are kept as they are.
-        if (!StrUtil.isBlank(mToCode)) {
+        if (!TextUtils.isEmpty(mToCode)) {
             int code = MetadataHelper.getPointType(mToCode);
             switch (code)
             {
@@ -3728,7 +3715,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String mFromCode = this.searchResult.fromCode;
 
         Preferred = false;
-        if (!StrUtil.isBlank(mFromCode)) {
+        if (!TextUtils.isEmpty(mFromCode)) {
             int code = MetadataHelper.getPointType(mFromCode);
             switch (code)
             {
@@ -3745,24 +3732,24 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         }
         // the return trip starts at the original destination
         String mNewFrom = mRToCode;
-        if (StrUtil.isBlank(mNewFrom)) {
-            mNewFrom = StrUtil.emptyOrDefault(mNewFrom);
+        if (TextUtils.isEmpty(mNewFrom)) {
+            mNewFrom = MetadataHelper.nullToEmpty(mNewFrom);
         }
-        if (StrUtil.isBlank(mVia4)) {
-            mVia4 = StrUtil.emptyOrDefault(mVia4);
+        if (TextUtils.isEmpty(mVia4)) {
+            mVia4 = MetadataHelper.nullToEmpty(mVia4);
         }
-        if (StrUtil.isBlank(mVia3)) {
-            mVia3 = StrUtil.emptyOrDefault(mVia3);
+        if (TextUtils.isEmpty(mVia3)) {
+            mVia3 = MetadataHelper.nullToEmpty(mVia3);
         }
-        if (StrUtil.isBlank(mVia2)) {
-            mVia2 = StrUtil.emptyOrDefault(mVia2);
+        if (TextUtils.isEmpty(mVia2)) {
+            mVia2 = MetadataHelper.nullToEmpty(mVia2);
         }
-        if (StrUtil.isBlank(mVia1)) {
-            mVia1 = StrUtil.emptyOrDefault(mVia1);
+        if (TextUtils.isEmpty(mVia1)) {
+            mVia1 = MetadataHelper.nullToEmpty(mVia1);
         }
         String mNewTo = mRFromCode;
-        if (StrUtil.isBlank(mNewTo)) {
-            mNewTo = StrUtil.emptyOrDefault(mNewTo);
+        if (TextUtils.isEmpty(mNewTo)) {
+            mNewTo = MetadataHelper.nullToEmpty(mNewTo);
         }
         // The key suffix keeps separate saved routes per mode: "", "_SEISHUN18", "_ZIPANGU" or
         // "_SEISHUN18_ZIPANGU".
@@ -3863,7 +3850,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void openAtamiBooking(String mFromCode, String mToCode, String mParamA) {
         if (TransitUtils.isTempFlagOne()) {
             try {
-                Intent i = new Intent("android.intent.action.VIEW", Uri.parse(RouteAreaUtils.buildBookingUrl(RouteAreaUtils.getAtamiAreaJson(), mFromCode, mToCode, mParamA, false)));
+                Intent i = new Intent("android.intent.action.VIEW", Uri.parse(EventUtil.buildBookingUrl(EventUtil.getAtamiAreaJson(), mFromCode, mToCode, mParamA, false)));
                 startActivity(i);
             } catch (ActivityNotFoundException e) {
                 TaggedAdapter.showAlert(self, self.getString(R.string.alert1));
@@ -3879,7 +3866,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void openMiyakoBooking(String mFromCode, String mToCode, String mParamA) {
         if (TransitUtils.isTempFlagOne()) {
             try {
-                Intent i = new Intent("android.intent.action.VIEW", Uri.parse(RouteAreaUtils.buildBookingUrl(RouteAreaUtils.getMiyakoAreaJson(), mFromCode, mToCode, mParamA, false)));
+                Intent i = new Intent("android.intent.action.VIEW", Uri.parse(EventUtil.buildBookingUrl(EventUtil.getMiyakoAreaJson(), mFromCode, mToCode, mParamA, false)));
                 startActivity(i);
             } catch (ActivityNotFoundException e) {
                 TaggedAdapter.showAlert(self, self.getString(R.string.alert1));
@@ -3908,7 +3895,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 if (!TextUtils.isEmpty(timer)) {
                     // The timer name is escaped before it goes into the selection string; an
                     // existing match only offers the notice dialog and saves nothing.
-                    Cursor cursor = RouteAreaUtils.queryTimers(this.getContentResolver(), "timer=" + DatabaseUtils.sqlEscapeString(timer));
+                    Cursor cursor = EventUtil.queryTimers(this.getContentResolver(), "timer=" + DatabaseUtils.sqlEscapeString(timer));
                     if (cursor != null) {
                         if (cursor.getCount() > 0) {
                             AlertDialog.Builder alertAlldelete = new AlertDialog.Builder(this);
@@ -3926,8 +3913,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 }
                 // Storage is full when the user has no valid status and any timer exists, or when
                 // 20 or more exist. The first timer read back is offered for overwrite.
-                if ((!TransitUtils.checkValidStatus() && RouteAreaUtils.countRows(this.getContentResolver()) > 0) || RouteAreaUtils.countRows(this.getContentResolver()) > 19) {
-                    ResultItem release = (ResultItem) RouteAreaUtils.readAlarmTimers(this.getContentResolver(), this, null).get(0);
+                if ((!TransitUtils.checkValidStatus() && EventUtil.countRows(this.getContentResolver()) > 0) || EventUtil.countRows(this.getContentResolver()) > 19) {
+                    ResultItem release = (ResultItem) EventUtil.readAlarmTimers(this.getContentResolver(), this, null).get(0);
                     AlertDialog.Builder alertAlldelete = new AlertDialog.Builder(this);
                     alertAlldelete.setIcon(R.drawable.launcher_icon_datsuwaku_50x50_2);
                     alertAlldelete.setTitle(R.string.timernotifytitle);
@@ -4010,7 +3997,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     flag = !DeviceUtils.isDpadDevice() || this.ticketButton1 == null || !ticketButton1.isFocused() && !ticketButton2.isFocused() && !ticketButton3.isFocused() && !ticketButton4.isFocused() && !ticketButton5.isFocused() && !ticketButton6.isFocused();
                     // Bounded by the adapter count so the last page does not move past the end.
-                    if (flag && this.currentRouteIndex < pagerAdapter.getItemCount() - 1) {
+                    if (flag && this.currentRouteIndex < resultAdapter.getItemCount() - 1) {
                         pageChangedByKey = true;
                         viewPager.setCurrentItem(this.currentRouteIndex + 1, false);
                         return true;
@@ -4052,7 +4039,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     return;
                 }
 
-                Cursor cursor = RouteAreaUtils.queryTimers(this.getContentResolver(), "timer=" + DatabaseUtils.sqlEscapeString(timername));
+                Cursor cursor = EventUtil.queryTimers(this.getContentResolver(), "timer=" + DatabaseUtils.sqlEscapeString(timername));
                 // The new id is remembered only when the name matches exactly one row.
                 if (cursor != null && cursor.getCount() == 1) {
                     this.startManagingCursor(cursor);
@@ -4216,7 +4203,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
                 intent.putExtra("plussearch_date", this.pagerAdapter2.title);
                 intent.putExtra("plussearch_time", this.pagerAdapter2.url);
-                intent.putExtra("plussearch_type", this.pagerAdapter2.count);
+                intent.putExtra("plussearch_type", this.pagerAdapter2.type);
                 intent.putExtra("train_info_ukai", ukaiFlag);
                 intent.putExtra("STATE_FREEPASS_MODE", this.pagerAdapter2.archived);
                 startActivity(intent);
@@ -4528,7 +4515,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             String routeCode = this.searchResult.routes.get(currentRouteIndex).routeCode;
             String separator = "&c=10&p=100&srme=" + "3" + "&kn=";
             String routeParam = StringUtils.concatPair(routeCode, separator);
-            boolean optionFlag = this.pagerAdapter2.optionFlag;
+            boolean optionFlag = this.pagerAdapter2.selected;
             String searchUrl = AppSettings.buildSearchUrl(true, true)
                     + this.searchResult.buildUrl(this.cachedUrl, true)
                     + routeParam
@@ -4886,12 +4873,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
             intent.putExtra("plussearch_date", this.pagerAdapter2.title);
             intent.putExtra("plussearch_time", this.pagerAdapter2.url);
-            intent.putExtra("plussearch_type", this.pagerAdapter2.count);
+            intent.putExtra("plussearch_type", this.pagerAdapter2.type);
             intent.putExtra("STATE_TRAINONLY", this.pagerAdapter2.pinned);
             intent.putExtra("SELECTVIEW", viewIndex);
             intent.putExtra("RouteHistoryCgiVer", String.valueOf(this.historyCgiVer));
             intent.putExtra("STATE_FREEPASS_MODE", this.pagerAdapter2.archived);
-            intent.putExtra("AreaModeOption", this.areaMode2);
+            intent.putExtra("AreaModeOption", this.areaModeOption);
             this.startActivity(intent);
             MetadataHelper.logRouteSearchResult("ChangeList_" + sortNames[viewIndex]);
             this.dialogShown = true;
@@ -4958,7 +4945,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // the URL as-is.
         final String text = TextUtils.isEmpty(keiroDetailRecord.extraTitle) ? keiroDetailRecord.footerSub : keiroDetailRecord.extraTitle;
         MetadataHelper.logEventWithLabel("ShowEkinet", text);
-        AppSettings.openUrl(this.self, ApiUrls.getBaseUrl() + "&cmd=ekinet_and&" + text);
+        AppSettings.openUrl(this.self, ApiUrls.getLinkUrl() + "&cmd=ekinet_and&" + text);
     }
 
     /**
@@ -5228,7 +5215,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
             intent.putExtra("plussearch_date", this.pagerAdapter2.title);
             intent.putExtra("plussearch_time", this.pagerAdapter2.url);
-            intent.putExtra("plussearch_type", this.pagerAdapter2.count);
+            intent.putExtra("plussearch_type", this.pagerAdapter2.type);
             intent.putExtra("STATE_TRAINONLY", this.pagerAdapter2.pinned);
             intent.putExtra("STATE_FREEPASS_MODE", this.pagerAdapter2.archived);
             intent.putExtra("CURRENT_VEHICLE_NUM", keiroDetailRecord.vehicleNumber);
@@ -5272,8 +5259,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // division makes -1 / 10 == 0, so it climbs from -1 up to 40 and then stops.
         int gvskValue = AppSettings.getInt(-1, "PF_ROUTESEARCHRESULT_GVSK");
         if (SessionState.isBeforeDate(2019, 10, 1, 12, 15)
-                && AppVerBdy.isNotBlocked()
-                && !AppVerBdy.checkValidStatus()
+                && TransitUtils.isNotBlocked()
+                && !TransitUtils.checkValidStatus()
                 && gvskValue / 10 < 4) {
             AppSettings.saveInt(gvskValue + 1, "PF_ROUTESEARCHRESULT_GVSK");
         }
@@ -5296,7 +5283,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             Toolbar toolbar = findViewById(R.id.toolbar_header);
 
             // Tablets hide the toolbar. Phones use it as the action bar with an empty title.
-            if (!DeviceInfo.isTabletMode()) {
+            if (!DeviceUtils.isTabletMode()) {
                 setSupportActionBar(toolbar);
                 toolbar.D("");
                 setTitle("");
@@ -5319,7 +5306,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         TextView ticketTypeView = findViewById(R.id.ResSyBetSubTextView);
         View sideBar = findViewById(R.id.right_pane_main);
         // The side pane exists only on the phone layout, and only when both other checks pass.
-        hasSidePane = !DeviceInfo.isTabletMode() && AppVerBdy.isNotNoDisplayFlagB() && PrefsHelper.isPlayServiceCorrect();
+        hasSidePane = !DeviceUtils.isTabletMode() && TransitUtils.isNotNoDisplayFlagB() && AppSettings.isPlayServicesAvailable();
 
         if (TextUtils.isEmpty(AppSettings.getStorageId())) {
             AppSettings.getString2("jid");
@@ -5359,7 +5346,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         areaMode = intentExtras != null && intentExtras.containsKey("AreaMode") && intentExtras.getBoolean("AreaMode");
         // Missing extras become "" rather than null.
         areaUrl = intentExtras != null && intentExtras.containsKey("AreaUrl") ? intentExtras.getString("AreaUrl") : "";
-        areaMode2 = intentExtras != null && intentExtras.containsKey("AreaModeOption") ? intentExtras.getString("AreaModeOption") : "";
+        areaModeOption = intentExtras != null && intentExtras.containsKey("AreaModeOption") ? intentExtras.getString("AreaModeOption") : "";
         areaFinishedUrl = intentExtras != null && intentExtras.containsKey("AreaFinishedUrl") ? intentExtras.getString("AreaFinishedUrl") : "";
         // Must run before searchResult is read below, since it was just reset to null.
         loadSearchResult();
@@ -5418,7 +5405,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (headerBanner != null) {
             headerBanner.setOnClickListener(new OnClickListeners(this, (byte) 14));
         }
-        if (DeviceInfo.isTabletMode()) {
+        if (DeviceUtils.isTabletMode()) {
             View ticketButton = ticketButton1;
             // Only the first ticket button is null-checked. The other five are assumed present
             // whenever it is.
@@ -5436,7 +5423,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         hasAlarmRoute = searchResult != null &&
                 searchResult.routes != null && !searchResult.routes.isEmpty() &&
                 (intentExtras == null || !intentExtras.containsKey("ALARM_ROUTE")) &&
-                !DeviceInfo.isTabletMode();
+                !DeviceUtils.isTabletMode();
 
         if (searchResult != null) {
             String plusParam = searchResult.plusSearchParam;
@@ -5690,7 +5677,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         MenuInflater menuInflater = getMenuInflater();
 
         // The result menu is shown on phones only.
-        if (!DeviceInfo.isTabletMode()) {
+        if (!DeviceUtils.isTabletMode()) {
             menuInflater.inflate(R.menu.menu_routesearch_result, menu);
         }
 
@@ -5767,7 +5754,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             findViewById(R.id.toolbar_header).setBackgroundColor(ThemeColors.getToolbarColor());
         } catch (Exception ignored) {
         }
-        if (DeviceInfo.isTabletMode()) {
+        if (DeviceUtils.isTabletMode()) {
             try {
                 toolbar.setVisibility(View.GONE);
             } catch (Exception ignored) {
@@ -5780,7 +5767,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         Bundle bundle = intent.getExtras();
         areaMode = bundle != null && bundle.containsKey("AreaMode") && bundle.getBoolean("AreaMode");
         areaUrl = bundle != null && bundle.containsKey("AreaUrl") ? bundle.getString("AreaUrl") : "";
-        areaMode2 = bundle != null && bundle.containsKey("AreaModeOption") ? bundle.getString("AreaModeOption") : "";
+        areaModeOption = bundle != null && bundle.containsKey("AreaModeOption") ? bundle.getString("AreaModeOption") : "";
         areaFinishedUrl = bundle != null && bundle.containsKey("AreaFinishedUrl") ? bundle.getString("AreaFinishedUrl") : "";
         // Route state is cleared before reloading, so the rebuilt views start from the first
         // route.
@@ -5821,16 +5808,16 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
         } else if (item.getItemId() == R.id.routeResultCaptureMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultCapture");
-            captureRoute();
+            showSendActionDialog();
         } else if (item.getItemId() == R.id.routeResultSpeechMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultSpeech");
             startSpeechOutput();
         } else if (item.getItemId() == R.id.routeResultReSearchMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultResearch");
-            reSearchRoute("", "", true, 0, false);
+            requestResearch("", "", true, 0, false);
         } else if (item.getItemId() == R.id.routeResultMailMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultMail");
-            sendRouteMail();
+            showSendMailDialog();
         } else if (item.getItemId() == R.id.routeResultLineMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultLine");
             MetadataHelper.logRouteSearchResult("SendLine");
@@ -5841,19 +5828,19 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_CALENDAR, getShareText());
         } else if (item.getItemId() == R.id.routeResultMyRouteMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultMyroute");
-            saveMyRoute();
+            registerMyRoute();
         } else if (item.getItemId() == R.id.routeResultSmartWatchMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultSmartWatch");
-            sendToSmartWatch();
+            showSmartWatchSendDialog();
         } else if (item.getItemId() == R.id.routeResultAlarmMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultAlarm");
-            showAlarmSetting();
+            setAlarm();
         } else if (item.getItemId() == R.id.routeResultTimerMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultTimer");
-            showTimerSetting();
+            registerTimer();
         } else if (item.getItemId() == R.id.routeResultShortcutMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultShortcut");
-            createShortcut();
+            showCreateShortcutDialog();
         } else if (item.getItemId() == R.id.routeResultRyohiMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultRyohi");
             sendTravelExpense();
@@ -5866,7 +5853,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             showPushNotificationDialog();
         } else if (item.getItemId() == R.id.routeResultNFCMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultNFC");
-            startNfc();
+            startNfcActivity();
         } else if (item.getItemId() == R.id.routeResultTeikiMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultTeiki");
             // A commute setting needs a result whose from and to codes both pass the prefix check.
@@ -5874,7 +5861,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (searchResult != null
                     && MetadataHelper.isNotSpecialPrefixNonEmpty(searchResult.fromCode) && MetadataHelper.isNotSpecialPrefixNonEmpty(searchResult.toCode)) {
                 if (TransitUtils.checkValidStatus()) {
-                    openCommuteSetting();
+                    openTeikiSearch();
                 } else {
                     // Without a valid status, the plan dialog opens through commuteLauncher, and
                     // its result goes to the handler registered in the field.
@@ -6939,8 +6926,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 int distanceEnd = searchResult.getNodeDistance(currentRouteIndex, 1, selectedStepIndex);
                 Intent intent = new Intent(this, FromToLineActivity.class);
                 intent.putExtra("hint", item.fareYen);
-                intent.putExtra("url", searchResult.buildUrl(routeHistoryPref, true));
-                intent.putExtra("RouteHistoryPref", routeHistoryPref);
+                intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
+                intent.putExtra("RouteHistoryPref", cachedUrl);
                 intent.putExtra("Keiro", ((RouteItem) searchResult.routes.get(currentRouteIndex)).keiroCode);
                 intent.putExtra("Path", item.timeMinutes);
                 intent.putExtra("OriginalFirstPath", distanceStart);
@@ -6948,19 +6935,19 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("RosenType", item.rangeKind);
                 intent.putExtra("from", item.sourceLabel);
                 intent.putExtra("to", item.viaName);
-                intent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                intent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                intent.putExtra("plussearch_date", searchOptions.title);
-                intent.putExtra("plussearch_time", searchOptions.url);
-                intent.putExtra("plussearch_type", searchOptions.count);
-                intent.putExtra("STATE_TRAINONLY", searchOptions.pinned);
+                intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                intent.putExtra("plussearch_date", pagerAdapter2.title);
+                intent.putExtra("plussearch_time", pagerAdapter2.url);
+                intent.putExtra("plussearch_type", pagerAdapter2.type);
+                intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                 intent.putExtra("CURRENT_VEHICLE_NUM", item.markerD);
                 intent.putExtra("CURRENT_ODPT_DELAY", item.statusCode);
                 intent.putExtra("CURRENT_ODPT_DALY_DATE", item.errorText);
                 intent.putExtra("CURRENT_SERVICE_NOTE", item.promptSub);
                 intent.putExtra("CURRENT_ALL_LINE_NUMBER", item.selectedLabel);
-                intent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                 intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
                 intent.putExtra("AreaModeOption", areaModeOption);
                 intent.putExtra("SearchDate24", this.searchResult.dateText);
@@ -6999,30 +6986,30 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         Intent startIntent = new Intent(self, TrainInformationDetailActivity.class);
                         startIntent.putExtra("TrainInfoRosen", true);
                         startIntent.putExtra("TRAIN_INFO_SEARCHRESULT", true);
-                        startIntent.putExtra("url", searchResult.buildUrl(routeHistoryPref, true));
-                        startIntent.putExtra("RouteHistoryPref", routeHistoryPref);
-                        startIntent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                        startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                        startIntent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                        startIntent.putExtra("plussearch_date", searchOptions.title);
-                        startIntent.putExtra("plussearch_time", searchOptions.url);
-                        startIntent.putExtra("plussearch_type", searchOptions.count);
-                        startIntent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                        startIntent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
+                        startIntent.putExtra("RouteHistoryPref", cachedUrl);
+                        startIntent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                        startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                        startIntent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                        startIntent.putExtra("plussearch_date", pagerAdapter2.title);
+                        startIntent.putExtra("plussearch_time", pagerAdapter2.url);
+                        startIntent.putExtra("plussearch_type", pagerAdapter2.type);
+                        startIntent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                         startActivity(startIntent);
                     } else if (effectiveCount > 1) {
                         Intent startIntent = new Intent(self, SearchResultTrainInformationActivity.class);
                         // This branch only runs when effectiveCount > 1, so the value passed here
                         // is always true.
                         startIntent.putExtra("InformationType_Rail", hasMultipleTrains);
-                        startIntent.putExtra("url", searchResult.buildUrl(routeHistoryPref, true));
-                        startIntent.putExtra("RouteHistoryPref", routeHistoryPref);
-                        startIntent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                        startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                        startIntent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                        startIntent.putExtra("plussearch_date", searchOptions.title);
-                        startIntent.putExtra("plussearch_time", searchOptions.url);
-                        startIntent.putExtra("plussearch_type", searchOptions.count);
-                        startIntent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                        startIntent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
+                        startIntent.putExtra("RouteHistoryPref", cachedUrl);
+                        startIntent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                        startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                        startIntent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                        startIntent.putExtra("plussearch_date", pagerAdapter2.title);
+                        startIntent.putExtra("plussearch_time", pagerAdapter2.url);
+                        startIntent.putExtra("plussearch_type", pagerAdapter2.type);
+                        startIntent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                         startActivity(startIntent);
                     } else {
                         TaggedAdapter.showAlert(this, getString(2131952962));
@@ -7041,15 +7028,15 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("TrainInfoDate", searchResult.searchDate);
                 intent.putExtra("TrainInfoRosen", true);
                 intent.putExtra("TRAIN_INFO_SEARCHRESULT", true);
-                intent.putExtra("url", searchResult.buildUrl(routeHistoryPref, true));
-                intent.putExtra("RouteHistoryPref", routeHistoryPref);
-                intent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                intent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                intent.putExtra("plussearch_date", searchOptions.title);
-                intent.putExtra("plussearch_time", searchOptions.url);
-                intent.putExtra("plussearch_type", searchOptions.count);
-                intent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
+                intent.putExtra("RouteHistoryPref", cachedUrl);
+                intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                intent.putExtra("plussearch_date", pagerAdapter2.title);
+                intent.putExtra("plussearch_time", pagerAdapter2.url);
+                intent.putExtra("plussearch_type", pagerAdapter2.type);
+                intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                 startActivity(intent);
                 break;
             }
@@ -7106,19 +7093,19 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
             case 137: {
                 Intent intent = new Intent(this, RouteSearchResultActivity.class);
-                intent.putExtra("RouteHistoryPref", routeHistoryPref);
-                intent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                intent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                intent.putExtra("plussearch_date", searchOptions.title);
-                intent.putExtra("plussearch_time", searchOptions.url);
-                intent.putExtra("plussearch_type", searchOptions.count);
-                intent.putExtra("STATE_TRAINONLY", searchOptions.pinned);
+                intent.putExtra("RouteHistoryPref", cachedUrl);
+                intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                intent.putExtra("plussearch_date", pagerAdapter2.title);
+                intent.putExtra("plussearch_time", pagerAdapter2.url);
+                intent.putExtra("plussearch_type", pagerAdapter2.type);
+                intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                 // SELECTVIEW carries the current view into the new instance. The default and the
                 // generic relaunch do not pass it.
                 intent.putExtra("SELECTVIEW", selectView);
                 intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
-                intent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                 intent.putExtra("AreaModeOption", areaModeOption);
                 startActivity(intent);
                 // The flag is set before finish() so that code running during teardown can tell a
@@ -7164,16 +7151,16 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
             case 225: {
                 Intent intent = new Intent(this, RouteSearchResultActivity.class);
-                intent.putExtra("RouteHistoryPref", routeHistoryPref);
-                intent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                intent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                intent.putExtra("plussearch_date", searchOptions.title);
-                intent.putExtra("plussearch_time", searchOptions.url);
-                intent.putExtra("plussearch_type", searchOptions.count);
-                intent.putExtra("STATE_TRAINONLY", searchOptions.pinned);
+                intent.putExtra("RouteHistoryPref", cachedUrl);
+                intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                intent.putExtra("plussearch_date", pagerAdapter2.title);
+                intent.putExtra("plussearch_time", pagerAdapter2.url);
+                intent.putExtra("plussearch_type", pagerAdapter2.type);
+                intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                 intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
-                intent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                 intent.putExtra("LIST_BA", true);
                 startActivity(intent);
                 break;
@@ -7195,8 +7182,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("RosenType", diagramRosenType);
                 intent.putExtra("PlusSearchFromNodeHistory", searchResult.fromCode);
                 intent.putExtra("PlusSearchToNodeHistory", searchResult.toCode);
-                intent.putExtra("PlusSearchSeishun18", searchOptions.enabled);
-                intent.putExtra("PlusSearchZipangu", !TextUtils.isEmpty(MetadataHelper.nullToEmpty(searchOptions.note)));
+                intent.putExtra("PlusSearchSeishun18", pagerAdapter2.enabled);
+                intent.putExtra("PlusSearchZipangu", !TextUtils.isEmpty(MetadataHelper.nullToEmpty(pagerAdapter2.note)));
                 // -1 on either index means no range is set, and then neither extra is added. An
                 // index outside stationList is caught, and both extras are sent as empty strings
                 // instead.
@@ -7272,16 +7259,16 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // string when there is none.
                 if (activityResult >= 0) {
                     Intent intent = new Intent(this, RouteSearchResultActivity.class);
-                    intent.putExtra("RouteHistoryPref", routeHistoryPref);
-                    intent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                    intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                    intent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                    intent.putExtra("plussearch_date", searchOptions.title);
-                    intent.putExtra("plussearch_time", searchOptions.url);
-                    intent.putExtra("plussearch_type", searchOptions.count);
-                    intent.putExtra("STATE_TRAINONLY", searchOptions.pinned);
+                    intent.putExtra("RouteHistoryPref", cachedUrl);
+                    intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                    intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                    intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                    intent.putExtra("plussearch_date", pagerAdapter2.title);
+                    intent.putExtra("plussearch_time", pagerAdapter2.url);
+                    intent.putExtra("plussearch_type", pagerAdapter2.type);
+                    intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                     intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
-                    intent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                    intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                     intent.putExtra("AreaModeOption", areaModeOption);
                     startActivity(intent);
                 } else {
