@@ -1040,7 +1040,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void refreshCurrentList() {
         Fragment fragment;
         try {
-            fragment = (Fragment) getSupportFragmentManager().c.f().get(viewPager.d);
+            fragment = (Fragment) getSupportFragmentManager().getFragments().get(viewPager.getCurrentItem());
         } catch (Exception e) {
             return;
         }
@@ -2975,14 +2975,14 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void smoothScrollCurrentList() {
 
         // With an alarm route shown, page 0 is left unscrolled.
-        if (hasAlarmRoute && viewPager.d == 0) {
+        if (hasAlarmRoute && viewPager.getCurrentItem() == 0) {
             return;
         }
 
-        List fragments = getSupportFragmentManager().c.f();
+        List fragments = getSupportFragmentManager().getFragments();
         // With a leading page, fragment indices are shifted by one. For example, pager page 2 maps
         // to fragment 3.
-        RouteFareFragment currentPager = (RouteFareFragment) fragments.get(hasLeadingPage ? viewPager.d + 1 : viewPager.d);
+        RouteFareFragment currentPager = (RouteFareFragment) fragments.get(hasLeadingPage ? viewPager.getCurrentItem() + 1 : viewPager.getCurrentItem());
         ListView listView = currentPager.listView;
         int selection = currentPager.adapter.position;
 
@@ -4742,8 +4742,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     }
 
     public final void showSendActionDialog() {
-        // Nothing happens while the top ad is visible and viewPager.d is 0.
-        if (this.isTopAdVisible && this.viewPager.d == 0) {
+        // Nothing happens while the top ad is visible and the pager is on page 0.
+        if (this.isTopAdVisible && this.viewPager.getCurrentItem() == 0) {
             return;
         }
 
@@ -5453,10 +5453,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         viewPager = findViewById(R.id.viewPagerResults);
 
-        viewPager.p = 8;
-        viewPager.j.requestLayout();
+        viewPager.setOffscreenPageLimit(8);
         viewPager.setAdapter(resultAdapter);
-        viewPager.c.b.add(new PageChangeListener2((byte) 2, this));
+        viewPager.registerOnPageChangeCallback(new PageChangeListener2((byte) 2, this));
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         if (hasAlarmRoute) {
             LinearLayout alarmTab = (LinearLayout) layoutInflater.inflate(R.layout.alarm_tab, this.contentContainer, false);
@@ -5601,7 +5600,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 hasLeadingPage = true;
             }
             if (SettingActivity.isPremiumUser()
-                    && (viewPager.d > 0 || !hasAlarmRoute && viewPager.d == 0)) {
+                    && (viewPager.getCurrentItem() > 0 || !hasAlarmRoute && viewPager.getCurrentItem() == 0)) {
                 if (headerLayout != null) {
                     boolean hubDisplayTest = AppSettings.isCustomEnabled("menu");
                     if (hubDisplayTest) {
@@ -5893,7 +5892,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // cannot be reused.
         if (refreshTimer != null) { refreshTimer.cancel(); refreshTimer = null; }
         releaseResources();
-        if (hasAlarmRoute) MetadataHelper.logRouteSearchResult("LastTab_" + AppSettings.getStringPrefOrDefault(R.string.config_key_auto_reload_pref, R.string.config_default_auto_reload_pref) + "_" + viewPager.d);
+        if (hasAlarmRoute) MetadataHelper.logRouteSearchResult("LastTab_" + AppSettings.getStringPrefOrDefault(R.string.config_key_auto_reload_pref, R.string.config_default_auto_reload_pref) + "_" + viewPager.getCurrentItem());
         super.onPause();
         if (helper != null) helper.f();
     }
@@ -6158,8 +6157,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
 
     public final void startSpeechOutput() {
-        // Nothing is spoken when hasAlarmRoute is set and the pager's d is 0.
-        if (hasAlarmRoute && viewPager.d == 0) return;
+        // Nothing is spoken when hasAlarmRoute is set and the pager is on page 0.
+        if (hasAlarmRoute && viewPager.getCurrentItem() == 0) return;
         String packageName = "com.google.android.tts";
         String baseUrl = AppSettings.baseUrl;
         // Once PF_TTS is saved, speakRoute runs even without the Google engine, so the install
@@ -7359,12 +7358,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
     public final void showTimeWarnings() {
         // Nothing is done while the summary page is shown at position 0.
-        if (!this.hasSummaryPage || this.viewPager.d != 0) {
-            int i5 = this.viewPager.d;
+        if (!this.hasSummaryPage || this.viewPager.getCurrentItem() != 0) {
+            int i5 = this.viewPager.getCurrentItem();
             // On phones, page 0 comes before the routes, so page n shows route n-1; on tablets
             // routeIndex is kept as set elsewhere.
             if (i5 > 0 && !DeviceUtils.isTablet()) {
-                this.routeIndex = this.viewPager.d - 1;
+                this.routeIndex = this.viewPager.getCurrentItem() - 1;
             }
             RouteSearchResponse routeSearchResponse = this.searchResult;
             if (routeSearchResponse != null && routeSearchResponse.routes != null && this.routeIndex < routeSearchResponse.routes.size()) {
@@ -7452,22 +7451,22 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         arrayList2.add(getString(2131955434));
                     }
                     try {
-                        List list = getSupportFragmentManager().c.f();
+                        List list = getSupportFragmentManager().getFragments();
                         // Pager position 0 maps to fragment 1 when more than one fragment exists;
                         // with a leading page, other positions shift by one.
-                        int i13 = this.viewPager.d;
+                        int i13 = this.viewPager.getCurrentItem();
                         if (i13 != 0) {
                             if (this.hasLeadingPage) {
                                 i13++;
                             }
-                        } else if (getSupportFragmentManager().c.f().size() > 1) {
+                        } else if (getSupportFragmentManager().getFragments().size() > 1) {
                             i13 = 1;
                         }
                         Fragment fragment = (Fragment) list.get(i13);
                         // If the fragment at the computed index is not a RouteFareFragment, the
                         // next one after the pager position is used. Any lookup or cast failure is
                         // logged and no notes are shown.
-                        RouteFareFragment routeFareFragment = fragment instanceof RouteFareFragment ? (RouteFareFragment) fragment : (RouteFareFragment) getSupportFragmentManager().c.f().get(this.viewPager.d + 1);
+                        RouteFareFragment routeFareFragment = fragment instanceof RouteFareFragment ? (RouteFareFragment) fragment : (RouteFareFragment) getSupportFragmentManager().getFragments().get(this.viewPager.getCurrentItem() + 1);
                         routeFareFragment.showFareNotes(arrayList2);
                         return;
                     } catch (Exception e3) {
@@ -7495,7 +7494,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
     public final void loadInBackground() {
         // Loading starts only off the summary page and only while adDisplayCount is zero.
-        if ((!this.hasSummaryPage || this.viewPager.d != 0) && this.adDisplayCount == 0) {
+        if ((!this.hasSummaryPage || this.viewPager.getCurrentItem() != 0) && this.adDisplayCount == 0) {
             try {
                 // The main-looper handler lets the background task post its result back to the UI
                 // thread.
