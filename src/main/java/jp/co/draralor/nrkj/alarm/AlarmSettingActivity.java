@@ -1182,7 +1182,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public final void initLayout() {
+    protected final void init() {
         layoutResId = 2131492896;
     }
 

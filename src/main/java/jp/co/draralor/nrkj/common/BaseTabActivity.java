@@ -143,7 +143,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public LoadingDialog progressDialog;
     public boolean dialogShowing;
     public PendingRequest pendingRequest;
-    public int layoutResId = R.layout.tabbase;
+    public int contentLayoutId = R.layout.tabbase;
     public String dialogMessage;
     public String messageText = "";
     public String positiveLabel = "";
@@ -1373,10 +1373,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         }
 
 
-        // initializeLayout() runs before setContentView(layoutResId), so a layoutResId assigned
+        // initViews() runs before setContentView(contentLayoutId), so a contentLayoutId assigned
         // there takes effect. setTheme must also stay ahead of setContentView, or the inflated
         // views keep the previous theme.
-        initializeLayout();
+        initViews();
 
         switch (PrefUtil.themeMode()) {
 
@@ -1396,7 +1396,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 setTheme(R.style.Theme_MyTheme_Default);
         }
 
-        setContentView(layoutResId);
+        setContentView(contentLayoutId);
 
         getLocalClassName();
 
@@ -1694,7 +1694,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         dialogShowing = false;
     }
 
-    public abstract void initializeLayout();
+    public abstract void initViews();
 
     public abstract void refreshContent();
 

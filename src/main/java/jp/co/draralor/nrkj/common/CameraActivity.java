@@ -81,7 +81,7 @@ public class CameraActivity extends BaseAppCompatActivity {
   }
 
 	@Override
-	public final void setupLayout() {
+	protected final void init() {
 		layoutResId = 2131492904;
 	}
 

@@ -156,7 +156,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 
 	@Override
 	public final void initViews() {
-		layoutResId = 2131493086;
+		contentLayoutId = 2131493086;
 	}
 
 	/**

@@ -76,7 +76,7 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
     @Override
     public final void setLayoutConfig() {
         useLayoutConfig = true;
-        layoutResId = R.layout.input_address_fragment;
+        contentLayoutId = R.layout.input_address_fragment;
     }
 
     @Override

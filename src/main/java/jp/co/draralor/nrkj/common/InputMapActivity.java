@@ -82,7 +82,7 @@ public class InputMapActivity extends BaseAppCompatActivity
 
 	@Override
 	protected final void init() {
-		layoutId = R.layout.activity_input_map;
+		layoutResId = R.layout.activity_input_map;
 	}
 
 	@Override

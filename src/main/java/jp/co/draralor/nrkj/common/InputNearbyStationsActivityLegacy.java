@@ -95,7 +95,7 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
 
     @Override
     public final void configureLayout() {
-        layoutResId = R.layout.input_nearby_stations_fragment;
+        contentLayoutId = R.layout.input_nearby_stations_fragment;
         isTabContent = true;
     }
 

@@ -84,7 +84,7 @@ implements OnTouchListener
 
     @Override
     public final void applyLayoutConfig() {
-        layoutResId = R.layout.input_spot_fragment;
+        contentLayoutId = R.layout.input_spot_fragment;
         useCustomLayout = true;
     }
 

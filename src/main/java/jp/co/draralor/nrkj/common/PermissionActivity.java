@@ -25,7 +25,7 @@ public class PermissionActivity extends BaseTabActivity {
 
     @Override
 	protected final void initLayout() {
-        layoutResId = R.layout.activity_permisson;
+        contentLayoutId = R.layout.activity_permisson;
     }
 
     @Override

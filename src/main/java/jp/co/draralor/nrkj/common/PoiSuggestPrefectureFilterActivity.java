@@ -617,7 +617,7 @@ public class PoiSuggestPrefectureFilterActivity extends BaseAppCompatActivity {
 
     @Override
     public final void applyLayoutAndTitle() {
-        this.layoutId = R.layout.categorysearchprefecturefilterr;
+        this.layoutResId = R.layout.categorysearchprefecturefilterr;
         this.titleText = "絞り込み";
     }
 

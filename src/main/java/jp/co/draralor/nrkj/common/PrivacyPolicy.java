@@ -14,8 +14,8 @@ public class PrivacyPolicy extends BaseAppCompatActivity {
      * Sets the layout and hides the action bar. Views are looked up only after super.onCreate.
      */
     @Override
-    public final void configureLayout() {
-        contentLayoutId = R.layout.activity_privacy;
+    protected final void init() {
+        layoutResId = R.layout.activity_privacy;
         hideActionBar = true;
     }
 

@@ -10,8 +10,8 @@ import unnamed.ActionClickListener4;
 public class PrivacyPolicyCn extends BaseAppCompatActivity {
     public static final int defaultCode = 0;
     @Override
-    public final void configureLayout() {
-        contentLayoutId = R.layout.activity_privacy_cn;
+    protected final void init() {
+        layoutResId = R.layout.activity_privacy_cn;
         hideActionBar = true;
     }
 

@@ -49,9 +49,9 @@ public class TermsOfUseActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public final void configureLayout() {
-        layoutId = R.layout.activity_terms_of_use;
-        showHomeAsUp = true;
+    protected final void init() {
+        layoutResId = R.layout.activity_terms_of_use;
+        homeButtonEnabled = true;
     }
 
 }

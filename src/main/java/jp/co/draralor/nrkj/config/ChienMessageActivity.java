@@ -23,8 +23,8 @@ public class ChienMessageActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public final void setupLayout() {
+    protected final void init() {
         // The buttons looked up in onCreate come from this layout.
-        contentLayoutId = R.layout.chien_message_activity;
+        layoutResId = R.layout.chien_message_activity;
     }
 }

@@ -46,7 +46,7 @@ public class CustomActivity extends BaseTabActivity {
 	 */
 	@Override
 	protected final void init() {
-		this.layoutResId = R.layout.activity_custom_layout;
+		this.contentLayoutId = R.layout.activity_custom_layout;
 		this.hasLayout = true;
 	}
 

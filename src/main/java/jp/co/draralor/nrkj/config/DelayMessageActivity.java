@@ -46,9 +46,9 @@ public class DelayMessageActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public final void setupLayout() {
+    protected final void init() {
         // Asks for the saved state to be restored on resume.
-        contentLayoutId = R.layout.dlay_message_activity;
+        layoutResId = R.layout.dlay_message_activity;
         resumeSaved = true;
     }
 

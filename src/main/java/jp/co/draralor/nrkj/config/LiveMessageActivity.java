@@ -11,9 +11,9 @@ import unnamed.ThemeColors;
 
 public class LiveMessageActivity extends BaseAppCompatActivity {
     @Override
-    public final void applyThemeSettings() {
-        mThemeId = 2131493197;
-        this.mActionBarIsUsed = true;
+    protected final void init() {
+        layoutResId = 2131493197;
+        this.layoutEnabled = true;
     }
 
     @Override

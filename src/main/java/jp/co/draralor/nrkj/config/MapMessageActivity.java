@@ -15,7 +15,7 @@ public class MapMessageActivity extends BaseAppCompatActivity {
     public static final int dialogCode = 0;
 
     @Override
-    public final void configureLayout() {
+    protected final void init() {
         this.layoutResId = R.layout.activity_map_message;
         this.layoutEnabled = true;
     }

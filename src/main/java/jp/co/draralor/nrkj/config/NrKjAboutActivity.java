@@ -23,7 +23,7 @@ public class NrKjAboutActivity extends BaseAppCompatActivity {
     public String supportText;
 
     @Override
-    public final void configureLayout() {
+    protected final void init() {
         this.layoutResId = R.layout.activity_nrkj_about;
         this.layoutEnabled = true;
     }

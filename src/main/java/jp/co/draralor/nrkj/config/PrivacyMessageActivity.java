@@ -14,7 +14,7 @@ public class PrivacyMessageActivity extends BaseAppCompatActivity {
     public static final int privacyCode = 0;
 
     @Override
-    public final void configureLayout() {
+    protected final void init() {
         this.layoutResId = R.layout.activity_privacy_message;
         this.layoutEnabled = true;
     }

@@ -21,10 +21,10 @@ public class TrainInformationMessageActivity extends BaseAppCompatActivity {
 	public static final int INITIAL_STATE = 0;
 
 	@Override
-	public final void initLayout() {
+	protected final void init() {
 
 		layoutResId = R.layout.train_information_message_activity;
-		hasCustomLayout = true;
+		layoutEnabled = true;
 	}
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {

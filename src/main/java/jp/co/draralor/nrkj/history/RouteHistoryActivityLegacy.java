@@ -339,14 +339,14 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 	protected final void init() {
 		// The adapter and history data start out null, and the count code in this class treats
 		// null as zero rows.
-		this.layoutResId = R.layout.route_history_activity_legacy;
+		this.contentLayoutId = R.layout.route_history_activity_legacy;
 		this.cursorAdapter = null;
 		this.historyData = null;
 	}
 
 	@Override
 	public final void onCreate(Bundle bundle) {
-		// Runs before super.onCreate, so layoutResId and the cleared adapter fields are already
+		// Runs before super.onCreate, so contentLayoutId and the cleared adapter fields are already
 		// set when the base class starts.
 		init();
 		super.onCreate(bundle);

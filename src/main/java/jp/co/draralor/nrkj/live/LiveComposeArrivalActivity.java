@@ -83,7 +83,7 @@ public class LiveComposeArrivalActivity extends BaseAppCompatActivity {
 
     @Override
     public final void loadData() {
-        layoutId = R.layout.activity_live_compose_arrival;
+        layoutResId = R.layout.activity_live_compose_arrival;
         title = getString(R.string.tab_live_compose_arrival);
         isBack = true;
     }

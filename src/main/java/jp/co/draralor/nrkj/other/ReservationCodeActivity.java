@@ -42,7 +42,7 @@ public class ReservationCodeActivity extends BaseTabActivity {
 
     @Override
     protected final void initLayout() {
-        layoutResId = R.layout.activity_reservation_code;
+        contentLayoutId = R.layout.activity_reservation_code;
     }
 
     @Override

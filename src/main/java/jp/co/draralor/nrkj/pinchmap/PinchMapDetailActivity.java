@@ -98,7 +98,7 @@ public class PinchMapDetailActivity extends BaseAppCompatActivity {
 
     @Override
     protected final void init() {
-        layoutId = R.layout.activity_pinchmap_detail;
+        layoutResId = R.layout.activity_pinchmap_detail;
         title = getString(R.string.pinch_map);
     }
 

@@ -97,7 +97,7 @@ public class PinchMapEquipsActivity extends BaseAppCompatActivity {
 
     @Override
     protected final void init() {
-        layoutId = R.layout.activity_pinchmap_equips;
+        layoutResId = R.layout.activity_pinchmap_equips;
         title = getString(R.string.pinch_map);
     }
 

@@ -93,7 +93,7 @@ public class PinchMapFilterActivity extends BaseAppCompatActivity {
 	/** 初期化 */
 	@Override
 	protected final void init(){
-		layoutId = R.layout.activity_pinchmap_filter;
+		layoutResId = R.layout.activity_pinchmap_filter;
 		title = "絞り込み";
 	}
 

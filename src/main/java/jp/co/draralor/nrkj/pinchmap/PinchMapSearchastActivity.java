@@ -661,7 +661,7 @@ public class PinchMapSearchastActivity extends BaseAppCompatActivity {
 
     @Override
     protected final void init() {
-        this.layoutId = R.layout.activity_pinchmap_searchast;
+        this.layoutResId = R.layout.activity_pinchmap_searchast;
         this.titleText = getString(R.string.pinch_map);
     }
 

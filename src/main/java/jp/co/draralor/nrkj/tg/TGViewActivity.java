@@ -61,7 +61,7 @@ public class TGViewActivity extends BaseAppCompatActivity {
 
 	@Override
 	protected void init() {
-		layoutId = R.layout.activity_tgview;
+		layoutResId = R.layout.activity_tgview;
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

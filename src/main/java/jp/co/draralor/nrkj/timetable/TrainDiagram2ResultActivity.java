@@ -55,7 +55,7 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
 
     @Override
     protected final void setLayoutResource() {
-        layoutResId = R.layout.train_diagram2_result_activity;
+        contentLayoutId = R.layout.train_diagram2_result_activity;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class TrainDiagramChainResultActivity extends BaseTabActivity {
 
     @Override
     public final void initViews() {
-        layoutResId = R.layout.timetable_chain_result;
+        contentLayoutId = R.layout.timetable_chain_result;
         layoutEnabled = true;
     }
 

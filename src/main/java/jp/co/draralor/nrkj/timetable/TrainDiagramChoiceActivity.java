@@ -58,7 +58,7 @@ public class TrainDiagramChoiceActivity extends BaseTabActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so the layout id is already set when the base class runs.
-        layoutResId = R.layout.all_choice;
+        contentLayoutId = R.layout.all_choice;
         super.onCreate(savedInstanceState);
 
         Toolbar toolbar = findViewById(R.id.headerToolbar);

@@ -112,8 +112,8 @@ public class IABillingV3Activity extends BaseTabActivity {
     @Override
     protected final void initContent() {
         showToolbar = true;
-        layoutResId = R.layout.in_app_billing_activity;
-        setContentView(layoutResId);
+        contentLayoutId = R.layout.in_app_billing_activity;
+        setContentView(contentLayoutId);
     }
 
     @Override

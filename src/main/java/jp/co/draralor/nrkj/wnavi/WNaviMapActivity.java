@@ -163,7 +163,7 @@ public class WNaviMapActivity extends BaseTabActivity {
     @Override
     protected final void init() {
         // mapOnly must already be set when this runs, because it picks the layout.
-        layoutResId = mapOnly ? R.layout.activity_wnavimaponly : R.layout.activity_wnavimap;
+        contentLayoutId = mapOnly ? R.layout.activity_wnavimaponly : R.layout.activity_wnavimap;
         endSpot = "";
         startSpot = "";
         goalText = "";

@@ -30,8 +30,8 @@ public class CouponImageViewActivity extends BaseAppCompatActivity {
      */
     @Override
     protected final void init() {
-        a = R.layout.activity_coupon_imageview;
-        b = getString(R.string.menu_coupon);
+        layoutResId = R.layout.activity_coupon_imageview;
+        title = getString(R.string.menu_coupon);
     }
 
     /***

@@ -111,7 +111,7 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
 
     @Override
     public final void initViews() {
-        this.layoutResId = 2131493121;
+        this.contentLayoutId = 2131493121;
         this.overrideOnCreateView = true;
     }
 

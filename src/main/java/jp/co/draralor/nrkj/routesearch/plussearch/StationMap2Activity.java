@@ -168,6 +168,6 @@ public class StationMap2Activity extends BaseAppCompatActivity implements OnMapR
 
     @Override
     public final void selectLayout() {
-        layoutId = R.layout.activity_sation_map2;
+        layoutResId = R.layout.activity_sation_map2;
     }
 }
