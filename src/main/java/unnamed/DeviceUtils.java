@@ -42,6 +42,10 @@ public final class DeviceUtils {
         return isSimpleMode();
     }
 
+    public static boolean shouldHideToolbar() {
+        return isSimpleMode();
+    }
+
     /** Ads are off for paid users. */
     public static boolean isAdFree() {
         return TransitUtils.isAdFree();

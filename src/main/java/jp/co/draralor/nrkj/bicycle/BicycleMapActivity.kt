@@ -102,7 +102,7 @@ class BicycleMapActivity : BaseAppCompatActivity(), OnMapReadyCallback {
                                                     setTitle(getString(R.string.str_title_bicycle_map))
                                                     val toolbar = (binding.toolbarBinding as ToolbarBinding).root as Toolbar
                                                     setSupportActionBar(toolbar)
-                                                    toolbar.D(getString(R.string.str_title_bicycle_map))
+                                                    toolbar.setTitle(getString(R.string.str_title_bicycle_map))
                                                     toolbar.setBackgroundColor(ThemeColors.toolbarColor())
                                                     (binding.headerText as AppCompatTextView).setBackgroundColor(ThemeColors.headerColor())
                                                     (binding.mapContainer as FrameLayout).visibility = View.INVISIBLE

@@ -39,7 +39,7 @@ class RouteHistoryActivity : BaseTabActivity() {
                 // A failure in toolbar setup is only logged, so the screen still opens with
                 // whatever setup had already been applied.
                 try {
-                    (binding.toolbarBinding.toolbar as Toolbar).C(2131953746)
+                    (binding.toolbarBinding.toolbar as Toolbar).setTitle(2131953746)
                     setTitle(2131953746)
                     supportActionBar?.setDisplayHomeAsUpEnabled(true)
                     supportActionBar?.setHomeButtonEnabled()

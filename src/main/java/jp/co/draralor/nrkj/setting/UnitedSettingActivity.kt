@@ -38,7 +38,7 @@ class UnitedSettingActivity : BaseTabActivity() {
                     toolbar.visibility = View.GONE
                 } else {
                     setSupportActionBar(toolbar)
-                    toolbar.C(R.string.item_settings)
+                    toolbar.setTitle(R.string.item_settings)
                     setTitle(R.string.item_settings)
                     toolbar.setBackgroundColor(ThemeColors.getHeaderColor())
                 }
@@ -46,8 +46,8 @@ class UnitedSettingActivity : BaseTabActivity() {
 
             val actionBar = supportActionBar
             if (actionBar != null) {
-                actionBar.n(true)
-                actionBar.o()
+                actionBar.setDisplayHomeAsUpEnabled(true)
+                actionBar.setHomeButtonEnabled(true)
             }
 
         } catch (e: Exception) {
@@ -70,35 +70,35 @@ class UnitedSettingActivity : BaseTabActivity() {
         super.onResume()
 
         // 基本の設定
-        var layoutItem: LinearLayout = findViewById(R.id.setting_tab_basic)
+        var layoutItem: LinearLayout = findViewById<LinearLayout>(R.id.setting_tab_basic)!!
         layoutItem.setOnClickListener(SettingMenuClickListener(this, 0))
 
         // Outside Japanese, the notification row, its title, text and divider, and the related cup
         // text are all hidden.
         if (!LanguageUtils.isJapanese()) {
-            layoutItem = findViewById(R.id.setting_tab_notify)
+            layoutItem = findViewById<LinearLayout>(R.id.setting_tab_notify)!!
             layoutItem.visibility = View.GONE
-            findViewById<TextView>(R.id.setting_tab_notify_title).visibility = View.GONE
-            findViewById<TextView>(R.id.setting_tab_notify_text).visibility = View.GONE
-            findViewById<View>(R.id.setting_tab_notify_divider).visibility = View.GONE
-            findViewById<TextView>(R.id.setting_tab_cup).visibility = View.GONE
+            findViewById<TextView>(R.id.setting_tab_notify_title)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.setting_tab_notify_text)!!.visibility = View.GONE
+            findViewById<View>(R.id.setting_tab_notify_divider)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.setting_tab_cup)!!.visibility = View.GONE
         }
         // The ticket row and its divider show only when the maas_login flag is set; a missing flag
         // counts as false.
         if (!AppSettings.getBoolean2("maas_login", false)) {
-            layoutItem = findViewById(R.id.setting_tab_ticket)
+            layoutItem = findViewById<LinearLayout>(R.id.setting_tab_ticket)!!
             layoutItem.visibility = View.GONE
-            findViewById<View>(R.id.setting_tab_ticket_divider).visibility = View.GONE
+            findViewById<View>(R.id.setting_tab_ticket_divider)!!.visibility = View.GONE
         }
 
         // Listeners are attached even to hidden rows; a GONE view receives no clicks.
-        layoutItem = findViewById(R.id.setting_tab_notify)
+        layoutItem = findViewById<LinearLayout>(R.id.setting_tab_notify)!!
         layoutItem.setOnClickListener(SettingMenuClickListener(this, 1))
 
-        layoutItem = findViewById(R.id.setting_tab_personal)
+        layoutItem = findViewById<LinearLayout>(R.id.setting_tab_personal)!!
         layoutItem.setOnClickListener(SettingMenuClickListener(this, 2))
 
-        layoutItem = findViewById(R.id.setting_tab_ticket)
+        layoutItem = findViewById<LinearLayout>(R.id.setting_tab_ticket)!!
         layoutItem.setOnClickListener(SettingMenuClickListener(this, 3))
 
     }

@@ -26,16 +26,16 @@ class UnitedSettingNotificationActivity : BaseTabActivity() {
         setSupportActionBar(toolbar)
 
         try {
-            toolbar.C(R.string.address_settings_notify)
+            toolbar!!.setTitle(R.string.address_settings_notify)
             setTitle(R.string.address_settings_notify)
 
             val actionBar = supportActionBar
             if (actionBar != null) {
-                actionBar.n(true)
-                actionBar.o()
+                actionBar.setDisplayHomeAsUpEnabled(true)
+                actionBar.setHomeButtonEnabled(true)
             }
 
-            findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(
+            findViewById<Toolbar>(R.id.toolbar)!!.setBackgroundColor(
                 ThemeColors.getHeaderColor())
 
         } catch (e: Exception) {

@@ -24,8 +24,8 @@ class UnitedSettingPersonalActivity : BaseTabActivity() {
             // Back button
             val actionBar = supportActionBar
             if (actionBar != null) {
-                actionBar.n(true)
-                actionBar.o()
+                actionBar.setDisplayHomeAsUpEnabled(true)
+                actionBar.setHomeButtonEnabled(true)
             }
             setTitle(R.string.address_settings_personal)
 
@@ -34,14 +34,14 @@ class UnitedSettingPersonalActivity : BaseTabActivity() {
             // When the toolbar is hidden, it is still installed as the action bar but is neither
             // titled nor coloured here.
             if (!DeviceUtils.shouldHideToolbar()) {
-                toolbar.C(R.string.address_settings_personal)
-                toolbar.setBackgroundColor(
+                toolbar!!.setTitle(R.string.address_settings_personal)
+                toolbar!!.setBackgroundColor(
                         ThemeColors.getHeaderColor())
             } else {
-                toolbar.visibility = View.GONE
+                toolbar!!.visibility = View.GONE
             }
 
-            findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(
+            findViewById<Toolbar>(R.id.toolbar)!!.setBackgroundColor(
                     ThemeColors.getHeaderColor())
 
         } catch (e: Exception) {

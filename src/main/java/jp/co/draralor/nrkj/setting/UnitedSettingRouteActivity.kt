@@ -40,8 +40,8 @@ class UnitedSettingRouteActivity : BaseTabActivity() {
 
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.n(true)
-            actionBar.o()
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
         }
 
         // 番兵ヘッダーに表示する文字列生成
@@ -74,28 +74,28 @@ class UnitedSettingRouteActivity : BaseTabActivity() {
         }
 
         if (DeviceUtils.shouldHideToolbar()) {
-            toolbar.visibility = View.GONE
-            toolbarSandwich.visibility = View.GONE
+            toolbar!!.visibility = View.GONE
+            toolbarSandwich!!.visibility = View.GONE
         } else if (mode != "MODE_OTHER_MENU" && !sandwich.isBlank()) {
             val title = findViewById<TextView>(R.id.sandwichTitle)
-            title.text = sandwich
-            toolbarSandwich.setBackgroundColor(ThemeColors.getHeaderColor())
-            toolbarSandwich.visibility = View.VISIBLE
-            toolbar.visibility = View.GONE
+            title!!.text = sandwich
+            toolbarSandwich!!.setBackgroundColor(ThemeColors.getHeaderColor())
+            toolbarSandwich!!.visibility = View.VISIBLE
+            toolbar!!.visibility = View.GONE
         } else {
-            toolbarSandwich.visibility = View.GONE
-            toolbar.visibility = View.VISIBLE
+            toolbarSandwich!!.visibility = View.GONE
+            toolbar!!.visibility = View.VISIBLE
 
-            toolbar.D(getString(R.string.address_transit_settings))
+            toolbar!!.setTitle(getString(R.string.address_transit_settings))
             setTitle(getString(R.string.address_transit_settings))
-            toolbar.setBackgroundColor(ThemeColors.getHeaderColor())
+            toolbar!!.setBackgroundColor(ThemeColors.getHeaderColor())
         }
 
 
         // 番兵検索
         val button = findViewById<Button>(R.id.sandwichButton)
         // The listener gets this same builder, even when it is empty or the header is hidden.
-        button.setOnClickListener(ClickActionListener(sandwich, this, 7))
+        button!!.setOnClickListener(ClickActionListener(sandwich, this, 7))
 
         // theme chosen by the font size setting
         when (AppSettings.getFontSize()) {

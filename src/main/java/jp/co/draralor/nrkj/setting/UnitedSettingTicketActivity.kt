@@ -28,15 +28,15 @@ class UnitedSettingTicketActivity : BaseTabActivity() {
         setSupportActionBar(toolbar)
 
         try {
-            toolbar.C(R.string.setting_ticket)
+            toolbar!!.setTitle(R.string.setting_ticket)
             setTitle(R.string.setting_ticket)
 
             val actionBar = supportActionBar
             if (actionBar != null) {
-                actionBar.n(true)
-                actionBar.o()
+                actionBar.setDisplayHomeAsUpEnabled(true)
+                actionBar.setHomeButtonEnabled(true)
             }
-            findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(
+            findViewById<Toolbar>(R.id.toolbar)!!.setBackgroundColor(
                 ThemeColors.getHeaderColor())
 
         } catch (e: Exception) {

@@ -11,13 +11,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
+import androidx.preference.PreferenceViewHolder
 import jp.co.draralor.nrkj.R
-import unnamed.AppSettings;
 import unnamed.AppHelper
 import unnamed.AppSettings
 import unnamed.ClickActionListener
 import unnamed.ThemeColors
-import unnamed.xq3
 
 /**
  * Header row that expands or collapses a PreferenceCategory. Each row's open state is the set of
@@ -38,7 +37,7 @@ class UnitedSettingTitlePreference @JvmOverloads constructor(
     val expandedIcon: Drawable = AppSettings.getDrawable(R.drawable.ic_expand_more_24px)
 
     init {
-        E = R.layout.united_setting_expand
+        layoutResource = R.layout.united_setting_expand
         // Both chevrons are tinted with the primary text colour so that they match the title.
         collapsedIcon.setColorFilter(PorterDuffColorFilter(AppSettings.getColor2(R.color.colorTextPrimary), PorterDuff.Mode.SRC_IN))
         collapsedIcon.mutate()
@@ -61,28 +60,20 @@ class UnitedSettingTitlePreference @JvmOverloads constructor(
         expanded = (AppSettings.getInt(255, "SETTING_TITLE_OPEN") and this.state.toInt()) == this.state.toInt()
         // show or hide the category and let its adapter resync the list
         val preference = this.category
-        // Visibility is changed and the list resynced only when the stored state differs from the
-        // category's current one.
-        if (preference != null && preference.w != expanded) {
-            preference.w = expanded
-            val adapter = preference.G
-            if (adapter != null) {
-                val handler = adapter.e
-                val syncRunnable = adapter.f
-                // Any pending sync is removed before posting, so only one run stays queued.
-                handler.removeCallbacks(syncRunnable)
-                handler.post(syncRunnable)
-            }
+        // Visibility is changed only when the stored state differs from the category's current
+        // one; the category's adapter then queues one resync of the list.
+        if (preference != null && preference.isVisible != expanded) {
+            preference.isVisible = expanded
         }
     }
 
-    override fun l(holder: xq3) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         try {
-            layout = holder.a(R.id.title_layout) as LinearLayout
-            val titleIcon = holder.a(R.id.title_icon) as ImageView
-            val expander = holder.a(R.id.expander) as ImageView
-            val titleText = holder.a(R.id.title_text) as TextView
-            val titleSummaryText = holder.a(R.id.title_summary_text)
+            layout = holder.findViewById(R.id.title_layout) as LinearLayout
+            val titleIcon = holder.findViewById(R.id.title_icon) as ImageView
+            val expander = holder.findViewById(R.id.expander) as ImageView
+            val titleText = holder.findViewById(R.id.title_text) as TextView
+            val titleSummaryText = holder.findViewById(R.id.title_summary_text)
             // The summary text shows only while the row is collapsed.
             titleSummaryText.visibility = if (!expanded) View.VISIBLE else View.GONE
             titleText.text = titleString
@@ -92,7 +83,7 @@ class UnitedSettingTitlePreference @JvmOverloads constructor(
             // unchanged.
             category?.let { category ->
                 layout.isClickable = true
-                expander.setImageDrawable(if (category.w) expandedIcon else collapsedIcon)
+                expander.setImageDrawable(if (category.isVisible) expandedIcon else collapsedIcon)
                 layout.setOnClickListener(ClickActionListener(category, this, 9))
             }
         } catch (e: Exception) {

@@ -54,7 +54,7 @@ class TaxiCallCompanyActivity : BaseTabActivity() {
                         ToolbarBinding(15.toByte(), toolbar),
                         26.toByte()
                     )
-                    toolbar.D(context.resources.getString(R.string.line_main_menu_taxi_call_company))
+                    toolbar.setTitle(context.resources.getString(R.string.line_main_menu_taxi_call_company))
                     ((binding.toolbarBinding as ToolbarBinding).toolbar as Toolbar).setBackgroundColor(ThemeColors.getToolbarColor())
                     setSupportActionBar((binding.toolbarBinding as ToolbarBinding).toolbar as Toolbar)
                     supportActionBar?.setDisplayHomeAsUpEnabled(true)
