@@ -141,7 +141,7 @@ class AddressSearchFragment : Fragment() {
             }
         }
         // This is reached only when a lookup returned null, and no binding is stored in that case.
-        ExceptionHelper.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
         return null
     }
 

@@ -113,7 +113,7 @@ class ConfigFragment : g() {
                 }
             }
         }
-        Errors.fail("Missing required view with ID: ".plus(view.resources.getResourceName(missingId)))
+        ThrowHelper.throwNullPointer("Missing required view with ID: ".plus(view.resources.getResourceName(missingId)))
         return null
     }
 

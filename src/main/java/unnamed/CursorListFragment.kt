@@ -100,7 +100,7 @@ class CursorListFragment : l() {
                 return binding!!.first as LinearLayout
             }
         }
-        ErrorHelper.fail("Missing required view with ID: " + view.resources.getResourceName(id))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
         // Reached only when one of the two child views is absent.
         return null
     }

@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment
 class DialogClickListener(val host: Fragment, val code: Byte) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (code.toInt()) {
-            // Code 0 requires the host to be a SettingsActivity; any other code requires a
+            // Code 0 opens the app's system settings from the host; any other code requires a
             // TransitSettingsFragment, or the cast throws.
             0 -> {
-                (host as SettingsActivity).startActivity(Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", "com.example.routeapp", null)))
+                host.startActivity(Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", "com.example.routeapp", null)))
             }
             else -> {
                 val frag = host as TransitSettingsFragment
@@ -89,14 +89,14 @@ class DialogClickListener(val host: Fragment, val code: Byte) : DialogInterface.
                         .remove(frag.getString(2131954801))
                         .remove(frag.getString(2131954807))
                         .apply()
-                    frag.updateSettings("", true)
+                    frag.updateSummaries("", true)
                 } catch (e: Exception) {
-                    ErrorReporter.reportException(e)
+                    AppHelper.logException(e)
                 }
                 // This reload, refresh and toast run even if the reset threw, so a partial reset
                 // is still shown.
-                frag.loadPreferences(2132148255, null)
-                frag.refreshScreen()
+                frag.setPreferencesFromResource(2132148255, null)
+                frag.setupPreferences()
                 Toast.makeText(frag.getContext(), R.string.defaults_desc, Toast.LENGTH_LONG).show()
             }
         }

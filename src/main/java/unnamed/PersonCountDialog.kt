@@ -131,7 +131,7 @@ class PersonCountDialog : DismissibleDialogFragment() {
         }
         // Reached only when one of the lookups returned null, and the message names that view's
         // resource.
-        ErrorReporter.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
         return null
     }
 

@@ -194,7 +194,7 @@ internal class RideOptionsFragment : l() {
         }
         // Reached only when a lookup failed. getResourceName turns the id into its resource name
         // for the message.
-        ErrorReporter.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
         return null
     }
 

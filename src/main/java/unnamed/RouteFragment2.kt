@@ -95,7 +95,7 @@ class RouteFragment2 : l() {
                                 // their own ID when missing.
                                 val titleView = LanguageUtils.findChildViewById(2131297470, rowView) as TextView?
                                 if (titleView == null) {
-                                    ErrorHelper.throwNullPointer(
+                                    ThrowHelper.throwNullPointer(
                                         "Missing required view with ID: " + rowView.resources.getResourceName(2131297470)
                                     )
                                     return null
@@ -103,7 +103,7 @@ class RouteFragment2 : l() {
                                 val rowRoot = rowView as LinearLayout
                                 val detailView = LanguageUtils.findChildViewById(2131299549, rowView) as TextView?
                                 if (detailView == null) {
-                                    ErrorHelper.throwNullPointer(
+                                    ThrowHelper.throwNullPointer(
                                         "Missing required view with ID: " + rowView.resources.getResourceName(2131299549)
                                     )
                                     return null
@@ -183,7 +183,7 @@ class RouteFragment2 : l() {
                                     }
                                     // Reached when any of the three buttons is missing; radioId
                                     // names it.
-                                    ErrorHelper.throwNullPointer(
+                                    ThrowHelper.throwNullPointer(
                                         "Missing required view with ID: " + radioView.resources.getResourceName(radioId)
                                     )
                                     return null

@@ -181,7 +181,7 @@ class SearchFragment : androidx.fragment.app.l(), View.OnTouchListener {
             }
         }
         // Reached only when a lookup returned null.
-        ErrorUtils.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
         return null
     }
 

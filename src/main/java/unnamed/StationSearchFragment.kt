@@ -377,7 +377,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
      * result, so no view is created.
      */
     private fun missingView(view: View, id: Int): View? {
-        ExceptionHelper.fail("Missing required view with ID: ".plus(view.getResources().getResourceName(id)))
+        ThrowHelper.throwNullPointer("Missing required view with ID: ".plus(view.getResources().getResourceName(id)))
         return null
     }
 

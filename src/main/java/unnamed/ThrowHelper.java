@@ -17,7 +17,7 @@ import java.security.GeneralSecurityException;
  * Every static method here always throws and never returns normally. Because they are void,
  * callers still need their own return or throw for the compiler.
  */
-public final class ThrowHelper implements ExtractorProvider, InsetsConsumer {
+public final class ThrowHelper {
 
     public static void throwWireError(String value) throws zzgc {
         throw new zzgc(value);

@@ -78,7 +78,7 @@ class DebugJtgdActivity : BaseAppCompatSimpleActivity() {
             }
         }
         // Reached only when one lookup returned null.
-        ThrowHelper.throwException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
 }

@@ -66,7 +66,7 @@ class RouteHistoryActivity : BaseTabActivity() {
                 return
             }
         }
-        ThrowHelper.throwException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     /**

@@ -157,7 +157,7 @@ class TryPlusModeDialogActivity : BaseAppCompatActivity() {
             }
         }
         // Reached only when one lookup returned null.
-        ThrowHelper.throwException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     override fun loadData() {}

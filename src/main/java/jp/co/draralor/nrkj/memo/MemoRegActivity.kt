@@ -78,7 +78,7 @@ class MemoRegActivity : BaseAppCompatSimpleActivity() {
         // Reports the first missing view by resource name. Every caller returns right after it, so
         // onCreate stops before setContentView.
         fun missingView(id: Int) {
-            ThrowHelper.fail("Missing required view with ID: " + inflate.resources.getResourceName(id))
+            ThrowHelper.throwNullPointer("Missing required view with ID: " + inflate.resources.getResourceName(id))
         }
 
         val cancelButton = LanguageUtils.findViewByIdRecursive(2131298142, inflate) as Button?

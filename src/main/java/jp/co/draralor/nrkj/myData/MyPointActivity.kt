@@ -25,7 +25,7 @@ class MyPointActivity : BaseTabActivity() {
 
         val mFragmentLayout = LanguageUtils.findViewByIdRecursive(2131298264, mRootLayout) as FrameLayout?
         if (mFragmentLayout == null) {
-            ThrowHelper.fail("Missing required view with ID: " + mRootLayout.resources.getResourceName(2131298264))
+            ThrowHelper.throwNullPointer("Missing required view with ID: " + mRootLayout.resources.getResourceName(2131298264))
             return
         }
 

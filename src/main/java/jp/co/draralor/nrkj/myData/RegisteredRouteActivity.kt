@@ -80,7 +80,7 @@ class RegisteredRouteActivity : BaseTabActivity(), FilterController {
                 return
             }
         }
-        ThrowHelper.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     public override fun initViews() {

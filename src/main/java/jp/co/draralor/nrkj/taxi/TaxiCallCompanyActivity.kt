@@ -109,7 +109,7 @@ class TaxiCallCompanyActivity : BaseTabActivity() {
                             }
                             // One row missing a view stops the whole screen; the return keeps
                             // setContentView from showing a partial list if fail returns.
-                            ThrowHelper.fail("Missing required view with ID: " + itemView.resources.getResourceName(itemMissingId))
+                            ThrowHelper.throwNullPointer("Missing required view with ID: " + itemView.resources.getResourceName(itemMissingId))
                             return
                         }
                     }
@@ -118,7 +118,7 @@ class TaxiCallCompanyActivity : BaseTabActivity() {
                 }
             }
         }
-        ThrowHelper.fail("Missing required view with ID: " + contentView.resources.getResourceName(missingId))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + contentView.resources.getResourceName(missingId))
     }
 
     override fun handleResult(obj: Any?) {
