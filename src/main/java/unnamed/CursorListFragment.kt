@@ -9,14 +9,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.l
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Locale
 import java.util.Objects
 
-class CursorListFragment : l() {
+class CursorListFragment : Fragment() {
 
     var binding: ViewRefs? = null
     var resolver: ContentResolver? = null

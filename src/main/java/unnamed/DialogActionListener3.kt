@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.android.material.snackbar.Snackbar
 import android.app.Activity
 import android.app.DownloadManager
 import android.app.PendingIntent
@@ -757,8 +758,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 AppSettings.saveString("PF_MYPOINT", listItem2.pointValue)
                 val requireActivity = fragment.requireActivity()
                 val findViewById = requireActivity.findViewById<View>(16908290)
-                val styleAttrs = ActionHost.styleAttrs
-                val message = ActionHost.make(null, findViewById, findViewById.resources.getText(2131953940), 0)
+                val message = Snackbar.make(findViewById, findViewById.resources.getText(2131953940), 0)
                 message.show()
                 return
             }

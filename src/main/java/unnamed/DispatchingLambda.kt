@@ -4,6 +4,7 @@ import android.hardware.camera2.CaptureResult
 import android.os.Bundle
 import android.view.View
 import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedCallback
 import com.google.android.gms.maps.model.LatLng
 import java.util.Locale
 import jp.co.draralor.nrkj.R
@@ -149,11 +150,11 @@ class DispatchingLambda(
             }
             6 -> {
                 val activity = receiver as jp.co.draralor.nrkj.common.EditHistoryActivity
-                val entry = arg as BackCallback
+                val entry = arg as OnBackPressedCallback
                 // Inside a ComponentActivity parent, back is passed to the parent's dispatcher and
                 // this activity stays open; otherwise it finishes.
                 if (activity.parent != null && activity.parent is ComponentActivity) {
-                    (activity.parent as ComponentActivity).onBackPressedDispatcher.c()
+                    (activity.parent as ComponentActivity).onBackPressedDispatcher.onBackPressed()
                 } else {
                     activity.finish()
                 }
@@ -166,9 +167,9 @@ class DispatchingLambda(
             }
             8 -> {
                 val activity = receiver as jp.co.draralor.nrkj.common.InputAddressActivity
-                val entry = arg as BackCallback
+                val entry = arg as OnBackPressedCallback
                 if (activity.parent != null && activity.parent is jp.co.draralor.nrkj.common.ExtendInputActivity) {
-                    (activity.parent as jp.co.draralor.nrkj.common.ExtendInputActivity).onBackPressedDispatcher.c()
+                    (activity.parent as jp.co.draralor.nrkj.common.ExtendInputActivity).onBackPressedDispatcher.onBackPressed()
                 } else {
                     activity.finish()
                 }
@@ -176,9 +177,9 @@ class DispatchingLambda(
             }
             9 -> {
                 val activity = receiver as jp.co.draralor.nrkj.common.InputNearbyStationsActivity
-                val entry = arg as BackCallback
+                val entry = arg as OnBackPressedCallback
                 if (activity.parent != null && activity.parent is jp.co.draralor.nrkj.common.ExtendInputActivity) {
-                    (activity.parent as jp.co.draralor.nrkj.common.ExtendInputActivity).onBackPressedDispatcher.c()
+                    (activity.parent as jp.co.draralor.nrkj.common.ExtendInputActivity).onBackPressedDispatcher.onBackPressed()
                 } else {
                     activity.finish()
                 }
@@ -186,9 +187,9 @@ class DispatchingLambda(
             }
             10 -> {
                 val activity = receiver as jp.co.draralor.nrkj.common.InputSpotActivity
-                val entry = arg as BackCallback
+                val entry = arg as OnBackPressedCallback
                 if (activity.parent != null && activity.parent is jp.co.draralor.nrkj.common.ExtendInputActivity) {
-                    (activity.parent as jp.co.draralor.nrkj.common.ExtendInputActivity).onBackPressedDispatcher.c()
+                    (activity.parent as jp.co.draralor.nrkj.common.ExtendInputActivity).onBackPressedDispatcher.onBackPressed()
                 } else {
                     activity.finish()
                 }
@@ -215,9 +216,9 @@ class DispatchingLambda(
             }
             15 -> {
                 val activity = receiver as jp.co.draralor.nrkj.myData.MyPointActivity
-                val entry = arg as BackCallback
+                val entry = arg as OnBackPressedCallback
                 if (activity.parent != null && activity.parent is jp.co.draralor.nrkj.common.ExtendInputActivity) {
-                    (activity.parent as jp.co.draralor.nrkj.common.ExtendInputActivity).onBackPressedDispatcher.c()
+                    (activity.parent as jp.co.draralor.nrkj.common.ExtendInputActivity).onBackPressedDispatcher.onBackPressed()
                 }
                 // Unlike kinds 6 and 8 to 10, this finishes even after delegating back to the
                 // parent.
@@ -335,9 +336,9 @@ class DispatchingLambda(
                         )
                         val fragment = ThemeWebFragment.newInstance(activity.collaboData, holder)
                         val fragmentManager = activity.supportFragmentManager
-                        val transaction = androidx.fragment.app.BackStackRecord(fragmentManager)
-                        transaction.f(R.id.container_fragment, fragment, null)
-                        transaction.h(false)
+                        val transaction = fragmentManager.beginTransaction()
+                        transaction.replace(R.id.container_fragment, fragment, null)
+                        transaction.commit()
                     }
                 } catch (e: Exception) {
                     ErrorLogger.log(e)

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.Locale
 import jp.co.draralor.nrkj.config.SettingActivity
 
-class MyPointEditFragment : androidx.fragment.app.l() {
+class MyPointEditFragment : androidx.fragment.app.Fragment() {
     private var _binding: FormHolder? = null
     private val binding get() = _binding!! // This property is only valid between onCreateView and onDestroyView.
 

@@ -10,14 +10,14 @@ import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import androidx.fragment.app.l
+import androidx.fragment.app.Fragment
 import jp.co.draralor.nrkj.R
 
 /**
  * Lists saved routes; onCreateView binds every view by hand and fails with the missing view's
  * resource name if any lookup returns null.
  */
-class RouteFragment2 : l() {
+class RouteFragment2 : Fragment() {
 
     companion object {
         /**

@@ -23,7 +23,7 @@ import org.json.JSONObject
  * Search screen whose input runs either a phone-number or a place/station search. It also serves
  * as a touch listener that hides the soft keyboard while the user drags.
  */
-class SearchFragment : androidx.fragment.app.l(), View.OnTouchListener {
+class SearchFragment : androidx.fragment.app.Fragment(), View.OnTouchListener {
     var names = ArrayList<String?>()
     var latitudes = ArrayList<String?>()
     var longitudes = ArrayList<String?>()

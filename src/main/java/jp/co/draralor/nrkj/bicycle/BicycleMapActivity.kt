@@ -17,16 +17,15 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.fragment.app.BackStackRecord
 
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.material.snackbar.Snackbar
 
 import jp.co.evvetro.ppsdk.geo.R
 import jp.co.draralor.nrkj.common.BaseAppCompatActivity
 
-import unnamed.ActionHost
 import unnamed.BicycleMapBinding
 import unnamed.CoroutineLauncher
 import unnamed.CoroutineScopes
@@ -114,9 +113,9 @@ class BicycleMapActivity : BaseAppCompatActivity(), OnMapReadyCallback {
                                                     if (savedInstanceState == null) {
                                                         val mapFragment = SupportMapFragment.newInstance()
                                                         val fragmentManager = supportFragmentManager
-                                                        val transaction = BackStackRecord(fragmentManager)
-                                                        transaction.doAddOp((binding.mapContainer as FrameLayout).id, mapFragment, null, 1)
-                                                        transaction.h(false)
+                                                        fragmentManager.beginTransaction()
+                                                            .add((binding.mapContainer as FrameLayout).id, mapFragment)
+                                                            .commit()
                                                         // onMapReady is delivered once the map is ready,
                                                         // which assigns `map`.
                                                         mapFragment.getMapAsync(this)
@@ -152,8 +151,7 @@ class BicycleMapActivity : BaseAppCompatActivity(), OnMapReadyCallback {
                                                             // Shown only when extras exist but hold no non-empty
                                                             // PARAM_URL. With no intent or no extras, no error
                                                             // is shown.
-                                                            ActionHost.make(
-                                                                null,
+                                                            Snackbar.make(
                                                                 rootView,
                                                                 rootView.resources.getText(R.string.str_error_bicycle_map_asp),
                                                                 0

@@ -35,22 +35,22 @@ class RouteHistoryActivity : BaseTabActivity() {
                 val toolbar = toolbarView as Toolbar
                 binding = RegisteredRouteBinding(layout, frame, ToolbarBinding(15.toByte(), toolbar))
                 setContentView(layout)
-                setSupportActionBar(binding.toolbarBinding.toolbar as Toolbar)
+                setSupportActionBar(binding.toolbarBinding.root as Toolbar)
                 // A failure in toolbar setup is only logged, so the screen still opens with
                 // whatever setup had already been applied.
                 try {
-                    (binding.toolbarBinding.toolbar as Toolbar).setTitle(2131953746)
+                    (binding.toolbarBinding.root as Toolbar).setTitle(2131953746)
                     setTitle(2131953746)
                     supportActionBar?.setDisplayHomeAsUpEnabled(true)
-                    supportActionBar?.setHomeButtonEnabled()
-                    (binding.toolbarBinding.toolbar as Toolbar).setBackgroundColor(ThemeColors.getBackgroundColor())
+                    supportActionBar?.setHomeButtonEnabled(true)
+                    (binding.toolbarBinding.root as Toolbar).setBackgroundColor(ThemeColors.getBackgroundColor())
                 } catch (e: Exception) {
                     AppHelper.logException(e)
                 }
                 // Hiding happens after setup, so the title and up button are still configured on
                 // the action bar.
                 if (DeviceUtils.shouldHideToolbar()) {
-                    (binding.toolbarBinding.toolbar as Toolbar).visibility = View.GONE
+                    (binding.toolbarBinding.root as Toolbar).visibility = View.GONE
                 }
                 // Only on first creation. After recreation the fragment manager restores the
                 // existing fragment, and adding another would stack a second copy.
@@ -60,7 +60,7 @@ class RouteHistoryActivity : BaseTabActivity() {
                     // args object under the key "data".
                     val args = Bundle().apply { putSerializable("data", ResolverArgs().apply { resolver = contentResolver }) }
                     val newFragment: Fragment = CursorListFragment().apply { arguments = args }
-                    ft.add(binding.frame.id, newFragment, null)
+                    ft.add(binding.fragmentContainer.id, newFragment, null)
                     ft.commit()
                 }
                 return

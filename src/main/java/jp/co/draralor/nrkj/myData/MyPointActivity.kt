@@ -4,17 +4,17 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
-import androidx.fragment.app.BackStackRecord
+import androidx.fragment.app.FragmentTransaction
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
 import jp.co.draralor.nrkj.common.BaseTabActivity
 
-import unnamed.AppUtils3
 import unnamed.DispatchingLambda
 import unnamed.LanguageUtils
 import unnamed.MyPointEditFragment
-import unnamed.StringBuilderUtils
 import unnamed.ThrowHelper
 
 class MyPointActivity : BaseTabActivity() {
@@ -35,17 +35,18 @@ class MyPointActivity : BaseTabActivity() {
         // itself, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
             val fragmentManager: FragmentManager = supportFragmentManager
-            val transaction: BackStackRecord = StringBuilderUtils.beginTransaction(fragmentManager, fragmentManager)
+            val transaction: FragmentTransaction = fragmentManager.beginTransaction()
             val id = mFragmentLayout.id
             val extras = intent.extras
             val fragment: Fragment = MyPointEditFragment()
             // The intent extras go to the fragment unchanged as its arguments, and may be null.
             fragment.setArguments(extras)
-            transaction.doAddOp(id, fragment, null, 1)
-            // A plain commit that does not allow state loss, the same as commit().
-            transaction.commitInternal(false)
+            transaction.add(id, fragment)
+            // A plain commit that does not allow state loss.
+            transaction.commit()
         }
-        AppUtils3.addBackCallback(onBackPressedDispatcher, DispatchingLambda(15.toByte(), this))
+        @Suppress("UNCHECKED_CAST")
+        onBackPressedDispatcher.addCallback(onBackPressed = DispatchingLambda(15.toByte(), this) as OnBackPressedCallback.() -> Unit)
     }
 
     public override fun handleResult(data: Any?) {}

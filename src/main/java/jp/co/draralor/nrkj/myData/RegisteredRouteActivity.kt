@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.BackStackRecord
+import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
@@ -21,7 +21,6 @@ import unnamed.LanguageUtils
 import unnamed.RegisteredRouteBinding
 import unnamed.RegisteredRouteFragment
 import unnamed.RouteArgs
-import unnamed.StringBuilderUtils
 import unnamed.ThemeColors
 import unnamed.ThrowHelper
 import unnamed.ToolbarBinding
@@ -46,13 +45,13 @@ class RegisteredRouteActivity : BaseTabActivity(), FilterController {
                 setContentView(rootLayout)
                 // Falls back to tab 0 when there is no intent or no "param_select_tab" extra.
                 val selectTab = if (getIntent() == null) 0 else getIntent().getIntExtra("param_select_tab", 0)
-                setSupportActionBar(binding.toolbar.root as Toolbar)
+                setSupportActionBar(binding.toolbarBinding.root as Toolbar)
                 // A failure setting the title or theme color is only logged; the screen still
                 // opens.
                 try {
-                    (binding.toolbar.root as Toolbar).setTitle(2131954387)
+                    (binding.toolbarBinding.root as Toolbar).setTitle(2131954387)
                     setTitle(2131954387)
-                    (binding.toolbar.root as Toolbar).setBackgroundColor(ThemeColors.getThemeColor())
+                    (binding.toolbarBinding.root as Toolbar).setBackgroundColor(ThemeColors.getThemeColor())
                 } catch (e: Exception) {
                     AppHelper.logException(e)
                 }
@@ -60,7 +59,7 @@ class RegisteredRouteActivity : BaseTabActivity(), FilterController {
                 // container.
                 if (savedInstanceState == null) {
                     val fragmentManager: FragmentManager = supportFragmentManager
-                    val transaction: BackStackRecord = StringBuilderUtils.beginTransaction(fragmentManager, fragmentManager)
+                    val transaction: FragmentTransaction = fragmentManager.beginTransaction()
                     val id = binding.fragmentContainer.id
                     val resolver: ContentResolver = contentResolver
                     val fragment: Fragment = RegisteredRouteFragment()
@@ -74,7 +73,7 @@ class RegisteredRouteActivity : BaseTabActivity(), FilterController {
                     arguments.putSerializable("data", routeArgs)
                     fragment.setArguments(arguments)
                     transaction.replace(id, fragment, null)
-                    transaction.commitInternal(false)
+                    transaction.commit()
                 }
                 // Success returns here; reaching the call below means a view lookup returned null.
                 return
