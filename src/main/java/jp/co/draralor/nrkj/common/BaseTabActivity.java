@@ -876,10 +876,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             return;
         }
         Context context = toolbar.getContext();
-        toolbar.z(DateFormatUtil.drawable(context, R.drawable.btn_mymap_selected));
+        toolbar.setNavigationIcon(DateFormatUtil.drawable(context, R.drawable.btn_mymap_selected));
         CharSequence titleText = context.getText(R.string.forecast_text);
-        toolbar.y(titleText);
-        toolbar.A(new DeletedClickListener(this, 2));
+        toolbar.setNavigationContentDescription(titleText);
+        toolbar.setNavigationOnClickListener(new DeletedClickListener(this, 2));
     }
 
     /**

@@ -100,7 +100,6 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import jp.co.draralor.nrkj.config.AboutActivity;
 import unnamed.MediaUtils;
-import unnamed.Dispatcher;
 import unnamed.RouteSearchTabListener;
 import unnamed.RouteHistoryContract;
 import unnamed.ViewClickDispatcher;
@@ -1939,18 +1938,17 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         int travelTextColor = ThemeColors.getTravelTabTextColor();
 
         tabLayout = findViewById(R.id.rootuiLayoutTabs);
-        if (tabLayout.A != 0) {
-            tabLayout.A = 0;
-            tabLayout.d();
+        if (tabLayout.getTabGravity() != TabLayout.GRAVITY_FILL) {
+            tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         }
 
         findViewById(R.id.layoutTabBg).setBackgroundColor(tabActiveBgColor);
         findViewById(R.id.layoutTabBorder).setBackgroundColor(ThemeColors.getTabBorderColor());
 
-        Dispatcher tab1 = tabLayout.i();
-        tab1.tag = "TAB_TAG_ROUTE";
-        Dispatcher tab2 = tabLayout.i();
-        tab2.tag = "TAB_TAG_TRAVEL";
+        TabLayout.Tab tab1 = tabLayout.newTab();
+        tab1.setTag("TAB_TAG_ROUTE");
+        TabLayout.Tab tab2 = tabLayout.newTab();
+        tab2.setTag("TAB_TAG_TRAVEL");
 
         StateListDrawable tab1Drawable = (StateListDrawable) AppSettings.getDrawable(R.drawable.round_rectangle_container);
         StateListDrawable tab2Drawable = (StateListDrawable) AppSettings.getDrawable(R.drawable.round_rectangle_container);
@@ -1984,8 +1982,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     label.setCompoundDrawablesWithIntrinsicBounds(icon.mutate(), null, null, null);
                 }
 
-                tab1.customView = tabContent;
-                tab1.updateView();
+                tab1.setCustomView(tabContent);
             }
         }
 
@@ -2012,28 +2009,24 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     label.setCompoundDrawablesWithIntrinsicBounds(icon.mutate(), null, null, null);
                 }
 
-                tab2.customView = tabContent;
-                tab2.updateView();
+                tab2.setCustomView(tabContent);
             }
         }
 
-        tabLayout.a(tab1, tabLayout.b.isEmpty());
-        tabLayout.a(tab2, tabLayout.b.isEmpty());
+        tabLayout.addTab(tab1, tabLayout.getTabCount() == 0);
+        tabLayout.addTab(tab2, tabLayout.getTabCount() == 0);
 
         TabLayout tabLayout = this.tabLayout;
         RouteSearchTabListener fNr = new RouteSearchTabListener(this, routeTextColor, savedInstanceState, this, travelTextColor);
-        ArrayList arrayList = tabLayout.J;
-        if (!arrayList.contains(fNr)) {
-            arrayList.add(fNr);
-        }
+        tabLayout.addOnTabSelectedListener(fNr);
 
         // The first tab is selected explicitly, and its custom view is marked selected so the
         // selector drawable shows the active state.
-        Dispatcher initialTab = tabLayout.h(0);
+        TabLayout.Tab initialTab = tabLayout.getTabAt(0);
         if (initialTab != null) {
-            View viewTabsInside = initialTab.customView;
+            View viewTabsInside = initialTab.getCustomView();
             if (viewTabsInside != null) {
-                tabLayout.l(null, true);
+                tabLayout.selectTab(null, true);
                 viewTabsInside.setSelected(true);
                 initialTab.select();
             }
@@ -2068,7 +2061,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         // With no tab layout the first tab is assumed; tab 1 gets the timetable title unless the
         // app title is used.
-        int activeTab = tabLayout != null ? tabLayout.g() : 0;
+        int activeTab = tabLayout != null ? tabLayout.getSelectedTabPosition() : 0;
         String toolbarTitle = "";
         if (toolbar != null) {
             String toolbarTitle2;
@@ -2077,7 +2070,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             } else {
                 toolbarTitle2 = activeTab == 1 ? getString(R.string.title_activity_timetable) : "";
             }
-            toolbar.D(toolbarTitle2);
+            toolbar.setTitle(toolbarTitle2);
         }
 
         if (TransitUtils.useAppTitle()) {
@@ -4426,7 +4419,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     public final boolean onCreateOptionsMenu(Menu menu) {
         if (DeviceUtils.shouldHideOptionsMenu()) { return true; }
         MenuInflater menuInflater = this.getMenuInflater();
-        int tab = (this.tabLayout != null) ? this.tabLayout.g() : 0;
+        int tab = (this.tabLayout != null) ? this.tabLayout.getSelectedTabPosition() : 0;
         if (tab == 0) {
             if (AppSettings.isRouteMenuEnabled()) {
                 menuInflater.inflate(R.menu.menu_rs_main, menu);
