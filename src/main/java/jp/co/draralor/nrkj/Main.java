@@ -1,5 +1,7 @@
 package jp.co.draralor.nrkj;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -45,7 +47,6 @@ import unnamed.AppConfig;
 import unnamed.LocaleUtils;
 import unnamed.LanguageUtils;
 import unnamed.TaggedCallbackDispatcher;
-import unnamed.TaggedResultContract;
 import unnamed.ThemeColors;
 import unnamed.AppHelper;
 import unnamed.SessionState;
@@ -60,7 +61,7 @@ public class Main extends AppCompatActivity {
 
     public Main() {
         new Handler(Looper.getMainLooper());
-        registerForActivityResult(new TaggedResultContract((byte) 2), new TaggedCallbackDispatcher((byte) 7, this));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedCallbackDispatcher((byte) 7, this));
     }
 
     public static boolean isSearchDataUrl(String url) {

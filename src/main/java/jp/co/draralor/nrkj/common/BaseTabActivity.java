@@ -1,5 +1,8 @@
 package jp.co.draralor.nrkj.common;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -107,8 +110,6 @@ import unnamed.ThemeColors;
 import unnamed.ThemeFetcher;
 import unnamed.TokenSuccessListener;
 import unnamed.UrlEncoder;
-import unnamed.k5;
-import unnamed.l5;
 import unnamed.so0;
 
 public abstract class BaseTabActivity extends AppCompatActivity implements DialogInterface.OnDismissListener {
@@ -121,7 +122,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      * Registered in the field initializer, because result launchers must be registered before the
      * activity is started.
      */
-    public final l5 activityResultLauncher = this.registerForActivityResult(new k5(2), new ResultCallback(this));
+    public final ActivityResultLauncher activityResultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this));
     public boolean skipClassCheck = false;
     public BaseTabActivity ownerActivity;
     public boolean resumeRecorded = false;

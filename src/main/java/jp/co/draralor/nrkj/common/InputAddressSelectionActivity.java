@@ -1,5 +1,8 @@
 package jp.co.draralor.nrkj.common;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,8 +26,6 @@ import unnamed.MediaUtils;
 import unnamed.ItemLongClickHandler;
 import unnamed.SpotMode;
 import unnamed.MultiRoleWrapper;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
 import unnamed.AppHelper;
 import unnamed.CoroutineScopeImpl;
 import unnamed.CoroutineScopes;
@@ -65,8 +66,8 @@ public class InputAddressSelectionActivity extends BaseTabActivity {
 
     public ListView listView;
 
-    public final ResultLauncher resultLauncher = registerForActivityResult(
-        new ResultContract((byte) 2),
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(
+        new ActivityResultContracts.StartActivityForResult(),
         new MultiRoleWrapper((byte) 7, this));
 
     @Override public final void initViews() {

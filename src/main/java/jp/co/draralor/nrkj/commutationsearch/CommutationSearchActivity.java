@@ -1,5 +1,8 @@
 package jp.co.draralor.nrkj.commutationsearch;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -57,8 +60,6 @@ import unnamed.LauncherResultListener;
 import unnamed.ListUtils;
 import unnamed.LanguageUtils;
 import unnamed.MetadataHelper;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
 import unnamed.RomajiToKana;
 import unnamed.StringUtils;
 import unnamed.StringUtils2;
@@ -106,14 +107,14 @@ public class CommutationSearchActivity extends BaseTabActivity {
 	 * activity starts. Each launcher gets its own listener instance, told apart by the byte
 	 * argument.
 	 */
-	public final ResultLauncher voiceLauncher = registerForActivityResult(new ResultContract((byte) 2), new FeatureGroup((byte) 17, this));
-	public final ResultLauncher fromStationLauncher = registerForActivityResult(new ResultContract((byte) 2), new LauncherResultListener(this, (byte) 0));
-	public final ResultLauncher toStationLauncher = registerForActivityResult(new ResultContract((byte) 2), new LauncherResultListener(this, (byte) 1));
-	public final ResultLauncher via1Launcher = registerForActivityResult(new ResultContract((byte) 2), new LauncherResultListener(this, (byte) 2));
-	public final ResultLauncher via2Launcher = registerForActivityResult(new ResultContract((byte) 2), new LauncherResultListener(this, (byte) 3));
-	public final ResultLauncher via3Launcher = registerForActivityResult(new ResultContract((byte) 2), new LauncherResultListener(this, (byte) 4));
-	public final ResultLauncher via4Launcher = registerForActivityResult(new ResultContract((byte) 2), new LauncherResultListener(this, (byte) 5));
-	public final ResultLauncher lpModeLauncher = registerForActivityResult(new ResultContract((byte) 2), new LauncherResultListener(this, (byte) 6));
+	public final ActivityResultLauncher voiceLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FeatureGroup((byte) 17, this));
+	public final ActivityResultLauncher fromStationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherResultListener(this, (byte) 0));
+	public final ActivityResultLauncher toStationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherResultListener(this, (byte) 1));
+	public final ActivityResultLauncher via1Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherResultListener(this, (byte) 2));
+	public final ActivityResultLauncher via2Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherResultListener(this, (byte) 3));
+	public final ActivityResultLauncher via3Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherResultListener(this, (byte) 4));
+	public final ActivityResultLauncher via4Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherResultListener(this, (byte) 5));
+	public final ActivityResultLauncher lpModeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherResultListener(this, (byte) 6));
 
 	static {
 		// Index of the period selected when the screen opens.
@@ -645,7 +646,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 	}
 
 	public final void launchStationPicker(int type, int resettitle_id, String reset) {
-		final ResultLauncher launcher;
+		final ActivityResultLauncher launcher;
 		if (type == 1) {
 			final String iReset = MetadataHelper.formatStation(fromStation, true);
 			// If the field no longer shows the formatted stored value, the user has edited it, so

@@ -1,5 +1,7 @@
 package jp.co.draralor.nrkj.lp;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -51,7 +53,6 @@ import unnamed.MetadataHelper;
 import unnamed.PageChangeListener;
 import unnamed.StringUtils;
 import unnamed.TaggedAdapter;
-import unnamed.TaggedResultContract;
 import unnamed.TicketTask;
 import unnamed.ThemeColors;
 import unnamed.TransitUtils;
@@ -75,7 +76,7 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
   public LpActivity() {
     // The result launcher is registered in the constructor because androidx requires registration
     // before the activity is started; registering later throws.
-    registerForActivityResult(new TaggedResultContract((byte) 2), new TaggedAdapter((byte) 19, this));
+    registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedAdapter((byte) 19, this));
   }
 
   @Override

@@ -1,5 +1,8 @@
 package jp.co.draralor.nrkj.memo;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -29,7 +32,6 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.calendar.CalendarActivity;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 
-import unnamed.ActivityResultLauncher;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.CommonUtils;
@@ -42,7 +44,6 @@ import unnamed.MemoEntry;
 import unnamed.MemoItemClickListener;
 import unnamed.MultiRoleWrapper;
 import unnamed.MultiTypeAdapter;
-import unnamed.ResultContract;
 import unnamed.RouteFormatter;
 import unnamed.TaggedAdapter;
 import unnamed.ThemeColors;
@@ -68,7 +69,7 @@ public class MemoActivity extends BaseTabActivity {
     public int pendingResult;
     public static ArrayList[] ticketsToSave;
     public static String errorText;
-    public final ActivityResultLauncher activityResultLauncher3 = registerForActivityResult(new ResultContract((byte) 2), new MultiRoleWrapper((byte) 18, this));
+    public final ActivityResultLauncher activityResultLauncher3 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiRoleWrapper((byte) 18, this));
     public FrameLayout bottomLayout;
     public Button deselectAllButton;
     public Button exportButton;

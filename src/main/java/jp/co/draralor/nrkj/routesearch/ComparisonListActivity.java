@@ -1,5 +1,9 @@
 package jp.co.draralor.nrkj.routesearch;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
@@ -32,8 +36,6 @@ import unnamed.ComparisonListItemClickListener;
 import unnamed.ComparisonSortClickListener;
 import unnamed.ComparisonStrings;
 import unnamed.ComparisonTabAdapter;
-import unnamed.IntentResultContract;
-import unnamed.ResultLauncher;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.DeviceUtils;
@@ -260,10 +262,10 @@ public class ComparisonListActivity extends BaseTabActivity {
      * constructed, before it starts, as the Activity Result API requires. The second
      * LauncherCallback argument (0 or 1) tells the callbacks apart.
      */
-    public final ResultLauncher sortLauncher =
-            registerForActivityResult(new IntentResultContract((byte) 2), new LauncherCallback(this, (byte) 0));
-    public final ResultLauncher extraLauncher =
-            registerForActivityResult(new IntentResultContract((byte) 2), new LauncherCallback(this, (byte) 1));
+    public final ActivityResultLauncher sortLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherCallback(this, (byte) 0));
+    public final ActivityResultLauncher extraLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherCallback(this, (byte) 1));
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {

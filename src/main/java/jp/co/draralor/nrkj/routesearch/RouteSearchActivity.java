@@ -1,5 +1,8 @@
 package jp.co.draralor.nrkj.routesearch;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -35,9 +38,7 @@ import unnamed.RouteSearchResultHandler;
 import unnamed.RouteSearchCancelListener;
 import unnamed.MultiRoleHolder;
 import unnamed.ToolbarBinding;
-import unnamed.ActivityResultContract;
 import unnamed.FilterController2;
-import unnamed.ActivityResultLauncher;
 import unnamed.AppHelper;
 import unnamed.CommonUtils;
 import unnamed.BooleanCallback;
@@ -325,9 +326,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
      * The result of activities launched here, such as the location consent dialog, goes to
      * RouteSearchResultHandler.
      */
-    public final ActivityResultLauncher fromLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 9));
-    public final ActivityResultLauncher toLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 0));
-    public final ActivityResultLauncher geoAreaLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 1));
+    public final ActivityResultLauncher fromLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 9));
+    public final ActivityResultLauncher toLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 0));
+    public final ActivityResultLauncher geoAreaLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 1));
     public final ActivityResultLauncher pass2Launcher;
     public final ActivityResultLauncher mapLauncher;
     public final ActivityResultLauncher intentLauncher;
@@ -428,21 +429,21 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // Keep every registerForActivityResult call here in the same order, including those whose
         // launcher is not stored. Each call takes the next registration key, so removing or
         // reordering one shifts the keys of all later launchers.
-        registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 2));
-        pass2Launcher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 3));
-        mapLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new ToolbarBinding((byte) 1, this));
-        intentLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 4));
-        mapActivityLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 5));
-        pass4Launcher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 6));
-        myRouteLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 7));
-        registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 8));
-        activityLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 10));
-        fromInputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 11));
-        toInputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 12));
-        pass1InputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 13));
-        pass2InputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 14));
-        pass3InputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 15));
-        pass4InputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 16));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 2));
+        pass2Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 3));
+        mapLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ToolbarBinding((byte) 1, this));
+        intentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 4));
+        mapActivityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 5));
+        pass4Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 6));
+        myRouteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 7));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 8));
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 10));
+        fromInputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 11));
+        toInputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 12));
+        pass1InputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 13));
+        pass2InputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 14));
+        pass3InputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 15));
+        pass4InputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 16));
         autoUpdateTimer = null;
         externalUrl = "";
         menuItemFirst = null;

@@ -1,5 +1,8 @@
 package jp.co.draralor.nrkj.theme;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -25,10 +28,8 @@ import unnamed.ImagePagerAdapter;
 import unnamed.LanguageUtils;
 import unnamed.DismissClickListener;
 import unnamed.PageChangeListener;
-import unnamed.ResultContract;
 import unnamed.ThemeColors;
 import unnamed.Repository;
-import unnamed.ResultLauncher;
 import unnamed.ClickActionHandler;
 import unnamed.ThemeLinkItem;
 import unnamed.TaggedDispatcher;
@@ -58,8 +59,8 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
      * Registered as a field initializer, because androidx requires result launchers to be
      * registered before the activity reaches STARTED.
      */
-    public final ResultLauncher pickerLauncher =
-            registerForActivityResult(new ResultContract((byte) 2), new TaggedDispatcher((byte) 6, this));
+    public final ActivityResultLauncher pickerLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedDispatcher((byte) 6, this));
 
     @Override
     public void initLayout() {

@@ -1,5 +1,9 @@
 package jp.co.draralor.nrkj.theme;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.Manifest;
 import android.os.Bundle;
 import android.view.View;
@@ -17,8 +21,6 @@ import unnamed.AppConfig;
 import unnamed.ClickActionListener2;
 import unnamed.CoinUtil;
 import unnamed.AppSettings;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
 import unnamed.RoutingWebViewClient;
 import unnamed.TabWebChromeClient;
 import unnamed.TaggedDispatcher;
@@ -40,7 +42,7 @@ public class ThemeWebViewActivity extends WebViewActivity {
 	 * AndroidX requires registerForActivityResult before the activity starts, which is why this is
 	 * a field initializer.
 	 */
-	public final ResultLauncher permissionLauncher = registerForActivityResult(new ResultContract((byte) 0), new TaggedDispatcher((byte) 7, this));
+	public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new TaggedDispatcher((byte) 7, this));
 	
 	/**
 	 * Ids outside 701–706 fall through to the 703 page.

@@ -1,5 +1,7 @@
 package jp.co.draralor.nrkj.timetable;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.PorterDuff;
@@ -43,7 +45,6 @@ import unnamed.LanguageUtils;
 import unnamed.TaggedCallbackHandler;
 import unnamed.MultiRoleHolder;
 import unnamed.AddMyTimetableHandler;
-import unnamed.TaggedResultContract;
 import unnamed.TicketTask;
 import unnamed.ThemeColors;
 import unnamed.StringUtils;
@@ -129,7 +130,7 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 	public boolean historyModeEnabled = false;
 	public int historyWeekType = -1;
 
-	public final ActivityResultLauncher choiceLauncher = this.registerForActivityResult(new TaggedResultContract((byte) 2), new TaggedCallbackHandler((byte) 23, this));
+	public final ActivityResultLauncher choiceLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedCallbackHandler((byte) 23, this));
 
 	@Override
 	public final void loadData() {

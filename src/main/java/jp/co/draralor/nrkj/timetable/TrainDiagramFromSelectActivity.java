@@ -1,5 +1,7 @@
 package jp.co.draralor.nrkj.timetable;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -27,7 +29,6 @@ import unnamed.DiagramFromSelectClickListener;
 import unnamed.ExpandableChildClickHandler;
 import unnamed.GroupCollapseListener;
 import unnamed.GroupExpandListener;
-import unnamed.IntentLaunchContract;
 import unnamed.MediaUtils;
 import unnamed.RouteList;
 import unnamed.StationListAdapter2;
@@ -54,7 +55,7 @@ public class TrainDiagramFromSelectActivity extends BaseTabActivity {
      * Registered in a field initializer so the launcher exists before the activity starts.
      * AndroidX refuses registration after STARTED.
      */
-    public final ActivityResultLauncher selectLauncher = registerForActivityResult(new IntentLaunchContract((byte) 2), new TaggedDispatcher((byte) 9, this));
+    public final ActivityResultLauncher selectLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedDispatcher((byte) 9, this));
 
 
     

@@ -1,5 +1,8 @@
 package jp.co.draralor.nrkj.timetable;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -44,10 +47,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.MediaUtils;
-import unnamed.ResultContract;
 import unnamed.HttpTask;
 import unnamed.ThemeColors;
-import unnamed.ResultLauncher;
 import unnamed.DiagramResultCallback;
 import unnamed.DateParts;
 import unnamed.CommonUtil;
@@ -1188,7 +1189,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 	 * Registered in a field initializer because AndroidX requires registerForActivityResult to be
 	 * called before the activity reaches STARTED.
 	 */
-	public final ResultLauncher choiceLauncher = registerForActivityResult(
-			new ResultContract((byte) 2),
+	public final ActivityResultLauncher choiceLauncher = registerForActivityResult(
+			new ActivityResultContracts.StartActivityForResult(),
 			new DiagramResultCallback((byte) 10, this));
 }

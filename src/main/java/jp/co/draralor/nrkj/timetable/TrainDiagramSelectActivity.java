@@ -1,5 +1,7 @@
 package jp.co.draralor.nrkj.timetable;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -26,7 +28,6 @@ import unnamed.AppState;
 import unnamed.CommonUtils;
 import unnamed.DeviceUtils;
 import unnamed.DiagramSelectClickListener;
-import unnamed.IntentLaunchContract;
 import unnamed.ItemClickDispatcher;
 import unnamed.LanguageUtils;
 import unnamed.MultiTypeAdapter2;
@@ -70,7 +71,7 @@ public class TrainDiagramSelectActivity extends BaseTabActivity {
     /**
      * Registered at construction, before the activity starts, as AndroidX requires.
      */
-    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new IntentLaunchContract((byte) 2), new TaggedDispatcher((byte) 11, this));
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedDispatcher((byte) 11, this));
 
     
     /**

@@ -1,5 +1,8 @@
 package jp.co.draralor.nrkj.traininformation;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -43,10 +46,8 @@ import unnamed.AirportTrafficInfo;
 import unnamed.TaggedCallbackHandler;
 import unnamed.StorageUtil;
 import unnamed.ExpandableChildClickHandler;
-import unnamed.ResultContract;
 import unnamed.TicketTask;
 import unnamed.ThemeColors;
-import unnamed.ResultLauncher;
 import unnamed.GroupClickListener;
 import unnamed.PositiveClickListener;
 import unnamed.AppUtils3;
@@ -85,7 +86,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
      * Registered as a field initializer because result launchers must be registered before the
      * activity is started.
      */
-    public final ResultLauncher launcher = registerForActivityResult(new ResultContract((byte) 2), new TaggedCallbackHandler((byte) 24, this));
+    public final ActivityResultLauncher launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedCallbackHandler((byte) 24, this));
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,8 @@
 package jp.co.draralor.nrkj.traininformation;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.app.AlertDialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -37,10 +40,8 @@ import org.json.JSONObject;
 import unnamed.MediaUtils;
 import unnamed.CancelListener;
 import unnamed.MultiRoleHolder;
-import unnamed.ResultContract;
 import unnamed.TicketTask;
 import unnamed.ThemeColors;
-import unnamed.ResultLauncher;
 import unnamed.RouteSearchResult2;
 import unnamed.AppHelper;
 import unnamed.DeviceUtils;
@@ -100,7 +101,7 @@ public class TrainInformationSettingActivity extends BaseTabActivity {
 
     public RouteSearchResult2 railList;
 
-    public final ResultLauncher resultLauncher = this.registerForActivityResult(new ResultContract((byte) 2), new MultiRoleHolder((byte) 15, this));
+    public final ActivityResultLauncher resultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiRoleHolder((byte) 15, this));
 
     @Override
     public final void initViews() {

@@ -1,5 +1,7 @@
 package jp.co.draralor.nrkj.user;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +44,6 @@ import org.xmlpull.v1.XmlPullParser;
 import unnamed.AppConfig;
 import unnamed.TaggedCallbackHandler;
 import unnamed.TicketResponseParser;
-import unnamed.TaggedResultContract;
 import unnamed.TicketTask;
 import unnamed.ThemeColors;
 import unnamed.StatusResult;
@@ -83,7 +84,7 @@ public class UserInfoActivity extends BaseTabActivity {
 	// Identifies the request whose result arrives in handleResult
 	public int mode;
 	public final ActivityResultLauncher<Intent> tempRegLauncher = registerForActivityResult(
-			new TaggedResultContract((byte) 2),
+			new ActivityResultContracts.StartActivityForResult(),
 			new TaggedCallbackHandler((byte) 26, this));
 
 	/**

@@ -1,5 +1,7 @@
 package jp.co.draralor.nrkj.routesearch.plussearch;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -36,7 +38,6 @@ import unnamed.DeviceUtils;
 import unnamed.ListUtils;
 import unnamed.MediaUtils;
 import unnamed.ResultCallbacks;
-import unnamed.ResultContract;
 import unnamed.RouteFormatter;
 import unnamed.StationSearchClickListener;
 import unnamed.TaggedAdapter;
@@ -92,7 +93,7 @@ public class StationSearchActivity extends BaseTabActivity {
         // registerForActivityResult has to run while the activity is being constructed. The result
         // API rejects registration once the lifecycle owner is STARTED, so this cannot move into
         // onCreate.
-        activityResultLauncher4 = registerForActivityResult(new ResultContract((byte) 2), new ResultCallbacks((byte) 2, this));
+        activityResultLauncher4 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallbacks((byte) 2, this));
     }
 
     @Override
