@@ -175,7 +175,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // form (4 chars), not plus mode, and both remote values non-zero. If any check fails, the
         // listener is told at once. The length checks do not guarantee digits, and
         // Integer.parseInt throws NumberFormatException on any non-digit character.
-        if (!TextUtils.isEmpty(queryDate) && queryDate.length() == 8 && !TextUtils.isEmpty(queryTime) && queryTime.length() == 4 && !AppState.isPlusMode() && MetadataHelper.getRemoteLong("shift_search_ad_interval") != 0 && MetadataHelper.getRemoteLong("shift_search_ad_hour_distance") != 0) {
+        if (!TextUtils.isEmpty(queryDate) && queryDate.length() == 8 && !TextUtils.isEmpty(queryTime) && queryTime.length() == 4 && !TransitUtils.checkValidStatus() && MetadataHelper.getRemoteLong("shift_search_ad_interval") != 0 && MetadataHelper.getRemoteLong("shift_search_ad_hour_distance") != 0) {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Integer.parseInt(queryDate.substring(0, 4)), Integer.parseInt(queryDate.substring(4, 6)) - 1, Integer.parseInt(queryDate.substring(6, 8)), Integer.parseInt(queryTime.substring(0, 2)), Integer.parseInt(queryTime.substring(2, 4)));
 
@@ -1455,16 +1455,16 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // Precedence: account inheriting, then plus, then provisional, then free with a JID, then
         // free.
         FirebaseAnalytics.getInstance(this).setUserProperty("user_mode",
-                MetadataHelper.isAccountInheriting() ? "account_inheriting" : AppState.isPlusMode() && !AppState.isProvisional() ? "plus_mode" :
-                        AppState.isPlusMode() ? "provisional_mode" :
-                                !AppState.isPlusMode() && AppState.hasJid() ? "free_jid" :
-                                        !AppState.isPlusMode() ? "free_mode" : "mode_unknown");
+                MetadataHelper.isAccountInheriting() ? "account_inheriting" : TransitUtils.checkValidStatus() && !AppState.isProvisional() ? "plus_mode" :
+                        TransitUtils.checkValidStatus() ? "provisional_mode" :
+                                !TransitUtils.checkValidStatus() && AppState.hasJid() ? "free_jid" :
+                                        !TransitUtils.checkValidStatus() ? "free_mode" : "mode_unknown");
         boolean isDetailSettingsMode = PrefUtil.getBooleanRes(R.string.PF_DETAILED_SETTINGS_SHOWN_SW, false);
         if (isDetailSettingsMode) {
             FirebaseAnalytics.getInstance(this).setUserProperty("search_setting", "local_train");
         }
         if (AppSettings.getInt(-1, "PF_NOMAL_THEME2") != -1 && !ColorUtil.current().isNormalTheme) {
-            if (!AppState.isPlusMode()) {
+            if (!TransitUtils.checkValidStatus()) {
                 FirebaseAnalytics.getInstance(this).setUserProperty("theme_trial", "1");
             }
             FirebaseAnalytics.getInstance(this).setUserProperty("theme_type", "collabo");
@@ -1640,7 +1640,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         if (PPSDKManager.sharedManager(getApplicationContext()).getServiceFlag()) {
             AppState.refreshState();
             PPSDKManager.sharedManager(getApplicationContext())
-                    .setNoticeServiceFlag(!AppState.isPlusMode());
+                    .setNoticeServiceFlag(!TransitUtils.checkValidStatus());
             // '-' and '_' are stripped from the member id before it is sent.
             PPSDKManager.sharedManager(getApplicationContext())
                     .setPushMemberId(RouteUtil.memberId(false).replace("-", "").replace("_", ""));

@@ -79,7 +79,6 @@ import unnamed.AppInfo;
 import unnamed.AppUtil;
 import unnamed.BannerItem;
 import unnamed.CampaignChecker;
-import unnamed.DisplaySettings;
 import unnamed.EventSettings;
 import unnamed.JsonComparator;
 import unnamed.LanguageSettings;
@@ -1454,17 +1453,17 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         ImageView lockIcon = (ImageView) findViewById(positions[optInt]);
                         // A logged-in non-Plus user always gets this icon, whatever menu_plus
                         // says. Otherwise menu_plus decides between the other icon and hiding.
-                        if (UserStatus.isLoggedIn() && !UserStatus.isPlus()) {
+                        if (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus()) {
                             lockIcon.setImageDrawable(AppSettings.getDrawable(2131231765));
                             lockIcon.setVisibility(0);
-                        } else if (menuItem.optBoolean("menu_plus") && !UserStatus.isPlus()) {
+                        } else if (menuItem.optBoolean("menu_plus") && !TransitUtils.checkValidStatus()) {
                             lockIcon.setImageDrawable(AppSettings.getDrawable(2131231774));
                             lockIcon.setVisibility(0);
                         } else {
                             lockIcon.setVisibility(8);
                         }
                     } else if (menuItem.optString("menu_id").equals("FreePass") && // フリーパス
-                            !UserStatus.isPlus() && TicketManager.hasFreePass()) {
+                            !TransitUtils.checkValidStatus() && TicketManager.hasFreePass()) {
                         ImageView freePassIcon = (ImageView) findViewById(positions[optInt]);
                         freePassIcon.setImageDrawable(AppSettings.getDrawable(2131231765));
                         freePassIcon.setVisibility(0);
@@ -1472,7 +1471,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                             TicketManager.hasTicket()) {
                         ((ImageView) findViewById(positions[optInt])).setImageResource(TicketManager.getTicketIcon());
                         findViewById(positions[optInt]).setVisibility(0);
-                    } else if (menuItem.optBoolean("menu_plus") && !UserStatus.isPlus()) {
+                    } else if (menuItem.optBoolean("menu_plus") && !TransitUtils.checkValidStatus()) {
                         findViewById(positions[optInt]).setVisibility(0);
                     } else {
                         findViewById(positions[optInt]).setVisibility(8);
@@ -1546,13 +1545,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         this.arrivalInput.setIcons(pointIcon, null);
         // Simple mode gives the via fields point icon 3 and no second drawable. Otherwise every
         // via field gets the same two fixed drawables.
-        if (!DisplaySettings.isSimpleMode()) {
+        if (!DeviceUtils.isSimpleMode()) {
             pointIcon = AppSettings.getDrawable(2131231797);
         } else {
             pointIcon = ThemeColors.getPointIcon(3);
         }
         Drawable drawable = null;
-        if (!DisplaySettings.isSimpleMode()) {
+        if (!DeviceUtils.isSimpleMode()) {
             drawable = AppSettings.getDrawable(2131231087);
         }
         this.pass1Edit.setIcons(pointIcon, drawable);
@@ -1562,7 +1561,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         // The separate via icons show only in Japanese non-simple mode. Otherwise all four are
         // removed from the layout.
-        if (!DisplaySettings.isSimpleMode() && LanguageUtils.isJapanese()) {
+        if (!DeviceUtils.isSimpleMode() && LanguageUtils.isJapanese()) {
             Drawable viaIcon = ThemeColors.getPointIcon(3);
             ((ImageView) findViewById(2131298702)).setImageDrawable(viaIcon);
             ((ImageView) findViewById(2131298703)).setImageDrawable(viaIcon);
@@ -1722,7 +1721,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         findViewById(2131297587).setVisibility(View.GONE);
         // The "top_banner_off" image shows only for Plus normal users in normal mode, and only
         // when the theme has no "bg" image.
-        if (UserStatus.isPlus() && UserStatus.isNormalUser() && AppUtil.getThemeImage("top_banner_off") != null && isNormalMode() && AppUtil.getThemeImage("bg") == null) {
+        if (TransitUtils.checkValidStatus() && UserStatus.isNormalUser() && AppUtil.getThemeImage("top_banner_off") != null && isNormalMode() && AppUtil.getThemeImage("bg") == null) {
             ((ImageView) findViewById(2131299682)).setImageDrawable(AppUtil.getThemeImage("top_banner_off"));
             findViewById(2131299682).setVisibility(View.VISIBLE);
         }
@@ -1735,7 +1734,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             // more, so later calls keep bannerList and the current position instead of rebuilding.
             if (this.bannerIndex == -1) {
                 try {
-                    if (DisplaySettings.isSimpleMode()) {
+                    if (DeviceUtils.isSimpleMode()) {
                         findViewById(2131296868).setVisibility(View.GONE);
                     } else {
                         findViewById(2131296868).setVisibility(View.VISIBLE);
@@ -1758,14 +1757,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                     // stored event_mode; outside event mode it must be empty.
                                     if (banner != null && banner.has("id") &&
                                             banner.optBoolean("show")
-                                            && (!(UserStatus.isPlus()) || banner.optBoolean("plusShow"))
-                                            && (!(UserStatus.isPlus()) || !banner.optBoolean("plusShow") || AppSettings.getBoolean2("TRY_VIEW", true))
+                                            && (!(TransitUtils.checkValidStatus()) || banner.optBoolean("plusShow"))
+                                            && (!(TransitUtils.checkValidStatus()) || !banner.optBoolean("plusShow") || AppSettings.getBoolean2("TRY_VIEW", true))
                                             && (UserStatus.hasMail() || !banner.optBoolean("mailNeed"))
                                             && (UserStatus.isNormalUser() || !banner.optBoolean("normalOnly"))
                                             && ((!eventMode2 || (!TextUtils.isEmpty(banner.optString("event_area")) && eventArea.equals(banner.optString("event_area"))))
                                             && ((eventMode2) || TextUtils.isEmpty(banner.optString("event_area"))))) {
                                         String bannerId = banner.optString("id");
-                                        if (!bannerId.equals("theme") || (UserStatus.isLoggedIn() && !UserStatus.isPlus())) {
+                                        if (!bannerId.equals("theme") || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus())) {
                                             if (!LanguageUtils.isJapanese()) {
                                                 // The "lang" list is split on commas without
                                                 // trimming. "en,zh" matches "en", but "en, zh" does
@@ -1790,14 +1789,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                                 // later id check still applies to the outer entry.
                                                 banner = pickWeightedEntry(banner.optJSONArray("list"), banner);
                                             }
-                                            if ((!bannerId.equals("ns5g_matching") || (UserStatus.isLoggedIn() && !UserStatus.isPlus()))
-                                                    && ((!bannerId.equals("ns5g_tokyo")) || (UserStatus.isLoggedIn() && !UserStatus.isPlus()))) {
+                                            if ((!bannerId.equals("ns5g_matching") || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus()))
+                                                    && ((!bannerId.equals("ns5g_tokyo")) || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus()))) {
                                                 // This can pick a second time if the replaced entry
                                                 // has its own non-empty "list".
                                                 if (banner.has("list") && banner.optJSONArray("list").length() > 0) {
                                                     banner = pickWeightedEntry(banner.optJSONArray("list"), banner);
                                                 }
-                                                if (!bannerId.equals("goku_books") || (UserStatus.isLoggedIn() && !UserStatus.isPlus())) {
+                                                if (!bannerId.equals("goku_books") || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus())) {
                                                     if (bannerId.equals("collabo")) {
                                                         banner.optJSONArray("list");
                                                     }

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.theme;
 
+import unnamed.TransitUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -42,7 +43,6 @@ import launcher.ScreenLauncher;
 import listener.DoraemonCategoryClickListener;
 import tap.MonstCategoryClickListener;
 import util.ErrorLog;
-import util.PlusStatus;
 
 /**
  * テーマ選択Gridアクティビティクラス
@@ -342,7 +342,7 @@ public class ThemeSelectGridActivity extends ThemeBaseTabActivity {
 							// hidden for Plus users. An exception from this lookup also skips the
 							// click listener set below.
 							final View plusView = frameLayout.findViewWithTag(getString(R.string.theme_plus_icon));
-							plusView.setVisibility(PlusStatus.isPlus(context) ? View.GONE : View.VISIBLE);
+							plusView.setVisibility(TransitUtils.checkValidStatus() ? View.GONE : View.VISIBLE);
 						}
 
 						view.setOnClickListener(new ThemeItemClickListener(this, now));					// クリックリスナを設定

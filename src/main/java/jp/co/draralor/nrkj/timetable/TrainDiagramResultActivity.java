@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.timetable;
 
+import unnamed.TransitUtils;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -325,7 +326,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 
 		}
 
-		if (MemberUtil.checkValidStatus())
+		if (TransitUtils.checkValidStatus())
 			findViewById(R.id.btn_top_tab_near_stop).setVisibility(View.GONE);
 		// The summary tab needs all three diagram dates. -1 in any of them means that date is not
 		// available.
@@ -1134,7 +1135,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 			needsRefresh = true;
 			new DiagramLoader((byte)14, this).refresh();
         } else if (itemId == R.id.menu_diagram_edit) {
-			if (MemberUtil.checkValidStatus()) {
+			if (TransitUtils.checkValidStatus()) {
                 // The handler holds the activity only through a WeakReference, so a pending
                 // confirm dialog does not keep it alive.
                 WeakHandler handler = new WeakHandler(Looper.getMainLooper(), (byte)10);

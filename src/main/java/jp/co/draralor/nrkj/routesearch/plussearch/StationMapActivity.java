@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.routesearch.plussearch;
 
+import unnamed.TransitUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -129,7 +130,7 @@ public class StationMapActivity extends MapActivity {
 		((TextView)findViewById(R.id.summary)).setText(R.string.plusmode_description_route_navi_summary);
 		LinearLayout plusBanner = (LinearLayout)findViewById(R.id.plusmode_banner);
 		plusBanner.setOnClickListener(new PlusBannerClickListener(this));
-		if (showMapBanner && !AccessChecker.hasPlusAccess(this)) {
+		if (showMapBanner && !TransitUtils.checkValidStatus()) {
 			AccessChecker.isWalkNaviEnabled();
 		}
 		// The plus banner is always hidden here; only the walk-navi banner follows
@@ -293,7 +294,7 @@ public class StationMapActivity extends MapActivity {
 			result = true;
 			// Plus-only items open their screen when hasPlusAccess passes and otherwise show a
 			// menu dialog; the screen finishes either way.
-			if(AccessChecker.hasPlusAccess(this)) {
+			if(TransitUtils.checkValidStatus()) {
 				intent = new Intent(this, RouteSearchActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 				intent.putExtra("SEISHUN18_ENABLED", true);
@@ -304,7 +305,7 @@ public class StationMapActivity extends MapActivity {
 			break;
 		case 9:
 			result = true;
-			if (AccessChecker.hasPlusAccess(this)) {
+			if (TransitUtils.checkValidStatus()) {
 				intent = new Intent(this, CommutationSearchActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(intent);
@@ -322,7 +323,7 @@ public class StationMapActivity extends MapActivity {
 			break;
 		case 12:
 			result = true;
-			if (AccessChecker.hasPlusAccess(this)) {
+			if (TransitUtils.checkValidStatus()) {
 				intent = new Intent(this, RouteHistoryActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(intent);
@@ -332,7 +333,7 @@ public class StationMapActivity extends MapActivity {
 			break;
 		case 13:
 			result = true;
-			if (AccessChecker.hasPlusAccess(this)) {
+			if (TransitUtils.checkValidStatus()) {
 				intent = new Intent(this, TimetableHistoryActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(intent);
@@ -342,7 +343,7 @@ public class StationMapActivity extends MapActivity {
 			break;
 		case 22:
 			result = true;
-			if(AccessChecker.hasPlusAccess(this)) {
+			if(TransitUtils.checkValidStatus()) {
 				intent = new Intent(this, RouteSearchActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 				intent.putExtra("ZIPANGU_ENABLED", true);
