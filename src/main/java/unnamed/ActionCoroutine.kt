@@ -104,7 +104,7 @@ class ActionCoroutine(
                                     // The JSON is stored and the old cycle result cleared before
                                     // parseCycleResult is called.
                                     AppState.cycleJson = json
-                                    AppState.cycleResult = null
+                                    SessionState.cycleResult = null
                                     RouteFragment2.cachedResult = AppState.parseCycleResult()
                                     if (RouteFragment2.cachedResult == null) {
                                         TaggedAdapter.showAlert(context, AppSettings.getStringRes(R.string.transport_data_info))

@@ -124,7 +124,7 @@ public final class AdTaskRunnable implements Runnable {
                 // Any other outcome stores the decoded body as the error message. The dialog falls
                 // back to a string resource when that message is empty.
                 AppState.errorMessage = AppState.decodeBody(streamResponse.body);
-                new AlertDialog.Builder(webViewActivity.context).setTitle(ImageLoader.dialogTitle()).setMessage(!TextUtils.isEmpty(AppState.getErrorMessage()) ? AppState.getErrorMessage() : webViewActivity.getString(2131952709)).setPositiveButton(webViewActivity.getString(2131954178), new DialogClickListener3((byte) 27)).show();
+                new AlertDialog.Builder(webViewActivity.context).setTitle(ImageLoader.dialogTitle()).setMessage(!TextUtils.isEmpty(SessionState.getAlertTextOrNull()) ? SessionState.getAlertTextOrNull() : webViewActivity.getString(2131952709)).setPositiveButton(webViewActivity.getString(2131954178), new DialogClickListener3((byte) 27)).show();
                 return;
             case 4:
                 TaskRunner taskRunner2 = (TaskRunner) this.target;

@@ -35,7 +35,7 @@ public final class AlarmSwitchListener implements CompoundButton.OnCheckedChange
                 // unset. PF_TTS is saved just before showing, so the dialog appears at most once.
                 // If the activity is finishing, the flag stays unset and the dialog can appear
                 // later.
-                if (!AppState.isPackageInstalled("com.google.android.tts") && !AppSettings.readBoolean("PF_TTS", false)) {
+                if (!SessionState.isPackageInstalled("com.google.android.tts") && !AppSettings.readBoolean("PF_TTS", false)) {
                     Uri marketUri = Uri.parse("market://details?id=com.google.android.tts");
                     Uri playStoreLink = Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.tts");
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);

@@ -437,7 +437,7 @@ public abstract class AppSettings {
         if (registrationId.isEmpty()) {
             return "";
         }
-        if (getInt(Integer.MIN_VALUE, "appVersion") != AppState.getAppVersionCode()) {
+        if (getInt(Integer.MIN_VALUE, "appVersion") != SessionState.getVersionCode()) {
             return "";
         }
         return registrationId;
@@ -502,7 +502,7 @@ public abstract class AppSettings {
         sb.append("/");
         sb.append("nrkj");
         sb.append("/");
-        sb.append(AppState.getAppVersionName());
+        sb.append(SessionState.getVersionName());
         sb.append("/");
         sb.append("Android");
         sb.append("/");
@@ -777,7 +777,7 @@ public abstract class AppSettings {
     }
 
     public static String registerPushUser(BaseTabActivity baseTabActivity) {
-        BufferedInputStream inputStream = AppState.openInput("straffic_reg");
+        BufferedInputStream inputStream = SessionState.openStorageFile("straffic_reg");
         String result = baseTabActivity.getString(2131955211);
 
         if (inputStream != null) {

@@ -421,7 +421,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         // the result screen starts. Only the preferences and flags travel as
                         // intent extras.
                         AppState.setResponseStream(filteredStream);
-                        AppState.routeSearch = null;
+                        SessionState.routeSearchResponse = null;
                         // The cursor is closed only after every value has been read, before the
                         // context is used.
                         queryResult.close();

@@ -77,6 +77,7 @@ abstract class SessionState {
          * -1 means the end date has not been loaded yet.
          */
         var endDateValue: Int = -1
+        @JvmField
         var cycleResult: CycleResult? = null
         var alertInfo: AlertInfo? = null
         var billingInventory: BillingInventory? = null
@@ -88,6 +89,7 @@ abstract class SessionState {
         var seasonInfo: SeasonInfo? = null
         var unusedInfo: UnusedInfo? = null
         var alertText: String? = null
+        @JvmField
         var extraText: String? = null
         var unusedCounter: Int = 0
         var cachedLabel: String? = null
@@ -110,6 +112,7 @@ abstract class SessionState {
         var trainSummarySat: TrainSummary? = null
         var trainSummarySun: TrainSummary? = null
         var routeResult: RouteResult? = null
+        @JvmField
         var routeSearchResponse: RouteSearchResponse? = null
         var bounds: Bounds? = null
 
@@ -1304,6 +1307,7 @@ abstract class SessionState {
         /**
          * Treats an empty alertText the same as null.
          */
+        @JvmStatic
         fun getAlertTextOrNull(): String? {
             if (TextUtils.isEmpty(alertText)) return null
             return alertText
@@ -1378,6 +1382,7 @@ abstract class SessionState {
             return if (file.exists()) file.delete() else false
         }
 
+        @JvmStatic
         fun openStorageFile(fileName: String): BufferedInputStream? {
             return openFileStream(StorageDirs.baseDir(), fileName)
         }
@@ -1764,6 +1769,7 @@ abstract class SessionState {
          * Same pattern as getAlertInfo: failure clears cycleResult so a later call parses
          * pendingJson again.
          */
+        @JvmStatic
         fun getCycleResult(): CycleResult? {
             if (cycleResult == null) {
                 val json = pendingJson ?: return null
@@ -1850,6 +1856,7 @@ abstract class SessionState {
             }
         }
 
+        @JvmStatic
         fun saveRouteSearch(data: BufferedInputStream) {
             writeFileInStorage(data, "route_search_success")
         }
@@ -1879,6 +1886,7 @@ abstract class SessionState {
          * Before the privacy agreement preference is set, this returns false without querying
          * installed packages.
          */
+        @JvmStatic
         fun isPackageInstalled(packageName: String): Boolean {
             if (AppSettings.getBoolean2("PF_PRIVACY_AGREE", false)) {
                 return try {
@@ -2167,6 +2175,7 @@ abstract class SessionState {
         /**
          * A lookup failure caches "", so the package manager is not asked again.
          */
+        @JvmStatic
         fun getVersionName(): String? {
             val cached = cachedVersionName
             if (cached == null) {
@@ -2184,6 +2193,7 @@ abstract class SessionState {
         /**
          * -1 means not yet read. A failure caches 0.
          */
+        @JvmStatic
         fun getVersionCode(): Int {
             if (cachedVersionCode == -1) {
                 try {
@@ -2490,6 +2500,7 @@ abstract class SessionState {
             }
         }
 
+        @JvmStatic
         fun openNotificationReader(): BufferedReader? {
             val stream = openStorageFile("notification") ?: return null
             try {

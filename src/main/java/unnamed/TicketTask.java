@@ -562,7 +562,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 break;
             case 126:
                 AppState.errorMessage = null;
-                AppState.extraText = null;
+                SessionState.extraText = null;
                 try {
                     // Success needs Result "OK" and a non-empty Url. The shop URL is left in
                     // extraText, and shopTypes[1] is checked before shopTypes[2]. A parse or
@@ -574,7 +574,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                     if (!result.equals("OK") || TextUtils.isEmpty(shopUrl)) {
                         this.result = -99999;
                     } else {
-                        AppState.extraText = shopUrl;
+                        SessionState.extraText = shopUrl;
                         if (url.contains(TicketFileManager.shopTypes[1])) {
                             this.result = 191;
                         } else if (url.contains(TicketFileManager.shopTypes[2])) {

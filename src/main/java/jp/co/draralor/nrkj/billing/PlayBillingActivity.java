@@ -36,6 +36,7 @@ import jp.co.draralor.nrkj.config.SettingActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.SessionState;
 import unnamed.AppConfig;
 import unnamed.AppDialogClickListener;
 import unnamed.AppHelper;
@@ -751,7 +752,7 @@ public class PlayBillingActivity extends BaseTabActivity {
                         this.requestAccountLogin();
                     }
                 } else {
-                    TaggedAdapter.showAlert(this.self, AppState.getErrorMessage());
+                    TaggedAdapter.showAlert(this.self, SessionState.getAlertTextOrNull());
                 }
                 return;
 
@@ -763,7 +764,7 @@ public class PlayBillingActivity extends BaseTabActivity {
                     // selectTicket, which needs the list that case 30 loads.
                     this.billingRouter.restoreTickets();
                 } else {
-                    TaggedAdapter.showAlert(self, AppState.getErrorMessage());
+                    TaggedAdapter.showAlert(self, SessionState.getAlertTextOrNull());
                 }
                 return;
 

@@ -1008,11 +1008,11 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
     public final void showConfirmDialog(final Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setMessage(AppState.isProvisional() ? R.string.purchase_confirm : R.string.purchase_confirm2);
+        builder.setMessage(TransitUtils.isTemporaryMember() ? R.string.purchase_confirm : R.string.purchase_confirm2);
         builder.setPositiveButton(R.string.btn_start,
                 new DateConfirmListener(2, this, activity));
         builder.setNegativeButton(R.string.confirm_back, new DismissClickListener(6));
-        if (AppState.isProvisional()) {
+        if (TransitUtils.isTemporaryMember()) {
             builder.setNeutralButton(R.string.login_anonymous, new ButtonClickListener(this, 3));
         }
         if (!isFinishing()) {
@@ -1455,7 +1455,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // Precedence: account inheriting, then plus, then provisional, then free with a JID, then
         // free.
         FirebaseAnalytics.getInstance(this).setUserProperty("user_mode",
-                MetadataHelper.isAccountInheriting() ? "account_inheriting" : TransitUtils.checkValidStatus() && !AppState.isProvisional() ? "plus_mode" :
+                MetadataHelper.isAccountInheriting() ? "account_inheriting" : TransitUtils.checkValidStatus() && !TransitUtils.isTemporaryMember() ? "plus_mode" :
                         TransitUtils.checkValidStatus() ? "provisional_mode" :
                                 !TransitUtils.checkValidStatus() && AppState.hasJid() ? "free_jid" :
                                         !TransitUtils.checkValidStatus() ? "free_mode" : "mode_unknown");

@@ -27,6 +27,7 @@ import java.util.Objects;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.config.SettingActivity;
 
+import unnamed.SessionState;
 import unnamed.AppConfig;
 import unnamed.LanguageUtils;
 import unnamed.TicketTask;
@@ -467,8 +468,8 @@ public class RouteBaseTabActivity extends BaseTabActivity {
         }
         requestTypeTmp = requestType;
         if (requestTypeTmp == 25 || requestTypeTmp == 60) {
-            AppState.cycleResult = null;
-            routeList = AppState.getCycleResult();
+            SessionState.cycleResult = null;
+            routeList = SessionState.getCycleResult();
 
             if (null == routeList) {
                 TaggedAdapter.showAlert(this, getString(R.string.err_me));

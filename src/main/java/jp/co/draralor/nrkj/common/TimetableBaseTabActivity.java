@@ -20,6 +20,7 @@ import jp.co.draralor.nrkj.timetable.TrainDiagramFromSelectActivity;
 import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity;
 import jp.co.draralor.nrkj.timetable.TrainDiagramSelectActivity;
 
+import unnamed.SessionState;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
 import unnamed.AppState;
@@ -247,7 +248,7 @@ public class TimetableBaseTabActivity extends BaseTabActivity {
             // A message containing the timeout text is replaced by the no-result message. Any
             // other non-empty message is shown as is. A null or empty one falls back to the
             // server-problem text.
-            String msg = AppState.getErrorMessage();
+            String msg = SessionState.getAlertTextOrNull();
             if (!TextUtils.isEmpty(msg) && msg.contains(getString(R.string.err_timeout_msg))) {
                 msg = getString(R.string.err_noresult_msg_ex);
             } else if (!TextUtils.isEmpty(msg)) {

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 
+import unnamed.SessionState;
 import unnamed.AppSettings;
-import unnamed.AppState;
 import unnamed.CommutationGetDialogListener;
 import unnamed.ImageLoader;
 import unnamed.TicketTask;
@@ -48,7 +48,7 @@ public class CommutationGetActivity extends BaseTabActivity {
             if (res == -33) {
                 AppSettings.removePref("commutation");
             }
-            String msg = AppState.getErrorMessage();
+            String msg = SessionState.getAlertTextOrNull();
             String title = ImageLoader.getDialogTitle();
             // A dialog is shown only while the activity is not finishing. Listener byte 0 is for a
             // server message and byte 1 for the generic failure text.

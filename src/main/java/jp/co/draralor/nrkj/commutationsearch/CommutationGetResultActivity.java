@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 
+import unnamed.SessionState;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.CommutationResultDialogListener;
@@ -79,7 +80,7 @@ public class CommutationGetResultActivity extends BaseTabActivity {
             return;
         }
 
-        String msg = AppState.getErrorMessage();
+        String msg = SessionState.getAlertTextOrNull();
 
         // A null error message falls back to err_commgeterr.
         if (msg != null) {

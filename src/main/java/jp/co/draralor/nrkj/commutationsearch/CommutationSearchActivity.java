@@ -43,12 +43,12 @@ import jp.co.draralor.nrkj.lp.TryPlusModeDialogActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.SessionState;
 import unnamed.ActivityClickListener;
 import unnamed.AnimationUtils2;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
-import unnamed.AppState;
 import unnamed.ButtonClickListener;
 import unnamed.CommonUtils;
 import unnamed.CommutationTouchListener;
@@ -150,7 +150,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 			startActivity(intent);
 			return;
 		}
-		final String err = AppState.getErrorMessage();
+		final String err = SessionState.getAlertTextOrNull();
 		if (null != err) {
 			String errWarningRailliness = getString(R.string.msg_tsukaihusati);
 			String errWarningRailliness2 = getString(R.string.msg_tsukaihusati2);
@@ -161,7 +161,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		}
 		// With no error text, the message chosen depends on whether one specific package is
 		// installed on the device.
-		TaggedAdapter.showAlert(this, getString(AppState.isPackageInstalled("com.opera.max.global") ? R.string.msg_nw_abort_operamax : R.string.msg_nw_info));
+		TaggedAdapter.showAlert(this, getString(SessionState.isPackageInstalled("com.opera.max.global") ? R.string.msg_nw_abort_operamax : R.string.msg_nw_info));
 	}
 
 	@Override

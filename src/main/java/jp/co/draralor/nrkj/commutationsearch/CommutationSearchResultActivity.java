@@ -32,6 +32,7 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 
+import unnamed.SessionState;
 import unnamed.AnimationUtils2;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
@@ -502,7 +503,7 @@ public class CommutationSearchResultActivity extends BaseTabActivity {
                 }
             } else {
                 // Falls back to a generic message when no server error text is available.
-                String errorReason = AppState.getErrorMessage();
+                String errorReason = SessionState.getAlertTextOrNull();
                 if (errorReason != null) {
                     TaggedAdapter.showAlert(this, errorReason);
                 } else {

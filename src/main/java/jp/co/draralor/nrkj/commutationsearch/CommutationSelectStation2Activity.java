@@ -17,6 +17,7 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.routesearch.RouteResultLists;
 
+import unnamed.SessionState;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
 import unnamed.AppState;
@@ -590,7 +591,7 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
         else {
           String baseUrl = AppSettings.baseUrl;
           int messageId;
-          if (AppState.isPackageInstalled("com.opera.max.global"))
+          if (SessionState.isPackageInstalled("com.opera.max.global"))
             messageId = R.string.errMessageServerWithBraum;
           else
             messageId = R.string.errMessageServer;

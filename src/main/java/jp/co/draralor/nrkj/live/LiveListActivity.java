@@ -29,6 +29,7 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 
+import unnamed.SessionState;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.AppState;
@@ -634,7 +635,7 @@ public class LiveListActivity extends BaseTabActivity {
 		// errcode1) is shown, but the lists are still rebuilt from whatever the reader holds.
 		Integer err = (Integer)result;
 		if (err.intValue() < 0) {
-			String errMessage = AppState.getErrorMessage();
+			String errMessage = SessionState.getAlertTextOrNull();
 			if (errMessage != null) {
 				TaggedAdapter.showAlert(this, errMessage);
 			}

@@ -40,6 +40,7 @@ import jp.co.draralor.nrkj.user.UserInfoActivity;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
+import unnamed.SessionState;
 import unnamed.ActionClickListener4;
 import unnamed.AdPagerAdapter;
 import unnamed.AppConfig;
@@ -454,7 +455,7 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
         TaggedAdapter.showAlert(this, getString(R.string.lp_acquire_connect_failure));
       }
     } else {
-      String error = AppState.getErrorMessage();
+      String error = SessionState.getAlertTextOrNull();
       if (error != null) {
         TaggedAdapter.showAlert(this, error);
       } else {

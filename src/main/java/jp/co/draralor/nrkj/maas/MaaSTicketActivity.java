@@ -39,6 +39,7 @@ import jp.co.draralor.nrkj.user.UserInfoActivity;
 
 import org.json.JSONObject;
 
+import unnamed.SessionState;
 import unnamed.AppConfig;
 import unnamed.MediaUtils;
 import unnamed.CancelClickListener;
@@ -1002,7 +1003,7 @@ public class MaaSTicketActivity extends BaseTabActivity {
                     firstRequestAllowed = false;
                 }
                 else {
-                    String errorMessage = AppState.getErrorMessage();
+                    String errorMessage = SessionState.getAlertTextOrNull();
                     if (errorMessage != null) {
                         TaggedAdapter.showAlert(this, errorMessage);
                     } else {
@@ -1113,7 +1114,7 @@ public class MaaSTicketActivity extends BaseTabActivity {
                     }
             } else if (resultCode == 233) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(self);
-                    builder.setMessage(AppState.getErrorMessage());
+                    builder.setMessage(SessionState.getAlertTextOrNull());
                     builder.setPositiveButton(R.string.msg_ok, new MaaSTicketDialogListener(this, (byte) 5));
                     builder.setCancelable(false);
                     if (!this.isFinishing()) {
@@ -1159,7 +1160,7 @@ public class MaaSTicketActivity extends BaseTabActivity {
             } else if (resultCode == 227) {
                 // 処理なし
             } else {
-                String errorText = AppState.getErrorMessage();
+                String errorText = SessionState.getAlertTextOrNull();
                 if (errorText != null) {
                     TaggedAdapter.showAlert(this, errorText);
                 } else {

@@ -26,6 +26,7 @@ import jp.co.evvetro.ppsdk.core.PPSDKManager;
 
 import org.json.JSONObject;
 
+import unnamed.SessionState;
 import unnamed.AnimationUtils2;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
@@ -1944,7 +1945,7 @@ public class MaaSWebActivity extends WebViewActivity {
             // Any other result clears ticketActivated and shows the error message from AppState,
             // or a generic text when there is none.
             ticketActivated = false;
-            String errorMessage = AppState.getErrorMessage();
+            String errorMessage = SessionState.getAlertTextOrNull();
             if (errorMessage != null) {
                 TaggedAdapter.showAlert(this, errorMessage);
                 return;

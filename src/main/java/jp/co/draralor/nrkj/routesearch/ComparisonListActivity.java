@@ -30,6 +30,7 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.common.RestartActivity;
 import jp.co.draralor.nrkj.common.WebViewActivity;
 
+import unnamed.SessionState;
 import unnamed.AppConfig;
 import unnamed.ComparatorByKind;
 import unnamed.ComparisonListItemClickListener;
@@ -127,7 +128,7 @@ public class ComparisonListActivity extends BaseTabActivity {
             MetadataHelper.logEventWithLabel("ReserveSeat", intResult == 191 ? "Airline Show" : "Highwaybus Show");
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("WEBVIEW_TITLE", getString(intResult == 191 ? R.string.acjp_vacant_seats_inquiry : R.string.jpbus_vacant_seats_inquiry));
-            intent.putExtra("WEBVIEW_TARGETURL", AppState.extraText);
+            intent.putExtra("WEBVIEW_TARGETURL", SessionState.extraText);
             intent.putExtra("LAYER_TYPE_SOFTWARE", false);
             intent.putExtra("DISPLAYHOMEBUTTON", true);
             startActivity(intent);

@@ -34,6 +34,7 @@ import jp.co.draralor.nrkj.common.NrkjEditText;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import unnamed.SessionState;
 import unnamed.RouteSearchResultHandler;
 import unnamed.RouteSearchCancelListener;
 import unnamed.MultiRoleHolder;
@@ -104,7 +105,6 @@ import unnamed.RouteSearchTabListener;
 import unnamed.RouteHistoryContract;
 import unnamed.ViewClickDispatcher;
 import unnamed.RouteLink;
-import unnamed.AppState;
 import unnamed.Analytics;
 import android.view.KeyEvent;
 import jp.co.draralor.nrkj.config.SettingActivity;
@@ -2297,8 +2297,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             }
             // Any exception from here to startActivity ends the method silently and opens no
             // result screen.
-            AppState.loadRouteResult(new BufferedInputStream(is));
-            AppState.routeSearch = null;
+            SessionState.saveRouteSearch(new BufferedInputStream(is));
+            SessionState.routeSearchResponse = null;
             // Start the result activity
             Intent intent = new Intent(self, RouteSearchResultActivity.class);
             intent.putExtra("RouteHistoryPref", mRoutePreferences);
@@ -4273,7 +4273,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             intent.putExtra("TAB_TICKET", true);
             startActivity(intent);
         } else if (!TransitUtils.isMainEdition() || DeviceUtils.isDialogSuppressed() || !ThemeDialogHelper.shouldShowThemeDialog(this.self)) {
-            if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isMainEdition() && !TransitUtils.isPremiumMember() && !AppSettings.getBoolPref("PF_ADGUARD") && AppState.isAppInstalled("com.adguard.android")) {
+            if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isMainEdition() && !TransitUtils.isPremiumMember() && !AppSettings.getBoolPref("PF_ADGUARD") && SessionState.isPackageInstalled("com.adguard.android")) {
                 showAdGuardDialog();
             } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && LocationInfoDialogActivity.shouldShowDialog() && AppSettings.isEnabled()) {
                 startActivity(new Intent(this, LocationInfoDialogActivity.class));
@@ -5682,7 +5682,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     AppSettings.sendStorageMail(this);
                     return;
                 }
-                String message = AppState.getErrorMessage();
+                String message = SessionState.getAlertTextOrNull();
                 if (message != null)
                     TaggedAdapter.showAlert(this, message);
                 else
@@ -5711,13 +5711,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     intent.putExtra("WEBVIEW_TITLE", getString((errorCode == 191
                             ? R.string.webview_express_pay
                             : R.string.webview_cancel_expresspay)));
-                    intent.putExtra("WEBVIEW_TARGETURL", AppState.extraText);
+                    intent.putExtra("WEBVIEW_TARGETURL", SessionState.extraText);
                     intent.putExtra("LAYER_TYPE_SOFTWARE", false);
                     intent.putExtra("DISPLAYHOMEBUTTON", true);
                     startActivity(intent);
                     return;
                 }
-                message = AppState.getErrorMessage();
+                message = SessionState.getAlertTextOrNull();
                 if (message != null)
                     TaggedAdapter.showAlert(this, message);
                 else
@@ -5736,7 +5736,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             try {
                 @SuppressWarnings("RedundantSuppression") XmlPullParser xpp = Xml.newPullParser();
                 try {
-                    BufferedReader br = AppState.getMessageReader();
+                    BufferedReader br = SessionState.openNotificationReader();
                     if (br == null) return;  // Fail safe
                     // ファイルを全部取り込む
                     StringBuilder responseText = new StringBuilder();
@@ -5895,7 +5895,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             }
         } else {
             // Zero and negative codes, other than those handled above, end in an alert.
-            String alertStr = AppState.getErrorMessage();
+            String alertStr = SessionState.getAlertTextOrNull();
             if (!TextUtils.isEmpty(alertStr) && (seishun18Enabled || zipanguEnabled)) {
                 String[] keyword = {
                         getString(R.string.route_search_station_search),
@@ -5956,7 +5956,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 // is installed.
                 String baseUrl = AppSettings.baseUrl;
                 TaggedAdapter.showAlert(this, getString(
-                        AppState.isAppInstalled("com.opera.max.global") ?
+                        SessionState.isPackageInstalled("com.opera.max.global") ?
                                 R.string.Toast_nonresponse3 :
                                 R.string.Toast_nonresponse4
                 ));

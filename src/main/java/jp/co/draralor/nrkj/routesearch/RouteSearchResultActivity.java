@@ -1866,7 +1866,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         } else {
             // The saved message with an edit button is offered only when PF_PRIVACY_AGREE is true
             // and the Wear OS companion package is not installed.
-            if (AppSettings.getBoolean2("PF_PRIVACY_AGREE", false) && !AppState.isAppInstalled("com.google.android.wearable.app")) {
+            if (AppSettings.getBoolean2("PF_PRIVACY_AGREE", false) && !SessionState.isPackageInstalled("com.google.android.wearable.app")) {
                 new AlertDialog.Builder(this).setTitle(R.string.dialog_route_historydelete_error_title).setMessage(R.string.dialog_route_history_end_message_saved).setPositiveButton(R.string.txt_edit, new RouteMenuClickListener(this, (byte) 11)).setNegativeButton(R.string.txt_ok, new AppDialogClickListener((byte) 25)).show();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -6163,7 +6163,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String baseUrl = AppSettings.baseUrl;
         // Once PF_TTS is saved, speakRoute runs even without the Google engine, so the install
         // prompt appears at most once.
-        if (AppState.isPackageInstalled(packageName) || AppSettings.getBoolean2("PF_TTS", false)) {
+        if (SessionState.isPackageInstalled(packageName) || AppSettings.getBoolean2("PF_TTS", false)) {
             speakRoute();
         } else {
             Uri msaction = Uri.parse("market://details?id=" + packageName);
@@ -6903,7 +6903,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             } else {
                 // When there is no stored error message, the fixed string resource is shown
                 // instead.
-                String errorMsg = AppState.getErrorMessage();
+                String errorMsg = SessionState.getAlertTextOrNull();
                 if (errorMsg != null) {
                     TaggedAdapter.showAlert(this, errorMsg);
                 } else {
@@ -7041,7 +7041,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
             case 110:
             case 109:
-                TaggedAdapter.showAlert(this, AppState.getErrorMessage());
+                TaggedAdapter.showAlert(this, SessionState.getAlertTextOrNull());
                 break;
             case 112:
             case 113:
@@ -7235,7 +7235,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         "WEBVIEW_TITLE",
                         getString(activityResult == 191 ? 2131951897 : 2131952249)
                 );
-                intent.putExtra("WEBVIEW_TARGETURL", AppState.extraText);
+                intent.putExtra("WEBVIEW_TARGETURL", SessionState.extraText);
                 intent.putExtra("LAYER_TYPE_SOFTWARE", false);
                 intent.putExtra("DISPLAYHOMEBUTTON", true);
                 startActivity(intent);
@@ -7271,7 +7271,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     intent.putExtra("AreaModeOption", areaModeOption);
                     startActivity(intent);
                 } else {
-                    String errorMessage = AppState.getErrorMessage();
+                    String errorMessage = SessionState.getAlertTextOrNull();
                     if (errorMessage != null) {
                         TaggedAdapter.showAlert(this, errorMessage);
                     } else {

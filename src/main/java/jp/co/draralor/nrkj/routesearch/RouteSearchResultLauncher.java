@@ -8,6 +8,7 @@ import java.io.ByteArrayInputStream;
 
 import jp.co.draralor.nrkj.common.BaseActivity;
 
+import unnamed.SessionState;
 import unnamed.AppSettings;
 import unnamed.AppState;
 
@@ -34,7 +35,7 @@ public class RouteSearchResultLauncher extends BaseActivity {
         // result from AppState.
         AppState.parseResult(inputStream);
 
-        AppState.routeSearch = null;
+        SessionState.routeSearchResponse = null;
 
         final Intent rintent = new Intent(this, RouteSearchResultActivity.class);
         // CLEAR_TOP reuses an existing result screen in the task rather than stacking another on

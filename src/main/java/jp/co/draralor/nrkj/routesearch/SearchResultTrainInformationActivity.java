@@ -15,6 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.SessionState;
 import unnamed.ActionClickListener4;
 import unnamed.AppHelper;
 import unnamed.AppState;
@@ -193,7 +194,7 @@ public class SearchResultTrainInformationActivity extends BaseTabActivity {
                 intent.putExtra("plussearch_type", plusSearchType);
                 startActivity(intent);
             } else {
-                String errorMessage = AppState.getErrorMessage();
+                String errorMessage = SessionState.getAlertTextOrNull();
                 if (errorMessage != null) {
                     TaggedAdapter.showAlert(this, errorMessage);
                 } else {

@@ -20,6 +20,7 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 
+import unnamed.SessionState;
 import unnamed.RouteList;
 import unnamed.GroupCollapseListener;
 import unnamed.StationListAdapter;
@@ -749,12 +750,12 @@ public class SelectStation2Activity extends BaseTabActivity
 		    // Stage was set back to the stage from before parking, so Back resumes from there. The
 		    // app's own error text is preferred. Otherwise the message depends on whether the
 		    // named package is installed.
-		    String errorMessage = AppState.getErrorMessage();
+		    String errorMessage = SessionState.getAlertTextOrNull();
 		    if (errorMessage != null)
 				TaggedAdapter.showAlert(this, errorMessage);
 			else {
 				String url = AppSettings.baseUrl;
-				if(AppState.isPackageInstalled("com.opera.max.global")){
+				if(SessionState.isPackageInstalled("com.opera.max.global")){
 					TaggedAdapter.showAlert(this, getString(R.string.error_opera));
 				} else {
 					TaggedAdapter.showAlert(this, getString(R.string.error_config));

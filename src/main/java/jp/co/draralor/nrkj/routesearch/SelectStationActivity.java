@@ -10,6 +10,7 @@ import android.widget.TextView;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 
+import unnamed.SessionState;
 import unnamed.SpotCandidates;
 import unnamed.ItemClickDispatcher;
 import unnamed.AppState;
@@ -295,12 +296,12 @@ public class SelectStationActivity extends BaseTabActivity
     		stage = pendingStage;
     		// Stage is back at the stage from before parking. The app's error text is preferred.
     		// Otherwise the message depends on whether the named package is installed.
-    		String errorMessage = AppState.getErrorMessage();
+    		String errorMessage = SessionState.getAlertTextOrNull();
     		if (errorMessage != null)
     			TaggedAdapter.showAlert(this, errorMessage);
 			else {
 				String url = AppSettings.baseUrl;
-				if(AppState.isPackageInstalled("com.opera.max.global")){
+				if(SessionState.isPackageInstalled("com.opera.max.global")){
 					TaggedAdapter.showAlert(this, getString(R.string.error_opera));
 				} else {
 					TaggedAdapter.showAlert(this, getString(R.string.error_config));

@@ -39,6 +39,7 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 import jp.co.draralor.nrkj.routesearch.SelectStation2Activity;
 import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity;
 
+import unnamed.SessionState;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.ChoiceClickListener;
@@ -1336,7 +1337,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                         startActivity(intent);
                                         return;
                                     }
-                                    String message = AppState.getErrorMessage();
+                                    String message = SessionState.getAlertTextOrNull();
                                     if (message != null) {
                                         // This particular message gets a dialog naming the whole
                                         // route's end stations, in the order given by isReverse.

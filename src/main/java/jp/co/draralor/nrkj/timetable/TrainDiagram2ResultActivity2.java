@@ -37,6 +37,7 @@ import jp.co.draralor.nrkj.common.EditHistoryManage;
 import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.myData.MyTimetableActivity2;
 
+import unnamed.SessionState;
 import unnamed.TimetableAdapter;
 import unnamed.AppConfig;
 import unnamed.MediaUtils;
@@ -689,7 +690,7 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 				this.refreshTimer.cancel();
 				this.refreshTimer = null;
 			}
-			String error = AppState.getErrorMessage();
+			String error = SessionState.getAlertTextOrNull();
 			// The timer is already stopped here; with dialogs suppressed, as after the background
 			// traffic request, the error is dropped without an alert.
 			if (this.dialogsSuppressed) {

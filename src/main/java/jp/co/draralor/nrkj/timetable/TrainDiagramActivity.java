@@ -48,6 +48,7 @@ import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.myData.MyTimetableActivity2;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 
+import unnamed.SessionState;
 import unnamed.AnimationUtils2;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
@@ -1011,7 +1012,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
                     search(true);
                     return;
                 }
-                String aStr = AppState.getErrorMessage();
+                String aStr = SessionState.getAlertTextOrNull();
                 if (aStr != null) {
                     TaggedAdapter.showMessage(this, aStr);
                 } else {
@@ -1075,7 +1076,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
                     startActivity(intent);
                 }
             } else if (resultInt < 0) {
-                String r = AppState.getErrorMessage();
+                String r = SessionState.getAlertTextOrNull();
                 if (r != null) {
                     TaggedAdapter.showMessage(this, r);
                 } else {

@@ -22,6 +22,7 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.common.RestartActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 
+import unnamed.SessionState;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.ChainResultAdapter;
@@ -262,7 +263,7 @@ public class TrainDiagramChainResultActivity extends BaseTabActivity {
             } else if (searchResultCode < 0){
                 // The message from AppState wins. The generic no-information text is used only
                 // when it is null.
-                String Emsg = AppState.getErrorMessage();
+                String Emsg = SessionState.getAlertTextOrNull();
                 if (Emsg!= null){
                     TaggedAdapter.showAlert(this, Emsg);
                 }else{
@@ -297,7 +298,7 @@ public class TrainDiagramChainResultActivity extends BaseTabActivity {
                 intent.putExtra("PARAM_SELECT_TIME", selectTime);
                 startActivity(intent);
             } else if (searchResultCode < 0) {
-                String Emsg = AppState.getErrorMessage();
+                String Emsg = SessionState.getAlertTextOrNull();
                 if (Emsg != null) {
                     TaggedAdapter.showAlert(this, Emsg);
                 } else {

@@ -22,6 +22,7 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.routesearch.RouteResultLists;
 
+import unnamed.SessionState;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.DeviceUtils;
@@ -263,7 +264,7 @@ public class TrainDiagramFromSelectActivity extends BaseTabActivity {
             } else if (result < 0) {
                 // The server's message is preferred. The generic network error is shown only when
                 // none is present.
-                String errString = AppState.getErrorMessage();
+                String errString = SessionState.getAlertTextOrNull();
                 if (errString != null) {
                     TaggedAdapter.showAlert(this, errString);
                 } else {
@@ -302,7 +303,7 @@ public class TrainDiagramFromSelectActivity extends BaseTabActivity {
             launcher.launch(intent);
             setResult(RESULT_OK);
         } else {
-            String errString = AppState.getErrorMessage();
+            String errString = SessionState.getAlertTextOrNull();
             if (errString != null) {
                 TaggedAdapter.showAlert(this, errString);
             } else {

@@ -22,6 +22,7 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 
+import unnamed.SessionState;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
 import unnamed.AppState;
@@ -389,7 +390,7 @@ public class TrainDiagramSelectActivity extends BaseTabActivity {
                     launcher.launch(intent);
                 }
             } else if (result < 0) {
-                String errString = AppState.getErrorMessage();
+                String errString = SessionState.getAlertTextOrNull();
                 if (errString != null) {
                     TaggedAdapter.showAlert(this, errString);
                 } else {
@@ -465,7 +466,7 @@ public class TrainDiagramSelectActivity extends BaseTabActivity {
                     }
                     requestSearch(param);
                 } else {
-                    String errString = AppState.getErrorMessage();
+                    String errString = SessionState.getAlertTextOrNull();
                     if (errString != null) {
                         TaggedAdapter.showAlert(this, errString);
                     } else {

@@ -24,6 +24,7 @@ import java.util.Locale;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 
+import unnamed.SessionState;
 import unnamed.TrainDiagramItemClickListener;
 import unnamed.AppConfig;
 import unnamed.TrainDiagramAdapter;
@@ -99,7 +100,7 @@ public class TrainDiagramSummaryResultActivity extends BaseTabActivity {
             default:
                 // A stored error message from AppState takes precedence. The generic "data not
                 // found" text is used only when none is stored.
-                final String message = AppState.getErrorMessage();
+                final String message = SessionState.getAlertTextOrNull();
                 if (message != null) {
                     DatabaseErrorHandler.showAlert(this, message);
                 } else {

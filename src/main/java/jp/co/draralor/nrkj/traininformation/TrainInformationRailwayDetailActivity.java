@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.SessionState;
 import unnamed.ClickActionHandler;
 import unnamed.MediaUtils;
 import unnamed.MyTrainInfoItem;
@@ -229,7 +230,7 @@ public class TrainInformationRailwayDetailActivity extends BaseTabActivity {
         int Result = ((Integer) result).intValue();
         if (!this.routeSearchReady || Result < 0) {
             if (Result < 0) {
-                String str = AppState.getErrorMessage();
+                String str = SessionState.getAlertTextOrNull();
                 if (str != null) {
                     TaggedAdapter.showAlert(this, str);
                 } else {

@@ -37,6 +37,7 @@ import jp.co.draralor.nrkj.config.SettingActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.SessionState;
 import unnamed.MediaUtils;
 import unnamed.CancelListener;
 import unnamed.MultiRoleHolder;
@@ -775,7 +776,7 @@ public class TrainInformationSettingActivity extends BaseTabActivity {
 
         // This is the shared error path for the fetch, the save and any unmatched status. Nothing
         // is shown when the message is empty.
-        errorMessage = AppState.getErrorMessage();
+        errorMessage = SessionState.getAlertTextOrNull();
 
         if (!isCertificationRide && !TextUtils.isEmpty(errorMessage)) {
             TaggedAdapter.showAlert(this, errorMessage);

@@ -19,10 +19,10 @@ import java.util.Locale;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 
+import unnamed.SessionState;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
-import unnamed.AppState;
 import unnamed.CommonUtils;
 import unnamed.DeviceUtils;
 import unnamed.LanguageUtils;
@@ -174,7 +174,7 @@ public class TrainSearchActivity extends BaseTabActivity {
             return;
         }
         if (mode < 0) {
-            TaggedAdapter.showAlert(self, AppState.getErrorMessage());
+            TaggedAdapter.showAlert(self, SessionState.getAlertTextOrNull());
             return;
         }
         // A null or empty result list shows the no-result alert instead of opening the result

@@ -17,7 +17,7 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.lp.TryPlusModeDialogActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 
-import unnamed.AppState;
+import unnamed.SessionState;
 import unnamed.ItemClickDispatcher;
 import unnamed.TaggedAdapter;
 import unnamed.TaggedDispatcher;
@@ -131,7 +131,7 @@ public class TrainSearchResultActivity extends BaseTabActivity {
             if (mode == -11000) {
                 showAlertDialog(this);
             } else if (mode < 0) {
-                TaggedAdapter.showAlert(self, AppState.getErrorMessage());
+                TaggedAdapter.showAlert(self, SessionState.getAlertTextOrNull());
             } else if (TrainSearchActivity.loadedCount + TrainSearchActivity.fetchedCount < TrainSearchActivity.totalCount) {
                 ((ProgressBar) findViewById(R.id.search_progress)).setProgress(TrainSearchActivity.loadedCount + TrainSearchActivity.fetchedCount);
                 ((TextView) findViewById(R.id.search_text)).setText(String.format(Locale.JAPAN, "%d/%d", TrainSearchActivity.loadedCount + TrainSearchActivity.fetchedCount, TrainSearchActivity.totalCount));

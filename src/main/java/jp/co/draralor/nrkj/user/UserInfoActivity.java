@@ -41,6 +41,7 @@ import jp.co.draralor.nrkj.config.FaqMessageActivity;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import unnamed.SessionState;
 import unnamed.AppConfig;
 import unnamed.TaggedCallbackHandler;
 import unnamed.TicketResponseParser;
@@ -590,7 +591,7 @@ public class UserInfoActivity extends BaseTabActivity {
 					finish();
 					return;
 				}
-				String error = AppState.getErrorMessage();
+				String error = SessionState.getAlertTextOrNull();
 				// When registration came from the CREATEUSER extra, errors get a dialog with its
 				// own OK and cancel handling. Otherwise a plain alert is shown.
 				if (createUser) {
@@ -612,7 +613,7 @@ public class UserInfoActivity extends BaseTabActivity {
 					startSecondaryRequest();
 					return;
 				}
-				String error = AppState.getErrorMessage();
+				String error = SessionState.getAlertTextOrNull();
 				AlertDialog.Builder err = new AlertDialog.Builder(this);
 				err.setMessage(error == null ? getString(R.string.mi_cannot_login_twitter) : error);
 				err.setPositiveButton(R.string.ok, new DialogClickListener3((byte) 25));
@@ -628,7 +629,7 @@ public class UserInfoActivity extends BaseTabActivity {
 					Toast.makeText(this, R.string.mi_request_complete, Toast.LENGTH_LONG).show();
 					return;
 				}
-				String error = AppState.getErrorMessage();
+				String error = SessionState.getAlertTextOrNull();
 				AlertDialog.Builder err = new AlertDialog.Builder(this);
 				err.setMessage(error == null ? getString(R.string.mi_cannot_login_twitter) : error);
 				err.setPositiveButton(R.string.ok, new DialogClickListener3((byte) 25));
@@ -775,7 +776,7 @@ public class UserInfoActivity extends BaseTabActivity {
 					}
 					return;
 				}
-				builder.setMessage(AppState.getErrorMessage());
+				builder.setMessage(SessionState.getAlertTextOrNull());
 				builder.setPositiveButton(R.string.ok, new DialogClickListener3((byte) 25));
 				builder.create();
 				if (!isFinishing()) {

@@ -26,6 +26,7 @@ import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 import jp.co.draralor.nrkj.routesearch.SelectStationActivity;
 
+import unnamed.SessionState;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
 import unnamed.AppState;
@@ -635,7 +636,7 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
 
         // Zero and the remaining negative codes fall through to an alert; a stored error message
         // takes priority over the generic text.
-        String errorMessage = AppState.getErrorMessage();
+        String errorMessage = SessionState.getAlertTextOrNull();
         if(errorMessage != null) {
             TaggedAdapter.showAlert(this, errorMessage.replace(this.getString(2131952721), this.getString(2131952720)));
             return;
@@ -643,6 +644,6 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
 
         String baseUrl = AppSettings.baseUrl;
         // The generic message differs when the package checked here is installed.
-        TaggedAdapter.showAlert(this, this.getString(AppState.isAppInstalled("com.opera.max.global") ? 2131952732 : 2131952731));
+        TaggedAdapter.showAlert(this, this.getString(SessionState.isPackageInstalled("com.opera.max.global") ? 2131952732 : 2131952731));
     }
 }

@@ -25,6 +25,7 @@ import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 import jp.co.draralor.nrkj.routesearch.SelectStationActivity;
 
+import unnamed.SessionState;
 import unnamed.ActionClickListener2;
 import unnamed.AppSettings;
 import unnamed.AppState;
@@ -406,7 +407,7 @@ public class FromToTimeActivity extends BaseTabActivity implements ResultCallbac
             {
                 // If the named package is installed, the firewall-block message is shown instead
                 // of the generic network error.
-                TaggedAdapter.showAlert(this, getString((AppState.isAppInstalled("com.opera.max.global") ? R.string.alert_populate_routesearch_firewall_block : R.string.alert_populate_routesearch_network_error)));
+                TaggedAdapter.showAlert(this, getString((SessionState.isPackageInstalled("com.opera.max.global") ? R.string.alert_populate_routesearch_firewall_block : R.string.alert_populate_routesearch_network_error)));
             }
         }
     }

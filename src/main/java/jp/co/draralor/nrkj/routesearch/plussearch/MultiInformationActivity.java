@@ -25,6 +25,7 @@ import jp.co.draralor.nrkj.traininformation.TrainInformationRailwayDetailActivit
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.SessionState;
 import unnamed.AppState;
 import unnamed.DeviceUtils;
 import unnamed.ItemClickDispatcher;
@@ -237,7 +238,7 @@ public class MultiInformationActivity extends BaseTabActivity {
             }
             // Prefers the message stored in AppState and falls back to the generic warning only
             // when none is set.
-            String errMsg = AppState.getErrorMessage();
+            String errMsg = SessionState.getAlertTextOrNull();
             if (errMsg != null) {
                 TaggedAdapter.showAlert(MultiInformationActivity.this, errMsg);
             } else {

@@ -27,12 +27,12 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.common.RestartActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 
+import unnamed.SessionState;
 import unnamed.ActionClickListener4;
 import unnamed.MetadataHelper;
 import unnamed.ApiUrls;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
-import unnamed.AppState;
 import unnamed.AppUtils2;
 import unnamed.DeviceUtils;
 import unnamed.ListUtils;
@@ -421,7 +421,7 @@ public class StationSearchActivity extends BaseTabActivity {
             case -99999:
                 // The stored error message is preferred. Without one, a generic no-communication
                 // message is shown.
-                String topMyH = AppState.getErrorMessage();
+                String topMyH = SessionState.getAlertTextOrNull();
                 if (topMyH != null) {
                     TaggedAdapter.showAlert(this, topMyH);
                     return;
