@@ -12,7 +12,8 @@ public final class ValidationToggleClickListener {
     private ValidationToggleClickListener() {
     }
 
-    public static View findChildViewById(final int id, final View rootView) {
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findChildViewById(final int id, final View rootView) {
         if (!(rootView instanceof ViewGroup)) {
             return null;
         }
@@ -20,7 +21,7 @@ public final class ValidationToggleClickListener {
         for (int i = 0; i < rootViewGroup.getChildCount(); i++) {
             final View view = rootViewGroup.getChildAt(i).findViewById(id);
             if (view != null) {
-                return view;
+                return (T) view;
             }
         }
         return null;
