@@ -59,7 +59,6 @@ import unnamed.RouteFormatter;
 import unnamed.RouteItem;
 import unnamed.RouteListFragment;
 import unnamed.RouteOverlay;
-import unnamed.RoutePagerAdapter;
 import unnamed.RouteResultBinder;
 import unnamed.RouteResultCache;
 import unnamed.RouteSearchResponse;
@@ -178,7 +177,6 @@ import unnamed.ResultItem;
 import unnamed.RouteMenuClickListener3;
 import unnamed.ActionHost;
 import unnamed.DialogActionListener3;
-import unnamed.StrUtil;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.provider.CalendarContract;
@@ -286,7 +284,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public HorizontalScrollView tabScrollView;
     public ViewGroup tabContainer;
     public ViewPager2 viewPager;
-    public RoutePagerAdapter pagerAdapter;
     public SearchTask searchTask;
     public int screenWidth;
     public int screenHeight;
@@ -419,7 +416,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public int resultCount;
     public boolean reloadPending;
     public boolean hasAlarmRoute = false;
-    public String areaMode2;
     public String dateLabel;
     public int pendingSpanCount;
     public int retryDelay;
@@ -470,7 +466,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public LinearLayout fabAlarmLayout;
     public LinearLayout hfav;
     public Handler handler;
-    public int lastIndex;
     public JSONObject responseJson = null;
     public boolean areaMode;
     public String ticketTypeText;
@@ -486,7 +481,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public int leadingPageWidth;
     public int pagerContentWidth;
     public int pageCount;
-    public int flags;
     public String pendingAction;
     public int adSwitchState;
     public int pagesPerScreen;
@@ -494,10 +488,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public static boolean alarmRequested;
     public String[] railwayTypes;
     public String[] railwayIds;
-    public SerializableRecord searchOptions;
     public String diagramRosenType;
     public int selectedStepIndex;
-    public String routeHistoryPref;
     public int diagramDate;
     public int diagramTime;
     /**
@@ -806,7 +798,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String routeSummary = startText + " - " + RouteFormatter.formatSegment(endSegment.startIndex, endSegment.distanceCount, endSegment.rangeKind);
         RouteSearchResponse result = this.searchResult;
         StringBuilder builder = new StringBuilder(RouteFormatter.buildCodeText(result.fromCodeEncoded, result.via1CodeEncoded, result.via2CodeEncoded, result.via3CodeEncoded, result.via4CodeEncoded, result.toCodeEncoded, false));
-        FareOptions options = this.pagerAdapter2;
+        SerializableRecord options = this.pagerAdapter2;
         boolean enabled = options.enabled;
         String distanceText = builder.append(RouteFormatter.formatPart(MetadataHelper.nullToEmpty(options.note), this.searchResult.freePassName, enabled)).toString();
         boolean special = RouteFormatter.isSpecial(this.searchResult);
@@ -827,7 +819,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      */
     public final void loadRouteDetailAd() {
         if (AdFlags.isDetailAdEnabled()) {
-            RouteItem firstRoute = currentRoute();
+            RouteItem firstRoute = getCurrentRouteItem();
             String fallback = "";
             String stationCode;
             RouteData firstSegment;
@@ -836,7 +828,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             } else {
                 stationCode = "";
             }
-            RouteItem nameRoute = currentRoute();
+            RouteItem nameRoute = getCurrentRouteItem();
             RouteAdLoader loader = null;
             RouteData nameSegment;
             if (nameRoute == null) {
@@ -850,7 +842,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             } else {
                 stationName = nameSegment.stationName;
             }
-            RouteItem areaRoute = currentRoute();
+            RouteItem areaRoute = getCurrentRouteItem();
             RouteData areaSegment;
             if (areaRoute == null) {
                 areaSegment = null;
@@ -1048,7 +1040,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void refreshCurrentList() {
         Fragment fragment;
         try {
-            fragment = (Fragment) getSupportFragmentManager().c.f().get(viewPager.d);
+            fragment = (Fragment) getSupportFragmentManager().getFragments().get(viewPager.getCurrentItem());
         } catch (Exception e) {
             return;
         }
@@ -1322,15 +1314,15 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // launch extras. It then overwrites the file dateserial in app-private storage
                     // (mode 0). A failed write is only logged.
                     pagerAdapter2 = new SerializableRecord();
-                    pagerAdapter2.date = searchDate;
-                    pagerAdapter2.time = searchTime;
+                    pagerAdapter2.title = searchDate;
+                    pagerAdapter2.url = searchTime;
                     pagerAdapter2.type = searchType;
-                    pagerAdapter2.busOnlyEnabled = bundle1.getBoolean("BUSONLY_ENABLED");
-                    pagerAdapter2.seishun18Enabled = bundle1.getBoolean("SEISHUN18_ENABLED");
-                    pagerAdapter2.zipangu = bundle1.getString("ZIPANGU_ENABLED");
+                    pagerAdapter2.visible = bundle1.getBoolean("BUSONLY_ENABLED");
+                    pagerAdapter2.enabled = bundle1.getBoolean("SEISHUN18_ENABLED");
+                    pagerAdapter2.note = bundle1.getString("ZIPANGU_ENABLED");
                     bundle1.getString("SEARCH_DATE");
-                    pagerAdapter2.trainOnlyEnabled = bundle1.getBoolean("STATE_TRAINONLY");
-                    pagerAdapter2.freePassMode = bundle1.getBoolean("STATE_FREEPASS_MODE");
+                    pagerAdapter2.pinned = bundle1.getBoolean("STATE_TRAINONLY");
+                    pagerAdapter2.archived = bundle1.getBoolean("STATE_FREEPASS_MODE");
                     try {
                         FileOutputStream fileoutputstream = openFileOutput("dateserial", 0);
                         ObjectOutputStream objectoutputstream = new ObjectOutputStream(fileoutputstream);
@@ -1344,10 +1336,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 SerializableRecord condition = pagerAdapter2;
                 // pagerAdapter2 is read here without a null check, so both branches above must
                 // leave it set.
-                String date = condition.date;
-                String time = condition.time;
-                boolean seishun18Enabled = condition.seishun18Enabled;
-                String zipangu = MetadataHelper.AnalyticsNote(condition.zipangu);
+                String date = condition.title;
+                String time = condition.url;
+                boolean seishun18Enabled = condition.enabled;
+                String zipangu = MetadataHelper.AnalyticsNote(condition.note);
                 // The condition's date, time and seishun18 flag, and the zipangu value after
                 // AnalyticsNote, are copied into the response before formatRoute runs.
                 routesearchresponse.dateParam = date;
@@ -1496,7 +1488,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         if (serializablerecord != null) {
                             // cachedUrl holds the search settings. When reopening from history
                             // with RouteHistoryPref, the saved value replaces it.
-                            cachedUrl= SettingActivity.buildSearchParams(serializablerecord.seishun18Enabled, serializablerecord.busOnlyEnabled, false, MetadataHelper.AnalyticsNote(serializablerecord.zipangu), !TextUtils.isEmpty(optionCode), pagerAdapter2.freePassMode, "", searchOption);
+                            cachedUrl= SettingActivity.buildSearchParams(serializablerecord.enabled, serializablerecord.visible, false, MetadataHelper.AnalyticsNote(serializablerecord.note), !TextUtils.isEmpty(optionCode), pagerAdapter2.archived, "", searchOption);
                             if (bundle != null && bundle.containsKey("RouteHistoryMode") && bundle.getBoolean("RouteHistoryMode")
                                     && bundle.containsKey("RouteHistoryPref")) {
                                 cachedUrl= bundle.getString("RouteHistoryPref");
@@ -1505,7 +1497,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             // written when reopening a saved entry, redoing a plus search, opening
                             // from an alarm, or when there are no extras.
                             if (bundle != null && !bundle.containsKey("RouteHistoryPref") && !bundle.containsKey("plussearch_date") && !bundle.containsKey("plussearch_time") && !bundle.containsKey("ALARM_MODE")) {
-                                TransitUtils.insertRouteHistory(getContentResolver(), AppState.getReader(), cachedUrl, pagerAdapter2.seishun18Enabled, SettingActivity.getAppVersionName(), MetadataHelper.AnalyticsNote(pagerAdapter2.zipangu));
+                                TransitUtils.insertRouteHistory(getContentResolver(), AppState.getReader(), cachedUrl, pagerAdapter2.enabled, SettingActivity.getAppVersionName(), MetadataHelper.AnalyticsNote(pagerAdapter2.note));
                             }
 
                             resultImageView = (ImageView) findViewById(2131298798);
@@ -1874,7 +1866,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         } else {
             // The saved message with an edit button is offered only when PF_PRIVACY_AGREE is true
             // and the Wear OS companion package is not installed.
-            if (AppSettings.getBoolean("PF_PRIVACY_AGREE", false) && !AppState.isAppInstalled("com.google.android.wearable.app")) {
+            if (AppSettings.getBoolean2("PF_PRIVACY_AGREE", false) && !AppState.isAppInstalled("com.google.android.wearable.app")) {
                 new AlertDialog.Builder(this).setTitle(R.string.dialog_route_historydelete_error_title).setMessage(R.string.dialog_route_history_end_message_saved).setPositiveButton(R.string.txt_edit, new RouteMenuClickListener(this, (byte) 11)).setNegativeButton(R.string.txt_ok, new AppDialogClickListener((byte) 25)).show();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -2033,7 +2025,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     intent.putExtra("to", leg.toStation);
                     intent.putExtra("plussearch_date", leg.date);
                     intent.putExtra("plussearch_time", leg.time);
-                    RouteSearchResult result = this.searchResult;
+                    RouteSearchResponse result = this.searchResult;
                     int routeIndex = this.currentRouteIndex;
                     ArrayList legs = ((RouteInfo) result.routes.get(routeIndex)).legs;
                     // Bounds are checked again here; an out-of-range position sends an empty seat.
@@ -2089,7 +2081,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     intent.putExtra("OriginalFirstPath", originalFirstPath);
                     intent.putExtra("OriginalLastPath", originalLastPath);
                     intent.putExtra("SearchHistory", this.searchResult.searchHistory);
-                    intent.putExtra("STATE_TRAINONLY", pagerAdapter2.trainOnly);
+                    intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                     intent.putExtra("PlusSearchDpSupport", dpSupport);
                     intent.putExtra("SearchDate", this.searchResult.formatDate(false, true));
                     intent.putExtra("SearchDateOrg", this.searchResult.searchDate);
@@ -2135,10 +2127,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // S, "R" for R and "X" otherwise. The end type is "X" only when a next leg
                     // exists with a connection type other than "R".
                     if (position == 0) {
-                        RouteSearchResult result = this.searchResult;
+                        RouteSearchResponse result = this.searchResult;
                         String fromName = result.fromName;
                         boolean equals = result.fromType.equals("S");
-                        RouteSearchResult result2 = this.searchResult;
+                        RouteSearchResponse result2 = this.searchResult;
                         fromType = equals ? "S," + result2.fromX + "," + this.searchResult.fromY : !result2.fromType.equals("R") ? "X" : "R";
                         if (nextLeg != null && !nextLeg.connectionType.equals("R")) {
                             toType = "X";
@@ -2153,10 +2145,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // earlier value when that type is "R". A one-leg route runs both this block
                     // and the one above.
                     if (position == legs.size() - 1) {
-                        RouteSearchResult result = this.searchResult;
+                        RouteSearchResponse result = this.searchResult;
                         String toName = result.toName;
                         boolean equals = result.toType.equals("S");
-                        RouteSearchResult result2 = this.searchResult;
+                        RouteSearchResponse result2 = this.searchResult;
                         if (equals) {
                             toType = "S," + result2.toX + "," + this.searchResult.toY;
                         } else if (!result2.toType.equals("R")) {
@@ -2983,14 +2975,14 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void smoothScrollCurrentList() {
 
         // With an alarm route shown, page 0 is left unscrolled.
-        if (hasAlarmRoute && viewPager.d == 0) {
+        if (hasAlarmRoute && viewPager.getCurrentItem() == 0) {
             return;
         }
 
-        List fragments = getSupportFragmentManager().c.f();
+        List fragments = getSupportFragmentManager().getFragments();
         // With a leading page, fragment indices are shifted by one. For example, pager page 2 maps
         // to fragment 3.
-        RouteFareFragment currentPager = (RouteFareFragment) fragments.get(hasLeadingPage ? viewPager.d + 1 : viewPager.d);
+        RouteFareFragment currentPager = (RouteFareFragment) fragments.get(hasLeadingPage ? viewPager.getCurrentItem() + 1 : viewPager.getCurrentItem());
         ListView listView = currentPager.listView;
         int selection = currentPager.adapter.position;
 
@@ -3047,10 +3039,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
         intent.putExtra("plussearch_date", pagerAdapter2.title);
         intent.putExtra("plussearch_time", pagerAdapter2.url);
-        intent.putExtra("plussearch_type", pagerAdapter2.count);
+        intent.putExtra("plussearch_type", pagerAdapter2.type);
         intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
         intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
-        intent.putExtra("AreaModeOption", areaMode2);
+        intent.putExtra("AreaModeOption", areaModeOption);
         intent.putExtra("SearchDate24", searchResult.dateText);
         intent.putExtra("SearchTime24", searchResult.timeText);
         startActivity(intent);
@@ -3616,7 +3608,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         intent.putExtra("INTENT_PARAM_SEARCH_HOUR", search_hour);
         intent.putExtra("INTENT_PARAM_SEARCH_MINIUTE", search_miniute);
         intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
-        intent.putExtra("AreaModeOption", areaMode2);
+        intent.putExtra("AreaModeOption", areaModeOption);
         intent.putExtra("LIST_BA", isBenefit);
         settingsLauncher.launch(intent);
     }
@@ -3699,7 +3691,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         Boolean Preferred = false;
         // Point type 0 gets the "R-" prefix; other types and blank codes are kept as they are.
-        if (!StrUtil.isBlank(mToCode)) {
+        if (!TextUtils.isEmpty(mToCode)) {
             int code = MetadataHelper.getPointType(mToCode);
             switch (code)
             {
@@ -3723,7 +3715,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String mFromCode = this.searchResult.fromCode;
 
         Preferred = false;
-        if (!StrUtil.isBlank(mFromCode)) {
+        if (!TextUtils.isEmpty(mFromCode)) {
             int code = MetadataHelper.getPointType(mFromCode);
             switch (code)
             {
@@ -3740,24 +3732,24 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         }
         // the return trip starts at the original destination
         String mNewFrom = mRToCode;
-        if (StrUtil.isBlank(mNewFrom)) {
-            mNewFrom = StrUtil.emptyOrDefault(mNewFrom);
+        if (TextUtils.isEmpty(mNewFrom)) {
+            mNewFrom = MetadataHelper.nullToEmpty(mNewFrom);
         }
-        if (StrUtil.isBlank(mVia4)) {
-            mVia4 = StrUtil.emptyOrDefault(mVia4);
+        if (TextUtils.isEmpty(mVia4)) {
+            mVia4 = MetadataHelper.nullToEmpty(mVia4);
         }
-        if (StrUtil.isBlank(mVia3)) {
-            mVia3 = StrUtil.emptyOrDefault(mVia3);
+        if (TextUtils.isEmpty(mVia3)) {
+            mVia3 = MetadataHelper.nullToEmpty(mVia3);
         }
-        if (StrUtil.isBlank(mVia2)) {
-            mVia2 = StrUtil.emptyOrDefault(mVia2);
+        if (TextUtils.isEmpty(mVia2)) {
+            mVia2 = MetadataHelper.nullToEmpty(mVia2);
         }
-        if (StrUtil.isBlank(mVia1)) {
-            mVia1 = StrUtil.emptyOrDefault(mVia1);
+        if (TextUtils.isEmpty(mVia1)) {
+            mVia1 = MetadataHelper.nullToEmpty(mVia1);
         }
         String mNewTo = mRFromCode;
-        if (StrUtil.isBlank(mNewTo)) {
-            mNewTo = StrUtil.emptyOrDefault(mNewTo);
+        if (TextUtils.isEmpty(mNewTo)) {
+            mNewTo = MetadataHelper.nullToEmpty(mNewTo);
         }
         // The key suffix keeps separate saved routes per mode: "", "_SEISHUN18", "_ZIPANGU" or
         // "_SEISHUN18_ZIPANGU".
@@ -3863,7 +3855,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             } catch (ActivityNotFoundException e) {
                 TaggedAdapter.showAlert(self, self.getString(R.string.alert1));
             }
-        } else if (AppSettings.getBoolean("EID_EXPIRED", false)) {
+        } else if (AppSettings.getBoolean2("EID_EXPIRED", false)) {
             Intent intent = new Intent(this, UserInfoActivity.class);
             startActivity(intent);
             finish();
@@ -3879,7 +3871,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             } catch (ActivityNotFoundException e) {
                 TaggedAdapter.showAlert(self, self.getString(R.string.alert1));
             }
-        } else if (AppSettings.getBoolean("EID_EXPIRED", false)) {
+        } else if (AppSettings.getBoolean2("EID_EXPIRED", false)) {
             Intent intent = new Intent(this, UserInfoActivity.class);
             startActivity(intent);
             finish();
@@ -4005,7 +3997,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     flag = !DeviceUtils.isDpadDevice() || this.ticketButton1 == null || !ticketButton1.isFocused() && !ticketButton2.isFocused() && !ticketButton3.isFocused() && !ticketButton4.isFocused() && !ticketButton5.isFocused() && !ticketButton6.isFocused();
                     // Bounded by the adapter count so the last page does not move past the end.
-                    if (flag && this.currentRouteIndex < pagerAdapter.getItemCount() - 1) {
+                    if (flag && this.currentRouteIndex < resultAdapter.getItemCount() - 1) {
                         pageChangedByKey = true;
                         viewPager.setCurrentItem(this.currentRouteIndex + 1, false);
                         return true;
@@ -4211,7 +4203,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
                 intent.putExtra("plussearch_date", this.pagerAdapter2.title);
                 intent.putExtra("plussearch_time", this.pagerAdapter2.url);
-                intent.putExtra("plussearch_type", this.pagerAdapter2.count);
+                intent.putExtra("plussearch_type", this.pagerAdapter2.type);
                 intent.putExtra("train_info_ukai", ukaiFlag);
                 intent.putExtra("STATE_FREEPASS_MODE", this.pagerAdapter2.archived);
                 startActivity(intent);
@@ -4523,7 +4515,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             String routeCode = this.searchResult.routes.get(currentRouteIndex).routeCode;
             String separator = "&c=10&p=100&srme=" + "3" + "&kn=";
             String routeParam = StringUtils.concatPair(routeCode, separator);
-            boolean optionFlag = this.pagerAdapter2.optionFlag;
+            boolean optionFlag = this.pagerAdapter2.selected;
             String searchUrl = AppSettings.buildSearchUrl(true, true)
                     + this.searchResult.buildUrl(this.cachedUrl, true)
                     + routeParam
@@ -4750,8 +4742,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     }
 
     public final void showSendActionDialog() {
-        // Nothing happens while the top ad is visible and viewPager.d is 0.
-        if (this.isTopAdVisible && this.viewPager.d == 0) {
+        // Nothing happens while the top ad is visible and the pager is on page 0.
+        if (this.isTopAdVisible && this.viewPager.getCurrentItem() == 0) {
             return;
         }
 
@@ -4881,12 +4873,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
             intent.putExtra("plussearch_date", this.pagerAdapter2.title);
             intent.putExtra("plussearch_time", this.pagerAdapter2.url);
-            intent.putExtra("plussearch_type", this.pagerAdapter2.count);
+            intent.putExtra("plussearch_type", this.pagerAdapter2.type);
             intent.putExtra("STATE_TRAINONLY", this.pagerAdapter2.pinned);
             intent.putExtra("SELECTVIEW", viewIndex);
             intent.putExtra("RouteHistoryCgiVer", String.valueOf(this.historyCgiVer));
             intent.putExtra("STATE_FREEPASS_MODE", this.pagerAdapter2.archived);
-            intent.putExtra("AreaModeOption", this.areaMode2);
+            intent.putExtra("AreaModeOption", this.areaModeOption);
             this.startActivity(intent);
             MetadataHelper.logRouteSearchResult("ChangeList_" + sortNames[viewIndex]);
             this.dialogShown = true;
@@ -5223,7 +5215,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
             intent.putExtra("plussearch_date", this.pagerAdapter2.title);
             intent.putExtra("plussearch_time", this.pagerAdapter2.url);
-            intent.putExtra("plussearch_type", this.pagerAdapter2.count);
+            intent.putExtra("plussearch_type", this.pagerAdapter2.type);
             intent.putExtra("STATE_TRAINONLY", this.pagerAdapter2.pinned);
             intent.putExtra("STATE_FREEPASS_MODE", this.pagerAdapter2.archived);
             intent.putExtra("CURRENT_VEHICLE_NUM", keiroDetailRecord.vehicleNumber);
@@ -5354,7 +5346,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         areaMode = intentExtras != null && intentExtras.containsKey("AreaMode") && intentExtras.getBoolean("AreaMode");
         // Missing extras become "" rather than null.
         areaUrl = intentExtras != null && intentExtras.containsKey("AreaUrl") ? intentExtras.getString("AreaUrl") : "";
-        areaMode2 = intentExtras != null && intentExtras.containsKey("AreaModeOption") ? intentExtras.getString("AreaModeOption") : "";
+        areaModeOption = intentExtras != null && intentExtras.containsKey("AreaModeOption") ? intentExtras.getString("AreaModeOption") : "";
         areaFinishedUrl = intentExtras != null && intentExtras.containsKey("AreaFinishedUrl") ? intentExtras.getString("AreaFinishedUrl") : "";
         // Must run before searchResult is read below, since it was just reset to null.
         loadSearchResult();
@@ -5461,10 +5453,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         viewPager = findViewById(R.id.viewPagerResults);
 
-        viewPager.p = 8;
-        viewPager.j.requestLayout();
+        viewPager.setOffscreenPageLimit(8);
         viewPager.setAdapter(resultAdapter);
-        viewPager.c.b.add(new PageChangeListener2((byte) 2, this));
+        viewPager.registerOnPageChangeCallback(new PageChangeListener2((byte) 2, this));
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         if (hasAlarmRoute) {
             LinearLayout alarmTab = (LinearLayout) layoutInflater.inflate(R.layout.alarm_tab, this.contentContainer, false);
@@ -5593,7 +5584,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     && intentExtras.getBoolean("LIST_BA")) {
                 hasLeadingPage = true;
             } else if (hasAlarmRoute && (intentExtras == null
-                    || !intentExtras.containsKey("SELECTVIEW")) && !PrefsHelper.getBooleanPref(2131954951, 2131954950)
+                    || !intentExtras.containsKey("SELECTVIEW")) && !AppSettings.getBoolean2(2131954951, 2131954950)
                     || !TextUtils.isEmpty(searchResult.plusSearchParam)) {
                 if (searchResult.barrierFreeRouteIndex != -1) {
                     // Page 0 is the leading tab, so route n sits on page n + 1, e.g. index 2 opens
@@ -5609,7 +5600,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 hasLeadingPage = true;
             }
             if (SettingActivity.isPremiumUser()
-                    && (viewPager.d > 0 || !hasAlarmRoute && viewPager.d == 0)) {
+                    && (viewPager.getCurrentItem() > 0 || !hasAlarmRoute && viewPager.getCurrentItem() == 0)) {
                 if (headerLayout != null) {
                     boolean hubDisplayTest = AppSettings.isCustomEnabled("menu");
                     if (hubDisplayTest) {
@@ -5775,7 +5766,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         Bundle bundle = intent.getExtras();
         areaMode = bundle != null && bundle.containsKey("AreaMode") && bundle.getBoolean("AreaMode");
         areaUrl = bundle != null && bundle.containsKey("AreaUrl") ? bundle.getString("AreaUrl") : "";
-        areaMode2 = bundle != null && bundle.containsKey("AreaModeOption") ? bundle.getString("AreaModeOption") : "";
+        areaModeOption = bundle != null && bundle.containsKey("AreaModeOption") ? bundle.getString("AreaModeOption") : "";
         areaFinishedUrl = bundle != null && bundle.containsKey("AreaFinishedUrl") ? bundle.getString("AreaFinishedUrl") : "";
         // Route state is cleared before reloading, so the rebuilt views start from the first
         // route.
@@ -5816,16 +5807,16 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
         } else if (item.getItemId() == R.id.routeResultCaptureMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultCapture");
-            captureRoute();
+            showSendActionDialog();
         } else if (item.getItemId() == R.id.routeResultSpeechMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultSpeech");
             startSpeechOutput();
         } else if (item.getItemId() == R.id.routeResultReSearchMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultResearch");
-            reSearchRoute("", "", true, 0, false);
+            requestResearch("", "", true, 0, false);
         } else if (item.getItemId() == R.id.routeResultMailMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultMail");
-            sendRouteMail();
+            showSendMailDialog();
         } else if (item.getItemId() == R.id.routeResultLineMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultLine");
             MetadataHelper.logRouteSearchResult("SendLine");
@@ -5836,19 +5827,19 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_CALENDAR, getShareText());
         } else if (item.getItemId() == R.id.routeResultMyRouteMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultMyroute");
-            saveMyRoute();
+            registerMyRoute();
         } else if (item.getItemId() == R.id.routeResultSmartWatchMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultSmartWatch");
-            sendToSmartWatch();
+            showSmartWatchSendDialog();
         } else if (item.getItemId() == R.id.routeResultAlarmMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultAlarm");
-            showAlarmSetting();
+            setAlarm();
         } else if (item.getItemId() == R.id.routeResultTimerMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultTimer");
-            showTimerSetting();
+            registerTimer();
         } else if (item.getItemId() == R.id.routeResultShortcutMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultShortcut");
-            createShortcut();
+            showCreateShortcutDialog();
         } else if (item.getItemId() == R.id.routeResultRyohiMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultRyohi");
             sendTravelExpense();
@@ -5861,7 +5852,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             showPushNotificationDialog();
         } else if (item.getItemId() == R.id.routeResultNFCMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultNFC");
-            startNfc();
+            startNfcActivity();
         } else if (item.getItemId() == R.id.routeResultTeikiMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultTeiki");
             // A commute setting needs a result whose from and to codes both pass the prefix check.
@@ -5869,7 +5860,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (searchResult != null
                     && MetadataHelper.isNotSpecialPrefixNonEmpty(searchResult.fromCode) && MetadataHelper.isNotSpecialPrefixNonEmpty(searchResult.toCode)) {
                 if (TransitUtils.checkValidStatus()) {
-                    openCommuteSetting();
+                    openTeikiSearch();
                 } else {
                     // Without a valid status, the plan dialog opens through commuteLauncher, and
                     // its result goes to the handler registered in the field.
@@ -5901,7 +5892,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // cannot be reused.
         if (refreshTimer != null) { refreshTimer.cancel(); refreshTimer = null; }
         releaseResources();
-        if (hasAlarmRoute) MetadataHelper.logRouteSearchResult("LastTab_" + AppSettings.getStringPrefOrDefault(R.string.config_key_auto_reload_pref, R.string.config_default_auto_reload_pref) + "_" + viewPager.d);
+        if (hasAlarmRoute) MetadataHelper.logRouteSearchResult("LastTab_" + AppSettings.getStringPrefOrDefault(R.string.config_key_auto_reload_pref, R.string.config_default_auto_reload_pref) + "_" + viewPager.getCurrentItem());
         super.onPause();
         if (helper != null) helper.f();
     }
@@ -6166,8 +6157,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
 
     public final void startSpeechOutput() {
-        // Nothing is spoken when hasAlarmRoute is set and the pager's d is 0.
-        if (hasAlarmRoute && viewPager.d == 0) return;
+        // Nothing is spoken when hasAlarmRoute is set and the pager is on page 0.
+        if (hasAlarmRoute && viewPager.getCurrentItem() == 0) return;
         String packageName = "com.google.android.tts";
         String baseUrl = AppSettings.baseUrl;
         // Once PF_TTS is saved, speakRoute runs even without the Google engine, so the install
@@ -6934,8 +6925,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 int distanceEnd = searchResult.getNodeDistance(currentRouteIndex, 1, selectedStepIndex);
                 Intent intent = new Intent(this, FromToLineActivity.class);
                 intent.putExtra("hint", item.fareYen);
-                intent.putExtra("url", searchResult.buildUrl(routeHistoryPref, true));
-                intent.putExtra("RouteHistoryPref", routeHistoryPref);
+                intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
+                intent.putExtra("RouteHistoryPref", cachedUrl);
                 intent.putExtra("Keiro", ((RouteItem) searchResult.routes.get(currentRouteIndex)).keiroCode);
                 intent.putExtra("Path", item.timeMinutes);
                 intent.putExtra("OriginalFirstPath", distanceStart);
@@ -6943,19 +6934,19 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("RosenType", item.rangeKind);
                 intent.putExtra("from", item.sourceLabel);
                 intent.putExtra("to", item.viaName);
-                intent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                intent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                intent.putExtra("plussearch_date", searchOptions.title);
-                intent.putExtra("plussearch_time", searchOptions.url);
-                intent.putExtra("plussearch_type", searchOptions.count);
-                intent.putExtra("STATE_TRAINONLY", searchOptions.pinned);
+                intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                intent.putExtra("plussearch_date", pagerAdapter2.title);
+                intent.putExtra("plussearch_time", pagerAdapter2.url);
+                intent.putExtra("plussearch_type", pagerAdapter2.type);
+                intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                 intent.putExtra("CURRENT_VEHICLE_NUM", item.markerD);
                 intent.putExtra("CURRENT_ODPT_DELAY", item.statusCode);
                 intent.putExtra("CURRENT_ODPT_DALY_DATE", item.errorText);
                 intent.putExtra("CURRENT_SERVICE_NOTE", item.promptSub);
                 intent.putExtra("CURRENT_ALL_LINE_NUMBER", item.selectedLabel);
-                intent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                 intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
                 intent.putExtra("AreaModeOption", areaModeOption);
                 intent.putExtra("SearchDate24", this.searchResult.dateText);
@@ -6994,30 +6985,30 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         Intent startIntent = new Intent(self, TrainInformationDetailActivity.class);
                         startIntent.putExtra("TrainInfoRosen", true);
                         startIntent.putExtra("TRAIN_INFO_SEARCHRESULT", true);
-                        startIntent.putExtra("url", searchResult.buildUrl(routeHistoryPref, true));
-                        startIntent.putExtra("RouteHistoryPref", routeHistoryPref);
-                        startIntent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                        startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                        startIntent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                        startIntent.putExtra("plussearch_date", searchOptions.title);
-                        startIntent.putExtra("plussearch_time", searchOptions.url);
-                        startIntent.putExtra("plussearch_type", searchOptions.count);
-                        startIntent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                        startIntent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
+                        startIntent.putExtra("RouteHistoryPref", cachedUrl);
+                        startIntent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                        startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                        startIntent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                        startIntent.putExtra("plussearch_date", pagerAdapter2.title);
+                        startIntent.putExtra("plussearch_time", pagerAdapter2.url);
+                        startIntent.putExtra("plussearch_type", pagerAdapter2.type);
+                        startIntent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                         startActivity(startIntent);
                     } else if (effectiveCount > 1) {
                         Intent startIntent = new Intent(self, SearchResultTrainInformationActivity.class);
                         // This branch only runs when effectiveCount > 1, so the value passed here
                         // is always true.
                         startIntent.putExtra("InformationType_Rail", hasMultipleTrains);
-                        startIntent.putExtra("url", searchResult.buildUrl(routeHistoryPref, true));
-                        startIntent.putExtra("RouteHistoryPref", routeHistoryPref);
-                        startIntent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                        startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                        startIntent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                        startIntent.putExtra("plussearch_date", searchOptions.title);
-                        startIntent.putExtra("plussearch_time", searchOptions.url);
-                        startIntent.putExtra("plussearch_type", searchOptions.count);
-                        startIntent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                        startIntent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
+                        startIntent.putExtra("RouteHistoryPref", cachedUrl);
+                        startIntent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                        startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                        startIntent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                        startIntent.putExtra("plussearch_date", pagerAdapter2.title);
+                        startIntent.putExtra("plussearch_time", pagerAdapter2.url);
+                        startIntent.putExtra("plussearch_type", pagerAdapter2.type);
+                        startIntent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                         startActivity(startIntent);
                     } else {
                         TaggedAdapter.showAlert(this, getString(2131952962));
@@ -7036,15 +7027,15 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("TrainInfoDate", searchResult.searchDate);
                 intent.putExtra("TrainInfoRosen", true);
                 intent.putExtra("TRAIN_INFO_SEARCHRESULT", true);
-                intent.putExtra("url", searchResult.buildUrl(routeHistoryPref, true));
-                intent.putExtra("RouteHistoryPref", routeHistoryPref);
-                intent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                intent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                intent.putExtra("plussearch_date", searchOptions.title);
-                intent.putExtra("plussearch_time", searchOptions.url);
-                intent.putExtra("plussearch_type", searchOptions.count);
-                intent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
+                intent.putExtra("RouteHistoryPref", cachedUrl);
+                intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                intent.putExtra("plussearch_date", pagerAdapter2.title);
+                intent.putExtra("plussearch_time", pagerAdapter2.url);
+                intent.putExtra("plussearch_type", pagerAdapter2.type);
+                intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                 startActivity(intent);
                 break;
             }
@@ -7101,19 +7092,19 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
             case 137: {
                 Intent intent = new Intent(this, RouteSearchResultActivity.class);
-                intent.putExtra("RouteHistoryPref", routeHistoryPref);
-                intent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                intent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                intent.putExtra("plussearch_date", searchOptions.title);
-                intent.putExtra("plussearch_time", searchOptions.url);
-                intent.putExtra("plussearch_type", searchOptions.count);
-                intent.putExtra("STATE_TRAINONLY", searchOptions.pinned);
+                intent.putExtra("RouteHistoryPref", cachedUrl);
+                intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                intent.putExtra("plussearch_date", pagerAdapter2.title);
+                intent.putExtra("plussearch_time", pagerAdapter2.url);
+                intent.putExtra("plussearch_type", pagerAdapter2.type);
+                intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                 // SELECTVIEW carries the current view into the new instance. The default and the
                 // generic relaunch do not pass it.
                 intent.putExtra("SELECTVIEW", selectView);
                 intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
-                intent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                 intent.putExtra("AreaModeOption", areaModeOption);
                 startActivity(intent);
                 // The flag is set before finish() so that code running during teardown can tell a
@@ -7159,16 +7150,16 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
             case 225: {
                 Intent intent = new Intent(this, RouteSearchResultActivity.class);
-                intent.putExtra("RouteHistoryPref", routeHistoryPref);
-                intent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                intent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                intent.putExtra("plussearch_date", searchOptions.title);
-                intent.putExtra("plussearch_time", searchOptions.url);
-                intent.putExtra("plussearch_type", searchOptions.count);
-                intent.putExtra("STATE_TRAINONLY", searchOptions.pinned);
+                intent.putExtra("RouteHistoryPref", cachedUrl);
+                intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                intent.putExtra("plussearch_date", pagerAdapter2.title);
+                intent.putExtra("plussearch_time", pagerAdapter2.url);
+                intent.putExtra("plussearch_type", pagerAdapter2.type);
+                intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                 intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
-                intent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                 intent.putExtra("LIST_BA", true);
                 startActivity(intent);
                 break;
@@ -7190,8 +7181,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("RosenType", diagramRosenType);
                 intent.putExtra("PlusSearchFromNodeHistory", searchResult.fromCode);
                 intent.putExtra("PlusSearchToNodeHistory", searchResult.toCode);
-                intent.putExtra("PlusSearchSeishun18", searchOptions.enabled);
-                intent.putExtra("PlusSearchZipangu", !TextUtils.isEmpty(MetadataHelper.nullToEmpty(searchOptions.note)));
+                intent.putExtra("PlusSearchSeishun18", pagerAdapter2.enabled);
+                intent.putExtra("PlusSearchZipangu", !TextUtils.isEmpty(MetadataHelper.nullToEmpty(pagerAdapter2.note)));
                 // -1 on either index means no range is set, and then neither extra is added. An
                 // index outside stationList is caught, and both extras are sent as empty strings
                 // instead.
@@ -7267,16 +7258,16 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // string when there is none.
                 if (activityResult >= 0) {
                     Intent intent = new Intent(this, RouteSearchResultActivity.class);
-                    intent.putExtra("RouteHistoryPref", routeHistoryPref);
-                    intent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                    intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                    intent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                    intent.putExtra("plussearch_date", searchOptions.title);
-                    intent.putExtra("plussearch_time", searchOptions.url);
-                    intent.putExtra("plussearch_type", searchOptions.count);
-                    intent.putExtra("STATE_TRAINONLY", searchOptions.pinned);
+                    intent.putExtra("RouteHistoryPref", cachedUrl);
+                    intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                    intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                    intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                    intent.putExtra("plussearch_date", pagerAdapter2.title);
+                    intent.putExtra("plussearch_time", pagerAdapter2.url);
+                    intent.putExtra("plussearch_type", pagerAdapter2.type);
+                    intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                     intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
-                    intent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                    intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                     intent.putExtra("AreaModeOption", areaModeOption);
                     startActivity(intent);
                 } else {
@@ -7367,12 +7358,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
     public final void showTimeWarnings() {
         // Nothing is done while the summary page is shown at position 0.
-        if (!this.hasSummaryPage || this.viewPager.d != 0) {
-            int i5 = this.viewPager.d;
+        if (!this.hasSummaryPage || this.viewPager.getCurrentItem() != 0) {
+            int i5 = this.viewPager.getCurrentItem();
             // On phones, page 0 comes before the routes, so page n shows route n-1; on tablets
             // routeIndex is kept as set elsewhere.
             if (i5 > 0 && !DeviceUtils.isTablet()) {
-                this.routeIndex = this.viewPager.d - 1;
+                this.routeIndex = this.viewPager.getCurrentItem() - 1;
             }
             RouteSearchResponse routeSearchResponse = this.searchResult;
             if (routeSearchResponse != null && routeSearchResponse.routes != null && this.routeIndex < routeSearchResponse.routes.size()) {
@@ -7460,22 +7451,22 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         arrayList2.add(getString(2131955434));
                     }
                     try {
-                        List list = getSupportFragmentManager().c.f();
+                        List list = getSupportFragmentManager().getFragments();
                         // Pager position 0 maps to fragment 1 when more than one fragment exists;
                         // with a leading page, other positions shift by one.
-                        int i13 = this.viewPager.d;
+                        int i13 = this.viewPager.getCurrentItem();
                         if (i13 != 0) {
                             if (this.hasLeadingPage) {
                                 i13++;
                             }
-                        } else if (getSupportFragmentManager().c.f().size() > 1) {
+                        } else if (getSupportFragmentManager().getFragments().size() > 1) {
                             i13 = 1;
                         }
                         Fragment fragment = (Fragment) list.get(i13);
                         // If the fragment at the computed index is not a RouteFareFragment, the
                         // next one after the pager position is used. Any lookup or cast failure is
                         // logged and no notes are shown.
-                        RouteFareFragment routeFareFragment = fragment instanceof RouteFareFragment ? (RouteFareFragment) fragment : (RouteFareFragment) getSupportFragmentManager().c.f().get(this.viewPager.d + 1);
+                        RouteFareFragment routeFareFragment = fragment instanceof RouteFareFragment ? (RouteFareFragment) fragment : (RouteFareFragment) getSupportFragmentManager().getFragments().get(this.viewPager.getCurrentItem() + 1);
                         routeFareFragment.showFareNotes(arrayList2);
                         return;
                     } catch (Exception e3) {
@@ -7503,7 +7494,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
     public final void loadInBackground() {
         // Loading starts only off the summary page and only while adDisplayCount is zero.
-        if ((!this.hasSummaryPage || this.viewPager.d != 0) && this.adDisplayCount == 0) {
+        if ((!this.hasSummaryPage || this.viewPager.getCurrentItem() != 0) && this.adDisplayCount == 0) {
             try {
                 // The main-looper handler lets the background task post its result back to the UI
                 // thread.
