@@ -17,7 +17,7 @@ import jp.co.telsaro.wgwifikit.internal.data.store.remote.WGIdentifierApi;
 import jp.co.telsaro.wgwifikit.internal.shared.calendar.CalendarUtil;
 import jp.co.telsaro.wgwifikit.internal.spot.WGWifiSpotDataStore;
 
-import v0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 abstract class WGTaskManagerInternal extends WGTaskManager {
 
@@ -81,7 +81,7 @@ abstract class WGTaskManagerInternal extends WGTaskManager {
       }
 
       /* send the data as a local broadcast */
-      localBroadcastManager().d(intent);
+      localBroadcastManager().sendBroadcast(intent);
     } catch (Exception e) {
       WGLog.error(this.getClass().getSimpleName(), "sendBroadcast(): error", e);
     } finally {
@@ -107,7 +107,7 @@ abstract class WGTaskManagerInternal extends WGTaskManager {
   private void setupBroadcastWait(Long msec) {
     mReceiver = new WGWaitTaskReceiver();
     IntentFilter fil = new IntentFilter(SEND_BROADCAST_ACTION);
-    localBroadcastManager().c(mReceiver, fil);
+    localBroadcastManager().registerReceiver(mReceiver, fil);
     sendBroadcastDelayed(msec);
   }
 
@@ -182,15 +182,15 @@ abstract class WGTaskManagerInternal extends WGTaskManager {
         /* Local Broadcast */
         wgTaskManager
             .localBroadcastManager()
-            .e(wgTaskManager.mReceiver);
+            .unregisterReceiver(wgTaskManager.mReceiver);
         wgTaskManager.mReceiver = null;
         WGWaitData.clear(context);
       }
     }
   }
 
-  private a_2 localBroadcastManager() {
-    return a_2.b(context());
+  private LocalBroadcastManager localBroadcastManager() {
+    return LocalBroadcastManager.getInstance(context());
   }
 
   private void postDelayed(Runnable runner, Long delay) {

@@ -7,7 +7,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
-import e5.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +171,7 @@ public final class WifiManagerUtil
                 {
                     // Either location permission is enough: the first one granted returns the
                     // results, and if neither is granted the loop ends and an empty list follows.
-                    r = a_2.a(context, p);
+                    r = ContextCompat.checkSelfPermission(context, p);
                     if (r != PackageManager.PERMISSION_GRANTED)
                     {
                         continue;
