@@ -178,7 +178,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                             builder1.setSingleChoiceItems(stringArray2, alarmSettingActivity.soundLength, new AlarmSettingClickListener(alarmSettingActivity, (byte) 1)).setNegativeButton(alarmSettingActivity.getString(2131952297), new DialogClickListener6((byte) 1)).show();
                         } else if (i3 == 13) {
                             String[] stringArray3 = alarmSettingActivity.getResources().getStringArray(2130903044);
-                            int index2 = AppSettings.getIndex(0, "PF_ALARM_SETTING_STREAM_1");
+                            int index2 = AppSettings.getInt(0, "PF_ALARM_SETTING_STREAM_1");
                             AlertDialog.Builder builder2 = new AlertDialog.Builder(alarmSettingActivity);
                             builder2.setTitle(alarmSettingActivity.getResources().getString(2131951942));
                             builder2.setNegativeButton(alarmSettingActivity.getString(2131952297), new DialogClickListener6((byte) 1));
@@ -628,8 +628,8 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // The choice is saved as recent before the request URL is built.
                 ThemeColors.saveRecent(liveComposeArrivalActivity.route.secondaryName, liveComposeArrivalActivity.route.primaryName, str12);
                 ThemeColors.apply();
-                String str13 = ("?sc1=" + UrlBuilder.encode(Analytics.formatStation(liveComposeArrivalActivity.route.primaryName, false))) + "&sc2=" + UrlBuilder.encode(Analytics.formatStation(str12, false));
-                String str14 = str13 + ("&r=" + UrlBuilder.encode(Analytics.formatStation(liveComposeArrivalActivity.route.secondaryName, false)));
+                String str13 = ("?sc1=" + UrlBuilder.encode(MetadataHelper.formatStation(liveComposeArrivalActivity.route.primaryName, false))) + "&sc2=" + UrlBuilder.encode(MetadataHelper.formatStation(str12, false));
+                String str14 = str13 + ("&r=" + UrlBuilder.encode(MetadataHelper.formatStation(liveComposeArrivalActivity.route.secondaryName, false)));
                 String languageCode = SettingActivity.getLanguageParam();
                 double d = liveComposeArrivalActivity.latitude;
                 // A coordinate is added only when it is strictly positive, so 0 and negative

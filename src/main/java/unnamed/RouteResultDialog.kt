@@ -73,7 +73,7 @@ class RouteResultDialog : DialogFragment() {
                 if (!TextUtils.isEmpty(
                         AppConfig.get().themeColor
                     )
-                ) Color.parseColor(AppConfig.get().themeColor) else AppSettings.getColor(
+                ) Color.parseColor(AppConfig.get().themeColor) else AppSettings.getColor2(
                     2131100736
                 )
             val titleBg: Int = ThemeColors.getBaseColor()
@@ -226,7 +226,7 @@ class RouteResultDialog : DialogFragment() {
                     }
                     // This item also depends on a remote boolean flag, so it can appear or
                     // disappear without a code change.
-                    if (LanguageUtils.isJapanese && !TransitUtils.isBlockedFlag && Analytics.getRemoteBoolean(
+                    if (LanguageUtils.isJapanese && !TransitUtils.isBlockedFlag && MetadataHelper.getRemoteBoolean(
                             "jorte"
                         )
                     ) {

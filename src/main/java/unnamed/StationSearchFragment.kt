@@ -176,7 +176,7 @@ class StationSearchFragment : androidx.fragment.app.l() {
             val binder: IBinder? = currentFocus?.windowToken
             inputMethodManager.hideSoftInputFromWindow(binder, 0)
         }
-        ExtendInputActivity.lastTag = Analytics.formatStation(stationName, false)
+        ExtendInputActivity.lastTag = MetadataHelper.formatStation(stationName, false)
         val intent: Intent = Intent()
         intent.putExtra("STATION_NAME", stationName)
         intent.putExtra("STATION_NAME_JA", stationNameJa)
@@ -199,7 +199,7 @@ class StationSearchFragment : androidx.fragment.app.l() {
 
     fun selectStation(stationName: String) {
         ExtendInputActivity.lastTag = stationName
-        val formatted: String = Analytics.formatStation(this.stationName, true)
+        val formatted: String = MetadataHelper.formatStation(this.stationName, true)
         // If the field still shows the formatted preset name unchanged, the unformatted preset
         // name is returned. Otherwise the name passed in is returned. The result never carries
         // coordinates or a history flag.
@@ -534,7 +534,7 @@ class StationSearchFragment : androidx.fragment.app.l() {
             // Only a non-blank STATION_NAME replaces the empty default, and it is stored in
             // formatted form.
             if (e != null && !e.isBlank()) this.stationName =
-                Analytics.formatStation(e, true)
+                MetadataHelper.formatStation(e, true)
             // Bundle.getInt returns 0 when the key is absent, so arguments without
             // TITLE_STRING_RESOURCE_ID replace the initial 2131954739 with 0, and every
             // title-based check after this sees 0.
@@ -580,7 +580,7 @@ class StationSearchFragment : androidx.fragment.app.l() {
                 if (bodyObj.has("R")) rArray = bodyObj.optJSONArray("R")
                 if (bodyObj.has("B")) bArray = bodyObj.optJSONArray("B")
                 if (bodyObj.has("S")) sArray = bodyObj.optJSONArray("S")
-                val sortOrder: String? = AppSettings.getPrefString(2131954860, 2131954858)
+                val sortOrder: String? = AppSettings.getStringPrefOrDefault(2131954860, 2131954858)
                 var orderInt: Int = -1
                 try {
                     // A missing or non-numeric setting leaves orderInt at -1, which falls through
@@ -699,7 +699,7 @@ class StationSearchFragment : androidx.fragment.app.l() {
         var homeDrawableRes: Int = 2131231298
         val home: String? = AppSettings.getStringOrDefault("PF_MYHOME", "")
         if (home != null && !home.isBlank()) homeDrawableRes = 2131231299
-        holder.goHome.setImageDrawable(AppSettings.loadDrawable(homeDrawableRes))
+        holder.goHome.setImageDrawable(AppSettings.getDrawable(homeDrawableRes))
         holder.officeRow
             .setVisibility(if (this.showNearbyButton) View.VISIBLE else View.GONE)
         holder.officeRow.setOnClickListener(SuggestClickListener(this, 10.toByte()))
@@ -719,7 +719,7 @@ class StationSearchFragment : androidx.fragment.app.l() {
                 }
             }
         }
-        holder.goOffice.setImageDrawable(AppSettings.loadDrawable(officeDrawableRes))
+        holder.goOffice.setImageDrawable(AppSettings.getDrawable(officeDrawableRes))
         // Reading these values here forces both lazy values. The button shows for mode 2 or when
         // the premium flag is set.
         val spotTransfer: Boolean = (this.modeLazy.value == 2 || this.isPremiumLazy.value)
@@ -808,7 +808,7 @@ class StationSearchFragment : androidx.fragment.app.l() {
         if (this.searchMode.toInt() == mode) return
         this.searchMode = mode.toByte()
         if (mode == 2) {
-            val apiMode: String? = AppSettings.getPrefString(2131954857, 2131954855)
+            val apiMode: String? = AppSettings.getStringPrefOrDefault(2131954857, 2131954855)
             if (apiMode == "1") {
                 val dialog: AlertDialog.Builder = AlertDialog.Builder(requireContext())
                 dialog.setTitle(requireContext().getResources().getString(2131953112))
@@ -859,7 +859,7 @@ class StationSearchFragment : androidx.fragment.app.l() {
                     }
                 }
             }
-            val transferApi: String? = AppSettings.getPrefString(2131954857, 2131954855)
+            val transferApi: String? = AppSettings.getStringPrefOrDefault(2131954857, 2131954855)
             if (transferApi == "1") {
                 val dialog: AlertDialog.Builder = AlertDialog.Builder(requireContext())
                 dialog.setTitle(requireContext().getResources().getString(2131953112))

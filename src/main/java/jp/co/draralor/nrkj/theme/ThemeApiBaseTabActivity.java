@@ -40,7 +40,7 @@ import unnamed.AppState;
 import unnamed.DialogDismissHandler;
 import unnamed.TransitUtils;
 import unnamed.AppSettings;
-import unnamed.Analytics;
+import unnamed.MetadataHelper;
 import unnamed.CoroutineLauncher;
 
 public class ThemeApiBaseTabActivity extends BaseTabActivity {
@@ -74,7 +74,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
         AppSettings.saveBoolean("THEME_API_ACTIVITY_APPLY", true);
 
         if (!TextUtils.isEmpty(areaMode)) {
-            Analytics.logEventWithLabel(areaMode, "FinishTutorial");
+            MetadataHelper.logEventWithLabel(areaMode, "FinishTutorial");
             areaMode = "";
         }
 
@@ -238,7 +238,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
         if (defaultTheme != null) {
             // The default-theme item is shown only when PF_NOMAL_THEME2 holds a value other than
             // -1.
-            defaultTheme.setVisible(AppSettings.getIntPref(-1, "PF_NOMAL_THEME2") != -1);
+            defaultTheme.setVisible(AppSettings.getInt(-1, "PF_NOMAL_THEME2") != -1);
         }
 
         MenuItem themeSetting = menu.findItem(R.id.setting_theme);
