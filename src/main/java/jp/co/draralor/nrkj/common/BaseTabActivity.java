@@ -1450,7 +1450,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         window.setStatusBarColor(ThemeColors.statusBarColor());
         window.setNavigationBarColor(ColorUtil.navigationBarColor(window));
 
-        RestartActivity.register(this);
+        RestartActivity.pushActivity(this);
 
         // Precedence: account inheriting, then plus, then provisional, then free with a JID, then
         // free.

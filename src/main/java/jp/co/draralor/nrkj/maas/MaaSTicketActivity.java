@@ -1062,7 +1062,7 @@ public class MaaSTicketActivity extends BaseTabActivity {
             } else if (resultCode == 0) {
                 AppSettings.saveString("PF_MAAS_REGMAIL", regMail);
                 AppSettings.saveInt(0, "temp");
-                RestartActivity.reset(null);
+                RestartActivity.finishActivitiesExcept(null);
                 sendRegistrationMail();
             } else if (resultCode == 176 || resultCode == 181) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(self);

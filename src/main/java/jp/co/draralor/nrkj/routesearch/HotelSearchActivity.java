@@ -64,7 +64,7 @@ public class HotelSearchActivity extends BaseTabActivity {
             AppPrefs.setPrefString(getApplicationContext(), "STARTCLASS", "jp.co.draralor.nrkj.routesearch.RouteSearchActivity");
             AppPrefs.setPrefString(getApplicationContext(), "STARTDATA", url);
             url = "";
-            RestartActivity.setRestartData(null);
+            RestartActivity.finishActivitiesExcept(null);
             AppPrefs.restartApp(hostActivity);
         } else if (response == 190) {
             androidx.navigation.fragment.a_2.a(getApplicationContext(), "DraralorTravel", "Hotel Show");

@@ -459,7 +459,7 @@ public class WNaviMapActivity extends BaseTabActivity {
             AppPrefs.putString(getApplicationContext(), "STARTCLASS", "jp.co.draralor.nrkj.wnavi.WNaviMapActivity");
             AppPrefs.putString(getApplicationContext(), "STARTDATA", startData);
             startData = "";
-            RestartActivity.setRestartIntent(null);
+            RestartActivity.finishActivitiesExcept(null);
             AppPrefs.restartApp(currentActivity);
         } else if (action == 190) {
             startData = "";
