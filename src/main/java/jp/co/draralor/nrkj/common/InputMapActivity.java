@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.common;
 
+import unnamed.AppSettings;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
@@ -304,9 +305,9 @@ public class InputMapActivity extends BaseAppCompatActivity
 		// The saved position is what onMapReady restores next time.
 		if (this.map!=null) {
 			CameraPosition cameraPosition = this.map.getCameraPosition();
-			AppPrefs.putPreference(getApplicationContext(), "PF_INPUTMAP_LAT", Double.toString(cameraPosition.target.latitude));
-			AppPrefs.putPreference(getApplicationContext(), "PF_INPUTMAP_LON", Double.toString(cameraPosition.target.longitude));
-			AppPrefs.putPreference(getApplicationContext(),	"PF_INPUTMAP_ZOOM", Float.toString(cameraPosition.zoom));
+			AppSettings.saveString("PF_INPUTMAP_LAT", Double.toString(cameraPosition.target.latitude));
+			AppSettings.saveString("PF_INPUTMAP_LON", Double.toString(cameraPosition.target.longitude));
+			AppSettings.saveString("PF_INPUTMAP_ZOOM", Float.toString(cameraPosition.zoom));
 		}
 		if (nearestStationTask != null) {
 			// Only a running task is cancelled; cancel(false) does not interrupt the request but

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.config;
 
+import unnamed.AppSettings;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -139,7 +140,7 @@ public class CustomActivity extends BaseTabActivity {
 		final TextView themaSelect = (TextView) findViewById(R.id.custom_theme);
 		// Theme ids start at 1000 and default to 1001. For example, 1003 shows themeNames[3], and
 		// anything below 1000 shows an empty name.
-		int _theme = AppPrefs.getIntWithDefault(getApplicationContext(), 1001, "PF_NOMAL_THEME");
+		int _theme = AppSettings.getInt(1001, "PF_NOMAL_THEME");
 		themaSelect.setText((_theme < 1000) ? "" : ThemeColors.themeNames[_theme-1000]);
 		this.findViewById(R.id.custom_font_layout).setOnClickListener(new FontClickListener(this, 0));
 		this.findViewById(R.id.custom_theme_layout).setOnClickListener(new View.OnClickListener() {
@@ -199,7 +200,7 @@ public class CustomActivity extends BaseTabActivity {
 
 		// パス表示変更
         ((SwitchCompat) findViewById(R.id.custom_change_switch))
-                .setChecked(AppPrefs.getBoolean(getApplicationContext(), "PASS_CHANGE"));
+                .setChecked(AppSettings.getBoolPref("PASS_CHANGE"));
         ((SwitchCompat) findViewById(R.id.custom_change_switch))
                 .setOnCheckedChangeListener(new PassChangeListener(this));
 

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.other;
 
+import unnamed.AppSettings;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -207,7 +208,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		newIconLayout.setVisibility(View.GONE);
 		if (SessionState.isBeforeDate("", "2014/09/30") && !AppFlags.isPremiumUser() && !DeviceUtils.isLargeScreen()) {
 			// The image is replaced only while this preference is unset or true.
-			if (AppPrefs.getBoolean("PF_ADD_NEW_ICON_WITH_TRY_REG_ON_OTHER_VIEW", true)) {
+			if (AppSettings.getBoolean2("PF_ADD_NEW_ICON_WITH_TRY_REG_ON_OTHER_VIEW", true)) {
 				((ImageView) findViewById(2131300193))
 						.setImageBitmap(BitmapFactory.decodeResource(getResources(), 2131231420));
 			}
@@ -531,7 +532,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					if (premiumLayout.findViewById(btnLayoutList[0][count]).isEnabled()) {
 						color = ThemeColors.getIconColor();
 					} else {
-						color = AppPrefs.getColor(2131100727);
+						color = AppSettings.getColor2(2131100727);
 					}
 					if (image != null) {
 						// mutate() gives this drawable its own state. A grey filter on a disabled
@@ -551,11 +552,11 @@ public class OtherMenuActivity extends BaseTabActivity {
 					if (AppFlags.isFullVersion() && !AppFlags.isPremiumUser()) {
 						if (item[0] == 2 || item[0] == 24) {
 							((ImageView) premiumLayout.findViewById(btnNewList[0][count]))
-									.setImageDrawable(AppPrefs.getDrawable(2131231765));
+									.setImageDrawable(AppSettings.getDrawable(2131231765));
 						}
 					} else if (!AppFlags.isPremiumUser() && CampaignUtils.isFreePassAvailable() && item[0] == 49) {
 						((ImageView) premiumLayout.findViewById(btnNewList[0][count]))
-								.setImageDrawable(AppPrefs.getDrawable(2131231765));
+								.setImageDrawable(AppSettings.getDrawable(2131231765));
 					}
 					premiumLayout.findViewById(btnLayoutList[0][count]).setOnClickListener(
 							new MenuRowClickListener(this, item[0], (byte) 1));
@@ -891,7 +892,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			case 32: // nfc
 				// The flag is stored before the hardware check, so the NFC badge is cleared even
 				// on devices without NFC.
-				AppPrefs.putBoolean("PF_NFC_NEW_OTHER_5_12_0", true);
+				AppSettings.saveBoolean("PF_NFC_NEW_OTHER_5_12_0", true);
 				try {
 					final NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(StartApplication.getAppContext());
 					// getDefaultAdapter returns null when the device has no NFC hardware. An
@@ -949,14 +950,14 @@ public class OtherMenuActivity extends BaseTabActivity {
 				break;
 			case 42:// maas
 				// After a device change the MaaS screen is not opened; only a message is shown.
-				if (AppPrefs.getBoolean("PF_MAAS_DEVICE_CHANGE", false)) {
+				if (AppSettings.getBoolean2("PF_MAAS_DEVICE_CHANGE", false)) {
 					builder.setMessage(2131953491);
 					builder.setPositiveButton(2131954178, new CancelClickListener((byte) 26));
 					if (!isFinishing()) {
 						builder.show();
 					}
 				} else {
-					AppPrefs.putBoolean("PF_MAAS_NEW_OTHER", true);
+					AppSettings.saveBoolean("PF_MAAS_NEW_OTHER", true);
 					RemoteConfigUtils.logEvent("OtherMenu", "MaaS");
 					intent = new Intent(this, MaaSTicketActivity.class);
 					startActivity(intent);
@@ -970,7 +971,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				startActivity(intent);
 				break;
 			case 45:// event2020
-				AppPrefs.putBoolean("EVENT_THEME_2020NEW", true);
+				AppSettings.saveBoolean("EVENT_THEME_2020NEW", true);
 				RemoteConfigUtils.logEvent("OtherMenu", "event2020");
 				intent = new Intent(this, EventActivity.class);
 				startActivity(intent);
@@ -986,7 +987,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				break;
 			case 49:// FreePass
 				RemoteConfigUtils.logEvent("OtherMenu", "freepass");
-				AppPrefs.putBoolean("PF_FREE_PASS_NEW", true);
+				AppSettings.saveBoolean("PF_FREE_PASS_NEW", true);
 				// Non-premium users may still enter free-pass mode while the free pass is
 				// available.
 				if (!AppFlags.isPremiumUser() && !CampaignUtils.isFreePassAvailable()) {
@@ -1085,7 +1086,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				RemoteConfigUtils.logEvent("OtherMenu", "toMyHome");
 				// With no home registered yet, a dialog offers to register one instead of starting
 				// a search.
-				if (TextUtils.isEmpty(AppPrefs.getString("PF_MYHOME", ""))) {// 未登録
+				if (TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MYHOME", ""))) {// 未登録
 					AlertDialog.Builder dialog = new AlertDialog.Builder(self);
 					dialog.setIcon(AppPrefs.getDialogIcon()).setTitle(2131953929).setMessage(2131953927)
 							.setPositiveButton(2131956331, new OtherMenuClickListener(this, (byte) 3))
@@ -1115,7 +1116,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				RemoteConfigUtils.logEvent("OtherMenu", "myPoint");
 				if (AppFlags.isPremiumUser()) {
 					// Same pattern as code 65 for the saved point, but only for premium users.
-					if (TextUtils.isEmpty(AppPrefs.getString("PF_MYPOINT", ""))) {// 未登録
+					if (TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MYPOINT", ""))) {// 未登録
 						AlertDialog.Builder dialog = new AlertDialog.Builder(self);
 						dialog.setIcon(AppPrefs.getDialogIcon()).setTitle(2131953941).setMessage(2131953939)
 								.setPositiveButton(2131956331, new OtherMenuClickListener(this, (byte) 7))
@@ -1282,7 +1283,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				Date date = new Date();
 				date.setTime(pStatus.expireTime);
 				authorizationDate.setTime(date);
-				String expireDate = AppHelper.formatCalendar(AppPrefs.getResString(2131956339), authorizationDate);
+				String expireDate = AppHelper.formatCalendar(AppSettings.getStringRes(2131956339), authorizationDate);
 				expiryTextView.setText(" : " + expireDate);
 
 				int remainingDays = pStatus.getRemainingDays();
@@ -1305,12 +1306,12 @@ public class OtherMenuActivity extends BaseTabActivity {
 				if (statusTextView != null && self != null) {
 					if (RemoteConfigUtils.isTestLogin()) {
 						statusTextView.setText(2131952779);
-						statusTextView.setTextColor(AppPrefs.getColor(2131100725));
+						statusTextView.setTextColor(AppSettings.getColor2(2131100725));
 						// 引継ぎ期限
 						Calendar calendarInheriting = Calendar.getInstance();
 						calendarInheriting.setTimeInMillis(
-								AppPrefs.getLong(System.currentTimeMillis(), "ACCOUNT_INHERITING_LIMIT"));
-						String expireStrInheriting = AppHelper.formatCalendar(AppPrefs.getResString(2131956339),
+								AppSettings.getLong2(System.currentTimeMillis(), "ACCOUNT_INHERITING_LIMIT"));
+						String expireStrInheriting = AppHelper.formatCalendar(AppSettings.getStringRes(2131956339),
 								calendarInheriting);
 						expiryTextView.setText(" : " + expireStrInheriting);
 						// Counts whole days left before the stored transfer limit, truncated
@@ -1333,7 +1334,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 						remainingTextView.setText(howMnyInheriting);
 					} else {
 						statusTextView.setText(2131953603);
-						statusTextView.setTextColor(AppPrefs.getColor(2131100721));
+						statusTextView.setTextColor(AppSettings.getColor2(2131100721));
 					}
 				}
 				if (guideTextView != null && !RemoteConfigUtils.isTestLogin()) {
@@ -1347,11 +1348,11 @@ public class OtherMenuActivity extends BaseTabActivity {
 				if (statusTextView != null && self != null) {
 					if (RemoteConfigUtils.isTestLogin()) {
 						statusTextView.setText(2131952779);
-						statusTextView.setTextColor(AppPrefs.getColor(2131100725));
+						statusTextView.setTextColor(AppSettings.getColor2(2131100725));
 						Calendar calendarInheriting = Calendar.getInstance();
 						calendarInheriting.setTimeInMillis(
-								AppPrefs.getLong(System.currentTimeMillis(), "ACCOUNT_INHERITING_LIMIT"));
-						String expireStrInheriting = AppHelper.formatCalendar(AppPrefs.getResString(2131956339),
+								AppSettings.getLong2(System.currentTimeMillis(), "ACCOUNT_INHERITING_LIMIT"));
+						String expireStrInheriting = AppHelper.formatCalendar(AppSettings.getStringRes(2131956339),
 								calendarInheriting);
 						expiryTextView.setText(" : " + expireStrInheriting);
 						long expireMilliInheriting = calendarInheriting.getTimeInMillis();
@@ -1369,7 +1370,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 						remainingTextView.setText(howMnyInheriting);
 					} else {
 						statusTextView.setText(2131953603);
-						statusTextView.setTextColor(AppPrefs.getColor(2131100721));
+						statusTextView.setTextColor(AppSettings.getColor2(2131100721));
 					}
 				}
 				if (guideTextView != null && !RemoteConfigUtils.isTestLogin()) {
@@ -1383,7 +1384,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			if (!pStatus.registered && pStatus.getRemainingDays() <= 0) {
 				if (statusTextView != null && self != null) {
 					statusTextView.setText(2131953604);
-					statusTextView.setTextColor(AppPrefs.getColor(2131100726));
+					statusTextView.setTextColor(AppSettings.getColor2(2131100726));
 				}
 			} else if (statusTextView != null && self != null) {
 				if (!RemoteConfigUtils.isTestLogin()) {
@@ -1392,8 +1393,8 @@ public class OtherMenuActivity extends BaseTabActivity {
 					statusTextView.setText(2131952779);
 					Calendar calendarInheriting = Calendar.getInstance();
 					calendarInheriting.setTimeInMillis(
-							AppPrefs.getLong(System.currentTimeMillis(), "ACCOUNT_INHERITING_LIMIT"));
-					String expireStrInheriting = AppHelper.formatCalendar(AppPrefs.getResString(2131956339),
+							AppSettings.getLong2(System.currentTimeMillis(), "ACCOUNT_INHERITING_LIMIT"));
+					String expireStrInheriting = AppHelper.formatCalendar(AppSettings.getStringRes(2131956339),
 							calendarInheriting);
 					expiryTextView.setText(" : " + expireStrInheriting);
 					long expireMilliInheriting = calendarInheriting.getTimeInMillis();
@@ -1410,7 +1411,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					}
 					remainingTextView.setText(howMnyInheriting);
 				}
-				statusTextView.setTextColor(AppPrefs.getColor(2131100725));
+				statusTextView.setTextColor(AppSettings.getColor2(2131100725));
 			}
 
 			// Only a logged-in session sets the guide text here, chosen by the verified state.
@@ -1436,7 +1437,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		// 前回確認日より日付が進んでいれば再取得
 		Calendar cd = Calendar.getInstance();
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		String latestUpdateDate = AppPrefs.getString("CHECK_SEASONINFORMATION_DATE", "");
+		String latestUpdateDate = AppSettings.getStringOrDefault("CHECK_SEASONINFORMATION_DATE", "");
 		String curDate = df.format(cd.getTime());
 		Date d;
 		Date day_latestUpdateDate;
@@ -1457,7 +1458,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		boolean needUpdate = day_latestUpdateDate.compareTo(d) < 0;
 		// The date is stored before the fetch starts, so a failed fetch is not retried until the
 		// next day.
-		AppPrefs.putString("CHECK_SEASONINFORMATION_DATE", df.format(d));
+		AppSettings.saveString("CHECK_SEASONINFORMATION_DATE", df.format(d));
 		if (needUpdate) {
 			// requestType 3 routes the response to the season case in handleResult, which renders
 			// only on result 116.
@@ -1484,10 +1485,10 @@ public class OtherMenuActivity extends BaseTabActivity {
 			if (jidStatusTextView != null && self != null) {
 				if (RemoteConfigUtils.isTestLogin()) {
 					jidStatusTextView.setText(2131952779);
-					jidStatusTextView.setTextColor(AppPrefs.getColor(2131100725));
+					jidStatusTextView.setTextColor(AppSettings.getColor2(2131100725));
 					Calendar calendar = Calendar.getInstance();
-					calendar.setTimeInMillis(AppPrefs.getLong(System.currentTimeMillis(), "ACCOUNT_INHERITING_LIMIT"));
-					String expireStr = AppHelper.formatCalendar(AppPrefs.getResString(2131956339), calendar);
+					calendar.setTimeInMillis(AppSettings.getLong2(System.currentTimeMillis(), "ACCOUNT_INHERITING_LIMIT"));
+					String expireStr = AppHelper.formatCalendar(AppSettings.getStringRes(2131956339), calendar);
 					expiryTextView.setText(" : " + expireStr);
 					long expireMilli = calendar.getTimeInMillis();
 					calendar.setTimeInMillis(System.currentTimeMillis());
@@ -1503,7 +1504,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					remainingTextView.setText(howMny);
 				} else {
 					jidStatusTextView.setText(2131953603);
-					jidStatusTextView.setTextColor(AppPrefs.getColor(2131100721));
+					jidStatusTextView.setTextColor(AppSettings.getColor2(2131100721));
 				}
 			}
 			if (guideTextView != null && !RemoteConfigUtils.isTestLogin()) {
@@ -1516,8 +1517,8 @@ public class OtherMenuActivity extends BaseTabActivity {
 						jidStatusTextView.setText(2131952779);
 						Calendar calendar = Calendar.getInstance();
 						calendar.setTimeInMillis(
-								AppPrefs.getLong(System.currentTimeMillis(), "ACCOUNT_INHERITING_LIMIT"));
-						String expireStr = AppHelper.formatCalendar(AppPrefs.getResString(2131956339), calendar);
+								AppSettings.getLong2(System.currentTimeMillis(), "ACCOUNT_INHERITING_LIMIT"));
+						String expireStr = AppHelper.formatCalendar(AppSettings.getStringRes(2131956339), calendar);
 						expiryTextView.setText(" : " + expireStr);
 						long expireMilli = calendar.getTimeInMillis();
 						calendar.setTimeInMillis(System.currentTimeMillis());
@@ -1534,11 +1535,11 @@ public class OtherMenuActivity extends BaseTabActivity {
 					} else {
 						jidStatusTextView.setText(2131953605);
 					}
-					jidStatusTextView.setTextColor(AppPrefs.getColor(2131100725));
+					jidStatusTextView.setTextColor(AppSettings.getColor2(2131100725));
 				}
 			} else if (jidStatusTextView != null && self != null) {
 				jidStatusTextView.setText(2131953604);
-				jidStatusTextView.setTextColor(AppPrefs.getColor(2131100726));
+				jidStatusTextView.setTextColor(AppSettings.getColor2(2131100726));
 			}
 			if (AppFlags.isRegisteredValid()) {
 				if (guideTextView != null) {
@@ -1554,7 +1555,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		}
 
 		// Applied last, so it overrides any guide text set above.
-		if (AppPrefs.getInt(0, "OtherPay") == 1 && guideTextView != null) {
+		if (AppSettings.getInt(0, "OtherPay") == 1 && guideTextView != null) {
 			guideTextView.setText(2131952007);
 		}
 
@@ -1569,7 +1570,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 	 */
 	public final void startJidLogin() {
 		final String token = AppPrefs.getAuthToken();
-		final String jid = AppPrefs.getString("jid", "");
+		final String jid = AppSettings.getStringOrDefault("jid", "");
 		httpTask = new TicketTask(this);
 		initialized = false;
 		if (!TextUtils.isEmpty(token)) {
@@ -1873,16 +1874,16 @@ public class OtherMenuActivity extends BaseTabActivity {
 					final Account account = (Account) AppState2.instance.accountData.value;
 					if (account != null) {
 						final PaymentStatus tempPayment = account.paymentStatus;
-						AppPrefs.putString("jid", account.jid);
+						AppSettings.saveString("jid", account.jid);
 						AppPrefs.savePassword(account.password);
 						// "valid" is true only for a premium account that is not in transfer.
-						AppPrefs.putBoolean("valid", tempPayment.isPremium() && !tempPayment.isInheriting());
+						AppSettings.saveBoolean("valid", tempPayment.isPremium() && !tempPayment.isInheriting());
 					}
 					updateAccountStatus();
 				}
 				// jid情報が存在すればログインする
-				else if ((!TextUtils.isEmpty(AppPrefs.getString("jid", ""))
-						&& !TextUtils.isEmpty(AppPrefs.getString("passwd", "")))
+				else if ((!TextUtils.isEmpty(AppSettings.getStringOrDefault("jid", ""))
+						&& !TextUtils.isEmpty(AppSettings.getStringOrDefault("passwd", "")))
 						|| AppPrefs.hasSavedLogin()) {
 					// Stored credentials or a saved login start a background login. Its result
 					// comes back through MultiRoleWrapper with code 23.
@@ -1914,7 +1915,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		// INVISIBLE keeps the badge's space, so the layout does not shift when it appears. It is
 		// hidden once the stored news date equals the remote one.
 		findViewById(2131298624).setVisibility(
-				AppPrefs.getString("LATEST_NEWS_DATE", "").equals(RemoteConfigUtils.getConfigString("latest_news_date"))
+				AppSettings.getStringOrDefault("LATEST_NEWS_DATE", "").equals(RemoteConfigUtils.getConfigString("latest_news_date"))
 						? View.INVISIBLE : View.VISIBLE);
 	}
 
@@ -1940,7 +1941,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				// 0 is the only success for the JID login check; any other result leaves the views
 				// unchanged.
 				if (ret == 0) {
-					String jid = AppPrefs.getString("jid", "");
+					String jid = AppSettings.getStringOrDefault("jid", "");
 					if (!TextUtils.isEmpty(jid)) {
 						jidTextView.setText(getString(2131953602) + jid);
 					}
@@ -1980,7 +1981,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					}
 					// When the reload finds no logged-in account and the expired flag is set, the
 					// stored account is cleared and the user info screen replaces this one.
-					if (AppPrefs.getBoolean("EID_EXPIRED", false)) {
+					if (AppSettings.getBoolean2("EID_EXPIRED", false)) {
 						// 証明書が期限切れの場合ユーザ情報へ遷移
 						AppPrefs.clearAccount();
 						startActivity(new Intent(this, UserInfoActivity.class));
@@ -2210,7 +2211,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					refreshStatusTexts();
 					break;
 				}
-				if (AppPrefs.getBoolean("EID_EXPIRED", false)) {
+				if (AppSettings.getBoolean2("EID_EXPIRED", false)) {
 					AppPrefs.clearAccount();
 					startActivity(new Intent(this, UserInfoActivity.class));
 					finish();
@@ -2275,7 +2276,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					refreshStatusTexts();
 					break;
 				}
-				if (AppPrefs.getBoolean("EID_EXPIRED", false)) {
+				if (AppSettings.getBoolean2("EID_EXPIRED", false)) {
 					AppPrefs.clearAccount();
 					startActivity(new Intent(this, UserInfoActivity.class));
 					finish();

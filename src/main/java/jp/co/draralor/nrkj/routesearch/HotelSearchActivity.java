@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.routesearch;
 
+import unnamed.AppSettings;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -60,9 +61,9 @@ public class HotelSearchActivity extends BaseTabActivity {
         // generic data error otherwise.
         resultState = 0;
         if (response == 0) {
-            AppPrefs.setPrefInt(getApplicationContext(), 0, "temp");
-            AppPrefs.setPrefString(getApplicationContext(), "STARTCLASS", "jp.co.draralor.nrkj.routesearch.RouteSearchActivity");
-            AppPrefs.setPrefString(getApplicationContext(), "STARTDATA", url);
+            AppSettings.saveInt(0, "temp");
+            AppSettings.saveString("STARTCLASS", "jp.co.draralor.nrkj.routesearch.RouteSearchActivity");
+            AppSettings.saveString("STARTDATA", url);
             url = "";
             RestartActivity.finishActivitiesExcept(null);
             AppPrefs.restartApp(hostActivity);
@@ -150,8 +151,8 @@ public class HotelSearchActivity extends BaseTabActivity {
                     // Stored in the field rather than the local variable because handleResultCode
                     // (response 0) and launchActivity read it later.
                     HotelSearchActivity.this.url = url;
-                    if (!TextUtils.isEmpty(AppPrefs.getPrefString(getApplicationContext(), "strageID"))) {
-                        HotelSearchActivity.this.url = HotelSearchActivity.this.url + "&eid=" + AppPrefs.getPrefString(getApplicationContext(), "strageID");
+                    if (!TextUtils.isEmpty(AppSettings.getString2("strageID"))) {
+                        HotelSearchActivity.this.url = HotelSearchActivity.this.url + "&eid=" + AppSettings.getString2("strageID");
                     }
 
                     androidx.navigation.fragment.a_2.a(getApplicationContext(), "DraralorTravel", "Hotel Request");
@@ -164,7 +165,7 @@ public class HotelSearchActivity extends BaseTabActivity {
                         searchTask.execute(getApplicationContext(), MaaSUtils.buildRequestUrl(HotelSearchActivity.this.url), 126);
                     } else {
                         final String strageID = "EID_EXPIRED";
-                        if (AppPrefs.getPrefBoolean(getApplicationContext(), strageID)) {
+                        if (AppSettings.getBoolPref(strageID)) {
                             startActivity(new Intent(getApplicationContext(), UserInfoActivity.class));
                             finish();
                         } else {
@@ -215,8 +216,8 @@ public class HotelSearchActivity extends BaseTabActivity {
                             final String postdate = !TextUtils.isEmpty(searchDate) ? searchDate : DateUtils2.getTodayString();
                             url += "&sdate=" + postdate;
                         }
-                        if (!url.contains("&eid=") && !TextUtils.isEmpty(AppPrefs.getPrefString(getApplicationContext(), "strageID"))) {
-                            url += "&eid=" + AppPrefs.getPrefString(getApplicationContext(), "strageID");
+                        if (!url.contains("&eid=") && !TextUtils.isEmpty(AppSettings.getString2("strageID"))) {
+                            url += "&eid=" + AppSettings.getString2("strageID");
                         }
                         if (!url.contains("&product=")) {
                             url += "&product=" + MaaSUtils.products[0];
@@ -227,7 +228,7 @@ public class HotelSearchActivity extends BaseTabActivity {
                             searchTask.execute(taskContext, MaaSUtils.buildRequestUrl(url), 126);
                         } else {
                             final String strageID = "EID_EXPIRED";
-                            if (AppPrefs.getPrefBoolean(getApplicationContext(), strageID)) {
+                            if (AppSettings.getBoolPref(strageID)) {
                                 startActivity(new Intent(getApplicationContext(), UserInfoActivity.class));
                                 finish();
                             } else {

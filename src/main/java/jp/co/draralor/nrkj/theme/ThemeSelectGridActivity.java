@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.theme;
 
+import unnamed.AppSettings;
 import unnamed.TransitUtils;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
-import jp.co.draralor.nrkj.AppPrefs;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.RestartActivity;
 
@@ -151,7 +151,7 @@ public class ThemeSelectGridActivity extends ThemeBaseTabActivity {
 			final Context context = getApplicationContext();
 			// Writing 1001 stores theme ID 1 under the same plus-1000 scheme read in onResume,
 			// then restarts the app so the change takes effect.
-			AppPrefs.setInt(getApplicationContext(), 1001, "PF_NOMAL_THEME");
+			AppSettings.saveInt(1001, "PF_NOMAL_THEME");
 			Intent intent = new Intent(context, RestartActivity.class);
 			intent.putExtra("RESTARTMESSAGE", context.getText(R.string.theme_toast));
 			startActivity(intent);
@@ -349,7 +349,7 @@ public class ThemeSelectGridActivity extends ThemeBaseTabActivity {
 						// The stored preference is the theme ID plus 1000, so a stored 1175
 						// selects theme 175, and the default 1001 reads as theme 1 when nothing
 						// has been saved yet.
-						if(now == jp.co.draralor.nrkj.AppPrefs.getInt(getApplicationContext(), 1001, "PF_NOMAL_THEME") - 1000) {	// 現在設定されているテーマIDと同じ場合は表示を更新する
+						if(now == jp.co.draralor.nrkj.AppSettings.getInt(1001, "PF_NOMAL_THEME") - 1000) {	// 現在設定されているテーマIDと同じ場合は表示を更新する
 							// ID 0 and ID 1 show a text label instead of an image. Every other ID
 							// shows its theme image.
 							if(now == ThemeSelectGridActivity.NO_THEME) {									// テーマIDにより表示を分ける

@@ -1,9 +1,9 @@
 package jp.co.draralor.nrkj.user;
 
+import unnamed.AppSettings;
 import android.os.Bundle;
 import android.widget.Button;
 
-import jp.co.draralor.nrkj.AppPrefs;
 import jp.co.draralor.nrkj.R;
 
 public class ReRegActivity extends RegBaseActivity {
@@ -18,7 +18,7 @@ public class ReRegActivity extends RegBaseActivity {
      * 通信結果に応じて登録結果を処理する
      */
     public final void onTaskResult(Integer result) {
-        super.handleRegistrationResult(result, AppPrefs.getString(this, "mail"), getString(R.string.userloginok),
+        super.handleRegistrationResult(result, AppSettings.getString2("mail"), getString(R.string.userloginok),
                 message);
     }
 

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.user;
 
+import unnamed.AppSettings;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +16,6 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import g1.DateUtil;
-import jp.co.draralor.nrkj.AppPrefs;
 import jp.co.draralor.nrkj.FileStore;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
@@ -161,10 +161,10 @@ public class RegBaseActivity extends BaseTabActivity {
                         cal.get(Calendar.DAY_OF_MONTH), DateUtils2.formatTime(cal));
             }
             
-            AppPrefs.putString( context, "jid", jid);
-            AppPrefs.putString( context, "passwd", passwd);
-            AppPrefs.putString( context, "mail", mail);
-            AppPrefs.putBoolean( context, "valid", true);
+            AppSettings.saveString("jid", jid);
+            AppSettings.saveString("passwd", passwd);
+            AppSettings.saveString("mail", mail);
+            AppSettings.saveBoolean("valid", true);
 
             if (isFinishing() == false) {
                 new AlertDialog.Builder(this)//
@@ -196,10 +196,10 @@ public class RegBaseActivity extends BaseTabActivity {
             }
         } else if (result == 11) {
             
-            AppPrefs.putString( context, "jid", jid);
-            AppPrefs.putString( context, "passwd", passwd);
-            AppPrefs.putString( context, "mail", mail);
-            AppPrefs.putBoolean( context, "valid", false);
+            AppSettings.saveString("jid", jid);
+            AppSettings.saveString("passwd", passwd);
+            AppSettings.saveString("mail", mail);
+            AppSettings.saveBoolean("valid", false);
 
             if (isFinishing() == false) {
                 new AlertDialog.Builder(this)//
@@ -213,10 +213,10 @@ public class RegBaseActivity extends BaseTabActivity {
                         .create().show();
             }
         } else if (result == 13) {
-            AppPrefs.remove( getApplicationContext(), "jid");
-            AppPrefs.remove( getApplicationContext(), "passwd");
-            AppPrefs.remove( getApplicationContext(), "mail");
-            AppPrefs.remove( getApplicationContext(), "valid");
+            AppSettings.removePref("jid");
+            AppSettings.removePref("passwd");
+            AppSettings.removePref("mail");
+            AppSettings.removePref("valid");
 
             if (isFinishing() == false) {
                 AlertDialog.Builder ad = new AlertDialog.Builder(this);
@@ -230,10 +230,10 @@ public class RegBaseActivity extends BaseTabActivity {
             }
         } else {
             // それ以外の場合
-            AppPrefs.remove( getApplicationContext(), "jid");
-            AppPrefs.remove( getApplicationContext(), "passwd");
-            AppPrefs.remove( getApplicationContext(), "mail");
-            AppPrefs.remove( getApplicationContext(), "valid");
+            AppSettings.removePref("jid");
+            AppSettings.removePref("passwd");
+            AppSettings.removePref("mail");
+            AppSettings.removePref("valid");
             failCount++;
             if (failCount >= 2) {
                 if (isFinishing() == false) {

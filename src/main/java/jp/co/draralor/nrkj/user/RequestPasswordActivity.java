@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.user;
 
+import unnamed.AppSettings;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -180,11 +181,11 @@ public class RequestPasswordActivity extends BaseTabActivity {
             year *= 10000;
             day += (month + year);
             if (day > last_try_date) {
-                AppPrefs.putInt( this, day, "last_requestpassword_date");
-                AppPrefs.putInt( this, 1, "requestpassword_count");
+                AppSettings.saveInt(day, "last_requestpassword_date");
+                AppSettings.saveInt(1, "requestpassword_count");
             } else {
                 try_count++;
-                AppPrefs.putInt( this, try_count, "requestpassword_count");
+                AppSettings.saveInt(try_count, "requestpassword_count");
             }
         }
         // アラートを出す

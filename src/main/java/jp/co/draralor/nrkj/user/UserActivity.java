@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.user;
 
+import unnamed.AppSettings;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +9,6 @@ import android.view.Menu;
 import android.widget.Button;
 import android.widget.TextView;
 
-import jp.co.draralor.nrkj.AppPrefs;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.FaqSettingActivity;
@@ -36,9 +36,9 @@ public class UserActivity extends BaseTabActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext = getApplicationContext();
-        String jid = AppPrefs.getString( appContext, "jid");
-        String passwd = AppPrefs.getString( appContext, "passwd");
-        String userId = AppPrefs.getString( appContext, "strageID");
+        String jid = AppSettings.getString2("jid");
+        String passwd = AppSettings.getString2("passwd");
+        String userId = AppSettings.getString2("strageID");
         if ((jid.equals("") == false && passwd.equals("") == false) || userId.equals("") == false) {
             // 登録済みの情報で通信する
             searchTask = new SearchTask();

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.user;
 
+import unnamed.AppSettings;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,9 +28,9 @@ public class UserTicketActivity extends BaseTabActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final String username = AppPrefs.getPreference(this, "jid");
-        final String password = AppPrefs.getPreference(this, "passwd");
-        final String strageID = AppPrefs.getPreference(this, "strageID");
+        final String username = AppSettings.getString2("jid");
+        final String password = AppSettings.getString2("passwd");
+        final String strageID = AppSettings.getString2("strageID");
         if ((username.equals("") || password.equals("")) && strageID.equals("")) {
             final Intent i = new Intent(context, SharedAuthWebActivity.class);
             i.putExtra("title", getString(R.string.shared_auth_register_title));
@@ -41,8 +42,8 @@ public class UserTicketActivity extends BaseTabActivity {
         }
 
         setContentView(R.layout.user_ticket_activity);
-        final String userId = StringUtil.CredentialCodec.decode(AppPrefs.getPreference(this, "jid"));
-        final String password2 = StringUtil.CredentialCodec.decode(AppPrefs.getPreference(this, "passwd"));
+        final String userId = StringUtil.CredentialCodec.decode(AppSettings.getString2("jid"));
+        final String password2 = StringUtil.CredentialCodec.decode(AppSettings.getString2("passwd"));
         String localpart = "";
         if (strageID.length() > 0) {
             localpart = "?strg=" + strageID;

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.wnavi;
 
+import unnamed.AppSettings;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -124,8 +125,8 @@ public class WNaviMapActivity extends BaseTabActivity {
                     startData += "&sdate=" + DateUtils2.getDateString();
                 }
                 // eid is appended only when a stored ID exists, never as an empty value.
-                if (!startData.contains("&eid=") && !TextUtils.isEmpty(AppPrefs.getString(getApplicationContext(), "strageID"))) {
-                    startData += "&eid=" + AppPrefs.getString(getApplicationContext(), "strageID");
+                if (!startData.contains("&eid=") && !TextUtils.isEmpty(AppSettings.getString2("strageID"))) {
+                    startData += "&eid=" + AppSettings.getString2("strageID");
                 }
                 if (!startData.contains("&product=")) {
                     startData += "&product=" + MaaSUtils.products[0];
@@ -136,7 +137,7 @@ public class WNaviMapActivity extends BaseTabActivity {
                 if (LocationHolder.isLoggedIn(getApplicationContext())) {
                     task = new SearchTask();
                     task.execute(getApplicationContext(), MaaSUtils.buildRequestUrl(startData), 126);
-                } else if (AppPrefs.getBoolean(getApplicationContext(), "EID_EXPIRED")) {
+                } else if (AppSettings.getBoolPref("EID_EXPIRED")) {
                     startActivity(new Intent(getApplicationContext(), UserInfoActivity.class));
                     finish();
                 } else {
@@ -361,8 +362,8 @@ public class WNaviMapActivity extends BaseTabActivity {
             if (!startData.contains("&sdate=")) {
                 startData += "&sdate=" + DateUtils2.getDateString();
             }
-            if (!startData.contains("&eid=") && !TextUtils.isEmpty(AppPrefs.getString(getApplicationContext(), "strageID"))) {
-                startData += "&eid=" + AppPrefs.getString(getApplicationContext(), "strageID");
+            if (!startData.contains("&eid=") && !TextUtils.isEmpty(AppSettings.getString2("strageID"))) {
+                startData += "&eid=" + AppSettings.getString2("strageID");
             }
             if (!startData.contains("&product=")) {
                 startData += "&product=" + MaaSUtils.products[0];
@@ -370,7 +371,7 @@ public class WNaviMapActivity extends BaseTabActivity {
             if (LocationHolder.isLoggedIn(getApplicationContext())) {
                 task = new SearchTask();
                 task.execute(getApplicationContext(), MaaSUtils.buildRequestUrl(startData), 126);
-            } else if (AppPrefs.getBoolean(getApplicationContext(), "EID_EXPIRED")) {
+            } else if (AppSettings.getBoolPref("EID_EXPIRED")) {
                 startActivity(new Intent(getApplicationContext(), UserInfoActivity.class));
                 finish();
             } else {
@@ -455,9 +456,9 @@ public class WNaviMapActivity extends BaseTabActivity {
         // there is none.
         int action = actionId;
         if (action == 0) {
-            AppPrefs.putInt(getApplicationContext(), 0, "temp");
-            AppPrefs.putString(getApplicationContext(), "STARTCLASS", "jp.co.draralor.nrkj.wnavi.WNaviMapActivity");
-            AppPrefs.putString(getApplicationContext(), "STARTDATA", startData);
+            AppSettings.saveInt(0, "temp");
+            AppSettings.saveString("STARTCLASS", "jp.co.draralor.nrkj.wnavi.WNaviMapActivity");
+            AppSettings.saveString("STARTDATA", startData);
             startData = "";
             RestartActivity.finishActivitiesExcept(null);
             AppPrefs.restartApp(currentActivity);

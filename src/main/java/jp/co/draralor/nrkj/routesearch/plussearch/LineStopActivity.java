@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.routesearch.plussearch;
 
+import unnamed.AppSettings;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -79,21 +80,21 @@ public class LineStopActivity extends BaseTabActivity {
             if (extras.containsKey("from")) {
                 this.fromName = extras.getString("from");
             } else {
-                this.fromName = AppPrefs.getString(this, "LINE_STOP_FROM");
+                this.fromName = AppSettings.getString2("LINE_STOP_FROM");
             }
             if (extras.containsKey("to")) {
                 this.toName = extras.getString("to");
             } else {
-                this.toName = AppPrefs.getString(this, "LINE_STOP_TO");
+                this.toName = AppSettings.getString2("LINE_STOP_TO");
             }
         } else {
-            this.fromName = AppPrefs.getString(this, "LINE_STOP_FROM");
-            this.toName = AppPrefs.getString(this, "LINE_STOP_TO");
+            this.fromName = AppSettings.getString2("LINE_STOP_FROM");
+            this.toName = AppSettings.getString2("LINE_STOP_TO");
         }
         // The resolved names are saved again, so a later launch without extras shows the same
         // section.
-        AppPrefs.putString(getApplicationContext(), "LINE_STOP_FROM", this.fromName);
-        AppPrefs.putString(getApplicationContext(), "LINE_STOP_TO", this.toName);
+        AppSettings.saveString("LINE_STOP_FROM", this.fromName);
+        AppSettings.saveString("LINE_STOP_TO", this.toName);
         FileStore.reset();
         // Cleared before the new adapter repopulates it in its constructor, so no stops from an
         // earlier screen remain.
