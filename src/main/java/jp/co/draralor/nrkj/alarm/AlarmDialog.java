@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.alarm;
 
+import jp.co.draralor.nrkj.Roma2Kana;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -38,7 +39,6 @@ import unnamed.BooleanCallback;
 import unnamed.CommonUtils;
 import unnamed.MetadataHelper;
 import unnamed.NotificationBuilder;
-import unnamed.RomajiToKana;
 import unnamed.SearchResult;
 import unnamed.SpeechInitListener;
 import unnamed.StringUtils;
@@ -221,7 +221,7 @@ public class AlarmDialog extends BaseDialogActivity implements View.OnClickListe
         String stationName = "";
         BooleanCallback searchTask = new BooleanCallback(getApplicationContext(), (byte) 27);
         if (extras.containsKey("alarmStation")) {
-          String keyword = RomajiToKana.toHiragana(extras.getString("alarmStation"));
+          String keyword = Roma2Kana.convert(extras.getString("alarmStation"));
           // The results are read right after search returns, so only what it has filled by then is
           // used. With no match, the station name stays empty.
           searchTask.search(keyword, extras.getString("alarmStation"));

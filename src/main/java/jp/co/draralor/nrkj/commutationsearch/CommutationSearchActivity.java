@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.commutationsearch;
 
+import jp.co.draralor.nrkj.Roma2Kana;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -60,7 +61,6 @@ import unnamed.LauncherResultListener;
 import unnamed.ListUtils;
 import unnamed.LanguageUtils;
 import unnamed.MetadataHelper;
-import unnamed.RomajiToKana;
 import unnamed.StringUtils;
 import unnamed.StringUtils2;
 import unnamed.TaggedAdapter;
@@ -894,7 +894,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		// The raw MyPoint code is sent only when its normalized form still equals the station.
 		// Otherwise the text goes through hiragana conversion and the multi-search check.
 		if(null != fromMyPoint ? !AnimationUtils2.normalizeCode(fromMyPoint).equals(iTemp) : true){
-			t_from = RomajiToKana.toHiragana(iTemp);
+			t_from = Roma2Kana.convert(iTemp);
 			iMultiSearch = MetadataHelper.matchesFullText(t_from);
 		} else {
 			t_from = fromMyPoint;
@@ -915,7 +915,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		}
 		String t_to;
 		if(null != toMyPoint ? !AnimationUtils2.normalizeCode(toMyPoint).equals(iTemp) : true){
-			t_to = RomajiToKana.toHiragana(iTemp);
+			t_to = Roma2Kana.convert(iTemp);
 			// One match among from, to or the vias is enough to set multi-search.
 			if(!iMultiSearch){
 				iMultiSearch = MetadataHelper.matchesFullText(t_to);
@@ -935,7 +935,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		// Rail codes are sent as they are; other non-empty vias are converted and checked like
 		// from/to.
 		if (!t_via.isEmpty() && !AnimationUtils2.isRailCode(t_via)) {
-			t_via = RomajiToKana.toHiragana(t_via);
+			t_via = Roma2Kana.convert(t_via);
 			if (!iMultiSearch) iMultiSearch = MetadataHelper.matchesFullText(t_via);
 		}
 
@@ -948,7 +948,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 			via2 = t_via2;
 		}
 		if (!t_via2.isEmpty() && !AnimationUtils2.isRailCode(t_via2)) {
-			t_via2 = RomajiToKana.toHiragana(t_via2);
+			t_via2 = Roma2Kana.convert(t_via2);
 			if (!iMultiSearch) iMultiSearch = MetadataHelper.matchesFullText(t_via2);
 		}
 
@@ -961,7 +961,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 			via3 = t_via3;
 		}
 		if (!t_via3.isEmpty() && !AnimationUtils2.isRailCode(t_via3)) {
-			t_via3 = RomajiToKana.toHiragana(t_via3);
+			t_via3 = Roma2Kana.convert(t_via3);
 			if (!iMultiSearch) iMultiSearch = MetadataHelper.matchesFullText(t_via3);
 		}
 
@@ -974,7 +974,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 			via4 = t_via4;
 		}
 		if (!t_via4.isEmpty() && !AnimationUtils2.isRailCode(t_via4)) {
-			t_via4 = RomajiToKana.toHiragana(t_via4);
+			t_via4 = Roma2Kana.convert(t_via4);
 			if (!iMultiSearch) iMultiSearch = MetadataHelper.matchesFullText(t_via4);
 		}
 

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.routesearch;
 
+import jp.co.draralor.nrkj.Roma2Kana;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -114,7 +115,6 @@ import unnamed.ComparisonStrings;
 import unnamed.RouteResultFragment;
 import unnamed.TicketTask;
 import unnamed.LocationPermissionUtil;
-import unnamed.RomajiToKana;
 import unnamed.KeywordRedirect;
 import unnamed.DialogActionListener3;
 import unnamed.RouteAreaUtils;
@@ -2428,7 +2428,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             if (fromText.contains("S-")) {
                 fromQuery = MetadataHelper.toStationCode(fromText);
             } else {
-                fromQuery = RomajiToKana.convert(fromText);
+                fromQuery = Roma2Kana.convert(fromText);
             }
             if (MetadataHelper.isSpot(fromQuery)) {
                 // This method sets hasSpotPoint but never clears it, so it stays true for later
@@ -2468,7 +2468,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             if (toText.contains("S-")) {
                 toQuery = MetadataHelper.toStationCode(toText);
             } else {
-                toQuery = RomajiToKana.convert(toText);
+                toQuery = Roma2Kana.convert(toText);
             }
             // Folds the arrival's kind into the kind found for the departure.
             searchKind = updateSearchKind(searchKind, toQuery);
@@ -2555,7 +2555,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             this.destinationName = via1;
         }
         if (!TextUtils.isEmpty(via1) && !AnimationUtils2.isCode(via1)) {
-            via1 = RomajiToKana.convert(via1);
+            via1 = Roma2Kana.convert(via1);
             searchKind = updateSearchKind(searchKind, via1);
         }
         String via2 = this.routePass2;
@@ -2570,7 +2570,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             this.routePass2 = via2;
         }
         if (!TextUtils.isEmpty(via2) && !AnimationUtils2.isCode(via2)) {
-            via2 = RomajiToKana.convert(via2);
+            via2 = Roma2Kana.convert(via2);
             searchKind = updateSearchKind(searchKind, via2);
         }
         String via3 = this.routePass3;
@@ -2585,7 +2585,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             this.routePass3 = via3;
         }
         if (!TextUtils.isEmpty(via3) && !AnimationUtils2.isCode(via3)) {
-            via3 = RomajiToKana.convert(via3);
+            via3 = Roma2Kana.convert(via3);
             searchKind = updateSearchKind(searchKind, via3);
         }
         String via4 = routePass4;
@@ -2600,7 +2600,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             routePass4 = via4;
         }
         if (!TextUtils.isEmpty(via4) && !AnimationUtils2.isCode(via4)) {
-            via4 = RomajiToKana.convert(via4);
+            via4 = Roma2Kana.convert(via4);
             searchKind = updateSearchKind(searchKind, via4);
         }
         registeredRoute = AppSettings.isRegisteredRoute(fromQuery, toQuery);

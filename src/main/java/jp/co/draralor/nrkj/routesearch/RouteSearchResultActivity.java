@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.routesearch;
 
+import jp.co.draralor.nrkj.Roma2Kana;
 import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -239,7 +240,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import unnamed.ShortcutCreateClickListener;
 import unnamed.RouteStateConsumer;
-import unnamed.RomajiToKana;
 import unnamed.ModelProvider;
 import unnamed.BooleanCallback;
 import unnamed.ViewBinderFactory;
@@ -6734,7 +6734,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 if (!forText) {
                     // The first search hit's label replaces the station name; without a hit, the
                     // formatted name is kept.
-                    util.search(RomajiToKana.convert(route.sourceLabel), route.sourceLabel);
+                    util.search(Roma2Kana.convert(route.sourceLabel), route.sourceLabel);
                     if (!((ArrayList) util.results).isEmpty()) {
                         sourceLabel = ((SearchResult) ((ArrayList) util.results).get(0)).label + getString(R.string.readspace);
                     } else
@@ -6818,7 +6818,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // Drop off station (by its reading when not for text)
                 String viaName;
                 if (!forText) {
-                    util.search(RomajiToKana.convert(route.viaName), route.viaName);
+                    util.search(Roma2Kana.convert(route.viaName), route.viaName);
                     if (!((ArrayList) util.results).isEmpty()) {
                         viaName = ((SearchResult) ((ArrayList) util.results).get(0)).label + getString(R.string.readspace);
                     } else

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.timetable;
 
+import jp.co.draralor.nrkj.Roma2Kana;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -64,7 +65,6 @@ import unnamed.ListUtils;
 import unnamed.MapCacheManager;
 import unnamed.MetadataHelper;
 import unnamed.QueryEncoder;
-import unnamed.RomajiToKana;
 import unnamed.SettingToggleListener;
 import unnamed.StationsContract;
 import unnamed.StorageUtil;
@@ -449,7 +449,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
             }
         }
 
-        String kana = RomajiToKana.toHiragana(str1);
+        String kana = Roma2Kana.convert(str1);
 
         if (kana.isEmpty()) {
             TaggedAdapter.showMessage(this, getString(R.string.train_client_02));
