@@ -928,14 +928,14 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 if (chainResultAdapter.activity.chainSearchMode) {
                     chainResultAdapter.activity.resultType = 100;
                     searchUrl = UrlConcat.appendAll(
-                            new StringBuilder(AppSettings.getSearchBaseUrl(true, true)).append(AppSettings.getCommonParams())
+                            new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(AppSettings.getCommonParams())
                                     .append("&c=30&p=0&dmode=4&e=").append(EncodeUtils.encode(routeParam)),
                             MetadataHelper.isExtraStation(routeParam) ? "&xpd=1" : "", optionParams, "&d=", date);
                 } else {
                     StationParamBuilder paramBuilder = new StationParamBuilder();
                     chainResultAdapter.activity.resultType = 1;
                     searchUrl = StringConcat.appendAll("&d=", date,
-                            new StringBuilder(AppSettings.getSearchBaseUrl(true, true)).append(AppSettings.getCommonParams())
+                            new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(AppSettings.getCommonParams())
                                     .append("&c=31").append(paramBuilder.build(chainResultAdapter.activity.self, routeParam))
                                     .append(optionParams));
                 }

@@ -77,7 +77,7 @@ public final class ExpandableChildClickHandler implements ExpandableListView.OnC
                     String ob = csActivity.obEnabled ? "&ob=0" : "";
                     String routeParams = SettingActivity.getRouteParams();
                     String optionParams = SettingActivity.getOptionParams();
-                    String url = AppSettings.buildUrl(true, true) + AppSettings.getCommonParams() + "&c=25&p=0" + sf
+                    String url = AppSettings.buildSearchUrl(true, true) + AppSettings.getCommonParams() + "&c=25&p=0" + sf
                             + ttp + pendingUrl + ob + routeParams + optionParams;
                     csActivity.httpTask = new TicketTask(csActivity);
                     // Request code 13 tells this search apart from other requests on the same
@@ -271,7 +271,7 @@ public final class ExpandableChildClickHandler implements ExpandableListView.OnC
 
                     // pendingDate holds the whole request URL, with etcData appended last. Request
                     // code 0 is used.
-                    stationActivity.pendingDate = AppSettings.buildUrl(true, true) + sf + stationActivity.etcData;
+                    stationActivity.pendingDate = AppSettings.buildSearchUrl(true, true) + sf + stationActivity.etcData;
                     stationActivity.httpTask = new TicketTask(stationActivity);
                     stationActivity.httpTask.execute(stationActivity, stationActivity.pendingDate, 0);
                 } else {

@@ -345,7 +345,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 String seatParams = StringConcat.triple(changeSeatActivity.pnParam, seatOptions, StringConcat.numbered(seatKn, "&c=10&p=0", seatSrme, "&kn=", "&pn="));
                 // The "uk" value is the result string at the tapped position, URL-encoded.
                 String seatUk = StringConcat.pair("&uk=", UrlBuilder.encode((String) ((ArrayList) changeSeatActivity.searchResult.results).get(i)));
-                String seatUrl = StringUtils.appendAll(new StringBuilder(AppSettings.getApiUrl(true, true)), changeSeatActivity.url, seatParams, seatUk);
+                String seatUrl = StringUtils.appendAll(new StringBuilder(AppSettings.buildSearchUrl(true, true)), changeSeatActivity.url, seatParams, seatUk);
                 // The task is stored on the activity. Its arguments are the activity, the URL and
                 // 0.
                 io seatTask = changeSeatActivity.apiTask = new io(changeSeatActivity);
@@ -651,7 +651,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // withf=1.
                 String routeFrom = CommonUtils.appendEncoded(liveComposeRouteActivity.route.primaryName, new StringBuilder("&f="));
                 String routeTo = CommonUtils.appendEncoded(str15, new StringBuilder("&r="));
-                String routeUrl = CommonUtils.appendAll(new StringBuilder(AppSettings.getApiUrl(true, false)), "&c=31&p=6", routeFrom, routeTo, "&withf=1");
+                String routeUrl = CommonUtils.appendAll(new StringBuilder(AppSettings.buildSearchUrl(true, false)), "&c=31&p=6", routeFrom, routeTo, "&withf=1");
                 new RouteRequestTask(liveComposeRouteActivity, liveComposeRouteActivity.self, str15, (byte) 1).request(routeUrl, false);
                 return;
             case 12:
@@ -785,7 +785,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     infoQuery = CommonUtils.appendEncoded(multiInformationActivity.railwayNames[i], infoBuilder);
                     infoPage = 19;
                 } else {
-                    StringBuilder infoBuilder = new StringBuilder(AppSettings.getApiUrl(true, true)).append(AppSettings.getMaaSBusPathFromPorts()).append("&c=270&p=10&d=").append(multiInformationActivity.trainInfoDate).append("&id=").append(multiInformationActivity.gtfsRtIds[i]).append("&rtBusRosen=");
+                    StringBuilder infoBuilder = new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(AppSettings.getMaaSBusPathFromPorts()).append("&c=270&p=10&d=").append(multiInformationActivity.trainInfoDate).append("&id=").append(multiInformationActivity.gtfsRtIds[i]).append("&rtBusRosen=");
                     infoQuery = CommonUtils.appendEncoded(multiInformationActivity.railwayNames[i], infoBuilder);
                     infoPage = 137;
                 }
@@ -957,7 +957,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         // The base API URL is added only when the query does not already contain
                         // "norijson".
                         if (!sb.contains("norijson")) {
-                            sb = AppSettings.getApiUrl(true, true).concat(sb);
+                            sb = AppSettings.buildSearchUrl(true, true).concat(sb);
                         }
                         searchResultTrainInformationActivity.routeSearchMode = false;
                         (searchResultTrainInformationActivity.apiTask = new io(searchResultTrainInformationActivity)).execute(searchResultTrainInformationActivity, sb, Integer.valueOf(4));
@@ -973,7 +973,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     String srme = 38 <= apiVersion2 ? "&srme=3" : "";
                     Object[] os = new Object[3];
                     String searchOptions = SettingActivity.getSearchParams();
-                    String searchUrl = CommonUtils.appendAll(new StringBuilder(AppSettings.getApiUrl(true, true)), searchResultTrainInformationActivity.url, "&c=10&p=0&ukai=on&tashainfo=1&kyushu=1&kintetsu=1&lcc=1&busbook=3&skyliner=1&jaldp=1&anadp=1&jal=1&ana=1&fda=1", srme, searchOptions);
+                    String searchUrl = CommonUtils.appendAll(new StringBuilder(AppSettings.buildSearchUrl(true, true)), searchResultTrainInformationActivity.url, "&c=10&p=0&ukai=on&tashainfo=1&kyushu=1&kintetsu=1&lcc=1&busbook=3&skyliner=1&jaldp=1&anadp=1&jal=1&ana=1&fda=1", srme, searchOptions);
                     searchResultTrainInformationActivity.routeSearchMode = true;
                     io searchTask = searchResultTrainInformationActivity.apiTask = new io(searchResultTrainInformationActivity);
                     os[0] = searchResultTrainInformationActivity;
@@ -1013,7 +1013,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     }
                     String srme3 = 38 <= apiVersion3 ? "&srme=3" : str24;
                     Object[] stationArgs = new Object[3];
-                    StringBuilder stationBuilder = new StringBuilder(AppSettings.getApiUrl(true, true));
+                    StringBuilder stationBuilder = new StringBuilder(AppSettings.buildSearchUrl(true, true));
                     BuilderUtils.appendAll(stationBuilder, "&c=10&p=0", srme3, concat2, str28);
                     String stationUrl = stationBuilder.append(e5).toString();
                     io stationTask = selectStationActivity.apiTask = new io(selectStationActivity);

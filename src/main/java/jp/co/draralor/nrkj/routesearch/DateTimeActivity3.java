@@ -26,6 +26,7 @@ import java.util.List;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseDialogActivity;
 
+import unnamed.TransitUtils;
 import unnamed.AppConfig;
 import unnamed.LanguageUtils;
 import unnamed.ThemeColors;
@@ -669,9 +670,9 @@ public class DateTimeActivity3 extends BaseDialogActivity {
             // Remember the selected date type, using 1 when unset
             if (dateType == -1) {
                 // sortMode is what onCreate falls back to when no date type extra is passed.
-                AppSettings.sortMode = 1;
+                TransitUtils.sortMode = 1;
             } else {
-                AppSettings.sortMode = dateType;
+                TransitUtils.sortMode = dateType;
             }
         }
         applyDateTime();
@@ -776,7 +777,7 @@ public class DateTimeActivity3 extends BaseDialogActivity {
             if (extras.containsKey("INTENT_PARAM_SEARCH_DATE_TYPE")) {
                 dateType = extras.getInt("INTENT_PARAM_SEARCH_DATE_TYPE");
             } else {
-                dateType = AppSettings.sortMode;
+                dateType = TransitUtils.sortMode;
             }
             // Bundle.getInt returns 0 for an absent key. Once any extras are passed, these fields
             // replace the current-time defaults even when their keys are missing.

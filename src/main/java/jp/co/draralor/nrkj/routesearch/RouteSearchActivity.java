@@ -2404,7 +2404,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // An empty departure means the current location, but only with location enabled and no
         // limited or commuter-pass search.
         if (TextUtils.isEmpty(fromText)) {
-            if (AppSettings.isLocationEnabled() && !limitedSearch && !useCommuterPass) {
+            if (LocationTracker.isLocationEnabled() && !limitedSearch && !useCommuterPass) {
                 searchFromCurrentLocation();
                 return;
             }
@@ -2413,7 +2413,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         // Departure text equal to this string also searches from the current location, but only
         // when no search mode was requested.
-        if (fromText.equals(getString(2131951627)) && AppSettings.isLocationEnabled() && !limitedSearch && !useCommuterPass
+        if (fromText.equals(getString(2131951627)) && LocationTracker.isLocationEnabled() && !limitedSearch && !useCommuterPass
                 && requestedSearchMode == -1) {
             searchFromCurrentLocation();
             return;
@@ -2726,7 +2726,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         String query = ListUtils.builderOf("&c=10&p=0&spf=1" + srmeQuery + "&xpd=" + xpd, pointQuery, dateQuery, optionQuery, reserveQuery)
                 .append(sortQuery).toString();
         // URL order: base, main query, extraQuery, then the return-trip flag.
-        String url = new StringBuilder(AppSettings.buildBaseUrl(true, true)).append(query).append(extraQuery)
+        String url = new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(query).append(extraQuery)
                 .append(returnTrip ? "&return_trip=1" : noReturnTrip).toString();
         // Search directly when neither endpoint is special. Otherwise the option must be enabled
         // and the mode must be "3". The override mode counts only when both override points are
@@ -3396,9 +3396,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         // sortMode follows departureTimeType, except that the default -1 maps to 1.
         if (departureTimeType == -1) {
-            AppSettings.sortMode = 1;
+            TransitUtils.sortMode = 1;
         } else {
-            AppSettings.sortMode = departureTimeType;
+            TransitUtils.sortMode = departureTimeType;
         }
         String hhTi = "";
         int hour = searchHour;
@@ -3900,7 +3900,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         AppSettings.saveBoolean("PF_UDID_UUID", true);
 
         // Firebase対応
-        final String token = AppSettings.getToken();
+        final String token = AppSettings.getRegistrationId();
 
         if (TransitUtils.isMainEdition() && AppSettings.isEnabled() && TextUtils.isEmpty(token)) {
             sequence = 64;

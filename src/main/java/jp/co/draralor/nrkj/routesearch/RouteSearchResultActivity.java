@@ -4908,7 +4908,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 modeParam = "&srme=3";
             }
             final String format = String.format(Locale.JAPAN, "%s%s%s%d", "&c=10&p=0", modeParam, "&xpd=", 0);
-            final StringBuilder sb = new StringBuilder(AppSettings.buildBaseUrl(true, true));
+            final StringBuilder sb = new StringBuilder(AppSettings.buildSearchUrl(true, true));
             sb.append(this.searchResult.buildUrl(this.cachedUrl, false));
             sb.append("&sort=");
             sb.append(RouteResultFragment.sortOrder[this.maxRetries]);

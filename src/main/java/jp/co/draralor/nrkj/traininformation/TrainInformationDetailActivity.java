@@ -351,7 +351,7 @@ public class TrainInformationDetailActivity extends BaseTabActivity {
 				default:
 					break;
 				case 1: {
-					String requestUrl = AppSettings.getApiBaseUrl(true, true) + "&c=70&p=50&rsc=" + trainId;
+					String requestUrl = AppSettings.buildSearchUrl(true, true) + "&c=70&p=50&rsc=" + trainId;
 					isRouteSearch = false;
 					TicketTask task = new TicketTask(this);
 					httpTask = task;
@@ -359,7 +359,7 @@ public class TrainInformationDetailActivity extends BaseTabActivity {
 					break;
 				}
 				case 0: {
-					String requestUrl = AppSettings.getApiBaseUrl(true, true) + "&c=70&p=10&rsc=" + trainId;
+					String requestUrl = AppSettings.buildSearchUrl(true, true) + "&c=70&p=10&rsc=" + trainId;
 					isRouteSearch = false;
 					TicketTask task = new TicketTask(this);
 					httpTask = task;
@@ -367,7 +367,7 @@ public class TrainInformationDetailActivity extends BaseTabActivity {
 					break;
 				}
 				case 2: {
-					String requestUrl = AppSettings.getApiBaseUrl(true, true) + "&c=70&p=80&rsc=" + trainId;
+					String requestUrl = AppSettings.buildSearchUrl(true, true) + "&c=70&p=80&rsc=" + trainId;
 					isRouteSearch = false;
 					TicketTask task = new TicketTask(this);
 					httpTask = task;

@@ -189,7 +189,7 @@ public class TrainInformationRailwayDetailActivity extends BaseTabActivity {
             }
             // The URL is built as base + "&c=75&ri=1" + selector + optional date. For example, ids
             // {"12"} with a date give "...&c=75&ri=1&ji=12&d=" followed by the date.
-            String trainInfoUrl = ListUtils.concat4(AppSettings.buildBaseUrl(true, true), "&c=75&ri=1", railway_name_type, tmp_df);
+            String trainInfoUrl = ListUtils.concat4(AppSettings.buildSearchUrl(true, true), "&c=75&ri=1", railway_name_type, tmp_df);
             // This must be false before the request goes out so that handleResult renders the
             // reply as train information instead of opening route search.
             this.routeSearchReady = false;
