@@ -6,7 +6,7 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 
 /**
- * Stand-in routing for tests: the SDK's https addresses (hosts under ".example", which no real
+ * Stand-in routing for tests: the SDKs' https addresses (hosts under ".example", which no real
  * network serves) are opened as plain http on the loopback server registered for that host. The
  * routes live in system properties ("loopback.route.HOST" = port) so that every class loader of a
  * test run sees the same table. Other https hosts are refused: tests reach no outside network.
@@ -27,6 +27,7 @@ public final class LoopbackRoutes extends URLStreamHandler {
         if (port == null) {
             throw new IOException("no loopback route for " + url.getHost());
         }
-        return new URL("http", "127.0.0.1", Integer.parseInt(port), url.getFile()).openConnection();
+        return new LoopbackHttpsConnection(url,
+                (java.net.HttpURLConnection) new URL("http", "127.0.0.1", Integer.parseInt(port), url.getFile()).openConnection());
     }
 }
