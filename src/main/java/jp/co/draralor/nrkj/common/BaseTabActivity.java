@@ -1,5 +1,8 @@
 package jp.co.draralor.nrkj.common;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -107,8 +110,6 @@ import unnamed.ThemeColors;
 import unnamed.ThemeFetcher;
 import unnamed.TokenSuccessListener;
 import unnamed.UrlEncoder;
-import unnamed.k5;
-import unnamed.l5;
 import unnamed.so0;
 
 public abstract class BaseTabActivity extends AppCompatActivity implements DialogInterface.OnDismissListener {
@@ -121,7 +122,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      * Registered in the field initializer, because result launchers must be registered before the
      * activity is started.
      */
-    public final l5 activityResultLauncher = this.registerForActivityResult(new k5(2), new ResultCallback(this));
+    public final ActivityResultLauncher activityResultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this));
     public boolean skipClassCheck = false;
     public BaseTabActivity ownerActivity;
     public boolean resumeRecorded = false;
@@ -143,7 +144,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public LoadingDialog progressDialog;
     public boolean dialogShowing;
     public PendingRequest pendingRequest;
-    public int layoutResId = R.layout.tabbase;
+    public int contentLayoutId = R.layout.tabbase;
     public String dialogMessage;
     public String messageText = "";
     public String positiveLabel = "";
@@ -876,10 +877,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             return;
         }
         Context context = toolbar.getContext();
-        toolbar.z(DateFormatUtil.drawable(context, R.drawable.btn_mymap_selected));
+        toolbar.setNavigationIcon(DateFormatUtil.drawable(context, R.drawable.btn_mymap_selected));
         CharSequence titleText = context.getText(R.string.forecast_text);
-        toolbar.y(titleText);
-        toolbar.A(new DeletedClickListener(this, 2));
+        toolbar.setNavigationContentDescription(titleText);
+        toolbar.setNavigationOnClickListener(new DeletedClickListener(this, 2));
     }
 
     /**
@@ -1373,10 +1374,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         }
 
 
-        // initializeLayout() runs before setContentView(layoutResId), so a layoutResId assigned
+        // initViews() runs before setContentView(contentLayoutId), so a contentLayoutId assigned
         // there takes effect. setTheme must also stay ahead of setContentView, or the inflated
         // views keep the previous theme.
-        initializeLayout();
+        initViews();
 
         switch (PrefUtil.themeMode()) {
 
@@ -1396,7 +1397,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 setTheme(R.style.Theme_MyTheme_Default);
         }
 
-        setContentView(layoutResId);
+        setContentView(contentLayoutId);
 
         getLocalClassName();
 
@@ -1694,7 +1695,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         dialogShowing = false;
     }
 
-    public abstract void initializeLayout();
+    public abstract void initViews();
 
     public abstract void refreshContent();
 

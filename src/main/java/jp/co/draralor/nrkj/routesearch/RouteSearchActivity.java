@@ -1,5 +1,8 @@
 package jp.co.draralor.nrkj.routesearch;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -35,9 +38,7 @@ import unnamed.RouteSearchResultHandler;
 import unnamed.RouteSearchCancelListener;
 import unnamed.MultiRoleHolder;
 import unnamed.ToolbarBinding;
-import unnamed.ActivityResultContract;
 import unnamed.FilterController2;
-import unnamed.ActivityResultLauncher;
 import unnamed.AppHelper;
 import unnamed.CommonUtils;
 import unnamed.BooleanCallback;
@@ -100,7 +101,6 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import jp.co.draralor.nrkj.config.AboutActivity;
 import unnamed.MediaUtils;
-import unnamed.Dispatcher;
 import unnamed.RouteSearchTabListener;
 import unnamed.RouteHistoryContract;
 import unnamed.ViewClickDispatcher;
@@ -326,9 +326,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
      * The result of activities launched here, such as the location consent dialog, goes to
      * RouteSearchResultHandler.
      */
-    public final ActivityResultLauncher fromLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 9));
-    public final ActivityResultLauncher toLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 0));
-    public final ActivityResultLauncher geoAreaLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 1));
+    public final ActivityResultLauncher fromLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 9));
+    public final ActivityResultLauncher toLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 0));
+    public final ActivityResultLauncher geoAreaLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 1));
     public final ActivityResultLauncher pass2Launcher;
     public final ActivityResultLauncher mapLauncher;
     public final ActivityResultLauncher intentLauncher;
@@ -429,21 +429,21 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // Keep every registerForActivityResult call here in the same order, including those whose
         // launcher is not stored. Each call takes the next registration key, so removing or
         // reordering one shifts the keys of all later launchers.
-        registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 2));
-        pass2Launcher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 3));
-        mapLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new ToolbarBinding((byte) 1, this));
-        intentLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 4));
-        mapActivityLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 5));
-        pass4Launcher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 6));
-        myRouteLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 7));
-        registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 8));
-        activityLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 10));
-        fromInputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 11));
-        toInputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 12));
-        pass1InputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 13));
-        pass2InputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 14));
-        pass3InputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 15));
-        pass4InputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 16));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 2));
+        pass2Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 3));
+        mapLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ToolbarBinding((byte) 1, this));
+        intentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 4));
+        mapActivityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 5));
+        pass4Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 6));
+        myRouteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 7));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 8));
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 10));
+        fromInputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 11));
+        toInputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 12));
+        pass1InputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 13));
+        pass2InputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 14));
+        pass3InputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 15));
+        pass4InputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 16));
         autoUpdateTimer = null;
         externalUrl = "";
         menuItemFirst = null;
@@ -1939,18 +1939,17 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         int travelTextColor = ThemeColors.getTravelTabTextColor();
 
         tabLayout = findViewById(R.id.rootuiLayoutTabs);
-        if (tabLayout.A != 0) {
-            tabLayout.A = 0;
-            tabLayout.d();
+        if (tabLayout.getTabGravity() != TabLayout.GRAVITY_FILL) {
+            tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         }
 
         findViewById(R.id.layoutTabBg).setBackgroundColor(tabActiveBgColor);
         findViewById(R.id.layoutTabBorder).setBackgroundColor(ThemeColors.getTabBorderColor());
 
-        Dispatcher tab1 = tabLayout.i();
-        tab1.tag = "TAB_TAG_ROUTE";
-        Dispatcher tab2 = tabLayout.i();
-        tab2.tag = "TAB_TAG_TRAVEL";
+        TabLayout.Tab tab1 = tabLayout.newTab();
+        tab1.setTag("TAB_TAG_ROUTE");
+        TabLayout.Tab tab2 = tabLayout.newTab();
+        tab2.setTag("TAB_TAG_TRAVEL");
 
         StateListDrawable tab1Drawable = (StateListDrawable) AppSettings.getDrawable(R.drawable.round_rectangle_container);
         StateListDrawable tab2Drawable = (StateListDrawable) AppSettings.getDrawable(R.drawable.round_rectangle_container);
@@ -1984,8 +1983,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     label.setCompoundDrawablesWithIntrinsicBounds(icon.mutate(), null, null, null);
                 }
 
-                tab1.customView = tabContent;
-                tab1.updateView();
+                tab1.setCustomView(tabContent);
             }
         }
 
@@ -2012,28 +2010,24 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     label.setCompoundDrawablesWithIntrinsicBounds(icon.mutate(), null, null, null);
                 }
 
-                tab2.customView = tabContent;
-                tab2.updateView();
+                tab2.setCustomView(tabContent);
             }
         }
 
-        tabLayout.a(tab1, tabLayout.b.isEmpty());
-        tabLayout.a(tab2, tabLayout.b.isEmpty());
+        tabLayout.addTab(tab1, tabLayout.getTabCount() == 0);
+        tabLayout.addTab(tab2, tabLayout.getTabCount() == 0);
 
         TabLayout tabLayout = this.tabLayout;
         RouteSearchTabListener fNr = new RouteSearchTabListener(this, routeTextColor, savedInstanceState, this, travelTextColor);
-        ArrayList arrayList = tabLayout.J;
-        if (!arrayList.contains(fNr)) {
-            arrayList.add(fNr);
-        }
+        tabLayout.addOnTabSelectedListener(fNr);
 
         // The first tab is selected explicitly, and its custom view is marked selected so the
         // selector drawable shows the active state.
-        Dispatcher initialTab = tabLayout.h(0);
+        TabLayout.Tab initialTab = tabLayout.getTabAt(0);
         if (initialTab != null) {
-            View viewTabsInside = initialTab.customView;
+            View viewTabsInside = initialTab.getCustomView();
             if (viewTabsInside != null) {
-                tabLayout.l(null, true);
+                tabLayout.selectTab(null, true);
                 viewTabsInside.setSelected(true);
                 initialTab.select();
             }
@@ -2068,7 +2062,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         // With no tab layout the first tab is assumed; tab 1 gets the timetable title unless the
         // app title is used.
-        int activeTab = tabLayout != null ? tabLayout.g() : 0;
+        int activeTab = tabLayout != null ? tabLayout.getSelectedTabPosition() : 0;
         String toolbarTitle = "";
         if (toolbar != null) {
             String toolbarTitle2;
@@ -2077,7 +2071,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             } else {
                 toolbarTitle2 = activeTab == 1 ? getString(R.string.title_activity_timetable) : "";
             }
-            toolbar.D(toolbarTitle2);
+            toolbar.setTitle(toolbarTitle2);
         }
 
         if (TransitUtils.useAppTitle()) {
@@ -4426,7 +4420,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     public final boolean onCreateOptionsMenu(Menu menu) {
         if (DeviceUtils.shouldHideOptionsMenu()) { return true; }
         MenuInflater menuInflater = this.getMenuInflater();
-        int tab = (this.tabLayout != null) ? this.tabLayout.g() : 0;
+        int tab = (this.tabLayout != null) ? this.tabLayout.getSelectedTabPosition() : 0;
         if (tab == 0) {
             if (AppSettings.isRouteMenuEnabled()) {
                 menuInflater.inflate(R.menu.menu_rs_main, menu);
