@@ -1,5 +1,9 @@
 package jp.co.draralor.nrkj.routesearch;
 
+import jp.co.draralor.nrkj.Roma2Kana;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,13 +35,12 @@ import jp.co.draralor.nrkj.common.NrkjEditText;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import unnamed.SessionState;
 import unnamed.RouteSearchResultHandler;
 import unnamed.RouteSearchCancelListener;
 import unnamed.MultiRoleHolder;
 import unnamed.ToolbarBinding;
-import unnamed.ActivityResultContract;
 import unnamed.FilterController2;
-import unnamed.ActivityResultLauncher;
 import unnamed.AppHelper;
 import unnamed.CommonUtils;
 import unnamed.BooleanCallback;
@@ -78,7 +81,6 @@ import unnamed.AppInfo;
 import unnamed.AppUtil;
 import unnamed.BannerItem;
 import unnamed.CampaignChecker;
-import unnamed.DisplaySettings;
 import unnamed.EventSettings;
 import unnamed.JsonComparator;
 import unnamed.LanguageSettings;
@@ -100,12 +102,10 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import jp.co.draralor.nrkj.config.AboutActivity;
 import unnamed.MediaUtils;
-import unnamed.Dispatcher;
 import unnamed.RouteSearchTabListener;
 import unnamed.RouteHistoryContract;
 import unnamed.ViewClickDispatcher;
 import unnamed.RouteLink;
-import unnamed.AppState;
 import unnamed.Analytics;
 import android.view.KeyEvent;
 import jp.co.draralor.nrkj.config.SettingActivity;
@@ -115,7 +115,6 @@ import unnamed.ComparisonStrings;
 import unnamed.RouteResultFragment;
 import unnamed.TicketTask;
 import unnamed.LocationPermissionUtil;
-import unnamed.RomajiToKana;
 import unnamed.KeywordRedirect;
 import unnamed.DialogActionListener3;
 import unnamed.RouteAreaUtils;
@@ -326,9 +325,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
      * The result of activities launched here, such as the location consent dialog, goes to
      * RouteSearchResultHandler.
      */
-    public final ActivityResultLauncher fromLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 9));
-    public final ActivityResultLauncher toLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 0));
-    public final ActivityResultLauncher geoAreaLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 1));
+    public final ActivityResultLauncher fromLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 9));
+    public final ActivityResultLauncher toLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 0));
+    public final ActivityResultLauncher geoAreaLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 1));
     public final ActivityResultLauncher pass2Launcher;
     public final ActivityResultLauncher mapLauncher;
     public final ActivityResultLauncher intentLauncher;
@@ -429,21 +428,21 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // Keep every registerForActivityResult call here in the same order, including those whose
         // launcher is not stored. Each call takes the next registration key, so removing or
         // reordering one shifts the keys of all later launchers.
-        registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 2));
-        pass2Launcher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 3));
-        mapLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new ToolbarBinding((byte) 1, this));
-        intentLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 4));
-        mapActivityLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 5));
-        pass4Launcher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 6));
-        myRouteLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 7));
-        registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 8));
-        activityLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 10));
-        fromInputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 11));
-        toInputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 12));
-        pass1InputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 13));
-        pass2InputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 14));
-        pass3InputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 15));
-        pass4InputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 16));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 2));
+        pass2Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 3));
+        mapLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ToolbarBinding((byte) 1, this));
+        intentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 4));
+        mapActivityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 5));
+        pass4Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 6));
+        myRouteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 7));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 8));
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 10));
+        fromInputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 11));
+        toInputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 12));
+        pass1InputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 13));
+        pass2InputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 14));
+        pass3InputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 15));
+        pass4InputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 16));
         autoUpdateTimer = null;
         externalUrl = "";
         menuItemFirst = null;
@@ -1454,17 +1453,17 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         ImageView lockIcon = (ImageView) findViewById(positions[optInt]);
                         // A logged-in non-Plus user always gets this icon, whatever menu_plus
                         // says. Otherwise menu_plus decides between the other icon and hiding.
-                        if (UserStatus.isLoggedIn() && !UserStatus.isPlus()) {
+                        if (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus()) {
                             lockIcon.setImageDrawable(AppSettings.getDrawable(2131231765));
                             lockIcon.setVisibility(0);
-                        } else if (menuItem.optBoolean("menu_plus") && !UserStatus.isPlus()) {
+                        } else if (menuItem.optBoolean("menu_plus") && !TransitUtils.checkValidStatus()) {
                             lockIcon.setImageDrawable(AppSettings.getDrawable(2131231774));
                             lockIcon.setVisibility(0);
                         } else {
                             lockIcon.setVisibility(8);
                         }
                     } else if (menuItem.optString("menu_id").equals("FreePass") && // フリーパス
-                            !UserStatus.isPlus() && TicketManager.hasFreePass()) {
+                            !TransitUtils.checkValidStatus() && TicketManager.hasFreePass()) {
                         ImageView freePassIcon = (ImageView) findViewById(positions[optInt]);
                         freePassIcon.setImageDrawable(AppSettings.getDrawable(2131231765));
                         freePassIcon.setVisibility(0);
@@ -1472,7 +1471,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                             TicketManager.hasTicket()) {
                         ((ImageView) findViewById(positions[optInt])).setImageResource(TicketManager.getTicketIcon());
                         findViewById(positions[optInt]).setVisibility(0);
-                    } else if (menuItem.optBoolean("menu_plus") && !UserStatus.isPlus()) {
+                    } else if (menuItem.optBoolean("menu_plus") && !TransitUtils.checkValidStatus()) {
                         findViewById(positions[optInt]).setVisibility(0);
                     } else {
                         findViewById(positions[optInt]).setVisibility(8);
@@ -1546,13 +1545,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         this.arrivalInput.setIcons(pointIcon, null);
         // Simple mode gives the via fields point icon 3 and no second drawable. Otherwise every
         // via field gets the same two fixed drawables.
-        if (!DisplaySettings.isSimpleMode()) {
+        if (!DeviceUtils.isSimpleMode()) {
             pointIcon = AppSettings.getDrawable(2131231797);
         } else {
             pointIcon = ThemeColors.getPointIcon(3);
         }
         Drawable drawable = null;
-        if (!DisplaySettings.isSimpleMode()) {
+        if (!DeviceUtils.isSimpleMode()) {
             drawable = AppSettings.getDrawable(2131231087);
         }
         this.pass1Edit.setIcons(pointIcon, drawable);
@@ -1562,7 +1561,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         // The separate via icons show only in Japanese non-simple mode. Otherwise all four are
         // removed from the layout.
-        if (!DisplaySettings.isSimpleMode() && LanguageUtils.isJapanese()) {
+        if (!DeviceUtils.isSimpleMode() && LanguageUtils.isJapanese()) {
             Drawable viaIcon = ThemeColors.getPointIcon(3);
             ((ImageView) findViewById(2131298702)).setImageDrawable(viaIcon);
             ((ImageView) findViewById(2131298703)).setImageDrawable(viaIcon);
@@ -1722,7 +1721,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         findViewById(2131297587).setVisibility(View.GONE);
         // The "top_banner_off" image shows only for Plus normal users in normal mode, and only
         // when the theme has no "bg" image.
-        if (UserStatus.isPlus() && UserStatus.isNormalUser() && AppUtil.getThemeImage("top_banner_off") != null && isNormalMode() && AppUtil.getThemeImage("bg") == null) {
+        if (TransitUtils.checkValidStatus() && UserStatus.isNormalUser() && AppUtil.getThemeImage("top_banner_off") != null && isNormalMode() && AppUtil.getThemeImage("bg") == null) {
             ((ImageView) findViewById(2131299682)).setImageDrawable(AppUtil.getThemeImage("top_banner_off"));
             findViewById(2131299682).setVisibility(View.VISIBLE);
         }
@@ -1735,7 +1734,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             // more, so later calls keep bannerList and the current position instead of rebuilding.
             if (this.bannerIndex == -1) {
                 try {
-                    if (DisplaySettings.isSimpleMode()) {
+                    if (DeviceUtils.isSimpleMode()) {
                         findViewById(2131296868).setVisibility(View.GONE);
                     } else {
                         findViewById(2131296868).setVisibility(View.VISIBLE);
@@ -1758,14 +1757,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                     // stored event_mode; outside event mode it must be empty.
                                     if (banner != null && banner.has("id") &&
                                             banner.optBoolean("show")
-                                            && (!(UserStatus.isPlus()) || banner.optBoolean("plusShow"))
-                                            && (!(UserStatus.isPlus()) || !banner.optBoolean("plusShow") || AppSettings.getBoolean2("TRY_VIEW", true))
+                                            && (!(TransitUtils.checkValidStatus()) || banner.optBoolean("plusShow"))
+                                            && (!(TransitUtils.checkValidStatus()) || !banner.optBoolean("plusShow") || AppSettings.getBoolean2("TRY_VIEW", true))
                                             && (UserStatus.hasMail() || !banner.optBoolean("mailNeed"))
                                             && (UserStatus.isNormalUser() || !banner.optBoolean("normalOnly"))
                                             && ((!eventMode2 || (!TextUtils.isEmpty(banner.optString("event_area")) && eventArea.equals(banner.optString("event_area"))))
                                             && ((eventMode2) || TextUtils.isEmpty(banner.optString("event_area"))))) {
                                         String bannerId = banner.optString("id");
-                                        if (!bannerId.equals("theme") || (UserStatus.isLoggedIn() && !UserStatus.isPlus())) {
+                                        if (!bannerId.equals("theme") || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus())) {
                                             if (!LanguageUtils.isJapanese()) {
                                                 // The "lang" list is split on commas without
                                                 // trimming. "en,zh" matches "en", but "en, zh" does
@@ -1790,14 +1789,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                                 // later id check still applies to the outer entry.
                                                 banner = pickWeightedEntry(banner.optJSONArray("list"), banner);
                                             }
-                                            if ((!bannerId.equals("ns5g_matching") || (UserStatus.isLoggedIn() && !UserStatus.isPlus()))
-                                                    && ((!bannerId.equals("ns5g_tokyo")) || (UserStatus.isLoggedIn() && !UserStatus.isPlus()))) {
+                                            if ((!bannerId.equals("ns5g_matching") || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus()))
+                                                    && ((!bannerId.equals("ns5g_tokyo")) || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus()))) {
                                                 // This can pick a second time if the replaced entry
                                                 // has its own non-empty "list".
                                                 if (banner.has("list") && banner.optJSONArray("list").length() > 0) {
                                                     banner = pickWeightedEntry(banner.optJSONArray("list"), banner);
                                                 }
-                                                if (!bannerId.equals("goku_books") || (UserStatus.isLoggedIn() && !UserStatus.isPlus())) {
+                                                if (!bannerId.equals("goku_books") || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus())) {
                                                     if (bannerId.equals("collabo")) {
                                                         banner.optJSONArray("list");
                                                     }
@@ -1939,18 +1938,17 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         int travelTextColor = ThemeColors.getTravelTabTextColor();
 
         tabLayout = findViewById(R.id.rootuiLayoutTabs);
-        if (tabLayout.A != 0) {
-            tabLayout.A = 0;
-            tabLayout.d();
+        if (tabLayout.getTabGravity() != TabLayout.GRAVITY_FILL) {
+            tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         }
 
         findViewById(R.id.layoutTabBg).setBackgroundColor(tabActiveBgColor);
         findViewById(R.id.layoutTabBorder).setBackgroundColor(ThemeColors.getTabBorderColor());
 
-        Dispatcher tab1 = tabLayout.i();
-        tab1.tag = "TAB_TAG_ROUTE";
-        Dispatcher tab2 = tabLayout.i();
-        tab2.tag = "TAB_TAG_TRAVEL";
+        TabLayout.Tab tab1 = tabLayout.newTab();
+        tab1.setTag("TAB_TAG_ROUTE");
+        TabLayout.Tab tab2 = tabLayout.newTab();
+        tab2.setTag("TAB_TAG_TRAVEL");
 
         StateListDrawable tab1Drawable = (StateListDrawable) AppSettings.getDrawable(R.drawable.round_rectangle_container);
         StateListDrawable tab2Drawable = (StateListDrawable) AppSettings.getDrawable(R.drawable.round_rectangle_container);
@@ -1984,8 +1982,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     label.setCompoundDrawablesWithIntrinsicBounds(icon.mutate(), null, null, null);
                 }
 
-                tab1.customView = tabContent;
-                tab1.updateView();
+                tab1.setCustomView(tabContent);
             }
         }
 
@@ -2012,28 +2009,24 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     label.setCompoundDrawablesWithIntrinsicBounds(icon.mutate(), null, null, null);
                 }
 
-                tab2.customView = tabContent;
-                tab2.updateView();
+                tab2.setCustomView(tabContent);
             }
         }
 
-        tabLayout.a(tab1, tabLayout.b.isEmpty());
-        tabLayout.a(tab2, tabLayout.b.isEmpty());
+        tabLayout.addTab(tab1, tabLayout.getTabCount() == 0);
+        tabLayout.addTab(tab2, tabLayout.getTabCount() == 0);
 
         TabLayout tabLayout = this.tabLayout;
         RouteSearchTabListener fNr = new RouteSearchTabListener(this, routeTextColor, savedInstanceState, this, travelTextColor);
-        ArrayList arrayList = tabLayout.J;
-        if (!arrayList.contains(fNr)) {
-            arrayList.add(fNr);
-        }
+        tabLayout.addOnTabSelectedListener(fNr);
 
         // The first tab is selected explicitly, and its custom view is marked selected so the
         // selector drawable shows the active state.
-        Dispatcher initialTab = tabLayout.h(0);
+        TabLayout.Tab initialTab = tabLayout.getTabAt(0);
         if (initialTab != null) {
-            View viewTabsInside = initialTab.customView;
+            View viewTabsInside = initialTab.getCustomView();
             if (viewTabsInside != null) {
-                tabLayout.l(null, true);
+                tabLayout.selectTab(null, true);
                 viewTabsInside.setSelected(true);
                 initialTab.select();
             }
@@ -2068,7 +2061,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         // With no tab layout the first tab is assumed; tab 1 gets the timetable title unless the
         // app title is used.
-        int activeTab = tabLayout != null ? tabLayout.g() : 0;
+        int activeTab = tabLayout != null ? tabLayout.getSelectedTabPosition() : 0;
         String toolbarTitle = "";
         if (toolbar != null) {
             String toolbarTitle2;
@@ -2077,7 +2070,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             } else {
                 toolbarTitle2 = activeTab == 1 ? getString(R.string.title_activity_timetable) : "";
             }
-            toolbar.D(toolbarTitle2);
+            toolbar.setTitle(toolbarTitle2);
         }
 
         if (TransitUtils.useAppTitle()) {
@@ -2304,8 +2297,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             }
             // Any exception from here to startActivity ends the method silently and opens no
             // result screen.
-            AppState.loadRouteResult(new BufferedInputStream(is));
-            AppState.routeSearch = null;
+            SessionState.saveRouteSearch(new BufferedInputStream(is));
+            SessionState.routeSearchResponse = null;
             // Start the result activity
             Intent intent = new Intent(self, RouteSearchResultActivity.class);
             intent.putExtra("RouteHistoryPref", mRoutePreferences);
@@ -2411,7 +2404,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // An empty departure means the current location, but only with location enabled and no
         // limited or commuter-pass search.
         if (TextUtils.isEmpty(fromText)) {
-            if (AppSettings.isLocationEnabled() && !limitedSearch && !useCommuterPass) {
+            if (LocationTracker.isLocationEnabled() && !limitedSearch && !useCommuterPass) {
                 searchFromCurrentLocation();
                 return;
             }
@@ -2420,7 +2413,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         // Departure text equal to this string also searches from the current location, but only
         // when no search mode was requested.
-        if (fromText.equals(getString(2131951627)) && AppSettings.isLocationEnabled() && !limitedSearch && !useCommuterPass
+        if (fromText.equals(getString(2131951627)) && LocationTracker.isLocationEnabled() && !limitedSearch && !useCommuterPass
                 && requestedSearchMode == -1) {
             searchFromCurrentLocation();
             return;
@@ -2435,7 +2428,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             if (fromText.contains("S-")) {
                 fromQuery = MetadataHelper.toStationCode(fromText);
             } else {
-                fromQuery = RomajiToKana.convert(fromText);
+                fromQuery = Roma2Kana.convert(fromText);
             }
             if (MetadataHelper.isSpot(fromQuery)) {
                 // This method sets hasSpotPoint but never clears it, so it stays true for later
@@ -2475,7 +2468,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             if (toText.contains("S-")) {
                 toQuery = MetadataHelper.toStationCode(toText);
             } else {
-                toQuery = RomajiToKana.convert(toText);
+                toQuery = Roma2Kana.convert(toText);
             }
             // Folds the arrival's kind into the kind found for the departure.
             searchKind = updateSearchKind(searchKind, toQuery);
@@ -2562,7 +2555,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             this.destinationName = via1;
         }
         if (!TextUtils.isEmpty(via1) && !AnimationUtils2.isCode(via1)) {
-            via1 = RomajiToKana.convert(via1);
+            via1 = Roma2Kana.convert(via1);
             searchKind = updateSearchKind(searchKind, via1);
         }
         String via2 = this.routePass2;
@@ -2577,7 +2570,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             this.routePass2 = via2;
         }
         if (!TextUtils.isEmpty(via2) && !AnimationUtils2.isCode(via2)) {
-            via2 = RomajiToKana.convert(via2);
+            via2 = Roma2Kana.convert(via2);
             searchKind = updateSearchKind(searchKind, via2);
         }
         String via3 = this.routePass3;
@@ -2592,7 +2585,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             this.routePass3 = via3;
         }
         if (!TextUtils.isEmpty(via3) && !AnimationUtils2.isCode(via3)) {
-            via3 = RomajiToKana.convert(via3);
+            via3 = Roma2Kana.convert(via3);
             searchKind = updateSearchKind(searchKind, via3);
         }
         String via4 = routePass4;
@@ -2607,7 +2600,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             routePass4 = via4;
         }
         if (!TextUtils.isEmpty(via4) && !AnimationUtils2.isCode(via4)) {
-            via4 = RomajiToKana.convert(via4);
+            via4 = Roma2Kana.convert(via4);
             searchKind = updateSearchKind(searchKind, via4);
         }
         registeredRoute = AppSettings.isRegisteredRoute(fromQuery, toQuery);
@@ -2733,7 +2726,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         String query = ListUtils.builderOf("&c=10&p=0&spf=1" + srmeQuery + "&xpd=" + xpd, pointQuery, dateQuery, optionQuery, reserveQuery)
                 .append(sortQuery).toString();
         // URL order: base, main query, extraQuery, then the return-trip flag.
-        String url = new StringBuilder(AppSettings.buildBaseUrl(true, true)).append(query).append(extraQuery)
+        String url = new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(query).append(extraQuery)
                 .append(returnTrip ? "&return_trip=1" : noReturnTrip).toString();
         // Search directly when neither endpoint is special. Otherwise the option must be enabled
         // and the mode must be "3". The override mode counts only when both override points are
@@ -3403,9 +3396,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         // sortMode follows departureTimeType, except that the default -1 maps to 1.
         if (departureTimeType == -1) {
-            AppSettings.sortMode = 1;
+            TransitUtils.sortMode = 1;
         } else {
-            AppSettings.sortMode = departureTimeType;
+            TransitUtils.sortMode = departureTimeType;
         }
         String hhTi = "";
         int hour = searchHour;
@@ -3907,7 +3900,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         AppSettings.saveBoolean("PF_UDID_UUID", true);
 
         // Firebase対応
-        final String token = AppSettings.getToken();
+        final String token = AppSettings.getRegistrationId();
 
         if (TransitUtils.isMainEdition() && AppSettings.isEnabled() && TextUtils.isEmpty(token)) {
             sequence = 64;
@@ -4280,7 +4273,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             intent.putExtra("TAB_TICKET", true);
             startActivity(intent);
         } else if (!TransitUtils.isMainEdition() || DeviceUtils.isDialogSuppressed() || !ThemeDialogHelper.shouldShowThemeDialog(this.self)) {
-            if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isMainEdition() && !TransitUtils.isPremiumMember() && !AppSettings.getBoolPref("PF_ADGUARD") && AppState.isAppInstalled("com.adguard.android")) {
+            if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isMainEdition() && !TransitUtils.isPremiumMember() && !AppSettings.getBoolPref("PF_ADGUARD") && SessionState.isPackageInstalled("com.adguard.android")) {
                 showAdGuardDialog();
             } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && LocationInfoDialogActivity.shouldShowDialog() && AppSettings.isEnabled()) {
                 startActivity(new Intent(this, LocationInfoDialogActivity.class));
@@ -4426,7 +4419,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     public final boolean onCreateOptionsMenu(Menu menu) {
         if (DeviceUtils.shouldHideOptionsMenu()) { return true; }
         MenuInflater menuInflater = this.getMenuInflater();
-        int tab = (this.tabLayout != null) ? this.tabLayout.g() : 0;
+        int tab = (this.tabLayout != null) ? this.tabLayout.getSelectedTabPosition() : 0;
         if (tab == 0) {
             if (AppSettings.isRouteMenuEnabled()) {
                 menuInflater.inflate(R.menu.menu_rs_main, menu);
@@ -5689,7 +5682,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     AppSettings.sendStorageMail(this);
                     return;
                 }
-                String message = AppState.getErrorMessage();
+                String message = SessionState.getAlertTextOrNull();
                 if (message != null)
                     TaggedAdapter.showAlert(this, message);
                 else
@@ -5718,13 +5711,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     intent.putExtra("WEBVIEW_TITLE", getString((errorCode == 191
                             ? R.string.webview_express_pay
                             : R.string.webview_cancel_expresspay)));
-                    intent.putExtra("WEBVIEW_TARGETURL", AppState.extraText);
+                    intent.putExtra("WEBVIEW_TARGETURL", SessionState.extraText);
                     intent.putExtra("LAYER_TYPE_SOFTWARE", false);
                     intent.putExtra("DISPLAYHOMEBUTTON", true);
                     startActivity(intent);
                     return;
                 }
-                message = AppState.getErrorMessage();
+                message = SessionState.getAlertTextOrNull();
                 if (message != null)
                     TaggedAdapter.showAlert(this, message);
                 else
@@ -5743,7 +5736,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             try {
                 @SuppressWarnings("RedundantSuppression") XmlPullParser xpp = Xml.newPullParser();
                 try {
-                    BufferedReader br = AppState.getMessageReader();
+                    BufferedReader br = SessionState.openNotificationReader();
                     if (br == null) return;  // Fail safe
                     // ファイルを全部取り込む
                     StringBuilder responseText = new StringBuilder();
@@ -5902,7 +5895,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             }
         } else {
             // Zero and negative codes, other than those handled above, end in an alert.
-            String alertStr = AppState.getErrorMessage();
+            String alertStr = SessionState.getAlertTextOrNull();
             if (!TextUtils.isEmpty(alertStr) && (seishun18Enabled || zipanguEnabled)) {
                 String[] keyword = {
                         getString(R.string.route_search_station_search),
@@ -5963,7 +5956,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 // is installed.
                 String baseUrl = AppSettings.baseUrl;
                 TaggedAdapter.showAlert(this, getString(
-                        AppState.isAppInstalled("com.opera.max.global") ?
+                        SessionState.isPackageInstalled("com.opera.max.global") ?
                                 R.string.Toast_nonresponse3 :
                                 R.string.Toast_nonresponse4
                 ));
