@@ -109,8 +109,8 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                         // The tag keeps the raw first departure and last arrival times, taken
                         // before any markup is added.
                         ArrayList<String> detail_list = new ArrayList<>();
-                        String sourceLabel = ((RouteData) searchResult.routeDataList.get(0)).sourceLabel;
-                        String targetLabel = ((RouteData) searchResult.routeDataList.get(searchResult.sectionCount - 1)).viaName;
+                        String sourceLabel = ((RouteData) searchResult.sections.get(0)).sourceLabel;
+                        String targetLabel = ((RouteData) searchResult.sections.get(searchResult.sectionCount - 1)).viaName;
                         ExRoute exRoute = (ExRoute) exRoutes.get(count);
                         String samp_src_time = (String) exRoute.departureTimes.get(0);
                         detail_list.add(samp_src_time);
@@ -188,7 +188,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
             stationRow.setVisibility(0);
             holidayRow.setVisibility(8);
             int range = searchResult.sectionCount;
-            ArrayList routes = searchResult.routeDataList;
+            ArrayList routes = searchResult.sections;
             RouteData route = null;
             try {
                 route = (RouteData) routes.get(index2 - 1);
@@ -347,7 +347,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
             lineRow.setVisibility(0);
             lineRow.setBackgroundColor(ThemeColors.getBaseColor());
             holidayRow.setVisibility(8);
-            RouteData routeData = (RouteData) searchResult.routeDataList.get(index2);
+            RouteData routeData = (RouteData) searchResult.sections.get(index2);
             ((ImageView) row.findViewById(2131299971)).setImageResource(RouteFormatter.getRangeIcon(routeData.rangeKind));
             if (!TextUtils.isEmpty(RouteFormatter.getRangeLabel(routeData.rangeKind))) {
                 ((TextView) row.findViewById(2131300221)).setText(RouteFormatter.getRangeLabel(routeData.rangeKind));
@@ -394,7 +394,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
             ((TextView) row.findViewById(2131299156)).setText(routeData.nameText);
             // Holiday counts are filled in only when addHoliday is set.
             if (this.addHoliday) {
-                int holidays = ((RouteData) searchResult.routeDataList.get(index2)).flagCounts[2];
+                int holidays = ((RouteData) searchResult.sections.get(index2)).flagCounts[2];
                 if (holidays > 0) {
                     // The count is shown only when dayType is 0; any other day type shows fixed
                     // text instead.

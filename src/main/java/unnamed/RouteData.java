@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * have no default, so they must be set before isNearTargetArea or isEligible is called, or equals
  * throws NullPointerException.
  */
-public final class RouteData {
+public final class RouteData implements Serializable {
     /**
      * Five labels, so any lookup by index must stay within 0..4.
      */
@@ -188,6 +189,19 @@ public final class RouteData {
     public String labelPrefixDefault = "";
     public String selectedLabel = "";
     public String detailNote = "";
+    /** One section of a route: its number, line kind (RouteSearchResponse.kubunCodes), line name and symbol. */
+    public int pathNo;
+    public String rosenType = "";
+    public String rosenName = "";
+    public String rosenSymbol = "";
+    /** Index into the result's colour list. */
+    public int colorIndex;
+    public String bannerUrl = "";
+    public String bannerImage = "";
+    public boolean oneMonthOffpeak;
+    public boolean threeMonthOffpeak;
+    public boolean sixMonthOffpeak;
+    public boolean oneYearOffpeak;
 
     /** 下位 7 ビットを Boolean のリストにする (0 以下なら空) */
     public static ArrayList toBitList(int value) {
@@ -244,27 +258,27 @@ public final class RouteData {
         // Zero or negative flags give "".
         if (flags > 0) {
             if (flags % 2 == 1) {
-                String text = AppResources.getString(2131952208);
+                String text = ResourceText.getString(2131952208);
                 int half = flags / 2;
                 if (half % 2 == 1) {
                     if (!TextUtils.isEmpty(text)) {
-                        text = ResourceText.appendString(2131952226, StringUtils.concatWithBuilder(text, "/"));
+                        text = ResourceText.appendString(2131952226, new StringBuilder(TextConcat.concat(text, "/")));
                     } else {
-                        text = AppResources.getString(2131952211);
+                        text = ResourceText.getString(2131952211);
                     }
                 }
                 int quarter = half / 2;
                 if (quarter % 2 == 1) {
                     if (!TextUtils.isEmpty(text)) {
-                        text = ResourceText.appendString(2131952226, StringUtils.concatWithBuilder(text, "/"));
+                        text = ResourceText.appendString(2131952226, new StringBuilder(TextConcat.concat(text, "/")));
                     } else {
-                        text = AppResources.getString(2131952213);
+                        text = ResourceText.getString(2131952213);
                     }
                 }
                 int eighth = quarter / 2;
                 if (eighth % 2 == 1) {
                     // Bit 3 overwrites the text, so anything added for bits 1 and 2 is lost.
-                    text = AppResources.getString(2131952215);
+                    text = ResourceText.getString(2131952215);
                 }
                 int sixteenth = eighth / 2;
                 if (sixteenth % 2 == 1) {
@@ -283,7 +297,7 @@ public final class RouteData {
                 }
                 return text;
             }
-            return AppResources.getString(2131952241);
+            return ResourceText.getString(2131952241);
         }
         return "";
     }
@@ -298,7 +312,7 @@ public final class RouteData {
         if (flags > 0) {
             String text;
             if (flags % 2 == 1) {
-                text = AppResources.getString(2131952257);
+                text = ResourceText.getString(2131952257);
             } else {
                 text = "";
             }

@@ -242,7 +242,7 @@ public class RouteFareFragment extends androidx.fragment.app.l {
                 "  " +
                 RouteFormatter.formatTime(firstSection.runCount, firstSection.modeCode, firstSection.rangeKind) + " - " +
                 RouteFormatter.formatTime(lastSection.startIndex, lastSection.distanceCount, lastSection.rangeKind) + " " +
-                RouteFormatter.formatDuration(item.totalMinutes);
+                RouteFormatter.formatDuration(item.totalTime);
 
             // 排出CO2の表示
             String eco = "";
@@ -271,8 +271,8 @@ public class RouteFareFragment extends androidx.fragment.app.l {
             // IC運賃か
             boolean isIcFare = (item.fareType == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false));
 
-            String icFareText = RouteFormatter.formatFare(item.icPrice);
-            String normalFareText = RouteFormatter.formatFare(item.normalPrice);
+            String icFareText = RouteFormatter.formatFare(item.icFare);
+            String normalFareText = RouteFormatter.formatFare(item.fare);
 
             // 運賃の表示（IC運賃と通常運賃が異なる場合は、もう一方の運賃を併記する）
             String fare;
@@ -280,7 +280,7 @@ public class RouteFareFragment extends androidx.fragment.app.l {
                 if (isIcFare) {
                     if (flag == 0) {
                         String baseFare = getString(R.string.route_fare) + flagDetail + icFareText;
-                        fare = item.icPrice != item.normalPrice
+                        fare = item.icFare != item.fare
                                 ? StringUtils2.appendAndBuild(StringUtils2.builderOf(baseFare, " <font color=\"").append(getString(R.string.color_note)).append("\">(").append(getString(R.string.route_normal_fare)), (item.isPartialDiscount() ? getString(R.string.route_icfare_on_partial) + getString(R.string.route_fare) : ""), normalFareText, ")</font>")
                                 : baseFare;
                     } else {
@@ -288,15 +288,15 @@ public class RouteFareFragment extends androidx.fragment.app.l {
                         // moves to a new line: icPrice 220 gives "往復440 / 片道220".
                         fare = (
                             getString(R.string.route_fare) + "割引適用：" +
-                            (isRefundableCorrect ? "往復" + "<font color=\"" + getString(R.string.color_red) + "\">" + RouteFormatter.formatFare(item.icPrice * 2) + "</font> / 片道" : "") +
-                            "<font color=\"" + getString(R.string.color_red) + "\">" + RouteFormatter.formatFare(item.icPrice) + "</font>" +
+                            (isRefundableCorrect ? "往復" + "<font color=\"" + getString(R.string.color_red) + "\">" + RouteFormatter.formatFare(item.icFare * 2) + "</font> / 片道" : "") +
+                            "<font color=\"" + getString(R.string.color_red) + "\">" + RouteFormatter.formatFare(item.icFare) + "</font>" +
                             "(<font color=\"" + getString(R.string.color_red) + "\">-" + RouteFormatter.formatFare(item.icDiscount) + "</font>) " +
                             "<font color=\"" + getString(R.string.color_note) + "\">" +
                             (isRefundableCorrect ? "<br>" : "") + "割引前：" + RouteFormatter.formatFare(item.icBeforeDiscount) + "</font>");
                     }
                 } else if (flag == 0) {
                     fare = getString(R.string.route_fare) + flagDetail + normalFareText;
-                    if (item.icPrice != item.normalPrice) {
+                    if (item.icFare != item.fare) {
                         StringBuilder builder = StringUtils2.builderOf(fare, " <font color=\"").append(getString(R.string.color_note)).append("\">(").append(getString(R.string.route_icfare));
                         // sectionType が 84 の区間を含む場合は部分適用の表記を付ける
                         String partialText = "";
@@ -311,8 +311,8 @@ public class RouteFareFragment extends androidx.fragment.app.l {
                 } else {
                     fare = (
                         getString(R.string.route_fare) + "割引適用：" +
-                        (isRefundableCorrect ? "往復" + "<font color=\"" + getString(R.string.color_red) + "\">" + RouteFormatter.formatFare(item.normalPrice * 2) + "</font> / 片道" : "") +
-                        "<font color=\"" + getString(R.string.color_red) + "\">" + RouteFormatter.formatFare(item.normalPrice) + "</font>" +
+                        (isRefundableCorrect ? "往復" + "<font color=\"" + getString(R.string.color_red) + "\">" + RouteFormatter.formatFare(item.fare * 2) + "</font> / 片道" : "") +
+                        "<font color=\"" + getString(R.string.color_red) + "\">" + RouteFormatter.formatFare(item.fare) + "</font>" +
                         "(<font color=\"" + getString(R.string.color_red) + "\">-" + RouteFormatter.formatFare(item.normalDiscount) + "</font>) " +
                         "<font color=\"" + getString(R.string.color_note) + "\">" +
                         (isRefundableCorrect ? "<br>" : "") + "割引前：" + RouteFormatter.formatFare(item.normalBeforeDiscount) + "</font>");
@@ -320,28 +320,28 @@ public class RouteFareFragment extends androidx.fragment.app.l {
             } else if (isIcFare) {
                 if (flag == 0) {
                     String baseFare = flagDetail.concat(icFareText);
-                    fare = item.icPrice != item.normalPrice
+                    fare = item.icFare != item.fare
                             ? StringAppender.appendTo(normalFareText, ")</font>", StringUtils2.builderOf(baseFare, " <font color=\"").append(getString(R.string.color_note)).append("\">(").append(getString(R.string.route_normal_fare)))
                             : baseFare;
                 } else {
                     fare = (
                         "割引適用：" +
-                        (isRefundableCorrect ? "往復" + "<font color=\"" + getString(R.string.color_red) + "\">" + RouteFormatter.formatFare(item.icPrice * 2) + "</font> / 片道" : "") +
-                        "<font color=\"" + getString(R.string.color_red) + "\">" + RouteFormatter.formatFare(item.icPrice) + "</font>" +
+                        (isRefundableCorrect ? "往復" + "<font color=\"" + getString(R.string.color_red) + "\">" + RouteFormatter.formatFare(item.icFare * 2) + "</font> / 片道" : "") +
+                        "<font color=\"" + getString(R.string.color_red) + "\">" + RouteFormatter.formatFare(item.icFare) + "</font>" +
                         "(<font color=\"" + getString(R.string.color_red) + "\">-" + RouteFormatter.formatFare(item.icDiscount) + "</font>) " +
                         "<font color=\"" + getString(R.string.color_note) + "\">" +
                         (isRefundableCorrect ? "<br>" : "") + "割引前：" + RouteFormatter.formatFare(item.icBeforeDiscount) + "</font>");
                 }
             } else if (flag == 0) {
                 String baseFare = flagDetail.concat(normalFareText);
-                fare = item.icPrice != item.normalPrice
+                fare = item.icFare != item.fare
                         ? StringAppender.appendTo(icFareText, ")</font>", StringUtils2.builderOf(baseFare, " <font color=\"").append(getString(R.string.color_note)).append("\">(").append(getString(R.string.route_icfare)))
                         : baseFare;
             } else {
                 fare = (
                     "割引適用：" +
-                    (isRefundableCorrect ? "往復" + "<font color=\"" + getString(R.string.color_red) + "\">" + RouteFormatter.formatFare(item.normalPrice * 2) + "</font> / 片道" : "") +
-                    "<font color=\"" + getString(R.string.color_red) + "\">" + RouteFormatter.formatFare(item.normalPrice) + "</font>" +
+                    (isRefundableCorrect ? "往復" + "<font color=\"" + getString(R.string.color_red) + "\">" + RouteFormatter.formatFare(item.fare * 2) + "</font> / 片道" : "") +
+                    "<font color=\"" + getString(R.string.color_red) + "\">" + RouteFormatter.formatFare(item.fare) + "</font>" +
                     "(<font color=\"" + getString(R.string.color_red) + "\">-" + RouteFormatter.formatFare(item.normalDiscount) + "</font>) " +
                     "<font color=\"" + getString(R.string.color_note) + "\">" +
                     (isRefundableCorrect ? "<br>" : "") + "割引前：" + RouteFormatter.formatFare(item.normalBeforeDiscount) + "</font>");
@@ -373,9 +373,9 @@ public class RouteFareFragment extends androidx.fragment.app.l {
                 // A hint appears only when the displayed fare is the dearer one: IC shown while IC
                 // costs more, or normal shown while IC costs less. Equal prices give an empty
                 // string and no hint.
-                if (AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false) && item.icPrice > item.normalPrice) {
+                if (AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false) && item.icFare > item.fare) {
                     discountStr = getString(R.string.ic_discount_string);
-                } else if (!AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false) && item.icPrice < item.normalPrice) {
+                } else if (!AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false) && item.icFare < item.fare) {
                     discountStr = getString(R.string.normal_discount_string);
                 } else {
                     discountStr = "";

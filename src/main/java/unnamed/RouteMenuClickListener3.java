@@ -95,7 +95,7 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                 // The IC fare is shown only when the route's fareType is 1 and the
                 // PF_IC_FARE_DISPLAY preference is on, which defaults to false.
                 String fareText = RouteFormatter.formatFare(routeItem.fareType == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false) ? routeItem.icFare : routeItem.fare, routeItem);
-                if (routeItem.hasFareNote()) {
+                if (routeItem.isCommuter()) {
                     fareText = this.activity.getString(2131956243) + fareText;
                 }
                 try {
@@ -105,7 +105,7 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                 }
                 String fareLabel = "";
                 if (38 > availableVersion) {
-                    int flags = Integer.parseInt(routeItem.flags);
+                    int flags = Integer.parseInt(routeItem.flagString);
                     // Only the first matching bit counts. Bit 64 is checked before 128, so a route
                     // with both set gets the first label.
                     int[] discountBits = {64, 128};
@@ -136,8 +136,8 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                 Calendar calendar = Calendar.getInstance();
                 RouteItem route = currentRoute;
                 int leg = 0;
-                while (leg < route.legCount) {
-                    RouteData routeData = (RouteData) route.legs.get(leg);
+                while (leg < route.sectionCount) {
+                    RouteData routeData = (RouteData) route.sections.get(leg);
                     // hopCount packs a date as digits. Dividing by 10000 gives the year and taking
                     // the value mod 100 gives the day.
                     int month = DigitMath.extractPart(routeData.hopCount, 10000, 100, 1);
@@ -188,7 +188,7 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                     }
                     // The arrival date, stopCount, becomes previousDate. The next leg then prints
                     // its departure date only if that date differs.
-                    previousDate = ((RouteData) route.legs.get(leg)).stopCount;
+                    previousDate = ((RouteData) route.sections.get(leg)).stopCount;
                     calendar.set(previousDate / 10000, DigitMath.extractPart(previousDate, 10000, 100, 1), previousDate % 100);
                     // Within a single leg, the arrival date is printed only when it differs from
                     // that leg's departure date.
@@ -204,7 +204,7 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                     sb.append("\n");
                     int nextLeg = leg + 1;
                     // The transfer block goes only between legs, never after the last one.
-                    if (nextLeg < route.legCount) {
+                    if (nextLeg < route.sectionCount) {
                         sb.append(this.activity.getString(2131952504) + "\n" + this.activity.getString(2131955602) + this.activity.getString(2131956034) + RouteFormatter.formatTransfer(route, leg, true) + "\n" + this.activity.getString(2131952504) + "\n");
                     }
                     leg = nextLeg;

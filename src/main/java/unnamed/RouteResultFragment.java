@@ -104,12 +104,12 @@ public class RouteResultFragment extends androidx.fragment.app.l {
             // last. Arguments follow Calendar.set order (year, month, day, hour, minute, second),
             // and the month is zero-based, hence the -1.
             if (i == 0) {
-                final ArrayList<RouteStationItem> sections = route.sections;
+                final ArrayList<RouteData> sections = route.sections;
                 calendar.set(sections.get(0).intervalSeconds, sections.get(0).lengthMeters - 1, sections.get(0).dayOffset, sections.get(0).nodeCount, sections.get(0).orderIndex, 0);
                 min = calendar.getTimeInMillis();
-                calendar.set(((RouteStationItem) CommonUtils.getFromEnd(1, sections)).year, ((RouteStationItem) CommonUtils.getFromEnd(1, sections)).waitMinutes - 1,
-                        ((RouteStationItem) CommonUtils.getFromEnd(1, sections)).totalTime, ((RouteStationItem) CommonUtils.getFromEnd(1, sections)).walkMinutes,
-                        ((RouteStationItem) CommonUtils.getFromEnd(1, sections)).typeCode, 0);
+                calendar.set(((RouteData) CommonUtils.getFromEnd(1, sections)).year, ((RouteData) CommonUtils.getFromEnd(1, sections)).waitMinutes - 1,
+                        ((RouteData) CommonUtils.getFromEnd(1, sections)).totalTime, ((RouteData) CommonUtils.getFromEnd(1, sections)).walkMinutes,
+                        ((RouteData) CommonUtils.getFromEnd(1, sections)).typeCode, 0);
                 max = calendar.getTimeInMillis();
             }
             // The IC fare is used only when the route has one and PF_IC_FARE_DISPLAY is on;
@@ -118,11 +118,11 @@ public class RouteResultFragment extends androidx.fragment.app.l {
             if (route.isCommuter()) {
                 costString = getString(R.string.route_result_commuter_pass_price_header_textview) + costString;
             }
-            final ArrayList<RouteStationItem> sections2 = route.sections;
-            final RouteStationItem firstItem2 = sections2.get(0);
+            final ArrayList<RouteData> sections2 = route.sections;
+            final RouteData firstItem2 = sections2.get(0);
             // Uses sectionCount rather than sections.size(), so sectionCount must lie between 1
             // and the list size.
-            final RouteStationItem lastItem = sections2.get(route.sectionCount - 1);
+            final RouteData lastItem = sections2.get(route.sectionCount - 1);
             // A failure here, such as requireContext throwing while detached, is swallowed so the
             // rest of the row is still filled.
             try {

@@ -100,7 +100,7 @@ public final class RouteSearchResult2 {
             JSONArray pathsArray = routeObj.optJSONArray("paths");
 
             routeItem.routeNo = routeObj.optInt("route_no");
-            routeItem.pathCount = pathsArray.length();
+            routeItem.sectionCount = pathsArray.length();
             routeItem.busAlertFlag = routeObj.optInt("bus_alert_flag");
 
             // Route fare
@@ -165,7 +165,7 @@ public final class RouteSearchResult2 {
 
             // Path data
 
-            for (int j = 0; j < routeItem.pathCount; j++) {
+            for (int j = 0; j < routeItem.sectionCount; j++) {
                 RouteData routeData = new RouteData();
                 int[] flags = routeData.flagCounts;
 
@@ -192,7 +192,7 @@ public final class RouteSearchResult2 {
 
                     // The last path's destination is used only when toStation is still null after
                     // the node lookup.
-                    if (j == routeItem.pathCount - 1 && this.toStation == null) {
+                    if (j == routeItem.sectionCount - 1 && this.toStation == null) {
                         this.toStation = routeData.toStation;
                     }
 
@@ -204,7 +204,7 @@ public final class RouteSearchResult2 {
                     // kubunCodes is indexed directly. A missing key gives 0 and so the first code,
                     // while a negative or too large code throws an index error that the catch
                     // below turns into a logged, dropped path.
-                    routeData.routeType = RouteSearchResponse.kubunCodes[rosenKubunIdx];
+                    routeData.rosenType = RouteSearchResponse.kubunCodes[rosenKubunIdx];
 
                     // Rosen name
                     String rosen = pathObj.optString("rosen");
@@ -281,7 +281,7 @@ public final class RouteSearchResult2 {
                     }
 
                     // Add path details to route
-                    routeItem.paths.add(routeData);
+                    routeItem.sections.add(routeData);
                 }
                 catch (IndexOutOfBoundsException ibe) {
                     // A path that fails with an index error is logged and left out of paths, but
@@ -371,7 +371,7 @@ public final class RouteSearchResult2 {
 
         JSONArray pathsArray = resultObj.optJSONArray("paths");
         int pathCount = pathsArray.length();
-        routeItem.pathCount = pathCount;
+        routeItem.sectionCount = pathCount;
 
         // Route fare
 
@@ -418,12 +418,12 @@ public final class RouteSearchResult2 {
                 // Route type from its code, the first code when the lookup fails
                 try {
                     int rosenKubunIdx = pathObj.optInt("rosen_kubun");
-                    routeData.routeType = kubunCodes[rosenKubunIdx];
+                    routeData.rosenType = kubunCodes[rosenKubunIdx];
                 }
                 catch (Exception ex) {
                     // Unlike parseJson, a bad code here keeps the path with the first code instead
                     // of dropping it.
-                    routeData.routeType = kubunCodes[0];
+                    routeData.rosenType = kubunCodes[0];
                 }
 
                 // Rosen name
@@ -480,7 +480,7 @@ public final class RouteSearchResult2 {
                 }
 
                 // Add path details to route
-                routeItem.paths.add(routeData);
+                routeItem.sections.add(routeData);
             }
             catch (IndexOutOfBoundsException ibe) {
                 AppHelper.logException(ibe);
@@ -679,7 +679,7 @@ public final class RouteSearchResult2 {
                         String pathCountText = parts[1];
                         int pathCount = -1;
                         try { pathCount = Integer.parseInt(pathCountText); } catch (Exception ignore) {}
-                        routeItem.pathCount = pathCount;
+                        routeItem.sectionCount = pathCount;
 
                         String fare1Text = parts[2];
                         int fare1 = -1;
@@ -705,7 +705,7 @@ public final class RouteSearchResult2 {
                         String pathCountText = parts[1];
                         int pathCount = -1;
                         try { pathCount = Integer.parseInt(pathCountText); } catch (Exception ignore) {}
-                        routeItem.pathCount = pathCount;
+                        routeItem.sectionCount = pathCount;
 
                         String alertFlagText = parts[2];
                         int alertFlag = -1;
@@ -737,7 +737,7 @@ public final class RouteSearchResult2 {
 
                 // Path data
 
-                for (int j = 0; j < routeItem.pathCount; j++) {
+                for (int j = 0; j < routeItem.sectionCount; j++) {
 
                     RouteData routeData = new RouteData();
 
@@ -777,7 +777,7 @@ public final class RouteSearchResult2 {
                             }
 
                             String kubun = parts[2];
-                            routeData.routeType = parts[3];
+                            routeData.rosenType = parts[3];
 
                             String rosen = parts[4];
                             routeData.rosenName = parts[5];
@@ -797,7 +797,7 @@ public final class RouteSearchResult2 {
                                 stations.add(parts[6]);
                             }
 
-                            if (j == routeItem.pathCount - 1 && this.toStation == null) {
+                            if (j == routeItem.sectionCount - 1 && this.toStation == null) {
                                 this.toStation = parts[6];
                             }
 
@@ -884,7 +884,7 @@ public final class RouteSearchResult2 {
                                 stations.add(from);
                             }
 
-                            routeData.routeType = parts[2];
+                            routeData.rosenType = parts[2];
 
                             String rosen = parts[3];
                             routeData.rosenName = rosen;
@@ -902,7 +902,7 @@ public final class RouteSearchResult2 {
                                 stations.add(parts[4]);
                             }
 
-                            if (j == routeItem.pathCount - 1 && this.toStation == null) {
+                            if (j == routeItem.sectionCount - 1 && this.toStation == null) {
                                 this.toStation = parts[4];
                             }
 
@@ -952,7 +952,7 @@ public final class RouteSearchResult2 {
                         }
 
                         // Add path details to route
-                        routeItem.paths.add(routeData);
+                        routeItem.sections.add(routeData);
                     }
                     catch (IndexOutOfBoundsException ibe) {
                         AppHelper.logException(ibe);

@@ -115,8 +115,6 @@ import jp.co.draralor.nrkj.routesearch.plussearch.LineSearchActivity;
 import unnamed.AirlineUtils;
 import unnamed.AppUtils;
 import unnamed.NaviPoints;
-import unnamed.RouteInfo;
-import unnamed.RouteLeg;
 import unnamed.RouteUtils;
 import unnamed.StationPoint;
 import unnamed.StringUtils;
@@ -702,11 +700,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (routes != null && routes.size() > 0) {
                 RouteItem routeItem = (RouteItem) cachedResult.routes.get(0);
                 if (routeItem != null) {
-                    ArrayList segments = routeItem.segments;
+                    ArrayList segments = routeItem.sections;
                     // Only continues when nodeCount is below the segment count. The last stop is
                     // then read at nodeCount - 1.
-                    if (routeItem.nodeCount < segments.size()) {
-                        RouteData lastSegment = (RouteData) segments.get(routeItem.nodeCount - 1);
+                    if (routeItem.sectionCount < segments.size()) {
+                        RouteData lastSegment = (RouteData) segments.get(routeItem.sectionCount - 1);
                         int startTime = lastSegment.stopCount;
                         int ticketType = lastSegment.distanceCount;
                         // Calendar fields: 1 YEAR, 2 MONTH (0-based, hence +1), 5 DAY_OF_MONTH, 11
@@ -791,9 +789,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      */
     public final String buildShareText(String startArrow, String endArrow, Boolean includeLabel) {
         RouteItem currentRoute = (RouteItem) this.searchResult.routes.get(currentRouteIndex);
-        RouteData startSegment = (RouteData) currentRoute.segments.get(0);
+        RouteData startSegment = (RouteData) currentRoute.sections.get(0);
         // The last stop is at nodeCount - 1, not at the end of the segment list.
-        RouteData endSegment = (RouteData) currentRoute.segments.get(currentRoute.nodeCount - 1);
+        RouteData endSegment = (RouteData) currentRoute.sections.get(currentRoute.sectionCount - 1);
         String startText = RouteFormatter.formatSegment(startSegment.runCount, startSegment.modeCode, startSegment.rangeKind);
         String routeSummary = startText + " - " + RouteFormatter.formatSegment(endSegment.startIndex, endSegment.distanceCount, endSegment.rangeKind);
         RouteSearchResponse result = this.searchResult;
@@ -823,7 +821,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             String fallback = "";
             String stationCode;
             RouteData firstSegment;
-            if (firstRoute != null && (firstSegment = firstRoute.segmentAt(0)) != null) {
+            if (firstRoute != null && (firstSegment = firstRoute.getSection(0)) != null) {
                 stationCode = firstSegment.stationCode;
             } else {
                 stationCode = "";
@@ -834,7 +832,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (nameRoute == null) {
                 nameSegment = null;
             } else {
-                nameSegment = nameRoute.segmentAt(nameRoute.nodeCount - 1);
+                nameSegment = nameRoute.getSection(nameRoute.sectionCount - 1);
             }
             String stationName;
             if (nameSegment == null) {
@@ -847,7 +845,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (areaRoute == null) {
                 areaSegment = null;
             } else {
-                areaSegment = areaRoute.segmentAt(areaRoute.nodeCount - 1);
+                areaSegment = areaRoute.getSection(areaRoute.sectionCount - 1);
             }
             String stationArea;
             if (areaSegment == null) {
@@ -924,8 +922,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         currentRouteIndex = 0;
                     }
                     RouteItem route = (RouteItem) this.searchResult.routes.get(currentRouteIndex);
-                    int nodeCount = route.nodeCount;
-                    ArrayList segments = route.segments;
+                    int nodeCount = route.sectionCount;
+                    ArrayList segments = route.sections;
                     int lastIndex = nodeCount - 1;
                     StationDbHelper stationDb = new StationDbHelper(this.context, (byte) 27);
                     // Guards nodeCount 0 and a segment list shorter than nodeCount.
@@ -1528,7 +1526,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                                 JSONObject targetLine = targetLines.getJSONObject(idx);
                                                 String rosenName = targetLine.getString("rosen_name");
                                                 JSONArray lineTypes = targetLine.getJSONArray("line_types");
-                                                for (RouteData routedata : (ArrayList<RouteData>) candidateRouteItem.sectionList) {
+                                                for (RouteData routedata : (ArrayList<RouteData>) candidateRouteItem.sections) {
                                                     String nameText = routedata.nameText;
                                                     // A section whose nameText equals rosen_name is
                                                     // tested only against line_types, as a substring of
@@ -1747,7 +1745,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             MetadataHelper.logRouteSearchResult("NFC");
             Intent intent = new Intent(this, NfcMainActivity.class);
             int costType = routeItem.costType;
-            ArrayList<RouteData> dataList = routeItem.routeDataList;
+            ArrayList<RouteData> dataList = routeItem.sections;
             intent.putExtra("ICCOST", RouteFormatter.getIcCost(costType, routeItem));
             // The label joins the first segment's sourceLabel and the last segment's viaName with
             // the travel mark, so routeDataList must not be empty.
@@ -1899,15 +1897,15 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      */
     public final void onItemClickLine(int position) {
         CommonUtils.log("onItemClickLine");
-        RouteLeg leg;
+        RouteData leg;
         int legCount;
-        RouteInfo route;
+        RouteItem route;
         try {
             // Any failure reading the selected route or leg, such as a position out of range, ends
             // the tap silently.
-            route = (RouteInfo) this.searchResult.routes.get(this.currentRouteIndex);
-            leg = (RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(position);
-            legCount = ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legCount;
+            route = (RouteItem) this.searchResult.routes.get(this.currentRouteIndex);
+            leg = (RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(position);
+            legCount = ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sectionCount;
         } catch (Exception e) {
             return;
         }
@@ -1934,7 +1932,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     int lastIndex = nextIndex;
                     int joinedCount = 1;
                     // Following legs without their own path are joined to this one
-                    for (; lastIndex < legCount && ((RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(lastIndex)).path <= 0; lastIndex++) {
+                    for (; lastIndex < legCount && ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).path <= 0; lastIndex++) {
                         joinedCount++;
                     }
                     // lastIndex now sits one past the joined run, so stepping back gives the last
@@ -1959,11 +1957,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         while (true) {
                             // noGroundLeg stays 1 when no leg after this one has rosen type "G".
                             // It becomes 0 at the first one that does.
-                            if (index >= route.legs.size()) {
+                            if (index >= route.sections.size()) {
                                 noGroundLeg = 1;
                                 break;
                             }
-                            if (((RouteLeg) route.legs.get(index)).rosenType.equals("G")) {
+                            if (((RouteData) route.sections.get(index)).rosenType.equals("G")) {
                                 noGroundLeg = 0;
                                 break;
                             }
@@ -2015,7 +2013,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     plusSearchTime = leg.time;
                     Intent intent = new Intent(context, LineSearchActivity.class);
                     intent.putExtra("url", this.searchResult.buildUrl(searchUrl, true));
-                    intent.putExtra("Keiro", ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).routeKey);
+                    intent.putExtra("Keiro", ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).routeKey);
                     intent.putExtra("Path", leg.path);
                     intent.putExtra("title", title);
                     intent.putExtra("RosenType", leg.rosenType);
@@ -2027,9 +2025,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     intent.putExtra("plussearch_time", leg.time);
                     RouteSearchResponse result = this.searchResult;
                     int routeIndex = this.currentRouteIndex;
-                    ArrayList legs = ((RouteInfo) result.routes.get(routeIndex)).legs;
+                    ArrayList legs = ((RouteItem) result.routes.get(routeIndex)).sections;
                     // Bounds are checked again here; an out-of-range position sends an empty seat.
-                    intent.putExtra("seat", position < legs.size() && position >= 0 ? ((RouteLeg) legs.get(position)).seat : "");
+                    intent.putExtra("seat", position < legs.size() && position >= 0 ? ((RouteData) legs.get(position)).seat : "");
                     intent.putExtra("allLineNumber", leg.allLineNumber);
                     intent.putExtra("SearchDate24", this.searchResult.searchDate24);
                     intent.putExtra("SearchTime24", this.searchResult.searchTime24);
@@ -2037,8 +2035,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // && binds tighter than ||. Before/after search is turned off when this leg is
                     // continuous with a from-flag of -2. It is also turned off when the to-flag is
                     // -2 and a next leg exists and is continuous.
-                    if (leg.fromFlag == -2 && leg.continuous || leg.toFlag == -2 && ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.size() > nextIndex
-                            && ((RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(nextIndex)).continuous) {
+                    if (leg.fromFlag == -2 && leg.continuous || leg.toFlag == -2 && ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.size() > nextIndex
+                            && ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(nextIndex)).continuous) {
                         intent.putExtra("BEFORE_AFTER_ENABLED", false);
                     }
                     // IC fares go into the exception info only for an IC-fare route with
@@ -2052,9 +2050,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // When legs were joined, the destination, arrival time and to-flag come from
                     // the last joined leg and replace the "to" extra set earlier.
                     if (1 < joinedCount) {
-                        intent.putExtra("to", ((RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(lastIndex)).toStation);
-                        intent.putExtra("ArriveTime", ((RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(lastIndex)).arriveTime);
-                        intent.putExtra("PlusSearchToFlag", ((RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(lastIndex)).toFlag);
+                        intent.putExtra("to", ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).toStation);
+                        intent.putExtra("ArriveTime", ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).arriveTime);
+                        intent.putExtra("PlusSearchToFlag", ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).toFlag);
                         int count = 0;
                         int rideMinutes = 0;
                         // The ride time of a joined run is each leg's ride minutes plus the
@@ -2062,7 +2060,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // leg's transfer is left out. Example: rides 10, 5 and 8 with transfers 2
                         // and 3 give 28.
                         while (count < joinedCount) {
-                            RouteLeg joinedLeg = (RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(position + count);
+                            RouteData joinedLeg = (RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(position + count);
                             rideMinutes = Math.max(joinedLeg.rideMinutes, 0) + rideMinutes;
                             if (++count < joinedCount) {
                                 rideMinutes = Math.max(joinedLeg.transferMinutes, 0) + rideMinutes;
@@ -2113,14 +2111,14 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 }
             } else if (leg.rosenType.charAt(0) - "A".charAt(0) == 4 && AppUtils.isFeatureEnabled("routemap") && !UiUtils.isNaviBlocked()
                     && this.currentRouteIndex < this.searchResult.routes.size()) {
-                RouteInfo selectedRoute = (RouteInfo) this.searchResult.routes.get(this.currentRouteIndex);
-                ArrayList legs = selectedRoute.legs;
+                RouteItem selectedRoute = (RouteItem) this.searchResult.routes.get(this.currentRouteIndex);
+                ArrayList legs = selectedRoute.sections;
                 if (position < legs.size()) {
-                    RouteLeg currentLeg = selectedRoute.getLeg(position);
+                    RouteData currentLeg = selectedRoute.getSection(position);
                     int nextIndex = position + 1;
-                    RouteLeg nextLeg = selectedRoute.getLeg(nextIndex);
+                    RouteData nextLeg = selectedRoute.getSection(nextIndex);
                     int prevIndex = position - 1;
-                    RouteLeg prevLeg = selectedRoute.getLeg(prevIndex);
+                    RouteData prevLeg = selectedRoute.getSection(prevIndex);
                     String toType;
                     String fromType;
                     // For the first leg the start type follows the search origin: "S,x,y" for type
@@ -2278,12 +2276,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                     if (1 < legs.size()) {
                         if (position == 0) {
-                            String nextLine = selectedRoute.getLeg(nextIndex).lineName;
-                        } else if (position == selectedRoute.legCount - 1) {
-                            String prevLine = selectedRoute.getLeg(prevIndex).lineName;
+                            String nextLine = selectedRoute.getSection(nextIndex).lineName;
+                        } else if (position == selectedRoute.sectionCount - 1) {
+                            String prevLine = selectedRoute.getSection(prevIndex).lineName;
                         } else {
-                            String prevLine = selectedRoute.getLeg(prevIndex).lineName;
-                            String nextLine = selectedRoute.getLeg(nextIndex).lineName;
+                            String prevLine = selectedRoute.getSection(prevIndex).lineName;
+                            String nextLine = selectedRoute.getSection(nextIndex).lineName;
                         }
                     }
                     CommonUtils.log("pushRouteNavi");
@@ -2512,7 +2510,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         ArrayList<Integer> tashalatitudeArray = new ArrayList<>();
         ArrayList<Integer> tashalongitudelist = new ArrayList<>();
 
-        if (nodeIdx >= ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.size()) { //Toの情報
+        if (nodeIdx >= ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.size()) { //Toの情報
             getRouteItem(nodeIdx - 1);
         } else {
             getRouteItem(nodeIdx);
@@ -2524,7 +2522,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         // mapType 1 makes the map use the segment's end coordinates and viaName; mapType 0 uses
         // its start coordinates and sourceLabel.
-        if (nodeIdx >= ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.size()) { //Toの情報
+        if (nodeIdx >= ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.size()) { //Toの情報
 
             stationCode = searchResult.toCode;
             mapType = 1;
@@ -2550,21 +2548,21 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // Neighbour lookups swallow the out-of-range exception. At the first or last node, the
         // missing neighbour is left null rather than failing.
         try {
-            nextaRouteitem = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx + 1);
+            nextaRouteitem = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx + 1);
         } catch (Exception ignored) {
         }
 
         // 2つ前のNode
         RouteData nowaRouteitem2 = null;
         try {
-            nowaRouteitem2 = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 2);
+            nowaRouteitem2 = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 2);
         } catch (Exception ignored) {
         }
 
         // 乗ってきたNode
         RouteData nowaRouteitem2neko = null;
         try {
-            nowaRouteitem2neko = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1);
+            nowaRouteitem2neko = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1);
         } catch (Exception ignored) {
         }
 
@@ -2586,7 +2584,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (mapType == 0) { //出発駅
 
             kindValue = nowaRouteitem.tickCount;
-            asakiStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).sourceLabel;
+            asakiStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).sourceLabel;
             departTime = nowaRouteitem.modeCode;
 
             // The origin has no incoming segment, so the arrival and transfer fields get neutral
@@ -2602,13 +2600,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 toRosen = "";
                 stationWeather = nowaRouteitem.seatIndex;
             } else {
-                arriveTime = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).distanceCount;
-                norikaeTime = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).mileageKm;
+                arriveTime = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).distanceCount;
+                norikaeTime = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).mileageKm;
                 fromFlag = nowaRouteitem.tickCount;
-                toFlag = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).startIndex;
-                norikaeMessage = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).kindLabel;
+                toFlag = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).startIndex;
+                norikaeMessage = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).kindLabel;
                 fromRosen = nowaRouteitem.rangeKind;
-                toRosen = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).rangeKind;
+                toRosen = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).rangeKind;
                 stationWeather = -1;
             }
 
@@ -2616,18 +2614,18 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // 'E' - 'A' is 4, so this matches an incoming segment whose rangeKind starts with 'E'
             // and whose startIndex is 2. In that case the station index comes from the current
             // segment and walkIndex stays -1, so no walk pair is built.
-            if ((nodeIdx > 0) && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).startIndex == 2  && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).rangeKind.charAt(0) - "A".charAt(0) == 4) {
+            if ((nodeIdx > 0) && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).startIndex == 2  && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).rangeKind.charAt(0) - "A".charAt(0) == 4) {
 
 
-                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).widthPx;
+                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).widthPx;
                 walkIndex = -1;
 
             } else if ((nodeIdx > 0) ) {
-                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).boardingCount;
-                walkIndex = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).widthPx;
+                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).boardingCount;
+                walkIndex = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).widthPx;
 
             } else {
-                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).widthPx;
+                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).widthPx;
                 walkIndex = -1;
 
             }
@@ -2681,7 +2679,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             //降車
             kindValue = nowaRouteitem.startIndex;
             reserveStation = nowaRouteitem.viaName;
-            asakiStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).viaName;
+            asakiStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).viaName;
             arriveTime = nowaRouteitem.distanceCount;
             toFlag = nowaRouteitem.startIndex;
             toRosen = nowaRouteitem.rangeKind;
@@ -2723,27 +2721,27 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
                 // At a transfer, the incoming segment's arrival point takes priority over the
                 // departure point as the station position.
-                if (((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).endLat > 0 && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).endLng > 0) {
-                    tashalatitude = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).endLat;
-                    tashalongitude = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).endLng;
-                    String szaPrevStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).viaName;
-                    String szaNextStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).sourceLabel;
-                    int szaLatitudeStart = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).startLat;
-                    int szaLongitudeEnd = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).startLng;
+                if (((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).endLat > 0 && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).endLng > 0) {
+                    tashalatitude = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).endLat;
+                    tashalongitude = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).endLng;
+                    String szaPrevStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).viaName;
+                    String szaNextStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).sourceLabel;
+                    int szaLatitudeStart = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLat;
+                    int szaLongitudeEnd = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLng;
                 }
 
                 // Because of the &&, the two-point pair is built only when the latitude and the
                 // longitude both differ. The pair runs from the previous arrival point to the
                 // current departure point, in that order.
-                if (tashalatitude != ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).startLat && tashalongitude != ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).startLng) {
+                if (tashalatitude != ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLat && tashalongitude != ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLng) {
                     tashalatitudeArray.clear();
                     tashalongitudelist.clear();
                     tashalatitudeArray.add(tashalatitude);
                     tashalongitudelist.add(tashalongitude);
-                    tashalatitudeArray.add(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).startLat);
-                    tashalongitudelist.add(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).startLng);
-                    szaStationstart = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).viaName;
-                    szaStationend = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).sourceLabel;
+                    tashalatitudeArray.add(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLat);
+                    tashalongitudelist.add(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLng);
+                    szaStationstart = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).viaName;
+                    szaStationend = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).sourceLabel;
                     // An empty arrival name takes the departure name, so the comparison below
                     // still works.
                     szaStationstart = TextUtils.isEmpty(szaStationstart)?szaStationend:szaStationstart;
@@ -2757,13 +2755,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // get arrival and departure marks, with the title text of each side added only
                     // when both title texts are present.
                     if (szaStationstart.equals(szaStationend)) {
-                        if (TextUtils.isEmpty(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).arrivalTitleText) || TextUtils.isEmpty(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).titleText)) {
+                        if (TextUtils.isEmpty(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).arrivalTitleText) || TextUtils.isEmpty(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).titleText)) {
                             szaStationstart += "（着）";
                             szaStationend += "（発）";
                         } else {
                             Locale locale = Locale.JAPAN;
-                            szaStationstart = ListUtils.join(szaStationstart, "（", ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).arrivalTitleText, "着）");
-                            szaStationend = ListUtils.join(szaStationend, "（", ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).titleText, "発）");
+                            szaStationstart = ListUtils.join(szaStationstart, "（", ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).arrivalTitleText, "着）");
+                            szaStationend = ListUtils.join(szaStationend, "（", ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).titleText, "発）");
                         }
                     }
                 }
@@ -2820,7 +2818,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // from it below (from, fromNode, line, Vector, plussearch_date and
                     // plussearch_time) and retryDelay describe the incoming segment when kindNum
                     // is 2.
-                    nowaRouteitem = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1);
+                    nowaRouteitem = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1);
                     kindNum = nowaRouteitem.startIndex;
                     reserveStation = nowaRouteitem.viaName;
                     if (!rosenType.equals("P") && !rosenType.equals("R")) {
@@ -2828,8 +2826,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                     if (kindNum < 0) kindNum = -kindNum;
                 } else if (!RouteFormatter.isSpecialKind(rosenType)) {
-                    reserveStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).viaName;
-                    rosenType = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).rangeKind;
+                    reserveStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).viaName;
+                    rosenType = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).rangeKind;
                 }
             }
         }
@@ -2864,7 +2862,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (nowaRouteitem.startIndex != -2) {
             intent.putExtra("to", nowaRouteitem.viaName);
         } else {
-            intent.putExtra("to", ((RouteItem) searchResult.routes.get(currentRouteIndex)).getSegment(((RouteItem) searchResult.routes.get(currentRouteIndex)).segmentCount - 1).viaName);
+            intent.putExtra("to", ((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(((RouteItem) searchResult.routes.get(currentRouteIndex)).sectionCount - 1).viaName);
         }
 
         intent.putExtra("line", nowaRouteitem.nameText);
@@ -2878,21 +2876,21 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // segment's viaName with mode 1, or both normalized transfer names with mode 2. A false
         // return sends a null MapStations extra.
         if (nodeIdx == 0) {
-            mapStationNames.add(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSegment(nodeIdx).sourceLabel);
+            mapStationNames.add(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(nodeIdx).sourceLabel);
             if (!searchResult.collectMapStations(currentRouteIndex, nodeIdx, 0, mapStationNames, mapStations)) {
                 mapStations = null;
             }
         } else {
-            int segmentCount = ((RouteItem) searchResult.routes.get(currentRouteIndex)).segmentCount;
+            int segmentCount = ((RouteItem) searchResult.routes.get(currentRouteIndex)).sectionCount;
             if (nodeIdx >= segmentCount) {
                 int prevIdx = nodeIdx - 1;
-                mapStationNames.add(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSegment(prevIdx).viaName);
+                mapStationNames.add(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(prevIdx).viaName);
                 if (!searchResult.collectMapStations(currentRouteIndex, prevIdx, 1, mapStationNames, mapStations)) {
                     mapStations = null;
                 }
             } else {
-                mapStationNames.add(MetadataHelper.normalizeStationName(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSegment(nodeIdx - 1).viaName, false));
-                mapStationNames.add(MetadataHelper.normalizeStationName(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSegment(nodeIdx).sourceLabel, false));
+                mapStationNames.add(MetadataHelper.normalizeStationName(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(nodeIdx - 1).viaName, false));
+                mapStationNames.add(MetadataHelper.normalizeStationName(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(nodeIdx).sourceLabel, false));
                 if (!searchResult.collectMapStations(currentRouteIndex, nodeIdx, 2, mapStationNames, mapStations)) {
                     mapStations = null;
                 }
@@ -3018,7 +3016,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         Intent intent;
 
         RouteItem routeItem = (RouteItem) searchResult.routes.get(currentRouteIndex);
-        int seatIndex = routeItem.segments.size() - 1;
+        int seatIndex = routeItem.sections.size() - 1;
 
         intent = new Intent(this, FromToTimeActivity.class);
 
@@ -3028,10 +3026,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         intent.putExtra("from", searchResult.fromCodeEncoded);
         intent.putExtra("to", searchResult.toCodeEncoded);
 
-        intent.putExtra("DepartDate", ((RouteData) routeItem.segments.get(0)).hopCount);
-        intent.putExtra("DepartTime", ((RouteData) routeItem.segments.get(0)).modeCode);
-        intent.putExtra("ArriveDate", ((RouteData) routeItem.segments.get(seatIndex)).stopCount);
-        intent.putExtra("ArriveTime", ((RouteData) routeItem.segments.get(seatIndex)).distanceCount);
+        intent.putExtra("DepartDate", ((RouteData) routeItem.sections.get(0)).hopCount);
+        intent.putExtra("DepartTime", ((RouteData) routeItem.sections.get(0)).modeCode);
+        intent.putExtra("ArriveDate", ((RouteData) routeItem.sections.get(seatIndex)).stopCount);
+        intent.putExtra("ArriveTime", ((RouteData) routeItem.sections.get(seatIndex)).distanceCount);
         intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
         // A null note is passed as an empty string.
         intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
@@ -3097,10 +3095,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             typeText.add(MetadataHelper.trimStationTitle(item.nameText));
             lineText.add("#40" + item.timeLabel);
             stationText.add(MetadataHelper.trimStationTitle(item.sourceLabel));
-            for (int j = 0; j < item.stepList.size(); j++) {
+            for (int j = 0; j < item.sections.size(); j++) {
                 typeText.add(MetadataHelper.trimStationTitle(item.nameText));
                 lineText.add("#40" + item.timeLabel);
-                stationText.add(MetadataHelper.trimStationTitle(item.stepList.get(j).stationName));
+                stationText.add(MetadataHelper.trimStationTitle(item.sections.get(j).stationName));
             }
             typeText.add(MetadataHelper.trimStationTitle(item.nameText));
             lineText.add("#40" + item.timeLabel);
@@ -3666,7 +3664,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         i.putExtra("STATE_BACK", true);
         // Needs at least one route with at least one step at currentRouteIndex; otherwise this
         // throws before anything is saved.
-        RouteData firstStep = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).steps.get(0);
+        RouteData firstStep = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(0);
         int date = firstStep.date;
         // Time is zero-padded to four digits, so 905 becomes "0905", giving hour "09" and minute
         // "05".
@@ -3886,7 +3884,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      * shown.
      */
     public final void checkTimerSetting() {
-        int size = ((RouteItem)searchResult.routes.get(currentRouteIndex)).steps.size();
+        int size = ((RouteItem)searchResult.routes.get(currentRouteIndex)).sections.size();
 
         for(int i = 0; i < size; ++i) {
             RouteData item = this.getRouteItem(i);
@@ -4375,7 +4373,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         RouteItem selectedRoute = this.searchResult.routes.get(this.currentRouteIndex);
         // The destination comes from the last section, so the route needs segmentCount >= 1 or
         // get(-1) throws.
-        int lastSectionIndex = selectedRoute.segmentCount - 1;
+        int lastSectionIndex = selectedRoute.sectionCount - 1;
         RouteData lastSection = selectedRoute.routeSections.get(lastSectionIndex);
         destinationStation = MetadataHelper.formatStationName(lastSection.viaName, true) + " ";
         travelTime = RouteFormatter.formatSegmentLabel(lastSection.rangeKind, lastSection.startIndex, "", true, false, lastSection.distanceCount);
@@ -4440,7 +4438,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // Only the first section sets the start and only the last sets the end. When there are no
         // sections, both calendars keep the current time. Seconds and milliseconds are not reset,
         // so they keep the value they had when getInstance() was called.
-        for (int j = 0; j < currentRouteItem.segmentCount; j++) {
+        for (int j = 0; j < currentRouteItem.sectionCount; j++) {
             RouteData section = currentRouteItem.routeSections.get(j);
             if (j == 0) {
                 // hopCount and stopCount pack the date as year*10000 + month*100 + day. modeCode
@@ -4452,7 +4450,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         section.modeCode % 100);
             }
 
-            if (j == currentRouteItem.segmentCount - 1) {
+            if (j == currentRouteItem.sectionCount - 1) {
                 endCalendar.set(section.stopCount / 10000,
                         StringUtils.extractField(section.stopCount, 10000, 100, 1),
                         section.stopCount % 100,
@@ -4537,11 +4535,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         boolean useIcFare = false;
         // The hhmm part is zero-padded to four digits and seconds "00" are added, e.g. modeCode
         // 930 becomes "093000" after the packed date.
-        String startDateTime = selectedRoute.getSegment(0).hopCount +
-                String.format(Locale.getDefault(), "%04d", selectedRoute.getSegment(0).modeCode) +
+        String startDateTime = selectedRoute.getSection(0).hopCount +
+                String.format(Locale.getDefault(), "%04d", selectedRoute.getSection(0).modeCode) +
                 "00";
-        String endDateTime = selectedRoute.getSegment(selectedRoute.segmentCount - 1).stopCount +
-                String.format(Locale.getDefault(), "%04d", selectedRoute.getSegment(selectedRoute.segmentCount - 1).distanceCount) +
+        String endDateTime = selectedRoute.getSection(selectedRoute.sectionCount - 1).stopCount +
+                String.format(Locale.getDefault(), "%04d", selectedRoute.getSection(selectedRoute.sectionCount - 1).distanceCount) +
                 "00";
         String startStation = RouteFormatter.formatSearchConditions(this.searchResult.fromCodeEncoded, this.searchResult.via1CodeEncoded, this.searchResult.via2CodeEncoded, this.searchResult.via3CodeEncoded, this.searchResult.via4CodeEncoded, this.searchResult.toCodeEncoded, false);
         String title = getString(R.string.action_save_schedule);
@@ -4963,8 +4961,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         final ArrayList<String> list6 = new ArrayList<>();
         final ArrayList<String> list7 = new ArrayList<>();
         final RouteItem keiroRecord = (RouteItem) this.searchResult.routes.get(this.currentRouteIndex);
-        for (int i = 0; i < keiroRecord.segmentCount; ++i) {
-            final ArrayList<RouteData> segments = keiroRecord.segments;
+        for (int i = 0; i < keiroRecord.sectionCount; ++i) {
+            final ArrayList<RouteData> segments = keiroRecord.sections;
             final RouteData keiroDetailRecord = segments.get(i);
             list.add(MetadataHelper.formatStation(keiroDetailRecord.sourceLabel, true));
             list3.add(String.format(Locale.getDefault(), "%d", keiroDetailRecord.hopCount));
@@ -4992,7 +4990,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 list2.add(MetadataHelper.formatStation(keiroDetailRecord.viaName, true));
                 list5.add(String.format(Locale.getDefault(), "%d", keiroDetailRecord.stopCount));
                 list6.add(String.format(Locale.getDefault(), "%04d", keiroDetailRecord.distanceCount));
-                final int lastIndex = keiroRecord.segmentCount - 1;
+                final int lastIndex = keiroRecord.sectionCount - 1;
                 if (i < lastIndex) {
                     final RouteData keiroDetailRecord2 = segments.get(i + 1);
                     final String nextTrainName = keiroDetailRecord2.zoneName;
@@ -6919,7 +6917,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             case 102: {
                 // This needs currentRouteIndex and selectedStepIndex to point into the current
                 // result. Otherwise get() throws before the intent is built.
-                RouteData item = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).steps.get(selectedStepIndex);
+                RouteData item = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(selectedStepIndex);
                 // The third argument selects the start (0) or end (1) of the selected step.
                 int distanceStart = searchResult.getNodeDistance(currentRouteIndex, 0, selectedStepIndex);
                 int distanceEnd = searchResult.getNodeDistance(currentRouteIndex, 1, selectedStepIndex);
@@ -7285,7 +7283,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     // Lists each ridden segment of the current route with its endpoints and their coordinates.
     public final String buildRouteSummary() {
         // Uses the route at currentRouteIndex, which must be a valid index.
-        int stepCount = ((RouteItem) searchResult.routes.get(this.currentRouteIndex)).steps.size();
+        int stepCount = ((RouteItem) searchResult.routes.get(this.currentRouteIndex)).sections.size();
         StringBuilder result = new StringBuilder();
 
         for (int idx = 0; idx < stepCount; idx++) {
@@ -7368,7 +7366,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             RouteSearchResponse routeSearchResponse = this.searchResult;
             if (routeSearchResponse != null && routeSearchResponse.routes != null && this.routeIndex < routeSearchResponse.routes.size()) {
                 RouteItem routeItem = (RouteItem) this.searchResult.routes.get(this.routeIndex);
-                ArrayList arrayList = routeItem.segments;
+                ArrayList arrayList = routeItem.sections;
                 if (arrayList.size() > 0) {
                     RouteData routeData = (RouteData) arrayList.get(0);
                     if (arrayList.size() > 1) {

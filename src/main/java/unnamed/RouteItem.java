@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One route of a search result: its totals and its sections (RouteData, one per ride or walk, in
+ * travel order). Pieces read the section list as sections, segments, steps, legs, paths or
+ * routeDataList and its size as sectionCount, nodeCount, legCount or pathCount: all are these two.
+ */
+public final class RouteItem implements Serializable {
+    /** Sections in travel order; sectionCount is how many the reply announced. */
+    public ArrayList<RouteData> sections = new ArrayList<>();
+    public int sectionCount;
+    public int routeNo;
+    /** Total time in minutes. */
+    public int totalTime;
+    /** Fare in yen (ticket) and fare when paid by IC card. */
+    public int fare;
+    public int icFare;
+    /** 1 when the route has a separate IC fare. */
+    public int fareType;
+    public int transferCount;
+    /** Distance in units of 100 m. */
+    public int mileage;
+    public int co2Grams = -1;
+    public int ecoGrams = -1;
+    public int ecoCount;
+    public int passCount;
+    /** Route flags, one digit a flag ('0'/'1'), as text and split into digits. */
+    public String flagString = "";
+    public int[] flags = new int[0];
+    public String routeCode = "";
+    public int busAlertFlag;
+    public boolean trainConnect;
+
+    /** Section at index, or null when the index is outside the list. */
+    public final RouteData getSection(int index) {
+        return index >= 0 && index < sections.size() ? sections.get(index) : null;
+    }
+
+    /**
+     * The route rides on the user's commuter pass (flag 2, which the result list reads as the
+     * "yours" mark); the fare is then shown under the commuter-pass header.
+     */
+    public final boolean isCommuter() {
+        return flags.length > 2 && flags[2] == 1;
+    }
+
+    /** Sets flagString and the digit array flags from the reply's flag text. */
+    public final void setFlags(String text) {
+        flagString = text == null ? "" : text;
+        flags = new int[flagString.length()];
+        for (int i = 0; i < flags.length; i++) {
+            flags[i] = Character.isDigit(flagString.charAt(i)) ? flagString.charAt(i) - '0' : 0;
+        }
+    }
+}

@@ -1,0 +1,231 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * A route search reply: the searched points (from, to, via 1..4), the date and time searched and
+ * the routes found (RouteItem, each holding its RouteData sections). Read from the server's JSON
+ * (parseResponse) or from the older Shift_JIS text kept in the search history (loadFromReader).
+ */
+public final class RouteSearchResponse implements Serializable {
+    /** Line kinds by the reply's rosen_kubun number. */
+    public static final String[] kubunCodes = {"N", "E", "F", "G", "B", "R", "P", "W"};
+    /** Special search id of the running campaign; empty when none. */
+    public static String splId = "";
+    public ArrayList<RouteItem> routes = new ArrayList<>();
+    public int routeCount;
+    public String fromCode = "";
+    public String toCode = "";
+    public String via1Code = "";
+    public String via2Code = "";
+    public String via3Code = "";
+    public String via4Code = "";
+    public String fromCodeEncoded = "";
+    public String toCodeEncoded = "";
+    public String via1CodeEncoded = "";
+    public String via2CodeEncoded = "";
+    public String via3CodeEncoded = "";
+    public String via4CodeEncoded = "";
+    /** yyyyMMdd and HHmm of the search. */
+    public String searchDate = "";
+    public String searchTime = "";
+    /** 0 departure, 1 arrival (0400 departure is the first train, 2759 arrival the last). */
+    public int ftswFlag;
+    public String freePassName = "";
+    public String dateText = "";
+    public String timeText = "";
+    public String dateParam = "";
+    public String timeParam = "";
+
+    /**
+     * Reads a JSON reply. index -1 keeps every route, another index only that route. fromHistory
+     * is true for stored replies, whose date and time are shown as stored.
+     */
+    public final void parseResponse(JSONObject json, int index, boolean fromHistory) {
+        JSONObject nodes = json.optJSONObject("nodes");
+        if (nodes != null) {
+            String[] codes = new String[6];
+            String[] names = new String[6];
+            String[] keys = {"f", "t", "k1", "k2", "k3", "k4"};
+            for (int i = 0; i < 6; i++) {
+                JSONObject node = nodes.optJSONObject(keys[i]);
+                codes[i] = node != null ? node.optString("code") : "";
+                names[i] = node != null ? node.optString("name") : "";
+            }
+            setPoints(codes, names);
+        }
+        setDateTime(json.optString("search_date"), json.optString("search_time"), json.optInt("ftsw"));
+        this.freePassName = json.optString("free_pass_name");
+        this.routes = new ArrayList<>();
+        JSONArray results = json.optJSONArray("results");
+        int count = results != null ? results.length() : 0;
+        for (int i = 0; i < count; i++) {
+            if (index >= 0 && i != index) {
+                continue;
+            }
+            JSONObject routeObj = results.optJSONObject(i);
+            RouteItem item = new RouteItem();
+            item.routeNo = routeObj.optInt("route_no", i + 1);
+            item.totalTime = routeObj.optInt("time");
+            item.fare = routeObj.optInt("fare");
+            item.icFare = routeObj.optInt("ic_fare", item.fare);
+            item.fareType = routeObj.optInt("fare_type");
+            item.transferCount = routeObj.optInt("transfer");
+            item.mileage = routeObj.optInt("distance");
+            item.co2Grams = routeObj.optInt("co2", -1);
+            item.passCount = routeObj.optInt("pass_count");
+            item.routeCode = routeObj.optString("route_code");
+            item.busAlertFlag = routeObj.optInt("bus_alert_flag");
+            item.setFlags(routeObj.optString("flags"));
+            JSONArray paths = routeObj.optJSONArray("paths");
+            item.sectionCount = paths != null ? paths.length() : 0;
+            for (int j = 0; j < item.sectionCount; j++) {
+                JSONObject path = paths.optJSONObject(j);
+                int kubun = path.optInt("rosen_kubun");
+                item.sections.add(newSection(path.optInt("path_no", j + 1), path.optString("from"), path.optString("to"),
+                        kubun >= 0 && kubun < kubunCodes.length ? kubunCodes[kubun] : "", path.optString("rosen"),
+                        path.optString("dep_time"), path.optString("arr_time"), path.optInt("time"), path.optInt("fare")));
+            }
+            this.routes.add(item);
+        }
+        this.routeCount = this.routes.size();
+    }
+
+    /**
+     * Reads the text form: a header line "count,from,to,via1,via2,via3,via4,date,time,ftsw", then
+     * per route a separator line, a route line "routeNo,sections,time,fare,icFare,transfers,flags"
+     * and one line a section "from,to,kind,line,depart,arrive,minutes,fare". cgiVersion below 0
+     * (unknown) reads the same layout; type is the history kind and does not change the layout.
+     * A short or missing line ends the routes read so far.
+     */
+    public final void loadFromReader(BufferedReader reader, boolean fromHistory, int cgiVersion, String type) throws IOException {
+        this.routes = new ArrayList<>();
+        String line = reader.readLine();
+        if (line == null) {
+            return;
+        }
+        String[] parts = line.split(",", -1);
+        int count = parseInt(parts[0]);
+        if (parts.length >= 10) {
+            String[] codes = {parts[1], parts[2], parts[3], parts[4], parts[5], parts[6]};
+            setPoints(codes, codes);
+            setDateTime(parts[7], parts[8], parseInt(parts[9]));
+        }
+        for (int i = 0; i < count; i++) {
+            if (reader.readLine() == null || (line = reader.readLine()) == null) {
+                break;
+            }
+            parts = line.split(",", -1);
+            if (parts.length < 7) {
+                break;
+            }
+            RouteItem item = new RouteItem();
+            item.routeNo = parseInt(parts[0]);
+            item.sectionCount = parseInt(parts[1]);
+            item.totalTime = parseInt(parts[2]);
+            item.fare = parseInt(parts[3]);
+            item.icFare = parseInt(parts[4]);
+            item.transferCount = parseInt(parts[5]);
+            item.setFlags(parts[6]);
+            for (int j = 0; j < item.sectionCount; j++) {
+                if ((line = reader.readLine()) == null || (parts = line.split(",", -1)).length < 8) {
+                    break;
+                }
+                item.sections.add(newSection(j + 1, parts[0], parts[1], parts[2], parts[3], parts[4], parts[5],
+                        parseInt(parts[6]), parseInt(parts[7])));
+            }
+            item.sectionCount = item.sections.size();
+            this.routes.add(item);
+        }
+        this.routeCount = this.routes.size();
+    }
+
+    /** The search date as yyyy/MM/dd, without the year when withYear is false, with (曜) when withWeekday. */
+    public final String formatSearchDate(boolean withWeekday, boolean withYear) {
+        if (searchDate == null || searchDate.length() < 8) {
+            return "";
+        }
+        int year = parseInt(searchDate.substring(0, 4));
+        int month = parseInt(searchDate.substring(4, 6));
+        int day = parseInt(searchDate.substring(6, 8));
+        String text = withYear ? String.format(Locale.JAPAN, "%04d/%02d/%02d", year, month, day)
+                : String.format(Locale.JAPAN, "%02d/%02d", month, day);
+        if (withWeekday) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(year, month - 1, day);
+            text += "(" + "日月火水木金土".charAt(calendar.get(Calendar.DAY_OF_WEEK) - 1) + ")";
+        }
+        return text;
+    }
+
+    /** The search time as HH:mm, followed by 発/着 (始発/終電 for 0400 departure, 2759 arrival) when withType. */
+    public final String formatTimeText(boolean withType) {
+        if (searchTime == null || searchTime.length() < 4) {
+            return "";
+        }
+        if (ftswFlag == 0 && searchTime.equals("0400")) {
+            return "始発";
+        }
+        if (ftswFlag == 1 && searchTime.equals("2759")) {
+            return "終電";
+        }
+        String text = searchTime.substring(0, 2) + ":" + searchTime.substring(2, 4);
+        return withType ? text + (ftswFlag == 1 ? "着" : "発") : text;
+    }
+
+    private void setPoints(String[] codes, String[] names) {
+        this.fromCode = codes[0];
+        this.toCode = codes[1];
+        this.via1Code = codes[2];
+        this.via2Code = codes[3];
+        this.via3Code = codes[4];
+        this.via4Code = codes[5];
+        this.fromCodeEncoded = names[0];
+        this.toCodeEncoded = names[1];
+        this.via1CodeEncoded = names[2];
+        this.via2CodeEncoded = names[3];
+        this.via3CodeEncoded = names[4];
+        this.via4CodeEncoded = names[5];
+    }
+
+    private void setDateTime(String date, String time, int ftsw) {
+        this.searchDate = date;
+        this.searchTime = time;
+        this.ftswFlag = ftsw;
+        this.dateText = date;
+        this.timeText = time;
+        this.dateParam = "&d=" + date;
+        this.timeParam = "&tm=" + time;
+    }
+
+    private static RouteData newSection(int pathNo, String from, String to, String kind, String line, String depart,
+            String arrive, int minutes, int fare) {
+        RouteData section = new RouteData();
+        section.pathNo = pathNo;
+        section.fromStation = from;
+        section.toStation = to;
+        section.rosenType = kind;
+        section.rosenName = line;
+        section.departTime = depart;
+        section.arriveTime = arrive;
+        section.timeMinutes = minutes;
+        section.fareYen = fare;
+        return section;
+    }
+
+    private static int parseInt(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+}
