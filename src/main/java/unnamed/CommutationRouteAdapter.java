@@ -218,7 +218,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                 ArrayList colors;
                 // durationMinutes serves as the index into colors, and -1 means the section has no
                 // color entry.
-                if (route2.durationMinutes != -1 && (colors = resultHolder.colors) != null) {
+                if (route2.durationMinutes != -1 && (colors = resultHolder.colorEntries) != null) {
                     try {
                         ColorEntry detail = (ColorEntry) colors.get(route2.durationMinutes);
                         if (detail.lineColor != null && detail.lineColor.length() > 0) {
@@ -255,7 +255,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                 int subColor = defaultColor;
                 boolean is_junction2 = false;
                 ArrayList colors;
-                if (route.durationMinutes != -1 && (colors = resultHolder.colors) != null) {
+                if (route.durationMinutes != -1 && (colors = resultHolder.colorEntries) != null) {
                     try {
                         ColorEntry detail2 = (ColorEntry) colors.get(route.durationMinutes);
                         if (detail2.lineColor != null && detail2.lineColor.length() > 0) {
@@ -284,7 +284,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                 int subColor = defaultColor;
                 boolean is_junction3 = false;
                 ArrayList colors;
-                if (route.durationMinutes != -1 && (colors = resultHolder.colors) != null) {
+                if (route.durationMinutes != -1 && (colors = resultHolder.colorEntries) != null) {
                     try {
                         ColorEntry detail3 = (ColorEntry) colors.get(route.durationMinutes);
                         if (detail3.lineColor != null && detail3.lineColor.length() > 0) {
@@ -310,7 +310,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                 viewGroup5.addView(new RouteLineView(activity, 4, point6, null, this.defaultColor));
                 // the next section keeps the colors above when it has none of its own
                 if (route2.durationMinutes != -1) {
-                    ArrayList nextColors = resultHolder.colors;
+                    ArrayList nextColors = resultHolder.colorEntries;
                     if (nextColors != null) {
                         try {
                             ColorEntry detail4 = (ColorEntry) nextColors.get(route2.durationMinutes);
@@ -358,7 +358,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
             boolean is_junction5 = false;
             if (routeData.durationMinutes != -1) {
                 try {
-                    ColorEntry detail5 = (ColorEntry) resultHolder.colors.get(routeData.durationMinutes);
+                    ColorEntry detail5 = (ColorEntry) resultHolder.colorEntries.get(routeData.durationMinutes);
                     if (detail5.lineColor != null && detail5.lineColor.length() > 0) {
                         lineColor = Color.parseColor("#" + detail5.lineColor);
                         if (detail5.subColor != null && detail5.subColor.length() > 0) {

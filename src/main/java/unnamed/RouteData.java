@@ -189,13 +189,24 @@ public final class RouteData implements Serializable {
     public String labelPrefixDefault = "";
     public String selectedLabel = "";
     public String detailNote = "";
-    /** One section of a route: its number, line kind (RouteSearchResponse.kubunCodes), line name and symbol. */
-    public int pathNo;
-    public String rosenType = "";
-    public String rosenName = "";
+    /**
+     * A route section: from (sourceLabel) and to (viaName) stations, line name (nameText), kind
+     * (rangeKind, RouteSearchResponse.kubunCodes), train type (fromStation) and train name
+     * (zoneName), departure date yyyyMMdd (hopCount) and time HHmm (modeCode), section number
+     * (timeMinutes) and the colour entry (durationMinutes).
+     */
+    public String sourceLabel = "";
+    public String viaName = "";
+    public String nameText = "";
+    public int modeCode;
+    public int runCount;
+    public int stopCount;
+    public int modeCount;
+    public boolean loaded;
+    public String titleText = "";
+    public String[] sectionNames;
+    /** Line symbol of a section. */
     public String rosenSymbol = "";
-    /** Index into the result's colour list. */
-    public int colorIndex;
     public String bannerUrl = "";
     public String bannerImage = "";
     public boolean oneMonthOffpeak;

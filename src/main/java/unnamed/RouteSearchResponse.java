@@ -90,9 +90,13 @@ public final class RouteSearchResponse implements Serializable {
             for (int j = 0; j < item.sectionCount; j++) {
                 JSONObject path = paths.optJSONObject(j);
                 int kubun = path.optInt("rosen_kubun");
-                item.sections.add(newSection(path.optInt("path_no", j + 1), path.optString("from"), path.optString("to"),
+                RouteData section = newSection(path.optInt("path_no", j + 1), path.optString("from"), path.optString("to"),
                         kubun >= 0 && kubun < kubunCodes.length ? kubunCodes[kubun] : "", path.optString("rosen"),
-                        path.optString("dep_time"), path.optString("arr_time"), path.optInt("time"), path.optInt("fare")));
+                        path.optString("dep_time"), path.optString("arr_time"), path.optInt("time"), path.optInt("fare"));
+                section.hopCount = parseInt(path.optString("dep_date", this.searchDate));
+                section.fromStation = path.optString("train_type");
+                section.zoneName = path.optString("train_name");
+                item.sections.add(section);
             }
             this.routes.add(item);
         }
@@ -209,14 +213,15 @@ public final class RouteSearchResponse implements Serializable {
     private static RouteData newSection(int pathNo, String from, String to, String kind, String line, String depart,
             String arrive, int minutes, int fare) {
         RouteData section = new RouteData();
-        section.pathNo = pathNo;
-        section.fromStation = from;
-        section.toStation = to;
-        section.rosenType = kind;
-        section.rosenName = line;
+        section.timeMinutes = pathNo;
+        section.sourceLabel = from;
+        section.viaName = to;
+        section.rangeKind = kind;
+        section.nameText = line;
         section.departTime = depart;
         section.arriveTime = arrive;
-        section.timeMinutes = minutes;
+        section.modeCode = parseInt(depart.replace(":", ""));
+        section.totalMinutes = minutes;
         section.fareYen = fare;
         return section;
     }

@@ -27,7 +27,7 @@ public final class RouteSearchResult2 {
     public String searchDate;
     public int searchSetting;
     /**
-     * One entry per path, shared by all routes; RouteData.colorIndex points into this list.
+     * One entry per path, shared by all routes; RouteData.durationMinutes points into this list.
      */
     public ArrayList colorEntries;
     public ArrayList routes;
@@ -172,9 +172,9 @@ public final class RouteSearchResult2 {
                 JSONObject pathObj = pathsArray.optJSONObject(j);
 
                 try {
-                    routeData.pathNo = pathObj.optInt("path_no");
+                    routeData.timeMinutes = pathObj.optInt("path_no");
                     String from = pathObj.optString("from");
-                    routeData.fromStation = from;
+                    routeData.sourceLabel = from;
 
                     ArrayList stations = routeItem.stations;
 
@@ -184,16 +184,16 @@ public final class RouteSearchResult2 {
                         stations.add(from);
                     }
 
-                    routeData.toStation = pathObj.optString("to");
+                    routeData.viaName = pathObj.optString("to");
 
-                    if (!routeData.toStation.equals("")) {
-                        stations.add(routeData.toStation);
+                    if (!routeData.viaName.equals("")) {
+                        stations.add(routeData.viaName);
                     }
 
                     // The last path's destination is used only when toStation is still null after
                     // the node lookup.
                     if (j == routeItem.sectionCount - 1 && this.toStation == null) {
-                        this.toStation = routeData.toStation;
+                        this.toStation = routeData.viaName;
                     }
 
                     // Station kind, not used
@@ -204,11 +204,11 @@ public final class RouteSearchResult2 {
                     // kubunCodes is indexed directly. A missing key gives 0 and so the first code,
                     // while a negative or too large code throws an index error that the catch
                     // below turns into a logged, dropped path.
-                    routeData.rosenType = RouteSearchResponse.kubunCodes[rosenKubunIdx];
+                    routeData.rangeKind = RouteSearchResponse.kubunCodes[rosenKubunIdx];
 
                     // Rosen name
                     String rosen = pathObj.optString("rosen");
-                    routeData.rosenName = rosen;
+                    routeData.nameText = rosen;
 
                     // Operator name (company)
                     pathObj.optString("company");
@@ -238,7 +238,7 @@ public final class RouteSearchResult2 {
                     this.colorEntries.add(colorEntry);
 
                     // Store index of color scheme for this path
-                    routeData.colorIndex = this.colorEntries.size() - 1;
+                    routeData.durationMinutes = this.colorEntries.size() - 1;
 
                     JSONObject pathPriceObj = pathObj.optJSONObject("price");
                     if (pathPriceObj != null) {
@@ -392,9 +392,9 @@ public final class RouteSearchResult2 {
             JSONObject pathObj = pathsArray.optJSONObject(j);
 
             try {
-                routeData.pathNo = pathObj.optInt("path_no");
+                routeData.timeMinutes = pathObj.optInt("path_no");
                 String from = pathObj.optString("from");
-                routeData.fromStation = from;
+                routeData.sourceLabel = from;
 
                 ArrayList stations = routeItem.stations;
 
@@ -402,14 +402,14 @@ public final class RouteSearchResult2 {
                     stations.add(from);
                 }
 
-                routeData.toStation = pathObj.optString("to");
+                routeData.viaName = pathObj.optString("to");
 
-                if (!routeData.toStation.equals("")) {
-                    stations.add(routeData.toStation);
+                if (!routeData.viaName.equals("")) {
+                    stations.add(routeData.viaName);
                 }
 
                 if (j == pathCount - 1 && this.toStation == null) {
-                    this.toStation = routeData.toStation;
+                    this.toStation = routeData.viaName;
                 }
 
                 // Station kind, not used
@@ -418,17 +418,17 @@ public final class RouteSearchResult2 {
                 // Route type from its code, the first code when the lookup fails
                 try {
                     int rosenKubunIdx = pathObj.optInt("rosen_kubun");
-                    routeData.rosenType = kubunCodes[rosenKubunIdx];
+                    routeData.rangeKind = kubunCodes[rosenKubunIdx];
                 }
                 catch (Exception ex) {
                     // Unlike parseJson, a bad code here keeps the path with the first code instead
                     // of dropping it.
-                    routeData.rosenType = kubunCodes[0];
+                    routeData.rangeKind = kubunCodes[0];
                 }
 
                 // Rosen name
                 String rosen = pathObj.optString("rosen");
-                routeData.rosenName = rosen;
+                routeData.nameText = rosen;
 
                 // Operator name (company)
                 pathObj.optString("company");
@@ -455,7 +455,7 @@ public final class RouteSearchResult2 {
                 this.colorEntries.add(colorEntry);
 
                 // Store index of color scheme for this path
-                routeData.colorIndex = this.colorEntries.size() - 1;
+                routeData.durationMinutes = this.colorEntries.size() - 1;
 
                 // In this method every path must carry a "price" object, while parseJson treats it
                 // as optional. Without it the dereference throws a NullPointerException, which the
@@ -761,10 +761,10 @@ public final class RouteSearchResult2 {
                             String numText = parts[0];
                             int num = -1;
                             try { num = Integer.parseInt(numText); } catch (Exception ignore) {}
-                            routeData.pathNo = num;
+                            routeData.timeMinutes = num;
 
                             String from = parts[1];
-                            routeData.fromStation = from;
+                            routeData.sourceLabel = from;
 
                             // The first path origin fills fromStation when neither the header nor
                             // the node line gave one.
@@ -777,23 +777,23 @@ public final class RouteSearchResult2 {
                             }
 
                             String kubun = parts[2];
-                            routeData.rosenType = parts[3];
+                            routeData.rangeKind = parts[3];
 
                             String rosen = parts[4];
-                            routeData.rosenName = parts[5];
-                            routeData.colorIndex = -1;
+                            routeData.nameText = parts[5];
+                            routeData.durationMinutes = -1;
 
                             // In cached data the index is found by name instead. The first color
                             // entry whose rosenName matches wins, and -1 stays when none does.
                             for (int cc = 0; cc < colorCount; cc++) {
-                                if (((ColorEntry) this.colorEntries.get(cc)).rosenName.equals(routeData.rosenName)) {
-                                    routeData.colorIndex = cc;
+                                if (((ColorEntry) this.colorEntries.get(cc)).rosenName.equals(routeData.nameText)) {
+                                    routeData.durationMinutes = cc;
                                     break;
                                 }
                             }
 
-                            routeData.toStation = parts[6];
-                            if (!routeData.toStation.equals("")) {
+                            routeData.viaName = parts[6];
+                            if (!routeData.viaName.equals("")) {
                                 stations.add(parts[6]);
                             }
 
@@ -871,10 +871,10 @@ public final class RouteSearchResult2 {
                             String numText = parts[0];
                             int num = -1;
                             try { num = Integer.parseInt(numText); } catch (Exception ignore) {}
-                            routeData.pathNo = num;
+                            routeData.timeMinutes = num;
 
                             String from = parts[1];
-                            routeData.fromStation = from;
+                            routeData.sourceLabel = from;
 
                             if (this.fromStation == null) {
                                 this.fromStation = from;
@@ -884,21 +884,21 @@ public final class RouteSearchResult2 {
                                 stations.add(from);
                             }
 
-                            routeData.rosenType = parts[2];
+                            routeData.rangeKind = parts[2];
 
                             String rosen = parts[3];
-                            routeData.rosenName = rosen;
-                            routeData.colorIndex = -1;
+                            routeData.nameText = rosen;
+                            routeData.durationMinutes = -1;
 
                             for (int cc = 0; cc < colorCount; cc++) {
-                                if (((ColorEntry) this.colorEntries.get(cc)).rosenName.equals(routeData.rosenName)) {
-                                    routeData.colorIndex = cc;
+                                if (((ColorEntry) this.colorEntries.get(cc)).rosenName.equals(routeData.nameText)) {
+                                    routeData.durationMinutes = cc;
                                     break;
                                 }
                             }
 
-                            routeData.toStation = parts[4];
-                            if (!routeData.toStation.equals("")) {
+                            routeData.viaName = parts[4];
+                            if (!routeData.viaName.equals("")) {
                                 stations.add(parts[4]);
                             }
 

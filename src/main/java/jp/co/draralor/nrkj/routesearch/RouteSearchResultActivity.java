@@ -1914,7 +1914,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (leg.bikeShareType != 1 && TextUtils.isEmpty(leg.bikeShareParams)) {
             // Legs whose line name contains this string resource open the cycle page with the
             // leg's cycleParams appended as given.
-            if (leg.lineName.contains(getString(2131952996))) {
+            if (leg.nameText.contains(getString(2131952996))) {
                 String params = leg.cycleParams;
                 AppUtils.openWebPage(this, new StringBuilder(ApiUrls.getLinkUrl()).append("&cmd=hcycle_and&").append(params).toString());
                 return;
@@ -1927,12 +1927,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // Legs with neither flag equal to 2 go to the line search, and only when path is 0 or
             // more. A flag of 2 on either end leads to the navigation branch instead.
             if (leg.fromFlag != 2 && leg.toFlag != 2) {
-                if (leg.path >= 0) {
+                if (leg.timeMinutes >= 0) {
                     int nextIndex = position + 1;
                     int lastIndex = nextIndex;
                     int joinedCount = 1;
                     // Following legs without their own path are joined to this one
-                    for (; lastIndex < legCount && ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).path <= 0; lastIndex++) {
+                    for (; lastIndex < legCount && ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).timeMinutes <= 0; lastIndex++) {
                         joinedCount++;
                     }
                     // lastIndex now sits one past the joined run, so stepping back gives the last
@@ -1961,7 +1961,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 noGroundLeg = 1;
                                 break;
                             }
-                            if (((RouteData) route.sections.get(index)).rosenType.equals("G")) {
+                            if (((RouteData) route.sections.get(index)).rangeKind.equals("G")) {
                                 noGroundLeg = 0;
                                 break;
                             }
@@ -2014,13 +2014,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     Intent intent = new Intent(context, LineSearchActivity.class);
                     intent.putExtra("url", this.searchResult.buildUrl(searchUrl, true));
                     intent.putExtra("Keiro", ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).routeKey);
-                    intent.putExtra("Path", leg.path);
+                    intent.putExtra("Path", leg.timeMinutes);
                     intent.putExtra("title", title);
-                    intent.putExtra("RosenType", leg.rosenType);
-                    intent.putExtra("line", leg.lineName);
+                    intent.putExtra("RosenType", leg.rangeKind);
+                    intent.putExtra("line", leg.nameText);
                     intent.putExtra("train", leg.trainName);
-                    intent.putExtra("from", leg.fromStation);
-                    intent.putExtra("to", leg.toStation);
+                    intent.putExtra("from", leg.sourceLabel);
+                    intent.putExtra("to", leg.viaName);
                     intent.putExtra("plussearch_date", leg.date);
                     intent.putExtra("plussearch_time", leg.time);
                     RouteSearchResponse result = this.searchResult;
@@ -2050,7 +2050,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // When legs were joined, the destination, arrival time and to-flag come from
                     // the last joined leg and replace the "to" extra set earlier.
                     if (1 < joinedCount) {
-                        intent.putExtra("to", ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).toStation);
+                        intent.putExtra("to", ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).viaName);
                         intent.putExtra("ArriveTime", ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).arriveTime);
                         intent.putExtra("PlusSearchToFlag", ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).toFlag);
                         int count = 0;
@@ -2068,7 +2068,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         }
                         intent.putExtra("PlusSearchjosyatime", rideMinutes);
                     } else {
-                        intent.putExtra("to", leg.toStation);
+                        intent.putExtra("to", leg.viaName);
                         intent.putExtra("ArriveTime", leg.arriveTime);
                         intent.putExtra("PlusSearchToFlag", leg.toFlag);
                         intent.putExtra("PlusSearchjosyatime", leg.rideMinutes);
@@ -2109,7 +2109,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     lineSearchLauncher.launch(intent);
                     return;
                 }
-            } else if (leg.rosenType.charAt(0) - "A".charAt(0) == 4 && AppUtils.isFeatureEnabled("routemap") && !UiUtils.isNaviBlocked()
+            } else if (leg.rangeKind.charAt(0) - "A".charAt(0) == 4 && AppUtils.isFeatureEnabled("routemap") && !UiUtils.isNaviBlocked()
                     && this.currentRouteIndex < this.searchResult.routes.size()) {
                 RouteItem selectedRoute = (RouteItem) this.searchResult.routes.get(this.currentRouteIndex);
                 ArrayList legs = selectedRoute.sections;
@@ -2159,15 +2159,15 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // nearWalk is set when this leg or either neighbour has rosen type "F". It
                     // decides whether arrival or departure notes are added to point names.
                     boolean nearWalk;
-                    if (currentLeg != null && currentLeg.rosenType.equals("F")) {
+                    if (currentLeg != null && currentLeg.rangeKind.equals("F")) {
                         nearWalk = true;
                     } else {
                         nearWalk = false;
                     }
-                    if (nextLeg != null && nextLeg.rosenType.equals("F")) {
+                    if (nextLeg != null && nextLeg.rangeKind.equals("F")) {
                         nearWalk = true;
                     }
-                    if (prevLeg != null && prevLeg.rosenType.equals("F")) {
+                    if (prevLeg != null && prevLeg.rangeKind.equals("F")) {
                         nearWalk = true;
                     }
                     int fromPointIndex;
@@ -2203,22 +2203,22 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                     int prevToIndex;
                     StationPoint prevToPoint;
-                    if (prevLeg != null && currentLeg != null && currentLeg.rosenType.equals("E") && !prevLeg.rosenType.equals("F") && (prevToIndex = prevLeg.toPointIndex) >= 0
+                    if (prevLeg != null && currentLeg != null && currentLeg.rangeKind.equals("E") && !prevLeg.rangeKind.equals("F") && (prevToIndex = prevLeg.toPointIndex) >= 0
                             && (prevToPoint = (StationPoint) this.searchResult.points.get(prevToIndex)) != null && prevToPoint.x != 0 && prevToPoint.y != 0) {
                         startName = prevToPoint.toPositionString();
                     } else {
                         prevToPoint = null;
                     }
-                    if (nextLeg != null && currentLeg != null && currentLeg.rosenType.equals("E") && nextLeg.rosenType.equals("F")) {
+                    if (nextLeg != null && currentLeg != null && currentLeg.rangeKind.equals("E") && nextLeg.rangeKind.equals("F")) {
                         int exitX = currentLeg.exitX;
                         if (exitX != 0 && currentLeg.exitY != 0) {
                             // Each coordinate is zero-padded to nine digits. Example: station "A"
                             // with exit 123 and 45 gives "x-A@POS000000123000000045".
-                            startName = String.format(Locale.JAPANESE, "x-%s@POS%09d%09d", currentLeg.fromStation, Integer.valueOf(exitX),
+                            startName = String.format(Locale.JAPANESE, "x-%s@POS%09d%09d", currentLeg.sourceLabel, Integer.valueOf(exitX),
                                     Integer.valueOf(currentLeg.exitY));
                         }
                     }
-                    if (prevLeg != null && currentLeg != null && currentLeg.rosenType.equals("E") && prevLeg.rosenType.equals("F") && currentLeg.startX > 0 && currentLeg.startY > 0) {
+                    if (prevLeg != null && currentLeg != null && currentLeg.rangeKind.equals("E") && prevLeg.rangeKind.equals("F") && currentLeg.startX > 0 && currentLeg.startY > 0) {
                         startName = currentLeg.positionName(true);
                     }
                     StationPoint toPoint;
@@ -2262,13 +2262,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                     int nextFromIndex;
                     StationPoint nextFromPoint;
-                    if (nextLeg != null && currentLeg != null && currentLeg.rosenType.equals("E") && !nextLeg.rosenType.equals("F") && (nextFromIndex = nextLeg.fromPointIndex) >= 0
+                    if (nextLeg != null && currentLeg != null && currentLeg.rangeKind.equals("E") && !nextLeg.rangeKind.equals("F") && (nextFromIndex = nextLeg.fromPointIndex) >= 0
                             && (nextFromPoint = (StationPoint) this.searchResult.points.get(nextFromIndex)) != null && nextFromPoint.x != 0 && nextFromPoint.y != 0) {
                         endName = nextFromPoint.toPositionString();
                     } else {
                         nextFromPoint = null;
                     }
-                    if (prevLeg != null && currentLeg != null && currentLeg.rosenType.equals("E") && prevLeg.rosenType.equals("F")) {
+                    if (prevLeg != null && currentLeg != null && currentLeg.rangeKind.equals("E") && prevLeg.rangeKind.equals("F")) {
                         String[] exitInfo = currentLeg.exitInfo;
                         if (exitInfo != null && exitInfo.length > 4) {
                             endName = currentLeg.pointName(false);
@@ -2276,12 +2276,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                     if (1 < legs.size()) {
                         if (position == 0) {
-                            String nextLine = selectedRoute.getSection(nextIndex).lineName;
+                            String nextLine = selectedRoute.getSection(nextIndex).nameText;
                         } else if (position == selectedRoute.sectionCount - 1) {
-                            String prevLine = selectedRoute.getSection(prevIndex).lineName;
+                            String prevLine = selectedRoute.getSection(prevIndex).nameText;
                         } else {
-                            String prevLine = selectedRoute.getSection(prevIndex).lineName;
-                            String nextLine = selectedRoute.getSection(nextIndex).lineName;
+                            String prevLine = selectedRoute.getSection(prevIndex).nameText;
+                            String nextLine = selectedRoute.getSection(nextIndex).nameText;
                         }
                     }
                     CommonUtils.log("pushRouteNavi");
@@ -2297,7 +2297,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // coordinates. Next are the previous leg's end point, this leg's start
                         // coordinates and the point's own coordinates. Last is startName with exit
                         // or start coordinates. If none applies, no start entry is added.
-                        if (fromPoint != null && currentLeg != null && nextLeg != null && currentLeg.rosenType.equals("E") && nextLeg.rosenType.equals("F")
+                        if (fromPoint != null && currentLeg != null && nextLeg != null && currentLeg.rangeKind.equals("E") && nextLeg.rangeKind.equals("F")
                                 && currentLeg.exitX != 0 && currentLeg.exitY != 0) {
                             names.add(fromPoint.name);
                             xs.add(Integer.valueOf(currentLeg.exitX));
@@ -2355,8 +2355,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 names.add(fromPoint.name);
                                 xs.add(Integer.valueOf(fromPoint.x));
                                 ys.add(Integer.valueOf(fromPoint.y));
-                            } else if (!TextUtils.isEmpty(startName) && currentLeg != null && nextLeg != null && currentLeg.rosenType.equals("E")
-                                    && nextLeg.rosenType.equals("F") && currentLeg.exitX != 0 && currentLeg.exitY != 0) {
+                            } else if (!TextUtils.isEmpty(startName) && currentLeg != null && nextLeg != null && currentLeg.rangeKind.equals("E")
+                                    && nextLeg.rangeKind.equals("F") && currentLeg.exitX != 0 && currentLeg.exitY != 0) {
                                 names.add(CommonUtils.toPointName(startName, true));
                                 xs.add(Integer.valueOf(currentLeg.exitX));
                                 ys.add(Integer.valueOf(currentLeg.exitY));
@@ -2374,7 +2374,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // precedes this E leg, then exit info with positive coordinates. Next are
                         // the next leg's start point, this leg's end coordinates and the point's
                         // own coordinates. Last is endName with exit or end coordinates.
-                        if (toPoint != null && currentLeg != null && prevLeg != null && currentLeg.rosenType.equals("E") && prevLeg.rosenType.equals("F")
+                        if (toPoint != null && currentLeg != null && prevLeg != null && currentLeg.rangeKind.equals("E") && prevLeg.rangeKind.equals("F")
                                 && (exitInfo = currentLeg.exitInfo) != null && exitInfo.length > 4) {
                             String info0 = exitInfo[0];
                             String info1 = exitInfo[1];
@@ -2437,8 +2437,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 ys.add(Integer.valueOf(toPoint.y));
                             } else {
                                 String[] legExitInfo;
-                                if (!TextUtils.isEmpty(endName) && currentLeg != null && prevLeg != null && currentLeg.rosenType.equals("E")
-                                        && prevLeg.rosenType.equals("F") && (legExitInfo = currentLeg.exitInfo) != null && legExitInfo.length > 4) {
+                                if (!TextUtils.isEmpty(endName) && currentLeg != null && prevLeg != null && currentLeg.rangeKind.equals("E")
+                                        && prevLeg.rangeKind.equals("F") && (legExitInfo = currentLeg.exitInfo) != null && legExitInfo.length > 4) {
                                     String info0 = legExitInfo[0];
                                     String info1 = legExitInfo[1];
                                     String info2 = legExitInfo[2];
