@@ -1,5 +1,8 @@
 package jp.co.draralor.nrkj.common;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -107,8 +110,6 @@ import unnamed.ThemeColors;
 import unnamed.ThemeFetcher;
 import unnamed.TokenSuccessListener;
 import unnamed.UrlEncoder;
-import unnamed.k5;
-import unnamed.l5;
 import unnamed.so0;
 
 public abstract class BaseTabActivity extends AppCompatActivity implements DialogInterface.OnDismissListener {
@@ -121,7 +122,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      * Registered in the field initializer, because result launchers must be registered before the
      * activity is started.
      */
-    public final l5 activityResultLauncher = this.registerForActivityResult(new k5(2), new ResultCallback(this));
+    public final ActivityResultLauncher activityResultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this));
     public boolean skipClassCheck = false;
     public BaseTabActivity ownerActivity;
     public boolean resumeRecorded = false;
@@ -143,7 +144,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public LoadingDialog progressDialog;
     public boolean dialogShowing;
     public PendingRequest pendingRequest;
-    public int layoutResId = R.layout.tabbase;
+    public int contentLayoutId = R.layout.tabbase;
     public String dialogMessage;
     public String messageText = "";
     public String positiveLabel = "";
@@ -174,7 +175,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // form (4 chars), not plus mode, and both remote values non-zero. If any check fails, the
         // listener is told at once. The length checks do not guarantee digits, and
         // Integer.parseInt throws NumberFormatException on any non-digit character.
-        if (!TextUtils.isEmpty(queryDate) && queryDate.length() == 8 && !TextUtils.isEmpty(queryTime) && queryTime.length() == 4 && !AppState.isPlusMode() && MetadataHelper.getRemoteLong("shift_search_ad_interval") != 0 && MetadataHelper.getRemoteLong("shift_search_ad_hour_distance") != 0) {
+        if (!TextUtils.isEmpty(queryDate) && queryDate.length() == 8 && !TextUtils.isEmpty(queryTime) && queryTime.length() == 4 && !TransitUtils.checkValidStatus() && MetadataHelper.getRemoteLong("shift_search_ad_interval") != 0 && MetadataHelper.getRemoteLong("shift_search_ad_hour_distance") != 0) {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Integer.parseInt(queryDate.substring(0, 4)), Integer.parseInt(queryDate.substring(4, 6)) - 1, Integer.parseInt(queryDate.substring(6, 8)), Integer.parseInt(queryTime.substring(0, 2)), Integer.parseInt(queryTime.substring(2, 4)));
 
@@ -876,10 +877,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             return;
         }
         Context context = toolbar.getContext();
-        toolbar.z(DateFormatUtil.drawable(context, R.drawable.btn_mymap_selected));
+        toolbar.setNavigationIcon(DateFormatUtil.drawable(context, R.drawable.btn_mymap_selected));
         CharSequence titleText = context.getText(R.string.forecast_text);
-        toolbar.y(titleText);
-        toolbar.A(new DeletedClickListener(this, 2));
+        toolbar.setNavigationContentDescription(titleText);
+        toolbar.setNavigationOnClickListener(new DeletedClickListener(this, 2));
     }
 
     /**
@@ -1007,11 +1008,11 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
     public final void showConfirmDialog(final Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setMessage(AppState.isProvisional() ? R.string.purchase_confirm : R.string.purchase_confirm2);
+        builder.setMessage(TransitUtils.isTemporaryMember() ? R.string.purchase_confirm : R.string.purchase_confirm2);
         builder.setPositiveButton(R.string.btn_start,
                 new DateConfirmListener(2, this, activity));
         builder.setNegativeButton(R.string.confirm_back, new DismissClickListener(6));
-        if (AppState.isProvisional()) {
+        if (TransitUtils.isTemporaryMember()) {
             builder.setNeutralButton(R.string.login_anonymous, new ButtonClickListener(this, 3));
         }
         if (!isFinishing()) {
@@ -1373,10 +1374,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         }
 
 
-        // initializeLayout() runs before setContentView(layoutResId), so a layoutResId assigned
+        // initViews() runs before setContentView(contentLayoutId), so a contentLayoutId assigned
         // there takes effect. setTheme must also stay ahead of setContentView, or the inflated
         // views keep the previous theme.
-        initializeLayout();
+        initViews();
 
         switch (PrefUtil.themeMode()) {
 
@@ -1396,7 +1397,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 setTheme(R.style.Theme_MyTheme_Default);
         }
 
-        setContentView(layoutResId);
+        setContentView(contentLayoutId);
 
         getLocalClassName();
 
@@ -1454,16 +1455,16 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // Precedence: account inheriting, then plus, then provisional, then free with a JID, then
         // free.
         FirebaseAnalytics.getInstance(this).setUserProperty("user_mode",
-                MetadataHelper.isAccountInheriting() ? "account_inheriting" : AppState.isPlusMode() && !AppState.isProvisional() ? "plus_mode" :
-                        AppState.isPlusMode() ? "provisional_mode" :
-                                !AppState.isPlusMode() && AppState.hasJid() ? "free_jid" :
-                                        !AppState.isPlusMode() ? "free_mode" : "mode_unknown");
+                MetadataHelper.isAccountInheriting() ? "account_inheriting" : TransitUtils.checkValidStatus() && !TransitUtils.isTemporaryMember() ? "plus_mode" :
+                        TransitUtils.checkValidStatus() ? "provisional_mode" :
+                                !TransitUtils.checkValidStatus() && AppState.hasJid() ? "free_jid" :
+                                        !TransitUtils.checkValidStatus() ? "free_mode" : "mode_unknown");
         boolean isDetailSettingsMode = PrefUtil.getBooleanRes(R.string.PF_DETAILED_SETTINGS_SHOWN_SW, false);
         if (isDetailSettingsMode) {
             FirebaseAnalytics.getInstance(this).setUserProperty("search_setting", "local_train");
         }
         if (AppSettings.getInt(-1, "PF_NOMAL_THEME2") != -1 && !ColorUtil.current().isNormalTheme) {
-            if (!AppState.isPlusMode()) {
+            if (!TransitUtils.checkValidStatus()) {
                 FirebaseAnalytics.getInstance(this).setUserProperty("theme_trial", "1");
             }
             FirebaseAnalytics.getInstance(this).setUserProperty("theme_type", "collabo");
@@ -1639,7 +1640,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         if (PPSDKManager.sharedManager(getApplicationContext()).getServiceFlag()) {
             AppState.refreshState();
             PPSDKManager.sharedManager(getApplicationContext())
-                    .setNoticeServiceFlag(!AppState.isPlusMode());
+                    .setNoticeServiceFlag(!TransitUtils.checkValidStatus());
             // '-' and '_' are stripped from the member id before it is sent.
             PPSDKManager.sharedManager(getApplicationContext())
                     .setPushMemberId(RouteUtil.memberId(false).replace("-", "").replace("_", ""));
@@ -1694,7 +1695,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         dialogShowing = false;
     }
 
-    public abstract void initializeLayout();
+    public abstract void initViews();
 
     public abstract void refreshContent();
 

@@ -1,5 +1,7 @@
 package jp.co.draralor.nrkj.timetable;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.PorterDuff;
@@ -35,6 +37,7 @@ import jp.co.draralor.nrkj.common.EditHistoryManage;
 import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.myData.MyTimetableActivity2;
 
+import unnamed.SessionState;
 import unnamed.TimetableAdapter;
 import unnamed.AppConfig;
 import unnamed.MediaUtils;
@@ -43,7 +46,6 @@ import unnamed.LanguageUtils;
 import unnamed.TaggedCallbackHandler;
 import unnamed.MultiRoleHolder;
 import unnamed.AddMyTimetableHandler;
-import unnamed.TaggedResultContract;
 import unnamed.TicketTask;
 import unnamed.ThemeColors;
 import unnamed.StringUtils;
@@ -129,7 +131,7 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 	public boolean historyModeEnabled = false;
 	public int historyWeekType = -1;
 
-	public final ActivityResultLauncher choiceLauncher = this.registerForActivityResult(new TaggedResultContract((byte) 2), new TaggedCallbackHandler((byte) 23, this));
+	public final ActivityResultLauncher choiceLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedCallbackHandler((byte) 23, this));
 
 	@Override
 	public final void loadData() {
@@ -688,7 +690,7 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 				this.refreshTimer.cancel();
 				this.refreshTimer = null;
 			}
-			String error = AppState.getErrorMessage();
+			String error = SessionState.getAlertTextOrNull();
 			// The timer is already stopped here; with dialogs suppressed, as after the background
 			// traffic request, the error is dropped without an alert.
 			if (this.dialogsSuppressed) {

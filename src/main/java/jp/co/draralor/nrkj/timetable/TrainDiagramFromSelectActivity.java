@@ -1,5 +1,7 @@
 package jp.co.draralor.nrkj.timetable;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -20,6 +22,7 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.routesearch.RouteResultLists;
 
+import unnamed.SessionState;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.DeviceUtils;
@@ -27,7 +30,6 @@ import unnamed.DiagramFromSelectClickListener;
 import unnamed.ExpandableChildClickHandler;
 import unnamed.GroupCollapseListener;
 import unnamed.GroupExpandListener;
-import unnamed.IntentLaunchContract;
 import unnamed.MediaUtils;
 import unnamed.RouteList;
 import unnamed.StationListAdapter2;
@@ -54,7 +56,7 @@ public class TrainDiagramFromSelectActivity extends BaseTabActivity {
      * Registered in a field initializer so the launcher exists before the activity starts.
      * AndroidX refuses registration after STARTED.
      */
-    public final ActivityResultLauncher selectLauncher = registerForActivityResult(new IntentLaunchContract((byte) 2), new TaggedDispatcher((byte) 9, this));
+    public final ActivityResultLauncher selectLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedDispatcher((byte) 9, this));
 
 
     
@@ -262,7 +264,7 @@ public class TrainDiagramFromSelectActivity extends BaseTabActivity {
             } else if (result < 0) {
                 // The server's message is preferred. The generic network error is shown only when
                 // none is present.
-                String errString = AppState.getErrorMessage();
+                String errString = SessionState.getAlertTextOrNull();
                 if (errString != null) {
                     TaggedAdapter.showAlert(this, errString);
                 } else {
@@ -301,7 +303,7 @@ public class TrainDiagramFromSelectActivity extends BaseTabActivity {
             launcher.launch(intent);
             setResult(RESULT_OK);
         } else {
-            String errString = AppState.getErrorMessage();
+            String errString = SessionState.getAlertTextOrNull();
             if (errString != null) {
                 TaggedAdapter.showAlert(this, errString);
             } else {

@@ -1,5 +1,9 @@
 package jp.co.draralor.nrkj.timetable;
 
+import unnamed.TransitUtils;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -44,10 +48,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.MediaUtils;
-import unnamed.ResultContract;
 import unnamed.HttpTask;
 import unnamed.ThemeColors;
-import unnamed.ResultLauncher;
 import unnamed.DiagramResultCallback;
 import unnamed.DateParts;
 import unnamed.CommonUtil;
@@ -324,7 +326,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 
 		}
 
-		if (MemberUtil.checkValidStatus())
+		if (TransitUtils.checkValidStatus())
 			findViewById(R.id.btn_top_tab_near_stop).setVisibility(View.GONE);
 		// The summary tab needs all three diagram dates. -1 in any of them means that date is not
 		// available.
@@ -1133,7 +1135,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 			needsRefresh = true;
 			new DiagramLoader((byte)14, this).refresh();
         } else if (itemId == R.id.menu_diagram_edit) {
-			if (MemberUtil.checkValidStatus()) {
+			if (TransitUtils.checkValidStatus()) {
                 // The handler holds the activity only through a WeakReference, so a pending
                 // confirm dialog does not keep it alive.
                 WeakHandler handler = new WeakHandler(Looper.getMainLooper(), (byte)10);
@@ -1188,7 +1190,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 	 * Registered in a field initializer because AndroidX requires registerForActivityResult to be
 	 * called before the activity reaches STARTED.
 	 */
-	public final ResultLauncher choiceLauncher = registerForActivityResult(
-			new ResultContract((byte) 2),
+	public final ActivityResultLauncher choiceLauncher = registerForActivityResult(
+			new ActivityResultContracts.StartActivityForResult(),
 			new DiagramResultCallback((byte) 10, this));
 }

@@ -1,5 +1,7 @@
 package jp.co.draralor.nrkj.timetable;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -20,13 +22,13 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 
+import unnamed.SessionState;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.CommonUtils;
 import unnamed.DeviceUtils;
 import unnamed.DiagramSelectClickListener;
-import unnamed.IntentLaunchContract;
 import unnamed.ItemClickDispatcher;
 import unnamed.LanguageUtils;
 import unnamed.MultiTypeAdapter2;
@@ -70,7 +72,7 @@ public class TrainDiagramSelectActivity extends BaseTabActivity {
     /**
      * Registered at construction, before the activity starts, as AndroidX requires.
      */
-    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new IntentLaunchContract((byte) 2), new TaggedDispatcher((byte) 11, this));
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedDispatcher((byte) 11, this));
 
     
     /**
@@ -388,7 +390,7 @@ public class TrainDiagramSelectActivity extends BaseTabActivity {
                     launcher.launch(intent);
                 }
             } else if (result < 0) {
-                String errString = AppState.getErrorMessage();
+                String errString = SessionState.getAlertTextOrNull();
                 if (errString != null) {
                     TaggedAdapter.showAlert(this, errString);
                 } else {
@@ -464,7 +466,7 @@ public class TrainDiagramSelectActivity extends BaseTabActivity {
                     }
                     requestSearch(param);
                 } else {
-                    String errString = AppState.getErrorMessage();
+                    String errString = SessionState.getAlertTextOrNull();
                     if (errString != null) {
                         TaggedAdapter.showAlert(this, errString);
                     } else {

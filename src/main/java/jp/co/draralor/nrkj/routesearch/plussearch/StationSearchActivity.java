@@ -1,5 +1,7 @@
 package jp.co.draralor.nrkj.routesearch.plussearch;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -25,18 +27,17 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.common.RestartActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 
+import unnamed.SessionState;
 import unnamed.ActionClickListener4;
 import unnamed.MetadataHelper;
 import unnamed.ApiUrls;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
-import unnamed.AppState;
 import unnamed.AppUtils2;
 import unnamed.DeviceUtils;
 import unnamed.ListUtils;
 import unnamed.MediaUtils;
 import unnamed.ResultCallbacks;
-import unnamed.ResultContract;
 import unnamed.RouteFormatter;
 import unnamed.StationSearchClickListener;
 import unnamed.TaggedAdapter;
@@ -92,7 +93,7 @@ public class StationSearchActivity extends BaseTabActivity {
         // registerForActivityResult has to run while the activity is being constructed. The result
         // API rejects registration once the lifecycle owner is STARTED, so this cannot move into
         // onCreate.
-        activityResultLauncher4 = registerForActivityResult(new ResultContract((byte) 2), new ResultCallbacks((byte) 2, this));
+        activityResultLauncher4 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallbacks((byte) 2, this));
     }
 
     @Override
@@ -420,7 +421,7 @@ public class StationSearchActivity extends BaseTabActivity {
             case -99999:
                 // The stored error message is preferred. Without one, a generic no-communication
                 // message is shown.
-                String topMyH = AppState.getErrorMessage();
+                String topMyH = SessionState.getAlertTextOrNull();
                 if (topMyH != null) {
                     TaggedAdapter.showAlert(this, topMyH);
                     return;
