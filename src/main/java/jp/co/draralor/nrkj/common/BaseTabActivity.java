@@ -131,6 +131,13 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public FirebaseAuth firebaseAuth;
     public GoogleSignInClient googleSignInClient;
     public BaseTabActivity self;
+    /** The screen most recently started (set by each screen's onCreate). */
+    public static BaseTabActivity previousActivity;
+    public Context context;
+    public unnamed.TicketTask httpTask;
+    public boolean suppressResume;
+    public String lastUrl = "";
+    public View ticketButton1, ticketButton2, ticketButton3, ticketButton4, ticketButton5, ticketButton6;
     public Button firstTabButton;
     public Button secondTabButton;
     public Button thirdTabButton;
