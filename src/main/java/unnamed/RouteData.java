@@ -192,7 +192,8 @@ public final class RouteData implements Serializable {
     /**
      * A route section: from (sourceLabel) and to (viaName) stations, line name (nameText), kind
      * (rangeKind, RouteSearchResponse.kubunCodes), train type (fromStation) and train name
-     * (zoneName), departure date yyyyMMdd (hopCount) and time HHmm (modeCode), section number
+     * (zoneName), departure date yyyyMMdd (hopCount) and time HHmm (modeCode), arrival date
+     * (stopCount) and time (distanceCount), section number
      * (timeMinutes) and the colour entry (durationMinutes).
      */
     public String sourceLabel = "";

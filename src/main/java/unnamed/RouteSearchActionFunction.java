@@ -79,7 +79,7 @@ implements Function0 {
                 // Logs the share target and then requests a short share link of that kind with the
                 // route's share data.
                 MetadataHelper.logRouteSearchResult("SendLine");
-                new RouteResultResponseHandler(routeSearchResultActivity.appContext, routeSearchResultActivity).setStateAndRequest(RequestType.TINY_LINE, routeSearchResultActivity.getShareData());
+                new RouteResultResponseHandler(routeSearchResultActivity.appContext, routeSearchResultActivity).setStateAndRequest(RequestType.TINY_LINE, routeSearchResultActivity.buildRouteUrl());
                 return Unit.INSTANCE;
             }
             case 12: {
@@ -100,13 +100,13 @@ implements Function0 {
             case 13: {
                 RouteSearchResultActivity routeSearchResultActivity = this.owner.getResult();
                 MetadataHelper.logRouteSearchResult("SendCalender");
-                new RouteResultResponseHandler(routeSearchResultActivity.appContext, routeSearchResultActivity).setStateAndRequest(RequestType.TINY_CALENDAR, routeSearchResultActivity.getShareData());
+                new RouteResultResponseHandler(routeSearchResultActivity.appContext, routeSearchResultActivity).setStateAndRequest(RequestType.TINY_CALENDAR, routeSearchResultActivity.buildRouteUrl());
                 return Unit.INSTANCE;
             }
             case 14: {
                 RouteSearchResultActivity routeSearchResultActivity = this.owner.getResult();
                 MetadataHelper.logRouteSearchResult("SendScheduler");
-                new RouteResultResponseHandler(routeSearchResultActivity.appContext, routeSearchResultActivity).setStateAndRequest(RequestType.TINY_SCHEDULER, routeSearchResultActivity.getShareData());
+                new RouteResultResponseHandler(routeSearchResultActivity.appContext, routeSearchResultActivity).setStateAndRequest(RequestType.TINY_SCHEDULER, routeSearchResultActivity.buildRouteUrl());
                 return Unit.INSTANCE;
             }
             case 15: {
@@ -122,7 +122,7 @@ implements Function0 {
             default: {
                 RouteSearchResultActivity routeSearchResultActivity = this.owner.getResult();
                 MetadataHelper.logRouteSearchResult("SendOther");
-                new RouteResultResponseHandler(routeSearchResultActivity.appContext, routeSearchResultActivity).setStateAndRequest(RequestType.TINY_OTHER, routeSearchResultActivity.getShareData());
+                new RouteResultResponseHandler(routeSearchResultActivity.appContext, routeSearchResultActivity).setStateAndRequest(RequestType.TINY_OTHER, routeSearchResultActivity.buildRouteUrl());
                 return Unit.INSTANCE;
             }
         }

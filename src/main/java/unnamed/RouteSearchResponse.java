@@ -94,6 +94,7 @@ public final class RouteSearchResponse implements Serializable {
                         kubun >= 0 && kubun < kubunCodes.length ? kubunCodes[kubun] : "", path.optString("rosen"),
                         path.optString("dep_time"), path.optString("arr_time"), path.optInt("time"), path.optInt("fare"));
                 section.hopCount = parseInt(path.optString("dep_date", this.searchDate));
+                section.stopCount = parseInt(path.optString("arr_date", this.searchDate));
                 section.fromStation = path.optString("train_type");
                 section.zoneName = path.optString("train_name");
                 item.sections.add(section);
@@ -143,8 +144,10 @@ public final class RouteSearchResponse implements Serializable {
                 if ((line = reader.readLine()) == null || (parts = line.split(",", -1)).length < 8) {
                     break;
                 }
-                item.sections.add(newSection(j + 1, parts[0], parts[1], parts[2], parts[3], parts[4], parts[5],
-                        parseInt(parts[6]), parseInt(parts[7])));
+                RouteData section = newSection(j + 1, parts[0], parts[1], parts[2], parts[3], parts[4], parts[5],
+                        parseInt(parts[6]), parseInt(parts[7]));
+                section.hopCount = section.stopCount = parseInt(this.searchDate);
+                item.sections.add(section);
             }
             item.sectionCount = item.sections.size();
             this.routes.add(item);
@@ -221,6 +224,7 @@ public final class RouteSearchResponse implements Serializable {
         section.departTime = depart;
         section.arriveTime = arrive;
         section.modeCode = parseInt(depart.replace(":", ""));
+        section.distanceCount = parseInt(arrive.replace(":", ""));
         section.totalMinutes = minutes;
         section.fareYen = fare;
         return section;

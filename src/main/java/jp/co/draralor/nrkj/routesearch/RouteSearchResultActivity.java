@@ -810,6 +810,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         return CommonUtils.concat3((includeLabel.booleanValue() ? getString(2131952045) : "") + " " + distanceText + startArrow + timeText, endArrow, routeSummary);
     }
 
+    /** Requests the footer ad and the route detail ad for the current route. */
+    public final void loadAdView() {
+        loadFooterAd();
+        loadRouteDetailAd();
+    }
+
     /**
      * Requests the detail ad for the current route and caches one ad view per route index. The
      * station code comes from the first segment; the station name and area come from the last
@@ -3889,7 +3895,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         for(int i = 0; i < size; ++i) {
             RouteData item = this.getRouteItem(i);
             if (item.timeMinutes >= 0 && item.time > 0 && !item.rangeKind.equals("E") && !item.rangeKind.equals("N") && item.runCount != 2) {
-                String timer = this.buildTimerName();
+                String timer = this.buildRouteSummary();
                 if (!TextUtils.isEmpty(timer)) {
                     // The timer name is escaped before it goes into the selection string; an
                     // existing match only offers the notice dialog and saves nothing.
@@ -4018,7 +4024,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
     public final void registerTimer() {
         MetadataHelper.logEvent("SendTimer");
-        String timername = this.buildTimerName();
+        String timername = this.buildRouteSummary();
         // An empty timer name is reported with the same null-or-duplicate message as a failed
         // insert.
         if (!TextUtils.isEmpty(timername) && !timername.isEmpty()) {
@@ -5179,7 +5185,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 return;
             }
         } else {
-            final String timerKey = buildTimerKey();
+            final String timerKey = buildRouteSummary();
             if (!TextUtils.isEmpty(timerKey)) {
                 // sqlEscapeString quotes the key, so it can sit directly in the selection string.
                 Cursor timers = PrefsHelper.queryTimers(this.getContentResolver(), "timer=" + DatabaseUtils.sqlEscapeString(timerKey));
@@ -5247,7 +5253,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         // These statics outlive any one instance. They are reset here so a new screen starts with
         // an empty cache, no pending response and no pinned departure.
-        previousActivity = "";
+        previousActivity = null;
         isDeparturePinned = false;
         pendingResponse = null;
         cachedResponse = new JSONObject();
@@ -5772,7 +5778,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         searchResult = null;
         cachedUrl = null;
         loadSearchResult();
-        rebuildRouteViews();
+        refreshRouteViews();
         // Runs after the rebuild, so it sees the newly loaded result.
         showTimeWarnings();
     }
@@ -5818,11 +5824,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         } else if (item.getItemId() == R.id.routeResultLineMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultLine");
             MetadataHelper.logRouteSearchResult("SendLine");
-            new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_LINE, getShareText());
+            new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_LINE, buildRouteUrl());
         } else if (item.getItemId() == R.id.routeResultCalendarMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultCalendar");
             MetadataHelper.logRouteSearchResult("SendCalender");
-            new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_CALENDAR, getShareText());
+            new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_CALENDAR, buildRouteUrl());
         } else if (item.getItemId() == R.id.routeResultMyRouteMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultMyroute");
             registerMyRoute();
@@ -5844,7 +5850,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         } else if (item.getItemId() == R.id.routeResultOtherAppMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultOther");
             MetadataHelper.logRouteSearchResult("SendOther");
-            new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_OTHER, getShareText());
+            new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_OTHER, buildRouteUrl());
         } else if (item.getItemId() == R.id.routeResultPushMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultPush");
             showPushNotificationDialog();
@@ -5889,7 +5895,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // Setting the field to null lets the next onResume schedule a new timer. A cancelled Timer
         // cannot be reused.
         if (refreshTimer != null) { refreshTimer.cancel(); refreshTimer = null; }
-        releaseResources();
+        cancelTimers();
         if (hasAlarmRoute) MetadataHelper.logRouteSearchResult("LastTab_" + AppSettings.getStringPrefOrDefault(R.string.config_key_auto_reload_pref, R.string.config_default_auto_reload_pref) + "_" + viewPager.getCurrentItem());
         super.onPause();
         if (helper != null) helper.f();
@@ -5976,7 +5982,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         for (int i = 0; i < permissions.length; i++) {
             Log.d("TrainConnect", permissions[i] + " = " + grantResults[i]);
         }
-        startTrainConnect();
+        setupRemoteConfig();
     }
 
     @Override
@@ -6153,6 +6159,18 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         }
     }
 
+
+    /**
+     * Reads the current route aloud, one line at a time (buildRouteLines shaped for speech); the
+     * first line replaces anything still being spoken.
+     */
+    public final void speakRoute() {
+        ArrayList<String> lines = buildRouteLines(false);
+        if (textToSpeech == null || lines == null) return;
+        for (int i = 0; i < lines.size(); i++) {
+            textToSpeech.speak(lines.get(i), i == 0 ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, null, "route" + i);
+        }
+    }
 
     public final void startSpeechOutput() {
         // Nothing is spoken when hasAlarmRoute is set and the pager is on page 0.
