@@ -27,6 +27,7 @@ public class AccountBasedTicketingConvertersProvider {
         final List<BaseConverter<?>> converters = new ArrayList<>();
         converters.add(new BarcodeTokenInternalConverter(jsonConverter));
         converters.add(new AccountTokenInternalConverter(jsonConverter));
+        converters.add(new EntitlementConverter(jsonConverter));
         converters.add(new GetTokensResponseConverter(jsonConverter));
         converters.add(new AssociateSmartCardRequestConverter(jsonConverter));
         converters.add(new EnrolBarcodeTokenRequestConverter(jsonConverter));
