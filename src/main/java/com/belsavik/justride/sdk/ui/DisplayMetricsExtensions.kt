@@ -20,3 +20,9 @@ fun DisplayMetrics.spToPx(sp: Float): Float {
 fun DisplayMetrics.mmToPx(mm: Float): Float {
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, mm, this)
 }
+
+/**
+ * The display metrics of the screen this view is on.
+ */
+val android.view.View.displayMetrics: DisplayMetrics
+    get() = resources.displayMetrics

@@ -13,7 +13,7 @@ internal class RepeatTaskExecutor(
     delayMillis: Long
 ) {
 
-    private val handler by lazy {
+    private val handler: Handler by lazy {
         // Built on the main looper, so the task always runs on the main thread.
         Handler(Looper.getMainLooper()) { msg ->
             when (msg.what) {
