@@ -79,41 +79,41 @@ class AddressSearchFragment : Fragment() {
         // missingId is set before each lookup, so the failure message names the first view that
         // was not found.
         var missingId = 2131296302
-        val mainLayout = ViewLookup.findChildViewById(2131296302, view) as LinearLayout?
+        val mainLayout = LanguageUtils.findChildViewById(2131296302, view) as LinearLayout?
         if (mainLayout != null) {
             missingId = 2131296386
-            val listView = ViewLookup.findChildViewById(2131296386, view) as ListView?
+            val listView = LanguageUtils.findChildViewById(2131296386, view) as ListView?
             if (listView != null) {
                 missingId = 2131296509
-                val headerView = ViewLookup.findChildViewById(2131296509, view)
+                val headerView = LanguageUtils.findChildViewById(2131296509, view)
                 if (headerView != null) {
                     val header = AdRouteController.bind(headerView)
                     missingId = 2131296659
-                    val radioGroup = ViewLookup.findChildViewById(2131296659, view) as RadioGroup?
+                    val radioGroup = LanguageUtils.findChildViewById(2131296659, view) as RadioGroup?
                     if (radioGroup != null) {
                         missingId = 2131296745
-                        val optionLayout = ViewLookup.findChildViewById(2131296745, view) as LinearLayout?
+                        val optionLayout = LanguageUtils.findChildViewById(2131296745, view) as LinearLayout?
                         if (optionLayout != null) {
                             missingId = 2131296747
-                            val separator = ViewLookup.findChildViewById(2131296747, view)
+                            val separator = LanguageUtils.findChildViewById(2131296747, view)
                             if (separator != null) {
                                 missingId = 2131297904
-                                val firstRadioButton = ViewLookup.findChildViewById(2131297904, view) as RadioButton?
+                                val firstRadioButton = LanguageUtils.findChildViewById(2131297904, view) as RadioButton?
                                 if (firstRadioButton != null) {
                                     missingId = 2131297905
-                                    val linkText = ViewLookup.findChildViewById(2131297905, view) as TextView?
+                                    val linkText = LanguageUtils.findChildViewById(2131297905, view) as TextView?
                                     if (linkText != null) {
                                         missingId = 2131297906
-                                        val blockLayout = ViewLookup.findChildViewById(2131297906, view) as LinearLayout?
+                                        val blockLayout = LanguageUtils.findChildViewById(2131297906, view) as LinearLayout?
                                         if (blockLayout != null) {
                                             missingId = 2131297907
-                                            val secondRadioButton = ViewLookup.findChildViewById(2131297907, view) as RadioButton?
+                                            val secondRadioButton = LanguageUtils.findChildViewById(2131297907, view) as RadioButton?
                                             if (secondRadioButton != null) {
                                                 missingId = 2131298548
-                                                val inputView = ViewLookup.findChildViewById(2131298548, view) as NrkjEditText?
+                                                val inputView = LanguageUtils.findChildViewById(2131298548, view) as NrkjEditText?
                                                 if (inputView != null) {
                                                     missingId = 2131299298
-                                                    val actionButton = ViewLookup.findChildViewById(2131299298, view) as Button?
+                                                    val actionButton = LanguageUtils.findChildViewById(2131299298, view) as Button?
                                                     if (actionButton != null) {
                                                         val binding = ListHolder(view as LinearLayout, mainLayout, listView, header, radioGroup,
                                                                 optionLayout, separator, firstRadioButton, linkText, blockLayout,
@@ -141,7 +141,7 @@ class AddressSearchFragment : Fragment() {
             }
         }
         // This is reached only when a lookup returned null, and no binding is stored in that case.
-        ExceptionHelper.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
         return null
     }
 

@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
 
-class StationSearchFragment : androidx.fragment.app.l() {
+class StationSearchFragment : androidx.fragment.app.Fragment() {
     var views: ListAdapterHolder2? = null
     var stationName: String = ""
     var adapter: CheckableHtmlCursorAdapter? = null
@@ -377,7 +377,7 @@ class StationSearchFragment : androidx.fragment.app.l() {
      * result, so no view is created.
      */
     private fun missingView(view: View, id: Int): View? {
-        ExceptionHelper.fail("Missing required view with ID: ".plus(view.getResources().getResourceName(id)))
+        ThrowHelper.throwNullPointer("Missing required view with ID: ".plus(view.getResources().getResourceName(id)))
         return null
     }
 

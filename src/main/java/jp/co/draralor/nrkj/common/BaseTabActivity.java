@@ -1,5 +1,8 @@
 package jp.co.draralor.nrkj.common;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -107,8 +110,6 @@ import unnamed.ThemeColors;
 import unnamed.ThemeFetcher;
 import unnamed.TokenSuccessListener;
 import unnamed.UrlEncoder;
-import unnamed.k5;
-import unnamed.l5;
 import unnamed.so0;
 
 public abstract class BaseTabActivity extends AppCompatActivity implements DialogInterface.OnDismissListener {
@@ -121,7 +122,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      * Registered in the field initializer, because result launchers must be registered before the
      * activity is started.
      */
-    public final l5 activityResultLauncher = this.registerForActivityResult(new k5(2), new ResultCallback(this));
+    public final ActivityResultLauncher activityResultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this));
     public boolean skipClassCheck = false;
     public BaseTabActivity ownerActivity;
     public boolean resumeRecorded = false;
@@ -130,6 +131,13 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public FirebaseAuth firebaseAuth;
     public GoogleSignInClient googleSignInClient;
     public BaseTabActivity self;
+    /** The screen most recently started (set by each screen's onCreate). */
+    public static BaseTabActivity previousActivity;
+    public Context context;
+    public unnamed.TicketTask httpTask;
+    public boolean suppressResume;
+    public String lastUrl = "";
+    public View ticketButton1, ticketButton2, ticketButton3, ticketButton4, ticketButton5, ticketButton6;
     public Button firstTabButton;
     public Button secondTabButton;
     public Button thirdTabButton;
@@ -143,7 +151,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public LoadingDialog progressDialog;
     public boolean dialogShowing;
     public PendingRequest pendingRequest;
-    public int layoutResId = R.layout.tabbase;
+    public int contentLayoutId = R.layout.tabbase;
     public String dialogMessage;
     public String messageText = "";
     public String positiveLabel = "";
@@ -174,7 +182,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // form (4 chars), not plus mode, and both remote values non-zero. If any check fails, the
         // listener is told at once. The length checks do not guarantee digits, and
         // Integer.parseInt throws NumberFormatException on any non-digit character.
-        if (!TextUtils.isEmpty(queryDate) && queryDate.length() == 8 && !TextUtils.isEmpty(queryTime) && queryTime.length() == 4 && !AppState.isPlusMode() && MetadataHelper.getRemoteLong("shift_search_ad_interval") != 0 && MetadataHelper.getRemoteLong("shift_search_ad_hour_distance") != 0) {
+        if (!TextUtils.isEmpty(queryDate) && queryDate.length() == 8 && !TextUtils.isEmpty(queryTime) && queryTime.length() == 4 && !TransitUtils.checkValidStatus() && MetadataHelper.getRemoteLong("shift_search_ad_interval") != 0 && MetadataHelper.getRemoteLong("shift_search_ad_hour_distance") != 0) {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Integer.parseInt(queryDate.substring(0, 4)), Integer.parseInt(queryDate.substring(4, 6)) - 1, Integer.parseInt(queryDate.substring(6, 8)), Integer.parseInt(queryTime.substring(0, 2)), Integer.parseInt(queryTime.substring(2, 4)));
 
@@ -192,7 +200,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             // gives 30 * 1000 * 60 = 1,800,000 ms. BA_TIME defaults to 0, so the first qualifying
             // search always passes.
             if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
-                if (System.currentTimeMillis() - PrefUtil.getLong("BA_TIME", 0) > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
+                if (System.currentTimeMillis() - AppSettings.getLong2("BA_TIME", 0) > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
                     isVisible = true;
                 }
             }
@@ -210,8 +218,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 hour = calendar.get(Calendar.HOUR_OF_DAY);
                 minute = calendar.get(Calendar.MINUTE);
                 if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
-                    if (System.currentTimeMillis() - PrefUtil.getLong("BA_TIME12", 0) > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
-                        PrefUtil.putLong("BA_TIME12", System.currentTimeMillis());
+                    if (System.currentTimeMillis() - AppSettings.getLong2("BA_TIME12", 0) > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
+                        AppSettings.saveLong("BA_TIME12", System.currentTimeMillis());
                         AnalyticsUtil.logEvent("Interstitial 12");
                     }
                 }
@@ -223,8 +231,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 hour = calendar.get(Calendar.HOUR_OF_DAY);
                 minute = calendar.get(Calendar.MINUTE);
                 if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
-                    if (System.currentTimeMillis() - PrefUtil.getLong("BA_TIME6", 0) > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
-                        PrefUtil.putLong("BA_TIME6", System.currentTimeMillis());
+                    if (System.currentTimeMillis() - AppSettings.getLong2("BA_TIME6", 0) > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
+                        AppSettings.saveLong("BA_TIME6", System.currentTimeMillis());
                         AnalyticsUtil.logEvent("Interstitial 6");
                     }
                 }
@@ -234,7 +242,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             if (isVisible) {
                 String eventTag = "Interstitial";
                 AnalyticsUtil.logEvent(eventTag);
-                PrefUtil.putLong("BA_TIME", System.currentTimeMillis());
+                AppSettings.saveLong("BA_TIME", System.currentTimeMillis());
             }
         }
         // With nothing to show, the caller's flow continues at once with the same index.
@@ -316,7 +324,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      */
     public final void requestAppStart(Context context, Activity activity, boolean progress, boolean force, boolean keepMaasState) {
         PrefUtil.setLoginState(keepMaasState, true);
-        PrefUtil.putInt(-1, "PF_NOMAL_THEME2");
+        AppSettings.saveInt(-1, "PF_NOMAL_THEME2");
         pendingActivity = activity;
         pendingForceFlag = force;
         pendingWaitFlag = progress;
@@ -367,7 +375,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             AppHelper.reportError("logout");
         }
 
-        String existingLogoutData = PrefUtil.getString("LOGOUT_DATA", "");
+        String existingLogoutData = AppSettings.getStringOrDefault("LOGOUT_DATA", "");
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = CalendarUtil.getWithOffset(calendar, Calendar.MONTH, 1);
@@ -375,7 +383,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
-        PrefUtil.putString("LOGOUT_DATA", existingLogoutData + reason + " " + String.format(Locale.JAPAN, "%d%02d%02d %02d:%02d:%02d", year, month, day, hour, minute, second) + ";");
+        AppSettings.saveString("LOGOUT_DATA", existingLogoutData + reason + " " + String.format(Locale.JAPAN, "%d%02d%02d %02d:%02d:%02d", year, month, day, hour, minute, second) + ";");
 
         // When Google sign-in is available, signing out is asynchronous and LogoutListener
         // continues the chain. The Firebase-only branch signs out synchronously and continues at
@@ -403,7 +411,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         }
 
         // With nothing queued, the banner flag is reset and no task starts.
-        if (TextUtils.isEmpty(PrefUtil.getString("PF_MAAS_ACTIVATE_TICKETS2", "")) && TextUtils.isEmpty(PrefUtil.getString("PF_MAAS_TICKET_LOG", ""))) {
+        if (TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", "")) && TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))) {
             bannerShown = false;
 
             return;
@@ -411,10 +419,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
         ticketSyncing = true;
 
-        PrefUtil.getString("PF_MAAS_ACTIVATE_TICKETS2", "");
-        PrefUtil.getString("PF_MAAS_TICKET_LOG", "");
+        AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", "");
+        AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "");
 
-        new ActivateTicketsTask(this).execute(PrefUtil.getString("PF_MAAS_ACTIVATE_TICKETS2", ""), PrefUtil.storageId());
+        new ActivateTicketsTask(this).execute(AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", ""), PrefUtil.storageId());
     }
 
     /**
@@ -422,16 +430,16 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      * is set before the task starts so a second call cannot start a duplicate.
      */
     public final void processExpiredTickets() {
-        if (ticketSyncing || TextUtils.isEmpty(PrefUtil.getString("MAAS_EXPIRE_TICKETS", ""))) {
+        if (ticketSyncing || TextUtils.isEmpty(AppSettings.getStringOrDefault("MAAS_EXPIRE_TICKETS", ""))) {
             return;
         }
 
         ticketSyncing = true;
 
-        PrefUtil.getString("MAAS_EXPIRE_TICKETS", "");
+        AppSettings.getStringOrDefault("MAAS_EXPIRE_TICKETS", "");
 
         RequestTask task = new RequestTask(this, 1);
-        task.execute(PrefUtil.getString("MAAS_EXPIRE_TICKETS", ""));
+        task.execute(AppSettings.getStringOrDefault("MAAS_EXPIRE_TICKETS", ""));
     }
 
     /**
@@ -439,7 +447,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      * 157. Otherwise the app-start request is made directly.
      */
     public final void startMaasLogin(Context context, Activity activity, boolean waitFlag, boolean forceFlag, boolean triggerAuth) {
-        if (PrefUtil.getBoolean("maas_login", false)) {
+        if (AppSettings.getBoolean2("maas_login", false)) {
             pendingContext = context;
             pendingActivity = activity;
             pendingForceFlag = forceFlag;
@@ -876,10 +884,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             return;
         }
         Context context = toolbar.getContext();
-        toolbar.z(DateFormatUtil.drawable(context, R.drawable.btn_mymap_selected));
+        toolbar.setNavigationIcon(DateFormatUtil.drawable(context, R.drawable.btn_mymap_selected));
         CharSequence titleText = context.getText(R.string.forecast_text);
-        toolbar.y(titleText);
-        toolbar.A(new DeletedClickListener(this, 2));
+        toolbar.setNavigationContentDescription(titleText);
+        toolbar.setNavigationOnClickListener(new DeletedClickListener(this, 2));
     }
 
     /**
@@ -1007,11 +1015,11 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
     public final void showConfirmDialog(final Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setMessage(AppState.isProvisional() ? R.string.purchase_confirm : R.string.purchase_confirm2);
+        builder.setMessage(TransitUtils.isTemporaryMember() ? R.string.purchase_confirm : R.string.purchase_confirm2);
         builder.setPositiveButton(R.string.btn_start,
                 new DateConfirmListener(2, this, activity));
         builder.setNegativeButton(R.string.confirm_back, new DismissClickListener(6));
-        if (AppState.isProvisional()) {
+        if (TransitUtils.isTemporaryMember()) {
             builder.setNeutralButton(R.string.login_anonymous, new ButtonClickListener(this, 3));
         }
         if (!isFinishing()) {
@@ -1159,11 +1167,11 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         CouponUrlBuilder.clearCache();
         if (AppSettings.getInt(1001, "PF_NOMAL_THEME") == 1000) {
             ThemeColors.setThemeIndex(-1);
-            PrefUtil.remove("PF_EVENT_THEME");
+            AppSettings.removePref("PF_EVENT_THEME");
         } else if (AppSettings.getInt(1001, "PF_NOMAL_THEME") == 1001) {
             ThemeColors.setThemeIndex(-1);
         } else {
-            PrefUtil.remove("THEME_DL_CHECK_DATE");
+            AppSettings.removePref("THEME_DL_CHECK_DATE");
 
             ThemeColors.setThemeIndex(-1);
 
@@ -1232,21 +1240,21 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
         AppRegistry.getInstance().getClass();
         AppRegistry.getInstance().getClass();
-        PrefUtil.remove("STARTCLASS");
+        AppSettings.removePref("STARTCLASS");
         // One-time migration guarded by ADD_NEW_SEAT: a stored "1" becomes "2" and a stored "2"
         // becomes "3". Any other value, including "0", is left alone. The flag is set on the next
         // statement even when nothing changed, so this never runs twice.
-        if (!PrefUtil.getBoolean("ADD_NEW_SEAT", false) && !AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("0")) {
+        if (!AppSettings.getBoolean2("ADD_NEW_SEAT", false) && !AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("0")) {
             if (AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("1")) {
                 PrefUtil.putStringRes(R.string.PF_JPN_KEY_TRAIN, "2");
             } else if (AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("2")) {
                 PrefUtil.putStringRes(R.string.PF_JPN_KEY_TRAIN, "3");
             }
         }
-        if (!PrefUtil.getBoolean("ADD_NEW_SEAT", false)) {
-            PrefUtil.putBoolean("ADD_NEW_SEAT", true);
+        if (!AppSettings.getBoolean2("ADD_NEW_SEAT", false)) {
+            AppSettings.saveBoolean("ADD_NEW_SEAT", true);
         }
-        if (!PrefUtil.getBoolean("SEARCH_SEAT_JPN_ML", false)) {
+        if (!AppSettings.getBoolean2("SEARCH_SEAT_JPN_ML", false)) {
             String seatSetting = AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT);
             int serchSeatTrain = -1;
             try {
@@ -1259,13 +1267,13 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             // at -1, is shifted too, and is stored as "-2".
             serchSeatTrain = serchSeatTrain != 0 ? serchSeatTrain - 1 : serchSeatTrain;
             PrefUtil.putStringRes(R.string.PF_JPN_KEY_JPN_ML, String.valueOf(serchSeatTrain));
-            PrefUtil.putBoolean("SEARCH_SEAT_JPN_ML", true);
+            AppSettings.saveBoolean("SEARCH_SEAT_JPN_ML", true);
         }
         // When the timed taxi setting has expired, the saved MAAS_TAXI value is restored and the
         // expiry is dropped.
-        if (PrefUtil.getLong("MAAS_TAXI_EXPIRE_TIME", 0L) > 0 && System.currentTimeMillis() > PrefUtil.getLong("MAAS_TAXI_EXPIRE_TIME", 0L)) {
-            PrefUtil.putBooleanRes(R.string.PF_TAXI, PrefUtil.getBoolean("MAAS_TAXI", false));
-            PrefUtil.remove("MAAS_TAXI_EXPIRE_TIME");
+        if (AppSettings.getLong2("MAAS_TAXI_EXPIRE_TIME", 0L) > 0 && System.currentTimeMillis() > AppSettings.getLong2("MAAS_TAXI_EXPIRE_TIME", 0L)) {
+            AppSettings.saveBooleanByRes(R.string.PF_TAXI, AppSettings.getBoolean2("MAAS_TAXI", false));
+            AppSettings.removePref("MAAS_TAXI_EXPIRE_TIME");
         }
 
         // Legacy string values become booleans: "0" gives false, and any other non-empty value
@@ -1301,13 +1309,13 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         }
         // The ID token is refreshed only after AUTH_EXP has passed. A stored Firebase user id with
         // no current Firebase user forces a logout.
-        if (ImageLoader.isLoginAvailable() && !TextUtils.isEmpty(PrefUtil.getString("FIREBASE_USERID", "")) && PrefUtil.isFirebaseEnabled() && firebaseAuth != null) {
+        if (ImageLoader.isLoginAvailable() && !TextUtils.isEmpty(AppSettings.getStringOrDefault("FIREBASE_USERID", "")) && PrefUtil.isFirebaseEnabled() && firebaseAuth != null) {
             FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
             if (firebaseUser != null) {
                 firebaseUser.getDisplayName();
                 firebaseUser.getEmail();
                 firebaseUser.getUid();
-                if (PrefUtil.getLong("AUTH_EXP", 0) < System.currentTimeMillis()) {
+                if (AppSettings.getLong2("AUTH_EXP", 0) < System.currentTimeMillis()) {
                     firebaseUser.getIdToken(false)
                             .addOnCompleteListener(new TokenSuccessListener(10))
                             .addOnFailureListener(new ResultCallback(this));
@@ -1328,15 +1336,15 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // enabled a single time if the companion app is installed, and JORTE_CHECK prevents a
         // repeat.
         if (DeviceUtil.isServiceEnabled("jorte")) {
-            if (!PrefUtil.getBoolean("JORTE_FIRST_INSTALL", false)) {
+            if (!AppSettings.getBoolean2("JORTE_FIRST_INSTALL", false)) {
                 PrefUtil.setLinkEnabled("jorte", false);
-                PrefUtil.putBoolean("JORTE_FIRST_INSTALL", true);
+                AppSettings.saveBoolean("JORTE_FIRST_INSTALL", true);
             }
-            if (PrefUtil.getBoolean("PF_PRIVACY_DIALOG", false) && !PrefUtil.getBoolean("JORTE_CHECK", false)) {
+            if (AppSettings.getBoolean2("PF_PRIVACY_DIALOG", false) && !AppSettings.getBoolean2("JORTE_CHECK", false)) {
                 if (AnalyticsUtil.isAppInstalled("jp.co.johospace.jorte")) {
                     PrefUtil.setLinkEnabled("jorte", true);
                 }
-                PrefUtil.putBoolean("JORTE_CHECK", true);
+                AppSettings.saveBoolean("JORTE_CHECK", true);
             }
         }
 
@@ -1344,17 +1352,17 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // existing channel cannot be changed afterwards. The pattern is 0 ms delay, 1000 ms on,
         // 3000 ms off, 1000 ms on.
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (!PrefUtil.getBoolean("PF_NOTIFICATION_ANDROID_Q_2", false) && notificationManager != null) {
+        if (!AppSettings.getBoolean2("PF_NOTIFICATION_ANDROID_Q_2", false) && notificationManager != null) {
             NotificationChannel mChannelId = new NotificationChannel(this.getString(R.string.default_notification_channel_id), this.getString(R.string.default_notification_channel_id_name), NotificationManager.IMPORTANCE_HIGH);
             mChannelId.setSound(null, null);
             mChannelId.enableVibration(true);
             mChannelId.setVibrationPattern(new long[]{0, 1000, 3000, 1000});
             notificationManager.createNotificationChannel(mChannelId);
             notificationManager.deleteNotificationChannel(this.getString(R.string.default_notification_channel_id_name2));
-            PrefUtil.putBoolean("PF_NOTIFICATION_ANDROID_Q_2", true);
+            AppSettings.saveBoolean("PF_NOTIFICATION_ANDROID_Q_2", true);
         }
 
-        if (!PrefUtil.getBoolean("PF_NOTIFICATION_ANDROID_O", false) && notificationManager != null) {
+        if (!AppSettings.getBoolean2("PF_NOTIFICATION_ANDROID_O", false) && notificationManager != null) {
             if (AppState.isNotificationEnabled()) {
                 NotificationChannel mChannelId = new NotificationChannel(this.getString(R.string.good_sentence_notification_channel_id), this.getString(R.string.good_sentence_notification_channel_id_name), NotificationManager.IMPORTANCE_DEFAULT);
                 notificationManager.createNotificationChannel(mChannelId);
@@ -1363,7 +1371,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 NotificationChannel mChannelId = new NotificationChannel(this.getString(R.string.default_notification_channel_id3), this.getString(R.string.default_notification_channel_id3_name), NotificationManager.IMPORTANCE_DEFAULT);
                 notificationManager.createNotificationChannel(mChannelId);
             }
-            PrefUtil.putBoolean("PF_NOTIFICATION_ANDROID_O", true);
+            AppSettings.saveBoolean("PF_NOTIFICATION_ANDROID_O", true);
         }
 
         // Runs on every create, so the fallback channel is removed whenever something recreated
@@ -1373,10 +1381,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         }
 
 
-        // initializeLayout() runs before setContentView(layoutResId), so a layoutResId assigned
+        // initViews() runs before setContentView(contentLayoutId), so a contentLayoutId assigned
         // there takes effect. setTheme must also stay ahead of setContentView, or the inflated
         // views keep the previous theme.
-        initializeLayout();
+        initViews();
 
         switch (PrefUtil.themeMode()) {
 
@@ -1396,7 +1404,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 setTheme(R.style.Theme_MyTheme_Default);
         }
 
-        setContentView(layoutResId);
+        setContentView(contentLayoutId);
 
         getLocalClassName();
 
@@ -1404,8 +1412,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
         // -2 is turned back into the -1 default after dropping the event theme.
         if (AppSettings.getInt(-1, "PF_NOMAL_THEME2") == -2) {
-            PrefUtil.remove("PF_EVENT_THEME");
-            PrefUtil.putInt(-1, "PF_NOMAL_THEME2");
+            AppSettings.removePref("PF_EVENT_THEME");
+            AppSettings.saveInt(-1, "PF_NOMAL_THEME2");
         }
         ThemeColors.themeId = ColorUtil.themeId();
 
@@ -1449,21 +1457,21 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         window.setStatusBarColor(ThemeColors.statusBarColor());
         window.setNavigationBarColor(ColorUtil.navigationBarColor(window));
 
-        RestartActivity.register(this);
+        RestartActivity.pushActivity(this);
 
         // Precedence: account inheriting, then plus, then provisional, then free with a JID, then
         // free.
         FirebaseAnalytics.getInstance(this).setUserProperty("user_mode",
-                MetadataHelper.isAccountInheriting() ? "account_inheriting" : AppState.isPlusMode() && !AppState.isProvisional() ? "plus_mode" :
-                        AppState.isPlusMode() ? "provisional_mode" :
-                                !AppState.isPlusMode() && AppState.hasJid() ? "free_jid" :
-                                        !AppState.isPlusMode() ? "free_mode" : "mode_unknown");
+                MetadataHelper.isAccountInheriting() ? "account_inheriting" : TransitUtils.checkValidStatus() && !TransitUtils.isTemporaryMember() ? "plus_mode" :
+                        TransitUtils.checkValidStatus() ? "provisional_mode" :
+                                !TransitUtils.checkValidStatus() && AppState.hasJid() ? "free_jid" :
+                                        !TransitUtils.checkValidStatus() ? "free_mode" : "mode_unknown");
         boolean isDetailSettingsMode = PrefUtil.getBooleanRes(R.string.PF_DETAILED_SETTINGS_SHOWN_SW, false);
         if (isDetailSettingsMode) {
             FirebaseAnalytics.getInstance(this).setUserProperty("search_setting", "local_train");
         }
         if (AppSettings.getInt(-1, "PF_NOMAL_THEME2") != -1 && !ColorUtil.current().isNormalTheme) {
-            if (!AppState.isPlusMode()) {
+            if (!TransitUtils.checkValidStatus()) {
                 FirebaseAnalytics.getInstance(this).setUserProperty("theme_trial", "1");
             }
             FirebaseAnalytics.getInstance(this).setUserProperty("theme_type", "collabo");
@@ -1539,17 +1547,17 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         if (AnalyticsUtil.dateCache != null) {
             if (calendar.get(Calendar.DATE) != AppSettings.getInt(0, "isValidForDate")) {
                 AnalyticsUtil.dateCache.clear();
-                PrefUtil.putInt(calendar.get(Calendar.DATE), "isValidForDate");
+                AppSettings.saveInt(calendar.get(Calendar.DATE), "isValidForDate");
             }
         }
         if (AnalyticsUtil.monthDayCache != null) {
             if (calendar.get(Calendar.DAY_OF_MONTH) != AppSettings.getInt(0, "isValidForMonthDay")) {
                 AnalyticsUtil.monthDayCache.clear();
-                PrefUtil.putInt(calendar.get(Calendar.DAY_OF_MONTH), "isValidForMonthDay");
+                AppSettings.saveInt(calendar.get(Calendar.DAY_OF_MONTH), "isValidForMonthDay");
             }
         }
 
-        String ticketUsePostData = PrefUtil.getString("TICKET_LOCATION_DATA", "");
+        String ticketUsePostData = AppSettings.getStringOrDefault("TICKET_LOCATION_DATA", "");
         long analyticsPostIntervalSec = MetadataHelper.getRemoteLong("ride_ticket_analytics_post_interval");
 
         // At most one background sync starts per resume, taken in this order: release
@@ -1557,39 +1565,39 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // the final empty request. ticketSyncing is static, so a sync started from any tab blocks
         // the others until it is cleared.
         if (!ticketSyncing) {
-            if (!TextUtils.isEmpty(PrefUtil.getString("RELEASE_REGDATA", ""))) {
+            if (!TextUtils.isEmpty(AppSettings.getStringOrDefault("RELEASE_REGDATA", ""))) {
                 ticketSyncing = true;
 
-                PrefUtil.getString("RELEASE_REGDATA", "");
+                AppSettings.getStringOrDefault("RELEASE_REGDATA", "");
                 RequestTask task = new RequestTask(this, 2);
                 // LOGOUT_DATA is appended URL-encoded only when it is present. The final branch
                 // below clears it.
                 task.execute("https://ssl.transit.example/nplusreg-android/deletedid.cgi" +
-                        PrefUtil.getString("RELEASE_REGDATA", "") +
-                        (!TextUtils.isEmpty(PrefUtil.getString("LOGOUT_DATA", "")) ?
-                                "&logout=" + UrlEncoder.encode(PrefUtil.getString("LOGOUT_DATA", "")) : ""));
-            } else if (!TextUtils.isEmpty(PrefUtil.getString("RELEASE_DEVICEDATA", ""))) {
+                        AppSettings.getStringOrDefault("RELEASE_REGDATA", "") +
+                        (!TextUtils.isEmpty(AppSettings.getStringOrDefault("LOGOUT_DATA", "")) ?
+                                "&logout=" + UrlEncoder.encode(AppSettings.getStringOrDefault("LOGOUT_DATA", "")) : ""));
+            } else if (!TextUtils.isEmpty(AppSettings.getStringOrDefault("RELEASE_DEVICEDATA", ""))) {
                 ticketSyncing = true;
 
-                PrefUtil.getString("RELEASE_DEVICEDATA", "");
+                AppSettings.getStringOrDefault("RELEASE_DEVICEDATA", "");
 
                 RequestTask task = new RequestTask(this, 3);
-                task.execute(PrefUtil.apiUrl(9) + PrefUtil.getString("RELEASE_DEVICEDATA", ""));
-            } else if (!maasSyncing && (!TextUtils.isEmpty(PrefUtil.getString("PF_MAAS_ACTIVATE_TICKETS2", "")) || !TextUtils.isEmpty(PrefUtil.getString("PF_MAAS_TICKET_LOG", "")))) {
+                task.execute(PrefUtil.apiUrl(9) + AppSettings.getStringOrDefault("RELEASE_DEVICEDATA", ""));
+            } else if (!maasSyncing && (!TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", "")) || !TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "")))) {
                 ticketSyncing = true;
-                PrefUtil.getString("PF_MAAS_ACTIVATE_TICKETS2", "");
-                PrefUtil.getString("PF_MAAS_TICKET_LOG", "");
+                AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", "");
+                AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "");
 
-                new ActivateTicketsTask(this).execute(PrefUtil.getString("PF_MAAS_ACTIVATE_TICKETS2", ""), PrefUtil.storageId());
-            } else if (!TextUtils.isEmpty(PrefUtil.getString("MAAS_EXPIRE_TICKETS", ""))) {
+                new ActivateTicketsTask(this).execute(AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", ""), PrefUtil.storageId());
+            } else if (!TextUtils.isEmpty(AppSettings.getStringOrDefault("MAAS_EXPIRE_TICKETS", ""))) {
                 processExpiredTickets();
             } else if (!TextUtils.isEmpty(ticketUsePostData) && analyticsPostIntervalSec > 0) {
-                long lastPostTimeMillis = PrefUtil.getLong("TICKET_LOCATION_TIME", 0L);
+                long lastPostTimeMillis = AppSettings.getLong2("TICKET_LOCATION_TIME", 0L);
                 if (lastPostTimeMillis == 0) {
-                    PrefUtil.putLong("TICKET_LOCATION_TIME", System.currentTimeMillis());
+                    AppSettings.saveLong("TICKET_LOCATION_TIME", System.currentTimeMillis());
                 } else if ((System.currentTimeMillis() - lastPostTimeMillis) > analyticsPostIntervalSec * 1000) {
                     ticketSyncing = true;
-                    PrefUtil.putLong("TICKET_LOCATION_TIME", System.currentTimeMillis());
+                    AppSettings.saveLong("TICKET_LOCATION_TIME", System.currentTimeMillis());
 
                     RequestTask task = new RequestTask(this, 4);
                     task.execute(ticketUsePostData);
@@ -1599,15 +1607,15 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 // and drops the accumulated logout log.
                 ticketSyncing = true;
 
-                PrefUtil.remove("LOGOUT_DATA");
+                AppSettings.removePref("LOGOUT_DATA");
                 new RequestTask(this, 0).execute("");
             }
         }
 
         // The theme check runs daily when PF_NOMAL_THEME2 is 0 or more and today's check has not
         // been recorded. Otherwise it runs at most once a month.
-        if (!PrefUtil.getBoolean("PF_EVENT_THEME", true) || ColorUtil.themeId() <= -1) {
-            if (AppSettings.getInt(-1, "PF_NOMAL_THEME2") > -1 && !PrefUtil.getString("PF_NOMAL_THEME_DAILY_CHECK", "").equals(DateFormatUtil.today())) {// 着せ替えの日別確認を行う
+        if (!AppSettings.getBoolean2("PF_EVENT_THEME", true) || ColorUtil.themeId() <= -1) {
+            if (AppSettings.getInt(-1, "PF_NOMAL_THEME2") > -1 && !AppSettings.getStringOrDefault("PF_NOMAL_THEME_DAILY_CHECK", "").equals(DateFormatUtil.today())) {// 着せ替えの日別確認を行う
                 ThemeFetcher fetcher = new ThemeFetcher(self);
                 DateFormatUtil.launch(DispatcherProvider.scope(so0.a), null, new ThemeCallback(fetcher, null), 3);
             } else {
@@ -1618,8 +1626,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 String year = String.format(
                         Locale.getDefault(), "%d%d", checkCal.get(Calendar.YEAR), checkCal.get(Calendar.MONTH));
                 // 1ヶ月に一度の着せ替え確認を行う
-                if ((TextUtils.isEmpty(PrefUtil.getString("PF_THEME_MONTHLY_COUNT", ""))
-                        || !PrefUtil.getString("PF_THEME_MONTHLY_COUNT", "").equals(year)) && AppSettings.getInt(0, "PF_NOMAL_THEME2") > 0) {
+                if ((TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_THEME_MONTHLY_COUNT", ""))
+                        || !AppSettings.getStringOrDefault("PF_THEME_MONTHLY_COUNT", "").equals(year)) && AppSettings.getInt(0, "PF_NOMAL_THEME2") > 0) {
                     ThemeFetcher fetcher = new ThemeFetcher(self);
                     fetcher.fetchType = fetcher.monthlyType;
                     DateFormatUtil.launch(DispatcherProvider.scope(so0.a), null, new ThemeCallbackWithFlag(fetcher, null, 3), 3);
@@ -1639,13 +1647,13 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         if (PPSDKManager.sharedManager(getApplicationContext()).getServiceFlag()) {
             AppState.refreshState();
             PPSDKManager.sharedManager(getApplicationContext())
-                    .setNoticeServiceFlag(!AppState.isPlusMode());
+                    .setNoticeServiceFlag(!TransitUtils.checkValidStatus());
             // '-' and '_' are stripped from the member id before it is sent.
             PPSDKManager.sharedManager(getApplicationContext())
                     .setPushMemberId(RouteUtil.memberId(false).replace("-", "").replace("_", ""));
         }
 
-        if (PrefUtil.getBoolean("PF_LOCATION_SEND", false)) {
+        if (AppSettings.getBoolean2("PF_LOCATION_SEND", false)) {
             // Periodic logging needs both the preference and a granted fine-location permission.
             if (PermissionUtil.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 NetworkConnectivity.logBackgroundPeriodic();
@@ -1694,7 +1702,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         dialogShowing = false;
     }
 
-    public abstract void initializeLayout();
+    public abstract void initViews();
 
     public abstract void refreshContent();
 

@@ -1,5 +1,9 @@
 package jp.co.draralor.nrkj.commutationsearch;
 
+import jp.co.draralor.nrkj.Roma2Kana;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -40,12 +44,12 @@ import jp.co.draralor.nrkj.lp.TryPlusModeDialogActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.SessionState;
 import unnamed.ActivityClickListener;
 import unnamed.AnimationUtils2;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
-import unnamed.AppState;
 import unnamed.ButtonClickListener;
 import unnamed.CommonUtils;
 import unnamed.CommutationTouchListener;
@@ -57,9 +61,6 @@ import unnamed.LauncherResultListener;
 import unnamed.ListUtils;
 import unnamed.LanguageUtils;
 import unnamed.MetadataHelper;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
-import unnamed.RomajiToKana;
 import unnamed.StringUtils;
 import unnamed.StringUtils2;
 import unnamed.TaggedAdapter;
@@ -106,14 +107,14 @@ public class CommutationSearchActivity extends BaseTabActivity {
 	 * activity starts. Each launcher gets its own listener instance, told apart by the byte
 	 * argument.
 	 */
-	public final ResultLauncher voiceLauncher = registerForActivityResult(new ResultContract((byte) 2), new FeatureGroup((byte) 17, this));
-	public final ResultLauncher fromStationLauncher = registerForActivityResult(new ResultContract((byte) 2), new LauncherResultListener(this, (byte) 0));
-	public final ResultLauncher toStationLauncher = registerForActivityResult(new ResultContract((byte) 2), new LauncherResultListener(this, (byte) 1));
-	public final ResultLauncher via1Launcher = registerForActivityResult(new ResultContract((byte) 2), new LauncherResultListener(this, (byte) 2));
-	public final ResultLauncher via2Launcher = registerForActivityResult(new ResultContract((byte) 2), new LauncherResultListener(this, (byte) 3));
-	public final ResultLauncher via3Launcher = registerForActivityResult(new ResultContract((byte) 2), new LauncherResultListener(this, (byte) 4));
-	public final ResultLauncher via4Launcher = registerForActivityResult(new ResultContract((byte) 2), new LauncherResultListener(this, (byte) 5));
-	public final ResultLauncher lpModeLauncher = registerForActivityResult(new ResultContract((byte) 2), new LauncherResultListener(this, (byte) 6));
+	public final ActivityResultLauncher voiceLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FeatureGroup((byte) 17, this));
+	public final ActivityResultLauncher fromStationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherResultListener(this, (byte) 0));
+	public final ActivityResultLauncher toStationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherResultListener(this, (byte) 1));
+	public final ActivityResultLauncher via1Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherResultListener(this, (byte) 2));
+	public final ActivityResultLauncher via2Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherResultListener(this, (byte) 3));
+	public final ActivityResultLauncher via3Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherResultListener(this, (byte) 4));
+	public final ActivityResultLauncher via4Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherResultListener(this, (byte) 5));
+	public final ActivityResultLauncher lpModeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherResultListener(this, (byte) 6));
 
 	static {
 		// Index of the period selected when the screen opens.
@@ -149,7 +150,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 			startActivity(intent);
 			return;
 		}
-		final String err = AppState.getErrorMessage();
+		final String err = SessionState.getAlertTextOrNull();
 		if (null != err) {
 			String errWarningRailliness = getString(R.string.msg_tsukaihusati);
 			String errWarningRailliness2 = getString(R.string.msg_tsukaihusati2);
@@ -160,7 +161,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		}
 		// With no error text, the message chosen depends on whether one specific package is
 		// installed on the device.
-		TaggedAdapter.showAlert(this, getString(AppState.isPackageInstalled("com.opera.max.global") ? R.string.msg_nw_abort_operamax : R.string.msg_nw_info));
+		TaggedAdapter.showAlert(this, getString(SessionState.isPackageInstalled("com.opera.max.global") ? R.string.msg_nw_abort_operamax : R.string.msg_nw_info));
 	}
 
 	@Override
@@ -645,7 +646,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 	}
 
 	public final void launchStationPicker(int type, int resettitle_id, String reset) {
-		final ResultLauncher launcher;
+		final ActivityResultLauncher launcher;
 		if (type == 1) {
 			final String iReset = MetadataHelper.formatStation(fromStation, true);
 			// If the field no longer shows the formatted stored value, the user has edited it, so
@@ -893,7 +894,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		// The raw MyPoint code is sent only when its normalized form still equals the station.
 		// Otherwise the text goes through hiragana conversion and the multi-search check.
 		if(null != fromMyPoint ? !AnimationUtils2.normalizeCode(fromMyPoint).equals(iTemp) : true){
-			t_from = RomajiToKana.toHiragana(iTemp);
+			t_from = Roma2Kana.convert(iTemp);
 			iMultiSearch = MetadataHelper.matchesFullText(t_from);
 		} else {
 			t_from = fromMyPoint;
@@ -914,7 +915,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		}
 		String t_to;
 		if(null != toMyPoint ? !AnimationUtils2.normalizeCode(toMyPoint).equals(iTemp) : true){
-			t_to = RomajiToKana.toHiragana(iTemp);
+			t_to = Roma2Kana.convert(iTemp);
 			// One match among from, to or the vias is enough to set multi-search.
 			if(!iMultiSearch){
 				iMultiSearch = MetadataHelper.matchesFullText(t_to);
@@ -934,7 +935,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		// Rail codes are sent as they are; other non-empty vias are converted and checked like
 		// from/to.
 		if (!t_via.isEmpty() && !AnimationUtils2.isRailCode(t_via)) {
-			t_via = RomajiToKana.toHiragana(t_via);
+			t_via = Roma2Kana.convert(t_via);
 			if (!iMultiSearch) iMultiSearch = MetadataHelper.matchesFullText(t_via);
 		}
 
@@ -947,7 +948,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 			via2 = t_via2;
 		}
 		if (!t_via2.isEmpty() && !AnimationUtils2.isRailCode(t_via2)) {
-			t_via2 = RomajiToKana.toHiragana(t_via2);
+			t_via2 = Roma2Kana.convert(t_via2);
 			if (!iMultiSearch) iMultiSearch = MetadataHelper.matchesFullText(t_via2);
 		}
 
@@ -960,7 +961,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 			via3 = t_via3;
 		}
 		if (!t_via3.isEmpty() && !AnimationUtils2.isRailCode(t_via3)) {
-			t_via3 = RomajiToKana.toHiragana(t_via3);
+			t_via3 = Roma2Kana.convert(t_via3);
 			if (!iMultiSearch) iMultiSearch = MetadataHelper.matchesFullText(t_via3);
 		}
 
@@ -973,7 +974,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 			via4 = t_via4;
 		}
 		if (!t_via4.isEmpty() && !AnimationUtils2.isRailCode(t_via4)) {
-			t_via4 = RomajiToKana.toHiragana(t_via4);
+			t_via4 = Roma2Kana.convert(t_via4);
 			if (!iMultiSearch) iMultiSearch = MetadataHelper.matchesFullText(t_via4);
 		}
 

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.routesearch;
 
+import jp.co.draralor.nrkj.Roma2Kana;
 import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -115,8 +116,6 @@ import jp.co.draralor.nrkj.routesearch.plussearch.LineSearchActivity;
 import unnamed.AirlineUtils;
 import unnamed.AppUtils;
 import unnamed.NaviPoints;
-import unnamed.RouteInfo;
-import unnamed.RouteLeg;
 import unnamed.RouteUtils;
 import unnamed.StationPoint;
 import unnamed.StringUtils;
@@ -239,7 +238,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import unnamed.ShortcutCreateClickListener;
 import unnamed.RouteStateConsumer;
-import unnamed.RomajiToKana;
 import unnamed.ModelProvider;
 import unnamed.BooleanCallback;
 import unnamed.ViewBinderFactory;
@@ -702,11 +700,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (routes != null && routes.size() > 0) {
                 RouteItem routeItem = (RouteItem) cachedResult.routes.get(0);
                 if (routeItem != null) {
-                    ArrayList segments = routeItem.segments;
+                    ArrayList segments = routeItem.sections;
                     // Only continues when nodeCount is below the segment count. The last stop is
                     // then read at nodeCount - 1.
-                    if (routeItem.nodeCount < segments.size()) {
-                        RouteData lastSegment = (RouteData) segments.get(routeItem.nodeCount - 1);
+                    if (routeItem.sectionCount < segments.size()) {
+                        RouteData lastSegment = (RouteData) segments.get(routeItem.sectionCount - 1);
                         int startTime = lastSegment.stopCount;
                         int ticketType = lastSegment.distanceCount;
                         // Calendar fields: 1 YEAR, 2 MONTH (0-based, hence +1), 5 DAY_OF_MONTH, 11
@@ -791,9 +789,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      */
     public final String buildShareText(String startArrow, String endArrow, Boolean includeLabel) {
         RouteItem currentRoute = (RouteItem) this.searchResult.routes.get(currentRouteIndex);
-        RouteData startSegment = (RouteData) currentRoute.segments.get(0);
+        RouteData startSegment = (RouteData) currentRoute.sections.get(0);
         // The last stop is at nodeCount - 1, not at the end of the segment list.
-        RouteData endSegment = (RouteData) currentRoute.segments.get(currentRoute.nodeCount - 1);
+        RouteData endSegment = (RouteData) currentRoute.sections.get(currentRoute.sectionCount - 1);
         String startText = RouteFormatter.formatSegment(startSegment.runCount, startSegment.modeCode, startSegment.rangeKind);
         String routeSummary = startText + " - " + RouteFormatter.formatSegment(endSegment.startIndex, endSegment.distanceCount, endSegment.rangeKind);
         RouteSearchResponse result = this.searchResult;
@@ -812,6 +810,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         return CommonUtils.concat3((includeLabel.booleanValue() ? getString(2131952045) : "") + " " + distanceText + startArrow + timeText, endArrow, routeSummary);
     }
 
+    /** Requests the footer ad and the route detail ad for the current route. */
+    public final void loadAdView() {
+        loadFooterAd();
+        loadRouteDetailAd();
+    }
+
     /**
      * Requests the detail ad for the current route and caches one ad view per route index. The
      * station code comes from the first segment; the station name and area come from the last
@@ -823,7 +827,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             String fallback = "";
             String stationCode;
             RouteData firstSegment;
-            if (firstRoute != null && (firstSegment = firstRoute.segmentAt(0)) != null) {
+            if (firstRoute != null && (firstSegment = firstRoute.getSection(0)) != null) {
                 stationCode = firstSegment.stationCode;
             } else {
                 stationCode = "";
@@ -834,7 +838,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (nameRoute == null) {
                 nameSegment = null;
             } else {
-                nameSegment = nameRoute.segmentAt(nameRoute.nodeCount - 1);
+                nameSegment = nameRoute.getSection(nameRoute.sectionCount - 1);
             }
             String stationName;
             if (nameSegment == null) {
@@ -847,7 +851,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (areaRoute == null) {
                 areaSegment = null;
             } else {
-                areaSegment = areaRoute.segmentAt(areaRoute.nodeCount - 1);
+                areaSegment = areaRoute.getSection(areaRoute.sectionCount - 1);
             }
             String stationArea;
             if (areaSegment == null) {
@@ -924,8 +928,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         currentRouteIndex = 0;
                     }
                     RouteItem route = (RouteItem) this.searchResult.routes.get(currentRouteIndex);
-                    int nodeCount = route.nodeCount;
-                    ArrayList segments = route.segments;
+                    int nodeCount = route.sectionCount;
+                    ArrayList segments = route.sections;
                     int lastIndex = nodeCount - 1;
                     StationDbHelper stationDb = new StationDbHelper(this.context, (byte) 27);
                     // Guards nodeCount 0 and a segment list shorter than nodeCount.
@@ -1040,7 +1044,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void refreshCurrentList() {
         Fragment fragment;
         try {
-            fragment = (Fragment) getSupportFragmentManager().c.f().get(viewPager.d);
+            fragment = (Fragment) getSupportFragmentManager().getFragments().get(viewPager.getCurrentItem());
         } catch (Exception e) {
             return;
         }
@@ -1528,7 +1532,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                                 JSONObject targetLine = targetLines.getJSONObject(idx);
                                                 String rosenName = targetLine.getString("rosen_name");
                                                 JSONArray lineTypes = targetLine.getJSONArray("line_types");
-                                                for (RouteData routedata : (ArrayList<RouteData>) candidateRouteItem.sectionList) {
+                                                for (RouteData routedata : (ArrayList<RouteData>) candidateRouteItem.sections) {
                                                     String nameText = routedata.nameText;
                                                     // A section whose nameText equals rosen_name is
                                                     // tested only against line_types, as a substring of
@@ -1747,7 +1751,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             MetadataHelper.logRouteSearchResult("NFC");
             Intent intent = new Intent(this, NfcMainActivity.class);
             int costType = routeItem.costType;
-            ArrayList<RouteData> dataList = routeItem.routeDataList;
+            ArrayList<RouteData> dataList = routeItem.sections;
             intent.putExtra("ICCOST", RouteFormatter.getIcCost(costType, routeItem));
             // The label joins the first segment's sourceLabel and the last segment's viaName with
             // the travel mark, so routeDataList must not be empty.
@@ -1866,7 +1870,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         } else {
             // The saved message with an edit button is offered only when PF_PRIVACY_AGREE is true
             // and the Wear OS companion package is not installed.
-            if (AppSettings.getBoolean2("PF_PRIVACY_AGREE", false) && !AppState.isAppInstalled("com.google.android.wearable.app")) {
+            if (AppSettings.getBoolean2("PF_PRIVACY_AGREE", false) && !SessionState.isPackageInstalled("com.google.android.wearable.app")) {
                 new AlertDialog.Builder(this).setTitle(R.string.dialog_route_historydelete_error_title).setMessage(R.string.dialog_route_history_end_message_saved).setPositiveButton(R.string.txt_edit, new RouteMenuClickListener(this, (byte) 11)).setNegativeButton(R.string.txt_ok, new AppDialogClickListener((byte) 25)).show();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1899,15 +1903,15 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      */
     public final void onItemClickLine(int position) {
         CommonUtils.log("onItemClickLine");
-        RouteLeg leg;
+        RouteData leg;
         int legCount;
-        RouteInfo route;
+        RouteItem route;
         try {
             // Any failure reading the selected route or leg, such as a position out of range, ends
             // the tap silently.
-            route = (RouteInfo) this.searchResult.routes.get(this.currentRouteIndex);
-            leg = (RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(position);
-            legCount = ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legCount;
+            route = (RouteItem) this.searchResult.routes.get(this.currentRouteIndex);
+            leg = (RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(position);
+            legCount = ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sectionCount;
         } catch (Exception e) {
             return;
         }
@@ -1916,7 +1920,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (leg.bikeShareType != 1 && TextUtils.isEmpty(leg.bikeShareParams)) {
             // Legs whose line name contains this string resource open the cycle page with the
             // leg's cycleParams appended as given.
-            if (leg.lineName.contains(getString(2131952996))) {
+            if (leg.nameText.contains(getString(2131952996))) {
                 String params = leg.cycleParams;
                 AppUtils.openWebPage(this, new StringBuilder(ApiUrls.getLinkUrl()).append("&cmd=hcycle_and&").append(params).toString());
                 return;
@@ -1929,12 +1933,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // Legs with neither flag equal to 2 go to the line search, and only when path is 0 or
             // more. A flag of 2 on either end leads to the navigation branch instead.
             if (leg.fromFlag != 2 && leg.toFlag != 2) {
-                if (leg.path >= 0) {
+                if (leg.timeMinutes >= 0) {
                     int nextIndex = position + 1;
                     int lastIndex = nextIndex;
                     int joinedCount = 1;
                     // Following legs without their own path are joined to this one
-                    for (; lastIndex < legCount && ((RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(lastIndex)).path <= 0; lastIndex++) {
+                    for (; lastIndex < legCount && ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).timeMinutes <= 0; lastIndex++) {
                         joinedCount++;
                     }
                     // lastIndex now sits one past the joined run, so stepping back gives the last
@@ -1959,11 +1963,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         while (true) {
                             // noGroundLeg stays 1 when no leg after this one has rosen type "G".
                             // It becomes 0 at the first one that does.
-                            if (index >= route.legs.size()) {
+                            if (index >= route.sections.size()) {
                                 noGroundLeg = 1;
                                 break;
                             }
-                            if (((RouteLeg) route.legs.get(index)).rosenType.equals("G")) {
+                            if (((RouteData) route.sections.get(index)).rangeKind.equals("G")) {
                                 noGroundLeg = 0;
                                 break;
                             }
@@ -2015,21 +2019,21 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     plusSearchTime = leg.time;
                     Intent intent = new Intent(context, LineSearchActivity.class);
                     intent.putExtra("url", this.searchResult.buildUrl(searchUrl, true));
-                    intent.putExtra("Keiro", ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).routeKey);
-                    intent.putExtra("Path", leg.path);
+                    intent.putExtra("Keiro", ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).routeKey);
+                    intent.putExtra("Path", leg.timeMinutes);
                     intent.putExtra("title", title);
-                    intent.putExtra("RosenType", leg.rosenType);
-                    intent.putExtra("line", leg.lineName);
+                    intent.putExtra("RosenType", leg.rangeKind);
+                    intent.putExtra("line", leg.nameText);
                     intent.putExtra("train", leg.trainName);
-                    intent.putExtra("from", leg.fromStation);
-                    intent.putExtra("to", leg.toStation);
+                    intent.putExtra("from", leg.sourceLabel);
+                    intent.putExtra("to", leg.viaName);
                     intent.putExtra("plussearch_date", leg.date);
                     intent.putExtra("plussearch_time", leg.time);
                     RouteSearchResponse result = this.searchResult;
                     int routeIndex = this.currentRouteIndex;
-                    ArrayList legs = ((RouteInfo) result.routes.get(routeIndex)).legs;
+                    ArrayList legs = ((RouteItem) result.routes.get(routeIndex)).sections;
                     // Bounds are checked again here; an out-of-range position sends an empty seat.
-                    intent.putExtra("seat", position < legs.size() && position >= 0 ? ((RouteLeg) legs.get(position)).seat : "");
+                    intent.putExtra("seat", position < legs.size() && position >= 0 ? ((RouteData) legs.get(position)).seat : "");
                     intent.putExtra("allLineNumber", leg.allLineNumber);
                     intent.putExtra("SearchDate24", this.searchResult.searchDate24);
                     intent.putExtra("SearchTime24", this.searchResult.searchTime24);
@@ -2037,8 +2041,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // && binds tighter than ||. Before/after search is turned off when this leg is
                     // continuous with a from-flag of -2. It is also turned off when the to-flag is
                     // -2 and a next leg exists and is continuous.
-                    if (leg.fromFlag == -2 && leg.continuous || leg.toFlag == -2 && ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.size() > nextIndex
-                            && ((RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(nextIndex)).continuous) {
+                    if (leg.fromFlag == -2 && leg.continuous || leg.toFlag == -2 && ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.size() > nextIndex
+                            && ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(nextIndex)).continuous) {
                         intent.putExtra("BEFORE_AFTER_ENABLED", false);
                     }
                     // IC fares go into the exception info only for an IC-fare route with
@@ -2052,9 +2056,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // When legs were joined, the destination, arrival time and to-flag come from
                     // the last joined leg and replace the "to" extra set earlier.
                     if (1 < joinedCount) {
-                        intent.putExtra("to", ((RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(lastIndex)).toStation);
-                        intent.putExtra("ArriveTime", ((RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(lastIndex)).arriveTime);
-                        intent.putExtra("PlusSearchToFlag", ((RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(lastIndex)).toFlag);
+                        intent.putExtra("to", ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).viaName);
+                        intent.putExtra("ArriveTime", ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).arriveTime);
+                        intent.putExtra("PlusSearchToFlag", ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).toFlag);
                         int count = 0;
                         int rideMinutes = 0;
                         // The ride time of a joined run is each leg's ride minutes plus the
@@ -2062,7 +2066,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // leg's transfer is left out. Example: rides 10, 5 and 8 with transfers 2
                         // and 3 give 28.
                         while (count < joinedCount) {
-                            RouteLeg joinedLeg = (RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(position + count);
+                            RouteData joinedLeg = (RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(position + count);
                             rideMinutes = Math.max(joinedLeg.rideMinutes, 0) + rideMinutes;
                             if (++count < joinedCount) {
                                 rideMinutes = Math.max(joinedLeg.transferMinutes, 0) + rideMinutes;
@@ -2070,7 +2074,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         }
                         intent.putExtra("PlusSearchjosyatime", rideMinutes);
                     } else {
-                        intent.putExtra("to", leg.toStation);
+                        intent.putExtra("to", leg.viaName);
                         intent.putExtra("ArriveTime", leg.arriveTime);
                         intent.putExtra("PlusSearchToFlag", leg.toFlag);
                         intent.putExtra("PlusSearchjosyatime", leg.rideMinutes);
@@ -2111,16 +2115,16 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     lineSearchLauncher.launch(intent);
                     return;
                 }
-            } else if (leg.rosenType.charAt(0) - "A".charAt(0) == 4 && AppUtils.isFeatureEnabled("routemap") && !UiUtils.isNaviBlocked()
+            } else if (leg.rangeKind.charAt(0) - "A".charAt(0) == 4 && AppUtils.isFeatureEnabled("routemap") && !UiUtils.isNaviBlocked()
                     && this.currentRouteIndex < this.searchResult.routes.size()) {
-                RouteInfo selectedRoute = (RouteInfo) this.searchResult.routes.get(this.currentRouteIndex);
-                ArrayList legs = selectedRoute.legs;
+                RouteItem selectedRoute = (RouteItem) this.searchResult.routes.get(this.currentRouteIndex);
+                ArrayList legs = selectedRoute.sections;
                 if (position < legs.size()) {
-                    RouteLeg currentLeg = selectedRoute.getLeg(position);
+                    RouteData currentLeg = selectedRoute.getSection(position);
                     int nextIndex = position + 1;
-                    RouteLeg nextLeg = selectedRoute.getLeg(nextIndex);
+                    RouteData nextLeg = selectedRoute.getSection(nextIndex);
                     int prevIndex = position - 1;
-                    RouteLeg prevLeg = selectedRoute.getLeg(prevIndex);
+                    RouteData prevLeg = selectedRoute.getSection(prevIndex);
                     String toType;
                     String fromType;
                     // For the first leg the start type follows the search origin: "S,x,y" for type
@@ -2161,15 +2165,15 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // nearWalk is set when this leg or either neighbour has rosen type "F". It
                     // decides whether arrival or departure notes are added to point names.
                     boolean nearWalk;
-                    if (currentLeg != null && currentLeg.rosenType.equals("F")) {
+                    if (currentLeg != null && currentLeg.rangeKind.equals("F")) {
                         nearWalk = true;
                     } else {
                         nearWalk = false;
                     }
-                    if (nextLeg != null && nextLeg.rosenType.equals("F")) {
+                    if (nextLeg != null && nextLeg.rangeKind.equals("F")) {
                         nearWalk = true;
                     }
-                    if (prevLeg != null && prevLeg.rosenType.equals("F")) {
+                    if (prevLeg != null && prevLeg.rangeKind.equals("F")) {
                         nearWalk = true;
                     }
                     int fromPointIndex;
@@ -2205,22 +2209,22 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                     int prevToIndex;
                     StationPoint prevToPoint;
-                    if (prevLeg != null && currentLeg != null && currentLeg.rosenType.equals("E") && !prevLeg.rosenType.equals("F") && (prevToIndex = prevLeg.toPointIndex) >= 0
+                    if (prevLeg != null && currentLeg != null && currentLeg.rangeKind.equals("E") && !prevLeg.rangeKind.equals("F") && (prevToIndex = prevLeg.toPointIndex) >= 0
                             && (prevToPoint = (StationPoint) this.searchResult.points.get(prevToIndex)) != null && prevToPoint.x != 0 && prevToPoint.y != 0) {
                         startName = prevToPoint.toPositionString();
                     } else {
                         prevToPoint = null;
                     }
-                    if (nextLeg != null && currentLeg != null && currentLeg.rosenType.equals("E") && nextLeg.rosenType.equals("F")) {
+                    if (nextLeg != null && currentLeg != null && currentLeg.rangeKind.equals("E") && nextLeg.rangeKind.equals("F")) {
                         int exitX = currentLeg.exitX;
                         if (exitX != 0 && currentLeg.exitY != 0) {
                             // Each coordinate is zero-padded to nine digits. Example: station "A"
                             // with exit 123 and 45 gives "x-A@POS000000123000000045".
-                            startName = String.format(Locale.JAPANESE, "x-%s@POS%09d%09d", currentLeg.fromStation, Integer.valueOf(exitX),
+                            startName = String.format(Locale.JAPANESE, "x-%s@POS%09d%09d", currentLeg.sourceLabel, Integer.valueOf(exitX),
                                     Integer.valueOf(currentLeg.exitY));
                         }
                     }
-                    if (prevLeg != null && currentLeg != null && currentLeg.rosenType.equals("E") && prevLeg.rosenType.equals("F") && currentLeg.startX > 0 && currentLeg.startY > 0) {
+                    if (prevLeg != null && currentLeg != null && currentLeg.rangeKind.equals("E") && prevLeg.rangeKind.equals("F") && currentLeg.startX > 0 && currentLeg.startY > 0) {
                         startName = currentLeg.positionName(true);
                     }
                     StationPoint toPoint;
@@ -2264,13 +2268,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                     int nextFromIndex;
                     StationPoint nextFromPoint;
-                    if (nextLeg != null && currentLeg != null && currentLeg.rosenType.equals("E") && !nextLeg.rosenType.equals("F") && (nextFromIndex = nextLeg.fromPointIndex) >= 0
+                    if (nextLeg != null && currentLeg != null && currentLeg.rangeKind.equals("E") && !nextLeg.rangeKind.equals("F") && (nextFromIndex = nextLeg.fromPointIndex) >= 0
                             && (nextFromPoint = (StationPoint) this.searchResult.points.get(nextFromIndex)) != null && nextFromPoint.x != 0 && nextFromPoint.y != 0) {
                         endName = nextFromPoint.toPositionString();
                     } else {
                         nextFromPoint = null;
                     }
-                    if (prevLeg != null && currentLeg != null && currentLeg.rosenType.equals("E") && prevLeg.rosenType.equals("F")) {
+                    if (prevLeg != null && currentLeg != null && currentLeg.rangeKind.equals("E") && prevLeg.rangeKind.equals("F")) {
                         String[] exitInfo = currentLeg.exitInfo;
                         if (exitInfo != null && exitInfo.length > 4) {
                             endName = currentLeg.pointName(false);
@@ -2278,12 +2282,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                     if (1 < legs.size()) {
                         if (position == 0) {
-                            String nextLine = selectedRoute.getLeg(nextIndex).lineName;
-                        } else if (position == selectedRoute.legCount - 1) {
-                            String prevLine = selectedRoute.getLeg(prevIndex).lineName;
+                            String nextLine = selectedRoute.getSection(nextIndex).nameText;
+                        } else if (position == selectedRoute.sectionCount - 1) {
+                            String prevLine = selectedRoute.getSection(prevIndex).nameText;
                         } else {
-                            String prevLine = selectedRoute.getLeg(prevIndex).lineName;
-                            String nextLine = selectedRoute.getLeg(nextIndex).lineName;
+                            String prevLine = selectedRoute.getSection(prevIndex).nameText;
+                            String nextLine = selectedRoute.getSection(nextIndex).nameText;
                         }
                     }
                     CommonUtils.log("pushRouteNavi");
@@ -2299,7 +2303,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // coordinates. Next are the previous leg's end point, this leg's start
                         // coordinates and the point's own coordinates. Last is startName with exit
                         // or start coordinates. If none applies, no start entry is added.
-                        if (fromPoint != null && currentLeg != null && nextLeg != null && currentLeg.rosenType.equals("E") && nextLeg.rosenType.equals("F")
+                        if (fromPoint != null && currentLeg != null && nextLeg != null && currentLeg.rangeKind.equals("E") && nextLeg.rangeKind.equals("F")
                                 && currentLeg.exitX != 0 && currentLeg.exitY != 0) {
                             names.add(fromPoint.name);
                             xs.add(Integer.valueOf(currentLeg.exitX));
@@ -2357,8 +2361,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 names.add(fromPoint.name);
                                 xs.add(Integer.valueOf(fromPoint.x));
                                 ys.add(Integer.valueOf(fromPoint.y));
-                            } else if (!TextUtils.isEmpty(startName) && currentLeg != null && nextLeg != null && currentLeg.rosenType.equals("E")
-                                    && nextLeg.rosenType.equals("F") && currentLeg.exitX != 0 && currentLeg.exitY != 0) {
+                            } else if (!TextUtils.isEmpty(startName) && currentLeg != null && nextLeg != null && currentLeg.rangeKind.equals("E")
+                                    && nextLeg.rangeKind.equals("F") && currentLeg.exitX != 0 && currentLeg.exitY != 0) {
                                 names.add(CommonUtils.toPointName(startName, true));
                                 xs.add(Integer.valueOf(currentLeg.exitX));
                                 ys.add(Integer.valueOf(currentLeg.exitY));
@@ -2376,7 +2380,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // precedes this E leg, then exit info with positive coordinates. Next are
                         // the next leg's start point, this leg's end coordinates and the point's
                         // own coordinates. Last is endName with exit or end coordinates.
-                        if (toPoint != null && currentLeg != null && prevLeg != null && currentLeg.rosenType.equals("E") && prevLeg.rosenType.equals("F")
+                        if (toPoint != null && currentLeg != null && prevLeg != null && currentLeg.rangeKind.equals("E") && prevLeg.rangeKind.equals("F")
                                 && (exitInfo = currentLeg.exitInfo) != null && exitInfo.length > 4) {
                             String info0 = exitInfo[0];
                             String info1 = exitInfo[1];
@@ -2439,8 +2443,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 ys.add(Integer.valueOf(toPoint.y));
                             } else {
                                 String[] legExitInfo;
-                                if (!TextUtils.isEmpty(endName) && currentLeg != null && prevLeg != null && currentLeg.rosenType.equals("E")
-                                        && prevLeg.rosenType.equals("F") && (legExitInfo = currentLeg.exitInfo) != null && legExitInfo.length > 4) {
+                                if (!TextUtils.isEmpty(endName) && currentLeg != null && prevLeg != null && currentLeg.rangeKind.equals("E")
+                                        && prevLeg.rangeKind.equals("F") && (legExitInfo = currentLeg.exitInfo) != null && legExitInfo.length > 4) {
                                     String info0 = legExitInfo[0];
                                     String info1 = legExitInfo[1];
                                     String info2 = legExitInfo[2];
@@ -2512,7 +2516,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         ArrayList<Integer> tashalatitudeArray = new ArrayList<>();
         ArrayList<Integer> tashalongitudelist = new ArrayList<>();
 
-        if (nodeIdx >= ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.size()) { //Toの情報
+        if (nodeIdx >= ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.size()) { //Toの情報
             getRouteItem(nodeIdx - 1);
         } else {
             getRouteItem(nodeIdx);
@@ -2524,7 +2528,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         // mapType 1 makes the map use the segment's end coordinates and viaName; mapType 0 uses
         // its start coordinates and sourceLabel.
-        if (nodeIdx >= ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.size()) { //Toの情報
+        if (nodeIdx >= ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.size()) { //Toの情報
 
             stationCode = searchResult.toCode;
             mapType = 1;
@@ -2550,21 +2554,21 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // Neighbour lookups swallow the out-of-range exception. At the first or last node, the
         // missing neighbour is left null rather than failing.
         try {
-            nextaRouteitem = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx + 1);
+            nextaRouteitem = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx + 1);
         } catch (Exception ignored) {
         }
 
         // 2つ前のNode
         RouteData nowaRouteitem2 = null;
         try {
-            nowaRouteitem2 = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 2);
+            nowaRouteitem2 = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 2);
         } catch (Exception ignored) {
         }
 
         // 乗ってきたNode
         RouteData nowaRouteitem2neko = null;
         try {
-            nowaRouteitem2neko = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1);
+            nowaRouteitem2neko = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1);
         } catch (Exception ignored) {
         }
 
@@ -2586,7 +2590,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (mapType == 0) { //出発駅
 
             kindValue = nowaRouteitem.tickCount;
-            asakiStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).sourceLabel;
+            asakiStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).sourceLabel;
             departTime = nowaRouteitem.modeCode;
 
             // The origin has no incoming segment, so the arrival and transfer fields get neutral
@@ -2602,13 +2606,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 toRosen = "";
                 stationWeather = nowaRouteitem.seatIndex;
             } else {
-                arriveTime = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).distanceCount;
-                norikaeTime = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).mileageKm;
+                arriveTime = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).distanceCount;
+                norikaeTime = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).mileageKm;
                 fromFlag = nowaRouteitem.tickCount;
-                toFlag = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).startIndex;
-                norikaeMessage = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).kindLabel;
+                toFlag = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).startIndex;
+                norikaeMessage = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).kindLabel;
                 fromRosen = nowaRouteitem.rangeKind;
-                toRosen = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).rangeKind;
+                toRosen = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).rangeKind;
                 stationWeather = -1;
             }
 
@@ -2616,18 +2620,18 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // 'E' - 'A' is 4, so this matches an incoming segment whose rangeKind starts with 'E'
             // and whose startIndex is 2. In that case the station index comes from the current
             // segment and walkIndex stays -1, so no walk pair is built.
-            if ((nodeIdx > 0) && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).startIndex == 2  && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).rangeKind.charAt(0) - "A".charAt(0) == 4) {
+            if ((nodeIdx > 0) && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).startIndex == 2  && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).rangeKind.charAt(0) - "A".charAt(0) == 4) {
 
 
-                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).widthPx;
+                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).widthPx;
                 walkIndex = -1;
 
             } else if ((nodeIdx > 0) ) {
-                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).boardingCount;
-                walkIndex = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).widthPx;
+                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).boardingCount;
+                walkIndex = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).widthPx;
 
             } else {
-                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).widthPx;
+                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).widthPx;
                 walkIndex = -1;
 
             }
@@ -2681,7 +2685,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             //降車
             kindValue = nowaRouteitem.startIndex;
             reserveStation = nowaRouteitem.viaName;
-            asakiStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).viaName;
+            asakiStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).viaName;
             arriveTime = nowaRouteitem.distanceCount;
             toFlag = nowaRouteitem.startIndex;
             toRosen = nowaRouteitem.rangeKind;
@@ -2723,27 +2727,27 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
                 // At a transfer, the incoming segment's arrival point takes priority over the
                 // departure point as the station position.
-                if (((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).endLat > 0 && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).endLng > 0) {
-                    tashalatitude = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).endLat;
-                    tashalongitude = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).endLng;
-                    String szaPrevStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).viaName;
-                    String szaNextStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).sourceLabel;
-                    int szaLatitudeStart = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).startLat;
-                    int szaLongitudeEnd = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).startLng;
+                if (((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).endLat > 0 && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).endLng > 0) {
+                    tashalatitude = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).endLat;
+                    tashalongitude = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).endLng;
+                    String szaPrevStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).viaName;
+                    String szaNextStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).sourceLabel;
+                    int szaLatitudeStart = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLat;
+                    int szaLongitudeEnd = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLng;
                 }
 
                 // Because of the &&, the two-point pair is built only when the latitude and the
                 // longitude both differ. The pair runs from the previous arrival point to the
                 // current departure point, in that order.
-                if (tashalatitude != ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).startLat && tashalongitude != ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).startLng) {
+                if (tashalatitude != ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLat && tashalongitude != ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLng) {
                     tashalatitudeArray.clear();
                     tashalongitudelist.clear();
                     tashalatitudeArray.add(tashalatitude);
                     tashalongitudelist.add(tashalongitude);
-                    tashalatitudeArray.add(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).startLat);
-                    tashalongitudelist.add(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).startLng);
-                    szaStationstart = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).viaName;
-                    szaStationend = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).sourceLabel;
+                    tashalatitudeArray.add(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLat);
+                    tashalongitudelist.add(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLng);
+                    szaStationstart = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).viaName;
+                    szaStationend = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).sourceLabel;
                     // An empty arrival name takes the departure name, so the comparison below
                     // still works.
                     szaStationstart = TextUtils.isEmpty(szaStationstart)?szaStationend:szaStationstart;
@@ -2757,13 +2761,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // get arrival and departure marks, with the title text of each side added only
                     // when both title texts are present.
                     if (szaStationstart.equals(szaStationend)) {
-                        if (TextUtils.isEmpty(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).arrivalTitleText) || TextUtils.isEmpty(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).titleText)) {
+                        if (TextUtils.isEmpty(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).arrivalTitleText) || TextUtils.isEmpty(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).titleText)) {
                             szaStationstart += "（着）";
                             szaStationend += "（発）";
                         } else {
                             Locale locale = Locale.JAPAN;
-                            szaStationstart = ListUtils.join(szaStationstart, "（", ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).arrivalTitleText, "着）");
-                            szaStationend = ListUtils.join(szaStationend, "（", ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).titleText, "発）");
+                            szaStationstart = ListUtils.join(szaStationstart, "（", ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).arrivalTitleText, "着）");
+                            szaStationend = ListUtils.join(szaStationend, "（", ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).titleText, "発）");
                         }
                     }
                 }
@@ -2820,7 +2824,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // from it below (from, fromNode, line, Vector, plussearch_date and
                     // plussearch_time) and retryDelay describe the incoming segment when kindNum
                     // is 2.
-                    nowaRouteitem = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1);
+                    nowaRouteitem = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1);
                     kindNum = nowaRouteitem.startIndex;
                     reserveStation = nowaRouteitem.viaName;
                     if (!rosenType.equals("P") && !rosenType.equals("R")) {
@@ -2828,8 +2832,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                     if (kindNum < 0) kindNum = -kindNum;
                 } else if (!RouteFormatter.isSpecialKind(rosenType)) {
-                    reserveStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).viaName;
-                    rosenType = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).rangeKind;
+                    reserveStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).viaName;
+                    rosenType = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).rangeKind;
                 }
             }
         }
@@ -2864,7 +2868,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (nowaRouteitem.startIndex != -2) {
             intent.putExtra("to", nowaRouteitem.viaName);
         } else {
-            intent.putExtra("to", ((RouteItem) searchResult.routes.get(currentRouteIndex)).getSegment(((RouteItem) searchResult.routes.get(currentRouteIndex)).segmentCount - 1).viaName);
+            intent.putExtra("to", ((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(((RouteItem) searchResult.routes.get(currentRouteIndex)).sectionCount - 1).viaName);
         }
 
         intent.putExtra("line", nowaRouteitem.nameText);
@@ -2878,21 +2882,21 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // segment's viaName with mode 1, or both normalized transfer names with mode 2. A false
         // return sends a null MapStations extra.
         if (nodeIdx == 0) {
-            mapStationNames.add(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSegment(nodeIdx).sourceLabel);
+            mapStationNames.add(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(nodeIdx).sourceLabel);
             if (!searchResult.collectMapStations(currentRouteIndex, nodeIdx, 0, mapStationNames, mapStations)) {
                 mapStations = null;
             }
         } else {
-            int segmentCount = ((RouteItem) searchResult.routes.get(currentRouteIndex)).segmentCount;
+            int segmentCount = ((RouteItem) searchResult.routes.get(currentRouteIndex)).sectionCount;
             if (nodeIdx >= segmentCount) {
                 int prevIdx = nodeIdx - 1;
-                mapStationNames.add(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSegment(prevIdx).viaName);
+                mapStationNames.add(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(prevIdx).viaName);
                 if (!searchResult.collectMapStations(currentRouteIndex, prevIdx, 1, mapStationNames, mapStations)) {
                     mapStations = null;
                 }
             } else {
-                mapStationNames.add(MetadataHelper.normalizeStationName(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSegment(nodeIdx - 1).viaName, false));
-                mapStationNames.add(MetadataHelper.normalizeStationName(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSegment(nodeIdx).sourceLabel, false));
+                mapStationNames.add(MetadataHelper.normalizeStationName(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(nodeIdx - 1).viaName, false));
+                mapStationNames.add(MetadataHelper.normalizeStationName(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(nodeIdx).sourceLabel, false));
                 if (!searchResult.collectMapStations(currentRouteIndex, nodeIdx, 2, mapStationNames, mapStations)) {
                     mapStations = null;
                 }
@@ -2975,14 +2979,14 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void smoothScrollCurrentList() {
 
         // With an alarm route shown, page 0 is left unscrolled.
-        if (hasAlarmRoute && viewPager.d == 0) {
+        if (hasAlarmRoute && viewPager.getCurrentItem() == 0) {
             return;
         }
 
-        List fragments = getSupportFragmentManager().c.f();
+        List fragments = getSupportFragmentManager().getFragments();
         // With a leading page, fragment indices are shifted by one. For example, pager page 2 maps
         // to fragment 3.
-        RouteFareFragment currentPager = (RouteFareFragment) fragments.get(hasLeadingPage ? viewPager.d + 1 : viewPager.d);
+        RouteFareFragment currentPager = (RouteFareFragment) fragments.get(hasLeadingPage ? viewPager.getCurrentItem() + 1 : viewPager.getCurrentItem());
         ListView listView = currentPager.listView;
         int selection = currentPager.adapter.position;
 
@@ -3018,7 +3022,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         Intent intent;
 
         RouteItem routeItem = (RouteItem) searchResult.routes.get(currentRouteIndex);
-        int seatIndex = routeItem.segments.size() - 1;
+        int seatIndex = routeItem.sections.size() - 1;
 
         intent = new Intent(this, FromToTimeActivity.class);
 
@@ -3028,10 +3032,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         intent.putExtra("from", searchResult.fromCodeEncoded);
         intent.putExtra("to", searchResult.toCodeEncoded);
 
-        intent.putExtra("DepartDate", ((RouteData) routeItem.segments.get(0)).hopCount);
-        intent.putExtra("DepartTime", ((RouteData) routeItem.segments.get(0)).modeCode);
-        intent.putExtra("ArriveDate", ((RouteData) routeItem.segments.get(seatIndex)).stopCount);
-        intent.putExtra("ArriveTime", ((RouteData) routeItem.segments.get(seatIndex)).distanceCount);
+        intent.putExtra("DepartDate", ((RouteData) routeItem.sections.get(0)).hopCount);
+        intent.putExtra("DepartTime", ((RouteData) routeItem.sections.get(0)).modeCode);
+        intent.putExtra("ArriveDate", ((RouteData) routeItem.sections.get(seatIndex)).stopCount);
+        intent.putExtra("ArriveTime", ((RouteData) routeItem.sections.get(seatIndex)).distanceCount);
         intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
         // A null note is passed as an empty string.
         intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
@@ -3097,10 +3101,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             typeText.add(MetadataHelper.trimStationTitle(item.nameText));
             lineText.add("#40" + item.timeLabel);
             stationText.add(MetadataHelper.trimStationTitle(item.sourceLabel));
-            for (int j = 0; j < item.stepList.size(); j++) {
+            for (int j = 0; j < item.sections.size(); j++) {
                 typeText.add(MetadataHelper.trimStationTitle(item.nameText));
                 lineText.add("#40" + item.timeLabel);
-                stationText.add(MetadataHelper.trimStationTitle(item.stepList.get(j).stationName));
+                stationText.add(MetadataHelper.trimStationTitle(item.sections.get(j).stationName));
             }
             typeText.add(MetadataHelper.trimStationTitle(item.nameText));
             lineText.add("#40" + item.timeLabel);
@@ -3666,7 +3670,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         i.putExtra("STATE_BACK", true);
         // Needs at least one route with at least one step at currentRouteIndex; otherwise this
         // throws before anything is saved.
-        RouteData firstStep = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).steps.get(0);
+        RouteData firstStep = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(0);
         int date = firstStep.date;
         // Time is zero-padded to four digits, so 905 becomes "0905", giving hour "09" and minute
         // "05".
@@ -3886,12 +3890,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      * shown.
      */
     public final void checkTimerSetting() {
-        int size = ((RouteItem)searchResult.routes.get(currentRouteIndex)).steps.size();
+        int size = ((RouteItem)searchResult.routes.get(currentRouteIndex)).sections.size();
 
         for(int i = 0; i < size; ++i) {
             RouteData item = this.getRouteItem(i);
             if (item.timeMinutes >= 0 && item.time > 0 && !item.rangeKind.equals("E") && !item.rangeKind.equals("N") && item.runCount != 2) {
-                String timer = this.buildTimerName();
+                String timer = this.buildRouteSummary();
                 if (!TextUtils.isEmpty(timer)) {
                     // The timer name is escaped before it goes into the selection string; an
                     // existing match only offers the notice dialog and saves nothing.
@@ -4020,7 +4024,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
     public final void registerTimer() {
         MetadataHelper.logEvent("SendTimer");
-        String timername = this.buildTimerName();
+        String timername = this.buildRouteSummary();
         // An empty timer name is reported with the same null-or-duplicate message as a failed
         // insert.
         if (!TextUtils.isEmpty(timername) && !timername.isEmpty()) {
@@ -4375,7 +4379,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         RouteItem selectedRoute = this.searchResult.routes.get(this.currentRouteIndex);
         // The destination comes from the last section, so the route needs segmentCount >= 1 or
         // get(-1) throws.
-        int lastSectionIndex = selectedRoute.segmentCount - 1;
+        int lastSectionIndex = selectedRoute.sectionCount - 1;
         RouteData lastSection = selectedRoute.routeSections.get(lastSectionIndex);
         destinationStation = MetadataHelper.formatStationName(lastSection.viaName, true) + " ";
         travelTime = RouteFormatter.formatSegmentLabel(lastSection.rangeKind, lastSection.startIndex, "", true, false, lastSection.distanceCount);
@@ -4440,7 +4444,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // Only the first section sets the start and only the last sets the end. When there are no
         // sections, both calendars keep the current time. Seconds and milliseconds are not reset,
         // so they keep the value they had when getInstance() was called.
-        for (int j = 0; j < currentRouteItem.segmentCount; j++) {
+        for (int j = 0; j < currentRouteItem.sectionCount; j++) {
             RouteData section = currentRouteItem.routeSections.get(j);
             if (j == 0) {
                 // hopCount and stopCount pack the date as year*10000 + month*100 + day. modeCode
@@ -4452,7 +4456,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         section.modeCode % 100);
             }
 
-            if (j == currentRouteItem.segmentCount - 1) {
+            if (j == currentRouteItem.sectionCount - 1) {
                 endCalendar.set(section.stopCount / 10000,
                         StringUtils.extractField(section.stopCount, 10000, 100, 1),
                         section.stopCount % 100,
@@ -4537,11 +4541,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         boolean useIcFare = false;
         // The hhmm part is zero-padded to four digits and seconds "00" are added, e.g. modeCode
         // 930 becomes "093000" after the packed date.
-        String startDateTime = selectedRoute.getSegment(0).hopCount +
-                String.format(Locale.getDefault(), "%04d", selectedRoute.getSegment(0).modeCode) +
+        String startDateTime = selectedRoute.getSection(0).hopCount +
+                String.format(Locale.getDefault(), "%04d", selectedRoute.getSection(0).modeCode) +
                 "00";
-        String endDateTime = selectedRoute.getSegment(selectedRoute.segmentCount - 1).stopCount +
-                String.format(Locale.getDefault(), "%04d", selectedRoute.getSegment(selectedRoute.segmentCount - 1).distanceCount) +
+        String endDateTime = selectedRoute.getSection(selectedRoute.sectionCount - 1).stopCount +
+                String.format(Locale.getDefault(), "%04d", selectedRoute.getSection(selectedRoute.sectionCount - 1).distanceCount) +
                 "00";
         String startStation = RouteFormatter.formatSearchConditions(this.searchResult.fromCodeEncoded, this.searchResult.via1CodeEncoded, this.searchResult.via2CodeEncoded, this.searchResult.via3CodeEncoded, this.searchResult.via4CodeEncoded, this.searchResult.toCodeEncoded, false);
         String title = getString(R.string.action_save_schedule);
@@ -4742,8 +4746,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     }
 
     public final void showSendActionDialog() {
-        // Nothing happens while the top ad is visible and viewPager.d is 0.
-        if (this.isTopAdVisible && this.viewPager.d == 0) {
+        // Nothing happens while the top ad is visible and the pager is on page 0.
+        if (this.isTopAdVisible && this.viewPager.getCurrentItem() == 0) {
             return;
         }
 
@@ -4908,7 +4912,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 modeParam = "&srme=3";
             }
             final String format = String.format(Locale.JAPAN, "%s%s%s%d", "&c=10&p=0", modeParam, "&xpd=", 0);
-            final StringBuilder sb = new StringBuilder(AppSettings.buildBaseUrl(true, true));
+            final StringBuilder sb = new StringBuilder(AppSettings.buildSearchUrl(true, true));
             sb.append(this.searchResult.buildUrl(this.cachedUrl, false));
             sb.append("&sort=");
             sb.append(RouteResultFragment.sortOrder[this.maxRetries]);
@@ -4963,8 +4967,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         final ArrayList<String> list6 = new ArrayList<>();
         final ArrayList<String> list7 = new ArrayList<>();
         final RouteItem keiroRecord = (RouteItem) this.searchResult.routes.get(this.currentRouteIndex);
-        for (int i = 0; i < keiroRecord.segmentCount; ++i) {
-            final ArrayList<RouteData> segments = keiroRecord.segments;
+        for (int i = 0; i < keiroRecord.sectionCount; ++i) {
+            final ArrayList<RouteData> segments = keiroRecord.sections;
             final RouteData keiroDetailRecord = segments.get(i);
             list.add(MetadataHelper.formatStation(keiroDetailRecord.sourceLabel, true));
             list3.add(String.format(Locale.getDefault(), "%d", keiroDetailRecord.hopCount));
@@ -4992,7 +4996,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 list2.add(MetadataHelper.formatStation(keiroDetailRecord.viaName, true));
                 list5.add(String.format(Locale.getDefault(), "%d", keiroDetailRecord.stopCount));
                 list6.add(String.format(Locale.getDefault(), "%04d", keiroDetailRecord.distanceCount));
-                final int lastIndex = keiroRecord.segmentCount - 1;
+                final int lastIndex = keiroRecord.sectionCount - 1;
                 if (i < lastIndex) {
                     final RouteData keiroDetailRecord2 = segments.get(i + 1);
                     final String nextTrainName = keiroDetailRecord2.zoneName;
@@ -5181,7 +5185,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 return;
             }
         } else {
-            final String timerKey = buildTimerKey();
+            final String timerKey = buildRouteSummary();
             if (!TextUtils.isEmpty(timerKey)) {
                 // sqlEscapeString quotes the key, so it can sit directly in the selection string.
                 Cursor timers = PrefsHelper.queryTimers(this.getContentResolver(), "timer=" + DatabaseUtils.sqlEscapeString(timerKey));
@@ -5249,7 +5253,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         // These statics outlive any one instance. They are reset here so a new screen starts with
         // an empty cache, no pending response and no pinned departure.
-        previousActivity = "";
+        previousActivity = null;
         isDeparturePinned = false;
         pendingResponse = null;
         cachedResponse = new JSONObject();
@@ -5453,10 +5457,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         viewPager = findViewById(R.id.viewPagerResults);
 
-        viewPager.p = 8;
-        viewPager.j.requestLayout();
+        viewPager.setOffscreenPageLimit(8);
         viewPager.setAdapter(resultAdapter);
-        viewPager.c.b.add(new PageChangeListener2((byte) 2, this));
+        viewPager.registerOnPageChangeCallback(new PageChangeListener2((byte) 2, this));
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         if (hasAlarmRoute) {
             LinearLayout alarmTab = (LinearLayout) layoutInflater.inflate(R.layout.alarm_tab, this.contentContainer, false);
@@ -5585,7 +5588,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     && intentExtras.getBoolean("LIST_BA")) {
                 hasLeadingPage = true;
             } else if (hasAlarmRoute && (intentExtras == null
-                    || !intentExtras.containsKey("SELECTVIEW")) && !PrefsHelper.getBooleanPref(2131954951, 2131954950)
+                    || !intentExtras.containsKey("SELECTVIEW")) && !AppSettings.getBoolean2(2131954951, 2131954950)
                     || !TextUtils.isEmpty(searchResult.plusSearchParam)) {
                 if (searchResult.barrierFreeRouteIndex != -1) {
                     // Page 0 is the leading tab, so route n sits on page n + 1, e.g. index 2 opens
@@ -5601,7 +5604,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 hasLeadingPage = true;
             }
             if (SettingActivity.isPremiumUser()
-                    && (viewPager.d > 0 || !hasAlarmRoute && viewPager.d == 0)) {
+                    && (viewPager.getCurrentItem() > 0 || !hasAlarmRoute && viewPager.getCurrentItem() == 0)) {
                 if (headerLayout != null) {
                     boolean hubDisplayTest = AppSettings.isCustomEnabled("menu");
                     if (hubDisplayTest) {
@@ -5775,7 +5778,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         searchResult = null;
         cachedUrl = null;
         loadSearchResult();
-        rebuildRouteViews();
+        refreshRouteViews();
         // Runs after the rebuild, so it sees the newly loaded result.
         showTimeWarnings();
     }
@@ -5821,11 +5824,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         } else if (item.getItemId() == R.id.routeResultLineMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultLine");
             MetadataHelper.logRouteSearchResult("SendLine");
-            new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_LINE, getShareText());
+            new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_LINE, buildRouteUrl());
         } else if (item.getItemId() == R.id.routeResultCalendarMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultCalendar");
             MetadataHelper.logRouteSearchResult("SendCalender");
-            new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_CALENDAR, getShareText());
+            new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_CALENDAR, buildRouteUrl());
         } else if (item.getItemId() == R.id.routeResultMyRouteMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultMyroute");
             registerMyRoute();
@@ -5847,7 +5850,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         } else if (item.getItemId() == R.id.routeResultOtherAppMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultOther");
             MetadataHelper.logRouteSearchResult("SendOther");
-            new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_OTHER, getShareText());
+            new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_OTHER, buildRouteUrl());
         } else if (item.getItemId() == R.id.routeResultPushMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultPush");
             showPushNotificationDialog();
@@ -5892,8 +5895,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // Setting the field to null lets the next onResume schedule a new timer. A cancelled Timer
         // cannot be reused.
         if (refreshTimer != null) { refreshTimer.cancel(); refreshTimer = null; }
-        releaseResources();
-        if (hasAlarmRoute) MetadataHelper.logRouteSearchResult("LastTab_" + AppSettings.getStringPrefOrDefault(R.string.config_key_auto_reload_pref, R.string.config_default_auto_reload_pref) + "_" + viewPager.d);
+        cancelTimers();
+        if (hasAlarmRoute) MetadataHelper.logRouteSearchResult("LastTab_" + AppSettings.getStringPrefOrDefault(R.string.config_key_auto_reload_pref, R.string.config_default_auto_reload_pref) + "_" + viewPager.getCurrentItem());
         super.onPause();
         if (helper != null) helper.f();
     }
@@ -5979,7 +5982,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         for (int i = 0; i < permissions.length; i++) {
             Log.d("TrainConnect", permissions[i] + " = " + grantResults[i]);
         }
-        startTrainConnect();
+        setupRemoteConfig();
     }
 
     @Override
@@ -6157,14 +6160,26 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     }
 
 
+    /**
+     * Reads the current route aloud, one line at a time (buildRouteLines shaped for speech); the
+     * first line replaces anything still being spoken.
+     */
+    public final void speakRoute() {
+        ArrayList<String> lines = buildRouteLines(false);
+        if (textToSpeech == null || lines == null) return;
+        for (int i = 0; i < lines.size(); i++) {
+            textToSpeech.speak(lines.get(i), i == 0 ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, null, "route" + i);
+        }
+    }
+
     public final void startSpeechOutput() {
-        // Nothing is spoken when hasAlarmRoute is set and the pager's d is 0.
-        if (hasAlarmRoute && viewPager.d == 0) return;
+        // Nothing is spoken when hasAlarmRoute is set and the pager is on page 0.
+        if (hasAlarmRoute && viewPager.getCurrentItem() == 0) return;
         String packageName = "com.google.android.tts";
         String baseUrl = AppSettings.baseUrl;
         // Once PF_TTS is saved, speakRoute runs even without the Google engine, so the install
         // prompt appears at most once.
-        if (AppState.isPackageInstalled(packageName) || AppSettings.getBoolean2("PF_TTS", false)) {
+        if (SessionState.isPackageInstalled(packageName) || AppSettings.getBoolean2("PF_TTS", false)) {
             speakRoute();
         } else {
             Uri msaction = Uri.parse("market://details?id=" + packageName);
@@ -6735,7 +6750,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 if (!forText) {
                     // The first search hit's label replaces the station name; without a hit, the
                     // formatted name is kept.
-                    util.search(RomajiToKana.convert(route.sourceLabel), route.sourceLabel);
+                    util.search(Roma2Kana.convert(route.sourceLabel), route.sourceLabel);
                     if (!((ArrayList) util.results).isEmpty()) {
                         sourceLabel = ((SearchResult) ((ArrayList) util.results).get(0)).label + getString(R.string.readspace);
                     } else
@@ -6819,7 +6834,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // Drop off station (by its reading when not for text)
                 String viaName;
                 if (!forText) {
-                    util.search(RomajiToKana.convert(route.viaName), route.viaName);
+                    util.search(Roma2Kana.convert(route.viaName), route.viaName);
                     if (!((ArrayList) util.results).isEmpty()) {
                         viaName = ((SearchResult) ((ArrayList) util.results).get(0)).label + getString(R.string.readspace);
                     } else
@@ -6904,7 +6919,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             } else {
                 // When there is no stored error message, the fixed string resource is shown
                 // instead.
-                String errorMsg = AppState.getErrorMessage();
+                String errorMsg = SessionState.getAlertTextOrNull();
                 if (errorMsg != null) {
                     TaggedAdapter.showAlert(this, errorMsg);
                 } else {
@@ -6920,7 +6935,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             case 102: {
                 // This needs currentRouteIndex and selectedStepIndex to point into the current
                 // result. Otherwise get() throws before the intent is built.
-                RouteData item = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).steps.get(selectedStepIndex);
+                RouteData item = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(selectedStepIndex);
                 // The third argument selects the start (0) or end (1) of the selected step.
                 int distanceStart = searchResult.getNodeDistance(currentRouteIndex, 0, selectedStepIndex);
                 int distanceEnd = searchResult.getNodeDistance(currentRouteIndex, 1, selectedStepIndex);
@@ -7042,7 +7057,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
             case 110:
             case 109:
-                TaggedAdapter.showAlert(this, AppState.getErrorMessage());
+                TaggedAdapter.showAlert(this, SessionState.getAlertTextOrNull());
                 break;
             case 112:
             case 113:
@@ -7236,7 +7251,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         "WEBVIEW_TITLE",
                         getString(activityResult == 191 ? 2131951897 : 2131952249)
                 );
-                intent.putExtra("WEBVIEW_TARGETURL", AppState.extraText);
+                intent.putExtra("WEBVIEW_TARGETURL", SessionState.extraText);
                 intent.putExtra("LAYER_TYPE_SOFTWARE", false);
                 intent.putExtra("DISPLAYHOMEBUTTON", true);
                 startActivity(intent);
@@ -7272,7 +7287,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     intent.putExtra("AreaModeOption", areaModeOption);
                     startActivity(intent);
                 } else {
-                    String errorMessage = AppState.getErrorMessage();
+                    String errorMessage = SessionState.getAlertTextOrNull();
                     if (errorMessage != null) {
                         TaggedAdapter.showAlert(this, errorMessage);
                     } else {
@@ -7286,7 +7301,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     // Lists each ridden segment of the current route with its endpoints and their coordinates.
     public final String buildRouteSummary() {
         // Uses the route at currentRouteIndex, which must be a valid index.
-        int stepCount = ((RouteItem) searchResult.routes.get(this.currentRouteIndex)).steps.size();
+        int stepCount = ((RouteItem) searchResult.routes.get(this.currentRouteIndex)).sections.size();
         StringBuilder result = new StringBuilder();
 
         for (int idx = 0; idx < stepCount; idx++) {
@@ -7359,17 +7374,17 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
     public final void showTimeWarnings() {
         // Nothing is done while the summary page is shown at position 0.
-        if (!this.hasSummaryPage || this.viewPager.d != 0) {
-            int i5 = this.viewPager.d;
+        if (!this.hasSummaryPage || this.viewPager.getCurrentItem() != 0) {
+            int i5 = this.viewPager.getCurrentItem();
             // On phones, page 0 comes before the routes, so page n shows route n-1; on tablets
             // routeIndex is kept as set elsewhere.
             if (i5 > 0 && !DeviceUtils.isTablet()) {
-                this.routeIndex = this.viewPager.d - 1;
+                this.routeIndex = this.viewPager.getCurrentItem() - 1;
             }
             RouteSearchResponse routeSearchResponse = this.searchResult;
             if (routeSearchResponse != null && routeSearchResponse.routes != null && this.routeIndex < routeSearchResponse.routes.size()) {
                 RouteItem routeItem = (RouteItem) this.searchResult.routes.get(this.routeIndex);
-                ArrayList arrayList = routeItem.segments;
+                ArrayList arrayList = routeItem.sections;
                 if (arrayList.size() > 0) {
                     RouteData routeData = (RouteData) arrayList.get(0);
                     if (arrayList.size() > 1) {
@@ -7452,22 +7467,22 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         arrayList2.add(getString(2131955434));
                     }
                     try {
-                        List list = getSupportFragmentManager().c.f();
+                        List list = getSupportFragmentManager().getFragments();
                         // Pager position 0 maps to fragment 1 when more than one fragment exists;
                         // with a leading page, other positions shift by one.
-                        int i13 = this.viewPager.d;
+                        int i13 = this.viewPager.getCurrentItem();
                         if (i13 != 0) {
                             if (this.hasLeadingPage) {
                                 i13++;
                             }
-                        } else if (getSupportFragmentManager().c.f().size() > 1) {
+                        } else if (getSupportFragmentManager().getFragments().size() > 1) {
                             i13 = 1;
                         }
                         Fragment fragment = (Fragment) list.get(i13);
                         // If the fragment at the computed index is not a RouteFareFragment, the
                         // next one after the pager position is used. Any lookup or cast failure is
                         // logged and no notes are shown.
-                        RouteFareFragment routeFareFragment = fragment instanceof RouteFareFragment ? (RouteFareFragment) fragment : (RouteFareFragment) getSupportFragmentManager().c.f().get(this.viewPager.d + 1);
+                        RouteFareFragment routeFareFragment = fragment instanceof RouteFareFragment ? (RouteFareFragment) fragment : (RouteFareFragment) getSupportFragmentManager().getFragments().get(this.viewPager.getCurrentItem() + 1);
                         routeFareFragment.showFareNotes(arrayList2);
                         return;
                     } catch (Exception e3) {
@@ -7495,7 +7510,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
     public final void loadInBackground() {
         // Loading starts only off the summary page and only while adDisplayCount is zero.
-        if ((!this.hasSummaryPage || this.viewPager.d != 0) && this.adDisplayCount == 0) {
+        if ((!this.hasSummaryPage || this.viewPager.getCurrentItem() != 0) && this.adDisplayCount == 0) {
             try {
                 // The main-looper handler lets the background task post its result back to the UI
                 // thread.

@@ -54,7 +54,7 @@ class TaxiCallCompanyActivity : BaseTabActivity() {
                         ToolbarBinding(15.toByte(), toolbar),
                         26.toByte()
                     )
-                    toolbar.D(context.resources.getString(R.string.line_main_menu_taxi_call_company))
+                    toolbar.setTitle(context.resources.getString(R.string.line_main_menu_taxi_call_company))
                     ((binding.toolbarBinding as ToolbarBinding).toolbar as Toolbar).setBackgroundColor(ThemeColors.getToolbarColor())
                     setSupportActionBar((binding.toolbarBinding as ToolbarBinding).toolbar as Toolbar)
                     supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -109,7 +109,7 @@ class TaxiCallCompanyActivity : BaseTabActivity() {
                             }
                             // One row missing a view stops the whole screen; the return keeps
                             // setContentView from showing a partial list if fail returns.
-                            ThrowHelper.fail("Missing required view with ID: " + itemView.resources.getResourceName(itemMissingId))
+                            ThrowHelper.throwNullPointer("Missing required view with ID: " + itemView.resources.getResourceName(itemMissingId))
                             return
                         }
                     }
@@ -118,7 +118,7 @@ class TaxiCallCompanyActivity : BaseTabActivity() {
                 }
             }
         }
-        ThrowHelper.fail("Missing required view with ID: " + contentView.resources.getResourceName(missingId))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + contentView.resources.getResourceName(missingId))
     }
 
     override fun handleResult(obj: Any?) {

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.timetable;
 
+import jp.co.draralor.nrkj.Roma2Kana;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -48,6 +49,7 @@ import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.myData.MyTimetableActivity2;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 
+import unnamed.SessionState;
 import unnamed.AnimationUtils2;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
@@ -63,7 +65,6 @@ import unnamed.ListUtils;
 import unnamed.MapCacheManager;
 import unnamed.MetadataHelper;
 import unnamed.QueryEncoder;
-import unnamed.RomajiToKana;
 import unnamed.SettingToggleListener;
 import unnamed.StationsContract;
 import unnamed.StorageUtil;
@@ -448,7 +449,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
             }
         }
 
-        String kana = RomajiToKana.toHiragana(str1);
+        String kana = Roma2Kana.convert(str1);
 
         if (kana.isEmpty()) {
             TaggedAdapter.showMessage(this, getString(R.string.train_client_02));
@@ -1011,7 +1012,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
                     search(true);
                     return;
                 }
-                String aStr = AppState.getErrorMessage();
+                String aStr = SessionState.getAlertTextOrNull();
                 if (aStr != null) {
                     TaggedAdapter.showMessage(this, aStr);
                 } else {
@@ -1075,7 +1076,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
                     startActivity(intent);
                 }
             } else if (resultInt < 0) {
-                String r = AppState.getErrorMessage();
+                String r = SessionState.getAlertTextOrNull();
                 if (r != null) {
                     TaggedAdapter.showMessage(this, r);
                 } else {

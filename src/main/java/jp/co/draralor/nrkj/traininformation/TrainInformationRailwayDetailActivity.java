@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.SessionState;
 import unnamed.ClickActionHandler;
 import unnamed.MediaUtils;
 import unnamed.MyTrainInfoItem;
@@ -188,7 +189,7 @@ public class TrainInformationRailwayDetailActivity extends BaseTabActivity {
             }
             // The URL is built as base + "&c=75&ri=1" + selector + optional date. For example, ids
             // {"12"} with a date give "...&c=75&ri=1&ji=12&d=" followed by the date.
-            String trainInfoUrl = ListUtils.concat4(AppSettings.buildBaseUrl(true, true), "&c=75&ri=1", railway_name_type, tmp_df);
+            String trainInfoUrl = ListUtils.concat4(AppSettings.buildSearchUrl(true, true), "&c=75&ri=1", railway_name_type, tmp_df);
             // This must be false before the request goes out so that handleResult renders the
             // reply as train information instead of opening route search.
             this.routeSearchReady = false;
@@ -229,7 +230,7 @@ public class TrainInformationRailwayDetailActivity extends BaseTabActivity {
         int Result = ((Integer) result).intValue();
         if (!this.routeSearchReady || Result < 0) {
             if (Result < 0) {
-                String str = AppState.getErrorMessage();
+                String str = SessionState.getAlertTextOrNull();
                 if (str != null) {
                     TaggedAdapter.showAlert(this, str);
                 } else {
