@@ -66,7 +66,7 @@ public data class PPBeaconResult(
         public val beaconTagDwellTime: Long,
         public val beaconTagAtTime: Date?,
         public val beaconTagLastUpdateTime: Date?,
-        internal val from: Int?,
-        internal val to: Int?,
+        val from: Int?,
+        val to: Int?,
     ): Serializable
 }

@@ -10,7 +10,7 @@ import android.os.HandlerThread
 interface PP3BBeaconDetectManagerIF {
     fun setup()
     fun restartUpdateBeacon()
-    fun addLocationUpdateCallback(callBackId: String, locationUpdateCallback: (Location) -> Boolean)
+    fun addLocationUpdateCallback(callBackId: String, locationUpdateCallback: (Location) -> Boolean?)
     fun locationChanged(location: Location)
     /**
      * Empty default body, so an implementation may ignore SDK state updates.

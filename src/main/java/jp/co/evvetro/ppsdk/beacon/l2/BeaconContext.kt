@@ -26,17 +26,17 @@ internal class BeaconContext(
     /***
      * ログ生成マネージャ
      */
-    private lateinit var beaconLogGenerator: BeaconLogGenerator
+    internal lateinit var beaconLogGenerator: BeaconLogGenerator
 
     /***
      * リソースマネージャ
      */
-    private lateinit var beaconResourceManager: BeaconResourceManager
+    internal lateinit var beaconResourceManager: BeaconResourceManager
 
     /***
      * ビーコン検知マネージャー
      */
-    private lateinit var beaconDetectManager: BeaconDetectManager
+    internal lateinit var beaconDetectManager: BeaconDetectManager
 
     /***
      * ビーコン内部DBアクセサ
@@ -46,7 +46,7 @@ internal class BeaconContext(
     /***
      * ビーコン状態アクセサ
      */
-    private val stateAccessor = BeaconStateAccessor(sdkContext)
+    internal val stateAccessor = BeaconStateAccessor(sdkContext)
 
     // ビーコンログ生成マネージャ
     override fun getBeaconLogGenerator(): PP3BBeaconLogGeneratorIF {

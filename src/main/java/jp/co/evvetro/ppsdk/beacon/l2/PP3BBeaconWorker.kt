@@ -30,16 +30,16 @@ class PP3BBeaconWorker(mContext: Context, params: WorkerParameters) :
             PPSDKManager.sharedManager(this.applicationContext)
 
             // 処理開始のログを生成する
-            BeaconControllerAccess.controller.mSdkContext?.debugLogGenerator?.generateDebugLog(
+            PP3BBeaconController.getInstance().mSdkContext?.debugLogGenerator?.generateDebugLog(
                 "debug",
                 "ビーコンWorker処理 開始 [intent:${intent}]", null
             )
 
             // インテント送信
-            BeaconControllerAccess.controller.onIntentReceive(intent)
+            PP3BBeaconController.getInstance().onIntentReceive(intent)
 
             // 処理終了のログを生成する
-            BeaconControllerAccess.controller.mSdkContext?.debugLogGenerator?.generateDebugLog(
+            PP3BBeaconController.getInstance().mSdkContext?.debugLogGenerator?.generateDebugLog(
                 "debug",
                 "ビーコンWorker処理 終了 [intent:${intent}]", null
             )
@@ -47,7 +47,7 @@ class PP3BBeaconWorker(mContext: Context, params: WorkerParameters) :
         } catch (e: Exception) {
 
             // 例外の場合エラーログに記録
-            BeaconControllerAccess.controller.mSdkContext?.debugLogGenerator?.storeErrorLog(
+            PP3BBeaconController.getInstance().mSdkContext?.debugLogGenerator?.storeErrorLog(
                 e
             )
         }

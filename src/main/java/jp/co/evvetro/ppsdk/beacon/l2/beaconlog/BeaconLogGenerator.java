@@ -172,8 +172,8 @@ public final class BeaconLogGenerator implements PP3BBeaconLogGeneratorIF {
         dataBeaconTag.put("dwell", (tagResult.getBeaconTagEvent() != PPBeaconEvent.AT) ? tagResult.getBeaconTagDwellTime() : 0);
         // from and to are written only for VISIT, only when present, and are narrowed to int.
         if (tagResult.getBeaconTagEvent() == PPBeaconEvent.VISIT) {
-            if (null != tagResult.getFrom$EvveTroBeacon_proRelease()) dataBeaconTag.put("from", (int)tagResult.getFrom$EvveTroBeacon_proRelease());
-            if (null != tagResult.getTo$EvveTroBeacon_proRelease()) dataBeaconTag.put("to", (int)tagResult.getTo$EvveTroBeacon_proRelease());
+            if (null != tagResult.getFrom()) dataBeaconTag.put("from", (int)tagResult.getFrom());
+            if (null != tagResult.getTo()) dataBeaconTag.put("to", (int)tagResult.getTo());
 
         }
         jsonObject.put("beacon_tag", dataBeaconTag);

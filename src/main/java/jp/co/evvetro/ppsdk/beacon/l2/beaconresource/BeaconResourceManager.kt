@@ -12,14 +12,11 @@ import jp.co.evvetro.ppsdk.beacon.util.meshcode.MeshCode
 import jp.co.evvetro.ppsdk.beacon.util.meshcode.MeshCodeNeighbors
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CSDKContextIF
 
-import unnamed.ResultDispatchLambda
-import unnamed.SwitchTask
-import unnamed.ThunkFunction0
 
 /**
  * Manager that handles the process of the beacon resource.
  */
-class BeaconResourceManager(
+internal class BeaconResourceManager(
     private val context: PP3CSDKContextIF,
     private val beaconContext: BeaconContext,
 ) : PP3BBeaconResourceManagerIF {
@@ -29,10 +26,10 @@ class BeaconResourceManager(
          * Kept in the companion, so the last mesh list, the skip flag and the callbacks are shared
          * by every instance, not held per manager.
          */
-        private var lastMeshCodes: ArrayList<MeshCode>? = null
-        private var skipMeshCheck = false
-        private val lock = Object()
-        private val callbacks = HashMap<String, () -> Unit>()
+        internal var lastMeshCodes: ArrayList<String>? = null
+        internal var skipMeshCheck = false
+        internal val lock = Object()
+        internal val callbacks = HashMap<String, () -> Unit>()
 
         /**
          * Beacon resource update callback
@@ -139,7 +136,7 @@ class BeaconResourceManager(
     private val task =
         UpdateBeaconResourceTask(context, this, beaconContext)
 
-    private var beaconState = false
+    @JvmField internal var beaconState = false
 
     override fun setup() {
         context.taskManager
@@ -147,20 +144,11 @@ class BeaconResourceManager(
 
         context.s3ResourceManager
             .addBeaconCallback(
-                "UpdateBeaconResourceCallback", ThunkFunction0(
-                    3.toByte(), this
-                )
-            )
+                "UpdateBeaconResourceCallback") { updateResources(this) }
 
         val beaconDetectManager: PP3BBeaconDetectManagerIF = beaconContext.beaconDetectManager
         (beaconDetectManager as BeaconDetectManager)
-            .addLocationCallback(
-                "UpdateBeaconRangeMeshCallback",
-                ResultDispatchLambda(
-                    5.toByte(),
-                    this
-                )
-            )
+            .addLocationUpdateCallback("UpdateBeaconRangeMeshCallback") { location -> onLocationChanged(this, location) }
     }
 
     override fun updateState(thread: HandlerThread) {
@@ -169,12 +157,7 @@ class BeaconResourceManager(
         // Acts only on a change: false to true posts work to the given thread's looper, and an
         // unchanged state does nothing.
         if (!oldState && beaconState) {
-            Handler(thread.looper).post(
-                SwitchTask(
-                    14.toByte(),
-                    this
-                )
-            )
+            Handler(thread.looper).post { refreshResources(this) }
         } else if (oldState && !beaconState) {
             // Forgetting the mesh makes the first location after the state turns back on always
             // run an update.

@@ -72,7 +72,7 @@ public final class UpdateBeaconResourceTask extends PP3CBaseTask{
             }
 
             // ビーコンリソースの更新
-            boolean isUpdated = BeaconResourceUpdater.updateResources(this.sdkContext, this.beaconModule, true);
+            boolean isUpdated = BeaconResourceUpdater.INSTANCE.updateResources(this.sdkContext, this.beaconModule, true);
             // 最終更新日時の更新
             if (isUpdated) {
                 // The time only advances on success, so a failed update is retried on the next

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.Map;
 
 import jp.co.evvetro.ppsdk.beacon.interfaces.PP3BBeaconDBAccessorIF;
@@ -34,9 +35,6 @@ import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ProtoFieldHelper;
-import unnamed.CommonUtils;
-import unnamed.StringUtils2;
 
 /**
  * ビーコンデータに関するデータベースのアクセス
@@ -66,7 +64,9 @@ public final class BeaconDBAccessor implements PP3BBeaconDBAccessorIF {
         String beaconMesh,
         String lastUpdateTime) {
 
-        CommonUtils.requireNonNulls(beaconData, beaconMesh, lastUpdateTime);
+        Objects.requireNonNull(beaconData);
+        Objects.requireNonNull(beaconMesh);
+        Objects.requireNonNull(lastUpdateTime);
 
         synchronized (LOCK) {
             BeaconSyncTask task =
@@ -82,7 +82,7 @@ public final class BeaconDBAccessor implements PP3BBeaconDBAccessorIF {
     public boolean registerOrUpdateBeaconS3FilePath(PP3BBeaconS3FilePathDBEntity pP3BeaconS3FilePathDBEntity) {
 
         if (pP3BeaconS3FilePathDBEntity.getBeaconMesh().length() == 0) {
-            List pathList = StringsKt.P(pP3BeaconS3FilePathDBEntity.getBeaconS3FilePath(), new String[] { "/" });
+            List pathList = StringsKt.split(pP3BeaconS3FilePathDBEntity.getBeaconS3FilePath(), new String[] { "/" }, false, 0);
 
             if (pathList.size() > 4) {
                 String mesh = (String) pathList.get(4);
@@ -326,7 +326,7 @@ public final class BeaconDBAccessor implements PP3BBeaconDBAccessorIF {
 
             }
 
-            String rawQuery2 = StringUtils2.concat("SELECT * FROM beacon_data_and_s3file WHERE beacon_s3_file_path_id = ", id, ";").toString();
+            String rawQuery2 = "SELECT * FROM beacon_data_and_s3file WHERE beacon_s3_file_path_id = " + id + ";";
 
             ArrayList dataAndS3FileDBList;
 
@@ -570,7 +570,7 @@ public final class BeaconDBAccessor implements PP3BBeaconDBAccessorIF {
         beaconS3FilePathDB.setBeaconS3FilePath(beaconS3FilePath);
         beaconS3FilePathDB.setLastUpdateTime(lastUpdate);
 
-        List pathList = StringsKt.P(beaconS3FilePath, new String[] { "/" });
+        List pathList = StringsKt.split(beaconS3FilePath, new String[] { "/" }, false, 0);
 
         if (pathList.size() > 4) {
             String mesh = (String) pathList.get(4);
@@ -595,7 +595,7 @@ public final class BeaconDBAccessor implements PP3BBeaconDBAccessorIF {
 
         contentValues.put("created",
                 TextUtils.isEmpty("yyyy/MM/dd HH:mm:ss.SSS") ? null
-                : ProtoFieldHelper.currentTimestamp("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
+                : currentTimestamp("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
 
         long pCursor = database.insert("beacon_s3file_path", null, contentValues);
 
@@ -618,7 +618,7 @@ public final class BeaconDBAccessor implements PP3BBeaconDBAccessorIF {
             contentValues.put("beacon_id", Integer.valueOf(beaconID));
             contentValues.put("created",
                     TextUtils.isEmpty("yyyy/MM/dd HH:mm:ss.SSS") ? null
-                    : ProtoFieldHelper.currentTimestamp("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
+                    : currentTimestamp("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
 
             long result = database.insert("beacon_data_and_s3file", null, contentValues);
 
@@ -669,7 +669,7 @@ public final class BeaconDBAccessor implements PP3BBeaconDBAccessorIF {
                 contentValues.put("event", event);
                 contentValues.put("created",
                         TextUtils.isEmpty("yyyy/MM/dd HH:mm:ss.SSS") ? null
-                        : ProtoFieldHelper.currentTimestamp("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
+                        : currentTimestamp("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
 
                 long pCursor = database.insert("beacon_tag_data_and_notice_data", null, contentValues);
 
@@ -715,7 +715,7 @@ public final class BeaconDBAccessor implements PP3BBeaconDBAccessorIF {
 
                     contentValues.put("created",
                             TextUtils.isEmpty("yyyy/MM/dd HH:mm:ss.SSS") ? null
-                            : ProtoFieldHelper.currentTimestamp("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
+                            : currentTimestamp("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
 
                     int updateResult = database.update("beacon_tag_data_and_beacon_data", contentValues, clause2, beaconData1);
 
@@ -730,7 +730,7 @@ public final class BeaconDBAccessor implements PP3BBeaconDBAccessorIF {
                     contentValues2.put("beacon_id", beaconID);
                     contentValues2.put("created",
                             TextUtils.isEmpty("yyyy/MM/dd HH:mm:ss.SSS") ? null
-                            : ProtoFieldHelper.currentTimestamp("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
+                            : currentTimestamp("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
 
                     long result = database.insert("beacon_tag_data_and_beacon_data", null, contentValues2);
 
@@ -771,7 +771,7 @@ public final class BeaconDBAccessor implements PP3BBeaconDBAccessorIF {
 
                 contentValues.put("created",
                         TextUtils.isEmpty("yyyy/MM/dd HH:mm:ss.SSS") ? null
-                        : ProtoFieldHelper.currentTimestamp("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
+                        : currentTimestamp("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
 
                 int lUpdate = database.update("beacon_tag_data", contentValues, where, whereArgs);
 
@@ -787,7 +787,7 @@ public final class BeaconDBAccessor implements PP3BBeaconDBAccessorIF {
             contentValues.put("beacon_tag_name", val);
             contentValues.put("created",
                     TextUtils.isEmpty("yyyy/MM/dd HH:mm:ss.SSS") ? null
-                    : ProtoFieldHelper.currentTimestamp("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
+                    : currentTimestamp("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
 
             long result = database.insert("beacon_tag_data", null, contentValues);
 
@@ -856,7 +856,7 @@ public final class BeaconDBAccessor implements PP3BBeaconDBAccessorIF {
                     String whereArgs = String.valueOf(beaconId);
                     contentValues.put("created",
                             TextUtils.isEmpty("yyyy/MM/dd HH:mm:ss.SSS") ? null
-                            : ProtoFieldHelper.currentTimestamp("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
+                            : currentTimestamp("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
 
                     int pDataF = database.update("beacon_data", contentValues, where, new String[]{whereArgs});
 
@@ -869,7 +869,7 @@ public final class BeaconDBAccessor implements PP3BBeaconDBAccessorIF {
                     pDataF.put("beacon_data", beaconData);
                     pDataF.put("created",
                             TextUtils.isEmpty("yyyy/MM/dd HH:mm:ss.SSS") ? null
-                            : ProtoFieldHelper.currentTimestamp("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
+                            : currentTimestamp("UTC", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US)));
 
                     long result = database.insert("beacon_data", null, pDataF);
 
@@ -883,5 +883,13 @@ public final class BeaconDBAccessor implements PP3BBeaconDBAccessorIF {
         }
 
         return true;
+    }
+
+    /**
+     * The current time formatted in the given time zone.
+     */
+    private static String currentTimestamp(String zone, SimpleDateFormat format) {
+        format.setTimeZone(java.util.TimeZone.getTimeZone(zone));
+        return format.format(new java.util.Date());
     }
 }

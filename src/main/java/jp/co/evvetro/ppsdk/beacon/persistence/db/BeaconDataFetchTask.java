@@ -26,7 +26,7 @@ public final class BeaconDataFetchTask extends RetryingDbTask {
         synchronized (BeaconDBAccessor.LOCK) {
             SQLiteOpenHelper h = null;
             try {
-                h = BeaconDbOpenHelper.Companion.create(manager.context);
+                h = BeaconDbOpenHelper.provider.getHelper(manager.context);
                 if (h == null) {
                     return null;
                 }

@@ -29,7 +29,7 @@ public final class BeaconQuery extends RetryingDbTask {
 		synchronized(BeaconDBAccessor.LOCK) {
 			BeaconDbOpenHelper dbHelper = null;
 			try {
-				dbHelper = BeaconDbOpenHelper.BeaconDbHelperFactory.create(provider.context);
+				dbHelper = BeaconDbOpenHelper.provider.getHelper(provider.context);
 				// Returns null when no helper can be made, the same value runWithRetry yields on
 				// failure.
 				if (dbHelper == null) { return null; }

@@ -36,7 +36,7 @@ public final class BeaconStateUpsert extends RetryingDbTask {
 		synchronized (BeaconDBAccessor.LOCK) {
 			BeaconDbOpenHelper dbHelper = null;
 			try {
-				dbHelper = BeaconDbOpenHelper.BeaconDbHelperFactory.create(provider.context);
+				dbHelper = BeaconDbOpenHelper.provider.getHelper(provider.context);
 				if (dbHelper != null) {
 					SQLiteDatabase db = dbHelper.getWritableDatabase();
 

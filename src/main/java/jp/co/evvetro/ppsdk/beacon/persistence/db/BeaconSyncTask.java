@@ -38,7 +38,7 @@ public final class BeaconSyncTask extends RetryingDbTask {
 		BeaconDbOpenHelper dbHelper = null;
 
 		try {
-			dbHelper = BeaconDbOpenHelper.BeaconDbHelperFactory.create(provider.context);
+			dbHelper = BeaconDbOpenHelper.provider.getHelper(provider.context);
 			if (dbHelper == null) {
 				return false;
 			}
@@ -122,10 +122,10 @@ public final class BeaconSyncTask extends RetryingDbTask {
 
 				// Beacon rows and tag rows are written before the rows that link them to each
 				// other and to notices.
-				if (!BeaconDBAccessor.upsertBeaconData(provider, db, beaconDataMap)) {
+				if (!BeaconDBAccessor.updateBeaconData(provider, db, beaconDataMap)) {
 					return false;
 				}
-				if (!BeaconDBAccessor.upsertBeaconTagData(provider, db, beaconTagNameMap)) {
+				if (!BeaconDBAccessor.updateBeaconTagData(provider, db, beaconTagNameMap)) {
 					return false;
 				}
 				if (!BeaconDBAccessor.insertBeaconTagDataAndBeaconData(provider, db, beaconIds, beaconTagDataMap)) {

@@ -23,25 +23,26 @@ public abstract class RetryingDbTask {
 	 * Runs execute at most maxRetryCount times. Only a lock-message match retries; anything else
 	 * returns null, as does using up every attempt.
 	 */
-	public final Object runWithRetry() {
+	@SuppressWarnings("unchecked")
+	public final <T> T runWithRetry() {
 		int retryCount = 0;
 		while (retryCount < maxRetryCount) {
 			try {
-				return execute();
+				return (T) execute();
 			} catch (Exception e) {
 				boolean isRetryable = false;
 				// An exception without a message is never retried.
 				if (e.getMessage() != null) {
 					for (String error : lockErrorMessages) {
 						String msg = e.getMessage();
-						if (msg == null || StringsKt.x(error, 0, 6, msg) != -1) {
+						if (msg == null || msg.indexOf(error) != -1) {
 							isRetryable = true;
 						}
 					}
 					if (!isRetryable) {
 						for (String error : corruptErrorMessages) {
 							String msg = e.getMessage();
-							if (msg == null || StringsKt.x(error, 0, 6, msg) != -1) {
+							if (msg == null || msg.indexOf(error) != -1) {
 								isRetryable = false;
 							}
 						}

@@ -29,7 +29,7 @@ public final class S3FilePathQueryTask extends RetryingDbTask {
         synchronized (BeaconDBAccessor.LOCK) {
             SQLiteOpenHelper h = null;
             try {
-                h = BeaconDbOpenHelper.Companion.create(manager.context);
+                h = BeaconDbOpenHelper.provider.getHelper(manager.context);
                 if (h == null) {
                     return null;
                 }

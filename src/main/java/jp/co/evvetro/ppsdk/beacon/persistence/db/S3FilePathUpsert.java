@@ -32,7 +32,7 @@ public final class S3FilePathUpsert extends RetryingDbTask {
 			BeaconDbOpenHelper dbHelper = null;
 
 			try {
-				dbHelper = BeaconDbOpenHelper.BeaconDbHelperFactory.create(provider.context);
+				dbHelper = BeaconDbOpenHelper.provider.getHelper(provider.context);
 				if (dbHelper == null) {
 					return Boolean.FALSE;
 				}

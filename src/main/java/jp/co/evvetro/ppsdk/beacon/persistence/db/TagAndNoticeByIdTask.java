@@ -25,7 +25,7 @@ public final class TagAndNoticeByIdTask extends RetryingDbTask {
         synchronized (BeaconDBAccessor.LOCK) {
             SQLiteOpenHelper h = null;
             try {
-                h = BeaconDbOpenHelper.Companion.create(manager.context);
+                h = BeaconDbOpenHelper.provider.getHelper(manager.context);
                 if (h == null) {
                     return null;
                 }

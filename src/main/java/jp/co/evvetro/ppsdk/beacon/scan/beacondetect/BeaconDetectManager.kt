@@ -33,6 +33,7 @@ import jp.co.evvetro.ppsdk.beacon.PPBeaconResult.PPBeaconTagResult
 import jp.co.evvetro.ppsdk.beacon.interfaces.PP3BBeaconDetectManagerIF
 import jp.co.evvetro.ppsdk.beacon.interfaces.PP3BBeaconResourceManagerIF
 import jp.co.evvetro.ppsdk.beacon.interfaces.PP3BBeaconStateDBEntity
+import jp.co.evvetro.ppsdk.beacon.l2.PP3BBeaconController
 import jp.co.evvetro.ppsdk.beacon.interfaces.PP3BBeaconTagAndNoticeDataDBEntity
 import jp.co.evvetro.ppsdk.beacon.interfaces.PP3BBeaconTagDataDBEntity
 import jp.co.evvetro.ppsdk.beacon.l2.BeaconContext
@@ -53,8 +54,7 @@ import jp.co.evvetro.ppsdk.core.interfaces.PP3CLibraryRelayDataEntity
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CSDKContextIF
 import org.json.JSONArray
 import unnamed.BeaconResultBundle
-import unnamed.LanguageUtils
-import unnamed.ListUtils
+import androidx.core.content.ContextCompat
 
 internal class BeaconDetectManager(
     private val sdkContext: PP3CSDKContextIF, private val controller: BeaconContext
@@ -76,7 +76,7 @@ internal class BeaconDetectManager(
 
     private val updateTask: BeaconUpdateTask
 
-    private var beaconStateEnabled = false
+    @JvmField var beaconStateEnabled = false
 
     /**
      * These fields are static, so all instances share them. The visible-beacon maps, timer state
@@ -307,7 +307,7 @@ internal class BeaconDetectManager(
         sdkContext.taskManager.addTask(updateTask, false)
         // register callback to refresh beacons
         val beaconResourceManager: PP3BBeaconResourceManagerIF = controller.beaconResourceManager
-        (beaconResourceManager as BeaconResourceManager).addUpdateBeaconCallback("PP3BBeaconDetectManager_UpdateBeaconCallback") {
+        (beaconResourceManager as BeaconResourceManager).addBeaconResourceCompleteCallback("PP3BBeaconDetectManager_UpdateBeaconCallback") {
             startScanning(null)
         }
     }
@@ -321,9 +321,9 @@ internal class BeaconDetectManager(
         // Beacon scanning is "active" when the beacon state is on, location permission and
         // location service are available and bluetooth is enabled.
         val active = beaconStateEnabled &&
-            BeaconUtil.hasLocationPermission(sdkContext.applicationContext) &&
-            BeaconUtil.isLocationServiceEnabled(sdkContext.applicationContext) &&
-            BeaconUtil.isBluetoothEnabled(bluetoothAdapter)
+            BeaconScanUtils.hasScanPermissions(sdkContext.applicationContext) &&
+            BeaconScanUtils.isLocationEnabled(sdkContext.applicationContext) &&
+            BeaconScanUtils.isBluetoothEnabled(bluetoothAdapter)
         lastActiveState = active
         Thread.currentThread().name
         // First state seen
@@ -688,7 +688,7 @@ internal class BeaconDetectManager(
                 // A reply without a result throws here and is caught, so no log is written and no
                 // notice is relayed.
                 val beaconId = resultFromLib!!.beaconId
-                val mSdkContext = BeaconControllerAccess.sharedController().mSdkContext
+                val mSdkContext = PP3BBeaconController.getInstance().mSdkContext
                 (controller.beaconLogGenerator as BeaconLogGenerator).generateBeaconLog(
                     resultFromLib, isContinue
                 )
@@ -745,10 +745,10 @@ internal class BeaconDetectManager(
                     if (stateList == null) {
                         return
                     }
-                    val entries = BeaconUtil.toBeaconInfoList(stateList)
+                    val entries = BeaconScanUtils.parseBeaconEntities(stateList)
                     val byKey = HashMap<String, BeaconInfo>()
                     for (b in entries) {
-                        byKey[BeaconUtil.buildKey(b.beaconUuid, b.beaconMajor, b.beaconMinor)] = b
+                        byKey[BeaconScanUtils.buildKey(b.beaconUuid, b.beaconMajor, b.beaconMinor)] = b
                     }
                     entriesByKey = byKey
                 }
@@ -774,7 +774,7 @@ internal class BeaconDetectManager(
                 for ((key, beaconInfo) in visibleBeacons) {
                     // A beacon leaves when every kept sample is below the LEFT threshold (default
                     // -82). It is then also dropped from the averages.
-                    if (BeaconUtil.allRssiBelow(beaconInfo.entries, rssiMinAllowed)) {
+                    if (BeaconScanUtils.isWeakSignal(beaconInfo.entries, rssiMinAllowed)) {
                         dispatchBeaconEvent(beaconInfo, PPBeaconEvent.LEFT, 0.0f, nowMs, null, null)
                         visibleKeys.add(key)
                         if (rssiSnapshot.containsKey(beaconInfo.beaconId)) {
@@ -782,7 +782,7 @@ internal class BeaconDetectManager(
                         }
                     } else {
                         if (shouldCompute) {
-                            val avgRssi = BeaconUtil.averageRssi(beaconInfo.entries, logPeriod)
+                            val avgRssi = BeaconScanUtils.averageRssi(beaconInfo.entries, logPeriod)
                             if (avgRssi != null) {
                                 rssiSnapshot[beaconInfo.beaconId] = avgRssi
                             }
@@ -850,10 +850,10 @@ internal class BeaconDetectManager(
                     if (stateList == null) {
                         return
                     }
-                    val entries = BeaconUtil.toBeaconInfoList(stateList)
+                    val entries = BeaconScanUtils.parseBeaconEntities(stateList)
                     val byKey = HashMap<String, BeaconInfo>()
                     for (b in entries) {
-                        val key = BeaconUtil.buildKey(b.beaconUuid, b.beaconMajor, b.beaconMinor)
+                        val key = BeaconScanUtils.buildKey(b.beaconUuid, b.beaconMajor, b.beaconMinor)
                         byKey[key] = b
                     }
                     entriesByKey = byKey
@@ -861,7 +861,7 @@ internal class BeaconDetectManager(
                 if (!registerMeshBeacons(meshList)) {
                     return
                 }
-                val beacons = BeaconUtil.findBeaconsByKeys(entriesByKey, meshCode, uuid, name)
+                val beacons = BeaconScanUtils.findMatchingKeys(entriesByKey, meshCode, uuid, name)
                 if (beacons.isEmpty()) {
                     return
                 }
@@ -972,11 +972,11 @@ internal class BeaconDetectManager(
             if (beaconList == null) {
                 return
             }
-            val beaconInfoList = BeaconUtil.toBeaconInfoList(beaconList)
+            val beaconInfoList = BeaconScanUtils.parseBeaconEntities(beaconList)
             val timestamp = System.currentTimeMillis()
             for (beaconInfo in beaconInfoList) {
                 dispatchBeaconEvent(beaconInfo, PPBeaconEvent.LEFT, 0f, timestamp, null, null)
-                val key = BeaconUtil.buildKey(beaconInfo.beaconUuid, beaconInfo.beaconMajor, beaconInfo.beaconMinor)
+                val key = BeaconScanUtils.buildKey(beaconInfo.beaconUuid, beaconInfo.beaconMajor, beaconInfo.beaconMinor)
                 if (visibleBeacons.containsKey(key)) {
                     visibleBeacons.remove(key)
                 }
@@ -1037,12 +1037,12 @@ internal class BeaconDetectManager(
         handler?.post { scanMeshBeacons(meshCode, uuid, name, rssi) }
     }
 
-    private fun startScanning(location: Location?) {
+    fun startScanning(location: Location?) {
         location.toString()
         Thread.currentThread().name
         synchronized(lock) {
             // Location permission and location service are required
-            if (!BeaconUtil.hasLocationPermission(sdkContext.applicationContext) || !BeaconUtil.isLocationServiceEnabled(sdkContext.applicationContext)) {
+            if (!BeaconScanUtils.hasScanPermissions(sdkContext.applicationContext) || !BeaconScanUtils.isLocationEnabled(sdkContext.applicationContext)) {
                 return
             }
             // Bluetooth must be enabled
@@ -1075,19 +1075,19 @@ internal class BeaconDetectManager(
             }
             val stateList = stateListR as ArrayList<*>
             if (0 < stateList.size) {
-                val beacons = BeaconUtil.toBeaconInfoList(stateList)
+                val beacons = BeaconScanUtils.parseBeaconEntities(stateList)
                 if (oldMeshCodes != null) {
                     removeLeftBeacons(beacons, oldMeshCodes)
                 }
                 val byKey = HashMap<String, BeaconInfo>()
                 for (b in beacons) {
-                    val key = BeaconUtil.buildKey(b.beaconUuid, b.beaconMajor, b.beaconMinor)
+                    val key = BeaconScanUtils.buildKey(b.beaconUuid, b.beaconMajor, b.beaconMinor)
                     byKey[key] = b
                 }
                 byKey.toString()
                 entriesByKey = byKey
                 registerMeshBeacons(meshList)
-                val filters = BeaconUtil.buildScanFilters(beacons)
+                val filters = BeaconScanUtils.buildScanFilters(beacons)
                 filters.toString()
                 var scannerReady = scanner
                 if (scannerReady == null) {
@@ -1136,8 +1136,8 @@ internal class BeaconDetectManager(
             // reset above runs either way.
             if (needsLegacyPerms) {
                 val hasBtPermissions =
-                    LanguageUtils.checkSelfPermission(ctxApp, Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED &&
-                        LanguageUtils.checkSelfPermission(ctxApp, Manifest.permission.BLUETOOTH_ADMIN) == PackageManager.PERMISSION_GRANTED
+                    ContextCompat.checkSelfPermission(ctxApp, Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(ctxApp, Manifest.permission.BLUETOOTH_ADMIN) == PackageManager.PERMISSION_GRANTED
                 if (!hasBtPermissions) {
                     return
                 }
@@ -1194,7 +1194,7 @@ internal class BeaconDetectManager(
                 // sample is opened at nowMs.
                 val newEntries = ArrayList<BeaconSample>()
                 beaconInfo.entries = newEntries
-                if (newEntries.size <= 0 || 1000L < nowMs - ListUtils.elementFromEnd(1, newEntries).time) {
+                if (newEntries.size <= 0 || 1000L < nowMs - newEntries.last().time) {
                     val newEntry = BeaconSample()
                     newEntry.time = nowMs
                     newEntries.add(newEntry)
@@ -1211,12 +1211,12 @@ internal class BeaconDetectManager(
 
             PPBeaconEvent.VISIT -> {
                 val entries = beaconInfo.entries
-                if (entries.size <= 0 || 1000L < nowMs - ListUtils.elementFromEnd(1, entries).time) {
+                if (entries.size <= 0 || 1000L < nowMs - entries.last().time) {
                     val newEntry = BeaconSample()
                     newEntry.time = nowMs
                     entries.add(newEntry)
                 }
-                ListUtils.elementFromEnd(1, entries).rssis.add(rssi)
+                entries.last().rssis.add(rssi)
                 if (10 < entries.size) {
                     entries.removeAt(0)
                     entries.size

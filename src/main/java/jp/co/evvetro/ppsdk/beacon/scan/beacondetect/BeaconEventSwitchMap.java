@@ -2,7 +2,7 @@ package jp.co.evvetro.ppsdk.beacon.scan.beacondetect;
 
 import jp.co.evvetro.ppsdk.beacon.PPBeaconEvent;
 
-// Ordinal lookup tables used by switch statements over PPBeaconEvent and DetectState
+// Ordinal lookup tables used by switch statements over PPBeaconEvent and BeaconStateChange
 public abstract class BeaconEventSwitchMap {
     public static final int[] $SwitchMap$jp$co$evvetro$ppsdk$beacon$PPBeaconEvent;
 
@@ -20,12 +20,12 @@ public abstract class BeaconEventSwitchMap {
             eventMap[PPBeaconEvent.LEFT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$jp$co$evvetro$ppsdk$beacon$PPBeaconEvent = eventMap;
-        int[] stateMap = new int[DetectState.values().length];
+        int[] stateMap = new int[BeaconStateChange.values().length];
         try {
             stateMap[1] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            DetectState inState = DetectState.IN;
+            BeaconStateChange inState = BeaconStateChange.IN;
             stateMap[2] = 2;
         } catch (NoSuchFieldError e) {}
     }

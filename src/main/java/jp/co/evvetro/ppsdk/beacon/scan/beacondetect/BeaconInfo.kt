@@ -35,10 +35,10 @@ internal data class BeaconInfo(
      */
     var timestamp: Long = 0 //タイムスタンプ
 
-    var state: BeaconState =
-            BeaconState()                          //ビーコンの処理状態
+    var state: BeaconSample =
+            BeaconSample()                          //ビーコンの処理状態
 
-    var entries: ArrayList<Any> =
+    var entries: ArrayList<BeaconSample> =
             arrayListOf()                     //ビーコンに紐づくエントリーリスト
 
     /**

@@ -21,7 +21,7 @@ import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.LanguageUtils;
+import androidx.core.content.ContextCompat;
 
 public abstract class BeaconScanUtils {
 
@@ -139,10 +139,10 @@ public abstract class BeaconScanUtils {
       return count == weakCount;
    }
 
-   public static ArrayList parseBeaconEntities(ArrayList currentList) {
+   public static ArrayList<BeaconInfo> parseBeaconEntities(ArrayList currentList) {
       // One malformed entry aborts the whole conversion; no partial list is returned.
       try {
-         ArrayList beaconInfoList = new ArrayList();
+         ArrayList<BeaconInfo> beaconInfoList = new ArrayList<>();
 
          Iterator iterator = currentList.iterator();
          while (iterator.hasNext()) {
@@ -231,18 +231,18 @@ public abstract class BeaconScanUtils {
    public static boolean hasScanPermissions(Context context) {
       int sdkVersion = Build.VERSION.SDK_INT;
       if (sdkVersion < 31) {
-         if (LanguageUtils.checkSelfPermission(context,"android.permission.BLUETOOTH") != 0 ||
-                 LanguageUtils.checkSelfPermission(context,"android.permission.BLUETOOTH_ADMIN") != 0) {
+         if (ContextCompat.checkSelfPermission(context,"android.permission.BLUETOOTH") != 0 ||
+                 ContextCompat.checkSelfPermission(context,"android.permission.BLUETOOTH_ADMIN") != 0) {
             return false;
          }
       }
-      if (sdkVersion >= 31 && LanguageUtils.checkSelfPermission(context,"android.permission.BLUETOOTH_SCAN") != 0) {
+      if (sdkVersion >= 31 && ContextCompat.checkSelfPermission(context,"android.permission.BLUETOOTH_SCAN") != 0) {
          return false;
       }
-      LanguageUtils.checkSelfPermission(context,"android.permission.ACCESS_FINE_LOCATION");
-      LanguageUtils.checkSelfPermission(context,"android.permission.ACCESS_COARSE_LOCATION");
-      LanguageUtils.checkSelfPermission(context,"android.permission.ACCESS_BACKGROUND_LOCATION");
-      return LanguageUtils.checkSelfPermission(context,"android.permission.ACCESS_FINE_LOCATION") == 0;
+      ContextCompat.checkSelfPermission(context,"android.permission.ACCESS_FINE_LOCATION");
+      ContextCompat.checkSelfPermission(context,"android.permission.ACCESS_COARSE_LOCATION");
+      ContextCompat.checkSelfPermission(context,"android.permission.ACCESS_BACKGROUND_LOCATION");
+      return ContextCompat.checkSelfPermission(context,"android.permission.ACCESS_FINE_LOCATION") == 0;
    }
 
     /**
@@ -270,8 +270,8 @@ public abstract class BeaconScanUtils {
      * keeps that order. major and minor must be decimal integers, or parseInt throws
      * NumberFormatException.
      */
-    public static ArrayList findMatchingKeys(HashMap detectStates, String uuid, String major, String minor) {
-        ArrayList findList = new ArrayList();
+    public static ArrayList<String> findMatchingKeys(HashMap detectStates, String uuid, String major, String minor) {
+        ArrayList<String> findList = new ArrayList<>();
         String keyUMm = buildKey(uuid, Integer.valueOf(Integer.parseInt(major)), Integer.valueOf(Integer.parseInt(minor)));
         if (detectStates.containsKey(keyUMm)) {
             findList.add(keyUMm);
@@ -295,8 +295,8 @@ public abstract class BeaconScanUtils {
     * Builds one filter per distinct UUID string. contains compares raw strings, so the same UUID
     * in different case gives two filters. A malformed UUID makes UUID.fromString throw.
     */
-   public static ArrayList buildScanFilters(ArrayList currentList) {
-      ArrayList scanFilters = new ArrayList();
+   public static ArrayList<ScanFilter> buildScanFilters(ArrayList currentList) {
+      ArrayList<ScanFilter> scanFilters = new ArrayList<>();
       ArrayList uuidList = new ArrayList();
 
       Iterator iterator = currentList.iterator();
@@ -304,8 +304,8 @@ public abstract class BeaconScanUtils {
          Object next = iterator.next();
          BeaconInfo beaconInfo = (BeaconInfo) next;
 
-         if (!uuidList.contains(beaconInfo.beaconUuid)) {
-            UUID uuid = UUID.fromString(beaconInfo.beaconUuid);
+         if (!uuidList.contains(beaconInfo.getBeaconUuid())) {
+            UUID uuid = UUID.fromString(beaconInfo.getBeaconUuid());
             ScanFilter.Builder filterBuilder = new ScanFilter.Builder();
 
             // Apple manufacturer data; the mask matches only the 16 proximity UUID bytes
@@ -313,7 +313,7 @@ public abstract class BeaconScanUtils {
             byte[] smask = {0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0};
 
             String hexStr = uuid.toString();
-            String uuidHexStr = StringsKt.N(hexStr, "-", "");
+            String uuidHexStr = hexStr.replace("-", "");
             // The copy below needs 16 bytes, i.e. 32 hex digits in uuidHexStr. With fewer,
             // arraycopy throws.
             int hexLen = uuidHexStr.length();
@@ -333,7 +333,7 @@ public abstract class BeaconScanUtils {
 
             ScanFilter scanFilter = filterBuilder.build();
             scanFilters.add(scanFilter);
-            uuidList.add(beaconInfo.beaconUuid);
+            uuidList.add(beaconInfo.getBeaconUuid());
          }
       }
       

@@ -9,8 +9,6 @@ import jp.co.evvetro.ppsdk.core.interfaces.PP3CBaseTask;
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CRemoteConfigAccessorIF;
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CSDKContextIF;
 
-import unnamed.CommonUtils;
-import unnamed.StringUtils2;
 
 /**
  * Restarts beacon scanning at most once per configured interval, and only while beacon state is
@@ -48,7 +46,7 @@ public final class RegisterBeaconTask extends PP3CBaseTask {
             if (elapsed >= secondsToMillis) {
                 return true;
             }
-            sdkContext.getDebugLogGenerator().generateDebugLog("debug", CommonUtils.appendLongAndGet(secondsToMillis, "])", StringUtils2.concatLong("ビーコン定期再登録タスク 中断(インターバル内[", elapsed, " < ")), null);
+            sdkContext.getDebugLogGenerator().generateDebugLog("debug", "ビーコン定期再登録タスク 中断(インターバル内[" + elapsed + " < " + secondsToMillis + "])", null);
             return false;
         }
         // A currentTime at or before lastTime (clock set back, or the same ms) counts as elapsed.

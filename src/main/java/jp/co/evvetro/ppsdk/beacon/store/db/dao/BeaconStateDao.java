@@ -8,7 +8,6 @@ import java.util.ArrayList;
 
 import jp.co.evvetro.ppsdk.beacon.interfaces.PP3BBeaconStateDBEntity;
 
-import unnamed.StringBuilderUtils;
 
 /**
  * Queries beacon_state_data. Loaders return an empty list for no match and null when the query or
@@ -305,9 +304,7 @@ public final class BeaconStateDao extends BaseDao {
 	public ArrayList<PP3BBeaconStateDBEntity> loadByTagId(int tagId) {
 		// The prefix ends with "beacon_tag_id = " inside an open EXISTS, and the suffix ")" closes
 		// it. The two strings must be changed together.
-		StringBuilder sql = StringBuilderUtils.buildByTagIdQuery(
-				tagId,
-				"SELECT"
+		StringBuilder sql = new StringBuilder("SELECT"
 				+ " "
 				+ "BD.created, "
 				+ "BD.beacon_id, "
@@ -377,10 +374,8 @@ public final class BeaconStateDao extends BaseDao {
 				+ "beacon_tag_id"
 				+ " "
 				+ "="
-				+ " ",
-				")"
-				+ ";"
-			);
+				+ " ").append(tagId).append(")"
+				+ ";");
 
 		Cursor cursor = null;
 		try {

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import unnamed.ArrowFormat;
 
 public abstract class TimestampUtils {
 
@@ -18,7 +17,8 @@ public abstract class TimestampUtils {
 		if (TextUtils.isEmpty(pattern)) {
 			return null;
 		}
-		return ArrowFormat.formatDateInZone("UTC", new SimpleDateFormat(
-				pattern, Locale.US));
+		SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+		format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+		return format.format(new java.util.Date());
 	}
 }
