@@ -190,9 +190,9 @@ class BackgroundTask(
 
             14 -> {
                 val fragment = this.first as AdSettingsFragment
-                val preference: Preference? = fragment.i(fragment.getString(2131954628))
-                // A null str is passed to w() as is.
-                preference!!.w(this.second as String?)
+                val preference: Preference? = fragment.findPreference(fragment.getString(2131954628))
+                // A null str is passed to setSummary() as is.
+                preference!!.setSummary(this.second as String?)
             }
 
             15 -> {

@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.Paint
 import androidx.work.impl.WorkDatabase
 import com.google.android.material.datepicker.k
-import jp.co.evvetro.ppsdk.geo.R
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**

@@ -25,7 +25,6 @@ import java.util.Collections
 import java.util.Locale
 import java.util.Random
 import java.util.TreeSet
-import jp.co.evvetro.ppsdk.geo.R
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 

@@ -12,11 +12,11 @@ import android.widget.PopupMenu
 import androidx.annotation.StringRes
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import androidx.fragment.app.g
+import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
 import org.json.JSONObject
 
-class ConfigFragment : g() {
+class ConfigFragment : Fragment() {
     @JvmField
     var viewBinding: HistoryViewBinding? = null
 

@@ -9,9 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.recyclerview.widget.j
-import androidx.recyclerview.widget.t
-import com.google.firebase.abt.R
+import androidx.recyclerview.widget.RecyclerView
 import java.io.BufferedInputStream
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
@@ -30,7 +28,7 @@ class HistoryAdapter(
     val showExtras: Boolean,
     val callback: TimetableViewState,
     val cursorListFragment: CursorListFragment?
-) : j() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     init {
         // This assigns the shared companion list, not a per-instance field. Any other
@@ -121,7 +119,7 @@ class HistoryAdapter(
      * The row id stored in the tag is what the click dispatcher later reads. Both extra views are
      * shown or hidden together by showExtras.
      */
-    override fun onBindViewHolder(holder: t, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val binding = (holder as DeleteDialogItem).binding
         binding.alphaDrawableIds.text = HistoryAdapter.items[position].date
         binding.colorControlActivatedIds.text = HistoryAdapter.items[position].time
@@ -150,7 +148,7 @@ class HistoryAdapter(
      * parent_layout, sticker, tag, time, and the first one missing throws an NPE naming its
      * resource id.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): t {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(2131493391, parent, false)
         // Starts at the date id so a failed first lookup reports date.
         var i = R.id.date

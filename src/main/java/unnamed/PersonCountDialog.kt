@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import java.text.DecimalFormat
 import java.util.Locale
-import jp.co.evvetro.ppsdk.geo.R
 
 /**
  * 料金を割る人数を選択するダイアログ

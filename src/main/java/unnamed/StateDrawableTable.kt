@@ -23,7 +23,6 @@ import java.util.HashMap
 import java.util.concurrent.Executors
 import jp.co.draralor.nrkj.common.BaseTabActivity
 import jp.co.draralor.nrkj.game.noutrain.FavoriteActivity
-import jp.co.evvetro.ppsdk.geo.R
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.max
 import kotlin.math.min

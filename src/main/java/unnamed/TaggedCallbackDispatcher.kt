@@ -255,8 +255,8 @@ class TaggedCallbackDispatcher(
             else -> {
                 b as MemoRegActivity
                 val activityResult = result as ActivityResult
-                val resultCode = activityResult.a
-                val data = activityResult.b
+                val resultCode = activityResult.resultCode
+                val data = activityResult.data
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     val c = Calendar.getInstance()
                     val year = data.getIntExtra("year", c[Calendar.YEAR])

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.commit
-import jp.co.evvetro.ppsdk.geo.R
 
 class TaxiMapFragment : CustomDialogFragment() {
 

@@ -22,7 +22,6 @@ import java.io.IOException
 import java.util.Calendar
 import java.util.Locale
 import java.util.regex.Pattern
-import jp.co.evvetro.ppsdk.geo.R
 import kotlin.reflect.KClass
 import org.json.JSONArray
 import org.json.JSONException

@@ -23,7 +23,7 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.material.snackbar.Snackbar
 
-import jp.co.evvetro.ppsdk.geo.R
+import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.common.BaseAppCompatActivity
 
 import unnamed.BicycleMapBinding
