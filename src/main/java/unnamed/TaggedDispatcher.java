@@ -13,6 +13,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
@@ -57,7 +58,7 @@ import okhttp3.EventListener;
  * target to the type it needs, so a target of another type fails with ClassCastException on first
  * use. Only runDatabaseTask and onResult branch on tag.
  */
-public final class TaggedDispatcher implements CancellationListener, ActionCallback, ResultCallback2, ApiResponseListener, InsetsConsumer, MetricsLoggerClient.EngagementMetricsLoggerInterface, FilterController, LinkListener, ResultHandler, EventListener.Factory, Continuation, RequestMapper, EventListener3, com.elvovia.ad.internal.context.b, com.elvovia.ad.internal.ad_report.b, com.elvovia.ad.internal.view.a, com.elvovia.ad.internal.view.b, POBPublisherConfigLoader.PublisherConfigLoadCallback, POBTimeoutHandler.POBTimeoutHandlerListener {
+public final class TaggedDispatcher implements CancellationListener, ActionCallback, ResultCallback2, ActivityResultCallback, ApiResponseListener, InsetsConsumer, MetricsLoggerClient.EngagementMetricsLoggerInterface, FilterController, LinkListener, ResultHandler, EventListener.Factory, Continuation, RequestMapper, EventListener3, com.elvovia.ad.internal.context.b, com.elvovia.ad.internal.ad_report.b, com.elvovia.ad.internal.view.a, com.elvovia.ad.internal.view.b, POBPublisherConfigLoader.PublisherConfigLoadCallback, POBTimeoutHandler.POBTimeoutHandlerListener {
     /**
      * Chooses the branch in runDatabaseTask (17 or any other value) and in onResult (2, 6 to 12,
      * 14 or any other value). The other methods ignore it.
@@ -320,6 +321,12 @@ public final class TaggedDispatcher implements CancellationListener, ActionCallb
         AppUtils3.parseCeaUserData(timeUs, parsableByteArray, ((ScheduleHolder) target).outputs);
     }
 
+    /** As an activity-result callback, the result goes to onResult. */
+    @Override
+    public void onActivityResult(Object result) {
+        onResult(result);
+    }
+
     @Override
     public void onResult(Object obj) {
         String departureTime = null;
@@ -481,7 +488,7 @@ public final class TaggedDispatcher implements CancellationListener, ActionCallb
             default:
                 TryPlusModeDialogActivity tryPlusModeDialogActivity = (TryPlusModeDialogActivity) target;
                 ActivityResult activityResult7 = (ActivityResult) obj;
-                int noFlags = TryPlusModeDialogActivity.NO_FLAGS;
+                int noFlags = TryPlusModeDialogActivity.DEFAULT_INDEX;
                 int resultCode = activityResult7.a;
                 if (resultCode == -1) {
                     MetadataHelper.logEventWithLabel("RewardAd", "Success");
@@ -491,19 +498,19 @@ public final class TaggedDispatcher implements CancellationListener, ActionCallb
                     // Only the first of these that applies is used: trainSearch, josyaDetail,
                     // non-empty josyaData, transGuide, commuteFromRoute, then a plain -1. The
                     // activity finishes in every one of these cases.
-                    if (tryPlusModeDialogActivity.trainSearch != null) {
+                    if (tryPlusModeDialogActivity.trainSearchData != null) {
                         Intent intent3 = new Intent(tryPlusModeDialogActivity, RouteSearchActivity.class);
-                        TrainSearchData trainSearchData = tryPlusModeDialogActivity.trainSearch;
+                        TrainSearchData trainSearchData = tryPlusModeDialogActivity.trainSearchData;
                         intent3.putExtra("TRAINSEARCHDATE", trainSearchData != null ? trainSearchData.date : null);
-                        TrainSearchData trainSearchData2 = tryPlusModeDialogActivity.trainSearch;
-                        intent3.putExtra("TRAINSEARCHRESSYA", trainSearchData2 != null ? trainSearchData2.train : null);
-                        TrainSearchData trainSearchData3 = tryPlusModeDialogActivity.trainSearch;
-                        intent3.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainSearchData3 != null ? trainSearchData3.trainClass : null);
-                        TrainSearchData trainSearchData4 = tryPlusModeDialogActivity.trainSearch;
-                        intent3.putExtra("TRAINSEARCHRESSYAHATSU", trainSearchData4 != null ? trainSearchData4.departure : null);
-                        TrainSearchData trainSearchData5 = tryPlusModeDialogActivity.trainSearch;
+                        TrainSearchData trainSearchData2 = tryPlusModeDialogActivity.trainSearchData;
+                        intent3.putExtra("TRAINSEARCHRESSYA", trainSearchData2 != null ? trainSearchData2.ressya : null);
+                        TrainSearchData trainSearchData3 = tryPlusModeDialogActivity.trainSearchData;
+                        intent3.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainSearchData3 != null ? trainSearchData3.shikibetsu : null);
+                        TrainSearchData trainSearchData4 = tryPlusModeDialogActivity.trainSearchData;
+                        intent3.putExtra("TRAINSEARCHRESSYAHATSU", trainSearchData4 != null ? trainSearchData4.hatsu : null);
+                        TrainSearchData trainSearchData5 = tryPlusModeDialogActivity.trainSearchData;
                         if (trainSearchData5 != null) {
-                            departureTime = trainSearchData5.departureTime;
+                            departureTime = trainSearchData5.hatsuJikoku;
                             serializable = departureTime;
                         }
                         intent3.putExtra("TRAINSEARCHRESSYAHATSUJIKOKU", departureTime);
@@ -532,7 +539,7 @@ public final class TaggedDispatcher implements CancellationListener, ActionCallb
                         }
                         intent6.putExtra("TRANS_WHEELCHAIR", serializable);
                         tryPlusModeDialogActivity.startActivity(intent6);
-                    } else if (tryPlusModeDialogActivity.commuteFromRoute) {
+                    } else if (tryPlusModeDialogActivity.commuteFromRouteResult) {
                         Intent intent7 = new Intent();
                         intent7.putExtra("PARAM_COMMUTE_FROM_ROUTE_RESULT", true);
                         tryPlusModeDialogActivity.setResult(-1, intent7);

@@ -3,10 +3,10 @@ package unnamed
 /**
  * A data class, so equality compares all five strings.
  */
-internal data class TrainSearchData(
-    val date: String,
-    val ressya: String,
-    val shikibetsu: String,
-    val hatsu: String,
-    val hatsuJikoku: String,
+data class TrainSearchData(
+    @JvmField val date: String,
+    @JvmField val ressya: String,
+    @JvmField val shikibetsu: String,
+    @JvmField val hatsu: String,
+    @JvmField val hatsuJikoku: String,
 )

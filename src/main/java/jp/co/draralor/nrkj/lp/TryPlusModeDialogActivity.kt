@@ -13,17 +13,18 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Barrier
 import java.util.Locale
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.contract.ActivityResultContracts
 import jp.co.draralor.nrkj.common.BaseAppCompatActivity
 import kotlin.jvm.internal.Ref
 import unnamed.AppHelper
 import unnamed.AppSettings
-import unnamed.BundleReader
 import unnamed.ClickActionListener
 import unnamed.DataRecord
 import unnamed.LanguageUtils
-import unnamed.LaunchContract
 import unnamed.MetadataHelper
-import unnamed.ResultCallbackDispatcher
+import unnamed.TaggedDispatcher
 import unnamed.ThrowHelper
 import unnamed.TrainSearchData
 import unnamed.TransGuideData
@@ -35,16 +36,17 @@ class TryPlusModeDialogActivity : BaseAppCompatActivity() {
         const val DEFAULT_INDEX = 0
     }
 
-    var trainSearchData: TrainSearchData? = null
-    var josyaDetail: DataRecord? = null
-    var transGuide: TransGuideData? = null
-    var josyaData: String = ""
-    var commuteFromRouteResult: Boolean = false
+    @JvmField var trainSearchData: TrainSearchData? = null
+    @JvmField var josyaDetail: DataRecord? = null
+    @JvmField var transGuide: TransGuideData? = null
+    @JvmField var josyaData: String = ""
+    @JvmField var commuteFromRouteResult: Boolean = false
     /**
      * The launcher is registered at construction, because registerForActivityResult must run
      * before the activity reaches STARTED.
      */
-    val resultLauncher = registerForActivityResult(LaunchContract(2.toByte()), ResultCallbackDispatcher(15.toByte(), this@TryPlusModeDialogActivity))
+    @Suppress("UNCHECKED_CAST")
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TaggedDispatcher(15.toByte(), this@TryPlusModeDialogActivity) as ActivityResultCallback<ActivityResult>)
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,10 +80,10 @@ class TryPlusModeDialogActivity : BaseAppCompatActivity() {
                 this.josyaData = caller.getString("PARAM_JOSYA_DATA")?:""
             }
             if (caller.containsKey("PARAM_JOSYA_DETAIL_DATA")) {
-                // API 33 and up read through BundleReader. Older APIs use the untyped
+                // API 33 and up read through the typed getSerializable. Older APIs use the untyped
                 // getSerializable with a safe cast, which yields null on a type mismatch.
                 this.josyaDetail = if (Build.VERSION.SDK_INT >= 33) {
-                    BundleReader.getDetailData(caller) as DataRecord?
+                    caller.getSerializable("PARAM_JOSYA_DETAIL_DATA", DataRecord::class.java)
                 } else {
                     caller.getSerializable("PARAM_JOSYA_DETAIL_DATA") as? DataRecord
                 }

@@ -18,7 +18,6 @@ import unnamed.ToolbarBinding
 import unnamed.ThemeColors
 import unnamed.ClickActionHandler
 import unnamed.ActivityBinding
-import unnamed.BundleCompat
 import unnamed.AppSettings
 
 class TaxiCallCompanyActivity : BaseTabActivity() {
@@ -60,10 +59,10 @@ class TaxiCallCompanyActivity : BaseTabActivity() {
                     supportActionBar?.setDisplayHomeAsUpEnabled(true)
                     (binding.headerText as AppCompatTextView).setBackgroundColor(ThemeColors.getHeaderColor())
                     intent?.let {
-                        // On API 33 (TIRAMISU) and later the data is read through BundleCompat;
-                        // older releases read the "KEY_BUNDLE" extra directly.
+                        // On API 33 (TIRAMISU) and later the data is read through the typed
+                        // getSerializableExtra; older releases read the "KEY_BUNDLE" extra untyped.
                         val data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            BundleCompat.getSerializableBundle(it) as TaxiCallData?
+                            it.getSerializableExtra("KEY_BUNDLE", TaxiCallData::class.java)
                         } else {
                             it.getSerializableExtra("KEY_BUNDLE")!! as TaxiCallData?
                         }
