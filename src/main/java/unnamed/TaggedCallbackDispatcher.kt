@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
 import cn.com.jallevel.demo.svgmap.map.MapActivity
 
@@ -60,7 +61,7 @@ import jp.co.draralor.nrkj.memo.MemoRegActivity
 class TaggedCallbackDispatcher(
     @JvmField val tag: Byte,
     @JvmField val target: Any?,
-) : AdCallback, OnSuccessListener<Any?>, OnFailureListener, AsyncFutureFunction, TabConfigurationCallback, ResultCallback,
+) : AdCallback, OnSuccessListener<Any?>, OnFailureListener, AsyncFutureFunction, TabConfigurationCallback, ResultCallback, ActivityResultCallback<Any?>,
     GoogleMap.OnMapLongClickListener, CodecScoreProvider, SessionEventListener, TimedPayloadConsumer, RequestErrorListener, ProductDetailsListener, ProgramaticContextualTriggers.Listener, Deferred.DeferredHandler<Any?>, EmitterSource, OnUserEarnedRewardListener, VoidFunction, Continuation<Any?, Any?> {
     override fun configureTab(tab: TabHandle, position: Int) {
         val fragment = target as TabHostFragment
@@ -130,6 +131,9 @@ class TaggedCallbackDispatcher(
             else -> RemoteConfigDeferredProxy.a(target as CrashlyticsRemoteConfigListener, c)
         }
     }
+
+    /** As an activity-result callback, the result goes to onResult. */
+    override fun onActivityResult(result: Any?) = onResult(result)
 
     override fun onResult(result: Any?) {
         val b = target

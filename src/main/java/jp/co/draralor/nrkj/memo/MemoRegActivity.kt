@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.memo
 
+import android.content.Intent
 import android.os.BaseBundle
 import android.os.Bundle
 import android.text.TextUtils
@@ -11,6 +12,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import java.util.Calendar
 import java.util.Locale
 
@@ -27,8 +32,6 @@ import unnamed.DispatchingSuspendLambda
 import unnamed.LanguageUtils
 import unnamed.MemoRegBinding
 import unnamed.MemoRegClickListener
-import unnamed.ResultContract
-import unnamed.ResultLauncher
 import unnamed.RouteFormatter
 import unnamed.TaggedCallbackDispatcher
 import unnamed.TaskRunner
@@ -50,7 +53,8 @@ class MemoRegActivity : BaseAppCompatSimpleActivity() {
      * Registered as a field initializer so the launcher exists before the activity is started,
      * which AndroidX requires of registerForActivityResult.
      */
-    @JvmField val resultLauncher: ResultLauncher = registerForActivityResult(ResultContract(2.toByte()), TaggedCallbackDispatcher(12.toByte(), this))
+    @Suppress("UNCHECKED_CAST")
+    @JvmField val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TaggedCallbackDispatcher(12.toByte(), this) as ActivityResultCallback<ActivityResult>)
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
