@@ -316,7 +316,7 @@ class ClickActionHandler(
             7 -> {
                 val os2 = arrayOfNulls<Any>(6)
                 os2[0] = "https://api.example/logapi/iph/taxi/"
-                val qv = b as TaxiRequest
+                val qv = b as TaxiRouteItem
                 val ev = c as TaxiParams
                 val activity = d as TaxiCallCompanyActivity
                 try {
@@ -325,9 +325,9 @@ class ClickActionHandler(
                         AppConfig.getDeviceId(false)
                     )
                     os2[2] = SettingActivity.getDeviceInfoParams()
-                    os2[3] = MediaUtils.urlEncode(qv.company)
-                    os2[4] = MediaUtils.urlEncode(qv.branch)
-                    os2[5] = MediaUtils.urlEncode(qv.tel)
+                    os2[3] = MediaUtils.urlEncode(qv.vidName)
+                    os2[4] = MediaUtils.urlEncode(qv.vidBranchName)
+                    os2[5] = MediaUtils.urlEncode(qv.vidTel)
                     // Device info parameters follow did directly, with no separator added here.
                     val s2 = (String.format(
                         "%s?did=%s%s&company=%s&brch=%s&tel=%s",
@@ -383,8 +383,7 @@ class ClickActionHandler(
                     val ev = TaxiParams()
                     ev.taxiInfos = ArrayList()
                     ev.extraParams = ""
-                    // A null LiveData value throws here; the catch only logs it, so nothing opens.
-                    val value = nv.taxiInfos.value!!
+                    val value = nv.taxiInfos
                     ev.taxiInfos = value
                     if (t != null) {
                         ev.latitude = t.latitude

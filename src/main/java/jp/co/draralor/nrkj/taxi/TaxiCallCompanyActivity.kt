@@ -13,7 +13,7 @@ import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.common.BaseTabActivity
 import unnamed.ThrowHelper
 import unnamed.LanguageUtils
-import unnamed.TaxiCallData
+import unnamed.TaxiParams
 import unnamed.ToolbarBinding
 import unnamed.ThemeColors
 import unnamed.ClickActionHandler
@@ -54,23 +54,23 @@ class TaxiCallCompanyActivity : BaseTabActivity() {
                         26.toByte()
                     )
                     toolbar.setTitle(context.resources.getString(R.string.line_main_menu_taxi_call_company))
-                    ((binding.toolbarBinding as ToolbarBinding).toolbar as Toolbar).setBackgroundColor(ThemeColors.getToolbarColor())
-                    setSupportActionBar((binding.toolbarBinding as ToolbarBinding).toolbar as Toolbar)
+                    ((binding.toolbarBinding as ToolbarBinding).root as Toolbar).setBackgroundColor(ThemeColors.getToolbarColor())
+                    setSupportActionBar((binding.toolbarBinding as ToolbarBinding).root as Toolbar)
                     supportActionBar?.setDisplayHomeAsUpEnabled(true)
                     (binding.headerText as AppCompatTextView).setBackgroundColor(ThemeColors.getHeaderColor())
                     intent?.let {
                         // On API 33 (TIRAMISU) and later the data is read through the typed
                         // getSerializableExtra; older releases read the "KEY_BUNDLE" extra untyped.
                         val data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            it.getSerializableExtra("KEY_BUNDLE", TaxiCallData::class.java)
+                            it.getSerializableExtra("KEY_BUNDLE", TaxiParams::class.java)
                         } else {
-                            it.getSerializableExtra("KEY_BUNDLE")!! as TaxiCallData?
+                            it.getSerializableExtra("KEY_BUNDLE")!! as TaxiParams?
                         }
                         // With no data or a null company list the loop runs zero times and the
                         // screen shows only the empty list container.
-                        val size = if (data?.companies != null) data.companies.size else DEFAULT_VALUE
+                        val size = if (data?.taxiInfos != null) data.taxiInfos.size else DEFAULT_VALUE
                         for (i in 0 until size) {
-                            val company = (if (data != null) data.companies else null)!![i]!!
+                            val company = (if (data != null) data.taxiInfos else null)!![i]!!
                             val itemView = layoutInflater.inflate(2131493455, null, false)
                             var itemMissingId = 2131297227
                             val button = LanguageUtils.findChildViewById(2131297227, itemView) as AppCompatButton?
@@ -82,16 +82,16 @@ class TaxiCallCompanyActivity : BaseTabActivity() {
                                     val item = LanguageUtils.findChildViewById(2131299620, itemView) as AppCompatTextView?
                                     if (item != null) {
                                         val root = itemView as LinearLayoutCompat
-                                        item.text = company.name
+                                        item.text = company.vidName
                                         // A subtitle that is null, empty or only whitespace hides
                                         // the summary with GONE, so it takes no space in the row.
-                                        if (!company.subtitle.isNullOrBlank()) {
-                                            summary.text = company.subtitle
+                                        if (!company.vidBranchName.isNullOrBlank()) {
+                                            summary.text = company.vidBranchName
                                             summary.visibility = View.VISIBLE
                                         } else {
                                             summary.visibility = View.GONE
                                         }
-                                        button.tag = company.tag
+                                        button.tag = company.vidTel
                                         (binding.contentList as LinearLayoutCompat).addView(root)
                                         // Each row's handler gets its own company together with
                                         // the full data object.

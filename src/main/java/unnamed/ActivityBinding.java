@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * View binding whose layout is chosen by a byte kind; its views are kept untyped and the callers
+ * cast them. Kind 26: the taxi company list (root, contentList, headerText, toolbarBinding).
+ * Kind 27: the ride options (root, recyclerViewRideOptions, buttonComment, viewSimpleText).
+ */
+public final class ActivityBinding {
+    public final byte kind;
+    public final Object root;
+    public Object contentList;
+    public Object headerText;
+    public Object toolbarBinding;
+    public Object recyclerViewRideOptions;
+    public Object buttonComment;
+    public Object viewSimpleText;
+
+    public ActivityBinding(Object root, Object first, Object second, Object third, byte kind) {
+        this.kind = kind;
+        this.root = root;
+        if (kind == 26) {
+            contentList = first;
+            headerText = second;
+            toolbarBinding = third;
+        } else {
+            recyclerViewRideOptions = first;
+            buttonComment = second;
+            viewSimpleText = third;
+        }
+    }
+}
