@@ -61,11 +61,11 @@ class CursorListFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            // From TIRAMISU on the helper reads the argument; on older levels a missing or
+            // From TIRAMISU on the typed getSerializable reads the argument; a missing or
             // non-ResolverArgs "data" entry leaves resolver null.
             val args =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                    BundleHelper.getSerializableData(it) as ResolverArgs?
+                    it.getSerializable("data", ResolverArgs::class.java)
                 else
                     (it.getSerializable("data") as? ResolverArgs)
             resolver = args?.resolver
