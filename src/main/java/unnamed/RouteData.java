@@ -206,6 +206,52 @@ public final class RouteData implements Serializable {
     public boolean loaded;
     public String titleText = "";
     public String[] sectionNames;
+    /** The next section continues this one (same train); its from and to flags and seat text. */
+    public boolean continuous;
+    public int fromFlag;
+    public int toFlag;
+    public String seat = "";
+    /** Station of the section for ad targeting: code, name, prefecture-level area. */
+    public String stationCode = "";
+    public String stationName = "";
+    public String stationArea = "";
+    /** Booking and partner links of the section (empty when none). */
+    public String jalUrl = "";
+    public String jalDpUrl = "";
+    public String anaUrl = "";
+    public String anaDpUrl = "";
+    public String kyushuUrl = "";
+    public String kintetsuUrl = "";
+    public String lccUrl = "";
+    public String skylinerLink2 = "";
+    public String linkQuery = "";
+    /** Bus booking fields (index 2 url, 4 mark), or null. */
+    public String[] busBookInfo;
+    public int bikeShareType;
+    public String bikeShareParams = "";
+    public String cycleParams = "";
+    public String luupParams = "";
+    /** Minutes riding and transferring. */
+    public int rideMinutes;
+    public int transferMinutes;
+    public int originalPath;
+    /** "R" when the connection to the next section is a plain transfer. */
+    public String connectionType = "";
+    /** Indexes into the result's station points; -1 when none. */
+    public int fromPointIndex = -1;
+    public int toPointIndex = -1;
+    /** Position of the exit used. */
+    public int exitX;
+    public int exitY;
+    public int stopLatitude;
+    public int flagsMain;
+    public String arrivalNote = "";
+    public String departureNote = "";
+    public String arrivalTitleText = "";
+    public int lineCode = -1;
+    /** Index of the boarding station in the result's station list; -1 when none. */
+    public int widthPx = -1;
+    public int vehicleNumber;
     /** Line symbol of a section. */
     public String rosenSymbol = "";
     public String bannerUrl = "";

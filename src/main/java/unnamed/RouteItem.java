@@ -33,6 +33,36 @@ public final class RouteItem implements Serializable {
     public String routeCode = "";
     public int busAlertFlag;
     public boolean trainConnect;
+    /** The route is picked for the train-connect (Bluetooth) service. */
+    public boolean selected;
+    /** A transfer in the route crosses the end of the service day. */
+    public boolean hasWarning;
+    /** 1 when the section fare is paid by IC card. */
+    public int priceMode;
+    public int costType;
+    /** The route's own query (appended to the search for later trains). */
+    public String url = "";
+    public String fareSummary = "";
+    /** Badge texts and the attribute values and flags (one digit a flag) shown beside the route. */
+    public ArrayList badges = new ArrayList();
+    public int[] attributeValues = new int[0];
+    public String attributeFlags = "";
+    /** Service information of the route's lines: trains, lines (rosen) and works (koji). */
+    public int trainCount;
+    public int rosenCount;
+    public int kojiCount;
+    public ArrayList<Boolean> ukaiFlags = new ArrayList<>();
+    public ArrayList<String> railwayNames = new ArrayList<>();
+    public ArrayList<String> railwayTypes = new ArrayList<>();
+    public ArrayList<String> rosenNames = new ArrayList<>();
+    public ArrayList<String> rosenCodes = new ArrayList<>();
+    public ArrayList<String> kojiNames = new ArrayList<>();
+    public ArrayList<String> kojiCodes = new ArrayList<>();
+    public ArrayList<String> kojiSubCodes = new ArrayList<>();
+    /** Comparison screen tab, time and line of the route. */
+    public int tabIndex;
+    public String timeLabel = "";
+    public String lineLabel = "";
 
     /** Section at index, or null when the index is outside the list. */
     public final RouteData getSection(int index) {

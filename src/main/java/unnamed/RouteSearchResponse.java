@@ -2,7 +2,9 @@ package unnamed;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.io.Serializable;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
@@ -44,6 +46,51 @@ public final class RouteSearchResponse implements Serializable {
     public String timeText = "";
     public String dateParam = "";
     public String timeParam = "";
+    /** Names of the searched points as shown, and their URL-encoded form. */
+    public String fromLabel = "";
+    public String toLabel = "";
+    public String via1Label = "";
+    public String via2Label = "";
+    public String via3Label = "";
+    public String via4Label = "";
+    public String fromLabelEncoded = "";
+    public String toLabelEncoded = "";
+    public String via1LabelEncoded = "";
+    public String via2LabelEncoded = "";
+    public String via3LabelEncoded = "";
+    public String via4LabelEncoded = "";
+    /** From and to point: name, kind ("R" station, "S" spot, "X" other) and position. */
+    public String fromName = "";
+    public String toName = "";
+    public String fromType = "";
+    public String toType = "";
+    public int fromX;
+    public int fromY;
+    public int toX;
+    public int toY;
+    public String pointCode = "";
+    /** Date and time in the 24-hour-plus form the server uses after midnight (2500 = 1:00 next day). */
+    public String searchDate24 = "";
+    public String searchTime24 = "";
+    public String searchHistory = "";
+    public String searchParam = "";
+    public String plusSearchParam;
+    public String langSuffix = "";
+    public String miccarnaviArea = "";
+    public String miccarnaviParam = "";
+    /** Search options kept with the reply: seishun-18 mode and the zipangu budget text. */
+    public boolean hasDetails;
+    public String lastMessage = "";
+    /** Searched as "now" (bg=1). */
+    public boolean bgFlag;
+    public boolean directFlag;
+    public boolean tokyoFlag;
+    public boolean utkFlag;
+    public int nzmCount;
+    public int ut2Count;
+    public int barrierFreeRouteIndex = -1;
+    /** The reply's results array as received. */
+    public JSONArray results = new JSONArray();
 
     /**
      * Reads a JSON reply. index -1 keeps every route, another index only that route. fromHistory
@@ -61,7 +108,21 @@ public final class RouteSearchResponse implements Serializable {
                 names[i] = node != null ? node.optString("name") : "";
             }
             setPoints(codes, names);
+            JSONObject from = nodes.optJSONObject("f");
+            JSONObject to = nodes.optJSONObject("t");
+            if (from != null) {
+                this.fromType = from.optString("type");
+                this.fromX = from.optInt("x");
+                this.fromY = from.optInt("y");
+            }
+            if (to != null) {
+                this.toType = to.optString("type");
+                this.toX = to.optInt("x");
+                this.toY = to.optInt("y");
+            }
         }
+        JSONArray resultArray = json.optJSONArray("results");
+        this.results = resultArray != null ? resultArray : new JSONArray();
         setDateTime(json.optString("search_date"), json.optString("search_time"), json.optInt("ftsw"));
         this.freePassName = json.optString("free_pass_name");
         this.routes = new ArrayList<>();
@@ -188,6 +249,45 @@ public final class RouteSearchResponse implements Serializable {
         return withType ? text + (ftswFlag == 1 ? "着" : "発") : text;
     }
 
+    /** The searched points as query parameters: f, t and k1..k4 (codes URL-encoded). */
+    public final String buildSearchQuery() {
+        return "f=" + encode(fromCode) + "&t=" + encode(toCode) + "&k1=" + encode(via1Code) + "&k2=" + encode(via2Code)
+                + "&k3=" + encode(via3Code) + "&k4=" + encode(via4Code);
+    }
+
+    /**
+     * The query that repeats this search: the points, date, time and time type (d, tm, ft), then
+     * the search settings when withSettings is true.
+     */
+    public final String buildUrl(String settings, boolean withSettings) {
+        return buildSearchQuery() + String.format(Locale.JAPAN, "&d=%s&tm=%s&ft=%d", searchDate, searchTime, ftswFlag)
+                + (withSettings && settings != null ? settings : "");
+    }
+
+    /**
+     * Section number (RouteData.timeMinutes) of the first (which 0) or last (which 1) of the
+     * reply's sections that the shown section at index stands for: a section continued by the
+     * next (through trains) ends at the last one continued.
+     */
+    public final int originalPath(int routeIndex, int which, int index) {
+        ArrayList<RouteData> sections = routes.get(routeIndex).sections;
+        int last = index;
+        if (which == 1) {
+            while (last + 1 < sections.size() && sections.get(last).continuous) {
+                last++;
+            }
+        }
+        return sections.get(last).timeMinutes;
+    }
+
+    private static String encode(String text) {
+        try {
+            return URLEncoder.encode(text == null ? "" : text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
+    }
+
     private void setPoints(String[] codes, String[] names) {
         this.fromCode = codes[0];
         this.toCode = codes[1];
@@ -201,6 +301,18 @@ public final class RouteSearchResponse implements Serializable {
         this.via2CodeEncoded = names[3];
         this.via3CodeEncoded = names[4];
         this.via4CodeEncoded = names[5];
+        this.fromLabel = this.fromName = names[0];
+        this.toLabel = this.toName = names[1];
+        this.via1Label = names[2];
+        this.via2Label = names[3];
+        this.via3Label = names[4];
+        this.via4Label = names[5];
+        this.fromLabelEncoded = encode(names[0]);
+        this.toLabelEncoded = encode(names[1]);
+        this.via1LabelEncoded = encode(names[2]);
+        this.via2LabelEncoded = encode(names[3]);
+        this.via3LabelEncoded = encode(names[4]);
+        this.via4LabelEncoded = encode(names[5]);
     }
 
     private void setDateTime(String date, String time, int ftsw) {

@@ -1948,16 +1948,16 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     if (lastIndex > 0) {
                         lastIndex--;
                     }
-                    String title = leg.trainName;
+                    String title = leg.zoneName;
                     int originalFirstPath = this.searchResult.originalPath(this.currentRouteIndex, 0, position);
                     int originalLastPath = this.searchResult.originalPath(this.currentRouteIndex, 1, position);
-                    if (AirlineUtils.isAnaFlight(leg.trainName)) {
+                    if (AirlineUtils.isAnaFlight(leg.zoneName)) {
                         CommonUtils.trackEvent("Line_Plus_Search_ANA_Airline");
                     }
                     boolean dpSupport;
                     // Only ANA flights or legs with a jalDpUrl are checked; every other leg gets
                     // dpSupport false.
-                    if (AirlineUtils.isAnaFlight(leg.trainName) || !TextUtils.isEmpty(leg.jalDpUrl)) {
+                    if (AirlineUtils.isAnaFlight(leg.zoneName) || !TextUtils.isEmpty(leg.jalDpUrl)) {
                         int index = nextIndex;
                         int noGroundLeg;
                         while (true) {
@@ -2015,29 +2015,29 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                     // The leg's date and time are kept in fields before the line search is
                     // launched.
-                    this.plusSearchDateTime = TimeUtils.combineDateTime(leg.date, leg.time);
-                    plusSearchTime = leg.time;
+                    this.plusSearchDateTime = TimeUtils.combineDateTime(leg.hopCount, leg.modeCode);
+                    plusSearchTime = leg.modeCode;
                     Intent intent = new Intent(context, LineSearchActivity.class);
                     intent.putExtra("url", this.searchResult.buildUrl(searchUrl, true));
-                    intent.putExtra("Keiro", ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).routeKey);
+                    intent.putExtra("Keiro", ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).routeCode);
                     intent.putExtra("Path", leg.timeMinutes);
                     intent.putExtra("title", title);
                     intent.putExtra("RosenType", leg.rangeKind);
                     intent.putExtra("line", leg.nameText);
-                    intent.putExtra("train", leg.trainName);
+                    intent.putExtra("train", leg.zoneName);
                     intent.putExtra("from", leg.sourceLabel);
                     intent.putExtra("to", leg.viaName);
-                    intent.putExtra("plussearch_date", leg.date);
-                    intent.putExtra("plussearch_time", leg.time);
+                    intent.putExtra("plussearch_date", leg.hopCount);
+                    intent.putExtra("plussearch_time", leg.modeCode);
                     RouteSearchResponse result = this.searchResult;
                     int routeIndex = this.currentRouteIndex;
                     ArrayList legs = ((RouteItem) result.routes.get(routeIndex)).sections;
                     // Bounds are checked again here; an out-of-range position sends an empty seat.
                     intent.putExtra("seat", position < legs.size() && position >= 0 ? ((RouteData) legs.get(position)).seat : "");
-                    intent.putExtra("allLineNumber", leg.allLineNumber);
+                    intent.putExtra("allLineNumber", leg.selectedLabel);
                     intent.putExtra("SearchDate24", this.searchResult.searchDate24);
                     intent.putExtra("SearchTime24", this.searchResult.searchTime24);
-                    intent.putExtra("hint", leg.hint);
+                    intent.putExtra("hint", leg.fareYen);
                     // && binds tighter than ||. Before/after search is turned off when this leg is
                     // continuous with a from-flag of -2. It is also turned off when the to-flag is
                     // -2 and a next leg exists and is continuous.
@@ -2052,7 +2052,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     } else {
                         intent.putExtra("exception", this.searchResult.exceptionInfo(this.currentRouteIndex, position, false));
                     }
-                    intent.putExtra("ArriveDate", leg.arriveDate);
+                    intent.putExtra("ArriveDate", leg.stopCount);
                     // When legs were joined, the destination, arrival time and to-flag come from
                     // the last joined leg and replace the "to" extra set earlier.
                     if (1 < joinedCount) {
@@ -2080,16 +2080,16 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         intent.putExtra("PlusSearchjosyatime", leg.rideMinutes);
                     }
                     intent.putExtra("PlusSearchFromFlag", leg.fromFlag);
-                    intent.putExtra("Vector", leg.hint);
+                    intent.putExtra("Vector", leg.fareYen);
                     intent.putExtra("OriginalPath", leg.originalPath);
                     intent.putExtra("OriginalFirstPath", originalFirstPath);
                     intent.putExtra("OriginalLastPath", originalLastPath);
                     intent.putExtra("SearchHistory", this.searchResult.searchHistory);
                     intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                     intent.putExtra("PlusSearchDpSupport", dpSupport);
-                    intent.putExtra("SearchDate", this.searchResult.formatDate(false, true));
+                    intent.putExtra("SearchDate", this.searchResult.formatSearchDate(false, true));
                     intent.putExtra("SearchDateOrg", this.searchResult.searchDate);
-                    intent.putExtra("SearchTimeType", this.searchResult.timeType(false));
+                    intent.putExtra("SearchTimeType", this.searchResult.formatTimeText(false));
                     intent.putExtra("SearchTime", this.searchResult.searchTime);
                     intent.putExtra("KyushuUrl", leg.kyushuUrl);
                     intent.putExtra("JaldpUrl", leg.jalDpUrl);
@@ -2099,13 +2099,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     intent.putExtra("skylinerLink2", leg.skylinerLink2);
                     // This and the next two booking extras are added only when
                     // RouteUtils.isBookingAvailable accepts the leg's date and time.
-                    if (!TextUtils.isEmpty(leg.kintetsuUrl) && RouteUtils.isBookingAvailable(leg.date, leg.time)) {
+                    if (!TextUtils.isEmpty(leg.kintetsuUrl) && RouteUtils.isBookingAvailable(leg.hopCount, leg.modeCode)) {
                         intent.putExtra("KintetsuUrl", leg.kintetsuUrl);
                     }
-                    if (!TextUtils.isEmpty(leg.lccUrl) && RouteUtils.isBookingAvailable(leg.date, leg.time)) {
+                    if (!TextUtils.isEmpty(leg.lccUrl) && RouteUtils.isBookingAvailable(leg.hopCount, leg.modeCode)) {
                         intent.putExtra("LccUrl", leg.lccUrl);
                     }
-                    if (leg.busBookInfo != null && RouteUtils.isBookingAvailable(leg.date, leg.time)) {
+                    if (leg.busBookInfo != null && RouteUtils.isBookingAvailable(leg.hopCount, leg.modeCode)) {
                         // busBookInfo needs at least five entries: index 2 is the URL and index 4
                         // an integer mark. A shorter array or a non-numeric mark throws here,
                         // outside the try at the top.
@@ -2194,18 +2194,18 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         startName = this.searchResult.fromName;
                     }
                     if (prevLeg != null) {
-                        String[] exitInfo = prevLeg.exitInfo;
+                        String[] exitInfo = prevLeg.endPointFields;
                         if (exitInfo != null && exitInfo.length > 4) {
                             String info0 = exitInfo[0];
                             String info1 = exitInfo[1];
                             String info2 = exitInfo[2];
                             String info3 = exitInfo[3];
                             String info4 = exitInfo[4];
-                            startName = prevLeg.pointName(false);
+                            startName = prevLeg.getPointKey(false);
                         }
                     }
-                    if (currentLeg != null && currentLeg.startX > 0 && currentLeg.startY > 0) {
-                        startName = currentLeg.positionName(true);
+                    if (currentLeg != null && currentLeg.startPosX > 0 && currentLeg.startPosY > 0) {
+                        startName = currentLeg.getPositionKey(true);
                     }
                     int prevToIndex;
                     StationPoint prevToPoint;
@@ -2224,8 +2224,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                     Integer.valueOf(currentLeg.exitY));
                         }
                     }
-                    if (prevLeg != null && currentLeg != null && currentLeg.rangeKind.equals("E") && prevLeg.rangeKind.equals("F") && currentLeg.startX > 0 && currentLeg.startY > 0) {
-                        startName = currentLeg.positionName(true);
+                    if (prevLeg != null && currentLeg != null && currentLeg.rangeKind.equals("E") && prevLeg.rangeKind.equals("F") && currentLeg.startPosX > 0 && currentLeg.startPosY > 0) {
+                        startName = currentLeg.getPositionKey(true);
                     }
                     StationPoint toPoint;
                     if (currentLeg != null) {
@@ -2253,18 +2253,18 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         endName = this.searchResult.toName;
                     }
                     if (currentLeg != null) {
-                        String[] entranceInfo = currentLeg.entranceInfo;
+                        String[] entranceInfo = currentLeg.startPointFields;
                         if (entranceInfo != null && entranceInfo.length > 4) {
                             String info0 = entranceInfo[0];
                             String info1 = entranceInfo[1];
                             String info2 = entranceInfo[2];
                             String info3 = entranceInfo[3];
                             String info4 = entranceInfo[4];
-                            endName = currentLeg.pointName(true);
+                            endName = currentLeg.getPointKey(true);
                         }
                     }
-                    if (currentLeg != null && currentLeg.endX > 0 && currentLeg.endY > 0) {
-                        endName = currentLeg.positionName(false);
+                    if (currentLeg != null && currentLeg.endPosX > 0 && currentLeg.endPosY > 0) {
+                        endName = currentLeg.getPositionKey(false);
                     }
                     int nextFromIndex;
                     StationPoint nextFromPoint;
@@ -2275,9 +2275,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         nextFromPoint = null;
                     }
                     if (prevLeg != null && currentLeg != null && currentLeg.rangeKind.equals("E") && prevLeg.rangeKind.equals("F")) {
-                        String[] exitInfo = currentLeg.exitInfo;
+                        String[] exitInfo = currentLeg.endPointFields;
                         if (exitInfo != null && exitInfo.length > 4) {
-                            endName = currentLeg.pointName(false);
+                            endName = currentLeg.getPointKey(false);
                         }
                     }
                     if (1 < legs.size()) {
@@ -2310,7 +2310,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             ys.add(Integer.valueOf(currentLeg.exitY));
                         } else {
                             if (currentLeg != null) {
-                                String[] entranceInfo = currentLeg.entranceInfo;
+                                String[] entranceInfo = currentLeg.startPointFields;
                                 if (entranceInfo != null && entranceInfo.length > 4) {
                                     String xText = entranceInfo[3];
                                     // A value that does not parse stays -1 and is rejected by the
@@ -2320,7 +2320,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                         x = Integer.parseInt(xText);
                                     } catch (Exception e) {}
                                     if (x > 0) {
-                                        String yText = currentLeg.entranceInfo[4];
+                                        String yText = currentLeg.startPointFields[4];
                                         int y = -1;
                                         try {
                                             y = Integer.parseInt(yText);
@@ -2328,14 +2328,14 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                         if (y > 0) {
                                             // The entrance entry's name is fields 1 and 2 joined
                                             // by ",,"; fields 3 and 4 hold the coordinates.
-                                            names.add(currentLeg.entranceInfo[1] + ",," + currentLeg.entranceInfo[2]);
-                                            String xValue = currentLeg.entranceInfo[3];
+                                            names.add(currentLeg.startPointFields[1] + ",," + currentLeg.startPointFields[2]);
+                                            String xValue = currentLeg.startPointFields[3];
                                             int parsedX = -1;
                                             try {
                                                 parsedX = Integer.parseInt(xValue);
                                             } catch (Exception e) {}
                                             xs.add(Integer.valueOf(parsedX));
-                                            String yValue = currentLeg.entranceInfo[4];
+                                            String yValue = currentLeg.startPointFields[4];
                                             int parsedY = -1;
                                             try {
                                                 parsedY = Integer.parseInt(yValue);
@@ -2350,13 +2350,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 names.add(fromPoint.name);
                                 xs.add(Integer.valueOf(prevToPoint.x));
                                 ys.add(Integer.valueOf(prevToPoint.y));
-                            } else if (fromPoint != null && currentLeg != null && currentLeg.startX > 0 && currentLeg.startY > 0) {
+                            } else if (fromPoint != null && currentLeg != null && currentLeg.startPosX > 0 && currentLeg.startPosY > 0) {
                                 // The previous leg's arrival note is appended after a comma only
                                 // when nearWalk is set.
                                 String suffix = nearWalk && prevLeg != null && !TextUtils.isEmpty(prevLeg.arrivalNote) ? "," + prevLeg.arrivalNote : "";
                                 names.add(fromPoint.name + suffix);
-                                xs.add(Integer.valueOf(currentLeg.startX));
-                                ys.add(Integer.valueOf(currentLeg.startY));
+                                xs.add(Integer.valueOf(currentLeg.startPosX));
+                                ys.add(Integer.valueOf(currentLeg.startPosY));
                             } else if (fromPoint != null && fromPoint.x > 0 && fromPoint.y > 0) {
                                 names.add(fromPoint.name);
                                 xs.add(Integer.valueOf(fromPoint.x));
@@ -2366,10 +2366,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 names.add(CommonUtils.toPointName(startName, true));
                                 xs.add(Integer.valueOf(currentLeg.exitX));
                                 ys.add(Integer.valueOf(currentLeg.exitY));
-                            } else if (!TextUtils.isEmpty(startName) && currentLeg != null && currentLeg.startX > 0 && currentLeg.startY > 0) {
+                            } else if (!TextUtils.isEmpty(startName) && currentLeg != null && currentLeg.startPosX > 0 && currentLeg.startPosY > 0) {
                                 names.add(CommonUtils.toPointName(startName, true));
-                                xs.add(Integer.valueOf(currentLeg.startX));
-                                ys.add(Integer.valueOf(currentLeg.startY));
+                                xs.add(Integer.valueOf(currentLeg.startPosX));
+                                ys.add(Integer.valueOf(currentLeg.startPosY));
                             }
                         }
                     }
@@ -2381,7 +2381,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // the next leg's start point, this leg's end coordinates and the point's
                         // own coordinates. Last is endName with exit or end coordinates.
                         if (toPoint != null && currentLeg != null && prevLeg != null && currentLeg.rangeKind.equals("E") && prevLeg.rangeKind.equals("F")
-                                && (exitInfo = currentLeg.exitInfo) != null && exitInfo.length > 4) {
+                                && (exitInfo = currentLeg.endPointFields) != null && exitInfo.length > 4) {
                             String info0 = exitInfo[0];
                             String info1 = exitInfo[1];
                             String info2 = exitInfo[2];
@@ -2390,11 +2390,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             names.add(toPoint.name);
                             // These parses are not caught, so exitInfo fields 3 and 4 must be
                             // numeric whenever this branch is taken.
-                            xs.add(Integer.valueOf(Integer.parseInt(currentLeg.exitInfo[3])));
-                            ys.add(Integer.valueOf(Integer.parseInt(currentLeg.exitInfo[4])));
+                            xs.add(Integer.valueOf(Integer.parseInt(currentLeg.endPointFields[3])));
+                            ys.add(Integer.valueOf(Integer.parseInt(currentLeg.endPointFields[4])));
                         } else {
                             if (currentLeg != null) {
-                                String[] legExitInfo = currentLeg.exitInfo;
+                                String[] legExitInfo = currentLeg.endPointFields;
                                 if (legExitInfo != null && legExitInfo.length > 4) {
                                     String xText = legExitInfo[3];
                                     int x = -1;
@@ -2402,20 +2402,20 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                         x = Integer.parseInt(xText);
                                     } catch (Exception e) {}
                                     if (x > 0) {
-                                        String yText = currentLeg.exitInfo[4];
+                                        String yText = currentLeg.endPointFields[4];
                                         int y = -1;
                                         try {
                                             y = Integer.parseInt(yText);
                                         } catch (Exception e) {}
                                         if (y > 0) {
-                                            names.add(currentLeg.exitInfo[1] + ",," + currentLeg.exitInfo[2]);
-                                            String xValue = currentLeg.exitInfo[3];
+                                            names.add(currentLeg.endPointFields[1] + ",," + currentLeg.endPointFields[2]);
+                                            String xValue = currentLeg.endPointFields[3];
                                             int parsedX = -1;
                                             try {
                                                 parsedX = Integer.parseInt(xValue);
                                             } catch (Exception e) {}
                                             xs.add(Integer.valueOf(parsedX));
-                                            String yValue = currentLeg.exitInfo[4];
+                                            String yValue = currentLeg.endPointFields[4];
                                             int parsedY = -1;
                                             try {
                                                 parsedY = Integer.parseInt(yValue);
@@ -2430,13 +2430,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 names.add(toPoint.name);
                                 xs.add(Integer.valueOf(nextFromPoint.x));
                                 ys.add(Integer.valueOf(nextFromPoint.y));
-                            } else if (toPoint != null && currentLeg != null && currentLeg.endX > 0 && currentLeg.endY > 0) {
+                            } else if (toPoint != null && currentLeg != null && currentLeg.endPosX > 0 && currentLeg.endPosY > 0) {
                                 // The next leg's departure note is appended after a comma only
                                 // when nearWalk is set.
                                 String suffix = nearWalk && nextLeg != null && !TextUtils.isEmpty(nextLeg.departureNote) ? "," + nextLeg.departureNote : "";
                                 names.add(toPoint.name + suffix);
-                                xs.add(Integer.valueOf(currentLeg.endX));
-                                ys.add(Integer.valueOf(currentLeg.endY));
+                                xs.add(Integer.valueOf(currentLeg.endPosX));
+                                ys.add(Integer.valueOf(currentLeg.endPosY));
                             } else if (toPoint != null && toPoint.x > 0 && toPoint.y > 0) {
                                 names.add(toPoint.name);
                                 xs.add(Integer.valueOf(toPoint.x));
@@ -2444,7 +2444,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             } else {
                                 String[] legExitInfo;
                                 if (!TextUtils.isEmpty(endName) && currentLeg != null && prevLeg != null && currentLeg.rangeKind.equals("E")
-                                        && prevLeg.rangeKind.equals("F") && (legExitInfo = currentLeg.exitInfo) != null && legExitInfo.length > 4) {
+                                        && prevLeg.rangeKind.equals("F") && (legExitInfo = currentLeg.endPointFields) != null && legExitInfo.length > 4) {
                                     String info0 = legExitInfo[0];
                                     String info1 = legExitInfo[1];
                                     String info2 = legExitInfo[2];
@@ -2453,12 +2453,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                     names.add(CommonUtils.toPointName(endName, true));
                                     // As above, exitInfo fields 3 and 4 must be numeric here,
                                     // since the parse is not caught.
-                                    xs.add(Integer.valueOf(Integer.parseInt(currentLeg.exitInfo[3])));
-                                    ys.add(Integer.valueOf(Integer.parseInt(currentLeg.exitInfo[4])));
-                                } else if (!TextUtils.isEmpty(endName) && currentLeg != null && currentLeg.endX > 0 && currentLeg.endY > 0) {
+                                    xs.add(Integer.valueOf(Integer.parseInt(currentLeg.endPointFields[3])));
+                                    ys.add(Integer.valueOf(Integer.parseInt(currentLeg.endPointFields[4])));
+                                } else if (!TextUtils.isEmpty(endName) && currentLeg != null && currentLeg.endPosX > 0 && currentLeg.endPosY > 0) {
                                     names.add(CommonUtils.toPointName(endName, true));
-                                    xs.add(Integer.valueOf(currentLeg.endX));
-                                    ys.add(Integer.valueOf(currentLeg.endY));
+                                    xs.add(Integer.valueOf(currentLeg.endPosX));
+                                    ys.add(Integer.valueOf(currentLeg.endPosY));
                                 }
                             }
                         }
@@ -2689,7 +2689,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             arriveTime = nowaRouteitem.distanceCount;
             toFlag = nowaRouteitem.startIndex;
             toRosen = nowaRouteitem.rangeKind;
-            stationWeather = nowaRouteitem.weatherFlag;
+            stationWeather = nowaRouteitem.seatIndex;
 
             boardingCount = nowaRouteitem.boardingCount;
             if (boardingCount != -1 && searchResult.stationList != null) {
@@ -3221,7 +3221,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // The IC fare is used only when priceMode is 1 and the IC-fare setting is on.
                     // Whether the route has a pass decides only the comment text.
                     if (section.priceMode == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
-                        i.putExtra("cost", section.fareWithIc); // ICカードを考慮
+                        i.putExtra("cost", section.icFare); // ICカードを考慮
                         i.putExtra("comment", getString(2131956242));
                     } else {
                         i.putExtra("cost", section.fare);
@@ -3229,7 +3229,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                 } else {
                     if (section.priceMode == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
-                        i.putExtra("cost", section.fareWithIc); // ICカードを考慮
+                        i.putExtra("cost", section.icFare); // ICカードを考慮
                         i.putExtra("comment", "");
                     } else {
                         i.putExtra("cost", section.fare);
@@ -3671,10 +3671,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // Needs at least one route with at least one step at currentRouteIndex; otherwise this
         // throws before anything is saved.
         RouteData firstStep = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(0);
-        int date = firstStep.date;
+        int date = firstStep.hopCount;
         // Time is zero-padded to four digits, so 905 becomes "0905", giving hour "09" and minute
         // "05".
-        String mRTcd = String.format(Locale.JAPAN, "%04d", firstStep.time);
+        String mRTcd = String.format(Locale.JAPAN, "%04d", firstStep.modeCode);
         // Date must have exactly eight digits, e.g. 20240315 gives "2024", "03" and "15"; a
         // shorter value makes substring throw.
         cachedStartName = Integer.toString(date).substring(0,4);
@@ -3894,7 +3894,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         for(int i = 0; i < size; ++i) {
             RouteData item = this.getRouteItem(i);
-            if (item.timeMinutes >= 0 && item.time > 0 && !item.rangeKind.equals("E") && !item.rangeKind.equals("N") && item.runCount != 2) {
+            if (item.timeMinutes >= 0 && item.modeCode > 0 && !item.rangeKind.equals("E") && !item.rangeKind.equals("N") && item.runCount != 2) {
                 String timer = this.buildRouteSummary();
                 if (!TextUtils.isEmpty(timer)) {
                     // The timer name is escaped before it goes into the selection string; an
@@ -4250,7 +4250,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     StringBuilder builder = new StringBuilder("&c=75&ri=1&p=rosen&r=");
                     CommonUtils.appendPair(routeItem.rosenCodes.get(0), "&d=", builder);
                     httpTask = new TicketTask(this);
-                    httpTask.execute(this, builder.append(routeItem.routeId).toString(), 20);
+                    httpTask.execute(this, builder.append(routeItem.routeCode).toString(), 20);
                 } else {
                     Intent intent = new Intent(self, MultiInformationActivity.class);
                     intent.putExtra("train_info_date", this.searchResult.searchDate);
@@ -4263,7 +4263,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // All names were present, so a single ji= request covers every line, e.g.
                 // "&c=75&ri=1&ji=X,Y&d=" followed by the routeId.
                 httpTask = new TicketTask(this);
-                httpTask.execute(this, StringUtils2.concatThreeBuilder("&c=75&ri=1&ji=", multiRoute, "&d=").append(routeItem.routeId).toString(), 20);
+                httpTask.execute(this, StringUtils2.concatThreeBuilder("&c=75&ri=1&ji=", multiRoute, "&d=").append(routeItem.routeCode).toString(), 20);
             }
             return;
         }
@@ -4301,7 +4301,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     StringBuilder builder = new StringBuilder("&c=75&ri=1&p=koji&r=");
                     CommonUtils.appendPair(routeItem.kojiCodes.get(0), "&d=", builder);
                     httpTask = new TicketTask(this);
-                    httpTask.execute(this, builder.append(routeItem.routeId).toString(), 20);
+                    httpTask.execute(this, builder.append(routeItem.routeCode).toString(), 20);
                 } else {
                     Intent intent = new Intent(self, MultiInformationActivity.class);
                     intent.putExtra("train_info_date", this.searchResult.searchDate);
@@ -4312,7 +4312,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 }
             } else {
                 httpTask = new TicketTask(this);
-                httpTask.execute(this, StringUtils2.concatThreeBuilder("&c=75&ri=1&ji=", multiRoute, "&d=").append(routeItem.routeId).toString(), 20);
+                httpTask.execute(this, StringUtils2.concatThreeBuilder("&c=75&ri=1&ji=", multiRoute, "&d=").append(routeItem.routeCode).toString(), 20);
             }
             return;
         }
@@ -4380,7 +4380,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // The destination comes from the last section, so the route needs segmentCount >= 1 or
         // get(-1) throws.
         int lastSectionIndex = selectedRoute.sectionCount - 1;
-        RouteData lastSection = selectedRoute.routeSections.get(lastSectionIndex);
+        RouteData lastSection = selectedRoute.sections.get(lastSectionIndex);
         destinationStation = MetadataHelper.formatStationName(lastSection.viaName, true) + " ";
         travelTime = RouteFormatter.formatSegmentLabel(lastSection.rangeKind, lastSection.startIndex, "", true, false, lastSection.distanceCount);
 
@@ -4426,7 +4426,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         String fareSummary = RouteFormatter.formatFareSummary(currentRouteItem.fareSummary);
         String mainLine = RouteFormatter.formatRouteTitle(currentRouteItem);
-        String fareStr0 = RouteFormatter.formatFare(useIcFare ? currentRouteItem.fareIc : currentRouteItem.fareBase, currentRouteItem);
+        String fareStr0 = RouteFormatter.formatFare(useIcFare ? currentRouteItem.icFare : currentRouteItem.fare, currentRouteItem);
         if (currentRouteItem.isSpecialFare()) {
             fareStr0 = getString(R.string.app_fare_special_hint) + fareStr0;
         }
@@ -4445,7 +4445,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // sections, both calendars keep the current time. Seconds and milliseconds are not reset,
         // so they keep the value they had when getInstance() was called.
         for (int j = 0; j < currentRouteItem.sectionCount; j++) {
-            RouteData section = currentRouteItem.routeSections.get(j);
+            RouteData section = currentRouteItem.sections.get(j);
             if (j == 0) {
                 // hopCount and stopCount pack the date as year*10000 + month*100 + day. modeCode
                 // and distanceCount pack the time as hhmm, e.g. 1745 gives hour 17 and minute 45.
@@ -4582,7 +4582,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         String fareSummary = RouteFormatter.formatFareSummary(selectedRoute.fareSummary);
         String routeTitle = RouteFormatter.formatRouteTitle(selectedRoute);
-        String fareText = RouteFormatter.formatFare(useIcFare ? selectedRoute.fareIc : selectedRoute.fareBase, selectedRoute);
+        String fareText = RouteFormatter.formatFare(useIcFare ? selectedRoute.icFare : selectedRoute.fare, selectedRoute);
         String fareDisp = selectedRoute.isSpecialFare() ? getString(R.string.app_fare_special_hint) + fareText : fareText;
         String fareLabel = StringBuilderUtils.concat(getString(useIcFare ? R.string.app_ic_linefare : R.string.app_linefare), "\n\n");
 
@@ -4611,7 +4611,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         StringUtils.appendStrings(eventBuilder, "&dtstart=", startDateTime, "&dtend=", endDateTime);
         String eventUrl = eventBuilder.append("&location=").append(MediaUtils.urlEncode(startStation))
                 .append("&description=").append(MediaUtils.urlEncode(description))
-                .append("&fare=").append(useIcFare ? selectedRoute.fareIc : selectedRoute.fareBase)
+                .append("&fare=").append(useIcFare ? selectedRoute.icFare : selectedRoute.fare)
                 .append("&link=").append(MediaUtils.urlEncode(linkUrl))
                 .append("&lname=").append(MediaUtils.urlEncode(getString(R.string.app_norikae)))
                 .append("&stype=routefinder&atype=travel").toString();
@@ -4654,7 +4654,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String fareSummary = RouteFormatter.formatFareSummary(selectedRoute.fareSummary);
         String routeTitle = RouteFormatter.formatRouteTitle(selectedRoute);
         String fareText = RouteFormatter.formatFare(selectedRoute.fareType == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)
-                ? selectedRoute.fareIc : selectedRoute.fareBase, selectedRoute);
+                ? selectedRoute.icFare : selectedRoute.fare, selectedRoute);
         String fareDisp = selectedRoute.isSpecialFare() ? getString(R.string.app_fare_special_hint) + fareText : fareText;
         String fareLabel = StringBuilderUtils.concat(getString(selectedRoute.fareType == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)
                 ? R.string.app_ic_linefare : R.string.app_linefare), "\n\n");
@@ -5207,12 +5207,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             intent.putExtra("to", keiroDetailRecord.viaName);
             intent.putExtra("url", this.searchResult.buildUrl(this.cachedUrl, true));
             intent.putExtra("RouteHistoryPref", this.cachedUrl);
-            intent.putExtra("Keiro", ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).routeId);
+            intent.putExtra("Keiro", ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).routeCode);
             intent.putExtra("Path", keiroDetailRecord.timeMinutes);
             // The first and last path values come from the node distances at index 0 and 1 for
             // segment n of the current route.
-            intent.putExtra("OriginalFirstPath", this.searchResult.getNodeDistance(this.currentRouteIndex, 0, n));
-            intent.putExtra("OriginalLastPath", this.searchResult.getNodeDistance(this.currentRouteIndex, 1, n));
+            intent.putExtra("OriginalFirstPath", this.searchResult.originalPath(this.currentRouteIndex, 0, n));
+            intent.putExtra("OriginalLastPath", this.searchResult.originalPath(this.currentRouteIndex, 1, n));
             intent.putExtra("RosenType", routeType);
             intent.putExtra("SEISHUN18_ENABLED", this.pagerAdapter2.enabled);
             intent.putExtra("ZIPANGU_ENABLED", Analytics.toFlag(this.pagerAdapter2.note));
@@ -5997,7 +5997,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             refreshTimer.schedule(new RouteDelayRefreshTask(this, (byte) 1), 60000, 60000);
         }
         super.onResume();
-        refreshResultView();
+        refreshCurrentList();
         resumeDisplaySettings();
         resumeRealtimeInfo();
         if (autoScrollTimer == null && MetadataHelper.getRemoteBoolean("odpt_update")) {
@@ -6321,8 +6321,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         Calendar calendar1 = Calendar.getInstance();
         int hopCon = 0;
 
-        for (int n = 0; n < ri.itemCount; ++n) {
-            RouteData route = (RouteData) ri.items.get(n);
+        for (int n = 0; n < ri.sectionCount; ++n) {
+            RouteData route = (RouteData) ri.sections.get(n);
             int hopCon1 = route.hopCount;
 
             // Output date
@@ -6341,7 +6341,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (n > 0 && RouteFormatter.getTransferText(ri, n - 1, true).contains("降車不要")) {
                 flgExBefore = true;
             }
-            if (n + 1 < ri.itemCount && RouteFormatter.getTransferText(ri, n, true).contains("降車不要")) {
+            if (n + 1 < ri.sectionCount && RouteFormatter.getTransferText(ri, n, true).contains("降車不要")) {
                 flgExAftre = true;
             }
             if (!flgExBefore) {
@@ -6358,7 +6358,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
 
             // Arrival of the last section
-            if (n == ri.itemCount - 1) {
+            if (n == ri.sectionCount - 1) {
                 int hopCon2 = route.stopCount;
                 calendar1.set(hopCon2 / 10000, hopCon2 % 10000 / 100 - 1, hopCon2 % 100);
                 if (hopCon1 != hopCon2) {
@@ -6434,8 +6434,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         Calendar calendar = Calendar.getInstance();
         int hopCon = 0;
 
-        for (int n = 0; n < ri.itemCount; ++n) {
-            RouteData route = (RouteData) ri.items.get(n);
+        for (int n = 0; n < ri.sectionCount; ++n) {
+            RouteData route = (RouteData) ri.sections.get(n);
 
             //出発時刻
             int hopCon1 = route.hopCount;
@@ -6548,7 +6548,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             sb.append("\n");
 
             // The transfer line goes only between legs, never after the last one.
-            if (n + 1 < ri.itemCount) {
+            if (n + 1 < ri.sectionCount) {
                 sb.append(getString(R.string.readspace) + getString(R.string.boarding_etc) + RouteFormatter.getTransferText(ri, n, true) + "\n");
             }
 
@@ -6685,17 +6685,17 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         if (hopIndex == 0) {
             ri = (RouteItem) searchResult.routes.get(currentRouteIndex);
-            return (RouteData) ri.items.get(hopIndex);
+            return (RouteData) ri.sections.get(hopIndex);
         } else {
             // An index equal to the leg count maps to the last leg. Larger or negative indexes
             // still throw.
-            if (hopIndex >= ((RouteItem) searchResult.routes.get(currentRouteIndex)).items.size())
+            if (hopIndex >= ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.size())
             {
                 ri = (RouteItem) searchResult.routes.get(currentRouteIndex);
-                return (RouteData) ri.items.get(hopIndex - 1);
+                return (RouteData) ri.sections.get(hopIndex - 1);
             } else {
                 ri = (RouteItem) searchResult.routes.get(currentRouteIndex);
-                return (RouteData) ri.items.get(hopIndex);
+                return (RouteData) ri.sections.get(hopIndex);
             }
         }
     }
@@ -6735,8 +6735,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             ArrayList<String> list1 = new ArrayList<>();
             ri = (RouteItem) searchResult.routes.get(currentRouteIndex);
             BooleanCallback util = new BooleanCallback(getApplicationContext(), (byte) 27);
-            for (n = 0; n < ri.itemCount; ++n) {
-                route = (RouteData) ri.items.get(n);
+            for (n = 0; n < ri.sectionCount; ++n) {
+                route = (RouteData) ri.sections.get(n);
                 n2 = route.hopCount;
 
                 // date
@@ -6861,7 +6861,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 }
                 list1.add(tmpString);
 
-                if (n + 1 < ri.itemCount) {
+                if (n + 1 < ri.sectionCount) {
                     tmpString = RouteFormatter.getTransferText(ri, n, false);
                     // The short transfer text decides whether a line is added at all, but the
                     // detailed text is what gets printed.
@@ -6937,13 +6937,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // result. Otherwise get() throws before the intent is built.
                 RouteData item = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(selectedStepIndex);
                 // The third argument selects the start (0) or end (1) of the selected step.
-                int distanceStart = searchResult.getNodeDistance(currentRouteIndex, 0, selectedStepIndex);
-                int distanceEnd = searchResult.getNodeDistance(currentRouteIndex, 1, selectedStepIndex);
+                int distanceStart = searchResult.originalPath(currentRouteIndex, 0, selectedStepIndex);
+                int distanceEnd = searchResult.originalPath(currentRouteIndex, 1, selectedStepIndex);
                 Intent intent = new Intent(this, FromToLineActivity.class);
                 intent.putExtra("hint", item.fareYen);
                 intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
                 intent.putExtra("RouteHistoryPref", cachedUrl);
-                intent.putExtra("Keiro", ((RouteItem) searchResult.routes.get(currentRouteIndex)).keiroCode);
+                intent.putExtra("Keiro", ((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode);
                 intent.putExtra("Path", item.timeMinutes);
                 intent.putExtra("OriginalFirstPath", distanceStart);
                 intent.putExtra("OriginalLastPath", distanceEnd);
@@ -6957,7 +6957,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("plussearch_time", pagerAdapter2.url);
                 intent.putExtra("plussearch_type", pagerAdapter2.type);
                 intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
-                intent.putExtra("CURRENT_VEHICLE_NUM", item.markerD);
+                intent.putExtra("CURRENT_VEHICLE_NUM", item.vehicleNumber);
                 intent.putExtra("CURRENT_ODPT_DELAY", item.statusCode);
                 intent.putExtra("CURRENT_ODPT_DALY_DATE", item.errorText);
                 intent.putExtra("CURRENT_SERVICE_NOTE", item.promptSub);
