@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import java.text.DecimalFormat
 import java.util.Locale
-import jp.co.evvetro.ppsdk.geo.R
 
 /**
  * 料金を割る人数を選択するダイアログ
@@ -131,7 +130,7 @@ class PersonCountDialog : DismissibleDialogFragment() {
         }
         // Reached only when one of the lookups returned null, and the message names that view's
         // resource.
-        ErrorReporter.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
         return null
     }
 

@@ -10,14 +10,14 @@ import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import androidx.fragment.app.l
+import androidx.fragment.app.Fragment
 import jp.co.draralor.nrkj.R
 
 /**
  * Lists saved routes; onCreateView binds every view by hand and fails with the missing view's
  * resource name if any lookup returns null.
  */
-class RouteFragment2 : l() {
+class RouteFragment2 : Fragment() {
 
     companion object {
         /**
@@ -95,7 +95,7 @@ class RouteFragment2 : l() {
                                 // their own ID when missing.
                                 val titleView = LanguageUtils.findChildViewById(2131297470, rowView) as TextView?
                                 if (titleView == null) {
-                                    ErrorHelper.throwNullPointer(
+                                    ThrowHelper.throwNullPointer(
                                         "Missing required view with ID: " + rowView.resources.getResourceName(2131297470)
                                     )
                                     return null
@@ -103,7 +103,7 @@ class RouteFragment2 : l() {
                                 val rowRoot = rowView as LinearLayout
                                 val detailView = LanguageUtils.findChildViewById(2131299549, rowView) as TextView?
                                 if (detailView == null) {
-                                    ErrorHelper.throwNullPointer(
+                                    ThrowHelper.throwNullPointer(
                                         "Missing required view with ID: " + rowView.resources.getResourceName(2131299549)
                                     )
                                     return null
@@ -183,7 +183,7 @@ class RouteFragment2 : l() {
                                     }
                                     // Reached when any of the three buttons is missing; radioId
                                     // names it.
-                                    ErrorHelper.throwNullPointer(
+                                    ThrowHelper.throwNullPointer(
                                         "Missing required view with ID: " + radioView.resources.getResourceName(radioId)
                                     )
                                     return null
