@@ -89,6 +89,9 @@ public final class RouteSearchResponse implements Serializable {
     public int nzmCount;
     public int ut2Count;
     public int barrierFreeRouteIndex = -1;
+    /** Named points and stations of the result, indexed by RouteData.fromPointIndex/toPointIndex and widthPx. */
+    public ArrayList<StationPoint> points = new ArrayList<>();
+    public ArrayList<StationEntry> stationList = new ArrayList<>();
     /** The reply's results array as received. */
     public JSONArray results = new JSONArray();
 

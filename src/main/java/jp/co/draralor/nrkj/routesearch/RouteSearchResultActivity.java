@@ -229,7 +229,6 @@ import jp.co.draralor.nrkj.lp.TryPlusModeDialogActivity;
 import jp.co.draralor.nrkj.maas.MaaSTicketActivity;
 import jp.co.draralor.nrkj.theme.ThemeApiActivity;
 import unnamed.CancelListener;
-import unnamed.ClearTextListener;
 import unnamed.DialogClickListener4;
 import unnamed.RouteDelayRefreshTask;
 import unnamed.ViewBinder;
@@ -6303,7 +6302,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     + searchResult.dateText + searchResult.timeText);
             // テキストクリアリスナーのセット
             ImageView clearButton = ad_layout.findViewById(R.id.tracker_dialog_clear);
-            clearButton.setOnClickListener(new ClearTextListener(routeName, (byte) 3));
+            clearButton.setOnClickListener(new ClearTextClickListener(routeName, (byte) 3));
             // ダイアログ表示
             AlertDialog.Builder builder = new AlertDialog.Builder(self);
             builder.setView(ad_layout);
