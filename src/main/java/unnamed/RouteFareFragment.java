@@ -421,19 +421,19 @@ public class RouteFareFragment extends androidx.fragment.app.l {
                 }
             }
             String baseDistanceText = "";
-            // Special mode shows item.distance with the 基準距離 label; other modes show baseDistance.
+            // Special mode shows item.mileage with the 基準距離 label; other modes show baseDistance.
             // In special mode with baseDistance > 0 but distance 0, the first branch shows 0 in
             // violet.
-            if (item.baseDistance > 0 || (isSpecial && item.distance > 0)) {
+            if (item.baseDistance > 0 || (isSpecial && item.mileage > 0)) {
                 String tmp = "";
                 // Violet marks short distances: below 1000, or below 2000 when the fare is not a
                 // round trip; everything else uses the note color.
-                if (isSpecial && item.distance < 1_000) {
-                    tmp = " 基準距離 <font color=\"" + getString(R.string.color_violet) + "\"> " + RouteFormatter.formatDistance(item.distance) + "</font><br>";
-                } else if (isSpecial && item.distance < 2_000 && !isRefundableCorrect) {
-                    tmp = " 基準距離 <font color=\"" + getString(R.string.color_violet) + "\"> " + RouteFormatter.formatDistance(item.distance) + "</font><br>";
+                if (isSpecial && item.mileage < 1_000) {
+                    tmp = " 基準距離 <font color=\"" + getString(R.string.color_violet) + "\"> " + RouteFormatter.formatDistance(item.mileage) + "</font><br>";
+                } else if (isSpecial && item.mileage < 2_000 && !isRefundableCorrect) {
+                    tmp = " 基準距離 <font color=\"" + getString(R.string.color_violet) + "\"> " + RouteFormatter.formatDistance(item.mileage) + "</font><br>";
                 } else if (isSpecial) {
-                    tmp = " 基準距離 <font color=\"" + getString(R.string.color_note) + "\"> " + RouteFormatter.formatDistance(item.distance) + "</font><br>";
+                    tmp = " 基準距離 <font color=\"" + getString(R.string.color_note) + "\"> " + RouteFormatter.formatDistance(item.mileage) + "</font><br>";
                 } else {
                     tmp = "<font color=\"" + getString(R.string.color_note) + "\"> " + RouteFormatter.formatDistance(item.baseDistance) + "</font>";
                 }

@@ -59,6 +59,46 @@ public final class RouteItem implements Serializable {
     public ArrayList<String> kojiNames = new ArrayList<>();
     public ArrayList<String> kojiCodes = new ArrayList<>();
     public ArrayList<String> kojiSubCodes = new ArrayList<>();
+    /** Discounts of the IC and ticket fares and the fares before them. */
+    public int icDiscount;
+    public int icBeforeDiscount;
+    public int normalDiscount;
+    public int normalBeforeDiscount;
+    /** A surcharge applies; otherwise fareCodes holds the fare kind letters ("N" ...). */
+    public boolean hasSurcharge;
+    public String fareCodes = "";
+    /** Notes of the fare with their counts, and the distance the fare is based on. */
+    public String noteFirst = "";
+    public String noteSecond = "";
+    public int firstCount;
+    public int secondCount;
+    public int baseDistance;
+    /** Commuter pass: fares, pass days and peak-time uses by period (1, 3, 6, 12 months). */
+    public int oneMonthPrice;
+    public int threeMonthPrice;
+    public int sixMonthPrice;
+    public int oneYearPrice;
+    public int oneMonthPassDays;
+    public int threeMonthPassDays;
+    public int sixMonthPassDays;
+    public int oneYearPassDays;
+    public int oneMonthOnpeakCount;
+    public int threeMonthOnpeakCount;
+    public int sixMonthOnpeakCount;
+    public int oneYearOnpeakCount;
+    public Boolean hasOneMonthPrice = Boolean.FALSE;
+    public Boolean hasThreeMonthPrice = Boolean.FALSE;
+    public Boolean hasSixMonthPrice = Boolean.FALSE;
+    public Boolean hasOneYearPrice = Boolean.FALSE;
+    /** Stations along the route (the first origin, then each destination). */
+    public ArrayList stations = new ArrayList();
+    /** Other routes of the same commuter pass and the filter values chosen for them. */
+    public ArrayList exRoutes = new ArrayList();
+    public int exRouteCount;
+    public int filter0;
+    public int filter1;
+    public int filter2;
+    public int filter3;
     /** Comparison screen tab, time and line of the route. */
     public int tabIndex;
     public String timeLabel = "";
@@ -67,6 +107,11 @@ public final class RouteItem implements Serializable {
     /** Section at index, or null when the index is outside the list. */
     public final RouteData getSection(int index) {
         return index >= 0 && index < sections.size() ? sections.get(index) : null;
+    }
+
+    /** Either fare is shown with a discount. */
+    public final boolean isDiscounted() {
+        return icDiscount > 0 || normalDiscount > 0;
     }
 
     /**

@@ -26,10 +26,10 @@ public final class SearchResultAdapter extends BaseAdapter {
 
       int count;
       // Scans every item on each call, so the cost grows with itemCount.
-      for (count = 0; index < this.dataSource.itemCount; index++) {
+      for (count = 0; index < this.dataSource.exRouteCount; index++) {
          int mode = this.filterMode;
          RouteItem source = this.dataSource;
-         ArrayList items = source.items;
+         ArrayList items = source.exRoutes;
          if (mode == 0) {
             if (source.filter0 == ((ExRoute) items.get(index)).codes[0]) {
                count++;
@@ -74,26 +74,26 @@ public final class SearchResultAdapter extends BaseAdapter {
       // first matching item at or after the position; falls back to the first item
       search: {
          if (mode == 0) {
-            for (; position < source.itemCount; position++) {
-               if (source.filter0 == ((ExRoute) source.items.get(position)).codes[0]) {
+            for (; position < source.exRouteCount; position++) {
+               if (source.filter0 == ((ExRoute) source.exRoutes.get(position)).codes[0]) {
                   break search;
                }
             }
          } else if (mode == 1) {
-            for (; position < source.itemCount; position++) {
-               if (source.filter1 == ((ExRoute) source.items.get(position)).codes[1]) {
+            for (; position < source.exRouteCount; position++) {
+               if (source.filter1 == ((ExRoute) source.exRoutes.get(position)).codes[1]) {
                   break search;
                }
             }
          } else if (mode == 2) {
-            for (; position < source.itemCount; position++) {
-               if (source.filter2 == ((ExRoute) source.items.get(position)).codes[2]) {
+            for (; position < source.exRouteCount; position++) {
+               if (source.filter2 == ((ExRoute) source.exRoutes.get(position)).codes[2]) {
                   break search;
                }
             }
          } else if (mode == 3) {
-            for (; position < source.itemCount; position++) {
-               if (source.filter3 == ((ExRoute) source.items.get(position)).codes[3]) {
+            for (; position < source.exRouteCount; position++) {
+               if (source.filter3 == ((ExRoute) source.exRoutes.get(position)).codes[3]) {
                   break search;
                }
             }
@@ -104,11 +104,11 @@ public final class SearchResultAdapter extends BaseAdapter {
          position = 0;
       }
 
-      ArrayList routes = source.routes;
-      ArrayList items = source.items;
+      ArrayList routes = source.sections;
+      ArrayList items = source.exRoutes;
       String sourceLabel = ((RouteData) routes.get(0)).sourceLabel;
       // routeIndex must be at least 1, or the index -1 throws.
-      String viaName = ((RouteData) source.routes.get(source.routeIndex - 1)).viaName;
+      String viaName = ((RouteData) source.sections.get(source.sectionCount - 1)).viaName;
       // Each item needs at least one prefix.
       String first = (String) ((ExRoute) items.get(position)).prefixes.get(0);
       // With a positive prefixCount, the first prefix is highlighted together with its count

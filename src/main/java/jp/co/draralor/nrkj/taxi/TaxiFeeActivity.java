@@ -274,8 +274,8 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
             ImageLoader.positionEntries = new ArrayList<>();
             stationNames = new ArrayList<>();
             // 経路追加 @ Append route data
-            for (int i = 0; i < route.count; i++) {
-                RouteData routeData = route.getRouteData(i);
+            for (int i = 0; i < route.sectionCount; i++) {
+                RouteData routeData = route.getSection(i);
 
                 String fromStation = routeData.fromName;
                 String toStation = routeData.toName;
@@ -301,8 +301,8 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
                     stationNames.add(toStation);
                 }
             }
-            for (int i = 0; i < route.count; i++) {
-                RouteData routeData = route.getRouteData(i);
+            for (int i = 0; i < route.sectionCount; i++) {
+                RouteData routeData = route.getSection(i);
 
                 String fromStation = routeData.fromName;
                 String toStation = routeData.toName;
