@@ -2,6 +2,15 @@ package unnamed;
 
 import android.view.View;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.google.firebase.inappmessaging.internal.injection.modules.TransportClientModule;
 
 import java.util.ArrayList;
@@ -15,7 +24,7 @@ import jp.co.draralor.nrkj.config.SearchSpeedResultActivity;
  * One class serves many callback roles. type selects the branch in handlePurchases, and the TYPE_
  * constants are shared instances.
  */
-public final class BillingCallbackHub implements ApiResponseListener, InsetsConsumer, ConnectionConfig, BillingCallback, ResultCallback, CompletionCallback, ViewInsetsHandler, ObjectCallback, ExtractorProvider {
+public final class BillingCallbackHub implements ApiResponseListener, InsetsConsumer, ConnectionConfig, AcknowledgePurchaseResponseListener, ConsumeResponseListener, PurchasesUpdatedListener, PurchasesResponseListener, ResultCallback, CompletionCallback, ViewInsetsHandler, ObjectCallback, ExtractorProvider {
     public final byte type;
 
     public static final BillingCallbackHub TYPE_15 = new BillingCallbackHub((byte) 15);
@@ -105,22 +114,22 @@ public final class BillingCallbackHub implements ApiResponseListener, InsetsCons
     }
 
     @Override
-    public void onAcknowledgeFinished(BillingResult result) {
+    public void onAcknowledgePurchaseResponse(BillingResult result) {
         StartApplication app = StartApplication.instance;
     }
 
     @Override
-    public void onConsumeFinished(BillingResult result, String str) {
+    public void onConsumeResponse(BillingResult result, String str) {
         StartApplication app = StartApplication.instance;
     }
 
     @Override
-    public void onPurchasesUpdated(BillingResult result, List purchases) {
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
         StartApplication app = StartApplication.instance;
     }
 
     @Override
-    public void handlePurchases(BillingResult result, List purchases) {
+    public void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
         // Type 6 acknowledges each purchase. Every other type consumes purchases in state 1 that
         // are not acknowledged, then stores the list.
         switch (type) {
@@ -128,14 +137,14 @@ public final class BillingCallbackHub implements ApiResponseListener, InsetsCons
                 StartApplication app = StartApplication.instance;
                 // Only a zero response code is handled. Any other result leaves
                 // StartApplication.purchases unchanged.
-                if (result.responseCode == 0) {
-                    for (PurchaseItem purchaseItem : (List<PurchaseItem>) purchases) {
+                if (result.getResponseCode() == 0) {
+                    for (Purchase purchaseItem : purchases) {
                         String purchaseToken = purchaseItem.getPurchaseToken();
                         if (purchaseToken != null) {
-                            AcknowledgeParams acknowledgeParams = new AcknowledgeParams((byte) 2);
-                            acknowledgeParams.purchaseToken = purchaseToken;
+                            AcknowledgePurchaseParams.Builder acknowledgeParams = AcknowledgePurchaseParams.newBuilder();
+                            acknowledgeParams.setPurchaseToken(purchaseToken);
                             // Each acknowledgement gets its own callback of type 7.
-                            StartApplication.billingClient.acknowledge(new BillingCallbackHub((byte) 7), acknowledgeParams);
+                            StartApplication.billingClient.acknowledgePurchase(acknowledgeParams.build(), new BillingCallbackHub((byte) 7));
                             continue;
                         }
                         // A missing token goes to MultiHandler and returns, so later items are
@@ -150,20 +159,20 @@ public final class BillingCallbackHub implements ApiResponseListener, InsetsCons
             }
             default: {
                 StartApplication app = StartApplication.instance;
-                if (result.responseCode == 0) {
-                    for (PurchaseItem purchaseItem : (List<PurchaseItem>) purchases) {
-                        for (String product : (ArrayList<String>) purchaseItem.getProducts()) {
+                if (result.getResponseCode() == 0) {
+                    for (Purchase purchaseItem : purchases) {
+                        for (String product : purchaseItem.getProducts()) {
                         }
-                        // optBoolean defaults to true, so a purchase with no "acknowledged" field
-                        // counts as acknowledged and is not consumed.
-                        if (purchaseItem.getPurchaseState() == 1 && !purchaseItem.json.optBoolean("acknowledged", true)) {
-                            BillingClientWrapper client = StartApplication.billingClient;
+                        // A purchase with no "acknowledged" field counts as acknowledged and is
+                        // not consumed.
+                        if (purchaseItem.getPurchaseState() == 1 && !purchaseItem.isAcknowledged()) {
+                            BillingClient client = StartApplication.billingClient;
                             String purchaseToken = purchaseItem.getPurchaseToken();
                             if (purchaseToken != null) {
-                                ConsumeParams consumeParams = new ConsumeParams((byte) 1);
-                                consumeParams.purchaseToken = purchaseToken;
+                                ConsumeParams.Builder consumeParams = ConsumeParams.newBuilder();
+                                consumeParams.setPurchaseToken(purchaseToken);
                                 // Each consume call gets its own callback of type 9.
-                                client.consume(consumeParams, new BillingCallbackHub((byte) 9));
+                                client.consumeAsync(consumeParams.build(), new BillingCallbackHub((byte) 9));
                                 continue;
                             }
                             MultiHandler.throwIllegalArgument("Purchase token must be set");

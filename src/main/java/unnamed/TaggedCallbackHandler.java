@@ -26,7 +26,11 @@ import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdInteractionListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdInteractionListener;
 import com.google.ads.mediation.pangle.renderer.PangleAppOpenAd;
 import com.google.ads.mediation.pangle.renderer.PangleNativeAd;
@@ -67,7 +71,7 @@ import kotlin.ResultKt;
  * on it, and the target's expected type depends on the method called, so a mismatched target fails
  * with ClassCastException at the cast.
  */
-public class TaggedCallbackHandler implements PAGAppOpenAdInteractionListener, PAGNativeAdInteractionListener, RequestCallback, ResultCallback6, Callback3, InsetsConsumer, TransitionCallback, ResultCallback9, WindowInsetsListener, BufferQueue, EventCallback, ResponseCallback, OnCompleteListener, ChildViewCallback, ResultCallback2, MenuCallback {
+public class TaggedCallbackHandler implements PAGAppOpenAdInteractionListener, PAGNativeAdInteractionListener, RequestCallback, BillingClientStateListener, ResultCallback6, Callback3, InsetsConsumer, TransitionCallback, ResultCallback9, WindowInsetsListener, BufferQueue, EventCallback, ResponseCallback, OnCompleteListener, ChildViewCallback, ResultCallback2, MenuCallback {
 
     // Selects which of the merged callbacks this instance acts as.
     public final byte variant;
@@ -781,8 +785,8 @@ public class TaggedCallbackHandler implements PAGAppOpenAdInteractionListener, P
      * purchases are queried.
      */
     @Override
-    public void onBillingSetupFinished(BillingSetupResult billingSetupResult) {
-        if (billingSetupResult.responseCode == 0) {
+    public void onBillingSetupFinished(BillingResult billingSetupResult) {
+        if (billingSetupResult.getResponseCode() == 0) {
             StartApplication.loadItemPrices((FirebaseRemoteConfig) this.target);
             StartApplication.queryInAppPurchases();
         }

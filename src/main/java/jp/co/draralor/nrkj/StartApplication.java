@@ -6,9 +6,17 @@ import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+
 import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.MRAIDPolicy;
-import com.android.billingclient.api.BillingClient$Builder;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.ConfigUpdateListenerRegistration;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -41,10 +49,8 @@ import unnamed.AppSettings;
 import unnamed.BackgroundTask;
 import unnamed.BaseJsonTask;
 import unnamed.BillingCallbackHub;
-import unnamed.BillingClientHolder;
 import unnamed.CommonUtils;
 import unnamed.ConfigListener;
-import unnamed.ConsumeParams;
 import unnamed.CoroutineDispatchers;
 import unnamed.CoroutineLauncher;
 import unnamed.CoroutineScopes;
@@ -55,30 +61,20 @@ import unnamed.DispatchingSuspendLambda;
 import unnamed.LanguageUtils;
 import unnamed.LineBanner;
 import unnamed.LineBannerData;
-import unnamed.LinkFailureListener;
 import unnamed.ListUtils;
 import unnamed.MediaUtils;
 import unnamed.MetadataHelper;
 import unnamed.MultiHandler;
-import unnamed.MultiRoleHolder;
-import unnamed.OfferDetails;
-import unnamed.PricingPhase;
-import unnamed.ProductDetail;
 import unnamed.ProductDetailsResponseListener;
 import unnamed.PurchaseCache;
-import unnamed.PurchaseItem;
-import unnamed.PurchasesUpdatedHandler;
 import unnamed.RemoteConfigFetchListener;
 import unnamed.SdkInitListener;
 import unnamed.SharedRideFlags;
 import unnamed.StringUtils;
-import unnamed.SubscriptionOffer;
 import unnamed.TaggedCallbackHandler;
 import unnamed.TaskRunner;
 import unnamed.ThreadRunnable;
 import unnamed.TransitUtils;
-import unnamed.ViewModelStore;
-import unnamed.ViewModelStoreOwner;
 import unnamed.WebViewTimerLifecycleCallbacks;
 
 /**
@@ -89,7 +85,7 @@ public class StartApplication extends Application implements ViewModelStoreOwner
     public static StartApplication instance;
     public static ConfigUpdateListenerRegistration configListener;
     public static List purchases = null;
-    public static BillingClientHolder billingClient;
+    public static BillingClient billingClient;
 
     public static Context localizedContext;
     public ViewModelStore viewModelStore;
@@ -190,10 +186,10 @@ public class StartApplication extends Application implements ViewModelStoreOwner
         // directly.
         if (billingClient == null) {
             Context context = getAppContext();
-            BillingClient$Builder builder = new BillingClient$Builder(context);
-            builder.a = new PurchasesUpdatedHandler();
-            builder.c = new BillingCallbackHub((byte) 5);
-            billingClient = builder.a();
+            BillingClient.Builder builder = BillingClient.newBuilder(context);
+            builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
+            builder.setListener(new BillingCallbackHub((byte) 5));
+            billingClient = builder.build();
             billingClient.startConnection(new TaggedCallbackHandler((byte) 16, remoteConfig));
         } else {
             loadItemPrices(remoteConfig);
@@ -312,19 +308,19 @@ public class StartApplication extends Application implements ViewModelStoreOwner
      * For "subs" it is the phase that CommonUtils.getFromEnd(1, ...) picks from the first offer. Any
      * other type, or no offers, gives "".
      */
-    public static String getPurchaseToken(ProductDetail skuDetails) {
-        String type = skuDetails.productType;
+    public static String getPurchaseToken(ProductDetails skuDetails) {
+        String type = skuDetails.getProductType();
         if ("inapp".equals(type)) {
-            OfferDetails offer = skuDetails.getOneTimeOffer();
+            ProductDetails.OneTimePurchaseOfferDetails offer = skuDetails.getOneTimePurchaseOfferDetails();
             if (offer != null) {
-                return offer.formattedPrice;
+                return offer.getFormattedPrice();
             }
         } else if ("subs".equals(type)) {
-            List<SubscriptionOffer> offerDetailsList = skuDetails.subscriptionOffers;
+            List<ProductDetails.SubscriptionOfferDetails> offerDetailsList = skuDetails.getSubscriptionOfferDetails();
             if (offerDetailsList != null && !offerDetailsList.isEmpty()) {
-                ArrayList phases = offerDetailsList.get(0).pricingPhases.phaseList;
+                List phases = offerDetailsList.get(0).getPricingPhases().getPricingPhaseList();
                 if (!phases.isEmpty()) {
-                    return ((PricingPhase) CommonUtils.getFromEnd(1, phases)).formattedPrice;
+                    return ((ProductDetails.PricingPhase) CommonUtils.getFromEnd(1, phases)).getFormattedPrice();
                 }
             }
         }
@@ -348,16 +344,16 @@ public class StartApplication extends Application implements ViewModelStoreOwner
                 while (keysIterator.hasNext()) {
                     String key = keysIterator.next();
                     if (jSONObject2.optString(key).equals("INAPP")) {
-                        LinkFailureListener product = new LinkFailureListener();
-                        product.productId = key;
-                        product.productType = "inapp";
+                        QueryProductDetailsParams.Product.Builder product = QueryProductDetailsParams.Product.newBuilder();
+                        product.setProductId(key);
+                        product.setProductType("inapp");
                         productList.add(product.build());
                     }
                 }
-                TaggedCallbackHandler builder = new TaggedCallbackHandler((byte) 7, false);
+                QueryProductDetailsParams.Builder builder = QueryProductDetailsParams.newBuilder();
                 builder.setProductList(productList);
-                MultiRoleHolder params = builder.createBuilder();
-                billingClient.queryProductDetails(params, new ProductDetailsResponseListener(jSONObject, countDown, (byte) 0));
+                QueryProductDetailsParams params = builder.build();
+                billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener(jSONObject, countDown, (byte) 0));
                 // The first iterator is exhausted, so a fresh one is needed for the subscription
                 // pass.
                 keysIterator = jSONObject2.keys();
@@ -365,16 +361,16 @@ public class StartApplication extends Application implements ViewModelStoreOwner
                 while (keysIterator.hasNext()) {
                     String key = keysIterator.next();
                     if (jSONObject2.optString(key).equals("SUBS")) {
-                        LinkFailureListener product = new LinkFailureListener();
-                        product.productId = key;
-                        product.productType = "subs";
+                        QueryProductDetailsParams.Product.Builder product = QueryProductDetailsParams.Product.newBuilder();
+                        product.setProductId(key);
+                        product.setProductType("subs");
                         subsList.add(product.build());
                     }
                 }
-                builder = new TaggedCallbackHandler((byte) 7, false);
+                builder = QueryProductDetailsParams.newBuilder();
                 builder.setProductList(subsList);
-                params = builder.createBuilder();
-                billingClient.queryProductDetails(params, new ProductDetailsResponseListener(jSONObject, countDown, (byte) 1));
+                params = builder.build();
+                billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener(jSONObject, countDown, (byte) 1));
             } catch (Exception e) {
                 AppHelper.logException(e);
             }
@@ -391,11 +387,11 @@ public class StartApplication extends Application implements ViewModelStoreOwner
         } else if (TextUtils.isEmpty(sku)) {
             return false;
         } else {
-            Iterator<PurchaseItem> it = purchases.iterator();
+            Iterator<Purchase> it = purchases.iterator();
             while (it.hasNext()) {
-                PurchaseItem purchase = it.next();
+                Purchase purchase = it.next();
                 if (purchase.getPurchaseState() == 1) {
-                    ArrayList skus = purchase.getProducts();
+                    List<String> skus = purchase.getProducts();
                     Iterator it1 = skus.iterator();
                     while (it1.hasNext()) {
                         if (((String) it1.next()).equals(sku)) {
@@ -412,9 +408,9 @@ public class StartApplication extends Application implements ViewModelStoreOwner
      * The billing client must already exist, or this throws NullPointerException.
      */
     public static void queryInAppPurchases() {
-        ConsumeParams builder = new ConsumeParams((byte) 5);
-        builder.productType = "inapp";
-        billingClient.queryPurchases(builder.build(), new BillingCallbackHub((byte) 8));
+        QueryPurchasesParams.Builder builder = QueryPurchasesParams.newBuilder();
+        builder.setProductType("inapp");
+        billingClient.queryPurchasesAsync(builder.build(), new BillingCallbackHub((byte) 8));
     }
 
     public static Context getLocalizedContext() {

@@ -29,7 +29,7 @@ import unnamed.MetadataHelper;
 import unnamed.ListUtils;
 import unnamed.LanguageUtils;
 import unnamed.RouteItem2;
-import unnamed.RxExceptions;
+import unnamed.VoiceParams;
 import unnamed.CommonUtils;
 import unnamed.TextBuilder;
 import unnamed.UrlBuilder;
@@ -104,9 +104,9 @@ public class SettingActivity {
         String utString = AppSettings.getStringPrefOrDefault(2131954709, 2131954707);
 
         // パラメータ指定があった場合は上書き
-        if (!MetadataHelper.isEmptyOrNull(RxExceptions.speedMode) && MetadataHelper.isInteger(RxExceptions.speedMode)){
-            if (Integer.parseInt(RxExceptions.speedMode) >= 0 && Integer.parseInt(RxExceptions.speedMode) < 5) {
-                utString = RxExceptions.speedMode;
+        if (!MetadataHelper.isEmptyOrNull(VoiceParams.ut) && MetadataHelper.isInteger(VoiceParams.ut)){
+            if (Integer.parseInt(VoiceParams.ut) >= 0 && Integer.parseInt(VoiceParams.ut) < 5) {
+                utString = VoiceParams.ut;
             }
         }
 
@@ -165,9 +165,9 @@ public class SettingActivity {
         }
 
         // パラメータ指定があった場合は上書き
-        if (!MetadataHelper.isEmptyOrNull(RxExceptions.nzmMode) && MetadataHelper.isInteger(RxExceptions.nzmMode)){
-            if (Integer.parseInt(RxExceptions.nzmMode) >= 0 && Integer.parseInt(RxExceptions.nzmMode) < 4) {
-                nzmString = RxExceptions.nzmMode;
+        if (!MetadataHelper.isEmptyOrNull(VoiceParams.nzm) && MetadataHelper.isInteger(VoiceParams.nzm)){
+            if (Integer.parseInt(VoiceParams.nzm) >= 0 && Integer.parseInt(VoiceParams.nzm) < 4) {
+                nzmString = VoiceParams.nzm;
             }
         }
 
@@ -178,9 +178,9 @@ public class SettingActivity {
         }
 
         // パラメータ指定があった場合は上書き
-        if (!MetadataHelper.isEmptyOrNull(RxExceptions.optionFlag) && MetadataHelper.isInteger(RxExceptions.optionFlag)){
-            if (Integer.parseInt(RxExceptions.optionFlag) == 0 || Integer.parseInt(RxExceptions.optionFlag) == 2) {
-                rrFlag = Integer.parseInt(RxExceptions.optionFlag);
+        if (!MetadataHelper.isEmptyOrNull(VoiceParams.up) && MetadataHelper.isInteger(VoiceParams.up)){
+            if (Integer.parseInt(VoiceParams.up) == 0 || Integer.parseInt(VoiceParams.up) == 2) {
+                rrFlag = Integer.parseInt(VoiceParams.up);
             }
         }
 

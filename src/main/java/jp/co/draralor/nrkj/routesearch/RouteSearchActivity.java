@@ -129,6 +129,7 @@ import unnamed.LocaleUtils;
 import unnamed.RouteSearchHost;
 import unnamed.TrafficDataLoader;
 import unnamed.RxExceptions;
+import unnamed.VoiceParams;
 import unnamed.StoragePaths;
 import unnamed.ArrowFormat;
 import unnamed.ReferrerHelper;
@@ -2979,13 +2980,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     public final void handleVoiceResult(int requestCode, ArrayList voiceResults) {
         if (voiceResults != null) {
             String spoke = "";
-            RxExceptions.voiceFrom = "";
-            RxExceptions.voiceTo = "";
-            RxExceptions.autoSearch = false;
-            RxExceptions.firstTrain = false;
-            RxExceptions.lastTrain = false;
-            RxExceptions.resultType = -1;
-            RxExceptions.spokenText = "";
+            VoiceParams.from = "";
+            VoiceParams.to = "";
+            VoiceParams.autoSearch = false;
+            VoiceParams.firstTrain = false;
+            VoiceParams.lastTrain = false;
+            VoiceParams.resultType = -1;
+            VoiceParams.spokenText = "";
             for (Object elem : voiceResults) {
                 spoke = (String) elem;
                 if (!TextUtils.isEmpty(spoke)) {
@@ -2994,7 +2995,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             }
 
             if (!TextUtils.isEmpty(spoke)) {
-                RxExceptions.spokenText = spoke;
+                VoiceParams.spokenText = spoke;
 
                 // The keyword cuts run in this order and each drops everything from its keyword
                 // onward, so a later keyword after an earlier one is lost. If the last-train word
@@ -3002,24 +3003,24 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 if (spoke.contains("\u304b\u3089")) {
                     if (spoke.contains("\u59cb\u767a")) {
                         //始発
-                        RxExceptions.autoSearch = true;
-                        RxExceptions.firstTrain = true;
+                        VoiceParams.autoSearch = true;
+                        VoiceParams.firstTrain = true;
                         spoke = spoke.substring(0, spoke.indexOf("\u59cb\u767a"));
                     }
                     if (spoke.contains("\u7d42\u96fb")) {
                         //終電
-                        RxExceptions.autoSearch = true;
-                        RxExceptions.lastTrain = true;
+                        VoiceParams.autoSearch = true;
+                        VoiceParams.lastTrain = true;
                         spoke = spoke.substring(0, spoke.indexOf("\u7d42\u96fb"));
                     }
                     if (spoke.contains("\u691c\u7d22")) {
                         //検索
-                        RxExceptions.autoSearch = true;
+                        VoiceParams.autoSearch = true;
                         spoke = spoke.substring(0, spoke.indexOf("\u691c\u7d22"));
                     }
                     if (spoke.contains("\u307e\u3067")) {
                         //まで
-                        RxExceptions.autoSearch = true;
+                        VoiceParams.autoSearch = true;
                         spoke = spoke.substring(0, spoke.indexOf("\u307e\u3067"));
                     }
                     // Text before the separator is the origin and text after it is the
@@ -3028,58 +3029,58 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     // resultType 0. A leading separator leaves voiceFrom empty and resultType -1.
                     String[] gotlines = spoke.split("\u304b\u3089");
                     if (gotlines.length > 0) {
-                        RxExceptions.voiceFrom = gotlines[0];
+                        VoiceParams.from = gotlines[0];
                     }
                     if (gotlines.length > 1) {
-                        RxExceptions.voiceTo = gotlines[1];
+                        VoiceParams.to = gotlines[1];
                     }
 
-                    if (!TextUtils.isEmpty(RxExceptions.voiceFrom)) {
-                        if (!TextUtils.isEmpty(RxExceptions.voiceTo)) {
-                            RxExceptions.resultType = 1;
+                    if (!TextUtils.isEmpty(VoiceParams.from)) {
+                        if (!TextUtils.isEmpty(VoiceParams.to)) {
+                            VoiceParams.resultType = 1;
                         } else {
-                            RxExceptions.resultType = 0;
+                            VoiceParams.resultType = 0;
                         }
                     }
                 } else if (spoke.contains("\u306e\u6642\u523b\u8868")) {
                     //の時刻表
-                    RxExceptions.voiceFrom = spoke.substring(0, spoke.indexOf("\u306e\u6642\u523b\u8868"));
-                    if (!TextUtils.isEmpty(RxExceptions.voiceFrom)) {
-                        RxExceptions.resultType = 2;
+                    VoiceParams.from = spoke.substring(0, spoke.indexOf("\u306e\u6642\u523b\u8868"));
+                    if (!TextUtils.isEmpty(VoiceParams.from)) {
+                        VoiceParams.resultType = 2;
                     }
                 } else if (spoke.contains("\u6642\u523b\u8868")) {
                     //時刻表
-                    RxExceptions.voiceFrom = spoke.substring(0, spoke.indexOf("\u6642\u523b\u8868"));
-                    if (!TextUtils.isEmpty(RxExceptions.voiceFrom)) {
-                        RxExceptions.resultType = 2;
+                    VoiceParams.from = spoke.substring(0, spoke.indexOf("\u6642\u523b\u8868"));
+                    if (!TextUtils.isEmpty(VoiceParams.from)) {
+                        VoiceParams.resultType = 2;
                     }
                 } else {
                     // A phrase with no keyword is a single station. requestCode 2 fills the
                     // arrival and 1 fills the departure; any other code fills neither, so result 3
                     // then changes nothing.
-                    RxExceptions.resultType = 3;
+                    VoiceParams.resultType = 3;
                     if (requestCode == 2) {
-                        RxExceptions.voiceTo = spoke;
+                        VoiceParams.to = spoke;
                     } else if (requestCode == 1) {
-                        RxExceptions.voiceFrom = spoke;
+                        VoiceParams.from = spoke;
                     }
                 }
             }
-            int result = RxExceptions.resultType;
+            int result = VoiceParams.resultType;
             // Logged for every recognition, including ones that produced no usable result.
-            MetadataHelper.logEventWithLabel("RouteSearchVoice", MetadataHelper.nullToEmpty(RxExceptions.spokenText));
+            MetadataHelper.logEventWithLabel("RouteSearchVoice", MetadataHelper.nullToEmpty(VoiceParams.spokenText));
 
             if (result == 0 || result == 1) {
-                setRoutePoint(1, RxExceptions.voiceFrom, false);
-                if (RxExceptions.resultType == 1) {
-                    setRoutePoint(2, RxExceptions.voiceTo, false);
+                setRoutePoint(1, VoiceParams.from, false);
+                if (VoiceParams.resultType == 1) {
+                    setRoutePoint(2, VoiceParams.to, false);
                 }
                 saveRouteState();
-                if (RxExceptions.autoSearch) {
-                    if (RxExceptions.firstTrain || RxExceptions.lastTrain) {
+                if (VoiceParams.autoSearch) {
+                    if (VoiceParams.firstTrain || VoiceParams.lastTrain) {
                         // When both flags are set, first train wins and departureTimeType becomes
                         // 0. Last train alone gives 3.
-                        departureTimeType = RxExceptions.firstTrain ? 0 : 3;
+                        departureTimeType = VoiceParams.firstTrain ? 0 : 3;
                         updateDateTimeLabel();
                         updateTabButtons();
                     }
@@ -3089,18 +3090,18 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     startSearch(-1);
                 }
             } else if (result == 3) {
-                if (!TextUtils.isEmpty(RxExceptions.voiceFrom)) {
-                    setRoutePoint(1, RxExceptions.voiceFrom, false);
+                if (!TextUtils.isEmpty(VoiceParams.from)) {
+                    setRoutePoint(1, VoiceParams.from, false);
                     saveRouteState();
-                } else if (!TextUtils.isEmpty(RxExceptions.voiceTo)) {
-                    setRoutePoint(2, RxExceptions.voiceTo, false);
+                } else if (!TextUtils.isEmpty(VoiceParams.to)) {
+                    setRoutePoint(2, VoiceParams.to, false);
                     saveRouteState();
                 }
             } else if (result == 2) {
                 // The timetable result opens the diagram screen with the station under "&f=" and
                 // the submit flag set.
                 Intent i = new Intent(this, TrainDiagramActivity.class);
-                i.putExtra("&f=", RxExceptions.voiceFrom);
+                i.putExtra("&f=", VoiceParams.from);
                 i.putExtra("draralor.NorikaeSDK", true);
                 i.putExtra("TrainDiagramSubmit", true);
                 startActivity(i);
