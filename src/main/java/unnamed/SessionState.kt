@@ -100,7 +100,9 @@ abstract class SessionState {
          * -1 means the version code has not been read yet.
          */
         var cachedVersionCode: Int = -1
+        @JvmField
         var validForDateCache: HashMap<String, Boolean>? = null
+        @JvmField
         var validForCycleCache: HashMap<String, Boolean>? = null
         var paddingBuilder: StringBuilder? = null
         var directionHelper: DirectionHelper? = null

@@ -69,7 +69,6 @@ import unnamed.TransitUtils;
 import unnamed.MetadataHelper;
 import unnamed.AccountSession;
 import unnamed.ActivateTicketsTask;
-import unnamed.AnalyticsUtil;
 import unnamed.AppRegistry;
 import unnamed.AppState;
 import unnamed.AsyncApiTask;
@@ -102,6 +101,7 @@ import unnamed.RequestTask;
 import unnamed.ResultCallback;
 import unnamed.RouteUtil;
 import unnamed.ServiceStartListener;
+import unnamed.SessionState;
 import unnamed.SignInClickListener;
 import unnamed.StringUtil;
 import unnamed.ThemeCallback;
@@ -220,7 +220,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
                     if (System.currentTimeMillis() - AppSettings.getLong2("BA_TIME12", 0) > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
                         AppSettings.saveLong("BA_TIME12", System.currentTimeMillis());
-                        AnalyticsUtil.logEvent("Interstitial 12");
+                        MetadataHelper.logEvent2("Interstitial 12");
                     }
                 }
                 calendar.setTimeInMillis(System.currentTimeMillis());
@@ -233,7 +233,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
                     if (System.currentTimeMillis() - AppSettings.getLong2("BA_TIME6", 0) > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
                         AppSettings.saveLong("BA_TIME6", System.currentTimeMillis());
-                        AnalyticsUtil.logEvent("Interstitial 6");
+                        MetadataHelper.logEvent2("Interstitial 6");
                     }
                 }
             }
@@ -241,7 +241,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             // loaded ad still starts a new interval.
             if (isVisible) {
                 String eventTag = "Interstitial";
-                AnalyticsUtil.logEvent(eventTag);
+                MetadataHelper.logEvent2(eventTag);
                 AppSettings.saveLong("BA_TIME", System.currentTimeMillis());
             }
         }
@@ -303,7 +303,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      * in currentLoader.
      */
     public void fetchFirstRankingList() {
-        String baseUrl = PrefUtil.searchUrl(true, true);
+        String baseUrl = AppSettings.buildSearchUrl(true, true);
         String rankingQuery = StringUtil.concat(baseUrl, SettingActivity.searchParams(), "&c=90&p=260&sort=2&count=50");
 
         currentLoader = new AsyncApiTask(this);
@@ -311,7 +311,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     }
 
     public void fetchSecondRankingList() {
-        String baseUrl = PrefUtil.searchUrl(true, true);
+        String baseUrl = AppSettings.buildSearchUrl(true, true);
         String rankingQuery = StringUtil.concat(baseUrl, SettingActivity.searchParams(), "&c=80&p=250&sort=2&count=50");
 
         currentLoader = new AsyncApiTask(this);
@@ -422,7 +422,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", "");
         AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "");
 
-        new ActivateTicketsTask(this).execute(AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", ""), PrefUtil.storageId());
+        new ActivateTicketsTask(this).execute(AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", ""), AppSettings.getStorageId());
     }
 
     /**
@@ -522,7 +522,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
         tabLayout.setVisibility(View.VISIBLE);
 
-        if (!AnalyticsUtil.isPartnerEdition() && TransitUtils.isMainEdition()) {
+        if (!TransitUtils.isPartnerMode() && TransitUtils.isMainEdition()) {
             findViewById(R.id.tab_kuchikomi).setVisibility(View.GONE);
         } else {
             findViewById(R.id.tab_kuchikomi).setVisibility(View.VISIBLE);
@@ -576,7 +576,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 button5.setBackgroundColor(color);
                 button6.setBackgroundColor(color);
             }
-        } else if (!AnalyticsUtil.isPartnerEdition()) {
+        } else if (!TransitUtils.isPartnerMode()) {
             int backgroundColor = ColorUtil.tabColor();
             button1.setBackgroundColor(backgroundColor);
             button2.setBackgroundColor(backgroundColor);
@@ -586,12 +586,12 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             button6.setBackgroundColor(backgroundColor);
         }
 
-        if (!AnalyticsUtil.isPartnerEdition()) {
+        if (!TransitUtils.isPartnerMode()) {
             int textColor;
             if (!TextUtils.isEmpty(ColorUtil.current().tabTextColor)) {
                 textColor = Color.parseColor(ColorUtil.current().tabTextColor);
             } else {
-                textColor = PrefUtil.color(R.color.white);
+                textColor = AppSettings.getColor2(R.color.white);
             }
             button1.setTextColor(textColor);
             button2.setTextColor(textColor);
@@ -613,7 +613,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         setButtonIcon(configuration, (Button) findViewById(R.id.tab_addview2)
                 .findViewById(R.id.tab_button2), 2);
 
-        if (AnalyticsUtil.isPartnerEdition()) {
+        if (TransitUtils.isPartnerMode()) {
             setButtonIcon(configuration, (Button) findViewById(R.id.tab_restaurant), 3);
         } else {
             setButtonIcon(configuration, (Button) findViewById(R.id.tab_button3), 3);
@@ -636,14 +636,14 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 activeButton = (Button) findViewById(R.id.tab_button2);
                 break;
             case 3:
-                if (!AnalyticsUtil.isPartnerEdition()) {
+                if (!TransitUtils.isPartnerMode()) {
                     activeButton = (Button) findViewById(R.id.tab_button3);
                 } else {
                     activeButton = (Button) findViewById(R.id.tab_restaurant);
                 }
                 break;
             case 4:
-                if (!AnalyticsUtil.isPartnerEdition()) {
+                if (!TransitUtils.isPartnerMode()) {
                     activeButton = (Button) findViewById(R.id.tab_addview4)
                             .findViewById(R.id.tab_button4);
                 } else {
@@ -662,7 +662,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         if (!TextUtils.isEmpty(ColorUtil.current().selectedTextColor)) {
             textColor = Color.parseColor(ColorUtil.current().selectedTextColor);
         } else {
-            textColor = PrefUtil.color(R.color.button_text);
+            textColor = AppSettings.getColor2(R.color.button_text);
         }
 
         // The icon is copied from its constant state before tinting, so the color filter does not
@@ -726,12 +726,12 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                         int fallbackResId;
                         // getIdentifier returns 0 for an unknown name, hence the > 0 test before
                         // loading.
-                        if (!TextUtils.isEmpty(selectedIconNames[safeIndex]) && (selectedResId = StartApplication.getAppContext().getResources().getIdentifier(selectedIconNames[safeIndex], "drawable", PrefUtil.packageName())) > 0) {
-                            overlayIcon = PrefUtil.drawable(selectedResId);
-                        } else if (!TextUtils.isEmpty(fallbackIconNames[safeIndex]) && (fallbackResId = StartApplication.getAppContext().getResources().getIdentifier(fallbackIconNames[safeIndex], "drawable", PrefUtil.packageName())) > 0) {
-                            overlayIcon = PrefUtil.drawable(fallbackResId);
+                        if (!TextUtils.isEmpty(selectedIconNames[safeIndex]) && (selectedResId = StartApplication.getAppContext().getResources().getIdentifier(selectedIconNames[safeIndex], "drawable", AppSettings.getPackageName2())) > 0) {
+                            overlayIcon = AppSettings.getDrawable(selectedResId);
+                        } else if (!TextUtils.isEmpty(fallbackIconNames[safeIndex]) && (fallbackResId = StartApplication.getAppContext().getResources().getIdentifier(fallbackIconNames[safeIndex], "drawable", AppSettings.getPackageName2())) > 0) {
+                            overlayIcon = AppSettings.getDrawable(fallbackResId);
                         } else {
-                            overlayIcon = PrefUtil.drawable(defaultResIds[safeIndex]);
+                            overlayIcon = AppSettings.getDrawable(defaultResIds[safeIndex]);
                         }
 
                     }
@@ -749,7 +749,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
         activeButton.setTypeface(null, Typeface.BOLD);
 
-        if (AnalyticsUtil.isPartnerEdition()) {
+        if (TransitUtils.isPartnerMode()) {
             findViewById(R.id.tab_button3).setVisibility(View.GONE);
         }
 
@@ -757,19 +757,19 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             findViewById(R.id.tab_addview4).setVisibility(View.GONE);
         }
 
-        if (AnalyticsUtil.isPartnerEdition()) {
+        if (TransitUtils.isPartnerMode()) {
             findViewById(R.id.tab_restaurant).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.tab_restaurant).setVisibility(View.GONE);
         }
 
-        if (AppState.isCountBadgeEnabled() && !AnalyticsUtil.isPartnerEdition()) {
+        if (AppState.isCountBadgeEnabled() && !TransitUtils.isPartnerMode()) {
             findViewById(R.id.tab_nplus_count).setVisibility(View.VISIBLE);
 
             ImageView countImage = (ImageView) findViewById(R.id.tab_nplus_count_image);
 
             if (SeasonFlags.hasBadge()) {
-                countImage.setImageDrawable(PrefUtil.drawable(SeasonFlags.badgeIcon()));
+                countImage.setImageDrawable(AppSettings.getDrawable(SeasonFlags.badgeIcon()));
                 countImage.setVisibility(View.VISIBLE);
             } else {
                 countImage.setVisibility(View.GONE);
@@ -848,13 +848,13 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public final void setButtonIcon(Configuration configuration, Button button, int index) {
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Drawable icon;
-            if (AnalyticsUtil.isPartnerEdition()) {
+            if (TransitUtils.isPartnerMode()) {
                 if (index == 3) {
                     return;
                 }
 
                 if (index == 4) {
-                    icon = PrefUtil.drawable(R.drawable.ausu_menu_active_icon);
+                    icon = AppSettings.getDrawable(R.drawable.ausu_menu_active_icon);
                 } else {
                     getApplicationContext();
                     icon = ColorUtil.tabIcon(index);
@@ -949,7 +949,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                         (String) this.getText(R.string.title_tab_train_info), "", ""}
         };
 
-        if (AnalyticsUtil.isPartnerEdition()) {
+        if (TransitUtils.isPartnerMode()) {
             String[] labelsForTab = labels[tabIndex];
             try {
                 firstTabButton = (Button) findViewById(R.id.tab_button7);
@@ -1136,12 +1136,12 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      */
     public final void showSignInDialog(final Activity activity, final String id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setMessage(PrefUtil.isLoggedIn() ? R.string.logout_confirm : R.string.login_confirm);
+        builder.setMessage(AppSettings.hasStorageId() ? R.string.logout_confirm : R.string.login_confirm);
         builder.setPositiveButton(R.string.btn_start,
                 new SignInClickListener(this, id, activity, 1));
         builder.setNegativeButton(R.string.confirm_back, new DismissClickListener(6));
         builder.setNeutralButton(
-                TextUtils.isEmpty(PrefUtil.storageId()) ? R.string.purchase_now : R.string.login_anonymous,
+                TextUtils.isEmpty(AppSettings.getStorageId()) ? R.string.purchase_now : R.string.login_anonymous,
                 new ButtonClickListener(this, 2));
         if (!isFinishing()) {
             builder.show();
@@ -1149,11 +1149,11 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     }
 
     /**
-     * PrefUtil receives the base context before the framework attaches it to this activity.
+     * AppSettings receives the base context before the framework attaches it to this activity.
      */
     @Override
     public final void attachBaseContext(Context base) {
-        PrefUtil.onAttach(base, this);
+        AppSettings.applyLocale(base, this);
 
         super.attachBaseContext(base);
     }
@@ -1204,7 +1204,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = event.getKeyCode();
             if (keyCode == KeyEvent.KEYCODE_MENU) {
-                if (AnalyticsUtil.isPartnerEdition()) {
+                if (TransitUtils.isPartnerMode()) {
                     return true;
                 }
             } else if (keyCode == KeyEvent.KEYCODE_PROG_YELLOW) {
@@ -1235,7 +1235,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         Bundle extras = getIntent().getExtras();
         if (extras != null && extras.containsKey("event_id") && extras.getInt("event_id", -1) > 0) {
             int eventId = extras.getInt("event_id", -1);
-            AnalyticsUtil.logEventValue("GeoareaShow", Integer.toString(eventId));
+            MetadataHelper.logEventWithLabel("GeoareaShow", Integer.toString(eventId));
         }
 
         AppRegistry.getInstance().getClass();
@@ -1246,9 +1246,9 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // statement even when nothing changed, so this never runs twice.
         if (!AppSettings.getBoolean2("ADD_NEW_SEAT", false) && !AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("0")) {
             if (AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("1")) {
-                PrefUtil.putStringRes(R.string.PF_JPN_KEY_TRAIN, "2");
+                AppSettings.saveStringByRes(R.string.PF_JPN_KEY_TRAIN, "2");
             } else if (AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("2")) {
-                PrefUtil.putStringRes(R.string.PF_JPN_KEY_TRAIN, "3");
+                AppSettings.saveStringByRes(R.string.PF_JPN_KEY_TRAIN, "3");
             }
         }
         if (!AppSettings.getBoolean2("ADD_NEW_SEAT", false)) {
@@ -1266,7 +1266,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             // it is 0. For example "3" becomes "2" and "0" stays "0". An unparsable value starts
             // at -1, is shifted too, and is stored as "-2".
             serchSeatTrain = serchSeatTrain != 0 ? serchSeatTrain - 1 : serchSeatTrain;
-            PrefUtil.putStringRes(R.string.PF_JPN_KEY_JPN_ML, String.valueOf(serchSeatTrain));
+            AppSettings.saveStringByRes(R.string.PF_JPN_KEY_JPN_ML, String.valueOf(serchSeatTrain));
             AppSettings.saveBoolean("SEARCH_SEAT_JPN_ML", true);
         }
         // When the timed taxi setting has expired, the saved MAAS_TAXI value is restored and the
@@ -1278,25 +1278,25 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
         // Legacy string values become booleans: "0" gives false, and any other non-empty value
         // gives true. The old key is removed, so the migration runs once.
-        String s = PrefUtil.getRawStringRes(R.string.PF_OLD_TAXI);
+        String s = AppSettings.getStringPrefByRes(R.string.PF_OLD_TAXI);
         if (!TextUtils.isEmpty(s))
-            PrefUtil.editor().putBoolean(getString(R.string.PF_NEW_TAXI)
+            AppSettings.getDefaultEditor().putBoolean(getString(R.string.PF_NEW_TAXI)
                     , !s.equals("0"))
                     .remove(getString(R.string.PF_OLD_TAXI))
                     .apply();
 
-        s = PrefUtil.getRawStringRes(R.string.PF_OLD_BIKE);
+        s = AppSettings.getStringPrefByRes(R.string.PF_OLD_BIKE);
         if (!TextUtils.isEmpty(s))
-            PrefUtil.editor().putBoolean(getString(R.string.PF_BIKE)
+            AppSettings.getDefaultEditor().putBoolean(getString(R.string.PF_BIKE)
                     , !s.equals("0"))
                     .remove(getString(R.string.PF_OLD_BIKE))
                     .apply();
-        if (PrefUtil.preferences().contains("pref_taxi_key") || PrefUtil.preferences().contains("pref_bikeshare_key")) {
-            PrefUtil.editor().remove("pref_taxi_key")
+        if (AppSettings.getDefaultPrefs().contains("pref_taxi_key") || AppSettings.getDefaultPrefs().contains("pref_bikeshare_key")) {
+            AppSettings.getDefaultEditor().remove("pref_taxi_key")
                     .remove("pref_bikeshare_key").apply();
         }
-        if (PrefUtil.isLoggedIn()) {
-            FirebaseCrashlytics.getInstance().setCustomKey("STRGID", PrefUtil.storageId());
+        if (AppSettings.hasStorageId()) {
+            FirebaseCrashlytics.getInstance().setCustomKey("STRGID", AppSettings.getStorageId());
         }
 
         //FCLASS
@@ -1341,7 +1341,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 AppSettings.saveBoolean("JORTE_FIRST_INSTALL", true);
             }
             if (AppSettings.getBoolean2("PF_PRIVACY_DIALOG", false) && !AppSettings.getBoolean2("JORTE_CHECK", false)) {
-                if (AnalyticsUtil.isAppInstalled("jp.co.johospace.jorte")) {
+                if (SessionState.isPackageInstalled("jp.co.johospace.jorte")) {
                     PrefUtil.setLinkEnabled("jorte", true);
                 }
                 AppSettings.saveBoolean("JORTE_CHECK", true);
@@ -1408,7 +1408,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
         getLocalClassName();
 
-        AnalyticsUtil.setScreenName(getLocalClassName());
+        MetadataHelper.logScreen(getLocalClassName());
 
         // -2 is turned back into the -1 default after dropping the event theme.
         if (AppSettings.getInt(-1, "PF_NOMAL_THEME2") == -2) {
@@ -1466,7 +1466,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                         TransitUtils.checkValidStatus() ? "provisional_mode" :
                                 !TransitUtils.checkValidStatus() && AppState.hasJid() ? "free_jid" :
                                         !TransitUtils.checkValidStatus() ? "free_mode" : "mode_unknown");
-        boolean isDetailSettingsMode = PrefUtil.getBooleanRes(R.string.PF_DETAILED_SETTINGS_SHOWN_SW, false);
+        boolean isDetailSettingsMode = AppSettings.getBoolPrefOrDefault(R.string.PF_DETAILED_SETTINGS_SHOWN_SW, false);
         if (isDetailSettingsMode) {
             FirebaseAnalytics.getInstance(this).setUserProperty("search_setting", "local_train");
         }
@@ -1492,7 +1492,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (AnalyticsUtil.isPartnerEdition()) {
+        if (TransitUtils.isPartnerMode()) {
             return true;
         }
         if (findViewById(R.id.tab_layout) != null
@@ -1544,15 +1544,15 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
         // Caches are reset when the day of month differs from the stored one. The stored day
         // defaults to 0, so the first run always clears.
-        if (AnalyticsUtil.dateCache != null) {
+        if (SessionState.validForDateCache != null) {
             if (calendar.get(Calendar.DATE) != AppSettings.getInt(0, "isValidForDate")) {
-                AnalyticsUtil.dateCache.clear();
+                SessionState.validForDateCache.clear();
                 AppSettings.saveInt(calendar.get(Calendar.DATE), "isValidForDate");
             }
         }
-        if (AnalyticsUtil.monthDayCache != null) {
+        if (SessionState.validForCycleCache != null) {
             if (calendar.get(Calendar.DAY_OF_MONTH) != AppSettings.getInt(0, "isValidForMonthDay")) {
-                AnalyticsUtil.monthDayCache.clear();
+                SessionState.validForCycleCache.clear();
                 AppSettings.saveInt(calendar.get(Calendar.DAY_OF_MONTH), "isValidForMonthDay");
             }
         }
@@ -1582,13 +1582,13 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 AppSettings.getStringOrDefault("RELEASE_DEVICEDATA", "");
 
                 RequestTask task = new RequestTask(this, 3);
-                task.execute(PrefUtil.apiUrl(9) + AppSettings.getStringOrDefault("RELEASE_DEVICEDATA", ""));
+                task.execute(AppSettings.buildPushUrl(9) + AppSettings.getStringOrDefault("RELEASE_DEVICEDATA", ""));
             } else if (!maasSyncing && (!TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", "")) || !TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "")))) {
                 ticketSyncing = true;
                 AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", "");
                 AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "");
 
-                new ActivateTicketsTask(this).execute(AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", ""), PrefUtil.storageId());
+                new ActivateTicketsTask(this).execute(AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", ""), AppSettings.getStorageId());
             } else if (!TextUtils.isEmpty(AppSettings.getStringOrDefault("MAAS_EXPIRE_TICKETS", ""))) {
                 processExpiredTickets();
             } else if (!TextUtils.isEmpty(ticketUsePostData) && analyticsPostIntervalSec > 0) {
@@ -1674,7 +1674,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(self);
-        builder.setIcon(PrefUtil.appIcon());
+        builder.setIcon(AppSettings.getPfIconResId());
         builder.setTitle(R.string.ButtonYes);
         builder.setMessage(R.string.exit_message);
         builder.setCancelable(false); //メッセージに背景のタッチを無効にする
