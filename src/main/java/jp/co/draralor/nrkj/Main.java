@@ -44,7 +44,6 @@ import org.json.JSONObject;
 
 import unnamed.DeviceUtils;
 import unnamed.AppConfig;
-import unnamed.LocaleUtils;
 import unnamed.LanguageUtils;
 import unnamed.TaggedCallbackDispatcher;
 import unnamed.ThemeColors;
@@ -363,12 +362,12 @@ public class Main extends AppCompatActivity {
 
         //多言語対応
         if (!AppSettings.getBoolPref("FOR_MULTI_LANG") && (!TextUtils.isEmpty(lastAppVersion) || !AppSettings.isFirstRun())) {
-            LocaleUtils.languageIndex = -1;
-            AppSettings.saveStringByRes(R.string.uilang_key, LocaleUtils.languageCodes[1]);
+            LanguageUtils.languageIndex = -1;
+            AppSettings.saveStringByRes(R.string.uilang_key, LanguageUtils.languageCodes[1]);
         }
         if (!AppSettings.getBoolPref("FOR_MULTI_LANG_TV") && DeviceUtils.isTvDevice()) {
-            LocaleUtils.languageIndex = -1;
-            AppSettings.saveStringByRes(R.string.uilang_key, LocaleUtils.languageCodes[1]);
+            LanguageUtils.languageIndex = -1;
+            AppSettings.saveStringByRes(R.string.uilang_key, LanguageUtils.languageCodes[1]);
         }
         AppSettings.getBoolPref("FOR_MULTI_LANG_C");
         LanguageUtils.getLanguageIndex();

@@ -125,7 +125,6 @@ import android.os.Build;
 import android.view.Display;
 import android.view.MotionEvent;
 import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
-import unnamed.LocaleUtils;
 import unnamed.RouteSearchHost;
 import unnamed.TrafficDataLoader;
 import unnamed.RxExceptions;
@@ -4838,7 +4837,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     String searchUrl = ApiUrls.searchJsonUrl;
                     // The archive address is the base URL plus the current language's suffix plus
                     // ".zip".
-                    String mapUrl = DateMath.concat(LocaleUtils.langSuffixes[LanguageUtils.getLanguageIndex()], ".zip", urlBuilder);
+                    String mapUrl = DateMath.concat(LanguageUtils.langSuffixes[LanguageUtils.getLanguageIndex()], ".zip", urlBuilder);
                     loader.execute(new Object[]{this, mapUrl, 118});
                 }
             } else {
