@@ -10,15 +10,15 @@ import com.belsavik.justride.sdk.ui.configuration.screens.ticket.BarcodeFormat;
 import java.util.HashMap;
 import java.util.Map;
 
-import zxing.EncodeHintType;
-import zxing.Writer;
-import zxing.WriterException;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
 
-import aztec.AztecWriter;
+import com.google.zxing.aztec.AztecWriter;
 
-import qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 public class EncodeBarcodeJob {
 
@@ -61,17 +61,17 @@ public class EncodeBarcodeJob {
 
     public JobResult<Bitmap> encodeBarcode(String payload, BarcodeFormat barcodeFormat, int size) {
         Writer writer;
-        com.belsavik.justride.sdk.ui.configuration.screens.ticket.BarcodeFormat encodeFormat;
+        com.google.zxing.BarcodeFormat encodeFormat;
 
         // Any format other than QR is encoded as Aztec.
         switch (barcodeFormat) {
             case QR:
                 writer = new QRCodeWriter();
-                encodeFormat = com.belsavik.justride.sdk.ui.configuration.screens.ticket.BarcodeFormat.QR_CODE;
+                encodeFormat = com.google.zxing.BarcodeFormat.QR_CODE;
                 break;
             default:
                 writer = new AztecWriter();
-                encodeFormat = com.belsavik.justride.sdk.ui.configuration.screens.ticket.BarcodeFormat.AZTEC;
+                encodeFormat = com.google.zxing.BarcodeFormat.AZTEC;
                 break;
         }
         return encodeBarcode(writer, payload, encodeFormat, size);
@@ -80,7 +80,7 @@ public class EncodeBarcodeJob {
     private JobResult<Bitmap> encodeBarcode(
         Writer writer,
         String payload,
-        com.belsavik.justride.sdk.ui.configuration.screens.ticket.BarcodeFormat encodeFormat,
+        com.google.zxing.BarcodeFormat encodeFormat,
         int size
     ) {
         try {
@@ -89,7 +89,7 @@ public class EncodeBarcodeJob {
             // symbol in the bitmap.
             hints.put(EncodeHintType.CHARACTER_SET, "ISO_8859_1");
             hints.put(EncodeHintType.MARGIN, 0);
-            BitMatrix bitMatrix = writer.encode(payload, encodeFormat, hints);
+            BitMatrix bitMatrix = writer.encode(payload, encodeFormat, 0, 0, hints);
 
             Bitmap bitmap = convertBitMatrix(bitMatrix, size);
 
