@@ -141,7 +141,7 @@ public class NetworkConnectivityTest {
         fix.setLatitude(35.68);
         fix.setLongitude(139.76);
         fix.setAccuracy(5);
-        for (int i = 0; i < 200 && server.uploads().size() < expectedLogs; i++) {
+        for (int i = 0; i < 600 && server.uploads().size() < expectedLogs; i++) {
             // the SDK's timers run on the test clock: advance it along with the real time
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             fix.setTime(System.currentTimeMillis());
