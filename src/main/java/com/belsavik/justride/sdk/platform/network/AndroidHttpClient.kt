@@ -4,22 +4,23 @@ import android.net.Uri
 import com.belsavik.justride.sdk.exception.JustRideSdkException
 import com.belsavik.justride.sdk.internal.models.network.HttpMethod
 import com.belsavik.justride.sdk.jobs.network.HttpResponseListener
-import ph.a0_2
-import ph.c0_2
-import ph.e0_2
-import ph.h0_2
-import ph.x_2
+import okhttp3.Headers.Companion.toHeaders
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 open class AndroidHttpClient(
-    private val okHttpClient: c0_2,
+    private val okHttpClient: OkHttpClient,
     private val responseCallbackFactory: ResponseCallback.Factory
 ) : PlatformHttpClient {
 
-    private fun createRequestBody(headers: Map<String, String>, body: ByteArray?): h0_2 {
+    private fun createRequestBody(headers: Map<String, String>, body: ByteArray?): RequestBody {
         // The Content-Type value is passed through only when the header exists. A null body
         // becomes an empty array.
-        val contentType = headers["Content-Type"]?.let { a0_2.a_2.b(it) }
-        return h0_2.d(contentType, body ?: ByteArray(0))
+        val contentType = headers["Content-Type"]?.toMediaTypeOrNull()
+        return (body ?: ByteArray(0)).toRequestBody(contentType)
     }
 
     open fun buildRequest(
@@ -27,27 +28,27 @@ open class AndroidHttpClient(
         headers: Map<String, String>,
         method: HttpMethod,
         body: ByteArray?
-    ): e0_2 {
+    ): Request {
         // This check runs for every method, including GET, and throws before any request is built
         // or sent.
         if (headers.containsKey("Content-Type").not()) {
             throw JustRideSdkException("You must supply a Content-Type header")
         }
 
-        val requestBuilder = e0_2.a_2()
-        requestBuilder.h(uri.toString())
-        requestBuilder.d(x_2.b_2.e(headers))
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(uri.toString())
+        requestBuilder.headers(headers.toHeaders())
 
         val requestBody = createRequestBody(headers, body)
         when (method) {
-            HttpMethod.DELETE -> requestBuilder.e("DELETE", requestBody)
+            HttpMethod.DELETE -> requestBuilder.method("DELETE", requestBody)
             // GET always sends no body, so any supplied body is dropped.
-            HttpMethod.GET -> requestBuilder.e("GET", null)
-            HttpMethod.POST -> requestBuilder.e("POST", requestBody)
-            HttpMethod.PUT -> requestBuilder.e("PUT", requestBody)
+            HttpMethod.GET -> requestBuilder.method("GET", null)
+            HttpMethod.POST -> requestBuilder.method("POST", requestBody)
+            HttpMethod.PUT -> requestBuilder.method("PUT", requestBody)
         }
 
-        return requestBuilder.b()
+        return requestBuilder.build()
     }
 
     open fun buildUrl(url: String, queryParameters: Map<String, String>): Uri {
@@ -69,9 +70,9 @@ open class AndroidHttpClient(
         httpResponseListener: HttpResponseListener
     ) {
         val uri: Uri = buildUrl(url, queryParameters)
-        val request: e0_2 = buildRequest(uri, headers, method, body)
+        val request: Request = buildRequest(uri, headers, method, body)
         val callback = responseCallbackFactory.create(httpResponseListener)
-        val call = okHttpClient.b(request)
-        call.h0(callback)
+        val call = okHttpClient.newCall(request)
+        call.enqueue(callback)
     }
 }

@@ -12,13 +12,13 @@ import java.util.Map;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import ph.f_2;
-import ph.g_2;
-import ph.i0_2;
-import ph.j0_2;
-import ph.x_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Headers;
 
-public class ResponseCallback implements g_2 {
+public class ResponseCallback implements Callback {
     private final HttpResponseListener httpResponseListener;
     private final ExceptionToErrorConverter exceptionToErrorConverter;
 
@@ -33,11 +33,11 @@ public class ResponseCallback implements g_2 {
                 exceptionToErrorConverter.convertExceptionToError(e));
     }
 
-    private Map<String, String> headersToMap(x_2 okHttpHeaders) {
+    private Map<String, String> headersToMap(Headers okHttpHeaders) {
         Map<String, String> headerMap = new HashMap<>();
         for (int i = 0; i < okHttpHeaders.size(); i++) {
-            String name = okHttpHeaders.b(i);
-            String value = okHttpHeaders.d(i);
+            String name = okHttpHeaders.name(i);
+            String value = okHttpHeaders.value(i);
             headerMap.put(name, value);
         }
 
@@ -45,18 +45,18 @@ public class ResponseCallback implements g_2 {
     }
 
     @Override
-    public void onFailure(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Error error = getNetworkConnectivityError(e);
         httpResponseListener.onError(error);
     }
 
     @Override
-    public void onResponse(f_2 call, i0_2 response) {
+    public void onResponse(Call call, Response response) {
         try {
-            Map<String, String> headers = headersToMap(response.m());
-            j0_2 responseBody = response.e();
-            byte[] bytes = responseBody != null ? responseBody.e() : new byte[0];
-            int status = response.i();
+            Map<String, String> headers = headersToMap(response.headers());
+            ResponseBody responseBody = response.body();
+            byte[] bytes = responseBody != null ? responseBody.bytes() : new byte[0];
+            int status = response.code();
             HttpResponse httpResponse = new HttpResponse(headers, bytes, status);
             httpResponseListener.onResponse(httpResponse);
 
