@@ -1,5 +1,6 @@
 package unnamed
 
+import jp.co.draralor.nrkj.R
 import android.app.AlertDialog
 import android.content.Context
 import android.view.View
@@ -104,7 +105,7 @@ class ActionCoroutine(
                                     // The JSON is stored and the old cycle result cleared before
                                     // parseCycleResult is called.
                                     AppState.cycleJson = json
-                                    AppState.cycleResult = null
+                                    SessionState.cycleResult = null
                                     RouteFragment2.cachedResult = AppState.parseCycleResult()
                                     if (RouteFragment2.cachedResult == null) {
                                         TaggedAdapter.showAlert(context, AppSettings.getStringRes(R.string.transport_data_info))

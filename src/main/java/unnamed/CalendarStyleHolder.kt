@@ -1,10 +1,10 @@
 package unnamed
 
+import jp.co.draralor.nrkj.R
 import android.content.Context
 import android.graphics.Paint
 import androidx.work.impl.WorkDatabase
 import com.google.android.material.datepicker.k
-import jp.co.evvetro.ppsdk.geo.R
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**

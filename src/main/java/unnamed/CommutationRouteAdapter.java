@@ -109,8 +109,8 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                         // The tag keeps the raw first departure and last arrival times, taken
                         // before any markup is added.
                         ArrayList<String> detail_list = new ArrayList<>();
-                        String sourceLabel = ((RouteData) searchResult.routeDataList.get(0)).sourceLabel;
-                        String targetLabel = ((RouteData) searchResult.routeDataList.get(searchResult.sectionCount - 1)).viaName;
+                        String sourceLabel = ((RouteData) searchResult.sections.get(0)).sourceLabel;
+                        String targetLabel = ((RouteData) searchResult.sections.get(searchResult.sectionCount - 1)).viaName;
                         ExRoute exRoute = (ExRoute) exRoutes.get(count);
                         String samp_src_time = (String) exRoute.departureTimes.get(0);
                         detail_list.add(samp_src_time);
@@ -188,7 +188,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
             stationRow.setVisibility(0);
             holidayRow.setVisibility(8);
             int range = searchResult.sectionCount;
-            ArrayList routes = searchResult.routeDataList;
+            ArrayList routes = searchResult.sections;
             RouteData route = null;
             try {
                 route = (RouteData) routes.get(index2 - 1);
@@ -218,7 +218,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                 ArrayList colors;
                 // durationMinutes serves as the index into colors, and -1 means the section has no
                 // color entry.
-                if (route2.durationMinutes != -1 && (colors = resultHolder.colors) != null) {
+                if (route2.durationMinutes != -1 && (colors = resultHolder.colorEntries) != null) {
                     try {
                         ColorEntry detail = (ColorEntry) colors.get(route2.durationMinutes);
                         if (detail.lineColor != null && detail.lineColor.length() > 0) {
@@ -255,7 +255,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                 int subColor = defaultColor;
                 boolean is_junction2 = false;
                 ArrayList colors;
-                if (route.durationMinutes != -1 && (colors = resultHolder.colors) != null) {
+                if (route.durationMinutes != -1 && (colors = resultHolder.colorEntries) != null) {
                     try {
                         ColorEntry detail2 = (ColorEntry) colors.get(route.durationMinutes);
                         if (detail2.lineColor != null && detail2.lineColor.length() > 0) {
@@ -284,7 +284,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                 int subColor = defaultColor;
                 boolean is_junction3 = false;
                 ArrayList colors;
-                if (route.durationMinutes != -1 && (colors = resultHolder.colors) != null) {
+                if (route.durationMinutes != -1 && (colors = resultHolder.colorEntries) != null) {
                     try {
                         ColorEntry detail3 = (ColorEntry) colors.get(route.durationMinutes);
                         if (detail3.lineColor != null && detail3.lineColor.length() > 0) {
@@ -310,7 +310,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                 viewGroup5.addView(new RouteLineView(activity, 4, point6, null, this.defaultColor));
                 // the next section keeps the colors above when it has none of its own
                 if (route2.durationMinutes != -1) {
-                    ArrayList nextColors = resultHolder.colors;
+                    ArrayList nextColors = resultHolder.colorEntries;
                     if (nextColors != null) {
                         try {
                             ColorEntry detail4 = (ColorEntry) nextColors.get(route2.durationMinutes);
@@ -347,7 +347,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
             lineRow.setVisibility(0);
             lineRow.setBackgroundColor(ThemeColors.getBaseColor());
             holidayRow.setVisibility(8);
-            RouteData routeData = (RouteData) searchResult.routeDataList.get(index2);
+            RouteData routeData = (RouteData) searchResult.sections.get(index2);
             ((ImageView) row.findViewById(2131299971)).setImageResource(RouteFormatter.getRangeIcon(routeData.rangeKind));
             if (!TextUtils.isEmpty(RouteFormatter.getRangeLabel(routeData.rangeKind))) {
                 ((TextView) row.findViewById(2131300221)).setText(RouteFormatter.getRangeLabel(routeData.rangeKind));
@@ -358,7 +358,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
             boolean is_junction5 = false;
             if (routeData.durationMinutes != -1) {
                 try {
-                    ColorEntry detail5 = (ColorEntry) resultHolder.colors.get(routeData.durationMinutes);
+                    ColorEntry detail5 = (ColorEntry) resultHolder.colorEntries.get(routeData.durationMinutes);
                     if (detail5.lineColor != null && detail5.lineColor.length() > 0) {
                         lineColor = Color.parseColor("#" + detail5.lineColor);
                         if (detail5.subColor != null && detail5.subColor.length() > 0) {
@@ -394,7 +394,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
             ((TextView) row.findViewById(2131299156)).setText(routeData.nameText);
             // Holiday counts are filled in only when addHoliday is set.
             if (this.addHoliday) {
-                int holidays = ((RouteData) searchResult.routeDataList.get(index2)).flagCounts[2];
+                int holidays = ((RouteData) searchResult.sections.get(index2)).flagCounts[2];
                 if (holidays > 0) {
                     // The count is shown only when dayType is 0; any other day type shows fixed
                     // text instead.

@@ -1,5 +1,6 @@
 package unnamed
 
+import jp.co.draralor.nrkj.R
 import android.animation.ObjectAnimator
 import android.animation.StateListAnimator
 import android.graphics.Bitmap
@@ -24,7 +25,6 @@ import java.util.Collections
 import java.util.Locale
 import java.util.Random
 import java.util.TreeSet
-import jp.co.evvetro.ppsdk.geo.R
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
@@ -389,7 +389,7 @@ abstract class ComparisonStrings {
                   currentArea = areas!![idx]
                   val theme = currentArea
                   if (theme!!.themeId > 0 &&
-                    AppSettings.getIntPref(-1, "PF_NOMAL_THEME2") == theme.themeId
+                    AppSettings.getInt(-1, "PF_NOMAL_THEME2") == theme.themeId
                   ) return false
                   return true
                 }
@@ -401,7 +401,7 @@ abstract class ComparisonStrings {
       } else {
         val theme = area
         // A positive themeId equal to the saved theme preference hides the area.
-        if (theme.themeId > 0 && AppSettings.getIntPref(-1, "PF_NOMAL_THEME2") == theme.themeId) {
+        if (theme.themeId > 0 && AppSettings.getInt(-1, "PF_NOMAL_THEME2") == theme.themeId) {
           return false
         }
         return true

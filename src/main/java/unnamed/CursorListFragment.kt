@@ -1,5 +1,6 @@
 package unnamed
 
+import jp.co.draralor.nrkj.R
 import android.content.ContentResolver
 import android.os.Build
 import android.os.Bundle
@@ -8,14 +9,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.l
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Locale
 import java.util.Objects
 
-class CursorListFragment : l() {
+class CursorListFragment : Fragment() {
 
     var binding: ViewRefs? = null
     var resolver: ContentResolver? = null
@@ -60,11 +61,11 @@ class CursorListFragment : l() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            // From TIRAMISU on the helper reads the argument; on older levels a missing or
+            // From TIRAMISU on the typed getSerializable reads the argument; a missing or
             // non-ResolverArgs "data" entry leaves resolver null.
             val args =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                    BundleHelper.getSerializableData(it) as ResolverArgs?
+                    it.getSerializable("data", ResolverArgs::class.java)
                 else
                     (it.getSerializable("data") as? ResolverArgs)
             resolver = args?.resolver
@@ -99,7 +100,7 @@ class CursorListFragment : l() {
                 return binding!!.first as LinearLayout
             }
         }
-        ErrorHelper.fail("Missing required view with ID: " + view.resources.getResourceName(id))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
         // Reached only when one of the two child views is absent.
         return null
     }

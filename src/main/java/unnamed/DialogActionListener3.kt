@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.android.material.snackbar.Snackbar
 import android.app.Activity
 import android.app.DownloadManager
 import android.app.PendingIntent
@@ -543,12 +544,12 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 intent3.putExtra("RouteHistoryMode", true)
                 intent3.putExtra(
                     "SEISHUN18_ENABLED",
-                    resultActivity.pagerAdapter2.seishun18Enabled
+                    resultActivity.pagerAdapter2.enabled
                 )
                 intent3.putExtra(
                     "ZIPANGU_ENABLED",
                     MetadataHelper.nullToEmpty(
-                        MetadataHelper.nullToEmpty(resultActivity.pagerAdapter2.zipanguPass)
+                        MetadataHelper.nullToEmpty(resultActivity.pagerAdapter2.note)
                     )
                 )
                 intent3.putExtra("RouteHistoryAppVer", SettingActivity.getAppVersionName())
@@ -757,8 +758,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 AppSettings.saveString("PF_MYPOINT", listItem2.pointValue)
                 val requireActivity = fragment.requireActivity()
                 val findViewById = requireActivity.findViewById<View>(16908290)
-                val styleAttrs = ActionHost.styleAttrs
-                val message = ActionHost.make(null, findViewById, findViewById.resources.getText(2131953940), 0)
+                val message = Snackbar.make(findViewById, findViewById.resources.getText(2131953940), 0)
                 message.show()
                 return
             }

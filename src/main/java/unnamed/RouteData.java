@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * have no default, so they must be set before isNearTargetArea or isEligible is called, or equals
  * throws NullPointerException.
  */
-public final class RouteData {
+public final class RouteData implements Serializable {
     /**
      * Five labels, so any lookup by index must stay within 0..4.
      */
@@ -188,6 +189,77 @@ public final class RouteData {
     public String labelPrefixDefault = "";
     public String selectedLabel = "";
     public String detailNote = "";
+    /**
+     * A route section: from (sourceLabel) and to (viaName) stations, line name (nameText), kind
+     * (rangeKind, RouteSearchResponse.kubunCodes), train type (fromStation) and train name
+     * (zoneName), departure date yyyyMMdd (hopCount) and time HHmm (modeCode), arrival date
+     * (stopCount) and time (distanceCount), section number
+     * (timeMinutes) and the colour entry (durationMinutes).
+     */
+    public String sourceLabel = "";
+    public String viaName = "";
+    public String nameText = "";
+    public int modeCode;
+    public int runCount;
+    public int stopCount;
+    public int modeCount;
+    public boolean loaded;
+    public String titleText = "";
+    public String[] sectionNames;
+    /** The next section continues this one (same train); its from and to flags and seat text. */
+    public boolean continuous;
+    public int fromFlag;
+    public int toFlag;
+    public String seat = "";
+    /** Station of the section for ad targeting: code, name, prefecture-level area. */
+    public String stationCode = "";
+    public String stationName = "";
+    public String stationArea = "";
+    /** Booking and partner links of the section (empty when none). */
+    public String jalUrl = "";
+    public String jalDpUrl = "";
+    public String anaUrl = "";
+    public String anaDpUrl = "";
+    public String kyushuUrl = "";
+    public String kintetsuUrl = "";
+    public String lccUrl = "";
+    public String skylinerLink2 = "";
+    public String linkQuery = "";
+    /** Bus booking fields (index 2 url, 4 mark), or null. */
+    public String[] busBookInfo;
+    public int bikeShareType;
+    public String bikeShareParams = "";
+    public String cycleParams = "";
+    public String luupParams = "";
+    /** Minutes riding and transferring. */
+    public int rideMinutes;
+    public int transferMinutes;
+    public int originalPath;
+    /** "R" when the connection to the next section is a plain transfer. */
+    public String connectionType = "";
+    /** Indexes into the result's station points; -1 when none. */
+    public int fromPointIndex = -1;
+    public int toPointIndex = -1;
+    /** Position of the exit used. */
+    public int exitX;
+    public int exitY;
+    public int stopLatitude;
+    public int flagsMain;
+    public String arrivalNote = "";
+    public String departureNote = "";
+    public String arrivalTitleText = "";
+    public int lineCode = -1;
+    /** Index of the boarding station in the result's station list; -1 when none. */
+    public int widthPx = -1;
+    public int vehicleNumber;
+    /** Line symbol of a section. */
+    public String rosenSymbol = "";
+    public String bannerUrl = "";
+    public String bannerImage = "";
+    public boolean oneMonthOffpeak;
+    public boolean threeMonthOffpeak;
+    public boolean sixMonthOffpeak;
+    public boolean oneYearOffpeak;
 
     /** 下位 7 ビットを Boolean のリストにする (0 以下なら空) */
     public static ArrayList toBitList(int value) {
@@ -244,27 +316,27 @@ public final class RouteData {
         // Zero or negative flags give "".
         if (flags > 0) {
             if (flags % 2 == 1) {
-                String text = AppResources.getString(2131952208);
+                String text = ResourceText.getString(2131952208);
                 int half = flags / 2;
                 if (half % 2 == 1) {
                     if (!TextUtils.isEmpty(text)) {
-                        text = ResourceText.appendString(2131952226, StringUtils.concatWithBuilder(text, "/"));
+                        text = ResourceText.appendString(2131952226, new StringBuilder(TextConcat.concat(text, "/")));
                     } else {
-                        text = AppResources.getString(2131952211);
+                        text = ResourceText.getString(2131952211);
                     }
                 }
                 int quarter = half / 2;
                 if (quarter % 2 == 1) {
                     if (!TextUtils.isEmpty(text)) {
-                        text = ResourceText.appendString(2131952226, StringUtils.concatWithBuilder(text, "/"));
+                        text = ResourceText.appendString(2131952226, new StringBuilder(TextConcat.concat(text, "/")));
                     } else {
-                        text = AppResources.getString(2131952213);
+                        text = ResourceText.getString(2131952213);
                     }
                 }
                 int eighth = quarter / 2;
                 if (eighth % 2 == 1) {
                     // Bit 3 overwrites the text, so anything added for bits 1 and 2 is lost.
-                    text = AppResources.getString(2131952215);
+                    text = ResourceText.getString(2131952215);
                 }
                 int sixteenth = eighth / 2;
                 if (sixteenth % 2 == 1) {
@@ -283,7 +355,7 @@ public final class RouteData {
                 }
                 return text;
             }
-            return AppResources.getString(2131952241);
+            return ResourceText.getString(2131952241);
         }
         return "";
     }
@@ -298,7 +370,7 @@ public final class RouteData {
         if (flags > 0) {
             String text;
             if (flags % 2 == 1) {
-                text = AppResources.getString(2131952257);
+                text = ResourceText.getString(2131952257);
             } else {
                 text = "";
             }

@@ -1,5 +1,6 @@
 package unnamed
 
+import jp.co.draralor.nrkj.R
 import android.app.AlertDialog
 import android.app.Dialog
 import android.graphics.Color
@@ -73,7 +74,7 @@ class RouteResultDialog : DialogFragment() {
                 if (!TextUtils.isEmpty(
                         AppConfig.get().themeColor
                     )
-                ) Color.parseColor(AppConfig.get().themeColor) else AppSettings.getColor(
+                ) Color.parseColor(AppConfig.get().themeColor) else AppSettings.getColor2(
                     2131100736
                 )
             val titleBg: Int = ThemeColors.getBaseColor()

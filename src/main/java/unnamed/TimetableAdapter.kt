@@ -1,5 +1,6 @@
 package unnamed
 
+import jp.co.draralor.nrkj.R
 import android.content.Context
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -53,7 +54,7 @@ class TimetableAdapter(
             else -> {
                 // The selection colour and white are both set because a recycled holder may still
                 // carry the previous row's colour.
-                holder.timeLayout.setBackgroundColor(AppSettings.getColor(if (position == selectPos) R.color.ot_select else R.color.white_FFFFFF))
+                holder.timeLayout.setBackgroundColor(AppSettings.getColor2(if (position == selectPos) R.color.ot_select else R.color.white_FFFFFF))
                 holder.textView.apply {
                     // For example, minute 5 with markFlag 1 shows "05" followed by the
                     // osusumejikan text.

@@ -1,5 +1,6 @@
 package unnamed
 
+import jp.co.draralor.nrkj.R
 import android.animation.TimeInterpolator
 import android.content.Context
 import android.content.res.TypedArray
@@ -21,7 +22,6 @@ import java.io.IOException
 import java.util.Calendar
 import java.util.Locale
 import java.util.regex.Pattern
-import jp.co.evvetro.ppsdk.geo.R
 import kotlin.reflect.KClass
 import org.json.JSONArray
 import org.json.JSONException

@@ -1,5 +1,7 @@
 package jp.co.draralor.nrkj;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -42,10 +44,8 @@ import org.json.JSONObject;
 
 import unnamed.DeviceUtils;
 import unnamed.AppConfig;
-import unnamed.LocaleUtils;
 import unnamed.LanguageUtils;
 import unnamed.TaggedCallbackDispatcher;
-import unnamed.TaggedResultContract;
 import unnamed.ThemeColors;
 import unnamed.AppHelper;
 import unnamed.SessionState;
@@ -60,7 +60,7 @@ public class Main extends AppCompatActivity {
 
     public Main() {
         new Handler(Looper.getMainLooper());
-        registerForActivityResult(new TaggedResultContract((byte) 2), new TaggedCallbackDispatcher((byte) 7, this));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedCallbackDispatcher((byte) 7, this));
     }
 
     public static boolean isSearchDataUrl(String url) {
@@ -362,12 +362,12 @@ public class Main extends AppCompatActivity {
 
         //多言語対応
         if (!AppSettings.getBoolPref("FOR_MULTI_LANG") && (!TextUtils.isEmpty(lastAppVersion) || !AppSettings.isFirstRun())) {
-            LocaleUtils.languageIndex = -1;
-            AppSettings.saveStringByRes(R.string.uilang_key, LocaleUtils.languageCodes[1]);
+            LanguageUtils.languageIndex = -1;
+            AppSettings.saveStringByRes(R.string.uilang_key, LanguageUtils.languageCodes[1]);
         }
         if (!AppSettings.getBoolPref("FOR_MULTI_LANG_TV") && DeviceUtils.isTvDevice()) {
-            LocaleUtils.languageIndex = -1;
-            AppSettings.saveStringByRes(R.string.uilang_key, LocaleUtils.languageCodes[1]);
+            LanguageUtils.languageIndex = -1;
+            AppSettings.saveStringByRes(R.string.uilang_key, LanguageUtils.languageCodes[1]);
         }
         AppSettings.getBoolPref("FOR_MULTI_LANG_C");
         LanguageUtils.getLanguageIndex();

@@ -1,5 +1,9 @@
 package jp.co.draralor.nrkj.routesearch;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
@@ -26,14 +30,13 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.common.RestartActivity;
 import jp.co.draralor.nrkj.common.WebViewActivity;
 
+import unnamed.SessionState;
 import unnamed.AppConfig;
 import unnamed.ComparatorByKind;
 import unnamed.ComparisonListItemClickListener;
 import unnamed.ComparisonSortClickListener;
 import unnamed.ComparisonStrings;
 import unnamed.ComparisonTabAdapter;
-import unnamed.IntentResultContract;
-import unnamed.ResultLauncher;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.DeviceUtils;
@@ -125,7 +128,7 @@ public class ComparisonListActivity extends BaseTabActivity {
             MetadataHelper.logEventWithLabel("ReserveSeat", intResult == 191 ? "Airline Show" : "Highwaybus Show");
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("WEBVIEW_TITLE", getString(intResult == 191 ? R.string.acjp_vacant_seats_inquiry : R.string.jpbus_vacant_seats_inquiry));
-            intent.putExtra("WEBVIEW_TARGETURL", AppState.extraText);
+            intent.putExtra("WEBVIEW_TARGETURL", SessionState.extraText);
             intent.putExtra("LAYER_TYPE_SOFTWARE", false);
             intent.putExtra("DISPLAYHOMEBUTTON", true);
             startActivity(intent);
@@ -260,10 +263,10 @@ public class ComparisonListActivity extends BaseTabActivity {
      * constructed, before it starts, as the Activity Result API requires. The second
      * LauncherCallback argument (0 or 1) tells the callbacks apart.
      */
-    public final ResultLauncher sortLauncher =
-            registerForActivityResult(new IntentResultContract((byte) 2), new LauncherCallback(this, (byte) 0));
-    public final ResultLauncher extraLauncher =
-            registerForActivityResult(new IntentResultContract((byte) 2), new LauncherCallback(this, (byte) 1));
+    public final ActivityResultLauncher sortLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherCallback(this, (byte) 0));
+    public final ActivityResultLauncher extraLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherCallback(this, (byte) 1));
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {

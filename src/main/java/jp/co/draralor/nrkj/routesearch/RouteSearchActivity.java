@@ -1,5 +1,9 @@
 package jp.co.draralor.nrkj.routesearch;
 
+import jp.co.draralor.nrkj.Roma2Kana;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,13 +35,12 @@ import jp.co.draralor.nrkj.common.NrkjEditText;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import unnamed.SessionState;
 import unnamed.RouteSearchResultHandler;
 import unnamed.RouteSearchCancelListener;
 import unnamed.MultiRoleHolder;
 import unnamed.ToolbarBinding;
-import unnamed.ActivityResultContract;
 import unnamed.FilterController2;
-import unnamed.ActivityResultLauncher;
 import unnamed.AppHelper;
 import unnamed.CommonUtils;
 import unnamed.BooleanCallback;
@@ -78,7 +81,6 @@ import unnamed.AppInfo;
 import unnamed.AppUtil;
 import unnamed.BannerItem;
 import unnamed.CampaignChecker;
-import unnamed.DisplaySettings;
 import unnamed.EventSettings;
 import unnamed.JsonComparator;
 import unnamed.LanguageSettings;
@@ -100,12 +102,10 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import jp.co.draralor.nrkj.config.AboutActivity;
 import unnamed.MediaUtils;
-import unnamed.Dispatcher;
 import unnamed.RouteSearchTabListener;
 import unnamed.RouteHistoryContract;
 import unnamed.ViewClickDispatcher;
 import unnamed.RouteLink;
-import unnamed.AppState;
 import unnamed.Analytics;
 import android.view.KeyEvent;
 import jp.co.draralor.nrkj.config.SettingActivity;
@@ -115,7 +115,6 @@ import unnamed.ComparisonStrings;
 import unnamed.RouteResultFragment;
 import unnamed.TicketTask;
 import unnamed.LocationPermissionUtil;
-import unnamed.RomajiToKana;
 import unnamed.KeywordRedirect;
 import unnamed.DialogActionListener3;
 import unnamed.RouteAreaUtils;
@@ -126,10 +125,10 @@ import android.os.Build;
 import android.view.Display;
 import android.view.MotionEvent;
 import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
-import unnamed.LocaleUtils;
 import unnamed.RouteSearchHost;
 import unnamed.TrafficDataLoader;
 import unnamed.RxExceptions;
+import unnamed.VoiceParams;
 import unnamed.StoragePaths;
 import unnamed.ArrowFormat;
 import unnamed.ReferrerHelper;
@@ -326,9 +325,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
      * The result of activities launched here, such as the location consent dialog, goes to
      * RouteSearchResultHandler.
      */
-    public final ActivityResultLauncher fromLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 9));
-    public final ActivityResultLauncher toLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 0));
-    public final ActivityResultLauncher geoAreaLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 1));
+    public final ActivityResultLauncher fromLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 9));
+    public final ActivityResultLauncher toLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 0));
+    public final ActivityResultLauncher geoAreaLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 1));
     public final ActivityResultLauncher pass2Launcher;
     public final ActivityResultLauncher mapLauncher;
     public final ActivityResultLauncher intentLauncher;
@@ -429,21 +428,21 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // Keep every registerForActivityResult call here in the same order, including those whose
         // launcher is not stored. Each call takes the next registration key, so removing or
         // reordering one shifts the keys of all later launchers.
-        registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 2));
-        pass2Launcher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 3));
-        mapLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new ToolbarBinding((byte) 1, this));
-        intentLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 4));
-        mapActivityLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 5));
-        pass4Launcher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 6));
-        myRouteLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 7));
-        registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 8));
-        activityLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 10));
-        fromInputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 11));
-        toInputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 12));
-        pass1InputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 13));
-        pass2InputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 14));
-        pass3InputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 15));
-        pass4InputLauncher = registerForActivityResult(new ActivityResultContract((byte) 2), new RouteSearchResultHandler(this, (byte) 16));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 2));
+        pass2Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 3));
+        mapLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ToolbarBinding((byte) 1, this));
+        intentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 4));
+        mapActivityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 5));
+        pass4Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 6));
+        myRouteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 7));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 8));
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 10));
+        fromInputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 11));
+        toInputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 12));
+        pass1InputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 13));
+        pass2InputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 14));
+        pass3InputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 15));
+        pass4InputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 16));
         autoUpdateTimer = null;
         externalUrl = "";
         menuItemFirst = null;
@@ -460,15 +459,15 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             // calls compare against the saved version.
             if (!TextUtils.isEmpty(remoteJsonObject.optString("title")) && !TextUtils.isEmpty(remoteJsonObject.optString("message"))
                     && !TextUtils.isEmpty(remoteJsonObject.optString("path")) && remoteJsonObject.optInt("version", -1) > 0
-                    && AppSettings.getIntOrDefault(0, "agreement_info_v") == -1) {
-                AppSettings.putInt(remoteJsonObject.optInt("version", -1), "agreement_info_v");
+                    && AppSettings.getInt(0, "agreement_info_v") == -1) {
+                AppSettings.saveInt(remoteJsonObject.optInt("version", -1), "agreement_info_v");
                 return false;
             }
             // Agreement is required only when the remote version is greater than the saved one.
             // Once the saved version catches up, this returns false.
             if (!TextUtils.isEmpty(remoteJsonObject.optString("title")) && !TextUtils.isEmpty(remoteJsonObject.optString("message"))
                     && !TextUtils.isEmpty(remoteJsonObject.optString("path"))
-                    && remoteJsonObject.optInt("version", -1) > AppSettings.getIntOrDefault(0, "agreement_info_v")) {
+                    && remoteJsonObject.optInt("version", -1) > AppSettings.getInt(0, "agreement_info_v")) {
                 return true;
             }
         }
@@ -569,8 +568,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         this.toMyPoint = AppSettings.getStringOrDefault("ROUTE_TO_MYPOINT" + str + str2, "");
         // The flags are read from the suffixed keys, with their current values as defaults. A
         // change here does not affect the keys already used in this call.
-        this.seishun18Enabled = AppSettings.getBooleanOrDefault(CommonUtils.concat3("SEISHUN18_ENABLED", str, str2), this.seishun18Enabled);
-        this.zipanguEnabled = AppSettings.getBooleanOrDefault(CommonUtils.concat3("ZIPANGU_ENABLED", str, str2), this.zipanguEnabled);
+        this.seishun18Enabled = AppSettings.getBoolean2(CommonUtils.concat3("SEISHUN18_ENABLED", str, str2), this.seishun18Enabled);
+        this.zipanguEnabled = AppSettings.getBoolean2(CommonUtils.concat3("ZIPANGU_ENABLED", str, str2), this.zipanguEnabled);
         this.departureInput.setText(MetadataHelper.formatStation(this.departure, true));
         this.arrivalInput.setText(MetadataHelper.formatStation(this.arrival, true));
         this.pass1Edit.setText(MetadataHelper.formatStation(this.destinationName, true));
@@ -1417,7 +1416,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 return;
             }
             this.bottomPanel.setVisibility(TransitUtils.canShowAds() ? 0 : 8);
-            showTopAd(AppSettings.searchInputName);
+            showTopAd(AppSettings.searchInputPlacement);
             this.noticeState = 2;
         }
     }
@@ -1454,17 +1453,17 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         ImageView lockIcon = (ImageView) findViewById(positions[optInt]);
                         // A logged-in non-Plus user always gets this icon, whatever menu_plus
                         // says. Otherwise menu_plus decides between the other icon and hiding.
-                        if (UserStatus.isLoggedIn() && !UserStatus.isPlus()) {
+                        if (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus()) {
                             lockIcon.setImageDrawable(AppSettings.getDrawable(2131231765));
                             lockIcon.setVisibility(0);
-                        } else if (menuItem.optBoolean("menu_plus") && !UserStatus.isPlus()) {
+                        } else if (menuItem.optBoolean("menu_plus") && !TransitUtils.checkValidStatus()) {
                             lockIcon.setImageDrawable(AppSettings.getDrawable(2131231774));
                             lockIcon.setVisibility(0);
                         } else {
                             lockIcon.setVisibility(8);
                         }
                     } else if (menuItem.optString("menu_id").equals("FreePass") && // フリーパス
-                            !UserStatus.isPlus() && TicketManager.hasFreePass()) {
+                            !TransitUtils.checkValidStatus() && TicketManager.hasFreePass()) {
                         ImageView freePassIcon = (ImageView) findViewById(positions[optInt]);
                         freePassIcon.setImageDrawable(AppSettings.getDrawable(2131231765));
                         freePassIcon.setVisibility(0);
@@ -1472,7 +1471,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                             TicketManager.hasTicket()) {
                         ((ImageView) findViewById(positions[optInt])).setImageResource(TicketManager.getTicketIcon());
                         findViewById(positions[optInt]).setVisibility(0);
-                    } else if (menuItem.optBoolean("menu_plus") && !UserStatus.isPlus()) {
+                    } else if (menuItem.optBoolean("menu_plus") && !TransitUtils.checkValidStatus()) {
                         findViewById(positions[optInt]).setVisibility(0);
                     } else {
                         findViewById(positions[optInt]).setVisibility(8);
@@ -1497,14 +1496,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 findViewById(2131296475).setBackgroundColor(Color.alpha(0));
                 findViewById(2131297382).setBackgroundColor(Color.alpha(0));
                 findViewById(2131299270)
-                        .setBackgroundColor(AppContext.getColor(2131100719));
+                        .setBackgroundColor(AppSettings.getColor2(2131100719));
                 ImageView logoImage = (ImageView) findViewById(2131299267);
                 logoImage.setImageResource(2131230922);
                 logoImage.setScaleType(ImageView.ScaleType.FIT_END);
                 logoImage.setVisibility(0);
             } else {
-                findViewById(2131296475).setBackgroundColor(AppContext.getColor(2131100719));
-                findViewById(2131297382).setBackgroundColor(AppContext.getColor(2131100719));
+                findViewById(2131296475).setBackgroundColor(AppSettings.getColor2(2131100719));
+                findViewById(2131297382).setBackgroundColor(AppSettings.getColor2(2131100719));
             }
 
         } else if (colorId == 20 || colorId == 21) {
@@ -1513,14 +1512,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 findViewById(2131296475).setBackgroundColor(Color.alpha(0));
                 findViewById(2131297382).setBackgroundColor(Color.alpha(0));
                 findViewById(2131299270)
-                        .setBackgroundColor(AppContext.getColor(2131100712));
+                        .setBackgroundColor(AppSettings.getColor2(2131100712));
                 ImageView logoImage = (ImageView) findViewById(2131299267);
                 logoImage.setImageResource(2131230921);
                 logoImage.setScaleType(ImageView.ScaleType.FIT_END);
                 logoImage.setVisibility(0);
             } else {
-                findViewById(2131296475).setBackgroundColor(AppContext.getColor(2131100712));
-                findViewById(2131297382).setBackgroundColor(AppContext.getColor(2131100712));
+                findViewById(2131296475).setBackgroundColor(AppSettings.getColor2(2131100712));
+                findViewById(2131297382).setBackgroundColor(AppSettings.getColor2(2131100712));
             }
         } else if (!ThemeManager.isCustomTheme()) {
             findViewById(2131296475).setBackgroundColor(ThemeColors.getHeaderColor());
@@ -1546,13 +1545,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         this.arrivalInput.setIcons(pointIcon, null);
         // Simple mode gives the via fields point icon 3 and no second drawable. Otherwise every
         // via field gets the same two fixed drawables.
-        if (!DisplaySettings.isSimpleMode()) {
+        if (!DeviceUtils.isSimpleMode()) {
             pointIcon = AppSettings.getDrawable(2131231797);
         } else {
             pointIcon = ThemeColors.getPointIcon(3);
         }
         Drawable drawable = null;
-        if (!DisplaySettings.isSimpleMode()) {
+        if (!DeviceUtils.isSimpleMode()) {
             drawable = AppSettings.getDrawable(2131231087);
         }
         this.pass1Edit.setIcons(pointIcon, drawable);
@@ -1562,7 +1561,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         // The separate via icons show only in Japanese non-simple mode. Otherwise all four are
         // removed from the layout.
-        if (!DisplaySettings.isSimpleMode() && LanguageUtils.isJapanese()) {
+        if (!DeviceUtils.isSimpleMode() && LanguageUtils.isJapanese()) {
             Drawable viaIcon = ThemeColors.getPointIcon(3);
             ((ImageView) findViewById(2131298702)).setImageDrawable(viaIcon);
             ((ImageView) findViewById(2131298703)).setImageDrawable(viaIcon);
@@ -1595,7 +1594,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         Drawable season;
         View seasonView = this.seasonButton;
-        boolean season_check = AppContext.getBoolean("PF_SEASON", true);
+        boolean season_check = AppSettings.getBoolean2("PF_SEASON", true);
         // A season colour of 0 clears the background. Otherwise the PF_SEASON pref (default true)
         // picks between the coloured selector and the fixed drawable.
         if (ThemeColors.getSeasonColor() != 0) {
@@ -1608,13 +1607,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             season = null;
         }
         seasonView.setBackground(season);
-        this.seasonButton.setText(AppContext.getBoolean("PF_SEASON", true) ? 2131953774 : 2131953775);
-        this.seasonButton.setTextColor(AppContext.getColor(AppContext.getBoolean("PF_SEASON", true) ? 2131100851 : 2131100704));
+        this.seasonButton.setText(AppSettings.getBoolean2("PF_SEASON", true) ? 2131953774 : 2131953775);
+        this.seasonButton.setTextColor(AppSettings.getColor2(AppSettings.getBoolean2("PF_SEASON", true) ? 2131100851 : 2131100704));
         // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the badge keeps its space when there is no
         // message.
         this.messageBadge.setVisibility(MessageStore.getMessage() != null ? 0 : 4);
         if (ThemeManager.isCustomTheme()) {
-            findViewById(2131296815).setBackgroundColor(AppContext.getColor(2131100852));
+            findViewById(2131296815).setBackgroundColor(AppSettings.getColor2(2131100852));
         }
 
 
@@ -1722,7 +1721,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         findViewById(2131297587).setVisibility(View.GONE);
         // The "top_banner_off" image shows only for Plus normal users in normal mode, and only
         // when the theme has no "bg" image.
-        if (UserStatus.isPlus() && UserStatus.isNormalUser() && AppUtil.getThemeImage("top_banner_off") != null && isNormalMode() && AppUtil.getThemeImage("bg") == null) {
+        if (TransitUtils.checkValidStatus() && UserStatus.isNormalUser() && AppUtil.getThemeImage("top_banner_off") != null && isNormalMode() && AppUtil.getThemeImage("bg") == null) {
             ((ImageView) findViewById(2131299682)).setImageDrawable(AppUtil.getThemeImage("top_banner_off"));
             findViewById(2131299682).setVisibility(View.VISIBLE);
         }
@@ -1735,7 +1734,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             // more, so later calls keep bannerList and the current position instead of rebuilding.
             if (this.bannerIndex == -1) {
                 try {
-                    if (DisplaySettings.isSimpleMode()) {
+                    if (DeviceUtils.isSimpleMode()) {
                         findViewById(2131296868).setVisibility(View.GONE);
                     } else {
                         findViewById(2131296868).setVisibility(View.VISIBLE);
@@ -1746,7 +1745,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                 this.bannerList = new JSONArray();
                                 JSONArray filteredArray = new JSONArray();
                                 this.bannerCount = 0;
-                                final String eventArea = AppContext.getString("event_mode", "");
+                                final String eventArea = AppSettings.getStringOrDefault("event_mode", "");
                                 boolean eventMode2 = EventSettings.isEventMode();
                                 bannerLoop:
                                 for (int index = 0; index < bannerArray.length(); index++) {
@@ -1758,14 +1757,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                     // stored event_mode; outside event mode it must be empty.
                                     if (banner != null && banner.has("id") &&
                                             banner.optBoolean("show")
-                                            && (!(UserStatus.isPlus()) || banner.optBoolean("plusShow"))
-                                            && (!(UserStatus.isPlus()) || !banner.optBoolean("plusShow") || AppContext.getBoolean("TRY_VIEW", true))
+                                            && (!(TransitUtils.checkValidStatus()) || banner.optBoolean("plusShow"))
+                                            && (!(TransitUtils.checkValidStatus()) || !banner.optBoolean("plusShow") || AppSettings.getBoolean2("TRY_VIEW", true))
                                             && (UserStatus.hasMail() || !banner.optBoolean("mailNeed"))
                                             && (UserStatus.isNormalUser() || !banner.optBoolean("normalOnly"))
                                             && ((!eventMode2 || (!TextUtils.isEmpty(banner.optString("event_area")) && eventArea.equals(banner.optString("event_area"))))
                                             && ((eventMode2) || TextUtils.isEmpty(banner.optString("event_area"))))) {
                                         String bannerId = banner.optString("id");
-                                        if (!bannerId.equals("theme") || (UserStatus.isLoggedIn() && !UserStatus.isPlus())) {
+                                        if (!bannerId.equals("theme") || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus())) {
                                             if (!LanguageUtils.isJapanese()) {
                                                 // The "lang" list is split on commas without
                                                 // trimming. "en,zh" matches "en", but "en, zh" does
@@ -1790,21 +1789,21 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                                 // later id check still applies to the outer entry.
                                                 banner = pickWeightedEntry(banner.optJSONArray("list"), banner);
                                             }
-                                            if ((!bannerId.equals("ns5g_matching") || (UserStatus.isLoggedIn() && !UserStatus.isPlus()))
-                                                    && ((!bannerId.equals("ns5g_tokyo")) || (UserStatus.isLoggedIn() && !UserStatus.isPlus()))) {
+                                            if ((!bannerId.equals("ns5g_matching") || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus()))
+                                                    && ((!bannerId.equals("ns5g_tokyo")) || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus()))) {
                                                 // This can pick a second time if the replaced entry
                                                 // has its own non-empty "list".
                                                 if (banner.has("list") && banner.optJSONArray("list").length() > 0) {
                                                     banner = pickWeightedEntry(banner.optJSONArray("list"), banner);
                                                 }
-                                                if (!bannerId.equals("goku_books") || (UserStatus.isLoggedIn() && !UserStatus.isPlus())) {
+                                                if (!bannerId.equals("goku_books") || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus())) {
                                                     if (bannerId.equals("collabo")) {
                                                         banner.optJSONArray("list");
                                                     }
                                                     // "area_banner" shows only while its event_key pref
                                                     // is false, and "area_mode" only while it is true.
-                                                    if ((!bannerId.equals("area_banner") || !AppContext.getBoolean(banner.optString("event_key"), false))
-                                                            && (!bannerId.equals("area_mode") || AppContext.getBoolean(banner.optString("event_key"), false))) {
+                                                    if ((!bannerId.equals("area_banner") || !AppSettings.getBoolean2(banner.optString("event_key"), false))
+                                                            && (!bannerId.equals("area_mode") || AppSettings.getBoolean2(banner.optString("event_key"), false))) {
                                                         // "all_user" always passes. When PF_NOMAL_THEME2 is
                                                         // above -1, the category must be "all_theme",
                                                         // "free_theme" (a free or non-Plus theme),
@@ -1939,18 +1938,17 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         int travelTextColor = ThemeColors.getTravelTabTextColor();
 
         tabLayout = findViewById(R.id.rootuiLayoutTabs);
-        if (tabLayout.A != 0) {
-            tabLayout.A = 0;
-            tabLayout.d();
+        if (tabLayout.getTabGravity() != TabLayout.GRAVITY_FILL) {
+            tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         }
 
         findViewById(R.id.layoutTabBg).setBackgroundColor(tabActiveBgColor);
         findViewById(R.id.layoutTabBorder).setBackgroundColor(ThemeColors.getTabBorderColor());
 
-        Dispatcher tab1 = tabLayout.i();
-        tab1.tag = "TAB_TAG_ROUTE";
-        Dispatcher tab2 = tabLayout.i();
-        tab2.tag = "TAB_TAG_TRAVEL";
+        TabLayout.Tab tab1 = tabLayout.newTab();
+        tab1.setTag("TAB_TAG_ROUTE");
+        TabLayout.Tab tab2 = tabLayout.newTab();
+        tab2.setTag("TAB_TAG_TRAVEL");
 
         StateListDrawable tab1Drawable = (StateListDrawable) AppSettings.getDrawable(R.drawable.round_rectangle_container);
         StateListDrawable tab2Drawable = (StateListDrawable) AppSettings.getDrawable(R.drawable.round_rectangle_container);
@@ -1984,8 +1982,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     label.setCompoundDrawablesWithIntrinsicBounds(icon.mutate(), null, null, null);
                 }
 
-                tab1.customView = tabContent;
-                tab1.updateView();
+                tab1.setCustomView(tabContent);
             }
         }
 
@@ -2012,28 +2009,24 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     label.setCompoundDrawablesWithIntrinsicBounds(icon.mutate(), null, null, null);
                 }
 
-                tab2.customView = tabContent;
-                tab2.updateView();
+                tab2.setCustomView(tabContent);
             }
         }
 
-        tabLayout.a(tab1, tabLayout.b.isEmpty());
-        tabLayout.a(tab2, tabLayout.b.isEmpty());
+        tabLayout.addTab(tab1, tabLayout.getTabCount() == 0);
+        tabLayout.addTab(tab2, tabLayout.getTabCount() == 0);
 
         TabLayout tabLayout = this.tabLayout;
         RouteSearchTabListener fNr = new RouteSearchTabListener(this, routeTextColor, savedInstanceState, this, travelTextColor);
-        ArrayList arrayList = tabLayout.J;
-        if (!arrayList.contains(fNr)) {
-            arrayList.add(fNr);
-        }
+        tabLayout.addOnTabSelectedListener(fNr);
 
         // The first tab is selected explicitly, and its custom view is marked selected so the
         // selector drawable shows the active state.
-        Dispatcher initialTab = tabLayout.h(0);
+        TabLayout.Tab initialTab = tabLayout.getTabAt(0);
         if (initialTab != null) {
-            View viewTabsInside = initialTab.customView;
+            View viewTabsInside = initialTab.getCustomView();
             if (viewTabsInside != null) {
-                tabLayout.l(null, true);
+                tabLayout.selectTab(null, true);
                 viewTabsInside.setSelected(true);
                 initialTab.select();
             }
@@ -2068,7 +2061,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         // With no tab layout the first tab is assumed; tab 1 gets the timetable title unless the
         // app title is used.
-        int activeTab = tabLayout != null ? tabLayout.g() : 0;
+        int activeTab = tabLayout != null ? tabLayout.getSelectedTabPosition() : 0;
         String toolbarTitle = "";
         if (toolbar != null) {
             String toolbarTitle2;
@@ -2077,7 +2070,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             } else {
                 toolbarTitle2 = activeTab == 1 ? getString(R.string.title_activity_timetable) : "";
             }
-            toolbar.D(toolbarTitle2);
+            toolbar.setTitle(toolbarTitle2);
         }
 
         if (TransitUtils.useAppTitle()) {
@@ -2104,7 +2097,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             dialogBuilder.show();
         }
         // PF_ADGUARD is recorded even when the activity is finishing and the dialog is not shown.
-        AppSettings.putBoolean("PF_ADGUARD", true);
+        AppSettings.saveBoolean("PF_ADGUARD", true);
     }
 
     public final void goToAppRate() {
@@ -2124,7 +2117,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         builder.create();
         if (!isFinishing()) {
             // The survey flag is stored only when the dialog is actually shown.
-            AppSettings.putBoolean("INBOUND_USER_SURVEY_CHECK", true);
+            AppSettings.saveBoolean("INBOUND_USER_SURVEY_CHECK", true);
             builder.show();
         }
     }
@@ -2304,8 +2297,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             }
             // Any exception from here to startActivity ends the method silently and opens no
             // result screen.
-            AppState.loadRouteResult(new BufferedInputStream(is));
-            AppState.routeSearch = null;
+            SessionState.saveRouteSearch(new BufferedInputStream(is));
+            SessionState.routeSearchResponse = null;
             // Start the result activity
             Intent intent = new Intent(self, RouteSearchResultActivity.class);
             intent.putExtra("RouteHistoryPref", mRoutePreferences);
@@ -2339,7 +2332,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     public final void startSearch(int searchType) {
         // A registered card search needs a saved card preference. Without it, show a message and
         // change nothing.
-        if (useRegisteredCard && TextUtils.isEmpty(AppSettings.getPrefString(2131954730, 2131954729))) {
+        if (useRegisteredCard && TextUtils.isEmpty(AppSettings.getStringPrefOrDefault(2131954730, 2131954729))) {
             TaggedAdapter.showMessage(this.activity, getString(2131952838));
             return;
         }
@@ -2411,7 +2404,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // An empty departure means the current location, but only with location enabled and no
         // limited or commuter-pass search.
         if (TextUtils.isEmpty(fromText)) {
-            if (AppSettings.isLocationEnabled() && !limitedSearch && !useCommuterPass) {
+            if (LocationTracker.isLocationEnabled() && !limitedSearch && !useCommuterPass) {
                 searchFromCurrentLocation();
                 return;
             }
@@ -2420,7 +2413,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         // Departure text equal to this string also searches from the current location, but only
         // when no search mode was requested.
-        if (fromText.equals(getString(2131951627)) && AppSettings.isLocationEnabled() && !limitedSearch && !useCommuterPass
+        if (fromText.equals(getString(2131951627)) && LocationTracker.isLocationEnabled() && !limitedSearch && !useCommuterPass
                 && requestedSearchMode == -1) {
             searchFromCurrentLocation();
             return;
@@ -2435,7 +2428,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             if (fromText.contains("S-")) {
                 fromQuery = MetadataHelper.toStationCode(fromText);
             } else {
-                fromQuery = RomajiToKana.convert(fromText);
+                fromQuery = Roma2Kana.convert(fromText);
             }
             if (MetadataHelper.isSpot(fromQuery)) {
                 // This method sets hasSpotPoint but never clears it, so it stays true for later
@@ -2475,7 +2468,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             if (toText.contains("S-")) {
                 toQuery = MetadataHelper.toStationCode(toText);
             } else {
-                toQuery = RomajiToKana.convert(toText);
+                toQuery = Roma2Kana.convert(toText);
             }
             // Folds the arrival's kind into the kind found for the departure.
             searchKind = updateSearchKind(searchKind, toQuery);
@@ -2562,7 +2555,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             this.destinationName = via1;
         }
         if (!TextUtils.isEmpty(via1) && !AnimationUtils2.isCode(via1)) {
-            via1 = RomajiToKana.convert(via1);
+            via1 = Roma2Kana.convert(via1);
             searchKind = updateSearchKind(searchKind, via1);
         }
         String via2 = this.routePass2;
@@ -2577,7 +2570,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             this.routePass2 = via2;
         }
         if (!TextUtils.isEmpty(via2) && !AnimationUtils2.isCode(via2)) {
-            via2 = RomajiToKana.convert(via2);
+            via2 = Roma2Kana.convert(via2);
             searchKind = updateSearchKind(searchKind, via2);
         }
         String via3 = this.routePass3;
@@ -2592,7 +2585,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             this.routePass3 = via3;
         }
         if (!TextUtils.isEmpty(via3) && !AnimationUtils2.isCode(via3)) {
-            via3 = RomajiToKana.convert(via3);
+            via3 = Roma2Kana.convert(via3);
             searchKind = updateSearchKind(searchKind, via3);
         }
         String via4 = routePass4;
@@ -2607,7 +2600,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             routePass4 = via4;
         }
         if (!TextUtils.isEmpty(via4) && !AnimationUtils2.isCode(via4)) {
-            via4 = RomajiToKana.convert(via4);
+            via4 = Roma2Kana.convert(via4);
             searchKind = updateSearchKind(searchKind, via4);
         }
         registeredRoute = AppSettings.isRegisteredRoute(fromQuery, toQuery);
@@ -2703,10 +2696,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         // Theme 276 replaces themeQuery outright. Theme 494 in Japanese, or 20 otherwise, sets
         // wmg=1. Any other theme keeps whatever themeQuery held from an earlier search.
-        if (AppSettings.getPrefInt(0, "PF_NOMAL_THEME2") == 276) {
+        if (AppSettings.getInt(0, "PF_NOMAL_THEME2") == 276) {
             themeQuery = "&bikeshare=0&hellocycling=0&car=0&wm=1&WrtOpt=BarrierFree%3Don%26app_opts%3Dcond%3Don";
         } else {
-            int theme = AppSettings.getPrefInt(0, "PF_NOMAL_THEME2");
+            int theme = AppSettings.getInt(0, "PF_NOMAL_THEME2");
             if (LanguageUtils.isJapanese() && theme == 494 || !LanguageUtils.isJapanese() && theme == 20) {
                 themeQuery = "&wmg=1";
             }
@@ -2714,7 +2707,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // The commuter-pass preference must parse to an index within the resource array, or this
         // throws before any search starts.
         String optionQuery = SettingActivity.buildSearchOptions(limitedSearch, false, this.hasSpotPoint,
-                !useCommuterPass ? "" : getResources().getStringArray(2130903148)[Integer.parseInt(AppSettings.getPrefString(2131955017, 2131955015))],
+                !useCommuterPass ? "" : getResources().getStringArray(2130903148)[Integer.parseInt(AppSettings.getStringPrefOrDefault(2131955017, 2131955015))],
                 !TextUtils.isEmpty(reserveQuery), useRegisteredCard, oneTimeOption, themeQuery);
         // Used once: cleared even when a dialog below stops the search.
         oneTimeOption = "";
@@ -2727,13 +2720,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // A non-negative searchType overrides the kind derived from the inputs.
         int xpd = searchType >= 0 ? searchType : searchKind;
         // The sort preference must parse to a valid index into sortKeys.
-        int sortIndex = Integer.parseInt(AppSettings.getPrefString(2131954916, 2131954914));
+        int sortIndex = Integer.parseInt(AppSettings.getStringPrefOrDefault(2131954916, 2131954914));
         String sortQuery = "&sort=" + RouteResultFragment.sortKeys[sortIndex];
         Locale rootLocale = Locale.ROOT;
         String query = ListUtils.builderOf("&c=10&p=0&spf=1" + srmeQuery + "&xpd=" + xpd, pointQuery, dateQuery, optionQuery, reserveQuery)
                 .append(sortQuery).toString();
         // URL order: base, main query, extraQuery, then the return-trip flag.
-        String url = new StringBuilder(AppSettings.buildBaseUrl(true, true)).append(query).append(extraQuery)
+        String url = new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(query).append(extraQuery)
                 .append(returnTrip ? "&return_trip=1" : noReturnTrip).toString();
         // Search directly when neither endpoint is special. Otherwise the option must be enabled
         // and the mode must be "3". The override mode counts only when both override points are
@@ -2745,7 +2738,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 && MetadataHelper.isNumeric(LocationPermissionUtil.overrideMode)
                 && Integer.parseInt(LocationPermissionUtil.overrideMode) >= 0 && Integer.parseInt(LocationPermissionUtil.overrideMode) < 5
                 ? SettingActivity.isOptionEnabled() && LocationPermissionUtil.overrideMode.equals("3")
-                : SettingActivity.isOptionEnabled() && !AppSettings.getPrefString(2131954709, 2131954707).equals("3"))) {
+                : SettingActivity.isOptionEnabled() && !AppSettings.getStringPrefOrDefault(2131954709, 2131954707).equals("3"))) {
             checkReserve: {
                 // A reservation search needs both endpoints to be "R-" codes or of point type 0.
                 // Otherwise the user sees a message and nothing is searched.
@@ -2769,7 +2762,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             }
             (searchTask = new TicketTask(this)).execute(this, url, Integer.valueOf(0));
             // Settings open after a search until this preference is set.
-            if (!AppSettings.getPrefBoolean(2131954890, 2131954889)) {
+            if (!AppSettings.getBoolPrefByRes(2131954890, 2131954889)) {
                 AppSettings.markSearched();
                 showSearchSettings();
             }
@@ -2986,13 +2979,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     public final void handleVoiceResult(int requestCode, ArrayList voiceResults) {
         if (voiceResults != null) {
             String spoke = "";
-            RxExceptions.voiceFrom = "";
-            RxExceptions.voiceTo = "";
-            RxExceptions.autoSearch = false;
-            RxExceptions.firstTrain = false;
-            RxExceptions.lastTrain = false;
-            RxExceptions.resultType = -1;
-            RxExceptions.spokenText = "";
+            VoiceParams.from = "";
+            VoiceParams.to = "";
+            VoiceParams.autoSearch = false;
+            VoiceParams.firstTrain = false;
+            VoiceParams.lastTrain = false;
+            VoiceParams.resultType = -1;
+            VoiceParams.spokenText = "";
             for (Object elem : voiceResults) {
                 spoke = (String) elem;
                 if (!TextUtils.isEmpty(spoke)) {
@@ -3001,7 +2994,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             }
 
             if (!TextUtils.isEmpty(spoke)) {
-                RxExceptions.spokenText = spoke;
+                VoiceParams.spokenText = spoke;
 
                 // The keyword cuts run in this order and each drops everything from its keyword
                 // onward, so a later keyword after an earlier one is lost. If the last-train word
@@ -3009,24 +3002,24 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 if (spoke.contains("\u304b\u3089")) {
                     if (spoke.contains("\u59cb\u767a")) {
                         //始発
-                        RxExceptions.autoSearch = true;
-                        RxExceptions.firstTrain = true;
+                        VoiceParams.autoSearch = true;
+                        VoiceParams.firstTrain = true;
                         spoke = spoke.substring(0, spoke.indexOf("\u59cb\u767a"));
                     }
                     if (spoke.contains("\u7d42\u96fb")) {
                         //終電
-                        RxExceptions.autoSearch = true;
-                        RxExceptions.lastTrain = true;
+                        VoiceParams.autoSearch = true;
+                        VoiceParams.lastTrain = true;
                         spoke = spoke.substring(0, spoke.indexOf("\u7d42\u96fb"));
                     }
                     if (spoke.contains("\u691c\u7d22")) {
                         //検索
-                        RxExceptions.autoSearch = true;
+                        VoiceParams.autoSearch = true;
                         spoke = spoke.substring(0, spoke.indexOf("\u691c\u7d22"));
                     }
                     if (spoke.contains("\u307e\u3067")) {
                         //まで
-                        RxExceptions.autoSearch = true;
+                        VoiceParams.autoSearch = true;
                         spoke = spoke.substring(0, spoke.indexOf("\u307e\u3067"));
                     }
                     // Text before the separator is the origin and text after it is the
@@ -3035,58 +3028,58 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     // resultType 0. A leading separator leaves voiceFrom empty and resultType -1.
                     String[] gotlines = spoke.split("\u304b\u3089");
                     if (gotlines.length > 0) {
-                        RxExceptions.voiceFrom = gotlines[0];
+                        VoiceParams.from = gotlines[0];
                     }
                     if (gotlines.length > 1) {
-                        RxExceptions.voiceTo = gotlines[1];
+                        VoiceParams.to = gotlines[1];
                     }
 
-                    if (!TextUtils.isEmpty(RxExceptions.voiceFrom)) {
-                        if (!TextUtils.isEmpty(RxExceptions.voiceTo)) {
-                            RxExceptions.resultType = 1;
+                    if (!TextUtils.isEmpty(VoiceParams.from)) {
+                        if (!TextUtils.isEmpty(VoiceParams.to)) {
+                            VoiceParams.resultType = 1;
                         } else {
-                            RxExceptions.resultType = 0;
+                            VoiceParams.resultType = 0;
                         }
                     }
                 } else if (spoke.contains("\u306e\u6642\u523b\u8868")) {
                     //の時刻表
-                    RxExceptions.voiceFrom = spoke.substring(0, spoke.indexOf("\u306e\u6642\u523b\u8868"));
-                    if (!TextUtils.isEmpty(RxExceptions.voiceFrom)) {
-                        RxExceptions.resultType = 2;
+                    VoiceParams.from = spoke.substring(0, spoke.indexOf("\u306e\u6642\u523b\u8868"));
+                    if (!TextUtils.isEmpty(VoiceParams.from)) {
+                        VoiceParams.resultType = 2;
                     }
                 } else if (spoke.contains("\u6642\u523b\u8868")) {
                     //時刻表
-                    RxExceptions.voiceFrom = spoke.substring(0, spoke.indexOf("\u6642\u523b\u8868"));
-                    if (!TextUtils.isEmpty(RxExceptions.voiceFrom)) {
-                        RxExceptions.resultType = 2;
+                    VoiceParams.from = spoke.substring(0, spoke.indexOf("\u6642\u523b\u8868"));
+                    if (!TextUtils.isEmpty(VoiceParams.from)) {
+                        VoiceParams.resultType = 2;
                     }
                 } else {
                     // A phrase with no keyword is a single station. requestCode 2 fills the
                     // arrival and 1 fills the departure; any other code fills neither, so result 3
                     // then changes nothing.
-                    RxExceptions.resultType = 3;
+                    VoiceParams.resultType = 3;
                     if (requestCode == 2) {
-                        RxExceptions.voiceTo = spoke;
+                        VoiceParams.to = spoke;
                     } else if (requestCode == 1) {
-                        RxExceptions.voiceFrom = spoke;
+                        VoiceParams.from = spoke;
                     }
                 }
             }
-            int result = RxExceptions.resultType;
+            int result = VoiceParams.resultType;
             // Logged for every recognition, including ones that produced no usable result.
-            MetadataHelper.logEventWithLabel("RouteSearchVoice", MetadataHelper.nullToEmpty(RxExceptions.spokenText));
+            MetadataHelper.logEventWithLabel("RouteSearchVoice", MetadataHelper.nullToEmpty(VoiceParams.spokenText));
 
             if (result == 0 || result == 1) {
-                setRoutePoint(1, RxExceptions.voiceFrom, false);
-                if (RxExceptions.resultType == 1) {
-                    setRoutePoint(2, RxExceptions.voiceTo, false);
+                setRoutePoint(1, VoiceParams.from, false);
+                if (VoiceParams.resultType == 1) {
+                    setRoutePoint(2, VoiceParams.to, false);
                 }
                 saveRouteState();
-                if (RxExceptions.autoSearch) {
-                    if (RxExceptions.firstTrain || RxExceptions.lastTrain) {
+                if (VoiceParams.autoSearch) {
+                    if (VoiceParams.firstTrain || VoiceParams.lastTrain) {
                         // When both flags are set, first train wins and departureTimeType becomes
                         // 0. Last train alone gives 3.
-                        departureTimeType = RxExceptions.firstTrain ? 0 : 3;
+                        departureTimeType = VoiceParams.firstTrain ? 0 : 3;
                         updateDateTimeLabel();
                         updateTabButtons();
                     }
@@ -3096,18 +3089,18 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     startSearch(-1);
                 }
             } else if (result == 3) {
-                if (!TextUtils.isEmpty(RxExceptions.voiceFrom)) {
-                    setRoutePoint(1, RxExceptions.voiceFrom, false);
+                if (!TextUtils.isEmpty(VoiceParams.from)) {
+                    setRoutePoint(1, VoiceParams.from, false);
                     saveRouteState();
-                } else if (!TextUtils.isEmpty(RxExceptions.voiceTo)) {
-                    setRoutePoint(2, RxExceptions.voiceTo, false);
+                } else if (!TextUtils.isEmpty(VoiceParams.to)) {
+                    setRoutePoint(2, VoiceParams.to, false);
                     saveRouteState();
                 }
             } else if (result == 2) {
                 // The timetable result opens the diagram screen with the station under "&f=" and
                 // the submit flag set.
                 Intent i = new Intent(this, TrainDiagramActivity.class);
-                i.putExtra("&f=", RxExceptions.voiceFrom);
+                i.putExtra("&f=", VoiceParams.from);
                 i.putExtra("draralor.NorikaeSDK", true);
                 i.putExtra("TrainDiagramSubmit", true);
                 startActivity(i);
@@ -3403,9 +3396,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         // sortMode follows departureTimeType, except that the default -1 maps to 1.
         if (departureTimeType == -1) {
-            AppSettings.sortMode = 1;
+            TransitUtils.sortMode = 1;
         } else {
-            AppSettings.sortMode = departureTimeType;
+            TransitUtils.sortMode = departureTimeType;
         }
         String hhTi = "";
         int hour = searchHour;
@@ -3471,10 +3464,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         pass2Edit.setDisplayText(MetadataHelper.toDisplayText(routePass2, true));
         pass3Edit.setDisplayText(MetadataHelper.toDisplayText(routePass3, true));
         pass4Edit.setDisplayText(MetadataHelper.toDisplayText(routePass4, true));
-        AppSettings.putString("ROUTE_PASS", destinationName);
-        AppSettings.putString("ROUTE_PASS2", routePass2);
-        AppSettings.putString("ROUTE_PASS3", routePass3);
-        AppSettings.putString("ROUTE_PASS4", routePass4);
+        AppSettings.saveString("ROUTE_PASS", destinationName);
+        AppSettings.saveString("ROUTE_PASS2", routePass2);
+        AppSettings.saveString("ROUTE_PASS3", routePass3);
+        AppSettings.saveString("ROUTE_PASS4", routePass4);
         LinearLayout routePass2Row = findViewById(R.id.routePass2Behind);
         LinearLayout routePass3Row = findViewById(R.id.routePass3Behind);
         LinearLayout routePass4Row = findViewById(R.id.routePass4Behind);
@@ -3600,15 +3593,15 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     public final void openCongestionMapOrPoint() {
         if (mapMode == 3) {
             boolean needsConsent = TransitUtils.isLocationAvailable()
-                    && !AppSettings.getBoolean("CongestionMapLocation", false)
-                    && !AppSettings.getBoolean("PF_LOCATION_SEND", false);
+                    && !AppSettings.getBoolean2("CongestionMapLocation", false)
+                    && !AppSettings.getBoolean2("PF_LOCATION_SEND", false);
 
             if (needsConsent) {
                 // 位置情報の同意ダイアログを開く
-                AppSettings.putBoolean("PF_LOCATION_DIALOG_20070", true);
+                AppSettings.saveBoolean("PF_LOCATION_DIALOG_20070", true);
                 // Setting this flag makes needsConsent false on later calls, so the consent dialog
                 // opens at most once and the map opens from then on.
-                AppSettings.putBoolean("CongestionMapLocation", true);
+                AppSettings.saveBoolean("CongestionMapLocation", true);
 
                 Intent intent = new Intent(this, LocationInfoDialogActivity.class);
                 fromLauncher.launch(intent);
@@ -3647,10 +3640,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
             // マイホーム/マイポイントを到着地にセット
             if (mapMode == 0) {
-                setRoutePoint(2, AppSettings.getString("PF_MYHOME", ""), false);
+                setRoutePoint(2, AppSettings.getStringOrDefault("PF_MYHOME", ""), false);
                 MetadataHelper.trackEvent("toMyhome");
             } else if (mapMode == 1) {
-                setRoutePoint(2, AppSettings.getString("PF_MYPOINT", ""), false);
+                setRoutePoint(2, AppSettings.getStringOrDefault("PF_MYPOINT", ""), false);
                 MetadataHelper.trackEvent("toMypoint");
             } else if (mapMode == 2) {
                 MetadataHelper.trackEvent("toGoal");
@@ -3706,7 +3699,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         // Tracking starts only with location consent and when no tracker exists yet.
         if (TransitUtils.isLocationAvailable()
-                && AppSettings.getBoolean("PF_LOCATION_SEND", false)
+                && AppSettings.getBoolean2("PF_LOCATION_SEND", false)
                 && locationTracker == null) {
             locationTracker = new LocationTracker();
             locationTracker.attach(self);
@@ -3877,22 +3870,22 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         checkInstallReferrer();
 
         // 設定に応じて表示するボタンを切り替える
-        if (AppSettings.getBoolean("PASS_CHANGE")) {
+        if (AppSettings.getBoolPref("PASS_CHANGE")) {
             findViewById(R.id.search_all_line).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.search_all_line_).setVisibility(View.VISIBLE);
         }
-        if (!AppSettings.getBoolean("PASS_CHANGE")) {
+        if (!AppSettings.getBoolPref("PASS_CHANGE")) {
             findViewById(R.id.search_all_line).setVisibility(View.GONE);
         } else {
             findViewById(R.id.search_all_line_).setVisibility(View.GONE);
         }
-        if (AppSettings.getBoolean("PASS_CHANGE")) {
+        if (AppSettings.getBoolPref("PASS_CHANGE")) {
             findViewById(R.id.search_bus_FreePass).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.search_bus).setVisibility(View.VISIBLE);
         }
-        if (!AppSettings.getBoolean("PASS_CHANGE")) {
+        if (!AppSettings.getBoolPref("PASS_CHANGE")) {
             findViewById(R.id.search_bus_FreePass).setVisibility(View.GONE);
         } else {
             findViewById(R.id.search_bus).setVisibility(View.GONE);
@@ -3900,14 +3893,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         initLocationSettings();
 
-        if (!AppSettings.getBoolean("PF_UDID_UUID") && TransitUtils.isUdidSupported()) {
+        if (!AppSettings.getBoolPref("PF_UDID_UUID") && TransitUtils.isUdidSupported()) {
             final RouteInfoTask udidTask = new RouteInfoTask((byte) 3, this);
             udidTask.execute("");
         }
-        AppSettings.putBoolean("PF_UDID_UUID", true);
+        AppSettings.saveBoolean("PF_UDID_UUID", true);
 
         // Firebase対応
-        final String token = AppSettings.getToken();
+        final String token = AppSettings.getRegistrationId();
 
         if (TransitUtils.isMainEdition() && AppSettings.isEnabled() && TextUtils.isEmpty(token)) {
             sequence = 64;
@@ -3915,16 +3908,16 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             dialogsSuppressed = true;
             task.execute(this, "", 64);
         }
-        if (!AppSettings.getBoolean("FOR_FIREBASE_LANGUAGE")) {
+        if (!AppSettings.getBoolPref("FOR_FIREBASE_LANGUAGE")) {
             final String language = Locale.getDefault().getLanguage();
             MetadataHelper.setUserProperty("Language", language);
-            AppSettings.putBoolean("FOR_FIREBASE_LANGUAGE", true);
+            AppSettings.saveBoolean("FOR_FIREBASE_LANGUAGE", true);
         }
-        if (!AppSettings.getBoolean("FOR_FIREBASE_DEBUG")) {
+        if (!AppSettings.getBoolPref("FOR_FIREBASE_DEBUG")) {
             try {
                 final int debugMode = Settings.Secure.getInt(getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
                 MetadataHelper.setUserProperty("USBDebug", debugMode == 1 ? "1" : "0");
-                AppSettings.putBoolean("FOR_FIREBASE_DEBUG", true);
+                AppSettings.saveBoolean("FOR_FIREBASE_DEBUG", true);
             } catch (Exception e) {
                 AppHelper.logException(e);
             }
@@ -3959,7 +3952,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 final String url = TicketFileManager.getTravelBookingUrl(bookData);
                 httpTask.execute(this.getApplicationContext(), url, 126);
             } else {
-                if (AppSettings.getBoolean("EID_EXPIRED")) {
+                if (AppSettings.getBoolPref("EID_EXPIRED")) {
                     startActivity(new Intent(this, UserInfoActivity.class));
                     finish();
                 } else {
@@ -4030,7 +4023,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         searchHour = calendar.get(Calendar.HOUR_OF_DAY);
         searchMinute = calendar.get(Calendar.MINUTE);
 
-        AppSettings.remove("JORTE_KEY");
+        AppSettings.removePref("JORTE_KEY");
 
         // NAVImapからの起動
         if (b != null && b.getBoolean("WNAVIMAP")) {
@@ -4046,7 +4039,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         // Train Connect 連携
         if (b != null && b.getString("trainconnect", "0").equals("1")) {
-            AppSettings.putBooleanRes(R.string.pf_train_connect, true);
+            AppSettings.saveBooleanByRes(R.string.pf_train_connect, true);
             permissionRequested = b.containsKey("RouteSearchSubmit") && b.getBoolean("RouteSearchSubmit");
         }
         // NorikaeSDK
@@ -4108,7 +4101,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             if (TransitUtils.isTemporaryMember()) {
                 int num = AppSettings.getInt(0, "tempregnum");
                 final long now = System.currentTimeMillis();
-                final long date = AppSettings.getLong(0, "tempregtime");
+                final long date = AppSettings.getLong2(0, "tempregtime");
                 if (date > 0 && num < 3 && ((now - date) > (7 * 2 * 24 * 60 * 60 * 1000))) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(R.string.label_register_attention);
@@ -4120,8 +4113,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         builder.show();
                     }
                     num++;
-                    AppSettings.putInt(num, "tempregnum");
-                    AppSettings.putLong(now, "tempregtime");
+                    AppSettings.saveInt(num, "tempregnum");
+                    AppSettings.saveLong(now, "tempregtime");
                 }
             }
         }
@@ -4136,14 +4129,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             }
 
         } else if (!TransitUtils.isPremiumMember() && AppConfig.getInstance().hasTheme && !AppConfig.getInstance().themePurchased) {
-            AppSettings.putInt(-1, "PF_NOMAL_THEME2");
+            AppSettings.saveInt(-1, "PF_NOMAL_THEME2");
             final Intent restartintent = new Intent(this, RestartActivity.class);
             final CharSequence messages = this.self.getResources().getText(R.string.theme_reapply);
             restartintent.putExtra("RESTARTMESSAGE", messages);
             startActivity(restartintent);
             finish();
 
-        } else if (AppSettings.getString("PF_NOMAL_THEME_DAILY_CHECK").equals(AppHelper.getToday())
+        } else if (AppSettings.getString2("PF_NOMAL_THEME_DAILY_CHECK").equals(AppHelper.getToday())
                 && AppSettings.getInt(-1, "PF_THEME_UPDATE_NEED2") != -1) {
             //一日一回チェック
 
@@ -4156,8 +4149,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 dialog.show();
             } else {
                 // デフォルトテーマに戻して再起動
-                AppSettings.putInt(-1, "PF_NOMAL_THEME2");
-                AppSettings.putInt(-1, "PF_THEME_UPDATE_NEED2");
+                AppSettings.saveInt(-1, "PF_NOMAL_THEME2");
+                AppSettings.saveInt(-1, "PF_THEME_UPDATE_NEED2");
                 final Intent restartintent = new Intent(this, RestartActivity.class);
                 restartintent.putExtra("RESTARTMESSAGE", getApplicationContext().getText(R.string.theme_reapply));
                 startActivity(restartintent);
@@ -4176,7 +4169,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     Date date = dateformat.parse(AppConfig.getInstance().freeTimeExpiry);
 
                     if (date != null && date.before(nowdate)) {
-                        AppSettings.putInt(-1, "PF_NOMAL_THEME2");
+                        AppSettings.saveInt(-1, "PF_NOMAL_THEME2");
                         Intent restartintent = new Intent(this, RestartActivity.class);
                         restartintent.putExtra("RESTARTMESSAGE",
                                 getApplicationContext().getText(R.string.theme_reapply));
@@ -4188,7 +4181,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     if (!TextUtils.isEmpty(AppConfig.getInstance().themeExpiry)) {
                         Date date2 = dateformat.parse(AppConfig.getInstance().themeExpiry);
                         if (date2 == null || date2.before(nowdate)) {
-                            AppSettings.putInt(-1, "PF_NOMAL_THEME2");
+                            AppSettings.saveInt(-1, "PF_NOMAL_THEME2");
                             Intent restartintent = new Intent(this, RestartActivity.class);
                             restartintent.putExtra("RESTARTMESSAGE",
                                     getApplicationContext().getText(R.string.theme_reapply));
@@ -4217,7 +4210,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         // Android 13以降の対応
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!AppSettings.getBoolean("PERMISSION_NOTIFICATION")) {
+            if (!AppSettings.getBoolPref("PERMISSION_NOTIFICATION")) {
                 LanguageUtils.isJapanese();
                 this.requestPermissions(
                         new String[]{Manifest.permission.POST_NOTIFICATIONS},
@@ -4235,7 +4228,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 in.putExtra("version", agreementInfo.optInt("version", -1));
                 startActivity(in);
             }
-        } else if (TransitUtils.isMainEdition() && !AppSettings.getBoolean("PF_PRIVACY_DIALOG")) {
+        } else if (TransitUtils.isMainEdition() && !AppSettings.getBoolPref("PF_PRIVACY_DIALOG")) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.label_geo_privacy_policy_short);
             builder.setMessage(R.string.location_privacy_policy_brief);
@@ -4244,13 +4237,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             builder.setOnCancelListener(new RouteSearchCancelListener(this, (byte) 0));
             if (!isFinishing()) {
                 builder.show();
-                AppSettings.putBoolean("PF_PRIVACY_DIALOG", true);
+                AppSettings.saveBoolean("PF_PRIVACY_DIALOG", true);
             }
-        } else if (TransitUtils.isMainEdition() && !DeviceUtils.isDialogSuppressed() && !AppSettings.getBoolean("AVG_SPEED_LP")) {
+        } else if (TransitUtils.isMainEdition() && !DeviceUtils.isDialogSuppressed() && !AppSettings.getBoolPref("AVG_SPEED_LP")) {
             final Intent restartintent = new Intent(this, WebViewActivity.class);
             restartintent.putExtra("WEBVIEW_TARGETURL", "https://app.transit.example/norikae/walking_personalize/");
             startActivity(restartintent);
-            AppSettings.putBoolean("AVG_SPEED_LP", true);
+            AppSettings.saveBoolean("AVG_SPEED_LP", true);
         } else if (alwaysFinishActivities) {
             final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.self);
             alertDialog.setMessage(R.string.notice_do_not_keep_activities);
@@ -4262,35 +4255,35 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             if (!isFinishing())
                 alertDialog.show();
 
-        } else if (AppSettings.getBooleanOrDefault("PF_EVENT_THEME", true) && !AppSettings.getBoolean("NOMALTHEME_EVENTDAY_DIALOG") && AppConfig.isEventThemeAvailable() && AppConfig.isEventDay() && (!MetadataHelper.isRemoteEnabled("event_theme_2020") || AppSettings.getInt(-1, "EVENT_THEME_2020") < 0)) {
+        } else if (AppSettings.getBoolean2("PF_EVENT_THEME", true) && !AppSettings.getBoolPref("NOMALTHEME_EVENTDAY_DIALOG") && AppConfig.isEventThemeAvailable() && AppConfig.isEventDay() && (!MetadataHelper.isRemoteEnabled("event_theme_2020") || AppSettings.getInt(-1, "EVENT_THEME_2020") < 0)) {
             final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setTitle(R.string.label_event_theme_info_);
             dialog.setMessage(R.string.message_event_theme_info_);
             dialog.setPositiveButton(R.string.dialog_button_restart, new AppDialogClickListener((byte) 18));
             if (!isFinishing()) {
                 dialog.show();
-                AppSettings.putBoolean("NOMALTHEME_EVENTDAY_DIALOG", true);
+                AppSettings.saveBoolean("NOMALTHEME_EVENTDAY_DIALOG", true);
             }
-        } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isLocationDialogEnabled() && !AppSettings.getBoolean("PF_LOCATION_DIALOG_20070") && AppSettings.isEnabled()) {
+        } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isLocationDialogEnabled() && !AppSettings.getBoolPref("PF_LOCATION_DIALOG_20070") && AppSettings.isEnabled()) {
             Intent intent = new Intent(this, LocationInfoDialogActivity.class);
             intent.putExtra("LOCATIONINFOFIRST", true);
             startActivity(intent);
-        } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isMainEdition() && !AppSettings.getBoolean("TAB_TICKET_DIALOG")) {
+        } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isMainEdition() && !AppSettings.getBoolPref("TAB_TICKET_DIALOG")) {
             Intent intent = new Intent(this, WifiDialogActivity.class);
             intent.putExtra("TAB_TICKET", true);
             startActivity(intent);
         } else if (!TransitUtils.isMainEdition() || DeviceUtils.isDialogSuppressed() || !ThemeDialogHelper.shouldShowThemeDialog(this.self)) {
-            if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isMainEdition() && !TransitUtils.isPremiumMember() && !AppSettings.getBoolean("PF_ADGUARD") && AppState.isAppInstalled("com.adguard.android")) {
+            if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isMainEdition() && !TransitUtils.isPremiumMember() && !AppSettings.getBoolPref("PF_ADGUARD") && SessionState.isPackageInstalled("com.adguard.android")) {
                 showAdGuardDialog();
             } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && LocationInfoDialogActivity.shouldShowDialog() && AppSettings.isEnabled()) {
                 startActivity(new Intent(this, LocationInfoDialogActivity.class));
-            } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && !AppSettings.getBoolean("DIALOG_OKINAWASHI_2024") && ComparisonStrings.isModeActive("OkinawashiMode2024")) {
+            } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && !AppSettings.getBoolPref("DIALOG_OKINAWASHI_2024") && ComparisonStrings.isModeActive("OkinawashiMode2024")) {
                 Intent intent = new Intent(this.self, WifiDialogActivity.class);
                 intent.putExtra("OKINAWASHI_2024", true);
                 int releaseId = ComparisonStrings.getReleaseId("OkinawashiMode2024");
                 if (releaseId != -1) intent.putExtra("THEME_PREVIEW_RELEASE_ID", releaseId);
                 startActivity(intent);
-            } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && !AppSettings.getBoolean("DIALOG_NISHISHINJUKU_202402") && ComparisonStrings.isModeActive("NishishinjukuMode")) {
+            } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && !AppSettings.getBoolPref("DIALOG_NISHISHINJUKU_202402") && ComparisonStrings.isModeActive("NishishinjukuMode")) {
                 Intent intent = new Intent(this.self, WifiDialogActivity.class);
                 intent.putExtra("NISHISHINJUKU_202402", true);
                 int releaseId = ComparisonStrings.getReleaseId("NishishinjukuMode");
@@ -4300,13 +4293,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 Intent intent = new Intent(this.self, WifiDialogActivity.class);
                 intent.putExtra("SOMPO", true);
                 startActivity(intent);
-            } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && !AppSettings.getBoolean("GEOAREA_DIALOG") && AppSettings.isEnabled() && !AppSettings.getBoolean("GEOAREA_PUSH") && !AppSettings.getBoolean("GEOAREA_PUSHALL")) {
+            } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && !AppSettings.getBoolPref("GEOAREA_DIALOG") && AppSettings.isEnabled() && !AppSettings.getBoolPref("GEOAREA_PUSH") && !AppSettings.getBoolPref("GEOAREA_PUSHALL")) {
                 Intent intent = new Intent(this, WifiDialogActivity.class);
                 intent.putExtra("GEOAREA", true);
                 geoAreaLauncher.launch(intent);
-            } else if (!DeviceUtils.isDialogSuppressed() && LocationPermissionUtil.requiresBackgroundPermission() && LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED && !AppSettings.getBoolean("OS11LOCATION_NEVER")) {
+            } else if (!DeviceUtils.isDialogSuppressed() && LocationPermissionUtil.requiresBackgroundPermission() && LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED && !AppSettings.getBoolPref("OS11LOCATION_NEVER")) {
                 showBackgroundLocationDialog();
-            } else if (TransitUtils.isInboundSurveyTarget() && !DeviceUtils.isDialogSuppressed() && !LanguageUtils.isJapanese() && (!AppSettings.getBoolean("INBOUND_USER_SURVEY_CHECK") || AppSettings.getInt(-1, "INBOUND_USER_SURVEY") < 0)) {
+            } else if (TransitUtils.isInboundSurveyTarget() && !DeviceUtils.isDialogSuppressed() && !LanguageUtils.isJapanese() && (!AppSettings.getBoolPref("INBOUND_USER_SURVEY_CHECK") || AppSettings.getInt(-1, "INBOUND_USER_SURVEY") < 0)) {
                 showSurveyDialog();
             }
         }
@@ -4340,35 +4333,35 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         //FB起動分析
         long now = System.currentTimeMillis();
         long firstLaunchPF = 0;
-        if (!AppSettings.getBoolean("PF_FB_FIRST_APP_LAUNCH")) {
+        if (!AppSettings.getBoolPref("PF_FB_FIRST_APP_LAUNCH")) {
             MetadataHelper.logEvent("first_app_launch");
-            AppSettings.putBoolean("PF_FB_FIRST_APP_LAUNCH", true);
-            AppSettings.putLong(now, "PF_FB_FIRST_APP_LAUNCH_TIME");
+            AppSettings.saveBoolean("PF_FB_FIRST_APP_LAUNCH", true);
+            AppSettings.saveLong(now, "PF_FB_FIRST_APP_LAUNCH_TIME");
             firstLaunchPF = now;
         }
         if (firstLaunchPF == 0) {
-            firstLaunchPF = AppSettings.getLong(0, "PF_FB_FIRST_APP_LAUNCH_TIME");
+            firstLaunchPF = AppSettings.getLong2(0, "PF_FB_FIRST_APP_LAUNCH_TIME");
         }
         //初回起動からの経過時間
-        if (firstLaunchPF != 0 && !AppSettings.getBoolean("PF_FB_APP_LAUNCH_AFTER_FIRSTDAY")) {
+        if (firstLaunchPF != 0 && !AppSettings.getBoolPref("PF_FB_APP_LAUNCH_AFTER_FIRSTDAY")) {
             if (firstLaunchPF + (1000 * 60 * 60 * 24) <= now && now < firstLaunchPF
                     + (1000 * 60 * 60 * 24 * 2)) {
                 MetadataHelper.logEvent("app_launch_after_firstday");
-                AppSettings.putBoolean("PF_FB_APP_LAUNCH_AFTER_FIRSTDAY", true);
+                AppSettings.saveBoolean("PF_FB_APP_LAUNCH_AFTER_FIRSTDAY", true);
             }
         }
-        if (firstLaunchPF != 0 && !AppSettings.getBoolean("PF_FB_APP_LAUNCH_AFTER_WEEK")) {
+        if (firstLaunchPF != 0 && !AppSettings.getBoolPref("PF_FB_APP_LAUNCH_AFTER_WEEK")) {
             if (firstLaunchPF + (1000 * 60 * 60 * 24 * 2) <= now && now < firstLaunchPF
                     + (1000 * 60 * 60 * 24 * 7)) {
                 MetadataHelper.logEvent("app_launch_after_week");
-                AppSettings.putBoolean("PF_FB_APP_LAUNCH_AFTER_WEEK", true);
+                AppSettings.saveBoolean("PF_FB_APP_LAUNCH_AFTER_WEEK", true);
             }
         }
-        if (firstLaunchPF != 0 && !AppSettings.getBoolean("PF_FB_APP_LAUNCH_AFTER_SEVENTHDAY")) {
+        if (firstLaunchPF != 0 && !AppSettings.getBoolPref("PF_FB_APP_LAUNCH_AFTER_SEVENTHDAY")) {
             if (firstLaunchPF + (1000 * 60 * 60 * 24 * 7) <= now && now < firstLaunchPF
                     + (1000 * 60 * 60 * 24 * 8)) {
                 MetadataHelper.logEvent("app_launch_after_seventhday");
-                AppSettings.putBoolean("PF_FB_APP_LAUNCH_AFTER_SEVENTHDAY", true);
+                AppSettings.saveBoolean("PF_FB_APP_LAUNCH_AFTER_SEVENTHDAY", true);
             }
         }
 
@@ -4426,7 +4419,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     public final boolean onCreateOptionsMenu(Menu menu) {
         if (DeviceUtils.shouldHideOptionsMenu()) { return true; }
         MenuInflater menuInflater = this.getMenuInflater();
-        int tab = (this.tabLayout != null) ? this.tabLayout.g() : 0;
+        int tab = (this.tabLayout != null) ? this.tabLayout.getSelectedTabPosition() : 0;
         if (tab == 0) {
             if (AppSettings.isRouteMenuEnabled()) {
                 menuInflater.inflate(R.menu.menu_rs_main, menu);
@@ -4739,7 +4732,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             boolean canReg = TransitUtils.isTempFlagZero();
 
             if (canReg) {
-                int regNum = AppSettings.getIntValue(0, "tempregnum");
+                int regNum = AppSettings.getInt(0, "tempregnum");
                 long regTime = System.currentTimeMillis();
                 long time = AppSettings.getLong2(0L, "tempregtime");
 
@@ -4844,7 +4837,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     String searchUrl = ApiUrls.searchJsonUrl;
                     // The archive address is the base URL plus the current language's suffix plus
                     // ".zip".
-                    String mapUrl = DateMath.concat(LocaleUtils.langSuffixes[LanguageUtils.getLanguageIndex()], ".zip", urlBuilder);
+                    String mapUrl = DateMath.concat(LanguageUtils.langSuffixes[LanguageUtils.getLanguageIndex()], ".zip", urlBuilder);
                     loader.execute(new Object[]{this, mapUrl, 118});
                 }
             } else {
@@ -5689,7 +5682,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     AppSettings.sendStorageMail(this);
                     return;
                 }
-                String message = AppState.getErrorMessage();
+                String message = SessionState.getAlertTextOrNull();
                 if (message != null)
                     TaggedAdapter.showAlert(this, message);
                 else
@@ -5718,13 +5711,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     intent.putExtra("WEBVIEW_TITLE", getString((errorCode == 191
                             ? R.string.webview_express_pay
                             : R.string.webview_cancel_expresspay)));
-                    intent.putExtra("WEBVIEW_TARGETURL", AppState.extraText);
+                    intent.putExtra("WEBVIEW_TARGETURL", SessionState.extraText);
                     intent.putExtra("LAYER_TYPE_SOFTWARE", false);
                     intent.putExtra("DISPLAYHOMEBUTTON", true);
                     startActivity(intent);
                     return;
                 }
-                message = AppState.getErrorMessage();
+                message = SessionState.getAlertTextOrNull();
                 if (message != null)
                     TaggedAdapter.showAlert(this, message);
                 else
@@ -5743,7 +5736,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             try {
                 @SuppressWarnings("RedundantSuppression") XmlPullParser xpp = Xml.newPullParser();
                 try {
-                    BufferedReader br = AppState.getMessageReader();
+                    BufferedReader br = SessionState.openNotificationReader();
                     if (br == null) return;  // Fail safe
                     // ファイルを全部取り込む
                     StringBuilder responseText = new StringBuilder();
@@ -5902,7 +5895,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             }
         } else {
             // Zero and negative codes, other than those handled above, end in an alert.
-            String alertStr = AppState.getErrorMessage();
+            String alertStr = SessionState.getAlertTextOrNull();
             if (!TextUtils.isEmpty(alertStr) && (seishun18Enabled || zipanguEnabled)) {
                 String[] keyword = {
                         getString(R.string.route_search_station_search),
@@ -5963,7 +5956,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 // is installed.
                 String baseUrl = AppSettings.baseUrl;
                 TaggedAdapter.showAlert(this, getString(
-                        AppState.isAppInstalled("com.opera.max.global") ?
+                        SessionState.isPackageInstalled("com.opera.max.global") ?
                                 R.string.Toast_nonresponse3 :
                                 R.string.Toast_nonresponse4
                 ));

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.routesearch;
 
+import jp.co.draralor.nrkj.Roma2Kana;
 import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -59,7 +60,6 @@ import unnamed.RouteFormatter;
 import unnamed.RouteItem;
 import unnamed.RouteListFragment;
 import unnamed.RouteOverlay;
-import unnamed.RoutePagerAdapter;
 import unnamed.RouteResultBinder;
 import unnamed.RouteResultCache;
 import unnamed.RouteSearchResponse;
@@ -116,8 +116,6 @@ import jp.co.draralor.nrkj.routesearch.plussearch.LineSearchActivity;
 import unnamed.AirlineUtils;
 import unnamed.AppUtils;
 import unnamed.NaviPoints;
-import unnamed.RouteInfo;
-import unnamed.RouteLeg;
 import unnamed.RouteUtils;
 import unnamed.StationPoint;
 import unnamed.StringUtils;
@@ -178,7 +176,6 @@ import unnamed.ResultItem;
 import unnamed.RouteMenuClickListener3;
 import unnamed.ActionHost;
 import unnamed.DialogActionListener3;
-import unnamed.StrUtil;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.provider.CalendarContract;
@@ -232,7 +229,6 @@ import jp.co.draralor.nrkj.lp.TryPlusModeDialogActivity;
 import jp.co.draralor.nrkj.maas.MaaSTicketActivity;
 import jp.co.draralor.nrkj.theme.ThemeApiActivity;
 import unnamed.CancelListener;
-import unnamed.ClearTextListener;
 import unnamed.DialogClickListener4;
 import unnamed.RouteDelayRefreshTask;
 import unnamed.ViewBinder;
@@ -241,7 +237,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import unnamed.ShortcutCreateClickListener;
 import unnamed.RouteStateConsumer;
-import unnamed.RomajiToKana;
 import unnamed.ModelProvider;
 import unnamed.BooleanCallback;
 import unnamed.ViewBinderFactory;
@@ -286,7 +281,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public HorizontalScrollView tabScrollView;
     public ViewGroup tabContainer;
     public ViewPager2 viewPager;
-    public RoutePagerAdapter pagerAdapter;
     public SearchTask searchTask;
     public int screenWidth;
     public int screenHeight;
@@ -419,7 +413,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public int resultCount;
     public boolean reloadPending;
     public boolean hasAlarmRoute = false;
-    public String areaMode2;
     public String dateLabel;
     public int pendingSpanCount;
     public int retryDelay;
@@ -470,7 +463,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public LinearLayout fabAlarmLayout;
     public LinearLayout hfav;
     public Handler handler;
-    public int lastIndex;
     public JSONObject responseJson = null;
     public boolean areaMode;
     public String ticketTypeText;
@@ -486,7 +478,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public int leadingPageWidth;
     public int pagerContentWidth;
     public int pageCount;
-    public int flags;
     public String pendingAction;
     public int adSwitchState;
     public int pagesPerScreen;
@@ -494,10 +485,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public static boolean alarmRequested;
     public String[] railwayTypes;
     public String[] railwayIds;
-    public SerializableRecord searchOptions;
     public String diagramRosenType;
     public int selectedStepIndex;
-    public String routeHistoryPref;
     public int diagramDate;
     public int diagramTime;
     /**
@@ -710,11 +699,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (routes != null && routes.size() > 0) {
                 RouteItem routeItem = (RouteItem) cachedResult.routes.get(0);
                 if (routeItem != null) {
-                    ArrayList segments = routeItem.segments;
+                    ArrayList segments = routeItem.sections;
                     // Only continues when nodeCount is below the segment count. The last stop is
                     // then read at nodeCount - 1.
-                    if (routeItem.nodeCount < segments.size()) {
-                        RouteData lastSegment = (RouteData) segments.get(routeItem.nodeCount - 1);
+                    if (routeItem.sectionCount < segments.size()) {
+                        RouteData lastSegment = (RouteData) segments.get(routeItem.sectionCount - 1);
                         int startTime = lastSegment.stopCount;
                         int ticketType = lastSegment.distanceCount;
                         // Calendar fields: 1 YEAR, 2 MONTH (0-based, hence +1), 5 DAY_OF_MONTH, 11
@@ -799,14 +788,14 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      */
     public final String buildShareText(String startArrow, String endArrow, Boolean includeLabel) {
         RouteItem currentRoute = (RouteItem) this.searchResult.routes.get(currentRouteIndex);
-        RouteData startSegment = (RouteData) currentRoute.segments.get(0);
+        RouteData startSegment = (RouteData) currentRoute.sections.get(0);
         // The last stop is at nodeCount - 1, not at the end of the segment list.
-        RouteData endSegment = (RouteData) currentRoute.segments.get(currentRoute.nodeCount - 1);
+        RouteData endSegment = (RouteData) currentRoute.sections.get(currentRoute.sectionCount - 1);
         String startText = RouteFormatter.formatSegment(startSegment.runCount, startSegment.modeCode, startSegment.rangeKind);
         String routeSummary = startText + " - " + RouteFormatter.formatSegment(endSegment.startIndex, endSegment.distanceCount, endSegment.rangeKind);
         RouteSearchResponse result = this.searchResult;
         StringBuilder builder = new StringBuilder(RouteFormatter.buildCodeText(result.fromCodeEncoded, result.via1CodeEncoded, result.via2CodeEncoded, result.via3CodeEncoded, result.via4CodeEncoded, result.toCodeEncoded, false));
-        FareOptions options = this.pagerAdapter2;
+        SerializableRecord options = this.pagerAdapter2;
         boolean enabled = options.enabled;
         String distanceText = builder.append(RouteFormatter.formatPart(MetadataHelper.nullToEmpty(options.note), this.searchResult.freePassName, enabled)).toString();
         boolean special = RouteFormatter.isSpecial(this.searchResult);
@@ -820,6 +809,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         return CommonUtils.concat3((includeLabel.booleanValue() ? getString(2131952045) : "") + " " + distanceText + startArrow + timeText, endArrow, routeSummary);
     }
 
+    /** Requests the footer ad and the route detail ad for the current route. */
+    public final void loadAdView() {
+        loadFooterAd();
+        loadRouteDetailAd();
+    }
+
     /**
      * Requests the detail ad for the current route and caches one ad view per route index. The
      * station code comes from the first segment; the station name and area come from the last
@@ -827,22 +822,22 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      */
     public final void loadRouteDetailAd() {
         if (AdFlags.isDetailAdEnabled()) {
-            RouteItem firstRoute = currentRoute();
+            RouteItem firstRoute = getCurrentRouteItem();
             String fallback = "";
             String stationCode;
             RouteData firstSegment;
-            if (firstRoute != null && (firstSegment = firstRoute.segmentAt(0)) != null) {
+            if (firstRoute != null && (firstSegment = firstRoute.getSection(0)) != null) {
                 stationCode = firstSegment.stationCode;
             } else {
                 stationCode = "";
             }
-            RouteItem nameRoute = currentRoute();
+            RouteItem nameRoute = getCurrentRouteItem();
             RouteAdLoader loader = null;
             RouteData nameSegment;
             if (nameRoute == null) {
                 nameSegment = null;
             } else {
-                nameSegment = nameRoute.segmentAt(nameRoute.nodeCount - 1);
+                nameSegment = nameRoute.getSection(nameRoute.sectionCount - 1);
             }
             String stationName;
             if (nameSegment == null) {
@@ -850,12 +845,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             } else {
                 stationName = nameSegment.stationName;
             }
-            RouteItem areaRoute = currentRoute();
+            RouteItem areaRoute = getCurrentRouteItem();
             RouteData areaSegment;
             if (areaRoute == null) {
                 areaSegment = null;
             } else {
-                areaSegment = areaRoute.segmentAt(areaRoute.nodeCount - 1);
+                areaSegment = areaRoute.getSection(areaRoute.sectionCount - 1);
             }
             String stationArea;
             if (areaSegment == null) {
@@ -932,8 +927,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         currentRouteIndex = 0;
                     }
                     RouteItem route = (RouteItem) this.searchResult.routes.get(currentRouteIndex);
-                    int nodeCount = route.nodeCount;
-                    ArrayList segments = route.segments;
+                    int nodeCount = route.sectionCount;
+                    ArrayList segments = route.sections;
                     int lastIndex = nodeCount - 1;
                     StationDbHelper stationDb = new StationDbHelper(this.context, (byte) 27);
                     // Guards nodeCount 0 and a segment list shorter than nodeCount.
@@ -1048,7 +1043,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void refreshCurrentList() {
         Fragment fragment;
         try {
-            fragment = (Fragment) getSupportFragmentManager().c.f().get(viewPager.d);
+            fragment = (Fragment) getSupportFragmentManager().getFragments().get(viewPager.getCurrentItem());
         } catch (Exception e) {
             return;
         }
@@ -1322,15 +1317,15 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // launch extras. It then overwrites the file dateserial in app-private storage
                     // (mode 0). A failed write is only logged.
                     pagerAdapter2 = new SerializableRecord();
-                    pagerAdapter2.date = searchDate;
-                    pagerAdapter2.time = searchTime;
+                    pagerAdapter2.title = searchDate;
+                    pagerAdapter2.url = searchTime;
                     pagerAdapter2.type = searchType;
-                    pagerAdapter2.busOnlyEnabled = bundle1.getBoolean("BUSONLY_ENABLED");
-                    pagerAdapter2.seishun18Enabled = bundle1.getBoolean("SEISHUN18_ENABLED");
-                    pagerAdapter2.zipangu = bundle1.getString("ZIPANGU_ENABLED");
+                    pagerAdapter2.visible = bundle1.getBoolean("BUSONLY_ENABLED");
+                    pagerAdapter2.enabled = bundle1.getBoolean("SEISHUN18_ENABLED");
+                    pagerAdapter2.note = bundle1.getString("ZIPANGU_ENABLED");
                     bundle1.getString("SEARCH_DATE");
-                    pagerAdapter2.trainOnlyEnabled = bundle1.getBoolean("STATE_TRAINONLY");
-                    pagerAdapter2.freePassMode = bundle1.getBoolean("STATE_FREEPASS_MODE");
+                    pagerAdapter2.pinned = bundle1.getBoolean("STATE_TRAINONLY");
+                    pagerAdapter2.archived = bundle1.getBoolean("STATE_FREEPASS_MODE");
                     try {
                         FileOutputStream fileoutputstream = openFileOutput("dateserial", 0);
                         ObjectOutputStream objectoutputstream = new ObjectOutputStream(fileoutputstream);
@@ -1344,10 +1339,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 SerializableRecord condition = pagerAdapter2;
                 // pagerAdapter2 is read here without a null check, so both branches above must
                 // leave it set.
-                String date = condition.date;
-                String time = condition.time;
-                boolean seishun18Enabled = condition.seishun18Enabled;
-                String zipangu = MetadataHelper.AnalyticsNote(condition.zipangu);
+                String date = condition.title;
+                String time = condition.url;
+                boolean seishun18Enabled = condition.enabled;
+                String zipangu = MetadataHelper.AnalyticsNote(condition.note);
                 // The condition's date, time and seishun18 flag, and the zipangu value after
                 // AnalyticsNote, are copied into the response before formatRoute runs.
                 routesearchresponse.dateParam = date;
@@ -1496,7 +1491,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         if (serializablerecord != null) {
                             // cachedUrl holds the search settings. When reopening from history
                             // with RouteHistoryPref, the saved value replaces it.
-                            cachedUrl= SettingActivity.buildSearchParams(serializablerecord.seishun18Enabled, serializablerecord.busOnlyEnabled, false, MetadataHelper.AnalyticsNote(serializablerecord.zipangu), !TextUtils.isEmpty(optionCode), pagerAdapter2.freePassMode, "", searchOption);
+                            cachedUrl= SettingActivity.buildSearchParams(serializablerecord.enabled, serializablerecord.visible, false, MetadataHelper.AnalyticsNote(serializablerecord.note), !TextUtils.isEmpty(optionCode), pagerAdapter2.archived, "", searchOption);
                             if (bundle != null && bundle.containsKey("RouteHistoryMode") && bundle.getBoolean("RouteHistoryMode")
                                     && bundle.containsKey("RouteHistoryPref")) {
                                 cachedUrl= bundle.getString("RouteHistoryPref");
@@ -1505,7 +1500,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             // written when reopening a saved entry, redoing a plus search, opening
                             // from an alarm, or when there are no extras.
                             if (bundle != null && !bundle.containsKey("RouteHistoryPref") && !bundle.containsKey("plussearch_date") && !bundle.containsKey("plussearch_time") && !bundle.containsKey("ALARM_MODE")) {
-                                TransitUtils.insertRouteHistory(getContentResolver(), AppState.getReader(), cachedUrl, pagerAdapter2.seishun18Enabled, SettingActivity.getAppVersionName(), MetadataHelper.AnalyticsNote(pagerAdapter2.zipangu));
+                                TransitUtils.insertRouteHistory(getContentResolver(), AppState.getReader(), cachedUrl, pagerAdapter2.enabled, SettingActivity.getAppVersionName(), MetadataHelper.AnalyticsNote(pagerAdapter2.note));
                             }
 
                             resultImageView = (ImageView) findViewById(2131298798);
@@ -1536,7 +1531,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                                 JSONObject targetLine = targetLines.getJSONObject(idx);
                                                 String rosenName = targetLine.getString("rosen_name");
                                                 JSONArray lineTypes = targetLine.getJSONArray("line_types");
-                                                for (RouteData routedata : (ArrayList<RouteData>) candidateRouteItem.sectionList) {
+                                                for (RouteData routedata : (ArrayList<RouteData>) candidateRouteItem.sections) {
                                                     String nameText = routedata.nameText;
                                                     // A section whose nameText equals rosen_name is
                                                     // tested only against line_types, as a substring of
@@ -1755,7 +1750,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             MetadataHelper.logRouteSearchResult("NFC");
             Intent intent = new Intent(this, NfcMainActivity.class);
             int costType = routeItem.costType;
-            ArrayList<RouteData> dataList = routeItem.routeDataList;
+            ArrayList<RouteData> dataList = routeItem.sections;
             intent.putExtra("ICCOST", RouteFormatter.getIcCost(costType, routeItem));
             // The label joins the first segment's sourceLabel and the last segment's viaName with
             // the travel mark, so routeDataList must not be empty.
@@ -1874,7 +1869,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         } else {
             // The saved message with an edit button is offered only when PF_PRIVACY_AGREE is true
             // and the Wear OS companion package is not installed.
-            if (AppSettings.getBoolean("PF_PRIVACY_AGREE", false) && !AppState.isAppInstalled("com.google.android.wearable.app")) {
+            if (AppSettings.getBoolean2("PF_PRIVACY_AGREE", false) && !SessionState.isPackageInstalled("com.google.android.wearable.app")) {
                 new AlertDialog.Builder(this).setTitle(R.string.dialog_route_historydelete_error_title).setMessage(R.string.dialog_route_history_end_message_saved).setPositiveButton(R.string.txt_edit, new RouteMenuClickListener(this, (byte) 11)).setNegativeButton(R.string.txt_ok, new AppDialogClickListener((byte) 25)).show();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1907,15 +1902,15 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      */
     public final void onItemClickLine(int position) {
         CommonUtils.log("onItemClickLine");
-        RouteLeg leg;
+        RouteData leg;
         int legCount;
-        RouteInfo route;
+        RouteItem route;
         try {
             // Any failure reading the selected route or leg, such as a position out of range, ends
             // the tap silently.
-            route = (RouteInfo) this.searchResult.routes.get(this.currentRouteIndex);
-            leg = (RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(position);
-            legCount = ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legCount;
+            route = (RouteItem) this.searchResult.routes.get(this.currentRouteIndex);
+            leg = (RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(position);
+            legCount = ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sectionCount;
         } catch (Exception e) {
             return;
         }
@@ -1924,7 +1919,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (leg.bikeShareType != 1 && TextUtils.isEmpty(leg.bikeShareParams)) {
             // Legs whose line name contains this string resource open the cycle page with the
             // leg's cycleParams appended as given.
-            if (leg.lineName.contains(getString(2131952996))) {
+            if (leg.nameText.contains(getString(2131952996))) {
                 String params = leg.cycleParams;
                 AppUtils.openWebPage(this, new StringBuilder(ApiUrls.getLinkUrl()).append("&cmd=hcycle_and&").append(params).toString());
                 return;
@@ -1937,12 +1932,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // Legs with neither flag equal to 2 go to the line search, and only when path is 0 or
             // more. A flag of 2 on either end leads to the navigation branch instead.
             if (leg.fromFlag != 2 && leg.toFlag != 2) {
-                if (leg.path >= 0) {
+                if (leg.timeMinutes >= 0) {
                     int nextIndex = position + 1;
                     int lastIndex = nextIndex;
                     int joinedCount = 1;
                     // Following legs without their own path are joined to this one
-                    for (; lastIndex < legCount && ((RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(lastIndex)).path <= 0; lastIndex++) {
+                    for (; lastIndex < legCount && ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).timeMinutes <= 0; lastIndex++) {
                         joinedCount++;
                     }
                     // lastIndex now sits one past the joined run, so stepping back gives the last
@@ -1952,26 +1947,26 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     if (lastIndex > 0) {
                         lastIndex--;
                     }
-                    String title = leg.trainName;
+                    String title = leg.zoneName;
                     int originalFirstPath = this.searchResult.originalPath(this.currentRouteIndex, 0, position);
                     int originalLastPath = this.searchResult.originalPath(this.currentRouteIndex, 1, position);
-                    if (AirlineUtils.isAnaFlight(leg.trainName)) {
+                    if (AirlineUtils.isAnaFlight(leg.zoneName)) {
                         CommonUtils.trackEvent("Line_Plus_Search_ANA_Airline");
                     }
                     boolean dpSupport;
                     // Only ANA flights or legs with a jalDpUrl are checked; every other leg gets
                     // dpSupport false.
-                    if (AirlineUtils.isAnaFlight(leg.trainName) || !TextUtils.isEmpty(leg.jalDpUrl)) {
+                    if (AirlineUtils.isAnaFlight(leg.zoneName) || !TextUtils.isEmpty(leg.jalDpUrl)) {
                         int index = nextIndex;
                         int noGroundLeg;
                         while (true) {
                             // noGroundLeg stays 1 when no leg after this one has rosen type "G".
                             // It becomes 0 at the first one that does.
-                            if (index >= route.legs.size()) {
+                            if (index >= route.sections.size()) {
                                 noGroundLeg = 1;
                                 break;
                             }
-                            if (((RouteLeg) route.legs.get(index)).rosenType.equals("G")) {
+                            if (((RouteData) route.sections.get(index)).rangeKind.equals("G")) {
                                 noGroundLeg = 0;
                                 break;
                             }
@@ -2019,34 +2014,34 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                     // The leg's date and time are kept in fields before the line search is
                     // launched.
-                    this.plusSearchDateTime = TimeUtils.combineDateTime(leg.date, leg.time);
-                    plusSearchTime = leg.time;
+                    this.plusSearchDateTime = TimeUtils.combineDateTime(leg.hopCount, leg.modeCode);
+                    plusSearchTime = leg.modeCode;
                     Intent intent = new Intent(context, LineSearchActivity.class);
                     intent.putExtra("url", this.searchResult.buildUrl(searchUrl, true));
-                    intent.putExtra("Keiro", ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).routeKey);
-                    intent.putExtra("Path", leg.path);
+                    intent.putExtra("Keiro", ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).routeCode);
+                    intent.putExtra("Path", leg.timeMinutes);
                     intent.putExtra("title", title);
-                    intent.putExtra("RosenType", leg.rosenType);
-                    intent.putExtra("line", leg.lineName);
-                    intent.putExtra("train", leg.trainName);
-                    intent.putExtra("from", leg.fromStation);
-                    intent.putExtra("to", leg.toStation);
-                    intent.putExtra("plussearch_date", leg.date);
-                    intent.putExtra("plussearch_time", leg.time);
-                    RouteSearchResult result = this.searchResult;
+                    intent.putExtra("RosenType", leg.rangeKind);
+                    intent.putExtra("line", leg.nameText);
+                    intent.putExtra("train", leg.zoneName);
+                    intent.putExtra("from", leg.sourceLabel);
+                    intent.putExtra("to", leg.viaName);
+                    intent.putExtra("plussearch_date", leg.hopCount);
+                    intent.putExtra("plussearch_time", leg.modeCode);
+                    RouteSearchResponse result = this.searchResult;
                     int routeIndex = this.currentRouteIndex;
-                    ArrayList legs = ((RouteInfo) result.routes.get(routeIndex)).legs;
+                    ArrayList legs = ((RouteItem) result.routes.get(routeIndex)).sections;
                     // Bounds are checked again here; an out-of-range position sends an empty seat.
-                    intent.putExtra("seat", position < legs.size() && position >= 0 ? ((RouteLeg) legs.get(position)).seat : "");
-                    intent.putExtra("allLineNumber", leg.allLineNumber);
+                    intent.putExtra("seat", position < legs.size() && position >= 0 ? ((RouteData) legs.get(position)).seat : "");
+                    intent.putExtra("allLineNumber", leg.selectedLabel);
                     intent.putExtra("SearchDate24", this.searchResult.searchDate24);
                     intent.putExtra("SearchTime24", this.searchResult.searchTime24);
-                    intent.putExtra("hint", leg.hint);
+                    intent.putExtra("hint", leg.fareYen);
                     // && binds tighter than ||. Before/after search is turned off when this leg is
                     // continuous with a from-flag of -2. It is also turned off when the to-flag is
                     // -2 and a next leg exists and is continuous.
-                    if (leg.fromFlag == -2 && leg.continuous || leg.toFlag == -2 && ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.size() > nextIndex
-                            && ((RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(nextIndex)).continuous) {
+                    if (leg.fromFlag == -2 && leg.continuous || leg.toFlag == -2 && ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.size() > nextIndex
+                            && ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(nextIndex)).continuous) {
                         intent.putExtra("BEFORE_AFTER_ENABLED", false);
                     }
                     // IC fares go into the exception info only for an IC-fare route with
@@ -2056,13 +2051,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     } else {
                         intent.putExtra("exception", this.searchResult.exceptionInfo(this.currentRouteIndex, position, false));
                     }
-                    intent.putExtra("ArriveDate", leg.arriveDate);
+                    intent.putExtra("ArriveDate", leg.stopCount);
                     // When legs were joined, the destination, arrival time and to-flag come from
                     // the last joined leg and replace the "to" extra set earlier.
                     if (1 < joinedCount) {
-                        intent.putExtra("to", ((RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(lastIndex)).toStation);
-                        intent.putExtra("ArriveTime", ((RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(lastIndex)).arriveTime);
-                        intent.putExtra("PlusSearchToFlag", ((RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(lastIndex)).toFlag);
+                        intent.putExtra("to", ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).viaName);
+                        intent.putExtra("ArriveTime", ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).arriveTime);
+                        intent.putExtra("PlusSearchToFlag", ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).toFlag);
                         int count = 0;
                         int rideMinutes = 0;
                         // The ride time of a joined run is each leg's ride minutes plus the
@@ -2070,7 +2065,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // leg's transfer is left out. Example: rides 10, 5 and 8 with transfers 2
                         // and 3 give 28.
                         while (count < joinedCount) {
-                            RouteLeg joinedLeg = (RouteLeg) ((RouteInfo) this.searchResult.routes.get(this.currentRouteIndex)).legs.get(position + count);
+                            RouteData joinedLeg = (RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(position + count);
                             rideMinutes = Math.max(joinedLeg.rideMinutes, 0) + rideMinutes;
                             if (++count < joinedCount) {
                                 rideMinutes = Math.max(joinedLeg.transferMinutes, 0) + rideMinutes;
@@ -2078,22 +2073,22 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         }
                         intent.putExtra("PlusSearchjosyatime", rideMinutes);
                     } else {
-                        intent.putExtra("to", leg.toStation);
+                        intent.putExtra("to", leg.viaName);
                         intent.putExtra("ArriveTime", leg.arriveTime);
                         intent.putExtra("PlusSearchToFlag", leg.toFlag);
                         intent.putExtra("PlusSearchjosyatime", leg.rideMinutes);
                     }
                     intent.putExtra("PlusSearchFromFlag", leg.fromFlag);
-                    intent.putExtra("Vector", leg.hint);
+                    intent.putExtra("Vector", leg.fareYen);
                     intent.putExtra("OriginalPath", leg.originalPath);
                     intent.putExtra("OriginalFirstPath", originalFirstPath);
                     intent.putExtra("OriginalLastPath", originalLastPath);
                     intent.putExtra("SearchHistory", this.searchResult.searchHistory);
-                    intent.putExtra("STATE_TRAINONLY", pagerAdapter2.trainOnly);
+                    intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                     intent.putExtra("PlusSearchDpSupport", dpSupport);
-                    intent.putExtra("SearchDate", this.searchResult.formatDate(false, true));
+                    intent.putExtra("SearchDate", this.searchResult.formatSearchDate(false, true));
                     intent.putExtra("SearchDateOrg", this.searchResult.searchDate);
-                    intent.putExtra("SearchTimeType", this.searchResult.timeType(false));
+                    intent.putExtra("SearchTimeType", this.searchResult.formatTimeText(false));
                     intent.putExtra("SearchTime", this.searchResult.searchTime);
                     intent.putExtra("KyushuUrl", leg.kyushuUrl);
                     intent.putExtra("JaldpUrl", leg.jalDpUrl);
@@ -2103,13 +2098,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     intent.putExtra("skylinerLink2", leg.skylinerLink2);
                     // This and the next two booking extras are added only when
                     // RouteUtils.isBookingAvailable accepts the leg's date and time.
-                    if (!TextUtils.isEmpty(leg.kintetsuUrl) && RouteUtils.isBookingAvailable(leg.date, leg.time)) {
+                    if (!TextUtils.isEmpty(leg.kintetsuUrl) && RouteUtils.isBookingAvailable(leg.hopCount, leg.modeCode)) {
                         intent.putExtra("KintetsuUrl", leg.kintetsuUrl);
                     }
-                    if (!TextUtils.isEmpty(leg.lccUrl) && RouteUtils.isBookingAvailable(leg.date, leg.time)) {
+                    if (!TextUtils.isEmpty(leg.lccUrl) && RouteUtils.isBookingAvailable(leg.hopCount, leg.modeCode)) {
                         intent.putExtra("LccUrl", leg.lccUrl);
                     }
-                    if (leg.busBookInfo != null && RouteUtils.isBookingAvailable(leg.date, leg.time)) {
+                    if (leg.busBookInfo != null && RouteUtils.isBookingAvailable(leg.hopCount, leg.modeCode)) {
                         // busBookInfo needs at least five entries: index 2 is the URL and index 4
                         // an integer mark. A shorter array or a non-numeric mark throws here,
                         // outside the try at the top.
@@ -2119,26 +2114,26 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     lineSearchLauncher.launch(intent);
                     return;
                 }
-            } else if (leg.rosenType.charAt(0) - "A".charAt(0) == 4 && AppUtils.isFeatureEnabled("routemap") && !UiUtils.isNaviBlocked()
+            } else if (leg.rangeKind.charAt(0) - "A".charAt(0) == 4 && AppUtils.isFeatureEnabled("routemap") && !UiUtils.isNaviBlocked()
                     && this.currentRouteIndex < this.searchResult.routes.size()) {
-                RouteInfo selectedRoute = (RouteInfo) this.searchResult.routes.get(this.currentRouteIndex);
-                ArrayList legs = selectedRoute.legs;
+                RouteItem selectedRoute = (RouteItem) this.searchResult.routes.get(this.currentRouteIndex);
+                ArrayList legs = selectedRoute.sections;
                 if (position < legs.size()) {
-                    RouteLeg currentLeg = selectedRoute.getLeg(position);
+                    RouteData currentLeg = selectedRoute.getSection(position);
                     int nextIndex = position + 1;
-                    RouteLeg nextLeg = selectedRoute.getLeg(nextIndex);
+                    RouteData nextLeg = selectedRoute.getSection(nextIndex);
                     int prevIndex = position - 1;
-                    RouteLeg prevLeg = selectedRoute.getLeg(prevIndex);
+                    RouteData prevLeg = selectedRoute.getSection(prevIndex);
                     String toType;
                     String fromType;
                     // For the first leg the start type follows the search origin: "S,x,y" for type
                     // S, "R" for R and "X" otherwise. The end type is "X" only when a next leg
                     // exists with a connection type other than "R".
                     if (position == 0) {
-                        RouteSearchResult result = this.searchResult;
+                        RouteSearchResponse result = this.searchResult;
                         String fromName = result.fromName;
                         boolean equals = result.fromType.equals("S");
-                        RouteSearchResult result2 = this.searchResult;
+                        RouteSearchResponse result2 = this.searchResult;
                         fromType = equals ? "S," + result2.fromX + "," + this.searchResult.fromY : !result2.fromType.equals("R") ? "X" : "R";
                         if (nextLeg != null && !nextLeg.connectionType.equals("R")) {
                             toType = "X";
@@ -2153,10 +2148,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // earlier value when that type is "R". A one-leg route runs both this block
                     // and the one above.
                     if (position == legs.size() - 1) {
-                        RouteSearchResult result = this.searchResult;
+                        RouteSearchResponse result = this.searchResult;
                         String toName = result.toName;
                         boolean equals = result.toType.equals("S");
-                        RouteSearchResult result2 = this.searchResult;
+                        RouteSearchResponse result2 = this.searchResult;
                         if (equals) {
                             toType = "S," + result2.toX + "," + this.searchResult.toY;
                         } else if (!result2.toType.equals("R")) {
@@ -2169,15 +2164,15 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // nearWalk is set when this leg or either neighbour has rosen type "F". It
                     // decides whether arrival or departure notes are added to point names.
                     boolean nearWalk;
-                    if (currentLeg != null && currentLeg.rosenType.equals("F")) {
+                    if (currentLeg != null && currentLeg.rangeKind.equals("F")) {
                         nearWalk = true;
                     } else {
                         nearWalk = false;
                     }
-                    if (nextLeg != null && nextLeg.rosenType.equals("F")) {
+                    if (nextLeg != null && nextLeg.rangeKind.equals("F")) {
                         nearWalk = true;
                     }
-                    if (prevLeg != null && prevLeg.rosenType.equals("F")) {
+                    if (prevLeg != null && prevLeg.rangeKind.equals("F")) {
                         nearWalk = true;
                     }
                     int fromPointIndex;
@@ -2198,38 +2193,38 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         startName = this.searchResult.fromName;
                     }
                     if (prevLeg != null) {
-                        String[] exitInfo = prevLeg.exitInfo;
+                        String[] exitInfo = prevLeg.endPointFields;
                         if (exitInfo != null && exitInfo.length > 4) {
                             String info0 = exitInfo[0];
                             String info1 = exitInfo[1];
                             String info2 = exitInfo[2];
                             String info3 = exitInfo[3];
                             String info4 = exitInfo[4];
-                            startName = prevLeg.pointName(false);
+                            startName = prevLeg.getPointKey(false);
                         }
                     }
-                    if (currentLeg != null && currentLeg.startX > 0 && currentLeg.startY > 0) {
-                        startName = currentLeg.positionName(true);
+                    if (currentLeg != null && currentLeg.startPosX > 0 && currentLeg.startPosY > 0) {
+                        startName = currentLeg.getPositionKey(true);
                     }
                     int prevToIndex;
                     StationPoint prevToPoint;
-                    if (prevLeg != null && currentLeg != null && currentLeg.rosenType.equals("E") && !prevLeg.rosenType.equals("F") && (prevToIndex = prevLeg.toPointIndex) >= 0
+                    if (prevLeg != null && currentLeg != null && currentLeg.rangeKind.equals("E") && !prevLeg.rangeKind.equals("F") && (prevToIndex = prevLeg.toPointIndex) >= 0
                             && (prevToPoint = (StationPoint) this.searchResult.points.get(prevToIndex)) != null && prevToPoint.x != 0 && prevToPoint.y != 0) {
                         startName = prevToPoint.toPositionString();
                     } else {
                         prevToPoint = null;
                     }
-                    if (nextLeg != null && currentLeg != null && currentLeg.rosenType.equals("E") && nextLeg.rosenType.equals("F")) {
+                    if (nextLeg != null && currentLeg != null && currentLeg.rangeKind.equals("E") && nextLeg.rangeKind.equals("F")) {
                         int exitX = currentLeg.exitX;
                         if (exitX != 0 && currentLeg.exitY != 0) {
                             // Each coordinate is zero-padded to nine digits. Example: station "A"
                             // with exit 123 and 45 gives "x-A@POS000000123000000045".
-                            startName = String.format(Locale.JAPANESE, "x-%s@POS%09d%09d", currentLeg.fromStation, Integer.valueOf(exitX),
+                            startName = String.format(Locale.JAPANESE, "x-%s@POS%09d%09d", currentLeg.sourceLabel, Integer.valueOf(exitX),
                                     Integer.valueOf(currentLeg.exitY));
                         }
                     }
-                    if (prevLeg != null && currentLeg != null && currentLeg.rosenType.equals("E") && prevLeg.rosenType.equals("F") && currentLeg.startX > 0 && currentLeg.startY > 0) {
-                        startName = currentLeg.positionName(true);
+                    if (prevLeg != null && currentLeg != null && currentLeg.rangeKind.equals("E") && prevLeg.rangeKind.equals("F") && currentLeg.startPosX > 0 && currentLeg.startPosY > 0) {
+                        startName = currentLeg.getPositionKey(true);
                     }
                     StationPoint toPoint;
                     if (currentLeg != null) {
@@ -2257,41 +2252,41 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         endName = this.searchResult.toName;
                     }
                     if (currentLeg != null) {
-                        String[] entranceInfo = currentLeg.entranceInfo;
+                        String[] entranceInfo = currentLeg.startPointFields;
                         if (entranceInfo != null && entranceInfo.length > 4) {
                             String info0 = entranceInfo[0];
                             String info1 = entranceInfo[1];
                             String info2 = entranceInfo[2];
                             String info3 = entranceInfo[3];
                             String info4 = entranceInfo[4];
-                            endName = currentLeg.pointName(true);
+                            endName = currentLeg.getPointKey(true);
                         }
                     }
-                    if (currentLeg != null && currentLeg.endX > 0 && currentLeg.endY > 0) {
-                        endName = currentLeg.positionName(false);
+                    if (currentLeg != null && currentLeg.endPosX > 0 && currentLeg.endPosY > 0) {
+                        endName = currentLeg.getPositionKey(false);
                     }
                     int nextFromIndex;
                     StationPoint nextFromPoint;
-                    if (nextLeg != null && currentLeg != null && currentLeg.rosenType.equals("E") && !nextLeg.rosenType.equals("F") && (nextFromIndex = nextLeg.fromPointIndex) >= 0
+                    if (nextLeg != null && currentLeg != null && currentLeg.rangeKind.equals("E") && !nextLeg.rangeKind.equals("F") && (nextFromIndex = nextLeg.fromPointIndex) >= 0
                             && (nextFromPoint = (StationPoint) this.searchResult.points.get(nextFromIndex)) != null && nextFromPoint.x != 0 && nextFromPoint.y != 0) {
                         endName = nextFromPoint.toPositionString();
                     } else {
                         nextFromPoint = null;
                     }
-                    if (prevLeg != null && currentLeg != null && currentLeg.rosenType.equals("E") && prevLeg.rosenType.equals("F")) {
-                        String[] exitInfo = currentLeg.exitInfo;
+                    if (prevLeg != null && currentLeg != null && currentLeg.rangeKind.equals("E") && prevLeg.rangeKind.equals("F")) {
+                        String[] exitInfo = currentLeg.endPointFields;
                         if (exitInfo != null && exitInfo.length > 4) {
-                            endName = currentLeg.pointName(false);
+                            endName = currentLeg.getPointKey(false);
                         }
                     }
                     if (1 < legs.size()) {
                         if (position == 0) {
-                            String nextLine = selectedRoute.getLeg(nextIndex).lineName;
-                        } else if (position == selectedRoute.legCount - 1) {
-                            String prevLine = selectedRoute.getLeg(prevIndex).lineName;
+                            String nextLine = selectedRoute.getSection(nextIndex).nameText;
+                        } else if (position == selectedRoute.sectionCount - 1) {
+                            String prevLine = selectedRoute.getSection(prevIndex).nameText;
                         } else {
-                            String prevLine = selectedRoute.getLeg(prevIndex).lineName;
-                            String nextLine = selectedRoute.getLeg(nextIndex).lineName;
+                            String prevLine = selectedRoute.getSection(prevIndex).nameText;
+                            String nextLine = selectedRoute.getSection(nextIndex).nameText;
                         }
                     }
                     CommonUtils.log("pushRouteNavi");
@@ -2307,14 +2302,14 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // coordinates. Next are the previous leg's end point, this leg's start
                         // coordinates and the point's own coordinates. Last is startName with exit
                         // or start coordinates. If none applies, no start entry is added.
-                        if (fromPoint != null && currentLeg != null && nextLeg != null && currentLeg.rosenType.equals("E") && nextLeg.rosenType.equals("F")
+                        if (fromPoint != null && currentLeg != null && nextLeg != null && currentLeg.rangeKind.equals("E") && nextLeg.rangeKind.equals("F")
                                 && currentLeg.exitX != 0 && currentLeg.exitY != 0) {
                             names.add(fromPoint.name);
                             xs.add(Integer.valueOf(currentLeg.exitX));
                             ys.add(Integer.valueOf(currentLeg.exitY));
                         } else {
                             if (currentLeg != null) {
-                                String[] entranceInfo = currentLeg.entranceInfo;
+                                String[] entranceInfo = currentLeg.startPointFields;
                                 if (entranceInfo != null && entranceInfo.length > 4) {
                                     String xText = entranceInfo[3];
                                     // A value that does not parse stays -1 and is rejected by the
@@ -2324,7 +2319,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                         x = Integer.parseInt(xText);
                                     } catch (Exception e) {}
                                     if (x > 0) {
-                                        String yText = currentLeg.entranceInfo[4];
+                                        String yText = currentLeg.startPointFields[4];
                                         int y = -1;
                                         try {
                                             y = Integer.parseInt(yText);
@@ -2332,14 +2327,14 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                         if (y > 0) {
                                             // The entrance entry's name is fields 1 and 2 joined
                                             // by ",,"; fields 3 and 4 hold the coordinates.
-                                            names.add(currentLeg.entranceInfo[1] + ",," + currentLeg.entranceInfo[2]);
-                                            String xValue = currentLeg.entranceInfo[3];
+                                            names.add(currentLeg.startPointFields[1] + ",," + currentLeg.startPointFields[2]);
+                                            String xValue = currentLeg.startPointFields[3];
                                             int parsedX = -1;
                                             try {
                                                 parsedX = Integer.parseInt(xValue);
                                             } catch (Exception e) {}
                                             xs.add(Integer.valueOf(parsedX));
-                                            String yValue = currentLeg.entranceInfo[4];
+                                            String yValue = currentLeg.startPointFields[4];
                                             int parsedY = -1;
                                             try {
                                                 parsedY = Integer.parseInt(yValue);
@@ -2354,26 +2349,26 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 names.add(fromPoint.name);
                                 xs.add(Integer.valueOf(prevToPoint.x));
                                 ys.add(Integer.valueOf(prevToPoint.y));
-                            } else if (fromPoint != null && currentLeg != null && currentLeg.startX > 0 && currentLeg.startY > 0) {
+                            } else if (fromPoint != null && currentLeg != null && currentLeg.startPosX > 0 && currentLeg.startPosY > 0) {
                                 // The previous leg's arrival note is appended after a comma only
                                 // when nearWalk is set.
                                 String suffix = nearWalk && prevLeg != null && !TextUtils.isEmpty(prevLeg.arrivalNote) ? "," + prevLeg.arrivalNote : "";
                                 names.add(fromPoint.name + suffix);
-                                xs.add(Integer.valueOf(currentLeg.startX));
-                                ys.add(Integer.valueOf(currentLeg.startY));
+                                xs.add(Integer.valueOf(currentLeg.startPosX));
+                                ys.add(Integer.valueOf(currentLeg.startPosY));
                             } else if (fromPoint != null && fromPoint.x > 0 && fromPoint.y > 0) {
                                 names.add(fromPoint.name);
                                 xs.add(Integer.valueOf(fromPoint.x));
                                 ys.add(Integer.valueOf(fromPoint.y));
-                            } else if (!TextUtils.isEmpty(startName) && currentLeg != null && nextLeg != null && currentLeg.rosenType.equals("E")
-                                    && nextLeg.rosenType.equals("F") && currentLeg.exitX != 0 && currentLeg.exitY != 0) {
+                            } else if (!TextUtils.isEmpty(startName) && currentLeg != null && nextLeg != null && currentLeg.rangeKind.equals("E")
+                                    && nextLeg.rangeKind.equals("F") && currentLeg.exitX != 0 && currentLeg.exitY != 0) {
                                 names.add(CommonUtils.toPointName(startName, true));
                                 xs.add(Integer.valueOf(currentLeg.exitX));
                                 ys.add(Integer.valueOf(currentLeg.exitY));
-                            } else if (!TextUtils.isEmpty(startName) && currentLeg != null && currentLeg.startX > 0 && currentLeg.startY > 0) {
+                            } else if (!TextUtils.isEmpty(startName) && currentLeg != null && currentLeg.startPosX > 0 && currentLeg.startPosY > 0) {
                                 names.add(CommonUtils.toPointName(startName, true));
-                                xs.add(Integer.valueOf(currentLeg.startX));
-                                ys.add(Integer.valueOf(currentLeg.startY));
+                                xs.add(Integer.valueOf(currentLeg.startPosX));
+                                ys.add(Integer.valueOf(currentLeg.startPosY));
                             }
                         }
                     }
@@ -2384,8 +2379,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // precedes this E leg, then exit info with positive coordinates. Next are
                         // the next leg's start point, this leg's end coordinates and the point's
                         // own coordinates. Last is endName with exit or end coordinates.
-                        if (toPoint != null && currentLeg != null && prevLeg != null && currentLeg.rosenType.equals("E") && prevLeg.rosenType.equals("F")
-                                && (exitInfo = currentLeg.exitInfo) != null && exitInfo.length > 4) {
+                        if (toPoint != null && currentLeg != null && prevLeg != null && currentLeg.rangeKind.equals("E") && prevLeg.rangeKind.equals("F")
+                                && (exitInfo = currentLeg.endPointFields) != null && exitInfo.length > 4) {
                             String info0 = exitInfo[0];
                             String info1 = exitInfo[1];
                             String info2 = exitInfo[2];
@@ -2394,11 +2389,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             names.add(toPoint.name);
                             // These parses are not caught, so exitInfo fields 3 and 4 must be
                             // numeric whenever this branch is taken.
-                            xs.add(Integer.valueOf(Integer.parseInt(currentLeg.exitInfo[3])));
-                            ys.add(Integer.valueOf(Integer.parseInt(currentLeg.exitInfo[4])));
+                            xs.add(Integer.valueOf(Integer.parseInt(currentLeg.endPointFields[3])));
+                            ys.add(Integer.valueOf(Integer.parseInt(currentLeg.endPointFields[4])));
                         } else {
                             if (currentLeg != null) {
-                                String[] legExitInfo = currentLeg.exitInfo;
+                                String[] legExitInfo = currentLeg.endPointFields;
                                 if (legExitInfo != null && legExitInfo.length > 4) {
                                     String xText = legExitInfo[3];
                                     int x = -1;
@@ -2406,20 +2401,20 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                         x = Integer.parseInt(xText);
                                     } catch (Exception e) {}
                                     if (x > 0) {
-                                        String yText = currentLeg.exitInfo[4];
+                                        String yText = currentLeg.endPointFields[4];
                                         int y = -1;
                                         try {
                                             y = Integer.parseInt(yText);
                                         } catch (Exception e) {}
                                         if (y > 0) {
-                                            names.add(currentLeg.exitInfo[1] + ",," + currentLeg.exitInfo[2]);
-                                            String xValue = currentLeg.exitInfo[3];
+                                            names.add(currentLeg.endPointFields[1] + ",," + currentLeg.endPointFields[2]);
+                                            String xValue = currentLeg.endPointFields[3];
                                             int parsedX = -1;
                                             try {
                                                 parsedX = Integer.parseInt(xValue);
                                             } catch (Exception e) {}
                                             xs.add(Integer.valueOf(parsedX));
-                                            String yValue = currentLeg.exitInfo[4];
+                                            String yValue = currentLeg.endPointFields[4];
                                             int parsedY = -1;
                                             try {
                                                 parsedY = Integer.parseInt(yValue);
@@ -2434,21 +2429,21 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 names.add(toPoint.name);
                                 xs.add(Integer.valueOf(nextFromPoint.x));
                                 ys.add(Integer.valueOf(nextFromPoint.y));
-                            } else if (toPoint != null && currentLeg != null && currentLeg.endX > 0 && currentLeg.endY > 0) {
+                            } else if (toPoint != null && currentLeg != null && currentLeg.endPosX > 0 && currentLeg.endPosY > 0) {
                                 // The next leg's departure note is appended after a comma only
                                 // when nearWalk is set.
                                 String suffix = nearWalk && nextLeg != null && !TextUtils.isEmpty(nextLeg.departureNote) ? "," + nextLeg.departureNote : "";
                                 names.add(toPoint.name + suffix);
-                                xs.add(Integer.valueOf(currentLeg.endX));
-                                ys.add(Integer.valueOf(currentLeg.endY));
+                                xs.add(Integer.valueOf(currentLeg.endPosX));
+                                ys.add(Integer.valueOf(currentLeg.endPosY));
                             } else if (toPoint != null && toPoint.x > 0 && toPoint.y > 0) {
                                 names.add(toPoint.name);
                                 xs.add(Integer.valueOf(toPoint.x));
                                 ys.add(Integer.valueOf(toPoint.y));
                             } else {
                                 String[] legExitInfo;
-                                if (!TextUtils.isEmpty(endName) && currentLeg != null && prevLeg != null && currentLeg.rosenType.equals("E")
-                                        && prevLeg.rosenType.equals("F") && (legExitInfo = currentLeg.exitInfo) != null && legExitInfo.length > 4) {
+                                if (!TextUtils.isEmpty(endName) && currentLeg != null && prevLeg != null && currentLeg.rangeKind.equals("E")
+                                        && prevLeg.rangeKind.equals("F") && (legExitInfo = currentLeg.endPointFields) != null && legExitInfo.length > 4) {
                                     String info0 = legExitInfo[0];
                                     String info1 = legExitInfo[1];
                                     String info2 = legExitInfo[2];
@@ -2457,12 +2452,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                     names.add(CommonUtils.toPointName(endName, true));
                                     // As above, exitInfo fields 3 and 4 must be numeric here,
                                     // since the parse is not caught.
-                                    xs.add(Integer.valueOf(Integer.parseInt(currentLeg.exitInfo[3])));
-                                    ys.add(Integer.valueOf(Integer.parseInt(currentLeg.exitInfo[4])));
-                                } else if (!TextUtils.isEmpty(endName) && currentLeg != null && currentLeg.endX > 0 && currentLeg.endY > 0) {
+                                    xs.add(Integer.valueOf(Integer.parseInt(currentLeg.endPointFields[3])));
+                                    ys.add(Integer.valueOf(Integer.parseInt(currentLeg.endPointFields[4])));
+                                } else if (!TextUtils.isEmpty(endName) && currentLeg != null && currentLeg.endPosX > 0 && currentLeg.endPosY > 0) {
                                     names.add(CommonUtils.toPointName(endName, true));
-                                    xs.add(Integer.valueOf(currentLeg.endX));
-                                    ys.add(Integer.valueOf(currentLeg.endY));
+                                    xs.add(Integer.valueOf(currentLeg.endPosX));
+                                    ys.add(Integer.valueOf(currentLeg.endPosY));
                                 }
                             }
                         }
@@ -2520,7 +2515,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         ArrayList<Integer> tashalatitudeArray = new ArrayList<>();
         ArrayList<Integer> tashalongitudelist = new ArrayList<>();
 
-        if (nodeIdx >= ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.size()) { //Toの情報
+        if (nodeIdx >= ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.size()) { //Toの情報
             getRouteItem(nodeIdx - 1);
         } else {
             getRouteItem(nodeIdx);
@@ -2532,7 +2527,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         // mapType 1 makes the map use the segment's end coordinates and viaName; mapType 0 uses
         // its start coordinates and sourceLabel.
-        if (nodeIdx >= ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.size()) { //Toの情報
+        if (nodeIdx >= ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.size()) { //Toの情報
 
             stationCode = searchResult.toCode;
             mapType = 1;
@@ -2558,21 +2553,21 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // Neighbour lookups swallow the out-of-range exception. At the first or last node, the
         // missing neighbour is left null rather than failing.
         try {
-            nextaRouteitem = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx + 1);
+            nextaRouteitem = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx + 1);
         } catch (Exception ignored) {
         }
 
         // 2つ前のNode
         RouteData nowaRouteitem2 = null;
         try {
-            nowaRouteitem2 = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 2);
+            nowaRouteitem2 = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 2);
         } catch (Exception ignored) {
         }
 
         // 乗ってきたNode
         RouteData nowaRouteitem2neko = null;
         try {
-            nowaRouteitem2neko = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1);
+            nowaRouteitem2neko = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1);
         } catch (Exception ignored) {
         }
 
@@ -2594,7 +2589,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (mapType == 0) { //出発駅
 
             kindValue = nowaRouteitem.tickCount;
-            asakiStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).sourceLabel;
+            asakiStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).sourceLabel;
             departTime = nowaRouteitem.modeCode;
 
             // The origin has no incoming segment, so the arrival and transfer fields get neutral
@@ -2610,13 +2605,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 toRosen = "";
                 stationWeather = nowaRouteitem.seatIndex;
             } else {
-                arriveTime = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).distanceCount;
-                norikaeTime = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).mileageKm;
+                arriveTime = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).distanceCount;
+                norikaeTime = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).mileageKm;
                 fromFlag = nowaRouteitem.tickCount;
-                toFlag = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).startIndex;
-                norikaeMessage = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).kindLabel;
+                toFlag = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).startIndex;
+                norikaeMessage = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).kindLabel;
                 fromRosen = nowaRouteitem.rangeKind;
-                toRosen = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).rangeKind;
+                toRosen = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).rangeKind;
                 stationWeather = -1;
             }
 
@@ -2624,18 +2619,18 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // 'E' - 'A' is 4, so this matches an incoming segment whose rangeKind starts with 'E'
             // and whose startIndex is 2. In that case the station index comes from the current
             // segment and walkIndex stays -1, so no walk pair is built.
-            if ((nodeIdx > 0) && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).startIndex == 2  && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).rangeKind.charAt(0) - "A".charAt(0) == 4) {
+            if ((nodeIdx > 0) && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).startIndex == 2  && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).rangeKind.charAt(0) - "A".charAt(0) == 4) {
 
 
-                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).widthPx;
+                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).widthPx;
                 walkIndex = -1;
 
             } else if ((nodeIdx > 0) ) {
-                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).boardingCount;
-                walkIndex = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).widthPx;
+                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).boardingCount;
+                walkIndex = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).widthPx;
 
             } else {
-                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).widthPx;
+                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).widthPx;
                 walkIndex = -1;
 
             }
@@ -2689,11 +2684,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             //降車
             kindValue = nowaRouteitem.startIndex;
             reserveStation = nowaRouteitem.viaName;
-            asakiStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).viaName;
+            asakiStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).viaName;
             arriveTime = nowaRouteitem.distanceCount;
             toFlag = nowaRouteitem.startIndex;
             toRosen = nowaRouteitem.rangeKind;
-            stationWeather = nowaRouteitem.weatherFlag;
+            stationWeather = nowaRouteitem.seatIndex;
 
             boardingCount = nowaRouteitem.boardingCount;
             if (boardingCount != -1 && searchResult.stationList != null) {
@@ -2731,27 +2726,27 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
                 // At a transfer, the incoming segment's arrival point takes priority over the
                 // departure point as the station position.
-                if (((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).endLat > 0 && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).endLng > 0) {
-                    tashalatitude = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).endLat;
-                    tashalongitude = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).endLng;
-                    String szaPrevStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).viaName;
-                    String szaNextStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).sourceLabel;
-                    int szaLatitudeStart = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).startLat;
-                    int szaLongitudeEnd = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).startLng;
+                if (((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).endLat > 0 && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).endLng > 0) {
+                    tashalatitude = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).endLat;
+                    tashalongitude = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).endLng;
+                    String szaPrevStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).viaName;
+                    String szaNextStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).sourceLabel;
+                    int szaLatitudeStart = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLat;
+                    int szaLongitudeEnd = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLng;
                 }
 
                 // Because of the &&, the two-point pair is built only when the latitude and the
                 // longitude both differ. The pair runs from the previous arrival point to the
                 // current departure point, in that order.
-                if (tashalatitude != ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).startLat && tashalongitude != ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).startLng) {
+                if (tashalatitude != ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLat && tashalongitude != ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLng) {
                     tashalatitudeArray.clear();
                     tashalongitudelist.clear();
                     tashalatitudeArray.add(tashalatitude);
                     tashalongitudelist.add(tashalongitude);
-                    tashalatitudeArray.add(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).startLat);
-                    tashalongitudelist.add(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).startLng);
-                    szaStationstart = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).viaName;
-                    szaStationend = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).sourceLabel;
+                    tashalatitudeArray.add(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLat);
+                    tashalongitudelist.add(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLng);
+                    szaStationstart = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).viaName;
+                    szaStationend = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).sourceLabel;
                     // An empty arrival name takes the departure name, so the comparison below
                     // still works.
                     szaStationstart = TextUtils.isEmpty(szaStationstart)?szaStationend:szaStationstart;
@@ -2765,13 +2760,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // get arrival and departure marks, with the title text of each side added only
                     // when both title texts are present.
                     if (szaStationstart.equals(szaStationend)) {
-                        if (TextUtils.isEmpty(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).arrivalTitleText) || TextUtils.isEmpty(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).titleText)) {
+                        if (TextUtils.isEmpty(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).arrivalTitleText) || TextUtils.isEmpty(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).titleText)) {
                             szaStationstart += "（着）";
                             szaStationend += "（発）";
                         } else {
                             Locale locale = Locale.JAPAN;
-                            szaStationstart = ListUtils.join(szaStationstart, "（", ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).arrivalTitleText, "着）");
-                            szaStationend = ListUtils.join(szaStationend, "（", ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx)).titleText, "発）");
+                            szaStationstart = ListUtils.join(szaStationstart, "（", ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).arrivalTitleText, "着）");
+                            szaStationend = ListUtils.join(szaStationend, "（", ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).titleText, "発）");
                         }
                     }
                 }
@@ -2828,7 +2823,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // from it below (from, fromNode, line, Vector, plussearch_date and
                     // plussearch_time) and retryDelay describe the incoming segment when kindNum
                     // is 2.
-                    nowaRouteitem = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1);
+                    nowaRouteitem = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1);
                     kindNum = nowaRouteitem.startIndex;
                     reserveStation = nowaRouteitem.viaName;
                     if (!rosenType.equals("P") && !rosenType.equals("R")) {
@@ -2836,8 +2831,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                     if (kindNum < 0) kindNum = -kindNum;
                 } else if (!RouteFormatter.isSpecialKind(rosenType)) {
-                    reserveStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).viaName;
-                    rosenType = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).segments.get(nodeIdx - 1)).rangeKind;
+                    reserveStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).viaName;
+                    rosenType = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).rangeKind;
                 }
             }
         }
@@ -2872,7 +2867,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (nowaRouteitem.startIndex != -2) {
             intent.putExtra("to", nowaRouteitem.viaName);
         } else {
-            intent.putExtra("to", ((RouteItem) searchResult.routes.get(currentRouteIndex)).getSegment(((RouteItem) searchResult.routes.get(currentRouteIndex)).segmentCount - 1).viaName);
+            intent.putExtra("to", ((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(((RouteItem) searchResult.routes.get(currentRouteIndex)).sectionCount - 1).viaName);
         }
 
         intent.putExtra("line", nowaRouteitem.nameText);
@@ -2886,21 +2881,21 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // segment's viaName with mode 1, or both normalized transfer names with mode 2. A false
         // return sends a null MapStations extra.
         if (nodeIdx == 0) {
-            mapStationNames.add(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSegment(nodeIdx).sourceLabel);
+            mapStationNames.add(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(nodeIdx).sourceLabel);
             if (!searchResult.collectMapStations(currentRouteIndex, nodeIdx, 0, mapStationNames, mapStations)) {
                 mapStations = null;
             }
         } else {
-            int segmentCount = ((RouteItem) searchResult.routes.get(currentRouteIndex)).segmentCount;
+            int segmentCount = ((RouteItem) searchResult.routes.get(currentRouteIndex)).sectionCount;
             if (nodeIdx >= segmentCount) {
                 int prevIdx = nodeIdx - 1;
-                mapStationNames.add(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSegment(prevIdx).viaName);
+                mapStationNames.add(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(prevIdx).viaName);
                 if (!searchResult.collectMapStations(currentRouteIndex, prevIdx, 1, mapStationNames, mapStations)) {
                     mapStations = null;
                 }
             } else {
-                mapStationNames.add(MetadataHelper.normalizeStationName(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSegment(nodeIdx - 1).viaName, false));
-                mapStationNames.add(MetadataHelper.normalizeStationName(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSegment(nodeIdx).sourceLabel, false));
+                mapStationNames.add(MetadataHelper.normalizeStationName(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(nodeIdx - 1).viaName, false));
+                mapStationNames.add(MetadataHelper.normalizeStationName(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(nodeIdx).sourceLabel, false));
                 if (!searchResult.collectMapStations(currentRouteIndex, nodeIdx, 2, mapStationNames, mapStations)) {
                     mapStations = null;
                 }
@@ -2983,14 +2978,14 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void smoothScrollCurrentList() {
 
         // With an alarm route shown, page 0 is left unscrolled.
-        if (hasAlarmRoute && viewPager.d == 0) {
+        if (hasAlarmRoute && viewPager.getCurrentItem() == 0) {
             return;
         }
 
-        List fragments = getSupportFragmentManager().c.f();
+        List fragments = getSupportFragmentManager().getFragments();
         // With a leading page, fragment indices are shifted by one. For example, pager page 2 maps
         // to fragment 3.
-        RouteFareFragment currentPager = (RouteFareFragment) fragments.get(hasLeadingPage ? viewPager.d + 1 : viewPager.d);
+        RouteFareFragment currentPager = (RouteFareFragment) fragments.get(hasLeadingPage ? viewPager.getCurrentItem() + 1 : viewPager.getCurrentItem());
         ListView listView = currentPager.listView;
         int selection = currentPager.adapter.position;
 
@@ -3026,7 +3021,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         Intent intent;
 
         RouteItem routeItem = (RouteItem) searchResult.routes.get(currentRouteIndex);
-        int seatIndex = routeItem.segments.size() - 1;
+        int seatIndex = routeItem.sections.size() - 1;
 
         intent = new Intent(this, FromToTimeActivity.class);
 
@@ -3036,10 +3031,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         intent.putExtra("from", searchResult.fromCodeEncoded);
         intent.putExtra("to", searchResult.toCodeEncoded);
 
-        intent.putExtra("DepartDate", ((RouteData) routeItem.segments.get(0)).hopCount);
-        intent.putExtra("DepartTime", ((RouteData) routeItem.segments.get(0)).modeCode);
-        intent.putExtra("ArriveDate", ((RouteData) routeItem.segments.get(seatIndex)).stopCount);
-        intent.putExtra("ArriveTime", ((RouteData) routeItem.segments.get(seatIndex)).distanceCount);
+        intent.putExtra("DepartDate", ((RouteData) routeItem.sections.get(0)).hopCount);
+        intent.putExtra("DepartTime", ((RouteData) routeItem.sections.get(0)).modeCode);
+        intent.putExtra("ArriveDate", ((RouteData) routeItem.sections.get(seatIndex)).stopCount);
+        intent.putExtra("ArriveTime", ((RouteData) routeItem.sections.get(seatIndex)).distanceCount);
         intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
         // A null note is passed as an empty string.
         intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
@@ -3047,10 +3042,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
         intent.putExtra("plussearch_date", pagerAdapter2.title);
         intent.putExtra("plussearch_time", pagerAdapter2.url);
-        intent.putExtra("plussearch_type", pagerAdapter2.count);
+        intent.putExtra("plussearch_type", pagerAdapter2.type);
         intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
         intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
-        intent.putExtra("AreaModeOption", areaMode2);
+        intent.putExtra("AreaModeOption", areaModeOption);
         intent.putExtra("SearchDate24", searchResult.dateText);
         intent.putExtra("SearchTime24", searchResult.timeText);
         startActivity(intent);
@@ -3105,10 +3100,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             typeText.add(MetadataHelper.trimStationTitle(item.nameText));
             lineText.add("#40" + item.timeLabel);
             stationText.add(MetadataHelper.trimStationTitle(item.sourceLabel));
-            for (int j = 0; j < item.stepList.size(); j++) {
+            for (int j = 0; j < item.sections.size(); j++) {
                 typeText.add(MetadataHelper.trimStationTitle(item.nameText));
                 lineText.add("#40" + item.timeLabel);
-                stationText.add(MetadataHelper.trimStationTitle(item.stepList.get(j).stationName));
+                stationText.add(MetadataHelper.trimStationTitle(item.sections.get(j).stationName));
             }
             typeText.add(MetadataHelper.trimStationTitle(item.nameText));
             lineText.add("#40" + item.timeLabel);
@@ -3225,7 +3220,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // The IC fare is used only when priceMode is 1 and the IC-fare setting is on.
                     // Whether the route has a pass decides only the comment text.
                     if (section.priceMode == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
-                        i.putExtra("cost", section.fareWithIc); // ICカードを考慮
+                        i.putExtra("cost", section.icFare); // ICカードを考慮
                         i.putExtra("comment", getString(2131956242));
                     } else {
                         i.putExtra("cost", section.fare);
@@ -3233,7 +3228,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                 } else {
                     if (section.priceMode == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
-                        i.putExtra("cost", section.fareWithIc); // ICカードを考慮
+                        i.putExtra("cost", section.icFare); // ICカードを考慮
                         i.putExtra("comment", "");
                     } else {
                         i.putExtra("cost", section.fare);
@@ -3616,7 +3611,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         intent.putExtra("INTENT_PARAM_SEARCH_HOUR", search_hour);
         intent.putExtra("INTENT_PARAM_SEARCH_MINIUTE", search_miniute);
         intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
-        intent.putExtra("AreaModeOption", areaMode2);
+        intent.putExtra("AreaModeOption", areaModeOption);
         intent.putExtra("LIST_BA", isBenefit);
         settingsLauncher.launch(intent);
     }
@@ -3674,11 +3669,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         i.putExtra("STATE_BACK", true);
         // Needs at least one route with at least one step at currentRouteIndex; otherwise this
         // throws before anything is saved.
-        RouteData firstStep = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).steps.get(0);
-        int date = firstStep.date;
+        RouteData firstStep = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(0);
+        int date = firstStep.hopCount;
         // Time is zero-padded to four digits, so 905 becomes "0905", giving hour "09" and minute
         // "05".
-        String mRTcd = String.format(Locale.JAPAN, "%04d", firstStep.time);
+        String mRTcd = String.format(Locale.JAPAN, "%04d", firstStep.modeCode);
         // Date must have exactly eight digits, e.g. 20240315 gives "2024", "03" and "15"; a
         // shorter value makes substring throw.
         cachedStartName = Integer.toString(date).substring(0,4);
@@ -3699,7 +3694,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         Boolean Preferred = false;
         // Point type 0 gets the "R-" prefix; other types and blank codes are kept as they are.
-        if (!StrUtil.isBlank(mToCode)) {
+        if (!TextUtils.isEmpty(mToCode)) {
             int code = MetadataHelper.getPointType(mToCode);
             switch (code)
             {
@@ -3723,7 +3718,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String mFromCode = this.searchResult.fromCode;
 
         Preferred = false;
-        if (!StrUtil.isBlank(mFromCode)) {
+        if (!TextUtils.isEmpty(mFromCode)) {
             int code = MetadataHelper.getPointType(mFromCode);
             switch (code)
             {
@@ -3740,24 +3735,24 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         }
         // the return trip starts at the original destination
         String mNewFrom = mRToCode;
-        if (StrUtil.isBlank(mNewFrom)) {
-            mNewFrom = StrUtil.emptyOrDefault(mNewFrom);
+        if (TextUtils.isEmpty(mNewFrom)) {
+            mNewFrom = MetadataHelper.nullToEmpty(mNewFrom);
         }
-        if (StrUtil.isBlank(mVia4)) {
-            mVia4 = StrUtil.emptyOrDefault(mVia4);
+        if (TextUtils.isEmpty(mVia4)) {
+            mVia4 = MetadataHelper.nullToEmpty(mVia4);
         }
-        if (StrUtil.isBlank(mVia3)) {
-            mVia3 = StrUtil.emptyOrDefault(mVia3);
+        if (TextUtils.isEmpty(mVia3)) {
+            mVia3 = MetadataHelper.nullToEmpty(mVia3);
         }
-        if (StrUtil.isBlank(mVia2)) {
-            mVia2 = StrUtil.emptyOrDefault(mVia2);
+        if (TextUtils.isEmpty(mVia2)) {
+            mVia2 = MetadataHelper.nullToEmpty(mVia2);
         }
-        if (StrUtil.isBlank(mVia1)) {
-            mVia1 = StrUtil.emptyOrDefault(mVia1);
+        if (TextUtils.isEmpty(mVia1)) {
+            mVia1 = MetadataHelper.nullToEmpty(mVia1);
         }
         String mNewTo = mRFromCode;
-        if (StrUtil.isBlank(mNewTo)) {
-            mNewTo = StrUtil.emptyOrDefault(mNewTo);
+        if (TextUtils.isEmpty(mNewTo)) {
+            mNewTo = MetadataHelper.nullToEmpty(mNewTo);
         }
         // The key suffix keeps separate saved routes per mode: "", "_SEISHUN18", "_ZIPANGU" or
         // "_SEISHUN18_ZIPANGU".
@@ -3863,7 +3858,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             } catch (ActivityNotFoundException e) {
                 TaggedAdapter.showAlert(self, self.getString(R.string.alert1));
             }
-        } else if (AppSettings.getBoolean("EID_EXPIRED", false)) {
+        } else if (AppSettings.getBoolean2("EID_EXPIRED", false)) {
             Intent intent = new Intent(this, UserInfoActivity.class);
             startActivity(intent);
             finish();
@@ -3879,7 +3874,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             } catch (ActivityNotFoundException e) {
                 TaggedAdapter.showAlert(self, self.getString(R.string.alert1));
             }
-        } else if (AppSettings.getBoolean("EID_EXPIRED", false)) {
+        } else if (AppSettings.getBoolean2("EID_EXPIRED", false)) {
             Intent intent = new Intent(this, UserInfoActivity.class);
             startActivity(intent);
             finish();
@@ -3894,12 +3889,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      * shown.
      */
     public final void checkTimerSetting() {
-        int size = ((RouteItem)searchResult.routes.get(currentRouteIndex)).steps.size();
+        int size = ((RouteItem)searchResult.routes.get(currentRouteIndex)).sections.size();
 
         for(int i = 0; i < size; ++i) {
             RouteData item = this.getRouteItem(i);
-            if (item.timeMinutes >= 0 && item.time > 0 && !item.rangeKind.equals("E") && !item.rangeKind.equals("N") && item.runCount != 2) {
-                String timer = this.buildTimerName();
+            if (item.timeMinutes >= 0 && item.modeCode > 0 && !item.rangeKind.equals("E") && !item.rangeKind.equals("N") && item.runCount != 2) {
+                String timer = this.buildRouteSummary();
                 if (!TextUtils.isEmpty(timer)) {
                     // The timer name is escaped before it goes into the selection string; an
                     // existing match only offers the notice dialog and saves nothing.
@@ -4005,7 +4000,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     flag = !DeviceUtils.isDpadDevice() || this.ticketButton1 == null || !ticketButton1.isFocused() && !ticketButton2.isFocused() && !ticketButton3.isFocused() && !ticketButton4.isFocused() && !ticketButton5.isFocused() && !ticketButton6.isFocused();
                     // Bounded by the adapter count so the last page does not move past the end.
-                    if (flag && this.currentRouteIndex < pagerAdapter.getItemCount() - 1) {
+                    if (flag && this.currentRouteIndex < resultAdapter.getItemCount() - 1) {
                         pageChangedByKey = true;
                         viewPager.setCurrentItem(this.currentRouteIndex + 1, false);
                         return true;
@@ -4028,7 +4023,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
     public final void registerTimer() {
         MetadataHelper.logEvent("SendTimer");
-        String timername = this.buildTimerName();
+        String timername = this.buildRouteSummary();
         // An empty timer name is reported with the same null-or-duplicate message as a failed
         // insert.
         if (!TextUtils.isEmpty(timername) && !timername.isEmpty()) {
@@ -4211,7 +4206,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
                 intent.putExtra("plussearch_date", this.pagerAdapter2.title);
                 intent.putExtra("plussearch_time", this.pagerAdapter2.url);
-                intent.putExtra("plussearch_type", this.pagerAdapter2.count);
+                intent.putExtra("plussearch_type", this.pagerAdapter2.type);
                 intent.putExtra("train_info_ukai", ukaiFlag);
                 intent.putExtra("STATE_FREEPASS_MODE", this.pagerAdapter2.archived);
                 startActivity(intent);
@@ -4254,7 +4249,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     StringBuilder builder = new StringBuilder("&c=75&ri=1&p=rosen&r=");
                     CommonUtils.appendPair(routeItem.rosenCodes.get(0), "&d=", builder);
                     httpTask = new TicketTask(this);
-                    httpTask.execute(this, builder.append(routeItem.routeId).toString(), 20);
+                    httpTask.execute(this, builder.append(routeItem.routeCode).toString(), 20);
                 } else {
                     Intent intent = new Intent(self, MultiInformationActivity.class);
                     intent.putExtra("train_info_date", this.searchResult.searchDate);
@@ -4267,7 +4262,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // All names were present, so a single ji= request covers every line, e.g.
                 // "&c=75&ri=1&ji=X,Y&d=" followed by the routeId.
                 httpTask = new TicketTask(this);
-                httpTask.execute(this, StringUtils2.concatThreeBuilder("&c=75&ri=1&ji=", multiRoute, "&d=").append(routeItem.routeId).toString(), 20);
+                httpTask.execute(this, StringUtils2.concatThreeBuilder("&c=75&ri=1&ji=", multiRoute, "&d=").append(routeItem.routeCode).toString(), 20);
             }
             return;
         }
@@ -4305,7 +4300,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     StringBuilder builder = new StringBuilder("&c=75&ri=1&p=koji&r=");
                     CommonUtils.appendPair(routeItem.kojiCodes.get(0), "&d=", builder);
                     httpTask = new TicketTask(this);
-                    httpTask.execute(this, builder.append(routeItem.routeId).toString(), 20);
+                    httpTask.execute(this, builder.append(routeItem.routeCode).toString(), 20);
                 } else {
                     Intent intent = new Intent(self, MultiInformationActivity.class);
                     intent.putExtra("train_info_date", this.searchResult.searchDate);
@@ -4316,7 +4311,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 }
             } else {
                 httpTask = new TicketTask(this);
-                httpTask.execute(this, StringUtils2.concatThreeBuilder("&c=75&ri=1&ji=", multiRoute, "&d=").append(routeItem.routeId).toString(), 20);
+                httpTask.execute(this, StringUtils2.concatThreeBuilder("&c=75&ri=1&ji=", multiRoute, "&d=").append(routeItem.routeCode).toString(), 20);
             }
             return;
         }
@@ -4383,8 +4378,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         RouteItem selectedRoute = this.searchResult.routes.get(this.currentRouteIndex);
         // The destination comes from the last section, so the route needs segmentCount >= 1 or
         // get(-1) throws.
-        int lastSectionIndex = selectedRoute.segmentCount - 1;
-        RouteData lastSection = selectedRoute.routeSections.get(lastSectionIndex);
+        int lastSectionIndex = selectedRoute.sectionCount - 1;
+        RouteData lastSection = selectedRoute.sections.get(lastSectionIndex);
         destinationStation = MetadataHelper.formatStationName(lastSection.viaName, true) + " ";
         travelTime = RouteFormatter.formatSegmentLabel(lastSection.rangeKind, lastSection.startIndex, "", true, false, lastSection.distanceCount);
 
@@ -4430,7 +4425,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         String fareSummary = RouteFormatter.formatFareSummary(currentRouteItem.fareSummary);
         String mainLine = RouteFormatter.formatRouteTitle(currentRouteItem);
-        String fareStr0 = RouteFormatter.formatFare(useIcFare ? currentRouteItem.fareIc : currentRouteItem.fareBase, currentRouteItem);
+        String fareStr0 = RouteFormatter.formatFare(useIcFare ? currentRouteItem.icFare : currentRouteItem.fare, currentRouteItem);
         if (currentRouteItem.isSpecialFare()) {
             fareStr0 = getString(R.string.app_fare_special_hint) + fareStr0;
         }
@@ -4448,8 +4443,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // Only the first section sets the start and only the last sets the end. When there are no
         // sections, both calendars keep the current time. Seconds and milliseconds are not reset,
         // so they keep the value they had when getInstance() was called.
-        for (int j = 0; j < currentRouteItem.segmentCount; j++) {
-            RouteData section = currentRouteItem.routeSections.get(j);
+        for (int j = 0; j < currentRouteItem.sectionCount; j++) {
+            RouteData section = currentRouteItem.sections.get(j);
             if (j == 0) {
                 // hopCount and stopCount pack the date as year*10000 + month*100 + day. modeCode
                 // and distanceCount pack the time as hhmm, e.g. 1745 gives hour 17 and minute 45.
@@ -4460,7 +4455,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         section.modeCode % 100);
             }
 
-            if (j == currentRouteItem.segmentCount - 1) {
+            if (j == currentRouteItem.sectionCount - 1) {
                 endCalendar.set(section.stopCount / 10000,
                         StringUtils.extractField(section.stopCount, 10000, 100, 1),
                         section.stopCount % 100,
@@ -4523,7 +4518,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             String routeCode = this.searchResult.routes.get(currentRouteIndex).routeCode;
             String separator = "&c=10&p=100&srme=" + "3" + "&kn=";
             String routeParam = StringUtils.concatPair(routeCode, separator);
-            boolean optionFlag = this.pagerAdapter2.optionFlag;
+            boolean optionFlag = this.pagerAdapter2.selected;
             String searchUrl = AppSettings.buildSearchUrl(true, true)
                     + this.searchResult.buildUrl(this.cachedUrl, true)
                     + routeParam
@@ -4545,11 +4540,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         boolean useIcFare = false;
         // The hhmm part is zero-padded to four digits and seconds "00" are added, e.g. modeCode
         // 930 becomes "093000" after the packed date.
-        String startDateTime = selectedRoute.getSegment(0).hopCount +
-                String.format(Locale.getDefault(), "%04d", selectedRoute.getSegment(0).modeCode) +
+        String startDateTime = selectedRoute.getSection(0).hopCount +
+                String.format(Locale.getDefault(), "%04d", selectedRoute.getSection(0).modeCode) +
                 "00";
-        String endDateTime = selectedRoute.getSegment(selectedRoute.segmentCount - 1).stopCount +
-                String.format(Locale.getDefault(), "%04d", selectedRoute.getSegment(selectedRoute.segmentCount - 1).distanceCount) +
+        String endDateTime = selectedRoute.getSection(selectedRoute.sectionCount - 1).stopCount +
+                String.format(Locale.getDefault(), "%04d", selectedRoute.getSection(selectedRoute.sectionCount - 1).distanceCount) +
                 "00";
         String startStation = RouteFormatter.formatSearchConditions(this.searchResult.fromCodeEncoded, this.searchResult.via1CodeEncoded, this.searchResult.via2CodeEncoded, this.searchResult.via3CodeEncoded, this.searchResult.via4CodeEncoded, this.searchResult.toCodeEncoded, false);
         String title = getString(R.string.action_save_schedule);
@@ -4586,7 +4581,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         String fareSummary = RouteFormatter.formatFareSummary(selectedRoute.fareSummary);
         String routeTitle = RouteFormatter.formatRouteTitle(selectedRoute);
-        String fareText = RouteFormatter.formatFare(useIcFare ? selectedRoute.fareIc : selectedRoute.fareBase, selectedRoute);
+        String fareText = RouteFormatter.formatFare(useIcFare ? selectedRoute.icFare : selectedRoute.fare, selectedRoute);
         String fareDisp = selectedRoute.isSpecialFare() ? getString(R.string.app_fare_special_hint) + fareText : fareText;
         String fareLabel = StringBuilderUtils.concat(getString(useIcFare ? R.string.app_ic_linefare : R.string.app_linefare), "\n\n");
 
@@ -4615,7 +4610,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         StringUtils.appendStrings(eventBuilder, "&dtstart=", startDateTime, "&dtend=", endDateTime);
         String eventUrl = eventBuilder.append("&location=").append(MediaUtils.urlEncode(startStation))
                 .append("&description=").append(MediaUtils.urlEncode(description))
-                .append("&fare=").append(useIcFare ? selectedRoute.fareIc : selectedRoute.fareBase)
+                .append("&fare=").append(useIcFare ? selectedRoute.icFare : selectedRoute.fare)
                 .append("&link=").append(MediaUtils.urlEncode(linkUrl))
                 .append("&lname=").append(MediaUtils.urlEncode(getString(R.string.app_norikae)))
                 .append("&stype=routefinder&atype=travel").toString();
@@ -4658,7 +4653,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String fareSummary = RouteFormatter.formatFareSummary(selectedRoute.fareSummary);
         String routeTitle = RouteFormatter.formatRouteTitle(selectedRoute);
         String fareText = RouteFormatter.formatFare(selectedRoute.fareType == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)
-                ? selectedRoute.fareIc : selectedRoute.fareBase, selectedRoute);
+                ? selectedRoute.icFare : selectedRoute.fare, selectedRoute);
         String fareDisp = selectedRoute.isSpecialFare() ? getString(R.string.app_fare_special_hint) + fareText : fareText;
         String fareLabel = StringBuilderUtils.concat(getString(selectedRoute.fareType == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)
                 ? R.string.app_ic_linefare : R.string.app_linefare), "\n\n");
@@ -4750,8 +4745,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     }
 
     public final void showSendActionDialog() {
-        // Nothing happens while the top ad is visible and viewPager.d is 0.
-        if (this.isTopAdVisible && this.viewPager.d == 0) {
+        // Nothing happens while the top ad is visible and the pager is on page 0.
+        if (this.isTopAdVisible && this.viewPager.getCurrentItem() == 0) {
             return;
         }
 
@@ -4881,12 +4876,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
             intent.putExtra("plussearch_date", this.pagerAdapter2.title);
             intent.putExtra("plussearch_time", this.pagerAdapter2.url);
-            intent.putExtra("plussearch_type", this.pagerAdapter2.count);
+            intent.putExtra("plussearch_type", this.pagerAdapter2.type);
             intent.putExtra("STATE_TRAINONLY", this.pagerAdapter2.pinned);
             intent.putExtra("SELECTVIEW", viewIndex);
             intent.putExtra("RouteHistoryCgiVer", String.valueOf(this.historyCgiVer));
             intent.putExtra("STATE_FREEPASS_MODE", this.pagerAdapter2.archived);
-            intent.putExtra("AreaModeOption", this.areaMode2);
+            intent.putExtra("AreaModeOption", this.areaModeOption);
             this.startActivity(intent);
             MetadataHelper.logRouteSearchResult("ChangeList_" + sortNames[viewIndex]);
             this.dialogShown = true;
@@ -4916,7 +4911,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 modeParam = "&srme=3";
             }
             final String format = String.format(Locale.JAPAN, "%s%s%s%d", "&c=10&p=0", modeParam, "&xpd=", 0);
-            final StringBuilder sb = new StringBuilder(AppSettings.buildBaseUrl(true, true));
+            final StringBuilder sb = new StringBuilder(AppSettings.buildSearchUrl(true, true));
             sb.append(this.searchResult.buildUrl(this.cachedUrl, false));
             sb.append("&sort=");
             sb.append(RouteResultFragment.sortOrder[this.maxRetries]);
@@ -4971,8 +4966,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         final ArrayList<String> list6 = new ArrayList<>();
         final ArrayList<String> list7 = new ArrayList<>();
         final RouteItem keiroRecord = (RouteItem) this.searchResult.routes.get(this.currentRouteIndex);
-        for (int i = 0; i < keiroRecord.segmentCount; ++i) {
-            final ArrayList<RouteData> segments = keiroRecord.segments;
+        for (int i = 0; i < keiroRecord.sectionCount; ++i) {
+            final ArrayList<RouteData> segments = keiroRecord.sections;
             final RouteData keiroDetailRecord = segments.get(i);
             list.add(MetadataHelper.formatStation(keiroDetailRecord.sourceLabel, true));
             list3.add(String.format(Locale.getDefault(), "%d", keiroDetailRecord.hopCount));
@@ -5000,7 +4995,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 list2.add(MetadataHelper.formatStation(keiroDetailRecord.viaName, true));
                 list5.add(String.format(Locale.getDefault(), "%d", keiroDetailRecord.stopCount));
                 list6.add(String.format(Locale.getDefault(), "%04d", keiroDetailRecord.distanceCount));
-                final int lastIndex = keiroRecord.segmentCount - 1;
+                final int lastIndex = keiroRecord.sectionCount - 1;
                 if (i < lastIndex) {
                     final RouteData keiroDetailRecord2 = segments.get(i + 1);
                     final String nextTrainName = keiroDetailRecord2.zoneName;
@@ -5189,7 +5184,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 return;
             }
         } else {
-            final String timerKey = buildTimerKey();
+            final String timerKey = buildRouteSummary();
             if (!TextUtils.isEmpty(timerKey)) {
                 // sqlEscapeString quotes the key, so it can sit directly in the selection string.
                 Cursor timers = PrefsHelper.queryTimers(this.getContentResolver(), "timer=" + DatabaseUtils.sqlEscapeString(timerKey));
@@ -5211,19 +5206,19 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             intent.putExtra("to", keiroDetailRecord.viaName);
             intent.putExtra("url", this.searchResult.buildUrl(this.cachedUrl, true));
             intent.putExtra("RouteHistoryPref", this.cachedUrl);
-            intent.putExtra("Keiro", ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).routeId);
+            intent.putExtra("Keiro", ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).routeCode);
             intent.putExtra("Path", keiroDetailRecord.timeMinutes);
             // The first and last path values come from the node distances at index 0 and 1 for
             // segment n of the current route.
-            intent.putExtra("OriginalFirstPath", this.searchResult.getNodeDistance(this.currentRouteIndex, 0, n));
-            intent.putExtra("OriginalLastPath", this.searchResult.getNodeDistance(this.currentRouteIndex, 1, n));
+            intent.putExtra("OriginalFirstPath", this.searchResult.originalPath(this.currentRouteIndex, 0, n));
+            intent.putExtra("OriginalLastPath", this.searchResult.originalPath(this.currentRouteIndex, 1, n));
             intent.putExtra("RosenType", routeType);
             intent.putExtra("SEISHUN18_ENABLED", this.pagerAdapter2.enabled);
             intent.putExtra("ZIPANGU_ENABLED", Analytics.toFlag(this.pagerAdapter2.note));
             intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
             intent.putExtra("plussearch_date", this.pagerAdapter2.title);
             intent.putExtra("plussearch_time", this.pagerAdapter2.url);
-            intent.putExtra("plussearch_type", this.pagerAdapter2.count);
+            intent.putExtra("plussearch_type", this.pagerAdapter2.type);
             intent.putExtra("STATE_TRAINONLY", this.pagerAdapter2.pinned);
             intent.putExtra("STATE_FREEPASS_MODE", this.pagerAdapter2.archived);
             intent.putExtra("CURRENT_VEHICLE_NUM", keiroDetailRecord.vehicleNumber);
@@ -5257,7 +5252,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         // These statics outlive any one instance. They are reset here so a new screen starts with
         // an empty cache, no pending response and no pinned departure.
-        previousActivity = "";
+        previousActivity = null;
         isDeparturePinned = false;
         pendingResponse = null;
         cachedResponse = new JSONObject();
@@ -5354,7 +5349,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         areaMode = intentExtras != null && intentExtras.containsKey("AreaMode") && intentExtras.getBoolean("AreaMode");
         // Missing extras become "" rather than null.
         areaUrl = intentExtras != null && intentExtras.containsKey("AreaUrl") ? intentExtras.getString("AreaUrl") : "";
-        areaMode2 = intentExtras != null && intentExtras.containsKey("AreaModeOption") ? intentExtras.getString("AreaModeOption") : "";
+        areaModeOption = intentExtras != null && intentExtras.containsKey("AreaModeOption") ? intentExtras.getString("AreaModeOption") : "";
         areaFinishedUrl = intentExtras != null && intentExtras.containsKey("AreaFinishedUrl") ? intentExtras.getString("AreaFinishedUrl") : "";
         // Must run before searchResult is read below, since it was just reset to null.
         loadSearchResult();
@@ -5461,10 +5456,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         viewPager = findViewById(R.id.viewPagerResults);
 
-        viewPager.p = 8;
-        viewPager.j.requestLayout();
+        viewPager.setOffscreenPageLimit(8);
         viewPager.setAdapter(resultAdapter);
-        viewPager.c.b.add(new PageChangeListener2((byte) 2, this));
+        viewPager.registerOnPageChangeCallback(new PageChangeListener2((byte) 2, this));
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         if (hasAlarmRoute) {
             LinearLayout alarmTab = (LinearLayout) layoutInflater.inflate(R.layout.alarm_tab, this.contentContainer, false);
@@ -5593,7 +5587,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     && intentExtras.getBoolean("LIST_BA")) {
                 hasLeadingPage = true;
             } else if (hasAlarmRoute && (intentExtras == null
-                    || !intentExtras.containsKey("SELECTVIEW")) && !PrefsHelper.getBooleanPref(2131954951, 2131954950)
+                    || !intentExtras.containsKey("SELECTVIEW")) && !AppSettings.getBoolean2(2131954951, 2131954950)
                     || !TextUtils.isEmpty(searchResult.plusSearchParam)) {
                 if (searchResult.barrierFreeRouteIndex != -1) {
                     // Page 0 is the leading tab, so route n sits on page n + 1, e.g. index 2 opens
@@ -5609,7 +5603,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 hasLeadingPage = true;
             }
             if (SettingActivity.isPremiumUser()
-                    && (viewPager.d > 0 || !hasAlarmRoute && viewPager.d == 0)) {
+                    && (viewPager.getCurrentItem() > 0 || !hasAlarmRoute && viewPager.getCurrentItem() == 0)) {
                 if (headerLayout != null) {
                     boolean hubDisplayTest = AppSettings.isCustomEnabled("menu");
                     if (hubDisplayTest) {
@@ -5775,7 +5769,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         Bundle bundle = intent.getExtras();
         areaMode = bundle != null && bundle.containsKey("AreaMode") && bundle.getBoolean("AreaMode");
         areaUrl = bundle != null && bundle.containsKey("AreaUrl") ? bundle.getString("AreaUrl") : "";
-        areaMode2 = bundle != null && bundle.containsKey("AreaModeOption") ? bundle.getString("AreaModeOption") : "";
+        areaModeOption = bundle != null && bundle.containsKey("AreaModeOption") ? bundle.getString("AreaModeOption") : "";
         areaFinishedUrl = bundle != null && bundle.containsKey("AreaFinishedUrl") ? bundle.getString("AreaFinishedUrl") : "";
         // Route state is cleared before reloading, so the rebuilt views start from the first
         // route.
@@ -5783,7 +5777,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         searchResult = null;
         cachedUrl = null;
         loadSearchResult();
-        rebuildRouteViews();
+        refreshRouteViews();
         // Runs after the rebuild, so it sees the newly loaded result.
         showTimeWarnings();
     }
@@ -5816,52 +5810,52 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
         } else if (item.getItemId() == R.id.routeResultCaptureMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultCapture");
-            captureRoute();
+            showSendActionDialog();
         } else if (item.getItemId() == R.id.routeResultSpeechMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultSpeech");
             startSpeechOutput();
         } else if (item.getItemId() == R.id.routeResultReSearchMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultResearch");
-            reSearchRoute("", "", true, 0, false);
+            requestResearch("", "", true, 0, false);
         } else if (item.getItemId() == R.id.routeResultMailMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultMail");
-            sendRouteMail();
+            showSendMailDialog();
         } else if (item.getItemId() == R.id.routeResultLineMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultLine");
             MetadataHelper.logRouteSearchResult("SendLine");
-            new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_LINE, getShareText());
+            new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_LINE, buildRouteUrl());
         } else if (item.getItemId() == R.id.routeResultCalendarMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultCalendar");
             MetadataHelper.logRouteSearchResult("SendCalender");
-            new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_CALENDAR, getShareText());
+            new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_CALENDAR, buildRouteUrl());
         } else if (item.getItemId() == R.id.routeResultMyRouteMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultMyroute");
-            saveMyRoute();
+            registerMyRoute();
         } else if (item.getItemId() == R.id.routeResultSmartWatchMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultSmartWatch");
-            sendToSmartWatch();
+            showSmartWatchSendDialog();
         } else if (item.getItemId() == R.id.routeResultAlarmMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultAlarm");
-            showAlarmSetting();
+            setAlarm();
         } else if (item.getItemId() == R.id.routeResultTimerMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultTimer");
-            showTimerSetting();
+            registerTimer();
         } else if (item.getItemId() == R.id.routeResultShortcutMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultShortcut");
-            createShortcut();
+            showCreateShortcutDialog();
         } else if (item.getItemId() == R.id.routeResultRyohiMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultRyohi");
             sendTravelExpense();
         } else if (item.getItemId() == R.id.routeResultOtherAppMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultOther");
             MetadataHelper.logRouteSearchResult("SendOther");
-            new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_OTHER, getShareText());
+            new RouteResultResponseHandler(self, this).setStateAndRequest(RequestType.TINY_OTHER, buildRouteUrl());
         } else if (item.getItemId() == R.id.routeResultPushMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultPush");
             showPushNotificationDialog();
         } else if (item.getItemId() == R.id.routeResultNFCMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultNFC");
-            startNfc();
+            startNfcActivity();
         } else if (item.getItemId() == R.id.routeResultTeikiMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultTeiki");
             // A commute setting needs a result whose from and to codes both pass the prefix check.
@@ -5869,7 +5863,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (searchResult != null
                     && MetadataHelper.isNotSpecialPrefixNonEmpty(searchResult.fromCode) && MetadataHelper.isNotSpecialPrefixNonEmpty(searchResult.toCode)) {
                 if (TransitUtils.checkValidStatus()) {
-                    openCommuteSetting();
+                    openTeikiSearch();
                 } else {
                     // Without a valid status, the plan dialog opens through commuteLauncher, and
                     // its result goes to the handler registered in the field.
@@ -5900,8 +5894,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // Setting the field to null lets the next onResume schedule a new timer. A cancelled Timer
         // cannot be reused.
         if (refreshTimer != null) { refreshTimer.cancel(); refreshTimer = null; }
-        releaseResources();
-        if (hasAlarmRoute) MetadataHelper.logRouteSearchResult("LastTab_" + AppSettings.getStringPrefOrDefault(R.string.config_key_auto_reload_pref, R.string.config_default_auto_reload_pref) + "_" + viewPager.d);
+        cancelTimers();
+        if (hasAlarmRoute) MetadataHelper.logRouteSearchResult("LastTab_" + AppSettings.getStringPrefOrDefault(R.string.config_key_auto_reload_pref, R.string.config_default_auto_reload_pref) + "_" + viewPager.getCurrentItem());
         super.onPause();
         if (helper != null) helper.f();
     }
@@ -5987,7 +5981,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         for (int i = 0; i < permissions.length; i++) {
             Log.d("TrainConnect", permissions[i] + " = " + grantResults[i]);
         }
-        startTrainConnect();
+        setupRemoteConfig();
     }
 
     @Override
@@ -6002,7 +5996,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             refreshTimer.schedule(new RouteDelayRefreshTask(this, (byte) 1), 60000, 60000);
         }
         super.onResume();
-        refreshResultView();
+        refreshCurrentList();
         resumeDisplaySettings();
         resumeRealtimeInfo();
         if (autoScrollTimer == null && MetadataHelper.getRemoteBoolean("odpt_update")) {
@@ -6165,14 +6159,26 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     }
 
 
+    /**
+     * Reads the current route aloud, one line at a time (buildRouteLines shaped for speech); the
+     * first line replaces anything still being spoken.
+     */
+    public final void speakRoute() {
+        ArrayList<String> lines = buildRouteLines(false);
+        if (textToSpeech == null || lines == null) return;
+        for (int i = 0; i < lines.size(); i++) {
+            textToSpeech.speak(lines.get(i), i == 0 ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, null, "route" + i);
+        }
+    }
+
     public final void startSpeechOutput() {
-        // Nothing is spoken when hasAlarmRoute is set and the pager's d is 0.
-        if (hasAlarmRoute && viewPager.d == 0) return;
+        // Nothing is spoken when hasAlarmRoute is set and the pager is on page 0.
+        if (hasAlarmRoute && viewPager.getCurrentItem() == 0) return;
         String packageName = "com.google.android.tts";
         String baseUrl = AppSettings.baseUrl;
         // Once PF_TTS is saved, speakRoute runs even without the Google engine, so the install
         // prompt appears at most once.
-        if (AppState.isPackageInstalled(packageName) || AppSettings.getBoolean2("PF_TTS", false)) {
+        if (SessionState.isPackageInstalled(packageName) || AppSettings.getBoolean2("PF_TTS", false)) {
             speakRoute();
         } else {
             Uri msaction = Uri.parse("market://details?id=" + packageName);
@@ -6296,7 +6302,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     + searchResult.dateText + searchResult.timeText);
             // テキストクリアリスナーのセット
             ImageView clearButton = ad_layout.findViewById(R.id.tracker_dialog_clear);
-            clearButton.setOnClickListener(new ClearTextListener(routeName, (byte) 3));
+            clearButton.setOnClickListener(new ClearTextClickListener(routeName, (byte) 3));
             // ダイアログ表示
             AlertDialog.Builder builder = new AlertDialog.Builder(self);
             builder.setView(ad_layout);
@@ -6314,8 +6320,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         Calendar calendar1 = Calendar.getInstance();
         int hopCon = 0;
 
-        for (int n = 0; n < ri.itemCount; ++n) {
-            RouteData route = (RouteData) ri.items.get(n);
+        for (int n = 0; n < ri.sectionCount; ++n) {
+            RouteData route = (RouteData) ri.sections.get(n);
             int hopCon1 = route.hopCount;
 
             // Output date
@@ -6334,7 +6340,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (n > 0 && RouteFormatter.getTransferText(ri, n - 1, true).contains("降車不要")) {
                 flgExBefore = true;
             }
-            if (n + 1 < ri.itemCount && RouteFormatter.getTransferText(ri, n, true).contains("降車不要")) {
+            if (n + 1 < ri.sectionCount && RouteFormatter.getTransferText(ri, n, true).contains("降車不要")) {
                 flgExAftre = true;
             }
             if (!flgExBefore) {
@@ -6351,7 +6357,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
 
             // Arrival of the last section
-            if (n == ri.itemCount - 1) {
+            if (n == ri.sectionCount - 1) {
                 int hopCon2 = route.stopCount;
                 calendar1.set(hopCon2 / 10000, hopCon2 % 10000 / 100 - 1, hopCon2 % 100);
                 if (hopCon1 != hopCon2) {
@@ -6427,8 +6433,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         Calendar calendar = Calendar.getInstance();
         int hopCon = 0;
 
-        for (int n = 0; n < ri.itemCount; ++n) {
-            RouteData route = (RouteData) ri.items.get(n);
+        for (int n = 0; n < ri.sectionCount; ++n) {
+            RouteData route = (RouteData) ri.sections.get(n);
 
             //出発時刻
             int hopCon1 = route.hopCount;
@@ -6541,7 +6547,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             sb.append("\n");
 
             // The transfer line goes only between legs, never after the last one.
-            if (n + 1 < ri.itemCount) {
+            if (n + 1 < ri.sectionCount) {
                 sb.append(getString(R.string.readspace) + getString(R.string.boarding_etc) + RouteFormatter.getTransferText(ri, n, true) + "\n");
             }
 
@@ -6678,17 +6684,17 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         if (hopIndex == 0) {
             ri = (RouteItem) searchResult.routes.get(currentRouteIndex);
-            return (RouteData) ri.items.get(hopIndex);
+            return (RouteData) ri.sections.get(hopIndex);
         } else {
             // An index equal to the leg count maps to the last leg. Larger or negative indexes
             // still throw.
-            if (hopIndex >= ((RouteItem) searchResult.routes.get(currentRouteIndex)).items.size())
+            if (hopIndex >= ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.size())
             {
                 ri = (RouteItem) searchResult.routes.get(currentRouteIndex);
-                return (RouteData) ri.items.get(hopIndex - 1);
+                return (RouteData) ri.sections.get(hopIndex - 1);
             } else {
                 ri = (RouteItem) searchResult.routes.get(currentRouteIndex);
-                return (RouteData) ri.items.get(hopIndex);
+                return (RouteData) ri.sections.get(hopIndex);
             }
         }
     }
@@ -6728,8 +6734,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             ArrayList<String> list1 = new ArrayList<>();
             ri = (RouteItem) searchResult.routes.get(currentRouteIndex);
             BooleanCallback util = new BooleanCallback(getApplicationContext(), (byte) 27);
-            for (n = 0; n < ri.itemCount; ++n) {
-                route = (RouteData) ri.items.get(n);
+            for (n = 0; n < ri.sectionCount; ++n) {
+                route = (RouteData) ri.sections.get(n);
                 n2 = route.hopCount;
 
                 // date
@@ -6743,7 +6749,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 if (!forText) {
                     // The first search hit's label replaces the station name; without a hit, the
                     // formatted name is kept.
-                    util.search(RomajiToKana.convert(route.sourceLabel), route.sourceLabel);
+                    util.search(Roma2Kana.convert(route.sourceLabel), route.sourceLabel);
                     if (!((ArrayList) util.results).isEmpty()) {
                         sourceLabel = ((SearchResult) ((ArrayList) util.results).get(0)).label + getString(R.string.readspace);
                     } else
@@ -6827,7 +6833,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // Drop off station (by its reading when not for text)
                 String viaName;
                 if (!forText) {
-                    util.search(RomajiToKana.convert(route.viaName), route.viaName);
+                    util.search(Roma2Kana.convert(route.viaName), route.viaName);
                     if (!((ArrayList) util.results).isEmpty()) {
                         viaName = ((SearchResult) ((ArrayList) util.results).get(0)).label + getString(R.string.readspace);
                     } else
@@ -6854,7 +6860,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 }
                 list1.add(tmpString);
 
-                if (n + 1 < ri.itemCount) {
+                if (n + 1 < ri.sectionCount) {
                     tmpString = RouteFormatter.getTransferText(ri, n, false);
                     // The short transfer text decides whether a line is added at all, but the
                     // detailed text is what gets printed.
@@ -6912,7 +6918,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             } else {
                 // When there is no stored error message, the fixed string resource is shown
                 // instead.
-                String errorMsg = AppState.getErrorMessage();
+                String errorMsg = SessionState.getAlertTextOrNull();
                 if (errorMsg != null) {
                     TaggedAdapter.showAlert(this, errorMsg);
                 } else {
@@ -6928,34 +6934,34 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             case 102: {
                 // This needs currentRouteIndex and selectedStepIndex to point into the current
                 // result. Otherwise get() throws before the intent is built.
-                RouteData item = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).steps.get(selectedStepIndex);
+                RouteData item = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(selectedStepIndex);
                 // The third argument selects the start (0) or end (1) of the selected step.
-                int distanceStart = searchResult.getNodeDistance(currentRouteIndex, 0, selectedStepIndex);
-                int distanceEnd = searchResult.getNodeDistance(currentRouteIndex, 1, selectedStepIndex);
+                int distanceStart = searchResult.originalPath(currentRouteIndex, 0, selectedStepIndex);
+                int distanceEnd = searchResult.originalPath(currentRouteIndex, 1, selectedStepIndex);
                 Intent intent = new Intent(this, FromToLineActivity.class);
                 intent.putExtra("hint", item.fareYen);
-                intent.putExtra("url", searchResult.buildUrl(routeHistoryPref, true));
-                intent.putExtra("RouteHistoryPref", routeHistoryPref);
-                intent.putExtra("Keiro", ((RouteItem) searchResult.routes.get(currentRouteIndex)).keiroCode);
+                intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
+                intent.putExtra("RouteHistoryPref", cachedUrl);
+                intent.putExtra("Keiro", ((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode);
                 intent.putExtra("Path", item.timeMinutes);
                 intent.putExtra("OriginalFirstPath", distanceStart);
                 intent.putExtra("OriginalLastPath", distanceEnd);
                 intent.putExtra("RosenType", item.rangeKind);
                 intent.putExtra("from", item.sourceLabel);
                 intent.putExtra("to", item.viaName);
-                intent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                intent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                intent.putExtra("plussearch_date", searchOptions.title);
-                intent.putExtra("plussearch_time", searchOptions.url);
-                intent.putExtra("plussearch_type", searchOptions.count);
-                intent.putExtra("STATE_TRAINONLY", searchOptions.pinned);
-                intent.putExtra("CURRENT_VEHICLE_NUM", item.markerD);
+                intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                intent.putExtra("plussearch_date", pagerAdapter2.title);
+                intent.putExtra("plussearch_time", pagerAdapter2.url);
+                intent.putExtra("plussearch_type", pagerAdapter2.type);
+                intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
+                intent.putExtra("CURRENT_VEHICLE_NUM", item.vehicleNumber);
                 intent.putExtra("CURRENT_ODPT_DELAY", item.statusCode);
                 intent.putExtra("CURRENT_ODPT_DALY_DATE", item.errorText);
                 intent.putExtra("CURRENT_SERVICE_NOTE", item.promptSub);
                 intent.putExtra("CURRENT_ALL_LINE_NUMBER", item.selectedLabel);
-                intent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                 intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
                 intent.putExtra("AreaModeOption", areaModeOption);
                 intent.putExtra("SearchDate24", this.searchResult.dateText);
@@ -6994,30 +7000,30 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         Intent startIntent = new Intent(self, TrainInformationDetailActivity.class);
                         startIntent.putExtra("TrainInfoRosen", true);
                         startIntent.putExtra("TRAIN_INFO_SEARCHRESULT", true);
-                        startIntent.putExtra("url", searchResult.buildUrl(routeHistoryPref, true));
-                        startIntent.putExtra("RouteHistoryPref", routeHistoryPref);
-                        startIntent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                        startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                        startIntent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                        startIntent.putExtra("plussearch_date", searchOptions.title);
-                        startIntent.putExtra("plussearch_time", searchOptions.url);
-                        startIntent.putExtra("plussearch_type", searchOptions.count);
-                        startIntent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                        startIntent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
+                        startIntent.putExtra("RouteHistoryPref", cachedUrl);
+                        startIntent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                        startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                        startIntent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                        startIntent.putExtra("plussearch_date", pagerAdapter2.title);
+                        startIntent.putExtra("plussearch_time", pagerAdapter2.url);
+                        startIntent.putExtra("plussearch_type", pagerAdapter2.type);
+                        startIntent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                         startActivity(startIntent);
                     } else if (effectiveCount > 1) {
                         Intent startIntent = new Intent(self, SearchResultTrainInformationActivity.class);
                         // This branch only runs when effectiveCount > 1, so the value passed here
                         // is always true.
                         startIntent.putExtra("InformationType_Rail", hasMultipleTrains);
-                        startIntent.putExtra("url", searchResult.buildUrl(routeHistoryPref, true));
-                        startIntent.putExtra("RouteHistoryPref", routeHistoryPref);
-                        startIntent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                        startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                        startIntent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                        startIntent.putExtra("plussearch_date", searchOptions.title);
-                        startIntent.putExtra("plussearch_time", searchOptions.url);
-                        startIntent.putExtra("plussearch_type", searchOptions.count);
-                        startIntent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                        startIntent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
+                        startIntent.putExtra("RouteHistoryPref", cachedUrl);
+                        startIntent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                        startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                        startIntent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                        startIntent.putExtra("plussearch_date", pagerAdapter2.title);
+                        startIntent.putExtra("plussearch_time", pagerAdapter2.url);
+                        startIntent.putExtra("plussearch_type", pagerAdapter2.type);
+                        startIntent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                         startActivity(startIntent);
                     } else {
                         TaggedAdapter.showAlert(this, getString(2131952962));
@@ -7036,21 +7042,21 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("TrainInfoDate", searchResult.searchDate);
                 intent.putExtra("TrainInfoRosen", true);
                 intent.putExtra("TRAIN_INFO_SEARCHRESULT", true);
-                intent.putExtra("url", searchResult.buildUrl(routeHistoryPref, true));
-                intent.putExtra("RouteHistoryPref", routeHistoryPref);
-                intent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                intent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                intent.putExtra("plussearch_date", searchOptions.title);
-                intent.putExtra("plussearch_time", searchOptions.url);
-                intent.putExtra("plussearch_type", searchOptions.count);
-                intent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
+                intent.putExtra("RouteHistoryPref", cachedUrl);
+                intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                intent.putExtra("plussearch_date", pagerAdapter2.title);
+                intent.putExtra("plussearch_time", pagerAdapter2.url);
+                intent.putExtra("plussearch_type", pagerAdapter2.type);
+                intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                 startActivity(intent);
                 break;
             }
             case 110:
             case 109:
-                TaggedAdapter.showAlert(this, AppState.getErrorMessage());
+                TaggedAdapter.showAlert(this, SessionState.getAlertTextOrNull());
                 break;
             case 112:
             case 113:
@@ -7101,19 +7107,19 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
             case 137: {
                 Intent intent = new Intent(this, RouteSearchResultActivity.class);
-                intent.putExtra("RouteHistoryPref", routeHistoryPref);
-                intent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                intent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                intent.putExtra("plussearch_date", searchOptions.title);
-                intent.putExtra("plussearch_time", searchOptions.url);
-                intent.putExtra("plussearch_type", searchOptions.count);
-                intent.putExtra("STATE_TRAINONLY", searchOptions.pinned);
+                intent.putExtra("RouteHistoryPref", cachedUrl);
+                intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                intent.putExtra("plussearch_date", pagerAdapter2.title);
+                intent.putExtra("plussearch_time", pagerAdapter2.url);
+                intent.putExtra("plussearch_type", pagerAdapter2.type);
+                intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                 // SELECTVIEW carries the current view into the new instance. The default and the
                 // generic relaunch do not pass it.
                 intent.putExtra("SELECTVIEW", selectView);
                 intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
-                intent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                 intent.putExtra("AreaModeOption", areaModeOption);
                 startActivity(intent);
                 // The flag is set before finish() so that code running during teardown can tell a
@@ -7159,16 +7165,16 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
             case 225: {
                 Intent intent = new Intent(this, RouteSearchResultActivity.class);
-                intent.putExtra("RouteHistoryPref", routeHistoryPref);
-                intent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                intent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                intent.putExtra("plussearch_date", searchOptions.title);
-                intent.putExtra("plussearch_time", searchOptions.url);
-                intent.putExtra("plussearch_type", searchOptions.count);
-                intent.putExtra("STATE_TRAINONLY", searchOptions.pinned);
+                intent.putExtra("RouteHistoryPref", cachedUrl);
+                intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                intent.putExtra("plussearch_date", pagerAdapter2.title);
+                intent.putExtra("plussearch_time", pagerAdapter2.url);
+                intent.putExtra("plussearch_type", pagerAdapter2.type);
+                intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                 intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
-                intent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                 intent.putExtra("LIST_BA", true);
                 startActivity(intent);
                 break;
@@ -7190,8 +7196,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("RosenType", diagramRosenType);
                 intent.putExtra("PlusSearchFromNodeHistory", searchResult.fromCode);
                 intent.putExtra("PlusSearchToNodeHistory", searchResult.toCode);
-                intent.putExtra("PlusSearchSeishun18", searchOptions.enabled);
-                intent.putExtra("PlusSearchZipangu", !TextUtils.isEmpty(MetadataHelper.nullToEmpty(searchOptions.note)));
+                intent.putExtra("PlusSearchSeishun18", pagerAdapter2.enabled);
+                intent.putExtra("PlusSearchZipangu", !TextUtils.isEmpty(MetadataHelper.nullToEmpty(pagerAdapter2.note)));
                 // -1 on either index means no range is set, and then neither extra is added. An
                 // index outside stationList is caught, and both extras are sent as empty strings
                 // instead.
@@ -7244,7 +7250,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         "WEBVIEW_TITLE",
                         getString(activityResult == 191 ? 2131951897 : 2131952249)
                 );
-                intent.putExtra("WEBVIEW_TARGETURL", AppState.extraText);
+                intent.putExtra("WEBVIEW_TARGETURL", SessionState.extraText);
                 intent.putExtra("LAYER_TYPE_SOFTWARE", false);
                 intent.putExtra("DISPLAYHOMEBUTTON", true);
                 startActivity(intent);
@@ -7267,20 +7273,20 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // string when there is none.
                 if (activityResult >= 0) {
                     Intent intent = new Intent(this, RouteSearchResultActivity.class);
-                    intent.putExtra("RouteHistoryPref", routeHistoryPref);
-                    intent.putExtra("SEISHUN18_ENABLED", searchOptions.enabled);
-                    intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchOptions.note));
-                    intent.putExtra("BUSONLY_ENABLED", searchOptions.visible);
-                    intent.putExtra("plussearch_date", searchOptions.title);
-                    intent.putExtra("plussearch_time", searchOptions.url);
-                    intent.putExtra("plussearch_type", searchOptions.count);
-                    intent.putExtra("STATE_TRAINONLY", searchOptions.pinned);
+                    intent.putExtra("RouteHistoryPref", cachedUrl);
+                    intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+                    intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                    intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
+                    intent.putExtra("plussearch_date", pagerAdapter2.title);
+                    intent.putExtra("plussearch_time", pagerAdapter2.url);
+                    intent.putExtra("plussearch_type", pagerAdapter2.type);
+                    intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
                     intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
-                    intent.putExtra("STATE_FREEPASS_MODE", searchOptions.archived);
+                    intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
                     intent.putExtra("AreaModeOption", areaModeOption);
                     startActivity(intent);
                 } else {
-                    String errorMessage = AppState.getErrorMessage();
+                    String errorMessage = SessionState.getAlertTextOrNull();
                     if (errorMessage != null) {
                         TaggedAdapter.showAlert(this, errorMessage);
                     } else {
@@ -7294,7 +7300,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     // Lists each ridden segment of the current route with its endpoints and their coordinates.
     public final String buildRouteSummary() {
         // Uses the route at currentRouteIndex, which must be a valid index.
-        int stepCount = ((RouteItem) searchResult.routes.get(this.currentRouteIndex)).steps.size();
+        int stepCount = ((RouteItem) searchResult.routes.get(this.currentRouteIndex)).sections.size();
         StringBuilder result = new StringBuilder();
 
         for (int idx = 0; idx < stepCount; idx++) {
@@ -7367,17 +7373,17 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
     public final void showTimeWarnings() {
         // Nothing is done while the summary page is shown at position 0.
-        if (!this.hasSummaryPage || this.viewPager.d != 0) {
-            int i5 = this.viewPager.d;
+        if (!this.hasSummaryPage || this.viewPager.getCurrentItem() != 0) {
+            int i5 = this.viewPager.getCurrentItem();
             // On phones, page 0 comes before the routes, so page n shows route n-1; on tablets
             // routeIndex is kept as set elsewhere.
             if (i5 > 0 && !DeviceUtils.isTablet()) {
-                this.routeIndex = this.viewPager.d - 1;
+                this.routeIndex = this.viewPager.getCurrentItem() - 1;
             }
             RouteSearchResponse routeSearchResponse = this.searchResult;
             if (routeSearchResponse != null && routeSearchResponse.routes != null && this.routeIndex < routeSearchResponse.routes.size()) {
                 RouteItem routeItem = (RouteItem) this.searchResult.routes.get(this.routeIndex);
-                ArrayList arrayList = routeItem.segments;
+                ArrayList arrayList = routeItem.sections;
                 if (arrayList.size() > 0) {
                     RouteData routeData = (RouteData) arrayList.get(0);
                     if (arrayList.size() > 1) {
@@ -7460,22 +7466,22 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         arrayList2.add(getString(2131955434));
                     }
                     try {
-                        List list = getSupportFragmentManager().c.f();
+                        List list = getSupportFragmentManager().getFragments();
                         // Pager position 0 maps to fragment 1 when more than one fragment exists;
                         // with a leading page, other positions shift by one.
-                        int i13 = this.viewPager.d;
+                        int i13 = this.viewPager.getCurrentItem();
                         if (i13 != 0) {
                             if (this.hasLeadingPage) {
                                 i13++;
                             }
-                        } else if (getSupportFragmentManager().c.f().size() > 1) {
+                        } else if (getSupportFragmentManager().getFragments().size() > 1) {
                             i13 = 1;
                         }
                         Fragment fragment = (Fragment) list.get(i13);
                         // If the fragment at the computed index is not a RouteFareFragment, the
                         // next one after the pager position is used. Any lookup or cast failure is
                         // logged and no notes are shown.
-                        RouteFareFragment routeFareFragment = fragment instanceof RouteFareFragment ? (RouteFareFragment) fragment : (RouteFareFragment) getSupportFragmentManager().c.f().get(this.viewPager.d + 1);
+                        RouteFareFragment routeFareFragment = fragment instanceof RouteFareFragment ? (RouteFareFragment) fragment : (RouteFareFragment) getSupportFragmentManager().getFragments().get(this.viewPager.getCurrentItem() + 1);
                         routeFareFragment.showFareNotes(arrayList2);
                         return;
                     } catch (Exception e3) {
@@ -7503,7 +7509,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
     public final void loadInBackground() {
         // Loading starts only off the summary page and only while adDisplayCount is zero.
-        if ((!this.hasSummaryPage || this.viewPager.d != 0) && this.adDisplayCount == 0) {
+        if ((!this.hasSummaryPage || this.viewPager.getCurrentItem() != 0) && this.adDisplayCount == 0) {
             try {
                 // The main-looper handler lets the background task post its result back to the UI
                 // thread.

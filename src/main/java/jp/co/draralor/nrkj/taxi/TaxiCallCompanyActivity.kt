@@ -13,12 +13,11 @@ import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.common.BaseTabActivity
 import unnamed.ThrowHelper
 import unnamed.LanguageUtils
-import unnamed.TaxiCallData
+import unnamed.TaxiParams
 import unnamed.ToolbarBinding
 import unnamed.ThemeColors
 import unnamed.ClickActionHandler
 import unnamed.ActivityBinding
-import unnamed.BundleCompat
 import unnamed.AppSettings
 
 class TaxiCallCompanyActivity : BaseTabActivity() {
@@ -54,24 +53,24 @@ class TaxiCallCompanyActivity : BaseTabActivity() {
                         ToolbarBinding(15.toByte(), toolbar),
                         26.toByte()
                     )
-                    toolbar.D(context.resources.getString(R.string.line_main_menu_taxi_call_company))
-                    ((binding.toolbarBinding as ToolbarBinding).toolbar as Toolbar).setBackgroundColor(ThemeColors.getToolbarColor())
-                    setSupportActionBar((binding.toolbarBinding as ToolbarBinding).toolbar as Toolbar)
+                    toolbar.setTitle(context.resources.getString(R.string.line_main_menu_taxi_call_company))
+                    ((binding.toolbarBinding as ToolbarBinding).root as Toolbar).setBackgroundColor(ThemeColors.getToolbarColor())
+                    setSupportActionBar((binding.toolbarBinding as ToolbarBinding).root as Toolbar)
                     supportActionBar?.setDisplayHomeAsUpEnabled(true)
                     (binding.headerText as AppCompatTextView).setBackgroundColor(ThemeColors.getHeaderColor())
                     intent?.let {
-                        // On API 33 (TIRAMISU) and later the data is read through BundleCompat;
-                        // older releases read the "KEY_BUNDLE" extra directly.
+                        // On API 33 (TIRAMISU) and later the data is read through the typed
+                        // getSerializableExtra; older releases read the "KEY_BUNDLE" extra untyped.
                         val data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            BundleCompat.getSerializableBundle(it) as TaxiCallData?
+                            it.getSerializableExtra("KEY_BUNDLE", TaxiParams::class.java)
                         } else {
-                            it.getSerializableExtra("KEY_BUNDLE")!! as TaxiCallData?
+                            it.getSerializableExtra("KEY_BUNDLE")!! as TaxiParams?
                         }
                         // With no data or a null company list the loop runs zero times and the
                         // screen shows only the empty list container.
-                        val size = if (data?.companies != null) data.companies.size else DEFAULT_VALUE
+                        val size = if (data?.taxiInfos != null) data.taxiInfos.size else DEFAULT_VALUE
                         for (i in 0 until size) {
-                            val company = (if (data != null) data.companies else null)!![i]!!
+                            val company = (if (data != null) data.taxiInfos else null)!![i]!!
                             val itemView = layoutInflater.inflate(2131493455, null, false)
                             var itemMissingId = 2131297227
                             val button = LanguageUtils.findChildViewById(2131297227, itemView) as AppCompatButton?
@@ -83,16 +82,16 @@ class TaxiCallCompanyActivity : BaseTabActivity() {
                                     val item = LanguageUtils.findChildViewById(2131299620, itemView) as AppCompatTextView?
                                     if (item != null) {
                                         val root = itemView as LinearLayoutCompat
-                                        item.text = company.name
+                                        item.text = company.vidName
                                         // A subtitle that is null, empty or only whitespace hides
                                         // the summary with GONE, so it takes no space in the row.
-                                        if (!company.subtitle.isNullOrBlank()) {
-                                            summary.text = company.subtitle
+                                        if (!company.vidBranchName.isNullOrBlank()) {
+                                            summary.text = company.vidBranchName
                                             summary.visibility = View.VISIBLE
                                         } else {
                                             summary.visibility = View.GONE
                                         }
-                                        button.tag = company.tag
+                                        button.tag = company.vidTel
                                         (binding.contentList as LinearLayoutCompat).addView(root)
                                         // Each row's handler gets its own company together with
                                         // the full data object.
@@ -109,7 +108,7 @@ class TaxiCallCompanyActivity : BaseTabActivity() {
                             }
                             // One row missing a view stops the whole screen; the return keeps
                             // setContentView from showing a partial list if fail returns.
-                            ThrowHelper.fail("Missing required view with ID: " + itemView.resources.getResourceName(itemMissingId))
+                            ThrowHelper.throwNullPointer("Missing required view with ID: " + itemView.resources.getResourceName(itemMissingId))
                             return
                         }
                     }
@@ -118,7 +117,7 @@ class TaxiCallCompanyActivity : BaseTabActivity() {
                 }
             }
         }
-        ThrowHelper.fail("Missing required view with ID: " + contentView.resources.getResourceName(missingId))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + contentView.resources.getResourceName(missingId))
     }
 
     override fun handleResult(obj: Any?) {

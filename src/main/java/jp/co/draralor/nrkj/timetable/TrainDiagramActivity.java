@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.timetable;
 
+import jp.co.draralor.nrkj.Roma2Kana;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -48,6 +49,7 @@ import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.myData.MyTimetableActivity2;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 
+import unnamed.SessionState;
 import unnamed.AnimationUtils2;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
@@ -63,7 +65,6 @@ import unnamed.ListUtils;
 import unnamed.MapCacheManager;
 import unnamed.MetadataHelper;
 import unnamed.QueryEncoder;
-import unnamed.RomajiToKana;
 import unnamed.SettingToggleListener;
 import unnamed.StationsContract;
 import unnamed.StorageUtil;
@@ -448,7 +449,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
             }
         }
 
-        String kana = RomajiToKana.toHiragana(str1);
+        String kana = Roma2Kana.convert(str1);
 
         if (kana.isEmpty()) {
             TaggedAdapter.showMessage(this, getString(R.string.train_client_02));
@@ -558,7 +559,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
         httpTask = new TicketTask(this);
         httpTask.execute(this, url, Integer.valueOf(this.searchType));
 
-        if (!AppSettings.isSettingEnabled(2131954890, 2131954889)) {
+        if (!AppSettings.getBoolPrefByRes(2131954890, 2131954889)) {
             AppSettings.resetSearchInput();
             stationName = null;
             inputText.setText(null);
@@ -869,7 +870,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
                     builder.setMessage(R.string.route_common_25);
                     builder.setNeutralButton(R.string.nrkj_text_16, new DialogClickListener3((byte) 17));
                     builder.setPositiveButton(R.string.plus_text_47, new TrainDiagramDialogClickListener(this, (byte) 0));
-                    if (AppSettings.getIntPref(0, "ROSEN_MAP_UPDATE_DATE") != 0) {
+                    if (AppSettings.getInt(0, "ROSEN_MAP_UPDATE_DATE") != 0) {
                         builder.setNegativeButton(R.string.plus_text_48, new TrainDiagramDialogClickListener(this, (byte) 1));
                     }
                     builder.show();
@@ -1011,7 +1012,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
                     search(true);
                     return;
                 }
-                String aStr = AppState.getErrorMessage();
+                String aStr = SessionState.getAlertTextOrNull();
                 if (aStr != null) {
                     TaggedAdapter.showMessage(this, aStr);
                 } else {
@@ -1075,7 +1076,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
                     startActivity(intent);
                 }
             } else if (resultInt < 0) {
-                String r = AppState.getErrorMessage();
+                String r = SessionState.getAlertTextOrNull();
                 if (r != null) {
                     TaggedAdapter.showMessage(this, r);
                 } else {

@@ -1,5 +1,9 @@
 package jp.co.draralor.nrkj.timetable;
 
+import unnamed.TransitUtils;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -43,11 +47,9 @@ import jp.co.draralor.nrkj.traininformation.TrainInformationRailwayDetailActivit
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.UrlEncoder;
-import unnamed.ResultContract;
+import unnamed.MediaUtils;
 import unnamed.HttpTask;
 import unnamed.ThemeColors;
-import unnamed.ResultLauncher;
 import unnamed.DiagramResultCallback;
 import unnamed.DateParts;
 import unnamed.CommonUtil;
@@ -324,7 +326,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 
 		}
 
-		if (MemberUtil.checkValidStatus())
+		if (TransitUtils.checkValidStatus())
 			findViewById(R.id.btn_top_tab_near_stop).setVisibility(View.GONE);
 		// The summary tab needs all three diagram dates. -1 in any of them means that date is not
 		// available.
@@ -729,8 +731,8 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 				// as unset (-1). Otherwise the current values, including -1, are stored for a
 				// later resume.
 				if (extras.getBoolean("PlusSearchDiagramResume")) {
-					searchDate = AppSettings.getIntPref(0, "PlusSearchDiagramDate");
-					searchTime = AppSettings.getIntPref(0, "PlusSearchDiagramTime");
+					searchDate = AppSettings.getInt(0, "PlusSearchDiagramDate");
+					searchTime = AppSettings.getInt(0, "PlusSearchDiagramTime");
 					if (searchDate <= 0)
 						searchDate = -1;
 					if (searchTime <= 0)
@@ -835,7 +837,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		}
 		String s2 = DiagramText.buildStatusText(info, timetableData, version, self,false);
 		StringBuilder searchUrl = new StringBuilder(AppSettings.buildSearchUrl(true, true));
-		searchUrl.append("&c=30&p=190&lid=").append(info.routeNo).append("&d=").append(dayType).append("&f2=").append(UrlEncoder.encodeUrlComponent(timetableData.fromStation, "UTF-8", true)).append("&t2=");
+		searchUrl.append("&c=30&p=190&lid=").append(info.routeNo).append("&d=").append(dayType).append("&f2=").append(MediaUtils.encodeUrlComponent(timetableData.fromStation, "UTF-8", true)).append("&t2=");
 		BuilderUtil.appendBoth(timetableData.toStation, "&fhourmin=", searchUrl);
 		// Departure time is sent as HHmm; hour 7 and minute 5 give "0705".
 		searchUrl.append(String.format(Locale.JAPAN, "%02d%02d", info.hour, info.minute)).append("&checkressya=");
@@ -995,9 +997,9 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		String[] ekiIds;
 		// railwayType[0] stays null when title is neither "rosen" nor "koji".
 		if (dat.title.equals("rosen")) {
-			railwayType[0] = AppSettings.getResString(R.string.rosen);
+			railwayType[0] = AppSettings.getStringRes(R.string.rosen);
 		} else if (dat.title.equals("koji")) {
-			railwayType[0] = AppSettings.getResString(R.string.koji);
+			railwayType[0] = AppSettings.getStringRes(R.string.koji);
 		}
 		urls = new String[]{dat.query};
 		ekiIds = new String[]{""};
@@ -1018,9 +1020,9 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		String requestUrl = "https://gtfs-rt-api.transit.example/get-StosTraffics.cgi?Encode=utf8";
 		requestUrl = requestUrl + "&Company=" + stationName;
 		String stationFrom = AppUtil.formatPlainName(timetableData.fromStation);
-		requestUrl = requestUrl + "&FromStop=" + UrlEncoder.urlEncode(stationFrom);
+		requestUrl = requestUrl + "&FromStop=" + MediaUtils.urlEncode(stationFrom);
 		String stationTo = AppUtil.formatPlainName(timetableData.toStation);
-		requestUrl = requestUrl + "&ToStop=" + UrlEncoder.urlEncode(stationTo);
+		requestUrl = requestUrl + "&ToStop=" + MediaUtils.urlEncode(stationTo);
 		requestUrl += ("&NotCurrentOkFlg=1");
 		httpTask = new HttpTask(this);
 		// Alerts stay suppressed until a 2222 result clears the flag in handleResult.
@@ -1133,7 +1135,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 			needsRefresh = true;
 			new DiagramLoader((byte)14, this).refresh();
         } else if (itemId == R.id.menu_diagram_edit) {
-			if (MemberUtil.checkValidStatus()) {
+			if (TransitUtils.checkValidStatus()) {
                 // The handler holds the activity only through a WeakReference, so a pending
                 // confirm dialog does not keep it alive.
                 WeakHandler handler = new WeakHandler(Looper.getMainLooper(), (byte)10);
@@ -1188,7 +1190,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 	 * Registered in a field initializer because AndroidX requires registerForActivityResult to be
 	 * called before the activity reaches STARTED.
 	 */
-	public final ResultLauncher choiceLauncher = registerForActivityResult(
-			new ResultContract((byte) 2),
+	public final ActivityResultLauncher choiceLauncher = registerForActivityResult(
+			new ActivityResultContracts.StartActivityForResult(),
 			new DiagramResultCallback((byte) 10, this));
 }

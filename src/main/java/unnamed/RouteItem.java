@@ -1,0 +1,133 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One route of a search result: its totals and its sections (RouteData, one per ride or walk, in
+ * travel order). Pieces read the section list as sections, segments, steps, legs, paths or
+ * routeDataList and its size as sectionCount, nodeCount, legCount or pathCount: all are these two.
+ */
+public final class RouteItem implements Serializable {
+    /** Sections in travel order; sectionCount is how many the reply announced. */
+    public ArrayList<RouteData> sections = new ArrayList<>();
+    public int sectionCount;
+    public int routeNo;
+    /** Total time in minutes. */
+    public int totalTime;
+    /** Fare in yen (ticket) and fare when paid by IC card. */
+    public int fare;
+    public int icFare;
+    /** 1 when the route has a separate IC fare. */
+    public int fareType;
+    public int transferCount;
+    /** Distance in units of 100 m. */
+    public int mileage;
+    public int co2Grams = -1;
+    public int ecoGrams = -1;
+    public int ecoCount;
+    public int passCount;
+    /** Route flags, one digit a flag ('0'/'1'), as text and split into digits. */
+    public String flagString = "";
+    public int[] flags = new int[0];
+    public String routeCode = "";
+    public int busAlertFlag;
+    public boolean trainConnect;
+    /** The route is picked for the train-connect (Bluetooth) service. */
+    public boolean selected;
+    /** A transfer in the route crosses the end of the service day. */
+    public boolean hasWarning;
+    /** 1 when the section fare is paid by IC card. */
+    public int priceMode;
+    public int costType;
+    /** The route's own query (appended to the search for later trains). */
+    public String url = "";
+    public String fareSummary = "";
+    /** Badge texts and the attribute values and flags (one digit a flag) shown beside the route. */
+    public ArrayList badges = new ArrayList();
+    public int[] attributeValues = new int[0];
+    public String attributeFlags = "";
+    /** Service information of the route's lines: trains, lines (rosen) and works (koji). */
+    public int trainCount;
+    public int rosenCount;
+    public int kojiCount;
+    public ArrayList<Boolean> ukaiFlags = new ArrayList<>();
+    public ArrayList<String> railwayNames = new ArrayList<>();
+    public ArrayList<String> railwayTypes = new ArrayList<>();
+    public ArrayList<String> rosenNames = new ArrayList<>();
+    public ArrayList<String> rosenCodes = new ArrayList<>();
+    public ArrayList<String> kojiNames = new ArrayList<>();
+    public ArrayList<String> kojiCodes = new ArrayList<>();
+    public ArrayList<String> kojiSubCodes = new ArrayList<>();
+    /** Discounts of the IC and ticket fares and the fares before them. */
+    public int icDiscount;
+    public int icBeforeDiscount;
+    public int normalDiscount;
+    public int normalBeforeDiscount;
+    /** A surcharge applies; otherwise fareCodes holds the fare kind letters ("N" ...). */
+    public boolean hasSurcharge;
+    public String fareCodes = "";
+    /** Notes of the fare with their counts, and the distance the fare is based on. */
+    public String noteFirst = "";
+    public String noteSecond = "";
+    public int firstCount;
+    public int secondCount;
+    public int baseDistance;
+    /** Commuter pass: fares, pass days and peak-time uses by period (1, 3, 6, 12 months). */
+    public int oneMonthPrice;
+    public int threeMonthPrice;
+    public int sixMonthPrice;
+    public int oneYearPrice;
+    public int oneMonthPassDays;
+    public int threeMonthPassDays;
+    public int sixMonthPassDays;
+    public int oneYearPassDays;
+    public int oneMonthOnpeakCount;
+    public int threeMonthOnpeakCount;
+    public int sixMonthOnpeakCount;
+    public int oneYearOnpeakCount;
+    public Boolean hasOneMonthPrice = Boolean.FALSE;
+    public Boolean hasThreeMonthPrice = Boolean.FALSE;
+    public Boolean hasSixMonthPrice = Boolean.FALSE;
+    public Boolean hasOneYearPrice = Boolean.FALSE;
+    /** Stations along the route (the first origin, then each destination). */
+    public ArrayList stations = new ArrayList();
+    /** Other routes of the same commuter pass and the filter values chosen for them. */
+    public ArrayList exRoutes = new ArrayList();
+    public int exRouteCount;
+    public int filter0;
+    public int filter1;
+    public int filter2;
+    public int filter3;
+    /** Comparison screen tab, time and line of the route. */
+    public int tabIndex;
+    public String timeLabel = "";
+    public String lineLabel = "";
+
+    /** Section at index, or null when the index is outside the list. */
+    public final RouteData getSection(int index) {
+        return index >= 0 && index < sections.size() ? sections.get(index) : null;
+    }
+
+    /** Either fare is shown with a discount. */
+    public final boolean isDiscounted() {
+        return icDiscount > 0 || normalDiscount > 0;
+    }
+
+    /**
+     * The route rides on the user's commuter pass (flag 2, which the result list reads as the
+     * "yours" mark); the fare is then shown under the commuter-pass header.
+     */
+    public final boolean isCommuter() {
+        return flags.length > 2 && flags[2] == 1;
+    }
+
+    /** Sets flagString and the digit array flags from the reply's flag text. */
+    public final void setFlags(String text) {
+        flagString = text == null ? "" : text;
+        flags = new int[flagString.length()];
+        for (int i = 0; i < flags.length; i++) {
+            flags[i] = Character.isDigit(flagString.charAt(i)) ? flagString.charAt(i) - '0' : 0;
+        }
+    }
+}
