@@ -1,4 +1,4 @@
-package com.belsavik.justride.sdk.jobs.abt;
+package com.belsavik.justride.sdk.jobs.account.get;
 
 import com.belsavik.justride.sdk.internal.models.account.Entitlement;
 import com.belsavik.justride.sdk.models.account.EntitlementSummary;
