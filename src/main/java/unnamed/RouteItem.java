@@ -33,10 +33,85 @@ public final class RouteItem implements Serializable {
     public String routeCode = "";
     public int busAlertFlag;
     public boolean trainConnect;
+    /** The route is picked for the train-connect (Bluetooth) service. */
+    public boolean selected;
+    /** A transfer in the route crosses the end of the service day. */
+    public boolean hasWarning;
+    /** 1 when the section fare is paid by IC card. */
+    public int priceMode;
+    public int costType;
+    /** The route's own query (appended to the search for later trains). */
+    public String url = "";
+    public String fareSummary = "";
+    /** Badge texts and the attribute values and flags (one digit a flag) shown beside the route. */
+    public ArrayList badges = new ArrayList();
+    public int[] attributeValues = new int[0];
+    public String attributeFlags = "";
+    /** Service information of the route's lines: trains, lines (rosen) and works (koji). */
+    public int trainCount;
+    public int rosenCount;
+    public int kojiCount;
+    public ArrayList<Boolean> ukaiFlags = new ArrayList<>();
+    public ArrayList<String> railwayNames = new ArrayList<>();
+    public ArrayList<String> railwayTypes = new ArrayList<>();
+    public ArrayList<String> rosenNames = new ArrayList<>();
+    public ArrayList<String> rosenCodes = new ArrayList<>();
+    public ArrayList<String> kojiNames = new ArrayList<>();
+    public ArrayList<String> kojiCodes = new ArrayList<>();
+    public ArrayList<String> kojiSubCodes = new ArrayList<>();
+    /** Discounts of the IC and ticket fares and the fares before them. */
+    public int icDiscount;
+    public int icBeforeDiscount;
+    public int normalDiscount;
+    public int normalBeforeDiscount;
+    /** A surcharge applies; otherwise fareCodes holds the fare kind letters ("N" ...). */
+    public boolean hasSurcharge;
+    public String fareCodes = "";
+    /** Notes of the fare with their counts, and the distance the fare is based on. */
+    public String noteFirst = "";
+    public String noteSecond = "";
+    public int firstCount;
+    public int secondCount;
+    public int baseDistance;
+    /** Commuter pass: fares, pass days and peak-time uses by period (1, 3, 6, 12 months). */
+    public int oneMonthPrice;
+    public int threeMonthPrice;
+    public int sixMonthPrice;
+    public int oneYearPrice;
+    public int oneMonthPassDays;
+    public int threeMonthPassDays;
+    public int sixMonthPassDays;
+    public int oneYearPassDays;
+    public int oneMonthOnpeakCount;
+    public int threeMonthOnpeakCount;
+    public int sixMonthOnpeakCount;
+    public int oneYearOnpeakCount;
+    public Boolean hasOneMonthPrice = Boolean.FALSE;
+    public Boolean hasThreeMonthPrice = Boolean.FALSE;
+    public Boolean hasSixMonthPrice = Boolean.FALSE;
+    public Boolean hasOneYearPrice = Boolean.FALSE;
+    /** Stations along the route (the first origin, then each destination). */
+    public ArrayList stations = new ArrayList();
+    /** Other routes of the same commuter pass and the filter values chosen for them. */
+    public ArrayList exRoutes = new ArrayList();
+    public int exRouteCount;
+    public int filter0;
+    public int filter1;
+    public int filter2;
+    public int filter3;
+    /** Comparison screen tab, time and line of the route. */
+    public int tabIndex;
+    public String timeLabel = "";
+    public String lineLabel = "";
 
     /** Section at index, or null when the index is outside the list. */
     public final RouteData getSection(int index) {
         return index >= 0 && index < sections.size() ? sections.get(index) : null;
+    }
+
+    /** Either fare is shown with a discount. */
+    public final boolean isDiscounted() {
+        return icDiscount > 0 || normalDiscount > 0;
     }
 
     /**
