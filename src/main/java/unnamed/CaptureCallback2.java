@@ -37,7 +37,7 @@ public final class CaptureCallback2 implements CaptureCallback3 {
                         break;
                     }
                     ((DeferredCompletion) ((RequestSignal) arrayDeque.first()).signal).complete(Unit.INSTANCE);
-                    CollectionsKt.y(arrayDeque);
+                    arrayDeque.removeFirst();
                     tracker.onRequestDone();
                 }
                 Unit unit = Unit.INSTANCE;
@@ -66,7 +66,7 @@ public final class CaptureCallback2 implements CaptureCallback3 {
                         break;
                     }
                     ((DeferredCompletion) ((RequestSignal) arrayDeque.first()).signal).completeExceptionally(throwable);
-                    CollectionsKt.y(arrayDeque);
+                    arrayDeque.removeFirst();
                     tracker.onRequestDone();
                 }
                 Unit unit = Unit.INSTANCE;

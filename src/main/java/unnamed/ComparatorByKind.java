@@ -181,9 +181,9 @@ public final class ComparatorByKind
                 Iterator levelIterator = ((ItemGroup)obj).items.iterator();
                 if(levelIterator.hasNext()) {
                     GroupItem firstItem = (GroupItem)levelIterator.next();
-                    Integer maxLevel = CollectionsKt.o(Deps.levelOrder, firstItem.level);
+                    Integer maxLevel = Deps.levelOrder.indexOf(firstItem.level);
                     while(levelIterator.hasNext()) {
-                        Integer level = CollectionsKt.o(Deps.levelOrder, ((GroupItem)levelIterator.next()).level);
+                        Integer level = Deps.levelOrder.indexOf(((GroupItem)levelIterator.next()).level);
                         if(maxLevel.compareTo(level) < 0) {
                             maxLevel = level;
                         }
@@ -192,9 +192,9 @@ public final class ComparatorByKind
                     levelIterator = ((ItemGroup)obj2).items.iterator();
                     if(levelIterator.hasNext()) {
                         GroupItem otherFirstItem = (GroupItem)levelIterator.next();
-                        Integer otherMaxLevel = CollectionsKt.o(Deps.levelOrder, otherFirstItem.level);
+                        Integer otherMaxLevel = Deps.levelOrder.indexOf(otherFirstItem.level);
                         while(levelIterator.hasNext()) {
-                            Integer otherLevel = CollectionsKt.o(Deps.levelOrder, ((GroupItem)levelIterator.next()).level);
+                            Integer otherLevel = Deps.levelOrder.indexOf(((GroupItem)levelIterator.next()).level);
                             if(otherMaxLevel.compareTo(otherLevel) < 0) {
                                 otherMaxLevel = otherLevel;
                             }

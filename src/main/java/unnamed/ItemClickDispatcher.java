@@ -398,7 +398,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                             ListIterator<String> iterator = parts.listIterator(parts.size());
                             while (iterator.hasPrevious()) {
                                 if (iterator.previous().length() != 0) {
-                                    collection = CollectionsKt.E(iterator.nextIndex() + 1, parts);
+                                    collection = CollectionsKt.take(parts, iterator.nextIndex() + 1);
                                     break trim;
                                 }
                             }

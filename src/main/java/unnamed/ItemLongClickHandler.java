@@ -62,7 +62,7 @@ public final class ItemLongClickHandler implements AdapterView.OnItemLongClickLi
                         while(it.hasPrevious()) {
                             CharSequence part = (CharSequence)it.previous();
                             if (part.length() != 0) {
-                                tokens = CollectionsKt.E(it.nextIndex() + 1, splitParts);
+                                tokens = CollectionsKt.take(splitParts, it.nextIndex() + 1);
                                 break trimmed;
                             }
                         }

@@ -23,7 +23,6 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Arrays
 import java.util.Locale
-import kotlin.collections.ArraysKt
 
 class MediaCodecHelper(val type:Byte) : KeyValueStore, InstanceProvider, CodecAdapterFactory, DataSourceBinder, TimeSource, zzu {
     override fun logEvent(s: String?) {}
@@ -179,7 +178,7 @@ class MediaCodecHelper(val type:Byte) : KeyValueStore, InstanceProvider, CodecAd
             val substring = strPlusRandom.substring(0, 5)
             // The transformed characters must form valid hex, or parseLong throws
             // NumberFormatException.
-            val hexValue = java.lang.Long.parseLong(ArraysKt.v(substring.toCharArray(), NightModeCheck.charTransform), 16)
+            val hexValue = java.lang.Long.parseLong(substring.toCharArray().joinToString("", transform = NightModeCheck.charTransform), 16)
             val longOct = hexValue.toString(8)
             // Whole seconds divided by 40, so the slot changes every 40 seconds.
             val timeSlot = (Math.floor((System.currentTimeMillis() / 1000).toDouble() / 40.0)).toInt().toString()

@@ -27,8 +27,8 @@ public abstract class WorkDiagnostics
             // With no system id record for this id and generation, the column prints "null".
             final Integer systemId = record != null ? Integer.valueOf(record.systemId) : null;
             // Multiple names, and the tags below, are joined with commas.
-            final String names = CollectionsKt.q((List) TransactionKt.runInTransaction(viewHolderPair.primary, true, false, new LookupTask(id, (byte)5)), ",", null, null, 0, null, 62);
-            final String tags = CollectionsKt.q((List) TransactionKt.runInTransaction(workTagStore.workDatabase, true, false, new LookupTask(id, (byte)17)), ",", null, null, 0, null, 62);
+            final String names = CollectionsKt.joinToString$default((List) TransactionKt.runInTransaction(viewHolderPair.primary, true, false, new LookupTask(id, (byte)5)), ",", null, null, 0, null, null, 62, null);
+            final String tags = CollectionsKt.joinToString$default((List) TransactionKt.runInTransaction(workTagStore.workDatabase, true, false, new LookupTask(id, (byte)17)), ",", null, null, 0, null, null, 62, null);
             sb.append(StringUtils2.startBuilder("\n", id, "\t ").append(workSpec.workerClassName).append("\t ").append(systemId).append("\t ").append(workSpec.state.name()).append("\t ").append(names).append("\t ").append(tags).append('\t').toString());
         }
         return sb.toString();
