@@ -15,7 +15,7 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource:
     fun load(method: HttpMethod, address: String, id: Int) {
         this.httpMethod = method
         this.requestId = id
-        CoroutineLauncher.launch(CoroutineScopes.create(Defaults3.DEFAULT), null, null, SuspendTask(this, address, null, 19), 3)
+        CoroutineLauncher.launch(CoroutineScopes.scopeOf(Defaults3.DEFAULT), null, null, SuspendTask(this, address, null, 19), 3)
     }
 
     override suspend fun parseResult(response: StreamResponse): Any? {

@@ -47,11 +47,11 @@ class BicycleMapActivity : BaseAppCompatActivity(), OnMapReadyCallback {
      * Assigned only after every required child view is found; reading it before the end of
      * onCreate throws.
      */
-    private lateinit var binding: BicycleMapBinding
+    lateinit var binding: BicycleMapBinding
     /**
      * Stays null until onMapReady runs.
      */
-    private var map: GoogleMap? = null
+    var map: GoogleMap? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -134,10 +134,10 @@ class BicycleMapActivity : BaseAppCompatActivity(), OnMapReadyCallback {
                                                                 if (url != null && url.isNotEmpty()) {
                                                                     val urlString = bundle.getString("PARAM_URL")!!
                                                                     // With a usable URL, the work runs on a scope built
-                                                                    // from Defaults3.dispatcher, and onCreate returns
+                                                                    // from Defaults3.DEFAULT, and onCreate returns
                                                                     // before the error is shown.
                                                                     CoroutineLauncher.launch(
-                                                                        CoroutineScopes.create(Defaults3.dispatcher),
+                                                                        CoroutineScopes.scopeOf(Defaults3.DEFAULT),
                                                                         null,
                                                                         null,
                                                                         SuspendTask(weakReferenceRoot, urlString, null, 2.toByte()),

@@ -46,8 +46,6 @@ class DebugJtgdActivity : BaseAppCompatSimpleActivity() {
                         missingId = 2131297960
                         val useSwitch = LanguageUtils.findChildViewById(2131297960, view) as SwitchCompat?
                         if (useSwitch != null) {
-                            // Callback2 の静的フィールドを参照
-                            Callback2.sharedState
                             val root = view as LinearLayout
                             // Callback2 holds the three inputs so the save listener reads their
                             // values at tap time, not at creation.

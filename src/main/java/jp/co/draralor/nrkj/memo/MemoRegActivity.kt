@@ -196,7 +196,7 @@ class MemoRegActivity : BaseAppCompatSimpleActivity() {
         val activity = baseActivity
         // The query from AppSettings.buildQuery always gets "&c=140" appended.
         val url = AppSettings.buildQuery(true, true) + "&c=140"
-        CoroutineLauncher.launch(CoroutineScopes.create(Defaults3.dispatcher), null, null,
+        CoroutineLauncher.launch(CoroutineScopes.scopeOf(Defaults3.DEFAULT), null, null,
                 DispatchingSuspendLambda(callback, activity, url, null, 1.toByte()), 3)
     }
 
