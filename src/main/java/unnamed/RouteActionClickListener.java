@@ -205,7 +205,7 @@ public final class RouteActionClickListener implements View.OnClickListener {
                 MetadataHelper.logRouteSearchResult("bicycleMap");
                 // The intent is built from holder.context but started from holder.activity.
                 Intent intent = new Intent(this.holder.context, BicycleMapActivity.class);
-                intent.putExtra("PARAM_URL", NavUrlBuilder.buildNavUrl(MediaUtils.urlEncode(DeviceUtils.formatPoint(this.route.fromLatMillis, this.route.fromLngMillis, this.route.sourceLabel)), MediaUtils.urlEncode(DeviceUtils.formatPoint(this.route.toLatMillis, this.route.toLngMillis, this.route.viaName)), false, 3, true, false));
+                intent.putExtra("PARAM_URL", NavUrlBuilder.buildNavUrl(MediaUtils.urlEncode(DeviceUtils.formatPoint(this.route.startLat, this.route.startLng, this.route.sourceLabel)), MediaUtils.urlEncode(DeviceUtils.formatPoint(this.route.endLat, this.route.endLng, this.route.viaName)), false, 3, true, false));
                 this.holder.activity.startActivity(intent);
                 return;
             }
@@ -376,7 +376,7 @@ public final class RouteActionClickListener implements View.OnClickListener {
             case 28: {
                 RouteSearchResultActivity activity = this.holder.activity;
                 if (activity != null) {
-                    String[] fromSections = this.route.routeSections;
+                    String[] fromSections = this.route.startPointFields;
                     String fromName;
                     String fromPoint;
                     // A usable section needs more than four entries. Index 2 is a name, and
@@ -386,29 +386,29 @@ public final class RouteActionClickListener implements View.OnClickListener {
                         // Dividing by 3,600,000 gives degrees, so 127800000 becomes 35.5. The
                         // converted degrees are scaled back and truncated to int.
                         double lat = Double.parseDouble(fromSections[3]) / 3600000.0d;
-                        double lng = Double.parseDouble(this.route.routeSections[4]) / 3600000.0d;
+                        double lng = Double.parseDouble(this.route.startPointFields[4]) / 3600000.0d;
                         int latMillis = (int) (GeoConverter.convertLatitude(lat, lng) * 3600000.0d);
                         int lngMillis = (int) (GeoConverter.convertLongitude(lat, lng) * 3600000.0d);
                         // The section name is placed between two string resources, after the
                         // station label.
-                        fromName = this.route.sourceLabel + activity.getString(2131955667) + this.route.routeSections[2] + activity.getString(2131955668);
+                        fromName = this.route.sourceLabel + activity.getString(2131955667) + this.route.startPointFields[2] + activity.getString(2131955668);
                         fromPoint = DeviceUtils.formatPoint(latMillis, lngMillis, this.route.sourceLabel);
                     } else {
                         RouteData routeData = this.route;
-                        fromPoint = DeviceUtils.formatPoint(routeData.fromLatMillis, routeData.fromLngMillis, routeData.sourceLabel);
+                        fromPoint = DeviceUtils.formatPoint(routeData.startLat, routeData.startLng, routeData.sourceLabel);
                         fromName = this.route.sourceLabel;
                     }
-                    String[] toSections = this.route.sectionNames;
+                    String[] toSections = this.route.endPointFields;
                     String toPoint;
                     String toName;
                     if (toSections != null && toSections.length > 4) {
                         double lat = Double.parseDouble(toSections[3]) / 3600000.0d;
-                        double lng = Double.parseDouble(this.route.sectionNames[4]) / 3600000.0d;
+                        double lng = Double.parseDouble(this.route.endPointFields[4]) / 3600000.0d;
                         toPoint = DeviceUtils.formatPoint((int) (GeoConverter.convertLatitude(lat, lng) * 3600000.0d), (int) (GeoConverter.convertLongitude(lat, lng) * 3600000.0d), this.route.viaName);
-                        toName = this.route.viaName + activity.getString(2131955667) + this.route.sectionNames[2] + activity.getString(2131955668);
+                        toName = this.route.viaName + activity.getString(2131955667) + this.route.endPointFields[2] + activity.getString(2131955668);
                     } else {
                         RouteData routeData = this.route;
-                        toPoint = DeviceUtils.formatPoint(routeData.toLatMillis, routeData.toLngMillis, routeData.viaName);
+                        toPoint = DeviceUtils.formatPoint(routeData.endLat, routeData.endLng, routeData.viaName);
                         toName = this.route.viaName;
                     }
                     // "Hmm" has no leading zero, so 05:00 parses as 500 and 22:00 as 2200. The
@@ -441,10 +441,10 @@ public final class RouteActionClickListener implements View.OnClickListener {
                 Context context = bannerHost.activity;
                 context.getClass();
                 // Converts the stored milliseconds of arc to degrees for the map query.
-                double startLat = this.route.fromLatMillis / 3600000.0d;
-                double startLon = this.route.fromLngMillis / 3600000.0d;
-                double goalLat = this.route.toLatMillis / 3600000.0d;
-                double goalLon = this.route.toLngMillis / 3600000.0d;
+                double startLat = this.route.startLat / 3600000.0d;
+                double startLon = this.route.startLng / 3600000.0d;
+                double goalLat = this.route.endLat / 3600000.0d;
+                double goalLon = this.route.endLng / 3600000.0d;
                 String searchUrl = ApiUrls.searchJsonUrl;
                 String mapUrl = "";
                 // If signing throws, the error is logged and mapUrl keeps its initial value, which

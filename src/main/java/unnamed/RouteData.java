@@ -205,7 +205,6 @@ public final class RouteData implements Serializable {
     public int modeCount;
     public boolean loaded;
     public String titleText = "";
-    public String[] sectionNames;
     /** The next section continues this one (same train); its from and to flags and seat text. */
     public boolean continuous;
     public int fromFlag;

@@ -151,7 +151,7 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                     }
                     sb.append(this.activity.getString(2131951718, RouteFormatter.formatTime(routeData.rangeKind, routeData.runCount, "", true, false, routeData.modeCode)));
                     sb.append(this.activity.getString(2131955602) + MetadataHelper.formatStationName(routeData.sourceLabel, true));
-                    String[] departureSections = routeData.sectionNames;
+                    String[] departureSections = routeData.startPointFields;
                     // The section name at index 2 is added only when the array has more than four
                     // entries.
                     if (departureSections != null && departureSections.length > 4) {
@@ -197,7 +197,7 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                     }
                     sb.append(this.activity.getString(2131951714, RouteFormatter.formatTime(routeData.rangeKind, routeData.startIndex, "", true, false, routeData.distanceCount)));
                     sb.append(this.activity.getString(2131955602) + MetadataHelper.formatStationName(routeData.viaName, true));
-                    String[] arrivalSections = routeData.routeSections;
+                    String[] arrivalSections = routeData.endPointFields;
                     if (arrivalSections != null && arrivalSections.length > 4) {
                         sb.append("【" + arrivalSections[2] + "】");
                     }

@@ -101,15 +101,15 @@ public class RouteResultFragment extends androidx.fragment.app.l {
         for (int i = 0; i < listSize; ++i) {
             final RouteItem route = searchResult.routes.get(i);
             // Only the first route sets the range: min from its first section and max from its
-            // last. Arguments follow Calendar.set order (year, month, day, hour, minute, second),
-            // and the month is zero-based, hence the -1.
+            // last, read from the packed dates (yyyyMMdd) and times (HHmm) of departure and arrival.
+            // Arguments follow Calendar.set order, and the month is zero-based, hence the -1.
             if (i == 0) {
                 final ArrayList<RouteData> sections = route.sections;
-                calendar.set(sections.get(0).intervalSeconds, sections.get(0).lengthMeters - 1, sections.get(0).dayOffset, sections.get(0).nodeCount, sections.get(0).orderIndex, 0);
+                calendar.set(sections.get(0).hopCount / 10000, sections.get(0).hopCount / 100 % 100 - 1, sections.get(0).hopCount % 100, sections.get(0).modeCode / 100, sections.get(0).modeCode % 100, 0);
                 min = calendar.getTimeInMillis();
-                calendar.set(((RouteData) CommonUtils.getFromEnd(1, sections)).year, ((RouteData) CommonUtils.getFromEnd(1, sections)).waitMinutes - 1,
-                        ((RouteData) CommonUtils.getFromEnd(1, sections)).totalTime, ((RouteData) CommonUtils.getFromEnd(1, sections)).walkMinutes,
-                        ((RouteData) CommonUtils.getFromEnd(1, sections)).typeCode, 0);
+                calendar.set(((RouteData) CommonUtils.getFromEnd(1, sections)).stopCount / 10000, ((RouteData) CommonUtils.getFromEnd(1, sections)).stopCount / 100 % 100 - 1,
+                        ((RouteData) CommonUtils.getFromEnd(1, sections)).stopCount % 100, ((RouteData) CommonUtils.getFromEnd(1, sections)).distanceCount / 100,
+                        ((RouteData) CommonUtils.getFromEnd(1, sections)).distanceCount % 100, 0);
                 max = calendar.getTimeInMillis();
             }
             // The IC fare is used only when the route has one and PF_IC_FARE_DISPLAY is on;

@@ -6347,8 +6347,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 sb.append(getString(R.string.result_berpa_boarding, RouteFormatter.formatTime(route.rangeKind, route.runCount, "", true, false, route.modeCode)));
                 sb.append(getString(R.string.readspace) + MetadataHelper.formatStationName(route.sourceLabel, true));
                 // At least five section names are required before index 2 is read.
-                if (route.sectionNames != null && route.sectionNames.length > 4) {
-                    sb.append("【" + route.sectionNames[2] + "】");
+                if (route.startPointFields != null && route.startPointFields.length > 4) {
+                    sb.append("【" + route.startPointFields[2] + "】");
                 }
                 sb.append("\n");
             }
@@ -6365,8 +6365,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 }
                 sb.append(getString(R.string.result_berpa_arrive, RouteFormatter.formatTime(route.rangeKind, route.startIndex, "", true, false, route.distanceCount)));
                 sb.append(getString(R.string.readspace) + MetadataHelper.formatStationName(route.viaName, true));
-                if (route.routeSections != null && route.routeSections.length > 4) {
-                    sb.append("【" + route.routeSections[2] + "】");
+                if (route.endPointFields != null && route.endPointFields.length > 4) {
+                    sb.append("【" + route.endPointFields[2] + "】");
                 }
                 sb.append("\n");
                 hopCon = hopCon2;
@@ -6541,8 +6541,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             sb.append(getString(R.string.readspace) + MetadataHelper.formatStationName(route.viaName, true));
             // The arrival side needs more than five section names and the checked flag, unlike the
             // boarding side.
-            if (route.sectionNames != null && route.sectionNames.length > 5 && route.checked) {
-                sb.append("【" + route.sectionNames[2] + "】");
+            if (route.startPointFields != null && route.startPointFields.length > 5 && route.checked) {
+                sb.append("【" + route.startPointFields[2] + "】");
             }
             sb.append("\n");
 
@@ -6773,8 +6773,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     sourceLabel += RouteFormatter.formatTime(route.rangeKind, route.runCount, getString(R.string.bk), true, true, route.modeCode);
                 // The space before "発" is removed so it joins the time.
                 sourceLabel = sourceLabel.replace(" 発", "発");
-                if (route.sectionNames != null && route.sectionNames.length > 4) {
-                    tmpString = getString(R.string.readspace) + route.sectionNames[2];
+                if (route.startPointFields != null && route.startPointFields.length > 4) {
+                    tmpString = getString(R.string.readspace) + route.startPointFields[2];
                     sourceLabel += tmpString;
                 }
                 list1.add(sourceLabel);
@@ -6855,8 +6855,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     tmpString = viaName + RouteFormatter.formatTime(route.rangeKind, route.startIndex, getString(R.string.akk), true, true, route.distanceCount);
                 // The space before "着" is removed so it joins the time.
                 tmpString = tmpString.replace(" 着", "着");
-                if (route.routeSections != null && route.routeSections.length > 4) {
-                    tmpString += getString(R.string.readspace) + route.routeSections[2];
+                if (route.endPointFields != null && route.endPointFields.length > 4) {
+                    tmpString += getString(R.string.readspace) + route.endPointFields[2];
                 }
                 list1.add(tmpString);
 

@@ -277,8 +277,8 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
             for (int i = 0; i < route.sectionCount; i++) {
                 RouteData routeData = route.getSection(i);
 
-                String fromStation = routeData.fromName;
-                String toStation = routeData.toName;
+                String fromStation = routeData.sourceLabel;
+                String toStation = routeData.viaName;
 
                 // Consecutive repeats are merged, so legs A→B and B→C give A, B, C. stationNames
                 // grows in step with positionEntries, so an index from one is valid in the other.
@@ -304,8 +304,8 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
             for (int i = 0; i < route.sectionCount; i++) {
                 RouteData routeData = route.getSection(i);
 
-                String fromStation = routeData.fromName;
-                String toStation = routeData.toName;
+                String fromStation = routeData.sourceLabel;
+                String toStation = routeData.viaName;
 
                 String strFrom, strTo;
 
@@ -313,18 +313,18 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
                 // by 3600000 for normalizeLat/normalizeLng and multiplied back to the integer unit
                 // formatLocation takes, and item 2 supplies the gate text. A non-numeric item 3 or
                 // 4 throws NumberFormatException, which nothing here catches.
-                if (routeData.fromPoint != null && routeData.fromPoint.length > 4) {
-                    double lat = Double.parseDouble(routeData.fromPoint[3]) / 3600000;
-                    double lng = Double.parseDouble(routeData.fromPoint[4]) / 3600000;
+                if (routeData.startPointFields != null && routeData.startPointFields.length > 4) {
+                    double lat = Double.parseDouble(routeData.startPointFields[3]) / 3600000;
+                    double lng = Double.parseDouble(routeData.startPointFields[4]) / 3600000;
                     strFrom = DeviceUtils.formatLocation((int) (AppState.normalizeLat(lat, lng) * 3600000), (int) (AppState.normalizeLng(lat, lng) * 3600000), fromStation);
                     if (stationNames.contains(fromStation)) {
                         PositionEntry item = ImageLoader.positionEntries.get(stationNames.indexOf(fromStation));
                         // The gate note is appended, not replaced, so a station departed from by
                         // several legs collects one note per leg.
-                        item.fromLabel += getString(R.string.gate_is_near) + routeData.fromPoint[2] + getString(R.string.eiji_back_dash);
+                        item.fromLabel += getString(R.string.gate_is_near) + routeData.startPointFields[2] + getString(R.string.eiji_back_dash);
                     }
                 } else {
-                    strFrom = DeviceUtils.formatLocation(routeData.fromLat, routeData.fromLng, fromStation);
+                    strFrom = DeviceUtils.formatLocation(routeData.startLat, routeData.startLng, fromStation);
                 }
                 // A station's fromNode is replaced on every leg that departs from it, while toNode
                 // is only filled if still null. A station only ever boarded at therefore gets the
@@ -336,16 +336,16 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
                     }
                 }
 
-                if (routeData.toPoint != null && routeData.toPoint.length > 4) {
-                    double lat = Double.parseDouble(routeData.toPoint[3]) / 3600000;
-                    double lng = Double.parseDouble(routeData.toPoint[4]) / 3600000;
-                    strTo = DeviceUtils.formatLocation((int) (AppState.normalizeLat(lat, lng) * 3600000), (int) (AppState.normalizeLng(lat, lng) * 3600000), routeData.toName);
+                if (routeData.endPointFields != null && routeData.endPointFields.length > 4) {
+                    double lat = Double.parseDouble(routeData.endPointFields[3]) / 3600000;
+                    double lng = Double.parseDouble(routeData.endPointFields[4]) / 3600000;
+                    strTo = DeviceUtils.formatLocation((int) (AppState.normalizeLat(lat, lng) * 3600000), (int) (AppState.normalizeLng(lat, lng) * 3600000), routeData.viaName);
                     if (stationNames.contains(toStation)) {
                         PositionEntry item = ImageLoader.positionEntries.get(stationNames.indexOf(toStation));
-                        item.toLabel += getString(R.string.gate_is_near) + routeData.toPoint[2] + getString(R.string.eiji_back_dash);
+                        item.toLabel += getString(R.string.gate_is_near) + routeData.endPointFields[2] + getString(R.string.eiji_back_dash);
                     }
                 } else {
-                    strTo = DeviceUtils.formatLocation(routeData.toLat, routeData.toLng, routeData.toName);
+                    strTo = DeviceUtils.formatLocation(routeData.endLat, routeData.endLng, routeData.viaName);
                 }
                 // This mirrors the boarding side: toNode is replaced on each arriving leg and
                 // fromNode is only filled if still null. For a transfer station B in A→B, B→C,
