@@ -283,6 +283,20 @@ public final class RouteSearchResponse implements Serializable {
         return sections.get(last).timeMinutes;
     }
 
+    /**
+     * The search date falls in the months the memo screen lists: from the 1st of the month two
+     * months back up to today.
+     */
+    public final boolean isDateInRange() {
+        int date = parseInt(searchDate);
+        Calendar calendar = Calendar.getInstance();
+        int today = calendar.get(Calendar.YEAR) * 10000 + (calendar.get(Calendar.MONTH) + 1) * 100 + calendar.get(Calendar.DATE);
+        calendar.set(Calendar.DATE, 1);
+        calendar.add(Calendar.MONTH, -2);
+        int first = calendar.get(Calendar.YEAR) * 10000 + (calendar.get(Calendar.MONTH) + 1) * 100 + 1;
+        return date >= first && date <= today;
+    }
+
     private static String encode(String text) {
         try {
             return URLEncoder.encode(text == null ? "" : text, "UTF-8");

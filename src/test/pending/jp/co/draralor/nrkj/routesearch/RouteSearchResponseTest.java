@@ -58,5 +58,9 @@ public class RouteSearchResponseTest {
         assertEquals(1, response.routeCount);
         assertEquals("C", response.routes.get(0).sections.get(1).viaName);
         assertEquals("始発", response.formatTimeText(true));
+        response.searchDate = "19990101";
+        assertEquals(false, response.isDateInRange());
+        response.searchDate = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.JAPAN).format(new java.util.Date());
+        assertEquals(true, response.isDateInRange());
     }
 }
