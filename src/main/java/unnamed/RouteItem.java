@@ -37,8 +37,6 @@ public final class RouteItem implements Serializable {
     public boolean selected;
     /** A transfer in the route crosses the end of the service day. */
     public boolean hasWarning;
-    /** 1 when the section fare is paid by IC card. */
-    public int priceMode;
     public int costType;
     /** The route's own query (appended to the search for later trains). */
     public String url = "";
@@ -116,7 +114,8 @@ public final class RouteItem implements Serializable {
 
     /**
      * The route rides on the user's commuter pass (flag 2, which the result list reads as the
-     * "yours" mark); the fare is then shown under the commuter-pass header.
+     * "yours" mark); the fare is then shown under the commuter-pass header (list, share text) and
+     * a memo notes the pass. Pieces call it hasPass and hasFareNote too.
      */
     public final boolean isCommuter() {
         return flags.length > 2 && flags[2] == 1;

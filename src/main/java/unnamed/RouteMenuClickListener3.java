@@ -95,7 +95,7 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                 // The IC fare is shown only when the route's fareType is 1 and the
                 // PF_IC_FARE_DISPLAY preference is on, which defaults to false.
                 String fareText = RouteFormatter.formatFare(routeItem.fareType == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false) ? routeItem.icFare : routeItem.fare, routeItem);
-                if (routeItem.isSpecialFare()) {
+                if (routeItem.isCommuter()) {
                     fareText = this.activity.getString(2131956243) + fareText;
                 }
                 try {

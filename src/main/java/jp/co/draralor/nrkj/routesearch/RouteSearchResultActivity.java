@@ -3216,10 +3216,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 i.putExtra("fromstation", resultData.fromCodeEncoded);
                 i.putExtra("tostation", resultData.toCodeEncoded);
                 i.putExtra("remainingdays", 20 - count);
-                if (section.hasPass()) {
-                    // The IC fare is used only when priceMode is 1 and the IC-fare setting is on.
+                if (section.isCommuter()) {
+                    // The IC fare is used only when fareType is 1 and the IC-fare setting is on.
                     // Whether the route has a pass decides only the comment text.
-                    if (section.priceMode == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
+                    if (section.fareType == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
                         i.putExtra("cost", section.icFare); // ICカードを考慮
                         i.putExtra("comment", getString(2131956242));
                     } else {
@@ -3227,7 +3227,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         i.putExtra("comment", getString(2131956242));
                     }
                 } else {
-                    if (section.priceMode == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
+                    if (section.fareType == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
                         i.putExtra("cost", section.icFare); // ICカードを考慮
                         i.putExtra("comment", "");
                     } else {
