@@ -31,7 +31,7 @@ class NotificationSettingsFragment : BaseSettingsFragment(), RemoteLoader {
     var alarmChannelEnabled = true
 
     override fun onCreatePreferences(rootKey: String?) {
-        addPreferencesFromResource(R.xml.settings_notification, rootKey)
+        setPreferencesFromResource(R.xml.settings_notification, rootKey)
 
         val titlePref: UnitedSettingTitlePreference? =
             findPreference(getString(R.string.key_notification))
