@@ -40,7 +40,7 @@ class DispatchingLambda(
                 val activity = receiver as jp.co.draralor.nrkj.bicycle.BicycleMapActivity
                 val result = arg as BicycleRoute
                 val binding = activity.binding
-                binding.routeText.text = String.format("%s → %s", result.origin, result.destination)
+                binding.routeText.text = String.format("%s → %s", result.from, result.to)
                 val displayDistanceKm = result.distance
                 // The distance is formatted as tenths: 123 gives 12 and 3, shown as "12.3".
                 val km = displayDistanceKm / 10

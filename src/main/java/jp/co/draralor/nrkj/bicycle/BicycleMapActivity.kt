@@ -103,7 +103,7 @@ class BicycleMapActivity : BaseAppCompatActivity(), OnMapReadyCallback {
                                                     setSupportActionBar(toolbar)
                                                     toolbar.setTitle(getString(R.string.str_title_bicycle_map))
                                                     toolbar.setBackgroundColor(ThemeColors.toolbarColor())
-                                                    (binding.headerText as AppCompatTextView).setBackgroundColor(ThemeColors.headerColor())
+                                                    (binding.routeText as AppCompatTextView).setBackgroundColor(ThemeColors.headerColor())
                                                     (binding.mapContainer as FrameLayout).visibility = View.INVISIBLE
                                                     // The map fragment is added only on first creation,
                                                     // since the fragment manager restores it after
