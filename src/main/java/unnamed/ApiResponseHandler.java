@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.co.draralor.nrkj.R;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Xml;

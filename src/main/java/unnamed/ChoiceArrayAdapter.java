@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.co.draralor.nrkj.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.co.draralor.nrkj.R;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.co.draralor.nrkj.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

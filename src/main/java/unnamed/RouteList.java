@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.co.draralor.nrkj.R;
 import java.util.ArrayList;
 
 import jp.co.draralor.nrkj.config.SettingActivity;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.co.draralor.nrkj.R;
 import android.os.Bundle;
 
 import com.google.android.gms.maps.CameraUpdateFactory;

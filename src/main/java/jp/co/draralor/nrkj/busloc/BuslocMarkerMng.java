@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.busloc;
 
+import jp.co.draralor.nrkj.R;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.GoogleMap;

@@ -105,6 +105,7 @@ import unnamed.OtherMenuClickListener;
 import unnamed.PaymentStatus;
 import unnamed.RTraffic;
 import unnamed.RailInfo;
+import unnamed.MetadataHelper;
 import unnamed.RemoteConfigUtils;
 import unnamed.ResponseParser;
 import unnamed.RunnableTask;
@@ -275,7 +276,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			// of those arrays.
 			for (int i = 0; i < ids.length; i++) {
 				// Code 55 needs both the full version and the upload_movie remote flag.
-				if ((!AppFlags.isFullVersion() || !RemoteConfigUtils.isFeatureEnabled("upload_movie"))
+				if ((!AppFlags.isFullVersion() || !MetadataHelper.getRemoteBoolean("upload_movie"))
 						&& ids[i][0] == 55) {
 					continue;
 				}
@@ -356,7 +357,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		// index past those arrays.
 		for (int j = 0; j < ids.length; j++) {
 			int[] item = ids[j];
-			if (item[0] == 26 && !(RemoteConfigUtils.isFeatureEnabled("sanrio") && AppFlags.isStandardEdition()
+			if (item[0] == 26 && !(MetadataHelper.getRemoteBoolean("sanrio") && AppFlags.isStandardEdition()
 					&& !DeviceUtils.isLargeScreen())) {
 				continue;
 			}
@@ -394,7 +395,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			} else if (item[0] == 47 || item[0] == 48 || item[0] == 50 || item[0] == 58 || item[0] == 59) {
 				continue;
 			}
-			if (!(AppFlags.isFullVersion() && RemoteConfigUtils.isFeatureEnabled("event_theme_2020"))
+			if (!(AppFlags.isFullVersion() && MetadataHelper.getRemoteBoolean("event_theme_2020"))
 					&& item[0] == 45) {// 2020テーマ
 				continue;
 			}
@@ -703,7 +704,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(self);
 		switch (listSelectType) {
 			case 1:// 青春18
-				RemoteConfigUtils.logEvent("OtherMenu", "seishun18");
+				MetadataHelper.logEventWithLabel("OtherMenu", "seishun18");
 				if (AppFlags.isPremiumUser()) {
 					intent = new Intent(this, RouteSearchActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
@@ -715,7 +716,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					break;
 				}
 			case 2:// 定期券
-				RemoteConfigUtils.logEvent("OtherMenu", "commuterticket");
+				MetadataHelper.logEventWithLabel("OtherMenu", "commuterticket");
 				intent = new Intent(this, CommutationSearchActivity.class);
 				// REORDER_TO_FRONT brings an existing instance of the screen forward instead of
 				// stacking a new one.
@@ -723,7 +724,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				startActivity(intent);
 				break;
 			case 3:// 履歴
-				RemoteConfigUtils.logEvent("OtherMenu", "routehistory");
+				MetadataHelper.logEventWithLabel("OtherMenu", "routehistory");
 				if (AppFlags.isPremiumUser()) {
 					intent = new Intent(this, RouteHistoryActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -734,7 +735,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					break;
 				}
 			case 4:// 時刻表
-				RemoteConfigUtils.logEvent("OtherMenu", "timetablehistory");
+				MetadataHelper.logEventWithLabel("OtherMenu", "timetablehistory");
 				if (AppFlags.isPremiumUser()) {
 					intent = new Intent(self, MyTimetableActivity2.class);
 					intent.putExtra("LinkTimeTableHistory", true);
@@ -746,17 +747,17 @@ public class OtherMenuActivity extends BaseTabActivity {
 					break;
 				}
 			case 6:// よくある質問
-				RemoteConfigUtils.logEvent("OtherMenu", "faq");
+				MetadataHelper.logEventWithLabel("OtherMenu", "faq");
 				intent = new Intent(self, FaqSettingActivity.class);
 				startActivity(intent);
 				break;
 			case 7:// 映画時刻
-				RemoteConfigUtils.logEvent("OtherMenu", "movie");
+				MetadataHelper.logEventWithLabel("OtherMenu", "movie");
 				intent = new Intent(self, CinemaWebViewActivity.class);
 				startActivity(intent);
 				break;
 			case 8:// クーポン
-				RemoteConfigUtils.logEvent("OtherMenu", "coupon");
+				MetadataHelper.logEventWithLabel("OtherMenu", "coupon");
 				// Marks the coupon badge as seen before the dialog opens.
 				AppPrefs.markViewed("PF_ADD_NEW_ICON_WITH_COUPON_BUTTON_ON_OTHER_VIEW");
 				final String[] couponOptionItems = {
@@ -776,12 +777,12 @@ public class OtherMenuActivity extends BaseTabActivity {
 				}
 				break;
 			case 9:
-				RemoteConfigUtils.logEvent("OtherMenu", "bimi");
+				MetadataHelper.logEventWithLabel("OtherMenu", "bimi");
 				intent = new Intent(self, BimiWebViewActivity.class);
 				startActivity(intent);
 				break;
 			case 10:// 乗放
-				RemoteConfigUtils.logEvent("OtherMenu", "ticket");
+				MetadataHelper.logEventWithLabel("OtherMenu", "ticket");
 				if (!AppFlags.isBillingAvailable() && LanguageUtils.isForeignLanguage()) {
 					AppFlags.showPremiumGuide(0, self);
 					break;
@@ -792,24 +793,24 @@ public class OtherMenuActivity extends BaseTabActivity {
 					break;
 				}
 			case 13:// ダイヤ
-				RemoteConfigUtils.logEvent("OtherMenu", "diagram");
+				MetadataHelper.logEventWithLabel("OtherMenu", "diagram");
 				intent = new Intent(self, SeasonWebViewActivity.class);
 				intent.putExtra("SeasonTitle", self.getString(2131953667));
 				intent.putExtra("SeasonPath", ApiUrls.DIAGRAM_URL);
 				startActivity(intent);
 				break;
 			case 14:// アラーム
-				RemoteConfigUtils.logEvent("OtherMenu", "alarm");
+				MetadataHelper.logEventWithLabel("OtherMenu", "alarm");
 				intent = new Intent(self, AlarmSettingActivity.class);
 				startActivity(intent);
 				break;
 			case 18:// メモ
-				RemoteConfigUtils.logEvent("OtherMenu", "memo");
+				MetadataHelper.logEventWithLabel("OtherMenu", "memo");
 				intent = new Intent(this, MemoActivity.class);
 				startActivity(intent);
 				break;
 			case 19:// タイマー
-				RemoteConfigUtils.logEvent("OtherMenu", "timer");
+				MetadataHelper.logEventWithLabel("OtherMenu", "timer");
 				// With no saved timers an explanation dialog is shown instead of the timer screen.
 				if (TimerStore.count(getContentResolver()) == 0) {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(self, 2132018850);
@@ -826,17 +827,17 @@ public class OtherMenuActivity extends BaseTabActivity {
 				startActivity(intent);
 				break;
 			case 20:// ショートカット
-				RemoteConfigUtils.logEvent("OtherMenu", "shortcut");
+				MetadataHelper.logEventWithLabel("OtherMenu", "shortcut");
 				intent = new Intent(this, OtherMenuShortcutActivity.class);
 				startActivity(intent);
 				break;
 			case 21:// ノウトレ
-				RemoteConfigUtils.logEvent("OtherMenu", "noutrain");
+				MetadataHelper.logEventWithLabel("OtherMenu", "noutrain");
 				intent = new Intent(this, MainActivity.class);
 				startActivity(intent);
 				break;
 			case 22:// ジパング
-				RemoteConfigUtils.logEvent("OtherMenu", "zipangu");
+				MetadataHelper.logEventWithLabel("OtherMenu", "zipangu");
 				if (AppFlags.isPremiumUser()) {
 					intent = new Intent(this, RouteSearchActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
@@ -848,20 +849,20 @@ public class OtherMenuActivity extends BaseTabActivity {
 					break;
 				}
 			case 24:// 列車検索
-				RemoteConfigUtils.logEvent("OtherMenu", "trainsearch");
+				MetadataHelper.logEventWithLabel("OtherMenu", "trainsearch");
 				intent = new Intent(self, TrainSearchActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 				startActivity(intent);
 				break;
 			case 25:// 駅弁
-				RemoteConfigUtils.logEvent("OtherMenu", "ekiben");
+				MetadataHelper.logEventWithLabel("OtherMenu", "ekiben");
 				intent = new Intent(self, SeasonWebViewActivity.class);
 				intent.putExtra("SeasonTitle", self.getString(2131954201));
 				intent.putExtra("SeasonPath", "https://guide.example/".concat("ekiben/"));
 				startActivity(intent);
 				break;
 			case 26:// テーマ
-				RemoteConfigUtils.logEvent("OtherMenu", "theme");
+				MetadataHelper.logEventWithLabel("OtherMenu", "theme");
 				intent = new Intent(self, ThemeApiActivity.class);
 				startActivity(intent);
 				break;
@@ -869,21 +870,21 @@ public class OtherMenuActivity extends BaseTabActivity {
 				AppFlags.showPremiumGuide(34, self);
 				break;
 			case 28:// 路線バス
-				RemoteConfigUtils.logEvent("OtherMenu", "rosenbus");
+				MetadataHelper.logEventWithLabel("OtherMenu", "rosenbus");
 				intent = new Intent(self, WebViewActivity.class);
 				intent.putExtra("WEBVIEW_TITLE", "路線バス情報");
 				intent.putExtra("WEBVIEW_TARGETURL", "https://mobile.example/os/bus/");
 				startActivity(intent);
 				break;
 			case 30: // 女性専用車
-				RemoteConfigUtils.logEvent("OtherMenu", "women");
+				MetadataHelper.logEventWithLabel("OtherMenu", "women");
 				intent = new Intent(self, WebViewActivity.class);
 				intent.putExtra("WEBVIEW_TITLE", getString(2131954224));
 				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.WOMEN_URL);
 				startActivity(intent);
 				break;
 			case 31: // 定期
-				RemoteConfigUtils.logEvent("OtherMenu", "teiki");
+				MetadataHelper.logEventWithLabel("OtherMenu", "teiki");
 				intent = new Intent(self, WebViewActivity.class);
 				intent.putExtra("WEBVIEW_TITLE", getString(2131954222));
 				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.TEIKI_URL);
@@ -913,12 +914,12 @@ public class OtherMenuActivity extends BaseTabActivity {
 					}
 					return;
 				}
-				RemoteConfigUtils.logEvent("OtherMenu", "nfc");
+				MetadataHelper.logEventWithLabel("OtherMenu", "nfc");
 				intent = new Intent(this, NfcMainActivity.class);
 				startActivity(intent);
 				break;
 			case 37:// LINE
-				RemoteConfigUtils.logEvent("OtherMenu", "LINE");
+				MetadataHelper.logEventWithLabel("OtherMenu", "LINE");
 				Uri line = Uri.parse(ApiUrls.LINE_URL);
 				startActivity(new Intent(Intent.ACTION_VIEW, line));
 				break;
@@ -935,14 +936,14 @@ public class OtherMenuActivity extends BaseTabActivity {
 				ppBuilder.show();
 				break;
 			case 39:// 温泉
-				RemoteConfigUtils.logEvent("OtherMenu", "onsen");
+				MetadataHelper.logEventWithLabel("OtherMenu", "onsen");
 				intent = new Intent(self, SeasonWebViewActivity.class);
 				intent.putExtra("SeasonTitle", self.getString(2131954211));
 				intent.putExtra("SeasonPath", "https://season.example/".concat("onsen/"));
 				startActivity(intent);
 				break;
 			case 40:// 動物園・水族館
-				RemoteConfigUtils.logEvent("OtherMenu", "ZooAqua");
+				MetadataHelper.logEventWithLabel("OtherMenu", "ZooAqua");
 				intent = new Intent(self, SeasonWebViewActivity.class);
 				intent.putExtra("SeasonTitle", self.getString(2131954225));
 				intent.putExtra("SeasonPath", "https://season.example/".concat("zoo_aqua/"));
@@ -958,13 +959,13 @@ public class OtherMenuActivity extends BaseTabActivity {
 					}
 				} else {
 					AppSettings.saveBoolean("PF_MAAS_NEW_OTHER", true);
-					RemoteConfigUtils.logEvent("OtherMenu", "MaaS");
+					MetadataHelper.logEventWithLabel("OtherMenu", "MaaS");
 					intent = new Intent(this, MaaSTicketActivity.class);
 					startActivity(intent);
 				}
 				break;
 			case 44:// 消費税
-				RemoteConfigUtils.logEvent("OtherMenu", "shouhizei");
+				MetadataHelper.logEventWithLabel("OtherMenu", "shouhizei");
 				intent = new Intent(self, SeasonWebViewActivity.class);
 				intent.putExtra("SeasonTitle", self.getString(2131953767));
 				intent.putExtra("SeasonPath", ApiUrls.SHOUHIZEI_URL);
@@ -972,21 +973,21 @@ public class OtherMenuActivity extends BaseTabActivity {
 				break;
 			case 45:// event2020
 				AppSettings.saveBoolean("EVENT_THEME_2020NEW", true);
-				RemoteConfigUtils.logEvent("OtherMenu", "event2020");
+				MetadataHelper.logEventWithLabel("OtherMenu", "event2020");
 				intent = new Intent(this, EventActivity.class);
 				startActivity(intent);
 				break;
 			case 47:// ログイン
-				RemoteConfigUtils.logEvent("OtherMenu", "login");
+				MetadataHelper.logEventWithLabel("OtherMenu", "login");
 				intent = new Intent(this, FirebaseAuthActivity.class);
 				startActivity(intent);
 				break;
 			case 48:// サインアップ
-				RemoteConfigUtils.logEvent("OtherMenu", "signup");
+				MetadataHelper.logEventWithLabel("OtherMenu", "signup");
 				CreateAccountActivity.launch(this);
 				break;
 			case 49:// FreePass
-				RemoteConfigUtils.logEvent("OtherMenu", "freepass");
+				MetadataHelper.logEventWithLabel("OtherMenu", "freepass");
 				AppSettings.saveBoolean("PF_FREE_PASS_NEW", true);
 				// Non-premium users may still enter free-pass mode while the free pass is
 				// available.
@@ -1000,40 +1001,40 @@ public class OtherMenuActivity extends BaseTabActivity {
 				}
 				break;
 			case 50:// アカウント連携
-				RemoteConfigUtils.logEvent("OtherMenu", "account");
+				MetadataHelper.logEventWithLabel("OtherMenu", "account");
 				intent = new Intent(this, AccountActivity.class);
 				startActivity(intent);
 				break;
 			case 51:
-				RemoteConfigUtils.logEvent("OtherMenu", "covid19");
+				MetadataHelper.logEventWithLabel("OtherMenu", "covid19");
 				intent = new Intent(self, WebViewActivity.class);
 				intent.putExtra("WEBVIEW_TITLE", self.getString(2131953688));
 				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.COVID19_URL + "?txt=andTop");
 				startActivity(intent);
 				break;
 			case 52:
-				RemoteConfigUtils.logEvent("OtherMenu", "goku");
+				MetadataHelper.logEventWithLabel("OtherMenu", "goku");
 				intent = new Intent(self, WebViewActivity.class);
 				intent.putExtra("WEBVIEW_TITLE", self.getString(2131953684));
 				intent.putExtra("WEBVIEW_TARGETURL", "https://books.example/");
 				startActivity(intent);
 				break;
 			case 53:
-				RemoteConfigUtils.logEvent("OtherMenu", "tabiomo");
+				MetadataHelper.logEventWithLabel("OtherMenu", "tabiomo");
 				intent = new Intent(self, SeasonWebViewActivity.class);
 				intent.putExtra("SeasonTitle", self.getString(2131953773));
 				intent.putExtra("SeasonPath", "https://guide.example/trv/");
 				startActivity(intent);
 				break;
 			case 55:// upload_movie
-				RemoteConfigUtils.logEvent("OtherMenu", "upload_movie");
+				MetadataHelper.logEventWithLabel("OtherMenu", "upload_movie");
 				Uri upload = Uri.parse(getString(2131956232));
 				startActivity(new Intent(Intent.ACTION_VIEW, upload));
 				break;
 			case 57:
 				intent = new Intent(self, WebViewActivity.class);
 				intent.putExtra("WEBVIEW_TITLE", self.getString(2131953693));
-				intent.putExtra("WEBVIEW_TARGETURL", RemoteConfigUtils.getConfigString("norikae1872"));
+				intent.putExtra("WEBVIEW_TARGETURL", MetadataHelper.getRemoteString("norikae1872"));
 				startActivity(intent);
 				break;
 			case 58:// ログアウト
@@ -1047,7 +1048,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				}
 				break;
 			case 59:// 削除
-				RemoteConfigUtils.logEvent("OtherMenu", "delete");
+				MetadataHelper.logEventWithLabel("OtherMenu", "delete");
 				AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(self);
 				deleteBuilder.setMessage(AppFlags.isStandardEdition() ? 2131952530 : 2131952531);
 				deleteBuilder.setPositiveButton(2131956331, new OtherMenuClickListener(this, (byte) 2));
@@ -1058,32 +1059,32 @@ public class OtherMenuActivity extends BaseTabActivity {
 				}
 				break;
 			case 60:// 設定
-				RemoteConfigUtils.logEvent("OtherMenu", "SettingUnited");
+				MetadataHelper.logEventWithLabel("OtherMenu", "SettingUnited");
 				intent = new Intent(self, UnitedSettingActivity.class);
 				startActivity(intent);
 				break;
 			case 61:// Debug 設定
-				RemoteConfigUtils.logEvent("OtherMenu", "SettingDebug");
+				MetadataHelper.logEventWithLabel("OtherMenu", "SettingDebug");
 				intent = new Intent(self, DebugSettingActivity.class);
 				startActivity(intent);
 				break;
 			case 62:// version
-				RemoteConfigUtils.logEvent("OtherMenu", "SettingVersion");
+				MetadataHelper.logEventWithLabel("OtherMenu", "SettingVersion");
 				intent = new Intent(this, AboutActivity.class);
 				startActivity(intent);
 				break;
 			case 63:// about
-				RemoteConfigUtils.logEvent("OtherMenu", "SettingAbout");
+				MetadataHelper.logEventWithLabel("OtherMenu", "SettingAbout");
 				intent = new Intent(this, NrKjAboutActivity.class);
 				startActivity(intent);
 				break;
 			case 64:// ストア
-				RemoteConfigUtils.logEvent("OtherMenu", "draralor_store");
+				MetadataHelper.logEventWithLabel("OtherMenu", "draralor_store");
 				Uri store = Uri.parse(getString(2131953262));
 				startActivity(new Intent(Intent.ACTION_VIEW, store));
 				break;
 			case 65:// 自宅へ
-				RemoteConfigUtils.logEvent("OtherMenu", "toMyHome");
+				MetadataHelper.logEventWithLabel("OtherMenu", "toMyHome");
 				// With no home registered yet, a dialog offers to register one instead of starting
 				// a search.
 				if (TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MYHOME", ""))) {// 未登録
@@ -1101,19 +1102,19 @@ public class OtherMenuActivity extends BaseTabActivity {
 				}
 				break;
 			case 66:// Jorte
-				RemoteConfigUtils.logEvent("OtherMenu", "jorte");
+				MetadataHelper.logEventWithLabel("OtherMenu", "jorte");
 				Uri jorte = Uri.parse(getString(2131953147) + "addEvent?stype=draralor");
 				startActivity(new Intent(Intent.ACTION_VIEW, jorte));
 				break;
 			case 68:// スマートシティ
-				RemoteConfigUtils.logEvent("OtherMenu", "smartCity");
+				MetadataHelper.logEventWithLabel("OtherMenu", "smartCity");
 				intent = new Intent(this, ThemeWebViewActivity.class);
 				intent.putExtra("WEBVIEW_TARGETURL", getString(2131955586));
 				intent.putExtra("WEB_GPS_OK", true);
 				startActivity(intent);
 				break;
 			case 69:// マイポイント
-				RemoteConfigUtils.logEvent("OtherMenu", "myPoint");
+				MetadataHelper.logEventWithLabel("OtherMenu", "myPoint");
 				if (AppFlags.isPremiumUser()) {
 					// Same pattern as code 65 for the saved point, but only for premium users.
 					if (TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MYPOINT", ""))) {// 未登録
@@ -1134,68 +1135,68 @@ public class OtherMenuActivity extends BaseTabActivity {
 				}
 				break;
 			case 70:// 予約一覧
-				RemoteConfigUtils.logEvent("OtherMenu", "reserveList");
+				MetadataHelper.logEventWithLabel("OtherMenu", "reserveList");
 				Uri yoyaku = Uri.parse("https://apps.example/norikae/yoyaku.html");
 				startActivity(new Intent(Intent.ACTION_VIEW, yoyaku));
 				break;
 			case 71:
-				RemoteConfigUtils.logEvent("OtherMenu", "KnowRoute");
+				MetadataHelper.logEventWithLabel("OtherMenu", "KnowRoute");
 				intent = new Intent(self, WebViewActivity.class);
 				Integer.parseInt(AppPrefs.getSelectedValue(2131954620, 2131954619));
 				intent.putExtra("WEBVIEW_TARGETURL", "https://apps.example/ondemand/azumino");
 				startActivity(intent);
 				break;
 			case 101:// イルミ
-				RemoteConfigUtils.logEvent("OtherMenu", "illumi");
+				MetadataHelper.logEventWithLabel("OtherMenu", "illumi");
 				intent = new Intent(self, SeasonWebViewActivity.class);
 				intent.putExtra("SeasonTitle", self.getString(2131953687));
 				intent.putExtra("SeasonPath", "https://season.example/".concat("illumi/"));
 				startActivity(intent);
 				break;
 			case 102:// 花見
-				RemoteConfigUtils.logEvent("OtherMenu", "hanami");
+				MetadataHelper.logEventWithLabel("OtherMenu", "hanami");
 				intent = new Intent(self, SeasonWebViewActivity.class);
 				intent.putExtra("SeasonTitle", self.getString(2131953686));
 				intent.putExtra("SeasonPath", "https://season.example/".concat("hanami/"));
 				startActivity(intent);
 				break;
 			case 103:
-				RemoteConfigUtils.logEvent("OtherMenu", "haru");
+				MetadataHelper.logEventWithLabel("OtherMenu", "haru");
 				intent = new Intent(self, SeasonWebViewActivity.class);
 				intent.putExtra("SeasonTitle", self.getString(2131953689));
 				intent.putExtra("SeasonPath", ApiUrls.SPRING_URL + "?txt=andTop");
 				startActivity(intent);
 				break;
 			case 105:// 花火
-				RemoteConfigUtils.logEvent("OtherMenu", "hanabi");
+				MetadataHelper.logEventWithLabel("OtherMenu", "hanabi");
 				intent = new Intent(self, SeasonWebViewActivity.class);
 				intent.putExtra("SeasonTitle", self.getString(2131953685));
 				intent.putExtra("SeasonPath", "https://season.example/".concat("hanabi/"));
 				startActivity(intent);
 				break;
 			case 106:// 紅葉
-				RemoteConfigUtils.logEvent("OtherMenu", "leaf");
+				MetadataHelper.logEventWithLabel("OtherMenu", "leaf");
 				intent = new Intent(self, SeasonWebViewActivity.class);
 				intent.putExtra("SeasonTitle", self.getString(2131953704));
 				intent.putExtra("SeasonPath", "https://season.example/".concat("leaf/index.html"));
 				startActivity(intent);
 				break;
 			case 107:// 初詣
-				RemoteConfigUtils.logEvent("OtherMenu", "newyear");
+				MetadataHelper.logEventWithLabel("OtherMenu", "newyear");
 				intent = new Intent(self, SeasonWebViewActivity.class);
 				intent.putExtra("SeasonTitle", self.getString(2131953724));
 				intent.putExtra("SeasonPath", "https://season.example/".concat("newyear/"));
 				startActivity(intent);
 				break;
 			case 108:// 大晦日
-				RemoteConfigUtils.logEvent("OtherMenu", "oomisoka");
+				MetadataHelper.logEventWithLabel("OtherMenu", "oomisoka");
 				intent = new Intent(self, SeasonWebViewActivity.class);
 				intent.putExtra("SeasonTitle", self.getString(2131953691));
 				intent.putExtra("SeasonPath", "https://www.corp.example/info/oomisoka/?txt=andTop");
 				startActivity(intent);
 				break;
 			case 109:// スキー
-				RemoteConfigUtils.logEvent("OtherMenu", "ski");
+				MetadataHelper.logEventWithLabel("OtherMenu", "ski");
 				intent = new Intent(self, SeasonWebViewActivity.class);
 				intent.putExtra("SeasonTitle", self.getString(2131953768));
 				intent.putExtra("SeasonPath", "https://season.example/".concat("ski/"));
@@ -1824,13 +1825,13 @@ public class OtherMenuActivity extends BaseTabActivity {
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		// Every branch still falls through to super.
 		if (item.getItemId() == 2131296729) {// ユーザ情報
-			RemoteConfigUtils.logEvent("onOptionsItemSelected", "OtherMenuUserInfo");
+			MetadataHelper.logEventWithLabel("onOptionsItemSelected", "OtherMenuUserInfo");
 			Intent intent = new Intent(self, UserInfoActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
 		}
 		if (item.getItemId() == 2131296670) {// よくある質問
-			RemoteConfigUtils.logEvent("onOptionsItemSelected", "OtherMenuUserFaq");
+			MetadataHelper.logEventWithLabel("onOptionsItemSelected", "OtherMenuUserFaq");
 			openMenuAction(6);
 		}
 		if (item.getItemId() == android.R.id.home) {// 戻る
@@ -1915,7 +1916,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		// INVISIBLE keeps the badge's space, so the layout does not shift when it appears. It is
 		// hidden once the stored news date equals the remote one.
 		findViewById(2131298624).setVisibility(
-				AppSettings.getStringOrDefault("LATEST_NEWS_DATE", "").equals(RemoteConfigUtils.getConfigString("latest_news_date"))
+				AppSettings.getStringOrDefault("LATEST_NEWS_DATE", "").equals(MetadataHelper.getRemoteString("latest_news_date"))
 						? View.INVISIBLE : View.VISIBLE);
 	}
 
@@ -2003,7 +2004,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					DialogUtils.showMessage(this, SessionState.getErrorText());
 					break;
 				}
-				RemoteConfigUtils.logEvent("AccountInheriting", "push");
+				MetadataHelper.logEventWithLabel("AccountInheriting", "push");
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 				dialog.setMessage(getString(2131955845) + "\n\n" + SessionState.getNoticeText() + "\n\n"
 						+ getString(2131951840));
