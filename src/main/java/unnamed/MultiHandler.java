@@ -7,6 +7,10 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.View;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.firebase.ui.auth.ui.AppCompatBase;
 import com.firebase.ui.auth.ui.idp.AuthMethodPickerActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -29,7 +33,7 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
  * One object serves many callback interfaces; `kind` picks the behaviour, and each switch sends
  * any value it does not list to its default branch.
  */
-public final class MultiHandler implements ExtractorProvider, com.elvovia.ad.j, OnFailureListener, InsetsConsumer, ViewDecorator, OnCompleteListener, ResultCallback, EventListener
+public final class MultiHandler implements ExtractorProvider, com.elvovia.ad.j, OnFailureListener, OnApplyWindowInsetsListener, ViewDecorator, OnCompleteListener, ResultCallback, EventListener
 {
 	/**
 	 * Kind 0 is not listed in any switch, so this instance always takes the default branches.
@@ -297,7 +301,7 @@ public final class MultiHandler implements ExtractorProvider, com.elvovia.ad.j, 
 	}
 
 	@Override
-	public InsetsWrapper applyWindowInsets(View view, InsetsWrapper insets)
+	public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets)
 	{
 		switch (kind)
 		{
@@ -305,33 +309,33 @@ public final class MultiHandler implements ExtractorProvider, com.elvovia.ad.j, 
 			// returned unconsumed. Every other kind pads all four sides and consumes them.
 			case 7: {
 				int unused = AppCompatBase.c;
-				Bounds bounds = insets.impl.insetsOf(519);
+				Insets bounds = insets.getInsets(519);
 				view.setPadding(view.getPaddingLeft(), bounds.top, view.getPaddingRight(), view.getPaddingBottom());
 				return insets;
 			}
 			case 15: {
-				int unused = BaseActivity.state;
-				Bounds bounds2 = insets.impl.insetsOf(519);
+				int unused = BaseActivity.UNSET;
+				Insets bounds2 = insets.getInsets(519);
 				view.setPadding(bounds2.left, bounds2.top, bounds2.right, bounds2.bottom);
-				return InsetsWrapper.CONSUMED;
+				return WindowInsetsCompat.CONSUMED;
 			}
 			case 16: {
 				int unused = BaseAppCompatActivity.state;
-				Bounds bounds3 = insets.impl.insetsOf(519);
+				Insets bounds3 = insets.getInsets(519);
 				view.setPadding(bounds3.left, bounds3.top, bounds3.right, bounds3.bottom);
-				return InsetsWrapper.CONSUMED;
+				return WindowInsetsCompat.CONSUMED;
 			}
 			case 17: {
-				int unused = BaseAppCompatSimpleActivity.state;
-				Bounds bounds4 = insets.impl.insetsOf(519);
+				int unused = BaseAppCompatSimpleActivity.UNSET;
+				Insets bounds4 = insets.getInsets(519);
 				view.setPadding(bounds4.left, bounds4.top, bounds4.right, bounds4.bottom);
-				return InsetsWrapper.CONSUMED;
+				return WindowInsetsCompat.CONSUMED;
 			}
 			default: {
 				boolean unused = BaseTabActivity.isBusy;
-				Bounds bounds5 = insets.impl.insetsOf(519);
+				Insets bounds5 = insets.getInsets(519);
 				view.setPadding(bounds5.left, bounds5.top, bounds5.right, bounds5.bottom);
-				return InsetsWrapper.CONSUMED;
+				return WindowInsetsCompat.CONSUMED;
 			}
 		}
 	}

@@ -1,7 +1,6 @@
 package jp.co.draralor.nrkj.common;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -9,21 +8,18 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import jp.co.draralor.nrkj.R;
 import jp.elvilio.adlib.cAdLayout;
 
 import unnamed.AdController;
 import unnamed.AppSettings;
-import unnamed.DecorViewWrapper;
 import unnamed.EdgeToEdgeStyle;
-import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerImpl;
-import unnamed.InsetsControllerLegacy;
 import unnamed.MetadataHelper;
 import unnamed.MultiHandler;
 import unnamed.TransitUtils;
-import unnamed.ViewInsetsHelper;
 
 /**
  * Base for AppCompat screens with no action bar. It picks a theme from the font-size setting and
@@ -133,22 +129,14 @@ public abstract class BaseAppCompatSimpleActivity extends AppCompatActivity {
         super.setContentView(resId);
         final Window window = getWindow();
         final View decorView = getWindow().getDecorView();
-        final DecorViewWrapper activity = new DecorViewWrapper(decorView);
-        final int sdkInt1 = Build.VERSION.SDK_INT;
-        (sdkInt1 >= 35 ? new InsetsControllerApi35(window, activity) :
-                sdkInt1 >= 30 ? new InsetsControllerImpl(window, activity) :
-                        new InsetsControllerLegacy(window, activity)).setEnabled(true);
+        new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(true);
         final Window window1 = getWindow();
         final View decorView1 = getWindow().getDecorView();
-        final DecorViewWrapper decorViewWrapper1 = new DecorViewWrapper(decorView1);
-        final int sdkInt2 = Build.VERSION.SDK_INT;
-        (sdkInt2 >= 35 ? new InsetsControllerApi35(window1,
-                decorViewWrapper1) : sdkInt2 >= 30 ? new InsetsControllerImpl(window1,
-                decorViewWrapper1) : new InsetsControllerLegacy(window1, decorViewWrapper1)).setVisible(true);
+        new WindowInsetsControllerCompat(window1, decorView1).setAppearanceLightNavigationBars(true);
         View content = findViewById(android.R.id.content);
         // The content frame exists only after super.setContentView, so this must stay the last
         // step. Keep both overloads in step.
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(content, new MultiHandler((byte) 17));
+        ViewCompat.setOnApplyWindowInsetsListener(content, new MultiHandler((byte) 17));
     }
 
     @Override
@@ -162,19 +150,11 @@ public abstract class BaseAppCompatSimpleActivity extends AppCompatActivity {
         super.setContentView(view);
         final Window window = getWindow();
         final View decorView = getWindow().getDecorView();
-        final DecorViewWrapper activity = new DecorViewWrapper(decorView);
-        final int sdkInt1 = Build.VERSION.SDK_INT;
-        (sdkInt1 >= 35 ? new InsetsControllerApi35(window, activity) :
-                sdkInt1 >= 30 ? new InsetsControllerImpl(window, activity) :
-                        new InsetsControllerLegacy(window, activity)).setEnabled(true);
+        new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(true);
         final Window window1 = getWindow();
         final View decorView1 = getWindow().getDecorView();
-        final DecorViewWrapper decorViewWrapper1 = new DecorViewWrapper(decorView1);
-        final int sdkInt2 = Build.VERSION.SDK_INT;
-        (sdkInt2 >= 35 ? new InsetsControllerApi35(window1,
-                decorViewWrapper1) : sdkInt2 >= 30 ? new InsetsControllerImpl(window1,
-                decorViewWrapper1) : new InsetsControllerLegacy(window1, decorViewWrapper1)).setVisible(true);
+        new WindowInsetsControllerCompat(window1, decorView1).setAppearanceLightNavigationBars(true);
         View content = findViewById(android.R.id.content);
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(content, new MultiHandler((byte) 17));
+        ViewCompat.setOnApplyWindowInsetsListener(content, new MultiHandler((byte) 17));
     }
 }
