@@ -548,15 +548,15 @@ public abstract class AppSettings {
         }
         StringBuilder builder = ListUtils.newBuilder(url, plusMode, "&tashainfo=1&incs=utf8&getld=1&kyushu=1&kintetsu=1&lcc=1&busbook=3&skyliner=1&jaldp=1&anadp=1&jal=1&ana=1&fda=1", fcyParam, "&busloc=1101");
         StringUtils2.appendAll(builder, payStatus, eauthParam, "&srvid=plus-android&josya2=1&geturl=1&tokai_ex=1");
-        if (BannerTarget.targets == null) {
+        if (ArrivalStationBanner.banners == null) {
             MetadataHelper.loadBannerTargets();
         }
         StringBuilder stringBuilder = new StringBuilder();
-        ArrayList<BannerTarget> bannerTargets = BannerTarget.targets;
+        ArrayList<ArrivalStationBanner> bannerTargets = ArrivalStationBanner.banners;
         if (bannerTargets != null) {
-            Iterator<BannerTarget> it = bannerTargets.iterator();
+            Iterator<ArrivalStationBanner> it = bannerTargets.iterator();
             while (it.hasNext()) {
-                BannerTarget target = it.next();
+                ArrivalStationBanner target = it.next();
                 if (!StringsKt.isBlank(target.query)) {
                     stringBuilder.append("&" + target.query);
                 }
@@ -589,7 +589,7 @@ public abstract class AppSettings {
 
     public static void applyLocale(Context baseContext, Activity activity) {
         Locale locale;
-        if (!StorageUtil.isLocaleLocked()) {
+        if (!StorageUtil.isFollowSystemLanguage()) {
             String languageCode = LanguageUtils.getLanguageCode();
             String lang = languageCode.replace("id", "in");
             if (lang.equals("zh")) {
@@ -698,7 +698,7 @@ public abstract class AppSettings {
     public static String buildAccountParams(boolean asQuery) {
         return new StringBuilder((asQuery ? "?" : "&")).append(
            !TextUtils.isEmpty(getStorageId()) ? "eid=" + getStorageId() + "&" : ""
-        ).append("ServiceId=plus-android&srvid=plus-android").append(SettingActivity.getCommonParams()).toString();
+        ).append("ServiceId=plus-android&srvid=plus-android").append(SettingActivity.getQueryParams()).toString();
     }
 
     public static boolean isInSpecialList(String station) {
@@ -1083,7 +1083,7 @@ public abstract class AppSettings {
         boolean hasStorageAndDevice =
            !TextUtils.isEmpty(getStorageId()) && !TextUtils.isEmpty(getStringOrDefault("uuid", ""));
         if (sendReleaseUser && hasStorageAndDevice) {
-            String minimalData = SettingActivity.buildUserParams("?", true, false, true);
+            String minimalData = SettingActivity.buildUrl("?", true, false, true);
             minimalData = minimalData.concat(SettingActivity.getReleaseParams());
             saveString("RELEASE_REGDATA", minimalData);
         }

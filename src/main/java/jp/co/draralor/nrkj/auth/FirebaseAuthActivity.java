@@ -203,7 +203,7 @@ public class FirebaseAuthActivity extends BaseTabActivity {
             if (intValue == 163) {
                 handleMultiLogin();
                 this.sequence = 102;
-                loadSecondaryRanking();
+                fetchSecondRankingList();
                 return;
             }
             String string;

@@ -1704,7 +1704,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
     public abstract void initViews();
 
-    public abstract void refreshContent();
+    public abstract void loadData();
 
-    public abstract void onContentLoaded(Object result);
+    public abstract void handleResult(Object result);
 }

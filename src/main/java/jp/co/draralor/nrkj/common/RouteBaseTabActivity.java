@@ -127,10 +127,10 @@ public class RouteBaseTabActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void loadSecondaryRanking() {
+    public final void fetchSecondRankingList() {
         // Set before the super call so the reply is handled by the 102 branch of handleResult.
         requestType = 102;
-        super.loadSecondaryRanking();
+        super.fetchSecondRankingList();
     }
 
     @Override
