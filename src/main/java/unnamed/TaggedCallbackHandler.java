@@ -844,8 +844,8 @@ public class TaggedCallbackHandler implements PAGAppOpenAdInteractionListener, P
                 String str = PlayBillingActivity.pageValue;
                 playBillingActivity.updateTicketStatus(false);
                 playBillingActivity.refreshList();
-                if (playBillingActivity.progressShowing) {
-                    playBillingActivity.dismissProgress();
+                if (playBillingActivity.dialogShowing) {
+                    playBillingActivity.dismissProgressDialog();
                 }
                 playBillingActivity.showNotification();
                 return;
@@ -887,8 +887,8 @@ public class TaggedCallbackHandler implements PAGAppOpenAdInteractionListener, P
                 Objects.toString(error);
                 BaseTabActivity activity = (PlayBillingActivity) this.target;
                 String str = PlayBillingActivity.pageValue;
-                if (activity.progressShowing) {
-                    activity.dismissProgress();
+                if (activity.dialogShowing) {
+                    activity.dismissProgressDialog();
                     return;
                 }
                 return;

@@ -201,7 +201,7 @@ public class RouteBaseTabActivity extends BaseTabActivity {
                         queryParams = StringUtils2.builderOf(queryParams, "&urid=").append(secondaryRouteIds.get(i)).append("&order=").append(i).toString();
                     }
                 }
-                String url = CommonUtils.concat(
+                String url = CommonUtils.concat3(
                         AppSettings.buildSearchUrl(true, true),
                         SettingActivity.getQueryParams(),
                         queryParams);
@@ -259,7 +259,7 @@ public class RouteBaseTabActivity extends BaseTabActivity {
             // handleResult under code 25.
             String strParam = StringUtils.buildSortParam(sortMode, "&c=80&sort=");
             TransitUtils.validOnce = true;
-            String url = CommonUtils.concat(
+            String url = CommonUtils.concat3(
                     AppSettings.buildSearchUrl(true, true),
                     SettingActivity.getQueryParams(), strParam);
             requestType = 25;

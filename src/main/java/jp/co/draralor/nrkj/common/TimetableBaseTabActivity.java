@@ -203,7 +203,7 @@ public class TimetableBaseTabActivity extends BaseTabActivity {
             showAlertDialog(TimetableBaseTabActivity.this);
             return;
         } else if (res == 2222) {
-            dismissProgress();
+            dismissProgressDialog();
 
             Intent intentx = new Intent(TimetableBaseTabActivity.this,
                     TrainDiagramResultActivity.class);
@@ -212,7 +212,7 @@ public class TimetableBaseTabActivity extends BaseTabActivity {
             return;
         } else if (res == 2221) {
 
-            // This path has no dismissProgress. It builds a follow-up request from the search URL,
+            // This path has no dismissProgressDialog. It builds a follow-up request from the search URL,
             // the rail mode, "&c=31", the pending query and an optional date, and sends it with a
             // new TicketTask.
             String urlStr = AppSettings.buildSearchUrl(true, true);
@@ -243,7 +243,7 @@ public class TimetableBaseTabActivity extends BaseTabActivity {
 
             return;
         } else if (res < 0) {
-            dismissProgress();
+            dismissProgressDialog();
 
             // A message containing the timeout text is replaced by the no-result message. Any
             // other non-empty message is shown as is. A null or empty one falls back to the
@@ -264,19 +264,19 @@ public class TimetableBaseTabActivity extends BaseTabActivity {
             // The remaining non-negative codes: 1000 opens the from-select screen, 0 opens the
             // result screen, and any other value opens the select screen.
             if (res == 1000) {
-                dismissProgress();
+                dismissProgressDialog();
 
                 final Intent intent = new Intent(TimetableBaseTabActivity.this, TrainDiagramFromSelectActivity.class);
                 startActivity(intent);
             } else {
 
                 if (res == 0) {
-                    dismissProgress();
+                    dismissProgressDialog();
                     final Intent intent = new Intent(TimetableBaseTabActivity.this, TrainDiagram2ResultActivity2.class);
                     startActivity(intent);
                 } else {
 
-                    dismissProgress();
+                    dismissProgressDialog();
 
                     final Intent intent = new Intent(TimetableBaseTabActivity.this, TrainDiagramSelectActivity.class);
                     startActivity(intent);

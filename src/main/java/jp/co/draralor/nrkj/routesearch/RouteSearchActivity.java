@@ -2628,7 +2628,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // With all three reservation fields set, the search uses the reserved date at 04:00 with
         // ft=0 and ignores the chosen time.
         if (!TextUtils.isEmpty(reserveDate) && !TextUtils.isEmpty(reserveTrain) && !TextUtils.isEmpty(reserveId)) {
-            dateQuery = CommonUtils.concat("&d=", reserveDate, "&tm=0400&ft=0");
+            dateQuery = CommonUtils.concat3("&d=", reserveDate, "&tm=0400&ft=0");
         } else {
             int hour = searchHour;
             int minute = searchMinute;
