@@ -150,6 +150,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public ValueCallback pendingCallback;
     public LoadingDialog progressDialog;
     public boolean dialogShowing;
+    /** The request whose result is awaited (screens number their requests); 0 when none. */
+    public int sequence;
+    /** Start data kept for the restart that a pending request leads to, saved as STARTDATA. */
+    public String pendingTag;
     public PendingRequest pendingRequest;
     public int contentLayoutId = R.layout.tabbase;
     public String dialogMessage;

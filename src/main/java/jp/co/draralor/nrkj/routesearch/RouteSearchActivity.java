@@ -1540,9 +1540,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         setupTabButtons(system, 1, false);
         // In non-Japanese mode the from and to fields share one drawable.
         Drawable pointIcon = LanguageUtils.isJapanese() ? ThemeColors.getPointIcon(0) : AppSettings.getDrawable(2131231797);
-        this.departureInput.setIcons(pointIcon, null);
+        this.departureInput.setCompoundDrawables(pointIcon, null);
         pointIcon = LanguageUtils.isJapanese() ? ThemeColors.getPointIcon(1) : AppSettings.getDrawable(2131231797);
-        this.arrivalInput.setIcons(pointIcon, null);
+        this.arrivalInput.setCompoundDrawables(pointIcon, null);
         // Simple mode gives the via fields point icon 3 and no second drawable. Otherwise every
         // via field gets the same two fixed drawables.
         if (!DeviceUtils.isSimpleMode()) {
@@ -1554,10 +1554,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (!DeviceUtils.isSimpleMode()) {
             drawable = AppSettings.getDrawable(2131231087);
         }
-        this.pass1Edit.setIcons(pointIcon, drawable);
-        this.pass2Edit.setIcons(pointIcon, drawable);
-        this.pass3Edit.setIcons(pointIcon, drawable);
-        this.pass4Edit.setIcons(pointIcon, drawable);
+        this.pass1Edit.setCompoundDrawables(pointIcon, drawable);
+        this.pass2Edit.setCompoundDrawables(pointIcon, drawable);
+        this.pass3Edit.setCompoundDrawables(pointIcon, drawable);
+        this.pass4Edit.setCompoundDrawables(pointIcon, drawable);
 
         // The separate via icons show only in Japanese non-simple mode. Otherwise all four are
         // removed from the layout.
@@ -1787,14 +1787,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                                 // banner is replaced by the weighted pick from its
                                                 // "list", but bannerId keeps the outer id, so every
                                                 // later id check still applies to the outer entry.
-                                                banner = pickWeightedEntry(banner.optJSONArray("list"), banner);
+                                                banner = selectWeightedItem(banner.optJSONArray("list"), banner);
                                             }
                                             if ((!bannerId.equals("ns5g_matching") || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus()))
                                                     && ((!bannerId.equals("ns5g_tokyo")) || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus()))) {
                                                 // This can pick a second time if the replaced entry
                                                 // has its own non-empty "list".
                                                 if (banner.has("list") && banner.optJSONArray("list").length() > 0) {
-                                                    banner = pickWeightedEntry(banner.optJSONArray("list"), banner);
+                                                    banner = selectWeightedItem(banner.optJSONArray("list"), banner);
                                                 }
                                                 if (!bannerId.equals("goku_books") || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus())) {
                                                     if (bannerId.equals("collabo")) {
@@ -2390,12 +2390,12 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         String fromDisplay = this.departure;
         String fromText;
         if (TextUtils.isEmpty(fromDisplay)) {
-            fromText = departureInput.getInputText().toString();
+            fromText = departureInput.getText().toString();
             this.departure = fromText;
         } else {
             String converted = MetadataHelper.toDisplayName(fromDisplay, true);
             if (!ListUtils.matchesText(departureInput, converted)) {
-                fromDisplay = departureInput.getInputText().toString();
+                fromDisplay = departureInput.getText().toString();
                 this.departure = fromDisplay;
             }
             fromText = fromDisplay;
@@ -2447,12 +2447,12 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         String toDisplay = this.arrival;
         String toText;
         if (TextUtils.isEmpty(toDisplay)) {
-            toText = arrivalInput.getInputText().toString();
+            toText = arrivalInput.getText().toString();
             this.arrival = toText;
         } else {
             String converted = MetadataHelper.toDisplayName(toDisplay, true);
             if (!ListUtils.matchesText(arrivalInput, converted)) {
-                toDisplay = arrivalInput.getInputText().toString();
+                toDisplay = arrivalInput.getText().toString();
                 this.arrival = toDisplay;
             }
             toText = toDisplay;
@@ -2547,11 +2547,11 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (via1 != null && !via1.isEmpty()) {
             String converted = MetadataHelper.toDisplayName(via1, true);
             if (!ListUtils.matchesText(pass1Edit, converted)) {
-                via1 = pass1Edit.getInputText().toString();
+                via1 = pass1Edit.getText().toString();
                 this.destinationName = via1;
             }
         } else {
-            via1 = pass1Edit.getInputText().toString();
+            via1 = pass1Edit.getText().toString();
             this.destinationName = via1;
         }
         if (!TextUtils.isEmpty(via1) && !AnimationUtils2.isCode(via1)) {
@@ -2562,11 +2562,11 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (via2 != null && !via2.isEmpty()) {
             String converted = MetadataHelper.toDisplayName(via2, true);
             if (!ListUtils.matchesText(pass2Edit, converted)) {
-                via2 = pass2Edit.getInputText().toString();
+                via2 = pass2Edit.getText().toString();
                 this.routePass2 = via2;
             }
         } else {
-            via2 = pass2Edit.getInputText().toString();
+            via2 = pass2Edit.getText().toString();
             this.routePass2 = via2;
         }
         if (!TextUtils.isEmpty(via2) && !AnimationUtils2.isCode(via2)) {
@@ -2577,11 +2577,11 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (via3 != null && !via3.isEmpty()) {
             String converted = MetadataHelper.toDisplayName(via3, true);
             if (!ListUtils.matchesText(pass3Edit, converted)) {
-                via3 = pass3Edit.getInputText().toString();
+                via3 = pass3Edit.getText().toString();
                 this.routePass3 = via3;
             }
         } else {
-            via3 = pass3Edit.getInputText().toString();
+            via3 = pass3Edit.getText().toString();
             this.routePass3 = via3;
         }
         if (!TextUtils.isEmpty(via3) && !AnimationUtils2.isCode(via3)) {
@@ -2592,11 +2592,11 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (via4 != null && !via4.isEmpty()) {
             String converted = MetadataHelper.toDisplayName(via4, true);
             if (!ListUtils.matchesText(pass4Edit, converted)) {
-                via4 = pass4Edit.getInputText().toString();
+                via4 = pass4Edit.getText().toString();
                 routePass4 = via4;
             }
         } else {
-            via4 = pass4Edit.getInputText().toString();
+            via4 = pass4Edit.getText().toString();
             routePass4 = via4;
         }
         if (!TextUtils.isEmpty(via4) && !AnimationUtils2.isCode(via4)) {
@@ -2834,20 +2834,20 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         showSearchSettings();
                     }
                 } else {
-                    swapDepartureArrival();
+                    swapRoutePoints();
                 }
             } else if (departureInput.isFocused()) {
-                openStationInput(1, 2131953083, departure);
+                openInputActivity(1, 2131953083, departure);
             } else if (arrivalInput.isFocused()) {
-                openStationInput(2, 2131953120, arrival);
+                openInputActivity(2, 2131953120, arrival);
             } else if (pass1Edit.isFocused()) {
-                openStationInput(3, 2131953096, destinationName);
+                openInputActivity(3, 2131953096, destinationName);
             } else if (pass2Edit.isFocused()) {
-                openStationInput(8, 2131953096, routePass2);
+                openInputActivity(8, 2131953096, routePass2);
             } else if (pass3Edit.isFocused()) {
-                openStationInput(9, 2131953096, routePass3);
+                openInputActivity(9, 2131953096, routePass3);
             } else if (pass4Edit.isFocused()) {
-                openStationInput(10, 2131953096, routePass4);
+                openInputActivity(10, 2131953096, routePass4);
             }
         }
         return super.dispatchKeyEvent(event);
@@ -3141,12 +3141,12 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
      * now before the tabs are rebuilt.
      */
     public final void resetSearchForm() {
-        departureInput.setDisplayText(null);
-        arrivalInput.setDisplayText(null);
-        pass1Edit.setDisplayText(null);
-        pass2Edit.setDisplayText(null);
-        pass3Edit.setDisplayText(null);
-        pass4Edit.setDisplayText(null);
+        departureInput.setText(null);
+        arrivalInput.setText(null);
+        pass1Edit.setText(null);
+        pass2Edit.setText(null);
+        pass3Edit.setText(null);
+        pass4Edit.setText(null);
         pre4Word = null;
         pre3Word = null;
         pre2Word = null;
@@ -3360,10 +3360,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (pre4Word != null && pre4Word.equals("")) {
             pre4Word = null;
         }
-        pass1Edit.setDisplayText(MetadataHelper.formatStation(pre1Word, true));
-        pass2Edit.setDisplayText(MetadataHelper.formatStation(pre2Word, true));
-        pass3Edit.setDisplayText(MetadataHelper.formatStation(pre3Word, true));
-        pass4Edit.setDisplayText(MetadataHelper.formatStation(pre4Word, true));
+        pass1Edit.setText(MetadataHelper.formatStation(pre1Word, true));
+        pass2Edit.setText(MetadataHelper.formatStation(pre2Word, true));
+        pass3Edit.setText(MetadataHelper.formatStation(pre3Word, true));
+        pass4Edit.setText(MetadataHelper.formatStation(pre4Word, true));
         LinearLayout etPassPoint1Ll = (LinearLayout) findViewById(2131296305);
         LinearLayout etPassPoint2Ll = (LinearLayout) findViewById(2131296307);
         LinearLayout etPassPoint3Ll = (LinearLayout) findViewById(2131296309);
@@ -3460,10 +3460,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     public final void resetRouteFields() {
         // 全削除
         routePass4 = routePass3 = routePass2 = destinationName = null;
-        pass1Edit.setDisplayText(MetadataHelper.toDisplayText(null, true));
-        pass2Edit.setDisplayText(MetadataHelper.toDisplayText(routePass2, true));
-        pass3Edit.setDisplayText(MetadataHelper.toDisplayText(routePass3, true));
-        pass4Edit.setDisplayText(MetadataHelper.toDisplayText(routePass4, true));
+        pass1Edit.setText(MetadataHelper.toDisplayText(null, true));
+        pass2Edit.setText(MetadataHelper.toDisplayText(routePass2, true));
+        pass3Edit.setText(MetadataHelper.toDisplayText(routePass3, true));
+        pass4Edit.setText(MetadataHelper.toDisplayText(routePass4, true));
         AppSettings.saveString("ROUTE_PASS", destinationName);
         AppSettings.saveString("ROUTE_PASS2", routePass2);
         AppSettings.saveString("ROUTE_PASS3", routePass3);
@@ -3818,8 +3818,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         setContentView(contentLayoutId);
         setupToolbar();
         bindViews();
-        setupTopMenu();
-        setupTabTexts(0);
+        setupTopView();
+        setTabLabels(0);
         setUpViews();
         if (TransitUtils.needsModelCheck()) {
             String model = Build.MODEL;
@@ -3846,7 +3846,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 .getDrawable(2131231450, null);
         setupTabButtons(buttonCurrentLocation, 1, false);
         hideBanner();
-        hideTopAd();
+        removeTopBanner();
         updateNoticeBanner();
 
         initTabs(new Bundle());
@@ -3994,7 +3994,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             clearSavedValues();
         }
 
-        setupTabTexts(0);
+        setTabLabels(0);
         setUpViews();
 
         // OSの設定で「アクティビティを保持しない」が指定されているか判定するのに使う
@@ -4439,7 +4439,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
     @Override
     public final void onDestroy() {
-        hideTopAd();
+        removeTopBanner();
 
         AppSettings.removePref("PF_SUGOTOKU_NOW_AUTH");
 
@@ -4532,7 +4532,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         setupToolbar();
         bindViews();
         selectTab(this.selectedTab);
-        setupTabTexts(0);
+        setTabLabels(0);
         setUpViews();
 
         if (TransitUtils.isBlockedFlag()) {
@@ -5046,7 +5046,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         super.onResume();
         this.noticeState = (byte) 0;
         this.isForeground = true;
-        setupTopMenu();
+        setupTopView();
         if (this.fromShortcut) {
             updateFieldHints();
             this.fromShortcut = false;
