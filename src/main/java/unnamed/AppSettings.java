@@ -69,6 +69,8 @@ public abstract class AppSettings {
     public static final String freeParam;
     public static final Hashtable schemeParams;
     public static String lastText;
+    /** The date part ("&d=...") of the last search, handed on to the result screens. */
+    public static String pendingUrl;
     public static int currentIndex;
     public static final int[] themeLabelResIds;
     public static JSONObject customResultJson;

@@ -1294,6 +1294,21 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
     }
 
+    /**
+     * Folds the kind of one more point into the search kind, as the departure sets it: a spot
+     * makes it a spot search (2), a bus stop turns a station search (0) into a bus search (1).
+     */
+    public final int updateSearchKind(int searchKind, String query) {
+        if (MetadataHelper.isSpot(query)) {
+            this.hasSpotPoint = true;
+            return 2;
+        }
+        if (MetadataHelper.isBusStop(query) && searchKind == 0) {
+            return 1;
+        }
+        return searchKind;
+    }
+
     public final void setRoutePoint(int field, String station, boolean save) {
         setRoutePointAndSave(field, station, "", save);
     }
@@ -1453,7 +1468,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         ImageView lockIcon = (ImageView) findViewById(positions[optInt]);
                         // A logged-in non-Plus user always gets this icon, whatever menu_plus
                         // says. Otherwise menu_plus decides between the other icon and hiding.
-                        if (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus()) {
+                        if (AppSettings.hasStorageId() && !TransitUtils.checkValidStatus()) {
                             lockIcon.setImageDrawable(AppSettings.getDrawable(2131231765));
                             lockIcon.setVisibility(0);
                         } else if (menuItem.optBoolean("menu_plus") && !TransitUtils.checkValidStatus()) {
@@ -1479,7 +1494,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 }
             }
         } catch (Exception e) {
-            AppUtil.logException(e);
+            AppHelper.logException(e);
         }
 
 
@@ -1625,7 +1640,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             // The try lets the rest of the setup run even if this view lookup or colour fails.
             findViewById(2131299950).setBackgroundColor(ThemeColors.getBackgroundColor());
         } catch (Exception e) {
-            AppUtil.logException(e);
+            AppHelper.logException(e);
         }
 
         // The gradient is used only when both colours are set. Both must parse with
@@ -1764,7 +1779,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                             && ((!eventMode2 || (!TextUtils.isEmpty(banner.optString("event_area")) && eventArea.equals(banner.optString("event_area"))))
                                             && ((eventMode2) || TextUtils.isEmpty(banner.optString("event_area"))))) {
                                         String bannerId = banner.optString("id");
-                                        if (!bannerId.equals("theme") || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus())) {
+                                        if (!bannerId.equals("theme") || (AppSettings.hasStorageId() && !TransitUtils.checkValidStatus())) {
                                             if (!LanguageUtils.isJapanese()) {
                                                 // The "lang" list is split on commas without
                                                 // trimming. "en,zh" matches "en", but "en, zh" does
@@ -1789,14 +1804,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                                 // later id check still applies to the outer entry.
                                                 banner = selectWeightedItem(banner.optJSONArray("list"), banner);
                                             }
-                                            if ((!bannerId.equals("ns5g_matching") || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus()))
-                                                    && ((!bannerId.equals("ns5g_tokyo")) || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus()))) {
+                                            if ((!bannerId.equals("ns5g_matching") || (AppSettings.hasStorageId() && !TransitUtils.checkValidStatus()))
+                                                    && ((!bannerId.equals("ns5g_tokyo")) || (AppSettings.hasStorageId() && !TransitUtils.checkValidStatus()))) {
                                                 // This can pick a second time if the replaced entry
                                                 // has its own non-empty "list".
                                                 if (banner.has("list") && banner.optJSONArray("list").length() > 0) {
                                                     banner = selectWeightedItem(banner.optJSONArray("list"), banner);
                                                 }
-                                                if (!bannerId.equals("goku_books") || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus())) {
+                                                if (!bannerId.equals("goku_books") || (AppSettings.hasStorageId() && !TransitUtils.checkValidStatus())) {
                                                     if (bannerId.equals("collabo")) {
                                                         banner.optJSONArray("list");
                                                     }
@@ -1893,7 +1908,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 } catch (Exception e) {
                     // Any failure above hides the strip. If it happens before bannerIndex is set,
                     // the index stays -1 and the next call tries again.
-                    AppUtil.logException(e);
+                    AppHelper.logException(e);
                     findViewById(2131296868).setVisibility(View.GONE);
                 }
             }
@@ -2677,7 +2692,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             }
         }
         // Stored before the dialogs below, so it is kept even if the search is then abandoned.
-        AppSettings.dateQuery = dateQuery;
+        AppSettings.pendingUrl = dateQuery;
         boolean empty = TextUtils.isEmpty(reserveDate);
         String noReturnTrip = "";
         String reserveQuery;
@@ -5954,7 +5969,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             } else {
                 // A null message means no response. The text shown depends on whether that package
                 // is installed.
-                String baseUrl = AppSettings.baseUrl;
+                String baseUrl = AppSettings.searchJsonUrl;
                 TaggedAdapter.showAlert(this, getString(
                         SessionState.isPackageInstalled("com.opera.max.global") ?
                                 R.string.Toast_nonresponse3 :
