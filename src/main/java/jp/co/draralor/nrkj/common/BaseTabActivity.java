@@ -43,6 +43,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -77,6 +78,7 @@ import unnamed.CalendarUtil;
 import unnamed.CancelDialogListener;
 import unnamed.CancelListener;
 import unnamed.ColorUtil;
+import unnamed.CommonUtils;
 import unnamed.CouponUrlBuilder;
 import unnamed.DateConfirmListener;
 import unnamed.DateFormatUtil;
@@ -84,22 +86,23 @@ import unnamed.DeletedClickListener;
 import unnamed.DeviceUtil;
 import unnamed.DismissClickListener;
 import unnamed.DispatcherProvider;
+import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.HotpepperUtil;
 import unnamed.ImageLoader;
 import unnamed.InterstitialAdManager;
 import unnamed.InterstitialCallback;
+import unnamed.LanguageUtils;
 import unnamed.LoadingDialog;
 import unnamed.LoadingDialog2;
 import unnamed.LogoutListener;
+import unnamed.MediaUtils;
 import unnamed.OnResultListener;
 import unnamed.PendingRequest;
-import unnamed.PermissionUtil;
 import unnamed.PrefUtil;
 import unnamed.AppSettings;
 import unnamed.RequestTask;
 import unnamed.ResultCallback;
-import unnamed.RouteUtil;
 import unnamed.ServiceStartListener;
 import unnamed.SessionState;
 import unnamed.SignInClickListener;
@@ -109,7 +112,6 @@ import unnamed.ThemeCallbackWithFlag;
 import unnamed.ThemeColors;
 import unnamed.ThemeFetcher;
 import unnamed.TokenSuccessListener;
-import unnamed.UrlEncoder;
 import unnamed.so0;
 
 public abstract class BaseTabActivity extends AppCompatActivity implements DialogInterface.OnDismissListener {
@@ -308,7 +310,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      */
     public void fetchFirstRankingList() {
         String baseUrl = AppSettings.buildSearchUrl(true, true);
-        String rankingQuery = StringUtil.concat(baseUrl, SettingActivity.searchParams(), "&c=90&p=260&sort=2&count=50");
+        String rankingQuery = CommonUtils.concat3(baseUrl, SettingActivity.getQueryParams(), "&c=90&p=260&sort=2&count=50");
 
         currentLoader = new AsyncApiTask(this);
         currentLoader.execute(this, rankingQuery, 101);
@@ -316,7 +318,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
     public void fetchSecondRankingList() {
         String baseUrl = AppSettings.buildSearchUrl(true, true);
-        String rankingQuery = StringUtil.concat(baseUrl, SettingActivity.searchParams(), "&c=80&p=250&sort=2&count=50");
+        String rankingQuery = CommonUtils.concat3(baseUrl, SettingActivity.getQueryParams(), "&c=80&p=250&sort=2&count=50");
 
         currentLoader = new AsyncApiTask(this);
         currentLoader.execute(this, rankingQuery, 102);
@@ -888,7 +890,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             return;
         }
         Context context = toolbar.getContext();
-        toolbar.setNavigationIcon(DateFormatUtil.drawable(context, R.drawable.btn_mymap_selected));
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(context, R.drawable.btn_mymap_selected));
         CharSequence titleText = context.getText(R.string.forecast_text);
         toolbar.setNavigationContentDescription(titleText);
         toolbar.setNavigationOnClickListener(new DeletedClickListener(this, 2));
@@ -1579,7 +1581,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 task.execute("https://ssl.transit.example/nplusreg-android/deletedid.cgi" +
                         AppSettings.getStringOrDefault("RELEASE_REGDATA", "") +
                         (!TextUtils.isEmpty(AppSettings.getStringOrDefault("LOGOUT_DATA", "")) ?
-                                "&logout=" + UrlEncoder.encode(AppSettings.getStringOrDefault("LOGOUT_DATA", "")) : ""));
+                                "&logout=" + MediaUtils.urlEncode(AppSettings.getStringOrDefault("LOGOUT_DATA", "")) : ""));
             } else if (!TextUtils.isEmpty(AppSettings.getStringOrDefault("RELEASE_DEVICEDATA", ""))) {
                 ticketSyncing = true;
 
@@ -1654,12 +1656,12 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                     .setNoticeServiceFlag(!TransitUtils.checkValidStatus());
             // '-' and '_' are stripped from the member id before it is sent.
             PPSDKManager.sharedManager(getApplicationContext())
-                    .setPushMemberId(RouteUtil.memberId(false).replace("-", "").replace("_", ""));
+                    .setPushMemberId(AppConfig.getUuid(false).replace("-", "").replace("_", ""));
         }
 
         if (AppSettings.getBoolean2("PF_LOCATION_SEND", false)) {
             // Periodic logging needs both the preference and a granted fine-location permission.
-            if (PermissionUtil.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 NetworkConnectivity.logBackgroundPeriodic();
             }
         }

@@ -3586,7 +3586,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     @Override
     public final void startLocationTracking() { // FilterController2 の GPS起動処理部分
         // パーミッション状態取得
-        int result = LanguageUtils.checkPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+        int result = LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
 
         if (result == PackageManager.PERMISSION_DENIED) {
             // パーミッション未許可の場合
