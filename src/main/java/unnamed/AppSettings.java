@@ -67,7 +67,7 @@ public abstract class AppSettings {
     public static final String weatherUrl;
     public static final String webApiUrl;
     public static final String freeParam;
-    public static final Hashtable schemeParams;
+    public static final Hashtable<String, String> schemeParams;
     public static String lastText;
     /** The date part ("&d=...") of the last search, handed on to the result screens. */
     public static String pendingUrl;
@@ -122,7 +122,7 @@ public abstract class AppSettings {
         weatherUrl = ApiUrls.weatherUrl;
         webApiUrl = ApiUrls.webApiUrl;
         freeParam = "&free=1";
-        schemeParams = new Hashtable();
+        schemeParams = new Hashtable<>();
         themeLabelResIds = new int[]{2131886126, 2131886091, 2131886097};
         customResultJson = null;
         customResultStates = null;
