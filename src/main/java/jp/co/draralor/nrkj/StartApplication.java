@@ -129,7 +129,7 @@ public class StartApplication extends Application implements ViewModelStoreOwner
 
     public static void applyRemoteConfig(FirebaseRemoteConfig remoteConfig) {
         try {
-            JSONObject lineBannerJson = MetadataHelper.getRemoteJson("line_banner");
+            JSONObject lineBannerJson = MetadataHelper.getRemoteJsonObject("line_banner");
             if (lineBannerJson != null) {
                 JSONArray targets = lineBannerJson.optJSONArray("targets");
                 // Once a line_banner object is present, the list is rebuilt from scratch. If

@@ -77,7 +77,6 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.Arrays;
 import unnamed.AppContext;
-import unnamed.AppInfo;
 import unnamed.AppUtil;
 import unnamed.BannerItem;
 import unnamed.CampaignChecker;
@@ -85,7 +84,6 @@ import unnamed.EventSettings;
 import unnamed.JsonComparator;
 import unnamed.LanguageSettings;
 import unnamed.MessageStore;
-import unnamed.RemoteConfig;
 import unnamed.RouteSearchClickListener;
 import unnamed.ThemeColors;
 import unnamed.ThemeManager;
@@ -1444,7 +1442,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         // An empty or invalid config makes new JSONObject throw, and the catch leaves all five
         // icons hidden.
-        String string = RemoteConfig.getString("route_top_menu2");
+        String string = MetadataHelper.getRemoteString("route_top_menu2");
 
         // メニュー非表示
         final int[] positions = {2131296442, 2131296448, 2131296454, 2131296460, 2131296466};
@@ -1744,7 +1742,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         boolean normalMode = isNormalMode();
         // The config key depends on the language, and an empty value sends control to the else
         // branch that hides the banner views.
-        if (normalMode && !TextUtils.isEmpty(RemoteConfig.getString(LanguageUtils.isJapanese() ? "arrow_banner_json" : "arrow_banner_json_multi"))) {
+        if (normalMode && !TextUtils.isEmpty(MetadataHelper.getRemoteString(LanguageUtils.isJapanese() ? "arrow_banner_json" : "arrow_banner_json_multi"))) {
             // -1 means the banner list has not been built. Once it is built, bannerIndex is 0 or
             // more, so later calls keep bannerList and the current position instead of rebuilding.
             if (this.bannerIndex == -1) {
@@ -1753,7 +1751,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         findViewById(2131296868).setVisibility(View.GONE);
                     } else {
                         findViewById(2131296868).setVisibility(View.VISIBLE);
-                        JSONObject bannerJson = RemoteConfig.getJson(LanguageUtils.isJapanese() ? "arrow_banner_json" : "arrow_banner_json_multi");
+                        JSONObject bannerJson = MetadataHelper.getRemoteJsonObject(LanguageUtils.isJapanese() ? "arrow_banner_json" : "arrow_banner_json_multi");
                         if (bannerJson != null && bannerJson.has("banner")) {
                             JSONArray bannerArray = bannerJson.optJSONArray("banner");
                             if (bannerArray != null && bannerArray.length() > 0) {
@@ -1827,7 +1825,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                                         // category passes.
                                                         String themeCategory = banner.optString("applied_theme_category");
                                                         if ((themeCategory.equals("all_user") || (AppSettings.getInt(-1, "PF_NOMAL_THEME2") > -1 ? !TextUtils.isEmpty(themeCategory) && (themeCategory.equals("all_theme") || (themeCategory.equals("free_theme") ? ThemeManager.getCurrentTheme().freeTheme || !ThemeManager.getCurrentTheme().plusTheme : themeCategory.equals("plus_theme") ? ThemeManager.getCurrentTheme().plusTheme : ThemeManager.getCurrentTheme().themeName.equals(themeCategory))) : TextUtils.isEmpty(themeCategory)))
-                                                                && (!bannerId.equals("update") || (!UserStatus.isUpdateDisabled() && RemoteConfig.getInt("version_code") > AppInfo.getVersionCode()))) {
+                                                                && (!bannerId.equals("update") || (!UserStatus.isUpdateDisabled() && MetadataHelper.getRemoteLong("version_code") > SessionState.getVersionCode()))) {
                                                             // bannerCount always equals filteredArray.length()
                                                             // and drives the arrow handling below.
                                                             this.bannerCount++;
@@ -4234,7 +4232,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
 
         if (TransitUtils.isMainEdition() && isAgreementRequired()) {
-            JSONObject agreementInfo = MetadataHelper.getRemoteJson("agreement_info");
+            JSONObject agreementInfo = MetadataHelper.getRemoteJsonObject("agreement_info");
             if (agreementInfo != null) {
                 Intent in = new Intent(this, AgreementInfoDialogActivity.class);
                 in.putExtra("title", agreementInfo.optString("title"));
@@ -4388,7 +4386,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // お試しバナーの表示
         if (!TransitUtils.isPremiumMember() && TransitUtils.isMainEdition() && AppSettings.getInt(-1, "PF_NOMAL_THEME2") == -1) {
             try {
-                final JSONObject metadata = MetadataHelper.getRemoteJson("trial_banner");
+                final JSONObject metadata = MetadataHelper.getRemoteJsonObject("trial_banner");
                 if (metadata != null) {
                     JSONArray targets = metadata.optJSONArray("targets");
                     if (targets != null && targets.length() > 0) {
