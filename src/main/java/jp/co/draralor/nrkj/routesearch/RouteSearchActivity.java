@@ -77,7 +77,6 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.Arrays;
 import unnamed.AppContext;
-import unnamed.AppUtil;
 import unnamed.BannerItem;
 import unnamed.CampaignChecker;
 import unnamed.EventSettings;
@@ -1666,14 +1665,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             } else if (collaboMode) {
                 boolean collabo_monst = CampaignChecker.isActive(2);
                 if (collabo_monst) {
-                    it_banner_image.setBackground(AppUtil.getThemeImage("collection_coin"));
+                    it_banner_image.setBackground(AppHelper.getThemeDrawable("collection_coin"));
                     it_banner_image.setVisibility(View.VISIBLE);
                     it_banner_image.setOnClickListener(new ViewClickListener(this, it_banner_image, (byte) 26));
                 } else {
                     it_banner_image.setVisibility(View.GONE);
                 }
             } else {
-                it_banner_image.setBackground(AppUtil.getThemeImage("top_banner"));
+                it_banner_image.setBackground(AppHelper.getThemeDrawable("top_banner"));
                 it_banner_image.setVisibility(View.VISIBLE);
                 it_banner_image.setOnClickListener(new RouteSearchClickListener(this, (byte) 8));
             }
@@ -1734,8 +1733,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         findViewById(2131297587).setVisibility(View.GONE);
         // The "top_banner_off" image shows only for Plus normal users in normal mode, and only
         // when the theme has no "bg" image.
-        if (TransitUtils.checkValidStatus() && UserStatus.isNormalUser() && AppUtil.getThemeImage("top_banner_off") != null && isNormalMode() && AppUtil.getThemeImage("bg") == null) {
-            ((ImageView) findViewById(2131299682)).setImageDrawable(AppUtil.getThemeImage("top_banner_off"));
+        if (TransitUtils.checkValidStatus() && UserStatus.isNormalUser() && AppHelper.getThemeDrawable("top_banner_off") != null && isNormalMode() && AppHelper.getThemeDrawable("bg") == null) {
+            ((ImageView) findViewById(2131299682)).setImageDrawable(AppHelper.getThemeDrawable("top_banner_off"));
             findViewById(2131299682).setVisibility(View.VISIBLE);
         }
 
@@ -2742,15 +2741,15 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         String url = new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(query).append(extraQuery)
                 .append(returnTrip ? "&return_trip=1" : noReturnTrip).toString();
         // Search directly when neither endpoint is special. Otherwise the option must be enabled
-        // and the mode must be "3". The override mode counts only when both override points are
-        // set and it parses to 0-4; if not, the stored preference is used. Failing that, a dialog
+        // and the mode must be "3". The voice query's speed (ut) counts only when both voice
+        // points are set and it parses to 0-4; if not, the stored preference is used. Failing that, a dialog
         // carries the URL to its negative button.
         if (!MetadataHelper.isSpecialStation(fromQuery) && !MetadataHelper.isSpecialStation(toQuery)
-                || (!TextUtils.isEmpty(LocationPermissionUtil.overrideFrom) && !TextUtils.isEmpty(LocationPermissionUtil.overrideTo)
-                && !MetadataHelper.isNullOrEmpty(LocationPermissionUtil.overrideMode)
-                && MetadataHelper.isNumeric(LocationPermissionUtil.overrideMode)
-                && Integer.parseInt(LocationPermissionUtil.overrideMode) >= 0 && Integer.parseInt(LocationPermissionUtil.overrideMode) < 5
-                ? SettingActivity.isOptionEnabled() && LocationPermissionUtil.overrideMode.equals("3")
+                || (!TextUtils.isEmpty(VoiceParams.from) && !TextUtils.isEmpty(VoiceParams.to)
+                && !MetadataHelper.isNullOrEmpty(VoiceParams.ut)
+                && MetadataHelper.isNumeric(VoiceParams.ut)
+                && Integer.parseInt(VoiceParams.ut) >= 0 && Integer.parseInt(VoiceParams.ut) < 5
+                ? SettingActivity.isOptionEnabled() && VoiceParams.ut.equals("3")
                 : SettingActivity.isOptionEnabled() && !AppSettings.getStringPrefOrDefault(2131954709, 2131954707).equals("3"))) {
             checkReserve: {
                 // A reservation search needs both endpoints to be "R-" codes or of point type 0.
