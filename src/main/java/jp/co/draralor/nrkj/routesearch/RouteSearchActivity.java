@@ -77,7 +77,6 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.Arrays;
 import unnamed.AppContext;
-import unnamed.BannerItem;
 import unnamed.CampaignChecker;
 import unnamed.EventSettings;
 import unnamed.JsonComparator;
@@ -1687,19 +1686,19 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 final ImageView fivebanner2 = (ImageView) findViewById(2131299689);
                 final ImageView fivebanner3 = (ImageView) findViewById(2131299690);
                 if (size > 0) {
-                    BannerItem bannerItem = (BannerItem) arrayList.get(0);
+                    RouteLink bannerItem = (RouteLink) arrayList.get(0);
                     bindBannerImage(it_banner_image, bannerItem);
                 }
                 if (size > 1) {
-                    BannerItem bannerItem = (BannerItem) arrayList.get(1);
+                    RouteLink bannerItem = (RouteLink) arrayList.get(1);
                     bindBannerImage(fivebanner1, bannerItem);
                 }
                 if (size > 2) {
-                    BannerItem bannerItem = (BannerItem) arrayList.get(2);
+                    RouteLink bannerItem = (RouteLink) arrayList.get(2);
                     bindBannerImage(fivebanner2, bannerItem);
                 }
                 if (size > 3) {
-                    BannerItem bannerItem = (BannerItem) arrayList.get(3);
+                    RouteLink bannerItem = (RouteLink) arrayList.get(3);
                     bindBannerImage(fivebanner3, bannerItem);
                 }
 
@@ -2047,7 +2046,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
     /**
      * The banner is hidden when the link, its image key or the image drawable is missing. A click
-     * handler is attached only when linkUrl is non-empty.
+     * handler is attached only when its url is non-empty.
      */
     public final void bindBannerImage(ImageView imageView, RouteLink link) {
         if (imageView == null) return;
@@ -2057,7 +2056,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         imageView.setImageDrawable(AppHelper.getImageDrawable(link.imageKey));
         imageView.setVisibility(View.VISIBLE);
-        if (!TextUtils.isEmpty(link.linkUrl)) {
+        if (!TextUtils.isEmpty(link.url)) {
             imageView.setOnClickListener(new ViewClickDispatcher(this, link, (byte) 25));
         }
     }

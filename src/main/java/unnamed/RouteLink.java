@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A theme banner on the route search screen: the image shown and the link opened on a click
+ * ("newtab:" opens a browser, "theme://dress_up" the theme screen, "japantransit://" a deep link).
+ */
+public final class RouteLink {
+    public String imageKey;
+    public String url;
+}
