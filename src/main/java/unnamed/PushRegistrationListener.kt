@@ -1,5 +1,7 @@
 package unnamed
 
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
 import com.google.android.gms.internal.mlkit_vision_text_common.zzu
 import com.google.android.gms.internal.mlkit_vision_text_common.zzuz
 import com.google.android.gms.tasks.OnSuccessListener
@@ -7,7 +9,7 @@ import jp.co.draralor.nrkj.StartApplication
 
 class PushRegistrationListener(
     @JvmField val type: Byte
-) : OnSuccessListener<Any?>, ScrollLimitListener, WindowInsetsListener, zzu {
+) : OnSuccessListener<Any?>, ScrollLimitListener, WindowInsetsListener, zzu, BillingClientStateListener {
     /**
      * Stores the received registration id together with the current app version.
      */
@@ -66,8 +68,8 @@ class PushRegistrationListener(
 
     override fun onBillingServiceDisconnected() {}
 
-    override fun onBillingSetupFinished(result: yp) {
-            val responseCode = result.a
+    override fun onBillingSetupFinished(result: BillingResult) {
+            val responseCode = result.responseCode
             // Play Billing reports success as 0; purchases are queried only then.
             if (responseCode == 0) {
                 StartApplication.queryInAppPurchases()

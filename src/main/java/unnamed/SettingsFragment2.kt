@@ -16,6 +16,8 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.preference.Preference
 
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.QueryPurchasesParams
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import java.lang.ref.WeakReference
@@ -198,16 +200,16 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
                 // click only builds and connects it, later clicks query in-app purchases.
                 if (billingClient == null) {
                     val appContext = StartApplication.getAppContext()
-                    val builder = BillingClient.Builder(appContext)
-                    builder.a = PendingPurchasesSetting()
-                    builder.c = BillingCallbacks(5.toByte())
-                    val newClient = builder.a()
+                    val builder = BillingClient.newBuilder(appContext!!)
+                    builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                    builder.setListener(BillingCallbackHub(5.toByte()))
+                    val newClient = builder.build()
                     StartApplication.billingClient = newClient
-                    newClient.connect(ConnectionListener(5.toByte()))
+                    newClient.startConnection(PushRegistrationListener(5.toByte()))
                 } else {
-                    val queryBuilder = PurchaseQueryBuilder(5.toByte())
-                    queryBuilder.productType = "inapp"
-                    billingClient.queryPurchases(queryBuilder.build(), BillingCallbacks(6.toByte()))
+                    val queryBuilder = QueryPurchasesParams.newBuilder()
+                    queryBuilder.setProductType("inapp")
+                    billingClient.queryPurchasesAsync(queryBuilder.build(), BillingCallbackHub(6.toByte()))
                 }
             } else if (preferenceKey == getString(R.string.pref_key_dg_coop_user_segments)) {
                 var segments = ""
