@@ -77,15 +77,11 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.Arrays;
 import unnamed.AppContext;
-import unnamed.AppInfo;
-import unnamed.AppUtil;
-import unnamed.BannerItem;
 import unnamed.CampaignChecker;
 import unnamed.EventSettings;
 import unnamed.JsonComparator;
 import unnamed.LanguageSettings;
 import unnamed.MessageStore;
-import unnamed.RemoteConfig;
 import unnamed.RouteSearchClickListener;
 import unnamed.ThemeColors;
 import unnamed.ThemeManager;
@@ -1294,6 +1290,21 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
     }
 
+    /**
+     * Folds the kind of one more point into the search kind, as the departure sets it: a spot
+     * makes it a spot search (2), a bus stop turns a station search (0) into a bus search (1).
+     */
+    public final int updateSearchKind(int searchKind, String query) {
+        if (MetadataHelper.isSpot(query)) {
+            this.hasSpotPoint = true;
+            return 2;
+        }
+        if (MetadataHelper.isBusStop(query) && searchKind == 0) {
+            return 1;
+        }
+        return searchKind;
+    }
+
     public final void setRoutePoint(int field, String station, boolean save) {
         setRoutePointAndSave(field, station, "", save);
     }
@@ -1429,7 +1440,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         // An empty or invalid config makes new JSONObject throw, and the catch leaves all five
         // icons hidden.
-        String string = RemoteConfig.getString("route_top_menu2");
+        String string = MetadataHelper.getRemoteString("route_top_menu2");
 
         // メニュー非表示
         final int[] positions = {2131296442, 2131296448, 2131296454, 2131296460, 2131296466};
@@ -1453,7 +1464,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         ImageView lockIcon = (ImageView) findViewById(positions[optInt]);
                         // A logged-in non-Plus user always gets this icon, whatever menu_plus
                         // says. Otherwise menu_plus decides between the other icon and hiding.
-                        if (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus()) {
+                        if (AppSettings.hasStorageId() && !TransitUtils.checkValidStatus()) {
                             lockIcon.setImageDrawable(AppSettings.getDrawable(2131231765));
                             lockIcon.setVisibility(0);
                         } else if (menuItem.optBoolean("menu_plus") && !TransitUtils.checkValidStatus()) {
@@ -1479,7 +1490,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 }
             }
         } catch (Exception e) {
-            AppUtil.logException(e);
+            AppHelper.logException(e);
         }
 
 
@@ -1540,9 +1551,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         setupTabButtons(system, 1, false);
         // In non-Japanese mode the from and to fields share one drawable.
         Drawable pointIcon = LanguageUtils.isJapanese() ? ThemeColors.getPointIcon(0) : AppSettings.getDrawable(2131231797);
-        this.departureInput.setIcons(pointIcon, null);
+        this.departureInput.setCompoundDrawables(pointIcon, null);
         pointIcon = LanguageUtils.isJapanese() ? ThemeColors.getPointIcon(1) : AppSettings.getDrawable(2131231797);
-        this.arrivalInput.setIcons(pointIcon, null);
+        this.arrivalInput.setCompoundDrawables(pointIcon, null);
         // Simple mode gives the via fields point icon 3 and no second drawable. Otherwise every
         // via field gets the same two fixed drawables.
         if (!DeviceUtils.isSimpleMode()) {
@@ -1554,10 +1565,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (!DeviceUtils.isSimpleMode()) {
             drawable = AppSettings.getDrawable(2131231087);
         }
-        this.pass1Edit.setIcons(pointIcon, drawable);
-        this.pass2Edit.setIcons(pointIcon, drawable);
-        this.pass3Edit.setIcons(pointIcon, drawable);
-        this.pass4Edit.setIcons(pointIcon, drawable);
+        this.pass1Edit.setCompoundDrawables(pointIcon, drawable);
+        this.pass2Edit.setCompoundDrawables(pointIcon, drawable);
+        this.pass3Edit.setCompoundDrawables(pointIcon, drawable);
+        this.pass4Edit.setCompoundDrawables(pointIcon, drawable);
 
         // The separate via icons show only in Japanese non-simple mode. Otherwise all four are
         // removed from the layout.
@@ -1625,7 +1636,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             // The try lets the rest of the setup run even if this view lookup or colour fails.
             findViewById(2131299950).setBackgroundColor(ThemeColors.getBackgroundColor());
         } catch (Exception e) {
-            AppUtil.logException(e);
+            AppHelper.logException(e);
         }
 
         // The gradient is used only when both colours are set. Both must parse with
@@ -1653,14 +1664,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             } else if (collaboMode) {
                 boolean collabo_monst = CampaignChecker.isActive(2);
                 if (collabo_monst) {
-                    it_banner_image.setBackground(AppUtil.getThemeImage("collection_coin"));
+                    it_banner_image.setBackground(AppHelper.getThemeDrawable("collection_coin"));
                     it_banner_image.setVisibility(View.VISIBLE);
                     it_banner_image.setOnClickListener(new ViewClickListener(this, it_banner_image, (byte) 26));
                 } else {
                     it_banner_image.setVisibility(View.GONE);
                 }
             } else {
-                it_banner_image.setBackground(AppUtil.getThemeImage("top_banner"));
+                it_banner_image.setBackground(AppHelper.getThemeDrawable("top_banner"));
                 it_banner_image.setVisibility(View.VISIBLE);
                 it_banner_image.setOnClickListener(new RouteSearchClickListener(this, (byte) 8));
             }
@@ -1675,19 +1686,19 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 final ImageView fivebanner2 = (ImageView) findViewById(2131299689);
                 final ImageView fivebanner3 = (ImageView) findViewById(2131299690);
                 if (size > 0) {
-                    BannerItem bannerItem = (BannerItem) arrayList.get(0);
+                    RouteLink bannerItem = (RouteLink) arrayList.get(0);
                     bindBannerImage(it_banner_image, bannerItem);
                 }
                 if (size > 1) {
-                    BannerItem bannerItem = (BannerItem) arrayList.get(1);
+                    RouteLink bannerItem = (RouteLink) arrayList.get(1);
                     bindBannerImage(fivebanner1, bannerItem);
                 }
                 if (size > 2) {
-                    BannerItem bannerItem = (BannerItem) arrayList.get(2);
+                    RouteLink bannerItem = (RouteLink) arrayList.get(2);
                     bindBannerImage(fivebanner2, bannerItem);
                 }
                 if (size > 3) {
-                    BannerItem bannerItem = (BannerItem) arrayList.get(3);
+                    RouteLink bannerItem = (RouteLink) arrayList.get(3);
                     bindBannerImage(fivebanner3, bannerItem);
                 }
 
@@ -1721,15 +1732,15 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         findViewById(2131297587).setVisibility(View.GONE);
         // The "top_banner_off" image shows only for Plus normal users in normal mode, and only
         // when the theme has no "bg" image.
-        if (TransitUtils.checkValidStatus() && UserStatus.isNormalUser() && AppUtil.getThemeImage("top_banner_off") != null && isNormalMode() && AppUtil.getThemeImage("bg") == null) {
-            ((ImageView) findViewById(2131299682)).setImageDrawable(AppUtil.getThemeImage("top_banner_off"));
+        if (TransitUtils.checkValidStatus() && UserStatus.isNormalUser() && AppHelper.getThemeDrawable("top_banner_off") != null && isNormalMode() && AppHelper.getThemeDrawable("bg") == null) {
+            ((ImageView) findViewById(2131299682)).setImageDrawable(AppHelper.getThemeDrawable("top_banner_off"));
             findViewById(2131299682).setVisibility(View.VISIBLE);
         }
 
         boolean normalMode = isNormalMode();
         // The config key depends on the language, and an empty value sends control to the else
         // branch that hides the banner views.
-        if (normalMode && !TextUtils.isEmpty(RemoteConfig.getString(LanguageUtils.isJapanese() ? "arrow_banner_json" : "arrow_banner_json_multi"))) {
+        if (normalMode && !TextUtils.isEmpty(MetadataHelper.getRemoteString(LanguageUtils.isJapanese() ? "arrow_banner_json" : "arrow_banner_json_multi"))) {
             // -1 means the banner list has not been built. Once it is built, bannerIndex is 0 or
             // more, so later calls keep bannerList and the current position instead of rebuilding.
             if (this.bannerIndex == -1) {
@@ -1738,7 +1749,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         findViewById(2131296868).setVisibility(View.GONE);
                     } else {
                         findViewById(2131296868).setVisibility(View.VISIBLE);
-                        JSONObject bannerJson = RemoteConfig.getJson(LanguageUtils.isJapanese() ? "arrow_banner_json" : "arrow_banner_json_multi");
+                        JSONObject bannerJson = MetadataHelper.getRemoteJsonObject(LanguageUtils.isJapanese() ? "arrow_banner_json" : "arrow_banner_json_multi");
                         if (bannerJson != null && bannerJson.has("banner")) {
                             JSONArray bannerArray = bannerJson.optJSONArray("banner");
                             if (bannerArray != null && bannerArray.length() > 0) {
@@ -1764,7 +1775,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                             && ((!eventMode2 || (!TextUtils.isEmpty(banner.optString("event_area")) && eventArea.equals(banner.optString("event_area"))))
                                             && ((eventMode2) || TextUtils.isEmpty(banner.optString("event_area"))))) {
                                         String bannerId = banner.optString("id");
-                                        if (!bannerId.equals("theme") || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus())) {
+                                        if (!bannerId.equals("theme") || (AppSettings.hasStorageId() && !TransitUtils.checkValidStatus())) {
                                             if (!LanguageUtils.isJapanese()) {
                                                 // The "lang" list is split on commas without
                                                 // trimming. "en,zh" matches "en", but "en, zh" does
@@ -1787,16 +1798,16 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                                 // banner is replaced by the weighted pick from its
                                                 // "list", but bannerId keeps the outer id, so every
                                                 // later id check still applies to the outer entry.
-                                                banner = pickWeightedEntry(banner.optJSONArray("list"), banner);
+                                                banner = selectWeightedItem(banner.optJSONArray("list"), banner);
                                             }
-                                            if ((!bannerId.equals("ns5g_matching") || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus()))
-                                                    && ((!bannerId.equals("ns5g_tokyo")) || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus()))) {
+                                            if ((!bannerId.equals("ns5g_matching") || (AppSettings.hasStorageId() && !TransitUtils.checkValidStatus()))
+                                                    && ((!bannerId.equals("ns5g_tokyo")) || (AppSettings.hasStorageId() && !TransitUtils.checkValidStatus()))) {
                                                 // This can pick a second time if the replaced entry
                                                 // has its own non-empty "list".
                                                 if (banner.has("list") && banner.optJSONArray("list").length() > 0) {
-                                                    banner = pickWeightedEntry(banner.optJSONArray("list"), banner);
+                                                    banner = selectWeightedItem(banner.optJSONArray("list"), banner);
                                                 }
-                                                if (!bannerId.equals("goku_books") || (UserStatus.isLoggedIn() && !TransitUtils.checkValidStatus())) {
+                                                if (!bannerId.equals("goku_books") || (AppSettings.hasStorageId() && !TransitUtils.checkValidStatus())) {
                                                     if (bannerId.equals("collabo")) {
                                                         banner.optJSONArray("list");
                                                     }
@@ -1812,7 +1823,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                                         // category passes.
                                                         String themeCategory = banner.optString("applied_theme_category");
                                                         if ((themeCategory.equals("all_user") || (AppSettings.getInt(-1, "PF_NOMAL_THEME2") > -1 ? !TextUtils.isEmpty(themeCategory) && (themeCategory.equals("all_theme") || (themeCategory.equals("free_theme") ? ThemeManager.getCurrentTheme().freeTheme || !ThemeManager.getCurrentTheme().plusTheme : themeCategory.equals("plus_theme") ? ThemeManager.getCurrentTheme().plusTheme : ThemeManager.getCurrentTheme().themeName.equals(themeCategory))) : TextUtils.isEmpty(themeCategory)))
-                                                                && (!bannerId.equals("update") || (!UserStatus.isUpdateDisabled() && RemoteConfig.getInt("version_code") > AppInfo.getVersionCode()))) {
+                                                                && (!bannerId.equals("update") || (!UserStatus.isUpdateDisabled() && MetadataHelper.getRemoteLong("version_code") > SessionState.getVersionCode()))) {
                                                             // bannerCount always equals filteredArray.length()
                                                             // and drives the arrow handling below.
                                                             this.bannerCount++;
@@ -1893,7 +1904,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 } catch (Exception e) {
                     // Any failure above hides the strip. If it happens before bannerIndex is set,
                     // the index stays -1 and the next call tries again.
-                    AppUtil.logException(e);
+                    AppHelper.logException(e);
                     findViewById(2131296868).setVisibility(View.GONE);
                 }
             }
@@ -2035,7 +2046,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
     /**
      * The banner is hidden when the link, its image key or the image drawable is missing. A click
-     * handler is attached only when linkUrl is non-empty.
+     * handler is attached only when its url is non-empty.
      */
     public final void bindBannerImage(ImageView imageView, RouteLink link) {
         if (imageView == null) return;
@@ -2045,7 +2056,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         imageView.setImageDrawable(AppHelper.getImageDrawable(link.imageKey));
         imageView.setVisibility(View.VISIBLE);
-        if (!TextUtils.isEmpty(link.linkUrl)) {
+        if (!TextUtils.isEmpty(link.url)) {
             imageView.setOnClickListener(new ViewClickDispatcher(this, link, (byte) 25));
         }
     }
@@ -2390,12 +2401,12 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         String fromDisplay = this.departure;
         String fromText;
         if (TextUtils.isEmpty(fromDisplay)) {
-            fromText = departureInput.getInputText().toString();
+            fromText = departureInput.getText().toString();
             this.departure = fromText;
         } else {
             String converted = MetadataHelper.toDisplayName(fromDisplay, true);
             if (!ListUtils.matchesText(departureInput, converted)) {
-                fromDisplay = departureInput.getInputText().toString();
+                fromDisplay = departureInput.getText().toString();
                 this.departure = fromDisplay;
             }
             fromText = fromDisplay;
@@ -2447,12 +2458,12 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         String toDisplay = this.arrival;
         String toText;
         if (TextUtils.isEmpty(toDisplay)) {
-            toText = arrivalInput.getInputText().toString();
+            toText = arrivalInput.getText().toString();
             this.arrival = toText;
         } else {
             String converted = MetadataHelper.toDisplayName(toDisplay, true);
             if (!ListUtils.matchesText(arrivalInput, converted)) {
-                toDisplay = arrivalInput.getInputText().toString();
+                toDisplay = arrivalInput.getText().toString();
                 this.arrival = toDisplay;
             }
             toText = toDisplay;
@@ -2547,11 +2558,11 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (via1 != null && !via1.isEmpty()) {
             String converted = MetadataHelper.toDisplayName(via1, true);
             if (!ListUtils.matchesText(pass1Edit, converted)) {
-                via1 = pass1Edit.getInputText().toString();
+                via1 = pass1Edit.getText().toString();
                 this.destinationName = via1;
             }
         } else {
-            via1 = pass1Edit.getInputText().toString();
+            via1 = pass1Edit.getText().toString();
             this.destinationName = via1;
         }
         if (!TextUtils.isEmpty(via1) && !AnimationUtils2.isCode(via1)) {
@@ -2562,11 +2573,11 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (via2 != null && !via2.isEmpty()) {
             String converted = MetadataHelper.toDisplayName(via2, true);
             if (!ListUtils.matchesText(pass2Edit, converted)) {
-                via2 = pass2Edit.getInputText().toString();
+                via2 = pass2Edit.getText().toString();
                 this.routePass2 = via2;
             }
         } else {
-            via2 = pass2Edit.getInputText().toString();
+            via2 = pass2Edit.getText().toString();
             this.routePass2 = via2;
         }
         if (!TextUtils.isEmpty(via2) && !AnimationUtils2.isCode(via2)) {
@@ -2577,11 +2588,11 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (via3 != null && !via3.isEmpty()) {
             String converted = MetadataHelper.toDisplayName(via3, true);
             if (!ListUtils.matchesText(pass3Edit, converted)) {
-                via3 = pass3Edit.getInputText().toString();
+                via3 = pass3Edit.getText().toString();
                 this.routePass3 = via3;
             }
         } else {
-            via3 = pass3Edit.getInputText().toString();
+            via3 = pass3Edit.getText().toString();
             this.routePass3 = via3;
         }
         if (!TextUtils.isEmpty(via3) && !AnimationUtils2.isCode(via3)) {
@@ -2592,11 +2603,11 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (via4 != null && !via4.isEmpty()) {
             String converted = MetadataHelper.toDisplayName(via4, true);
             if (!ListUtils.matchesText(pass4Edit, converted)) {
-                via4 = pass4Edit.getInputText().toString();
+                via4 = pass4Edit.getText().toString();
                 routePass4 = via4;
             }
         } else {
-            via4 = pass4Edit.getInputText().toString();
+            via4 = pass4Edit.getText().toString();
             routePass4 = via4;
         }
         if (!TextUtils.isEmpty(via4) && !AnimationUtils2.isCode(via4)) {
@@ -2628,7 +2639,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // With all three reservation fields set, the search uses the reserved date at 04:00 with
         // ft=0 and ignores the chosen time.
         if (!TextUtils.isEmpty(reserveDate) && !TextUtils.isEmpty(reserveTrain) && !TextUtils.isEmpty(reserveId)) {
-            dateQuery = CommonUtils.concat("&d=", reserveDate, "&tm=0400&ft=0");
+            dateQuery = CommonUtils.concat3("&d=", reserveDate, "&tm=0400&ft=0");
         } else {
             int hour = searchHour;
             int minute = searchMinute;
@@ -2677,7 +2688,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             }
         }
         // Stored before the dialogs below, so it is kept even if the search is then abandoned.
-        AppSettings.dateQuery = dateQuery;
+        AppSettings.pendingUrl = dateQuery;
         boolean empty = TextUtils.isEmpty(reserveDate);
         String noReturnTrip = "";
         String reserveQuery;
@@ -2729,15 +2740,15 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         String url = new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(query).append(extraQuery)
                 .append(returnTrip ? "&return_trip=1" : noReturnTrip).toString();
         // Search directly when neither endpoint is special. Otherwise the option must be enabled
-        // and the mode must be "3". The override mode counts only when both override points are
-        // set and it parses to 0-4; if not, the stored preference is used. Failing that, a dialog
+        // and the mode must be "3". The voice query's speed (ut) counts only when both voice
+        // points are set and it parses to 0-4; if not, the stored preference is used. Failing that, a dialog
         // carries the URL to its negative button.
         if (!MetadataHelper.isSpecialStation(fromQuery) && !MetadataHelper.isSpecialStation(toQuery)
-                || (!TextUtils.isEmpty(LocationPermissionUtil.overrideFrom) && !TextUtils.isEmpty(LocationPermissionUtil.overrideTo)
-                && !MetadataHelper.isNullOrEmpty(LocationPermissionUtil.overrideMode)
-                && MetadataHelper.isNumeric(LocationPermissionUtil.overrideMode)
-                && Integer.parseInt(LocationPermissionUtil.overrideMode) >= 0 && Integer.parseInt(LocationPermissionUtil.overrideMode) < 5
-                ? SettingActivity.isOptionEnabled() && LocationPermissionUtil.overrideMode.equals("3")
+                || (!TextUtils.isEmpty(VoiceParams.from) && !TextUtils.isEmpty(VoiceParams.to)
+                && !MetadataHelper.isNullOrEmpty(VoiceParams.ut)
+                && MetadataHelper.isNumeric(VoiceParams.ut)
+                && Integer.parseInt(VoiceParams.ut) >= 0 && Integer.parseInt(VoiceParams.ut) < 5
+                ? SettingActivity.isOptionEnabled() && VoiceParams.ut.equals("3")
                 : SettingActivity.isOptionEnabled() && !AppSettings.getStringPrefOrDefault(2131954709, 2131954707).equals("3"))) {
             checkReserve: {
                 // A reservation search needs both endpoints to be "R-" codes or of point type 0.
@@ -2834,20 +2845,20 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         showSearchSettings();
                     }
                 } else {
-                    swapDepartureArrival();
+                    swapRoutePoints();
                 }
             } else if (departureInput.isFocused()) {
-                openStationInput(1, 2131953083, departure);
+                openInputActivity(1, 2131953083, departure);
             } else if (arrivalInput.isFocused()) {
-                openStationInput(2, 2131953120, arrival);
+                openInputActivity(2, 2131953120, arrival);
             } else if (pass1Edit.isFocused()) {
-                openStationInput(3, 2131953096, destinationName);
+                openInputActivity(3, 2131953096, destinationName);
             } else if (pass2Edit.isFocused()) {
-                openStationInput(8, 2131953096, routePass2);
+                openInputActivity(8, 2131953096, routePass2);
             } else if (pass3Edit.isFocused()) {
-                openStationInput(9, 2131953096, routePass3);
+                openInputActivity(9, 2131953096, routePass3);
             } else if (pass4Edit.isFocused()) {
-                openStationInput(10, 2131953096, routePass4);
+                openInputActivity(10, 2131953096, routePass4);
             }
         }
         return super.dispatchKeyEvent(event);
@@ -3141,12 +3152,12 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
      * now before the tabs are rebuilt.
      */
     public final void resetSearchForm() {
-        departureInput.setDisplayText(null);
-        arrivalInput.setDisplayText(null);
-        pass1Edit.setDisplayText(null);
-        pass2Edit.setDisplayText(null);
-        pass3Edit.setDisplayText(null);
-        pass4Edit.setDisplayText(null);
+        departureInput.setText(null);
+        arrivalInput.setText(null);
+        pass1Edit.setText(null);
+        pass2Edit.setText(null);
+        pass3Edit.setText(null);
+        pass4Edit.setText(null);
         pre4Word = null;
         pre3Word = null;
         pre2Word = null;
@@ -3360,10 +3371,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (pre4Word != null && pre4Word.equals("")) {
             pre4Word = null;
         }
-        pass1Edit.setDisplayText(MetadataHelper.formatStation(pre1Word, true));
-        pass2Edit.setDisplayText(MetadataHelper.formatStation(pre2Word, true));
-        pass3Edit.setDisplayText(MetadataHelper.formatStation(pre3Word, true));
-        pass4Edit.setDisplayText(MetadataHelper.formatStation(pre4Word, true));
+        pass1Edit.setText(MetadataHelper.formatStation(pre1Word, true));
+        pass2Edit.setText(MetadataHelper.formatStation(pre2Word, true));
+        pass3Edit.setText(MetadataHelper.formatStation(pre3Word, true));
+        pass4Edit.setText(MetadataHelper.formatStation(pre4Word, true));
         LinearLayout etPassPoint1Ll = (LinearLayout) findViewById(2131296305);
         LinearLayout etPassPoint2Ll = (LinearLayout) findViewById(2131296307);
         LinearLayout etPassPoint3Ll = (LinearLayout) findViewById(2131296309);
@@ -3460,10 +3471,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     public final void resetRouteFields() {
         // 全削除
         routePass4 = routePass3 = routePass2 = destinationName = null;
-        pass1Edit.setDisplayText(MetadataHelper.toDisplayText(null, true));
-        pass2Edit.setDisplayText(MetadataHelper.toDisplayText(routePass2, true));
-        pass3Edit.setDisplayText(MetadataHelper.toDisplayText(routePass3, true));
-        pass4Edit.setDisplayText(MetadataHelper.toDisplayText(routePass4, true));
+        pass1Edit.setText(MetadataHelper.toDisplayText(null, true));
+        pass2Edit.setText(MetadataHelper.toDisplayText(routePass2, true));
+        pass3Edit.setText(MetadataHelper.toDisplayText(routePass3, true));
+        pass4Edit.setText(MetadataHelper.toDisplayText(routePass4, true));
         AppSettings.saveString("ROUTE_PASS", destinationName);
         AppSettings.saveString("ROUTE_PASS2", routePass2);
         AppSettings.saveString("ROUTE_PASS3", routePass3);
@@ -3571,7 +3582,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     @Override
     public final void startLocationTracking() { // FilterController2 の GPS起動処理部分
         // パーミッション状態取得
-        int result = LanguageUtils.checkPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+        int result = LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
 
         if (result == PackageManager.PERMISSION_DENIED) {
             // パーミッション未許可の場合
@@ -3818,8 +3829,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         setContentView(contentLayoutId);
         setupToolbar();
         bindViews();
-        setupTopMenu();
-        setupTabTexts(0);
+        setupTopView();
+        setTabLabels(0);
         setUpViews();
         if (TransitUtils.needsModelCheck()) {
             String model = Build.MODEL;
@@ -3846,7 +3857,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 .getDrawable(2131231450, null);
         setupTabButtons(buttonCurrentLocation, 1, false);
         hideBanner();
-        hideTopAd();
+        removeTopBanner();
         updateNoticeBanner();
 
         initTabs(new Bundle());
@@ -3994,7 +4005,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             clearSavedValues();
         }
 
-        setupTabTexts(0);
+        setTabLabels(0);
         setUpViews();
 
         // OSの設定で「アクティビティを保持しない」が指定されているか判定するのに使う
@@ -4219,7 +4230,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
 
         if (TransitUtils.isMainEdition() && isAgreementRequired()) {
-            JSONObject agreementInfo = MetadataHelper.getRemoteJson("agreement_info");
+            JSONObject agreementInfo = MetadataHelper.getRemoteJsonObject("agreement_info");
             if (agreementInfo != null) {
                 Intent in = new Intent(this, AgreementInfoDialogActivity.class);
                 in.putExtra("title", agreementInfo.optString("title"));
@@ -4373,7 +4384,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // お試しバナーの表示
         if (!TransitUtils.isPremiumMember() && TransitUtils.isMainEdition() && AppSettings.getInt(-1, "PF_NOMAL_THEME2") == -1) {
             try {
-                final JSONObject metadata = MetadataHelper.getRemoteJson("trial_banner");
+                final JSONObject metadata = MetadataHelper.getRemoteJsonObject("trial_banner");
                 if (metadata != null) {
                     JSONArray targets = metadata.optJSONArray("targets");
                     if (targets != null && targets.length() > 0) {
@@ -4439,7 +4450,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
     @Override
     public final void onDestroy() {
-        hideTopAd();
+        removeTopBanner();
 
         AppSettings.removePref("PF_SUGOTOKU_NOW_AUTH");
 
@@ -4532,7 +4543,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         setupToolbar();
         bindViews();
         selectTab(this.selectedTab);
-        setupTabTexts(0);
+        setTabLabels(0);
         setUpViews();
 
         if (TransitUtils.isBlockedFlag()) {
@@ -5046,7 +5057,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         super.onResume();
         this.noticeState = (byte) 0;
         this.isForeground = true;
-        setupTopMenu();
+        setupTopView();
         if (this.fromShortcut) {
             updateFieldHints();
             this.fromShortcut = false;
@@ -5954,7 +5965,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             } else {
                 // A null message means no response. The text shown depends on whether that package
                 // is installed.
-                String baseUrl = AppSettings.baseUrl;
+                String baseUrl = AppSettings.searchJsonUrl;
                 TaggedAdapter.showAlert(this, getString(
                         SessionState.isPackageInstalled("com.opera.max.global") ?
                                 R.string.Toast_nonresponse3 :
