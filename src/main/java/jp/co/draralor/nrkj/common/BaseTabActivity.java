@@ -127,7 +127,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public final ActivityResultLauncher activityResultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this));
     public boolean skipClassCheck = false;
     public BaseTabActivity ownerActivity;
-    public boolean resumeRecorded = false;
+    public boolean resumeSaved = false;
     public LoadingDialog2 topBanner;
     public LoadingDialog2 bottomBanner;
     public FirebaseAuth firebaseAuth;
@@ -1019,6 +1019,11 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         }
     }
 
+    /** The tab screens' name for setTabLabels. */
+    public final void setupTabTexts(int tabIndex) {
+        setTabLabels(tabIndex);
+    }
+
     public final void showConfirmDialog(final Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(TransitUtils.isTemporaryMember() ? R.string.purchase_confirm : R.string.purchase_confirm2);
@@ -1426,7 +1431,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
         // Only the two result screens are remembered as resume targets. Every other screen, and
         // any screen with skipClassCheck, stores "".
-        if (!resumeRecorded) {
+        if (!resumeSaved) {
             String newClass = getIntent().getComponent().getClassName();
             String resumeClass = skipClassCheck ? "" : newClass;
             if (!resumeClass.equals("jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity") && !resumeClass.equals("jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity")) {
@@ -1713,4 +1718,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public abstract void loadData();
 
     public abstract void handleResult(Object result);
+
+    /** Hook some subclasses override; nothing in the app calls it. */
+    public void onSessionEnd() {
+    }
 }
