@@ -27,10 +27,19 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     protected void init() {
     }
 
+    /** Also runs before the layout is shown; some subclasses name their layout here. */
+    public void loadData() {
+    }
+
+    /** Hook some subclasses override; nothing in the app calls it. */
+    public void onSessionEnd() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init();
+        loadData();
         if (layoutResId != 0) {
             setContentView(layoutResId);
         }
