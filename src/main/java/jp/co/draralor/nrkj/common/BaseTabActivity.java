@@ -1722,4 +1722,12 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     /** Hook some subclasses override; nothing in the app calls it. */
     public void onSessionEnd() {
     }
+
+    /**
+     * For Kotlin subclasses, which can't assign the field: ComponentActivity has a private
+     * property of the same name (KT-56386).
+     */
+    public final void setContentLayoutId(int layoutId) {
+        contentLayoutId = layoutId;
+    }
 }

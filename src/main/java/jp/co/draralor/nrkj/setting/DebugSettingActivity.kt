@@ -8,7 +8,7 @@ import unnamed.SettingsFragment2
 
 class DebugSettingActivity : BaseTabActivity()   {
     override fun initViews() {
-        contentLayoutId = R.layout.activity_debug_setting
+        setContentLayoutId(R.layout.activity_debug_setting)
     }
 
     override fun loadData() {

@@ -25,7 +25,7 @@ class UnitedSettingActivity : BaseTabActivity() {
     }
     override fun initViews() {
         resumeSaved = true
-        contentLayoutId = R.layout.activity_united_setting
+        setContentLayoutId(R.layout.activity_united_setting)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

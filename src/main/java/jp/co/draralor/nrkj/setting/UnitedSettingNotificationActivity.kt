@@ -16,7 +16,7 @@ import unnamed.ThemeColors
 class UnitedSettingNotificationActivity : BaseTabActivity() {
     override fun initViews() {
         resumeSaved = true
-        contentLayoutId = R.layout.activity_united_setting_notification
+        setContentLayoutId(R.layout.activity_united_setting_notification)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

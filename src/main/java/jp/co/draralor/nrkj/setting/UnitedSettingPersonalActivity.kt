@@ -16,7 +16,7 @@ import unnamed.ThemeColors
 class UnitedSettingPersonalActivity : BaseTabActivity() {
     override fun initViews() {
         resumeSaved = true
-        contentLayoutId = R.layout.activity_united_setting_personal
+        setContentLayoutId(R.layout.activity_united_setting_personal)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -29,7 +29,7 @@ class UnitedSettingRouteActivity : BaseTabActivity() {
 
     override fun initViews() {
         resumeSaved = true
-        contentLayoutId = R.layout.activity_united_setting_route
+        setContentLayoutId(R.layout.activity_united_setting_route)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -16,7 +16,7 @@ import unnamed.TicketSettingsFragment
 class UnitedSettingTicketActivity : BaseTabActivity() {
     override fun initViews() {
         resumeSaved = true
-        contentLayoutId = R.layout.activity_united_setting_ticket
+        setContentLayoutId(R.layout.activity_united_setting_ticket)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
