@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 
@@ -144,8 +144,8 @@ public final class TransitUtils {
         return isMainEdition() && !checkValidStatus();
     }
 
-    /** Opens the landing (plan) page of the given kind. */
-    public static void startLpActivity(int kind, Activity activity) {
+    /** Opens the landing (plan) page of the given kind; callers pass an activity or its context. */
+    public static void startLpActivity(int kind, Context activity) {
         Intent intent = new Intent(activity, LpActivity.class);
         intent.putExtra("LpMode", kind);
         activity.startActivity(intent);
