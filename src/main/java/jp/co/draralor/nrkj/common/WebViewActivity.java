@@ -67,6 +67,7 @@ import unnamed.i5;
 import unnamed.j5;
 
 public class WebViewActivity extends BaseTabActivity implements SensorEventListener {
+    public static final String TAG = "WebViewActivity";
     /**
      * These static fields are shared by all instances. startDidCheck sets them, and the purchase
      * and create-user handlers read them later.

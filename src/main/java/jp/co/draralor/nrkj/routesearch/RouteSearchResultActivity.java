@@ -256,6 +256,7 @@ import unnamed.BackgroundTask;
  * below are shared process-wide.
  */
 public class RouteSearchResultActivity extends BaseTabActivity implements TextToSpeech.OnInitListener, ResultCallback5 {
+    public static final String TAG = "RouteSearchResultActivity";
     /**
      * Static fields outlive any one instance, so values left here by one result screen are still
      * visible to the next one in the same process.
