@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import jp.co.draralor.nrkj.R;
@@ -31,6 +32,24 @@ public final class ThemeColors {
     }
 
     public static int getHeaderColor() {
+        return mainColor();
+    }
+
+    /** Toolbar background: the theme's main colour, as the header. */
+    public static int getToolbarColor() {
+        return mainColor();
+    }
+
+    public static int getToolbarColor(Context context) {
+        return mainColor();
+    }
+
+    /** The theme's main colour. */
+    public static int getThemeColor() {
+        return mainColor();
+    }
+
+    public static int getThemeColor(Context context) {
         return mainColor();
     }
 
