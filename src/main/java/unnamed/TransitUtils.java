@@ -45,6 +45,11 @@ public final class TransitUtils {
         return false;
     }
 
+    /** Purchases can be offered: the Play Billing client is connected. */
+    public static boolean isBillingAvailable() {
+        return StartApplication.billingClient != null && StartApplication.billingClient.isReady();
+    }
+
     public static boolean isPremiumMember() {
         return checkValidStatus();
     }
