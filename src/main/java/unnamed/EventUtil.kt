@@ -178,7 +178,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
          * time. True when the step's sourceLabel or viaName is listed in "nodes".
          */
         @JvmStatic
-        fun isNishiShinjukuNode(ng: ListenerHolder): Boolean {
+        fun isNishiShinjukuNode(ng: RouteData): Boolean {
             var d = nishiShinjukuRouteJson
             if (d == null) {
                 d = MetadataHelper.getRemoteJsonObject("nishishinjuku_universalroute")
@@ -196,7 +196,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         }
 
         @JvmStatic
-        fun openKnowrouteBooking(ng: ListenerHolder, activity: RouteSearchResultActivity, i: Int) {
+        fun openKnowrouteBooking(ng: RouteData, activity: RouteSearchResultActivity, i: Int) {
             // i selects the target. Values 0 and 2 open the same estimate link externally, 1 opens
             // the in-app booking page, and any other value only logs the event.
             val event = if (i == 0) "KnowrouteFuji" else if (i == 2) "KnowrouteHimawari" else "KnowrouteAzumino"
@@ -282,7 +282,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         fun isAreaPromoEligible(mg: RouteItem?): Boolean {
             if (mg != null && AppSettings.getOrientation() != 2 && AppSettings.getInt(0, "PF_NOMAL_THEME2") == 276) {
                 // mg.steps must be non-empty, because the last step is indexed directly.
-                return isNishiShinjukuPassing(mg.steps[mg.steps.size - 1] as ListenerHolder, true)
+                return isNishiShinjukuPassing(mg.steps[mg.steps.size - 1] as RouteData, true)
             }
             return false
         }
@@ -454,7 +454,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         @JvmStatic
         fun isNearMeAirportIsland(mg: RouteItem?): Boolean {
             if (mg != null && AppSettings.getOrientation() != 2 && UserStatus.isRailCodeTmp() && LocaleUtil.isJapanese()) {
-                val ng = mg.steps[mg.steps.size - 1] as ListenerHolder
+                val ng = mg.steps[mg.steps.size - 1] as RouteData
                 var d = asakusaAreaJson
                 if (d == null) {
                     d = MetadataHelper.getRemoteJsonObject("asakusa_area")
@@ -601,22 +601,22 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                     val atamiAreaJson = getAtamiAreaJson()
                     if (atamiAreaJson != null) {
                         for (i in 0 until u0.size) {
-                            if (matchesRouteSegment(u0[i] as ListenerHolder, null, null, atamiAreaJson, 0, true)) {
+                            if (matchesRouteSegment(u0[i] as RouteData, null, null, atamiAreaJson, 0, true)) {
                                 return false
                             }
                         }
                         for (i in 1 until u0.size) {
-                            val ng = u0[i - 1] as ListenerHolder
-                            val ng2 = u0[i] as ListenerHolder
+                            val ng = u0[i - 1] as RouteData
+                            val ng2 = u0[i] as RouteData
                             if (containsNode(ng.viaName, atamiAreaJson) && ng2.rangeKind != "E" && ng2.rangeKind != "N") {
                                 return false
                             }
                         }
                         if (findMatchingNode(mg, atamiAreaJson) == null) {
-                            if (!matchesRouteSegment(null, u0[0] as ListenerHolder, u0[u0.size - 1] as ListenerHolder, atamiAreaJson, 1, false)) {
-                                return matchesRouteSegment(null, u0[0] as ListenerHolder, u0[u0.size - 1] as ListenerHolder, atamiAreaJson, 2, false)
+                            if (!matchesRouteSegment(null, u0[0] as RouteData, u0[u0.size - 1] as RouteData, atamiAreaJson, 1, false)) {
+                                return matchesRouteSegment(null, u0[0] as RouteData, u0[u0.size - 1] as RouteData, atamiAreaJson, 2, false)
                             }
-                            if (u0.size == 1 && (u0[0] as ListenerHolder).isReservable()) {
+                            if (u0.size == 1 && (u0[0] as RouteData).isReservable()) {
                                 return false
                             }
                         }
@@ -712,7 +712,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                         var i = 0
                         while (jSONArray != null && i < jSONArray.length()) {
                             for (i7 in 0 until u0.size) {
-                                val ng = u0[i7] as ListenerHolder
+                                val ng = u0[i7] as RouteData
                                 if (jSONArray.optString(i) == ng.busCompany) return true
                             }
                             i++
@@ -1051,8 +1051,8 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                     // gives arc seconds, and multiplying by 30 treats one arc second as 30 m on
                     // both axes, so the limit is 16 km. A 500000 ms offset gives 15000 m, which is
                     // inside.
-                    val abs = Math.abs(125934069 - (u0[u0.size - 1] as ListenerHolder).endLat).toDouble()
-                    val r2 = Math.abs(488740080 - (u0[u0.size - 1] as ListenerHolder).endLng).toDouble()
+                    val abs = Math.abs(125934069 - (u0[u0.size - 1] as RouteData).endLat).toDouble()
+                    val r2 = Math.abs(488740080 - (u0[u0.size - 1] as RouteData).endLng).toDouble()
                     if (Math.sqrt(r2 * r2 + abs * abs) / 1000.0 * 30.0 <= 16000.0) {
                         return true
                     }
@@ -1164,8 +1164,8 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                         locationPromotionJson = d
                     }
                     if (d != null) {
-                        val p1 = (u0[u0.size - 1] as ListenerHolder).nodeLat
-                        val q1 = (u0[u0.size - 1] as ListenerHolder).nodeLng
+                        val p1 = (u0[u0.size - 1] as RouteData).nodeLat
+                        val q1 = (u0[u0.size - 1] as RouteData).nodeLng
                         try {
                             val jSONArray = locationPromotionJson!!.optJSONArray("targets")
                             var i = 0
@@ -1175,7 +1175,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                                 ) {
                                     val jSONArray2 = jSONArray.optJSONObject(i).optJSONArray("block_list")
                                     if (jSONArray2 != null) {
-                                        val s = (u0[u0.size - 1] as ListenerHolder).arrivalNode
+                                        val s = (u0[u0.size - 1] as RouteData).arrivalNode
                                         for (i2 in 0 until jSONArray2.length()) {
                                             if (s == jSONArray2.optString(i2)) {
                                                 return null
@@ -1208,7 +1208,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
 
         // Mode 0 checks a single segment against "nodes", 1 checks both ends against "area", 2 checks the pair against "od".
         @JvmStatic
-        fun matchesRouteSegment(ng: ListenerHolder?, ng2: ListenerHolder?, ng3: ListenerHolder?, obj: JSONObject?, i: Int, z: Boolean): Boolean {
+        fun matchesRouteSegment(ng: RouteData?, ng2: RouteData?, ng3: RouteData?, obj: JSONObject?, i: Int, z: Boolean): Boolean {
             if (obj == null) {
                 return false
             }
@@ -1286,23 +1286,23 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                     val routeAreaObject = getMiyakoAreaJson()
                     if (routeAreaObject != null) {
                         for (i in 0 until u0.size) {
-                            if (matchesRouteSegment(u0[i] as ListenerHolder, null, null, routeAreaObject, 0, true)) {
+                            if (matchesRouteSegment(u0[i] as RouteData, null, null, routeAreaObject, 0, true)) {
                                 return false
                             }
                         }
                         for (i in 1 until u0.size) {
-                            val ng = u0[i - 1] as ListenerHolder
-                            val ng2 = u0[i] as ListenerHolder
+                            val ng = u0[i - 1] as RouteData
+                            val ng2 = u0[i] as RouteData
                             if (containsNode(ng.viaName, routeAreaObject) && ng2.rangeKind != "E" && ng2.rangeKind != "N") {
                                 return false
                             }
                         }
                         if (findMatchingNode(mg, routeAreaObject) != null ||
-                            matchesRouteSegment(null, u0[0] as ListenerHolder, u0[u0.size - 1] as ListenerHolder, routeAreaObject, 1, false)
+                            matchesRouteSegment(null, u0[0] as RouteData, u0[u0.size - 1] as RouteData, routeAreaObject, 1, false)
                         ) {
                             return true
                         }
-                        return matchesRouteSegment(null, u0[0] as ListenerHolder, u0[u0.size - 1] as ListenerHolder, routeAreaObject, 2, false)
+                        return matchesRouteSegment(null, u0[0] as RouteData, u0[u0.size - 1] as RouteData, routeAreaObject, 2, false)
                     }
                 }
             }
@@ -1445,15 +1445,15 @@ abstract class EventUtil : Decoder, CompositeDecoder {
             if (mg != null) {
                 val u0 = mg.steps
                 if (AppSettings.getOrientation() != 2) {
-                    val date = (u0[u0.size - 1] as ListenerHolder).dateNumber
+                    val date = (u0[u0.size - 1] as RouteData).dateNumber
                     // Today is encoded as yyyymmdd: YEAR * 10000 + (zero-based MONTH + 1) * 100 +
                     // DAY_OF_MONTH. The route's dateNumber must be today or later in the same
                     // form.
                     val i1 = instance.get(1) * 10000
                     val i2 = (instance.get(2) + 1) * 100 + i1
                     if (date >= instance.get(5) + i2 && MetadataHelper.getRemoteLong("nearme") == 1L) {
-                        val first = u0[0] as ListenerHolder
-                        val last = u0[u0.size - 1] as ListenerHolder
+                        val first = u0[0] as RouteData
+                        val last = u0[u0.size - 1] as RouteData
                         // The departure name s is checked against the first step's start point,
                         // and the arrival name s2 against the last step's end point. Each test
                         // uses only the polygons listed for that airport.
@@ -1499,16 +1499,16 @@ abstract class EventUtil : Decoder, CompositeDecoder {
          * the route's first and last steps as the far ends. An empty route gives null.
          */
         @JvmStatic
-        fun findMatchingNode(mg: RouteItem, obj: JSONObject): ListenerHolder? {
+        fun findMatchingNode(mg: RouteItem, obj: JSONObject): RouteData? {
             var i = 0
             while (true) {
                 val u0 = mg.steps
                 if (i >= u0.size) {
                     return null
                 }
-                val ng = u0[i] as ListenerHolder
-                val ng2 = u0[0] as ListenerHolder
-                val ng3 = u0[u0.size - 1] as ListenerHolder
+                val ng = u0[i] as RouteData
+                val ng2 = u0[0] as RouteData
+                val ng3 = u0[u0.size - 1] as RouteData
                 if (matchesRouteSegment(ng, ng2, ng3, obj, 0, false)) {
                     return ng
                 }
@@ -1530,7 +1530,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                     routePromotionJson = d
                 }
                 if (d != null) {
-                    val s = (mg.steps[mg.steps.size - 1] as ListenerHolder).arrivalNode
+                    val s = (mg.steps[mg.steps.size - 1] as RouteData).arrivalNode
                     try {
                         val jSONArray = routePromotionJson!!.optJSONArray("targets")
                         var i = 0
@@ -1582,7 +1582,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
          * operations (mode 1).
          */
         @JvmStatic
-        fun isInNearMeArea(mg: RouteItem, ng: ListenerHolder): Boolean =
+        fun isInNearMeArea(mg: RouteItem, ng: RouteData): Boolean =
             plusModeEnabled && (matchesRouteSegment(ng, null, null, getAtamiAreaJson(), 0, true) ||
                 mg.steps.size == 1 && ng.isReservable() && matchesRouteSegment(null, ng, ng, getAtamiAreaJson(), 1, false))
 
@@ -1689,7 +1689,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
          * rangeKind is neither "E" nor "N".
          */
         @JvmStatic
-        fun isBusAreaTransfer(ng: ListenerHolder?, ng2: ListenerHolder?): Boolean =
+        fun isBusAreaTransfer(ng: RouteData?, ng2: RouteData?): Boolean =
             plusModeEnabled && ng != null && ng2 != null && containsNode(ng.viaName, getAtamiAreaJson()) &&
                 ng2.rangeKind != "E" && ng2.rangeKind != "N"
 
@@ -1714,7 +1714,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
          * Same transfer rule as isBusAreaTransfer, applied to the Miyako area.
          */
         @JvmStatic
-        fun isOneTicketTransfer(ng: ListenerHolder?, ng2: ListenerHolder?): Boolean =
+        fun isOneTicketTransfer(ng: RouteData?, ng2: RouteData?): Boolean =
             oneTicketEnabled && ng != null && ng2 != null && containsNode(ng.viaName, getMiyakoAreaJson()) &&
                 ng2.rangeKind != "E" && ng2.rangeKind != "N"
 
@@ -1763,8 +1763,8 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                 val u0 = mg.steps
                 if (AppSettings.getOrientation() != 2 && !TextUtils.isEmpty(MetadataHelper.getRemoteString(areaJsonDateKeys[2]))) {
                     val tokaiKotsuAreaJsonCached = getTokaiKotsuAreaJsonCached()
-                    val ng = u0[0] as ListenerHolder
-                    val ng2 = u0[u0.size - 1] as ListenerHolder
+                    val ng = u0[0] as RouteData
+                    val ng2 = u0[u0.size - 1] as RouteData
                     if (tokaiKotsuAreaJsonCached != null &&
                         (isInAreaBounds(tokaiKotsuAreaJsonCached, ng.startLat, ng.startLng) ||
                             isInAreaBounds(tokaiKotsuAreaJsonCached, ng2.endLat, ng2.endLng))
@@ -1783,7 +1783,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
          * match decides.
          */
         @JvmStatic
-        fun findNodeIndexMatch(ng: ListenerHolder, ng2: ListenerHolder?, ng3: ListenerHolder?, obj: JSONObject): Int {
+        fun findNodeIndexMatch(ng: RouteData, ng2: RouteData?, ng3: RouteData?, obj: JSONObject): Int {
             val jSONArray = obj.optJSONArray("nodes")
             if (jSONArray != null) {
                 for (i in 0 until jSONArray.length()) {
@@ -1847,14 +1847,14 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                     val jSONArray = Analytics.getBannerConfig().optJSONArray("targes")
                     var i = 0
                     while (jSONArray != null && i < jSONArray.length()) {
-                        val s = (u0[u0.size - 1] as ListenerHolder).viaName
-                        val y = (u0[u0.size - 1] as ListenerHolder).nameText
+                        val s = (u0[u0.size - 1] as RouteData).viaName
+                        val y = (u0[u0.size - 1] as RouteData).nameText
                         val optJSONObject = jSONArray.optJSONObject(i)
                         if (optJSONObject != null && optJSONObject.optString("line") == y && optJSONObject.optString("station") == s) {
                             return true
                         }
-                        val e = (u0[0] as ListenerHolder).sourceLabel
-                        val y2 = (u0[0] as ListenerHolder).nameText
+                        val e = (u0[0] as RouteData).sourceLabel
+                        val y2 = (u0[0] as RouteData).nameText
                         if (optJSONObject != null && optJSONObject.optString("line") == y2 && optJSONObject.optString("station") == e) {
                             return true
                         }
@@ -1880,8 +1880,8 @@ abstract class EventUtil : Decoder, CompositeDecoder {
             val jSONArray = Analytics.getBannerConfig().optJSONArray("targes")
             var i = 0
             while (jSONArray != null && i < jSONArray.length()) {
-                val s = (mg.steps[mg.steps.size - 1] as ListenerHolder).viaName
-                val y = (mg.steps[mg.steps.size - 1] as ListenerHolder).nameText
+                val s = (mg.steps[mg.steps.size - 1] as RouteData).viaName
+                val y = (mg.steps[mg.steps.size - 1] as RouteData).nameText
                 val optJSONObject = jSONArray.optJSONObject(i)
                 if (optJSONObject != null && optJSONObject.optString("line") == y && optJSONObject.optString("station") == s) {
                     return true
@@ -1911,8 +1911,8 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                 val u0 = mg.steps
                 if (AppSettings.getOrientation() != 2 && !TextUtils.isEmpty(MetadataHelper.getRemoteString(areaJsonDateKeys[3]))) {
                     val yamaguchiAreaJsonCached = getYamaguchiAreaJsonCached()
-                    val ng = u0[0] as ListenerHolder
-                    val ng2 = u0[u0.size - 1] as ListenerHolder
+                    val ng = u0[0] as RouteData
+                    val ng2 = u0[u0.size - 1] as RouteData
                     if (yamaguchiAreaJsonCached != null &&
                         (isInAreaBounds(yamaguchiAreaJsonCached, ng.startLat, ng.startLng) ||
                             isInAreaBounds(yamaguchiAreaJsonCached, ng2.endLat, ng2.endLng))
@@ -1948,7 +1948,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         fun isYoshidaTaxiRoute(mg: RouteItem?): Boolean {
             if (mg != null && AppSettings.getOrientation() != 2 && !TextUtils.isEmpty(MetadataHelper.getRemoteString(areaJsonDateKeys[5]))) {
                 val yoshidaAreaJsonCached = getYoshidaAreaJsonCached()
-                val ng = mg.steps[mg.steps.size - 1] as ListenerHolder
+                val ng = mg.steps[mg.steps.size - 1] as RouteData
                 if (yoshidaAreaJsonCached != null) {
                     val jSONArray = yoshidaAreaJsonCached.optJSONArray("nodes")
                     var i = 0
@@ -2269,7 +2269,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
          * then the node point. A missing config gives false.
          */
         @JvmStatic
-        fun isNishiShinjukuPassing(ng: ListenerHolder, z: Boolean): Boolean {
+        fun isNishiShinjukuPassing(ng: RouteData, z: Boolean): Boolean {
             var d = nishiShinjukuRouteJson
             if (d == null) {
                 d = MetadataHelper.getRemoteJsonObject("nishishinjuku_universalroute")

@@ -85,6 +85,6 @@ public class LiveComposeArrivalActivity extends BaseAppCompatActivity {
     public final void loadData() {
         layoutResId = R.layout.activity_live_compose_arrival;
         title = getString(R.string.tab_live_compose_arrival);
-        isBack = true;
+        homeButtonEnabled = true;
     }
 }
