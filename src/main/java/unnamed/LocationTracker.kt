@@ -482,23 +482,23 @@ class LocationTracker : LocationCallback() {
                         // activatingTicketCodes list. Whichever was used is emptied, so the
                         // position is recorded only once.
                         if (!TextUtils.isEmpty(maasWebActivity!!.activatedTicketCode)) {
-                            val key = DateMath.appendParamAndGet(maasWebActivity!!.activatedTicketCode, "lat", StringBuilder())
-                            val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
+                            val key = StringBuilderUtils.concat(maasWebActivity!!.activatedTicketCode, "lat")
+                            val microLat = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.latitude)
                             AppSettings.saveString(key, java.lang.Long.toString(microLat))
-                            val key2 = DateMath.appendParamAndGet(maasWebActivity!!.activatedTicketCode, "lon", StringBuilder())
-                            val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
+                            val key2 = StringBuilderUtils.concat(maasWebActivity!!.activatedTicketCode, "lon")
+                            val microLng = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.longitude)
                             AppSettings.saveString(key2, java.lang.Long.toString(microLng))
                             if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
-                                val pKey = DateMath.appendParamAndGet(maasWebActivity!!.activatedTicketCode, "accuracy", StringBuilder())
+                                val pKey = StringBuilderUtils.concat(maasWebActivity!!.activatedTicketCode, "accuracy")
                                 AppSettings.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
                             }
                             maasWebActivity!!.activatedTicketCode = ""
                         } else if (maasWebActivity!!.activatingTicketCodes != null && !maasWebActivity!!.activatingTicketCodes!!.isEmpty()) {
                             for (code in maasWebActivity!!.activatingTicketCodes!!) {
                                 val key = UrlBuilder.buildKey(code, "lat")
-                                val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
+                                val microLat = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.latitude)
                                 AppSettings.saveString(key, java.lang.Long.toString(microLat))
-                                val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
+                                val microLng = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.longitude)
                                 AppSettings.saveString("${code}lon", java.lang.Long.toString(microLng))
                                 if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
                                     val pKey = UrlBuilder.buildKey(code, "accuracy")
@@ -519,9 +519,9 @@ class LocationTracker : LocationCallback() {
                     // PF_MAAS_TICKET_LOG with a comma. It is emptied afterwards, so a later fix
                     // cannot append to it twice.
                     if (lt.latitude > 0.0 && lt.longitude > 0.0 && !TextUtils.isEmpty(maasWebActivity!!.ticketLogEntry)) {
-                        val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
+                        val microLat = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.latitude)
                         maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + "&lat=" + microLat
-                        val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
+                        val microLng = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.longitude)
                         maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + "&lon=" + microLng
                         maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + maasWebActivity!!.locationTracker!!.getAccuracyParam()
                         val logSb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
@@ -534,14 +534,14 @@ class LocationTracker : LocationCallback() {
                 // With apiBaseUrl set, the position is stored under it; otherwise it is stored
                 // under every code in pendingRequests.
                 if (lt != null && lt.latitude > 0.0 && lt.longitude > 0.0 && !TextUtils.isEmpty(ApiClient.apiBaseUrl)) {
-                    val key = DateMath.appendParamAndGet(ApiClient.apiBaseUrl, "lat", StringBuilder())
-                    val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
+                    val key = StringBuilderUtils.concat(ApiClient.apiBaseUrl, "lat")
+                    val microLat = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.latitude)
                     AppSettings.saveString(key, java.lang.Long.toString(microLat))
-                    val key2 = DateMath.appendParamAndGet(ApiClient.apiBaseUrl, "lon", StringBuilder())
-                    val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
+                    val key2 = StringBuilderUtils.concat(ApiClient.apiBaseUrl, "lon")
+                    val microLng = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.longitude)
                     AppSettings.saveString(key2, java.lang.Long.toString(microLng))
                     if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
-                        val pKey = DateMath.appendParamAndGet(ApiClient.apiBaseUrl, "accuracy", StringBuilder())
+                        val pKey = StringBuilderUtils.concat(ApiClient.apiBaseUrl, "accuracy")
                         AppSettings.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
                     }
                 } else {
@@ -549,9 +549,9 @@ class LocationTracker : LocationCallback() {
                     if (lt1 != null && lt1.latitude > 0.0 && lt1.longitude > 0.0 && !ApiClient.pendingRequests!!.isEmpty()) {
                         for (code in ApiClient.pendingRequests!!) {
                             val key = UrlBuilder.buildKey(code, "lat")
-                            val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
+                            val microLat = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.latitude)
                             AppSettings.saveString(key, java.lang.Long.toString(microLat))
-                            val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
+                            val microLng = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.longitude)
                             AppSettings.saveString("${code}lon", java.lang.Long.toString(microLng))
                             if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
                                 val pKey = UrlBuilder.buildKey(code, "accuracy")
@@ -574,9 +574,9 @@ class LocationTracker : LocationCallback() {
                 if (maasWebActivity!!.locationTracker != null) {
                     val lt = maasWebActivity!!.locationTracker!!
                     if (lt.latitude > 0.0 && lt.longitude > 0.0 && !TextUtils.isEmpty(maasWebActivity!!.ticketLogEntry)) {
-                        val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
+                        val microLat = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.latitude)
                         maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + "&lat=" + microLat
-                        val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
+                        val microLng = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.longitude)
                         maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + "&lon=" + microLng
                         maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + maasWebActivity!!.locationTracker!!.getAccuracyParam()
                         val logSb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
@@ -587,14 +587,14 @@ class LocationTracker : LocationCallback() {
                 if (maasWebActivity!!.locationTracker != null) {
                     val lt = maasWebActivity!!.locationTracker!!
                     if (lt.latitude > 0.0 && lt.longitude > 0.0 && !TextUtils.isEmpty(maasWebActivity!!.activatedTicketCode)) {
-                        val key = DateMath.appendParamAndGet(maasWebActivity!!.activatedTicketCode, "lat", StringBuilder())
-                        val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
+                        val key = StringBuilderUtils.concat(maasWebActivity!!.activatedTicketCode, "lat")
+                        val microLat = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.latitude)
                         AppSettings.saveString(key, java.lang.Long.toString(microLat))
-                        val key2 = DateMath.appendParamAndGet(maasWebActivity!!.activatedTicketCode, "lon", StringBuilder())
-                        val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
+                        val key2 = StringBuilderUtils.concat(maasWebActivity!!.activatedTicketCode, "lon")
+                        val microLng = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.longitude)
                         AppSettings.saveString(key2, java.lang.Long.toString(microLng))
                         if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
-                            val pKey = DateMath.appendParamAndGet(maasWebActivity!!.activatedTicketCode, "accuracy", StringBuilder())
+                            val pKey = StringBuilderUtils.concat(maasWebActivity!!.activatedTicketCode, "accuracy")
                             AppSettings.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
                         }
                         maasWebActivity!!.activatedTicketCode = ""
@@ -605,14 +605,14 @@ class LocationTracker : LocationCallback() {
                 if (maasWebActivity!!.locationTracker != null) {
                     val lt = maasWebActivity!!.locationTracker!!
                     if (lt.latitude > 0.0 && lt.longitude > 0.0 && !TextUtils.isEmpty(ApiClient.apiBaseUrl)) {
-                        val key = DateMath.appendParamAndGet(ApiClient.apiBaseUrl, "lat", StringBuilder())
-                        val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
+                        val key = StringBuilderUtils.concat(ApiClient.apiBaseUrl, "lat")
+                        val microLat = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.latitude)
                         AppSettings.saveString(key, java.lang.Long.toString(microLat))
-                        val key2 = DateMath.appendParamAndGet(ApiClient.apiBaseUrl, "lon", StringBuilder())
-                        val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
+                        val key2 = StringBuilderUtils.concat(ApiClient.apiBaseUrl, "lon")
+                        val microLng = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.longitude)
                         AppSettings.saveString(key2, java.lang.Long.toString(microLng))
                         if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
-                            val pKey = DateMath.appendParamAndGet(ApiClient.apiBaseUrl, "accuracy", StringBuilder())
+                            val pKey = StringBuilderUtils.concat(ApiClient.apiBaseUrl, "accuracy")
                             AppSettings.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
                         }
                     }
@@ -628,14 +628,14 @@ class LocationTracker : LocationCallback() {
                             var i = 0
                             // the list is re-read each pass because it may be replaced meanwhile
                             while (ApiClient.pendingRequests != null && i < ApiClient.pendingRequests.size) {
-                                val key = DateMath.appendParamAndGet(ApiClient.pendingRequests[i], "lat", StringBuilder())
-                                val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
+                                val key = StringBuilderUtils.concat(ApiClient.pendingRequests[i], "lat")
+                                val microLat = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.latitude)
                                 AppSettings.saveString(key, java.lang.Long.toString(microLat))
-                                val key2 = DateMath.appendParamAndGet(ApiClient.pendingRequests[i], "lon", StringBuilder())
-                                val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
+                                val key2 = StringBuilderUtils.concat(ApiClient.pendingRequests[i], "lon")
+                                val microLng = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.longitude)
                                 AppSettings.saveString(key2, java.lang.Long.toString(microLng))
                                 if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
-                                    val pKey = DateMath.appendParamAndGet(ApiClient.pendingRequests[i], "accuracy", StringBuilder())
+                                    val pKey = StringBuilderUtils.concat(ApiClient.pendingRequests[i], "accuracy")
                                     AppSettings.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
                                 }
                                 i++
@@ -655,9 +655,9 @@ class LocationTracker : LocationCallback() {
                         for (i in 0 until maasWebActivity!!.pendingLogEntries!!.size) {
                             logBuilder.append(maasWebActivity!!.pendingLogEntries!![i])
                             logBuilder.append("&lat=")
-                            logBuilder.append(AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude))
+                            logBuilder.append(AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.latitude))
                             logBuilder.append("&lon=")
-                            logBuilder.append(AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude))
+                            logBuilder.append(AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.longitude))
                             logBuilder.append(maasWebActivity!!.locationTracker!!.getAccuracyParam())
                             logBuilder.append(",")
                         }
@@ -677,9 +677,9 @@ class LocationTracker : LocationCallback() {
                         for (i in 0 until maasWebActivity!!.pendingLogEntries!!.size) {
                             logBuilder.append(maasWebActivity!!.pendingLogEntries!![i])
                             logBuilder.append("&lat=")
-                            logBuilder.append(AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude))
+                            logBuilder.append(AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.latitude))
                             logBuilder.append("&lon=")
-                            logBuilder.append(AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude))
+                            logBuilder.append(AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.longitude))
                             logBuilder.append(maasWebActivity!!.locationTracker!!.getAccuracyParam())
                             logBuilder.append(",")
                         }
@@ -693,9 +693,9 @@ class LocationTracker : LocationCallback() {
                     if (lt.latitude > 0.0 && lt.longitude > 0.0 && maasWebActivity!!.activatingTicketCodes != null && !maasWebActivity!!.activatingTicketCodes!!.isEmpty()) {
                         for (code in maasWebActivity!!.activatingTicketCodes!!) {
                             val key = UrlBuilder.buildKey(code, "lat")
-                            val microLat = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.latitude)
+                            val microLat = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.latitude)
                             AppSettings.saveString(key, java.lang.Long.toString(microLat))
-                            val microLng = AppInfo.toMicroDegrees(maasWebActivity!!.locationTracker!!.longitude)
+                            val microLng = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.longitude)
                             AppSettings.saveString("${code}lon", java.lang.Long.toString(microLng))
                             if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
                                 val pKey = UrlBuilder.buildKey(code, "accuracy")
@@ -717,14 +717,14 @@ class LocationTracker : LocationCallback() {
                     val td = maasTicketActivity!!.ticketData!!
                     // Coordinates come from ticketData, not from this tracker's own fields.
                     if (td.latitude > 0.0 && td.longitude > 0.0 && !TextUtils.isEmpty(maasTicketActivity!!.pendingProductId)) {
-                        val key = DateMath.appendParamAndGet(maasTicketActivity!!.pendingProductId, "lat", StringBuilder())
-                        val microLat = AppInfo.toMicroDegrees(maasTicketActivity!!.ticketData!!.latitude)
+                        val key = StringBuilderUtils.concat(maasTicketActivity!!.pendingProductId, "lat")
+                        val microLat = AnimationUtils2.toCoordinate(maasTicketActivity!!.ticketData!!.latitude)
                         AppSettings.saveString(key, java.lang.Long.toString(microLat))
-                        val key2 = DateMath.appendParamAndGet(maasTicketActivity!!.pendingProductId, "lon", StringBuilder())
-                        val microLng = AppInfo.toMicroDegrees(maasTicketActivity!!.ticketData!!.longitude)
+                        val key2 = StringBuilderUtils.concat(maasTicketActivity!!.pendingProductId, "lon")
+                        val microLng = AnimationUtils2.toCoordinate(maasTicketActivity!!.ticketData!!.longitude)
                         AppSettings.saveString(key2, java.lang.Long.toString(microLng))
                         if (maasTicketActivity!!.ticketData!!.accuracy > 0) {
-                            val pKey = DateMath.appendParamAndGet(maasTicketActivity!!.pendingProductId, "accuracy", StringBuilder())
+                            val pKey = StringBuilderUtils.concat(maasTicketActivity!!.pendingProductId, "accuracy")
                             AppSettings.saveInt(maasTicketActivity!!.ticketData!!.accuracy, pKey)
                         }
                     }
@@ -735,14 +735,14 @@ class LocationTracker : LocationCallback() {
                 sb.append(maasTicketActivity!!.pendingProductId)
                 sb.append(",")
                 AppSettings.saveString("PF_MAAS_ACTIVATE_TICKETS2", sb.toString())
-                val brandKey = DateMath.appendParamAndGet(maasTicketActivity!!.pendingProductId, "_BRAND", StringBuilder())
+                val brandKey = StringBuilderUtils.concat(maasTicketActivity!!.pendingProductId, "_BRAND")
                 AppSettings.saveString(brandKey, maasTicketActivity!!.brandBuffer)
                 maasTicketActivity!!.loadData()
             } else if (maasTicketActivity!!.ticketData != null) {
                 val td = maasTicketActivity!!.ticketData!!
                 if (td.latitude > 0.0 && td.longitude > 0.0 && !TextUtils.isEmpty(maasTicketActivity!!.ticketLogBuffer)) {
-                    maasTicketActivity!!.ticketLogBuffer = maasTicketActivity!!.ticketLogBuffer + "&lat=" + AppInfo.toMicroDegrees(maasTicketActivity!!.ticketData!!.latitude)
-                    maasTicketActivity!!.ticketLogBuffer = maasTicketActivity!!.ticketLogBuffer + "&lon=" + AppInfo.toMicroDegrees(maasTicketActivity!!.ticketData!!.longitude)
+                    maasTicketActivity!!.ticketLogBuffer = maasTicketActivity!!.ticketLogBuffer + "&lat=" + AnimationUtils2.toCoordinate(maasTicketActivity!!.ticketData!!.latitude)
+                    maasTicketActivity!!.ticketLogBuffer = maasTicketActivity!!.ticketLogBuffer + "&lon=" + AnimationUtils2.toCoordinate(maasTicketActivity!!.ticketData!!.longitude)
                     maasTicketActivity!!.ticketLogBuffer = maasTicketActivity!!.ticketLogBuffer + maasTicketActivity!!.ticketData!!.getAccuracyParam()
                     val logSb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
                     CommonUtils.appendAndPost(logSb, maasTicketActivity!!.ticketLogBuffer, ",", "PF_MAAS_TICKET_LOG")
@@ -755,8 +755,8 @@ class LocationTracker : LocationCallback() {
         if (maasShopListActivity != null && lastLocation != null && maasShopListActivity!!.locator != null) {
             val loc = maasShopListActivity!!.locator!!
             if (loc.latitude > 0.0 && loc.longitude > 0.0 && !TextUtils.isEmpty(maasShopListActivity!!.ticketQuery)) {
-                maasShopListActivity!!.ticketQuery = maasShopListActivity!!.ticketQuery + "&lat=" + AppInfo.toMicroDegrees(maasShopListActivity!!.locator!!.latitude)
-                maasShopListActivity!!.ticketQuery = maasShopListActivity!!.ticketQuery + "&lon=" + AppInfo.toMicroDegrees(maasShopListActivity!!.locator!!.longitude)
+                maasShopListActivity!!.ticketQuery = maasShopListActivity!!.ticketQuery + "&lat=" + AnimationUtils2.toCoordinate(maasShopListActivity!!.locator!!.latitude)
+                maasShopListActivity!!.ticketQuery = maasShopListActivity!!.ticketQuery + "&lon=" + AnimationUtils2.toCoordinate(maasShopListActivity!!.locator!!.longitude)
                 maasShopListActivity!!.ticketQuery = maasShopListActivity!!.ticketQuery + maasShopListActivity!!.locator!!.getAccuracyParam()
                 val logSb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
                 CommonUtils.appendAndPost(logSb, maasShopListActivity!!.ticketQuery, ",", "PF_MAAS_TICKET_LOG")
@@ -771,8 +771,8 @@ class LocationTracker : LocationCallback() {
             if (maasQrActivity!!.locator != null) {
                 val loc = maasQrActivity!!.locator!!
                 if (loc.latitude > 0.0 && loc.longitude > 0.0 && !TextUtils.isEmpty(maasQrActivity!!.ticketQuery)) {
-                    maasQrActivity!!.ticketQuery = maasQrActivity!!.ticketQuery + "&lat=" + AppInfo.toMicroDegrees(maasQrActivity!!.locator!!.latitude)
-                    maasQrActivity!!.ticketQuery = maasQrActivity!!.ticketQuery + "&lon=" + AppInfo.toMicroDegrees(maasQrActivity!!.locator!!.longitude)
+                    maasQrActivity!!.ticketQuery = maasQrActivity!!.ticketQuery + "&lat=" + AnimationUtils2.toCoordinate(maasQrActivity!!.locator!!.latitude)
+                    maasQrActivity!!.ticketQuery = maasQrActivity!!.ticketQuery + "&lon=" + AnimationUtils2.toCoordinate(maasQrActivity!!.locator!!.longitude)
                     maasQrActivity!!.ticketQuery = maasQrActivity!!.ticketQuery + maasQrActivity!!.locator!!.getAccuracyParam()
                     val logSb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
                     CommonUtils.appendAndPost(logSb, maasQrActivity!!.ticketQuery, ",", "PF_MAAS_TICKET_LOG")
@@ -782,14 +782,14 @@ class LocationTracker : LocationCallback() {
             if (maasQrActivity!!.locator != null) {
                 val loc = maasQrActivity!!.locator!!
                 if (loc.latitude > 0.0 && loc.longitude > 0.0 && !TextUtils.isEmpty(maasQrActivity!!.ticketData)) {
-                    val key = DateMath.appendParamAndGet(maasQrActivity!!.ticketData, "lat", StringBuilder())
-                    val microLat = AppInfo.toMicroDegrees(maasQrActivity!!.locator!!.latitude)
+                    val key = StringBuilderUtils.concat(maasQrActivity!!.ticketData, "lat")
+                    val microLat = AnimationUtils2.toCoordinate(maasQrActivity!!.locator!!.latitude)
                     AppSettings.saveString(key, java.lang.Long.toString(microLat))
-                    val key2 = DateMath.appendParamAndGet(maasQrActivity!!.ticketData, "lon", StringBuilder())
-                    val microLng = AppInfo.toMicroDegrees(maasQrActivity!!.locator!!.longitude)
+                    val key2 = StringBuilderUtils.concat(maasQrActivity!!.ticketData, "lon")
+                    val microLng = AnimationUtils2.toCoordinate(maasQrActivity!!.locator!!.longitude)
                     AppSettings.saveString(key2, java.lang.Long.toString(microLng))
                     if (maasQrActivity!!.locator!!.accuracy > 0) {
-                        val pKey = DateMath.appendParamAndGet(maasQrActivity!!.ticketData, "accuracy", StringBuilder())
+                        val pKey = StringBuilderUtils.concat(maasQrActivity!!.ticketData, "accuracy")
                         AppSettings.saveInt(maasQrActivity!!.locator!!.accuracy, pKey)
                     }
                     maasQrActivity!!.ticketData = ""

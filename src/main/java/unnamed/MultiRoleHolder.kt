@@ -747,7 +747,7 @@ class MultiRoleHolder : ViewCommand, SearchTransitionCallbacks, LookupSource2, R
         var noOutputDevice = false
         val result = ViewStateJson.create(0, 0, 0, 0)
 
-        val uiModeManager = AppInfo.uiModeManager
+        val uiModeManager = AnimationUtils2.uiModeManager
         val currentModeType = uiModeManager?.currentModeType
         // The output device is read only for mode type 4. Every other mode, and a missing manager,
         // uses 2.

@@ -121,16 +121,16 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
                             unitedItem.optInt("cityCode")
                             warpList.add(link)
                         }
-                        // unitedList is set only when there is at least one united entry.
+                        // unitedItems is set only when there is at least one united entry.
                         // Otherwise it keeps its previous value.
-                        if (!warpList.isEmpty()) info.unitedList = warpList
+                        if (!warpList.isEmpty()) info.unitedItems = warpList
                     }
                 }
                 if (item.has("provider")) {
                     val provider: JSONObject? = item.optJSONObject("provider")
                     if (provider != null) {
                         provider.optString("label")
-                        info.providerId = provider.optString("identity")
+                        info.providerIdentity = provider.optString("identity")
                         provider.optString("logo")
                     }
                 }
@@ -149,7 +149,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
                     }
                 }
                 info.address = item.optString("address")
-                val identity: String? = info.providerId
+                val identity: String? = info.providerIdentity
                 val num3: Int = info.lat
                 val num4: Int = info.lon
                 val empty: Boolean = TextUtils.isEmpty(identity)
@@ -157,7 +157,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
                 // not contain "transit-maker.example", and both tile coordinates are positive. For
                 // example, identity "abc" with lat 0 keeps nodeKind as the icon.
                 val show: Boolean = if (empty) false else (!identity!!.contains("transit-maker.example") && num3 > 0) && num4 > 0
-                info.iconKind = if (show) "x" else info.nodeKind
+                info.markKind = if (show) "x" else info.nodeKind
                 val list: ArrayList<ItemInfo>? = StationSearchFragment.suggestionList
                 // If suggestionList is null, the parsed entry is dropped.
                 list?.add(info)
