@@ -281,8 +281,8 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         @JvmStatic
         fun isAreaPromoEligible(mg: RouteItem?): Boolean {
             if (mg != null && AppSettings.getOrientation() != 2 && AppSettings.getInt(0, "PF_NOMAL_THEME2") == 276) {
-                // mg.steps must be non-empty, because the last step is indexed directly.
-                return isNishiShinjukuPassing(mg.steps[mg.steps.size - 1] as RouteData, true)
+                // mg.sections must be non-empty, because the last step is indexed directly.
+                return isNishiShinjukuPassing(mg.sections[mg.sections.size - 1] as RouteData, true)
             }
             return false
         }
@@ -454,7 +454,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         @JvmStatic
         fun isNearMeAirportIsland(mg: RouteItem?): Boolean {
             if (mg != null && AppSettings.getOrientation() != 2 && UserStatus.isRailCodeTmp() && LocaleUtil.isJapanese()) {
-                val ng = mg.steps[mg.steps.size - 1] as RouteData
+                val ng = mg.sections[mg.sections.size - 1] as RouteData
                 var d = asakusaAreaJson
                 if (d == null) {
                     d = MetadataHelper.getRemoteJsonObject("asakusa_area")
@@ -596,7 +596,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         @JvmStatic
         fun isTicketRestricted(mg: RouteItem?): Boolean {
             if (mg != null) {
-                val u0 = mg.steps
+                val u0 = mg.sections
                 if (AppSettings.getOrientation() != 2 && plusModeEnabled) {
                     val atamiAreaJson = getAtamiAreaJson()
                     if (atamiAreaJson != null) {
@@ -704,7 +704,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         @JvmStatic
         fun isBusCompanyRoute(mg: RouteItem?): Boolean {
             if (mg != null) {
-                val u0 = mg.steps
+                val u0 = mg.sections
                 if (AppSettings.getOrientation() != 2 && isAinoriEventActive()) {
                     val ainoriAreaJson = getAinoriAreaJson()
                     if (ainoriAreaJson != null) {
@@ -1045,7 +1045,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         @JvmStatic
         fun isKyotoWinterSpecial(mg: RouteItem?): Boolean {
             if (mg != null) {
-                val u0 = mg.steps
+                val u0 = mg.sections
                 if (AppSettings.getOrientation() != 2 && MetadataHelper.getRemoteLong("kyoto_winter_special") >= 1L) {
                     // Offsets are from a fixed point in milliseconds of arc. Dividing by 1000
                     // gives arc seconds, and multiplying by 30 treats one arc second as 30 m on
@@ -1156,7 +1156,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         @JvmStatic
         fun findLocationPromotion(mg: RouteItem?): JSONObject? {
             if (mg != null) {
-                val u0 = mg.steps
+                val u0 = mg.sections
                 if (AppSettings.getOrientation() != 2) {
                     var d = locationPromotionJson
                     if (d == null) {
@@ -1281,7 +1281,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         @JvmStatic
         fun isPlusRouteEligible(mg: RouteItem?): Boolean {
             if (mg != null) {
-                val u0 = mg.steps
+                val u0 = mg.sections
                 if (AppSettings.getOrientation() != 2 && oneTicketEnabled) {
                     val routeAreaObject = getMiyakoAreaJson()
                     if (routeAreaObject != null) {
@@ -1443,7 +1443,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         fun isNearMeAirportRoute(s: String?, s2: String?, mg: RouteItem?): Boolean {
             val instance = Calendar.getInstance()
             if (mg != null) {
-                val u0 = mg.steps
+                val u0 = mg.sections
                 if (AppSettings.getOrientation() != 2) {
                     val date = (u0[u0.size - 1] as RouteData).dateNumber
                     // Today is encoded as yyyymmdd: YEAR * 10000 + (zero-based MONTH + 1) * 100 +
@@ -1502,7 +1502,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         fun findMatchingNode(mg: RouteItem, obj: JSONObject): RouteData? {
             var i = 0
             while (true) {
-                val u0 = mg.steps
+                val u0 = mg.sections
                 if (i >= u0.size) {
                     return null
                 }
@@ -1530,7 +1530,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                     routePromotionJson = d
                 }
                 if (d != null) {
-                    val s = (mg.steps[mg.steps.size - 1] as RouteData).arrivalNode
+                    val s = (mg.sections[mg.sections.size - 1] as RouteData).arrivalNode
                     try {
                         val jSONArray = routePromotionJson!!.optJSONArray("targets")
                         var i = 0
@@ -1584,7 +1584,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         @JvmStatic
         fun isInNearMeArea(mg: RouteItem, ng: RouteData): Boolean =
             plusModeEnabled && (matchesRouteSegment(ng, null, null, getAtamiAreaJson(), 0, true) ||
-                mg.steps.size == 1 && ng.isReservable() && matchesRouteSegment(null, ng, ng, getAtamiAreaJson(), 1, false))
+                mg.sections.size == 1 && ng.isReservable() && matchesRouteSegment(null, ng, ng, getAtamiAreaJson(), 1, false))
 
         /**
          * Same caching as getAtamiAreaJson, for areaJsonFiles[4].
@@ -1760,7 +1760,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         @JvmStatic
         fun isTokaiKotsuRoute(mg: RouteItem?): Boolean {
             if (mg != null) {
-                val u0 = mg.steps
+                val u0 = mg.sections
                 if (AppSettings.getOrientation() != 2 && !TextUtils.isEmpty(MetadataHelper.getRemoteString(areaJsonDateKeys[2]))) {
                     val tokaiKotsuAreaJsonCached = getTokaiKotsuAreaJsonCached()
                     val ng = u0[0] as RouteData
@@ -1838,7 +1838,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         @JvmStatic
         fun isTargetedBanner(mg: RouteItem?): Boolean {
             if (mg != null) {
-                val u0 = mg.steps
+                val u0 = mg.sections
                 if (AppSettings.getOrientation() != 2 && Analytics.getBannerConfig() != null &&
                     !TextUtils.isEmpty(Analytics.getBannerConfig().optString("image")) &&
                     !TextUtils.isEmpty(Analytics.getBannerConfig().optString("path_nojid")) &&
@@ -1880,8 +1880,8 @@ abstract class EventUtil : Decoder, CompositeDecoder {
             val jSONArray = Analytics.getBannerConfig().optJSONArray("targes")
             var i = 0
             while (jSONArray != null && i < jSONArray.length()) {
-                val s = (mg.steps[mg.steps.size - 1] as RouteData).viaName
-                val y = (mg.steps[mg.steps.size - 1] as RouteData).nameText
+                val s = (mg.sections[mg.sections.size - 1] as RouteData).viaName
+                val y = (mg.sections[mg.sections.size - 1] as RouteData).nameText
                 val optJSONObject = jSONArray.optJSONObject(i)
                 if (optJSONObject != null && optJSONObject.optString("line") == y && optJSONObject.optString("station") == s) {
                     return true
@@ -1908,7 +1908,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         @JvmStatic
         fun isYamaguchiArea(mg: RouteItem?): Boolean {
             if (mg != null) {
-                val u0 = mg.steps
+                val u0 = mg.sections
                 if (AppSettings.getOrientation() != 2 && !TextUtils.isEmpty(MetadataHelper.getRemoteString(areaJsonDateKeys[3]))) {
                     val yamaguchiAreaJsonCached = getYamaguchiAreaJsonCached()
                     val ng = u0[0] as RouteData
@@ -1948,7 +1948,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         fun isYoshidaTaxiRoute(mg: RouteItem?): Boolean {
             if (mg != null && AppSettings.getOrientation() != 2 && !TextUtils.isEmpty(MetadataHelper.getRemoteString(areaJsonDateKeys[5]))) {
                 val yoshidaAreaJsonCached = getYoshidaAreaJsonCached()
-                val ng = mg.steps[mg.steps.size - 1] as RouteData
+                val ng = mg.sections[mg.sections.size - 1] as RouteData
                 if (yoshidaAreaJsonCached != null) {
                     val jSONArray = yoshidaAreaJsonCached.optJSONArray("nodes")
                     var i = 0
