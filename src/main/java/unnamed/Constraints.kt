@@ -2,6 +2,7 @@ package unnamed
 
 import android.net.NetworkRequest
 import android.net.Uri
+import androidx.work.NetworkType
 
 public class Constraints(
     val networkRequestHolder: NetworkRequestHolder = NetworkRequestHolder(request = null),

@@ -18,6 +18,10 @@ import android.view.ViewGroup
 import android.view.ViewPropertyAnimator
 import android.widget.TextView
 
+import androidx.work.BackoffPolicy
+import androidx.work.NetworkType
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.WorkInfo.State as WorkInfoState
 import androidx.work.impl.WorkDatabase
 
 import com.google.android.gms.internal.mlkit_vision_text_common.zzf
