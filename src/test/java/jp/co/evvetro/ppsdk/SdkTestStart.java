@@ -5,8 +5,17 @@ import android.app.Application;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import org.robolectric.Robolectric;
+
 import java.lang.reflect.Field;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import jp.co.evvetro.ppsdk.core.PPSDKManager;
 import jp.co.evvetro.ppsdk.core.control.PP3CSDKController;
@@ -33,6 +42,22 @@ public final class SdkTestStart {
         PP3CSDKController.instance = null;
         PP3NNoticeController.instance = null;
         return PPSDKManager.sharedManager(app);
+    }
+
+    /**
+     * Starts the SDK as the app does, by serviceStart from an activity, with appKey as the manifest's
+     * "ppsdk3_app_auth_key"; the SDK's servers are a PPSdkTestServer the test runs. Gives serviceStart's result code.
+     */
+    public static String serviceStart(Application app, String appKey) throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("ppsdk3_app_auth_key", appKey);
+        PPSDKManager manager = start(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BlockingQueue<String> result = new ArrayBlockingQueue<>(1);
+        manager.serviceStart(activity, null, (code, message) -> {
+            result.offer(code);
+            return kotlin.Unit.INSTANCE;
+        });
+        return result.poll(20, TimeUnit.SECONDS);
     }
 
     /** Stops the SDK and drops its scheduled work, so it does not run on into later tests. */

@@ -33,11 +33,13 @@ class ResourceManager(private val sdk: SdkContext) : PP3CS3ResourceManagerIF {
     override fun doUpdateS3Resource(): String = ResourceUpdater.updateS3Resources(sdk, Date().time)
 
     /**
-     * S3更新情報を取得する。The info lies under the app's key: SHA-256 of "android/<package>".
+     * S3更新情報を取得する。The info lies under the app's key: SHA-256 of "android/<package>". RemoteFetcher only
+     * reads a ".json?" or ".json.gz?" address, so it is a JSON file asked for with the same "?t=...&uuid=..." suffix
+     * as ResourceUpdater's requests; the file is named after the key it holds, app_resource_update_time.
      */
     override fun getS3ResourceUpdateInfo(): String {
         val bytes = MessageDigest.getInstance("SHA-256").digest("android/${sdk.applicationContext.packageName}".toByteArray())
-        return sdk.s3ResourceAccessor.getResourceInfo("ppsdk3-s3/" + bytes.joinToString("") { "%02x".format(it) } + "/") ?: ""
+        return sdk.s3ResourceAccessor.getResourceInfo("ppsdk3-s3/" + bytes.joinToString("") { "%02x".format(it) } + "/app_resource_update_time.json?t=" + Date().time + "&uuid=" + sdk.userDataAccessor.uuid) ?: ""
     }
 
     override fun addGeoCallback(callBackId: String, geoCallback: () -> Boolean) { geoCallbacks[callBackId] = geoCallback }
