@@ -1,14 +1,13 @@
 package com.belsavik.justride.sdk.jobs;
 
-import cd.f_2;
-import cd.g_2;
-
 import com.belsavik.justride.sdk.platform.jobs.CallBackOn;
 import com.belsavik.justride.sdk.platform.jobs.PlatformJobExecutor;
 
-import nd.a_2;
-import nd.b_2;
-import nd.c_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs each job inside a subscription built from JobOnSubscribe, so job.execute() is called only
@@ -29,25 +28,25 @@ public class AndroidJobExecutor implements PlatformJobExecutor {
             final CallBackOn callBackOn,
             final OnJobExecutedListener<S> onJobExecutedListener) {
         final JobOnSubscribe<S> jobOnSubscribe = new JobOnSubscribe<>(job);
-        final a_2<JobResult<S>> createdSingle = new a_2<>(jobOnSubscribe);
-        g_2<JobResult<S>> jobSingle = createdSingle;
+        final Single<JobResult<S>> createdSingle = Single.create(jobOnSubscribe);
+        Single<JobResult<S>> jobSingle = createdSingle;
 
         if (callBackOn == CallBackOn.MAIN_THREAD) {
             // deliver the result on the main thread
-            final f_2 mainThreadScheduler = dd.a_2.b();
-            jobSingle = new b_2<>(createdSingle, mainThreadScheduler);
+            final Scheduler mainThreadScheduler = AndroidSchedulers.mainThread();
+            jobSingle = createdSingle.observeOn(mainThreadScheduler);
         }
 
         // run the job on the background scheduler
-        final f_2 backgroundScheduler = sd.a_2.a();
+        final Scheduler backgroundScheduler = Schedulers.io();
         // Fails before any subscription is made, so the job never starts without a scheduler.
         if (backgroundScheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
         // The observer registers itself on subscribe, which lets unregisterListener reach this job
         // while it is pending.
-        new c_2<>(jobSingle, backgroundScheduler)
-                .a(new JobObserver<>(onJobExecutedListener, jobObserversRegistry));
+        jobSingle.subscribeOn(backgroundScheduler)
+                .subscribe(new JobObserver<>(onJobExecutedListener, jobObserversRegistry));
     }
 
     /**
@@ -64,15 +63,15 @@ public class AndroidJobExecutor implements PlatformJobExecutor {
     @Override
     public <S> void execute(final Job<S> job) {
         final JobOnSubscribe<S> jobOnSubscribe = new JobOnSubscribe<>(job);
-        final a_2<JobResult<S>> createdSingle = new a_2<>(jobOnSubscribe);
+        final Single<JobResult<S>> createdSingle = Single.create(jobOnSubscribe);
 
         // run the job on the background scheduler and ignore its result
-        final f_2 backgroundScheduler = sd.a_2.a();
+        final Scheduler backgroundScheduler = Schedulers.io();
         if (backgroundScheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
-        final g_2<JobResult<S>> jobSingle = new c_2<>(createdSingle, backgroundScheduler);
-        final gd.b_2 resultConsumer = id.a_2.b();
-        jobSingle.a(new kd.c_2<>(resultConsumer));
+        final Single<JobResult<S>> jobSingle = createdSingle.subscribeOn(backgroundScheduler);
+        final Consumer<JobResult<S>> resultConsumer = result -> { };
+        jobSingle.subscribe(resultConsumer);
     }
 }

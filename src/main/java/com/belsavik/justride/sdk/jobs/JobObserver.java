@@ -1,17 +1,16 @@
 package com.belsavik.justride.sdk.jobs;
 
-import cd.i_2;
-
 import com.belsavik.justride.sdk.error.Error;
 import com.belsavik.justride.sdk.error.InternalError;
 
-import ed.b_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Bridges one subscription to an OnJobExecutedListener and keeps the registry in step with the
  * subscription's life.
  */
-class JobObserver<S> implements i_2<JobResult<S>> {
+class JobObserver<S> implements SingleObserver<JobResult<S>> {
 
     private final OnJobExecutedListener<S> jobExecutedListener;
     private final JobObserversRegistry jobObserversRegistry;
@@ -39,7 +38,7 @@ class JobObserver<S> implements i_2<JobResult<S>> {
     }
 
     @Override
-    public void onSubscribe(final b_2 disposable) {
+    public void onSubscribe(final Disposable disposable) {
         // Registering here lets removeJobExecutedListener reach the subscription before a result
         // arrives.
         jobObserversRegistry.register(this, disposable);

@@ -1,6 +1,6 @@
 package com.belsavik.justride.sdk.jobs;
 
-import ed.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -12,26 +12,26 @@ import java.util.Map;
  */
 class JobObserversRegistry {
 
-    private final Map<JobObserver<?>, b_2> subscriptions = new HashMap<>();
+    private final Map<JobObserver<?>, Disposable> subscriptions = new HashMap<>();
 
     synchronized boolean isRegistered(final JobObserver<?> jobObserver) {
         return subscriptions.containsKey(jobObserver);
     }
 
-    synchronized void register(final JobObserver<?> jobObserver, final b_2 subscription) {
+    synchronized void register(final JobObserver<?> jobObserver, final Disposable subscription) {
         subscriptions.put(jobObserver, subscription);
     }
 
     synchronized void removeJobExecutedListener(final OnJobExecutedListener listener) {
-        final Iterator<Map.Entry<JobObserver<?>, b_2>> iterator = subscriptions.entrySet()
+        final Iterator<Map.Entry<JobObserver<?>, Disposable>> iterator = subscriptions.entrySet()
                 .iterator();
 
         while (iterator.hasNext()) {
-            final Map.Entry<JobObserver<?>, b_2> next = iterator.next();
+            final Map.Entry<JobObserver<?>, Disposable> next = iterator.next();
             // Matches by listener equality, so one listener shared by several jobs detaches from
             // all of them.
             if (next.getKey().getJobExecutedListener().equals(listener)) {
-                next.getValue().b();
+                next.getValue().dispose();
                 // Removing through the iterator avoids ConcurrentModificationException during the
                 // loop.
                 iterator.remove();

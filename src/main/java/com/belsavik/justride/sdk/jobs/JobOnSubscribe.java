@@ -1,9 +1,9 @@
 package com.belsavik.justride.sdk.jobs;
 
-import cd.h_2;
-import cd.j_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-class JobOnSubscribe<S> implements j_2<JobResult<S>> {
+class JobOnSubscribe<S> implements SingleOnSubscribe<JobResult<S>> {
 
     private final Job<S> job;
 
@@ -12,7 +12,7 @@ class JobOnSubscribe<S> implements j_2<JobResult<S>> {
     }
 
     @Override
-    public void subscribe(final h_2<JobResult<S>> emitter) throws Exception {
+    public void subscribe(final SingleEmitter<JobResult<S>> emitter) throws Exception {
         // Job failures travel inside the JobResult as a normal emission. Callers tell them apart
         // with hasFailed().
         emitter.onSuccess(job.execute());

@@ -1,13 +1,12 @@
 package com.belsavik.justride.sdk.platform.events;
 
-import cd.b_2;
-
-import gd.d_2;
-
-import md.c_2;
-import md.e_2;
-
-import td.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Every subscriber sees each notified event and keeps only those of its own class. One notify can
@@ -15,15 +14,15 @@ import td.a_2;
  */
 public class EventBus implements PlatformEventsNotifier {
 
-    private final a_2<Event> publishSubject;
+    private final PublishSubject<Event> publishSubject;
 
     public EventBus() {
-        publishSubject = a_2.e();
+        publishSubject = PublishSubject.create();
     }
 
     @Override
     public void notify(final Event event) {
-        publishSubject.a(event);
+        publishSubject.onNext(event);
     }
 
     <T extends Event> Subscription subscribe(final Class<T> clazz,
@@ -33,14 +32,13 @@ public class EventBus implements PlatformEventsNotifier {
             throw new NullPointerException("clazz is null");
         }
         // Keep only events of the requested class, cast them and deliver them on the main thread.
-        final d_2 isInstancePredicate = id.a_2.c(clazz);
-        final c_2 filteredEvents = new c_2<>(publishSubject, isInstancePredicate);
-        final gd.c_2 castFunction = id.a_2.a(clazz);
-        final b_2 observedEvents = new e_2<>(filteredEvents, castFunction).b(dd.a_2.b());
-        final EventConsumer consumer = new EventConsumer<>(eventCallback);
-        final gd.b_2 errorConsumer = id.a_2.b();
-        final kd.d_2 disposable = new kd.d_2<>(consumer, errorConsumer);
-        observedEvents.c(disposable);
+        final Predicate<Event> isInstancePredicate = clazz::isInstance;
+        final Observable<Event> filteredEvents = publishSubject.filter(isInstancePredicate);
+        final Function<Event, T> castFunction = clazz::cast;
+        final Observable<T> observedEvents = filteredEvents.map(castFunction).observeOn(AndroidSchedulers.mainThread());
+        final EventConsumer<T> consumer = new EventConsumer<>(eventCallback);
+        final Consumer<Throwable> errorConsumer = error -> { };
+        final Disposable disposable = observedEvents.subscribe(consumer, errorConsumer);
 
         // Cancelling the returned subscription disposes this pipeline and stops further callbacks.
         return new Subscription(disposable);

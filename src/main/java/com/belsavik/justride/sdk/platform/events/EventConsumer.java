@@ -1,12 +1,12 @@
 package com.belsavik.justride.sdk.platform.events;
 
-import gd.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Adapts an EventCallback to the consumer type the pipeline expects. The callback is not checked
  * here, so a null callback fails only when an event arrives.
  */
-class EventConsumer<T extends Event> implements b_2<T> {
+class EventConsumer<T extends Event> implements Consumer<T> {
 
     private final EventCallback<T> eventCallback;
 

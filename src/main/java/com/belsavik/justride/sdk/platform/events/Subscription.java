@@ -1,6 +1,6 @@
 package com.belsavik.justride.sdk.platform.events;
 
-import ed.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Handle for one EventBus subscription, created only within this package. Cancelling delegates to
@@ -8,13 +8,13 @@ import ed.b_2;
  */
 public class Subscription {
 
-    private final b_2 disposable;
+    private final Disposable disposable;
 
-    Subscription(final b_2 disposable) {
+    Subscription(final Disposable disposable) {
         this.disposable = disposable;
     }
 
     public void cancel() {
-        disposable.b();
+        disposable.dispose();
     }
 }
