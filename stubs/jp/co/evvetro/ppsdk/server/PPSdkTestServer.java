@@ -12,24 +12,29 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Stand-in for the push SDK's servers in tests, on 127.0.0.1 at an ephemeral port: app
- * authentication (POST /api/appauth), the resource update times (GET /ppsdk3-s3/HASH/app_resource_update_time.json, HASH being SHA-256 of "android/APP") and log
- * upload (POST /api/log). It answers only the apps the test registers, checking each request's
+ * authentication (POST /api/appauth), the resource update times (GET /ppsdk3-s3/HASH/app_resource_update_time.json, HASH being SHA-256 of "android/APP"),
+ * the remote-config list and file (GET /ppsdk3-s3/HASH/remoteconfig/list/index1.json.gz and .../object/remoteconfig.json.gz, gzip JSON; the
+ * list names the file only when the test gave the app a remote config) and log upload (POST /api/log). It answers only the apps the test registers, checking each request's
  * HMAC-SHA256 signature against the app's key. The SDK's https hosts reach it through
  * LoopbackRoutes (system properties "loopback.route.HOST").
  */
@@ -39,6 +44,7 @@ public final class PPSdkTestServer {
     private final Map<String, String> keys = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> firebase = new ConcurrentHashMap<>();
     private final Map<String, Long> updated = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> remoteConfigs = new ConcurrentHashMap<>();
     /** Log uploads accepted, as sent. */
     public final List<JSONObject> logs = new ArrayList<>();
     private final HttpServer server;
@@ -59,6 +65,11 @@ public final class PPSdkTestServer {
         keys.put(app, key);
         firebase.put(app, firebaseSettings);
         updated.put(app, System.currentTimeMillis());
+    }
+
+    /** The remote config the server hands the app out (its keys as the SDK reads them, e.g. "stop"). */
+    public void setRemoteConfig(String app, JSONObject config) {
+        remoteConfigs.put(app, config);
     }
 
     public void stop() {
@@ -83,9 +94,13 @@ public final class PPSdkTestServer {
 
     private void resourceInfo(HttpExchange ex) throws IOException {
         String[] path = ex.getRequestURI().getPath().split("/");
-        String hash = path.length == 4 && "app_resource_update_time.json".equals(path[3]) ? path[2] : "";
+        String file = String.join("/", Arrays.copyOfRange(path, Math.min(3, path.length), path.length));
         for (String app : keys.keySet()) {
-            if (sha256("android/" + app).equals(hash)) {
+            if (path.length > 3 && sha256("android/" + app).equals(path[2]) && file.startsWith("remoteconfig/")) {
+                remoteConfig(ex, app, path[2], file);
+                return;
+            }
+            if (path.length == 4 && sha256("android/" + app).equals(path[2]) && "app_resource_update_time.json".equals(file)) {
                 JSONObject times = new JSONObject();
                 try {
                     for (String kind : new String[] {"remoteconfig", "geo", "beacon", "wifi", "notice", "firebase"}) {
@@ -99,6 +114,39 @@ public final class PPSdkTestServer {
             }
         }
         send(ex, 404, "");
+    }
+
+    /** The list (one page) names object/remoteconfig.json.gz, dated as the app's resources, when the app has a remote config. */
+    private void remoteConfig(HttpExchange ex, String app, String hash, String file) throws IOException {
+        JSONObject config = remoteConfigs.get(app);
+        try {
+            if ("remoteconfig/list/index1.json.gz".equals(file)) {
+                JSONArray files = new JSONArray();
+                if (config != null) {
+                    files.put(new JSONObject().put("rpath", "object/remoteconfig.json.gz").put("last_modified", String.valueOf(updated.get(app))));
+                }
+                sendGzip(ex, new JSONObject().put("status_code", 2000).put("is_truncated", false)
+                        .put("prefix", "ppsdk3-s3/" + hash + "/remoteconfig/").put("files", files).toString());
+            } else if (config != null && "remoteconfig/object/remoteconfig.json.gz".equals(file)) {
+                sendGzip(ex, config.toString());
+            } else {
+                send(ex, 404, "");
+            }
+        } catch (JSONException e) {
+            send(ex, 500, "");
+        }
+    }
+
+    private static void sendGzip(HttpExchange ex, String body) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (GZIPOutputStream gzip = new GZIPOutputStream(bytes)) {
+            gzip.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/gzip");
+        ex.sendResponseHeaders(200, bytes.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            bytes.writeTo(out);
+        }
     }
 
     private void log(HttpExchange ex) throws IOException {

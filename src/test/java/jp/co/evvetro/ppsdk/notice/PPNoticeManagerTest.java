@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
@@ -25,20 +26,33 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import jp.co.evvetro.ppsdk.SdkTestStart;
+import jp.co.evvetro.ppsdk.core.PPSDKManager;
+import jp.co.evvetro.ppsdk.core.control.PP3CSDKController;
+import jp.co.evvetro.ppsdk.core.control.SdkContext;
+import jp.co.evvetro.ppsdk.core.interfaces.PP3CPPSdkState;
+import jp.co.evvetro.ppsdk.server.PPSdkTestServer;
 
 /** Push relay: a pushed notice from the SDK's sender is shown as a notification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PPNoticeManagerTest {
     private Application app;
+    private PPSdkTestServer server;
 
     @Before
     public void startedSdk() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the app started the SDK on an earlier run
-        app.getSharedPreferences("jp.evvetro.ppsdk3.pp3c_sharepreference", Context.MODE_PRIVATE)
-                .edit().putBoolean("isSdkStart", true).commit();
-        SdkTestStart.start(app).setNoticeServiceFlag(true);
+        server = new PPSdkTestServer();
+        server.addApp(app.getPackageName(), "app-key-1", new JSONObject().put("project_id", "pp-test").put("sender_id", "1234"));
+        server.setRemoteConfig(app.getPackageName(), new JSONObject().put("stop", false));
+        assertEquals("0", SdkTestStart.serviceStart(app, "app-key-1"));
+        // the SDK leaves LOADING once its resource update (as a check-in runs it) has fetched the remote config;
+        // the geo list is not served here, so the update itself answers 1042
+        SdkContext sdk = PP3CSDKController.getSdkController(app).mSdkContext;
+        assertEquals(PP3CPPSdkState.LOADING, sdk.ppsdkStateAccessor.getPPSdkState());
+        sdk.getS3ResourceManager().doUpdateS3Resource();
+        assertEquals(PP3CPPSdkState.WORK, sdk.ppsdkStateAccessor.getPPSdkState());
+        PPSDKManager.sharedManager(app).setNoticeServiceFlag(true);
     }
 
     private static RemoteMessage push(String from) {
@@ -53,7 +67,7 @@ public class PPNoticeManagerTest {
 
     @Test
     public void pushedNoticeEndsInShownNotification() throws Exception {
-        assertTrue(PPNoticeManager.onMessageReceived(app, push("/topics/_news")));
+        assertTrue(PPNoticeManager.onMessageReceived(app, push("/topics/1234_news")));
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         // the notice is offered to the app by an ordered broadcast, answered on the main looper
         for (int i = 0; i < 100 && notifications.size() == 0; i++) {
@@ -74,5 +88,6 @@ public class PPNoticeManagerTest {
     @After
     public void stopSdkWork() throws Exception {
         SdkTestStart.stop(RuntimeEnvironment.getApplication());
+        server.stop();
     }
 }
