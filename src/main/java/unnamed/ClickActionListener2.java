@@ -378,7 +378,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
             }
             case 4: {
                 OptionListAdapter optionListAdapter = (OptionListAdapter) this.target;
-                ((OptionMenuItem) optionListAdapter.items.get(this.index)).action.invoke();
+                ((MenuItem2) optionListAdapter.items.get(this.index)).action.invoke();
                 break;
             }
             case 5: {

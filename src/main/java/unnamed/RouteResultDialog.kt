@@ -99,7 +99,7 @@ class RouteResultDialog : DialogFragment() {
                             MenuItem2(
                                 R.string.route_list_item_save_to_stored_routes,
                                 R.drawable.ic_save,
-                                ActionFunction(this@RouteResultDialog, 0)
+                                RouteSearchActionFunction(this@RouteResultDialog, 0)
                             )
                         )
                     }
@@ -108,7 +108,7 @@ class RouteResultDialog : DialogFragment() {
                             MenuItem2(
                                 R.string.route_list_item_calendar,
                                 R.drawable.ic_calendar,
-                                ActionFunction(this@RouteResultDialog, 1)
+                                RouteSearchActionFunction(this@RouteResultDialog, 1)
                             )
                         )
                     }
@@ -117,7 +117,7 @@ class RouteResultDialog : DialogFragment() {
                             MenuItem2(
                                 R.string.route_list_item_memo,
                                 R.drawable.ic_memo,
-                                ActionFunction(this@RouteResultDialog, 2)
+                                RouteSearchActionFunction(this@RouteResultDialog, 2)
                             )
                         )
                     }
@@ -126,7 +126,7 @@ class RouteResultDialog : DialogFragment() {
                             MenuItem2(
                                 R.string.route_list_item_alarm,
                                 R.drawable.ic_alarm,
-                                ActionFunction(this@RouteResultDialog, 3)
+                                RouteSearchActionFunction(this@RouteResultDialog, 3)
                             )
                         )
                     }
@@ -135,7 +135,7 @@ class RouteResultDialog : DialogFragment() {
                             MenuItem2(
                                 R.string.route_list_item_share,
                                 R.drawable.ic_share,
-                                ActionFunction(this@RouteResultDialog, 4)
+                                RouteSearchActionFunction(this@RouteResultDialog, 4)
                             )
                         )
                     }
@@ -144,7 +144,7 @@ class RouteResultDialog : DialogFragment() {
                             MenuItem2(
                                 R.string.route_list_item_seat_reservation,
                                 R.drawable.ic_seat,
-                                ActionFunction(this@RouteResultDialog, 5)
+                                RouteSearchActionFunction(this@RouteResultDialog, 5)
                             )
                         )
                     }
@@ -153,7 +153,7 @@ class RouteResultDialog : DialogFragment() {
                             MenuItem2(
                                 R.string.route_list_item_fare_calculation,
                                 R.drawable.ic_calc,
-                                ActionFunction(this@RouteResultDialog, 6)
+                                RouteSearchActionFunction(this@RouteResultDialog, 6)
                             )
                         )
                     }
@@ -162,7 +162,7 @@ class RouteResultDialog : DialogFragment() {
                             MenuItem2(
                                 R.string.route_list_item_subscription,
                                 R.drawable.ic_subs,
-                                ActionFunction(this@RouteResultDialog, 7)
+                                RouteSearchActionFunction(this@RouteResultDialog, 7)
                             )
                         )
                     }
@@ -178,7 +178,7 @@ class RouteResultDialog : DialogFragment() {
                                 MenuItem2(
                                     R.string.route_list_item_bulk_save_alarm,
                                     R.drawable.ic_bulk_alarm,
-                                    ActionFunction(this@RouteResultDialog, 8)
+                                    RouteSearchActionFunction(this@RouteResultDialog, 8)
                                 )
                             )
                         }
@@ -193,7 +193,7 @@ class RouteResultDialog : DialogFragment() {
                             MenuItem2(
                                 R.string.route_list_item_ticket_linkage_settings,
                                 R.drawable.ic_ticket,
-                                ActionFunction(this@RouteResultDialog, 9)
+                                RouteSearchActionFunction(this@RouteResultDialog, 9)
                             )
                         )
                     }
@@ -213,7 +213,7 @@ class RouteResultDialog : DialogFragment() {
                         MenuItem2(
                             R.string.route_list_item_donot_save_history,
                             R.drawable.ic_history,
-                            ActionFunction(this@RouteResultDialog, 10)
+                            RouteSearchActionFunction(this@RouteResultDialog, 10)
                         )
                     )
                     if (!TransitUtils.isNoDisplayFlagB) {
@@ -221,7 +221,7 @@ class RouteResultDialog : DialogFragment() {
                             MenuItem2(
                                 R.string.route_list_item_avoid_similar_route,
                                 R.drawable.ic_same,
-                                ActionFunction(this@RouteResultDialog, 11)
+                                RouteSearchActionFunction(this@RouteResultDialog, 11)
                             )
                         )
                     }
@@ -235,21 +235,21 @@ class RouteResultDialog : DialogFragment() {
                             MenuItem2(
                                 R.string.route_list_item_jorte_save,
                                 R.drawable.ic_export,
-                                ActionFunction(this@RouteResultDialog, 12))
+                                RouteSearchActionFunction(this@RouteResultDialog, 12))
                         )
                     }
                     add(
                         MenuItem2(
                             R.string.route_list_item_error,
                             R.drawable.ic_warning,
-                            ActionFunction(this@RouteResultDialog, 13)
+                            RouteSearchActionFunction(this@RouteResultDialog, 13)
                         )
                     )
                     add(
                         MenuItem2(
                             R.string.route_list_item_accuracy_and_verification,
                             R.drawable.ic_warning,
-                            ActionFunction(this@RouteResultDialog, 14)
+                            RouteSearchActionFunction(this@RouteResultDialog, 14)
                         )
                     )
                     if (!TransitUtils.isBlockedFlag) {
@@ -257,7 +257,7 @@ class RouteResultDialog : DialogFragment() {
                             MenuItem2(
                                 R.string.route_list_item_delete_from_map,
                                 R.drawable.ic_delete_from_map,
-                                ActionFunction(this@RouteResultDialog, 15)
+                                RouteSearchActionFunction(this@RouteResultDialog, 15)
                             )
                         )
                     }
@@ -265,7 +265,7 @@ class RouteResultDialog : DialogFragment() {
                         MenuItem2(
                             R.string.route_list_item_go_to_official_page,
                             R.drawable.ic_send,
-                            ActionFunction(this@RouteResultDialog, 16)
+                            RouteSearchActionFunction(this@RouteResultDialog, 16)
                         )
                     )
                     if (!TransitUtils.isNoDisplayText) {
@@ -273,7 +273,7 @@ class RouteResultDialog : DialogFragment() {
                             MenuItem2(
                                 R.string.route_list_item_customer_support,
                                 R.drawable.ic_advice,
-                                ActionFunction(this@RouteResultDialog, 17)
+                                RouteSearchActionFunction(this@RouteResultDialog, 17)
                             )
                         )
                     }
