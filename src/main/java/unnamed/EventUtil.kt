@@ -333,7 +333,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                     }
                 }
             } catch (e: Exception) {
-                ErrorLog.logException(e)
+                AppHelper.logException(e)
             }
             return false
         }
@@ -1041,7 +1041,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                 }
                 return false
             } catch (e: Exception) {
-                ErrorLog.logException(e)
+                AppHelper.logException(e)
             }
             return false
         }
@@ -1105,7 +1105,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                     i4++
                 }
             } catch (e: Exception) {
-                ErrorLog.logException(e)
+                AppHelper.logException(e)
             }
             return false
         }
@@ -1146,7 +1146,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                     i++
                 }
             } catch (e: Exception) {
-                ErrorLog.logException(e)
+                AppHelper.logException(e)
             }
             return false
         }
@@ -1202,7 +1202,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                                 i++
                             }
                         } catch (e: Exception) {
-                            ErrorLog.logException(e)
+                            AppHelper.logException(e)
                         }
                     }
                 }
@@ -1557,7 +1557,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                             i++
                         }
                     } catch (e: Exception) {
-                        ErrorLog.logException(e)
+                        AppHelper.logException(e)
                     }
                 }
             }
@@ -1574,7 +1574,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                 try {
                     atamiAreaJson = JSONObject(MapUtils.readAreaJson("areajson/" + areaJsonFiles[0]))
                 } catch (e: Exception) {
-                    ErrorLog.logException(e)
+                    AppHelper.logException(e)
                     atamiAreaJson = null
                 }
             }
@@ -1599,7 +1599,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                 try {
                     ainoriAreaJson = JSONObject(MapUtils.readAreaJson("areajson/" + areaJsonFiles[4]))
                 } catch (e: Exception) {
-                    ErrorLog.logException(e)
+                    AppHelper.logException(e)
                     ainoriAreaJson = null
                 }
             }
@@ -1681,7 +1681,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                 try {
                     miyakoAreaJson = JSONObject(MapUtils.readAreaJson("areajson/" + areaJsonFiles[1]))
                 } catch (e: Exception) {
-                    ErrorLog.logException(e)
+                    AppHelper.logException(e)
                     miyakoAreaJson = null
                 }
             }
@@ -1707,7 +1707,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                 try {
                     nearMeAirportArea = JSONArray(AppSettings.readAssetText("nearme_airport_area.json"))
                 } catch (e: Exception) {
-                    ErrorLog.logException(e)
+                    AppHelper.logException(e)
                     nearMeAirportArea = null
                 }
             }
@@ -1733,7 +1733,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                 try {
                     airportNameCache = JSONArray(AppSettings.readAssetText("nearme_airport_name.json"))
                 } catch (e: Exception) {
-                    ErrorLog.logException(e)
+                    AppHelper.logException(e)
                     airportNameCache = null
                 }
             }
@@ -1937,7 +1937,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                 try {
                     tokaiKotsuAreaJson = JSONObject(MapUtils.readAreaJson("areajson/" + areaJsonFiles[2]))
                 } catch (e: Exception) {
-                    ErrorLog.logException(e)
+                    AppHelper.logException(e)
                     tokaiKotsuAreaJson = null
                 }
             }
@@ -2000,7 +2000,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                     .replace("{TICKET_MODE}", "").replace("{DEPARTURE_DATE_TIME}", UrlUtil.urlEncode(s3))
                     .replace("{RETURN_URL}", UrlUtil.urlEncode("nrkj://?class=maas.MaaSTicketActivity"))
             } catch (e: Exception) {
-                ErrorLog.logException(e)
+                AppHelper.logException(e)
                 return ""
             }
         }
@@ -2035,7 +2035,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                 try {
                     yamaguchiAreaJson = JSONObject(MapUtils.readAreaJson("areajson/" + areaJsonFiles[3]))
                 } catch (e: Exception) {
-                    ErrorLog.logException(e)
+                    AppHelper.logException(e)
                     yamaguchiAreaJson = null
                 }
             }
@@ -2051,7 +2051,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                 try {
                     yoshidaAreaJson = JSONObject(MapUtils.readAreaJson("areajson/" + areaJsonFiles[5]))
                 } catch (e: Exception) {
-                    ErrorLog.logException(e)
+                    AppHelper.logException(e)
                     yoshidaAreaJson = null
                 }
             }
