@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import jp.co.draralor.nrkj.commutationsearch.CommutationGetResultActivity;
+import jp.co.draralor.nrkj.routesearch.LineColorView;
 
 /**
  * Rows alternate between stations and sections. Even rows are stations and odd rows are the
@@ -240,16 +241,16 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                 int x = (int) (density3 * 44.0F);
                 Point point = new Point(x, (int) (20.0F * density3));
                 Point point1 = new Point(x, (int) (60.0F * density3));
-                viewGroup5.addView(new RouteLineView(activity, 1, point, point1, lineColor));
+                viewGroup5.addView(new LineColorView(activity, 1, point, point1, lineColor));
                 if (is_junction) {
                     Point point2 = new Point(x, (int) (32.0F * density3));
                     Point point3 = new Point(x, (int) (48.0F * density3));
-                    viewGroup5.addView(new RouteLineView(activity, 2, point2, point3, subColor));
+                    viewGroup5.addView(new LineColorView(activity, 2, point2, point3, subColor));
                 } else {
-                    viewGroup5.addView(new RouteLineView(activity, 2, point, point1, subColor));
+                    viewGroup5.addView(new LineColorView(activity, 2, point, point1, subColor));
                 }
                 Point point2 = new Point(x, (int) (density3 * 18.0F));
-                viewGroup5.addView(new RouteLineView(activity, 4, point2, null, this.defaultColor));
+                viewGroup5.addView(new LineColorView(activity, 4, point2, null, this.defaultColor));
             } else if (index2 >= range) {
                 int lineColor = defaultColor;
                 int subColor = defaultColor;
@@ -274,11 +275,11 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                 int x = (int) (density3 * 44.0F);
                 Point point3 = new Point(x, 0);
                 Point point4 = new Point(x, (int) (density3 * 18.0F));
-                viewGroup5.addView(new RouteLineView(activity, 1, point3, point4, lineColor));
+                viewGroup5.addView(new LineColorView(activity, 1, point3, point4, lineColor));
                 if (!is_junction2) {
-                    viewGroup5.addView(new RouteLineView(activity, 2, point3, point4, subColor));
+                    viewGroup5.addView(new LineColorView(activity, 2, point3, point4, subColor));
                 }
-                viewGroup5.addView(new RouteLineView(activity, 4, point4, null, this.defaultColor));
+                viewGroup5.addView(new LineColorView(activity, 4, point4, null, this.defaultColor));
             } else {
                 int lineColor = defaultColor;
                 int subColor = defaultColor;
@@ -303,11 +304,11 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                 int x = (int) (density3 * 44.0F);
                 Point point5 = new Point(x, 0);
                 Point point6 = new Point(x, (int) (18.0F * density3));
-                viewGroup5.addView(new RouteLineView(activity, 1, point5, point6, lineColor));
+                viewGroup5.addView(new LineColorView(activity, 1, point5, point6, lineColor));
                 if (!is_junction3) {
-                    viewGroup5.addView(new RouteLineView(activity, 2, point5, point6, subColor));
+                    viewGroup5.addView(new LineColorView(activity, 2, point5, point6, subColor));
                 }
-                viewGroup5.addView(new RouteLineView(activity, 4, point6, null, this.defaultColor));
+                viewGroup5.addView(new LineColorView(activity, 4, point6, null, this.defaultColor));
                 // the next section keeps the colors above when it has none of its own
                 if (route2.durationMinutes != -1) {
                     ArrayList nextColors = resultHolder.colorEntries;
@@ -333,11 +334,11 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                 }
                 Point point7 = new Point(x, (int) (40.0F * density3));
                 Point point8 = new Point(x, (int) (density3 * 80.0F));
-                viewGroup5.addView(new RouteLineView(activity, 1, point7, point8, lineColor));
+                viewGroup5.addView(new LineColorView(activity, 1, point7, point8, lineColor));
                 if (!is_junction3) {
-                    viewGroup5.addView(new RouteLineView(activity, 2, point7, point8, subColor));
+                    viewGroup5.addView(new LineColorView(activity, 2, point7, point8, subColor));
                 }
-                viewGroup5.addView(new RouteLineView(activity, 4, point7, null, this.defaultColor));
+                viewGroup5.addView(new LineColorView(activity, 4, point7, null, this.defaultColor));
             }
         } else {
             // Section row for section index2, drawn between the two station rows around it.
@@ -378,18 +379,18 @@ public final class CommutationRouteAdapter extends BaseAdapter {
             int x = (int) (density4 * 44.0F);
             Point point9 = new Point(x, 0);
             Point point10 = new Point(x, (int) (density4 * 160.0F));
-            viewGroup6.addView(new RouteLineView(activity, 1, point9, point10, lineColor));
+            viewGroup6.addView(new LineColorView(activity, 1, point9, point10, lineColor));
             // A junction section keeps the base line full length (0 to 160dp). The sub color
             // appears only as two short marks, 8 to 24dp and 48 to 64dp.
             if (is_junction5) {
                 Point point11 = new Point(x, (int) (8.0F * density4));
                 Point point12 = new Point(x, (int) (24.0F * density4));
-                viewGroup6.addView(new RouteLineView(activity, 2, point11, point12, subColor));
+                viewGroup6.addView(new LineColorView(activity, 2, point11, point12, subColor));
                 Point point13 = new Point(x, (int) (density4 * 48.0F));
                 Point point14 = new Point(x, (int) (64.0F * density4));
-                viewGroup6.addView(new RouteLineView(activity, 2, point13, point14, subColor));
+                viewGroup6.addView(new LineColorView(activity, 2, point13, point14, subColor));
             } else {
-                viewGroup6.addView(new RouteLineView(activity, 2, point9, point10, subColor));
+                viewGroup6.addView(new LineColorView(activity, 2, point9, point10, subColor));
             }
             ((TextView) row.findViewById(2131299156)).setText(routeData.nameText);
             // Holiday counts are filled in only when addHoliday is set.

@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Locale
+import jp.co.draralor.nrkj.routesearch.LineColorView
 
 class RouteResultAdapter(
     val context: Context,
@@ -275,16 +276,16 @@ class RouteResultAdapter(
                     val x = (44.0f * density).toInt()
                     val topPoint = Point(x, (20.0f * density).toInt())
                     val bottomPoint = Point(x, (60.0f * density).toInt())
-                    lineContainer.addView(RouteLineView(context, 1, topPoint, bottomPoint, primaryColor))
+                    lineContainer.addView(LineColorView(context, 1, topPoint, bottomPoint, primaryColor))
                     // For a double entry the secondary layer covers only 32dp to 48dp, inside the
                     // 20dp to 60dp primary span.
                     if (isDouble) {
-                        lineContainer.addView(RouteLineView(context, 2, Point(x, (32.0f * density).toInt()), Point(x, (48.0f * density).toInt()), secondaryColor))
+                        lineContainer.addView(LineColorView(context, 2, Point(x, (32.0f * density).toInt()), Point(x, (48.0f * density).toInt()), secondaryColor))
                     } else {
-                        lineContainer.addView(RouteLineView(context, 2, topPoint, bottomPoint, secondaryColor))
+                        lineContainer.addView(LineColorView(context, 2, topPoint, bottomPoint, secondaryColor))
                     }
                     val pt = Point(x, (18.0f * density).toInt())
-                    lineContainer.addView(RouteLineView(context, 4, pt, null, defaultColor))
+                    lineContainer.addView(LineColorView(context, 4, pt, null, defaultColor))
                 }
                 routeIndex >= sectionCount && prevData != null -> {
                     val colorIdx = prevData.durationMinutes
@@ -308,13 +309,13 @@ class RouteResultAdapter(
                     val x = (44.0f * density).toInt()
                     val topPoint = Point(x, 0)
                     val bottomPoint = Point(x, (18.0f * density).toInt())
-                    lineContainer.addView(RouteLineView(context, 1, topPoint, bottomPoint, primaryColor))
+                    lineContainer.addView(LineColorView(context, 1, topPoint, bottomPoint, primaryColor))
                     // Here a double entry skips the secondary layer entirely, unlike the first
                     // station row.
                     if (!isDouble) {
-                        lineContainer.addView(RouteLineView(context, 2, topPoint, bottomPoint, secondaryColor))
+                        lineContainer.addView(LineColorView(context, 2, topPoint, bottomPoint, secondaryColor))
                     }
-                    lineContainer.addView(RouteLineView(context, 4, bottomPoint, null, defaultColor))
+                    lineContainer.addView(LineColorView(context, 4, bottomPoint, null, defaultColor))
                 }
                 currentData != null && prevData != null -> {
                     val colorIdx = prevData.durationMinutes
@@ -338,11 +339,11 @@ class RouteResultAdapter(
                     val x = (44.0f * density).toInt()
                     val topPoint = Point(x, 0)
                     val bottomPoint = Point(x, (18.0f * density).toInt())
-                    lineContainer.addView(RouteLineView(context, 1, topPoint, bottomPoint, primaryColor))
+                    lineContainer.addView(LineColorView(context, 1, topPoint, bottomPoint, primaryColor))
                     if (!isDouble) {
-                        lineContainer.addView(RouteLineView(context, 2, topPoint, bottomPoint, secondaryColor))
+                        lineContainer.addView(LineColorView(context, 2, topPoint, bottomPoint, secondaryColor))
                     }
-                    lineContainer.addView(RouteLineView(context, 4, bottomPoint, null, defaultColor))
+                    lineContainer.addView(LineColorView(context, 4, bottomPoint, null, defaultColor))
 
                     // Second part of line; keeps the first part's colors when no entry is found
                     val colorIdx2 = currentData.durationMinutes
@@ -373,11 +374,11 @@ class RouteResultAdapter(
                     // The second segment spans 40dp to 80dp, below the first part's 0dp to 18dp.
                     val mid1 = Point(x2, (40.0f * density).toInt())
                     val mid2 = Point(x2, (80.0f * density).toInt())
-                    lineContainer.addView(RouteLineView(context, 1, mid1, mid2, primary2))
+                    lineContainer.addView(LineColorView(context, 1, mid1, mid2, primary2))
                     if (!isDouble) {
-                        lineContainer.addView(RouteLineView(context, 2, mid1, mid2, secondary2))
+                        lineContainer.addView(LineColorView(context, 2, mid1, mid2, secondary2))
                     }
-                    lineContainer.addView(RouteLineView(context, 4, mid1, null, defaultColor))
+                    lineContainer.addView(LineColorView(context, 4, mid1, null, defaultColor))
                 }
             }
         } else {
@@ -427,16 +428,16 @@ class RouteResultAdapter(
                 // The line spans 160dp. A double entry draws two secondary dashes over it, 8dp to
                 // 24dp and 48dp to 64dp.
                 val pt2 = Point(x, (160.0f * d).toInt())
-                ticketLineContainer.addView(RouteLineView(context, 1, pt1, pt2, primaryColor))
+                ticketLineContainer.addView(LineColorView(context, 1, pt1, pt2, primaryColor))
                 if (isDouble) {
                     val pt3 = Point(x, (8.0f * d).toInt())
                     val pt4 = Point(x, (24.0f * d).toInt())
-                    ticketLineContainer.addView(RouteLineView(context, 2, pt3, pt4, secondaryColor))
+                    ticketLineContainer.addView(LineColorView(context, 2, pt3, pt4, secondaryColor))
                     val pt5 = Point(x, (48.0f * d).toInt())
                     val pt6 = Point(x, (64.0f * d).toInt())
-                    ticketLineContainer.addView(RouteLineView(context, 2, pt5, pt6, secondaryColor))
+                    ticketLineContainer.addView(LineColorView(context, 2, pt5, pt6, secondaryColor))
                 } else {
-                    ticketLineContainer.addView(RouteLineView(context, 2, pt1, pt2, secondaryColor))
+                    ticketLineContainer.addView(LineColorView(context, 2, pt1, pt2, secondaryColor))
                 }
                 item.findViewById<TextView>(R.id.station_name_ticket).text = currData.nameText
                 // flagCounts is indexed by mode, so mode must be within its bounds.
