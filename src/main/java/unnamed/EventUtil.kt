@@ -620,7 +620,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                             if (!matchesRouteSegment(null, u0[0] as RouteData, u0[u0.size - 1] as RouteData, atamiAreaJson, 1, false)) {
                                 return matchesRouteSegment(null, u0[0] as RouteData, u0[u0.size - 1] as RouteData, atamiAreaJson, 2, false)
                             }
-                            if (u0.size == 1 && (u0[0] as RouteData).isReservable()) {
+                            if (u0.size == 1 && (u0[0] as RouteData).reservable) {
                                 return false
                             }
                         }
@@ -1221,7 +1221,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                     // In mode 0 with z true, only reservable steps qualify. The step must touch
                     // the bbox at its start or end, or the trip ends ng2/ng3 must. Every
                     // matchOperationArea call below rewrites routeNameBuffer.
-                    if (ng != null && (ng.isReservable() || !z) &&
+                    if (ng != null && (ng.reservable || !z) &&
                         (isInBbox(obj, ng.startLat, ng.startLng) || isInBbox(obj, ng.endLat, ng.endLng) ||
                             ng3 != null && isInBbox(obj, ng3.endLat, ng3.endLng) ||
                             ng2 != null && isInBbox(obj, ng2.startLat, ng2.startLng))
@@ -1233,7 +1233,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                                 // "nodes" operation's opposite area. Otherwise the trip's end or
                                 // start must lie there.
                                 if (ng.sourceLabel == jSONArray.optString(i2)) {
-                                    if (ng.isReservable()) {
+                                    if (ng.reservable) {
                                         if (matchOperationArea(ng.endLat, ng.endLng, -1, -1, "nodes", obj)) {
                                             return true
                                         }
@@ -1243,7 +1243,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
                                         return true
                                     }
                                 } else if (ng.viaName == jSONArray.optString(i2) &&
-                                    (if (ng.isReservable()) {
+                                    (if (ng.reservable) {
                                         matchOperationArea(ng.startLat, ng.startLng, -1, -1, "nodes", obj)
                                     } else {
                                         ng2 != null && matchOperationArea(ng2.startLat, ng2.startLng, -1, -1, "nodes", obj) ||
@@ -1588,7 +1588,7 @@ abstract class EventUtil : Decoder, CompositeDecoder {
         @JvmStatic
         fun isInNearMeArea(mg: RouteItem, ng: RouteData): Boolean =
             plusModeEnabled && (matchesRouteSegment(ng, null, null, getAtamiAreaJson(), 0, true) ||
-                mg.sections.size == 1 && ng.isReservable() && matchesRouteSegment(null, ng, ng, getAtamiAreaJson(), 1, false))
+                mg.sections.size == 1 && ng.reservable && matchesRouteSegment(null, ng, ng, getAtamiAreaJson(), 1, false))
 
         /**
          * Same caching as getAtamiAreaJson, for areaJsonFiles[4].
