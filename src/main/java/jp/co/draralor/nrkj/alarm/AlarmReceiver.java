@@ -203,7 +203,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 						context.startActivity(dialogIntent);
 					}
 				}
-				PreferenceUtil.setFlag(context, "alarmReceiver", true);
+				PreferenceUtil.putBoolean(context, "alarmReceiver", true);
 			} else {
 				Intent intentAlarm = new Intent(context, AlarmReceiver.class);
 				intentAlarm.setType(intent.getType());

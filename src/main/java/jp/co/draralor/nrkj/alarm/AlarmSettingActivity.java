@@ -800,7 +800,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
         setSupportActionBar(toolbar);
 
         try {
-            toolbar.C(settingType == 0 ? 2131955964 : 2131955965);
+            toolbar.setTitle(settingType == 0 ? 2131955964 : 2131955965);
             this.setTitle(settingType == 0 ? 2131955964 : 2131955965);
         } catch (Exception e) {
             AppHelper.logException(e);

@@ -469,11 +469,11 @@ public class PlayBillingActivity extends BaseTabActivity {
         this.setSupportActionBar(toolbar);
         // Toolbar setup failures are ignored so the screen still opens.
         try {
-            toolbar.C(R.string.msg_tecket_title);
+            toolbar.setTitle(R.string.msg_tecket_title);
             this.setTitle(R.string.msg_tecket_title);
             if (this.getSupportActionBar() != null) {
-                this.getSupportActionBar().n(true);
-                this.getSupportActionBar().o();
+                this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                this.getSupportActionBar().setHomeButtonEnabled(true);
             }
         } catch (Exception ignored1) {
         }

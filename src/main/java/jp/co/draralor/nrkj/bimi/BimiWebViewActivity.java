@@ -34,7 +34,7 @@ public class BimiWebViewActivity extends WebViewActivity {
         setSupportActionBar(toolbar);
         // Toolbar setup failures are ignored so the page still loads.
         try {
-            toolbar.C(R.string.bimi_title);
+            toolbar.setTitle(R.string.bimi_title);
             setTitle(R.string.bimi_title);
             toolbar.setBackgroundColor(ThemeColors.getToolbarColor());
         } catch (Exception e) {

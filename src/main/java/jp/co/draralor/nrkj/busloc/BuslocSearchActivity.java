@@ -239,12 +239,12 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
         setSupportActionBar(toolbar);
         try {
             if (getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
-                getSupportActionBar().o();
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
             }
         } catch (Exception ignored) {
         }
-        toolbar.C(R.string.title_Bus_Search);
+        toolbar.setTitle(R.string.title_Bus_Search);
         setTitle(R.string.title_Bus_Search);
         try {
             ((Toolbar) findViewById(R.id.toolbar_layout)).setBackgroundColor(ThemeColors.getToolbarColor());

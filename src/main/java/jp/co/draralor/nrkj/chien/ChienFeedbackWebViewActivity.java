@@ -41,7 +41,7 @@ public class ChienFeedbackWebViewActivity extends WebViewActivity {
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // The try keeps a failure while hiding the toolbar from stopping the web view setup below.
         if (DeviceUtil.shouldHideToolbar(getApplicationContext())) {

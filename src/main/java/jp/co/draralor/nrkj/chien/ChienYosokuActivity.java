@@ -129,7 +129,7 @@ public class ChienYosokuActivity extends BaseTabActivity {
         // アクションバーの設定
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true); // 戻るボタンの設置
+            actionBar.setDisplayHomeAsUpEnabled(true); // 戻るボタンの設置
         }
 
         // ツールバーの非表示

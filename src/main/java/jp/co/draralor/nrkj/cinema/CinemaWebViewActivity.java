@@ -37,7 +37,7 @@ public class CinemaWebViewActivity extends WebViewActivity {
 		setSupportActionBar(toolbar);
 		// Failures while setting the toolbar title or colour are logged and do not stop setup.
 		try{
-			toolbar.C(R.string.menu_title_cinema);
+			toolbar.setTitle(R.string.menu_title_cinema);
 			this.setTitle(R.string.menu_title_cinema);
 			toolbar.setBackgroundColor(ThemeColors.getHeaderColor());
 		} catch (Exception e){ AppHelper.logException(e);}

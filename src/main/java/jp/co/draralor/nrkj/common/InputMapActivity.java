@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Locale;
 
 import jp.co.draralor.nrkj.AppPrefs;
+import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.FileStore;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.StationDatabase;
@@ -128,9 +129,9 @@ public class InputMapActivity extends BaseAppCompatActivity
 
 		// Preferences hold text, so a stored value that does not parse throws here.
 		moveCamera(
-				Double.parseDouble(AppPrefs.getPreference(getApplicationContext(), "PF_INPUTMAP_LAT", DEFAULT_LAT)),
-				Double.parseDouble(AppPrefs.getPreference(getApplicationContext(), "PF_INPUTMAP_LON", DEFAULT_LON)),
-				Float.parseFloat(AppPrefs.getPreference(getApplicationContext(), "PF_INPUTMAP_ZOOM", DEFAULT_ZOOM)));
+				Double.parseDouble(PreferenceUtil.getValue(getApplicationContext(), "PF_INPUTMAP_LAT", DEFAULT_LAT)),
+				Double.parseDouble(PreferenceUtil.getValue(getApplicationContext(), "PF_INPUTMAP_LON", DEFAULT_LON)),
+				Float.parseFloat(PreferenceUtil.getValue(getApplicationContext(), "PF_INPUTMAP_ZOOM", DEFAULT_ZOOM)));
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import jp.co.draralor.nrkj.PrefUtil;
+import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.shared.DebugLog;
 import jp.co.draralor.nrkj.theme.ThemeColors;
@@ -48,15 +48,15 @@ public class PermissionActivity extends BaseTabActivity {
             .append("なお、全ての権限を不許可にしても乗換案内は問題なくご使用いただけます。")
             .append("</font>")
             .append("<br><br><b>「")
-            .append(!PrefUtil.getBoolean(getApplicationContext(), "pref_permission", false) ? "写真、メディア、ファイルへのアクセス" : "ストレージ")
+            .append(!PreferenceUtil.getBoolean(getApplicationContext(), "pref_permission", false) ? "写真、メディア、ファイルへのアクセス" : "ストレージ")
             .append("」</b><br>")
             .append("経路検索結果のキャプチャの保存に必要な権限です。")
             .append("<br><br><b>「")
-            .append(!PrefUtil.getBoolean(getApplicationContext(), "pref_permission", false) ? "位置情報へのアクセス" : "位置情報")
+            .append(!PreferenceUtil.getBoolean(getApplicationContext(), "pref_permission", false) ? "位置情報へのアクセス" : "位置情報")
             .append("」</b><br>")
             .append("現在地からの検索や現在地の周辺スポットの検索に必要な権限です。")
             .append("<br><br><b>「")
-            .append(!PrefUtil.getBoolean(getApplicationContext(), "pref_permission", false) ? "電話の発信と管理" : "電話")
+            .append(!PreferenceUtil.getBoolean(getApplicationContext(), "pref_permission", false) ? "電話の発信と管理" : "電話")
             .append("」</b><br>")
             .append("端末の識別番号を利用します。Plusユーザー様のアカウントと端末の管理、お問い合わせに必要な権限です。");
         TextView permission_string = findViewById(R.id.permission_string);
@@ -68,7 +68,7 @@ public class PermissionActivity extends BaseTabActivity {
 
         // The settings button stays hidden until permissions have been requested once and the flag
         // is set.
-        if (!PrefUtil.getBoolean(getApplicationContext(), "pref_permission", false)) {
+        if (!PreferenceUtil.getBoolean(getApplicationContext(), "pref_permission", false)) {
             findViewById(R.id.permission_setting).setVisibility(View.GONE);
         }
     }
@@ -78,7 +78,7 @@ public class PermissionActivity extends BaseTabActivity {
         // Closing is intercepted on API 23 and above while the flag is unset: the three
         // permissions are requested instead. Below API 23, or once the flag is set, the screen
         // closes at once.
-        if (Build.VERSION.SDK_INT >= 23 && !PrefUtil.getBoolean(getApplicationContext(), "pref_permission", false)) {
+        if (Build.VERSION.SDK_INT >= 23 && !PreferenceUtil.getBoolean(getApplicationContext(), "pref_permission", false)) {
             String[] permissions	= {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -101,7 +101,7 @@ public class PermissionActivity extends BaseTabActivity {
         }
         // The flag is set whatever was granted or denied, so the finish call below closes the
         // screen instead of asking again.
-        PrefUtil.putBoolean(getApplicationContext(), "pref_permission", true);
+        PreferenceUtil.putBoolean(getApplicationContext(), "pref_permission", true);
         finish();
     }
 }

@@ -649,10 +649,10 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
             // Toolbar setup errors are ignored, so a missing action bar or title does not stop the
             // screen from loading.
             if (displayHomeButton && getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
-                getSupportActionBar().o();
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
             }
-            toolbar.D(title_);
+            toolbar.setTitle(title_);
             setTitle(title_);
         } catch (Exception ignore) {
         }

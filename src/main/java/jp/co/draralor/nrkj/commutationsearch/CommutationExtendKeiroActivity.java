@@ -216,7 +216,7 @@ public class CommutationExtendKeiroActivity extends BaseTabActivity {
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.D(getString(R.string.comm_select_lbl_extend_route_action_bar));
+        toolbar.setTitle(getString(R.string.comm_select_lbl_extend_route_action_bar));
         setSupportActionBar(toolbar);
         final ActionBarHelper actionBar = getSupportActionBar();
         if (actionBar != null) {

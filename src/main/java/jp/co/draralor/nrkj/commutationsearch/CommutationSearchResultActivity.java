@@ -336,10 +336,10 @@ public class CommutationSearchResultActivity extends BaseTabActivity {
         Toolbar toolbar = findViewById(R.id.actionbar_toolbar);
         setSupportActionBar(toolbar);
         try {
-            toolbar.D("");
+            toolbar.setTitle("");
             setTitle("");
             if (getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception e) {
             AppHelper.logException(e);

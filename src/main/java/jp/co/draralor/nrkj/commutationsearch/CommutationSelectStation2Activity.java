@@ -357,7 +357,7 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
     setSupportActionBar(toolbar);
     try {
       if (getSupportActionBar() != null)
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     } catch (Exception e) {
       AppHelper.logException(e);
     }
@@ -382,14 +382,14 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
     {
     case 0:
       if (toolbar != null)
-        toolbar.C(R.string.tab_departure);
+        toolbar.setTitle(R.string.tab_departure);
       setTitle(R.string.tab_departure);
       updateView();
       initSearchState();
       break;
     case 1:
       if (toolbar != null)
-        toolbar.C(2131955472);
+        toolbar.setTitle(2131955472);
       setTitle(2131955472);
       updateView();
       initSearchState();
@@ -400,7 +400,7 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
       break;
     case 2:
       if (toolbar != null)
-        toolbar.C(2131955472);
+        toolbar.setTitle(2131955472);
       setTitle(2131955472);
       updateView();
       initSearchState();
@@ -417,7 +417,7 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
       break;
     case 3:
       if (toolbar != null)
-        toolbar.C(2131955472);
+        toolbar.setTitle(2131955472);
       setTitle(2131955472);
       updateView();
       initSearchState();
@@ -440,7 +440,7 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
       break;
     case 4:
       if (toolbar != null)
-        toolbar.C(2131955472);
+        toolbar.setTitle(2131955472);
       setTitle(2131955472);
       updateView();
       initSearchState();
@@ -469,7 +469,7 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
       break;
     case 5:
       if (toolbar != null)
-        toolbar.C(R.string.tab_arrival);
+        toolbar.setTitle(R.string.tab_arrival);
       setTitle(R.string.tab_arrival);
       updateView();
       initSearchState();

@@ -108,9 +108,9 @@ public class CustomActivity extends BaseTabActivity {
 		setSupportActionBar(toolbar);
 		// A failure while setting the title is logged and skipped so the screen still opens.
 		try {
-			toolbar.a0(R.string.custom_title);
+			toolbar.setTitle(R.string.custom_title);
 			setTitle(R.string.custom_title);
-			getSupportActionBar().m(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}

@@ -108,7 +108,7 @@ public class FaqObjectActivity extends BaseTabActivity {
 		// Toolbar setup failures are logged and skipped, so the page still opens without a styled
 		// header.
 		try {
-			toolbar.C(R.string.MenuType_Support);
+			toolbar.setTitle(R.string.MenuType_Support);
 			setTitle(R.string.MenuType_Support);
 		} catch (final Exception e) {
 			AppHelper.logException(e);

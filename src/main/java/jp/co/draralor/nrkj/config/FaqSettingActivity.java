@@ -102,7 +102,7 @@ public class FaqSettingActivity extends BaseTabActivity {
 		final Toolbar toolbar = findViewById(R.id.toolbarView);
 		setSupportActionBar(toolbar);
 		try {
-			toolbar.C(R.string.MenuType_Support);
+			toolbar.setTitle(R.string.MenuType_Support);
 			setTitle(R.string.MenuType_Support);
 		} catch (final Exception e) {
 			AppHelper.logException(e);

@@ -3,7 +3,7 @@ package jp.co.draralor.nrkj.config;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import jp.co.draralor.nrkj.AppPrefs;
+import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.RestartActivity;
 
@@ -23,7 +23,7 @@ final class PassChangeConfirmListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AppPrefs.putBoolean(listener.activity.getApplicationContext(), "PASS_CHANGE", enabled);
+        PreferenceUtil.putBoolean(listener.activity.getApplicationContext(), "PASS_CHANGE", enabled);
         Intent intent = new Intent(listener.activity.getApplicationContext(), RestartActivity.class);
         intent.putExtra("RESTARTMESSAGE", listener.activity.getApplicationContext().getText(R.string.layout_change_toast));
         listener.activity.startActivity(intent);

@@ -38,7 +38,7 @@ public class SvcLinkActivity extends WebViewActivity {
 
 		// A failure setting the title or color is logged and the screen still opens.
 		try {
-			navigationToolbar.C(2131954978);
+			navigationToolbar.setTitle(2131954978);
 			this.setTitle(2131954978);
 			navigationToolbar.setBackgroundColor(ThemeColors.getPrimaryColor());
 

@@ -28,7 +28,7 @@ public class CouponManagerWebViewActivity extends WebViewActivity {
         setSupportActionBar(toolbar);
 
         try {
-            toolbar.C(R.string.speech_recognition_coupon_app_title);
+            toolbar.setTitle(R.string.speech_recognition_coupon_app_title);
             setTitle(R.string.speech_recognition_coupon_app_title);
             toolbar.setBackgroundColor(ThemeColors.getToolbarColor());
         } catch (final Exception ignored) {}

@@ -33,7 +33,7 @@ public class CouponWebViewActivity extends WebViewActivity {
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         try {
-            toolbar.C(R.string.speech_recognition_coupon_app_title);
+            toolbar.setTitle(R.string.speech_recognition_coupon_app_title);
             setTitle(R.string.speech_recognition_coupon_app_title);
             toolbar.setBackgroundColor(ThemeColors.getToolbarColor());
         } catch (final Exception ignored) {

@@ -353,11 +353,11 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		try {
-			toolbar.a0(R.string.menu_route_history);
+			toolbar.setTitle(R.string.menu_route_history);
 			setTitle(R.string.menu_route_history);
 			if (getSupportActionBar() != null) {
-				getSupportActionBar().m(true);
-				getSupportActionBar().p(true);
+				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+				getSupportActionBar().setHomeButtonEnabled(true);
 			}
 		} catch (Exception e) {
 			ErrorLogger2.log(e);

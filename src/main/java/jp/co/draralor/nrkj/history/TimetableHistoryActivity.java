@@ -113,17 +113,17 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 
 		// Toolbar setup failures are reported and the screen still opens.
 		try {
-			toolbar.Z(R.string.menu_diagram_history);
+			toolbar.setTitle(R.string.menu_diagram_history);
 			setTitle(R.string.menu_diagram_history);
-			getSupportActionBar().m(true);
-			getSupportActionBar().p(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
 
         try {
-            findViewById(R.id.toolbar).setBackgroundColor(ThemeColors.toolbarColor(getApplicationContext()));
+            findViewById(R.id.toolbar).setBackgroundColor(ThemeColors.getToolbarColor(getApplicationContext()));
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -134,8 +134,8 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 		}
 
         // テーマ背景色
-		findViewById(R.id.SubLayout).setBackgroundColor(ThemeColors.backgroundColor(getApplicationContext()));
-		findViewById(R.id.tab_adjview).setBackgroundColor(ThemeColors.tabBarColor(getApplicationContext()));
+		findViewById(R.id.SubLayout).setBackgroundColor(ThemeColors.getBackgroundColor(getApplicationContext()));
+		findViewById(R.id.tab_adjview).setBackgroundColor(ThemeColors.getTabBarColor(getApplicationContext()));
 
 		menuTitleId = R.string.menu_timetable_history;
 		setupMenu();
@@ -159,10 +159,10 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 		tab1 = findViewById(R.id.tab1);
 		tab2 = findViewById(R.id.tab2);
 
-		tab1.setBackground(ThemeColors.selectedTabBackground(getApplicationContext()));
-		tabText1.setTextColor(ThemeColors.selectedTabTextColor( getApplicationContext()));
-		tab2.setBackground(ThemeColors.unselectedTabBackground( getApplicationContext()));
-		tabText2.setTextColor(ThemeColors.unselectedTabTextColor( getApplicationContext()));
+		tab1.setBackground(ThemeColors.getSelectedTabBackground(getApplicationContext()));
+		tabText1.setTextColor(ThemeColors.getSelectedTabTextColor( getApplicationContext()));
+		tab2.setBackground(ThemeColors.getUnselectedTabBackground( getApplicationContext()));
+		tabText2.setTextColor(ThemeColors.getUnselectedTabTextColor( getApplicationContext()));
 
 		// The screen always opens on tab 1 with the history list visible.
 		historyListView.setVisibility(View.VISIBLE);
@@ -346,10 +346,10 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 	 * Shows the name list. isHistoryTab false sends deletes and empty-view text to the name table.
 	 */
 	public static void showTimetableTab(TimetableHistoryActivity timetableHistoryActivity) {
-		timetableHistoryActivity.tab1.setBackground( ThemeColors.unselectedTabBackground(timetableHistoryActivity.getApplicationContext()));
-		timetableHistoryActivity.tabText1.setTextColor( ThemeColors.unselectedTabTextColor(timetableHistoryActivity.getApplicationContext()));
-		timetableHistoryActivity.tab2.setBackground(ThemeColors.selectedTabBackground(timetableHistoryActivity.getApplicationContext()));
-		timetableHistoryActivity.tabText2.setTextColor( ThemeColors.selectedTabTextColor(timetableHistoryActivity.getApplicationContext()));
+		timetableHistoryActivity.tab1.setBackground( ThemeColors.getUnselectedTabBackground(timetableHistoryActivity.getApplicationContext()));
+		timetableHistoryActivity.tabText1.setTextColor( ThemeColors.getUnselectedTabTextColor(timetableHistoryActivity.getApplicationContext()));
+		timetableHistoryActivity.tab2.setBackground(ThemeColors.getSelectedTabBackground(timetableHistoryActivity.getApplicationContext()));
+		timetableHistoryActivity.tabText2.setTextColor( ThemeColors.getSelectedTabTextColor(timetableHistoryActivity.getApplicationContext()));
 		timetableHistoryActivity.historyListView.setVisibility(View.GONE);
 		timetableHistoryActivity.stationListView.setVisibility(View.VISIBLE);
 		timetableHistoryActivity.isHistoryTab = false;
@@ -364,10 +364,10 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 	 * Shows the history list and sets isHistoryTab so deletes go to TimetableHistoryTable.
 	 */
 	public static void showRouteTab(TimetableHistoryActivity timetableHistoryActivity) {
-		timetableHistoryActivity.tab1.setBackground(ThemeColors.selectedTabBackground(timetableHistoryActivity.getApplicationContext()));
-		timetableHistoryActivity.tabText1.setTextColor( ThemeColors.selectedTabTextColor(timetableHistoryActivity.getApplicationContext()));
-		timetableHistoryActivity.tab2.setBackground(ThemeColors.unselectedTabBackground(timetableHistoryActivity.getApplicationContext()));
-		timetableHistoryActivity.tabText2.setTextColor( ThemeColors.unselectedTabTextColor(timetableHistoryActivity.getApplicationContext()));
+		timetableHistoryActivity.tab1.setBackground(ThemeColors.getSelectedTabBackground(timetableHistoryActivity.getApplicationContext()));
+		timetableHistoryActivity.tabText1.setTextColor( ThemeColors.getSelectedTabTextColor(timetableHistoryActivity.getApplicationContext()));
+		timetableHistoryActivity.tab2.setBackground(ThemeColors.getUnselectedTabBackground(timetableHistoryActivity.getApplicationContext()));
+		timetableHistoryActivity.tabText2.setTextColor( ThemeColors.getUnselectedTabTextColor(timetableHistoryActivity.getApplicationContext()));
 		timetableHistoryActivity.historyListView.setVisibility(View.VISIBLE);
 		timetableHistoryActivity.stationListView.setVisibility(View.GONE);
 		timetableHistoryActivity.isHistoryTab = true;

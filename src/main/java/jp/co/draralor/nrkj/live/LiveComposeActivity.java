@@ -223,10 +223,10 @@ public class LiveComposeActivity extends BaseTabActivity {
         try {
             // The title and visible labels all follow the final fromSearchResult, so they must
             // come after the check above.
-            toolBar.C(fromSearchResult == false ? R.string.tab_live_compose : 2131951725);
+            toolBar.setTitle(fromSearchResult == false ? R.string.tab_live_compose : 2131951725);
             setTitle(fromSearchResult == false ? R.string.tab_live_compose : 2131951725);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception e) {
             AppHelper.logException(e);

@@ -81,10 +81,10 @@ public class LiveComposeRouteActivity extends BaseTabActivity {
         final Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         try {
-            toolBar.C(R.string.tab_live_compose_route);
+            toolBar.setTitle(R.string.tab_live_compose_route);
             setTitle(R.string.tab_live_compose_route);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception e) {
             AppHelper.logException(e);

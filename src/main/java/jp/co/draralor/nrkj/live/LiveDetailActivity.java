@@ -91,10 +91,10 @@ public class LiveDetailActivity extends BaseTabActivity {
         final Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         try {
-            toolBar.C(R.string.traffic_info);
+            toolBar.setTitle(R.string.traffic_info);
             setTitle(R.string.traffic_info);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception e) {
             AppHelper.logException(e);

@@ -266,12 +266,12 @@ public class LiveFilterActivity extends BaseTabActivity {
         setSupportActionBar(toolbar);
         // Toolbar setup failures are logged and do not stop the screen from opening.
         try {
-            toolbar.C(R.string.livestop_filter_title); // タイトルのテキストを設定。
+            toolbar.setTitle(R.string.livestop_filter_title); // タイトルのテキストを設定。
             setTitle(R.string.livestop_filter_title);
             if (getSupportActionBar() != null) {
 
                 // 戻るボタンを表示
-                getSupportActionBar().n(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception ignored) {
             AppHelper.logException(ignored);

@@ -185,12 +185,12 @@ public class LiveFilterRouteActivity extends BaseTabActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         try {
-            toolbar.C(R.string.livestop_filter_station_add_title); // タイトルのテキストを設定。
+            toolbar.setTitle(R.string.livestop_filter_station_add_title); // タイトルのテキストを設定。
             setTitle(R.string.livestop_filter_station_add_title);
             if (getSupportActionBar() != null) {
 
                 // 戻るボタンを表示
-                getSupportActionBar().n(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception ignored) {
             AppHelper.logException(ignored);

@@ -330,10 +330,10 @@ public class LiveListActivity extends BaseTabActivity {
 		setSupportActionBar(toolbar);
 		// Toolbar setup failures are only logged, and the activity still starts.
 		try {
-			toolbar.C(R.string.nav_live);
+			toolbar.setTitle(R.string.nav_live);
 			setTitle(R.string.nav_live);
-			getSupportActionBar().n(true);
-			getSupportActionBar().o();
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 		}
 		catch (Exception e) {
 			AppHelper.logException(e);
@@ -537,10 +537,10 @@ public class LiveListActivity extends BaseTabActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		try {
-			toolbar.C(R.string.nav_live);
+			toolbar.setTitle(R.string.nav_live);
 			setTitle(R.string.nav_live);
-			getSupportActionBar().n(true);
-			getSupportActionBar().o();
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 		} catch (Exception e) {
 			AppHelper.logException(e);
 		}

@@ -38,10 +38,10 @@ public class LiveWebViewActivity extends WebViewActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		try {
-			toolbar.C(R.string.nav_live);
+			toolbar.setTitle(R.string.nav_live);
 			setTitle(R.string.nav_live);
 			if (getSupportActionBar() != null) {
-				getSupportActionBar().n(true);
+				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			}
 		}
 		catch (Exception e) {

@@ -118,10 +118,10 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
     setSupportActionBar(toolbar);
     // A missing toolbar or action bar only skips these title calls, so the screen still opens.
     try {
-      toolbar.C(R.string.lpxml_title_transfer_ticket);
+      toolbar.setTitle(R.string.lpxml_title_transfer_ticket);
       setTitle(R.string.lpxml_title_transfer_ticket);
-      getSupportActionBar().n(true);
-      getSupportActionBar().o();
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setHomeButtonEnabled(true);
     } catch (Exception e) {
     }
     try {
@@ -168,7 +168,7 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
     if (mode == 33) {
       //アップデートの理由
       try {
-        toolbar.C(R.string.lpxml_title_update_reason);
+        toolbar.setTitle(R.string.lpxml_title_update_reason);
         setTitle(R.string.lpxml_title_update_reason);
       } catch (Exception e) {
       }
@@ -178,7 +178,7 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
 
     } else if (mode == 34) {
       try {
-        toolbar.C(R.string.lpxml_title_eid_reggurd_reason);
+        toolbar.setTitle(R.string.lpxml_title_eid_reggurd_reason);
         setTitle(R.string.lpxml_title_eid_reggurd_reason);
       } catch (Exception e) {
       }

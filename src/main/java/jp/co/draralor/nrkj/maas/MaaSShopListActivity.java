@@ -165,7 +165,7 @@ public class MaaSShopListActivity extends BaseTabActivity {
             // tickets.
             toolbar.D(!this.tickets.isEmpty() ? ((Ticket) this.tickets.get(0)).g : getString(R.string.REQ_TAG109));
             setTitle(!this.tickets.isEmpty() ? ((Ticket) this.tickets.get(0)).g : getString(R.string.REQ_TAG109));
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
 
         }

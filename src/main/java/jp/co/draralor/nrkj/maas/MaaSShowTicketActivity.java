@@ -39,8 +39,8 @@ public class MaaSShowTicketActivity extends BaseAppCompatActivity {
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         try {
-            getSupportActionBar().m(true);
-            getSupportActionBar().p(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             // A null or empty title becomes "", so the toolbar shows a blank title rather than
             // null.
             toolbar.b0(!TextUtils.isEmpty(ticketTitle) ? ticketTitle : "");

@@ -495,7 +495,7 @@ public class MaaSTicketActivity extends BaseTabActivity {
                 toolbar.setVisibility(View.GONE);
             } else {
                 setSupportActionBar(toolbar);
-                toolbar.C(2131953776);
+                toolbar.setTitle(2131953776);
                 setupToolbar(toolbar);
                 toolbar.setBackgroundColor(ThemeColors.getToolbarColor());
             }

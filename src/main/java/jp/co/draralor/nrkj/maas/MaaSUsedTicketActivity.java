@@ -29,9 +29,9 @@ public class MaaSUsedTicketActivity extends BaseTabActivity {
         // Toolbar setup is wrapped so a failure here leaves the list usable; any exception is
         // dropped.
         try {
-            toolbar.C(R.string.tcktListMenUje);
+            toolbar.setTitle(R.string.tcktListMenUje);
             setTitle(R.string.tcktListMenUje);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
         }
         try {

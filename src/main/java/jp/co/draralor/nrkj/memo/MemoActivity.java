@@ -441,15 +441,15 @@ public class MemoActivity extends BaseTabActivity {
 
         try {
             if (this.getSupportActionBar() != null) {
-                this.getSupportActionBar().n(true);
-                this.getSupportActionBar().o();
+                this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                this.getSupportActionBar().setHomeButtonEnabled(true);
             }
         } catch (Exception e) {
             AppHelper.logException(e);
         }
 
         if (this.mToolbar != null) {
-            this.mToolbar.D("");
+            this.mToolbar.setTitle("");
         }
         this.setTitle("");
         try {
@@ -602,7 +602,7 @@ public class MemoActivity extends BaseTabActivity {
         // key outside selection mode, goes to the base class.
         if (keyCode == 4 && MemoActivity.selectMode) {
             if (this.mToolbar != null) {
-                this.mToolbar.D("");
+                this.mToolbar.setTitle("");
             }
             this.setTitle("");
             MemoActivity.selectMode = false;
@@ -634,7 +634,7 @@ public class MemoActivity extends BaseTabActivity {
             // Selecting and deselecting both enter selection mode with every selection cleared.
             // They differ only in the title and in which of the two bulk buttons is shown.
             if (menuItem.getItemId() == R.id.memo_select_menu) {
-                this.mToolbar.D(this.getString(R.string.titMemoselect));
+                this.mToolbar.setTitle(this.getString(R.string.titMemoselect));
                 this.setTitle(this.getString(R.string.titMemoselect));
                 MemoActivity.selectMode = true;
                 this.onPrepareOptionsMenu(this.optionsMenu);
@@ -649,7 +649,7 @@ public class MemoActivity extends BaseTabActivity {
                 this.selectAllButton.setVisibility(View.VISIBLE);
                 this.deselectAllButton.setVisibility(View.GONE);
             } else if (menuItem.getItemId() == R.id.memo_deselect_menu) {
-                this.mToolbar.D(this.getString(R.string.titMemoDelselect));
+                this.mToolbar.setTitle(this.getString(R.string.titMemoDelselect));
                 this.setTitle(this.getString(R.string.titMemoDelselect));
                 MemoActivity.selectMode = true;
                 this.onPrepareOptionsMenu(this.optionsMenu);
@@ -665,7 +665,7 @@ public class MemoActivity extends BaseTabActivity {
                 this.deselectAllButton.setVisibility(View.VISIBLE);
             } else if (menuItem.getItemId() == R.id.memo_cancel_menu) {
                 if (this.mToolbar != null) {
-                    this.mToolbar.D("");
+                    this.mToolbar.setTitle("");
                 }
 
                 this.setTitle("");

@@ -95,7 +95,7 @@ public class MemoDetailActivity extends BaseTabActivity {
 		setSupportActionBar(toolbar);
 		try {
 			// Mode 1 uses the IC menu title; every other mode uses the modify title.
-			toolbar.C((mode == 1 ? R.string.str_ic_menu : R.string.str_modify_menu));
+			toolbar.setTitle((mode == 1 ? R.string.str_ic_menu : R.string.str_modify_menu));
 			setTitle((mode == 1 ? R.string.str_ic_menu : R.string.str_modify_menu));
 		} catch (Exception e) {
 		    AppHelper.logException(e);

@@ -69,7 +69,7 @@ public class MyRouteActivity extends RouteBaseTabActivity {
 			// A missing title key gives 0. Any exception from setting the title is swallowed.
 			int title = bundle.getInt("TITLE_STRING_RESOURCE_ID");
 			try {
-				toolbar.C(title);
+				toolbar.setTitle(title);
 				setTitle(title);
 			} catch (Exception ignored) {
 			}

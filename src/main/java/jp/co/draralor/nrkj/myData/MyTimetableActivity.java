@@ -108,10 +108,10 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 
 		// Toolbar setup failures are ignored so the rest of the screen is still built.
 		try {
-			toolbar.Z(R.string.menu_my_diagram);
+			toolbar.setTitle(R.string.menu_my_diagram);
 			setTitle(R.string.menu_my_diagram);
-			getSupportActionBar().m(true);
-			getSupportActionBar().p(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 		} catch (Exception e) {
 		}
 		try {
@@ -150,8 +150,8 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 		// 初期値は名前リストタブ
 		nameTab.setBackground(ThemeColors.getSelectedTabBackground(getApplicationContext()));
 		nameTabText.setTextColor(ThemeColors.getSelectedTabTextColor(getApplicationContext()));
-		historyTab.setBackground(ThemeColors.getTabBackground(getApplicationContext()));
-		historyTabText.setTextColor(ThemeColors.getTabTextColor(getApplicationContext()));
+		historyTab.setBackground(ThemeColors.getUnselectedTabBackground(getApplicationContext()));
+		historyTabText.setTextColor(ThemeColors.getUnselectedTabTextColor(getApplicationContext()));
 
 
 		historyList.setVisibility(View.GONE);
@@ -345,8 +345,8 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 	public static void showNameTab(MyTimetableActivity act) {
 		act.nameTab.setBackground(ThemeColors.getSelectedTabBackground(act.getApplicationContext()));
 		act.nameTabText.setTextColor(ThemeColors.getSelectedTabTextColor(act.getApplicationContext()));
-		act.historyTab.setBackground(ThemeColors.getTabBackground(act.getApplicationContext()));
-		act.historyTabText.setTextColor(ThemeColors.getTabTextColor(act.getApplicationContext()));
+		act.historyTab.setBackground(ThemeColors.getUnselectedTabBackground(act.getApplicationContext()));
+		act.historyTabText.setTextColor(ThemeColors.getUnselectedTabTextColor(act.getApplicationContext()));
 		act.historyList.setVisibility(View.GONE);
 		act.nameList.setVisibility(View.VISIBLE);
 		act.isHistoryTab = false;
@@ -356,8 +356,8 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 	}
 
 	public static void showHistoryTab(MyTimetableActivity act) {
-		act.nameTab.setBackground(ThemeColors.getTabBackground(act.getApplicationContext()));
-		act.nameTabText.setTextColor(ThemeColors.getTabTextColor(act.getApplicationContext()));
+		act.nameTab.setBackground(ThemeColors.getUnselectedTabBackground(act.getApplicationContext()));
+		act.nameTabText.setTextColor(ThemeColors.getUnselectedTabTextColor(act.getApplicationContext()));
 		act.historyTab.setBackground(ThemeColors.getSelectedTabBackground(act.getApplicationContext()));
 		act.historyTabText.setTextColor(ThemeColors.getSelectedTabTextColor(act.getApplicationContext()));
 		act.historyList.setVisibility(View.VISIBLE);

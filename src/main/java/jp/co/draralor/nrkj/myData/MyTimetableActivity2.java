@@ -185,8 +185,8 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
             setTitle(extras != null && extras.getBoolean("LinkTimeTableHistory",
                     false) ? R.string.mytimetable_result_history : R.string.mytimetable_main_list_title);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
-                getSupportActionBar().o();
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
             }
         } catch (Exception ignored) {
 

@@ -155,8 +155,8 @@ public class NfcMainActivity extends BaseAppCompatActivity {
             toolbar.setTitle(R.string.nfc_title);
             setTitle(R.string.nfc_title);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
-                getSupportActionBar().o();
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
             }
         } catch (Exception e) {
             AppHelper.logException(e);

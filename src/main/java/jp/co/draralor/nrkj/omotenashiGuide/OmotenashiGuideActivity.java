@@ -73,11 +73,11 @@ public class OmotenashiGuideActivity extends BaseTabActivity {
         setSupportActionBar(toolbar);
         // Toolbar setup failures are ignored so the screen still opens.
         try {
-            toolbar.D("");
+            toolbar.setTitle("");
             setTitle("");
             toolbar.setBackgroundColor(ColorUtil.getToolbarColor(getApplicationContext()));
             if( getSupportActionBar() != null ){
-                getSupportActionBar().n(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception ignored) {
         }

@@ -81,7 +81,7 @@ public class OmotenashiHistoryActivity extends BaseTabActivity {
             toolbar.D(context.getResources().getString(R.string.history));
             setTitle(context.getResources().getString(R.string.history));
             if( getSupportActionBar() != null ){
-                getSupportActionBar().n(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception ignored) {
         }

@@ -50,7 +50,7 @@ public class OmotenashiSettingActivity extends BaseTabActivity {
         try {
             toolbar.C(R.string.omotenashi);
             setTitle(R.string.omotenashi);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
         }
         // If the theme color lookup fails, the toolbar keeps its layout background.

@@ -229,7 +229,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			if (DeviceUtils.isLargeScreen()) {
 				toolbar.setVisibility(View.GONE);
 			} else {
-				toolbar.C(2131953729);
+				toolbar.setTitle(2131953729);
 				setTitle(2131953729);
 				toolbar.setBackgroundColor(ThemeColors.getToolbarColor());
 				setSupportActionBar(toolbar);
@@ -237,7 +237,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			if (getSupportActionBar() != null) {
 				getSupportActionBar().n(LanguageUtils.isForeignLanguage());
 				LanguageUtils.isForeignLanguage();
-				getSupportActionBar().o();
+				getSupportActionBar().setHomeButtonEnabled(true);
 			}
 		} catch (Exception e) {
 		}

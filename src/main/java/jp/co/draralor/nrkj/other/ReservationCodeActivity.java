@@ -15,6 +15,7 @@ import java.util.Date;
 
 import jp.co.common.ui.dialog.ConfirmDialog;
 import jp.co.draralor.nrkj.PrefUtil;
+import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.ResponseStore;
 import jp.co.draralor.nrkj.auth.AuthResult;
@@ -142,7 +143,7 @@ public class ReservationCodeActivity extends BaseTabActivity {
                                 return;
                             }
                             // コードを表示可能なら
-                            edata = PrefUtil.getPreference(this, "strageID");
+                            edata = PreferenceUtil.getValue(this, "strageID");
                             // Without a stored strageID, another request is made first. Case 4
                             // then reads strageID again and issues the ticket with mode 2.
                             if (edata == null || edata.length() <= 0) {
@@ -177,9 +178,9 @@ public class ReservationCodeActivity extends BaseTabActivity {
                     // screen moves to TelsaRoActivity and closes.
                     if (reservationInfo.usedAt == 0) {
                         // Wifi接続に進む
-                        edata = PrefUtil.getPreference(this, "strageID");
-                        PrefUtil.getPreference(this, "jid");
-                        PrefUtil.getPreference(this, "passwd");
+                        edata = PreferenceUtil.getValue(this, "strageID");
+                        PreferenceUtil.getValue(this, "jid");
+                        PreferenceUtil.getValue(this, "passwd");
 
                         findViewById(R.id.result).setVisibility(View.VISIBLE);
                         findViewById(R.id.limitTime)
@@ -211,7 +212,7 @@ public class ReservationCodeActivity extends BaseTabActivity {
                         success = false;
                     } else {
                         // edata must not be null. Empty selects mode 0, anything else mode 1.
-                        edata = PrefUtil.getPreference(this, "strageID");
+                        edata = PreferenceUtil.getValue(this, "strageID");
                         requestCode(edata.isEmpty() ? 0 : 1,
                                 edata, reservationId);
                         success = true;
@@ -227,7 +228,7 @@ public class ReservationCodeActivity extends BaseTabActivity {
 
             case 4:
                 if (result == 0) {
-                    edata = PrefUtil.getPreference(this, "strageID");
+                    edata = PreferenceUtil.getValue(this, "strageID");
                     requestCode(2, edata, reservationId);
                     codeRequested = true;
                     success = true;
@@ -241,8 +242,8 @@ public class ReservationCodeActivity extends BaseTabActivity {
                 break;
             case 5:
                 if (result == 0) {
-                    String WifiWigId = PrefUtil.getPreference(this, "WifiWigId");
-                    Integer expires = Integer.valueOf(Integer.parseInt(PrefUtil.getPreference(this, "WifiDays")));
+                    String WifiWigId = PreferenceUtil.getValue(this, "WifiWigId");
+                    Integer expires = Integer.valueOf(Integer.parseInt(PreferenceUtil.getValue(this, "WifiDays")));
 
                 }
                 break;

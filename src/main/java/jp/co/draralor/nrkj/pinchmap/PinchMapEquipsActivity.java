@@ -154,10 +154,10 @@ public class PinchMapEquipsActivity extends BaseAppCompatActivity {
                         }
                     }
                     // The stored location filters are read but do not limit the groups shown
-                    if (!PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation1", false)
-                            && !PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation2", false)
-                            && !PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation3", false)) {
-                        PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation4", false).booleanValue();
+                    if (!PreferenceUtil.getBoolean(this, "PinchMapFilterLocation1", false)
+                            && !PreferenceUtil.getBoolean(this, "PinchMapFilterLocation2", false)
+                            && !PreferenceUtil.getBoolean(this, "PinchMapFilterLocation3", false)) {
+                        PreferenceUtil.getBoolean(this, "PinchMapFilterLocation4", false).booleanValue();
                     }
                     // Groups always appear in this fixed order, whatever the order inside equips.
                     if (home.size() > 0) {

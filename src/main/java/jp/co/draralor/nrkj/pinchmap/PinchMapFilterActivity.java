@@ -535,7 +535,7 @@ public class PinchMapFilterActivity extends BaseAppCompatActivity {
 
         for(Button button : buttons ) {
             button.setTextColor(getResources().getColor(R.color.nacolor_9));
-            button.setBackground(ThemeColors.getTabBackground(getApplicationContext()));
+            button.setBackground(ThemeColors.getUnselectedTabBackground(getApplicationContext()));
             button.setTypeface(Typeface.DEFAULT);
         }
 

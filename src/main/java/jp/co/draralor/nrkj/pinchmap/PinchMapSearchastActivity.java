@@ -192,16 +192,16 @@ public class PinchMapSearchastActivity extends BaseAppCompatActivity {
             for (int i = 0; i < equips.length(); i++) {
                 objsEquips[i] = equips.getJSONObject(i);
                 if (objsEquips[i].has("location")) {
-                    if (objsEquips[i].getString("location").equals("ホーム") && PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation1", false)) {
+                    if (objsEquips[i].getString("location").equals("ホーム") && PreferenceUtil.getBoolean(this, "PinchMapFilterLocation1", false)) {
                         size++;
                     }
-                    if (objsEquips[i].getString("location").equals("改札内") && PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation2", false)) {
+                    if (objsEquips[i].getString("location").equals("改札内") && PreferenceUtil.getBoolean(this, "PinchMapFilterLocation2", false)) {
                         size++;
                     }
-                    if (objsEquips[i].getString("location").equals("改札外") && PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation3", false)) {
+                    if (objsEquips[i].getString("location").equals("改札外") && PreferenceUtil.getBoolean(this, "PinchMapFilterLocation3", false)) {
                         size++;
                     }
-                    if (objsEquips[i].getString("location").equals("改札なし") && PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation4", false)) {
+                    if (objsEquips[i].getString("location").equals("改札なし") && PreferenceUtil.getBoolean(this, "PinchMapFilterLocation4", false)) {
                         size++;
                     }
                 }
@@ -264,8 +264,8 @@ public class PinchMapSearchastActivity extends BaseAppCompatActivity {
      */
     private void filterBeauty(boolean filter, JSONObject location, JSONObject equip) {
         boolean beauty = false;
-        if (PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryBeauty", false)) {
-            if (PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryBeauty37", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryBeauty38", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryBeauty39", false)) {
+        if (PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryBeauty", false)) {
+            if (PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryBeauty37", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryBeauty38", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryBeauty39", false)) {
                 beauty = true;
             }
             addIfMatched(beauty, filter, location, equip);
@@ -277,13 +277,13 @@ public class PinchMapSearchastActivity extends BaseAppCompatActivity {
      */
     private void filterEtc(boolean filter, JSONObject location, JSONObject equip) {
         boolean etc = false;
-        if (PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryEtc", false)) {
-            if (PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc42", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc43", false)
-                    || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc44", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc45", false)
-                    || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc46", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc47", false)
-                    || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc48", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc49", false)
-                    || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc50", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc51", false)
-                    || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc52", false)) {
+        if (PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryEtc", false)) {
+            if (PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc42", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc43", false)
+                    || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc44", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc45", false)
+                    || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc46", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc47", false)
+                    || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc48", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc49", false)
+                    || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc50", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc51", false)
+                    || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc52", false)) {
                 etc = true;
             }
             addIfMatched(etc, filter, location, equip);
@@ -297,16 +297,16 @@ public class PinchMapSearchastActivity extends BaseAppCompatActivity {
     private void addLocationShop(JSONObject location, JSONObject equip) {
         try {
             if (equip.has("location")) {
-                if (equip.getString("location").equals("ホーム") && PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation1", false)) {
+                if (equip.getString("location").equals("ホーム") && PreferenceUtil.getBoolean(this, "PinchMapFilterLocation1", false)) {
                     addShopEntry(location, equip);
                 }
-                if (equip.getString("location").equals("改札内") && PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation2", false)) {
+                if (equip.getString("location").equals("改札内") && PreferenceUtil.getBoolean(this, "PinchMapFilterLocation2", false)) {
                     addShopEntry(location, equip);
                 }
-                if (equip.getString("location").equals("改札外") && PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation3", false)) {
+                if (equip.getString("location").equals("改札外") && PreferenceUtil.getBoolean(this, "PinchMapFilterLocation3", false)) {
                     addShopEntry(location, equip);
                 }
-                if (equip.getString("location").equals("改札なし") && PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation4", false)) {
+                if (equip.getString("location").equals("改札なし") && PreferenceUtil.getBoolean(this, "PinchMapFilterLocation4", false)) {
                     addShopEntry(location, equip);
                 }
             }
@@ -319,8 +319,8 @@ public class PinchMapSearchastActivity extends BaseAppCompatActivity {
      */
     private void filterMedical(boolean filter, JSONObject location, JSONObject equip) {
         boolean medical = false;
-        if (PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryMedical", false)) {
-            if (PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryMedical40", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryMedical41", false)) {
+        if (PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryMedical", false)) {
+            if (PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryMedical40", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryMedical41", false)) {
                 medical = true;
             }
             addIfMatched(medical, filter, location, equip);
@@ -332,13 +332,13 @@ public class PinchMapSearchastActivity extends BaseAppCompatActivity {
      */
     private void filterRestaurant(boolean filter, JSONObject location, JSONObject equip) {
         boolean restaurant = false;
-        if (PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryRestaurant", false)) {
-            if (PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant24", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant25", false)
-                    || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant26", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant27", false)
-                    || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant28", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant29", false)
-                    || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant30", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant31", false)
-                    || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant32", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant33", false)
-                    || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant34", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant35", false)) {
+        if (PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryRestaurant", false)) {
+            if (PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant24", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant25", false)
+                    || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant26", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant27", false)
+                    || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant28", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant29", false)
+                    || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant30", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant31", false)
+                    || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant32", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant33", false)
+                    || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant34", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant35", false)) {
                 restaurant = true;
             }
             addIfMatched(restaurant, filter, location, equip);
@@ -355,14 +355,14 @@ public class PinchMapSearchastActivity extends BaseAppCompatActivity {
     private void addIfMatched(boolean item, boolean filter, JSONObject location, JSONObject equip) {
         if (item) {
             if (filter) {
-                if ((PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation1", false)) || (PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation2", false)) || (PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation3", false)) || (PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation4", false))) {
+                if ((PreferenceUtil.getBoolean(this, "PinchMapFilterLocation1", false)) || (PreferenceUtil.getBoolean(this, "PinchMapFilterLocation2", false)) || (PreferenceUtil.getBoolean(this, "PinchMapFilterLocation3", false)) || (PreferenceUtil.getBoolean(this, "PinchMapFilterLocation4", false))) {
                     addLocationShop(location, equip);
                 } else {
                     addShopEntry(location, equip);
                 }
             }
         } else {
-            if ((PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation1", false)) || (PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation2", false)) || (PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation3", false)) || (PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation4", false))) {
+            if ((PreferenceUtil.getBoolean(this, "PinchMapFilterLocation1", false)) || (PreferenceUtil.getBoolean(this, "PinchMapFilterLocation2", false)) || (PreferenceUtil.getBoolean(this, "PinchMapFilterLocation3", false)) || (PreferenceUtil.getBoolean(this, "PinchMapFilterLocation4", false))) {
                 addLocationShop(location, equip);
             } else {
                 addShopEntry(location, equip);
@@ -376,8 +376,8 @@ public class PinchMapSearchastActivity extends BaseAppCompatActivity {
      */
     private void filterSweets(boolean filter, JSONObject location, JSONObject equip) {
         boolean sweets = false;
-        if (PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategorySweets", false)) {
-            if (PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategorySweets21", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategorySweets22", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategorySweets23", false)) {
+        if (PreferenceUtil.getBoolean(this, "PinchMapFilterCategorySweets", false)) {
+            if (PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategorySweets21", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategorySweets22", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategorySweets23", false)) {
                 sweets = true;
             }
             addIfMatched(sweets, filter, location, equip);
@@ -389,19 +389,19 @@ public class PinchMapSearchastActivity extends BaseAppCompatActivity {
      * category filtering.
      */
     private boolean hasCategoryFilter() {
-        return PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryToilet", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryLocker", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryBank", false)
-                || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryPhoto", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryTaxi", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategorySmoke", false)
-                || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryCommerce", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryCafe", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryConveni", false)
-                || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategorySweets", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryRestaurant", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryBook", false)
-                || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryBeauty", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryMedical", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryEtc", false);
+        return PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryToilet", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryLocker", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryBank", false)
+                || PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryPhoto", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryTaxi", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterCategorySmoke", false)
+                || PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryCommerce", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryCafe", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryConveni", false)
+                || PreferenceUtil.getBoolean(this, "PinchMapFilterCategorySweets", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryRestaurant", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryBook", false)
+                || PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryBeauty", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryMedical", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryEtc", false);
     }
 
     /**
      * When none of the four location flags is on, no location filtering is applied at all.
      */
     private boolean hasLocationFilter() {
-        return PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation1", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation2", false) || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation3", false)
-                || PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation4", false);
+        return PreferenceUtil.getBoolean(this, "PinchMapFilterLocation1", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterLocation2", false) || PreferenceUtil.getBoolean(this, "PinchMapFilterLocation3", false)
+                || PreferenceUtil.getBoolean(this, "PinchMapFilterLocation4", false);
     }
 
     /**
@@ -445,42 +445,42 @@ public class PinchMapSearchastActivity extends BaseAppCompatActivity {
             if (hasCategoryFilter()) {
                 // assortid can equal only one of these values, so at most one branch adds the
                 // location.
-                if ((PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryToilet", false)) && location.has("assortid") && (location.getString("assortid").equals("toilet"))) {
+                if ((PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryToilet", false)) && location.has("assortid") && (location.getString("assortid").equals("toilet"))) {
                     if (hasLocationFilter()) {
                         addLocationEquips(location, location.getJSONArray("equips"));
                     } else {
                         addEquipEntry(location, location.getJSONArray("equips").length());
                     }
                 }
-                if ((PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryLocker", false)) && location.has("assortid") && (location.getString("assortid").equals("locker"))) { //コインロッカー
+                if ((PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryLocker", false)) && location.has("assortid") && (location.getString("assortid").equals("locker"))) { //コインロッカー
                     if (hasLocationFilter()) {
                         addLocationEquips(location, location.getJSONArray("equips"));
                     } else {
                         addEquipEntry(location, location.getJSONArray("equips").length());
                     }
                 }
-                if ((PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryBank", false)) && location.has("assortid") && (location.getString("assortid").equals("bank"))) {
+                if ((PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryBank", false)) && location.has("assortid") && (location.getString("assortid").equals("bank"))) {
                     if (hasLocationFilter()) {
                         addLocationEquips(location, location.getJSONArray("equips"));
                     } else {
                         addEquipEntry(location, location.getJSONArray("equips").length());
                     }
                 }
-                if ((PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryPhoto", false)) && location.has("assortid") && (location.getString("assortid").equals("photo"))) {
+                if ((PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryPhoto", false)) && location.has("assortid") && (location.getString("assortid").equals("photo"))) {
                     if (hasLocationFilter()) {
                         addLocationEquips(location, location.getJSONArray("equips"));
                     } else {
                         addEquipEntry(location, location.getJSONArray("equips").length());
                     }
                 }
-                if ((PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryTaxi", false)) && location.has("assortid") && (location.getString("assortid").equals("taxi"))) { //タクシー
+                if ((PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryTaxi", false)) && location.has("assortid") && (location.getString("assortid").equals("taxi"))) { //タクシー
                     if (hasLocationFilter()) {
                         addLocationEquips(location, location.getJSONArray("equips"));
                     } else {
                         addEquipEntry(location, location.getJSONArray("equips").length());
                     }
                 }
-                if ((PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategorySmoke", false)) && location.has("assortid") && (location.getString("assortid").equals("smoke"))) { //喫煙
+                if ((PreferenceUtil.getBoolean(this, "PinchMapFilterCategorySmoke", false)) && location.has("assortid") && (location.getString("assortid").equals("smoke"))) { //喫煙
                     if (hasLocationFilter()) {
                         addLocationEquips(location, location.getJSONArray("equips"));
                     } else {
@@ -517,21 +517,21 @@ public class PinchMapSearchastActivity extends BaseAppCompatActivity {
                         // Categories without subcategories are gated by their category flag right
                         // here. Categories that have subcategories go through a filter method,
                         // which checks the category flag itself.
-                        if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("駅ビル・商業施設")) && (PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryCommerce", false))) { //商業施設
+                        if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("駅ビル・商業施設")) && (PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryCommerce", false))) { //商業施設
                             if (hasLocationFilter()) {
                                 addLocationShop(location, objsEquips[j]);
                             } else {
                                 addShopEntry(location, objsEquips[j]);
                             }
                         }
-                        if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("カフェ・喫茶店")) && (PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryCafe", false))) { //カフェ・喫茶店
+                        if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("カフェ・喫茶店")) && (PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryCafe", false))) { //カフェ・喫茶店
                             if (hasLocationFilter()) {
                                 addLocationShop(location, objsEquips[j]);
                             } else {
                                 addShopEntry(location, objsEquips[j]);
                             }
                         }
-                        if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("コンビニ・売店")) && (PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryConveni", false))) { //コンビニ・売店
+                        if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("コンビニ・売店")) && (PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryConveni", false))) { //コンビニ・売店
                             if (hasLocationFilter()) {
                                 addLocationShop(location, objsEquips[j]);
                             } else {
@@ -539,51 +539,51 @@ public class PinchMapSearchastActivity extends BaseAppCompatActivity {
                             }
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("和菓子"))) { //和菓子
-                            filterSweets(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategorySweets21", false), location, objsEquips[j]);
+                            filterSweets(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategorySweets21", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("洋菓子"))) { //洋菓子
-                            filterSweets(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategorySweets22", false), location, objsEquips[j]);
+                            filterSweets(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategorySweets22", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("その他 スイーツ"))) { //その他スイーツ
-                            filterSweets(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategorySweets23", false), location, objsEquips[j]);
+                            filterSweets(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategorySweets23", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("うどん・そば"))) { //うどん・そば
-                            filterRestaurant(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant24", false), location, objsEquips[j]);
+                            filterRestaurant(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant24", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("ラーメン"))) { //ラーメン
-                            filterRestaurant(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant25", false), location, objsEquips[j]);
+                            filterRestaurant(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant25", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("ご飯物"))) { //ご飯物
-                            filterRestaurant(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant26", false), location, objsEquips[j]);
+                            filterRestaurant(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant26", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("和食"))) { //和食
-                            filterRestaurant(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant27", false), location, objsEquips[j]);
+                            filterRestaurant(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant27", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("洋食"))) { //洋食
-                            filterRestaurant(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant28", false), location, objsEquips[j]);
+                            filterRestaurant(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant28", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("中華"))) { //中華
-                            filterRestaurant(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant29", false), location, objsEquips[j]);
+                            filterRestaurant(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant29", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("各国料理"))) { //各国料理
-                            filterRestaurant(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant30", false), location, objsEquips[j]);
+                            filterRestaurant(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant30", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("居酒屋・バー"))) { //居酒屋・バー
-                            filterRestaurant(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant31", false), location, objsEquips[j]);
+                            filterRestaurant(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant31", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("ファミレス"))) { //ファミレス
-                            filterRestaurant(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant32", false), location, objsEquips[j]);
+                            filterRestaurant(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant32", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("ファストフード"))) { //ファストフード
-                            filterRestaurant(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant33", false), location, objsEquips[j]);
+                            filterRestaurant(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant33", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("惣菜・お弁当・パン"))) { //惣菜・お弁当・パン
-                            filterRestaurant(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant34", false), location, objsEquips[j]);
+                            filterRestaurant(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant34", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("その他 飲食店"))) { //その他飲食店
-                            filterRestaurant(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryRestaurant35", false), location, objsEquips[j]);
+                            filterRestaurant(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryRestaurant35", false), location, objsEquips[j]);
                         }
-                        if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("書店")) && (PreferenceUtil.getBooleanPreference(this, "PinchMapFilterCategoryBook", false))) { //書店
+                        if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("書店")) && (PreferenceUtil.getBoolean(this, "PinchMapFilterCategoryBook", false))) { //書店
                             if (hasLocationFilter()) {
                                 addLocationShop(location, objsEquips[j]);
                             } else {
@@ -591,52 +591,52 @@ public class PinchMapSearchastActivity extends BaseAppCompatActivity {
                             }
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("ファッション・コスメ・雑貨"))) { //ファッション・コスメ・雑貨
-                            filterBeauty(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryBeauty37", false), location, objsEquips[j]);
+                            filterBeauty(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryBeauty37", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("リラクゼーション・マッサージ"))) { //リラクゼーション・マッサージ
-                            filterBeauty(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryBeauty38", false), location, objsEquips[j]);
+                            filterBeauty(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryBeauty38", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("美容室・理容室"))) { //美容室・理容室
-                            filterBeauty(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryBeauty39", false), location, objsEquips[j]);
+                            filterBeauty(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryBeauty39", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("病院・クリニック"))) { //病院・クリニック
-                            filterMedical(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryMedical40", false), location, objsEquips[j]);
+                            filterMedical(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryMedical40", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("ドラッグストア・薬局"))) { //ドラッグストア・薬局
-                            filterMedical(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryMedical41", false), location, objsEquips[j]);
+                            filterMedical(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryMedical41", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("花屋"))) { //花屋
-                            filterEtc(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc42", false), location, objsEquips[j]);
+                            filterEtc(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc42", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("スーパー"))) { //スーパー
-                            filterEtc(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc43", false), location, objsEquips[j]);
+                            filterEtc(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc43", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("100円ショップ"))) { //100円ショップ
-                            filterEtc(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc44", false), location, objsEquips[j]);
+                            filterEtc(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc44", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("チケット・金券"))) { //チケット・金券
-                            filterEtc(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc45", false), location, objsEquips[j]);
+                            filterEtc(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc45", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("携帯ショップ"))) { //携帯ショップ
-                            filterEtc(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc46", false), location, objsEquips[j]);
+                            filterEtc(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc46", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("メガネ・コンタクトレンズ"))) { //メガネ・コンタクトレンズ
-                            filterEtc(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc47", false), location, objsEquips[j]);
+                            filterEtc(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc47", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("ネットカフェ"))) { //ネットカフェ
-                            filterEtc(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc48", false), location, objsEquips[j]);
+                            filterEtc(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc48", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("靴修理・合鍵"))) { //靴修理・合鍵
-                            filterEtc(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc49", false), location, objsEquips[j]);
+                            filterEtc(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc49", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("郵便局"))) { //郵便局
-                            filterEtc(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc50", false), location, objsEquips[j]);
+                            filterEtc(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc50", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("交番"))) { //交番
-                            filterEtc(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc51", false), location, objsEquips[j]);
+                            filterEtc(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc51", false), location, objsEquips[j]);
                         }
                         if ((objsEquips[j].has("equip")) && (objsEquips[j].getString("equip").equals("その他"))) { //その他
-                            filterEtc(PreferenceUtil.getBooleanPreference(this, "PinchMapFilterSubcategoryEtc52", false), location, objsEquips[j]);
+                            filterEtc(PreferenceUtil.getBoolean(this, "PinchMapFilterSubcategoryEtc52", false), location, objsEquips[j]);
                         }
                     } else if (hasLocationFilter()) {
                         // With no category filter, every equip is shown, subject only to the
@@ -698,7 +698,7 @@ public class PinchMapSearchastActivity extends BaseAppCompatActivity {
         // shape the first list. Because this runs on every onCreate, a recreated activity also
         // starts unfiltered.
         for (int i = 0; i < filter.length; i++) {
-            PreferenceUtil.setBooleanPreference(this, filter[i], false);
+            PreferenceUtil.putBoolean(this, filter[i], false);
         }
 
         BaseBundle extras = getIntent().getExtras();

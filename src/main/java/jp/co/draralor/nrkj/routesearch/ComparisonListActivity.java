@@ -153,10 +153,10 @@ public class ComparisonListActivity extends BaseTabActivity {
         // title.
         try {
             if (getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
-                getSupportActionBar().o();
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
             }
-            toolbar.C(R.string.route_comparison);
+            toolbar.setTitle(R.string.route_comparison);
             setTitle(R.string.route_comparison);
         } catch (Exception ignore) {
         }

@@ -110,9 +110,9 @@ public class HotelSearchActivity extends BaseTabActivity {
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         try {
-            getSupportActionBar().m(true);
-            getSupportActionBar().p(true);
-            toolbar.a0(R.string.hotel_title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            toolbar.setTitle(R.string.hotel_title);
             setTitle(R.string.hotel_title);
         } catch (Exception ignored) {
         }

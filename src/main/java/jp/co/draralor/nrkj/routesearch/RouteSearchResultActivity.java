@@ -5289,7 +5289,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // Tablets hide the toolbar. Phones use it as the action bar with an empty title.
             if (!DeviceUtils.isTabletMode()) {
                 setSupportActionBar(toolbar);
-                toolbar.D("");
+                toolbar.setTitle("");
                 setTitle("");
                 toolbar.setBackgroundColor(toolbarColor);
             } else {
@@ -5297,8 +5297,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
 
             if (getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
-                getSupportActionBar().o();
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
             }
         } catch (Exception e) {
             AppHelper.logException(e);
@@ -5744,14 +5744,14 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         setSupportActionBar(toolbar);
         try {
             if (getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
-                getSupportActionBar().o();
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
             }
         } catch (Exception ignored) {
         }
         // This path titles the toolbar with the bus timetable string, unlike onCreate, which
         // leaves the title empty.
-        toolbar.C(R.string.bustimetable_title);
+        toolbar.setTitle(R.string.bustimetable_title);
         setTitle(R.string.bustimetable_title);
         try {
             findViewById(R.id.toolbar_header).setBackgroundColor(ThemeColors.getToolbarColor());

@@ -428,7 +428,7 @@ public class SelectStation2Activity extends BaseTabActivity
 
 		try {
 			if(getSupportActionBar() != null) {
-				getSupportActionBar().n(true);
+				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			}
 		} catch (Exception e) {
 			// ignore;
@@ -451,7 +451,7 @@ public class SelectStation2Activity extends BaseTabActivity
 		// Stage 0 has nothing chosen yet, so the name bar is hidden and titleStr stays null.
 		if (stage == 0) {
 			if (toolbar != null) {
-				toolbar.C(R.string.selectStationSearch);
+				toolbar.setTitle(R.string.selectStationSearch);
 				setTitle(R.string.selectStationSearch);
 			}
 			if (DeviceUtils.isToolbarHidden()) {
@@ -463,7 +463,7 @@ public class SelectStation2Activity extends BaseTabActivity
 		} else if ((stage == 1)) {
 			// 経由する駅の選定のため駅名をタイトルに表示
 			if (toolbar != null) {
-				toolbar.C(R.string.selectStationTransit);
+				toolbar.setTitle(R.string.selectStationTransit);
 				setTitle(R.string.selectStationTransit);
 			}
 			if (DeviceUtils.isToolbarHidden()) {
@@ -484,7 +484,7 @@ public class SelectStation2Activity extends BaseTabActivity
 		} else if ((stage == 2)) {
 			// 経由する駅の選定のため駅名をタイトルに表示
 			if (toolbar != null) {
-				toolbar.C(R.string.selectStationTransit);
+				toolbar.setTitle(R.string.selectStationTransit);
 				setTitle(R.string.selectStationTransit);
 			}
 			if (DeviceUtils.isToolbarHidden()) {
@@ -512,7 +512,7 @@ public class SelectStation2Activity extends BaseTabActivity
 		} else if ((stage == 3)) {
 			// 経由する駅の選定のため駅名をタイトルに表示
 			if (toolbar != null) {
-				toolbar.C(R.string.selectStationTransit);
+				toolbar.setTitle(R.string.selectStationTransit);
 				setTitle(R.string.selectStationTransit);
 			}
 			if (DeviceUtils.isToolbarHidden()) {
@@ -545,7 +545,7 @@ public class SelectStation2Activity extends BaseTabActivity
 		} else if ((stage == 4)) {
 			// 経由する駅の選定のため駅名をタイトルに表示
 			if (toolbar != null) {
-				toolbar.C(R.string.selectStationTransit);
+				toolbar.setTitle(R.string.selectStationTransit);
 				setTitle(R.string.selectStationTransit);
 			}
 			if (DeviceUtils.isToolbarHidden()) {
@@ -585,7 +585,7 @@ public class SelectStation2Activity extends BaseTabActivity
 		} else if ((stage == 5)) {
 			// 経由する駅の選定のため駅名をタイトルに表示
 			if (toolbar != null) {
-				toolbar.C(R.string.selectStationEnd);
+				toolbar.setTitle(R.string.selectStationEnd);
 				setTitle(R.string.selectStationEnd);
 			}
 			if (DeviceUtils.isToolbarHidden()) {

@@ -35,7 +35,7 @@ public class ZipanguOtkActivity extends BaseTabActivity {
             toolbar.setTitle(R.string.txt_zipangu_title);
             setTitle(R.string.txt_zipangu_title);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception unused) {
         }

@@ -36,7 +36,7 @@ public class ZipanguWebViewActivity extends WebViewActivity {
             toolbar.setTitle(this.zipanguTitle);
             setTitle(this.zipanguTitle);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception unused) {
         }

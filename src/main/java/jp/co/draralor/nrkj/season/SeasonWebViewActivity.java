@@ -52,7 +52,7 @@ public class SeasonWebViewActivity extends WebViewActivity {
         this.setSupportActionBar(toolbar);// 通常のActionBarをtoolbarに変更
         // Errors while titling or colouring the toolbar are swallowed so the page still loads.
         try {
-            toolbar.D(seasonTitle);
+            toolbar.setTitle(seasonTitle);
             this.setTitle(seasonTitle);
             toolbar.setBackgroundColor(ThemeColors.getToolbarColor());
         } catch (Exception e) {

@@ -377,7 +377,7 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
             if (DeviceUtils.isTablet()) {
                 toolbar.setVisibility(View.GONE);
             } else {
-                toolbar.D(getString(R.string.rfr_Fare));
+                toolbar.setTitle(getString(R.string.rfr_Fare));
                 this.setSupportActionBar(toolbar);// 通常のActionBarをtoolbarに変更
                 toolbar.setBackgroundColor(ThemeColors.getToolbarColor());// ツールバーの色を変更
             }

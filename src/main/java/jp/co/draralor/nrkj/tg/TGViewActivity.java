@@ -24,6 +24,7 @@ import java.util.Locale;
 import device.DeviceUtil;
 import townguide.TownGuideStore;
 import jp.co.draralor.nrkj.AppPrefs;
+import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.bimi.BimiWebViewActivity;
 import jp.co.draralor.nrkj.cinema.CinemaWebViewActivity;
@@ -77,9 +78,9 @@ public class TGViewActivity extends BaseAppCompatActivity {
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		try {
-			toolbar.a0(R.string.tgEventTittle);
+			toolbar.setTitle(R.string.tgEventTittle);
 			setTitle(R.string.tgEventTittle);
-			getSupportActionBar().m(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		} catch (Exception e) {
 		}
 		try {
@@ -116,7 +117,7 @@ public class TGViewActivity extends BaseAppCompatActivity {
 			final CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.setAcceptCookie(true);
 			cookieManager.removeExpiredCookie();
-			final String cookieVal = "eid=" + AppPrefs.getStoredValue(getApplicationContext(), "strageID") + "; max-age=3600;";
+			final String cookieVal = "eid=" + PreferenceUtil.getValue(getApplicationContext(), "strageID") + "; max-age=3600;";
 			cookieManager.setCookie(".draralor.co.jp", cookieVal);
 		}
 

@@ -45,11 +45,11 @@ public class ThemeApiCollaboActivity extends ThemeApiBaseTabActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         try {
-            toolbar.C(R.string.theme_select);
+            toolbar.setTitle(R.string.theme_select);
             setTitle(R.string.theme_select);
             toolbar.setBackgroundColor(ThemeColors.getToolbarColor());
             if (getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception e) {
             AppHelper.logException(e);

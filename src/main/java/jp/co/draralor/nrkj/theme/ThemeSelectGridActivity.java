@@ -99,9 +99,9 @@ public class ThemeSelectGridActivity extends ThemeBaseTabActivity {
 		setSupportActionBar(toolbar);
 		// Toolbar title and up-button setup failures are ignored, so the screen still opens.
 		try {
-			toolbar.a0(R.string.theme_toolbar_title);
+			toolbar.setTitle(R.string.theme_toolbar_title);
 			setTitle(R.string.theme_toolbar_title);
-			getSupportActionBar().m(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		} catch (Exception e) {
 		}
 

@@ -43,9 +43,9 @@ public class ThemeSettingActivity extends BaseTabActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         try {
-            toolbar.C(R.string.option_theme_settings);
+            toolbar.setTitle(R.string.option_theme_settings);
             setTitle(R.string.option_theme_settings);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
         }
 

@@ -499,7 +499,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         // The title is applied only when a toolbar exists. On tablet layouts the toolbar is hidden
         // but still assigned.
         if (bar != null) {
-            bar.D(title);
+            bar.setTitle(title);
             setTitle(title);
         }
     }
@@ -1010,8 +1010,8 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         BaseBundle extras = (intent == null ? getIntent() : intent).getExtras();
         setSupportActionBar(toolbar = (Toolbar) findViewById(2131299950));
         try {
-            getSupportActionBar().n(true);
-            getSupportActionBar().o();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         } catch (Exception e) {}
         try {
             findViewById(2131299950).setBackgroundColor(ThemeColors.getToolbarColor());

@@ -66,9 +66,9 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
 
         // Any failure while setting up the toolbar is ignored so the screen still opens.
         try {
-            toolbar.a("");
+            toolbar.setTitle("");
             setTitle("");
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignore) {
         }
 

@@ -440,10 +440,10 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		this.setSupportActionBar(toolbar);
 		try {
-			toolbar.D("");
+			toolbar.setTitle("");
 			this.setTitle("");
 			if (this.getSupportActionBar() != null) {
-				this.getSupportActionBar().n(true);
+				this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			}
 		} catch (Exception ignore) {
 		}

@@ -419,7 +419,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
             }
 
             setSupportActionBar(toolBar);
-            toolBar.C(R.string.app_name_nrkj);
+            toolBar.setTitle(R.string.app_name_nrkj);
             this.setTitle(R.string.app_name_nrkj);
 
             toolBar.setBackgroundColor(ThemeColors.getToolbarColor());

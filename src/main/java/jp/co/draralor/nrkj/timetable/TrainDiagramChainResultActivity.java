@@ -133,10 +133,10 @@ public class TrainDiagramChainResultActivity extends BaseTabActivity {
         setSupportActionBar(toolbar);
         // Toolbar setup failures are swallowed so the screen still opens.
         try {
-            toolbar.C(R.string.timetable_title_basic);
+            toolbar.setTitle(R.string.timetable_title_basic);
             setTitle(R.string.timetable_title_basic);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception ignored) {
         }

@@ -64,10 +64,10 @@ public class TrainDiagramChoiceActivity extends BaseTabActivity {
         Toolbar toolbar = findViewById(R.id.headerToolbar);
         setSupportActionBar(toolbar);
         try {
-            toolbar.D(getString(R.string.timetable_title_advance));
+            toolbar.setTitle(getString(R.string.timetable_title_advance));
             setTitle(getString(R.string.timetable_title_advance));
             if (getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception ignored) {
         }

@@ -262,10 +262,10 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		Toolbar tool = findViewById(R.id.toolbar);
 		setSupportActionBar(tool);
 		try {
-			tool.D("");
+			tool.setTitle("");
 			setTitle("");
 			if (getSupportActionBar() != null)
-				getSupportActionBar().n(true);
+				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		} catch (Exception ignored) {
 		}
 		try {

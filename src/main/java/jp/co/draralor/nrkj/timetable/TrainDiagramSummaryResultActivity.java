@@ -120,10 +120,10 @@ public class TrainDiagramSummaryResultActivity extends BaseTabActivity {
         // Exceptions while setting the title and home button are ignored so that onCreate still
         // finishes and the screen opens.
         try {
-            toolbar.C(R.string.train_diagram_result);
+            toolbar.setTitle(R.string.train_diagram_result);
             setTitle(R.string.train_diagram_result);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (final Exception ignored) {
         }

@@ -95,10 +95,10 @@ public class TrainInformationListActivity extends BaseTabActivity {
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.dep_xxt_toolbar);
 		setSupportActionBar(toolbar);
 		try {
-			toolbar.C(R.string.traininfo_main_title);
+			toolbar.setTitle(R.string.traininfo_main_title);
 			setTitle(R.string.traininfo_main_title);
-			getSupportActionBar().n(true);
-			getSupportActionBar().o();
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 		} catch (Exception e) {
 		}
 		if (DeviceUtils.isTabletMode()) {
@@ -191,10 +191,10 @@ public class TrainInformationListActivity extends BaseTabActivity {
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.dep_xxt_toolbar);
 		setSupportActionBar(toolbar);
 		try {
-			toolbar.C(R.string.traininfo_main_title);
+			toolbar.setTitle(R.string.traininfo_main_title);
 			setTitle(R.string.traininfo_main_title);
-			getSupportActionBar().n(true);
-			getSupportActionBar().o();
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 		} catch (Exception e) {
 		}
 		;

@@ -28,7 +28,7 @@ public class TrainInformationMailSettingActivity extends WebViewActivity {
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.dep_xxt_toolbar);
 		setSupportActionBar(toolbar);
 		try {
-			toolbar.C(R.string.traininfo_title);
+			toolbar.setTitle(R.string.traininfo_title);
 			setTitle(R.string.traininfo_title);
 		} catch (Exception e){};
 		try {

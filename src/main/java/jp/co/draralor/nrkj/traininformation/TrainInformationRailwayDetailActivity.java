@@ -93,9 +93,9 @@ public class TrainInformationRailwayDetailActivity extends BaseTabActivity {
         setSupportActionBar(toolbar);
         // Each toolbar step has its own try block, so a failure in one does not skip the next.
         try {
-            toolbar.C((int) R.string.title_trainservicerailway);
+            toolbar.setTitle((int) R.string.title_trainservicerailway);
             setTitle((int) R.string.title_trainservicerailway);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
         }
         try {

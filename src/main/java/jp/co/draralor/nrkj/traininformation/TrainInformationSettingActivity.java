@@ -290,11 +290,11 @@ public class TrainInformationSettingActivity extends BaseTabActivity {
         setSupportActionBar(toolbar);
         // Toolbar setup failures are ignored, so the rest of the screen is still built.
         try {
-            toolbar.C(R.string.setting_rail_status_title);
+            toolbar.setTitle(R.string.setting_rail_status_title);
             setTitle(R.string.setting_rail_status_title);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
-                getSupportActionBar().o();
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
             }
         } catch (Exception e) {
             // Exceptionは無視

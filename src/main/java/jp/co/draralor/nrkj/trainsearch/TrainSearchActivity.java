@@ -81,11 +81,11 @@ public class TrainSearchActivity extends BaseTabActivity {
             if (DeviceUtils.shouldHideToolbar()) {
                 toolbar.setVisibility(View.GONE);
             } else {
-                toolbar.C(R.string.title_trainsearch);
+                toolbar.setTitle(R.string.title_trainsearch);
                 toolbar.setBackgroundColor(ThemeColors.getToolbarColor());
             }
             if (getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception ignored) {
         }

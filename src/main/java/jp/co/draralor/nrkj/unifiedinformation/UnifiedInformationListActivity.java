@@ -205,10 +205,10 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
         setSupportActionBar(toolbar);
         try {
             if (nowMode == 1) {
-                toolbar.C(R.string.lf_title_live);
+                toolbar.setTitle(R.string.lf_title_live);
                 setTitle(R.string.lf_title_live);
             } else if (nowMode == 2) {
-                toolbar.C(R.string.lf_title_traffic_toukyou);
+                toolbar.setTitle(R.string.lf_title_traffic_toukyou);
                 setTitle(R.string.lf_title_traffic_toukyou);
             }
             if (DeviceUtils.isTablet()) {

@@ -15,7 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import fg.UrlConfig;
-import jp.co.draralor.nrkj.AppPrefs;
+import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.FaqSettingActivity;
@@ -171,8 +171,8 @@ public class RequestPasswordActivity extends BaseTabActivity {
         // ログイン情報再発行依頼が完了したとき
         if (requester.result != -9999) {
             // 日付と回数を記録する
-            int last_try_date = AppPrefs.getInt( this, "last_requestpassword_date");
-            int try_count = AppPrefs.getInt( this, "requestpassword_count");
+            int last_try_date = PreferenceUtil.getInt(this, "last_requestpassword_date", 0);
+            int try_count = PreferenceUtil.getInt(this, "requestpassword_count", 0);
             Calendar today = Calendar.getInstance();
             int year = today.get(Calendar.YEAR);
             int month = today.get(Calendar.MONTH);// 0から

@@ -299,10 +299,10 @@ public class UserInfoActivity extends BaseTabActivity {
 		this.setSupportActionBar(toolbar);
 		// Toolbar setup failures are swallowed so the screen still opens.
 		try {
-			toolbar.C(R.string.menuuserinfo);
+			toolbar.setTitle(R.string.menuuserinfo);
 			this.setTitle(R.string.menuuserinfo);
 			if (this.getSupportActionBar() != null) {
-				this.getSupportActionBar().n(true);
+				this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			}
 		} catch (Exception e) {
 		}

@@ -36,6 +36,7 @@ import jp.co.common.app.dialog.AppTitle;
 import jp.co.draralor.nrkj.AccountInfo;
 import jp.co.draralor.nrkj.DateUtil;
 import jp.co.draralor.nrkj.PrefUtil;
+import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.UriEncoder;
 import jp.co.draralor.nrkj.UrlUtil;
@@ -141,7 +142,7 @@ public class IABillingV3Activity extends BaseTabActivity {
         try {
             toolbar.b(R.string.menu_purchase_ticket);
             setTitle(R.string.menu_purchase_ticket);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar();
         }catch (Exception e){}
         try {
@@ -443,7 +444,7 @@ public class IABillingV3Activity extends BaseTabActivity {
     		String sellingSkuType = AppSettings.getStringOrDefault(context,"INAPP_BILLING_TICKETTYPE");
 
             purchased = true;
-            PrefUtil.setBoolean(context, "INAPP_BILLING_ADDENDDATE", true);
+            PreferenceUtil.putBoolean(context, "INAPP_BILLING_ADDENDDATE", true);
             refreshTicketList();
 
             // Day tickets use the default flow, month tickets the "subs" flow. Any other type
@@ -545,11 +546,11 @@ public class IABillingV3Activity extends BaseTabActivity {
 	 */
 	private void clearBillingPrefs() {
 		purchased = false;
-		PrefUtil.setString(context, "INAPP_BILLING_SIGNEDDATA", "");
-		PrefUtil.setBoolean(context, "INAPP_BILLING_ADDENDDATE", false);
-		PrefUtil.setInt(context, "INAPP_BILLING_TICKETSPAN", 0);
-		PrefUtil.setString(context, "INAPP_BILLING_TICKETTYPE", "");
-		PrefUtil.setInt(context, "INAPP_BILLING_TICKETPRICE", 0);
+		PreferenceUtil.putValue(context, "INAPP_BILLING_SIGNEDDATA", "");
+		PreferenceUtil.putBoolean(context, "INAPP_BILLING_ADDENDDATE", false);
+		PreferenceUtil.putInt(context, "INAPP_BILLING_TICKETSPAN", 0);
+		PreferenceUtil.putValue(context, "INAPP_BILLING_TICKETTYPE", "");
+		PreferenceUtil.putInt(context, "INAPP_BILLING_TICKETPRICE", 0);
 
 		AccountInfo.saveTicketRecord(context, ",,");
 
@@ -652,12 +653,12 @@ public class IABillingV3Activity extends BaseTabActivity {
             }
             // Written before confirmation so requestPurchase and restoreTicketState read this
             // choice. Clearing SIGNEDDATA keeps an older purchase from being resent for it.
-            PrefUtil.setString(activity.context, "INAPP_BILLING_TICKET", activity.sellingSkuId);
-            PrefUtil.setInt(activity.context, "INAPP_BILLING_TICKETSPAN", activity.sellingTicketSpan);
-            PrefUtil.setString(activity.context, "INAPP_BILLING_TICKETTYPE", activity.sellingSkuType);
-            PrefUtil.setInt(activity.context, "INAPP_BILLING_TRIALFLAG", activity.sellingTrialFlag);
-            PrefUtil.setInt(activity.context, "INAPP_BILLING_TICKETPRICE", activity.sellingTicketPrice);
-            PrefUtil.setString(activity.context, "INAPP_BILLING_SIGNEDDATA", "");
+            PreferenceUtil.putValue(activity.context, "INAPP_BILLING_TICKET", activity.sellingSkuId);
+            PreferenceUtil.putInt(activity.context, "INAPP_BILLING_TICKETSPAN", activity.sellingTicketSpan);
+            PreferenceUtil.putValue(activity.context, "INAPP_BILLING_TICKETTYPE", activity.sellingSkuType);
+            PreferenceUtil.putInt(activity.context, "INAPP_BILLING_TRIALFLAG", activity.sellingTrialFlag);
+            PreferenceUtil.putInt(activity.context, "INAPP_BILLING_TICKETPRICE", activity.sellingTicketPrice);
+            PreferenceUtil.putValue(activity.context, "INAPP_BILLING_SIGNEDDATA", "");
 
             // Wi-Fi tickets get an agreement dialog with a terms button instead of the payment
             // check.

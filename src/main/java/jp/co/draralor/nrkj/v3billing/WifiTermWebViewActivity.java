@@ -32,7 +32,7 @@ public class WifiTermWebViewActivity extends WebViewActivity {
 		setSupportActionBar(toolbar);
 		// A failure while colouring the toolbar is ignored so that the page still loads.
 		try {
-			findViewById(R.id.toolbar).setBackgroundColor(ThemeColors.toolbarColor(getApplicationContext()));
+			findViewById(R.id.toolbar).setBackgroundColor(ThemeColors.getToolbarColor(getApplicationContext()));
 		} catch (Exception e) {
 
 		}

@@ -63,13 +63,13 @@ public class MainActivity extends BaseTabActivity {
                 toolbar.setVisibility(View.GONE);
             } else {
                 setSupportActionBar(toolbar);
-                toolbar.C(2131953682);
+                toolbar.setTitle(2131953682);
                 setTitle(2131953682);
                 toolbar.setBackgroundColor(ThemeColors.getPrimaryColor());
             }
             if (getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
-                getSupportActionBar().o();
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
             }
         } catch (Exception e) {
             AppHelper.logException(e);

@@ -52,7 +52,7 @@ public class StageSelectActivity extends BaseTabActivity {
         setSupportActionBar(toolbar);
         // A failure while setting the toolbar title is logged, and the rest of the screen setup
         // still runs.
-        try { toolbar.C(R.string.title_stagelist); setTitle(R.string.title_stagelist); }
+        try { toolbar.setTitle(R.string.title_stagelist); setTitle(R.string.title_stagelist); }
         catch (Exception e) { AppHelper.logException(e); }
         try { findViewById(R.id.toolbar).setBackgroundColor(ThemeColors.getBackgroundColor()); }
         catch (Exception e) { AppHelper.logException(e); }

@@ -42,7 +42,7 @@ public class CouponBanarWebViewActivity extends WebViewActivity {
         setSupportActionBar(toolbar);
         // A missing toolbar or a failed title call is ignored, so page loading goes on.
         try {
-            toolbar.C(R.string.jrkj_text932);
+            toolbar.setTitle(R.string.jrkj_text932);
             this.setTitle(R.string.jrkj_text932);
         } catch (Exception ignored) {}
 

@@ -29,7 +29,7 @@ public class CouponStationWebViewActivity extends WebViewActivity {
         Toolbar toolbar = findViewById(R.id.web_toolbar);
         setSupportActionBar(toolbar);
         try {
-            toolbar.C(R.string.jrkj_text932);
+            toolbar.setTitle(R.string.jrkj_text932);
             this.setTitle(R.string.jrkj_text932);
         } catch (Exception ignored) {}
 

@@ -291,8 +291,8 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
         this.setSupportActionBar(toolbar);
         // Action bar setup failures are ignored so the rest of the screen still builds.
         try {
-            this.getSupportActionBar().n(true);
-            this.getSupportActionBar().o();
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setHomeButtonEnabled(true);
         }
         catch(Exception ex) {
         }
@@ -300,7 +300,7 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
         try {
             this.findViewById(2131299950).setBackgroundColor(ThemeColors.getPrimaryColor());
             if(toolbar != null && !LanguageUtils.isJapanese()) {
-                toolbar.D("");
+                toolbar.setTitle("");
                 this.setTitle("");
             }
         }

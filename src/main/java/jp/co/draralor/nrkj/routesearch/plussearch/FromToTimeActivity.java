@@ -95,8 +95,8 @@ public class FromToTimeActivity extends BaseTabActivity implements ResultCallbac
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         try {
-            getSupportActionBar().n(true);
-            getSupportActionBar().o();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         } catch (Exception e) {
         }
         // toolbarがセットされた後であること
@@ -105,7 +105,7 @@ public class FromToTimeActivity extends BaseTabActivity implements ResultCallbac
 
             if (!LanguageUtils.isJapanese())
             {
-                toolbar.D("");
+                toolbar.setTitle("");
                 setTitle("");
             }
         } catch (Exception e){};

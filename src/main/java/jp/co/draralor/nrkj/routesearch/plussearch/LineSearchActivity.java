@@ -200,11 +200,11 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 		setSupportActionBar(toolbar);
 		// Toolbar setup failures are swallowed so the screen still opens without a styled toolbar.
 		try {
-			toolbar.D("");
+			toolbar.setTitle("");
 			setTitle("");
 			if (getSupportActionBar() != null) {
 				// This enables the home arrow, which onOptionsItemSelected handles.
-				getSupportActionBar().n(true);
+				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			}
 		} catch (Exception e) {
 		}

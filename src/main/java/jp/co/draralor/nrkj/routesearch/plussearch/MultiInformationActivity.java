@@ -136,7 +136,7 @@ public class MultiInformationActivity extends BaseTabActivity {
         Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
         try {
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
         }
         try {
@@ -170,7 +170,7 @@ public class MultiInformationActivity extends BaseTabActivity {
                 break;
         }
         if (myToolbar != null){
-            myToolbar.D(title_layout);
+            myToolbar.setTitle(title_layout);
             setTitle(title_layout);
         }
         titleLayout.setText(title_layout);

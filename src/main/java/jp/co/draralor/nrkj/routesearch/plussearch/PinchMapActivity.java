@@ -166,7 +166,7 @@ public class PinchMapActivity extends BaseAppCompatActivity
         }
 
         // These colours are applied whether or not any extras were present.
-        findViewById(R.id.PinchMapRosen).setBackgroundColor(ThemeColors.backgroundColor(getApplicationContext()));
-        findViewById(R.id.PinchMapRoseneki).setBackgroundColor(ThemeColors.backgroundColor(getApplicationContext()));
+        findViewById(R.id.PinchMapRosen).setBackgroundColor(ThemeColors.getBackgroundColor(getApplicationContext()));
+        findViewById(R.id.PinchMapRoseneki).setBackgroundColor(ThemeColors.getBackgroundColor(getApplicationContext()));
 	}
 }

@@ -120,10 +120,10 @@ public class StationSearchActivity extends BaseTabActivity {
         // A failure while setting up the title or the up button is ignored, so the rest of the
         // screen still gets built.
         try {
-            toolBar.D("");
+            toolBar.setTitle("");
             this.setTitle("");
             if (this.getSupportActionBar() != null) {
-                this.getSupportActionBar().n(true);
+                this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception e) {
         }

@@ -1,0 +1,102 @@
+package jp.co.draralor.nrkj.theme;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Colours of the screens' bars and tabs in the current colour theme (unnamed.ThemeColors): bars, titles
+ * and the selected tab take the theme's main colour; backgrounds and unselected tabs the background colour.
+ */
+public final class ThemeColors {
+
+    public static int getThemeColor(Context context) {
+        return unnamed.ThemeColors.getThemeColor();
+    }
+
+    public static int getToolbarColor(Context context) {
+        return unnamed.ThemeColors.getToolbarColor();
+    }
+
+    public static int getHeaderColor(Context context) {
+        return unnamed.ThemeColors.getHeaderColor();
+    }
+
+    public static int getHeaderBackgroundColor(Context context) {
+        return unnamed.ThemeColors.getHeaderColor();
+    }
+
+    public static int getTitleBackgroundColor(Context context) {
+        return unnamed.ThemeColors.getHeaderColor();
+    }
+
+    public static int getTitleBarColor(Context context) {
+        return unnamed.ThemeColors.getHeaderColor();
+    }
+
+    public static int getTitleColor(Context context) {
+        return unnamed.ThemeColors.getHeaderColor();
+    }
+
+    public static int getListTitleColor(Context context) {
+        return unnamed.ThemeColors.getHeaderColor();
+    }
+
+    public static int getSectionColor(Context context) {
+        return unnamed.ThemeColors.getHeaderColor();
+    }
+
+    /** The bar under the tabs and the line between tab and content. */
+    public static int getTabBarColor(Context context) {
+        return unnamed.ThemeColors.getThemeColor();
+    }
+
+    public static int getTabAdjustColor(Context context) {
+        return unnamed.ThemeColors.getThemeColor();
+    }
+
+    public static int getTabDividerColor(Context context) {
+        return unnamed.ThemeColors.getThemeColor();
+    }
+
+    public static int getBackgroundColor(Context context) {
+        return unnamed.ThemeColors.getBackgroundColor();
+    }
+
+    public static int getSubBackgroundColor(Context context) {
+        return unnamed.ThemeColors.getBottomColor();
+    }
+
+    public static int getSortMenuColor(Context context) {
+        return unnamed.ThemeColors.getBottomColor();
+    }
+
+    public static int getLabelBackgroundColor(Context context) {
+        return unnamed.ThemeColors.getBottomColor();
+    }
+
+    public static int getTabLayoutBackgroundColor(Context context) {
+        return unnamed.ThemeColors.getTabBackgroundColor();
+    }
+
+    public static Drawable getSelectedTabBackground(Context context) {
+        return new ColorDrawable(unnamed.ThemeColors.getThemeColor());
+    }
+
+    public static Drawable getUnselectedTabBackground(Context context) {
+        return new ColorDrawable(unnamed.ThemeColors.getTabBackgroundColor());
+    }
+
+    public static int getSelectedTabTextColor(Context context) {
+        return unnamed.ThemeColors.getBackgroundColor();
+    }
+
+    public static int getUnselectedTabTextColor(Context context) {
+        return unnamed.ThemeColors.getThemeColor();
+    }
+
+    /** Input-field icon: 0 departure, 1 arrival. */
+    public static Drawable getInputIcon(int kind, Context context) {
+        return unnamed.ThemeColors.getPointIcon(kind);
+    }
+}
