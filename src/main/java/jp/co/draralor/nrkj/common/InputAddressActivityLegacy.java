@@ -262,7 +262,7 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
                     if (count == 1) {
                         requestDetail(0);
                     } else {
-                        adapter = new ArrayAdapter(this, R.layout.simple_list_item_1, items);
+                        adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, items);
                         mainList.setAdapter(adapter);
                     }
                 } else {
@@ -442,7 +442,7 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
             }
             // This runs for every list reply, including prefectures and adcdsearch, where items
             // may be empty.
-            adapter = new ArrayAdapter(this, R.layout.simple_list_item_1, items);
+            adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, items);
             mainList.setAdapter(adapter);
 
         } else {

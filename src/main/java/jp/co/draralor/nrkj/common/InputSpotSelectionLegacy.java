@@ -426,7 +426,7 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
             // Rows map one to one to index positions in names and codes, which loadConfig uses on
             // tap.
             ArrayAdapter adapter = new ArrayAdapter<>(this,
-                    R.layout.simple_list_item_1,
+                    android.R.layout.simple_list_item_1,
                     names);
             listView.setAdapter(adapter);
         }

@@ -32,13 +32,13 @@ public class ReRegActivity extends RegBaseActivity {
         super.onCreate(savedInstanceState);
         super.setupViews();
         // ログインボタン
-        Button login = ((Button) findViewById(R.ViewIds.login));
+        Button login = ((Button) findViewById(R.id.login));
         login.setOnClickListener(new LoginClickListener(this));
         // 新規登録ボタン
-        Button back = ((Button) findViewById(R.ViewIds.backto_registration));
+        Button back = ((Button) findViewById(R.id.backto_registration));
         back.setOnClickListener(new BackToRegistrationClickListener(this));
         // ログイン情報を忘れた方
-        Button lostUserInformation = ((Button) findViewById(R.ViewIds.request_jid_password));
+        Button lostUserInformation = ((Button) findViewById(R.id.request_jid_password));
         lostUserInformation.setOnClickListener(new RequestPasswordClickListener(this));
     }
 

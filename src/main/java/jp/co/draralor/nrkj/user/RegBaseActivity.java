@@ -48,7 +48,7 @@ public class RegBaseActivity extends BaseTabActivity {
 
         // ヘルプボタンの設定
 
-        Button help = (Button) findViewById(R.ViewIds.help);
+        Button help = (Button) findViewById(R.id.help);
         help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,8 +61,8 @@ public class RegBaseActivity extends BaseTabActivity {
 
         // テキストボックスの変化を取得する
 
-        jidEdit = (EditText) findViewById(R.ViewIds.EditTextJid);
-        passwdEdit = (EditText) findViewById(R.ViewIds.EditTextPasswd);
+        jidEdit = (EditText) findViewById(R.id.EditTextJid);
+        passwdEdit = (EditText) findViewById(R.id.EditTextPasswd);
 
         jidEdit.addTextChangedListener(new TextWatcher() {
 
@@ -265,7 +265,7 @@ public class RegBaseActivity extends BaseTabActivity {
             regPage = b.getString("REG_PAGE");
         }
         super.onCreate(savedInstanceState);
-        ((TextView) findViewById(R.ViewIds.TextViewTabHeader)).setText(R.string.reguser);
+        ((TextView) findViewById(R.id.TextViewTabHeader)).setText(R.string.reguser);
     }
 
     @Override

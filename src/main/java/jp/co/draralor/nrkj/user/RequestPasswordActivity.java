@@ -210,12 +210,12 @@ public class RequestPasswordActivity extends BaseTabActivity {
     public final void onCreate(Bundle savedInstanceState) {
         Bundle b = getIntent().getExtras();
         super.onCreate(savedInstanceState);
-        ((TextView) findViewById(R.ViewIds.TextViewTabHeader))
+        ((TextView) findViewById(R.id.TextViewTabHeader))
                 .setText(R.string.request_password_title);
 
-        helpButton = (Button) findViewById(R.ViewIds.help);
-        mailField = (EditText) findViewById(R.ViewIds.EditTextMail);
-        requestButton = (Button) findViewById(R.ViewIds.request_password);
+        helpButton = (Button) findViewById(R.id.help);
+        mailField = (EditText) findViewById(R.id.EditTextMail);
+        requestButton = (Button) findViewById(R.id.request_password);
 
         if ( b != null && b.containsKey("RequestPasswordMailaddress") ) {
             String requestMailaddress = b.getString("RequestPasswordMailaddress");

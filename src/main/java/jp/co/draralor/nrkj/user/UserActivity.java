@@ -46,21 +46,21 @@ public class UserActivity extends BaseTabActivity {
         } else {
             mLayoutId = R.layout.user_activity;
             setContentView(mLayoutId);
-            ((TextView) findViewById(R.ViewIds.TextViewTabHeader)).setText(//
+            ((TextView) findViewById(R.id.TextViewTabHeader)).setText(//
                     getString(R.string.app_fullname));
             // 新規登録
             Intent intent = new Intent(appContext, UserRegActivity.class);
             Intent intentHelp = new Intent(appContext, FaqSettingActivity.class);
             // 新規登録ボタン
-            Button newReg = ((Button) findViewById(R.ViewIds.new_registration));
+            Button newReg = ((Button) findViewById(R.id.new_registration));
             newReg.setOnClickListener(new NewRegistrationListener(this, intent));
 
             // ログイン情報をお忘れの方
-            Button lostUser = ((Button) findViewById(R.ViewIds.request_jid_password));
+            Button lostUser = ((Button) findViewById(R.id.request_jid_password));
             lostUser.setOnClickListener(new RequestPasswordListener(this));
 
             // ヘルプボタン
-            Button help = ((Button) findViewById(R.ViewIds.help));
+            Button help = ((Button) findViewById(R.id.help));
             help.setOnClickListener(new UserHelpListener(this, intentHelp));
         }
     }

@@ -49,12 +49,12 @@ public class UserRegActivity extends RegBaseActivity {
 
         // テキストボックス
 
-        mailField = (EditText) findViewById(R.ViewIds.EditTextMail);
+        mailField = (EditText) findViewById(R.id.EditTextMail);
         mailField.addTextChangedListener(new MailWatcher(this));
 
         // 再登録ボタン
 
-        Button reg = ((Button) findViewById(R.ViewIds.re_registration));
+        Button reg = ((Button) findViewById(R.id.re_registration));
         reg.setOnClickListener(new ReRegistrationListener(this));
 
     }

@@ -26,23 +26,23 @@ public class AlightingActivity extends BaseDialogActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_alighting);
 
-        findViewById(R.ViewIds.alightingTitle)
+        findViewById(R.id.alightingTitle)
                 .setBackgroundColor(ThemeColors.getTitleColor(getApplicationContext()));
-        findViewById(R.ViewIds.alightingSubTitle)
+        findViewById(R.id.alightingSubTitle)
                 .setBackgroundColor(ThemeColors.getHeaderColor(getApplicationContext()));
-        ListView slPageList = (ListView) findViewById(R.ViewIds.alightingList);
+        ListView slPageList = (ListView) findViewById(R.id.alightingList);
 
         // The subtitle and adapter are set only when count is positive. Otherwise the list's
         // visibility is left as the layout defines it.
         if (ValidationToggleClickListener.count > 0) {
-            TextView tv = (TextView) findViewById(R.ViewIds.alightingSubTitle);
+            TextView tv = (TextView) findViewById(R.id.alightingSubTitle);
             // The subtitle reads "line・station", joined by a middle dot.
             tv.setText(String.format(Locale.JAPAN, "%s・%s",
                     ValidationToggleClickListener.lineName, ValidationToggleClickListener.stationName));
             slPageList.setAdapter(new AlightingListAdapter(this));
             slPageList.setVisibility(View.VISIBLE);
         }
-        findViewById(R.ViewIds.alightingButton).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.alightingButton).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View v) {
                 // Closing the dialog is the only action the button offers.

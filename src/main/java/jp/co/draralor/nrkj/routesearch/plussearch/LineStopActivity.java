@@ -68,10 +68,10 @@ public class LineStopActivity extends BaseTabActivity {
         this.init();
         super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras();
-        findViewById(R.ViewIds.header_multilines_layout)
+        findViewById(R.id.header_multilines_layout)
                 .setBackgroundColor(ThemeColors
                         .getHeaderColor(getApplicationContext()));
-        findViewById(R.ViewIds.HeaderSubLayout)
+        findViewById(R.id.HeaderSubLayout)
                 .setBackgroundColor(ThemeColors
                         .getSubHeaderColor(getApplicationContext()));
         // Intent extras take priority. Each missing name falls back to the value saved from the
@@ -99,7 +99,7 @@ public class LineStopActivity extends BaseTabActivity {
         // Cleared before the new adapter repopulates it in its constructor, so no stops from an
         // earlier screen remain.
         currentStops = null;
-        expandableList = (ExpandableListView) findViewById(R.ViewIds.ListviewExpandable);
+        expandableList = (ExpandableListView) findViewById(R.id.ListviewExpandable);
         adapter = new LineStationAdapter(activityContext);
         expandableList.setAdapter(adapter);
         // Every line group starts expanded, so all stops are visible at once.
@@ -132,9 +132,9 @@ public class LineStopActivity extends BaseTabActivity {
     }
 
     protected final void updateHeader() {
-        TextView timeLabel = (TextView) findViewById(R.ViewIds.TextViewFirstLine);
-        TextView timeValue = (TextView) findViewById(R.ViewIds.TextViewSecondLine);
-        TextView timeHeader = (TextView) findViewById(R.ViewIds.TextViewHeader2);
+        TextView timeLabel = (TextView) findViewById(R.id.TextViewFirstLine);
+        TextView timeValue = (TextView) findViewById(R.id.TextViewSecondLine);
+        TextView timeHeader = (TextView) findViewById(R.id.TextViewHeader2);
         timeLabel.setText(String.format("%s%s%s%s",
                 fromName, getString(R.string.tsunagi), toName, getString(R.string.noKukan)));
         timeValue.setText(getString(R.string.plussearch_linestoplist_title));
@@ -246,10 +246,10 @@ public class LineStopActivity extends BaseTabActivity {
                 // Only one holder field exists, overwritten on every call. The holder stored in
                 // the view's tag is the one that belongs to this row.
                 holderStation = new StationViewHolder();
-                holderStation.stationNameView = (TextView) convertView.findViewById(R.ViewIds.station_name);
-                holderStation.arriveTimeView = (TextView) convertView.findViewById(R.ViewIds.arriveTime);
-                holderStation.colorLayout = (FrameLayout) convertView.findViewById(R.ViewIds.station_line_color_layout);
-                holderStation.iconView = (ImageView) convertView.findViewById(R.ViewIds.icon);
+                holderStation.stationNameView = (TextView) convertView.findViewById(R.id.station_name);
+                holderStation.arriveTimeView = (TextView) convertView.findViewById(R.id.arriveTime);
+                holderStation.colorLayout = (FrameLayout) convertView.findViewById(R.id.station_line_color_layout);
+                holderStation.iconView = (ImageView) convertView.findViewById(R.id.icon);
                 convertView.setTag(holderStation);
             } else {
                 holderStation = (StationViewHolder) convertView
@@ -350,11 +350,11 @@ public class LineStopActivity extends BaseTabActivity {
                 // As with the station rows, the adapter-wide holder is replaced on each bind,
                 // taken from the tag when a view is recycled.
                 this.holderLine = new LineGroupViewHolder();
-                this.holderLine.nameView = (TextView) view.findViewById(R.ViewIds.resha_name);
-                this.holderLine.timeView = (TextView) view.findViewById(R.ViewIds.norikae_jikan);
-                this.holderLine.iconView = (ImageView) view.findViewById(R.ViewIds.resha_icon);
+                this.holderLine.nameView = (TextView) view.findViewById(R.id.resha_name);
+                this.holderLine.timeView = (TextView) view.findViewById(R.id.norikae_jikan);
+                this.holderLine.iconView = (ImageView) view.findViewById(R.id.resha_icon);
                 this.holderLine.colorLayout = (FrameLayout) view
-                        .findViewById(R.ViewIds.resha_color_layout);
+                        .findViewById(R.id.resha_color_layout);
                 view.setTag(this.holderLine);
             } else {
                 this.holderLine = (LineGroupViewHolder) convertView

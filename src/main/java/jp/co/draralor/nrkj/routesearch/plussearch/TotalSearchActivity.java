@@ -163,27 +163,27 @@ public class TotalSearchActivity extends Activity
             }
 
         }
-        TextView myRouteTitle = (TextView) findViewById(R.ViewIds.plussearch_myRouteTitle);
+        TextView myRouteTitle = (TextView) findViewById(R.id.plussearch_myRouteTitle);
         // The my-route entry is shown in a different text color when this result is not a
         // my-route.
         if (!this.isMyRoute) {
             myRouteTitle.setTextColor(-7829368);
         }
-        ((LinearLayout) findViewById(R.ViewIds.plussearch_research))
+        ((LinearLayout) findViewById(R.id.plussearch_research))
                 .setOnClickListener(new ResearchClickListener(this));
-        ((LinearLayout) findViewById(R.ViewIds.plussearch_fromto_total))
+        ((LinearLayout) findViewById(R.id.plussearch_fromto_total))
                 .setOnClickListener(new FromToTotalClickListener(this));
-        ((LinearLayout) findViewById(R.ViewIds.plussearch_aftertime))
+        ((LinearLayout) findViewById(R.id.plussearch_aftertime))
                 .setOnClickListener(new AfterTimeClickListener(this));
-        ((LinearLayout) findViewById(R.ViewIds.plussearch_beforetime))
+        ((LinearLayout) findViewById(R.id.plussearch_beforetime))
                 .setOnClickListener(new BeforeTimeClickListener(this));
-        ((LinearLayout) findViewById(R.ViewIds.plussearch_linestoplist))
+        ((LinearLayout) findViewById(R.id.plussearch_linestoplist))
                 .setOnClickListener(new LineStopListClickListener(this));
-        ((LinearLayout) findViewById(R.ViewIds.plusserch_sendmail))
+        ((LinearLayout) findViewById(R.id.plusserch_sendmail))
                 .setOnClickListener(new SendMailClickListener(this));
-        ((LinearLayout) findViewById(R.ViewIds.plussearch_myRoute))
+        ((LinearLayout) findViewById(R.id.plussearch_myRoute))
                 .setOnClickListener(new MyRouteClickListener(this));
-        ((LinearLayout) findViewById(R.ViewIds.plussearch_research_back))
+        ((LinearLayout) findViewById(R.id.plussearch_research_back))
                 .setOnClickListener(new ResearchBackClickListener(this));
     }
 
