@@ -17,8 +17,8 @@ import java.util.Locale;
 import jp.co.draralor.nrkj.IdParser;
 import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.R;
-import li.AlarmContract;
-import pi.ErrorReporter;
+import unnamed.AlarmContract;
+import unnamed.AppHelper;
 
 /**
  * The alarm key travels as the intent's MIME type. It is also the preference key for this alarm's
@@ -182,7 +182,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 							// which its default branch does.
 							context.startForegroundService(backgroundIntent);
 						} catch (Exception e) {
-							ErrorReporter.report(e);
+							AppHelper.logException(e);
 						}
 					} else {
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import device.DeviceUtil;
+import unnamed.DeviceUtil;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.StringUtil;
 import jp.co.draralor.nrkj.common.WebViewActivity;

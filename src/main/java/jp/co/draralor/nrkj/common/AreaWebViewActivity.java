@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import jp.co.draralor.nrkj.AppPrefs;
 import jp.co.draralor.nrkj.R;
 import geo.GeoFormat;
-import util.ErrorLogger2;
+import unnamed.AppHelper;
 import util.LocationHolder;
 
 /**
@@ -134,7 +134,7 @@ public class AreaWebViewActivity extends WebViewActivity {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         }
                     } catch (Exception e) {
-                        ErrorLogger2.log(e);
+                        AppHelper.logException(e);
                     }
                     // Returns true in every case, including after a logged failure.
                     return true;

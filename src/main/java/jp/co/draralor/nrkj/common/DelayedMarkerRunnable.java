@@ -2,7 +2,7 @@ package jp.co.draralor.nrkj.common;
 
 import android.os.Handler;
 
-import vf.ErrorLogger2;
+import unnamed.AppHelper;
 
 /**
  * Waits on a worker thread so the 500 ms delay does not block the UI, then posts the dialog
@@ -25,7 +25,7 @@ final class DelayedMarkerRunnable implements Runnable {
             Thread.sleep(500);
             this.handler.post(new MarkerDialogRunnable(this));
         } catch (Exception e) {
-            ErrorLogger2.log(e);
+            AppHelper.logException(e);
         }
     }
 }

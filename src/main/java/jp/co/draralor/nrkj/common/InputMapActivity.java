@@ -49,7 +49,7 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 import se.RouteUrlBuilder;
 import ue.AreaOnClickListener;
 import vf.CoordinateConverter;
-import vf.ErrorLogger2;
+import unnamed.AppHelper;
 import ze.ArrivalOnClickListener;
 import ze.DepartureOnClickListener;
 import ze.HereOnClickListener;
@@ -109,7 +109,7 @@ public class InputMapActivity extends BaseAppCompatActivity
 			findViewById(R.id.input_map_here).setOnClickListener(new HereOnClickListener(this, 0));
 			findViewById(R.id.input_map_area).setOnClickListener(new AreaOnClickListener(this, 1));
 		} catch (Exception e) {
-			ErrorLogger2.log(e);
+			AppHelper.logException(e);
 		}
 	}
 
@@ -199,7 +199,7 @@ public class InputMapActivity extends BaseAppCompatActivity
 			}
 		} catch (Exception e) {
 			// Geocoder failures are logged and the time-based label is kept.
-			ErrorLogger2.log(e);
+			AppHelper.logException(e);
 		}
 
 		int[] location = new int[2];
@@ -410,7 +410,7 @@ public class InputMapActivity extends BaseAppCompatActivity
 						}
 
 					} catch (Exception e) {
-						ErrorLogger2.log(e);
+						AppHelper.logException(e);
 					}
 				}
 			}

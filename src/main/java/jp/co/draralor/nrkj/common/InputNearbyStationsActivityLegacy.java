@@ -48,7 +48,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import nearby.ButtonClickListener;
-import nearby.LocationTracker;
+import unnamed.LocationTracker;
 import nearby.RefreshMenuItemListener;
 import nearby.ResultAdapter;
 import nearby.ResultItem;

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import api.ApiFlags;
 import collabo.CollaboFlags;
 import util.DisplayUtils;
-import util.ErrorLogger;
+import unnamed.AppHelper;
 import listener.FontClickListener;
 import listener.IconClickListener;
 import listener.ResultClickListener;
@@ -112,13 +112,13 @@ public class CustomActivity extends BaseTabActivity {
 			setTitle(R.string.custom_title);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			AppHelper.logException(e);
 		}
 		try {
 			findViewById(R.id.toolbar).setBackgroundColor(
 					ThemeColors.getThemeColor(getApplicationContext()));
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			AppHelper.logException(e);
 		}
 
 		// When collabo mode is on, the toolbar is hidden completely.

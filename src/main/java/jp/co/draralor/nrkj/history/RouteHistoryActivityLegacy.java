@@ -28,7 +28,7 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 
 import actions.ActionClickListener;
 import area.AreaOnClickListener;
-import device.DeviceUtil;
+import unnamed.DeviceUtil;
 import dialog.DialogContextHelper;
 import dialog.DialogUtils;
 import here.HereOnClickListener;
@@ -41,7 +41,7 @@ import jp.co.draralor.nrkj.theme.ThemeColors;
 import provider.RouteHistoryProvider;
 import tabs.TabClickListener;
 import tabs.TabSelectListener;
-import util.ErrorLogger2;
+import unnamed.AppHelper;
 import util.LocationHolder;
 
 /**
@@ -259,7 +259,7 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 				route_history_activity.startActivity(intent);
 			}
 		} catch (UnsupportedEncodingException e) {
-			ErrorLogger2.log(e);
+			AppHelper.logException(e);
 		}
 	}
 
@@ -360,12 +360,12 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 				getSupportActionBar().setHomeButtonEnabled(true);
 			}
 		} catch (Exception e) {
-			ErrorLogger2.log(e);
+			AppHelper.logException(e);
 		}
 		try {
 			findViewById(R.id.toolbar).setBackgroundColor(ThemeColors.getToolbarColor(getApplicationContext()));
 		} catch (Exception e) {
-			ErrorLogger2.log(e);
+			AppHelper.logException(e);
 		}
 		if (DeviceUtil.isToolbarHidden(getApplicationContext())) {
 			if (toolbar != null) {

@@ -37,12 +37,12 @@ import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity;
 import provider.NameListTable;
 import provider.TimetableHistoryTable;
 
-import util.AppState;
-import util.ErrorReporter;
+import unnamed.AppState;
+import unnamed.AppHelper;
 
-import adapter.HistoryCursorAdapter;
+import unnamed.HistoryCursorAdapter;
 
-import device.DeviceUtils;
+import unnamed.DeviceUtils;
 
 import dialog.ConfirmDialog;
 
@@ -119,13 +119,13 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 			getSupportActionBar().setHomeButtonEnabled(true);
 
 		} catch (Exception e) {
-			ErrorReporter.report(e);
+			AppHelper.logException(e);
 		}
 
         try {
             findViewById(R.id.toolbar).setBackgroundColor(ThemeColors.getToolbarColor(getApplicationContext()));
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            AppHelper.logException(e);
         }
 
         // In full screen mode the toolbar is hidden.
@@ -336,7 +336,7 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 					intent.putExtra("TimetableAppVersion", appversion);
 					timetableHistoryActivity.startActivity(intent);
 				} catch (UnsupportedEncodingException e) {
-					ErrorReporter.report(e);
+					AppHelper.logException(e);
 				}
 			}
 		}

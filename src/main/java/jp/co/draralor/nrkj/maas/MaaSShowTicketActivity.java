@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import device.DeviceUtil;
+import unnamed.DeviceUtil;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseAppCompatActivity;
 import jp.co.draralor.nrkj.theme.ThemeColors;

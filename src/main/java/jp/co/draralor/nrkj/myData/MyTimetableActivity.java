@@ -35,13 +35,13 @@ import jp.co.draralor.nrkj.common.TimetableBaseTabActivity;
 import jp.co.draralor.nrkj.theme.ThemeColors;
 import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity;
 
-import adapter.HistoryCursorAdapter;
-import device.DeviceUtils;
+import unnamed.HistoryCursorAdapter;
+import unnamed.DeviceUtils;
 import dialog.ConfirmDialog;
 import provider.NameListTable;
 import provider.TimetableHistoryTable;
-import util.AppState;
-import util.ErrorReporter;
+import unnamed.AppState;
+import unnamed.AppHelper;
 
 public class MyTimetableActivity extends TimetableBaseTabActivity {
 
@@ -410,7 +410,7 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 				intent2DetailTrainDiagram.putExtra("TimetableAppVersion", app);
 				cls.startActivity(intent2DetailTrainDiagram);
 			} catch (UnsupportedEncodingException e) {
-				ErrorReporter.report(e);
+				AppHelper.logException(e);
 			}
 
 		}

@@ -31,7 +31,7 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.dalratix.omotenashiguidelib.OmotenashiGuide;
 
-import theme.ColorUtil;
+import unnamed.ColorUtil;
 
 import analytics.AnalyticsLogger;
 

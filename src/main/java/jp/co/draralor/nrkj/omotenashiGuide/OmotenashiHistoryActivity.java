@@ -23,9 +23,9 @@ import omotenashi.OmotenashiHistoryAdapter;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 
-import logging.ErrorLogger;
+import unnamed.AppHelper;
 
-import theme.ColorUtil;
+import unnamed.ColorUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -117,7 +117,7 @@ public class OmotenashiHistoryActivity extends BaseTabActivity {
             } catch (Exception e) {
                 // Failures are only logged. If one happens before hasHistory is set, the empty
                 // message is shown below.
-                ErrorLogger.log(e);
+                AppHelper.logException(e);
             }
         }
 

@@ -21,7 +21,7 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 
 import androidx.core.content.ContextCompat;
 
-import theme.ColorUtil;
+import unnamed.ColorUtil;
 
 /**
  * オモテナシのための各種設定画面

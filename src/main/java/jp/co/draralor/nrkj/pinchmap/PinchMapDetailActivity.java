@@ -23,7 +23,7 @@ import jp.co.draralor.nrkj.theme.ThemeColors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import diagnostics.ErrorReporter;
+import unnamed.AppHelper;
 
 import listeners.ReportClickListener;
 
@@ -249,7 +249,7 @@ public class PinchMapDetailActivity extends BaseAppCompatActivity {
                         listView.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
-                    ErrorReporter.report(e);
+                    AppHelper.logException(e);
                 }
             }
         }

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import diagnostics.ErrorReporter;
+import unnamed.AppHelper;
 
 /**
  * Lists one category's equipment, grouped by location into a header row followed by its entries.
@@ -90,7 +90,7 @@ public class PinchMapEquipsActivity extends BaseAppCompatActivity {
                 groupDetail.setJson(arrItem);
                 items.add(groupDetail);
             } catch (JSONException e) {
-                ErrorReporter.report(e);
+                AppHelper.logException(e);
             }
         }
     }
@@ -178,7 +178,7 @@ public class PinchMapEquipsActivity extends BaseAppCompatActivity {
                         listView.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
-                    ErrorReporter.report(e);
+                    AppHelper.logException(e);
                 }
             }
         }

@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pi.ErrorReporter;
+import unnamed.AppHelper;
 
 /**
  * Filter screen with category and location checkboxes. It keeps a live count of matching items in
@@ -593,7 +593,7 @@ public class PinchMapFilterActivity extends BaseAppCompatActivity {
             // skips the refresh, so the previous count stays on screen.
             updateTabs();
         } catch (JSONException e) {
-            ErrorReporter.report(e);
+            AppHelper.logException(e);
         }
     }
 
@@ -626,7 +626,7 @@ public class PinchMapFilterActivity extends BaseAppCompatActivity {
 				}
 			}
 		} catch (JSONException e) {
-			ErrorReporter.report(e);
+			AppHelper.logException(e);
 		}
 	}
 
@@ -659,7 +659,7 @@ public class PinchMapFilterActivity extends BaseAppCompatActivity {
 				}
 			}
 		} catch (JSONException e) {
-			ErrorReporter.report(e);
+			AppHelper.logException(e);
 		}
 	}
 
@@ -736,7 +736,7 @@ public class PinchMapFilterActivity extends BaseAppCompatActivity {
 			}
 		} catch (JSONException e) {
 			// Errors are caught per record, so applyFilter goes on with the next record.
-			ErrorReporter.report(e);
+			AppHelper.logException(e);
 		}
 	}
 
@@ -1218,7 +1218,7 @@ public class PinchMapFilterActivity extends BaseAppCompatActivity {
 		} catch (JSONException e) {
 			// A bad entry stops the remaining equips of this record. Counts made earlier are kept,
 			// and applyFilter moves on to the next record.
-			ErrorReporter.report(e);
+			AppHelper.logException(e);
 		}
 	}
 

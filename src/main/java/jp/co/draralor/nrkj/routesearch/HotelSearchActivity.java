@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 
-import device.DeviceUtil;
+import unnamed.DeviceUtil;
 import dialog.DialogContextHelper;
 import dialog.DialogUtils;
 import jp.co.draralor.nrkj.AppPrefs;

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.Locale;
 
-import device.DeviceUtil;
+import unnamed.DeviceUtil;
 import townguide.TownGuideStore;
 import jp.co.draralor.nrkj.AppPrefs;
 import jp.co.draralor.nrkj.PreferenceUtil;

@@ -23,7 +23,7 @@ import stats.ThemeStats;
 import dressup.DressUpClickListener;
 import announce.ThemeAnnounce;
 import pager.ThemeImagePagerAdapter;
-import dialog.DialogDismissListener;
+import jp.co.draralor.nrkj.other.DialogDismissListener;
 import jp.co.draralor.nrkj.AppPrefs;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import announce.ThemeAnnounce;
 import flags.CollaboFlags;
 import jp.co.draralor.nrkj.R;
-import logging.ErrorLogger;
+import unnamed.AppHelper;
 
 /**
  * 着せ替えコラボテーマ表示クラス
@@ -76,7 +76,7 @@ public class ThemeCollaboActivity extends ThemeBaseTabActivity {
             setTitle(R.string.theme_collabo_toolbar_title);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            AppHelper.logException(e);
         }
 
         // Kept in its own try block so a failure in the title setup above does not skip the
@@ -84,7 +84,7 @@ public class ThemeCollaboActivity extends ThemeBaseTabActivity {
         try {
             findViewById(R.id.toolbar).setBackgroundColor(ThemeColors.getBackgroundColor(this.getApplicationContext()));
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            AppHelper.logException(e);
         }
 
         // In collabo mode the toolbar is hidden on this screen, but the title and colour setup
@@ -169,7 +169,7 @@ public class ThemeCollaboActivity extends ThemeBaseTabActivity {
             setTitle(R.string.theme_collabo_toolbar_title);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            AppHelper.logException(e);
         }
 
         if (CollaboFlags.isEnabled(this.getApplicationContext())) {

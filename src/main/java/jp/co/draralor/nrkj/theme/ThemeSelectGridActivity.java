@@ -32,7 +32,7 @@ import action.ShingekiCategoryClickListener;
 import action.TabOriginClickListener;
 import callback.GundamHathawayCategoryClickListener;
 import callback.TabCollaboClickListener;
-import device.DeviceUtil;
+import unnamed.DeviceUtil;
 import event.AdvtimeCategoryClickListener;
 import event.RascalCategoryClickListener;
 import event.SanrioCategoryClickListener;

@@ -22,7 +22,7 @@ import jp.co.draralor.nrkj.config.FaqSettingActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 import tg.DialogContextHelper;
 import tg.DialogUtils;
-import vf.ErrorLogger2;
+import unnamed.AppHelper;
 
 import ze.PasswordRequester;
 
@@ -74,7 +74,7 @@ public class RequestPasswordActivity extends BaseTabActivity {
                     "?mail=", encodedMail, rparam, //
                     SettingActivity.getSuffix(activity, false, false, true));
         } catch (UnsupportedEncodingException e) {
-            ErrorLogger2.log(e);
+            AppHelper.logException(e);
         }
 
         activity.searchTask = activity.new SearchTask();

@@ -10,7 +10,7 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.WebViewActivity;
 import jp.co.draralor.nrkj.theme.ThemeColors;
 import jp.co.telsaro.wgwifikit.WGWifiKit;
-import device.DeviceUtils;
+import unnamed.DeviceUtils;
 
 /**
  * Shows the terms-of-use page whose URL comes from the WGWifiKit shared manager.

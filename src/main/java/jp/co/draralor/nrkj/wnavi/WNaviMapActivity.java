@@ -27,7 +27,7 @@ import dialog.DialogContextHelper;
 import dialog.DialogHelper;
 
 import helper.CoordinateConverter;
-import helper.ErrorLogger2;
+import unnamed.AppHelper;
 import helper.LocationHolder;
 
 import jp.co.draralor.nrkj.AppPrefs;
@@ -59,7 +59,7 @@ import menu.MenuActions;
 import org.json.JSONObject;
 
 import util.DateUtils2;
-import util.ImageLoader;
+import unnamed.ImageLoader;
 import util.RouteUrlBuilder;
 
 /**
@@ -285,14 +285,14 @@ public class WNaviMapActivity extends BaseTabActivity {
                 try {
                     WNaviLib.clearFrom();
                 } catch (Exception e) {
-                    ErrorLogger2.log(e);
+                    AppHelper.logException(e);
                 }
             }
             if (TextUtils.isEmpty(goalText)) {
                 try {
                     WNaviLib.clearTo();
                 } catch (Exception e) {
-                    ErrorLogger2.log(e);
+                    AppHelper.logException(e);
                 }
             }
         });
@@ -348,7 +348,7 @@ public class WNaviMapActivity extends BaseTabActivity {
                             layout.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
-                        ErrorLogger2.log(e);
+                        AppHelper.logException(e);
                     }
                 } else {
                     layout.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class WNaviMapActivity extends BaseTabActivity {
                     builder.setNegativeButton(getString(R.string.close), new CloseSettingsListener(this));
                     builder.show();
                 } catch (Exception e) {
-                    ErrorLogger2.log(e);
+                    AppHelper.logException(e);
                 }
 
             } else {
@@ -637,7 +637,7 @@ public class WNaviMapActivity extends BaseTabActivity {
             WNaviLib.addMapFragment(this, R.id.wnavimap, env);
 
         } catch (Exception e) {
-            ErrorLogger2.log(e);
+            AppHelper.logException(e);
         }
 
     }

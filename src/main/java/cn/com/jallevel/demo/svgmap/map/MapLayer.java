@@ -19,7 +19,7 @@ import java.util.List;
 import jp.co.draralor.nrkj.R;
 
 import geometry.GeometryUtils;
-import shape.CircleShape;
+import unnamed.CircleShape;
 import shape.MapPoint;
 import shape.MapShape;
 import shape.RectShape;

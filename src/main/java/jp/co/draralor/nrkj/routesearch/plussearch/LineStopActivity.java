@@ -29,7 +29,7 @@ import jp.co.draralor.nrkj.routesearch.RouteFormatter;
 import jp.co.draralor.nrkj.routesearch.RouteSection;
 import jp.co.draralor.nrkj.theme.ThemeColors;
 
-import logging.ErrorLogger2;
+import unnamed.AppHelper;
 import routeline.LineSegmentView;
 
 /**
@@ -218,7 +218,7 @@ public class LineStopActivity extends BaseTabActivity {
                     groupModel.lines.add(line);
                 }
             } catch (Exception e) {
-                ErrorLogger2.log(e);
+                AppHelper.logException(e);
             }
             // Published through the static field, so updateHeader reads the same model the list
             // displays.
