@@ -93,7 +93,7 @@ public final class TicketFileManager {
         if (position >= productGroup.products.size()) {
             return;
         }
-        String filePath = StringUtils.appendWithSuffix(ticket.fileKey, ".html", new StringBuilder().append(StorageUtil.getStorageRoot()).append(cacheDirName).append(ticketDetail.sessionDir).append("/").append(ticketDetail.sessionDir).append("/ticket_"));
+        String filePath = StringUtils.appendWithSuffix(ticket.fileKey, ".html", new StringBuilder().append(StorageUtil.getStorageRoot()).append(cacheDirName).append(ticketDetail.directory).append("/").append(ticketDetail.directory).append("/ticket_"));
         File file = new File(filePath);
         FileInputStream fileInputStream = new FileInputStream(file);
         InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
@@ -152,7 +152,7 @@ public final class TicketFileManager {
         if (parseFlag(activateTime)) {
             activatedParam = "&activated_time=" + formatCompactDate(activateTime);
         }
-        file = new File(StringUtils.appendWithSuffix(((ShopProduct) productGroup.products.get(userOptionCount)).productCode, ".html", new StringBuilder().append(StorageUtil.getStorageRoot()).append(cacheDirName).append(ticketDetail.sessionDir).append("/").append(ticketDetail.sessionDir).append("/").append(ticket.ticketCode).append(productSeparator)));
+        file = new File(StringUtils.appendWithSuffix(((ShopProduct) productGroup.products.get(userOptionCount)).productCode, ".html", new StringBuilder().append(StorageUtil.getStorageRoot()).append(cacheDirName).append(ticketDetail.directory).append("/").append(ticketDetail.directory).append("/").append(ticket.ticketCode).append(productSeparator)));
         FileWriter fileWriter = new FileWriter(file, false);
         BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
         PrintWriter printWriter = new PrintWriter(bufferedWriter);
@@ -169,9 +169,9 @@ public final class TicketFileManager {
         StringBuilder urlBuilder = new StringBuilder("file://");
         urlBuilder.append(StorageUtil.getStorageRoot());
         urlBuilder.append(cacheDirName);
-        urlBuilder.append(ticketDetail.sessionDir);
+        urlBuilder.append(ticketDetail.directory);
         urlBuilder.append("/");
-        urlBuilder.append(ticketDetail.sessionDir);
+        urlBuilder.append(ticketDetail.directory);
         urlBuilder.append("/");
         urlBuilder.append(ticket.ticketCode);
         urlBuilder.append(productSeparator);
@@ -193,17 +193,17 @@ public final class TicketFileManager {
     }
 
     public static void writeTicketDetailJson() throws IOException {
-        File file = new File(StringUtils.appendWithSuffix(ticketDetail.sessionDir, "/ticket_detail.json", new StringBuilder().append(StorageUtil.getStorageRoot()).append(cacheDirName).append(ticketDetail.sessionDir).append("/")));
+        File file = new File(StringUtils.appendWithSuffix(ticketDetail.directory, "/ticket_detail.json", new StringBuilder().append(StorageUtil.getStorageRoot()).append(cacheDirName).append(ticketDetail.directory).append("/")));
         FileWriter fileWriter = new FileWriter(file, false);
         BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
         PrintWriter printWriter = new PrintWriter(bufferedWriter);
-        printWriter.println(ticketDetail.detailJson);
+        printWriter.println(ticketDetail.json);
         printWriter.close();
         fileWriter.close();
     }
 
     public static void writeTopPage() throws IOException {
-        String topPageContent = StringUtils.appendWithSuffix(ticketDetail.sessionDir, "/top.html", new StringBuilder().append(StorageUtil.getStorageRoot()).append(cacheDirName).append(ticketDetail.sessionDir).append("/"));
+        String topPageContent = StringUtils.appendWithSuffix(ticketDetail.directory, "/top.html", new StringBuilder().append(StorageUtil.getStorageRoot()).append(cacheDirName).append(ticketDetail.directory).append("/"));
         File inputFile = new File(topPageContent);
         FileInputStream fileInputStream = new FileInputStream(inputFile);
         InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
@@ -228,7 +228,7 @@ public final class TicketFileManager {
             }
         }
         topPageContent = topPageContent.replace("{jtdata_url}", ticketDetail.jtdataUrl);
-        inputFile = new File(StringUtils.appendWithSuffix(ticketDetail.sessionDir, "/top2.html", new StringBuilder().append(StorageUtil.getStorageRoot()).append(cacheDirName).append(ticketDetail.sessionDir).append("/")));
+        inputFile = new File(StringUtils.appendWithSuffix(ticketDetail.directory, "/top2.html", new StringBuilder().append(StorageUtil.getStorageRoot()).append(cacheDirName).append(ticketDetail.directory).append("/")));
         FileWriter fileWriter = new FileWriter(inputFile, false);
         BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
         PrintWriter printWriter = new PrintWriter(bufferedWriter);

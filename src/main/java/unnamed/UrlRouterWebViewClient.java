@@ -61,7 +61,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
         MaaSWebActivity host = (MaaSWebActivity) this.activity;
         String url = request.getUrl().toString();
         String lowerUrl = url.toLowerCase();
-        if (url.startsWith("app://") && MaasTicketManager.current != null) {
+        if (url.startsWith("app://") && TicketFileManager.ticketDetail != null) {
             String[] parts = url.substring(6).split("/");
             if (parts[0].equals("activate_ticket")) {
                 if (parts.length > 1 && parts[1].startsWith("?")) {
@@ -96,7 +96,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
 
                 BaseTabActivity tabActivity = host.self;
                 AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
-                builder.setMessage(MaasTicketManager.current.alreadyActivated ? 2131953525 : 2131953526);
+                builder.setMessage(TicketFileManager.ticketDetail.alreadyActivated ? 2131953525 : 2131953526);
                 builder.setPositiveButton(2131955871, new TicketDialogListener(this, (byte) 0));
                 builder.setNegativeButton(2131952343, new DialogClickListener3((byte) 27));
                 if (!host.isFinishing()) builder.show();
@@ -105,31 +105,31 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                 try {
                     if (parts.length > 1) {
                         String[] tickets = parts[1].substring(6).split(",");
-                        String expireList = AppSettings2.loadString("MAAS_EXPIRE_TICKETS");
+                        String expireList = AppSettings.getString2("MAAS_EXPIRE_TICKETS");
 
                         for (String ticket : tickets) {
-                            JSONObject activated = AppSettings2.loadJson(MaasTicketManager.current.ticketCode + "MAAS_ACTIVATED_TICKETS");
+                            JSONObject activated = AppSettings.getJsonPref(TicketFileManager.ticketDetail.code + "MAAS_ACTIVATED_TICKETS");
                             if (activated == null) {
                                 activated = new JSONObject();
                             }
                             JSONObject ticketEntry = new JSONObject();
 
-                            ticketEntry.put("expire_time", MaasTicketManager.currentTimestamp());
+                            ticketEntry.put("expire_time", TicketFileManager.nowDateString());
                             activated.put(ticket, ticketEntry);
                             activated.toString();
-                            AppSettings2.saveString(MaasTicketManager.current.ticketCode + "MAAS_ACTIVATED_TICKETS", activated.toString());
-                            String rawState = MaasTicketManager.current.stateJson;
+                            AppSettings.saveString(TicketFileManager.ticketDetail.code + "MAAS_ACTIVATED_TICKETS", activated.toString());
+                            String rawState = TicketFileManager.ticketDetail.json;
                             JSONObject callbackJson = new JSONObject(rawState);
                             callbackJson.put("activated_tickets", activated);
-                            MaasTicketManager.current.callbackScript = "callback(" + callbackJson + ")";
-                            MaasTicketManager.saveState();
+                            TicketFileManager.ticketDetail.callbackScript = "callback(" + callbackJson + ")";
+                            TicketFileManager.writeTicketDetailJson();
 
                             if (!expireList.contains(ticket + ",")) {
                                 expireList = expireList + ticket + ",";
                             }
                         }
 
-                        AppSettings2.saveString("MAAS_EXPIRE_TICKETS", expireList);
+                        AppSettings.saveString("MAAS_EXPIRE_TICKETS", expireList);
                         int noRequest = MaaSWebActivity.NO_REQUEST;
                         host.webView.loadUrl(WebViewActivity.pendingUrl);
                         host.expireMaasTickets();
@@ -150,7 +150,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                     String productCode = parts[1];
                     int noRequest = MaaSWebActivity.NO_REQUEST;
                     host.previousUrl = host.webView.getUrl();
-                    host.webView.loadUrl("file://" + StoragePaths.rootDir() + MaasTicketManager.contentDir + MaasTicketManager.current.directory + "/" + MaasTicketManager.current.directory + "/shop_list.html" + parts[1]);
+                    host.webView.loadUrl("file://" + StoragePaths.rootDir() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/shop_list.html" + parts[1]);
                     return true;
                 }
 
@@ -163,9 +163,9 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
 
                     int g = 0;
                     while (true) {
-                        if (MaasTicketManager.current == null || MaasTicketManager.current.productGroups == null || g >= MaasTicketManager.current.productGroups.size()) break;
-                        if (((ProductGroup) MaasTicketManager.current.productGroups.get(g)).code.equals(productCode)) {
-                            group = (ProductGroup) MaasTicketManager.current.productGroups.get(g);
+                        if (TicketFileManager.ticketDetail == null || TicketFileManager.ticketDetail.productGroups == null || g >= TicketFileManager.ticketDetail.productGroups.size()) break;
+                        if (((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(g)).code.equals(productCode)) {
+                            group = (ProductGroup) TicketFileManager.ticketDetail.productGroups.get(g);
                             break;
                         }
                         g++;
@@ -173,9 +173,9 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
 
                     g = 0;
                     while (true) {
-                        if (MaasTicketManager.current == null || MaasTicketManager.current.tickets == null || g >= MaasTicketManager.current.tickets.size()) break;
-                        if (((Ticket) MaasTicketManager.current.tickets.get(g)).productCode.equals(productCode)) {
-                            matchedTickets.add((Ticket) MaasTicketManager.current.tickets.get(g));
+                        if (TicketFileManager.ticketDetail == null || TicketFileManager.ticketDetail.tickets == null || g >= TicketFileManager.ticketDetail.tickets.size()) break;
+                        if (((Ticket) TicketFileManager.ticketDetail.tickets.get(g)).productCode.equals(productCode)) {
+                            matchedTickets.add((Ticket) TicketFileManager.ticketDetail.tickets.get(g));
                         }
                         g++;
                     }
@@ -185,7 +185,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                     try {
                         Ticket ticket = null;
                         for (int k = 0; k < matchedTickets.size(); k++) {
-                            if (!MaasTicketManager.isActivated(((Ticket) matchedTickets.get(k)).activateTime)) {
+                            if (!TicketFileManager.parseFlag(((Ticket) matchedTickets.get(k)).activateTime)) {
                                 ticket = (Ticket) matchedTickets.get(k);
                             }
                             if (((Ticket) matchedTickets.get(k)).shopProductCode.equals(ticketCode)) {
@@ -200,7 +200,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                             }
 
                             Locale locale = Locale.ROOT;
-                            String activation = MaasTicketManager.isActivated(ticket.activateTime) ? "act" : "pre";
+                            String activation = TicketFileManager.parseFlag(ticket.activateTime) ? "act" : "pre";
                             Object[] args = new Object[11];
                             args[0] = activation;
                             String ticketType = ticket.ticketType;
@@ -226,7 +226,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                             host.ticketLogEntry = String.format(locale, "&use_type=%s&ticket_type=%s&ticket_code=%s&shop_product_code=%s&date=%d%02d%02d%02d%02d%02d&type=ticket%s", args);
                             host.optionalDataParam = "";
 
-                            String activation2 = MaasTicketManager.isActivated(ticket.activateTime) ? "act" : "pre";
+                            String activation2 = TicketFileManager.parseFlag(ticket.activateTime) ? "act" : "pre";
                             Object[] args2 = new Object[10];
                             args2[0] = activation2;
                             String type2 = ticket.ticketType;
@@ -252,11 +252,11 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                             if (LanguageUtils.checkSelfPermission(host.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
                                 host.dispatchAction(2);
                             } else {
-                                AppSettings2.saveString("PF_MAAS_TICKET_LOG", AppSettings2.loadString("PF_MAAS_TICKET_LOG") + host.ticketLogEntry + ",");
+                                AppSettings.saveString("PF_MAAS_TICKET_LOG", AppSettings.getString2("PF_MAAS_TICKET_LOG") + host.ticketLogEntry + ",");
                                 host.ticketLogEntry = "";
                             }
                         }
-                        MaasTicketManager.openProduct(ticket, -1, ticketCode, host.self, group, false);
+                        TicketFileManager.openTicketFromTab(ticket, -1, ticketCode, host.self, group, false);
                         return true;
                     } catch (Exception e) {
                         AppHelper.logException(e);
@@ -286,7 +286,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                     } else {
                         BaseTabActivity tabActivity = host.self;
                         AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
-                        builder.setTitle(MaasTicketManager.current.title);
+                        builder.setTitle(TicketFileManager.ticketDetail.title);
                         builder.setMessage(2131953502);
                         builder.setPositiveButton(2131954178, new DialogClickListener3((byte) 27));
                         if (!host.isFinishing()) {
@@ -313,10 +313,10 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                     return true;
 
                 } else if (parts[0].equals("show_shop_list")) {
-                    for (int index = 0; index < MaasTicketManager.current.tickets.size(); index++) {
-                        if (((Ticket) MaasTicketManager.current.tickets.get(index)).linkKey.equals(parts[1])) {
+                    for (int index = 0; index < TicketFileManager.ticketDetail.tickets.size(); index++) {
+                        if (((Ticket) TicketFileManager.ticketDetail.tickets.get(index)).linkKey.equals(parts[1])) {
                             Intent intent = new Intent(host, MaaSShopListActivity.class);
-                            intent.putExtra("ticket_product_code", ((Ticket) MaasTicketManager.current.tickets.get(index)).productCode);
+                            intent.putExtra("ticket_product_code", ((Ticket) TicketFileManager.ticketDetail.tickets.get(index)).productCode);
                             host.startActivity(intent);
                             int noRequest = MaaSWebActivity.NO_REQUEST;
                             WebViewActivity.pendingUrl = "";
@@ -333,15 +333,15 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                         }
                         JSONObject ticketData = MaaSQRActivity.ticketData;
                         intent.putExtra("READQRONLY", true);
-                        intent.putExtra("ticket_code", MaasTicketManager.current.ticketCode);
+                        intent.putExtra("ticket_code", TicketFileManager.ticketDetail.code);
                         host.permissionLauncher.a(intent);
                         return true;
                     }
 
-                    for (int index = 0; index < MaasTicketManager.current.tickets.size(); index++) {
-                        if (((Ticket) MaasTicketManager.current.tickets.get(index)).linkKey.equals(parts[1])) {
+                    for (int index = 0; index < TicketFileManager.ticketDetail.tickets.size(); index++) {
+                        if (((Ticket) TicketFileManager.ticketDetail.tickets.get(index)).linkKey.equals(parts[1])) {
                             Intent intent = new Intent(host, MaaSQRActivity.class);
-                            intent.putExtra("ticket_product_code", ((Ticket) MaasTicketManager.current.tickets.get(index)).productCode);
+                            intent.putExtra("ticket_product_code", ((Ticket) TicketFileManager.ticketDetail.tickets.get(index)).productCode);
                             host.startActivity(intent);
                             return true;
                         }
@@ -349,25 +349,25 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
 
                 } else if (parts[0].equals("ticket_top")) {
                     StringBuilder builder = new StringBuilder().append(StoragePaths.rootDir());
-                    String dirName = MaasTicketManager.contentDir;
-                    StringBuilder builder1 = builder.append(dirName).append(MaasTicketManager.current.directory).append("/");
-                    String top2Path = StringUtils.appendAndBuild(MaasTicketManager.current.directory, "/top2.html", builder1);
+                    String dirName = TicketFileManager.cacheDirName;
+                    StringBuilder builder1 = builder.append(dirName).append(TicketFileManager.ticketDetail.directory).append("/");
+                    String top2Path = StringUtils.appendAndBuild(TicketFileManager.ticketDetail.directory, "/top2.html", builder1);
                     if (new File(top2Path).exists()) {
                         int noRequest = MaaSWebActivity.NO_REQUEST;
-                        host.webView.loadUrl("file://" + StoragePaths.rootDir() + dirName + MaasTicketManager.current.directory + "/" + MaasTicketManager.current.directory + "/top2.html?activated=" + MaasTicketManager.activatedParam(MaasTicketManager.current.activatedAt));
+                        host.webView.loadUrl("file://" + StoragePaths.rootDir() + dirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/top2.html?activated=" + TicketFileManager.toFlagString(TicketFileManager.ticketDetail.activateTime));
                         return true;
                     } else {
                         int noRequest = MaaSWebActivity.NO_REQUEST;
-                        host.webView.loadUrl("file://" + StoragePaths.rootDir() + dirName + MaasTicketManager.current.directory + "/" + MaasTicketManager.current.directory + "/top.html?activated=" + MaasTicketManager.activatedParam(MaasTicketManager.current.activatedAt));
+                        host.webView.loadUrl("file://" + StoragePaths.rootDir() + dirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/top.html?activated=" + TicketFileManager.toFlagString(TicketFileManager.ticketDetail.activateTime));
                         return true;
                     }
 
                 } else if (parts[0].equals("cancel_purchase")) {
                     int total = 0;
-                    for (int index = 0; index < MaasTicketManager.current.priceTypes.size(); index++) {
-                        PriceType priceType = (PriceType) MaasTicketManager.current.priceTypes.get(index);
-                        if (MaasTicketManager.current.quantities != null) {
-                            total = MaasTicketManager.current.quantities.optInt(Integer.toString(priceType.id)) * priceType.price + total;
+                    for (int index = 0; index < TicketFileManager.ticketDetail.prices.size(); index++) {
+                        PriceType priceType = (PriceType) TicketFileManager.ticketDetail.prices.get(index);
+                        if (TicketFileManager.ticketDetail.numbers != null) {
+                            total = TicketFileManager.ticketDetail.numbers.optInt(Integer.toString(priceType.id)) * priceType.price + total;
                         }
                     }
                     String optionValues = "";
@@ -375,15 +375,15 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                         optionValues = parts[2];
                     }
                     if (!TextUtils.isEmpty(optionValues)) {
-                        String baseUrl = MaasTicketManager.cancelPurchaseUrl();
-                        String cancelUrl = StringUtils2.appendAll(new StringBuilder(baseUrl).append("&eid=").append(AppSettings2.getEid()).append("&ticket_code="), MaasTicketManager.current.ticketCode, "&option_values=", optionValues);
+                        String baseUrl = TicketFileManager.getCancelUrl();
+                        String cancelUrl = StringUtils2.appendAll(new StringBuilder(baseUrl).append("&eid=").append(AppSettings.getStorageId()).append("&ticket_code="), TicketFileManager.ticketDetail.code, "&option_values=", optionValues);
                         int noRequest = MaaSWebActivity.NO_REQUEST;
                         host.webView.loadUrl(cancelUrl);
                         return true;
                     } else {
                         BaseTabActivity tabActivity = host.self;
                         AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
-                        builder.setTitle(MaasTicketManager.current.title);
+                        builder.setTitle(TicketFileManager.ticketDetail.title);
                         Object[] messageArgs = new Object[2];
                         String amountText = total + host.getString(2131956330);
                         messageArgs[0] = host.getString(2131953504);
@@ -417,7 +417,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                             if (TransitUtils.gpsLat != 0 && TransitUtils.gpsLon != 0) {
                                 locationParams = "&lat=" + TransitUtils.gpsLat + "&lon=" + TransitUtils.gpsLon + "&accuracy=" + TransitUtils.gpsAccuracy;
                             }
-                            AppSettings2.saveString("PF_MAAS_TICKET_LOG", StringBuilderUtils.builderFrom(AppSettings2.loadString("PF_MAAS_TICKET_LOG")).append(host.ticketUsageParams).append("&").append(parts[1].substring(1)).append(locationParams).append(",").toString());
+                            AppSettings.saveString("PF_MAAS_TICKET_LOG", StringBuilderUtils.builderFrom(AppSettings.getString2("PF_MAAS_TICKET_LOG")).append(host.ticketUsageParams).append("&").append(parts[1].substring(1)).append(locationParams).append(",").toString());
                             return true;
                         }
 
@@ -429,7 +429,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                                 if (TransitUtils.gpsLat != 0 && TransitUtils.gpsLon != 0) {
                                     locationParams = "&lat=" + TransitUtils.gpsLat + "&lon=" + TransitUtils.gpsLon + "&accuracy=" + TransitUtils.gpsAccuracy;
                                 }
-                                String existing = AppSettings2.loadString("PF_MAAS_TICKET_LOG");
+                                String existing = AppSettings.getString2("PF_MAAS_TICKET_LOG");
                                 StringBuilder builder = new StringBuilder(existing);
                                 int index = 0;
                                 while (true) {
@@ -443,7 +443,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                                     builder.append(",");
                                     index++;
                                 }
-                                AppSettings2.saveString("PF_MAAS_TICKET_LOG", builder.toString());
+                                AppSettings.saveString("PF_MAAS_TICKET_LOG", builder.toString());
                                 ArrayList pending3 = host.pendingUsageParams;
                                 if (pending3 != null) {
                                     pending3.clear();
@@ -468,7 +468,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                 } else {
                     return super.shouldOverrideUrlLoading(view, request);
                 }
-            } else if (MaasTicketManager.current.expireMillis < System.currentTimeMillis()) {
+            } else if (TicketFileManager.ticketDetail.expireMillis < System.currentTimeMillis()) {
                 BaseTabActivity tabActivity = host.self;
                 AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
                 builder.setMessage(2131953520);
@@ -510,16 +510,16 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                 int productIndex = -1;
 
                 // Find the product option, restricted to the given ticket codes when present.
-                for (int g = 0; groupIndex == -1 && g < MaasTicketManager.current.productGroups.size(); g++) {
-                    for (int p = 0; groupIndex == -1 && p < ((ProductGroup) MaasTicketManager.current.productGroups.get(g)).options.size(); p++) {
-                        if (((ProductOption) ((ProductGroup) MaasTicketManager.current.productGroups.get(g)).options.get(p)).code.equals(productCode)) {
+                for (int g = 0; groupIndex == -1 && g < TicketFileManager.ticketDetail.productGroups.size(); g++) {
+                    for (int p = 0; groupIndex == -1 && p < ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(g)).options.size(); p++) {
+                        if (((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(g)).options.get(p)).code.equals(productCode)) {
                             if (codes.isEmpty()) {
                                 groupIndex = g;
                                 productIndex = p;
                             } else {
                                 for (int k = 0; groupIndex == -1 && k < codes.size(); k++) {
-                                    for (int t = 0; t < MaasTicketManager.current.tickets.size(); t++) {
-                                        if (((Ticket) MaasTicketManager.current.tickets.get(t)).code.equals(codes.get(k)) && ((Ticket) MaasTicketManager.current.tickets.get(t)).productCode.equals(((ProductGroup) MaasTicketManager.current.productGroups.get(g)).code)) {
+                                    for (int t = 0; t < TicketFileManager.ticketDetail.tickets.size(); t++) {
+                                        if (((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).code.equals(codes.get(k)) && ((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).productCode.equals(((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(g)).code)) {
                                             groupIndex = g;
                                             productIndex = p;
                                             break;
@@ -535,8 +535,8 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                     int noRequest = MaaSWebActivity.NO_REQUEST;
                     host.webView.loadUrl("javascript:activateNG()");
 
-                } else if (parts[0].equals("try_activate_passcode") && (TextUtils.isEmpty(passcode) || !passcode.equals(((ProductOption) ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).options.get(productIndex)).passcode))) {
-                    String shopProduct = ((ProductOption) ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).options.get(productIndex)).passcode;
+                } else if (parts[0].equals("try_activate_passcode") && (TextUtils.isEmpty(passcode) || !passcode.equals(((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).passcode))) {
+                    String shopProduct = ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).passcode;
                     int noRequest = MaaSWebActivity.NO_REQUEST;
                     host.webView.loadUrl("javascript:activateNG()");
 
@@ -544,18 +544,18 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                     if (codes.isEmpty()) {
                         int t = 0;
                         while (true) {
-                            if (t >= MaasTicketManager.current.tickets.size()) {
+                            if (t >= TicketFileManager.ticketDetail.tickets.size()) {
                                 t = -1;
                                 break;
                             }
-                            if (((Ticket) MaasTicketManager.current.tickets.get(t)).productCode.equals(((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).code) && !MaasTicketManager.isActivated(((Ticket) MaasTicketManager.current.tickets.get(t)).activateTime)) {
+                            if (((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).productCode.equals(((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).code) && !TicketFileManager.parseFlag(((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).activateTime)) {
                                 break;
                             }
                             t++;
                         }
                         if (t == -1) return true;
 
-                        if (((Ticket) MaasTicketManager.current.tickets.get(t)).authSetting != null && ((Ticket) MaasTicketManager.current.tickets.get(t)).authSetting.required) {
+                        if (((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).authSetting != null && ((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).authSetting.required) {
                             if (!ThemeColors.isSignedIn()) {
                                 BaseTabActivity tabActivity = host.self;
                                 AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
@@ -564,11 +564,11 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                                 if (!host.isFinishing()) builder.show();
                                 return true;
                             } else {
-                                ServerRequest.apiBaseUrl = ((Ticket) MaasTicketManager.current.tickets.get(t)).code;
-                                ServerRequest.apiVersion = ((ProductOption) ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).options.get(productIndex)).code;
-                                ServerRequest.appVersion = ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).code;
-                                ServerRequest.cachedKeyD = ((ProductOption) ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).options.get(productIndex)).authType;
-                                String brand = ((Ticket) MaasTicketManager.current.tickets.get(t)).brand;
+                                ServerRequest.apiBaseUrl = ((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).code;
+                                ServerRequest.apiVersion = ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).code;
+                                ServerRequest.appVersion = ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).code;
+                                ServerRequest.cachedKeyD = ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).authType;
+                                String brand = ((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).brand;
                                 if (LanguageUtils.checkSelfPermission(host.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
                                     int noRequest = MaaSWebActivity.NO_REQUEST;
                                     host.dispatchAction(3);
@@ -580,53 +580,53 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                                 }
                             }
                         } else {
-                            ((Ticket) MaasTicketManager.current.tickets.get(t)).activateTime = MaasTicketManager.currentTimestamp();
-                            ((Ticket) MaasTicketManager.current.tickets.get(t)).shopProductCode = ((ProductOption) ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).options.get(productIndex)).code;
+                            ((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).activateTime = TicketFileManager.nowDateString();
+                            ((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).shopProductCode = ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).code;
 
                             try {
-                                JSONObject activated = AppSettings2.loadJson(MaasTicketManager.current.ticketCode + "MAAS_ACTIVATED_TICKETS");
+                                JSONObject activated = AppSettings.getJsonPref(TicketFileManager.ticketDetail.code + "MAAS_ACTIVATED_TICKETS");
                                 if (activated == null) {
                                     activated = new JSONObject();
                                 }
 
                                 JSONObject ticketEntry = new JSONObject();
-                                ticketEntry.put("activate_time", ((Ticket) MaasTicketManager.current.tickets.get(t)).activateTime);
+                                ticketEntry.put("activate_time", ((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).activateTime);
 
-                                if (!TextUtils.isEmpty(((Ticket) MaasTicketManager.current.tickets.get(t)).shopProductCode)) {
-                                    ticketEntry.put("shop_product_code", ((Ticket) MaasTicketManager.current.tickets.get(t)).shopProductCode);
+                                if (!TextUtils.isEmpty(((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).shopProductCode)) {
+                                    ticketEntry.put("shop_product_code", ((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).shopProductCode);
                                 }
 
-                                activated.put(((Ticket) MaasTicketManager.current.tickets.get(t)).code, ticketEntry);
+                                activated.put(((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).code, ticketEntry);
                                 activated.toString();
-                                AppSettings2.saveString(MaasTicketManager.current.ticketCode + "MAAS_ACTIVATED_TICKETS", activated.toString());
-                                String rawState = MaasTicketManager.current.stateJson;
+                                AppSettings.saveString(TicketFileManager.ticketDetail.code + "MAAS_ACTIVATED_TICKETS", activated.toString());
+                                String rawState = TicketFileManager.ticketDetail.json;
                                 JSONObject callbackJson = new JSONObject(rawState);
                                 callbackJson.put("activated_tickets", activated);
-                                MaasTicketManager.current.callbackScript = "callback(" + callbackJson + ")";
-                                MaasTicketManager.saveState();
+                                TicketFileManager.ticketDetail.callbackScript = "callback(" + callbackJson + ")";
+                                TicketFileManager.writeTicketDetailJson();
                             } catch (Exception e) {
                                 AppHelper.logException(e);
                             }
 
-                            String activateTime = MaasTicketManager.currentTimestamp();
-                            AppSettings2.saveString(((Ticket) MaasTicketManager.current.tickets.get(t)).code + "activate_time", activateTime);
-                            AppSettings2.saveString(((Ticket) MaasTicketManager.current.tickets.get(t)).code + ((Ticket) MaasTicketManager.current.tickets.get(t)).shopProductCode + "activate_time", activateTime);
+                            String activateTime = TicketFileManager.nowDateString();
+                            AppSettings.saveString(((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).code + "activate_time", activateTime);
+                            AppSettings.saveString(((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).code + ((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).shopProductCode + "activate_time", activateTime);
 
-                            String ticketCode = ((Ticket) MaasTicketManager.current.tickets.get(t)).code;
-                            String ticketCode1 = ((Ticket) MaasTicketManager.current.tickets.get(t)).code;
-                            String shopProduct = ((Ticket) MaasTicketManager.current.tickets.get(t)).shopProductCode;
+                            String ticketCode = ((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).code;
+                            String ticketCode1 = ((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).code;
+                            String shopProduct = ((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).shopProductCode;
 
-                            String activatedList = AppSettings2.loadString("PF_MAAS_ACTIVATE_TICKETS2");
+                            String activatedList = AppSettings.getString2("PF_MAAS_ACTIVATE_TICKETS2");
 
-                            if (!activatedList.contains(((Ticket) MaasTicketManager.current.tickets.get(t)).code + ",")) {
-                                AppSettings2.saveString("PF_MAAS_ACTIVATE_TICKETS2", new StringBuilder(activatedList).append(((Ticket) MaasTicketManager.current.tickets.get(t)).code).append(",").toString());
+                            if (!activatedList.contains(((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).code + ",")) {
+                                AppSettings.saveString("PF_MAAS_ACTIVATE_TICKETS2", new StringBuilder(activatedList).append(((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).code).append(",").toString());
                                 StringBuilder builder = new StringBuilder();
-                                AppSettings2.saveString(StringUtils.appendAndBuild(((Ticket) MaasTicketManager.current.tickets.get(t)).code, "_BRAND", builder), ((Ticket) MaasTicketManager.current.tickets.get(t)).brand);
+                                AppSettings.saveString(StringUtils.appendAndBuild(((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).code, "_BRAND", builder), ((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).brand);
                                 StringBuilder builder1 = new StringBuilder();
-                                AppSettings2.saveString(StringUtils.appendAndBuild(((Ticket) MaasTicketManager.current.tickets.get(t)).code, "shop_product_code", builder1), ((ProductOption) ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).options.get(productIndex)).code);
+                                AppSettings.saveString(StringUtils.appendAndBuild(((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).code, "shop_product_code", builder1), ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).code);
 
                                 if (LanguageUtils.checkSelfPermission(host.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                                    host.activatedTicketCode = ((Ticket) MaasTicketManager.current.tickets.get(t)).code;
+                                    host.activatedTicketCode = ((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).code;
                                     host.dispatchAction(1);
                                 } else {
                                     int noRequest = MaaSWebActivity.NO_REQUEST;
@@ -635,7 +635,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                             }
 
                             int noRequest = MaaSWebActivity.NO_REQUEST;
-                            host.webView.loadUrl("file://" + StoragePaths.rootDir() + MaasTicketManager.contentDir + MaasTicketManager.current.directory + "/" + MaasTicketManager.current.directory + "/" + ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).code + MaasTicketManager.pageSeparator + ((ProductOption) ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).options.get(productIndex)).code + ".html?auth_type=" + ((ProductOption) ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).options.get(productIndex)).authType + "&activated_time=" + MaasTicketManager.formatTime(activateTime) + "&activated=" + MaasTicketManager.activatedParam(((Ticket) MaasTicketManager.current.tickets.get(t)).activateTime) + "&expire_time=" + MaasTicketManager.formatTime(MaasTicketManager.current.expireAt) + "&shop_product_code=" + productCode);
+                            host.webView.loadUrl("file://" + StoragePaths.rootDir() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/" + ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).code + TicketFileManager.productSeparator + ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).code + ".html?auth_type=" + ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).authType + "&activated_time=" + TicketFileManager.formatCompactDate(activateTime) + "&activated=" + TicketFileManager.toFlagString(((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).activateTime) + "&expire_time=" + TicketFileManager.formatCompactDate(TicketFileManager.ticketDetail.expireTime) + "&shop_product_code=" + productCode);
 
                             BaseTabActivity tabActivity = host.self;
                             AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
@@ -650,10 +650,10 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                     }
 
                     ArrayList matchedIndexes = new ArrayList();
-                    for (int k = 0; k < MaasTicketManager.current.tickets.size(); k++) {
-                        String ticketCode = ((Ticket) MaasTicketManager.current.tickets.get(k)).code;
+                    for (int k = 0; k < TicketFileManager.ticketDetail.tickets.size(); k++) {
+                        String ticketCode = ((Ticket) TicketFileManager.ticketDetail.tickets.get(k)).code;
                         for (String code : (ArrayList<String>) codes) {
-                            if (((Ticket) MaasTicketManager.current.tickets.get(k)).code.equals(code) && !MaasTicketManager.isActivated(((Ticket) MaasTicketManager.current.tickets.get(k)).activateTime)) {
+                            if (((Ticket) TicketFileManager.ticketDetail.tickets.get(k)).code.equals(code) && !TicketFileManager.parseFlag(((Ticket) TicketFileManager.ticketDetail.tickets.get(k)).activateTime)) {
                                 matchedIndexes.add(k);
                             }
                         }
@@ -665,7 +665,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                     boolean hasBrand = false;
 
                     for (int intValue : (ArrayList<Integer>) matchedIndexes) {
-                        if (((Ticket) MaasTicketManager.current.tickets.get(intValue)).authSetting != null && ((Ticket) MaasTicketManager.current.tickets.get(intValue)).authSetting.required) {
+                        if (((Ticket) TicketFileManager.ticketDetail.tickets.get(intValue)).authSetting != null && ((Ticket) TicketFileManager.ticketDetail.tickets.get(intValue)).authSetting.required) {
                             hasBrand = true;
                             if (!ThemeColors.isSignedIn()) {
                                 BaseTabActivity tabActivity = host.self;
@@ -687,13 +687,13 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
 
                         for (Integer idx : (ArrayList<Integer>) matchedIndexes) {
                             int index1 = idx;
-                            ServerRequest.pendingRequests.add(((Ticket) MaasTicketManager.current.tickets.get(index1)).code);
+                            ServerRequest.pendingRequests.add(((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).code);
                         }
 
-                        ServerRequest.apiVersion = ((ProductOption) ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).options.get(productIndex)).code;
-                        ServerRequest.appVersion = ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).code;
-                        ServerRequest.cachedKeyD = ((ProductOption) ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).options.get(productIndex)).authType;
-                        String brand = ((Ticket) MaasTicketManager.current.tickets.get((Integer) matchedIndexes.get(0))).brand;
+                        ServerRequest.apiVersion = ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).code;
+                        ServerRequest.appVersion = ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).code;
+                        ServerRequest.cachedKeyD = ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).authType;
+                        String brand = ((Ticket) TicketFileManager.ticketDetail.tickets.get((Integer) matchedIndexes.get(0))).brand;
 
                         if (LanguageUtils.checkSelfPermission(host.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
                             int noRequest = MaaSWebActivity.NO_REQUEST;
@@ -706,54 +706,54 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                         }
                     }
 
-                    String activateTime = MaasTicketManager.currentTimestamp();
+                    String activateTime = TicketFileManager.nowDateString();
                     for (Integer idx : (ArrayList<Integer>) matchedIndexes) {
                         int index1 = idx;
-                        ((Ticket) MaasTicketManager.current.tickets.get(index1)).activateTime = MaasTicketManager.currentTimestamp();
-                        ((Ticket) MaasTicketManager.current.tickets.get(index1)).shopProductCode = ((ProductOption) ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).options.get(productIndex)).code;
+                        ((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).activateTime = TicketFileManager.nowDateString();
+                        ((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).shopProductCode = ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).code;
 
                         try {
-                            JSONObject activated = AppSettings2.loadJson(MaasTicketManager.current.ticketCode + "MAAS_ACTIVATED_TICKETS");
+                            JSONObject activated = AppSettings.getJsonPref(TicketFileManager.ticketDetail.code + "MAAS_ACTIVATED_TICKETS");
                             if (activated == null) {
                                 activated = new JSONObject();
                             }
 
                             JSONObject ticketEntry = new JSONObject();
-                            ticketEntry.put("activate_time", ((Ticket) MaasTicketManager.current.tickets.get(index1)).activateTime);
+                            ticketEntry.put("activate_time", ((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).activateTime);
 
-                            if (!TextUtils.isEmpty(((Ticket) MaasTicketManager.current.tickets.get(index1)).shopProductCode)) {
-                                ticketEntry.put("shop_product_code", ((Ticket) MaasTicketManager.current.tickets.get(index1)).shopProductCode);
+                            if (!TextUtils.isEmpty(((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).shopProductCode)) {
+                                ticketEntry.put("shop_product_code", ((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).shopProductCode);
                             }
 
-                            activated.put(((Ticket) MaasTicketManager.current.tickets.get(index1)).code, ticketEntry);
+                            activated.put(((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).code, ticketEntry);
                             activated.toString();
-                            AppSettings2.saveString(MaasTicketManager.current.ticketCode + "MAAS_ACTIVATED_TICKETS", activated.toString());
-                            String rawState = MaasTicketManager.current.stateJson;
+                            AppSettings.saveString(TicketFileManager.ticketDetail.code + "MAAS_ACTIVATED_TICKETS", activated.toString());
+                            String rawState = TicketFileManager.ticketDetail.json;
                             JSONObject callbackJson = new JSONObject(rawState);
                             callbackJson.put("activated_tickets", activated);
-                            MaasTicketManager.current.callbackScript = "callback(" + callbackJson + ")";
-                            MaasTicketManager.saveState();
+                            TicketFileManager.ticketDetail.callbackScript = "callback(" + callbackJson + ")";
+                            TicketFileManager.writeTicketDetailJson();
                         } catch (Exception e) {
                             AppHelper.logException(e);
                         }
 
-                        AppSettings2.saveString(((Ticket) MaasTicketManager.current.tickets.get(index1)).code + "activate_time", activateTime);
-                        AppSettings2.saveString(((Ticket) MaasTicketManager.current.tickets.get(index1)).code + ((Ticket) MaasTicketManager.current.tickets.get(index1)).shopProductCode + "activate_time", activateTime);
+                        AppSettings.saveString(((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).code + "activate_time", activateTime);
+                        AppSettings.saveString(((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).code + ((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).shopProductCode + "activate_time", activateTime);
 
-                        String ticketCode = ((Ticket) MaasTicketManager.current.tickets.get(index1)).code;
-                        String ticketCode1 = ((Ticket) MaasTicketManager.current.tickets.get(index1)).code;
-                        String shopProduct = ((Ticket) MaasTicketManager.current.tickets.get(index1)).shopProductCode;
+                        String ticketCode = ((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).code;
+                        String ticketCode1 = ((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).code;
+                        String shopProduct = ((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).shopProductCode;
                     }
 
                     for (Integer idx : (ArrayList<Integer>) matchedIndexes) {
                         int index1 = idx;
-                        String activatedList = AppSettings2.loadString("PF_MAAS_ACTIVATE_TICKETS2");
-                        if (!activatedList.contains(((Ticket) MaasTicketManager.current.tickets.get(index1)).code + ",")) {
-                            AppSettings2.saveString("PF_MAAS_ACTIVATE_TICKETS2", new StringBuilder(activatedList).append(((Ticket) MaasTicketManager.current.tickets.get(index1)).code).append(",").toString());
+                        String activatedList = AppSettings.getString2("PF_MAAS_ACTIVATE_TICKETS2");
+                        if (!activatedList.contains(((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).code + ",")) {
+                            AppSettings.saveString("PF_MAAS_ACTIVATE_TICKETS2", new StringBuilder(activatedList).append(((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).code).append(",").toString());
                             StringBuilder builder = new StringBuilder();
-                            AppSettings2.saveString(StringUtils.appendAndBuild(((Ticket) MaasTicketManager.current.tickets.get(index1)).code, "_BRAND", builder), ((Ticket) MaasTicketManager.current.tickets.get(index1)).brand);
+                            AppSettings.saveString(StringUtils.appendAndBuild(((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).code, "_BRAND", builder), ((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).brand);
                             StringBuilder builder1 = new StringBuilder();
-                            AppSettings2.saveString(StringUtils.appendAndBuild(((Ticket) MaasTicketManager.current.tickets.get(index1)).code, "shop_product_code", builder1), ((ProductOption) ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).options.get(productIndex)).code);
+                            AppSettings.saveString(StringUtils.appendAndBuild(((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).code, "shop_product_code", builder1), ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).code);
                         }
                     }
 
@@ -763,7 +763,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
 
                         for (Integer idx : (ArrayList<Integer>) matchedIndexes) {
                             int index1 = idx;
-                            host.activatingTicketCodes.add(((Ticket) MaasTicketManager.current.tickets.get(index1)).code);
+                            host.activatingTicketCodes.add(((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).code);
                         }
 
                         host.dispatchAction(1);
@@ -773,7 +773,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                     }
 
                     int noRequest = MaaSWebActivity.NO_REQUEST;
-                    host.webView.loadUrl("file://" + StoragePaths.rootDir() + MaasTicketManager.contentDir + MaasTicketManager.current.directory + "/" + MaasTicketManager.current.directory + "/" + ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).code + MaasTicketManager.pageSeparator + ((ProductOption) ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).options.get(productIndex)).code + ".html?auth_type=" + ((ProductOption) ((ProductGroup) MaasTicketManager.current.productGroups.get(groupIndex)).options.get(productIndex)).authType + "&activated_time=" + MaasTicketManager.formatTime(activateTime) + "&activated=" + MaasTicketManager.activatedParam(((Ticket) MaasTicketManager.current.tickets.get(((Integer) matchedIndexes.get(0)).intValue())).activateTime) + "&expire_time=" + MaasTicketManager.formatTime(MaasTicketManager.current.expireAt) + "&ticket_product_code=" + ((Ticket) MaasTicketManager.current.tickets.get(((Integer) matchedIndexes.get(0)).intValue())).productCode + "&after_activation=true&shop_product_code=" + productCode);
+                    host.webView.loadUrl("file://" + StoragePaths.rootDir() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/" + ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).code + TicketFileManager.productSeparator + ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).code + ".html?auth_type=" + ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).authType + "&activated_time=" + TicketFileManager.formatCompactDate(activateTime) + "&activated=" + TicketFileManager.toFlagString(((Ticket) TicketFileManager.ticketDetail.tickets.get(((Integer) matchedIndexes.get(0)).intValue())).activateTime) + "&expire_time=" + TicketFileManager.formatCompactDate(TicketFileManager.ticketDetail.expireTime) + "&ticket_product_code=" + ((Ticket) TicketFileManager.ticketDetail.tickets.get(((Integer) matchedIndexes.get(0)).intValue())).productCode + "&after_activation=true&shop_product_code=" + productCode);
 
                     BaseTabActivity tabActivity = host.self;
                     AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
@@ -789,10 +789,10 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
             host.finish();
             return true;
 
-        } else if (AppSettings2.isExternalLink(lowerUrl) || host.openLinksExternally) {
+        } else if (AppSettings.isAppScheme(lowerUrl) || host.openLinksExternally) {
             int noRequest = MaaSWebActivity.NO_REQUEST;
             if (host.openLinksExternally) {
-                String[] allowedHosts = MaasTicketManager.internalHosts;
+                String[] allowedHosts = TicketFileManager.allowedHosts;
                 for (int index = 0; index < 2; index++) {
                     if (lowerUrl.contains(allowedHosts[index])) {
                         return super.shouldOverrideUrlLoading(view, request);
@@ -802,7 +802,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
 
             Uri uri = Uri.parse(lowerUrl);
             host.startActivity(new Intent("android.intent.action.VIEW", uri));
-            if (AppSettings2.isExternalLink(lowerUrl)) {
+            if (AppSettings.isAppScheme(lowerUrl)) {
                 host.finish();
             }
 
@@ -1067,7 +1067,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                     }
                 }
                 if (itemName.equals("zoom") && !TextUtils.isEmpty(itemValue)) {
-                    AppSettings2.saveString("map_zoom", "&zm=" + itemValue);
+                    AppSettings.saveString("map_zoom", "&zm=" + itemValue);
                 }
 
             } else if (url.startsWith("app://finish")) {
@@ -1097,9 +1097,9 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
             host.finish();
             return true;
 
-        } else if (AppSettings2.isExternalLink(lowerUrl)) {
+        } else if (AppSettings.isAppScheme(lowerUrl)) {
             host.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(lowerUrl)));
-            if (AppSettings2.isExternalLink(lowerUrl)) {
+            if (AppSettings.isAppScheme(lowerUrl)) {
                 host.finish();
             }
             return true;
@@ -1406,11 +1406,11 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                         }
                     }
                     if (!TextUtils.isEmpty(eid)) {
-                        AppSettings2.saveEid(eid);
+                        AppSettings.saveStorageId(eid);
                         Object o = this.activity;
                         JagSignupWebviewActivity host = (JagSignupWebviewActivity) o;
                         int signupFlag = JagSignupWebviewActivity.SIGNUP_FLAG;
-                        new TaskRunner((byte) 0, host).start(host, "https://ssl.transit-service.example/nplusreg-android/getenddate.cgi?mget=1" + SettingActivity.n() + SettingActivity.h("&", false, false, true) + "&edataflg=1&allpayflg=1&wififlg=1&EAuth=1", AppSettings2.resString(2131955188));
+                        new TaskRunner((byte) 0, host).start(host, "https://ssl.transit-service.example/nplusreg-android/getenddate.cgi?mget=1" + SettingActivity.n() + SettingActivity.h("&", false, false, true) + "&edataflg=1&allpayflg=1&wififlg=1&EAuth=1", AppSettings.getStringRes(2131955188));
                     }
                     return true;
                 }
@@ -1481,12 +1481,12 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                                                     TaggedAdapter.showMessage(host.self, message);
                                                     break;
                                                 }
-                                                AppSettings2.saveString("INAPP_BILLING_TICKET", productId);
-                                                AppSettings2.saveInt(span, "INAPP_BILLING_TICKETSPAN");
-                                                AppSettings2.saveString("INAPP_BILLING_TICKETTYPE", ticketType);
-                                                AppSettings2.saveInt(trialFlag, "INAPP_BILLING_TRIALFLAG");
-                                                AppSettings2.saveInt(price, "INAPP_BILLING_TICKETPRICE");
-                                                AppSettings2.removeKey("INAPP_BILLING_SIGNEDDATA");
+                                                AppSettings.saveString("INAPP_BILLING_TICKET", productId);
+                                                AppSettings.saveInt(span, "INAPP_BILLING_TICKETSPAN");
+                                                AppSettings.saveString("INAPP_BILLING_TICKETTYPE", ticketType);
+                                                AppSettings.saveInt(trialFlag, "INAPP_BILLING_TRIALFLAG");
+                                                AppSettings.saveInt(price, "INAPP_BILLING_TICKETPRICE");
+                                                AppSettings.removePref("INAPP_BILLING_SIGNEDDATA");
                                                 host.accountRegistrar.restoreTickets();
                                             }
                                             break;
@@ -1552,9 +1552,9 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                                         String key = kv[0];
                                         String value = kv[1];
                                         if (key.equalsIgnoreCase("eid")) {
-                                            AppSettings2.removeKey("EID_EXPIRED");
-                                            AppSettings2.saveEid(value);
-                                            AppSettings2.saveBoolean("valid", true);
+                                            AppSettings.removePref("EID_EXPIRED");
+                                            AppSettings.saveStorageId(value);
+                                            AppSettings.saveBoolean("valid", true);
                                         } else if (key.equalsIgnoreCase("if")) {
                                             ifValue = value;
                                         } else if (key.equalsIgnoreCase("comp")) {
@@ -1584,8 +1584,8 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                         builder.show();
                     }
                 } else if (lowerUrl.startsWith("nrkjee://".toLowerCase())) {
-                    AppSettings2.saveBoolean("EID_EXPIRED", true);
-                    AppSettings2.clearLogin();
+                    AppSettings.saveBoolean("EID_EXPIRED", true);
+                    AppSettings.clearUserData();
 
                     Intent intent = new Intent(host, SharedAuthWebActivity.class);
                     intent.putExtra("title", host.getString(2131955510));
@@ -1608,21 +1608,21 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                                         String key = kv[0];
                                         String value = kv[1];
                                         if (key.equalsIgnoreCase("eid")) {
-                                            AppSettings2.removeKey("EID_EXPIRED");
-                                            AppSettings2.saveEid(value);
-                                            AppSettings2.saveBoolean("valid", true);
+                                            AppSettings.removePref("EID_EXPIRED");
+                                            AppSettings.saveStorageId(value);
+                                            AppSettings.saveBoolean("valid", true);
                                         } else if (key.equalsIgnoreCase("Uidnum")) {
                                             uidNum = Integer.parseInt(value);
                                         } else if (key.equalsIgnoreCase("Totime")) {
                                             time = Integer.parseInt(value);
                                         } else if (key.equalsIgnoreCase("OtherPayFlg")) {
-                                            AppSettings2.saveInt(Integer.parseInt(value), "OtherPay");
+                                            AppSettings.saveInt(Integer.parseInt(value), "OtherPay");
                                         } else if (key.equalsIgnoreCase("InfinityFlg")) {
-                                            AppSettings2.saveInt(Integer.parseInt(value), "Infinity");
+                                            AppSettings.saveInt(Integer.parseInt(value), "Infinity");
                                         } else if (key.equalsIgnoreCase("Mail")) {
-                                            String mailValue = AppSettings2.loadStringOr("mail", "");
+                                            String mailValue = AppSettings.getStringOrDefault("mail", "");
                                             if (!mailValue.equals(value)) {
-                                                AppSettings2.saveString("mail", value);
+                                                AppSettings.saveString("mail", value);
                                             }
                                         }
                                     }
@@ -1634,7 +1634,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                     } catch (NullPointerException e) {
                         // ignore
                     }
-                    AppSettings2.saveBoolean("PF_MYPOINT_HISTORY_OK", true);
+                    AppSettings.saveBoolean("PF_MYPOINT_HISTORY_OK", true);
                     int defaultCode = SharedAuthWebActivity.DEFAULT_CODE;
                     Calendar now = Calendar.getInstance();
                     if (uidNum > 0) {
@@ -1670,7 +1670,7 @@ public final class UrlRouterWebViewClient extends BaseWebViewClient {
                         host.finish();
                     }
                 } else if (lowerUrl.startsWith("DeleteJid://".toLowerCase())) {
-                    AppSettings2.clearLogin();
+                    AppSettings.clearUserData();
                     AlertDialog.Builder builder = new AlertDialog.Builder(host.self);
                     builder.setMessage(2131952538);
                     builder.setPositiveButton(2131954178, new DialogClickHandler3((byte) 27, this));
