@@ -38,9 +38,9 @@ public final class AlertDialogParams {
     public boolean[]                     checkedItems;
     public boolean                       forceInverseBackground;
     /**
-     * 0 means no explicit theme resource, since Android resource ids are never 0.
+     * Drawable resource of the icon; 0 means none, since Android resource ids are never 0.
      */
-    public int                           themeResId = 0;
+    public int                           iconId = 0;
     /**
      * -1 means no single-choice item is checked.
      */

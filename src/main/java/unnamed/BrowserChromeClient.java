@@ -87,7 +87,7 @@ public class BrowserChromeClient extends WebChromeClient {
             WalkNaviDialogFragment frag = (WalkNaviDialogFragment) host;
 
             AlertDialogBuilder builder = new AlertDialogBuilder(frag.requireActivity(), 2132018168);
-            DialogParams params = (DialogParams) builder.params;
+            AlertDialogParams params = (AlertDialogParams) builder.params;
             params.message = message;
             builder.setPositiveButton("OK", new JsResultClickListener(result, (byte) 1));
 

@@ -54,7 +54,7 @@ public final class FeedbackMailClickListener implements DialogInterface.OnClickL
             builder.setMessage(2131952745);
             final String buttonText = activity.getString(2131954178);
             final DialogActionListener listener = new DialogActionListener((byte)8, this);
-            final DialogParams params = (DialogParams)builder.params;
+            final AlertDialogParams params = (AlertDialogParams)builder.params;
             params.neutralButtonText = buttonText;
             params.neutralButtonListener = listener;
             builder.create();

@@ -319,7 +319,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     buslocSearchActivity.alertBuilder = alertDialogBuilder;
                     AlertDialogParams alertDialogParams = (AlertDialogParams) alertDialogBuilder.params;
                     alertDialogParams.title = dialogTitle;
-                    alertDialogParams.themeResId = 2131231063;
+                    alertDialogParams.iconId = 2131231063;
                     alertDialogParams.view = buslocSearchActivity.listView;
                     alertDialogBuilder.setPositiveButton(buslocSearchActivity.getString(2131954178), new DialogClickListener6((byte) 9));
                     (buslocSearchActivity.resultHandler = buslocSearchActivity.alertBuilder.create()).show();

@@ -46,7 +46,7 @@ import jp.co.draralor.nrkj.wnavi.WMapWebviewActivity;
 
 import org.json.JSONObject;
 
-public final class UrlRouterWebViewClient extends BaseWebViewClient {
+public final class UrlRouterWebViewClient extends RoutingWebViewClient {
     public final byte type;
     public final WebViewActivity activity;
 
