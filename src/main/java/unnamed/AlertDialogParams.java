@@ -28,12 +28,12 @@ public final class AlertDialogParams {
     public CharSequence[]                items;
     public DialogInterface.OnCancelListener cancelListener;
     public DialogInterface.OnDismissListener dismissListener;
-    public DialogKeyListener             keyListener;
+    public DialogInterface.OnKeyListener keyListener;
     public DialogInterface.OnClickListener   positiveButtonListener;
     public DialogInterface.OnClickListener   negativeButtonListener;
     public DialogInterface.OnClickListener   neutralButtonListener;
     public DialogInterface.OnClickListener   itemClickListener;
-    public DialogListConfig                  listConfig;
+    public DialogInterface.OnMultiChoiceClickListener listConfig;
     public ListAdapter                   adapter;
     public boolean[]                     checkedItems;
     public boolean                       forceInverseBackground;
