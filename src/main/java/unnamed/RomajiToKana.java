@@ -394,6 +394,6 @@ public abstract class RomajiToKana {
             pos += extra + 1;
         }
         // The untouched prefix goes first, followed by the converted text.
-        return StringHelper.concat(str, result);
+        return StringBuilderUtils.concat(str, result.toString());
     }
 }

@@ -92,7 +92,7 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
     }
 
     @Override
-    public final void updateFreepassState(String string) {
+    public final void onCreateSettings(String string) {
         try {
             // Exactly one layout is loaded. Only the freepass-active one has the support
             // preference, and only the third branch calls bindPreferences. Any exception is logged
@@ -117,22 +117,22 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
      * action in SettingsPreferenceClickListener; 0 is used for the support preference in onResume.
      */
     public final void bindPreferenceListeners() {
-        this.seishunSwitchPref.e = new SettingsPreferenceClickListener(this, (byte) 3);
-        this.commutePref.f = new SettingsPreferenceClickListener(this, (byte) 5);
-        this.historyPref.f = new SettingsPreferenceClickListener(this, (byte) 6);
-        this.alarmPref.f = new SettingsPreferenceClickListener(this, (byte) 7);
-        this.notifyPref.f = new SettingsPreferenceClickListener(this, (byte) 8);
-        this.mapPref.f = new SettingsPreferenceClickListener(this, (byte) 9);
-        this.ticketPref.f = new SettingsPreferenceClickListener(this, (byte) 10);
-        this.fareSearchPref.f = new SettingsPreferenceClickListener(this, (byte) 11);
-        this.lowFareSwitchPref.e = new SettingsPreferenceClickListener(this, (byte) 1);
-        this.freepassPref.f = new SettingsPreferenceClickListener(this, (byte) 2);
-        this.freepassPrefCheck.f = new SettingsPreferenceClickListener(this, (byte) 4);
+        this.seishunSwitchPref.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this, (byte) 3));
+        this.commutePref.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this, (byte) 5));
+        this.historyPref.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this, (byte) 6));
+        this.alarmPref.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this, (byte) 7));
+        this.notifyPref.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this, (byte) 8));
+        this.mapPref.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this, (byte) 9));
+        this.ticketPref.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this, (byte) 10));
+        this.fareSearchPref.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this, (byte) 11));
+        this.lowFareSwitchPref.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this, (byte) 1));
+        this.freepassPref.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this, (byte) 2));
+        this.freepassPrefCheck.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this, (byte) 4));
     }
 
     public final void bindPreferences() {
         // Each lookup uses requireNonNull, so a key that is absent from the loaded layout throws.
-        // updateFreepassState catches and logs it.
+        // onCreateSettings catches and logs it.
         ListPreference pref0 = (ListPreference) this.findPreference(this.getString(2131954924));
         Objects.requireNonNull(pref0);
         SwitchPreference pref1 = (SwitchPreference) this.findPreference(this.getString(2131954774));
@@ -180,17 +180,16 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
         Preference pref15 = this.findPreference(this.getString(2131954970));
         Objects.requireNonNull(pref15);
         this.freepassPrefCheck = pref15;
-        PreferenceCategory prefCat = (PreferenceCategory) this.preferenceManager.g
-                .A(this.getString(2131954940));
+        PreferenceCategory prefCat = (PreferenceCategory) this.findPreference(this.getString(2131954940));
         // A missing category skips all of these calls, unlike the lookups above, which throw.
         if (prefCat != null) {
             if (LanguageUtils.isJapanese()) {
                 Preference pref16 = this.findPreference(this.getString(2131954753));
                 Objects.requireNonNull(pref16);
-                prefCat.C(pref16);
+                prefCat.addPreference(pref16);
                 Preference pref17 = this.findPreference(this.getString(2131955006));
                 Objects.requireNonNull(pref17);
-                prefCat.C(pref17);
+                prefCat.addPreference(pref17);
             }
 
             // For Japanese, the block above runs first and then one branch of the else chain
@@ -198,121 +197,121 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
             if (!LanguageUtils.isJapanese()) {
                 Preference pref18 = this.findPreference(this.getString(2131954718));
                 Objects.requireNonNull(pref18);
-                prefCat.C(pref18);
+                prefCat.addPreference(pref18);
                 Preference pref19 = this.findPreference(this.getString(2131954472));
                 Objects.requireNonNull(pref19);
-                prefCat.C(pref19);
+                prefCat.addPreference(pref19);
                 Preference pref20 = this.findPreference(this.getString(2131954980));
                 Objects.requireNonNull(pref20);
-                prefCat.C(pref20);
+                prefCat.addPreference(pref20);
                 Preference pref21 = this.findPreference(this.getString(2131954934));
                 Objects.requireNonNull(pref21);
-                prefCat.C(pref21);
-                prefCat.C(this.versionListPref);
+                prefCat.addPreference(pref21);
+                prefCat.addPreference(this.versionListPref);
                 Preference pref22 = this.findPreference(this.getString(2131954503));
                 Objects.requireNonNull(pref22);
-                prefCat.C(pref22);
+                prefCat.addPreference(pref22);
                 Preference pref23 = this.findPreference(this.getString(2131954511));
                 Objects.requireNonNull(pref23);
-                prefCat.C(pref23);
+                prefCat.addPreference(pref23);
                 Preference pref24 = this.findPreference(this.getString(2131954955));
                 Objects.requireNonNull(pref24);
-                prefCat.C(pref24);
-                prefCat.C(this.commutePref);
-                prefCat.C(this.historyPref);
-                prefCat.C(this.alarmPref);
-                prefCat.C(this.notifyPref);
-                prefCat.C(this.mapPref);
-                prefCat.C(this.ticketPref);
-                prefCat.C(this.fareSearchPref);
+                prefCat.addPreference(pref24);
+                prefCat.addPreference(this.commutePref);
+                prefCat.addPreference(this.historyPref);
+                prefCat.addPreference(this.alarmPref);
+                prefCat.addPreference(this.notifyPref);
+                prefCat.addPreference(this.mapPref);
+                prefCat.addPreference(this.ticketPref);
+                prefCat.addPreference(this.fareSearchPref);
                 Preference pref25 = this.findPreference(this.getString(2131954831));
                 Objects.requireNonNull(pref25);
-                prefCat.C(pref25);
-                prefCat.C(this.lowFareSwitchPref);
-                prefCat.C(this.freepassPref);
+                prefCat.addPreference(pref25);
+                prefCat.addPreference(this.lowFareSwitchPref);
+                prefCat.addPreference(this.freepassPref);
                 Preference pref26 = this.findPreference(this.getString(2131954825));
                 Objects.requireNonNull(pref26);
-                prefCat.C(pref26);
+                prefCat.addPreference(pref26);
                 // Two more preferences go through C only when checkValidStatus is false.
                 if (!TransitUtils.checkValidStatus()) {
                     Preference pref27 = this.findPreference(this.getString(2131954687));
                     Objects.requireNonNull(pref27);
-                    prefCat.C(pref27);
+                    prefCat.addPreference(pref27);
                     Preference pref28 = this.findPreference(this.getString(2131954843));
                     Objects.requireNonNull(pref28);
-                    prefCat.C(pref28);
+                    prefCat.addPreference(pref28);
                 }
             } else if (DeviceUtils.isSimpleMode()) {
-                prefCat.C(this.commutePref);
-                prefCat.C(this.historyPref);
-                prefCat.C(this.alarmPref);
-                prefCat.C(this.notifyPref);
-                prefCat.C(this.mapPref);
-                prefCat.C(this.ticketPref);
-                prefCat.C(this.fareSearchPref);
-                prefCat.C(this.lang2ListPref);
-                prefCat.C(this.freepassPref);
+                prefCat.addPreference(this.commutePref);
+                prefCat.addPreference(this.historyPref);
+                prefCat.addPreference(this.alarmPref);
+                prefCat.addPreference(this.notifyPref);
+                prefCat.addPreference(this.mapPref);
+                prefCat.addPreference(this.ticketPref);
+                prefCat.addPreference(this.fareSearchPref);
+                prefCat.addPreference(this.lang2ListPref);
+                prefCat.addPreference(this.freepassPref);
                 Preference pref30 = this.findPreference(this.getString(2131954687));
                 Objects.requireNonNull(pref30);
-                prefCat.C(pref30);
-                prefCat.C(this.versionListPref);
+                prefCat.addPreference(pref30);
+                prefCat.addPreference(this.versionListPref);
                 Preference pref31 = this.findPreference(this.getString(2131954825));
                 Objects.requireNonNull(pref31);
-                prefCat.C(pref31);
+                prefCat.addPreference(pref31);
                 Preference pref32 = this.findPreference(this.getString(2131954934));
                 Objects.requireNonNull(pref32);
-                prefCat.C(pref32);
+                prefCat.addPreference(pref32);
                 Preference pref33 = this.findPreference(this.getString(2131954503));
                 Objects.requireNonNull(pref33);
-                prefCat.C(pref33);
+                prefCat.addPreference(pref33);
                 Preference pref34 = this.findPreference(this.getString(2131954511));
                 Objects.requireNonNull(pref34);
-                prefCat.C(pref34);
+                prefCat.addPreference(pref34);
                 Preference pref35 = this.findPreference(this.getString(2131954843));
                 Objects.requireNonNull(pref35);
-                prefCat.C(pref35);
-                prefCat.C(this.lang2ListPref);
-                prefCat.C(this.lowFareSwitchPref);
-            } else if (!TransitUtils.isNoDisplayFlagB() && !TransitUtils.checkValidStatus()) {
+                prefCat.addPreference(pref35);
+                prefCat.addPreference(this.lang2ListPref);
+                prefCat.addPreference(this.lowFareSwitchPref);
+            } else if (TransitUtils.isNotNoDisplayFlagB() && !TransitUtils.checkValidStatus()) {
                 Preference pref29 = this.findPreference(this.getString(2131954687));
                 Objects.requireNonNull(pref29);
-                prefCat.C(pref29);
-                prefCat.C(this.versionListPref);
+                prefCat.addPreference(pref29);
+                prefCat.addPreference(this.versionListPref);
                 Preference pref30 = this.findPreference(this.getString(2131954825));
                 Objects.requireNonNull(pref30);
-                prefCat.C(pref30);
+                prefCat.addPreference(pref30);
                 Preference pref31 = this.findPreference(this.getString(2131954934));
                 Objects.requireNonNull(pref31);
-                prefCat.C(pref31);
+                prefCat.addPreference(pref31);
                 Preference pref32 = this.findPreference(this.getString(2131954503));
                 Objects.requireNonNull(pref32);
-                prefCat.C(pref32);
+                prefCat.addPreference(pref32);
                 Preference pref33 = this.findPreference(this.getString(2131954511));
                 Objects.requireNonNull(pref33);
-                prefCat.C(pref33);
+                prefCat.addPreference(pref33);
                 Preference pref34 = this.findPreference(this.getString(2131954843));
                 Objects.requireNonNull(pref34);
-                prefCat.C(pref34);
-                prefCat.C(this.lang2ListPref);
-                prefCat.C(this.lowFareSwitchPref);
+                prefCat.addPreference(pref34);
+                prefCat.addPreference(this.lang2ListPref);
+                prefCat.addPreference(this.lowFareSwitchPref);
             } else {
-                prefCat.C(this.commutePref);
-                prefCat.C(this.historyPref);
-                prefCat.C(this.alarmPref);
-                prefCat.C(this.notifyPref);
-                prefCat.C(this.mapPref);
-                prefCat.C(this.ticketPref);
-                prefCat.C(this.fareSearchPref);
-                prefCat.C(this.lang2ListPref);
-                prefCat.C(this.freepassPref);
+                prefCat.addPreference(this.commutePref);
+                prefCat.addPreference(this.historyPref);
+                prefCat.addPreference(this.alarmPref);
+                prefCat.addPreference(this.notifyPref);
+                prefCat.addPreference(this.mapPref);
+                prefCat.addPreference(this.ticketPref);
+                prefCat.addPreference(this.fareSearchPref);
+                prefCat.addPreference(this.lang2ListPref);
+                prefCat.addPreference(this.freepassPref);
             }
         }
 
         // The zipangu list reads the stored value under the same key as the seishun switch, so
         // both follow one preference.
-        this.zipanguListPref.u(!AppSettings.getBoolPrefByRes(2131954774, 2131954773));
-        this.seishunSwitchPref.u(!this.lowFareSwitchPref.N);
-        this.lowFareSwitchPref.u(!this.seishunSwitchPref.N);
+        this.zipanguListPref.setEnabled(!AppSettings.getBoolPrefByRes(2131954774, 2131954773));
+        this.seishunSwitchPref.setEnabled(!this.lowFareSwitchPref.isChecked());
+        this.lowFareSwitchPref.setEnabled(!this.seishunSwitchPref.isChecked());
     }
 
     @Override
@@ -330,7 +329,7 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
         // same flag.
         if (this.freepassActive) {
             this.updateSummary(this.getString(2131954730));
-            this.supportPref.f = new SettingsPreferenceClickListener(this, (byte) 0);
+            this.supportPref.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this, (byte) 0));
         }
 
         // The listener and summary fields exist only after bindPreferences, which runs only when
@@ -416,7 +415,7 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
             Preference pref = this.findPreference(string);
             if (pref != null) {
                 try {
-                    pref.w(AppSettings.getStringRes(2131955602) + AppSettings.getStringPrefOrDefault(2131954733, 2131954732));
+                    pref.setSummary(AppSettings.getStringRes(2131955602) + AppSettings.getStringPrefOrDefault(2131954733, 2131954732));
                 } catch (Exception e) {
                     AppHelper.logException(e);
                 }
@@ -432,7 +431,7 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
                 // The theme summary takes its index from themeListPref.A(themeListPref.V), not
                 // from the parsed stored value.
                 if (string.equals(context.getString(2131954916))) {
-                    StringBuilder themeSummary = new StringBuilder(context.getString(2131955602)).append(this.getResources().getStringArray(entryArrayIds[i])[this.themeListPref.A(this.themeListPref.V)]);
+                    StringBuilder themeSummary = new StringBuilder(context.getString(2131955602)).append(this.getResources().getStringArray(entryArrayIds[i])[this.themeListPref.findIndexOfValue(this.themeListPref.getValue())]);
                     summary = themeSummary.toString();
                 } else {
                     // A zipangu value of "2" leaves the summary as it is and stops here.
@@ -447,7 +446,7 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
 
                 Preference pref = this.findPreference(string);
                 if (pref != null) {
-                    pref.w(summary);
+                    pref.setSummary(summary);
                 }
                 // Keys are distinct, so the first match ends the search.
                 break;

@@ -7,7 +7,7 @@ import androidx.preference.Preference;
 
 import jp.co.draralor.nrkj.config.FreePassAreaActivity;
 
-public final class SettingsPreferenceClickListener implements PreferenceClickCallback {
+public final class SettingsPreferenceClickListener implements Preference.OnPreferenceClickListener {
     public final byte action;
     public final SettingsDialogHelper host;
 
@@ -16,7 +16,7 @@ public final class SettingsPreferenceClickListener implements PreferenceClickCal
         this.host = settingsDialogHelper;
     }
 
-    @Override // unnamed.PreferenceClickCallback
+    @Override
     public boolean onPreferenceClick(Preference preference) {
         // Only action 0 returns true, reporting the click as handled. Actions 1 and 3, and any
         // unlisted value, fall through to the default.
