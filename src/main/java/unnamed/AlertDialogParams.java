@@ -28,19 +28,19 @@ public final class AlertDialogParams {
     public CharSequence[]                items;
     public DialogInterface.OnCancelListener cancelListener;
     public DialogInterface.OnDismissListener dismissListener;
-    public DialogKeyListener             keyListener;
+    public DialogInterface.OnKeyListener keyListener;
     public DialogInterface.OnClickListener   positiveButtonListener;
     public DialogInterface.OnClickListener   negativeButtonListener;
     public DialogInterface.OnClickListener   neutralButtonListener;
     public DialogInterface.OnClickListener   itemClickListener;
-    public DialogListConfig                  listConfig;
+    public DialogInterface.OnMultiChoiceClickListener listConfig;
     public ListAdapter                   adapter;
     public boolean[]                     checkedItems;
     public boolean                       forceInverseBackground;
     /**
-     * 0 means no explicit theme resource, since Android resource ids are never 0.
+     * Drawable resource of the icon; 0 means none, since Android resource ids are never 0.
      */
-    public int                           themeResId = 0;
+    public int                           iconId = 0;
     /**
      * -1 means no single-choice item is checked.
      */
