@@ -184,11 +184,11 @@ public class FirebaseAuthActivity extends BaseTabActivity {
                     builder.setMessage(R.string.dialog_web_auth_redirect);
                     builder.setPositiveButton(R.string.go_to_signin, new DialogClickListener7(this, (byte) 2));
                     builder.setNegativeButton(R.string.dialog_general_button_close, new DialogClickListener7(this, (byte) 3));
-                    params.onCancelListener = new AuthCancelListener(this, (byte) 0);
+                    params.cancelListener = new AuthCancelListener(this, (byte) 0);
                 } else {
                     builder.setMessage(R.string.dialog_login_check_mail);
                     builder.setNegativeButton(R.string.dialog_general_button_ok, new DialogClickListener7(this, (byte) 4));
-                    params.onCancelListener = new AuthCancelListener(this, (byte) 1);
+                    params.cancelListener = new AuthCancelListener(this, (byte) 1);
                 }
                 builder.create();
                 if (!isFinishing()) {
@@ -216,7 +216,7 @@ public class FirebaseAuthActivity extends BaseTabActivity {
             AlertDialogParams params = (AlertDialogParams) builder.params;
             params.message = string;
             builder.setPositiveButton(R.string.dialog_general_button_ok, new DialogClickListener7(this, (byte) 5));
-            params.onCancelListener = new AuthCancelListener(this, (byte) 2);
+            params.cancelListener = new AuthCancelListener(this, (byte) 2);
             builder.create();
             if (!isFinishing()) {
                 builder.show();
@@ -236,7 +236,7 @@ public class FirebaseAuthActivity extends BaseTabActivity {
             AlertDialogParams params = (AlertDialogParams) builder.params;
             params.message = str;
             builder.setPositiveButton(R.string.dialog_general_button_ok, new DialogClickListener7(this, (byte) 6));
-            params.onCancelListener = new AuthCancelListener(this, (byte) 4);
+            params.cancelListener = new AuthCancelListener(this, (byte) 4);
             builder.create();
             if (!isFinishing()) {
                 builder.show();

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.billing;
 
+import com.android.billingclient.api.BillingClient;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -42,7 +43,6 @@ import unnamed.CommonUtils;
 import unnamed.ApiUrls;
 import unnamed.AppState;
 import unnamed.PostedActionRunnable;
-import unnamed.BillingClientHolder;
 import unnamed.StringBuilderUtils;
 import unnamed.AppSettings;
 import unnamed.UrlRouterWebViewClient;
@@ -68,7 +68,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
     public AppState2 billingManager;
     public InAppTicketList productList = null;
     public String TicketId = "";
-    public BillingClientHolder asyncTask = null;
+    public BillingClient asyncTask = null;
     public BillingRouter billAccount = null;
     public boolean isTrial = false;
     public boolean themeBlack = false;
@@ -141,7 +141,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
     public final void onDestroy() {
         super.onDestroy();
         if (asyncTask != null) {
-            asyncTask.release();
+            asyncTask.endConnection();
         }
     }
 

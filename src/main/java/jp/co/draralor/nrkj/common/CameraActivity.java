@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.camera.view.PreviewView;
 
 import com.google.android.gms.internal.mlkit_vision_text_common.zzun;
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.LinkedHashMap;
@@ -154,7 +155,7 @@ public class CameraActivity extends BaseAppCompatActivity {
 				initChain.addListener(new FutureListener(initChain, onInitDone, (byte) 0), listenerExecutor);
 				// Callers receive a view of the shared chain. Cancelling that view does not cancel
 				// the shared initialization.
-				initFuture = MetadataHelper.nonCancellationPropagating(initChain);
+				initFuture = Futures.nonCancellationPropagating(initChain);
 			}
 		}
 		// The provider is mapped outside the lock. The result is handed to ActivityFutureTask on

@@ -930,4 +930,11 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
             }
         }
     }
+
+    /** This screen's page client (RoutingWebViewClient of kind 2), which subclasses' clients extend. */
+    public class BaseWebViewClient extends RoutingWebViewClient {
+        public BaseWebViewClient() {
+            super((byte) 2, WebViewActivity.this);
+        }
+    }
 }

@@ -25,7 +25,7 @@ import unnamed.AppHelper;
 import unnamed.ProductGroup;
 import unnamed.LanguageUtils;
 import unnamed.Ticket;
-import unnamed.TicketUtil;
+import unnamed.TicketFileManager;
 import unnamed.LocationTracker;
 import unnamed.AppSettings;
 import unnamed.ProductOption;
@@ -34,7 +34,7 @@ import unnamed.TrafficDataLoader;
 import unnamed.MediaUtils;
 
 /**
- * Scans a QR code for a ticket product. The product and its tickets come from TicketUtil.session,
+ * Scans a QR code for a ticket product. The product and its tickets come from TicketFileManager.ticketDetail,
  * matched by the "ticket_product_code" extra. A "jmaas-ticket:" code is matched locally against
  * the product's options. Any other code is sent to the server, and handleResult deals with the
  * reply.
@@ -111,22 +111,22 @@ public class MaaSQRActivity extends BaseTabActivity {
             ArrayList arrayList = new ArrayList();
             int i = 0;
             while (true) {
-                if (TicketUtil.session == null || TicketUtil.session.j == null || i >= TicketUtil.session.j.size()) {
+                if (TicketFileManager.ticketDetail == null || TicketFileManager.ticketDetail.productGroups == null || i >= TicketFileManager.ticketDetail.productGroups.size()) {
                     break;
                 }
-                if (((ProductGroup) TicketUtil.session.j.get(i)).a.equals(optString)) {
-                    productGroup = (ProductGroup) TicketUtil.session.j.get(i);
+                if (((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(i)).code.equals(optString)) {
+                    productGroup = (ProductGroup) TicketFileManager.ticketDetail.productGroups.get(i);
                     break;
                 }
                 i++;
             }
             int i2 = 0;
             while (true) {
-                if (TicketUtil.session == null || TicketUtil.session.h == null || i2 >= TicketUtil.session.h.size()) {
+                if (TicketFileManager.ticketDetail == null || TicketFileManager.ticketDetail.tickets == null || i2 >= TicketFileManager.ticketDetail.tickets.size()) {
                     break;
                 }
-                if (((Ticket) TicketUtil.session.h.get(i2)).b.equals(optString)) {
-                    arrayList.add(TicketUtil.session.h.get(i2));
+                if (((Ticket) TicketFileManager.ticketDetail.tickets.get(i2)).productCode.equals(optString)) {
+                    arrayList.add(TicketFileManager.ticketDetail.tickets.get(i2));
                 }
                 i2++;
             }
@@ -139,10 +139,10 @@ public class MaaSQRActivity extends BaseTabActivity {
                     // unset, B set with f=X] and shop code X gives B. With shop code Y it gives A.
                     // If every ticket is set and none match, the result is null.
                     for (int i4 = 0; i4 < arrayList.size(); i4++) {
-                        if (!TicketUtil.parseFlag(((Ticket) arrayList.get(i4)).h)) {
+                        if (!TicketFileManager.parseFlag(((Ticket) arrayList.get(i4)).activateTime)) {
                             ticket = (Ticket) arrayList.get(i4);
                         }
-                        if (((Ticket) arrayList.get(i4)).f.equals(optString2)) {
+                        if (((Ticket) arrayList.get(i4)).shopProductCode.equals(optString2)) {
                             ticket = (Ticket) arrayList.get(i4);
                             break;
                         }
@@ -158,38 +158,38 @@ public class MaaSQRActivity extends BaseTabActivity {
                             // The list holds each code followed by a comma. The brand and shop
                             // code are saved only the first time a code is added.
                             String stringOrDefault = AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", "");
-                            if (!stringOrDefault.contains(ticket.a + ",")) {
-                                AppSettings.saveString("PF_MAAS_ACTIVATE_TICKETS2", stringOrDefault + ticket.a + ",");
-                                AppSettings.saveString(ticket.a + "_BRAND", ticket.r);
-                                AppSettings.saveString(ticket.a + "shop_product_code", optString2);
+                            if (!stringOrDefault.contains(ticket.code + ",")) {
+                                AppSettings.saveString("PF_MAAS_ACTIVATE_TICKETS2", stringOrDefault + ticket.code + ",");
+                                AppSettings.saveString(ticket.code + "_BRAND", ticket.brand);
+                                AppSettings.saveString(ticket.code + "shop_product_code", optString2);
                                 if (LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                                    pendingTicketCode = ticket.a;
+                                    pendingTicketCode = ticket.code;
                                 }
                             }
                             // Every session ticket with this code is stamped with the current time
-                            // and the shop code. The activated-ticket map stored under session.a
-                            // is rewritten. session.r is rebuilt as "callback(...)" from session.s
+                            // and the shop code. The activated-ticket map stored under the detail code
+                            // is rewritten. callbackScript is rebuilt as "callback(...)" from json
                             // plus that map before the detail JSON is written.
-                            for (int i6 = 0; i6 < TicketUtil.session.h.size(); i6++) {
-                                if (((Ticket) TicketUtil.session.h.get(i6)).a.equals(ticket.a)) {
-                                    ((Ticket) TicketUtil.session.h.get(i6)).h = TicketUtil.nowDateString();
-                                    ((Ticket) TicketUtil.session.h.get(i6)).f = optString2;
-                                    JSONObject jsonPref = AppSettings.getJsonPref(TicketUtil.session.a + "MAAS_ACTIVATED_TICKETS");
+                            for (int i6 = 0; i6 < TicketFileManager.ticketDetail.tickets.size(); i6++) {
+                                if (((Ticket) TicketFileManager.ticketDetail.tickets.get(i6)).code.equals(ticket.code)) {
+                                    ((Ticket) TicketFileManager.ticketDetail.tickets.get(i6)).activateTime = TicketFileManager.nowDateString();
+                                    ((Ticket) TicketFileManager.ticketDetail.tickets.get(i6)).shopProductCode = optString2;
+                                    JSONObject jsonPref = AppSettings.getJsonPref(TicketFileManager.ticketDetail.code + "MAAS_ACTIVATED_TICKETS");
                                     if (jsonPref == null) {
                                         jsonPref = new JSONObject();
                                     }
                                     JSONObject jSONObject = new JSONObject();
-                                    jSONObject.put("activate_time", ((Ticket) TicketUtil.session.h.get(i6)).h);
-                                    if (!TextUtils.isEmpty(((Ticket) TicketUtil.session.h.get(i6)).f)) {
-                                        jSONObject.put("shop_product_code", ((Ticket) TicketUtil.session.h.get(i6)).f);
+                                    jSONObject.put("activate_time", ((Ticket) TicketFileManager.ticketDetail.tickets.get(i6)).activateTime);
+                                    if (!TextUtils.isEmpty(((Ticket) TicketFileManager.ticketDetail.tickets.get(i6)).shopProductCode)) {
+                                        jSONObject.put("shop_product_code", ((Ticket) TicketFileManager.ticketDetail.tickets.get(i6)).shopProductCode);
                                     }
-                                    jsonPref.put(((Ticket) TicketUtil.session.h.get(i6)).a, jSONObject);
+                                    jsonPref.put(((Ticket) TicketFileManager.ticketDetail.tickets.get(i6)).code, jSONObject);
                                     jsonPref.toString();
-                                    AppSettings.saveString(TicketUtil.session.a + "MAAS_ACTIVATED_TICKETS", jsonPref.toString());
-                                    JSONObject jSONObject2 = new JSONObject(TicketUtil.session.s);
+                                    AppSettings.saveString(TicketFileManager.ticketDetail.code + "MAAS_ACTIVATED_TICKETS", jsonPref.toString());
+                                    JSONObject jSONObject2 = new JSONObject(TicketFileManager.ticketDetail.json);
                                     jSONObject2.put("activated_tickets", jsonPref);
-                                    TicketUtil.session.r = "callback(" + jSONObject2 + ")";
-                                    TicketUtil.writeTicketDetailJson();
+                                    TicketFileManager.ticketDetail.callbackScript = "callback(" + jSONObject2 + ")";
+                                    TicketFileManager.writeTicketDetailJson();
                                 }
                             }
                         }
@@ -197,7 +197,7 @@ public class MaaSQRActivity extends BaseTabActivity {
                         // index 2 becomes 03. %02d pads a minute of 7 to 07. Locale.JAPAN keeps
                         // the digits ASCII.
                         Calendar instance = Calendar.getInstance();
-                        this.ticketQuery = String.format(Locale.JAPAN, "&use_type=%s&ticket_type=%s&ticket_code=%s&shop_product_code=%s&date=%d%02d%02d%02d%02d%02d&type=ticket%s", new Object[]{TicketUtil.parseFlag(ticket.h) ? "act" : "pre", ticket.c, ticket.a, ticket.f, Integer.valueOf(instance.get(Calendar.YEAR)), Integer.valueOf(instance.get(Calendar.MONTH) + 1), Integer.valueOf(instance.get(Calendar.DATE)), Integer.valueOf(instance.get(Calendar.HOUR_OF_DAY)), Integer.valueOf(instance.get(Calendar.MINUTE)), Integer.valueOf(instance.get(Calendar.SECOND)), str});
+                        this.ticketQuery = String.format(Locale.JAPAN, "&use_type=%s&ticket_type=%s&ticket_code=%s&shop_product_code=%s&date=%d%02d%02d%02d%02d%02d&type=ticket%s", new Object[]{TicketFileManager.parseFlag(ticket.activateTime) ? "act" : "pre", ticket.type, ticket.code, ticket.shopProductCode, Integer.valueOf(instance.get(Calendar.YEAR)), Integer.valueOf(instance.get(Calendar.MONTH) + 1), Integer.valueOf(instance.get(Calendar.DATE)), Integer.valueOf(instance.get(Calendar.HOUR_OF_DAY)), Integer.valueOf(instance.get(Calendar.MINUTE)), Integer.valueOf(instance.get(Calendar.SECOND)), str});
                         // With fine location granted, the query stays in ticketQuery. Otherwise it
                         // is appended to PF_MAAS_TICKET_LOG with a trailing comma and then
                         // cleared.
@@ -212,9 +212,9 @@ public class MaaSQRActivity extends BaseTabActivity {
                     // opens for that ticket. Otherwise the tab opens, with ticket possibly null.
                     if (ticket == null && arrayList.size() == 1) {
                         //チケットが選択されていない場合
-                        TicketUtil.openTicketPage((Ticket) arrayList.get(0), -1, optString2, this.activity, productGroup, TicketUtil.session.d, false);
+                        TicketFileManager.openTicketPage((Ticket) arrayList.get(0), -1, optString2, this.activity, productGroup, TicketFileManager.ticketDetail.activateTime, false);
                     } else {
-                        TicketUtil.openTicketFromTab(ticket, -1, optString2, this.activity, productGroup, false);
+                        TicketFileManager.openTicketFromTab(ticket, -1, optString2, this.activity, productGroup, false);
                     }
                     // With a skip URL, RESULT_OK carries finish=true back to the caller.
                     if (!TextUtils.isEmpty(this.skipUrl)) {
@@ -296,21 +296,21 @@ public class MaaSQRActivity extends BaseTabActivity {
         if (extras != null && extras.containsKey("ticket_product_code")) {
             int i = 0;
             while (true) {
-                if (TicketUtil.session == null || TicketUtil.session.j == null || i >= TicketUtil.session.j.size()) {
+                if (TicketFileManager.ticketDetail == null || TicketFileManager.ticketDetail.productGroups == null || i >= TicketFileManager.ticketDetail.productGroups.size()) {
                     break;
                 }
-                if (((ProductGroup) TicketUtil.session.j.get(i)).a.equals(extras.getString("ticket_product_code"))) {
-                    this.product = (ProductGroup) TicketUtil.session.j.get(i);
+                if (((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(i)).code.equals(extras.getString("ticket_product_code"))) {
+                    this.product = (ProductGroup) TicketFileManager.ticketDetail.productGroups.get(i);
                     break;
                 }
                 i++;
             }
             int i2 = 0;
             while (true) {
-                if (TicketUtil.session == null || TicketUtil.session.h == null || i2 >= TicketUtil.session.h.size()) {
+                if (TicketFileManager.ticketDetail == null || TicketFileManager.ticketDetail.tickets == null || i2 >= TicketFileManager.ticketDetail.tickets.size()) {
                     break;
-                } else if (((Ticket) TicketUtil.session.h.get(i2)).b.equals(extras.getString("ticket_product_code"))) {
-                    this.tickets.add(TicketUtil.session.h.get(i2));
+                } else if (((Ticket) TicketFileManager.ticketDetail.tickets.get(i2)).productCode.equals(extras.getString("ticket_product_code"))) {
+                    this.tickets.add(TicketFileManager.ticketDetail.tickets.get(i2));
                 }
                 i2++;
             }
@@ -383,7 +383,7 @@ public class MaaSQRActivity extends BaseTabActivity {
             int i3 = -1;
             if (split.length > 1) {
                 ProductGroup productGroup = this.product;
-                if (!(productGroup == null || productGroup.b == null)) {
+                if (!(productGroup == null || productGroup.options == null)) {
                     String[] split2 = split[1].split(";");
                     int i4 = 0;
                     while (true) {
@@ -392,9 +392,9 @@ public class MaaSQRActivity extends BaseTabActivity {
                         }
                         int i5 = 0;
                         while (true) {
-                            if (i5 >= this.product.b.size()) {
+                            if (i5 >= this.product.options.size()) {
                                 break;
-                            } else if (((ProductOption) this.product.b.get(i5)).a != null && ((ProductOption) this.product.b.get(i5)).a.equals(split2[i4])) {
+                            } else if (((ProductOption) this.product.options.get(i5)).code != null && ((ProductOption) this.product.options.get(i5)).code.equals(split2[i4])) {
                                 i3 = i5;
                                 break;
                             } else {
@@ -420,10 +420,10 @@ public class MaaSQRActivity extends BaseTabActivity {
                     if (i6 >= this.tickets.size()) {
                         break loop2;
                     }
-                    if (!TicketUtil.parseFlag(((Ticket) this.tickets.get(i6)).h)) {
+                    if (!TicketFileManager.parseFlag(((Ticket) this.tickets.get(i6)).activateTime)) {
                         ticket = (Ticket) this.tickets.get(i6);
                     }
-                    if (((Ticket) this.tickets.get(i6)).f.equals(((ProductOption) this.product.b.get(i3)).a)) {
+                    if (((Ticket) this.tickets.get(i6)).shopProductCode.equals(((ProductOption) this.product.options.get(i3)).code)) {
                         ticket = (Ticket) this.tickets.get(i6);
                         break;
                     }
@@ -432,7 +432,7 @@ public class MaaSQRActivity extends BaseTabActivity {
 
                 if (ticket != null) {
                     Calendar instance = Calendar.getInstance();
-                    this.ticketQuery = String.format(Locale.JAPAN, "&use_type=%s&ticket_type=%s&ticket_code=%s&shop_product_code=%s&date=%d%02d%02d%02d%02d%02d&type=ticket", new Object[]{TicketUtil.parseFlag(ticket.h) ? "act" : "pre", ticket.c, ticket.a, ticket.f, Integer.valueOf(instance.get(Calendar.YEAR)), Integer.valueOf(instance.get(Calendar.MONTH) + 1), Integer.valueOf(instance.get(Calendar.DATE)), Integer.valueOf(instance.get(Calendar.HOUR_OF_DAY)), Integer.valueOf(instance.get(Calendar.MINUTE)), Integer.valueOf(instance.get(Calendar.SECOND))});
+                    this.ticketQuery = String.format(Locale.JAPAN, "&use_type=%s&ticket_type=%s&ticket_code=%s&shop_product_code=%s&date=%d%02d%02d%02d%02d%02d&type=ticket", new Object[]{TicketFileManager.parseFlag(ticket.activateTime) ? "act" : "pre", ticket.type, ticket.code, ticket.shopProductCode, Integer.valueOf(instance.get(Calendar.YEAR)), Integer.valueOf(instance.get(Calendar.MONTH) + 1), Integer.valueOf(instance.get(Calendar.DATE)), Integer.valueOf(instance.get(Calendar.HOUR_OF_DAY)), Integer.valueOf(instance.get(Calendar.MINUTE)), Integer.valueOf(instance.get(Calendar.SECOND))});
                     if (LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         startLocationTracking();
                     } else {
@@ -441,9 +441,9 @@ public class MaaSQRActivity extends BaseTabActivity {
                     }
                 }
                 if (ticket == null && this.tickets.size() == 1) {
-                    TicketUtil.openTicketPage((Ticket) this.tickets.get(0), i3, "", this.activity, this.product, TicketUtil.session.d, true);
+                    TicketFileManager.openTicketPage((Ticket) this.tickets.get(0), i3, "", this.activity, this.product, TicketFileManager.ticketDetail.activateTime, true);
                 } else {
-                    TicketUtil.openTicketFromTab(ticket, i3, "", this.activity, this.product, true);
+                    TicketFileManager.openTicketFromTab(ticket, i3, "", this.activity, this.product, true);
                 }
                 finish();
             } catch (Exception e) {

@@ -29,7 +29,7 @@ import unnamed.CommonUtils;
 import unnamed.TextBuilder;
 import unnamed.Ticket;
 import unnamed.ThemeColors;
-import unnamed.TicketUtil;
+import unnamed.TicketFileManager;
 import unnamed.AppHelper;
 import unnamed.LocationTracker;
 import unnamed.AppSettings;
@@ -108,21 +108,21 @@ public class MaaSShopListActivity extends BaseTabActivity {
             extras.getString("ticket_product_code");
             int i = 0;
             while (true) {
-                if (TicketUtil.session == null || TicketUtil.session.h == null || i >= TicketUtil.session.h.size()) {
+                if (TicketFileManager.ticketDetail == null || TicketFileManager.ticketDetail.tickets == null || i >= TicketFileManager.ticketDetail.tickets.size()) {
                     break;
                 }
-                if (((Ticket) TicketUtil.session.h.get(i)).b.equals(extras.getString("ticket_product_code"))) {
-                    this.tickets.add(TicketUtil.session.h.get(i));
+                if (((Ticket) TicketFileManager.ticketDetail.tickets.get(i)).productCode.equals(extras.getString("ticket_product_code"))) {
+                    this.tickets.add(TicketFileManager.ticketDetail.tickets.get(i));
                 }
                 i++;
             }
             int i2 = 0;
             while (true) {
-                if (TicketUtil.session == null || TicketUtil.session.j == null || i2 >= TicketUtil.session.j.size()) {
+                if (TicketFileManager.ticketDetail == null || TicketFileManager.ticketDetail.productGroups == null || i2 >= TicketFileManager.ticketDetail.productGroups.size()) {
                     break;
                 }
-                if (((ProductGroup) TicketUtil.session.j.get(i2)).a.equals(extras.getString("ticket_product_code"))) {
-                    this.product = (ProductGroup) TicketUtil.session.j.get(i2);
+                if (((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(i2)).code.equals(extras.getString("ticket_product_code"))) {
+                    this.product = (ProductGroup) TicketFileManager.ticketDetail.productGroups.get(i2);
                     break;
                 }
                 i2++;
@@ -131,13 +131,13 @@ public class MaaSShopListActivity extends BaseTabActivity {
 
         // With one ticket and one option, the ticket opens at option 0 and this screen finishes
         // without showing a list.
-        if (this.tickets.size() == 1 && this.product != null && this.product.b.size() == 1) {
+        if (this.tickets.size() == 1 && this.product != null && this.product.options.size() == 1) {
             Ticket ticket = (Ticket) this.tickets.get(0);
             if (ticket != null) {
                 Calendar instance = Calendar.getInstance();
                 // Same query format as the QR screen: use type, ticket fields, and a 14-digit
                 // timestamp.
-                this.ticketQuery = String.format(Locale.JAPAN, "&use_type=%s&ticket_type=%s&ticket_code=%s&shop_product_code=%s&date=%d%02d%02d%02d%02d%02d&type=ticket", TicketUtil.parseFlag(ticket.h) ? "act" : "pre", ticket.c, ticket.a, ticket.f, Integer.valueOf(instance.get(Calendar.YEAR)), CommonUtils.getCalendarFieldOffset(instance, Calendar.MONTH, 1), Integer.valueOf(instance.get(Calendar.DATE)), Integer.valueOf(instance.get(Calendar.HOUR_OF_DAY)), Integer.valueOf(instance.get(Calendar.MINUTE)), Integer.valueOf(instance.get(Calendar.SECOND)));
+                this.ticketQuery = String.format(Locale.JAPAN, "&use_type=%s&ticket_type=%s&ticket_code=%s&shop_product_code=%s&date=%d%02d%02d%02d%02d%02d&type=ticket", TicketFileManager.parseFlag(ticket.activateTime) ? "act" : "pre", ticket.type, ticket.code, ticket.shopProductCode, Integer.valueOf(instance.get(Calendar.YEAR)), CommonUtils.getCalendarFieldOffset(instance, Calendar.MONTH, 1), Integer.valueOf(instance.get(Calendar.DATE)), Integer.valueOf(instance.get(Calendar.HOUR_OF_DAY)), Integer.valueOf(instance.get(Calendar.MINUTE)), Integer.valueOf(instance.get(Calendar.SECOND)));
                 if (LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     startLocationTracking();
                 } else {
@@ -147,10 +147,10 @@ public class MaaSShopListActivity extends BaseTabActivity {
                     this.ticketQuery = "";
                 }
             }
-            String str = ((ProductOption) product.b.get(0)).e;
-            String str2 = ((ProductOption) product.b.get(0)).f;
+            String str = ((ProductOption) product.options.get(0)).e;
+            String str2 = ((ProductOption) product.options.get(0)).f;
             try {
-                TicketUtil.openTicketFromTab(ticket, 0, "", this.self, this.product, false);
+                TicketFileManager.openTicketFromTab(ticket, 0, "", this.self, this.product, false);
             } catch (Exception e) {
                 AppHelper.logException(e);
             }
@@ -163,8 +163,8 @@ public class MaaSShopListActivity extends BaseTabActivity {
         try {
             // The first ticket's g is used as the title, with a fallback string when there are no
             // tickets.
-            toolbar.D(!this.tickets.isEmpty() ? ((Ticket) this.tickets.get(0)).g : getString(R.string.REQ_TAG109));
-            setTitle(!this.tickets.isEmpty() ? ((Ticket) this.tickets.get(0)).g : getString(R.string.REQ_TAG109));
+            toolbar.D(!this.tickets.isEmpty() ? ((Ticket) this.tickets.get(0)).name : getString(R.string.REQ_TAG109));
+            setTitle(!this.tickets.isEmpty() ? ((Ticket) this.tickets.get(0)).name : getString(R.string.REQ_TAG109));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
 
@@ -190,14 +190,14 @@ public class MaaSShopListActivity extends BaseTabActivity {
         // gives 2.
         int i3 = 0;
         for (int i4 = 0; i4 < this.tickets.size(); i4++) {
-            if (!TicketUtil.parseFlag(((Ticket) this.tickets.get(i4)).h)) {
+            if (!TicketFileManager.parseFlag(((Ticket) this.tickets.get(i4)).activateTime)) {
                 i3++;
             }
         }
 
         // A count of 0 shows a fixed text. Otherwise the count is formatted with a label that
         // depends on whether the first ticket's type is "DISCOUNT".
-        String str3 = i3 == 0 ? getString(R.string.cPpdenSokuryo) : (getString(R.string.TAG062, getString((this.tickets.size() <= 0 || !((Ticket) this.tickets.get(0)).c.equals("DISCOUNT")) ? R.string.REQ_TAG103 : R.string.mer_paypay_disp7), Integer.valueOf(i3)) + "\n");
+        String str3 = i3 == 0 ? getString(R.string.cPpdenSokuryo) : (getString(R.string.TAG062, getString((this.tickets.size() <= 0 || !((Ticket) this.tickets.get(0)).type.equals("DISCOUNT")) ? R.string.REQ_TAG103 : R.string.mer_paypay_disp7), Integer.valueOf(i3)) + "\n");
 
         ((TextView) findViewById(R.id.maas_ticket_status)).setText(str3);
         ListView listView = findViewById(R.id.listView);
@@ -205,12 +205,12 @@ public class MaaSShopListActivity extends BaseTabActivity {
         ProductGroup productGroup = this.product;
         // A matching product group is required here, because the adapter reads its options and
         // code. The adapter gets the full session ticket list, not the filtered one.
-        ArrayList sessionTickets = TicketUtil.session.h;
-        ArrayList secondaryList = TicketUtil.session.n;
+        ArrayList sessionTickets = TicketFileManager.ticketDetail.tickets;
+        ArrayList secondaryList = TicketFileManager.ticketDetail.n;
         ShopListAdapter adapter = new ShopListAdapter(applicationContext, 0);
         adapter.inflater = (LayoutInflater) applicationContext.getSystemService("layout_inflater");
-        adapter.options = productGroup.b;
-        adapter.productCode = productGroup.a;
+        adapter.options = productGroup.options;
+        adapter.productCode = productGroup.code;
         adapter.tickets = sessionTickets;
         adapter.secondaryList = secondaryList;
         listView.setAdapter(adapter);

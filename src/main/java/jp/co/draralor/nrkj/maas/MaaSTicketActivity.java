@@ -949,19 +949,19 @@ public class MaaSTicketActivity extends BaseTabActivity {
                 }
             } else if (resultCode == 171 && TicketFileManager.ticketDetail != null) {
                 if (TicketFileManager.ticketDetail.ticketType.equals("SET")) {
-                    String topPagePath = StorageUtil.getDataDir() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.layoutId + "/" + TicketFileManager.ticketDetail.layoutId + "/top.html";
+                    String topPagePath = StorageUtil.getDataDir() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/top.html";
                     File topPageFile = new File(topPagePath);
                     if (topPageFile.exists()) {
                         autoSelectPending = false;
                         String filePath = StorageUtil.getDataDir();
-                        String layoutId = TicketFileManager.ticketDetail.layoutId;
+                        String layoutId = TicketFileManager.ticketDetail.directory;
                         HashMap typeKeyCountMap = new HashMap();
-                        for (int i = 0; i < TicketFileManager.ticketDetail.childTickets.size(); i++) {
-                            if (!TicketFileManager.parseFlag(((Ticket) TicketFileManager.ticketDetail.childTickets.get(i)).statusFlag)) {
-                                if (typeKeyCountMap.containsKey(((Ticket) TicketFileManager.ticketDetail.childTickets.get(i)).typeKey)) {
-                                    typeKeyCountMap.put(((Ticket) TicketFileManager.ticketDetail.childTickets.get(i)).typeKey, (Integer) typeKeyCountMap.get(((Ticket) TicketFileManager.ticketDetail.childTickets.get(i)).typeKey) + 1);
+                        for (int i = 0; i < TicketFileManager.ticketDetail.tickets.size(); i++) {
+                            if (!TicketFileManager.parseFlag(((Ticket) TicketFileManager.ticketDetail.tickets.get(i)).statusFlag)) {
+                                if (typeKeyCountMap.containsKey(((Ticket) TicketFileManager.ticketDetail.tickets.get(i)).typeKey)) {
+                                    typeKeyCountMap.put(((Ticket) TicketFileManager.ticketDetail.tickets.get(i)).typeKey, (Integer) typeKeyCountMap.get(((Ticket) TicketFileManager.ticketDetail.tickets.get(i)).typeKey) + 1);
                                 } else {
-                                    typeKeyCountMap.put(((Ticket) TicketFileManager.ticketDetail.childTickets.get(i)).typeKey, 1);
+                                    typeKeyCountMap.put(((Ticket) TicketFileManager.ticketDetail.tickets.get(i)).typeKey, 1);
                                 }
                             }
                         }
@@ -974,13 +974,13 @@ public class MaaSTicketActivity extends BaseTabActivity {
                                     .toString();
                         }
                         try {
-                            JSONObject activatedTicketsJson = AppSettings.getJsonPref(TicketFileManager.ticketDetail.ticketCode + "MAAS_ACTIVATED_TICKETS");
+                            JSONObject activatedTicketsJson = AppSettings.getJsonPref(TicketFileManager.ticketDetail.code + "MAAS_ACTIVATED_TICKETS");
                             if (activatedTicketsJson != null) {
                                 String jsonString = activatedTicketsJson.toString();
-                                String originalJsonString = TicketFileManager.ticketDetail.rawJson;
+                                String originalJsonString = TicketFileManager.ticketDetail.json;
                                 JSONObject originalJson = new JSONObject(originalJsonString);
                                 originalJson.put("activated_tickets", activatedTicketsJson);
-                                TicketFileManager.ticketDetail.callbackJson = "callback(" + originalJson + ")";
+                                TicketFileManager.ticketDetail.callbackScript = "callback(" + originalJson + ")";
                             }
                             TicketFileManager.writeTicketDetailJson();
                             TicketFileManager.writeTopPage();
@@ -988,7 +988,7 @@ public class MaaSTicketActivity extends BaseTabActivity {
                             intent.putExtra("fromqr", fromQr);
                             intent.putExtra("WEBVIEW_TITLE", TicketFileManager.ticketDetail.title);
                             intent.putExtra("LAYER_TYPE_SOFTWARE", false);
-                            intent.putExtra("WEBVIEW_TARGETURL", "file://" + StorageUtil.getDataDir() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.layoutId + "/" + TicketFileManager.ticketDetail.layoutId + "/top2.html?activated=" + TicketFileManager.toFlagString(TicketFileManager.ticketDetail.activatedState) + typeParams);
+                            intent.putExtra("WEBVIEW_TARGETURL", "file://" + StorageUtil.getDataDir() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/top2.html?activated=" + TicketFileManager.toFlagString(TicketFileManager.ticketDetail.activateTime) + typeParams);
                             startActivity(intent);
                         } catch (Exception e) {
                             AppHelper.logException(e);
@@ -1011,10 +1011,10 @@ public class MaaSTicketActivity extends BaseTabActivity {
                     }
                 }
             } else if (resultCode == 177 && TicketFileManager.ticketDetail != null) {
-                String topPagePath = StorageUtil.getDataDir() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.layoutId + "/" + TicketFileManager.ticketDetail.layoutId + "/top.html";
+                String topPagePath = StorageUtil.getDataDir() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/top.html";
                 File topPageFile = new File(topPagePath);
                 if (!topPageFile.exists()) {
-                    String infoPageTop = StorageUtil.getDataDir() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.layoutId + "/" + TicketFileManager.ticketDetail.layoutId + "/ride_ticket_info.html";
+                    String infoPageTop = StorageUtil.getDataDir() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/ride_ticket_info.html";
                     File infoPageFile = new File(infoPageTop);
                     if (!infoPageFile.exists()) {
                         SessionData2 ticketDetail = TicketFileManager.ticketDetail;
@@ -1022,7 +1022,7 @@ public class MaaSTicketActivity extends BaseTabActivity {
                         if (ticketDetail.languages != null) {
                             for (int i = 0; i < ticketDetail.languages.size(); i++) {
                                 if (languageTag.equals(ticketDetail.languages.get(i))) {
-                                    AppSettings.saveString("PF_MAAS_LAST_GET_LAYOUT_ID", TicketFileManager.ticketDetail.layoutId);
+                                    AppSettings.saveString("PF_MAAS_LAST_GET_LAYOUT_ID", TicketFileManager.ticketDetail.directory);
                                     httpTask = new TicketTask(this);
                                     httpTask.execute(self, TicketFileManager.ticketDetail.contentsUrl, 116);
                                     return;

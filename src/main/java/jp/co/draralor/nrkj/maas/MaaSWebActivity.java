@@ -54,7 +54,7 @@ import unnamed.TaggedCallbackDispatcher;
 import unnamed.ThemeColors;
 import unnamed.Ticket;
 import unnamed.TicketActivationListener;
-import unnamed.TicketDetail;
+import unnamed.SessionData2;
 import unnamed.TicketFileManager;
 import unnamed.TicketOption;
 import unnamed.TicketTask;
@@ -1412,7 +1412,7 @@ public class MaaSWebActivity extends WebViewActivity {
                             "/ticket_RIDEJ.html?layout=",
                             srcUrl);
             webView.loadUrl(url);
-            TicketDetail detail = TicketFileManager.ticketDetail;
+            SessionData2 detail = TicketFileManager.ticketDetail;
             if (detail != null
                     && !TextUtils.isEmpty(detail.code)
                     && LocationTracker.isLocationEnabled()
@@ -2243,7 +2243,7 @@ public class MaaSWebActivity extends WebViewActivity {
             // onResume loads it once more.
             String url = WebViewActivity.pendingUrl = StringUtils.appendTwo(ticketCodeArg, codeParam, builder);
             webView.loadUrl(url);
-            TicketDetail detail = TicketFileManager.ticketDetail;
+            SessionData2 detail = TicketFileManager.ticketDetail;
             // The location timestamp and tracking are set up only with location services on,
             // airplane mode off and fine location granted.
             if (detail != null

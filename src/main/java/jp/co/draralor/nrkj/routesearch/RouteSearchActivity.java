@@ -1532,7 +1532,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 findViewById(2131296475).setBackgroundColor(AppSettings.getColor2(2131100712));
                 findViewById(2131297382).setBackgroundColor(AppSettings.getColor2(2131100712));
             }
-        } else if (!ThemeManager.isCustomTheme()) {
+        } else if (!AppConfig.isEnabled()) {
             findViewById(2131296475).setBackgroundColor(ThemeColors.getHeaderColor());
             findViewById(2131297382).setBackgroundColor(ThemeColors.getHeaderColor());
             if (findViewById(2131299270) != null) {
@@ -1623,7 +1623,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the badge keeps its space when there is no
         // message.
         this.messageBadge.setVisibility(MessageStore.getMessage() != null ? 0 : 4);
-        if (ThemeManager.isCustomTheme()) {
+        if (AppConfig.isEnabled()) {
             findViewById(2131296815).setBackgroundColor(AppSettings.getColor2(2131100852));
         }
 
@@ -1641,9 +1641,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         // The gradient is used only when both colours are set. Both must parse with
         // Color.parseColor, for example "#RRGGBB", and a parse failure here is not caught.
-        if (!TextUtils.isEmpty(ThemeManager.getCurrentTheme().gradientTopColor) && !TextUtils.isEmpty(ThemeManager.getCurrentTheme().gradientBottomColor)) {
+        if (!TextUtils.isEmpty(AppConfig.getInstance().gradientStart) && !TextUtils.isEmpty(AppConfig.getInstance().gradientEnd)) {
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                    new int[]{Color.parseColor(ThemeManager.getCurrentTheme().gradientTopColor), Color.parseColor(ThemeManager.getCurrentTheme().gradientBottomColor)});
+                    new int[]{Color.parseColor(AppConfig.getInstance().gradientStart), Color.parseColor(AppConfig.getInstance().gradientEnd)});
             findViewById(2131299271).setBackground(gradientDrawable);
 
         } else {
@@ -1655,7 +1655,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         final ImageView it_banner_image = (ImageView) findViewById(2131296325);
         final View fiveBanner_LL = (LinearLayout) findViewById(2131299691);
         // The "monst" theme uses only the single large banner and hides the five-banner row.
-        if (ThemeManager.getCurrentTheme().themeName.equals("monst")) {
+        if (AppConfig.getInstance().themeName.equals("monst")) {
             it_banner_LL.setVisibility(View.VISIBLE);
             fiveBanner_LL.setVisibility(View.GONE);
             // Rest mode takes priority over collabo mode here, as in the text selection above.
@@ -1678,8 +1678,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         } else {
             // Item 0 goes to the large image and items 1 to 3 go to the three small images. Items
             // after the fourth are ignored.
-            if (isNormalMode() && ThemeManager.getCurrentTheme().fiveBannerEnabled && ThemeManager.getCurrentTheme().fiveBanners != null && ThemeManager.getCurrentTheme().fiveBanners.size() > 0) {
-                ArrayList arrayList = ThemeManager.getCurrentTheme().fiveBanners;
+            if (isNormalMode() && AppConfig.getInstance().fiveBannerEnabled && AppConfig.getInstance().fiveBanners != null && AppConfig.getInstance().fiveBanners.size() > 0) {
+                ArrayList arrayList = AppConfig.getInstance().fiveBanners;
                 int size = arrayList.size();
 
                 final ImageView fivebanner1 = (ImageView) findViewById(2131299688);
@@ -1822,7 +1822,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                                         // theme name. When it is -1 or unset, only an empty
                                                         // category passes.
                                                         String themeCategory = banner.optString("applied_theme_category");
-                                                        if ((themeCategory.equals("all_user") || (AppSettings.getInt(-1, "PF_NOMAL_THEME2") > -1 ? !TextUtils.isEmpty(themeCategory) && (themeCategory.equals("all_theme") || (themeCategory.equals("free_theme") ? ThemeManager.getCurrentTheme().freeTheme || !ThemeManager.getCurrentTheme().plusTheme : themeCategory.equals("plus_theme") ? ThemeManager.getCurrentTheme().plusTheme : ThemeManager.getCurrentTheme().themeName.equals(themeCategory))) : TextUtils.isEmpty(themeCategory)))
+                                                        if ((themeCategory.equals("all_user") || (AppSettings.getInt(-1, "PF_NOMAL_THEME2") > -1 ? !TextUtils.isEmpty(themeCategory) && (themeCategory.equals("all_theme") || (themeCategory.equals("free_theme") ? AppConfig.getInstance().freeTheme || !AppConfig.getInstance().plusTheme : themeCategory.equals("plus_theme") ? AppConfig.getInstance().plusTheme : AppConfig.getInstance().themeName.equals(themeCategory))) : TextUtils.isEmpty(themeCategory)))
                                                                 && (!bannerId.equals("update") || (!UserStatus.isUpdateDisabled() && MetadataHelper.getRemoteLong("version_code") > SessionState.getVersionCode()))) {
                                                             // bannerCount always equals filteredArray.length()
                                                             // and drives the arrow handling below.
