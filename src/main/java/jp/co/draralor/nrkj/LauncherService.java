@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj;
 
+import androidx.core.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -14,8 +15,6 @@ import jp.co.draralor.nrkj.other.OtherMenuActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
 
-import unnamed.NotificationBuilder;
-import unnamed.NotificationDecoratedStyle;
 
 /**
  * Foreground service that shows a launcher notification with shortcut icons in both its collapsed
@@ -70,12 +69,12 @@ public class LauncherService extends Service {
         remoteViewsA.setOnClickPendingIntent(R.id.LauncherMoreIcon, (PendingIntent) otherIntent);
         remoteViewsB.setOnClickPendingIntent(R.id.LauncherBigMoreIcon, (PendingIntent) otherIntent);
 
-        NotificationBuilder builder = new NotificationBuilder(this, SubTitle);
-        builder.notification.icon = R.drawable.ic_stat_launcher_icon;
-        builder.setStyle(new NotificationDecoratedStyle());
-        builder.contentView = remoteViewsA;
-        builder.showWhen = false;
-        builder.bigContentView = remoteViewsB;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, SubTitle);
+        builder.setSmallIcon(R.drawable.ic_stat_launcher_icon);
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        builder.setCustomContentView(remoteViewsA);
+        builder.setShowWhen(false);
+        builder.setCustomBigContentView(remoteViewsB);
         // startId is always at least 1, so it is a valid non-zero foreground notification id.
         startForeground(startId, builder.build());
         // 1 is START_STICKY: after being killed, the system recreates the service and calls this

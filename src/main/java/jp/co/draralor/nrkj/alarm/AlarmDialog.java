@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.alarm;
 
+import androidx.core.app.NotificationCompat;
 import jp.co.draralor.nrkj.Roma2Kana;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
@@ -38,7 +39,6 @@ import unnamed.AppSettings;
 import unnamed.BooleanCallback;
 import unnamed.CommonUtils;
 import unnamed.MetadataHelper;
-import unnamed.NotificationBuilder;
 import unnamed.SearchResult;
 import unnamed.SpeechInitListener;
 import unnamed.StringUtils;
@@ -273,9 +273,9 @@ public class AlarmDialog extends BaseDialogActivity implements View.OnClickListe
           // A random id gives each alarm a fresh notification. It stays up for about a second,
           // then all of this app's notifications are cleared.
           int notificationId = new Random().nextInt(Integer.MAX_VALUE);
-          NotificationBuilder builder = new NotificationBuilder(this, getString(R.string.dlg_alarm_message_title));
+          NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.dlg_alarm_message_title));
           builder.setAutoCancel(true);
-          builder.notification.icon = R.drawable.status_alarm;
+          builder.setSmallIcon(R.drawable.status_alarm);
           builder.setContentText(routeInfo);
           if (notificationManager != null) {
             notificationManager.notify(notificationId, builder.build());

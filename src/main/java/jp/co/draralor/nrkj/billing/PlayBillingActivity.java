@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.billing;
 
+import androidx.core.app.NotificationCompat;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationChannel;
@@ -44,7 +45,6 @@ import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.AppState2;
 import unnamed.ActionClickListener4;
-import unnamed.BigTextStyleCompat;
 import unnamed.BillingClientHolder;
 import unnamed.BillingRouter;
 import unnamed.CommonUtils;
@@ -58,7 +58,6 @@ import unnamed.MessageDialogClickListener;
 import unnamed.MetadataHelper;
 import unnamed.MultiRoleWrapper;
 import unnamed.MultiTypeAdapter2;
-import unnamed.NotificationBuilder;
 import unnamed.PaymentDialogClickListener;
 import unnamed.PaymentStatus;
 import unnamed.PurchasableItem;
@@ -281,18 +280,18 @@ public class PlayBillingActivity extends BaseTabActivity {
         PendingIntent pendingIntent = PendingIntent.getActivity(self, requestIdentifier + 2, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), AppSettings.getPfIconResId());
-        NotificationBuilder notificationBuilder = new NotificationBuilder(self, this.getString(R.string.notification_channel_id_finish));
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(self, this.getString(R.string.notification_channel_id_finish));
 
-        notificationBuilder.setPriority(5);
-        notificationBuilder.notification.icon = R.drawable.ic_launcher;
+        notificationBuilder.setDefaults(5);
+        notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
         notificationBuilder.setLargeIcon(bitmap);
         notificationBuilder.setContentTitle(this.getString(R.string.billingis_finish_title));
-        notificationBuilder.contentText = NotificationBuilder.styleText(this.getString(R.string.msg_tecket_title));
-        BigTextStyleCompat style = new BigTextStyleCompat();
-        style.bigText = NotificationBuilder.styleText(this.getString(R.string.billingis_finish_title));
+        notificationBuilder.setContentText(this.getString(R.string.msg_tecket_title));
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(this.getString(R.string.billingis_finish_title));
         notificationBuilder.setStyle(style);
-        notificationBuilder.subText = NotificationBuilder.styleText(this.getString(R.string.billingis_finish_title));
-        notificationBuilder.contentIntent = pendingIntent;
+        notificationBuilder.setSubText(this.getString(R.string.billingis_finish_title));
+        notificationBuilder.setContentIntent(pendingIntent);
         if (isSubscriptionActive != null) {
             isSubscriptionActive.notify(requestIdentifier + 2, notificationBuilder.build());
         }

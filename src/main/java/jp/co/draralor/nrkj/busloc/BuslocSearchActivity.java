@@ -347,7 +347,7 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
         // The shared trip state is reset when this screen goes away, so another screen does not
         // see its results.
         TripState.reset();
-        hideTopAd();
+        removeTopBanner();
     }
 
     @Override
@@ -360,7 +360,7 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
         // This runs on every resume, including right after onCreate, so the list is refetched
         // whenever the screen comes back.
         fetchRouteList();
-        showDefaultAd();
+        updateBottomBanner();
     }
 
     // requestType 0: bus location list, 1: timetable search

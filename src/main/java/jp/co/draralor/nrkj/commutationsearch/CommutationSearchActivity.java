@@ -383,7 +383,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		}
 		updateDateText();
 		super.onResume();
-		showDefaultAd();
+		updateBottomBanner();
 	}
 
 	@Override
@@ -397,7 +397,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		hideTopAd();
+		removeTopBanner();
 	}
 	
 	@Override

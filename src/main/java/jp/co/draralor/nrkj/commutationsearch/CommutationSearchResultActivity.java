@@ -390,7 +390,7 @@ public class CommutationSearchResultActivity extends BaseTabActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        hideTopAd();
+        removeTopBanner();
     }
 
     @Override
@@ -461,7 +461,7 @@ public class CommutationSearchResultActivity extends BaseTabActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        showDefaultAd();
+        updateBottomBanner();
     }
 
     @Override

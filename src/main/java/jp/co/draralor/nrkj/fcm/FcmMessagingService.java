@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.fcm;
 
+import androidx.core.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -26,8 +27,6 @@ import jp.co.draralor.nrkj.traininformation.TrainInformationDetailActivity;
 import jp.co.evvetro.ppsdk.notice.PPNoticeManager;
 
 import unnamed.CopyRouteTask;
-import unnamed.BigTextStyleCompat;
-import unnamed.NotificationBuilder;
 import unnamed.AppSettings;
 import unnamed.MetadataHelper;
 
@@ -144,12 +143,12 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                 notificationManager.createNotificationChannel(channel);
 
-                NotificationBuilder notification2 = new NotificationBuilder(FcmMessagingService.this, channelId);
+                NotificationCompat.Builder notification2 = new NotificationCompat.Builder(FcmMessagingService.this, channelId);
 
                 notification2.setAutoCancel(true);
                 notification2.setDefaults(5);
 
-                notification2.notification.icon = R.drawable.notification_icon;
+                notification2.setSmallIcon(R.drawable.notification_icon);
 
                 notification2.setLargeIcon(aboutmenuIcon);
 
@@ -160,18 +159,18 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 if(!TextUtils.isEmpty(trinfo_detail)){
                     title = trinfo_title;
                 }
-                notification2.contentTitle = NotificationBuilder.limitLength(title);
+                notification2.setContentTitle(title);
 
-                BigTextStyleCompat bigStyle = new BigTextStyleCompat();
+                NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
                 String text = trinfo_title;
                 if(!TextUtils.isEmpty(trinfo_detail)){
                     text = trinfo_detail;
                 }
-                bigStyle.bigText = NotificationBuilder.limitLength(text);
+                bigStyle.bigText(text);
                 notification2.setStyle(bigStyle);
-                notification2.contentText = NotificationBuilder.limitLength(text);
+                notification2.setContentText(text);
 
-                notification2.contentIntent = contentIntent;
+                notification2.setContentIntent(contentIntent);
                 notificationManager.notify(2131493226 + notificationIndex, notification2.build());
 
                 DataMap notification = new DataMap();
@@ -223,12 +222,12 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                 notificationManager.createNotificationChannel(channel);
 
-                NotificationBuilder notification2 = new NotificationBuilder(FcmMessagingService.this, channelId);
+                NotificationCompat.Builder notification2 = new NotificationCompat.Builder(FcmMessagingService.this, channelId);
 
                 notification2.setAutoCancel(true);
                 notification2.setDefaults(5);
 
-                notification2.notification.icon = R.drawable.notification_icon;
+                notification2.setSmallIcon(R.drawable.notification_icon);
 
                 notification2.setLargeIcon(aboutmenuIcon);
 
@@ -239,15 +238,15 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 if(!TextUtils.isEmpty(push_title)){
                     title = push_title;
                 }
-                notification2.contentTitle = NotificationBuilder.limitLength(title);
+                notification2.setContentTitle(title);
 
-                BigTextStyleCompat bigStyle = new BigTextStyleCompat();
+                NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
                 String text = push_message;
-                bigStyle.bigText = NotificationBuilder.limitLength(text);
+                bigStyle.bigText(text);
                 notification2.setStyle(bigStyle);
-                notification2.contentText = NotificationBuilder.limitLength(text);
+                notification2.setContentText(text);
 
-                notification2.contentIntent = contentIntent;
+                notification2.setContentIntent(contentIntent);
                 notificationManager.notify(2131493226 + notificationIndex, notification2.build());
             }
         }

@@ -76,9 +76,9 @@ public class LiveDetailActivity extends BaseTabActivity {
     public final void onConfigurationChanged(Configuration newConfig) {
         // The ad views are rebuilt for the new configuration.
         super.onConfigurationChanged(newConfig);
-        hideTopAd();
+        removeTopBanner();
         hideLogoView();
-        showDefaultAd();
+        updateBottomBanner();
     }
 
 
@@ -233,7 +233,7 @@ public class LiveDetailActivity extends BaseTabActivity {
         }
 
         hideLogoView();
-        showDefaultAd();
+        updateBottomBanner();
     }
 
     @Override
@@ -262,7 +262,7 @@ public class LiveDetailActivity extends BaseTabActivity {
     @Override
     public final void onDestroy() {
         // The top ad is hidden before the base teardown.
-        hideTopAd();
+        removeTopBanner();
         super.onDestroy();
     }
 
@@ -281,6 +281,6 @@ public class LiveDetailActivity extends BaseTabActivity {
         super.onResume();
         // The ad state is refreshed each time the screen returns to the foreground.
         hideLogoView();
-        showDefaultAd();
+        updateBottomBanner();
     }
 }

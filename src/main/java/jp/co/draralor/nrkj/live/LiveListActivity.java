@@ -425,7 +425,7 @@ public class LiveListActivity extends BaseTabActivity {
 			// ロゴ非表示
 			hideLogoView();
 			// フッターアドビュー表示
-			showDefaultAd();
+			updateBottomBanner();
 		}
 
 		if (!TextUtils.isEmpty(resultFilter)) {
@@ -499,7 +499,7 @@ public class LiveListActivity extends BaseTabActivity {
 			// ロゴ非表示
 			hideLogoView();
 			// フッターアドビュー表示
-			showDefaultAd();
+			updateBottomBanner();
 		}
 		Drawable icon = AppSettings.getDrawable(R.drawable.menu_live);
 		Button moreButton = (Button) findViewById(R.id.buttonMore);
@@ -521,7 +521,7 @@ public class LiveListActivity extends BaseTabActivity {
     public final void onDestroy()
 	{
 		// The top ad is hidden before super tears the activity down.
-		hideTopAd();
+		removeTopBanner();
 		super.onDestroy();
 	}
 
@@ -609,11 +609,11 @@ public class LiveListActivity extends BaseTabActivity {
 		setupViews();
 
 		if (!DeviceUtils.isTvMode()) {
-			hideTopAd();
+			removeTopBanner();
 			// ロゴ非表示
 			hideLogoView();
 			// フッターアドビュー表示
-			showDefaultAd();
+			updateBottomBanner();
 		}
 
 		if (!TextUtils.isEmpty(resultFilter)) {

@@ -239,7 +239,7 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
 
     // 広告表示
     if (!AppConstants.isPremiumUser(getApplicationContext())) {
-      showDefaultAd();
+      updateBottomBanner();
     }
 
   }
@@ -471,7 +471,7 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
     // 広告表示
     if (!AppConstants.isPremiumUser(getApplicationContext())) {
       // The ad is shown again on every resume, for non-premium users only.
-      showDefaultAd();
+      updateBottomBanner();
     }
   }
 
@@ -479,7 +479,7 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
   public final void onDestroy() {
     // The top ad is hidden before super.onDestroy, and only for users who were shown it.
     if (!AppConstants.isPremiumUser(getApplicationContext())) {
-      hideTopAd();
+      removeTopBanner();
     }
     super.onDestroy();
   }

@@ -82,6 +82,7 @@ import unnamed.ActivityUtils;
 import unnamed.ApiUrls;
 import unnamed.AppConfig;
 import unnamed.AppFlags;
+import unnamed.TransitUtils;
 import unnamed.AppHelper;
 import unnamed.AppInfoDialogTask;
 import unnamed.AppPrefs;
@@ -207,7 +208,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		// Hidden first so the banner disappears again once any condition stops holding, since this
 		// runs on every status refresh.
 		newIconLayout.setVisibility(View.GONE);
-		if (SessionState.isBeforeDate("", "2014/09/30") && !AppFlags.isPremiumUser() && !DeviceUtils.isLargeScreen()) {
+		if (SessionState.isBeforeDate("", "2014/09/30") && !TransitUtils.isPremiumMember() && !DeviceUtils.isLargeScreen()) {
 			// The image is replaced only while this preference is unset or true.
 			if (AppSettings.getBoolean2("PF_ADD_NEW_ICON_WITH_TRY_REG_ON_OTHER_VIEW", true)) {
 				((ImageView) findViewById(2131300193))
@@ -334,7 +335,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		LinearLayout secLayout;
 		// Premium and non-premium users get different section layouts. Exactly one is made
 		// visible, and the grid below is filled into that one.
-		if (AppFlags.isPremiumUser()) {
+		if (TransitUtils.isPremiumMember()) {
 			findViewById(2131298626).setVisibility(View.GONE);
 			findViewById(2131298625).setVisibility(View.VISIBLE);
 			secLayout = (LinearLayout) findViewById(2131298625);
@@ -478,7 +479,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		// screens.
 		if (!AppFlags.isPremiumMenuHidden() && !DeviceUtils.isLargeScreen()) {
 			ImageView headerIcon = (ImageView) premiumLayout.findViewById(2131297863);
-			if (AppFlags.isPremiumUser()) {
+			if (TransitUtils.isPremiumMember()) {
 				if (headerIcon != null) {
 					headerIcon.setVisibility(View.GONE);
 				}
@@ -500,7 +501,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					// This disable must happen before the colour lookup below, which reads
 					// isEnabled(). That is how codes 3 and 4 get the grey icon and title for
 					// non-premium users.
-					if (!AppFlags.isPremiumUser() && (item[0] == 3 || item[0] == 4)) {
+					if (!TransitUtils.isPremiumMember() && (item[0] == 3 || item[0] == 4)) {
 						premiumLayout.findViewById(btnLayoutList[0][count]).setEnabled(false);
 					}
 					if (AppState2.instance != null) {
@@ -550,12 +551,12 @@ public class OtherMenuActivity extends BaseTabActivity {
 					// Non-premium users of the full version see the badge on codes 2 and 24.
 					// Otherwise code 49 gets it while the free pass is available to a non-premium
 					// user.
-					if (AppFlags.isFullVersion() && !AppFlags.isPremiumUser()) {
+					if (AppFlags.isFullVersion() && !TransitUtils.isPremiumMember()) {
 						if (item[0] == 2 || item[0] == 24) {
 							((ImageView) premiumLayout.findViewById(btnNewList[0][count]))
 									.setImageDrawable(AppSettings.getDrawable(2131231765));
 						}
-					} else if (!AppFlags.isPremiumUser() && CampaignUtils.isFreePassAvailable() && item[0] == 49) {
+					} else if (!TransitUtils.isPremiumMember() && CampaignUtils.isFreePassAvailable() && item[0] == 49) {
 						((ImageView) premiumLayout.findViewById(btnNewList[0][count]))
 								.setImageDrawable(AppSettings.getDrawable(2131231765));
 					}
@@ -672,7 +673,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					} catch (ParseException e) {
 					}
 					frame1.setVisibility(View.VISIBLE);
-					if (!AppFlags.isPremiumUser()) {
+					if (!TransitUtils.isPremiumMember()) {
 						frame3.setVisibility(View.VISIBLE);
 					}
 
@@ -705,14 +706,14 @@ public class OtherMenuActivity extends BaseTabActivity {
 		switch (listSelectType) {
 			case 1:// 青春18
 				MetadataHelper.logEventWithLabel("OtherMenu", "seishun18");
-				if (AppFlags.isPremiumUser()) {
+				if (TransitUtils.isPremiumMember()) {
 					intent = new Intent(this, RouteSearchActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 					intent.putExtra("SEISHUN18_ENABLED", true);
 					startActivity(intent);
 					break;
 				} else {
-					AppFlags.showPremiumGuide(14, self);
+					TransitUtils.startLpActivity(14, self);
 					break;
 				}
 			case 2:// 定期券
@@ -725,25 +726,25 @@ public class OtherMenuActivity extends BaseTabActivity {
 				break;
 			case 3:// 履歴
 				MetadataHelper.logEventWithLabel("OtherMenu", "routehistory");
-				if (AppFlags.isPremiumUser()) {
+				if (TransitUtils.isPremiumMember()) {
 					intent = new Intent(this, RouteHistoryActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					startActivity(intent);
 					break;
 				} else {
-					AppFlags.showPremiumGuide(10, self);
+					TransitUtils.startLpActivity(10, self);
 					break;
 				}
 			case 4:// 時刻表
 				MetadataHelper.logEventWithLabel("OtherMenu", "timetablehistory");
-				if (AppFlags.isPremiumUser()) {
+				if (TransitUtils.isPremiumMember()) {
 					intent = new Intent(self, MyTimetableActivity2.class);
 					intent.putExtra("LinkTimeTableHistory", true);
 					intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					startActivity(intent);
 					break;
 				} else {
-					AppFlags.showPremiumGuide(2, self);
+					TransitUtils.startLpActivity(2, self);
 					break;
 				}
 			case 6:// よくある質問
@@ -783,8 +784,8 @@ public class OtherMenuActivity extends BaseTabActivity {
 				break;
 			case 10:// 乗放
 				MetadataHelper.logEventWithLabel("OtherMenu", "ticket");
-				if (!AppFlags.isBillingAvailable() && LanguageUtils.isForeignLanguage()) {
-					AppFlags.showPremiumGuide(0, self);
+				if (!TransitUtils.isBillingAvailable() && LanguageUtils.isForeignLanguage()) {
+					TransitUtils.startLpActivity(0, self);
 					break;
 				} else {
 					intent = new Intent(self, PlayBillingWebviewActivity.class);
@@ -838,14 +839,14 @@ public class OtherMenuActivity extends BaseTabActivity {
 				break;
 			case 22:// ジパング
 				MetadataHelper.logEventWithLabel("OtherMenu", "zipangu");
-				if (AppFlags.isPremiumUser()) {
+				if (TransitUtils.isPremiumMember()) {
 					intent = new Intent(this, RouteSearchActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 					intent.putExtra("ZIPANGU_ENABLED", true);
 					startActivity(intent);
 					break;
 				} else {
-					AppFlags.showPremiumGuide(28, self);
+					TransitUtils.startLpActivity(28, self);
 					break;
 				}
 			case 24:// 列車検索
@@ -867,7 +868,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				startActivity(intent);
 				break;
 			case 27:
-				AppFlags.showPremiumGuide(34, self);
+				TransitUtils.startLpActivity(34, self);
 				break;
 			case 28:// 路線バス
 				MetadataHelper.logEventWithLabel("OtherMenu", "rosenbus");
@@ -991,8 +992,8 @@ public class OtherMenuActivity extends BaseTabActivity {
 				AppSettings.saveBoolean("PF_FREE_PASS_NEW", true);
 				// Non-premium users may still enter free-pass mode while the free pass is
 				// available.
-				if (!AppFlags.isPremiumUser() && !CampaignUtils.isFreePassAvailable()) {
-					AppFlags.showPremiumGuide(58, self);
+				if (!TransitUtils.isPremiumMember() && !CampaignUtils.isFreePassAvailable()) {
+					TransitUtils.startLpActivity(58, self);
 				} else {
 					Intent fp_int = new Intent(self, RouteSearchActivity.class);
 					fp_int.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
@@ -1039,7 +1040,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				break;
 			case 58:// ログアウト
 				AlertDialog.Builder logoutBuilder = new AlertDialog.Builder(self);
-				logoutBuilder.setMessage(AppFlags.isPremiumUser() ? 2131953389 : 2131953388);
+				logoutBuilder.setMessage(TransitUtils.isPremiumMember() ? 2131953389 : 2131953388);
 				logoutBuilder.setPositiveButton(2131956331, new OtherMenuClickListener(this, (byte) 1));
 				logoutBuilder.setNegativeButton(2131953997, new CancelClickListener((byte) 26));
 				logoutBuilder.create();
@@ -1115,7 +1116,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				break;
 			case 69:// マイポイント
 				MetadataHelper.logEventWithLabel("OtherMenu", "myPoint");
-				if (AppFlags.isPremiumUser()) {
+				if (TransitUtils.isPremiumMember()) {
 					// Same pattern as code 65 for the saved point, but only for premium users.
 					if (TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MYPOINT", ""))) {// 未登録
 						AlertDialog.Builder dialog = new AlertDialog.Builder(self);
@@ -1131,7 +1132,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 						startActivity(intent2);
 					}
 				} else {
-					AppFlags.showPremiumGuide(8, self);
+					TransitUtils.startLpActivity(8, self);
 				}
 				break;
 			case 70:// 予約一覧
@@ -1512,7 +1513,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				guideTextView.setText(2131953598);
 			}
 		} else {
-			if (AppFlags.isPremiumUser()) {
+			if (TransitUtils.isPremiumMember()) {
 				if (jidStatusTextView != null && self != null) {
 					if (RemoteConfigUtils.isTestLogin()) {
 						jidStatusTextView.setText(2131952779);
@@ -1630,10 +1631,10 @@ public class OtherMenuActivity extends BaseTabActivity {
 			userLoginText.setVisibility(View.VISIBLE);
 			findViewById(2131298622).setVisibility(View.VISIBLE);
 			updateAccountStatus();
-		} else if (!AppFlags.isLoginHidden() && !DeviceUtils.isLargeScreen() && AppFlags.isPremiumUser()) {
+		} else if (!AppFlags.isLoginHidden() && !DeviceUtils.isLargeScreen() && TransitUtils.isPremiumMember()) {
 			userLoginText.setVisibility(View.VISIBLE);
 			findViewById(2131298622).setVisibility(View.VISIBLE);
-			if (AppFlags.isBillingAvailable()) {
+			if (TransitUtils.isBillingAvailable()) {
 				startJidLogin();
 			}
 		} else {
@@ -1742,10 +1743,10 @@ public class OtherMenuActivity extends BaseTabActivity {
 		if (!LanguageUtils.isForeignLanguage() && AppFlags.isAccountEnabled()) {
 			userLoginText.setVisibility(View.VISIBLE);
 			findViewById(2131298622).setVisibility(View.VISIBLE);
-		} else if (!AppFlags.isLoginHidden() && !DeviceUtils.isLargeScreen() && AppFlags.isPremiumUser()) {
+		} else if (!AppFlags.isLoginHidden() && !DeviceUtils.isLargeScreen() && TransitUtils.isPremiumMember()) {
 			userLoginText.setVisibility(View.VISIBLE);
 			findViewById(2131298622).setVisibility(View.VISIBLE);
-			if (AppFlags.isBillingAvailable()) {
+			if (TransitUtils.isBillingAvailable()) {
 				startJidLogin();
 			}
 		} else {
@@ -1759,7 +1760,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		// ノウトレへのスクロール指定
 		Bundle bundle = getIntent().getExtras();
 		// Only premium users are scrolled.
-		if (AppFlags.isPremiumUser() && bundle != null && bundle.containsKey("NOUTRAIN_SCROLL")
+		if (TransitUtils.isPremiumMember() && bundle != null && bundle.containsKey("NOUTRAIN_SCROLL")
 				&& bundle.getBoolean("NOUTRAIN_SCROLL")) {
 			// Posted to the view's queue so the scroll runs after layout, once the target view has
 			// a position.

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.ppsdk;
 
+import androidx.core.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -23,9 +24,7 @@ import org.json.JSONObject;
 import unnamed.AppConfig;
 import unnamed.Analytics;
 import unnamed.MetadataHelper;
-import unnamed.BigTextStyleCompat;
 import unnamed.LanguageUtils;
-import unnamed.NotificationBuilder;
 import unnamed.AppSettings;
 import unnamed.RouteInfoTask;
 
@@ -357,25 +356,25 @@ public class PPSDKGeoAreaListener extends PPGEOReceiver {
                 // An empty title falls back to the pustitle string.
                 String msgTitle = TextUtils.isEmpty(title) ? context.getString(R.string.pustitle) : title;
 
-                NotificationBuilder notificationBuilder = new NotificationBuilder(context, notificationChannelId);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, notificationChannelId);
                 notificationBuilder.setAutoCancel(true);
                 notificationBuilder.setDefaults(5);
-                notificationBuilder.notification.icon = 2131232088;
+                notificationBuilder.setSmallIcon(2131232088);
                 notificationBuilder.setLargeIcon(BitmapFactory
                         .decodeResource(context.getResources(), AppSettings.getPfIconResId()));
 
                 notificationBuilder.setTicker(msgTitle);
 
-                notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(msgTitle);
+                notificationBuilder.setContentTitle(msgTitle);
 
-                BigTextStyleCompat bigTextStyle = new BigTextStyleCompat();
-                bigTextStyle.bigText = NotificationBuilder.limitCharSequenceLength(message);
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText(message);
                 notificationBuilder.setStyle(bigTextStyle);
 
                 //折りたたみ時の本文
-                notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength(message);
+                notificationBuilder.setContentText(message);
 
-                notificationBuilder.contentIntent = pendingIntent;
+                notificationBuilder.setContentIntent(pendingIntent);
 
                 notificationManager.notify(notificationId + 2131493207, notificationBuilder.build());
             }

@@ -684,7 +684,7 @@ public class SelectStation2Activity extends BaseTabActivity
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		hideTopAd();
+		removeTopBanner();
 	}
 
 	@Override
@@ -713,7 +713,7 @@ public class SelectStation2Activity extends BaseTabActivity
 		// onResume rebuilds the title and the list for the current stage, so returning to this
 		// screen shows the current selection.
 		super.onResume();
-		showDefaultAd();
+		updateBottomBanner();
 		// タイトルに選択状況を反映
 		updateTitle();
 	}	

@@ -435,7 +435,7 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		this.showDefaultAd();
+		this.updateBottomBanner();
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		this.setSupportActionBar(toolbar);
@@ -549,7 +549,7 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 				requestTrafficStatus();
 			}
 		}
-		this.showDefaultAd();
+		this.updateBottomBanner();
 		try {
 			// A null selectedDiagram makes this line throw; the catch below logs it instead of
 			// crashing onResume.
@@ -594,7 +594,7 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 		super.onDestroy();
 		// Clears the shared trip state so a later screen does not see this screen's delay data.
 		TripState.reset();
-		this.hideTopAd();
+		this.removeTopBanner();
 	}
 
 	@Override

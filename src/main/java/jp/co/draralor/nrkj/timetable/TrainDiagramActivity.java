@@ -811,7 +811,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
 
     @Override
     public final void onDestroy() {
-        hideTopAd();
+        removeTopBanner();
         super.onDestroy();
     }
 

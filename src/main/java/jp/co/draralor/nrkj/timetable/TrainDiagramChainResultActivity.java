@@ -208,7 +208,7 @@ public class TrainDiagramChainResultActivity extends BaseTabActivity {
 
     @Override
     public final void onDestroy() {
-        hideTopAd();
+        removeTopBanner();
         super.onDestroy();
     }
 

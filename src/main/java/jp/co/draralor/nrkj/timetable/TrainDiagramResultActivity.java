@@ -258,7 +258,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		// initViews must come before super.onCreate; see initViews.
 		initViews();
 		super.onCreate(savedInstanceState);
-		showDefaultAd();
+		updateBottomBanner();
 		Toolbar tool = findViewById(R.id.toolbar);
 		setSupportActionBar(tool);
 		try {
@@ -916,7 +916,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		// trafficsMode 1 requests traffic data again on every resume.
 		if (timetableData.trafficsMode == 1) fetchTraffics();
 
-		showDefaultAd();
+		updateBottomBanner();
 
 		// The periodic refresh runs only when the odpt_update remote flag is on; otherwise any
 		// existing timer is stopped.
@@ -1069,7 +1069,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		// DelayStatus is static, so it is reset here to keep the next diagram from showing this
 		// one's delay.
 		DelayStatus.reset();
-		hideTopAd();
+		removeTopBanner();
 	}
 
 	@Override

@@ -208,7 +208,7 @@ public class TrainDiagramSelectActivity extends BaseTabActivity {
     public final void onDestroy() {
         super.onDestroy();
         // The top ad is hidden after the base class has been destroyed.
-        hideTopAd();
+        removeTopBanner();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class TrainDiagramSelectActivity extends BaseTabActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        showDefaultAd();
+        updateBottomBanner();
 
         String strSection;
         String strSectionJa = "";

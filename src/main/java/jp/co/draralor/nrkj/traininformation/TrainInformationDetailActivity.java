@@ -398,7 +398,7 @@ public class TrainInformationDetailActivity extends BaseTabActivity {
 		contentLayout.setOnClickListener(new ButtonClickListener(this, (byte) 4));
 
 		hideLogoView();
-		showDefaultAd();
+		updateBottomBanner();
 	}
 
 	@Override
@@ -406,16 +406,16 @@ public class TrainInformationDetailActivity extends BaseTabActivity {
 		super.onResume();
 
 		hideLogoView();
-		showDefaultAd();
+		updateBottomBanner();
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		hideTopAd();
+		removeTopBanner();
 		hideLogoView();
-		showDefaultAd();
+		updateBottomBanner();
 	}
 
 	@Override
@@ -522,7 +522,7 @@ public class TrainInformationDetailActivity extends BaseTabActivity {
 	@Override
 	public void onDestroy() {
 		// top ad
-		hideTopAd();
+		removeTopBanner();
 		super.onDestroy();
 	}
 }

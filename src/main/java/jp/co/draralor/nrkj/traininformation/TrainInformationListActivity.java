@@ -132,9 +132,9 @@ public class TrainInformationListActivity extends BaseTabActivity {
 		}
 
 		if (!DeviceUtils.isTabletMode()) {
-			hideTopAd();
+			removeTopBanner();
 			hideLogoView();
-			showDefaultAd();
+			updateBottomBanner();
 		}
 	}
 
@@ -150,7 +150,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 
 	@Override
 	public final void onDestroy() {
-		hideTopAd();
+		removeTopBanner();
 		super.onDestroy();
 	}
 
@@ -229,9 +229,9 @@ public class TrainInformationListActivity extends BaseTabActivity {
 		}
 
 		if (!DeviceUtils.isTabletMode()) {
-			hideTopAd();
+			removeTopBanner();
 			hideLogoView();
-			showDefaultAd();
+			updateBottomBanner();
 		}
 		updateTicketButton();
 		listView.invalidateViews();
@@ -250,7 +250,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 		;
 		if (!DeviceUtils.isTabletMode()) {
 			hideLogoView();
-			showDefaultAd();
+			updateBottomBanner();
 		}
 		updateTicketButton();
 		listView.invalidateViews();

@@ -214,7 +214,7 @@ public class TrainInformationRailwayDetailActivity extends BaseTabActivity {
         findViewById(R.id.button_convert_freepass).setOnClickListener(new TrainInfoClickListener(this, (byte) 0));
         findViewById(R.id.button_search).setOnClickListener(new TrainInfoClickListener(this, (byte) 1));
         hideLogoView();
-        showDefaultAd();
+        updateBottomBanner();
     }
 
     @Override
@@ -362,12 +362,12 @@ public class TrainInformationRailwayDetailActivity extends BaseTabActivity {
     public final void onResume() {
         super.onResume();
         hideLogoView();
-        showDefaultAd();
+        updateBottomBanner();
     }
 
     @Override
     public final void onDestroy() {
-        hideTopAd();
+        removeTopBanner();
         super.onDestroy();
     }
 
@@ -376,9 +376,9 @@ public class TrainInformationRailwayDetailActivity extends BaseTabActivity {
         super.onConfigurationChanged(newConfig);
         // Ads and the logo are reset after a configuration change, in the same order that onResume
         // uses.
-        hideTopAd();
+        removeTopBanner();
         hideLogoView();
-        showDefaultAd();
+        updateBottomBanner();
     }
 
     @Override

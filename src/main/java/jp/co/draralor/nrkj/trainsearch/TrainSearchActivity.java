@@ -121,7 +121,7 @@ public class TrainSearchActivity extends BaseTabActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        hideTopAd();
+        removeTopBanner();
     }
 
     @Override

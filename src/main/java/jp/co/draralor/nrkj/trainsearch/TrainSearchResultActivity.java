@@ -150,12 +150,12 @@ public class TrainSearchResultActivity extends BaseTabActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        hideTopAd();
+        removeTopBanner();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        showDefaultAd();
+        updateBottomBanner();
     }
 }

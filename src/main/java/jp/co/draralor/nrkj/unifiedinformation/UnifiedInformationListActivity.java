@@ -49,6 +49,7 @@ import unnamed.AlertUtils;
 import unnamed.ApiResponseHandler;
 import unnamed.AppConfig;
 import unnamed.AppFlags;
+import unnamed.TransitUtils;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.ButtonClickListener2;
@@ -444,9 +445,9 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
             setupTabTexts(3);
             loadTrafficInfo();
         }
-        hideTopAd();
+        removeTopBanner();
         hideLogoView();
-        showDefaultAd();
+        updateBottomBanner();
         setupFloatingButton();
     }
 
@@ -506,7 +507,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
         }
         setupToolbar();
         hideLogoView();
-        showDefaultAd();
+        updateBottomBanner();
 
         // The flag is saved right after showing the dialog, so the notice appears once even if it
         // is dismissed without pressing OK.
@@ -524,7 +525,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
 
     @Override
     public final void onDestroy() {
-        hideTopAd();
+        removeTopBanner();
         super.onDestroy();
     }
 
@@ -640,7 +641,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
         }
 
         hideLogoView();
-        showDefaultAd();
+        updateBottomBanner();
         setupFloatingButton();
 
         // The filters are reset on every resume so that stale values from an earlier intent do not
@@ -670,7 +671,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
         setupTabTexts(2);
 
         hideLogoView();
-        showDefaultAd();
+        updateBottomBanner();
 
         // The preference defaults to true, so the web view opens on every resume unless it was
         // explicitly set to false.

@@ -361,7 +361,7 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
             // onStop only stops speech, so the engine is released here.
             textToSpeech.shutdown();
         }
-        hideTopAd();
+        removeTopBanner();
     }
 
 
@@ -450,7 +450,7 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
 
         // Ads and tab buttons are set up only when not in map-only mode.
         if (!mapOnly) {
-            showDefaultAd();
+            updateBottomBanner();
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_route_list, null);
             Button tabButton = (Button) findViewById(R.id.baseFirstTabButton);
             setupTabButtons(drawable, 3, true);

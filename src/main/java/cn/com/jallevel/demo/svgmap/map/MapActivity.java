@@ -1069,7 +1069,7 @@ public class MapActivity extends BaseTabActivity {
 
    @Override
    public final void onDestroy() {
-      this.hideTopAd();
+      this.removeTopBanner();
       super.onDestroy();
       // The map state is saved after super.onDestroy while mapView is still referenced. The load
       // thread is then joined on the calling thread.
@@ -1093,7 +1093,7 @@ public class MapActivity extends BaseTabActivity {
    @Override
    public final void onResume() {
       super.onResume();
-      this.showDefaultAd();
+      this.updateBottomBanner();
    }
 
     /**

@@ -112,19 +112,19 @@ public class FavoriteActivity extends BaseTabActivity {
         super.onCreate(savedInstanceState);
         findViewById(R.id.title).setBackgroundColor(ThemeColors.getPrimaryColor());
         refreshList(true);
-        showDefaultAd();
+        updateBottomBanner();
     }
 
     @Override
     public final void onDestroy() {
-        hideTopAd();
+        removeTopBanner();
         super.onDestroy();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        showDefaultAd();
+        updateBottomBanner();
     }
 
     @Override

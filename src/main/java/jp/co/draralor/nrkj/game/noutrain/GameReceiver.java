@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.game.noutrain;
 
+import androidx.core.app.NotificationCompat;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -14,8 +15,6 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 
 import unnamed.AppSettings;
-import unnamed.BigTextStyleCompat;
-import unnamed.NotificationBuilder;
 
 /**
  * Posts a reminder notification that opens RouteSearchActivity with NOTIFICATION_TYPE set to 1.
@@ -39,18 +38,18 @@ public class GameReceiver extends BroadcastReceiver {
         mainIntent.putExtra("NOTIFICATION_TYPE", 1);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), AppSettings.getPfIconResId());
-        NotificationBuilder builder  = new NotificationBuilder(context, null);
-        builder.setCancelOnTap(true);
-        builder.setPriorityLevel(5);
-        builder.notification.icon = 2131232088;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
+        builder.setAutoCancel(true);
+        builder.setDefaults(5);
+        builder.setSmallIcon(2131232088);
         builder.setLargeIcon(largeIcon);
-        builder.setTitle(context.getString(2131954098));
-        builder.contentText = NotificationBuilder.formatText(context.getString(2131954097));
-        BigTextStyleCompat bigTextStyle = new BigTextStyleCompat();
-        bigTextStyle.bigText = NotificationBuilder.formatText(context.getString(2131954098));
+        builder.setContentTitle(context.getString(2131954098));
+        builder.setContentText(context.getString(2131954097));
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(context.getString(2131954098));
         builder.setStyle(bigTextStyle);
-        builder.subText = NotificationBuilder.formatText(context.getString(2131954098));
-        builder.contentIntent = pendingIntent;
+        builder.setSubText(context.getString(2131954098));
+        builder.setContentIntent(pendingIntent);
         // The request code doubles as the notification id, so each broadcast adds a separate
         // notification.
         notificationManager.notify(requestCode, builder.build());

@@ -75,7 +75,7 @@ public class MainActivity extends BaseTabActivity {
             AppHelper.logException(e);
         }
 
-        showDefaultAd();
+        updateBottomBanner();
 
         // The shortcut hint appears at most once. The flag is saved even when isBlockedFlag
         // suppresses the toast, so that device never sees it later.
@@ -97,7 +97,7 @@ public class MainActivity extends BaseTabActivity {
 
     @Override
     public final void onDestroy() {
-        hideTopAd();
+        removeTopBanner();
         super.onDestroy();
     }
 
@@ -114,7 +114,7 @@ public class MainActivity extends BaseTabActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        showDefaultAd();
+        updateBottomBanner();
     }
 
     @Override

@@ -50,19 +50,19 @@ public class PlaydataActivity extends BaseTabActivity {
         ((EditText)findViewById(R.id.name_text)).setText(AppSettings.getStringOrDefault("PF_NOUTRAIN_PLAYER_NAME", ""));
         findViewById(R.id.button_update)   .setOnClickListener(new PlayDataClickListener(this, (byte) 1));
         findViewById(R.id.button_clear_game_data).setOnClickListener(new PlayDataClickListener(this, (byte) 2));
-        showDefaultAd();
+        updateBottomBanner();
     }
 
     @Override
     public final void onDestroy() {
-        hideTopAd();
+        removeTopBanner();
         super.onDestroy();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        showDefaultAd();
+        updateBottomBanner();
     }
 
     @Override

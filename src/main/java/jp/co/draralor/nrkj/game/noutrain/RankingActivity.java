@@ -48,19 +48,19 @@ public class RankingActivity extends BaseTabActivity {
             listView.setSelection(TransitUtils.previousIndex - 1);
         }
         ((TextView) findViewById(R.id.title)).setText(TITLE_IDS[rankType]);
-        showDefaultAd();
+        updateBottomBanner();
     }
 
     @Override
     public final void onDestroy() {
-        hideTopAd();
+        removeTopBanner();
         super.onDestroy();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        showDefaultAd();
+        updateBottomBanner();
     }
 
     @Override

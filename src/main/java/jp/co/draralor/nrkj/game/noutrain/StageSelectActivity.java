@@ -125,7 +125,7 @@ public class StageSelectActivity extends BaseTabActivity {
             }
         }
 
-        showDefaultAd();
+        updateBottomBanner();
 
         final String headerImgUrl = ImageLoader.getImagePrefix(false) + getString(R.string.stagelist_ad_path);
         ImageLoader.loadImage((ImageView) findViewById(R.id.ivAllHeader), headerImgUrl);
@@ -137,7 +137,7 @@ public class StageSelectActivity extends BaseTabActivity {
     }
 
     @Override public final void onDestroy() {
-        hideTopAd();
+        removeTopBanner();
         super.onDestroy();
     }
 
@@ -234,6 +234,6 @@ public class StageSelectActivity extends BaseTabActivity {
         int blindScore = AppSettings.getInt(0, TransitUtils.gameScoreKeys[2]);
         if (blindScore > 0) { ((TextView) findViewById(R.id.txtBlind)).setText(TransitUtils.formatSeconds(blindScore)); }
         super.onResume();
-        showDefaultAd();
+        updateBottomBanner();
     }
 }

@@ -88,7 +88,7 @@ public class TaskRosenSelectActivity extends BaseTabActivity {
 
         refreshScores();
 
-        showDefaultAd();
+        updateBottomBanner();
     }
 
     public final void refreshScores() {
@@ -114,7 +114,7 @@ public class TaskRosenSelectActivity extends BaseTabActivity {
     }
 
     @Override public final void onDestroy() {
-        hideTopAd();
+        removeTopBanner();
         super.onDestroy();
     }
 
@@ -124,6 +124,6 @@ public class TaskRosenSelectActivity extends BaseTabActivity {
     @Override public final void onResume() {
         refreshScores();
         super.onResume();
-        showDefaultAd();
+        updateBottomBanner();
     }
 }

@@ -82,11 +82,11 @@ public class TaskSelectActivity extends BaseTabActivity {
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        showDefaultAd();
+        updateBottomBanner();
     }
 
     @Override public final void onDestroy() {
-        hideTopAd();
+        removeTopBanner();
         super.onDestroy();
     }
 
@@ -135,6 +135,6 @@ public class TaskSelectActivity extends BaseTabActivity {
         }
 
         super.onResume();
-        showDefaultAd();
+        updateBottomBanner();
     }
 }
