@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.chien;
 
+import unnamed.LiveComposeClickListener;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -81,8 +82,8 @@ public class ChienYosokuActivity extends BaseTabActivity {
     //---------- oncreate ----------
 
     @Override
-    protected final void init() {
-        layoutId = R.layout.activity_chien_yosoku;
+    public final void initViews() {
+        contentLayoutId = R.layout.activity_chien_yosoku;
         showTabs = true;
     }
 

@@ -206,7 +206,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             // gives 30 * 1000 * 60 = 1,800,000 ms. BA_TIME defaults to 0, so the first qualifying
             // search always passes.
             if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
-                if (System.currentTimeMillis() - AppSettings.getLong2("BA_TIME", 0) > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
+                if (System.currentTimeMillis() - AppSettings.getLong2(0, "BA_TIME") > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
                     isVisible = true;
                 }
             }
@@ -224,8 +224,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 hour = calendar.get(Calendar.HOUR_OF_DAY);
                 minute = calendar.get(Calendar.MINUTE);
                 if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
-                    if (System.currentTimeMillis() - AppSettings.getLong2("BA_TIME12", 0) > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
-                        AppSettings.saveLong("BA_TIME12", System.currentTimeMillis());
+                    if (System.currentTimeMillis() - AppSettings.getLong2(0, "BA_TIME12") > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
+                        AppSettings.saveLong(System.currentTimeMillis(), "BA_TIME12");
                         MetadataHelper.logEvent2("Interstitial 12");
                     }
                 }
@@ -237,8 +237,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 hour = calendar.get(Calendar.HOUR_OF_DAY);
                 minute = calendar.get(Calendar.MINUTE);
                 if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
-                    if (System.currentTimeMillis() - AppSettings.getLong2("BA_TIME6", 0) > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
-                        AppSettings.saveLong("BA_TIME6", System.currentTimeMillis());
+                    if (System.currentTimeMillis() - AppSettings.getLong2(0, "BA_TIME6") > MetadataHelper.getRemoteLong("shift_search_ad_interval") * 1000 * 60) {
+                        AppSettings.saveLong(System.currentTimeMillis(), "BA_TIME6");
                         MetadataHelper.logEvent2("Interstitial 6");
                     }
                 }
@@ -248,7 +248,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             if (isVisible) {
                 String eventTag = "Interstitial";
                 MetadataHelper.logEvent2(eventTag);
-                AppSettings.saveLong("BA_TIME", System.currentTimeMillis());
+                AppSettings.saveLong(System.currentTimeMillis(), "BA_TIME");
             }
         }
         // With nothing to show, the caller's flow continues at once with the same index.
@@ -1255,10 +1255,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // One-time migration guarded by ADD_NEW_SEAT: a stored "1" becomes "2" and a stored "2"
         // becomes "3". Any other value, including "0", is left alone. The flag is set on the next
         // statement even when nothing changed, so this never runs twice.
-        if (!AppSettings.getBoolean2("ADD_NEW_SEAT", false) && !AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("0")) {
-            if (AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("1")) {
+        if (!AppSettings.getBoolean2("ADD_NEW_SEAT", false) && !AppSettings.getStringPrefOrDefault(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("0")) {
+            if (AppSettings.getStringPrefOrDefault(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("1")) {
                 AppSettings.saveStringByRes(R.string.PF_JPN_KEY_TRAIN, "2");
-            } else if (AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("2")) {
+            } else if (AppSettings.getStringPrefOrDefault(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT).equals("2")) {
                 AppSettings.saveStringByRes(R.string.PF_JPN_KEY_TRAIN, "3");
             }
         }
@@ -1266,7 +1266,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             AppSettings.saveBoolean("ADD_NEW_SEAT", true);
         }
         if (!AppSettings.getBoolean2("SEARCH_SEAT_JPN_ML", false)) {
-            String seatSetting = AppSettings.getStringRes(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT);
+            String seatSetting = AppSettings.getStringPrefOrDefault(R.string.PF_JPN_KEY_TRAIN, R.string.PF_JPN_KEY_TRAIN_DEFAULT);
             int serchSeatTrain = -1;
             try {
                 serchSeatTrain = Integer.parseInt(seatSetting);
@@ -1282,7 +1282,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         }
         // When the timed taxi setting has expired, the saved MAAS_TAXI value is restored and the
         // expiry is dropped.
-        if (AppSettings.getLong2("MAAS_TAXI_EXPIRE_TIME", 0L) > 0 && System.currentTimeMillis() > AppSettings.getLong2("MAAS_TAXI_EXPIRE_TIME", 0L)) {
+        if (AppSettings.getLong2(0L, "MAAS_TAXI_EXPIRE_TIME") > 0 && System.currentTimeMillis() > AppSettings.getLong2(0L, "MAAS_TAXI_EXPIRE_TIME")) {
             AppSettings.saveBooleanByRes(R.string.PF_TAXI, AppSettings.getBoolean2("MAAS_TAXI", false));
             AppSettings.removePref("MAAS_TAXI_EXPIRE_TIME");
         }
@@ -1326,7 +1326,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 firebaseUser.getDisplayName();
                 firebaseUser.getEmail();
                 firebaseUser.getUid();
-                if (AppSettings.getLong2("AUTH_EXP", 0) < System.currentTimeMillis()) {
+                if (AppSettings.getLong2(0, "AUTH_EXP") < System.currentTimeMillis()) {
                     firebaseUser.getIdToken(false)
                             .addOnCompleteListener(new TokenSuccessListener(10))
                             .addOnFailureListener(new ResultCallback(this));
@@ -1603,12 +1603,12 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             } else if (!TextUtils.isEmpty(AppSettings.getStringOrDefault("MAAS_EXPIRE_TICKETS", ""))) {
                 processExpiredTickets();
             } else if (!TextUtils.isEmpty(ticketUsePostData) && analyticsPostIntervalSec > 0) {
-                long lastPostTimeMillis = AppSettings.getLong2("TICKET_LOCATION_TIME", 0L);
+                long lastPostTimeMillis = AppSettings.getLong2(0L, "TICKET_LOCATION_TIME");
                 if (lastPostTimeMillis == 0) {
-                    AppSettings.saveLong("TICKET_LOCATION_TIME", System.currentTimeMillis());
+                    AppSettings.saveLong(System.currentTimeMillis(), "TICKET_LOCATION_TIME");
                 } else if ((System.currentTimeMillis() - lastPostTimeMillis) > analyticsPostIntervalSec * 1000) {
                     ticketSyncing = true;
-                    AppSettings.saveLong("TICKET_LOCATION_TIME", System.currentTimeMillis());
+                    AppSettings.saveLong(System.currentTimeMillis(), "TICKET_LOCATION_TIME");
 
                     RequestTask task = new RequestTask(this, 4);
                     task.execute(ticketUsePostData);

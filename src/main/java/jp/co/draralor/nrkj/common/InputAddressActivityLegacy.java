@@ -146,7 +146,7 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
         searchButton.setOnClickListener(new AddressClickListener(this, 2));
         // 中身の変更検知を行う
         e_2 textWatcher = new e_2(this, 8);
-        TextView textView = this.editText.textView;
+        TextView textView = this.editText.editText;
         if (textView != null) {
             textView.addTextChangedListener(textWatcher);
         }

@@ -142,7 +142,7 @@ implements OnTouchListener
 
         genreList.setOnScrollListener(new ListScrollListener(this,1));
 
-        final TextView editTextView = searchEditText.textView;
+        final TextView editTextView = searchEditText.editText;
         if (editTextView != null) {
             // The watcher is attached only when the edit text exposes an inner TextView.
             editTextView.addTextChangedListener(new SearchTextWatcher(1));
@@ -515,7 +515,7 @@ implements OnTouchListener
         if (AppUtil.getPrefBoolean(baseActivity, "IS_SEARCH_FROM_POI_SUGGEST")) {
             AppUtil.putPrefBoolean(baseActivity, "IS_SEARCH_FROM_POI_SUGGEST", false);
             String node = AppUtil.getPrefString(baseActivity, "NODE_FROM_POI_SUGGEST", "");
-            searchEditText.setSearchText(node);
+            searchEditText.setText(node);
             // An empty suggestion fills the field but does not start a search.
             if (searchEditText.getText().length() > 0) {
                 searchSpots();

@@ -90,6 +90,17 @@ public class NrkjEditText extends LinearLayout implements View.OnClickListener {
         }
     }
 
+    /**
+     * The typed text; "" when editText was never inflated.
+     */
+    public final String getInputText() {
+        if (editText != null) {
+            return editText.getText().toString();
+        } else {
+            return "";
+        }
+    }
+
     public final void setCompoundDrawables(Drawable start, Drawable end) {
         if (editText != null) {
             editText.setCompoundDrawablesWithIntrinsicBounds(start, null, end, null);

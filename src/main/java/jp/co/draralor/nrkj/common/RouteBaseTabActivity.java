@@ -62,7 +62,7 @@ public class RouteBaseTabActivity extends BaseTabActivity {
     public ListHolder2 routeList;
     public boolean compactMode;
     public SortableCursorAdapter sortableAdapter;
-    public MultiTypeAdapter2 listAdapter;
+    public MultiTypeAdapter2 routeAdapter;
     public CheckableHtmlCursorAdapter checkableAdapter;
     public Button actionButton;
     public ListView primaryList;
@@ -223,8 +223,8 @@ public class RouteBaseTabActivity extends BaseTabActivity {
         if (!TransitUtils.isMyRouteAvailable() && !AppSettings.hasStorageId()) {
             routeList = null;
             int nResultCount = 0;
-            if (null != listAdapter) {
-                listAdapter.getCount();
+            if (null != routeAdapter) {
+                routeAdapter.getCount();
             }
 
             if (null != checkableAdapter) {
@@ -233,8 +233,8 @@ public class RouteBaseTabActivity extends BaseTabActivity {
 
             updateFooterText(nResultCount, rowHeaderView, rowCountView, compactMode, routeList, false);
             int nListCount = 0;
-            if (null != listAdapter) {
-                nListCount = listAdapter.getCount();
+            if (null != routeAdapter) {
+                nListCount = routeAdapter.getCount();
             }
             int nCheckedCount = 0;
             if (null != checkableAdapter) {
@@ -244,8 +244,8 @@ public class RouteBaseTabActivity extends BaseTabActivity {
             updateHeaderText(nListCount, nCheckedCount, headerView, summaryView,
                     routeList);
 
-            if (null != listAdapter) {
-                if (listAdapter.getCount() > 0) {
+            if (null != routeAdapter) {
+                if (routeAdapter.getCount() > 0) {
                     // PF_MYROUTE_TOAST makes this toast show only once; after that the flag stays
                     // true.
                     if (!AppSettings.getBoolean2("PF_MYROUTE_TOAST", false)) {
@@ -483,11 +483,11 @@ public class RouteBaseTabActivity extends BaseTabActivity {
                 }
                 TaggedAdapter.showAlert(this, errMsg);
             } else {
-                if (null != listAdapter) {
-                    listAdapter.notifyDataSetChanged();
+                if (null != routeAdapter) {
+                    routeAdapter.notifyDataSetChanged();
 
-                    if (null != listAdapter) {
-                        if (listAdapter.getCount() > 0) {
+                    if (null != routeAdapter) {
+                        if (routeAdapter.getCount() > 0) {
                             // Unlike sortRoutes, this toast also needs PF_MYROUTE_DISPLAY_TOAST.
                             if (!AppSettings.getBoolean2("PF_MYROUTE_TOAST", false)) {
                                 if (AppSettings.getBoolean2("PF_MYROUTE_DISPLAY_TOAST", false)) {
@@ -521,8 +521,8 @@ public class RouteBaseTabActivity extends BaseTabActivity {
                         routeList.status = 0;
                     }
                 }
-                if (null != listAdapter) {
-                    listAdapter.notifyDataSetChanged();
+                if (null != routeAdapter) {
+                    routeAdapter.notifyDataSetChanged();
                 }
             }
             updateActionButton(actionButton);
@@ -567,8 +567,8 @@ public class RouteBaseTabActivity extends BaseTabActivity {
         // cursor is closed at the end.
         int nResultCount = 0;
         Cursor routeCursor = getContentResolver().query(RouteContract.CONTENT_URI, new String[]{"_id", "name", "name_ja"}, "", null, null);
-        if (null != listAdapter) {
-            listAdapter.getCount();
+        if (null != routeAdapter) {
+            routeAdapter.getCount();
         }
 
         if (null != routeCursor) {
@@ -576,8 +576,8 @@ public class RouteBaseTabActivity extends BaseTabActivity {
         }
         updateFooterText(nResultCount, rowHeaderView, rowCountView, compactMode, routeList, hasHeader);
         nResultCount = 0;
-        if (null != listAdapter) {
-            nResultCount = listAdapter.getCount();
+        if (null != routeAdapter) {
+            nResultCount = routeAdapter.getCount();
         }
 
         nResultCnt = 0;

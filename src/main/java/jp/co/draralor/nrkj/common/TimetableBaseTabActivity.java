@@ -40,14 +40,14 @@ public class TimetableBaseTabActivity extends BaseTabActivity {
     public HistoryCursorAdapter trainDiagramListAlt;
     public String queryString;
     public boolean plusSearchMode;
-    public TextView countTextView;
-    public TextView statusTextView;
-    public FrameLayout countLayout;
-    public FrameLayout statusLayout;
-    public ImageView countIcon;
-    public ImageView statusIcon;
-    public TextView plusCountTextView;
-    public TextView plusStatusTextView;
+    public TextView headerText;
+    public TextView summaryText;
+    public FrameLayout headerContainer;
+    public FrameLayout summaryContainer;
+    public ImageView headerIcon;
+    public ImageView summaryIcon;
+    public TextView countText;
+    public TextView statusText;
 
     // JSON style responses are read with the default charset, all others as Shift_JIS
     public static String readResponseText(String st) {

@@ -245,19 +245,19 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		Drawable voiceIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_microphone, null);
 		
 		fromStationInput = findViewById(R.id.txtSt1);
-		fromStationInput.setIcons(LanguageUtils.isJapanese() ? ThemeColors.getIconDrawable(0) : getResources().getDrawable(R.drawable.icon_bookmark_orientation, null), null);
+		fromStationInput.setCompoundDrawables(LanguageUtils.isJapanese() ? ThemeColors.getIconDrawable(0) : getResources().getDrawable(R.drawable.icon_bookmark_orientation, null), null);
 		toStationInput = findViewById(R.id.txtSt2);
-		toStationInput.setIcons(LanguageUtils.isJapanese() ? ThemeColors.getIconDrawable(1) : getResources().getDrawable(R.drawable.icon_bookmark_orientation, null), null);
+		toStationInput.setCompoundDrawables(LanguageUtils.isJapanese() ? ThemeColors.getIconDrawable(1) : getResources().getDrawable(R.drawable.icon_bookmark_orientation, null), null);
 		via1Input = findViewById(R.id.txtSt3);
 		// Tablets get the shared icon and no right-hand icon; phones get the bookmark icon plus
 		// the microphone.
-		via1Input.setIcons(DeviceUtils.isTablet() ? fgIcon : getResources().getDrawable(R.drawable.icon_bookmark_orientation, null), DeviceUtils.isTablet() ? null : voiceIcon);
+		via1Input.setCompoundDrawables(DeviceUtils.isTablet() ? fgIcon : getResources().getDrawable(R.drawable.icon_bookmark_orientation, null), DeviceUtils.isTablet() ? null : voiceIcon);
 		via2Input = findViewById(R.id.txtSt4);
-		via2Input.setIcons(DeviceUtils.isTablet() ? fgIcon : getResources().getDrawable(R.drawable.icon_bookmark_orientation, null), DeviceUtils.isTablet() ? null : voiceIcon);
+		via2Input.setCompoundDrawables(DeviceUtils.isTablet() ? fgIcon : getResources().getDrawable(R.drawable.icon_bookmark_orientation, null), DeviceUtils.isTablet() ? null : voiceIcon);
 		via3Input = findViewById(R.id.txtSt5);
-		via3Input.setIcons(DeviceUtils.isTablet() ? fgIcon : getResources().getDrawable(R.drawable.icon_bookmark_orientation, null), DeviceUtils.isTablet() ? null : voiceIcon);
+		via3Input.setCompoundDrawables(DeviceUtils.isTablet() ? fgIcon : getResources().getDrawable(R.drawable.icon_bookmark_orientation, null), DeviceUtils.isTablet() ? null : voiceIcon);
 		via4Input = findViewById(R.id.txtSt6);
-		via4Input.setIcons(DeviceUtils.isTablet() ? fgIcon : getResources().getDrawable(R.drawable.icon_bookmark_orientation, null), DeviceUtils.isTablet() ? null : voiceIcon);
+		via4Input.setCompoundDrawables(DeviceUtils.isTablet() ? fgIcon : getResources().getDrawable(R.drawable.icon_bookmark_orientation, null), DeviceUtils.isTablet() ? null : voiceIcon);
 		
 		emptyHintView = findViewById(R.id.tv_empty_via);
 		
@@ -310,28 +310,28 @@ public class CommutationSearchActivity extends BaseTabActivity {
 				via1Input.setInputText(MetadataHelper.formatStation(bundle.getString("TEIKI_PASS"), true));
 				via1 = bundle.getString("TEIKI_PASS");
 			} else {
-				via1Input.setInputText("");
+				via1Input.setText("");
 				via1 = "";
 			}
 			if(bundle.containsKey("TEIKI_PASS2")){
 				via2Input.setInputText(MetadataHelper.formatStation(bundle.getString("TEIKI_PASS2"), true));
 				via2 = bundle.getString("TEIKI_PASS2");
 			} else {
-				via2Input.setInputText("");
+				via2Input.setText("");
 				via2 = "";
 			}
 			if(bundle.containsKey("TEIKI_PASS3")){
 				via3Input.setInputText(MetadataHelper.formatStation(bundle.getString("TEIKI_PASS3"), true));
 				via3 = bundle.getString("TEIKI_PASS3");
 			} else {
-				via3Input.setInputText("");
+				via3Input.setText("");
 				via3 = "";
 			}
 			if(bundle.containsKey("TEIKI_PASS4")){
 				via4Input.setInputText(MetadataHelper.formatStation(bundle.getString("TEIKI_PASS4"), true));
 				via4 = bundle.getString("TEIKI_PASS4");
 			} else {
-				via4Input.setInputText("");
+				via4Input.setText("");
 				via4 = "";
 			}
 			if(bundle.containsKey("STATE_SEARCH")){
@@ -488,16 +488,16 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		addViaButton = findViewById(R.id.addViaButton);
 		addViaButton.setOnClickListener(new ButtonClickListener(this, (byte) 9));
 
-		fromStationInput.setOnInputClickListener(new CommutationTouchListener(this, (byte) 0));
-		toStationInput.setOnInputClickListener(new CommutationTouchListener(this, (byte) 1));
-		via1Input.setOnInputClickListener(new CommutationTouchListener(this, (byte) 2));
-		via1Input.setOnIconClickListener(new CommutationTouchListener(this, (byte) 3));
-		via2Input.setOnInputClickListener(new CommutationTouchListener(this, (byte) 4));
-		via2Input.setOnIconClickListener(new CommutationTouchListener(this, (byte) 5));
-		via3Input.setOnInputClickListener(new CommutationTouchListener(this, (byte) 6));
-		via3Input.setOnIconClickListener(new CommutationTouchListener(this, (byte) 7));
-		via4Input.setOnInputClickListener(new CommutationTouchListener(this, (byte) 8));
-		via4Input.setOnIconClickListener(new CommutationTouchListener(this, (byte) 9));
+		fromStationInput.setEditTextOnTouchListener(new CommutationTouchListener(this, (byte) 0));
+		toStationInput.setEditTextOnTouchListener(new CommutationTouchListener(this, (byte) 1));
+		via1Input.setEditTextOnTouchListener(new CommutationTouchListener(this, (byte) 2));
+		via1Input.setClearButtonOnTouchListener(new CommutationTouchListener(this, (byte) 3));
+		via2Input.setEditTextOnTouchListener(new CommutationTouchListener(this, (byte) 4));
+		via2Input.setClearButtonOnTouchListener(new CommutationTouchListener(this, (byte) 5));
+		via3Input.setEditTextOnTouchListener(new CommutationTouchListener(this, (byte) 6));
+		via3Input.setClearButtonOnTouchListener(new CommutationTouchListener(this, (byte) 7));
+		via4Input.setEditTextOnTouchListener(new CommutationTouchListener(this, (byte) 8));
+		via4Input.setClearButtonOnTouchListener(new CommutationTouchListener(this, (byte) 9));
 
 		if (!LanguageUtils.isJapanese()) {
 			via1Input.setHintText(getResources().getString(R.string.A_country_enter_via, 1));
@@ -1028,12 +1028,12 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		// after each search.
 		if(!AppSettings.getBoolPrefByRes(R.string.pref_keys_teiki_return_key, R.string.pref_values_teiki_return_value1)) {
 			AppSettings.clearRouteData();
-			fromStationInput.setInputText(null);
-			toStationInput.setInputText(null);
-			via1Input.setInputText(null);
-			via2Input.setInputText(null);
-			via3Input.setInputText(null);
-			via4Input.setInputText(null);
+			fromStationInput.setText(null);
+			toStationInput.setText(null);
+			via1Input.setText(null);
+			via2Input.setText(null);
+			via3Input.setText(null);
+			via4Input.setText(null);
 			via4 = null;
 			via3 = null;
 			via2 = null;

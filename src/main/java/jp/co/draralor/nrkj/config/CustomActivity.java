@@ -46,7 +46,7 @@ public class CustomActivity extends BaseTabActivity {
 	 * Tells BaseTabActivity which layout this screen uses and that the screen has one.
 	 */
 	@Override
-	protected final void init() {
+	public final void initViews() {
 		this.contentLayoutId = R.layout.activity_custom_layout;
 		this.hasLayout = true;
 	}

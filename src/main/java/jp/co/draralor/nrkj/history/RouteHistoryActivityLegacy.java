@@ -336,7 +336,7 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 	}
 
 	@Override
-	protected final void init() {
+	public final void initViews() {
 		// The adapter and history data start out null, and the count code in this class treats
 		// null as zero rows.
 		this.contentLayoutId = R.layout.route_history_activity_legacy;
@@ -348,7 +348,7 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 	public final void onCreate(Bundle bundle) {
 		// Runs before super.onCreate, so contentLayoutId and the cleared adapter fields are already
 		// set when the base class starts.
-		init();
+		initViews();
 		super.onCreate(bundle);
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);

@@ -95,8 +95,8 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 	 private boolean isEditing;
 
 	@Override
-	protected final void init() {
-		layoutId = R.layout.timetable_history_activity;
+	public final void initViews() {
+		contentLayoutId = R.layout.timetable_history_activity;
 		this.historyAdapter = null;
 		this.stationAdapter = null;
 	}
@@ -104,7 +104,7 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		// init runs before super.onCreate so layoutId is already set when the base class starts.
-		init();
+		initViews();
 		super.onCreate(savedInstanceState);
 
 		// ツールバー

@@ -97,9 +97,9 @@ public class MyRouteActivity extends RouteBaseTabActivity {
 		containerPanel = (LinearLayout) findViewById(R.id.mainTabLayout);
 		titleText = (TextView) findViewById(R.id.header);
 		subtitleText = (TextView) findViewById(R.id.tabmic);
-		routeListView = (ListView) findViewById(R.id.historylistview);
-		sortableListView = (DragDropSortListView) findViewById(R.id.SortableHistoryListView);
-		cursorListView = (ListView) findViewById(R.id.StationListView);
+		primaryList = (ListView) findViewById(R.id.historylistview);
+		dragListView = (DragDropSortListView) findViewById(R.id.SortableHistoryListView);
+		secondaryList = (ListView) findViewById(R.id.StationListView);
 		loginPanel = (LinearLayout) findViewById(R.id.getCommuteServiceDrawInformations);
 
 		TextView title_tv = (TextView) findViewById(R.id.getCommuteServiceDrawAddPointTitle);
@@ -107,25 +107,25 @@ public class MyRouteActivity extends RouteBaseTabActivity {
 		TextView subTitle_tv = (TextView) findViewById(R.id.getCommuteServiceDrawAddPointSubTitle);
 		subTitle_tv.setText(R.string.route_tab_plan_info);
 
-		radioSortOne = (RadioButton) findViewById(R.id.radioOne);
-		if (radioSortOne != null) {
-			radioSortOne.setText(getResources().getString(R.string.radio_name));
-			radioSortOne.setTextColor(ThemeColors.getRadioTextColor());
-            radioSortOne.setBackground(AppConfig.getTabBackgroundLeft());
+		sortOptionA = (RadioButton) findViewById(R.id.radioOne);
+		if (sortOptionA != null) {
+			sortOptionA.setText(getResources().getString(R.string.radio_name));
+			sortOptionA.setTextColor(ThemeColors.getRadioTextColor());
+            sortOptionA.setBackground(AppConfig.getTabBackgroundLeft());
 		}
-		radioSortTwo = (RadioButton) findViewById(R.id.radioTwo);
-		if (radioSortTwo != null) {
-			radioSortTwo
+		sortOptionB = (RadioButton) findViewById(R.id.radioTwo);
+		if (sortOptionB != null) {
+			sortOptionB
 					.setText(getResources().getString(R.string.radio_register));
-            radioSortTwo.setTextColor(ThemeColors.getRadioTextColor());
-            radioSortTwo.setBackground(AppConfig.getTabBackgroundCenter());
+            sortOptionB.setTextColor(ThemeColors.getRadioTextColor());
+            sortOptionB.setBackground(AppConfig.getTabBackgroundCenter());
 		}
-		radioSortThree = (RadioButton) findViewById(R.id.radioThree);
-		if (radioSortThree != null) {
-			radioSortThree
+		sortOptionC = (RadioButton) findViewById(R.id.radioThree);
+		if (sortOptionC != null) {
+			sortOptionC
 					.setText(getResources().getString(R.string.radio_edit));
-            radioSortThree.setTextColor(ThemeColors.getRadioTextColor());
-            radioSortThree.setBackground(AppConfig.getTabBackgroundRight());
+            sortOptionC.setTextColor(ThemeColors.getRadioTextColor());
+            sortOptionC.setBackground(AppConfig.getTabBackgroundRight());
 		}
 
 		// sortGroup is assigned inside the condition; nothing is checked when the group is
@@ -142,26 +142,26 @@ public class MyRouteActivity extends RouteBaseTabActivity {
             }
         }
 
-		iconLeft = (ImageView) findViewById(R.id.resultImage1);
-		iconRight = (ImageView) findViewById(R.id.resultImage2);
-		iconLeft.setVisibility(View.GONE);
-		iconRight.setVisibility(View.GONE);
+		leftIcon = (ImageView) findViewById(R.id.resultImage1);
+		rightIcon = (ImageView) findViewById(R.id.resultImage2);
+		leftIcon.setVisibility(View.GONE);
+		rightIcon.setVisibility(View.GONE);
         leftLabel = (TextView) findViewById(R.id.resultText1);
         rightLabel = (TextView) findViewById(R.id.resultText2);
-        leftFrame = (FrameLayout) findViewById(R.id.resultLayout1);
-        rightFrame = (FrameLayout) findViewById(R.id.resultLayout2);
-        leftFrame.setBackground(AppConfig.getActiveTabBackground());
+        leftContainer = (FrameLayout) findViewById(R.id.resultLayout1);
+        rightContainer = (FrameLayout) findViewById(R.id.resultLayout2);
+        leftContainer.setBackground(AppConfig.getActiveTabBackground());
         leftLabel.setTextColor(ThemeColors.getActiveTabTextColor());
-        rightFrame.setBackground(ThemeColors.getInactiveTabBackground());
+        rightContainer.setBackground(ThemeColors.getInactiveTabBackground());
         rightLabel.setTextColor(ThemeColors.getInactiveTabTextColor());
-        sortableListView.setVisibility(View.GONE);
-        routeListView.setVisibility(View.VISIBLE);
-        cursorListView.setVisibility(View.GONE);
+        dragListView.setVisibility(View.GONE);
+        primaryList.setVisibility(View.VISIBLE);
+        secondaryList.setVisibility(View.GONE);
         editingMode = false;
 
-        leftFrame.setOnClickListener(new MyRouteClickListener(
+        leftContainer.setOnClickListener(new MyRouteClickListener(
                 this, (byte) 0));
-        rightFrame.setOnClickListener(new MyRouteClickListener(
+        rightContainer.setOnClickListener(new MyRouteClickListener(
                 this, (byte) 2));
 	}
 
@@ -195,17 +195,17 @@ public class MyRouteActivity extends RouteBaseTabActivity {
 			}
 		} else if (item.getItemId() == R.id.menu_id_curlplus) {
 			reorderEnabled = true;
-			sortAdapter.showIcons = true;
-			sortAdapter.notifyDataSetChanged();
-			sortableListView.invalidateViews();
+			sortableAdapter.showIcons = true;
+			sortableAdapter.notifyDataSetChanged();
+			dragListView.invalidateViews();
 			// Reuses the menu stored in onCreateOptionsMenu. onPrepareOptionsMenu then hides both
 			// curl items and shows done.
 			onPrepareOptionsMenu(TransitUtils.optionsMenu);
 		} else if (item.getItemId() == R.id.menu_id_curlminus) {
 			reorderEnabled = false;
-			sortAdapter.showIcons = false;
-			sortAdapter.notifyDataSetChanged();
-			sortableListView.invalidateViews();
+			sortableAdapter.showIcons = false;
+			sortableAdapter.notifyDataSetChanged();
+			dragListView.invalidateViews();
 			onPrepareOptionsMenu(TransitUtils.optionsMenu);
 		}
 		return super.onOptionsItemSelected(item);
@@ -283,7 +283,7 @@ public class MyRouteActivity extends RouteBaseTabActivity {
         EditHistoryManage.selectionMap = new HashMap<>();
 		// The station adapter is built once. If the query returns null, no adapter is set and the
 		// route list is not created.
-		if (stationAdapter == null) {
+		if (checkableAdapter == null) {
 			Cursor cursor = getContentResolver()
 					.query(RouteContract.CONTENT_URI,
 							new String[] { "_id",
@@ -291,30 +291,30 @@ public class MyRouteActivity extends RouteBaseTabActivity {
 										"name_ja" }, "",
 									null, null);
 			if (cursor != null){
-				stationAdapter = new CheckableHtmlCursorAdapter(this, cursor,
+				checkableAdapter = new CheckableHtmlCursorAdapter(this, cursor,
 							new String[] {"name",
 								"name_ja" },
 							new int[] { R.id.checkBox1 }, new int[] { R.id.listText1 },
 							false, true);
-	            cursorListView.setAdapter(stationAdapter);
+	            secondaryList.setAdapter(checkableAdapter);
             }
 		}
 		// the route list is set up only when the station list has an adapter
-		if (routeAdapter == null && stationAdapter != null) {
+		if (routeAdapter == null && checkableAdapter != null) {
 			// Only a Japanese locale gets a route adapter. Otherwise routeAdapter stays null and
 			// the left count is NONE.
 			if (LanguageUtils.isJapanese()) {
 				routeAdapter = new MultiTypeAdapter2(this, this, (byte) 5);
-                routeListView.setAdapter(routeAdapter);
-                registerForContextMenu(routeListView);
+                primaryList.setAdapter(routeAdapter);
+                registerForContextMenu(primaryList);
             }
         }
-        routeListView.setOnItemClickListener(new RouteHistoryClickListener(
+        primaryList.setOnItemClickListener(new RouteHistoryClickListener(
                this, (byte) 1));
-        routeListView.setOnItemLongClickListener(new RouteHistoryLongClickListener(this, (byte) 0));
-		cursorListView.setOnItemClickListener(new RouteHistoryClickListener(
+        primaryList.setOnItemLongClickListener(new RouteHistoryLongClickListener(this, (byte) 0));
+		secondaryList.setOnItemClickListener(new RouteHistoryClickListener(
 				this, (byte) 2));
-		cursorListView.setOnItemLongClickListener(new RouteHistoryLongClickListener(this, (byte) 1));
+		secondaryList.setOnItemLongClickListener(new RouteHistoryLongClickListener(this, (byte) 1));
 		LinearLayout btnEraser_data = (LinearLayout) findViewById(R.id.getCommuteServiceDrawInformations);
 
 		btnEraser_data.setOnClickListener(new MyRouteClickListener(
@@ -325,19 +325,19 @@ public class MyRouteActivity extends RouteBaseTabActivity {
 				this, (byte) 5));
 		findViewById(R.id.radioThree).setOnClickListener(new MyRouteClickListener(
 				this, (byte) 6));
-        editButton = findViewById(R.id.editableButton);
-        editButton.setOnClickListener(new MyRouteClickListener(
+        actionButton = findViewById(R.id.editableButton);
+        actionButton.setOnClickListener(new MyRouteClickListener(
                 this, (byte) 1));
-        editButton.setTag("EDITBUTTON_TAG");
-        registerForContextMenu(editButton);
-        sortableListView.dropListener = new MultiCallback2((byte) 21, this);
-        sortableListView
+        actionButton.setTag("EDITBUTTON_TAG");
+        registerForContextMenu(actionButton);
+        dragListView.dropListener = new MultiCallback2((byte) 21, this);
+        dragListView
                 .setOnItemClickListener(new RouteHistoryClickListener(
                         this, (byte) 0));
 
-        // Runs while routeHolder is null, so the toast flag and the stored sort are applied until
+        // Runs while routeList is null, so the toast flag and the stored sort are applied until
         // a holder exists.
-        if(routeHolder == null){
+        if(routeList == null){
 		    AppSettings.saveBoolean("PF_MYROUTE_DISPLAY_TOAST", true);
 		    applySortMode(AppSettings.getInt(NONE, "PF_MYROUTE_SORT"));
         }
@@ -352,18 +352,18 @@ public class MyRouteActivity extends RouteBaseTabActivity {
 		// The sort buttons are enabled under the same condition that inflates the options menu.
 		boolean spw = TransitUtils.checkValidStatus() || AppSettings.hasStorageId();
 
-        (radioSortOne = (RadioButton) this.findViewById(R.id.radioOne)).setTextColor(AppConfig.getTabTextColor());
-		radioSortOne.setEnabled(spw);
-        (radioSortTwo = (RadioButton) this.findViewById(R.id.radioTwo)).setTextColor(AppConfig.getTabTextColor());
-		radioSortTwo.setEnabled(spw);
-        (radioSortThree = (RadioButton) this.findViewById(R.id.radioThree)).setTextColor(AppConfig.getTabTextColor());
-		radioSortThree.setEnabled(spw);
+        (sortOptionA = (RadioButton) this.findViewById(R.id.radioOne)).setTextColor(AppConfig.getTabTextColor());
+		sortOptionA.setEnabled(spw);
+        (sortOptionB = (RadioButton) this.findViewById(R.id.radioTwo)).setTextColor(AppConfig.getTabTextColor());
+		sortOptionB.setEnabled(spw);
+        (sortOptionC = (RadioButton) this.findViewById(R.id.radioThree)).setTextColor(AppConfig.getTabTextColor());
+		sortOptionC.setEnabled(spw);
 
 		boolean isOverlay = false;
 		Button btn = (Button) findViewById(R.id.editableButton);
 		ArrayList<?> routes;
-		// The edit button is active only when routeHolder holds a non-empty list.
-		if (routeHolder != null && (routes = (ArrayList<?>) routeHolder.items) != null
+		// The edit button is active only when routeList holds a non-empty list.
+		if (routeList != null && (routes = (ArrayList<?>) routeList.items) != null
 				&& !routes.isEmpty()) {
 			isOverlay = true;
 		}
@@ -390,8 +390,8 @@ public class MyRouteActivity extends RouteBaseTabActivity {
 		}
         // A missing adapter counts as NONE (0) for that side.
         int leftCount = (routeAdapter != null) ? routeAdapter.getCount() : NONE;
-        int rightCount = (stationAdapter != null) ? stationAdapter.getCount() : NONE;
-		updateCounts(leftCount, rightCount, leftLabel, rightLabel, routeHolder);
+        int rightCount = (checkableAdapter != null) ? checkableAdapter.getCount() : NONE;
+		updateCounts(leftCount, rightCount, leftLabel, rightLabel, routeList);
 	}
 
 }

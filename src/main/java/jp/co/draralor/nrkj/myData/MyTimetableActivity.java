@@ -89,8 +89,8 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 	};
 
 	@Override
-	protected final void init() {
-		layoutId = R.layout.my_timetable_activity;
+	public final void initViews() {
+		contentLayoutId = R.layout.my_timetable_activity;
 		nameAdapter = null;
 		historyList = null;
 		extraAdapter = null;
@@ -100,7 +100,7 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 	public final void onCreate(final Bundle savedInstanceState) {
 		// init is called before super.onCreate, so layoutId and the cleared adapters are already
 		// set when the base class's onCreate runs.
-		init();
+		initViews();
 		super.onCreate(savedInstanceState);
 		Toolbar toolbar = findViewById(R.id.toolbar);
 

@@ -105,13 +105,13 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
     public void deleteItem(View v) {
         Objects.toString(v.getTag());
         ContentResolver resolver = getContentResolver();
-        Cursor cursor = resolver.query(historyMode ?
+        Cursor cursor = resolver.query(historyMode2 ?
                         TimetableHistoryContract.CONTENT_URI : MyTimetableContract.CONTENT_URI,
-                historyMode ? null : new String[]{"_id", "name"}, null, null, null);
+                historyMode2 ? null : new String[]{"_id", "name"}, null, null, null);
         String temp = "";
         if (cursor != null) {
             for (boolean b = cursor.moveToFirst(); b; b = cursor.moveToNext()) {
-                int colIndex = cursor.getColumnIndex(historyMode ?
+                int colIndex = cursor.getColumnIndex(historyMode2 ?
                         "timetable_history" : "name");
                 if (colIndex != -1) {
                     if (v.getTag().equals(cursor.getString(colIndex))) {
@@ -132,7 +132,7 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
             selectedId = val;
             TaggedAdapter conf = new TaggedAdapter((byte) 1);
             // In history mode the wording is the delete-all confirmation.
-            String message = getString(historyMode ? R.string.mytimetable_delete_all_confirm : R.string.mytimetable_delete_confirm);
+            String message = getString(historyMode2 ? R.string.mytimetable_delete_all_confirm : R.string.mytimetable_delete_confirm);
             conf.show(this, handler, message);
             cursor.close();
         }
@@ -143,7 +143,7 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
      * hideAnnounceShortcut.
      */
     public final void showAnnounceShortcut() {
-        if (LanguageUtils.isJapanese() && !historyMode && !AppSettings.getBoolean2("hideAnnounceShortcut", false)) {
+        if (LanguageUtils.isJapanese() && !historyMode2 && !AppSettings.getBoolean2("hideAnnounceShortcut", false)) {
             announceLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.closeBtn).setOnClickListener(new ViewModeToggleListener(this, (byte) 2));
         }
@@ -248,7 +248,7 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
         timetableList.setVisibility(isHistoryMode ? View.GONE : View.VISIBLE);
 
 
-        historyMode = extras != null && extras.getBoolean("LinkTimeTableHistory", false);
+        historyMode2 = extras != null && extras.getBoolean("LinkTimeTableHistory", false);
 
         // Non-Japanese locales have no timetable tab, so history mode is forced on after the extra
         // is read.
@@ -257,12 +257,12 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
             summaryContainer.setVisibility(View.GONE);
             timetableList.setVisibility(View.GONE);
             findViewById(R.id.header).setVisibility(View.GONE);
-            historyMode = true;
+            historyMode2 = true;
         }
         headerContainer.setOnClickListener(new ViewModeToggleListener(this, (byte) 0));
         summaryContainer.setOnClickListener(new ViewModeToggleListener(this, (byte) 1));
 
-        // Must run after historyMode is final, because the shortcut is suppressed in history mode.
+        // Must run after historyMode2 is final, because the shortcut is suppressed in history mode.
         showAnnounceShortcut();
     }
 
@@ -295,7 +295,7 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
     public final boolean onPrepareOptionsMenu(Menu menu) {
         // The old theme in history mode never offers the toggle. Otherwise the toggle is offered
         // when either list has rows, showing only the item that switches to the other mode.
-        if (!AppSettings.getBoolPrefOrDefault(R.string.is_new_theme_version, true) && historyMode) {
+        if (!AppSettings.getBoolPrefOrDefault(R.string.is_new_theme_version, true) && historyMode2) {
             menu.findItem(R.id.toOpenedMode).setVisible(false);
             menu.findItem(R.id.toClosedMode).setVisible(false);
         } else if (trainDiagramListAlt != null && trainDiagramListAlt.getItemCount() > 0) {
@@ -363,7 +363,7 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
         // A null adapter counts as 0 rows, e.g. the timetable list outside Japanese.
         int num1 = trainDiagramList != null ? trainDiagramList.getItemCount() : 0;
         int num2 = trainDiagramListAlt != null ? trainDiagramListAlt.getItemCount() : 0;
-        setStatusText(num1, num2, countText, statusText, historyMode);
+        setStatusText(num1, num2, countText, statusText, historyMode2);
         num1 = trainDiagramList != null ? trainDiagramList.getItemCount() : 0;
         num2 = trainDiagramListAlt != null ? trainDiagramListAlt.getItemCount() : 0;
         setCountText(num1, num2, headerText, summaryText);

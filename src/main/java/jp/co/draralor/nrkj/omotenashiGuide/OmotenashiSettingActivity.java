@@ -37,7 +37,7 @@ public class OmotenashiSettingActivity extends BaseTabActivity {
      */
     @Override
     public final void initLayoutId() {
-        layoutId = R.layout.activity_omotenashi_setting;
+        contentLayoutId = R.layout.activity_omotenashi_setting;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.other;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -86,13 +87,16 @@ public class TelsaRoActivity extends BaseTabActivity {
 
     ListView spotListView;
 
+    /** The application context, set on create. */
+    Context appContext;
+
     private WGWifiCallback<WGWifiAccount, WGWifiKitError> signInCallback;
     private WGWifiCallback<List<WGWifiSpot>, WGWifiKitError> loadSpotsCallback;
     private WGWifiCallback<List<WGWifiSpot>, WGWifiKitError> updateSpotsCallback;
 
     @Override
-    protected final void init() {
-        layoutId = R.layout.activity_wireless_gate;
+    public final void initViews() {
+        contentLayoutId = R.layout.activity_wireless_gate;
     }
 
     @Override
@@ -103,6 +107,7 @@ public class TelsaRoActivity extends BaseTabActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        appContext = getApplicationContext();
 
         findViewById(R.id.title).setBackgroundColor(ThemeColors.getBackgroundColor(getApplicationContext()));
         userLayout = (LinearLayout) findViewById(R.id.llUser);
@@ -551,7 +556,7 @@ public class TelsaRoActivity extends BaseTabActivity {
 
             //API使用
             if (!wifiTotime.isEmpty()) {
-                if (prefs.getLong("api_wifi_open") >= 2) {
+                if (FirebaseRemoteConfig.getInstance().getLong("api_wifi_open") >= 2) {
                     pcLayout.setVisibility(View.VISIBLE);
                 }
             }

@@ -58,8 +58,8 @@ public class TelsaRoPcActivity extends BaseTabActivity {
     }
 
     @Override
-    protected final void init() {
-        layoutId = R.layout.activity_wireless_gate_pc;
+    public final void initViews() {
+        contentLayoutId = R.layout.activity_wireless_gate_pc;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.routesearch;
 
+import unnamed.AppSettings;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;

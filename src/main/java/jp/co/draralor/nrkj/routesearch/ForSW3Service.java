@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.routesearch;
 
+import unnamed.AppSettings;
 import android.content.Intent;
 import android.util.Log;
 

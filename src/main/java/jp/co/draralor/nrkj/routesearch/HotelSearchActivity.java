@@ -87,7 +87,7 @@ public class HotelSearchActivity extends BaseTabActivity {
     }
 
     @Override
-    protected final void init() {
+    public final void initViews() {
         contentLayoutResId = R.layout.activity_hotel_search;
         homeButtonEnabled = true;
     }

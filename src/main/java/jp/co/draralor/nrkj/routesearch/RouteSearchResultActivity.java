@@ -5436,7 +5436,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // throws.
             if (plusParam != null && plusParam.length() <= 0) {
 
-                String pref = PrefsHelper.getPrefOrDefault(R.string.pref_key_transit,
+                String pref = AppSettings.getStringPrefOrDefault(R.string.pref_key_transit,
                         R.string.pref_default_transit);
                 if (Integer.parseInt(pref) == 0) {
                     if (AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
@@ -5641,7 +5641,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // A SELECTVIEW extra overrides the stored default view.
             int selectViewIndex = intentExtras != null && intentExtras.containsKey("SELECTVIEW")
                     ? intentExtras.getInt("SELECTVIEW")
-                    : Integer.parseInt(PrefsHelper.getPrefOrDefault(R.string.pref_key_selectview, R.string.pref_default_selectview));
+                    : Integer.parseInt(AppSettings.getStringPrefOrDefault(R.string.pref_key_selectview, R.string.pref_default_selectview));
             listTabs.selectedTab = selectViewIndex;
             listTabs.activity = this;
             if (hasSidePane) {

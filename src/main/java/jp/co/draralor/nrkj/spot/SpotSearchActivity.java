@@ -12,7 +12,7 @@ public class SpotSearchActivity extends BaseTabActivity {
 	 * The tab hooks do nothing; this screen adds no tab setup.
 	 */
 	@Override
-	protected final void init() {
+	public final void initViews() {
     }
 	
 	@Override

@@ -31,11 +31,13 @@ import jp.co.draralor.nrkj.common.RestartActivity;
 import jp.co.draralor.nrkj.lp.ViewPagerIndicator;
 
 public class ThemeBaseTabActivity extends BaseTabActivity {
+    /** The remote config whose flags (one per collabo theme) decide which themes are offered. */
+    public final FirebaseRemoteConfig prefs = FirebaseRemoteConfig.getInstance();
 
     public static final int DEFAULT_INDEX = 0;
 
     @Override
-    protected void init() {
+    public void initViews() {
     }
 
     @Override

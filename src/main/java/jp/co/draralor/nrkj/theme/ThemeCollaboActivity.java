@@ -20,10 +20,10 @@ import unnamed.AppHelper;
  */
 public class ThemeCollaboActivity extends ThemeBaseTabActivity {
     @Override
-    protected void init() {
+    public void initViews() {
         // Only chooses the layout resource; every view id looked up in onCreate and onResume must
         // exist in it.
-        layoutId = R.layout.activity_theme_collabo;
+        contentLayoutId = R.layout.activity_theme_collabo;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.theme;
 
+import unnamed.AppSettings;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;

@@ -66,9 +66,9 @@ public class ThemeSelectGridActivity extends ThemeBaseTabActivity {
 	 * @see jp.co.draralor.nrkj.theme.ThemeBaseTabActivity#init()
 	 */
 	@Override
-	protected final void init() {
+	public final void initViews() {
 		// Consumed by the base class to choose the content layout.
-		layoutId = R.layout.activity_theme_select_grid;
+		contentLayoutId = R.layout.activity_theme_select_grid;
 	}
 
 	/* (非 Javadoc)
@@ -187,7 +187,7 @@ public class ThemeSelectGridActivity extends ThemeBaseTabActivity {
 				.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.nacolor_10), PorterDuff.Mode.SRC_IN));
 
 		// sanrioのみ表示
-		if (!themeFlags.getBoolean("sanrio")) {
+		if (!prefs.getBoolean("sanrio")) {
 			categoryAll.setVisibility(View.GONE);
 		} else {
 			categoryAll.setVisibility(View.VISIBLE);
@@ -203,41 +203,41 @@ public class ThemeSelectGridActivity extends ThemeBaseTabActivity {
 		setupDressUpLabel(findViewById(R.id.theme_announce), "");
 
 		Button category = findViewById(R.id.theme_category_takagi);
-		category.setVisibility(themeFlags.getBoolean("takagi2") ? View.VISIBLE : View.GONE);
+		category.setVisibility(prefs.getBoolean("takagi2") ? View.VISIBLE : View.GONE);
 		category.setOnClickListener(new TakagiCategoryClickListener(this, 3));
 		category = findViewById(R.id.theme_category_sanrio);
 		category.setVisibility(
-				themeFlags.getBoolean("sanrio") ? View.VISIBLE : View.GONE);
+				prefs.getBoolean("sanrio") ? View.VISIBLE : View.GONE);
 		category.setOnClickListener(new SanrioCategoryClickListener(this));
 		category = findViewById(R.id.theme_category_gvsk);
-		category.setVisibility(themeFlags.getBoolean("gvsk") ? View.VISIBLE : View.GONE);
+		category.setVisibility(prefs.getBoolean("gvsk") ? View.VISIBLE : View.GONE);
 		category.setOnClickListener(new GvskCategoryClickListener(this, 1));
 		category = findViewById(R.id.theme_category_monst);
-		category.setVisibility(themeFlags.getBoolean("monst") ? View.VISIBLE : View.GONE);
+		category.setVisibility(prefs.getBoolean("monst") ? View.VISIBLE : View.GONE);
 		category.setOnClickListener(new MonstCategoryClickListener(this));
 		category = findViewById(R.id.theme_category_sbr);
-		category.setVisibility(themeFlags.getBoolean("event_sbr") ? View.VISIBLE : View.GONE);
+		category.setVisibility(prefs.getBoolean("event_sbr") ? View.VISIBLE : View.GONE);
 		category.setOnClickListener(new SbrCategoryClickListener(this, 2));
 		category = findViewById(R.id.theme_category_ppgirls);
-		category.setVisibility(themeFlags.getBoolean("event_turner") ? View.VISIBLE : View.GONE);
+		category.setVisibility(prefs.getBoolean("event_turner") ? View.VISIBLE : View.GONE);
 		category.setOnClickListener(new PpgirlsCategoryClickListener(this, 2));
 		category = findViewById(R.id.theme_category_advtime);
-		category.setVisibility(themeFlags.getBoolean("event_turner") ? View.VISIBLE : View.GONE);
+		category.setVisibility(prefs.getBoolean("event_turner") ? View.VISIBLE : View.GONE);
 		category.setOnClickListener(new AdvtimeCategoryClickListener(this));
 		category = findViewById(R.id.theme_category_rascal);
-		category.setVisibility(themeFlags.getBoolean("event_rascal") ? View.VISIBLE : View.GONE);
+		category.setVisibility(prefs.getBoolean("event_rascal") ? View.VISIBLE : View.GONE);
 		category.setOnClickListener(new RascalCategoryClickListener(this));
 		category = findViewById(R.id.theme_category_shineki);
-		category.setVisibility(themeFlags.getBoolean("event_shingeki") ? View.VISIBLE : View.GONE);
+		category.setVisibility(prefs.getBoolean("event_shingeki") ? View.VISIBLE : View.GONE);
 		category.setOnClickListener(new ShingekiCategoryClickListener(this, 2));
 		category = findViewById(R.id.theme_category_miku);
-		category.setVisibility(themeFlags.getBoolean("event_miku") ? View.VISIBLE : View.GONE);
+		category.setVisibility(prefs.getBoolean("event_miku") ? View.VISIBLE : View.GONE);
 		category.setOnClickListener(new MikuCategoryClickListener(this, 1));
 		category = findViewById(R.id.theme_category_gundam_hathaway);
-		category.setVisibility(themeFlags.getBoolean("event_gundam_hathaway") ? View.VISIBLE : View.GONE);
+		category.setVisibility(prefs.getBoolean("event_gundam_hathaway") ? View.VISIBLE : View.GONE);
 		category.setOnClickListener(new GundamHathawayCategoryClickListener(this, 1));
 		category = findViewById(R.id.theme_category_doraemon);
-		category.setVisibility(themeFlags.getBoolean("event_doraemon") ? View.VISIBLE : View.GONE);
+		category.setVisibility(prefs.getBoolean("event_doraemon") ? View.VISIBLE : View.GONE);
 		category.setOnClickListener(new DoraemonCategoryClickListener(this, 1));
 		View tabadj = findViewById(R.id.tab_adjview);
 		tabadj.setBackground(ThemeColors.selectedTabBackground(getApplicationContext()));
@@ -252,8 +252,8 @@ public class ThemeSelectGridActivity extends ThemeBaseTabActivity {
 		
 		// Without the sanrio flag the tab strip is hidden and the origin list is forced on, so the
 		// collaboration view is never shown on this path.
-		if(!themeFlags.getBoolean("sanrio")){
-			findViewById(R.id.tab_view_background).setVisibility(themeFlags.getBoolean("sanrio") ? View.VISIBLE : View.GONE);
+		if(!prefs.getBoolean("sanrio")){
+			findViewById(R.id.tab_view_background).setVisibility(prefs.getBoolean("sanrio") ? View.VISIBLE : View.GONE);
 			collaboScroll.setVisibility(View.GONE);
 			originLayout.setVisibility(View.VISIBLE);
 			tabOrigin.setBackground(ThemeColors.selectedTabBackground(getApplicationContext()));
@@ -272,7 +272,7 @@ public class ThemeSelectGridActivity extends ThemeBaseTabActivity {
 			CollaboCharacterIds.load();
 
 			// アイテムが無い場合は非表示
-			comingItemAdapter = createCharacterAdapter(themeFlags, getApplicationContext(), CollaboCharacterIds.items, "COMINGITEM");
+			comingItemAdapter = createCharacterAdapter(prefs, getApplicationContext(), CollaboCharacterIds.items, "COMINGITEM");
 			// An empty adapter hides both the grid and its title, so no header appears without
 			// items.
 			if(comingItemAdapter.getItemCount() != 0) {
@@ -283,7 +283,7 @@ public class ThemeSelectGridActivity extends ThemeBaseTabActivity {
 			}
 			
 			// アイテムが無い場合は非表示
-			newItemAdapter = createCharacterAdapter(themeFlags, getApplicationContext(), CollaboCharacterIds.items, "NEWITEM");
+			newItemAdapter = createCharacterAdapter(prefs, getApplicationContext(), CollaboCharacterIds.items, "NEWITEM");
 			if(newItemAdapter.getItemCount() != 0) {
 				setupCharacterGrid(R.id.theme_new, newItemAdapter);
 			}else{
@@ -320,17 +320,17 @@ public class ThemeSelectGridActivity extends ThemeBaseTabActivity {
 						// Themes 9, 106 and 175 are only ever switched to visible here, never
 						// hidden, so their hidden state must come from the layout itself.
 						if(now == 9) {
-							if (themeFlags.getBoolean("event_fuji")) {
+							if (prefs.getBoolean("event_fuji")) {
 								view.setVisibility(View.VISIBLE);
 							}
 						}
 						if(now == 106) {
-							if (themeFlags.getBoolean("event_fukka")) {
+							if (prefs.getBoolean("event_fukka")) {
 								view.setVisibility(View.VISIBLE);
 							}
 						}
 						if(now == 175) {
-							if (themeFlags.getBoolean("event_illumination")) {
+							if (prefs.getBoolean("event_illumination")) {
 								view.setVisibility(View.VISIBLE);
 							}
 						}

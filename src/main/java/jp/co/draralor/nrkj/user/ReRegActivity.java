@@ -23,7 +23,7 @@ public class ReRegActivity extends RegBaseActivity {
     }
 
     @Override
-    protected final void init() {
+    public final void initViews() {
         mLayoutId = R.layout.re_reg_activity;
     }
 

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.user;
 
+import unnamed.RouteSearchCancelListener;
 import unnamed.AppSettings;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -254,7 +255,7 @@ public class RegBaseActivity extends BaseTabActivity {
     }
 
     @Override
-    protected void init() {
+    public void initViews() {
     }
 
     @Override

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.user;
 
+import unnamed.CancelListener;
 import unnamed.AppSettings;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -200,7 +201,7 @@ public class RequestPasswordActivity extends BaseTabActivity {
     }
 
     @Override
-    protected final void init() {
+    public final void initViews() {
         mLayoutId = R.layout.request_password;
         tabEnabled = true;
         requester = new PasswordRequester();

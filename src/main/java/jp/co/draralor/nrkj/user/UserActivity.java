@@ -24,7 +24,7 @@ public class UserActivity extends BaseTabActivity {
      * 初期化処理(オーバーライド)
      */
     @Override
-    protected final void init() {
+    public final void initViews() {
     }
 
     /**

@@ -33,7 +33,7 @@ public class UserRegActivity extends RegBaseActivity {
     }
 
     @Override
-    protected final void init() {
+    public final void initViews() {
         mLayoutId = R.layout.user_reg_activity;
     }
 

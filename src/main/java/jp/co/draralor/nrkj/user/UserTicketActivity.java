@@ -73,7 +73,7 @@ public class UserTicketActivity extends BaseTabActivity {
      * 初期化
      */
     @Override
-    protected final void init() {
+    public final void initViews() {
     }
 
     @Override

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.v3billing;
 
+import unnamed.AppSettings;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;

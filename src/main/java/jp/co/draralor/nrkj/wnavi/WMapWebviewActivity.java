@@ -311,7 +311,7 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
         // 入力欄(非入力欄)
         findViewById(R.id.wmapwebviewNormalInputLayout).setBackgroundColor(ThemeColors.getBackgroundColor());
         // 出発地
-        TextView departureTextView = ((NrkjEditText) findViewById(R.id.wmapwebviewDepartureEdit)).editTextView;
+        TextView departureTextView = ((NrkjEditText) findViewById(R.id.wmapwebviewDepartureEdit)).editText;
         if (departureTextView != null) {
             departureTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.point_start, 0, 0, 0);
         }

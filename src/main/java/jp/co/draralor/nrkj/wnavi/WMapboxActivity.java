@@ -20,8 +20,8 @@ public class WMapboxActivity extends BaseTabActivity {
      * 初期化
      */
     @Override
-    protected final void init() {
-        layoutId = R.layout.activity_wmapbox;
+    public final void initViews() {
+        contentLayoutId = R.layout.activity_wmapbox;
     }
 
     /**

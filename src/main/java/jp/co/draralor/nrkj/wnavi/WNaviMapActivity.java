@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.wnavi;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import unnamed.AppSettings;
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -67,6 +68,8 @@ import util.RouteUrlBuilder;
  * bar, or as a bare map when started with MAPONLY.
  */
 public class WNaviMapActivity extends BaseTabActivity {
+    /** The search the screen was opened for (START_DATA), with the date, eid and product added. */
+    public String startData = "";
 
     /**
      * Marks a coordinate as unset, so a real coordinate of exactly 0 cannot be told apart from
@@ -141,7 +144,7 @@ public class WNaviMapActivity extends BaseTabActivity {
                     startActivity(new Intent(getApplicationContext(), UserInfoActivity.class));
                     finish();
                 } else {
-                    requestLogin(currentActivity, WNaviMapActivity.class.getName(), 0, startData);
+                    requestLogin(self, WNaviMapActivity.class.getName(), 0, startData);
                 }
             }
         }
@@ -162,7 +165,7 @@ public class WNaviMapActivity extends BaseTabActivity {
 
     // Called from the base class before the layout is inflated; resets the route state.
     @Override
-    protected final void init() {
+    public final void initViews() {
         // mapOnly must already be set when this runs, because it picks the layout.
         contentLayoutId = mapOnly ? R.layout.activity_wnavimaponly : R.layout.activity_wnavimap;
         endSpot = "";
@@ -182,7 +185,7 @@ public class WNaviMapActivity extends BaseTabActivity {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        currentActivity = this;
+        self = this;
         startData = "";
 
         Bundle b = getIntent().getExtras();
@@ -263,14 +266,14 @@ public class WNaviMapActivity extends BaseTabActivity {
 
         findViewById(R.id.wnavi_input_image).setOnClickListener(v -> switchInputView(true));
         ((NrkjEditText) findViewById(R.id.wnavi_input_edit)).setDefaultIcon();
-        ((NrkjEditText) findViewById(R.id.wnavi_input_edit)).setOnInputTouchListener(new MainInputTouchListener());
+        ((NrkjEditText) findViewById(R.id.wnavi_input_edit)).setEditTextOnTouchListener(new MainInputTouchListener());
         // 駅入力のメニューバーの設定
         findViewById(R.id.wnavi_sg_input).setBackgroundColor(ThemeColors.getBackgroundColor(getApplicationContext()));
         findViewById(R.id.wnavi_sg_input_image).setOnClickListener(v -> switchInputView(false));
-        ((NrkjEditText) findViewById(R.id.wnavi_input_s_edit)).setIcons(ThemeColors.getInputIcon(0, getApplicationContext()), null);
-        ((NrkjEditText) findViewById(R.id.wnavi_input_s_edit)).setOnInputTouchListener(new StartInputTouchListener());
-        ((NrkjEditText) findViewById(R.id.wnavi_input_g_edit)).setIcons(ThemeColors.getInputIcon(1, getApplicationContext()), null);
-        ((NrkjEditText) findViewById(R.id.wnavi_input_g_edit)).setOnInputTouchListener(new GoalInputTouchListener());
+        ((NrkjEditText) findViewById(R.id.wnavi_input_s_edit)).setCompoundDrawables(ThemeColors.getInputIcon(0, getApplicationContext()), null);
+        ((NrkjEditText) findViewById(R.id.wnavi_input_s_edit)).setEditTextOnTouchListener(new StartInputTouchListener());
+        ((NrkjEditText) findViewById(R.id.wnavi_input_g_edit)).setCompoundDrawables(ThemeColors.getInputIcon(1, getApplicationContext()), null);
+        ((NrkjEditText) findViewById(R.id.wnavi_input_g_edit)).setEditTextOnTouchListener(new GoalInputTouchListener());
         // Exchanges the start and goal texts, redraws both fields and swaps the map pins. A side
         // that became empty has its pin cleared. A failed clear is only logged and does not stop
         // the other side.
@@ -320,9 +323,9 @@ public class WNaviMapActivity extends BaseTabActivity {
             int theme = ThemeColors.getThemeId(getApplicationContext(), true);
             boolean showKikirara = theme == 158 || theme == 157;
             if (showKikirara) {
-                String shingekiUrl = remoteConfig.getString("event_map_kikirara_tanabata2021_url");
+                String shingekiUrl = FirebaseRemoteConfig.getInstance().getString("event_map_kikirara_tanabata2021_url");
                 if (!TextUtils.isEmpty(shingekiUrl)) {
-                    ImageLoader.load(image, ImageLoader.getImageBaseUrl(activityContext, false) + activityContext.getString(R.string.event_map_kikirara_tanabata_2021));
+                    ImageLoader.load(image, ImageLoader.getImageBaseUrl(self, false) + self.getString(R.string.event_map_kikirara_tanabata_2021));
                     image.setOnClickListener(new TanabataClickListener(this, shingekiUrl));
                     layout.setVisibility(View.VISIBLE);
                 } else {
@@ -332,13 +335,13 @@ public class WNaviMapActivity extends BaseTabActivity {
                 boolean showDoraemon = theme >= 1800 && theme <= 1803;
                 if (showDoraemon) {
                     try {
-                        String json = remoteConfig.getString("event_doraemon_campaign_json");
+                        String json = FirebaseRemoteConfig.getInstance().getString("event_doraemon_campaign_json");
                         if (!TextUtils.isEmpty(json)) {
                             JSONObject jobj = new JSONObject(json);
                             String shingekiImage = jobj.optString("map_image");
                             String shingekiUrl = jobj.optString("map_url");
                             if (!TextUtils.isEmpty(shingekiImage) && !TextUtils.isEmpty(shingekiUrl)) {
-                                ImageLoader.load(image, ImageLoader.getImageBaseUrl(activityContext, false) + shingekiImage);
+                                ImageLoader.load(image, ImageLoader.getImageBaseUrl(self, false) + shingekiImage);
                                 image.setOnClickListener(new DoraemonClickListener(this, shingekiUrl));
                                 layout.setVisibility(View.VISIBLE);
                             } else {
@@ -375,7 +378,7 @@ public class WNaviMapActivity extends BaseTabActivity {
                 startActivity(new Intent(getApplicationContext(), UserInfoActivity.class));
                 finish();
             } else {
-                requestLogin(currentActivity, WNaviMapActivity.class.getName(), 0, startData);
+                requestLogin(self, WNaviMapActivity.class.getName(), 0, startData);
             }
         }
     }
@@ -397,15 +400,15 @@ public class WNaviMapActivity extends BaseTabActivity {
             // The helper is created once and reused on later resumes.
             if (locationHelper == null) {
                 locationHelper = new GeoFormat();
-                locationHelper.initialize(activityContext, this);
+                locationHelper.initialize(self, this);
             }
 
             // After a permanent denial, this dialog offers the system settings instead of asking
             // for the permission again.
             if (!canRequestPermission) {
                 try {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
-                    builder.setMessage(activityContext.getResources().getString(R.string.permission_location_setting));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(self);
+                    builder.setMessage(self.getResources().getString(R.string.permission_location_setting));
                     builder.setPositiveButton(getString(R.string.open), new OpenSettingsListener(this));
                     builder.setNegativeButton(getString(R.string.close), new CloseSettingsListener(this));
                     builder.show();
@@ -416,9 +419,9 @@ public class WNaviMapActivity extends BaseTabActivity {
             } else {
                 // If location is off or airplane mode is on, an error dialog is shown. Its OK
                 // button closes the screen if the condition still holds.
-                if (!GeoFormat.isLocationServiceEnabled(activityContext)) {
+                if (!GeoFormat.isLocationServiceEnabled(self)) {
                     showErrorDialog(getString(R.string.system_location_disabled));
-                } else if (GeoFormat.isAirplaneModeOn(activityContext)) {
+                } else if (GeoFormat.isAirplaneModeOn(self)) {
                     showErrorDialog(getString(R.string.airplane_mode_on));
                 } else {
                     // The map is not added on this path. showNaviMap reads locationHelper's
@@ -461,7 +464,7 @@ public class WNaviMapActivity extends BaseTabActivity {
             AppSettings.saveString("STARTDATA", startData);
             startData = "";
             RestartActivity.finishActivitiesExcept(null);
-            AppPrefs.restartApp(currentActivity);
+            AppPrefs.restartApp(self);
         } else if (action == 190) {
             startData = "";
             androidx.navigation.fragment.a_2.a(getApplicationContext(), "DraralorTravel", "Hotel Show");
@@ -488,7 +491,7 @@ public class WNaviMapActivity extends BaseTabActivity {
         if (order == 3) {
             return;
         }
-        MenuActions.open(order, activityContext);
+        MenuActions.open(order, self);
     }
 
     /**
@@ -502,7 +505,7 @@ public class WNaviMapActivity extends BaseTabActivity {
         builder.setMessage(message);
         builder.setIcon(R.drawable.ic_dialog_info);
         builder.setPositiveButton(R.string.ok, (dialog, which) -> {
-            if (!GeoFormat.isLocationServiceEnabled(activityContext) || GeoFormat.isAirplaneModeOn(activityContext)) {
+            if (!GeoFormat.isLocationServiceEnabled(self) || GeoFormat.isAirplaneModeOn(self)) {
                 finish();
             }
         });
@@ -604,7 +607,7 @@ public class WNaviMapActivity extends BaseTabActivity {
             env.paidFeatureCallback = new PaidFeatureCallback() {
                 @Override
                 public final void onPaidFeatureClicked() {
-                    PaidFeatureHelper.showPaidFeature(activityContext, 45);
+                    PaidFeatureHelper.showPaidFeature(self, 45);
                 }
             };
 

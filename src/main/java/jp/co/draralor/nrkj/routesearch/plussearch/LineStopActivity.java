@@ -53,8 +53,8 @@ public class LineStopActivity extends BaseTabActivity {
     private String toName = "";
 
     @Override
-    protected final void init() {
-        layoutId = R.layout.line_stop;
+    public final void initViews() {
+        contentLayoutId = R.layout.line_stop;
         Bundle intentExtras = getIntent().getExtras();
         if (intentExtras != null && intentExtras.containsKey("RESUME_KEY")) {
             isResume = intentExtras.getBoolean("RESUME_KEY");

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.routesearch.plussearch;
 
+import unnamed.MyRouteClickListener;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
