@@ -315,9 +315,9 @@ public class Main extends AppCompatActivity {
             if (params.containsKey("enddate")) {
                 AppSettings.saveBoolean("valid", true);
                 if (params.containsKey("cycle")) {
-                    SessionState.setValidity(params.get("enddate"), params.get("cycle"), "no");
+                    SessionState.saveEndDate(params.get("enddate"), params.get("cycle"), "no");
                 } else {
-                    SessionState.setValidity(params.get("enddate"), "no", "no");
+                    SessionState.saveEndDate(params.get("enddate"), "no", "no");
                 }
             }
             if (params.containsKey("eid")) {
@@ -383,23 +383,23 @@ public class Main extends AppCompatActivity {
         MetadataHelper.logEventWithLabel("EventTheme", themeLabel);
 
         boolean isVersionUp = true;
-        if (!(schedule.isEmpty()) && SessionState.getCurrentVersion().equals(lastAppVersion)) {
+        if (!(schedule.isEmpty()) && SessionState.getVersionName().equals(lastAppVersion)) {
             isVersionUp = false;
             Hashtable<String, String> shortcutParams = AppSettings.schemeParams;
             if (shortcutParams.containsKey("activity")) {
                 schedule = shortcutParams.get("activity");
             }
         } else {
-            isVersionUp = !SessionState.getCurrentVersion().equals(lastAppVersion);
+            isVersionUp = !SessionState.getVersionName().equals(lastAppVersion);
             if (SessionState.isUpgradeFrom(lastAppVersion)) {
-                if (!SessionState.getCurrentVersion().equals(lastAppVersion)){
+                if (!SessionState.getVersionName().equals(lastAppVersion)){
                     AppSettings.saveString("PF_APPRATE_DATE", ThemeColors.formatCurrentDate());
                     AppSettings.removePref("PF_APPRATE_COUNT");
                     AppSettings.removePref("PF_APPRATE_DISPLAY_COUNT");
                     AppSettings.saveBoolean("PF_REVIEW_BANNER", true);
                 }
             }
-            if (!SessionState.getCurrentVersion().equals(lastAppVersion)) {
+            if (!SessionState.getVersionName().equals(lastAppVersion)) {
                 AppSettings.saveBoolean("PF_SUGGEST_UPDATE", true);
             }
             schedule = "jp.co.draralor.nrkj.routesearch.RouteSearchActivity";
@@ -459,7 +459,7 @@ public class Main extends AppCompatActivity {
             MetadataHelper.logEventWithLabel("GeoareaShow", Integer.toString(bundle.getInt("event_id", -1)));
         }
 
-        settings.edit().putString("last_appversion", SessionState.getCurrentVersion()).apply();
+        settings.edit().putString("last_appversion", SessionState.getVersionName()).apply();
         settings.edit().putInt("last_appversion_code", SessionState.getVersionCode()).apply();
 
         intent = new Intent();

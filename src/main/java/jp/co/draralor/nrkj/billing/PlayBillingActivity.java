@@ -482,7 +482,7 @@ public class PlayBillingActivity extends BaseTabActivity {
         } catch (Exception ignored2) {
         }
 
-        if (DeviceUtils.isToolbarHidden() && toolbar != null) {
+        if (DeviceUtils.shouldHideToolbar() && toolbar != null) {
             try {
                 toolbar.setVisibility(View.GONE);
             } catch (Exception ignored3) {

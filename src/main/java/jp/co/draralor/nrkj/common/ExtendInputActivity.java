@@ -343,7 +343,7 @@ public class ExtendInputActivity extends BaseTabActivity implements TabHost.OnTa
         if (requestCode == 0) {
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    MetadataHelper.logEvent("ACCESS_FINE_LOCATION", Boolean.toString(grantResults[i] == PackageManager.PERMISSION_GRANTED));
+                    MetadataHelper.logEventWithLabel("ACCESS_FINE_LOCATION", Boolean.toString(grantResults[i] == PackageManager.PERMISSION_GRANTED));
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         NearbyStationsFragment.isLocationRequested = true;
                         // After a grant, resuming the embedded activities lets them pick up the
@@ -371,7 +371,7 @@ public class ExtendInputActivity extends BaseTabActivity implements TabHost.OnTa
         } else if (requestCode == 1)
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    MetadataHelper.logEvent("ACCESS_FINE_LOCATION", Boolean.toString(grantResults[i] == PackageManager.PERMISSION_GRANTED));
+                    MetadataHelper.logEventWithLabel("ACCESS_FINE_LOCATION", Boolean.toString(grantResults[i] == PackageManager.PERMISSION_GRANTED));
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         StationSearchFragment.isLocationRequested = true;
                         localActivityManager.dispatchResume();

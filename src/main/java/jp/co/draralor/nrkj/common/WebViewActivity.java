@@ -149,7 +149,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
             // the stored reservation data is dropped, and access is denied only when alert info
             // exists and reports resultOk.
             if (resultVal == 115) {
-                SessionState.reserVedata = null;
+                SessionState.reserveInfo = null;
                 ActivityLogTag alertInfo = SessionState.getAlertInfo();
                 if (alertInfo == null || !alertInfo.resultOk) {
                     // EID期限切れチェック
@@ -361,10 +361,10 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
             build.append("https://ssl.vendor.example/nplusreg-android/createuser.cgi?random=1&edataflg=1&days=");
 
             String baseUrl = PrefsHelper.baseUrl;
-            // Trial length in days is 30 while SessionState.isBeforeDate holds for the fixed
+            // Trial length in days is 30 while SessionState.isValidForDate holds for the fixed
             // cutoff, otherwise 15. The URL then ends in "days=15" or "days=30".
             int days = 15;
-            if (SessionState.isBeforeDate("", "2014/09/30")) {
+            if (SessionState.isValidForDate("", "2014/09/30")) {
                 days = 30;
             }
             build.append(days);
@@ -599,7 +599,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
             buttonBack.setVisibility(View.INVISIBLE);
             buttonForward.setVisibility(View.INVISIBLE);
         }
-        if (SessionState.isBeforeDate("", "2014/09/30")) {
+        if (SessionState.isValidForDate("", "2014/09/30")) {
             button4.setVisibility(View.VISIBLE);
         }
         if (buttonBack != null) {

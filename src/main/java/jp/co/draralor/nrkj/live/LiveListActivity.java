@@ -107,7 +107,7 @@ public class LiveListActivity extends BaseTabActivity {
     public final void setupViews() {
 		listView.setOnItemClickListener(new ItemClickDispatcher((byte) 12, this));
 		findViewById(R.id.linearLayoutCompose).setOnClickListener(new ButtonClickListener5(this, (byte) 0));
-		if (!DeviceUtils.isTvMode()) {
+		if (!DeviceUtils.isTvDevice()) {
 			findViewById(R.id.textViewAreaSelect).setBackground(AppConfig.createBackground(false));
 			((TextView) findViewById(R.id.textViewAreaSelect)).setText(R.string.route);
 			((TextView) findViewById(R.id.textViewAreaSelect)).setTextColor(ThemeColors.getTextColor());
@@ -119,18 +119,18 @@ public class LiveListActivity extends BaseTabActivity {
 			((TextView) findViewById(R.id.textViewAreaSelect)).setText(R.string.reflect_to_post);
 			((TextView) findViewById(R.id.textViewAreaSelect)).setTextColor(ThemeColors.getTextColor());
 		}
-		if (DeviceUtils.isTvMode()) {
+		if (DeviceUtils.isTvDevice()) {
 			findViewById(R.id.composeSeparator).setVisibility(View.GONE);
 			findViewById(R.id.linearLayoutCompose).setVisibility(View.GONE);
 		}
 		Button filterButton = (Button) findViewById(R.id.buttonFilter);
 		filterButton.setOnClickListener(new ButtonClickListener5(this, (byte) 1));
-		if (DeviceUtils.isTvMode()) {
+		if (DeviceUtils.isTvDevice()) {
 			filterButton.setVisibility(View.VISIBLE);
 		}
 		// Only ticketButton1 is null-checked; the other three are used on the assumption that they
 		// were set along with it.
-		if (DeviceUtils.isTvMode() && ticketButton1 != null) {
+		if (DeviceUtils.isTvDevice() && ticketButton1 != null) {
 			ticketButton1.setOnClickListener(new ButtonClickListener5(this, (byte) 2));
 			ticketButton2.setOnClickListener(new ButtonClickListener5(this, (byte) 3));
 			ticketButton3.setOnClickListener(new ButtonClickListener5(this, (byte) 4));
@@ -338,7 +338,7 @@ public class LiveListActivity extends BaseTabActivity {
 		catch (Exception e) {
 			AppHelper.logException(e);
 		}
-		if (DeviceUtils.isTvMode() && toolbar != null) {
+		if (DeviceUtils.isTvDevice() && toolbar != null) {
 			try {
 				toolbar.setVisibility(View.GONE);
 			}
@@ -421,7 +421,7 @@ public class LiveListActivity extends BaseTabActivity {
 		// 各種イベント登録
 		setupViews();
 
-		if (!DeviceUtils.isTvMode()) {
+		if (!DeviceUtils.isTvDevice()) {
 			// ロゴ非表示
 			hideLogoView();
 			// フッターアドビュー表示
@@ -446,7 +446,7 @@ public class LiveListActivity extends BaseTabActivity {
 	@Override
     public final boolean onCreateOptionsMenu(Menu menu) {
 		// No menu is shown in TV mode, but true is still returned.
-		if (DeviceUtils.isTvMode()) {
+		if (DeviceUtils.isTvDevice()) {
 			return true;
 		}
 		// Inflate the menu; this adds items to the action bar if it is present.
@@ -494,7 +494,7 @@ public class LiveListActivity extends BaseTabActivity {
 		super.onResume();
 		// Theme and ads are refreshed only outside TV mode, while the tab buttons are always set
 		// up.
-		if (!DeviceUtils.isTvMode()) {
+		if (!DeviceUtils.isTvDevice()) {
 			applyThemeColors();
 			// ロゴ非表示
 			hideLogoView();
@@ -510,7 +510,7 @@ public class LiveListActivity extends BaseTabActivity {
     public final void onWindowFocusChanged(boolean b) {
 		super.onWindowFocusChanged(b);
 
-		if (DeviceUtils.isTvMode()) {
+		if (DeviceUtils.isTvDevice()) {
 			// This runs on both focus gain and focus loss. TV navigation starts from the filter
 			// button.
 			findViewById(R.id.buttonFilter).requestFocus();
@@ -545,7 +545,7 @@ public class LiveListActivity extends BaseTabActivity {
 			AppHelper.logException(e);
 		}
 
-		if (DeviceUtils.isTvMode() && toolbar != null) {
+		if (DeviceUtils.isTvDevice() && toolbar != null) {
 			try {
 				toolbar.setVisibility(View.GONE);
 			} catch (Exception e) {
@@ -608,7 +608,7 @@ public class LiveListActivity extends BaseTabActivity {
 		// 各種イベント登録
 		setupViews();
 
-		if (!DeviceUtils.isTvMode()) {
+		if (!DeviceUtils.isTvDevice()) {
 			removeTopBanner();
 			// ロゴ非表示
 			hideLogoView();

@@ -55,7 +55,7 @@ public class LiveWebViewActivity extends WebViewActivity {
 			AppHelper.logException(e);
 		}
 
-		if (DeviceUtils.isTvMode() && toolbar != null) {
+		if (DeviceUtils.isTvDevice() && toolbar != null) {
 			try {
 				toolbar.setVisibility(View.GONE);
 			}

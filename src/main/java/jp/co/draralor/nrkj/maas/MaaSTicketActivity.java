@@ -491,7 +491,7 @@ public class MaaSTicketActivity extends BaseTabActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         try {
             setTitle(2131953776);
-            if (DeviceUtils.isToolbarHidden()) {
+            if (DeviceUtils.shouldHideToolbar()) {
                 toolbar.setVisibility(View.GONE);
             } else {
                 setSupportActionBar(toolbar);

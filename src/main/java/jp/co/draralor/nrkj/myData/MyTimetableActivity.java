@@ -119,7 +119,7 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 		} catch (Exception e) {
 		}
 
-		if (DeviceUtils.shouldHideToolbar(getApplicationContext()) && toolbar != null) {
+		if (DeviceUtils.shouldHideToolbar() && toolbar != null) {
 			try {
 				toolbar.setVisibility(View.GONE);
 			} catch (Exception e) {

@@ -208,7 +208,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		// Hidden first so the banner disappears again once any condition stops holding, since this
 		// runs on every status refresh.
 		newIconLayout.setVisibility(View.GONE);
-		if (SessionState.isBeforeDate("", "2014/09/30") && !TransitUtils.isPremiumMember() && !DeviceUtils.isLargeScreen()) {
+		if (SessionState.isValidForDate("", "2014/09/30") && !TransitUtils.isPremiumMember() && !DeviceUtils.isTablet()) {
 			// The image is replaced only while this preference is unset or true.
 			if (AppSettings.getBoolean2("PF_ADD_NEW_ICON_WITH_TRY_REG_ON_OTHER_VIEW", true)) {
 				((ImageView) findViewById(2131300193))
@@ -227,7 +227,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			// Large screens hide the toolbar and never install it as the support action bar, so
 			// getSupportActionBar() can be null there. Any exception is swallowed, so toolbar
 			// setup cannot stop onCreate.
-			if (DeviceUtils.isLargeScreen()) {
+			if (DeviceUtils.isTablet()) {
 				toolbar.setVisibility(View.GONE);
 			} else {
 				toolbar.setTitle(2131953729);
@@ -359,7 +359,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		for (int j = 0; j < ids.length; j++) {
 			int[] item = ids[j];
 			if (item[0] == 26 && !(MetadataHelper.getRemoteBoolean("sanrio") && AppFlags.isStandardEdition()
-					&& !DeviceUtils.isLargeScreen())) {
+					&& !DeviceUtils.isTablet())) {
 				continue;
 			}
 			if (item[0] == 42 && !AppFlags.isAccountEnabled()) {
@@ -411,7 +411,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				continue;
 			}
 			// Codes 65, 66, 68, 70 and 71 need the full version and a non-large screen.
-			if (!AppFlags.isFullVersion() || DeviceUtils.isLargeScreen()) {
+			if (!AppFlags.isFullVersion() || DeviceUtils.isTablet()) {
 				if (item[0] == 65 || item[0] == 66 || item[0] == 56 || item[0] == 68 || item[0] == 70
 						|| item[0] == 71) {
 					continue;
@@ -477,7 +477,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				{ 69, 2131231356, 2131953942 } };
 		// The premium grid is hidden entirely when the premium menu is turned off or on large
 		// screens.
-		if (!AppFlags.isPremiumMenuHidden() && !DeviceUtils.isLargeScreen()) {
+		if (!AppFlags.isPremiumMenuHidden() && !DeviceUtils.isTablet()) {
 			ImageView headerIcon = (ImageView) premiumLayout.findViewById(2131297863);
 			if (TransitUtils.isPremiumMember()) {
 				if (headerIcon != null) {
@@ -515,7 +515,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				}
 				// && binds tighter than ||, so every code except 69 passes. 69 passes only in the
 				// full version on a non-large screen.
-				if (item[0] != 69 || AppFlags.isFullVersion() && !DeviceUtils.isLargeScreen()) {
+				if (item[0] != 69 || AppFlags.isFullVersion() && !DeviceUtils.isTablet()) {
 					if (count == 0) {
 						premiumLayout.findViewById(2131299795).setVisibility(View.VISIBLE);
 					} else if (count == 3) {
@@ -1243,7 +1243,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		}
 		// 有効期限
 		Calendar nowDate = Calendar.getInstance();
-		Calendar expiryDate = SessionState.parseDate(mAccount.expireDate);
+		Calendar expiryDate = SessionState.parseDateTime(mAccount.expireDate);
 		// The expiry is shown only while today is not after it. A null from parseDate also skips
 		// it.
 		if (expiryDate != null && nowDate.compareTo(expiryDate) <= 0) {
@@ -1471,7 +1471,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			httpClient.execute(self, "https://info.example/cmn/information/season.xml", 40);
 			initialized = true;
 		} else {
-			SessionState.loadSeason();
+			SessionState.loadSeasonInfo();
 			showSeasonInfo();
 		}
 	}
@@ -1614,7 +1614,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		newIconLayout = (LinearLayout) findViewById(2131300191);
 		newIconLayout.setOnClickListener(new MenuActionListener(this, (byte) 4));
 		setupTabTexts(4);
-		if (DeviceUtils.isLargeScreen()) {
+		if (DeviceUtils.isTablet()) {
 			if (ticketButton1 != null) {
 				ticketButton1.setOnClickListener(new MenuActionListener(this, (byte) 5));
 				ticketButton4.setOnClickListener(new MenuActionListener(this, (byte) 6));
@@ -1631,7 +1631,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			userLoginText.setVisibility(View.VISIBLE);
 			findViewById(2131298622).setVisibility(View.VISIBLE);
 			updateAccountStatus();
-		} else if (!AppFlags.isLoginHidden() && !DeviceUtils.isLargeScreen() && TransitUtils.isPremiumMember()) {
+		} else if (!AppFlags.isLoginHidden() && !DeviceUtils.isTablet() && TransitUtils.isPremiumMember()) {
 			userLoginText.setVisibility(View.VISIBLE);
 			findViewById(2131298622).setVisibility(View.VISIBLE);
 			if (TransitUtils.isBillingAvailable()) {
@@ -1728,7 +1728,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		newIconLayout = (LinearLayout) findViewById(2131300191);
 		newIconLayout.setOnClickListener(new MenuActionListener(this, (byte) 9));
 		setupTabTexts(4);
-		if (DeviceUtils.isLargeScreen()) {
+		if (DeviceUtils.isTablet()) {
 			if (ticketButton1 != null) {
 				ticketButton1.setOnClickListener(new MenuActionListener(this, (byte) 10));
 				ticketButton4.setOnClickListener(new MenuActionListener(this, (byte) 11));
@@ -1743,7 +1743,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		if (!LanguageUtils.isForeignLanguage() && AppFlags.isAccountEnabled()) {
 			userLoginText.setVisibility(View.VISIBLE);
 			findViewById(2131298622).setVisibility(View.VISIBLE);
-		} else if (!AppFlags.isLoginHidden() && !DeviceUtils.isLargeScreen() && TransitUtils.isPremiumMember()) {
+		} else if (!AppFlags.isLoginHidden() && !DeviceUtils.isTablet() && TransitUtils.isPremiumMember()) {
 			userLoginText.setVisibility(View.VISIBLE);
 			findViewById(2131298622).setVisibility(View.VISIBLE);
 			if (TransitUtils.isBillingAvailable()) {
@@ -1924,7 +1924,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 	@Override
 	public final void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (DeviceUtils.isLargeScreen()) {
+		if (DeviceUtils.isTablet()) {
 			throw null;
 		}
 	}
@@ -1972,7 +1972,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				// 115 is the success code for an account reload. authorizeInfo is cleared before
 				// the account is loaded again.
 				if (ret == 115) {
-					SessionState.authorizeInfo = null;
+					SessionState.clearActivityLogTag();
 					ResponseParser account = SessionState.loadAccount();
 					mAccount = account;
 					if (account != null && account.loggedIn) {
@@ -1993,7 +1993,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				break;
 			case 3:// 季節情報
 				if (ret == 116) {
-					SessionState.loadSeason();
+					SessionState.loadSeasonInfo();
 					showSeasonInfo();
 				}
 				break;
@@ -2205,7 +2205,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					DialogUtils.showMessage(this, getString(2131955199));
 					break;
 				}
-				SessionState.authorizeInfo = null;
+				SessionState.clearActivityLogTag();
 				ResponseParser account70 = SessionState.loadAccount();
 				mAccount = account70;
 				if (account70 != null && account70.loggedIn) {
@@ -2270,7 +2270,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					DialogUtils.showMessage(this, getString(2131955219));
 					break;
 				}
-				SessionState.authorizeInfo = null;
+				SessionState.clearActivityLogTag();
 				ResponseParser account71 = SessionState.loadAccount();
 				mAccount = account71;
 				if (account71 != null && account71.loggedIn) {

@@ -184,7 +184,7 @@ import jp.co.draralor.nrkj.common.VoiceInputActivity;
 import jp.co.draralor.nrkj.myData.RegisteredRouteActivity;
 import unnamed.RouteSearchTouchListener;
 import unnamed.BannerClickListener;
-import unnamed.StorageDirs;
+import unnamed.DeviceUtil;
 import unnamed.RouteFragment;
 import unnamed.SettingsActivity;
 import unnamed.RouteStateConsumer;
@@ -2350,20 +2350,20 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // Reset on every search. With both flags on, 0 or 1 is picked at random; with only
         // keikyu_ad2 on, it is 1.
         TransitUtils.adType = 0;
-        if (MetadataHelper.getConfigLong("keikyu_ad2") == 1L && MetadataHelper.getConfigLong("nearme") == 1L) {
+        if (MetadataHelper.getRemoteLong("keikyu_ad2") == 1L && MetadataHelper.getRemoteLong("nearme") == 1L) {
             TransitUtils.adType = new Random().nextInt(2);
-        } else if (MetadataHelper.getConfigLong("keikyu_ad2") == 1L) {
+        } else if (MetadataHelper.getRemoteLong("keikyu_ad2") == 1L) {
             TransitUtils.adType = 1;
         }
         boolean showBanner;
         // nextInt(100) is 0-99, so a value of 30 shows the banner on about 30% of searches; 0
         // never does, and 100 or more always does. Both file and URL must be set.
-        if (new Random().nextInt(100) < MetadataHelper.getConfigLong("aioi_route_banner")
-                && !TextUtils.isEmpty(MetadataHelper.getConfigString("aioi_route_banner_file"))
-                && !TextUtils.isEmpty(MetadataHelper.getConfigString("aioi_route_banner_url"))) {
+        if (new Random().nextInt(100) < MetadataHelper.getRemoteLong("aioi_route_banner")
+                && !TextUtils.isEmpty(MetadataHelper.getRemoteString("aioi_route_banner_file"))
+                && !TextUtils.isEmpty(MetadataHelper.getRemoteString("aioi_route_banner_url"))) {
             // Banner types: 1 for non-paid users, 2 for signed-in non-paid users, 3 for paid
             // members, 4 for paid signed-in members, 5 for everyone.
-            int bannerType = (int) MetadataHelper.getConfigLong("aioi_route_banner_type");
+            int bannerType = (int) MetadataHelper.getRemoteLong("aioi_route_banner_type");
             boolean matches;
             if (bannerType != 1) {
                 if (bannerType != 2) {
@@ -2505,7 +2505,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     Intent intent = new Intent(context, ThemeWebViewActivity.class);
                     intent.putExtra("WEBVIEW_TARGETURL", url);
                     intent.putExtra("LAYER_TYPE_SOFTWARE", false);
-                    MetadataHelper.logEvent("keyword_search", url);
+                    MetadataHelper.logEventWithLabel("keyword_search", url);
                     startActivity(intent);
                     return;
                 }
@@ -2514,12 +2514,12 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // When the promotion URL is configured, an arrival matching one of the first four targets
         // shows the promotion instead of searching. The search ends whether or not the dialog
         // could be shown.
-        if (!TextUtils.isEmpty(MetadataHelper.getConfigString("gannibal_url"))) {
+        if (!TextUtils.isEmpty(MetadataHelper.getRemoteString("gannibal_url"))) {
             String[] targets = LocationPermissionUtil.gannibalTargets;
             for (int index = 0; index < 4; index++) {
                 String target = targets[index];
                 if (MetadataHelper.normalize(toDisplay).equals(MetadataHelper.normalize(target))) {
-                    MetadataHelper.logEvent("GannibalPromotion", "SearchTarget=" + target);
+                    MetadataHelper.logEventWithLabel("GannibalPromotion", "SearchTarget=" + target);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage(2131955427);
                     builder.setPositiveButton(2131956331, new RouteSearchDialogListener(this, (byte) 12));
@@ -2533,13 +2533,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 }
             }
         }
-        if (!TextUtils.isEmpty(MetadataHelper.getConfigString("roki_url"))) {
+        if (!TextUtils.isEmpty(MetadataHelper.getRemoteString("roki_url"))) {
             String[] targets = LocationPermissionUtil.rokiTargets;
             // Same as above, against the first eight targets.
             for (int index = 0; index < 8; index++) {
                 String target = targets[index];
                 if (MetadataHelper.normalize(toDisplay).equals(MetadataHelper.normalize(target))) {
-                    MetadataHelper.logEvent("Roki2Promotion", "SearchTarget=" + target);
+                    MetadataHelper.logEventWithLabel("Roki2Promotion", "SearchTarget=" + target);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage(2131955428);
                     builder.setPositiveButton(2131956331, new RouteSearchDialogListener(this, (byte) 13));
@@ -3619,7 +3619,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 return;
             }
 
-            MetadataHelper.trackEvent("OpenCongestionMap");
+            MetadataHelper.logEvent2("OpenCongestionMap");
 
             // 地図画面を開く
             String title = getString(2131952450);
@@ -3652,12 +3652,12 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             // マイホーム/マイポイントを到着地にセット
             if (mapMode == 0) {
                 setRoutePoint(2, AppSettings.getStringOrDefault("PF_MYHOME", ""), false);
-                MetadataHelper.trackEvent("toMyhome");
+                MetadataHelper.logEvent2("toMyhome");
             } else if (mapMode == 1) {
                 setRoutePoint(2, AppSettings.getStringOrDefault("PF_MYPOINT", ""), false);
-                MetadataHelper.trackEvent("toMypoint");
+                MetadataHelper.logEvent2("toMypoint");
             } else if (mapMode == 2) {
-                MetadataHelper.trackEvent("toGoal");
+                MetadataHelper.logEvent2("toGoal");
             }
 
             // 検索
@@ -3921,13 +3921,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         if (!AppSettings.getBoolPref("FOR_FIREBASE_LANGUAGE")) {
             final String language = Locale.getDefault().getLanguage();
-            MetadataHelper.setUserProperty("Language", language);
+            MetadataHelper.setUserProperty2("Language", language);
             AppSettings.saveBoolean("FOR_FIREBASE_LANGUAGE", true);
         }
         if (!AppSettings.getBoolPref("FOR_FIREBASE_DEBUG")) {
             try {
                 final int debugMode = Settings.Secure.getInt(getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
-                MetadataHelper.setUserProperty("USBDebug", debugMode == 1 ? "1" : "0");
+                MetadataHelper.setUserProperty2("USBDebug", debugMode == 1 ? "1" : "0");
                 AppSettings.saveBoolean("FOR_FIREBASE_DEBUG", true);
             } catch (Exception e) {
                 AppHelper.logException(e);
@@ -3950,7 +3950,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 bookData += "&sdate=" + AppHelper.getToday();
             }
             if (!bookData.contains("&eid=") && AppSettings.hasEid()) {
-                bookData += "&eid=" + AppSettings.getEid();
+                bookData += "&eid=" + AppSettings.getStorageId();
             }
             if (!bookData.contains("&product=")) {
                 bookData += "&product=" + TicketFileManager.shopTypes[0];
@@ -4266,7 +4266,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             if (!isFinishing())
                 alertDialog.show();
 
-        } else if (AppSettings.getBoolean2("PF_EVENT_THEME", true) && !AppSettings.getBoolPref("NOMALTHEME_EVENTDAY_DIALOG") && AppConfig.isEventThemeAvailable() && AppConfig.isEventDay() && (!MetadataHelper.isRemoteEnabled("event_theme_2020") || AppSettings.getInt(-1, "EVENT_THEME_2020") < 0)) {
+        } else if (AppSettings.getBoolean2("PF_EVENT_THEME", true) && !AppSettings.getBoolPref("NOMALTHEME_EVENTDAY_DIALOG") && AppConfig.isEventThemeAvailable() && AppConfig.isEventDay() && (!MetadataHelper.getRemoteBoolean("event_theme_2020") || AppSettings.getInt(-1, "EVENT_THEME_2020") < 0)) {
             final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setTitle(R.string.label_event_theme_info_);
             dialog.setMessage(R.string.message_event_theme_info_);
@@ -4345,7 +4345,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         long now = System.currentTimeMillis();
         long firstLaunchPF = 0;
         if (!AppSettings.getBoolPref("PF_FB_FIRST_APP_LAUNCH")) {
-            MetadataHelper.logEvent("first_app_launch");
+            MetadataHelper.logEvent2("first_app_launch");
             AppSettings.saveBoolean("PF_FB_FIRST_APP_LAUNCH", true);
             AppSettings.saveLong(now, "PF_FB_FIRST_APP_LAUNCH_TIME");
             firstLaunchPF = now;
@@ -4357,21 +4357,21 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (firstLaunchPF != 0 && !AppSettings.getBoolPref("PF_FB_APP_LAUNCH_AFTER_FIRSTDAY")) {
             if (firstLaunchPF + (1000 * 60 * 60 * 24) <= now && now < firstLaunchPF
                     + (1000 * 60 * 60 * 24 * 2)) {
-                MetadataHelper.logEvent("app_launch_after_firstday");
+                MetadataHelper.logEvent2("app_launch_after_firstday");
                 AppSettings.saveBoolean("PF_FB_APP_LAUNCH_AFTER_FIRSTDAY", true);
             }
         }
         if (firstLaunchPF != 0 && !AppSettings.getBoolPref("PF_FB_APP_LAUNCH_AFTER_WEEK")) {
             if (firstLaunchPF + (1000 * 60 * 60 * 24 * 2) <= now && now < firstLaunchPF
                     + (1000 * 60 * 60 * 24 * 7)) {
-                MetadataHelper.logEvent("app_launch_after_week");
+                MetadataHelper.logEvent2("app_launch_after_week");
                 AppSettings.saveBoolean("PF_FB_APP_LAUNCH_AFTER_WEEK", true);
             }
         }
         if (firstLaunchPF != 0 && !AppSettings.getBoolPref("PF_FB_APP_LAUNCH_AFTER_SEVENTHDAY")) {
             if (firstLaunchPF + (1000 * 60 * 60 * 24 * 7) <= now && now < firstLaunchPF
                     + (1000 * 60 * 60 * 24 * 8)) {
-                MetadataHelper.logEvent("app_launch_after_seventhday");
+                MetadataHelper.logEvent2("app_launch_after_seventhday");
                 AppSettings.saveBoolean("PF_FB_APP_LAUNCH_AFTER_SEVENTHDAY", true);
             }
         }
@@ -4838,7 +4838,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     builder.setPositiveButton(R.string.dialog_ok, new RouteSearchDialogListener(this, (byte) 4));
                     // The offline choice is offered only when the cached map directory is
                     // complete.
-                    if (StationRegistry.isCacheComplete(StorageDirs.getBaseDir() + StationRegistry.getMapDirectory())) {
+                    if (StationRegistry.isCacheComplete(DeviceUtil.dataDir() + StationRegistry.getMapDirectory())) {
                         builder.setNegativeButton(R.string.trian_map_loading_offline, new RouteSearchDialogListener(this, (byte) 5));
                     }
                     builder.show();

@@ -3660,7 +3660,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      * origin, and the via points are saved in reverse order.
      */
     public final void returnToSearch() {
-        MetadataHelper.logEvent("ResearchBack");
+        MetadataHelper.logEvent2("ResearchBack");
         Intent i = new Intent(this, RouteSearchActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         i.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
@@ -3830,7 +3830,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (share) {
                 type = 2;
             }
-            MetadataHelper.logEvent("Capture" + (share ? "_Share" : "") + (shortcut ? "_Shortcut" : ""));
+            MetadataHelper.logEvent2("Capture" + (share ? "_Share" : "") + (shortcut ? "_Shortcut" : ""));
             AppSettings.updateCaptureDate();
             if (shortcut) {
                 AppState.addShortcut(this.getApplicationContext(), mUri, mFileName);
@@ -4023,7 +4023,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     }
 
     public final void registerTimer() {
-        MetadataHelper.logEvent("SendTimer");
+        MetadataHelper.logEvent2("SendTimer");
         String timername = this.buildRouteSummary();
         // An empty timer name is reported with the same null-or-duplicate message as a failed
         // insert.
@@ -4099,7 +4099,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
             i.putExtra("XPD", 0);
             this.startActivity(i);
-            MetadataHelper.logEvent("searchTeiki");
+            MetadataHelper.logEvent2("searchTeiki");
         }
     }
 
@@ -4109,7 +4109,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      */
     public final void openAfterTimeSearch() {
         if (this.searchResult != null && this.searchResult.searchParam != null) {
-            MetadataHelper.logEvent("AfterTime");
+            MetadataHelper.logEvent2("AfterTime");
             String param = SettingActivity.getRegistrationParam();
             String Route = ((RouteItem)this.searchResult.routes.get(currentRouteIndex)).url;
             Route = StringUtils.appendQuery(Route, "&c=10&p=90&srme=3&kn=");
@@ -5262,7 +5262,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // The stored counter starts at -1 and is only bumped while value / 10 < 4. Integer
         // division makes -1 / 10 == 0, so it climbs from -1 up to 40 and then stops.
         int gvskValue = AppSettings.getInt(-1, "PF_ROUTESEARCHRESULT_GVSK");
-        if (SessionState.isBeforeDate(2019, 10, 1, 12, 15)
+        if (SessionState.isValidForCurrentYear(2019, 10, 1, 12, 15)
                 && TransitUtils.isNotBlocked()
                 && !TransitUtils.checkValidStatus()
                 && gvskValue / 10 < 4) {
@@ -5287,7 +5287,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             Toolbar toolbar = findViewById(R.id.toolbar_header);
 
             // Tablets hide the toolbar. Phones use it as the action bar with an empty title.
-            if (!DeviceUtils.isTabletMode()) {
+            if (!DeviceUtils.isTablet()) {
                 setSupportActionBar(toolbar);
                 toolbar.setTitle("");
                 setTitle("");
@@ -5310,7 +5310,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         TextView ticketTypeView = findViewById(R.id.ResSyBetSubTextView);
         View sideBar = findViewById(R.id.right_pane_main);
         // The side pane exists only on the phone layout, and only when both other checks pass.
-        hasSidePane = !DeviceUtils.isTabletMode() && TransitUtils.isNotNoDisplayFlagB() && AppSettings.isPlayServicesAvailable();
+        hasSidePane = !DeviceUtils.isTablet() && TransitUtils.isNotNoDisplayFlagB() && AppSettings.isPlayServicesAvailable();
 
         if (TextUtils.isEmpty(AppSettings.getStorageId())) {
             AppSettings.getString2("jid");
@@ -5334,9 +5334,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                     ? new ByteArrayInputStream(intentExtras.getString("ALARM_HISTORY").getBytes())
                                     : new ByteArrayInputStream(intentExtras.getString("ALARM_HISTORY").getBytes("SJIS"));
 
-                    SessionState.loadHistoryStream(new BufferedInputStream(inputStream));
-                    // Cleared once the history stream has been loaded into SessionState.
-                    SessionState.routeSearch = null;
+                    SessionState.saveRouteSearch(new BufferedInputStream(inputStream));
+                    // Cleared once the history stream has been saved into SessionState.
+                    SessionState.routeSearchResponse = null;
                 }
             } catch (UnsupportedEncodingException e2) {
                 AppHelper.logException(e2);
@@ -5409,7 +5409,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (headerBanner != null) {
             headerBanner.setOnClickListener(new OnClickListeners(this, (byte) 14));
         }
-        if (DeviceUtils.isTabletMode()) {
+        if (DeviceUtils.isTablet()) {
             View ticketButton = ticketButton1;
             // Only the first ticket button is null-checked. The other five are assumed present
             // whenever it is.
@@ -5427,7 +5427,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         hasAlarmRoute = searchResult != null &&
                 searchResult.routes != null && !searchResult.routes.isEmpty() &&
                 (intentExtras == null || !intentExtras.containsKey("ALARM_ROUTE")) &&
-                !DeviceUtils.isTabletMode();
+                !DeviceUtils.isTablet();
 
         if (searchResult != null) {
             String plusParam = searchResult.plusSearchParam;
@@ -5680,7 +5680,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         MenuInflater menuInflater = getMenuInflater();
 
         // The result menu is shown on phones only.
-        if (!DeviceUtils.isTabletMode()) {
+        if (!DeviceUtils.isTablet()) {
             menuInflater.inflate(R.menu.menu_routesearch_result, menu);
         }
 
@@ -5757,7 +5757,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             findViewById(R.id.toolbar_header).setBackgroundColor(ThemeColors.getToolbarColor());
         } catch (Exception ignored) {
         }
-        if (DeviceUtils.isTabletMode()) {
+        if (DeviceUtils.isTablet()) {
             try {
                 toolbar.setVisibility(View.GONE);
             } catch (Exception ignored) {

@@ -439,7 +439,7 @@ public class SelectStation2Activity extends BaseTabActivity
 			// ignore;
 		}
 		// With the toolbar hidden, a toast shows the heading instead.
-		if (DeviceUtils.isToolbarHidden()
+		if (DeviceUtils.shouldHideToolbar()
 				&& toolbar != null) {
 			try {
 				toolbar.setVisibility(View.GONE);
@@ -454,7 +454,7 @@ public class SelectStation2Activity extends BaseTabActivity
 				toolbar.setTitle(R.string.selectStationSearch);
 				setTitle(R.string.selectStationSearch);
 			}
-			if (DeviceUtils.isToolbarHidden()) {
+			if (DeviceUtils.shouldHideToolbar()) {
 				Toast.makeText(this.self, R.string.selectStationSearch, Toast.LENGTH_SHORT).show();
 			}
 			findViewById(R.id.barLayout).setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class SelectStation2Activity extends BaseTabActivity
 				toolbar.setTitle(R.string.selectStationTransit);
 				setTitle(R.string.selectStationTransit);
 			}
-			if (DeviceUtils.isToolbarHidden()) {
+			if (DeviceUtils.shouldHideToolbar()) {
 				Toast.makeText(this.self, R.string.selectStationTransit, Toast.LENGTH_SHORT).show();
 			}
 			findViewById(R.id.barLayout).setVisibility(View.VISIBLE);
@@ -487,7 +487,7 @@ public class SelectStation2Activity extends BaseTabActivity
 				toolbar.setTitle(R.string.selectStationTransit);
 				setTitle(R.string.selectStationTransit);
 			}
-			if (DeviceUtils.isToolbarHidden()) {
+			if (DeviceUtils.shouldHideToolbar()) {
 				Toast.makeText(this.self, R.string.selectStationTransit, Toast.LENGTH_SHORT).show();
 			}
 			findViewById(R.id.barLayout).setVisibility(View.VISIBLE);
@@ -515,7 +515,7 @@ public class SelectStation2Activity extends BaseTabActivity
 				toolbar.setTitle(R.string.selectStationTransit);
 				setTitle(R.string.selectStationTransit);
 			}
-			if (DeviceUtils.isToolbarHidden()) {
+			if (DeviceUtils.shouldHideToolbar()) {
 				Toast.makeText(this.self, R.string.selectStationTransit, Toast.LENGTH_SHORT).show();
 			}
 			findViewById(R.id.barLayout).setVisibility(View.VISIBLE);
@@ -548,7 +548,7 @@ public class SelectStation2Activity extends BaseTabActivity
 				toolbar.setTitle(R.string.selectStationTransit);
 				setTitle(R.string.selectStationTransit);
 			}
-			if (DeviceUtils.isToolbarHidden()) {
+			if (DeviceUtils.shouldHideToolbar()) {
 				Toast.makeText(this.self, R.string.selectStationTransit, Toast.LENGTH_SHORT).show();
 			}
 			findViewById(R.id.barLayout).setVisibility(View.VISIBLE);
@@ -588,7 +588,7 @@ public class SelectStation2Activity extends BaseTabActivity
 				toolbar.setTitle(R.string.selectStationEnd);
 				setTitle(R.string.selectStationEnd);
 			}
-			if (DeviceUtils.isToolbarHidden()) {
+			if (DeviceUtils.shouldHideToolbar()) {
 				Toast.makeText(this.self, R.string.selectStationEnd, Toast.LENGTH_SHORT).show();
 			}
 			findViewById(R.id.barLayout).setVisibility(View.VISIBLE);

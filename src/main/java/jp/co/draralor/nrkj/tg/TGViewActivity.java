@@ -42,7 +42,7 @@ import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
 import jp.co.draralor.nrkj.traininformation.TrainInformationListActivity;
 import jp.co.draralor.nrkj.wnavi.WNaviMapActivity;
 
-import search.SearchConstants;
+import unnamed.RouteSearchConstants;
 
 import dialog.DialogContextHelper;
 import dialog.DialogUtils;
@@ -279,7 +279,7 @@ public class TGViewActivity extends BaseAppCompatActivity {
 	public class TownGuideWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			final String[] strType = SearchConstants.dateTypes;
+			final String[] strType = RouteSearchConstants.dateTypes;
 			String link = url.toLowerCase();
 			String params = "";
 

@@ -1016,7 +1016,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         try {
             findViewById(2131299950).setBackgroundColor(ThemeColors.getToolbarColor());
         } catch (Exception e) {}
-        if (DeviceUtils.isTabletLayout()) {
+        if (DeviceUtils.isTablet()) {
             View view = toolbar;
             if (view != null) {
                 try {

@@ -462,7 +462,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
             autoSearch = false;
         }
 
-        String dateStr = TrafficInfoRepository.formatDate(year, month, day);
+        String dateStr = TrafficInfoRepository.formatDateParam(year, month, day);
 
         String regStr = SettingActivity.getRegistrationParam();
         boolean isTrainOnly = isTrainOnlySearch();
@@ -575,7 +575,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
         }
         if (shortcut.startsWith("TRAINDIAGRAM_TYPE2")) {
             this.searchType = 100;
-            String dateStr = TrafficInfoRepository.formatDate(year, month, day);
+            String dateStr = TrafficInfoRepository.formatDateParam(year, month, day);
             String[] parts = shortcut.split(",");
             StringBuilder builder = new StringBuilder(AppSettings.buildSearchUrl(true, true));
             builder.append(AppSettings.buildRailModeParam());

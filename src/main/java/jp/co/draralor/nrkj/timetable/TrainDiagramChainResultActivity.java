@@ -146,7 +146,7 @@ public class TrainDiagramChainResultActivity extends BaseTabActivity {
         } catch (Exception ignored) {
         }
 
-        if (DeviceUtils.isToolbarHidden() && toolbar != null) {
+        if (DeviceUtils.shouldHideToolbar() && toolbar != null) {
             try {
                 toolbar.setVisibility(View.GONE);
             } catch (Exception ignored) {
@@ -187,7 +187,7 @@ public class TrainDiagramChainResultActivity extends BaseTabActivity {
             // An empty routeType, "B" or "F", the blocked flag, or a hidden toolbar each hide the
             // link.
             if (TextUtils.isEmpty(routeType) || routeType.equals("B") || routeType.equals("F")
-                    || TransitUtils.isBlockedFlag() || DeviceUtils.isToolbarHidden())
+                    || TransitUtils.isBlockedFlag() || DeviceUtils.shouldHideToolbar())
                 navigateToSearch.setVisibility(View.GONE);
         } else {
             navigateToSearch.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public class TrainDiagramChoiceActivity extends BaseTabActivity {
         } catch (Exception ignored) {
         }
 
-        if (DeviceUtils.isToolbarHidden() && toolbar != null) {
+        if (DeviceUtils.shouldHideToolbar() && toolbar != null) {
             try {
                 toolbar.setVisibility(View.GONE);
             } catch (Exception ignored) {

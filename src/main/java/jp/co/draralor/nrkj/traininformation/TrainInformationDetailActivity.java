@@ -94,8 +94,8 @@ public class TrainInformationDetailActivity extends BaseTabActivity {
 	public boolean loadTrainInfoDetail() {
 		CalendarStyleHolder style = new CalendarStyleHolder();
 		try {
-			BufferedInputStream is = SessionState.openCache("train_information_detail");
-			JSONObject json = new JSONObject(SessionState.readAll(is));
+			BufferedInputStream is = SessionState.openStorageFile("train_information_detail");
+			JSONObject json = new JSONObject(SessionState.readAllLines(is));
 
 			JSONArray array = json.optJSONArray("unkou_jyoho_detail");
 			if (array == null) {

@@ -101,7 +101,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 			getSupportActionBar().setHomeButtonEnabled(true);
 		} catch (Exception e) {
 		}
-		if (DeviceUtils.isTabletMode()) {
+		if (DeviceUtils.isTablet()) {
 			if (toolbar != null) {
 				try {
 					toolbar.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 			Toast.makeText(this.self, R.string.traininfo_use_can, Toast.LENGTH_LONG).show();
 		}
 
-		if (!DeviceUtils.isTabletMode()) {
+		if (!DeviceUtils.isTablet()) {
 			removeTopBanner();
 			hideLogoView();
 			updateBottomBanner();
@@ -141,7 +141,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
     public final void setupListeners() {
         listView.setOnGroupClickListener(new GroupClickListener((byte) 0));
         listView.setOnChildClickListener(new ExpandableChildClickHandler(this, (byte) 5));
-        if (DeviceUtils.isTabletMode() && ticketButton1 != null) {
+        if (DeviceUtils.isTablet() && ticketButton1 != null) {
             ticketButton1.setOnClickListener(new TrainInfoClickListener(this, (byte) 0));
             ticketButton2.setOnClickListener(new TrainInfoClickListener(this, (byte) 1));
             ticketButton4.setOnClickListener(new TrainInfoClickListener(this, (byte) 2));
@@ -203,7 +203,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 		} catch (Exception e) {
 		}
 		;
-		if (DeviceUtils.isTabletMode()) {
+		if (DeviceUtils.isTablet()) {
 			if (toolbar != null) {
 				try {
 					toolbar.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 			Toast.makeText(this.self, R.string.traininfo_use_can, Toast.LENGTH_LONG).show();
 		}
 
-		if (!DeviceUtils.isTabletMode()) {
+		if (!DeviceUtils.isTablet()) {
 			removeTopBanner();
 			hideLogoView();
 			updateBottomBanner();
@@ -248,7 +248,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 		} catch (Exception e) {
 		}
 		;
-		if (!DeviceUtils.isTabletMode()) {
+		if (!DeviceUtils.isTablet()) {
 			hideLogoView();
 			updateBottomBanner();
 		}
@@ -269,7 +269,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 	@Override
 	public final void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (DeviceUtils.isTabletMode()) {
+		if (DeviceUtils.isTablet()) {
 			// On tablets the list takes focus so the key shortcuts in dispatchKeyEvent work
 			// without touching it.
 			findViewById(R.id.traininfo_list).requestFocus();
@@ -334,7 +334,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
-		if (DeviceUtils.isTabletMode()) {
+		if (DeviceUtils.isTablet()) {
 			return true;
 		}
 		MenuInflater inflater = getMenuInflater();
@@ -345,7 +345,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 
   @Override
 	public final boolean onPrepareOptionsMenu(Menu menu) {
-		if (DeviceUtils.isTabletMode()) {
+		if (DeviceUtils.isTablet()) {
 			return true;
 		}
 		MenuItem selectArea = menu.findItem(R.id.traininfo_area);

@@ -34,7 +34,7 @@ public class TrainInformationMailSettingActivity extends WebViewActivity {
 		try {
 			findViewById(R.id.dep_xxt_toolbar).setBackgroundColor(ThemeColors.getThemeColor());
 		} catch (Exception e){};
-		if (DeviceUtils.isTabletMode()) {
+		if (DeviceUtils.isTablet()) {
 			if (toolbar != null) {
 				try {             
           toolbar.setVisibility(View.GONE);
@@ -49,7 +49,7 @@ public class TrainInformationMailSettingActivity extends WebViewActivity {
 			RideTicketLocationCallback callback = TicketFileManager.locationCallback;
 			// 1209600 seconds is 14 days. The leading dot also sends the cookie to subdomains such
 			// as the one loaded below.
-			cookieManager.setCookie(".railinfo.example", "eid=" + AppSettings.getEid() + "; max-age=1209600; path=/;");
+			cookieManager.setCookie(".railinfo.example", "eid=" + AppSettings.getStorageId() + "; max-age=1209600; path=/;");
     }
 
 		webView = (AdWebView) findViewById(R.id.webview);

@@ -59,7 +59,7 @@ public class MainActivity extends BaseTabActivity {
             Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
             // On tablet layouts no action bar is installed from the toolbar, so
             // getSupportActionBar may return null below.
-            if (DeviceUtils.isTabletLayout()) {
+            if (DeviceUtils.isTablet()) {
                 toolbar.setVisibility(View.GONE);
             } else {
                 setSupportActionBar(toolbar);

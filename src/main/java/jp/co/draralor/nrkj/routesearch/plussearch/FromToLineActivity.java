@@ -503,7 +503,7 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
             this.toggleDirection();
         }
         else if(item.getItemId() == 2131296645) {
-            MetadataHelper.trackEvent("onOptionsItemSelected", "FromToLineCapture");
+            MetadataHelper.logEventWithLabel("onOptionsItemSelected", "FromToLineCapture");
             int captureCount = AppSettings.getCaptureState();
             // Without a valid status and with no captures left, the capture flow goes through an
             // ad instead of the dialog.
