@@ -1,0 +1,12 @@
+package com.google.firebase.auth;
+
+/*
+ * Stand-in for Firebase Authentication (com.google.firebase:firebase-auth is not served): a
+ * sign-in service is not rebuilt. Nobody is signed in, and every sign-in or verification is
+ * refused with FirebaseAuthException("ERROR_SIGN_IN_UNAVAILABLE").
+ */
+import java.util.List;
+
+public interface SignInMethodQueryResult {
+    List<String> getSignInMethods();
+}
