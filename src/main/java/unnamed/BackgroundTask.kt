@@ -38,7 +38,7 @@ class BackgroundTask(
 
     override fun run() {
         var str: String? = null
-        when (this.kind) {
+        when (this.kind.toInt()) {
             0 -> {
                 val activityHolder2 = this.first as ActivityHolder2
                 val userGender = this.second as String
@@ -109,8 +109,6 @@ class BackgroundTask(
                 )
             }
 
-            3 -> (this.first as SurfaceRequestHandler).handle(this.second as PreviewRequest)
-            4 -> ((this.first as PreviewTarget).view as PreviewView).l.k(this.second as PreviewRequest)
             5 -> {
                 val registry = this.first as StateRegistry
                 val targetState = this.second as ObservedState
@@ -124,7 +122,6 @@ class BackgroundTask(
             }
 
             6 -> (this.first as EventTarget).deliver(this.second as EventPayload)
-            7 -> `RemoteConfigKt$configUpdates$1$registration$1`.a(this.first as ConfigUpdateSink, this.second as ConfigUpdate)
             8 -> (this.first as TypefaceTarget).applyTypeface(this.second as Typeface)
             9 -> {
                 val routeSearchResultActivity = this.first as RouteSearchResultActivity
@@ -195,31 +192,6 @@ class BackgroundTask(
                 preference!!.setSummary(this.second as String?)
             }
 
-            15 -> {
-                val controller = this.first as androidx.fragment.app.a0
-                val operation = this.second as androidx.fragment.app.z
-                // The operation is dropped from both b and c.
-                controller.b.remove(operation)
-                controller.c.remove(operation)
-            }
-
-            // The new surface reaches every player before the old texture and surface are
-            // released, so no player is left on a released surface.
-            16 -> {
-                val sphericalGLSurfaceView = this.first as SphericalGLSurfaceView
-                val surfaceTexture = this.second as SurfaceTexture
-                val oldTexture = sphericalGLSurfaceView.g
-                val oldSurface = sphericalGLSurfaceView.h
-                val newSurface = Surface(surfaceTexture)
-                sphericalGLSurfaceView.g = surfaceTexture
-                sphericalGLSurfaceView.h = newSurface
-                for (listener in sphericalGLSurfaceView.a as CopyOnWriteArrayList<PlayerComponentListener>) {
-                    listener.player.setSurface(newSurface)
-                }
-                oldTexture?.release()
-                oldSurface?.release()
-            }
-
             17 -> {
                 val atomicInteger = this.first as AtomicInteger
                 val jSONObject = this.second as JSONObject
@@ -238,25 +210,6 @@ class BackgroundTask(
             18 -> {
                 val queryOutcome = this.first as QueryOutcome
                 ((this.second as AtomicReference<*>).get() as OutcomeConsumer).accept(OutcomeEvent(queryOutcome))
-            }
-
-            19 -> TTAppEventLogger.i(this.first as TTAppEventLogger, this.second as TTAppEventLogger.FlushReason)
-
-            20 -> {
-                val surfaceCallback = this.first as SurfaceCallback
-                val request = this.second as PreviewRequest
-                val currentRequest = surfaceCallback.request
-                // The request fields are cleared only for the same instance; any pending task is
-                // always cancelled.
-                if (currentRequest != null && currentRequest === request) {
-                    surfaceCallback.request = null
-                    surfaceCallback.pendingSize = null
-                }
-                val pendingTask = surfaceCallback.pendingTask
-                if (pendingTask != null) {
-                    pendingTask.cancel()
-                    surfaceCallback.pendingTask = null
-                }
             }
 
             21 -> {
@@ -341,7 +294,6 @@ class BackgroundTask(
                 }
             }
 
-            28 -> UserMetadata.b(this.first as UserMetadata, this.second as List<Nothing>)
             else -> (this.first as RendererEventRelay).listener.player.analytics.onDecoderCounters(this.second as DecoderStats)
         }
     }

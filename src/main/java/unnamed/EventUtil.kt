@@ -24,7 +24,6 @@ import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkInfo.State as WorkInfoState
 import androidx.work.impl.WorkDatabase
 
-import com.google.android.gms.internal.mlkit_vision_text_common.zzf
 import com.google.android.material.button.MaterialButton
 
 import java.io.ByteArrayInputStream
@@ -348,7 +347,7 @@ abstract class EventUtil {
          */
         @JvmStatic
         fun isNearMeAirportIsland(mg: RouteItem?): Boolean {
-            if (mg != null && AppSettings.getOrientation() != 2 && UserStatus.isRailCodeTmp() && LocaleUtil.isJapanese()) {
+            if (mg != null && AppSettings.getOrientation() != 2 && UserStatus.isRailCodeTmp() && LanguageUtils.isJapanese()) {
                 val ng = mg.sections[mg.sections.size - 1] as RouteData
                 var d = asakusaAreaJson
                 if (d == null) {
