@@ -178,57 +178,6 @@ class AdTaskRunner(
                 )
                 sysEx.f(arg)
             }
-            2 -> {
-                val originalFuture = target as TaskFuture
-                val delegateFuture = payload as ResultFuture
-                val inputFuture: ListenableFuture<*> = callback as ListenableFuture<*>
-                val outputFuture: Future<*> = detail as ListenableFuture<*>
-                val listener = extra as TaskExecutor
-                // If the original future has already finished, the output simply adopts the input
-                // future. Cancelling the output is passed back only when the task has not started.
-                if (originalFuture.isDone) {
-                    delegateFuture.setFuture(inputFuture)
-                } else if (outputFuture.isCancelled) {
-                    val flags = TaskExecutor.flags
-                    // The compareAndSet succeeds only from NOT_RUN, so a task that is already
-                    // running or already cancelled is left alone.
-                    if (listener.compareAndSet(TaskState.NOT_RUN, TaskState.CANCELLED)) {
-                        // Passing false means a running thread is not interrupted; this follows
-                        // the standard Future contract.
-                        originalFuture.cancel(false)
-                    }
-                }
-            }
-            3 -> {
-                val tracer: MultiTypeHandler = target as MultiTypeHandler
-                val sectionName: String = payload as String
-                val block: Function0<*> = callback as Function0<*>
-                val result: MainThreadFuture = detail as MainThreadFuture
-                val completer: ContinuationImpl2 = extra as ContinuationImpl2
-                // Trace.isEnabled is read once so that beginSection and endSection stay paired
-                // even if tracing is toggled while the block runs.
-                val traceEnabled: Boolean = Trace.isEnabled()
-                try {
-                    if (traceEnabled) {
-                        Checks.beginSection(sectionName)
-                    }
-                    try {
-                        block.invoke()
-                        val success = OperationResults.success
-                        result.setResult(success)
-                        completer.complete(success)
-                    } catch (e: Throwable) {
-                        result.setResult(FailureState(e))
-                        completer.fail(e)
-                    }
-                } finally {
-                    // This sits in finally so the trace section is closed even if setResult,
-                    // complete or fail throws.
-                    if (traceEnabled) {
-                        Trace.endSection()
-                    }
-                }
-            }
             4 -> {
                 val webView: WebView = target as WebView
                 val context: Context = payload as Context

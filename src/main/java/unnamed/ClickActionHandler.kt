@@ -53,28 +53,6 @@ class ClickActionHandler(
 
         // The mode selects which screen's click action this listener performs.
         when (mode.toInt()) {
-            0 -> {
-                val activity = b as AuthMethodPickerActivity
-                val signInHandler = c as SignInHandler
-                val config = d as AuthUI.IdpConfig
-                val j = AuthMethodPickerActivity.j
-                // Sign-in only starts when a network is connected or connecting; otherwise the
-                // no-connection message is shown on the content view and nothing else happens.
-                val systemService = activity.applicationContext.getSystemService(
-                    "connectivity"
-                ) as ConnectivityManager?
-                if (systemService?.activeNetworkInfo != null && systemService.activeNetworkInfo!!.isConnectedOrConnecting
-                ) {
-                    signInHandler.startSignIn(activity.y().b, activity, config.a)
-                } else {
-                    nk4.g(
-                        null,
-                        activity.findViewById(android.R.id.content),
-                        activity.getString(R.string.no_internet_connection),
-                        -1
-                    ).h()
-                }
-            }
             1 -> {
                 val activity = b as ComparisonListDialog
                 val nh = c as ComparisonListAdapter

@@ -63,16 +63,6 @@ public open class CompatHelper(@JvmField val kind:Byte):Configurator, ByteArrayC
     override fun clear():Unit {
     }
 
-    override fun configure(builder:EncoderConfig):Unit {
-        builder.registerEncoder(ProtoEncoderHolder::class.java, ProtoEncoderHolderEncoder.INSTANCE)
-        builder.registerEncoder(ClientRecord::class.java, ClientRecordEncoder.INSTANCE)
-        builder.registerEncoder(RequestRecord::class.java, RequestRecordEncoder.INSTANCE)
-        builder.registerEncoder(EventRecord::class.java, EventRecordEncoder.INSTANCE)
-        builder.registerEncoder(LogRecord::class.java, LogRecordEncoder.INSTANCE)
-        builder.registerEncoder(SessionHolder::class.java, SessionHolderEncoder.INSTANCE)
-        builder.registerEncoder(NetworkRecord::class.java, NetworkRecordEncoder.INSTANCE)
-    }
-
     override fun putBitmap(bitmap:Bitmap):Unit {
         // The bitmap is recycled rather than kept, so it must not be used after this call.
         bitmap.recycle()
@@ -96,18 +86,6 @@ public open class CompatHelper(@JvmField val kind:Byte):Configurator, ByteArrayC
     }
 
     override fun clearMemory():Unit {
-    }
-
-    override fun getSummaryText(preference:Preference?):CharSequence? {
-        val lp=preference as ListPreference
-        val values=lp.mEntries
-        val index=lp.findIndexOfValue(lp.mValue)
-        val entry=if(index>=0&&values!=null) values[index] else null
-        // A missing or empty entry falls back to a string resource. Otherwise the entry for the
-        // current value is looked up again.
-        return if(TextUtils.isEmpty(entry)) lp.mContext.getString(2131954051) else {
-           val index=lp.findIndexOfValue(lp.mValue);
-            if(index>=0&&values!=null) values[index] else null }
     }
 
     override fun getBitmap(width:Int, height:Int, config:Bitmap.Config):Bitmap? {
@@ -164,18 +142,6 @@ public open class CompatHelper(@JvmField val kind:Byte):Configurator, ByteArrayC
         return false
     }
 
-    override fun writeGifData(data:Any?, file:File, options:Options):Boolean {
-        val gifDrawable=((data as PendingCall).get() as DrawableDelegate)
-        try {
-            // A read-only view is written, so the position of the decoder's buffer is not moved.
-            GifWriter.toFile((gifDrawable.state.decoder as GifState).source.buffer.asReadOnlyBuffer(), file);
-            return true
-        } catch(e:IOException) {
-            // Level 5 is Log.WARN.
-            if(Log.isLoggable("GifEncoder", 5)) Log.w("GifEncoder", "Failed to encode GIF drawable data", (e));
-            return false }
-    }
-
     override fun getFlag(options:Options):Int {
         return 1
     }
@@ -192,25 +158,6 @@ public open class CompatHelper(@JvmField val kind:Byte):Configurator, ByteArrayC
 
         @JvmField var current: CompatHelper? = null
         @JvmField val DEFAULT_CODE:Int = 0
-
-        // packs the items as bundles under "c" and the value under "d" into a parcel byte array
-        @JvmStatic
-        fun marshallBundle(items:ImmutableList<*>, value:Long):ByteArray {
-            val mapper=BundleMapper(2)
-            val bl=java.util.ArrayList<Bundle>(items.size)
-            for(item in items) { val bundle:Bundle = mapper.apply(item) as Bundle
-                bl.add(bundle) }
-            val bundle=Bundle()
-            bundle.putParcelableArrayList("c", bl)
-            bundle.putLong("d", value)
-            // The parcel goes back to the pool right after marshall(), so only the copied bytes
-            // may be kept.
-            val p=Parcel.obtain()
-            p.writeBundle(bundle)
-            val buf=p.marshall();
-            p.recycle()
-            return buf
-        }
 
         @JvmStatic
         fun getAppBoundsRect(activity:Activity):Rect {
