@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Point
 import android.graphics.Rect
 import android.graphics.Typeface
-import android.hardware.camera2.CameraCharacteristics
 import android.os.Build
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -14,8 +13,6 @@ import android.view.Display
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import com.bumptech.glide.integration.okhttp3.OkHttpGlideModule
-import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import jp.co.draralor.nrkj.R
@@ -23,15 +20,8 @@ import jp.co.draralor.nrkj.StartApplication
 import kotlin.reflect.KClass
 import org.json.JSONArray
 import org.json.JSONObject
-import org.xmlpull.v1.XmlPullParser
-import org.xmlpull.v1.XmlPullParserException
-import org.xmlpull.v1.XmlPullParserFactory
-import java.io.IOException
-import java.io.StringReader
 import java.io.UnsupportedEncodingException
-import java.lang.reflect.InvocationTargetException
 import java.net.URLEncoder
-import java.util.AbstractCollection
 import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.ExecutionException

@@ -1,30 +1,16 @@
 package unnamed
 
-import android.animation.AnimatorSet
-import android.animation.TimeInterpolator
-import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Rect
-import android.hardware.camera2.params.StreamConfigurationMap
 import android.media.AudioManager
 import android.media.MediaPlayer
-import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
-import android.util.Size
-import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
-import androidx.appcompat.widget.Toolbar
-import androidx.core.widget.NestedScrollView
-import androidx.viewpager2.widget.ViewPager2
-import com.google.android.gms.internal.play_billing.zzbw
-import com.google.android.material.behavior.SwipeDismissBehavior
 import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.common.NrkjEditText
 import jp.co.draralor.nrkj.common.WebViewActivity
@@ -40,7 +26,6 @@ import java.io.IOException
 import java.util.Collections
 import java.util.HashMap
 import java.util.Random
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * One holder that plays many roles. The constructor sets kind, and target holds the object for
@@ -351,6 +336,7 @@ class MultiRoleHolder : LookupSource2, ReferrerStateListener, ResultCallback2, C
     }
 
     override fun onInstallReferrerServiceDisconnected() {
+
     }
 
     override fun getEmptyList(show: Boolean): MutableList<Any> {

@@ -1,24 +1,11 @@
 package unnamed
 
 import android.app.Activity
-import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
-import android.content.pm.ServiceInfo
-import android.media.LoudnessCodecController
-import android.media.MediaCodec
-import android.os.BaseBundle
-import android.os.Handler
-import android.util.Log
 import android.widget.LinearLayout
 
-import androidx.preference.Preference
-import androidx.preference.PreferenceGroup
 import androidx.viewpager2.widget.ViewPager2
 
-import com.google.android.datatransport.cct.CctBackendFactory
-import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.QueryProductDetailsParams
@@ -27,21 +14,14 @@ import com.google.android.gms.tasks.Task
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.auth.FirebaseAuth
 
-import java.io.InputStream
-import java.lang.reflect.InvocationTargetException
 import java.util.ArrayList
-import java.util.Collections
 import java.util.HashMap
 import java.util.HashSet
-import java.util.Locale
-import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 
 import jp.co.draralor.nrkj.auth.PhoneAuthActivity
 import jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity
-
-import kotlin.math.min
 
 /**
  * Each constructor sets kind and fills first and second with the types that one group of methods
