@@ -41,15 +41,6 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
     @JvmField
     val argument: Any?
 
-    constructor(session: SessionOwner, completion: Continuation<*>?, list: List<*>) :
-        super(2, completion as Continuation<Any?>?) {
-        // Task 12: receiver is the session owner and argument the list handed to its configurator.
-        taskId = 12
-        val kind = SessionConfigKind.SESSION_CONFIG
-        receiver = session
-        argument = list
-    }
-
     /**
      * Used by tasks that capture both a receiver and an argument when created.
      */
@@ -408,12 +399,6 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 task.receiver = value
                 return task
             }
-            12 -> {
-                val session = receiver as SessionOwner
-                val list = argument as List<*>
-                val kind = SessionConfigKind.SESSION_CONFIG
-                return SuspendTask(session, completion, list)
-            }
             15, 23 -> return SuspendTask(argument, completion, taskId)
             else -> {
                 // Every id not listed above, including 29, is created as task 29.
@@ -432,64 +417,6 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         when (taskId.toInt()) {
-            0 -> {
-                val activity = receiver as AuthMethodPickerActivity
-                if (!resumed) {
-                    result.getOrThrow()
-                }
-                // On resumption getOrThrow sits inside the try, so a CredentialFailure raised by
-                // getCredential reaches the catch below. On the first entry it is checked once
-                // before the try.
-                try {
-                    val response = if (resumed) {
-                        result.getOrThrow()
-                    } else {
-                        val client = activity.i.value as CredentialClient
-                        val request = argument as CredentialRequest
-                        resumed = true
-                        val pending = CredentialClient.getCredential(client, activity, request, this)
-                        if (pending === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                        pending
-                    }
-                    activity.C((response as CredentialResponse).credential)
-                } catch (e: CredentialFailure) {
-                    Log.e("AuthMethodPickerActivity", "Credential Manager sign in failed", e)
-                    activity.b()
-                }
-                return Unit
-            }
-            1 -> {
-                result.getOrThrow()
-                if (!resumed) {
-                    val producer = receiver as FlowProducer
-                    val source = argument as ConstraintSource
-                    val listener = ConstraintListener(source, producer)
-                    val tracker = source.tracker
-                    // The add, the size check and the receiver registration share one lock. Only
-                    // the first listener reads state and registers the broadcast receiver. Every
-                    // newly added listener gets the current state at once, but a duplicate add
-                    // gets nothing.
-                    synchronized(tracker.lock) {
-                        if ((tracker.listeners as LinkedHashSet<Any?>).add(listener)) {
-                            if ((tracker.listeners as LinkedHashSet<Any?>).size == 1) {
-                                tracker.state = tracker.readState()
-                                ValueHolder.logger().debug(TrackerLogTag.tag, tracker.javaClass.simpleName + ": initial state = " + tracker.state)
-                                ValueHolder.logger().debug(ReceiverLogTag.tag, tracker.javaClass.simpleName + ": registering receiver")
-                                tracker.context.registerReceiver(tracker.receiver as BroadcastReceiver, tracker.intentFilter())
-                            }
-                            listener.onStateChanged(tracker.state)
-                        }
-                    }
-                    val cleanup = CallbackCleanup(argument as ConstraintSource, listener, 2)
-                    resumed = true
-                    if (ProducerAwait.awaitClose(producer, cleanup, this) === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                return Unit
-            }
             2 -> {
                 result.getOrThrow()
                 if (!resumed) {
@@ -498,96 +425,6 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val url = argument as String
                     resumed = true
                     if (PageRequests.request(controller, activity, url, false, false, 0, null, this, 1020) === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                return Unit
-            }
-            3 -> {
-                val pair = argument as ValuePair
-                result.getOrThrow()
-                if (!resumed) {
-                    val producer = receiver as FlowProducer
-                    val watcher = CameraAvailabilityWatcher(producer)
-                    // The availability callback is registered on the executor before suspending,
-                    // so no change is missed while waiting.
-                    val manager = (pair.first as InstanceProvider).get() as CameraManager
-                    val executor = (pair.second as ExecutorHolder).executor.value as Executor
-                    manager.registerAvailabilityCallback(executor, watcher)
-                    val cleanup = CallbackCleanup(manager, watcher, 3)
-                    resumed = true
-                    if (ProducerAwait.awaitClose(producer, cleanup, this) === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                return Unit
-            }
-            4 -> {
-                val enumerator = argument as CameraEnumerator
-                result.getOrThrow()
-                if (!resumed) {
-                    val producer = receiver as FlowProducer
-                    val callback = CameraAvailabilityCallback(producer, enumerator)
-                    val manager = enumerator.cameraManager
-                    val executor = enumerator.config.executor
-                    manager.registerAvailabilityCallback(executor, callback)
-                    val cleanup = CallbackCleanup(enumerator, callback, 4)
-                    resumed = true
-                    if (ProducerAwait.awaitClose(producer, cleanup, this) === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                return Unit
-            }
-            5 -> {
-                result.getOrThrow()
-                if (!resumed) {
-                    val producer = receiver as FlowProducer
-                    val callback = CameraAvailabilityCallback(argument as CameraIdTracker, producer)
-                    val manager = (argument as CameraIdTracker).managerProvider.get() as CameraManager
-                    manager.registerAvailabilityCallback(callback, (argument as CameraIdTracker).handlerProvider.handler())
-                    val tracker = argument as CameraIdTracker
-                    // Prefers the ids cached under the tracker lock. Otherwise it queries them,
-                    // and a null result emits nothing.
-                    val cached = synchronized(tracker.lock) {
-                        tracker.cachedIds
-                    }
-                    val tracker2 = argument as CameraIdTracker
-                    if (cached != null) {
-                        CameraIdTracker.emitIds(producer, cached)
-                    } else {
-                        val ids = tracker2.queryIds()
-                        if (ids != null) {
-                            CameraIdTracker.emitIds(producer, ids)
-                        }
-                    }
-                    val cleanup = CallbackCleanup(manager, callback, 5)
-                    resumed = true
-                    if (ProducerAwait.awaitClose(producer, cleanup, this) === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                return Unit
-            }
-            6 -> {
-                val producer = receiver as FlowProducer
-                result.getOrThrow()
-                if (!resumed) {
-                    val source = argument as ChannelSource
-                    resumed = true
-                    if (source.produceInto(producer, this) === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                return Unit
-            }
-            7 -> {
-                val collector = receiver as ValueCollector
-                result.getOrThrow()
-                if (!resumed) {
-                    val source = argument as CollectSource
-                    resumed = true
-                    if (source.collectInto(collector, this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
@@ -604,19 +441,6 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 resumed = true
                 return block.invoke(argument, this)
             }
-            9 -> {
-                result.getOrThrow()
-                if (!resumed) {
-                    val target = receiver as HandlerTarget
-                    val handler = ListHandlers.current
-                    val list = argument as List<*>
-                    resumed = true
-                    if (handler.handle(list, target, this) === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                return Unit
-            }
             10 -> {
                 if (resumed) {
                     return result.getOrThrow()
@@ -626,89 +450,6 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val value = (argument as ValueBox).value
                 resumed = true
                 return block.invoke(value, this)
-            }
-            11 -> {
-                result.getOrThrow()
-                if (!resumed) {
-                    val sink = receiver as FlowSink
-                    val source = argument as FlowSource
-                    resumed = true
-                    if (source.deliverTo(sink, this) === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                return Unit
-            }
-            12 -> {
-                if (resumed) {
-                    return result.getOrThrow()
-                }
-                result.getOrThrow()
-                val configurator = (receiver as SessionOwner).configurator()
-                val list = argument as List<*>
-                val kind = SessionConfigKind.SESSION_CONFIG
-                val pending = configurator.apply(list)
-                resumed = true
-                return (pending as AwaitableResult).await(this)
-            }
-            13 -> {
-                val response: Any?
-                if (resumed) {
-                    response = result.getOrThrow()
-                } else {
-                    result.getOrThrow()
-                    val component = (receiver as FeatureQueryHost).component as CameraComponent
-                    val config = (argument as FeatureQuery).config
-                    resumed = true
-                    // The feature checker is taken under the component lock. check throws
-                    // IllegalStateException if the component is already closed.
-                    val checker = synchronized(component.lock) {
-                        check(!component.closed)
-                        (component.graph.componentsProvider.get() as GraphComponents).featureChecker
-                    }
-                    response = checkNotNull(checker).check(config, this)
-                    if (response === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                val query = argument as FeatureQuery
-                val queryResult = response as QueryResult
-                val code = queryResult.code
-                // 3 is Log.DEBUG, so the stream description is built only when debug logging is
-                // enabled for the tag.
-                if (LogGate.isLoggable(3, "CXCP")) {
-                    val streams = (query.config.outputGroups as Iterable<OutputGroup>).map { group ->
-                        (group.streams as Iterable<StreamSpec>).map { spec ->
-                            "size=" + spec.size + ", format=" + ImageFormats.name(spec.format) + ", dynamicRangeProfile" + spec.dynamicRangeProfile
-                        }
-                    }
-                    Log.d(
-                        "CXCP",
-                        StringBuilder("FeatureCombinationQueryImpl#isSupported: result = ")
-                            .append(if (code == 1) "SUPPORTED" else if (code == 2) "UNSUPPORTED" else "UNKNOWN")
-                            .append(" for sessionParameters = ").append(query.config.sessionParameters).append(" and streams = ")
-                            .append(streams).toString(),
-                    )
-                }
-                // Only code 1 counts as supported. Unsupported and unknown both give false.
-                return queryResult.code == 1
-            }
-            14 -> {
-                val pair = receiver as ValuePair
-                result.getOrThrow()
-                if (!resumed) {
-                    val source = pair.first as ActivityInfoSource
-                    val activity = argument as Activity
-                    val producer = ActivityInfoProducer(source, activity, null)
-                    val lambdaFlow = LambdaFlow(2, producer)
-                    val flow = FlowOps.wrap(MappedFlow(lambdaFlow, pair, 5))
-                    val collector = HostCollector(2, pair)
-                    resumed = true
-                    if (flow.collect(collector, this) === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                return Unit
             }
             15 -> {
                 result.getOrThrow()
@@ -786,23 +527,6 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
-            // Waits 1000 ms and then sends ConstraintResult(7), the outcome the log message
-            // describes.
-            20 -> {
-                result.getOrThrow()
-                if (!resumed) {
-                    resumed = true
-                    if (Delays.delay(1000L, this) === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                ValueHolder.logger().debug(
-                    NetworkLogTag.tag,
-                    "NetworkRequestConstraintController didn't receive neither onCapabilitiesChanged/onLost callback, sending `ConstraintsNotMet` after 1000 ms",
-                )
-                (argument as ProducerChannel).offer(ConstraintResult(7))
-                return Unit
-            }
             21 -> {
                 result.getOrThrow()
                 if (!resumed) {
@@ -819,21 +543,6 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         else -> throw NoWhenBranchMatchedException()
                     }
                     if (step === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                return Unit
-            }
-            22 -> {
-                val item = argument
-                result.getOrThrow()
-                if (!resumed) {
-                    Log.d("CXCP", "PruningProcessingQueue: Processing " + item)
-                    // The processor is itself a SuspendTask and is invoked with this as its
-                    // continuation, so this job resumes when the item is done.
-                    val processor = (receiver as ProcessingQueue).processor as SuspendTask
-                    resumed = true
-                    if (processor.invoke(item, this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
@@ -881,16 +590,6 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     }
                 }
                 return Unit
-            }
-            25 -> {
-                if (resumed) {
-                    return result.getOrThrow()
-                }
-                result.getOrThrow()
-                val repository = (receiver as RepositoryHost).repository
-                val request = argument as FetchRequest
-                resumed = true
-                return repository.fetch(request, this)
             }
             26 -> return pollTrains(result)
             27 -> {
