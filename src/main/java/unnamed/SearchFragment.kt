@@ -126,7 +126,7 @@ class SearchFragment : androidx.fragment.app.Fragment(), View.OnTouchListener {
                             missingId = 2131296509
                             val adRouteView = LanguageUtils.findChildViewById(2131296509, view)
                             if (adRouteView != null) {
-                                val adRoute = IncludeBinding.bind(adRouteView)
+                                val adRoute = AdRouteController.bind(adRouteView)
                                 missingId = 2131296659
                                 // The radio group is only checked for presence; it is not kept in
                                 // the binding.
@@ -223,7 +223,7 @@ class SearchFragment : androidx.fragment.app.Fragment(), View.OnTouchListener {
         super.onViewCreated(view, savedInstanceState)
         (binding!!.headerLayout as LinearLayout).setBackgroundColor(ThemeColors.headerColor())
 
-        ((binding!!.adRoute as IncludeBinding).rootLayout as LinearLayout).setBackgroundColor(ThemeColors.subHeaderColor())
+        ((binding!!.adRoute as AdRouteController).container as LinearLayout).setBackgroundColor(ThemeColors.subHeaderColor())
 
         (binding!!.optionLayout as LinearLayout).setBackgroundColor(ThemeColors.optionColor())
 

@@ -32,7 +32,7 @@ import kotlin.reflect.KClass
 import org.json.JSONArray
 import org.json.JSONObject
 
-class SerializersModule : lq5 {
+class AdRouteController : lq5 {
 
     var context: Any? = null
     var container: Any? = null
@@ -283,14 +283,7 @@ class SerializersModule : lq5 {
 
     companion object {
         @JvmStatic
-        fun checkKey(y: SerializersModule, c: KClass<*>) {
-            val list = emptyList<Any>()
-            if ((y.context as Map<*, *>)[c] == null) return
-            x62.y()
-        }
-
-        @JvmStatic
-        fun bind(view: View): SerializersModule? {
+        fun bind(view: View): AdRouteController? {
             val linearLayout = view as LinearLayout
             var id = 2131296526
             val textView = er2.r(2131296526, view) as TextView?
@@ -301,7 +294,7 @@ class SerializersModule : lq5 {
                     id = 2131297808
                     val imageView = er2.r(2131297808, view) as ImageView?
                     if (imageView != null) {
-                        return SerializersModule(linearLayout, linearLayout, textView, view2, imageView)
+                        return AdRouteController(linearLayout, linearLayout, textView, view2, imageView)
                     }
                 }
             }

@@ -361,4 +361,13 @@ class SerializersModuleLibraryCopies : jq4 {
         return types
     }
 
+    companion object {
+        @JvmStatic
+        fun checkKey(y: SerializersModule, c: KClass<*>) {
+            val list = emptyList<Any>()
+            if ((y.context as Map<*, *>)[c] == null) return
+            x62.y()
+        }
+
+    }
 }

@@ -225,18 +225,18 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
             // listMode true swaps the cursor list for the suggestion list toMain. The panels row
             // appears only for search mode 2 in Japanese.
             if (listMode) {
-                (fixed!!.header.headerRow as LinearLayout).setVisibility(View.GONE)
-                (fixed.header.countText as TextView).setVisibility(View.GONE)
-                (fixed.header.countRow as LinearLayout).setVisibility(View.GONE)
+                (fixed!!.header.container as LinearLayout).setVisibility(View.GONE)
+                (fixed.header.state as TextView).setVisibility(View.GONE)
+                (fixed.header.context as LinearLayout).setVisibility(View.GONE)
                 fixed.taskList.setVisibility(View.GONE)
                 fixed.fileTag.setVisibility(View.GONE)
                 fixed.toMain.setVisibility(View.VISIBLE)
                 fixed.sortCount.setVisibility(View.VISIBLE)
                 fixed.panels.setVisibility(if (this.searchMode.toInt() == 2 && LanguageUtils.isJapanese()) View.VISIBLE else View.GONE)
             } else {
-                (fixed!!.header.headerRow as LinearLayout).setVisibility(if (!this.isSpotSearch) View.VISIBLE else View.GONE)
-                (fixed.header.countText as TextView).setVisibility(if (!this.isSpotSearch) View.VISIBLE else View.GONE)
-                (fixed.header.countRow as LinearLayout).setVisibility(if (!this.isSpotSearch) View.VISIBLE else View.GONE)
+                (fixed!!.header.container as LinearLayout).setVisibility(if (!this.isSpotSearch) View.VISIBLE else View.GONE)
+                (fixed.header.state as TextView).setVisibility(if (!this.isSpotSearch) View.VISIBLE else View.GONE)
+                (fixed.header.context as LinearLayout).setVisibility(if (!this.isSpotSearch) View.VISIBLE else View.GONE)
                 fixed.taskList.setVisibility(if (!this.isSpotSearch) View.VISIBLE else View.GONE)
                 // When restoring the normal list, the empty message comes back only if updateCount
                 // last showed it and this is not a spot search.
@@ -770,16 +770,16 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         holder.toTouch.setText(this.stationName)
         ExtendInputActivity.lastTag = this.stationName
         val adBg: Int = ThemeColors.surfaceColor()
-        (holder.header.headerRow as LinearLayout).setBackgroundColor(adBg)
-        (holder.header.divider as View)
+        (holder.header.container as LinearLayout).setBackgroundColor(adBg)
+        (holder.header.store as View)
             .setVisibility(if (LanguageUtils.isJapanese() && this.titleResId != 2131954739 && AppSettings.hasStorageId()) View.VISIBLE else View.GONE)
-        (holder.header.filterIcon as ImageView)
+        (holder.header.basePath as ImageView)
             .setVisibility(if (!(LanguageUtils.isJapanese()) || this.titleResId == 2131954739 || !AppSettings.hasStorageId()) View.GONE else View.VISIBLE)
-        (holder.header.filterIcon as ImageView)
+        (holder.header.basePath as ImageView)
             .setOnClickListener(SuggestClickListener(this, 15.toByte()))
         if (this.isSpotSearch) {
             holder.taskList.setVisibility(View.GONE)
-            (holder.header.headerRow as LinearLayout).setVisibility(View.GONE)
+            (holder.header.container as LinearLayout).setVisibility(View.GONE)
             holder.fileTag.setVisibility(View.GONE)
         } else {
             holder.spotList.setVisibility(View.GONE)
@@ -958,7 +958,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
             this.getString(2131952785),
             false
         )
-        (this.views!!.header.countText as TextView).setText(txt)
+        (this.views!!.header.state as TextView).setText(txt)
     }
 
     fun refreshAdapter() {
