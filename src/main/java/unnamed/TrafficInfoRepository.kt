@@ -68,7 +68,7 @@ abstract class TrafficInfoRepository {
         var validInfoItems: JSONArray? = null
 
         @JvmField
-        val statusLabels: Array<String> = arrayOf("", "\u904b\u4f11", "\u4e00\u90e8\u9045\u308c", "\u5927\u304d\u306a\u9045\u308c",
+        val effectLabels: Array<String> = arrayOf("", "\u904b\u4f11", "\u4e00\u90e8\u9045\u308c", "\u5927\u304d\u306a\u9045\u308c",
                 "\u8fc2\u56de\u904b\u8ee2", "\u5897\u767a\u904b\u8ee2", "\u30c0\u30a4\u30e4\u5909\u66f4",
                 "\u904b\u884c\u60c5\u5831", "\u904b\u884c\u60c5\u5831", "\u505c\u7559\u6240\u306e\u5909\u66f4")
 
@@ -79,7 +79,7 @@ abstract class TrafficInfoRepository {
          * Returns the train name, optionally followed by an HTML delay or on-time note
          */
         @JvmStatic
-        fun formatTrainName(entry: TrainEntry, timetable: TimetableData, dataVersion: Int, context: Context, withDelay: Boolean): String {
+        fun buildStatusText(entry: TrainEntry, timetable: TimetableData, dataVersion: Int, context: Context, withDelay: Boolean): String {
             val number = entry.number
             var name = try {
                 // Data version 35 and later reads names from altNames by altNameIndex. Earlier
@@ -111,7 +111,7 @@ abstract class TrafficInfoRepository {
         }
 
         @JvmStatic
-        fun formatDestination(entry: TrainEntry, timetable: TimetableData, context: Context, upward: Boolean): String {
+        fun buildRouteText(entry: TrainEntry, timetable: TimetableData, context: Context, upward: Boolean): String {
             val label = if (upward) timetable.upLabel else timetable.downLabel
             val destination = try {
                 if (upward) {
@@ -172,7 +172,7 @@ abstract class TrafficInfoRepository {
         }
 
         @JvmStatic
-        fun formatStationHeader(timetable: TimetableData, context: Context): String {
+        fun formatDetailLine(timetable: TimetableData, context: Context): String {
             val length = timetable.upLabel.length
             val station = timetable.stationName
             // An up label, when present, is appended in parentheses after the direction.
@@ -220,7 +220,7 @@ abstract class TrafficInfoRepository {
          * Returns the "valid" flag of the valid_info item with the given [id], false if there is none
          */
         @JvmStatic
-        fun isValid(id: String?): Boolean {
+        fun isValidInfo(id: String?): Boolean {
             if (getValidInfoItems() != null) {
                 var index = 0
                 try {
