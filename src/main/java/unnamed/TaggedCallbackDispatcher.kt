@@ -2,7 +2,6 @@ package unnamed
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.os.Bundle
 import android.text.TextUtils
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -12,29 +11,14 @@ import androidx.activity.result.ActivityResultCallback
 
 import cn.com.jallevel.demo.svgmap.map.MapActivity
 
-import com.firebase.ui.auth.IdpResponse
-import com.firebase.ui.auth.KickoffActivity
-import com.firebase.ui.auth.data.model.FlowParameters
-import com.firebase.ui.auth.ui.HelperActivityBase
-import com.firebase.ui.auth.ui.email.EmailLinkCatcherActivity
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetailsResponseListener
+import com.android.billingclient.api.QueryProductDetailsResult
+
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.OnFailureListener
-import com.google.android.gms.tasks.OnSuccessListener
-import com.google.android.gms.tasks.Task
-import com.google.common.util.concurrent.ListenableFuture
-import com.google.firebase.auth.FirebaseAuthUserCollisionException
-import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener
-import com.google.firebase.crashlytics.internal.RemoteConfigDeferredProxy
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
-import com.google.firebase.inappmessaging.internal.ProgramaticContextualTriggers
-import com.google.firebase.inappmessaging.internal.ProxyAnalyticsConnector
-import com.google.firebase.inappmessaging.internal.injection.modules.ProgrammaticContextualTriggerFlowableModule
-import com.google.firebase.inject.Deferred
-import com.google.firebase.inject.Provider
 
 import java.lang.ref.WeakReference
 import java.util.Calendar
@@ -61,8 +45,8 @@ import jp.co.draralor.nrkj.memo.MemoRegActivity
 class TaggedCallbackDispatcher(
     @JvmField val tag: Byte,
     @JvmField val target: Any?,
-) : AdCallback, OnSuccessListener<Any?>, OnFailureListener, AsyncFutureFunction, TabConfigurationCallback, ResultCallback, ActivityResultCallback<Any?>,
-    GoogleMap.OnMapLongClickListener, CodecScoreProvider, SessionEventListener, TimedPayloadConsumer, RequestErrorListener, ProductDetailsListener, ProgramaticContextualTriggers.Listener, Deferred.DeferredHandler<Any?>, EmitterSource, OnUserEarnedRewardListener, VoidFunction, Continuation<Any?, Any?> {
+) : AdCallback, TabConfigurationCallback, ResultCallback, ActivityResultCallback<Any?>,
+    GoogleMap.OnMapLongClickListener, SessionEventListener, RequestErrorListener, ProductDetailsResponseListener, OnUserEarnedRewardListener, VoidFunction {
     override fun configureTab(tab: TabHandle, position: Int) {
         val fragment = target as TabHostFragment
         // Positions other than 0, 1 and 2 leave the tab text unchanged.
@@ -72,11 +56,6 @@ class TaggedCallbackDispatcher(
             2 -> tab.setText(fragment.getString(2131953746))
         }
     }
-
-    /**
-     * Throws ClassCastException if the lambda returns anything but a ListenableFuture.
-     */
-    override fun apply(t: Any?): ListenableFuture<*> = (target as DispatchingLambda).invoke(t) as ListenableFuture<*>
 
     override fun onAdResult(draralorAdView: DraralorAdView?, result: Int) {
         val b = target as AdRouteController
@@ -100,36 +79,12 @@ class TaggedCallbackDispatcher(
         }
     }
 
-    override fun score(candidate: Any?): Int {
-        val format = target as androidx.media3.common.b
-        val codecInfo = candidate as CodecInfo
-        val str = codecInfo.mimeType
-        return when {
-            // Returns 1 only when the MIME type matches the format's own or alternative type and
-            // the codec fully supports the format; every other case scores 0.
-            str != format.n && str != CodecUtil.alternativeMimeType(format) -> 0
-            codecInfo.isFormatSupported(format, false) && codecInfo.isFullySupported(format) -> 1
-            else -> 0
-        }
-    }
-
     override fun onSessionEvent(adapterResponseInfo: Event2) {
         val b = target as SessionTracker
         // The counter is raised under the lock before the event is handled, so it already includes
         // this event while handleEvent runs.
         synchronized(b.lock) { b.pendingCount++ }
         b.handleEvent(adapterResponseInfo)
-    }
-
-    override fun onRecordTimestamp(serverEventTimeMicro: Long, payload: PayloadBuffer) { CaptionDecoderUtil.consume(serverEventTimeMicro, payload, (target as CaptionReaderHost).outputs) }
-
-    override fun handle(c: Provider<Any?>) {
-        // Only tag 24 goes to the analytics connector; every other tag treats the target as the
-        // Crashlytics remote-config listener.
-        when (tag.toInt()) {
-            24 -> ProxyAnalyticsConnector.a(target as ProxyAnalyticsConnector, c)
-            else -> RemoteConfigDeferredProxy.a(target as CrashlyticsRemoteConfigListener, c)
-        }
     }
 
     /** As an activity-result callback, the result goes to onResult. */
@@ -317,24 +272,6 @@ class TaggedCallbackDispatcher(
         }
     }
 
-    override fun onEventTrigger(event: String) { ProgrammaticContextualTriggerFlowableModule.a((target as EventEmitter), event) }
-
-    override fun onFailure(exception: Exception) {
-        val b = target
-        when (tag.toInt()) {
-            // Tag 2 cancels the sign-in flow with the failure attached.
-            2 -> (b as KickoffActivity).x(Activity.RESULT_CANCELED, IdpResponse.d(ActivityEvent(2, exception, DeviceUtils.messageFor(2))))
-            else -> {
-                (b as AppViewModel2).apply {
-                    // A user collision carries an updated credential, which is passed on instead
-                    // of failing.
-                    if (exception is FirebaseAuthUserCollisionException) handleCollision(exception.updatedCredential)
-                    else setResult(ErrorState.forFailure(exception))
-                }
-            }
-        }
-    }
-
     override fun onMapLongClick(point: LatLng) {
         val b = target as MapSelectActivity
         val builder = AlertDialog.Builder(b.context)
@@ -348,7 +285,7 @@ class TaggedCallbackDispatcher(
         if (!b.isFinishing) builder.show()
     }
 
-    override fun onProductDetailsResponse(result: BillingResponse, detailsList: ListPair) {
+    override fun onProductDetailsResponse(result: BillingResult, detailsList: QueryProductDetailsResult) {
         val b = target as MultiRoleHolder2
         val webviewActivity = (b.router as BillingRouter).delegate as PlayBillingWebviewActivity
         // A non-zero response code is reported on the UI thread.
@@ -356,24 +293,10 @@ class TaggedCallbackDispatcher(
         else {
             // Each item overwrites productInfo, so only the last one stays. An empty list leaves
             // the earlier value.
-            detailsList.items.forEach { webviewActivity.productInfo = it as ProductInfo }
+            detailsList.productDetailsList.forEach { webviewActivity.productInfo = it as ProductInfo }
             (b.router as BillingRouter).restoreWebTicket()
         }
     }
-
-    override fun onSuccess(resultSuccess: Any?) {
-        val savedState = target as Bundle?
-        if (savedState != null) return
-        val kickstarter = KickoffActivity.g
-        // A non-empty email-link value routes to the email-link catcher with request code 106;
-        // otherwise the flow starts normally.
-        if (!TextUtils.isEmpty((kickstarter.arguments as FlowParameters).h)) kickstarter.setResult(ErrorState.forFailure(ActivityResultEvent(106, HelperActivityBase.w(kickstarter.application, EmailLinkCatcherActivity::class.java, kickstarter.arguments as FlowParameters))))
-        else kickstarter.start()
-    }
-
-    override fun subscribe(emitter: EventEmitter) { ProgrammaticContextualTriggerFlowableModule.b((target as ProgrammaticContextualTriggerFlowableModule), emitter as BaseEventEmitter) }
-
-    override fun then(task: Task<Any?>): Any? = SessionReportingCoordinator.b((target as SessionReportingCoordinator), task)
 
     /**
      * Throws ClassCastException unless the callback returns null or Void.
