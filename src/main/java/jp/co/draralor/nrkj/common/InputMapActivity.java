@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Locale;
 
 import jp.co.draralor.nrkj.AppPrefs;
+import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.FileStore;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.StationDatabase;
@@ -48,7 +49,7 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 import se.RouteUrlBuilder;
 import ue.AreaOnClickListener;
 import vf.CoordinateConverter;
-import vf.ErrorLogger2;
+import unnamed.AppHelper;
 import ze.ArrivalOnClickListener;
 import ze.DepartureOnClickListener;
 import ze.HereOnClickListener;
@@ -108,7 +109,7 @@ public class InputMapActivity extends BaseAppCompatActivity
 			findViewById(R.id.input_map_here).setOnClickListener(new HereOnClickListener(this, 0));
 			findViewById(R.id.input_map_area).setOnClickListener(new AreaOnClickListener(this, 1));
 		} catch (Exception e) {
-			ErrorLogger2.log(e);
+			AppHelper.logException(e);
 		}
 	}
 
@@ -128,9 +129,9 @@ public class InputMapActivity extends BaseAppCompatActivity
 
 		// Preferences hold text, so a stored value that does not parse throws here.
 		moveCamera(
-				Double.parseDouble(AppPrefs.getPreference(getApplicationContext(), "PF_INPUTMAP_LAT", DEFAULT_LAT)),
-				Double.parseDouble(AppPrefs.getPreference(getApplicationContext(), "PF_INPUTMAP_LON", DEFAULT_LON)),
-				Float.parseFloat(AppPrefs.getPreference(getApplicationContext(), "PF_INPUTMAP_ZOOM", DEFAULT_ZOOM)));
+				Double.parseDouble(PreferenceUtil.getValue(getApplicationContext(), "PF_INPUTMAP_LAT", DEFAULT_LAT)),
+				Double.parseDouble(PreferenceUtil.getValue(getApplicationContext(), "PF_INPUTMAP_LON", DEFAULT_LON)),
+				Float.parseFloat(PreferenceUtil.getValue(getApplicationContext(), "PF_INPUTMAP_ZOOM", DEFAULT_ZOOM)));
 	}
 
 	@Override
@@ -198,7 +199,7 @@ public class InputMapActivity extends BaseAppCompatActivity
 			}
 		} catch (Exception e) {
 			// Geocoder failures are logged and the time-based label is kept.
-			ErrorLogger2.log(e);
+			AppHelper.logException(e);
 		}
 
 		int[] location = new int[2];
@@ -409,7 +410,7 @@ public class InputMapActivity extends BaseAppCompatActivity
 						}
 
 					} catch (Exception e) {
-						ErrorLogger2.log(e);
+						AppHelper.logException(e);
 					}
 				}
 			}
