@@ -1,10 +1,20 @@
 package jp.co.telsaro.wgwifikit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import org.junit.After;
@@ -14,23 +24,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLConnection;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 import jp.co.telsaro.wgwifikit.account.WGWifiAccount;
 import jp.co.telsaro.wgwifikit.internal.ShadowWGWifiEncoder;
+import jp.co.telsaro.wgwifikit.internal.captiveportal.WGCaptivePortal;
 import jp.co.telsaro.wgwifikit.server.IdentifierTestServer;
+import jp.co.telsaro.wgwifikit.spot.WGWifiSpot;
+import jp.co.telsaro.wgwifikit.spot.WGWifiSpotHistory;
 
 /**
  * The Wi-Fi kit's jobs through WGWifiKit.initialize and the shared manager, against the loopback
  * identifier server and captive portal; the native key library is replaced by a shadow.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowWGWifiEncoder.class,
+@Config(application = Application.class, shadows = {ShadowWGWifiEncoder.class, WGWifiManagerTest.ShadowWifiNetwork.class},
         instrumentedPackages = "jp.co.telsaro.wgwifikit.internal.WGWifiEncoder")
 public class WGWifiManagerTest {
     private IdentifierTestServer server;
@@ -50,6 +75,8 @@ public class WGWifiManagerTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         server.stop();
     }
 
@@ -67,11 +94,91 @@ public class WGWifiManagerTest {
 
         restart();
         manager = WGWifiKit.sharedManager(app);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         WGWifiManager restarted = manager;
         await(() -> !restarted.allAccounts().isEmpty());
         assertEquals(wigId, manager.allAccounts().get(0).wigId());
         assertEquals(server.ids.get(wigId).get("password"), manager.allAccounts().get(0).password());
+    }
+
+    @Test
+    public void spotsLoadAndUpdate() throws Exception {
+        WGWifiManager manager = WGWifiKit.sharedManager(app);
+        signUp(manager);
+        Result<List<WGWifiSpot>, WGWifiKitError> spots = new Result<>();
+        manager.loadSpots(spots);
+        List<WGWifiSpot> loaded = await(spots);
+        assertEquals(Arrays.asList("0001_Secured_Wi-Fi", "NTTWEST-SPOT", "mobilepoint1"),
+                loaded.stream().map(WGWifiSpot::ssid).sorted().collect(Collectors.toList()));
+
+        WGWifiSpot spot = loaded.get(0);
+        spot.disable();
+        Result<WGWifiSpot, WGWifiKitError> updated = new Result<>();
+        manager.updateSpot(spot, updated);
+        await(updated);
+        Result<List<WGWifiSpot>, WGWifiKitError> reloaded = new Result<>();
+        manager.loadSpots(reloaded);
+        assertFalse(await(reloaded).stream().filter(s -> s.ssid().equals(spot.ssid())).findFirst().get().isEnable());
+    }
+
+    @Test
+    public void scanShowingAKnownSpotEndsInAPortalLogin() throws Exception {
+        WGWifiManager manager = WGWifiKit.sharedManager(app);
+        String wigId = signUp(manager).wigId();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance("mobilepoint1", "00:11:22:33:44:55", "[ESS]", -50, 2412)));
+
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        await(() -> shadowOf(wifi).getLastEnabledNetwork() != null);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("mobilepoint1");
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(wifi).setConnectionInfo(info);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true)));
+
+        await(() -> server.portalLogins.contains(wigId));
+        Result<List<WGWifiSpotHistory>, WGWifiKitError> histories = new Result<>();
+        await(() -> {
+            manager.loadHistories(histories);
+            return histories.value != null && !histories.value.isEmpty();
+        });
+        assertEquals("mobilepoint1", histories.value.get(0).ssid());
+    }
+
+    @Test
+    public void wrongPortalPasswordIsRefused() throws Exception {
+        String wigId = signUp(WGWifiKit.sharedManager(app)).wigId();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        assertEquals(WGCaptivePortal.Code.AUTHENTICATION_FAILED, new WGCaptivePortal("mobilepoint1").login(wigId, "wrong"));
+        assertTrue(server.portalLogins.isEmpty());
+    }
+
+    @Test
+    public void busyServerIsRetriedByTheWaitReceiver() throws Exception {
+        WGWifiManager manager = WGWifiKit.sharedManager(app);
+        String first = signUp(manager).wigId();
+        signUp(manager);
+        server.busy = 1;
+        Result<WGWifiAccount, WGWifiKitError> signIn = new Result<>();
+        manager.signIn(first, signIn);
+        await(() -> signIn.done);
+        assertEquals(WGWifiKitError.API_BUSY, signIn.error);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        await(() -> first.equals(manager.currentInfo().wigId()));
+    }
+
+    private static WGWifiAccount signUp(WGWifiManager manager) throws Exception {
+        Result<WGWifiAccount, WGWifiKitError> signUp = new Result<>();
+        manager.signUp(null, null, signUp);
+        return await(signUp);
     }
 
     /** A new process: the kit's shared manager is built again from its stored settings. */
@@ -93,6 +200,18 @@ public class WGWifiManagerTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The JVM has no per-network name lookup (Network.openConnection reaches libcore's
+     * InetAddress.getAllByNameOnNet): a Wi-Fi network's connection is opened on the host's own.
+     */
+    @Implements(Network.class)
+    public static class ShadowWifiNetwork extends ShadowNetwork {
+        @Implementation
+        protected URLConnection openConnection(URL url) throws IOException {
+            return url.openConnection();
         }
     }
 

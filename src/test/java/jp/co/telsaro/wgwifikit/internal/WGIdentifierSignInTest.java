@@ -2,7 +2,6 @@ package jp.co.telsaro.wgwifikit.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -14,20 +13,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
-import jp.co.telsaro.wgwifikit.internal.account.WGWifiAccountState;
 import jp.co.telsaro.wgwifikit.internal.identifier.WGIdentifierCode;
 import jp.co.telsaro.wgwifikit.internal.identifier.WGIdentifierSignIn;
 import jp.co.telsaro.wgwifikit.server.IdentifierTestServer;
 
 /**
- * Accounts: the kit's sign-up and sign-in rules over its identifier API client, against the
- * loopback stand-in of the identifier server. (WGWifiKit.initialize itself needs the kit's native
- * key library, which the host cannot load.)
+ * Accounts: the kit's sign-in rules over its identifier API client, against the loopback stand-in
+ * of the identifier server (the jobs themselves run through WGWifiKit in WGWifiManagerTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,21 +45,6 @@ public class WGIdentifierSignInTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Test
-    public void signUpThenSignInGivesTheAccount() {
-        Calendar end = Calendar.getInstance();
-        end.set(2030, Calendar.MARCH, 31);
-        WGIdentifierSignIn.Result signUp = identifier.signUp(end, "user-1");
-        assertEquals(WGIdentifierCode.OK, signUp.code());
-        String wigId = signUp.data().account().wigId();
-        assertTrue(signUp.data().isValidStatus());
-
-        WGIdentifierSignIn.Result signIn = identifier.signIn(wigId, null, "user-1");
-        assertEquals(WGIdentifierCode.OK, signIn.code());
-        assertEquals(signUp.data().account().password(), signIn.data().account().password());
-        assertEquals(2030, signIn.data().account().expiredAt().get(Calendar.YEAR));
     }
 
     @Test
