@@ -91,7 +91,7 @@ public class AndroidInfo implements PlatformInfo {
     @Override
     public String getPlatformNameAndVersion() {
         return String.format(
-                "",
+                "%s %s",
                 getPlatformName(),
                 getPlatformVersion());
     }
