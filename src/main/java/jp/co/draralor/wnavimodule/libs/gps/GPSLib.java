@@ -21,6 +21,7 @@ public class GPSLib {
     public static int LOG_AVAIL_DAYS = 7;
 
     private static LatLon defaultLoc = null;
+    private static boolean fakeMode = false;
     private static int logId;
 
     public static void setLogId(int id) {
@@ -62,8 +63,33 @@ public class GPSLib {
         return LocationDataMgr.getLastLocationInfo();
     }
 
+    /**
+     * A simulated position (guidance demo) recorded as a fix; while one is set, the device's fixes
+     * are not recorded. null ends the simulation.
+     */
+    public static void setFakeLoc(LatLon loc) {
+        fakeMode = (loc != null);
+        if (fakeMode) {
+            LocationDataMgr.addLocationHistory(new LocationInfo(loc, LocationInfo.INFO_LOCATION, LocationInfo.LEVEL_FAKE));
+        }
+    }
+
+    /** Speed (m/s) between the last two fixes; 0 with fewer than two. */
+    public static float getSpeedLastTwo() {
+        LocationInfo last = LocationDataMgr.getLastLocationInfo();
+        LocationInfo prev = LocationDataMgr.getSecondLastLocationInfo();
+        if (last == null || prev == null || last.getRecordTime() <= prev.getRecordTime()) {
+            return 0f;
+        }
+        double metres = MapUtil.getDistance(prev.getLatLng(), last.getLatLng());
+        return (float) (metres * 1000 / (last.getRecordTime() - prev.getRecordTime()));
+    }
+
     /** 端末の測位 (ITRF) を日本測地系で記録します */
     public static void onLocationChanged(Location location) {
+        if (fakeMode) {
+            return;
+        }
         int provider;
         if (LocationManager.GPS_PROVIDER.equals(location.getProvider())) {
             provider = LocationInfo.PROVIDER_GPS;

@@ -61,7 +61,7 @@ public class WrtNavi {
         void showWalkRouteTabView();
         void setBackButtonOnClickListener(final int id);
 
-        View findViewById(int id);
+        <T extends View> T findViewById(int id);
 
         int getGuideTxColorSelected();
         int getGuideTxColorFuture();

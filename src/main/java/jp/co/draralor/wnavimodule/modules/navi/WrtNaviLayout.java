@@ -158,10 +158,10 @@ public class WrtNaviLayout {
 
         final BottomSheetBehavior<LinearLayout> behavior = BottomSheetBehavior.from(layoutNaviGuideList);
 
-        behavior.b0(NAVI_GUIDE_PEEK_HEIGHT);
-        behavior.a0(false);
-        behavior.c0(false);
-        behavior.d0(3);
+        behavior.setPeekHeight(NAVI_GUIDE_PEEK_HEIGHT);
+        behavior.setFitToContents(false);
+        behavior.setHideable(false);
+        behavior.setState(3);
 
         final View mapView = WrtNavi.naviInterface.findViewById(R.id.baseMapMainLayer);
         final MapSheetBehaviorCompat mapBehavior = new MapSheetBehaviorCompat(mapView, NAVI_GUIDE_PEEK_HEIGHT, 0, new MapSheetBehaviorCompat.Callback() {
@@ -189,7 +189,7 @@ public class WrtNaviLayout {
             public void onHidden() {
             }
         });
-        behavior.Z(mapBehavior);
+        behavior.addBottomSheetCallback(mapBehavior);
 
         // 経路探索ボタン（存在する場合）は有料モードの場合のみ表示
         View researchBtn = WrtNavi.naviInterface.findViewById(R.id.btn_navi_research);
@@ -212,7 +212,7 @@ public class WrtNaviLayout {
 
         adapterNaviGuide = new WrtAdapter(activity);
         listNaviGuide.setAdapter(adapterNaviGuide);
-        ViewCompat.p0(listNaviGuide, true);
+        ViewCompat.setNestedScrollingEnabled(listNaviGuide, true);
 
         listNaviGuide.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -1086,8 +1086,9 @@ public class AppCmm {
             }
 
             @Override
-            public View findViewById(int id) {
-                return AppCmm.findViewById(id);
+            @SuppressWarnings("unchecked")
+            public <T extends View> T findViewById(int id) {
+                return (T) AppCmm.findViewById(id);
             }
 
             @Override
