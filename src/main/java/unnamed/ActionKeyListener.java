@@ -34,7 +34,7 @@ public final class ActionKeyListener implements View.OnKeyListener {
                 if (event.getAction() == 0 && keyCode == 66) {
                     ListAdapterHolder2 h = thisRef.views;
                     h.getClass();
-                    thisRef.selectStation(h.searchText.getInputText().toString());
+                    thisRef.selectStation(h.toTouch.getInputText().toString());
                     return true;
                 }
                 return false;

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
 import java.io.BufferedReader;
@@ -42,7 +43,7 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
  * Calling a method that belongs to another constructor's role fails with ClassCastException or
  * NullPointerException.
  */
-public final class BillingRouter implements Track, ConnectionConfig {
+public final class BillingRouter implements Track, ConnectionConfig, PurchasesUpdatedListener {
     /**
      * Fixed per instance. The billing methods test only for 2, which selects PlayBillingActivity;
      * any other value takes the PlayBillingWebviewActivity path.

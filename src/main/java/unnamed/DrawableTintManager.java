@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -277,10 +278,10 @@ public final class DrawableTintManager {
      */
     public ColorStateList getTintList(int drawableId, Context context) {
         if(drawableId == R.drawable.abc_edit_text_material) {
-            return LanguageUtils.loadColorStateList(R.color.abc_tint_edittext, context);
+            return ResourcesCompat.getColorStateList(context.getResources(), R.color.abc_tint_edittext, context.getTheme());
         }
         if(drawableId == R.drawable.abc_switch_track_mtrl_alpha) {
-            return LanguageUtils.loadColorStateList(R.color.abc_tint_switch_track, context);
+            return ResourcesCompat.getColorStateList(context.getResources(), R.color.abc_tint_switch_track, context.getTheme());
         }
         if(drawableId == R.drawable.abc_switch_thumb_material) {
             int[][] states = new int[3][];
@@ -318,18 +319,18 @@ public final class DrawableTintManager {
             return DrawableTintManager.createButtonColorStateList(ThemeUtils.getThemeAttrColor(R.attr.colorAccent, context), context);
         }
         if(drawableId == R.drawable.abc_spinner_mtrl_am_alpha || drawableId == R.drawable.abc_spinner_textfield_background_material) {
-            return LanguageUtils.loadColorStateList(R.color.abc_tint_spinner, context);
+            return ResourcesCompat.getColorStateList(context.getResources(), R.color.abc_tint_spinner, context.getTheme());
         }
         if(DrawableTintManager.containsId(drawableId, ((int[])this.colorControlNormalIds))) {
             return ThemeUtils.getThemeAttrColorStateList(R.attr.colorControlNormal, context);
         }
         if(DrawableTintManager.containsId(drawableId, ((int[])this.tabDrawableIds))) {
-            return LanguageUtils.loadColorStateList(R.color.abc_tint_default, context);
+            return ResourcesCompat.getColorStateList(context.getResources(), R.color.abc_tint_default, context.getTheme());
         }
         if(DrawableTintManager.containsId(drawableId, ((int[])this.checkableDrawableIds))) {
-            return LanguageUtils.loadColorStateList(R.color.abc_tint_btn_checkable, context);
+            return ResourcesCompat.getColorStateList(context.getResources(), R.color.abc_tint_btn_checkable, context.getTheme());
         }
-        return drawableId == R.drawable.abc_seekbar_thumb_material ? LanguageUtils.loadColorStateList(R.color.abc_tint_seek_thumb, context) : null;
+        return drawableId == R.drawable.abc_seekbar_thumb_material ? ResourcesCompat.getColorStateList(context.getResources(), R.color.abc_tint_seek_thumb, context.getTheme()) : null;
     }
 
     /**

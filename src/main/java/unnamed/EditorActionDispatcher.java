@@ -20,7 +20,7 @@ public final class EditorActionDispatcher implements TextView.OnEditorActionList
                 StationSearchFragment stationSearchFragment = (StationSearchFragment) this.target;
                 ListAdapterHolder2 listAdapterHolder2 = stationSearchFragment.views;
                 listAdapterHolder2.getClass();
-                stationSearchFragment.selectStation(listAdapterHolder2.searchInput.getText().toString());
+                stationSearchFragment.selectStation(listAdapterHolder2.toTouch.getText().toString());
                 break;
             default:
                 Releasable beaconAlarm = (Releasable) this.target;

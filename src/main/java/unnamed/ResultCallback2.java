@@ -1,8 +1,11 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultCallback;
+
 /**
- * Receives one result as a plain Object.
+ * Receives one result as a plain Object: the activity-result callback that the app's screens
+ * register.
  */
-public interface ResultCallback2 {
+public interface ResultCallback2 extends ActivityResultCallback<Object> {
 	void onResult(Object result);
 }

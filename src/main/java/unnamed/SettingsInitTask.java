@@ -60,7 +60,7 @@ public final class SettingsInitTask implements Function0 {
                 ListAdapterHolder2 listAdapterHolder2 = this.fragment.views;
                 listAdapterHolder2.getClass();
                 // Redraws the visible rows so they reflect the saved stations.
-                listAdapterHolder2.listView.invalidateViews();
+                listAdapterHolder2.taskList.invalidateViews();
                 return Unit.INSTANCE;
         }
     }

@@ -59,21 +59,21 @@ public final class SuggestClickListener implements View.OnClickListener {
                 ListAdapterHolder2 v0 = this.fragment.views;
                 Intrinsics.checkNotNull(v0);
                 // GONE, unlike INVISIBLE, also frees the space the suggestion took in the layout.
-                v0.multiKeywordView.setVisibility(View.GONE);
+                v0.filterRow.setVisibility(View.GONE);
                 break;
             case 1:
                 // Hide order suggestion
                 AppSettings.saveBoolean("Hide_Suggest_Order", true);
                 ListAdapterHolder2 v1 = this.fragment.views;
                 Intrinsics.checkNotNull(v1);
-                v1.orderView.setVisibility(View.GONE);
+                v1.orderPanel.setVisibility(View.GONE);
                 break;
             case 2:
                 // Hide comp suggestion
                 AppSettings.saveBoolean("Hide_Suggest_Comp", true);
                 ListAdapterHolder2 v2 = this.fragment.views;
                 Intrinsics.checkNotNull(v2);
-                v2.compView.setVisibility(View.GONE);
+                v2.compPanel.setVisibility(View.GONE);
                 break;
             case 3:
                 this.fragment.setSearchType(0);
@@ -112,7 +112,7 @@ public final class SuggestClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(v8);
                 // Clearing the field does not submit anything by itself, so the empty string is
                 // passed to selectStation explicitly.
-                v8.searchInput.setText("");
+                v8.toTouch.setText("");
                 this.fragment.selectStation("");
                 break;
             case 9:
@@ -199,7 +199,7 @@ public final class SuggestClickListener implements View.OnClickListener {
                 // Submit the text of the search input field
                 ListAdapterHolder2 v12 = this.fragment.views;
                 Intrinsics.checkNotNull(v12);
-                this.fragment.selectStation(v12.searchInput.getText().toString());
+                this.fragment.selectStation(v12.toTouch.getText().toString());
                 break;
             case 12:
                 // Replace every checked state and refresh the list

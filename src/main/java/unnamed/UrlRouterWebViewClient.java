@@ -14,6 +14,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1426,23 +1427,22 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     if (!TextUtils.isEmpty(id)) {
                         PlayBillingWebviewActivity host = (PlayBillingWebviewActivity) this.activity;
                         String billingTag = PlayBillingWebviewActivity.BILLING_TAG;
-                        if (host.darkTheme && !TextUtils.isEmpty(id)) {
-                            BillingRouter router = host.accountRegistrar;
+                        if (host.themeBlack && !TextUtils.isEmpty(id)) {
+                            BillingRouter router = host.billAccount;
                             if (router == null) {
                                 BillingRouter newRouter = new BillingRouter(host, (byte) 3);
-                                host.accountRegistrar = newRouter;
-                                BillingClientHolder oldClient = host.activeTask;
+                                host.billAccount = newRouter;
+                                BillingClient oldClient = host.asyncTask;
                                 if (oldClient != null) {
                                     oldClient.endConnection();
-                                    host.activeTask = null;
+                                    host.asyncTask = null;
                                 }
                                 BaseTabActivity tabActivity = host.self;
-                                BillingClient.Builder builder = new BillingClient.Builder(tabActivity);
-                                ProfileInstallHelper profileInstallHelper = new ProfileInstallHelper();
-                                builder.a = profileInstallHelper;
-                                builder.c = newRouter;
-                                host.activeTask = builder.a();
-                                host.activeTask.startConnection(new MultiRoleHolder2((byte) 16, newRouter, id, false));
+                                BillingClient.Builder builder = BillingClient.newBuilder(tabActivity);
+                                builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
+                                builder.setListener(newRouter);
+                                host.asyncTask = builder.build();
+                                host.asyncTask.startConnection(new MultiRoleHolder2((byte) 16, newRouter, id, false));
                             } else {
                                 router.restoreWebTicket();
                             }
