@@ -6,13 +6,13 @@ import java.util.concurrent.atomic.AtomicReference;
  * Registers for an activity result when run, and publishes the registration through resultHolder.
  */
 public final class ActivityResultRunnable extends Command {
-    public final androidx.fragment.app.l activity;
+    public final androidx.fragment.app.Fragment activity;
     public final Transform registry;
     public final AtomicReference resultHolder;
     public final ResultContract contract;
     public final ResultCallback2 callback;
 
-    public ActivityResultRunnable(androidx.fragment.app.l activity, Transform registry, AtomicReference resultHolder, ResultContract contract, ResultCallback2 callback) {
+    public ActivityResultRunnable(androidx.fragment.app.Fragment activity, Transform registry, AtomicReference resultHolder, ResultContract contract, ResultCallback2 callback) {
         this.activity = activity;
         this.registry = registry;
         this.resultHolder = resultHolder;
@@ -22,7 +22,7 @@ public final class ActivityResultRunnable extends Command {
 
     @Override
     public final void execute() {
-        androidx.fragment.app.l activity = this.activity;
+        androidx.fragment.app.Fragment activity = this.activity;
         // Generates the key at run time, so each execution registers under its own key.
         String key = activity.generateActivityResultKey();
         ResultRegistry resultRegistry = (ResultRegistry) this.registry.transform(null);

@@ -229,7 +229,7 @@ public final class CompatAccessibilityDelegate extends KeyAccessor {
                 recyclerItemKeyHelper.itemHelper.onInitializeAccessibilityNodeInfo(host, info);
                 RecyclerView recyclerView = recyclerItemKeyHelper.recyclerView;
                 recyclerView.getClass();
-                androidx.recyclerview.widget.t holder = RecyclerView.L(host);
+                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = RecyclerView.L(host);
                 int absoluteAdapterPosition = holder != null ? holder.getAbsoluteAdapterPosition() : -1;
                 androidx.recyclerview.widget.j adapter = recyclerView.m;
                 if (adapter instanceof PreferenceAdapter) {

@@ -45,7 +45,7 @@ public class CompositeAccessibilityDelegate extends KeyAccessor {
                 if (!(view instanceof RecyclerView)) {
                     return;
                 }
-                androidx.recyclerview.widget.o layoutManager = ((RecyclerView) view).n;
+                androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = ((RecyclerView) view).getLayoutManager();
                 // The base initialization has already run. The layout manager is only consulted
                 // when Q() is false and a manager is set.
                 if (((RecyclerView) host).Q() || layoutManager == null) {
@@ -73,7 +73,7 @@ public class CompositeAccessibilityDelegate extends KeyAccessor {
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, nodeInfo.info);
                 RecyclerView recyclerView = (RecyclerView) host;
                 if (!recyclerView.Q()) {
-                    androidx.recyclerview.widget.o layoutManager = recyclerView.n;
+                    androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager != null) {
                         layoutManager.onInitializeAccessibilityNodeInfo(nodeInfo);
                         return;
@@ -169,7 +169,7 @@ public class CompositeAccessibilityDelegate extends KeyAccessor {
                 // base declines, Q() is false and a manager is set.
                 if (!super.performAccessibilityAction(view, action, bundle)) {
                     if (!recyclerView.Q()) {
-                        androidx.recyclerview.widget.o layoutManager = recyclerView.n;
+                        androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         if (layoutManager != null) {
                             return layoutManager.performAccessibilityAction(action, bundle);
                         }

@@ -446,7 +446,7 @@ public final class DispatchRunnable implements Runnable {
                     long scrollStart = controller.dragScrollStartTime;
                     // Long.MIN_VALUE marks no edge scroll in progress, so elapsed starts at 0.
                     long elapsed = scrollStart != Long.MIN_VALUE ? now - scrollStart : 0L;
-                    androidx.recyclerview.widget.o layoutManager = controller.recyclerView.n;
+                    androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = controller.recyclerView.getLayoutManager();
                     Rect rect = controller.tmpRect;
                     if (rect == null) {
                         rect = new Rect();
@@ -519,7 +519,7 @@ public final class DispatchRunnable implements Runnable {
                             controller.dragScrollStartTime = now;
                         }
                         controller.recyclerView.scrollBy(scrollX, scrollY);
-                        androidx.recyclerview.widget.t selected = controller.selected;
+                        androidx.recyclerview.widget.RecyclerView.ViewHolder selected = controller.selected;
                         if (selected != null) {
                             // After scrolling, the dragged item may now overlap a different
                             // position.

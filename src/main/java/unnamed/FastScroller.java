@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Draws vertical and horizontal scrollbar tracks and thumbs over a RecyclerView. Drag gestures
  * that start on a thumb are turned into scrollBy calls.
  */
-public final class FastScroller extends androidx.recyclerview.widget.l
+public final class FastScroller extends androidx.recyclerview.widget.RecyclerView.ItemDecoration
         implements TouchInterceptor {
     public static final int[] STATE_PRESSED_SET = new int[]{android.R.attr.state_pressed};
     public static final int[] EMPTY_STATE_SET = new int[0];

@@ -1,6 +1,6 @@
 package unnamed;
 
-import androidx.fragment.app.l;
+import androidx.fragment.app.Fragment;
 
 /**
  * Adds nothing to BaseFragmentAdapter; the manager and tag pass straight through.

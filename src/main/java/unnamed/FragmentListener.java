@@ -4,5 +4,5 @@ package unnamed;
  * Single-method interface, so a lambda can implement it.
  */
 public interface FragmentListener {
-    void onFragmentChanged(androidx.fragment.app.l fragment);
+    void onFragmentChanged(androidx.fragment.app.Fragment fragment);
 }

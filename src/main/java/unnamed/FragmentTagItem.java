@@ -4,7 +4,7 @@ public final class FragmentTagItem extends FragmentException {
     /**
      * Passes the fragment and message straight to FragmentException.
      */
-    public FragmentTagItem(androidx.fragment.app.l fragment, String message) {
+    public FragmentTagItem(androidx.fragment.app.Fragment fragment, String message) {
         super(fragment, message);
     }
 }

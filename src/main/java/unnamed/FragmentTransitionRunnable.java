@@ -2,9 +2,9 @@ package unnamed;
 
 public final class FragmentTransitionRunnable implements Runnable {
     public final byte kind;
-    public final androidx.fragment.app.l fragment;
+    public final androidx.fragment.app.Fragment fragment;
 
-    public FragmentTransitionRunnable(androidx.fragment.app.l fragment, byte kind) {
+    public FragmentTransitionRunnable(androidx.fragment.app.Fragment fragment, byte kind) {
         this.kind = kind;
         this.fragment = fragment;
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * ViewHolder that holds the reference to the view for an icon and a title
  */
-public final class IconTextViewHolder extends androidx.recyclerview.widget.t {
+public final class IconTextViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
    public final LinearLayout container;
    public final ImageView iconView;
    public final TextView titleText;

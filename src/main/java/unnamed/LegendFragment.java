@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-public class LegendFragment extends androidx.fragment.app.l {
+public class LegendFragment extends androidx.fragment.app.Fragment {
 
     public LinearLayout rowC;
     public LinearLayout rowD;

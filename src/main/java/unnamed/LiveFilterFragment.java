@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Shows the live situation list. The two static lists outlive any one view: allSituations holds
  * every parsed entry, and filteredSituations holds the rows shown, with date header rows mixed in.
  */
-public class LiveFilterFragment extends androidx.fragment.app.l {
+public class LiveFilterFragment extends androidx.fragment.app.Fragment {
 
     public static ArrayList allSituations;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class PaddingItemDecoration extends androidx.recyclerview.widget.l {
+public final class PaddingItemDecoration extends androidx.recyclerview.widget.RecyclerView.ItemDecoration {
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, ItemCounter state) {
         outRect.getClass();

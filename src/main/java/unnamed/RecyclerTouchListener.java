@@ -43,7 +43,7 @@ public final class RecyclerTouchListener implements TouchCallbacks {
             if (findPointerIndex >= 0) {
                 timetableViewState.handleAction(actionMasked, findPointerIndex, event);
             }
-            androidx.recyclerview.widget.t holder = timetableViewState.selectedHolder;
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = timetableViewState.selectedHolder;
             if (holder != null) {
                 // ACTION_UP (1) falls through to the release code below.
                 if (actionMasked != 1) {
@@ -124,7 +124,7 @@ public final class RecyclerTouchListener implements TouchCallbacks {
                     }
                 }
                 if (recoverAnimation != null) {
-                    androidx.recyclerview.widget.t holder = recoverAnimation.holder;
+                    androidx.recyclerview.widget.RecyclerView.ViewHolder holder = recoverAnimation.holder;
                     // The animation's offset is removed so later deltas continue from where the
                     // item is drawn. For example, lastX 200 with dX 50 gives 150.
                     timetableViewState.lastX -= recoverAnimation.dX;

@@ -7,13 +7,13 @@ import android.view.ViewPropertyAnimator;
 
 public final class RemoveAnimationListener extends AnimatorListenerAdapter {
     public final ListItemAnimator adapter;
-    public final androidx.recyclerview.widget.t holder;
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder holder;
     public final int deltaX;
     public final View itemView;
     public final int deltaY;
     public final ViewPropertyAnimator animator;
 
-    public RemoveAnimationListener(ListItemAnimator adapter, androidx.recyclerview.widget.t holder, int deltaX, View view, int deltaY, ViewPropertyAnimator viewPropertyAnimator) {
+    public RemoveAnimationListener(ListItemAnimator adapter, androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int deltaX, View view, int deltaY, ViewPropertyAnimator viewPropertyAnimator) {
         super();
         this.adapter = adapter;
         this.holder = holder;
@@ -41,7 +41,7 @@ public final class RemoveAnimationListener extends AnimatorListenerAdapter {
         // this, later animations on the same view would call back into this listener.
         this.animator.setListener(null);
         ListItemAnimator adapter = this.adapter;
-        androidx.recyclerview.widget.t holder = this.holder;
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = this.holder;
         adapter.onAnimationDone(holder);
         // The holder leaves activeAnimations before checkFinished runs, so the check already
         // counts it as done.

@@ -30,7 +30,7 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
  * Shows the fare summary, eco line, IC/normal fare toggle and discount notes for one route of a
  * search result.
  */
-public class RouteFareFragment extends androidx.fragment.app.l {
+public class RouteFareFragment extends androidx.fragment.app.Fragment {
     /**
      * Static, so it is shared by every instance; each newInstance call overwrites it for all
      * fragments.

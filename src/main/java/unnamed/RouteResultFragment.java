@@ -26,7 +26,7 @@ import jp.elvilio.adlib.cAdLayout;
  * Lists up to eight route results. Every per-row view id array below has eight entries, so
  * searchResult.routes must not hold more than eight routes.
  */
-public class RouteResultFragment extends androidx.fragment.app.l {
+public class RouteResultFragment extends androidx.fragment.app.Fragment {
 
     public static final String[] sortNames = {"TIME", "EASY", "COST", "RECOMMEND"};
     public static final int[] sortOrder = {0, 2, 1, 3};

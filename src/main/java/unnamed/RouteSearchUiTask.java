@@ -29,7 +29,7 @@ public final class RouteSearchUiTask implements Runnable {
                     return;
                 }
                 try {
-                    androidx.fragment.app.l fragment = (androidx.fragment.app.l) activity.getSupportFragmentManager().c.f().get(activity.viewPager.d);
+                    androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) activity.getSupportFragmentManager().c.f().get(activity.viewPager.d);
                     if (fragment instanceof RouteFareFragment) {
                         RouteFareFragment routeFareFragment = (RouteFareFragment) fragment;
                         if (routeFareFragment.adapter != null) {

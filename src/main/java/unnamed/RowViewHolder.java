@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * RecyclerView の 1 行分のビューを保持するViewHolder。
  */
-public final class RowViewHolder extends androidx.recyclerview.widget.t {
+public final class RowViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     /**
      * The constructor leaves these view fields unset, so they stay null until something assigns

@@ -19,7 +19,7 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
  * Both static fields must be set before the view is created. onViewCreated and bindSection read
  * routeData and activity without null checks, and every instance shares them.
  */
-public class SectionPageFragment extends androidx.fragment.app.l {
+public class SectionPageFragment extends androidx.fragment.app.Fragment {
 	public static RouteSearchResult2 routeData;
 	public static BaseTabActivity activity;
 	public RecyclerView recyclerView;

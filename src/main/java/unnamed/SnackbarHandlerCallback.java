@@ -95,8 +95,8 @@ implements Handler.Callback {
                         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
                         // Only coordinator layout params get the swipe behavior and the callback
                         // to the manager.
-                        if (layoutParams instanceof androidx.coordinatorlayout.widget.c) {
-                            androidx.coordinatorlayout.widget.c coordinatorParams = (androidx.coordinatorlayout.widget.c)layoutParams;
+                        if (layoutParams instanceof androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams) {
+                            androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams coordinatorParams = (androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams)layoutParams;
                             BaseTransientBottomBar$Behavior behavior = new BaseTransientBottomBar$Behavior();
                             BehaviorDelegate delegate = behavior.i;
                             delegate.callback = controller.managerCallback;

@@ -473,7 +473,7 @@ public final class TaggedDispatcher implements CancellationListener, ActionCallb
                 }
                 break;
             case 14:
-                androidx.fragment.app.l settingsActivity = (SettingsActivity) target;
+                androidx.fragment.app.Fragment settingsActivity = (SettingsActivity) target;
                 Boolean bool = (Boolean) obj;
                 // The dialog appears only when the grant is refused and no rationale should be
                 // shown.

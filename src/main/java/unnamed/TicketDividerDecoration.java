@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Draws a divider below a child only if its holder allows one below and the next visible child's
  * holder allows one above.
  */
-public final class TicketDividerDecoration extends androidx.recyclerview.widget.l {
+public final class TicketDividerDecoration extends androidx.recyclerview.widget.RecyclerView.ItemDecoration {
     public final BaseSettingsFragment callback;
     public Drawable divider;
     public int dividerHeight;
@@ -23,7 +23,7 @@ public final class TicketDividerDecoration extends androidx.recyclerview.widget.
     }
 
     public final boolean shouldDrawDivider(View view, RecyclerView recyclerView) {
-        androidx.recyclerview.widget.t holder = recyclerView.K(view);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
         if (holder instanceof SettingsViewHolder && ((SettingsViewHolder) holder).dividerBelowAllowed) {
             boolean showLast = this.showLast;
             // Uses the order of attached children, not adapter positions, so only rows currently
@@ -33,7 +33,7 @@ public final class TicketDividerDecoration extends androidx.recyclerview.widget.
                 // The last child has no following item to check
                 return showLast;
             }
-            androidx.recyclerview.widget.t nextHolder = recyclerView.K(recyclerView.getChildAt(index + 1));
+            androidx.recyclerview.widget.RecyclerView.ViewHolder nextHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(index + 1));
             if (nextHolder instanceof SettingsViewHolder && ((SettingsViewHolder) nextHolder).dividerAboveAllowed) {
                 return true;
             }

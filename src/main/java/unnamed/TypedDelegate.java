@@ -326,7 +326,7 @@ public final class TypedDelegate implements UriCursorProvider, PanelListener, Im
             case 22:
                 jidError.getClass();
                 int code = jidError.code;
-                androidx.fragment.app.l fragment = (CreateConfirmPasswordFragment) this.target;
+                androidx.fragment.app.Fragment fragment = (CreateConfirmPasswordFragment) this.target;
                 // This code gets a multi-part message assembled from four strings. Every other
                 // code shares one generic dialog.
                 if (code == 10213) {

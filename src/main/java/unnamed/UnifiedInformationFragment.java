@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Fills an expandable list with four groups of service information, read from stored JSON files.
  */
-public class UnifiedInformationFragment extends androidx.fragment.app.l {
+public class UnifiedInformationFragment extends androidx.fragment.app.Fragment {
 	public ExpandableListView listView;
 	public Holder adapter;
 

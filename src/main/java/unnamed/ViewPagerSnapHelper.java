@@ -17,7 +17,7 @@ public final class ViewPagerSnapHelper extends PageSnapHelper {
 	}
 
 	@Override
-	public final View findSnapView(androidx.recyclerview.widget.o layoutManager) {
+	public final View findSnapView(androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager) {
 		// the pager's internal state is read but not used
 		Object state = pager.n.b;
 		// The snap choice is always the superclass's.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.l
+import androidx.fragment.app.Fragment
 import com.google.android.material.textfield.TextInputEditText
 import unnamed.AccountService
 import unnamed.ButtonClickListener3

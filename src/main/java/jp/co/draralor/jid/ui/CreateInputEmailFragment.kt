@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.annotation.StringRes
-import androidx.fragment.app.l
+import androidx.fragment.app.Fragment
 import com.google.android.material.textfield.TextInputEditText
 import unnamed.AccountService
 import unnamed.ActivityHolder

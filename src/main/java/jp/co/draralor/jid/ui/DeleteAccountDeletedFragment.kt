@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.fragment.app.l
+import androidx.fragment.app.Fragment
 import unnamed.ActionClickListener2
 import unnamed.ProviderLambda
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 
-import androidx.fragment.app.l
+import androidx.fragment.app.Fragment
 
 import jp.co.draralor.jid.R
 

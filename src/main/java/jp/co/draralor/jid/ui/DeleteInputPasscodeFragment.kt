@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidx.fragment.app.l
+import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 
 import com.google.android.material.textfield.TextInputEditText

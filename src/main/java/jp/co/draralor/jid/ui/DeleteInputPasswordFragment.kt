@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 
-import androidx.fragment.app.l
+import androidx.fragment.app.Fragment
 
 import com.google.android.material.textfield.TextInputEditText
 
