@@ -47,19 +47,19 @@ public final class ComparatorByKind
             case 2:
                 Route2 route = (Route2)obj;
                 Route2 otherRoute = (Route2)obj2;
-                return Long.valueOf(route.primaryTime).compareTo(otherRoute.primaryTime);
+                return Long.valueOf(route.departureKey).compareTo(otherRoute.departureKey);
             case 3:
                 Route2 route3 = (Route2)obj;
                 Route2 otherRoute3 = (Route2)obj2;
-                return Integer.valueOf(route3.primaryCount).compareTo(otherRoute3.primaryCount);
+                return Integer.valueOf(route3.transferCount).compareTo(otherRoute3.transferCount);
             case 4:
                 Route2 route4 = (Route2)obj;
                 Route2 otherRoute4 = (Route2)obj2;
-                return Integer.valueOf(route4.secondaryCount).compareTo(otherRoute4.secondaryCount);
+                return Integer.valueOf(route4.totalFare).compareTo(otherRoute4.totalFare);
             case 5:
                 Route2 route5 = (Route2)obj;
                 Route2 otherRoute5 = (Route2)obj2;
-                return Long.valueOf(route5.secondaryTime).compareTo(otherRoute5.secondaryTime);
+                return Long.valueOf(route5.arrivalKey).compareTo(otherRoute5.arrivalKey);
             case 6:
                 // Higher depth sorts first
                 View view = (View)obj;

@@ -123,7 +123,7 @@ public final class ExpandableChildClickHandler implements ExpandableListView.OnC
                         if (beforeArray == null || beforeArray.length <= beforeIndex) break;
                         selectedRoute = beforeArray[beforeIndex];
                         // A kind of 1 uses the first path number; any other kind uses the last.
-                        pageNumber = (selectedRoute.kind == 1) ? fromToLineActivity.originalFirstPath : fromToLineActivity.originalLastPath;
+                        pageNumber = (selectedRoute.type == 1) ? fromToLineActivity.originalFirstPath : fromToLineActivity.originalLastPath;
                         break;
                     }
                     case 2: {

@@ -29,7 +29,7 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 		switch (groupPosition) {
 			case 0:
 				if (route != null) {
-					RouteEntry3[] beforeRoutes = route.beforeRoutes;
+					RouteEntry3[] beforeRoutes = route.before;
 					if (beforeRoutes != null) {
 						if (beforeRoutes.length > childPosition) {
 							return beforeRoutes[childPosition];
@@ -39,10 +39,10 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 				}
 				return null;
 			case 1:
-				return route != null ? route.currentRoute : null;
+				return route != null ? route.current : null;
 			case 2:
 				if (route != null) {
-					RouteEntry3[] afterRoutes = route.afterRoutes;
+					RouteEntry3[] afterRoutes = route.after;
 					if (afterRoutes != null) {
 						if (afterRoutes.length > childPosition) {
 							return afterRoutes[childPosition];
@@ -78,7 +78,7 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 		switch (groupPosition) {
 			case 0:
 				if (route != null) {
-					RouteEntry3[] beforeRoutes = route.beforeRoutes;
+					RouteEntry3[] beforeRoutes = route.before;
 					if (beforeRoutes != null) {
 						if (beforeRoutes.length > childPosition) {
 							// Line rows are recycled only when the view's id equals this group,
@@ -103,20 +103,20 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 									message = route.buildDisplay(act, groupPosition, childPosition);
 									stringBuilder = route.buildText(act, groupPosition, childPosition, showDetail);
 								} else {
-									message = route.buildDisplay(act, groupPosition, route.beforeRoutes.length - 1);
-									stringBuilder = route.buildText(act, groupPosition, route.beforeRoutes.length - 1, showDetail);
+									message = route.buildDisplay(act, groupPosition, route.before.length - 1);
+									stringBuilder = route.buildText(act, groupPosition, route.before.length - 1, showDetail);
 								}
 								spannableStringBuilder.append(stringBuilder);
 								RouteEntry3 entry;
 								if (TransitUtils.checkValidStatus()) {
-									entry = route.beforeRoutes[childPosition];
+									entry = route.before[childPosition];
 								} else {
-									entry = route.beforeRoutes[route.beforeRoutes.length - 1];
+									entry = route.before[route.before.length - 1];
 								}
-								if (entry.count > 0) {
+								if (entry.vehicleNum > 0) {
 									// A count above 1 takes the plural format and exactly 1 takes
 									// the singular one.
-									spannableStringBuilder.append("  ").append((CharSequence) (entry.count > 1 ? AppSettings.getFormattedString(2131956272, Integer.valueOf(entry.count)) : AppSettings.getFormattedString(2131956271, Integer.valueOf(entry.count)))).append(" ");
+									spannableStringBuilder.append("  ").append((CharSequence) (entry.vehicleNum > 1 ? AppSettings.getFormattedString(2131956272, Integer.valueOf(entry.vehicleNum)) : AppSettings.getFormattedString(2131956271, Integer.valueOf(entry.vehicleNum)))).append(" ");
 									// The span starts one past the built text, skipping the first
 									// of the two leading spaces. With text of length 10,
 									// highlighting starts at 11 and runs to the end.
@@ -133,22 +133,22 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 									spannableStringBuilder.setSpan(new ForegroundColorSpan(AppSettings.getColor2(2131100733)), length, spannableStringBuilder.length(), 33);
 									spannableStringBuilder.append(" " + entry.serviceNote);
 								}
-								if (AppSettings.isCustomEnabled("line_number") && !TextUtils.isEmpty(entry.lineNumber)) {
-									spannableStringBuilder.append(" ").append(act.getString(2131953273)).append(entry.lineNumber).append(act.getString(2131953272));
+								if (AppSettings.isCustomEnabled("line_number") && !TextUtils.isEmpty(entry.allLineNumbers)) {
+									spannableStringBuilder.append(" ").append(act.getString(2131953273)).append(entry.allLineNumbers).append(act.getString(2131953272));
 								}
 								// Delay text and the shared delay fields are updated only for
 								// Japanese.
 								if (LanguageUtils.isJapanese()) {
-									message.append(RouteSearchResult3.delayText(entry.delay));
+									message.append(RouteSearchResult3.delayText(entry.odptDelay));
 									// The shared unknown flag is set once any entry has delay -2;
 									// nothing here clears it.
-									if (!(FromToLineActivity.odptDelayUnknown || entry.delay != -2 || FromToLineActivity.odptDelayUnknown)) {
+									if (!(FromToLineActivity.odptDelayUnknown || entry.odptDelay != -2 || FromToLineActivity.odptDelayUnknown)) {
 										FromToLineActivity.odptDelayUnknown = true;
 									}
 									// Keeps the first non-empty delay date seen; later rows do not
 									// overwrite it.
-									if (AppSettings.isCustomEnabled("delaytime") && TextUtils.isEmpty(FromToLineActivity.odptDelayDate) && !TextUtils.isEmpty(entry.delayDate)) {
-										FromToLineActivity.odptDelayDate = AppHelper.formatIsoTime(entry.delayDate);
+									if (AppSettings.isCustomEnabled("delaytime") && TextUtils.isEmpty(FromToLineActivity.odptDelayDate) && !TextUtils.isEmpty(entry.odptDcDate)) {
+										FromToLineActivity.odptDelayDate = AppHelper.formatIsoTime(entry.odptDcDate);
 									}
 								}
 								lineViewHolder.delayView.setText(message);
@@ -199,7 +199,7 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 				if (route != null) {
 					// The shared odptDelay overwrites the route's own delay before the row text is
 					// built.
-					route.currentRoute.delay = FromToLineActivity.odptDelay;
+					route.current.odptDelay = FromToLineActivity.odptDelay;
 					message = route.buildDisplay(act, groupPosition, childPosition);
 					stringBuilder = route.buildText(act, groupPosition, childPosition, showDetail);
 					spannableStringBuilder.append(stringBuilder);
@@ -229,7 +229,7 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 				return inflate;
 			case 2:
 				if (route != null) {
-					RouteEntry3[] afterRoutes = route.afterRoutes;
+					RouteEntry3[] afterRoutes = route.after;
 					if (afterRoutes != null) {
 						if (afterRoutes.length > childPosition) {
 							if (convertView != null && convertView.getId() == groupPosition) {
@@ -257,12 +257,12 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 								spannableStringBuilder.append(stringBuilder);
 								RouteEntry3 entry;
 								if (TransitUtils.checkValidStatus()) {
-									entry = route.afterRoutes[childPosition];
+									entry = route.after[childPosition];
 								} else {
-									entry = route.afterRoutes[0];
+									entry = route.after[0];
 								}
-								if (entry.count > 0) {
-									spannableStringBuilder.append("  ").append((CharSequence) (entry.count > 1 ? AppSettings.getFormattedString(2131956272, Integer.valueOf(entry.count)) : AppSettings.getFormattedString(2131956271, Integer.valueOf(entry.count)))).append(" ");
+								if (entry.vehicleNum > 0) {
+									spannableStringBuilder.append("  ").append((CharSequence) (entry.vehicleNum > 1 ? AppSettings.getFormattedString(2131956272, Integer.valueOf(entry.vehicleNum)) : AppSettings.getFormattedString(2131956271, Integer.valueOf(entry.vehicleNum)))).append(" ");
 									spannableStringBuilder.setSpan(new BackgroundColorSpan(AppSettings.getColor2(2131100704)), stringBuilder.length() + 1, spannableStringBuilder.toString().length(), 0);
 									spannableStringBuilder.setSpan(new ForegroundColorSpan(AppSettings.getColor2(2131100709)), stringBuilder.length() + 1, spannableStringBuilder.toString().length(), 0);
 								}
@@ -273,16 +273,16 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 									spannableStringBuilder.setSpan(new ForegroundColorSpan(AppSettings.getColor2(2131100733)), length, spannableStringBuilder.length(), 33);
 									spannableStringBuilder.append(" " + entry.serviceNote);
 								}
-								if (AppSettings.isCustomEnabled("line_number") && !TextUtils.isEmpty(entry.lineNumber)) {
-									spannableStringBuilder.append(" ").append(act.getString(2131953273)).append(entry.lineNumber).append(act.getString(2131953272));
+								if (AppSettings.isCustomEnabled("line_number") && !TextUtils.isEmpty(entry.allLineNumbers)) {
+									spannableStringBuilder.append(" ").append(act.getString(2131953273)).append(entry.allLineNumbers).append(act.getString(2131953272));
 								}
 								if (LanguageUtils.isJapanese()) {
-									message.append(RouteSearchResult3.delayText(entry.delay));
-									if (!(FromToLineActivity.odptDelayUnknown || entry.delay != -2 || FromToLineActivity.odptDelayUnknown)) {
+									message.append(RouteSearchResult3.delayText(entry.odptDelay));
+									if (!(FromToLineActivity.odptDelayUnknown || entry.odptDelay != -2 || FromToLineActivity.odptDelayUnknown)) {
 										FromToLineActivity.odptDelayUnknown = true;
 									}
-									if (AppSettings.isCustomEnabled("delaytime") && TextUtils.isEmpty(FromToLineActivity.odptDelayDate) && !TextUtils.isEmpty(entry.delayDate)) {
-										FromToLineActivity.odptDelayDate = AppHelper.formatIsoTime(entry.delayDate);
+									if (AppSettings.isCustomEnabled("delaytime") && TextUtils.isEmpty(FromToLineActivity.odptDelayDate) && !TextUtils.isEmpty(entry.odptDcDate)) {
+										FromToLineActivity.odptDelayDate = AppHelper.formatIsoTime(entry.odptDcDate);
 									}
 								}
 								lineViewHolder.delayView.setText(message);
@@ -324,17 +324,17 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 			case 0:
 				// Reports one row even with no entries, so the fallback row appears. The count
 				// also drops to one when the status check fails.
-				if (!(route != null && route.beforeRoutes != null && route.beforeRoutes.length > 0 && TransitUtils.checkValidStatus())) {
+				if (!(route != null && route.before != null && route.before.length > 0 && TransitUtils.checkValidStatus())) {
 					return 1;
 				}
-				return route.beforeRoutes.length;
+				return route.before.length;
 			case 1:
 				return 1;
 			case 2:
-				if (!(route != null && route.afterRoutes != null && route.afterRoutes.length > 0 && TransitUtils.checkValidStatus())) {
+				if (!(route != null && route.after != null && route.after.length > 0 && TransitUtils.checkValidStatus())) {
 					return 1;
 				}
-				return route.afterRoutes.length;
+				return route.after.length;
 			default:
 				return 0;
 		}

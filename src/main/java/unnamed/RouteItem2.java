@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A company or line entry of a route list: code, names, status colour, order and selection.
+ */
+public final class RouteItem2 {
+    public String code;
+    public String name;
+    public String subName;
+    public int colorRes;
+    public int order;
+    public boolean selected;
+}
