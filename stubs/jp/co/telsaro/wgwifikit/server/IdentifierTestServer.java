@@ -33,7 +33,7 @@ public final class IdentifierTestServer {
     public final HttpServer server;
     public final Set<String> apiKeys = new HashSet<>();
     public final Map<String, Map<String, String>> ids = new HashMap<>();
-    public final java.util.List<String> portalLogins = new java.util.ArrayList<>();
+    public final java.util.List<String> portalLogins = new java.util.concurrent.CopyOnWriteArrayList<>();
     public int busy;
     private boolean portalOpen;
 

@@ -36,6 +36,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLConnection;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -93,12 +94,12 @@ public class WGWifiManagerTest {
         assertEquals(wigId, manager.currentInfo().wigId());
 
         restart();
-        manager = WGWifiKit.sharedManager(app);
+        WGWifiManager restarted = WGWifiKit.sharedManager(app);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        WGWifiManager restarted = manager;
         await(() -> !restarted.allAccounts().isEmpty());
-        assertEquals(wigId, manager.allAccounts().get(0).wigId());
-        assertEquals(server.ids.get(wigId).get("password"), manager.allAccounts().get(0).password());
+        WGWifiAccount kept = restarted.allAccounts().get(0);
+        assertEquals(wigId, kept.wigId());
+        assertEquals(server.ids.get(wigId).get("password"), kept.password());
     }
 
     @Test
@@ -143,12 +144,13 @@ public class WGWifiManagerTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true)));
 
         await(() -> server.portalLogins.contains(wigId));
-        Result<List<WGWifiSpotHistory>, WGWifiKitError> histories = new Result<>();
+        List<WGWifiSpotHistory> histories = new ArrayList<>();
         await(() -> {
-            manager.loadHistories(histories);
-            return histories.value != null && !histories.value.isEmpty();
+            Result<List<WGWifiSpotHistory>, WGWifiKitError> loaded = new Result<>();
+            manager.loadHistories(loaded);
+            return histories.addAll(await(loaded));
         });
-        assertEquals("mobilepoint1", histories.value.get(0).ssid());
+        assertEquals("mobilepoint1", histories.get(0).ssid());
     }
 
     @Test
