@@ -38,6 +38,7 @@ import java.net.URLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -82,7 +83,7 @@ public class WGWifiManagerTest {
     }
 
     @Test
-    public void signUpThenSignInGivesAnAccountKeptAcrossARestart() throws Exception {
+    public void signUpThenSignInGivesAnAccountKeptAcrossARestartThenDisabled() throws Exception {
         WGWifiManager manager = WGWifiKit.sharedManager(app);
         Result<WGWifiAccount, WGWifiKitError> signUp = new Result<>();
         manager.signUp(null, "user-1", signUp);
@@ -100,6 +101,11 @@ public class WGWifiManagerTest {
         WGWifiAccount kept = restarted.allAccounts().get(0);
         assertEquals(wigId, kept.wigId());
         assertEquals(server.ids.get(wigId).get("password"), kept.password());
+
+        Result<WGWifiAccount, WGWifiKitError> disabled = new Result<>();
+        restarted.disableIdentifier(wigId, null, disabled);
+        assertEquals(wigId, await(disabled).wigId());
+        assertEquals("deleted", server.ids.get(wigId).get("id_status"));
     }
 
     @Test
@@ -151,6 +157,24 @@ public class WGWifiManagerTest {
             return histories.addAll(await(loaded));
         });
         assertEquals("mobilepoint1", histories.get(0).ssid());
+    }
+
+    @Test
+    public void scanWithAnExpiredAccountAsksTheAppForAnother() throws Exception {
+        Calendar past = Calendar.getInstance();
+        past.add(Calendar.DATE, -2);
+        Result<WGWifiAccount, WGWifiKitError> signUp = new Result<>();
+        WGWifiKit.sharedManager(app).signUp(past, null, signUp);
+        String wigId = await(signUp).wigId();
+        List<String> expired = new ArrayList<>();
+        new WGWifiReceiver() {
+            @Override
+            protected WGWifiAccount onAccountExpired(String id) {
+                expired.add(id);
+                return null;
+            }
+        }.onReceive(app, new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        assertEquals(Collections.singletonList(wigId), expired);
     }
 
     @Test
