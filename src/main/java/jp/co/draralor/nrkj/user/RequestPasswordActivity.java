@@ -15,14 +15,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import fg.UrlConfig;
-import jp.co.draralor.nrkj.AppPrefs;
+import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.FaqSettingActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 import tg.DialogContextHelper;
 import tg.DialogUtils;
-import vf.ErrorLogger2;
+import unnamed.AppHelper;
 
 import ze.PasswordRequester;
 
@@ -74,7 +74,7 @@ public class RequestPasswordActivity extends BaseTabActivity {
                     "?mail=", encodedMail, rparam, //
                     SettingActivity.getSuffix(activity, false, false, true));
         } catch (UnsupportedEncodingException e) {
-            ErrorLogger2.log(e);
+            AppHelper.logException(e);
         }
 
         activity.searchTask = activity.new SearchTask();
@@ -171,8 +171,8 @@ public class RequestPasswordActivity extends BaseTabActivity {
         // ログイン情報再発行依頼が完了したとき
         if (requester.result != -9999) {
             // 日付と回数を記録する
-            int last_try_date = AppPrefs.getInt( this, "last_requestpassword_date");
-            int try_count = AppPrefs.getInt( this, "requestpassword_count");
+            int last_try_date = PreferenceUtil.getInt(this, "last_requestpassword_date", 0);
+            int try_count = PreferenceUtil.getInt(this, "requestpassword_count", 0);
             Calendar today = Calendar.getInstance();
             int year = today.get(Calendar.YEAR);
             int month = today.get(Calendar.MONTH);// 0から
@@ -210,12 +210,12 @@ public class RequestPasswordActivity extends BaseTabActivity {
     public final void onCreate(Bundle savedInstanceState) {
         Bundle b = getIntent().getExtras();
         super.onCreate(savedInstanceState);
-        ((TextView) findViewById(R.ViewIds.TextViewTabHeader))
+        ((TextView) findViewById(R.id.TextViewTabHeader))
                 .setText(R.string.request_password_title);
 
-        helpButton = (Button) findViewById(R.ViewIds.help);
-        mailField = (EditText) findViewById(R.ViewIds.EditTextMail);
-        requestButton = (Button) findViewById(R.ViewIds.request_password);
+        helpButton = (Button) findViewById(R.id.help);
+        mailField = (EditText) findViewById(R.id.EditTextMail);
+        requestButton = (Button) findViewById(R.id.request_password);
 
         if ( b != null && b.containsKey("RequestPasswordMailaddress") ) {
             String requestMailaddress = b.getString("RequestPasswordMailaddress");
