@@ -69,6 +69,9 @@ public class WGWifiManagerTest {
         server = new IdentifierTestServer();
         LoopbackRoutes.route("api.hotspot-id.example", server.port());
         server.registerApiKey("key-p6");
+        // the hotspot's captive portal: plain http goes through the server as the JVM's proxy
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         restart();
         Result<Void, Exception> initialized = new Result<>();
         WGWifiKit.initialize(app, Collections.singletonMap("api_key", "key-p6"), initialized);
@@ -132,8 +135,6 @@ public class WGWifiManagerTest {
     public void scanShowingAKnownSpotEndsInAPortalLogin() throws Exception {
         WGWifiManager manager = WGWifiKit.sharedManager(app);
         String wigId = signUp(manager).wigId();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
@@ -180,8 +181,6 @@ public class WGWifiManagerTest {
     @Test
     public void wrongPortalPasswordIsRefused() throws Exception {
         String wigId = signUp(WGWifiKit.sharedManager(app)).wigId();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         assertEquals(WGCaptivePortal.Code.AUTHENTICATION_FAILED, new WGCaptivePortal("mobilepoint1").login(wigId, "wrong"));
         assertTrue(server.portalLogins.isEmpty());
     }
