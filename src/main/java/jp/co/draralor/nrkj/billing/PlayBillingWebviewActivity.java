@@ -290,22 +290,22 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
         try (BufferedReader br = new BufferedReader(new InputStreamReader(body, StandardCharsets.UTF_8))) {
             final String firstLine = br.readLine();
             if (firstLine == null) {
-                alertMessage = AppSettings.getStringRes(R.string.server_busy);
+                messageText = AppSettings.getStringRes(R.string.server_busy);
             } else {
-                alertMessage = firstLine.split("\n")[0];
+                messageText = firstLine.split("\n")[0];
             }
         } catch (Exception e) {
             AppHelper.logException(e);
-            alertMessage = AppSettings.getStringRes(R.string.server_busy);
+            messageText = AppSettings.getStringRes(R.string.server_busy);
         }
-        // Only codes 11 and 13 set the button text; other codes keep whatever alertButtonText
+        // Only codes 11 and 13 set the button text; other codes keep whatever positiveLabel
         // already holds.
         if (code == 11) {
-            alertButtonText = AppSettings.getStringRes(R.string.alert_title_button);
+            positiveLabel = AppSettings.getStringRes(R.string.alert_title_button);
         } else if (code == 13) {
-            alertButtonText = AppSettings.getStringRes(R.string.retry_button);
+            positiveLabel = AppSettings.getStringRes(R.string.retry_button);
         }
-        pendingCode = code;
+        errorCode = code;
     }
 
     public final void requestTrialTicket() {

@@ -120,6 +120,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      */
     public static boolean ticketSyncing;
     public static boolean maasSyncing;
+    /** Set while an activated ticket's use waits for its position to be logged (MaaSWebActivity). */
+    public static boolean locationLogPending;
     /**
      * Registered in the field initializer, because result launchers must be registered before the
      * activity is started.

@@ -109,7 +109,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
     public LocationTracker locationTracker = null;
     public WebViewActivity mThisActivity;
     public boolean openExternal = false;
-    public String pendingUrl = "";
+    public static String pendingUrl = "";
     public String callbackUrl = "";
     public String returnUrl = "";
     public String area_url = "";

@@ -292,7 +292,7 @@ public class MaaSTicketActivity extends BaseTabActivity {
                 pendingList = builder.append(pendingProductId).append(",").toString();
                 AppSettings.saveString("PF_MAAS_ACTIVATE_TICKETS2", pendingList);
                 AppSettings.saveString(pendingProductId + "_BRAND", brandBuffer);
-                activateMaasTickets();
+                activatePendingTickets();
             } else if (isLogOnly) {
                 String existingLog = AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "");
                 CommonUtils.appendAndPost(StringBuilderUtils.builderOf(existingLog), ticketLogBuffer, ",", "PF_MAAS_TICKET_LOG");
@@ -306,7 +306,7 @@ public class MaaSTicketActivity extends BaseTabActivity {
                 pendingListAir = builderAir.append(pendingProductId).append(",").toString();
                 AppSettings.saveString("PF_MAAS_ACTIVATE_TICKETS2", pendingListAir);
                 AppSettings.saveString(pendingProductId + "_BRAND", brandBuffer);
-                activateMaasTickets();
+                activatePendingTickets();
             } else if (isLogOnly) {
                 String existingLogAir = AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "");
                 CommonUtils.appendAndPost(StringBuilderUtils.builderOf(existingLogAir), ticketLogBuffer, ",", "PF_MAAS_TICKET_LOG");
@@ -585,7 +585,7 @@ public class MaaSTicketActivity extends BaseTabActivity {
                         pendingList = builder.append(pendingProductId).append(",").toString();
                         AppSettings.saveString("PF_MAAS_ACTIVATE_TICKETS2", pendingList);
                         AppSettings.saveString(pendingProductId + "_BRAND", brandBuffer);
-                        activateMaasTickets();
+                        activatePendingTickets();
                         return;
                     }
                 }
@@ -767,10 +767,10 @@ public class MaaSTicketActivity extends BaseTabActivity {
                 }
             } else {
                 String errorText;
-                if (alertMessage.isEmpty()) {
+                if (messageText.isEmpty()) {
                     errorText = getString(R.string.err_alert_auth);
                 } else {
-                    errorText = alertMessage;
+                    errorText = messageText;
                 }
                 AppSettings.removePref("valid");
                 TaggedAdapter.showAlert(self, errorText);

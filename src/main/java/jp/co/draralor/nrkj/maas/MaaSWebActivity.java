@@ -75,6 +75,8 @@ public class MaaSWebActivity extends WebViewActivity {
      * services are off or airplane mode is on.
      */
     public LocationTracker locationTracker = null;
+    /** Set while a ticket activation is in flight; QR scans are refused meanwhile. */
+    public boolean ticketActivated;
     /**
      * Page the Up button returns to; an empty value means Up finishes the activity.
      */
@@ -791,7 +793,7 @@ public class MaaSWebActivity extends WebViewActivity {
             requestTicketList();
             return;
         } else if (action == 1) {
-            activateMaasTickets();
+            activatePendingTickets();
             return;
         } else if (action == 2) {
             // Appends ticketLogEntry and a comma to PF_MAAS_TICKET_LOG. The field is then emptied
@@ -821,7 +823,7 @@ public class MaaSWebActivity extends WebViewActivity {
                     ",",
                     "PF_MAAS_TICKET_LOG");
             ticketLogEntry = "";
-            activateMaasTickets();
+            activatePendingTickets();
             return;
         } else if (action == 5) {
             requestSingleTicketView();
@@ -863,7 +865,7 @@ public class MaaSWebActivity extends WebViewActivity {
                 pendingLogEntries.clear();
                 pendingLogEntries = null;
             }
-            activateMaasTickets();
+            activatePendingTickets();
             activatingTicketCodes.clear();
             activatingTicketCodes = null;
             return;
@@ -900,7 +902,7 @@ public class MaaSWebActivity extends WebViewActivity {
                 requestTicketList();
                 return;
             } else if (action == 1) {
-                activateMaasTickets();
+                activatePendingTickets();
                 return;
             } else if (action == 2) {
                 CommonUtils.appendAndPost(
@@ -925,7 +927,7 @@ public class MaaSWebActivity extends WebViewActivity {
                         ",",
                         "PF_MAAS_TICKET_LOG");
                 ticketLogEntry = "";
-                activateMaasTickets();
+                activatePendingTickets();
                 return;
             } else if (action == 5) {
                 requestSingleTicketView();
@@ -964,7 +966,7 @@ public class MaaSWebActivity extends WebViewActivity {
                     pendingLogEntries.clear();
                     pendingLogEntries = null;
                 }
-                activateMaasTickets();
+                activatePendingTickets();
                 activatingTicketCodes.clear();
                 activatingTicketCodes = null;
                 return;
@@ -976,7 +978,7 @@ public class MaaSWebActivity extends WebViewActivity {
                 requestTicketList();
                 return;
             } else if (action == 1) {
-                activateMaasTickets();
+                activatePendingTickets();
                 return;
             } else if (action == 2) {
                 CommonUtils.appendAndPost(
@@ -1001,7 +1003,7 @@ public class MaaSWebActivity extends WebViewActivity {
                         ",",
                         "PF_MAAS_TICKET_LOG");
                 ticketLogEntry = "";
-                activateMaasTickets();
+                activatePendingTickets();
                 return;
             } else if (action == 5) {
                 requestSingleTicketView();
@@ -1040,7 +1042,7 @@ public class MaaSWebActivity extends WebViewActivity {
                     pendingLogEntries.clear();
                     pendingLogEntries = null;
                 }
-                activateMaasTickets();
+                activatePendingTickets();
                 activatingTicketCodes.clear();
                 activatingTicketCodes = null;
                 return;
@@ -1369,7 +1371,7 @@ public class MaaSWebActivity extends WebViewActivity {
                                 ",",
                                 "PF_MAAS_TICKET_LOG");
                         ticketLogEntry = "";
-                        activateMaasTickets();
+                        activatePendingTickets();
                     }
                 }
             }
@@ -1918,7 +1920,7 @@ public class MaaSWebActivity extends WebViewActivity {
                     // activateMaasTickets runs once, after the last picked ticket, and only if
                     // that ticket is QR or RIDE_J.
                     if (i == indexes.size() - 1) {
-                        activateMaasTickets();
+                        activatePendingTickets();
                     }
                 }
             }
@@ -2178,7 +2180,7 @@ public class MaaSWebActivity extends WebViewActivity {
                         pendingLogEntries.clear();
                         pendingLogEntries = null;
                     }
-                    activateMaasTickets();
+                    activatePendingTickets();
                     activatingTicketCodes.clear();
                     activatingTicketCodes = null;
                 }

@@ -167,7 +167,7 @@ public class IABillingV3Activity extends BaseTabActivity {
 
         // With OtherPay set to 1, a non-cancelable dialog is shown and the rest of onCreate is
         // skipped. onResume still runs afterwards.
-        if( AppSettings.getInt(context, "OtherPay") == 1 ){
+        if( PreferenceUtil.getInt(context, "OtherPay", 0) == 1 ){
         	if (isFinishing())
 	            return;
             AlertDialog alertDialog = new AlertDialog.Builder(this)
@@ -368,9 +368,9 @@ public class IABillingV3Activity extends BaseTabActivity {
 
 		Calendar mcal = AccountInfo.getEndDate(context);
 		int day = AccountInfo.getRemainingDays(context);   // カレンダーの残り日数
-		String jid = AppSettings.getStringOrDefault(context,"jid");
-		String passwd = AppSettings.getStringOrDefault(context,"passwd");
-		String StrageID = AppSettings.getStringOrDefault(context,"strageID");
+		String jid = PreferenceUtil.getValue(context, "jid");
+		String passwd = PreferenceUtil.getValue(context, "passwd");
+		String StrageID = PreferenceUtil.getValue(context, "strageID");
 
 
 		// The term is shown only when both jid and passwd are set, or a storage ID exists.
@@ -441,8 +441,8 @@ public class IABillingV3Activity extends BaseTabActivity {
 			AlertUtil.show(context, getString(R.string.error_requestPurchase));
         } else {
             // These locals shadow the fields of the same name; the fields are left untouched.
-            String sellingSkuId = AppSettings.getStringOrDefault(context, "INAPP_BILLING_TICKET"); // 商品ID
-    		String sellingSkuType = AppSettings.getStringOrDefault(context,"INAPP_BILLING_TICKETTYPE");
+            String sellingSkuId = PreferenceUtil.getValue(context, "INAPP_BILLING_TICKET"); // 商品ID
+    		String sellingSkuType = PreferenceUtil.getValue(context, "INAPP_BILLING_TICKETTYPE");
 
             purchased = true;
             PreferenceUtil.putBoolean(context, "INAPP_BILLING_ADDENDDATE", true);
@@ -463,9 +463,9 @@ public class IABillingV3Activity extends BaseTabActivity {
     final boolean restoreTicketState() {
         // The pref values are defaults, replaced by the matching list entry when tickets is
         // loaded. From onResume the list is always null, so the prefs are used.
-        int ticketSpan = AppSettings.getInt(context, "INAPP_BILLING_TICKETSPAN");
-        String ticketType = AppSettings.getStringOrDefault(context, "INAPP_BILLING_TICKETTYPE");
-        String purchureStr = AppSettings.getStringOrDefault(context, "INAPP_BILLING_SIGNEDDATA");
+        int ticketSpan = PreferenceUtil.getInt(context, "INAPP_BILLING_TICKETSPAN", 0);
+        String ticketType = PreferenceUtil.getValue(context, "INAPP_BILLING_TICKETTYPE");
+        String purchureStr = PreferenceUtil.getValue(context, "INAPP_BILLING_SIGNEDDATA");
         boolean wifiFlag = false;
 
         LinearLayout restoreLayout = findViewById(R.id.RestoreLayout);
@@ -584,9 +584,9 @@ public class IABillingV3Activity extends BaseTabActivity {
     // ---------------------------------------------------------------------------------------------
 
     private void startBillingSetup() {
-    	String jid =  AppSettings.getStringOrDefault(context, "jid");
-    	String passwd = AppSettings.getStringOrDefault(context, "passwd");
-    	String StrageID = AppSettings.getStringOrDefault(context, "strageID");
+    	String jid =  PreferenceUtil.getValue(context, "jid");
+    	String passwd = PreferenceUtil.getValue(context, "passwd");
+    	String StrageID = PreferenceUtil.getValue(context, "strageID");
 
     	// The helper is built with the current security key, so the key must be fetched before
     	// this runs.
