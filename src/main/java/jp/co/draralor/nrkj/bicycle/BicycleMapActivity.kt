@@ -102,8 +102,8 @@ class BicycleMapActivity : BaseAppCompatActivity(), OnMapReadyCallback {
                                                     val toolbar = (binding.toolbarBinding as ToolbarBinding).root as Toolbar
                                                     setSupportActionBar(toolbar)
                                                     toolbar.setTitle(getString(R.string.str_title_bicycle_map))
-                                                    toolbar.setBackgroundColor(ThemeColors.toolbarColor())
-                                                    (binding.routeText as AppCompatTextView).setBackgroundColor(ThemeColors.headerColor())
+                                                    toolbar.setBackgroundColor(ThemeColors.getToolbarColor())
+                                                    (binding.routeText as AppCompatTextView).setBackgroundColor(ThemeColors.getHeaderColor())
                                                     (binding.mapContainer as FrameLayout).visibility = View.INVISIBLE
                                                     // The map fragment is added only on first creation,
                                                     // since the fragment manager restores it after

@@ -1,6 +1,7 @@
 package jp.co.draralor.nrkj.billing;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,7 +33,6 @@ import unnamed.PaymentStatus;
 import unnamed.LanguageUtils;
 import unnamed.BillingRouter;
 import unnamed.MultiRoleWrapper;
-import unnamed.ProductDetail;
 import unnamed.BillingDialogTask;
 import unnamed.CgiResponseHandler;
 import unnamed.StringUtils;
@@ -72,7 +72,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
     public BillingRouter billAccount = null;
     public boolean isTrial = false;
     public boolean themeBlack = false;
-    public ProductDetail modalHandler = null;
+    public ProductDetails productInfo = null;
 
     /**
      * Clears the stored purchase so addEndDateFromPurchase finds no signed data and sends nothing.

@@ -5,20 +5,22 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 
 import unnamed.DispatchingLambda
 import unnamed.LanguageUtils
 import unnamed.StationSearchFragment
-import unnamed.StringBuilderUtils
 import unnamed.ThrowHelper
-import unnamed.AppUtils3
 
 class EditHistoryActivity : BaseTabActivity() {
 
     override fun initViews() {
 
     }
+
+    override fun loadData() {}
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,18 +33,19 @@ class EditHistoryActivity : BaseTabActivity() {
             // fragment.
             if (savedInstanceState == null) {
                 val fragmentManager = supportFragmentManager
-                val fragmentTransaction = StringBuilderUtils.beginTransaction(fragmentManager, fragmentManager)
+                val fragmentTransaction = fragmentManager.beginTransaction()
                 val containerId = container.id
                 val bundle = intent?.extras
                 val fragment: Fragment = StationSearchFragment()
                 // Intent extras are passed unchanged as arguments. They are null when the intent
                 // has no extras.
                 fragment.arguments = bundle
-                fragmentTransaction.f(containerId, fragment, null)
-                fragmentTransaction.h(false)
+                fragmentTransaction.add(containerId, fragment, null)
+                fragmentTransaction.commit()
             }
             // Back presses go through this callback.
-            AppUtils3.addCallback(onBackPressedDispatcher, DispatchingLambda(6.toByte(), this))
+            @Suppress("UNCHECKED_CAST")
+            onBackPressedDispatcher.addCallback(onBackPressed = DispatchingLambda(6.toByte(), this) as OnBackPressedCallback.() -> Unit)
             return
         }
         // 必須ビューが見つからない場合

@@ -591,8 +591,8 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 			originalTitleResId = 0;
 		}
 		currentActivity = this;
-		findViewById(2131296697).setBackgroundColor(ThemeColors.backgroundColor());
-		findViewById(2131297075).setBackgroundColor(ThemeColors.backgroundColor());
+		findViewById(2131296697).setBackgroundColor(ThemeColors.getBackgroundColor());
+		findViewById(2131297075).setBackgroundColor(ThemeColors.getBackgroundColor());
 		findViewById(2131299538).setVisibility(!AppSettings.getBoolean2("Hide_Suggest_Order", false) && titleResId != 2131953081 ? View.VISIBLE : View.GONE);
 		// The second panel is shown only when the first one is hidden, so at most one of them is
 		// visible.
@@ -695,7 +695,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 		findViewById(2131297816).setBackgroundColor(ThemeColors.footerColor());
 		addLayout = (LinearLayout) findViewById(2131296326);
 		sectionLayout = (LinearLayout) findViewById(2131296509);
-		findViewById(2131296509).setBackgroundColor(ThemeColors.headerColor());
+		findViewById(2131296509).setBackgroundColor(ThemeColors.getHeaderColor());
 		countTextView = (TextView) findViewById(2131296526);
 		findViewById(2131297806).setVisibility(LanguageUtils.isJapanese() && titleResId != 2131954739 && PrefsHelper.isSearchOptionEnabled() ? View.VISIBLE : View.GONE);
 		findViewById(2131297808).setVisibility(LanguageUtils.isJapanese() && titleResId != 2131954739 && PrefsHelper.isSearchOptionEnabled() ? View.VISIBLE : View.GONE);
@@ -711,21 +711,21 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 		emptyView = (TextView) findViewById(2131297572);
 		suggestList = (ListView) findViewById(2131296426);
 		sortPanel = (LinearLayout) findViewById(2131296697);
-		sortPanel.setBackgroundColor(ThemeColors.backgroundColor());
+		sortPanel.setBackgroundColor(ThemeColors.getBackgroundColor());
 		firstSortRadio = (RadioButton) findViewById(2131298961);
 		secondSortRadio = (RadioButton) findViewById(2131298964);
 		lastSortRadio = (RadioButton) findViewById(2131298962);
 		thirdSortRadio = (RadioButton) findViewById(2131298963);
 		prefFilterLayout = (LinearLayout) findViewById(2131296696);
-		prefFilterLayout.setBackgroundColor(ThemeColors.backgroundColor());
+		prefFilterLayout.setBackgroundColor(ThemeColors.getBackgroundColor());
 		prefFilterButton = (Button) findViewById(2131296672);
 		multiKeywordPanel = (LinearLayout) findViewById(2131299537);
-		multiKeywordPanel.setBackgroundColor(ThemeColors.backgroundColor());
+		multiKeywordPanel.setBackgroundColor(ThemeColors.getBackgroundColor());
 		orderPanel = (LinearLayout) findViewById(2131299538);
-		orderPanel.setBackgroundColor(ThemeColors.backgroundColor());
+		orderPanel.setBackgroundColor(ThemeColors.getBackgroundColor());
 		multiKeywordButton = (Button) findViewById(2131297282);
 		compPanel = (LinearLayout) findViewById(2131299536);
-		compPanel.setBackgroundColor(ThemeColors.backgroundColor());
+		compPanel.setBackgroundColor(ThemeColors.getBackgroundColor());
 		orderButton = (Button) findViewById(2131297283);
 		compButton = (Button) findViewById(2131297281);
 		// Starts in mode 0, where each suggest group is capped at ten entries.

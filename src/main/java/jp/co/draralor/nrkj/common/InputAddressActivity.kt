@@ -9,10 +9,8 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import jp.co.evvetro.ppsdk.geo.R
 
 import unnamed.AddressSearchFragment
-import unnamed.AppUtils3
 import unnamed.DispatchingLambda
 import unnamed.LanguageUtils
-import unnamed.StringBuilderUtils
 import unnamed.ThrowHelper
 
 /**
@@ -23,6 +21,8 @@ class InputAddressActivity : BaseTabActivity() {
     override fun initViews() {
         resumeSaved = true
     }
+
+    override fun loadData() {}
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +41,7 @@ class InputAddressActivity : BaseTabActivity() {
                 // A missing office code becomes "", never null.
                 val officeCode = intent?.extras?.getString("OFFICE_CODE") ?: ""
                 val fragmentManager = supportFragmentManager
-                val fragmentTransaction = StringBuilderUtils.beginTransaction(fragmentManager, fragmentManager)
+                val fragmentTransaction = fragmentManager.beginTransaction()
                 val containerId = container.id
                 val fragment = AddressSearchFragment()
                 // A fresh bundle forwards only these four values; other extras are not passed on.
@@ -51,10 +51,11 @@ class InputAddressActivity : BaseTabActivity() {
                 args.putString(AddressSearchFragment.ARG_OFFICE_CODE, officeCode)
                 args.putInt(AddressSearchFragment.ARG_TITLE_RESOURCE_ID, title)
                 fragment.arguments = args
-                fragmentTransaction.f(containerId, fragment, null)
-                fragmentTransaction.h(false)
+                fragmentTransaction.add(containerId, fragment, null)
+                fragmentTransaction.commit()
             }
-            AppUtils3.addCallback(onBackPressedDispatcher, DispatchingLambda(8.toByte(), this))
+            @Suppress("UNCHECKED_CAST")
+            onBackPressedDispatcher.addCallback(onBackPressed = DispatchingLambda(8.toByte(), this) as OnBackPressedCallback.() -> Unit)
             return
         }
         // 必須ビューが見つからない場合

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.common;
 
+import unnamed.SessionState;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -100,16 +101,16 @@ public class InputAddressSelectionActivity extends BaseTabActivity {
 
         // With no cached response, onCreate returns before any adapter is set and the list stays
         // empty.
-        BufferedInputStream is = AppState.openInputStream("InputAddressList");
+        BufferedInputStream is = SessionState.openStorageFile("InputAddressList");
         if (is == null) {
             return;
         }
         try {
-            String response = AppState.readString(is);
+            String response = SessionState.readAllLines(is);
             // Non-JSON responses are read as Shift_JIS text. A second stream is opened for the
             // line reader instead of reusing the one passed to readString.
             if (!MetadataHelper.isJsonResponse(response)) {
-                is = AppState.openInputStream("InputAddressList");
+                is = SessionState.openStorageFile("InputAddressList");
                 BufferedReader r = new BufferedReader(new InputStreamReader(is, "SJIS"));
                 String str;
                 String str_t[];
@@ -298,14 +299,14 @@ public class InputAddressSelectionActivity extends BaseTabActivity {
      */
     @Override public final void handleResult(Object obj) {
         if ((int) obj > 0) {
-            BufferedInputStream is = AppState.openInputStream("InputAddressList");
+            BufferedInputStream is = SessionState.openStorageFile("InputAddressList");
             if (is == null) {
                 return;
             }
-            String response = AppState.readString(is);
+            String response = SessionState.readAllLines(is);
             if (!MetadataHelper.isJsonResponse(response)) {
                 try {
-                    BufferedReader r = new BufferedReader(new InputStreamReader(AppState.openInputStream("InputAddressList"), "SJIS"));
+                    BufferedReader r = new BufferedReader(new InputStreamReader(SessionState.openStorageFile("InputAddressList"), "SJIS"));
                     String str;
                     String this_category = "";
                     if ((str = r.readLine()) != null) {

@@ -8,11 +8,9 @@ import androidx.appcompat.widget.LinearLayoutCompat
 
 import jp.co.evvetro.ppsdk.geo.R
 
-import unnamed.AppUtils3
 import unnamed.DispatchingLambda
 import unnamed.LanguageUtils
 import unnamed.NearbyStationsFragment
-import unnamed.StringBuilderUtils
 import unnamed.ThrowHelper
 
 /**
@@ -23,6 +21,8 @@ class InputNearbyStationsActivity : BaseTabActivity() {
     override fun initViews() {
 
     }
+
+    override fun loadData() {}
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,7 +51,7 @@ class InputNearbyStationsActivity : BaseTabActivity() {
             // fragment.
             if (savedInstanceState == null) {
                 val fragmentManager = supportFragmentManager
-                val fragmentTransaction = StringBuilderUtils.beginTransaction(fragmentManager, fragmentManager)
+                val fragmentTransaction = fragmentManager.beginTransaction()
                 val containerId = container.id
                 val fragment = NearbyStationsFragment()
                 val args = Bundle()
@@ -59,11 +59,12 @@ class InputNearbyStationsActivity : BaseTabActivity() {
                 // Forwarded as 0 when "VIEWNEAR" is absent.
                 args.putInt(NearbyStationsFragment.ARG_VIEW_NEAR, viewNear)
                 fragment.arguments = args
-                fragmentTransaction.f(containerId, fragment, null)
-                fragmentTransaction.h(false)
+                fragmentTransaction.add(containerId, fragment, null)
+                fragmentTransaction.commit()
             }
             // Back presses go through this callback.
-            AppUtils3.addCallback(onBackPressedDispatcher, DispatchingLambda(9.toByte(), this))
+            @Suppress("UNCHECKED_CAST")
+            onBackPressedDispatcher.addCallback(onBackPressed = DispatchingLambda(9.toByte(), this) as OnBackPressedCallback.() -> Unit)
             return
         }
         // 必須ビューが見つからない場合

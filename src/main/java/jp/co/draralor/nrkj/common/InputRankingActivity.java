@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.common;
 
+import unnamed.SessionState;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -113,7 +114,7 @@ public class InputRankingActivity extends BaseTabActivity {
     }
 
     @Override public final void handleResult(Object obj) {
-        BufferedInputStream is = AppState.openInputStream("best_index.txt");
+        BufferedInputStream is = SessionState.openStorageFile("best_index.txt");
         if (is == null) {
             return;
         }

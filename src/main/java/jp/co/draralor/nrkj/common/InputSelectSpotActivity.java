@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.common;
 
+import unnamed.SessionState;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -54,11 +55,11 @@ public class InputSelectSpotActivity extends Activity {
         spotNames = new ArrayList();
         spotLatitudes = new ArrayList();
         spotLongitudes = new ArrayList();
-        BufferedInputStream is = AppState.openInputStream("InputNearestStation");
+        BufferedInputStream is = SessionState.openStorageFile("InputNearestStation");
         if (is == null) {
             return;
         }
-        String response = AppState.readString(is);
+        String response = SessionState.readAllLines(is);
         if (MetadataHelper.isJsonResponse(response)) {
             try {
                 JSONObject jsonRoot = new JSONObject(response);
@@ -78,7 +79,7 @@ public class InputSelectSpotActivity extends Activity {
             }
         } else {
             try {
-                BufferedReader r = new BufferedReader(new InputStreamReader(AppState.openInputStream("InputNearestStation"), "SJIS"));
+                BufferedReader r = new BufferedReader(new InputStreamReader(SessionState.openStorageFile("InputNearestStation"), "SJIS"));
                 String str;
                 String str_t[];
                 // The first line is a header and is skipped. Rows need at least five columns, of

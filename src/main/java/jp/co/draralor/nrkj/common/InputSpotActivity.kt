@@ -6,13 +6,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 
-import unnamed.AppUtils3
 import unnamed.DispatchingLambda
 import unnamed.LanguageUtils
 import unnamed.SearchFragment
-import unnamed.StringBuilderUtils
 import unnamed.ThrowHelper
 
 /**
@@ -23,6 +23,8 @@ class InputSpotActivity : BaseTabActivity() {
     override fun initViews() {
 
     }
+
+    override fun loadData() {}
 
     /**
      * Defers entirely to the base class.
@@ -41,18 +43,19 @@ class InputSpotActivity : BaseTabActivity() {
             // fragment.
             if (savedInstanceState == null) {
                 val fragmentManager = supportFragmentManager
-                val fragmentTransaction = StringBuilderUtils.beginTransaction(fragmentManager, fragmentManager)
+                val fragmentTransaction = fragmentManager.beginTransaction()
                 val containerId = container.id
                 val params = intent.extras
                 val fragment: Fragment = SearchFragment()
                 // Intent extras are passed unchanged as arguments, and are null when there are
                 // none.
                 fragment.arguments = params
-                fragmentTransaction.f(containerId, fragment, null)
-                fragmentTransaction.h(false)
+                fragmentTransaction.add(containerId, fragment, null)
+                fragmentTransaction.commit()
             }
             // Back presses go through this callback.
-            AppUtils3.addCallback(onBackPressedDispatcher, DispatchingLambda(10.toByte(), this))
+            @Suppress("UNCHECKED_CAST")
+            onBackPressedDispatcher.addCallback(onBackPressed = DispatchingLambda(10.toByte(), this) as OnBackPressedCallback.() -> Unit)
             return
         }
         // 必須ビューが見つからない場合

@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 
 import unnamed.LanguageUtils
 import unnamed.RefreshOwner
-import unnamed.StringBuilderUtils
 import unnamed.ThrowHelper
 
 /**
@@ -27,15 +26,15 @@ class InputSpotSelectionActivity : BaseAppCompatActivity() {
             // fragment.
             if (savedInstanceState == null) {
                 val fragmentManager = supportFragmentManager
-                val fragmentTransaction = StringBuilderUtils.beginTransaction(fragmentManager, fragmentManager)
+                val fragmentTransaction = fragmentManager.beginTransaction()
                 val containerId = container.id
                 val params = intent.extras
                 val fragment: Fragment = RefreshOwner()
                 // Intent extras are passed unchanged as arguments, and are null when there are
                 // none.
                 fragment.arguments = params
-                fragmentTransaction.f(containerId, fragment, null)
-                fragmentTransaction.h(false)
+                fragmentTransaction.add(containerId, fragment, null)
+                fragmentTransaction.commit()
             }
             // This activity registers no back-press callback of its own.
             return

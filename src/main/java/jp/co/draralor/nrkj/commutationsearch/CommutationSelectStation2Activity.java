@@ -361,7 +361,7 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
     } catch (Exception e) {
       AppHelper.logException(e);
     }
-    try { findViewById(R.id.tool_bar).setBackgroundColor(ThemeColors.toolbarColor());
+    try { findViewById(R.id.tool_bar).setBackgroundColor(ThemeColors.getToolbarColor());
     } catch (Exception e) {
       AppHelper.logException(e);
     }

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.live;
 
+import unnamed.SessionState;
 import android.os.Bundle;
 import android.util.Xml;
 import android.view.KeyEvent;
@@ -50,7 +51,7 @@ public class LiveSelectRoute extends BaseDialogActivity {
 		String attrName = "";
 		String attrPetName = "";
 		String content = "";
-		BufferedInputStream fs =  AppState.openDataStream("LiveFilterRoute");
+		BufferedInputStream fs =  SessionState.openStorageFile("LiveFilterRoute");
 		// Without stored data, the list gets no adapter and stays empty.
 		if (fs == null) {
 			return;

@@ -390,7 +390,7 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
     // Only status 100 with a stored FILE_LPXML stream is parsed; otherwise the task's error
     // message, or a generic failure, is shown.
     int effect = (Integer) result;
-    BufferedInputStream bis = AppState.openInputStream("FILE_LPXML");
+    BufferedInputStream bis = SessionState.openStorageFile("FILE_LPXML");
 
     if (effect == 100 && bis != null) {
       // 取得したxmlを文字列に変換

@@ -35,7 +35,7 @@ public class MaaSUsedTicketActivity extends BaseTabActivity {
         } catch (Exception ignored) {
         }
         try {
-            findViewById(R.id.toolbar).setBackgroundColor(ThemeColors.toolbarColor());
+            findViewById(R.id.toolbar).setBackgroundColor(ThemeColors.getToolbarColor());
         } catch (Exception ignored) {
         }
         // On tablets the toolbar is hidden after it has been styled.

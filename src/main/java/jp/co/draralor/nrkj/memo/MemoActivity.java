@@ -453,7 +453,7 @@ public class MemoActivity extends BaseTabActivity {
         }
         this.setTitle("");
         try {
-            this.findViewById(R.id.toolbar).setBackgroundColor(ThemeColors.toolbarColor());
+            this.findViewById(R.id.toolbar).setBackgroundColor(ThemeColors.getToolbarColor());
         } catch (Exception e) {
             AppHelper.logException(e);
         }

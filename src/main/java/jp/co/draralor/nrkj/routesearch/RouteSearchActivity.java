@@ -80,7 +80,6 @@ import unnamed.AppContext;
 import unnamed.CampaignChecker;
 import unnamed.EventSettings;
 import unnamed.JsonComparator;
-import unnamed.LanguageSettings;
 import unnamed.MessageStore;
 import unnamed.RouteSearchClickListener;
 import unnamed.ThemeColors;
@@ -1787,7 +1786,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                                 while (true) {
                                                     if (langIndex >= length) {
                                                         continue bannerLoop;
-                                                    } else if (split[langIndex].equals(LanguageSettings.getLanguage())) {
+                                                    } else if (split[langIndex].equals(LanguageUtils.getSupportedLanguage())) {
                                                         break;
                                                     } else {
                                                         langIndex++;

@@ -1134,20 +1134,20 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (bundle != null && bundle.containsKey("SELECTVIEW")) {
                 selectView = bundle.getInt("SELECTVIEW");
                 if (bundle.getInt("SELECTVIEW") == 1) {
-                    if(AppState.loadStream("filename_result_easy")!=null){
-                        BufferedInputStream loadStream= AppState.loadStream("filename_result_easy");
+                    if(SessionState.openStorageFile("filename_result_easy")!=null){
+                        BufferedInputStream loadStream= SessionState.openStorageFile("filename_result_easy");
                         if(loadStream==null){
                             searchResult = null;
                         }else {
                             try {
-                                String json = AppState.readStream(loadStream);
+                                String json = SessionState.readAllLines(loadStream);
                                 //JSONデータが存在している場合は変換
                                 if (MetadataHelper.isJsonResponse(json)) {
                                     AppState.applyJsonResponse(new JSONObject(json));
                                 } else {
                                     // Non-JSON content goes through saveRouteFile, which receives
                                     // a newly opened stream on the same file.
-                                    AppState.saveRouteFile(AppState.loadStream("filename_result_easy"), routeCgiVer, "");
+                                    AppState.saveRouteFile(SessionState.openStorageFile("filename_result_easy"), routeCgiVer, "");
                                 }
                             } catch (JSONException e) {
                                 AppHelper.logException(e);
@@ -1158,22 +1158,22 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         }
                     }
                     else {
-                        AppState.markSaved(AppState.loadStream("route_search_success"), "filename_result_easy");
+                        SessionState.writeFileInStorage(SessionState.openStorageFile("route_search_success"), "filename_result_easy");
                         searchResult = AppState.loadRoute(routeCgiVer, "");
                     }
                 } else if (bundle.getInt("SELECTVIEW") == 2) {
-                    if(AppState.loadStream("filename_result_cost")!=null){
-                        BufferedInputStream loadStream= AppState.loadStream("filename_result_cost");
+                    if(SessionState.openStorageFile("filename_result_cost")!=null){
+                        BufferedInputStream loadStream= SessionState.openStorageFile("filename_result_cost");
                         if(loadStream==null){
                             searchResult = null;
                         }else {
-                            String json= AppState.readStream(loadStream);
+                            String json= SessionState.readAllLines(loadStream);
                             try {
                                 //Jsonデータが存在している場合は変換
                                 if (MetadataHelper.isJsonResponse(json)) {
                                     AppState.applyJsonResponse(new JSONObject(json));
                                 } else {
-                                    AppState.saveRouteFile(AppState.loadStream("filename_result_cost"), routeCgiVer, "");
+                                    AppState.saveRouteFile(SessionState.openStorageFile("filename_result_cost"), routeCgiVer, "");
                                 }
                             } catch (JSONException e) {
                                 AppHelper.logException(e);
@@ -1182,22 +1182,22 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         }
                     }
                     else {
-                        AppState.markSaved(AppState.loadStream("route_search_success"), "filename_result_cost");
+                        SessionState.writeFileInStorage(SessionState.openStorageFile("route_search_success"), "filename_result_cost");
                         searchResult = AppState.loadRoute(routeCgiVer, "");
                     }
                 } else if (bundle.getInt("SELECTVIEW") == 0) {
-                    if(AppState.loadStream("filename_result_time")!=null){
-                        BufferedInputStream loadStream= AppState.loadStream("filename_result_time");
+                    if(SessionState.openStorageFile("filename_result_time")!=null){
+                        BufferedInputStream loadStream= SessionState.openStorageFile("filename_result_time");
                         if(loadStream==null){
                             searchResult = null;
                         }else {
                             try {
-                                String json= AppState.readStream(loadStream);
+                                String json= SessionState.readAllLines(loadStream);
                                 //Jsonデータが存在している場合は変換
                                 if (MetadataHelper.isJsonResponse(json)) {
                                     AppState.applyJsonResponse(new JSONObject(json));
                                 } else {
-                                    AppState.saveRouteFile(AppState.loadStream("filename_result_time"), routeCgiVer, "");
+                                    AppState.saveRouteFile(SessionState.openStorageFile("filename_result_time"), routeCgiVer, "");
                                 }
                             } catch (JSONException e) {
                                 AppHelper.logException(e);
@@ -1206,22 +1206,22 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         }
                     }
                     else {
-                        AppState.markSaved(AppState.loadStream("route_search_success"), "filename_result_time");
+                        SessionState.writeFileInStorage(SessionState.openStorageFile("route_search_success"), "filename_result_time");
                         searchResult = AppState.loadRoute(routeCgiVer, "");
                     }
                 } else {
-                    if(AppState.loadStream("filename_result_recommend")!=null){
-                        BufferedInputStream loadStream= AppState.loadStream("filename_result_recommend");
+                    if(SessionState.openStorageFile("filename_result_recommend")!=null){
+                        BufferedInputStream loadStream= SessionState.openStorageFile("filename_result_recommend");
                         if(loadStream==null){
                             searchResult = null;
                         }else {
-                            String json= AppState.readStream(loadStream);
+                            String json= SessionState.readAllLines(loadStream);
                             try {
                                 //Jsonデータが存在している場合は変換
                                 if (MetadataHelper.isJsonResponse(json)) {
                                     AppState.applyJsonResponse(new JSONObject(json));
                                 } else {
-                                    AppState.saveRouteFile(AppState.loadStream("filename_result_recommend"), routeCgiVer, "");
+                                    AppState.saveRouteFile(SessionState.openStorageFile("filename_result_recommend"), routeCgiVer, "");
                                 }
                             } catch (JSONException e) {
                                 AppHelper.logException(e);
@@ -1230,7 +1230,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         }
                     }
                     else {
-                        AppState.markSaved(AppState.loadStream("route_search_success"), "filename_result_recommend");
+                        SessionState.writeFileInStorage(SessionState.openStorageFile("route_search_success"), "filename_result_recommend");
                         searchResult = AppState.loadRoute(routeCgiVer, "");
                     }
                 }
@@ -1253,26 +1253,26 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // per-view caches are dropped. Only the cache for the preferred view is
                     // reseeded from the latest successful search.
                     if (arraylist != null && arraylist.size() > 1 && !DeviceUtils.isSupported()) {
-                        AppState.clearFile("filename_result_time");
-                        AppState.clearFile("filename_result_easy");
-                        AppState.clearFile("filename_result_cost");
-                        AppState.clearFile("filename_result_recommend");
+                        SessionState.deleteStorageFile("filename_result_time");
+                        SessionState.deleteStorageFile("filename_result_easy");
+                        SessionState.deleteStorageFile("filename_result_cost");
+                        SessionState.deleteStorageFile("filename_result_recommend");
                         // The preference must hold an integer string, or NumberFormatException
                         // leaves this method. The value picks the cache file the same way
                         // SELECTVIEW does.
                         selectView = Integer.parseInt(AppSettings.getStringPrefOrDefault(2131954916, 2131954914));
                         switch (selectView) {
                             case 0:
-                                AppState.markSaved(AppState.loadStream("route_search_success"), "filename_result_time");
+                                SessionState.writeFileInStorage(SessionState.openStorageFile("route_search_success"), "filename_result_time");
                                 break;
                             case 1:
-                                AppState.markSaved(AppState.loadStream("route_search_success"), "filename_result_easy");
+                                SessionState.writeFileInStorage(SessionState.openStorageFile("route_search_success"), "filename_result_easy");
                                 break;
                             case 2:
-                                AppState.markSaved(AppState.loadStream("route_search_success"), "filename_result_cost");
+                                SessionState.writeFileInStorage(SessionState.openStorageFile("route_search_success"), "filename_result_cost");
                                 break;
                             default:
-                                AppState.markSaved(AppState.loadStream("route_search_success"), "filename_result_recommend");
+                                SessionState.writeFileInStorage(SessionState.openStorageFile("route_search_success"), "filename_result_recommend");
                                 break;
                         }
                     }
@@ -3833,7 +3833,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             MetadataHelper.logEvent2("Capture" + (share ? "_Share" : "") + (shortcut ? "_Shortcut" : ""));
             AppSettings.updateCaptureDate();
             if (shortcut) {
-                AppState.addShortcut(this.getApplicationContext(), mUri, mFileName);
+                SessionState.requestPinnedShortcut(this.getApplicationContext(), mUri, mFileName);
             }
             // Type 0 is returned only when every step above finished without an exception.
             type = 0;
@@ -6975,8 +6975,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 break;
             case 106: {
                 try {
-                    BufferedInputStream info = AppState.openDataStream("train_information_detail");
-                    String content = AppState.readStream(info);
+                    BufferedInputStream info = SessionState.openStorageFile("train_information_detail");
+                    String content = SessionState.readAllLines(info);
                     JSONObject trains = new JSONObject(content);
                     // The count comes from "unkou_jyoho" when that array exists, and from
                     // "unkou_jyoho_detail" only when it does not. Exactly one entry opens the
@@ -7066,7 +7066,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 requestRouteData(hasSavedRoute, alarmRequested);
                 break;
             case 131: {
-                BufferedInputStream is = AppState.openDataStream("rtraffic_reg");
+                BufferedInputStream is = SessionState.openStorageFile("rtraffic_reg");
                 if (is != null) {
                     try {
                         // The lines are joined with no separator, so line breaks are dropped

@@ -78,7 +78,7 @@ class UnitedSettingTitlePreference @JvmOverloads constructor(
             titleSummaryText.visibility = if (!expanded) View.VISIBLE else View.GONE
             titleText.text = titleString
             titleIcon.setImageDrawable(iconDrawable)
-            layout.setBackgroundColor(ThemeColors.getTitleBackgroundColor())
+            layout.setBackgroundColor(ThemeColors.getHeaderColor())
             // Without a category, the row is not made clickable and the expander image is left
             // unchanged.
             category?.let { category ->

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.theme;
 
+import unnamed.SessionState;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -120,7 +121,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
                     .setPositiveButton(R.string.common_queue_ok, new DialogClickDispatcher((byte) 14))
                     .setOnDismissListener(new DialogDismissHandler((byte) 10, ThemeApiBaseTabActivity.this))
                     .show();
-            AppState.errorMessage = "";
+            SessionState.alertText = "";
         } else {
             finish();
         }

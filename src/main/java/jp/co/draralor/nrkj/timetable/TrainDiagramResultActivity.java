@@ -269,7 +269,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		} catch (Exception ignored) {
 		}
 		try {
-			findViewById(R.id.toolbar).setBackgroundColor(ThemeColors.toolbarColor());
+			findViewById(R.id.toolbar).setBackgroundColor(ThemeColors.getToolbarColor());
 		} catch (Exception ignored) {
 		}
 		if (DeviceUtil.isTablet() && tool != null) {
@@ -307,10 +307,10 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 				ticketButton4.setOnClickListener(new DiagramClickListener(this, (byte) 3));
 			}
 		}
-		findViewById(R.id.diagram_result_type_layout).setBackgroundColor(ThemeColors.headerColor());
-		findViewById(R.id.tv_title1).setBackgroundColor(ThemeColors.headerColor());
-		findViewById(R.id.tv_title2).setBackgroundColor(ThemeColors.headerColor());
-		findViewById(R.id.tv_info).setBackgroundColor(ThemeColors.headerColor());
+		findViewById(R.id.diagram_result_type_layout).setBackgroundColor(ThemeColors.getHeaderColor());
+		findViewById(R.id.tv_title1).setBackgroundColor(ThemeColors.getHeaderColor());
+		findViewById(R.id.tv_title2).setBackgroundColor(ThemeColors.getHeaderColor());
+		findViewById(R.id.tv_info).setBackgroundColor(ThemeColors.getHeaderColor());
 		findViewById(R.id.diagram_result_radio_area).setBackgroundColor(ThemeColors.radioAreaColor());
 		((RadioButton) findViewById(R.id.radio_diagram2)).setTextColor(RadioStyles.getTextColor());
 		findViewById(R.id.radio_diagram2).setBackground(RadioStyles.getBackgroundSelected());
@@ -1049,10 +1049,10 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		timetableData = null;
 		loadTimetable();
 		updateHeader();
-		findViewById(R.id.diagram_result_type_layout).setBackgroundColor(ThemeColors.headerColor());
-		findViewById(R.id.tv_title1).setBackgroundColor(ThemeColors.headerColor());
-		findViewById(R.id.tv_title2).setBackgroundColor(ThemeColors.headerColor());
-		findViewById(R.id.tv_info).setBackgroundColor(ThemeColors.headerColor());
+		findViewById(R.id.diagram_result_type_layout).setBackgroundColor(ThemeColors.getHeaderColor());
+		findViewById(R.id.tv_title1).setBackgroundColor(ThemeColors.getHeaderColor());
+		findViewById(R.id.tv_title2).setBackgroundColor(ThemeColors.getHeaderColor());
+		findViewById(R.id.tv_info).setBackgroundColor(ThemeColors.getHeaderColor());
 		findViewById(R.id.diagram_result_radio_area).setBackgroundColor(ThemeColors.radioAreaColor());
 		((RadioButton) findViewById(R.id.radio_diagram2)).setTextColor(RadioStyles.getTextColor());
 		((RadioButton) findViewById(R.id.radio_diagram2)).setTextColor(RadioStyles.getTextColor());

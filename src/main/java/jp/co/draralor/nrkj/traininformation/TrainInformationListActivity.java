@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.traininformation;
 
+import unnamed.SessionState;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -387,7 +388,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 		}
 
 		if (requestType == 65) {
-			BufferedInputStream stream = AppState.openStream("LiveFilterRoute");
+			BufferedInputStream stream = SessionState.openStorageFile("LiveFilterRoute");
 			if (ret > 0 && stream != null) {
 				try {
 					// The stored reply is EUC-JP. Line breaks are dropped while joining, so text
@@ -493,12 +494,12 @@ public class TrainInformationListActivity extends BaseTabActivity {
 				infos.clear();
 				STATION_LABELS[3].items.clear();
 				try {
-					BufferedInputStream stream = AppState.openStream("train_information");
+					BufferedInputStream stream = SessionState.openStorageFile("train_information");
 					if (stream != null) {
-						TrafficInfo.parseList(infos, new JSONObject(AppState.readStream(stream)));
-						stream = AppState.openStream("my_train_information");
+						TrafficInfo.parseList(infos, new JSONObject(SessionState.readAllLines(stream)));
+						stream = SessionState.openStorageFile("my_train_information");
 						if (stream != null) {
-							MyTrainInfoItem.parseList(STATION_LABELS[3].items, new JSONObject(AppState.readStream(stream)));
+							MyTrainInfoItem.parseList(STATION_LABELS[3].items, new JSONObject(SessionState.readAllLines(stream)));
 						}
 						// An empty result gets one placeholder row, so the group shows an "all OK"
 						// message instead of no rows.
@@ -531,7 +532,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 
 			try {
 				// Only a JSONException is caught here.
-				JSONObject jobj = new JSONObject(AppState.readStream(AppState.openStream("air_information")));
+				JSONObject jobj = new JSONObject(SessionState.readAllLines(SessionState.openStorageFile("air_information")));
 				AirportTrafficInfo.parseInfos(infos, jobj);
 				
 				if (infos.size() == 0) {
@@ -552,9 +553,9 @@ public class TrainInformationListActivity extends BaseTabActivity {
 			ArrayList infos = STATION_LABELS[2].items;
 			infos.clear();
 			try {
-				BufferedInputStream stream = AppState.openStream("ferry_information");
+				BufferedInputStream stream = SessionState.openStorageFile("ferry_information");
 				if (stream != null) {
-					JSONObject jobj = new JSONObject(AppState.readStream(stream));
+					JSONObject jobj = new JSONObject(SessionState.readAllLines(stream));
 					FerryInfoItem.parseList(infos, jobj);
 					
 					if (infos.size() == 0) {

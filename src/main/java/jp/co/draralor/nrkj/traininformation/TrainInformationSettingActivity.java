@@ -557,7 +557,7 @@ public class TrainInformationSettingActivity extends BaseTabActivity {
             BufferedInputStream response;
 
             String url = "straffic_get";
-            response = AppState.openResponseStream(url);
+            response = SessionState.openStorageFile(url);
 
             if (response != null) {
                 try {
@@ -573,7 +573,7 @@ public class TrainInformationSettingActivity extends BaseTabActivity {
                     if (jsObj.has("Error")) {
                         final JSONObject errcodeObj = jsObj.getJSONObject("Error");
                         final String code = errcodeObj.getString("Code");
-                        AppState.errorMessage = errcodeObj.getString("Text");
+                        SessionState.alertText = errcodeObj.getString("Text");
                         // ER02 and ER00 both set isCertificationRide, which suppresses the shared
                         // error alert at the end of this method. The error text is still stored.
                         isCertificationRide = (!TextUtils.isEmpty(code) && code.equals("ER02")) || (!TextUtils.isEmpty(code) && code.equals("ER00"));
@@ -643,7 +643,7 @@ public class TrainInformationSettingActivity extends BaseTabActivity {
                     }
                 } catch (Exception e) {
                     AppHelper.logException(e);
-                    AppState.errorMessage = "" + getString(R.string.setting_rail_status_fetch_error);
+                    SessionState.alertText = "" + getString(R.string.setting_rail_status_fetch_error);
                 }
             }
             // Readをしたら、次に再描画を行う
@@ -652,7 +652,7 @@ public class TrainInformationSettingActivity extends BaseTabActivity {
             BufferedInputStream response;
 
             String url = "straffic_reg";
-            response = AppState.openResponseStream(url);
+            response = SessionState.openStorageFile(url);
 
             if (response != null) {
                 try {
@@ -669,7 +669,7 @@ public class TrainInformationSettingActivity extends BaseTabActivity {
                     if (jsObj.has("Error")) {
                         JSONObject errcodeObj = jsObj.getJSONObject("Error");
                         final String code = errcodeObj.getString("Code");
-                        AppState.errorMessage = errcodeObj.getString("Text");
+                        SessionState.alertText = errcodeObj.getString("Text");
 
                         // On save, ER00 is the success case: a toast is shown and the screen
                         // closes. The return skips the error alert. Any other code falls through
@@ -682,16 +682,16 @@ public class TrainInformationSettingActivity extends BaseTabActivity {
                     }
                 } catch (Exception e) {
                     AppHelper.logException(e);
-                    AppState.errorMessage = "" + getString(R.string.setting_rail_status_post_error);
+                    SessionState.alertText = "" + getString(R.string.setting_rail_status_post_error);
                 }
             }
 
         } else if (status == 185) {
             railList = AppState.loadRailList(1, "");
 
-            String[] items = new String[railList.colors.size()];
-            for (int i = 0; i < railList.colors.size(); ++i) {
-                items[i] = ((ColorEntry) railList.colors.get(i)).name;
+            String[] items = new String[railList.colorEntries.size()];
+            for (int i = 0; i < railList.colorEntries.size(); ++i) {
+                items[i] = ((ColorEntry) railList.colorEntries.get(i)).rosenName;
             }
 
             // Every rail starts unchecked each time the dialog opens. The current selection is not
@@ -725,7 +725,7 @@ public class TrainInformationSettingActivity extends BaseTabActivity {
             BufferedInputStream response;
 
             String filename = "push_alert";
-            response = AppState.openResponseStream(filename);
+            response = SessionState.openStorageFile(filename);
 
             title = "";
             message = "";
@@ -757,7 +757,7 @@ public class TrainInformationSettingActivity extends BaseTabActivity {
                     }
                 } catch (Exception e) {
                     AppHelper.logException(e);
-                    AppState.errorMessage = "" + getString(R.string.setting_rail_status_information_error);
+                    SessionState.alertText = "" + getString(R.string.setting_rail_status_information_error);
                 }
             }
 
@@ -770,7 +770,7 @@ public class TrainInformationSettingActivity extends BaseTabActivity {
                 }
             }
             // This return comes before the shared error alert, so a parse error here only sets
-            // AppState.errorMessage.
+            // SessionState.alertText.
             return;
         }
 

@@ -728,7 +728,7 @@ public class UserInfoActivity extends BaseTabActivity {
 				// Reads the saved status response before making a reservation
 				StatusResult unusedInfo = null;
 				AppState.unusedInfo = null;
-				BufferedInputStream in = AppState.openStream("status");
+				BufferedInputStream in = SessionState.openStorageFile("status");
 				if (in != null) {
 					unusedInfo = new StatusResult();
 					unusedInfo.code = 0;

@@ -256,8 +256,8 @@ public class MultiInformationActivity extends BaseTabActivity {
                     try {
                         Intent intent;
                         // 保存済みの運行情報を読み込む
-                        BufferedInputStream bis = AppState.openInputStream("train_information_detail");
-                        String json_string = AppState.readText(bis);
+                        BufferedInputStream bis = SessionState.openStorageFile("train_information_detail");
+                        String json_string = SessionState.readAllLines(bis);
                         JSONObject rootJson = new JSONObject(json_string);
 
                         int count; // 路線別情報の路線数
