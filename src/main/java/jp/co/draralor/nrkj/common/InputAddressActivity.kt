@@ -46,10 +46,10 @@ class InputAddressActivity : BaseTabActivity() {
                 val fragment = AddressSearchFragment()
                 // A fresh bundle forwards only these four values; other extras are not passed on.
                 val args = Bundle()
-                args.putBoolean(AddressSearchFragment.ARG_MODE_MY_HOME, modeMyHome)
-                args.putBoolean(AddressSearchFragment.ARG_MODE_MY_OFFICE, modeMyOffice)
-                args.putString(AddressSearchFragment.ARG_OFFICE_CODE, officeCode)
-                args.putInt(AddressSearchFragment.ARG_TITLE_RESOURCE_ID, title)
+                args.putBoolean(fragment.homeKey, modeMyHome)
+                args.putBoolean(fragment.myOfficeKey, modeMyOffice)
+                args.putString(fragment.officeCodeKey, officeCode)
+                args.putInt(fragment.resIdKey, title)
                 fragment.arguments = args
                 fragmentTransaction.add(containerId, fragment, null)
                 fragmentTransaction.commit()

@@ -55,9 +55,9 @@ class InputNearbyStationsActivity : BaseTabActivity() {
                 val containerId = container.id
                 val fragment = NearbyStationsFragment()
                 val args = Bundle()
-                args.putInt(NearbyStationsFragment.ARG_TITLE_RESOURCE_ID, resourceId)
+                args.putInt(fragment.resourceIdArgKey, resourceId)
                 // Forwarded as 0 when "VIEWNEAR" is absent.
-                args.putInt(NearbyStationsFragment.ARG_VIEW_NEAR, viewNear)
+                args.putInt(fragment.nearViewArgKey, viewNear)
                 fragment.arguments = args
                 fragmentTransaction.add(containerId, fragment, null)
                 fragmentTransaction.commit()

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.other;
 
+import unnamed.TaggedAdapter;
 import unnamed.AppSettings;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -92,7 +93,6 @@ import unnamed.CancelClickListener;
 import unnamed.ClickActionHandler;
 import unnamed.CollectionUtils;
 import unnamed.DeviceUtils;
-import unnamed.DialogUtils;
 import unnamed.DividerDecoration;
 import unnamed.ImageLoader;
 import unnamed.LanguageUtils;
@@ -2002,7 +2002,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				// 204 and 210 both count as success for the transfer notice. The notice text comes
 				// from SessionState.
 				if (ret != 204 && ret != 210) {
-					DialogUtils.showMessage(this, SessionState.getErrorText());
+					TaggedAdapter.showAlert(this, SessionState.getErrorText());
 					break;
 				}
 				MetadataHelper.logEventWithLabel("AccountInheriting", "push");
@@ -2017,7 +2017,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				break;
 			case 64:// アカウント引継ぎ
 				if (ret != 130) {
-					DialogUtils.showMessage(this, getString(2131955199));
+					TaggedAdapter.showAlert(this, getString(2131955199));
 					break;
 				}
 				// Without a network connection nothing happens and no message is shown. Any result
@@ -2051,7 +2051,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				if (ret == 133) {
 					BufferedInputStream in = SessionState.openRawResource("rtraffic_get");
 					if (in == null) {
-						DialogUtils.showMessage(this, getString(2131955199));
+						TaggedAdapter.showAlert(this, getString(2131955199));
 						break;
 					}
 					try {
@@ -2074,32 +2074,32 @@ public class OtherMenuActivity extends BaseTabActivity {
 								String errorCode = errorObj.getString("Code");
 								String errorMsg = errorObj.getString("Text");
 								if (!TextUtils.isEmpty(errorCode) && errorCode.equals("ER02")) {
-									DialogUtils.showMessage(this, getString(2131955203));
+									TaggedAdapter.showAlert(this, getString(2131955203));
 									return;
 								}
 								if (TextUtils.isEmpty(errorCode)
 										|| TextUtils.isEmpty(errorMsg)
 										|| !TextUtils.isEmpty(errorCode) && !errorCode.equals("ER00")) {
-									DialogUtils.showMessage(this,
+									TaggedAdapter.showAlert(this,
 											TextUtils.isEmpty(errorMsg) ? getString(2131955199) : errorMsg);
 									return;
 								}
 							}
 						}
 						if (!obj.has("RTrafficsCount")) {
-							DialogUtils.showMessage(this, getString(2131955199));
+							TaggedAdapter.showAlert(this, getString(2131955199));
 							return;
 						}
 						// A count of zero or less means no tickets are registered.
 						if (obj.getInt("RTrafficsCount") <= 0) {
 							// 登録されているチケットなし
-							DialogUtils.showMessage(this, getString(2131955201));
+							TaggedAdapter.showAlert(this, getString(2131955201));
 							return;
 						}
 						trafficList = new ArrayList<>();
 						JSONArray trafficArray = obj.getJSONArray("RTraffics");
 						if (trafficArray == null) {
-							DialogUtils.showMessage(this, getString(2131955199));
+							TaggedAdapter.showAlert(this, getString(2131955199));
 							return;
 						}
 						// Only TrafficId is kept, but PeriodId and ContentId must still be
@@ -2117,7 +2117,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 						}
 						// 路線リスト
 						if (!obj.has("RRailsCount") || obj.getInt("RRailsCount") <= 0) {
-							DialogUtils.showMessage(this, getString(2131955199));
+							TaggedAdapter.showAlert(this, getString(2131955199));
 							return;
 						}
 						ArrayList railList = new ArrayList<>();
@@ -2197,12 +2197,12 @@ public class OtherMenuActivity extends BaseTabActivity {
 								new TrainSelectionClickListener(trainsCheckedItems, lTrainList, (byte) 1));
 					} catch (Exception e) {
 						AppHelper.logException(e);
-						DialogUtils.showMessage(this, getString(2131955199));
+						TaggedAdapter.showAlert(this, getString(2131955199));
 					}
 					break;
 				}
 				if (ret != 115) {
-					DialogUtils.showMessage(this, getString(2131955199));
+					TaggedAdapter.showAlert(this, getString(2131955199));
 					break;
 				}
 				SessionState.clearActivityLogTag();
@@ -2223,7 +2223,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				if (ret == 135) {
 					BufferedInputStream in = SessionState.openRawResource("rtraffic_rel");
 					if (in == null) {
-						DialogUtils.showMessage(this, getString(2131955219));
+						TaggedAdapter.showAlert(this, getString(2131955219));
 						break;
 					}
 					try {
@@ -2250,7 +2250,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 								if (TextUtils.isEmpty(errorCode)
 										|| TextUtils.isEmpty(errorMsg)
 										|| !TextUtils.isEmpty(errorCode) && !errorCode.equals("ER00")) {
-									DialogUtils.showMessage(this,
+									TaggedAdapter.showAlert(this,
 											TextUtils.isEmpty(errorMsg) ? getString(2131955219) : errorMsg);
 									return;
 								}
@@ -2258,16 +2258,16 @@ public class OtherMenuActivity extends BaseTabActivity {
 						}
 						// A response without an Error node is also reported with the generic
 						// release error.
-						DialogUtils.showMessage(this, getString(2131955219));
+						TaggedAdapter.showAlert(this, getString(2131955219));
 						return;
 					} catch (Exception e) {
 						AppHelper.logException(e);
-						DialogUtils.showMessage(this, getString(2131955219));
+						TaggedAdapter.showAlert(this, getString(2131955219));
 					}
 					break;
 				}
 				if (ret != 115) {
-					DialogUtils.showMessage(this, getString(2131955219));
+					TaggedAdapter.showAlert(this, getString(2131955219));
 					break;
 				}
 				SessionState.clearActivityLogTag();

@@ -46,6 +46,8 @@ public class HotelSearchActivity extends BaseTabActivity {
      * comma-separated, so a name that contains a comma shifts every later index.
      */
     private ArrayList<String> hotelData;
+    /** The search the screen passes on (START_DATA), with the date, eid and product added. */
+    public String url = "";
     private String searchDate = "";
 
     @Override
@@ -66,7 +68,7 @@ public class HotelSearchActivity extends BaseTabActivity {
             AppSettings.saveString("STARTDATA", url);
             url = "";
             RestartActivity.finishActivitiesExcept(null);
-            AppPrefs.restartApp(hostActivity);
+            AppPrefs.restartApp(self);
         } else if (response == 190) {
             androidx.navigation.fragment.a_2.a(getApplicationContext(), "DraralorTravel", "Hotel Show");
             final Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
@@ -88,14 +90,14 @@ public class HotelSearchActivity extends BaseTabActivity {
 
     @Override
     public final void initViews() {
-        contentLayoutResId = R.layout.activity_hotel_search;
+        contentLayoutId = R.layout.activity_hotel_search;
         homeButtonEnabled = true;
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hostActivity = this;
+        self = this;
         url = "";
         hotelData = new ArrayList<>();
         // 受け取れる値を確認
@@ -169,7 +171,7 @@ public class HotelSearchActivity extends BaseTabActivity {
                             startActivity(new Intent(getApplicationContext(), UserInfoActivity.class));
                             finish();
                         } else {
-                            launchActivity(hostActivity, "jp.co.draralor.nrkj.routesearch.RouteSearchActivity", 0, HotelSearchActivity.this.url);
+                            launchActivity(self, "jp.co.draralor.nrkj.routesearch.RouteSearchActivity", 0, HotelSearchActivity.this.url);
                         }
                     }
                 } else if (item.startsWith("2:")) {
@@ -207,7 +209,7 @@ public class HotelSearchActivity extends BaseTabActivity {
                     final ActivityResult result = (ActivityResult) obj;
                     if (result.v() == Activity.RESULT_OK && result.t() != null && result.t().getExtras() != null) {
                         final Bundle b = result.t().getExtras();
-                        final BaseTabActivity hostActivity1 = currentActivity;
+                        final BaseTabActivity hostActivity1 = self;
                         final String withdata = b.getString("START_DATA", "");
                         url = withdata;
                         if (!url.contains("&sdate=")) {
@@ -232,7 +234,7 @@ public class HotelSearchActivity extends BaseTabActivity {
                                 startActivity(new Intent(getApplicationContext(), UserInfoActivity.class));
                                 finish();
                             } else {
-                                launchActivity(hostActivity, "jp.co.draralor.nrkj.routesearch.RouteSearchActivity", 0, url);
+                                launchActivity(self, "jp.co.draralor.nrkj.routesearch.RouteSearchActivity", 0, url);
                             }
                         }
                     }
