@@ -32,7 +32,7 @@ public final class OfficeAddressClickListener implements DialogInterface.OnClick
             case 0: {
                 String tag = InputAddressSelectionActivity.TAG;
                 String category = activity.modeMyOffice ? "OFFICE" : "MYHOME";
-                MetadataHelper.logEvent(category, "REG");
+                MetadataHelper.logEventWithLabel(category, "REG");
                 if (!activity.modeMyOffice) {
                     key = "PF_MYHOME";
                 } else {
@@ -58,7 +58,7 @@ public final class OfficeAddressClickListener implements DialogInterface.OnClick
             default: {
                 String tag = InputAddressSelectionActivity.TAG;
                 String category = activity.modeMyOffice ? "OFFICE" : "MYHOME";
-                MetadataHelper.logEvent(category, "REG");
+                MetadataHelper.logEventWithLabel(category, "REG");
                 if (!activity.modeMyOffice) {
                     key = "PF_MYHOME";
                 } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import java.io.Serializable;
 
 /**
@@ -10,4 +12,5 @@ public final class TaxiRouteItem implements Serializable {
     public String vidName;
     public String vidBranchName;
     public String vidTel;
+    public LatLng vidLatLng;
 }

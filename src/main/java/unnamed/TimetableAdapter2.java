@@ -289,8 +289,8 @@ public final class TimetableAdapter2 extends BaseAdapter {
 
                 // The badge shows only when the configured name is non-empty and appears in this
                 // line's name.
-                if (TextUtils.isEmpty(MetadataHelper.getConfigString("snowmiku2024_rosen")) ||
-                        !((String) state.lineNames.get(item.lineIndex)).contains(MetadataHelper.getConfigString("snowmiku2024_rosen"))) {
+                if (TextUtils.isEmpty(MetadataHelper.getRemoteString("snowmiku2024_rosen")) ||
+                        !((String) state.lineNames.get(item.lineIndex)).contains(MetadataHelper.getRemoteString("snowmiku2024_rosen"))) {
                     holder.badgeIcon.setVisibility(View.GONE);
 
                 } else {

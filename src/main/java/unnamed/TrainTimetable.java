@@ -158,7 +158,7 @@ public final class TrainTimetable {
      */
     public final void parseResponse(BufferedInputStream in, boolean flag) {
         try {
-            String response = StreamUtils.readAllText(in);
+            String response = SessionState.readAllLines(in);
             // The prefix "TRAINDIAGRAM_TYPE2" is exactly 18 characters long, so substring(18)
             // leaves only the JSON body.
             if (response.startsWith("TRAINDIAGRAM_TYPE2")) {

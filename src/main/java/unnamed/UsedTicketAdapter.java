@@ -42,11 +42,13 @@ public final class UsedTicketAdapter extends ArrayAdapter {
 
     public LayoutInflater inflater;
     public ArrayList tickets;
+    public List items;
 
     // Type 1 constructor: UsedTicketAdapter(int resource, Context context, List items)
     public UsedTicketAdapter(int resource, Context context, List items) {
         super(context, resource, items);
         this.viewType = 1;
+        this.items = items;
     }
 
     // Type 0 constructor: UsedTicketAdapter(MaaSUsedTicketActivity activity, ArrayList tickets)
