@@ -27,15 +27,6 @@ class DispatchingLambda(
 
     override fun invoke(arg: Any?): Any? {
         return when (kind.toInt()) {
-            0 -> {
-                val self = receiver as kotlin.collections.AbstractCollection<*>
-                kotlin.collections.AbstractCollection.a(self, arg)
-            }
-            1 -> {
-                val self = receiver as kotlin.collections.AbstractMap<*, *>
-                val entry = arg as Map.Entry<*, *>
-                kotlin.collections.AbstractMap.a(self, entry)
-            }
             2 -> {
                 val activity = receiver as jp.co.draralor.nrkj.bicycle.BicycleMapActivity
                 val result = arg as BicycleRoute
@@ -112,19 +103,6 @@ class DispatchingLambda(
                 val selfField = arg as OwnedEntry
                 selfField.owner == self
             }
-            4 -> {
-                val completer = receiver as Completer
-                val cause = arg as Throwable?
-                when {
-                    // The null check must come before the cancellation check.
-                    // CancellationException must be tested before the generic branch, or
-                    // cancellation would be reported as failure.
-                    cause == null -> completer.complete(null)
-                    cause is java.util.concurrent.CancellationException -> completer.cancel()
-                    else -> completer.fail(cause)
-                }
-                Unit
-            }
             5 -> {
                 val bundle = receiver as Bundle
                 val key = arg as String
@@ -160,11 +138,6 @@ class DispatchingLambda(
                 }
                 Unit
             }
-            7 -> {
-                val self = receiver as com.google.firebase.sessions.SessionDataSerializer
-                val corruption = arg as StoreCorruptionException
-                com.google.firebase.sessions.FirebaseSessionsComponent.MainModule.Companion.d(self, corruption)
-            }
             8 -> {
                 val activity = receiver as jp.co.draralor.nrkj.common.InputAddressActivity
                 val entry = arg as OnBackPressedCallback
@@ -195,24 +168,10 @@ class DispatchingLambda(
                 }
                 Unit
             }
-            11 -> {
-                kotlin.internal.jdk8.JDK8PlatformImplementations.a(receiver, arg)
-            }
             12 -> {
                 val self = receiver as ValueHolder
                 arg as Void?
                 self.value
-            }
-            13 -> {
-                val self = receiver as kotlin.text.`MatcherMatchResult$groups$1`
-                val index = arg as Int?
-                kotlin.text.`MatcherMatchResult$groups$1`.b(self, index)
-            }
-            14 -> {
-                val self = receiver as JobMutexImpl
-                val cause = arg as Throwable?
-                self.unlock(null)
-                Unit
             }
             15 -> {
                 val activity = receiver as jp.co.draralor.nrkj.myData.MyPointActivity
@@ -223,33 +182,6 @@ class DispatchingLambda(
                 // Unlike kinds 6 and 8 to 10, this finishes even after delegating back to the
                 // parent.
                 activity.finish()
-                Unit
-            }
-            16 -> {
-                val self = receiver as AnnotatedTypeSerializer
-                val builder = arg as DescriptorBuilder
-                builder.annotations = self.annotations
-                Unit
-            }
-            17 -> {
-                val self = receiver as TypeDescriptor
-                val index = arg as Int
-                "${self.elementName(index)}: ${self.elementDescriptor(index).serialName()}"
-            }
-            18 -> {
-                val self = receiver as PolymorphicTypeSerializer
-                val builder = arg as DescriptorBuilder
-                // The returned serializer is not used here.
-                BuiltinSerializers.stringSerializer(String.Companion)
-                // Elements are declared in order "type", then "value", which fixes their indices
-                // in the descriptor.
-                DescriptorBuilder.element(builder, "type", StringTypeSerializer.descriptor)
-                DescriptorBuilder.element(
-                    builder,
-                    "value",
-                    DescriptorFactory.buildDescriptor("kotlinx.serialization.Polymorphic<${self.baseClass.simpleName}>", DescriptorKind.contextualKind, arrayOf<TypeDescriptor>())
-                )
-                builder.annotations = self.annotations
                 Unit
             }
             19 -> {
@@ -283,35 +215,11 @@ class DispatchingLambda(
                 (self.queue as ArrayDeque<Any?>).add(arg)
                 Unit
             }
-            24 -> {
-                val self = receiver as Map<*, *>
-                val selfField = arg as CameraCaptureResult
-                // Each map key is a capture key mapped to its allowed values; all keys must match.
-                // An empty map matches every result. A key missing from the result matches only if
-                // its list holds null.
-                self.entries.all { entry ->
-                    val captureKey = entry.key as CaptureResult.Key<*>
-                    (entry.value as List<*>).contains(selfField.get(captureKey))
-                }
-            }
             25 -> {
                 val self = receiver as StateHolder
                 val result = arg as StateValue
                 self.state = result
                 Unit
-            }
-            26 -> {
-                val self = receiver as Array<Any?>
-                kotlin.sequences.`SequencesKt___SequencesKt$minus$2`.a(arg, self)
-            }
-            27 -> {
-                val self = receiver as Collection<Any?>
-                kotlin.sequences.`SequencesKt___SequencesKt$minus$3`.a(self, arg)
-            }
-            28 -> {
-                val self = receiver as ArrayList<String>
-                val element = arg as String
-                kotlin.io.TextStreamsKt.a(element, self)
             }
             else -> {
                 // Any kind not listed above, 29 or higher, runs this branch.
