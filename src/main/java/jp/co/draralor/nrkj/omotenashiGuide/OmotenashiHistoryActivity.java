@@ -23,9 +23,9 @@ import omotenashi.OmotenashiHistoryAdapter;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 
-import logging.ErrorLogger;
+import unnamed.AppHelper;
 
-import theme.ColorUtil;
+import unnamed.ColorUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,7 +81,7 @@ public class OmotenashiHistoryActivity extends BaseTabActivity {
             toolbar.D(context.getResources().getString(R.string.history));
             setTitle(context.getResources().getString(R.string.history));
             if( getSupportActionBar() != null ){
-                getSupportActionBar().n(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception ignored) {
         }
@@ -117,7 +117,7 @@ public class OmotenashiHistoryActivity extends BaseTabActivity {
             } catch (Exception e) {
                 // Failures are only logged. If one happens before hasHistory is set, the empty
                 // message is shown below.
-                ErrorLogger.log(e);
+                AppHelper.logException(e);
             }
         }
 
