@@ -18,7 +18,7 @@ import jp.co.draralor.nrkj.common.NrkjEditText
 import java.util.regex.Pattern
 
 class AddressSearchFragment : Fragment() {
-    @JvmField var binding: ListHolder? = null
+    @JvmField var binding: AddressSearchBinding? = null
     @JvmField var isHome = false
     /**
      * This default is kept only when there are no arguments. With arguments but no resId key, the
@@ -115,7 +115,7 @@ class AddressSearchFragment : Fragment() {
                                                     missingId = 2131299298
                                                     val actionButton = LanguageUtils.findChildViewById(2131299298, view) as Button?
                                                     if (actionButton != null) {
-                                                        val binding = ListHolder(view as LinearLayout, mainLayout, listView, header, radioGroup,
+                                                        val binding = AddressSearchBinding(view as LinearLayout, mainLayout, listView, header, radioGroup,
                                                                 optionLayout, separator, firstRadioButton, linkText, blockLayout,
                                                                 secondRadioButton, inputView, actionButton)
                                                         this.binding = binding

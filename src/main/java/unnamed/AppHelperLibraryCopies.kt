@@ -1047,6 +1047,83 @@ abstract class AppHelperLibraryCopies {
             }
             return auth.fetchSignInMethodsForEmail(email!!).continueWithTask(TaskContinuations(29.toByte(), parameters))
         }
+
+        /**
+         * The year is left out when both dates fall in the current year, shown only on the end
+         * when they share another year, and shown on both otherwise. When one side is null, the
+         * other is formatted alone with formatDate.
+         */
+        @JvmStatic
+        fun getDateRangeStrings(start: Long?, end: Long?): DatePair {
+            if (start == null && end == null) {
+                return DatePair(null, null)
+            }
+            if (start == null) {
+                return DatePair(null, formatDate(end!!))
+            }
+            if (end == null) {
+                return DatePair(formatDate(start), null)
+            }
+            val todayCal: Calendar = CalendarFactory.getTodayCalendar()
+            val startCal: Calendar = CalendarFactory.getUtcCalendar(null)
+            startCal.setTimeInMillis(start)
+            val endCal: Calendar = CalendarFactory.getUtcCalendar(null)
+            endCal.setTimeInMillis(end)
+            if (startCal.get(Calendar.YEAR) == endCal.get(Calendar.YEAR)) {
+                if (startCal.get(Calendar.YEAR) == todayCal.get(Calendar.YEAR)) {
+                    return DatePair(
+                        formatMonthDay(start, Locale.getDefault()),
+                        formatMonthDay(end, Locale.getDefault())
+                    )
+                }
+                return DatePair(
+                    formatMonthDay(start, Locale.getDefault()),
+                    formatYearMonthDay(end, Locale.getDefault())
+                )
+            }
+            return DatePair(
+                formatYearMonthDay(start, Locale.getDefault()),
+                formatYearMonthDay(end, Locale.getDefault())
+            )
+        }
+
+        @JvmStatic
+        fun formatMonthDay(
+            timeInMillis: Long,
+            locale: Locale
+        ): String {
+            val format = CalendarFactory.getDateFormat("MMMd", locale)
+
+            val formattedDate: String = format.format(Date(timeInMillis))
+            return formattedDate
+        }
+
+        /**
+         * Shows month and day only for the current year, and adds the year otherwise.
+         */
+        @JvmStatic
+        fun formatDate(timeInMillis: Long): String {
+            val todayCal: Calendar = CalendarFactory.getTodayCalendar()
+            val dateCal: Calendar = CalendarFactory.getUtcCalendar(null)
+            dateCal.setTimeInMillis(timeInMillis)
+
+            return if (todayCal.get(Calendar.YEAR) == dateCal.get(Calendar.YEAR)) {
+                formatMonthDay(timeInMillis, Locale.getDefault())
+            } else {
+                formatYearMonthDay(timeInMillis, Locale.getDefault())
+            }
+        }
+
+        @JvmStatic
+        fun formatYearMonthDay(
+            timeInMillis: Long,
+            locale: Locale
+        ): String {
+            val format = CalendarFactory.getDateFormat("yMMMd", locale)
+
+            val formattedDate: String = format.format(Date(timeInMillis))
+            return formattedDate
+        }
     }
 
     abstract fun setValue(value: Any?)
@@ -1073,4 +1150,5 @@ abstract class AppHelperLibraryCopies {
             statement.step()
         }
     }
+
 }

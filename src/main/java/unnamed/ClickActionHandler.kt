@@ -252,7 +252,7 @@ class ClickActionHandler(
                                     s2
                                 )
                             ).addOnCompleteListener(
-                                SignInCompleteListener(
+                                MultiRoleHolder2(
                                     15.toByte(),
                                     activity,
                                     auth,
@@ -278,7 +278,7 @@ class ClickActionHandler(
                 val ss = c as Array<String>
                 val vo = d as ListDialogListener
                 val a1 = xo.context
-                val g2 = DialogBuilder(a1)
+                val g2 = AlertDialogBuilder(a1)
                 val q = DialogActionListener3(
                     xo,
                     vo,

@@ -207,11 +207,11 @@ abstract class EventUtil {
             c.set(ng.intervalSeconds, ng.lengthMeters - 1, ng.dayOffset, ng.nodeCount, ng.orderIndex)
             // The pickup time is sent as whole seconds since the epoch.
             val ts = "&requestedPickupTs=" + (c.timeInMillis / 1000L).toInt()
-            val pd = "&requestedPickupAddress=" + UrlUtil.urlEncode(ng.sourceLabel)
-            val dd = "&requestedDropoffAddress=" + UrlUtil.urlEncode(ng.viaName)
+            val pd = "&requestedPickupAddress=" + MediaUtils.urlEncode(ng.sourceLabel)
+            val dd = "&requestedDropoffAddress=" + MediaUtils.urlEncode(ng.viaName)
             if (i == 0 || i == 2) {
                 val url = "https://urlgeni.us/knowroute/?link=" +
-                    UrlUtil.urlEncode(
+                    MediaUtils.urlEncode(
                         StringBuilder("https://sparerider/estimate?").append(pickupLat).append(pickupLng)
                             .append(dropoffLat).append(dropoffLng)
                             .append("&serviceId=YOUR_SERVICE_ID").toString()
@@ -292,7 +292,7 @@ abstract class EventUtil {
         }
 
         /**
-         * A name containing "-" is first cut down by StringHelper.substringAfter, then compared
+         * A name containing "-" is first cut down by substringAfter("-"), then compared
          * exactly with the names listed for this airport. The list is cached after the first load,
          * and a null load is retried on every call. An empty or null str gives false.
          */
@@ -301,7 +301,7 @@ abstract class EventUtil {
             if (!TextUtils.isEmpty(str)) {
                 var s = str
                 if (s!!.contains("-")) {
-                    s = StringHelper.substringAfter(s, "-", 1)
+                    s = s.substringAfter("-")
                 }
                 var jSONArray = aomoriAirports
                 if (jSONArray == null) {
@@ -325,7 +325,7 @@ abstract class EventUtil {
             if (!TextUtils.isEmpty(str)) {
                 var s = str
                 if (s!!.contains("-")) {
-                    s = StringHelper.substringAfter(s, "-", 1)
+                    s = s.substringAfter("-")
                 }
                 var jSONArray = asahikawaAirports
                 if (jSONArray == null) {
@@ -508,7 +508,7 @@ abstract class EventUtil {
             if (!TextUtils.isEmpty(str)) {
                 var s = str
                 if (s!!.contains("-")) {
-                    s = StringHelper.substringAfter(s, "-", 1)
+                    s = s.substringAfter("-")
                 }
                 var jSONArray = chitoseAirports
                 if (jSONArray == null) {
@@ -532,7 +532,7 @@ abstract class EventUtil {
             if (!TextUtils.isEmpty(str)) {
                 var s = str
                 if (s!!.contains("-")) {
-                    s = StringHelper.substringAfter(s, "-", 1)
+                    s = s.substringAfter("-")
                 }
                 var jSONArray = chubuAirports
                 if (jSONArray == null) {
@@ -556,7 +556,7 @@ abstract class EventUtil {
             if (!TextUtils.isEmpty(str)) {
                 var s = str
                 if (s!!.contains("-")) {
-                    s = StringHelper.substringAfter(s, "-", 1)
+                    s = s.substringAfter("-")
                 }
                 var jSONArray = fukuokaAirports
                 if (jSONArray == null) {
@@ -580,7 +580,7 @@ abstract class EventUtil {
             if (!TextUtils.isEmpty(str)) {
                 var s = str
                 if (s!!.contains("-")) {
-                    s = StringHelper.substringAfter(s, "-", 1)
+                    s = s.substringAfter("-")
                 }
                 var jSONArray = hanedaAirports
                 if (jSONArray == null) {
@@ -604,7 +604,7 @@ abstract class EventUtil {
             if (!TextUtils.isEmpty(str)) {
                 var s = str
                 if (s!!.contains("-")) {
-                    s = StringHelper.substringAfter(s, "-", 1)
+                    s = s.substringAfter("-")
                 }
                 var jSONArray = itamiAirports
                 if (jSONArray == null) {
@@ -649,7 +649,7 @@ abstract class EventUtil {
             if (!TextUtils.isEmpty(str)) {
                 var s = str
                 if (s!!.contains("-")) {
-                    s = StringHelper.substringAfter(s, "-", 1)
+                    s = s.substringAfter("-")
                 }
                 var jSONArray = kansaiAirports
                 if (jSONArray == null) {
@@ -793,7 +793,7 @@ abstract class EventUtil {
             if (!TextUtils.isEmpty(str)) {
                 var s = str
                 if (s!!.contains("-")) {
-                    s = StringHelper.substringAfter(s, "-", 1)
+                    s = s.substringAfter("-")
                 }
                 var jSONArray = kitakyushuAirports
                 if (jSONArray == null) {
@@ -996,7 +996,7 @@ abstract class EventUtil {
             if (!TextUtils.isEmpty(str)) {
                 var s = str
                 if (s!!.contains("-")) {
-                    s = StringHelper.substringAfter(s, "-", 1)
+                    s = s.substringAfter("-")
                 }
                 var jSONArray = nahaAirports
                 if (jSONArray == null) {
@@ -1020,7 +1020,7 @@ abstract class EventUtil {
             if (!TextUtils.isEmpty(str)) {
                 var s = str
                 if (s!!.contains("-")) {
-                    s = StringHelper.substringAfter(s, "-", 1)
+                    s = s.substringAfter("-")
                 }
                 var jSONArray = naritaAirports
                 if (jSONArray == null) {
@@ -1211,7 +1211,7 @@ abstract class EventUtil {
             if (!TextUtils.isEmpty(str)) {
                 var s = str
                 if (s!!.contains("-")) {
-                    s = StringHelper.substringAfter(s, "-", 1)
+                    s = s.substringAfter("-")
                 }
                 var jSONArray = sendaiAirports
                 if (jSONArray == null) {
@@ -1235,7 +1235,7 @@ abstract class EventUtil {
             if (!TextUtils.isEmpty(str)) {
                 var s = str
                 if (s!!.contains("-")) {
-                    s = StringHelper.substringAfter(s, "-", 1)
+                    s = s.substringAfter("-")
                 }
                 var jSONArray = shirahamaAirports
                 if (jSONArray == null) {
@@ -1398,7 +1398,7 @@ abstract class EventUtil {
             if (!TextUtils.isEmpty(str)) {
                 var s = str
                 if (s!!.contains("-")) {
-                    s = StringHelper.substringAfter(s, "-", 1)
+                    s = s.substringAfter("-")
                 }
                 var jSONArray = tokushimaAirports
                 if (jSONArray == null) {
@@ -1564,20 +1564,20 @@ abstract class EventUtil {
                     optString = obj.optString("url")
                 }
                 val replace = optString.replace("{EID}", AppSettings.getStorageId()).replace("{SERVICE_ID}", "plus-android")
-                    .replace("{ORIGIN_NODE}", UrlUtil.urlEncode(s)).replace("{DESTINATION_NODE}", UrlUtil.urlEncode(s2))
+                    .replace("{ORIGIN_NODE}", MediaUtils.urlEncode(s)).replace("{DESTINATION_NODE}", MediaUtils.urlEncode(s2))
                 val stringBuffer = routeNameBuffer
-                replace.replace("{ROUTE_NAME}", if (stringBuffer != null && stringBuffer.length > 0) UrlUtil.urlEncode(routeNameBuffer.toString()) else "")
-                    .replace("{TICKET_MODE}", "").replace("{DEPARTURE_DATE_TIME}", UrlUtil.urlEncode(s3))
-                    .replace("{RETURN_URL}", UrlUtil.urlEncode("nrkj://?class=maas.MaaSTicketActivity"))
+                replace.replace("{ROUTE_NAME}", if (stringBuffer != null && stringBuffer.length > 0) MediaUtils.urlEncode(routeNameBuffer.toString()) else "")
+                    .replace("{TICKET_MODE}", "").replace("{DEPARTURE_DATE_TIME}", MediaUtils.urlEncode(s3))
+                    .replace("{RETURN_URL}", MediaUtils.urlEncode("nrkj://?class=maas.MaaSTicketActivity"))
                 val replace2 = optString.replace("{EID}", AppSettings.getStorageId()).replace("{SERVICE_ID}", "plus-android")
-                    .replace("{ORIGIN_NODE}", UrlUtil.urlEncode(s)).replace("{DESTINATION_NODE}", UrlUtil.urlEncode(s2))
+                    .replace("{ORIGIN_NODE}", MediaUtils.urlEncode(s)).replace("{DESTINATION_NODE}", MediaUtils.urlEncode(s2))
                 // {ROUTE_NAME} is taken from routeNameBuffer as the latest matchOperationArea call
                 // left it. That call must therefore run for the same route just before this one.
                 // An empty buffer gives an empty name.
                 val stringBuffer2 = routeNameBuffer
-                return replace2.replace("{ROUTE_NAME}", if (stringBuffer2 != null && stringBuffer2.length > 0) UrlUtil.urlEncode(routeNameBuffer.toString()) else "")
-                    .replace("{TICKET_MODE}", "").replace("{DEPARTURE_DATE_TIME}", UrlUtil.urlEncode(s3))
-                    .replace("{RETURN_URL}", UrlUtil.urlEncode("nrkj://?class=maas.MaaSTicketActivity"))
+                return replace2.replace("{ROUTE_NAME}", if (stringBuffer2 != null && stringBuffer2.length > 0) MediaUtils.urlEncode(routeNameBuffer.toString()) else "")
+                    .replace("{TICKET_MODE}", "").replace("{DEPARTURE_DATE_TIME}", MediaUtils.urlEncode(s3))
+                    .replace("{RETURN_URL}", MediaUtils.urlEncode("nrkj://?class=maas.MaaSTicketActivity"))
             } catch (e: Exception) {
                 AppHelper.logException(e)
                 return ""
