@@ -49,7 +49,7 @@ class ConfigFragment : Fragment() {
 
     fun fillFromConfig() {
         val configText = viewBinding!!.configText as EditText
-        val remoteString = MetadataHelper.getRemoteString(remoteKey = "compass_ad")
+        val remoteString = MetadataHelper.getRemoteString("compass_ad")
         // Both the remote value and the formatting can give an empty result. In that case the
         // field keeps its current text.
         val filtered = prettyPrintJson(content = remoteString)
@@ -130,13 +130,10 @@ class ConfigFragment : Fragment() {
         (viewBinding!!.configText as EditText).apply {
             // When editing is allowed, a non-blank saved config location takes priority over the
             // remote config.
-            if (getBoolPrefOrDefault(
-                    booleanResId = R.string.history_setting_user_can_edit,
-                    fallback = false
-                )
+            if (AppSettings.getBoolPrefOrDefault(R.string.history_setting_user_can_edit, false)
             ) {
                 val configFile =
-                    getStringPrefByRes(stringRes = R.string.history_setting_client_config_location)
+                    AppSettings.getStringPrefByRes(R.string.history_setting_client_config_location)
                 if (configFile.isNotBlank()) {
                     setText(configFile)
                 }
@@ -157,10 +154,7 @@ class ConfigFragment : Fragment() {
             menu.add(R.string.text_close)
             // The copy items appear only when editing is allowed. Items are shown in the order
             // they are added.
-            if (getBoolPrefOrDefault(
-                    booleanResId = R.string.history_setting_user_can_edit,
-                    fallback = false
-                )
+            if (AppSettings.getBoolPrefOrDefault(R.string.history_setting_user_can_edit, false)
             ) {
                 menu.add(R.string.text_copy)
                 menu.add(R.string.text_copy_close)
