@@ -32,7 +32,7 @@ import java.util.Random
  * that role. Each method casts target to the type its role needs, so calling a method meant for
  * another role throws ClassCastException.
  */
-class MultiRoleHolder : LookupSource2, ReferrerStateListener, ResultCallback2, Callback {
+class MultiRoleHolder : LookupSource2, InstallReferrerStateListener, ResultCallback2, Callback {
     @JvmField
     val kind: Byte
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import org.json.JSONObject
 
-class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource: MyPointEditFragment) : CursorUtils() {
+class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource: MyPointEditFragment) : TrafficInfoRepository() {
     @JvmField var httpMethod = HttpMethod.GET
     @JvmField var requestId = -1
 

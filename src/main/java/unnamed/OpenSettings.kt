@@ -1,6 +1,8 @@
 package unnamed
 
-@SerializeWithAnnotation
+import kotlinx.serialization.Serializable
+
+@Serializable(with = OpenSettingsSerializer::class)
 data class OpenSettings(
     val type: String = "",
     val category: String = "",

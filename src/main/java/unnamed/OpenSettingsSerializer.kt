@@ -1,22 +1,33 @@
 package unnamed
 
-object OpenSettingsSerializer : fv1<OpenSettings> {
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+
+@OptIn(InternalSerializationApi::class)
+object OpenSettingsSerializer : GeneratedSerializer<OpenSettings> {
     /**
      * All five elements are optional, and their order sets the indexes used in deserialize and
      * serialize.
      */
-    override val descriptor: td4 = io3("jp.co.draralor.nrkj.theme.OpenSettings", this, 5).apply {
-        j("type", true)
-        j("category", true)
-        j("link_url", true)
-        j("theme_id", true)
-        j("theme_id_debug", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("jp.co.draralor.nrkj.theme.OpenSettings") {
+        element("type", String.serializer().descriptor, isOptional = true)
+        element("category", String.serializer().descriptor, isOptional = true)
+        element("link_url", String.serializer().descriptor, isOptional = true)
+        element("theme_id", Int.serializer().descriptor, isOptional = true)
+        element("theme_id_debug", Int.serializer().descriptor, isOptional = true)
     }
 
-    override fun childSerializers(): Array<hg2<*>> = arrayOf(up4, up4, up4, ba2, ba2)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer(), String.serializer(), Int.serializer(), Int.serializer())
 
-    override fun deserialize(decoder: sw0): OpenSettings {
-        val dec = decoder.d(descriptor)
+    override fun deserialize(decoder: Decoder): OpenSettings {
+        val dec = decoder.beginStructure(descriptor)
         var type: String? = null
         var category: String? = null
         var linkUrl: String? = null
@@ -26,33 +37,34 @@ object OpenSettingsSerializer : fv1<OpenSettings> {
         // Bit n marks that element n was read, so type plus theme_id gives 0x1 | 0x8 = 0x9.
         var bitMask = 0
         while(decoding) {
-            val i = dec.y(descriptor)
+            val i = dec.decodeElementIndex(descriptor)
             when(i) {
                 // -1 marks the end of the structure
                 -1 -> decoding = false
-                0 -> { type = dec.j(descriptor, 0); bitMask = bitMask or 0x1 }
-                1 -> { category = dec.j(descriptor, 1); bitMask = bitMask or 0x2 }
-                2 -> { linkUrl = dec.j(descriptor, 2); bitMask = bitMask or 0x4 }
-                3 -> { themeId = dec.m(descriptor, 3); bitMask = bitMask or 0x8 }
-                4 -> { themeIdDebug = dec.m(descriptor, 4); bitMask = bitMask or 0x10 }
-                else -> throw m95(i)
+                0 -> { type = dec.decodeStringElement(descriptor, 0); bitMask = bitMask or 0x1 }
+                1 -> { category = dec.decodeStringElement(descriptor, 1); bitMask = bitMask or 0x2 }
+                2 -> { linkUrl = dec.decodeStringElement(descriptor, 2); bitMask = bitMask or 0x4 }
+                3 -> { themeId = dec.decodeIntElement(descriptor, 3); bitMask = bitMask or 0x8 }
+                4 -> { themeIdDebug = dec.decodeIntElement(descriptor, 4); bitMask = bitMask or 0x10 }
+                else -> throw SerializationException("An unknown field for index $i")
             }
         }
         // The structure is ended before the object is built.
-        dec.c(descriptor)
-        return OpenSettings(bitMask, type, category, linkUrl, themeId, themeIdDebug)
+        dec.endStructure(descriptor)
+        // Elements that were not read keep the class defaults ("" and 0).
+        return OpenSettings(type ?: "", category ?: "", linkUrl ?: "", themeId, themeIdDebug)
     }
 
-    override fun serialize(encoder: vb1, value: OpenSettings){
+    override fun serialize(encoder: Encoder, value: OpenSettings){
         val obj = value
-        val dec = encoder.d(descriptor)
-        // A field is written only when it differs from "" or 0, unless dec.a(descriptor) returns
+        val dec = encoder.beginStructure(descriptor)
+        // A field is written only when it differs from "" or 0, unless the format asks for defaults
         // true.
-        if (dec.a(descriptor) || obj.type != "") (dec as kp4).x(descriptor, 0, value.type)
-        if (dec.a(descriptor) || obj.category != "") (dec as kp4).x(descriptor, 1, value.category)
-        if (dec.a(descriptor) || obj.linkUrl != "") (dec as kp4).x(descriptor, 2, value.linkUrl)
-        if (dec.a(descriptor) || obj.themeId != 0) (dec as kp4).u(3, value.themeId, descriptor)
-        if (dec.a(descriptor) || obj.themeIdDebug != 0) (dec as kp4).u(4, value.themeIdDebug, descriptor)
-        dec.c(descriptor)
+        if (dec.shouldEncodeElementDefault(descriptor, 0) || obj.type != "") dec.encodeStringElement(descriptor, 0, value.type)
+        if (dec.shouldEncodeElementDefault(descriptor, 1) || obj.category != "") dec.encodeStringElement(descriptor, 1, value.category)
+        if (dec.shouldEncodeElementDefault(descriptor, 2) || obj.linkUrl != "") dec.encodeStringElement(descriptor, 2, value.linkUrl)
+        if (dec.shouldEncodeElementDefault(descriptor, 3) || obj.themeId != 0) dec.encodeIntElement(descriptor, 3, value.themeId)
+        if (dec.shouldEncodeElementDefault(descriptor, 4) || obj.themeIdDebug != 0) dec.encodeIntElement(descriptor, 4, value.themeIdDebug)
+        dec.endStructure(descriptor)
     }
 }

@@ -21,7 +21,7 @@ import java.io.InputStream
 class RouteResultResponseHandler(
     val context: Context,
     val resultActivity: RouteSearchResultActivity?,
-) : CursorUtils() {
+) : TrafficInfoRepository() {
 
     var state = RequestType.NONE
     var lineSearchActivity: LineSearchActivity? = null
