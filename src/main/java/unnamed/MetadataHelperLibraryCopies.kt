@@ -45,8 +45,10 @@ import java.util.regex.Pattern
  * Members of MetadataHelper's companion that copy served libraries' internals (CameraX's AE/AF mode
  * choice, media3's MP4 metadata and motion-photo XMP parsers and AC-3 frame sizes, Glide's manifest
  * module loader and memory scale, kotlinx.serialization's class lookup, ConstraintLayout's
- * dependency groups, graphics-shapes' rounded polygons, Guava's DoubleUtils and Futures). Nothing in
- * the app calls them; moved here unchanged; not compiled (listed in compile-excludes.txt).
+ * dependency groups, graphics-shapes' rounded polygons, Guava's DoubleUtils and Futures,
+ * kotlinx.serialization's Json builder). No app file needs them (the callers of nonCancellationPropagating
+ * and buildJson are asked to use Guava's Futures and the real Json { }); moved here unchanged; not
+ * compiled (listed in compile-excludes.txt).
  */
 class MetadataHelper {
     companion object {
@@ -1029,6 +1031,114 @@ class MetadataHelper {
             val result = ChainedFuture(mapper, future)
             future.addListener(result, executor)
             return result
+        }
+
+        /**
+         * Starts from the JsonFormat.DEFAULT settings and module, then applies builderAction.
+         * Failures.fail and the DispatchHelper calls report invalid settings, and null is returned
+         * only if those calls return.
+         */
+        @JvmStatic
+        fun buildJson(builderAction: (JsonSettingsBuilder) -> Unit): ConfiguredJson? {
+            val defaults = JsonFormat.DEFAULT
+            val builder = JsonSettingsBuilder()
+            val settings = defaults.settings
+            builder.ignoreUnknownKeys = settings.ignoreUnknownKeys
+            builder.encodeDefaults = settings.encodeDefaults
+            builder.prettyPrint = settings.prettyPrint
+            val indent = settings.prettyPrintIndent
+            builder.prettyPrintIndent = indent
+            builder.coerceInputValues = settings.coerceInputValues
+            builder.isLenient = settings.isLenient
+            builder.discriminatorMode = settings.discriminatorMode
+            builder.allowSpecialFloats = settings.allowSpecialFloats
+            builder.serializersModule = defaults.module
+            builder.allowTrailingComma = settings.allowTrailingComma
+            builderAction.invoke(builder)
+            val prettyPrint = builder.prettyPrint
+            var checkDiscriminator = false
+            if (!prettyPrint) {
+                if (indent != "    ") {
+                    Failures.fail("Indent should not be specified when default printing mode is used")
+                    return null
+                }
+            } else if (indent != "    ") {
+                for (index in 0 until indent.length) {
+                    val charAt = indent[index]
+                    if (charAt != ' ' && charAt != '\t' && charAt != '\r' && charAt != '\n') {
+                        Failures.failWithMessage(
+                            "Only whitespace, tab, newline and carriage return are allowed as pretty print symbols. Had "
+                                    + indent
+                        )
+                        return null
+                    }
+                }
+            }
+            val discriminatorMode = builder.discriminatorMode
+            val configured = JsonSettings(
+                builder.encodeDefaults,
+                builder.prettyPrint,
+                builder.ignoreUnknownKeys,
+                builder.prettyPrintIndent,
+                builder.coerceInputValues,
+                builder.isLenient,
+                builder.allowSpecialFloats,
+                discriminatorMode,
+                builder.allowTrailingComma
+            )
+            val module = builder.serializersModule
+            val json = ConfiguredJson(configured, module)
+            // With a non-empty module, polymorphic subclasses must have a concrete kind. When a
+            // class discriminator is in use, list, map, primitive and object kinds are rejected as
+            // well.
+            if (module != EmptyModuleHolder.INSTANCE) {
+                if (discriminatorMode != DiscriminatorMode.NONE) {
+                    checkDiscriminator = true
+                }
+                val contextual = (module.contextualSerializers as Map<*, *>).entries.iterator()
+                if (contextual.hasNext()) {
+                    val entry = contextual.next()
+                    if (entry.value == null) {
+                        DispatchHelper.throwNoWhenBranch()
+                        return null
+                    }
+                    DispatchHelper.throwNotImplemented()
+                    return null
+                }
+                for ((_, subclasses) in module.polymorphicSerializers as Map<*, *>) {
+                    for ((subclassKey, serializerValue) in subclasses as Map<*, *>) {
+                        val subclass = subclassKey as KClass<*>
+                        val serializer = serializerValue as DescribedSerializer
+                        val kind = serializer.descriptor.kind
+                        if (kind !is PolymorphicKindBase && kind != SpecialKinds.CONTEXTUAL) {
+                            if (!checkDiscriminator || kind != StructureKinds.LIST && kind != StructureKinds.MAP
+                                && kind !is PrimitiveKindBase && kind !is ObjectKindBase
+                            ) {
+                                continue
+                            }
+                            DispatchHelper.throwSerializerError(
+                                subclass.simpleName, " of kind ", kind,
+                                " cannot be serialized polymorphically with class discriminator.", "Serializer for "
+                            )
+                            return null
+                        }
+                        DispatchHelper.throwSerializerError(
+                            subclass.simpleName,
+                            " can't be registered as a subclass for polymorphic serialization because its kind ", kind,
+                            " is not concrete. To work with multiple hierarchies, register it as a base class.",
+                            "Serializer for "
+                        )
+                        return null
+                    }
+                }
+                for ((_, provider) in module.defaultSerializerProviders as Map<*, *>) {
+                    provider as Function1<*, *>
+                }
+                for ((_, provider) in module.defaultDeserializerProviders as Map<*, *>) {
+                    provider as Function1<*, *>
+                }
+            }
+            return json
         }
     }
 }
