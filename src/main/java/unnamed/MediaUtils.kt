@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.media.AudioManager
+import android.media.AudioProfile
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -204,38 +205,6 @@ abstract class MediaUtils(@JvmField val kind: Byte) :
                 }
             }
             return encoded
-        }
-
-
-
-        /**
-         * Synchronized on the companion, so callers share one cached manager.
-         */
-        @JvmStatic
-        @Synchronized
-        fun getAudioManager(context: Context): AudioManager {
-            val applicationContext = context.applicationContext
-            if (applicationContext != null) {
-                audioManager = null
-            }
-            val cached = audioManager
-            if (cached != null) {
-                return cached
-            }
-            val looper = Looper.myLooper()
-            // On a looper thread other than main, the service is fetched on the background
-            // executor while this thread blocks. The task must set audioManager before releasing
-            // the latch, or the !! below throws.
-            if (looper != null && looper !== Looper.getMainLooper()) {
-                // Fetch the service on the background executor and wait for it
-                val latch = Latch()
-                BackgroundExecutors.get().execute(TaskRunner2(applicationContext, latch, 12.toByte()))
-                latch.await()
-                return audioManager!!
-            }
-            val systemService = applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-            audioManager = systemService
-            return systemService
         }
     }
 }

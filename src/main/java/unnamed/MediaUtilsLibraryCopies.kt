@@ -16,10 +16,11 @@ import kotlin.reflect.KClass
 
 /**
  * Members of MediaUtils' companion that copy served libraries' internals (media3's WAV header
- * reader and AAC bitrate table, emoji2's metadata reader, CameraX's use-case simulation,
- * kotlinx.serialization's JSON error helpers and descriptor hashing, kotlinx.coroutines' safe flow
- * wrapper, protobuf's byte escaper, androidx.collection's array map). No app file calls them; moved
- * here unchanged; not compiled (listed in compile-excludes.txt).
+ * reader, AAC bitrate table and audio manager getter, emoji2's metadata reader, CameraX's use-case
+ * simulation, kotlinx.serialization's JSON error helpers and descriptor hashing,
+ * kotlinx.coroutines' safe flow wrapper, protobuf's byte escaper, androidx.collection's array
+ * map). No app file calls them; moved here unchanged; not compiled (listed in
+ * compile-excludes.txt).
  */
 abstract class MediaUtils(@JvmField val kind: Byte) {
     companion object {
@@ -499,6 +500,36 @@ abstract class MediaUtils(@JvmField val kind: Byte) {
         fun getPrimitiveString(n: JsonElement): String? {
             val entry = resolveSerializer(n, CacheEntry2::class) as CacheEntry2?
             return (entry as CharacteristicsGetter?)?.value
+        }
+
+        /**
+         * Synchronized on the companion, so callers share one cached manager.
+         */
+        @JvmStatic
+        @Synchronized
+        fun getAudioManager(context: Context): AudioManager {
+            val applicationContext = context.applicationContext
+            if (applicationContext != null) {
+                audioManager = null
+            }
+            val cached = audioManager
+            if (cached != null) {
+                return cached
+            }
+            val looper = Looper.myLooper()
+            // On a looper thread other than main, the service is fetched on the background
+            // executor while this thread blocks. The task must set audioManager before releasing
+            // the latch, or the !! below throws.
+            if (looper != null && looper !== Looper.getMainLooper()) {
+                // Fetch the service on the background executor and wait for it
+                val latch = Latch()
+                BackgroundExecutors.get().execute(TaskRunner2(applicationContext, latch, 12.toByte()))
+                latch.await()
+                return audioManager!!
+            }
+            val systemService = applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            audioManager = systemService
+            return systemService
         }
     }
 }

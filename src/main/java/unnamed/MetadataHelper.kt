@@ -13,6 +13,7 @@ import android.view.Display
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import jp.co.draralor.nrkj.R
@@ -914,7 +915,7 @@ class MetadataHelper : OffsetCalculator {
             } else {
                 desc = AppSettings.getFormattedString(R.string.SkipCountSingleFmt, 0)
             }
-            return StringBuilderFactory.of(stopName).append(if (prefix) "\n" else "")
+            return StringBuilderUtils.newBuilder(stopName).append(if (prefix) "\n" else "")
                 .append(AppSettings.getStringRes(R.string.Eki)).append(desc)
                 .append(AppSettings.getStringRes(R.string.Kabu)).toString()
         }
@@ -1066,17 +1067,6 @@ class MetadataHelper : OffsetCalculator {
             return wrapHour(Integer.parseInt(hour)).toString()
         }
 
-        /**
-         * Null maps to the shared Empty.NONE instance.
-         */
-        @JvmStatic
-        fun wrapOptional(value: Any?): Empty {
-            if (value == null) {
-                return Empty.NONE
-            }
-            return Empty(0.toByte(), value)
-        }
-
         @JvmStatic
         fun buildName(
             kubun: String,
@@ -1210,7 +1200,7 @@ class MetadataHelper : OffsetCalculator {
         @JvmStatic
         fun logScreen(screenName: String?) {
             if (!TextUtils.isEmpty(screenName)) {
-                val bundle: Bundle = CommonUtils.stringBundle("Screen", screenName)
+                val bundle: Bundle = bundleOf("Screen" to screenName)
                 bundle.putString("UUID", AppConfig.getUuid(false))
                 getAnalytics().logEvent("Screen", bundle)
             }

@@ -1140,5 +1140,16 @@ class MetadataHelper {
             }
             return json
         }
+
+        /**
+         * Null maps to the shared Empty.NONE instance.
+         */
+        @JvmStatic
+        fun wrapOptional(value: Any?): Empty {
+            if (value == null) {
+                return Empty.NONE
+            }
+            return Empty(0.toByte(), value)
+        }
     }
 }
