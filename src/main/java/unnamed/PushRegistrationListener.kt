@@ -2,14 +2,12 @@ package unnamed
 
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
-import com.google.android.gms.internal.mlkit_vision_text_common.zzu
-import com.google.android.gms.internal.mlkit_vision_text_common.zzuz
 import com.google.android.gms.tasks.OnSuccessListener
 import jp.co.draralor.nrkj.StartApplication
 
 class PushRegistrationListener(
     @JvmField val type: Byte
-) : OnSuccessListener<Any?>, ScrollLimitListener, WindowInsetsListener, zzu, BillingClientStateListener {
+) : OnSuccessListener<Any?>, ScrollLimitListener, WindowInsetsListener, BillingClientStateListener {
     /**
      * Stores the received registration id together with the current app version.
      */
@@ -23,10 +21,6 @@ class PushRegistrationListener(
         // Both values are written on every success, so the stored version always belongs to the
         // stored id.
         AppSettings.saveInt(version, "appVersion")
-    }
-
-    override fun zza(arg0: Any?): Any? {
-        return TextResultHolder(arg0 as zzuz)
     }
 
     /**

@@ -3,6 +3,8 @@ package unnamed
 import android.content.Context
 import android.text.TextUtils
 import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -44,8 +46,8 @@ class RouteResponseParser {
         // parser are set.
         val responseInfo = route.getJSONObject("response_info")
         if (responseInfo.getInt("status") < 0) {
-            CoroutineBuilders.runWithContext(
-                DispatcherHolder.dispatcher,
+            withContext(
+                Dispatchers.Main,
                 BlockRunner(responseInfo, ctx, null, 20)
             )
         } else {
@@ -159,8 +161,8 @@ class RouteResponseParser {
                     ).toDouble() / 3.6E6
             }
             // The success path passes this parser to BlockRunner with code 21.
-            CoroutineBuilders.runWithContext(
-                DispatcherHolder.dispatcher,
+            withContext(
+                Dispatchers.Main,
                 BlockRunner(this, ctx, null, 21)
             )
         }

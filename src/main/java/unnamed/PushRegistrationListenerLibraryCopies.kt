@@ -1,0 +1,20 @@
+package unnamed
+
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.google.android.gms.internal.mlkit_vision_text_common.zzu
+import com.google.android.gms.internal.mlkit_vision_text_common.zzuz
+import com.google.android.gms.tasks.OnSuccessListener
+import jp.co.draralor.nrkj.StartApplication
+
+/**
+ * Members of PushRegistrationListener that copy ML Kit text recognition's internal result
+ * converter. No app file calls them; moved here unchanged; not compiled (listed in
+ * compile-excludes.txt).
+ */
+class PushRegistrationListener : zzu {
+
+    override fun zza(arg0: Any?): Any? {
+        return TextResultHolder(arg0 as zzuz)
+    }
+}
