@@ -94,7 +94,7 @@ class RouteResultDialog : DialogFragment() {
             mainOptionList.adapter = OptionListAdapter(
                 requireContext(),
                 ArrayList<MenuItem2>().apply {
-                    if (!TransitUtils.isBlockedFlag) {
+                    if (!TransitUtils.isBlockedFlag()) {
                         add(
                             MenuItem2(
                                 R.string.route_list_item_save_to_stored_routes,
@@ -103,7 +103,7 @@ class RouteResultDialog : DialogFragment() {
                             )
                         )
                     }
-                    if (LanguageUtils.isJapanese) {
+                    if (LanguageUtils.isJapanese()) {
                         add(
                             MenuItem2(
                                 R.string.route_list_item_calendar,
@@ -112,7 +112,7 @@ class RouteResultDialog : DialogFragment() {
                             )
                         )
                     }
-                    if (LanguageUtils.isJapanese && !TransitUtils.isNoDisplayText) {
+                    if (LanguageUtils.isJapanese() && !TransitUtils.isNoDisplayText) {
                         add(
                             MenuItem2(
                                 R.string.route_list_item_memo,
@@ -121,7 +121,7 @@ class RouteResultDialog : DialogFragment() {
                             )
                         )
                     }
-                    if (LanguageUtils.isJapanese) {
+                    if (LanguageUtils.isJapanese()) {
                         add(
                             MenuItem2(
                                 R.string.route_list_item_alarm,
@@ -130,7 +130,7 @@ class RouteResultDialog : DialogFragment() {
                             )
                         )
                     }
-                    if (!TransitUtils.isBlockedFlag) {
+                    if (!TransitUtils.isBlockedFlag()) {
                         add(
                             MenuItem2(
                                 R.string.route_list_item_share,
@@ -139,7 +139,7 @@ class RouteResultDialog : DialogFragment() {
                             )
                         )
                     }
-                    if (TransitUtils.isNotBlocked) {
+                    if (TransitUtils.isNotBlocked()) {
                         add(
                             MenuItem2(
                                 R.string.route_list_item_seat_reservation,
@@ -148,7 +148,7 @@ class RouteResultDialog : DialogFragment() {
                             )
                         )
                     }
-                    if (LanguageUtils.isJapanese && !TransitUtils.isNoDisplayText) {
+                    if (LanguageUtils.isJapanese() && !TransitUtils.isNoDisplayText) {
                         add(
                             MenuItem2(
                                 R.string.route_list_item_fare_calculation,
@@ -157,7 +157,7 @@ class RouteResultDialog : DialogFragment() {
                             )
                         )
                     }
-                    if (LanguageUtils.isJapanese && !TransitUtils.isNoDisplayText) {
+                    if (LanguageUtils.isJapanese() && !TransitUtils.isNoDisplayText) {
                         add(
                             MenuItem2(
                                 R.string.route_list_item_subscription,
@@ -169,7 +169,7 @@ class RouteResultDialog : DialogFragment() {
                     // Bulk alarm saving needs Japanese and a route that
                     // TransitUtils.isRouteTooLong accepts. Without a data source null is passed.
                     // position must be a valid index into routes, or get throws.
-                    if (LanguageUtils.isJapanese) {
+                    if (LanguageUtils.isJapanese()) {
                         if (TransitUtils.isRouteTooLong(
                                 dataSource?.let { it.routes?.get(position) }
                             )
@@ -185,7 +185,7 @@ class RouteResultDialog : DialogFragment() {
                     }
                     // Ticket linkage is also hidden on devices whose Build.MODEL contains the
                     // checked substring.
-                    if (LanguageUtils.isJapanese && !TransitUtils.isNoDisplayText && !Build.MODEL.contains(
+                    if (LanguageUtils.isJapanese() && !TransitUtils.isNoDisplayText && !Build.MODEL.contains(
                             "LG"
                         )
                     ) {
@@ -227,7 +227,7 @@ class RouteResultDialog : DialogFragment() {
                     }
                     // This item also depends on a remote boolean flag, so it can appear or
                     // disappear without a code change.
-                    if (LanguageUtils.isJapanese && !TransitUtils.isBlockedFlag && MetadataHelper.getRemoteBoolean(
+                    if (LanguageUtils.isJapanese() && !TransitUtils.isBlockedFlag() && MetadataHelper.getRemoteBoolean(
                             "jorte"
                         )
                     ) {
@@ -252,7 +252,7 @@ class RouteResultDialog : DialogFragment() {
                             RouteSearchActionFunction(this@RouteResultDialog, 14)
                         )
                     )
-                    if (!TransitUtils.isBlockedFlag) {
+                    if (!TransitUtils.isBlockedFlag()) {
                         add(
                             MenuItem2(
                                 R.string.route_list_item_delete_from_map,
