@@ -43,7 +43,7 @@ class RouteResultDialog : DialogFragment() {
             position = args.position
             // A null result activity also stops dialog creation. result is lateinit, so it must be
             // set here before any action reads it.
-            result = args.resultActivity ?: return@let null
+            result = args.activity ?: return@let null
 
             val view = layoutInflater.inflate(
                 R.layout.route_playback_dialog,
@@ -54,7 +54,7 @@ class RouteResultDialog : DialogFragment() {
             // 必須のビューが見つからなければ例外にする
             fun <T : View> findRequiredView(id: Int): T =
                 LanguageUtils.findChildViewById(id, view) as T?
-                    ?: ExceptionUtils.throwNullPointer(
+                    ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(id)
                     )
 
@@ -300,5 +300,5 @@ class RouteResultDialog : DialogFragment() {
             alertBuilder.create()
         }
     }
-        ?: MultiHandler.throwIllegalState("")
+        ?: throw IllegalStateException("")
 }
