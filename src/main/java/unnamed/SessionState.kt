@@ -15,7 +15,6 @@ import android.text.TextUtils
 import android.util.Xml
 import android.view.ViewGroup
 
-import androidx.camera.camera2.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk
 import androidx.transition.Transition
 
 import java.io.BufferedInputStream
@@ -68,7 +67,7 @@ abstract class SessionState {
         var ticketConfig: TicketConfig? = null
         var ticketConfig2: TicketConfig? = null
         var candidateNodes: CandidateNodes? = null
-        var commutationSearch: CommutationSearch? = null
+        var commutationSearch: RouteSearchResult2? = null
         var fareCache: FareCache? = null
         var registrationDate: Calendar? = null
         var endDateCalendar: Calendar? = null
@@ -106,13 +105,13 @@ abstract class SessionState {
         var paddingBuilder: StringBuilder? = null
         var directionHelper: DirectionHelper? = null
         var trainDiagram: TimetableData? = null
-        var train2Diagram: TrainDiagram2? = null
-        var train2SatDiagram: TrainDiagram2? = null
-        var train2SunDiagram: TrainDiagram2? = null
+        var train2Diagram: TrainTimetable? = null
+        var train2SatDiagram: TrainTimetable? = null
+        var train2SunDiagram: TrainTimetable? = null
         var trainSummary: TrainSummary? = null
         var trainSummarySat: TrainSummary? = null
         var trainSummarySun: TrainSummary? = null
-        var routeResult: RouteResult? = null
+        var routeResult: TrainBoardInfo? = null
         @JvmField
         var routeSearchResponse: RouteSearchResponse? = null
         var bounds: Bounds? = null
@@ -1082,11 +1081,11 @@ abstract class SessionState {
             }
         }
 
-        fun getTrainDiagram2(): TrainDiagram2 {
+        fun getTrainDiagram2(): TrainTimetable {
             val cached = train2Diagram
             if (cached == null) {
                 val stream = openStorageFile("train_diagram2")
-                val loaded = TrainDiagram2()
+                val loaded = TrainTimetable()
                 loaded.flagIndex = 0
                 loaded.parseResponse(stream, false)
                 train2Diagram = loaded
@@ -1095,11 +1094,11 @@ abstract class SessionState {
             return cached
         }
 
-        fun getTrainDiagram2Sat(): TrainDiagram2 {
+        fun getTrainDiagram2Sat(): TrainTimetable {
             val cached = train2SatDiagram
             if (cached == null) {
                 val stream = openStorageFile("train_diagram2_SAT")
-                val loaded = TrainDiagram2()
+                val loaded = TrainTimetable()
                 loaded.flagIndex = 1
                 loaded.parseResponse(stream, false)
                 train2SatDiagram = loaded
@@ -1108,11 +1107,11 @@ abstract class SessionState {
             return cached
         }
 
-        fun getTrainDiagram2Sun(): TrainDiagram2 {
+        fun getTrainDiagram2Sun(): TrainTimetable {
             val cached = train2SunDiagram
             if (cached == null) {
                 val stream = openStorageFile("train_diagram2_SUN")
-                val loaded = TrainDiagram2()
+                val loaded = TrainTimetable()
                 loaded.flagIndex = 2
                 loaded.parseResponse(stream, false)
                 train2SunDiagram = loaded
@@ -1158,11 +1157,11 @@ abstract class SessionState {
             writeFileInStorage(data, "train_diagram2_SUN")
         }
 
-        fun getTrainChain(): RouteResult? {
+        fun getTrainChain(): TrainBoardInfo? {
             if (routeResult == null) {
                 try {
                     val stream = openStorageFile("train_diagram_chain")
-                    val result = RouteResult()
+                    val result = TrainBoardInfo()
                     result.reset()
                     // A false result or an exception leaves routeResult null, so the next call
                     // tries the file again.
@@ -1451,20 +1450,20 @@ abstract class SessionState {
             return cycleFlag == "yes"
         }
 
-        fun loadCommutationSearch(flag: Int, paramA: String?): CommutationSearch? {
+        fun loadCommutationSearch(flag: Int, paramA: String?): RouteSearchResult2? {
             if (commutationSearch == null) {
                 val stream = openStorageFile("commutation_search_success")
                 if (stream == null) return null
                 try {
                     val content = readAllLines(stream)
                     // Flag 0 does a full parse and keeps paramA; flag 1 parses a single route.
-                    // Other flags leave an unparsed CommutationSearch cached for JSON content. Any
+                    // Other flags leave an unparsed RouteSearchResult2 cached for JSON content. Any
                     // failure clears the cache so the next call retries.
                     if (MetadataHelper.isJsonResponse(content)) {
-                        commutationSearch = CommutationSearch()
+                        commutationSearch = RouteSearchResult2()
                         if (flag == 0) {
                             commutationSearch!!.parseJson(JSONObject(content))
-                            commutationSearch!!.unusedText = paramA
+                            commutationSearch!!.label = paramA
                         }
                         if (flag == 1) {
                             commutationSearch!!.parseSingleRoute(JSONObject(content))
@@ -1473,7 +1472,7 @@ abstract class SessionState {
                         val reader = BufferedReader(
                             InputStreamReader(openStorageFile("commutation_search_success"), "SJIS")
                         )
-                        commutationSearch = CommutationSearch()
+                        commutationSearch = RouteSearchResult2()
                         commutationSearch!!.readCache(flag, reader)
                     }
                 } catch (e: Exception) {
