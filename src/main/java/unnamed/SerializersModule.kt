@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.viewbinding.ViewBindings
 import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -286,19 +287,19 @@ class AdRouteController : lq5 {
         fun bind(view: View): AdRouteController? {
             val linearLayout = view as LinearLayout
             var id = 2131296526
-            val textView = er2.r(2131296526, view) as TextView?
+            val textView = ViewBindings.findChildViewById<View>(view, 2131296526) as TextView?
             if (textView != null) {
                 id = 2131297806
-                val view2 = er2.r(2131297806, view)
+                val view2 = ViewBindings.findChildViewById<View>(view, 2131297806)
                 if (view2 != null) {
                     id = 2131297808
-                    val imageView = er2.r(2131297808, view) as ImageView?
+                    val imageView = ViewBindings.findChildViewById<View>(view, 2131297808) as ImageView?
                     if (imageView != null) {
                         return AdRouteController(linearLayout, linearLayout, textView, view2, imageView)
                     }
                 }
             }
-            bd5.l("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+            ThrowHelper.throwNullPointer("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
             return null
         }
 

@@ -104,9 +104,13 @@ abstract class SessionState {
         var validForCycleCache: HashMap<String, Boolean>? = null
         var paddingBuilder: StringBuilder? = null
         var directionHelper: DirectionHelper? = null
+        @JvmField
         var trainDiagram: TimetableData? = null
+        @JvmField
         var train2Diagram: TrainTimetable? = null
+        @JvmField
         var train2SatDiagram: TrainTimetable? = null
+        @JvmField
         var train2SunDiagram: TrainTimetable? = null
         var trainSummary: TrainSummary? = null
         var trainSummarySat: TrainSummary? = null
@@ -1141,18 +1145,22 @@ abstract class SessionState {
             return cached
         }
 
+        @JvmStatic
         fun saveTrainDiagram(data: BufferedInputStream) {
             writeFileInStorage(data, "train_diagram_success")
         }
 
+        @JvmStatic
         fun saveTrainDiagram2(data: BufferedInputStream) {
             writeFileInStorage(data, "train_diagram2")
         }
 
+        @JvmStatic
         fun saveTrainDiagramSat(data: BufferedInputStream) {
             writeFileInStorage(data, "train_diagram2_SAT")
         }
 
+        @JvmStatic
         fun saveTrainDiagramSun(data: BufferedInputStream) {
             writeFileInStorage(data, "train_diagram2_SUN")
         }

@@ -426,12 +426,12 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         val btnHd: Button = LanguageUtils.findChildViewById(2131297080, findViewById2) as Button?
             ?: return missingView(findViewById2, 2131297080)
         val bind2: DrawableTintManager = DrawableTintManager()
-        bind2.pickup = layout
-        bind2.nr = btnNr
-        bind2.na = btnNa
-        bind2.ns = btnNs
-        bind2.at = btnAt
-        bind2.hd = btnHd
+        bind2.alphaDrawableIds = layout
+        bind2.colorControlNormalIds = btnNr
+        bind2.colorControlActivatedIds = btnNa
+        bind2.colorBackgroundIds = btnNs
+        bind2.tabDrawableIds = btnAt
+        bind2.checkableDrawableIds = btnHd
         ref1 = 2131297281
         val enterDate: Button = LanguageUtils.findChildViewById(ref1, inflate) as Button?
             ?: return missingView(inflate, ref1)
@@ -645,7 +645,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         val bgColor: Int = ThemeColors.backgroundColor()
         val holder: ListAdapterHolder2 = this.views!!
         holder.sortCount.setBackgroundColor(bgColor)
-        (holder.tintManager.pickup as LinearLayout).setBackgroundColor(bgColor)
+        (holder.tintManager.alphaDrawableIds as LinearLayout).setBackgroundColor(bgColor)
         holder.panels.setBackgroundColor(bgColor)
         holder.filterRow.setBackgroundColor(bgColor)
         holder.orderPanel.setBackgroundColor(bgColor)
@@ -726,20 +726,20 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         holder.spotTransferButton.setVisibility(if (spotTransfer) View.VISIBLE else View.GONE)
         holder.spotTransferButton.setOnClickListener(SuggestClickListener(this, 11.toByte()))
         val reverseBg: StateListDrawable = AppConfig.getTabSelectorDrawable()
-        (holder.tintManager.nr as Button)
+        (holder.tintManager.colorControlNormalIds as Button)
             .setText(this.getString(2131953763))
-        (holder.tintManager.nr as Button).setBackground(reverseBg)
-        (holder.tintManager.na as Button)
+        (holder.tintManager.colorControlNormalIds as Button).setBackground(reverseBg)
+        (holder.tintManager.colorControlActivatedIds as Button)
             .setText(this.getString(2131953742))
-        (holder.tintManager.na as Button).setBackground(reverseBg)
-        (holder.tintManager.ns as Button)
+        (holder.tintManager.colorControlActivatedIds as Button).setBackground(reverseBg)
+        (holder.tintManager.colorBackgroundIds as Button)
             .setText(this.getString(2131952528))
-        (holder.tintManager.ns as Button).setBackground(reverseBg)
-        (holder.tintManager.at as Button).setVisibility(View.GONE)
-        (holder.tintManager.hd as Button).setVisibility(View.GONE)
-        (holder.tintManager.nr as Button).setOnClickListener(SuggestClickListener(this, 12.toByte()))
-        (holder.tintManager.na as Button).setOnClickListener(SuggestClickListener(this, 13.toByte()))
-        (holder.tintManager.ns as Button).setOnClickListener(SuggestClickListener(this, 14.toByte()))
+        (holder.tintManager.colorBackgroundIds as Button).setBackground(reverseBg)
+        (holder.tintManager.tabDrawableIds as Button).setVisibility(View.GONE)
+        (holder.tintManager.checkableDrawableIds as Button).setVisibility(View.GONE)
+        (holder.tintManager.colorControlNormalIds as Button).setOnClickListener(SuggestClickListener(this, 12.toByte()))
+        (holder.tintManager.colorControlActivatedIds as Button).setOnClickListener(SuggestClickListener(this, 13.toByte()))
+        (holder.tintManager.colorBackgroundIds as Button).setOnClickListener(SuggestClickListener(this, 14.toByte()))
         val searchDrawable: Drawable? = if (!LanguageUtils.isJapanese()) {
             this.getResources()
                 .getDrawable(2131231797, null as Resources.Theme?)
@@ -763,7 +763,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         } else {
             holder.toTouch.setVisibility(View.VISIBLE)
             holder.searchBar.setVisibility(View.VISIBLE)
-            (holder.tintManager.pickup as LinearLayout).setVisibility(View.GONE)
+            (holder.tintManager.alphaDrawableIds as LinearLayout).setVisibility(View.GONE)
         }
         // This text is set before initViews attaches the text watcher in onResume, so the preset
         // name does not start a search here.
