@@ -82,7 +82,9 @@ abstract class SessionState {
         var securityKeyCache: String? = null
         var favoriteHolder: FavoriteHolder? = null
         var validServiceCache: String? = null
+        @JvmField
         var activityLogTag: ActivityLogTag? = null
+        @JvmField
         var reserveInfo: ReserveInfo? = null
         var seasonInfo: SeasonInfo? = null
         var unusedInfo: UnusedInfo? = null
@@ -180,7 +182,7 @@ abstract class SessionState {
                 intent.putExtra(boolKeys[j], boolValues!![j])
                 j++
             }
-            val shortcutManager = context.getSystemService(ShortcutManager::class.java)
+            val shortcutManager = context.getSystemService(ShortcutManager::class.java)!!
             val shortcutInfo = ShortcutInfo.Builder(context, UrlBuilder.buildId(longLabel, dateStr))
                 .setShortLabel(label)
                 .setLongLabel(longLabel)
@@ -216,6 +218,7 @@ abstract class SessionState {
             }
         }
 
+        @JvmStatic
         fun isValidForCurrentYear(startYear: Int, startMonth: Int, startDay: Int, endMonth: Int, endDay: Int): Boolean {
             val now = Calendar.getInstance()
             return now.get(Calendar.YEAR) == startYear &&
@@ -310,6 +313,7 @@ abstract class SessionState {
          * 17-18. The separator characters are not checked. Input shorter than 19 characters
          * returns null, and non-digits throw NumberFormatException.
          */
+        @JvmStatic
         fun parseDateTime(dateStr: String?): Calendar? {
             val cal = Calendar.getInstance()
             val base = PrefsHelper.baseUrl
@@ -329,7 +333,7 @@ abstract class SessionState {
 
         fun loadTimerDiagram(context: Context, paramA: String, paramB: String, paramC: String): TimetableData? {
             try {
-                val content = readAllLines(openFileStream(StorageDirs.baseDir() + "timer/", "timer_diagram_success$paramC"))
+                val content = readAllLines(openFileStream(DeviceUtil.dataDir() + "timer/", "timer_diagram_success$paramC"))
                 val result = TimetableData()
                 // readAllLines consumes and closes the stream, so the non-JSON path opens the file
                 // again. The result replaces trainDiagram, the same cache loadTrainDiagram
@@ -338,7 +342,7 @@ abstract class SessionState {
                     result.parseJson(content, false, paramA, context, false)
                 } else {
                     result.parseStream(
-                        openFileStream(StorageDirs.baseDir() + "timer/", "timer_diagram_success$paramC"),
+                        openFileStream(DeviceUtil.dataDir() + "timer/", "timer_diagram_success$paramC"),
                         false, paramA, paramB, context
                     )
                 }
@@ -350,10 +354,10 @@ abstract class SessionState {
         }
 
         fun writeTimerDiagram(data: BufferedInputStream, paramA: String) {
-            val dir = File(StorageDirs.baseDir() + "timer/")
+            val dir = File(DeviceUtil.dataDir() + "timer/")
             // mkdir creates only the last level, so the base directory must already exist.
             if (!dir.exists()) dir.mkdir()
-            copyStreamToFile(data, StorageDirs.baseDir() + "timer/", "timer_diagram_success$paramA")
+            copyStreamToFile(data, DeviceUtil.dataDir() + "timer/", "timer_diagram_success$paramA")
         }
 
         /**
@@ -492,20 +496,20 @@ abstract class SessionState {
         }
 
         fun writeFileInStorage(inputStream: BufferedInputStream, fileName: String): Boolean {
-            return copyStreamToFile(inputStream, StorageDirs.baseDir(), fileName)
+            return copyStreamToFile(inputStream, DeviceUtil.dataDir(), fileName)
         }
 
         /**
          * Returns false when the file does not exist.
          */
         fun deleteStorageFile(fileName: String): Boolean {
-            val file = File(StorageDirs.baseDir(), fileName)
+            val file = File(DeviceUtil.dataDir(), fileName)
             return if (file.exists()) file.delete() else false
         }
 
         @JvmStatic
         fun openStorageFile(fileName: String): BufferedInputStream? {
-            return openFileStream(StorageDirs.baseDir(), fileName)
+            return openFileStream(DeviceUtil.dataDir(), fileName)
         }
 
         /**
@@ -524,6 +528,7 @@ abstract class SessionState {
          * A null stream gives "". Line breaks are dropped while joining, and "&amp;" becomes "&"
          * only after the lines are joined.
          */
+        @JvmStatic
         fun readAllLines(inputStream: BufferedInputStream?): String {
             val result = StringBuilder()
             if (inputStream != null) {
@@ -571,6 +576,7 @@ abstract class SessionState {
          * An empty start or end falls back to a far-past or far-future default. The range includes
          * the start day from 00:00:00 to the end day at 23:59:59.
          */
+        @JvmStatic
         fun isValidForDate(startDate: String?, endDate: String?): Boolean {
             val start: String = if (TextUtils.isEmpty(startDate)) "2000/01/01" else startDate!!
             val end: String = if (TextUtils.isEmpty(endDate)) "3000/12/31" else endDate!!
@@ -681,6 +687,7 @@ abstract class SessionState {
          * output is in units of 1/3,600,000 degree, truncated toward zero. For example, latitude
          * 35 with longitude 139 gives 125997358 in output[0].
          */
+        @JvmStatic
         fun convertCoordinates(input: DoubleArray, output: IntArray) {
             val lat = input[0]
             val lng = input[1]
@@ -751,6 +758,7 @@ abstract class SessionState {
             deleteStorageFile("authorize")
         }
 
+        @JvmStatic
         fun clearActivityLogTag() {
             activityLogTag = null
         }
@@ -759,6 +767,7 @@ abstract class SessionState {
          * The tag is cached before parsing. A parse error leaves whatever was filled in cached,
          * and the file is not read again until clearAuthorize or clearActivityLogTag.
          */
+        @JvmStatic
         fun getAuthorize(): ActivityLogTag? {
             if (activityLogTag == null) {
                 val stream = openStorageFile("authorize") ?: return null
@@ -1407,6 +1416,7 @@ abstract class SessionState {
          * The comma order written here is what hasEndDateFlag relies on. The preferences get the
          * same two values, so later checks need not read the file.
          */
+        @JvmStatic
         fun saveEndDate(startDate: String, cycle: String, autoFlag: String) {
             AppSettings.saveString("getenddate_cycle", cycle)
             AppSettings.saveString("getenddate_auto", autoFlag)
@@ -1510,11 +1520,12 @@ abstract class SessionState {
          * seasonInfo is set first, so a missing or unreadable file is not retried while it stays
          * set. Line breaks are dropped before XML parsing.
          */
+        @JvmStatic
         fun loadSeasonInfo() {
             if (seasonInfo == null) {
                 seasonInfo = SeasonInfo()
-                val path = StorageDirs.baseDir() + "season"
-                StorageDirs.baseDir()
+                val path = DeviceUtil.dataDir() + "season"
+                DeviceUtil.dataDir()
                 val file = File(path)
                 if (file.exists()) {
                     val builder = StringBuilder()

@@ -67,7 +67,7 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
             startActivity(Intent(requireContext(), DgdateActivity::class.java))
         } else if (preferenceKey == getString(R.string.pref_key_about__notifications)) {
             context?.let { ctx ->
-                val dialogJson = MetadataHelper.getConfigString("theme_dialog")
+                val dialogJson = MetadataHelper.getRemoteString("theme_dialog")
                 // A blank config value means no dialog is shown at all.
                 if (!dialogJson.isBlank()) {
                     val items = JsonHolder.json.decodeFromString(
@@ -77,11 +77,11 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
                     // Labels keep the order of the decoded items, so the item position handed to
                     // the click listener indexes the same list.
                     val labels = items.map { it.label }.toTypedArray()
-                    val builder = DialogBuilder(ctx)
+                    val builder = AlertDialogBuilder(ctx)
                     val params = builder.params as AlertDialogParams
                     params.title = "\u65e5\u4ed8\u3092\u9078\u629e\u3057\u3066\u304a\u77e5\u3089\u305b\u3092\u8868\u793a"
                     params.items = labels as Array<CharSequence>
-                    params.onItemClick = DialogClickListener(ctx, items, 16.toByte())
+                    params.itemClickListener = DialogClickListener(ctx, items, 16.toByte())
                     builder.show()
                 }
             }
@@ -189,7 +189,7 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
                 val rootView =
                     LayoutInflater.from(requireContext()).inflate(R.layout.dialog_maas_ticket_version, null)
                 val editText = rootView.findViewById<AppCompatEditText?>(R.id.et_ver_input)
-                val builder = DialogBuilder(requireContext())
+                val builder = AlertDialogBuilder(requireContext())
                 (builder.params as AlertDialogParams).view = rootView
                 builder.setPositiveButton(R.string.dlg_btn_ok, DialogClickListener(editText, this, 15.toByte()))
                 builder.setNegativeButton(R.string.dlg_btn_cancel, DialogButtonListener(27.toByte()))
@@ -225,7 +225,7 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
                         )
                     }
                 }
-                val builder = DialogBuilder(requireContext())
+                val builder = AlertDialogBuilder(requireContext())
                 (builder.params as AlertDialogParams).message = segments
                 builder.setPositiveButton(R.string.dlg_btn_ok, DialogButtonListener(27.toByte()))
                 builder.create()
