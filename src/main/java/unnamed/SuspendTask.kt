@@ -17,6 +17,8 @@ import java.util.concurrent.Executor
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 
 /**
  * One suspend body shared by many unrelated jobs: taskId picks the branch in invokeSuspend and
@@ -66,9 +68,9 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
      * and Unit is returned.
      */
     private fun pollTrains(resumeResult: Result<Any?>): Any? {
-        val scope = receiver as TaskScope
+        val scope = receiver as CoroutineScope
         resumeResult.getOrThrow()
-        while (Scopes.isActive(scope)) {
+        while (scope.isActive) {
             val task = argument as TrainInfoPoller
             val count = task.missCount
             val limit = task.maxMissCount
@@ -552,13 +554,13 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             // the busy state and dismisses the dialog.
             23 -> {
                 val fragment = argument as DataFragment
-                val dialog: ProgressDialogHelper
+                val dialog: MessageDialog
                 if (resumed) {
-                    dialog = receiver as ProgressDialogHelper
+                    dialog = receiver as MessageDialog
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    dialog = ProgressDialogHelper(
+                    dialog = MessageDialog(
                         fragment.requireContext(),
                         fragment.requireContext().resources.getString(2131952045),
                         fragment.requireContext().resources.getString(2131953344),
@@ -592,43 +594,6 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             26 -> return pollTrains(result)
-            27 -> {
-                if (resumed) {
-                    return result.getOrThrow()
-                }
-                result.getOrThrow()
-                val update = receiver as StoreUpdate
-                val store = argument as SetStore
-                resumed = true
-                return store.update(update, this)
-            }
-            // onDone runs exactly once: after load completes, or before rethrowing a failure,
-            // whether load threw at once or failed after suspending.
-            28 -> {
-                val onDone = argument as Function0<*>
-                if (resumed) {
-                    try {
-                        result.getOrThrow()
-                    } catch (e: Throwable) {
-                        onDone.invoke()
-                        throw e
-                    }
-                } else {
-                    result.getOrThrow()
-                    try {
-                        val store = receiver as SetStore
-                        resumed = true
-                        if (store.load(this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    } catch (e: Throwable) {
-                        onDone.invoke()
-                        throw e
-                    }
-                }
-                onDone.invoke()
-                return Unit
-            }
             else -> {
                 // Task 29 emits the value passed to create into the collector.
                 val value = receiver

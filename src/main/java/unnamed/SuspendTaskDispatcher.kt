@@ -19,6 +19,7 @@ import java.util.Collections
 import java.util.Random
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Suspend block shared by several callers; [taskIndex] selects which block runs on [taskState].
@@ -51,11 +52,11 @@ class SuspendTaskDispatcher(
     }
 
     /**
-     * p1 must be a TaskScope and p2 a Continuation, or a ClassCastException is thrown before any
+     * p1 must be a CoroutineScope and p2 a Continuation, or a ClassCastException is thrown before any
      * block runs.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val scope = p1 as TaskScope
+        val scope = p1 as CoroutineScope
         val continuation = p2 as Continuation<*>
         return (create(scope, continuation) as SuspendTaskDispatcher).invokeSuspend(Result.success(Unit))
     }

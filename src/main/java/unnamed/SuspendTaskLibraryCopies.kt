@@ -333,6 +333,43 @@ class SuspendTaskLibraryCopies : SuspendLambda, Function2<Any?, Any?, Any?> {
                 resumed = true
                 return repository.fetch(request, this)
             }
+            27 -> {
+                if (resumed) {
+                    return result.getOrThrow()
+                }
+                result.getOrThrow()
+                val update = receiver as StoreUpdate
+                val store = argument as SetStore
+                resumed = true
+                return store.update(update, this)
+            }
+            // onDone runs exactly once: after load completes, or before rethrowing a failure,
+            // whether load threw at once or failed after suspending.
+            28 -> {
+                val onDone = argument as Function0<*>
+                if (resumed) {
+                    try {
+                        result.getOrThrow()
+                    } catch (e: Throwable) {
+                        onDone.invoke()
+                        throw e
+                    }
+                } else {
+                    result.getOrThrow()
+                    try {
+                        val store = receiver as SetStore
+                        resumed = true
+                        if (store.load(this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    } catch (e: Throwable) {
+                        onDone.invoke()
+                        throw e
+                    }
+                }
+                onDone.invoke()
+                return Unit
+            }
         }
     }
 }
