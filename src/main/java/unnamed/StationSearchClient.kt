@@ -42,35 +42,35 @@ class StationSearchClient(val context: Context) : TrafficInfoRepository() {
         // Modes without a branch leave the response unread and show nothing.
         when (mode.toInt()) {
             52 -> {
-                val result = StreamUtils.readToString(response.stream)
+                val result = SessionState.readAllLines(response.stream)
                 val obj = JSONObject(result)
                 showMessage(obj)
 
                 // The stream was already consumed by readToString, so the saved copy is rebuilt
                 // from the text as UTF-8 bytes.
-                StreamUtils.saveStream(
+                SessionState.writeFileInStorage(
                     BufferedInputStream(ByteArrayInputStream(result.toByteArray(Charsets.UTF_8))),
                     "InputNearestStation"
                 )
                 withContext(Dispatchers.Main) { AppState.showToast(context) }
             }
             55 -> {
-                val result = StreamUtils.readToString(response.stream)
+                val result = SessionState.readAllLines(response.stream)
                 val obj = JSONObject(result)
                 showMessage(obj)
 
-                StreamUtils.saveStream(
+                SessionState.writeFileInStorage(
                     BufferedInputStream(ByteArrayInputStream(result.toByteArray(Charsets.UTF_8))),
                     "InputNearestStation"
                 )
                 withContext(Dispatchers.Main) { AppState.showToast(context) }
             }
             56 -> {
-                val result = StreamUtils.readToString(response.stream)
+                val result = SessionState.readAllLines(response.stream)
                 val obj = JSONObject(result)
                 showMessage(obj)
 
-                StreamUtils.saveStream(
+                SessionState.writeFileInStorage(
                     BufferedInputStream(ByteArrayInputStream(result.toByteArray(Charsets.UTF_8))),
                     "InputAddressList"
                 )
@@ -78,13 +78,13 @@ class StationSearchClient(val context: Context) : TrafficInfoRepository() {
             }
             57 -> {
                 // Saved raw without parsing, so this mode never shows a status warning.
-                StreamUtils.saveStream(response.stream, "InputAddressAddress")
+                SessionState.writeFileInStorage(response.stream, "InputAddressAddress")
                 withContext(Dispatchers.Main) { AppState.showToast(context) }
             }
             58 -> {
                 val stream = response.stream
                 if (stream != null) {
-                    StreamUtils.saveStream(stream, "InputSpotList")
+                    SessionState.writeFileInStorage(stream, "InputSpotList")
                     // When onComplete is set, this returns without the toast. A null stream or a
                     // missing callback falls through to the toast.
                     if (onComplete?.invoke() != null) return
@@ -92,11 +92,11 @@ class StationSearchClient(val context: Context) : TrafficInfoRepository() {
                 withContext(Dispatchers.Main) { AppState.showToast(context) }
             }
             59 -> {
-                val result = StreamUtils.readToString(response.stream)
+                val result = SessionState.readAllLines(response.stream)
                 val obj = JSONObject(result)
                 showMessage(obj)
 
-                StreamUtils.saveStream(
+                SessionState.writeFileInStorage(
                     BufferedInputStream(ByteArrayInputStream(result.toByteArray(Charsets.UTF_8))),
                     "InputAddressList"
                 )
