@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 
-import device.DeviceUtil;
+import unnamed.DeviceUtil;
 import dialog.DialogContextHelper;
 import dialog.DialogUtils;
 import jp.co.draralor.nrkj.AppPrefs;
@@ -110,9 +110,9 @@ public class HotelSearchActivity extends BaseTabActivity {
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         try {
-            getSupportActionBar().m(true);
-            getSupportActionBar().p(true);
-            toolbar.a0(R.string.hotel_title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            toolbar.setTitle(R.string.hotel_title);
             setTitle(R.string.hotel_title);
         } catch (Exception ignored) {
         }
