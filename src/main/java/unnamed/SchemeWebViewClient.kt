@@ -131,7 +131,7 @@ class SchemeWebViewClient(val host: RouteFragment, val context: Context, activit
             if (callback != null) {
                 callback.onSearchParams(prms)
             } else {
-                val dateTypes = CommonConst.dateTypes
+                val dateTypes = RouteSearchConstants.dateTypes
                 val i = Intent(host.getContext(), RouteSearchActivity::class.java)
 
                 var from: String? = ""
