@@ -99,7 +99,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
             4 -> {
                 val adapter = target as RouteResultAdapter
                 val route = payload as RouteData
-                FirebaseManager.logCustomEvent("MobileTicket", "TapTeiki")
+                MetadataHelper.logEventWithLabel("MobileTicket", "TapTeiki")
                 val context = adapter.context
                 val i = Intent(context, MaaSTicketActivity::class.java)
                 val sb = StringBuilder()
@@ -222,7 +222,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 } catch (ex: Exception) {
                     arr = ""
                 }
-                FirebaseManager.logCustomEvent("event2020", arr)
+                MetadataHelper.logEventWithLabel("event2020", arr)
                 val i2 = Intent(activity, RestartActivity::class.java)
                 i2.putExtra("RESTARTMESSAGE", activity.getApplicationContext().getText(R.string.theme_restart))
                 activity.startActivity(i2)
@@ -246,7 +246,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 val activity = host.activity
                 // With no activity attached, the tap is neither logged nor opened.
                 if (activity != null) {
-                    FirebaseManager.logCustomEvent("LineBanner", "Tap_${banner.firebaseKey}")
+                    MetadataHelper.logEventWithLabel("LineBanner", "Tap_${banner.firebaseKey}")
                     val i = Intent("android.intent.action.VIEW", Uri.parse(banner.url))
                     activity.startActivity(i)
                 }
@@ -261,14 +261,14 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 i.putExtra("WEBVIEW_TARGETURL", json.optString("url"))
                 val activity = host.activity
                 if (activity != null) {
-                    FirebaseManager.logCustomEvent("RecommendSpot", "Tap")
+                    MetadataHelper.logEventWithLabel("RecommendSpot", "Tap")
                     activity.startActivity(i)
                 }
             }
             14 -> {
                 val fetcher = target as RecommendFetcher
                 val data = payload as JSONObject
-                FirebaseManager.logCustomEvent("RecommendSpot", "Tap")
+                MetadataHelper.logEventWithLabel("RecommendSpot", "Tap")
                 val ref = fetcher.activityRef
                 val context = ref.context
                 val i = Intent(context, ThemeWebViewActivity::class.java)
@@ -290,7 +290,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 i.putExtra("WEBVIEW_TARGETURL", "https://app-tourism.routeapp.example/?mode=map&scmode=asakusa&lat=${endLat}&lon=${endLng}")
                 val activity = ref.activity
                 if (activity != null) {
-                    FirebaseManager.logCustomEvent("RecommendSpot", "More")
+                    MetadataHelper.logEventWithLabel("RecommendSpot", "More")
                     activity.startActivity(i)
                 }
             }
@@ -412,7 +412,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                         activity.url
                     )
                 ) {
-                    FirebaseManager.logCustomEvent("NishishinjukuMode", "FinishTutorial")
+                    MetadataHelper.logEventWithLabel("NishishinjukuMode", "FinishTutorial")
                     if (!TextUtils.isEmpty(goClick)) {
                         // The per-area flag is stored only when a non-empty key came with the
                         // click.
@@ -558,7 +558,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 val adapter = payload as OptionListAdapter
                 // A blank URL makes the button do nothing, and the tap is not logged either.
                 if (button.url.isNotBlank()) {
-                    FirebaseManager.logCustomEvent("taxiApp", button.label)
+                    MetadataHelper.logEventWithLabel("taxiApp", button.label)
                     adapter.context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(button.url)))
                 }
             }
