@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import diagnostics.ErrorReporter;
+import unnamed.AppHelper;
 
 /**
  * Lists one category's equipment, grouped by location into a header row followed by its entries.
@@ -90,7 +90,7 @@ public class PinchMapEquipsActivity extends BaseAppCompatActivity {
                 groupDetail.setJson(arrItem);
                 items.add(groupDetail);
             } catch (JSONException e) {
-                ErrorReporter.report(e);
+                AppHelper.logException(e);
             }
         }
     }
@@ -154,10 +154,10 @@ public class PinchMapEquipsActivity extends BaseAppCompatActivity {
                         }
                     }
                     // The stored location filters are read but do not limit the groups shown
-                    if (!PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation1", false)
-                            && !PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation2", false)
-                            && !PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation3", false)) {
-                        PreferenceUtil.getBooleanPreference(this, "PinchMapFilterLocation4", false).booleanValue();
+                    if (!PreferenceUtil.getBoolean(this, "PinchMapFilterLocation1", false)
+                            && !PreferenceUtil.getBoolean(this, "PinchMapFilterLocation2", false)
+                            && !PreferenceUtil.getBoolean(this, "PinchMapFilterLocation3", false)) {
+                        PreferenceUtil.getBoolean(this, "PinchMapFilterLocation4", false).booleanValue();
                     }
                     // Groups always appear in this fixed order, whatever the order inside equips.
                     if (home.size() > 0) {
@@ -178,7 +178,7 @@ public class PinchMapEquipsActivity extends BaseAppCompatActivity {
                         listView.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
-                    ErrorReporter.report(e);
+                    AppHelper.logException(e);
                 }
             }
         }
