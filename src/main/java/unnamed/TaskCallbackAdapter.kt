@@ -54,7 +54,7 @@ class TaskCallbackAdapter : ResultListener, OnFailureListener,
                 // A missing or blank saved office opens address input in my-office mode instead of
                 // selecting it.
                 if (string != null && !string.isBlank()) {
-                    MetadataHelper.trackEvent(
+                    MetadataHelper.logEventWithLabel(
                         "OFFICE",
                         "SET"
                     )
@@ -77,7 +77,7 @@ class TaskCallbackAdapter : ResultListener, OnFailureListener,
             1 -> {
                 val string = AppSettings.getStringOrDefault("PF_OFFICE2", "")
                 if (string != null && !string.isBlank()) {
-                    MetadataHelper.trackEvent(
+                    MetadataHelper.logEventWithLabel(
                         "OFFICE",
                         "SET"
                     )
@@ -100,7 +100,7 @@ class TaskCallbackAdapter : ResultListener, OnFailureListener,
             2 -> {
                 val string = AppSettings.getStringOrDefault("PF_OFFICE3", "")
                 if (string != null && !string.isBlank()) {
-                    MetadataHelper.trackEvent(
+                    MetadataHelper.logEventWithLabel(
                         "OFFICE",
                         "SET"
                     )
