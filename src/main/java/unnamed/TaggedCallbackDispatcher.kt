@@ -176,7 +176,7 @@ class TaggedCallbackDispatcher(
                                 }
                                 return
                             } catch (e: Exception) {
-                                ErrorLogger.log(e)
+                                AppHelper.logException(e)
                                 b.optionalData = ""
                             }
                         } else if (extras != null && extras.containsKey("finish") && extras.getBoolean("finish")) {

@@ -203,7 +203,7 @@ class TaskFunction(
                         }
 
                     } catch (e: JSONException) {
-                        ErrorLog.report(e)
+                        AppHelper.logException(e)
                     }
                 }
                 // This kind always returns null, and results reach the activity only through its

@@ -33,7 +33,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
     override fun createFallbackRequest(request: MemoListLoader): Any? {
         return when (kind.toInt()) {
             0 -> {
-                AppSettings.setIntValue(-1, "temp")
+                AppSettings.saveInt(-1, "temp")
                 null
             }
             1 -> Unit
@@ -64,13 +64,13 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                             } else if ("X-User-Mail".equals(key, ignoreCase = true)) {
                                 email = value[0]
                                 if (!TextUtils.isEmpty(email)) {
-                                    AppSettings.setIntValue(1, "temp")
+                                    AppSettings.saveInt(1, "temp")
                                 }
                             } else if ("X-User-Trial".equals(key, ignoreCase = true)) {
                                 // Both this header and X-User-Mail write "temp", so whichever the
                                 // map yields last decides the value. Anything other than exactly
                                 // "yes" stores 1.
-                                AppSettings.setIntValue(if (value[0] != "yes") 1 else 0, "temp")
+                                AppSettings.saveInt(if (value[0] != "yes") 1 else 0, "temp")
                             } else if ("X-User-Eid".equals(key, ignoreCase = true)) {
                                 if (!TextUtils.isEmpty(value[0])) {
                                     AppSettings.setEid(value[0])
@@ -80,13 +80,13 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                             } else if ("X-User-Auto".equals(key, ignoreCase = true)) {
                                 autoUnsubscribe = value[0]
                             } else if ("X-User-Inf".equals(key, ignoreCase = true)) {
-                                AppSettings.setIntValue(if (value[0] == "yes") 1 else 0, "Infinity")
+                                AppSettings.saveInt(if (value[0] == "yes") 1 else 0, "Infinity")
                             }
                         }
                     }
                     // 仮会員処理
                     if (AppSettings.isRegistered() && AppSettings.getInt(-1, "temp") == -1 && TextUtils.isEmpty(email)) {
-                        AppSettings.setIntValue(0, "temp")
+                        AppSettings.saveInt(0, "temp")
                     }
                     if (cgiResult == 0) {
                         val uDate = Calendar.getInstance()
@@ -98,7 +98,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                                     // レスポンス無しの場合
                                     url0.resultMessage = AppSettings.getStringRes(2131952701)
                                     url0.resultCode = -11000
-                                    SessionHelper.clearMembership()
+                                    AppState.clearMembership()
                                     return@use null
                                 }
                                 val dataStr = Pattern.compile(",").split(str)
@@ -143,28 +143,28 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                                 // The raw first line is saved before the optional fields are
                                 // parsed. A non-numeric third or fifth field throws after this
                                 // save and ends in the outer catch with -11000.
-                                SessionHelper.saveMembership(str, cycle, autoUnsubscribe)
+                                AppState.saveMembership(str, cycle, autoUnsubscribe)
                                 if (dataStr.size >= 2) AppSettings.setEid(dataStr[1])
 
                                 if (dataStr.size >= 3) {
-                                    AppSettings.setIntValue(Integer.parseInt(dataStr[2]), "temp")
+                                    AppSettings.saveInt(Integer.parseInt(dataStr[2]), "temp")
                                     // The timestamp is written only while it is 0, so the first
                                     // temporary registration time is kept.
-                                    if (MemberStatus.isTemporary() && AppSettings.getLongValue(0L, "tempregtime") == 0L) {
-                                        AppSettings.setLongValue(System.currentTimeMillis(), "tempregtime")
+                                    if (MemberStatus.isTemporary() && AppSettings.getLong2(0L, "tempregtime") == 0L) {
+                                        AppSettings.saveLong(System.currentTimeMillis(), "tempregtime")
                                     }
                                 }
                                 if (dataStr.size >= 5) {
-                                    AppSettings.setIntValue(Integer.parseInt(dataStr[4]), "OtherPay")
+                                    AppSettings.saveInt(Integer.parseInt(dataStr[4]), "OtherPay")
                                 }
                                 limitMonth
                             }
                             if (readLimit != null) {
-                                if (AppSettings.getStringValue("mail", "") != email) {
-                                    AppSettings.setStringValue("mail", email)
+                                if (AppSettings.getStringOrDefault("mail", "") != email) {
+                                    AppSettings.saveString("mail", email)
                                 }
 
-                                SessionHelper.setLastCheckDate(Calendar.getInstance())
+                                AppState.setLastCheckDate(Calendar.getInstance())
                                 // Code 0 needs more than 7 in readLimit, a cycle header other than
                                 // "no", or a nonzero OtherPay, which may have just been set above.
                                 // Otherwise code 100 carries a warning that shows uDate.
@@ -181,20 +181,20 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                                 }
                             }
                         } catch (er: Exception) {
-                            ErrorLogger.log(er)
+                            AppHelper.logException(er)
                             url0.resultMessage = AppSettings.getStringRes(2131952701)
                             url0.resultCode = -11000
                         }
                     } else {
                         url0.resultCode = cgiResult
-                        SessionHelper.clearMembership()
+                        AppState.clearMembership()
                     }
                     // Codes 0 and 100 force "valid" to true. Any other code defers to
                     // MemberStatus.isValid().
                     if (url0.resultCode != 0 && url0.resultCode != 100) {
-                        AppSettings.setBooleanValue("valid", MemberStatus.isValid())
+                        AppSettings.saveBoolean("valid", MemberStatus.isValid())
                     } else {
-                        AppSettings.setBooleanValue("valid", true)
+                        AppSettings.saveBoolean("valid", true)
                     }
                     // 画面更新
                     url0.runOnUiThread(ResultUiRunnable(this, 0.toByte()))
@@ -227,7 +227,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
             2 -> {
                 val url2: RouteSearchResultActivity = (target as PhoneResultListener).activity
                 try {
-                    val responseObj = JSONObject(SessionHelper.readString(response.stream))
+                    val responseObj = JSONObject(AppState.readString(response.stream))
                     responseObj.toString()
                     val responseInfoObj = responseObj.optJSONObject("response_info")
                     val builder = AlertDialog.Builder(url2.context)
@@ -248,32 +248,32 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                     builder.setPositiveButton(2131952343, DialogClickListener3(27.toByte()))
                     url2.runOnUiThread(BackgroundTask(this, builder, 10.toByte()))
                 } catch (e: Exception) {
-                    ErrorLogger.log(e)
+                    AppHelper.logException(e)
                 }
                 return null
             }
             3 -> {
                 val localValue = response.stream
                 if (localValue != null) {
-                    SessionHelper.authorizeInfo = null
+                    AppState.authorizeInfo = null
 
-                    if (SessionHelper.parseResponse(localValue, "authorize")) {
-                        AppSettings.setIntValue(-1, "temp")
+                    if (AppState.parseResponse(localValue, "authorize")) {
+                        AppSettings.saveInt(-1, "temp")
                     }
-                    SessionHelper.refreshStatus()
+                    AppState.refreshStatus()
 
-                    if (AppSettings.getBooleanValue("EID_EXPIRED", false)) {
+                    if (AppSettings.getBoolean2("EID_EXPIRED", false)) {
                         AppSettings.handleEidExpired(true, false)
                     }
                     // For kind 3, target is the String stored as AUTH_DAILY_CHECK. It is written
                     // only when a stream was present.
-                    AppSettings.setStringValue("AUTH_DAILY_CHECK", target as String)
+                    AppSettings.saveString("AUTH_DAILY_CHECK", target as String)
                 }
                 return null
             }
             4 -> { // 音声処理
                 val activity = target as VoiceInputActivity
-                val string = SessionHelper.readString(response.stream)
+                val string = AppState.readString(response.stream)
                 // Clearing first means a failed or rejected response leaves only statusMessage
                 // set. The catch clears again.
                 VoiceParams.clear()
@@ -360,7 +360,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                         )
                     }
                 } catch (e: Exception) {
-                    ErrorLogger.log(e)
+                    AppHelper.logException(e)
                     VoiceParams.clear()
                 }
                 return Unit
@@ -373,7 +373,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                 // This branch handles kind 6 and every unlisted kind.
                 val handler = (target as ApiResponseHandler2).target as MultiRoleHolder
                 try {
-                    val res2 = JSONObject(SessionHelper.readString(response.stream))
+                    val res2 = JSONObject(AppState.readString(response.stream))
                     res2.toString()
                     val riderId = res2.optString("id")
                     // An empty or missing "id" shows the error dialog instead of setting the
@@ -396,7 +396,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                         (handler.target as WebViewActivity).runOnUiThread(TrainSearchTaskRunnable(this, builderAH, 4.toByte()))
                     }
                 } catch (e2: Exception) {
-                    ErrorLogger.log(e2)
+                    AppHelper.logException(e2)
                 }
                 return null
             }

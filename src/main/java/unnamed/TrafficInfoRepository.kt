@@ -233,7 +233,7 @@ abstract class TrafficInfoRepository {
                         index++
                     }
                 } catch (e: Exception) {
-                    ErrorLog.record(e)
+                    AppHelper.logException(e)
                 }
             }
             return false
