@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.serialization.Serializable
+
 /**
  * Only open has no default, so every instance must supply it.
  */
-@SerializeWithAnnotation
+@Serializable
 data class ThemeDialog(
     val date: String = "",
     val imageUrl: String = "",

@@ -6,6 +6,8 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import jp.co.draralor.nrkj.common.BaseTabActivity
 import jp.co.draralor.nrkj.routesearch.SanrioDialogActivity
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.milliseconds
@@ -13,7 +15,7 @@ import kotlin.time.Duration.Companion.milliseconds
 internal object ThemeDialogHelper {
 
     /** テーマダイアログで使用するJSON */
-    val themeJsonParser = MetadataHelper.buildJson(ConfigSource(23.toByte()))
+    val themeJsonParser = Json
 
     /** 設定時間から指定した時間が経っているかを判定 */
     fun hasElapsed(from: Long, duration: Duration) =
@@ -58,15 +60,15 @@ internal object ThemeDialogHelper {
             val nowDate = LocalDate.now()
 
             // リモート設定の内容をオブジェクトに展開
-            val result: List<ThemeDialogState> =
-                themeJsonParser.decodeFromString(RepeatedFieldAdapter(ThemeDialogState.serializer(), 0.toByte()), themes)
+            val result: List<ThemeDialog> =
+                themeJsonParser.decodeFromString(ListSerializer(ThemeDialog.serializer()), themes)
 
             // Items are checked in list order. An item whose action type is not handled falls
             // through to the next one.
             for (item in result) {
                 // 表示条件を満たす最初の項目でダイアログを表示
-                val saveDateStr = item.startDate
-                val themeName = item.themeName
+                val saveDateStr = item.date
+                val themeName = item.appliedThemeCategory
                 // An item without a valid start date is skipped.
                 val saveDate = saveDateStr.toDate() ?: continue
                 // まだ日付が来てない場合は処理しない
@@ -74,7 +76,7 @@ internal object ThemeDialogHelper {
                 // 表示済みの日付以前の場合は表示しない
                 if (currentSettingDate != null && saveDate <= currentSettingDate) continue
                 // リソースがない、またはテーマ名が現在のテーマと異なる場合は表示しない
-                if (item.resource.isBlank() ||
+                if (item.imageUrl.isBlank() ||
                     (themeName.isNotBlank() && themeName != AppConfig.getInstance().currentTheme)
                 ) continue
 
@@ -92,14 +94,14 @@ internal object ThemeDialogHelper {
      * Returns false without starting anything for an unhandled action type. The theme action
      * records only the shown flag, while coupon and web record startDate in THEME_DIALOG.
      */
-    fun showDialogFor(activity: Context, state: ThemeDialogState): Boolean {
-        val action = state.action
-        val startDate = state.startDate
-        val resource = state.resource
+    fun showDialogFor(activity: Context, state: ThemeDialog): Boolean {
+        val action = state.open
+        val startDate = state.date
+        val resource = state.imageUrl
         when (action.type) {
             "theme" -> {
                 // テーマダイアログ
-                val lp = action.landingPage
+                val lp = action.linkUrl
                 val themeid = action.themeId
                 val themeidDebug = action.themeIdDebug
                 val intent = Intent(activity, SanrioDialogActivity::class.java)
@@ -115,7 +117,7 @@ internal object ThemeDialogHelper {
             }
             "coupon" -> {
                 // クーポンダイアログ
-                val couponUrl = action.url
+                val couponUrl = action.linkUrl
                 val intent = Intent(activity, SanrioDialogActivity::class.java)
                 intent.putExtra("SANRIORES", resource)
                 intent.putExtra("COUPON_URL", couponUrl)
@@ -125,7 +127,7 @@ internal object ThemeDialogHelper {
             }
             "app_theme_web" -> {
                 // テーマWebダイアログ
-                val webUrl = action.url
+                val webUrl = action.linkUrl
                 val intent = Intent(activity, SanrioDialogActivity::class.java)
                 intent.putExtra("SANRIORES", resource)
                 intent.putExtra("THEME_WEB_URL", webUrl)
