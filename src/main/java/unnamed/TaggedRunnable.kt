@@ -184,9 +184,9 @@ final class TaggedRunnable : Runnable {
             }
             6 -> (first as ValueConsumer).accept(second)
             16 -> {
-                val adapter = second as ItemAdapter
+                val adapter = second as UsedTicketAdapter
                 // Listeners are notified only when add reports a change.
-                if (adapter.items.add(first as ListItem)) {
+                if (adapter.items.add(first as TicketItem)) {
                     adapter.notifyDataSetChanged()
                 }
             }

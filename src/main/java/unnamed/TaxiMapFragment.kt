@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import jp.co.draralor.nrkj.R
 import android.os.Build
 import android.os.Bundle
@@ -13,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.commit
 
-class TaxiMapFragment : CustomDialogFragment() {
+class TaxiMapFragment : BottomSheetDialogFragment() {
 
     var binding: AdRouteController? = null
     var taxiData: RouteResponseParser? = null

@@ -77,7 +77,7 @@ internal object ThemeDialogHelper {
                 if (currentSettingDate != null && saveDate <= currentSettingDate) continue
                 // リソースがない、またはテーマ名が現在のテーマと異なる場合は表示しない
                 if (item.imageUrl.isBlank() ||
-                    (themeName.isNotBlank() && themeName != AppConfig.getInstance().currentTheme)
+                    (themeName.isNotBlank() && themeName != AppConfig.getInstance().themeName)
                 ) continue
 
                 // 有効なテーマが存在する場合はダイアログ表示
