@@ -115,8 +115,8 @@ class TaggedCallbackDispatcher(
                 b as MaaSWebActivity
                 val activityResult = result as ActivityResult
                 // Only RESULT_OK with non-null data is handled; other results are ignored.
-                if (activityResult.a == Activity.RESULT_OK) {
-                    val data = activityResult.b
+                if (activityResult.resultCode == Activity.RESULT_OK) {
+                    val data = activityResult.data
                     if (data != null) {
                         val extras = data.extras
                         // A non-empty layout_id takes precedence over the "finish" and SKIP_URL
@@ -194,7 +194,7 @@ class TaggedCallbackDispatcher(
                 val activityResult = (result as ActivityResult)
                 // The app proceeds only when the result is OK and the HUAWEI_TERMSOFUSE setting is
                 // true; anything else closes the activity. SDKs are initialised before app state.
-                val huaweitermsofuse: Boolean = activityResult.a == Activity.RESULT_OK && AppSettings.getBoolean2("HUAWEI_TERMSOFUSE", false)
+                val huaweitermsofuse: Boolean = activityResult.resultCode == Activity.RESULT_OK && AppSettings.getBoolean2("HUAWEI_TERMSOFUSE", false)
                 if (huaweitermsofuse) {
                     StartApplication.initSdks()
                     b.initAppState()

@@ -178,7 +178,7 @@ class TaskRunnable5 : Runnable {
                     builder = AlertDialog.Builder(mData1)
                     builder.setTitle(mData2.optString("title", ""))
                     val message =
-                        StringUtils.formatMessage(mData2.optString("message", ""))
+                        AppSettings.convertPipesToNewlines(mData2.optString("message", ""))
                     builder.setMessage(message)
                     builder.setPositiveButton(
                         mData2.optString("positive_button", ""),
@@ -200,15 +200,15 @@ class TaskRunnable5 : Runnable {
                     try {
                         // restart check
                         if (mData3 != null && mData3.containsKey("RESTART") && mData3.getBoolean("RESTART")) {
-                            mData1.launchIntent.putExtra("RESTART", true)
+                            mData1.intent.putExtra("RESTART", true)
                         }
-                        mData1.startActivity(mData1.launchIntent)
+                        mData1.startActivity(mData1.intent)
                     } catch (e: Exception) {
-                        mData1.launchIntent.setClassName(
+                        mData1.intent.setClassName(
                             "jp.co.draralor.nrkj",
                             "jp.co.draralor.nrkj.routesearch.RouteSearchActivity"
                         )
-                        mData1.startActivity(mData1.launchIntent)
+                        mData1.startActivity(mData1.intent)
                     }
 
                     mData1.finish()
