@@ -3,6 +3,7 @@ package unnamed
 import android.Manifest
 import android.app.Activity
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentResultListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
@@ -276,7 +277,7 @@ class TaggedDispatcher2(
                 val locationTracker = this.first as LocationTracker
                 val activity = this.second as RouteSearchActivity
                 val response = result as LocationSettingsResponse?
-                val states = response!!.locationSettingsStates
+                val states = response!!.locationSettingsStates!!
                 // The fused client is created only when network location is both present and
                 // usable. Otherwise nothing happens.
                 if (states.isNetworkLocationPresent && states.isNetworkLocationUsable) {
@@ -284,9 +285,9 @@ class TaggedDispatcher2(
                         LocationServices.getFusedLocationProviderClient(activity)
                     // The last location is requested only when the fine-location check returns 0,
                     // the value Android uses for a granted permission.
-                    if (PermissionUtil.checkPermission(locationTracker.context, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
-                        locationTracker.locationClient.lastLocation
-                            .addOnSuccessListener(LastLocationListener(locationTracker,
+                    if (ContextCompat.checkSelfPermission(locationTracker.context!!, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+                        locationTracker.locationClient!!.lastLocation
+                            .addOnSuccessListener(LocationCallback2(locationTracker,
                                 1.toByte()))
                     }
                 }
