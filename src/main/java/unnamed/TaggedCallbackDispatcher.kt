@@ -278,7 +278,7 @@ class TaggedCallbackDispatcher(
         // The message depends on useAlternateMessage; the buttons either confirm this point or
         // cancel.
         builder.setMessage(if (!b.useAlternateMessage) 2131953067 else 2131953068)
-        builder.setPositiveButton(2131956331, LocationConfirmListener(b, point, 5))
+        builder.setPositiveButton(2131956331, DialogActionListener3(b, point, 5))
         builder.setNegativeButton(2131953997, CancelClickListener(15))
         builder.create()
         // No dialog is shown on a finishing activity.

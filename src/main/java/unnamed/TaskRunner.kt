@@ -366,7 +366,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                 return Unit
             }
             5 -> {
-                (target as WebViewActivity).runOnUiThread(TrainSearchTaskRunnable(this, response, 3.toByte()))
+                (target as WebViewActivity).runOnUiThread(AdTaskRunnable(this, response, 3.toByte()))
                 return null
             }
             else -> {
@@ -386,14 +386,14 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                         Integer.parseInt(AppSettings.getSettingFromResource(2131954620, 2131954619))
                         // The max-age of 1209600 seconds is 14 days (14 × 86400).
                         cookieManager.setCookie("appli.transit-app.example", "azuminoRiderId=$riderId; max-age=1209600; path=/;")
-                        val task = UiActionRunnable(10.toByte(), this)
+                        val task = SwitchTask(10.toByte(), this)
                         (handler.target as WebViewActivity).runOnUiThread(task)
                     } else {
                         val builderAH = AlertDialog.Builder((handler.target as WebViewActivity).context)
                         builderAH.setMessage(2131952709)
                         builderAH.setPositiveButton(
                             2131954178, DialogClickListener3(27.toByte()))
-                        (handler.target as WebViewActivity).runOnUiThread(TrainSearchTaskRunnable(this, builderAH, 4.toByte()))
+                        (handler.target as WebViewActivity).runOnUiThread(AdTaskRunnable(this, builderAH, 4.toByte()))
                     }
                 } catch (e2: Exception) {
                     AppHelper.logException(e2)
