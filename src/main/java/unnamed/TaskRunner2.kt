@@ -11,6 +11,7 @@ import android.graphics.YuvImage
 import android.media.AudioManager
 import android.speech.tts.TextToSpeech
 import android.util.Log
+import com.google.ads.mediation.line.`LineMediationAdapter$collectSignals$1`
 import com.google.android.gms.ads.AdError
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -104,25 +105,6 @@ class TaskRunner2 : Runnable {
                     if (audioManager != null) {
                         audioManager.getRingerMode()
                     }
-                }
-                return
-            }
-
-            (7.toByte()) -> {
-                val event = target as DispatchedEvent
-
-                (payload as EventListener3).onEvent(event)
-                return
-            }
-
-            (8.toByte()) -> {
-                val executor = target as TaskExecutor2
-                val task = payload as Runnable
-
-                try {
-                    task.run()
-                } finally {
-                    executor.scheduleNext()
                 }
                 return
             }

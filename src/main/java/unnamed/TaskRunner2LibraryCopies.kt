@@ -9,7 +9,6 @@ import android.util.Log
 import androidx.activity.ComponentActivity
 import com.amazon.aps.ads.util.adview.ApsAdViewImpl
 import com.amazon.aps.ads.util.adview.ApsAdViewWebBridge
-import com.google.ads.mediation.line.`LineMediationAdapter$collectSignals$1`
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.inappmessaging.ExperimentPayloadProto
 import com.google.firebase.inappmessaging.internal.AbtIntegrationHelper
@@ -20,7 +19,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Kinds of TaskRunner2 that copy library internals: Firebase A/B testing, Guava's future waiters
  * and GMS pending results, Amazon APS ad views, media3's playback events, audio routing and
  * session state, CameraX and camera2-pipe's capture callbacks, camera lists and runtime release,
- * androidx.core's multi-window listener, WorkManager's cancellation and androidx.activity's back
+ * androidx.core's multi-window listener, WorkManager's cancellation, the GMS serial executor, CameraX's
+ * image-reader dispatch and androidx.activity's back
  * dispatcher. The served libraries hold their own code.
  */
 class TaskRunner2 : Runnable {
@@ -115,6 +115,25 @@ class TaskRunner2 : Runnable {
     // The type given to the constructor selects the task this runnable performs.
     override fun run() {
         when (type) {
+            (7.toByte()) -> {
+                val event = target as DispatchedEvent
+
+                (payload as EventListener3).onEvent(event)
+                return
+            }
+
+            (8.toByte()) -> {
+                val executor = target as TaskExecutor2
+                val task = payload as Runnable
+
+                try {
+                    task.run()
+                } finally {
+                    executor.scheduleNext()
+                }
+                return
+            }
+
             0.toByte() -> {
                 AbtIntegrationHelper.a(
                     target as AbtIntegrationHelper, payload as ArrayList<*>
