@@ -19,7 +19,7 @@ class TaskFunction(
         when (kind.toInt()) {
             12 -> {
                 val frag = CXCP as AddressSearchFragment
-                return SettingsStore(frag.requireContext())
+                return StationSearchClient(frag.requireContext())
             }
 
             13 -> {
