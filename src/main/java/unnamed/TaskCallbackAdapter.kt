@@ -5,21 +5,18 @@ import android.content.Intent
 import android.view.MenuItem
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
-import androidx.credentials.playservices.HiddenActivity
+import androidx.activity.result.ActivityResultCallback
 import com.google.android.gms.tasks.OnFailureListener
-import com.google.android.gms.tasks.OnSuccessListener
-import com.google.android.gms.wearable.DataItem
 import jp.co.draralor.nrkj.common.InputAddressActivity
 import jp.elvilio.adlib.DebugInfoActivity
-import java.util.Objects
 
 /**
  * One adapter for many callback interfaces; target must have the type that kind expects, or the
  * cast in the handler throws.
  */
 class TaskCallbackAdapter : ResultListener, OnFailureListener,
-    ConsentFailureListener, OnSuccessListener<Any?>, ChoiceListener,
-    ActivityResultHandler, MenuClickListener {
+    ConsentFailureListener, ChoiceListener,
+    ActivityResultCallback<Any?>, MenuClickListener {
 
     @JvmField
     val kind: Byte
@@ -125,7 +122,7 @@ class TaskCallbackAdapter : ResultListener, OnFailureListener,
     override fun onActivityResult(o: Any?) {
         val control = target as RefreshOwner
         val input = o as ActivityResult
-        val data = input.b
+        val data = input.data
         val intent = Intent()
         if (data != null) {
             val bundle = data.extras
@@ -186,23 +183,6 @@ class TaskCallbackAdapter : ResultListener, OnFailureListener,
         }
         // Returning false leaves the click unconsumed, so other handlers still receive it.
         return false
-    }
-
-    override fun onSuccess(result: Any?) {
-        when (kind) {
-            // Kind 13 reads the source of a CopyRouteTask; every other kind passes the result
-            // straight to the callback.
-            13.toByte() -> {
-                val obj = target as CopyRouteTask
-                val item = result as DataItem
-                Objects.toString(obj.source)
-            }
-            else -> {
-                val callback = target as SuccessCallback
-                val flag = HiddenActivity.c
-                callback.invoke(result)
-            }
-        }
     }
 
 }

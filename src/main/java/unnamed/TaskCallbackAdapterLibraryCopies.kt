@@ -1,5 +1,9 @@
 package unnamed
 
+import androidx.credentials.playservices.HiddenActivity
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.wearable.DataItem
+import java.util.Objects
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
@@ -14,10 +18,11 @@ import java.io.IOException
 
 /**
  * Callbacks of TaskCallbackAdapter that copy library internals: Firebase in-app messaging's
- * trigger and campaign streams, Firebase sessions' event logger, remote config's task step and
- * media3's track, seek, SEI and analytics listeners. The served libraries hold their own code.
+ * trigger and campaign streams, Firebase sessions' event logger, remote config's task step,
+ * media3's track, seek, SEI and analytics listeners, and the wearable data item and credentials
+ * hidden-activity success steps. The served libraries hold their own code.
  */
-class TaskCallbackAdapter : EventConsumer, ItemPredicate, ValueTransformer, TrackFactory,
+class TaskCallbackAdapter : OnSuccessListener<Any?>, EventConsumer, ItemPredicate, ValueTransformer, TrackFactory,
     Continuation<Any?, Any?>, SeekTimeConverter, SeiConsumer, ListenerEvent {
 
     @JvmField
@@ -122,5 +127,22 @@ class TaskCallbackAdapter : EventConsumer, ItemPredicate, ValueTransformer, Trac
 
     override fun then(task: Task<Any?>): Any? {
         return FirebaseRemoteConfig.e(target as Task<*>, task)
+    }
+
+    override fun onSuccess(result: Any?) {
+        when (kind) {
+            // Kind 13 reads the source of a CopyRouteTask; every other kind passes the result
+            // straight to the callback.
+            13.toByte() -> {
+                val obj = target as CopyRouteTask
+                val item = result as DataItem
+                Objects.toString(obj.source)
+            }
+            else -> {
+                val callback = target as SuccessCallback
+                val flag = HiddenActivity.c
+                callback.invoke(result)
+            }
+        }
     }
 }
