@@ -221,7 +221,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                 url1.intent.putExtra("PAGENUM", 3)
                 url1.intent.putExtra("MODE", 2)
                 // The launcher receives a copy of the intent.
-                url1.resultLauncher.b(Intent(url1.intent))
+                url1.resultLauncher.launch(Intent(url1.intent))
                 return Unit
             }
             2 -> {
