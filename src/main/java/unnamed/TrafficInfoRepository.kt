@@ -79,7 +79,7 @@ abstract class TrafficInfoRepository {
          * Returns the train name, optionally followed by an HTML delay or on-time note
          */
         @JvmStatic
-        fun buildStatusText(entry: TrainEntry, timetable: TimetableData, dataVersion: Int, context: Context, withDelay: Boolean): String {
+        fun buildStatusText(entry: DisplayRow, timetable: TimetableData, dataVersion: Int, context: Context, withDelay: Boolean): String {
             val number = entry.number
             var name = try {
                 // Data version 35 and later reads names from altNames by altNameIndex. Earlier
@@ -94,24 +94,24 @@ abstract class TrafficInfoRepository {
                 return ""
             }
             if (number >= 0) {
-                name = StringHelpers.builderOf(name).append(context.getString(2131952970, number.toString())).toString()
+                name = StringBuilderUtils.newBuilder(name).append(context.getString(2131952970, number.toString())).toString()
             }
             // A delay above 1 second is shown in whole minutes by integer division, so 90 seconds
             // shows as 1. A delay of exactly 1 second, or a negative delay, gets no note.
             if (withDelay && entry.delaySeconds > 1) {
-                return TextJoin.builderOf(name, "&nbsp;<small><font color='#f76f49'>").append(entry.delaySeconds / 60).append(ResourceText.getString(2131952523))
+                return StringUtils2.builderOf(name, "&nbsp;<small><font color='#f76f49'>").append(entry.delaySeconds / 60).append(ResourceText.getString(2131952523))
                         .append("</font></small>").toString()
             }
             // The on-time note appears only for a delay of exactly 0.
             if (withDelay && entry.delaySeconds == 0) {
-                return TextJoin.builderOf(name, "&nbsp;<small><font color='#34C382'>").append(ResourceText.getString(2131954048)).append("</font></small>")
+                return StringUtils2.builderOf(name, "&nbsp;<small><font color='#34C382'>").append(ResourceText.getString(2131954048)).append("</font></small>")
                         .toString()
             }
             return name
         }
 
         @JvmStatic
-        fun buildRouteText(entry: TrainEntry, timetable: TimetableData, context: Context, upward: Boolean): String {
+        fun buildRouteText(entry: DisplayRow, timetable: TimetableData, context: Context, upward: Boolean): String {
             val label = if (upward) timetable.upLabel else timetable.downLabel
             val destination = try {
                 if (upward) {
