@@ -138,20 +138,20 @@ abstract class TrafficInfoRepository {
          * Returns an empty [StreamResponse] for a blank [userId], otherwise runs [InfoFetchCoroutine]
          */
         @JvmStatic
-        suspend fun fetchInfoAsync(userId: String, userAuth: Boolean, requestSuffix: String, isImportant: Boolean): Any? {
+        suspend fun fetchInfoAsync(userId: String, userAuth: Boolean, requestSuffix: String, isImportant: Boolean): StreamResponse {
             // A blank id, including one made only of whitespace, returns an empty response without
             // starting the fetch.
             if (userId.isBlank()) {
                 return StreamResponse()
             }
-            return CoroutineLauncher.withContext(BackgroundDispatchers.SHARED, InfoFetchCoroutine(userId, userAuth, requestSuffix, isImportant, null))
+            return CoroutineLauncher.withContext(BackgroundDispatchers.SHARED, InfoFetchCoroutine(userId, userAuth, requestSuffix, isImportant, null)) as StreamResponse
         }
 
         /**
          * See [fetchInfoAsync]
          */
         @JvmStatic
-        suspend fun fetchInfo(userId: String): Any? =
+        suspend fun fetchInfo(userId: String): StreamResponse =
                 fetchInfoAsync(userId, true, "", false)
 
         @JvmStatic
