@@ -73,7 +73,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                                 AppSettings.saveInt(if (value[0] != "yes") 1 else 0, "temp")
                             } else if ("X-User-Eid".equals(key, ignoreCase = true)) {
                                 if (!TextUtils.isEmpty(value[0])) {
-                                    AppSettings.setEid(value[0])
+                                    AppSettings.saveStorageId(value[0])
                                 }
                             } else if ("X-User-Cycle".equals(key, ignoreCase = true)) {
                                 cycle = value[0]
@@ -85,7 +85,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                         }
                     }
                     // 仮会員処理
-                    if (AppSettings.isRegistered() && AppSettings.getInt(-1, "temp") == -1 && TextUtils.isEmpty(email)) {
+                    if (AppSettings.hasStorageId() && AppSettings.getInt(-1, "temp") == -1 && TextUtils.isEmpty(email)) {
                         AppSettings.saveInt(0, "temp")
                     }
                     if (cgiResult == 0) {
@@ -144,7 +144,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                                 // parsed. A non-numeric third or fifth field throws after this
                                 // save and ends in the outer catch with -11000.
                                 AppState.saveMembership(str, cycle, autoUnsubscribe)
-                                if (dataStr.size >= 2) AppSettings.setEid(dataStr[1])
+                                if (dataStr.size >= 2) AppSettings.saveStorageId(dataStr[1])
 
                                 if (dataStr.size >= 3) {
                                     AppSettings.saveInt(Integer.parseInt(dataStr[2]), "temp")
@@ -263,7 +263,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                     AppState.refreshStatus()
 
                     if (AppSettings.getBoolean2("EID_EXPIRED", false)) {
-                        AppSettings.handleEidExpired(true, false)
+                        AppSettings.clearRegistrationData(true, false)
                     }
                     // For kind 3, target is the String stored as AUTH_DAILY_CHECK. It is written
                     // only when a stream was present.
@@ -383,7 +383,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                         // Cookies must be accepted before setCookie has any effect.
                         cookieManager.setAcceptCookie(true)
                         val m = ApiConfig.searchJsonUrl
-                        Integer.parseInt(AppSettings.getSettingFromResource(2131954620, 2131954619))
+                        Integer.parseInt(AppSettings.getStringPrefOrDefault(2131954620, 2131954619))
                         // The max-age of 1209600 seconds is 14 days (14 × 86400).
                         cookieManager.setCookie("appli.transit-app.example", "azuminoRiderId=$riderId; max-age=1209600; path=/;")
                         val task = SwitchTask(10.toByte(), this)
