@@ -98,7 +98,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                                     // レスポンス無しの場合
                                     url0.resultMessage = AppSettings.getStringRes(2131952701)
                                     url0.resultCode = -11000
-                                    AppState.clearMembership()
+                                    AppState.clearSession()
                                     return@use null
                                 }
                                 val dataStr = Pattern.compile(",").split(str)
@@ -143,14 +143,14 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                                 // The raw first line is saved before the optional fields are
                                 // parsed. A non-numeric third or fifth field throws after this
                                 // save and ends in the outer catch with -11000.
-                                AppState.saveMembership(str, cycle, autoUnsubscribe)
+                                AppState.applySession(str, cycle, autoUnsubscribe)
                                 if (dataStr.size >= 2) AppSettings.saveStorageId(dataStr[1])
 
                                 if (dataStr.size >= 3) {
                                     AppSettings.saveInt(Integer.parseInt(dataStr[2]), "temp")
                                     // The timestamp is written only while it is 0, so the first
                                     // temporary registration time is kept.
-                                    if (MemberStatus.isTemporary() && AppSettings.getLong2(0L, "tempregtime") == 0L) {
+                                    if (AccountStatus.isTempFlagZero() && AppSettings.getLong2(0L, "tempregtime") == 0L) {
                                         AppSettings.saveLong(System.currentTimeMillis(), "tempregtime")
                                     }
                                 }
@@ -164,7 +164,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                                     AppSettings.saveString("mail", email)
                                 }
 
-                                AppState.setLastCheckDate(Calendar.getInstance())
+                                AppState.setRegisteredAt(Calendar.getInstance())
                                 // Code 0 needs more than 7 in readLimit, a cycle header other than
                                 // "no", or a nonzero OtherPay, which may have just been set above.
                                 // Otherwise code 100 carries a warning that shows uDate.
@@ -187,12 +187,12 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                         }
                     } else {
                         url0.resultCode = cgiResult
-                        AppState.clearMembership()
+                        AppState.clearSession()
                     }
                     // Codes 0 and 100 force "valid" to true. Any other code defers to
-                    // MemberStatus.isValid().
+                    // AccountStatus.isNotExpired().
                     if (url0.resultCode != 0 && url0.resultCode != 100) {
-                        AppSettings.saveBoolean("valid", MemberStatus.isValid())
+                        AppSettings.saveBoolean("valid", AccountStatus.isNotExpired())
                     } else {
                         AppSettings.saveBoolean("valid", true)
                     }
