@@ -5,7 +5,6 @@ import android.graphics.SurfaceTexture
 import android.util.Log
 import android.view.SurfaceHolder
 import android.webkit.WebView
-import com.google.common.util.concurrent.ListenableFuture
 import java.lang.ref.ReferenceQueue
 import java.security.InvalidParameterException
 import java.util.logging.Level
@@ -23,12 +22,6 @@ final class TaggedRunnable : Runnable {
     var first: Any? = null
     @JvmField
     val second: Any?
-
-    constructor(future: ListenableFuture<*>, continuation: SuspendContinuation<*>?) {
-        tag = 15
-        first = future
-        second = continuation
-    }
 
     /**
      * Takes `second` before `first`.

@@ -35,6 +35,12 @@ final class TaggedRunnable : Runnable {
     @JvmField
     val second: Any?
 
+    constructor(future: ListenableFuture<*>, continuation: SuspendContinuation<*>?) {
+        tag = 15
+        first = future
+        second = continuation
+    }
+
     /**
      * `first` stays null until drainQueue takes a task, and toString relies on that.
      */
