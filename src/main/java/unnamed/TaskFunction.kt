@@ -19,7 +19,7 @@ class TaskFunction(
         when (kind.toInt()) {
             12 -> {
                 val frag = CXCP as AddressSearchFragment
-                return SettingsStore(frag.requireContext())
+                return StationSearchClient(frag.requireContext())
             }
 
             13 -> {
@@ -203,7 +203,7 @@ class TaskFunction(
                         }
 
                     } catch (e: JSONException) {
-                        ErrorLog.report(e)
+                        AppHelper.logException(e)
                     }
                 }
                 // This kind always returns null, and results reach the activity only through its
