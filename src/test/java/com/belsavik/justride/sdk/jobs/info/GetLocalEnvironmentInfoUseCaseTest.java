@@ -9,6 +9,7 @@ import android.os.Build;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.belsavik.justride.sdk.MemoryFileStorage;
 import com.belsavik.justride.sdk.helpers.CurrentCalendarProvider;
 import com.belsavik.justride.sdk.helpers.CurrentDateProvider;
 import com.belsavik.justride.sdk.helpers.LocaleProvider;
@@ -20,13 +21,8 @@ import com.belsavik.justride.sdk.models.info.LocalEnvironmentInfo;
 import com.belsavik.justride.sdk.platform.info.AndroidDeviceIdSupplier;
 import com.belsavik.justride.sdk.platform.info.AndroidInfo;
 import com.belsavik.justride.sdk.platform.storage.AndroidCredentialStorage;
-import com.belsavik.justride.sdk.platform.storage.PlatformEncryptedFileStorage;
-import com.belsavik.justride.sdk.platform.storage.Result;
 
-import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,39 +34,6 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class GetLocalEnvironmentInfoUseCaseTest {
 
-    /** Device file storage held in memory for the test. */
-    static final class MemoryFileStorage implements PlatformEncryptedFileStorage {
-        final Map<String, byte[]> files = new HashMap<>();
-
-        @Override
-        public Result<byte[]> getFileContents(final String folder, final String filename) {
-            return new Result<>(files.get(folder + "/" + filename), null);
-        }
-
-        @Override
-        public Result<Void> saveFileContents(final String folder, final String filename,
-                final byte[] contents) {
-            files.put(folder + "/" + filename, contents);
-            return new Result<>(null, null);
-        }
-
-        @Override
-        public Result<Void> deleteFile(final String folder, final String filename) {
-            files.remove(folder + "/" + filename);
-            return new Result<>(null, null);
-        }
-
-        @Override
-        public Result<Boolean> containsFile(final String folder, final String filename) {
-            return new Result<>(files.containsKey(folder + "/" + filename), null);
-        }
-
-        @Override
-        public Result<Date> getLastModifiedDate(final String folder, final String filename) {
-            return new Result<>(null, null);
-        }
-    }
-
     @Test
     public void collectsAppDeviceAndSavedAppId() {
         final Application application = RuntimeEnvironment.getApplication();
@@ -81,8 +44,18 @@ public class GetLocalEnvironmentInfoUseCaseTest {
         final GetLocalEnvironmentInfoUseCase useCase = new GetLocalEnvironmentInfoUseCase(
                 new CurrentCalendarProvider(), new GetAppIdJob(credentials),
                 new LocaleProvider(), platformInfo, new CurrentDateProvider());
+        final Locale deviceLocale = Locale.getDefault();
         Locale.setDefault(Locale.UK);
+        try {
+            checkInfo(useCase, credentials, platformInfo, application);
+        } finally {
+            Locale.setDefault(deviceLocale);
+        }
+    }
 
+    private static void checkInfo(final GetLocalEnvironmentInfoUseCase useCase,
+            final AndroidCredentialStorage credentials, final AndroidInfo platformInfo,
+            final Application application) {
         assertNull(useCase.execute().getSuccess().getAppId());
         assertFalse(new SaveAppIdAndPasswordJob.Factory(credentials).create("app-1", "pw")
                 .execute().hasFailed());

@@ -22,7 +22,6 @@ import com.belsavik.justride.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
 import com.belsavik.justride.sdk.jobs.network.CommonHeadersProvider;
 import com.belsavik.justride.sdk.jobs.network.EncryptMeHttpJob;
 import com.belsavik.justride.sdk.jobs.network.PlainHttpJob;
-import com.belsavik.justride.sdk.jobs.network.PlainHttpJob2;
 import com.belsavik.justride.sdk.platform.crypto.PlatformSecureRandomDataGenerator;
 import com.belsavik.justride.sdk.platform.events.PlatformEventsNotifier;
 import com.belsavik.justride.sdk.platform.jobs.PlatformJobExecutor;
@@ -157,7 +156,7 @@ public class BrokerNetworkJobsModule implements Module {
         serviceLocator.addService(typedHttpJobFactory);
 
         serviceLocator.addService(new EncryptMeHttpJob(
-                serviceLocator.get(PlainHttpJob2.Factory.class),
+                serviceLocator.get(PlainHttpJob.Factory.class),
                 getEncryptionManagerFactory(serviceLocator),
                 serviceLocator.get(ExceptionToErrorConverter.class)
         ));

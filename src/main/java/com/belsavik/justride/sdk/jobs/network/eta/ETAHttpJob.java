@@ -6,7 +6,7 @@ import com.belsavik.justride.sdk.internal.models.network.HttpMethod;
 import com.belsavik.justride.sdk.internal.models.network.HttpResponse;
 import com.belsavik.justride.sdk.jobs.JobResult;
 import com.belsavik.justride.sdk.jobs.network.CommonHeadersProvider;
-import com.belsavik.justride.sdk.jobs.network.PlainHttpJob2;
+import com.belsavik.justride.sdk.jobs.network.PlainHttpJob;
 import com.belsavik.justride.sdk.jobs.token.ETAAuthenticationTokenRepository;
 
 import java.nio.charset.StandardCharsets;
@@ -21,14 +21,14 @@ class ETAHttpJob {
 
     final private ETAAuthenticationTokenRepository etaAuthenticationTokenRepository;
     final private CommonHeadersProvider commonHeadersProvider;
-    final private PlainHttpJob2.Factory plainHttpJobFactory;
+    final private PlainHttpJob.Factory plainHttpJobFactory;
     final private String host;
     final private String brandId;
 
     ETAHttpJob(
             final ETAAuthenticationTokenRepository etaAuthenticationTokenRepository,
             final CommonHeadersProvider commonHeadersProvider,
-            final PlainHttpJob2.Factory plainHttpJobFactory,
+            final PlainHttpJob.Factory plainHttpJobFactory,
             final String host,
             final String brandId) {
         this.etaAuthenticationTokenRepository = etaAuthenticationTokenRepository;

@@ -1,0 +1,7 @@
+package com.belsavik.justride.sdk.platform.events;
+
+/**
+ * Announced when the user has logged out.
+ */
+public class LogoutEvent implements Event {
+}

@@ -1,0 +1,210 @@
+package com.belsavik.justride.sdk.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the ticketing SDK's broker in tests: HTTPS on 127.0.0.1 at an ephemeral port (a
+ * self-signed certificate made with the JDK's keytool; trustStore() names the file a client must
+ * trust), under /edge/broker/enc/rest/V3.5/BRAND/. It holds its own RSA network key
+ * (networkKey(): the X.509 public key in Base64, which the SDK's configuration takes). Each request
+ * is the session key under that key (RSA-OAEP SHA-256), the 16-byte nonce and the JSON body
+ * (AES-CBC, nonce as IV); the answer goes back under the same session key and nonce. Routes keep
+ * accounts and sessions in memory: POST account/create {username, password, emailAddress},
+ * POST account/login {username, password}, POST account/logout (the request header's session
+ * token). A wrong password or an unknown or expired session gives the broker's error list
+ * (module "UserServiceError"; code 1 session expired, 2 username taken, 3 wrong username or
+ * password).
+ */
+public final class BrokerTestServer {
+    private static final String PREFIX = "/edge/broker/enc/rest/V3.5/";
+    private static final long SESSION_MILLIS = 3_600_000L;
+
+    private final KeyPair networkKeyPair;
+    private final File trustStore;
+    private final HttpsServer server;
+    private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+
+    public BrokerTestServer() throws Exception {
+        final KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        networkKeyPair = generator.generateKeyPair();
+
+        final File keyStore = File.createTempFile("broker", ".p12");
+        trustStore = File.createTempFile("broker-trust", ".p12");
+        keyStore.delete();
+        trustStore.delete();
+        final String keytool = System.getProperty("java.home") + "/bin/keytool";
+        run(keytool, "-genkeypair", "-alias", "broker", "-keyalg", "RSA", "-keysize", "2048",
+                "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "2",
+                "-storetype", "PKCS12", "-keystore", keyStore.getPath(), "-storepass", "broker");
+        final File certificate = File.createTempFile("broker", ".cer");
+        run(keytool, "-exportcert", "-alias", "broker", "-keystore", keyStore.getPath(),
+                "-storepass", "broker", "-file", certificate.getPath());
+        run(keytool, "-importcert", "-noprompt", "-alias", "broker", "-file", certificate.getPath(),
+                "-storetype", "PKCS12", "-keystore", trustStore.getPath(), "-storepass", "broker");
+
+        final KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore)) {
+            store.load(in, "broker".toCharArray());
+        }
+        final KeyManagerFactory keyManagers =
+                KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(store, "broker".toCharArray());
+        final SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext(PREFIX, this::handle);
+        server.start();
+    }
+
+    private static void run(final String... command) throws IOException, InterruptedException {
+        final Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        process.getInputStream().readAllBytes();
+        if (process.waitFor() != 0) {
+            throw new IOException("keytool failed: " + String.join(" ", command));
+        }
+    }
+
+    /** Host and port, as the SDK's configuration takes its hostname. */
+    public String hostname() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public String networkKey() {
+        return Base64.getEncoder().encodeToString(networkKeyPair.getPublic().getEncoded());
+    }
+
+    /** A trust manager holding only this server's certificate. */
+    public X509TrustManager trustManager() throws Exception {
+        final KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(trustStore)) {
+            store.load(in, "broker".toCharArray());
+        }
+        final TrustManagerFactory factory =
+                TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init(store);
+        return (X509TrustManager) factory.getTrustManagers()[0];
+    }
+
+    /** Ends the given session, as the broker does when a session runs out. */
+    public void expireSession(final String sessionToken) {
+        sessions.remove(sessionToken);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(final HttpExchange exchange) throws IOException {
+        try {
+            final byte[] request = exchange.getRequestBody().readAllBytes();
+            final int keyLength = 256;
+            final Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, networkKeyPair.getPrivate());
+            final SecretKeySpec sessionKey =
+                    new SecretKeySpec(rsa.doFinal(Arrays.copyOf(request, keyLength)), "AES");
+            final IvParameterSpec nonce =
+                    new IvParameterSpec(Arrays.copyOfRange(request, keyLength, keyLength + 16));
+            final Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(Cipher.DECRYPT_MODE, sessionKey, nonce);
+            final JSONObject body = new JSONObject(new String(
+                    aes.doFinal(Arrays.copyOfRange(request, keyLength + 16, request.length)),
+                    StandardCharsets.UTF_8));
+            final String path = exchange.getRequestURI().getPath().substring(PREFIX.length());
+            final JSONObject answer = answer(path.substring(path.indexOf('/') + 1), body);
+            aes.init(Cipher.ENCRYPT_MODE, sessionKey, nonce);
+            final byte[] response = aes.doFinal(answer.toString().getBytes(StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, response.length);
+            exchange.getResponseBody().write(response);
+        } catch (final Exception e) {
+            exchange.sendResponseHeaders(400, -1);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static JSONObject error(final int code, final String description) throws JSONException {
+        return new JSONObject().put("status", "ERROR").put("errorList", new JSONArray().put(
+                new JSONObject().put("module", "UserServiceError").put("code", String.valueOf(code))
+                        .put("description", description)));
+    }
+
+    private static JSONObject userAccount(final JSONObject account) throws JSONException {
+        return new JSONObject().put("username", account.getString("username"))
+                .put("accountId", account.getString("accountId"))
+                .put("emailAddress", account.optString("emailAddress", null));
+    }
+
+    private JSONObject answer(final String route, final JSONObject body) throws JSONException {
+        final JSONObject header = body.optJSONObject("header");
+        final String sessionToken = header == null ? null : header.optString("sessionToken", null);
+        switch (route) {
+            case "account/create": {
+                final String username = body.getString("username");
+                if (accounts.containsKey(username)) {
+                    return error(2, "The username is already in use");
+                }
+                final JSONObject account = new JSONObject().put("username", username)
+                        .put("password", body.getString("password"))
+                        .put("emailAddress", body.optString("emailAddress", null))
+                        .put("accountId", UUID.randomUUID().toString());
+                accounts.put(username, account);
+                return new JSONObject().put("status", "OK").put("userAccount", userAccount(account));
+            }
+            case "account/login": {
+                final JSONObject account = accounts.get(body.getString("username"));
+                if (account == null || !account.getString("password").equals(body.getString("password"))) {
+                    return error(3, "Wrong username or password");
+                }
+                final String token = UUID.randomUUID().toString();
+                sessions.put(token, account.getString("username"));
+                final long expiry = System.currentTimeMillis() + SESSION_MILLIS;
+                return new JSONObject().put("status", "OK")
+                        .put("header", new JSONObject().put("sessionToken", token)
+                                .put("sessionTokenExpiry", expiry))
+                        .put("userAccount", userAccount(account));
+            }
+            case "account/logout":
+                if (sessionToken == null || sessions.remove(sessionToken) == null) {
+                    return error(1, "The session has expired");
+                }
+                return new JSONObject().put("status", "OK");
+            default:
+                return new JSONObject().put("status", "ERROR").put("errorList", new JSONArray()
+                        .put(new JSONObject().put("module", "Broker").put("code", "404")
+                                .put("description", "Unknown route " + route)));
+        }
+    }
+}
