@@ -22,12 +22,14 @@ public class AccountConvertersProvider {
      */
     public List<BaseConverter<?>> provide() {
         final List<BaseConverter<?>> converters = new ArrayList<>();
+        converters.add(new AccountCredentialsConverter(jsonConverter));
         converters.add(new AccountLoginResultConverter(jsonConverter));
         converters.add(new ExternalAccountLoginRequestConverter(jsonConverter));
         converters.add(new ExternalAccountLoginResponseConverter(jsonConverter));
         converters.add(new PolicyConverter(jsonConverter));
         converters.add(new ProductRestrictionInternalConverter(jsonConverter));
         converters.add(new UserAccountConverter(jsonConverter));
+        converters.add(new UserAccountResponseConverter(jsonConverter));
         return converters;
     }
 }

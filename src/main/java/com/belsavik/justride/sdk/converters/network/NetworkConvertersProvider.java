@@ -24,6 +24,7 @@ public class NetworkConvertersProvider {
         final List<BaseConverter<?>> converters = new ArrayList<>();
         converters.add(new ApiErrorConverter(jsonConverter));
         converters.add(new BrokerErrorConverter(jsonConverter));
+        converters.add(new EmptyBrokerRequestConverter(jsonConverter));
         converters.add(new EmptyBrokerResponseConverter(jsonConverter));
         converters.add(new RequestHeaderConverter(jsonConverter));
         converters.add(new ResponseHeaderConverter(jsonConverter));

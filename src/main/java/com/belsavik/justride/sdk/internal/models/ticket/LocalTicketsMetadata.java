@@ -23,6 +23,13 @@ public class LocalTicketsMetadata {
         this.lastSynchronisationTimestamp = lastSynchronisationTimestamp;
     }
 
+    /**
+     * Metadata of tickets never synchronised: no session token or time of a last sync.
+     */
+    public LocalTicketsMetadata(final List<String> ticketIds, final Integer ticketStorageVersion) {
+        this(ticketIds, ticketStorageVersion, null, null);
+    }
+
     public List<String> getTicketIds() {
         return ticketIds;
     }
