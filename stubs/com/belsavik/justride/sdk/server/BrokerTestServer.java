@@ -15,9 +15,11 @@ import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -42,7 +44,8 @@ import org.json.JSONObject;
  * POST account/login {username, password}, POST account/logout (the request header's session
  * token). A wrong password or an unknown or expired session gives the broker's error list
  * (module "UserServiceError"; code 1 session expired, 2 username taken, 3 wrong username or
- * password).
+ * password). The error log (POST /edge/v2/PREFIX/logging/error, encrypted the same way) is
+ * kept in errorLogs and answered with an empty 200.
  */
 public final class BrokerTestServer {
     private static final String PREFIX = "/edge/broker/enc/rest/V3.5/";
@@ -53,6 +56,8 @@ public final class BrokerTestServer {
     private final HttpsServer server;
     private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Error logs received, decrypted. */
+    public final List<JSONObject> errorLogs = new CopyOnWriteArrayList<>();
 
     public BrokerTestServer() throws Exception {
         final KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -86,6 +91,7 @@ public final class BrokerTestServer {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext(PREFIX, this::handle);
+        server.createContext("/edge/v2/", this::errorLog);
         server.start();
     }
 
@@ -127,27 +133,50 @@ public final class BrokerTestServer {
         server.stop(0);
     }
 
-    private void handle(final HttpExchange exchange) throws IOException {
-        try {
-            final byte[] request = exchange.getRequestBody().readAllBytes();
+    /** The session key and nonce of a request, and its decrypted JSON body. */
+    private final class Request {
+        final SecretKeySpec sessionKey;
+        final IvParameterSpec nonce;
+        final JSONObject body;
+
+        Request(final byte[] request) throws Exception {
             final int keyLength = 256;
             final Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
             rsa.init(Cipher.DECRYPT_MODE, networkKeyPair.getPrivate());
-            final SecretKeySpec sessionKey =
-                    new SecretKeySpec(rsa.doFinal(Arrays.copyOf(request, keyLength)), "AES");
-            final IvParameterSpec nonce =
-                    new IvParameterSpec(Arrays.copyOfRange(request, keyLength, keyLength + 16));
+            sessionKey = new SecretKeySpec(rsa.doFinal(Arrays.copyOf(request, keyLength)), "AES");
+            nonce = new IvParameterSpec(Arrays.copyOfRange(request, keyLength, keyLength + 16));
             final Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
             aes.init(Cipher.DECRYPT_MODE, sessionKey, nonce);
-            final JSONObject body = new JSONObject(new String(
+            body = new JSONObject(new String(
                     aes.doFinal(Arrays.copyOfRange(request, keyLength + 16, request.length)),
                     StandardCharsets.UTF_8));
+        }
+    }
+
+    private void handle(final HttpExchange exchange) throws IOException {
+        try {
+            final Request request = new Request(exchange.getRequestBody().readAllBytes());
             final String path = exchange.getRequestURI().getPath().substring(PREFIX.length());
-            final JSONObject answer = answer(path.substring(path.indexOf('/') + 1), body);
-            aes.init(Cipher.ENCRYPT_MODE, sessionKey, nonce);
+            final JSONObject answer = answer(path.substring(path.indexOf('/') + 1), request.body);
+            final Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(Cipher.ENCRYPT_MODE, request.sessionKey, request.nonce);
             final byte[] response = aes.doFinal(answer.toString().getBytes(StandardCharsets.UTF_8));
             exchange.sendResponseHeaders(200, response.length);
             exchange.getResponseBody().write(response);
+        } catch (final Exception e) {
+            exchange.sendResponseHeaders(400, -1);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void errorLog(final HttpExchange exchange) throws IOException {
+        try {
+            final boolean known = exchange.getRequestURI().getPath().endsWith("/logging/error");
+            if (known) {
+                errorLogs.add(new Request(exchange.getRequestBody().readAllBytes()).body);
+            }
+            exchange.sendResponseHeaders(known ? 200 : 404, -1);
         } catch (final Exception e) {
             exchange.sendResponseHeaders(400, -1);
         } finally {

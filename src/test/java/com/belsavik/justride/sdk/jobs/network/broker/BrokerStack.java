@@ -51,6 +51,11 @@ public final class BrokerStack {
     public final MemoryFileStorage storage = new MemoryFileStorage();
     public final List<Event> events = new ArrayList<>();
     public final JsonConverter json;
+    public final ExceptionToErrorConverter exceptions = new ExceptionToErrorConverter();
+    public final GetLocalEnvironmentInfoUseCase environment;
+    public final CommonHeadersProvider headers;
+    public final SDKEncryptionManager.Factory encryption;
+    public final PlainHttpJob.Factory plainJobs;
     public final AuthenticationTokenRepository tokens;
     public final BrokerHttpJob brokerHttpJob;
     public final TypedBrokerHttpJob.Factory typedJobs;
@@ -60,7 +65,7 @@ public final class BrokerStack {
         final ServiceLocator locator = new ServiceLocator() { };
         new ConvertersModule().populateDependencies(locator);
         json = locator.get(JsonConverter.class);
-        final ExceptionToErrorConverter converter = new ExceptionToErrorConverter();
+        final ExceptionToErrorConverter converter = exceptions;
         tokens = new AuthenticationTokenRepository(new GetAuthenticationTokenJob(storage, json),
                 new UpdateAuthenticationTokenJob(new GetAuthenticationTokenJob(storage, json),
                         new SaveAuthenticationTokenJob(storage, json)), storage);
@@ -70,20 +75,20 @@ public final class BrokerStack {
         tls.init(null, new TrustManager[]{trust}, null);
         final OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .sslSocketFactory(tls.getSocketFactory(), trust).build();
-        final GetLocalEnvironmentInfoUseCase environment = new GetLocalEnvironmentInfoUseCase(
+        environment = new GetLocalEnvironmentInfoUseCase(
                 new CurrentCalendarProvider(), new GetAppIdJob(new AndroidCredentialStorage(storage)),
                 new LocaleProvider(), new AndroidInfo(application,
                         new AndroidDeviceIdSupplier(application), "brand", "uat"),
                 new CurrentDateProvider());
         final BrokerErrorMapper errorMapper = new BrokerErrorMapper();
 
-        brokerHttpJob = new BrokerHttpJob(broker.hostname(), "brand",
-                new CommonHeadersProvider(environment),
-                new SDKEncryptionManager.Factory(new Base64.Decoder().decode(broker.networkKey()),
-                        new SecureRandomDataGenerator()),
-                new PlainHttpJob.Factory(new AndroidHttpClient(okHttpClient,
-                        new ResponseCallback.Factory(converter)), converter),
-                json,
+        headers = new CommonHeadersProvider(environment);
+        encryption = new SDKEncryptionManager.Factory(
+                new Base64.Decoder().decode(broker.networkKey()), new SecureRandomDataGenerator());
+        plainJobs = new PlainHttpJob.Factory(new AndroidHttpClient(okHttpClient,
+                new ResponseCallback.Factory(converter)), converter);
+        brokerHttpJob = new BrokerHttpJob(broker.hostname(), "brand", headers, encryption,
+                plainJobs, json,
                 new BrokerResponseConsumer(
                         new ProcessBadAuthenticationTokenJob(tokens, events::add), tokens,
                         errorMapper, new ErrorLogger("127.0.0.1", "p", "rc", "ts")),
