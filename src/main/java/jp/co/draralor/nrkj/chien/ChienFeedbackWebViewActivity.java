@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import device.DeviceUtil;
+import unnamed.DeviceUtil;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.StringUtil;
 import jp.co.draralor.nrkj.common.WebViewActivity;
@@ -41,7 +41,7 @@ public class ChienFeedbackWebViewActivity extends WebViewActivity {
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // The try keeps a failure while hiding the toolbar from stopping the web view setup below.
         if (DeviceUtil.shouldHideToolbar(getApplicationContext())) {

@@ -10,7 +10,7 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.WebViewActivity;
 import jp.co.draralor.nrkj.theme.ThemeColors;
 import jp.co.telsaro.wgwifikit.WGWifiKit;
-import device.DeviceUtils;
+import unnamed.DeviceUtils;
 
 /**
  * Shows the terms-of-use page whose URL comes from the WGWifiKit shared manager.
@@ -32,7 +32,7 @@ public class WifiTermWebViewActivity extends WebViewActivity {
 		setSupportActionBar(toolbar);
 		// A failure while colouring the toolbar is ignored so that the page still loads.
 		try {
-			findViewById(R.id.toolbar).setBackgroundColor(ThemeColors.toolbarColor(getApplicationContext()));
+			findViewById(R.id.toolbar).setBackgroundColor(ThemeColors.getToolbarColor(getApplicationContext()));
 		} catch (Exception e) {
 
 		}
