@@ -74,6 +74,22 @@ public class GPSLib {
         }
     }
 
+    /** Starts keeping the fixes in a log file (GpsSaveHelper) in LOG_DIR. */
+    public static void startSaveLog(Context context) {
+        GpsSaveHelper.getInstance(context).start();
+    }
+
+    public static void stopSaveLog(Context context) {
+        if (GpsSaveHelper.isInstanceCreated()) {
+            GpsSaveHelper.getInstance(context).stop();
+        }
+    }
+
+    /** The GPS log file being written, null when none or nothing written yet. */
+    public static String getSaveLogFileName(Context context) {
+        return GpsSaveHelper.isInstanceCreated() ? GpsSaveHelper.getInstance(context).getFiltName() : null;
+    }
+
     /** Speed (m/s) between the last two fixes; 0 with fewer than two. */
     public static float getSpeedLastTwo() {
         LocationInfo last = LocationDataMgr.getLastLocationInfo();
