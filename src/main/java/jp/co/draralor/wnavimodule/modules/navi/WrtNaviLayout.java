@@ -159,8 +159,8 @@ public class WrtNaviLayout {
         final BottomSheetBehavior<LinearLayout> behavior = BottomSheetBehavior.from(layoutNaviGuideList);
 
         behavior.setPeekHeight(NAVI_GUIDE_PEEK_HEIGHT);
-        behavior.setFitToContents(false);
         behavior.setHideable(false);
+        behavior.setSkipCollapsed(false);
         behavior.setState(3);
 
         final View mapView = WrtNavi.naviInterface.findViewById(R.id.baseMapMainLayer);
