@@ -211,8 +211,13 @@ public class AppCmm {
     }
 
     public static void showConfirmDialog(String message) {
+        showConfirmDialog(message, null);
+    }
+
+    /** okListener: run when OK is pressed (null: none). */
+    public static void showConfirmDialog(String message, DialogInterface.OnClickListener okListener) {
         new AlertDialog.Builder(mActivity).setTitle(R.string.cmn_confirm).setMessage(message)
-                .setPositiveButton(R.string.cmn_ok, null).show();
+                .setPositiveButton(R.string.cmn_ok, okListener).show();
     }
 
     public static void showOkCancelDialog(String message, DialogInterface.OnClickListener okListener,

@@ -64,7 +64,7 @@ class Theme(val id: Int, val name: String, val values: Array<Int?>) {
      * callers cannot tell the two apart. For example, if values[7] is null, get(ICON_BACK) gives
      * 0.
      */
-    fun get(field: String): Int {
+    operator fun get(field: String): Int {
         return resources[field] ?: 0
     }
 

@@ -59,6 +59,7 @@ object ThemeManager {
      * IndexOutOfBoundsException.
      */
     @JvmStatic
+    @JvmStatic
     fun getThemeId(position: Int): Int {
         return themes[position].id
     }
@@ -66,6 +67,7 @@ object ThemeManager {
     /**
      * Throws for an unknown id; loadTheme is the non-throwing form.
      */
+    @JvmStatic
     @JvmStatic
     fun getTheme(themeId: Int): Theme {
         for(theme in themes) {
@@ -98,6 +100,7 @@ object ThemeManager {
      * first, then each area is restyled. The activity must contain baseMapMainLayer, menuLayer and
      * base_menu, because each lookup result is passed to a non-null parameter.
      */
+    @JvmStatic
     @JvmStatic
     fun applyAppTheme(activity: Activity, themeId: Int) {
         if(!isValidTheme(themeId)) {
@@ -187,6 +190,7 @@ object ThemeManager {
      * with no branch does nothing, and every lookup is nullable, so views missing from the given
      * layout are skipped.
      */
+    @JvmStatic
     @JvmStatic
     fun themeMenuLayer(layoutId: Int, view: View, themeId: Int) {
         if(!isValidTheme(themeId)) {
