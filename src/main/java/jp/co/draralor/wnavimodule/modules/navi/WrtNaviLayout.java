@@ -189,7 +189,7 @@ public class WrtNaviLayout {
             public void onHidden() {
             }
         });
-        behavior.addBottomSheetCallback(mapBehavior);
+        behavior.setBottomSheetCallback(mapBehavior);
 
         // 経路探索ボタン（存在する場合）は有料モードの場合のみ表示
         View researchBtn = WrtNavi.naviInterface.findViewById(R.id.btn_navi_research);

@@ -48,7 +48,7 @@ public class BusLocationDialog extends DialogFragment {
         new AlertDialog.Builder(getActivity(), R.style.ThemeAppCompatDialog)
                 .setTitle("エラー")
                 .setMessage(errorMessage)
-                .u();
+                .show();
     }
 
     private void showProgressBar(boolean show) {
@@ -102,7 +102,7 @@ public class BusLocationDialog extends DialogFragment {
         ScrollingLayoutManager layout = new ScrollingLayoutManager(getActivity(), 700, 2);
         mRecyclerView.setLayoutManager(layout);
 
-        mDialog.j(view);
+        mDialog.setView(view);
 
         // Starts the first load only if no request is already pending.
         if (mGetBusLocationTask == null) {
@@ -186,7 +186,7 @@ public class BusLocationDialog extends DialogFragment {
                 timestampString += "（テスト）";
             }
             mTimestampTextView.setText(timestampString);
-            mRecyclerView.y0(0);
+            mRecyclerView.scrollToPosition(0);
             // Posted so the new rows exist before scrolling. The value passed is the chosen row
             // plus 7: a next bus at row 5 gives 12. With no bus and no flagged depart stop the
             // base is -1, giving 6.
@@ -201,7 +201,7 @@ public class BusLocationDialog extends DialogFragment {
                         // If no bus, scroll to depart stop
                         scrollPosition = mAdapter.getDepartPosition();
                     }
-                    mRecyclerView.I0(scrollPosition+7);
+                    mRecyclerView.smoothScrollToPosition(scrollPosition+7);
                 }
             });
         }

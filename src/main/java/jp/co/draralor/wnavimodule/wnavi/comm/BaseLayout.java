@@ -237,8 +237,8 @@ public class BaseLayout {
             if (AppStat.getSpotSelectType() >= 0) {
                 AppCmm.getActivity().finish();
             } else {
-                BottomSheetBehavior behavior = BottomSheetBehavior.Q(findBaseLayoutView(R.id.poi_search_sheet));
-                behavior.d0(BottomSheetBehavior.STATE_HIDDEN);
+                BottomSheetBehavior behavior = BottomSheetBehavior.from(findBaseLayoutView(R.id.poi_search_sheet));
+                behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
                 PoiLib.clearSearchReq();
                 PoiLib.clearSearchRes();
@@ -259,9 +259,9 @@ public class BaseLayout {
             }
         } else if (id == R.id.searchResultBackButton) {
             // Closing the result sheet leaves the view mode unchanged.
-            BottomSheetBehavior behavior = BottomSheetBehavior.Q(findBaseLayoutView(R.id.poi_search_result_sheet));
-            behavior.a0(true);
-            behavior.d0(BottomSheetBehavior.STATE_HIDDEN);
+            BottomSheetBehavior behavior = BottomSheetBehavior.from(findBaseLayoutView(R.id.poi_search_result_sheet));
+            behavior.setHideable(true);
+            behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             mapView.clearPointInfo();
         } else if (id == R.id.cmn_back_btn) {
             // The generic back button returns to the stored previous view mode.
@@ -423,8 +423,8 @@ public class BaseLayout {
     private static void showExitDialog() {
         final Activity mainActivity = AppCmm.getActivity();
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mainActivity, R.style.suggest_ThemeAppCompatAlertDialog);
-        alertDialogBuilder.e(android.R.drawable.ic_dialog_alert);
-        alertDialogBuilder.t(R.string.app_name);
+        alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+        alertDialogBuilder.setTitle(R.string.app_name);
 
         String msg = AppCmm.getString(R.string.msg_exit);
         String app_name = Invoke.getReturnAppName();
@@ -434,7 +434,7 @@ public class BaseLayout {
             msg = new StringBuilder(app_name).append(AppCmm.getString(R.string.msg_return)).toString();
         }
 
-        alertDialogBuilder.i(msg);
+        alertDialogBuilder.setMessage(msg);
 
         alertDialogBuilder.setPositiveButton(R.string.cmn_yes, new DialogInterface.OnClickListener() {
             @Override
@@ -450,7 +450,7 @@ public class BaseLayout {
             }
         });
 
-        alertDialogBuilder.u();
+        alertDialogBuilder.show();
     }
 
     /**
@@ -511,7 +511,7 @@ public class BaseLayout {
                 if (findBaseLayoutView(R.id.base_menu).getVisibility() != View.VISIBLE) {
                     MenuAnimator.show(mainView, menuView, AppCmm.getScreenHeight());
                 }
-                ((BottomNavigationView) menuView).j(R.id.base_menu_map);
+                ((BottomNavigationView) menuView).setSelectedItemId(R.id.base_menu_map);
 
                 if (findBaseLayoutView(R.id.menuLayer).getVisibility() != View.VISIBLE) {
                     MenuAnimator.showFromTop(findBaseLayoutView(R.id.menuLayer), AppCmm.getPixelsFromDp(48));
@@ -545,8 +545,8 @@ public class BaseLayout {
                 // they agree.
                 if (AppStat.isRouteSearchMode()) {
                     pSheet.setPadding(0, 0, 0, 0);
-                    BottomSheetBehavior behavior = BottomSheetBehavior.Q(pSheet);
-                    behavior.d0(BottomSheetBehavior.STATE_EXPANDED);
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(pSheet);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     // getHeight() is the size from the last layout pass, not the size after the
                     // expand requested above. If the sheet has never been laid out, the bottom
                     // margin and viewport get 0.
@@ -579,8 +579,8 @@ public class BaseLayout {
                     } else if (poiSearchMode == 1) {
                         nearbyMapSearch.setVisibility(View.VISIBLE);
                     } else {
-                        BottomSheetBehavior behavior = BottomSheetBehavior.Q(pSheet);
-                        behavior.d0(BottomSheetBehavior.STATE_EXPANDED);
+                        BottomSheetBehavior behavior = BottomSheetBehavior.from(pSheet);
+                        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                         MapView.setViewport(AppCmm.getPixelsFromDp(48), pSheet.getHeight());
                     }
                     // An explicit pin at the center takes precedence over the pin position passed
@@ -607,8 +607,8 @@ public class BaseLayout {
                     // A plain POI search keeps 56 dp of bottom padding on the sheet, unlike the
                     // other two branches.
                     pSheet.setPadding(0, 0, 0, AppCmm.getPixelsFromDp(56));
-                    BottomSheetBehavior behavior = BottomSheetBehavior.Q(pSheet);
-                    behavior.d0(BottomSheetBehavior.STATE_EXPANDED);
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(pSheet);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     alignMapItems(false, 0, pSheet.getHeight()); // poi section is in full view
                     MapView.setViewport(0, pSheet.getHeight());
                     MapView.setHomePositionToCenter();
@@ -801,15 +801,15 @@ public class BaseLayout {
                 // いずれかの検索シートが展開済みなら何もしない
                 View poiSheet = findBaseLayoutView(R.id.poi_search_sheet);
                 if (poiSheet != null) {
-                    BottomSheetBehavior behavior = BottomSheetBehavior.Q(poiSheet);
-                    if (behavior.U() == BottomSheetBehavior.STATE_EXPANDED) {
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(poiSheet);
+                    if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                         return;
                     }
                 }
                 poiSheet = findBaseLayoutView(R.id.poi_search_result_sheet);
                 if (poiSheet != null) {
-                    BottomSheetBehavior behavior = BottomSheetBehavior.Q(poiSheet);
-                    if (behavior.U() == BottomSheetBehavior.STATE_EXPANDED) {
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(poiSheet);
+                    if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                         return;
                     }
                 }
@@ -1017,26 +1017,26 @@ public class BaseLayout {
         });
 
         // ＢＯＴＴＯＭシート関連は、ここで全体的に初期化をする。
-        BottomSheetBehavior behavior = BottomSheetBehavior.Q(mainActivity.findViewById(R.id.poi_search_sheet));
-        behavior.a0(true);
-        behavior.c0(true);
-        behavior.d0(BottomSheetBehavior.STATE_HIDDEN);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(mainActivity.findViewById(R.id.poi_search_sheet));
+        behavior.setHideable(true);
+        behavior.setSkipCollapsed(true);
+        behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         // The fragment is added only when no fragment with this tag exists, so repeated
         // initialisation never stacks a second copy. The sheet callback is applied only to a newly
         // created fragment.
-        if(mainActivity.getSupportFragmentManager().U("PoiSearchFragment") == null) {
+        if(mainActivity.getSupportFragmentManager().findFragmentByTag("PoiSearchFragment") == null) {
             PoiSearchFragment fragment = PoiSearchFragment.newInstance();
-            FragmentTransaction fragmentTransaction = mainActivity.getSupportFragmentManager().m();
-            fragmentTransaction.b(R.id.poi_search_sheet, fragment, "PoiSearchFragment");
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.poi_search_sheet, fragment, "PoiSearchFragment");
+            fragmentTransaction.commit();
             if(AppCmm.getPoiSheetCallback() != null) {
                 fragment.setSheetCallback(AppCmm.getPoiSheetCallback());
             }
         }
-        BottomSheetBehavior resultBehavior = BottomSheetBehavior.Q(mainActivity.findViewById(R.id.poi_search_result_sheet));
-        resultBehavior.a0(true);
-        resultBehavior.d0(BottomSheetBehavior.STATE_HIDDEN);
+        BottomSheetBehavior resultBehavior = BottomSheetBehavior.from(mainActivity.findViewById(R.id.poi_search_result_sheet));
+        resultBehavior.setHideable(true);
+        resultBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     public static void magnifyGlassButtonDisplay() {

@@ -99,14 +99,14 @@ public class TransitRouteFragment extends Fragment
 		if (screenshot == null) {
 			AlertDialog.Builder b = new AlertDialog.Builder(getActivity(), R.style.ThemeAppCompatDialog);
 			b.h(R.string.error_screenshot_not_created);
-			b.setPositiveButton(R.string.cmn_ok, null).u();
+			b.setPositiveButton(R.string.cmn_ok, null).show();
 			return;
 		}
 		final Uri uri = Screenshot.saveInstance(getActivity().getApplicationContext(), screenshot);
 		if (uri == null) {
 			AlertDialog.Builder b = new AlertDialog.Builder(getActivity(), R.style.ThemeAppCompatDialog);
 			b.h(R.string.error_screenshot_not_saved);
-			b.setPositiveButton(R.string.cmn_ok, null).u();
+			b.setPositiveButton(R.string.cmn_ok, null).show();
 			return;
 		}
 		AlertDialog.Builder b = new AlertDialog.Builder(getActivity(), R.style.ThemeAppCompatActionDialog);
@@ -532,7 +532,7 @@ public class TransitRouteFragment extends Fragment
 		}
 
 		mRecyclerView.setAdapter(mAdapter);
-		ViewCompat.p0(mRecyclerView, false);
+		ViewCompat.setNestedScrollingEnabled(mRecyclerView, false);
 
 
 		// ads
@@ -597,16 +597,16 @@ public class TransitRouteFragment extends Fragment
 		// The divider field outlives the view, so the toggle state chosen earlier by long-press is
 		// reapplied each time the view is rebuilt.
 		if (showItemDecoration) { // separators are toggled by long-pressing the share button
-			mRecyclerView.h(divider);
+			mRecyclerView.addItemDecoration(divider);
 		}
 		shareButton.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				if (showItemDecoration) {
-					mRecyclerView.q0(divider);
+					mRecyclerView.removeItemDecoration(divider);
 				}
 				else {
-					mRecyclerView.h(divider);
+					mRecyclerView.addItemDecoration(divider);
 				}
 				mRecyclerView.invalidate();
 				// The flag flips only after the view is updated, so it always reflects whether the

@@ -59,7 +59,7 @@ public class InputDialog extends DialogFragment {
         mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.ThemeAppCompatActionDialog);
-        builder.t(mTitle);
+        builder.setTitle(mTitle);
         builder.setView(mEditText);
         // No handler is set here. Clicks are wired in onShow instead, so a failed length check can
         // keep the dialog open and show an error rather than closing it.
@@ -72,7 +72,7 @@ public class InputDialog extends DialogFragment {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 AlertDialog dialog = (AlertDialog) getDialog();
-                Button button = dialog.e();
+                Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -31,7 +31,7 @@ public class ScrollingLayoutManager extends LinearLayoutManager {
         // Item height is estimated from the first child. A 300 px child with itemsPerHeight 3
         // gives 100 px, and itemsPerHeight must not be zero.
         int itemHeight = firstVisibleChild.getHeight() / itemsPerHeight;
-        int currentPosition = RecyclerView.R(firstVisibleChild);
+        int currentPosition = recyclerView.getChildAdapterPosition(firstVisibleChild);
         // Moving from position 2 to 7 with 100 px items gives 500 px.
         int distanceInPixels = Math.abs((currentPosition - position) * itemHeight);
         if (distanceInPixels == 0) {
