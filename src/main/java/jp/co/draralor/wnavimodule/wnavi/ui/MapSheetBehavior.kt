@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  * MapControlsをBottomSheetにフィットさせるためのBehavior
  */
 
-internal class MapSheetBehavior(val mapControlsView: View, val peekHeight:Int = 0, val bottomPadding:Int = 0, val callback: Callback) : BottomSheetBehavior.c_2()
+internal class MapSheetBehavior(val mapControlsView: View, val peekHeight:Int = 0, val bottomPadding:Int = 0, val callback: Callback) : BottomSheetBehavior.BottomSheetCallback()
 {
     /**
      * Mode values; PEEK expects slide offsets in 0..1, NON_PEEK expects offsets in -1..0.

@@ -62,7 +62,7 @@ object MenuAnimator
       }
     })
     animatorSet.addListener(object : AnimatorListenerAdapter() {
-      override fun onAnimationEnd(animation: Animator?) {
+      override fun onAnimationEnd(animation: Animator) {
         // Cleared only when the whole set ends, so the margin animation has finished too.
         animatingTabMenu = false
       }
@@ -108,7 +108,7 @@ object MenuAnimator
     animatorSet.playTogether(layoutAnimator, animator)
     animatorSet.play(animator)
     animatorSet.addListener(object : AnimatorListenerAdapter() {
-      override fun onAnimationEnd(animation: Animator?) {
+      override fun onAnimationEnd(animation: Animator) {
         animatingTabMenu = false
       }
     })
@@ -135,7 +135,7 @@ object MenuAnimator
         title.y = title.y - titleHeight
       }
 
-      override fun onAnimationEnd(animation: Animator?) {
+      override fun onAnimationEnd(animation: Animator) {
         animatingTopMenu = false
       }
     })
