@@ -139,19 +139,19 @@ public final class ActionClickListener4 implements View.OnClickListener {
             // This toggles masking. The cursor end is read first because changing the
             // transformation method can move it; -1 means no selection, so nothing is restored.
             case 11: {
-                TextView textView = ((PasswordToggleHelper)target).editText;
+                TextView textView = ((PasswordToggleDelegate)target).editText;
                 if (textView != null) {
                     int selectionEnd = textView.getSelectionEnd();
-                    int isPassword = ((PasswordToggleHelper)target).editText == null || !(((PasswordToggleHelper)target).editText.getTransformationMethod() instanceof PasswordTransformationMethod) ? 0 : 1;
+                    int isPassword = ((PasswordToggleDelegate)target).editText == null || !(((PasswordToggleDelegate)target).editText.getTransformationMethod() instanceof PasswordTransformationMethod) ? 0 : 1;
                     if (isPassword != 0) {
-                        ((PasswordToggleHelper)target).editText.setTransformationMethod(null);
+                        ((PasswordToggleDelegate)target).editText.setTransformationMethod(null);
                     } else {
-                        ((PasswordToggleHelper)target).editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        ((PasswordToggleDelegate)target).editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     if (selectionEnd >= 0) {
-                        ((PasswordToggleHelper)target).editText.setSelection(selectionEnd);
+                        ((PasswordToggleDelegate)target).editText.setSelection(selectionEnd);
                     }
-                    ((PasswordToggleHelper)target).refreshIconState();
+                    ((PasswordToggleDelegate)target).refreshIconState();
                 }
                 return;
             }
@@ -213,12 +213,12 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                 } else {
                                     // The chosen ticket is stored and earlier signed data is
                                     // removed before the billing flow starts.
-                                    PrefUtils.putString("INAPP_BILLING_TICKET", ticketId);
-                                    PrefUtils.putInt(ticketSpan, "INAPP_BILLING_TICKETSPAN");
-                                    PrefUtils.putString("INAPP_BILLING_TICKETTYPE", ticketType);
-                                    PrefUtils.putInt(trialFlag, "INAPP_BILLING_TRIALFLAG");
-                                    PrefUtils.putInt(ticketPrice, "INAPP_BILLING_TICKETPRICE");
-                                    PrefUtils.remove("INAPP_BILLING_SIGNEDDATA");
+                                    AppSettings.saveString("INAPP_BILLING_TICKET", ticketId);
+                                    AppSettings.saveInt(ticketSpan, "INAPP_BILLING_TICKETSPAN");
+                                    AppSettings.saveString("INAPP_BILLING_TICKETTYPE", ticketType);
+                                    AppSettings.saveInt(trialFlag, "INAPP_BILLING_TRIALFLAG");
+                                    AppSettings.saveInt(ticketPrice, "INAPP_BILLING_TICKETPRICE");
+                                    AppSettings.removePref("INAPP_BILLING_SIGNEDDATA");
                                     billingActivity.billingFlow.launch();
                                 }
                             }
@@ -240,7 +240,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 PrivacyMessageActivity privacyMessageActivity = (PrivacyMessageActivity)target;
                 // The switch state is saved as the agreement flag even when unchecked, which saves
                 // false.
-                PrefUtils.putBoolean("PF_PRIVACY_AGREE", ((Switch)privacyMessageActivity.findViewById(2131299080)).isChecked());
+                AppSettings.saveBoolean("PF_PRIVACY_AGREE", ((Switch)privacyMessageActivity.findViewById(2131299080)).isChecked());
                 privacyMessageActivity.finish();
                 return;
             }

@@ -89,7 +89,7 @@ public final class AdTaskRunnable implements Runnable {
             case 3:
                 TaskRunner taskRunner = (TaskRunner) this.target;
                 StreamResponse streamResponse = (StreamResponse) this.payload;
-                WebViewActivity webViewActivity = (WebViewActivity) taskRunner.owner;
+                WebViewActivity webViewActivity = (WebViewActivity) taskRunner.target;
                 // The status stays -1 when the header is absent or has no value, which sends the
                 // response to the error dialog below. Only the first header value is read, and
                 // non-numeric text throws NumberFormatException.
@@ -105,7 +105,7 @@ public final class AdTaskRunnable implements Runnable {
                     // Only status 0 reaches a result handler. The decoded body must equal "OK"
                     // exactly (case-sensitive) for the handler to get true.
                     if (status == 0) {
-                        boolean equals = AppState.decodeBody(streamResponse.body).equals("OK");
+                        boolean equals = SessionState.readAllLines(streamResponse.stream).equals("OK");
                         // resultMode 1 and 2 have their own handlers; every other value uses the
                         // default handler.
                         if (webViewActivity.resultMode == 1) {
@@ -123,7 +123,7 @@ public final class AdTaskRunnable implements Runnable {
                 }
                 // Any other outcome stores the decoded body as the error message. The dialog falls
                 // back to a string resource when that message is empty.
-                AppState.errorMessage = AppState.decodeBody(streamResponse.body);
+                SessionState.alertText = SessionState.readAllLines(streamResponse.stream);
                 new AlertDialog.Builder(webViewActivity.context).setTitle(ImageLoader.dialogTitle()).setMessage(!TextUtils.isEmpty(SessionState.getAlertTextOrNull()) ? SessionState.getAlertTextOrNull() : webViewActivity.getString(2131952709)).setPositiveButton(webViewActivity.getString(2131954178), new DialogClickListener3((byte) 27)).show();
                 return;
             case 4:
@@ -131,7 +131,7 @@ public final class AdTaskRunnable implements Runnable {
                 AlertDialog.Builder builder = (AlertDialog.Builder) this.payload;
                 // Showing a dialog over a finishing activity is not allowed, so the builder is
                 // dropped in that case.
-                if (!((WebViewActivity) ((ActivityRef) ((ScreenHolder) taskRunner2.owner).callbackTarget).activity).isFinishing()) {
+                if (!((WebViewActivity) ((ActivityRef) ((ScreenHolder) taskRunner2.target).callbackTarget).activity).isFinishing()) {
                     builder.show();
                     return;
                 }

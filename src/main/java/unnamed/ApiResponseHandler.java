@@ -92,7 +92,7 @@ public final class ApiResponseHandler extends AbstractLiveFilter {
                 try {
                     // Mode 1 ignores str and parses the cached "LiveFilterRoute" data as EUC_JP.
                     // readLine drops line breaks, so the lines are joined with no separator.
-                    BufferedInputStream inputStream = AppState.openCache("LiveFilterRoute");
+                    BufferedInputStream inputStream = SessionState.openStorageFile("LiveFilterRoute");
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "EUC_JP"));
                     StringBuilder sb = new StringBuilder();
                     while (true) {
@@ -193,9 +193,9 @@ public final class ApiResponseHandler extends AbstractLiveFilter {
                     // otherwise only the error message is cleared.
                     JSONArray optJSONArray2 = jSONObject.optJSONArray("posts");
                     if (optJSONArray2 == null || optJSONArray2.length() <= 0) {
-                        AppState.errorMessage = null;
+                        SessionState.alertText = null;
                     } else {
-                        AppState.saveCache(new BufferedInputStream(new ByteArrayInputStream(jSONObject.toString().getBytes())), "jordan_live_json");
+                        SessionState.writeFileInStorage(new BufferedInputStream(new ByteArrayInputStream(jSONObject.toString().getBytes())), "jordan_live_json");
                     }
                 } catch (Exception e5) {
                     AppHelper.logException(e5);

@@ -51,7 +51,7 @@ public final class ApiResponseHandler2 extends TrafficInfoRepository {
         Object target = this.target;
         switch (kind) {
             case (byte) 0: {
-                String body = AppState.readString(streamResponse.stream);
+                String body = SessionState.readAllLines(streamResponse.stream);
                 JSONObject results = new JSONObject(body).optJSONObject("results");
                 Object result;
                 if (results != null) {
@@ -97,7 +97,7 @@ public final class ApiResponseHandler2 extends TrafficInfoRepository {
                     if (false) {
                         throw (UnknownHostException) null;
                     }
-                    String body = AppState.readString(streamResponse.stream);
+                    String body = SessionState.readAllLines(streamResponse.stream);
                     JSONObject response = new JSONObject(body);
                     if (MetadataHelper.getResponseStatus(response) == 0) {
                         JSONArray results = response.optJSONArray("results");
@@ -155,7 +155,7 @@ public final class ApiResponseHandler2 extends TrafficInfoRepository {
             case (byte) 2: {
                 PersonalInputActivity personalInputActivity = (PersonalInputActivity) target;
                 try {
-                    String body = AppState.readString(streamResponse.stream);
+                    String body = SessionState.readAllLines(streamResponse.stream);
                     JSONObject response = new JSONObject(body);
                     response.toString();
                     JSONObject responseInfo = response.optJSONObject("response_info");
@@ -179,7 +179,7 @@ public final class ApiResponseHandler2 extends TrafficInfoRepository {
             default: {
                 WebViewActivity webViewActivity = (WebViewActivity) ((MultiRoleHolder) target).owner;
                 try {
-                    String body = AppState.readString(streamResponse.stream);
+                    String body = SessionState.readAllLines(streamResponse.stream);
                     JSONObject response = new JSONObject(body);
                     response.toString();
                     int total = response.optInt("total");

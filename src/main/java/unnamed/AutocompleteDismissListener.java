@@ -9,11 +9,11 @@ public final class AutocompleteDismissListener implements AutoCompleteTextView.O
     @Override
     public final void onDismiss() {
         DropDownController dropDownController = this.dropDown;
-        dropDownController.dismissed = true;
+        dropDownController.pendingTouch = true;
         // Records when the dropdown closed, on the uptime clock, which wall-clock changes do not
         // move.
-        dropDownController.dismissTime = SystemClock.uptimeMillis();
-        dropDownController.setShowing(false);
+        dropDownController.lastTouchTime = SystemClock.uptimeMillis();
+        dropDownController.setOpen(false);
     }
 
     public AutocompleteDismissListener(DropDownController dropDown) {

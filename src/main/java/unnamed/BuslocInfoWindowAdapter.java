@@ -24,29 +24,29 @@ public final class BuslocInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
     // with fewer fields than a branch reads throws ArrayIndexOutOfBoundsException.
     String[] splitInfo = marker.getTitle().split(":", 0);
     if (splitInfo[0].equals("0")) {
-      ((TextView) BuslocMarkerMng.d.U.findViewById(R.id.busInfoDep)).setText(splitInfo[1]);
-      ((LinearLayout) BuslocMarkerMng.d.U.findViewById(R.id.layoutDep)).setVisibility(0);
-      ((LinearLayout) BuslocMarkerMng.d.U.findViewById(R.id.busInfoLayout)).setVisibility(8);
-      ((LinearLayout) BuslocMarkerMng.d.U.findViewById(R.id.LinearLayoutDest)).setVisibility(8);
+      ((TextView) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.busInfoDep)).setText(splitInfo[1]);
+      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.layoutDep)).setVisibility(0);
+      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.busInfoLayout)).setVisibility(8);
+      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.LinearLayoutDest)).setVisibility(8);
     }
     if (splitInfo[0].equals("1")) {
-      TextView busInfoTv = (TextView) BuslocMarkerMng.d.U.findViewById(R.id.busInfoTextview);
+      TextView busInfoTv = (TextView) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.busInfoTextview);
       busInfoTv.setText(splitInfo[1]);
       if (splitInfo[2].equals("1") || splitInfo[2].equals("2")) {
         busInfoTv.setTextColor(AppSettings.getColor2(R.color.txt1));
       } else {
         busInfoTv.setTextColor(AppSettings.getColor2(R.color.mydepdest_txt2));
       }
-      ((LinearLayout) BuslocMarkerMng.d.U.findViewById(R.id.layoutDep)).setVisibility(8);
-      ((LinearLayout) BuslocMarkerMng.d.U.findViewById(R.id.busInfoLayout)).setVisibility(0);
-      ((LinearLayout) BuslocMarkerMng.d.U.findViewById(R.id.LinearLayoutDest)).setVisibility(8);
+      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.layoutDep)).setVisibility(8);
+      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.busInfoLayout)).setVisibility(0);
+      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.LinearLayoutDest)).setVisibility(8);
     }
     if (splitInfo[0].equals("2")) {
-      ((TextView) BuslocMarkerMng.d.U.findViewById(R.id.destInfo))
+      ((TextView) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.destInfo))
           .setText(splitInfo[1]);
       if (splitInfo[2].equals("0") || splitInfo[2].equals("2")) {
         ImageView crowdImg =
-            (ImageView) BuslocMarkerMng.d.U.findViewById(R.id.warning_crowd_img_cv);
+            (ImageView) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.warning_crowd_img_cv);
         int crowdLevel = -1;
         // A missing or non-numeric field 5 leaves crowdLevel at -1, which hides the crowd icon.
         try {
@@ -70,16 +70,16 @@ public final class BuslocInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
         } else {
           crowdImg.setVisibility(8);
         }
-        TextView carLabelTv = (TextView) BuslocMarkerMng.d.U.findViewById(R.id.destInfoCar);
+        TextView carLabelTv = (TextView) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.destInfoCar);
         carLabelTv.setText(splitInfo[3]);
         // Field 4 is parsed without a guard, so non-numeric text throws NumberFormatException. For
         // example, 3725 gives hour 1 and min 2.
         int seconds_tmp = Integer.parseInt(splitInfo[4]);
         int hour = seconds_tmp / 3600;
         TextView txt_remain_hour_tv =
-            (TextView) BuslocMarkerMng.d.U.findViewById(R.id.warning_remain_hour_txt_cv);
+            (TextView) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.warning_remain_hour_txt_cv);
         TextView txt_remain_hour_hr_tv =
-            (TextView) BuslocMarkerMng.d.U.findViewById(R.id.warning_remain_hour_hr_txt_cv);
+            (TextView) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.warning_remain_hour_hr_txt_cv);
         if (hour > 0) {
           txt_remain_hour_tv.setText(String.valueOf(hour));
           txt_remain_hour_tv.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public final class BuslocInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
         if (hour == 0 && min == 0) {
           min = 1;
         }
-        ((TextView) BuslocMarkerMng.d.U.findViewById(R.id.warning_remain_min_txt_cv))
+        ((TextView) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.warning_remain_min_txt_cv))
             .setText(String.valueOf(min));
         // Showing hours adds 4 to the label length, and above 10 the board stacks vertically. For
         // example, a 7-character label with hours gives 11, so the layout is vertical.
@@ -102,16 +102,16 @@ public final class BuslocInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
           labelLength += 4;
         }
         LinearLayout bikingBoardLlyt =
-            (LinearLayout) BuslocMarkerMng.d.U.findViewById(R.id.biking_board_llyt_5x5_map);
+            (LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.biking_board_llyt_5x5_map);
         if (labelLength > 10) {
           bikingBoardLlyt.setOrientation(LinearLayout.VERTICAL);
         } else {
           bikingBoardLlyt.setOrientation(LinearLayout.HORIZONTAL);
         }
         LinearLayout nomalTimeVw =
-            (LinearLayout) BuslocMarkerMng.d.U.findViewById(R.id.biking_time_vw_llyt);
+            (LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.biking_time_vw_llyt);
         LinearLayout OneMinTimeVw =
-            (LinearLayout) BuslocMarkerMng.d.U.findViewById(R.id.biking_one_min_time_vw_llyt);
+            (LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.biking_one_min_time_vw_llyt);
         // The one-minute view is shown only when there are no hours and at most 2 minutes.
         if (hour != 0 || min > 2) {
           nomalTimeVw.setVisibility(View.VISIBLE);
@@ -122,15 +122,15 @@ public final class BuslocInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
         }
         bikingBoardLlyt.setVisibility(View.VISIBLE);
       } else {
-        ((LinearLayout) BuslocMarkerMng.d.U.findViewById(R.id.biking_board_llyt_5x5_map)).setVisibility(8);
+        ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.biking_board_llyt_5x5_map)).setVisibility(8);
       }
-      ((LinearLayout) BuslocMarkerMng.d.U.findViewById(R.id.layoutDep)).setVisibility(8);
-      ((LinearLayout) BuslocMarkerMng.d.U.findViewById(R.id.busInfoLayout)).setVisibility(8);
-      ((LinearLayout) BuslocMarkerMng.d.U.findViewById(R.id.LinearLayoutDest)).setVisibility(0);
+      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.layoutDep)).setVisibility(8);
+      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.busInfoLayout)).setVisibility(8);
+      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.LinearLayoutDest)).setVisibility(0);
     }
 
     // The same view is returned for every marker, so each call overwrites what the previous marker
     // set.
-    return BuslocMarkerMng.d.U;
+    return BuslocMarkerMng.searchActivity.infoView;
   }
 }

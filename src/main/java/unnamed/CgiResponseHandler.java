@@ -55,7 +55,7 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
                     String contentLine = rd2fy.readLine();
                     if (contentLine != null) {
                         if (st != 0) {
-                            AppState.errorMessage = contentLine;
+                            SessionState.alertText = contentLine;
                         } else {
                             String[] fy = contentLine.split(",");
                             if (fy.length > 3) {

@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Window;
+import androidx.core.content.ContextCompat;
+import jp.co.draralor.nrkj.StartApplication;
 
 /**
  * Colours and tab icons of the current skin theme (AppConfig), falling back to the colour theme.
@@ -21,6 +23,11 @@ public final class ColorUtil {
     public static int themeId() {
         int saved = AppSettings.getInt(1001, "PF_NOMAL_THEME");
         return saved > 1001 ? saved - 1000 : -1;
+    }
+
+    /** A colour resource of the app, read through the application context. */
+    public static int getColor(int resId) {
+        return ContextCompat.getColor(StartApplication.getAppContext(), resId);
     }
 
     public static int tabColor() {

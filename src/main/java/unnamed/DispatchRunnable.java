@@ -540,59 +540,59 @@ public final class DispatchRunnable implements Runnable {
                 DraralorAdView draralorAdView = (DraralorAdView) ((DispatchRunnable) this.target).target;
                 // Views are swapped only after a successful load (status 0); otherwise the current
                 // views stay.
-                if (draralorAdView.status == 0) {
-                    if (draralorAdView.bannerBitmap != null) {
-                        DisplayMetrics displayMetrics = draralorAdView.displayMetrics;
+                if (draralorAdView.state == 0) {
+                    if (draralorAdView.adImage != null) {
+                        DisplayMetrics displayMetrics = draralorAdView.dispmetrics;
                         int widthPixels = displayMetrics.widthPixels;
                         // Image height in pixels; e.g. bannerHeight 50 at density 2.0 gives 100.
-                        int height = Math.round(draralorAdView.bannerHeight * displayMetrics.density);
-                        draralorAdView.imageView.setLayoutParams(new RelativeLayout.LayoutParams(widthPixels, height));
-                        draralorAdView.imageView.setImageBitmap(draralorAdView.bannerBitmap);
+                        int height = Math.round(draralorAdView.opacity * displayMetrics.density);
+                        draralorAdView.adImageView.setLayoutParams(new RelativeLayout.LayoutParams(widthPixels, height));
+                        draralorAdView.adImageView.setImageBitmap(draralorAdView.adImage);
                         // Visibility 0 is VISIBLE and 4 is INVISIBLE, so the hidden view still
                         // keeps its layout space.
-                        draralorAdView.imageView.setVisibility(0);
-                        draralorAdView.textView.setVisibility(4);
-                    } else if (draralorAdView.bannerHtml != null) {
-                        DisplayMetrics displayMetrics = draralorAdView.displayMetrics;
+                        draralorAdView.adImageView.setVisibility(0);
+                        draralorAdView.adTextView.setVisibility(4);
+                    } else if (draralorAdView.adType != null) {
+                        DisplayMetrics displayMetrics = draralorAdView.dispmetrics;
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(displayMetrics.widthPixels,
                                 Math.round(displayMetrics.density * 48.0f));
-                        draralorAdView.textView.setLayoutParams(params);
-                        draralorAdView.textView.setText(Html.fromHtml(draralorAdView.bannerHtml));
-                        draralorAdView.textView.setVisibility(0);
-                        draralorAdView.imageView.setVisibility(4);
+                        draralorAdView.adTextView.setLayoutParams(params);
+                        draralorAdView.adTextView.setText(Html.fromHtml(draralorAdView.adType));
+                        draralorAdView.adTextView.setVisibility(0);
+                        draralorAdView.adImageView.setVisibility(4);
                     }
                 }
-                AdHost adHost = draralorAdView.adHost;
+                MultiRoleHolder adHost = draralorAdView.resultHolder;
                 if (adHost != null) {
-                    byte status = draralorAdView.status;
-                    RouteSearchResultActivity routeSearchResultActivity = (RouteSearchResultActivity) adHost.activity;
+                    byte status = draralorAdView.state;
+                    RouteSearchResultActivity routeSearchResultActivity = (RouteSearchResultActivity) adHost.target;
                     // Without text in one of the four listed slots, while an ad index is set, a
                     // banner ad is loaded in its place.
-                    if (routeSearchResultActivity.adIndex != -1 && draralorAdView.bannerText == null
-                            && (draralorAdView.adSlot.equals(AppSettings.prefKeyTwo) || draralorAdView.adSlot.equals(AppSettings.prefKeyThree)
-                            || draralorAdView.adSlot.equals(AppSettings.prefKeyFour) || draralorAdView.adSlot.equals(AppSettings.prefKeyFive))) {
+                    if (routeSearchResultActivity.adIndex != -1 && draralorAdView.label == null
+                            && (draralorAdView.slotId.equals(AppSettings.prefKeyTwo) || draralorAdView.slotId.equals(AppSettings.prefKeyThree)
+                            || draralorAdView.slotId.equals(AppSettings.prefKeyFour) || draralorAdView.slotId.equals(AppSettings.prefKeyFive))) {
                         routeSearchResultActivity.loadBannerAd();
                     } else if (draralorAdView.equals(routeSearchResultActivity.routeBannerView)
-                            && (draralorAdView.adSlot.equals(AppSettings.prefKeyTwo) || draralorAdView.adSlot.equals(AppSettings.prefKeyThree)
-                            || draralorAdView.adSlot.equals(AppSettings.prefKeyFour) || draralorAdView.adSlot.equals(AppSettings.prefKeyFive))) {
+                            && (draralorAdView.slotId.equals(AppSettings.prefKeyTwo) || draralorAdView.slotId.equals(AppSettings.prefKeyThree)
+                            || draralorAdView.slotId.equals(AppSettings.prefKeyFour) || draralorAdView.slotId.equals(AppSettings.prefKeyFive))) {
                         routeSearchResultActivity.routeBannerStatus = status;
-                        String adSlot = draralorAdView.adSlot;
+                        String adSlot = draralorAdView.slotId;
                         String ticketSlot = AppSettings.prefKeyFour;
                         if (adSlot.equals(ticketSlot)) {
                             MetadataHelper.logEventWithLabel("MobileTicket", "ShowRouteBanner");
                         }
                         // The route banner is shown only on success, and the ticket slot is also
                         // held back while TransitUtils.isBlockedFlag() is true.
-                        if (status == 0 && (!TransitUtils.isBlockedFlag() || !draralorAdView.adSlot.equals(ticketSlot))) {
+                        if (status == 0 && (!TransitUtils.isBlockedFlag() || !draralorAdView.slotId.equals(ticketSlot))) {
                             routeSearchResultActivity.showRouteBanner();
                         }
                     }
                 } else {
-                    AdListener adListener = draralorAdView.adListener;
+                    AdCallback adListener = draralorAdView.adCallback;
                     if (adListener != null) {
                         // Without a host, the listener receives the status whether it is success
                         // or failure.
-                        adListener.onAdResult(draralorAdView, draralorAdView.status);
+                        adListener.onAdResult(draralorAdView, draralorAdView.state);
                     }
                 }
                 return;
@@ -601,9 +601,9 @@ public final class DispatchRunnable implements Runnable {
                 DraralorAdView draralorAdView = (DraralorAdView) this.target;
                 // Status 3 while loading; it becomes 0 on a fully parsed banner, 2 on any
                 // exception, and stays 3 if the response lacks any required tag.
-                draralorAdView.status = 3;
+                draralorAdView.state = 3;
                 try {
-                    String response = draralorAdView.download(draralorAdView.getAdUrl()).toString();
+                    String response = draralorAdView.fetchBytes(draralorAdView.buildAdUrl()).toString();
                     if (response != null && response.length() > 0) {
                         int typeStart = response.indexOf("<btype>");
                         int typeEnd;
@@ -662,7 +662,7 @@ public final class DispatchRunnable implements Runnable {
                                             // an empty link stays empty.
                                             linkUrl = link.concat(deviceId != null && !deviceId.isEmpty() ? "&did=" + draralorAdView.deviceId : "");
                                         }
-                                        draralorAdView.adLinkUrl = linkUrl;
+                                        draralorAdView.searchQuery = linkUrl;
                                         int contentStart = response.indexOf(openTag);
                                         if (contentStart >= 0 && response.indexOf(closeTag, contentStart) >= 0) {
                                             int dataStart = response.indexOf("<![CDATA[", contentStart);
@@ -673,23 +673,23 @@ public final class DispatchRunnable implements Runnable {
                                                         dataStart += 9;
                                                         // For image banners the CDATA holds another URL,
                                                         // fetched with a second download.
-                                                        byte[] bytes = draralorAdView.download(response.substring(dataStart, dataEnd))
+                                                        byte[] bytes = draralorAdView.fetchBytes(response.substring(dataStart, dataEnd))
                                                                 .toByteArray();
-                                                        draralorAdView.bannerBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, null);
-                                                        draralorAdView.bannerHtml = null;
-                                                        draralorAdView.bannerText = "";
+                                                        draralorAdView.adImage = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, null);
+                                                        draralorAdView.adType = null;
+                                                        draralorAdView.label = "";
                                                         draralorAdView.clickUrl = linkUrl;
-                                                        draralorAdView.status = 0;
+                                                        draralorAdView.state = 0;
                                                     } else {
                                                         dataStart += 9;
-                                                        String text = DraralorAdView.decodeText(response.substring(dataStart, dataEnd));
-                                                        draralorAdView.bannerBitmap = null;
+                                                        String text = DraralorAdView.decodeXml(response.substring(dataStart, dataEnd));
+                                                        draralorAdView.adImage = null;
                                                         // A "|" in the text becomes a line break: "<br>" for
                                                         // the HTML form and "\n" for the plain form.
-                                                        draralorAdView.bannerHtml = text.replace("|", "<br>");
-                                                        draralorAdView.bannerText = text.replace("|", "\n");
+                                                        draralorAdView.adType = text.replace("|", "<br>");
+                                                        draralorAdView.label = text.replace("|", "\n");
                                                         draralorAdView.clickUrl = linkUrl;
-                                                        draralorAdView.status = 0;
+                                                        draralorAdView.state = 0;
                                                     }
                                                 }
                                             }
@@ -701,7 +701,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                 } catch (Exception e) {
                     Log.e("DraralorAdView:", e.toString());
-                    draralorAdView.status = 2;
+                    draralorAdView.state = 2;
                 }
                 // Result handling runs through the view's handler as kind 25, whether the load
                 // succeeded or not.

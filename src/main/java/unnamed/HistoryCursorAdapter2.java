@@ -39,8 +39,8 @@ public final class HistoryCursorAdapter2 extends HistoryCursorAdapter {
             // with the platform default charset, anything else as Shift_JIS bytes.
             if (!historyData.startsWith("TRAINDIAGRAM_TYPE2")) {
                 if (historyData.startsWith("{") && historyData.contains("response_info")) {
-                    SessionState.readTrainDiagram(new BufferedInputStream(new ByteArrayInputStream(historyData.getBytes())));
-                    SessionState.trainDiagramCache = null;
+                    SessionState.saveTrainDiagram(new BufferedInputStream(new ByteArrayInputStream(historyData.getBytes())));
+                    SessionState.trainDiagram = null;
                     Intent intent = new Intent(this.activity, TrainDiagramResultActivity.class);
                     intent.putExtra("TimetableHistoryMode", true);
                     // type is sent under TimetableCgiVersion and cgiVersion under
@@ -50,8 +50,8 @@ public final class HistoryCursorAdapter2 extends HistoryCursorAdapter {
                     this.activity.startActivity(intent);
                     return;
                 }
-                SessionState.readTrainDiagram(new BufferedInputStream(new ByteArrayInputStream(historyData.getBytes("SJIS"))));
-                SessionState.trainDiagramCache = null;
+                SessionState.saveTrainDiagram(new BufferedInputStream(new ByteArrayInputStream(historyData.getBytes("SJIS"))));
+                SessionState.trainDiagram = null;
                 Intent intent2 = new Intent(this.activity, TrainDiagramResultActivity.class);
                 intent2.putExtra("TimetableHistoryMode", true);
                 intent2.putExtra("TimetableCgiVersion", type);
@@ -92,19 +92,19 @@ public final class HistoryCursorAdapter2 extends HistoryCursorAdapter {
                     // The month is passed 0-based, so "03" is checked as 2. Week type 0 is tested
                     // first, then 2, and anything else counts as 1.
                     if (AppHelper.matchesWeekType0(year, month - 1, day)) {
-                        SessionState.readDiagram2WeekType0(new BufferedInputStream(new ByteArrayInputStream(json.toString().getBytes())));
+                        SessionState.saveTrainDiagram2(new BufferedInputStream(new ByteArrayInputStream(json.toString().getBytes())));
                         intent3.putExtra("TimetableHistoryWeekType", 0);
                     } else if (AppHelper.matchesWeekType2(year, month - 1, day)) {
-                        SessionState.readDiagram2WeekType2(new BufferedInputStream(new ByteArrayInputStream(json.toString().getBytes())));
+                        SessionState.saveTrainDiagramSun(new BufferedInputStream(new ByteArrayInputStream(json.toString().getBytes())));
                         intent3.putExtra("TimetableHistoryWeekType", 2);
                     } else {
-                        SessionState.readDiagram2WeekType1(new BufferedInputStream(new ByteArrayInputStream(json.toString().getBytes())));
+                        SessionState.saveTrainDiagramSat(new BufferedInputStream(new ByteArrayInputStream(json.toString().getBytes())));
                         intent3.putExtra("TimetableHistoryWeekType", 1);
                     }
                     // All three diagram caches are cleared whichever week type was read.
-                    SessionState.diagram2FirstCache = null;
-                    SessionState.diagram2SecondCache = null;
-                    SessionState.diagram2ThirdCache = null;
+                    SessionState.train2Diagram = null;
+                    SessionState.train2SatDiagram = null;
+                    SessionState.train2SunDiagram = null;
                     intent3.putExtra("TimetableHistoryMode", true);
                     this.activity.startActivity(intent3);
 

@@ -344,11 +344,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 int seatKn = changeSeatActivity.knParam;
                 String seatParams = StringConcat.triple(changeSeatActivity.pnParam, seatOptions, StringConcat.numbered(seatKn, "&c=10&p=0", seatSrme, "&kn=", "&pn="));
                 // The "uk" value is the result string at the tapped position, URL-encoded.
-                String seatUk = StringConcat.pair("&uk=", UrlBuilder.encode((String) ((ArrayList) changeSeatActivity.searchResult.results).get(i)));
+                String seatUk = StringConcat.pair("&uk=", MediaUtils.urlEncode((String) ((ArrayList) changeSeatActivity.searchResult.results).get(i)));
                 String seatUrl = StringUtils.appendAll(new StringBuilder(AppSettings.buildSearchUrl(true, true)), changeSeatActivity.url, seatParams, seatUk);
                 // The task is stored on the activity. Its arguments are the activity, the URL and
                 // 0.
-                io seatTask = changeSeatActivity.apiTask = new io(changeSeatActivity);
+                TicketTask seatTask = changeSeatActivity.httpTask = new TicketTask(changeSeatActivity);
                 seatArgs[0] = changeSeatActivity;
                 seatArgs[1] = seatUrl;
                 seatArgs[2] = 0;
@@ -530,7 +530,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     String apvUrl = AppSettings.getApvUrlForLevel();
                     // The name is searched as free text with offset 0 and a limit of 100, in
                     // UTF-8.
-                    addressSearchFragment.requestSearch(56, apvUrl + "&p=" + 60 + "&adr=" + UrlBuilder.encode(searchCondition.name) + "&ofs=" + 0 + "&lmt=" + 100 + "&incs=utf8");
+                    addressSearchFragment.requestSearch(56, apvUrl + "&p=" + 60 + "&adr=" + MediaUtils.urlEncode(searchCondition.name) + "&ofs=" + 0 + "&lmt=" + 100 + "&incs=utf8");
                     return;
                 } else if (i12 == (z ? 1 : 0)) {
                     addressSearchFragment.requestSearch(56, AppSettings.getApvUrlForLevel() + "&p=" + 1 + "&list=prefectures&pa=" + searchCondition.value + "&incs=utf8");
@@ -628,8 +628,8 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // The choice is saved as recent before the request URL is built.
                 ThemeColors.saveRecent(liveComposeArrivalActivity.route.secondaryName, liveComposeArrivalActivity.route.primaryName, str12);
                 ThemeColors.apply();
-                String str13 = ("?sc1=" + UrlBuilder.encode(MetadataHelper.formatStation(liveComposeArrivalActivity.route.primaryName, false))) + "&sc2=" + UrlBuilder.encode(MetadataHelper.formatStation(str12, false));
-                String str14 = str13 + ("&r=" + UrlBuilder.encode(MetadataHelper.formatStation(liveComposeArrivalActivity.route.secondaryName, false)));
+                String str13 = ("?sc1=" + MediaUtils.urlEncode(MetadataHelper.formatStation(liveComposeArrivalActivity.route.primaryName, false))) + "&sc2=" + MediaUtils.urlEncode(MetadataHelper.formatStation(str12, false));
+                String str14 = str13 + ("&r=" + MediaUtils.urlEncode(MetadataHelper.formatStation(liveComposeArrivalActivity.route.secondaryName, false)));
                 String languageCode = SettingActivity.getLanguageParam();
                 double d = liveComposeArrivalActivity.latitude;
                 // A coordinate is added only when it is strictly positive, so 0 and negative
@@ -791,7 +791,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 }
                 // selectedIndex is set above and fileIo is cleared before the request starts.
                 multiInformationActivity.fileIo = false;
-                (multiInformationActivity.apiTask = new io(multiInformationActivity)).execute(multiInformationActivity, infoQuery, Integer.valueOf(infoPage));
+                (multiInformationActivity.httpTask = new TicketTask(multiInformationActivity)).execute(multiInformationActivity, infoQuery, Integer.valueOf(infoPage));
                 return;
             case 18:
                 RouteFragment2 routeFragment2 = (RouteFragment2) this.target;
@@ -960,7 +960,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                             sb = AppSettings.buildSearchUrl(true, true).concat(sb);
                         }
                         searchResultTrainInformationActivity.routeSearchMode = false;
-                        (searchResultTrainInformationActivity.apiTask = new io(searchResultTrainInformationActivity)).execute(searchResultTrainInformationActivity, sb, Integer.valueOf(4));
+                        (searchResultTrainInformationActivity.httpTask = new TicketTask(searchResultTrainInformationActivity)).execute(searchResultTrainInformationActivity, sb, Integer.valueOf(4));
                         return;
                     }
                     // This runs only for positions past size + 1. It starts a route search, sets
@@ -975,7 +975,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     String searchOptions = SettingActivity.getSearchParams();
                     String searchUrl = CommonUtils.appendAll(new StringBuilder(AppSettings.buildSearchUrl(true, true)), searchResultTrainInformationActivity.url, "&c=10&p=0&ukai=on&tashainfo=1&kyushu=1&kintetsu=1&lcc=1&busbook=3&skyliner=1&jaldp=1&anadp=1&jal=1&ana=1&fda=1", srme, searchOptions);
                     searchResultTrainInformationActivity.routeSearchMode = true;
-                    io searchTask = searchResultTrainInformationActivity.apiTask = new io(searchResultTrainInformationActivity);
+                    TicketTask searchTask = searchResultTrainInformationActivity.httpTask = new TicketTask(searchResultTrainInformationActivity);
                     os[0] = searchResultTrainInformationActivity;
                     os[1] = searchUrl;
                     os[2] = 0;
@@ -997,7 +997,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     String str25 = spotCandidates.fSelected;
                     String str26 = spotCandidates.tSelected;
                     String str27 = spotCandidates.k1Selected;
-                    String concat2 = "&f=" + UrlBuilder.encode(str25) + "&t=" + UrlBuilder.encode(str26);
+                    String concat2 = "&f=" + MediaUtils.urlEncode(str25) + "&t=" + MediaUtils.urlEncode(str26);
                     // The k1 value is added only when it is non-empty.
                     if (!TextUtils.isEmpty(str27)) {
                         concat2 = CommonUtils.appendEncoded(str27, StringUtils.append(concat2, "&k1="));
@@ -1016,7 +1016,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     StringBuilder stationBuilder = new StringBuilder(AppSettings.buildSearchUrl(true, true));
                     BuilderUtils.appendAll(stationBuilder, "&c=10&p=0", srme3, concat2, str28);
                     String stationUrl = stationBuilder.append(e5).toString();
-                    io stationTask = selectStationActivity.apiTask = new io(selectStationActivity);
+                    TicketTask stationTask = selectStationActivity.httpTask = new TicketTask(selectStationActivity);
                     stationArgs[0] = selectStationActivity;
                     stationArgs[1] = stationUrl;
                     stationArgs[2] = 0;
@@ -1033,7 +1033,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 String diagramQuery = AppUtils3.buildRouteQuery(trainTimetable.railInfo, i, trainTimetable.searchDate);
                 // This task is not stored on the activity, unlike kind 24. The third argument is
                 // railInfo.count narrowed to int.
-                AsyncTask diagramTask = new io(trainDiagram2ResultActivity2);
+                AsyncTask diagramTask = new TicketTask(trainDiagram2ResultActivity2);
                 diagramArgs[0] = trainDiagram2ResultActivity2.self;
                 diagramArgs[1] = diagramQuery;
                 diagramArgs[2] = (int) trainDiagram2ResultActivity2.selectedDiagram.railInfo.count;
@@ -1057,7 +1057,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 TimetableData timetableData = trainDiagramResultActivity.timetableData;
                 // The integer search date is turned into a string before the query is built.
                 String timetableQuery = AppUtils3.buildRouteQuery(timetableData.railInfo, i, Integer.toString(timetableData.searchDate));
-                io timetableTask = trainDiagramResultActivity.apiTask = new io(trainDiagramResultActivity);
+                TicketTask timetableTask = trainDiagramResultActivity.httpTask = new TicketTask(trainDiagramResultActivity);
                 TimetableData timetableData2 = trainDiagramResultActivity.timetableData;
                 timetableArgs[0] = trainDiagramResultActivity;
                 timetableArgs[1] = timetableQuery;
@@ -1216,9 +1216,9 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                 intent.putExtra("PassUp", "&PassUp=1");
                                 userInfoActivity.startActivity(intent);
                             } else if (i == 3) {
-                                UrlBuilder.encode("nrkj://");
+                                MediaUtils.urlEncode("nrkj://");
                                 AppSettings.getReturnParams(false);
-                                userInfoActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://id.transit.example/account/?c=upmail&curl=" + UrlBuilder.encode("nrkj://") + AppSettings.getReturnParams(false))));
+                                userInfoActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://id.transit.example/account/?c=upmail&curl=" + MediaUtils.urlEncode("nrkj://") + AppSettings.getReturnParams(false))));
                             } else if (i == 4) {
                                 AppSettings.getMemberPageUrl();
                                 userInfoActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppSettings.getMemberPageUrl())));

@@ -34,7 +34,7 @@ public final class LineSearchActionListener implements View.OnClickListener {
         LineSearchActivity activity = this.activity;
         switch (this.action) {
             case 0: {
-                boolean flag = LineSearchActivity.sharedFlag;
+                boolean flag = LineSearchActivity.sDisplayFlag;
                 // Does nothing unless seat search is enabled. Otherwise it opens the information
                 // list filtered by line and by from and to station names, then closes this screen.
                 if (activity.seatSearchEnabled) {
@@ -50,7 +50,7 @@ public final class LineSearchActionListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                boolean flag = LineSearchActivity.sharedFlag;
+                boolean flag = LineSearchActivity.sDisplayFlag;
                 String storageId = AppSettings.getStorageId();
                 // Builds the link URL with "&cmd=jalpsa", "&" and jaldpUrl. "&eid=" plus the
                 // storage id is added only when that id is non-empty. For example, id "abc" yields
@@ -71,7 +71,7 @@ public final class LineSearchActionListener implements View.OnClickListener {
                 }
             }
             case 2: {
-                boolean flag = LineSearchActivity.sharedFlag;
+                boolean flag = LineSearchActivity.sDisplayFlag;
                 // Unlike cases 1, 4 and the default, no "&eid" parameter is added here.
                 String url = ApiUrls.getLinkUrl().concat("&cmd=kyushusmp") + "&" + activity.kyushuUrl;
                 try {
@@ -84,7 +84,7 @@ public final class LineSearchActionListener implements View.OnClickListener {
                 }
             }
             case 3: {
-                boolean flag = LineSearchActivity.sharedFlag;
+                boolean flag = LineSearchActivity.sDisplayFlag;
                 String url = (ApiUrls.getLinkUrl().concat("&cmd=kintetsuapl") + "&" + activity.kintetsuUrl);
                 try {
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
@@ -96,7 +96,7 @@ public final class LineSearchActionListener implements View.OnClickListener {
                 }
             }
             case 4: {
-                boolean flag = LineSearchActivity.sharedFlag;
+                boolean flag = LineSearchActivity.sDisplayFlag;
                 String storageId = AppSettings.getStorageId();
                 // Same layout as case 1, using the bus booking command and busBookUrl.
                 StringBuilder builder = new StringBuilder(ApiUrls.getLinkUrl().concat("&cmd=busbook_and"));
@@ -113,7 +113,7 @@ public final class LineSearchActionListener implements View.OnClickListener {
                 }
             }
             case 5: {
-                boolean flag = LineSearchActivity.sharedFlag;
+                boolean flag = LineSearchActivity.sDisplayFlag;
                 MetadataHelper.logEventWithLabel("PlusSearch", "fromtoAction");
                 int i;
                 // Parsing the constant "61" always gives 61, which is not below 38. So "&srme=3"
@@ -141,7 +141,7 @@ public final class LineSearchActionListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                boolean flag = LineSearchActivity.sharedFlag;
+                boolean flag = LineSearchActivity.sDisplayFlag;
                 MetadataHelper.logEventWithLabel("PlusSearch", "afterAction");
                 MetadataHelper.logRouteSearchResult("LineSearchAfterTime");
                 int i;
@@ -168,7 +168,7 @@ public final class LineSearchActionListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                boolean flag = LineSearchActivity.sharedFlag;
+                boolean flag = LineSearchActivity.sDisplayFlag;
                 MetadataHelper.logEventWithLabel("PlusSearch", "beforeAction");
                 MetadataHelper.logRouteSearchResult("LineSearchBeforeTime");
                 int i;
@@ -195,7 +195,7 @@ public final class LineSearchActionListener implements View.OnClickListener {
                 return;
             }
             case 8: {
-                boolean flag = LineSearchActivity.sharedFlag;
+                boolean flag = LineSearchActivity.sDisplayFlag;
                 // Does nothing while no seat is available.
                 if (!activity.seatAvailable) {
                     return;
@@ -237,7 +237,7 @@ public final class LineSearchActionListener implements View.OnClickListener {
                 return;
             }
             case 9: {
-                boolean flag = LineSearchActivity.sharedFlag;
+                boolean flag = LineSearchActivity.sDisplayFlag;
                 // Acts only when an exception is present. The result URL is the search base URL,
                 // then the activity's url, then "&c=10&p=195&tok=" and the exception, returned
                 // with code 27.
@@ -255,7 +255,7 @@ public final class LineSearchActionListener implements View.OnClickListener {
                 return;
             }
             case 10: {
-                boolean flag = LineSearchActivity.sharedFlag;
+                boolean flag = LineSearchActivity.sDisplayFlag;
                 // The first airport check takes precedence over the second (code 28 before 29).
                 // The Skyliner link is opened only when neither applies and the link is non-empty.
                 // Otherwise the click does nothing.
@@ -281,7 +281,7 @@ public final class LineSearchActionListener implements View.OnClickListener {
                 }
             }
             default: {
-                boolean flag = LineSearchActivity.sharedFlag;
+                boolean flag = LineSearchActivity.sDisplayFlag;
                 String storageId = AppSettings.getStorageId();
                 // Same layout as case 1, using the "anpap" command and anadpUrl.
                 StringBuilder builder = new StringBuilder(ApiUrls.getLinkUrl() + "&cmd=anpap");

@@ -53,7 +53,7 @@ public final class LocationUpdateCallback extends LocationCallback {
                     latestLocation.getLongitude(),
                     latestLocation.getLatitude()
                 };
-                SessionState.toIntCoordinates(doubles, value);
+                SessionState.convertCoordinates(doubles, value);
                 String script =
                     "javascript:setCurrentPosition("
                         + value[1]
@@ -93,7 +93,7 @@ public final class LocationUpdateCallback extends LocationCallback {
                         latestLocation.getLongitude(),
                         latestLocation.getLatitude()
                     };
-                    SessionState.toIntCoordinates(double1, index1);
+                    SessionState.convertCoordinates(double1, index1);
                     // These four lists are parallel and are read by the same index, so they must
                     // always be appended together.
                     activity.pendingLatitudes.add(latestLocation.getLatitude());
