@@ -298,7 +298,7 @@ public class TimerDialog extends BaseActivity implements View.OnClickListener, T
                 // with 2 after "kn=", after the search base and url.
                 String searchUrl = ListUtils.builderOf(searchBase, url, "&c=10&p=120", srmeParam, "&kn=").append(this.keiroValue).append("&pn=").append(this.firstPathValue)
                         .append("&zn=5&m=1").toString();
-                AppState.fareConfig = null;
+                AppState.reverseResult = null;
                 this.setTimeButton.setOnClickListener(new ActionClickListener4((byte) 28, this));
                 BoundsPair request = new BoundsPair(this, searchUrl, (byte) 13);
                 // The request runs on its own thread, not on the main thread.
