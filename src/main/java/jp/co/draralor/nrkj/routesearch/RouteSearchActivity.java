@@ -1426,7 +1426,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 return;
             }
             this.bottomPanel.setVisibility(TransitUtils.canShowAds() ? 0 : 8);
-            showTopAd(AppSettings.searchInputPlacement);
+            showBannerAd(AppSettings.searchInputPlacement);
             this.noticeState = 2;
         }
     }

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -204,7 +204,7 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
         // 状態保存後または破棄後はフラグメントを追加しない
         if (getSupportFragmentManager().K() || getSupportFragmentManager().H) return;
 
-        BackStackRecord tra = StringBuilderUtils.createTransaction(getSupportFragmentManager(), getSupportFragmentManager());
+        FragmentTransaction tra = getSupportFragmentManager().beginTransaction();
         {
             RouteResponseParser fareData = this.fareData;
 
@@ -225,8 +225,8 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
             bundle.putSerializable("data", cal);
             Fragment linearLayout = new RideOptionsFragment();
             linearLayout.setArguments(bundle);
-            tra.f(R.id.content, linearLayout, null);
-            tra.h(false);
+            tra.add(R.id.content, linearLayout, null);
+            tra.commit();
 
             breakdownLabel.setVisibility(View.VISIBLE);
         }
@@ -446,9 +446,9 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
             // recreation.
             if (savedInstanceState == null) {
                 FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                transaction.f(R.id.layoutMap, fragment, null);
-                transaction.h(false);
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.add(R.id.layoutMap, fragment, null);
+                transaction.commit();
                 fragment.getMapAsync(TaxiFeeActivity.this);
                 fragment.scrollView = scrollView;
             }

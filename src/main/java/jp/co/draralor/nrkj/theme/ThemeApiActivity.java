@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import jp.co.draralor.nrkj.R;
@@ -73,11 +73,11 @@ public class ThemeApiActivity extends ThemeApiBaseTabActivity {
 
             final ThemeDetailFragment themeDetailFragment = ThemeDetailFragment.newInstance(mSelf, themeResponse);
 
-            if (!getSupportFragmentManager().K() && !getSupportFragmentManager().H) {
+            if (!getSupportFragmentManager().isStateSaved() && !getSupportFragmentManager().isDestroyed()) {
                 FragmentManager fm = getSupportFragmentManager();
-                BackStackRecord fm2 = new BackStackRecord(fm);
-                fm2.f(R.id.fragment_theme_detail, themeDetailFragment, null);
-                fm2.h(false);
+                FragmentTransaction fm2 = fm.beginTransaction();
+                fm2.add(R.id.fragment_theme_detail, themeDetailFragment, null);
+                fm2.commit();
 
                 // The list fragment is created with no arguments, so its static dialog holder for
                 // the recommend list is assigned before the fragment is built.
@@ -87,10 +87,10 @@ public class ThemeApiActivity extends ThemeApiBaseTabActivity {
 
                 // The manager state is checked again before the second placement, so the list is
                 // shown only if the manager still passes after the detail fragment went in.
-                if (!getSupportFragmentManager().K() && !getSupportFragmentManager().H) {
-                    BackStackRecord fm3 = new BackStackRecord(getSupportFragmentManager());
-                    fm3.f(R.id.fragment_theme_list, themeListFragment, null);
-                    fm3.h(false);
+                if (!getSupportFragmentManager().isStateSaved() && !getSupportFragmentManager().isDestroyed()) {
+                    FragmentTransaction fm3 = getSupportFragmentManager().beginTransaction();
+                    fm3.add(R.id.fragment_theme_list, themeListFragment, null);
+                    fm3.commit();
 
                     // The list container is made visible only here, after its fragment is placed.
                     // applyColors hides it on the other path.

@@ -338,7 +338,7 @@ public class TrainDiagramChainResultActivity extends BaseTabActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        showTopAd();
+        showTopBanner();
         // Auto-reload needs the remote flag, a request URL and the delaytime setting. If any one
         // is missing, an existing timer is cancelled.
         if (refreshTimer == null && MetadataHelper.getRemoteBoolean("odpt_update") &&
