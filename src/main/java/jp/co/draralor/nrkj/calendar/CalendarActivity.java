@@ -245,14 +245,14 @@ public class CalendarActivity  extends BaseDialogActivity {
 		// 全ページの設定
 		if (mode == MODE_SELECT_DAY) {
 			pager.setAdapter(dayView);
-			pager.w(2);
+			pager.setCurrentItem(2);
 		} else if (mode == MODE_SELECT_POINT && initialView != null) {
 			pager.setAdapter(initialView);
-			pager.w(start_page);
+			pager.setCurrentItem(start_page);
 		} else {
 			pager.setAdapter(calendarAdapter);
 			// Month is zero-based, so May (4) passes 16.
-			pager.w(local_cal.get(Calendar.MONTH) + 12); // 12カ月分先に行く
+			pager.setCurrentItem(local_cal.get(Calendar.MONTH) + 12); // 12カ月分先に行く
 		}
 
 		//********************************************************************************

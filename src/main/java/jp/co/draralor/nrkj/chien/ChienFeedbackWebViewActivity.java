@@ -37,7 +37,7 @@ public class ChienFeedbackWebViewActivity extends WebViewActivity {
         }
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.b0("遅延予測フィードバック");
+        toolbar.setTitle("遅延予測フィードバック");
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

@@ -124,7 +124,7 @@ public class ChienYosokuActivity extends BaseTabActivity {
 
         // ツールバーの作成と設定
         Toolbar toolbar = ((Toolbar) findViewById(R.id.toolbar)); // Viewからツールバーを取得
-        toolbar.b0("遅延予測");
+        toolbar.setTitle("遅延予測");
         setSupportActionBar(toolbar); // アクションバーとしてセット
 
         // アクションバーの設定

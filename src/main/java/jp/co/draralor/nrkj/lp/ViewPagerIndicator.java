@@ -71,7 +71,7 @@ public class ViewPagerIndicator extends RadioGroup implements CompoundButton.OnC
     // ignored.
     if (isChecked == true) {
       if (viewPager != null)
-        viewPager.w((Integer) paramCompoundButton.getTag());
+        viewPager.setCurrentItem((Integer) paramCompoundButton.getTag());
     }
   }
 }

@@ -188,7 +188,7 @@ public class OmotenashiHistoryDetailActivity extends BaseActivity {
                                             FreeLinkAdapter freeLinkAdapter = new FreeLinkAdapter(this, getApplicationContext(), object.optJSONArray("free_link_list"));
                                             getApplicationContext();
                                             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(3);
-                                            freeLinkList.k0(layoutManager);
+                                            freeLinkList.setLayoutManager(layoutManager);
                                             freeLinkList.j0(freeLinkAdapter);
                                             freeLinkList.setVisibility(View.VISIBLE);
                                         } else {

@@ -1674,7 +1674,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			if (AppFlags.isFullVersion() && !SeasonCatalog.featured.isEmpty()) {
 				tvHanabi.setBackgroundColor(bgColor);
 				rvHanabi.l0(new LinearLayoutManager(0, false));
-				rvHanabi.k0(new MultiTypeAdapter3(self, (byte) 1));
+				rvHanabi.setAdapter(new MultiTypeAdapter3(self, (byte) 1));
 				tvHanabi.setVisibility(View.VISIBLE);
 				rvHanabi.setVisibility(View.VISIBLE);
 			}
@@ -1682,7 +1682,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			if (AppFlags.isFullVersion() && !SeasonCatalog.regular.isEmpty()) {
 				tvNewYear.setBackgroundColor(bgColor);
 				rvNewYear.l0(new GridLayoutManager(3));
-				rvNewYear.k0(new MultiTypeAdapter3(self, (byte) 0));
+				rvNewYear.setAdapter(new MultiTypeAdapter3(self, (byte) 0));
 				tvNewYear.setVisibility(View.VISIBLE);
 				rvNewYear.setVisibility(View.VISIBLE);
 			}
@@ -1690,7 +1690,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			if (LanguageUtils.isForeignLanguage() && !SeasonCatalog.events.isEmpty()) {
 				tvPrefecture.setBackgroundColor(bgColor);
 				rvPrefecture.l0(new GridLayoutManager(2));
-				rvPrefecture.k0(new MultiTypeAdapter3(self, (byte) 2));
+				rvPrefecture.setAdapter(new MultiTypeAdapter3(self, (byte) 2));
 				rvPrefecture.i(new DividerDecoration(self, 1));
 				tvPrefecture.setVisibility(View.VISIBLE);
 				rvPrefecture.setVisibility(View.VISIBLE);
@@ -1790,7 +1790,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			if (AppFlags.isFullVersion() && !SeasonCatalog.featured.isEmpty()) {
 				tvHanabi.setBackgroundColor(bgColor);
 				rvHanabi.l0(new LinearLayoutManager(0, false));
-				rvHanabi.k0(new MultiTypeAdapter3(self, (byte) 1));
+				rvHanabi.setAdapter(new MultiTypeAdapter3(self, (byte) 1));
 				tvHanabi.setVisibility(View.VISIBLE);
 				rvHanabi.setVisibility(View.VISIBLE);
 			}
@@ -1798,7 +1798,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			if (AppFlags.isFullVersion() && !SeasonCatalog.regular.isEmpty()) {
 				tvNewYear.setBackgroundColor(bgColor);
 				rvNewYear.l0(new GridLayoutManager(3));
-				rvNewYear.k0(new MultiTypeAdapter3(self, (byte) 0));
+				rvNewYear.setAdapter(new MultiTypeAdapter3(self, (byte) 0));
 				tvNewYear.setVisibility(View.VISIBLE);
 				rvNewYear.setVisibility(View.VISIBLE);
 			}
@@ -1806,7 +1806,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			if (LanguageUtils.isForeignLanguage() && !SeasonCatalog.events.isEmpty()) {
 				tvPrefecture.setBackgroundColor(bgColor);
 				rvPrefecture.l0(new GridLayoutManager(2));
-				rvPrefecture.k0(new MultiTypeAdapter3(self, (byte) 2));
+				rvPrefecture.setAdapter(new MultiTypeAdapter3(self, (byte) 2));
 				rvPrefecture.i(new DividerDecoration(self, 1));
 				tvPrefecture.setVisibility(View.VISIBLE);
 				rvPrefecture.setVisibility(View.VISIBLE);

@@ -398,8 +398,8 @@ public class TimerDialog extends BaseActivity implements View.OnClickListener, T
      */
     @Override
     public final void goPrevious() {
-        if (this.pager.f > 0) {
-            this.pager.w(this.pager.f - 1);
+        if (this.pager.getCurrentItem() > 0) {
+            this.pager.setCurrentItem(this.pager.getCurrentItem() - 1);
         }
     }
 
@@ -408,8 +408,8 @@ public class TimerDialog extends BaseActivity implements View.OnClickListener, T
      */
     @Override
     public final void goNext() {
-        if (this.pager.f < this.pagerAdapter.b() - 1) {
-            this.pager.w(this.pager.f + 1);
+        if (this.pager.getCurrentItem() < this.pagerAdapter.b() - 1) {
+            this.pager.setCurrentItem(this.pager.getCurrentItem() + 1);
         }
     }
 
@@ -420,7 +420,7 @@ public class TimerDialog extends BaseActivity implements View.OnClickListener, T
     public final void onRouteSelected(int routeIndex, boolean isFavorite) {
         // Page order: earlier routes at 0..beforeCount-1, the original route at beforeCount, then
         // later routes. With beforeCount 3, page 3 is the original and page 5 is after[1].
-        int position = pager.f;
+        int position = pager.getCurrentItem();
 
         String tokenParam = SettingActivity.getRegistrationParam();
 

@@ -329,10 +329,10 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
             }
         });
         if (nowMode == 1) {
-            viewPager.e(0, true);
+            viewPager.setCurrentItem(0, true);
         }
         if (nowMode == 2) {
-            viewPager.e(1, true);
+            viewPager.setCurrentItem(1, true);
         }
     }
 
