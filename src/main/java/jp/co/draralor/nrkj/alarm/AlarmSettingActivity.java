@@ -243,7 +243,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
 
             alarmItem.preferences = cursor.getString(cursor.getColumnIndexOrThrow("preferences"));
             alarmItem.seishun18Mode = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndexOrThrow("seishun18_mode")));
-            alarmItem.zipanguMode = Analytics.emptyIfNull(cursor.getString(cursor.getColumnIndexOrThrow("zipangu_mode")));
+            alarmItem.zipanguMode = MetadataHelper.nullToEmpty(cursor.getString(cursor.getColumnIndexOrThrow("zipangu_mode")));
 
             alarmItem.appVersion = cursor.getString(cursor.getColumnIndexOrThrow("appversion"));
             alarmItem.cgiVersion = cursor.getString(cursor.getColumnIndexOrThrow("cgiversion"));
@@ -737,7 +737,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
 
                     routePreferences = alarmRecord.preferences;
                     seishun18Mode = alarmRecord.seishun18Mode;
-                    zipanguMode = Analytics.emptyIfNull(alarmRecord.zipanguMode);
+                    zipanguMode = MetadataHelper.nullToEmpty(alarmRecord.zipanguMode);
                     currentKeiro = alarmRecord.currentKeiro;
                     routeHistory = alarmRecord.routeHistory;
 

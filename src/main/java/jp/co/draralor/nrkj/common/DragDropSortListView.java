@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.WrapperListAdapter;
 
 import unnamed.AutoScrollRunnable;
-import unnamed.DropListener;
 import unnamed.SelectableListAdapter;
 
 /**
@@ -221,5 +220,14 @@ public class DragDropSortListView extends ListView {
     public DragDropSortListView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+    }
+
+    public final void setDropListener(DropListener listener) {
+        dropListener = listener;
+    }
+
+    /** Told the two row positions when a dragged row is dropped. */
+    public interface DropListener {
+        void onDrop(DragDropSortListView listView, int from, int to);
     }
 }

@@ -797,7 +797,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				MetadataHelper.logEventWithLabel("OtherMenu", "diagram");
 				intent = new Intent(self, SeasonWebViewActivity.class);
 				intent.putExtra("SeasonTitle", self.getString(2131953667));
-				intent.putExtra("SeasonPath", ApiUrls.DIAGRAM_URL);
+				intent.putExtra("SeasonPath", ApiUrls.diagramUrl);
 				startActivity(intent);
 				break;
 			case 14:// アラーム
@@ -881,14 +881,14 @@ public class OtherMenuActivity extends BaseTabActivity {
 				MetadataHelper.logEventWithLabel("OtherMenu", "women");
 				intent = new Intent(self, WebViewActivity.class);
 				intent.putExtra("WEBVIEW_TITLE", getString(2131954224));
-				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.WOMEN_URL);
+				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.setting2wo);
 				startActivity(intent);
 				break;
 			case 31: // 定期
 				MetadataHelper.logEventWithLabel("OtherMenu", "teiki");
 				intent = new Intent(self, WebViewActivity.class);
 				intent.putExtra("WEBVIEW_TITLE", getString(2131954222));
-				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.TEIKI_URL);
+				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.setting2ct);
 				startActivity(intent);
 				break;
 			case 32: // nfc
@@ -921,7 +921,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				break;
 			case 37:// LINE
 				MetadataHelper.logEventWithLabel("OtherMenu", "LINE");
-				Uri line = Uri.parse(ApiUrls.LINE_URL);
+				Uri line = Uri.parse(ApiUrls.lineNorikaeAppUrl);
 				startActivity(new Intent(Intent.ACTION_VIEW, line));
 				break;
 			case 38:// PUSH通知
@@ -969,7 +969,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				MetadataHelper.logEventWithLabel("OtherMenu", "shouhizei");
 				intent = new Intent(self, SeasonWebViewActivity.class);
 				intent.putExtra("SeasonTitle", self.getString(2131953767));
-				intent.putExtra("SeasonPath", ApiUrls.SHOUHIZEI_URL);
+				intent.putExtra("SeasonPath", ApiUrls.consumptionTaxInfoUrl);
 				startActivity(intent);
 				break;
 			case 45:// event2020
@@ -1010,7 +1010,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				MetadataHelper.logEventWithLabel("OtherMenu", "covid19");
 				intent = new Intent(self, WebViewActivity.class);
 				intent.putExtra("WEBVIEW_TITLE", self.getString(2131953688));
-				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.COVID19_URL + "?txt=andTop");
+				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.covid19InfoUrl + "?txt=andTop");
 				startActivity(intent);
 				break;
 			case 52:
@@ -1165,7 +1165,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				MetadataHelper.logEventWithLabel("OtherMenu", "haru");
 				intent = new Intent(self, SeasonWebViewActivity.class);
 				intent.putExtra("SeasonTitle", self.getString(2131953689));
-				intent.putExtra("SeasonPath", ApiUrls.SPRING_URL + "?txt=andTop");
+				intent.putExtra("SeasonPath", ApiUrls.haruInfoUrl + "?txt=andTop");
 				startActivity(intent);
 				break;
 			case 105:// 花火

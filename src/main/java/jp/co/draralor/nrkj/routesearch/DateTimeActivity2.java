@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.routesearch;
 
+import unnamed.MetadataHelper;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -208,13 +209,13 @@ public class DateTimeActivity2 extends Activity {
             this.month = intent.getIntExtra("month", calendar.get(2));
             this.day = intent.getIntExtra("day", calendar.get(5));
             refreshFields();
-            Analytics.trackEvent("DateSetFrom", "Calendar");
+            MetadataHelper.logEventWithLabel("DateSetFrom", "Calendar");
         } else if (requestCode == 101 && resultCode == -1) {
             // Fields 11 and 12 are HOUR_OF_DAY and MINUTE.
             this.hour = intent.getIntExtra("hour", calendar.get(11));
             this.minute = intent.getIntExtra("min", calendar.get(12));
             refreshFields();
-            Analytics.trackEvent("DateSetFrom", "Clock");
+            MetadataHelper.logEventWithLabel("DateSetFrom", "Clock");
             // The key is spelled "aciton" and must match the sender exactly. When it is true, the
             // picker's result is returned straight away and the search proceeds.
             if (intent.hasExtra("aciton") && intent.getBooleanExtra("aciton", false)) {

@@ -1922,12 +1922,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // leg's cycleParams appended as given.
             if (leg.nameText.contains(getString(2131952996))) {
                 String params = leg.cycleParams;
-                AppUtils.openWebPage(this, new StringBuilder(ApiUrls.getLinkUrl()).append("&cmd=hcycle_and&").append(params).toString());
+                AppSettings.openUrl(this, new StringBuilder(ApiUrls.getLinkUrl()).append("&cmd=hcycle_and&").append(params).toString());
                 return;
             }
             if (!TextUtils.isEmpty(leg.luupParams)) {
                 String params = leg.luupParams;
-                AppUtils.openWebPage(this, new StringBuilder(ApiUrls.getLinkUrl()).append("&cmd=luup&svc=and&").append(params).toString());
+                AppSettings.openUrl(this, new StringBuilder(ApiUrls.getLinkUrl()).append("&cmd=luup&svc=and&").append(params).toString());
                 return;
             }
             // Legs with neither flag equal to 2 go to the line search, and only when path is 0 or
@@ -2047,7 +2047,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                     // IC fares go into the exception info only for an IC-fare route with
                     // PF_IC_FARE_DISPLAY on; the preference defaults to off.
-                    if (RouteUtils.isIcFareRoute(route) && AppUtils.getBooleanPref("PF_IC_FARE_DISPLAY", false)) {
+                    if (RouteUtils.isIcFareRoute(route) && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
                         intent.putExtra("exception", this.searchResult.exceptionInfo(this.currentRouteIndex, position, true));
                     } else {
                         intent.putExtra("exception", this.searchResult.exceptionInfo(this.currentRouteIndex, position, false));
@@ -2115,7 +2115,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     lineSearchLauncher.launch(intent);
                     return;
                 }
-            } else if (leg.rangeKind.charAt(0) - "A".charAt(0) == 4 && AppUtils.isFeatureEnabled("routemap") && !UiUtils.isNaviBlocked()
+            } else if (leg.rangeKind.charAt(0) - "A".charAt(0) == 4 && AppSettings.isCustomEnabled("routemap") && !UiUtils.isNaviBlocked()
                     && this.currentRouteIndex < this.searchResult.routes.size()) {
                 RouteItem selectedRoute = (RouteItem) this.searchResult.routes.get(this.currentRouteIndex);
                 ArrayList legs = selectedRoute.sections;
@@ -2484,7 +2484,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // The "&" separator is added only when params is non-empty, so an empty value gives
             // the bare command URL.
             String params = leg.bikeShareParams;
-            AppUtils.openWebPage(this,
+            AppSettings.openUrl(this,
                     new StringBuilder(ApiUrls.getLinkUrl()).append("&cmd=dbike_and")
                     .append(!TextUtils.isEmpty(params) ? StringUtils.concat("&", params) : "").toString());
         }
@@ -3543,7 +3543,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void fetchStationInfo(String fi) {
         RouteResultResponseHandler handler = new RouteResultResponseHandler(this.self, this);
         IoDispatcher2 dispatcher = Defaults3.ioDispatcher;
-        CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.dispatcher), null, null,
+        CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.io), null, null,
                 new RouteBannerCoroutine(fi, handler, null, (byte) 3), 3);
     }
 
@@ -4873,7 +4873,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             final Intent intent = new Intent(this, RouteSearchResultActivity.class);
             intent.putExtra("RouteHistoryPref", this.cachedUrl);
             intent.putExtra("SEISHUN18_ENABLED", this.pagerAdapter2.enabled);
-            intent.putExtra("ZIPANGU_ENABLED", Analytics.toFlag(this.pagerAdapter2.note));
+            intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(this.pagerAdapter2.note));
             intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
             intent.putExtra("plussearch_date", this.pagerAdapter2.title);
             intent.putExtra("plussearch_time", this.pagerAdapter2.url);
@@ -5143,7 +5143,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     final Intent intent = new Intent(this.self, AlarmSettingActivity.class);
                     intent.putExtra("AlarmSettingType", 1);
                     intent.putExtra("AlarmSettingSeishun18Mode", this.pagerAdapter2.enabled);
-                    intent.putExtra("AlarmSettingZipanguMode", Analytics.toFlag(this.pagerAdapter2.note));
+                    intent.putExtra("AlarmSettingZipanguMode", MetadataHelper.nullToEmpty(this.pagerAdapter2.note));
                     intent.putExtra("AlarmSettingRoutePreferences", this.cachedUrl);
                     intent.putExtra("AlarmSettingCurrentKeiro", this.currentRouteIndex);
                     intent.putExtra("fromstation", list);
@@ -5215,7 +5215,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             intent.putExtra("OriginalLastPath", this.searchResult.originalPath(this.currentRouteIndex, 1, n));
             intent.putExtra("RosenType", routeType);
             intent.putExtra("SEISHUN18_ENABLED", this.pagerAdapter2.enabled);
-            intent.putExtra("ZIPANGU_ENABLED", Analytics.toFlag(this.pagerAdapter2.note));
+            intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(this.pagerAdapter2.note));
             intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
             intent.putExtra("plussearch_date", this.pagerAdapter2.title);
             intent.putExtra("plussearch_time", this.pagerAdapter2.url);

@@ -273,7 +273,7 @@ public class ThemeApiActivity extends ThemeApiBaseTabActivity {
             ResponseHandler handler = new ResponseHandler((byte) 26, this);
             repository.mode = 2;
             // Looks up the dress-up id on a background coroutine
-            CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.background), null, null,
+            CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.io), null, null,
                     new KisekaeSyncLambda(repository, id, handler, null), 3);
         }
 

@@ -90,7 +90,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
         // ローカルファイルが存在し、更新日が一致している場合
         if (object != null && object.optString("update_date").equals(link.updateDate)) {
             Repository repository = new Repository(mSelf);
-            CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.background), null, null,
+            CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.io), null, null,
                     new ResourceUrlLambda(repository, link, null, (byte) 0), 3);
 
             // The theme ID is stored before RestartActivity starts, and this activity finishes so
@@ -103,7 +103,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
         } else {
             Repository repository = new Repository(mSelf);
             repository.mode = 0;
-            repository.job = CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.background), null, null,
+            repository.job = CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.io), null, null,
                     new ResourceUrlLambda(repository, link, null, (byte) 1), 3);
         }
     }

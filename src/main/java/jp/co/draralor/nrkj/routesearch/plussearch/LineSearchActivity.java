@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.routesearch.plussearch;
 
+import unnamed.MetadataHelper;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -111,9 +112,9 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 	public final void finishWithAirportConversion(int i) {
 		// Code 28 logs the ANA label, 29 logs the JAL label, and any other code logs the third
 		// label. The code is also returned to the caller as the result code.
-		AppUtils.logEventWithLabel("PlusSearch", i == 28 ? "AnaTicketButton" : i == 29 ? "JalTicketButton" : "TabiCapitalTicketButton");
+		MetadataHelper.logEventWithLabel("PlusSearch", i == 28 ? "AnaTicketButton" : i == 29 ? "JalTicketButton" : "TabiCapitalTicketButton");
 		Intent intent = new Intent();
-		intent.putExtra("result_url", AppSettings.appPathPrefix + "?function=AirportConversion&departure=" + MediaUtils.encodeUrlComponent(AppUtils.formatStation(this.fromStation, false), "UTF-8", false) + "&arrival=" + MediaUtils.encodeUrlComponent(AppUtils.formatStation(this.toStation, false), "UTF-8", false) + SettingActivity.getQueryParams());
+		intent.putExtra("result_url", AppSettings.appPathPrefix + "?function=AirportConversion&departure=" + MediaUtils.encodeUrlComponent(MetadataHelper.formatStation(this.fromStation, false), "UTF-8", false) + "&arrival=" + MediaUtils.encodeUrlComponent(MetadataHelper.formatStation(this.toStation, false), "UTF-8", false) + SettingActivity.getQueryParams());
 		intent.putExtra("AnaUrl", this.anaUrl);
 		intent.putExtra("JalUrl", this.jalUrl);
 		setResult(i, intent);
