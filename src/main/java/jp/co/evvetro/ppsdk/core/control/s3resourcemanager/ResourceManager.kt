@@ -52,9 +52,10 @@ class ResourceManager(private val sdk: SdkContext) : PP3CS3ResourceManagerIF {
     override fun delRemoteConfigCallback(callBackId: String) { remoteConfigCallbacks.remove(callBackId) }
 
     /**
-     * S3リソース更新状態更新: enabled while the SDK works.
+     * S3リソース更新状態更新: enabled in every state but STOP (as the SDK's other managers), so the
+     * update that takes the SDK out of LOADING can run.
      */
     override fun updateState(sdkThread: HandlerThread) {
-        isEnabled = sdk.ppsdkStateAccessor.getPPSdkState() == PP3CPPSdkState.WORK
+        isEnabled = sdk.ppsdkStateAccessor.getPPSdkState() != PP3CPPSdkState.STOP
     }
 }
