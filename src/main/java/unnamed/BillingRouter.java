@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
@@ -580,8 +581,8 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
     }
 
     public void restoreWebTicket() {
-        ProductDetail product = ((PlayBillingWebviewActivity) delegate).paywallHelper;
-        // The product is taken directly from paywallHelper with no offer token. When it or the
+        ProductDetails product = ((PlayBillingWebviewActivity) delegate).productInfo;
+        // The product is taken directly from productInfo with no offer token. When it or the
         // previous activity is missing, a UI task is posted instead.
         if (product != null && ((PlayBillingWebviewActivity) delegate).previousActivity != null) {
             String field = PlayBillingWebviewActivity.pageValue;

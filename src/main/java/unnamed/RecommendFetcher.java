@@ -23,7 +23,7 @@ public final class RecommendFetcher extends CursorUtils {
     @Override
     public final Object parseResult(StreamResponse streamResponse, Continuation continuation) {
         try {
-            JSONObject response = new JSONObject(AppState.readStreamAsString(streamResponse.stream));
+            JSONObject response = new JSONObject(SessionState.readAllLines(streamResponse.stream));
             // The parsed response is kept in a static field on RouteSearchResultActivity, and
             // recommends is read back from there.
             RouteSearchResultActivity.pendingResponse = response;

@@ -87,7 +87,7 @@ public final class RouteInfoTask extends AsyncTask {
                 if (!TextUtils.isEmpty(ComparisonStrings.apiUrl)) {
                     ApiClient apiClient = new ApiClient(context);
                     try {
-                        JSONObject response = new JSONObject(AppState.readStreamAsString(apiClient.openStream(0, ComparisonStrings.apiUrl)));
+                        JSONObject response = new JSONObject(SessionState.readAllLines(apiClient.openStream(0, ComparisonStrings.apiUrl)));
                         JSONObject responseInfo = response.optJSONObject("response_info");
                         // Only status 0 counts as success; a missing status reads as -1.
                         if (responseInfo != null && responseInfo.optInt("status", -1) == 0) {
@@ -164,7 +164,7 @@ public final class RouteInfoTask extends AsyncTask {
                         try {
                             // Reuses the search URL with its path switched, then appends the
                             // encoded keyword and fixed query parameters.
-                            searchResult = new JSONObject(AppState.readStreamAsString(searchClient.openStream(0, AppSettings.buildSearchUrl(false, false).replace("iph/noriapl", "iph/tgjson") + "&e=" + MediaUtils.urlEncode(keyword) + "&c=100&p=240&eventonly=0" + ApiClient.urlSuffix)));
+                            searchResult = new JSONObject(SessionState.readAllLines(searchClient.openStream(0, AppSettings.buildSearchUrl(false, false).replace("iph/noriapl", "iph/tgjson") + "&e=" + MediaUtils.urlEncode(keyword) + "&c=100&p=240&eventonly=0" + ApiClient.urlSuffix)));
                         } catch (Exception e) {
                             AppHelper.logException(e);
                         }

@@ -14,7 +14,7 @@ import jp.co.draralor.nrkj.routesearch.plussearch.FromToLineActivity;
 
 /**
  * Three fixed groups: 0 lists before-routes, 1 the current route, 2 after-routes. Data is read
- * again on every call from ticketConfig when routeMode is 0, otherwise fareConfig.
+ * again on every call from forwardResult when routeMode is 0, otherwise reverseResult.
  */
 public final class RouteLineAdapter extends BaseExpandableListAdapter {
     public FromToLineActivity activity;
@@ -25,7 +25,7 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
     @Override
     public final Object getChild(int groupPosition, int childPosition) {
 		// Null for a missing route, missing array or position past its end.
-		RouteSearchResult3 route = this.routeMode == 0 ? AppState.ticketConfig : AppState.fareConfig;
+		RouteSearchResult3 route = this.routeMode == 0 ? AppState.forwardResult : AppState.reverseResult;
 		switch (groupPosition) {
 			case 0:
 				if (route != null) {
@@ -68,7 +68,7 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 		boolean showAlt = this.showAlternate;
 		boolean showDetail = this.showDetails;
 		FromToLineActivity act = this.activity;
-		RouteSearchResult3 route = this.routeMode == 0 ? AppState.ticketConfig : AppState.fareConfig;
+		RouteSearchResult3 route = this.routeMode == 0 ? AppState.forwardResult : AppState.reverseResult;
 		View inflate;
 		LineViewHolder lineViewHolder;
 		SpannableStringBuilder spannableStringBuilder;
@@ -319,7 +319,7 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final int getChildrenCount(int groupPosition) {
-		RouteSearchResult3 route = this.routeMode == 0 ? AppState.ticketConfig : AppState.fareConfig;
+		RouteSearchResult3 route = this.routeMode == 0 ? AppState.forwardResult : AppState.reverseResult;
 		switch (groupPosition) {
 			case 0:
 				// Reports one row even with no entries, so the fallback row appears. The count
@@ -342,8 +342,8 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final Object getGroup(int groups) {
-        // Returns ticketConfig for every group, whatever routeMode is.
-        return AppState.ticketConfig;
+        // Returns forwardResult for every group, whatever routeMode is.
+        return AppState.forwardResult;
     }
 
     @Override

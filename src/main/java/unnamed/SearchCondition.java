@@ -6,6 +6,7 @@ package unnamed;
 public final class SearchCondition {
 
     public String name = "";
+    public String code = "";
 
     public String value = "";
 

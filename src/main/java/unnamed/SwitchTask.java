@@ -264,7 +264,7 @@ public final class SwitchTask implements Runnable {
                             final boolean showTrainType = activity.showTrainType;
                             final boolean showDestination = activity.showDestination;
                             final int textSize = activity.textSize;
-                            PrefUtils.readBoolean("PF_ONLY_STOP_STATION", false);
+                            AppSettings.getBoolean2("PF_ONLY_STOP_STATION", false);
                             boundsPair.result = new TrainDiagramAdapter(baseActivity, result, stationName, stopListFlag, stationIndex, departureIndex, arrivalIndex, showAllStops, rangeStart, rangeEnd, showTrainType, showDestination, textSize);
                         }
                         else {

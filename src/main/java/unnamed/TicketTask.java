@@ -561,14 +561,14 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 this.result = -99999;
                 break;
             case 126:
-                AppState.errorMessage = null;
+                SessionState.alertText = null;
                 SessionState.extraText = null;
                 try {
                     // Success needs Result "OK" and a non-empty Url. The shop URL is left in
                     // extraText, and shopTypes[1] is checked before shopTypes[2]. A parse or
                     // stream failure gives -99999.
                     JSONObject jsonResult = new JSONObject(
-                            AppState.readStreamToString(request.openStream(0, url)));
+                            SessionState.readAllLines(request.openStream(0, url)));
                     String result = jsonResult.optString("Result");
                     String shopUrl = jsonResult.optString("Url");
                     if (!result.equals("OK") || TextUtils.isEmpty(shopUrl)) {
@@ -607,7 +607,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 if (this.result == 0) {
                     this.result = request.fetchEndDate("");
                     if (this.result != 0 && !TextUtils.isEmpty(request.errorMessage2)) {
-                        AppState.errorMessage = request.errorMessage2;
+                        SessionState.alertText = request.errorMessage2;
                     }
                 }
 
@@ -697,14 +697,14 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                         targetCal.setTimeInMillis(targetCal.getTimeInMillis() + 86400000L);
                     }
 
-                    AppState.errorMessage = null;
+                    SessionState.alertText = null;
                     // The suffix is appended only if the URL does not already contain it, so it is
                     // never duplicated.
                     String requestUrl = url.contains(ServerRequest.urlSuffix) ? url : url + ServerRequest.urlSuffix;
 
                     try {
                         BufferedInputStream input = request.openStream(0, requestUrl);
-                        JSONObject jsonResult = new JSONObject(AppState.readStreamToString(input));
+                        JSONObject jsonResult = new JSONObject(SessionState.readAllLines(input));
                         // Only status 0 stores the response and clears the cached Sunday diagram
                         // before refreshing. Any other status publishes the joined messages and
                         // gives -99999.
@@ -715,7 +715,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                             AppState.refreshState();
                             this.result = 208;
                         } else {
-                            AppState.errorMessage = MetadataHelper.joinMessages(jsonResult);
+                            SessionState.alertText = MetadataHelper.joinMessages(jsonResult);
                             this.result = -99999;
                         }
                     } catch (Exception e) {
@@ -737,7 +737,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                         request.scanRouteXml(this.activity.targetActivity, this.activity.progressDialog);
                 break;
             case 149:
-                AppState.errorMessage = null;
+                SessionState.alertText = null;
                 String regId = AppSettings.getRegistrationId();
                 long time = System.currentTimeMillis();
                 for (int i = 0; i < 500; i++) {
@@ -764,7 +764,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 AppState.showErrorMessage(R.string.STRING_AT_DEL_ERROR);
                 this.result = 220;
                 try {
-                    String responseText = AppState.readStreamToString(
+                    String responseText = SessionState.readAllLines(
                             request.openConnection4(1, url,
                                     "application/json", false));
                     JSONObject jsonResult = new JSONObject(responseText);
@@ -798,7 +798,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 // it into 228.
                 this.result = 229;
                 try {
-                    String responseText = AppState.readStreamToString(
+                    String responseText = SessionState.readAllLines(
                             request.openConnection4(1, url,
                                     "application/json; charset=utf-8", true));
                     JSONObject jsonResult = new JSONObject(responseText);
@@ -812,12 +812,12 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 }
                 break;
             case 156:
-                AppState.errorMessage = null;
+                SessionState.alertText = null;
                 String requestUrl = StringBuilderUtils.startUrl(url).append(ServerRequest.urlSuffix).toString();
                 this.result = -99999;
                 try {
                     BufferedInputStream buf = request.openStream(0, requestUrl);
-                    JSONObject jsonResult = new JSONObject(AppState.readStreamToString(buf));
+                    JSONObject jsonResult = new JSONObject(SessionState.readAllLines(buf));
                     String data = jsonResult.toString();
                     String status = jsonResult.optString("status");
                     // Only "activated" counts. The JSON is handed to MaaSQRActivity and the result
@@ -857,7 +857,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 }
                 break;
             case 160:
-                AppState.errorMessage = null;
+                SessionState.alertText = null;
                 String ticketUrl = StringBuilderUtils.startUrl(url).append(ServerRequest.urlSuffix).toString();
                 // The cached JSON is cleared first, so a failed or "no_ticket" response never
                 // leaves an earlier ticket behind. 227 stays as the default.
@@ -865,7 +865,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 this.result = 227;
                 try {
                     BufferedInputStream buf = request.openStream(0, ticketUrl);
-                    JSONObject jsonResult = new JSONObject(AppState.readStreamToString(buf));
+                    JSONObject jsonResult = new JSONObject(SessionState.readAllLines(buf));
                     String data = jsonResult.toString();
                     String status = jsonResult.optString("status");
                     if (!TextUtils.isEmpty(status) && !status.equals("no_ticket")) {
@@ -880,17 +880,17 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 }
                 break;
             case 162:
-                AppState.errorMessage = null;
+                SessionState.alertText = null;
                 try {
                     BufferedInputStream buf = request.openStream(0, url);
-                    JSONObject json = new JSONObject(AppState.readStreamToString(buf));
+                    JSONObject json = new JSONObject(SessionState.readAllLines(buf));
                     JSONObject responseInfo = json.getJSONObject("response_info");
                     // errorMessage is overwritten after every response, so it reflects the last
                     // response read.
                     if (responseInfo.has("error_message")) {
-                        AppState.errorMessage = responseInfo.optString("error_message");
+                        SessionState.alertText = responseInfo.optString("error_message");
                     } else {
-                        AppState.errorMessage = null;
+                        SessionState.alertText = null;
                     }
 
                     if (responseInfo.optString("status_code").equals("000")) {
@@ -899,12 +899,12 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                     } else if (responseInfo.optString("status_code").equals("123")) {
                         BufferedInputStream buf2;
                         buf2 = request.openStream(0, url + "&chg_did=true");
-                        json = new JSONObject(AppState.readStreamToString(buf2));
+                        json = new JSONObject(SessionState.readAllLines(buf2));
                         responseInfo = json.getJSONObject("response_info");
                         if (responseInfo.has("error_message")) {
-                            AppState.errorMessage = responseInfo.optString("error_message");
+                            SessionState.alertText = responseInfo.optString("error_message");
                         } else {
-                            AppState.errorMessage = null;
+                            SessionState.alertText = null;
                         }
 
                         if (responseInfo.optString("status_code").equals("000")) {
@@ -937,15 +937,15 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 this.result = request.checkLoginStatus(url);
                 break;
             case 164:
-                AppState.errorMessage = null;
+                SessionState.alertText = null;
                 try {
                     BufferedInputStream buf = request.openStream(0, url);
-                    JSONObject json = new JSONObject(AppState.readStreamToString(buf));
+                    JSONObject json = new JSONObject(SessionState.readAllLines(buf));
                     JSONObject responseInfo = json.getJSONObject("response_info");
                     if (responseInfo.has("error_message")) {
-                        AppState.errorMessage = responseInfo.optString("error_message");
+                        SessionState.alertText = responseInfo.optString("error_message");
                     } else {
-                        AppState.errorMessage = null;
+                        SessionState.alertText = null;
                     }
 
                     // The first call must return "000" before the maas_login flag is removed and
@@ -954,12 +954,12 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                     if (responseInfo.optString("status_code").equals("000")) {
                         AppSettings.removePref("maas_login");
                         buf = request.openStream(0, TicketFileManager.getApiUrl(9).concat(TicketFileManager.getEidParam()));
-                        json = new JSONObject(AppState.readStreamToString(buf));
+                        json = new JSONObject(SessionState.readAllLines(buf));
                         responseInfo = json.getJSONObject("response_info");
                         if (responseInfo.has("error_message")) {
-                            AppState.errorMessage = responseInfo.optString("error_message");
+                            SessionState.alertText = responseInfo.optString("error_message");
                         } else {
-                            AppState.errorMessage = null;
+                            SessionState.alertText = null;
                         }
 
                         if (responseInfo.optString("status_code").equals("000")) {
@@ -968,12 +968,12 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                         } else if (responseInfo.optString("status_code").equals("123")) {
                             BufferedInputStream buf2;
                             buf2 = request.openStream(0, TicketFileManager.getApiUrl(9) + TicketFileManager.getEidParam() + "&chg_did=true");
-                            json = new JSONObject(AppState.readStreamToString(buf2));
+                            json = new JSONObject(SessionState.readAllLines(buf2));
                             responseInfo = json.getJSONObject("response_info");
                             if (responseInfo.has("error_message")) {
-                                AppState.errorMessage = responseInfo.optString("error_message");
+                                SessionState.alertText = responseInfo.optString("error_message");
                             } else {
-                                AppState.errorMessage = null;
+                                SessionState.alertText = null;
                             }
 
                             if (responseInfo.optString("status_code").equals("000")) {

@@ -1411,7 +1411,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                         Object o = this.activity;
                         JagSignupWebviewActivity host = (JagSignupWebviewActivity) o;
                         int signupFlag = JagSignupWebviewActivity.SIGNUP_FLAG;
-                        new TaskRunner((byte) 0, host).start(host, "https://ssl.transit-service.example/nplusreg-android/getenddate.cgi?mget=1" + SettingActivity.n() + SettingActivity.h("&", false, false, true) + "&edataflg=1&allpayflg=1&wififlg=1&EAuth=1", AppSettings.getStringRes(2131955188));
+                        new TaskRunner((byte) 0, host).launchRequest(host, "https://ssl.transit-service.example/nplusreg-android/getenddate.cgi?mget=1" + SettingActivity.n() + SettingActivity.h("&", false, false, true) + "&edataflg=1&allpayflg=1&wififlg=1&EAuth=1", AppSettings.getStringRes(2131955188));
                     }
                     return true;
                 }

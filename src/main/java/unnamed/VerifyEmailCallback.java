@@ -132,7 +132,7 @@ public final class VerifyEmailCallback implements RequestCallback {
 
 
     @Override
-    public final void onError(JidError error) {
+    public final void onFailure(JidError error) {
         // In every mode, errors pass unchanged to the wrapped callback. A null error throws first.
         error.getClass();
         RequestCallback requestCallback = this.callback;
