@@ -29,11 +29,11 @@ public final class TaggedAdapter {
     /**
      * Nothing is shown while the activity is finishing.
      */
-    public static void showAlert(Activity activity, String message) {
-        if (activity.isFinishing()) {
+    public static void showAlert(Context context, String message) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
-        new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
     }
 
     public static void showMessage(Activity activity, String message) {
