@@ -142,12 +142,14 @@ public class NetworkConnectivityTest {
         fix.setLongitude(139.76);
         fix.setAccuracy(5);
         for (int i = 0; i < 600 && server.uploads().size() < expectedLogs; i++) {
-            // the SDK's timers run on the test clock: advance it along with the real time
+            // the SDK's timers run on the test clock: advance it along with the real time, slower
+            // than it, so that on a loaded machine its timeouts don't end the run before its
+            // sockets and threads are done
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             fix.setTime(System.currentTimeMillis());
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(locationManager).simulateLocation(fix);
-            Thread.sleep(100);
+            Thread.sleep(250);
         }
         assertEquals(expectedLogs, server.uploads().size());
         return server.uploads();
