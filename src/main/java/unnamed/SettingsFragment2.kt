@@ -179,7 +179,7 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
                     requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                 if (clipboard != null) {
                     val preference1 = findPreference<Preference>(getString(R.string.pref_key_fcm_token))!!
-                    val clip = ClipData.newPlainText("", preference1.f())
+                    val clip = ClipData.newPlainText("", preference1.summary)
                     clipboard.setPrimaryClip(clip)
                     Toast.makeText(requireContext(), R.string.message_token_copied, Toast.LENGTH_LONG).show()
                 }

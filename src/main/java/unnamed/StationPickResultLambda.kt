@@ -24,13 +24,13 @@ class StationPickResultLambda(
 
     private suspend fun invokeFirst(): Any? {
         val fragment = this.fragment
-        val hasHeader = fragment.hasHeader
+        val hasHeader = fragment.showOptions
         // With a header, position 1 is the current-location row. Every other position indexes the
         // fragment's lists.
         if (!hasHeader || position != 1) {
             // With a header, genre codes are offset by 2; for example, position 5 reads
             // genreCodes[3]. A non-numeric code throws NumberFormatException.
-            val parseInt = Integer.parseInt(fragment.genreCodes[if (hasHeader) position - 2 else position] as String)
+            val parseInt = Integer.parseInt(fragment.numbers[if (hasHeader) position - 2 else position] as String)
             val location = fragment.locationDialog
             // Codes that are multiples of 100 send no request; for example, 1200 is skipped and
             // 1201 is requested. Without a location nothing is requested either.
@@ -47,7 +47,7 @@ class StationPickResultLambda(
                     "%s&p=90&lat=%s&lon=%s&sbd=200&gnr=%s&incs=utf8%s",
                     baseUrl, latitude, longitude, parseInt, obj
                 )
-                fragment.requestClient.value.request(url, 55, FragmentLambda(fragment, 3.toByte()))
+                fragment.lazyPrefs.startSearch(url, 55, FragmentLambda(fragment, 3.toByte()) as () -> Unit)
             }
             return Unit
         }
@@ -67,29 +67,29 @@ class StationPickResultLambda(
 
     private suspend fun invokeSecond(): Any? {
         val fragment = this.fragment
-        if (!fragment.hasHeader || position != 1) {
+        if (!fragment.showOptions || position != 1) {
             val intent = Intent()
             // Station lists use different offsets than genre codes: 3 with a header, 1 without.
             // For example, position 5 with a header reads index 2.
-            val i = if (fragment.hasHeader) position - 3 else position - 1
-            val prefixed = AnimationUtils2.isPrefixed(fragment.stationNames[i] as String)
-            val typeCode = MetadataHelper.typeOf(fragment.stationNames[i] as String)
+            val i = if (fragment.showOptions) position - 3 else position - 1
+            val prefixed = AnimationUtils2.isPrefixed(fragment.names[i] as String)
+            val typeCode = MetadataHelper.typeOf(fragment.names[i] as String)
             // Names that pass neither check get an "R-" prefix
             if (!prefixed && typeCode == 0) {
                 val osArr = arrayOfNulls<Any>(2)
                 osArr[0] = "R-"
-                val elements = fragment.stationNames
+                val elements = fragment.names
                 osArr[1] = elements[i]
                 // The prefixed name is written back into stationNames, so later reads of that row
                 // see it.
                 elements[i] = String.format("%s%s", *osArr)
             }
-            intent.putExtra("STATION_NAME", fragment.stationNames[i] as String)
-            intent.putExtra("STATION_NAME_JA", fragment.stationNames[i] as String)
+            intent.putExtra("STATION_NAME", fragment.names[i] as String)
+            intent.putExtra("STATION_NAME_JA", fragment.names[i] as String)
             // Coordinates must be integer strings. A decimal value throws NumberFormatException,
             // which is not caught here.
-            intent.putExtra("INTENT_PARAM_LAT", Integer.parseInt(fragment.latitudes[i] as String))
-            intent.putExtra("INTENT_PARAM_LON", Integer.parseInt(fragment.longitudes[i] as String))
+            intent.putExtra("INTENT_PARAM_LAT", Integer.parseInt(fragment.lats[i] as String))
+            intent.putExtra("INTENT_PARAM_LON", Integer.parseInt(fragment.lons[i] as String))
             attachResult(fragment, intent)
             return Unit
         }

@@ -401,7 +401,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         ref1 = 2131296509
         val findViewById: View = LanguageUtils.findChildViewById(ref1, inflate)
             ?: return missingView(inflate, ref1)
-        val bind: AdRouteController = AdRouteController.bind(findViewById)
+        val bind: AdRouteController = AdRouteController.bind(findViewById)!!
         ref1 = 2131296672
         val addSpot: Button = LanguageUtils.findChildViewById(ref1, inflate) as Button?
             ?: return missingView(inflate, ref1)
