@@ -88,6 +88,7 @@ abstract class SessionState {
         var reserveInfo: ReserveInfo? = null
         var seasonInfo: SeasonInfo? = null
         var unusedInfo: UnusedInfo? = null
+        @JvmField
         var alertText: String? = null
         @JvmField
         var extraText: String? = null
@@ -201,6 +202,7 @@ abstract class SessionState {
          * type serves as shortcut id and both labels, so a second request with the same type
          * reuses that id.
          */
+        @JvmStatic
         fun requestPinnedShortcut(context: Context, uri: Uri, type: String) {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(uri, "image/png")
@@ -495,6 +497,7 @@ abstract class SessionState {
             }
         }
 
+        @JvmStatic
         fun writeFileInStorage(inputStream: BufferedInputStream, fileName: String): Boolean {
             return copyStreamToFile(inputStream, DeviceUtil.dataDir(), fileName)
         }
@@ -502,6 +505,7 @@ abstract class SessionState {
         /**
          * Returns false when the file does not exist.
          */
+        @JvmStatic
         fun deleteStorageFile(fileName: String): Boolean {
             val file = File(DeviceUtil.dataDir(), fileName)
             return if (file.exists()) file.delete() else false

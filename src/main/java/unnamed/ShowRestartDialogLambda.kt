@@ -30,6 +30,6 @@ internal class ShowRestartDialogLambda(
             TaggedAdapter.showAlert(ctx, errorInfo)
         }
         // The error message is cleared whichever path ran.
-        AppState.errorMessage = ""
+        SessionState.alertText = ""
     }
 }
