@@ -115,8 +115,8 @@ class TaggedCallbackDispatcher(
                 b as MaaSWebActivity
                 val activityResult = result as ActivityResult
                 // Only RESULT_OK with non-null data is handled; other results are ignored.
-                if (activityResult.a == Activity.RESULT_OK) {
-                    val data = activityResult.b
+                if (activityResult.resultCode == Activity.RESULT_OK) {
+                    val data = activityResult.data
                     if (data != null) {
                         val extras = data.extras
                         // A non-empty layout_id takes precedence over the "finish" and SKIP_URL
@@ -176,7 +176,7 @@ class TaggedCallbackDispatcher(
                                 }
                                 return
                             } catch (e: Exception) {
-                                ErrorLogger.log(e)
+                                AppHelper.logException(e)
                                 b.optionalData = ""
                             }
                         } else if (extras != null && extras.containsKey("finish") && extras.getBoolean("finish")) {
@@ -194,7 +194,7 @@ class TaggedCallbackDispatcher(
                 val activityResult = (result as ActivityResult)
                 // The app proceeds only when the result is OK and the HUAWEI_TERMSOFUSE setting is
                 // true; anything else closes the activity. SDKs are initialised before app state.
-                val huaweitermsofuse: Boolean = activityResult.a == Activity.RESULT_OK && AppSettings.getBoolean2("HUAWEI_TERMSOFUSE", false)
+                val huaweitermsofuse: Boolean = activityResult.resultCode == Activity.RESULT_OK && AppSettings.getBoolean2("HUAWEI_TERMSOFUSE", false)
                 if (huaweitermsofuse) {
                     StartApplication.initSdks()
                     b.initAppState()
@@ -278,7 +278,7 @@ class TaggedCallbackDispatcher(
         // The message depends on useAlternateMessage; the buttons either confirm this point or
         // cancel.
         builder.setMessage(if (!b.useAlternateMessage) 2131953067 else 2131953068)
-        builder.setPositiveButton(2131956331, LocationConfirmListener(b, point, 5))
+        builder.setPositiveButton(2131956331, DialogActionListener3(b, point, 5))
         builder.setNegativeButton(2131953997, CancelClickListener(15))
         builder.create()
         // No dialog is shown on a finishing activity.
