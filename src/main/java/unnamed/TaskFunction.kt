@@ -24,9 +24,9 @@ class TaskFunction(
 
             13 -> {
                 val frag = CXCP as SearchFragment
-                val rawSpots = AppState.openCachedInput("InputSpotList")
+                val rawSpots = SessionState.openStorageFile("InputSpotList")
                 if (rawSpots != null) {
-                    val jsonString = AppState.readString(rawSpots)
+                    val jsonString = SessionState.readAllLines(rawSpots)
                     val spotRoot = JSONObject(jsonString)
                     // The index is -1 when the fragment has no origin. It is used only by the
                     // fallback branch.
@@ -152,10 +152,10 @@ class TaskFunction(
             16 -> {
                 val activity = CXCP as MapActivity
                 val handler = activity.handler
-                val root = AppState.openCachedInput("InputNearestStation")
+                val root = SessionState.openStorageFile("InputNearestStation")
                 if (root != null) {
                     try {
-                        val jsonString = AppState.readString(root)
+                        val jsonString = SessionState.readAllLines(root)
                         val responseObj = JSONObject(jsonString)
                         // getJSONArray throws JSONException when "results" is absent. The catch
                         // below reports it, and no message is sent.

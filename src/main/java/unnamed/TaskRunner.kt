@@ -227,7 +227,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
             2 -> {
                 val url2: RouteSearchResultActivity = (target as PhoneResultListener).activity
                 try {
-                    val responseObj = JSONObject(AppState.readString(response.stream))
+                    val responseObj = JSONObject(SessionState.readAllLines(response.stream))
                     responseObj.toString()
                     val responseInfoObj = responseObj.optJSONObject("response_info")
                     val builder = AlertDialog.Builder(url2.context)
@@ -273,7 +273,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
             }
             4 -> { // 音声処理
                 val activity = target as VoiceInputActivity
-                val string = AppState.readString(response.stream)
+                val string = SessionState.readAllLines(response.stream)
                 // Clearing first means a failed or rejected response leaves only statusMessage
                 // set. The catch clears again.
                 VoiceParams.clear()
@@ -373,7 +373,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                 // This branch handles kind 6 and every unlisted kind.
                 val handler = (target as ApiResponseHandler2).target as MultiRoleHolder
                 try {
-                    val res2 = JSONObject(AppState.readString(response.stream))
+                    val res2 = JSONObject(SessionState.readAllLines(response.stream))
                     res2.toString()
                     val riderId = res2.optString("id")
                     // An empty or missing "id" shows the error dialog instead of setting the

@@ -18,7 +18,7 @@ suspend fun TaskScope.runThemeDailyCheck(host: DailyCheckHost) {
     // Without a list body this returns before today's check key is saved, so the check runs again
     // on the next call.
     val themeListBytes = themeListResult.stream ?: return
-    val themeJson = JSONObject(AppState.readText(themeListBytes))
+    val themeJson = JSONObject(SessionState.readAllLines(themeListBytes))
     val apiBase = if (!TextUtils.isEmpty(AppConfig.get().primaryApiBase)) {
         AppConfig.get().primaryApiBase
     } else {
@@ -29,7 +29,7 @@ suspend fun TaskScope.runThemeDailyCheck(host: DailyCheckHost) {
     val endDate = Ref.ObjectRef<String>()
     val dateResult = TrafficInfoRepository.fetchInfo("https://touch.transit.example/cmn/cgi-bin/datetime.cgi")
     val dateBytes = dateResult.stream ?: return
-    val serverDateJson = JSONObject(AppState.readText(dateBytes))
+    val serverDateJson = JSONObject(SessionState.readAllLines(dateBytes))
     // The result flag is checked only after the server time has been fetched, so a failed list
     // still costs the date request.
     if (themeJson.optString("result").lowercase(Locale.ROOT) != "ok") return

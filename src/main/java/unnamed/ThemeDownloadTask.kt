@@ -95,7 +95,7 @@ class ThemeDownloadTask(
 
                         val inputStream =
                             ByteArrayInputStream(themeObj.toString().toByteArray(Charsets.UTF_8))
-                        AppState.saveStream(
+                        SessionState.writeFileInStorage(
                             BufferedInputStream(inputStream),
                             AppHelper.getThemeBaseDir() + themeId + "/theme.json"
                         )

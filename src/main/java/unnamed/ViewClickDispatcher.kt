@@ -62,7 +62,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
             0 -> {
                 val activity = target as AboutActivity
                 val dialog = payload as ActivityMessageHandler
-                TaggedAdapter(1).showMessage(
+                TaggedAdapter(1).showConfirmDialog(
                     view.getContext(),
                     dialog,
                     activity.getString(R.string.dialog_about_hidden, *arrayOf<Any?>(activity.getString(R.string.app_name)))
@@ -231,14 +231,14 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
             10 -> {
                 val activity = target as FaqMessageActivity
                 val dialog = payload as ActivityMessageHandler
-                TaggedAdapter(1).showMessage(view.getContext(), dialog, activity.getString(R.string.dialog_faq_message_hidden, *arrayOf<Any?>(activity.getString(R.string.app_name))))
+                TaggedAdapter(1).showConfirmDialog(view.getContext(), dialog, activity.getString(R.string.dialog_faq_message_hidden, *arrayOf<Any?>(activity.getString(R.string.app_name))))
             }
             11 -> {
                 val activity = target as FaqObjectActivity
                 val dialog = payload as ActivityMessageHandler
                 // The link message comes first, followed directly by the fixed FAQ text.
                 val message = "${activity.linkMessage}${activity.getString(R.string.dialog_faq_object_message)}"
-                TaggedAdapter(1).showMessage(view.getContext(), dialog, message)
+                TaggedAdapter(1).showConfirmDialog(view.getContext(), dialog, message)
             }
             12 -> {
                 val host = target as BannerHost
@@ -440,7 +440,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 val aboutActivity = target as NrKjAboutActivity
                 val dialog = payload as ActivityMessageHandler
                 val appName = aboutActivity.getString(R.string.app_name)
-                TaggedAdapter(1).showMessage(
+                TaggedAdapter(1).showConfirmDialog(
                     view.getContext(),
                     dialog,
                     aboutActivity.getString(R.string.dialog_nrkj_about_hidden, *arrayOf<Any?>(appName))
@@ -450,7 +450,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 val aboutActivity = target as NrKjAboutActivity
                 val dialog = payload as ActivityMessageHandler
                 val appName = aboutActivity.getString(R.string.app_name)
-                TaggedAdapter(1).showMessage(
+                TaggedAdapter(1).showConfirmDialog(
                     view.getContext(),
                     dialog,
                     aboutActivity.getString(R.string.dialog_about_update, *arrayOf<Any?>(appName))
