@@ -80,7 +80,7 @@ class ThemeFetchTask {
                 // locale is.
                 String.format(
                     Locale.ROOT, "%s%s&c=80&sort=%d",
-                    PrefsHelper.serverUrl(true, true), SettingActivity.commonParams(), day
+                    AppSettings.buildSearchUrl(true, true), SettingActivity.getQueryParams(), day
                 )
             }
             2 -> {
@@ -92,7 +92,7 @@ class ThemeFetchTask {
                     }?.let {
                         String.format(
                             Locale.ROOT, "%s%s%s",
-                            PrefsHelper.serverUrl(true, true), SettingActivity.commonParams(), it
+                            AppSettings.buildSearchUrl(true, true), SettingActivity.getQueryParams(), it
                         )
                     } ?: ""
             }
@@ -118,8 +118,8 @@ class ThemeFetchTask {
                             String.format(
                                 Locale.ROOT,
                                 "%s%s%s&c=110&p=71",
-                                PrefsHelper.serverUrl(true, true),
-                                SettingActivity.commonParams(),
+                                AppSettings.buildSearchUrl(true, true),
+                                SettingActivity.getQueryParams(),
                                 it
                             )
                         }
@@ -147,8 +147,8 @@ class ThemeFetchTask {
                             String.format(
                                 Locale.ROOT,
                                 "%s%s%s&c=110&p=71",
-                                PrefsHelper.serverUrl(true, true),
-                                SettingActivity.commonParams(),
+                                AppSettings.buildSearchUrl(true, true),
+                                SettingActivity.getQueryParams(),
                                 it
                             )
                         }
