@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.text.TextUtils
 import java.util.Locale
 import kotlin.jvm.internal.Ref
@@ -7,7 +8,7 @@ import org.json.JSONObject
 
 /**
  * Looks up the current theme in the theme list and reads the server time, works out a value
- * from both in [Defaults3.DEFAULT], stores today's check key and hands the result to the host.
+ * from both in [Dispatchers.Default], stores today's check key and hands the result to the host.
  */
 suspend fun TaskScope.runThemeDailyCheck(host: DailyCheckHost) {
     host.stage = 4
@@ -52,7 +53,7 @@ suspend fun TaskScope.runThemeDailyCheck(host: DailyCheckHost) {
         }
     }
     val daysLeft = (CoroutineLauncher.runInContext(
-        Defaults3.DEFAULT,
+        Dispatchers.Default,
         ExpiryCheck(serverDateJson, 0, endDate, 1, apiBase, updateDate, 2, null),
     ) as Number).toInt()
     // The key is saved only after the expiry value is computed, and before the dialog step runs.

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
@@ -18,14 +19,14 @@ abstract class TrafficInfoRepository {
      * Launches [RouteBannerCoroutine] in a new scope on the default dispatcher
      */
     open fun launchRequest(context: Context, query: String?, consumer: String) {
-        CoroutineLauncher.launch(CoroutineScopes.scopeOf(Defaults3.DEFAULT), null, null, RouteBannerCoroutine(this, context, query, consumer, null), 3)
+        CoroutineLauncher.launch(CoroutineScopes.scopeOf(Dispatchers.Default), null, null, RouteBannerCoroutine(this, context, query, consumer, null), 3)
     }
 
     /**
      * Launches [ConsentLambda] in a new scope on the default dispatcher
      */
     open fun launchRequestWithFlag(context: Context, query: String?, flag: Boolean) {
-        CoroutineLauncher.launch(CoroutineScopes.scopeOf(Defaults3.DEFAULT), null, null, ConsentLambda(this, context, query, flag, null, 0.toByte()), 3)
+        CoroutineLauncher.launch(CoroutineScopes.scopeOf(Dispatchers.Default), null, null, ConsentLambda(this, context, query, flag, null, 0.toByte()), 3)
     }
 
     /**
@@ -34,7 +35,7 @@ abstract class TrafficInfoRepository {
     open fun launchRequestForActivity(activity: AppCompatActivity, query: String?, flag: Boolean) {
         // The only difference from launchRequestWithFlag is the last constructor argument: 1
         // instead of 0.
-        CoroutineLauncher.launch(CoroutineScopes.scopeOf(Defaults3.DEFAULT), null, null, ConsentLambda(this, activity, query, flag, null, 1.toByte()), 3)
+        CoroutineLauncher.launch(CoroutineScopes.scopeOf(Dispatchers.Default), null, null, ConsentLambda(this, activity, query, flag, null, 1.toByte()), 3)
     }
 
     /**
@@ -58,7 +59,7 @@ abstract class TrafficInfoRepository {
                             lockingKey: String = "") {
         // The session is created lazily, only if the loader reads it.
         val sessionRef = lazy(DispatchFunction(context, lockingKey, 1.toByte()))
-        CoroutineLauncher.withContext(Defaults3.DEFAULT, MemoListLoader(this, url, useCache, needTrainInfo,
+        CoroutineLauncher.withContext(Dispatchers.Default, MemoListLoader(this, url, useCache, needTrainInfo,
                 withHeader, contentType, interactiveMode, includeOrder, isImportant, sessionRef, context, null))
     }
 
