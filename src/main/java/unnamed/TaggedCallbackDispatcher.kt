@@ -293,7 +293,7 @@ class TaggedCallbackDispatcher(
         else {
             // Each item overwrites productInfo, so only the last one stays. An empty list leaves
             // the earlier value.
-            detailsList.productDetailsList.forEach { webviewActivity.productInfo = it as ProductInfo }
+            detailsList.productDetailsList.forEach { webviewActivity.productInfo = it }
             (b.router as BillingRouter).restoreWebTicket()
         }
     }

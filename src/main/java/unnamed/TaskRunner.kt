@@ -96,8 +96,8 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                                 val str = brIn.readLine()
                                 if (str == null) {
                                     // レスポンス無しの場合
-                                    url0.resultMessage = AppSettings.getStringRes(2131952701)
-                                    url0.resultCode = -11000
+                                    url0.messageText = AppSettings.getStringRes(2131952701)
+                                    url0.errorCode = -11000
                                     AppState.clearSession()
                                     return@use null
                                 }
@@ -169,29 +169,29 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                                 // "no", or a nonzero OtherPay, which may have just been set above.
                                 // Otherwise code 100 carries a warning that shows uDate.
                                 if (readLimit > 7 || cycle != "no" || AppSettings.getInt(0, "OtherPay") != 0) {
-                                    url0.resultCode = 0
+                                    url0.errorCode = 0
                                 } else {
                                     // The pattern uses the default locale, so the weekday name in
                                     // E is localized.
                                     val sdf = SimpleDateFormat("yyyy/MM/dd '('E')'")
                                     val uagLimitStr = sdf.format(uDate.time)
-                                    url0.resultMessage = AppSettings.getStringRes(2131951963) + "\n" + AppSettings.getStringRes(2131951977) + "\n" + uagLimitStr + AppSettings.getStringRes(2131951978)
-                                    url0.warningLabel = AppSettings.getStringRes(2131951999)
-                                    url0.resultCode = 100
+                                    url0.messageText = AppSettings.getStringRes(2131951963) + "\n" + AppSettings.getStringRes(2131951977) + "\n" + uagLimitStr + AppSettings.getStringRes(2131951978)
+                                    url0.positiveLabel = AppSettings.getStringRes(2131951999)
+                                    url0.errorCode = 100
                                 }
                             }
                         } catch (er: Exception) {
                             AppHelper.logException(er)
-                            url0.resultMessage = AppSettings.getStringRes(2131952701)
-                            url0.resultCode = -11000
+                            url0.messageText = AppSettings.getStringRes(2131952701)
+                            url0.errorCode = -11000
                         }
                     } else {
-                        url0.resultCode = cgiResult
+                        url0.errorCode = cgiResult
                         AppState.clearSession()
                     }
                     // Codes 0 and 100 force "valid" to true. Any other code defers to
                     // AccountStatus.isNotExpired().
-                    if (url0.resultCode != 0 && url0.resultCode != 100) {
+                    if (url0.errorCode != 0 && url0.errorCode != 100) {
                         AppSettings.saveBoolean("valid", AccountStatus.isNotExpired())
                     } else {
                         AppSettings.saveBoolean("valid", true)
