@@ -98,7 +98,7 @@ class TaggedCallbackDispatcher(
                 val granted = (result as Boolean)
                 MetadataHelper.logEventWithLabel("ACCESS_FINE_LOCATION", granted.toString())
                 if (granted) {
-                    b.startLocationUpdates()
+                    b.requestLocation()
                 } else {
                     val isDenial: Boolean =
                         LanguageUtils.shouldShowRationale(b, "android.permission.ACCESS_FINE_LOCATION")
