@@ -37,11 +37,11 @@ class TaggedDispatcher2(
         val activity = this.first as TaxiFeeActivity
         val savedInstanceState = this.second as Bundle?
         if (bundle.containsKey("FROM_POSITION")) {
-            activity.fromStation = (StoragePaths.stationEntries[bundle.getInt("FROM_POSITION")] as TaxiStationEntry).fromStation
-            activity.fromNode = (StoragePaths.stationEntries[bundle.getInt("FROM_POSITION")] as TaxiStationEntry).fromNode
+            activity.fromStation = (ImageLoader.positionEntries[bundle.getInt("FROM_POSITION")] as PositionEntry).fromLabel
+            activity.fromNode = (ImageLoader.positionEntries[bundle.getInt("FROM_POSITION")] as PositionEntry).fromNode
         } else if (bundle.containsKey("TO_POSITION")) {
-            activity.toStation = (StoragePaths.stationEntries[bundle.getInt("TO_POSITION")] as TaxiStationEntry).toStation
-            activity.toNode = (StoragePaths.stationEntries[bundle.getInt("TO_POSITION")] as TaxiStationEntry).toNode
+            activity.toStation = (ImageLoader.positionEntries[bundle.getInt("TO_POSITION")] as PositionEntry).toLabel
+            activity.toNode = (ImageLoader.positionEntries[bundle.getInt("TO_POSITION")] as PositionEntry).toNode
         } else if (bundle.containsKey("NUM_PERSONS")) {
             // The passenger count defaults to 1 when the stored value is absent.
             activity.passengerCount = bundle.getInt("NUM_PERSONS", 1)
