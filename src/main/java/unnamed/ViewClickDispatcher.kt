@@ -6,7 +6,6 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
@@ -186,17 +185,6 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 AppSettings.saveString("DEBUG_JTGD_HOST", (holder.hostInput as EditText).getText().toString())
                 AppSettings.saveString("DEBUG_JTGD_PORT", (holder.portInput as EditText).getText().toString())
                 activity.finish()
-            }
-            8 -> {
-                val adapter = target as TroubleSignInHost
-                val email = payload as String
-                val host = adapter.host
-                val fragment = TroubleSignInFragment()
-                val bundle = Bundle()
-                // The email reaches the fragment under the "extra_email" argument key.
-                bundle.putString("extra_email", email)
-                fragment.setArguments(bundle)
-                host.B(fragment, "TroubleSigningInFragment", true, true)
             }
             9 -> {
                 val activity = target as EventActivity
