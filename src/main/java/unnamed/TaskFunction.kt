@@ -182,13 +182,13 @@ class TaskFunction(
                         }
 
                         val name = activity.centerStationName
-                        var p: MapPoint? = null
-                        val source = MapCacheManager.current
-                        val names = source?.textsByName
+                        var p: PointF2? = null
+                        val source = MapCacheManager.cache
+                        val names = source?.labelShapes
                         // The point is set only when the cache exists and holds a mark under this
                         // exact name. Otherwise centerPoint is cleared to null.
                         if (source != null && name != null && names?.containsKey(name) == true) {
-                            p = (names[name] as NamedMark).toPoint()
+                            p = (names[name] as PointHotspot).getPoint()
                         }
 
                         activity.centerPoint = p
