@@ -98,7 +98,7 @@ class TaggedCallbackDispatcher(
                 val granted = (result as Boolean)
                 MetadataHelper.logEventWithLabel("ACCESS_FINE_LOCATION", granted.toString())
                 if (granted) {
-                    b.startLocationUpdates()
+                    b.requestLocation()
                 } else {
                     val isDenial: Boolean =
                         LanguageUtils.shouldShowRationale(b, "android.permission.ACCESS_FINE_LOCATION")
@@ -293,7 +293,7 @@ class TaggedCallbackDispatcher(
         else {
             // Each item overwrites productInfo, so only the last one stays. An empty list leaves
             // the earlier value.
-            detailsList.productDetailsList.forEach { webviewActivity.productInfo = it as ProductInfo }
+            detailsList.productDetailsList.forEach { webviewActivity.productInfo = it }
             (b.router as BillingRouter).restoreWebTicket()
         }
     }

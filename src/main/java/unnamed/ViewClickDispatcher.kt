@@ -6,7 +6,6 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
@@ -62,7 +61,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
             0 -> {
                 val activity = target as AboutActivity
                 val dialog = payload as ActivityMessageHandler
-                TaggedAdapter(1).showMessage(
+                TaggedAdapter(1).showConfirmDialog(
                     view.getContext(),
                     dialog,
                     activity.getString(R.string.dialog_about_hidden, *arrayOf<Any?>(activity.getString(R.string.app_name)))
@@ -187,17 +186,6 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 AppSettings.saveString("DEBUG_JTGD_PORT", (holder.portInput as EditText).getText().toString())
                 activity.finish()
             }
-            8 -> {
-                val adapter = target as TroubleSignInHost
-                val email = payload as String
-                val host = adapter.host
-                val fragment = TroubleSignInFragment()
-                val bundle = Bundle()
-                // The email reaches the fragment under the "extra_email" argument key.
-                bundle.putString("extra_email", email)
-                fragment.setArguments(bundle)
-                host.B(fragment, "TroubleSigningInFragment", true, true)
-            }
             9 -> {
                 val activity = target as EventActivity
                 val tag = payload as TextView
@@ -231,14 +219,14 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
             10 -> {
                 val activity = target as FaqMessageActivity
                 val dialog = payload as ActivityMessageHandler
-                TaggedAdapter(1).showMessage(view.getContext(), dialog, activity.getString(R.string.dialog_faq_message_hidden, *arrayOf<Any?>(activity.getString(R.string.app_name))))
+                TaggedAdapter(1).showConfirmDialog(view.getContext(), dialog, activity.getString(R.string.dialog_faq_message_hidden, *arrayOf<Any?>(activity.getString(R.string.app_name))))
             }
             11 -> {
                 val activity = target as FaqObjectActivity
                 val dialog = payload as ActivityMessageHandler
                 // The link message comes first, followed directly by the fixed FAQ text.
                 val message = "${activity.linkMessage}${activity.getString(R.string.dialog_faq_object_message)}"
-                TaggedAdapter(1).showMessage(view.getContext(), dialog, message)
+                TaggedAdapter(1).showConfirmDialog(view.getContext(), dialog, message)
             }
             12 -> {
                 val host = target as BannerHost
@@ -440,7 +428,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 val aboutActivity = target as NrKjAboutActivity
                 val dialog = payload as ActivityMessageHandler
                 val appName = aboutActivity.getString(R.string.app_name)
-                TaggedAdapter(1).showMessage(
+                TaggedAdapter(1).showConfirmDialog(
                     view.getContext(),
                     dialog,
                     aboutActivity.getString(R.string.dialog_nrkj_about_hidden, *arrayOf<Any?>(appName))
@@ -450,7 +438,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 val aboutActivity = target as NrKjAboutActivity
                 val dialog = payload as ActivityMessageHandler
                 val appName = aboutActivity.getString(R.string.app_name)
-                TaggedAdapter(1).showMessage(
+                TaggedAdapter(1).showConfirmDialog(
                     view.getContext(),
                     dialog,
                     aboutActivity.getString(R.string.dialog_about_update, *arrayOf<Any?>(appName))
