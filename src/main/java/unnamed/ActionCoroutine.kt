@@ -66,9 +66,9 @@ class ActionCoroutine(
                 // the list is hidden.
                 if (error.statusCode != 0) {
                     val errorMessage = MetadataHelper.joinMessages(json)
-                    // A blank joined message leaves any earlier AppState.errorMessage in place.
+                    // A blank joined message leaves any earlier SessionState.alertText in place.
                     if (errorMessage.isNotBlank()) {
-                        AppState.errorMessage = MetadataHelper.joinMessages(json)
+                        SessionState.alertText = MetadataHelper.joinMessages(json)
                     }
                     val binding2 = routeFragment.binding2
                     if (binding2 != null) {

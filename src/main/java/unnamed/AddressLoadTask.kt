@@ -27,10 +27,10 @@ class AddressLoadTask(
         var j: Int
         when (requestId.toInt()) {
             57 -> {
-                val stream = AppState.openAsset("InputAddressAddress")
+                val stream = SessionState.openStorageFile("InputAddressAddress")
                 if (stream != null) {
                     try {
-                        val root = JSONObject(AppState.readText(stream))
+                        val root = JSONObject(SessionState.readAllLines(stream))
                         val data = root.optJSONArray("data")
                         // Both an "ok" status and a data array are required; otherwise a
                         // communication error is shown.
@@ -81,7 +81,7 @@ class AddressLoadTask(
                                     host.candidates!!.add(cond)
                                     i++
                                 }
-                                (host.binding.listView as ListView).adapter = ArrayAdapter(
+                                (host.binding!!.listView as ListView).adapter = ArrayAdapter(
                                     host.requireContext(),
                                     R.layout.list_item_simple,
                                     host.candidates!!.map { it.name }
@@ -98,7 +98,7 @@ class AddressLoadTask(
             }
             else -> {
                 // Unlike the request 57 branch, errors here are not caught and leave this method.
-                val root = JSONObject(AppState.readText(AppState.openAsset("InputAddressList")))
+                val root = JSONObject(SessionState.readAllLines(SessionState.openStorageFile("InputAddressList")))
                 @Suppress("UNUSED_VARIABLE")
                 val spotKind = SpotType.MULTI_SPOT
                 // Only one source is used, in this order: addrsearch, then blocks, then
@@ -167,7 +167,7 @@ class AddressLoadTask(
                         host.activity?.finish()
                     }
                 }
-                (host.binding.listView as ListView).adapter = ArrayAdapter(
+                (host.binding!!.listView as ListView).adapter = ArrayAdapter(
                     host.requireContext(),
                     R.layout.list_item_simple,
                     host.candidates!!.map { it.name }

@@ -31,8 +31,9 @@ class AddressSearchFragment : Fragment() {
     @JvmField val resIdKey = "paramKeyResId"
     @JvmField val myOfficeKey = "paramKeyMyOffice"
     @JvmField val officeCodeKey = "paramKeyOfficeCode"
-    @JvmField var candidates = ArrayList<String>()
+    @JvmField var candidates = ArrayList<SearchCondition>()
     @JvmField var selectedIndex = -1
+    @JvmField var searchType: Byte = 0
     @JvmField val isSearchEnabled = true
     @JvmField val zipSearchType = 2.toByte()
     @JvmField val addressSearchType = 3.toByte()

@@ -225,7 +225,7 @@ abstract class AppHelper {
 
         /**
          * Reads theme.json for theme themeIdx. Returns null when the file is missing or is not
-         * valid JSON; invalid JSON also sets AppState.errorMessage.
+         * valid JSON; invalid JSON also sets SessionState.alertText.
          */
         @JvmStatic
         fun setBackgroundColor(themeIdx: Int): JSONObject? {
@@ -233,9 +233,9 @@ abstract class AppHelper {
             val filePath = StorageUtil.getBasePath() + relativePath
             if (!File(filePath).exists()) return null
             return try {
-                JSONObject(AppState.readStorageFile(relativePath))
+                JSONObject(SessionState.readLinesOf(relativePath))
             } catch (e: JSONException) {
-                AppState.errorMessage = e.toString()
+                SessionState.alertText = e.toString()
                 logException(e)
                 null
             }
@@ -995,10 +995,10 @@ abstract class AppHelper {
                 return 168
             } catch (e: IOException) {
                 logException(e)
-                AppState.errorMessage = context.getString(2131952667)
+                SessionState.alertText = context.getString(2131952667)
             } catch (e: Exception) {
                 logException(e)
-                AppState.errorMessage = context.getString(2131952667)
+                SessionState.alertText = context.getString(2131952667)
             }
             return -99999
         }

@@ -84,7 +84,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                         // The saved result is parsed into SessionState before the result screen is
                         // started.
                         SessionState.parseResult(BufferedInputStream(bufferedInputStream))
-                        SessionState.routeSearch = null
+                        SessionState.routeSearchResponse = null
                         val intent = Intent(
                             alarmSettingActivity,
                             RouteSearchResultActivity::class.java
@@ -720,7 +720,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 val dialogFor = owner as Context
                 val list5 = payload as List<*>
                 // The clicked position picks which theme state the dialog opens for.
-                val themeState = list5[i] as ThemeDialogState
+                val themeState = list5[i] as ThemeDialog
                 ThemeDialogHelper.showDialogFor(dialogFor, themeState)
                 return
             }

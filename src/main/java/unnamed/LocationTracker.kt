@@ -533,21 +533,21 @@ class LocationTracker : LocationCallback() {
                 val lt = maasWebActivity!!.locationTracker
                 // With apiBaseUrl set, the position is stored under it; otherwise it is stored
                 // under every code in pendingRequests.
-                if (lt != null && lt.latitude > 0.0 && lt.longitude > 0.0 && !TextUtils.isEmpty(ApiClient.apiBaseUrl)) {
-                    val key = StringBuilderUtils.concat(ApiClient.apiBaseUrl, "lat")
+                if (lt != null && lt.latitude > 0.0 && lt.longitude > 0.0 && !TextUtils.isEmpty(ServerRequest.apiBaseUrl)) {
+                    val key = StringBuilderUtils.concat(ServerRequest.apiBaseUrl, "lat")
                     val microLat = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.latitude)
                     AppSettings.saveString(key, java.lang.Long.toString(microLat))
-                    val key2 = StringBuilderUtils.concat(ApiClient.apiBaseUrl, "lon")
+                    val key2 = StringBuilderUtils.concat(ServerRequest.apiBaseUrl, "lon")
                     val microLng = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.longitude)
                     AppSettings.saveString(key2, java.lang.Long.toString(microLng))
                     if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
-                        val pKey = StringBuilderUtils.concat(ApiClient.apiBaseUrl, "accuracy")
+                        val pKey = StringBuilderUtils.concat(ServerRequest.apiBaseUrl, "accuracy")
                         AppSettings.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
                     }
                 } else {
                     val lt1 = maasWebActivity!!.locationTracker
-                    if (lt1 != null && lt1.latitude > 0.0 && lt1.longitude > 0.0 && !ApiClient.pendingRequests!!.isEmpty()) {
-                        for (code in ApiClient.pendingRequests!!) {
+                    if (lt1 != null && lt1.latitude > 0.0 && lt1.longitude > 0.0 && !ServerRequest.pendingRequests!!.isEmpty()) {
+                        for (code in ServerRequest.pendingRequests!!) {
                             val key = UrlBuilder.buildKey(code, "lat")
                             val microLat = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.latitude)
                             AppSettings.saveString(key, java.lang.Long.toString(microLat))
@@ -562,7 +562,7 @@ class LocationTracker : LocationCallback() {
                 }
                 // This choice depends on apiBaseUrl alone, so the request goes out even when no
                 // position was stored.
-                if (!TextUtils.isEmpty(ApiClient.apiBaseUrl)) {
+                if (!TextUtils.isEmpty(ServerRequest.apiBaseUrl)) {
                     maasWebActivity!!.requestSingleTicket()
                 } else {
                     maasWebActivity!!.requestMultipleTickets()
@@ -604,15 +604,15 @@ class LocationTracker : LocationCallback() {
             } else if (type.toInt() == 5) {
                 if (maasWebActivity!!.locationTracker != null) {
                     val lt = maasWebActivity!!.locationTracker!!
-                    if (lt.latitude > 0.0 && lt.longitude > 0.0 && !TextUtils.isEmpty(ApiClient.apiBaseUrl)) {
-                        val key = StringBuilderUtils.concat(ApiClient.apiBaseUrl, "lat")
+                    if (lt.latitude > 0.0 && lt.longitude > 0.0 && !TextUtils.isEmpty(ServerRequest.apiBaseUrl)) {
+                        val key = StringBuilderUtils.concat(ServerRequest.apiBaseUrl, "lat")
                         val microLat = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.latitude)
                         AppSettings.saveString(key, java.lang.Long.toString(microLat))
-                        val key2 = StringBuilderUtils.concat(ApiClient.apiBaseUrl, "lon")
+                        val key2 = StringBuilderUtils.concat(ServerRequest.apiBaseUrl, "lon")
                         val microLng = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.longitude)
                         AppSettings.saveString(key2, java.lang.Long.toString(microLng))
                         if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
-                            val pKey = StringBuilderUtils.concat(ApiClient.apiBaseUrl, "accuracy")
+                            val pKey = StringBuilderUtils.concat(ServerRequest.apiBaseUrl, "accuracy")
                             AppSettings.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
                         }
                     }
@@ -623,19 +623,19 @@ class LocationTracker : LocationCallback() {
                 if (maasWebActivity!!.locationTracker != null) {
                     val lt = maasWebActivity!!.locationTracker!!
                     if (lt.latitude > 0.0 && lt.longitude > 0.0) {
-                        val pending = ApiClient.pendingRequests
+                        val pending = ServerRequest.pendingRequests
                         if (pending != null && !pending.isEmpty()) {
                             var i = 0
                             // the list is re-read each pass because it may be replaced meanwhile
-                            while (ApiClient.pendingRequests != null && i < ApiClient.pendingRequests.size) {
-                                val key = StringBuilderUtils.concat(ApiClient.pendingRequests[i], "lat")
+                            while (ServerRequest.pendingRequests != null && i < ServerRequest.pendingRequests.size) {
+                                val key = StringBuilderUtils.concat(ServerRequest.pendingRequests[i], "lat")
                                 val microLat = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.latitude)
                                 AppSettings.saveString(key, java.lang.Long.toString(microLat))
-                                val key2 = StringBuilderUtils.concat(ApiClient.pendingRequests[i], "lon")
+                                val key2 = StringBuilderUtils.concat(ServerRequest.pendingRequests[i], "lon")
                                 val microLng = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.longitude)
                                 AppSettings.saveString(key2, java.lang.Long.toString(microLng))
                                 if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
-                                    val pKey = StringBuilderUtils.concat(ApiClient.pendingRequests[i], "accuracy")
+                                    val pKey = StringBuilderUtils.concat(ServerRequest.pendingRequests[i], "accuracy")
                                     AppSettings.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
                                 }
                                 i++
@@ -1108,7 +1108,7 @@ class LocationTracker : LocationCallback() {
             // This reads the last known location once; nothing here registers for continuous
             // updates.
             val lastLocation = locationClient!!.lastLocation
-            lastLocation.addOnSuccessListener(LocationSuccessListener(this, 0.toByte()))
+            lastLocation.addOnSuccessListener(LocationCallback2(this, 0.toByte()))
         } catch (e: Exception) {
             AppHelper.logException(e)
             // On failure the session stops and only one screen is told: the map web view if
