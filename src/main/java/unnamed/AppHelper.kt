@@ -339,7 +339,7 @@ abstract class AppHelper {
          */
         @JvmStatic
         fun getThemeBaseDir(): String {
-            if (LanguageUtils2.isJapanese()) {
+            if (LanguageUtils.isJapanese()) {
                 return "themefiles/"
             }
             val url = ServerConfig.getServerUrl()
@@ -895,7 +895,7 @@ abstract class AppHelper {
             val text = SpannableString(context.resources.getString(2131956248))
             text.setSpan(UnderlineSpan(), text.length - 3, text.length, 33)
             view.text = text
-            val level = AppSettings.getTextSizeLevel()
+            val level = AppSettings.getFontSize()
             view.textSize = if (level == 3) 13.0f
             else if (level == 4) 17.0f
             else if (level == 1) 11.0f

@@ -1422,12 +1422,12 @@ abstract class EventUtil {
         fun isTargetedBanner(mg: RouteItem?): Boolean {
             if (mg != null) {
                 val u0 = mg.sections
-                if (AppSettings.getOrientation() != 2 && Analytics.getBannerConfig() != null &&
-                    !TextUtils.isEmpty(Analytics.getBannerConfig().optString("image")) &&
-                    !TextUtils.isEmpty(Analytics.getBannerConfig().optString("path_nojid")) &&
-                    !TextUtils.isEmpty(Analytics.getBannerConfig().optString("path"))
+                if (AppSettings.getOrientation() != 2 && MetadataHelper.getUserContribution() != null &&
+                    !TextUtils.isEmpty(MetadataHelper.getUserContribution()!!.optString("image")) &&
+                    !TextUtils.isEmpty(MetadataHelper.getUserContribution()!!.optString("path_nojid")) &&
+                    !TextUtils.isEmpty(MetadataHelper.getUserContribution()!!.optString("path"))
                 ) {
-                    val jSONArray = Analytics.getBannerConfig().optJSONArray("targes")
+                    val jSONArray = MetadataHelper.getUserContribution()!!.optJSONArray("targes")
                     var i = 0
                     while (jSONArray != null && i < jSONArray.length()) {
                         val s = (u0[u0.size - 1] as RouteData).viaName
@@ -1460,7 +1460,7 @@ abstract class EventUtil {
          */
         @JvmStatic
         fun isTargetStation(mg: RouteItem): Boolean {
-            val jSONArray = Analytics.getBannerConfig().optJSONArray("targes")
+            val jSONArray = MetadataHelper.getUserContribution()!!.optJSONArray("targes")
             var i = 0
             while (jSONArray != null && i < jSONArray.length()) {
                 val s = (mg.sections[mg.sections.size - 1] as RouteData).viaName
