@@ -82,7 +82,7 @@ class ClickActionHandler(
                 // The dialog is shown before its views are filled, because the close button needs
                 // this dialog reference.
                 val dialog = builder.show()
-                val `object` = view2.findViewById<TextView>(R.id.popup_title)
+                val `object` = view2.findViewById<TextView>(R.id.popup_title)!!
                 `object`.text = view1.text.toString()
                 activity.viewPager = view2.findViewById<ViewPager>(R.id.popup_view_pager)
                 val stringBuilder = StringBuilder()
@@ -112,10 +112,10 @@ class ClickActionHandler(
                 if (activity.pagerAdapter.pageCount == 1) {
                     indicator.visibility = View.GONE
                 }
-                view2.findViewById<View>(R.id.popup_tab_layout).visibility = View.GONE
-                view2.findViewById<View>(R.id.popup_view_close)
+                view2.findViewById<View>(R.id.popup_tab_layout)!!.visibility = View.GONE
+                view2.findViewById<View>(R.id.popup_view_close)!!
                     .setOnClickListener(DismissClickListener(dialog, 0.toByte()))
-                view2.findViewById<View>(R.id.popup_view_btn)
+                view2.findViewById<View>(R.id.popup_view_btn)!!
                     .setOnClickListener(
                         ActivityClickListener(
                             activity,

@@ -200,8 +200,8 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
                 activity.route = TextUtils.join(",", filter.items.toArray())
                 activity.updateCountText()
                 activity.buildRouteList()
-                activity.findViewById<FrameLayout>(R.id.sticky_header_layout).visibility = View.VISIBLE
-                activity.findViewById<View>(R.id.control_layout).visibility = View.VISIBLE
+                activity.findViewById<FrameLayout>(R.id.sticky_header_layout)!!.visibility = View.VISIBLE
+                activity.findViewById<View>(R.id.control_layout)!!.visibility = View.VISIBLE
             }
             13.toByte() -> {
                 val holder = target as TaggedAdapter
@@ -248,7 +248,7 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
                 // on later screens even if this activity closes.
                 AppSettings.saveBoolean("PF_NFC_NEW_LIST_5_12_0", true)
                 // Passing null for all four sides removes every compound drawable on the button.
-                activity.findViewById<Button>(R.id.newListButton).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+                activity.findViewById<Button>(R.id.newListButton)!!.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             }
             21.toByte() -> {
                 val context = target as Context
@@ -280,44 +280,44 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
                 val holder = target as SettingsDialogHelper
 
                 // restore every search option to its default value
-                AppSettings.resetStringRes(R.string.option_traffic_going, R.string.option_traffic_going_default)
-                AppSettings.resetStringRes(R.string.option_traffic_return, R.string.option_traffic_return_default)
+                AppSettings.saveStringFromRes(R.string.option_traffic_going, R.string.option_traffic_going_default)
+                AppSettings.saveStringFromRes(R.string.option_traffic_return, R.string.option_traffic_return_default)
 
-                AppSettings.resetStringRes(R.string.option_passenger_amendment, R.string.option_passenger_amendment_default)
-                AppSettings.resetBooleanRes(R.string.option_transportation_return, R.string.option_transportation_return_default)
-                AppSettings.resetBooleanRes(R.string.option_mwf_sat_avoid, R.string.option_mwf_sat_avoid_default)
+                AppSettings.saveStringFromRes(R.string.option_passenger_amendment, R.string.option_passenger_amendment_default)
+                AppSettings.saveBooleanFromRes(R.string.option_transportation_return, R.string.option_transportation_return_default)
+                AppSettings.saveBooleanFromRes(R.string.option_mwf_sat_avoid, R.string.option_mwf_sat_avoid_default)
 
-                AppSettings.resetStringRes(R.string.option_seat_type, R.string.option_seat_type_default)
+                AppSettings.saveStringFromRes(R.string.option_seat_type, R.string.option_seat_type_default)
 
-                AppSettings.resetBooleanRes(R.string.option_fixed_seat, R.string.option_fixed_seat_default)
-                AppSettings.resetStringRes(R.string.option_seat_choice, R.string.option_seat_choice_default)
+                AppSettings.saveBooleanFromRes(R.string.option_fixed_seat, R.string.option_fixed_seat_default)
+                AppSettings.saveStringFromRes(R.string.option_seat_choice, R.string.option_seat_choice_default)
 
-                AppSettings.resetStringRes(R.string.option_ic_address, R.string.option_ic_address_default)
-                AppSettings.resetStringRes(R.string.option_ic_route, R.string.option_ic_route_default)
+                AppSettings.saveStringFromRes(R.string.option_ic_address, R.string.option_ic_address_default)
+                AppSettings.saveStringFromRes(R.string.option_ic_route, R.string.option_ic_route_default)
                 // This key takes the option_ic_route default, so after a reset both settings start
                 // from the same value.
-                AppSettings.resetStringRes(R.string.option_ic_route_connect, R.string.option_ic_route_default)
+                AppSettings.saveStringFromRes(R.string.option_ic_route_connect, R.string.option_ic_route_default)
 
-                AppSettings.resetBooleanRes(R.string.option_overcharge, R.string.option_overcharge_default)
-                AppSettings.resetBooleanRes(R.string.option_alternative_route, R.string.option_alternative_route_default)
+                AppSettings.saveBooleanFromRes(R.string.option_overcharge, R.string.option_overcharge_default)
+                AppSettings.saveBooleanFromRes(R.string.option_alternative_route, R.string.option_alternative_route_default)
 
-                AppSettings.resetBooleanRes(R.string.option_maas_ticket, R.string.option_maas_ticket_default)
-                AppSettings.resetBooleanRes(R.string.option_maas_advance, R.string.option_maas_advance_default)
-                AppSettings.resetBooleanRes(R.string.option_car_charge, R.string.option_car_charge_default)
-                AppSettings.resetBooleanRes(R.string.option_free_charge, R.string.option_free_charge_default)
+                AppSettings.saveBooleanFromRes(R.string.option_maas_ticket, R.string.option_maas_ticket_default)
+                AppSettings.saveBooleanFromRes(R.string.option_maas_advance, R.string.option_maas_advance_default)
+                AppSettings.saveBooleanFromRes(R.string.option_car_charge, R.string.option_car_charge_default)
+                AppSettings.saveBooleanFromRes(R.string.option_free_charge, R.string.option_free_charge_default)
 
-                AppSettings.resetBooleanRes(R.string.option_rental_lightcar, R.string.option_rental_lightcar_default)
-                AppSettings.resetBooleanRes(R.string.option_rental_jalcar, R.string.option_rental_jalcar_default)
-                AppSettings.resetBooleanRes(R.string.option_rental_truck, R.string.option_rental_truck_default)
+                AppSettings.saveBooleanFromRes(R.string.option_rental_lightcar, R.string.option_rental_lightcar_default)
+                AppSettings.saveBooleanFromRes(R.string.option_rental_jalcar, R.string.option_rental_jalcar_default)
+                AppSettings.saveBooleanFromRes(R.string.option_rental_truck, R.string.option_rental_truck_default)
 
-                AppSettings.resetBooleanRes(R.string.option_slope, R.string.option_slope_default)
+                AppSettings.saveBooleanFromRes(R.string.option_slope, R.string.option_slope_default)
 
-                AppSettings.resetStringRes(R.string.option_airplane_depa_basis, R.string.option_airplane_depa_basis_default)
-                AppSettings.resetStringRes(R.string.option_airplane_arri_basis, R.string.option_airplane_arri_basis_default)
+                AppSettings.saveStringFromRes(R.string.option_airplane_depa_basis, R.string.option_airplane_depa_basis_default)
+                AppSettings.saveStringFromRes(R.string.option_airplane_arri_basis, R.string.option_airplane_arri_basis_default)
 
-                AppSettings.resetBooleanRes(2131954699, 2131954698)
-                AppSettings.resetBooleanRes(2131954753, 2131954752)
-                AppSettings.resetBooleanRes(2131955006, 2131955005)
+                AppSettings.saveBooleanFromRes(2131954699, 2131954698)
+                AppSettings.saveBooleanFromRes(2131954753, 2131954752)
+                AppSettings.saveBooleanFromRes(2131955006, 2131955005)
 
                 // Preferences are loaded after all resets and before binding, so the bound views
                 // and summaries show the default values.

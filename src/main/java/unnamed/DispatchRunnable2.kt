@@ -96,7 +96,7 @@ class DispatchRunnable2(
                         activity.refreshTimer = null
                         activity.refreshTask = null
                     }
-                    activity.findViewById<View>(2131297351).visibility = View.GONE
+                    activity.findViewById<View>(2131297351)!!.visibility = View.GONE
                     activity.firstSummary.text = ComparisonState.firstCount.label()
                     val firstCount = ComparisonState.firstCount
                     // INVISIBLE rather than GONE keeps each summary's layout space when both

@@ -17,13 +17,13 @@ class ItemClickHandler(val mf: SearchFragment, val type: Byte) : AdapterView.OnI
                 // If the conversion throws, -1 is sent instead.
                 var lat = -1
                 try {
-                    lat = mf.latitudes[position].toInt()
+                    lat = mf.latitudes[position]!!.toInt()
                 } catch (e: Exception) {
                 }
                 intent.putExtra("INTENT_PARAM_LAT", lat)
                 var lon = -1
                 try {
-                    lon = mf.longitudes[position].toInt()
+                    lon = mf.longitudes[position]!!.toInt()
                 } catch (e: Exception) {
                 }
                 intent.putExtra("INTENT_PARAM_LON", lon)
@@ -39,7 +39,7 @@ class ItemClickHandler(val mf: SearchFragment, val type: Byte) : AdapterView.OnI
             else -> if (mf.callback == SpotMode.GENRE) {
                 var n2 = -1
                 try {
-                    n2 = mf.addresses[position].toInt()
+                    n2 = mf.addresses[position]!!.toInt()
                 } catch (e: Exception) {
                 }
                 // Skips codes divisible by 100, so 1300 is skipped and 1301 is queried. An

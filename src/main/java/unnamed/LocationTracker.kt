@@ -953,10 +953,10 @@ class LocationTracker : LocationCallback() {
         val ctx = context!!
         val b = ByteBase(15.toByte())
         val view = View.inflate(ctx, R.layout.dialog_location, null)
-        val btnOk = view.findViewById<Button>(R.id.button)
+        val btnOk = view.findViewById<Button>(R.id.button)!!
         b.button = btnOk
-        val linlayAccuracy = view.findViewById<LinearLayout>(R.id.linlayAccuracy)
-        val rating = view.findViewById<RatingBar>(R.id.ratingBar)
+        val linlayAccuracy = view.findViewById<LinearLayout>(R.id.linlayAccuracy)!!
+        val rating = view.findViewById<RatingBar>(R.id.ratingBar)!!
         b.ratingBar = rating
 
         btnOk.text = ctx.getString(R.string.bt_positioning)
