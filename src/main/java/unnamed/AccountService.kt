@@ -34,12 +34,12 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
 
     init {
         val accountStore = AdRouteController()
-        accountStore.application = application
-        val accountText = accountStore.readText("current_account.dat")
+        accountStore.context = application
+        val accountText = accountStore.readFile("current_account.dat")
         accountStore.container = if (accountText == null) null else AccountParser.parse(accountText)
-        accountStore.savedState = accountStore.loadSavedState()
+        accountStore.state = accountStore.loadAccounts()
         accountStore.store = accountStore.loadVerification()
-        accountStore.deleteNrsToken = accountStore.readText("delete_nrs_token")
+        accountStore.basePath = accountStore.readFile("delete_nrs_token")
         publicKeyStore = accountStore
         // Invalidate stored account when the version changes
         val account = publicKeyStore.container as AccountData?
@@ -242,7 +242,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
     }
 
     fun isEidTimestampZero(): Boolean {
-        return (publicKeyStore.application as Application)
+        return (publicKeyStore.context as Application)
             .getSharedPreferences("sp_eid_expired", 0)
             .getLong("eid_expired_timestamp", 0L) == 0L
     }
