@@ -159,8 +159,8 @@ public class WrtNaviLayout {
         final BottomSheetBehavior<LinearLayout> behavior = BottomSheetBehavior.from(layoutNaviGuideList);
 
         behavior.setPeekHeight(NAVI_GUIDE_PEEK_HEIGHT);
-        behavior.setFitToContents(false);
         behavior.setHideable(false);
+        behavior.setSkipCollapsed(false);
         behavior.setState(3);
 
         final View mapView = WrtNavi.naviInterface.findViewById(R.id.baseMapMainLayer);
@@ -189,7 +189,7 @@ public class WrtNaviLayout {
             public void onHidden() {
             }
         });
-        behavior.addBottomSheetCallback(mapBehavior);
+        behavior.setBottomSheetCallback(mapBehavior);
 
         // 経路探索ボタン（存在する場合）は有料モードの場合のみ表示
         View researchBtn = WrtNavi.naviInterface.findViewById(R.id.btn_navi_research);
