@@ -28,83 +28,9 @@ import java.util.concurrent.TimeUnit
  * One class serves many callback interfaces. For the few methods that branch on kind, kind picks
  * the behaviour.
  */
-public open class CompatHelper(@JvmField val kind:Byte):Configurator, ByteArrayCopier, ValueTransform, ListFactory, BitmapCache, ByteConverter,
-    DiskCacheApi, FileEncoder, ImportErrorListener, ResponseListener, SummaryTextProvider, ChunkWriter, VersionProvider, OnFailureListener,
-    MenuCallback {
-
-    /**
-     * Always builds an instance with kind 29.
-     */
-    constructor(navigation:com.google.android.material.navigation.d) : this(29)
+public open class CompatHelper(@JvmField val kind:Byte):ImportErrorListener, ResponseListener, OnFailureListener {
 
     private fun handleFailure(it:Exception):Unit {
-    }
-
-    override fun fromBytes(data:ByteArray):Any {
-       return data
-    }
-
-    override fun getCacheFile(key:DigestableValue):File? {
-        return null
-    }
-
-    override fun transform(i:Any?):Any? {
-       return i
-    }
-
-    override fun newList():Any {
-       return arrayListOf<Any?>()
-    }
-
-    override fun createBitmap(width:Int, height:Int, config:Bitmap.Config):Bitmap? {
-       return Bitmap.createBitmap(width, height, config)
-    }
-
-    override fun clear():Unit {
-    }
-
-    override fun putBitmap(bitmap:Bitmap):Unit {
-        // The bitmap is recycled rather than kept, so it must not be used after this call.
-        bitmap.recycle()
-    }
-
-    override fun copyRange(offset:Int, size:Int, source:ByteArray):ByteArray {
-        // Copies size bytes starting at offset; offset 4 and size 3 give bytes 4 to 6. It throws
-        // if offset is past the end, and it pads with zeros if offset+size runs beyond the source.
-        return Arrays.copyOfRange(source, offset, size+offset)
-    }
-
-    override fun toBytes(data:Any?):ByteArray {
-       return data as ByteArray
-    }
-
-    override fun trimToSize(size:Int):Unit {
-    }
-
-    override fun getVersion():Int {
-        return 2
-    }
-
-    override fun clearMemory():Unit {
-    }
-
-    override fun getBitmap(width:Int, height:Int, config:Bitmap.Config):Bitmap? {
-        return Bitmap.createBitmap(width, height, config)
-    }
-
-    override fun onFileReady(key:DigestableValue, callback:Callback2):Unit {
-    }
-
-    override fun writeBytes(writer:ByteWriter, index:Int, data:Any?, size:Int):Int {
-        // Returns the next write position; index 10 with size 4 gives 14.
-        writer.write((size), index, data as ByteArray)
-        return index+size
-    }
-
-    open fun nowNanos():Long {
-        // Wall-clock time at millisecond resolution, so the result is always a multiple of
-        // 1,000,000.
-        return TimeUnit.MILLISECONDS.toNanos(System.currentTimeMillis())
     }
 
     override fun onFailure(e:Exception):Unit {
@@ -118,17 +44,6 @@ public open class CompatHelper(@JvmField val kind:Byte):Configurator, ByteArrayC
         val b=data as Boolean?
     }
 
-    open fun mapCode(flag:Int):Int {
-        if(flag==7) {
-            // Flag 7 maps to 6, and every other flag maps to 3.
-            return 6
-        }
-        return 3
-    }
-
-    override fun onEvent(menu:MenuHolder):Unit {
-    }
-
     override fun toString():String {
        // Only kind 20 has a fixed name.
        return when(kind) { 20.toByte() -> "IdentityFunction"; else -> super.toString() }
@@ -136,14 +51,6 @@ public open class CompatHelper(@JvmField val kind:Byte):Configurator, ByteArrayC
 
     override fun onImportError(error:JidError):Unit {
         AppHelper.logError("jidManager import error $error")
-    }
-
-    override fun onMenuClicked(menu:MenuHolder, item:MenuItem?):Boolean {
-        return false
-    }
-
-    override fun getFlag(options:Options):Int {
-        return 1
     }
 
     companion object {
