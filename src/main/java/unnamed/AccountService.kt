@@ -308,7 +308,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
                 return
             }
         }
-        val userId = StringBuilderUtils.builderOf(
+        val userId = StringBuilderUtils.newBuilder(
             if ((deviceIdStore.value as String).length == 0) deviceIdStore.generate()
             else deviceIdStore.value as String
         ).append(ServiceIds.idSuffix(appVersion)).toString()
@@ -409,7 +409,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
      * Registers a user with [email] from this device.
      */
     fun addUser(email: String, callback: RequestCallback) {
-        val userId = StringBuilderUtils.builderOf(
+        val userId = StringBuilderUtils.newBuilder(
             if ((deviceIdStore.value as String).length == 0) deviceIdStore.generate()
             else deviceIdStore.value as String
         ).append(ServiceIds.idSuffix(appVersion)).toString()

@@ -122,7 +122,6 @@ class BackgroundTask(
             }
 
             6 -> (this.first as EventTarget).deliver(this.second as EventPayload)
-            8 -> (this.first as TypefaceTarget).applyTypeface(this.second as Typeface)
             9 -> {
                 val routeSearchResultActivity = this.first as RouteSearchResultActivity
                 val handler = this.second as Handler
@@ -280,21 +279,6 @@ class BackgroundTask(
                 }
             }
 
-            27 -> {
-                val reentrancyGuard = this.first as ReentrancyGuard
-                val runnable = this.second as Runnable
-                val active = reentrancyGuard.active
-                // The flag is cleared in finally so it never outlives the runnable, even when it
-                // throws.
-                active.set(true)
-                try {
-                    runnable.run()
-                } finally {
-                    active.remove()
-                }
-            }
-
-            else -> (this.first as RendererEventRelay).listener.player.analytics.onDecoderCounters(this.second as DecoderStats)
         }
     }
 }

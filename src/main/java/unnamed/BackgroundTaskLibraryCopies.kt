@@ -85,6 +85,22 @@ class BackgroundTaskLibraryCopies(
             }
 
             28 -> UserMetadata.b(this.first as UserMetadata, this.second as List<Nothing>)
+            8 -> (this.first as TypefaceTarget).applyTypeface(this.second as Typeface)
+            27 -> {
+                val reentrancyGuard = this.first as ReentrancyGuard
+                val runnable = this.second as Runnable
+                val active = reentrancyGuard.active
+                // The flag is cleared in finally so it never outlives the runnable, even when it
+                // throws.
+                active.set(true)
+                try {
+                    runnable.run()
+                } finally {
+                    active.remove()
+                }
+            }
+
+            else -> (this.first as RendererEventRelay).listener.player.analytics.onDecoderCounters(this.second as DecoderStats)
         }
     }
 }

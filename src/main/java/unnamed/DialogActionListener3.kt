@@ -167,7 +167,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 // same label again makes a new shortcut rather than reusing the old id.
                 val build = ShortcutInfo.Builder(
                     buslocActivity.self,
-                    StringBuilderUtils.builderOf(obj).append(System.currentTimeMillis()).toString()
+                    StringBuilderUtils.newBuilder(obj).append(System.currentTimeMillis()).toString()
                 ).setShortLabel(obj).setIcon(
                     Icon.createWithResource(buslocActivity.self, 2131230860)
                 ).setIntent(intent4).build()
