@@ -65,10 +65,10 @@ class ActionCoroutine(
                 // A nonzero status takes the error path: the title always shows a count of 0 and
                 // the list is hidden.
                 if (error.statusCode != 0) {
-                    val errorMessage = MetadataHelper.joinMessages(json)
+                    val errorMessage = MetadataHelper.getResponseMessages(json)
                     // A blank joined message leaves any earlier SessionState.alertText in place.
                     if (errorMessage.isNotBlank()) {
-                        SessionState.alertText = MetadataHelper.joinMessages(json)
+                        SessionState.alertText = MetadataHelper.getResponseMessages(json)
                     }
                     val binding2 = routeFragment.binding2
                     if (binding2 != null) {
@@ -210,7 +210,7 @@ class ActionCoroutine(
                     // this branch does not catch.
                     val jsonObject2 = JSONObject(responseStatus.toString())
                     if (MetadataHelper.getResponseStatus(jsonObject2) != 0) {
-                        fetchStatus.target = MetadataHelper.joinMessages(jsonObject2)
+                        fetchStatus.target = MetadataHelper.getResponseMessages(jsonObject2)
                         fetchStatus.pendingState++
                     } else {
                         val routesArray = jsonObject2.optJSONArray("results")

@@ -68,7 +68,7 @@ class AddressSearchFragment : Fragment() {
                 requestSearch(57, requestUrl)
             } else {
                 // 通常検索
-                val requestUrl = AppSettings.getApiBaseUrl() + "&p=60&adr=" + MediaUtils.encode((it.inputView as NrkjEditText).text.toString()) + "&ofs=0&lmt=100&incs=utf8"
+                val requestUrl = AppSettings.buildApvUrl() + "&p=60&adr=" + MediaUtils.encode((it.inputView as NrkjEditText).text.toString()) + "&ofs=0&lmt=100&incs=utf8"
                 requestSearch(56, requestUrl)
             }
         }
@@ -166,7 +166,7 @@ class AddressSearchFragment : Fragment() {
             ((safeBinding.header as AdRouteController).layout as LinearLayout).visibility = View.GONE
             (safeBinding.optionLayout as LinearLayout).visibility = View.GONE
 
-            val url = AppSettings.getApiBaseUrl() + "&p=1&list=blocks&incs=utf8"
+            val url = AppSettings.buildApvUrl() + "&p=1&list=blocks&incs=utf8"
             requestSearch(56, url)
         }
 
@@ -180,12 +180,12 @@ class AddressSearchFragment : Fragment() {
         (safeBinding.optionLayout as LinearLayout).setBackgroundColor(ThemeColors.optionAreaColor())
         (safeBinding.mainLayout as LinearLayout).setBackgroundColor(ThemeColors.mainAreaColor())
 
-        // resId selects the left icon: three groups map to typeIcon 0, 2 and 1. Any other id,
+        // resId selects the left icon: three groups map to point icons 0, 2 and 1. Any other id,
         // including 0 from a missing argument, gets the default drawable.
         val borderDrawable: Drawable = when (resId) {
-            2131953081, 2131953083, 2131953114 -> ThemeColors.typeIcon(0)
-            2131953096, 2131953115 -> ThemeColors.typeIcon(2)
-            2131953116, 2131953120 -> ThemeColors.typeIcon(1)
+            2131953081, 2131953083, 2131953114 -> ThemeColors.getPointIcon(0)
+            2131953096, 2131953115 -> ThemeColors.getPointIcon(2)
+            2131953116, 2131953120 -> ThemeColors.getPointIcon(1)
             else -> resources.getDrawable(2131231089, null)
         }
 

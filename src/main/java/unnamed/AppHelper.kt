@@ -379,7 +379,7 @@ abstract class AppHelper {
                     val cache = holder.cache as BitmapLruCache?
                     cache?.evictAll()
                 }
-                AppSettings.deletePath(StorageUtil.getBasePath() + "sanrio/")
+                AppSettings.deleteFile(StorageUtil.getBasePath() + "sanrio/")
             } catch (e: Exception) {
                 logException(e)
             }
@@ -396,7 +396,7 @@ abstract class AppHelper {
                     val cache = holder.cache as BitmapLruCache?
                     cache?.evictAll()
                 }
-                AppSettings.deletePath(StorageUtil.getBasePath() + getThemeBaseDir() + id)
+                AppSettings.deleteFile(StorageUtil.getBasePath() + getThemeBaseDir() + id)
             } catch (e: Exception) {
                 logException(e)
             }
@@ -986,7 +986,7 @@ abstract class AppHelper {
 
                 // The zip is deleted after a full pass, even when no .json entry was found. If an
                 // exception is thrown, the zip stays.
-                AppSettings.deletePath(zipPath)
+                AppSettings.deleteFile(zipPath)
 
                 if (!foundCfg) {
                     return -99999
