@@ -68,7 +68,7 @@ class AddressSearchFragment : Fragment() {
                 requestSearch(57, requestUrl)
             } else {
                 // 通常検索
-                val requestUrl = AppSettings.buildApvUrl() + "&p=60&adr=" + MediaUtils.encode((it.inputView as NrkjEditText).text.toString()) + "&ofs=0&lmt=100&incs=utf8"
+                val requestUrl = AppSettings.buildApvUrl() + "&p=60&adr=" + MediaUtils.urlEncode((it.inputView as NrkjEditText).text.toString()) + "&ofs=0&lmt=100&incs=utf8"
                 requestSearch(56, requestUrl)
             }
         }
@@ -176,7 +176,7 @@ class AddressSearchFragment : Fragment() {
         }
         (safeBinding.blockLayout as LinearLayout).visibility = if (isHome || isMyOffice) View.VISIBLE else View.GONE
         (safeBinding.linkText as TextView).setOnClickListener(OfficeSelectClickListener(this, 0))
-        ((safeBinding.header as AdRouteController).layout as LinearLayout).setBackgroundColor(ThemeColors.headerColor())
+        ((safeBinding.header as AdRouteController).layout as LinearLayout).setBackgroundColor(ThemeColors.getHeaderColor())
         (safeBinding.optionLayout as LinearLayout).setBackgroundColor(ThemeColors.optionAreaColor())
         (safeBinding.mainLayout as LinearLayout).setBackgroundColor(ThemeColors.mainAreaColor())
 

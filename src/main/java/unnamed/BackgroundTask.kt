@@ -47,10 +47,10 @@ class BackgroundTask(
                 // leaves both untouched.
                 if (userGender == "m") {
                     personalInputActivity.genderSpinner.setSelection(1)
-                    Analytics.putUserProperty("user_gender", "male")
+                    MetadataHelper.setUserProperty2("user_gender", "male")
                 } else if (userGender == "f") {
                     personalInputActivity.genderSpinner.setSelection(2)
-                    Analytics.putUserProperty("user_gender", "female")
+                    MetadataHelper.setUserProperty2("user_gender", "female")
                 }
             }
 

@@ -92,7 +92,7 @@ class CursorListFragment : Fragment() {
             if (title != null) {
                 val layout = view as LinearLayout
                 binding = ViewRefs(23, layout, list, title, false)
-                title.setBackgroundColor(ThemeColors.backgroundColor())
+                title.setBackgroundColor(ThemeColors.getBackgroundColor())
                 (binding!!.second as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
                 (binding!!.second as RecyclerView).addItemDecoration(DividerDecoration(requireContext(), LinearLayoutManager.VERTICAL))
                 // The RecyclerView is attached only after its layout manager and divider are set.

@@ -445,7 +445,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 // An empty detail passes through unchanged. Otherwise the label becomes
                 // prefix-detail, so prefix "A" with detail "B" gives "A-B".
                 val label =
-                    if (TextUtils.isEmpty(detail)) detail else StringUtils2.concatTo(
+                    if (TextUtils.isEmpty(detail)) detail else StringUtils2.appendAll(
                         StringBuilder(),
                         selectedItem.prefix,
                         "-",
