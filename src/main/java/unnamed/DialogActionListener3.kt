@@ -84,7 +84,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                         // The saved result is parsed into SessionState before the result screen is
                         // started.
                         SessionState.parseResult(BufferedInputStream(bufferedInputStream))
-                        SessionState.routeSearch = null
+                        SessionState.routeSearchResponse = null
                         val intent = Intent(
                             alarmSettingActivity,
                             RouteSearchResultActivity::class.java
@@ -167,7 +167,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 // same label again makes a new shortcut rather than reusing the old id.
                 val build = ShortcutInfo.Builder(
                     buslocActivity.self,
-                    StringBuilderUtils.builderOf(obj).append(System.currentTimeMillis()).toString()
+                    StringBuilderUtils.newBuilder(obj).append(System.currentTimeMillis()).toString()
                 ).setShortLabel(obj).setIcon(
                     Icon.createWithResource(buslocActivity.self, 2131230860)
                 ).setIntent(intent4).build()
@@ -445,7 +445,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 // An empty detail passes through unchanged. Otherwise the label becomes
                 // prefix-detail, so prefix "A" with detail "B" gives "A-B".
                 val label =
-                    if (TextUtils.isEmpty(detail)) detail else StringUtils2.concatTo(
+                    if (TextUtils.isEmpty(detail)) detail else StringUtils2.appendAll(
                         StringBuilder(),
                         selectedItem.prefix,
                         "-",
@@ -720,7 +720,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 val dialogFor = owner as Context
                 val list5 = payload as List<*>
                 // The clicked position picks which theme state the dialog opens for.
-                val themeState = list5[i] as ThemeDialogState
+                val themeState = list5[i] as ThemeDialog
                 ThemeDialogHelper.showDialogFor(dialogFor, themeState)
                 return
             }
