@@ -18,7 +18,7 @@ import java.util.Locale
 import jp.co.draralor.nrkj.config.SettingActivity
 
 class MyPointEditFragment : androidx.fragment.app.Fragment() {
-    private var _binding: FormHolder? = null
+    private var _binding: MyPointListViews? = null
     private val binding get() = _binding!! // This property is only valid between onCreateView and onDestroyView.
 
     var adapter: ItemListAdapter? = null
@@ -73,7 +73,7 @@ class MyPointEditFragment : androidx.fragment.app.Fragment() {
                                                 // The binding is stored only after every child view
                                                 // has been found.
                                                 val root = v as LinearLayout
-                                                val holder = FormHolder()
+                                                val holder = MyPointListViews()
                                                 holder.firstRadio = firstRadio
                                                 holder.labelText = labelText
                                                 holder.headerView = headerView
@@ -95,8 +95,7 @@ class MyPointEditFragment : androidx.fragment.app.Fragment() {
                 }
             }
         }
-        ThrowUtils.throwNullPointer("Missing required view with ID: " + v.resources.getResourceName(missingId))
-        return null
+        throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(missingId))
     }
 
     override fun onDestroyView() {
@@ -139,7 +138,7 @@ class MyPointEditFragment : androidx.fragment.app.Fragment() {
         (binding.firstRadio as RadioButton).setTextColor(colors)
         (binding.firstRadio as RadioButton).background = AppConfig.unselectedBackground()
         (binding.firstRadio as RadioButton).setOnClickListener(SortOrderClickListener(this, 2))
-        if ((binding.recyclerView as RecyclerView).m == null) {
+        if ((binding.recyclerView as RecyclerView).adapter == null) {
             // The first request uses SortOrder.ORDER.
             requestList(SortOrder.ORDER)
         }

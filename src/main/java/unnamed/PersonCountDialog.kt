@@ -76,10 +76,10 @@ class PersonCountDialog : DismissibleDialogFragment() {
                                         b.text = String.format(
                                             Locale.getDefault(),
                                             "1%s（%s%s%s）",
-                                            ResourceStrings.getString(R.string.pp_sdk_geo_person_num),
+                                            AppSettings.getStringRes(R.string.pp_sdk_geo_person_num),
                                             if (LanguageUtils.isJapanese()) "約" else "",
                                             decimalFormat.format(fareLineDevice),
-                                            ResourceStrings.getString(R.string.pp_sdk_geo_fee_yen)
+                                            AppSettings.getStringRes(R.string.pp_sdk_geo_fee_yen)
                                         )
                                     }
                                     (binding!!.onePersonButton as AppCompatButton).setOnClickListener(OptionClickListener(this, 0))
@@ -87,10 +87,10 @@ class PersonCountDialog : DismissibleDialogFragment() {
                                         b.text = String.format(
                                             Locale.getDefault(),
                                             "2%s（%s%s%s）",
-                                            ResourceStrings.getString(R.string.pp_sdk_geo_person_num),
+                                            AppSettings.getStringRes(R.string.pp_sdk_geo_person_num),
                                             if (LanguageUtils.isJapanese()) "約" else "",
                                             decimalFormat.format(fareLineDevice / 2),
-                                            ResourceStrings.getString(R.string.pp_sdk_geo_fee_yen)
+                                            AppSettings.getStringRes(R.string.pp_sdk_geo_fee_yen)
                                         )
                                     }
                                     (binding!!.twoPersonsButton as AppCompatButton).setOnClickListener(OptionClickListener(this, 1))
@@ -98,10 +98,10 @@ class PersonCountDialog : DismissibleDialogFragment() {
                                         b.text = String.format(
                                             Locale.getDefault(),
                                             "3%s（%s%s%s）",
-                                            ResourceStrings.getString(R.string.pp_sdk_geo_person_num),
+                                            AppSettings.getStringRes(R.string.pp_sdk_geo_person_num),
                                             if (LanguageUtils.isJapanese()) "約" else "",
                                             decimalFormat.format(fareLineDevice / 3),
-                                            ResourceStrings.getString(R.string.pp_sdk_geo_fee_yen)
+                                            AppSettings.getStringRes(R.string.pp_sdk_geo_fee_yen)
                                         )
                                     }
                                     (binding!!.threePersonsButton as AppCompatButton).setOnClickListener(OptionClickListener(this, 2))
@@ -109,10 +109,10 @@ class PersonCountDialog : DismissibleDialogFragment() {
                                         b.text = String.format(
                                             Locale.getDefault(),
                                             "4%s（%s%s%s）",
-                                            ResourceStrings.getString(R.string.pp_sdk_geo_person_num),
+                                            AppSettings.getStringRes(R.string.pp_sdk_geo_person_num),
                                             if (LanguageUtils.isJapanese()) "約" else "",
                                             decimalFormat.format(fareLineDevice / 4),
-                                            ResourceStrings.getString(R.string.pp_sdk_geo_fee_yen)
+                                            AppSettings.getStringRes(R.string.pp_sdk_geo_fee_yen)
                                         )
                                     }
                                     (binding!!.fourPersonsButton as AppCompatButton).setOnClickListener(OptionClickListener(this, 3))

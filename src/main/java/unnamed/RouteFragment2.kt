@@ -196,7 +196,7 @@ class RouteFragment2 : Fragment() {
         }
         // Reached when any top-level lookup failed; the null return only matters if the helper
         // returns instead of throwing.
-        ErrorHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
         return null
     }
 
