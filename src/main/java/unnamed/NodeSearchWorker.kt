@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Context
 import android.text.TextUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource: MyPointEditFragment) : TrafficInfoRepository() {
@@ -39,7 +41,7 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource:
                                     // the second.
                                     val hasFavorite = result.optInt("added_stat") == 1
                                     val text = String.format("%s%s", address, if (hasFavorite) context.resources.getString(2131951994) else context.resources.getString(2131951993))
-                                    CoroutineLauncher.withContext(MainDispatchers.main, AddressSearchTask(this, text, null, 0))
+                                    withContext(Dispatchers.Main, AddressSearchTask(this, text, null, 0))
                                 }
                             }
                         }
@@ -66,13 +68,13 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource:
                                     nodeList.toTypedArray()
                                     // The labels and the raw JSON array are handed over together,
                                     // index for index.
-                                    CoroutineLauncher.withContext(MainDispatchers.main, CandidateSelectTask(this, nodeList, node, null, 1))
+                                    withContext(Dispatchers.Main, CandidateSelectTask(this, nodeList, node, null, 1))
                                 }
                             }
                         }
                     } else {
                         val errorMessage = MetadataHelper.joinMessages(message)
-                        CoroutineLauncher.withContext(MainDispatchers.main, AddressSearchTask(this, errorMessage, null, 1))
+                        withContext(Dispatchers.Main, AddressSearchTask(this, errorMessage, null, 1))
                     }
                 }
             }
@@ -83,7 +85,7 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource:
                 if (stream2 != null) {
                     AppState.alertJson = JSONObject(AppState.readString(stream2))
                     AppState.alertInfo = null
-                    CoroutineLauncher.withContext(MainDispatchers.main, ShowToastContinuation(AppState.loadAlert(), this, null, 10))
+                    withContext(Dispatchers.Main, ShowToastContinuation(AppState.loadAlert(), this, null, 10))
                 }
             }
             3 -> {
@@ -92,13 +94,13 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource:
                     val json = JSONObject(AppState.readString(stream3))
                     val status = MetadataHelper.getResponseStatus(json)
                     val errorMessage = MetadataHelper.joinMessages(json)
-                    CoroutineLauncher.withContext(MainDispatchers.main, StatusMessageTask(status, this, errorMessage, null))
+                    withContext(Dispatchers.Main, StatusMessageTask(status, this, errorMessage, null))
                 }
             }
         }
         // This runs after every branch, including when the stream is absent or the method matches
         // no branch.
-        CoroutineLauncher.withContext(MainDispatchers.main, SuspendTaskDispatcher(this, null, 2))
+        withContext(Dispatchers.Main, SuspendTaskDispatcher(this, null, 2))
         return Unit
     }
 
