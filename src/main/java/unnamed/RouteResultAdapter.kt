@@ -251,26 +251,26 @@ class RouteResultAdapter(
             // Lines are drawn in a column at 44dp. With density 2.0 that is x = 88px.
             when {
                 routeIndex == 0 && currentData != null -> {
-                    // durationMinutes is used as an index into styles.colors, and -1 means no
+                    // durationMinutes is used as an index into styles.colorEntries, and -1 means no
                     // entry. An index past the end is caught, so the default colors stay.
                     val colorIdx = currentData.durationMinutes
                     var primaryColor = defaultColor
                     var secondaryColor = defaultColor
                     var isDouble = false
-                    if (colorIdx != -1 && section.colors != null) {
+                    if (colorIdx != -1 && section.colorEntries != null) {
                         try {
-                            val colorEntry = section.colors[colorIdx] as RouteLineColor
-                            if (colorEntry.primaryHex != null && colorEntry.primaryHex.length > 0) {
-                                primaryColor = Color.parseColor("#" + colorEntry.primaryHex)
-                                if (colorEntry.secondaryHex != null && colorEntry.secondaryHex.length > 0) {
-                                    secondaryColor = Color.parseColor("#" + colorEntry.secondaryHex)
+                            val colorEntry = section.colorEntries[colorIdx] as ColorEntry
+                            if (colorEntry.color1 != null && colorEntry.color1.length > 0) {
+                                primaryColor = Color.parseColor("#" + colorEntry.color1)
+                                if (colorEntry.color2 != null && colorEntry.color2.length > 0) {
+                                    secondaryColor = Color.parseColor("#" + colorEntry.color2)
                                 } else {
                                     // An empty secondary hex falls back to the primary color, so
                                     // both layers match.
                                     secondaryColor = primaryColor
                                 }
                             }
-                            isDouble = "1" == colorEntry.doubleFlag
+                            isDouble = "1" == colorEntry.pattern
                         } catch (_: ArrayIndexOutOfBoundsException) {}
                     }
                     val x = (44.0f * density).toInt()
@@ -292,18 +292,18 @@ class RouteResultAdapter(
                     var primaryColor = defaultColor
                     var secondaryColor = defaultColor
                     var isDouble = false
-                    if (colorIdx != -1 && section.colors != null) {
+                    if (colorIdx != -1 && section.colorEntries != null) {
                         try {
-                            val colorEntry = section.colors[colorIdx] as RouteLineColor
-                            if (colorEntry.primaryHex != null && colorEntry.primaryHex.length > 0) {
-                                primaryColor = Color.parseColor("#" + colorEntry.primaryHex)
-                                if (colorEntry.secondaryHex != null && colorEntry.secondaryHex.length > 0) {
-                                    secondaryColor = Color.parseColor("#" + colorEntry.secondaryHex)
+                            val colorEntry = section.colorEntries[colorIdx] as ColorEntry
+                            if (colorEntry.color1 != null && colorEntry.color1.length > 0) {
+                                primaryColor = Color.parseColor("#" + colorEntry.color1)
+                                if (colorEntry.color2 != null && colorEntry.color2.length > 0) {
+                                    secondaryColor = Color.parseColor("#" + colorEntry.color2)
                                 } else {
                                     secondaryColor = primaryColor
                                 }
                             }
-                            isDouble = "1" == colorEntry.doubleFlag
+                            isDouble = "1" == colorEntry.pattern
                         } catch (_: ArrayIndexOutOfBoundsException) {}
                     }
                     val x = (44.0f * density).toInt()
@@ -322,18 +322,18 @@ class RouteResultAdapter(
                     var primaryColor = defaultColor
                     var secondaryColor = defaultColor
                     var isDouble = false
-                    if (colorIdx != -1 && section.colors != null) {
+                    if (colorIdx != -1 && section.colorEntries != null) {
                         try {
-                            val colorEntry = section.colors[colorIdx] as RouteLineColor
-                            if (colorEntry.primaryHex != null && colorEntry.primaryHex.length > 0) {
-                                primaryColor = Color.parseColor("#" + colorEntry.primaryHex)
-                                if (colorEntry.secondaryHex != null && colorEntry.secondaryHex.length > 0) {
-                                    secondaryColor = Color.parseColor("#" + colorEntry.secondaryHex)
+                            val colorEntry = section.colorEntries[colorIdx] as ColorEntry
+                            if (colorEntry.color1 != null && colorEntry.color1.length > 0) {
+                                primaryColor = Color.parseColor("#" + colorEntry.color1)
+                                if (colorEntry.color2 != null && colorEntry.color2.length > 0) {
+                                    secondaryColor = Color.parseColor("#" + colorEntry.color2)
                                 } else {
                                     secondaryColor = primaryColor
                                 }
                             }
-                            isDouble = "1" == colorEntry.doubleFlag
+                            isDouble = "1" == colorEntry.pattern
                         } catch (_: ArrayIndexOutOfBoundsException) {}
                     }
                     val x = (44.0f * density).toInt()
@@ -351,13 +351,13 @@ class RouteResultAdapter(
                     var secondary2 = secondaryColor
                     // isDouble also carries over from the first lookup when colorIdx2 is -1 or
                     // there are no colors.
-                    if (colorIdx2 != -1 && section.colors != null) {
+                    if (colorIdx2 != -1 && section.colorEntries != null) {
                         try {
-                            val colorEntry = section.colors[colorIdx2] as RouteLineColor
-                            if (colorEntry.primaryHex != null && colorEntry.primaryHex.length != 0) {
-                                primary2 = Color.parseColor("#" + colorEntry.primaryHex)
-                                if (colorEntry.secondaryHex != null && colorEntry.secondaryHex.length != 0) {
-                                    secondary2 = Color.parseColor("#" + colorEntry.secondaryHex)
+                            val colorEntry = section.colorEntries[colorIdx2] as ColorEntry
+                            if (colorEntry.color1 != null && colorEntry.color1.length != 0) {
+                                primary2 = Color.parseColor("#" + colorEntry.color1)
+                                if (colorEntry.color2 != null && colorEntry.color2.length != 0) {
+                                    secondary2 = Color.parseColor("#" + colorEntry.color2)
                                 } else {
                                     secondary2 = primary2
                                 }
@@ -367,7 +367,7 @@ class RouteResultAdapter(
                                 primary2 = defaultColor
                                 secondary2 = defaultColor
                             }
-                            isDouble = "1" == colorEntry.doubleFlag
+                            isDouble = "1" == colorEntry.pattern
                         } catch (_: ArrayIndexOutOfBoundsException) {}
                     }
                     val x2 = (44.0f * density).toInt()
@@ -408,16 +408,16 @@ class RouteResultAdapter(
                 var isDouble = false
                 if (colorIdx != -1) {
                     try {
-                        val colorEntry = section.colors[colorIdx] as RouteLineColor
-                        if (colorEntry.primaryHex != null && colorEntry.primaryHex.length != 0) {
-                            primaryColor = Color.parseColor("#" + colorEntry.primaryHex)
-                            secondaryColor = if (colorEntry.secondaryHex != null && colorEntry.secondaryHex.length != 0) {
-                                Color.parseColor("#" + colorEntry.secondaryHex)
+                        val colorEntry = section.colorEntries[colorIdx] as ColorEntry
+                        if (colorEntry.color1 != null && colorEntry.color1.length != 0) {
+                            primaryColor = Color.parseColor("#" + colorEntry.color1)
+                            secondaryColor = if (colorEntry.color2 != null && colorEntry.color2.length != 0) {
+                                Color.parseColor("#" + colorEntry.color2)
                             } else {
                                 primaryColor
                             }
                         }
-                        isDouble = "1" == colorEntry.doubleFlag
+                        isDouble = "1" == colorEntry.pattern
                     } catch (_: ArrayIndexOutOfBoundsException) {}
                 }
                 val ticketLineContainer = item.findViewById<FrameLayout>(R.id.depressed_fare_line)
