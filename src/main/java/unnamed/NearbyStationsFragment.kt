@@ -37,7 +37,7 @@ class NearbyStationsFragment : Fragment() {
     var lons: ArrayList<String?> = arrayListOf()
     var numbers: ArrayList<String?> = arrayListOf()
     var spotNames: ArrayList<String?> = arrayListOf()
-    val lazyPrefs by lazy { StationSearchClient() }
+    val lazyPrefs by lazy { StationSearchClient(requireContext()) }
 
     /**
      * Returns "" when there is no tracker or the geocoder finds no address; otherwise "Start(" +
@@ -99,8 +99,8 @@ class NearbyStationsFragment : Fragment() {
     }
 
     suspend fun loadSpotGenres() {
-        val rawData = AppState.openStream("InputNearestStation") ?: return
-        val jsonObject = JSONObject(AppState.readString(rawData))
+        val rawData = SessionState.openStorageFile("InputNearestStation") ?: return
+        val jsonObject = JSONObject(SessionState.readAllLines(rawData))
         // A status of 0 means the response holds no usable data; a toast is shown and both lists
         // stay as they were.
         if ((lazyPrefs as StationSearchClient).checkStatus(jsonObject) == 0) {
@@ -191,8 +191,8 @@ class NearbyStationsFragment : Fragment() {
     }
 
     suspend fun loadNearbyStations() {
-        val rawData = AppState.openStream("InputNearestStation")
-        val jsonObject = JSONObject(AppState.readString(rawData))
+        val rawData = SessionState.openStorageFile("InputNearestStation")
+        val jsonObject = JSONObject(SessionState.readAllLines(rawData))
         val results = jsonObject.optJSONArray("results")
 
         names = arrayListOf()

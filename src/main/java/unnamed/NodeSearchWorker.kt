@@ -27,7 +27,7 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource:
             0 -> {
                 val stream = response.stream
                 if (stream != null) {
-                    val message = JSONObject(AppState.readString(stream))
+                    val message = JSONObject(SessionState.readAllLines(stream))
                     val status = MetadataHelper.getResponseStatus(message)
                     // A non-negative status shows only the first result. A missing results array,
                     // first entry or node ends parsing without a message.
@@ -83,7 +83,7 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource:
             1, 2, 4 -> {
                 val stream2 = response.stream
                 if (stream2 != null) {
-                    AppState.alertJson = JSONObject(AppState.readString(stream2))
+                    AppState.alertJson = JSONObject(SessionState.readAllLines(stream2))
                     AppState.alertInfo = null
                     withContext(Dispatchers.Main, ShowToastContinuation(AppState.loadAlert(), this, null, 10))
                 }
@@ -91,7 +91,7 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource:
             3 -> {
                 val stream3 = response.stream
                 if (stream3 != null) {
-                    val json = JSONObject(AppState.readString(stream3))
+                    val json = JSONObject(SessionState.readAllLines(stream3))
                     val status = MetadataHelper.getResponseStatus(json)
                     val errorMessage = MetadataHelper.joinMessages(json)
                     withContext(Dispatchers.Main, StatusMessageTask(status, this, errorMessage, null))

@@ -34,7 +34,7 @@ class RailTrafficLoader(
             fragment.items = ArrayList<RTraffic>()
 
             if (status == 0) {
-                val openCachedStream = AppState.openCachedStream("rtraffic_get")
+                val openCachedStream = SessionState.openStorageFile("rtraffic_get")
 
                 if (openCachedStream != null) {
                     try {
@@ -301,7 +301,7 @@ class RailTrafficLoader(
             // Modes other than 70 and 71 do nothing beyond dismissing the dialog.
             return
         } else if (status == 0) {
-            val inputStream = AppState.openCachedStream("rtraffic_rel")
+            val inputStream = SessionState.openStorageFile("rtraffic_rel")
             if (inputStream != null) {
                 val reader = BufferedReader(InputStreamReader(inputStream))
                 var str2 = ""

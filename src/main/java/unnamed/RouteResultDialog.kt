@@ -216,7 +216,7 @@ class RouteResultDialog : DialogFragment() {
                             RouteSearchActionFunction(this@RouteResultDialog, 10)
                         )
                     )
-                    if (!TransitUtils.isNoDisplayFlagB) {
+                    if (TransitUtils.isNotNoDisplayFlagB()) {
                         add(
                             MenuItem2(
                                 R.string.route_list_item_avoid_similar_route,
