@@ -59,7 +59,7 @@ class RouteResultResponseHandler(
         // State must be set before the launch, because parseResult chooses its branch from the
         // current value of state.
         this.state = state
-        CoroutineScope(DEFAULT).launch(block = SuspendTask(this, request, null, 24))
+        CoroutineScope(Dispatchers.Default).launch(block = SuspendTask(this, request, null, 24))
     }
 
     override suspend fun parseResult(response: StreamResponse) {
@@ -68,22 +68,22 @@ class RouteResultResponseHandler(
         val streamString: String
         when (state) {
             RequestType.SEARCH_TIME_TABLE -> {
-                val jSTimetable = JSONObject(readStream(response.stream))
-                val status = getResponseStatus(jSTimetable)
+                val jSTimetable = JSONObject(SessionState.readAllLines(response.stream))
+                val status = MetadataHelper.getResponseStatus(jSTimetable)
                 // These are reset before the status check, so a failed or non-matching response
                 // still publishes zero doors and empty lists instead of data from the previous
                 // request.
-                mode = 0
-                pendingItemsA = ArrayList()
-                pendingItemsA.clear()
-                pendingItemsB = ArrayList()
-                pendingItemsB.clear()
-                pendingItemsC = ArrayList()
-                pendingItemsC.clear()
-                pendingItemsD = ArrayList()
-                pendingItemsD.clear()
-                pendingItemsE = ArrayList()
-                pendingItemsE.clear()
+                MediaUtils.mode = 0
+                MediaUtils.pendingItemsA = ArrayList()
+                MediaUtils.pendingItemsA!!.clear()
+                MediaUtils.pendingItemsB = ArrayList()
+                MediaUtils.pendingItemsB!!.clear()
+                MediaUtils.pendingItemsC = ArrayList()
+                MediaUtils.pendingItemsC!!.clear()
+                MediaUtils.pendingItemsD = ArrayList()
+                MediaUtils.pendingItemsD!!.clear()
+                MediaUtils.pendingItemsE = ArrayList()
+                MediaUtils.pendingItemsE!!.clear()
                 if (status == 0) {
                     val obj2 = jSTimetable.optJSONObject("response_info")
                     // pn and kn come from the query string of request_url. substring(3) drops the
@@ -117,16 +117,16 @@ class RouteResultResponseHandler(
                                     if (scheduleInfo != null) {
                                         // mode holds the door count. The five lists are parallel,
                                         // so index j in each describes the same door.
-                                        mode = scheduleInfo.length()
+                                        MediaUtils.mode = scheduleInfo.length()
                                         for (j in 0 until scheduleInfo.length()) {
                                             val doorInfo = scheduleInfo.optJSONObject(j)
-                                            pendingItemsA.add(doorInfo.optString("name"))
+                                            MediaUtils.pendingItemsA!!.add(doorInfo.optString("name"))
                                             // open_dir is stored as the text of an int. A missing
                                             // key gives "0".
-                                            pendingItemsB.add(doorInfo.optInt("open_dir").toString())
-                                            pendingItemsC.add(doorInfo.optString("door_cut"))
-                                            pendingItemsD.add(doorInfo.optString("semi_auto"))
-                                            pendingItemsE.add(doorInfo.optString("get_off_car"))
+                                            MediaUtils.pendingItemsB!!.add(doorInfo.optInt("open_dir").toString())
+                                            MediaUtils.pendingItemsC!!.add(doorInfo.optString("door_cut"))
+                                            MediaUtils.pendingItemsD!!.add(doorInfo.optString("semi_auto"))
+                                            MediaUtils.pendingItemsE!!.add(doorInfo.optString("get_off_car"))
                                         }
                                     }
                                 }
@@ -139,8 +139,8 @@ class RouteResultResponseHandler(
                 withContext(Dispatchers.Main, HandlerCoroutine(this, null, 1))
             }
             RequestType.SAVE_TICKET -> {
-                val jSTimetable = JSONObject(readStream(response.stream))
-                val status2 = getResponseStatus(jSTimetable)
+                val jSTimetable = JSONObject(SessionState.readAllLines(response.stream))
+                val status2 = MetadataHelper.getResponseStatus(jSTimetable)
                 // On a negative status no callback is posted at all. A parse failure still posts
                 // code 2, with ticketIndex null.
                 if (status2 >= 0) {
@@ -166,8 +166,8 @@ class RouteResultResponseHandler(
                 }
             }
             RequestType.DOWNLOAD_COUPON_DATA -> {
-                val jSTimetable = JSONObject(readStream(response.stream))
-                if (getResponseStatus(jSTimetable) >= 0) {
+                val jSTimetable = JSONObject(SessionState.readAllLines(response.stream))
+                if (MetadataHelper.getResponseStatus(jSTimetable) >= 0) {
                     storeRouteData(jSTimetable)
                     withContext(Dispatchers.Main, HandlerCoroutine(this, null, 5))
                 } else {
@@ -178,17 +178,17 @@ class RouteResultResponseHandler(
                 saveCouponData(response.stream, "coupon")
             }
             RequestType.GET_FARE -> {
-                val jSTimetable = JSONObject(readStream(response.stream))
-                val status3 = getResponseStatus(jSTimetable)
+                val jSTimetable = JSONObject(SessionState.readAllLines(response.stream))
+                val status3 = MetadataHelper.getResponseStatus(jSTimetable)
                 // fareCache is replaced before the status is checked, so an error response can
                 // still leave a parsed or null cache. The callback gives 7 on success and 0 on
                 // failure.
                 try {
                     val holder = TypedHolder(13, false)
                     holder.parseResults(jSTimetable)
-                    fareCache = holder
+                    AppState.fareCache = holder
                 } catch (e: Exception) {
-                    fareCache = null
+                    AppState.fareCache = null
                 }
                 if (status3 >= 0) {
                     withContext(Dispatchers.Main, HandlerCoroutine(this, null, 7))
@@ -207,7 +207,7 @@ class RouteResultResponseHandler(
                 val route = activity.searchResult.routeMap.get(activity.currentRouteIndex)
                 // The !! throws if currentRouteIndex has no entry in routeMap. Plain fares are
                 // used only when the route has a fare and the IC fare preference is on.
-                val useIcFare = hasFare(route!!) && getBoolean2("PF_IC_FARE_DISPLAY", false)
+                val useIcFare = hasFare(route!!) && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)
                 val dateText = formatDate(route.departureTime)
                 val routeText = formatRoute(route)
                 val fareText = formatFare(
@@ -225,7 +225,7 @@ class RouteResultResponseHandler(
                     activity.getString(R.string.Common_separator) + "\n" + fareDesc
                 val summary = activity.buildSummaryText()
                 val footer = activity.getString(R.string.Common_separator) + "\n" +
-                    (if (isJapanese()) activity.getString(R.string.ResultDialog_post_url_ja) else activity.getString(
+                    (if (LanguageUtils.isJapanese()) activity.getString(R.string.ResultDialog_post_url_ja) else activity.getString(
                         R.string.ResultDialog_post_url
                     )) + "\n" +
                     (if (!TextUtils.isEmpty(streamString)) streamString else defaultUrl) + "\n"
@@ -233,7 +233,7 @@ class RouteResultResponseHandler(
                     val lineText = header + summary + footer
                     val intent = Intent()
                     intent.action = "android.intent.action.VIEW"
-                    intent.data = Uri.parse("line://msg/text/" + urlEncode(lineText))
+                    intent.data = Uri.parse("line://msg/text/" + MediaUtils.urlEncode(lineText))
                     activity.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
                     // LINE is not installed: offer to download it
@@ -267,7 +267,7 @@ class RouteResultResponseHandler(
                 if (activity != null) {
                 streamString = readResponse(response)
                 val route = activity.searchResult.routeMap.get(activity.currentRouteIndex)
-                val useIcFare = hasFare(route!!) && getBoolean2("PF_IC_FARE_DISPLAY", false)
+                val useIcFare = hasFare(route!!) && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)
                 val dateText = formatDate(route.departureTime)
                 val routeText = formatRoute(route)
                 val fareText = formatFare(
