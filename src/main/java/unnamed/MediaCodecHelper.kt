@@ -1,36 +1,9 @@
 package unnamed
 
 import java.io.IOException
-import java.security.MessageDigest
-import java.security.NoSuchAlgorithmException
 import java.util.Locale
 
-class MediaCodecHelper(val type:Byte) : KeyValueStore, InstanceProvider, TimeSource {
-    override fun logEvent(s: String?) {}
-
-    override fun createDigest(): Any? {
-        try {
-            // If ExceptionUtils.propagate returns normally, the caller gets null.
-            return DigestWrapper(MessageDigest.getInstance("SHA-256"))
-        } catch (e: NoSuchAlgorithmException) {
-            ExceptionUtils.propagate(e)
-            return null
-        }
-    }
-
-    override fun flush() {}
-
-    override fun get(s: String?): StoreEntry? {
-        return null
-    }
-
-    override fun putEntry(s: String?, jv: StoreEntry?) {
-    }
-
-    override fun getTime(): Long {
-        return System.currentTimeMillis()
-    }
-
+class MediaCodecHelper(val type:Byte) {
     companion object {
         @JvmStatic
         fun createBufferPool(i: Int): CountingWriter {

@@ -26,11 +26,12 @@ import java.util.Locale
 
 /**
  * Members of MediaCodecHelper that copy served libraries' internals (ML Kit text recognition's
- * result converters, Glide's ByteBuffer media initializers, media3's synchronous codec adapter
- * factory, the OM SDK's attestation factory, kotlinx.coroutines' SharingStarted.Eagerly). No app
- * file calls them; moved here unchanged; not compiled (listed in compile-excludes.txt).
+ * result converters, Glide's ByteBuffer media initializers, digest factory and no-op disk cache, a
+ * no-op logger and a wall-time clock, media3's synchronous codec adapter factory, the OM SDK's
+ * attestation factory, kotlinx.coroutines' SharingStarted.Eagerly). No app file calls them; moved
+ * here unchanged; not compiled (listed in compile-excludes.txt).
  */
-class MediaCodecHelper(val type:Byte) : CodecAdapterFactory, DataSourceBinder, zzu {
+class MediaCodecHelper(val type:Byte) : KeyValueStore, InstanceProvider, TimeSource, CodecAdapterFactory, DataSourceBinder, zzu {
 
     override fun zza(p0: Any?): Any? {
         // Type 12 expects a zzvb; every other type expects a zzl.
@@ -126,5 +127,30 @@ class MediaCodecHelper(val type:Byte) : CodecAdapterFactory, DataSourceBinder, z
             Trace.endSection()
             return mediaCodecCreateByCodecName
         }
+    }
+
+    override fun logEvent(s: String?) {}
+
+    override fun createDigest(): Any? {
+        try {
+            // If ExceptionUtils.propagate returns normally, the caller gets null.
+            return DigestWrapper(MessageDigest.getInstance("SHA-256"))
+        } catch (e: NoSuchAlgorithmException) {
+            ExceptionUtils.propagate(e)
+            return null
+        }
+    }
+
+    override fun flush() {}
+
+    override fun get(s: String?): StoreEntry? {
+        return null
+    }
+
+    override fun putEntry(s: String?, jv: StoreEntry?) {
+    }
+
+    override fun getTime(): Long {
+        return System.currentTimeMillis()
     }
 }
