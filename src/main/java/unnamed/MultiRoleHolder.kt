@@ -8,8 +8,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import android.util.Log
-import android.view.View
 import androidx.activity.result.ActivityResult
 import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.common.NrkjEditText
@@ -19,7 +17,6 @@ import jp.co.draralor.nrkj.wnavi.WMapWebviewActivity
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
 import java.io.IOException
@@ -32,7 +29,7 @@ import java.util.Random
  * that role. Each method casts target to the type its role needs, so calling a method meant for
  * another role throws ClassCastException.
  */
-class MultiRoleHolder : LookupSource2, InstallReferrerStateListener, ResultCallback2, Callback {
+class MultiRoleHolder : InstallReferrerStateListener, ResultCallback2, Callback {
     @JvmField
     val kind: Byte
 
@@ -92,11 +89,6 @@ class MultiRoleHolder : LookupSource2, InstallReferrerStateListener, ResultCallb
     constructor(role: Byte, value: Any?) {
         kind = role
         target = value
-    }
-
-    constructor(controller: Controller) {
-        kind = 8
-        target = controller
     }
 
     constructor(role: Byte) {
@@ -341,39 +333,6 @@ class MultiRoleHolder : LookupSource2, InstallReferrerStateListener, ResultCallb
 
     override fun getEmptyList(show: Boolean): MutableList<Any> {
         return ArrayList()
-    }
-
-    override fun find(name: String): DatabaseHandle {
-        return SqlConnection((target as Controller).writableDatabase)
-    }
-
-    fun getDeviceStatus(context: View): JSONObject {
-        var noOutputDevice = false
-        val result = ViewStateJson.create(0, 0, 0, 0)
-
-        val uiModeManager = AnimationUtils2.uiModeManager
-        val currentModeType = uiModeManager?.currentModeType
-        // The output device is read only for mode type 4. Every other mode, and a missing manager,
-        // uses 2.
-        val currentDeviceType = if (currentModeType != null && currentModeType != 1 && currentModeType == 4) {
-            DeviceInfo.outputDevice
-        } else {
-            2
-        }
-        when (DeviceSwitchMap.switchCases[TextBuilder.ordinalOf(currentDeviceType)]) {
-            // noOutputDevice is true only when the mapped case is 1.
-            1 -> noOutputDevice = true
-            else -> {}
-        }
-
-        try {
-            result.put("noOutputDevice", noOutputDevice)
-        } catch (e: JSONException) {
-            // If put fails, the error is logged and the result is returned without the key.
-            Log.e("OMIDLIB", "Error with setting output device status", e)
-        }
-
-        return result
     }
 
     fun releasePlayer() {

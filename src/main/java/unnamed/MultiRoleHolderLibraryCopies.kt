@@ -46,10 +46,11 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Members of MultiRoleHolder that copy served libraries' internals (CameraX's stream configuration
  * map compat, Material's search view transition helper and swipe-dismiss accessibility command,
  * ViewPager2's page accessibility command, AppCompat's toolbar menu callback, androidx.core's
- * scroll feedback provider, Play Billing's internal holder). No app file calls them; moved here
- * unchanged; not compiled (listed in compile-excludes.txt).
+ * scroll feedback provider, Play Billing's internal holder, androidx.sqlite's support driver, the
+ * OM SDK's device status). No app file calls them; moved here unchanged; not compiled (listed in
+ * compile-excludes.txt).
  */
-class MultiRoleHolder : ViewCommand, SearchTransitionCallbacks, MenuCallback {
+class MultiRoleHolder : ViewCommand, SearchTransitionCallbacks, MenuCallback, LookupSource2 {
 
     constructor(view: NestedScrollView) {
         kind = 4
@@ -450,5 +451,43 @@ class MultiRoleHolder : ViewCommand, SearchTransitionCallbacks, MenuCallback {
             animatorSet.interpolator = ReversibleInterpolator.of(show, MathUtils.easeInterpolator)
             return animatorSet
         }
+    }
+
+    constructor(controller: Controller) {
+        kind = 8
+        target = controller
+    }
+
+    override fun find(name: String): DatabaseHandle {
+        return SqlConnection((target as Controller).writableDatabase)
+    }
+
+    fun getDeviceStatus(context: View): JSONObject {
+        var noOutputDevice = false
+        val result = ViewStateJson.create(0, 0, 0, 0)
+
+        val uiModeManager = AnimationUtils2.uiModeManager
+        val currentModeType = uiModeManager?.currentModeType
+        // The output device is read only for mode type 4. Every other mode, and a missing manager,
+        // uses 2.
+        val currentDeviceType = if (currentModeType != null && currentModeType != 1 && currentModeType == 4) {
+            DeviceInfo.outputDevice
+        } else {
+            2
+        }
+        when (DeviceSwitchMap.switchCases[TextBuilder.ordinalOf(currentDeviceType)]) {
+            // noOutputDevice is true only when the mapped case is 1.
+            1 -> noOutputDevice = true
+            else -> {}
+        }
+
+        try {
+            result.put("noOutputDevice", noOutputDevice)
+        } catch (e: JSONException) {
+            // If put fails, the error is logged and the result is returned without the key.
+            Log.e("OMIDLIB", "Error with setting output device status", e)
+        }
+
+        return result
     }
 }
