@@ -40,11 +40,13 @@ import org.json.JSONObject;
  * (networkKey(): the X.509 public key in Base64, which the SDK's configuration takes). Each request
  * is the session key under that key (RSA-OAEP SHA-256), the 16-byte nonce and the JSON body
  * (AES-CBC, nonce as IV); the answer goes back under the same session key and nonce. Routes keep
- * accounts and sessions in memory: POST account/create {username, password, emailAddress},
- * POST account/login {username, password}, POST account/logout (the request header's session
- * token). A wrong password or an unknown or expired session gives the broker's error list
- * (module "UserServiceError"; code 1 session expired, 2 username taken, 3 wrong username or
- * password). The error log (POST /edge/v2/PREFIX/logging/error, encrypted the same way) is
+ * devices, accounts and sessions in memory: POST device/install {password} gives an app id,
+ * POST device/login {appId, password} opens a session (token and expiry in the answer's header),
+ * POST account/create {username, password, emailAddress}, POST account/login {username,
+ * password} (puts the user on the request's session, or opens one), POST account/logout (ends the
+ * request header's session). A wrong password or an unknown or expired session gives the
+ * broker's error list (module "UserServiceError"; code 1 session expired, 2 username taken,
+ * 3 wrong username or password, 4 unknown device or wrong device password). The error log (POST /edge/v2/PREFIX/logging/error, encrypted the same way) is
  * kept in errorLogs and answered with an empty 200.
  */
 public final class BrokerTestServer {
@@ -55,7 +57,9 @@ public final class BrokerTestServer {
     private final File trustStore;
     private final HttpsServer server;
     private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+    /** Session token to username ("" while only the device is logged in). */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, String> devices = new ConcurrentHashMap<>();
     /** Error logs received, decrypted. */
     public final List<JSONObject> errorLogs = new CopyOnWriteArrayList<>();
 
@@ -196,10 +200,29 @@ public final class BrokerTestServer {
                 .put("emailAddress", account.optString("emailAddress", null));
     }
 
+    /** Opens or renews a session for the user and puts its token and expiry in the answer. */
+    private JSONObject session(final String token, final String username, final JSONObject answer)
+            throws JSONException {
+        sessions.put(token, username);
+        return answer.put("status", "OK").put("header", new JSONObject().put("sessionToken", token)
+                .put("sessionTokenExpiry", System.currentTimeMillis() + SESSION_MILLIS));
+    }
+
     private JSONObject answer(final String route, final JSONObject body) throws JSONException {
         final JSONObject header = body.optJSONObject("header");
         final String sessionToken = header == null ? null : header.optString("sessionToken", null);
         switch (route) {
+            case "device/install": {
+                final String appId = UUID.randomUUID().toString();
+                devices.put(appId, body.getString("password"));
+                return new JSONObject().put("status", "OK").put("appId", appId);
+            }
+            case "device/login": {
+                if (!body.getString("password").equals(devices.get(body.optString("appId")))) {
+                    return error(4, "Unknown device or wrong password");
+                }
+                return session(UUID.randomUUID().toString(), "", new JSONObject());
+            }
             case "account/create": {
                 final String username = body.getString("username");
                 if (accounts.containsKey(username)) {
@@ -217,13 +240,10 @@ public final class BrokerTestServer {
                 if (account == null || !account.getString("password").equals(body.getString("password"))) {
                     return error(3, "Wrong username or password");
                 }
-                final String token = UUID.randomUUID().toString();
-                sessions.put(token, account.getString("username"));
-                final long expiry = System.currentTimeMillis() + SESSION_MILLIS;
-                return new JSONObject().put("status", "OK")
-                        .put("header", new JSONObject().put("sessionToken", token)
-                                .put("sessionTokenExpiry", expiry))
-                        .put("userAccount", userAccount(account));
+                final String token = sessionToken != null && sessions.containsKey(sessionToken)
+                        ? sessionToken : UUID.randomUUID().toString();
+                return session(token, account.getString("username"),
+                        new JSONObject().put("userAccount", userAccount(account)));
             }
             case "account/logout":
                 if (sessionToken == null || sessions.remove(sessionToken) == null) {

@@ -23,6 +23,8 @@ public class AuthenticationConvertersProvider {
     public List<BaseConverter<?>> provide() {
         final List<BaseConverter<?>> converters = new ArrayList<>();
         converters.add(new AuthenticationTokenConverter(jsonConverter));
+        converters.add(new DeviceCredentialsConverter(jsonConverter));
+        converters.add(new DeviceInstallResponseConverter(jsonConverter));
         return converters;
     }
 }

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.belsavik.justride.sdk.InlineJobExecutor;
 import com.belsavik.justride.sdk.error.Error;
 import com.belsavik.justride.sdk.error.error_logging.ErrorLoggingError;
-import com.belsavik.justride.sdk.jobs.AndroidJobExecutor;
 import com.belsavik.justride.sdk.jobs.config.ApiEntitlements;
 import com.belsavik.justride.sdk.jobs.network.EncryptMeHttpJob;
 import com.belsavik.justride.sdk.jobs.network.broker.BrokerStack;
@@ -31,7 +31,7 @@ public class LogRetailAppErrorsJobTest {
         final BrokerStack stack = new BrokerStack();
         try {
             final ErrorLogger logger = new ErrorLogger(stack.broker.hostname(), "brand", "rc", "ts");
-            logger.setUp(new AndroidJobExecutor(), stack.headers, stack.environment, stack.json,
+            logger.setUp(new InlineJobExecutor(), stack.headers, stack.environment, stack.json,
                     new EncryptMeHttpJob(stack.plainJobs, stack.encryption, stack.exceptions),
                     stack.exceptions, new UUIDGenerator());
             final Error appError = new Error("app", 7, "broken");
@@ -42,9 +42,6 @@ public class LogRetailAppErrorsJobTest {
             assertNull(new LogRetailAppErrorsJob(new ApiEntitlements(Collections.singletonList(
                     ApiEntitlements.RETAIL_ACCESS)), logger).logError(appError).getFailure());
 
-            for (int i = 0; i < 100 && stack.broker.errorLogs.isEmpty(); i++) {
-                Thread.sleep(100);
-            }
             assertEquals(1, stack.broker.errorLogs.size());
             final JSONObject sent = stack.broker.errorLogs.get(0).getJSONArray("errors").getJSONObject(0);
             assertEquals("app", sent.getString("domain"));
