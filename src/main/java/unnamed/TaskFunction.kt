@@ -19,14 +19,14 @@ class TaskFunction(
         when (kind.toInt()) {
             12 -> {
                 val frag = CXCP as AddressSearchFragment
-                return SettingsStore(frag.requireContext())
+                return StationSearchClient(frag.requireContext())
             }
 
             13 -> {
                 val frag = CXCP as SearchFragment
-                val rawSpots = AppState.openCachedInput("InputSpotList")
+                val rawSpots = SessionState.openStorageFile("InputSpotList")
                 if (rawSpots != null) {
-                    val jsonString = AppState.readString(rawSpots)
+                    val jsonString = SessionState.readAllLines(rawSpots)
                     val spotRoot = JSONObject(jsonString)
                     // The index is -1 when the fragment has no origin. It is used only by the
                     // fallback branch.
@@ -152,10 +152,10 @@ class TaskFunction(
             16 -> {
                 val activity = CXCP as MapActivity
                 val handler = activity.handler
-                val root = AppState.openCachedInput("InputNearestStation")
+                val root = SessionState.openStorageFile("InputNearestStation")
                 if (root != null) {
                     try {
-                        val jsonString = AppState.readString(root)
+                        val jsonString = SessionState.readAllLines(root)
                         val responseObj = JSONObject(jsonString)
                         // getJSONArray throws JSONException when "results" is absent. The catch
                         // below reports it, and no message is sent.
@@ -182,13 +182,13 @@ class TaskFunction(
                         }
 
                         val name = activity.centerStationName
-                        var p: MapPoint? = null
-                        val source = MapCacheManager.current
-                        val names = source?.textsByName
+                        var p: PointF2? = null
+                        val source = MapCacheManager.cache
+                        val names = source?.labelShapes
                         // The point is set only when the cache exists and holds a mark under this
                         // exact name. Otherwise centerPoint is cleared to null.
                         if (source != null && name != null && names?.containsKey(name) == true) {
-                            p = (names[name] as NamedMark).toPoint()
+                            p = (names[name] as PointHotspot).getPoint()
                         }
 
                         activity.centerPoint = p
@@ -203,7 +203,7 @@ class TaskFunction(
                         }
 
                     } catch (e: JSONException) {
-                        ErrorLog.report(e)
+                        AppHelper.logException(e)
                     }
                 }
                 // This kind always returns null, and results reach the activity only through its

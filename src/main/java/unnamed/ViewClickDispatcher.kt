@@ -6,7 +6,6 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
@@ -62,7 +61,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
             0 -> {
                 val activity = target as AboutActivity
                 val dialog = payload as ActivityMessageHandler
-                TaggedAdapter(1).showMessage(
+                TaggedAdapter(1).showConfirmDialog(
                     view.getContext(),
                     dialog,
                     activity.getString(R.string.dialog_about_hidden, *arrayOf<Any?>(activity.getString(R.string.app_name)))
@@ -99,7 +98,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
             4 -> {
                 val adapter = target as RouteResultAdapter
                 val route = payload as RouteData
-                FirebaseManager.logCustomEvent("MobileTicket", "TapTeiki")
+                MetadataHelper.logEventWithLabel("MobileTicket", "TapTeiki")
                 val context = adapter.context
                 val i = Intent(context, MaaSTicketActivity::class.java)
                 val sb = StringBuilder()
@@ -187,17 +186,6 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 AppSettings.saveString("DEBUG_JTGD_PORT", (holder.portInput as EditText).getText().toString())
                 activity.finish()
             }
-            8 -> {
-                val adapter = target as TroubleSignInHost
-                val email = payload as String
-                val host = adapter.host
-                val fragment = TroubleSignInFragment()
-                val bundle = Bundle()
-                // The email reaches the fragment under the "extra_email" argument key.
-                bundle.putString("extra_email", email)
-                fragment.setArguments(bundle)
-                host.B(fragment, "TroubleSigningInFragment", true, true)
-            }
             9 -> {
                 val activity = target as EventActivity
                 val tag = payload as TextView
@@ -222,7 +210,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 } catch (ex: Exception) {
                     arr = ""
                 }
-                FirebaseManager.logCustomEvent("event2020", arr)
+                MetadataHelper.logEventWithLabel("event2020", arr)
                 val i2 = Intent(activity, RestartActivity::class.java)
                 i2.putExtra("RESTARTMESSAGE", activity.getApplicationContext().getText(R.string.theme_restart))
                 activity.startActivity(i2)
@@ -231,14 +219,14 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
             10 -> {
                 val activity = target as FaqMessageActivity
                 val dialog = payload as ActivityMessageHandler
-                TaggedAdapter(1).showMessage(view.getContext(), dialog, activity.getString(R.string.dialog_faq_message_hidden, *arrayOf<Any?>(activity.getString(R.string.app_name))))
+                TaggedAdapter(1).showConfirmDialog(view.getContext(), dialog, activity.getString(R.string.dialog_faq_message_hidden, *arrayOf<Any?>(activity.getString(R.string.app_name))))
             }
             11 -> {
                 val activity = target as FaqObjectActivity
                 val dialog = payload as ActivityMessageHandler
                 // The link message comes first, followed directly by the fixed FAQ text.
                 val message = "${activity.linkMessage}${activity.getString(R.string.dialog_faq_object_message)}"
-                TaggedAdapter(1).showMessage(view.getContext(), dialog, message)
+                TaggedAdapter(1).showConfirmDialog(view.getContext(), dialog, message)
             }
             12 -> {
                 val host = target as BannerHost
@@ -246,7 +234,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 val activity = host.activity
                 // With no activity attached, the tap is neither logged nor opened.
                 if (activity != null) {
-                    FirebaseManager.logCustomEvent("LineBanner", "Tap_${banner.firebaseKey}")
+                    MetadataHelper.logEventWithLabel("LineBanner", "Tap_${banner.firebaseKey}")
                     val i = Intent("android.intent.action.VIEW", Uri.parse(banner.url))
                     activity.startActivity(i)
                 }
@@ -261,14 +249,14 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 i.putExtra("WEBVIEW_TARGETURL", json.optString("url"))
                 val activity = host.activity
                 if (activity != null) {
-                    FirebaseManager.logCustomEvent("RecommendSpot", "Tap")
+                    MetadataHelper.logEventWithLabel("RecommendSpot", "Tap")
                     activity.startActivity(i)
                 }
             }
             14 -> {
                 val fetcher = target as RecommendFetcher
                 val data = payload as JSONObject
-                FirebaseManager.logCustomEvent("RecommendSpot", "Tap")
+                MetadataHelper.logEventWithLabel("RecommendSpot", "Tap")
                 val ref = fetcher.activityRef
                 val context = ref.context
                 val i = Intent(context, ThemeWebViewActivity::class.java)
@@ -290,7 +278,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 i.putExtra("WEBVIEW_TARGETURL", "https://app-tourism.routeapp.example/?mode=map&scmode=asakusa&lat=${endLat}&lon=${endLng}")
                 val activity = ref.activity
                 if (activity != null) {
-                    FirebaseManager.logCustomEvent("RecommendSpot", "More")
+                    MetadataHelper.logEventWithLabel("RecommendSpot", "More")
                     activity.startActivity(i)
                 }
             }
@@ -412,7 +400,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                         activity.url
                     )
                 ) {
-                    FirebaseManager.logCustomEvent("NishishinjukuMode", "FinishTutorial")
+                    MetadataHelper.logEventWithLabel("NishishinjukuMode", "FinishTutorial")
                     if (!TextUtils.isEmpty(goClick)) {
                         // The per-area flag is stored only when a non-empty key came with the
                         // click.
@@ -440,7 +428,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 val aboutActivity = target as NrKjAboutActivity
                 val dialog = payload as ActivityMessageHandler
                 val appName = aboutActivity.getString(R.string.app_name)
-                TaggedAdapter(1).showMessage(
+                TaggedAdapter(1).showConfirmDialog(
                     view.getContext(),
                     dialog,
                     aboutActivity.getString(R.string.dialog_nrkj_about_hidden, *arrayOf<Any?>(appName))
@@ -450,7 +438,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 val aboutActivity = target as NrKjAboutActivity
                 val dialog = payload as ActivityMessageHandler
                 val appName = aboutActivity.getString(R.string.app_name)
-                TaggedAdapter(1).showMessage(
+                TaggedAdapter(1).showConfirmDialog(
                     view.getContext(),
                     dialog,
                     aboutActivity.getString(R.string.dialog_about_update, *arrayOf<Any?>(appName))
@@ -558,7 +546,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 val adapter = payload as OptionListAdapter
                 // A blank URL makes the button do nothing, and the tap is not logged either.
                 if (button.url.isNotBlank()) {
-                    FirebaseManager.logCustomEvent("taxiApp", button.label)
+                    MetadataHelper.logEventWithLabel("taxiApp", button.label)
                     adapter.context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(button.url)))
                 }
             }

@@ -36,7 +36,9 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLConnection;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -67,6 +69,9 @@ public class WGWifiManagerTest {
         server = new IdentifierTestServer();
         LoopbackRoutes.route("api.hotspot-id.example", server.port());
         server.registerApiKey("key-p6");
+        // the hotspot's captive portal: plain http goes through the server as the JVM's proxy
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         restart();
         Result<Void, Exception> initialized = new Result<>();
         WGWifiKit.initialize(app, Collections.singletonMap("api_key", "key-p6"), initialized);
@@ -81,7 +86,7 @@ public class WGWifiManagerTest {
     }
 
     @Test
-    public void signUpThenSignInGivesAnAccountKeptAcrossARestart() throws Exception {
+    public void signUpThenSignInGivesAnAccountKeptAcrossARestartThenDisabled() throws Exception {
         WGWifiManager manager = WGWifiKit.sharedManager(app);
         Result<WGWifiAccount, WGWifiKitError> signUp = new Result<>();
         manager.signUp(null, "user-1", signUp);
@@ -93,12 +98,17 @@ public class WGWifiManagerTest {
         assertEquals(wigId, manager.currentInfo().wigId());
 
         restart();
-        manager = WGWifiKit.sharedManager(app);
+        WGWifiManager restarted = WGWifiKit.sharedManager(app);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        WGWifiManager restarted = manager;
         await(() -> !restarted.allAccounts().isEmpty());
-        assertEquals(wigId, manager.allAccounts().get(0).wigId());
-        assertEquals(server.ids.get(wigId).get("password"), manager.allAccounts().get(0).password());
+        WGWifiAccount kept = restarted.allAccounts().get(0);
+        assertEquals(wigId, kept.wigId());
+        assertEquals(server.ids.get(wigId).get("password"), kept.password());
+
+        Result<WGWifiAccount, WGWifiKitError> disabled = new Result<>();
+        restarted.disableIdentifier(wigId, null, disabled);
+        assertEquals(wigId, await(disabled).wigId());
+        assertEquals("deleted", server.ids.get(wigId).get("id_status"));
     }
 
     @Test
@@ -125,8 +135,6 @@ public class WGWifiManagerTest {
     public void scanShowingAKnownSpotEndsInAPortalLogin() throws Exception {
         WGWifiManager manager = WGWifiKit.sharedManager(app);
         String wigId = signUp(manager).wigId();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
@@ -143,19 +151,36 @@ public class WGWifiManagerTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true)));
 
         await(() -> server.portalLogins.contains(wigId));
-        Result<List<WGWifiSpotHistory>, WGWifiKitError> histories = new Result<>();
+        List<WGWifiSpotHistory> histories = new ArrayList<>();
         await(() -> {
-            manager.loadHistories(histories);
-            return histories.value != null && !histories.value.isEmpty();
+            Result<List<WGWifiSpotHistory>, WGWifiKitError> loaded = new Result<>();
+            manager.loadHistories(loaded);
+            return histories.addAll(await(loaded));
         });
-        assertEquals("mobilepoint1", histories.value.get(0).ssid());
+        assertEquals("mobilepoint1", histories.get(0).ssid());
+    }
+
+    @Test
+    public void scanWithAnExpiredAccountAsksTheAppForAnother() throws Exception {
+        Calendar past = Calendar.getInstance();
+        past.add(Calendar.DATE, -2);
+        Result<WGWifiAccount, WGWifiKitError> signUp = new Result<>();
+        WGWifiKit.sharedManager(app).signUp(past, null, signUp);
+        String wigId = await(signUp).wigId();
+        List<String> expired = new ArrayList<>();
+        new WGWifiReceiver() {
+            @Override
+            protected WGWifiAccount onAccountExpired(String id) {
+                expired.add(id);
+                return null;
+            }
+        }.onReceive(app, new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        assertEquals(Collections.singletonList(wigId), expired);
     }
 
     @Test
     public void wrongPortalPasswordIsRefused() throws Exception {
         String wigId = signUp(WGWifiKit.sharedManager(app)).wigId();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         assertEquals(WGCaptivePortal.Code.AUTHENTICATION_FAILED, new WGCaptivePortal("mobilepoint1").login(wigId, "wrong"));
         assertTrue(server.portalLogins.isEmpty());
     }
