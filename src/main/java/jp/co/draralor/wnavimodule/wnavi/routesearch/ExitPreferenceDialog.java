@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.concurrent.futures.e_2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -36,7 +35,8 @@ public class ExitPreferenceDialog extends DialogFragment
 
     private void logWalkRouteExitPreference(String exitPreferenceType)
     {
-        Bundle params = e_2.a("value", exitPreferenceType);
+        Bundle params = new Bundle();
+        params.putString("value", exitPreferenceType);
         FirebaseAnalytics.getInstance(getActivity()).logEvent("select_exit_preference", params);
     }
 

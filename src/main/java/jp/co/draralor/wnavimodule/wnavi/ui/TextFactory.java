@@ -2,10 +2,6 @@ package jp.co.draralor.wnavimodule.wnavi.ui;
 
 import android.content.Context;
 
-import androidx.concurrent.futures.b_2;
-import androidx.concurrent.futures.c_2;
-import androidx.concurrent.futures.e_2;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -74,9 +70,9 @@ public class TextFactory {
                     .replaceAll("~", " \u301c ");
 
             if (builder.equals("")) {
-                builder = b_2.a(builder, cautionWarning);
+                builder = builder + cautionWarning;
             } else {
-                builder = c_2.e(builder, "\n\u203b", cautionWarning);
+                builder = builder + "\n\u203b" + cautionWarning;
             }
         }
 
@@ -117,15 +113,15 @@ public class TextFactory {
         }
         if ((count = details[2]) != 0) {
             size = details[3];
-            builder = e_2.e(builder).append(context.getString(R.string.services_label_type_large, count, size)).toString();
+            builder = new StringBuilder(builder).append(context.getString(R.string.services_label_type_large, count, size)).toString();
         }
         if ((count = details[4]) != 0) {
             size = details[5];
-            builder = e_2.e(builder).append(context.getString(R.string.services_label_type_medium, count, size)).toString();
+            builder = new StringBuilder(builder).append(context.getString(R.string.services_label_type_medium, count, size)).toString();
         }
         if ((count = details[6]) != 0) {
             size = details[7];
-            builder = e_2.e(builder).append(context.getString(R.string.services_label_type_small, count, size)).toString();
+            builder = new StringBuilder(builder).append(context.getString(R.string.services_label_type_small, count, size)).toString();
         }
         return builder.substring(0, builder.length() - 1);
     }
@@ -150,7 +146,7 @@ public class TextFactory {
             }
 
             if (minutes > 0) {
-                requiredTimeBuilder = e_2.e(requiredTimeBuilder).append(context.getString(R.string.required_minutes, minutes)).toString();
+                requiredTimeBuilder = new StringBuilder(requiredTimeBuilder).append(context.getString(R.string.required_minutes, minutes)).toString();
             } else if (!lineNameText.equals("")) {
                 requiredTimeBuilder = requiredTimeBuilder.substring(0, requiredTimeBuilder.length() - 1);
             }
@@ -257,37 +253,37 @@ public class TextFactory {
         if (details[0] != 0 || details[1] != 0 || details[2] != 0 || details[3] != 0) {
             builder = context.getString(R.string.services_label_type_male);
             if (details[0] != 0) {
-                builder = e_2.e(builder).append(context.getString(R.string.services_label_small, details[0], "  ")).toString();
+                builder = new StringBuilder(builder).append(context.getString(R.string.services_label_small, details[0], "  ")).toString();
             }
             if (details[1] != 0) {
-                builder = e_2.e(builder).append(context.getString(R.string.services_label_japanese, details[1], "  ")).toString();
+                builder = new StringBuilder(builder).append(context.getString(R.string.services_label_japanese, details[1], "  ")).toString();
             }
             if (details[2] != 0) {
-                builder = e_2.e(builder).append(context.getString(R.string.services_label_western, details[2], "  ")).toString();
+                builder = new StringBuilder(builder).append(context.getString(R.string.services_label_western, details[2], "  ")).toString();
             }
             if (details[3] != 0) {
-                builder = e_2.e(builder).append(context.getString(R.string.services_label_multi, details[3])).toString();
+                builder = new StringBuilder(builder).append(context.getString(R.string.services_label_multi, details[3])).toString();
             }
-            builder = b_2.a(builder, "\n");
+            builder = builder + "\n";
         }
         if (details[4] != 0 || details[5] != 0 || details[6] != 0) {
-            builder = e_2.e(builder).append(context.getString(R.string.services_label_type_female)).toString();
+            builder = new StringBuilder(builder).append(context.getString(R.string.services_label_type_female)).toString();
             if (details[4] != 0) {
-                builder = e_2.e(builder).append(context.getString(R.string.services_label_japanese, details[4], "  ")).toString();
+                builder = new StringBuilder(builder).append(context.getString(R.string.services_label_japanese, details[4], "  ")).toString();
             }
             if (details[5] != 0) {
                 builder
-                        = e_2.e(builder).append(context.getString(R.string.services_label_western, details[5], "  ")).toString();
+                        = new StringBuilder(builder).append(context.getString(R.string.services_label_western, details[5], "  ")).toString();
             }
             if (details[6] != 0) {
-                builder = e_2.e(builder).append(context.getString(R.string.services_label_multi, details[6])).toString();
+                builder = new StringBuilder(builder).append(context.getString(R.string.services_label_multi, details[6])).toString();
             }
-            builder = b_2.a(builder, "\n");
+            builder = builder + "\n";
         }
         if (details[7] != 0) {
-            builder = e_2.e(builder).append(context.getString(R.string.services_label_type_multi)).toString();
-            builder = e_2.e(builder).append(details[7]).toString();
-            builder = b_2.a(builder, "\n");
+            builder = new StringBuilder(builder).append(context.getString(R.string.services_label_type_multi)).toString();
+            builder = new StringBuilder(builder).append(details[7]).toString();
+            builder = builder + "\n";
         }
         String type_count = builder.substring(0, builder.length() - 1);
         return type_count;
