@@ -20,6 +20,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
 import java.io.BufferedReader;
@@ -42,7 +44,7 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
  * Calling a method that belongs to another constructor's role fails with ClassCastException or
  * NullPointerException.
  */
-public final class BillingRouter implements Track, ConnectionConfig {
+public final class BillingRouter implements Track, ConnectionConfig, PurchasesUpdatedListener {
     /**
      * Fixed per instance. The billing methods test only for 2, which selects PlayBillingActivity;
      * any other value takes the PlayBillingWebviewActivity path.
@@ -579,8 +581,8 @@ public final class BillingRouter implements Track, ConnectionConfig {
     }
 
     public void restoreWebTicket() {
-        ProductDetail product = ((PlayBillingWebviewActivity) delegate).paywallHelper;
-        // The product is taken directly from paywallHelper with no offer token. When it or the
+        ProductDetails product = ((PlayBillingWebviewActivity) delegate).productInfo;
+        // The product is taken directly from productInfo with no offer token. When it or the
         // previous activity is missing, a UI task is posted instead.
         if (product != null && ((PlayBillingWebviewActivity) delegate).previousActivity != null) {
             String field = PlayBillingWebviewActivity.pageValue;
