@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 
 public class ActionDialogFragment extends DialogFragment {
     /**
-     * Both indices must be set before the dialog is shown. They index ImageLoader.entries.
+     * Both indices must be set before the dialog is shown. They index ImageLoader.positionEntries.
      */
     public static int leftIndex;
     public static int rightIndex;
@@ -21,12 +21,12 @@ public class ActionDialogFragment extends DialogFragment {
         try {
             View view = View.inflate(getContext(), 2131493115, null);
             TextView leftView = view.findViewById(2131299336);
-            leftView.setText(((PositionEntry) ImageLoader.entries.get(leftIndex)).title);
+            leftView.setText(ImageLoader.positionEntries.get(leftIndex).fromLabel);
             // The byte tells the shared listener which control was tapped. The kinds are 0, 1 and
             // 2.
             leftView.setOnClickListener(new ActionDialogClickListener(this, (byte) 0));
             TextView rightView = view.findViewById(2131299339);
-            rightView.setText(((PositionEntry) ImageLoader.entries.get(rightIndex)).subtitle);
+            rightView.setText(ImageLoader.positionEntries.get(rightIndex).toLabel);
             rightView.setOnClickListener(new ActionDialogClickListener(this, (byte) 1));
             // Bound to the view lifecycle, so the listener goes away with the view.
             getParentFragmentManager().setFragmentResultListener("REQUEST_KEY", getViewLifecycleOwner(), new TrainInfoViewHolder(leftView, rightView));

@@ -46,6 +46,46 @@ public final class DeviceUtils {
         return isSimpleMode();
     }
 
+    /*
+     * The same simple-mode check under the names other screens call it by: each hides the
+     * toolbar, tabs or touch-only parts (swipe paging, D-pad focus handling) in that mode.
+     */
+    public static boolean isTvMode() {
+        return isTvDevice();
+    }
+
+    public static boolean isToolbarHidden() {
+        return isSimpleMode();
+    }
+
+    public static boolean isTabletMode() {
+        return isSimpleMode();
+    }
+
+    public static boolean isTabletLayout() {
+        return isSimpleMode();
+    }
+
+    public static boolean isLargeScreen() {
+        return isSimpleMode();
+    }
+
+    public static boolean isEmbeddedMode() {
+        return isSimpleMode();
+    }
+
+    public static boolean isLimitedMode() {
+        return isSimpleMode();
+    }
+
+    public static boolean isDpadDevice() {
+        return isSimpleMode();
+    }
+
+    public static boolean isSwipeLocked() {
+        return isSimpleMode();
+    }
+
     /** Ads are off for paid users. */
     public static boolean isAdFree() {
         return TransitUtils.isAdFree();

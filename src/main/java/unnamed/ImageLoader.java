@@ -46,7 +46,7 @@ public abstract class ImageLoader {
 
     public static CameraSessionManager sharedInstance;
 
-    public static ArrayList pending;
+    public static ArrayList<PositionEntry> positionEntries;
 
     public static final DefaultOptions2 defaultOptions = new DefaultOptions2((byte) 1);
 
