@@ -13,6 +13,7 @@ import android.view.Display
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import jp.co.draralor.nrkj.R
@@ -914,7 +915,7 @@ class MetadataHelper : OffsetCalculator {
             } else {
                 desc = AppSettings.getFormattedString(R.string.SkipCountSingleFmt, 0)
             }
-            return StringBuilderFactory.of(stopName).append(if (prefix) "\n" else "")
+            return StringBuilderUtils.newBuilder(stopName).append(if (prefix) "\n" else "")
                 .append(AppSettings.getStringRes(R.string.Eki)).append(desc)
                 .append(AppSettings.getStringRes(R.string.Kabu)).toString()
         }
@@ -1066,17 +1067,6 @@ class MetadataHelper : OffsetCalculator {
             return wrapHour(Integer.parseInt(hour)).toString()
         }
 
-        /**
-         * Null maps to the shared Empty.NONE instance.
-         */
-        @JvmStatic
-        fun wrapOptional(value: Any?): Empty {
-            if (value == null) {
-                return Empty.NONE
-            }
-            return Empty(0.toByte(), value)
-        }
-
         @JvmStatic
         fun buildName(
             kubun: String,
@@ -1210,7 +1200,7 @@ class MetadataHelper : OffsetCalculator {
         @JvmStatic
         fun logScreen(screenName: String?) {
             if (!TextUtils.isEmpty(screenName)) {
-                val bundle: Bundle = CommonUtils.stringBundle("Screen", screenName)
+                val bundle: Bundle = bundleOf("Screen" to screenName)
                 bundle.putString("UUID", AppConfig.getUuid(false))
                 getAnalytics().logEvent("Screen", bundle)
             }
@@ -1324,114 +1314,6 @@ class MetadataHelper : OffsetCalculator {
             rect.right = point.x
             rect.bottom = point.y
             return rect
-        }
-
-        /**
-         * Starts from the JsonFormat.DEFAULT settings and module, then applies builderAction.
-         * Failures.fail and the DispatchHelper calls report invalid settings, and null is returned
-         * only if those calls return.
-         */
-        @JvmStatic
-        fun buildJson(builderAction: (JsonSettingsBuilder) -> Unit): ConfiguredJson? {
-            val defaults = JsonFormat.DEFAULT
-            val builder = JsonSettingsBuilder()
-            val settings = defaults.settings
-            builder.ignoreUnknownKeys = settings.ignoreUnknownKeys
-            builder.encodeDefaults = settings.encodeDefaults
-            builder.prettyPrint = settings.prettyPrint
-            val indent = settings.prettyPrintIndent
-            builder.prettyPrintIndent = indent
-            builder.coerceInputValues = settings.coerceInputValues
-            builder.isLenient = settings.isLenient
-            builder.discriminatorMode = settings.discriminatorMode
-            builder.allowSpecialFloats = settings.allowSpecialFloats
-            builder.serializersModule = defaults.module
-            builder.allowTrailingComma = settings.allowTrailingComma
-            builderAction.invoke(builder)
-            val prettyPrint = builder.prettyPrint
-            var checkDiscriminator = false
-            if (!prettyPrint) {
-                if (indent != "    ") {
-                    Failures.fail("Indent should not be specified when default printing mode is used")
-                    return null
-                }
-            } else if (indent != "    ") {
-                for (index in 0 until indent.length) {
-                    val charAt = indent[index]
-                    if (charAt != ' ' && charAt != '\t' && charAt != '\r' && charAt != '\n') {
-                        Failures.failWithMessage(
-                            "Only whitespace, tab, newline and carriage return are allowed as pretty print symbols. Had "
-                                    + indent
-                        )
-                        return null
-                    }
-                }
-            }
-            val discriminatorMode = builder.discriminatorMode
-            val configured = JsonSettings(
-                builder.encodeDefaults,
-                builder.prettyPrint,
-                builder.ignoreUnknownKeys,
-                builder.prettyPrintIndent,
-                builder.coerceInputValues,
-                builder.isLenient,
-                builder.allowSpecialFloats,
-                discriminatorMode,
-                builder.allowTrailingComma
-            )
-            val module = builder.serializersModule
-            val json = ConfiguredJson(configured, module)
-            // With a non-empty module, polymorphic subclasses must have a concrete kind. When a
-            // class discriminator is in use, list, map, primitive and object kinds are rejected as
-            // well.
-            if (module != EmptyModuleHolder.INSTANCE) {
-                if (discriminatorMode != DiscriminatorMode.NONE) {
-                    checkDiscriminator = true
-                }
-                val contextual = (module.contextualSerializers as Map<*, *>).entries.iterator()
-                if (contextual.hasNext()) {
-                    val entry = contextual.next()
-                    if (entry.value == null) {
-                        DispatchHelper.throwNoWhenBranch()
-                        return null
-                    }
-                    DispatchHelper.throwNotImplemented()
-                    return null
-                }
-                for ((_, subclasses) in module.polymorphicSerializers as Map<*, *>) {
-                    for ((subclassKey, serializerValue) in subclasses as Map<*, *>) {
-                        val subclass = subclassKey as KClass<*>
-                        val serializer = serializerValue as DescribedSerializer
-                        val kind = serializer.descriptor.kind
-                        if (kind !is PolymorphicKindBase && kind != SpecialKinds.CONTEXTUAL) {
-                            if (!checkDiscriminator || kind != StructureKinds.LIST && kind != StructureKinds.MAP
-                                && kind !is PrimitiveKindBase && kind !is ObjectKindBase
-                            ) {
-                                continue
-                            }
-                            DispatchHelper.throwSerializerError(
-                                subclass.simpleName, " of kind ", kind,
-                                " cannot be serialized polymorphically with class discriminator.", "Serializer for "
-                            )
-                            return null
-                        }
-                        DispatchHelper.throwSerializerError(
-                            subclass.simpleName,
-                            " can't be registered as a subclass for polymorphic serialization because its kind ", kind,
-                            " is not concrete. To work with multiple hierarchies, register it as a base class.",
-                            "Serializer for "
-                        )
-                        return null
-                    }
-                }
-                for ((_, provider) in module.defaultSerializerProviders as Map<*, *>) {
-                    provider as Function1<*, *>
-                }
-                for ((_, provider) in module.defaultDeserializerProviders as Map<*, *>) {
-                    provider as Function1<*, *>
-                }
-            }
-            return json
         }
 
         /**

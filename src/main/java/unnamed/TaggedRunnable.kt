@@ -5,7 +5,6 @@ import android.graphics.SurfaceTexture
 import android.util.Log
 import android.view.SurfaceHolder
 import android.webkit.WebView
-import com.google.common.util.concurrent.ListenableFuture
 import java.lang.ref.ReferenceQueue
 import java.security.InvalidParameterException
 import java.util.logging.Level
@@ -23,12 +22,6 @@ final class TaggedRunnable : Runnable {
     var first: Any? = null
     @JvmField
     val second: Any?
-
-    constructor(future: ListenableFuture<*>, continuation: SuspendContinuation<*>?) {
-        tag = 15
-        first = future
-        second = continuation
-    }
 
     /**
      * Takes `second` before `first`.
@@ -184,9 +177,9 @@ final class TaggedRunnable : Runnable {
             }
             6 -> (first as ValueConsumer).accept(second)
             16 -> {
-                val adapter = second as ItemAdapter
+                val adapter = second as UsedTicketAdapter
                 // Listeners are notified only when add reports a change.
-                if (adapter.items.add(first as ListItem)) {
+                if (adapter.items.add(first as TicketItem)) {
                     adapter.notifyDataSetChanged()
                 }
             }
