@@ -222,17 +222,17 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                 if (route2.durationMinutes != -1 && (colors = resultHolder.colorEntries) != null) {
                     try {
                         ColorEntry detail = (ColorEntry) colors.get(route2.durationMinutes);
-                        if (detail.lineColor != null && detail.lineColor.length() > 0) {
-                            lineColor = Color.parseColor("#" + detail.lineColor);
+                        if (detail.color1 != null && detail.color1.length() > 0) {
+                            lineColor = Color.parseColor("#" + detail.color1);
                             // A missing sub color falls back to the line color. A missing line
                             // color leaves both defaults, but the junction flag is still read.
-                            if (detail.subColor != null && detail.subColor.length() > 0) {
-                                subColor = Color.parseColor("#" + detail.subColor);
+                            if (detail.color2 != null && detail.color2.length() > 0) {
+                                subColor = Color.parseColor("#" + detail.color2);
                             } else {
                                 subColor = lineColor;
                             }
                         }
-                        is_junction = "1".equals(detail.junctionFlag);
+                        is_junction = "1".equals(detail.pattern);
                     } catch (ArrayIndexOutOfBoundsException e) {
                         // keeps the default colors
                     }
@@ -259,15 +259,15 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                 if (route.durationMinutes != -1 && (colors = resultHolder.colorEntries) != null) {
                     try {
                         ColorEntry detail2 = (ColorEntry) colors.get(route.durationMinutes);
-                        if (detail2.lineColor != null && detail2.lineColor.length() > 0) {
-                            lineColor = Color.parseColor("#" + detail2.lineColor);
-                            if (detail2.subColor != null && detail2.subColor.length() > 0) {
-                                subColor = Color.parseColor("#" + detail2.subColor);
+                        if (detail2.color1 != null && detail2.color1.length() > 0) {
+                            lineColor = Color.parseColor("#" + detail2.color1);
+                            if (detail2.color2 != null && detail2.color2.length() > 0) {
+                                subColor = Color.parseColor("#" + detail2.color2);
                             } else {
                                 subColor = lineColor;
                             }
                         }
-                        is_junction2 = "1".equals(detail2.junctionFlag);
+                        is_junction2 = "1".equals(detail2.pattern);
                     } catch (ArrayIndexOutOfBoundsException e) {
                         // keeps the default colors
                     }
@@ -288,15 +288,15 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                 if (route.durationMinutes != -1 && (colors = resultHolder.colorEntries) != null) {
                     try {
                         ColorEntry detail3 = (ColorEntry) colors.get(route.durationMinutes);
-                        if (detail3.lineColor != null && detail3.lineColor.length() > 0) {
-                            lineColor = Color.parseColor("#" + detail3.lineColor);
-                            if (detail3.subColor != null && detail3.subColor.length() > 0) {
-                                subColor = Color.parseColor("#" + detail3.subColor);
+                        if (detail3.color1 != null && detail3.color1.length() > 0) {
+                            lineColor = Color.parseColor("#" + detail3.color1);
+                            if (detail3.color2 != null && detail3.color2.length() > 0) {
+                                subColor = Color.parseColor("#" + detail3.color2);
                             } else {
                                 subColor = lineColor;
                             }
                         }
-                        is_junction3 = "1".equals(detail3.junctionFlag);
+                        is_junction3 = "1".equals(detail3.pattern);
                     } catch (ArrayIndexOutOfBoundsException e) {
                         // keeps the default colors
                     }
@@ -315,10 +315,10 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                     if (nextColors != null) {
                         try {
                             ColorEntry detail4 = (ColorEntry) nextColors.get(route2.durationMinutes);
-                            if (detail4.lineColor != null && detail4.lineColor.length() > 0) {
-                                lineColor = Color.parseColor("#" + detail4.lineColor);
-                                if (detail4.subColor != null && detail4.subColor.length() > 0) {
-                                    subColor = Color.parseColor("#" + detail4.subColor);
+                            if (detail4.color1 != null && detail4.color1.length() > 0) {
+                                lineColor = Color.parseColor("#" + detail4.color1);
+                                if (detail4.color2 != null && detail4.color2.length() > 0) {
+                                    subColor = Color.parseColor("#" + detail4.color2);
                                 } else {
                                     subColor = lineColor;
                                 }
@@ -326,7 +326,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                                 lineColor = defaultColor;
                                 subColor = defaultColor;
                             }
-                            is_junction3 = "1".equals(detail4.junctionFlag);
+                            is_junction3 = "1".equals(detail4.pattern);
                         } catch (ArrayIndexOutOfBoundsException e) {
                             // keeps the colors of the previous section
                         }
@@ -360,15 +360,15 @@ public final class CommutationRouteAdapter extends BaseAdapter {
             if (routeData.durationMinutes != -1) {
                 try {
                     ColorEntry detail5 = (ColorEntry) resultHolder.colorEntries.get(routeData.durationMinutes);
-                    if (detail5.lineColor != null && detail5.lineColor.length() > 0) {
-                        lineColor = Color.parseColor("#" + detail5.lineColor);
-                        if (detail5.subColor != null && detail5.subColor.length() > 0) {
-                            subColor = Color.parseColor("#" + detail5.subColor);
+                    if (detail5.color1 != null && detail5.color1.length() > 0) {
+                        lineColor = Color.parseColor("#" + detail5.color1);
+                        if (detail5.color2 != null && detail5.color2.length() > 0) {
+                            subColor = Color.parseColor("#" + detail5.color2);
                         } else {
                             subColor = lineColor;
                         }
                     }
-                    is_junction5 = "1".equals(detail5.junctionFlag);
+                    is_junction5 = "1".equals(detail5.pattern);
                 } catch (ArrayIndexOutOfBoundsException e) {
                     // keeps the default colors
                 }
