@@ -41,9 +41,9 @@ public final class ActionKeyListener implements View.OnKeyListener {
             }
             case 1: {
                 EditHistoryManage thisRef = (EditHistoryManage) outerRef;
-                HashMap historyMap = EditHistoryManage.historyMap;
+                HashMap historyMap = EditHistoryManage.selectionMap;
                 if (event.getAction() == 0 && keyCode == 66) {
-                    CombinedEditTextView cetv = thisRef.searchInput;
+                    NrkjEditText cetv = thisRef.inputText;
                     thisRef.submitSearch(cetv.getInputText().toString());
                     return true;
                 }

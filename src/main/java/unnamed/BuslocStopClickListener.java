@@ -39,12 +39,12 @@ public final class BuslocStopClickListener implements View.OnClickListener {
         double longitude = TripRecorder.getAdjustedHours(((BusStopItem) routeItems.get(index)).stop);
         // a stop without coordinates gets no marker
         if (latitude != 0.0 && longitude != 0.0) {
-            (markerManager.markerOptions = new MarkerOptions()).icon(BitmapDescriptorFactory.fromResource(2131231070));
-            markerManager.markerOptions.position(new LatLng(latitude, longitude));
-            markerManager.markerOptions.title("0:" + name);
+            (markerManager.options = new MarkerOptions()).icon(BitmapDescriptorFactory.fromResource(2131231070));
+            markerManager.options.position(new LatLng(latitude, longitude));
+            markerManager.options.title("0:" + name);
             // addMarker can return null, and that null is still added to markers, so readers of
             // that list must allow null entries.
-            Marker marker = markerManager.map.addMarker(markerManager.markerOptions);
+            Marker marker = markerManager.map.addMarker(markerManager.options);
             if (marker != null) {
                 marker.showInfoWindow();
             }

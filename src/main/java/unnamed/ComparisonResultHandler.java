@@ -30,8 +30,8 @@ public final class ComparisonResultHandler implements ResultCallback2 {
     if (b == 0) {
       ActivityResult result = (ActivityResult) obj;
       int i3 = ComparisonListActivity.DEFAULT_VALUE;
-      int i4 = result.a;
-      Intent data = result.b;
+      int i4 = result.getResultCode();
+      Intent data = result.getData();
       // -1 is RESULT_OK, so initialized2 becomes true for any other result code, and it is set
       // before the early return.
       comparisonListActivity.initialized2 = i4 != -1;
@@ -47,8 +47,8 @@ public final class ComparisonResultHandler implements ResultCallback2 {
     }
     ActivityResult result2 = (ActivityResult) obj;
     int i5 = ComparisonListActivity.DEFAULT_VALUE;
-    int i6 = result2.a;
-    Intent data2 = result2.b;
+    int i6 = result2.getResultCode();
+    Intent data2 = result2.getData();
     if (i6 == -1 && data2 != null && data2.getExtras() != null) {
       BaseBundle extras = data2.getExtras();
       // A complete train selection, with all five keys present, is passed straight back to this
@@ -132,7 +132,7 @@ public final class ComparisonResultHandler implements ResultCallback2 {
         }
       }
       // This is reached only with result code -1, so initialized2 is always false here.
-      comparisonListActivity.initialized2 = result2.a != -1;
+      comparisonListActivity.initialized2 = result2.getResultCode() != -1;
     }
   }
 }

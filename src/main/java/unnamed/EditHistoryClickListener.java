@@ -30,7 +30,7 @@ public final class EditHistoryClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 // Does nothing if the manager is already in mode 2.
-                if (editHistoryManage.mode != 2) {
+                if (editHistoryManage.sortMode != 2) {
                     String str = AppSettings.getStringPrefOrDefault(2131954857, 2131954855);
                     // -1 remains when the stored setting is not an integer, so only an explicit 1
                     // shows the confirm dialog.
@@ -53,7 +53,7 @@ public final class EditHistoryClickListener implements View.OnClickListener {
                 break;
 
             case 1:
-                if (editHistoryManage.mode != 3) {
+                if (editHistoryManage.sortMode != 3) {
                     // The location prompt runs once: the flag is saved before asking, so later
                     // clicks skip it whether or not permission was granted.
                     if (!AppSettings.getBoolean2("View_Spot_Location", false)

@@ -34,7 +34,7 @@ public final class EditHistoryItemClickListener implements AdapterView.OnItemCli
                     s = ((Cursor) adapterView.getItemAtPosition(n)).getString(1);
                 }
                 final EditHistoryManage manage = this.manage;
-                final int titleResId2 = manage.titleResId2;
+                final int titleResId2 = manage.titleResId;
                 // Under this title a tap only changes selection and returns no station.
                 if (titleResId2 == 2131954739) {
                     // Toggle the selection state of the tapped entry

@@ -39,7 +39,7 @@ public final class GoogleSignInCallback implements OnFailureListener, ResultCall
         FirebaseAuthActivity firebaseAuthActivity = this.activity;
         ActivityResult activityResult = (ActivityResult) obj;
         int i = FirebaseAuthActivity.DEFAULT_CODE;
-        Task<GoogleSignInAccount> signedInAccountFromIntent = GoogleSignIn.getSignedInAccountFromIntent(activityResult.b);
+        Task<GoogleSignInAccount> signedInAccountFromIntent = GoogleSignIn.getSignedInAccountFromIntent(activityResult.getData());
         try {
             // Throws ApiException when the result intent carries an error, which skips straight to
             // the catch block.
