@@ -812,14 +812,14 @@ public abstract class AppUtils2 {
       manufacturer.getClass();
       // Either the manufacturer or the brand must pass the check. The device name must then pass
       // as well.
-      if (!StringsKt.t(manufacturer, "Samsung")) {
+      if (!StringsKt.equals(manufacturer, "Samsung", true)) {
          String brand = Build.BRAND;
          brand.getClass();
-         if (!StringsKt.t(brand, "Samsung")) {
+         if (!StringsKt.equals(brand, "Samsung", true)) {
             return false;
          }
       }
-      if (StringsKt.t(Build.DEVICE, "m55xq")) {
+      if (StringsKt.equals(Build.DEVICE, "m55xq", true)) {
          return true;
       }
       return false;

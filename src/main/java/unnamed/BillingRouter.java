@@ -186,20 +186,20 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
 
         try {
             int index = 0;
-            List<Fragment> fragments = ((RouteSearchResultActivity) delegate).getSupportFragmentManager().c.f();
+            List<Fragment> fragments = ((RouteSearchResultActivity) delegate).getSupportFragmentManager().getFragments();
             // Picks the fragment shown on screen. On page 0, index 1 is used whenever more than
             // one fragment exists. With a leading page every other position shifts by one, so
             // currentItem 2 gives index 3.
-            if (((RouteSearchResultActivity) delegate).viewPager.currentItem == 0) {
-                if (((RouteSearchResultActivity) delegate).getSupportFragmentManager().c.f().size() > 1) {
+            if (((RouteSearchResultActivity) delegate).viewPager.getCurrentItem() == 0) {
+                if (((RouteSearchResultActivity) delegate).getSupportFragmentManager().getFragments().size() > 1) {
                     index = 1;
                 } else {
                     index = 0;
                 }
             } else if (((RouteSearchResultActivity) delegate).hasLeadingPage) {
-                index = ((RouteSearchResultActivity) delegate).viewPager.currentItem + 1;
+                index = ((RouteSearchResultActivity) delegate).viewPager.getCurrentItem() + 1;
             } else {
-                index = ((RouteSearchResultActivity) delegate).viewPager.currentItem;
+                index = ((RouteSearchResultActivity) delegate).viewPager.getCurrentItem();
             }
 
             Fragment fragment = fragments.get(index);
@@ -207,7 +207,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
             // Falls back to the fragment one past currentItem. If that is not a RouteFareFragment
             // either, the cast throws and the capture is reported as failed.
             if (!(fragment instanceof RouteFareFragment)) {
-                routeFareFragment = (RouteFareFragment) ((RouteSearchResultActivity) delegate).getSupportFragmentManager().c.f().get(((RouteSearchResultActivity) delegate).viewPager.currentItem + 1);
+                routeFareFragment = (RouteFareFragment) ((RouteSearchResultActivity) delegate).getSupportFragmentManager().getFragments().get(((RouteSearchResultActivity) delegate).viewPager.getCurrentItem() + 1);
             } else {
                 routeFareFragment = (RouteFareFragment) fragment;
             }

@@ -64,8 +64,8 @@ public class BrowserChromeClient extends WebChromeClient {
                     url = "";
                 }
                 if (!StringsKt.isBlank(url)) {
-                    if (StringsKt.W(url, "app://twitter")) {
-                        String url2 = StringsKt.N(url, "app://twitter", "https://x.com/share");
+                    if (StringsKt.startsWith(url, "app://twitter", false)) {
+                        String url2 = StringsKt.replace(url, "app://twitter", "https://x.com/share", false);
                         view.stopLoading();
                         AppSettings.openUrl(context, url2);
                     } else {

@@ -406,11 +406,11 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         String zipanguMode = MetadataHelper.toModeString(queryResult.getString(zipanguColIndex));
                         String appVersion = queryResult.getString(appVerColIndex);
                         String cgiVersion = queryResult.getString(cgiVerColIndex);
-                        boolean hasObParam = !TextUtils.isEmpty(preferences) && StringsKt.q(preferences, "&ob=1");
-                        boolean hasFreePass = !TextUtils.isEmpty(preferences) && StringsKt.q(preferences, "&bFreePassName=");
+                        boolean hasObParam = !TextUtils.isEmpty(preferences) && StringsKt.contains(preferences, "&ob=1", false);
+                        boolean hasFreePass = !TextUtils.isEmpty(preferences) && StringsKt.contains(preferences, "&bFreePassName=", false);
                         // JSON responses are stored as UTF-8, older ones as Shift_JIS
                         ByteArrayInputStream responseStream;
-                        if (StringsKt.W(historyData, "{") && StringsKt.q(historyData, "response_info")) {
+                        if (StringsKt.startsWith(historyData, "{", false) && StringsKt.contains(historyData, "response_info", false)) {
                             responseStream = new ByteArrayInputStream(historyData.getBytes(Charsets.UTF_8));
                         } else {
                             Charset shiftJis = Charset.forName("SJIS");

@@ -888,15 +888,15 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                             routeSearchResultActivity.departureHour = i27 / 2;
                             RouteFareFragment routeFareFragment;
                             try {
-                                List fragments = routeSearchResultActivity.getSupportFragmentManager().c.f();
-                                int i28 = routeSearchResultActivity.viewPager.d;
+                                List fragments = routeSearchResultActivity.getSupportFragmentManager().getFragments();
+                                int i28 = routeSearchResultActivity.viewPager.getCurrentItem();
                                 // Pager page 0 is read as fragment index 1, and any other page
                                 // number is used as it stands. If the fragment found there is not
                                 // a RouteFareFragment, the one at page + 1 is used instead. Any
                                 // failure in this lookup is logged and ends the click.
                                 Fragment fragment2 = (Fragment) fragments.get(i28 == 0 ? 1 : i28);
                                 if (!(fragment2 instanceof RouteFareFragment)) {
-                                    routeFareFragment = (RouteFareFragment) routeSearchResultActivity.getSupportFragmentManager().c.f().get(routeSearchResultActivity.viewPager.d + 1);
+                                    routeFareFragment = (RouteFareFragment) routeSearchResultActivity.getSupportFragmentManager().getFragments().get(routeSearchResultActivity.viewPager.getCurrentItem() + 1);
                                 } else {
                                     routeFareFragment = (RouteFareFragment) fragment2;
                                 }

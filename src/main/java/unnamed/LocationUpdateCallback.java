@@ -65,13 +65,13 @@ public final class LocationUpdateCallback extends LocationCallback {
                 // The fix reaches the page only when the travel fragment exists, is visible and
                 // has a web view. Otherwise it is dropped.
                 if (activity.fragmentManager != null
-                    && activity.fragmentManager.B("FRAGMENT_TAG_TRAVEL") != null
+                    && activity.fragmentManager.findFragmentByTag("FRAGMENT_TAG_TRAVEL") != null
                     && activity
                         .fragmentManager
-                        .B("FRAGMENT_TAG_TRAVEL")
+                        .findFragmentByTag("FRAGMENT_TAG_TRAVEL")
                         .isVisible()) {
                     AdWebFragment fragment =
-                        (RouteFragment) activity.fragmentManager.B("FRAGMENT_TAG_TRAVEL");
+                        (RouteFragment) activity.fragmentManager.findFragmentByTag("FRAGMENT_TAG_TRAVEL");
                     AdWebView webView = fragment.adWebView;
                     if (webView != null) {
                         webView.loadUrl(script);
