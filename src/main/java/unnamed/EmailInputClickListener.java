@@ -7,6 +7,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.google.android.material.textfield.TextInputEditText;
 
 import jp.co.draralor.jid.ui.CreateInputEmailFragment;
+import jp.co.draralor.nrkj.R;
 
 /**
  * One listener class serves several buttons, and the action byte picks the behaviour. 0 shows an

@@ -93,11 +93,11 @@ public final class ExpandableChildClickHandler implements ExpandableListView.OnC
                 FromToLineActivity fromToLineActivity = (FromToLineActivity) tabActivity;
 
                 RouteSearchResult3 searchResult;
-                // reverseDirection picks fareConfig; otherwise ticketConfig is used.
+                // reverseDirection picks reverseResult; otherwise forwardResult is used.
                 if (!fromToLineActivity.reverseDirection) {
-                    searchResult = AppState.ticketConfig;
+                    searchResult = AppState.forwardResult;
                 } else {
-                    searchResult = AppState.fareConfig;
+                    searchResult = AppState.reverseResult;
                 }
                 int beforeIndex;
                 // When the status check fails, the last "before" entry is chosen whatever row was

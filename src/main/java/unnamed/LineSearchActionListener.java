@@ -136,8 +136,8 @@ public final class LineSearchActionListener implements View.OnClickListener {
                 // the original route.
                 activity.finishWithResultUrl(13, ListUtils.buildQuery(keiro, "&c=10&p=120", str, "&kn=", "&pn=").append(firstPath).append("&zn=5&m=1").toString());
                 // Both configs are cleared only after the result URL has been handed over.
-                AppState.ticketConfig = null;
-                AppState.fareConfig = null;
+                AppState.forwardResult = null;
+                AppState.reverseResult = null;
                 return;
             }
             case 6: {
