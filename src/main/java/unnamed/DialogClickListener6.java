@@ -39,27 +39,27 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                 break;
             }
             case 1: {
-                int[] soundIds = AlarmSettingActivity.soundIds;
+                int[] soundIds = AlarmSettingActivity.streamTypes;
                 break;
             }
             case 2: {
-                int[] soundIds = AlarmSettingActivity.soundIds;
+                int[] soundIds = AlarmSettingActivity.streamTypes;
                 // Clears this stored flag whenever the button is clicked.
                 AppSettings.removePref("showChangeStreamDialog2");
                 break;
             }
             case 3: {
-                int[] soundIds = AlarmSettingActivity.soundIds;
+                int[] soundIds = AlarmSettingActivity.streamTypes;
                 dialogInterface.dismiss();
                 break;
             }
             case 4: {
-                int[] soundIds = AlarmSettingActivity.soundIds;
+                int[] soundIds = AlarmSettingActivity.streamTypes;
                 dialogInterface.dismiss();
                 break;
             }
             case 5: {
-                int[] soundIds = AlarmSettingActivity.soundIds;
+                int[] soundIds = AlarmSettingActivity.streamTypes;
                 dialogInterface.dismiss();
                 break;
             }

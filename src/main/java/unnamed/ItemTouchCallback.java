@@ -241,7 +241,7 @@ public abstract class ItemTouchCallback {
         // IndexOutOfBoundsException.
         Collections.swap(ItemList.items, fromPosition, toPosition);
 
-        RecyclerView.Adapter adapter = recyclerView.mAdapter;
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter != null) {
             adapter.notifyItemMoved(fromPosition, toPosition);
         }
@@ -253,7 +253,7 @@ public abstract class ItemTouchCallback {
     public void onDropTargetChanged(RecyclerView recyclerView, RecyclerView.ViewHolder source, int sourceFlags, RecyclerView.ViewHolder target, int targetFlags, int x, int y) {
         // Needs a layout manager. A DropPreparer handles the drop itself and skips the edge
         // scrolling.
-        RecyclerView.LayoutManager layoutManager = recyclerView.mLayout;
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof DropPreparer) {
             ((DropPreparer) layoutManager).prepareForDrop(source.itemView, target.itemView, x, y);
             return;
