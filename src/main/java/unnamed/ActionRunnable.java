@@ -57,7 +57,7 @@ public final class ActionRunnable implements Runnable {
                 boolean dialogShowing = this.flag;
                 // No second progress dialog while one is showing; the flag picks between two
                 // message resources.
-                if (!activity.progressShowing) {
+                if (!activity.dialogShowing) {
                     activity.showProgressDialog((String)null, dialogShowing ? 2131953344 : 2131955190);
                 }
                 break;
@@ -65,7 +65,7 @@ public final class ActionRunnable implements Runnable {
                 BaseTabActivity activity2 = (PlayBillingWebviewActivity)((BillingRouter)((CompositeHandler)this.target).router).delegate;
                 String str2 = PlayBillingWebviewActivity.pageValue;
                 boolean dialogShowing2 = this.flag;
-                if (!activity2.progressShowing) {
+                if (!activity2.dialogShowing) {
                     activity2.showProgressDialog((String)null, dialogShowing2 ? 2131953344 : 2131955190);
                 }
                 break;

@@ -106,17 +106,17 @@ public final class AdTaskRunnable implements Runnable {
                     // exactly (case-sensitive) for the handler to get true.
                     if (status == 0) {
                         boolean equals = SessionState.readAllLines(streamResponse.stream).equals("OK");
-                        // resultMode 1 and 2 have their own handlers; every other value uses the
+                        // pendingAction 1 and 2 have their own handlers; every other value uses the
                         // default handler.
-                        if (webViewActivity.resultMode == 1) {
-                            webViewActivity.handleStatusPrimary(equals);
+                        if (webViewActivity.pendingAction == 1) {
+                            webViewActivity.handleRegistration(equals);
                             return;
                         }
-                        if (webViewActivity.resultMode == 2) {
-                            webViewActivity.handleStatusSecondary(equals);
+                        if (webViewActivity.pendingAction == 2) {
+                            webViewActivity.handleCreateUser(equals);
                             return;
                         } else {
-                            webViewActivity.handleStatusDefault(equals);
+                            webViewActivity.handlePurchase(equals);
                             return;
                         }
                     }

@@ -110,15 +110,15 @@ public class BrowserChromeClient extends WebChromeClient {
                                      FileChooserParams fileChooserParams) {
         if (mode == 0) {
             BaseTabActivity baseTabActivity = (BaseTabActivity) host;
-            ValueCallback<Uri[]> valueCallback = baseTabActivity.fileCallback;
+            ValueCallback<Uri[]> valueCallback = baseTabActivity.pendingCallback;
             if (valueCallback != null) {
                 valueCallback.onReceiveValue(null);
             }
-            baseTabActivity.fileCallback = filePathCallback;
+            baseTabActivity.pendingCallback = filePathCallback;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");
-            baseTabActivity.activityResultLauncher.b(intent);
+            baseTabActivity.activityResultLauncher.launch(intent);
 
         } else {
             return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);

@@ -152,12 +152,12 @@ public final class ChainResultAdapter extends ArrayAdapter {
             if (((Integer) data.types.get(position)).intValue() == 2
                     || ((Integer) data.types.get(position)).intValue() == 7
                     || ((Integer) data.types.get(position)).intValue() == 8) {
-                // Types 7 and 8 with a non-empty destinationText take the icon from lines plus
-                // destinationText. Otherwise types 2 and 8 with an arrivalNumbering take it from
+                // Types 7 and 8 with a non-empty departureNumbering take the icon from lines plus
+                // departureNumbering. Otherwise types 2 and 8 with an arrivalNumbering take it from
                 // toLines plus arrivalNumbering. Anything else gets the boarddock drawable.
                 if (!(((Integer) data.types.get(position)).intValue() == 7
                         || ((Integer) data.types.get(position)).intValue() == 8)
-                        || TextUtils.isEmpty((CharSequence) data.destinationText.get(position))) {
+                        || TextUtils.isEmpty((CharSequence) data.departureNumbering.get(position))) {
                     if ((((Integer) data.types.get(position)).intValue() == 2
                             || ((Integer) data.types.get(position)).intValue() == 8)
                             && !TextUtils.isEmpty((CharSequence) data.arrivalNumbering.get(position))) {
@@ -170,8 +170,8 @@ public final class ChainResultAdapter extends ArrayAdapter {
                         lineImage.setImageDrawable(AppSettings.getDrawable(R.drawable.boarddock));
                     }
                 } else {
-                    lineImage.setTag(MediaUtils.urlEncode(((String) data.lines.get(position)) + "@" + ((String) data.destinationText.get(position))));
-                    AppUtils2.loadStationIcon((String) data.lines.get(position), (String) data.destinationText.get(position), lineImage, false, true);
+                    lineImage.setTag(MediaUtils.urlEncode(((String) data.lines.get(position)) + "@" + ((String) data.departureNumbering.get(position))));
+                    AppUtils2.loadStationIcon((String) data.lines.get(position), (String) data.departureNumbering.get(position), lineImage, false, true);
                 }
                 View view = this.colorBar;
                 Locale locale = Locale.JAPAN;

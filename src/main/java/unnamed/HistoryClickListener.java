@@ -118,13 +118,13 @@ public final class HistoryClickListener implements View.OnClickListener {
             case 8:
                 try {
                     // Speech recognition is started from the parent activity, so the result
-                    // arrives there as request code 11 or 12 depending on titleResId2. A null
+                    // arrives there as request code 11 or 12 depending on titleResId. A null
                     // parent or a missing recognizer ends in the toast.
                     Activity parent = this.manager.getParent();
                     Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                    intent.putExtra(RecognizerIntent.EXTRA_PROMPT, this.manager.getString(this.manager.titleResId2 == 2131953081 ? 2131956293 : 2131956289));
-                    int titleResId = this.manager.titleResId2;
+                    intent.putExtra(RecognizerIntent.EXTRA_PROMPT, this.manager.getString(this.manager.titleResId == 2131953081 ? 2131956293 : 2131956289));
+                    int titleResId = this.manager.titleResId;
                     parent.startActivityForResult(intent, (titleResId == 2131953083 || titleResId == 2131953081) ? 11 : 12);
                     return;
                 } catch (Exception ignored) {
@@ -138,7 +138,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                     intent2.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                     intent2.putExtra(RecognizerIntent.EXTRA_PROMPT, this.manager.getString(2131956289));
                     // Case 9 always uses the same prompt. Only one title id gives request code 11.
-                    parent2.startActivityForResult(intent2, (this.manager.titleResId2 == 2131953114 ? 11 : 12));
+                    parent2.startActivityForResult(intent2, (this.manager.titleResId == 2131953114 ? 11 : 12));
                     return;
                 } catch (Exception ignored) {
                     Toast.makeText(this.manager.getApplicationContext(), 2131956279, Toast.LENGTH_LONG).show();
