@@ -100,7 +100,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     Intent webIntent = new Intent(hostDialogActivity, ThemeWebViewActivity.class);
                     webIntent.putExtra("WEBVIEW_TARGETURL", webUrl);
                     hostDialogActivity.startActivity(webIntent);
-                } else if (TransitUtils.checkValidStatus() || hostDialogActivity.freeAccess) {
+                } else if (TransitUtils.checkValidStatus() || hostDialogActivity.sanrioFree) {
                     // originalTheme takes precedence over themeId. A themeId of 0 or below falls
                     // through to the collaboration screen, which receives the category.
                     if (hostDialogActivity.originalTheme) {
