@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.elvovia.ad.internal.view.H;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
 import com.pubmatic.sdk.common.OpenWrapSDKInitializer;
 import com.pubmatic.sdk.common.OpenWrapSDKInitializerImpl;
 import com.pubmatic.sdk.common.utility.POBLocationDetector;
@@ -281,10 +280,6 @@ public final class SwitchTask implements Runnable {
                 }
                 return;
             }
-            case 6: {
-                UserMetadata.a((UserMetadata)target);
-                return;
-            }
             case 7: {
                 final VsyncFrameCallback callback = (VsyncFrameCallback)target;
                 // Reposting the same callback schedules it again for the next vsync.
@@ -312,11 +307,6 @@ public final class SwitchTask implements Runnable {
                 // Same reload as kind 9, reached through one more wrapper.
                 final WebViewActivity activity = (WebViewActivity)((MultiRoleHolder)((ApiResponseHandler2)((TaskRunner)target).target).target).target;
                 activity.webView.loadUrl(activity.currentUrl);
-                return;
-            }
-            case 11: {
-                final QueuedTask task = (QueuedTask)target;
-                ((TaskExecutor)task.executor).post(new TaskDispatcher((byte)22, task));
                 return;
             }
             case 12: {
