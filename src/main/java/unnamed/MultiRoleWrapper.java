@@ -55,7 +55,7 @@ public final class MultiRoleWrapper implements ResultCallback2, RequestCallback 
 
                 Intent intent = new Intent();
 
-                Intent data = activityResult.b;
+                Intent data = activityResult.getData();
                 // With no data or no extras, the result is RESULT_CANCELED (0) with an empty
                 // intent. Otherwise it is RESULT_OK (-1). The activity finishes in both cases.
                 if (data == null || data.getExtras() == null) {
@@ -85,8 +85,8 @@ public final class MultiRoleWrapper implements ResultCallback2, RequestCallback 
 
                 // 100 is the result code this screen expects from the area picker. Anything else
                 // leaves the filter unchanged.
-                if (activityResult2.a == 100) {
-                    Intent intent2 = activityResult2.b;
+                if (activityResult2.getResultCode() == 100) {
+                    Intent intent2 = activityResult2.getData();
                     if (intent2 != null) {
                         BaseBundle bundle = intent2.getExtras();
                         if (bundle == null || !bundle.containsKey("LIVE_SELECTED_AREA")) {
@@ -108,8 +108,8 @@ public final class MultiRoleWrapper implements ResultCallback2, RequestCallback 
                 ActivityResult activityResult3 = (ActivityResult) obj;
                 final LiveFilterRouteActivity activity3 = (LiveFilterRouteActivity) target;
 
-                int resultCode = activityResult3.a;
-                Intent data = activityResult3.b;
+                int resultCode = activityResult3.getResultCode();
+                Intent data = activityResult3.getData();
 
                 if (resultCode != Activity.RESULT_CANCELED && data != null && data.getExtras() != null) {
                     List<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -154,7 +154,7 @@ public final class MultiRoleWrapper implements ResultCallback2, RequestCallback 
 
                 // Tickets are reloaded before the summaries and total are recomputed from them.
                 // Results other than RESULT_OK change nothing.
-                if (activityResult4.a == Activity.RESULT_OK) {
+                if (activityResult4.getResultCode() == Activity.RESULT_OK) {
                     boolean selectMode = MemoActivity.selectMode;
                     activity4.loadTickets();
                     activity4.updateSummaries();

@@ -93,8 +93,8 @@ public class TaggedCallbackHandler implements RequestCallback, BillingClientStat
             case 23:
                 ActivityResult activityResult = (ActivityResult) obj;
                 TrainDiagram2ResultActivity2 trainDiagram2ResultActivity2 = (TrainDiagram2ResultActivity2) this.target;
-                int resultCode = activityResult.a;
-                Intent intent = activityResult.b;
+                int resultCode = activityResult.getResultCode();
+                Intent intent = activityResult.getData();
                 if (resultCode == -1) {
                     if (intent != null && intent.getExtras() != null) {
                         BaseBundle extras = intent.getExtras();
@@ -145,8 +145,8 @@ public class TaggedCallbackHandler implements RequestCallback, BillingClientStat
             case 24:
                 ActivityResult activityResult2 = (ActivityResult) obj;
                 TrainInformationListActivity trainInformationListActivity = (TrainInformationListActivity) this.target;
-                int resultCode2 = activityResult2.a;
-                Intent intent2 = activityResult2.b;
+                int resultCode2 = activityResult2.getResultCode();
+                Intent intent2 = activityResult2.getData();
                 // Only result code 100 is handled. The filter field is overwritten even with an
                 // empty string, but the list reloads only when the string is non-empty.
                 if (resultCode2 == 100 && intent2 != null && intent2.getExtras() != null) {
@@ -163,11 +163,11 @@ public class TaggedCallbackHandler implements RequestCallback, BillingClientStat
                 return;
             case 26:
                 ActivityResult activityResult3 = (ActivityResult) obj;
-                int resultCode3 = activityResult3.a;
-                if (resultCode3 != -1 || activityResult3.b == null) {
+                int resultCode3 = activityResult3.getResultCode();
+                if (resultCode3 != -1 || activityResult3.getData() == null) {
                     return;
                 }
-                BaseBundle extras2 = activityResult3.b.getExtras();
+                BaseBundle extras2 = activityResult3.getData().getExtras();
                 // The J-code is applied only when the result is OK and the code is present and
                 // non-empty.
                 if (extras2 == null || !extras2.containsKey("JCODE") || TextUtils.isEmpty(extras2.getString("JCODE"))) {
@@ -184,8 +184,8 @@ public class TaggedCallbackHandler implements RequestCallback, BillingClientStat
                 // Cleared before the result code is checked, so a cancelled pick also ends the
                 // wait.
                 wMapWebviewActivity.waitingForResult = false;
-                int resultCode4 = activityResult4.a;
-                Intent intent3 = activityResult4.b;
+                int resultCode4 = activityResult4.getResultCode();
+                Intent intent3 = activityResult4.getData();
                 if (resultCode4 == -1 && intent3 != null && intent3.getExtras() != null) {
                     BaseBundle extras3 = intent3.getExtras();
                     extras3.getString("STATION_NAME");

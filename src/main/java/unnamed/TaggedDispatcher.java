@@ -160,7 +160,7 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
                 StationSearchActivity stationSearchActivity = (StationSearchActivity) target;
                 ActivityResult activityResult2 = (ActivityResult) obj;
                 int selectedMode = StationSearchActivity.selectedMode;
-                if (activityResult2.a == -1) {
+                if (activityResult2.getResultCode() == -1) {
                     stationSearchActivity.returnDiaResult();
                     break;
                 }
@@ -169,7 +169,7 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
                 ThemeApiBaseTabActivity themeApiBaseTabActivity = (ThemeApiBaseTabActivity) target;
                 ActivityResult activityResult = (ActivityResult) obj;
                 int currentTab = ThemeApiBaseTabActivity.currentTab;
-                if (activityResult.a == -1) {
+                if (activityResult.getResultCode() == -1) {
                     ThemeLinkItem themeLinkItem = themeApiBaseTabActivity.themeData;
                     if (themeLinkItem != null) {
                         themeApiBaseTabActivity.applyTheme(themeLinkItem);
@@ -221,8 +221,8 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
                 TimerViewActivity timerViewActivity = (TimerViewActivity) target;
                 ActivityResult activityResult6 = (ActivityResult) obj;
                 HashMap timerCache = TimerViewActivity.timerCache;
-                if (activityResult6.a == -1) {
-                    Intent intent2 = activityResult6.b;
+                if (activityResult6.getResultCode() == -1) {
+                    Intent intent2 = activityResult6.getData();
                     if (intent2 != null) {
                         BaseBundle extras2 = intent2.getExtras();
                         // All four extras must be present, or nothing is reloaded.
@@ -245,7 +245,7 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
                 RouteList routeList = TrainDiagramFromSelectActivity.timetableData;
                 // This is the only case that tolerates a null result. It passes -1 up to its own
                 // caller and closes.
-                if (activityResult4 != null && activityResult4.a == -1) {
+                if (activityResult4 != null && activityResult4.getResultCode() == -1) {
                     trainDiagramFromSelectActivity.setResult(-1);
                     trainDiagramFromSelectActivity.finish();
                     break;
@@ -255,8 +255,8 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
                 TrainDiagramResultActivity trainDiagramResultActivity = (TrainDiagramResultActivity) target;
                 ActivityResult activityResult5 = (ActivityResult) obj;
                 String diagramKey = TrainDiagramResultActivity.diagramKey;
-                if (activityResult5.a == -1) {
-                    Intent intent = activityResult5.b;
+                if (activityResult5.getResultCode() == -1) {
+                    Intent intent = activityResult5.getData();
                     if (intent != null) {
                         BaseBundle extras = intent.getExtras();
                         // Only CHOICE_LAST_STATION is checked. If CHOICE_TRAIN_TYPE is absent,
@@ -276,7 +276,7 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
                 TrainDiagramSelectActivity trainDiagramSelectActivity = (TrainDiagramSelectActivity) target;
                 ActivityResult activityResult3 = (ActivityResult) obj;
                 int defaultMode = TrainDiagramSelectActivity.defaultMode;
-                if (activityResult3.a == -1) {
+                if (activityResult3.getResultCode() == -1) {
                     trainDiagramSelectActivity.setResult(-1);
                     trainDiagramSelectActivity.finish();
                     break;
@@ -286,7 +286,7 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
                 TrainSearchResultActivity trainSearchResultActivity = (TrainSearchResultActivity) target;
                 ActivityResult activityResult8 = (ActivityResult) obj;
                 int searchMode = TrainSearchResultActivity.searchMode;
-                int searchResultCode = activityResult8.a;
+                int searchResultCode = activityResult8.getResultCode();
                 // Set on every result, so a result other than -1 clears an earlier true.
                 trainSearchResultActivity.resultChanged = searchResultCode == -1 ? true : defaultFlag;
                 if (searchResultCode == -1) {
@@ -310,7 +310,7 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
                 TryPlusModeDialogActivity tryPlusModeDialogActivity = (TryPlusModeDialogActivity) target;
                 ActivityResult activityResult7 = (ActivityResult) obj;
                 int noFlags = TryPlusModeDialogActivity.DEFAULT_INDEX;
-                int resultCode = activityResult7.a;
+                int resultCode = activityResult7.getResultCode();
                 if (resultCode == -1) {
                     MetadataHelper.logEventWithLabel("RewardAd", "Success");
                     // saveInt takes the value first and the key second. The count starts from 0,
