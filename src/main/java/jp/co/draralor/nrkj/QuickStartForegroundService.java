@@ -77,11 +77,11 @@ public class QuickStartForegroundService extends Service {
         }
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channel_id);
-        builder.i(pendingIntent);
-        builder.w(R.drawable.notification);     // アイコン
-        builder.e(true);
-        builder.k(getApplicationContext().getString(R.string.wifi_service_message)); // タイトル（Default設定）
-        final Notification notification = builder.b();
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.drawable.notification);     // アイコン
+        builder.setAutoCancel(true);
+        builder.setContentTitle(getApplicationContext().getString(R.string.wifi_service_message)); // タイトル（Default設定）
+        final Notification notification = builder.build();
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
         // startId is at least 1, and startForeground rejects a notification id of 0.
         startForeground(startId, notification);          // ここでサービスをフォアグラウンドで起動
