@@ -69,7 +69,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
             0 -> {
                 val alarmSettingActivity = owner as AlarmSettingActivity
                 val routeEntry = payload as RouteEntry2
-                val supportedStreamType = AlarmSettingActivity.supportedStreamTypes
+                val supportedStreamType = AlarmSettingActivity.streamTypes
                 di.dismiss()
                 val alarmRoute2 = routeEntry.type
                 // Position 0 opens the stored result. Any other position opens the alarm editor
@@ -120,7 +120,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
             1 -> {
                 val alarmSettingActivity2 = owner as AlarmSettingActivity
                 val str = payload as String
-                val supportedStreamType2 = AlarmSettingActivity.supportedStreamTypes
+                val supportedStreamType2 = AlarmSettingActivity.streamTypes
                 // The clicked position itself is stored under the key passed as payload.
                 AppSettings.saveInt(i, str)
                 alarmSettingActivity2.refreshList()
@@ -518,7 +518,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 val obj2 = sb3.toString()
                 val sb4 = StringBuilder()
                 // An empty name defaults to "departure～arrival" from the current result.
-                val trim = if (nameInput.text.toString().isEmpty()) resultActivity.searchResult.departureName + "\uff5e" + resultActivity.searchResult.arrivalName else nameInput.text.toString()
+                val trim = if (nameInput.text.toString().isEmpty()) resultActivity.searchResult.fromName + "\uff5e" + resultActivity.searchResult.toName else nameInput.text.toString()
                 val str3 = trim
                 val sb5 = sb4.append(str3)
                 sb5.append(" ")
@@ -623,8 +623,8 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                             val fromNode = JSONObject()
                             val label = routeData.sourceLabel
                             fromNode.put("name", label)
-                            fromNode.put("lat", routeData.fromLatMillis)
-                            fromNode.put("lon", routeData.fromLngMillis)
+                            fromNode.put("lat", routeData.startLat)
+                            fromNode.put("lon", routeData.startLng)
                             val fromTime = JSONObject()
                             val fromDate = routeData.hopCount.toString()
                             fromTime.put("date", fromDate)
@@ -640,8 +640,8 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                             val toNode = JSONObject()
                             val viaName = routeData.viaName
                             toNode.put("name", viaName)
-                            toNode.put("lat", routeData.toLatMillis)
-                            toNode.put("lon", routeData.toLngMillis)
+                            toNode.put("lat", routeData.endLat)
+                            toNode.put("lon", routeData.endLng)
                             val toTime = JSONObject()
                             val toDate = routeData.stopCount.toString()
                             toTime.put("date", toDate)

@@ -1690,7 +1690,7 @@ abstract class EventUtil {
                 nishiShinjukuRouteJson = d
             }
             if (d != null) {
-                if (z || !isInPolygons(d, ng.toLatMillis, ng.toLngMillis)) {
+                if (z || !isInPolygons(d, ng.endLat, ng.endLng)) {
                     if (!isInPolygons(nishiShinjukuRouteJson, ng.nodeLat, ng.nodeLng)) {
                         return false
                     }
