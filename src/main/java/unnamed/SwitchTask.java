@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.elvovia.ad.internal.view.H;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
 import com.pubmatic.sdk.common.OpenWrapSDKInitializer;
 import com.pubmatic.sdk.common.OpenWrapSDKInitializerImpl;
 import com.pubmatic.sdk.common.utility.POBLocationDetector;
@@ -264,7 +263,7 @@ public final class SwitchTask implements Runnable {
                             final boolean showTrainType = activity.showTrainType;
                             final boolean showDestination = activity.showDestination;
                             final int textSize = activity.textSize;
-                            PrefUtils.readBoolean("PF_ONLY_STOP_STATION", false);
+                            AppSettings.getBoolean2("PF_ONLY_STOP_STATION", false);
                             boundsPair.result = new TrainDiagramAdapter(baseActivity, result, stationName, stopListFlag, stationIndex, departureIndex, arrivalIndex, showAllStops, rangeStart, rangeEnd, showTrainType, showDestination, textSize);
                         }
                         else {
@@ -279,10 +278,6 @@ public final class SwitchTask implements Runnable {
                 catch (Exception ex) {
                     LogUtils.logException(ex);
                 }
-                return;
-            }
-            case 6: {
-                UserMetadata.a((UserMetadata)target);
                 return;
             }
             case 7: {
@@ -312,11 +307,6 @@ public final class SwitchTask implements Runnable {
                 // Same reload as kind 9, reached through one more wrapper.
                 final WebViewActivity activity = (WebViewActivity)((MultiRoleHolder)((ApiResponseHandler2)((TaskRunner)target).target).target).target;
                 activity.webView.loadUrl(activity.currentUrl);
-                return;
-            }
-            case 11: {
-                final QueuedTask task = (QueuedTask)target;
-                ((TaskExecutor)task.executor).post(new TaskDispatcher((byte)22, task));
                 return;
             }
             case 12: {
