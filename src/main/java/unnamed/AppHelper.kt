@@ -225,7 +225,7 @@ abstract class AppHelper {
 
         /**
          * Reads theme.json for theme themeIdx. Returns null when the file is missing or is not
-         * valid JSON; invalid JSON also sets AppState.errorMessage.
+         * valid JSON; invalid JSON also sets SessionState.alertText.
          */
         @JvmStatic
         fun setBackgroundColor(themeIdx: Int): JSONObject? {
@@ -233,9 +233,9 @@ abstract class AppHelper {
             val filePath = StorageUtil.getBasePath() + relativePath
             if (!File(filePath).exists()) return null
             return try {
-                JSONObject(AppState.readStorageFile(relativePath))
+                JSONObject(SessionState.readLinesOf(relativePath))
             } catch (e: JSONException) {
-                AppState.errorMessage = e.toString()
+                SessionState.alertText = e.toString()
                 logException(e)
                 null
             }
@@ -339,7 +339,7 @@ abstract class AppHelper {
          */
         @JvmStatic
         fun getThemeBaseDir(): String {
-            if (LanguageUtils2.isJapanese()) {
+            if (LanguageUtils.isJapanese()) {
                 return "themefiles/"
             }
             val url = ServerConfig.getServerUrl()
@@ -379,7 +379,7 @@ abstract class AppHelper {
                     val cache = holder.cache as BitmapLruCache?
                     cache?.evictAll()
                 }
-                AppSettings.deletePath(StorageUtil.getBasePath() + "sanrio/")
+                AppSettings.deleteFile(StorageUtil.getBasePath() + "sanrio/")
             } catch (e: Exception) {
                 logException(e)
             }
@@ -396,7 +396,7 @@ abstract class AppHelper {
                     val cache = holder.cache as BitmapLruCache?
                     cache?.evictAll()
                 }
-                AppSettings.deletePath(StorageUtil.getBasePath() + getThemeBaseDir() + id)
+                AppSettings.deleteFile(StorageUtil.getBasePath() + getThemeBaseDir() + id)
             } catch (e: Exception) {
                 logException(e)
             }
@@ -895,7 +895,7 @@ abstract class AppHelper {
             val text = SpannableString(context.resources.getString(2131956248))
             text.setSpan(UnderlineSpan(), text.length - 3, text.length, 33)
             view.text = text
-            val level = AppSettings.getTextSizeLevel()
+            val level = AppSettings.getFontSize()
             view.textSize = if (level == 3) 13.0f
             else if (level == 4) 17.0f
             else if (level == 1) 11.0f
@@ -986,7 +986,7 @@ abstract class AppHelper {
 
                 // The zip is deleted after a full pass, even when no .json entry was found. If an
                 // exception is thrown, the zip stays.
-                AppSettings.deletePath(zipPath)
+                AppSettings.deleteFile(zipPath)
 
                 if (!foundCfg) {
                     return -99999
@@ -995,10 +995,10 @@ abstract class AppHelper {
                 return 168
             } catch (e: IOException) {
                 logException(e)
-                AppState.errorMessage = context.getString(2131952667)
+                SessionState.alertText = context.getString(2131952667)
             } catch (e: Exception) {
                 logException(e)
-                AppState.errorMessage = context.getString(2131952667)
+                SessionState.alertText = context.getString(2131952667)
             }
             return -99999
         }

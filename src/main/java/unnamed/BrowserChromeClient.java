@@ -64,8 +64,8 @@ public class BrowserChromeClient extends WebChromeClient {
                     url = "";
                 }
                 if (!StringsKt.isBlank(url)) {
-                    if (StringsKt.W(url, "app://twitter")) {
-                        String url2 = StringsKt.N(url, "app://twitter", "https://x.com/share");
+                    if (StringsKt.startsWith(url, "app://twitter", false)) {
+                        String url2 = StringsKt.replace(url, "app://twitter", "https://x.com/share", false);
                         view.stopLoading();
                         AppSettings.openUrl(context, url2);
                     } else {
@@ -110,15 +110,15 @@ public class BrowserChromeClient extends WebChromeClient {
                                      FileChooserParams fileChooserParams) {
         if (mode == 0) {
             BaseTabActivity baseTabActivity = (BaseTabActivity) host;
-            ValueCallback<Uri[]> valueCallback = baseTabActivity.fileCallback;
+            ValueCallback<Uri[]> valueCallback = baseTabActivity.pendingCallback;
             if (valueCallback != null) {
                 valueCallback.onReceiveValue(null);
             }
-            baseTabActivity.fileCallback = filePathCallback;
+            baseTabActivity.pendingCallback = filePathCallback;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");
-            baseTabActivity.activityResultLauncher.b(intent);
+            baseTabActivity.activityResultLauncher.launch(intent);
 
         } else {
             return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.other;
 
+import unnamed.TaggedAdapter;
 import unnamed.AppSettings;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -92,7 +93,6 @@ import unnamed.CancelClickListener;
 import unnamed.ClickActionHandler;
 import unnamed.CollectionUtils;
 import unnamed.DeviceUtils;
-import unnamed.DialogUtils;
 import unnamed.DividerDecoration;
 import unnamed.ImageLoader;
 import unnamed.LanguageUtils;
@@ -797,7 +797,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				MetadataHelper.logEventWithLabel("OtherMenu", "diagram");
 				intent = new Intent(self, SeasonWebViewActivity.class);
 				intent.putExtra("SeasonTitle", self.getString(2131953667));
-				intent.putExtra("SeasonPath", ApiUrls.DIAGRAM_URL);
+				intent.putExtra("SeasonPath", ApiUrls.diagramUrl);
 				startActivity(intent);
 				break;
 			case 14:// アラーム
@@ -881,14 +881,14 @@ public class OtherMenuActivity extends BaseTabActivity {
 				MetadataHelper.logEventWithLabel("OtherMenu", "women");
 				intent = new Intent(self, WebViewActivity.class);
 				intent.putExtra("WEBVIEW_TITLE", getString(2131954224));
-				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.WOMEN_URL);
+				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.setting2wo);
 				startActivity(intent);
 				break;
 			case 31: // 定期
 				MetadataHelper.logEventWithLabel("OtherMenu", "teiki");
 				intent = new Intent(self, WebViewActivity.class);
 				intent.putExtra("WEBVIEW_TITLE", getString(2131954222));
-				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.TEIKI_URL);
+				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.setting2ct);
 				startActivity(intent);
 				break;
 			case 32: // nfc
@@ -921,7 +921,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				break;
 			case 37:// LINE
 				MetadataHelper.logEventWithLabel("OtherMenu", "LINE");
-				Uri line = Uri.parse(ApiUrls.LINE_URL);
+				Uri line = Uri.parse(ApiUrls.lineNorikaeAppUrl);
 				startActivity(new Intent(Intent.ACTION_VIEW, line));
 				break;
 			case 38:// PUSH通知
@@ -969,7 +969,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				MetadataHelper.logEventWithLabel("OtherMenu", "shouhizei");
 				intent = new Intent(self, SeasonWebViewActivity.class);
 				intent.putExtra("SeasonTitle", self.getString(2131953767));
-				intent.putExtra("SeasonPath", ApiUrls.SHOUHIZEI_URL);
+				intent.putExtra("SeasonPath", ApiUrls.consumptionTaxInfoUrl);
 				startActivity(intent);
 				break;
 			case 45:// event2020
@@ -1010,7 +1010,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				MetadataHelper.logEventWithLabel("OtherMenu", "covid19");
 				intent = new Intent(self, WebViewActivity.class);
 				intent.putExtra("WEBVIEW_TITLE", self.getString(2131953688));
-				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.COVID19_URL + "?txt=andTop");
+				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.covid19InfoUrl + "?txt=andTop");
 				startActivity(intent);
 				break;
 			case 52:
@@ -1165,7 +1165,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				MetadataHelper.logEventWithLabel("OtherMenu", "haru");
 				intent = new Intent(self, SeasonWebViewActivity.class);
 				intent.putExtra("SeasonTitle", self.getString(2131953689));
-				intent.putExtra("SeasonPath", ApiUrls.SPRING_URL + "?txt=andTop");
+				intent.putExtra("SeasonPath", ApiUrls.haruInfoUrl + "?txt=andTop");
 				startActivity(intent);
 				break;
 			case 105:// 花火
@@ -1674,7 +1674,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			if (AppFlags.isFullVersion() && !SeasonCatalog.featured.isEmpty()) {
 				tvHanabi.setBackgroundColor(bgColor);
 				rvHanabi.l0(new LinearLayoutManager(0, false));
-				rvHanabi.k0(new MultiTypeAdapter3(self, (byte) 1));
+				rvHanabi.setAdapter(new MultiTypeAdapter3(self, (byte) 1));
 				tvHanabi.setVisibility(View.VISIBLE);
 				rvHanabi.setVisibility(View.VISIBLE);
 			}
@@ -1682,7 +1682,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			if (AppFlags.isFullVersion() && !SeasonCatalog.regular.isEmpty()) {
 				tvNewYear.setBackgroundColor(bgColor);
 				rvNewYear.l0(new GridLayoutManager(3));
-				rvNewYear.k0(new MultiTypeAdapter3(self, (byte) 0));
+				rvNewYear.setAdapter(new MultiTypeAdapter3(self, (byte) 0));
 				tvNewYear.setVisibility(View.VISIBLE);
 				rvNewYear.setVisibility(View.VISIBLE);
 			}
@@ -1690,7 +1690,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			if (LanguageUtils.isForeignLanguage() && !SeasonCatalog.events.isEmpty()) {
 				tvPrefecture.setBackgroundColor(bgColor);
 				rvPrefecture.l0(new GridLayoutManager(2));
-				rvPrefecture.k0(new MultiTypeAdapter3(self, (byte) 2));
+				rvPrefecture.setAdapter(new MultiTypeAdapter3(self, (byte) 2));
 				rvPrefecture.i(new DividerDecoration(self, 1));
 				tvPrefecture.setVisibility(View.VISIBLE);
 				rvPrefecture.setVisibility(View.VISIBLE);
@@ -1790,7 +1790,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			if (AppFlags.isFullVersion() && !SeasonCatalog.featured.isEmpty()) {
 				tvHanabi.setBackgroundColor(bgColor);
 				rvHanabi.l0(new LinearLayoutManager(0, false));
-				rvHanabi.k0(new MultiTypeAdapter3(self, (byte) 1));
+				rvHanabi.setAdapter(new MultiTypeAdapter3(self, (byte) 1));
 				tvHanabi.setVisibility(View.VISIBLE);
 				rvHanabi.setVisibility(View.VISIBLE);
 			}
@@ -1798,7 +1798,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			if (AppFlags.isFullVersion() && !SeasonCatalog.regular.isEmpty()) {
 				tvNewYear.setBackgroundColor(bgColor);
 				rvNewYear.l0(new GridLayoutManager(3));
-				rvNewYear.k0(new MultiTypeAdapter3(self, (byte) 0));
+				rvNewYear.setAdapter(new MultiTypeAdapter3(self, (byte) 0));
 				tvNewYear.setVisibility(View.VISIBLE);
 				rvNewYear.setVisibility(View.VISIBLE);
 			}
@@ -1806,7 +1806,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			if (LanguageUtils.isForeignLanguage() && !SeasonCatalog.events.isEmpty()) {
 				tvPrefecture.setBackgroundColor(bgColor);
 				rvPrefecture.l0(new GridLayoutManager(2));
-				rvPrefecture.k0(new MultiTypeAdapter3(self, (byte) 2));
+				rvPrefecture.setAdapter(new MultiTypeAdapter3(self, (byte) 2));
 				rvPrefecture.i(new DividerDecoration(self, 1));
 				tvPrefecture.setVisibility(View.VISIBLE);
 				rvPrefecture.setVisibility(View.VISIBLE);
@@ -2002,7 +2002,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				// 204 and 210 both count as success for the transfer notice. The notice text comes
 				// from SessionState.
 				if (ret != 204 && ret != 210) {
-					DialogUtils.showMessage(this, SessionState.getErrorText());
+					TaggedAdapter.showAlert(this, SessionState.getErrorText());
 					break;
 				}
 				MetadataHelper.logEventWithLabel("AccountInheriting", "push");
@@ -2017,7 +2017,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				break;
 			case 64:// アカウント引継ぎ
 				if (ret != 130) {
-					DialogUtils.showMessage(this, getString(2131955199));
+					TaggedAdapter.showAlert(this, getString(2131955199));
 					break;
 				}
 				// Without a network connection nothing happens and no message is shown. Any result
@@ -2051,7 +2051,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				if (ret == 133) {
 					BufferedInputStream in = SessionState.openRawResource("rtraffic_get");
 					if (in == null) {
-						DialogUtils.showMessage(this, getString(2131955199));
+						TaggedAdapter.showAlert(this, getString(2131955199));
 						break;
 					}
 					try {
@@ -2074,32 +2074,32 @@ public class OtherMenuActivity extends BaseTabActivity {
 								String errorCode = errorObj.getString("Code");
 								String errorMsg = errorObj.getString("Text");
 								if (!TextUtils.isEmpty(errorCode) && errorCode.equals("ER02")) {
-									DialogUtils.showMessage(this, getString(2131955203));
+									TaggedAdapter.showAlert(this, getString(2131955203));
 									return;
 								}
 								if (TextUtils.isEmpty(errorCode)
 										|| TextUtils.isEmpty(errorMsg)
 										|| !TextUtils.isEmpty(errorCode) && !errorCode.equals("ER00")) {
-									DialogUtils.showMessage(this,
+									TaggedAdapter.showAlert(this,
 											TextUtils.isEmpty(errorMsg) ? getString(2131955199) : errorMsg);
 									return;
 								}
 							}
 						}
 						if (!obj.has("RTrafficsCount")) {
-							DialogUtils.showMessage(this, getString(2131955199));
+							TaggedAdapter.showAlert(this, getString(2131955199));
 							return;
 						}
 						// A count of zero or less means no tickets are registered.
 						if (obj.getInt("RTrafficsCount") <= 0) {
 							// 登録されているチケットなし
-							DialogUtils.showMessage(this, getString(2131955201));
+							TaggedAdapter.showAlert(this, getString(2131955201));
 							return;
 						}
 						trafficList = new ArrayList<>();
 						JSONArray trafficArray = obj.getJSONArray("RTraffics");
 						if (trafficArray == null) {
-							DialogUtils.showMessage(this, getString(2131955199));
+							TaggedAdapter.showAlert(this, getString(2131955199));
 							return;
 						}
 						// Only TrafficId is kept, but PeriodId and ContentId must still be
@@ -2117,7 +2117,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 						}
 						// 路線リスト
 						if (!obj.has("RRailsCount") || obj.getInt("RRailsCount") <= 0) {
-							DialogUtils.showMessage(this, getString(2131955199));
+							TaggedAdapter.showAlert(this, getString(2131955199));
 							return;
 						}
 						ArrayList railList = new ArrayList<>();
@@ -2197,12 +2197,12 @@ public class OtherMenuActivity extends BaseTabActivity {
 								new TrainSelectionClickListener(trainsCheckedItems, lTrainList, (byte) 1));
 					} catch (Exception e) {
 						AppHelper.logException(e);
-						DialogUtils.showMessage(this, getString(2131955199));
+						TaggedAdapter.showAlert(this, getString(2131955199));
 					}
 					break;
 				}
 				if (ret != 115) {
-					DialogUtils.showMessage(this, getString(2131955199));
+					TaggedAdapter.showAlert(this, getString(2131955199));
 					break;
 				}
 				SessionState.clearActivityLogTag();
@@ -2223,7 +2223,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				if (ret == 135) {
 					BufferedInputStream in = SessionState.openRawResource("rtraffic_rel");
 					if (in == null) {
-						DialogUtils.showMessage(this, getString(2131955219));
+						TaggedAdapter.showAlert(this, getString(2131955219));
 						break;
 					}
 					try {
@@ -2250,7 +2250,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 								if (TextUtils.isEmpty(errorCode)
 										|| TextUtils.isEmpty(errorMsg)
 										|| !TextUtils.isEmpty(errorCode) && !errorCode.equals("ER00")) {
-									DialogUtils.showMessage(this,
+									TaggedAdapter.showAlert(this,
 											TextUtils.isEmpty(errorMsg) ? getString(2131955219) : errorMsg);
 									return;
 								}
@@ -2258,16 +2258,16 @@ public class OtherMenuActivity extends BaseTabActivity {
 						}
 						// A response without an Error node is also reported with the generic
 						// release error.
-						DialogUtils.showMessage(this, getString(2131955219));
+						TaggedAdapter.showAlert(this, getString(2131955219));
 						return;
 					} catch (Exception e) {
 						AppHelper.logException(e);
-						DialogUtils.showMessage(this, getString(2131955219));
+						TaggedAdapter.showAlert(this, getString(2131955219));
 					}
 					break;
 				}
 				if (ret != 115) {
-					DialogUtils.showMessage(this, getString(2131955219));
+					TaggedAdapter.showAlert(this, getString(2131955219));
 					break;
 				}
 				SessionState.clearActivityLogTag();

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.theme;
 
+import unnamed.SessionState;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -89,7 +90,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
         // ローカルファイルが存在し、更新日が一致している場合
         if (object != null && object.optString("update_date").equals(link.updateDate)) {
             Repository repository = new Repository(mSelf);
-            CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.background), null, null,
+            CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.io), null, null,
                     new ResourceUrlLambda(repository, link, null, (byte) 0), 3);
 
             // The theme ID is stored before RestartActivity starts, and this activity finishes so
@@ -102,7 +103,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
         } else {
             Repository repository = new Repository(mSelf);
             repository.mode = 0;
-            repository.job = CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.background), null, null,
+            repository.job = CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.io), null, null,
                     new ResourceUrlLambda(repository, link, null, (byte) 1), 3);
         }
     }
@@ -120,7 +121,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
                     .setPositiveButton(R.string.common_queue_ok, new DialogClickDispatcher((byte) 14))
                     .setOnDismissListener(new DialogDismissHandler((byte) 10, ThemeApiBaseTabActivity.this))
                     .show();
-            AppState.errorMessage = "";
+            SessionState.alertText = "";
         } else {
             finish();
         }
