@@ -11,6 +11,8 @@ class PPiBeaconTag() : Parcelable {
         parentBeaconTagVisit = visit
     }
 
+    fun getParentBeaconTagVisit(): PPiBeaconTagVisit? = parentBeaconTagVisit
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {}

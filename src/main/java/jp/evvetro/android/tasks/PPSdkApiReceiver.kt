@@ -94,9 +94,9 @@ public abstract class PPSdkApiReceiver : BroadcastReceiver() {
                         // タグに複製した来訪情報を親として設定する
                         val set = PPParcelUtil.a(ppBeaconTagVisit)
                         // The parent is set before the callback runs, so the subclass sees it. If
-                        // the cast fails, the exception is caught locally and the arrival is still
+                        // the copy fails, the exception is caught locally and the arrival is still
                         // delivered without a parent.
-                        ppBeaconTagVisit.getPPiBeaconTag().setParentBeaconTagVisit(set as PPiBeaconTagVisit)
+                        ppBeaconTagVisit.getPPiBeaconTag().setParentBeaconTagVisit(PPiBeaconTagVisit.CREATOR.createFromParcel(set))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -186,9 +186,9 @@ public abstract class PPSdkApiReceiver : BroadcastReceiver() {
                     try {
                         // タグに複製した来訪情報を親として設定する
                         val set = PPParcelUtil.a(ppWifiTagVisit)
-                        // If the cast fails, the exception is caught here and the arrival is still
+                        // If the copy fails, the exception is caught here and the arrival is still
                         // delivered without a parent.
-                        ppWifiTagVisit.getPpWifiTag().setParentWifiTagVisit(set as PPWifiTagVisit)
+                        ppWifiTagVisit.getPpWifiTag().setParentWifiTagVisit(PPWifiTagVisit.CREATOR.createFromParcel(set))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -1,6 +1,7 @@
 package jp.evvetro.android.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,8 @@ import org.robolectric.annotation.Config;
 import jp.evvetro.android.PPGeoAreaCircle;
 import jp.evvetro.android.PPGeoAreaResult;
 import jp.evvetro.android.PPGeoAreaTag;
+import jp.evvetro.android.PPiBeaconTag;
+import jp.evvetro.android.PPiBeaconTagVisit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -31,6 +34,12 @@ public class PPSdkApiReceiverTest {
 
     static final class AppReceiver extends PPSdkApiReceiver {
         PPGeoAreaResult at;
+        PPiBeaconTagVisit tagArrive;
+
+        @Override
+        public void onBeaconTagArrive(Context context, PPiBeaconTagVisit visit) {
+            tagArrive = visit;
+        }
 
         @Override
         public void onGeoAreaAt(Context context, PPGeoAreaResult result) {
@@ -71,5 +80,20 @@ public class PPSdkApiReceiverTest {
         assertEquals(150, area.getRadius());
         assertEquals(139.76, area.getGeoAreaLocation().getLongitude(), 1e-9);
         assertEquals(1, area.getTags().size());
+    }
+
+    /** A beacon tag arrival reaches the app with its tag linked to a copy of the visit. */
+    @Test
+    public void beaconTagArriveLinksTagToCopy() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppReceiver receiver = new AppReceiver();
+        PPiBeaconTagVisit visit = new PPiBeaconTagVisit(new PPiBeaconTag());
+        Intent intent = new Intent("jp.evvetro.android.BEACON_TAG").setPackage(context.getPackageName());
+        receiver.onReceive(context, intent.putExtra("ppsdk_action_beacon_tag_arrive", visit));
+
+        assertEquals(visit, receiver.tagArrive);
+        PPiBeaconTagVisit parent = visit.getPPiBeaconTag().getParentBeaconTagVisit();
+        assertNotNull(parent);
+        assertNotSame(visit, parent);
     }
 }
