@@ -13,8 +13,6 @@ class PrefsMigrationCoroutine : suspend (Any?) -> Any? {
 
     // Selects which of the three bodies invoke runs
     private val variant: Int
-    private var migrations: List<MigrationStep>? = null
-    private var migrationResults: ArrayList<MigrationRecord>? = null
     private var itinerary: Itinerary? = null
     private var key: String? = null
     private var mainHandler: StringBuilder? = null
@@ -22,12 +20,6 @@ class PrefsMigrationCoroutine : suspend (Any?) -> Any? {
     private var context: Context? = null
     private var fragment: RouteFareFragment? = null
     private var queue: DeliveryQueue? = null
-
-    constructor(migrations: List<MigrationStep>, migrationResults: ArrayList<MigrationRecord>) {
-        variant = 0
-        this.migrations = migrations
-        this.migrationResults = migrationResults
-    }
 
     constructor(itinerary: Itinerary, key: String, mainHandler: StringBuilder, resultFragment: SheetStateUpdater, context: Context, fragment: RouteFareFragment) {
         variant = 1
@@ -49,30 +41,10 @@ class PrefsMigrationCoroutine : suspend (Any?) -> Any? {
      * its fields must stay paired.
      */
     override suspend fun invoke(input: Any?): Any? = when (variant) {
-        0 -> migrateAll(migrations!!, migrationResults!!, input)
         1 -> runSequence(itinerary!!, key!!, mainHandler!!, resultFragment!!, context!!, fragment!!)
         else -> drainQueue(queue!!)
     }
 
-/**
- * Steps run in list order and each gets the previous output. Skipped steps leave it unchanged, and
- * an empty list returns the seed.
- */
-suspend fun migrateAll(
-        migrations: List<MigrationStep>,
-        migrationResults: ArrayList<MigrationRecord>,
-        seed: Any?
-    ): Any? {
-        var current = seed
-        for (step in migrations) {
-            if (step.shouldMigrate(current)) {
-                // The record is added before migrate runs, so a step that throws is still listed.
-                migrationResults.add(MigrationRecord(step, null, 1))
-                current = step.migrate(PreferencesHolder(step.preferences.value as SharedPreferences, step.keys), current)
-            }
-        }
-        return current
-    }
 /**
  * The three stages run one after another on IO, Default and then Main, each waiting for the
  * previous one.
