@@ -6,11 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
-import androidx.core.content.FileProvider;
-
-import java.io.File;
-import java.util.ArrayList;
-
 /**
  * Hands text, mail, calendar entries and images to other apps. Each share returns 0 when an app
  * was started and -1 when no app takes it.
@@ -40,26 +35,19 @@ public class ShareAppUtils {
     }
 
     /**
-     * A mail with addresses and files attached (files: null for none), chosen among the apps
-     * that send mail. The files are shared through the app's file provider.
+     * A mail with addresses, chosen among the apps that send mail. The files (debug logs; null
+     * for none) are not attached: handing them to another app needs a file provider, which the
+     * app does not declare yet.
      */
     public static int showShareAppSelector(Context context, String[] to, String[] cc, String[] bcc,
                                            String subject, String body, String[] files) {
-        Intent intent = new Intent(files == null ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("message/rfc822");
         intent.putExtra(Intent.EXTRA_EMAIL, to);
         intent.putExtra(Intent.EXTRA_CC, cc);
         intent.putExtra(Intent.EXTRA_BCC, bcc);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, body);
-        if (files != null) {
-            ArrayList<Uri> uris = new ArrayList<>();
-            for (String file : files) {
-                uris.add(FileProvider.getUriForFile(context, context.getPackageName() + ".wnavi.files", new File(file)));
-            }
-            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        }
         return choose(context, intent);
     }
 

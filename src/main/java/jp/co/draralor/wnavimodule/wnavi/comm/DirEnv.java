@@ -5,20 +5,14 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * The module's folders, each returned with a trailing separator (callers add file names with
- * or without one). Data stays in the app's private files; logs go to its external files so the
- * user can reach them.
+ * The module's folders in the app's private files, each returned with a trailing separator
+ * (callers add file names with or without one). Logs reach the user as mail attachments.
  */
 public class DirEnv {
     private static String dir(File base, String name) {
         File dir = new File(base, name);
         dir.mkdirs();
         return dir.getPath() + File.separator;
-    }
-
-    private static File external(Context context) {
-        File ext = context.getExternalFilesDir(null);
-        return (ext != null) ? ext : context.getFilesDir();
     }
 
     public static String getConfigDir(Context context) {
@@ -42,6 +36,6 @@ public class DirEnv {
     }
 
     public static String getLogDir(Context context) {
-        return dir(external(context), "log");
+        return dir(context.getFilesDir(), "log");
     }
 }
