@@ -41,7 +41,7 @@ public class TimeMachineDialog extends DialogFragment {
         recyclerView.setAdapter(new TimeshotAdapter(mTimeshotData));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.ThemeAppCompatDialog);
-        builder.t(R.string.action_time_machine);
+        builder.setTitle(R.string.action_time_machine);
         builder.setView(recyclerView);
 
         // Kept so item clicks can close the dialog.
