@@ -37,8 +37,8 @@ class NotificationSettingsFragment : BaseSettingsFragment(), RemoteLoader {
             findPreference(getString(R.string.key_notification))
         if (titlePref != null) {
             val titleText = getString(R.string.config_notification_settings_title)
-            titlePref.categoryLabel = null
-            titlePref.titleLabel = titleText
+            titlePref.category = null
+            titlePref.titleString = titleText
         }
 
         // Exactly one of edit_route and mai_nikkan is hidden, depending on checkValidStatus.
@@ -134,11 +134,11 @@ class NotificationSettingsFragment : BaseSettingsFragment(), RemoteLoader {
                             AppSettings.buildPushUrl(2),
                             SettingActivity.buildUrl("?", true, false, false),
                             "&Uid=",
-                            UrlHelper.urlEncode(AppSettings.getRegistrationId()),
+                            MediaUtils.urlEncode(AppSettings.getRegistrationId()),
                             "&OsId=5"
                         )
                     val context = requireContext()
-                    startLoading(context, 70, url)
+                    runInBackground(context, 70, url)
                 }
             }
             getString(R.string.key_push_mail_ad_setting_button) -> {
@@ -179,7 +179,7 @@ class NotificationSettingsFragment : BaseSettingsFragment(), RemoteLoader {
                 startActivity(intent)
             }
         } catch (ex: Exception) {
-            FirebaseLogger.e(ex)
+            AppHelper.logException(ex)
         }
     }
 

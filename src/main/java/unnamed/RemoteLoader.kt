@@ -43,7 +43,7 @@ interface RemoteLoader {
                 // Whitespace anywhere in the URL is reported first, then stripped below, so the
                 // request still goes out.
                 if (emptyPattern.matches(input)) {
-                    ErrorReporter.reportMessage(input)
+                    AppHelper.reportException(input)
                 }
                 input = Regex("\\s+").replace(input, "")
             }
