@@ -77,16 +77,16 @@ public final class MultiplexListener implements com.elvovia.ad.i, OnCompleteList
         // receiver.
         switch (this.type) {
             case 22:
-                ((FeatureGroup) this.target).handleError(new JidError(null, 0, null, 7));
+                ((FeatureGroup) this.target).handleError(new JidError());
                 return;
             case 23:
-                ((TypedDelegate) this.target).onFailure(new JidError(null, 0, null, 7));
+                ((TypedDelegate) this.target).onFailure(new JidError());
                 return;
             case 24:
-                ((TaggedWrapper) this.target).onFailure(new JidError(null, 0, null, 7));
+                ((TaggedWrapper) this.target).onFailure(new JidError());
                 return;
             default:
-                ((MediaSourceFactories) this.target).handleError(new JidError(null, 0, null, 7));
+                ((MediaSourceFactories) this.target).handleError(new JidError());
                 return;
         }
     }

@@ -57,7 +57,7 @@ public final class VerifyEmailCallback implements RequestCallback {
                     // False means the email is taken. That is reported as error 10021, and nothing
                     // is stored or sent. A null obj throws on unboxing.
                     if (!(Boolean)obj) {
-                        this.callback.onError(new JidError(null, 10021, "Email already used.", 1));
+                        this.callback.onFailure(new JidError("jid", 10021, "Email already used."));
                     } else {
                         CryptoHelper cryptoHelper = this.manager.cryptoHelper;
                         cryptoHelper.getClass();
@@ -124,7 +124,7 @@ public final class VerifyEmailCallback implements RequestCallback {
             }
         } catch (Throwable thrown) {
             // Any failure, JSON errors included, propagates unchanged to the caller rather than
-            // going through onError.
+            // going through onFailure.
             throw sneakyThrow(thrown);
         }
     }
@@ -137,7 +137,7 @@ public final class VerifyEmailCallback implements RequestCallback {
         error.getClass();
         RequestCallback requestCallback = this.callback;
 
-        requestCallback.onError(error);
+        requestCallback.onFailure(error);
 
     }
 
