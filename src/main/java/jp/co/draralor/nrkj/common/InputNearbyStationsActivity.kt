@@ -8,11 +8,9 @@ import androidx.appcompat.widget.LinearLayoutCompat
 
 import jp.co.evvetro.ppsdk.geo.R
 
-import unnamed.AppUtils3
 import unnamed.DispatchingLambda
 import unnamed.LanguageUtils
 import unnamed.NearbyStationsFragment
-import unnamed.StringBuilderUtils
 import unnamed.ThrowHelper
 
 /**
@@ -23,6 +21,8 @@ class InputNearbyStationsActivity : BaseTabActivity() {
     override fun initViews() {
 
     }
+
+    override fun loadData() {}
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,19 +51,20 @@ class InputNearbyStationsActivity : BaseTabActivity() {
             // fragment.
             if (savedInstanceState == null) {
                 val fragmentManager = supportFragmentManager
-                val fragmentTransaction = StringBuilderUtils.beginTransaction(fragmentManager, fragmentManager)
+                val fragmentTransaction = fragmentManager.beginTransaction()
                 val containerId = container.id
                 val fragment = NearbyStationsFragment()
                 val args = Bundle()
-                args.putInt(NearbyStationsFragment.ARG_TITLE_RESOURCE_ID, resourceId)
+                args.putInt(fragment.resourceIdArgKey, resourceId)
                 // Forwarded as 0 when "VIEWNEAR" is absent.
-                args.putInt(NearbyStationsFragment.ARG_VIEW_NEAR, viewNear)
+                args.putInt(fragment.nearViewArgKey, viewNear)
                 fragment.arguments = args
-                fragmentTransaction.f(containerId, fragment, null)
-                fragmentTransaction.h(false)
+                fragmentTransaction.add(containerId, fragment, null)
+                fragmentTransaction.commit()
             }
             // Back presses go through this callback.
-            AppUtils3.addCallback(onBackPressedDispatcher, DispatchingLambda(9.toByte(), this))
+            @Suppress("UNCHECKED_CAST")
+            onBackPressedDispatcher.addCallback(onBackPressed = DispatchingLambda(9.toByte(), this) as OnBackPressedCallback.() -> Unit)
             return
         }
         // 必須ビューが見つからない場合

@@ -1134,20 +1134,20 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (bundle != null && bundle.containsKey("SELECTVIEW")) {
                 selectView = bundle.getInt("SELECTVIEW");
                 if (bundle.getInt("SELECTVIEW") == 1) {
-                    if(AppState.loadStream("filename_result_easy")!=null){
-                        BufferedInputStream loadStream= AppState.loadStream("filename_result_easy");
+                    if(SessionState.openStorageFile("filename_result_easy")!=null){
+                        BufferedInputStream loadStream= SessionState.openStorageFile("filename_result_easy");
                         if(loadStream==null){
                             searchResult = null;
                         }else {
                             try {
-                                String json = AppState.readStream(loadStream);
+                                String json = SessionState.readAllLines(loadStream);
                                 //JSONデータが存在している場合は変換
                                 if (MetadataHelper.isJsonResponse(json)) {
                                     AppState.applyJsonResponse(new JSONObject(json));
                                 } else {
                                     // Non-JSON content goes through saveRouteFile, which receives
                                     // a newly opened stream on the same file.
-                                    AppState.saveRouteFile(AppState.loadStream("filename_result_easy"), routeCgiVer, "");
+                                    AppState.saveRouteFile(SessionState.openStorageFile("filename_result_easy"), routeCgiVer, "");
                                 }
                             } catch (JSONException e) {
                                 AppHelper.logException(e);
@@ -1158,22 +1158,22 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         }
                     }
                     else {
-                        AppState.markSaved(AppState.loadStream("route_search_success"), "filename_result_easy");
+                        SessionState.writeFileInStorage(SessionState.openStorageFile("route_search_success"), "filename_result_easy");
                         searchResult = AppState.loadRoute(routeCgiVer, "");
                     }
                 } else if (bundle.getInt("SELECTVIEW") == 2) {
-                    if(AppState.loadStream("filename_result_cost")!=null){
-                        BufferedInputStream loadStream= AppState.loadStream("filename_result_cost");
+                    if(SessionState.openStorageFile("filename_result_cost")!=null){
+                        BufferedInputStream loadStream= SessionState.openStorageFile("filename_result_cost");
                         if(loadStream==null){
                             searchResult = null;
                         }else {
-                            String json= AppState.readStream(loadStream);
+                            String json= SessionState.readAllLines(loadStream);
                             try {
                                 //Jsonデータが存在している場合は変換
                                 if (MetadataHelper.isJsonResponse(json)) {
                                     AppState.applyJsonResponse(new JSONObject(json));
                                 } else {
-                                    AppState.saveRouteFile(AppState.loadStream("filename_result_cost"), routeCgiVer, "");
+                                    AppState.saveRouteFile(SessionState.openStorageFile("filename_result_cost"), routeCgiVer, "");
                                 }
                             } catch (JSONException e) {
                                 AppHelper.logException(e);
@@ -1182,22 +1182,22 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         }
                     }
                     else {
-                        AppState.markSaved(AppState.loadStream("route_search_success"), "filename_result_cost");
+                        SessionState.writeFileInStorage(SessionState.openStorageFile("route_search_success"), "filename_result_cost");
                         searchResult = AppState.loadRoute(routeCgiVer, "");
                     }
                 } else if (bundle.getInt("SELECTVIEW") == 0) {
-                    if(AppState.loadStream("filename_result_time")!=null){
-                        BufferedInputStream loadStream= AppState.loadStream("filename_result_time");
+                    if(SessionState.openStorageFile("filename_result_time")!=null){
+                        BufferedInputStream loadStream= SessionState.openStorageFile("filename_result_time");
                         if(loadStream==null){
                             searchResult = null;
                         }else {
                             try {
-                                String json= AppState.readStream(loadStream);
+                                String json= SessionState.readAllLines(loadStream);
                                 //Jsonデータが存在している場合は変換
                                 if (MetadataHelper.isJsonResponse(json)) {
                                     AppState.applyJsonResponse(new JSONObject(json));
                                 } else {
-                                    AppState.saveRouteFile(AppState.loadStream("filename_result_time"), routeCgiVer, "");
+                                    AppState.saveRouteFile(SessionState.openStorageFile("filename_result_time"), routeCgiVer, "");
                                 }
                             } catch (JSONException e) {
                                 AppHelper.logException(e);
@@ -1206,22 +1206,22 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         }
                     }
                     else {
-                        AppState.markSaved(AppState.loadStream("route_search_success"), "filename_result_time");
+                        SessionState.writeFileInStorage(SessionState.openStorageFile("route_search_success"), "filename_result_time");
                         searchResult = AppState.loadRoute(routeCgiVer, "");
                     }
                 } else {
-                    if(AppState.loadStream("filename_result_recommend")!=null){
-                        BufferedInputStream loadStream= AppState.loadStream("filename_result_recommend");
+                    if(SessionState.openStorageFile("filename_result_recommend")!=null){
+                        BufferedInputStream loadStream= SessionState.openStorageFile("filename_result_recommend");
                         if(loadStream==null){
                             searchResult = null;
                         }else {
-                            String json= AppState.readStream(loadStream);
+                            String json= SessionState.readAllLines(loadStream);
                             try {
                                 //Jsonデータが存在している場合は変換
                                 if (MetadataHelper.isJsonResponse(json)) {
                                     AppState.applyJsonResponse(new JSONObject(json));
                                 } else {
-                                    AppState.saveRouteFile(AppState.loadStream("filename_result_recommend"), routeCgiVer, "");
+                                    AppState.saveRouteFile(SessionState.openStorageFile("filename_result_recommend"), routeCgiVer, "");
                                 }
                             } catch (JSONException e) {
                                 AppHelper.logException(e);
@@ -1230,7 +1230,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         }
                     }
                     else {
-                        AppState.markSaved(AppState.loadStream("route_search_success"), "filename_result_recommend");
+                        SessionState.writeFileInStorage(SessionState.openStorageFile("route_search_success"), "filename_result_recommend");
                         searchResult = AppState.loadRoute(routeCgiVer, "");
                     }
                 }
@@ -1253,26 +1253,26 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // per-view caches are dropped. Only the cache for the preferred view is
                     // reseeded from the latest successful search.
                     if (arraylist != null && arraylist.size() > 1 && !DeviceUtils.isSupported()) {
-                        AppState.clearFile("filename_result_time");
-                        AppState.clearFile("filename_result_easy");
-                        AppState.clearFile("filename_result_cost");
-                        AppState.clearFile("filename_result_recommend");
+                        SessionState.deleteStorageFile("filename_result_time");
+                        SessionState.deleteStorageFile("filename_result_easy");
+                        SessionState.deleteStorageFile("filename_result_cost");
+                        SessionState.deleteStorageFile("filename_result_recommend");
                         // The preference must hold an integer string, or NumberFormatException
                         // leaves this method. The value picks the cache file the same way
                         // SELECTVIEW does.
                         selectView = Integer.parseInt(AppSettings.getStringPrefOrDefault(2131954916, 2131954914));
                         switch (selectView) {
                             case 0:
-                                AppState.markSaved(AppState.loadStream("route_search_success"), "filename_result_time");
+                                SessionState.writeFileInStorage(SessionState.openStorageFile("route_search_success"), "filename_result_time");
                                 break;
                             case 1:
-                                AppState.markSaved(AppState.loadStream("route_search_success"), "filename_result_easy");
+                                SessionState.writeFileInStorage(SessionState.openStorageFile("route_search_success"), "filename_result_easy");
                                 break;
                             case 2:
-                                AppState.markSaved(AppState.loadStream("route_search_success"), "filename_result_cost");
+                                SessionState.writeFileInStorage(SessionState.openStorageFile("route_search_success"), "filename_result_cost");
                                 break;
                             default:
-                                AppState.markSaved(AppState.loadStream("route_search_success"), "filename_result_recommend");
+                                SessionState.writeFileInStorage(SessionState.openStorageFile("route_search_success"), "filename_result_recommend");
                                 break;
                         }
                     }
@@ -1922,12 +1922,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // leg's cycleParams appended as given.
             if (leg.nameText.contains(getString(2131952996))) {
                 String params = leg.cycleParams;
-                AppUtils.openWebPage(this, new StringBuilder(ApiUrls.getLinkUrl()).append("&cmd=hcycle_and&").append(params).toString());
+                AppSettings.openUrl(this, new StringBuilder(ApiUrls.getLinkUrl()).append("&cmd=hcycle_and&").append(params).toString());
                 return;
             }
             if (!TextUtils.isEmpty(leg.luupParams)) {
                 String params = leg.luupParams;
-                AppUtils.openWebPage(this, new StringBuilder(ApiUrls.getLinkUrl()).append("&cmd=luup&svc=and&").append(params).toString());
+                AppSettings.openUrl(this, new StringBuilder(ApiUrls.getLinkUrl()).append("&cmd=luup&svc=and&").append(params).toString());
                 return;
             }
             // Legs with neither flag equal to 2 go to the line search, and only when path is 0 or
@@ -2047,7 +2047,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                     // IC fares go into the exception info only for an IC-fare route with
                     // PF_IC_FARE_DISPLAY on; the preference defaults to off.
-                    if (RouteUtils.isIcFareRoute(route) && AppUtils.getBooleanPref("PF_IC_FARE_DISPLAY", false)) {
+                    if (RouteUtils.isIcFareRoute(route) && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
                         intent.putExtra("exception", this.searchResult.exceptionInfo(this.currentRouteIndex, position, true));
                     } else {
                         intent.putExtra("exception", this.searchResult.exceptionInfo(this.currentRouteIndex, position, false));
@@ -2115,7 +2115,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     lineSearchLauncher.launch(intent);
                     return;
                 }
-            } else if (leg.rangeKind.charAt(0) - "A".charAt(0) == 4 && AppUtils.isFeatureEnabled("routemap") && !UiUtils.isNaviBlocked()
+            } else if (leg.rangeKind.charAt(0) - "A".charAt(0) == 4 && AppSettings.isCustomEnabled("routemap") && !UiUtils.isNaviBlocked()
                     && this.currentRouteIndex < this.searchResult.routes.size()) {
                 RouteItem selectedRoute = (RouteItem) this.searchResult.routes.get(this.currentRouteIndex);
                 ArrayList legs = selectedRoute.sections;
@@ -2484,7 +2484,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // The "&" separator is added only when params is non-empty, so an empty value gives
             // the bare command URL.
             String params = leg.bikeShareParams;
-            AppUtils.openWebPage(this,
+            AppSettings.openUrl(this,
                     new StringBuilder(ApiUrls.getLinkUrl()).append("&cmd=dbike_and")
                     .append(!TextUtils.isEmpty(params) ? StringUtils.concat("&", params) : "").toString());
         }
@@ -3543,7 +3543,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void fetchStationInfo(String fi) {
         RouteResultResponseHandler handler = new RouteResultResponseHandler(this.self, this);
         IoDispatcher2 dispatcher = Defaults3.ioDispatcher;
-        CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.dispatcher), null, null,
+        CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.io), null, null,
                 new RouteBannerCoroutine(fi, handler, null, (byte) 3), 3);
     }
 
@@ -3833,7 +3833,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             MetadataHelper.logEvent2("Capture" + (share ? "_Share" : "") + (shortcut ? "_Shortcut" : ""));
             AppSettings.updateCaptureDate();
             if (shortcut) {
-                AppState.addShortcut(this.getApplicationContext(), mUri, mFileName);
+                SessionState.requestPinnedShortcut(this.getApplicationContext(), mUri, mFileName);
             }
             // Type 0 is returned only when every step above finished without an exception.
             type = 0;
@@ -4873,7 +4873,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             final Intent intent = new Intent(this, RouteSearchResultActivity.class);
             intent.putExtra("RouteHistoryPref", this.cachedUrl);
             intent.putExtra("SEISHUN18_ENABLED", this.pagerAdapter2.enabled);
-            intent.putExtra("ZIPANGU_ENABLED", Analytics.toFlag(this.pagerAdapter2.note));
+            intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(this.pagerAdapter2.note));
             intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
             intent.putExtra("plussearch_date", this.pagerAdapter2.title);
             intent.putExtra("plussearch_time", this.pagerAdapter2.url);
@@ -5143,7 +5143,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     final Intent intent = new Intent(this.self, AlarmSettingActivity.class);
                     intent.putExtra("AlarmSettingType", 1);
                     intent.putExtra("AlarmSettingSeishun18Mode", this.pagerAdapter2.enabled);
-                    intent.putExtra("AlarmSettingZipanguMode", Analytics.toFlag(this.pagerAdapter2.note));
+                    intent.putExtra("AlarmSettingZipanguMode", MetadataHelper.nullToEmpty(this.pagerAdapter2.note));
                     intent.putExtra("AlarmSettingRoutePreferences", this.cachedUrl);
                     intent.putExtra("AlarmSettingCurrentKeiro", this.currentRouteIndex);
                     intent.putExtra("fromstation", list);
@@ -5215,7 +5215,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             intent.putExtra("OriginalLastPath", this.searchResult.originalPath(this.currentRouteIndex, 1, n));
             intent.putExtra("RosenType", routeType);
             intent.putExtra("SEISHUN18_ENABLED", this.pagerAdapter2.enabled);
-            intent.putExtra("ZIPANGU_ENABLED", Analytics.toFlag(this.pagerAdapter2.note));
+            intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(this.pagerAdapter2.note));
             intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
             intent.putExtra("plussearch_date", this.pagerAdapter2.title);
             intent.putExtra("plussearch_time", this.pagerAdapter2.url);
@@ -6975,8 +6975,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 break;
             case 106: {
                 try {
-                    BufferedInputStream info = AppState.openDataStream("train_information_detail");
-                    String content = AppState.readStream(info);
+                    BufferedInputStream info = SessionState.openStorageFile("train_information_detail");
+                    String content = SessionState.readAllLines(info);
                     JSONObject trains = new JSONObject(content);
                     // The count comes from "unkou_jyoho" when that array exists, and from
                     // "unkou_jyoho_detail" only when it does not. Exactly one entry opens the
@@ -7066,7 +7066,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 requestRouteData(hasSavedRoute, alarmRequested);
                 break;
             case 131: {
-                BufferedInputStream is = AppState.openDataStream("rtraffic_reg");
+                BufferedInputStream is = SessionState.openStorageFile("rtraffic_reg");
                 if (is != null) {
                     try {
                         // The lines are joined with no separator, so line breaks are dropped
