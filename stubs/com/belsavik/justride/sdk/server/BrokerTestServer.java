@@ -72,11 +72,14 @@ public final class BrokerTestServer {
         trustStore = File.createTempFile("broker-trust", ".p12");
         keyStore.delete();
         trustStore.delete();
+        keyStore.deleteOnExit();
+        trustStore.deleteOnExit();
         final String keytool = System.getProperty("java.home") + "/bin/keytool";
         run(keytool, "-genkeypair", "-alias", "broker", "-keyalg", "RSA", "-keysize", "2048",
                 "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "2",
                 "-storetype", "PKCS12", "-keystore", keyStore.getPath(), "-storepass", "broker");
         final File certificate = File.createTempFile("broker", ".cer");
+        certificate.deleteOnExit();
         run(keytool, "-exportcert", "-alias", "broker", "-keystore", keyStore.getPath(),
                 "-storepass", "broker", "-file", certificate.getPath());
         run(keytool, "-importcert", "-noprompt", "-alias", "broker", "-file", certificate.getPath(),
