@@ -1,6 +1,7 @@
 package jp.co.draralor.nrkj.billing;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,7 +33,6 @@ import unnamed.PaymentStatus;
 import unnamed.LanguageUtils;
 import unnamed.BillingRouter;
 import unnamed.MultiRoleWrapper;
-import unnamed.ProductDetail;
 import unnamed.BillingDialogTask;
 import unnamed.CgiResponseHandler;
 import unnamed.StringUtils;
@@ -72,7 +72,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
     public BillingRouter billAccount = null;
     public boolean isTrial = false;
     public boolean themeBlack = false;
-    public ProductDetail modalHandler = null;
+    public ProductDetails productInfo = null;
 
     /**
      * Clears the stored purchase so addEndDateFromPurchase finds no signed data and sends nothing.
@@ -290,22 +290,22 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
         try (BufferedReader br = new BufferedReader(new InputStreamReader(body, StandardCharsets.UTF_8))) {
             final String firstLine = br.readLine();
             if (firstLine == null) {
-                alertMessage = AppSettings.getStringRes(R.string.server_busy);
+                messageText = AppSettings.getStringRes(R.string.server_busy);
             } else {
-                alertMessage = firstLine.split("\n")[0];
+                messageText = firstLine.split("\n")[0];
             }
         } catch (Exception e) {
             AppHelper.logException(e);
-            alertMessage = AppSettings.getStringRes(R.string.server_busy);
+            messageText = AppSettings.getStringRes(R.string.server_busy);
         }
-        // Only codes 11 and 13 set the button text; other codes keep whatever alertButtonText
+        // Only codes 11 and 13 set the button text; other codes keep whatever positiveLabel
         // already holds.
         if (code == 11) {
-            alertButtonText = AppSettings.getStringRes(R.string.alert_title_button);
+            positiveLabel = AppSettings.getStringRes(R.string.alert_title_button);
         } else if (code == 13) {
-            alertButtonText = AppSettings.getStringRes(R.string.retry_button);
+            positiveLabel = AppSettings.getStringRes(R.string.retry_button);
         }
-        pendingCode = code;
+        errorCode = code;
     }
 
     public final void requestTrialTicket() {
