@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.text.TextUtils
 import java.util.Locale
 import kotlin.jvm.internal.Ref
@@ -7,7 +8,7 @@ import org.json.JSONObject
 
 /**
  * Looks up the current theme in the theme list and reads the server time, works out a value
- * from both in [Defaults3.DEFAULT], stores today's check key and hands the result to the host.
+ * from both in [Dispatchers.Default], stores today's check key and hands the result to the host.
  */
 suspend fun TaskScope.runThemeDailyCheck(host: DailyCheckHost) {
     host.stage = 4
@@ -18,7 +19,7 @@ suspend fun TaskScope.runThemeDailyCheck(host: DailyCheckHost) {
     // Without a list body this returns before today's check key is saved, so the check runs again
     // on the next call.
     val themeListBytes = themeListResult.stream ?: return
-    val themeJson = JSONObject(AppState.readText(themeListBytes))
+    val themeJson = JSONObject(SessionState.readAllLines(themeListBytes))
     val apiBase = if (!TextUtils.isEmpty(AppConfig.get().primaryApiBase)) {
         AppConfig.get().primaryApiBase
     } else {
@@ -29,7 +30,7 @@ suspend fun TaskScope.runThemeDailyCheck(host: DailyCheckHost) {
     val endDate = Ref.ObjectRef<String>()
     val dateResult = TrafficInfoRepository.fetchInfo("https://touch.transit.example/cmn/cgi-bin/datetime.cgi")
     val dateBytes = dateResult.stream ?: return
-    val serverDateJson = JSONObject(AppState.readText(dateBytes))
+    val serverDateJson = JSONObject(SessionState.readAllLines(dateBytes))
     // The result flag is checked only after the server time has been fetched, so a failed list
     // still costs the date request.
     if (themeJson.optString("result").lowercase(Locale.ROOT) != "ok") return
@@ -52,7 +53,7 @@ suspend fun TaskScope.runThemeDailyCheck(host: DailyCheckHost) {
         }
     }
     val daysLeft = (CoroutineLauncher.runInContext(
-        Defaults3.DEFAULT,
+        Dispatchers.Default,
         ExpiryCheck(serverDateJson, 0, endDate, 1, apiBase, updateDate, 2, null),
     ) as Number).toInt()
     // The key is saved only after the expiry value is computed, and before the dialog step runs.
