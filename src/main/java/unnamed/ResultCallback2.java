@@ -8,4 +8,9 @@ import androidx.activity.result.ActivityResultCallback;
  */
 public interface ResultCallback2 extends ActivityResultCallback<Object> {
 	void onResult(Object result);
+
+	@Override
+	default void onActivityResult(Object result) {
+		onResult(result);
+	}
 }
