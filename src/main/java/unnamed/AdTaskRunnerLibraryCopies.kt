@@ -1,5 +1,11 @@
 package unnamed
 
+/*
+ * Library copies moved unchanged out of AdTaskRunner, left out of the build: the libraries are on
+ * the class path whole and no app code makes these kinds or calls these members. Copies of: guava
+ * (ExecutionSequencer task cancel), androidx.work (launchOperation traced block).
+ */
+
 import android.content.Context
 import android.os.Handler
 import android.os.Trace

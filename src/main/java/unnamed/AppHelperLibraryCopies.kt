@@ -1,5 +1,15 @@
 package unnamed
 
+/*
+ * Library copies moved unchanged out of AppHelper, left out of the build: the libraries are on the
+ * class path whole and no app code makes these kinds or calls these members. Copies of:
+ * androidx.room/sqlite (insert adapter, TableInfo.read), zxing core (PDF417 detector), okio
+ * (Options trie), firebase-ui-auth (ProviderUtils), material (ViewUtils insets/tint mode,
+ * AnimatorSetCompat), kotlinx-serialization-core (serializer lookup), concurrent-futures
+ * (CallbackToFutureAdapter.getFuture), IAB OM SDK (attestation), kotlinx-coroutines (start block),
+ * material datepicker (DateStrings).
+ */
+
 import jp.co.draralor.nrkj.R
 import android.animation.Animator
 import android.animation.AnimatorSet

@@ -1,5 +1,15 @@
 package unnamed
 
+/*
+ * Library copies moved unchanged out of BackgroundTask, left out of the build: the libraries are on
+ * the class path whole and no app code makes these kinds or calls these members. Copies of:
+ * camera-view (PreviewView surface requests), firebase-config (configUpdates registration),
+ * androidx.fragment (special-effects controller), media3-exoplayer (SphericalGLSurfaceView), TikTok
+ * business SDK (TTAppEventLogger flush), firebase-crashlytics (UserMetadata), guava
+ * (ExecutionSequencer reentrancy guard), androidx.core (font callback), media3 (audio renderer
+ * decoder counters).
+ */
+
 import android.app.AlertDialog
 import android.graphics.SurfaceTexture
 import android.graphics.Typeface

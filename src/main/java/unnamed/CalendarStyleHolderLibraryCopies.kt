@@ -1,5 +1,12 @@
 package unnamed
 
+/*
+ * Library copies moved unchanged out of CalendarStyleHolder, left out of the build: the libraries
+ * are on the class path whole and no app code makes these kinds or calls these members. Copies of:
+ * material (datepicker CalendarStyle), androidx.work (WorkManagerImpl-style constructor),
+ * camera-camera2-pipe (lookupOrCompute).
+ */
+
 import jp.co.draralor.nrkj.R
 import android.content.Context
 import android.graphics.Paint

@@ -1,5 +1,11 @@
 package unnamed
 
+/*
+ * Library copies moved unchanged out of ClickActionHandler, left out of the build: the libraries
+ * are on the class path whole and no app code makes these kinds or calls these members. Copies of:
+ * firebase-ui-auth (AuthMethodPickerActivity provider button).
+ */
+
 import jp.co.draralor.nrkj.R
 import android.app.AlertDialog
 import android.content.Intent

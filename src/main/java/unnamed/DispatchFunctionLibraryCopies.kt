@@ -1,5 +1,13 @@
 package unnamed
 
+/*
+ * Library copies moved unchanged out of DispatchFunction, left out of the build: the libraries are
+ * on the class path whole and no app code makes these kinds or calls these members. Copies of:
+ * androidx.work (broadcast/network constraint trackers, cancel by id, constraints controller),
+ * camera-camera2-pipe (availability callbacks), kotlinx-serialization (enum/class descriptor
+ * building).
+ */
+
 import android.content.Context
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager

@@ -1,5 +1,14 @@
 package unnamed
 
+/*
+ * Library copies moved unchanged out of DispatchRunnable2, left out of the build: the libraries are
+ * on the class path whole and no app code makes these kinds or calls these members. Copies of:
+ * androidx.dynamicanimation (AnimationHandler frame loop), APS/DTB ad SDK internals,
+ * media3/ExoPlayer (AudioBecomingNoisyManager), netty/grpc scheduled executor, camera (backend
+ * registry), zxing-android-embedded (CameraPreview rotation), material (CarouselLayoutManager),
+ * androidx.credentials play-services (selector UI failures).
+ */
+
 import android.animation.ValueAnimator
 import android.app.AlertDialog
 import android.content.Context

@@ -1,5 +1,15 @@
 package unnamed
 
+/*
+ * Library copies moved unchanged out of DispatchingLambda, left out of the build: the libraries are
+ * on the class path whole and no app code makes these kinds or calls these members. Copies of:
+ * kotlin stdlib (AbstractCollection/AbstractMap toString, jdk8 platform, MatcherMatchResult groups,
+ * sequences minus, readLines), firebase-sessions (SessionDataSerializer corruption handler),
+ * kotlinx-coroutines (Mutex unlock on cancel), concurrent-futures (completer from a job result),
+ * kotlinx-serialization (descriptor builders of polymorphic/annotated serializers), camera-camera2
+ * (capture result key matcher).
+ */
+
 import android.hardware.camera2.CaptureResult
 import android.os.Bundle
 import android.view.View

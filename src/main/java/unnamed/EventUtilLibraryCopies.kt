@@ -1,5 +1,16 @@
 package unnamed
 
+/*
+ * Library copies moved unchanged out of EventUtil, left out of the build: the libraries are on the
+ * class path whole and no app code makes these kinds or calls these members. Copies of:
+ * kotlinx-serialization-core (AbstractDecoder, PolymorphicSerializer lookups), protobuf-javalite
+ * (Utf8 processor), media3/ExoPlayer extractor (FLAC frame reader), androidx.work
+ * (WorkTypeConverters, CancelWorkRunnable, SerialExecutor), androidx.sqlite (execSQL,
+ * throwSQLiteException), camera-camera2 (dynamic ranges), mlkit text (rotated box corners),
+ * material (button label, hide-on-scroll), rxjava (Observable.subscribe), grpc (GrpcAttributes
+ * keys), coroutines (invokeOnCompletion).
+ */
+
 import android.app.Activity
 import android.content.ContentResolver
 import android.content.Intent

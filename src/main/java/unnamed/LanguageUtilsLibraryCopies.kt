@@ -1,5 +1,14 @@
 package unnamed
 
+/*
+ * Library copies moved unchanged out of LanguageUtils, left out of the build: the libraries are on
+ * the class path whole and no app code makes these kinds or calls these members. Copies of:
+ * kotlinx-coroutines (ThreadContext, channel collect, continuation holder),
+ * guava/concurrent-futures (getUninterruptibly), recyclerview (ScrollbarHelper),
+ * constraintlayout-core (MotionLayout splines), androidx.core (ResourcesCompat ColorStateList
+ * cache), media3 (BitmapUtil.decodeSampledBitmap).
+ */
+
 import jp.co.draralor.nrkj.R
 import android.annotation.SuppressLint
 import android.app.Activity

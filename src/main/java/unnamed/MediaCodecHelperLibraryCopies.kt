@@ -1,5 +1,13 @@
 package unnamed
 
+/*
+ * Library copies moved unchanged out of MediaCodecHelper, left out of the build: the libraries are
+ * on the class path whole and no app code makes these kinds or calls these members. Copies of:
+ * com.google.mlkit:text-recognition, com.github.bumptech.glide:glide,
+ * androidx.media3:media3-exoplayer, OM SDK (com.iab.omid, inside the ad SDKs),
+ * kotlinx-coroutines-core.
+ */
+
 import android.content.Context
 import android.graphics.Rect
 import android.media.MediaCodec

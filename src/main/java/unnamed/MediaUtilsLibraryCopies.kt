@@ -1,5 +1,13 @@
 package unnamed
 
+/*
+ * Library copies moved unchanged out of MediaUtils, left out of the build: the libraries are on the
+ * class path whole and no app code makes these kinds or calls these members. Copies of:
+ * androidx.media3:media3-extractor, androidx.emoji2, androidx.camera:camera-core,
+ * org.jetbrains.kotlinx:kotlinx-serialization-json, kotlinx-coroutines-core,
+ * com.google.protobuf:protobuf-javalite, androidx.collection.
+ */
+
 import android.content.Context
 import android.media.AudioManager
 import android.os.Looper

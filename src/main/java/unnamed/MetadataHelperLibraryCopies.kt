@@ -1,5 +1,14 @@
 package unnamed
 
+/*
+ * Library copies moved unchanged out of MetadataHelper, left out of the build: the libraries are on
+ * the class path whole and no app code makes these kinds or calls these members. Copies of:
+ * androidx.camera:camera-camera2, androidx.media3:media3-extractor/container,
+ * com.github.bumptech.glide:glide, org.jetbrains.kotlinx:kotlinx.serialization-core/json,
+ * androidx.constraintlayout:constraintlayout-core, androidx.graphics:graphics-shapes,
+ * com.google.guava:guava.
+ */
+
 import android.content.Context
 import android.graphics.Point
 import android.graphics.Rect

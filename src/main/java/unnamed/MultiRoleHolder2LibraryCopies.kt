@@ -1,5 +1,14 @@
 package unnamed
 
+/*
+ * Library copies moved unchanged out of MultiRoleHolder2, left out of the build: the libraries are
+ * on the class path whole and no app code makes these kinds or calls these members. Copies of:
+ * io.reactivex.rxjava2:rxjava, androidx.media3:media3-extractor/exoplayer,
+ * androidx.preference:preference, io.grpc:grpc-core, com.google.zxing:core,
+ * androidx.constraintlayout:constraintlayout-core, com.github.bumptech.glide:glide,
+ * com.google.android.datatransport:transport-runtime, an HTTP client request builder.
+ */
+
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Context

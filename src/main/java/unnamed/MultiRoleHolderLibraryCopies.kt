@@ -1,5 +1,13 @@
 package unnamed
 
+/*
+ * Library copies moved unchanged out of MultiRoleHolder, left out of the build: the libraries are
+ * on the class path whole and no app code makes these kinds or calls these members. Copies of:
+ * androidx.camera:camera-camera2, com.google.android.material:material, androidx.viewpager2,
+ * androidx.appcompat, androidx.core, com.android.billingclient:billing, androidx.sqlite (support
+ * driver), OM SDK (device status).
+ */
+
 import android.animation.AnimatorSet
 import android.animation.TimeInterpolator
 import android.animation.ValueAnimator

@@ -1,5 +1,12 @@
 package unnamed
 
+/*
+ * Library copies moved unchanged out of PrefsMigrationCoroutine, left out of the build: the
+ * libraries are on the class path whole and no app code makes these kinds or calls these members.
+ * Copies of: androidx.datastore:datastore-core (data migrations run before first read;
+ * SharedPreferencesMigration holder).
+ */
+
 import android.content.Context
 import android.content.SharedPreferences
 import kotlinx.coroutines.Dispatchers

@@ -1,5 +1,11 @@
 package unnamed
 
+/*
+ * Library copies moved unchanged out of PushRegistrationListener, left out of the build: the
+ * libraries are on the class path whole and no app code makes these kinds or calls these members.
+ * Copies of: com.google.mlkit:text-recognition.
+ */
+
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.google.android.gms.internal.mlkit_vision_text_common.zzu

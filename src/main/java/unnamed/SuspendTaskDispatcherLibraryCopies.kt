@@ -2,6 +2,11 @@
 
 package unnamed
 
+/*
+ * Library copies moved unchanged out of SuspendTaskDispatcher, left out of the build: the libraries are on
+ * the class path whole and no app code makes these kinds or calls these members. Copies of: androidx.camera:camera-camera2-pipe (UseCaseCamera start, capture session config).
+ */
+
 import android.app.AlertDialog
 import android.content.ContentValues
 import android.os.Trace
