@@ -71,14 +71,14 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 val routeEntry = payload as RouteEntry2
                 val supportedStreamType = AlarmSettingActivity.streamTypes
                 di.dismiss()
-                val alarmRoute2 = routeEntry.type
+                val alarmRoute2 = routeEntry.record
                 // Position 0 opens the stored result. Any other position opens the alarm editor
                 // for this alarm's id.
                 if (i == 0) {
                     try {
                         // JSON results are read as-is, older results are Shift_JIS encoded
-                        val bufferedInputStream = if (alarmRoute2.resultData.startsWith("{") && alarmRoute2.resultData.contains("response_info")) ByteArrayInputStream(alarmRoute2.resultData.toByteArray()) else ByteArrayInputStream(
-                            (alarmRoute2.resultData as java.lang.String).getBytes("SJIS")
+                        val bufferedInputStream = if (alarmRoute2.routeHistory.startsWith("{") && alarmRoute2.routeHistory.contains("response_info")) ByteArrayInputStream(alarmRoute2.routeHistory.toByteArray()) else ByteArrayInputStream(
+                            (alarmRoute2.routeHistory as java.lang.String).getBytes("SJIS")
                         )
 
                         // The saved result is parsed into SessionState before the result screen is
@@ -89,19 +89,19 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                             alarmSettingActivity,
                             RouteSearchResultActivity::class.java
                         )
-                        intent.putExtra("RouteHistoryPref", alarmRoute2.historyPref)
+                        intent.putExtra("RouteHistoryPref", alarmRoute2.preferences)
                         intent.putExtra("ALARM_MODE", true)
                         intent.putExtra(
                             "SEISHUN18_ENABLED",
-                            alarmRoute2.seishun18Enabled
+                            alarmRoute2.seishun18Mode
                         )
                         intent.putExtra(
                             "ZIPANGU_ENABLED",
-                            MetadataHelper.nullToEmpty(alarmRoute2.zipanguPass)
+                            MetadataHelper.nullToEmpty(alarmRoute2.zipanguMode)
                         )
                         intent.putExtra("RouteHistoryAppVer", alarmRoute2.appVersion)
                         intent.putExtra("RouteHistoryCgiVer", alarmRoute2.cgiVersion)
-                        intent.putExtra("ALARM_ROUTE", alarmRoute2.alarmRoute)
+                        intent.putExtra("ALARM_ROUTE", alarmRoute2.currentKeiro)
                         alarmSettingActivity.startActivity(intent)
                     } catch (unused: UnsupportedEncodingException) {
                     }
@@ -135,7 +135,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 // When the flag is zero, every activity is finished and the storage mail is sent.
                 // Otherwise the sign-in screen opens.
                 if (TransitUtils.isTempFlagZero()) {
-                    RestartActivity.finishActivitiesExcept(null as Activity?)
+                    RestartActivity.finishActivitiesExcept(null)
                     AppSettings.sendStorageMail(activity)
                 } else {
                     val intent3 = Intent(tabActivity, FirebaseAuthActivity::class.java)
@@ -226,7 +226,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 val coordinates = IntArray(2)
                 // The converter takes longitude first. Its output is stored with coordinates[1]
                 // ahead of coordinates[0].
-                SessionState.toMapCoordinates(
+                SessionState.convertCoordinates(
                     doubleArrayOf(
                         latLng.longitude,
                         latLng.latitude
@@ -493,7 +493,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 val minutesList = payload as ArrayList<*>
                 val cachedName = RouteSearchResultActivity.cachedStartName
                 // The clicked position picks the minutes value from the list.
-                resultActivity.startTimer(minutesList.get(i) as Int?)
+                resultActivity.startTimer(minutesList.get(i) as Int)
                 di.dismiss()
                 return
             }
@@ -504,11 +504,11 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 val cachedName = RouteSearchResultActivity.cachedStartName
                 // The whole stored result is read first. If reading fails, the exception is logged
                 // and no shortcut is requested.
-                val resultReader = SessionState.openResultReader()
+                val resultReader = SessionState.openRouteSearchReader()
                 val sb3 = StringBuilder()
                 try {
                     while (true) {
-                        val readLine = resultReader.readLine() ?: break
+                        val readLine = resultReader!!.readLine() ?: break
                         sb3.append(readLine).append("\n")
                     }
                 } catch (e: Exception) {

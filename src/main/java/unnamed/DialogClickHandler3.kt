@@ -25,6 +25,7 @@ import jp.co.draralor.jid.ui.DeleteInputPasscodeFragment
 import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.auth.FirebaseAuthActivity
 import jp.co.draralor.nrkj.auth.SharedAuthWebActivity
+import jp.co.draralor.nrkj.common.BaseTabActivity
 import jp.co.draralor.nrkj.common.EditHistoryManage
 import jp.co.draralor.nrkj.common.ExtendInputActivity
 import jp.co.draralor.nrkj.common.WebViewActivity
@@ -57,7 +58,7 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
                 // which is the row position only when this listener is on a list. A button would
                 // pass a negative BUTTON_* constant instead.
                 activity.selectedPeriod = which
-                activity.updateCheckboxes()
+                activity.updateChoiceButtons()
                 dialog.dismiss()
             }
             2.toByte() -> {
@@ -132,14 +133,14 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
             10.toByte() -> {
                 val activity = target as LiveDetailActivity
                 AppSettings.saveString("DraralorLiveFilterRoute", activity.summaryText)
-                AppConfig.resetList(0)
+                AppConfig.loadRecentRoutes(0)
                 val route = activity.summaryText
                 // Moves the route to the front without duplicating it. For example, [A, B, C] with
                 // B becomes [B, A, C], and [A, B, C] with D becomes [D, A, B, C].
-                val index = AppConfig.routeList.indexOf(route)
+                val index = AppConfig.recentRoutes.indexOf(route)
                 if (index != -1)
-                    AppConfig.routeList.removeAt(index)
-                AppConfig.routeList.add(0, route)
+                    AppConfig.recentRoutes.removeAt(index)
+                AppConfig.recentRoutes.add(0, route)
                 // The list is saved only after the reorder, so the stored order puts the chosen
                 // route first.
                 AppConfig.save()
@@ -321,7 +322,7 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
 
                 // Preferences are loaded after all resets and before binding, so the bound views
                 // and summaries show the default values.
-                holder.loadPreferences(2132148239, null)
+                holder.setPreferencesFromResource(2132148239, null)
 
                 holder.bindPreferences()
                 holder.bindPreferenceListeners()
@@ -332,7 +333,7 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
             27.toByte() -> {
                 val webViewClient = target as UrlRouterWebViewClient
                 val activity = webViewClient.activity as SharedAuthWebActivity
-                activity.logoutSimple(activity.self, activity.previousActivity, "NEXT_URL_DELETE")
+                activity.logoutWithReason(activity.self, BaseTabActivity.previousActivity, "NEXT_URL_DELETE")
             }
             28.toByte() -> {
                 val repository = target as Repository

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import java.io.BufferedInputStream
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
@@ -152,19 +153,19 @@ class HistoryAdapter(
         val view: View = LayoutInflater.from(parent.context).inflate(2131493391, parent, false)
         // Starts at the date id so a failed first lookup reports date.
         var i = R.id.date
-        val dateView: TextView? = LanguageUtils.findViewByIdRecursive(R.id.date, view)
+        val dateView: TextView? = ViewBindings.findChildViewById(view, R.id.date)
         return if (dateView != null) {
             val parentLayoutId = R.id.parent_layout
-            val parentView: ImageView? = LanguageUtils.findViewByIdRecursive(R.id.parent_layout, view)
+            val parentView: ImageView? = ViewBindings.findChildViewById(view, R.id.parent_layout)
             if (parentView != null) {
                 val stickerId = R.id.sticker
-                val stickerView: PerformClickView? = LanguageUtils.findViewByIdRecursive(R.id.sticker, view)
+                val stickerView: PerformClickView? = ViewBindings.findChildViewById(view, R.id.sticker)
                 if (stickerView != null) {
                     val tagId = R.id.tag
-                    val tagView: TextView? = LanguageUtils.findViewByIdRecursive(R.id.tag, view)
+                    val tagView: TextView? = ViewBindings.findChildViewById(view, R.id.tag)
                     if (tagView != null) {
                         val timeId = R.id.time
-                        val timeView: TextView? = LanguageUtils.findViewByIdRecursive(R.id.time, view)
+                        val timeView: TextView? = ViewBindings.findChildViewById(view, R.id.time)
                         if (timeView != null) {
                             DeleteDialogItem(DrawableTintManager().apply {
                                 tabDrawableIds = view as LinearLayout
@@ -176,22 +177,22 @@ class HistoryAdapter(
                             })
                         } else {
                             i = timeId
-                            throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(i)))
+                            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(i))
                         }
                     } else {
                         i = tagId
-                        throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(i)))
+                        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(i))
                     }
                 } else {
                     i = stickerId
-                    throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(i)))
+                    throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(i))
                 }
             } else {
                 i = parentLayoutId
-                throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(i)))
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(i))
             }
         } else {
-            throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(i)))
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(i))
         }
     }
 

@@ -14,6 +14,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.RatingBar
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.contract.ActivityResultContracts
 import cn.com.jallevel.demo.svgmap.map.MapActivity
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
@@ -365,9 +367,9 @@ class LocationTracker : LocationCallback() {
 
         // Tile compute
         val values = IntArray(2)
-        // computeTile takes longitude first. It writes X to index 0 and Y to index 1.
+        // convertCoordinates takes longitude first. It writes X to index 0 and Y to index 1.
         val doubles = doubleArrayOf(longitude, latitude)
-        SessionState.computeTile(doubles, values)
+        SessionState.convertCoordinates(doubles, values)
         tileY = values[1]
         tileX = values[0]
 
@@ -403,7 +405,7 @@ class LocationTracker : LocationCallback() {
             val lonStr = formatLongitude(liveActivity.locator!!.longitude, Locale.JAPAN)
 
             val url = StringBuilder(AppSettings.buildSearchUrl(true, true))
-            DateMath.appendParams(url, "&c=61&p=220", latStr, lonStr, "&count=3")
+            CommonUtils.appendFour(url, "&c=61&p=220", latStr, lonStr, "&count=3")
             url.append(liveActivity.locator!!.getAccuracyParam())
 
             val handler = ApiResponseHandler(
@@ -424,13 +426,13 @@ class LocationTracker : LocationCallback() {
 
             // Mode 2 asks for the genre list, and no coordinates are sent.
             if (mode.toInt() == 2) {
-                prefs.value.search(
+                prefs.startSearch(
                     java.lang.String.format("%s&p=1&list=spotgenres&incs=utf8", AppSettings.buildApvUrl()),
                     55,
-                    FragmentLambda(genreSearch!!, 1)
+                    FragmentLambda(genreSearch!!, 1) as () -> Unit
                 )
             } else {
-                val url = prefs.value
+                val url = prefs
                 val params = genreSearch!!.locationDialog
                 var searchUrl = ""
 
@@ -455,7 +457,7 @@ class LocationTracker : LocationCallback() {
                     )
                 }
 
-                url.search(searchUrl, 52, FragmentLambda(genreSearch!!, 2))
+                url.startSearch(searchUrl, 52, FragmentLambda(genreSearch!!, 2) as () -> Unit)
             }
         }
 
@@ -495,13 +497,13 @@ class LocationTracker : LocationCallback() {
                             maasWebActivity!!.activatedTicketCode = ""
                         } else if (maasWebActivity!!.activatingTicketCodes != null && !maasWebActivity!!.activatingTicketCodes!!.isEmpty()) {
                             for (code in maasWebActivity!!.activatingTicketCodes!!) {
-                                val key = UrlBuilder.buildKey(code, "lat")
+                                val key = StringBuilderUtils.concat(code as String, "lat")
                                 val microLat = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.latitude)
                                 AppSettings.saveString(key, java.lang.Long.toString(microLat))
                                 val microLng = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.longitude)
                                 AppSettings.saveString("${code}lon", java.lang.Long.toString(microLng))
                                 if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
-                                    val pKey = UrlBuilder.buildKey(code, "accuracy")
+                                    val pKey = StringBuilderUtils.concat(code as String, "accuracy")
                                     AppSettings.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
                                 }
                             }
@@ -511,7 +513,7 @@ class LocationTracker : LocationCallback() {
                     }
                 }
                 // Runs whether or not coordinates were stored.
-                maasWebActivity!!.clearPendingState()
+                maasWebActivity!!.activatePendingTickets()
             } else if (type.toInt() == 2) {
                 if (maasWebActivity!!.locationTracker != null) {
                     val lt = maasWebActivity!!.locationTracker!!
@@ -524,7 +526,7 @@ class LocationTracker : LocationCallback() {
                         val microLng = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.longitude)
                         maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + "&lon=" + microLng
                         maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + maasWebActivity!!.locationTracker!!.getAccuracyParam()
-                        val logSb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
+                        val logSb = StringBuilderUtils.newBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
                         CommonUtils.appendAndPost(logSb, maasWebActivity!!.ticketLogEntry, ",", "PF_MAAS_TICKET_LOG")
                         maasWebActivity!!.ticketLogEntry = ""
                     }
@@ -548,13 +550,13 @@ class LocationTracker : LocationCallback() {
                     val lt1 = maasWebActivity!!.locationTracker
                     if (lt1 != null && lt1.latitude > 0.0 && lt1.longitude > 0.0 && !ServerRequest.pendingRequests!!.isEmpty()) {
                         for (code in ServerRequest.pendingRequests!!) {
-                            val key = UrlBuilder.buildKey(code, "lat")
+                            val key = StringBuilderUtils.concat(code, "lat")
                             val microLat = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.latitude)
                             AppSettings.saveString(key, java.lang.Long.toString(microLat))
                             val microLng = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.longitude)
                             AppSettings.saveString("${code}lon", java.lang.Long.toString(microLng))
                             if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
-                                val pKey = UrlBuilder.buildKey(code, "accuracy")
+                                val pKey = StringBuilderUtils.concat(code, "accuracy")
                                 AppSettings.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
                             }
                         }
@@ -570,7 +572,7 @@ class LocationTracker : LocationCallback() {
             } else if (type.toInt() == 4) {
                 // Case 4 does what case 2 does to the log entry and what case 1 does to a single
                 // activated code.
-                BaseTabActivity.isBusy = false
+                BaseTabActivity.locationLogPending = false
                 if (maasWebActivity!!.locationTracker != null) {
                     val lt = maasWebActivity!!.locationTracker!!
                     if (lt.latitude > 0.0 && lt.longitude > 0.0 && !TextUtils.isEmpty(maasWebActivity!!.ticketLogEntry)) {
@@ -579,7 +581,7 @@ class LocationTracker : LocationCallback() {
                         val microLng = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.longitude)
                         maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + "&lon=" + microLng
                         maasWebActivity!!.ticketLogEntry = maasWebActivity!!.ticketLogEntry + maasWebActivity!!.locationTracker!!.getAccuracyParam()
-                        val logSb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
+                        val logSb = StringBuilderUtils.newBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
                         CommonUtils.appendAndPost(logSb, maasWebActivity!!.ticketLogEntry, ",", "PF_MAAS_TICKET_LOG")
                         maasWebActivity!!.ticketLogEntry = ""
                     }
@@ -600,7 +602,7 @@ class LocationTracker : LocationCallback() {
                         maasWebActivity!!.activatedTicketCode = ""
                     }
                 }
-                maasWebActivity!!.clearPendingState()
+                maasWebActivity!!.activatePendingTickets()
             } else if (type.toInt() == 5) {
                 if (maasWebActivity!!.locationTracker != null) {
                     val lt = maasWebActivity!!.locationTracker!!
@@ -669,7 +671,7 @@ class LocationTracker : LocationCallback() {
             } else if (type.toInt() == 8) {
                 // Case 8 combines case 7's log entries with case 1's activatingTicketCodes list
                 // and then clears the pending state.
-                BaseTabActivity.isBusy = false
+                BaseTabActivity.locationLogPending = false
                 if (maasWebActivity!!.locationTracker != null) {
                     val lt = maasWebActivity!!.locationTracker!!
                     if (lt.latitude > 0.0 && lt.longitude > 0.0 && maasWebActivity!!.pendingLogEntries != null) {
@@ -692,13 +694,13 @@ class LocationTracker : LocationCallback() {
                     val lt = maasWebActivity!!.locationTracker!!
                     if (lt.latitude > 0.0 && lt.longitude > 0.0 && maasWebActivity!!.activatingTicketCodes != null && !maasWebActivity!!.activatingTicketCodes!!.isEmpty()) {
                         for (code in maasWebActivity!!.activatingTicketCodes!!) {
-                            val key = UrlBuilder.buildKey(code, "lat")
+                            val key = StringBuilderUtils.concat(code as String, "lat")
                             val microLat = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.latitude)
                             AppSettings.saveString(key, java.lang.Long.toString(microLat))
                             val microLng = AnimationUtils2.toCoordinate(maasWebActivity!!.locationTracker!!.longitude)
                             AppSettings.saveString("${code}lon", java.lang.Long.toString(microLng))
                             if (maasWebActivity!!.locationTracker!!.accuracy > 0) {
-                                val pKey = UrlBuilder.buildKey(code, "accuracy")
+                                val pKey = StringBuilderUtils.concat(code as String, "accuracy")
                                 AppSettings.saveInt(maasWebActivity!!.locationTracker!!.accuracy, pKey)
                             }
                         }
@@ -706,45 +708,45 @@ class LocationTracker : LocationCallback() {
                         maasWebActivity!!.activatingTicketCodes = null
                     }
                 }
-                maasWebActivity!!.clearPendingState()
+                maasWebActivity!!.activatePendingTickets()
             }
         }
 
         // --- MaaSTicketActivity ---
         if (maasTicketActivity != null && lastLocation != null) {
-            if (!maasTicketActivity!!.logOnly) {
-                if (maasTicketActivity!!.ticketData != null) {
-                    val td = maasTicketActivity!!.ticketData!!
-                    // Coordinates come from ticketData, not from this tracker's own fields.
+            if (!maasTicketActivity!!.isLogOnly) {
+                if (maasTicketActivity!!.activationTask != null) {
+                    val td = maasTicketActivity!!.activationTask!!
+                    // Coordinates come from activationTask, not from this tracker's own fields.
                     if (td.latitude > 0.0 && td.longitude > 0.0 && !TextUtils.isEmpty(maasTicketActivity!!.pendingProductId)) {
                         val key = StringBuilderUtils.concat(maasTicketActivity!!.pendingProductId, "lat")
-                        val microLat = AnimationUtils2.toCoordinate(maasTicketActivity!!.ticketData!!.latitude)
+                        val microLat = AnimationUtils2.toCoordinate(maasTicketActivity!!.activationTask!!.latitude)
                         AppSettings.saveString(key, java.lang.Long.toString(microLat))
                         val key2 = StringBuilderUtils.concat(maasTicketActivity!!.pendingProductId, "lon")
-                        val microLng = AnimationUtils2.toCoordinate(maasTicketActivity!!.ticketData!!.longitude)
+                        val microLng = AnimationUtils2.toCoordinate(maasTicketActivity!!.activationTask!!.longitude)
                         AppSettings.saveString(key2, java.lang.Long.toString(microLng))
-                        if (maasTicketActivity!!.ticketData!!.accuracy > 0) {
+                        if (maasTicketActivity!!.activationTask!!.accuracy > 0) {
                             val pKey = StringBuilderUtils.concat(maasTicketActivity!!.pendingProductId, "accuracy")
-                            AppSettings.saveInt(maasTicketActivity!!.ticketData!!.accuracy, pKey)
+                            AppSettings.saveInt(maasTicketActivity!!.activationTask!!.accuracy, pKey)
                         }
                     }
                 }
                 // PF_MAAS_ACTIVATE_TICKETS2 is a comma-terminated id list. Outside log-only mode
                 // the id is appended and the brand stored even when no position was saved.
-                val sb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", ""))
+                val sb = StringBuilderUtils.newBuilder(AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", ""))
                 sb.append(maasTicketActivity!!.pendingProductId)
                 sb.append(",")
                 AppSettings.saveString("PF_MAAS_ACTIVATE_TICKETS2", sb.toString())
                 val brandKey = StringBuilderUtils.concat(maasTicketActivity!!.pendingProductId, "_BRAND")
                 AppSettings.saveString(brandKey, maasTicketActivity!!.brandBuffer)
                 maasTicketActivity!!.loadData()
-            } else if (maasTicketActivity!!.ticketData != null) {
-                val td = maasTicketActivity!!.ticketData!!
+            } else if (maasTicketActivity!!.activationTask != null) {
+                val td = maasTicketActivity!!.activationTask!!
                 if (td.latitude > 0.0 && td.longitude > 0.0 && !TextUtils.isEmpty(maasTicketActivity!!.ticketLogBuffer)) {
-                    maasTicketActivity!!.ticketLogBuffer = maasTicketActivity!!.ticketLogBuffer + "&lat=" + AnimationUtils2.toCoordinate(maasTicketActivity!!.ticketData!!.latitude)
-                    maasTicketActivity!!.ticketLogBuffer = maasTicketActivity!!.ticketLogBuffer + "&lon=" + AnimationUtils2.toCoordinate(maasTicketActivity!!.ticketData!!.longitude)
-                    maasTicketActivity!!.ticketLogBuffer = maasTicketActivity!!.ticketLogBuffer + maasTicketActivity!!.ticketData!!.getAccuracyParam()
-                    val logSb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
+                    maasTicketActivity!!.ticketLogBuffer = maasTicketActivity!!.ticketLogBuffer + "&lat=" + AnimationUtils2.toCoordinate(maasTicketActivity!!.activationTask!!.latitude)
+                    maasTicketActivity!!.ticketLogBuffer = maasTicketActivity!!.ticketLogBuffer + "&lon=" + AnimationUtils2.toCoordinate(maasTicketActivity!!.activationTask!!.longitude)
+                    maasTicketActivity!!.ticketLogBuffer = maasTicketActivity!!.ticketLogBuffer + maasTicketActivity!!.activationTask!!.getAccuracyParam()
+                    val logSb = StringBuilderUtils.newBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
                     CommonUtils.appendAndPost(logSb, maasTicketActivity!!.ticketLogBuffer, ",", "PF_MAAS_TICKET_LOG")
                     maasTicketActivity!!.ticketLogBuffer = ""
                 }
@@ -758,7 +760,7 @@ class LocationTracker : LocationCallback() {
                 maasShopListActivity!!.ticketQuery = maasShopListActivity!!.ticketQuery + "&lat=" + AnimationUtils2.toCoordinate(maasShopListActivity!!.locator!!.latitude)
                 maasShopListActivity!!.ticketQuery = maasShopListActivity!!.ticketQuery + "&lon=" + AnimationUtils2.toCoordinate(maasShopListActivity!!.locator!!.longitude)
                 maasShopListActivity!!.ticketQuery = maasShopListActivity!!.ticketQuery + maasShopListActivity!!.locator!!.getAccuracyParam()
-                val logSb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
+                val logSb = StringBuilderUtils.newBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
                 CommonUtils.appendAndPost(logSb, maasShopListActivity!!.ticketQuery, ",", "PF_MAAS_TICKET_LOG")
                 maasShopListActivity!!.ticketQuery = ""
             }
@@ -766,7 +768,7 @@ class LocationTracker : LocationCallback() {
 
         // --- MaaSQRActivity ---
         if (maasQrActivity != null && lastLocation != null) {
-            // Both blocks can run on one fix: ticketQuery goes to the log, and ticketData keys the
+            // Both blocks can run on one fix: ticketQuery goes to the log, and pendingTicketCode keys the
             // stored position.
             if (maasQrActivity!!.locator != null) {
                 val loc = maasQrActivity!!.locator!!
@@ -774,31 +776,31 @@ class LocationTracker : LocationCallback() {
                     maasQrActivity!!.ticketQuery = maasQrActivity!!.ticketQuery + "&lat=" + AnimationUtils2.toCoordinate(maasQrActivity!!.locator!!.latitude)
                     maasQrActivity!!.ticketQuery = maasQrActivity!!.ticketQuery + "&lon=" + AnimationUtils2.toCoordinate(maasQrActivity!!.locator!!.longitude)
                     maasQrActivity!!.ticketQuery = maasQrActivity!!.ticketQuery + maasQrActivity!!.locator!!.getAccuracyParam()
-                    val logSb = UrlBuilder.toBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
+                    val logSb = StringBuilderUtils.newBuilder(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""))
                     CommonUtils.appendAndPost(logSb, maasQrActivity!!.ticketQuery, ",", "PF_MAAS_TICKET_LOG")
                     maasQrActivity!!.ticketQuery = ""
                 }
             }
             if (maasQrActivity!!.locator != null) {
                 val loc = maasQrActivity!!.locator!!
-                if (loc.latitude > 0.0 && loc.longitude > 0.0 && !TextUtils.isEmpty(maasQrActivity!!.ticketData)) {
-                    val key = StringBuilderUtils.concat(maasQrActivity!!.ticketData, "lat")
+                if (loc.latitude > 0.0 && loc.longitude > 0.0 && !TextUtils.isEmpty(maasQrActivity!!.pendingTicketCode)) {
+                    val key = StringBuilderUtils.concat(maasQrActivity!!.pendingTicketCode, "lat")
                     val microLat = AnimationUtils2.toCoordinate(maasQrActivity!!.locator!!.latitude)
                     AppSettings.saveString(key, java.lang.Long.toString(microLat))
-                    val key2 = StringBuilderUtils.concat(maasQrActivity!!.ticketData, "lon")
+                    val key2 = StringBuilderUtils.concat(maasQrActivity!!.pendingTicketCode, "lon")
                     val microLng = AnimationUtils2.toCoordinate(maasQrActivity!!.locator!!.longitude)
                     AppSettings.saveString(key2, java.lang.Long.toString(microLng))
                     if (maasQrActivity!!.locator!!.accuracy > 0) {
-                        val pKey = StringBuilderUtils.concat(maasQrActivity!!.ticketData, "accuracy")
+                        val pKey = StringBuilderUtils.concat(maasQrActivity!!.pendingTicketCode, "accuracy")
                         AppSettings.saveInt(maasQrActivity!!.locator!!.accuracy, pKey)
                     }
-                    maasQrActivity!!.ticketData = ""
+                    maasQrActivity!!.pendingTicketCode = ""
                 }
             }
         }
 
         // --- WebViewActivity ---
-        if (webViewActivity != null && lastLocation != null && !TextUtils.isEmpty(webViewActivity!!.baseUrl)) {
+        if (webViewActivity != null && lastLocation != null && !TextUtils.isEmpty(webViewActivity!!.wgs84Url)) {
             try {
                 // A null locationTracker throws here. The catch below logs it, and the launch is
                 // skipped.
@@ -806,14 +808,14 @@ class LocationTracker : LocationCallback() {
                 // degrees to milliseconds of arc
                 val lat = (tracker.latitude * 3.6E06).toInt()
                 val lng = (tracker.longitude * 3.6E06).toInt()
-                val url = "${webViewActivity!!.baseUrl}?lat=$lat&lon=$lng"
-                // The coordinates travel in the query of a new WebViewActivity. baseUrl and
+                val url = "${webViewActivity!!.wgs84Url}?lat=$lat&lon=$lng"
+                // The coordinates travel in the query of a new WebViewActivity. wgs84Url and
                 // locationTracker are cleared afterwards, so this fires only once per request.
                 val intent = Intent(webViewActivity, WebViewActivity::class.java)
                 intent.putExtra("WEBVIEW_TARGETURL", url)
                 intent.putExtra("LAYER_TYPE_SOFTWARE", false)
                 webViewActivity!!.startActivity(intent)
-                webViewActivity!!.baseUrl = ""
+                webViewActivity!!.wgs84Url = ""
                 webViewActivity!!.locationTracker = null
             } catch (e: Exception) {
                 AppHelper.logException(e)
@@ -822,7 +824,7 @@ class LocationTracker : LocationCallback() {
 
         // --- WMapWebviewActivity ---
         if (wMapWebViewActivity != null && lastLocation != null) {
-            wMapWebViewActivity!!.onLocationReady()
+            wMapWebViewActivity!!.updateCurrentLocation(lastLocation)
         }
 
         // --- StationSearchFragment ---
@@ -1018,8 +1020,8 @@ class LocationTracker : LocationCallback() {
                     // Each registered screen asks on its own, so one call can raise several
                     // prompts.
                     liveComposeActivity!!.registerForActivityResult(
-                        PermissionRequestContract(1.toByte()),
-                        TaggedCallbackDispatcher(5.toByte(), liveComposeActivity!!)
+                        ActivityResultContracts.RequestPermission(),
+                        TaggedCallbackDispatcher(5.toByte(), liveComposeActivity!!) as ActivityResultCallback<Boolean>
                     ).launch(android.Manifest.permission.ACCESS_FINE_LOCATION)
                 }
 
