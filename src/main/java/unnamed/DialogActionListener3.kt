@@ -81,9 +81,9 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                             (alarmRoute2.routeHistory as java.lang.String).getBytes("SJIS")
                         )
 
-                        // The saved result is parsed into SessionState before the result screen is
-                        // started.
-                        SessionState.parseResult(BufferedInputStream(bufferedInputStream))
+                        // The saved result is written to the stored route search before the result
+                        // screen is started.
+                        SessionState.saveRouteSearch(BufferedInputStream(bufferedInputStream))
                         SessionState.routeSearchResponse = null
                         val intent = Intent(
                             alarmSettingActivity,
@@ -156,10 +156,10 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 intent4.putExtra("shortcuttype", BuslocSearchActivity::class.java.name)
                 intent4.putExtra("FROM_STATION", BuslocSearchActivity.fromStation)
                 intent4.putExtra("TO_STATION", BuslocSearchActivity.toStation)
-                intent4.putExtra("ROSEN_NAME", BuslocSearchActivity.rosenName)
+                intent4.putExtra("ROSEN_NAME", BuslocSearchActivity.routeName)
                 intent4.putExtra("RESHA_NAME", BuslocSearchActivity.reshaName)
                 intent4.putExtra("BUS_COMPANY", BuslocSearchActivity.busCompany)
-                intent4.putExtra("SET_ROUTE", BuslocSearchActivity.setRoute)
+                intent4.putExtra("SET_ROUTE", BuslocSearchActivity.setRouteFlag)
                 val shortcutManager = buslocActivity.self.getSystemService(
                     ShortcutManager::class.java
                 )!!
@@ -298,35 +298,35 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 var dayTotal: Int = 0
                 var total: Int = 0
                 for (i4 in 0 until arrayList.size) {
-                    val row = arrayList.get(i4) as TicketRow
-                    val tripType = row.tripType
+                    val row = arrayList.get(i4) as MemoEntry
+                    val tripType = row.round
                     // A trip of type 1 counts the fare twice, so a fare of 200 gives an amount of
                     // 400.
-                    val amount: Int = row.fare * if (tripType == 1) 2 else 1
+                    val amount: Int = row.cost * if (tripType == 1) 2 else 1
                     total += amount
                     dayTotal += amount
                     sb.append(row.dateText())
                     sb.append(",")
-                    sb.append(row.fromName)
+                    sb.append(row.fromStation)
                     sb.append(",")
-                    sb.append(row.toName)
+                    sb.append(row.toStation)
                     sb.append(",")
-                    sb.append(memoActivity.getString(if (row.tripType == 1) 2131955364 else 2131954182))
+                    sb.append(memoActivity.getString(if (row.round == 1) 2131955364 else 2131954182))
                     sb.append(",")
                     sb.append(amount)
                     sb.append(",")
                     // Commas inside the comment become full-width commas, so the row keeps its
                     // eight columns.
-                    sb.append(row.commentText().replace(",", "\uff0c"))
+                    sb.append(row.getComment().replace(",", "\uff0c"))
                     sb.append(",")
-                    total += if (row.tripType == 1) row.fare * 2 else row.fare
-                    dayTotal += if (row.tripType == 1) row.fare * 2 else row.fare
+                    total += if (row.round == 1) row.cost * 2 else row.cost
+                    dayTotal += if (row.round == 1) row.cost * 2 else row.cost
                     // The last row always closes with both the day total and the running total. A
-                    // row followed by one with the same dateKey leaves the day-total column empty
+                    // row followed by one with the same date leaves the day-total column empty
                     // and writes only the running total.
                     if (i4 == arrayList.size - 1) {
                         StringBuilderUtils.appendAll(sb, dayTotal, ",", total, "\n")
-                    } else if (i4 >= arrayList.size - 1 || row.dateKey == (arrayList.get(i4 + 1) as TicketRow).dateKey) {
+                    } else if (i4 >= arrayList.size - 1 || row.date == (arrayList.get(i4 + 1) as MemoEntry).date) {
                         sb.append(",")
                         sb.append(total)
                         sb.append("\n")
