@@ -72,13 +72,13 @@ class SearchFragment : androidx.fragment.app.Fragment(), View.OnTouchListener {
             // 🔹 電話番号 → p=50
             url = String.format(
                 "%s&p=50&phn=%s&ofs=0&lmt=1000&elmt=200&glmt=300&incs=utf8",
-                AppSettings.buildApvUrl(), UrlHelper.urlEncode(s)
+                AppSettings.buildApvUrl(), MediaUtils.urlEncode(s)
             )
         } else {
             // 🔹 地名・駅名 → p=40
             url = String.format(
                 "%s&p=40&psn=%s&ofs=0&lmt=1000&elmt=200&glmt=300&incs=utf8",
-                AppSettings.buildApvUrl(), UrlHelper.urlEncode(s)
+                AppSettings.buildApvUrl(), MediaUtils.urlEncode(s)
             )
         }
         startRequest(url)
@@ -221,7 +221,7 @@ class SearchFragment : androidx.fragment.app.Fragment(), View.OnTouchListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding!!.headerLayout as LinearLayout).setBackgroundColor(ThemeColors.headerColor())
+        (binding!!.headerLayout as LinearLayout).setBackgroundColor(ThemeColors.getHeaderColor())
 
         ((binding!!.adRoute as AdRouteController).container as LinearLayout).setBackgroundColor(ThemeColors.subHeaderColor())
 
@@ -232,15 +232,15 @@ class SearchFragment : androidx.fragment.app.Fragment(), View.OnTouchListener {
         // The left icon depends on the title resource. The close icon is always placed second.
         when (titleResId) {
             R.string.help_route_full, R.string.help_station, R.string.help_poi -> (binding!!.searchInput as NrkjEditText).setCompoundDrawables(
-                ThemeColors.pointIcon(0), magn
+                ThemeColors.getPointIcon(0), magn
             )
 
             R.string.help_stopover, R.string.help_other -> (binding!!.searchInput as NrkjEditText).setCompoundDrawables(
-                ThemeColors.pointIcon(2), magn
+                ThemeColors.getPointIcon(2), magn
             )
 
             2131953116, 2131953120 -> (binding!!.searchInput as NrkjEditText).setCompoundDrawables(
-                ThemeColors.pointIcon(1), magn
+                ThemeColors.getPointIcon(1), magn
             )
 
             else -> (binding!!.searchInput as NrkjEditText).setCompoundDrawables(

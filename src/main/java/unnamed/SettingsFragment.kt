@@ -224,7 +224,7 @@ class SettingsFragment : BaseSettingsFragment(), SharedPreferences.OnSharedPrefe
                 val list = mutableListOf(officeOne, officeTwo, officeThree)
                 AppConfig.showListDialog(
                     requireContext(), getString(R.string.title_setting_my_office), list,
-                    ThemeColors.getThemeColor(), AppSettings.getResColor(R.color.dialog_list_text),
+                    ThemeColors.getThemeColor(), AppSettings.getColor2(R.color.dialog_list_text),
                     TaggedSelectionHandler(16.toByte(), this)
                 )
             }
@@ -369,7 +369,7 @@ class SettingsFragment : BaseSettingsFragment(), SharedPreferences.OnSharedPrefe
         val pref: Preference? = findPreference(key)
         val summary: String? = if (key == getString(R.string.key_setting_traffic)) {
             // The stored PF_ICON value, defaulting to 0, must be a valid index into colorNames.
-            AppSettings.colorNames[AppSettings.getSearchRes(0, "PF_ICON")]
+            AppSettings.colorNames[AppSettings.getInt(0, "PF_ICON")]
         } else if (key == getString(R.string.key_setting_font_size)) {
             resources.getStringArray(R.array.fontsize_choice)[AppSettings.getFontSize()]
         } else if (key == getString(R.string.key_setting_commutation)) {
@@ -385,9 +385,9 @@ class SettingsFragment : BaseSettingsFragment(), SharedPreferences.OnSharedPrefe
         } else if (key == getString(R.string.key_setting_INBOUND_USER_SURVEY)) {
             // 0 gives the allow label and 1 the inquiry label. Any other value, including -1,
             // gives the deny label.
-            if (AppSettings.getSearchRes(-1, "INBOUND_USER_SURVEY") == 0) {
+            if (AppSettings.getInt(-1, "INBOUND_USER_SURVEY") == 0) {
                 getString(R.string.dialog_inbound_user_survey_allow)
-            } else if (AppSettings.getSearchRes(-1, "INBOUND_USER_SURVEY") == 1) {
+            } else if (AppSettings.getInt(-1, "INBOUND_USER_SURVEY") == 1) {
                 getString(R.string.dialog_inbound_user_survey_inquiry)
             } else {
                 getString(R.string.dialog_inbound_user_survey_deny)

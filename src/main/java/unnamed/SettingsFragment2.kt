@@ -213,7 +213,7 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
                 }
             } else if (preferenceKey == getString(R.string.pref_key_dg_coop_user_segments)) {
                 var segments = ""
-                val userSegment = PPSDKManager.sharedManager(requireContext()).getUserSegmentHash()
+                val userSegment = PPSDKManager.sharedManager(requireContext()).userSegmentHash
                 if (userSegment != null) {
                     // An empty map is treated like null, leaving the dialog message as an empty
                     // string.

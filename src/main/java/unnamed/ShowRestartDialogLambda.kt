@@ -20,7 +20,7 @@ internal class ShowRestartDialogLambda(
             ctx.startActivity(intent)
         } else {
             // A null or blank message falls back to the old-database text.
-            val errorInfo = AppState.unusedInfo.let { message ->
+            val errorInfo = SessionState.alertText.let { message ->
                 if (message != null && message.isNotBlank()) {
                     message
                 } else {

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.activity.result.ActivityResultLauncher
 import android.content.Context
 import android.content.Intent
 import java.io.BufferedInputStream
@@ -13,15 +14,15 @@ import org.json.JSONObject
 
 class StationSearchClient(val context: Context) : TrafficInfoRepository() {
 
-    var listener: ResultLauncher? = null
+    var resultLauncher: ActivityResultLauncher<Intent>? = null
     var mode: Byte = 0
-    var onComplete: (() -> Unit)? = null
+    var onComplete: (() -> Any?)? = null
     var prefectureName: String = ""
     var officeCode: String = ""
     var officeMode: Boolean = false
     var myHomeMode: Boolean = false
 
-    fun startSearch(query: String, mode: Int, onComplete: () -> Unit) {
+    fun startSearch(query: String, mode: Int, onComplete: () -> Any?) {
         this.onComplete = onComplete
         // Stored as a Byte, so values outside -128..127 wrap. For example, 300 becomes 44 and
         // matches no branch in parseResult.
@@ -125,8 +126,8 @@ class StationSearchClient(val context: Context) : TrafficInfoRepository() {
                         }
                     }
 
-                // Nothing is launched when no listener is set.
-                withContext(Dispatchers.Main) { listener?.launch(intent) }
+                // Nothing is launched when no resultLauncher is set.
+                withContext(Dispatchers.Main) { resultLauncher?.launch(intent) }
             }
         }
     }
@@ -138,7 +139,7 @@ class StationSearchClient(val context: Context) : TrafficInfoRepository() {
     suspend fun showMessage(obj: JSONObject?) {
         val status = MetadataHelper.getResponseStatus(obj)
         if (status < 0) {
-            val warning: String = MetadataHelper.joinMessages(obj)
+            val warning: String = MetadataHelper.getResponseMessages(obj)
             if (!(warning.isBlank())) {
                 withContext(Dispatchers.Main) {
                     AppState.scheduleToast(context, warning)

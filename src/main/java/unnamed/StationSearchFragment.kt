@@ -642,7 +642,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val bgColor: Int = ThemeColors.backgroundColor()
+        val bgColor: Int = ThemeColors.getBackgroundColor()
         val holder: ListAdapterHolder2 = this.views!!
         holder.sortCount.setBackgroundColor(bgColor)
         (holder.tintManager.alphaDrawableIds as LinearLayout).setBackgroundColor(bgColor)
