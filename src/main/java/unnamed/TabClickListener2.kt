@@ -17,15 +17,15 @@ class TabClickListener2(val owner: SearchFragment, val mode: Byte) : View.OnClic
                 // change nothing.
                 if (owner.mode != SearchMode.DIRECT) {
                     owner.mode = SearchMode.DIRECT
-                    (owner.binding.directPanel as LinearLayout).visibility = LinearLayout.VISIBLE
-                    (owner.binding.selectionPanel as LinearLayout).visibility = LinearLayout.GONE
+                    (owner.binding!!.innerLayout as LinearLayout).visibility = LinearLayout.VISIBLE
+                    (owner.binding!!.genreLayout as LinearLayout).visibility = LinearLayout.GONE
                 }
             }
             1.toByte() -> {
                 if (owner.mode != SearchMode.SELECTION) {
                     owner.mode = SearchMode.SELECTION
-                    (owner.binding.directPanel as LinearLayout).visibility = LinearLayout.GONE
-                    (owner.binding.selectionPanel as LinearLayout).visibility = LinearLayout.VISIBLE
+                    (owner.binding!!.innerLayout as LinearLayout).visibility = LinearLayout.GONE
+                    (owner.binding!!.genreLayout as LinearLayout).visibility = LinearLayout.VISIBLE
                     // The genre list is requested only on entering selection mode, so re-tapping
                     // that tab sends no new request.
                     owner.startRequest(

@@ -6,6 +6,7 @@ import android.view.MenuItem
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import androidx.appcompat.widget.Toolbar
 import com.google.android.gms.tasks.OnFailureListener
 import jp.co.draralor.nrkj.common.InputAddressActivity
 import jp.elvilio.adlib.DebugInfoActivity
@@ -16,7 +17,7 @@ import jp.elvilio.adlib.DebugInfoActivity
  */
 class TaskCallbackAdapter : ResultListener, OnFailureListener,
     ConsentFailureListener, ChoiceListener,
-    ActivityResultCallback<Any?>, MenuClickListener {
+    ActivityResultCallback<Any?>, Toolbar.OnMenuItemClickListener {
 
     @JvmField
     val kind: Byte
@@ -56,13 +57,13 @@ class TaskCallbackAdapter : ResultListener, OnFailureListener,
                         "SET"
                     )
                     val officeName =
-                        MetadataHelper.formatName(
+                        MetadataHelper.formatStation(
                             AppSettings.getStringOrDefault("PF_OFFICE1", ""),
                             true
                         )
-                    fragment.views.officeLabel.setValue(officeName)
+                    fragment.views!!.toTouch.setText(officeName)
                     val name = AppSettings.getStringOrDefault("PF_OFFICE1", "")
-                    fragment.selectOffice(name)
+                    fragment.selectStation(name)
                 } else {
                     val context = fragment.requireContext()
                     val intent = Intent(context, InputAddressActivity::class.java)
@@ -79,13 +80,13 @@ class TaskCallbackAdapter : ResultListener, OnFailureListener,
                         "SET"
                     )
                     val officeName =
-                        MetadataHelper.formatName(
+                        MetadataHelper.formatStation(
                             AppSettings.getStringOrDefault("PF_OFFICE2", ""),
                             true
                         )
-                    fragment.views.officeLabel.setValue(officeName)
+                    fragment.views!!.toTouch.setText(officeName)
                     val name = AppSettings.getStringOrDefault("PF_OFFICE2", "")
-                    fragment.selectOffice(name)
+                    fragment.selectStation(name)
                 } else {
                     val context = fragment.requireContext()
                     val intent = Intent(context, InputAddressActivity::class.java)
@@ -102,13 +103,13 @@ class TaskCallbackAdapter : ResultListener, OnFailureListener,
                         "SET"
                     )
                     val officeName =
-                        MetadataHelper.formatName(
+                        MetadataHelper.formatStation(
                             AppSettings.getStringOrDefault("PF_OFFICE3", ""),
                             true
                         )
-                    fragment.views.officeLabel.setValue(officeName)
+                    fragment.views!!.toTouch.setText(officeName)
                     val name = AppSettings.getStringOrDefault("PF_OFFICE3", "")
-                    fragment.selectOffice(name)
+                    fragment.selectStation(name)
                 } else {
                     val context = fragment.requireContext()
                     val intent = Intent(context, InputAddressActivity::class.java)
@@ -176,7 +177,7 @@ class TaskCallbackAdapter : ResultListener, OnFailureListener,
             val binding = activity.binding
             intent.putExtra(
                 "android.intent.extra.TEXT",
-                "Debug info\n\n" + (binding.infoText as TextView).getText()
+                "Debug info\n\n" + (binding.dataText as TextView).getText()
             )
             intent.setType("text/plain")
             activity.startActivity(Intent.createChooser(intent, null))

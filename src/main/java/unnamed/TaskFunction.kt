@@ -33,10 +33,10 @@ class TaskFunction(
                     val selectedIndex = if (frag.origin == null) -1 else SettingsStore.parseIndex(spotRoot)
                     // All four lists are replaced before parsing, so entries from a previous
                     // response never mix with this one.
-                    frag.genreNames = ArrayList()
-                    frag.labels = ArrayList()
-                    frag.details = ArrayList()
-                    frag.genreCodes = ArrayList()
+                    frag.names = ArrayList()
+                    frag.latitudes = ArrayList()
+                    frag.longitudes = ArrayList()
+                    frag.addresses = ArrayList()
                     val multiSpotList = spotRoot.optJSONArray("spotsearch-nkubun")
                     val spotList = spotRoot.optJSONArray("spotsearch")
                     val phoneList = spotRoot.optJSONArray("phonesearch")
@@ -47,7 +47,7 @@ class TaskFunction(
                     // the same response.
                     when {
                         multiSpotList != null && multiSpotList.length() > 0 -> {
-                            frag.mode = SpotMode.MULTI_SPOT
+                            frag.callback = SpotMode.MULTI_SPOT
                             val aggregated = ArrayList<SpotItem>()
                             var total = 0
                             for (i in 0 until multiSpotList.length()) {
@@ -65,13 +65,13 @@ class TaskFunction(
                                 // Groups without an object or a "spot" array are skipped here.
                                 val group = multiSpotList.optJSONObject(i) ?: continue
                                 val spotArray = group.optJSONArray("spot") ?: continue
-                                aggregated.addAll(frag.parseSpots(spotArray))
+                                aggregated.addAll(frag.parseResults(spotArray))
                             }
                             val cxt = frag.requireContext()
                             UiRunner.post(cxt, ListCallback(frag, aggregated, 1))
                         }
                         spotList != null && spotList.length() > 0 -> {
-                            frag.mode = SpotMode.ONE_SPOT
+                            frag.callback = SpotMode.ONE_SPOT
                             // In single-spot mode the limit is the response's top-level "total",
                             // not a per-item sum.
                             if (spotRoot.optInt("total") > 1000) {
@@ -83,22 +83,22 @@ class TaskFunction(
                             }
                         }
                         phoneList != null && phoneList.length() > 0 -> {
-                            frag.mode = SpotMode.PHONE
+                            frag.callback = SpotMode.PHONE
                             val cxt = frag.requireContext()
                             UiRunner.post(cxt, SpotArrayCallback(frag, phoneList, 1))
                         }
                         genreSpots != null && genreSpots.length() > 0 -> {
-                            frag.mode = SpotMode.GENRE
+                            frag.callback = SpotMode.GENRE
                             for (i in 0 until genreSpots.length()) {
                                 val item = genreSpots.optJSONObject(i)
-                                frag.genreNames.add(item.optString("name"))
-                                frag.genreCodes.add(item.optInt("number").toString())
+                                frag.names.add(item.optString("name"))
+                                frag.addresses.add(item.optInt("number").toString())
                             }
                             val aggregated = ArrayList<SpotItem>()
-                            for (i in frag.genreCodes.indices) {
-                                val gc = frag.genreCodes[i]
+                            for (i in frag.addresses.indices) {
+                                val gc = frag.addresses[i]
                                 val tmp = try {
-                                    gc.toInt()
+                                    gc!!.toInt()
                                 } catch (e: Exception) {
                                     -1
                                 }
@@ -109,11 +109,11 @@ class TaskFunction(
                                 // and -1 % 100 is -1, so it is treated as a sub-genre.
                                 if (tmp % 100 == 0) {
                                     // A top level genre is listed only when the next code belongs to it
-                                    if (i != frag.genreCodes.size - 1 &&
-                                        (tmp / 100) == (frag.genreCodes[i + 1].toIntOrNull() ?: -1) / 100
+                                    if (i != frag.addresses.size - 1 &&
+                                        (tmp / 100) == (frag.addresses[i + 1]?.toIntOrNull() ?: -1) / 100
                                     ) {
                                         val spot = SpotItem()
-                                        spot.headerName = frag.genreNames[i]
+                                        spot.headerName = frag.names[i]
                                         aggregated.add(spot)
                                     } else {
                                         continue
@@ -121,7 +121,7 @@ class TaskFunction(
                                 } else {
                                     val spot = SpotItem()
                                     spot.isSubGenre = true
-                                    spot.subGenreName = frag.genreNames[i]
+                                    spot.subGenreName = frag.names[i]
                                     aggregated.add(spot)
                                 }
                                 val cxt = frag.requireContext()

@@ -355,7 +355,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                         VoiceParams.statusMessage = optString
                         // An empty or missing status_message falls back to the resource string.
                         MessageDialog.show(
-                            activity.dialogContext,
+                            activity,
                             if (TextUtils.isEmpty(optString)) activity.getString(2131952709) else VoiceParams.statusMessage
                         )
                     }
@@ -382,7 +382,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                         val cookieManager = CookieManager.getInstance()
                         // Cookies must be accepted before setCookie has any effect.
                         cookieManager.setAcceptCookie(true)
-                        val m = ApiConfig.searchJsonUrl
+                        val m = ApiUrls.searchJsonUrl
                         Integer.parseInt(AppSettings.getStringPrefOrDefault(2131954620, 2131954619))
                         // The max-age of 1209600 seconds is 14 days (14 × 86400).
                         cookieManager.setCookie("appli.transit-app.example", "azuminoRiderId=$riderId; max-age=1209600; path=/;")

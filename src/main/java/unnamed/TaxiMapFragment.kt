@@ -78,7 +78,7 @@ class TaxiMapFragment : BottomSheetDialogFragment() {
                                 }
                             }
 
-                            (binding!!.store as AppCompatTextView).setBackgroundColor(ThemeColors.backgroundColor())
+                            (binding!!.store as AppCompatTextView).setBackgroundColor(ThemeColors.getBackgroundColor())
 
                             (binding!!.basePath as AppCompatButton).visibility = View.VISIBLE
                             (binding!!.basePath as AppCompatButton).setOnClickListener {

@@ -84,7 +84,7 @@ class ThemeFetchTask {
                 )
             }
             2 -> {
-                RouteFragment2.routeList
+                RouteFragment2.cachedResult
                     ?.items
                     ?.get(position)
                     ?.let {
@@ -97,7 +97,7 @@ class ThemeFetchTask {
                     } ?: ""
             }
             3 -> {
-                RouteFragment2.routeList
+                RouteFragment2.cachedResult
                     ?.items
                     ?.takeIf { it.size > 1 && position != 0 && position - 1 < it.size }
                     ?.let { items ->
@@ -127,7 +127,7 @@ class ThemeFetchTask {
                     ?: ""
             }
             4 -> {
-                RouteFragment2.routeList
+                RouteFragment2.cachedResult
                     ?.items
                     ?.takeIf { it.size > 1 && position + 1 < it.size }
                     ?.let { items ->

@@ -43,7 +43,7 @@ class TimetableAdapter(
         val item = items[position]
         when (getItemViewType(position)) {
             TYPE_HEADER -> {
-                holder.hourLayout.setBackgroundColor(ThemeColors.getThemeColor())
+                holder.container.setBackgroundColor(ThemeColors.getThemeColor())
                 holder.textView.text = String.format(Locale.getDefault(), "%d:00", item.hour)
                 return
             }
@@ -54,7 +54,7 @@ class TimetableAdapter(
             else -> {
                 // The selection colour and white are both set because a recycled holder may still
                 // carry the previous row's colour.
-                holder.timeLayout.setBackgroundColor(AppSettings.getColor2(if (position == selectPos) R.color.ot_select else R.color.white_FFFFFF))
+                holder.container.setBackgroundColor(AppSettings.getColor2(if (position == selectPos) R.color.ot_select else R.color.white_FFFFFF))
                 holder.textView.apply {
                     // For example, minute 5 with markFlag 1 shows "05" followed by the
                     // osusumejikan text.
@@ -67,7 +67,7 @@ class TimetableAdapter(
                 }
                 // The listener is replaced on every bind, so a recycled row never reports the
                 // previous item.
-                holder.timeLayout.setOnClickListener(ClickActionListener(this@TimetableAdapter, item, 4))
+                holder.container.setOnClickListener(ClickActionListener(this@TimetableAdapter, item, 4))
                 return
             }
         }
@@ -86,11 +86,11 @@ class TimetableAdapter(
         when (viewType) {
             // Info rows share the time-row layout, so they look up the same views.
             TYPE_ALL, TYPE_INFO -> {
-                holder.timeLayout = v.findViewById(R.id.display_linear)
+                holder.container = v.findViewById(R.id.display_linear)
                 holder.textView = v.findViewById(R.id.display_text)
             }
             TYPE_HEADER -> {
-                holder.hourLayout = v.findViewById(R.id.headerLayout)
+                holder.container = v.findViewById(R.id.headerLayout)
                 holder.textView = v.findViewById(R.id.header_text)
             }
         }
