@@ -125,16 +125,6 @@ class TaskRunner2 : Runnable {
                 return
             }
 
-            (12.toByte()) -> {
-                val context = target as Context
-                val callback = payload as AudioInitCallback
-
-                MediaUtils.audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
-
-                callback.onReady()
-                return
-            }
-
             (18.toByte()) -> {
                 val activity = target as CameraActivity
                 val providerFuture = payload as CameraProviderFuture
@@ -186,121 +176,6 @@ class TaskRunner2 : Runnable {
                 val owner: StateOwner = target as TileSource
                 val event = payload as StateEvent
                 owner.stateHandler().dispatch(event)
-                return
-            }
-
-            (27.toByte()) -> {
-                val wrapper = target as TaggedWrapper
-                val decoded = payload as DecodedBarcode
-                val result = decoded.result
-                val manager = wrapper.delegate as ActivityHolder3
-                val activity = manager.activity
-
-                var barcodeImagePath: String? = null
-                if (manager.saveImage) {
-                    val frame = decoded.frame
-                    val rawImage = frame.image
-                    val rotation = frame.rotation
-
-                    // The full frame is encoded to JPEG at quality 90, then decoded at
-                    // inSampleSize 2, which halves each side: 1280x720 becomes 640x360. A nonzero
-                    // rotation is then applied in degrees.
-                    val rect = Rect(0, 0, rawImage.width, rawImage.height)
-                    val image = YuvImage(
-                        rawImage.bytes, frame.format, rawImage.width, rawImage.height, null
-                    )
-                    val stream = ByteArrayOutputStream()
-                    image.compressToJpeg(rect, 90, stream)
-                    val bs = stream.toByteArray()
-
-                    val options = BitmapFactory.Options()
-                    options.inSampleSize = 2
-                    var bitmap = BitmapFactory.decodeByteArray(bs, 0, bs.size, options)
-                    if (rotation != 0) {
-                        val matrix = Matrix()
-                        matrix.postRotate(rotation.toFloat())
-                        bitmap = Bitmap.createBitmap(
-                            bitmap, 0, 0, bitmap.width, bitmap.height, matrix, false
-                        )
-                    }
-
-                    // On an IO failure the error is only logged, and the scan result is still
-                    // returned without an image path.
-                    try {
-                        val file = File.createTempFile(
-                            "barcodeimage", ".jpg", activity.cacheDir
-                        )
-                        val fileStream = FileOutputStream(file)
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileStream)
-                        fileStream.close()
-                        barcodeImagePath = file.absolutePath
-                    } catch (e: IOException) {
-                        Log.w(
-                            "p50", "Unable to create temporary file and store bitmap! " + e
-                        )
-                    }
-                }
-
-                var index = 0
-
-                val intent = Intent("com.google.zxing.client.android.SCAN")
-                intent.addFlags(524288)
-                intent.putExtra("SCAN_RESULT", result.name)
-                intent.putExtra(
-                    "SCAN_RESULT_FORMAT", result.handler.toString()
-                )
-                val bytes = result.data
-                // The raw bytes are attached only when they are present and non-empty.
-                if (bytes != null && bytes.size > 0) {
-                    intent.putExtra("SCAN_RESULT_BYTES", bytes)
-                }
-
-                val metadata = result.extras
-                if (metadata != null) {
-                    val key = ResultKey.UPC_EAN_EXTENSION
-                    if (metadata.containsKey(key)) {
-                        intent.putExtra(
-                            "SCAN_RESULT_UPC_EAN_EXTENSION",
-                            metadata[key].toString()
-                        )
-                    }
-
-                    val number = metadata[ResultKey.ORIENTATION] as Number?
-                    if (number != null) {
-                        intent.putExtra(
-                            "SCAN_RESULT_ORIENTATION",
-                            number.toInt()
-                        )
-                    }
-
-                    val errorCorrectionLevel = metadata[ResultKey.ERROR_CORRECTION_LEVEL] as String?
-                    if (errorCorrectionLevel != null) {
-                        intent.putExtra(
-                            "SCAN_RESULT_ERROR_CORRECTION_LEVEL", errorCorrectionLevel
-                        )
-                    }
-
-                    val iterable = metadata[ResultKey.BYTE_SEGMENTS] as Iterable<ByteArray>?
-                    if (iterable != null) {
-                        // Segments are numbered from 0, giving SCAN_RESULT_BYTE_SEGMENTS_0,
-                        // SCAN_RESULT_BYTE_SEGMENTS_1 and so on, in iteration order.
-                        for (segment in iterable) {
-                            intent.putExtra(
-                                "SCAN_RESULT_BYTE_SEGMENTS_" + index,
-                                segment
-                            )
-                            index++
-                        }
-                    }
-                }
-
-                if (barcodeImagePath != null) {
-                    intent.putExtra("SCAN_RESULT_IMAGE_PATH", barcodeImagePath)
-                }
-
-                // The result is set before finishing so the caller receives it.
-                activity.setResult(Activity.RESULT_OK, intent)
-                manager.finishWithResult()
                 return
             }
 

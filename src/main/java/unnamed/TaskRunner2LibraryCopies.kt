@@ -1,8 +1,16 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.graphics.Rect
+import android.graphics.YuvImage
 import android.hardware.camera2.CameraCaptureSession
 import android.media.AudioDeviceInfo
+import android.media.AudioManager
 import android.media.AudioRouting
 import android.os.Handler
 import android.util.Log
@@ -12,6 +20,10 @@ import com.amazon.aps.ads.util.adview.ApsAdViewWebBridge
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.inappmessaging.ExperimentPayloadProto
 import com.google.firebase.inappmessaging.internal.AbtIntegrationHelper
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -20,7 +32,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  * and GMS pending results, Amazon APS ad views, media3's playback events, audio routing and
  * session state, CameraX and camera2-pipe's capture callbacks, camera lists and runtime release,
  * androidx.core's multi-window listener, WorkManager's cancellation, the GMS serial executor, CameraX's
- * image-reader dispatch and androidx.activity's back
+ * image-reader dispatch, media3's audio manager start-up (type 12), zxing-android-embedded's scan
+ * result intent (type 27) and androidx.activity's back
  * dispatcher. The served libraries hold their own code.
  */
 class TaskRunner2 : Runnable {
@@ -342,6 +355,131 @@ class TaskRunner2 : Runnable {
                 EventUtil.cancelWorkChain(
                     holder, id
                 )
+                return
+            }
+
+            (12.toByte()) -> {
+                val context = target as Context
+                val callback = payload as AudioInitCallback
+
+                MediaUtils.audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
+
+                callback.onReady()
+                return
+            }
+
+            (27.toByte()) -> {
+                val wrapper = target as TaggedWrapper
+                val decoded = payload as DecodedBarcode
+                val result = decoded.result
+                val manager = wrapper.delegate as ActivityHolder3
+                val activity = manager.activity
+
+                var barcodeImagePath: String? = null
+                if (manager.saveImage) {
+                    val frame = decoded.frame
+                    val rawImage = frame.image
+                    val rotation = frame.rotation
+
+                    // The full frame is encoded to JPEG at quality 90, then decoded at
+                    // inSampleSize 2, which halves each side: 1280x720 becomes 640x360. A nonzero
+                    // rotation is then applied in degrees.
+                    val rect = Rect(0, 0, rawImage.width, rawImage.height)
+                    val image = YuvImage(
+                        rawImage.bytes, frame.format, rawImage.width, rawImage.height, null
+                    )
+                    val stream = ByteArrayOutputStream()
+                    image.compressToJpeg(rect, 90, stream)
+                    val bs = stream.toByteArray()
+
+                    val options = BitmapFactory.Options()
+                    options.inSampleSize = 2
+                    var bitmap = BitmapFactory.decodeByteArray(bs, 0, bs.size, options)
+                    if (rotation != 0) {
+                        val matrix = Matrix()
+                        matrix.postRotate(rotation.toFloat())
+                        bitmap = Bitmap.createBitmap(
+                            bitmap, 0, 0, bitmap.width, bitmap.height, matrix, false
+                        )
+                    }
+
+                    // On an IO failure the error is only logged, and the scan result is still
+                    // returned without an image path.
+                    try {
+                        val file = File.createTempFile(
+                            "barcodeimage", ".jpg", activity.cacheDir
+                        )
+                        val fileStream = FileOutputStream(file)
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileStream)
+                        fileStream.close()
+                        barcodeImagePath = file.absolutePath
+                    } catch (e: IOException) {
+                        Log.w(
+                            "p50", "Unable to create temporary file and store bitmap! " + e
+                        )
+                    }
+                }
+
+                var index = 0
+
+                val intent = Intent("com.google.zxing.client.android.SCAN")
+                intent.addFlags(524288)
+                intent.putExtra("SCAN_RESULT", result.name)
+                intent.putExtra(
+                    "SCAN_RESULT_FORMAT", result.handler.toString()
+                )
+                val bytes = result.data
+                // The raw bytes are attached only when they are present and non-empty.
+                if (bytes != null && bytes.size > 0) {
+                    intent.putExtra("SCAN_RESULT_BYTES", bytes)
+                }
+
+                val metadata = result.extras
+                if (metadata != null) {
+                    val key = ResultKey.UPC_EAN_EXTENSION
+                    if (metadata.containsKey(key)) {
+                        intent.putExtra(
+                            "SCAN_RESULT_UPC_EAN_EXTENSION",
+                            metadata[key].toString()
+                        )
+                    }
+
+                    val number = metadata[ResultKey.ORIENTATION] as Number?
+                    if (number != null) {
+                        intent.putExtra(
+                            "SCAN_RESULT_ORIENTATION",
+                            number.toInt()
+                        )
+                    }
+
+                    val errorCorrectionLevel = metadata[ResultKey.ERROR_CORRECTION_LEVEL] as String?
+                    if (errorCorrectionLevel != null) {
+                        intent.putExtra(
+                            "SCAN_RESULT_ERROR_CORRECTION_LEVEL", errorCorrectionLevel
+                        )
+                    }
+
+                    val iterable = metadata[ResultKey.BYTE_SEGMENTS] as Iterable<ByteArray>?
+                    if (iterable != null) {
+                        // Segments are numbered from 0, giving SCAN_RESULT_BYTE_SEGMENTS_0,
+                        // SCAN_RESULT_BYTE_SEGMENTS_1 and so on, in iteration order.
+                        for (segment in iterable) {
+                            intent.putExtra(
+                                "SCAN_RESULT_BYTE_SEGMENTS_" + index,
+                                segment
+                            )
+                            index++
+                        }
+                    }
+                }
+
+                if (barcodeImagePath != null) {
+                    intent.putExtra("SCAN_RESULT_IMAGE_PATH", barcodeImagePath)
+                }
+
+                // The result is set before finishing so the caller receives it.
+                activity.setResult(Activity.RESULT_OK, intent)
+                manager.finishWithResult()
                 return
             }
 
