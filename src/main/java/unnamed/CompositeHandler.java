@@ -21,6 +21,8 @@ import com.google.android.gms.internal.mlkit_vision_text_common.zzub;
 import com.google.android.gms.internal.mlkit_vision_text_common.zzuf;
 import com.google.android.gms.internal.play_billing.zzc;
 import com.google.android.gms.internal.play_billing.zzkh;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.ArrayList;
@@ -396,12 +398,12 @@ public class CompositeHandler implements InsetsListener, BillingStateListener, P
                 } else {
                     playBillingActivity.runOnUiThread(new ActionRunnable(this, this.active, (byte) 4));
                     BillingClientHolder purchaseClient = playBillingActivity.billingClient;
-                    ConsumeParams consumeParams = new ConsumeParams((byte) 5);
-                    consumeParams.productType = "inapp";
+                    QueryPurchasesParams.Builder consumeParams = QueryPurchasesParams.newBuilder();
+                    consumeParams.setProductType("inapp");
                     purchaseClient.queryPurchasesAsync(consumeParams.build(), new ProductDetailsListener(this, (byte) 0));
                     BillingClientHolder purchaseClient2 = playBillingActivity.billingClient;
-                    ConsumeParams params2 = new ConsumeParams((byte) 5);
-                    params2.productType = "subs";
+                    QueryPurchasesParams.Builder params2 = QueryPurchasesParams.newBuilder();
+                    params2.setProductType("subs");
                     purchaseClient2.queryPurchasesAsync(params2.build(), new ProductDetailsListener(this, (byte) 1));
                     // loadedFlags and productDetails are sized to the catalog and cleared before
                     // any product query starts. This lets the callbacks store results by catalog
@@ -423,14 +425,14 @@ public class CompositeHandler implements InsetsListener, BillingStateListener, P
                                 // A product whose type matches neither string resource is still
                                 // added to productIds but is queried in neither list.
                                 if (PlayBillingActivity.productCatalog.productTypes[k2].equals(playBillingActivity.getString(2131953830))) {
-                                    DetailsParams queryProductParams = new DetailsParams();
-                                    queryProductParams.productType = "subs";
-                                    queryProductParams.productId = PlayBillingActivity.productCatalog.productIds[k2];
+                                    QueryProductDetailsParams.Product.Builder queryProductParams = QueryProductDetailsParams.Product.newBuilder();
+                                    queryProductParams.setProductType("subs");
+                                    queryProductParams.setProductId(PlayBillingActivity.productCatalog.productIds[k2]);
                                     subsParams.add(queryProductParams.build());
                                 } else if (PlayBillingActivity.productCatalog.productTypes[k2].equals(playBillingActivity.getString(2131952510))) {
-                                    DetailsParams params3 = new DetailsParams();
-                                    params3.productType = "inapp";
-                                    params3.productId = PlayBillingActivity.productCatalog.productIds[k2];
+                                    QueryProductDetailsParams.Product.Builder params3 = QueryProductDetailsParams.Product.newBuilder();
+                                    params3.setProductType("inapp");
+                                    params3.setProductId(PlayBillingActivity.productCatalog.productIds[k2]);
                                     inappParams.add(params3.build());
                                 }
                                 k = k2 + 1;
@@ -447,11 +449,11 @@ public class CompositeHandler implements InsetsListener, BillingStateListener, P
                     PlayBillingActivity.productCatalog.tickets = new ArrayList();
                     PlayBillingActivity.productCatalog.detailsList = new ArrayList();
                     try {
-                        TaggedCallbackHandler params4 = new TaggedCallbackHandler((byte) 7, false);
+                        QueryProductDetailsParams.Builder params4 = QueryProductDetailsParams.newBuilder();
                         params4.setProductList(inappParams);
                         QueryProductDetailsParams inapp = params4.build();
                         playBillingActivity.billingClient.queryProductDetailsAsync(inapp, new TaggedDispatcher2(this, productIds, (byte) 11));
-                        TaggedCallbackHandler params5 = new TaggedCallbackHandler((byte) 7, false);
+                        QueryProductDetailsParams.Builder params5 = QueryProductDetailsParams.newBuilder();
                         params5.setProductList(subsParams);
                         QueryProductDetailsParams sub = params5.build();
                         playBillingActivity.billingClient.queryProductDetailsAsync(sub, new TaggedTaskHandler(this, productIds, billingResult, (byte) 13));
@@ -490,12 +492,12 @@ public class CompositeHandler implements InsetsListener, BillingStateListener, P
                 } else {
                     playBillingWebviewActivity.runOnUiThread(new ActionRunnable(this, this.active, (byte) 5));
                     BillingClientHolder purchaseClient3 = playBillingWebviewActivity.billingClient;
-                    ConsumeParams consumeParams2 = new ConsumeParams((byte) 5);
-                    consumeParams2.productType = "inapp";
+                    QueryPurchasesParams.Builder consumeParams2 = QueryPurchasesParams.newBuilder();
+                    consumeParams2.setProductType("inapp");
                     purchaseClient3.queryPurchasesAsync(consumeParams2.build(), new PurchaseUpdateListener(this, (byte) 0));
                     BillingClientHolder purchaseClient4 = playBillingWebviewActivity.billingClient;
-                    ConsumeParams params6 = new ConsumeParams((byte) 5);
-                    params6.productType = "subs";
+                    QueryPurchasesParams.Builder params6 = QueryPurchasesParams.newBuilder();
+                    params6.setProductType("subs");
                     purchaseClient4.queryPurchasesAsync(params6.build(), new PurchaseUpdateListener(this, (byte) 1));
                     int length2 = playBillingWebviewActivity.productCatalog.count;
                     boolean[] loadedFlags2 = new boolean[length2];
@@ -512,14 +514,14 @@ public class CompositeHandler implements InsetsListener, BillingStateListener, P
                             if (k4 < playBillingWebviewActivity.productCatalog.count) {
                                 productIds2.add(playBillingWebviewActivity.productCatalog.productIds[k4]);
                                 if (playBillingWebviewActivity.productCatalog.productTypes[k4].equals(playBillingWebviewActivity.getString(2131953830))) {
-                                    DetailsParams queryProductParams2 = new DetailsParams();
-                                    queryProductParams2.productType = "subs";
-                                    queryProductParams2.productId = playBillingWebviewActivity.productCatalog.productIds[k4];
+                                    QueryProductDetailsParams.Product.Builder queryProductParams2 = QueryProductDetailsParams.Product.newBuilder();
+                                    queryProductParams2.setProductType("subs");
+                                    queryProductParams2.setProductId(playBillingWebviewActivity.productCatalog.productIds[k4]);
                                     subsParams2.add(queryProductParams2.build());
                                 } else if (playBillingWebviewActivity.productCatalog.productTypes[k4].equals(playBillingWebviewActivity.getString(2131952510))) {
-                                    DetailsParams params7 = new DetailsParams();
-                                    params7.productType = "inapp";
-                                    params7.productId = playBillingWebviewActivity.productCatalog.productIds[k4];
+                                    QueryProductDetailsParams.Product.Builder params7 = QueryProductDetailsParams.Product.newBuilder();
+                                    params7.setProductType("inapp");
+                                    params7.setProductId(playBillingWebviewActivity.productCatalog.productIds[k4]);
                                     inappParams2.add(params7.build());
                                 }
                                 k3 = k4 + 1;
@@ -534,11 +536,11 @@ public class CompositeHandler implements InsetsListener, BillingStateListener, P
                     playBillingWebviewActivity.productCatalog.tickets = new ArrayList();
                     playBillingWebviewActivity.productCatalog.detailsList = new ArrayList();
                     try {
-                        TaggedCallbackHandler params8 = new TaggedCallbackHandler((byte) 7, false);
+                        QueryProductDetailsParams.Builder params8 = QueryProductDetailsParams.newBuilder();
                         params8.setProductList(inappParams2);
                         QueryProductDetailsParams inapp2 = params8.build();
                         playBillingWebviewActivity.billingClient.queryProductDetailsAsync(inapp2, new TaggedDispatcher2(this, productIds2, (byte) 12));
-                        TaggedCallbackHandler params9 = new TaggedCallbackHandler((byte) 7, false);
+                        QueryProductDetailsParams.Builder params9 = QueryProductDetailsParams.newBuilder();
                         params9.setProductList(subsParams2);
                         QueryProductDetailsParams sub2 = params9.build();
                         playBillingWebviewActivity.billingClient.queryProductDetailsAsync(sub2, new TaggedTaskHandler(this, productIds2, billingResult, (byte) 14));
