@@ -1,0 +1,332 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.ActionMenuView;
+
+import com.google.android.gms.internal.mlkit_vision_text_common.zzot;
+import com.google.android.gms.internal.mlkit_vision_text_common.zzou;
+import com.google.android.gms.internal.mlkit_vision_text_common.zzow;
+import com.google.android.gms.internal.mlkit_vision_text_common.zzru;
+import com.google.android.gms.internal.mlkit_vision_text_common.zztr;
+import com.google.android.gms.internal.mlkit_vision_text_common.zzub;
+import com.google.android.gms.internal.mlkit_vision_text_common.zzuf;
+import com.google.android.gms.internal.play_billing.zzc;
+import com.google.android.gms.internal.play_billing.zzkh;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import jp.co.draralor.nrkj.billing.PlayBillingActivity;
+import jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity;
+
+import kotlin.collections.CollectionsKt;
+
+/*
+ * Library copies moved out of CompositeHandler, unchanged: androidx.camera:camera-core's
+ * CameraValidator (the (Context, CameraSelector) constructor, isValidSet, checkCameraChange,
+ * validateCameras), com.android.billingclient:billing's internal BillingLogger (logEvent),
+ * androidx.media3:media3-common's FlagSet.Builder (addIndex, build), kotlinx-serialization-json's
+ * string writer (the AlertDialogBuilder constructor and writeByte/Char/Int/Long/RawString/Short/
+ * QuotedString) and glide's ResourceRecycler (dispatch). Those libraries are on the class path
+ * whole and no app code makes these roles, so this file stays out of the build
+ * (compile-excludes.txt).
+ */
+final class CompositeHandlerLibraryCopies {
+    public byte mode;
+    public boolean active;
+    public Object target;
+
+    /**
+     * Lens facing 1 allows the back camera and 0 the front; a null selector allows both. Each
+     * facing also needs its package feature to be present.
+     */
+    public CompositeHandlerLibraryCopies(Context context, CameraSelector selector) {
+        this.mode = (byte) 3;
+        // On API 34 and later, a context bound to a device id other than 0 sets active.
+        // validateCameras and checkCameraChange then skip their checks.
+        this.active = Build.VERSION.SDK_INT >= 34 && context.getDeviceId() != 0;
+        Integer val = selector != null ? selector.getLensFacing() : null;
+        PackageManager packageManager = context.getPackageManager();
+        boolean hasBack = packageManager.hasSystemFeature("android.hardware.camera");
+        boolean hasFront = packageManager.hasSystemFeature("android.hardware.camera.front");
+        boolean allowsBack = hasBack && (val == null || val == 1);
+        boolean allowsFront = hasFront && (val == null || val == 0);
+        this.target = new CameraLensFlags(allowsBack, allowsFront);
+    }
+
+    /**
+     * filter signals "no matching camera" with IllegalArgumentException, which becomes false here.
+     * The input is copied into a LinkedHashSet because filter takes that type; iteration order is
+     * kept.
+     */
+    public static boolean isValidSet(Set set, CameraSelector cameraSelector) {
+        try {
+            cameraSelector.filter(new LinkedHashSet(set));
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Here active means initialization failed, so nothing is sent. Any failure while dispatching
+     * is only logged, so logging never throws into the billing flow.
+     */
+    public void logEvent(zzkh event) {
+        if (this.active) {
+            zzc.zzo("BillingLogger", "Skipping logging since initialization failed.");
+            return;
+        }
+        try {
+            ((EventUploader) this.target).dispatch(new LogEvent(event, LogSource.DEFAULT, null), new BillingCallbackHub((byte) 21));
+        } catch (Throwable e) {
+            zzc.zzo("BillingLogger", "logging failed.");
+        }
+    }
+
+    /**
+     * Allowed only before build(); adding after build trips the check.
+     */
+    public void addIndex(int index) {
+        AppUtils3.checkTrue(!this.active);
+        ((SparseBooleanArray) this.target).append(index, true);
+    }
+
+    /**
+     * One-shot: setting active makes later addIndex or build calls fail the check.
+     */
+    public IntSet build() {
+        AppUtils3.checkTrue(!this.active);
+        this.active = true;
+        return new IntSet((SparseBooleanArray) this.target);
+    }
+
+    /**
+     * Returns true only when removing the cameras whose ids appear in lensFacingSet takes away the
+     * last camera matching an allowed default selector that matched before. For example, if back
+     * is allowed and the only back camera's id is in the set, the result is true.
+     */
+    public boolean checkCameraChange(LinkedHashSet cameraInfos, Set lensFacingSet) {
+        CameraLensFlags flags = (CameraLensFlags) this.target;
+        boolean allowFront = flags.hasFront;
+        boolean allowBack = flags.hasBack;
+        lensFacingSet.getClass();
+        // When active is set, or when neither facing is allowed, there is nothing to watch and the
+        // result is false.
+        if (this.active || (!allowFront && !allowBack)) {
+            return false;
+        }
+        CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
+        cameraSelector.getClass();
+        boolean hasBack = isValidSet(cameraInfos, cameraSelector);
+        CameraSelector cameraSelector2 = CameraSelector.DEFAULT_FRONT_CAMERA;
+        cameraSelector2.getClass();
+        boolean haveFront = isValidSet(cameraInfos, cameraSelector2);
+        ArrayList cameraIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(lensFacingSet, 10));
+        Iterator iterator = lensFacingSet.iterator();
+        while (iterator.hasNext()) {
+            cameraIds.add(((CameraIdentifier) iterator.next()).getCameraId());
+        }
+        Set lensFacingInts = CollectionsKt.toSet(cameraIds);
+        ArrayList remainingCameras = new ArrayList();
+        Iterator iterator2 = cameraInfos.iterator();
+        while (iterator2.hasNext()) {
+            Object element = iterator2.next();
+            // Cameras are matched by camera id, not by object identity.
+            if (!lensFacingInts.contains(((CameraHandle) element).getCameraInfo().getCameraId())) {
+                remainingCameras.add(element);
+            }
+        }
+        Set excludingSet = CollectionsKt.toSet(remainingCameras);
+        CameraSelector cameraSelector3 = CameraSelector.DEFAULT_BACK_CAMERA;
+        cameraSelector3.getClass();
+        boolean stillHasBack = isValidSet(excludingSet, cameraSelector3);
+        CameraSelector cameraSelector4 = CameraSelector.DEFAULT_FRONT_CAMERA;
+        cameraSelector4.getClass();
+        boolean stillHasFront = isValidSet(excludingSet, cameraSelector4);
+        if ((allowBack && hasBack && !stillHasBack) || (allowFront && haveFront && !stillHasFront)) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * byte, short and int are widened to long, so every integer uses the same String.valueOf(long)
+     * path with unchanged digits.
+     */
+    public void writeByte(byte value) {
+        ((AlertDialogBuilder) this.target).append(String.valueOf((long) value));
+    }
+
+    public void writeChar(char value) {
+        AlertDialogBuilder wsb = (AlertDialogBuilder) this.target;
+        // Reserves one slot before writing straight into the backing array and advancing size.
+        wsb.ensureTotalCapacity(wsb.size, 1);
+        char[] chars = (char[]) wsb.array;
+        int i = wsb.size;
+        wsb.size = i + 1;
+        chars[i] = (char) value;
+    }
+
+    public void writeInt(int value) {
+        ((AlertDialogBuilder) this.target).append(String.valueOf((long) value));
+    }
+
+    public void writeLong(long value) {
+        ((AlertDialogBuilder) this.target).append(String.valueOf(value));
+    }
+
+    public void writeRawString(String aString) {
+        aString.getClass();
+        ((AlertDialogBuilder) this.target).append(aString);
+    }
+
+    public void writeShort(short value) {
+        ((AlertDialogBuilder) this.target).append(String.valueOf((long) value));
+    }
+
+    /**
+     * Fast path: copy the whole string between quotes, then scan it. Only when a character needs
+     * escaping is the rest rewritten. Example: ab gives four characters, "ab" with its quotes, and
+     * size grows by 4.
+     */
+    public void writeQuotedString(String aString) {
+        aString.getClass();
+        AlertDialogBuilder wsb = (AlertDialogBuilder) this.target;
+        // The room needed is the length plus the two quotes; escapes reserve more below.
+        wsb.ensureTotalCapacity(wsb.size, aString.length() + 2);
+        char[] chars = (char[]) wsb.array;
+        int start = wsb.size;
+        int i = start + 1;
+        chars[start] = '\"';
+        int length = aString.length();
+        aString.getChars(0, length, chars, i);
+        int i2 = i + length;
+        for (int pos = i; pos < i2; pos++) {
+            char current = chars[pos];
+            // An escapeFlags entry of 0, or a character past the table, is copied as is. An entry
+            // of 1 uses the escapeTable string, and any other value is written as a backslash
+            // followed by that value.
+            if (current < JsonEscaper.escapeFlags.length && JsonEscaper.escapeFlags[current] != 0) {
+                // Rewrite the rest of the string from the first character that needs escaping
+                int length2 = aString.length();
+                for (int charIndex = pos - i; charIndex < length2; charIndex++) {
+                    // Two slots are reserved per character, enough for the two-character backslash
+                    // form.
+                    wsb.ensureTotalCapacity(pos, 2);
+                    char c = aString.charAt(charIndex);
+                    if (c >= JsonEscaper.escapeFlags.length || JsonEscaper.escapeFlags[c] == 0) {
+                        ((char[]) wsb.array)[pos] = (char) c;
+                        pos++;
+                    } else if (JsonEscaper.escapeFlags[c] == 1) {
+                        String escaped = JsonEscaper.escapeTable[c];
+                        escaped.getClass();
+                        wsb.ensureTotalCapacity(pos, escaped.length());
+                        escaped.getChars(0, escaped.length(), (char[]) wsb.array, pos);
+                        pos += escaped.length();
+                        wsb.size = pos;
+                    } else {
+                        ((char[]) wsb.array)[pos] = '\\';
+                        ((char[]) wsb.array)[pos + 1] = (char) JsonEscaper.escapeFlags[c];
+                        pos += 2;
+                        wsb.size = pos;
+                    }
+                }
+                // size is set past the closing quote, so the plain characters copied in the loop
+                // are counted too.
+                wsb.ensureTotalCapacity(pos, 1);
+                ((char[]) wsb.array)[pos] = '\"';
+                wsb.size = pos + 1;
+                return;
+            }
+        }
+        chars[i2] = '\"';
+        wsb.size = i2 + 1;
+    }
+
+    /**
+     * active marks a call running inline. A call made while one is running, or with forcePost, is
+     * posted as message 1 to the handler instead of nesting. synchronized keeps the check and the
+     * set together.
+     */
+    public synchronized void dispatch(PendingCall pendingCall, boolean forcePost) {
+        if (this.active || forcePost) {
+            ((Handler) this.target).obtainMessage(1, pendingCall).sendToTarget();
+        } else {
+            this.active = true;
+            pendingCall.run();
+            this.active = false;
+        }
+    }
+
+    /**
+     * Each allowed facing must match at least one camera. Both facings are checked and logged. The
+     * back failure is kept as the cause when both fail, and the thrown exception carries the
+     * camera count.
+     */
+    public void validateCameras(CameraList cameraList) throws CameraValidationException {
+        CameraLensFlags flags = (CameraLensFlags) this.target;
+        cameraList.getClass();
+        // In this role active marks a device that the log reports as virtual, so validation is
+        // skipped.
+        if (this.active) {
+            CameraLog.info("CameraValidator", "Virtual device with " + cameraList.getCameras().size() + " cameras. Skipping validation.");
+            return;
+        }
+        String str = "CameraValidator";
+        StringBuilder sb = new StringBuilder();
+        CameraLog.info(str, sb.append("Verifying camera lens facing on ").append(Build.DEVICE).toString());
+        boolean lackSefFacing = false;
+        RuntimeException throwable = null;
+        if (flags.hasBack) {
+            try {
+                CameraSelector.DEFAULT_BACK_CAMERA.filter(cameraList.getCameras());
+            } catch (RuntimeException exception) {
+                RuntimeException hasBackCamera = exception;
+                lackSefFacing = true;
+                throwable = hasBackCamera;
+                CameraLog.warn("CameraValidator", "Camera LENS_FACING_BACK verification failed", hasBackCamera);
+            }
+        }
+        if (flags.hasFront) {
+            try {
+                CameraSelector.DEFAULT_FRONT_CAMERA.filter(cameraList.getCameras());
+            } catch (RuntimeException exception2) {
+                RuntimeException hasFrontCamera = exception2;
+                lackSefFacing = true;
+                CameraLog.warn("CameraValidator", "Camera LENS_FACING_FRONT verification failed", hasFrontCamera);
+                if (throwable == null) {
+                    throwable = hasFrontCamera;
+                }
+            }
+        }
+        if (lackSefFacing) {
+            throw new CameraValidationException(throwable, cameraList.getCameras().size());
+        }
+    }
+
+    /**
+     * Mode 4 writer that appends to the given builder.
+     */
+    public CompositeHandlerLibraryCopies(AlertDialogBuilder wsb) {
+        this.mode = (byte) 4;
+        this.target = wsb;
+        this.active = true;
+    }
+}
