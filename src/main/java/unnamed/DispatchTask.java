@@ -58,30 +58,6 @@ public final class DispatchTask implements Runnable {
     public final byte kind;
 
     /**
-     * Kind 5. The third slot is always the empty map, which run() never reads for this kind.
-     */
-    public DispatchTask(RangeApplier first, DynamicRange second, ContinuationImpl2 fourth) {
-        this.kind = 5;
-        Map map = Collections.EMPTY_MAP;
-        this.first = first;
-        this.second = second;
-        this.third = map;
-        this.fourth = fourth;
-    }
-
-    /**
-     * Kind 6, laid out the same as kind 5.
-     */
-    public DispatchTask(ViewRefresher first, DynamicRange second, ContinuationImpl2 fourth) {
-        this.kind = 6;
-        Map map = Collections.EMPTY_MAP;
-        this.first = first;
-        this.second = second;
-        this.third = map;
-        this.fourth = fourth;
-    }
-
-    /**
      * Kind 14 stores the url in second and the activity in third, the reverse of the parameter
      * order. The default branch of run() reads them in this layout.
      */
@@ -107,9 +83,6 @@ public final class DispatchTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
-            case 0:
-                APSNetworkManager.a((APSNetworkManager) this.first, (String) this.second, (String) this.third, (String) this.fourth);
-                return;
             case 1:
                 AdLoader loader = (AdLoader) this.first;
                 AdLoader.CollectSignalCallback signalCallback = (LineMediationAdapter$collectSignals$1) this.second;
@@ -120,74 +93,6 @@ public final class DispatchTask implements Runnable {
                 signalCallback.onError(loadError.a.b);
                 loader.j.f(new com.elvovia.ad.internal.beacon.c(null, adContext, loadError, new com.elvovia.ad.internal.soundstate.a(1, 1, 1, loader.d.a()), 0, null, null));
                 return;
-            case 2:
-                ((CaptureCallbackAdapter) this.first).callback.onCaptureCompleted((CameraCaptureSession) this.second, (CaptureRequest) this.third, (TotalCaptureResult) this.fourth);
-                return;
-            case 3:
-                CaptureCallbackAdapter adapter = (CaptureCallbackAdapter) this.first;
-                adapter.callback.onCaptureFailed((CameraCaptureSession) this.second, (CaptureRequest) this.third, (CaptureFailure) this.fourth);
-                return;
-            case 4:
-                EventScheduler scheduler = (EventScheduler) this.first;
-                EventQuery eventQuery = (EventQuery) this.second;
-                ScheduleCallback scheduleCallback = (ScheduleCallback) this.third;
-                EventSnapshot event = (EventSnapshot) this.fourth;
-                scheduler.getClass();
-                // An unknown backend name is not thrown; it reaches the callback as an
-                // IllegalArgumentException.
-                String backendName = eventQuery.backendName;
-                Logger logger = EventScheduler.LOGGER;
-                try {
-                    TransportBackend backend = scheduler.backendRegistry.get(backendName);
-                    if (backend == null) {
-                        String message = "Transport backend '" + backendName + "' is not registered";
-                        logger.warning(message);
-                        scheduleCallback.onSchedule(new IllegalArgumentException(message));
-                        return;
-                    }
-                    // A registered backend that is not a DecoratingBackend throws
-                    // ClassCastException here, and the catch below reports it to the callback like
-                    // any other failure.
-                    EventSnapshot decorated = ((DecoratingBackend) backend).decorate(event);
-                    scheduler.guard.runCriticalSection(new TaggedTaskHandler(scheduler, eventQuery, decorated, (byte) 5));
-                    // The callback gets null only after the critical section returned without
-                    // throwing; every other path passes it an exception.
-                    scheduleCallback.onSchedule(null);
-                    return;
-                } catch (Exception e) {
-                    logger.warning("Error scheduling event " + e.getMessage());
-                    scheduleCallback.onSchedule(e);
-                    return;
-                }
-            case 5:
-                RangeApplier rangeApplier = (RangeApplier) this.first;
-                DynamicRange dynamicRange = (DynamicRange) this.second;
-                Map<String, String> map = Collections.EMPTY_MAP;
-                ContinuationImpl2 continuation = (ContinuationImpl2) this.fourth;
-                // Only RuntimeException becomes an exceptional completion. An Error escapes run()
-                // and leaves the continuation incomplete.
-                try {
-                    rangeApplier.target.apply(dynamicRange);
-                    continuation.complete(null);
-                    return;
-                } catch (RuntimeException e2) {
-                    continuation.completeExceptionally(e2);
-                    return;
-                }
-            case 6:
-                ViewRefresher refresher = (ViewRefresher) this.first;
-                DynamicRange dynamicRange2 = (DynamicRange) this.second;
-                Map<String, String> map2 = Collections.EMPTY_MAP;
-                ContinuationImpl2 refreshContinuation = (ContinuationImpl2) this.fourth;
-                // Same completion rule as kind 5.
-                try {
-                    refresher.target.apply(dynamicRange2);
-                    refreshContinuation.complete(null);
-                    return;
-                } catch (RuntimeException e3) {
-                    refreshContinuation.completeExceptionally(e3);
-                    return;
-                }
             case 7:
                 RecommendFetcher fetcher = (RecommendFetcher) this.first;
                 JSONArray spots = (JSONArray) this.second;
@@ -238,46 +143,6 @@ public final class DispatchTask implements Runnable {
                 return;
             case 9:
                 PPSDKManager.a((PPSDKManager) this.first, (Activity) this.second, (Function2) this.third, (HashMap) this.fourth);
-                return;
-            case 10:
-                List list = (List) this.first;
-                WorkSpecRef workSpec = (WorkSpecRef) this.second;
-                WorkConfig workConfig = (WorkConfig) this.third;
-                WorkDatabase workDatabase = (WorkDatabase) this.fourth;
-                // Every reporter is given the work id before progress is updated with the same
-                // list.
-                Iterator it = list.iterator();
-                while (it.hasNext()) {
-                    ((Reporter) it.next()).report(workSpec.id);
-                }
-                WorkProgressUpdater.update(workConfig, workDatabase, list);
-                return;
-            case 11:
-                SurfaceProvider surfaceProvider = (SurfaceProvider) this.first;
-                Surface surface = (Surface) this.second;
-                DeferredResult releaseResult = (DeferredResult) this.third;
-                SurfaceRequest surfaceRequest = (SurfaceRequest) this.fourth;
-                CameraLog.info("TextureViewImpl", "Safe to release surface.");
-                // The transform is released and the task dropped before the surface itself is
-                // released.
-                TaggedTaskHandler releaseTask = surfaceProvider.releaseTask;
-                if (releaseTask != null) {
-                    releaseTask.releaseTransform();
-                    surfaceProvider.releaseTask = null;
-                }
-                surface.release();
-                // Pending fields are cleared only if they still refer to this release's result and
-                // request, so a newer pair set in the meantime is kept.
-                if (surfaceProvider.pendingResult == releaseResult) {
-                    surfaceProvider.pendingResult = null;
-                }
-                if (surfaceProvider.pendingRequest == surfaceRequest) {
-                    surfaceProvider.pendingRequest = null;
-                    return;
-                }
-                return;
-            case 12:
-                UserMetadata.c((UserMetadata) this.first, (String) this.second, (Map) this.third, (List) this.fourth);
                 return;
             case 13:
                 com.elvovia.ad.internal.adselector.a selector = (com.elvovia.ad.internal.adselector.a) this.first;
