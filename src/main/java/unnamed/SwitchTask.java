@@ -1,16 +1,10 @@
 package unnamed;
 
 import android.os.AsyncTask;
-import android.os.PowerManager;
 import android.text.TextUtils;
-import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.elvovia.ad.internal.view.H;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.pubmatic.sdk.common.OpenWrapSDKInitializer;
-import com.pubmatic.sdk.common.OpenWrapSDKInitializerImpl;
-import com.pubmatic.sdk.common.utility.POBLocationDetector;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,8 +18,8 @@ import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity;
 
 /**
  * Runs one of several deferred actions chosen by kind. Each kind casts the target to its own type
- * without checking, so a mismatched pair throws ClassCastException. Any kind outside 0 to 25 goes
- * to the timeout sweep in default.
+ * without checking, so a mismatched pair throws ClassCastException. The library kinds (6 to 8,
+ * 11 to 26) stand in SwitchTaskLibraryCopies.
  */
 public final class SwitchTask implements Runnable {
 
@@ -280,24 +274,6 @@ public final class SwitchTask implements Runnable {
                 }
                 return;
             }
-            case 7: {
-                final VsyncFrameCallback callback = (VsyncFrameCallback)target;
-                // Reposting the same callback schedules it again for the next vsync.
-                callback.choreographer.postVsyncCallback(callback);
-                return;
-            }
-            case 8: {
-                final BoundsPair boundsPair = (BoundsPair)target;
-                // The release runs under the holder's monitor, so it cannot interleave with other
-                // code synchronizing on the same holder. A null lock is skipped.
-                synchronized (boundsPair) {
-                    final PowerManager.WakeLock wakeLock = (PowerManager.WakeLock)boundsPair.target;
-                    if (wakeLock != null) {
-                        wakeLock.release();
-                    }
-                }
-                return;
-            }
             case 9: {
                 final WebViewActivity activity = (WebViewActivity)((MultiRoleHolder)((ApiResponseHandler2)target).target).target;
                 activity.webView.loadUrl(activity.currentUrl);
@@ -307,124 +283,6 @@ public final class SwitchTask implements Runnable {
                 // Same reload as kind 9, reached through one more wrapper.
                 final WebViewActivity activity = (WebViewActivity)((MultiRoleHolder)((ApiResponseHandler2)((TaskRunner)target).target).target).target;
                 activity.webView.loadUrl(activity.currentUrl);
-                return;
-            }
-            case 12: {
-                final com.elvovia.ad.internal.fullscreen.a launcher = (com.elvovia.ad.internal.fullscreen.a)target;
-                final com.elvovia.ad.f listener = launcher.b;
-                // The launch timeout is reported once and the listener cleared, so a later run
-                // does nothing.
-                if (listener != null) {
-                    final com.elvovia.ad.internal.m code = com.elvovia.ad.internal.m.AD_ACTIVITY_LAUNCHER_TIMEOUT;
-                    listener.d(0, new com.elvovia.ad.internal.l(code, null, null));
-                    launcher.b = null;
-                }
-                return;
-            }
-            case 13: {
-                ((com.elvovia.ad.internal.movie.a)target).a();
-                return;
-            }
-            case 14: {
-                jp.co.evvetro.ppsdk.beacon.l2.beaconresource.c.b((jp.co.evvetro.ppsdk.beacon.l2.beaconresource.c)target);
-                return;
-            }
-            case 15: {
-                final com.elvovia.ad.internal.time.c timeout = (com.elvovia.ad.internal.time.c)target;
-                final long deadline = timeout.b;
-                final long now = System.currentTimeMillis();
-                final Object lock = timeout.c;
-                // Once deadline is in the past, the pending value is taken and cleared under the
-                // lock, so only one run reports the timeout. The error callback runs after the
-                // lock is released.
-                if (deadline < now) {
-                    com.pubmatic.sdk.common.service.a pending;
-                    synchronized (lock) {
-                        pending = timeout.d;
-                        if (pending == null) {
-                            return;
-                        }
-                        timeout.d = null;
-                        timeout.e = true;
-                    }
-                    final com.pubmatic.sdk.common.service.a callback = (com.pubmatic.sdk.common.service.a)pending.b;
-                    final com.elvovia.ad.internal.m code = com.elvovia.ad.internal.m.LOAD_AD_ERROR_RESOURCE_LOAD_TIMEOUT_ERROR;
-                    callback.b(new com.elvovia.ad.internal.l(code, null, null));
-                }
-                else {
-                    // When nothing is pending any more, polling stops here.
-                    synchronized (lock) {
-                        if (timeout.d == null) {
-                            return;
-                        }
-                    }
-                    // Check again in a second while a request is still pending
-                    timeout.a.postDelayed(new SwitchTask((byte)15, timeout), 1000L);
-                }
-                return;
-            }
-            case 16: {
-                OpenWrapSDKInitializerImpl.d((OpenWrapSDKInitializer.Listener)target);
-                return;
-            }
-            case 17: {
-                POBLocationDetector.a((POBLocationDetector)target);
-                return;
-            }
-            case 18: {
-                jp.co.evvetro.ppsdk.core.l2.locationlog.d.b((jp.co.evvetro.ppsdk.core.l2.locationlog.d)target);
-                return;
-            }
-            case 19: {
-                jp.co.evvetro.ppsdk.geo.l2.georesource.d.b((jp.co.evvetro.ppsdk.geo.l2.georesource.d)target);
-                return;
-            }
-            case 20: {
-                jp.co.evvetro.ppsdk.notice.l2.noticeresource.d.a((jp.co.evvetro.ppsdk.notice.l2.noticeresource.d)target);
-                return;
-            }
-            case 21: {
-                jp.co.evvetro.ppsdk.core.l2.s3resourcemanager.d.a((jp.co.evvetro.ppsdk.core.l2.s3resourcemanager.d)target);
-                return;
-            }
-            case 22: {
-                jp.co.evvetro.ppsdk.core.l2.f.a((jp.co.evvetro.ppsdk.core.l2.f)target);
-                return;
-            }
-            case 23: {
-                jp.co.evvetro.ppsdk.core.l2.logsendmanager.f.a((jp.co.evvetro.ppsdk.core.l2.logsendmanager.f)target);
-                return;
-            }
-            case 24: {
-                jp.co.evvetro.ppsdk.geo.l2.geodetect.m.b((jp.co.evvetro.ppsdk.geo.l2.geodetect.m)target);
-                return;
-            }
-            case 25: {
-                final WebView view = (WebView)target;
-                final int flag = com.elvovia.ad.internal.view.o.b;
-                H.b(view);
-                return;
-            }
-            default: {
-                // Kind 26 and any unknown kind land here.
-                final com.elvovia.ad.internal.context.r collector = (com.elvovia.ad.internal.context.r)target;
-                final ArrayList list = new ArrayList<>();
-                // Fail entries whose deadline has passed and keep polling the rest
-                for (final com.elvovia.ad.internal.context.o entry : (ArrayList<com.elvovia.ad.internal.context.o>)collector.d) {
-                    if (entry.b < System.currentTimeMillis()) {
-                        final com.elvovia.ad.internal.context.q callback = entry.d;
-                        final com.elvovia.ad.internal.m code = com.elvovia.ad.internal.m.LOAD_AD_ERROR_SIGNAL_COLLECT_TIMEOUT;
-                        callback.a(new com.elvovia.ad.internal.l(code, null, null));
-                        continue;
-                    }
-                    list.add(entry);
-                }
-                // Only unexpired entries are kept, so each expired one is failed once. Reposting
-                // stops as soon as the list is empty.
-                collector.d = list;
-                if (!list.isEmpty()) {
-                    collector.c.postDelayed(new SwitchTask((byte)26, collector), 1000L);
-                }
                 return;
             }
         }
