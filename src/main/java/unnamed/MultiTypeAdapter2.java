@@ -75,7 +75,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                 return count;
             }
             case 5: {
-                ListHolder2 h = ((RouteBaseTabActivity) source).listHolder;
+                ListHolder2 h = ((RouteBaseTabActivity) source).routeList;
                 if (h != null && h.items != null) {
                     count = ((ArrayList<?>) h.items).size();
                 }
@@ -120,7 +120,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                 // directly.
                 return null;
             case 5:
-                // Kind 5 returns the position itself, boxed. Row text comes from the listHolder in
+                // Kind 5 returns the position itself, boxed. Row text comes from the routeList in
                 // getView.
                 return position;
             default:
@@ -497,8 +497,8 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                 }
                 TextView textView = view.findViewById(android.R.id.text1);
 
-                ListHolder2 holder = ((RouteBaseTabActivity) this.source).listHolder;
-                // With no listHolder the row stays but is empty.
+                ListHolder2 holder = ((RouteBaseTabActivity) this.source).routeList;
+                // With no routeList the row stays but is empty.
                 if (holder == null) {
                     textView.setText("");
                 } else {

@@ -101,14 +101,14 @@ public final class RouteHistoryClickListener implements AdapterView.OnItemClickL
                 // exactly one tap.
                 if (activity.editMode) {
                     activity.editMode = false;
-                    if (activity.routeAdapter != null && activity.routeAdapter.items != null) {
+                    if (activity.routeList != null && activity.routeList.items != null) {
                         switch (activity.editAction) {
                             // Delete: the tapped id becomes the delete target and a confirmation
                             // is shown, with text that depends on altListMode. An out-of-range tap
                             // shows an alert instead.
                             case 101:
-                                if (position >= 0 && position < ((ArrayList) activity.routeAdapter.items).size()) {
-                                    activity.selectedRouteId = ((FavoriteEntry) ((ArrayList) activity.routeAdapter.items)
+                                if (position >= 0 && position < ((ArrayList) activity.routeList.items).size()) {
+                                    activity.selectedRouteId = ((FavoriteEntry) ((ArrayList) activity.routeList.items)
                                             .get(position)).id;
                                     activity.deleteTargetId = activity.selectedRouteId;
                                     (new TaggedAdapter((byte) 1)).showConfirmDialog(activity, activity.confirmTitle,
@@ -123,27 +123,27 @@ public final class RouteHistoryClickListener implements AdapterView.OnItemClickL
                             case 102:
                                 // Move up needs position > 0, since the first row has nothing
                                 // above it.
-                                if (position > 0 && position < ((ArrayList) activity.routeAdapter.items).size()) {
-                                    if (position - 1 >= 0 && activity.routeAdapter != null
-                                            && activity.routeAdapter.items != null
-                                            && position < ((ArrayList) activity.routeAdapter.items).size()) {
+                                if (position > 0 && position < ((ArrayList) activity.routeList.items).size()) {
+                                    if (position - 1 >= 0 && activity.routeList != null
+                                            && activity.routeList.items != null
+                                            && position < ((ArrayList) activity.routeList.items).size()) {
                                         activity.moveUpOrder = new ArrayList<>();
 
                                         // Copies every id in order, swapping the tapped row with
                                         // the one above. Example: ids [7, 8, 9] at position 2 give
                                         // [7, 9, 8].
-                                        for (j = 0; j < ((ArrayList) activity.routeAdapter.items).size(); ++j) {
+                                        for (j = 0; j < ((ArrayList) activity.routeList.items).size(); ++j) {
                                             if (j == position - 1) {
-                                                swappedId = ((FavoriteEntry) ((ArrayList) activity.routeAdapter.items)
+                                                swappedId = ((FavoriteEntry) ((ArrayList) activity.routeList.items)
                                                         .get(position - 1)).id;
                                                 activity.moveUpOrder.add(
-                                                        ((FavoriteEntry) ((ArrayList) activity.routeAdapter.items)
+                                                        ((FavoriteEntry) ((ArrayList) activity.routeList.items)
                                                                 .get(position)).id);
                                             } else if (j == position) {
                                                 activity.moveUpOrder.add(swappedId);
                                             } else {
                                                 activity.moveUpOrder
-                                                        .add(((FavoriteEntry) ((ArrayList) activity.routeAdapter.items)
+                                                        .add(((FavoriteEntry) ((ArrayList) activity.routeList.items)
                                                                 .get(j)).id);
                                             }
                                         }
@@ -161,25 +161,25 @@ public final class RouteHistoryClickListener implements AdapterView.OnItemClickL
                             case 103:
                                 // Move down needs position + 1 inside the list, since the last row
                                 // has nothing below it.
-                                if (position >= 0 && position + 1 < ((ArrayList) activity.routeAdapter.items).size()) {
-                                    if (position >= 0 && activity.routeAdapter != null
-                                            && activity.routeAdapter.items != null
-                                            && position + 1 < ((ArrayList) activity.routeAdapter.items).size()) {
+                                if (position >= 0 && position + 1 < ((ArrayList) activity.routeList.items).size()) {
+                                    if (position >= 0 && activity.routeList != null
+                                            && activity.routeList.items != null
+                                            && position + 1 < ((ArrayList) activity.routeList.items).size()) {
                                         activity.moveDownOrder = new ArrayList<>();
 
                                         // Example: ids [7, 8, 9] at position 0 give [8, 7, 9].
-                                        for (j = 0; j < ((ArrayList) activity.routeAdapter.items).size(); ++j) {
+                                        for (j = 0; j < ((ArrayList) activity.routeList.items).size(); ++j) {
                                             if (j == position) {
-                                                swappedId = ((FavoriteEntry) ((ArrayList) activity.routeAdapter.items)
+                                                swappedId = ((FavoriteEntry) ((ArrayList) activity.routeList.items)
                                                         .get(position)).id;
                                                 activity.moveDownOrder
-                                                        .add(((FavoriteEntry) ((ArrayList) activity.routeAdapter.items)
+                                                        .add(((FavoriteEntry) ((ArrayList) activity.routeList.items)
                                                                 .get(position + 1)).id);
                                             } else if (j == position + 1) {
                                                 activity.moveDownOrder.add(swappedId);
                                             } else {
                                                 activity.moveDownOrder
-                                                        .add(((FavoriteEntry) ((ArrayList) activity.routeAdapter.items)
+                                                        .add(((FavoriteEntry) ((ArrayList) activity.routeList.items)
                                                                 .get(j)).id);
                                             }
                                         }
@@ -199,12 +199,12 @@ public final class RouteHistoryClickListener implements AdapterView.OnItemClickL
                     // from, to and four via fields.
                     Intent intent = new Intent(activity, RouteSearchActivity.class);
                     intent.putExtra("draralor.NorikaeSDK", true);
-                    intent.putExtra("&f=", ((FavoriteEntry) ((ArrayList) activity.routeAdapter.items).get(position)).from);
-                    intent.putExtra("&t=", ((FavoriteEntry) ((ArrayList) activity.routeAdapter.items).get(position)).to);
-                    intent.putExtra("&k1=", ((FavoriteEntry) ((ArrayList) activity.routeAdapter.items).get(position)).via1);
-                    intent.putExtra("&k2=", ((FavoriteEntry) ((ArrayList) activity.routeAdapter.items).get(position)).via2);
-                    intent.putExtra("&k3=", ((FavoriteEntry) ((ArrayList) activity.routeAdapter.items).get(position)).via3);
-                    intent.putExtra("&k4=", ((FavoriteEntry) ((ArrayList) activity.routeAdapter.items).get(position)).via4);
+                    intent.putExtra("&f=", ((FavoriteEntry) ((ArrayList) activity.routeList.items).get(position)).from);
+                    intent.putExtra("&t=", ((FavoriteEntry) ((ArrayList) activity.routeList.items).get(position)).to);
+                    intent.putExtra("&k1=", ((FavoriteEntry) ((ArrayList) activity.routeList.items).get(position)).via1);
+                    intent.putExtra("&k2=", ((FavoriteEntry) ((ArrayList) activity.routeList.items).get(position)).via2);
+                    intent.putExtra("&k3=", ((FavoriteEntry) ((ArrayList) activity.routeList.items).get(position)).via3);
+                    intent.putExtra("&k4=", ((FavoriteEntry) ((ArrayList) activity.routeList.items).get(position)).via4);
                     activity.startActivity(intent);
                     activity.finish();
                 }
