@@ -91,13 +91,13 @@ import unnamed.AppHelper;
 import unnamed.HotpepperUtil;
 import unnamed.ImageLoader;
 import unnamed.InterstitialAdManager;
-import unnamed.InterstitialCallback;
+import unnamed.InterstitialAdCallback;
 import unnamed.LanguageUtils;
 import unnamed.LoadingDialog;
 import unnamed.LoadingDialog2;
 import unnamed.LogoutListener;
 import unnamed.MediaUtils;
-import unnamed.OnResultListener;
+import unnamed.ResultCallback5;
 import unnamed.PendingRequest;
 import unnamed.PrefUtil;
 import unnamed.AppSettings;
@@ -182,7 +182,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public boolean pendingWaitFlag;
     public boolean pendingMaasFlag;
 
-    public static void showShiftSearchAd(final Activity activity, final int index, final OnResultListener listener, String queryDate, String queryTime) {
+    public static void showShiftSearchAd(final Activity activity, final int index, final ResultCallback5 listener, String queryDate, String queryTime) {
         String configValue = PrefUtil.configValue;
         boolean isVisible = false;
 
@@ -255,7 +255,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         }
         // With nothing to show, the caller's flow continues at once with the same index.
         if (!isVisible) {
-            listener.onResult(index);
+            listener.onAdFinished(index);
             return;
         }
 
@@ -264,11 +264,11 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         if (ad != null) {
             // The callback is attached before show() so it receives the full-screen events for
             // this ad, along with the listener and index.
-            ad.setFullScreenContentCallback(new InterstitialCallback(instance, ad, listener, index, activity));
+            ad.setFullScreenContentCallback(new InterstitialAdCallback(instance, ad, listener, index, activity));
             ad.show(activity);
         } else {
             if (listener != null) {
-                listener.onResult(index);
+                listener.onAdFinished(index);
             }
         }
     }

@@ -31,8 +31,8 @@ public class OtherMenuShortcutActivity extends BaseActivity {
         GridView gridView = (GridView) findViewById(R.id.gridList);
         Context applicationContext = getApplicationContext();
         MultiTypeAdapter2 multiTypeAdapter2 = new MultiTypeAdapter2((byte) 6);
-        multiTypeAdapter2.inflater = LayoutInflater.from(applicationContext);
-        multiTypeAdapter2.items = menuItems;
+        multiTypeAdapter2.context = LayoutInflater.from(applicationContext);
+        multiTypeAdapter2.source = menuItems;
         gridView.setAdapter(multiTypeAdapter2);
         // Eleven entries fill four rows, with two in the last row. Five entries fill two rows.
         gridView.setNumColumns(3);

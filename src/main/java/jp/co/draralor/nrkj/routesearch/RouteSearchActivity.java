@@ -2770,7 +2770,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     return;
                 }
             }
-            (searchTask = new TicketTask(this)).execute(this, url, Integer.valueOf(0));
+            (httpTask = new TicketTask(this)).execute(this, url, Integer.valueOf(0));
             // Settings open after a search until this preference is set.
             if (!AppSettings.getBoolPrefByRes(2131954890, 2131954889)) {
                 AppSettings.markSearched();

@@ -4122,7 +4122,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     }
 
     @Override
-    public final void onTabResult(int tabIndex) {
+    public final void onAdFinished(int tabIndex) {
         // Tab 0 searches for an earlier departure; every other index goes to the later-time
         // search.
         if (tabIndex == 0) {

@@ -214,7 +214,7 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
     }
 
     @Override
-    public final void requestSearch(int index) {
+    public final void onAdFinished(int index) {
         int timeMode = this.timeMode;
         int timeIndex = this.timeIndex;
         RouteEntry3 line = this.selectedLine;

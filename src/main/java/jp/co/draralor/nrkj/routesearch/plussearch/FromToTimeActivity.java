@@ -416,7 +416,7 @@ public class FromToTimeActivity extends BaseTabActivity implements ResultCallbac
      * Searches again from the departure or arrival time selected in the list.
      */
     @Override
-    public final void fetchRoutes(int offsetDiff)
+    public final void onAdFinished(int offsetDiff)
     {
         // Uses local copies of timeMode and selectedIndex so the rest of the method works from one
         // consistent reading of both.

@@ -172,7 +172,7 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 	}
 
 	@Override
-	public final void onTicketResult(int number) {
+	public final void onAdFinished(int number) {
 		// The ticket number is ignored. resultCode and pendingResultUrl must already be set when
 		// this callback fires, because they alone decide the result sent back.
 		finishWithResultUrl(resultCode, pendingResultUrl);
