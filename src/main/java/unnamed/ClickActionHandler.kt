@@ -177,7 +177,7 @@ class ClickActionHandler(
                                 for (k in zs1.indices) {
                                     if (zs1[k]) {
                                         if (!TextUtils.isEmpty(trafficId)) trafficId += ","
-                                        trafficId = trafficId + (activity.trafficList.get(k) as RTraffic).id
+                                        trafficId = trafficId + (activity.trafficList.get(k) as RTraffic).trafficId
                                     }
                                 }
                                 // The 71 stored in requestType is also passed to the loader as its
@@ -511,7 +511,7 @@ class ClickActionHandler(
                                 if (builder.length > 0) {
                                     builder.append(",")
                                 }
-                                builder.append((d1.items.get(j) as RTraffic).id)
+                                builder.append((d1.items.get(j) as RTraffic).trafficId)
                             }
                         }
                         val s7 = AppSettings.buildPushUrl(4) + "?TrafficId=" + MediaUtils.urlEncode(builder.toString()) + SettingActivity.getQueryParams()
