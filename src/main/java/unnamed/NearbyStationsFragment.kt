@@ -79,14 +79,14 @@ class NearbyStationsFragment : Fragment() {
         // and linked back to this fragment.
         if (locationDialog == null) {
             locationDialog = LocationTracker().also {
-                it.reset(context)
+                it.reset(requireContext())
                 it.genreSearch = this
                 it.initialized = false
             }
         }
         locationDialog?.let { tracker ->
             tracker.showLocationDialog()
-            (tracker.accuracyDialog.dialog as AlertDialog).setOnCancelListener {
+            (tracker.accuracyDialog!!.dialog as AlertDialog).setOnCancelListener {
                 // On cancel the tracker stops tracking and drops its activity and fragment
                 // references, so a late fix reaches neither.
                 tracker.begintime = 0L
@@ -103,7 +103,7 @@ class NearbyStationsFragment : Fragment() {
         val jsonObject = JSONObject(SessionState.readAllLines(rawData))
         // A status of 0 means the response holds no usable data; a toast is shown and both lists
         // stay as they were.
-        if ((lazyPrefs as StationSearchClient).checkStatus(jsonObject) == 0) {
+        if (StationSearchClient.countSpots(jsonObject) == 0) {
             Toast.makeText(requireContext(), R.string.Sub_LocationError, Toast.LENGTH_SHORT).show()
             return
         }

@@ -43,14 +43,14 @@ internal class RideOptionsFragment : Fragment() {
                     // inflated state.
                     arguments?.run {
                         ((if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            getSerializableCompat()
+                            getSerializable("data", RideArgs::class.java)
                         } else {
                             // Before API 33 the "data" entry is read directly, and a missing entry
                             // throws here.
                             @Suppress("DEPRECATION") getSerializable("data")!!
                         }) as RideArgs?)?.run {
                             apply {
-                                val item = mutableListOf<ButtonItem>()
+                                val item = arrayListOf<ButtonItem>()
                                 // Buttons are built only when both lists are non-empty. The loop
                                 // reads appNames at appIds positions, so appNames needs at least
                                 // as many entries.
@@ -210,3 +210,6 @@ internal class RideOptionsFragment : Fragment() {
         binding = null
     }
 }
+
+/** This text encoded for a URL query value (UTF-8). */
+private fun String.urlEncode(): String = java.net.URLEncoder.encode(this, "UTF-8")
