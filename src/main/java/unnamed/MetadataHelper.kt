@@ -950,7 +950,7 @@ class MetadataHelper : OffsetCalculator {
          * buildStationLabel.
          */
         @JvmStatic
-        fun buildStationLabelFromJson(data: JSONObject?, spoken: Boolean): String {
+        fun getNodeName(data: JSONObject?, spoken: Boolean): String {
             if (data == null) return ""
             return buildStationLabel(
                 data.optString("kubun"),

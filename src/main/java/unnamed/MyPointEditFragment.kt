@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Locale
@@ -232,7 +233,7 @@ class MyPointEditFragment : androidx.fragment.app.Fragment() {
             adapter = ItemListAdapter(requireContext(), DialogResultHandler(0, this))
             (binding.recyclerView as RecyclerView).adapter = adapter
             (binding.recyclerView as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
-            (binding.recyclerView as RecyclerView).addItemDecoration(DividerDecoration(requireContext(), 1))
+            (binding.recyclerView as RecyclerView).addItemDecoration(DividerItemDecoration(requireContext(), 1))
             registerForContextMenu(binding.recyclerView as RecyclerView)
         }
         // toMutableList always passes a new list object, so each result is submitted as a fresh

@@ -210,7 +210,7 @@ class NearbyStationsFragment : Fragment() {
                 // Results without a node are skipped, which keeps names, labels, lats, lons and
                 // distances aligned by index.
                 if (nodeObj != null) {
-                    var name = MetadataHelper.stationName(nodeObj, showLineFeatures = false)
+                    var name = MetadataHelper.getNodeName(nodeObj, false)
                     if (titleResId == R.string.TitleNearHealthOrSight) name = String.format("%s%s",
                         "R-",
                         name)

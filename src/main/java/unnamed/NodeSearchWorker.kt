@@ -73,7 +73,7 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource:
                             }
                         }
                     } else {
-                        val errorMessage = MetadataHelper.joinMessages(message)
+                        val errorMessage = MetadataHelper.getResponseMessages(message)
                         withContext(Dispatchers.Main, AddressSearchTask(this, errorMessage, null, 1))
                     }
                 }
@@ -83,9 +83,9 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource:
             1, 2, 4 -> {
                 val stream2 = response.stream
                 if (stream2 != null) {
-                    AppState.alertJson = JSONObject(SessionState.readAllLines(stream2))
-                    AppState.alertInfo = null
-                    withContext(Dispatchers.Main, ShowToastContinuation(AppState.loadAlert(), this, null, 10))
+                    SessionState.pendingAlertJson = JSONObject(SessionState.readAllLines(stream2))
+                    SessionState.alertInfo = null
+                    withContext(Dispatchers.Main, ShowToastContinuation(SessionState.getAlertInfo(), this, null, 10))
                 }
             }
             3 -> {
@@ -93,7 +93,7 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource:
                 if (stream3 != null) {
                     val json = JSONObject(SessionState.readAllLines(stream3))
                     val status = MetadataHelper.getResponseStatus(json)
-                    val errorMessage = MetadataHelper.joinMessages(json)
+                    val errorMessage = MetadataHelper.getResponseMessages(json)
                     withContext(Dispatchers.Main, StatusMessageTask(status, this, errorMessage, null))
                 }
             }
