@@ -21,7 +21,7 @@ import jp.co.draralor.nrkj.traininformation.TrainInformationSettingActivity
  * checks the system notification switches and channels on every resume.
  */
 class NotificationSettingsFragment : BaseSettingsFragment(), RemoteLoader {
-    var items = ArrayList<Any?>()
+    var items = ArrayList<RTraffic>()
 
     /**
      * These flags stay true until onResume reads the system state.

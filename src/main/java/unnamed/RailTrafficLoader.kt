@@ -14,7 +14,7 @@ import org.json.JSONObject
 // Mode 70 shows the traffic list read from "rtraffic_get", mode 71 reports the reply read from "rtraffic_rel".
 class RailTrafficLoader(
     private val dialog: LoadingDialog,
-    private val target: BaseFragment,
+    private val target: BaseSettingsFragment,
     mode: Int,
     private val result: Ref.IntRef
 ) : suspend (Any?) -> Unit {
@@ -164,7 +164,7 @@ class RailTrafficLoader(
                                             val str6 = railObject.getString("FromTime")
                                             val str7 = railObject.getString("ToTime")
 
-                                            railInfo.setValues(
+                                            railInfo.set(
                                                 railid,
                                                 trafficid2,
                                                 userid2,
@@ -209,7 +209,7 @@ class RailTrafficLoader(
                                     while (j2 < railCount) {
                                         if (j2 > 0) arrName += "\uff5e"
                                         val railInfo = fragment.items[i3].getRail(j2)
-                                        arrName += railInfo.railName
+                                        arrName += railInfo.rail
                                         j2++
                                     }
 

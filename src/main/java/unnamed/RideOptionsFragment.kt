@@ -211,5 +211,5 @@ internal class RideOptionsFragment : Fragment() {
     }
 }
 
-/** This text encoded for a URL query value (UTF-8). */
-private fun String.urlEncode(): String = java.net.URLEncoder.encode(this, "UTF-8")
+/** This text encoded for a URL query value, as the app encodes every query value (MediaUtils.urlEncode). */
+private fun String.urlEncode(): String = MediaUtils.urlEncode(this)
