@@ -900,7 +900,7 @@ class MetadataHelper : OffsetCalculator {
          * only when stopNum > 0.
          */
         @JvmStatic
-        fun formatStationDescription(
+        fun buildStationDescription(
             stopNum: Int,
             stopName: String,
             prefix: Boolean

@@ -170,15 +170,15 @@ class MultiRoleHolder : InstallReferrerStateListener, ResultCallback2, Callback 
 
                     // The stored settings are loaded before the list is edited, so save() writes
                     // the loaded list plus this change.
-                    AppConfig.load(1)
-                    val index = AppConfig.filterRoutes.indexOf(filterName)
+                    AppConfig.loadRecentRoutes(1)
+                    val index = AppConfig.recentRoutes.indexOf(filterName)
                     if (index != -1) {
-                        AppConfig.filterRoutes.removeAt(index)
+                        AppConfig.recentRoutes.removeAt(index)
                     }
 
                     // Moves the route to the front without duplicating it. For example, [A, B, C]
                     // with B becomes [B, A, C].
-                    AppConfig.filterRoutes.add(0, filterName)
+                    AppConfig.recentRoutes.add(0, filterName)
                     AppConfig.save()
 
                     // A route that is already selected shows a message and is not added again.
