@@ -806,7 +806,7 @@ abstract class SessionState {
                 if (current != null && current.expired) {
                     AppSettings.removePref("EID_EXPIRED")
                     if (!TextUtils.isEmpty(activityLogTag!!.eid)) {
-                        PrefsHelper.setEid(activityLogTag!!.eid)
+                        AppSettings.saveStorageId(activityLogTag!!.eid)
                     }
                 } else if (current != null) {
                     val code = current.errorCode

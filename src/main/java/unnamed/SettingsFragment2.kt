@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -70,18 +72,18 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
                 val dialogJson = MetadataHelper.getRemoteString("theme_dialog")
                 // A blank config value means no dialog is shown at all.
                 if (!dialogJson.isBlank()) {
-                    val items = JsonHolder.json.decodeFromString(
-                        CollectionSerializer(ThemeDialogItem.serializer(), 0.toByte()),
+                    val items = Json.decodeFromString(
+                        ListSerializer(ThemeDialog.serializer()),
                         dialogJson
-                    ) as List<ThemeDialogItem>
+                    )
                     // Labels keep the order of the decoded items, so the item position handed to
                     // the click listener indexes the same list.
-                    val labels = items.map { it.label }.toTypedArray()
+                    val labels = items.map { it.date }.toTypedArray()
                     val builder = AlertDialogBuilder(ctx)
                     val params = builder.params as AlertDialogParams
                     params.title = "\u65e5\u4ed8\u3092\u9078\u629e\u3057\u3066\u304a\u77e5\u3089\u305b\u3092\u8868\u793a"
                     params.items = labels as Array<CharSequence>
-                    params.itemClickListener = DialogClickListener(ctx, items, 16.toByte())
+                    params.itemClickListener = DialogActionListener3(ctx, items, 16.toByte())
                     builder.show()
                 }
             }
@@ -191,7 +193,7 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
                 val editText = rootView.findViewById<AppCompatEditText?>(R.id.et_ver_input)
                 val builder = AlertDialogBuilder(requireContext())
                 (builder.params as AlertDialogParams).view = rootView
-                builder.setPositiveButton(R.string.dlg_btn_ok, DialogClickListener(editText, this, 15.toByte()))
+                builder.setPositiveButton(R.string.dlg_btn_ok, DialogActionListener3(editText, this, 15.toByte()))
                 builder.setNegativeButton(R.string.dlg_btn_cancel, DialogButtonListener(27.toByte()))
                 builder.create().show()
             } else if (preferenceKey == getString(2131954881)) {
@@ -263,7 +265,7 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
                         ""
                     )
                 ) && !TextUtils.isEmpty(AppSettings.getStringOrDefault("DEBUG_JTGD_PORT", ""))
-            ) StringUtils.concat(
+            ) ListUtils.join(
                 getString(R.string.msg_set),
                 AppSettings.getStringOrDefault("DEBUG_JTGD_HOST", ""),
                 ":",
