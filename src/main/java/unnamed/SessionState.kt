@@ -184,7 +184,7 @@ abstract class SessionState {
                 j++
             }
             val shortcutManager = context.getSystemService(ShortcutManager::class.java)!!
-            val shortcutInfo = ShortcutInfo.Builder(context, UrlBuilder.buildId(longLabel, dateStr))
+            val shortcutInfo = ShortcutInfo.Builder(context, ListUtils.concat(longLabel, dateStr))
                 .setShortLabel(label)
                 .setLongLabel(longLabel)
                 .setIcon(Icon.createWithResource(context, iconRes))

@@ -29,7 +29,7 @@ class StationSearchClient(val context: Context) : TrafficInfoRepository() {
         this.mode = mode.toByte()
         // The launched job is not kept, so it cannot be cancelled here. A later call overwrites
         // the mode and onComplete that parseResult reads.
-        CoroutineScope(Dispatchers.Default).launch { request(context, query) }
+        CoroutineScope(Dispatchers.Default).launch { requestInfo(context, query) }
     }
 
     override fun createFallbackRequest(request: MemoListLoader) {

@@ -745,9 +745,9 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
                 .getDrawable(2131231797, null as Resources.Theme?)
         } else {
             when (this.titleResId) {
-                2131953083, 2131953114, 2131953081 -> ThemeColors.getListDrawable(0)
-                2131953115, 2131953096 -> ThemeColors.getListDrawable(2)
-                2131953120, 2131953116 -> ThemeColors.getListDrawable(1)
+                2131953083, 2131953114, 2131953081 -> ThemeColors.getPointIcon(0)
+                2131953115, 2131953096 -> ThemeColors.getPointIcon(2)
+                2131953120, 2131953116 -> ThemeColors.getPointIcon(1)
                 else -> this.getResources()
                     .getDrawable(2131231089, null as Resources.Theme?)
             }
@@ -953,7 +953,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
                 .setVisibility(View.GONE)
             this.isEmptyShown = false
         }
-        val txt: String = Analytics.buildStationDescription(
+        val txt: String = MetadataHelper.buildStationDescription(
             count,
             this.getString(2131952785),
             false
