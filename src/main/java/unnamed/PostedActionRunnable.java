@@ -1,10 +1,8 @@
 package unnamed;
 
 import android.app.AlertDialog;
-import android.graphics.SurfaceTexture;
 import android.os.HandlerThread;
 import android.text.TextUtils;
-import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -12,19 +10,11 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.material.sidesheet.SideSheetBehavior;
-import com.google.android.material.textfield.TextInputLayout;
-import com.tiktok.appevents.DeeplinkCallbackWrapper;
-import com.tiktok.appevents.TTAppEventLogger;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Timer;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -110,26 +100,6 @@ public final class PostedActionRunnable implements Runnable {
             case 7:
                 ((DeferredTask) this.target).execute();
                 return;
-            case 8:
-                LifecycleHolder lifecycleHolder = (LifecycleHolder) this.target;
-                oj2 lifecycleOwner = lifecycleHolder.registry;
-                // The pause check runs first, so a holder with no resumed and no started users
-                // gets ON_PAUSE before ON_STOP. ON_STOP is sent only when isStarted is set, either
-                // here or by an earlier run.
-                if (lifecycleHolder.resumedCount == 0) {
-                    lifecycleHolder.isStarted = true;
-                    lifecycleOwner.e(LifecycleEvent.ON_PAUSE);
-                }
-                if (lifecycleHolder.startedCount == 0 && lifecycleHolder.isStarted) {
-                    lifecycleOwner.e(LifecycleEvent.ON_STOP);
-                    lifecycleHolder.isResumed = true;
-                    return;
-                }
-                return;
-            case 9:
-                h44 resolver = ((SingleUseNameResolver) this.target).owner;
-                resolver.p.a(new EventTask((byte) 17, resolver));
-                return;
             case 10:
                 ((TextView) ((MessageDialogHolder) this.target).rootView.findViewById(2131298037)).setText(2131955356);
                 return;
@@ -180,47 +150,6 @@ public final class PostedActionRunnable implements Runnable {
             case 15:
                 ((EditText) this.target).requestFocus();
                 return;
-            case 16:
-                SheetStateUpdater sheetStateUpdater = (SheetStateUpdater) this.target;
-                // Cleared first so that scheduleState below is able to post a fresh update.
-                sheetStateUpdater.scheduled = false;
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) sheetStateUpdater.target;
-                ag5 viewDragHelper = sideSheetBehavior.i;
-                // While the drag helper is still settling, the same pending state is re-posted
-                // rather than applied. Once it is idle, the state is applied only when h equals 2.
-                if (viewDragHelper != null && viewDragHelper.h()) {
-                    sheetStateUpdater.scheduleState(sheetStateUpdater.pendingState);
-                    return;
-                } else {
-                    if (sideSheetBehavior.h == 2) {
-                        sideSheetBehavior.x(sheetStateUpdater.pendingState);
-                        return;
-                    }
-                    return;
-                }
-            case 17:
-                SphericalGLSurfaceView sphericalGLSurfaceView = (SphericalGLSurfaceView) this.target;
-                int i3 = SphericalGLSurfaceView.l;
-                Surface surface = sphericalGLSurfaceView.h;
-                // Listeners are handed null before the texture and surface are released, so none
-                // keeps drawing into a released surface. Iterating the copy-on-write list
-                // tolerates listeners being added or removed during the loop.
-                if (surface != null) {
-                    for (ef1 listener : (CopyOnWriteArrayList<ef1>) sphericalGLSurfaceView.a) {
-                        listener.a.A(null);
-                    }
-                }
-                SurfaceTexture surfaceTexture = sphericalGLSurfaceView.g;
-                if (surfaceTexture != null) {
-                    surfaceTexture.release();
-                }
-                if (surface != null) {
-                    surface.release();
-                }
-                // Nulling both fields makes a second run of this case skip both releases.
-                sphericalGLSurfaceView.g = null;
-                sphericalGLSurfaceView.h = null;
-                return;
             case 18:
                 ((SearchFormBinding) this.target).refresh();
                 return;
@@ -238,11 +167,6 @@ public final class PostedActionRunnable implements Runnable {
             case 20:
                 ((TaggedTaskHandler) this.target).releaseTransform();
                 return;
-            case 21:
-                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.target;
-                int[] iArr = SwipeRefreshLayout.I;
-                swipeRefreshLayout.i();
-                return;
             case 22:
                 View view = ((TrackerHost) this.target).view;
                 ViewParent parent = view.getParent();
@@ -253,16 +177,8 @@ public final class PostedActionRunnable implements Runnable {
                     return;
                 }
                 return;
-            case 23:
-                TTAppEventLogger.g((DeeplinkCallbackWrapper) this.target);
-                return;
             case 24:
                 ((StoppableTask) this.target).stop();
-                return;
-            case 25:
-                TextInputLayout textInputLayout = (TextInputLayout) this.target;
-                int[][] iArr2 = TextInputLayout.J1;
-                textInputLayout.e.requestLayout();
                 return;
             case 26:
                 HandlerThread handlerThread = (HandlerThread) this.target;
