@@ -126,7 +126,7 @@ class TaggedCallbackDispatcher(
                             // optionalData is overwritten only by a non-empty value; otherwise the
                             // earlier value stays.
                             if (extras.containsKey("optional_data") && !TextUtils.isEmpty(extras.getString("optional_data"))) {
-                                b.optionalData = extras.getString("optional_data")
+                                b.optionalDataParam = extras.getString("optional_data")
                             }
                             try {
                                 var cur: Ticket? = null
@@ -144,7 +144,7 @@ class TaggedCallbackDispatcher(
                                         var productName: String? = ""
                                         for (i in 0 until ICTicketDetail.instance.ticketHistory.size) {
                                             val other = ICTicketDetail.instance.ticketHistory[i] as Ticket
-                                            if (other.ticketId.startsWith(ticketTag.prefix) && !ICTicketDetail.parseFlag(other.statusFlag)) {
+                                            if (other.ticketId.startsWith(ticketTag.prefix) && !TicketFileManager.parseFlag(other.statusFlag)) {
                                                 productName = other.productName
                                                 break
                                             }
@@ -158,18 +158,18 @@ class TaggedCallbackDispatcher(
                                             builder.setPositiveButton(R.string.close, CancelClickListener(10))
                                             // No dialog is shown on a finishing activity.
                                             if (!b.isFinishing) builder.show()
-                                            b.optionalData = ""
+                                            b.optionalDataParam = ""
                                             return
                                         }
                                     }
                                     // Ticket types other than RIDE_J and RIDE fall through and do
                                     // nothing.
                                     if (cur.type == "RIDE_J") {
-                                        b.openRideTicket(cur, layoutId, false, true)
+                                        b.activateTicket(cur, layoutId, false, true)
                                         return
                                     }
                                     if (cur.type == "RIDE") {
-                                        b.openTicketPath(("app://ticket/" + layoutId + "/?code=" + cur.code).substring(6)
+                                        b.handleScanResult(("app://ticket/" + layoutId + "/?code=" + cur.code).substring(6)
                                             .split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray())
                                         return
                                     }
@@ -177,7 +177,7 @@ class TaggedCallbackDispatcher(
                                 return
                             } catch (e: Exception) {
                                 AppHelper.logException(e)
-                                b.optionalData = ""
+                                b.optionalDataParam = ""
                             }
                         } else if (extras != null && extras.containsKey("finish") && extras.getBoolean("finish")) {
                             b.finish()
@@ -208,7 +208,7 @@ class TaggedCallbackDispatcher(
                 else {
                     val isDenial: Boolean = b.shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION")
                     // Unlike tag 5, this shows a plain message rather than a dialog.
-                    if (!isDenial) AppHelper.showMessage(b.context, b.getString(R.string.address_permission_message))
+                    if (!isDenial) TaggedAdapter.showMessage(b, b.getString(R.string.address_permission_message))
                 }
             }
             else -> {
