@@ -275,9 +275,9 @@ class TaggedCallbackDispatcher(
     override fun onMapLongClick(point: LatLng) {
         val b = target as MapSelectActivity
         val builder = AlertDialog.Builder(b.context)
-        // The message depends on useAlternateMessage; the buttons either confirm this point or
+        // The message depends on office; the buttons either confirm this point or
         // cancel.
-        builder.setMessage(if (!b.useAlternateMessage) 2131953067 else 2131953068)
+        builder.setMessage(if (!b.office) 2131953067 else 2131953068)
         builder.setPositiveButton(2131956331, DialogActionListener3(b, point, 5))
         builder.setNegativeButton(2131953997, CancelClickListener(15))
         builder.create()

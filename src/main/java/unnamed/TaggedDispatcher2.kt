@@ -118,11 +118,11 @@ class TaggedDispatcher2(
         billingResult: BillingResult,
         listPair: QueryProductDetailsResult
     ) {
-        val billingRouter = this.first as BillingRouter
+        val billingRouter = this.first as CompositeHandler
         val list = this.second as List<String>
         when (this.kind.toInt()) {
             11 -> {
-                val queryState = billingRouter.state as ProductQueryState
+                val queryState = billingRouter.target as BillingRouter
                 if (billingResult.responseCode == 0) {
                     val iterator = listPair.productDetailsList.iterator()
                     while (iterator.hasNext()) {
@@ -131,35 +131,35 @@ class TaggedDispatcher2(
                         // list. This keeps the flags and results aligned with that list.
                         val indexOf = list.indexOf(productDetail.productId)
                         (queryState.loadedFlags as BooleanArray)[indexOf] = true
-                        (queryState.results as Array<ProductDetails?>)[indexOf] = productDetail
+                        (queryState.productDetails as Array<ProductDetails?>)[indexOf] = productDetail
                     }
                     // Two queries fill this state. Whichever finishes second sees the other's flag
                     // and calls finishLoading.
                     queryState.queryDone = true
                     if (queryState.otherDone) {
-                        billingRouter.finishLoading()
+                        billingRouter.applySelection()
                     }
                 } else {
-                    (queryState.host as PlayBillingActivity).runOnUiThread(TransformTask(billingRouter, billingResult,
+                    (queryState.activity as PlayBillingActivity).runOnUiThread(TransformTask(billingRouter, billingResult,
                         0.toByte()))
                 }
             }
             else -> {
-                val queryState = billingRouter.state as ProductQueryState
+                val queryState = billingRouter.target as BillingRouter
                 if (billingResult.responseCode == 0) {
                     val iterator2 = listPair.productDetailsList.iterator()
                     while (iterator2.hasNext()) {
                         val productDetail2 = iterator2.next() as ProductDetails
                         val indexOf2 = list.indexOf(productDetail2.productId)
                         (queryState.loadedFlags as BooleanArray).set(indexOf2, true)
-                        (queryState.results as Array<ProductDetails?>).set(indexOf2, productDetail2)
+                        (queryState.productDetails as Array<ProductDetails?>).set(indexOf2, productDetail2)
                     }
                     queryState.queryDone = true
                     if (queryState.otherDone) {
-                        billingRouter.finishLoading()
+                        billingRouter.applySelection()
                     }
                 } else {
-                    (queryState.host as PlayBillingWebviewActivity).runOnUiThread(
+                    (queryState.activity as PlayBillingWebviewActivity).runOnUiThread(
                         OnSubscriptionResponseTask(billingRouter, billingResult, 0.toByte()))
                 }
             }

@@ -145,24 +145,24 @@ class TaggedTaskHandler(
     }
 
     override fun onProductDetailsResponse(result: BillingResult, details: QueryProductDetailsResult) {
-        val controller = first as BillingController
+        val controller = first as CompositeHandler
         val productIds = second as ArrayList<Any?>
         val originalResult = third as BillingResult?
         when (tag.toInt()) {
             13 -> {
-                val state = controller.state as BillingState
+                val state = controller.target as BillingRouter
                 if (result.responseCode == 0) {
                     for (product in details.productDetailsList) {
                         // Every returned product id must appear in productIds. Both arrays are
                         // indexed by that id's position in the list.
                         val index = productIds.indexOf(product.productId)
-                        (state.productFound as BooleanArray)[index] = true
+                        (state.loadedFlags as BooleanArray)[index] = true
                         (state.productDetails as Array<ProductDetails>)[index] = product
                     }
                     state.productsQueried = true
-                    // onQueriesFinished runs here only if purchases were already queried.
+                    // applySelection runs here only if purchases were already queried.
                     if (state.purchasesQueried) {
-                        controller.onQueriesFinished()
+                        controller.applySelection()
                     }
                 } else {
                     (state.activity as PlayBillingActivity).runOnUiThread(BillingErrorRunnable(controller, originalResult, 1.toByte()))
@@ -170,19 +170,19 @@ class TaggedTaskHandler(
                 return
             }
             else -> {
-                val state = controller.state as BillingState
+                val state = controller.target as BillingRouter
                 if (result.responseCode == 0) {
                     // Every returned product id must appear in productIds. Both arrays are indexed
                     // by that id's position in the list.
                     for (product in details.productDetailsList) {
                         val index = productIds.indexOf(product.productId)
-                        (state.productFound as BooleanArray)[index] = true
+                        (state.loadedFlags as BooleanArray)[index] = true
                         (state.productDetails as Array<ProductDetails>)[index] = product
                     }
                     state.productsQueried = true
-                    // onQueriesFinished runs here only if purchases were already queried.
+                    // applySelection runs here only if purchases were already queried.
                     if (state.purchasesQueried) {
-                        controller.onQueriesFinished()
+                        controller.applySelection()
                     }
                 } else {
                     (state.activity as PlayBillingWebviewActivity).runOnUiThread(WebviewBillingErrorRunnable(controller, originalResult, 1.toByte()))

@@ -290,16 +290,16 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 view.setVisibility(8)
             }
             17 -> {
-                val callback = target as CallbackState
+                val callback = target as MemoRegBinding
                 val context = payload as MemoRegActivity
                 val task = MemoRegTask(context, callback)
-                val budgetView = callback.toggleView as TextView
-                val fareInput = callback.costInput as EditText
+                val budgetView = callback.fromStationTextView as TextView
+                val fareInput = callback.costEditText as EditText
                 // When the toggle view is GONE, values are taken from the input fields. Otherwise
                 // the values already held by the activity are used.
                 if (budgetView.getVisibility() == 8) {
-                    context.fromStation = (callback.fromInput as EditText).getText().toString()
-                    context.toStation = (callback.toInput as EditText).getText().toString()
+                    context.fromStation = (callback.fromStationEditText as EditText).getText().toString()
+                    context.toStation = (callback.toStationEditText as EditText).getText().toString()
                     val fare = fareInput.getText().toString()
                     // An empty fare becomes 0, which the check below rejects. Non-numeric text
                     // throws NumberFormatException.
@@ -312,7 +312,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                         context.toStation
                     )
                 ) {
-                    val builder = AlertDialog.Builder(context.activity)
+                    val builder = AlertDialog.Builder(context)
                     builder.setMessage(R.string.error_input)
                     builder.setPositiveButton(R.string.ok, CancelClickListener(19))
                     if (!context.isFinishing()) {
@@ -355,7 +355,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                     sb5.append("&tm=")
                     sb5.append(timeStr)
                     val queryPart5 = sb5.toString()
-                    val memoInput = callback.memoInput as EditText
+                    val memoInput = callback.commentEditText as EditText
                     val memoText = memoInput.getText().toString()
                     val encodedMemo = MediaUtils.urlEncode(memoText)
                     val sb6 = StringBuilder()
@@ -376,13 +376,13 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                     sb8.append(cost)
                     val queryPart8 = sb8.toString()
                     // input_mode is 1 only when the date was filled automatically.
-                    val mode = if (context.dateAutoFilled) 1 else 0
+                    val mode = if (context.isNewMemo) 1 else 0
                     val sb9 = StringBuilder()
                     sb9.append(queryPart8)
                     sb9.append("&input_mode=")
                     sb9.append(mode)
                     val fullQuery = sb9.toString()
-                    val activity = context.activity
+                    val activity = context
                     task.sendRequest(activity, fullQuery, false)
                 }
             }
@@ -396,7 +396,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 val activity = target as NS5GDialogActivity
                 val goClick = payload as String
                 // All three conditions must hold, otherwise the tap has no effect at all.
-                if (TransitUtils.isNotBlocked() && !TextUtils.isEmpty(activity.dialogTitle) && !TextUtils.isEmpty(
+                if (TransitUtils.isNotBlocked() && !TextUtils.isEmpty(activity.title) && !TextUtils.isEmpty(
                         activity.url
                     )
                 ) {
