@@ -60,54 +60,12 @@ public final class ComparatorByKind
                 Route2 route5 = (Route2)obj;
                 Route2 otherRoute5 = (Route2)obj2;
                 return Long.valueOf(route5.arrivalKey).compareTo(otherRoute5.arrivalKey);
-            case 6:
-                // Higher depth sorts first
-                View view = (View)obj;
-                View view2 = (View)obj2;
-                WeakHashMap viewMap = ViewPropertyRegistry.viewMap;
-                float depth = ViewDepthHelper.getDepth(view);
-                float depth2 = ViewDepthHelper.getDepth(view2);
-                // Equal depths, or a NaN on either side, compare as 0.
-                int compare = -1;
-                if (!(depth > depth2)) {
-                    compare = depth < depth2 ? 1 : 0;
-                }
-                return compare;
             case 7:
                 return ComparisonsKt.compareValues((String)((Pair)obj).getFirst(), (String)((Pair)obj2).getFirst());
             case 8:
                 OrderedItem item = (OrderedItem)obj;
                 OrderedItem otherItem = (OrderedItem)obj2;
                 return item.order - otherItem.order;
-            case 9:
-                // Tasks with a RecyclerView first, then urgent ones, then by priority and distance
-                PrefetchTask task = (PrefetchTask)obj;
-                PrefetchTask otherTask = (PrefetchTask)obj2;
-                int v = 1;
-                // True when exactly one of the two tasks has a RecyclerView.
-                if(task.recyclerView == null ^ (otherTask.recyclerView == null)) {
-                    if(task.recyclerView != null) {
-                        return -1;
-                    }
-                    return 1;
-                }
-                // When urgency differs, the non-urgent task keeps v = 1 and sorts after the urgent
-                // one.
-                if(task.urgent == otherTask.urgent) {
-                    // Higher priority sorts first, then the smaller distance.
-                    v = otherTask.priority - task.priority;
-                    if(v == 0) {
-                        v = task.distance - otherTask.distance;
-                        if(v == 0) {
-                            return 0;
-                        }
-                    }
-                }
-                else if(task.urgent) {
-                    return -1;
-                }
-
-                return v;
             case 10:
                 RankedItem rankedItem = (RankedItem)obj;
                 RankedItem otherRankedItem = (RankedItem)obj2;
@@ -155,18 +113,8 @@ public final class ComparatorByKind
                 }
 
                 return v2 - v3;
-            case 13:
-                Size size = (Size)obj;
-                // The area is computed in long so that width times height cannot overflow int.
-                Long area = (long)size.getWidth() * size.getHeight();
-                Size otherSize = (Size)obj2;
-                return ComparisonsKt.compareValues(area, (long)otherSize.getWidth() * otherSize.getHeight());
             case 14:
                 return ComparisonsKt.compareValues(((KeyedItem)obj).sortKey, ((KeyedItem)obj2).sortKey);
-            case 15:
-                LinearVariable variable = (LinearVariable)obj;
-                LinearVariable otherVariable = (LinearVariable)obj2;
-                return variable.id - otherVariable.id;
             case 16:
                 // optInt gives 0 for a missing or non-numeric "order", so such objects sort as
                 // order 0.
