@@ -190,49 +190,6 @@ public abstract class AppUtils {
     }
 
     /**
-     * Entries must be byte[]. Each is stored under a key built from "csd-" and its list index, so
-     * list order decides the key numbering.
-     */
-    public static void setCsdBuffers(MediaFormat mediaFormat, List list) {
-        for(int v = 0; v < list.size(); ++v) {
-            mediaFormat.setByteBuffer(StringUtils.appendInt(v, "csd-"), ByteBuffer.wrap(((byte[])list.get(v))));
-        }
-    }
-
-    /**
-     * Builds a v-pointed star. Outer vertices lie on radius 1 and inner vertices on radius f,
-     * which must lie strictly between 0 and 1.
-     */
-    public static final Analytics createStarShape(int v, float f, ShapeOptions options) {
-        options.getClass();
-        if(f <= 0.0f) {
-            MultiHandler.throwIllegalArgument("Star radii must both be greater than 0");
-            return null;
-        }
-        if(f >= 1.0f) {
-            MultiHandler.throwIllegalArgument("innerRadius must be less than radius");
-            return null;
-        }
-        // Uses four floats per point, outer then inner. For v = 5 that is 20 floats. For v = 0 the
-        // array is empty.
-        float[] points = new float[v * 2 * 2];
-        int v2 = 0;
-        for(int v1 = 0; v1 < v; ++v1) {
-            float step = PolarMath.FLOAT_PI / ((float)v);
-            long v3 = PolarMath.polarToPacked(1.0f, 2.0f * step * ((float)v1));
-            points[v2] = RouteFormatter.unpackX(v3) + 0.0f;
-            points[v2 + 1] = RouteFormatter.unpackY(v3) + 0.0f;
-            // Each inner vertex sits at an odd multiple of step, midway between two neighbouring
-            // outer vertices.
-            long v5 = PolarMath.polarToPacked(f, step * ((float)(v1 * 2 + 1)));
-            points[v2 + 2] = RouteFormatter.unpackX(v5) + 0.0f;
-            points[v2 + 3] = RouteFormatter.unpackY(v5) + 0.0f;
-            v2 += 4;
-        }
-        return PolygonFactory.createPolygon(points, options, null, 0.0f, 0.0f);
-    }
-
-    /**
      * Keys that are not CaptureRequest.Key are skipped silently. A rejected value is logged and
      * swallowed rather than thrown.
      */
@@ -260,39 +217,6 @@ public abstract class AppUtils {
             Object key = ((Map.Entry)entry).getKey();
             Object value = ((Map.Entry)entry).getValue();
             AppUtils.setRequestKey(builder, key, value);
-        }
-    }
-
-    /**
-     * Only method=attest is acted on, and a missing or empty method does nothing. Every failure is
-     * logged, never thrown.
-     */
-    public static void handleOmidUrl(Uri uri) {
-        try {
-            String s = uri.getQueryParameter("method");
-            if(TextUtils.isEmpty(s)) {
-                uri.toString();
-                return;
-            }
-            // The hash comparison is only a quick pre-check, and equals makes the final decision.
-            if(s.hashCode() == -1407254715 && s.equals("attest")) {
-                Set names = uri.getQueryParameterNames();
-                HashMap parameters = new HashMap();
-                // Copies every query parameter name with its value. For a repeated name,
-                // getQueryParameter yields only the first value.
-                for(Object name: names) {
-                    parameters.put(((String)name), uri.getQueryParameter(((String)name)));
-                }
-                try {
-                    AppHelper.runAttestation(OmidContextHolder.INSTANCE.context.getApplicationContext(), ((String)parameters.get("mechanism")), new MultiRoleHolder(parameters));
-                }
-                catch(Exception exception1) {
-                    Log.e("OMIDLIB", "Error processing attestation request in OmidNativeUrlHandler", exception1);
-                }
-            }
-        }
-        catch(Exception exception) {
-            Log.e("OMIDLIB", "OmidNativeUrlHandler failed to handle url [" + uri.toString() + "]", exception);
         }
     }
 
@@ -376,14 +300,6 @@ public abstract class AppUtils {
     }
 
     /**
-     * Uses 10 sides for even v and 8 for odd v. The radius is 1 / cos(FLOAT_PI / n) rather than 1.
-     */
-    public static Analytics createRegularPolygon(int v) {
-        int v1 = (v & 1) == 0 ? 10 : 8;
-        return PolygonFactory.createCircle(v1, 1.0f / ((float)Math.cos(PolarMath.FLOAT_PI / ((float)v1))), new ShapeOptions(2), null);
-    }
-
-    /**
      * A null or empty list yields the shared zero-length EMPTY_ARRAY rather than a new array.
      */
     public static final td4[] toTdArray(List list) {
@@ -400,42 +316,6 @@ public abstract class AppUtils {
     }
 
     /**
-     * Any null field in an encrypted topic throws NullPointerException from requireNonNull.
-     */
-    public static TopicsResult toTopicsResult(GetTopicsResponse response) {
-        response.getClass();
-        List list0 = new ArrayList();
-        for(Object topic: response.getTopics()) {
-            list0.add(new TopicEntry(((Topic)topic).getTaxonomyVersion(), ((Topic)topic).getModelVersion(), ((Topic)topic).getTopicId()));
-        }
-        List list1 = new ArrayList();
-        for(Object encryptedTopic: response.getEncryptedTopics()) {
-            list1.add(new EncryptedTopicEntry(Objects.requireNonNull(((EncryptedTopic)encryptedTopic).getEncryptedTopic()), Objects.requireNonNull(((EncryptedTopic)encryptedTopic).getKeyIdentifier()), Objects.requireNonNull(((EncryptedTopic)encryptedTopic).getEncapsulatedKey())));
-        }
-        return new TopicsResult(list0, list1);
-    }
-
-    /**
-     * Accepts only 0, 90, 180 and 270. Any other value goes to throwIllegalArgument.
-     */
-    public static int rotationToQuarterTurns(int v) {
-        if(v == 0) {
-            return 0;
-        }
-        if(v == 90) {
-            return 1;
-        }
-        if(v == 180) {
-            return 2;
-        }
-        if(v == 270) {
-            return 3;
-        }
-        MultiHandler.throwIllegalArgument(StringUtils.appendInt(v, "Invalid rotation: "));
-        return 0;
-    }
-
-    /**
      * Tags are prefixed with "TRuntime.". The message is formatted only when DEBUG (3) is loggable
      * for that tag.
      */
@@ -443,59 +323,6 @@ public abstract class AppUtils {
         String s2 = "TRuntime.".concat(s);
         if(Log.isLoggable(s2, 3)) {
             Log.d(s2, String.format(s1, value));
-        }
-    }
-
-    /**
-     * Rounding is fixed to CEILING, so only that case and the exact-division return are reached.
-     */
-    public static int divideRounded(int v, int v1) {
-        RoundingMode roundingMode = RoundingMode.CEILING;
-        roundingMode.getClass();
-        if(v1 == 0) {
-            throw new ArithmeticException("/ by zero");
-        }
-        int v2 = v / v1;
-        int v3 = v1 * v2;
-        if(v3 == v) {
-            return v2;
-        }
-        // v4 is +1 when both operands have the same sign and -1 otherwise. It is the step away
-        // from zero.
-        int v4 = 1 | (v ^ v1) >> 0x1F;
-        switch(roundingMode) {
-            case UNNECESSARY: {
-                Checks.checkRoundingExact(v3 == v);
-                return v2;
-            }
-            case DOWN: {
-                return v2;
-            }
-            case FLOOR: {
-                return v4 < 0 ? v2 + v4 : v2;
-            }
-            case UP: {
-                return v2 + v4;
-            }
-            // 7 / 2 gives 3, and since v4 = 1 it becomes 4. -7 / 2 gives -3, and since v4 = -1 it
-            // stays -3.
-            case CEILING: {
-                return v4 > 0 ? v2 + v4 : v2;
-            }
-            case HALF_DOWN:
-            case HALF_UP:
-            case HALF_EVEN: {
-                int v5 = Math.abs(v - v3);
-                int v6 = v5 - (Math.abs(v1) - v5);
-                if(v6 == 0) {
-                    return v2;
-                }
-                return v6 > 0 ? v2 + v4 : v2;
-            }
-            default: {
-                ThrowHelper.failUnreachable();
-                return 0;
-            }
         }
     }
 
@@ -664,68 +491,12 @@ public abstract class AppUtils {
     }
 
     /**
-     * The mode is fixed to UNNECESSARY, so only the first case runs. A non-power-of-two passes
-     * false to checkRoundingExact. For example, 8 gives 31 - 28 = 3.
-     */
-    public static int log2Ceil(int v) {
-        RoundingMode roundingMode = RoundingMode.UNNECESSARY;
-        if(v > 0) {
-            switch(roundingMode) {
-                case UNNECESSARY: {
-                    Checks.checkRoundingExact(v > 0 & (v - 1 & v) == 0);
-                    return 31 - Integer.numberOfLeadingZeros(v);
-                }
-                case DOWN: {
-                    return 31 - Integer.numberOfLeadingZeros(v);
-                }
-                case FLOOR: {
-                    return 31 - Integer.numberOfLeadingZeros(v);
-                }
-                case UP: {
-                    return 32 - Integer.numberOfLeadingZeros(v - 1);
-                }
-                case HALF_DOWN: {
-                    int v3 = Integer.numberOfLeadingZeros(v);
-                    return 31 - v3 + (~~((0xB504F333 >>> v3) - v) >>> 0x1F);
-                }
-                case HALF_UP: {
-                    int v2 = Integer.numberOfLeadingZeros(v);
-                    return 31 - v2 + (~~((0xB504F333 >>> v2) - v) >>> 0x1F);
-                }
-                case CEILING: {
-                    return 32 - Integer.numberOfLeadingZeros(v - 1);
-                }
-                case HALF_EVEN: {
-                    int v1 = Integer.numberOfLeadingZeros(v);
-                    return 31 - v1 + (~~((0xB504F333 >>> v1) - v) >>> 0x1F);
-                }
-                default: {
-                    ThrowHelper.failUnreachable();
-                    return 0;
-                }
-            }
-        }
-        // Zero and negative input are rejected here.
-        MultiHandler.throwIllegalArgument(CommonUtils.surroundInt("x (", v, ") must be > 0"));
-        return 0;
-    }
-
-    /**
      * Requires API 31 or later. Integer.MAX_VALUE marks an undefined adjustment. Returns null when
      * there is nothing to adjust.
      */
     public static Typeface adjustTypefaceWeight(Configuration configuration, Typeface typeface) {
         // The weight is clamped to 1..1000. For example, 400 + 300 gives 700.
         return Build.VERSION.SDK_INT >= 31 && configuration.fontWeightAdjustment != 0x7FFFFFFF && (configuration.fontWeightAdjustment != 0 && typeface != null) ? Typeface.create(typeface, StorageUtil.clamp(typeface.getWeight() + configuration.fontWeightAdjustment, 1, 1000), typeface.isItalic()) : null;
-    }
-
-    /**
-     * -1 means unset, so the key is left absent.
-     */
-    public static void setIntegerIfValid(MediaFormat mediaFormat, String s, int v) {
-        if(v != -1) {
-            mediaFormat.setInteger(s, v);
-        }
     }
 
     /**
