@@ -48,25 +48,6 @@ public final class AdTaskRunnable implements Runnable {
     public final void run() {
         // Any kind above 20 falls through to the default branch, which finishes a reward ad load.
         switch (this.kind) {
-            case 0:
-                EventSource eventSource = (EventSource) this.target;
-                VideoSize videoSize = (VideoSize) this.payload;
-                PlayerEventListener playerListener = eventSource.listener;
-                // Forwards the new video size to the player's listeners as event 25.
-                playerListener.player.listeners.sendEvent(25, new VideoSizeChangedEvent(videoSize));
-                return;
-            case 1:
-                EventSource eventSource2 = (EventSource) this.target;
-                DecoderCounters decoderCounters = (DecoderCounters) this.payload;
-                // Waits until any pending counter update has finished.
-                synchronized (decoderCounters) {
-                }
-                AnalyticsCollector analyticsCollector = eventSource2.listener.player.analyticsCollector;
-                // The event time is taken from the period that is currently playing, then
-                // dispatched as event 1020.
-                EventTime eventTime = analyticsCollector.createEventTime((CacheKey) analyticsCollector.periodTracker.playingPeriod);
-                analyticsCollector.dispatchEvent(eventTime, 1020, new AnalyticsEventTask(eventTime, decoderCounters, (byte) 2));
-                return;
             case 2:
                 ICaptionDecoder iCaptionDecoder = (ICaptionDecoder) this.target;
                 View[] viewArr = (View[]) this.payload;
