@@ -61,6 +61,7 @@ import unnamed.EmptyClickListener;
 import unnamed.ItemClickDispatcher;
 import unnamed.MapState;
 import unnamed.MetadataHelper;
+import unnamed.MediaUtils;
 import unnamed.MultiViewAdapter;
 import unnamed.NavClickListener;
 import unnamed.RouteBlock;
@@ -301,10 +302,10 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
             // f=B- and p=0 and appends t.
             if (to == null) {
                 http_request += "&c=31&p=2&ti=1&withf=1&in=";
-                http_request += CommonUtils.urlEncode(via0) + "&r=" + CommonUtils.urlEncode(via1);
+                http_request += MediaUtils.urlEncode(via0) + "&r=" + MediaUtils.urlEncode(via1);
             } else {
                 http_request += "&c=31&p=0&ti=1&withf=1&f=B-";
-                http_request += CommonUtils.urlEncode(via0) + "&r=" + CommonUtils.urlEncode(via1);
+                http_request += MediaUtils.urlEncode(via0) + "&r=" + MediaUtils.urlEncode(via1);
                 http_request += "&t=" + to;
             }
             httpTask = new TicketTask(this);
@@ -545,14 +546,14 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
         http_param += "&Company=" + busCompany;
         String departure = MetadataHelper.formatPlainName(fromStation);
         String arrival = MetadataHelper.formatPlainName(toStation);
-        http_param += "&FromStop=" + CommonUtils.urlEncode(departure);
-        http_param += "&ToStop=" + CommonUtils.urlEncode(arrival);
+        http_param += "&FromStop=" + MediaUtils.urlEncode(departure);
+        http_param += "&ToStop=" + MediaUtils.urlEncode(arrival);
         http_param += "&NotCurrentOkFlg=1";
         // The Route parameter is sent only when the caller asked for a set route and the company
         // is one of busCompanyNames.
         if (setRouteFlag && isTokyoBusCompany(busCompany)) {
             String highway = MetadataHelper.formatStationName(routeName, true);
-            http_param += "&Route=" + CommonUtils.urlEncode(highway);
+            http_param += "&Route=" + MediaUtils.urlEncode(highway);
         }
         httpTask = new TicketTask(this);
         httpTask.execute(this, http_param, 94);

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
-import jp.co.draralor.nrkj.AppPrefs;
+import unnamed.AppSettings;
 import jp.co.draralor.nrkj.R;
 import geo.GeoFormat;
 import unnamed.AppHelper;
@@ -127,7 +127,7 @@ public class AreaWebViewActivity extends WebViewActivity {
                                     = url.replace(
                                     "app://twitter", "http://twitter.com/share");
                             newWebView.stopLoading();
-                            AppPrefs.openUrl(context, shareURL);
+                            AppSettings.openUrl(context, shareURL);
                             finish();
                         } else {
                             newWebView.stopLoading();

@@ -1669,7 +1669,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			rvPrefecture.setVisibility(View.GONE);
 
 			final int bgColor = ThemeColors.getAccentColor();
-			SeasonCatalog.load(RemoteConfigUtils.getRemoteValue("season_info"));
+			SeasonCatalog.load(MetadataHelper.getRemoteString("season_info"));
 
 			if (AppFlags.isFullVersion() && !SeasonCatalog.featured.isEmpty()) {
 				tvHanabi.setBackgroundColor(bgColor);
@@ -1785,7 +1785,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			rvPrefecture.setVisibility(View.GONE);
 
 			final int bgColor = ThemeColors.getAccentColor();
-			SeasonCatalog.load(RemoteConfigUtils.getRemoteValue("season_info"));
+			SeasonCatalog.load(MetadataHelper.getRemoteString("season_info"));
 
 			if (AppFlags.isFullVersion() && !SeasonCatalog.featured.isEmpty()) {
 				tvHanabi.setBackgroundColor(bgColor);
