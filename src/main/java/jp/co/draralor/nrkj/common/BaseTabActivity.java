@@ -1550,7 +1550,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         Calendar calendar = Calendar.getInstance();

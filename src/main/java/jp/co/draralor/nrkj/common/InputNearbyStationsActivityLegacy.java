@@ -94,7 +94,7 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
     public boolean showBusStopEntry = true;
 
     @Override
-    public final void configureLayout() {
+    public final void initViews() {
         contentLayoutId = R.layout.input_nearby_stations_fragment;
         isTabContent = true;
     }
@@ -401,7 +401,7 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
     }
 
     @Override
-    public final void onTaskCancelled() {}
+    public final void loadData() {}
 
     @Override
     public final void onSpotSearchResult(Integer num) {

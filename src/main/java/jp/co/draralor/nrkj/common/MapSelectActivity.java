@@ -74,7 +74,7 @@ public class MapSelectActivity extends BaseTabActivity implements OnMapReadyCall
     }
 
     @Override
-    public final void configureLayout() {
+    public final void loadData() {
     }
 
     public GoogleMap map = null;

@@ -32,7 +32,7 @@ public class NS5GDialogActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void configureLayout() {
+    public final void loadData() {
     }
 
     @Override

@@ -19,17 +19,17 @@ import jp.co.draralor.nrkj.theme.ThemeColors;
 public class PermissionActivity extends BaseTabActivity {
 
     @Override
-	public final void setContent(Object data) {
+	public final void handleResult(Object data) {
 
     }
 
     @Override
-	protected final void initLayout() {
+	public final void initViews() {
         contentLayoutId = R.layout.activity_permisson;
     }
 
     @Override
-	public final void initData() {
+	public final void loadData() {
 
     }
 

@@ -88,7 +88,7 @@ public class BusListActivity extends BaseTabActivity
 	}
 
 	@Override
-	public final void setupLayout() {
+	public final void loadData() {
 	}
 
 	@Override

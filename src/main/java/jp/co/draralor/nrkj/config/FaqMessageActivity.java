@@ -113,7 +113,7 @@ public class FaqMessageActivity extends BaseTabActivity
 	}
 
 	@Override
-	public final void setupLayout() {
+	public final void loadData() {
 	}
 
 	@Override

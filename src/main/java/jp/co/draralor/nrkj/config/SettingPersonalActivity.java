@@ -8,9 +8,9 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 public class SettingPersonalActivity extends BaseTabActivity {
 
 	@Override
-	protected final void onInitialize() {}
+	public final void initViews() {}
 
 	@Override
-	public final void onResult(Object o) {}
+	public final void handleResult(Object o) {}
 
 }

@@ -9,13 +9,13 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 public class GcmActivity extends BaseTabActivity {
 
 	@Override
-	protected final void onInitialize() {
+	public final void initViews() {
 		// Opening this screen removes any notification still shown under the id R.layout.main.
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(R.layout.main);
 	}
 
 	@Override
-	public final void onResult(Object o) {}
+	public final void handleResult(Object o) {}
 
 }

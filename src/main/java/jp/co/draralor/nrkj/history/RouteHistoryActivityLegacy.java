@@ -10,6 +10,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.Toolbar;
@@ -49,6 +54,25 @@ import util.LocationHolder;
  * dragging. The my-route tab lists saved routes and has a sort menu.
  */
 public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
+	/** Tab 1 lists the saved routes (mainListView), tab 2 the history (sortListView). */
+	public boolean isHistoryTab;
+	public boolean editing;
+	public MyRouteData myRouteData;
+	public View editButton;
+	public View sortMenuLayout;
+	public TextView emptyMessageView;
+	public ListView mainListView;
+	public DragDropSortListView sortListView;
+	public RadioGroup radioGroup;
+	public RadioButton segmentLeft;
+	public RadioButton segmentCenter;
+	public RadioButton segmentRight;
+	public ImageView tab1Icon;
+	public ImageView tab2Icon;
+	public TextView tab1Text;
+	public TextView tab2Text;
+	public FrameLayout tab1Layout;
+	public FrameLayout tab2Layout;
 
 	/**
 	 * Called from onResume after the lists are set up, so each resume reattaches every handler.

@@ -14,6 +14,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -51,6 +53,19 @@ import dialog.ConfirmDialog;
  * names from NameListTable. Both lists can be reordered by drag and rows deleted in edit mode.
  */
 public class TimetableHistoryActivity extends TimetableBaseTabActivity {
+	/** The two lists of this screen: tab 1 the timetable history, tab 2 the saved stations. */
+	public HistoryCursorAdapter historyAdapter;
+	public NameCursorAdapter stationAdapter;
+	public DragDropSortListView historyListView;
+	public DragDropSortListView stationListView;
+	public boolean isHistoryTab;
+	public TextView emptyMessage;
+	public TextView tabText1;
+	public TextView tabText2;
+	public ImageView tabIcon1;
+	public ImageView tabIcon2;
+	public FrameLayout tab1;
+	public FrameLayout tab2;
 	/**
 	 * Runs on the main looper because it updates views. It acts only on what 1, sent through the
 	 * confirm dialog opened in deleteItem, and deletes the row whose id is in selectedId.

@@ -51,6 +51,19 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 	String currentListTag = "";
 	String nameListTag = "MyTimeTable";
 	String historyListTag = "TimeTableHistory";
+	/** The two lists of this screen: tab 1 the saved timetables by name, tab 2 the history. */
+	public NameCursorAdapter nameAdapter;
+	public HistoryCursorAdapter historyAdapter;
+	public DragDropSortListView nameList;
+	public DragDropSortListView historyList;
+	public boolean isHistoryTab;
+	public TextView emptyMessage;
+	public TextView nameTabText;
+	public TextView historyTabText;
+	public ImageView nameTabIcon;
+	public ImageView historyTabIcon;
+	public FrameLayout nameTab;
+	public FrameLayout historyTab;
 	/**
 	 * Runs on the main looper after the confirm dialog. Only message code 1 deletes, using the row
 	 * id that deleteItem stored in selectedId.

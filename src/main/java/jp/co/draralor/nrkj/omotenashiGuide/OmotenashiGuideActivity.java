@@ -52,15 +52,15 @@ public class OmotenashiGuideActivity extends BaseTabActivity {
      * Left empty; onCreate sets the layout itself with setContentView.
      */
     @Override
-    public final void onSetupViews() {
+    public final void loadData() {
     }
 
     @Override
-    public final void onDataLoaded(final Object result) {
+    public final void handleResult(final Object result) {
     }
 
     @Override
-    public final void setContentLayoutId() {
+    public final void initViews() {
     }
 
     @Override

@@ -54,12 +54,12 @@ public class OmotenashiHistoryActivity extends BaseTabActivity {
     );
 
     @Override
-    public final void onSetupViews() {
+    public final void loadData() {
 
     }
 
     @Override
-    public final void onDataLoaded(Object result) {
+    public final void handleResult(Object result) {
 
     }
 
@@ -67,7 +67,7 @@ public class OmotenashiHistoryActivity extends BaseTabActivity {
      * The layout comes from contentLayoutId; onCreate here never calls setContentView.
      */
     @Override
-    public final void setContentLayoutId() {
+    public final void initViews() {
         contentLayoutId = R.layout.activity_omotenashi_history;
     }
 

@@ -42,7 +42,7 @@ public class ReservationCodeActivity extends BaseTabActivity {
     boolean codeRequested;
 
     @Override
-    protected final void initLayout() {
+    public final void initViews() {
         contentLayoutId = R.layout.activity_reservation_code;
     }
 
@@ -102,7 +102,7 @@ public class ReservationCodeActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void connectTaskOnPostExecute(Object object) {
+    public final void handleResult(Object object) {
         String edata;
         int result = (Integer) object;
         DebugLog.log("ConnectTaskOnPostExecute " + Integer.toString(result));
@@ -254,7 +254,7 @@ public class ReservationCodeActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void connectTaskOnCancelled() {
+    public final void loadData() {
 
     }
 

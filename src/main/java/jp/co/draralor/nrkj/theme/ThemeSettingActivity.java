@@ -32,7 +32,7 @@ public class ThemeSettingActivity extends BaseTabActivity {
     public static final int initialValue = 0;
 
     @Override
-    public final void initLayout() {
+    public final void initViews() {
         contentLayoutId = R.layout.activity_theme_setting;
     }
 
@@ -134,11 +134,11 @@ public class ThemeSettingActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void onTaskCancelled() {
+    public final void loadData() {
     }
 
     @Override
-    public final void onTaskFinished(Object data) {
+    public final void handleResult(Object data) {
         // data must be a non-null Integer. A null throws NullPointerException on unboxing, and
         // another type throws ClassCastException.
         int param = (Integer) data;

@@ -212,8 +212,8 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
     }
 
     @Override
-    public final void setupLayout() {
-        layoutId = 2131493479;
+    public final void initViews() {
+        contentLayoutId = 2131493479;
     }
 
     @Override
@@ -551,7 +551,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                     String name = this.saveName;
                                     // No cached timetable for this saveName means a network fetch.
                                     // Request 76 is for forward and 77 for reverse; the result
-                                    // arrives in onTaskResult. Otherwise the cache is loaded at
+                                    // arrives in handleResult. Otherwise the cache is loaded at
                                     // once.
                                     if (AppState.readCacheFile(StorageUtil.getBaseDir() + "timer/", "timer_diagram_success" + name) == null) {
                                         int direction = 1;
@@ -579,7 +579,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                             }
                                             url = directionBuilder.append(direction).toString();
                                         }
-                                        // The direction is remembered so onTaskResult can name the
+                                        // The direction is remembered so handleResult can name the
                                         // right stations if an error dialog is shown.
                                         this.isReverse = reverse;
                                         TicketTask diagramTask = task = new TicketTask(this);
@@ -620,7 +620,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         zipanguEnabled = "";
         String stations = ListUtils.concat("&f=", EncodeUtils.encode(from), "&t=", EncodeUtils.encode(to));
         // Stored globally and forwarded as SEARCH_DATE when the result screen is opened from
-        // onTaskResult.
+        // handleResult.
         AppSettings.searchDate = "&bg=1";
         String options = SettingActivity.buildOptionQuery(false, false, false, zipanguEnabled, false, false, "", "");
         int version = -1;
@@ -1279,7 +1279,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
     public final void onPageClosed() {}
 
     @Override
-    public final void onTaskResult(Object result) {
+    public final void handleResult(Object result) {
         int status = (Integer) result;
         // Status codes: -11000 is an error, -30 opens station selection, 138/141 load the
         // forward/reverse timetable, 142/143 show forward/reverse weather, 146/147 show the
