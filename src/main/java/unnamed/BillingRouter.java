@@ -762,7 +762,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                                 // A pending paywall product takes precedence over ticket type. Any
                                 // purchased, unacknowledged purchase is acknowledged, single-pass
                                 // ones included.
-                                if (asyncWorker.paywallHelper != null) {
+                                if (asyncWorker.productInfo != null) {
                                     purchase.getPurchaseState();
                                     if (purchase.getPurchaseState() == 1 && !purchase.parsedJson.optBoolean("acknowledged", true)) {
                                         String obj = purchase.getPurchaseToken();
