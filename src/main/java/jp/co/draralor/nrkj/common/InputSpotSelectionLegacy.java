@@ -132,7 +132,7 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
     }
 
     @Override
-    public final void onTaskStart() {
+    public final void loadData() {
     }
 
     /**

@@ -1450,7 +1450,7 @@ public class MaaSWebActivity extends WebViewActivity {
      * that cannot be cancelled, and any other code is handled as an error.
      */
     @Override
-    public final void onTaskResult(Object o1) {
+    public final void handleResult(Object o1) {
         // One shared boxed 1, used as the first count for each layout id.
         Integer one = 1;
         int resultCode = (Integer) o1;

@@ -129,11 +129,11 @@ public class OmotenashiSettingActivity extends BaseTabActivity {
      * Neither task callback does anything on this screen.
      */
     @Override
-    public final void onTaskCancelled() {
+    public final void loadData() {
     }
 
     @Override
-    public final void onTaskResult(Object msg) {
+    public final void handleResult(Object msg) {
 
     }
 }

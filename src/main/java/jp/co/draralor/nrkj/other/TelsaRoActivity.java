@@ -404,7 +404,7 @@ public class TelsaRoActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void onTaskResult(Object result) {
+    public final void handleResult(Object result) {
         int status = (Integer) result;
         final String wifiWigId = PreferenceUtil.getValue(this, "WifiWigId");
 

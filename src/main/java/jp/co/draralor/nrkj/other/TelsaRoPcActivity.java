@@ -111,11 +111,11 @@ public class TelsaRoPcActivity extends BaseTabActivity {
      * Results and cancellations reaching this screen are ignored.
      */
     @Override
-    public final void onTaskResult(Object object) {
+    public final void handleResult(Object object) {
     }
 
     @Override
-    public final void onTaskCancelled() {
+    public final void loadData() {
     }
 
     @Override

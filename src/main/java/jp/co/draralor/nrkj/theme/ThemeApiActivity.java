@@ -52,7 +52,7 @@ public class ThemeApiActivity extends ThemeApiBaseTabActivity {
     public Button actionButton;
 
     @Override
-    public final void initLayout() {
+    public final void initViews() {
         contentLayoutId = R.layout.activity_theme_api;
     }
 

@@ -64,7 +64,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedDispatcher((byte) 6, this));
 
     @Override
-    public void initLayout() {
+    public void initViews() {
     }
 
     /**
@@ -253,11 +253,11 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
     }
 
     @Override
-    public void onTaskFinished(Object data) {
+    public void handleResult(Object data) {
     }
 
     @Override
-    public void onTaskCancelled() {
+    public void loadData() {
     }
 
 }

@@ -26,7 +26,7 @@ public class ThemeApiCollaboActivity extends ThemeApiBaseTabActivity {
     public String connectCategory = "";
 
     @Override
-    public final void initLayout() {
+    public final void initViews() {
         contentLayoutId = R.layout.activity_theme_collabo_api;
     }
 
@@ -78,11 +78,11 @@ public class ThemeApiCollaboActivity extends ThemeApiBaseTabActivity {
     }
 
     @Override
-    public final void onTaskCancelled() {
+    public final void loadData() {
     }
 
     @Override
-    public final void onTaskFinished(Object data) {
+    public final void handleResult(Object data) {
     }
 
 }

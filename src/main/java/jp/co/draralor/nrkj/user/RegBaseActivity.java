@@ -274,7 +274,7 @@ public class RegBaseActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void onTaskStart() {
+    public final void loadData() {
     }
 
     /**

@@ -163,7 +163,7 @@ public class RequestPasswordActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void onTaskStart() {
+    public final void loadData() {
     }
 
     @Override

@@ -66,7 +66,7 @@ public class UserActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void onTaskStart() {
+    public final void loadData() {
     }
 
     @Override

@@ -575,7 +575,7 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
     }
 
     @Override
-    public final void onTaskCancelled() {
+    public final void loadData() {
     }
 
     @Override
