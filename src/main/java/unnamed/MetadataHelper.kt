@@ -900,7 +900,7 @@ class MetadataHelper : OffsetCalculator {
          * only when stopNum > 0.
          */
         @JvmStatic
-        fun formatStationDescription(
+        fun buildStationDescription(
             stopNum: Int,
             stopName: String,
             prefix: Boolean
@@ -950,7 +950,7 @@ class MetadataHelper : OffsetCalculator {
          * buildStationLabel.
          */
         @JvmStatic
-        fun buildStationLabelFromJson(data: JSONObject?, spoken: Boolean): String {
+        fun getNodeName(data: JSONObject?, spoken: Boolean): String {
             if (data == null) return ""
             return buildStationLabel(
                 data.optString("kubun"),

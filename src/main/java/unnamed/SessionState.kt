@@ -184,7 +184,7 @@ abstract class SessionState {
                 j++
             }
             val shortcutManager = context.getSystemService(ShortcutManager::class.java)!!
-            val shortcutInfo = ShortcutInfo.Builder(context, UrlBuilder.buildId(longLabel, dateStr))
+            val shortcutInfo = ShortcutInfo.Builder(context, ListUtils.concat(longLabel, dateStr))
                 .setShortLabel(label)
                 .setLongLabel(longLabel)
                 .setIcon(Icon.createWithResource(context, iconRes))
@@ -806,7 +806,7 @@ abstract class SessionState {
                 if (current != null && current.expired) {
                     AppSettings.removePref("EID_EXPIRED")
                     if (!TextUtils.isEmpty(activityLogTag!!.eid)) {
-                        PrefsHelper.setEid(activityLogTag!!.eid)
+                        AppSettings.saveStorageId(activityLogTag!!.eid)
                     }
                 } else if (current != null) {
                     val code = current.errorCode
