@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultCallback;
  * Receives one result as a plain Object: the activity-result callback that the app's screens
  * register.
  */
-public interface ResultCallback2 extends ActivityResultCallback<Object> {
+public interface ResultCallback2 extends ActivityResultCallback {
 	void onResult(Object result);
 
 	@Override
