@@ -796,4 +796,42 @@ final class TaggedCallbackHandlerLibraryCopies implements PAGAppOpenAdInteractio
         }
         return createTranslation(view, CallbackResult.horizontalProperty, f2, f);
     }
+
+    // Play Billing's QueryProductDetailsParams.Builder (kind 7), moved here once CompositeHandler used the real builder.
+    /**
+     * Rejects an empty list, and rejects a list whose product types differ, not counting
+     * "play_pass_subs". For example [subs, play_pass_subs] is stored, but [inapp, subs] is not.
+     */
+    public void setProductList(ArrayList arrayList) {
+        if (arrayList.isEmpty()) {
+            MultiHandler.throwIllegalArgument("Product list cannot be empty.");
+            return;
+        }
+        HashSet hashSet = new HashSet();
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            ProductEntry productEntry = (ProductEntry) it.next();
+            if (!"play_pass_subs".equals(productEntry.productType)) {
+                hashSet.add(productEntry.productType);
+            }
+        }
+        if (hashSet.size() > 1) {
+            MultiHandler.throwIllegalArgument("All products should be of the same product type.");
+        } else {
+            // This is the only place the target is set from a product list; createBuilder refuses
+            // to build while it is still null.
+            this.target = zzbw.zzj(arrayList);
+        }
+    }
+
+    /**
+     * Only valid after setProductList has stored a list.
+     */
+    public MultiRoleHolder createBuilder() {
+        if (((zzbw) this.target) == null) {
+            MultiHandler.throwIllegalArgument("Product list must be set to a non empty list.");
+            return null;
+        }
+        return new MultiRoleHolder(this);
+    }
 }
