@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Locale
@@ -18,11 +19,11 @@ import java.util.Objects
 
 class CursorListFragment : Fragment() {
 
-    var binding: ViewRefs? = null
+    var binding: ActivityBinding? = null
     var resolver: ContentResolver? = null
     var editMode = false
     var limit = 0
-    val selectionHolder: TimetableViewState = TimetableViewState(ViewStateCallback())
+    val selectionHolder: TimetableViewState = TimetableViewState(PlaceholderSubclass())
 
     /**
      * Requires resolver (set from the fragment arguments) and binding; either being null throws
@@ -45,9 +46,9 @@ class CursorListFragment : Fragment() {
             this
         )
         val binding = binding!!
-        (binding.second as RecyclerView).adapter = adapter
+        (binding.historyList as RecyclerView).adapter = adapter
 
-        (binding.third as TextView).text = String.format(
+        (binding.noticeText as TextView).text = String.format(
             Locale.getDefault(), "%s（%d/%s）", getString(R.string.notice_history_global),
             cursor.count,
             if (cursor.count > 1) getString(R.string.search_history_limited, limit)
@@ -85,19 +86,19 @@ class CursorListFragment : Fragment() {
         // id tracks the view currently looked up, so the failure message names the first one that
         // is missing.
         var id = 2131297831
-        val list = BindingUtils.findChildView(2131297831, view) as RecyclerView?
+        val list = LanguageUtils.findChildViewById(2131297831, view) as RecyclerView?
         if (list != null) {
             id = 2131297935
-            val title = BindingUtils.findChildView(2131297935, view) as TextView?
+            val title = LanguageUtils.findChildViewById(2131297935, view) as TextView?
             if (title != null) {
                 val layout = view as LinearLayout
-                binding = ViewRefs(23, layout, list, title, false)
+                binding = ActivityBinding(layout, list, title, null, 23.toByte())
                 title.setBackgroundColor(ThemeColors.getBackgroundColor())
-                (binding!!.second as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
-                (binding!!.second as RecyclerView).addItemDecoration(DividerDecoration(requireContext(), LinearLayoutManager.VERTICAL))
+                (binding!!.historyList as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
+                (binding!!.historyList as RecyclerView).addItemDecoration(DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL))
                 // The RecyclerView is attached only after its layout manager and divider are set.
-                selectionHolder.attach(binding!!.second as RecyclerView)
-                return binding!!.first as LinearLayout
+                selectionHolder.attach(binding!!.historyList as RecyclerView)
+                return binding!!.root as LinearLayout
             }
         }
         ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(id))

@@ -28,7 +28,7 @@ class HistoryAdapter(
     context: Context,
     val showExtras: Boolean,
     val callback: TimetableViewState,
-    val cursorListFragment: CursorListFragment?
+    val listener: CursorListFragment
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     init {
@@ -122,21 +122,21 @@ class HistoryAdapter(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val binding = (holder as DeleteDialogItem).binding
-        binding.alphaDrawableIds.text = HistoryAdapter.items[position].date
-        binding.colorControlActivatedIds.text = HistoryAdapter.items[position].time
-        binding.colorControlNormalIds.text = HistoryAdapter.items[position].label
-        binding.checkableDrawableIds.visibility = if (showExtras) View.VISIBLE else View.GONE
-        binding.colorBackgroundIds.visibility = if (showExtras) View.VISIBLE else View.GONE
-        binding.colorBackgroundIds.tag = HistoryAdapter.items[position].id
-        binding.tabDrawableIds.setOnClickListener(ClickActionListener2(this, position, 5))
-        binding.colorBackgroundIds.setOnClickListener(
+        (binding.alphaDrawableIds as TextView).text = HistoryAdapter.items[position].date
+        (binding.colorControlActivatedIds as TextView).text = HistoryAdapter.items[position].time
+        (binding.colorControlNormalIds as TextView).text = HistoryAdapter.items[position].label
+        (binding.checkableDrawableIds as View).visibility = if (showExtras) View.VISIBLE else View.GONE
+        (binding.colorBackgroundIds as View).visibility = if (showExtras) View.VISIBLE else View.GONE
+        (binding.colorBackgroundIds as View).tag = HistoryAdapter.items[position].id
+        (binding.tabDrawableIds as View).setOnClickListener(ClickActionListener2(this, position, 5))
+        (binding.colorBackgroundIds as View).setOnClickListener(
             ViewClickDispatcher(
                 this,
                 holder,
                 24
             )
         )
-        binding.checkableDrawableIds.setOnTouchListener(
+        (binding.checkableDrawableIds as View).setOnTouchListener(
             TouchDownListener(
                 this,
                 holder

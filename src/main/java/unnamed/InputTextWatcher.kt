@@ -25,17 +25,17 @@ class InputTextWatcher(val owner: StationSearchFragment, val pendingTask: Ref.Ob
         if (sStr.isEmpty()) {
             StationSearchFragment.refreshPending
             if (isPremiumLazy.value) {
-                owner.views.premiumView.visibility = View.VISIBLE
+                owner.views!!.spotTransferButton.visibility = View.VISIBLE
             }
 
             if (owner.showPoiSuggest) {
-                owner.views.poiSuggestView.visibility = View.VISIBLE
+                owner.views!!.poiButton.visibility = View.VISIBLE
             }
             if (owner.showNearbyButton) {
-                owner.views.nearbyButtonView.visibility = View.VISIBLE
+                owner.views!!.homeRow.visibility = View.VISIBLE
             }
             if (owner.showNearbyButton) {
-                owner.views.nearbyExtraView.visibility = View.VISIBLE
+                owner.views!!.officeRow.visibility = View.VISIBLE
             }
         } else {
             StationSearchFragment.refreshPending
@@ -43,11 +43,11 @@ class InputTextWatcher(val owner: StationSearchFragment, val pendingTask: Ref.Ob
             // In mode 2 the extra views keep their current visibility.
             if (!((modeLazy.value) == 2)) {
                 if (!isPremiumLazy.value) {
-                    owner.views.premiumView.visibility = View.GONE
+                    owner.views!!.spotTransferButton.visibility = View.GONE
                 }
-                owner.views.poiSuggestView.visibility = View.GONE
-                owner.views.nearbyButtonView.visibility = View.GONE
-                owner.views.nearbyExtraView.visibility = View.GONE
+                owner.views!!.poiButton.visibility = View.GONE
+                owner.views!!.homeRow.visibility = View.GONE
+                owner.views!!.officeRow.visibility = View.GONE
             }
 
         }

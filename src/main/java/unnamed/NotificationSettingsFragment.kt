@@ -44,26 +44,26 @@ class NotificationSettingsFragment : BaseSettingsFragment(), RemoteLoader {
         // Exactly one of edit_route and mai_nikkan is hidden, depending on checkValidStatus.
         if (TransitUtils.checkValidStatus()) {
             val editPref = findPreference<Preference>(getString(R.string.key_edit_route))
-            if (editPref != null) ConfigHolder.preferenceScreen.hidePreference(editPref)
+            if (editPref != null) editPref.isVisible = false
         } else {
             val editPref = findPreference<Preference>(getString(R.string.key_push_notification_mai_nikkan))
-            if (editPref != null) ConfigHolder.preferenceScreen.hidePreference(editPref)
+            if (editPref != null) editPref.isVisible = false
         }
 
         // On a blocked status or a restricted device, all four push-related items are hidden.
         if (!TransitUtils.isNotBlocked() || DeviceUtils.isRestrictedDevice()) {
             val pref1 = findPreference<Preference>(getString(R.string.key_push_notification_mai))
-            if (pref1 != null) ConfigHolder.preferenceScreen.hidePreference(pref1)
+            if (pref1 != null) pref1.isVisible = false
 
             val pref2 = findPreference<Preference>(getString(R.string.key_push_notification_mai_nikkan))
-            if (pref2 != null) ConfigHolder.preferenceScreen.hidePreference(pref2)
+            if (pref2 != null) pref2.isVisible = false
 
             val pref3 = findPreference<Preference>(getString(R.string.key_edit_route))
-            if (pref3 != null) ConfigHolder.preferenceScreen.hidePreference(pref3)
+            if (pref3 != null) pref3.isVisible = false
 
             val pref4 =
                 findPreference<Preference>(getString(R.string.key_edit_train_list))
-            if (pref4 != null) ConfigHolder.preferenceScreen.hidePreference(pref4)
+            if (pref4 != null) pref4.isVisible = false
         }
     }
 

@@ -49,16 +49,17 @@ class PersonCountDialog : DismissibleDialogFragment() {
                             missingId = R.id.btn_2
                             val btn2 = LanguageUtils.findChildViewById(R.id.btn_2, view) as AppCompatButton?
                             if (btn2 != null) {
-                                // The binding is built only once all six views are found.
+                                // The binding is built only once all six views are found: root, cancel,
+                                // then the four-, one-, three- and two-person buttons, one field each.
                                 binding = DrawableTintManager().also {
-                                    it.root = view as LinearLayoutCompat
-                                    it.cancelButton = cancelButton
-                                    it.fourPersonsButton = btn4
-                                    it.onePersonButton = btn1
-                                    it.threePersonsButton = btn3
-                                    it.twoPersonsButton = btn2
+                                    it.alphaDrawableIds = view as LinearLayoutCompat
+                                    it.colorControlNormalIds = cancelButton
+                                    it.colorControlActivatedIds = btn4
+                                    it.colorBackgroundIds = btn1
+                                    it.tabDrawableIds = btn3
+                                    it.checkableDrawableIds = btn2
                                 }
-                                tvMessage.setBackgroundColor(ThemeColors.themeColor())
+                                tvMessage.setBackgroundColor(ThemeColors.getThemeColor())
 
                                 // Without arguments the person buttons keep their layout text and
                                 // get no listener, while cancel is still wired. The 1–4 person
@@ -72,7 +73,7 @@ class PersonCountDialog : DismissibleDialogFragment() {
                                     // The grouping symbol comes from the default locale, so 12345
                                     // shows as "12,345" in an English locale.
                                     val decimalFormat = DecimalFormat("###,###") // 3桁ずつのカンマ区切り表示に使用
-                                    (binding!!.onePersonButton as AppCompatButton).let { b ->
+                                    (binding!!.colorBackgroundIds as AppCompatButton).let { b ->
                                         b.text = String.format(
                                             Locale.getDefault(),
                                             "1%s（%s%s%s）",
@@ -82,8 +83,8 @@ class PersonCountDialog : DismissibleDialogFragment() {
                                             AppSettings.getStringRes(R.string.pp_sdk_geo_fee_yen)
                                         )
                                     }
-                                    (binding!!.onePersonButton as AppCompatButton).setOnClickListener(OptionClickListener(this, 0))
-                                    (binding!!.twoPersonsButton as AppCompatButton).let { b ->
+                                    (binding!!.colorBackgroundIds as AppCompatButton).setOnClickListener(OptionClickListener(this, 0))
+                                    (binding!!.checkableDrawableIds as AppCompatButton).let { b ->
                                         b.text = String.format(
                                             Locale.getDefault(),
                                             "2%s（%s%s%s）",
@@ -93,8 +94,8 @@ class PersonCountDialog : DismissibleDialogFragment() {
                                             AppSettings.getStringRes(R.string.pp_sdk_geo_fee_yen)
                                         )
                                     }
-                                    (binding!!.twoPersonsButton as AppCompatButton).setOnClickListener(OptionClickListener(this, 1))
-                                    (binding!!.threePersonsButton as AppCompatButton).let { b ->
+                                    (binding!!.checkableDrawableIds as AppCompatButton).setOnClickListener(OptionClickListener(this, 1))
+                                    (binding!!.tabDrawableIds as AppCompatButton).let { b ->
                                         b.text = String.format(
                                             Locale.getDefault(),
                                             "3%s（%s%s%s）",
@@ -104,8 +105,8 @@ class PersonCountDialog : DismissibleDialogFragment() {
                                             AppSettings.getStringRes(R.string.pp_sdk_geo_fee_yen)
                                         )
                                     }
-                                    (binding!!.threePersonsButton as AppCompatButton).setOnClickListener(OptionClickListener(this, 2))
-                                    (binding!!.fourPersonsButton as AppCompatButton).let { b ->
+                                    (binding!!.tabDrawableIds as AppCompatButton).setOnClickListener(OptionClickListener(this, 2))
+                                    (binding!!.colorControlActivatedIds as AppCompatButton).let { b ->
                                         b.text = String.format(
                                             Locale.getDefault(),
                                             "4%s（%s%s%s）",
@@ -115,13 +116,13 @@ class PersonCountDialog : DismissibleDialogFragment() {
                                             AppSettings.getStringRes(R.string.pp_sdk_geo_fee_yen)
                                         )
                                     }
-                                    (binding!!.fourPersonsButton as AppCompatButton).setOnClickListener(OptionClickListener(this, 3))
+                                    (binding!!.colorControlActivatedIds as AppCompatButton).setOnClickListener(OptionClickListener(this, 3))
                                 }
-                                (binding!!.cancelButton as Button).let { b ->
+                                (binding!!.colorControlNormalIds as Button).let { b ->
                                     b.setOnClickListener(OptionClickListener(this, 4))
                                 }
                                 // Reached only on the success path, so binding is non-null here.
-                                return binding!!.root as LinearLayoutCompat
+                                return binding!!.alphaDrawableIds as LinearLayoutCompat
                             }
                         }
                     }
@@ -142,7 +143,7 @@ class PersonCountDialog : DismissibleDialogFragment() {
     fun sendPersonCount(which: Int) {
         // The receiver reads the value under NUM_PERSONS.
         val bundle = Bundle().also { it.putInt("NUM_PERSONS", which) }
-        parentFragmentManager.Z(bundle)
+        parentFragmentManager.setFragmentResult("FRAGMENT_RESULT", bundle)
         dismiss()
     }
 

@@ -37,7 +37,7 @@ class TabClickListener2(val owner: SearchFragment, val mode: Byte) : View.OnClic
                 }
             }
             else -> {
-                ((owner.binding.statusHolder as StatusHolderBinding).state as TextView).text = owner.requireContext().resources.getString(R.string.msg_searching)
+                ((owner.binding!!.adRoute as AdRouteController).state as TextView).text = owner.requireContext().resources.getString(R.string.msg_searching)
                 val imm = owner.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 // With no focused view, the token passed here is null.
                 imm.hideSoftInputFromWindow(owner.requireActivity().currentFocus?.windowToken, 0)

@@ -99,7 +99,7 @@ public final class TaskRunner3 implements Runnable {
                 builder.show();
                 return;
             case 27:
-                ActivityRef activityRef = (ActivityRef) first;
+                ApiResponseHandler2 activityRef = (ApiResponseHandler2) first;
                 AlertDialog.Builder inputBuilder = (AlertDialog.Builder) second;
                 if (((PersonalInputActivity) activityRef.target).isFinishing()) {
                     return;
@@ -107,7 +107,7 @@ public final class TaskRunner3 implements Runnable {
                 inputBuilder.show();
                 return;
             case 28:
-                ActivityRef inputRef = (ActivityRef) first;
+                ApiResponseHandler2 inputRef = (ApiResponseHandler2) first;
                 Calendar calendar = (Calendar) second;
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 // Field 1 is Calendar.YEAR, read after setting the calendar to the current time.

@@ -54,13 +54,13 @@ public final class TaxiFeeClickListener implements View.OnClickListener {
             return;
         case 2:
             RouteItem fareData = TaxiFeeActivity.route;
-            int currentPerson = beta.fareData.personCount;
+            int fee = beta.fareData.getCost();
             PersonCountDialog dialog = new PersonCountDialog();
             Bundle bundle = new Bundle();
-            // The dialog opens preset to the current person count, with position fixed at 0.
-            bundle.putInt(dialog.valueKey, currentPerson);
+            // The dialog divides the route's fee by one to four persons, with position fixed at 0.
+            bundle.putInt(dialog.getRequestFeeKey(), fee);
             int position = 0;
-            bundle.putInt(dialog.positionKey, position);
+            bundle.putInt(dialog.getRequestPositionKey(), position);
             dialog.setArguments(bundle);
             dialog.show(beta.getSupportFragmentManager(), "");
             return;

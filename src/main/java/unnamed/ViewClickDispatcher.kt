@@ -465,7 +465,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 val deleteData = payload as DeleteDialogItem
                 val fragment = adapter.listener
                 // The icon tag must hold a Long, since the cast fails on any other type.
-                val tag = (deleteData.holder.iconView as ImageView).getTag() as Long
+                val tag = (deleteData.binding.colorBackgroundIds as ImageView).getTag() as Long
                 val builder = AlertDialog.Builder(fragment.requireContext())
                 val title = fragment.requireContext().getResources().getString(R.string.app_name)
                 builder.setTitle(title).setMessage(fragment.requireContext().getResources().getString(R.string.dialog_remove_item)).setPositiveButton(fragment.requireContext().getResources().getString(R.string.yes), DeleteItemListener(builder, fragment, tag)).show()

@@ -29,14 +29,14 @@ import jp.co.draralor.nrkj.common.BaseAppCompatActivity
 import unnamed.BicycleMapBinding
 import unnamed.CoroutineLauncher
 import unnamed.CoroutineScopes
-import unnamed.Defaults3
+import kotlinx.coroutines.Dispatchers
 import unnamed.DispatchingLambda
 import unnamed.LanguageUtils
 import unnamed.SuspendTask
 import unnamed.ThemeColors
 import unnamed.ThrowHelper
 import unnamed.ToolbarBinding
-import unnamed.ActivityRef
+import unnamed.ApiResponseHandler2
 import unnamed.AppSettings
 
 /**
@@ -122,7 +122,7 @@ class BicycleMapActivity : BaseAppCompatActivity(), OnMapReadyCallback {
                                                     }
                                                     // Passed into the task launched below rather than
                                                     // passing the activity directly.
-                                                    val weakReferenceRoot = ActivityRef(this, DispatchingLambda(2.toByte(), this))
+                                                    val weakReferenceRoot = ApiResponseHandler2(this, DispatchingLambda(2.toByte(), this))
                                                     val params = intent
                                                     if (params != null) {
                                                         val bundle = params.extras
@@ -134,10 +134,10 @@ class BicycleMapActivity : BaseAppCompatActivity(), OnMapReadyCallback {
                                                                 if (url != null && url.isNotEmpty()) {
                                                                     val urlString = bundle.getString("PARAM_URL")!!
                                                                     // With a usable URL, the work runs on a scope built
-                                                                    // from Defaults3.DEFAULT, and onCreate returns
+                                                                    // from the default dispatcher, and onCreate returns
                                                                     // before the error is shown.
                                                                     CoroutineLauncher.launch(
-                                                                        CoroutineScopes.scopeOf(Defaults3.DEFAULT),
+                                                                        CoroutineScopes.scopeOf(Dispatchers.Default),
                                                                         null,
                                                                         null,
                                                                         SuspendTask(weakReferenceRoot, urlString, null, 2.toByte()),

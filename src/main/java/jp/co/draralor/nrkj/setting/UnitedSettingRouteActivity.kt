@@ -56,11 +56,11 @@ class UnitedSettingRouteActivity : BaseTabActivity() {
                 }
             }
 
-            val keyList = DateTimeActivity3.paramKeys
+            val keyList = DateTimeActivity3.PARAM_KEYS
             // Header text is built only when both key 0 and key 5 are present. Because key 0 is
             // required, the text never starts with an arrow.
             if (extras.containsKey(keyList[0]) && extras.containsKey(keyList[5])) {
-                // Requires paramKeys to hold at least seven entries. The keys present are joined
+                // Requires PARAM_KEYS to hold at least seven entries. The keys present are joined
                 // by the trssch_arrow string; for example, keys 0, 3 and 5 give k0, arrow, k3,
                 // arrow, k5.
                 for (i in 0..6) {
