@@ -14,8 +14,6 @@ import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
-import com.firebase.ui.auth.AuthUI
-import com.firebase.ui.auth.ui.idp.AuthMethodPickerActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthOptions
 import com.google.firebase.auth.PhoneAuthProvider
@@ -61,10 +59,10 @@ class ClickActionHandler(
                 val d1 = nh.childChecked
                 // childChecked must hold at least three lists, and indexes 0 to 2 are copied as
                 // they are; fewer entries throw here, before any result is set.
-                ComparisonStrings.firstList = d1[0] as ArrayList<String?>
-                ComparisonStrings.secondList = d1[1] as ArrayList<String?>
-                ComparisonStrings.thirdList = d1[2] as ArrayList<String?>
-                ComparisonStrings.switchChecked = button.isChecked
+                ComparisonStrings.firstStates = d1[0] as ArrayList<String?>
+                ComparisonStrings.secondStates = d1[1] as ArrayList<String?>
+                ComparisonStrings.thirdStates = d1[2] as ArrayList<String?>
+                ComparisonStrings.onlineTravelOnly = button.isChecked
                 // -1 is Activity.RESULT_OK; it is set before finish so the caller receives it.
                 activity.setResult(-1)
                 activity.finish()
@@ -88,13 +86,13 @@ class ClickActionHandler(
                 val stringBuilder = StringBuilder()
                 // Two image URLs come from the tag, e.g. tag "7" gives base + "event2020_7.webp"
                 // and base + "event2020_7_2.webp", so the adapter always gets two entries.
-                val s1 = StoragePaths.getImageBaseUrl(false)
+                val s1 = ImageLoader.getImageBaseUrl(false)
                 stringBuilder.append(s1).append("event2020_").append(
                     view1.tag.toString()
                 ).append(".webp")
                 ss[0] = stringBuilder.toString()
                 stringBuilder.setLength(0)
-                val s2 = StoragePaths.getImageBaseUrl(false)
+                val s2 = ImageLoader.getImageBaseUrl(false)
                 stringBuilder.append(s2).append("event2020_").append(
                     view1.tag.toString()
                 ).append("_2.webp")

@@ -22,6 +22,15 @@ public final class ResponseParser {
     public String mail;
     public int autoFlag;
     public int cycleFlag;
+    /**
+     * Set by SessionState.getAuthorize before each parse (status, plan, course and option 0,
+     * tempValue -1); tempValue is then saved as the "temp" setting.
+     */
+    public int status;
+    public int tempValue;
+    public int planCode;
+    public int courseCode;
+    public int optionCode;
 
     /**
      * Any of the three flags equal to 1 counts as repeating; every other value counts as off.
