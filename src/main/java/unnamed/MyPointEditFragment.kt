@@ -247,7 +247,7 @@ class MyPointEditFragment : androidx.fragment.app.Fragment() {
         orderedUpids = ArrayList()
         // The order is rebuilt from this list, not the adapter's list, so selectedPosition must
         // also be a valid index here.
-        val alertInfo = SessionState.cycleJson()
+        val alertInfo = SessionState.getAlertInfo()
         if (alertInfo != null) {
             val items = alertInfo.items
             var temp = -1

@@ -431,7 +431,7 @@ class SettingsFragment : BaseSettingsFragment(), SharedPreferences.OnSharedPrefe
                 }
             }
         } else {
-            pref?.f().toString()
+            pref?.summary.toString()
         }
         if (summary == null) {
             if (pref != null) {

@@ -194,7 +194,7 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
                 val builder = AlertDialogBuilder(requireContext())
                 (builder.params as AlertDialogParams).view = rootView
                 builder.setPositiveButton(R.string.dlg_btn_ok, DialogActionListener3(editText, this, 15.toByte()))
-                builder.setNegativeButton(R.string.dlg_btn_cancel, DialogButtonListener(27.toByte()))
+                builder.setNegativeButton(R.string.dlg_btn_cancel, DialogClickListener3(27.toByte()))
                 builder.create().show()
             } else if (preferenceKey == getString(2131954881)) {
                 val billingClient = StartApplication.billingClient
@@ -223,13 +223,13 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
                     if (map != null) {
                         segments = map.entries.joinToString(
                             ", ",
-                            transform = SelectorFunction(21.toByte()) as (Map.Entry<String, String>) -> CharSequence
+                            transform = { "${it.key}=${it.value}" }
                         )
                     }
                 }
                 val builder = AlertDialogBuilder(requireContext())
                 (builder.params as AlertDialogParams).message = segments
-                builder.setPositiveButton(R.string.dlg_btn_ok, DialogButtonListener(27.toByte()))
+                builder.setPositiveButton(R.string.dlg_btn_ok, DialogClickListener3(27.toByte()))
                 builder.create()
                 builder.show()
             }
@@ -291,7 +291,7 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
         val mainHandler = Handler(Looper.getMainLooper())
         // A new thread starts on every call, that is once at creation and once per resume; the
         // handler passed in is bound to the main looper.
-        Thread(StateChangeLoop(this, mainHandler, 13.toByte())).start()
+        Thread(BackgroundTask(this, mainHandler, 13.toByte())).start()
         findPreference<Preference>(getString(R.string.pref_debug_registration_id))!!.setSummary(AppSettings.getRegistrationId())
     }
 

@@ -54,7 +54,7 @@ class TaxiMapFragment : BottomSheetDialogFragment() {
                             }
                         }
                         arg?.let { args ->
-                            taxiData = args.taxiData
+                            taxiData = args.fareData
                             taxiData?.let { data ->
                                 try {
                                     // A failure while replacing the child fragment is logged, and
@@ -66,8 +66,8 @@ class TaxiMapFragment : BottomSheetDialogFragment() {
                                                     putSerializable(
                                                         ARGUMENT_KEY_DATA,
                                                         RideArgs(
-                                                            taxiData = data,
-                                                            selectedAreaData = null
+                                                            route = data,
+                                                            tracker = null
                                                         )
                                                     )
                                                 }
@@ -81,25 +81,13 @@ class TaxiMapFragment : BottomSheetDialogFragment() {
                             (binding!!.store as AppCompatTextView).setBackgroundColor(ThemeColors.getBackgroundColor())
 
                             (binding!!.basePath as AppCompatButton).visibility = View.VISIBLE
-                            (binding!!.basePath as AppCompatButton).setOnClickListener {
-                                // Swapping in an empty listener makes taps after the first do
-                                // nothing.
-                                it.setOnClickListener { }
-                                this.dismiss()
-                                // The dialog is dismissed either way, but RideRanges.call runs
-                                // only when area data exists.
-                                taxiData?.areaData?.let { selectedAreaData ->
-                                    RideRanges.call(
-                                        taxiData = args.taxiData,
-                                        selectedAreaData = selectedAreaData
-                                    )
-                                }
-                            }
+                            // The button opens the fee screen for this route and closes the dialog.
+                            (binding!!.basePath as AppCompatButton).setOnClickListener(ViewClickDispatcher(args, this, 28.toByte()))
                         }
                         (binding!!.container as Button).setOnClickListener {
                             dismiss()
                         }
-                        return binding!!.root as LinearLayoutCompat
+                        return binding!!.context as LinearLayoutCompat
                     }
                 }
             }
