@@ -35,7 +35,7 @@ class ActionCoroutine(
                 builder.setPositiveButton(R.string.memo_reg_close_dialog_ok, DialogClickHandler3(17, memoActivity))
                 builder.setNeutralButton(
                     R.string.dialog_close,
-                    DialogClickListener4(second as FormHolder, memoActivity, third as RequestHolder, 3)
+                    DialogClickListener4(second as MemoRegBinding, memoActivity, third as MemoRegTask, 3)
                 )
                 builder.setOnCancelListener(CancelListener(7, memoActivity))
                 builder.create()

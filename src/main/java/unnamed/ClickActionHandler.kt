@@ -125,7 +125,7 @@ class ClickActionHandler(
             3 -> {
                 val os = arrayOfNulls<Any>(1)
                 val activity = b as MemoRegActivity
-                val c1 = c as CallbackState
+                val c1 = c as MemoRegBinding
                 val xw = d as MemoRegTask
                 val stringBuilder1 = StringBuilder()
                 val s2 = AppSettings.buildSearchUrl(true, true)
@@ -147,15 +147,15 @@ class ClickActionHandler(
                         *os.also { os[0] = activity.time }
                     )
                 ).append("&rmm=").append(
-                    MediaUtils.urlEncode((c1.memoView as EditText).text.toString())
+                    MediaUtils.urlEncode((c1.commentEditText as EditText).text.toString())
                 ).append("&o=").append(
                     activity.reserved
                 ).append("&sum=").append(activity.cost).append(
                     "&input_mode="
-                ).append(if (activity.dateAutoFilled) 1 else 0)
+                ).append(if (activity.isNewMemo) 1 else 0)
                 val b1 = activity.activity
                 val s3 = stringBuilder1.toString()
-                xw.startRequest(b1, s3, false)
+                xw.launchRequestWithFlag(b1, s3, false)
             }
             4 -> {
                 val activity = b as OtherMenuActivity

@@ -8,7 +8,6 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import androidx.preference.PreferenceCategory
-import com.firebase.ui.auth.ui.idp.WelcomeBackIdpPrompt
 import java.util.Locale
 import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.StartApplication
@@ -67,7 +66,7 @@ internal class ClickActionListener(
                 } else {
                     // Theme id -1 clears the theme; restarting and finishing this activity applies
                     // it to a fresh screen.
-                    ThemeColors.setThemeId(-1)
+                    ThemeColors.themeId = -1
                     val activity4 = item.activity
                     activity4.startActivity(Intent(activity4, RestartActivity::class.java))
                     activity4.finish()
@@ -154,7 +153,7 @@ internal class ClickActionListener(
             6 -> {
                 val activity = owner as TryPlusModeDialogActivity
                 val mode = argument as Ref.IntRef
-                EventTracker.sendTrackerEventWithLabel("RewardAd", "Lp")
+                MetadataHelper.logEventWithLabel("RewardAd", "Lp")
                 val intent = Intent(activity, LpActivity::class.java)
                 // The mode is read from the ref at click time, so changes made before the click
                 // are passed on.
@@ -187,13 +186,7 @@ internal class ClickActionListener(
                 category.isVisible = expanded
                 titlePref.expanded = expanded
                 val mask = AppSettings.getInt(0xFF, "SETTING_TITLE_OPEN")
-                AppSettings.saveInt(mask xor titlePref.state, "SETTING_TITLE_OPEN")
-            }
-            else -> {
-                // Any kind above 9 falls through to this branch.
-                val activity = owner as WelcomeBackIdpPrompt
-                val originalEmail = argument as String
-                activity.d.h(activity.y().b, activity, originalEmail)
+                AppSettings.saveInt(mask xor titlePref.state.toInt(), "SETTING_TITLE_OPEN")
             }
         }
     }

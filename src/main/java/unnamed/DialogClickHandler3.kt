@@ -269,7 +269,7 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
                 fragment.activity.finish()
             }
             24.toByte() -> {
-                val listener = target as TargetListener
+                val listener = target as ApiResponseHandler2
                 val activity = listener.target as PersonalInputActivity
                 activity.finish()
             }

@@ -12,6 +12,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import java.util.regex.Pattern
 import jp.co.draralor.jid.ui.LoginFragment
 import jp.co.draralor.nrkj.alarm.AlarmSettingActivity
@@ -20,6 +21,7 @@ import jp.co.draralor.nrkj.common.RestartActivity
 import jp.co.draralor.nrkj.memo.MemoRegActivity
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONObject
 
 internal class DialogClickListener4(arg1: Any, arg2: Any, arg3: Any, type: Byte) : DialogInterface.OnClickListener {
@@ -110,18 +112,18 @@ internal class DialogClickListener4(arg1: Any, arg2: Any, arg3: Any, type: Byte)
                 arg1.let { a ->
                     arg2.let { b ->
                         arg3.let { c ->
-                            with(a as FormHolder) {
+                            with(a as MemoRegBinding) {
                                 val activity: MemoRegActivity
                                 activity = b as MemoRegActivity
                                 val task: MemoRegTask
                                 task = c as MemoRegTask
-                                (this.row as LinearLayout).setOnClickListener(MemoRegClickListener(activity, 2))
-                                (this.image as ImageView).setVisibility(0)
+                                (this.datePick as LinearLayout).setOnClickListener(MemoRegClickListener(activity, 2))
+                                (this.datePickIcon as ImageView).setVisibility(0)
                                 // Marks the date as filled in automatically before the button
                                 // shows the default label and the remote data is fetched.
-                                activity.dateAutoFilled = true
-                                (this.button as Button).setText(R.string.date_default)
-                                (this.actionButton as Button).setOnClickListener(ClickActionHandler(activity, this, task, 3))
+                                activity.isNewMemo = true
+                                (activity.dateView as TextView).setText(R.string.date_default)
+                                (this.registerButton as Button).setOnClickListener(ClickActionHandler(activity, this, task, 3))
                                 activity.fetchRemoteData()
                             }
                         }
@@ -212,7 +214,7 @@ internal class DialogClickListener4(arg1: Any, arg2: Any, arg3: Any, type: Byte)
                 val item = CongestionStrepository.parseRecommendItem(loadJSONObject.optString("Ymdhms"), (loadLoadUrl.element) as JSONObject)
                 // The attempt counter is reset before the new job is launched and stored.
                 loadRouteCongestion.attempts = 0
-                loadRouteCongestion.job = Launchers.launch(CoroutineLauncher.scopeOf(Defaults3.DEFAULT), null, null, ResourceUrlLambda(loadRouteCongestion, item, null, 1), 3)
+                loadRouteCongestion.job = CoroutineLauncher.launch(CoroutineScopes.scopeOf(Dispatchers.Default), null, null, ResourceUrlLambda(loadRouteCongestion, item, null, 1), 3)
                 return
             }
         }

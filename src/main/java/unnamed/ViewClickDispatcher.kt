@@ -383,7 +383,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                     sb9.append(mode)
                     val fullQuery = sb9.toString()
                     val activity = context
-                    task.sendRequest(activity, fullQuery, false)
+                    task.launchRequestWithFlag(activity, fullQuery, false)
                 }
             }
             18 -> {
