@@ -21,6 +21,7 @@ import java.util.ArrayList
 import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
 import jp.co.draralor.nrkj.auth.PhoneAuthActivity
 import jp.co.draralor.nrkj.common.WebViewActivity
 import jp.co.draralor.nrkj.config.SettingActivity
@@ -100,8 +101,8 @@ class ClickActionHandler(
                 val applicationContext = activity.applicationContext
                 val b1 = ImagePagerAdapter(applicationContext, ss)
                 activity.pagerAdapter = b1
-                activity.viewPager.v(b1)
-                activity.viewPager.b(PageChangeListener(activity, 0.toByte()))
+                activity.viewPager.adapter = b1
+                activity.viewPager.addOnPageChangeListener(IndicatorPageListener(activity, 0.toByte()))
                 activity.indicator = view2.findViewById(R.id.popup_indicator)
                 activity.indicator.setPageCount(activity.pagerAdapter.pageCount)
                 val indicator = activity.indicator
@@ -115,7 +116,7 @@ class ClickActionHandler(
                     .setOnClickListener(DismissClickListener(dialog, 0.toByte()))
                 view2.findViewById<View>(R.id.popup_view_btn)!!
                     .setOnClickListener(
-                        ActivityClickListener(
+                        ViewClickDispatcher(
                             activity,
                             view1,
                             9.toByte()
@@ -181,8 +182,8 @@ class ClickActionHandler(
                                 // The 71 stored in requestType is also passed to the loader as its
                                 // third argument.
                                 activity.requestType = 71
-                                val io1 = TrafficDataLoader(activity)
-                                activity.trafficLoader = io1
+                                val io1 = TicketTask(activity)
+                                activity.httpTask = io1
                                 val os = arrayOfNulls<Any>(3)
                                 os[0] = activity.applicationContext
                                 val s2 = AppSettings.buildPushUrl(4)
@@ -326,8 +327,8 @@ class ClickActionHandler(
                     val fv = TaxiRepository(Objects.requireNonNull(activity.self))
                     // The log request runs in a coroutine, and the dialer opens without waiting
                     // for it.
-                    zs.d(
-                        CoroutineScopes.scopeOf(Defaults3.DEFAULT),
+                    CoroutineLauncher.launch(
+                        CoroutineScopes.scopeOf(Dispatchers.Default),
                         null,
                         null,
                         RouteBannerCoroutine(fv, s3, null),
@@ -349,9 +350,9 @@ class ClickActionHandler(
                 }
             }
             8 -> {
-                val l1 = b as TaxiFragment
+                val l1 = b as RideOptionsFragment
                 val nv = c as RouteResponseParser
-                val t = d as LocationData?
+                val t = d as LocationTracker?
                 try {
                     val context = l1.requireContext()
                     val intent = Intent(context, TaxiCallCompanyActivity::class.java)
@@ -387,7 +388,7 @@ class ClickActionHandler(
             10 -> {
                 val activity = b as ThemeApiBaseTabActivity
                 val dialog = c as AlertDialog
-                val kx = d as ProgramInfo
+                val kx = d as ThemeLinkItem
                 dialog.dismiss()
                 // Member-only themes show the membership guide unless the user has an active
                 // membership or the theme is unlocked.
@@ -515,7 +516,7 @@ class ClickActionHandler(
                         val s7 = AppSettings.buildPushUrl(4) + "?TrafficId=" + MediaUtils.urlEncode(builder.toString()) + SettingActivity.getQueryParams()
                         val context = d1.requireContext()
                         val requestId = 71
-                        d1.sendRequest(
+                        d1.runInBackground(
                             context,
                             requestId,
                             s7

@@ -471,7 +471,7 @@ public final class ScheduleAdapter extends BaseAdapter {
                     // Duration is shown only when every arrival field is known and arrival is
                     // later than departure. For example, 9:50 to 10:15 gives 60 - 35 = 25 minutes.
                     if (hour * 100 + minute < endHour * 100 + endMinute) {
-                        holder.delayMinuteView.setText(RouteFormatter.formatMinutes((endHour - hour) * 60 + (endMinute - minute)));
+                        holder.delayMinuteView.setText(RouteFormatter.formatDuration((endHour - hour) * 60 + (endMinute - minute)));
                         return convertView;
                     }
                 }

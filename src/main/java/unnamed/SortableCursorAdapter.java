@@ -205,7 +205,7 @@ public final class SortableCursorAdapter extends SimpleCursorAdapter implements 
                         pathRoute.append(new StringBuilder(MetadataHelper.formatStationName(this.parsedInfo.via4CodeEncoded, true)).append(context.getString(2131956044)).toString());
                     }
                     String pathText = new String(pathRoute);
-                    textViewRoute.setText(CommonUtils.concat5(from, context.getString(2131956044), pathText, to, RouteFormatter.formatRouteLabel(zipanguMode, this.parsedInfo.freePassName, isSeishun18)));
+                    textViewRoute.setText(CommonUtils.concat5(from, context.getString(2131956044), pathText, to, RouteFormatter.formatPassSuffix(zipanguMode, this.parsedInfo.freePassName, isSeishun18)));
                     // The raw response is kept as the left icon's tag.
                     imageViewLeft.setTag(responseData);
                     return;

@@ -281,7 +281,7 @@ public final class UsedTicketAdapter extends ArrayAdapter {
         int travelTime = ticket.travelTime;
         // A travel time of zero or less hides the time text.
         if (travelTime > 0) {
-            holder.dateTimeText.setText(RouteFormatter.format(travelTime));
+            holder.dateTimeText.setText(RouteFormatter.formatDuration(travelTime));
             holder.dateTimeText.setVisibility(0);
         } else {
             holder.dateTimeText.setVisibility(8);
