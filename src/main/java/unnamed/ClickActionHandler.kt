@@ -481,10 +481,10 @@ class ClickActionHandler(
                         }
                     }
                 }
-                // When AppState.countSegments reports more than two parts, the text is cut one
-                // character before truncateIndex and "…" is appended.
-                if (AppState.countSegments(builder.toString()) > 2) {
-                    builder.setLength(AppState.truncateIndex(
+                // When AppState.measureLength reports more than two parts, the text is cut one
+                // character before findCutIndex and "…" is appended.
+                if (AppState.measureLength(builder.toString()) > 2) {
+                    builder.setLength(AppState.findCutIndex(
                         builder.toString()
                     ) - 1
                     )

@@ -211,13 +211,13 @@ class SettingsFragment : BaseSettingsFragment(), SharedPreferences.OnSharedPrefe
                 }
                 // one entry per office slot, unset slots show the registration label
                 val officeOne = if (!AppSettings.getStringOrDefault("PF_OFFICE1", "").isNullOrBlank())
-                    StationNames.format(AppSettings.getStringOrDefault("PF_OFFICE1", ""), false)
+                    MetadataHelper.formatStationName(AppSettings.getStringOrDefault("PF_OFFICE1", ""), false)
                 else AppSettings.getStringRes(R.string.summary_setting_a_registration)
                 val officeTwo = if (!AppSettings.getStringOrDefault("PF_OFFICE2", "").isNullOrBlank())
-                    StationNames.format(AppSettings.getStringOrDefault("PF_OFFICE2", ""), false)
+                    MetadataHelper.formatStationName(AppSettings.getStringOrDefault("PF_OFFICE2", ""), false)
                 else AppSettings.getStringRes(R.string.summary_setting_a_registration)
                 val officeThree = if (!AppSettings.getStringOrDefault("PF_OFFICE3", "").isNullOrBlank())
-                    StationNames.format(AppSettings.getStringOrDefault("PF_OFFICE3", ""), false)
+                    MetadataHelper.formatStationName(AppSettings.getStringOrDefault("PF_OFFICE3", ""), false)
                 else AppSettings.getStringRes(R.string.summary_setting_a_registration)
                 // Always three entries in slot order, so a list index maps straight to slot 1, 2
                 // or 3, and unset slots still take a row.
@@ -225,7 +225,7 @@ class SettingsFragment : BaseSettingsFragment(), SharedPreferences.OnSharedPrefe
                 AppConfig.showListDialog(
                     requireContext(), getString(R.string.title_setting_my_office), list,
                     ThemeColors.getThemeColor(), AppSettings.getColor2(R.color.dialog_list_text),
-                    TaggedSelectionHandler(16.toByte(), this)
+                    TaggedDispatcher(16.toByte(), this)
                 )
             }
             // 定期券登録

@@ -42,7 +42,7 @@ import kotlin.text.StringsKt;
  * target to the type it needs, so a target of another type fails with ClassCastException on first
  * use. Only runDatabaseTask and onResult branch on tag.
  */
-public final class TaggedDispatcher implements ResultCallback2, ActivityResultCallback, com.elvovia.ad.internal.context.b, com.elvovia.ad.internal.ad_report.b, com.elvovia.ad.internal.view.a, com.elvovia.ad.internal.view.b, POBPublisherConfigLoader.PublisherConfigLoadCallback, POBTimeoutHandler.POBTimeoutHandlerListener {
+public final class TaggedDispatcher implements ResultCallback2, ActivityResultCallback, ChoiceListener, com.elvovia.ad.internal.context.b, com.elvovia.ad.internal.ad_report.b, com.elvovia.ad.internal.view.a, com.elvovia.ad.internal.view.b, POBPublisherConfigLoader.PublisherConfigLoadCallback, POBTimeoutHandler.POBTimeoutHandlerListener {
     /**
      * Chooses the branch in runDatabaseTask (17 or any other value) and in onResult (2, 6 to 12,
      * 14 or any other value). The other methods ignore it.
@@ -67,8 +67,8 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
      * shown.
      */
     @Override
-    public void onOfficeSelected(int i) {
-        OfficeSettingsFragment appSettings = (OfficeSettingsFragment) target;
+    public void handleAction(int i) {
+        SettingsFragment appSettings = (SettingsFragment) target;
         if (i != 0) {
             if (i == 1) {
                 String stringOrDefault = AppSettings.getStringOrDefault("PF_OFFICE2", "");
