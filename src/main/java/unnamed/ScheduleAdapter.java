@@ -481,4 +481,26 @@ public final class ScheduleAdapter extends BaseAdapter {
         }
         return convertView;
     }
+
+    /**
+     * The row's views, looked up once in getView and kept as the row view's tag.
+     */
+    static final class ViewHolder {
+        TextView timeView;
+        TextView remarkView;
+        TextView delayView;
+        TextView kindView;
+        TextView stationView;
+        LinearLayout delayLayout;
+        TextView delayText;
+        LinearLayout rowLayout;
+        TextView headerView;
+        ImageView selectedIcon;
+        ImageView alarmIcon;
+        ImageView chainIcon;
+        TextView countView;
+        TextView lineNumberView;
+        ImageView snowIcon;
+        TextView delayMinuteView;
+    }
 }

@@ -1,11 +1,7 @@
 package unnamed;
 
-import android.view.View;
-
 import com.google.android.gms.internal.ads.zzfmq;
 import com.google.android.gms.internal.ads.zzihu;
-import com.google.android.gms.internal.measurement.zzaeg;
-import com.google.android.gms.internal.play_billing.zzgc;
 import com.google.android.gms.internal.wearable.zzdu;
 import com.google.android.gms.internal.wearable.zzdv;
 import com.google.android.recaptcha.internal.zzce;
@@ -18,10 +14,6 @@ import java.security.GeneralSecurityException;
  * callers still need their own return or throw for the compiler.
  */
 public final class ThrowHelper {
-
-    public static void throwWireError(String value) throws zzgc {
-        throw new zzgc(value);
-    }
 
     /**
      * GeneralSecurityException is checked. Sending it through rethrow lets this method throw it
@@ -175,10 +167,6 @@ public final class ThrowHelper {
         throw new IndexOutOfBoundsException(message);
     }
 
-    public static void throwInvalidTag() throws zzaeg {
-        throw new zzaeg("Protocol message tag had invalid wire type.");
-    }
-
 
     public static void throwWireFormatError(String message) throws zzdv {
         throw new zzdv(message);
@@ -188,20 +176,6 @@ public final class ThrowHelper {
         throw new zzdu("Protocol message tag had invalid wire type.");
     }
 
-
-    @Override
-    public WindowInsetsCompat2 applyInsets(View view, WindowInsetsCompat2 insets) {
-        // The insets for mask 647 replace any earlier padding, and CONSUMED is returned instead of
-        // the given insets.
-        Bounds bounds = insets.impl.getInsets(647);
-        view.setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
-        return WindowInsetsCompat2.CONSUMED;
-    }
-
-    @Override
-    public BindingComponent[] createExtractors() {
-        return new BindingComponent[] { new DefaultExtractor() };
-    }
 
     // rethrows a checked throwable without declaring it
     private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {

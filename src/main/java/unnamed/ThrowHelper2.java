@@ -1,13 +1,9 @@
 package unnamed;
 
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.components.DependencyException;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.NoSuchElementException;
 
 import okhttp3.Authenticator;
@@ -17,10 +13,11 @@ import okhttp3.Response;
 import okhttp3.Route;
 
 /**
- * Several unrelated callbacks share this class, and kind picks the createExtractors result. Every
- * static helper throws and never returns normally, so code after a call is unreachable.
+ * The OkHttp authenticator of the image loader (kind 7) and the soft keyboard's key handler
+ * (kind 29). Every static helper throws and never returns normally, so code after a call is
+ * unreachable.
  */
-public final class ThrowHelper2 implements Authenticator, ExtractorProvider, Transform, Continuation {
+public final class ThrowHelper2 implements Authenticator {
   public static void throwNotSet(Object value) {
     throw new IllegalStateException(value + " must be set");
   }
@@ -30,15 +27,14 @@ public final class ThrowHelper2 implements Authenticator, ExtractorProvider, Tra
     String[][] credentials = ServerRequest.credentials;
     for (int i = 0; i < 8; i++) {
       String[] credential = credentials[i];
-      if (route != null && route.a.h.d.equals(credential[0])) {
-        Request.Builder requestBuilder = response.a.a();
+      if (route != null && route.address().url().host().equals(credential[0])) {
+        Request.Builder requestBuilder = response.request().newBuilder();
         String username = credential[1];
         String password = credential[2];
-        int credentialsFlag = Credentials.a;
         Charset charset = StandardCharsets.ISO_8859_1;
-        String header = Credentials.a(username, password, charset);
-        requestBuilder.a("Authorization", header);
-        return requestBuilder.b();
+        String header = Credentials.basic(username, password, charset);
+        requestBuilder.header("Authorization", header);
+        return requestBuilder.build();
       }
     }
 
@@ -48,40 +44,8 @@ public final class ThrowHelper2 implements Authenticator, ExtractorProvider, Tra
 
   public final byte kind;
 
-  public ThrowHelper2(ConfigSource configSource) {
-    // The config source is not kept, and kind is always 13.
-    kind = 13;
-  }
-
   public ThrowHelper2(byte kind) {
     this.kind = kind;
-  }
-
-  @Override
-  public Object apply(Object input) {
-    return CameraBinder.DEFAULT;
-  }
-
-  @Override
-  public Object then(Task task) {
-    // A failure passes its exception on. A success unwraps the list to its first element, or to
-    // null when the list is empty.
-    if (!task.isSuccessful()) {
-      return Tasks.forException(task.getException());
-    }
-    List result = (List) task.getResult();
-    return result.isEmpty() ? Tasks.forResult(null) : Tasks.forResult(result.get(0));
-  }
-
-  @Override
-  public BindingComponent[] createExtractors() {
-    // Only kind 8 gets DefaultInitializer. Every other kind, including 13, gets ConfigInitializer.
-    switch (kind) {
-      case 8:
-        return new BindingComponent[] {new DefaultInitializer()};
-      default:
-        return new BindingComponent[] {new ConfigInitializer()};
-    }
   }
 
   /**

@@ -21,7 +21,6 @@ public final class ViewModeToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case (byte) 0: {
-                MyTimetableCompanion companion = MyTimetableActivity2.Companion;
                 MyTimetableActivity2 timetableActivity2 = this.activity;
                 timetableActivity2.timetableTab.setBackground(AppConfig.getSelectedBackground());
                 timetableActivity2.timetableTabText.setTextColor(ThemeColors.getSelectedTextColor());
@@ -45,7 +44,6 @@ public final class ViewModeToggleListener implements View.OnClickListener {
                 return;
             }
             case (byte) 1: {
-                MyTimetableCompanion companion = MyTimetableActivity2.Companion;
                 MyTimetableActivity2 timetableActivity22 = this.activity;
                 timetableActivity22.timetableTab.setBackground(ThemeColors.getUnselectedBackground());
                 timetableActivity22.timetableTabText.setTextColor(ThemeColors.getUnselectedTextColor());
@@ -63,7 +61,6 @@ public final class ViewModeToggleListener implements View.OnClickListener {
                 return;
             }
             default: {
-                MyTimetableCompanion companion = MyTimetableActivity2.Companion;
                 // The flag persists the choice; here the layout is only hidden for the current
                 // screen.
                 AppSettings.saveBoolean("hideAnnounceShortcut", true);
