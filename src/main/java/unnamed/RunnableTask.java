@@ -214,7 +214,7 @@ public final class RunnableTask implements Runnable {
 
             case 21:
                 final OtherMenuActivity otherMenuActivity = (OtherMenuActivity) target;
-                final ActivityLogTag accountInfo = OtherMenuActivity.accountInfo;
+                final ResponseParser accountInfo = OtherMenuActivity.accountInfo;
                 // Scrolls to y = 500 pixels.
                 otherMenuActivity.findViewById(2131298662).scrollTo(0, 500);
                 return;

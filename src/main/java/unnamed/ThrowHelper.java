@@ -1,10 +1,6 @@
 package unnamed;
 
 import com.google.android.gms.internal.ads.zzfmq;
-import com.google.android.gms.internal.ads.zzihu;
-import com.google.android.gms.internal.wearable.zzdu;
-import com.google.android.gms.internal.wearable.zzdv;
-import com.google.android.recaptcha.internal.zzce;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -28,10 +24,6 @@ public final class ThrowHelper {
         }
     }
 
-    public static void throwIhuException(String msg) throws zzihu {
-        throw new zzihu(msg);
-    }
-
     public static void failUnreachable() {
         throw new AssertionError();
     }
@@ -48,18 +40,6 @@ public final class ThrowHelper {
     public static void throwLengthTooLargeAt(int value1, int value2, int value3) {
         String message = new StringBuilder(value1).append((Object) "Length too large: ").append(value2).append(value3).toString();
         throw new IllegalArgumentException(message);
-    }
-
-    /**
-     * Uses the same unchecked route as throwSecurityException, so zzce need not be declared.
-     */
-    public static void throwRecaptchaError(int value1, int value2, Throwable value3) {
-        try {
-            throw new zzce(value1, value2, value3);
-        }
-        catch(final Throwable thrown) {
-            throw rethrow(thrown);
-        }
     }
 
     /**
@@ -168,13 +148,6 @@ public final class ThrowHelper {
     }
 
 
-    public static void throwWireFormatError(String message) throws zzdv {
-        throw new zzdv(message);
-    }
-
-    public static void throwInvalidWireType() throws zzdu {
-        throw new zzdu("Protocol message tag had invalid wire type.");
-    }
 
 
     // rethrows a checked throwable without declaring it

@@ -36,40 +36,40 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
         switch (actionId) {
             // Same as the default branch: user data is cleared before the auth screen opens.
             case 0: {
-                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ResponseParser logTag = UserInfoActivity.userInfo;
                 AppSettings.clearUserData();
                 activity.startActivity(new Intent(activity, FirebaseAuthActivity.class));
                 activity.finish();
                 return;
             }
             case 1: {
-                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ResponseParser logTag = UserInfoActivity.userInfo;
                 // The four logout cases differ only in the reason string passed on.
                 activity.logoutSimple(activity.self, activity.previousActivity, "EID_EXPIRED logout");
                 return;
             }
             case 2: {
-                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ResponseParser logTag = UserInfoActivity.userInfo;
                 activity.loadTopRanking();
                 return;
             }
             case 3: {
-                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ResponseParser logTag = UserInfoActivity.userInfo;
                 activity.refreshLoginStatus();
                 return;
             }
             case 4: {
-                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ResponseParser logTag = UserInfoActivity.userInfo;
                 activity.refreshLoginStatus();
                 return;
             }
             case 5: {
-                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ResponseParser logTag = UserInfoActivity.userInfo;
                 activity.finish();
                 return;
             }
             case 6: {
-                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ResponseParser logTag = UserInfoActivity.userInfo;
                 int errorCode = activity.pendingCode;
                 // Only error code 13 opens the FAQ page; any other code does nothing here.
                 if (errorCode == 13) {
@@ -83,7 +83,7 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
                 return;
             }
             case 7: {
-                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ResponseParser logTag = UserInfoActivity.userInfo;
                 BaseTabActivity self = activity.self;
                 Intent intent = new Intent(self, UserInfoActivity.class);
                 // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an existing
@@ -94,7 +94,7 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
                 return;
             }
             case 8: {
-                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ResponseParser logTag = UserInfoActivity.userInfo;
                 BaseTabActivity self = activity.self;
                 Intent intent = new Intent(self, UserInfoActivity.class);
                 intent.setFlags(131072);
@@ -103,12 +103,12 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
                 return;
             }
             case 9: {
-                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ResponseParser logTag = UserInfoActivity.userInfo;
                 activity.logoutSimple(activity.self, activity.previousActivity, "EID_EXPIRED logout2");
                 return;
             }
             case 10: {
-                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ResponseParser logTag = UserInfoActivity.userInfo;
                 String baseUrl = PrefsHelper.baseUrl;
                 // Which terms page opens depends on the device locale.
                 String singerUrl = LanguageUtils.isJapanese() ? "https://about.railinfo.example/terms/ja/" : "https://touch.railinfo.example/android/japantransit/en/terms.html";
@@ -117,18 +117,18 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
                 return;
             }
             case 11: {
-                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ResponseParser logTag = UserInfoActivity.userInfo;
                 Uri uri = Uri.parse(AppSettings.getPrivacyUrl());
                 activity.startActivity(new Intent("android.intent.action.VIEW", uri));
                 return;
             }
             case 12: {
-                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ResponseParser logTag = UserInfoActivity.userInfo;
                 activity.logoutSimple(activity.self, activity.previousActivity, "logout2");
                 return;
             }
             case 13: {
-                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ResponseParser logTag = UserInfoActivity.userInfo;
                 BaseTabActivity self = activity.self;
                 Intent intent = new Intent(self, SharedAuthWebActivity.class);
                 intent.putExtra("title", activity.getString(2131955509));
@@ -138,7 +138,7 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
                 return;
             }
             case 14: {
-                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ResponseParser logTag = UserInfoActivity.userInfo;
                 ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService("clipboard");
                 // Without a clipboard service nothing is copied and no error is shown.
                 if (clipboardManager != null) {
@@ -148,7 +148,7 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
                 return;
             }
             case 15: {
-                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ResponseParser logTag = UserInfoActivity.userInfo;
                 Intent intent = new Intent(activity, SharedAuthWebActivity.class);
                 intent.putExtra("title", activity.getString(2131955510));
                 intent.putExtra("cginame", "login.cgi");
@@ -157,18 +157,18 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
                 return;
             }
             case 16: {
-                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ResponseParser logTag = UserInfoActivity.userInfo;
                 Intent intent = new Intent(activity, CameraActivity.class);
                 activity.loginLauncher.b(intent);
                 return;
             }
             case 17: {
-                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ResponseParser logTag = UserInfoActivity.userInfo;
                 activity.logoutSimple(activity.self, activity.previousActivity, "logout");
                 return;
             }
             case 18: {
-                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ResponseParser logTag = UserInfoActivity.userInfo;
                 MetadataHelper.logEventWithLabel("AccountInheriting", "pull");
                 Calendar calendar = Calendar.getInstance();
                 long currentTimeMillis = calendar.getTimeInMillis();
@@ -192,7 +192,7 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
             }
             // Unknown ids fall back to the same reset-and-reauthenticate path as case 0.
             default: {
-                ActivityLogTag logTag = UserInfoActivity.currentUserInfo;
+                ResponseParser logTag = UserInfoActivity.userInfo;
                 AppSettings.clearUserData();
                 activity.startActivity(new Intent(activity, FirebaseAuthActivity.class));
                 activity.finish();
