@@ -211,13 +211,13 @@ class SettingsFragment : BaseSettingsFragment(), SharedPreferences.OnSharedPrefe
                 }
                 // one entry per office slot, unset slots show the registration label
                 val officeOne = if (!AppSettings.getStringOrDefault("PF_OFFICE1", "").isNullOrBlank())
-                    MetadataHelper.formatStationName(AppSettings.getStringOrDefault("PF_OFFICE1", ""), false)
+                    MetadataHelper.formatStation(AppSettings.getStringOrDefault("PF_OFFICE1", ""), false)
                 else AppSettings.getStringRes(R.string.summary_setting_a_registration)
                 val officeTwo = if (!AppSettings.getStringOrDefault("PF_OFFICE2", "").isNullOrBlank())
-                    MetadataHelper.formatStationName(AppSettings.getStringOrDefault("PF_OFFICE2", ""), false)
+                    MetadataHelper.formatStation(AppSettings.getStringOrDefault("PF_OFFICE2", ""), false)
                 else AppSettings.getStringRes(R.string.summary_setting_a_registration)
                 val officeThree = if (!AppSettings.getStringOrDefault("PF_OFFICE3", "").isNullOrBlank())
-                    MetadataHelper.formatStationName(AppSettings.getStringOrDefault("PF_OFFICE3", ""), false)
+                    MetadataHelper.formatStation(AppSettings.getStringOrDefault("PF_OFFICE3", ""), false)
                 else AppSettings.getStringRes(R.string.summary_setting_a_registration)
                 // Always three entries in slot order, so a list index maps straight to slot 1, 2
                 // or 3, and unset slots still take a row.
