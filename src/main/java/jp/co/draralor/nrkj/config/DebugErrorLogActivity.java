@@ -9,15 +9,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowCompat;
 
 import jp.co.evvetro.ppsdk.geo.R;
 
 import unnamed.AppHelper;
-import unnamed.DecorViewWrapper;
 import unnamed.DeviceUtils;
-import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerImpl;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InsetsListenerHelper;
 import unnamed.WindowInsetsPaddingListener;
 
@@ -70,23 +67,9 @@ public class DebugErrorLogActivity extends AppCompatActivity
 	public final void setContentView(int layoutResID)
 	{
 		super.setContentView(layoutResID);
-		Window window = getWindow();
-		View decorView = getWindow().getDecorView();
-		DecorViewWrapper decorWrapper = new DecorViewWrapper(decorView);
-		// The insets controller is chosen by API level: 35 and up, 30 to 34, and a legacy one
-		// below 30.
-		int sdkInt = Build.VERSION.SDK_INT;
-		(sdkInt >= 35 ? new InsetsControllerApi35(window, decorWrapper)
-				: sdkInt >= 30 ? new InsetsControllerImpl(window, decorWrapper)
-				: new InsetsControllerLegacy(window, decorWrapper)).setLightStatusBars(true);
-		// The same choice is made again so that navigation bars get light styling too.
-		Window window2 = getWindow();
-		View decorView2 = getWindow().getDecorView();
-		DecorViewWrapper decorWrapper2 = new DecorViewWrapper(decorView2);
-		int sdkInt2 = Build.VERSION.SDK_INT;
-		(sdkInt2 >= 35 ? new InsetsControllerApi35(window2, decorWrapper2)
-				: sdkInt2 >= 30 ? new InsetsControllerImpl(window2, decorWrapper2)
-				: new InsetsControllerLegacy(window2, decorWrapper2)).setLightNavigationBars(true);
+		// Light status and navigation bars through androidx's insets controller.
+		WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
+		WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightNavigationBars(true);
 		// Padding follows the system-bar insets on the content root, so the views are not drawn
 		// under the bars.
 		View content = findViewById(android.R.id.content);
@@ -101,20 +84,9 @@ public class DebugErrorLogActivity extends AppCompatActivity
 		// These steps must stay identical to the layout-id overload so both ways of setting
 		// content look the same.
 		super.setContentView(view);
-		Window window = getWindow();
-		View decorView = getWindow().getDecorView();
-		DecorViewWrapper decorWrapper = new DecorViewWrapper(decorView);
-		int sdkInt = Build.VERSION.SDK_INT;
-		(sdkInt >= 35 ? new InsetsControllerApi35(window, decorWrapper)
-				: sdkInt >= 30 ? new InsetsControllerImpl(window, decorWrapper)
-				: new InsetsControllerLegacy(window, decorWrapper)).setLightStatusBars(true);
-		Window window2 = getWindow();
-		View decorView2 = getWindow().getDecorView();
-		DecorViewWrapper decorWrapper2 = new DecorViewWrapper(decorView2);
-		int sdkInt2 = Build.VERSION.SDK_INT;
-		(sdkInt2 >= 35 ? new InsetsControllerApi35(window2, decorWrapper2)
-				: sdkInt2 >= 30 ? new InsetsControllerImpl(window2, decorWrapper2)
-				: new InsetsControllerLegacy(window2, decorWrapper2)).setLightNavigationBars(true);
+		// Light status and navigation bars through androidx's insets controller.
+		WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
+		WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightNavigationBars(true);
 		View content = findViewById(android.R.id.content);
 		WindowInsetsPaddingListener insetsListener = new WindowInsetsPaddingListener((byte) 9);
 		InsetsListenerHelper.setInsetsListener(content, insetsListener);

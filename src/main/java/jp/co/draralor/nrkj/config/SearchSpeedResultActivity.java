@@ -9,16 +9,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowCompat;
 
 import jp.co.draralor.nrkj.R;
 
 import unnamed.AppHelper;
 import unnamed.BillingCallbackHub;
-import unnamed.DecorViewWrapper;
 import unnamed.DeviceUtils;
-import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerImpl;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InsetsListenerHelper;
 
 /**
@@ -68,17 +65,9 @@ public class SearchSpeedResultActivity extends AppCompatActivity {
         // Window setup runs after the content is set, so the decor view and the content root
         // already exist.
         super.setContentView(layoutResID);
-        Window window = getWindow();
-        DecorViewWrapper decorViewWrapper = new DecorViewWrapper(getWindow().getDecorView());
-        // The controller is picked by API level: 35 and up, 30 to 34, and below 30. A fresh
-        // controller is built for each step, the first given setEnabled(true) and the second
-        // setVisible(true).
-        int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new InsetsControllerApi35(window, decorViewWrapper) : sdkInt >= 30 ? new InsetsControllerImpl(window, decorViewWrapper) : new InsetsControllerLegacy(window, decorViewWrapper)).setEnabled(true);
-        Window window2 = getWindow();
-        DecorViewWrapper decorViewWrapper2 = new DecorViewWrapper(getWindow().getDecorView());
-        int sdkInt2 = Build.VERSION.SDK_INT;
-        (sdkInt2 >= 35 ? new InsetsControllerApi35(window2, decorViewWrapper2) : sdkInt2 >= 30 ? new InsetsControllerImpl(window2, decorViewWrapper2) : new InsetsControllerLegacy(window2, decorViewWrapper2)).setVisible(true);
+        // Light status and navigation bars through androidx's insets controller.
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightNavigationBars(true);
         // Installs the insets listener on the content root with code 2.
         InsetsListenerHelper.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new BillingCallbackHub((byte) 2));
     }
@@ -87,14 +76,8 @@ public class SearchSpeedResultActivity extends AppCompatActivity {
     public final void setContentView(View view) {
         // Same steps as the resource-id overload; the two must be kept in step.
         super.setContentView(view);
-        Window window = getWindow();
-        DecorViewWrapper decorViewWrapper = new DecorViewWrapper(getWindow().getDecorView());
-        int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new InsetsControllerApi35(window, decorViewWrapper) : sdkInt >= 30 ? new InsetsControllerImpl(window, decorViewWrapper) : new InsetsControllerLegacy(window, decorViewWrapper)).setEnabled(true);
-        Window window2 = getWindow();
-        DecorViewWrapper decorViewWrapper2 = new DecorViewWrapper(getWindow().getDecorView());
-        int sdkInt2 = Build.VERSION.SDK_INT;
-        (sdkInt2 >= 35 ? new InsetsControllerApi35(window2, decorViewWrapper2) : sdkInt2 >= 30 ? new InsetsControllerImpl(window2, decorViewWrapper2) : new InsetsControllerLegacy(window2, decorViewWrapper2)).setVisible(true);
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightNavigationBars(true);
         InsetsListenerHelper.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new BillingCallbackHub((byte) 2));
     }
 }
