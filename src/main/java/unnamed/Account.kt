@@ -7,9 +7,10 @@ import org.json.JSONObject
  * Identity for equals is jid, eid and uuid; the other fields are carried and serialized but not
  * compared.
  */
-internal class Account(env: Environment, jid: String, eid: String, uuid: String, email: String, isVerified: Boolean, paymentStatus: PaymentStatus) {
+internal class Account(env: Int, jid: String, eid: String, uuid: String, email: String, isVerified: Boolean, paymentStatus: PaymentStatus) {
 
-    val environment: Environment = env
+    /** The account server environment (AreaRange.environment) the account was made on. */
+    val environment: Int = env
     val jid: String
     val eid: String
     val uuid: String
@@ -24,7 +25,7 @@ internal class Account(env: Environment, jid: String, eid: String, uuid: String,
     val json: String
         get() {
             val json = JSONObject()
-            json.put("environment", environment.value)
+            json.put("environment", environment)
             json.put("jid", jid)
             json.put("eid", eid)
             json.put("uuid", uuid)

@@ -1,8 +1,6 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package unnamed
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.Continuation
 
 /**
  * A handler that processes a request identified by a string key.
@@ -11,5 +9,5 @@ fun interface RequestHandler {
     /**
      * Because this is a fun interface, a lambda can implement this single method.
      */
-    fun handleRequest(key: String, block: Function1<*, *>, continuation: ContinuationImpl): Any?
+    fun handleRequest(key: String, block: Function1<*, *>, continuation: Continuation<Any?>): Any?
 }
