@@ -12,6 +12,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Looper
 import android.text.TextUtils
+import android.util.Base64
 import android.util.Xml
 import android.view.ViewGroup
 
@@ -83,7 +84,7 @@ abstract class SessionState {
         var favoriteHolder: FavoriteHolder? = null
         var validServiceCache: String? = null
         @JvmField
-        var activityLogTag: ActivityLogTag? = null
+        var activityLogTag: ResponseParser? = null
         @JvmField
         var reserveInfo: ReserveInfo? = null
         var seasonInfo: SeasonInfo? = null
@@ -375,20 +376,8 @@ abstract class SessionState {
                 try {
                     val line = BufferedReader(InputStreamReader(inputStream, StandardCharsets.UTF_8)).readLine()
                     if (TextUtils.isEmpty(line)) return ""
-                    var encodedBytes = line!!.toByteArray()
-                    val decoder = Decoder2(0, Xor.key)
-                    if (encodedBytes.isNotEmpty()) {
-                        val decodeState = DecodeState()
-                        // The same decodeState is fed twice, the second time with -1 as length.
-                        // decodeState.size is read only after both calls.
-                        decoder.decode(encodedBytes, encodedBytes.size, decodeState)
-                        decoder.decode(encodedBytes, -1, decodeState)
-                        val decodedSize = decodeState.size
-                        val decodedBytes = ByteArray(decodedSize)
-                        Xor.xor(decodedBytes, decodedSize, decodeState)
-                        encodedBytes = decodedBytes
-                    }
-                    decoded = encodedBytes
+                    // The stored line is Base64 (default flags); android.util.Base64 decodes it.
+                    decoded = Base64.decode(line!!.toByteArray(), Base64.DEFAULT)
                     val salt = AppConfig.secretSalt().toByteArray()
                     // The AES key is the raw bytes of AppConfig.secretSalt(), so its length must
                     // be a valid AES key size or cipher.init throws.
@@ -624,10 +613,8 @@ abstract class SessionState {
          */
         fun isValidForMonthDayRange(startMonth: Int, startDay: Int, endMonth: Int, endDay: Int): Boolean {
             if (startMonth >= 1 && startDay >= 1 && endMonth >= 1 && endDay >= 1) {
-                val key = UrlBuilder.joinParts(
-                    endDay, "/",
-                    StringBuilder().append(startMonth).append("/").append(startDay).append("/").append(endMonth)
-                )
+                val key = StringBuilder().append(startMonth).append("/").append(startDay).append("/").append(endMonth)
+                    .append("/").append(endDay).toString()
                 var cache = validForCycleCache
                 if (cache == null) {
                     cache = HashMap()
@@ -772,10 +759,10 @@ abstract class SessionState {
          * and the file is not read again until clearAuthorize or clearActivityLogTag.
          */
         @JvmStatic
-        fun getAuthorize(): ActivityLogTag? {
+        fun getAuthorize(): ResponseParser? {
             if (activityLogTag == null) {
                 val stream = openStorageFile("authorize") ?: return null
-                val tag = ActivityLogTag()
+                val tag = ResponseParser()
                 tag.status = 0
                 tag.tempValue = -1
                 tag.planCode = 0
@@ -801,9 +788,9 @@ abstract class SessionState {
                 }
                 AppSettings.saveInt(activityLogTag!!.tempValue, "temp")
                 val current = activityLogTag
-                // An expired tag clears the EID_EXPIRED preference and stores its eid if present.
+                // A result of OK clears the EID_EXPIRED preference and stores its eid if present.
                 // Otherwise error code "ER25" sets EID_EXPIRED.
-                if (current != null && current.expired) {
+                if (current != null && current.resultOk) {
                     AppSettings.removePref("EID_EXPIRED")
                     if (!TextUtils.isEmpty(activityLogTag!!.eid)) {
                         AppSettings.saveStorageId(activityLogTag!!.eid)

@@ -21,13 +21,13 @@ import jp.co.draralor.nrkj.user.UserInfoActivity;
 import unnamed.ActionClickListener4;
 import unnamed.AppConfig;
 import unnamed.AppSettings;
-import unnamed.AppState;
 import unnamed.BrowserChromeClient;
 import unnamed.CommonUtils;
 import unnamed.DeviceUtils;
 import unnamed.ListUtils;
 import unnamed.MediaUtils;
 import unnamed.ResponseParser;
+import unnamed.SessionState;
 import unnamed.StringUtils;
 import unnamed.TicketTask;
 import unnamed.ThemeColors;
@@ -205,9 +205,9 @@ public class SharedAuthWebActivity extends WebViewActivity {
             }
         } else {
             // The stored authorize info is cleared before the result is read.
-            AppState.authorizeInfo = null;
+            SessionState.activityLogTag = null;
             boolean notAuthorized = true;
-            ResponseParser result = AppState.getAuthorizeResult();
+            ResponseParser result = SessionState.getAuthorize();
             // Authorization counts as done only with a non-null result whose resultOk is set. On
             // failure with EID_EXPIRED set, user data is cleared, user info opens, and the
             // completion callbacks are skipped.
