@@ -15,30 +15,33 @@ abstract class AbstractLiveFilter(val context: Context) : TrafficInfoRepository(
     fun load(url: String, storeOnly: Boolean) {
         this.storeOnly = storeOnly
         val scope: CoroutineScope = CoroutineScope(Dispatchers.Default)
-        scope.launch(block = SuspendTask(this, url, null, 17.toByte()))
+        scope.launch { requestInfo(context, url) }
     }
 
-    abstract fun onResult(result: String)
+    abstract fun onResponse(result: String)
 
     final override suspend fun parseResult(
-        output: ItineraryConfig
-    ) {
+        result: StreamResponse
+    ): Any? {
         var xmlData = ""
-        val busFilter: BufferedInputStream = output.stream
+        val busFilter: BufferedInputStream? = result.stream
         if (storeOnly) {
-            InputStreamHelpers.storeStream(busFilter, "LiveFilterRoute")
+            if (busFilter != null) {
+                SessionState.writeFileInStorage(busFilter, "LiveFilterRoute")
+            }
         } else {
-            xmlData = InputStreamHelpers.readString(busFilter)
+            xmlData = SessionState.readAllLines(busFilter)
         }
 
         withContext(Dispatchers.Main) {
-            onResult(xmlData)
+            onResponse(xmlData)
         }
-        return
+        return Unit
     }
 
     final override fun createFallbackRequest(
-        output: MemoListLoader
-    ) {
+        loader: MemoListLoader
+    ): Any? {
+        return Unit
     }
 }

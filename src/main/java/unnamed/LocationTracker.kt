@@ -333,7 +333,7 @@ class LocationTracker : LocationCallback() {
         location.getAccuracy()
 
         // Accuracy dialog update
-        if (!DeviceInfo.isRestricted() && accuracyDialog != null) {
+        if (!DeviceUtils.isRestrictedDevice() && accuracyDialog != null) {
             // The button starts disabled in showLocationDialog, and the first fix enables it.
             // Restricted devices hid these views, so they are skipped here.
             if (!(accuracyDialog!!.button as Button).isEnabled) {
@@ -409,9 +409,9 @@ class LocationTracker : LocationCallback() {
             url.append(liveActivity.locator!!.getAccuracyParam())
 
             val handler = ApiResponseHandler(
-                liveActivity, liveActivity.apiMode, 0
+                liveActivity, liveActivity, 0
             )
-            handler.startRequest(url.toString(), false)
+            handler.load(url.toString(), false)
         }
 
         // --- MapActivity ---
@@ -847,7 +847,7 @@ class LocationTracker : LocationCallback() {
         // Passes at once when fixed is set, when accuracy is within PrefsHelper.maxAccuracy, or on
         // a restricted device. The test is written as !(x <= max), so a NaN accuracy also enters
         // this branch; NaN then fails every > comparison below and scores 5.
-        if (!fixed && !(loc.getAccuracy() <= PrefsHelper.maxAccuracy) && !DeviceInfo.isRestricted()) {
+        if (!fixed && !(loc.getAccuracy() <= PrefsHelper.maxAccuracy) && !DeviceUtils.isRestrictedDevice()) {
             // accuracy check
             if (initialized) {
                 // Score the accuracy from 1 (worst) to 5 (best)
@@ -967,7 +967,7 @@ class LocationTracker : LocationCallback() {
         rating.isEnabled = false
 
         // Restricted devices hide the accuracy row and the button.
-        if (DeviceInfo.isRestricted()) {
+        if (DeviceUtils.isRestrictedDevice()) {
             linlayAccuracy.visibility = View.GONE
             btnOk.visibility = View.GONE
         }
@@ -977,7 +977,7 @@ class LocationTracker : LocationCallback() {
 
         // Assigned before show, because handleLocation finds the views through this field.
         accuracyDialog = b
-        btnOk.setOnClickListener(ClickListener(8.toByte(), this))
+        btnOk.setOnClickListener(LocationAccuracyClickListener(this))
         (accuracyDialog!!.dialog as AlertDialog).show()
     }
 
@@ -993,7 +993,7 @@ class LocationTracker : LocationCallback() {
         accuracy = 0
 
         // Start timeout
-        timeoutHandler = TimeoutHandler(this, this)
+        timeoutHandler = TimeoutHandler(this)
         // The delay is in milliseconds.
         timeoutHandler!!.delay = PrefsHelper.longTimeoutMs.toLong()
         timeoutHandler!!.active = true
@@ -1119,7 +1119,7 @@ class LocationTracker : LocationCallback() {
             if (wMapWebViewActivity != null) {
                 wMapWebViewActivity!!.showMessageDialog(context!!.getString(R.string.ERROR_POSITION))
             } else if (maasWebActivity != null) {
-                maasWebActivity!!.onLocationFailed()
+                maasWebActivity!!.runPendingAction()
             }
         }
     }

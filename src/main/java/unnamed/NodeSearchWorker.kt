@@ -2,26 +2,28 @@ package unnamed
 
 import android.content.Context
 import android.text.TextUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource: MyPointEditFragment) : TrafficInfoRepository() {
-    @JvmField var httpMethod = HttpMethod.GET
+class NodeSearchWorker(@JvmField val context: Context, @JvmField val fragment: MyPointEditFragment?) : TrafficInfoRepository() {
+    @JvmField var httpMethod = CallSite.GET
     @JvmField var requestId = -1
 
     /**
      * Method and id are stored before the launch so that parseResult, which runs later, handles
      * this request. A second call before the first finishes overwrites both.
      */
-    fun load(method: HttpMethod, address: String, id: Int) {
+    fun load(method: CallSite, address: String, id: Int) {
         this.httpMethod = method
         this.requestId = id
-        CoroutineLauncher.launch(CoroutineScopes.scopeOf(Defaults3.DEFAULT), null, null, SuspendTask(this, address, null, 19), 3)
+        CoroutineScope(Dispatchers.Default).launch { requestInfo(context, address) }
     }
 
     override suspend fun parseResult(response: StreamResponse): Any? {
-        // This branches on the enum's declaration position, so reordering the HttpMethod constants
+        // This branches on the enum's declaration position, so reordering the CallSite constants
         // changes which branch handles a response.
         when (this.httpMethod.ordinal) {
             0 -> {
@@ -41,7 +43,7 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource:
                                     // the second.
                                     val hasFavorite = result.optInt("added_stat") == 1
                                     val text = String.format("%s%s", address, if (hasFavorite) context.resources.getString(2131951994) else context.resources.getString(2131951993))
-                                    withContext(Dispatchers.Main, AddressSearchTask(this, text, null, 0))
+                                    withContext(Dispatchers.Main) { showToast(0, this@NodeSearchWorker, text) }
                                 }
                             }
                         }
@@ -68,13 +70,13 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource:
                                     nodeList.toTypedArray()
                                     // The labels and the raw JSON array are handed over together,
                                     // index for index.
-                                    withContext(Dispatchers.Main, CandidateSelectTask(this, nodeList, node, null, 1))
+                                    withContext(Dispatchers.Main) { ActionCoroutine(1, this@NodeSearchWorker, nodeList, node).run() }
                                 }
                             }
                         }
                     } else {
                         val errorMessage = MetadataHelper.getResponseMessages(message)
-                        withContext(Dispatchers.Main, AddressSearchTask(this, errorMessage, null, 1))
+                        withContext(Dispatchers.Main) { showToast(1, this@NodeSearchWorker, errorMessage) }
                     }
                 }
             }
@@ -104,7 +106,7 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource:
         return Unit
     }
 
-    override fun onFailure(failure: RequestFailure): Any? {
+    override fun createFallbackRequest(loader: MemoListLoader): Any? {
         return Unit
     }
 }

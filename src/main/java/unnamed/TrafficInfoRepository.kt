@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import android.content.Context
 import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
@@ -59,8 +60,9 @@ abstract class TrafficInfoRepository {
                             lockingKey: String = "") {
         // The session is created lazily, only if the loader reads it.
         val sessionRef = lazy(DispatchFunction(context, lockingKey, 1.toByte()))
-        CoroutineLauncher.withContext(Dispatchers.Default, MemoListLoader(this, url, useCache, needTrainInfo,
-                withHeader, contentType, interactiveMode, includeOrder, isImportant, sessionRef, context, null))
+        val loader = MemoListLoader(this, url, useCache, needTrainInfo,
+                withHeader, contentType, interactiveMode, includeOrder, isImportant, sessionRef, context)
+        withContext(Dispatchers.Default) { loader.load() }
     }
 
     companion object {
