@@ -828,10 +828,10 @@ class LocationTracker : LocationCallback() {
         }
 
         // --- StationSearchFragment ---
-        if (overlayHelper != null && lastLocation != null && StationSearchFragment.enabled) {
-            // StationSearchFragment.enabled must also be set; registration alone does not trigger
-            // the refresh.
-            overlayHelper!!.refresh()
+        if (overlayHelper != null && lastLocation != null && StationSearchFragment.refreshPending) {
+            // StationSearchFragment.refreshPending must also be set; registration alone does not
+            // trigger the new search.
+            overlayHelper!!.startSearch()
         }
     }
 
