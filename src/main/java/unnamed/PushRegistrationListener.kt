@@ -7,15 +7,14 @@ import jp.co.draralor.nrkj.StartApplication
 
 class PushRegistrationListener(
     @JvmField val type: Byte
-) : OnSuccessListener<Any?>, ScrollLimitListener, WindowInsetsListener, BillingClientStateListener {
+) : OnSuccessListener<Any?>, BillingClientStateListener {
     /**
      * Stores the received registration id together with the current app version.
      */
     override fun onSuccess(registrationId: Any?) {
         // Throws ClassCastException unless the id is a String.
         val gcmId = registrationId as String
-        val baseUrl = AppSettings.baseUrl
-        val version = AppState.appVersionCode()
+        val version = SessionState.getVersionCode()
 
         AppSettings.saveString("registration_id", gcmId)
         // Both values are written on every success, so the stored version always belongs to the
@@ -69,10 +68,4 @@ class PushRegistrationListener(
                 StartApplication.queryInAppPurchases()
             }
         }
-
-    override fun onScrollProgress(scrollY: Int, maxScrollY: Int, oldScrollY: Int, deltaY: Int) {
-    }
-
-    override fun onScrollLimit(scrollY: Int, maxScrollY: Int, oldScrollY: Int, isTop: Boolean) {
-    }
 }
