@@ -70,6 +70,7 @@ abstract class SessionState {
         var candidateNodes: CandidateNodes? = null
         var commutationSearch: RouteSearchResult2? = null
         var fareCache: FareCache? = null
+        @JvmField
         var registrationDate: Calendar? = null
         var endDateCalendar: Calendar? = null
         /**
@@ -286,6 +287,7 @@ abstract class SessionState {
             return builder.toString()
         }
 
+        @JvmStatic
         fun initDefaultRegistrationDate() {
             val calendar = Calendar.getInstance()
             calendar.set(2000, 1, 1, 12, 0, 0)
@@ -919,6 +921,7 @@ abstract class SessionState {
             return "REVEIW_" + getVersionName()
         }
 
+        @JvmStatic
         fun setAlertTextFromRes(resId: Int) {
             alertText = AppSettings.getStringRes(resId)
         }
@@ -1111,6 +1114,7 @@ abstract class SessionState {
             return cached
         }
 
+        @JvmStatic
         fun getTrainDiagram2Sun(): TrainTimetable {
             val cached = train2SunDiagram
             if (cached == null) {
@@ -1357,6 +1361,7 @@ abstract class SessionState {
          * time. endDateValue comes from the third space-separated token of that field. With fewer
          * tokens, null is returned even though endDateCalendar has already been set.
          */
+        @JvmStatic
         fun loadEndDate(): Calendar? {
             if (endDateCalendar == null) {
                 val stream: BufferedInputStream = openStorageFile("end_date") ?: return null
@@ -1377,6 +1382,7 @@ abstract class SessionState {
         /**
          * -1 means not yet loaded, so a negative value triggers a read of the end_date file.
          */
+        @JvmStatic
         fun getEndDateValue(): Int {
             if (endDateValue < 0) loadEndDate()
             return endDateValue

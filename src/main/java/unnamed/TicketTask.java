@@ -84,12 +84,12 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 break;
             }
 
-            // The registration date is loaded once and cached in AppState. A missing stream, an
+            // The registration date is loaded once and cached in SessionState. A missing stream, an
             // empty first line or an IOException all fall back to resetRegistrationDate.
-            if (AppState.registrationDate == null) {
-                BufferedInputStream buf = AppState.openPrefStream("last_registration_date");
+            if (SessionState.registrationDate == null) {
+                BufferedInputStream buf = SessionState.openStorageFile("last_registration_date");
                 if (buf == null) {
-                    AppState.resetRegistrationDate();
+                    SessionState.initDefaultRegistrationDate();
                 } else {
                     Calendar cal = Calendar.getInstance();
                     try {
@@ -97,7 +97,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                                 new BufferedReader(new InputStreamReader(buf, StandardCharsets.UTF_8));
                         String line = r.readLine();
                         if (line == null) {
-                            AppState.resetRegistrationDate();
+                            SessionState.initDefaultRegistrationDate();
                         } else {
                             // Stored as "year,month,day,hour,minute"
                             String[] ds = line.split(",");
@@ -137,15 +137,15 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                             // Calendar.set takes a zero-based month, so the stored month is used
                             // directly as that index. Seconds are forced to 0.
                             cal.set(year, month, day, hour, minute, 0);
-                            AppState.registrationDate = cal;
+                            SessionState.registrationDate = cal;
                         }
                     } catch (IOException e) {
-                        AppState.resetRegistrationDate();
+                        SessionState.initDefaultRegistrationDate();
                     }
                 }
             }
             Calendar now = Calendar.getInstance();
-            Calendar regDate = AppState.registrationDate;
+            Calendar regDate = SessionState.registrationDate;
             int days = AppHelper.daysBetween(now, regDate);
 
             // One day apart still counts as the same day before 3 o'clock
@@ -518,8 +518,8 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 if (request.parseActivatedTicket(url + "&response_mode=full", true) == 171) {
                     this.result = 172;
                 } else {
-                    if (TextUtils.isEmpty(AppState.getUnusedInfo())) {
-                        AppState.showErrorMessage(R.string.STRING_AT_DEL_ERROR);
+                    if (TextUtils.isEmpty(SessionState.getAlertTextOrNull())) {
+                        SessionState.setAlertTextFromRes(R.string.STRING_AT_DEL_ERROR);
                     }
                     this.result = 175;
                 }
@@ -709,10 +709,10 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                         // before refreshing. Any other status publishes the joined messages and
                         // gives -99999.
                         if (MetadataHelper.getResponseStatus(jsonResult) == 0) {
-                            AppState.writeStream(
+                            SessionState.saveTrainDiagramSun(
                                     new BufferedInputStream(new ByteArrayInputStream(jsonResult.toString().getBytes())));
-                            AppState.train2SunDiagram = null;
-                            AppState.refreshState();
+                            SessionState.train2SunDiagram = null;
+                            SessionState.getTrainDiagram2Sun();
                             this.result = 208;
                         } else {
                             SessionState.alertText = MetadataHelper.joinMessages(jsonResult);
@@ -761,7 +761,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
             case 154:
                 // The error message is shown before the request. The result stays 220 unless
                 // response_info.status is 0 to 3, which map to 219 and 221 to 223.
-                AppState.showErrorMessage(R.string.STRING_AT_DEL_ERROR);
+                SessionState.setAlertTextFromRes(R.string.STRING_AT_DEL_ERROR);
                 this.result = 220;
                 try {
                     String responseText = SessionState.readAllLines(
@@ -793,7 +793,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 }
                 break;
             case 161:
-                AppState.showErrorMessage(R.string.STRING_AT_DEL_ERROR);
+                SessionState.setAlertTextFromRes(R.string.STRING_AT_DEL_ERROR);
                 // The default is 229. Only an info.status in the 2xx range, from 200 to 299, turns
                 // it into 228.
                 this.result = 229;
@@ -918,16 +918,16 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                     } else if (responseInfo.optString("status_code").equals("121")) {
                         this.result = 233;
                     } else {
-                        if (TextUtils.isEmpty(AppState.getUnusedInfo())) {
-                            AppState.showErrorMessage(R.string.STRING_AT_DEL_ERROR);
+                        if (TextUtils.isEmpty(SessionState.getAlertTextOrNull())) {
+                            SessionState.setAlertTextFromRes(R.string.STRING_AT_DEL_ERROR);
                         }
 
                         this.result = -99999;
                     }
                 } catch (Exception e) {
                     AppHelper.logException(e);
-                    if (TextUtils.isEmpty(AppState.getUnusedInfo())) {
-                        AppState.showErrorMessage(R.string.STRING_AT_DEL_ERROR);
+                    if (TextUtils.isEmpty(SessionState.getAlertTextOrNull())) {
+                        SessionState.setAlertTextFromRes(R.string.STRING_AT_DEL_ERROR);
                     }
 
                     this.result = -99999;
@@ -987,23 +987,23 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                         } else if (responseInfo.optString("status_code").equals("121")) {
                             this.result = 233;
                         } else {
-                            if (TextUtils.isEmpty(AppState.getUnusedInfo())) {
-                                AppState.showErrorMessage(R.string.STRING_AT_DEL_ERROR);
+                            if (TextUtils.isEmpty(SessionState.getAlertTextOrNull())) {
+                                SessionState.setAlertTextFromRes(R.string.STRING_AT_DEL_ERROR);
                             }
 
                             this.result = -99999;
                         }
                     } else {
-                        if (TextUtils.isEmpty(AppState.getUnusedInfo())) {
-                            AppState.showErrorMessage(R.string.STRING_AT_DEL_ERROR);
+                        if (TextUtils.isEmpty(SessionState.getAlertTextOrNull())) {
+                            SessionState.setAlertTextFromRes(R.string.STRING_AT_DEL_ERROR);
                         }
 
                         this.result = -99999;
                     }
                 } catch (Exception e) {
                     AppHelper.logException(e);
-                    if (TextUtils.isEmpty(AppState.getUnusedInfo())) {
-                        AppState.showErrorMessage(R.string.STRING_AT_DEL_ERROR);
+                    if (TextUtils.isEmpty(SessionState.getAlertTextOrNull())) {
+                        SessionState.setAlertTextFromRes(R.string.STRING_AT_DEL_ERROR);
                     }
 
                     this.result = -99999;

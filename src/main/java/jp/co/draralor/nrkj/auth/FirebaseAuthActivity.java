@@ -18,12 +18,12 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.personal.PersonalInputActivity;
 
+import unnamed.SessionState;
 import unnamed.ActivityResultLauncher;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertDialogParams;
 import unnamed.AppInitTask;
 import unnamed.AppSettings;
-import unnamed.AppState;
 import unnamed.AuthCancelListener;
 import unnamed.CheckedChangeListener;
 import unnamed.DialogClickListener7;
@@ -150,7 +150,7 @@ public class FirebaseAuthActivity extends BaseTabActivity {
                     userLine = "";
                 }
                 logout(this.self, previousActivity, true, true, StringUtils.prefixed(intValue, "result_code="));
-                String message = AppState.getLastErrorMessage();
+                String message = SessionState.getAlertTextOrNull();
                 // With no server message, the generic login error is shown.
                 if (TextUtils.isEmpty(message)) {
                     message = getString(R.string.err_login_general);
@@ -197,7 +197,7 @@ public class FirebaseAuthActivity extends BaseTabActivity {
                 }
             }
         } else if (this.sequence == (short) 101) {
-            String errorMessage = AppState.getLastErrorMessage();
+            String errorMessage = SessionState.getAlertTextOrNull();
             // On sequence 101, code 163 shows no dialog. It switches to sequence 102 before the
             // next request, so that request's result is handled by the 102 branch below.
             if (intValue == 163) {
@@ -223,7 +223,7 @@ public class FirebaseAuthActivity extends BaseTabActivity {
                 return;
             }
         } else if (this.sequence == (short) 102) {
-            String str = AppState.getLastErrorMessage();
+            String str = SessionState.getAlertTextOrNull();
             // Code 164 clears the multi-login history and replaces any server message with the
             // fixed check message.
             if (intValue == 164) {

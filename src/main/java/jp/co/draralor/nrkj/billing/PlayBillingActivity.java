@@ -239,7 +239,7 @@ public class PlayBillingActivity extends BaseTabActivity {
         refreshingText.setVisibility(View.GONE);
 
         // Closes the screen after the dialog when more than 365 days remain.
-        boolean close = AppState.getRemainingDays() > 365;
+        boolean close = SessionState.getEndDateValue() > 365;
         this.showMessageDialog(alertMessage, close, PlayBillingActivity.purchaseDone, showClose);
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
@@ -306,7 +306,7 @@ public class PlayBillingActivity extends BaseTabActivity {
             int trialFlag = lineIndex.items.get(selectedIndex).trialFlag;
             int ticketPrice = lineIndex.items.get(selectedIndex).price;
             // A monthly ticket is refused while more than 3 days remain on the current one.
-            if (AppState.getRemainingDays() > 3 && ticketCode.equals(this.getString(R.string.msg_ipass_month))) {
+            if (SessionState.getEndDateValue() > 3 && ticketCode.equals(this.getString(R.string.msg_ipass_month))) {
                 String message = String.format(Locale.getDefault(), "%s%s%d%s", lineIndex.getItemName(selectedIndex), self.getString(R.string.happy_days_msg_unavailable_use_90), 3, self.getString(R.string.happy_days_msg_days));
                 TaggedAdapter.showAlert(self, message);
             } else {
@@ -376,8 +376,8 @@ public class PlayBillingActivity extends BaseTabActivity {
         TextView secondTextView = (TextView) findViewById(R.id.statusTextView);
         String firstText ="";
         String secondText = "";
-        Calendar authorizeInfo = AppState.getAuthorizeInfo();
-        int remainingDays = AppState.getRemainingDays();
+        Calendar authorizeInfo = SessionState.loadEndDate();
+        int remainingDays = SessionState.getEndDateValue();
         String jid = AppSettings.getStringOrDefault("jid", "");
         String passwd = AppSettings.getStringOrDefault("passwd", "");
         String storageID = AppSettings.getStorageId();
@@ -781,10 +781,10 @@ public class PlayBillingActivity extends BaseTabActivity {
                     this.updateExpiryView();
                     // If a year or more is still left, only the expiry notice is shown and no
                     // ticket list is fetched.
-                    if (AppState.getRemainingDays() >= 365) {
+                    if (SessionState.getEndDateValue() >= 365) {
                         try {
                             DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd '('E')'", Locale.getDefault());
-                            Calendar expiry = AppState.getAuthorizeInfo();
+                            Calendar expiry = SessionState.loadEndDate();
                             if (expiry != null) {
                                 String expireBuf = dateFormat.format(expiry.getTime());
                                 String text_message = getString(R.string.line_date) + "\n" + expireBuf + getString(R.string.msg_over_year_later_1);

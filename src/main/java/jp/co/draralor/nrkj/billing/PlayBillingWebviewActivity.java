@@ -26,6 +26,7 @@ import jp.co.draralor.nrkj.config.SettingActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.SessionState;
 import unnamed.AppConfig;
 import unnamed.MediaUtils;
 import unnamed.ShowDialogTask;
@@ -278,7 +279,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
             showCancelButton = true;
         }
         removeSignedData();
-        showDialog(msg, AppState.getCount() > 365, isTrial, showCancelButton, false);
+        showDialog(msg, SessionState.getEndDateValue() > 365, isTrial, showCancelButton, false);
     }
 
     /**
@@ -330,9 +331,9 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
                 int trialFlag = productList.tickets.get(tab).trialFlag;
                 int price = productList.tickets.get(tab).price;
 
-                // Month tickets are refused while AppState.getCount() is above 3, and the message
+                // Month tickets are refused while SessionState.getEndDateValue() is above 3, and the message
                 // quotes that same limit of 3.
-                if (AppState.getCount() > 3 && ticketType.equals(getString(R.string.month_purchase_billing))) {
+                if (SessionState.getEndDateValue() > 3 && ticketType.equals(getString(R.string.month_purchase_billing))) {
                     String message = String.format(Locale.getDefault(), "%s%s%d%s", productList.getLabel(tab), getString(R.string.alert_mons_message_1), 3, getString(R.string.alert_mons_message_2));
                     TaggedAdapter.alertWithCallback(this.context, message);
                     return;

@@ -502,8 +502,8 @@ public class UserInfoActivity extends BaseTabActivity {
 				if (resultCode == 115) {
 					// Login by stored id succeeds with result code 115. authorizeInfo is cleared
 					// before the new info is read.
-					AppState.authorizeInfo = null;
-					userInfo = AppState.getAlertInfo();
+					SessionState.activityLogTag = null;
+					userInfo = SessionState.getAuthorize();
 					if (userInfo != null && userInfo.resultOk) {
 						String uiText = userInfo.jid;
 						if (!TextUtils.isEmpty(uiText)) {
@@ -514,7 +514,7 @@ public class UserInfoActivity extends BaseTabActivity {
 							my_mail.setText(uiText);
 						}
 						Calendar limit = Calendar.getInstance();
-						Calendar exp = AppState.parseCalendar(userInfo.toTime);
+						Calendar exp = SessionState.parseDateTime(userInfo.toTime);
 						// compareTo greater than zero means now is past the expiry. A toTime that
 						// does not parse (exp null) is treated as expired too.
 						if (exp == null || limit.compareTo(exp) > 0) {
@@ -708,7 +708,7 @@ public class UserInfoActivity extends BaseTabActivity {
 							}
 							return;
 						}
-						String dateStr = periodConv(AppState.parseCalendar(reserveResult.toTime), userInfo != null && userInfo.isRepeating(), getApplicationContext(), userInfo != null && userInfo.days != null ? Integer.parseInt(userInfo.days) : 0);
+						String dateStr = periodConv(SessionState.parseDateTime(reserveResult.toTime), userInfo != null && userInfo.isRepeating(), getApplicationContext(), userInfo != null && userInfo.days != null ? Integer.parseInt(userInfo.days) : 0);
 						builder.setTitle(R.string.mi_auto_renew_settings).setMessage("" + getString(R.string.mi_confirm_auto_renew, dateStr)).setPositiveButton(R.string.ok, new UserInfoClickListener(this, (byte) 4)).setOnCancelListener(new DialogCancelListener(this, (byte) 1)).create();
 						if (!isFinishing()) {
 							builder.show();
