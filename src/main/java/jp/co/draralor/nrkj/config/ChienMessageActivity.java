@@ -6,9 +6,11 @@ import android.widget.Button;
 import jp.co.evvetro.ppsdk.geo.R;
 import jp.co.draralor.nrkj.common.BaseAppCompatActivity;
 
-import unnamed.ClickListener3;
+import unnamed.ChienMessageClickListener;
 
 public class ChienMessageActivity extends BaseAppCompatActivity {
+    public static final int defaultValue = 0;
+
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -16,9 +18,9 @@ public class ChienMessageActivity extends BaseAppCompatActivity {
         // cancel button.
         super.onCreate(savedInstanceState);
         ((Button) findViewById(R.id.chienOk_btn)).setOnClickListener(
-                new ClickListener3(this, (byte) 0));
+                new ChienMessageClickListener(this, (byte) 0));
         ((Button) findViewById(R.id.errCancel_btn)).setOnClickListener(
-                new ClickListener3(this, (byte) 1));
+                new ChienMessageClickListener(this, (byte) 1));
 
     }
 

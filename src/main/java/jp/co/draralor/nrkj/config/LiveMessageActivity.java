@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import jp.co.draralor.nrkj.common.BaseAppCompatActivity;
 
-import unnamed.IndexedClickListener3;
+import unnamed.ActionClickListener4;
 import unnamed.ThemeColors;
 
 public class LiveMessageActivity extends BaseAppCompatActivity {
@@ -22,7 +22,7 @@ public class LiveMessageActivity extends BaseAppCompatActivity {
 
         // The header view takes the current theme header colour each time the screen is created.
         findViewById(2131299472).setBackgroundColor(ThemeColors.getHeaderColor());
-        ((Button) findViewById(2131298007)).setOnClickListener(new IndexedClickListener3(this, 1));
+        ((Button) findViewById(2131298007)).setOnClickListener(new ActionClickListener4((byte) 1, this));
     }
 
     /**

@@ -11,6 +11,9 @@ public class SettingPersonalActivity extends BaseTabActivity {
 	public final void initViews() {}
 
 	@Override
+	public final void loadData() {}
+
+	@Override
 	public final void handleResult(Object o) {}
 
 }

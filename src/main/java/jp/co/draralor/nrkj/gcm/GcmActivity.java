@@ -16,6 +16,9 @@ public class GcmActivity extends BaseTabActivity {
 	}
 
 	@Override
+	public final void loadData() {}
+
+	@Override
 	public final void handleResult(Object o) {}
 
 }

@@ -10,6 +10,7 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.WebViewActivity;
 import jp.co.draralor.nrkj.theme.ThemeColors;
 import jp.co.telsaro.wgwifikit.WGWifiKit;
+import unnamed.AppSettings;
 import unnamed.DeviceUtils;
 
 /**
@@ -37,7 +38,7 @@ public class WifiTermWebViewActivity extends WebViewActivity {
 
 		}
 		// On tablets the toolbar is hidden.
-		if (DeviceUtils.isTablet(getApplicationContext())) {
+		if (DeviceUtils.isTablet()) {
 			if (toolbar != null) {
 				try {
 					toolbar.setVisibility(View.GONE);
@@ -53,7 +54,7 @@ public class WifiTermWebViewActivity extends WebViewActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadUrl(termOfUse);
 		webView.setWebViewClient(new WifiTermWebViewActivity.TermsWebViewClient());
-		webView.getSettings().setUserAgentString(userAgent());
+		webView.getSettings().setUserAgentString(AppSettings.buildUserAgent());
 		webView.getSettings().setDomStorageEnabled(true);
 	}
 }
