@@ -1,7 +1,5 @@
 package jp.co.draralor.nrkj.config;
 
-import listener.FinishClickListener;
-
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -9,7 +7,7 @@ import android.widget.Button;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseAppCompatActivity;
 
-import util.ThemeUtils;
+import unnamed.ThemeColors;
 
 /**
  * 運行情報掲載に関して Activity
@@ -32,13 +30,14 @@ public class TrainInformationMessageActivity extends BaseAppCompatActivity {
 
 		// The three subtitles and the notice all get the same theme color, looked up again from
 		// the application context for each view.
-		findViewById(R.id.subtitle1).setBackgroundColor(ThemeUtils.getThemeColor(getApplicationContext()));
-		findViewById(R.id.subtitle2).setBackgroundColor(ThemeUtils.getThemeColor(getApplicationContext()));
-		findViewById(R.id.subtitle3).setBackgroundColor(ThemeUtils.getThemeColor(getApplicationContext()));
-		findViewById(R.id.notice).setBackgroundColor(ThemeUtils.getThemeColor(getApplicationContext()));
+		findViewById(R.id.subtitle1).setBackgroundColor(ThemeColors.getThemeColor(getApplicationContext()));
+		findViewById(R.id.subtitle2).setBackgroundColor(ThemeColors.getThemeColor(getApplicationContext()));
+		findViewById(R.id.subtitle3).setBackgroundColor(ThemeColors.getThemeColor(getApplicationContext()));
+		findViewById(R.id.notice).setBackgroundColor(ThemeColors.getThemeColor(getApplicationContext()));
 
 		final Button okButton = findViewById(R.id.live_ok_button);
-		okButton.setOnClickListener(new FinishClickListener(this, 14));
+		// OK closes the message.
+		okButton.setOnClickListener(view -> finish());
 
 	}
 

@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
 
 import unnamed.DeviceUtil;
 import jp.co.draralor.nrkj.R;
@@ -43,7 +44,7 @@ public class MaaSShowTicketActivity extends BaseAppCompatActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
             // A null or empty title becomes "", so the toolbar shows a blank title rather than
             // null.
-            toolbar.b0(!TextUtils.isEmpty(ticketTitle) ? ticketTitle : "");
+            toolbar.setTitle(!TextUtils.isEmpty(ticketTitle) ? ticketTitle : "");
             setTitle(!TextUtils.isEmpty(ticketTitle) ? ticketTitle : "");
         } catch (Exception ignored) {
         }
@@ -70,9 +71,9 @@ public class MaaSShowTicketActivity extends BaseAppCompatActivity {
         // The ticket fragment takes an array of ids, so this single ticket is wrapped in a
         // one-element array.
         final String[] ids = {ticketId};
-        final androidx.fragment.app.n0_2 t = getSupportFragmentManager().m();
-            t.o(R.id.maas_show_ticket, TicketFragmentFactory.newInstance(ticketUrl, ids, ticketToken), null);
-            t.h();
+        final FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            t.replace(R.id.maas_show_ticket, TicketFragmentFactory.newInstance(ticketUrl, ids, ticketToken), null);
+            t.commit();
     }
     
     @Override
