@@ -2,6 +2,10 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
@@ -11,7 +15,6 @@ import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.google.firebase.inappmessaging.internal.injection.modules.TransportClientModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,27 +24,15 @@ import jp.co.draralor.nrkj.StartApplication;
 import jp.co.draralor.nrkj.config.SearchSpeedResultActivity;
 
 /**
- * One class serves many callback roles. type selects the branch in handlePurchases, and the TYPE_
- * constants are shared instances.
+ * One class serves the app's Play Billing callbacks (kinds 5, 7, 8, 9) and the system-bar padding
+ * of SearchSpeedResultActivity (kind 2); type selects the branch in onQueryPurchasesResponse. The
+ * library roles it also carried are in BillingCallbackHubLibraryCopies.
  */
-public final class BillingCallbackHub implements ApiResponseListener, InsetsConsumer, ConnectionConfig, AcknowledgePurchaseResponseListener, ConsumeResponseListener, PurchasesUpdatedListener, PurchasesResponseListener, ResultCallback, CompletionCallback, ViewInsetsHandler, ObjectCallback, ExtractorProvider {
+public final class BillingCallbackHub implements OnApplyWindowInsetsListener, AcknowledgePurchaseResponseListener, ConsumeResponseListener, PurchasesUpdatedListener, PurchasesResponseListener {
     public final byte type;
-
-    public static final BillingCallbackHub TYPE_15 = new BillingCallbackHub((byte) 15);
-    public static final BillingCallbackHub TYPE_16 = new BillingCallbackHub((byte) 16);
-    public static final BillingCallbackHub TYPE_17 = new BillingCallbackHub((byte) 17);
-    public static final BillingCallbackHub TYPE_18 = new BillingCallbackHub((byte) 18);
-    public static final BillingCallbackHub TYPE_19 = new BillingCallbackHub((byte) 19);
 
     public BillingCallbackHub(byte type) {
         this.type = type;
-    }
-
-    /**
-     * owner is ignored and the type is always 26.
-     */
-    public BillingCallbackHub(CallbackOwner owner) {
-        this.type = 26;
     }
 
     public static void throwIllegalArgument() {
@@ -104,11 +95,11 @@ public final class BillingCallbackHub implements ApiResponseListener, InsetsCons
     }
 
     @Override
-    public WindowInsetsCompat2 applyInsets(View view, WindowInsetsCompat2 windowInsetsCompat) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         int i = SearchSpeedResultActivity.resultCode;
         // Padding takes all four sides of the inset set selected by mask 519. The insets are
         // returned as they came, not consumed.
-        Bounds insets = windowInsetsCompat.impl.getInsets(519);
+        Insets insets = windowInsetsCompat.getInsets(519);
         view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         return windowInsetsCompat;
     }
@@ -187,28 +178,5 @@ public final class BillingCallbackHub implements ApiResponseListener, InsetsCons
                 return;
             }
         }
-    }
-
-    @Override
-    public void onError(Exception exc) {
-    }
-
-    @Override
-    public void accept(Object obj) {
-        TrackFormatEntry trackFormatEntry = (TrackFormatEntry) obj;
-        trackFormatEntry.sourceInfo.getClass();
-    }
-
-    @Override
-    public Object transform(Object obj) {
-        byte[] bytes = (byte[]) obj;
-        return TransportClientModule.b(bytes);
-    }
-
-    @Override
-    public MediaUtils[] createExtractors() {
-        TimeoutOptions timeoutOptions = new TimeoutOptions(0L);
-        ProductTypeHolder productTypeHolder = ProductTypeHolder.DEFAULT;
-        return new MediaUtils[]{new TsExtractor(1, TrackFormatSupport.FALLBACK, timeoutOptions, new FeatureGroup((byte) 25, productTypeHolder))};
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 
 import jp.co.draralor.nrkj.R;
@@ -16,7 +17,6 @@ import jp.co.draralor.nrkj.R;
 import unnamed.AppHelper;
 import unnamed.BillingCallbackHub;
 import unnamed.DeviceUtils;
-import unnamed.InsetsListenerHelper;
 
 /**
  * Search speed result screen; the bench message always shows the fixed no-data text.
@@ -69,7 +69,7 @@ public class SearchSpeedResultActivity extends AppCompatActivity {
         WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
         WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightNavigationBars(true);
         // Installs the insets listener on the content root with code 2.
-        InsetsListenerHelper.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new BillingCallbackHub((byte) 2));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new BillingCallbackHub((byte) 2));
     }
 
     @Override
@@ -78,6 +78,6 @@ public class SearchSpeedResultActivity extends AppCompatActivity {
         super.setContentView(view);
         WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
         WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightNavigationBars(true);
-        InsetsListenerHelper.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new BillingCallbackHub((byte) 2));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new BillingCallbackHub((byte) 2));
     }
 }
