@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 
 import jp.co.evvetro.ppsdk.geo.R;
 
 import unnamed.AppHelper;
 import unnamed.DeviceUtils;
-import unnamed.InsetsListenerHelper;
 import unnamed.WindowInsetsPaddingListener;
 
 /**
@@ -24,6 +24,8 @@ import unnamed.WindowInsetsPaddingListener;
  */
 public class DebugErrorLogActivity extends AppCompatActivity
 {
+	public static final int defaultValue = 0;
+
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
@@ -74,7 +76,7 @@ public class DebugErrorLogActivity extends AppCompatActivity
 		// under the bars.
 		View content = findViewById(android.R.id.content);
 		WindowInsetsPaddingListener insetsListener = new WindowInsetsPaddingListener((byte) 9);
-		InsetsListenerHelper.setInsetsListener(content, insetsListener);
+		ViewCompat.setOnApplyWindowInsetsListener(content, insetsListener);
 	}
 
 	// Light system bars and inset padding on the content view
@@ -89,6 +91,6 @@ public class DebugErrorLogActivity extends AppCompatActivity
 		WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightNavigationBars(true);
 		View content = findViewById(android.R.id.content);
 		WindowInsetsPaddingListener insetsListener = new WindowInsetsPaddingListener((byte) 9);
-		InsetsListenerHelper.setInsetsListener(content, insetsListener);
+		ViewCompat.setOnApplyWindowInsetsListener(content, insetsListener);
 	}
 }
