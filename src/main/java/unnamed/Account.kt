@@ -7,7 +7,7 @@ import org.json.JSONObject
  * Identity for equals is jid, eid and uuid; the other fields are carried and serialized but not
  * compared.
  */
-internal class Account(env: Int, jid: String, eid: String, uuid: String, email: String, isVerified: Boolean, paymentStatus: PaymentStatus) {
+class Account(env: Int, jid: String, eid: String, uuid: String, email: String, isVerified: Boolean, paymentStatus: PaymentStatus) {
 
     /** The account server environment (AreaRange.environment) the account was made on. */
     val environment: Int = env

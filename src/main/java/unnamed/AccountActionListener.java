@@ -175,7 +175,7 @@ public final class AccountActionListener implements View.OnClickListener {
 		        accountId = StringsKt.f0(account.uuid, "_");
 		    } else {
 	                if (viewModel.getUserId().length() == 0) {
-	                    viewModel.deviceIdStore.initialize();
+	                    viewModel.deviceIdStore.generate();
 	                }
 	                // The clipboard copy keeps the first 4 and last 6 characters, so
 	                // "abcdefghijkl" becomes "abcd****ghijkl". The ID needs at least 6 characters

@@ -4,6 +4,15 @@ import android.app.Application
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.ExecutorDelivery
+import com.android.volley.Request
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.HurlStack
+import com.android.volley.toolbox.StringRequest
+import java.io.File
 import java.util.Locale
 
 /**
@@ -17,9 +26,9 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
     var sessionHelper: TypedHolder? = null
     var settingsStore: StateListener? = null
     val httpClient = ActivityBinding(application, this)
-    val deviceIdStore = MediaSourceFactories(application)
+    val deviceIdStore = DeviceIdStore(application)
     val localeLanguage: String = Locale.getDefault().language
-    val publicKeyStore: AdRouteController
+    val accountStore: AccountStore
 
     val cryptoHelper: MediaCodecHelper
 
@@ -33,23 +42,25 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
     val requestFactory: WebRequestHandler
 
     init {
-        val accountStore = AdRouteController()
-        accountStore.context = application
-        val accountText = accountStore.readFile("current_account.dat")
-        accountStore.container = if (accountText == null) null else AccountParser.parse(accountText)
-        accountStore.state = accountStore.loadAccounts()
-        accountStore.store = accountStore.loadVerification()
-        accountStore.basePath = accountStore.readFile("delete_nrs_token")
-        publicKeyStore = accountStore
+        val store = AccountStore()
+        store.context = application
+        val accountText = store.readFile("current_account.dat")
+        store.account = if (accountText == null) null else AccountParser.parse(accountText)
+        store.list = store.loadAccounts()
+        store.verification = store.loadVerification()
+        store.deleteToken = store.readFile("delete_nrs_token")
+        accountStore = store
         // Invalidate stored account when the version changes
-        val account = publicKeyStore.container as AccountData?
+        val account = accountStore.account
         if ((account?.environment ?: 0) != accountVersion) {
-            publicKeyStore.deleteAccountFile()
+            accountStore.deleteAccountFile()
         }
-        val dispatcher = AdController(MultiTypeHandler(23))
-        val cache = FollowerList(HandlerAdapter(application.applicationContext, 20))
-        val delivery = Analytics(Handler(Looper.getMainLooper()))
-        val queue = RouteFormatter(cache, dispatcher, 4, delivery)
+        // Volley's request queue: HurlStack network, disk cache under cacheDir/volley, four
+        // network threads, responses delivered on the main thread.
+        val dispatcher = BasicNetwork(HurlStack())
+        val cache = DiskBasedCache(File(application.applicationContext.cacheDir, "volley"))
+        val delivery = ExecutorDelivery(Handler(Looper.getMainLooper()))
+        val queue = RequestQueue(cache, dispatcher, 4, delivery)
         queue.start()
         cryptoHelper = MediaCodecHelper(8)
         registrationClient = AccountApiClient(application, this, queue, httpClient)
@@ -73,10 +84,10 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
      *  - -3: session timed out (15 minutes)
      */
     fun validateSession(sessionCode: String): Int {
-        val verification = (publicKeyStore.store as Verification?) ?: return -1
+        val verification = accountStore.verification ?: return -1
         if (sessionCode != verification.code) return -2
         if (System.currentTimeMillis() > verification.timestamp + 15 * 60 * 1000L) {
-            publicKeyStore.deleteVerificationFile()
+            accountStore.deleteVerificationFile()
             return -3
         }
         return 0
@@ -96,7 +107,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         sessionCode: String,
         callback: RequestCallback,
     ) {
-        val eid = publicKeyStore.container as AccountData?
+        val eid = accountStore.account
         if (eid == null) {
             callback.onFailure(JidError("jid", 10011))
             return
@@ -122,12 +133,12 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
             1 -> urlBuilderServer.appendQueryParameter("free", "1")
         }
         val endpointUrl = urlBuilderServer.build().toString()
-        val request: BaseRequest = ApiRequest(
+        val request: Request<String> = StringRequest(
             endpointUrl,
             RequestResultListener(ad, wrappedCallback, plan, eid, 10),
             FailureListener(18, wrappedCallback)
         )
-        request.setRetryPolicy(TimeoutRetryPolicy(10000, 0, 1.0f))
+        request.setRetryPolicy(DefaultRetryPolicy(10000, 0, 1.0f))
         ad.queue.add(request)
     }
 
@@ -139,7 +150,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
      * Returns an empty string when no account is stored, except for type 4.
      */
     fun buildAccountUrl(type: Int): String {
-        if ((publicKeyStore.container as AccountData?) == null && type != 4) {
+        if (accountStore.account == null && type != 4) {
             return ""
         }
         val builder = Uri.Builder().scheme("https")
@@ -183,10 +194,10 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
      * when no account is stored.
      */
     fun getUserId(): String {
-        val eid = publicKeyStore.container as AccountData?
+        val eid = accountStore.account
         if (eid != null) return eid.uuid.f0("_")
-        if ((deviceIdStore.value as String).length == 0) deviceIdStore.generate()
-        return deviceIdStore.value as String
+        if (deviceIdStore.value.length == 0) deviceIdStore.generate()
+        return deviceIdStore.value
     }
 
     fun requestTickets(callback: RequestCallback) {
@@ -229,7 +240,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         val counterpart = ad.httpClient
         counterpart.addCommonParameters(urlBuilderServer)
         val endpointUrl = urlBuilderServer.build().toString()
-        val factory = ApiRequest(
+        val factory = StringRequest(
             endpointUrl,
             RequestListener(
                 ad,
@@ -242,7 +253,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
     }
 
     fun isEidTimestampZero(): Boolean {
-        return (publicKeyStore.context as Application)
+        return (accountStore.context as Application)
             .getSharedPreferences("sp_eid_expired", 0)
             .getLong("eid_expired_timestamp", 0L) == 0L
     }
@@ -261,9 +272,9 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         }
         // Expired: if the eeurl (expired URL) was returned, the Eid is no longer valid
         if (uri.authority == "expired") {
-            val existing = (publicKeyStore.container as AccountData?)!!
+            val existing = accountStore.account!!
             existing.isEidExpired = true
-            publicKeyStore.saveAccount((publicKeyStore.container as AccountData?)!!)
+            accountStore.saveAccount(accountStore.account!!)
             callback.onFailure(JidError("jid", 10031))
             return
         }
@@ -295,22 +306,22 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
     // ---------------------------------------------------------------------------
     // Login / logout
 
-    fun isLoggedIn(): Boolean = (publicKeyStore.container as AccountData?) != null
+    fun isLoggedIn(): Boolean = accountStore.account != null
 
     /**
      * Logs in with [email] and [password] using this device's user ID.
      */
     fun login(email: String, password: String, callback: RequestCallback) {
         if (isLoggedIn()) {
-            val existing = (publicKeyStore.container as AccountData?)!!
+            val existing = accountStore.account!!
             if (!existing.isEidExpired) {
                 callback.onFailure(JidError(code = 10001))
                 return
             }
         }
         val userId = StringBuilderUtils.newBuilder(
-            if ((deviceIdStore.value as String).length == 0) deviceIdStore.generate()
-            else deviceIdStore.value as String
+            if (deviceIdStore.value.length == 0) deviceIdStore.generate()
+            else deviceIdStore.value
         ).append(ServiceIds.idSuffix(appVersion)).toString()
         val ca = VerifyEmailCallback(this, userId, callback, 0)
         val ad = requestFactory
@@ -342,7 +353,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         val counterpart = ad.httpClient
         counterpart.addCommonParameters(urlBuilderServer)
         val endpointUrl = urlBuilderServer.build().toString()
-        val factory = ApiRequest(
+        val factory = StringRequest(
             endpointUrl,
             RequestResultListener(
                 ad,
@@ -367,8 +378,8 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
             callback.onFailure(JidError(code = 10011))
             return
         }
-        val eid = (publicKeyStore.container as AccountData?)!!.eid
-        val uid = (publicKeyStore.container as AccountData?)!!.uuid
+        val eid = accountStore.account!!.eid
+        val uid = accountStore.account!!.uuid
         val ca = AccountCallback(this, callback, 5)
         val ad = requestFactory
         val urlBuilder = Uri.Builder().scheme("https")
@@ -397,7 +408,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         val counterpart = ad.httpClient
         counterpart.addCommonParameters(urlBuilderServer)
         val endpointUrl = urlBuilderServer.build().toString()
-        val factory = ApiRequest(
+        val factory = StringRequest(
             endpointUrl,
             ResultForwarder(ca),
             ResultForwarder(ca)
@@ -410,8 +421,8 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
      */
     fun addUser(email: String, callback: RequestCallback) {
         val userId = StringBuilderUtils.newBuilder(
-            if ((deviceIdStore.value as String).length == 0) deviceIdStore.generate()
-            else deviceIdStore.value as String
+            if (deviceIdStore.value.length == 0) deviceIdStore.generate()
+            else deviceIdStore.value
         ).append(ServiceIds.idSuffix(appVersion)).toString()
         val ca = VerifyEmailCallback(callback, this, email)
         val ad = registrationClient
@@ -432,8 +443,8 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
             ).appendQueryParameter("cipher", RequestParams.cipher(ad.application))
             .appendQueryParameter("serviceId", ServiceIds.serviceId(serviceConfig.serviceType))
         val urlBuilderUrl = urlBuilderServer.toString()
-        val ob = TextRequest(
-            1,
+        val ob = StringRequest(
+            Request.Method.POST,
             urlBuilderUrl,
             ApiResponseListener(ad, wrapped, 12),
             ApiErrorListener(25, wrapped)
@@ -445,7 +456,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
      * Deletes the registered account; a non-empty [email] is sent as its password.
      */
     fun deleteUser(email: String, callback: RequestCallback) {
-        val eid = (publicKeyStore.container as AccountData?)!!.eid
+        val eid = accountStore.account!!.eid
         val ca = VerifyEmailCallback(this, email, callback, 2)
         val ad = registrationClient
         val qwVar = FeatureGroup(16, ca)
@@ -466,8 +477,8 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
             email
         ).appendQueryParameter("passwdAuth", "1")
         val urlBuilderUrl = urlBuilderServer.toString()
-        val factory = TextRequest(
-            1,
+        val factory = StringRequest(
+            Request.Method.POST,
             urlBuilderUrl,
             ApiResponseListener(ad, qwVar, 9),
             ApiErrorListener(22, qwVar)

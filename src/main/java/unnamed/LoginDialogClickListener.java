@@ -51,9 +51,9 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
                 // Input is the stored device id, or a newly generated one when the stored id is
                 // empty, followed by the formatted app version.
                 String input = StringBuilderUtils.builderOf(
-                        ((String) accountService.deviceIdStore.storedId).length() == 0 ?
-                        accountService.deviceIdStore.generateId() :
-                        (String) accountService.deviceIdStore.storedId
+                        accountService.deviceIdStore.value.length() == 0 ?
+                        accountService.deviceIdStore.generate() :
+                        accountService.deviceIdStore.value
                         )
                         .append(StringUtils.format(AccountService.appVersion)).toString();
                 WebRequestHandler requestHandler = accountService.requestFactory;
