@@ -10,6 +10,7 @@ import android.widget.Toast;
 import jp.co.draralor.jid.ui.AccountActivity;
 import jp.co.draralor.jid.ui.LoginActivity;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.text.StringsKt;
 
 /**
@@ -35,31 +36,29 @@ public final class AccountActionListener implements View.OnClickListener {
                 int stable = AccountActivity.stable;
                 AccountActivity activity = this.activity;
                 AccountService viewModel = activity.getViewModel();
-                AccountInfo account = (AccountInfo) viewModel.accountState.value;
+                Account account = viewModel.accountStore.account;
                 String accountUrl;
                 // With no account there is no eid to send as edata, so the URL is left empty.
                 if (account == null) {
                     accountUrl = "";
                 } else {
-                    AccountUrlProvider urlProvider = viewModel.urlProvider;
                     String eid = account.eid;
                     Uri.Builder builder = new Uri.Builder().scheme("https");
-                    AccountService owner = (AccountService) urlProvider.owner;
+                    AccountService owner = viewModel;
                     // Environment ordinal 0 gets the production host and 1 to 3 share the staging
-                    // host. Any other ordinal stops at AppErrors.unreachable and shows no dialog.
-                    int environment = IntEnums.ordinal(owner.serviceConfig.environment);
+                    // host. Any other ordinal throws NoWhenBranchMatchedException, as in AccountService.
+                    int environment = EnumSupport.ordinal(owner.serviceConfig.environment);
                     String host;
                     if (environment != 0) {
                         host = "login-stg.example";
                         if (environment != 1 && environment != 2 && environment != 3) {
-                            AppErrors.unreachable();
-                            return;
+                            throw new NoWhenBranchMatchedException();
                         }
                     } else {
                         host = "login.example";
                     }
                     Uri.Builder hostBuilder = builder.authority(host);
-                    int pathEnvironment = IntEnums.ordinal(owner.serviceConfig.environment);
+                    int pathEnvironment = EnumSupport.ordinal(owner.serviceConfig.environment);
                     String path = "comif";
                     // The path splits differently from the host. Ordinals 0 and 1 use "comif" and
                     // 2 and 3 use "comif_test", so ordinal 1 pairs the staging host with the
@@ -67,8 +66,7 @@ public final class AccountActionListener implements View.OnClickListener {
                     if (pathEnvironment != 0 && pathEnvironment != 1) {
                         path = "comif_test";
                         if (pathEnvironment != 2 && pathEnvironment != 3) {
-                            AppErrors.unreachable();
-                            return;
+                            throw new NoWhenBranchMatchedException();
                         }
                     }
                     Uri.Builder urlBuilder = hostBuilder.path(path);
@@ -90,7 +88,7 @@ public final class AccountActionListener implements View.OnClickListener {
                 fragment.testMode = activity.getViewModel().serviceConfig.environment != 1;
                 fragment.url = accountUrl;
                 fragment.titleResId = 2131953241;
-                AccountInfo current = (AccountInfo) activity.getViewModel().accountState.value;
+                Account current = activity.getViewModel().accountStore.account;
                 // The same eid goes both into the edata query value and into putCookieValue.
                 fragment.putCookieValue(current.eid);
                 // Each web action passes its own code to WebDialogListener: 3 here, 0, 2 and 1 in
@@ -107,7 +105,7 @@ public final class AccountActionListener implements View.OnClickListener {
 	            fragment.testMode = activity.getViewModel().serviceConfig.environment != 1;
 	            fragment.url = url;
 	            fragment.titleResId = 2131953189;
-	            AccountInfo account = (AccountInfo) activity.getViewModel().accountState.value;
+	            Account account = activity.getViewModel().accountStore.account;
 	            fragment.putCookieValue(account.eid);
 	            fragment.listener = new WebDialogListener(activity, fragment, (byte) 0);
 	            fragment.show(activity.getSupportFragmentManager(), "WebViewDialog");
@@ -121,7 +119,7 @@ public final class AccountActionListener implements View.OnClickListener {
 	            fragment.testMode = activity.getViewModel().serviceConfig.environment != 1;
 	            fragment.url = url;
 	            fragment.titleResId = 2131953187;
-	            AccountInfo account = (AccountInfo) activity.getViewModel().accountState.value;
+	            Account account = activity.getViewModel().accountStore.account;
 	            fragment.putCookieValue(account.eid);
 	            fragment.listener = new WebDialogListener(activity, fragment, (byte) 2);
 	            fragment.show(activity.getSupportFragmentManager(), "WebViewDialog");
@@ -167,12 +165,12 @@ public final class AccountActionListener implements View.OnClickListener {
 	            int stable = AccountActivity.stable;
 	            AccountActivity activity = this.activity;
 	            AccountService viewModel = activity.getViewModel();
-	            AccountInfo account = (AccountInfo) viewModel.accountState.value;
+	            Account account = viewModel.accountStore.account;
 	            String accountId;
-	            // A signed-in user gets the account uuid passed through f0 with "_". Otherwise the
+	            // A signed-in user gets the account uuid up to its first "_" (the device id part). Otherwise the
 	            // device user ID is used, and it is initialized first if still empty.
 	            if (account != null) {
-		        accountId = StringsKt.f0(account.uuid, "_");
+		        accountId = StringsKt.substringBefore(account.uuid, "_", account.uuid);
 		    } else {
 	                if (viewModel.getUserId().length() == 0) {
 	                    viewModel.deviceIdStore.generate();
@@ -211,7 +209,7 @@ public final class AccountActionListener implements View.OnClickListener {
         fragment.testMode = activity.getViewModel().serviceConfig.environment != 1;
         fragment.url = url;
         fragment.titleResId = 2131953188;
-        AccountInfo account = (AccountInfo) activity.getViewModel().accountState.value;
+        Account account = activity.getViewModel().accountStore.account;
         fragment.putCookieValue(account.eid);
         fragment.listener = new WebDialogListener(activity, fragment, (byte) 1);
         fragment.show(activity.getSupportFragmentManager(), "WebViewDialog");

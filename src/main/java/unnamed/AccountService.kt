@@ -36,7 +36,6 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
     val registrationClient: AccountApiClient
 
     val eventHandler: TypedDelegate
-    val urlBuilder: TaggedAdapter
     val authHelper: TypedHolder
     val cardClient: ActivityBinding
     val requestFactory: WebRequestHandler
@@ -65,7 +64,6 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         cryptoHelper = MediaCodecHelper(8)
         registrationClient = AccountApiClient(application, this, queue, httpClient)
         eventHandler = TypedDelegate(20, this)
-        urlBuilder = TaggedAdapter(14, this)
         authHelper = TypedHolder(this, httpClient, 28)
         cardClient = ActivityBinding(application, this, queue, httpClient)
         requestFactory = WebRequestHandler(application, this, queue, httpClient)
@@ -154,7 +152,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
             return ""
         }
         val builder = Uri.Builder().scheme("https")
-        val service = urlBuilder.owner as AccountService
+        val service = this
         val host = when (EnumSupport.ordinal(service.serviceConfig.environment)) {
             0 -> "auth.example"
             1, 2, 3 -> "auth-stg.example"
@@ -195,7 +193,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
      */
     fun getUserId(): String {
         val eid = accountStore.account
-        if (eid != null) return eid.uuid.f0("_")
+        if (eid != null) return eid.uuid.substringBefore("_")
         if (deviceIdStore.value.length == 0) deviceIdStore.generate()
         return deviceIdStore.value
     }
