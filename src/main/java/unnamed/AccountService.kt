@@ -24,7 +24,7 @@ import java.util.Locale
 class AccountService(application: Application, var serviceConfig: AreaRange) {
 
     var sessionHelper: TypedHolder? = null
-    var settingsStore: StateListener? = null
+    var stateListener: StateListener? = null
     val httpClient = ActivityBinding(application, this)
     val deviceIdStore = DeviceIdStore(application)
     val localeLanguage: String = Locale.getDefault().language

@@ -5,7 +5,7 @@ import android.app.Application
 import jp.co.draralor.jid.ui.DeleteConfirmDeleteFragment
 
 /**
- * Kind 0 supplies the shared [AccountModel]; any other kind closes the current and the settings screen.
+ * Kind 0 supplies the shared [AccountService]; any other kind closes the current and the settings screen.
  */
 class DeleteConfirmAction(
     @JvmField val fragment: DeleteConfirmDeleteFragment,
@@ -17,25 +17,25 @@ class DeleteConfirmAction(
         when (action.toInt()) {
             0 -> {
                 val application: Application = deleteConfirmDeleteFragment.requireActivity().application
-                // The shared AccountModel is built on the first call only and stored in
-                // AccountModel.instance, so later kind 0 calls return that same object.
-                var instance = AccountModel.instance
+                // The shared AccountService is built on the first call only and stored in
+                // AccountService.instance, so later kind 0 calls return that same object.
+                var instance = AccountService.instance
                 if (instance == null) {
-                    val detailStore = DetailStore(AccountModel.accountVersion, AccountModel.appVersion)
-                    instance = AccountModel(application, detailStore)
-                    AccountModel.instance = instance
+                    val serviceConfig = AreaRange(AccountService.accountVersion, AccountService.appVersion)
+                    instance = AccountService(application, serviceConfig)
+                    AccountService.instance = instance
                 }
                 return instance
             }
             else -> {
                 val model = deleteConfirmDeleteFragment.model
-                val sessionHelper = (model.value as AccountModel).sessionHelper
+                val sessionHelper = model.sessionHelper
                 // The fragment's own activity is always finished; the settings screen is finished
-                // too, but only when settingsStore is non-null.
+                // too, but only when stateListener is non-null.
                 deleteConfirmDeleteFragment.requireActivity().finish()
-                val settingsStore = (model.value as AccountModel).settingsStore
-                if (settingsStore != null) {
-                    settingsStore.activity.finish()
+                val stateListener = model.stateListener
+                if (stateListener != null) {
+                    stateListener.activity.finish()
                 }
                 return Unit
             }
