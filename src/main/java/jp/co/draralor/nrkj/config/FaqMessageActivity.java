@@ -260,12 +260,12 @@ public class FaqMessageActivity extends BaseTabActivity
 			String regstatus;
 			if( TransitUtils.checkValidStatus() ) {
 				regstatus = AppSettings.getStringRes(R.string.regist_stat);
-				regstatus += (TransitUtils.isTempFlagOne() ? AppSettings.getStringRes(R.string.regist_stat_stop) : "");
+				regstatus += (TransitUtils.isTemporaryMember() ? AppSettings.getStringRes(R.string.regist_stat_stop) : "");
 			} else {
 				regstatus =  AppSettings
 						.getFormattedString(R.string.help_setting_105_support_mail_body,
 								StringBuilderUtils.newStringBuilder(AppSettings.getStringRes(R.string.app_name))
-										.append(TransitUtils.isTempFlagOne() ? AppSettings.getStringRes(R.string.regist_stat_stop) :
+										.append(TransitUtils.isTemporaryMember() ? AppSettings.getStringRes(R.string.regist_stat_stop) :
 												TransitUtils.isTempFlagZero() ? AppSettings.getStringRes(R.string.regist_stat_in): "").toString()
 						);
 			}

@@ -363,10 +363,10 @@ public class FaqObjectActivity extends BaseTabActivity {
 			if (sharedAuthType != null) {
 				// This reduces to: type "login.cgi", or the user has an identity. So "login.cgi"
 				// always shows the sharedauth caption, and any other type shows it only when
-				// hasUserIdentity is true.
+				// isSignedIn is true.
 				if ((sharedAuthType.equals("login.cgi") && !TransitUtils
-						.hasUserIdentity())
-						|| TransitUtils.hasUserIdentity()) {
+						.isSignedIn())
+						|| TransitUtils.isSignedIn()) {
 					linkView.setText(sharedAuthCaption);
 				} else {
 					linkView.setText(R.string.FAQ_Mail);
@@ -385,8 +385,8 @@ public class FaqObjectActivity extends BaseTabActivity {
 		} else if (sharedAuthCaption != null && sharedAuthMessage != null) {
 			if (sharedAuthType != null) {
 				if ((sharedAuthType.equals("login.cgi") && !TransitUtils
-						.hasUserIdentity())
-						|| TransitUtils.hasUserIdentity()) {
+						.isSignedIn())
+						|| TransitUtils.isSignedIn()) {
 					actionButton.setText(sharedAuthMessage);
 					actionButton.setOnClickListener(new FaqClickListener3(this, (byte) 2));
 				} else {

@@ -828,7 +828,7 @@ public class MaaSTicketActivity extends BaseTabActivity {
                 findViewById(R.id.retry_add_guid).setVisibility( findViewById(R.id.retry_guid).getVisibility() == View.VISIBLE || findViewById(R.id.addguid).getVisibility() == View.VISIBLE   ? View.VISIBLE : View.GONE);
                 findViewById(R.id.addguid).setOnClickListener(new MaaSTicketClickListener(this, (byte) 8));
                 if (!TextUtils.isEmpty(qrData)) {
-                    if (TransitUtils.isTempFlagOne()) {
+                    if (TransitUtils.isTemporaryMember()) {
                         httpTask = new TicketTask(this);
                         httpTask.execute(self, "https://ticket.transit.example/products/qr2ticket.php?qrdata=" + MediaUtils.urlEncode(qrData) + "&eid=" + AppSettings.getStorageId(), 160);
                     } else if (!TextUtils.isEmpty(webTargetUrl)) {

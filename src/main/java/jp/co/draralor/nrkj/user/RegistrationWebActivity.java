@@ -26,7 +26,7 @@ public class RegistrationWebActivity extends WebViewActivity
 	{
 		String str1;
 		super.onCreate(paramBundle);
-		if (TransitUtils.hasUserIdentity()) {
+		if (TransitUtils.isSignedIn()) {
 			str1 = getString(R.string.title_button_lagout);
 		} else {
 			str1 = getString(R.string.title_button_register);

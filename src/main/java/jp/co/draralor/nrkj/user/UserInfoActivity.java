@@ -169,8 +169,8 @@ public class UserInfoActivity extends BaseTabActivity {
 	public final void populateOptions() {
 		ArrayList<String> menus = new ArrayList<>();
 		String[] options = null;
-		if (TransitUtils.hasUserIdentity()) {
-			if (TransitUtils.isTempFlagOne()) {
+		if (TransitUtils.isSignedIn()) {
+			if (TransitUtils.isTemporaryMember()) {
 				options = this.getResources().getStringArray(R.array.userinfo_list_temp);
 				TextView registerayt = findViewById(R.id.register_any_time);
 				registerayt.setText(R.string.mi_temp_reg);
@@ -199,7 +199,7 @@ public class UserInfoActivity extends BaseTabActivity {
 		}
 		// The pay center entry is always present, even when blocked.
 		menus.add(getString(R.string.mi_menu_paycenter));
-		if (TransitUtils.isNotBlocked() && TransitUtils.hasUserIdentity() && !TransitUtils.checkValidStatus()) {
+		if (TransitUtils.isNotBlocked() && TransitUtils.isSignedIn() && !TransitUtils.checkValidStatus()) {
 			if (MetadataHelper.getRemoteBoolean("account_code") || MetadataHelper.getRemoteBoolean("account_code2")) {
 				menus.add(getString(R.string.account_code_input_menu));
 			}
@@ -231,7 +231,7 @@ public class UserInfoActivity extends BaseTabActivity {
 	public final void showInputDialog(String prefillCode) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.mi_auto_renew_settings);
-		builder.setMessage(TransitUtils.hasUserIdentity() ? R.string.mi_cc_msg : R.string.mi_temp_cc_msg);
+		builder.setMessage(TransitUtils.isSignedIn() ? R.string.mi_cc_msg : R.string.mi_temp_cc_msg);
 		EditText input = new EditText(getApplicationContext());
 		if (!TextUtils.isEmpty(prefillCode)) {
 			input.setText(prefillCode);
@@ -240,11 +240,11 @@ public class UserInfoActivity extends BaseTabActivity {
 		input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		input.setHint(R.string.mi_cc_hint);
 		// The input field is only offered to users who already have an identity
-		if (TransitUtils.hasUserIdentity()) {
+		if (TransitUtils.isSignedIn()) {
 			builder.setView(input);
 		}
-		builder.setPositiveButton(TransitUtils.hasUserIdentity() ? R.string.mi_cc_register : R.string.mi_cc_auth, new InputDialogClickListener(this, input, (byte) 0));
-		if (!TransitUtils.hasUserIdentity()) {
+		builder.setPositiveButton(TransitUtils.isSignedIn() ? R.string.mi_cc_register : R.string.mi_cc_auth, new InputDialogClickListener(this, input, (byte) 0));
+		if (!TransitUtils.isSignedIn()) {
 			builder.setNeutralButton(R.string.mi_relogin_action, new UserInfoClickListener(this, (byte) 15));
 		} else {
 			builder.setNeutralButton(R.string.mi_return_menu, new UserInfoClickListener(this, (byte) 16));
@@ -278,7 +278,7 @@ public class UserInfoActivity extends BaseTabActivity {
 	public final void updateOtherPayLabel() {
 		if (TransitUtils.isInvalidUser()) {
 			my_vacation.setText(R.string.mi_menu_other_pay_status_invalid_user);
-		} else if (TransitUtils.isTempFlagOne()) {
+		} else if (TransitUtils.isTemporaryMember()) {
 			my_vacation.setText(R.string.mi_menu_other_pay_status_temp_user);
 		} else {
 			my_vacation.setText(R.string.mi_menu_other_pay_status);
@@ -380,7 +380,7 @@ public class UserInfoActivity extends BaseTabActivity {
 			return;
 		} else if (createUser) {
 			registerUser();
-		} else if (!TransitUtils.hasUserIdentity()) {
+		} else if (!TransitUtils.isSignedIn()) {
 			my_jid.setText(R.string.mh_myinfo_unregistered_id);
 			my_valid_period.setText(R.string.mh_myinfo_unregistered);
 			my_vacation.setText(R.string.mi_temp_no_res);
