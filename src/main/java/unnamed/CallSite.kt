@@ -2,13 +2,13 @@ package unnamed
 
 /**
  * What a NodeSearchWorker request is for; NodeSearchWorker.parseResult branches on the ordinal:
- * GET (0) the address of a point, REMOVE (1), MOVE (2) and REGISTER (4) an alert-carrying
- * update, FROM_HERE (3) a status and message.
+ * REGISTER (0) answers with the registered point's node (or candidates to choose from), GET (1),
+ * REMOVE (2) and MOVE (4) with the user's point list, FROM_HERE (3) with a status and message.
  */
 enum class CallSite {
+    REGISTER,
     GET,
     REMOVE,
-    MOVE,
     FROM_HERE,
-    REGISTER
+    MOVE
 }

@@ -18,6 +18,7 @@ import jp.co.draralor.nrkj.common.CaptureActivity2;
 
 import org.json.JSONObject;
 
+import unnamed.TicketTask;
 import unnamed.CaptureConfig;
 import unnamed.CancelListener;
 import unnamed.DialogClickHandler3;
@@ -30,7 +31,6 @@ import unnamed.LocationTracker;
 import unnamed.AppSettings;
 import unnamed.ProductOption;
 import unnamed.TrainDataHolder;
-import unnamed.TrafficDataLoader;
 import unnamed.MediaUtils;
 
 /**
@@ -462,10 +462,10 @@ public class MaaSQRActivity extends BaseTabActivity {
                 sb.append("&active_ticket_code=");
                 sb.append(this.activeTicketCode);
             }
-            httpTask = new TrafficDataLoader(this);
+            httpTask = new TicketTask(this);
             objArr[1] = "https://ticket.example/products/qr2ticket.php?qrdata=" + MediaUtils.urlEncode(str3) + "&eid=" + AppSettings.getStorageId() + sb.toString();
             objArr[2] = Integer.valueOf(156);
-            ((TrafficDataLoader) httpTask).execute(objArr);
+            ((TicketTask) httpTask).execute(objArr);
         } else {
             // An empty scan result shows the error.
             showErrorDialog2();
