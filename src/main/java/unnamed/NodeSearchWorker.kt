@@ -87,7 +87,16 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val fragment: M
                 if (stream2 != null) {
                     SessionState.pendingAlertJson = JSONObject(SessionState.readAllLines(stream2))
                     SessionState.alertInfo = null
-                    withContext(Dispatchers.Main, ShowToastContinuation(SessionState.getAlertInfo(), this, null, 10))
+                    val alertInfo = SessionState.getAlertInfo()
+                    // A good answer refreshes the fragment's list; otherwise the alert text is
+                    // shown (getAlertInfo sets it from the message or the error status).
+                    withContext(Dispatchers.Main) {
+                        if (alertInfo != null && alertInfo.status >= 0) {
+                            fragment?.updateList(alertInfo)
+                        } else {
+                            showToast(1, this@NodeSearchWorker, SessionState.getAlertTextOrNull() ?: "")
+                        }
+                    }
                 }
             }
             3 -> {
@@ -96,13 +105,16 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val fragment: M
                     val json = JSONObject(SessionState.readAllLines(stream3))
                     val status = MetadataHelper.getResponseStatus(json)
                     val errorMessage = MetadataHelper.getResponseMessages(json)
-                    withContext(Dispatchers.Main, StatusMessageTask(status, this, errorMessage, null))
+                    // The server's message is shown; an error status without one shows the
+                    // internal-error text.
+                    withContext(Dispatchers.Main) { showToast(if (status >= 0) 0 else 1, this@NodeSearchWorker, errorMessage) }
                 }
             }
         }
         // This runs after every branch, including when the stream is absent or the method matches
         // no branch.
-        withContext(Dispatchers.Main, SuspendTaskDispatcher(this, null, 2))
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main, SuspendTaskDispatcher(this, null, 2) as suspend CoroutineScope.() -> Any?)
         return Unit
     }
 
