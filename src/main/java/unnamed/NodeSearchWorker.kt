@@ -107,7 +107,7 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val fragment: M
                     val errorMessage = MetadataHelper.getResponseMessages(json)
                     // The server's message is shown; an error status without one shows the
                     // internal-error text.
-                    withContext(Dispatchers.Main) { showToast(if (status >= 0) 0 else 1, this@NodeSearchWorker, errorMessage) }
+                    withContext(Dispatchers.Main) { showToast(if (status >= 0) 0.toByte() else 1.toByte(), this@NodeSearchWorker, errorMessage) }
                 }
             }
         }
