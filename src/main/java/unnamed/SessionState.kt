@@ -46,6 +46,7 @@ import java.util.TreeMap
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 
+import jp.co.draralor.nrkj.billing.BillingInventory
 import jp.co.draralor.nrkj.routesearch.plussearch.LineSearchActivity
 
 import kotlin.reflect.KClass
@@ -80,6 +81,7 @@ abstract class SessionState {
         @JvmField
         var cycleResult: CycleResult? = null
         var alertInfo: AlertInfo? = null
+        @JvmField
         var billingInventory: BillingInventory? = null
         var securityKeyCache: String? = null
         var favoriteHolder: FavoriteHolder? = null
@@ -369,6 +371,7 @@ abstract class SessionState {
          * Only a successful decrypt is cached. A missing file, an empty first line or a read error
          * returns "" and is retried on the next call. A decrypt failure throws RuntimeException.
          */
+        @JvmStatic
         fun getSecurityKey(): String {
             val key = securityKeyCache
             if (key == null) {
@@ -442,6 +445,7 @@ abstract class SessionState {
             return Thread.currentThread() == Looper.getMainLooper().thread
         }
 
+        @JvmStatic
         fun clearNonce() {
             if (TextUtils.isEmpty(",,")) {
                 deleteStorageFile("nonce")
@@ -1453,12 +1457,14 @@ abstract class SessionState {
         /**
          * The preference wins. The file is consulted only when the preference is empty.
          */
+        @JvmStatic
         fun isEndDateAuto(): Boolean {
             val autoFlag = AppSettings.getStringOrDefault("getenddate_auto", "")
             if (autoFlag.isEmpty()) return hasEndDateFlag(2)
             return autoFlag == "yes"
         }
 
+        @JvmStatic
         fun isEndDateCycle(): Boolean {
             val cycleFlag = AppSettings.getStringOrDefault("getenddate_cycle", "")
             if (cycleFlag == "") return hasEndDateFlag(1)

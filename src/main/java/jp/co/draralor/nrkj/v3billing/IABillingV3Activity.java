@@ -1,6 +1,7 @@
 package jp.co.draralor.nrkj.v3billing;
 
 import unnamed.AppSettings;
+import unnamed.SessionState;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -34,7 +35,6 @@ import java.util.Random;
 
 import jp.co.common.app.dialog.AlertUtil;
 import jp.co.common.app.dialog.AppTitle;
-import jp.co.draralor.nrkj.AccountInfo;
 import jp.co.draralor.nrkj.DateUtil;
 import jp.co.draralor.nrkj.PrefUtil;
 import jp.co.draralor.nrkj.PreferenceUtil;
@@ -189,7 +189,7 @@ public class IABillingV3Activity extends BaseTabActivity {
         // Setup runs only on the first resume or after onStop cleared the list. A resume after a
         // dialog or the purchase UI keeps the current state.
         if (tickets == null) {
-        	securityKey = AccountInfo.getSecurityKey(context);
+        	securityKey = SessionState.getSecurityKey();
             // A pending term grant takes priority. When restoreTicketState sends request 31,
             // billing setup is not started on this resume.
             if (restoreTicketState() == true) {
@@ -253,10 +253,10 @@ public class IABillingV3Activity extends BaseTabActivity {
         switch (requestCode) {
         case 32: // セキュリティキー取得
             if (ret == 0) {
-                securityKey = AccountInfo.getSecurityKey(context);
+                securityKey = SessionState.getSecurityKey();
                 startBillingSetup();
             } else {
-				AlertUtil.show(context, AccountInfo.getErrorMessage());
+				AlertUtil.show(context, SessionState.getAlertTextOrNull());
             }
             break;
 
@@ -264,7 +264,7 @@ public class IABillingV3Activity extends BaseTabActivity {
             if (ret == 0) {
                 requestPurchase();
             } else {
-                AlertUtil.show(context, AccountInfo.getErrorMessage());
+                AlertUtil.show(context, SessionState.getAlertTextOrNull());
             }
             break;
 
@@ -273,7 +273,7 @@ public class IABillingV3Activity extends BaseTabActivity {
                 trialFlag = true;
                 requestPurchase();
             } else {
-				AlertUtil.show(context, AccountInfo.getErrorMessage());
+				AlertUtil.show(context, SessionState.getAlertTextOrNull());
             }
             break;
 
@@ -281,7 +281,7 @@ public class IABillingV3Activity extends BaseTabActivity {
         // a background thread. The Handler is bound to the thread running this callback so results
         // can be posted back to it.
         case 30: // チケット一覧取得
-            billingInventory = AccountInfo.getInventory();
+            billingInventory = SessionState.billingInventory;
             final Handler handler = new Handler();
             if (billingInventory != null && tmpmHelper != null && tmpListener != null) {
                 tmpmHelper.setInventoryListener(tmpListener);
@@ -317,9 +317,9 @@ public class IABillingV3Activity extends BaseTabActivity {
                 updateTermMessages();
 
                 // 一年を超える場合
-                if (AccountInfo.getRemainingDays(context) > 365) {
+                if (SessionState.getEndDateValue() > 365) {
                     SimpleDateFormat sdf = new SimpleDateFormat( "yyyy/MM/dd '('E')'");
-                    Calendar tempCal = AccountInfo.getEndDate(context);
+                    Calendar tempCal = SessionState.loadEndDate();
                     alertTermValidity(
                             getString(R.string.alert_registration_limit1) +
                                     "\n" + sdf.format(tempCal.getTime()) +
@@ -338,7 +338,7 @@ public class IABillingV3Activity extends BaseTabActivity {
             }
             // Subscription and cycling-ticket users get the auto-renewal message instead of a
             // ticket list.
-            if (!AccountInfo.isSubscription(this) && !AccountInfo.isCyclingTicket(this)) {
+            if (!SessionState.isEndDateAuto() && !SessionState.isEndDateCycle()) {
                 requestTickets();
             } else {
                 alertTermValidity(getString(R.string.alert_auto_message), true, false);
@@ -366,8 +366,8 @@ public class IABillingV3Activity extends BaseTabActivity {
 		String mDay = context.getResources().getString(R.string.day);
 		String mNichi = getString(R.string.cycling);
 
-		Calendar mcal = AccountInfo.getEndDate(context);
-		int day = AccountInfo.getRemainingDays(context);   // カレンダーの残り日数
+		Calendar mcal = SessionState.loadEndDate();
+		int day = SessionState.getEndDateValue();   // カレンダーの残り日数
 		String jid = PreferenceUtil.getValue(context, "jid");
 		String passwd = PreferenceUtil.getValue(context, "passwd");
 		String StrageID = PreferenceUtil.getValue(context, "strageID");
@@ -378,7 +378,7 @@ public class IABillingV3Activity extends BaseTabActivity {
 		if( ( jid.equals("") == false && passwd.equals("") == false ) ||
 			( StrageID.equals("") == false ) ){
 			if( mcal != null ){
-				if( AccountInfo.isSubscription(this) || AccountInfo.isCyclingTicket(this)){
+				if( SessionState.isEndDateAuto() || SessionState.isEndDateCycle()){
 					// Calendar.MONTH is zero-based, hence the +1: MONTH 0 prints as 1.
 					endDateMessage.setText(String.format(Locale.JAPAN, "%d/%d/%d （%s）\n%s", mcal.get (Calendar.YEAR),
 							mcal.get(Calendar.MONTH) + 1, mcal.get (Calendar.DAY_OF_MONTH), DateUtil.getWeekdayName(mcal), mNichi));
@@ -553,9 +553,9 @@ public class IABillingV3Activity extends BaseTabActivity {
 		PreferenceUtil.putValue(context, "INAPP_BILLING_TICKETTYPE", "");
 		PreferenceUtil.putInt(context, "INAPP_BILLING_TICKETPRICE", 0);
 
-		AccountInfo.saveTicketRecord(context, ",,");
+		SessionState.clearNonce();
 
-        AccountInfo.remove("nonce");
+        SessionState.deleteStorageFile("nonce");
     }
 
     /**
@@ -573,7 +573,7 @@ public class IABillingV3Activity extends BaseTabActivity {
     	restoreLayout.setVisibility(LinearLayout.GONE);
 
     	// The flag is true only when more than 365 days remain.
-    	alertTermValidity(m_Message, (AccountInfo.getRemainingDays(context) > 365), trialFlag);
+    	alertTermValidity(m_Message, (SessionState.getEndDateValue() > 365), trialFlag);
     	((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
     }
 
@@ -643,7 +643,7 @@ public class IABillingV3Activity extends BaseTabActivity {
             activity.sellingTicketPrice = ((TicketItem) tickets.ticketItems.get(position)).price;
 
             // 有効期限が残っている間は月額チケットを購入させない
-            if (AccountInfo.getRemainingDays(activity.context) > 3
+            if (SessionState.getEndDateValue() > 3
                     && activity.sellingSkuType.equals(activity.getString(R.string.month_type))) {
                 String message = String.format(Locale.JAPAN, "%s%s%d%s",
                         ((SkuItem) tickets.skuItems.get(position)).getTitle(),
