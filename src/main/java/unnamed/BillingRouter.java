@@ -20,6 +20,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.journeyapps.barcodescanner.CaptureActivity;
@@ -477,11 +479,11 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                 String ticketType = AppSettings.getStringOrDefault("INAPP_BILLING_TICKETTYPE", "");
                 // Set before the search, so it is true even when no ticket matches.
                 PlayBillingActivity.billingCleared = true;
-                ProductDetail product = null;
+                ProductDetails product = null;
                 // There is no break, so if an id appears twice the last matching product wins.
                 for (int i = 0; i < PlayBillingActivity.ticketList.ticketCount; i++) {
                     if (pageValue.equals(PlayBillingActivity.ticketList.ticketIds[i])) {
-                        product = (ProductDetail) PlayBillingActivity.ticketList.productDetails.get(i);
+                        product = (ProductDetails) PlayBillingActivity.ticketList.productDetails.get(i);
                     }
                 }
 
@@ -492,34 +494,34 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                     // Only the monthly ticket type sends an offer token, taken from the first
                     // offer. Every other type launches with the product alone.
                     if (ticketType.equals(((PlayBillingActivity) delegate).getString(R.string.ticket_monthly_fee))) {
-                        if (product.offerDetails != null) {
-                            offerToken = ((OfferDetail) product.offerDetails.get(0)).offerToken;
+                        if (product.getSubscriptionOfferDetails() != null) {
+                            offerToken = product.getSubscriptionOfferDetails().get(0).getOfferToken();
                         }
                     }
 
-                    ProductParams productParams;
+                    BillingFlowParams.ProductDetailsParams productParams;
                     if (!TextUtils.isEmpty(offerToken)) {
-                        BaseDataAdapter paramsBuilder = new BaseDataAdapter((byte) 21, false);
+                        BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
                         paramsBuilder.setProductDetails(product);
                         if (TextUtils.isEmpty(offerToken)) {
                             BillingLog.error("offerToken can not be empty");
                             return;
                         }
-                        paramsBuilder.offerToken = offerToken;
-                        productParams = paramsBuilder.buildProductParams();
+                        paramsBuilder.setOfferToken(offerToken);
+                        productParams = paramsBuilder.build();
                     } else {
-                        BaseDataAdapter paramsBuilder = new BaseDataAdapter((byte) 21, false);
+                        BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
                         paramsBuilder.setProductDetails(product);
-                        productParams = paramsBuilder.buildProductParams();
+                        productParams = paramsBuilder.build();
                     }
 
-                    List<ProductParams> productDetailsParamList = new ArrayList<ProductParams>();
+                    List<BillingFlowParams.ProductDetailsParams> productDetailsParamList = new ArrayList<BillingFlowParams.ProductDetailsParams>();
                     productDetailsParamList.add(productParams);
 
-                    BaseDataAdapter flowBuilder = FlowParams.newBuilder();
+                    BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
                     // The flow parameters take a copy holding exactly one product.
-                    flowBuilder.productParamsList = new ArrayList<ProductParams>(productDetailsParamList);
-                    FlowParams params = flowBuilder.buildFlowParams();
+                    flowBuilder.setProductDetailsParamsList(new ArrayList<BillingFlowParams.ProductDetailsParams>(productDetailsParamList));
+                    BillingFlowParams params = flowBuilder.build();
                     ((PlayBillingActivity) delegate).subscription.launchBillingFlow(((PlayBillingActivity) delegate).previousActivity, params);
                 }
 
@@ -536,43 +538,43 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                 String type = AppSettings.getStringOrDefault("INAPP_BILLING_TICKETTYPE", "");
                 String field = PlayBillingWebviewActivity.pageValue;
 
-                ProductDetail detail = null;
+                ProductDetails detail = null;
                 for (int i = 0; i < ((PlayBillingWebviewActivity) delegate).productList.ticketCount; i++) {
                     if (name.equals(((PlayBillingWebviewActivity) delegate).productList.ticketIds[i])) {
-                        detail = (ProductDetail) ((PlayBillingWebviewActivity) delegate).productList.productDetails.get(i);
+                        detail = (ProductDetails) ((PlayBillingWebviewActivity) delegate).productList.productDetails.get(i);
                     }
                 }
 
                 if (detail != null && ((PlayBillingWebviewActivity) delegate).previousActivity != null) {
                     String offerToken = "";
                     if (type.equals(((PlayBillingWebviewActivity) delegate).getString(R.string.ticket_monthly_fee))) {
-                        if (detail.offerDetails != null) {
-                            offerToken = ((OfferDetail) detail.offerDetails.get(0)).offerToken;
+                        if (detail.getSubscriptionOfferDetails() != null) {
+                            offerToken = detail.getSubscriptionOfferDetails().get(0).getOfferToken();
                         }
                     }
 
-                    ProductParams productDetailsParams;
+                    BillingFlowParams.ProductDetailsParams productDetailsParams;
                     if (!TextUtils.isEmpty(offerToken)) {
-                        BaseDataAdapter paramsBuilder = new BaseDataAdapter((byte) 21, false);
+                        BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
                         paramsBuilder.setProductDetails(detail);
                         if (TextUtils.isEmpty(offerToken)) {
                             BillingLog.error("offerToken can not be empty");
                             return;
                         }
-                        paramsBuilder.offerToken = offerToken;
-                        productDetailsParams = paramsBuilder.buildProductParams();
+                        paramsBuilder.setOfferToken(offerToken);
+                        productDetailsParams = paramsBuilder.build();
                     } else {
-                        BaseDataAdapter paramsBuilder = new BaseDataAdapter((byte) 21, false);
+                        BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
                         paramsBuilder.setProductDetails(detail);
-                        productDetailsParams = paramsBuilder.buildProductParams();
+                        productDetailsParams = paramsBuilder.build();
                     }
 
-                    List<ProductParams> queryData = new ArrayList<>();
+                    List<BillingFlowParams.ProductDetailsParams> queryData = new ArrayList<>();
                     queryData.add(productDetailsParams);
 
-                    BaseDataAdapter flowBuilder = FlowParams.newBuilder();
-                    flowBuilder.productParamsList = new ArrayList<>(queryData);
-                    FlowParams purchaseParams = flowBuilder.buildFlowParams();
+                    BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
+                    flowBuilder.setProductDetailsParamsList(new ArrayList<>(queryData));
+                    BillingFlowParams purchaseParams = flowBuilder.build();
                     ((PlayBillingWebviewActivity) delegate).activeTask.launchBillingFlow(((PlayBillingWebviewActivity) delegate).previousActivity, purchaseParams);
                 }
 
@@ -587,16 +589,16 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
         if (product != null && ((PlayBillingWebviewActivity) delegate).previousActivity != null) {
             String field = PlayBillingWebviewActivity.pageValue;
 
-            BaseDataAdapter paramsBuilder = new BaseDataAdapter((byte) 21, false);
+            BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
             paramsBuilder.setProductDetails(product);
-            ProductParams productDetailsParams = paramsBuilder.buildProductParams();
+            BillingFlowParams.ProductDetailsParams productDetailsParams = paramsBuilder.build();
 
-            List<ProductParams> queryData = new ArrayList<>();
+            List<BillingFlowParams.ProductDetailsParams> queryData = new ArrayList<>();
             queryData.add(productDetailsParams);
 
-            BaseDataAdapter flowBuilder = FlowParams.newBuilder();
-            flowBuilder.productParamsList = new ArrayList<>(queryData);
-            FlowParams purchaseParams = flowBuilder.buildFlowParams();
+            BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
+            flowBuilder.setProductDetailsParamsList(new ArrayList<>(queryData));
+            BillingFlowParams purchaseParams = flowBuilder.build();
             ((PlayBillingWebviewActivity) delegate).activeTask.launchBillingFlow(((PlayBillingWebviewActivity) delegate).previousActivity, purchaseParams);
             return;
         }
@@ -612,8 +614,8 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
 
                 // Response codes follow the Play Billing library: 0 is OK, 1 user canceled, 7 item
                 // already owned.
-                int responseCode = billingResult.a;
-                String responseData = String.format(Locale.getDefault(), "responseCode:%d debugMessage:%s", billingResult.a, billingResult.c);
+                int responseCode = billingResult.getResponseCode();
+                String responseData = String.format(Locale.getDefault(), "responseCode:%d debugMessage:%s", billingResult.getResponseCode(), billingResult.getDebugMessage());
 
                 // Cleared on every update, whatever the outcome.
                 PlayBillingActivity.billingCleared = false;
@@ -710,8 +712,8 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
             } default: {
                 PlayBillingWebviewActivity asyncWorker = (PlayBillingWebviewActivity) delegate;
 
-                int responseCode = billingResult.a;
-                String responseData = String.format(Locale.getDefault(), "responseCode:%d debugMessage:%s", billingResult.a, billingResult.c);
+                int responseCode = billingResult.getResponseCode();
+                String responseData = String.format(Locale.getDefault(), "responseCode:%d debugMessage:%s", billingResult.getResponseCode(), billingResult.getDebugMessage());
 
                 String field = PlayBillingWebviewActivity.pageValue;
                 try {
