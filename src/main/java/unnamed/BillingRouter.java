@@ -503,10 +503,6 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                     if (!TextUtils.isEmpty(offerToken)) {
                         BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
                         paramsBuilder.setProductDetails(product);
-                        if (TextUtils.isEmpty(offerToken)) {
-                            BillingLog.error("offerToken can not be empty");
-                            return;
-                        }
                         paramsBuilder.setOfferToken(offerToken);
                         productParams = paramsBuilder.build();
                     } else {
@@ -557,10 +553,6 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                     if (!TextUtils.isEmpty(offerToken)) {
                         BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
                         paramsBuilder.setProductDetails(detail);
-                        if (TextUtils.isEmpty(offerToken)) {
-                            BillingLog.error("offerToken can not be empty");
-                            return;
-                        }
                         paramsBuilder.setOfferToken(offerToken);
                         productDetailsParams = paramsBuilder.build();
                     } else {
