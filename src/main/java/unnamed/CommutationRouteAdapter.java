@@ -92,9 +92,9 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                 int count = 0;
                 int shown = 0;
                 while (count < searchResult.exRouteCount) {
-                    // Only routes whose keys[2] equals routeKind are listed; skipped routes don't
+                    // Only routes whose six-month fare equals this route's are listed; skipped routes don't
                     // count toward the five shown.
-                    if (searchResult.routeKind != ((ExRoute) exRoutes.get(count)).keys[2]) {
+                    if (searchResult.sixMonthPrice != ((ExRoute) exRoutes.get(count)).prices[2]) {
                         count++;
                         continue;
                     }
@@ -107,26 +107,26 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                         // 12dp converted to pixels, rounded to nearest: density 2.625 gives 31.5 +
                         // 0.5, so 32.
                         int textview_margin = (int) (AppSettings.getDensity() * 12.0 + 0.5);
-                        // The tag keeps the raw first departure and last arrival times, taken
+                        // The tag keeps the raw first from-station and last to-station, taken
                         // before any markup is added.
                         ArrayList<String> detail_list = new ArrayList<>();
                         String sourceLabel = ((RouteData) searchResult.sections.get(0)).sourceLabel;
                         String targetLabel = ((RouteData) searchResult.sections.get(searchResult.sectionCount - 1)).viaName;
                         ExRoute exRoute = (ExRoute) exRoutes.get(count);
-                        String samp_src_time = (String) exRoute.departureTimes.get(0);
+                        String samp_src_time = (String) exRoute.fromStations.get(0);
                         detail_list.add(samp_src_time);
-                        // With a positive offset, the departure time and offset are highlighted
+                        // With a positive station count, the from-station and count are highlighted
                         // and the source label follows. Without one, the text is just the bare
-                        // time.
-                        if (exRoute.departureOffset > 0) {
-                            samp_src_time = String.format(Locale.JAPAN, "<font color=#f76f49>%s(%d%s)\u301c</font>%s", samp_src_time, Integer.valueOf(exRoute.departureOffset), AppSettings.getStringRes(2131955617), sourceLabel);
+                        // station.
+                        if (exRoute.fromExNum > 0) {
+                            samp_src_time = String.format(Locale.JAPAN, "<font color=#f76f49>%s(%d%s)\u301c</font>%s", samp_src_time, Integer.valueOf(exRoute.fromExNum), AppSettings.getStringRes(2131955617), sourceLabel);
                         }
-                        // The last arrival time is taken at arrivalTimeCount - 1, so that count
+                        // The last to-station is taken at pathCount - 1, so that count
                         // must be at least 1.
-                        String samp_target_time = (String) exRoute.arrivalTimes.get(exRoute.arrivalTimeCount - 1);
+                        String samp_target_time = (String) exRoute.toStations.get(exRoute.pathCount - 1);
                         detail_list.add(samp_target_time);
-                        if (exRoute.arrivalOffset > 0) {
-                            samp_target_time = String.format(Locale.JAPAN, "%s<font color=#f76f49>\u301c%s(%d%s)</font>", targetLabel, samp_target_time, Integer.valueOf(exRoute.arrivalOffset), AppSettings.getStringRes(2131955617));
+                        if (exRoute.toExNum > 0) {
+                            samp_target_time = String.format(Locale.JAPAN, "%s<font color=#f76f49>\u301c%s(%d%s)</font>", targetLabel, samp_target_time, Integer.valueOf(exRoute.toExNum), AppSettings.getStringRes(2131955617));
                         }
                         TextView textView = new TextView(activity, null, android.R.attr.textAppearanceMedium);
                         textView.setText(Html.fromHtml(samp_src_time + "\u301c" + samp_target_time, 63));
@@ -156,7 +156,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                     holidayList.addView(textView2, new LinearLayout.LayoutParams(-1, -2));
                     break;
                 }
-                // The heading differs when no route matched routeKind, and it then uses its own
+                // The heading differs when no route matched the six-month fare, and it then uses its own
                 // color. With no routes at all, str stays empty and the heading is hidden below.
                 if (shown > 0) {
                     str = AppSettings.getStringRes(2131952401);
@@ -173,8 +173,8 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                 row.findViewById(2131297617).setVisibility(8);
             }
             // Both branches return, so nothing after this block runs for the holiday row.
-            if (searchResult.extendedDays > 0) {
-                ((TextView) row.findViewById(2131297616)).setText(Html.fromHtml(AppSettings.getFormattedString(2131952411, Integer.valueOf(searchResult.extendedDays)), 63));
+            if (searchResult.sixMonthPassDays > 0) {
+                ((TextView) row.findViewById(2131297616)).setText(Html.fromHtml(AppSettings.getFormattedString(2131952411, Integer.valueOf(searchResult.sixMonthPassDays)), 63));
                 row.findViewById(2131297616).setVisibility(0);
                 return row;
             }
@@ -397,13 +397,13 @@ public final class CommutationRouteAdapter extends BaseAdapter {
             if (this.addHoliday) {
                 int holidays = ((RouteData) searchResult.sections.get(index2)).flagCounts[2];
                 if (holidays > 0) {
-                    // The count is shown only when dayType is 0; any other day type shows fixed
+                    // The count is shown only when displayMode is 0; any other mode shows fixed
                     // text instead.
-                    if (searchResult.dayType == 0) {
+                    if (searchResult.displayMode == 0) {
                         ((TextView) row.findViewById(2131297309)).setText(RouteFormatter.formatCount(holidays));
-                        // dataVersion indexes the string array. A non-numeric entry leaves code at
+                        // searchSetting indexes the string array. A non-numeric entry leaves code at
                         // -1, so the note below is not shown.
-                        String send_date = AppSettings.getStringArray2(2130903048)[resultHolder.dataVersion];
+                        String send_date = AppSettings.getStringArray2(2130903048)[resultHolder.searchSetting];
                         int code = -1;
                         try {
                             code = Integer.parseInt(send_date);

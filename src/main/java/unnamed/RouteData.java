@@ -130,6 +130,7 @@ public final class RouteData implements Serializable {
     public boolean recovered = false;
     public String kind = "";
     public boolean hasSunday = false;
+    public boolean hasNight = false;
     public String kindKana = "";
     /**
      * The array reference is final, but its four counters can still be changed in place.

@@ -90,13 +90,14 @@ public final class RouteItem implements Serializable {
     public Boolean hasOneYearPrice = Boolean.FALSE;
     /** Stations along the route (the first origin, then each destination). */
     public ArrayList stations = new ArrayList();
-    /** Other routes of the same commuter pass and the filter values chosen for them. */
+    /**
+     * Extended routes (ExRoute) of a commuter-pass search: the same pass from stations before the
+     * start or past the end; one is listed for a period when its fare equals this route's fare.
+     */
     public ArrayList exRoutes = new ArrayList();
     public int exRouteCount;
-    public int filter0;
-    public int filter1;
-    public int filter2;
-    public int filter3;
+    /** 0: ticket counts of the pass sections are shown as numbers; other values show a fixed text. */
+    public int displayMode;
     /** Comparison screen tab, time and line of the route. */
     public int tabIndex;
     public String timeLabel = "";

@@ -72,14 +72,15 @@ class RouteResultAdapter(
             container.removeAllViews()
 
             // With no groups the header text stays empty, and the header is hidden below.
-            if (result.groupCount > 0) {
-                // The four branches differ only in which kinds slot and filterKind field they
-                // compare. Any mode outside 0..2 reads slot 3.
+            if (result.exRouteCount > 0) {
+                // The four branches differ only in which pass period (1, 3, 6, 12 months) they
+                // compare: an extended route is listed when its fare equals this route's fare.
+                // Any mode outside 0..2 reads slot 3.
                 if (mode == 0) {
                     var shown = 0
-                    for (i in 0 until result.groupCount) {
-                        val selectedType = (result.sectionGroups[i] as ExRoute).kinds[0]
-                        if (result.filterKind0 == selectedType) {
+                    for (i in 0 until result.exRouteCount) {
+                        val selectedType = (result.exRoutes[i] as ExRoute).prices[0]
+                        if (result.oneMonthPrice == selectedType) {
                             // The separator depends on the group index, not on how many rows are
                             // shown. A first shown row gets one whenever group 0 did not match.
                             if (i != 0) {
@@ -108,9 +109,9 @@ class RouteResultAdapter(
                     }
                 } else if (mode == 1) {
                     var shown = 0
-                    for (i in 0 until result.groupCount) {
-                        val selectedType = (result.sectionGroups[i] as ExRoute).kinds[1]
-                        if (result.filterKind1 == selectedType) {
+                    for (i in 0 until result.exRouteCount) {
+                        val selectedType = (result.exRoutes[i] as ExRoute).prices[1]
+                        if (result.threeMonthPrice == selectedType) {
                             if (i != 0) {
                                 val sep = View(context)
                                 sep.setBackgroundColor(Color.parseColor("#FFD3D3D3"))
@@ -133,9 +134,9 @@ class RouteResultAdapter(
                     }
                 } else if (mode == 2) {
                     var shown = 0
-                    for (i in 0 until result.groupCount) {
-                        val selectedType = (result.sectionGroups[i] as ExRoute).kinds[2]
-                        if (result.filterKind2 == selectedType) {
+                    for (i in 0 until result.exRouteCount) {
+                        val selectedType = (result.exRoutes[i] as ExRoute).prices[2]
+                        if (result.sixMonthPrice == selectedType) {
                             if (i != 0) {
                                 val sep = View(context)
                                 sep.setBackgroundColor(Color.parseColor("#FFD3D3D3"))
@@ -158,9 +159,9 @@ class RouteResultAdapter(
                     }
                 } else {
                     var shown = 0
-                    for (i in 0 until result.groupCount) {
-                        val selectedType = (result.sectionGroups[i] as ExRoute).kinds[3]
-                        if (result.filterKind3 == selectedType) {
+                    for (i in 0 until result.exRouteCount) {
+                        val selectedType = (result.exRoutes[i] as ExRoute).prices[3]
+                        if (result.oneYearPrice == selectedType) {
                             if (i != 0) {
                                 val sep = View(context)
                                 sep.setBackgroundColor(Color.parseColor("#FFD3D3D3"))
@@ -200,10 +201,10 @@ class RouteResultAdapter(
             var filterCount = 0
             // A mode outside 0..3 leaves the count at 0, which hides the summary line.
             when (mode) {
-                0 -> filterCount = result.filterCount0
-                1 -> filterCount = result.filterCount1
-                2 -> filterCount = result.filterCount2
-                3 -> filterCount = result.filterCount3
+                0 -> filterCount = result.oneMonthPassDays
+                1 -> filterCount = result.threeMonthPassDays
+                2 -> filterCount = result.sixMonthPassDays
+                3 -> filterCount = result.oneYearPassDays
             }
             if (filterCount > 0) {
                 summaryTv.text = Html.fromHtml(
@@ -393,11 +394,11 @@ class RouteResultAdapter(
             if (routeIndex < sections.size) {
                 val currData = sections[routeIndex] as RouteData
                 item.findViewById<ImageView>(R.id.depressed_fare_dir_icon)
-                    .setImageResource(RouteFormatter.iconRes(currData.rangeKind))
-                val rangeLabel = RouteFormatter.rangeLabel(currData.rangeKind)
+                    .setImageResource(RouteFormatter.getRangeIcon(currData.rangeKind))
+                val rangeLabel = RouteFormatter.getRangeLabel(currData.rangeKind)
                 val tvRange = item.findViewById<TextView>(R.id.depressed_fare_dir_str)
                 if (rangeLabel != null && rangeLabel.length > 0) {
-                    tvRange.text = RouteFormatter.rangeLabel(currData.rangeKind)
+                    tvRange.text = RouteFormatter.getRangeLabel(currData.rangeKind)
                     tvRange.visibility = View.VISIBLE
                 } else {
                     tvRange.visibility = View.GONE
@@ -448,9 +449,9 @@ class RouteResultAdapter(
                     // not-found text whenever the count is positive.
                     if (data.displayMode == 0) {
                         tvTicketCount.text = RouteFormatter.formatCount(ticketCount)
-                        // styles.dataVersion indexes the route_array resource. A non-numeric entry
+                        // styles.searchSetting indexes the route_array resource. A non-numeric entry
                         // leaves yearNum at -1 and skips the check below.
-                        val dataVersionStr = context.resources.getStringArray(R.array.route_array)[styles.dataVersion]
+                        val dataVersionStr = context.resources.getStringArray(R.array.route_array)[styles.searchSetting]
                         var yearNum = -1
                         try {
                             yearNum = dataVersionStr.toInt()
@@ -476,8 +477,8 @@ class RouteResultAdapter(
                     // old number.
                     tvTicketCount.text = ""
                 }
-                if (currData.hasLocation()) {
-                    FfmsTicketManager.ticketSession
+                if (currData.startLngText.isNotEmpty()) {
+                    TicketFileManager.ticketSessions
                     val densityDpi = AppSettings.getDensityDpi()
                     // The suffix is picked by densityDpi. 240 or less gives "@300.png", up to 320
                     // gives "@400.png", up to 480 gives "@600.png", and anything higher gives the
@@ -488,7 +489,7 @@ class RouteResultAdapter(
                         densityDpi <= 480 -> "@600.png"
                         else -> ".png"
                     }
-                    ImageLoader.load(item.findViewById<ImageView>(R.id.teiki_ticket), url)
+                    ImageLoader.loadUrlInto(item.findViewById<ImageView>(R.id.teiki_ticket), url)
                     MetadataHelper.logEventWithLabel("MobileTicket", "ShowTeiki")
                     item.findViewById<View>(R.id.teiki_ticket).visibility = View.VISIBLE
                     item.findViewById<View>(R.id.teiki_ticket).setOnClickListener(ViewClickDispatcher(this, currData, 4))
@@ -515,27 +516,27 @@ class RouteResultAdapter(
         val itemData = data.sections[0] as RouteData
         val startName = itemData.sourceLabel
         val endName = (data.sections[data.sectionCount - 1] as RouteData).viaName
-        val fareGroup = data.sectionGroups
+        val fareGroup = data.exRoutes
         // The tag keeps the start and end names as they were before any markup was added.
         val names = ArrayList<String>()
-        var startStr = (fareGroup[groupIndex] as ExRoute).startNames[0] as String
+        var startStr = (fareGroup[groupIndex] as ExRoute).fromStations[0] as String
         names.add(startStr)
         // A positive startCount shows the group's start name and count in color, followed by the
         // route's own start station.
-        if ((fareGroup[groupIndex] as ExRoute).startCount > 0) {
+        if ((fareGroup[groupIndex] as ExRoute).fromExNum > 0) {
             startStr = String.format(Locale.getDefault(),
                 "<font color=#f76f49>%s(%d%s)〜</font>%s",
-                startStr, (fareGroup[groupIndex] as ExRoute).startCount,
+                startStr, (fareGroup[groupIndex] as ExRoute).fromExNum,
                 context.resources.getString(R.string.route_filter_count),
                 startName)
         }
         // The last entry of endNames is at endListSize - 1, so endListSize must be at least 1.
-        var endStr = (fareGroup[groupIndex] as ExRoute).endNames[(fareGroup[groupIndex] as ExRoute).endListSize - 1] as String
+        var endStr = (fareGroup[groupIndex] as ExRoute).toStations[(fareGroup[groupIndex] as ExRoute).pathCount - 1] as String
         names.add(endStr)
-        if ((fareGroup[groupIndex] as ExRoute).endCount > 0) {
+        if ((fareGroup[groupIndex] as ExRoute).toExNum > 0) {
             endStr = String.format(Locale.getDefault(),
                 "%s<font color=#f76f49>〜%s(%d%s)</font>",
-                endName, endStr, (fareGroup[groupIndex] as ExRoute).endCount,
+                endName, endStr, (fareGroup[groupIndex] as ExRoute).toExNum,
                 context.resources.getString(R.string.route_filter_count))
         }
         val tv = TextView(context, null, android.R.attr.textAppearanceMedium)

@@ -276,8 +276,8 @@ public final class RouteSearchResult2 {
                     // Ticket banner
                     JSONObject adObj = pathObj.optJSONObject("ticket_banner");
                     if (adObj != null) {
-                        routeData.bannerUrl = adObj.optString("url");
-                        routeData.bannerImage = adObj.optString("banner_img");
+                        routeData.startLatText = adObj.optString("url");
+                        routeData.startLngText = adObj.optString("banner_img");
                     }
 
                     // Add path details to route

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Lists items whose codes[filterMode] equals the matching filter field. Modes outside 0 to 3 match
- * nothing.
+ * Lists the extended routes whose fare for the period filterMode (1, 3, 6, 12 months) equals the
+ * route's own fare for it. Modes outside 0 to 3 match nothing.
  */
 public final class SearchResultAdapter extends BaseAdapter {
    public RouteItem dataSource;
@@ -31,19 +31,19 @@ public final class SearchResultAdapter extends BaseAdapter {
          RouteItem source = this.dataSource;
          ArrayList items = source.exRoutes;
          if (mode == 0) {
-            if (source.filter0 == ((ExRoute) items.get(index)).codes[0]) {
+            if (source.oneMonthPrice == ((ExRoute) items.get(index)).prices[0]) {
                count++;
             }
          } else if (mode == 1) {
-            if (source.filter1 == ((ExRoute) items.get(index)).codes[1]) {
+            if (source.threeMonthPrice == ((ExRoute) items.get(index)).prices[1]) {
                count++;
             }
          } else if (mode == 2) {
-            if (source.filter2 == ((ExRoute) items.get(index)).codes[2]) {
+            if (source.sixMonthPrice == ((ExRoute) items.get(index)).prices[2]) {
                count++;
             }
          } else if (mode == 3) {
-            if (source.filter3 == ((ExRoute) items.get(index)).codes[3]) {
+            if (source.oneYearPrice == ((ExRoute) items.get(index)).prices[3]) {
                count++;
             }
          }
@@ -75,25 +75,25 @@ public final class SearchResultAdapter extends BaseAdapter {
       search: {
          if (mode == 0) {
             for (; position < source.exRouteCount; position++) {
-               if (source.filter0 == ((ExRoute) source.exRoutes.get(position)).codes[0]) {
+               if (source.oneMonthPrice == ((ExRoute) source.exRoutes.get(position)).prices[0]) {
                   break search;
                }
             }
          } else if (mode == 1) {
             for (; position < source.exRouteCount; position++) {
-               if (source.filter1 == ((ExRoute) source.exRoutes.get(position)).codes[1]) {
+               if (source.threeMonthPrice == ((ExRoute) source.exRoutes.get(position)).prices[1]) {
                   break search;
                }
             }
          } else if (mode == 2) {
             for (; position < source.exRouteCount; position++) {
-               if (source.filter2 == ((ExRoute) source.exRoutes.get(position)).codes[2]) {
+               if (source.sixMonthPrice == ((ExRoute) source.exRoutes.get(position)).prices[2]) {
                   break search;
                }
             }
          } else if (mode == 3) {
             for (; position < source.exRouteCount; position++) {
-               if (source.filter3 == ((ExRoute) source.exRoutes.get(position)).codes[3]) {
+               if (source.oneYearPrice == ((ExRoute) source.exRoutes.get(position)).prices[3]) {
                   break search;
                }
             }
@@ -109,29 +109,29 @@ public final class SearchResultAdapter extends BaseAdapter {
       String sourceLabel = ((RouteData) routes.get(0)).sourceLabel;
       // routeIndex must be at least 1, or the index -1 throws.
       String viaName = ((RouteData) source.sections.get(source.sectionCount - 1)).viaName;
-      // Each item needs at least one prefix.
-      String first = (String) ((ExRoute) items.get(position)).prefixes.get(0);
-      // With a positive prefixCount, the first prefix is highlighted together with its count
+      // Each item needs at least one from-station.
+      String first = (String) ((ExRoute) items.get(position)).fromStations.get(0);
+      // With a positive fromExNum, the first from-station is highlighted together with its count
       // before the source label.
-      String head = ((ExRoute) items.get(position)).prefixCount > 0
+      String head = ((ExRoute) items.get(position)).fromExNum > 0
          ? String.format(
             Locale.JAPAN,
             "<font color=#f76f49>%s(%d%s)〜</font>%s",
             first,
-            ((ExRoute) items.get(position)).prefixCount,
+            ((ExRoute) items.get(position)).fromExNum,
             AppSettings.getStringRes(2131955617),
             sourceLabel
          )
          : first;
-      // tailCount must lie between 1 and the size of suffixes.
-      String last = (String) ((ExRoute) items.get(position)).suffixes.get(((ExRoute) items.get(position)).tailCount - 1);
-      String tail = ((ExRoute) items.get(position)).suffixCount > 0
+      // pathCount must lie between 1 and the size of toStations.
+      String last = (String) ((ExRoute) items.get(position)).toStations.get(((ExRoute) items.get(position)).pathCount - 1);
+      String tail = ((ExRoute) items.get(position)).toExNum > 0
          ? String.format(
             Locale.JAPAN,
             "%s<font color=#f76f49>〜%s(%d%s)</font>",
             viaName,
             last,
-            ((ExRoute) items.get(position)).suffixCount,
+            ((ExRoute) items.get(position)).toExNum,
             AppSettings.getStringRes(2131955617)
          )
          : last;
