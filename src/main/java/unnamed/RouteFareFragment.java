@@ -235,7 +235,7 @@ public class RouteFareFragment extends androidx.fragment.app.Fragment {
             }
 
             // 上段（時刻、区間）
-            String dateString = RouteFormatter.useSearchDate(data) ? data.searchDate : data.dateText;
+            String dateString = RouteFormatter.isSpecial(data) ? data.searchDate : data.dateText;
             String timeString = data.searchTime;
             // First line: search date and time, departure time of the first section, arrival time
             // of the last section, then total duration.

@@ -275,12 +275,10 @@ public final class RouteFormatter {
         return summary == null ? "" : summary.trim();
     }
 
-    /**
-     * The headline of a route: total time, transfers and distance, "1時間5分 乗換1回 12.3km".
-     */
+    /** The transfers and distance of a route beside its time: "乗換1回 12.3km". */
     public static String formatRouteTitle(RouteItem route) {
-        StringBuilder sb = new StringBuilder(formatDuration(route.totalTime));
-        sb.append(" 乗換").append(route.transferCount).append("回");
+        StringBuilder sb = new StringBuilder();
+        sb.append("乗換").append(route.transferCount).append("回");
         if (route.mileage > 0) {
             sb.append(" ").append(formatDistance(route.mileage));
         }
@@ -310,5 +308,93 @@ public final class RouteFormatter {
 
     private static int minutesOf(int hhmm) {
         return hhmm / 100 * 60 + hhmm % 100;
+    }
+
+    /**
+     * The seat or car note of section index ("" when none), shown under the section in the
+     * detail and share texts.
+     */
+    public static String getStopoverInfo(int index, RouteItem route) {
+        RouteData section = route.getSection(index);
+        return section == null || section.seat == null ? "" : section.seat.trim();
+    }
+
+    /** The title note of a section (train name, seat kind), trimmed. */
+    public static String formatNote(String note) {
+        return note == null ? "" : note.trim();
+    }
+
+    /**
+     * The service information of a section's lines (RouteData.urlText), "" when none. html puts
+     * it in the warning colour.
+     */
+    public static String getOperationInfo(String info, boolean html) {
+        if (TextUtils.isEmpty(info) || TextUtils.isEmpty(info.trim())) {
+            return "";
+        }
+        return html ? "<font color=\"#f76f49\">" + info.trim() + "</font>" : info.trim();
+    }
+
+    /**
+     * A zipangu search (note set) whose route rides an express (kind "E"): the discount may not
+     * cover the express fare, so a caution follows the note.
+     */
+    public static boolean needsCaution(RouteItem route, String note, RouteSearchResponse response) {
+        if (TextUtils.isEmpty(note) || route == null) {
+            return false;
+        }
+        for (RouteData section : route.sections) {
+            if ("E".equals(section.rangeKind)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The fare to pay by IC card handed to the card reader screen: the IC fare of an IC-fare
+     * route (costType 1 asks for it), else the ticket fare.
+     */
+    public static String getIcCost(int costType, RouteItem route) {
+        return formatFare(costType == 1 || isIcFareRoute(route) ? route.icFare : route.fare);
+    }
+
+    /** The count of passes of a route beside its times, "" when it has none. */
+    public static String formatPassInfo(int passCount) {
+        return passCount > 0 ? formatNumber(passCount) : "";
+    }
+
+    /** The price of a route in the list: its ticket fare. */
+    public static String formatPriceText(RouteItem route) {
+        return formatFare(route.fare);
+    }
+
+    /** The heading of a route's fare: the commuter-pass heading for a route on the user's pass. */
+    public static String formatFareHeader(RouteItem route) {
+        return route.isCommuter() ? "定期券区間 " : "";
+    }
+
+    /** The fare page notes the user's commuter pass (the route rides on it). */
+    public static boolean hasCommuterPassNote(RouteItem route, String searchMode) {
+        return route.isCommuter();
+    }
+
+    /**
+     * The round-trip fare is shown: a JR trip of more than 600 km (baseDistance in units of
+     * 100 m), where round tickets are sold.
+     */
+    public static boolean isRoundTripFare(RouteItem route, String searchMode, RouteSearchResponse response) {
+        return route.baseDistance > 6000;
+    }
+
+    /**
+     * The string resource of the car-navi (miccar) area: its icon image name when icon is true,
+     * else its notice. 0 when there is no area.
+     */
+    public static int getNoticeResId(String area, boolean icon) {
+        if (TextUtils.isEmpty(area)) {
+            return 0;
+        }
+        return icon ? R.string.miccar_navi_icon : R.string.miccar_navi_notice;
     }
 }

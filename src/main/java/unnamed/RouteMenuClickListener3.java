@@ -90,8 +90,8 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                 // This throws if currentRouteIndex is outside the route list. The same route is
                 // read again below to build the detail text.
                 RouteItem routeItem = (RouteItem) this.activity.searchResult.routes.get(this.activity.currentRouteIndex);
-                String timeText = RouteFormatter.formatNumber(routeItem.totalTime);
-                String infoText = RouteFormatter.formatRouteInfo(routeItem);
+                String timeText = RouteFormatter.formatDuration(routeItem.totalTime);
+                String infoText = RouteFormatter.formatRouteTitle(routeItem);
                 // The IC fare is shown only when the route's fareType is 1 and the
                 // PF_IC_FARE_DISPLAY preference is on, which defaults to false.
                 String fareText = RouteFormatter.formatFare(routeItem.fareType == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false) ? routeItem.icFare : routeItem.fare, routeItem);
@@ -158,17 +158,17 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                         sb.append("【" + departureSections[2] + "】");
                     }
                     if (!routeData.loaded && !routeData.titleText.isEmpty()) {
-                        sb.append(this.activity.getString(2131955602) + RouteFormatter.formatTitle(routeData.titleText));
+                        sb.append(this.activity.getString(2131955602) + RouteFormatter.formatNote(routeData.titleText));
                     }
                     sb.append("\n");
                     // This fixed marker is printed only for train legs whose modeCount is
                     // positive.
-                    if (routeData.modeCount > 0 && RouteFormatter.isTrain(routeData.rangeKind)) {
+                    if (routeData.modeCount > 0 && RouteFormatter.isTrainType(routeData.rangeKind)) {
                         sb.append("[当駅始発]\n");
                     }
                     sb.append(this.activity.getString(2131955602) + routeData.zoneName + "\n");
-                    if (TransitUtils.checkValidStatus() && !RouteFormatter.formatUrlText(routeData.urlText, false).isEmpty()) {
-                        sb.append(this.activity.getString(2131955602) + this.activity.getString(2131955602) + RouteFormatter.formatUrlText(routeData.urlText, false) + "\n");
+                    if (TransitUtils.checkValidStatus() && !RouteFormatter.getOperationInfo(routeData.urlText, false).isEmpty()) {
+                        sb.append(this.activity.getString(2131955602) + this.activity.getString(2131955602) + RouteFormatter.getOperationInfo(routeData.urlText, false) + "\n");
                     }
                     // The transfer line is written only for a positive count, so the
                     // negative-count branch inside yields an empty string at most.
@@ -176,13 +176,13 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                         String space1 = this.activity.getString(2131955602);
                         String space2 = this.activity.getString(2131955602);
                         int transfers = routeData.transferCount;
-                        String transferText = RouteFormatter.formatNumber(transfers);
+                        String transferText = RouteFormatter.formatDuration(transfers);
                         if (transfers < 0) {
                             transferText = "";
                         }
                         sb.append(space1 + space2 + transferText + "\n");
                     }
-                    String legInfo = RouteFormatter.formatLegInfo(leg, route);
+                    String legInfo = RouteFormatter.getStopoverInfo(leg, route);
                     if (!legInfo.isEmpty()) {
                         sb.append(this.activity.getString(2131955602) + this.activity.getString(2131955602) + legInfo + "\n");
                     }
@@ -205,7 +205,7 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                     int nextLeg = leg + 1;
                     // The transfer block goes only between legs, never after the last one.
                     if (nextLeg < route.sectionCount) {
-                        sb.append(this.activity.getString(2131952504) + "\n" + this.activity.getString(2131955602) + this.activity.getString(2131956034) + RouteFormatter.formatTransfer(route, leg, true) + "\n" + this.activity.getString(2131952504) + "\n");
+                        sb.append(this.activity.getString(2131952504) + "\n" + this.activity.getString(2131955602) + this.activity.getString(2131956034) + RouteFormatter.getTransferText(route, leg, true) + "\n" + this.activity.getString(2131952504) + "\n");
                     }
                     leg = nextLeg;
                 }

@@ -90,10 +90,10 @@ public class RouteResultFragment extends androidx.fragment.app.Fragment {
         // alone.
         if (TextUtils.isEmpty(RouteSearchResponse.splId)) {
             Locale.getDefault();
-            headerText.setText(RouteFormatter.formatDateLabel(RouteFormatter.isTicketMode(searchResult) ? searchResult.searchDate : searchResult.dateText) + " " + searchResult.formatTimeText(true));
+            headerText.setText(RouteFormatter.formatDate(RouteFormatter.isSpecial(searchResult) ? searchResult.searchDate : searchResult.dateText) + " " + searchResult.formatTimeText(true));
         } else {
             Locale.getDefault();
-            headerText.setText("" + RouteFormatter.formatDateLabel(RouteFormatter.isTicketMode(searchResult) ? searchResult.searchDate : searchResult.dateText));
+            headerText.setText("" + RouteFormatter.formatDate(RouteFormatter.isSpecial(searchResult) ? searchResult.searchDate : searchResult.dateText));
         }
         Calendar calendar = Calendar.getInstance();
         long today = 0;
@@ -115,7 +115,7 @@ public class RouteResultFragment extends androidx.fragment.app.Fragment {
             }
             // The IC fare is used only when the route has one and PF_IC_FARE_DISPLAY is on;
             // otherwise the plain fare is used.
-            String costString = RouteFormatter.formatFare(RouteFormatter.hasFare(route) && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false) ? route.icFare : route.fare, route);
+            String costString = RouteFormatter.formatFare(RouteFormatter.isIcFareRoute(route) && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false) ? route.icFare : route.fare, route);
             if (route.isCommuter()) {
                 costString = getString(R.string.route_result_commuter_pass_price_header_textview) + costString;
             }
@@ -179,14 +179,14 @@ public class RouteResultFragment extends androidx.fragment.app.Fragment {
             final String distancePart = route.mileage > 0 ? ("<font color=\"#ababab\"> " + RouteFormatter.formatMileage(route.mileage) + "</font>") : "";
             final TextView v2 = view.findViewById(stationNames[i]);
             v2.setTextColor(ThemeColors.getTextColor());
-            final String fromName = RouteFormatter.formatStationName(firstItem2.hopCount).trim() + " ";
+            final String fromName = RouteFormatter.formatDate(firstItem2.hopCount).trim() + " ";
             String toName;
             // The destination name is dropped when both items carry the same value. A thin space
             // follows the name unless the label already starts with a space. An empty label would
             // make substring throw.
             if (firstItem2.hopCount != lastItem.stopCount) {
-                toName = RouteFormatter.formatStationName(lastItem.stopCount).trim();
-                final String formatStationLabel = RouteFormatter.formatStationLabel(lastItem.startIndex, lastItem.distanceCount, lastItem.rangeKind);
+                toName = RouteFormatter.formatDate(lastItem.stopCount).trim();
+                final String formatStationLabel = RouteFormatter.formatTime(lastItem.startIndex, lastItem.distanceCount, lastItem.rangeKind);
                 if (!formatStationLabel.substring(0, 1).equals(" ")) {
                     toName = toName + "&thinsp;";
                 }
@@ -197,7 +197,7 @@ public class RouteResultFragment extends androidx.fragment.app.Fragment {
             // Reads index 13 from flags when present, else from flagString.
             final int endFoundIC = ((route.flags.length > just2Flag) ? (route.flags[just2Flag] == 1) : (route.flagString.charAt(just2Flag) == '1')) ? 1 : 0;
             Locale.getDefault();
-            final String s2 = RouteFormatter.formatStationLabel(firstItem2.runCount, firstItem2.modeCode, firstItem2.rangeKind);
+            final String s2 = RouteFormatter.formatTime(firstItem2.runCount, firstItem2.modeCode, firstItem2.rangeKind);
             final StringBuilder sb3 = new StringBuilder();
             // When the index-13 flag is set, the orange highlight falls on the departure label if
             // ftswFlag is 1 and on the arrival label otherwise.
@@ -205,7 +205,7 @@ public class RouteResultFragment extends androidx.fragment.app.Fragment {
             sb3.append(s2);
             sb3.append("</font>");
             final String s3 = sb3.toString();
-            final String s4 = RouteFormatter.formatStationLabel(lastItem.startIndex, lastItem.distanceCount, lastItem.rangeKind);
+            final String s4 = RouteFormatter.formatTime(lastItem.startIndex, lastItem.distanceCount, lastItem.rangeKind);
             final StringBuilder sb4 = new StringBuilder();
             sb4.append(endFoundIC != 0 && searchResult.ftswFlag != 1 ? "<font color=\"#f76f49\">" : "<font>");
             sb4.append(s4);

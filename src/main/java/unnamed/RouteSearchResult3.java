@@ -143,21 +143,21 @@ public final class RouteSearchResult3 {
             concatThree = concatThree + context.getString(R.string.TimeWithBeginParenthesis) + AppSettings.getStringRes(R.string.ThroughRideTime) + context.getString(R.string.TimeWithEndParenthesis);
         }
         if (diffMinutes >= 0) {
-            String str3 = RouteFormatter.formatClock(0, fromTime, "-1");
+            String str3 = RouteFormatter.formatTime(0, fromTime, "-1");
             spannableStringBuilder.append(new StringBuilder(dateText).append(str3).toString());
             // The actual time is added in the highlight colour only when it differs from the
             // scheduled string.
             if (!routeEntry3.fromActualTime.equals(routeEntry3.fromTime)) {
                 spannableStringBuilder.append((CharSequence) " ").append((CharSequence) str, new ForegroundColorSpan(AppSettings.getColor2(R.color._246_190_0)), 33);
             }
-            spannableStringBuilder.append((CharSequence) (" - " + str4 + RouteFormatter.formatClock(0, toTime, "-1")));
+            spannableStringBuilder.append((CharSequence) (" - " + str4 + RouteFormatter.formatTime(0, toTime, "-1")));
             if (!routeEntry3.toActualTime.equals(routeEntry3.toTime)) {
                 spannableStringBuilder.append((CharSequence) " ").append((CharSequence) str2, new ForegroundColorSpan(AppSettings.getColor2(R.color._246_190_0)), 33);
             }
             spannableStringBuilder.append((CharSequence) concatThree);
         } else {
             // Only the departure is shown, followed by a trailing " - ".
-            String clockText = RouteFormatter.formatClock(0, fromTime, "-1");
+            String clockText = RouteFormatter.formatTime(0, fromTime, "-1");
             spannableStringBuilder.append(new StringBuilder(dateText).append(clockText).append(" - ").toString());
         }
         return spannableStringBuilder;

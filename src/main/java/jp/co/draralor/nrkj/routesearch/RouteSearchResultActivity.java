@@ -792,19 +792,19 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         RouteData startSegment = (RouteData) currentRoute.sections.get(0);
         // The last stop is at nodeCount - 1, not at the end of the segment list.
         RouteData endSegment = (RouteData) currentRoute.sections.get(currentRoute.sectionCount - 1);
-        String startText = RouteFormatter.formatSegment(startSegment.runCount, startSegment.modeCode, startSegment.rangeKind);
-        String routeSummary = startText + " - " + RouteFormatter.formatSegment(endSegment.startIndex, endSegment.distanceCount, endSegment.rangeKind);
+        String startText = RouteFormatter.formatTime(startSegment.runCount, startSegment.modeCode, startSegment.rangeKind);
+        String routeSummary = startText + " - " + RouteFormatter.formatTime(endSegment.startIndex, endSegment.distanceCount, endSegment.rangeKind);
         RouteSearchResponse result = this.searchResult;
-        StringBuilder builder = new StringBuilder(RouteFormatter.buildCodeText(result.fromCodeEncoded, result.via1CodeEncoded, result.via2CodeEncoded, result.via3CodeEncoded, result.via4CodeEncoded, result.toCodeEncoded, false));
+        StringBuilder builder = new StringBuilder(RouteFormatter.formatRoute(result.fromCodeEncoded, result.via1CodeEncoded, result.via2CodeEncoded, result.via3CodeEncoded, result.via4CodeEncoded, result.toCodeEncoded, false));
         SerializableRecord options = this.pagerAdapter2;
         boolean enabled = options.enabled;
-        String distanceText = builder.append(RouteFormatter.formatPart(MetadataHelper.nullToEmpty(options.note), this.searchResult.freePassName, enabled)).toString();
+        String distanceText = builder.append(RouteFormatter.formatPassSuffix(MetadataHelper.nullToEmpty(options.note), this.searchResult.freePassName, enabled)).toString();
         boolean special = RouteFormatter.isSpecial(this.searchResult);
         RouteSearchResponse response = this.searchResult;
         // Special results use searchDate; all others use dateText.
         String date = special ? response.searchDate : response.dateText;
         String time = response.searchTime;
-        String timeText = RouteFormatter.buildHeader(response.ftswFlag, date, time, RouteSearchResponse.splId);
+        String timeText = RouteFormatter.formatDateTime(response.ftswFlag, date, time, RouteSearchResponse.splId);
         // includeLabel is unboxed, so passing null throws NullPointerException. Pieces passed in
         // order: header text with startArrow, endArrow, then the "start - end" summary.
         return CommonUtils.concat3((includeLabel.booleanValue() ? getString(2131952045) : "") + " " + distanceText + startArrow + timeText, endArrow, routeSummary);
@@ -1773,13 +1773,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // This does nothing until a result with a route list is present.
         if (searchResult == null || searchResult.routes == null) return;
         RouteSearchResponse result = searchResult;
-        String codesText = RouteFormatter.buildRouteName(result.fromCodeEncoded, result.via1CodeEncoded, result.via2CodeEncoded, result.via3CodeEncoded, result.via4CodeEncoded, result.toCodeEncoded, false);
+        String codesText = RouteFormatter.formatRoute(result.fromCodeEncoded, result.via1CodeEncoded, result.via2CodeEncoded, result.via3CodeEncoded, result.via4CodeEncoded, result.toCodeEncoded, false);
         ((TextView) findViewById(2131296540)).setText(codesText);
         // The decoded-label line is shown only for non-Japanese locales. For Japanese it keeps its
         // layout visibility.
         if (!LanguageUtils.isJapanese()) {
             RouteSearchResponse result2 = searchResult;
-            String labelText = RouteFormatter.buildRouteName(result2.fromLabelEncoded, result2.via1LabelEncoded, result2.via2LabelEncoded, result2.via3LabelEncoded, result2.via4LabelEncoded, result2.toLabelEncoded, false);
+            String labelText = RouteFormatter.formatRoute(result2.fromLabelEncoded, result2.via1LabelEncoded, result2.via2LabelEncoded, result2.via3LabelEncoded, result2.via4LabelEncoded, result2.toLabelEncoded, false);
             ((TextView) findViewById(2131296541)).setText(labelText);
             findViewById(2131296541).setVisibility(View.VISIBLE);
         }
@@ -2047,7 +2047,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                     // IC fares go into the exception info only for an IC-fare route with
                     // PF_IC_FARE_DISPLAY on; the preference defaults to off.
-                    if (RouteUtils.isIcFareRoute(route) && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
+                    if (RouteFormatter.isIcFareRoute(route) && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
                         intent.putExtra("exception", this.searchResult.exceptionInfo(this.currentRouteIndex, position, true));
                     } else {
                         intent.putExtra("exception", this.searchResult.exceptionInfo(this.currentRouteIndex, position, false));
@@ -4382,7 +4382,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         int lastSectionIndex = selectedRoute.sectionCount - 1;
         RouteData lastSection = selectedRoute.sections.get(lastSectionIndex);
         destinationStation = MetadataHelper.formatStationName(lastSection.viaName, true) + " ";
-        travelTime = RouteFormatter.formatSegmentLabel(lastSection.rangeKind, lastSection.startIndex, "", true, false, lastSection.distanceCount);
+        travelTime = RouteFormatter.formatTime(lastSection.rangeKind, lastSection.startIndex, "", true, false, lastSection.distanceCount);
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -4418,9 +4418,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         RouteItem currentRouteItem = this.searchResult.routes.get(this.currentRouteIndex);
         Calendar beginCalendar = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
-        StringBuilder sb = new StringBuilder(RouteFormatter.formatSearchConditions(this.searchResult.fromCodeEncoded, this.searchResult.via1CodeEncoded, this.searchResult.via2CodeEncoded, this.searchResult.via3CodeEncoded, this.searchResult.via4CodeEncoded, this.searchResult.toCodeEncoded, false));
+        StringBuilder sb = new StringBuilder(RouteFormatter.formatRoute(this.searchResult.fromCodeEncoded, this.searchResult.via1CodeEncoded, this.searchResult.via2CodeEncoded, this.searchResult.via3CodeEncoded, this.searchResult.via4CodeEncoded, this.searchResult.toCodeEncoded, false));
         boolean seishun18Enabled = this.pagerAdapter2.enabled;
-        String message = sb.append(RouteFormatter.formatTimeCondition(MetadataHelper.nullToEmpty(this.pagerAdapter2.note), this.searchResult.freePassName, seishun18Enabled)).toString();
+        String message = sb.append(RouteFormatter.formatPassSuffix(MetadataHelper.nullToEmpty(this.pagerAdapter2.note), this.searchResult.freePassName, seishun18Enabled)).toString();
         boolean icFareRoute = RouteFormatter.isIcFareRoute(currentRouteItem);
         boolean useIcFare = icFareRoute && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false);
 
@@ -4547,7 +4547,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String endDateTime = selectedRoute.getSection(selectedRoute.sectionCount - 1).stopCount +
                 String.format(Locale.getDefault(), "%04d", selectedRoute.getSection(selectedRoute.sectionCount - 1).distanceCount) +
                 "00";
-        String startStation = RouteFormatter.formatSearchConditions(this.searchResult.fromCodeEncoded, this.searchResult.via1CodeEncoded, this.searchResult.via2CodeEncoded, this.searchResult.via3CodeEncoded, this.searchResult.via4CodeEncoded, this.searchResult.toCodeEncoded, false);
+        String startStation = RouteFormatter.formatRoute(this.searchResult.fromCodeEncoded, this.searchResult.via1CodeEncoded, this.searchResult.via2CodeEncoded, this.searchResult.via3CodeEncoded, this.searchResult.via4CodeEncoded, this.searchResult.toCodeEncoded, false);
         String title = getString(R.string.action_save_schedule);
         boolean noJorteKey = TextUtils.isEmpty(AppSettings.getStringOrDefault("JORTE_KEY", ""));
         String u = null;
@@ -6462,7 +6462,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             sb.append("\n");
 
             //乗車時刻駅(発着時刻付)(接続列車)
-            if (route.modeCount > 0 && RouteFormatter.isTrainKind(route.rangeKind)) {
+            if (route.modeCount > 0 && RouteFormatter.isTrainType(route.rangeKind)) {
                 sb.append("[" + self.getString(R.string.result_transfer_train) + "]\n");
             }
 
@@ -6513,7 +6513,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 String label = getString(R.string.readspace);
                 String label2 = getString(R.string.readspace);
                 int n2 = route.transferCount;
-                String value = RouteFormatter.formatMinutes(n2);
+                String value = RouteFormatter.formatDuration(n2);
                 // A negative duration prints an empty value, but the indented line is still
                 // emitted.
                 if (n2 < 0) {
@@ -6810,7 +6810,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // Walking legs are labelled as walking time, all other legs as riding time.
                     tmpString = route.zoneName.contains("徒歩") ? "徒歩時間" : "乗車時間";
                     int transferCount = route.transferCount;
-                    String tmpStrings = RouteFormatter.formatMinutes(transferCount);
+                    String tmpStrings = RouteFormatter.formatDuration(transferCount);
                     if (transferCount < 0)
                         tmpStrings = "";
                     list1.add(tmpString + " " + tmpStrings);

@@ -342,7 +342,7 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
             }
 
             // A missing RosenType is passed on as an empty string rather than null.
-            this.useRosenType = RouteFormatter.isRosenType(extras.containsKey("RosenType") ? extras.getString("RosenType") : "");
+            this.useRosenType = RouteFormatter.isTrainType(extras.containsKey("RosenType") ? extras.getString("RosenType") : "");
             if(extras.containsKey("from")) {
                 this.fromStation = extras.getString("from");
             }

@@ -25,7 +25,7 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.StringUtil;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.routesearch.RouteResult;
-import jp.co.draralor.nrkj.routesearch.RouteFormatter;
+import unnamed.RouteFormatter;
 import jp.co.draralor.nrkj.routesearch.RouteSection;
 import jp.co.draralor.nrkj.theme.ThemeColors;
 
@@ -148,12 +148,12 @@ public class LineStopActivity extends BaseTabActivity {
             // The adapter always sets these two fields as numeric strings, so parseInt receives
             // digits.
             String tempTime1 = RouteFormatter
-                    .formatTime(0, this,
-                            Integer.parseInt(currentStops.lines.get(0).stops.get(0).departureTime));
+                    .formatTime(0,
+                            Integer.parseInt(currentStops.lines.get(0).stops.get(0).departureTime), "");
             String tempTime2 = RouteFormatter
-                    .formatTime(0, this,
+                    .formatTime(0,
                             Integer.parseInt(currentStops.lines.get(maxGroupIndex).stops
-                                    .get(maxChildIndex).arrivalTime));
+                                    .get(maxChildIndex).arrivalTime), "");
             tempTimeH = String.format("%s %s %s",
                     getString(R.string.SearchDate_departure_short, tempTime1),
                     getString(R.string.right_arrow),
@@ -274,7 +274,7 @@ public class LineStopActivity extends BaseTabActivity {
                         .get(groupPosition).stops.get(childPosition).arrivalTime);
             }
             holderStation.arriveTimeView.setText(RouteFormatter
-                    .formatTime(timeType, _context, timeValue));
+                    .formatTime(timeType, timeValue, ""));
 
             // The segments are rebuilt on every bind. Without this, recycled rows would pile up
             // drawings left from earlier positions.
@@ -392,7 +392,7 @@ public class LineStopActivity extends BaseTabActivity {
             }
 
             this.holderLine.iconView
-                    .setImageResource(RouteFormatter.getTrainIcon(
+                    .setImageResource(RouteFormatter.getRangeIcon(
                             groupModel.lines.get(groupPosition).trainType));
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

@@ -258,7 +258,7 @@ public class StationSearchActivity extends BaseTabActivity {
         // rosenType must be present in the extras, because equals is called on it directly. Types
         // "P" and "R" turn off hotel reservation, and isRailType decides the two rail flags.
         this.canReserve = !this.rosenType.equals("P") && !this.rosenType.equals("R");
-        this.hasRosenFlag = RouteFormatter.isRailType(this.rosenType);
+        this.hasRosenFlag = RouteFormatter.isTrainType(this.rosenType);
         this.hasRoseTypeFlag = this.hasRosenFlag;
         int tashaType = this.mTashaType;
         this.hasWeather = this.mStationWeather >= 0;
