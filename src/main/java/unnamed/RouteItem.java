@@ -71,11 +71,15 @@ public final class RouteItem implements Serializable {
     public int firstCount;
     public int secondCount;
     public int baseDistance;
-    /** Commuter pass: fares, pass days and peak-time uses by period (1, 3, 6, 12 months). */
+    /** Commuter pass: fares, route counts, pass days and peak-time uses by period (1, 3, 6, 12 months). */
     public int oneMonthPrice;
     public int threeMonthPrice;
     public int sixMonthPrice;
     public int oneYearPrice;
+    public int oneMonthPassCount;
+    public int threeMonthPassCount;
+    public int sixMonthPassCount;
+    public int oneYearPassCount;
     public int oneMonthPassDays;
     public int threeMonthPassDays;
     public int sixMonthPassDays;

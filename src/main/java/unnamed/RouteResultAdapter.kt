@@ -66,7 +66,7 @@ class RouteResultAdapter(
             val item = vh.itemView
             var bgColor = ThemeColors.getSurfaceColor()
             var headerText = ""
-            val container = item.findViewById<LinearLayout>(R.id.route_summary_distance)
+            val container = item.findViewById<LinearLayout>(R.id.route_summary_distance)!!
             // Children from a previous bind stay on a recycled holder, so the container is emptied
             // before rows are added.
             container.removeAllViews()
@@ -187,17 +187,17 @@ class RouteResultAdapter(
 
             // Set header
             if (!TextUtils.isEmpty(headerText)) {
-                val headerTv = item.findViewById<TextView>(R.id.route_filter_condition)
+                val headerTv = item.findViewById<TextView>(R.id.route_filter_condition)!!
                 // Resource strings are rendered as HTML, so any markup in them takes effect.
                 headerTv.text = Html.fromHtml(headerText, Html.FROM_HTML_MODE_COMPACT)
                 headerTv.setBackgroundColor(bgColor)
                 headerTv.visibility = View.VISIBLE
             } else {
-                item.findViewById<TextView>(R.id.route_filter_condition).visibility = View.GONE
+                item.findViewById<TextView>(R.id.route_filter_condition)!!.visibility = View.GONE
             }
 
             // Set summary filter count
-            val summaryTv = item.findViewById<TextView>(R.id.route_summary)
+            val summaryTv = item.findViewById<TextView>(R.id.route_summary)!!
             var filterCount = 0
             // A mode outside 0..3 leaves the count at 0, which hides the summary line.
             when (mode) {
@@ -244,8 +244,8 @@ class RouteResultAdapter(
                 prevData != null && prevData.viaName.length == 0 && currentData != null -> stationName = currentData.sourceLabel
                 prevData != null && currentData != null -> stationName = RouteFormatter.joinNames(prevData.viaName, currentData.sourceLabel)
             }
-            item.findViewById<TextView>(R.id.route_station_name).text = MetadataHelper.formatStationName(stationName, true)
-            val lineContainer = item.findViewById<FrameLayout>(R.id.route_section_line)
+            item.findViewById<TextView>(R.id.route_station_name)!!.text = MetadataHelper.formatStationName(stationName, true)
+            val lineContainer = item.findViewById<FrameLayout>(R.id.route_section_line)!!
             lineContainer.removeAllViews()
             val density = AppSettings.getDensity()
 
@@ -393,10 +393,10 @@ class RouteResultAdapter(
             val sections = data.sections
             if (routeIndex < sections.size) {
                 val currData = sections[routeIndex] as RouteData
-                item.findViewById<ImageView>(R.id.depressed_fare_dir_icon)
+                item.findViewById<ImageView>(R.id.depressed_fare_dir_icon)!!
                     .setImageResource(RouteFormatter.getRangeIcon(currData.rangeKind))
                 val rangeLabel = RouteFormatter.getRangeLabel(currData.rangeKind)
-                val tvRange = item.findViewById<TextView>(R.id.depressed_fare_dir_str)
+                val tvRange = item.findViewById<TextView>(R.id.depressed_fare_dir_str)!!
                 if (rangeLabel != null && rangeLabel.length > 0) {
                     tvRange.text = RouteFormatter.getRangeLabel(currData.rangeKind)
                     tvRange.visibility = View.VISIBLE
@@ -421,7 +421,7 @@ class RouteResultAdapter(
                         isDouble = "1" == colorEntry.pattern
                     } catch (_: ArrayIndexOutOfBoundsException) {}
                 }
-                val ticketLineContainer = item.findViewById<FrameLayout>(R.id.depressed_fare_line)
+                val ticketLineContainer = item.findViewById<FrameLayout>(R.id.depressed_fare_line)!!
                 ticketLineContainer.removeAllViews()
                 val d = context.resources.displayMetrics.density
                 val x = (44.0f * d).toInt()
@@ -440,10 +440,10 @@ class RouteResultAdapter(
                 } else {
                     ticketLineContainer.addView(LineColorView(context, 2, pt1, pt2, secondaryColor))
                 }
-                item.findViewById<TextView>(R.id.station_name_ticket).text = currData.nameText
+                item.findViewById<TextView>(R.id.station_name_ticket)!!.text = currData.nameText
                 // flagCounts is indexed by mode, so mode must be within its bounds.
                 val ticketCount = (result.sections[routeIndex] as RouteData).flagCounts[mode]
-                val tvTicketCount = item.findViewById<TextView>(R.id.station_name_count)
+                val tvTicketCount = item.findViewById<TextView>(R.id.station_name_count)!!
                 if (ticketCount > 0) {
                     // Only displayMode 0 shows the number. Any other display mode shows the
                     // not-found text whenever the count is positive.
@@ -465,7 +465,7 @@ class RouteResultAdapter(
                                     (mode == 3)) &&
                                     !currData.hasSunday
                             if (noTicket) {
-                                item.findViewById<TextView>(R.id.depressed_fare_err_msg).text =
+                                item.findViewById<TextView>(R.id.depressed_fare_err_msg)!!.text =
                                     context.resources.getString(R.string.bus_no_depress_ticket)
                             }
                         }
@@ -489,12 +489,12 @@ class RouteResultAdapter(
                         densityDpi <= 480 -> "@600.png"
                         else -> ".png"
                     }
-                    ImageLoader.loadUrlInto(item.findViewById<ImageView>(R.id.teiki_ticket), url)
+                    ImageLoader.loadUrlInto(item.findViewById<ImageView>(R.id.teiki_ticket)!!, url)
                     MetadataHelper.logEventWithLabel("MobileTicket", "ShowTeiki")
-                    item.findViewById<View>(R.id.teiki_ticket).visibility = View.VISIBLE
-                    item.findViewById<View>(R.id.teiki_ticket).setOnClickListener(ViewClickDispatcher(this, currData, 4))
+                    item.findViewById<View>(R.id.teiki_ticket)!!.visibility = View.VISIBLE
+                    item.findViewById<View>(R.id.teiki_ticket)!!.setOnClickListener(ViewClickDispatcher(this, currData, 4))
                 } else {
-                    item.findViewById<View>(R.id.teiki_ticket).visibility = View.GONE
+                    item.findViewById<View>(R.id.teiki_ticket)!!.visibility = View.GONE
                 }
             }
         }

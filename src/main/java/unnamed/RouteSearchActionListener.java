@@ -318,7 +318,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
             case 13:
                 RouteSearchActivity.restartPlayer.getClass();
                 MetadataHelper.logRouteSearch("AboutTheme");
-                SeasonInfo seasonInfo = RouteFormatter.getSeasonInfo();
+                SeasonInfo seasonInfo = SessionState.Companion.getSeasonInfo();
                 if (seasonInfo != null) {
                     int messageId = seasonInfo.messageRes;
                     int titleId = seasonInfo.titleRes;

@@ -127,10 +127,10 @@ public final class RouteSearchResult2 {
 
             JSONObject passCountObj = routeObj.optJSONObject("pass_count");
             if (passCountObj != null) {
-                passCountObj.optInt("one_month");
-                passCountObj.optInt("three_month");
-                passCountObj.optInt("six_month");
-                passCountObj.optInt("one_year");
+                routeItem.oneMonthPassCount = passCountObj.optInt("one_month");
+                routeItem.threeMonthPassCount = passCountObj.optInt("three_month");
+                routeItem.sixMonthPassCount = passCountObj.optInt("six_month");
+                routeItem.oneYearPassCount = passCountObj.optInt("one_year");
             }
 
             // Pass days

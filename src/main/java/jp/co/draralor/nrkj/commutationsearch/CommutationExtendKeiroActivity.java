@@ -29,7 +29,7 @@ import unnamed.SearchResultAdapter;
 import unnamed.ThemeColors;
 
 /**
- * Shows one route's four monthly slots (indexes 0 to 3), each with a date and a route count. The
+ * Shows one route's four monthly slots (indexes 0 to 3), each with a fare and a route count. The
  * selected slot is highlighted and its extended time is shown.
  */
 public class CommutationExtendKeiroActivity extends BaseTabActivity {
@@ -64,15 +64,15 @@ public class CommutationExtendKeiroActivity extends BaseTabActivity {
         RouteItem route = keiroData.routes.get(keiroNumber);
         int trainTime = 0;
 
-        dateText0.setText(RouteFormatter.formatDate(route.date0));
-        dateText1.setText(RouteFormatter.formatDate(route.date1));
-        dateText2.setText(RouteFormatter.formatDate(route.date2));
-        dateText3.setText(RouteFormatter.formatDate(route.date3));
+        dateText0.setText(RouteFormatter.formatFare(route.oneMonthPrice));
+        dateText1.setText(RouteFormatter.formatFare(route.threeMonthPrice));
+        dateText2.setText(RouteFormatter.formatFare(route.sixMonthPrice));
+        dateText3.setText(RouteFormatter.formatFare(route.oneYearPrice));
 
-        countText0.setText(getString(R.string.comm_route_detail_num_route, route.routeCount0));
-        countText1.setText(getString(R.string.comm_route_detail_num_route, route.routeCount1));
-        countText2.setText(getString(R.string.comm_route_detail_num_route, route.routeCount2));
-        countText3.setText(getString(R.string.comm_route_detail_num_route, route.routeCount3));
+        countText0.setText(getString(R.string.comm_route_detail_num_route, route.oneMonthPassCount));
+        countText1.setText(getString(R.string.comm_route_detail_num_route, route.threeMonthPassCount));
+        countText2.setText(getString(R.string.comm_route_detail_num_route, route.sixMonthPassCount));
+        countText3.setText(getString(R.string.comm_route_detail_num_route, route.oneYearPassCount));
 
         Button[] monthButtons = { monthButton0, monthButton1, monthButton2, monthButton3 };
 
@@ -87,24 +87,24 @@ public class CommutationExtendKeiroActivity extends BaseTabActivity {
             case 0:
                 statusText.setText(getString(R.string.comm_route_detail_goto_detail));
                 overviewButton = monthButton0;
-                trainTime = route.extendedTime0;
+                trainTime = route.oneMonthPassDays;
                 break;
 
             case 1:
                 statusText.setText(getString(R.string.comm_route_detail_goto_detail2));
                 overviewButton = monthButton1;
-                trainTime = route.extendedTime1;
+                trainTime = route.threeMonthPassDays;
                 break;
 
             case 2:
                 statusText.setText(getString(R.string.comm_route_detail_goto_overview));
                 overviewButton = monthButton2;
-                trainTime = route.extendedTime2;
+                trainTime = route.sixMonthPassDays;
                 break;
             case 3:
                 statusText.setText(getString(R.string.comm_route_detail_goto_overview2));
                 overviewButton = monthButton3;
-                trainTime = route.extendedTime3;
+                trainTime = route.oneYearPassDays;
                 break;
 
         }
@@ -129,9 +129,9 @@ public class CommutationExtendKeiroActivity extends BaseTabActivity {
             }
         }
 
-        // A date of 0 hides the whole slot. The highlight above is still applied, even if the
+        // A fare of 0 (no pass for the period) hides the whole slot. The highlight above is still applied, even if the
         // selected slot ends up hidden.
-        if (route.date0 == 0) {
+        if (route.oneMonthPrice == 0) {
             monthButton0.setVisibility(View.GONE);
             dateText0.setVisibility(View.GONE);
             countText0.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class CommutationExtendKeiroActivity extends BaseTabActivity {
             dateText0.setVisibility(View.VISIBLE);
             countText0.setVisibility(View.VISIBLE);
         }
-        if (route.date1 == 0) {
+        if (route.threeMonthPrice == 0) {
             monthButton1.setVisibility(View.GONE);
             dateText1.setVisibility(View.GONE);
             countText1.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class CommutationExtendKeiroActivity extends BaseTabActivity {
             dateText1.setVisibility(View.VISIBLE);
             countText1.setVisibility(View.VISIBLE);
         }
-        if (route.date2 == 0) {
+        if (route.sixMonthPrice == 0) {
             monthButton2.setVisibility(View.GONE);
             dateText2.setVisibility(View.GONE);
             countText2.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class CommutationExtendKeiroActivity extends BaseTabActivity {
             dateText2.setVisibility(View.VISIBLE);
             countText2.setVisibility(View.VISIBLE);
         }
-        if (route.date3 == 0) {
+        if (route.oneYearPrice == 0) {
             monthButton3.setVisibility(View.GONE);
             dateText3.setVisibility(View.GONE);
             countText3.setVisibility(View.GONE);

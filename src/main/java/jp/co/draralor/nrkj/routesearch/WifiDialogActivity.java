@@ -12,7 +12,7 @@ import unnamed.AdController;
 import unnamed.AppSettings;
 import unnamed.ClickDispatcher;
 import unnamed.ImageLoader;
-import unnamed.RouteFormatter;
+import unnamed.SompoCampaign;
 import unnamed.TransitUtils;
 
 /**
@@ -114,14 +114,14 @@ public class WifiDialogActivity extends BaseAppCompatSimpleActivity {
             ((Button) findViewById(R.id.wifi_btn2)).setText(R.string.wifi_frame_right);
         }
         findViewById(R.id.wifi_btn2).setOnClickListener(new ClickDispatcher(this, (byte) 1));
-        // Runs after the chain above so the SOMPO texts override it. An empty RouteFormatter text
+        // Runs after the chain above so the SOMPO texts override it. An empty SompoCampaign text
         // keeps the earlier label.
         if (this.isSompo) {
-            if (!TextUtils.isEmpty(RouteFormatter.buttonText1)) {
-                ((Button) findViewById(R.id.wifi_btn2)).setText(RouteFormatter.buttonText1);
+            if (!TextUtils.isEmpty(SompoCampaign.buttonText1)) {
+                ((Button) findViewById(R.id.wifi_btn2)).setText(SompoCampaign.buttonText1);
             }
-            if (!TextUtils.isEmpty(RouteFormatter.buttonText2)) {
-                ((Button) findViewById(R.id.wifi_btn1)).setText(RouteFormatter.buttonText2);
+            if (!TextUtils.isEmpty(SompoCampaign.buttonText2)) {
+                ((Button) findViewById(R.id.wifi_btn1)).setText(SompoCampaign.buttonText2);
             }
         }
         String str2 = "";
@@ -184,8 +184,8 @@ public class WifiDialogActivity extends BaseAppCompatSimpleActivity {
             str2 = getString(R.string.wifidialog_keyword_nishishinjuku_2024);
             str = "DIALOG_NISHISHINJUKU_202402";
         } else if (this.isSompo) {
-            str2 = RouteFormatter.imageName;
-            str = RouteFormatter.dialogTag;
+            str2 = SompoCampaign.imageName;
+            str = SompoCampaign.dialogTag;
         } else {
             str2 = getString(R.string.wifidialog_keyword);
             str = "PF_WIFI_DIALOG";
