@@ -288,9 +288,9 @@ public class ComparisonListActivity extends BaseTabActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // The timer starts only when none is running and loadState is 0. It fires immediately and
+        // The timer starts only when none is running and loadStatus is 0. It fires immediately and
         // then every 100 ms until onStop cancels it.
-        if (refreshTimer == null && ComparisonStrings.loadState == 0) {
+        if (refreshTimer == null && ComparisonStrings.loadStatus == 0) {
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
             }

@@ -217,7 +217,7 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
             LazyKt.lazy(new TypedFactory((byte) 23));
             LazyKt.lazy(new TypedFactory((byte) 24));
 
-            cal.parser = fareData;
+            cal.route = fareData;
             cal.tracker = control;
 
             Bundle bundle = new Bundle();
