@@ -1,6 +1,5 @@
 package unnamed
 
-import android.content.Context
 import android.text.TextUtils
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.Dispatchers
@@ -38,18 +37,15 @@ class RouteResponseParser {
 
     @Throws(JSONException::class)
     suspend fun parseResponse(
-        ctx: Context,
+        loader: TaxiFareLoader,
         route: JSONObject,
         fields: TextFields
     ) {
-        // A negative status hands responseInfo to BlockRunner with code 20, and no fields of this
+        // A negative status hands responseInfo to the loader's onError, and no fields of this
         // parser are set.
         val responseInfo = route.getJSONObject("response_info")
         if (responseInfo.getInt("status") < 0) {
-            withContext(
-                Dispatchers.Main,
-                BlockRunner(responseInfo, ctx, null, 20)
-            )
+            withContext(Dispatchers.Main) { loader.onError(responseInfo) }
         } else {
             val results = route.getJSONObject("results")
             // The values are discarded, but getString throws JSONException when "f" or "t" is
@@ -160,11 +156,8 @@ class RouteResponseParser {
                         fields.fourth.indexOf("POS") + 21
                     ).toDouble() / 3.6E6
             }
-            // The success path passes this parser to BlockRunner with code 21.
-            withContext(
-                Dispatchers.Main,
-                BlockRunner(this, ctx, null, 21)
-            )
+            // The success path passes this parser to the loader.
+            withContext(Dispatchers.Main) { loader.onLoaded(this@RouteResponseParser) }
         }
     }
 }

@@ -131,7 +131,7 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
 
         // The request runs on the shared dispatcher. RouteSummaryAction receives the result, and
         // args carries the station names and nodes.
-        CoroutineLauncher.launch(CoroutineScopes.of(DispatcherProvider.dispatcher), null, null, new RouteRequestContinuation(callback, args, taxiUri, null), 3);
+        CoroutineLauncher.launch(CoroutineScopes.of(DispatcherProvider.dispatcher), null, null, new RouteRequestContinuation(callback, args, taxiUri), 3);
     }
 
     public final void showFare() {
