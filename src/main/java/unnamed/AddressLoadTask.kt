@@ -100,7 +100,7 @@ class AddressLoadTask(
                 // Unlike the request 57 branch, errors here are not caught and leave this method.
                 val root = JSONObject(SessionState.readAllLines(SessionState.openStorageFile("InputAddressList")))
                 @Suppress("UNUSED_VARIABLE")
-                val spotKind = SpotType.MULTI_SPOT
+                val spotKind = SpotMode.MULTI_SPOT
                 // Only one source is used, in this order: addrsearch, then blocks, then
                 // prefectures.
                 val addresses = root.optJSONArray("addrsearch")

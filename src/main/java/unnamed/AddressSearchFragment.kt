@@ -195,11 +195,11 @@ class AddressSearchFragment : Fragment() {
 
         (safeBinding.actionButton as Button).setOnClickListener(OfficeSelectClickListener(this, 1))
         // Both radio buttons share one text color list but get separate backgrounds.
-        val tintList = ColorStateListCache.textColors()
+        val tintList = AppConfig.tabTextColors()
         (safeBinding.firstRadioButton as RadioButton).setTextColor(tintList)
-        (safeBinding.firstRadioButton as RadioButton).setBackground(ColorStateListCache.firstBackground())
+        (safeBinding.firstRadioButton as RadioButton).setBackground(AppConfig.leftTabBackground())
         (safeBinding.secondRadioButton as RadioButton).setTextColor(tintList)
-        (safeBinding.secondRadioButton as RadioButton).setBackground(ColorStateListCache.secondBackground())
+        (safeBinding.secondRadioButton as RadioButton).setBackground(AppConfig.rightTabBackground())
         (safeBinding.radioGroup as RadioGroup).setOnCheckedChangeListener(RadioSelectionListener(0, this))
         (safeBinding.listView as ListView).onItemClickListener = ItemClickDispatcher(6, this)
         (safeBinding.listView as ListView).setOnScrollListener(ScrollStateListener(1, this))

@@ -41,7 +41,7 @@ class StationPickResultLambda(
                 var obj: Any? = null
                 val loc = fragment.locationDialog
                 if (loc != null) {
-                    obj = loc.extraQuery()
+                    obj = loc.getAccuracyParam()
                 }
                 val url = String.format(
                     "%s&p=90&lat=%s&lon=%s&sbd=200&gnr=%s&incs=utf8%s",
@@ -72,8 +72,8 @@ class StationPickResultLambda(
             // Station lists use different offsets than genre codes: 3 with a header, 1 without.
             // For example, position 5 with a header reads index 2.
             val i = if (fragment.showOptions) position - 3 else position - 1
-            val prefixed = AnimationUtils2.isPrefixed(fragment.names[i] as String)
-            val typeCode = MetadataHelper.typeOf(fragment.names[i] as String)
+            val prefixed = AnimationUtils2.isEncodedStation(fragment.names[i] as String)
+            val typeCode = MetadataHelper.getStationKind(fragment.names[i] as String)
             // Names that pass neither check get an "R-" prefix
             if (!prefixed && typeCode == 0) {
                 val osArr = arrayOfNulls<Any>(2)

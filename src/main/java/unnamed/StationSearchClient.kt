@@ -79,7 +79,7 @@ class StationSearchClient(val context: Context) : TrafficInfoRepository() {
             }
             57 -> {
                 // Saved raw without parsing, so this mode never shows a status warning.
-                SessionState.writeFileInStorage(response.stream, "InputAddressAddress")
+                SessionState.writeFileInStorage(response.stream!!, "InputAddressAddress")
                 withContext(Dispatchers.Main) { AppState.showToast(context) }
             }
             58 -> {
@@ -136,7 +136,7 @@ class StationSearchClient(val context: Context) : TrafficInfoRepository() {
      * Only a negative status gives a warning toast, and only when the joined messages are not
      * blank.
      */
-    suspend fun showMessage(obj: JSONObject?) {
+    suspend fun showMessage(obj: JSONObject) {
         val status = MetadataHelper.getResponseStatus(obj)
         if (status < 0) {
             val warning: String = MetadataHelper.getResponseMessages(obj)
@@ -154,13 +154,12 @@ class StationSearchClient(val context: Context) : TrafficInfoRepository() {
          * with both spotsearch and cities counts only spotsearch. A negative status, or a
          * non-negative status with none of these keys, is returned as is.
          */
-        fun countSpots(obj: JSONObject?): Int {
+        fun countSpots(obj: JSONObject): Int {
             val status = MetadataHelper.getResponseStatus(obj)
             if (status >= 0) {
                 val type = SpotMode.MULTI_SPOT
 
-                // Throws if obj is null while getResponseStatus returned a non-negative status.
-                var data = obj!!.optJSONArray("spotsearch-nkubun")
+                var data = obj.optJSONArray("spotsearch-nkubun")
                 if (data != null) return data.length()
                 data = obj.optJSONArray("spotsearch")
                 if (data != null) return data.length()
