@@ -127,7 +127,7 @@ class TransitSettingsFragment : BaseSettingsFragment(), SharedPreferences.OnShar
             builder.setTitle(R.string.quickstart_mainmenu_dialog_title)
             builder.setMessage(R.string.quickstart_mainmenu_dialog_message)
             builder.setPositiveButton(R.string.main_menu_dialog_positive_label, DialogClickListener(this, 1))
-            builder.setNegativeButton(R.string.main_menu_dialog_negative_label, SimpleDialogClickListener(24))
+            builder.setNegativeButton(R.string.main_menu_dialog_negative_label, DialogClickListener3(24))
             builder.show()
         } else if (key == getString(R.string.prticket)) {
             TransitUtils.startLpActivity(40, context)
@@ -161,7 +161,7 @@ class TransitSettingsFragment : BaseSettingsFragment(), SharedPreferences.OnShar
                 .setNegativeButton(R.string.main_menu_dialog_negative_label, null)
             val dlg = builder.show()
             val listView = dlg.getListView()
-            listView.setOnItemClickListener(ListItemClickListener(invalidToggleStates, this, listView))
+            listView.setOnItemClickListener(ToggleItemClickListener(invalidToggleStates, listView, 3))
             // Button listeners are replaced after show() so the dialog stays open on click; the
             // listeners decide when to dismiss.
             dlg.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(ClickActionListener(invalidToggleStates, dlg, 8))
