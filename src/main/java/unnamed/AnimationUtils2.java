@@ -35,4 +35,23 @@ public final class AnimationUtils2 {
     public static boolean isEncodedStation(String name) {
         return name != null && (name.startsWith("x-") || name.startsWith("X-")) && name.contains("@POS");
     }
+
+    /**
+     * The name part of a point given by name and position ("x-NAME@POS..." gives "NAME"); any
+     * other text is returned as it is.
+     */
+    public static String extractPointName(String name) {
+        if (!isEncodedStation(name)) {
+            return name;
+        }
+        return name.substring(2, name.lastIndexOf("@POS"));
+    }
+
+    /**
+     * The text is already a point code (a station, bus stop, spot or other prefixed code, or a
+     * point with position), so it is not converted from romaji.
+     */
+    public static boolean isCode(String text) {
+        return isEncodedStation(text) || MetadataHelper.getStationKind(text) != 0;
+    }
 }

@@ -29,7 +29,7 @@ class RouteFragment2 : Fragment() {
     }
 
     @JvmField
-    var route: FilterController2? = null
+    var route: RouteSearchHost? = null
     @JvmField
     var binding: BicycleMapBinding? = null
     @JvmField

@@ -769,7 +769,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             } else {
                 destination = bundle.getString("t");
             }
-            AppSettings.saveString("ROUTE_TO", AnimationUtils2.toStationName(destination));
+            AppSettings.saveString("ROUTE_TO", AnimationUtils2.extractPointName(destination));
             AppSettings.saveString("ROUTE_TO_MYPOINT", destination);
         }
         if (shortcutTime != 0) {
@@ -1217,7 +1217,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
      */
     public final void setRoutePointAndSave(int field, String station, String detail, boolean save) {
         String historyStation;
-        boolean isMyPointName = AnimationUtils2.isMyPointName(station);
+        boolean isMyPointName = AnimationUtils2.isEncodedStation(station);
         String formatted = MetadataHelper.formatStation(station, true);
         int stationKind = MetadataHelper.getStationKind(station);
         // Plain stations (kind 0 and not a my-point name) go into history with an "R-" prefix, and
@@ -2434,7 +2434,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // The saved code is reused only while its name equals the text. Otherwise the text is
         // resolved: anything containing "S-" goes through toStationCode, and the rest is converted
         // from romaji. searchKind is 2 for a spot, 1 for a bus stop, else 0.
-        if (savedFromCode != null ? !AnimationUtils2.nameOf(savedFromCode).equals(fromText) : true) {
+        if (savedFromCode != null ? !AnimationUtils2.extractPointName(savedFromCode).equals(fromText) : true) {
             if (fromText.contains("S-")) {
                 fromQuery = MetadataHelper.toStationCode(fromText);
             } else {
@@ -2474,7 +2474,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         String savedToCode = toMyPoint;
         String toQuery;
-        if (savedToCode != null && toText != null ? !AnimationUtils2.nameOf(savedToCode).equals(toText) : true) {
+        if (savedToCode != null && toText != null ? !AnimationUtils2.extractPointName(savedToCode).equals(toText) : true) {
             if (toText.contains("S-")) {
                 toQuery = MetadataHelper.toStationCode(toText);
             } else {
@@ -3725,7 +3725,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     }
 
     @Override
-    public final void onSearchConditionsSet(String departure, String arrival,
+    public final void searchRoute(String departure, String arrival,
                                             String pass1, String pass2,
                                             String pass3, String pass4,
                                             boolean startSearch) {
@@ -4604,8 +4604,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         if (extras != null && extras.containsKey("result_station") && extras.getBoolean("result_station")) {
             getApplicationContext();
-            AppSettings.saveString("ROUTE_FROM", AnimationUtils2.encodeValue(extras.getString("result_object")));
-            AppSettings.saveString("ROUTE_TO", AnimationUtils2.encodeValue(extras.getString("result_facility_name")));
+            AppSettings.saveString("ROUTE_FROM", AnimationUtils2.extractPointName(extras.getString("result_object")));
+            AppSettings.saveString("ROUTE_TO", AnimationUtils2.extractPointName(extras.getString("result_facility_name")));
             AppSettings.saveString("ROUTE_TO_MYPOINT", extras.getString("result_facility_latitude"));
         }
         Bundle intent3 = extras;
