@@ -57,6 +57,8 @@ public final class RouteItem implements Serializable {
     public ArrayList<String> kojiNames = new ArrayList<>();
     public ArrayList<String> kojiCodes = new ArrayList<>();
     public ArrayList<String> kojiSubCodes = new ArrayList<>();
+    /** Bus lines of the route with real-time (GTFS-RT) alerts: line code and name. */
+    public ArrayList<RouteItem2> busAlerts = new ArrayList<>();
     /** Discounts of the IC and ticket fares and the fares before them. */
     public int icDiscount;
     public int icBeforeDiscount;
@@ -120,7 +122,7 @@ public final class RouteItem implements Serializable {
     /**
      * The route rides on the user's commuter pass (flag 2, which the result list reads as the
      * "yours" mark); the fare is then shown under the commuter-pass header (list, share text) and
-     * a memo notes the pass. Pieces call it hasPass and hasFareNote too.
+     * a memo notes the pass. Pieces call it hasPass, hasFareNote and isSpecialFare too.
      */
     public final boolean isCommuter() {
         return flags.length > 2 && flags[2] == 1;

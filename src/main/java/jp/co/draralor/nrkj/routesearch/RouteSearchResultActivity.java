@@ -1360,7 +1360,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // A point that fails isValidCode and has station kind 0 is stored with
                         // "R-" in front of both code and label. Every other point is stored as is.
                         // The same rule applies to each via slot and to the destination.
-                        if (!AnimationUtils2.isValidCode(searchResult.fromCode) && MetadataHelper.getStationKind(searchResult.fromCode) == 0) {
+                        if (!AnimationUtils2.isEncodedStation(searchResult.fromCode) && MetadataHelper.getStationKind(searchResult.fromCode) == 0) {
                             EditHistoryManage.saveStation(getContentResolver(), ListUtils.prefixed("R-", searchResult.fromCode), "R-" + searchResult.fromLabel, true);
                             if (!TextUtils.isEmpty(searchResult.fromCode)) {
                                 codes = ListUtils.prefixed("R-", searchResult.fromCode);
@@ -1389,7 +1389,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // Via slots 1 to 4 are each optional and are appended in order; an empty
                         // slot adds nothing.
                         if (searchResult.via1Code != null && !searchResult.via1Code.isEmpty()) {
-                            if (!AnimationUtils2.isValidCode(searchResult.via1Code) && MetadataHelper.getStationKind(searchResult.via1Code) == 0) {
+                            if (!AnimationUtils2.isEncodedStation(searchResult.via1Code) && MetadataHelper.getStationKind(searchResult.via1Code) == 0) {
                                 EditHistoryManage.saveStation(getContentResolver(), ListUtils.prefixed("R-", searchResult.via1Code), "R-" + searchResult.via1Label, true);
                                 if (!TextUtils.isEmpty(searchResult.via1Code)) {
                                     // A comma is added only when the list already has text, so
@@ -1411,7 +1411,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             }
                         }
                         if (searchResult.via2Code != null && !searchResult.via2Code.isEmpty()) {
-                            if (!AnimationUtils2.isValidCode(searchResult.via2Code) && MetadataHelper.getStationKind(searchResult.via2Code) == 0) {
+                            if (!AnimationUtils2.isEncodedStation(searchResult.via2Code) && MetadataHelper.getStationKind(searchResult.via2Code) == 0) {
                                 EditHistoryManage.saveStation(getContentResolver(), ListUtils.prefixed("R-", searchResult.via2Code), "R-" + searchResult.via2Label, true);
                                 if (!TextUtils.isEmpty(searchResult.via2Code)) {
                                     codes = StringBuilderUtils.newBuilder(codes).append((!TextUtils.isEmpty(codes)) ? "," : "").append("R-" + searchResult.via2Code).toString();
@@ -1430,7 +1430,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             }
                         }
                         if (searchResult.via3Code != null && !searchResult.via3Code.isEmpty()) {
-                            if (!AnimationUtils2.isValidCode(searchResult.via3Code) && MetadataHelper.getStationKind(searchResult.via3Code) == 0) {
+                            if (!AnimationUtils2.isEncodedStation(searchResult.via3Code) && MetadataHelper.getStationKind(searchResult.via3Code) == 0) {
                                 EditHistoryManage.saveStation(getContentResolver(), ListUtils.prefixed("R-", searchResult.via3Code), "R-" + searchResult.via3Label, true);
                                 if (!TextUtils.isEmpty(searchResult.via3Code)) {
                                     codes = StringBuilderUtils.newBuilder(codes).append((!TextUtils.isEmpty(codes)) ? "," : "").append("R-" + searchResult.via3Code).toString();
@@ -1449,7 +1449,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             }
                         }
                         if (searchResult.via4Code != null && !searchResult.via4Code.isEmpty()) {
-                            if (!AnimationUtils2.isValidCode(searchResult.via4Code) && MetadataHelper.getStationKind(searchResult.via4Code) == 0) {
+                            if (!AnimationUtils2.isEncodedStation(searchResult.via4Code) && MetadataHelper.getStationKind(searchResult.via4Code) == 0) {
                                 EditHistoryManage.saveStation(getContentResolver(), ListUtils.prefixed("R-", searchResult.via4Code), "R-" + searchResult.via4Label, true);
                                 if (!TextUtils.isEmpty(searchResult.via4Code)) {
                                     codes = StringBuilderUtils.newBuilder(codes).append((!TextUtils.isEmpty(codes)) ? "," : "").append("R-" + searchResult.via4Code).toString();
@@ -1467,7 +1467,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 }
                             }
                         }
-                        if (!AnimationUtils2.isValidCode(searchResult.toCode) && MetadataHelper.getStationKind(searchResult.toCode) == 0) {
+                        if (!AnimationUtils2.isEncodedStation(searchResult.toCode) && MetadataHelper.getStationKind(searchResult.toCode) == 0) {
                             EditHistoryManage.saveStation(getContentResolver(), ListUtils.prefixed("R-", searchResult.toCode), "R-" + searchResult.toLabel, true);
                             if (!TextUtils.isEmpty(searchResult.toCode)) {
                                 codes = StringBuilderUtils.newBuilder(codes).append((!TextUtils.isEmpty(codes)) ? "," : "").append("R-" + searchResult.toCode).toString();
@@ -4427,7 +4427,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String fareSummary = RouteFormatter.formatFareSummary(currentRouteItem.fareSummary);
         String mainLine = RouteFormatter.formatRouteTitle(currentRouteItem);
         String fareStr0 = RouteFormatter.formatFare(useIcFare ? currentRouteItem.icFare : currentRouteItem.fare, currentRouteItem);
-        if (currentRouteItem.isSpecialFare()) {
+        if (currentRouteItem.isCommuter()) {
             fareStr0 = getString(R.string.app_fare_special_hint) + fareStr0;
         }
 
@@ -4583,7 +4583,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String fareSummary = RouteFormatter.formatFareSummary(selectedRoute.fareSummary);
         String routeTitle = RouteFormatter.formatRouteTitle(selectedRoute);
         String fareText = RouteFormatter.formatFare(useIcFare ? selectedRoute.icFare : selectedRoute.fare, selectedRoute);
-        String fareDisp = selectedRoute.isSpecialFare() ? getString(R.string.app_fare_special_hint) + fareText : fareText;
+        String fareDisp = selectedRoute.isCommuter() ? getString(R.string.app_fare_special_hint) + fareText : fareText;
         String fareLabel = StringBuilderUtils.concat(getString(useIcFare ? R.string.app_ic_linefare : R.string.app_linefare), "\n\n");
 
         // 経由駅をフルで出すか畳むかは乗換案内の設定依存
@@ -4655,7 +4655,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String routeTitle = RouteFormatter.formatRouteTitle(selectedRoute);
         String fareText = RouteFormatter.formatFare(selectedRoute.fareType == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)
                 ? selectedRoute.icFare : selectedRoute.fare, selectedRoute);
-        String fareDisp = selectedRoute.isSpecialFare() ? getString(R.string.app_fare_special_hint) + fareText : fareText;
+        String fareDisp = selectedRoute.isCommuter() ? getString(R.string.app_fare_special_hint) + fareText : fareText;
         String fareLabel = StringBuilderUtils.concat(getString(selectedRoute.fareType == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)
                 ? R.string.app_ic_linefare : R.string.app_linefare), "\n\n");
 
