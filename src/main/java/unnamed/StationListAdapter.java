@@ -29,7 +29,7 @@ public final class StationListAdapter extends BaseExpandableListAdapter
     @Override
     public final Object getChild(final int n, final int n2) {
         // Assumes currentGroups is non-null; only getGroupCount and getGroupView check for null.
-        return ((RouteResultLists)SelectStation2Activity.currentGroups.items.get(n)).primaryItems.get(n2);
+        return ((RouteResultLists)SelectStation2Activity.currentGroups.entries.get(n)).primaryItems.get(n2);
     }
     
     @Override
@@ -40,10 +40,10 @@ public final class StationListAdapter extends BaseExpandableListAdapter
     
     @Override
     public final View getChildView(final int n, final int n2, final boolean b, View inflate, final ViewGroup viewGroup) {
-        final String stationName = MetadataHelper.toHalfKana((String)((RouteResultLists)SelectStation2Activity.currentGroups.items.get(n)).primaryItems.get(n2), true);
+        final String stationName = MetadataHelper.toHalfKana((String)((RouteResultLists)SelectStation2Activity.currentGroups.entries.get(n)).primaryItems.get(n2), true);
         // secondaryItems is read only for non-Japanese display. There it must have at least as
         // many entries as primaryItems.
-        final String s = LanguageUtils.isJapanese() ? stationName : MetadataHelper.toHalfKana((String)((RouteResultLists)SelectStation2Activity.currentGroups.items.get(n)).secondaryItems.get(n2), false);
+        final String s = LanguageUtils.isJapanese() ? stationName : MetadataHelper.toHalfKana((String)((RouteResultLists)SelectStation2Activity.currentGroups.entries.get(n)).secondaryItems.get(n2), false);
         StationViewHolder tag;
         // The holder is built once per inflated row; recycled rows reuse it through the tag.
         if (inflate == null) {
@@ -69,18 +69,18 @@ public final class StationListAdapter extends BaseExpandableListAdapter
             a2.setPadding(a2.getPaddingLeft(), (int)(AppSettings.getDensity() * 8.0f), tag.nameView.getPaddingRight(), (int)(AppSettings.getDensity() * 8.0f));
         }
         // Set on every bind because a recycled row still carries the previous group's colour.
-        tag.nameView.setTextColor(((RouteResultLists)SelectStation2Activity.currentGroups.items.get(n)).textColor);
+        tag.nameView.setTextColor(((RouteResultLists)SelectStation2Activity.currentGroups.entries.get(n)).colorRes);
         return inflate;
     }
     
     @Override
     public final int getChildrenCount(final int n) {
-        return ((RouteResultLists)SelectStation2Activity.currentGroups.items.get(n)).primaryItems.size();
+        return ((RouteResultLists)SelectStation2Activity.currentGroups.entries.get(n)).primaryItems.size();
     }
     
     @Override
     public final Object getGroup(final int n) {
-        return SelectStation2Activity.currentGroups.items.get(n);
+        return SelectStation2Activity.currentGroups.entries.get(n);
     }
     
     @Override
@@ -88,10 +88,10 @@ public final class StationListAdapter extends BaseExpandableListAdapter
         final StationGroupList currentGroups = SelectStation2Activity.currentGroups;
         // Null and empty are both reported as zero groups, so the list stays empty while
         // currentGroups is null.
-        if (currentGroups == null || currentGroups.items.size() == 0) {
+        if (currentGroups == null || currentGroups.entries.size() == 0) {
             return 0;
         }
-        return SelectStation2Activity.currentGroups.items.size();
+        return SelectStation2Activity.currentGroups.entries.size();
     }
     
     @Override
@@ -108,10 +108,10 @@ public final class StationListAdapter extends BaseExpandableListAdapter
             String stationName;
             String b2;
             // Positions past the end get an empty title and are not bound below.
-            if (n < currentGroups.items.size()) {
-                stationName = ((RouteResultLists)SelectStation2Activity.currentGroups.items.get(n)).title;
+            if (n < currentGroups.entries.size()) {
+                stationName = ((RouteResultLists)SelectStation2Activity.currentGroups.entries.get(n)).name;
                 if (!LanguageUtils.isJapanese()) {
-                    b2 = ((RouteResultLists)SelectStation2Activity.currentGroups.items.get(n)).subtitle;
+                    b2 = ((RouteResultLists)SelectStation2Activity.currentGroups.entries.get(n)).subtitle;
                 }
                 else {
                     // In Japanese the subtitle is not shown, so the title simply fills it.
@@ -157,10 +157,10 @@ public final class StationListAdapter extends BaseExpandableListAdapter
             }
             // Out-of-range positions keep whatever the row last showed, or nothing for a freshly
             // inflated row.
-            if (n < SelectStation2Activity.currentGroups.items.size()) {
+            if (n < SelectStation2Activity.currentGroups.entries.size()) {
                 // The icon is chosen from the title, which may already be the "none" text.
                 final int iconRes = MetadataHelper.getIconRes(stationName);
-                final int j = ((RouteResultLists)SelectStation2Activity.currentGroups.items.get(n)).textColor;
+                final int j = ((RouteResultLists)SelectStation2Activity.currentGroups.entries.get(n)).colorRes;
                 tag.iconView.setImageResource(iconRes);
                 if (LanguageUtils.isJapanese()) {
                     tag.nameView.setText(stationName);

@@ -64,9 +64,9 @@ public final class StationListAdapter2 extends BaseExpandableListAdapter {
    public Object getChild(int i, int i2) {
       switch(this.mode) {
       default:
-         return ((RouteResultLists)TrainDiagramFromSelectActivity.timetableData.groups.get(i)).primaryItems.get(i2);
+         return ((RouteResultLists)TrainDiagramFromSelectActivity.timetableData.entries.get(i)).primaryItems.get(i2);
       case 0:
-         return ((RouteResultLists)CommutationSelectStation2Activity.stationData.groups.get(i)).primaryItems.get(i2);
+         return ((RouteResultLists)CommutationSelectStation2Activity.routeList.entries.get(i)).primaryItems.get(i2);
       }
    }
 
@@ -76,12 +76,12 @@ public final class StationListAdapter2 extends BaseExpandableListAdapter {
       default:
          // Outside Japanese, the second line comes from secondaryItems at the same index, so that
          // list must be at least as long as primaryItems.
-         String label = MetadataHelper.trimStationLabel((String)((RouteResultLists)TrainDiagramFromSelectActivity.timetableData.groups.get(i)).primaryItems.get(i2), true);
+         String label = MetadataHelper.trimStationLabel((String)((RouteResultLists)TrainDiagramFromSelectActivity.timetableData.entries.get(i)).primaryItems.get(i2), true);
          String subLabel;
          if (LanguageUtils.isJapanese()) {
             subLabel = label;
          } else {
-            subLabel = MetadataHelper.trimStationLabel((String)((RouteResultLists)TrainDiagramFromSelectActivity.timetableData.groups.get(i)).secondaryItems.get(i2), false);
+            subLabel = MetadataHelper.trimStationLabel((String)((RouteResultLists)TrainDiagramFromSelectActivity.timetableData.entries.get(i)).secondaryItems.get(i2), false);
          }
 
          DiagramChildViewHolder diagramHolder;
@@ -120,11 +120,11 @@ public final class StationListAdapter2 extends BaseExpandableListAdapter {
 
          textView = diagramHolder.label;
          // Every row in a group takes its text colour from that group.
-         textView.setTextColor(((RouteResultLists)TrainDiagramFromSelectActivity.timetableData.groups.get(i)).color);
+         textView.setTextColor(((RouteResultLists)TrainDiagramFromSelectActivity.timetableData.entries.get(i)).colorRes);
          return convertView;
       case 0:
          // The commutation list shows only the primary label, with the row's existing padding.
-         String stationLabel = MetadataHelper.trimStationLabel((String)((RouteResultLists)CommutationSelectStation2Activity.stationData.groups.get(i)).primaryItems.get(i2), true);
+         String stationLabel = MetadataHelper.trimStationLabel((String)((RouteResultLists)CommutationSelectStation2Activity.routeList.entries.get(i)).primaryItems.get(i2), true);
          ChildViewHolder holder;
          if (convertView == null) {
             convertView = View.inflate((CommutationSelectStation2Activity)this.activity, 2131493429, (ViewGroup)null);
@@ -136,7 +136,7 @@ public final class StationListAdapter2 extends BaseExpandableListAdapter {
          }
 
          holder.label.setText(stationLabel);
-         holder.label.setTextColor(((RouteResultLists)CommutationSelectStation2Activity.stationData.groups.get(i)).color);
+         holder.label.setTextColor(((RouteResultLists)CommutationSelectStation2Activity.routeList.entries.get(i)).colorRes);
          return convertView;
       }
    }
@@ -145,9 +145,9 @@ public final class StationListAdapter2 extends BaseExpandableListAdapter {
    public int getChildrenCount(int i) {
       switch(this.mode) {
       default:
-         return ((RouteResultLists)TrainDiagramFromSelectActivity.timetableData.groups.get(i)).primaryItems.size();
+         return ((RouteResultLists)TrainDiagramFromSelectActivity.timetableData.entries.get(i)).primaryItems.size();
       case 0:
-         return ((RouteResultLists)CommutationSelectStation2Activity.stationData.groups.get(i)).primaryItems.size();
+         return ((RouteResultLists)CommutationSelectStation2Activity.routeList.entries.get(i)).primaryItems.size();
       }
    }
 
@@ -155,9 +155,9 @@ public final class StationListAdapter2 extends BaseExpandableListAdapter {
    public Object getGroup(int i) {
       switch(this.mode) {
       default:
-         return TrainDiagramFromSelectActivity.timetableData.groups.get(i);
+         return TrainDiagramFromSelectActivity.timetableData.entries.get(i);
       case 0:
-         return CommutationSelectStation2Activity.stationData.groups.get(i);
+         return CommutationSelectStation2Activity.routeList.entries.get(i);
       }
    }
 
@@ -165,9 +165,9 @@ public final class StationListAdapter2 extends BaseExpandableListAdapter {
    public int getGroupCount() {
       switch(this.mode) {
       default:
-         return TrainDiagramFromSelectActivity.timetableData.groups.size();
+         return TrainDiagramFromSelectActivity.timetableData.entries.size();
       case 0:
-         return CommutationSelectStation2Activity.stationData.groups.size();
+         return CommutationSelectStation2Activity.routeList.entries.size();
       }
    }
 
@@ -193,12 +193,12 @@ public final class StationListAdapter2 extends BaseExpandableListAdapter {
             String subName = name;
             // A position past the end leaves both names empty, so the fallback string below is
             // used.
-            if (groupPosition < TrainDiagramFromSelectActivity.timetableData.groups.size()) {
-               name = ((RouteResultLists)TrainDiagramFromSelectActivity.timetableData.groups.get(groupPosition)).name;
+            if (groupPosition < TrainDiagramFromSelectActivity.timetableData.entries.size()) {
+               name = ((RouteResultLists)TrainDiagramFromSelectActivity.timetableData.entries.get(groupPosition)).name;
                if (LanguageUtils.isJapanese()) {
                   subName = name;
                } else {
-                  subName = ((RouteResultLists)TrainDiagramFromSelectActivity.timetableData.groups.get(groupPosition)).subName;
+                  subName = ((RouteResultLists)TrainDiagramFromSelectActivity.timetableData.entries.get(groupPosition)).subName;
                }
             }
 
@@ -220,11 +220,11 @@ public final class StationListAdapter2 extends BaseExpandableListAdapter {
                subName = diagramActivity.getString(2131955475);
             }
 
-            if (groupPosition < TrainDiagramFromSelectActivity.timetableData.groups.size()) {
+            if (groupPosition < TrainDiagramFromSelectActivity.timetableData.entries.size()) {
                // The icon is looked up after the fallback, so a fallback name gets an icon lookup
                // too.
                int iconRes = MetadataHelper.getIconRes(name);
-               int color = ((RouteResultLists)TrainDiagramFromSelectActivity.timetableData.groups.get(groupPosition)).color;
+               int color = ((RouteResultLists)TrainDiagramFromSelectActivity.timetableData.entries.get(groupPosition)).colorRes;
                diagramHolder.icon.setImageResource(iconRes);
 
                StringBuilder builder;
@@ -273,10 +273,10 @@ public final class StationListAdapter2 extends BaseExpandableListAdapter {
          float groupHeight = this.height;
          CommutationSelectStation2Activity commutationActivity = (CommutationSelectStation2Activity)this.activity;
          View groupView;
-         if (CommutationSelectStation2Activity.stationData != null) {
+         if (CommutationSelectStation2Activity.routeList != null) {
             String stationName = "";
-            if (groupPosition < CommutationSelectStation2Activity.stationData.groups.size()) {
-               stationName = ((RouteResultLists)CommutationSelectStation2Activity.stationData.groups.get(groupPosition)).name;
+            if (groupPosition < CommutationSelectStation2Activity.routeList.entries.size()) {
+               stationName = ((RouteResultLists)CommutationSelectStation2Activity.routeList.entries.get(groupPosition)).name;
             }
 
             // A recycled view that is a plain android.view.View is not reused
@@ -313,9 +313,9 @@ public final class StationListAdapter2 extends BaseExpandableListAdapter {
                stationName = commutationActivity.getString(2131955475);
             }
 
-            if (groupPosition < CommutationSelectStation2Activity.stationData.groups.size()) {
+            if (groupPosition < CommutationSelectStation2Activity.routeList.entries.size()) {
                int iconRes = MetadataHelper.getIconRes(stationName);
-               int color = ((RouteResultLists)CommutationSelectStation2Activity.stationData.groups.get(groupPosition)).color;
+               int color = ((RouteResultLists)CommutationSelectStation2Activity.routeList.entries.get(groupPosition)).colorRes;
                holder.icon.setImageResource(iconRes);
                holder.title.setText(stationName);
                holder.title.setTextColor(color);

@@ -723,7 +723,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 	}
 
 	public final void setStation(int type, String value, boolean addHistory) {
-		boolean isValid = AnimationUtils2.isRailCode(value);
+		boolean isValid = AnimationUtils2.isCode(value);
 		String temp_value;
 		// A value that is not a rail code and has station kind 0 is prefixed: "X" becomes "R-X".
 		if (!isValid && value != null && MetadataHelper.getStationKind(value) == 0) {
@@ -738,7 +738,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 				// touch MyPoint.
 				if (isValid) {
 					fromMyPoint = temp_value;
-					temp_value = AnimationUtils2.normalizeCode(temp_value);
+					temp_value = AnimationUtils2.extractPointName(temp_value);
 				} else {
 					fromMyPoint = null;
 				}
@@ -748,7 +748,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 			case 2:
 				if (isValid) {
 					toMyPoint = temp_value;
-					temp_value = AnimationUtils2.normalizeCode(temp_value);
+					temp_value = AnimationUtils2.extractPointName(temp_value);
 				} else {
 					toMyPoint = null;
 				}
@@ -893,7 +893,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		boolean iMultiSearch;
 		// The raw MyPoint code is sent only when its normalized form still equals the station.
 		// Otherwise the text goes through hiragana conversion and the multi-search check.
-		if(null != fromMyPoint ? !AnimationUtils2.normalizeCode(fromMyPoint).equals(iTemp) : true){
+		if(null != fromMyPoint ? !AnimationUtils2.extractPointName(fromMyPoint).equals(iTemp) : true){
 			t_from = Roma2Kana.convert(iTemp);
 			iMultiSearch = MetadataHelper.matchesFullText(t_from);
 		} else {
@@ -914,7 +914,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 			return;
 		}
 		String t_to;
-		if(null != toMyPoint ? !AnimationUtils2.normalizeCode(toMyPoint).equals(iTemp) : true){
+		if(null != toMyPoint ? !AnimationUtils2.extractPointName(toMyPoint).equals(iTemp) : true){
 			t_to = Roma2Kana.convert(iTemp);
 			// One match among from, to or the vias is enough to set multi-search.
 			if(!iMultiSearch){
@@ -934,7 +934,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		}
 		// Rail codes are sent as they are; other non-empty vias are converted and checked like
 		// from/to.
-		if (!t_via.isEmpty() && !AnimationUtils2.isRailCode(t_via)) {
+		if (!t_via.isEmpty() && !AnimationUtils2.isCode(t_via)) {
 			t_via = Roma2Kana.convert(t_via);
 			if (!iMultiSearch) iMultiSearch = MetadataHelper.matchesFullText(t_via);
 		}
@@ -947,7 +947,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 			t_via2 = via2Input.getInputText().toString();
 			via2 = t_via2;
 		}
-		if (!t_via2.isEmpty() && !AnimationUtils2.isRailCode(t_via2)) {
+		if (!t_via2.isEmpty() && !AnimationUtils2.isCode(t_via2)) {
 			t_via2 = Roma2Kana.convert(t_via2);
 			if (!iMultiSearch) iMultiSearch = MetadataHelper.matchesFullText(t_via2);
 		}
@@ -960,7 +960,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 			t_via3 = via3Input.getInputText().toString();
 			via3 = t_via3;
 		}
-		if (!t_via3.isEmpty() && !AnimationUtils2.isRailCode(t_via3)) {
+		if (!t_via3.isEmpty() && !AnimationUtils2.isCode(t_via3)) {
 			t_via3 = Roma2Kana.convert(t_via3);
 			if (!iMultiSearch) iMultiSearch = MetadataHelper.matchesFullText(t_via3);
 		}
@@ -973,7 +973,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 			t_via4 = via4Input.getInputText().toString();
 			via4 = t_via4;
 		}
-		if (!t_via4.isEmpty() && !AnimationUtils2.isRailCode(t_via4)) {
+		if (!t_via4.isEmpty() && !AnimationUtils2.isCode(t_via4)) {
 			t_via4 = Roma2Kana.convert(t_via4);
 			if (!iMultiSearch) iMultiSearch = MetadataHelper.matchesFullText(t_via4);
 		}

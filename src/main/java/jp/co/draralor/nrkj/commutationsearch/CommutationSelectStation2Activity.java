@@ -17,6 +17,7 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.routesearch.RouteResultLists;
 
+import unnamed.AnimationUtils2;
 import unnamed.SessionState;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
@@ -74,7 +75,7 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
     adapter.height = bitmap.getHeight();
     this.listView.setAdapter(adapter);
     for (int i = 0; i < adapter.getGroupCount(); i++)
-      if (((RouteResultLists)routeList.groups.get(i)).expanded)
+      if (((RouteResultLists)routeList.entries.get(i)).expanded)
         this.listView.expandGroup(i);
   }
 
@@ -394,8 +395,8 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
       updateView();
       initSearchState();
 
-      special = StringUtils2.isSpecialName(this.spotCandidates.fSelected);
-      title = special ? StringUtils2.formatSpecialName(this.spotCandidates.fSelected) : MetadataHelper.formatName(this.spotCandidates.fSelected, true);
+      special = AnimationUtils2.isEncodedStation(this.spotCandidates.fSelected);
+      title = special ? AnimationUtils2.extractPointName(this.spotCandidates.fSelected) : MetadataHelper.formatName(this.spotCandidates.fSelected, true);
 
       break;
     case 2:
@@ -405,12 +406,12 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
       updateView();
       initSearchState();
 
-      special = StringUtils2.isSpecialName(this.spotCandidates.fSelected);
-      title = special ? StringUtils2.formatSpecialName(this.spotCandidates.fSelected) : MetadataHelper.formatName(this.spotCandidates.fSelected, true);
+      special = AnimationUtils2.isEncodedStation(this.spotCandidates.fSelected);
+      title = special ? AnimationUtils2.extractPointName(this.spotCandidates.fSelected) : MetadataHelper.formatName(this.spotCandidates.fSelected, true);
 
       if (this.spotCandidates.k1Selected != null)
       {
-        special = StringUtils2.isSpecialName(this.spotCandidates.k1Selected);
+        special = AnimationUtils2.isEncodedStation(this.spotCandidates.k1Selected);
         title = special ? ListUtils.appendSpecialName(this.spotCandidates.k1Selected, StringBuilderUtils.builderOf(title, " - ")) : ListUtils.appendFormattedName(StringBuilderUtils.builderOf(title, " - "), true, this.spotCandidates.k1Selected);
       }
 
@@ -422,18 +423,18 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
       updateView();
       initSearchState();
 
-      special = StringUtils2.isSpecialName(this.spotCandidates.fSelected);
-      title = special ? StringUtils2.formatSpecialName(this.spotCandidates.fSelected) : MetadataHelper.formatName(this.spotCandidates.fSelected, true);
+      special = AnimationUtils2.isEncodedStation(this.spotCandidates.fSelected);
+      title = special ? AnimationUtils2.extractPointName(this.spotCandidates.fSelected) : MetadataHelper.formatName(this.spotCandidates.fSelected, true);
 
       if (this.spotCandidates.k1Selected != null)
       {
-        special = StringUtils2.isSpecialName(this.spotCandidates.k1Selected);
+        special = AnimationUtils2.isEncodedStation(this.spotCandidates.k1Selected);
         title = special ? ListUtils.appendSpecialName(this.spotCandidates.k1Selected, StringBuilderUtils.builderOf(title, " - ")) : ListUtils.appendFormattedName(StringBuilderUtils.builderOf(title, " - "), true, this.spotCandidates.k1Selected);
       }
 
       if (this.spotCandidates.k2Selected != null)
       {
-        special = StringUtils2.isSpecialName(this.spotCandidates.k2Selected);
+        special = AnimationUtils2.isEncodedStation(this.spotCandidates.k2Selected);
         title = special ? ListUtils.appendSpecialName(this.spotCandidates.k2Selected, StringBuilderUtils.builderOf(title, " - ")) : ListUtils.appendFormattedName(StringBuilderUtils.builderOf(title, " - "), true, this.spotCandidates.k2Selected);
       }
 
@@ -445,24 +446,24 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
       updateView();
       initSearchState();
 
-      special = StringUtils2.isSpecialName(this.spotCandidates.fSelected);
-      title = special ? StringUtils2.formatSpecialName(this.spotCandidates.fSelected) : MetadataHelper.formatName(this.spotCandidates.fSelected, true);
+      special = AnimationUtils2.isEncodedStation(this.spotCandidates.fSelected);
+      title = special ? AnimationUtils2.extractPointName(this.spotCandidates.fSelected) : MetadataHelper.formatName(this.spotCandidates.fSelected, true);
 
       if (this.spotCandidates.k1Selected != null)
       {
-        special = StringUtils2.isSpecialName(this.spotCandidates.k1Selected);
+        special = AnimationUtils2.isEncodedStation(this.spotCandidates.k1Selected);
         title = special ? ListUtils.appendSpecialName(this.spotCandidates.k1Selected, StringBuilderUtils.builderOf(title, " - ")) : ListUtils.appendFormattedName(StringBuilderUtils.builderOf(title, " - "), true, this.spotCandidates.k1Selected);
       }
 
       if (this.spotCandidates.k2Selected != null)
       {
-        special = StringUtils2.isSpecialName(this.spotCandidates.k2Selected);
+        special = AnimationUtils2.isEncodedStation(this.spotCandidates.k2Selected);
         title = special ? ListUtils.appendSpecialName(this.spotCandidates.k2Selected, StringBuilderUtils.builderOf(title, " - ")) : ListUtils.appendFormattedName(StringBuilderUtils.builderOf(title, " - "), true, this.spotCandidates.k2Selected);
       }
 
       if (this.spotCandidates.k3Selected != null)
       {
-        special = StringUtils2.isSpecialName(this.spotCandidates.k3Selected);
+        special = AnimationUtils2.isEncodedStation(this.spotCandidates.k3Selected);
         title = special ? ListUtils.appendSpecialName(this.spotCandidates.k3Selected, StringBuilderUtils.builderOf(title, " - ")) : ListUtils.appendFormattedName(StringBuilderUtils.builderOf(title, " - "), true, this.spotCandidates.k3Selected);
       }
 
@@ -474,30 +475,30 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
       updateView();
       initSearchState();
 
-      special = StringUtils2.isSpecialName(this.spotCandidates.fSelected);
-      title = special ? StringUtils2.formatSpecialName(this.spotCandidates.fSelected) : MetadataHelper.formatName(this.spotCandidates.fSelected, true);
+      special = AnimationUtils2.isEncodedStation(this.spotCandidates.fSelected);
+      title = special ? AnimationUtils2.extractPointName(this.spotCandidates.fSelected) : MetadataHelper.formatName(this.spotCandidates.fSelected, true);
 
       if (this.spotCandidates.k1Selected != null)
       {
-        special = StringUtils2.isSpecialName(this.spotCandidates.k1Selected);
+        special = AnimationUtils2.isEncodedStation(this.spotCandidates.k1Selected);
         title = special ? ListUtils.appendSpecialName(this.spotCandidates.k1Selected, StringBuilderUtils.builderOf(title, " - ")) : ListUtils.appendFormattedName(StringBuilderUtils.builderOf(title, " - "), true, this.spotCandidates.k1Selected);
       }
 
       if (this.spotCandidates.k2Selected != null)
       {
-        special = StringUtils2.isSpecialName(this.spotCandidates.k2Selected);
+        special = AnimationUtils2.isEncodedStation(this.spotCandidates.k2Selected);
         title = special ? ListUtils.appendSpecialName(this.spotCandidates.k2Selected, StringBuilderUtils.builderOf(title, " - ")) : ListUtils.appendFormattedName(StringBuilderUtils.builderOf(title, " - "), true, this.spotCandidates.k2Selected);
       }
 
       if (this.spotCandidates.k3Selected != null)
       {
-        special = StringUtils2.isSpecialName(this.spotCandidates.k3Selected);
+        special = AnimationUtils2.isEncodedStation(this.spotCandidates.k3Selected);
         title = special ? ListUtils.appendSpecialName(this.spotCandidates.k3Selected, StringBuilderUtils.builderOf(title, " - ")) : ListUtils.appendFormattedName(StringBuilderUtils.builderOf(title, " - "), true, this.spotCandidates.k3Selected);
       }
 
       if (this.spotCandidates.k4Selected != null)
       {
-        special = StringUtils2.isSpecialName(this.spotCandidates.k4Selected);
+        special = AnimationUtils2.isEncodedStation(this.spotCandidates.k4Selected);
         title = special ? ListUtils.appendSpecialName(this.spotCandidates.k4Selected, StringBuilderUtils.builderOf(title, " - ")) : ListUtils.appendFormattedName(StringBuilderUtils.builderOf(title, " - "), true, this.spotCandidates.k4Selected);
       }
 

@@ -5,9 +5,11 @@ import java.util.ArrayList;
 import unnamed.RouteItem2;
 
 /**
- * Holds two lists that start empty; the fields themselves can never be replaced.
+ * A company group of a station list: its stations (names and readings, in two lists that start
+ * empty and are never replaced) and whether the group is shown open.
  */
 public final class RouteResultLists extends RouteItem2 {
     public final ArrayList primaryItems = new ArrayList();
     public final ArrayList secondaryItems = new ArrayList();
+    public boolean expanded;
 }

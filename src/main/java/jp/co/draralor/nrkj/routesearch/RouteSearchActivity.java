@@ -4392,7 +4392,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                 && !TextUtils.isEmpty(target.optString("image"))
                                 && !TextUtils.isEmpty(target.optString("xml"))) {
                             String url = ImageLoader.getBaseUrl() + target.optString("image");
-                            ImageLoader.load((ImageView) findViewById(R.id.nrkj_bottom_banner), url);
+                            ImageLoader.loadUrlInto((ImageView) findViewById(R.id.nrkj_bottom_banner), url);
                             findViewById(R.id.nrkj_bottom_banner).setVisibility(View.VISIBLE);
                             findViewById(R.id.nrkj_bottom_banner).setOnClickListener(new RouteMenuClickListener(this, target, (byte) 0));
                         }

@@ -98,10 +98,10 @@ public class SelectStation2Activity extends BaseTabActivity
 		// Bounded by both the adapter's group count and currentGroups' size. A null currentGroups
 		// expands nothing.
 		for (int index = 0; index < groupCount; index++) {
-			if (currentGroups == null || index >= currentGroups.groups.size()) {
+			if (currentGroups == null || index >= currentGroups.entries.size()) {
 				break;
 			}
-			if (currentGroups.groups.get(index).expanded) {
+			if (((RouteResultLists) currentGroups.entries.get(index)).expanded) {
 				expandableList.expandGroup(index);
 			}
 		}
@@ -476,8 +476,8 @@ public class SelectStation2Activity extends BaseTabActivity
 			titleStr = searchState.fSelected;
 			// The title starts from the chosen F entry. Special names take their own formatting
 			// path.
-			if (AnimationUtils2.isSpecialName(titleStr)) {
-				titleStr = (AnimationUtils2.formatSpecialName(titleStr));
+			if (AnimationUtils2.isEncodedStation(titleStr)) {
+				titleStr = (AnimationUtils2.extractPointName(titleStr));
 			} else {
 				titleStr = (MetadataHelper.formatName(titleStr, true));
 			}
@@ -495,15 +495,15 @@ public class SelectStation2Activity extends BaseTabActivity
 			setupList();
 			// タイトルをセット
 			titleStr = searchState.fSelected;
-			if (AnimationUtils2.isSpecialName(titleStr)) {
-				titleStr = (AnimationUtils2.formatSpecialName(titleStr));
+			if (AnimationUtils2.isEncodedStation(titleStr)) {
+				titleStr = (AnimationUtils2.extractPointName(titleStr));
 			} else {
 				titleStr = (MetadataHelper.formatName(titleStr, true));
 			}
 			// Groups that were never chosen stay null and are left out. For example, at stage 3
 			// with F and K1 chosen, the bar shows "F - K1". If K1 was skipped, it shows just "F".
 			if (searchState.k1Selected != null) {
-				if (AnimationUtils2.isSpecialName(searchState.k1Selected)) {
+				if (AnimationUtils2.isEncodedStation(searchState.k1Selected)) {
 					titleStr = ListUtils.appendToString(searchState.k1Selected, StringUtils2.builderOf(titleStr, " - "));
 				} else {
 					titleStr = ListUtils.appendFormatted(StringUtils2.builderOf(titleStr, " - "), true, searchState.k1Selected);
@@ -523,20 +523,20 @@ public class SelectStation2Activity extends BaseTabActivity
 			setupList();
 			// タイトルをセット
 			titleStr = searchState.fSelected;
-			if (AnimationUtils2.isSpecialName(titleStr)) {
-				titleStr = (AnimationUtils2.formatSpecialName(titleStr));
+			if (AnimationUtils2.isEncodedStation(titleStr)) {
+				titleStr = (AnimationUtils2.extractPointName(titleStr));
 			} else {
 				titleStr = (MetadataHelper.formatName(titleStr, true));
 			}
 			if (searchState.k1Selected != null) {
-				if (AnimationUtils2.isSpecialName(searchState.k1Selected)) {
+				if (AnimationUtils2.isEncodedStation(searchState.k1Selected)) {
 					titleStr = ListUtils.appendToString(searchState.k1Selected, StringUtils2.builderOf(titleStr, " - "));
 				} else {
 					titleStr = ListUtils.appendFormatted(StringUtils2.builderOf(titleStr, " - "), true, searchState.k1Selected);
 				}
 			}
 			if (searchState.k2Selected != null) {
-				if (AnimationUtils2.isSpecialName(searchState.k2Selected)) {
+				if (AnimationUtils2.isEncodedStation(searchState.k2Selected)) {
 					titleStr = ListUtils.appendToString(searchState.k2Selected, StringUtils2.builderOf(titleStr, " - "));
 				} else {
 					titleStr = ListUtils.appendFormatted(StringUtils2.builderOf(titleStr, " - "), true, searchState.k2Selected);
@@ -556,27 +556,27 @@ public class SelectStation2Activity extends BaseTabActivity
 			setupList();
 			// タイトルをセット
 			titleStr = searchState.fSelected;
-			if (AnimationUtils2.isSpecialName(titleStr)) {
-				titleStr = (AnimationUtils2.formatSpecialName(titleStr));
+			if (AnimationUtils2.isEncodedStation(titleStr)) {
+				titleStr = (AnimationUtils2.extractPointName(titleStr));
 			} else {
 				titleStr = (MetadataHelper.formatName(titleStr, true));
 			}
 			if (searchState.k1Selected != null) {
-				if (AnimationUtils2.isSpecialName(searchState.k1Selected)) {
+				if (AnimationUtils2.isEncodedStation(searchState.k1Selected)) {
 					titleStr = ListUtils.appendToString(searchState.k1Selected, StringUtils2.builderOf(titleStr, " - "));
 				} else {
 					titleStr = ListUtils.appendFormatted(StringUtils2.builderOf(titleStr, " - "), true, searchState.k1Selected);
 				}
 			}
 			if (searchState.k2Selected != null) {
-				if (AnimationUtils2.isSpecialName(searchState.k2Selected)) {
+				if (AnimationUtils2.isEncodedStation(searchState.k2Selected)) {
 					titleStr = ListUtils.appendToString(searchState.k2Selected, StringUtils2.builderOf(titleStr, " - "));
 				} else {
 					titleStr = ListUtils.appendFormatted(StringUtils2.builderOf(titleStr, " - "), true, searchState.k2Selected);
 				}
 			}
 			if (searchState.k3Selected != null) {
-				if (AnimationUtils2.isSpecialName(searchState.k3Selected)) {
+				if (AnimationUtils2.isEncodedStation(searchState.k3Selected)) {
 					titleStr = ListUtils.appendToString(searchState.k3Selected, StringUtils2.builderOf(titleStr, " - "));
 				} else {
 					titleStr = ListUtils.appendFormatted(StringUtils2.builderOf(titleStr, " - "), true, searchState.k3Selected);
@@ -596,34 +596,34 @@ public class SelectStation2Activity extends BaseTabActivity
 			setupList();
 			// タイトルをセット
 			titleStr = searchState.fSelected;
-			if (AnimationUtils2.isSpecialName(titleStr)) {
-				titleStr = (AnimationUtils2.formatSpecialName(titleStr));
+			if (AnimationUtils2.isEncodedStation(titleStr)) {
+				titleStr = (AnimationUtils2.extractPointName(titleStr));
 			} else {
 				titleStr = (MetadataHelper.formatName(titleStr, true));
 			}
 			if (searchState.k1Selected != null) {
-				if (AnimationUtils2.isSpecialName(searchState.k1Selected)) {
+				if (AnimationUtils2.isEncodedStation(searchState.k1Selected)) {
 					titleStr = ListUtils.appendToString(searchState.k1Selected, StringUtils2.builderOf(titleStr, " - "));
 				} else {
 					titleStr = ListUtils.appendFormatted(StringUtils2.builderOf(titleStr, " - "), true, searchState.k1Selected);
 				}
 			}
 			if (searchState.k2Selected != null) {
-				if (AnimationUtils2.isSpecialName(searchState.k2Selected)) {
+				if (AnimationUtils2.isEncodedStation(searchState.k2Selected)) {
 					titleStr = ListUtils.appendToString(searchState.k2Selected, StringUtils2.builderOf(titleStr, " - "));
 				} else {
 					titleStr = ListUtils.appendFormatted(StringUtils2.builderOf(titleStr, " - "), true, searchState.k2Selected);
 				}
 			}
 			if (searchState.k3Selected != null) {
-				if (AnimationUtils2.isSpecialName(searchState.k3Selected)) {
+				if (AnimationUtils2.isEncodedStation(searchState.k3Selected)) {
 					titleStr = ListUtils.appendToString(searchState.k3Selected, StringUtils2.builderOf(titleStr, " - "));
 				} else {
 					titleStr = ListUtils.appendFormatted(StringUtils2.builderOf(titleStr, " - "), true, searchState.k3Selected);
 				}
 			}
 			if (searchState.k4Selected != null) {
-				if (AnimationUtils2.isSpecialName(searchState.k4Selected)) {
+				if (AnimationUtils2.isEncodedStation(searchState.k4Selected)) {
 					titleStr = ListUtils.appendToString(searchState.k4Selected, StringUtils2.builderOf(titleStr, " - "));
 				} else {
 					titleStr = ListUtils.appendFormatted(StringUtils2.builderOf(titleStr, " - "), true, searchState.k4Selected);

@@ -207,8 +207,8 @@ public class SelectStationActivity extends BaseTabActivity
 			stationList.setAdapter(lineAdapter);
 			// タイトルをセット
 			titleStr = searchState.fSelected;
-			if (AnimationUtils2.isSpecialName(titleStr)) {
-				titleStr = (AnimationUtils2.formatSpecialName(titleStr));
+			if (AnimationUtils2.isEncodedStation(titleStr)) {
+				titleStr = (AnimationUtils2.extractPointName(titleStr));
 			} else {
 				titleStr = (MetadataHelper.formatName(titleStr,true));
 			}
@@ -218,13 +218,13 @@ public class SelectStationActivity extends BaseTabActivity
 			stationList.setAdapter(stationAdapter);
 			// タイトルをセット
 			titleStr = searchState.fSelected;
-			if (AnimationUtils2.isSpecialName(titleStr)) {
-				titleStr = (AnimationUtils2.formatSpecialName(titleStr));
+			if (AnimationUtils2.isEncodedStation(titleStr)) {
+				titleStr = (AnimationUtils2.extractPointName(titleStr));
 			} else {
 				titleStr = (MetadataHelper.formatName(titleStr,true));
 			}
 			if (searchState.k1Selected != null) {
-				if (AnimationUtils2.isSpecialName(searchState.k1Selected)) {
+				if (AnimationUtils2.isEncodedStation(searchState.k1Selected)) {
 					titleStr = ListUtils.appendToString(searchState.k1Selected, StringUtils2.builderOf(titleStr, " - "));
 				} else {
 					titleStr = ListUtils.appendFormatted(StringUtils2.builderOf(titleStr, " - "),true,searchState.k1Selected);
