@@ -27,50 +27,50 @@ public final class RouteResultClickListener implements View.OnClickListener {
                 String tag = RouteSearchResultActivity.TAG;
                 // The pager page is the position plus one when hasAlarmRoute is set, so position 2
                 // selects page 3.
-                this.activity.viewPager.e(this.position + (this.activity.hasAlarmRoute ? 1 : 0), false);
+                this.activity.viewPager.setCurrentItem(this.position + (this.activity.hasAlarmRoute ? 1 : 0), false);
                 // With an alarm route, only the last item skips the warning button refresh.
                 // Without one, both the first and the last item skip it.
                 if (this.activity.hasAlarmRoute) {
-                    if (this.position != this.activity.pagerAdapter.getItemCount() - 1) {
+                    if (this.position != this.activity.resultAdapter.getItemCount() - 1) {
                         this.activity.updateWarningButton();
                     }
-                } else if (this.position != 0 && this.position != this.activity.pagerAdapter.getItemCount() - 1) {
+                } else if (this.position != 0 && this.position != this.activity.resultAdapter.getItemCount() - 1) {
                     this.activity.updateWarningButton();
                 }
                 return;
             }
             case 1: {
                 String tag = RouteSearchResultActivity.TAG;
-                this.activity.viewPager.e(this.position + (this.activity.hasAlarmRoute ? 1 : 0), false);
+                this.activity.viewPager.setCurrentItem(this.position + (this.activity.hasAlarmRoute ? 1 : 0), false);
                 if (this.activity.hasAlarmRoute) {
-                    if (this.position != this.activity.pagerAdapter.getItemCount() - 1) {
+                    if (this.position != this.activity.resultAdapter.getItemCount() - 1) {
                         this.activity.updateWarningButton();
                     }
-                } else if (this.position != 0 && this.position != this.activity.pagerAdapter.getItemCount() - 1) {
+                } else if (this.position != 0 && this.position != this.activity.resultAdapter.getItemCount() - 1) {
                     this.activity.updateWarningButton();
                 }
                 return;
             }
             case 2: {
                 String tag = RouteSearchResultActivity.TAG;
-                this.activity.viewPager.e(this.position + (this.activity.hasAlarmRoute ? 1 : 0), false);
+                this.activity.viewPager.setCurrentItem(this.position + (this.activity.hasAlarmRoute ? 1 : 0), false);
                 if (this.activity.hasAlarmRoute) {
-                    if (this.position != this.activity.pagerAdapter.getItemCount() - 1) {
+                    if (this.position != this.activity.resultAdapter.getItemCount() - 1) {
                         this.activity.updateWarningButton();
                     }
-                } else if (this.position != 0 && this.position != this.activity.pagerAdapter.getItemCount() - 1) {
+                } else if (this.position != 0 && this.position != this.activity.resultAdapter.getItemCount() - 1) {
                     this.activity.updateWarningButton();
                 }
                 return;
             }
             default: {
                 String tag = RouteSearchResultActivity.TAG;
-                this.activity.viewPager.e(this.position + (this.activity.hasAlarmRoute ? 1 : 0), false);
+                this.activity.viewPager.setCurrentItem(this.position + (this.activity.hasAlarmRoute ? 1 : 0), false);
                 if (this.activity.hasAlarmRoute) {
-                    if (this.position != this.activity.pagerAdapter.getItemCount() - 1) {
+                    if (this.position != this.activity.resultAdapter.getItemCount() - 1) {
                         this.activity.updateWarningButton();
                     }
-                } else if (this.position != 0 && this.position != this.activity.pagerAdapter.getItemCount() - 1) {
+                } else if (this.position != 0 && this.position != this.activity.resultAdapter.getItemCount() - 1) {
                     this.activity.updateWarningButton();
                 }
                 return;

@@ -204,17 +204,17 @@ class RouteResultResponseHandler(
             RequestType.SHARE_MAIL_LINE -> {
                 if (activity != null) {
                 streamString = readResponse(response)
-                val route = activity.searchResult.routeMap.get(activity.currentRouteIndex)
-                // The !! throws if currentRouteIndex has no entry in routeMap. Plain fares are
-                // used only when the route has a fare and the IC fare preference is on.
-                val useIcFare = hasFare(route!!) && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)
-                val dateText = formatDate(route.departureTime)
-                val routeText = formatRoute(route)
-                val fareText = formatFare(
-                    if (useIcFare) route.farePlain else route.fareFull,
+                val route = activity.searchResult.routes.get(activity.currentRouteIndex)
+                // get throws if currentRouteIndex is outside routes. IC fares are used only for an
+                // IC-fare route with the IC fare preference on.
+                val useIcFare = RouteFormatter.isIcFareRoute(route) && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)
+                val dateText = RouteFormatter.formatFareSummary(route.fareSummary)
+                val routeText = RouteFormatter.formatRouteTitle(route)
+                val fareText = RouteFormatter.formatFare(
+                    if (useIcFare) route.icFare else route.fare,
                     route
                 )
-                val fareStr = if (route.hasTicket()) activity.getString(R.string.Ticket_ticket) + fareText else fareText
+                val fareStr = if (route.isCommuter()) activity.getString(R.string.Ticket_ticket) + fareText else fareText
                 val fareDesc =
                     (if (useIcFare) activity.getString(R.string.ResultDialog_post_fare_desc) else activity.getString(R.string.ResultDialog_post_fare_desc_no_ticket)) + "\n"
                 // This call uses a space as its first separator. The mail variant passes "\n"
@@ -266,15 +266,15 @@ class RouteResultResponseHandler(
             RequestType.SHARE_MAIL_AND_MORE -> {
                 if (activity != null) {
                 streamString = readResponse(response)
-                val route = activity.searchResult.routeMap.get(activity.currentRouteIndex)
-                val useIcFare = hasFare(route!!) && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)
-                val dateText = formatDate(route.departureTime)
-                val routeText = formatRoute(route)
-                val fareText = formatFare(
-                    if (useIcFare) route.farePlain else route.fareFull,
+                val route = activity.searchResult.routes.get(activity.currentRouteIndex)
+                val useIcFare = RouteFormatter.isIcFareRoute(route) && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)
+                val dateText = RouteFormatter.formatFareSummary(route.fareSummary)
+                val routeText = RouteFormatter.formatRouteTitle(route)
+                val fareText = RouteFormatter.formatFare(
+                    if (useIcFare) route.icFare else route.fare,
                     route
                 )
-                val fareStr2 = if (route.hasTicket()) activity.getString(R.string.Ticket_ticket) + fareText else fareText
+                val fareStr2 = if (route.isCommuter()) activity.getString(R.string.Ticket_ticket) + fareText else fareText
                 // This variant ends with a blank line, unlike the LINE text, because routeDetails
                 // follows directly.
                 val fareDesc = (if (useIcFare) activity.getString(R.string.ResultDialog_post_fare_desc) else activity.getString(
@@ -283,7 +283,7 @@ class RouteResultResponseHandler(
                 // The preference picks the summary or the full detail text. The LINE variant
                 // always uses the summary.
                 val routeDetails =
-                    if (getBoolHelper(
+                    if (AppSettings.getBoolPrefByRes(
                             R.string.Preference_search_result_show_summary_flg,
                             R.string.Preference_search_result_show_summary_default
                         )
