@@ -44,7 +44,7 @@ class AddressSearchFragment : Fragment() {
      * for address and block lists.
      */
     fun requestSearch(kind: Int, url: String) {
-        (searchViewModel.value as StationSearchClient).request(url, kind, AddressLoadTask(kind, this))
+        (searchViewModel.value as StationSearchClient).startSearch(url, kind, AddressLoadTask(kind, this))
     }
 
     fun onSearchClicked() {

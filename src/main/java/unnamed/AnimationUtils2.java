@@ -46,12 +46,4 @@ public final class AnimationUtils2 {
         }
         return name.substring(2, name.lastIndexOf("@POS"));
     }
-
-    /**
-     * The text is already a point code (a station, bus stop, spot or other prefixed code, or a
-     * point with position), so it is not converted from romaji.
-     */
-    public static boolean isCode(String text) {
-        return isEncodedStation(text) || MetadataHelper.getStationKind(text) != 0;
-    }
 }

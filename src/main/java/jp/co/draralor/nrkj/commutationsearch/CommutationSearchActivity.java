@@ -723,7 +723,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 	}
 
 	public final void setStation(int type, String value, boolean addHistory) {
-		boolean isValid = AnimationUtils2.isCode(value);
+		boolean isValid = (AnimationUtils2.isEncodedStation(value) || MetadataHelper.getStationKind(value) != 0);
 		String temp_value;
 		// A value that is not a rail code and has station kind 0 is prefixed: "X" becomes "R-X".
 		if (!isValid && value != null && MetadataHelper.getStationKind(value) == 0) {
@@ -934,7 +934,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		}
 		// Rail codes are sent as they are; other non-empty vias are converted and checked like
 		// from/to.
-		if (!t_via.isEmpty() && !AnimationUtils2.isCode(t_via)) {
+		if (!t_via.isEmpty() && !(AnimationUtils2.isEncodedStation(t_via) || MetadataHelper.getStationKind(t_via) != 0)) {
 			t_via = Roma2Kana.convert(t_via);
 			if (!iMultiSearch) iMultiSearch = MetadataHelper.matchesFullText(t_via);
 		}
@@ -947,7 +947,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 			t_via2 = via2Input.getInputText().toString();
 			via2 = t_via2;
 		}
-		if (!t_via2.isEmpty() && !AnimationUtils2.isCode(t_via2)) {
+		if (!t_via2.isEmpty() && !(AnimationUtils2.isEncodedStation(t_via2) || MetadataHelper.getStationKind(t_via2) != 0)) {
 			t_via2 = Roma2Kana.convert(t_via2);
 			if (!iMultiSearch) iMultiSearch = MetadataHelper.matchesFullText(t_via2);
 		}
@@ -960,7 +960,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 			t_via3 = via3Input.getInputText().toString();
 			via3 = t_via3;
 		}
-		if (!t_via3.isEmpty() && !AnimationUtils2.isCode(t_via3)) {
+		if (!t_via3.isEmpty() && !(AnimationUtils2.isEncodedStation(t_via3) || MetadataHelper.getStationKind(t_via3) != 0)) {
 			t_via3 = Roma2Kana.convert(t_via3);
 			if (!iMultiSearch) iMultiSearch = MetadataHelper.matchesFullText(t_via3);
 		}
@@ -973,7 +973,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 			t_via4 = via4Input.getInputText().toString();
 			via4 = t_via4;
 		}
-		if (!t_via4.isEmpty() && !AnimationUtils2.isCode(t_via4)) {
+		if (!t_via4.isEmpty() && !(AnimationUtils2.isEncodedStation(t_via4) || MetadataHelper.getStationKind(t_via4) != 0)) {
 			t_via4 = Roma2Kana.convert(t_via4);
 			if (!iMultiSearch) iMultiSearch = MetadataHelper.matchesFullText(t_via4);
 		}

@@ -2564,7 +2564,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             via1 = pass1Edit.getText().toString();
             this.destinationName = via1;
         }
-        if (!TextUtils.isEmpty(via1) && !AnimationUtils2.isCode(via1)) {
+        if (!TextUtils.isEmpty(via1) && !(AnimationUtils2.isEncodedStation(via1) || MetadataHelper.getStationKind(via1) != 0)) {
             via1 = Roma2Kana.convert(via1);
             searchKind = updateSearchKind(searchKind, via1);
         }
@@ -2579,7 +2579,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             via2 = pass2Edit.getText().toString();
             this.routePass2 = via2;
         }
-        if (!TextUtils.isEmpty(via2) && !AnimationUtils2.isCode(via2)) {
+        if (!TextUtils.isEmpty(via2) && !(AnimationUtils2.isEncodedStation(via2) || MetadataHelper.getStationKind(via2) != 0)) {
             via2 = Roma2Kana.convert(via2);
             searchKind = updateSearchKind(searchKind, via2);
         }
@@ -2594,7 +2594,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             via3 = pass3Edit.getText().toString();
             this.routePass3 = via3;
         }
-        if (!TextUtils.isEmpty(via3) && !AnimationUtils2.isCode(via3)) {
+        if (!TextUtils.isEmpty(via3) && !(AnimationUtils2.isEncodedStation(via3) || MetadataHelper.getStationKind(via3) != 0)) {
             via3 = Roma2Kana.convert(via3);
             searchKind = updateSearchKind(searchKind, via3);
         }
@@ -2609,7 +2609,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             via4 = pass4Edit.getText().toString();
             routePass4 = via4;
         }
-        if (!TextUtils.isEmpty(via4) && !AnimationUtils2.isCode(via4)) {
+        if (!TextUtils.isEmpty(via4) && !(AnimationUtils2.isEncodedStation(via4) || MetadataHelper.getStationKind(via4) != 0)) {
             via4 = Roma2Kana.convert(via4);
             searchKind = updateSearchKind(searchKind, via4);
         }
