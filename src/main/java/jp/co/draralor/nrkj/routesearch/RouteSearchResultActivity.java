@@ -792,19 +792,19 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         RouteData startSegment = (RouteData) currentRoute.sections.get(0);
         // The last stop is at nodeCount - 1, not at the end of the segment list.
         RouteData endSegment = (RouteData) currentRoute.sections.get(currentRoute.sectionCount - 1);
-        String startText = RouteFormatter.formatSegment(startSegment.runCount, startSegment.modeCode, startSegment.rangeKind);
-        String routeSummary = startText + " - " + RouteFormatter.formatSegment(endSegment.startIndex, endSegment.distanceCount, endSegment.rangeKind);
+        String startText = RouteFormatter.formatTime(startSegment.runCount, startSegment.modeCode, startSegment.rangeKind);
+        String routeSummary = startText + " - " + RouteFormatter.formatTime(endSegment.startIndex, endSegment.distanceCount, endSegment.rangeKind);
         RouteSearchResponse result = this.searchResult;
-        StringBuilder builder = new StringBuilder(RouteFormatter.buildCodeText(result.fromCodeEncoded, result.via1CodeEncoded, result.via2CodeEncoded, result.via3CodeEncoded, result.via4CodeEncoded, result.toCodeEncoded, false));
+        StringBuilder builder = new StringBuilder(RouteFormatter.formatRoute(result.fromCodeEncoded, result.via1CodeEncoded, result.via2CodeEncoded, result.via3CodeEncoded, result.via4CodeEncoded, result.toCodeEncoded, false));
         SerializableRecord options = this.pagerAdapter2;
         boolean enabled = options.enabled;
-        String distanceText = builder.append(RouteFormatter.formatPart(MetadataHelper.nullToEmpty(options.note), this.searchResult.freePassName, enabled)).toString();
+        String distanceText = builder.append(RouteFormatter.formatPassSuffix(MetadataHelper.nullToEmpty(options.note), this.searchResult.freePassName, enabled)).toString();
         boolean special = RouteFormatter.isSpecial(this.searchResult);
         RouteSearchResponse response = this.searchResult;
         // Special results use searchDate; all others use dateText.
         String date = special ? response.searchDate : response.dateText;
         String time = response.searchTime;
-        String timeText = RouteFormatter.buildHeader(response.ftswFlag, date, time, RouteSearchResponse.splId);
+        String timeText = RouteFormatter.formatDateTime(response.ftswFlag, date, time, RouteSearchResponse.splId);
         // includeLabel is unboxed, so passing null throws NullPointerException. Pieces passed in
         // order: header text with startArrow, endArrow, then the "start - end" summary.
         return CommonUtils.concat3((includeLabel.booleanValue() ? getString(2131952045) : "") + " " + distanceText + startArrow + timeText, endArrow, routeSummary);
@@ -1360,7 +1360,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // A point that fails isValidCode and has station kind 0 is stored with
                         // "R-" in front of both code and label. Every other point is stored as is.
                         // The same rule applies to each via slot and to the destination.
-                        if (!AnimationUtils2.isValidCode(searchResult.fromCode) && MetadataHelper.getStationKind(searchResult.fromCode) == 0) {
+                        if (!AnimationUtils2.isEncodedStation(searchResult.fromCode) && MetadataHelper.getStationKind(searchResult.fromCode) == 0) {
                             EditHistoryManage.saveStation(getContentResolver(), ListUtils.prefixed("R-", searchResult.fromCode), "R-" + searchResult.fromLabel, true);
                             if (!TextUtils.isEmpty(searchResult.fromCode)) {
                                 codes = ListUtils.prefixed("R-", searchResult.fromCode);
@@ -1389,7 +1389,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // Via slots 1 to 4 are each optional and are appended in order; an empty
                         // slot adds nothing.
                         if (searchResult.via1Code != null && !searchResult.via1Code.isEmpty()) {
-                            if (!AnimationUtils2.isValidCode(searchResult.via1Code) && MetadataHelper.getStationKind(searchResult.via1Code) == 0) {
+                            if (!AnimationUtils2.isEncodedStation(searchResult.via1Code) && MetadataHelper.getStationKind(searchResult.via1Code) == 0) {
                                 EditHistoryManage.saveStation(getContentResolver(), ListUtils.prefixed("R-", searchResult.via1Code), "R-" + searchResult.via1Label, true);
                                 if (!TextUtils.isEmpty(searchResult.via1Code)) {
                                     // A comma is added only when the list already has text, so
@@ -1411,7 +1411,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             }
                         }
                         if (searchResult.via2Code != null && !searchResult.via2Code.isEmpty()) {
-                            if (!AnimationUtils2.isValidCode(searchResult.via2Code) && MetadataHelper.getStationKind(searchResult.via2Code) == 0) {
+                            if (!AnimationUtils2.isEncodedStation(searchResult.via2Code) && MetadataHelper.getStationKind(searchResult.via2Code) == 0) {
                                 EditHistoryManage.saveStation(getContentResolver(), ListUtils.prefixed("R-", searchResult.via2Code), "R-" + searchResult.via2Label, true);
                                 if (!TextUtils.isEmpty(searchResult.via2Code)) {
                                     codes = StringBuilderUtils.newBuilder(codes).append((!TextUtils.isEmpty(codes)) ? "," : "").append("R-" + searchResult.via2Code).toString();
@@ -1430,7 +1430,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             }
                         }
                         if (searchResult.via3Code != null && !searchResult.via3Code.isEmpty()) {
-                            if (!AnimationUtils2.isValidCode(searchResult.via3Code) && MetadataHelper.getStationKind(searchResult.via3Code) == 0) {
+                            if (!AnimationUtils2.isEncodedStation(searchResult.via3Code) && MetadataHelper.getStationKind(searchResult.via3Code) == 0) {
                                 EditHistoryManage.saveStation(getContentResolver(), ListUtils.prefixed("R-", searchResult.via3Code), "R-" + searchResult.via3Label, true);
                                 if (!TextUtils.isEmpty(searchResult.via3Code)) {
                                     codes = StringBuilderUtils.newBuilder(codes).append((!TextUtils.isEmpty(codes)) ? "," : "").append("R-" + searchResult.via3Code).toString();
@@ -1449,7 +1449,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             }
                         }
                         if (searchResult.via4Code != null && !searchResult.via4Code.isEmpty()) {
-                            if (!AnimationUtils2.isValidCode(searchResult.via4Code) && MetadataHelper.getStationKind(searchResult.via4Code) == 0) {
+                            if (!AnimationUtils2.isEncodedStation(searchResult.via4Code) && MetadataHelper.getStationKind(searchResult.via4Code) == 0) {
                                 EditHistoryManage.saveStation(getContentResolver(), ListUtils.prefixed("R-", searchResult.via4Code), "R-" + searchResult.via4Label, true);
                                 if (!TextUtils.isEmpty(searchResult.via4Code)) {
                                     codes = StringBuilderUtils.newBuilder(codes).append((!TextUtils.isEmpty(codes)) ? "," : "").append("R-" + searchResult.via4Code).toString();
@@ -1467,7 +1467,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 }
                             }
                         }
-                        if (!AnimationUtils2.isValidCode(searchResult.toCode) && MetadataHelper.getStationKind(searchResult.toCode) == 0) {
+                        if (!AnimationUtils2.isEncodedStation(searchResult.toCode) && MetadataHelper.getStationKind(searchResult.toCode) == 0) {
                             EditHistoryManage.saveStation(getContentResolver(), ListUtils.prefixed("R-", searchResult.toCode), "R-" + searchResult.toLabel, true);
                             if (!TextUtils.isEmpty(searchResult.toCode)) {
                                 codes = StringBuilderUtils.newBuilder(codes).append((!TextUtils.isEmpty(codes)) ? "," : "").append("R-" + searchResult.toCode).toString();
@@ -1773,13 +1773,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // This does nothing until a result with a route list is present.
         if (searchResult == null || searchResult.routes == null) return;
         RouteSearchResponse result = searchResult;
-        String codesText = RouteFormatter.buildRouteName(result.fromCodeEncoded, result.via1CodeEncoded, result.via2CodeEncoded, result.via3CodeEncoded, result.via4CodeEncoded, result.toCodeEncoded, false);
+        String codesText = RouteFormatter.formatRoute(result.fromCodeEncoded, result.via1CodeEncoded, result.via2CodeEncoded, result.via3CodeEncoded, result.via4CodeEncoded, result.toCodeEncoded, false);
         ((TextView) findViewById(2131296540)).setText(codesText);
         // The decoded-label line is shown only for non-Japanese locales. For Japanese it keeps its
         // layout visibility.
         if (!LanguageUtils.isJapanese()) {
             RouteSearchResponse result2 = searchResult;
-            String labelText = RouteFormatter.buildRouteName(result2.fromLabelEncoded, result2.via1LabelEncoded, result2.via2LabelEncoded, result2.via3LabelEncoded, result2.via4LabelEncoded, result2.toLabelEncoded, false);
+            String labelText = RouteFormatter.formatRoute(result2.fromLabelEncoded, result2.via1LabelEncoded, result2.via2LabelEncoded, result2.via3LabelEncoded, result2.via4LabelEncoded, result2.toLabelEncoded, false);
             ((TextView) findViewById(2131296541)).setText(labelText);
             findViewById(2131296541).setVisibility(View.VISIBLE);
         }
@@ -2047,7 +2047,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                     // IC fares go into the exception info only for an IC-fare route with
                     // PF_IC_FARE_DISPLAY on; the preference defaults to off.
-                    if (RouteUtils.isIcFareRoute(route) && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
+                    if (RouteFormatter.isIcFareRoute(route) && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
                         intent.putExtra("exception", this.searchResult.exceptionInfo(this.currentRouteIndex, position, true));
                     } else {
                         intent.putExtra("exception", this.searchResult.exceptionInfo(this.currentRouteIndex, position, false));
@@ -4382,7 +4382,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         int lastSectionIndex = selectedRoute.sectionCount - 1;
         RouteData lastSection = selectedRoute.sections.get(lastSectionIndex);
         destinationStation = MetadataHelper.formatStationName(lastSection.viaName, true) + " ";
-        travelTime = RouteFormatter.formatSegmentLabel(lastSection.rangeKind, lastSection.startIndex, "", true, false, lastSection.distanceCount);
+        travelTime = RouteFormatter.formatTime(lastSection.rangeKind, lastSection.startIndex, "", true, false, lastSection.distanceCount);
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -4418,16 +4418,16 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         RouteItem currentRouteItem = this.searchResult.routes.get(this.currentRouteIndex);
         Calendar beginCalendar = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
-        StringBuilder sb = new StringBuilder(RouteFormatter.formatSearchConditions(this.searchResult.fromCodeEncoded, this.searchResult.via1CodeEncoded, this.searchResult.via2CodeEncoded, this.searchResult.via3CodeEncoded, this.searchResult.via4CodeEncoded, this.searchResult.toCodeEncoded, false));
+        StringBuilder sb = new StringBuilder(RouteFormatter.formatRoute(this.searchResult.fromCodeEncoded, this.searchResult.via1CodeEncoded, this.searchResult.via2CodeEncoded, this.searchResult.via3CodeEncoded, this.searchResult.via4CodeEncoded, this.searchResult.toCodeEncoded, false));
         boolean seishun18Enabled = this.pagerAdapter2.enabled;
-        String message = sb.append(RouteFormatter.formatTimeCondition(MetadataHelper.nullToEmpty(this.pagerAdapter2.note), this.searchResult.freePassName, seishun18Enabled)).toString();
+        String message = sb.append(RouteFormatter.formatPassSuffix(MetadataHelper.nullToEmpty(this.pagerAdapter2.note), this.searchResult.freePassName, seishun18Enabled)).toString();
         boolean icFareRoute = RouteFormatter.isIcFareRoute(currentRouteItem);
         boolean useIcFare = icFareRoute && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false);
 
         String fareSummary = RouteFormatter.formatFareSummary(currentRouteItem.fareSummary);
         String mainLine = RouteFormatter.formatRouteTitle(currentRouteItem);
         String fareStr0 = RouteFormatter.formatFare(useIcFare ? currentRouteItem.icFare : currentRouteItem.fare, currentRouteItem);
-        if (currentRouteItem.isSpecialFare()) {
+        if (currentRouteItem.isCommuter()) {
             fareStr0 = getString(R.string.app_fare_special_hint) + fareStr0;
         }
 
@@ -4547,7 +4547,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String endDateTime = selectedRoute.getSection(selectedRoute.sectionCount - 1).stopCount +
                 String.format(Locale.getDefault(), "%04d", selectedRoute.getSection(selectedRoute.sectionCount - 1).distanceCount) +
                 "00";
-        String startStation = RouteFormatter.formatSearchConditions(this.searchResult.fromCodeEncoded, this.searchResult.via1CodeEncoded, this.searchResult.via2CodeEncoded, this.searchResult.via3CodeEncoded, this.searchResult.via4CodeEncoded, this.searchResult.toCodeEncoded, false);
+        String startStation = RouteFormatter.formatRoute(this.searchResult.fromCodeEncoded, this.searchResult.via1CodeEncoded, this.searchResult.via2CodeEncoded, this.searchResult.via3CodeEncoded, this.searchResult.via4CodeEncoded, this.searchResult.toCodeEncoded, false);
         String title = getString(R.string.action_save_schedule);
         boolean noJorteKey = TextUtils.isEmpty(AppSettings.getStringOrDefault("JORTE_KEY", ""));
         String u = null;
@@ -4583,7 +4583,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String fareSummary = RouteFormatter.formatFareSummary(selectedRoute.fareSummary);
         String routeTitle = RouteFormatter.formatRouteTitle(selectedRoute);
         String fareText = RouteFormatter.formatFare(useIcFare ? selectedRoute.icFare : selectedRoute.fare, selectedRoute);
-        String fareDisp = selectedRoute.isSpecialFare() ? getString(R.string.app_fare_special_hint) + fareText : fareText;
+        String fareDisp = selectedRoute.isCommuter() ? getString(R.string.app_fare_special_hint) + fareText : fareText;
         String fareLabel = StringBuilderUtils.concat(getString(useIcFare ? R.string.app_ic_linefare : R.string.app_linefare), "\n\n");
 
         // 経由駅をフルで出すか畳むかは乗換案内の設定依存
@@ -4655,7 +4655,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String routeTitle = RouteFormatter.formatRouteTitle(selectedRoute);
         String fareText = RouteFormatter.formatFare(selectedRoute.fareType == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)
                 ? selectedRoute.icFare : selectedRoute.fare, selectedRoute);
-        String fareDisp = selectedRoute.isSpecialFare() ? getString(R.string.app_fare_special_hint) + fareText : fareText;
+        String fareDisp = selectedRoute.isCommuter() ? getString(R.string.app_fare_special_hint) + fareText : fareText;
         String fareLabel = StringBuilderUtils.concat(getString(selectedRoute.fareType == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)
                 ? R.string.app_ic_linefare : R.string.app_linefare), "\n\n");
 
@@ -6462,7 +6462,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             sb.append("\n");
 
             //乗車時刻駅(発着時刻付)(接続列車)
-            if (route.modeCount > 0 && RouteFormatter.isTrainKind(route.rangeKind)) {
+            if (route.modeCount > 0 && RouteFormatter.isTrainType(route.rangeKind)) {
                 sb.append("[" + self.getString(R.string.result_transfer_train) + "]\n");
             }
 
@@ -6513,7 +6513,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 String label = getString(R.string.readspace);
                 String label2 = getString(R.string.readspace);
                 int n2 = route.transferCount;
-                String value = RouteFormatter.formatMinutes(n2);
+                String value = RouteFormatter.formatDuration(n2);
                 // A negative duration prints an empty value, but the indented line is still
                 // emitted.
                 if (n2 < 0) {
@@ -6810,7 +6810,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // Walking legs are labelled as walking time, all other legs as riding time.
                     tmpString = route.zoneName.contains("徒歩") ? "徒歩時間" : "乗車時間";
                     int transferCount = route.transferCount;
-                    String tmpStrings = RouteFormatter.formatMinutes(transferCount);
+                    String tmpStrings = RouteFormatter.formatDuration(transferCount);
                     if (transferCount < 0)
                         tmpStrings = "";
                     list1.add(tmpString + " " + tmpStrings);
