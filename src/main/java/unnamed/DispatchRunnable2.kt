@@ -7,10 +7,6 @@ import android.os.Build
 import android.os.SystemClock
 import android.view.Choreographer
 import android.view.View
-import com.amazon.aps.ads.activity.ApsInterstitialActivity
-import com.amazon.device.ads.DTBInterstitialActivity
-import com.amazon.device.ads.DTBMetricsConfiguration
-import com.amazon.device.ads.DTBMetricsProcessor
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.journeyapps.barcodescanner.CameraPreview
 import jp.co.draralor.nrkj.alarm.AlarmSettingActivity
@@ -88,49 +84,48 @@ class DispatchRunnable2(
             16 -> {
                 val activity = (target as TimerNotifyTask).activity as ComparisonListActivity
                 // Nothing is updated while the status is 0.
-                if (ComparisonState.status != 0) {
-                    ComparisonListActivity.stateCode
+                if (ComparisonStrings.loadStatus != 0) {
                     val timer = activity.refreshTimer
                     if (timer != null) {
                         timer.cancel()
                         activity.refreshTimer = null
-                        activity.refreshTask = null
+                        activity.handler = null
                     }
                     activity.findViewById<View>(2131297351)!!.visibility = View.GONE
-                    activity.firstSummary.text = ComparisonState.firstCount.label()
-                    val firstCount = ComparisonState.firstCount
+                    activity.tabInfo0.text = ComparisonStrings.resultTab0.summary
+                    val firstCount = ComparisonStrings.resultTab0
                     // INVISIBLE rather than GONE keeps each summary's layout space when both
                     // counts are zero.
-                    activity.firstSummary.visibility = if (firstCount.first <= 0 && firstCount.second <= 0) View.INVISIBLE else View.VISIBLE
-                    activity.secondSummary.text = ComparisonState.secondCount.label()
-                    val secondCount = ComparisonState.secondCount
-                    activity.secondSummary.visibility = if (secondCount.first <= 0 && secondCount.second <= 0) View.INVISIBLE else View.VISIBLE
-                    activity.thirdSummary.text = ComparisonState.thirdCount.label()
-                    val thirdCount = ComparisonState.thirdCount
-                    activity.thirdSummary.visibility = if (thirdCount.first > 0 || thirdCount.second > 0) View.VISIBLE else View.INVISIBLE
+                    activity.tabInfo0.visibility = if (firstCount.fastestTime <= 0 && firstCount.lowestFare <= 0) View.INVISIBLE else View.VISIBLE
+                    activity.tabInfo1.text = ComparisonStrings.resultTab1.summary
+                    val secondCount = ComparisonStrings.resultTab1
+                    activity.tabInfo1.visibility = if (secondCount.fastestTime <= 0 && secondCount.lowestFare <= 0) View.INVISIBLE else View.VISIBLE
+                    activity.tabInfo2.text = ComparisonStrings.resultTab2.summary
+                    val thirdCount = ComparisonStrings.resultTab2
+                    activity.tabInfo2.visibility = if (thirdCount.fastestTime > 0 || thirdCount.lowestFare > 0) View.VISIBLE else View.INVISIBLE
                     // These tops keep the scroll offset when the lists are rebuilt. A list with no
                     // child makes getChildAt return null, and the offset stays 0.
                     var firstTop = 0
                     try {
-                        firstTop = activity.firstList.getChildAt(0).top
+                        firstTop = activity.listView0.getChildAt(0).top
                     } catch (e: Exception) {
                         // list has no visible child yet
                     }
                     var secondTop = 0
                     try {
-                        secondTop = activity.secondList.getChildAt(0).top
+                        secondTop = activity.listView1.getChildAt(0).top
                     } catch (e: Exception) {
                         // list has no visible child yet
                     }
                     var thirdTop = 0
                     try {
-                        thirdTop = activity.thirdList.getChildAt(0).top
+                        thirdTop = activity.listView2.getChildAt(0).top
                     } catch (e: Exception) {
                         // list has no visible child yet
                     }
-                    activity.restoreLists(false, activity.firstList.firstVisiblePosition, firstTop,
-                        activity.secondList.firstVisiblePosition, secondTop,
-                        activity.thirdList.firstVisiblePosition, thirdTop)
+                    activity.updateTabs(false, activity.listView0.firstVisiblePosition, firstTop,
+                        activity.listView1.firstVisiblePosition, secondTop,
+                        activity.listView2.firstVisiblePosition, thirdTop)
                 }
             }
             17 -> {

@@ -10,12 +10,12 @@ import android.location.Geocoder
 import android.net.Uri
 import android.os.Build
 import android.util.Log
-import com.firebase.ui.auth.ui.idp.AuthMethodPickerActivity
 import jp.co.draralor.nrkj.bicycle.BicycleMapActivity
 import jp.co.draralor.nrkj.config.SettingActivity
 import java.util.concurrent.Executor
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
@@ -25,7 +25,7 @@ import kotlinx.coroutines.isActive
  * create. receiver and argument carry that job's inputs, and resumed records which side of its
  * single suspension point the body is on.
  */
-class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
+internal class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * Stays false on the first entry. Each branch sets it to true right before its suspending
      * call, so the next invokeSuspend is treated as a resumption and consumes the result instead
@@ -388,6 +388,13 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
     }
 
     /**
+     * Starts the repository's request for url with its default options. The request resumes this
+     * task when it finishes after a suspension.
+     */
+    private fun request(repository: TrafficInfoRepository, context: Context, url: String): Any? =
+        suspend { repository.requestInfo(context, url) }.startCoroutineUninterceptedOrReturn(this)
+
+    /**
      * Builds a fresh instance with resumed false for every call, so a run never inherits another
      * run's state. For branches that set receiver from value, the lambda's first parameter becomes
      * the receiver.
@@ -422,11 +429,11 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             2 -> {
                 result.getOrThrow()
                 if (!resumed) {
-                    val controller = receiver as ScreenController
-                    val activity = controller.host as BicycleMapActivity
+                    val controller = receiver as ApiResponseHandler2
+                    val activity = controller.value as BicycleMapActivity
                     val url = argument as String
                     resumed = true
-                    if (PageRequests.request(controller, activity, url, false, false, 0, null, this, 1020) === COROUTINE_SUSPENDED) {
+                    if (request(controller, activity, url) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
@@ -456,11 +463,11 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             15 -> {
                 result.getOrThrow()
                 if (!resumed) {
-                    val url = UrlParts.join(ServerUrls.baseUrl(true, true), SettingActivity.commonParameters(), "&c=90&p=260&sort=2&count=50")
-                    val controller = argument as ScreenController
-                    val context = controller.host as Context
+                    val url = CommonUtils.concat3(AppSettings.buildSearchUrl(true, true), SettingActivity.getQueryParams(), "&c=90&p=260&sort=2&count=50")
+                    val controller = argument as ApiResponseHandler2
+                    val context = controller.value as Context
                     resumed = true
-                    if (PageRequests.request(controller, context, url, false, false, 0, null, this, 1020) === COROUTINE_SUSPENDED) {
+                    if (request(controller, context, url) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
@@ -496,10 +503,10 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             17 -> {
                 result.getOrThrow()
                 if (!resumed) {
-                    val page = receiver as ContentPage
+                    val page = receiver as AbstractLiveFilter
                     val url = argument as String
                     resumed = true
-                    if (PageRequests.request(page, page.context, url, false, false, 0, null, this, 1020) === COROUTINE_SUSPENDED) {
+                    if (request(page, page.context, url) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
@@ -520,10 +527,10 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             19 -> {
                 result.getOrThrow()
                 if (!resumed) {
-                    val page = receiver as LinkPage
+                    val page = receiver as NodeSearchWorker
                     val url = argument as String
                     resumed = true
-                    if (PageRequests.request(page, page.context, url, false, false, 0, null, this, 1020) === COROUTINE_SUSPENDED) {
+                    if (request(page, page.context, url) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
@@ -584,10 +591,10 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             24 -> {
                 result.getOrThrow()
                 if (!resumed) {
-                    val page = receiver as WebPage
+                    val page = receiver as RouteResultResponseHandler
                     val url = argument as String
                     resumed = true
-                    if (PageRequests.request(page, page.context, url, false, false, 0, null, this, 1020) === COROUTINE_SUSPENDED) {
+                    if (request(page, page.context, url) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }

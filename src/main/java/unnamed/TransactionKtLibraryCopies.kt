@@ -1,5 +1,12 @@
 package unnamed
 
+/*
+ * Library copy moved unchanged out of TransactionKt.kt, left out of the build: androidx.room's
+ * DBUtil/RoomDatabase transaction helpers (performSuspending, performBlocking, the "Cannot access
+ * database on a different coroutine context" check). Room is on the class path whole and no app
+ * code calls these functions.
+ */
+
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext

@@ -1,5 +1,11 @@
 package unnamed
 
+/*
+ * Library copy moved unchanged out of StoreUpdateLambda.kt, left out of the build: androidx.datastore's
+ * DataStoreImpl.transformAndWrite (the "Data in DataStore was mutated" check). DataStore is on the
+ * class path whole and no app code calls this function.
+ */
+
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.withContext
 
