@@ -168,7 +168,7 @@ class BackgroundTask(
             }
 
             13 -> {
-                val fragment = this.first as AdSettingsFragment
+                val fragment = this.first as SettingsFragment2
                 val handler2 = this.second as Handler
                 // getAdvertisingIdInfo blocks and refuses the main thread; the result is posted
                 // back as kind 14. str stays null when there is no id.
@@ -185,7 +185,7 @@ class BackgroundTask(
             }
 
             14 -> {
-                val fragment = this.first as AdSettingsFragment
+                val fragment = this.first as SettingsFragment2
                 val preference: Preference? = fragment.findPreference(fragment.getString(2131954628))
                 // A null str is passed to setSummary() as is.
                 preference!!.setSummary(this.second as String?)

@@ -142,13 +142,13 @@ public final class BannerClickListener implements View.OnClickListener {
                 MetadataHelper.logEventWithLabel("SompoBanner", "TapRoute");
                 // With inApp set, ticket URLs open in MaaSTicketActivity and all others in
                 // WebViewActivity. Otherwise the URL goes to an external VIEW intent.
-                if (RouteFormatter.inApp) {
-                    Intent sompoIntent = new Intent(sompoContext, AppSettings.isTicketUrl(RouteFormatter.url) ? MaaSTicketActivity.class : webViewClass);
-                    sompoIntent.putExtra("WEBVIEW_TARGETURL", RouteFormatter.url);
+                if (SompoCampaign.inApp) {
+                    Intent sompoIntent = new Intent(sompoContext, AppSettings.isTicketUrl(SompoCampaign.url) ? MaaSTicketActivity.class : webViewClass);
+                    sompoIntent.putExtra("WEBVIEW_TARGETURL", SompoCampaign.url);
                     sompoContext.startActivity(sompoIntent);
                     return;
                 }
-                sompoContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(RouteFormatter.url)));
+                sompoContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SompoCampaign.url)));
                 return;
             case 5:
                 MetadataHelper.logEventWithLabel("AIConBanner", "TapRoute");

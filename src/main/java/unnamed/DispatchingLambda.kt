@@ -16,11 +16,6 @@ class DispatchingLambda(
 ) : (Any?) -> Any? {
 
     /**
-     * The owner argument is not stored; kind 14 only needs the mutex.
-     */
-    constructor(mutex: JobMutexImpl, owner: JobMutexOwner) : this(14, mutex)
-
-    /**
      * The activity argument is not stored; kind 5 only reads the bundle.
      */
     constructor(activity: jp.elvilio.adlib.DebugInfoActivity, bundle: Bundle) : this(5, bundle)
@@ -232,7 +227,7 @@ class DispatchingLambda(
                     // A null isLoggedIn throws here; the catch below logs it instead of crashing.
                     if (!isLoggedIn!!) {
                         activity.finishOrConfirm()
-                    } else if (!activity.supportFragmentManager.K() && !activity.supportFragmentManager.H) {
+                    } else if (!activity.supportFragmentManager.isStateSaved && !activity.supportFragmentManager.isDestroyed) {
                         val category = activity.connectCategory
                         val holder = ExternalLinkHolder(
                             activity,
@@ -249,7 +244,7 @@ class DispatchingLambda(
                         transaction.commit()
                     }
                 } catch (e: Exception) {
-                    ErrorLogger.log(e)
+                    AppHelper.logException(e)
                 }
                 // This branch always returns null rather than Unit.
                 null

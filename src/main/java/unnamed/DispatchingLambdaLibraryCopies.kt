@@ -24,6 +24,11 @@ class DispatchingLambdaLibraryCopies(
     @JvmField val kind: Byte,
     @JvmField val receiver: Any?
 ) : (Any?) -> Any? {
+    /**
+     * The owner argument is not stored; kind 14 only needs the mutex.
+     */
+    constructor(mutex: JobMutexImpl, owner: JobMutexOwner) : this(14, mutex)
+
     override fun invoke(arg: Any?): Any? {
         return when (kind.toInt()) {
             0 -> {

@@ -1,25 +1,7 @@
 package unnamed
 
-class SuppressingRunner {
-    suspend fun invokeAllSuppressed(tasks: List<Any>, dispatch: MigrationApi) {
-        val thrownInOpenExceptions = ArrayList<suspend () -> Any?>()
-        (dispatch as MigrationUpdater).updateData(PrefsMigrationCoroutine(tasks, thrownInOpenExceptions, null))
-        var firstException: Throwable? = null
-        // Every queued action runs even when earlier ones throw.
-        for (tuple in thrownInOpenExceptions) {
-            try {
-                tuple()
-            } catch (th: Throwable) {
-                // The first failure is rethrown, and later ones are attached to it as suppressed.
-                if (firstException == null) {
-                    firstException = th
-                } else {
-                    firstException.addSuppressed(th)
-                }
-            }
-        }
-        if (firstException != null) {
-            throw firstException
-        }
-    }
-}
+/**
+ * LanguageUtils.placeholderLock is an instance of this class. Its one member, a copy of
+ * androidx.datastore's migration clean-up loop, stands in SuppressingRunnerLibraryCopies.kt.
+ */
+class SuppressingRunner
