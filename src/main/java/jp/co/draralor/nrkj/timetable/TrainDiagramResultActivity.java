@@ -48,40 +48,36 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.MediaUtils;
-import unnamed.HttpTask;
+import unnamed.TicketTask;
 import unnamed.ThemeColors;
-import unnamed.DiagramResultCallback;
-import unnamed.DateParts;
-import unnamed.CommonUtil;
-import unnamed.WeakHandler;
-import unnamed.TrainInfoAdapter;
+import unnamed.TaggedDispatcher;
+import unnamed.StringUtils;
+import unnamed.AppHelper;
+import unnamed.ActivityMessageHandler;
+import unnamed.SummaryListAdapter;
 import unnamed.DeviceUtil;
-import unnamed.BuilderUtil;
-import unnamed.DiagramResultAdapter;
-import unnamed.ServerConfig;
-import unnamed.DiagramClickListener;
-import unnamed.DiagramItemClickListener;
-import unnamed.DataStore;
-import unnamed.MemberUtil;
-import unnamed.DiagramRefreshTask;
+import unnamed.ScheduleAdapter;
+import unnamed.TrainDiagramClickListener;
+import unnamed.ItemClickDispatcher;
+import unnamed.SessionState;
+import unnamed.TimerNotifyTask;
 import unnamed.AppSettings;
-import unnamed.FavoriteTable;
-import unnamed.TrainInfoData;
-import unnamed.DiagramCheckedListener;
+import unnamed.MyTimetableContract;
+import unnamed.RadioSelectionListener;
 import unnamed.DiagramLoader;
-import unnamed.StringJoin;
-import unnamed.DiagramText;
-import unnamed.AlertDialogs;
-import unnamed.AppUtil;
+import unnamed.ListUtils;
+import unnamed.TrafficInfoRepository;
+import unnamed.TaggedAdapter;
+import unnamed.MetadataHelper;
 import unnamed.DelayCountdownTimer;
-import unnamed.NameCheck;
-import unnamed.StringParts;
+import unnamed.AnimationUtils2;
 import unnamed.DiagramStationAdapter;
 import unnamed.RadioStyles;
+import unnamed.SearchState;
 import unnamed.TimetableData;
-import unnamed.DelayStatus;
-import unnamed.LanguageUtil;
-import unnamed.DiagramTrain;
+import unnamed.TripState;
+import unnamed.LanguageUtils;
+import unnamed.DisplayRow;
 
 /**
  * Shows a train diagram result for one route. It switches between the weekday, Saturday and
@@ -97,9 +93,9 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 	public static String stationName = "";
 	public String fromName, toName, rosenName, toRosenName;
 
-	public TrainInfoAdapter timetableAdapter;
+	public SummaryListAdapter timetableAdapter;
 
-	public DiagramResultAdapter resultAdapter;
+	public ScheduleAdapter resultAdapter;
 
 	public RecyclerView stationRecyclerView;
 
@@ -133,6 +129,8 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 	public boolean savedTimetable = false;
 	public boolean swapped = false;
 	public boolean countdownRunning = false;
+	/** Set while a traffic request runs, so its failure shows no alert; a 2222 result clears it. */
+	public boolean dialogsSuppressed = false;
 	public DelayCountdownTimer countdownTimer = null;
 	public String diagramDateKey;
     public String fromNodeHistory = "", toNodeHistory = "";
@@ -288,23 +286,23 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		loadTimetable();
 		// Every last station and train type starts enabled. The flag arrays are sized from
 		// lastStations and trainTypes so each flag lines up with its entry.
-		boolean[] enabledArrival = new boolean[timetableData.lastStations.length];
+		boolean[] enabledArrival = new boolean[timetableData.arrivalNames.length];
 		Arrays.fill(enabledArrival, true);
-		timetableData.lastStationChecks = enabledArrival;
-		timetableData.departOnly = false;
-		boolean[] enabledTrainType = new boolean[timetableData.trainTypes.length];
+		timetableData.arrivalEnabled = enabledArrival;
+		timetableData.restrictFlag = false;
+		boolean[] enabledTrainType = new boolean[timetableData.kindNames.length];
 		Arrays.fill(enabledTrainType, true);
-		timetableData.trainTypeChecks = enabledTrainType;
+		timetableData.kindEnabled = enabledTrainType;
 		
 		updateHeader();
 		setupTabTexts(9);
 
 		if (DeviceUtil.isTablet()) {
 			if (ticketButton1 != null) {
-				ticketButton1.setOnClickListener(new DiagramClickListener(this, (byte) 0));
-				ticketButton2.setOnClickListener(new DiagramClickListener(this, (byte) 1));
-				ticketButton3.setOnClickListener(new DiagramClickListener(this, (byte) 2));
-				ticketButton4.setOnClickListener(new DiagramClickListener(this, (byte) 3));
+				ticketButton1.setOnClickListener(new TrainDiagramClickListener(this, (byte) 0));
+				ticketButton2.setOnClickListener(new TrainDiagramClickListener(this, (byte) 1));
+				ticketButton3.setOnClickListener(new TrainDiagramClickListener(this, (byte) 2));
+				ticketButton4.setOnClickListener(new TrainDiagramClickListener(this, (byte) 3));
 			}
 		}
 		findViewById(R.id.diagram_result_type_layout).setBackgroundColor(ThemeColors.getHeaderColor());
@@ -320,7 +318,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		findViewById(R.id.radio_diagram0).setBackground(RadioStyles.getBackgroundAlt());
 
         findViewById(R.id.btn_top_tab_summary)
-                .setOnClickListener(new DiagramClickListener(this, (byte) 4));
+                .setOnClickListener(new TrainDiagramClickListener(this, (byte) 4));
 		if (AppSettings.getFontSize()==4) {
 			((TextView)findViewById(R.id.btn_top_tab_tmap_text)).setText(R.string.new_label_f9_xxlarge);
 
@@ -330,9 +328,9 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 			findViewById(R.id.btn_top_tab_near_stop).setVisibility(View.GONE);
 		// The summary tab needs all three diagram dates. -1 in any of them means that date is not
 		// available.
-		if (DeviceUtil.isTablet()|| timetableData.weekdayDate == -1 || timetableData.saturdayDate == -1 || timetableData.sundayDate == -1)
+		if (DeviceUtil.isTablet()|| timetableData.searchParamA == -1 || timetableData.searchParamB == -1 || timetableData.searchParamC == -1)
 			findViewById(R.id.btn_top_tab_summary).setVisibility(View.GONE);
-		if (MemberUtil.isBlockedFlag())
+		if (TransitUtils.isBlockedFlag())
 			findViewById(R.id.btn_top_tab_summary).setVisibility(View.GONE);
 
 	}
@@ -349,13 +347,13 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		// extract must yield a zero-based month.
 		Calendar calenderTime = Calendar.getInstance();
 		int cDate = diagramDate / 10000;
-		int cMonth = DateParts.extract(diagramDate, 10000, 100, 1);
+		int cMonth = StringUtils.extractField(diagramDate, 10000, 100, 1);
 		int cDay = diagramDate % 100;
 		calenderTime.set(cDate, cMonth, cDay);
 
 		// A holiday counts as type 2 even when it falls on a weekday, because it is checked before
 		// the day of the week.
-		if (CommonUtil.isHoliday(calenderTime.get(Calendar.YEAR), calenderTime.get(Calendar.MONTH), calenderTime.get(Calendar.DAY_OF_MONTH))) {
+		if (AppHelper.isHoliday(calenderTime.get(Calendar.YEAR), calenderTime.get(Calendar.MONTH), calenderTime.get(Calendar.DAY_OF_MONTH))) {
 			return 2;
 		} else {
 
@@ -381,16 +379,16 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
                 // Keeps the user's filter choices across the reload, because
                 // DataStore.loadTimetable returns fresh data without them.
                 TimetableData current = timetableData;
-                boolean[] enabledArrivals = current.lastStationChecks;
-                boolean[] enabledTypes = current.trainTypeChecks;
-                boolean enabled2 = current.departOnly;
+                boolean[] enabledArrivals = current.arrivalEnabled;
+                boolean[] enabledTypes = current.kindEnabled;
+                boolean enabled2 = current.restrictFlag;
                 needsRefresh = true;
-                timetableData = DataStore.loadTimetable(getApplicationContext(), appVersion, cgiVersion);
-                timetableData.lastStationChecks = enabledArrivals;
-                timetableData.trainTypeChecks = enabledTypes;
-                timetableData.departOnly = enabled2;
-                resultAdapter.data = timetableData;
-                resultAdapter.items = TimetableData.buildTrainList(timetableData, directionIndex);
+                timetableData = SessionState.loadTrainDiagram(getApplicationContext(), appVersion, cgiVersion);
+                timetableData.arrivalEnabled = enabledArrivals;
+                timetableData.kindEnabled = enabledTypes;
+                timetableData.restrictFlag = enabled2;
+                resultAdapter.schedule = timetableData;
+                resultAdapter.items = TimetableData.buildDisplayRows(timetableData, directionIndex);
                 resultAdapter.notifyDataSetChanged();
                 updateHeader();
                 // Re-enables the error alerts that fetchTraffics turned off.
@@ -408,7 +406,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
                 startActivity(intent);
                 break;
             case 162:
-                AlertDialogs.showAlert(this, getString(R.string.alert_warn));
+                TaggedAdapter.showAlert(this, getString(R.string.alert_warn));
                 break;
             case 160:
             case 186:
@@ -426,9 +424,9 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
                         intent.putExtra("DAY_TYPE", 0);
                         break;
                 }
-                intent.putExtra("DATE_WEEK", timetableData.weekdayDate);
-                intent.putExtra("DATE_SATURDAY", timetableData.saturdayDate);
-                intent.putExtra("DATE_SUNDAY", timetableData.sundayDate);
+                intent.putExtra("DATE_WEEK", timetableData.searchParamA);
+                intent.putExtra("DATE_SATURDAY", timetableData.searchParamB);
+                intent.putExtra("DATE_SUNDAY", timetableData.searchParamC);
                 intent.putExtra("PARAM_FROM", fromName);
                 intent.putExtra("PARAM_TO", toName);
                 intent.putExtra("PARAM_ROSEN", rosenName);
@@ -441,13 +439,13 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
                 break;
             case 107:
 				// Open railway detail of the train information
-				openRailwayDetail(self, timetableData.trainInfo, timetableData.date);
+				openRailwayDetail(self, timetableData.railInfo, timetableData.searchDate);
                 break;
             // Delay info is shown only when DelayStatus has changes and the diagram date is today.
             // The value from getRouteTransfers(0) is handled as seconds.
             case 152:
 				// Show delay information and start the countdown
-				if (DelayStatus.changes > 0 && diagramDateKey.equals(CommonUtil.todayKey())) {
+				if (TripState.changes > 0 && diagramDateKey.equals(AppHelper.getTodayKey())) {
 					((LinearLayout) findViewById(R.id.tl_del_info)).setVisibility(View.VISIBLE);
 					findViewById(R.id.iv_delay_info).setVisibility(View.VISIBLE);
 					TextView tl_message01 = findViewById(R.id.tl_message01);
@@ -455,16 +453,16 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 					TextView wl_message01 = findViewById(R.id.wl_message01);
 					TextView wl_message03 = findViewById(R.id.wl_message03);
 					TextView extraText = findViewById(R.id.tv_caution);
-					((TextView) findViewById(R.id.tl_message02)).setText(DelayStatus.getRouteTitle(0));
+					((TextView) findViewById(R.id.tl_message02)).setText(TripState.getRouteTitle(0));
 					// Whole hours, for example 5400 s gives 1.
-					int i = DelayStatus.getRouteTransfers(0) / 60 / 60;
+					int i = TripState.getRouteTransfers(0) / 60 / 60;
                     if (i > 0) {
 						tl_message01.setVisibility(View.VISIBLE);
 						tl_message03.setVisibility(View.VISIBLE);
 					}
                     // The minute labels show when there is at least one hour or one minute. For
                     // example, 5400 s gives 1 h and 5400 % 3600 / 60 = 30 min.
-                    if (DelayStatus.getRouteTransfers(0) / 60 / 60 > 0 || DelayStatus.getRouteTransfers(0) % 3600 / 60 > 0) {
+                    if (TripState.getRouteTransfers(0) / 60 / 60 > 0 || TripState.getRouteTransfers(0) % 3600 / 60 > 0) {
 						wl_message01.setVisibility(View.VISIBLE);
 						wl_message03.setVisibility(View.VISIBLE);
 					}
@@ -477,7 +475,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 					countdownRunning = true;
 					// The multiplication is done as long because seconds * 1000 can exceed the int
 					// range. For example, 5400 s gives 5,400,000 ms.
-					countdownTimer = new DelayCountdownTimer(this, DelayStatus.getRouteTransfers(0) * 1000L);
+					countdownTimer = new DelayCountdownTimer(this, TripState.getRouteTransfers(0) * 1000L);
 					countdownTimer.start();
 				} else {
 					findViewById(R.id.tl_del_info).setVisibility(View.GONE);
@@ -485,7 +483,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 
 				}
 				findViewById(R.id.btn_refresh)
-						.setOnClickListener(new DiagramClickListener(this, (byte) 5));
+						.setOnClickListener(new TrainDiagramClickListener(this, (byte) 5));
 
 				break;
             default:
@@ -494,14 +492,14 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
                     refreshTimer.cancel();
                     refreshTimer = null;
                 }
-                String reason = DataStore.unusedInfo();
+                String reason = SessionState.getAlertTextOrNull();
                 // Set while a fetchTraffics request is pending, so its failure shows no alert.
                 if (this.dialogsSuppressed) {
 					return;
 				} else if (reason != null) {
-                    AlertDialogs.showAlert(this, reason);
+                    TaggedAdapter.showAlert(this, reason);
                 } else {
-                    AlertDialogs.showAlert(this, getString(R.string.network_unknown_err));
+                    TaggedAdapter.showAlert(this, getString(R.string.network_unknown_err));
                 }
                 break;
         }
@@ -510,8 +508,8 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 	public final void updateHeader() {
 
 		// 日付・路線
-		int date = timetableData.date;
-		// Splits timetableData.date as yyyyMMdd. Calendar months count from 0, so the month goes
+		int date = timetableData.searchDate;
+		// Splits timetableData.searchDate as yyyyMMdd. Calendar months count from 0, so the month goes
 		// in as m - 1 and comes back out as MONTH + 1.
 		int d = date / 10000;
 		int e = date;
@@ -525,15 +523,15 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 				calendar.get(Calendar.YEAR),
 				calendar.get(Calendar.MONTH) + 1,
 				calendar.get(Calendar.DAY_OF_MONTH),
-				CommonUtil.weekdayLabel(calendar)));
+				AppHelper.getWeekdayName(calendar)));
 		cd += getApplicationContext().getString(R.string.timetable_route_about);
 		((TextView) findViewById(R.id.tv_title)).setText(cd);
-		diagramDateKey = String.valueOf(timetableData.date);
+		diagramDateKey = String.valueOf(timetableData.searchDate);
 		int index = this.todayDayType;
 		String strRight = "";
 		// If any of the three dates is -1, no day-type date is appended and diagramDateKey stays
 		// the timetable date.
-		if (timetableData.weekdayDate == -1 || timetableData.saturdayDate == -1 || timetableData.sundayDate == -1) {
+		if (timetableData.searchParamA == -1 || timetableData.searchParamB == -1 || timetableData.searchParamC == -1) {
 			// 平日・土曜・日曜表示なし
 		} else {
 			findViewById(R.id.diagram_result_radio_area).setVisibility(View.GONE);
@@ -542,37 +540,37 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 			final int checkId = ((RadioGroup) findViewById(R.id.layout_diagram_result_radio)).getCheckedRadioButtonId();
 			if (checkId == R.id.radio_diagram2) {
 				index = 0;
-				diagramDateKey = Integer.toString(timetableData.weekdayDate);
+				diagramDateKey = Integer.toString(timetableData.searchParamA);
 			} else if (checkId == R.id.radio_diagram1) {
 				index = 1;
-				diagramDateKey = Integer.toString(timetableData.saturdayDate);
+				diagramDateKey = Integer.toString(timetableData.searchParamB);
 			} else if (checkId == R.id.radio_diagram0) {
 				index = 2;
-				diagramDateKey = Integer.toString(timetableData.sundayDate);
+				diagramDateKey = Integer.toString(timetableData.searchParamC);
 			} else {
-				diagramDateKey = Integer.toString(timetableData.date);
+				diagramDateKey = Integer.toString(timetableData.searchDate);
 			}
 			// diagramDateKey must be an 8-digit yyyyMMdd string; substring(0, 4) throws on
 			// anything shorter.
 			strRight = String.format(Locale.getDefault(), " %s/%d/%d", diagramDateKey.substring(0, 4),
-					StringParts.substringAt(4, 6, diagramDateKey), StringParts.substringAt(6, 8, diagramDateKey));
+					Integer.parseInt(diagramDateKey.substring(4, 6)), Integer.parseInt(diagramDateKey.substring(6, 8)));
 		}
 
 		String strLeft = "";
-		strLeft = DiagramText.formatDetailLine(timetableData, getApplicationContext());
+		strLeft = TrafficInfoRepository.formatDetailLine(timetableData, getApplicationContext());
 		((TextView) findViewById(R.id.tv_title1)).setText(strLeft + strRight);
 
 		// A non-Japanese UI gets a second title line with the sub line, direction and bound. The
 		// note is added in parentheses only when it is not empty.
-		if (!LanguageUtil.isJapanese()) {
+		if (!LanguageUtils.isJapanese()) {
 			TimetableData data = timetableData;
 			int noteLength = data.subBoundNote.length();
 			String forText = getApplicationContext().getString(R.string.timetable_direction_for);
 			if (noteLength > 0) {
-				strLeft = BuilderUtil.appendAllAndBuild(StringJoin.builderOf(" ", data.subLine, "  ", data.subDirection, forText),
-						data.subBound, "(", data.subBoundNote, ")");
+				strLeft = ListUtils.builderOf(" ", data.subLine, "  ", data.subDirection, forText)
+						.append(data.subBound).append("(").append(data.subBoundNote).append(")").toString();
 			} else {
-				strLeft = StringJoin.builderOf(" ", data.subLine, "  ", data.subDirection, forText).append(data.subBound).toString();
+				strLeft = ListUtils.builderOf(" ", data.subLine, "  ", data.subDirection, forText).append(data.subBound).toString();
 			}
 
 			strLeft += strRight;
@@ -583,11 +581,11 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		TextView tv_info = findViewById(R.id.tv_info);
         // Live info is shown only for today's day type and never in history mode.
         if (!historyMode && todayDayType == index) {
-            if (timetableData.showFirstInfo) {
-                tv_info.setText(" " + getResources().getString(R.string.info_odpt_first, AppUtil.trimStationLabel(timetableData.directionText, true)));
+            if (timetableData.odptDelayed) {
+                tv_info.setText(" " + getResources().getString(R.string.info_odpt_first, MetadataHelper.trimStationLabel(timetableData.dirName, true)));
                 tv_info.setVisibility(View.VISIBLE);
-            } else if (!TextUtils.isEmpty(timetableData.infoText)) {
-                tv_info.setText(" " + getResources().getString(R.string.info_odpt) + " " + timetableData.infoText + " "
+            } else if (!TextUtils.isEmpty(timetableData.odptDate)) {
+                tv_info.setText(" " + getResources().getString(R.string.info_odpt) + " " + timetableData.odptDate + " "
                         + getResources().getString(R.string.date));
                 tv_info.setVisibility(View.VISIBLE);
             } else {
@@ -597,8 +595,8 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
             tv_info.setVisibility(View.GONE);
         }
 
-		if (timetableData.trainInfo != null) {
-			if (timetableData.trainInfo.count > 0) {
+		if (timetableData.railInfo != null) {
+			if (timetableData.railInfo.total > 0) {
 				Bundle extras = getIntent().getExtras();
 				// In history mode the train info list stays hidden unless TimetableResumeTop is
 				// set.
@@ -611,7 +609,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 			timetableList.setVisibility(View.GONE);
 
 		// Same today-and-changes check as the delay case in handleResult.
-		if (diagramDateKey.equals(CommonUtil.todayKey()) && DelayStatus.changes > 0) {
+		if (diagramDateKey.equals(AppHelper.getTodayKey()) && TripState.changes > 0) {
 			findViewById(R.id.tl_del_info).setVisibility(View.VISIBLE);
 			findViewById(R.id.iv_delay_info).setVisibility(View.VISIBLE);
 		} else {
@@ -638,10 +636,10 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
                 appVersion = SettingActivity.getAppVersionName();
             }
             if (extras != null && extras.containsKey("savename")) {
-				timetableData = DataStore.loadSavedTimetable(getApplicationContext(), appVersion, cgiVersion, extras.getString("savename"));
+				timetableData = SessionState.loadTimerDiagram(getApplicationContext(), appVersion, cgiVersion, extras.getString("savename"));
 				savedTimetable = true;
 			} else {
-				timetableData = DataStore.loadTimetable(getApplicationContext(), appVersion, cgiVersion);
+				timetableData = SessionState.loadTrainDiagram(getApplicationContext(), appVersion, cgiVersion);
 			}
 
             if (extras != null && extras.containsKey("swap")) {
@@ -655,25 +653,25 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 			if (extras != null && extras.containsKey("PARAM_SELECT_TIME"))
 				selectTime = extras.getString("PARAM_SELECT_TIME");
 
-            timetableData.stationText = AppUtil.formatStationName(timetableData.stationText, true);
-			timetableData.directionText = AppUtil.formatStationName(timetableData.directionText, true);
-			timetableData.routeText = AppUtil.formatStationName(timetableData.routeText, true);
-			timetableData.boundText = AppUtil.formatStationName(timetableData.boundText, true);
+            timetableData.originName = MetadataHelper.formatStationName(timetableData.originName, true);
+			timetableData.dirName = MetadataHelper.formatStationName(timetableData.dirName, true);
+			timetableData.routeName = MetadataHelper.formatStationName(timetableData.routeName, true);
+			timetableData.destName = MetadataHelper.formatStationName(timetableData.destName, true);
 
             // 駅履歴登録
 			if (extras == null || !extras.containsKey("PlusSearchStationHistory") || extras.getBoolean("PlusSearchStationHistory")) {
 				// History is saved unless PlusSearchStationHistory is passed as false. A station
 				// of kind 0 that is not excluded is stored with an "R-" prefix.
-				if (!NameCheck.isExcluded(timetableData.fromStation) && AppUtil.getStationKind(timetableData.fromStation) == 0) {
+				if (!AnimationUtils2.isEmptyText(timetableData.originName) && MetadataHelper.getStationKind(timetableData.originName) == 0) {
 
 					// The route history gets the same prefix, but only when it is not empty.
-					String strHistoryRosen = timetableData.historyRosen;
+					String strHistoryRosen = timetableData.routeName;
 					if (!TextUtils.isEmpty(strHistoryRosen)) {
-						strHistoryRosen = StringJoin.prefix("R-", strHistoryRosen);
+						strHistoryRosen = ListUtils.prefixed("R-", strHistoryRosen);
 					}
-					EditHistoryManage.saveStation(getContentResolver(), "R-" + timetableData.fromStation, strHistoryRosen, true);
+					EditHistoryManage.saveStation(getContentResolver(), "R-" + timetableData.originName, strHistoryRosen, true);
 				} else {
-					EditHistoryManage.saveStation(getContentResolver(), timetableData.fromStation, timetableData.historyRosen, true);
+					EditHistoryManage.saveStation(getContentResolver(), timetableData.originName, timetableData.routeName, true);
 				}
 			}
 
@@ -685,7 +683,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
                 zipangu = extras.getBoolean("PlusSearchZipangu", false);
             }
             if (extras != null && extras.containsKey("PlusSearchTashaF") && extras.containsKey("PlusSearchTashaT")){
-                tashaFrom = AppUtil.trimAtSeparator(extras.getString("PlusSearchTashaF", ""), true);
+                tashaFrom = MetadataHelper.trimAtSeparator(extras.getString("PlusSearchTashaF", ""), true);
                 if (TextUtils.isEmpty(tashaFrom)){
                     tashaFrom = "";
                 }else{
@@ -694,7 +692,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
                     if (tashaFIndex > -1)
                         tashaFrom = tashaFrom.substring(0, tashaFIndex);
                 }
-                tashaTo = AppUtil.trimAtSeparator(extras.getString("PlusSearchTashaT", ""), true);
+                tashaTo = MetadataHelper.trimAtSeparator(extras.getString("PlusSearchTashaT", ""), true);
                 if (TextUtils.isEmpty(tashaTo)){
                     tashaTo = "";
                 }else{
@@ -709,7 +707,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
                 }
             }
 
-            timetableAdapter = new TrainInfoAdapter(this, timetableData.trainInfo, "TRAINDIAGRAM_TYPE1");
+            timetableAdapter = new SummaryListAdapter(this, timetableData.railInfo, "TRAINDIAGRAM_TYPE1");
 			timetableList = findViewById(R.id.timetable_list);
 			timetableList.setAdapter(timetableAdapter);
 			stationRecyclerView = findViewById(R.id.station_recycler);
@@ -719,7 +717,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 				// Only new searches, neither from history nor a saved file, are imported into
 				// history.
 				if (!extras.getBoolean("TimetableHistoryMode") && !extras.containsKey("savename")) {
-					MyTimetableActivity2.importHistory(getContentResolver(), DataStore.getTimetableJson(true), appVersion, cgiVersion, "TRAINDIAGRAM_TYPE1");
+					MyTimetableActivity2.importHistory(getContentResolver(), SessionState.openTrainDiagramReader(true), appVersion, cgiVersion, "TRAINDIAGRAM_TYPE1");
 				}
 				if (extras.containsKey("PlusSearchDiagramDate"))
 					searchDate = extras.getInt("PlusSearchDiagramDate");
@@ -765,7 +763,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		// Up to 3:59 the service day is still the previous one, so today steps back a day.
 		if (calendar.get(Calendar.HOUR_OF_DAY) <= 3) {
 			calendar.set(d, m, e);
-			today = CommonUtil.previousDayKey(calendar);
+			today = AppHelper.previousDayKey(calendar);
 		}
 		// A fresh search uses the passed search date, or else the timetable date. A history view
 		// resumed through PlusSearchDiagramResume uses the timetable date. Any other history view
@@ -775,17 +773,17 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 				directionIndex = getDayType(searchDate);
 				diagramDate = searchDate;
 			} else {
-				directionIndex = getDayType(timetableData.date);
-				diagramDate = timetableData.date;
+				directionIndex = getDayType(timetableData.searchDate);
+				diagramDate = timetableData.searchDate;
 			}
 			todayDayType = directionIndex;
 		} else if (extras != null && extras.getBoolean("PlusSearchDiagramResume")) {
-			directionIndex = getDayType(timetableData.date);
+			directionIndex = getDayType(timetableData.searchDate);
 			todayDayType = directionIndex;
-			diagramDate = timetableData.date;
+			diagramDate = timetableData.searchDate;
 		} else {
 			directionIndex = getDayType(today);
-			diagramDate = timetableData.date;
+			diagramDate = timetableData.searchDate;
 			todayDayType = getDayType(diagramDate);
 		}
 
@@ -801,18 +799,18 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		// Null parts become "" so the comma-separated key always has six fields. The favourites
 		// check compares saved names against this key.
 		return String.join(",",
-				DiagramText.formatDetailLine(this.timetableData, this.getApplicationContext()),
-				(this.timetableData.fromStation == null) ? "" : this.timetableData.fromStation,
+				TrafficInfoRepository.formatDetailLine(this.timetableData, this.getApplicationContext()),
+				(this.timetableData.originName == null) ? "" : this.timetableData.originName,
 				(this.timetableData.fromLine == null) ? "" : this.timetableData.fromLine,
-				(this.timetableData.toStation == null) ? "" : this.timetableData.toStation,
+				(this.timetableData.destName == null) ? "" : this.timetableData.destName,
 				(this.timetableData.toLine == null) ? "" : this.timetableData.toLine,
 				(this.timetableData.lineKey == null) ? "" : this.timetableData.lineKey
 		);
 	}
 
-	public final void searchNextTrains(DiagramTrain info) {
+	public final void searchNextTrains(DisplayRow info) {
 		// A negative route, hour or minute means the row is not a train, so nothing is sent.
-		if (info.routeNo < 0 || info.hour < 0 || info.minute < 0) {
+		if (info.trainIndex < 0 || info.hour < 0 || info.minute < 0) {
 			return;
 		}
 		RadioGroup rg = findViewById(R.id.layout_diagram_result_radio);
@@ -820,13 +818,13 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		int dayType;
 		// dayType holds the date of the checked diagram, not a type code.
 		if (checkId == R.id.radio_diagram2) {
-			dayType = timetableData.weekdayDate;
+			dayType = timetableData.searchParamA;
 		} else if (checkId == R.id.radio_diagram1) {
-			dayType = timetableData.saturdayDate;
+			dayType = timetableData.searchParamB;
 		} else if (checkId == R.id.radio_diagram0) {
-			dayType = timetableData.sundayDate;
+			dayType = timetableData.searchParamC;
 		} else {
-			dayType = timetableData.date;
+			dayType = timetableData.searchDate;
 		}
 
 		int version = -1;
@@ -835,18 +833,18 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 			version = Integer.parseInt(cgiVersion);
 		} catch (Exception ignored) {
 		}
-		String s2 = DiagramText.buildStatusText(info, timetableData, version, self,false);
+		String s2 = TrafficInfoRepository.buildStatusText(info, timetableData, version, self,false);
 		StringBuilder searchUrl = new StringBuilder(AppSettings.buildSearchUrl(true, true));
-		searchUrl.append("&c=30&p=190&lid=").append(info.routeNo).append("&d=").append(dayType).append("&f2=").append(MediaUtils.encodeUrlComponent(timetableData.fromStation, "UTF-8", true)).append("&t2=");
-		BuilderUtil.appendBoth(timetableData.toStation, "&fhourmin=", searchUrl);
+		searchUrl.append("&c=30&p=190&lid=").append(info.trainIndex).append("&d=").append(dayType).append("&f2=").append(MediaUtils.encodeUrlComponent(timetableData.originName, "UTF-8", true)).append("&t2=");
+		ListUtils.appendToString(timetableData.destName, "&fhourmin=", searchUrl);
 		// Departure time is sent as HHmm; hour 7 and minute 5 give "0705".
 		searchUrl.append(String.format(Locale.JAPAN, "%02d%02d", info.hour, info.minute)).append("&checkressya=");
-		s2 = BuilderUtil.appendAndBuild(s2, searchUrl);
-		httpTask = new HttpTask(this);
+		s2 = ListUtils.appendToString(s2, searchUrl);
+		httpTask = new TicketTask(this);
 		httpTask.execute(this, s2, 99);
 	}
 
-	public final void scrollToTime(int hour, DiagramResultAdapter adapter) {
+	public final void scrollToTime(int hour, ScheduleAdapter adapter) {
 		int realIdx = 0;
 		int count = adapter.items.size();
 		// Trains after midnight are listed with hours 24 and up, so hours 0–3 map to 24–27. For
@@ -856,7 +854,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		// sorted by hour. The selection is that train, or the end of the list when all trains are
 		// earlier; an empty list selects 0.
 		for (int i = 0; i < count; i++) {
-			DiagramTrain o = (DiagramTrain) adapter.items.get(i);
+			DisplayRow o = (DisplayRow) adapter.items.get(i);
 			if (hourForAdapter > o.hour)
 				realIdx = i + 1;
 			else
@@ -868,7 +866,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 	public final void updateDirectionRadio() {
 		RadioGroup rg = findViewById(R.id.layout_diagram_result_radio);
 		// The listener is attached before check(), so the change reaches it.
-		rg.setOnCheckedChangeListener(new DiagramCheckedListener((byte) 4, this));
+		rg.setOnCheckedChangeListener(new RadioSelectionListener((byte) 4, this));
 		switch (directionIndex) {
 			case 0:
 				rg.check(R.id.radio_diagram2);
@@ -889,24 +887,24 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		super.onStart();
 		// stationName is the text between 〔 and 〕 when both are present, otherwise the whole
 		// fromStation.
-		int kakkoStart = timetableData.fromStation.indexOf("〔");
-		int kakkoEnd = timetableData.fromStation.indexOf("〕");
+		int kakkoStart = timetableData.originName.indexOf("〔");
+		int kakkoEnd = timetableData.originName.indexOf("〕");
 		if (kakkoStart > -1 && kakkoEnd > -1) {
-			stationName = timetableData.fromStation.substring(kakkoStart + 1, kakkoEnd);
+			stationName = timetableData.originName.substring(kakkoStart + 1, kakkoEnd);
 		} else {
-			stationName = timetableData.fromStation;
+			stationName = timetableData.originName;
 		}
 
 		// The filter flags are rebuilt with every last station enabled if they are missing.
-		if (timetableData.lastStationChecks == null) {
-			boolean[] enabledArrival = new boolean[timetableData.lastStations.length];
+		if (timetableData.arrivalEnabled == null) {
+			boolean[] enabledArrival = new boolean[timetableData.arrivalNames.length];
 			Arrays.fill(enabledArrival, true);
-			timetableData.lastStationChecks = enabledArrival;
+			timetableData.arrivalEnabled = enabledArrival;
 		}
 
 		new DiagramLoader((byte)14, this).refresh();
 
-		timetableList.setOnItemClickListener(new DiagramItemClickListener((byte) 24, this));
+		timetableList.setOnItemClickListener(new ItemClickDispatcher((byte) 24, this));
 	}
 
 	@Override
@@ -914,15 +912,15 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		super.onResume();
 
 		// trafficsMode 1 requests traffic data again on every resume.
-		if (timetableData.trafficsMode == 1) fetchTraffics();
+		if (timetableData.busFlag == 1) fetchTraffics();
 
 		updateBottomBanner();
 
 		// The periodic refresh runs only when the odpt_update remote flag is on; otherwise any
 		// existing timer is stopped.
-		if (refreshTimer == null && AppUtil.getRemoteBoolean("odpt_update")) {
+		if (refreshTimer == null && MetadataHelper.getRemoteBoolean("odpt_update")) {
 			refreshTimer = new Timer();
-			DiagramRefreshTask task = new DiagramRefreshTask(this, (byte) 9);
+			TimerNotifyTask task = new TimerNotifyTask(this, (byte) 9);
 
 			int interval = 60 * 1000;
 			long delay;
@@ -952,8 +950,8 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 	public static void openTrainInformation(BaseTabActivity activity) {
 		boolean informationType_Rail = false;
 		try {
-			BufferedInputStream bis = DataStore.openCacheFile("train_information_detail");
-			JSONObject result = new JSONObject(DataStore.readAll(bis));
+			BufferedInputStream bis = SessionState.openStorageFile("train_information_detail");
+			JSONObject result = new JSONObject(SessionState.readAllLines(bis));
 			String strName = "unkou_jyoho_detail";
 			informationType_Rail = false;
 			// A non-zero total selects the "unkou_jyoho" array; otherwise "unkou_jyoho_detail" is
@@ -980,7 +978,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 			}
 		} catch (Exception e) {
 			// Any read or parse failure is only logged.
-			CommonUtil.logException(e);
+			AppHelper.logException(e);
 		}
 	}
 
@@ -990,7 +988,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 	 * @param dat    運行情報データ
 	 * @param date 日付
 	 */
-	public static void openRailwayDetail(BaseTabActivity activity, TrainInfoData dat, int date) {
+	public static void openRailwayDetail(BaseTabActivity activity, SearchState dat, int date) {
 		// 種別(路線・工事)の判定
 		String[] railwayType = new String[1];
 		String[] urls;
@@ -1015,16 +1013,16 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 
 	public final void fetchTraffics() {
 		// Not requested for blocked members.
-		if (MemberUtil.isBlockedFlag()) return;
-		String baseUrl = ServerConfig.searchJsonUrl;
+		if (TransitUtils.isBlockedFlag()) return;
+		String baseUrl = AppSettings.buildSearchUrl(true, true);
 		String requestUrl = "https://gtfs-rt-api.transit.example/get-StosTraffics.cgi?Encode=utf8";
 		requestUrl = requestUrl + "&Company=" + stationName;
-		String stationFrom = AppUtil.formatPlainName(timetableData.fromStation);
+		String stationFrom = MetadataHelper.formatPlainName(timetableData.originName);
 		requestUrl = requestUrl + "&FromStop=" + MediaUtils.urlEncode(stationFrom);
-		String stationTo = AppUtil.formatPlainName(timetableData.toStation);
+		String stationTo = MetadataHelper.formatPlainName(timetableData.destName);
 		requestUrl = requestUrl + "&ToStop=" + MediaUtils.urlEncode(stationTo);
 		requestUrl += ("&NotCurrentOkFlg=1");
-		httpTask = new HttpTask(this);
+		httpTask = new TicketTask(this);
 		// Alerts stay suppressed until a 2222 result clears the flag in handleResult.
 		dialogsSuppressed = true;
 		httpTask.execute(this, requestUrl, 91);
@@ -1068,7 +1066,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		super.onDestroy();
 		// DelayStatus is static, so it is reset here to keep the next diagram from showing this
 		// one's delay.
-		DelayStatus.reset();
+		TripState.reset();
 		removeTopBanner();
 	}
 
@@ -1088,7 +1086,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 			return true;
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.menu_diagram, menu);
-		if (MemberUtil.isBlockedFlag()) {
+		if (TransitUtils.isBlockedFlag()) {
 			menu.findItem(R.id.menu_diagram_edit).setVisible(false);
 		}
 		Drawable drawable = menu.findItem(R.id.menu_diagram_call).getIcon();
@@ -1104,7 +1102,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 			return super.onPrepareOptionsMenu(menu);
 		// The layout toggle is offered only when no search time was passed.
 		menu.findItem(R.id.menu_diagram_call).setVisible((searchTime < 0));
-		if (MemberUtil.isBlockedFlag())
+		if (TransitUtils.isBlockedFlag())
 			menu.findItem(R.id.menu_diagram_edit).setVisible(false);
 		menu.findItem(R.id.menu_diagram_fcm).setVisible(false);
 		return super.onPrepareOptionsMenu(menu);
@@ -1122,11 +1120,11 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
             if (stationListMode) {
                 stationListMode = false;
                 item.setIcon(R.drawable.ic_list);
-				AppUtil.logEventWithLabel("TrainDiagram", "DisplayTypeList");
+				MetadataHelper.logEventWithLabel("TrainDiagram", "DisplayTypeList");
             } else {
                 stationListMode = true;
                 item.setIcon(R.drawable.ic_order);
-				AppUtil.logEventWithLabel("TrainDiagram", "DisplayTypeStation");
+				MetadataHelper.logEventWithLabel("TrainDiagram", "DisplayTypeStation");
             }
 			Drawable drawable = item.getIcon();
 			if (drawable != null) {
@@ -1138,27 +1136,27 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 			if (TransitUtils.checkValidStatus()) {
                 // The handler holds the activity only through a WeakReference, so a pending
                 // confirm dialog does not keep it alive.
-                WeakHandler handler = new WeakHandler(Looper.getMainLooper(), (byte)10);
-                handler.owner = new WeakReference<>(this);
+                ActivityMessageHandler handler = new ActivityMessageHandler(Looper.getMainLooper(), (byte)10);
+                handler.activityRef = new WeakReference<>(this);
                 final String key = buildSearchKey();
                 Cursor c = null;
                 try {
-                    c = getContentResolver().query(FavoriteTable.CONTENT_URI, new String[] {"_id", "name"}, null, null, null);
+                    c = getContentResolver().query(MyTimetableContract.CONTENT_URI, new String[] {"_id", "name"}, null, null, null);
 					// A favourite with this name already exists. The finally block still closes
 					// the cursor on this return.
-					if (c != null && FavoriteTable.containsName(key, c)) {
-						AlertDialogs.showAlert(this, getString(R.string.toast_already));
+					if (c != null && MyTimetableContract.containsName(key, c)) {
+						TaggedAdapter.showAlert(this, getString(R.string.toast_already));
 						return super.onOptionsItemSelected(item);
 					}
 					int count = (c != null) ? c.getCount() : 0;
-					String msg = DiagramText.formatDetailLine(timetableData, getApplicationContext()) + getString(R.string.toast_confirm_regist);
+					String msg = TrafficInfoRepository.formatDetailLine(timetableData, getApplicationContext()) + getString(R.string.toast_confirm_regist);
 					// With 100 or more favourites, the confirm message is replaced by the
 					// over-limit text.
 					if (100 <= count) {
 						msg = getResources().getString(R.string.favsave_over);
 					}
 
-					AlertDialogs cfDialog = new AlertDialogs((byte) 1);
+					TaggedAdapter cfDialog = new TaggedAdapter((byte) 1);
 					cfDialog.showConfirmDialog(this, handler, msg);
                 } finally {
                     if (c != null) {
@@ -1167,16 +1165,16 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
                 }
             } else {
 				// Non-members are sent to the member page instead.
-				MemberUtil.startLpActivity(7, this);
+				TransitUtils.startLpActivity(7, this);
             }
         } else if (item.getItemId() == R.id.menu_diagram_choice) {
 			TimetableData formData = timetableData;
 			Intent intent = new Intent(this, TrainDiagramChoiceActivity.class);
-			intent.putExtra("CHOICE_DEPART", formData.departOnly);
-			intent.putExtra("CHOICE_LAST_STATION", formData.lastStationChecks);
-			intent.putExtra("CHOICE_TRAIN_TYPE", formData.trainTypeChecks);
+			intent.putExtra("CHOICE_DEPART", formData.restrictFlag);
+			intent.putExtra("CHOICE_LAST_STATION", formData.arrivalEnabled);
+			intent.putExtra("CHOICE_TRAIN_TYPE", formData.kindEnabled);
 			intent.putExtra("CHOICE_SEARCH_TYPE", 1);
-			intent.putExtra("CHOICE_TITLE", DiagramText.formatDetailLine(formData, getApplicationContext()));
+			intent.putExtra("CHOICE_TITLE", TrafficInfoRepository.formatDetailLine(formData, getApplicationContext()));
 			// The filter is handed over through static fields, not the intent. alternateFilter is
 			// cleared so no earlier value is used.
 			TrainDiagramChoiceActivity.routeFilter = formData;
@@ -1192,5 +1190,5 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 	 */
 	public final ActivityResultLauncher choiceLauncher = registerForActivityResult(
 			new ActivityResultContracts.StartActivityForResult(),
-			new DiagramResultCallback((byte) 10, this));
+			new TaggedDispatcher((byte) 10, this));
 }
