@@ -69,8 +69,8 @@ public class TimerSettingActivity extends BaseAppCompatActivity {
 	}
 
 	@Override
-	public final void applyToolbarSetup() {
-		this.toolbarLayoutId = 2131492984;
-		this.toolbarTitle = getString(2131953779);
+	protected final void init() {
+		this.layoutResId = 2131492984;
+		this.title = getString(2131953779);
 	}
 }

@@ -158,9 +158,9 @@ public class TimerSettingRegistrationRouteActivity extends BaseAppCompatActivity
     }
 
 	@Override
-	public final void applyToolbarSetup() {
-		this.toolbarLayoutId = 2131492985;
-		this.toolbarTitle = getString(2131955916);
+	protected final void init() {
+		this.layoutResId = 2131492985;
+		this.title = getString(2131955916);
 	}
 
 

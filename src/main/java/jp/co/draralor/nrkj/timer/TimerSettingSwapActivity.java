@@ -60,9 +60,9 @@ public class TimerSettingSwapActivity extends BaseAppCompatActivity {
 	/* メソッド======================================================================= */
 
 	@Override
-	public final void applyToolbarSetup() {
-		this.toolbarLayoutId = 2131492986;
-		this.toolbarTitle = getString(2131953779);
+	protected final void init() {
+		this.layoutResId = 2131492986;
+		this.title = getString(2131953779);
 	}
 
 	/**
