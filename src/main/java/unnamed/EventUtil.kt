@@ -191,16 +191,17 @@ abstract class EventUtil {
             val event = if (i == 0) "KnowrouteFuji" else if (i == 2) "KnowrouteHimawari" else "KnowrouteAzumino"
             MetadataHelper.logEventWithLabel(event, "Tap")
             // Coordinates are in milliseconds of arc, so dividing by 3.6E06 gives degrees
-            // (126000000 -> 35.0). Each point goes through MapUtils and is printed with six
-            // decimals.
+            // (126000000 -> 35.0). Each point goes from the Tokyo datum to WGS84
+            // (SessionState.correctionTerm for latitude, correctionTerm2 for longitude) and is
+            // printed with six decimals.
             val pickupLat = "requestedPickupLatitude=" +
-                String.format(Locale.getDefault(), "%.6f", MapUtils.toWgs84Latitude(ng.startLat / 3.6E06, ng.startLng / 3.6E06))
+                String.format(Locale.getDefault(), "%.6f", SessionState.correctionTerm(ng.startLat / 3.6E06, ng.startLng / 3.6E06))
             val pickupLng = "&requestedPickupLongitude=" +
-                String.format(Locale.getDefault(), "%.6f", MapUtils.toWgs84Longitude(ng.startLat / 3.6E06, ng.startLng / 3.6E06))
+                String.format(Locale.getDefault(), "%.6f", SessionState.correctionTerm2(ng.startLat / 3.6E06, ng.startLng / 3.6E06))
             val dropoffLat = "&requestedDropoffLatitude=" +
-                String.format(Locale.getDefault(), "%.6f", MapUtils.toWgs84Latitude(ng.endLat / 3.6E06, ng.endLng / 3.6E06))
+                String.format(Locale.getDefault(), "%.6f", SessionState.correctionTerm(ng.endLat / 3.6E06, ng.endLng / 3.6E06))
             val dropoffLng = "&requestedDropoffLongitude=" +
-                String.format(Locale.getDefault(), "%.6f", MapUtils.toWgs84Longitude(ng.endLat / 3.6E06, ng.endLng / 3.6E06))
+                String.format(Locale.getDefault(), "%.6f", SessionState.correctionTerm2(ng.endLat / 3.6E06, ng.endLng / 3.6E06))
             val c = Calendar.getInstance()
             // Calendar.set takes year, month, day, hour and minute in that order. Months are
             // zero-based, hence the -1.
@@ -829,7 +830,7 @@ abstract class EventUtil {
         /**
          * Returns the first target whose "distance" in metres covers the last step's node. A
          * block_list hit on the arrival node ends the whole search with null, even if a later
-         * target would match. While UserStatus.isNotNoDisplayFlagB() is true, only targets with
+         * target would match. While TransitUtils.isNotNoDisplayFlagB() is true, only targets with
          * plusshow or plusShow count.
          */
         @JvmStatic
@@ -849,7 +850,7 @@ abstract class EventUtil {
                             val jSONArray = locationPromotionJson!!.optJSONArray("targets")
                             var i = 0
                             while (jSONArray != null && i < jSONArray.length()) {
-                                if (!UserStatus.isNotNoDisplayFlagB() || jSONArray.optJSONObject(i).optBoolean("plusshow") ||
+                                if (!TransitUtils.isNotNoDisplayFlagB() || jSONArray.optJSONObject(i).optBoolean("plusshow") ||
                                     jSONArray.optJSONObject(i).optBoolean("plusShow")
                                 ) {
                                     val jSONArray2 = jSONArray.optJSONObject(i).optJSONArray("block_list")
@@ -869,7 +870,7 @@ abstract class EventUtil {
                                         // Node coordinates are milliseconds of arc. Dividing by
                                         // 3.6E06 gives degrees to match the config's latitude and
                                         // longitude.
-                                        if (MapUtils.distanceMeters(p1 / 3.6E06, q1 / 3.6E06, optDouble, optDouble2) <= optInt) {
+                                        if (SessionState.distanceMeters(p1 / 3.6E06, q1 / 3.6E06, optDouble, optDouble2) <= optInt) {
                                             return jSONArray.optJSONObject(i)
                                         }
                                     }
@@ -1136,7 +1137,7 @@ abstract class EventUtil {
                         val jSONArray = routePromotionJson!!.optJSONArray("targets")
                         var i = 0
                         while (jSONArray != null && i < jSONArray.length()) {
-                            if (!UserStatus.isNotNoDisplayFlagB() || jSONArray.optJSONObject(i).optBoolean("plusshow") ||
+                            if (!TransitUtils.isNotNoDisplayFlagB() || jSONArray.optJSONObject(i).optBoolean("plusshow") ||
                                 jSONArray.optJSONObject(i).optBoolean("plusShow")
                             ) {
                                 val toNodes = jSONArray.optJSONObject(i).optJSONArray("to_nodes")
@@ -1169,7 +1170,7 @@ abstract class EventUtil {
         fun getAtamiAreaJson(): JSONObject? {
             if (atamiAreaJson == null) {
                 try {
-                    atamiAreaJson = JSONObject(MapUtils.readAreaJson("areajson/" + areaJsonFiles[0]))
+                    atamiAreaJson = JSONObject(AppSettings.readAssetText("areajson/" + areaJsonFiles[0]))
                 } catch (e: Exception) {
                     AppHelper.logException(e)
                     atamiAreaJson = null
@@ -1194,7 +1195,7 @@ abstract class EventUtil {
         fun getAinoriAreaJson(): JSONObject? {
             if (ainoriAreaJson == null) {
                 try {
-                    ainoriAreaJson = JSONObject(MapUtils.readAreaJson("areajson/" + areaJsonFiles[4]))
+                    ainoriAreaJson = JSONObject(AppSettings.readAssetText("areajson/" + areaJsonFiles[4]))
                 } catch (e: Exception) {
                     AppHelper.logException(e)
                     ainoriAreaJson = null
@@ -1258,7 +1259,7 @@ abstract class EventUtil {
         fun getMiyakoAreaJson(): JSONObject? {
             if (miyakoAreaJson == null) {
                 try {
-                    miyakoAreaJson = JSONObject(MapUtils.readAreaJson("areajson/" + areaJsonFiles[1]))
+                    miyakoAreaJson = JSONObject(AppSettings.readAssetText("areajson/" + areaJsonFiles[1]))
                 } catch (e: Exception) {
                     AppHelper.logException(e)
                     miyakoAreaJson = null
@@ -1324,7 +1325,7 @@ abstract class EventUtil {
                         if (optJSONObject != null) {
                             val optJSONObject2 = optJSONObject.optJSONObject("names")
                             if (optJSONObject2 != null) {
-                                val optJSONArray = optJSONObject2.optJSONArray(LocaleUtil.appLanguageCode())
+                                val optJSONArray = optJSONObject2.optJSONArray(LanguageUtils.getLanguageCode())
                                 if (optJSONArray != null) {
                                     return optJSONArray
                                 }
@@ -1514,7 +1515,7 @@ abstract class EventUtil {
         fun getTokaiKotsuAreaJsonCached(): JSONObject? {
             if (tokaiKotsuAreaJson == null) {
                 try {
-                    tokaiKotsuAreaJson = JSONObject(MapUtils.readAreaJson("areajson/" + areaJsonFiles[2]))
+                    tokaiKotsuAreaJson = JSONObject(AppSettings.readAssetText("areajson/" + areaJsonFiles[2]))
                 } catch (e: Exception) {
                     AppHelper.logException(e)
                     tokaiKotsuAreaJson = null
@@ -1599,7 +1600,7 @@ abstract class EventUtil {
         fun getYamaguchiAreaJsonCached(): JSONObject? {
             if (yamaguchiAreaJson == null) {
                 try {
-                    yamaguchiAreaJson = JSONObject(MapUtils.readAreaJson("areajson/" + areaJsonFiles[3]))
+                    yamaguchiAreaJson = JSONObject(AppSettings.readAssetText("areajson/" + areaJsonFiles[3]))
                 } catch (e: Exception) {
                     AppHelper.logException(e)
                     yamaguchiAreaJson = null
@@ -1615,7 +1616,7 @@ abstract class EventUtil {
         fun getYoshidaAreaJsonCached(): JSONObject? {
             if (yoshidaAreaJson == null) {
                 try {
-                    yoshidaAreaJson = JSONObject(MapUtils.readAreaJson("areajson/" + areaJsonFiles[5]))
+                    yoshidaAreaJson = JSONObject(AppSettings.readAssetText("areajson/" + areaJsonFiles[5]))
                 } catch (e: Exception) {
                     AppHelper.logException(e)
                     yoshidaAreaJson = null
@@ -1638,15 +1639,15 @@ abstract class EventUtil {
                 activity.startManagingCursor(cursor)
                 while (cursor.moveToNext()) {
                     val item = ResultItem()
-                    item.entryCount = 0
-                    item.textField0 = ArrayList()
-                    item.intField1 = ArrayList()
-                    item.intField2 = ArrayList()
-                    item.textField3 = ArrayList()
-                    item.textField4 = ArrayList()
-                    item.intField5 = ArrayList()
-                    item.intField6 = ArrayList()
-                    item.intField7 = ArrayList()
+                    item.count = 0
+                    item.fromNames = ArrayList()
+                    item.fromLatitudes = ArrayList()
+                    item.fromLongitudes = ArrayList()
+                    item.lineNames = ArrayList()
+                    item.toNames = ArrayList()
+                    item.toLatitudes = ArrayList()
+                    item.toLongitudes = ArrayList()
+                    item.directions = ArrayList()
                     // Rows lacking a timer or _id column are skipped entirely.
                     if (cursor.getColumnIndex("timer") != -1 && cursor.getColumnIndex("_id") != -1) {
                         val string = cursor.getString(cursor.getColumnIndexOrThrow("timer"))
@@ -1655,19 +1656,19 @@ abstract class EventUtil {
                         var count = 0
                         for (i1 in ss.indices) {
                             when (i1 % 8) {
-                                0 -> item.textField0.add(ss[i1])
-                                1 -> item.intField1.add(Integer.parseInt(ss[i1]))
-                                2 -> item.intField2.add(Integer.parseInt(ss[i1]))
-                                3 -> item.textField3.add(ss[i1])
-                                4 -> item.textField4.add(ss[i1])
-                                5 -> item.intField5.add(Integer.parseInt(ss[i1]))
-                                6 -> item.intField6.add(Integer.parseInt(ss[i1]))
+                                0 -> item.fromNames.add(ss[i1])
+                                1 -> item.fromLatitudes.add(Integer.parseInt(ss[i1]))
+                                2 -> item.fromLongitudes.add(Integer.parseInt(ss[i1]))
+                                3 -> item.lineNames.add(ss[i1])
+                                4 -> item.toNames.add(ss[i1])
+                                5 -> item.toLatitudes.add(Integer.parseInt(ss[i1]))
+                                6 -> item.toLongitudes.add(Integer.parseInt(ss[i1]))
                                 else -> {
-                                    item.intField7.add(Integer.parseInt(ss[i1]))
-                                    // entryCount counts entries that reach their 8th field, so 16
+                                    item.directions.add(Integer.parseInt(ss[i1]))
+                                    // count counts entries that reach their 8th field, so 16
                                     // values give 2.
                                     count++
-                                    item.entryCount = count
+                                    item.count = count
                                 }
                             }
                         }

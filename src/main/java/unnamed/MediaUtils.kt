@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Context
 import android.media.AudioManager
-import android.media.AudioProfile
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,10 +12,6 @@ import kotlin.coroutines.Continuation
 
 abstract class MediaUtils(@JvmField val kind: Byte) :
         OffsetCalculator {
-
-    open fun createState(): LayoutState {
-        return LayoutState()
-    }
 
     /**
      * The default ignores end.
@@ -87,7 +82,7 @@ abstract class MediaUtils(@JvmField val kind: Byte) :
         var mode = 0x00000001
 
         @JvmField
-        var audioProfile: AudioProfile? = null
+        var callback: AdRouteController? = null
         @JvmField
         val VERSION_005 = byteArrayOf('0'.code.toByte(), '0'.code.toByte(), '5'.code.toByte(), '\u0000'.code.toByte())
 

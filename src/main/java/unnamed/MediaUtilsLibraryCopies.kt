@@ -5,7 +5,8 @@ package unnamed
  * class path whole and no app code makes these kinds or calls these members. Copies of:
  * androidx.media3:media3-extractor, androidx.emoji2, androidx.camera:camera-core,
  * org.jetbrains.kotlinx:kotlinx-serialization-json, kotlinx-coroutines-core,
- * com.google.protobuf:protobuf-javalite, androidx.collection.
+ * com.google.protobuf:protobuf-javalite, androidx.collection, androidx.gridlayout (GridLayout.Alignment
+ * getBounds: createState).
  */
 
 import android.content.Context
@@ -31,6 +32,11 @@ import kotlin.reflect.KClass
  * compile-excludes.txt).
  */
 abstract class MediaUtils(@JvmField val kind: Byte) {
+
+    open fun createState(): LayoutState {
+        return LayoutState()
+    }
+
     companion object {
         /**
          * Reads chunk headers until one has wavChunkId, skipping the body of each other chunk. An

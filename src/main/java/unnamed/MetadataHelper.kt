@@ -175,10 +175,10 @@ class MetadataHelper : OffsetCalculator {
 
         @JvmStatic
         fun getRegionName(region: Int): String? {
-            // Ordinals 0 to 2 share one name and ordinal 3 gets the "_dev" name. Any other ordinal
+            // Servers 0 to 2 share one name and server 3 gets the "_dev" name. Any other server
             // goes to DispatchHelper.throwNoWhenBranch, and null is returned only if that call
             // returns.
-            when (StringUtils2.ordinalOf(region)) {
+            when (region) {
                 0, 1, 2 -> {
                     return "nplusreg-android"
                 }
@@ -270,9 +270,9 @@ class MetadataHelper : OffsetCalculator {
 
         @JvmStatic
         fun getHost(region: Int): String? {
-            // Ordinals 0 and 1 use the main host, and 2 and 3 use the -stg host. Other ordinals go
+            // Servers 0 and 1 use the main host, and 2 and 3 use the -stg host. Other servers go
             // to DispatchHelper.throwNoWhenBranch.
-            when (StringUtils2.ordinalOf(region)) {
+            when (region) {
                 0, 1 -> {
                     return "ssl.transit.example"
                 }
@@ -685,13 +685,13 @@ class MetadataHelper : OffsetCalculator {
         }
 
         /**
-         * Order is normalizeName, then stripCategoryPrefix, then the open-brace cut, then the Skip
+         * Order is extractPointName, then stripCategoryPrefix, then the open-brace cut, then the Skip
          * cut.
          */
         @JvmStatic
         fun trimStationLabel(raw: String?, useSpecialParens: Boolean): String {
             if (raw == null) return ""
-            var value = AnimationUtils2.normalizeName(raw)
+            var value = AnimationUtils2.extractPointName(raw)
             value = stripCategoryPrefix(value)
             value =
                 trimAtSeparator(trimAfterMarker(value, useSpecialParens), false)
@@ -748,7 +748,7 @@ class MetadataHelper : OffsetCalculator {
             if (inS == null) {
                 return ""
             }
-            var value = AnimationUtils2.normalizeName(inS)
+            var value = AnimationUtils2.extractPointName(inS)
             value = stripCategoryPrefix(value)
             value =
                 formatStationSuffix(value, useSpecialParens)
@@ -842,7 +842,7 @@ class MetadataHelper : OffsetCalculator {
         fun formatStation(s: String?, isEn: Boolean): String {
             if (s == null) return ""
             return trimAtSeparator(
-                stripCategoryPrefix(AnimationUtils2.normalizeName(s)),
+                stripCategoryPrefix(AnimationUtils2.extractPointName(s)),
                 isEn
             )
         }
@@ -853,7 +853,7 @@ class MetadataHelper : OffsetCalculator {
                 return ""
             }
             return trimAtSeparator(
-                trimAfterMarker(stripCategoryPrefix(AnimationUtils2.normalizeName(inS)), true),
+                trimAfterMarker(stripCategoryPrefix(AnimationUtils2.extractPointName(inS)), true),
                 false
             )
         }
@@ -954,8 +954,8 @@ class MetadataHelper : OffsetCalculator {
             if (data == null) return ""
             return buildStationLabel(
                 data.optString("kubun"),
-                if (spoken) LanguageUtils.getLocalizedString("name", data) else LanguageUtils.getFirstValidString("name", data),
-                if (spoken) LanguageUtils.getLocalizedString("company", data) else LanguageUtils.getFirstValidString("company", data),
+                if (spoken) LanguageUtils.getSecondString("name", data) else LanguageUtils.getFirstValidString("name", data),
+                if (spoken) LanguageUtils.getSecondString("company", data) else LanguageUtils.getFirstValidString("company", data),
                 data.optString("spot_kubun"),
                 data.optString("spot_code"),
                 data.optInt("lat"),
@@ -1019,7 +1019,7 @@ class MetadataHelper : OffsetCalculator {
          */
         @JvmStatic
         fun isKnownPrefix(value: String?): Boolean {
-            return AnimationUtils2.isSpecialCode(value) || getStationKind(value) != 0
+            return AnimationUtils2.isEncodedStation(value) || getStationKind(value) != 0
         }
 
         /**
@@ -1239,7 +1239,7 @@ class MetadataHelper : OffsetCalculator {
 
         // Splits "name(detail)" into the part before the last "(" and the text after it
         @JvmStatic
-        fun splitTrailingParen(value: String): Array<String?>? {
+        fun splitParenthetical(value: String): Array<String?>? {
             // Input without "(" makes substring throw, and null is returned.
             val parts = arrayOfNulls<String>(2)
             try {
@@ -1302,7 +1302,7 @@ class MetadataHelper : OffsetCalculator {
          * display size at origin 0,0, which can be larger than the app window.
          */
         @JvmStatic
-        fun getWindowBounds(context: Context): Rect {
+        fun getScreenRect(context: Context): Rect {
             val windowManager = context.getSystemService("window") as WindowManager
             if (Build.VERSION.SDK_INT >= 30) {
                 return windowManager.currentWindowMetrics.bounds

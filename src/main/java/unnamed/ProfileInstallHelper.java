@@ -162,11 +162,10 @@ public final class ProfileInstallHelper implements Callback3, TrackFormatSupport
         }
 
 
-        // The cleanup runs outside the lock and only when a callback is set. The cast requires
-        // that callback to be an AdRouteController.
-        AudioProfile audioProfile = MediaUtils.callback;
-        if (audioProfile != null) {
-            ((AdRouteController) audioProfile).cleanStaleFiles();
+        // The cleanup runs outside the lock and only when a callback is set.
+        AdRouteController callback = MediaUtils.callback;
+        if (callback != null) {
+            callback.cleanStaleFiles();
         }
 
     }
