@@ -17,9 +17,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.firebase.ui.auth.AuthUI
-import com.firebase.ui.auth.IdpResponse
-import com.firebase.ui.auth.data.model.FlowParameters
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.AuthCredential
@@ -180,7 +177,7 @@ abstract class AppHelper {
         fun getThemeDrawable(name: String): BitmapDrawable? {
             val eventThemeEnabled = AppSettings.getBoolean2("PF_EVENT_THEME", true)
             var drawable: BitmapDrawable? = null
-            if ((!eventThemeEnabled || EventThemeState.getActiveIndex() <= -1) &&
+            if ((!eventThemeEnabled || AppConfig.getEventThemeIndex() <= -1) &&
                 AppSettings.getInt(-1, "PF_NOMAL_THEME2") != -1
             ) {
                 var path = getThemeDir() + "/" + name + ".png"
@@ -342,7 +339,7 @@ abstract class AppHelper {
             if (LanguageUtils.isJapanese()) {
                 return "themefiles/"
             }
-            val url = ServerConfig.getServerUrl()
+            val url = MetadataHelper.getRemoteString(MetadataHelper.getApiUrl())
             var host: String? = null
             if (!url.isEmpty()) {
                 try {
@@ -833,41 +830,6 @@ abstract class AppHelper {
         }
 
         /**
-         * Merges the groups named in includeTargets into coreGroup in place and returns it.
-         * Without coreGroup, one target returns that group itself, several are merged into a new
-         * TagGroup, and none returns null. Names missing from sourceMap pass null to merge.
-         */
-        @JvmStatic
-        fun mergeTagGroups(
-            coreGroup: TagGroup?,
-            includeTargets: Array<String>?,
-            sourceMap: Map<String, TagGroup>
-        ): TagGroup? {
-            if (coreGroup == null) {
-                if (includeTargets == null) return null
-                if (includeTargets.size == 1) return sourceMap[includeTargets[0]]
-                if (includeTargets.size > 1) {
-                    val multiGroup = TagGroup()
-                    for (target in includeTargets) {
-                        multiGroup.merge(sourceMap[target])
-                    }
-                    return multiGroup
-                }
-            } else {
-                if (includeTargets != null && includeTargets.size == 1) {
-                    coreGroup.merge(sourceMap[includeTargets[0]])
-                    return coreGroup
-                }
-                if (includeTargets != null && includeTargets.size > 1) {
-                    for (target in includeTargets) {
-                        coreGroup.merge(sourceMap[target])
-                    }
-                }
-            }
-            return coreGroup
-        }
-
-        /**
          * s is a SimpleDateFormat pattern, applied in the default locale and time zone.
          */
         @JvmStatic
@@ -891,7 +853,7 @@ abstract class AppHelper {
          * 0, 1, 3 and 4 get 12.
          */
         @JvmStatic
-        fun setupUnderlinedLink(context: Context, view: TextView) {
+        fun setupUnderlineLink(context: Context, view: TextView) {
             val text = SpannableString(context.resources.getString(2131956248))
             text.setSpan(UnderlineSpan(), text.length - 3, text.length, 33)
             view.text = text

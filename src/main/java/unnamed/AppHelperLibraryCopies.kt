@@ -7,7 +7,7 @@ package unnamed
  * (Options trie), firebase-ui-auth (ProviderUtils), material (ViewUtils insets/tint mode,
  * AnimatorSetCompat), kotlinx-serialization-core (serializer lookup), concurrent-futures
  * (CallbackToFutureAdapter.getFuture), IAB OM SDK (attestation), kotlinx-coroutines (start block),
- * material datepicker (DateStrings).
+ * material datepicker (DateStrings), media3-extractor (TtmlRenderUtil.resolveStyle: mergeTagGroups).
  */
 
 import jp.co.draralor.nrkj.R
@@ -70,6 +70,41 @@ import org.json.JSONObject
 
 abstract class AppHelperLibraryCopies {
     companion object {
+        /**
+         * Merges the groups named in includeTargets into coreGroup in place and returns it.
+         * Without coreGroup, one target returns that group itself, several are merged into a new
+         * TagGroup, and none returns null. Names missing from sourceMap pass null to merge.
+         */
+        @JvmStatic
+        fun mergeTagGroups(
+            coreGroup: TagGroup?,
+            includeTargets: Array<String>?,
+            sourceMap: Map<String, TagGroup>
+        ): TagGroup? {
+            if (coreGroup == null) {
+                if (includeTargets == null) return null
+                if (includeTargets.size == 1) return sourceMap[includeTargets[0]]
+                if (includeTargets.size > 1) {
+                    val multiGroup = TagGroup()
+                    for (target in includeTargets) {
+                        multiGroup.merge(sourceMap[target])
+                    }
+                    return multiGroup
+                }
+            } else {
+                if (includeTargets != null && includeTargets.size == 1) {
+                    coreGroup.merge(sourceMap[includeTargets[0]])
+                    return coreGroup
+                }
+                if (includeTargets != null && includeTargets.size > 1) {
+                    for (target in includeTargets) {
+                        coreGroup.merge(sourceMap[target])
+                    }
+                }
+            }
+            return coreGroup
+        }
+
         /**
          * Vertex-array slots for the start pattern's corners, in the order top-left, top-right,
          * bottom-left, bottom-right.

@@ -15,8 +15,8 @@ import android.util.Range
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
-import androidx.camera.camera2.compat.quirk.ExtraCroppingQuirk
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.WindowCompat
 import java.io.IOException
 import java.io.InputStream
 import java.math.RoundingMode
@@ -242,8 +242,8 @@ abstract class ComparisonStrings {
     @JvmStatic
     fun setSystemBarsLight(window: Window, lightMode: Boolean) {
       when {
-        Build.VERSION.SDK_INT >= 35 -> WindowAppearance.applyApi35(window, lightMode)
-        Build.VERSION.SDK_INT >= 30 -> WindowAppearance.applyApi30(window, lightMode)
+        // From API 30 androidx's WindowCompat sets whether the decor fits the system windows.
+        Build.VERSION.SDK_INT >= 30 -> WindowCompat.setDecorFitsSystemWindows(window, lightMode)
         else -> {
           @Suppress("DEPRECATION")
           val decorView = window.decorView
@@ -275,7 +275,8 @@ abstract class ComparisonStrings {
             while (i < areas!!.size) {
               // After this loop, indices holds 0..size-1 in a random order, so when several areas
               // share a station the chosen one varies.
-              i = CommonUtils.addAndAdvance(i, indices, i, 1)
+              indices.add(i)
+              i++
             }
             Collections.shuffle(indices)
             for (i in 0 until areas!!.size) {

@@ -1,14 +1,11 @@
 package unnamed;
 
-import android.util.Log;
 import android.view.View;
 
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.firebase.ui.auth.ui.AppCompatBase;
-import com.firebase.ui.auth.ui.idp.AuthMethodPickerActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -29,7 +26,7 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
  * One object serves many callback interfaces; `kind` picks the behaviour, and each switch sends
  * any value it does not list to its default branch.
  */
-public final class MultiHandler implements com.elvovia.ad.j, OnFailureListener, OnApplyWindowInsetsListener, OnCompleteListener
+public final class MultiHandler implements OnFailureListener, OnApplyWindowInsetsListener, OnCompleteListener
 {
 	public final byte kind;
 
@@ -80,9 +77,6 @@ public final class MultiHandler implements com.elvovia.ad.j, OnFailureListener, 
 	public static void throwIllegalArgumentValue(Object obj) { throw new IllegalArgumentException(obj.toString()); }
 	public static void throwIllegalState(String str) { throw new IllegalStateException(str); }
 
-	public void doNothing()
-	{
-	}
 	@Override
 	public void onComplete(Task task) {
 		boolean isDebuggable = BaseTabActivity.isBusy;
@@ -110,17 +104,11 @@ public final class MultiHandler implements com.elvovia.ad.j, OnFailureListener, 
 	}
 	@Override
 	public void onFailure(Exception exception) {
-		// Kind 6 ignores the failure, kind 14 logs it, and every other kind passes it to
-		// logException.
+		// Kind 6 ignores the failure, and every other kind passes it to logException.
 		switch (kind)
 		{
 			case 6: {
 				exception.getMessage();
-				return;
-			}
-			case 14: {
-				int unused = AuthMethodPickerActivity.j;
-				Log.e("AuthMethodPickerActivity", "Failed to sign in with Google ID token", exception);
 				return;
 			}
 			default: {
@@ -135,14 +123,7 @@ public final class MultiHandler implements com.elvovia.ad.j, OnFailureListener, 
 	{
 		switch (kind)
 		{
-			// Only the top inset is applied, the other padding is kept, and the insets are
-			// returned unconsumed. Every other kind pads all four sides and consumes them.
-			case 7: {
-				int unused = AppCompatBase.c;
-				Insets bounds = insets.getInsets(519);
-				view.setPadding(view.getPaddingLeft(), bounds.top, view.getPaddingRight(), view.getPaddingBottom());
-				return insets;
-			}
+			// Every kind pads all four sides and consumes the insets.
 			case 15: {
 				int unused = BaseActivity.UNSET;
 				Insets bounds2 = insets.getInsets(519);

@@ -34,8 +34,11 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
  * createExtractors, kinds 0-2) and audio sink listener events (invoke kinds 9-12 and default; kind 10
  * is made by DispatchRunnable2's media3 copy, kind 13 by AudioRouteMonitor, a media3 copy), camera's
  * capture node image discard (onImageAvailable) and surface provider (onResult), with the
- * KindSelector constructor. Those libraries are served by the registry and no app code makes these
- * kinds, so this file stays out of the build (compile-excludes.txt).
+ * KindSelector constructor; FirebaseUI's sign-in picker failure log (onFailure kind 14) and its
+ * AppCompatBase top-inset padding (onApplyWindowInsets kind 7); another Five SDK version's
+ * com.elvovia.ad.j role (doNothing). Those libraries are served by the registry or stand in their own
+ * folder of this project, and no app code makes these kinds, so this file stays out of the build
+ * (compile-excludes.txt).
  */
 final class MultiHandlerLibraryCopies implements ExtractorProvider, ViewDecorator, ResultCallback, EventListener {
 	public final byte kind;
@@ -207,5 +210,38 @@ final class MultiHandlerLibraryCopies implements ExtractorProvider, ViewDecorato
 		surfaceTexture.detachFromGLContext();
 		Surface surface = new Surface(surfaceTexture);
 		surfaceRequest.a(surface, ThreadPolicyExecutor.getDefault(), new SurfaceReleaseCallback(surface, surfaceTexture, (byte) 0));
+	}
+
+	// Moved from MultiHandler (implements com.elvovia.ad.j there).
+	public void doNothing()
+	{
+	}
+
+	// Moved from MultiHandler.onFailure.
+	public void onFailure(Exception exception) {
+		switch (kind)
+		{
+			case 14: {
+				int unused = AuthMethodPickerActivity.j;
+				Log.e("AuthMethodPickerActivity", "Failed to sign in with Google ID token", exception);
+				return;
+			}
+		}
+	}
+
+	// Moved from MultiHandler.onApplyWindowInsets.
+	public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets)
+	{
+		switch (kind)
+		{
+			// Only the top inset is applied, the other padding is kept, and the insets are
+			// returned unconsumed. Every other kind pads all four sides and consumes them.
+			case 7: {
+				int unused = AppCompatBase.c;
+				Insets bounds = insets.getInsets(519);
+				view.setPadding(view.getPaddingLeft(), bounds.top, view.getPaddingRight(), view.getPaddingBottom());
+				return insets;
+			}
+		}
 	}
 }
