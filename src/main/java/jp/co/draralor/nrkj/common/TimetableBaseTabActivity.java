@@ -59,10 +59,10 @@ public class TimetableBaseTabActivity extends BaseTabActivity {
             BufferedReader br;
             if ((st.startsWith("TRAINDIAGRAM_TYPE2") && st.contains("response_info"))
                     || (st.startsWith("{") && st.contains("response_info"))) {
-                AppState.setInputStream(new BufferedInputStream(new ByteArrayInputStream(st.getBytes())));
+                SessionState.saveTrainDiagram(new BufferedInputStream(new ByteArrayInputStream(st.getBytes())));
                 br = AppState.getReader(true);
             } else {
-                AppState.setInputStream(new BufferedInputStream(new ByteArrayInputStream(st.getBytes("SJIS"))));
+                SessionState.saveTrainDiagram(new BufferedInputStream(new ByteArrayInputStream(st.getBytes("SJIS"))));
                 br = AppState.getReader(false);
             }
 
