@@ -140,4 +140,88 @@ public final class ListUtils {
     public static boolean textEquals(NrkjEditText input, String text) {
         return isTextEqual(input, text);
     }
+
+    public static String concatParts(String first, String second, String third, String fourth, String fifth) {
+        return first + second + third + fourth + fifth;
+    }
+
+    /** Appends a station name as shown (prefix and company stripped) and returns the text. */
+    public static String appendFormatted(StringBuilder builder, boolean useSpecialParens, String name) {
+        return builder.append(MetadataHelper.formatStationName(name, useSpecialParens)).toString();
+    }
+
+    public static String joinWithSuffix(int number, String first, StringBuilder builder) {
+        return builder.append(number).append(first).toString();
+    }
+
+    public static StringBuilder buildString(int number, String first, String second, int number2, String third) {
+        return new StringBuilder().append(first).append(number).append(second).append(number2).append(third);
+    }
+
+    public static String appendSuffix(int number, String first, StringBuilder builder) {
+        return builder.append(number).append(first).toString();
+    }
+
+    /** Appends a station name as shown (prefix and company stripped) and returns the text. */
+    public static String appendAndBuild(StringBuilder builder, boolean useSpecialParens, String name) {
+        return builder.append(MetadataHelper.formatStationName(name, useSpecialParens)).toString();
+    }
+
+    public static String appendFormattedName(StringBuilder builder, boolean useSpecialParens, String name) {
+        return appendFormatted(builder, useSpecialParens, name);
+    }
+
+    public static String appendStationName(StringBuilder builder, boolean useSpecialParens, String name) {
+        return appendFormatted(builder, useSpecialParens, name);
+    }
+
+    /** Appends a prefixed place's name (without its prefix) and returns the text. */
+    public static String appendSpecialName(String name, StringBuilder builder) {
+        return builder.append(StringUtils2.formatSpecialName(name)).toString();
+    }
+
+    public static String appendParam(String first, String second) {
+        return first + second;
+    }
+
+    public static StringBuilder joinParams(String first, String second, String third, String fourth, String fifth) {
+        return new StringBuilder(first).append(second).append(third).append(fourth).append(fifth);
+    }
+
+    public static StringBuilder formatParts(String first, String second, String third, String fourth, String fifth) {
+        return joinParams(first, second, third, fourth, fifth);
+    }
+
+    public static String appendTail(int number, String suffix, StringBuilder builder) {
+        return builder.append(number).append(suffix).toString();
+    }
+
+    public static String finishWith(int number, String suffix, StringBuilder builder) {
+        return builder.append(number).append(suffix).toString();
+    }
+
+    public static String formatWithUnit(int number, String unit, StringBuilder builder) {
+        return builder.append(number).append(unit).toString();
+    }
+
+    public static String formatWithUnit(String number, String unit, StringBuilder builder) {
+        return builder.append(number).append(unit).toString();
+    }
+
+    /** prefix, the number, then suffix. */
+    public static String joinParts(int number, String suffix, String prefix) {
+        return prefix + number + suffix;
+    }
+
+    public static String joinTwoInts(int first, int second, String prefix, String separator) {
+        return prefix + first + separator + second;
+    }
+
+    private static final String[] ANCHOR_TYPE_NAMES = {"NONE", "LEFT", "TOP", "RIGHT", "BOTTOM", "BASELINE", "CENTER",
+            "CENTER_X", "CENTER_Y"};
+
+    /** Name of a constraint anchor type. */
+    public static String anchorTypeName(int type) {
+        return type >= 0 && type < ANCHOR_TYPE_NAMES.length ? ANCHOR_TYPE_NAMES[type] : "null";
+    }
 }

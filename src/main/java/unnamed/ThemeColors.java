@@ -630,4 +630,17 @@ public final class ThemeColors {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /** 0 for a plain station name, 1 for a code with a kind prefix (bus stop, spot, ...). */
+    public static int codeType(String value) {
+        return MetadataHelper.isKnownPrefix(value) ? 1 : 0;
+    }
+
+    /** A draralor account is registered on this device. */
+    public static boolean isSignedIn() {
+        return TransitUtils.isSignedIn();
+    }
+
+    /** Servers the skin themes' files come from: each host has its own folder of theme files. */
+    public static final String[] urls = {getBaseUrl(), getImagePrefix(), AppSettings.searchJsonUrl, AppSettings.weatherUrl};
 }

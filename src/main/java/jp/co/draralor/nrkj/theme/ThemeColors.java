@@ -99,4 +99,51 @@ public final class ThemeColors {
     public static Drawable getInputIcon(int kind, Context context) {
         return unnamed.ThemeColors.getPointIcon(kind);
     }
+
+    public static int toolbarColor(Context context) {
+        return unnamed.ThemeColors.getToolbarColor();
+    }
+
+    public static int getSubHeaderColor(Context context) {
+        return unnamed.ThemeColors.getSubHeaderColor();
+    }
+
+    public static Drawable selectedTabBackground(Context context) {
+        return getSelectedTabBackground(context);
+    }
+
+    public static Drawable unselectedTabBackground(Context context) {
+        return getUnselectedTabBackground(context);
+    }
+
+    public static int selectedTabTextColor(Context context) {
+        return getSelectedTabTextColor(context);
+    }
+
+    public static int unselectedTabTextColor(Context context) {
+        return getUnselectedTabTextColor(context);
+    }
+
+    /** Buttons: the theme's main colour with white text; pressed, a darker shade. */
+    public static Drawable getButtonBackground(Context context) {
+        return getButtonBackground(context, false);
+    }
+
+    public static Drawable getButtonBackground(Context context, boolean pressed) {
+        int color = unnamed.ThemeColors.getThemeColor();
+        return new ColorDrawable(pressed ? android.graphics.Color.rgb(android.graphics.Color.red(color) * 4 / 5,
+                android.graphics.Color.green(color) * 4 / 5, android.graphics.Color.blue(color) * 4 / 5) : color);
+    }
+
+    public static int getButtonTextColor(Context context) {
+        return unnamed.ThemeColors.getButtonTextColor();
+    }
+
+    /** A downloaded (skin) theme is in use. */
+    public static boolean isThemeSet(Context context) {
+        return unnamed.ThemeColors.themeId != -1;
+    }
+
+    /** Names of the season themes, for theme numbers from 1000 on. */
+    public static final String[] themeNames = unnamed.ThemeColors.themeNames;
 }
