@@ -807,4 +807,17 @@ public final class AppConfig {
     public static long readSystemProperty(long defaultValue, long min, long max, String name) {
         return getLong(defaultValue, min, max, name);
     }
+
+    public static String getUuid() {
+        return getUuid(false);
+    }
+
+    /** A rounded button in the given fill and border colours; pressed, a darker fill. */
+    public static Drawable createBackground(int fillColor, int borderColor, boolean pressed) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(pressed ? darker(fillColor) : fillColor);
+        drawable.setStroke(2, borderColor);
+        drawable.setCornerRadius(8.0F);
+        return drawable;
+    }
 }

@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.LocaleList;
 import android.os.Looper;
+import android.speech.SpeechRecognizer;
 import android.text.TextUtils;
 import android.util.Xml;
 import android.view.LayoutInflater;
@@ -50,6 +53,9 @@ import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.StartApplication;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
@@ -64,6 +70,37 @@ import org.xmlpull.v1.XmlPullParser;
 
 public abstract class AppSettings {
     public static final String searchJsonUrl;
+    public static final String baseUrl;
+    /** Loading dialog images and their animations, by the same index. */
+    public static final int[] animationRes;
+    public static final int[] colorAttrs;
+    /** Launcher alias suffixes of the app icon choices, by PF_ICON. */
+    public static final String[] themeStyleNames;
+    /** Names of the app icon colours, by PF_ICON. */
+    public static final String[] colorNames;
+    /** Agreement and notice settings of the transport and ticket kinds; "" until set. */
+    public static final String[] transportTypeCodes;
+    public static final String[] ticketTypeCodes;
+    /** Ad slot of the timetable screen's bottom banner and of the nearby-stations banner. */
+    public static final String timetableName;
+    public static final String bannerName;
+    /** Location request timeouts (ms). */
+    public static final int shortTimeoutMs;
+    public static final int timeoutMs;
+    /** Kept for class loading only: values the screens read but do not use. */
+    public static final String appPathPrefix;
+    public static final String urlPrefix;
+    public static final String lpUrl;
+    public static final String settingValue;
+    public static final String defaultParams;
+    public static final String comTinyUrl;
+    /** Search CGI of the station search form. */
+    public static final String planParam;
+    /** Date parameter of the next route search; the period of the commuter pass search. */
+    public static String searchDate = "";
+    public static int pendingCount;
+    /** Search settings of the commuter pass search. */
+    public static int searchSetting;
     public static final String weatherUrl;
     public static final String webApiUrl;
     public static final String freeParam;
@@ -80,10 +117,10 @@ public abstract class AppSettings {
     public static SharedPreferences defaultPrefs;
     public static SharedPreferences routePrefs;
     public static final String routeResultCode;
-    public static final String couponTestCode;
-    public static final String couponCode;
-    public static final String couponTicketCode;
-    public static final String ticketTestCode;
+    public static final String prefKeyTwo;
+    public static final String prefKeyThree;
+    public static final String prefKeyFour;
+    public static final String prefKeyFive;
     public static final String searchInputPlacement;
     public static final String searchResultPlacement;
     public static final String searchResultLargeBannerPlacement;
@@ -108,8 +145,8 @@ public abstract class AppSettings {
     public static final String[] setunaImageNames;
     public static final String[] nostradamusImageNames;
     public static final String[] binahImageNames;
-    public static final int[] signIconResIds;
-    public static final int[] themeStyleResIds;
+    public static final int[] loadingIcons;
+    public static final int[] loadingAnimations;
     public static final String[] themeColorNames;
     public static final int[] pfIconResIds;
     public static final String[] themeSuffixes;
@@ -129,10 +166,10 @@ public abstract class AppSettings {
         customResultKeys = new String[]{"tokurei", "tenki", "kyori", "live", "research", "map", "routemap", "menu", "livepost", "delaytime", "organization", "door", "howto_norikae", "coupon", "spot_event", "news"};
         cachedFontSize = -1;
         routeResultCode = "anorirst";
-        couponTestCode = "coutesta";
-        couponCode = "coupona";
-        couponTicketCode = "couticka";
-        ticketTestCode = "ticktesa";
+        prefKeyTwo = "coutesta";
+        prefKeyThree = "coupona";
+        prefKeyFour = "couticka";
+        prefKeyFive = "ticktesa";
         searchInputPlacement = "SearchInput";
         searchResultPlacement = "SearchResult";
         searchResultLargeBannerPlacement = "SearchResultLargeBanner";
@@ -157,14 +194,32 @@ public abstract class AppSettings {
         setunaImageNames = new String[]{"monsterstrike_setuna_01", "monsterstrike_setuna_02", "monsterstrike_setuna_03", "monsterstrike_setuna_04", "monsterstrike_setuna_05", "monsterstrike_setuna_06", "monsterstrike_setuna_07", "monsterstrike_setuna_08", "monsterstrike_setuna_09", "monsterstrike_setuna_10"};
         nostradamusImageNames = new String[]{"monsterstrike_nostradamus_01", "monsterstrike_nostradamus_02", "monsterstrike_nostradamus_03", "monsterstrike_nostradamus_04", "monsterstrike_nostradamus_05", "monsterstrike_nostradamus_06", "monsterstrike_nostradamus_07", "monsterstrike_nostradamus_08", "monsterstrike_nostradamus_09", "monsterstrike_nostradamus_10"};
         binahImageNames = new String[]{"monsterstrike_binah_01", "monsterstrike_binah_02", "monsterstrike_binah_03", "monsterstrike_binah_04", "monsterstrike_binah_05", "monsterstrike_binah_06", "monsterstrike_binah_07", "monsterstrike_binah_08", "monsterstrike_binah_09", "monsterstrike_binah_10"};
-        signIconResIds = new int[]{2131231932, 2131231941, 2131231942, 2131231943, 2131231938};
-        themeStyleResIds = new int[]{2130772023, 2130772022, 2130772022, 2130772022, 2130772021};
+        loadingIcons = new int[]{2131231932, 2131231941, 2131231942, 2131231943, 2131231938};
+        loadingAnimations = new int[]{2130772023, 2130772022, 2130772022, 2130772022, 2130772021};
         themeColorNames = new String[]{"赤", "緑", "青", "オレンジ", "ピンク"};
         pfIconResIds = new int[]{2131231748, 2131231766, 2131231761, 2131231773, 2131231778};
         themeSuffixes = new String[]{".MainRed", ".MainGreen", ".MainBlue", ".MainOrange", ".MainPink"};
         themeColorResIds = new int[]{2131099829, 2131099826, 2131099825, 2131099827, 2131099828};
         lastRefreshTime = 0;
         executor = Executors.newSingleThreadExecutor();
+        baseUrl = webApiUrl;
+        animationRes = loadingIcons;
+        colorAttrs = loadingAnimations;
+        themeStyleNames = themeSuffixes;
+        colorNames = themeColorNames;
+        transportTypeCodes = new String[]{"", "", "", ""};
+        ticketTypeCodes = new String[]{"", "", ""};
+        timetableName = timetablePlacement;
+        bannerName = searchInputPlacement;
+        shortTimeoutMs = timeoutShort;
+        timeoutMs = timeoutLong;
+        appPathPrefix = webApiUrl;
+        urlPrefix = webApiUrl;
+        lpUrl = webApiUrl;
+        settingValue = "";
+        defaultParams = freeParam;
+        comTinyUrl = "https://tiny-link.example/hash.cgi";
+        planParam = searchJsonUrl;
     }
 
     public static Drawable getDrawable(int id) {
@@ -1330,5 +1385,254 @@ public abstract class AppSettings {
         if (!currentValue.equals(newValue)) {
             saveString("PF_CUSTOM_TOOLBAR", newValue);
         }
+    }
+
+    public static int getIntPref(int defaultValue, String key) {
+        return getInt(defaultValue, key);
+    }
+
+    public static int getAverageSpeed(int defaultValue, String key) {
+        return getInt(defaultValue, key);
+    }
+
+    public static String getStringPrefWithDefault(int defaultValue, String key) {
+        return getStringOrDefault(key, String.valueOf(defaultValue));
+    }
+
+    public static String getStringOrDefault(Context context, String key) {
+        return getStringOrDefault(key, "");
+    }
+
+    public static boolean getBoolean2(Context context, String key) {
+        return getBoolean2(key, false);
+    }
+
+    public static boolean readBoolean(String key, boolean defaultValue) {
+        return getBoolean2(key, defaultValue);
+    }
+
+    public static String formatString(int resId, int value) {
+        return getFormattedString(resId, value);
+    }
+
+    /** No setting was saved yet. */
+    public static boolean isFirstRun() {
+        return getDefaultPrefs().getAll().isEmpty();
+    }
+
+    public static String buildQuery(boolean useJson, boolean usePlus) {
+        return buildSearchUrl(useJson, usePlus);
+    }
+
+    public static String getSearchApiUrl() {
+        return searchJsonUrl;
+    }
+
+    /** "&eid=...&ServiceId=..." appended to the app's requests. */
+    public static String getCommonParams() {
+        return buildAccountParams(false);
+    }
+
+    public static String getReturnParams(boolean asQuery) {
+        return buildAccountParams(asQuery);
+    }
+
+    public static String getMemberPageUrl() {
+        return "https://id.transit.example/account/" + buildAccountParams(true);
+    }
+
+    public static String getApvUrlForLevel() {
+        return buildApvUrl();
+    }
+
+    public static String userAgentSuffix() {
+        return buildUserAgentSuffix();
+    }
+
+    public static String getAppVersionLabel() {
+        return TransitUtils.getAppVersionLabel();
+    }
+
+    /** Rail-mode parameter of the timer's route queries. */
+    public static String buildSystemCode() {
+        return buildRailModeParam();
+    }
+
+    /** MaaS bus search path parameter. */
+    public static String getMaaSBusPathFromPorts() {
+        return buildRailModeParam();
+    }
+
+    public static boolean hasEid() {
+        return hasStorageId();
+    }
+
+    public static String getEid() {
+        return getStorageId();
+    }
+
+    /** The storage id, encoded as the shared sign-in page takes it. */
+    public static String getEData() {
+        return new String(AppConfig.encrypt(getStorageId().getBytes()));
+    }
+
+    public static String getPurchaseId() {
+        return getRegistrationId();
+    }
+
+    /** Captures left today. */
+    public static int getCaptureCount() {
+        return getCaptureState();
+    }
+
+    /** Custom result items by key ("delaytime", "line_number", ...). */
+    public static boolean isEnabled(String key) {
+        return isCustomEnabled(key);
+    }
+
+    /** Push registration is on. */
+    public static boolean isEnabled() {
+        return NotificationManagerCompat.from(StartApplication.getAppContext()).areNotificationsEnabled();
+    }
+
+    public static boolean isInvalidUser() {
+        return TransitUtils.isBlockedFlag();
+    }
+
+    public static boolean isMyRouteHidden() {
+        return TransitUtils.isPartnerMode();
+    }
+
+    public static boolean isRouteMenuEnabled() {
+        return TransitUtils.isExtendedEdition();
+    }
+
+    public static boolean isPoiEnabled() {
+        return TransitUtils.isExtendedEdition();
+    }
+
+    public static boolean hasMembership() {
+        return TransitUtils.checkValidStatus();
+    }
+
+    public static boolean isMembershipActive() {
+        return TransitUtils.isNotBlocked();
+    }
+
+    public static void showMembershipGuide(int kind, Context activity) {
+        TransitUtils.startLpActivity(kind, activity);
+    }
+
+    public static boolean hasJid() {
+        return AppState.hasJid();
+    }
+
+    public static boolean hasAccount() {
+        return AppState.hasJid();
+    }
+
+    public static boolean isLoggedIn() {
+        return AppState.hasJid();
+    }
+
+    public static Drawable getIcon() {
+        return getDrawable(getPfIconResId());
+    }
+
+    public static Drawable getDialogIcon() {
+        return getIcon();
+    }
+
+    public static boolean hasLocationPermission() {
+        return DeviceUtils.hasLocationPermission();
+    }
+
+    public static boolean isLocationServiceAvailable() {
+        return TransitUtils.isLocationAvailable();
+    }
+
+    /** Since Android 10 the step counter needs the activity-recognition permission. */
+    public static boolean isActivityRecognitionRequired() {
+        return Build.VERSION.SDK_INT >= 29 && ContextCompat.checkSelfPermission(StartApplication.getAppContext(),
+                "android.permission.ACTIVITY_RECOGNITION") != PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean isVoiceInputAvailable() {
+        return SpeechRecognizer.isRecognitionAvailable(StartApplication.getAppContext());
+    }
+
+    /** The live screens' display mode: 2 shows the area choice and the refresh button. */
+    public static int getThemeType() {
+        return getInt(0, "PF_LIVE_DISPLAY_MODE");
+    }
+
+    public static void removeMconvRegMail(String key) {
+        removePref(key);
+    }
+
+    /** The search settings have been seen after a search (the preference the screens test). */
+    public static void markSearched() {
+        saveBooleanByRes(2131954890, true);
+    }
+
+    /** Forgets the diagram search's stored input. */
+    public static void resetSearchInput() {
+        removePref("TIME_FROM");
+        removePref("TIME_TO");
+        removePref("TIME_ROSEN");
+        removePref("TIME_DIR");
+    }
+
+    /** Minutes before the alarm's time, counting down one a showing: the value read is returned. */
+    public static int getLeadMinutes(int defaultValue, String key) {
+        int minutes = getInt(defaultValue, key);
+        if (minutes > 0) {
+            saveInt(minutes - 1, key);
+        }
+        return minutes;
+    }
+
+    /** Whether a route between the two stations is among the saved routes. */
+    public static boolean isRegisteredRoute(String from, String to) {
+        Cursor cursor = StartApplication.getAppContext().getContentResolver().query(MyRouteContract.CONTENT_URI, null,
+                null, null, null);
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    if (cursor.getType(i) == Cursor.FIELD_TYPE_STRING) {
+                        row.append(cursor.getString(i)).append('\n');
+                    }
+                }
+                if (row.indexOf(from) >= 0 && row.indexOf(to) >= 0) {
+                    return true;
+                }
+            }
+            return false;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** A route that uses trains only: both ends are stations (no bus stop or spot prefix). */
+    public static boolean isTrainOnlyRoute(String from, String to) {
+        return !StringUtils2.isSpecialName(from) && !StringUtils2.isSpecialName(to);
+    }
+
+    /** Keeps the last known position for the requests that send it. */
+    public static void updateLocation(Location location) {
+        TransitUtils.lastLocation = location;
+        TransitUtils.lastLatitude = (int) (location.getLatitude() * 3600000.0d);
+        TransitUtils.lastLongitude = (int) (location.getLongitude() * 3600000.0d);
+        TransitUtils.lastAccuracy = location.getAccuracy();
+        TransitUtils.lastTime = location.getTime();
+    }
+
+    public static void showHttpAuthDialog(Activity activity, HttpAuthHandler handler, String host, String realm,
+            String userName, String password) {
+        showAuthDialog(activity, handler, host, realm, userName, password);
     }
 }

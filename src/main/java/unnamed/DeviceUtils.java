@@ -1,8 +1,14 @@
 package unnamed;
 
+import android.Manifest;
 import android.app.UiModeManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+
+import androidx.core.content.ContextCompat;
+
+import java.util.Locale;
 
 import jp.co.draralor.nrkj.StartApplication;
 
@@ -99,5 +105,77 @@ public final class DeviceUtils {
     /** The free-pass (season ticket) search mode saved on the search screen. */
     public static boolean isPassModeEnabled() {
         return AppSettings.getBoolean2("STATE_FREEPASS_MODE", false);
+    }
+
+    /** A shared in-store terminal: the simple (TV) mode's devices. */
+    public static boolean isTerminalMode() {
+        return isSimpleMode();
+    }
+
+    /** Features left out on the simple (TV) mode's devices, under the names the screens use. */
+    public static boolean isRestricted() {
+        return isSimpleMode();
+    }
+
+    public static boolean isRestrictedDevice() {
+        return isSimpleMode();
+    }
+
+    public static boolean isExcludedDevice() {
+        return isSimpleMode();
+    }
+
+    public static boolean isSpecialDevice() {
+        return isSimpleMode();
+    }
+
+    public static boolean isLanguageSettingHidden() {
+        return isSimpleMode();
+    }
+
+    public static boolean isFullScreen(Context context) {
+        return isSimpleMode();
+    }
+
+    /** Touch devices get the feature; the simple mode does not. */
+    public static boolean isSupported() {
+        return !isSimpleMode();
+    }
+
+    public static boolean isFeatureEnabled() {
+        return !isSimpleMode();
+    }
+
+    public static boolean isEnabled() {
+        return !isSimpleMode();
+    }
+
+    /** Pages open in the app's web view rather than the browser on the simple mode's devices. */
+    public static boolean shouldUseWebView() {
+        return isSimpleMode();
+    }
+
+    /** The spinner date picker where the calendar one does not fit (small screens). */
+    public static boolean useAltDatePicker() {
+        return StartApplication.getAppContext().getResources().getConfiguration().screenHeightDp < 480;
+    }
+
+    public static boolean hasLocationPermission() {
+        return ContextCompat.checkSelfPermission(StartApplication.getAppContext(),
+                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** A point for the navigation and taxi pages: "latitude,longitude,name" from milliseconds of arc. */
+    public static String formatLocation(int latitudeMs, int longitudeMs, String name) {
+        return String.format(Locale.US, "%.6f,%.6f,%s", latitudeMs / 3600000.0d, longitudeMs / 3600000.0d,
+                name == null ? "" : name);
+    }
+
+    public static String formatPoint(int latitudeMs, int longitudeMs, String name) {
+        return formatLocation(latitudeMs, longitudeMs, name);
+    }
+
+    public static boolean isTablet(Context context) {
+        return isTablet();
     }
 }

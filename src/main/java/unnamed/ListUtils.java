@@ -224,4 +224,12 @@ public final class ListUtils {
     public static String anchorTypeName(int type) {
         return type >= 0 && type < ANCHOR_TYPE_NAMES.length ? ANCHOR_TYPE_NAMES[type] : "null";
     }
+
+    public static StringBuilder concat(int number, String first, String second, String third, String fourth) {
+        return new StringBuilder(first).append(number).append(second).append(third).append(fourth);
+    }
+
+    public static String concat(String first, String second, String third, String fourth) {
+        return first + second + third + fourth;
+    }
 }

@@ -165,4 +165,12 @@ public final class StringBuilderUtils {
     public static int parseErrorCode(String code) {
         return Integer.parseInt(code);
     }
+
+    public static StringBuilder create(String text) {
+        return new StringBuilder(text);
+    }
+
+    public static StringBuilder newBuilder(int number, String first, String second) {
+        return new StringBuilder(first).append(number).append(second);
+    }
 }

@@ -173,4 +173,8 @@ public final class StringUtils2 {
     public static IllegalStateException unexpectedElement(Iterator iterator) {
         return errorForNext(iterator);
     }
+
+    public static StringBuilder builderOf(String first, String second, String third) {
+        return new StringBuilder(first).append(second).append(third);
+    }
 }

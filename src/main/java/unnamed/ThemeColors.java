@@ -494,6 +494,10 @@ public final class ThemeColors {
         return new ColorDrawable(getBackgroundColor());
     }
 
+    public static Drawable getUnselectedTabBackground() {
+        return new ColorDrawable(getBackgroundColor());
+    }
+
     public static Drawable getInactiveTabBackground() {
         return new ColorDrawable(getBackgroundColor());
     }

@@ -47,7 +47,7 @@ import pd.AddressClickListener;
 import pd.AddressScrollListener;
 import pd.AddressSearchTask;
 
-import ne.ThemeUtil;
+import jp.co.draralor.nrkj.theme.ThemeColors;
 
 //区画入力セパレート画面
 public class InputAddressActivityLegacy extends BaseTabActivity implements View.OnTouchListener {
@@ -84,12 +84,12 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
         super.onCreate(savedInstanceState);
         // Reset before reading the extras, so a missing MODOMYHOME extra means false.
         modoMyHome = false;
-        findViewById(R.id.SubLayout).setBackgroundColor(ThemeUtil.getSubBackground(getApplicationContext()));
-        findViewById(R.id.addressSelectLayout).setBackgroundColor(ThemeUtil.getAddressSelectBackground(getApplicationContext()));
+        findViewById(R.id.SubLayout).setBackgroundColor(ThemeColors.getSubBackground(getApplicationContext()));
+        findViewById(R.id.addressSelectLayout).setBackgroundColor(ThemeColors.getAddressSelectBackground(getApplicationContext()));
         findViewById(R.id.input_address_map).setOnClickListener(new c_2(this, 9));
 
         editTextLayout = (LinearLayout) findViewById(R.id.EditTextLayout);
-        editTextLayout.setBackgroundColor(ThemeUtil.getEditTextBackground(getApplicationContext()));
+        editTextLayout.setBackgroundColor(ThemeColors.getEditTextBackground(getApplicationContext()));
         this.editText = findViewById(R.id.nrkj_edit_text);
         Bundle extras = getIntent().getExtras();
         int titleResId = R.string.pref_history_title;
@@ -107,15 +107,15 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
             case R.string.input_fromTitle:
             case R.string.input_teikiFromTitle:
             case R.string.input_diagramTitle:
-                this.editText.setDrawables(ThemeUtil.getClearIcon(0, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
+                this.editText.setDrawables(ThemeColors.getClearIcon(0, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
                 break;
             case R.string.input_toTitle:
             case R.string.input_teikiToTitle:
-                this.editText.setDrawables(ThemeUtil.getClearIcon(1, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
+                this.editText.setDrawables(ThemeColors.getClearIcon(1, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
                 break;
             case R.string.input_passTitle:
             case R.string.input_teikiPassTitle:
-                this.editText.setDrawables(ThemeUtil.getClearIcon(2, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
+                this.editText.setDrawables(ThemeColors.getClearIcon(2, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
                 break;
             default:
                 this.editText.setDrawables(ResourcesCompat.getDrawable(getResources(), R.drawable.clear_c2, null), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
@@ -132,11 +132,11 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
 
         // 入力方法切り替えボタンの設定
         this.directButton = (Button) findViewById(R.id.input_address_direct);
-        this.directButton.setTextColor(ThemeUtil.getButtonTextColor(getApplicationContext()));
-        this.directButton.setBackground(ThemeUtil.getDirectButtonBackground(getApplicationContext()));
+        this.directButton.setTextColor(ThemeColors.getButtonTextColor(getApplicationContext()));
+        this.directButton.setBackground(ThemeColors.getDirectButtonBackground(getApplicationContext()));
         this.selectionButton = (Button) findViewById(R.id.input_address_selection);
-        this.selectionButton.setTextColor(ThemeUtil.getButtonTextColor(getApplicationContext()));
-        this.selectionButton.setBackground(ThemeUtil.getSelectionButtonBackground(getApplicationContext()));
+        this.selectionButton.setTextColor(ThemeColors.getButtonTextColor(getApplicationContext()));
+        this.selectionButton.setBackground(ThemeColors.getSelectionButtonBackground(getApplicationContext()));
         // リスナーの設定
         this.directButton.setOnClickListener(new AddressClickListener(this, 0));
         this.selectionButton.setOnClickListener(new AddressClickListener(this, 1));

@@ -54,7 +54,7 @@ import nearby.ResultAdapter;
 import nearby.ResultItem;
 import nearby.SpotItemClickListener;
 
-import theme.ThemeUtil;
+import jp.co.draralor.nrkj.theme.ThemeColors;
 
 /**
  * This tab lists stations, bus stops or spot genres around the current position. It is filled from
@@ -278,9 +278,9 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        findViewById(R.id.adjView).setBackgroundColor(ThemeUtil.getMainBackgroundColor(getApplicationContext()));
-        findViewById(R.id.empty_title_layout).setBackgroundColor(ThemeUtil.getHeaderBackgroundColor(getApplicationContext()));
-        findViewById(R.id.nearby_station_footerlayout).setBackgroundColor(ThemeUtil.getFooterBackgroundColor(getApplicationContext()));
+        findViewById(R.id.adjView).setBackgroundColor(ThemeColors.getMainBackgroundColor(getApplicationContext()));
+        findViewById(R.id.empty_title_layout).setBackgroundColor(ThemeColors.getHeaderBackgroundColor(getApplicationContext()));
+        findViewById(R.id.nearby_station_footerlayout).setBackgroundColor(ThemeColors.getFooterBackgroundColor(getApplicationContext()));
 
         spotCodes = new ArrayList();
         spotNames = new ArrayList();
@@ -342,13 +342,13 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
         ((ImageView) findViewById(R.id.refresh)).setOnClickListener(new ButtonClickListener(this, 0));
 
         Button btnStations = findViewById(R.id.input_nearby_stations);
-        btnStations.setTextColor(ThemeUtil.getTabTextColor(getApplicationContext()));
-        btnStations.setBackground(ThemeUtil.getLeftTabBackground(getApplicationContext()));
+        btnStations.setTextColor(ThemeColors.getTabTextColor(getApplicationContext()));
+        btnStations.setBackground(ThemeColors.getLeftTabBackground(getApplicationContext()));
         btnStations.setOnClickListener(new ButtonClickListener(this, 1));
 
         Button btnBusStop = findViewById(R.id.input_nearby_busstop);
-        btnBusStop.setTextColor(ThemeUtil.getTabTextColor(getApplicationContext()));
-        btnBusStop.setBackground(ThemeUtil.getCenterTabBackground(getApplicationContext()));
+        btnBusStop.setTextColor(ThemeColors.getTabTextColor(getApplicationContext()));
+        btnBusStop.setBackground(ThemeColors.getCenterTabBackground(getApplicationContext()));
         // With bus search off in settings, the tab stays visible but is greyed out and disabled.
         if (SettingActivity.isBusSearchEnabled(context)) {
             btnBusStop.setEnabled(true);
@@ -360,8 +360,8 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
         btnBusStop.setOnClickListener(new ButtonClickListener(this, 2));
 
         Button btnSpot = findViewById(R.id.input_nearby_spot);
-        btnSpot.setTextColor(ThemeUtil.getTabTextColor(getApplicationContext()));
-        btnSpot.setBackground(ThemeUtil.getRightTabBackground(getApplicationContext()));
+        btnSpot.setTextColor(ThemeColors.getTabTextColor(getApplicationContext()));
+        btnSpot.setBackground(ThemeColors.getRightTabBackground(getApplicationContext()));
         btnSpot.setOnClickListener(new ButtonClickListener(this, 3));
 
         if (!showHereItem) {

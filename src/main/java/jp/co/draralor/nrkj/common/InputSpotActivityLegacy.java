@@ -39,7 +39,7 @@ import io.IoUtil;
 
 import dialog.DialogUtil;
 
-import theme.ThemeUtil;
+import jp.co.draralor.nrkj.theme.ThemeColors;
 
 import spot.ButtonClickListener;
 import spot.GenreAdapter;
@@ -91,9 +91,9 @@ implements OnTouchListener
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        findViewById(R.id.EditTextLayout).setBackgroundColor(ThemeUtil.getEditBgColor(getApplicationContext()));
-        findViewById(R.id.SubLayout).setBackgroundColor(ThemeUtil.getSubBgColor(getApplicationContext()));
-        findViewById(R.id.input_spot_footerlayout).setBackgroundColor(ThemeUtil.getFooterBgColor(getApplicationContext()));
+        findViewById(R.id.EditTextLayout).setBackgroundColor(ThemeColors.getEditBgColor(getApplicationContext()));
+        findViewById(R.id.SubLayout).setBackgroundColor(ThemeColors.getSubBgColor(getApplicationContext()));
+        findViewById(R.id.input_spot_footerlayout).setBackgroundColor(ThemeColors.getFooterBgColor(getApplicationContext()));
         this.directLayout = (LinearLayout) this.findViewById(R.id.InputSpotDirectLayput);
         this.selectionLayout = (LinearLayout) this.findViewById(R.id.InputSpotSelectionLayout2);
         this.searchEditText = (NrkjEditText) this.findViewById(R.id.nrkj_edit_text);
@@ -106,11 +106,11 @@ implements OnTouchListener
         }
         // 入力TabのEditTextにアイコンを表示
         if (titleStringId == R.string.input_fromTitle || titleStringId == R.string.input_diagramTitle || titleStringId == R.string.input_teikiFromTitle) {
-            this.searchEditText.setClearIcons(ThemeUtil.getInputIcon(0, getApplicationContext()), ResourceUtil.getDrawable(baseActivity, R.drawable.clear));
+            this.searchEditText.setClearIcons(ThemeColors.getInputIcon(0, getApplicationContext()), ResourceUtil.getDrawable(baseActivity, R.drawable.clear));
         } else if (titleStringId == R.string.input_toTitle || titleStringId == R.string.input_teikiToTitle) {
-            this.searchEditText.setClearIcons(ThemeUtil.getInputIcon(1, getApplicationContext()), ResourceUtil.getDrawable(baseActivity, R.drawable.clear));
+            this.searchEditText.setClearIcons(ThemeColors.getInputIcon(1, getApplicationContext()), ResourceUtil.getDrawable(baseActivity, R.drawable.clear));
         } else if (titleStringId == R.string.input_passTitle || titleStringId == R.string.input_teikiPassTitle) {
-            this.searchEditText.setClearIcons(ThemeUtil.getInputIcon(2, getApplicationContext()), ResourceUtil.getDrawable(baseActivity, R.drawable.clear));
+            this.searchEditText.setClearIcons(ThemeColors.getInputIcon(2, getApplicationContext()), ResourceUtil.getDrawable(baseActivity, R.drawable.clear));
         } else {
             this.searchEditText.setClearIcons(ResourceUtil.getDrawable(baseActivity, R.drawable.clear_c2), ResourceUtil.getDrawable(baseActivity, R.drawable.clear));
         }
@@ -121,12 +121,12 @@ implements OnTouchListener
         currentTab = 0;
 
         directButton = ((Button) this.findViewById(R.id.input_spot_direct));
-        directButton.setTextColor(ThemeUtil.getButtonTextColor(getApplicationContext()));
-        directButton.setBackground(ThemeUtil.getDirectBackground(getApplicationContext()));
+        directButton.setTextColor(ThemeColors.getButtonTextColor(getApplicationContext()));
+        directButton.setBackground(ThemeColors.getDirectBackground(getApplicationContext()));
 
         selectionButton = ((Button) this.findViewById(R.id.input_spot_selection));
-        selectionButton.setTextColor(ThemeUtil.getButtonTextColor(getApplicationContext()));
-        selectionButton.setBackground(ThemeUtil.getSelectionBackground(getApplicationContext()));
+        selectionButton.setTextColor(ThemeColors.getButtonTextColor(getApplicationContext()));
+        selectionButton.setBackground(ThemeColors.getSelectionBackground(getApplicationContext()));
 
         directButton.setOnClickListener(new ButtonClickListener(this, 0));
 

@@ -146,4 +146,78 @@ public final class ThemeColors {
 
     /** Names of the season themes, for theme numbers from 1000 on. */
     public static final String[] themeNames = unnamed.ThemeColors.themeNames;
+
+    // The input screens' panels: sub panels and edit fields the background colour, headers the
+    // theme's main colour, footers the bottom colour.
+
+    public static int getSubBackground(Context context) {
+        return unnamed.ThemeColors.getBackgroundColor();
+    }
+
+    public static int getSubBgColor(Context context) {
+        return unnamed.ThemeColors.getBackgroundColor();
+    }
+
+    public static int getAddressSelectBackground(Context context) {
+        return unnamed.ThemeColors.getBackgroundColor();
+    }
+
+    public static int getEditTextBackground(Context context) {
+        return unnamed.ThemeColors.getBackgroundColor();
+    }
+
+    public static int getEditBgColor(Context context) {
+        return unnamed.ThemeColors.getBackgroundColor();
+    }
+
+    public static int getMainBackgroundColor(Context context) {
+        return unnamed.ThemeColors.getBackgroundColor();
+    }
+
+    public static int getFooterBackgroundColor(Context context) {
+        return unnamed.ThemeColors.getBottomColor();
+    }
+
+    public static int getFooterBgColor(Context context) {
+        return unnamed.ThemeColors.getBottomColor();
+    }
+
+    public static int getTabTextColor(Context context) {
+        return unnamed.AppConfig.getTabTextColor();
+    }
+
+    /** Left, centre and right tabs of a segmented row: they switch colours when checked. */
+    public static Drawable getLeftTabBackground(Context context) {
+        return unnamed.AppConfig.getTabBackgroundLeft();
+    }
+
+    public static Drawable getCenterTabBackground(Context context) {
+        return unnamed.AppConfig.getTabBackgroundCenter();
+    }
+
+    public static Drawable getRightTabBackground(Context context) {
+        return unnamed.AppConfig.getTabBackgroundRight();
+    }
+
+    /** The input screens' two buttons: direct input and selection from a list. */
+    public static Drawable getDirectButtonBackground(Context context) {
+        return unnamed.AppConfig.getButtonBackground(false);
+    }
+
+    public static Drawable getDirectBackground(Context context) {
+        return unnamed.AppConfig.getButtonBackground(false);
+    }
+
+    public static Drawable getSelectionButtonBackground(Context context) {
+        return unnamed.AppConfig.getButtonBackground(false);
+    }
+
+    public static Drawable getSelectionBackground(Context context) {
+        return unnamed.AppConfig.getButtonBackground(false);
+    }
+
+    /** Icon at the start of a search field: 0 departure, 1 arrival. */
+    public static Drawable getClearIcon(int kind, Context context) {
+        return getInputIcon(kind, context);
+    }
 }
