@@ -1,5 +1,7 @@
 package jp.co.draralor.nrkj.common;
 
+import unnamed.SessionState;
+import unnamed.AppHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +24,6 @@ import ea.StationUtil;
 
 import h0.ResourcesCompat;
 
-import id.FileUtil;
 import id.UrlUtil;
 
 import java.io.BufferedInputStream;
@@ -37,7 +38,6 @@ import jd.AddressItemClickListener;
 
 import jp.co.draralor.nrkj.R;
 
-import ke.AppUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -183,7 +183,7 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
             String[] splitStr = null;
             int count = 0;
 
-            BufferedInputStream is = FileUtil.openInputStream(AppUtil.appDir, "InputAddressAddress");
+            BufferedInputStream is = SessionState.openStorageFile("InputAddressAddress");
             if (is == null) {
                 return;
             }
@@ -270,17 +270,17 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
                 }
             } catch (UnsupportedEncodingException e) {
             } catch (IOException e) {
-                AppUtil.logError(e);
+                AppHelper.logException(e);
             }
 
         } else if (taskType > 0) {
             BufferedReader br = null;
             Intent intent;
-            BufferedInputStream bis = FileUtil.openInputStream(AppUtil.appDir, "InputAddressList");
+            BufferedInputStream bis = SessionState.openStorageFile("InputAddressList");
             if (bis == null) {
                 return;
             }
-            String response = AppUtil.readStream(bis);
+            String response = SessionState.readAllLines(bis);
             boolean isJSON = StationUtil.isJsonResponse(response);
             if (isJSON) {
                 try {
@@ -347,14 +347,14 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
                     }
 
                 } catch (JSONException je) {
-                    AppUtil.logError(je);
+                    AppHelper.logException(je);
                 }
             } else {
                 try {
                     int maxPage = 0;
                     // The first stream was already passed to readStream, so the text format is
                     // read from a freshly opened stream.
-                    br = new BufferedReader(new InputStreamReader(FileUtil.openInputStream(AppUtil.appDir, "InputAddressList"), "SJIS"));
+                    br = new BufferedReader(new InputStreamReader(SessionState.openStorageFile("InputAddressList"), "SJIS"));
                     /* 各情報を所定集合に格納する */
                     items = new ArrayList();
                     codes = new ArrayList();
@@ -437,7 +437,7 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
                     br.close();
                 } catch (UnsupportedEncodingException e) {
                 } catch (IOException e) {
-                    AppUtil.logError(e);
+                    AppHelper.logException(e);
                 }
             }
             // This runs for every list reply, including prefectures and adcdsearch, where items
@@ -500,7 +500,7 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
                 }
             } catch (Exception me) {
-                AppUtil.logError(me);
+                AppHelper.logException(me);
             }
         }
         // Returning false lets the view go on handling the touch.
@@ -515,7 +515,7 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
             }
         } catch (Exception me) {
-            AppUtil.logError(me);
+            AppHelper.logException(me);
         }
         return false;
     }

@@ -23,7 +23,6 @@ import station.StationUtil;
 
 import callback.LocationCallbackListener;
 
-import fileio.FileUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -41,13 +40,15 @@ import jp.co.draralor.nrkj.config.SettingActivity;
 
 import toast.ToastUtil;
 
-import apputil.AppUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import nearby.ButtonClickListener;
+import unnamed.TransitUtils;
+import unnamed.SessionState;
+import unnamed.AppHelper;
 import unnamed.LocationTracker;
 import nearby.RefreshMenuItemListener;
 import nearby.ResultAdapter;
@@ -164,7 +165,7 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
             }
 
         } catch (Exception e) {
-            AppUtil.logException(e);
+            AppHelper.logException(e);
         }
 
         // With no stations and no spots, nothing here changes, so the empty message and any
@@ -378,7 +379,7 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
 
         // The refresh item is wired only if the shared options menu already exists when this tab
         // is created.
-        Menu optionMenu = AppUtil.optionsMenu;
+        Menu optionMenu = TransitUtils.optionsMenu;
         if (optionMenu != null) {
             final MenuItem refreshItem = optionMenu.findItem(R.id.action_exin_loc_refresh);
             if (refreshItem != null) {
@@ -412,11 +413,11 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
         } else if (num.intValue() > 0) { // Stations found or Spot found
             // The same file holds either JSON or the older tab/comma text. Only the content
             // decides which parser runs.
-            BufferedInputStream inputStream = FileUtil.openInput(AppUtil.appContext, "InputNearestStation");
+            BufferedInputStream inputStream = SessionState.openStorageFile("InputNearestStation");
             if (inputStream == null) {
                 return;
             }
-            String jsonStr = AppUtil.readString(inputStream);
+            String jsonStr = SessionState.readAllLines(inputStream);
 
             // Try parsing JSON first.
             if (StationUtil.isJson(jsonStr)) {
@@ -489,7 +490,7 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
                     }
                     updateResultList();
                 } catch (JSONException e) {
-                    AppUtil.logException(e);
+                    AppHelper.logException(e);
                 }
             }
         // Otherwise parse the legacy tab/comma separated format
@@ -499,7 +500,7 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
                     // stream. This older format is read as Shift_JIS.
                     BufferedReader reader = new BufferedReader(
                                     new InputStreamReader(
-                                            FileUtil.openInput(AppUtil.appContext, "InputNearestStation"),
+                                            SessionState.openStorageFile("InputNearestStation"),
                                             "SJIS")
                     );
 
@@ -601,9 +602,9 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
                     updateResultList();
                 } catch (FileNotFoundException e) {
                 } catch (UnsupportedEncodingException e) {
-                    AppUtil.logException(e);
+                    AppHelper.logException(e);
                 } catch (IOException e) {
-                    AppUtil.logException(e);
+                    AppHelper.logException(e);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.common;
 
+import unnamed.AppSettings;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.c_2;
 import androidx.appcompat.widget.e0_2;
 
-import util.AppUtil;
 import util.DataUtil;
 
 import resources.ResourceUtil;
@@ -466,7 +466,7 @@ implements OnTouchListener
     public final void loadGenres()
     {
         // Requests the genre list; the result arrives in onSpotListLoaded as "spotgenres".
-        final String searchUrl = AppUtil.getSearchUrl() + "&p=1" + "&list=spotgenres"
+        final String searchUrl = AppSettings.buildSearchUrl(true, true) + "&p=1" + "&list=spotgenres"
                 + "&incs=utf8";
         task = new SpotSearchTask(this);
         task.execute(this, searchUrl, 58);
@@ -480,14 +480,14 @@ implements OnTouchListener
         final Pattern isNumberPattern = Pattern.compile("^\\d{10,11}$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
         final Matcher isNumberMatcher = isNumberPattern.matcher(placeName);
         if (isNumberMatcher.matches()) {
-            final String searchUrl = AppUtil.getSearchUrl() + "&p=50"
+            final String searchUrl = AppSettings.buildSearchUrl(true, true) + "&p=50"
                     + "&phn=" + DataUtil.encode(this.searchEditText.getText().toString())
                     + "&ofs=0&lmt=1000&elmt=200&glmt=300" + "&incs=utf8";
             task = new SpotSearchTask(this);
             task.execute(this, searchUrl, 58);
             return;
         }
-        final String searchUrl = AppUtil.getSearchUrl() + "&p=40"
+        final String searchUrl = AppSettings.buildSearchUrl(true, true) + "&p=40"
                 + "&psn=" + DataUtil.encode(placeName) + "&ofs=0&lmt=1000&elmt=200&glmt=300"
                 + "&incs=utf8";
         task = new SpotSearchTask(this);
@@ -512,9 +512,9 @@ implements OnTouchListener
             loadGenres();
         }
         // The flag is cleared before it is used, so a suggestion-triggered search runs only once.
-        if (AppUtil.getPrefBoolean(baseActivity, "IS_SEARCH_FROM_POI_SUGGEST")) {
-            AppUtil.putPrefBoolean(baseActivity, "IS_SEARCH_FROM_POI_SUGGEST", false);
-            String node = AppUtil.getPrefString(baseActivity, "NODE_FROM_POI_SUGGEST", "");
+        if (AppSettings.getBoolean2("IS_SEARCH_FROM_POI_SUGGEST", false)) {
+            AppSettings.saveBoolean("IS_SEARCH_FROM_POI_SUGGEST", false);
+            String node = AppSettings.getStringOrDefault("NODE_FROM_POI_SUGGEST", "");
             searchEditText.setText(node);
             // An empty suggestion fills the field but does not start a search.
             if (searchEditText.getText().length() > 0) {

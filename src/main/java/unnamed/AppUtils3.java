@@ -1,0 +1,176 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.xml.sax.Attributes;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import jp.co.draralor.nrkj.live.LiveListActivity;
+import jp.co.draralor.nrkj.maas.MaaSTicketActivity;
+import jp.co.draralor.nrkj.other.OtherMenuActivity;
+import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
+import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
+import jp.co.draralor.nrkj.unifiedinformation.UnifiedInformationListActivity;
+
+/**
+ * Argument and state checks, the bottom menu bar's navigation, the request signature, and the
+ * svg parser's attribute reading.
+ */
+public final class AppUtils3 {
+    /** The svg map being filled by SvgParseHandler. */
+    public static SvgTileRenderer pendingState;
+
+    // Checks: the argument forms throw IllegalArgumentException, the state forms
+    // IllegalStateException, the index forms IndexOutOfBoundsException.
+
+    public static void checkArgument(boolean condition) {
+        if (!condition) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    public static void checkValid(boolean condition) {
+        checkArgument(condition);
+    }
+
+    public static void checkTrue(boolean condition) {
+        checkArgument(condition);
+    }
+
+    public static void checkMessage(boolean condition, String message) {
+        if (!condition) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    public static void checkLongArg(boolean condition, String format, Object value) {
+        if (!condition) {
+            throw new IllegalArgumentException(String.format(format, value));
+        }
+    }
+
+    public static void checkState(boolean condition, String message) {
+        if (!condition) {
+            throw new IllegalStateException(message);
+        }
+    }
+
+    public static void checkStringArg(boolean condition, String message) {
+        checkState(condition, message);
+    }
+
+    public static <T> T checkNotNull(T value, String name) {
+        if (value == null) {
+            throw new NullPointerException(name);
+        }
+        return value;
+    }
+
+    public static <T> T checkNotNullFormat(T value, String format, Object argument) {
+        if (value == null) {
+            throw new NullPointerException(String.format(format, argument));
+        }
+        return value;
+    }
+
+    public static void checkElementIndex(int index, int size) {
+        if (index < 0 || index >= size) {
+            throw new IndexOutOfBoundsException("index " + index + " out of range [0, " + size + ")");
+        }
+    }
+
+    public static void checkPositionIndex(int index, int size) {
+        if (index < 0 || index > size) {
+            throw new IndexOutOfBoundsException("index " + index + " out of range [0, " + size + "]");
+        }
+    }
+
+    public static void checkPositionIndexes(int start, int end, int size) {
+        if (start < 0 || end < start || end > size) {
+            throw new IndexOutOfBoundsException("range [" + start + ", " + end + ") out of [0, " + size + "]");
+        }
+    }
+
+    public static void checkRangeBounds(int start, int end, int size) {
+        checkPositionIndexes(start, end, size);
+    }
+
+    // The bottom menu bar: 1 route search, 2 timetable, 3 live, 4 traffic information, 5 the
+    // other menu, 13 tickets; the screen a tab stands for comes to the front.
+
+    public static void openMenuBarItem(Activity activity, int item) {
+        Class<?> target;
+        switch (item) {
+            case 1:
+                target = RouteSearchActivity.class;
+                break;
+            case 2:
+                target = TrainDiagramActivity.class;
+                break;
+            case 3:
+                target = LiveListActivity.class;
+                break;
+            case 4:
+                target = UnifiedInformationListActivity.class;
+                break;
+            case 5:
+                target = OtherMenuActivity.class;
+                break;
+            case 13:
+                target = MaaSTicketActivity.class;
+                break;
+            default:
+                return;
+        }
+        StorageUtil.launchActivity(activity, target, true);
+    }
+
+    public static void handleMenuBarItem(Activity activity, int item) {
+        openMenuBarItem(activity, item);
+    }
+
+    /** SHA-256 of the text in lower-case hex: the signature of the search requests. */
+    public static String hash(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xFF));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The map page's URL with its signature. */
+    public static String signUrl(String url) {
+        return url + "&sig=" + hash(url);
+    }
+
+    /** Open Measurement's native calls ("omidnative:" links) are handled here, not loaded. */
+    public static boolean handleOmidNativeUrl(String url) {
+        Uri uri = Uri.parse(url);
+        if (!"omidnative".equals(uri.getScheme())) {
+            return false;
+        }
+        AppUtilsLibraryCopies.handleOmidUrl(uri);
+        return true;
+    }
+
+    /** An svg attribute; null when the element has none. */
+    public static String getAttributeValue(String name, Attributes attributes) {
+        return attributes.getValue(name);
+    }
+
+    /** A numeric svg attribute; 0 when the element has none. */
+    public static float getFloatAttribute(String name, Attributes attributes) {
+        String value = attributes.getValue(name);
+        return value == null ? 0.0F : Float.parseFloat(value);
+    }
+}
