@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * The work done depends on taskType, and onPostExecute must read the result as the matching type.
- * Every branch clears BaseTabActivity.isBusy when done.
+ * Every branch clears BaseTabActivity.ticketSyncing when done.
  */
 public final class ServerDataTask extends AsyncTask {
     public final byte taskType;
@@ -36,32 +36,31 @@ public final class ServerDataTask extends AsyncTask {
                 String[] first = (String[]) obj;
                 ServerRequest request = new ServerRequest(activity.getApplicationContext());
                 try {
-                    File file = new File(StoragePaths.dataDir() + "areajson/");
+                    File file = new File(DeviceUtil.dataDir() + "areajson/");
                     if (!file.exists()) {
                         file.mkdir();
                     }
-                    String[] assetName = AreaJson.fileNames;
-                    String[] value = AreaJson.versionKeys;
-                    // Only the first six names are checked, so both AreaJson arrays need at least
+                    String[] assetName = EventUtil.areaJsonFiles;
+                    String[] value = EventUtil.areaJsonDateKeys;
+                    // Only the first six names are checked, so both EventUtil area arrays need at least
                     // six entries. A file is fetched only when its configured version is non-empty
                     // and differs from the stored one.
                     for (int i = 0; i < 6; i++) {
-                        if (!TextUtils.isEmpty(ConfigStore.lookup(value[i])) && !Prefs.getString("AREA_JSON" + assetName[i], "").equals(ConfigStore.lookup(value[i]))) {
-                            String GetLeadImageUrlFromDOM = HostConfig.value;
-                            String json = StreamIo.readText(request.openStream(0, "https://touch.transit-app.example/cmn/" + assetName[i]));
+                        if (!TextUtils.isEmpty(MetadataHelper.getRemoteString(value[i])) && !AppSettings.getStringOrDefault("AREA_JSON" + assetName[i], "").equals(MetadataHelper.getRemoteString(value[i]))) {
+                            String json = SessionState.readAllLines(request.openStream(0, "https://touch.transit-app.example/cmn/" + assetName[i]));
                             // Parsing before writing keeps invalid JSON off disk. Any exception
                             // ends the whole loop, so later files wait for the next run.
                             byte[] bytes = new JSONObject(json).toString().getBytes();
                             ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
-                            if (StreamIo.writeFile(new BufferedInputStream(byteStream), "areajson/" + assetName[i])) {
+                            if (SessionState.writeFileInStorage(new BufferedInputStream(byteStream), "areajson/" + assetName[i])) {
                                 // The version is stored only after a successful write, so a failed
                                 // write is retried next time.
-                                Prefs.putString("AREA_JSON" + assetName[i], ConfigStore.lookup(value[i]));
+                                AppSettings.saveString("AREA_JSON" + assetName[i], MetadataHelper.getRemoteString(value[i]));
                             }
                         }
                     }
                 } catch (Exception e) {
-                    ErrorLog.log(e);
+                    AppHelper.logException(e);
                 }
                 return null;
 
@@ -70,14 +69,14 @@ public final class ServerDataTask extends AsyncTask {
                 String[] args = (String[]) obj;
                 request = new ServerRequest(activity.getApplicationContext());
                 String arg = args[0];
-                // Only a code list ending in a comma goes through StringOps.strip before it is
+                // Only a code list ending in a comma goes through StringBuilderUtils.clip before it is
                 // URL-encoded.
                 if (arg.endsWith(",")) {
-                    arg = StringOps.strip(1, 0, arg);
+                    arg = StringBuilderUtils.clip(1, 0, arg);
                 }
-                String url = ApiUrls.build(7) + "&ticket_codes=" + QueryEncoder.encode(arg) + "&eid=" + Prefs.eid();
+                String url = TicketFileManager.getApiUrl(7) + "&ticket_codes=" + MediaUtils.urlEncode(arg) + "&eid=" + AppSettings.getStorageId();
                 try {
-                    String s = StreamIo.readText(request.openStream(0, url));
+                    String s = SessionState.readAllLines(request.openStream(0, url));
                     JSONObject jo = new JSONObject(s);
                     jo.toString();
                     // Status codes 000 and 130 count as success. Any other code, a parse failure
@@ -86,7 +85,7 @@ public final class ServerDataTask extends AsyncTask {
                         teistatus = false;
                     }
                 } catch (Exception e) {
-                    ErrorLog.log(e);
+                    AppHelper.logException(e);
                     teistatus = false;
                 }
                 return teistatus;
@@ -101,9 +100,9 @@ public final class ServerDataTask extends AsyncTask {
                     // cleared.
                     new BufferedReader(new InputStreamReader(request2.openStream(0, Url[0]), StandardCharsets.UTF_8)).readLine();
                 } catch (FileNotFoundException ignored) {
-                    ErrorLog.log(ignored);
+                    AppHelper.logException(ignored);
                 } catch (Exception e) {
-                    ErrorLog.log(e);
+                    AppHelper.logException(e);
                     isSet = false;
                 }
                 return isSet;
@@ -113,11 +112,11 @@ public final class ServerDataTask extends AsyncTask {
                 boolean isSet2 = true;
                 try {
                     // Success requires the response to parse as a JSON object.
-                    String s2 = StreamIo.readText(request3.openStream(0, url2[0]));
+                    String s2 = SessionState.readAllLines(request3.openStream(0, url2[0]));
                     JSONObject jO = new JSONObject(s2);
                     jO.toString();
                 } catch (Exception e) {
-                    ErrorLog.log(e);
+                    AppHelper.logException(e);
                     isSet2 = false;
                 }
                 return isSet2;
@@ -128,17 +127,15 @@ public final class ServerDataTask extends AsyncTask {
                 // clears TICKET_LOCATION_DATA.
                 int resultCode = -99999;
                 try {
-                    RideTicketLocationCallback getTicketLocationUrl = ApiUrls.callback;
-                    String uaLog = Prefs.uaLog;
                     // The query goes into the URL, and the request is sent as a POST with content
                     // type text/csv.
-                    String s2 = StreamIo.readText(request.openPostStream(1, "https://ticket.transit-app.example/jti/api/postLocation" + "?" + query, "text/csv", false));
+                    String s2 = SessionState.readAllLines(request.openPostStream(1, "https://ticket.transit-app.example/jti/api/postLocation" + "?" + query, "text/csv", false));
                     JSONObject jo = new JSONObject(s2);
                     if (jo.getJSONObject("response_info").optString("status_code").equals("000")) {
                         resultCode = 189;
                     }
                 } catch (Exception e) {
-                    ErrorLog.log(e);
+                    AppHelper.logException(e);
                 }
                 return resultCode;
         }
@@ -150,38 +147,38 @@ public final class ServerDataTask extends AsyncTask {
             // This branch returns null from doInBackground, so the result is not read here.
             case 0:
                 super.onPostExecute(result);
-                BaseTabActivity.isBusy = false;
+                BaseTabActivity.ticketSyncing = false;
                 break;
             case 1:
                 super.onPostExecute(result);
                 if ((Boolean) result) {
-                    Prefs.removeKey("MAAS_EXPIRE_TICKETS");
+                    AppSettings.removePref("MAAS_EXPIRE_TICKETS");
                 }
-                BaseTabActivity.isBusy = false;
+                BaseTabActivity.ticketSyncing = false;
                 break;
             case 2:
                 super.onPostExecute(result);
                 if ((Boolean) result) {
-                    Prefs.removeKey("RELEASE_REGDATA");
-                    Prefs.removeKey("LOGOUT_DATA");
+                    AppSettings.removePref("RELEASE_REGDATA");
+                    AppSettings.removePref("LOGOUT_DATA");
                 }
-                BaseTabActivity.isBusy = false;
+                BaseTabActivity.ticketSyncing = false;
                 break;
 
             case 3:
                 super.onPostExecute(result);
                 if ((Boolean) result) {
-                    Prefs.removeKey("RELEASE_DEVICEDATA");
+                    AppSettings.removePref("RELEASE_DEVICEDATA");
                 }
-                BaseTabActivity.isBusy = false;
+                BaseTabActivity.ticketSyncing = false;
                 break;
 
             default:
                 super.onPostExecute(result);
                 if ((Integer) result == 189) {
-                    Prefs.removeKey("TICKET_LOCATION_DATA");
+                    AppSettings.removePref("TICKET_LOCATION_DATA");
                 }
-                BaseTabActivity.isBusy = false;
+                BaseTabActivity.ticketSyncing = false;
                 break;
         }
     }

@@ -20,6 +20,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     public boolean hideActionBar;
     /** The screen restores its saved state when resumed. */
     public boolean resumeSaved;
+    /** Read once to load this class. */
+    public static int state;
 
     /**
      * Sets layoutResId and the other fields before the layout is shown.

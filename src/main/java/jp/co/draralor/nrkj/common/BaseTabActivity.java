@@ -72,7 +72,7 @@ import unnamed.AccountSession;
 import unnamed.ActivateTicketsTask;
 import unnamed.AppRegistry;
 import unnamed.AppState;
-import unnamed.AsyncApiTask;
+import unnamed.TicketTask;
 import unnamed.ButtonClickListener;
 import unnamed.CalendarUtil;
 import unnamed.CancelDialogListener;
@@ -99,9 +99,9 @@ import unnamed.LogoutListener;
 import unnamed.MediaUtils;
 import unnamed.ResultCallback5;
 import unnamed.PendingRequest;
-import unnamed.PrefUtil;
+import jp.co.draralor.nrkj.PrefUtil;
 import unnamed.AppSettings;
-import unnamed.RequestTask;
+import unnamed.ServerDataTask;
 import unnamed.ResultCallback;
 import unnamed.ServiceStartListener;
 import unnamed.SessionState;
@@ -164,7 +164,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public String messageText = "";
     public String positiveLabel = "";
     public Activity pendingActivity;
-    public AsyncApiTask currentLoader;
+    public TicketTask currentLoader;
     public int titleResId = R.string.app_name;
     /**
      * Passed to themedString when building the loading message.
@@ -314,7 +314,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         String baseUrl = AppSettings.buildSearchUrl(true, true);
         String rankingQuery = CommonUtils.concat3(baseUrl, SettingActivity.getQueryParams(), "&c=90&p=260&sort=2&count=50");
 
-        currentLoader = new AsyncApiTask(this);
+        currentLoader = new TicketTask(this);
         currentLoader.execute(this, rankingQuery, 101);
     }
 
@@ -322,7 +322,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         String baseUrl = AppSettings.buildSearchUrl(true, true);
         String rankingQuery = CommonUtils.concat3(baseUrl, SettingActivity.getQueryParams(), "&c=80&p=250&sort=2&count=50");
 
-        currentLoader = new AsyncApiTask(this);
+        currentLoader = new TicketTask(this);
         currentLoader.execute(this, rankingQuery, 102);
     }
 
@@ -337,7 +337,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         pendingForceFlag = force;
         pendingWaitFlag = progress;
 
-        currentLoader = new AsyncApiTask(BaseTabActivity.this);
+        currentLoader = new TicketTask(BaseTabActivity.this);
         currentLoader.execute(context, "", 150);
     }
 
@@ -446,7 +446,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
         AppSettings.getStringOrDefault("MAAS_EXPIRE_TICKETS", "");
 
-        RequestTask task = new RequestTask(this, 1);
+        ServerDataTask task = new ServerDataTask(this, (byte) 1);
         task.execute(AppSettings.getStringOrDefault("MAAS_EXPIRE_TICKETS", ""));
     }
 
@@ -462,7 +462,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             pendingWaitFlag = waitFlag;
             pendingMaasFlag = triggerAuth;
 
-            currentLoader = new AsyncApiTask(this);
+            currentLoader = new TicketTask(this);
             currentLoader.execute(getApplicationContext(), SeasonFlags.maasUrl(10).concat(SeasonFlags.authQuery()), 157);
         } else {
             requestAppStart(context, activity, waitFlag, forceFlag, triggerAuth);
@@ -1045,7 +1045,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      * loader is recorded even when suppressDialog skips the dialog. When the activity is
      * finishing, no dialog is shown but the flag is still set.
      */
-    public final void showProgressDialog(AsyncApiTask loader, int messageResId) {
+    public final void showProgressDialog(TicketTask loader, int messageResId) {
         if (dialogShowing) {
             return;
         }
@@ -1582,7 +1582,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 ticketSyncing = true;
 
                 AppSettings.getStringOrDefault("RELEASE_REGDATA", "");
-                RequestTask task = new RequestTask(this, 2);
+                ServerDataTask task = new ServerDataTask(this, (byte) 2);
                 // LOGOUT_DATA is appended URL-encoded only when it is present. The final branch
                 // below clears it.
                 task.execute("https://ssl.transit.example/nplusreg-android/deletedid.cgi" +
@@ -1594,7 +1594,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
                 AppSettings.getStringOrDefault("RELEASE_DEVICEDATA", "");
 
-                RequestTask task = new RequestTask(this, 3);
+                ServerDataTask task = new ServerDataTask(this, (byte) 3);
                 task.execute(AppSettings.buildPushUrl(9) + AppSettings.getStringOrDefault("RELEASE_DEVICEDATA", ""));
             } else if (!maasSyncing && (!TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", "")) || !TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "")))) {
                 ticketSyncing = true;
@@ -1612,7 +1612,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                     ticketSyncing = true;
                     AppSettings.saveLong(System.currentTimeMillis(), "TICKET_LOCATION_TIME");
 
-                    RequestTask task = new RequestTask(this, 4);
+                    ServerDataTask task = new ServerDataTask(this, (byte) 4);
                     task.execute(ticketUsePostData);
                 }
             } else {
@@ -1621,7 +1621,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 ticketSyncing = true;
 
                 AppSettings.removePref("LOGOUT_DATA");
-                new RequestTask(this, 0).execute("");
+                new ServerDataTask(this, (byte) 0).execute("");
             }
         }
 

@@ -44,7 +44,7 @@ import unnamed.ConfirmClickListener;
 import unnamed.CreateUserTask;
 import unnamed.DatabaseErrorHandler;
 import unnamed.DateMath;
-import unnamed.DeviceInfo;
+import unnamed.DeviceUtils;
 import unnamed.DialogActionListener3;
 import unnamed.DialogCancelListener;
 import unnamed.DialogCancelListener2;
@@ -98,6 +98,17 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
     public boolean displayHomeButton = false;
     public boolean navButtonsVisible = true;
     public boolean mNavControls = true;
+    /**
+     * Set by subclasses before super.onCreate: customSetup leaves the web view to the subclass,
+     * loadOnCreate false shows the page later, hideToolbar and showTopBar false hide the toolbar,
+     * zoomEnabled turns on pinch zoom, couponMode marks the coupon pages.
+     */
+    public boolean customSetup;
+    public boolean loadOnCreate = true;
+    public boolean hideToolbar;
+    public boolean showTopBar = true;
+    public boolean zoomEnabled;
+    public boolean couponMode;
     /**
      * @brief targetUrl_ : webview targetUrl_
      */
@@ -260,7 +271,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
             }
 
             // メール起動
-            if (!DeviceInfo.isRestrictedDevice()) {
+            if (!DeviceUtils.isRestrictedDevice()) {
                 final String deviceId = AppConfig.getDeviceId(false);
                 // Without a device id the method returns with no message, and the activity stays
                 // open.
@@ -662,7 +673,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
         }
 
         // On restricted devices the toolbar is hidden.
-        if (DeviceInfo.isRestrictedDevice()) {
+        if (DeviceUtils.isRestrictedDevice() || hideToolbar || !showTopBar) {
 
             if (toolbar != null) {
                 try {
@@ -677,7 +688,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
         findViewById(R.id.webviewcontrollerlayout).setVisibility(mNavControls ? View.VISIBLE : View.GONE);
 
         /* WebViewに画面を設定する */
-        if (!TextUtils.isEmpty(targetUrl_)) {
+        if (!customSetup && !TextUtils.isEmpty(targetUrl_)) {
             // targetUrl_が指定されていなければ表示しない
             if (!AppSettings.isAllowedUrl(targetUrl_)) {
                 // A URL outside the allowed set opens in an external browser, and this activity
@@ -713,12 +724,31 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                 webView.getSettings().setSupportMultipleWindows(true);
                 webView.setWebChromeClient(wc);
 
-                webView.loadUrl(targetUrl_);
+                if (zoomEnabled) {
+                    webView.getSettings().setBuiltInZoomControls(true);
+                    webView.getSettings().setDisplayZoomControls(false);
+                }
+                if (loadOnCreate) {
+                    webView.loadUrl(targetUrl_);
+                }
                 // Called once right after the first load request, while the history is still
                 // empty, so back and forward start disabled.
                 updateNavigationButtons();
             }
         }
+    }
+
+    /**
+     * For subclasses that load their own page into webView: the long-press menu, pinch zoom when
+     * zoomEnabled, and the back and forward buttons' state.
+     */
+    public final void setupWebView() {
+        registerForContextMenu(webView);
+        if (zoomEnabled) {
+            webView.getSettings().setBuiltInZoomControls(true);
+            webView.getSettings().setDisplayZoomControls(false);
+        }
+        updateNavigationButtons();
     }
 
     @Override
