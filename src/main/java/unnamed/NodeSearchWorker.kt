@@ -2,26 +2,28 @@ package unnamed
 
 import android.content.Context
 import android.text.TextUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource: MyPointEditFragment) : TrafficInfoRepository() {
-    @JvmField var httpMethod = HttpMethod.GET
+class NodeSearchWorker(@JvmField val context: Context, @JvmField val fragment: MyPointEditFragment?) : TrafficInfoRepository() {
+    @JvmField var httpMethod = CallSite.GET
     @JvmField var requestId = -1
 
     /**
      * Method and id are stored before the launch so that parseResult, which runs later, handles
      * this request. A second call before the first finishes overwrites both.
      */
-    fun load(method: HttpMethod, address: String, id: Int) {
+    fun load(method: CallSite, address: String, id: Int) {
         this.httpMethod = method
         this.requestId = id
-        CoroutineLauncher.launch(CoroutineScopes.scopeOf(Defaults3.DEFAULT), null, null, SuspendTask(this, address, null, 19), 3)
+        CoroutineScope(Dispatchers.Default).launch { requestInfo(context, address) }
     }
 
     override suspend fun parseResult(response: StreamResponse): Any? {
-        // This branches on the enum's declaration position, so reordering the HttpMethod constants
+        // This branches on the enum's declaration position, so reordering the CallSite constants
         // changes which branch handles a response.
         when (this.httpMethod.ordinal) {
             0 -> {
@@ -41,7 +43,7 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource:
                                     // the second.
                                     val hasFavorite = result.optInt("added_stat") == 1
                                     val text = String.format("%s%s", address, if (hasFavorite) context.resources.getString(2131951994) else context.resources.getString(2131951993))
-                                    withContext(Dispatchers.Main, AddressSearchTask(this, text, null, 0))
+                                    withContext(Dispatchers.Main) { showToast(0, this@NodeSearchWorker, text) }
                                 }
                             }
                         }
@@ -68,13 +70,13 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource:
                                     nodeList.toTypedArray()
                                     // The labels and the raw JSON array are handed over together,
                                     // index for index.
-                                    withContext(Dispatchers.Main, CandidateSelectTask(this, nodeList, node, null, 1))
+                                    withContext(Dispatchers.Main) { ActionCoroutine(1, this@NodeSearchWorker, nodeList, node).run() }
                                 }
                             }
                         }
                     } else {
                         val errorMessage = MetadataHelper.getResponseMessages(message)
-                        withContext(Dispatchers.Main, AddressSearchTask(this, errorMessage, null, 1))
+                        withContext(Dispatchers.Main) { showToast(1, this@NodeSearchWorker, errorMessage) }
                     }
                 }
             }
@@ -85,7 +87,16 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource:
                 if (stream2 != null) {
                     SessionState.pendingAlertJson = JSONObject(SessionState.readAllLines(stream2))
                     SessionState.alertInfo = null
-                    withContext(Dispatchers.Main, ShowToastContinuation(SessionState.getAlertInfo(), this, null, 10))
+                    val alertInfo = SessionState.getAlertInfo()
+                    // A good answer refreshes the fragment's list; otherwise the alert text is
+                    // shown (getAlertInfo sets it from the message or the error status).
+                    withContext(Dispatchers.Main) {
+                        if (alertInfo != null && alertInfo.status >= 0) {
+                            fragment?.updateList(alertInfo)
+                        } else {
+                            showToast(1, this@NodeSearchWorker, SessionState.getAlertTextOrNull() ?: "")
+                        }
+                    }
                 }
             }
             3 -> {
@@ -94,17 +105,20 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val dataSource:
                     val json = JSONObject(SessionState.readAllLines(stream3))
                     val status = MetadataHelper.getResponseStatus(json)
                     val errorMessage = MetadataHelper.getResponseMessages(json)
-                    withContext(Dispatchers.Main, StatusMessageTask(status, this, errorMessage, null))
+                    // The server's message is shown; an error status without one shows the
+                    // internal-error text.
+                    withContext(Dispatchers.Main) { showToast(if (status >= 0) 0.toByte() else 1.toByte(), this@NodeSearchWorker, errorMessage) }
                 }
             }
         }
         // This runs after every branch, including when the stream is absent or the method matches
         // no branch.
-        withContext(Dispatchers.Main, SuspendTaskDispatcher(this, null, 2))
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main, SuspendTaskDispatcher(this, null, 2) as suspend CoroutineScope.() -> Any?)
         return Unit
     }
 
-    override fun onFailure(failure: RequestFailure): Any? {
+    override fun createFallbackRequest(loader: MemoListLoader): Any? {
         return Unit
     }
 }
