@@ -60,9 +60,9 @@ class ClickActionHandler(
                 val d1 = nh.childChecked
                 // childChecked must hold at least three lists, and indexes 0 to 2 are copied as
                 // they are; fewer entries throw here, before any result is set.
-                ComparisonStrings.firstStates = d1[0] as ArrayList<String?>
-                ComparisonStrings.secondStates = d1[1] as ArrayList<String?>
-                ComparisonStrings.thirdStates = d1[2] as ArrayList<String?>
+                ComparisonStrings.fromSelected = d1[0] as ArrayList<Any?>
+                ComparisonStrings.toSelected = d1[1] as ArrayList<Any?>
+                ComparisonStrings.lineSelected = d1[2] as ArrayList<Any?>
                 ComparisonStrings.onlineTravelOnly = button.isChecked
                 // -1 is Activity.RESULT_OK; it is set before finish so the caller receives it.
                 activity.setResult(-1)
@@ -365,7 +365,7 @@ class ClickActionHandler(
                     if (t != null) {
                         ev.latitude = t.latitude
                         ev.longitude = t.longitude
-                        ev.extraParams = t.extraParams()
+                        ev.extraParams = t.getAccuracyParam()
                     }
                     intent.putExtra("KEY_BUNDLE", ev)
                     l1.startActivity(intent)

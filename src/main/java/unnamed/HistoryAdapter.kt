@@ -76,11 +76,11 @@ class HistoryAdapter(
                     // ignoring case.
                     val seishun18 = (cursor.getColumnIndex("seishun18_mode") != -1) && java.lang.Boolean.parseBoolean(cursor.getString(cursor.getColumnIndexOrThrow("seishun18_mode")))
                     val zipanguDisp = if (cursor.getColumnIndex("zipangu_mode") != -1) MetadataHelper.nullToEmpty(cursor.getString(cursor.getColumnIndexOrThrow("zipangu_mode"))) else ""
-                    val isFromStation = AnimationUtils2.isSpecialCode(res.fromCodeEncoded)
-                    val isToStation = AnimationUtils2.isSpecialCode(res.toCodeEncoded)
+                    val isFromStation = AnimationUtils2.isEncodedStation(res.fromCodeEncoded)
+                    val isToStation = AnimationUtils2.isEncodedStation(res.toCodeEncoded)
                     val subItems = java.lang.StringBuilder()
-                    val from = if (isFromStation) AnimationUtils2.formatSpecialCode(res.fromCodeEncoded) else MetadataHelper.formatStationName(res.fromCodeEncoded, true)
-                    val to = if (isToStation) AnimationUtils2.formatSpecialCode(res.toCodeEncoded) else MetadataHelper.formatStationName(res.toCodeEncoded, true)
+                    val from = if (isFromStation) AnimationUtils2.extractPointName(res.fromCodeEncoded) else MetadataHelper.formatStationName(res.fromCodeEncoded, true)
+                    val to = if (isToStation) AnimationUtils2.extractPointName(res.toCodeEncoded) else MetadataHelper.formatStationName(res.toCodeEncoded, true)
                     if (!res.via1CodeEncoded.isNullOrBlank()) {
                         subItems.append(String.format("%s%s", MetadataHelper.formatStationName(res.via1CodeEncoded, true), AppSettings.getStringRes(2131955360)))
                     }

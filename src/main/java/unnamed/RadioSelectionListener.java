@@ -162,9 +162,9 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                 int directionIndex = activity.directionIndex;
                 // If the chosen day has no data, the list is hidden and the title shown. Otherwise
                 // the title is hidden and BoundsPair loads the list.
-                if (directionIndex == 0 && !activity.timetableData.hasWeekday
-                        || directionIndex == 1 && !activity.timetableData.hasSaturday
-                        || directionIndex == 2 && !activity.timetableData.hasSunday) {
+                if (directionIndex == 0 && !activity.timetableData.hasFlagA
+                        || directionIndex == 1 && !activity.timetableData.hasFlagB
+                        || directionIndex == 2 && !activity.timetableData.hasFlagC) {
                     activity.directionList.setVisibility(8);
                     activity.titleView.setVisibility(0);
                 } else {

@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * Single-method callback that is handed a ForwardingImageProxy response.
+ * Single-method callback that is handed a response (volley's Response.Listener shape): each
+ * implementer casts it to what its kind receives.
  */
 public interface ResponseListener
 {
-    void onResponse(ForwardingImageProxy response);
+    void onResponse(Object response);
 }

@@ -92,18 +92,18 @@ public class RoutingWebViewClient extends WebViewClient {
             return true;
         }
         if (connScheme.startsWith("registration://")) {
-            wa.showRegistration(1, "", "");
+            wa.startDidCheck(1, "", "");
             return true;
         }
         if (connScheme.startsWith("login://")) {
-            wa.startLogin(super72);
+            wa.startLoginActivity(super72);
             return true;
         }
         if (connScheme.startsWith("subscription://")) {
             if (TransitUtils.hasUserIdentity()) {
                 wa.startActivity(new Intent(wa, PlayBillingWebviewActivity.class));
             } else {
-                wa.startLogin(super72);
+                wa.startLoginActivity(super72);
             }
             return true;
         }
@@ -131,14 +131,14 @@ public class RoutingWebViewClient extends WebViewClient {
         }
         if (connScheme.startsWith("searchroute://")) {
             String[] connArgs2 = super72.split("&");
-            wa.searchRoute(connArgs2, false);
+            wa.openRouteSearch(connArgs2, false);
             return true;
         }
         if (connScheme.startsWith("requestareamode://")) {
             String[] connArgs2 = super72.split("&");
             for (String connArg2 : connArgs2) {
                 if (connArg2.equals("type=route")) {
-                    wa.searchRoute(connArgs2, true);
+                    wa.openRouteSearch(connArgs2, true);
                     return true;
                 }
                 if (connArg2.equals("type=setting")) {
@@ -176,7 +176,7 @@ public class RoutingWebViewClient extends WebViewClient {
         }
         if (connScheme.startsWith("japantransit://")) {
             String[] connArgs2 = super72.split("&");
-            DeeplinkHandler.handleDeepLink(wa.context, wa.activeInstance, connScheme, connArgs2);
+            DeeplinkHandler.handleDeepLink(wa.context, wa.mThisActivity, connScheme, connArgs2);
             return true;
         }
         if (connScheme.startsWith("exports://")) {
@@ -200,7 +200,7 @@ public class RoutingWebViewClient extends WebViewClient {
             if (connWgsPerm == -1) {
                 wa.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
             } else {
-                wa.openUrlWithLocation();
+                wa.startLocationTracking();
             }
             return true;
         }
@@ -317,8 +317,8 @@ public class RoutingWebViewClient extends WebViewClient {
                     if (wa.sensorManager != null) {
                         wa.sensorManager.unregisterListener(wa);
                         wa.sensorManager = null;
-                        wa.accelerometerValues = null;
-                        wa.magneticValues = null;
+                        wa.sensorValues = null;
+                        wa.previousSensorValues = null;
                         wa.lastSensorTime = 0L;
                     }
                 } else if (connKind.equals("pos") && connMode.equals("start")) {
@@ -402,7 +402,7 @@ public class RoutingWebViewClient extends WebViewClient {
                 if (!TextUtils.isEmpty(wa.smsAuthType)) {
                     authIntent.putExtra("TYPE", wa.smsAuthType);
                 }
-                wa.phoneAuthLauncher.launch(authIntent);
+                wa.resultLauncher.launch(authIntent);
             }
             return true;
         }
@@ -546,7 +546,7 @@ public class RoutingWebViewClient extends WebViewClient {
             }
             case 2: {
                 WebViewActivity wa = (WebViewActivity) this.target;
-                wa.finishedUrl = url;
+                wa.area_finished_url = url;
                 String lastPath = "";
                 WebViewActivity.pageName = "";
                 if (view != null && view.getUrl() != null) {
@@ -559,13 +559,13 @@ public class RoutingWebViewClient extends WebViewClient {
                     if (fnames != null && fnames.length > 0) {
                         WebViewActivity.pageName = fnames[0];
                     }
-                    if (TextUtils.isEmpty(wa.titleBar.titleText)) {
-                        wa.titleBar.setTitleText(view.getTitle());
+                    if (TextUtils.isEmpty(wa.toolbar.getTitle())) {
+                        wa.toolbar.setTitle(view.getTitle());
                         wa.setTitle(view.getTitle());
                     }
                 }
                 wa.isLoading = false;
-                wa.updateLoadingState();
+                wa.updateNavigationButtons();
                 return;
             }
             case 4:
@@ -591,10 +591,10 @@ public class RoutingWebViewClient extends WebViewClient {
             }
             case 2: {
                 WebViewActivity wa = (WebViewActivity) this.target;
-                wa.startedUrl = url;
-                wa.finishedUrl = "";
+                wa.area_url = url;
+                wa.area_finished_url = "";
                 wa.isLoading = true;
-                wa.updateLoadingState();
+                wa.updateNavigationButtons();
                 WebViewActivity.pageName = "";
                 return;
             }
@@ -636,7 +636,7 @@ public class RoutingWebViewClient extends WebViewClient {
                 super.onReceivedError(view, request, error);
                 WebViewActivity wa = (WebViewActivity) this.target;
                 wa.isLoading = false;
-                wa.updateLoadingState();
+                wa.updateNavigationButtons();
                 return;
             }
             case 4:
@@ -666,7 +666,7 @@ public class RoutingWebViewClient extends WebViewClient {
                         && !TextUtils.isEmpty(AppSettings.getStringOrDefault("WEB_AUTH_PASS" + host, ""))) {
                     TextUtils.isEmpty(host);
                 }
-                AppSettings.showHttpAuthDialog(((WebViewActivity) target).activeInstance, handler, host, realm,
+                AppSettings.showHttpAuthDialog(((WebViewActivity) target).mThisActivity, handler, host, realm,
                         "WEB_AUTH_USER", "WEB_AUTH_PASS");
                 return;
             case 4:

@@ -89,7 +89,7 @@ public final class ScheduleAdapter extends BaseAdapter {
         DisplayRow prevEntry = null;
         for (int scan = closeIndex - 1; scan >= 0; --scan) {
             DisplayRow candidate = (DisplayRow) this.items.get(scan);
-            if (!candidate.header && (selectedEntry.hour != candidate.hour || selectedEntry.minute != candidate.minute)) {
+            if (!candidate.isHeader && (selectedEntry.hour != candidate.hour || selectedEntry.minute != candidate.minute)) {
                 prevEntry = candidate;
                 break;
             }
@@ -104,7 +104,7 @@ public final class ScheduleAdapter extends BaseAdapter {
         int total = this.items.size();
         for (int scan = closeIndex + 1; scan < total; ++scan) {
             DisplayRow candidate = (DisplayRow) this.items.get(scan);
-            if (!candidate.header && (selectedEntry.hour != candidate.hour || selectedEntry.minute != candidate.minute)) {
+            if (!candidate.isHeader && (selectedEntry.hour != candidate.hour || selectedEntry.minute != candidate.minute)) {
                 nextEntry = candidate;
                 break;
             }
@@ -143,7 +143,7 @@ public final class ScheduleAdapter extends BaseAdapter {
         int minute = time % 100;
         for (int counter = 0; counter < this.items.size(); counter++) {
             DisplayRow row = (DisplayRow) this.items.get(counter);
-            if (hour == row.hour && minute == row.minute && (allowHeader || !row.header)) {
+            if (hour == row.hour && minute == row.minute && (allowHeader || !row.isHeader)) {
                 return counter;
             }
         }
@@ -158,7 +158,7 @@ public final class ScheduleAdapter extends BaseAdapter {
         int targetMinute = altTime % 100;
         for (int i = 0; i < this.items.size(); i++) {
             DisplayRow row = (DisplayRow) this.items.get(i);
-            if (targetHour == row.arrHour && targetMinute == row.arrMinute && (includeHeader || !row.header)) {
+            if (targetHour == row.artimeHour && targetMinute == row.artimeMinute && (includeHeader || !row.isHeader)) {
                 return i;
             }
         }
@@ -245,7 +245,7 @@ public final class ScheduleAdapter extends BaseAdapter {
         }
         DisplayRow rowData = (DisplayRow) this.items.get(itemPosition);
         // Header rows show only the hour and skip all row fields.
-        if (rowData.header) {
+        if (rowData.isHeader) {
             holder.rowLayout.setVisibility(View.GONE);
             holder.headerView.setVisibility(View.VISIBLE);
             holder.delayLayout.setVisibility(View.GONE);
@@ -282,31 +282,31 @@ public final class ScheduleAdapter extends BaseAdapter {
             String departureText = String.format(locale2, "%02d:%02d%s", MetadataHelper.wrapHour(rowData.hour), rowData.minute,
                     rowData.flagA == 1 ? this.context.getString(2131956033) : "");
             // 63 marks an unknown hour or minute
-            int arrHour = rowData.arrHour;
+            int arrHour = rowData.artimeHour;
             // An arrival of 63:63 shows the placeholder string instead of a time.
             String rowText = CommonUtils.concat3(departureText, " - ",
-                    arrHour == 63 && rowData.arrMinute == 63 ? this.context.getString(2131954022)
-                    : String.format(locale2, "%02d:%02d%s", MetadataHelper.wrapHour(arrHour), rowData.arrMinute,
+                    arrHour == 63 && rowData.artimeMinute == 63 ? this.context.getString(2131954022)
+                    : String.format(locale2, "%02d:%02d%s", MetadataHelper.wrapHour(arrHour), rowData.artimeMinute,
                     rowData.flagB == 1 ? this.context.getString(2131956033) : ""));
             SpannableStringBuilder timeBuilder = new SpannableStringBuilder(rowText);
             if (useDelayHints) {
-                int altHour = rowData.altHour;
+                int altHour = rowData.actualHour;
                 // The second line appears only when one of the four alternative times differs from
                 // the scheduled ones.
-                if (rowData.hour != altHour || rowData.minute != rowData.altMinute || rowData.arrHour != rowData.altArrHour || rowData.arrMinute != rowData.altArrMinute) {
+                if (rowData.hour != altHour || rowData.minute != rowData.actualMinute || rowData.artimeHour != rowData.artimeActualHour || rowData.artimeMinute != rowData.artimeActualMinute) {
                     int altMinute;
                     String altDeparture;
                     // Each side falls back to the placeholder on its own when its hour or minute
                     // is 63.
-                    if (altHour != 63 && (altMinute = rowData.altMinute) != 63) {
+                    if (altHour != 63 && (altMinute = rowData.actualMinute) != 63) {
                         altDeparture = MetadataHelper.formatTime(altHour, altMinute);
                     } else {
                         altDeparture = AppSettings.getStringRes(2131954022);
                     }
-                    int altArrHour = rowData.altArrHour;
+                    int altArrHour = rowData.artimeActualHour;
                     int altArrMinute;
                     String altArrival;
-                    if (altArrHour != 63 && (altArrMinute = rowData.altArrMinute) != 63) {
+                    if (altArrHour != 63 && (altArrMinute = rowData.artimeActualMinute) != 63) {
                         altArrival = MetadataHelper.formatTime(altArrHour, altArrMinute);
                     } else {
                         altArrival = AppSettings.getStringRes(2131954022);
@@ -462,10 +462,10 @@ public final class ScheduleAdapter extends BaseAdapter {
             } else {
                 holder.snowIcon.setVisibility(View.GONE);
             }
-            int endHour = rowData.arrHour;
+            int endHour = rowData.artimeHour;
             if (endHour != 63) {
-                int endMinute = rowData.arrMinute;
-                if (endMinute != 63 && rowData.altArrHour != 63 && rowData.altArrMinute != 63) {
+                int endMinute = rowData.artimeMinute;
+                if (endMinute != 63 && rowData.artimeActualHour != 63 && rowData.artimeActualMinute != 63) {
                     int hour = rowData.hour;
                     int minute = rowData.minute;
                     // Duration is shown only when every arrival field is known and arrival is

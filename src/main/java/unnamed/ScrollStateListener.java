@@ -5,9 +5,6 @@ import android.os.IBinder;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
-import android.widget.PopupWindow;
-
-import androidx.appcompat.widget.ListPopupWindow;
 
 import jp.co.draralor.nrkj.common.EditHistoryManage;
 
@@ -49,16 +46,15 @@ public final class ScrollStateListener implements AbsListView.OnScrollListener {
             return;
         }
         if (i2 != 1) {
-            ListPopupWindow listPopupWindow = (ListPopupWindow) obj;
-            PopupResizeRunnable resizeRunnable = listPopupWindow.r;
-            PopupWindow popupWindow = listPopupWindow.z;
-            // Skipped when the popup's input method mode is INPUT_METHOD_NOT_NEEDED or it has no
-            // content view. Otherwise the queued runnable is removed and run at once, so it runs
-            // now rather than later.
-            if (i == 1 && popupWindow.getInputMethodMode() != 2 && popupWindow.getContentView() != null) {
-                listPopupWindow.v.removeCallbacks(resizeRunnable);
-                resizeRunnable.run();
-                return;
+            // Kind 2: the station search's lists hide the keyboard the same way, from the focused
+            // view of the fragment's activity.
+            StationSearchFragment stationSearchFragment = (StationSearchFragment) obj;
+            if (i == 1) {
+                InputMethodManager inputMethodManager = (InputMethodManager) stationSearchFragment.requireActivity().getSystemService("input_method");
+                View focus = stationSearchFragment.requireActivity().getCurrentFocus();
+                if (inputMethodManager.isActive() && focus != null) {
+                    inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+                }
             }
             return;
         }

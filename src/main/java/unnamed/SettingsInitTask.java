@@ -38,9 +38,9 @@ public final class SettingsInitTask implements Function0 {
                     String[] route = (String[]) TransitUtils.pendingRoutes.get(size);
                     if (route.length > 3) {
                         String stationName = route[3];
-                        // Non-empty names of kind 0 are saved with an R- prefix; all others are
-                        // saved unchanged.
-                        if (!AnimationUtils2.isEmpty(stationName) && MetadataHelper.getStationKind(stationName) == 0) {
+                        // Plain names of kind 0 (not my-point names) are saved with an R- prefix;
+                        // all others are saved unchanged.
+                        if (!AnimationUtils2.isEncodedStation(stationName) && MetadataHelper.getStationKind(stationName) == 0) {
                             EditHistoryManage.saveStation(this.fragment.requireActivity().getContentResolver(), "R-" + stationName, "", true);
                         } else {
                             EditHistoryManage.saveStation(this.fragment.requireActivity().getContentResolver(), stationName, "", true);

@@ -181,10 +181,10 @@ public final class SortableCursorAdapter extends SimpleCursorAdapter implements 
                     ((TextView) view.findViewById(2131297431)).setText(this.parsedInfo.formatSearchDate(true, true));
                     ((TextView) view.findViewById(R.id.time)).setText(this.parsedInfo.formatTimeText(false));
                     TextView textViewRoute = (TextView) view.findViewById(2131299495);
-                    boolean isFromEmpty = AnimationUtils2.isNullOrEmpty(this.parsedInfo.fromCodeEncoded);
-                    boolean isToEmpty = AnimationUtils2.isNullOrEmpty(this.parsedInfo.toCodeEncoded);
-                    String from = isFromEmpty ? AnimationUtils2.placeholder(this.parsedInfo.fromCodeEncoded) : MetadataHelper.formatStationName(this.parsedInfo.fromCodeEncoded, true);
-                    String to = isToEmpty ? AnimationUtils2.placeholder(this.parsedInfo.toCodeEncoded) : MetadataHelper.formatStationName(this.parsedInfo.toCodeEncoded, true);
+                    boolean isFromPoint = AnimationUtils2.isEncodedStation(this.parsedInfo.fromCodeEncoded);
+                    boolean isToPoint = AnimationUtils2.isEncodedStation(this.parsedInfo.toCodeEncoded);
+                    String from = isFromPoint ? AnimationUtils2.extractPointName(this.parsedInfo.fromCodeEncoded) : MetadataHelper.formatStationName(this.parsedInfo.fromCodeEncoded, true);
+                    String to = isToPoint ? AnimationUtils2.extractPointName(this.parsedInfo.toCodeEncoded) : MetadataHelper.formatStationName(this.parsedInfo.toCodeEncoded, true);
                     StringBuffer pathRoute = new StringBuffer();
                     String via = this.parsedInfo.via1CodeEncoded;
                     // Each non-empty via adds its formatted station name and the separator. The

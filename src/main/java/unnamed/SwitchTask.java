@@ -276,13 +276,13 @@ public final class SwitchTask implements Runnable {
             }
             case 9: {
                 final WebViewActivity activity = (WebViewActivity)((MultiRoleHolder)((ApiResponseHandler2)target).target).target;
-                activity.webView.loadUrl(activity.currentUrl);
+                activity.webView.loadUrl(activity.targetUrl_);
                 return;
             }
             case 10: {
                 // Same reload as kind 9, reached through one more wrapper.
                 final WebViewActivity activity = (WebViewActivity)((MultiRoleHolder)((ApiResponseHandler2)((TaskRunner)target).target).target).target;
-                activity.webView.loadUrl(activity.currentUrl);
+                activity.webView.loadUrl(activity.targetUrl_);
                 return;
             }
         }

@@ -76,7 +76,6 @@ public final class TabWebChromeClient extends BrowserChromeClient {
                     }
                     final String[] split = s.split("&");
                     final BaseTabActivity self = themeWebViewActivity.self;
-                    final int defaultType = ThemeWebViewActivity.defaultType;
                     DeepLinkRouter.handleDeepLink(self, themeWebViewActivity.webView, string4, split);
                     return true;
                 }
@@ -120,7 +119,7 @@ public final class TabWebChromeClient extends BrowserChromeClient {
                 return;
             }
             case 2: {
-                callback.invoke(s, ((ThemeWebViewActivity) this.activity).gpsEnabled, false);
+                callback.invoke(s, ((ThemeWebViewActivity) this.activity).gps, false);
                 return;
             }
         }

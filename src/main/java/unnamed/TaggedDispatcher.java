@@ -168,7 +168,6 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
             case 6:
                 ThemeApiBaseTabActivity themeApiBaseTabActivity = (ThemeApiBaseTabActivity) target;
                 ActivityResult activityResult = (ActivityResult) obj;
-                int currentTab = ThemeApiBaseTabActivity.currentTab;
                 if (activityResult.getResultCode() == -1) {
                     ThemeLinkItem themeLinkItem = themeApiBaseTabActivity.themeData;
                     if (themeLinkItem != null) {
@@ -181,7 +180,6 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
             case 7:
                 ThemeWebViewActivity themeWebViewActivity = (ThemeWebViewActivity) target;
                 Map map = (Map) obj;
-                int requestState = ThemeWebViewActivity.requestState;
                 boolean locationGranted = true;
                 boolean cameraGranted = true;
                 // Only an explicit FALSE counts as denied. Permissions missing from the map count
@@ -262,9 +260,9 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
                         // Only CHOICE_LAST_STATION is checked. If CHOICE_TRAIN_TYPE is absent,
                         // Bundle.getBooleanArray stores null.
                         if (extras != null && extras.containsKey("CHOICE_LAST_STATION")) {
-                            trainDiagramResultActivity.timetableData.lastStationChoices = extras.getBooleanArray("CHOICE_LAST_STATION");
-                            trainDiagramResultActivity.timetableData.trainTypeChoices = extras.getBooleanArray("CHOICE_TRAIN_TYPE");
-                            trainDiagramResultActivity.timetableData.departChoice = extras.getBoolean("CHOICE_DEPART");
+                            trainDiagramResultActivity.timetableData.arrivalEnabled = extras.getBooleanArray("CHOICE_LAST_STATION");
+                            trainDiagramResultActivity.timetableData.kindEnabled = extras.getBooleanArray("CHOICE_TRAIN_TYPE");
+                            trainDiagramResultActivity.timetableData.restrictFlag = extras.getBoolean("CHOICE_DEPART");
                             trainDiagramResultActivity.needsRefresh = true;
                             new BoundsPair((byte) 14, trainDiagramResultActivity).execute();
                             break;

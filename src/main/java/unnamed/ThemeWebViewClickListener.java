@@ -25,13 +25,11 @@ public final class ThemeWebViewClickListener implements DialogInterface.OnClickL
         switch (this.kind) {
             case 0:
                 ThemeWebViewActivity activity = this.activity;
-                int defaultType = ThemeWebViewActivity.defaultType;
                 activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", "jp.co.draralor.nrkj", null)));
                 activity.finish();
                 return;
             default:
                 ThemeWebViewActivity activity2 = this.activity;
-                int defaultType2 = ThemeWebViewActivity.defaultType;
                 dialog.dismiss();
                 activity2.finish();
                 return;

@@ -44,7 +44,7 @@ public final class VerifyEmailCallback implements RequestCallback {
                     // Each getClass() call throws NullPointerException on a null value before any
                     // work is done.
                     account.getClass();
-                    AdRouteController accountStore = this.manager.accountStore;
+                    AccountStore accountStore = this.manager.accountStore;
                     accountStore.saveAccount(account);
                     Application context = (Application) accountStore.context;
 
@@ -63,7 +63,7 @@ public final class VerifyEmailCallback implements RequestCallback {
                         cryptoHelper.getClass();
                         String computeCode = MediaCodecHelper.computeCode(this.email);
                         long currentTimeMillis = System.currentTimeMillis();
-                        AdRouteController accountStore2 = this.manager.accountStore;
+                        AccountStore accountStore2 = this.manager.accountStore;
                         accountStore2.getClass();
                         // The code and timestamp are written to the "verification" file and
                         // reloaded before the code is sent, so the stored record exists once the
@@ -75,7 +75,7 @@ public final class VerifyEmailCallback implements RequestCallback {
                         String payload = json.toString();
                         payload.getClass();
                         accountStore2.writeFile(payload, "verification");
-                        accountStore2.store = accountStore2.loadVerification();
+                        accountStore2.verification = accountStore2.loadVerification();
                         ActivityBinding cardClient = this.manager.cardClient;
                         String language = this.manager.localeLanguage;
                         language.getClass();
@@ -86,20 +86,20 @@ public final class VerifyEmailCallback implements RequestCallback {
                     String token = (String)obj;
 
                     token.getClass();
-                    AdRouteController accountStore3 = this.manager.accountStore;
+                    AccountStore accountStore3 = this.manager.accountStore;
                     accountStore3.getClass();
                     accountStore3.writeFile(token, "delete_nrs_token");
                     String file = accountStore3.readFile("delete_nrs_token");
                     if (file == null) {
                         file = null;
                     }
-                    accountStore3.basePath = file;
+                    accountStore3.deleteToken = file;
                     // A non-empty email reports success at once. An empty email sends a code to
                     // the saved account's email instead.
                     if (this.email.length() > 0) {
                         this.callback.onResponse(Boolean.TRUE);
                     } else {
-                        Account storedAccount = (Account)accountStore3.container;
+                        Account storedAccount = accountStore3.account;
                         storedAccount.getClass();
                         String accountEmail = storedAccount.email;
                         accountEmail.getClass();
@@ -114,7 +114,7 @@ public final class VerifyEmailCallback implements RequestCallback {
                         String payload2 = json2.toString();
                         payload2.getClass();
                         accountStore3.writeFile(payload2, "verification");
-                        accountStore3.store = accountStore3.loadVerification();
+                        accountStore3.verification = accountStore3.loadVerification();
                         ActivityBinding cardClient2 = this.manager.cardClient;
                         String accountLanguage = this.manager.localeLanguage;
                         accountLanguage.getClass();

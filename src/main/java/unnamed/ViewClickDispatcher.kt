@@ -144,7 +144,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 val accountService = activity.accountService as AccountService
                 // The account is saved before the version checks, so it stays saved even when a
                 // zero version throws below.
-                accountService.accountStore.save(account)
+                accountService.accountStore.saveAccount(account)
                 val accountVersion = account.environment
                 // A zero environment is rejected with NullPointerException, and none of the static
                 // versions change.
