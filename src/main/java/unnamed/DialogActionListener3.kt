@@ -131,7 +131,6 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
             2 -> {
                 val tabActivity = owner as BaseTabActivity
                 val activity = payload as Activity
-                val loadingChoice = BaseTabActivity.loadingChoice
                 // When the flag is zero, every activity is finished and the storage mail is sent.
                 // Otherwise the sign-in screen opens.
                 if (TransitUtils.isTempFlagZero()) {
@@ -147,7 +146,6 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
             3 -> {
                 val buslocActivity = owner as BuslocSearchActivity
                 val editText = payload as EditText
-                val loadOrder42 = BuslocSearchActivity.loadOrder42
                 val obj = editText.text.toString()
                 val intent4 = Intent("android.intent.action.VIEW")
                 // The shortcut opens Main, and shortcuttype names the bus search screen. The route
@@ -194,7 +192,6 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
             5 -> {
                 val mapSelectActivity = owner as MapSelectActivity
                 val latLng = payload as LatLng
-                val loadTrgt2 = MapSelectActivity.loadTrgt2
                 val geocoder = Geocoder(
                     mapSelectActivity.applicationContext,
                     Locale.JAPAN
@@ -252,7 +249,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 ) "PF_OFFICE3" else "PF_OFFICE2" else "PF_OFFICE1"
                 AppSettings.saveString(
                     str2,
-                    AppInfo.buildPointEntry(
+                    AnimationUtils2.formatStationName(
                         str,
                         coordinates[1].toString(),
                         coordinates[0].toString()
@@ -270,7 +267,6 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
             6 -> {
                 val memoActivity = owner as MemoActivity
                 val editText2 = payload as EditText
-                val loadOrder66 = MemoActivity.loadOrder66
                 val self = memoActivity.self
                 val formatArgs = arrayOfNulls<Any>(6)
                 val calendarInstance = Calendar.getInstance()
@@ -728,7 +724,6 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
             17 -> {
                 val themeActivity = owner as ThemeSettingActivity
                 val editText5 = payload as EditText
-                val loadOrder02 = ThemeSettingActivity.loadOrder02
                 // An empty hash shows an alert and starts no request.
                 if (TextUtils.isEmpty(editText5.text)) {
                     TaggedAdapter.showAlert(
@@ -766,7 +761,6 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
             else -> {
                 val webViewActivity = owner as WebViewActivity
                 val url = payload as String
-                val currentUrl = WebViewActivity.currentUrl
                 // file name is the last path segment of the URL
                 val s2 = url.substring(url.lastIndexOf("/") + 1)
                 val request = DownloadManager.Request(Uri.parse(url))
