@@ -14,6 +14,8 @@ import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthOptions
 import com.google.firebase.auth.PhoneAuthProvider
@@ -256,7 +258,7 @@ class ClickActionHandler(
                                     activity,
                                     auth,
                                     false
-                                )
+                                ) as OnCompleteListener<AuthResult>
                             )
                         }
                         return
