@@ -105,7 +105,7 @@ public final class SpotCandidates {
                         fNames = line.split(",");
                         fNormalized = new String[fNames.length];
                         for (int i = 0; i < fNames.length; i++) {
-                            fNormalized[i] = TrackInfo.fromCache(fNames[i], false);
+                            fNormalized[i] = MetadataHelper.formatStationName(fNames[i], false);
                         }
                         line = reader.readLine();
                         if (line != null) {
@@ -114,7 +114,7 @@ public final class SpotCandidates {
                             k1Names = line.split(",");
                             k1Normalized = new String[k1Names.length];
                             for (int i = 0; i < k1Names.length; i++) {
-                                k1Normalized[i] = TrackInfo.fromCache(k1Names[i], false);
+                                k1Normalized[i] = MetadataHelper.formatStationName(k1Names[i], false);
                             }
                             line = reader.readLine();
                             if (line != null) {
@@ -123,7 +123,7 @@ public final class SpotCandidates {
                                 k2Names = line.split(",");
                                 k2Normalized = new String[k2Names.length];
                                 for (int i = 0; i < k2Names.length; i++) {
-                                    k2Normalized[i] = TrackInfo.fromCache(k2Names[i], false);
+                                    k2Normalized[i] = MetadataHelper.formatStationName(k2Names[i], false);
                                 }
                                 line = reader.readLine();
                                 if (line != null) {
@@ -132,7 +132,7 @@ public final class SpotCandidates {
                                     k3Names = line.split(",");
                                     k3Normalized = new String[k3Names.length];
                                     for (int i = 0; i < k3Names.length; i++) {
-                                        k3Normalized[i] = TrackInfo.fromCache(k3Names[i], false);
+                                        k3Normalized[i] = MetadataHelper.formatStationName(k3Names[i], false);
                                     }
                                     line = reader.readLine();
                                     if (line != null) {
@@ -141,7 +141,7 @@ public final class SpotCandidates {
                                         k4Names = line.split(",");
                                         k4Normalized = new String[k4Names.length];
                                         for (int i = 0; i < k4Names.length; i++) {
-                                            k4Normalized[i] = TrackInfo.fromCache(k4Names[i], false);
+                                            k4Normalized[i] = MetadataHelper.formatStationName(k4Names[i], false);
                                         }
                                         line = reader.readLine();
                                         if (line != null) {
@@ -150,7 +150,7 @@ public final class SpotCandidates {
                                             tNames = line.split(",");
                                             tNormalized = new String[tNames.length];
                                             for (int i = 0; i < tNames.length; i++) {
-                                                tNormalized[i] = TrackInfo.fromCache(tNames[i], false);
+                                                tNormalized[i] = MetadataHelper.formatStationName(tNames[i], false);
                                             }
                                         }
                                     }
@@ -205,7 +205,7 @@ public final class SpotCandidates {
                     // A non-object element gives null here, so the calls below throw and stop the
                     // whole parse.
                     JSONObject item = fCandidates.optJSONObject(i);
-                    fNames[i] = TrackInfo.composeStationName(
+                    fNames[i] = MetadataHelper.buildStationLabel(
                             item.optString("kubun"),
                             LanguageUtils.getFirstValidString("name", item),
                             LanguageUtils.getFirstValidString("company", item),
@@ -214,7 +214,7 @@ public final class SpotCandidates {
                             item.optInt("lat"),
                             item.optInt("lon"),
                             false, false);
-                    fNormalized[i] = TrackInfo.fromCache(fNames[i], false);
+                    fNormalized[i] = MetadataHelper.formatStationName(fNames[i], false);
                 }
             }
 
@@ -228,7 +228,7 @@ public final class SpotCandidates {
                 tNormalized = new String[tCount];
                 for (int i = 0; i < tCount; i++) {
                     JSONObject item = tCandidates.optJSONObject(i);
-                    tNames[i] = TrackInfo.composeStationName(
+                    tNames[i] = MetadataHelper.buildStationLabel(
                             item.optString("kubun"),
                             LanguageUtils.getFirstValidString("name", item),
                             LanguageUtils.getFirstValidString("company", item),
@@ -237,7 +237,7 @@ public final class SpotCandidates {
                             item.optInt("lat"),
                             item.optInt("lon"),
                             false, false);
-                    tNormalized[i] = TrackInfo.fromCache(tNames[i], false);
+                    tNormalized[i] = MetadataHelper.formatStationName(tNames[i], false);
                 }
             }
 
@@ -254,7 +254,7 @@ public final class SpotCandidates {
                     k1Normalized = new String[k1Count];
                     for (int i = 0; i < k1Count; i++) {
                         JSONObject item = k1Candidates.optJSONObject(i);
-                        k1Names[i] = TrackInfo.composeStationName(
+                        k1Names[i] = MetadataHelper.buildStationLabel(
                                 item.optString("kubun"),
                                 LanguageUtils.getFirstValidString("name", item),
                                 LanguageUtils.getFirstValidString("company", item),
@@ -263,7 +263,7 @@ public final class SpotCandidates {
                                 item.optInt("lat"),
                                 item.optInt("lon"),
                                 false, false);
-                        k1Normalized[i] = TrackInfo.fromCache(k1Names[i], false);
+                        k1Normalized[i] = MetadataHelper.formatStationName(k1Names[i], false);
                     }
                 }
             } else {
@@ -281,7 +281,7 @@ public final class SpotCandidates {
                     k2Normalized = new String[k2Count];
                     for (int i = 0; i < k2Count; i++) {
                         JSONObject item = k2Candidates.optJSONObject(i);
-                        k2Names[i] = TrackInfo.composeStationName(
+                        k2Names[i] = MetadataHelper.buildStationLabel(
                                 item.optString("kubun"),
                                 LanguageUtils.getFirstValidString("name", item),
                                 LanguageUtils.getFirstValidString("company", item),
@@ -290,7 +290,7 @@ public final class SpotCandidates {
                                 item.optInt("lat"),
                                 item.optInt("lon"),
                                 false, false);
-                        k2Normalized[i] = TrackInfo.fromCache(k2Names[i], false);
+                        k2Normalized[i] = MetadataHelper.formatStationName(k2Names[i], false);
                     }
                 }
             } else {
@@ -308,7 +308,7 @@ public final class SpotCandidates {
                     k3Normalized = new String[k3Count];
                     for (int i = 0; i < k3Count; i++) {
                         JSONObject item = k3Candidates.optJSONObject(i);
-                        k3Names[i] = TrackInfo.composeStationName(
+                        k3Names[i] = MetadataHelper.buildStationLabel(
                                 item.optString("kubun"),
                                 LanguageUtils.getFirstValidString("name", item),
                                 LanguageUtils.getFirstValidString("company", item),
@@ -317,7 +317,7 @@ public final class SpotCandidates {
                                 item.optInt("lat"),
                                 item.optInt("lon"),
                                 false, false);
-                        k3Normalized[i] = TrackInfo.fromCache(k3Names[i], false);
+                        k3Normalized[i] = MetadataHelper.formatStationName(k3Names[i], false);
                     }
                 }
             } else {
@@ -335,7 +335,7 @@ public final class SpotCandidates {
                     k4Normalized = new String[k4Count];
                     for (int i = 0; i < k4Count; i++) {
                         JSONObject item = k4Candidates.optJSONObject(i);
-                        k4Names[i] = TrackInfo.composeStationName(
+                        k4Names[i] = MetadataHelper.buildStationLabel(
                                 item.optString("kubun"),
                                 LanguageUtils.getFirstValidString("name", item),
                                 LanguageUtils.getFirstValidString("company", item),
@@ -344,7 +344,7 @@ public final class SpotCandidates {
                                 item.optInt("lat"),
                                 item.optInt("lon"),
                                 false, false);
-                        k4Normalized[i] = TrackInfo.fromCache(k4Names[i], false);
+                        k4Normalized[i] = MetadataHelper.formatStationName(k4Names[i], false);
                     }
                 }
             } else {

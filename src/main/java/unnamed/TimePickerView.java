@@ -95,11 +95,11 @@ public final class TimePickerView extends View {
         (this.handPaint = new Paint()).setAntiAlias(true);
         this.handPaint.setStrokeWidth(5.0f);
         this.handPaint.setStyle(Paint.Style.STROKE);
-        this.handPaint.setColor(ResourceUtils.getColor2(R.color.color_failed));
+        this.handPaint.setColor(AppSettings.getColor2(R.color.color_failed));
         (this.dividerPaint = new Paint()).setAntiAlias(true);
         this.dividerPaint.setStrokeWidth(5.0f);
         this.dividerPaint.setStyle(Paint.Style.STROKE);
-        this.dividerPaint.setColor(ResourceUtils.getColor2(R.color.draralor_gray));
+        this.dividerPaint.setColor(AppSettings.getColor2(R.color.draralor_gray));
         (this.labelPaint = new Paint()).setAntiAlias(true);
         this.labelPaint.setTextSize(30.0f * outMetrics.scaledDensity);
         final Paint.FontMetrics fontMetrics = this.labelPaint.getFontMetrics();
@@ -109,39 +109,39 @@ public final class TimePickerView extends View {
         this.amPmLabel = amPmLabel;
         (this.amPmPaint = new Paint()).setAntiAlias(true);
         this.amPmPaint.setTextSize(30.0f * outMetrics.scaledDensity);
-        this.amPmPaint.setColor(ResourceUtils.getColor2(R.color.draralor_white));
+        this.amPmPaint.setColor(AppSettings.getColor2(R.color.draralor_white));
         (this.amPmBgPaint = new Paint()).setStyle(Paint.Style.FILL);
         this.amPmBgPaint.setColor(ThemeColors.getThemeColor());
         final Paint ringFillPaint = new Paint();
         ringFillPaint.setAntiAlias(true);
         ringFillPaint.setStyle(Paint.Style.FILL);
-        ringFillPaint.setColor(ResourceUtils.getColor2(R.color.draralor_night_head));
+        ringFillPaint.setColor(AppSettings.getColor2(R.color.draralor_night_head));
         (this.centerPaint = new Paint()).setAntiAlias(true);
         this.centerPaint.setStyle(Paint.Style.FILL);
-        this.centerPaint.setColor(ResourceUtils.getColor2(R.color.draralor_night_head));
+        this.centerPaint.setColor(AppSettings.getColor2(R.color.draralor_night_head));
         (this.selectedPaint = new Paint()).setAntiAlias(true);
         this.selectedPaint.setStyle(Paint.Style.FILL);
-        this.selectedPaint.setColor(ResourceUtils.getColor2(R.color.color_failed));
+        this.selectedPaint.setColor(AppSettings.getColor2(R.color.color_failed));
         this.selectedPaint.setAlpha(64);
         (this.selectedLinePaint = new Paint()).setAntiAlias(true);
         this.selectedLinePaint.setStrokeWidth(5.0f);
         this.selectedLinePaint.setStyle(Paint.Style.STROKE);
-        this.selectedLinePaint.setColor(ResourceUtils.getColor2(R.color.color_failed));
+        this.selectedLinePaint.setColor(AppSettings.getColor2(R.color.color_failed));
         this.selectedLinePaint.setAlpha(64);
         final Paint accentFillPaint = new Paint();
         accentFillPaint.setAntiAlias(true);
         accentFillPaint.setStyle(Paint.Style.FILL);
-        accentFillPaint.setColor(ResourceUtils.getColor2(R.color.color_failed));
+        accentFillPaint.setColor(AppSettings.getColor2(R.color.color_failed));
         (this.centerFillPaint = new Paint()).setAntiAlias(true);
         this.centerFillPaint.setStyle(Paint.Style.FILL);
-        this.centerFillPaint.setColor(ResourceUtils.getColor2(R.color.color_failed));
+        this.centerFillPaint.setColor(AppSettings.getColor2(R.color.color_failed));
         (this.numberPaint = new Paint()).setAntiAlias(true);
         this.numberPaint.setTextSize(24.0f * outMetrics.scaledDensity);
         final Paint.FontMetrics fontMetrics2 = this.numberPaint.getFontMetrics();
         this.numberTextOffset = (fontMetrics2.ascent + fontMetrics2.descent) / 2.0f;
         (this.hourTextPaint = new Paint()).setAntiAlias(true);
         this.hourTextPaint.setTextSize(48.0f * outMetrics.scaledDensity);
-        this.hourTextPaint.setColor(ResourceUtils.getColor2(R.color.color_failed));
+        this.hourTextPaint.setColor(AppSettings.getColor2(R.color.color_failed));
         final Paint.FontMetrics fontMetrics3 = this.hourTextPaint.getFontMetrics();
         this.hourAscent = fontMetrics3.ascent;
         this.hourDescent = fontMetrics3.descent;
@@ -153,7 +153,7 @@ public final class TimePickerView extends View {
         // Twice the label line height. The int cast applies before doubling, so 35.6 becomes 35
         // and then 70.
         this.bottomBarHeight = (int) (this.labelPaint.getFontMetrics().descent - this.labelPaint.getFontMetrics().ascent) * 2;
-        this.cancelTextWidth = this.labelPaint.measureText(ResourceUtils.getStringRes(R.string.ok_name));
+        this.cancelTextWidth = this.labelPaint.measureText(AppSettings.getStringRes(R.string.ok_name));
         // sideTextWidth stays 0 for a null or empty label, which onDraw and onTouchEvent treat as
         // no side button.
         if (!TextUtils.isEmpty(amPmLabel)) {
@@ -256,7 +256,7 @@ public final class TimePickerView extends View {
         // nodeRadius 60, centerRadius 15, numberRadius 360, pmRadius 240 and tickInnerRadius 440.
         this.dialHeight = height - viewWidth - this.bottomBarHeight;
         this.centerX = viewWidth / 2;
-        this.density = ResourceUtils.getDensity();
+        this.density = AppSettings.getDensity();
         this.dialRadius = this.centerX - this.density * 20.0f;
         this.centerY = this.dialHeight + this.centerX;
         this.nodeRadius = this.dialRadius / 8.0f;

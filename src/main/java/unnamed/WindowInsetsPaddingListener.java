@@ -2,6 +2,10 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.components.ComponentRegistrarProcessor;
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
@@ -9,15 +13,13 @@ import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsRep
 
 import java.util.List;
 
-import jp.co.draralor.nrkj.config.DebugErrorLogActivity;
-
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError;
 
 /**
  * The kind field affects only invoke, and every kind there behaves the same. The other callbacks
  * ignore it.
  */
-public final class WindowInsetsPaddingListener implements ComponentRegistrarProcessor, ViewInsetsHandler, InsetsConsumer, ViewDecorator {
+public final class WindowInsetsPaddingListener implements ComponentRegistrarProcessor, ViewInsetsHandler, InsetsConsumer, ViewDecorator, OnApplyWindowInsetsListener {
 
     public final byte kind;
 
@@ -154,13 +156,13 @@ public final class WindowInsetsPaddingListener implements ComponentRegistrarProc
     }
 
     /**
-     * Replaces any earlier padding with the insets for mask 519. The same insets object is
+     * Kind 9 (the debug log screens' content): replaces any earlier padding with the insets for
+     * mask 519 (system bars, display cutout and system overlays). The same insets object is
      * returned, so children still receive it.
      */
     @Override
-    public WindowInsetsCompat2 onApplyWindowInsets(View view, WindowInsetsCompat2 insets) {
-        int type = DebugErrorLogActivity.defaultValue;
-        Bounds bounds = insets.impl.getInsets(519);
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        Insets bounds = insets.getInsets(519);
         view.setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
         return insets;
     }
