@@ -151,7 +151,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     String productCode = parts[1];
                     int noRequest = MaaSWebActivity.NO_REQUEST;
                     host.previousUrl = host.webView.getUrl();
-                    host.webView.loadUrl("file://" + StoragePaths.rootDir() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/shop_list.html" + parts[1]);
+                    host.webView.loadUrl("file://" + StorageUtil.getStorageRoot() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/shop_list.html" + parts[1]);
                     return true;
                 }
 
@@ -349,17 +349,17 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     }
 
                 } else if (parts[0].equals("ticket_top")) {
-                    StringBuilder builder = new StringBuilder().append(StoragePaths.rootDir());
+                    StringBuilder builder = new StringBuilder().append(StorageUtil.getStorageRoot());
                     String dirName = TicketFileManager.cacheDirName;
                     StringBuilder builder1 = builder.append(dirName).append(TicketFileManager.ticketDetail.directory).append("/");
                     String top2Path = StringUtils.appendAndBuild(TicketFileManager.ticketDetail.directory, "/top2.html", builder1);
                     if (new File(top2Path).exists()) {
                         int noRequest = MaaSWebActivity.NO_REQUEST;
-                        host.webView.loadUrl("file://" + StoragePaths.rootDir() + dirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/top2.html?activated=" + TicketFileManager.toFlagString(TicketFileManager.ticketDetail.activateTime));
+                        host.webView.loadUrl("file://" + StorageUtil.getStorageRoot() + dirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/top2.html?activated=" + TicketFileManager.toFlagString(TicketFileManager.ticketDetail.activateTime));
                         return true;
                     } else {
                         int noRequest = MaaSWebActivity.NO_REQUEST;
-                        host.webView.loadUrl("file://" + StoragePaths.rootDir() + dirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/top.html?activated=" + TicketFileManager.toFlagString(TicketFileManager.ticketDetail.activateTime));
+                        host.webView.loadUrl("file://" + StorageUtil.getStorageRoot() + dirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/top.html?activated=" + TicketFileManager.toFlagString(TicketFileManager.ticketDetail.activateTime));
                         return true;
                     }
 
@@ -636,7 +636,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                             }
 
                             int noRequest = MaaSWebActivity.NO_REQUEST;
-                            host.webView.loadUrl("file://" + StoragePaths.rootDir() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/" + ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).code + TicketFileManager.productSeparator + ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).code + ".html?auth_type=" + ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).authType + "&activated_time=" + TicketFileManager.formatCompactDate(activateTime) + "&activated=" + TicketFileManager.toFlagString(((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).activateTime) + "&expire_time=" + TicketFileManager.formatCompactDate(TicketFileManager.ticketDetail.expireTime) + "&shop_product_code=" + productCode);
+                            host.webView.loadUrl("file://" + StorageUtil.getStorageRoot() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/" + ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).code + TicketFileManager.productSeparator + ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).code + ".html?auth_type=" + ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).authType + "&activated_time=" + TicketFileManager.formatCompactDate(activateTime) + "&activated=" + TicketFileManager.toFlagString(((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).activateTime) + "&expire_time=" + TicketFileManager.formatCompactDate(TicketFileManager.ticketDetail.expireTime) + "&shop_product_code=" + productCode);
 
                             BaseTabActivity tabActivity = host.self;
                             AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
@@ -774,7 +774,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     }
 
                     int noRequest = MaaSWebActivity.NO_REQUEST;
-                    host.webView.loadUrl("file://" + StoragePaths.rootDir() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/" + ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).code + TicketFileManager.productSeparator + ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).code + ".html?auth_type=" + ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).authType + "&activated_time=" + TicketFileManager.formatCompactDate(activateTime) + "&activated=" + TicketFileManager.toFlagString(((Ticket) TicketFileManager.ticketDetail.tickets.get(((Integer) matchedIndexes.get(0)).intValue())).activateTime) + "&expire_time=" + TicketFileManager.formatCompactDate(TicketFileManager.ticketDetail.expireTime) + "&ticket_product_code=" + ((Ticket) TicketFileManager.ticketDetail.tickets.get(((Integer) matchedIndexes.get(0)).intValue())).productCode + "&after_activation=true&shop_product_code=" + productCode);
+                    host.webView.loadUrl("file://" + StorageUtil.getStorageRoot() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/" + ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).code + TicketFileManager.productSeparator + ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).code + ".html?auth_type=" + ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).authType + "&activated_time=" + TicketFileManager.formatCompactDate(activateTime) + "&activated=" + TicketFileManager.toFlagString(((Ticket) TicketFileManager.ticketDetail.tickets.get(((Integer) matchedIndexes.get(0)).intValue())).activateTime) + "&expire_time=" + TicketFileManager.formatCompactDate(TicketFileManager.ticketDetail.expireTime) + "&ticket_product_code=" + ((Ticket) TicketFileManager.ticketDetail.tickets.get(((Integer) matchedIndexes.get(0)).intValue())).productCode + "&after_activation=true&shop_product_code=" + productCode);
 
                     BaseTabActivity tabActivity = host.self;
                     AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
@@ -983,8 +983,8 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                         if (manager != null) {
                             manager.unregisterListener(host);
                             host.sensorManager = null;
-                            host.accelValues = null;
-                            host.magnetValues = null;
+                            host.accelerometerValues = null;
+                            host.magneticValues = null;
                             host.lastSensorTime = 0;
                             return true;
                         }
