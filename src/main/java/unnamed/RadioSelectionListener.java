@@ -90,7 +90,7 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                 resultActivity.getClass();
                 MetadataHelper.logEventWithLabel("SwapUnchinKind");
                 resultActivity.refreshRouteViews();
-                resultActivity.updateTimeWarnings();
+                resultActivity.showTimeWarnings();
                 return;
             }
             case (byte) 3: {

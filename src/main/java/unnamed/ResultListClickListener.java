@@ -28,7 +28,7 @@ public final class ResultListClickListener implements View.OnClickListener {
                 Analytics.trackEvent("resultListResearchBack");
                 return;
             case 1:
-                owner.activity.research("", "", true, 0, true);
+                owner.activity.requestResearch("", "", true, 0, true);
 
                 Analytics.trackEvent("resultListResearchNow");
                 return;
@@ -47,7 +47,7 @@ public final class ResultListClickListener implements View.OnClickListener {
                 owner.activity.selectMode(3);
                 return;
             case 6:
-                owner.activity.showTaxiList();
+                owner.activity.openTaxiFee();
 
                 Analytics.trackCategoryEvent("RouteSearchResult", "SearchTaxiList");
                 return;

@@ -277,9 +277,9 @@ public final class RunnableTask implements Runnable {
                 if (correctIndex >= 0) {
                     ArrayList<Animator> animatorList = new ArrayList<>();
                     activity4.animator = new AnimatorSet();
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(activity4.buttons[correctIndex], "alpha", new float[]{0.0f, 1.0f});
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(activity4.cellButtons[correctIndex], "alpha", new float[]{0.0f, 1.0f});
                     animator.setDuration(500L);
-                    ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(activity4.buttons[correctIndex], "alpha", new float[]{1.0f, 0.0f});
+                    ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(activity4.cellButtons[correctIndex], "alpha", new float[]{1.0f, 0.0f});
                     objectAnimator1.setDuration(300L);
                     animatorList.add(animator);
                     animatorList.add(objectAnimator1);

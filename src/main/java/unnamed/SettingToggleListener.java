@@ -26,7 +26,6 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             return;
         }
         if (i == 1) {
-            int i1 = MainActivity.defaultValue;
             AppSettings.saveBoolean("GAME_VIB", z);
             return;
         }

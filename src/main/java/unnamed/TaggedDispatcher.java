@@ -283,12 +283,13 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
             case 12:
                 TrainSearchResultActivity trainSearchResultActivity = (TrainSearchResultActivity) target;
                 ActivityResult activityResult8 = (ActivityResult) obj;
-                int searchMode = TrainSearchResultActivity.searchMode;
                 int searchResultCode = activityResult8.getResultCode();
-                // Set on every result, so a result other than -1 clears an earlier true.
-                trainSearchResultActivity.resultChanged = searchResultCode == -1 ? true : defaultFlag;
+                // The try-Plus dialog's answer: set on every result, so a result other than -1
+                // clears an earlier true. With Plus mode on, the chosen train goes on to route
+                // search.
+                trainSearchResultActivity.hasPlusMode = searchResultCode == -1 ? true : defaultFlag;
                 if (searchResultCode == -1) {
-                    trainSearchResultActivity.refreshResults();
+                    trainSearchResultActivity.openSelectedRoute();
                 }
                 break;
             case 14:

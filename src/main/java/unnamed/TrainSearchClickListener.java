@@ -27,9 +27,9 @@ public final class TrainSearchClickListener implements View.OnClickListener {
         String keyword;
         switch (this.mode) {
             case (byte) 0:
-                ArrayList arrayList = TrainSearchActivity.resultList;
+                ArrayList arrayList = TrainSearchActivity.searchResults;
                 Intent intent = new Intent(trainSearchActivity, CalendarActivity.class);
-                trainSearchActivity.calendarLauncher.launch(intent);
+                trainSearchActivity.resultLauncher.launch(intent);
                 return;
             default:
                 StringBuilder stringBuilder;

@@ -1576,7 +1576,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     }
                     int defaultCode = SharedAuthWebActivity.DEFAULT_CODE;
                     AlertDialog.Builder builder = new AlertDialog.Builder(host);
-                    builder.setTitle(ImageLoader.appTitle());
+                    builder.setTitle(ImageLoader.getAppLabel());
                     builder.setMessage(flag ? 2131952636 : 2131952635);
                     builder.setPositiveButton(2131954178, new DialogClickHandler2(host, flag, (byte) 2));
                     builder.create();
@@ -1657,7 +1657,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                             message = String.format(Locale.JAPAN, "%s%s%d%s", host.getString(2131953380), host.getString(2131954122), Integer.valueOf(uidNum), host.getString(2131955307));
                         }
                         AlertDialog.Builder builder = new AlertDialog.Builder(host);
-                        builder.setTitle(ImageLoader.appTitle());
+                        builder.setTitle(ImageLoader.getAppLabel());
                         builder.setMessage(message);
                         builder.setPositiveButton(host.getString(2131954178), new PointHistoryListener(host, (byte) 0));
                         builder.setNegativeButton(host.getString(2131951828), new PointHistoryListener(host, (byte) 1));
