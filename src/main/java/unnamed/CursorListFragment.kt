@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Locale
@@ -23,7 +24,7 @@ class CursorListFragment : Fragment() {
     var resolver: ContentResolver? = null
     var editMode = false
     var limit = 0
-    val selectionHolder: TimetableViewState = TimetableViewState(PlaceholderSubclass())
+    val selectionHolder: ItemTouchHelper = ItemTouchHelper(ViewStateCallback())
 
     /**
      * Requires resolver (set from the fragment arguments) and binding; either being null throws
@@ -97,7 +98,7 @@ class CursorListFragment : Fragment() {
                 (binding!!.historyList as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
                 (binding!!.historyList as RecyclerView).addItemDecoration(DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL))
                 // The RecyclerView is attached only after its layout manager and divider are set.
-                selectionHolder.attach(binding!!.historyList as RecyclerView)
+                selectionHolder.attachToRecyclerView(binding!!.historyList as RecyclerView)
                 return binding!!.root as LinearLayout
             }
         }

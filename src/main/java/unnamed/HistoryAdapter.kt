@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import java.io.BufferedInputStream
@@ -27,7 +28,7 @@ class HistoryAdapter(
     val cursor: Cursor,
     context: Context,
     val showExtras: Boolean,
-    val callback: TimetableViewState,
+    val callback: ItemTouchHelper,
     val listener: CursorListFragment
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -17,7 +17,7 @@ public final class TouchDownListener implements View.OnTouchListener {
 		// performClick runs for every touch event, not only for ACTION_DOWN.
 		view.performClick();
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			owner.callback.onItemTouched(item);
+			owner.getCallback().startDrag(item);
 		}
 		// Returning false leaves the event for the view's own handling.
 		return false;
