@@ -457,11 +457,11 @@ class SettingsFragment : BaseSettingsFragment(), SharedPreferences.OnSharedPrefe
                 // && binds tighter than ||, so this needs a non-"ja" language and either both jid
                 // and passwd non-empty, or a storage id.
                 if (AppSettings.getStringPrefOrDefault(R.string.key_setting_language, R.string.default_setting_language) != "ja" && (TextUtils.isEmpty(AppSettings.getStringOrDefault("jid", "")) == false && TextUtils.isEmpty(AppSettings.getStringOrDefault("passwd", "")) == false || AppSettings.hasStorageId())) {
-                    AppState2(24.toByte()).init(activity?.application)
+                    AccountService.getOrCreate(requireActivity().application)
                     // When not logged in, this only starts activateEid with a callback and
                     // returns. No restart is launched from here.
-                    if (AppState2.authBridge.isLoggedIn() == false) {
-                        val fbAuth: FirebaseAuthBridge = AppState2.authBridge
+                    if (AccountService.instance!!.isLoggedIn() == false) {
+                        val fbAuth: AccountService = AccountService.instance!!
                         fbAuth.activateEid(AppSettings.getStorageId(), AppConfig.getClientKey(true), TaggedCallbackHandler(25.toByte(), this))
                         return
                     } else {

@@ -55,7 +55,7 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
         val preferenceKey = preference.key
         if (preferenceKey == getString(R.string.pref_key_product_version)) {
-            AppState2(24.toByte()).execute(activity?.application)
+            AccountService.getOrCreate(requireActivity().application)
         } else if (preferenceKey == getString(R.string.pref_key_remote_config)) {
             val taskFunction = SelectorFunction(20.toByte())
             val dispatcher = CallbackDispatchers.DEFAULT
@@ -128,7 +128,7 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
                         AppHelper.logException(e)
                     }
                 }
-                AppHelper.deleteVerificationFile()
+                AppHelper.clearCharacterThemeCache()
                 context?.let { c ->
                     Toast.makeText(c, R.string.msg_delete, Toast.LENGTH_SHORT).show()
                     // A stored value other than -1 is reset to -1 and the app restarted; with no

@@ -35,7 +35,6 @@ public class TaggedWrapper implements RequestCallback {
       switch (this.kind) {
          case 4:
             ((Boolean) obj).getClass();
-            int state = DeleteAccountActivity.DEFAULT_STATE;
             Context context = (AccountActivity) this.target;
             context.startActivity(new Intent(context, DeleteAccountActivity.class));
             return;
@@ -63,11 +62,9 @@ public class TaggedWrapper implements RequestCallback {
             AccountActivity activity = (AccountActivity) this.target;
             uc.getClass();
             if (uc.code == 10391) {
-               int state = DeleteAccountActivity.DEFAULT_STATE;
                activity.startActivity(new Intent(activity, DeleteAccountActivity.class));
             } else {
                String description = uc.description;
-               int accountState = AccountActivity.DEFAULT_STATE;
                activity.showMessageDialog(description);
             }
             return;

@@ -748,7 +748,7 @@ public final class TrainTimetable {
             DisplayRow row = new DisplayRow();
             if (!((String) source.get(0)).equals("-1")) {
                 row.isHeader = true;
-                String headerText = MetadataHelper.normalizeHour((String) source.get(0));
+                String headerText = MetadataHelper.wrapHourString((String) source.get(0));
                 int headerHour = -1;
                 try {
                     headerHour = Integer.parseInt(headerText);
@@ -758,7 +758,7 @@ public final class TrainTimetable {
             } else {
                 row.isHeader = false;
                 if (!TextUtils.isEmpty((CharSequence) source.get(15))) {
-                    String noteHourText = MetadataHelper.normalizeHour((String) source.get(3));
+                    String noteHourText = MetadataHelper.wrapHourString((String) source.get(3));
                     int noteHour = -1;
                     try {
                         noteHour = Integer.parseInt(noteHourText);
@@ -788,14 +788,14 @@ public final class TrainTimetable {
                     row.minute = minute;
                     row.kindIndex = trainTimetable.lineTypes.indexOf(source.get(6));
                     row.destinationIndex = trainTimetable.destinations.indexOf(source.get(8));
-                    String rowHourText = MetadataHelper.normalizeHour((String) source.get(3));
+                    String rowHourText = MetadataHelper.wrapHourString((String) source.get(3));
                     int rowHour = -1;
                     try {
                         rowHour = Integer.parseInt(rowHourText);
                     } catch (Exception e) {
                     }
                     row.hour = rowHour;
-                    String actualHourText = MetadataHelper.normalizeHour((String) source.get(20));
+                    String actualHourText = MetadataHelper.wrapHourString((String) source.get(20));
                     int actualHour = -1;
                     try {
                         actualHour = Integer.parseInt(actualHourText);

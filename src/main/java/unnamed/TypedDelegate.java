@@ -150,7 +150,7 @@ public final class TypedDelegate implements RequestCallback, ResultCallback {
                 // Account details are saved only when a session exists and account data is
                 // present. The success dialog is shown in every case.
                 if (((AccountService) createConfirmPasswordFragment.viewModelLazy.getValue()).session != null) {
-                    Account account = (Account) AppState2.instance.accountData.value;
+                    Account account = AccountService.getInstance().accountStore.account;
                     if (account != null) {
                         PaymentStatus paymentStatus = account.paymentStatus;
                         AppSettings.saveString("jid", account.jid);

@@ -844,14 +844,14 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                             String startName = host.startName;
                             Locale locale = Locale.ROOT;
                             host.startName = "x-" + startName + "@POS" + String.format(locale, "%09d", Integer.valueOf(host.startLat)) + String.format(locale, "%09d", Integer.valueOf(host.startLon));
-                            ((NrkjEditText) host.findViewById(2131298106)).setDisplayText(MetadataHelper.displayName(host.startName, true));
+                            ((NrkjEditText) host.findViewById(2131298106)).setDisplayText(MetadataHelper.formatStationName(host.startName, true));
                         }
-                        host.webView.loadUrl(new StringBuilder("javascript:setPin('").append(!host.fromRoute ? "sel" : "poi").append("',").append(host.startLat).append(",").append(host.startLon).append(",'").append(MetadataHelper.displayName(host.startName, true)).append("')").toString());
+                        host.webView.loadUrl(new StringBuilder("javascript:setPin('").append(!host.fromRoute ? "sel" : "poi").append("',").append(host.startLat).append(",").append(host.startLon).append(",'").append(MetadataHelper.formatStationName(host.startName, true)).append("')").toString());
                     } else {
-                        host.webView.loadUrl("javascript:setPin('fr'," + host.startLat + "," + host.startLon + ",'" + MetadataHelper.displayName(host.startName, true) + "')");
+                        host.webView.loadUrl("javascript:setPin('fr'," + host.startLat + "," + host.startLon + ",'" + MetadataHelper.formatStationName(host.startName, true) + "')");
                     }
                     if (host.endLat != 0 && host.endLon != 0) {
-                        host.webView.loadUrl("javascript:setPin('to'," + host.endLat + "," + host.endLon + ",'" + MetadataHelper.displayName(host.endName, true) + "')");
+                        host.webView.loadUrl("javascript:setPin('to'," + host.endLat + "," + host.endLon + ",'" + MetadataHelper.formatStationName(host.endName, true) + "')");
                     }
                     host.isSpotSearch = false;
                 }
@@ -904,7 +904,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                 }
                 host.startName = builder.append(posSuffix).toString();
                 ((NrkjEditText) host.findViewById(2131298106)).setDisplayText("");
-                ((NrkjEditText) host.findViewById(2131298110)).setDisplayText(MetadataHelper.displayName(host.startName, true));
+                ((NrkjEditText) host.findViewById(2131298110)).setDisplayText(MetadataHelper.formatStationName(host.startName, true));
                 host.setInputVisibility(true);
 
             } else if (url.startsWith("app://set_to?")) {
@@ -950,7 +950,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     posSuffix = "";
                 }
                 host.endName = builder.append(posSuffix).toString();
-                ((NrkjEditText) host.findViewById(2131298107)).setDisplayText(MetadataHelper.displayName(host.endName, true));
+                ((NrkjEditText) host.findViewById(2131298107)).setDisplayText(MetadataHelper.formatStationName(host.endName, true));
                 host.setInputVisibility(true);
 
             } else if (url.startsWith("app://set_notify_mode?")) {
@@ -1475,7 +1475,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                                                 String ticketType = ((InAppTicket) host.productList.tickets.get(index)).type;
                                                 int trialFlag = ((InAppTicket) host.productList.tickets.get(index)).trialFlag;
                                                 int price = ((InAppTicket) host.productList.tickets.get(index)).price;
-                                                Account account = (Account) AppState2.instance.accountHolder.value;
+                                                Account account = AccountService.getInstance().accountStore.account;
                                                 if (account != null && account.history.count() > 3 && ticketType.equals(host.getString(2131953830))) {
                                                     String message = host.getString(2131952002, host.productList.labelAt(index), 3);
                                                     TaggedAdapter.showMessage(host.self, message);
@@ -1649,9 +1649,9 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                         args[0] = year;
                         args[1] = month;
                         args[2] = day;
-                        args[3] = AppHelper.weekdayLabel(calendar);
+                        args[3] = AppHelper.getWeekdayName(calendar);
                         String dateText = String.format(locale, "%d/%d/%d%s", args);
-                        if (AppHelper.compareDate(calendar, now) >= 0) {
+                        if (AppHelper.daysBetween(calendar, now) >= 0) {
                             message = String.format(Locale.JAPAN, "%s%s%s\n%s%d%s", host.getString(2131956252), dateText, host.getString(2131952550), host.getString(2131954122), Integer.valueOf(uidNum), host.getString(2131955307));
                         } else {
                             message = String.format(Locale.JAPAN, "%s%s%d%s", host.getString(2131953380), host.getString(2131954122), Integer.valueOf(uidNum), host.getString(2131955307));

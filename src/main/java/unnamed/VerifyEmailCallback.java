@@ -59,7 +59,7 @@ public final class VerifyEmailCallback implements RequestCallback {
                     if (!(Boolean)obj) {
                         this.callback.onFailure(new JidError("jid", 10021, "Email already used."));
                     } else {
-                        CryptoHelper cryptoHelper = this.manager.cryptoHelper;
+                        MediaCodecHelper cryptoHelper = this.manager.cryptoHelper;
                         cryptoHelper.getClass();
                         String computeCode = MediaCodecHelper.computeCode(this.email);
                         long currentTimeMillis = System.currentTimeMillis();
@@ -76,7 +76,7 @@ public final class VerifyEmailCallback implements RequestCallback {
                         payload.getClass();
                         accountStore2.writeFile(payload, "verification");
                         accountStore2.verification = accountStore2.loadVerification();
-                        ActivityBinding cardClient = this.manager.cardClient;
+                        AccountApiClient cardClient = this.manager.cardClient;
                         String language = this.manager.localeLanguage;
                         language.getClass();
                         cardClient.sendVerificationCode(computeCode, this.email, language, new AccountRequestCallback(this.callback, this.manager, (byte)6));
@@ -103,7 +103,7 @@ public final class VerifyEmailCallback implements RequestCallback {
                         storedAccount.getClass();
                         String accountEmail = storedAccount.email;
                         accountEmail.getClass();
-                        CryptoHelper cryptoHelper2 = this.manager.cryptoHelper;
+                        MediaCodecHelper cryptoHelper2 = this.manager.cryptoHelper;
                         cryptoHelper2.getClass();
                         String computeCode2 = MediaCodecHelper.computeCode(accountEmail);
                         long currentTimeMillis2 = System.currentTimeMillis();
@@ -115,7 +115,7 @@ public final class VerifyEmailCallback implements RequestCallback {
                         payload2.getClass();
                         accountStore3.writeFile(payload2, "verification");
                         accountStore3.verification = accountStore3.loadVerification();
-                        ActivityBinding cardClient2 = this.manager.cardClient;
+                        AccountApiClient cardClient2 = this.manager.cardClient;
                         String accountLanguage = this.manager.localeLanguage;
                         accountLanguage.getClass();
                         cardClient2.sendVerificationCode(computeCode2, accountEmail, accountLanguage, new AccountRequestCallback(this.callback, this.manager, (byte)7));

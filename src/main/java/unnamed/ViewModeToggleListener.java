@@ -22,20 +22,20 @@ public final class ViewModeToggleListener implements View.OnClickListener {
         switch (this.kind) {
             case (byte) 0: {
                 MyTimetableActivity2 timetableActivity2 = this.activity;
-                timetableActivity2.timetableTab.setBackground(AppConfig.getSelectedBackground());
-                timetableActivity2.timetableTabText.setTextColor(ThemeColors.getSelectedTextColor());
-                timetableActivity2.historyTab.setBackground(ThemeColors.getUnselectedBackground());
-                timetableActivity2.historyTabText.setTextColor(ThemeColors.getUnselectedTextColor());
+                timetableActivity2.headerContainer.setBackground(AppConfig.getSelectedBackground());
+                timetableActivity2.headerText.setTextColor(ThemeColors.getSelectedTextColor());
+                timetableActivity2.summaryContainer.setBackground(ThemeColors.getUnselectedBackground());
+                timetableActivity2.summaryText.setTextColor(ThemeColors.getUnselectedTextColor());
                 timetableActivity2.historyList.setVisibility(8);
                 timetableActivity2.timetableList.setVisibility(0);
-                // showHistory must be set before setStatusText, which reads it back from the
+                // historyMode2 must be set before setStatusText, which reads it back from the
                 // field.
-                timetableActivity2.showHistory = false;
-                HistoryCursorAdapter historyCursorAdapter = timetableActivity2.timetableAdapter;
+                timetableActivity2.historyMode2 = false;
+                HistoryCursorAdapter historyCursorAdapter = timetableActivity2.trainDiagramList;
                 // A missing adapter counts as zero items.
                 int timetableCount = historyCursorAdapter != null ? historyCursorAdapter.getItemCount() : 0;
-                HistoryCursorAdapter historyCursorAdapter2 = timetableActivity2.historyAdapter;
-                timetableActivity2.setStatusText(timetableCount, historyCursorAdapter2 != null ? historyCursorAdapter2.getItemCount() : 0, timetableActivity2.countText, timetableActivity2.statusText, timetableActivity2.showHistory);
+                HistoryCursorAdapter historyCursorAdapter2 = timetableActivity2.trainDiagramListAlt;
+                timetableActivity2.setStatusText(timetableCount, historyCursorAdapter2 != null ? historyCursorAdapter2.getItemCount() : 0, timetableActivity2.countText, timetableActivity2.statusText, timetableActivity2.historyMode2);
                 // The timetable tab re-checks the announce shortcut, while the history tab always
                 // hides it.
                 timetableActivity2.showAnnounceShortcut();
@@ -45,17 +45,17 @@ public final class ViewModeToggleListener implements View.OnClickListener {
             }
             case (byte) 1: {
                 MyTimetableActivity2 timetableActivity22 = this.activity;
-                timetableActivity22.timetableTab.setBackground(ThemeColors.getUnselectedBackground());
-                timetableActivity22.timetableTabText.setTextColor(ThemeColors.getUnselectedTextColor());
-                timetableActivity22.historyTab.setBackground(AppConfig.getSelectedBackground());
-                timetableActivity22.historyTabText.setTextColor(ThemeColors.getSelectedTextColor());
+                timetableActivity22.headerContainer.setBackground(ThemeColors.getUnselectedBackground());
+                timetableActivity22.headerText.setTextColor(ThemeColors.getUnselectedTextColor());
+                timetableActivity22.summaryContainer.setBackground(AppConfig.getSelectedBackground());
+                timetableActivity22.summaryText.setTextColor(ThemeColors.getSelectedTextColor());
                 timetableActivity22.historyList.setVisibility(0);
                 timetableActivity22.timetableList.setVisibility(8);
-                timetableActivity22.showHistory = true;
-                HistoryCursorAdapter historyCursorAdapter3 = timetableActivity22.timetableAdapter;
+                timetableActivity22.historyMode2 = true;
+                HistoryCursorAdapter historyCursorAdapter3 = timetableActivity22.trainDiagramList;
                 int timetableCount2 = historyCursorAdapter3 != null ? historyCursorAdapter3.getItemCount() : 0;
-                HistoryCursorAdapter historyCursorAdapter4 = timetableActivity22.historyAdapter;
-                timetableActivity22.setStatusText(timetableCount2, historyCursorAdapter4 != null ? historyCursorAdapter4.getItemCount() : 0, timetableActivity22.countText, timetableActivity22.statusText, timetableActivity22.showHistory);
+                HistoryCursorAdapter historyCursorAdapter4 = timetableActivity22.trainDiagramListAlt;
+                timetableActivity22.setStatusText(timetableCount2, historyCursorAdapter4 != null ? historyCursorAdapter4.getItemCount() : 0, timetableActivity22.countText, timetableActivity22.statusText, timetableActivity22.historyMode2);
                 timetableActivity22.announceLayout.setVisibility(8);
                 timetableActivity22.invalidateOptionsMenu();
                 return;
