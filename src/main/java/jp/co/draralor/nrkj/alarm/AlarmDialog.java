@@ -296,7 +296,7 @@ public class AlarmDialog extends BaseDialogActivity implements View.OnClickListe
               // Ringer mode 2 is RINGER_MODE_NORMAL: speech starts only when the ringer is normal
               // or the audio service is unavailable.
               if (audioManager == null || audioManager.getRingerMode() == 2) {
-                AppConfig.tts = new TextToSpeech(StartApplication.getAppContext(), new SpeechInitListener(speechList, audioManager));
+                AppConfig.textToSpeech = new TextToSpeech(StartApplication.getAppContext(), new SpeechInitListener(speechList, audioManager));
               }
             }
           } else if (AppSettings.getBoolean2("PF_ALARM_SETTING_COLLABO", false)) {
@@ -427,8 +427,8 @@ public class AlarmDialog extends BaseDialogActivity implements View.OnClickListe
     // Speech is shared through AppConfig, so closing the dialog also ends any speech still
     // running.
     AppConfig.reset();
-    if (AppConfig.tts != null) {
-      AppConfig.tts.shutdown();
+    if (AppConfig.textToSpeech != null) {
+      AppConfig.textToSpeech.shutdown();
     }
   }
 
