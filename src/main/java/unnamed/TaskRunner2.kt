@@ -11,7 +11,6 @@ import android.graphics.YuvImage
 import android.media.AudioManager
 import android.speech.tts.TextToSpeech
 import android.util.Log
-import com.google.ads.mediation.line.`LineMediationAdapter$collectSignals$1`
 import com.google.android.gms.ads.AdError
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -51,13 +50,6 @@ class TaskRunner2 : Runnable {
 
     override fun run() {
         when (type) {
-            (2.toByte()) -> {
-                (target as `LineMediationAdapter$collectSignals$1`).onCollect(
-                    (payload as com.elvovia.ad.internal.util.b<*>).c as String
-                )
-                return
-            }
-
             (3.toByte()) -> {
                 val errorMessage = target as String
                     val loader = payload as AdMobMediationCustomBannerEventLoader

@@ -14,6 +14,7 @@ import android.media.AudioManager
 import android.media.AudioRouting
 import android.os.Handler
 import android.util.Log
+import com.google.ads.mediation.line.`LineMediationAdapter$collectSignals$1`
 import androidx.activity.ComponentActivity
 import com.amazon.aps.ads.util.adview.ApsAdViewImpl
 import com.amazon.aps.ads.util.adview.ApsAdViewWebBridge
@@ -33,8 +34,9 @@ import java.util.concurrent.atomic.AtomicBoolean
  * session state, CameraX and camera2-pipe's capture callbacks, camera lists and runtime release,
  * androidx.core's multi-window listener, WorkManager's cancellation, the GMS serial executor, CameraX's
  * image-reader dispatch, media3's audio manager start-up (type 12), zxing-android-embedded's scan
- * result intent (type 27) and androidx.activity's back
- * dispatcher. The served libraries hold their own code.
+ * result intent (type 27), androidx.activity's back dispatcher and the LINE ads mediation
+ * adapter's signal collection (type 2, com.google.ads.mediation:line, which no file of the app uses).
+ * The served libraries hold their own code.
  */
 class TaskRunner2 : Runnable {
     @JvmField
@@ -128,6 +130,13 @@ class TaskRunner2 : Runnable {
     // The type given to the constructor selects the task this runnable performs.
     override fun run() {
         when (type) {
+            (2.toByte()) -> {
+                (target as `LineMediationAdapter$collectSignals$1`).onCollect(
+                    (payload as com.elvovia.ad.internal.util.b<*>).c as String
+                )
+                return
+            }
+
             (7.toByte()) -> {
                 val event = target as DispatchedEvent
 
