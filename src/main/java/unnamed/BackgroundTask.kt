@@ -1,21 +1,11 @@
 package unnamed
 
 import android.app.AlertDialog
-import android.graphics.SurfaceTexture
-import android.graphics.Typeface
 import android.net.Uri
 import android.os.Handler
-import android.view.Surface
-import androidx.camera.view.PreviewView
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
 import androidx.preference.Preference
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import com.google.firebase.crashlytics.internal.metadata.UserMetadata
-import com.google.firebase.remoteconfig.ConfigUpdate
-import com.google.firebase.remoteconfig.`RemoteConfigKt$configUpdates$1$registration$1`
-import com.tiktok.appevents.TTAppEventLogger
 import java.util.Timer
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
@@ -23,6 +13,7 @@ import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity
 import jp.co.draralor.nrkj.game.noutrain.PlayActivity
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity
+import jp.co.draralor.nrkj.shared.DebugLog
 import jp.elvilio.adlib.cAdLayout
 import org.json.JSONObject
 import kotlin.jvm.internal.Ref
@@ -66,19 +57,19 @@ class BackgroundTask(
                 try {
                     // An interrupted sleep is logged and the next step is posted without waiting.
                     Thread.sleep(1000)
-                } catch (e: Exception) { DebugLog.error(e) }
+                } catch (e: Exception) { DebugLog.error(e.toString()) }
 
                 handler.post(PlayUiStep(playActivity, 1.toByte()))
 
                 try {
                     Thread.sleep(1000)
-                } catch (e: Exception) { DebugLog.error(e) }
+                } catch (e: Exception) { DebugLog.error(e.toString()) }
 
                 handler.post(PlayUiStep(playActivity, 2.toByte()))
 
                 try {
                     Thread.sleep(1000)
-                } catch (e: Exception) { DebugLog.error(e) }
+                } catch (e: Exception) { DebugLog.error(e.toString()) }
 
                 handler.post(PlayUiStep(playActivity, 3.toByte()))
 
@@ -93,10 +84,10 @@ class BackgroundTask(
             }
 
             2 -> {
-                val billingHolder = this.first as BillingResponseHolder
-                val outcome = this.second as BillingOutcome
+                val billingHolder = this.first as MultiRoleHolder2
+                val outcome = this.second as com.android.billingclient.api.BillingResult
                 val playBillingWebviewActivity =
-                    (billingHolder.bridge as ActivityBridge).activity as PlayBillingWebviewActivity
+                    (billingHolder.router as BillingRouter).delegate as PlayBillingWebviewActivity
                 // Message is error text, prefix, ':' and the code; code 7 ends in ":7". %d follows
                 // the default locale's digits.
                 playBillingWebviewActivity.showSimpleDialog(
@@ -105,7 +96,7 @@ class BackgroundTask(
                         "%s%s:%d",
                         playBillingWebviewActivity.getString(R.string.price_bill_info_error),
                         playBillingWebviewActivity.getString(R.string.price_bill_info_common_error_prefix),
-                        outcome.code)
+                        outcome.responseCode)
                 )
             }
 
@@ -139,11 +130,11 @@ class BackgroundTask(
             }
 
             10 -> {
-                val dialogRequest = this.first as DialogRequest
+                val dialogRequest = this.first as TaskRunner
                 val builder = this.second as AlertDialog.Builder
                 // Showing a dialog on a finishing activity fails to attach its window, so the
                 // builder is skipped then.
-                if (!(dialogRequest.owner as DialogOwner).activity.isFinishing) {
+                if (!(dialogRequest.target as PhoneResultListener).activity.isFinishing) {
                     builder.show()
                 }
             }
@@ -200,7 +191,7 @@ class BackgroundTask(
                 if (atomicInteger.decrementAndGet() == 0) {
                     synchronized(jSONObject) {
                         // Save once the last pending update has finished.
-                        PrefStore.putString("priceJson", jSONObject.toString())
+                        AppSettings.saveString("priceJson", jSONObject.toString())
                         jSONObject.toString()
                     }
                 }
@@ -244,7 +235,7 @@ class BackgroundTask(
             }
 
             25 -> {
-                val fragment = this.first as ContractFragment
+                val fragment = this.first as SettingsFragment
                 val jSONObject2 = this.second as JSONObject
                 AlertDialog.Builder(fragment.requireContext()).setTitle(fragment.getString(R.string.menu_order))
                     .setMessage(Analytics.describe(jSONObject2)).show()
