@@ -54,8 +54,12 @@ import org.xmlpull.v1.XmlSerializer;
  * asListenableFuture (kotlinx-coroutines-guava's Deferred to ListenableFuture),
  * requireSchedulerResult (rxjava's scheduler callable check), classDiscriminator
  * (kotlinx-serialization-json's class discriminator lookup) and selectMimeType (media3's track
- * MIME selection). Those libraries are on the class path whole and no file calls these, so this
- * file stays out of the build (compile-excludes.txt).
+ * MIME selection); later the grpc transport attribute keys (remoteAddrAttr, localAddrAttr,
+ * sslSessionAttr), Material's resolveOrThrow/resolveOrThrowForView (theme attribute check),
+ * Guava's createParentDirs and hasSameComparator, WorkManager's generationalId and RxJava's
+ * onUndeliverableError (RxJavaPlugins.onError; only the RxJava copies in this package call it).
+ * Those libraries are on the class path whole and no app file calls these, so this file stays
+ * out of the build (compile-excludes.txt).
  */
 abstract class AppUtils2LibraryCopies {
    public static boolean isMp4Header(ExtractorInput input, boolean requireMotionPhotoData) {
@@ -275,4 +279,88 @@ abstract class AppUtils2LibraryCopies {
       // Also the result for an empty track list.
       return "application/mp4";
    }
+
+   public static final AttributeKey remoteAddrAttr = new AttributeKey("io.grpc.Grpc.TRANSPORT_ATTR_REMOTE_ADDR");
+
+   public static final AttributeKey localAddrAttr = new AttributeKey("io.grpc.Grpc.TRANSPORT_ATTR_LOCAL_ADDR");
+
+   public static final AttributeKey sslSessionAttr = new AttributeKey("io.grpc.Grpc.TRANSPORT_ATTR_SSL_SESSION");
+
+   public static TypedValue resolveOrThrowForView(int attrId, View view) {
+      return resolveOrThrow(view.getContext(), attrId, view.getClass().getCanonicalName());
+   }
+
+
+   public static TypedValue resolveOrThrow(Context context, int attrId, String componentName) {
+      TypedValue typedValue = resolveThemeAttr(context.getTheme(), attrId);
+      // An unresolved attribute is reported with the component and attribute names. null is
+      // returned only if reportFormatted returns.
+      if (typedValue != null) {
+         return typedValue;
+      }
+      ErrorReporter.reportFormatted("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).",
+            new Object[]{componentName, context.getResources().getResourceName(attrId)});
+      return null;
+   }
+
+
+   public static void createParentDirs(File file) throws IOException {
+      file.getClass();
+      // The canonical form gives a relative file name a real parent directory. A file at the root
+      // has no parent, and nothing is done.
+      File parentFile = file.getCanonicalFile().getParentFile();
+      if (parentFile != null) {
+         parentFile.mkdirs();
+         // The result of mkdirs is not used, because it is also false when the directory already
+         // exists. Only isDirectory decides the failure.
+         if (!parentFile.isDirectory()) {
+            FileErrors.reportFile(file, "Unable to create parent directories of ");
+            return;
+         }
+      }
+   }
+
+
+   public static final WorkRecordId generationalId(WorkRecord record) {
+      record.getClass();
+      // The id is made of the record's id and generation. A null record throws at getClass().
+      return new WorkRecordId(record.id, record.generation);
+   }
+
+
+   public static boolean hasSameComparator(Comparator comparator, Collection collection) {
+      comparator.getClass();
+      collection.getClass();
+      Comparator otherComparator;
+      if (collection instanceof SortedSet) {
+         otherComparator = ((SortedSet) collection).comparator();
+         // A SortedSet with a null comparator uses natural ordering. It is compared as
+         // NaturalComparator.INSTANCE so that it equals a caller's natural comparator.
+         if (otherComparator == null) {
+            otherComparator = NaturalComparator.INSTANCE;
+         }
+      } else {
+         // Collections with no known sort order never match.
+         if (!(collection instanceof SortedElements)) {
+            return false;
+         }
+         otherComparator = ((SortedElements) collection).comparator;
+      }
+      return comparator.equals(otherComparator);
+   }
+
+
+   public static void onUndeliverableError(Throwable error) {
+      if(error == null) {
+         error = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
+      } else if(!(error instanceof OnErrorNotImplementedException) && !(error instanceof MissingBackpressureException) && !(error instanceof IllegalStateException) && !(error instanceof NullPointerException) && !(error instanceof IllegalArgumentException) && !(error instanceof CompositeException)) {
+         error = new UndeliverableException("The exception could not be delivered to the consumer because it has already canceled/disposed the flow or the exception has nowhere to go to begin with. Further reading: https://github.com/ReactiveX/RxJava/wiki/What's-different-in-2.0#error-handling | " + error, error);
+      }
+
+      error.printStackTrace();
+      Thread thread = Thread.currentThread();
+      // The error goes to the current thread's uncaught handler, not back to the caller.
+      thread.getUncaughtExceptionHandler().uncaughtException(thread, error);
+   }
+
 }
