@@ -184,18 +184,6 @@ class DispatchingLambda(
                 (self.pending as ArrayDeque<Any?>).add(arg)
                 Unit
             }
-            20 -> {
-                val self: CompletionSignal = receiver as DeferredSignal
-                val cause = arg as Throwable?
-                self.complete(Unit)
-                Unit
-            }
-            21 -> {
-                val self = receiver as SignalHolder
-                val cause = arg as Throwable?
-                self.signal.complete(Unit)
-                Unit
-            }
             22 -> {
                 val self = receiver as ActionStore
                 val action = arg as UiAction

@@ -7,7 +7,8 @@ package unnamed
  * sequences minus, readLines), firebase-sessions (SessionDataSerializer corruption handler),
  * kotlinx-coroutines (Mutex unlock on cancel), concurrent-futures (completer from a job result),
  * kotlinx-serialization (descriptor builders of polymorphic/annotated serializers), camera-camera2
- * (capture result key matcher).
+ * (capture result key matcher), androidx.paging (kinds 20 and 21: completion handlers that the
+ * paging copy PruningCallback attaches to its jobs).
  */
 
 import android.hardware.camera2.CaptureResult
@@ -52,6 +53,18 @@ class DispatchingLambdaLibraryCopies(
                 val self = receiver as kotlin.text.`MatcherMatchResult$groups$1`
                 val index = arg as Int?
                 kotlin.text.`MatcherMatchResult$groups$1`.b(self, index)
+            }
+            20 -> {
+                val self: CompletionSignal = receiver as DeferredSignal
+                val cause = arg as Throwable?
+                self.complete(Unit)
+                Unit
+            }
+            21 -> {
+                val self = receiver as SignalHolder
+                val cause = arg as Throwable?
+                self.signal.complete(Unit)
+                Unit
             }
             14 -> {
                 val self = receiver as JobMutexImpl
