@@ -150,7 +150,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                                     AppSettings.saveInt(Integer.parseInt(dataStr[2]), "temp")
                                     // The timestamp is written only while it is 0, so the first
                                     // temporary registration time is kept.
-                                    if (AccountStatus.isTempFlagZero() && AppSettings.getLong2(0L, "tempregtime") == 0L) {
+                                    if (TransitUtils.isTempFlagZero() && AppSettings.getLong2(0L, "tempregtime") == 0L) {
                                         AppSettings.saveLong(System.currentTimeMillis(), "tempregtime")
                                     }
                                 }
@@ -354,7 +354,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                         val optString = optJSONObject26.optString("status_message")
                         VoiceParams.statusMessage = optString
                         // An empty or missing status_message falls back to the resource string.
-                        MessageDialog.show(
+                        TaggedAdapter.showAlert(
                             activity,
                             if (TextUtils.isEmpty(optString)) activity.getString(2131952709) else VoiceParams.statusMessage
                         )
