@@ -9,8 +9,6 @@ import java.util.HashSet
 import java.util.LinkedHashMap
 import java.util.UUID
 import java.util.concurrent.Executors
-import jp.co.evvetro.ppsdk.beacon.l2.PP3BBeaconController
-import jp.co.evvetro.ppsdk.core.interfaces.PP3CSDKContextIF
 import kotlin.collections.singleOrNull
 import kotlin.collections.emptyMap
 
@@ -42,8 +40,6 @@ class DispatchFunction(
             val contentId = argument as String
             ContentRepository(context, contentId)
         }
-
-        9 -> PP3BBeaconController.b(receiver as PP3CSDKContextIF, argument as PP3BBeaconController)
 
         else -> {
             // Default: reuse the configured executor, or create a single camera thread and hand it to the tracker

@@ -5,7 +5,8 @@ package unnamed
  * on the class path whole and no app code makes these kinds or calls these members. Copies of:
  * androidx.work (broadcast/network constraint trackers, cancel by id, constraints controller),
  * camera-camera2-pipe (availability callbacks), kotlinx-serialization (enum/class descriptor
- * building).
+ * building), and of the project's own beacon SDK (mode 9: PP3BBeaconController's Bluetooth permission
+ * check, which that SDK runs itself).
  */
 
 import android.content.Context
@@ -132,6 +133,8 @@ class DispatchFunctionLibraryCopies(
             // An empty result returns the shared empty map instead of the allocated one.
             if (result.isEmpty()) emptyMap<String, Int>() else result
         }
+
+        9 -> PP3BBeaconController.b(receiver as PP3CSDKContextIF, argument as PP3BBeaconController)
 
         10 -> {
             // Mode 10: Unregister network callback — remove request from shared callbacks, unregister if empty
