@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.common;
 
+import unnamed.AppSettings;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.c_2;
 import androidx.appcompat.widget.e0_2;
 
-import util.AppUtil;
 import util.DataUtil;
 
 import resources.ResourceUtil;
@@ -39,7 +39,7 @@ import io.IoUtil;
 
 import dialog.DialogUtil;
 
-import theme.ThemeUtil;
+import jp.co.draralor.nrkj.theme.ThemeColors;
 
 import spot.ButtonClickListener;
 import spot.GenreAdapter;
@@ -91,9 +91,9 @@ implements OnTouchListener
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        findViewById(R.id.EditTextLayout).setBackgroundColor(ThemeUtil.getEditBgColor(getApplicationContext()));
-        findViewById(R.id.SubLayout).setBackgroundColor(ThemeUtil.getSubBgColor(getApplicationContext()));
-        findViewById(R.id.input_spot_footerlayout).setBackgroundColor(ThemeUtil.getFooterBgColor(getApplicationContext()));
+        findViewById(R.id.EditTextLayout).setBackgroundColor(ThemeColors.getEditBgColor(getApplicationContext()));
+        findViewById(R.id.SubLayout).setBackgroundColor(ThemeColors.getSubBgColor(getApplicationContext()));
+        findViewById(R.id.input_spot_footerlayout).setBackgroundColor(ThemeColors.getFooterBgColor(getApplicationContext()));
         this.directLayout = (LinearLayout) this.findViewById(R.id.InputSpotDirectLayput);
         this.selectionLayout = (LinearLayout) this.findViewById(R.id.InputSpotSelectionLayout2);
         this.searchEditText = (NrkjEditText) this.findViewById(R.id.nrkj_edit_text);
@@ -106,11 +106,11 @@ implements OnTouchListener
         }
         // 入力TabのEditTextにアイコンを表示
         if (titleStringId == R.string.input_fromTitle || titleStringId == R.string.input_diagramTitle || titleStringId == R.string.input_teikiFromTitle) {
-            this.searchEditText.setClearIcons(ThemeUtil.getInputIcon(0, getApplicationContext()), ResourceUtil.getDrawable(baseActivity, R.drawable.clear));
+            this.searchEditText.setClearIcons(ThemeColors.getInputIcon(0, getApplicationContext()), ResourceUtil.getDrawable(baseActivity, R.drawable.clear));
         } else if (titleStringId == R.string.input_toTitle || titleStringId == R.string.input_teikiToTitle) {
-            this.searchEditText.setClearIcons(ThemeUtil.getInputIcon(1, getApplicationContext()), ResourceUtil.getDrawable(baseActivity, R.drawable.clear));
+            this.searchEditText.setClearIcons(ThemeColors.getInputIcon(1, getApplicationContext()), ResourceUtil.getDrawable(baseActivity, R.drawable.clear));
         } else if (titleStringId == R.string.input_passTitle || titleStringId == R.string.input_teikiPassTitle) {
-            this.searchEditText.setClearIcons(ThemeUtil.getInputIcon(2, getApplicationContext()), ResourceUtil.getDrawable(baseActivity, R.drawable.clear));
+            this.searchEditText.setClearIcons(ThemeColors.getInputIcon(2, getApplicationContext()), ResourceUtil.getDrawable(baseActivity, R.drawable.clear));
         } else {
             this.searchEditText.setClearIcons(ResourceUtil.getDrawable(baseActivity, R.drawable.clear_c2), ResourceUtil.getDrawable(baseActivity, R.drawable.clear));
         }
@@ -121,12 +121,12 @@ implements OnTouchListener
         currentTab = 0;
 
         directButton = ((Button) this.findViewById(R.id.input_spot_direct));
-        directButton.setTextColor(ThemeUtil.getButtonTextColor(getApplicationContext()));
-        directButton.setBackground(ThemeUtil.getDirectBackground(getApplicationContext()));
+        directButton.setTextColor(ThemeColors.getButtonTextColor(getApplicationContext()));
+        directButton.setBackground(ThemeColors.getDirectBackground(getApplicationContext()));
 
         selectionButton = ((Button) this.findViewById(R.id.input_spot_selection));
-        selectionButton.setTextColor(ThemeUtil.getButtonTextColor(getApplicationContext()));
-        selectionButton.setBackground(ThemeUtil.getSelectionBackground(getApplicationContext()));
+        selectionButton.setTextColor(ThemeColors.getButtonTextColor(getApplicationContext()));
+        selectionButton.setBackground(ThemeColors.getSelectionBackground(getApplicationContext()));
 
         directButton.setOnClickListener(new ButtonClickListener(this, 0));
 
@@ -466,7 +466,7 @@ implements OnTouchListener
     public final void loadGenres()
     {
         // Requests the genre list; the result arrives in onSpotListLoaded as "spotgenres".
-        final String searchUrl = AppUtil.getSearchUrl() + "&p=1" + "&list=spotgenres"
+        final String searchUrl = AppSettings.buildSearchUrl(true, true) + "&p=1" + "&list=spotgenres"
                 + "&incs=utf8";
         task = new SpotSearchTask(this);
         task.execute(this, searchUrl, 58);
@@ -480,14 +480,14 @@ implements OnTouchListener
         final Pattern isNumberPattern = Pattern.compile("^\\d{10,11}$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
         final Matcher isNumberMatcher = isNumberPattern.matcher(placeName);
         if (isNumberMatcher.matches()) {
-            final String searchUrl = AppUtil.getSearchUrl() + "&p=50"
+            final String searchUrl = AppSettings.buildSearchUrl(true, true) + "&p=50"
                     + "&phn=" + DataUtil.encode(this.searchEditText.getText().toString())
                     + "&ofs=0&lmt=1000&elmt=200&glmt=300" + "&incs=utf8";
             task = new SpotSearchTask(this);
             task.execute(this, searchUrl, 58);
             return;
         }
-        final String searchUrl = AppUtil.getSearchUrl() + "&p=40"
+        final String searchUrl = AppSettings.buildSearchUrl(true, true) + "&p=40"
                 + "&psn=" + DataUtil.encode(placeName) + "&ofs=0&lmt=1000&elmt=200&glmt=300"
                 + "&incs=utf8";
         task = new SpotSearchTask(this);
@@ -512,9 +512,9 @@ implements OnTouchListener
             loadGenres();
         }
         // The flag is cleared before it is used, so a suggestion-triggered search runs only once.
-        if (AppUtil.getPrefBoolean(baseActivity, "IS_SEARCH_FROM_POI_SUGGEST")) {
-            AppUtil.putPrefBoolean(baseActivity, "IS_SEARCH_FROM_POI_SUGGEST", false);
-            String node = AppUtil.getPrefString(baseActivity, "NODE_FROM_POI_SUGGEST", "");
+        if (AppSettings.getBoolean2("IS_SEARCH_FROM_POI_SUGGEST", false)) {
+            AppSettings.saveBoolean("IS_SEARCH_FROM_POI_SUGGEST", false);
+            String node = AppSettings.getStringOrDefault("NODE_FROM_POI_SUGGEST", "");
             searchEditText.setText(node);
             // An empty suggestion fills the field but does not start a search.
             if (searchEditText.getText().length() > 0) {
