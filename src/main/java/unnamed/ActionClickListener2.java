@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.toolbox.StringRequest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -219,7 +220,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // /delete.cgi?NrsToken=...&serviceId=...; host and path depend on
                     // config.environment, and Uri.Builder encodes the query values.
                     String url = builder.authority(CoinUtil.getHost(appStateHolder2.config.environment)).path(CoinUtil.getBasePath(appStateHolder2.config.environment)).appendPath("delete.cgi").appendQueryParameter("NrsToken", s).appendQueryParameter("serviceId", DateMath.toServiceId(appStateHolder2.config.serviceType)).toString();
-                    ApiRequest request = new ApiRequest(1, url, new MultiCallback(registrationClient, callback, (byte) 10), new MultiplexListener((byte) 23, callback));
+                    StringRequest request = new StringRequest(1, url, new MultiCallback(registrationClient, callback, (byte) 10), new MultiplexListener((byte) 23, callback));
                     // Nothing is sent until the request is queued; the outcome reaches callback
                     // through the two wrappers.
                     registrationClient.requestQueue.add(request);

@@ -16,6 +16,21 @@ import kotlin.reflect.jvm.internal.impl.metadata.deserialization.Flags;
 import kotlin.sequences.Sequence;
 
 public abstract class CommonUtils {
+    public static String concat(String first, String second, String third) {
+        return first + second + third;
+    }
+
+    /**
+     * Appends both parts to the builder, first then second.
+     */
+    public static void appendPair(String first, String second, StringBuilder sb) {
+        sb.append(first).append(second);
+    }
+
+    public static String appendTo(String str, StringBuilder sb) {
+        return sb.append(str).toString();
+    }
+
     public static String concat3(String str, String str2, String str3) {
         return new StringBuilder(str).append(str2).append(str3).toString();
     }

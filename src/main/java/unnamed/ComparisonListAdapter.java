@@ -36,14 +36,14 @@ public final class ComparisonListAdapter extends BaseExpandableListAdapter {
         groupTitles.add(dialog.getString(2131952430));
 
         childTitles = new ArrayList();
-        childTitles.add(ComparisonStrings.firstTitles);
-        childTitles.add(ComparisonStrings.secondTitles);
-        childTitles.add(ComparisonStrings.thirdTitles);
+        childTitles.add(ComparisonStrings.fromStations);
+        childTitles.add(ComparisonStrings.toStations);
+        childTitles.add(ComparisonStrings.lineNames);
 
         childChecked = new ArrayList();
-        childChecked.add(ComparisonStrings.firstStates);
-        childChecked.add(ComparisonStrings.secondStates);
-        childChecked.add(ComparisonStrings.thirdStates);
+        childChecked.add(ComparisonStrings.fromSelected);
+        childChecked.add(ComparisonStrings.toSelected);
+        childChecked.add(ComparisonStrings.lineSelected);
     }
 
     @Override

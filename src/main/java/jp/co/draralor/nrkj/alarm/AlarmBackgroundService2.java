@@ -33,7 +33,7 @@ public class AlarmBackgroundService2
   public final int onStartCommand(Intent intent, int flags, int startId)
   {
     AppConfig.reset();
-    TextToSpeech tts = AppConfig.tts;
+    TextToSpeech tts = AppConfig.textToSpeech;
     if (tts != null) {
       tts.shutdown();
     }

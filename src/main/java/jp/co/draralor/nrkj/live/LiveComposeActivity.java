@@ -66,6 +66,8 @@ public class LiveComposeActivity extends BaseTabActivity {
     public LinearLayout historyList;
 
     public boolean fromSearchResult = false;
+    /** Set by LocationTracker when a location fix has started the nearby-station request, so later fixes send none. */
+    public boolean pending = false;
 
 
     /**

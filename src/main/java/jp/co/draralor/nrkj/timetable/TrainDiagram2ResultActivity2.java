@@ -256,21 +256,21 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 			MyTimetableActivity2.importHistory(this.getContentResolver(), new BufferedReader(new InputStreamReader(SessionState.openStorageFile("train_diagram2"))), appVersion, cgiVersion, "TRAINDIAGRAM_TYPE2");
 			// A station with an empty code or a non-zero kind is saved as is. Otherwise both the
 			// code and the name get the "R-" prefix.
-			if (AnimationUtils2.isEmptyText(selectedDiagram.stationCode) || MetadataHelper.getStationKind(selectedDiagram.stationCode) != 0) {
+			if (AnimationUtils2.isEncodedStation(selectedDiagram.stationCode) || MetadataHelper.getStationKind(selectedDiagram.stationCode) != 0) {
 				EditHistoryManage.saveStation(getContentResolver(), selectedDiagram.stationCode, selectedDiagram.stationName, true);
 			} else {
 				EditHistoryManage.saveStation(getContentResolver(), ListUtils.concat("R-", selectedDiagram.stationCode), "R-" + selectedDiagram.stationName, true);
 			}
 		} else if (saturdayDiagram.loaded && weekType == 1) {
 			MyTimetableActivity2.importHistory(this.getContentResolver(), new BufferedReader(new InputStreamReader(SessionState.openStorageFile("train_diagram2_SAT"))), appVersion, cgiVersion, "TRAINDIAGRAM_TYPE2");
-			if (AnimationUtils2.isEmptyText(saturdayDiagram.stationCode) || MetadataHelper.getStationKind(saturdayDiagram.stationCode) != 0) {
+			if (AnimationUtils2.isEncodedStation(saturdayDiagram.stationCode) || MetadataHelper.getStationKind(saturdayDiagram.stationCode) != 0) {
 				EditHistoryManage.saveStation(getContentResolver(), saturdayDiagram.stationCode, saturdayDiagram.stationName, true);
 			} else {
 				EditHistoryManage.saveStation(getContentResolver(), ListUtils.concat("R-", saturdayDiagram.stationCode), "R-" + saturdayDiagram.stationName, true);
 			}
 		} else if (sundayDiagram.loaded && weekType == 2) {
 			MyTimetableActivity2.importHistory(this.getContentResolver(), new BufferedReader(new InputStreamReader(SessionState.openStorageFile("train_diagram2_SUN"))), appVersion, cgiVersion, "TRAINDIAGRAM_TYPE2");
-			if (AnimationUtils2.isEmptyText(sundayDiagram.stationCode) || MetadataHelper.getStationKind(sundayDiagram.stationCode) != 0) {
+			if (AnimationUtils2.isEncodedStation(sundayDiagram.stationCode) || MetadataHelper.getStationKind(sundayDiagram.stationCode) != 0) {
 				EditHistoryManage.saveStation(getContentResolver(), sundayDiagram.stationCode, sundayDiagram.stationName, true);
 			} else {
 				EditHistoryManage.saveStation(getContentResolver(), ListUtils.concat("R-", sundayDiagram.stationCode), "R-" + sundayDiagram.stationName, true);

@@ -358,7 +358,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
                 saveStationTitle = stationTitle;
             }
             if (hasFlagBit) {
-                resultWaypoint = AnimationUtils2.decodeStation(stationTitle);
+                resultWaypoint = AnimationUtils2.extractPointName(stationTitle);
             }
             inputText.setText(title);
             stationName = resultWaypoint;

@@ -187,7 +187,7 @@ public class TrainDiagramFromSelectActivity extends BaseTabActivity {
 
             // 展開指定のあるグループだけ展開
             for (int i = 0; i < adapter.getGroupCount(); i++) {
-                if (((RouteResultLists) timetableData.findMatchingTypes.get(i)).expanded) {
+                if (((RouteResultLists) timetableData.entries.get(i)).expanded) {
                     expandableList.expandGroup(i);
                 }
             }

@@ -662,7 +662,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 			if (extras == null || !extras.containsKey("PlusSearchStationHistory") || extras.getBoolean("PlusSearchStationHistory")) {
 				// History is saved unless PlusSearchStationHistory is passed as false. A station
 				// of kind 0 that is not excluded is stored with an "R-" prefix.
-				if (!AnimationUtils2.isEmptyText(timetableData.originName) && MetadataHelper.getStationKind(timetableData.originName) == 0) {
+				if (!AnimationUtils2.isEncodedStation(timetableData.originName) && MetadataHelper.getStationKind(timetableData.originName) == 0) {
 
 					// The route history gets the same prefix, but only when it is not empty.
 					String strHistoryRosen = timetableData.routeName;
