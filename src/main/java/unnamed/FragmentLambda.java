@@ -4,6 +4,7 @@ import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Type 0 builds a StationSearchClient. Types 1, 2 and any other value launch a FragmentAction with
@@ -25,19 +26,19 @@ public final class FragmentLambda implements Function0 {
             }
             case 1: {
                 NearbyStationsFragment fragment = this.fragment;
-                IoDispatcher2 context = Defaults3.DEFAULT;
+                CoroutineDispatcher context = Defaults3.DEFAULT;
                 CoroutineLauncher.launch(CoroutineScopes.scopeOf(MainDispatcherHolder.MAIN), null, null, new FragmentAction(fragment, null, (byte) 0), 3);
                 return Unit.INSTANCE;
             }
             case 2: {
                 NearbyStationsFragment fragment = this.fragment;
-                IoDispatcher2 context = Defaults3.DEFAULT;
+                CoroutineDispatcher context = Defaults3.DEFAULT;
                 CoroutineLauncher.launch(CoroutineScopes.scopeOf(MainDispatcherHolder.MAIN), null, null, new FragmentAction(fragment, null, (byte) 1), 3);
                 return Unit.INSTANCE;
             }
             default: {
                 NearbyStationsFragment fragment = this.fragment;
-                IoDispatcher2 context = Defaults3.DEFAULT;
+                CoroutineDispatcher context = Defaults3.DEFAULT;
                 CoroutineLauncher.launch(CoroutineScopes.scopeOf(MainDispatcherHolder.MAIN), null, null, new FragmentAction(fragment, null, (byte) 2), 3);
                 return Unit.INSTANCE;
             }
