@@ -18,6 +18,8 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 /**
@@ -71,7 +73,7 @@ internal class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
         val scope = receiver as CoroutineScope
         resumeResult.getOrThrow()
         while (scope.isActive) {
-            val task = argument as TrainInfoPoller
+            val task = argument as TrainPollingState
             val count = task.missCount
             val limit = task.maxMissCount
             var result = 0
@@ -269,21 +271,21 @@ internal class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         }
 
                         if (carNo.isNotEmpty()) {
-                            val idleStatus = if (task.trainNumbers.contains(carNo)) ServiceStatus.IDLE else ServiceStatus.IDLE
+                            val idleStatus = if (task.trainNumbers.contains(carNo)) SearchStatus.IDLE else SearchStatus.IDLE
                         } else {
-                            val idleStatus = ServiceStatus.IDLE
+                            val idleStatus = SearchStatus.IDLE
                         }
 
-                        val state = task.state
+                        val state = task.stateLiveData
                         val caseType2 = map["案内種別"]
                         val type2 = if (caseType2 == null) GuidanceType.DEFAULT else (GuidanceType.byCode[caseType2.toInt()] ?: GuidanceType.DEFAULT)
                         val carNo2 = map["列車番号"] ?: ""
                         // No train number means the train is still being identified. A number
                         // outside trainNumbers marks a different service.
                         val serviceStatus = if (carNo2.isNotEmpty()) {
-                            if (task.trainNumbers.contains(carNo2)) ServiceStatus.RIDING_SERVICE else ServiceStatus.INCORRECT_SERVICE
+                            if (task.trainNumbers.contains(carNo2)) SearchStatus.RIDING_SERVICE else SearchStatus.INCORRECT_SERVICE
                         } else {
-                            ServiceStatus.RECEIVING
+                            SearchStatus.RECEIVING
                         }
 
                         // Relies on GuidanceType ordinals: 1–3, 4–5 and 6–7 each map to one
@@ -344,7 +346,7 @@ internal class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                             found ?: Triple("-", "-", "-")
                         } catch (e: Exception) {
-                            ErrorReporter.report(e)
+                            AppHelper.logException(e)
                             Triple("-", "-", "-")
                         }
 
@@ -354,7 +356,7 @@ internal class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         // A missing 号車番号 entry would produce "null号車".
                         val carLabel = map["号車番号"] + "号車"
 
-                        state.post(TrainState(serviceStatus, carNo2, stateText, stationName, stationNumbering, lineName, carLabel, carNo2))
+                        state.post(RouteSearchState(serviceStatus, carNo2, stateText, stationName, stationNumbering, lineName, carLabel, carNo2))
                         result = 1
                     }
                 }
@@ -362,25 +364,25 @@ internal class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // result is 1 only when a TrainState was posted. Missing BLE data or a failed read
                 // counts as a miss.
                 if (result == 0) {
-                    (argument as TrainInfoPoller).missCount++
+                    (argument as TrainPollingState).missCount++
                 }
                 // Waits 10 s after a cycle that posted a TrainState and 3 s after a miss, so a
                 // missing device is retried sooner.
                 val delayMillis = if (result != 0) 10000L else 3000L
 
                 // pollTrains never reads resumed. After the delay it re-enters the while loop from
-                // the top, so per-cycle state must live in the TrainInfoPoller, not in locals.
+                // the top, so per-cycle state must live in the TrainPollingState, not in locals.
                 resumed = true
-                if (Delays.delay(delayMillis, this) === COROUTINE_SUSPENDED) {
+                if (suspend { delay(delayMillis) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
             } else {
                 Log.w(task.tag, "No data received for ${limit.toInt()} cycles, stopping polling.")
-                (argument as TrainInfoPoller).stopPolling()
-                val poller = argument as TrainInfoPoller
+                (argument as TrainPollingState).stopPolling()
+                val poller = argument as TrainPollingState
                 poller.receiving = false
-                poller.state.post(TrainState(ServiceStatus.STOPPED, "STOPPED: No data received"))
-                (argument as TrainInfoPoller).missCount = 0
+                poller.stateLiveData.post(RouteSearchState(SearchStatus.STOPPED, "STOPPED: No data received"))
+                (argument as TrainPollingState).missCount = 0
                 break
             }
         }
@@ -606,9 +608,9 @@ internal class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val value = receiver
                 result.getOrThrow()
                 if (!resumed) {
-                    val collector = argument as ValueCollector
+                    val collector = argument as FlowCollector<Any?>
                     resumed = true
-                    if (collector.emit(value, this) === COROUTINE_SUSPENDED) {
+                    if (suspend { collector.emit(value) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
