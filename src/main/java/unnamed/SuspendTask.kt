@@ -356,7 +356,7 @@ internal class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         // A missing 号車番号 entry would produce "null号車".
                         val carLabel = map["号車番号"] + "号車"
 
-                        state.post(RouteSearchState(serviceStatus, carNo2, stateText, stationName, stationNumbering, lineName, carLabel, carNo2))
+                        state.postValue(RouteSearchState(serviceStatus, carNo2, stateText, stationName, stationNumbering, lineName, carLabel, carNo2))
                         result = 1
                     }
                 }
@@ -381,7 +381,7 @@ internal class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 (argument as TrainPollingState).stopPolling()
                 val poller = argument as TrainPollingState
                 poller.receiving = false
-                poller.stateLiveData.post(RouteSearchState(SearchStatus.STOPPED, "STOPPED: No data received"))
+                poller.stateLiveData.postValue(RouteSearchState(SearchStatus.STOPPED, "STOPPED: No data received"))
                 (argument as TrainPollingState).missCount = 0
                 break
             }
