@@ -16,6 +16,25 @@ import kotlin.reflect.jvm.internal.impl.metadata.deserialization.Flags;
 import kotlin.sequences.Sequence;
 
 public abstract class CommonUtils {
+    public static String appendAndBuild(String str, StringBuilder sb) {
+        return sb.append(str).toString();
+    }
+
+    public static void appendBoth(String first, String second, StringBuilder sb) {
+        sb.append(first).append(second);
+    }
+
+    /**
+     * Appends the four parts in order and returns the builder's text.
+     */
+    public static String appendAll(StringBuilder sb, String first, String second, String third, String fourth) {
+        return sb.append(first).append(second).append(third).append(fourth).toString();
+    }
+
+    public static String appendAndBuild(StringBuilder sb, String first, int number, String last) {
+        return sb.append(first).append(number).append(last).toString();
+    }
+
     public static String concat(String first, String second, String third) {
         return first + second + third;
     }

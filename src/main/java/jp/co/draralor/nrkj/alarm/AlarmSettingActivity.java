@@ -398,7 +398,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
                     }
                     schedules = alarmRecord.schedules;
                     if (null != schedules) {
-                        item.title = FormatUtils.concatThree(PrefsHelper.formatString(2131951718, String.format(Locale.JAPAN, "%d/%d/%d %s %d:%02d", schedules[0].get(Calendar.YEAR), CommonUtils.getFieldPlus(schedules[0], Calendar.MONTH, 1), schedules[0].get(Calendar.DAY_OF_MONTH), PrefsHelper.getLabel(dayOfWeekIds[(schedules[0].get(Calendar.DAY_OF_WEEK) - 1)]), schedules[0].get(Calendar.HOUR_OF_DAY), schedules[0].get(Calendar.MINUTE))), " ", PrefsHelper.formatString(2131951714, String.format(Locale.JAPAN, "%d:%02d", schedules[(schedules.length - 1)].get(Calendar.HOUR_OF_DAY), schedules[(schedules.length - 1)].get(Calendar.MINUTE))));
+                        item.title = FormatUtils.concatThree(PrefsHelper.formatString(2131951718, String.format(Locale.JAPAN, "%d/%d/%d %s %d:%02d", schedules[0].get(Calendar.YEAR), CommonUtils.getCalendarFieldOffset(schedules[0], Calendar.MONTH, 1), schedules[0].get(Calendar.DAY_OF_MONTH), PrefsHelper.getLabel(dayOfWeekIds[(schedules[0].get(Calendar.DAY_OF_WEEK) - 1)]), schedules[0].get(Calendar.HOUR_OF_DAY), schedules[0].get(Calendar.MINUTE))), " ", PrefsHelper.formatString(2131951714, String.format(Locale.JAPAN, "%d:%02d", schedules[(schedules.length - 1)].get(Calendar.HOUR_OF_DAY), schedules[(schedules.length - 1)].get(Calendar.MINUTE))));
                     } else {
                         item.title = "";
                     }
@@ -408,7 +408,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
                     }
                     schedules = alarmRecord.schedules;
                     if (null != schedules) {
-                        item.dateText = String.format(Locale.JAPAN, "%d/%d/%d %s", schedules[0].get(Calendar.YEAR), CommonUtils.getFieldPlus(schedules[0], Calendar.MONTH, 1), schedules[0].get(Calendar.DAY_OF_MONTH), PrefsHelper.getLabel(dayOfWeekIds[(schedules[0].get(Calendar.DAY_OF_WEEK) - 1)]));
+                        item.dateText = String.format(Locale.JAPAN, "%d/%d/%d %s", schedules[0].get(Calendar.YEAR), CommonUtils.getCalendarFieldOffset(schedules[0], Calendar.MONTH, 1), schedules[0].get(Calendar.DAY_OF_MONTH), PrefsHelper.getLabel(dayOfWeekIds[(schedules[0].get(Calendar.DAY_OF_WEEK) - 1)]));
                     } else {
                         item.dateText = "";
                     }
@@ -706,18 +706,18 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
             // alarm time. Otherwise it starts at 0.
             if (null != fromStations) {
                 departureAlarms = new ArrayList();
-                // The loop has no increment. The value returned by addAndAdvance becomes the next
+                // The loop has no increment. The value returned by addAndSum becomes the next
                 // index.
                 for (int i = 0; i < fromStations.size(); ) {
                     int timeValue = isValidTime(AppSettings.getInt(5, "PF_ALARM_SETTING_DEFAULT_DEPARTING_TIME"), 5, i) ? AppSettings.getInt(5, "PF_ALARM_SETTING_DEFAULT_DEPARTING_TIME") : 0;
-                    i = CommonUtils.addAndAdvance(timeValue, departureAlarms, i, 1);
+                    i = CommonUtils.addAndSum(timeValue, departureAlarms, i, 1);
                 }
             }
             if (null != toStations) {
                 arrivalAlarms = new ArrayList();
                 for (int i = 0; i < toStations.size(); ) {
                     int timeValue = isValidTime(AppSettings.getInt(3, "PF_ALARM_SETTING_DEFAULT_ARRIVALTIME"), 6, i) ? AppSettings.getInt(3, "PF_ALARM_SETTING_DEFAULT_ARRIVALTIME") : 0;
-                    i = CommonUtils.addAndAdvance(timeValue, arrivalAlarms, i, 1);
+                    i = CommonUtils.addAndSum(timeValue, arrivalAlarms, i, 1);
                 }
             }
             int i;

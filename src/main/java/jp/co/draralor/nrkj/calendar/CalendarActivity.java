@@ -265,15 +265,15 @@ public class CalendarActivity  extends BaseDialogActivity {
 		// 「前月」「今月」の表示用変数代入
 		//********************************************************************************
 		monthLabels = new String[MAX_MONTHLY_COUNT];
-		monthLabels[2] = String.format(Locale.getDefault(),"%02d",CommonUtils.getWithOffset(local_cal, Calendar.MONTH, 1));
+		monthLabels[2] = String.format(Locale.getDefault(),"%02d",CommonUtils.getCalendarFieldOffset(local_cal, Calendar.MONTH, 1));
 
 		// Calendar is lenient by default, so January minus one becomes December of the previous
 		// year.
 		local_cal.set(Calendar.MONTH, local_cal.get(Calendar.MONTH)-1);
-		monthLabels[1] = String.format(Locale.getDefault(),"%02d",CommonUtils.getWithOffset(local_cal, Calendar.MONTH, 1));
+		monthLabels[1] = String.format(Locale.getDefault(),"%02d",CommonUtils.getCalendarFieldOffset(local_cal, Calendar.MONTH, 1));
 
 		local_cal.set(Calendar.MONTH, local_cal.get(Calendar.MONTH)-1);
-		monthLabels[0] = String.format(Locale.getDefault(),"%02d",CommonUtils.getWithOffset(local_cal, Calendar.MONTH, 1));
+		monthLabels[0] = String.format(Locale.getDefault(),"%02d",CommonUtils.getCalendarFieldOffset(local_cal, Calendar.MONTH, 1));
 
 		// The static tables are cleared only in these two modes. dayTexts starts as "" so that the
 		// += below appends rather than adding to null.

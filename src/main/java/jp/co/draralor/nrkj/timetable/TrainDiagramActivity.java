@@ -525,7 +525,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
                 }
             } else if (!rosenParam.isEmpty() && !toParam.isEmpty()) {
                 String fromParam = CommonUtils.appendAndBuild(aStr, new StringBuilder("&f="));
-                url = CommonUtils.appendAllAndBuild(new StringBuilder(AppSettings.buildSearchUrl(true, true))
+                url = CommonUtils.appendAll(new StringBuilder(AppSettings.buildSearchUrl(true, true))
                                 .append(AppSettings.buildRailModeParam())
                                 .append("&c=31&p=0")
                                 .append(fromParam)
@@ -534,7 +534,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
                         dirParam, regStr, dateStr, "&withf=1&ti=1");
             } else if (!rosenParam.isEmpty()) {
                 String fromParam = CommonUtils.appendAndBuild(aStr, new StringBuilder("&f="));
-                url = CommonUtils.appendAllAndBuild(new StringBuilder(AppSettings.buildSearchUrl(true, true))
+                url = CommonUtils.appendAll(new StringBuilder(AppSettings.buildSearchUrl(true, true))
                                 .append(AppSettings.buildRailModeParam())
                                 .append("&c=31&p=6")
                                 .append(fromParam)
