@@ -32,6 +32,7 @@ import jp.co.draralor.nrkj.config.SettingActivity;
 
 import unnamed.AppSettings;
 import unnamed.AppState;
+import unnamed.SessionState;
 import unnamed.BooleanCallback;
 import unnamed.CancelListener;
 import unnamed.ComposeClickListener;
@@ -88,16 +89,16 @@ public class LiveComposeActivity extends BaseTabActivity {
      */
     public final void openComposeWeb() {
         String versionStr = SettingActivity.getAppVersionName();
-        TimetableData tt = AppState.loadTimetable(getApplicationContext(), versionStr, "61");
-        ThemeColors.addHistoryEntry(tt.frRouteNonAnd, tt.frStationNonAnd, tt.toStationNonAnd);
+        TimetableData tt = SessionState.loadTrainDiagram(getApplicationContext(), versionStr, "61");
+        ThemeColors.addHistoryEntry(tt.routeName, tt.originName, tt.destName);
         ThemeColors.commitHistory();
 
         // locator must be non-null here. lat and lng are always sent, even when still at the -1.0
         // that requestLocation sets. With Locale.JAPAN, %f prints six decimals with a '.'
         // separator, e.g. 35.681236.
-        StringBuilder builder = ListUtils.joinParams(ListUtils.appendParam("?sc1=", MediaUtils.urlEncode(MetadataHelper.formatStation(tt.frStationNonAnd, false))),
-                ListUtils.appendParam("&sc2=", MediaUtils.urlEncode(MetadataHelper.formatStation(tt.toStationNonAnd, false))),
-                ListUtils.appendParam("&r=", MediaUtils.urlEncode(MetadataHelper.formatStation(tt.frRouteNonAnd, false))),
+        StringBuilder builder = ListUtils.joinParams(ListUtils.appendParam("?sc1=", MediaUtils.urlEncode(MetadataHelper.formatStation(tt.originName, false))),
+                ListUtils.appendParam("&sc2=", MediaUtils.urlEncode(MetadataHelper.formatStation(tt.destName, false))),
+                ListUtils.appendParam("&r=", MediaUtils.urlEncode(MetadataHelper.formatStation(tt.routeName, false))),
                 SettingActivity.getQueryParams(), String.format(Locale.JAPAN, "&lat=%f", locator.latitude));
         builder.append(String.format(Locale.JAPAN, "&lng=%f", locator.longitude));
 

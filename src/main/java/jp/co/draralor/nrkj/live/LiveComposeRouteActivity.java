@@ -18,6 +18,7 @@ import jp.co.draralor.nrkj.config.SettingActivity;
 import unnamed.ActionClickListener2;
 import unnamed.AppHelper;
 import unnamed.AppState;
+import unnamed.SessionState;
 import unnamed.DeviceUtils;
 import unnamed.ItemClickDispatcher;
 import unnamed.ListUtils;
@@ -51,14 +52,14 @@ public class LiveComposeRouteActivity extends BaseTabActivity {
      */
     public final void openRouteComposeWeb() {
         String versionStr = SettingActivity.getAppVersionName();
-        TimetableData tt = AppState.loadTimetable(getApplicationContext(), versionStr, "61");
-        ThemeColors.addHistoryEntry(tt.frRouteNonAnd, tt.frStationNonAnd, tt.toStationNonAnd);
+        TimetableData tt = SessionState.loadTrainDiagram(getApplicationContext(), versionStr, "61");
+        ThemeColors.addHistoryEntry(tt.routeName, tt.originName, tt.destName);
         ThemeColors.commitHistory();
 
         // Coordinates are only sent when they were passed in
-        StringBuilder builder = ListUtils.joinParams(ListUtils.appendParam("?sc1=", MediaUtils.urlEncode(MetadataHelper.formatStation(tt.frStationNonAnd, false))),
-                ListUtils.appendParam("&sc2=", MediaUtils.urlEncode(MetadataHelper.formatStation(tt.toStationNonAnd, false))),
-                ListUtils.appendParam("&r=", MediaUtils.urlEncode(MetadataHelper.formatStation(tt.frRouteNonAnd, false))),
+        StringBuilder builder = ListUtils.joinParams(ListUtils.appendParam("?sc1=", MediaUtils.urlEncode(MetadataHelper.formatStation(tt.originName, false))),
+                ListUtils.appendParam("&sc2=", MediaUtils.urlEncode(MetadataHelper.formatStation(tt.destName, false))),
+                ListUtils.appendParam("&r=", MediaUtils.urlEncode(MetadataHelper.formatStation(tt.routeName, false))),
                 SettingActivity.getQueryParams(),
                 0 < _latitude ? String.format(Locale.JAPAN, "&lat=%f", _latitude) : "");
         // Appended after joinParams so lng follows lat. The test is on the value, so 0.0 and any
