@@ -275,7 +275,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         Intent intent = new Intent(this, TrainDiagramResultActivity.class);
         intent.putExtra("savename", saveName);
         intent.putExtra("swap", swap);
-        intent.putExtra("TrainType", timetableData.trainType);
+        intent.putExtra("TrainType", timetableData.selectedIndex);
         // Times go out as hour*100+minute. For example, 7:05 becomes 705 and 25:10 becomes 2510.
         int hourPart = ((Integer) this.timeTable.hours.get(position)).intValue() * 100;
         intent.putExtra("PlusSearchDiagramTime", ((Integer) this.timeTable.minutes.get(position)).intValue() + hourPart);
@@ -330,7 +330,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getString(2131955890));
         TimetableData data = timetableData;
-        builder.setSingleChoiceItems(data.filteredKindNames, data.findFilteredIndex(data.trainType), new ChoiceClickListener(this, swap, (byte) 2))
+        builder.setSingleChoiceItems(data.filteredKindNames, data.findFilteredIndex(data.selectedIndex), new ChoiceClickListener(this, swap, (byte) 2))
                 .setPositiveButton(getString(2131955328), new ChoiceClickListener(this, swap, (byte) 0))
                 .setNegativeButton(getString(2131952297), null).show();
     }
@@ -712,7 +712,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
             }
             // The train-type filter is stored per saveName. The default -1 applies when none was
             // chosen.
-            timetableData.trainType = AppSettings.getInt(-1, this.saveName);
+            timetableData.selectedIndex = AppSettings.getInt(-1, this.saveName);
             this.isNextDay = false;
             TimetableData today = timetableData;
             this.timeTable = new TimeTable(today, 0);
