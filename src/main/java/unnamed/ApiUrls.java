@@ -17,7 +17,7 @@ public abstract class ApiUrls {
     public static final String lineNorikaeAppUrl;
     public static final String consumptionTaxInfoUrl;
     public static final String covid19InfoUrl;
-    public static final String sparelabsRidersUrl;
+    public static final String phoneSearchUrl;
 
     /**
      * Example: command "x", params "a=1" gives getLinkUrl() + "&cmd=x&svc=and&a=1".
@@ -58,6 +58,6 @@ public abstract class ApiUrls {
         covid19InfoUrl = wwwBase.concat("info/covid19/");
         httpsUrl(wwwHost);
         // Unlike the others, this is a fixed absolute URL, not built from a base.
-        sparelabsRidersUrl = "https://api.jp.sparelabs.com/v1/riders";
+        phoneSearchUrl = "https://api.jp.sparelabs.com/v1/riders";
     }
 }
