@@ -111,7 +111,7 @@ public final class ApiResponseHandler2 extends TrafficInfoRepository {
                                 entry[2] = item.optString("last_use_date");
                                 JSONObject node = item.optJSONObject("node");
                                 if (node != null) {
-                                    entry[3] = MetadataHelper.formatNode(node, false);
+                                    entry[3] = MetadataHelper.getNodeName(node, false);
                                 }
                                 TransitUtils.pendingRoutes.add(entry);
                             }

@@ -207,7 +207,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         AlertDialog.Builder taskDialog = new AlertDialog.Builder(playActivity.self);
                         View taskView = View.inflate(playActivity.self, 2131493311, null);
                         TextView taskGoalText = (TextView) taskView.findViewById(2131298367);
-                        String taskCharUrl = ImageLoader.getBaseUrl(false)
+                        String taskCharUrl = ImageLoader.getImageBaseUrl(false)
                                 + playActivity.getString(2131954107);
                         ImageLoader.loadImage((ImageView) taskView.findViewById(2131298540), taskCharUrl);
                         taskGoalText.setText(
@@ -299,7 +299,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         View normalView = View.inflate(playActivity.self, 2131493311, null);
                         TextView normalGoalText = (TextView) normalView.findViewById(2131298367);
                         TextView normalScoreText = (TextView) normalView.findViewById(2131298363);
-                        String normalCharUrl = ImageLoader.getBaseUrl(false)
+                        String normalCharUrl = ImageLoader.getImageBaseUrl(false)
                                 + playActivity.getString(2131954107);
                         ImageLoader.loadImage((ImageView) normalView.findViewById(2131298540), normalCharUrl);
                         normalGoalText.setText(

@@ -90,7 +90,7 @@ public abstract class CommonUtils {
     }
 
     public static void appendEncodedTo(String str, String str2, StringBuilder sb) {
-        String encoded = MediaUtils.encode(str);
+        String encoded = MediaUtils.urlEncode(str);
         sb.append(encoded);
         sb.append(str2);
     }
@@ -110,7 +110,7 @@ public abstract class CommonUtils {
     }
 
     public static String appendEncoded(String str, StringBuilder sb) {
-        String encoded = MediaUtils.encode(str);
+        String encoded = MediaUtils.urlEncode(str);
         sb.append(encoded);
         return sb.toString();
     }

@@ -119,7 +119,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 break;
             case 25:
-                ActivityLogTag d25 = UserInfoActivity.currentUserInfo;
+                ResponseParser d25 = UserInfoActivity.userInfo;
                 break;
             case 26:
                 String s26 = WebViewActivity.TAG;

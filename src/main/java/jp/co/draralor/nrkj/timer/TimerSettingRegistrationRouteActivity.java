@@ -181,7 +181,7 @@ public class TimerSettingRegistrationRouteActivity extends BaseAppCompatActivity
 			// is saved as "TIMER_SETTING_FAVORITE". The rest are skipped.
 			if ( ! TransitUtils.checkValidStatus()) {
 				if (i == 0) {
-					AppSettings.saveInt(info.routeId, "TIMER_SETTING_FAVORITE");
+					AppSettings.saveInt(info.id, "TIMER_SETTING_FAVORITE");
 				} else {
 					continue;
 				}
@@ -189,18 +189,18 @@ public class TimerSettingRegistrationRouteActivity extends BaseAppCompatActivity
 			
 			String message = "";
 			// Station names are joined with "〜", for example three stations give "A〜B〜C".
-			for (int k = 0; k < info.stationCount; k++) {
-				String station = (String) info.stationNames.get(k);
+			for (int k = 0; k < info.count; k++) {
+				String station = (String) info.fromNames.get(k);
 				if (k > 0)  message += "〜";
 				message += MetadataHelper.formatStationName(station, true);
 			}
 			// Reads the line at stationCount - 1, so each entry needs at least one station.
-			String line = (String) info.lineNames.get(info.stationCount-1);
+			String line = (String) info.lineNames.get(info.count-1);
 			line = ListUtils.appendFormatted(StringUtils2.combine(message, "〜"), true, line);
 			TimerItem item = new TimerItem();
 			item.kind = 5;
 			item.label = line;
-			item.routeId = info.routeId;
+			item.routeId = info.id;
 			list.add(item);
 		}
 		items = list;
@@ -229,7 +229,7 @@ public class TimerSettingRegistrationRouteActivity extends BaseAppCompatActivity
 		}
 		ResultItem resultItem = (ResultItem) dataList.get(result);
 		// Kept for the confirmation step that follows.
-		selectedId = resultItem.routeId;
+		selectedId = resultItem.id;
 
 		AppSettings.getInt(0, "TIMER_SETTING_FAVORITE");
 		new TaggedAdapter((byte) 1)

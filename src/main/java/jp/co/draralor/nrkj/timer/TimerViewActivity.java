@@ -644,7 +644,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         params[2] = requestType;
         searchTask.execute(params);
         if (researchId > 0) {
-            MetadataHelper.sendEvent("PlusSearch", "TimerNowResearch");
+            MetadataHelper.logEventWithLabel("PlusSearch", "TimerNowResearch");
         }
     }
 
