@@ -475,7 +475,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 val cachedName = RouteSearchResultActivity.cachedStartName
                 val timerUri = ContentUris.withAppendedId(
                     TimerContract.CONTENT_URI,
-                    resultItem.id
+                    resultItem.id.toLong()
                 )
                 // The timer row for this item is deleted before the remaining timers are
                 // registered again.
@@ -674,7 +674,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                             val taskRunner = TaskRunner(2.toByte(), phoneResultListener)
                             try {
                                 val str9 = "https://reserve.example/mcos/api/?" + request
-                                taskRunner.fetch(resultActivity.self, str9, true)
+                                taskRunner.launchRequestWithFlag(resultActivity.self, str9, true)
                             } catch (e2: Exception) {
                                 AppHelper.logException(e2)
                             }
