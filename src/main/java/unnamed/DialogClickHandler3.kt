@@ -63,9 +63,8 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
             }
             2.toByte() -> {
                 val fragment = target as CreateInputEmailFragment
-                val accountService = fragment.accountService
-                (accountService.value as AccountService).state.reset()
-                val email: CharSequence? = (fragment.findCachedViewById(R.id.input_email_edit_text) as TextInputEditText).text
+                val accountService = fragment.viewModelLazy
+                val email: CharSequence? = fragment.requireView().findViewById<TextInputEditText>(R.id.input_email_edit_text).text
                 (accountService.value as AccountService).addUser(email.toString(), fragment.emailWatcher)
             }
             3.toByte() -> {

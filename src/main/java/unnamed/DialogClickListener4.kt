@@ -100,9 +100,6 @@ internal class DialogClickListener4(arg1: Any, arg2: Any, arg3: Any, type: Byte)
                         arg3.let {
                             password = it as String
                         }
-                        // State is cleared before login so the callback does not see stale
-                        // results.
-                        viewModel.state.reset()
                         viewModel.login(username, password, callback)
                     }
                 }

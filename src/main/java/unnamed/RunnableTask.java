@@ -243,22 +243,22 @@ public final class RunnableTask implements Runnable {
                 // Cycle the trailing dots of the measuring label
                 switch (activity2.elapsedSeconds++ % 6) {
                     case 0:
-                        activity2.optionLabel12.setText("計測中");
+                        activity2.set12AgeHL.setText("計測中");
                         break;
                     case 1:
-                        activity2.optionLabel12.setText("計測中・");
+                        activity2.set12AgeHL.setText("計測中・");
                         break;
                     case 2:
-                        activity2.optionLabel12.setText("計測中・・");
+                        activity2.set12AgeHL.setText("計測中・・");
                         break;
                     case 3:
-                        activity2.optionLabel12.setText("計測中・・・");
+                        activity2.set12AgeHL.setText("計測中・・・");
                         break;
                     case 4:
-                        activity2.optionLabel12.setText("計測中・・・・");
+                        activity2.set12AgeHL.setText("計測中・・・・");
                         break;
                     case 5:
-                        activity2.optionLabel12.setText("計測中・・・・・");
+                        activity2.set12AgeHL.setText("計測中・・・・・");
                         break;
                     default:
                         break;

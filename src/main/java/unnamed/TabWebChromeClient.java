@@ -174,7 +174,6 @@ public final class TabWebChromeClient extends BrowserChromeClient {
             }
             case 0: {
                 final MaaSTicketActivity maaSTicketActivity = (MaaSTicketActivity) this.activity;
-                final int stable = MaaSTicketActivity.stable;
                 ValueCallback callback = maaSTicketActivity.fileCallback;
                 if (callback != null) {
                     callback.onReceiveValue(null);

@@ -115,8 +115,8 @@ public final class TaskRunner3 implements Runnable {
                 PersonalInputActivity personalInputActivity = (PersonalInputActivity) inputRef.target;
                 // Spinner position p stands for birth year p + 1899, so position 0 is the earliest
                 // year.
-                int age = currentYear - (personalInputActivity.birthYearSpinner.getSelectedItemPosition() + 1899);
-                boolean isMale = personalInputActivity.genderSpinner.getSelectedItemPosition() == 1;
+                int age = currentYear - (personalInputActivity.set12Yearly.getSelectedItemPosition() + 1899);
+                boolean isMale = personalInputActivity.set12Sex.getSelectedItemPosition() == 1;
                 double scaledRatio = ImageLoader.calcRatio(age, isMale) * 10;
                 // The shown value is calcRatio/1000 rounded to four decimals. For example, 123.456
                 // becomes 1234.56, rounds to 1235, and is shown as 0.1235.
@@ -127,7 +127,7 @@ public final class TaskRunner3 implements Runnable {
                 // Bolds the first place where the highlighted sub-string appears in the full text.
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                 spannableString.setSpan(new StyleSpan(1), start, personalInputActivity.getString(2131956303, new Object[]{Double.valueOf(rounded / 10000.0d)}).length() + start, 33);
-                personalInputActivity.optionLabel11.setText(spannableString);
+                personalInputActivity.set12AgeHH.setText(spannableString);
                 personalInputActivity.showStep(2);
                 return;
             default:

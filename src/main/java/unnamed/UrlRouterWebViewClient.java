@@ -631,7 +631,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                                     host.dispatchAction(1);
                                 } else {
                                     int noRequest = MaaSWebActivity.NO_REQUEST;
-                                    host.activateMaasTickets();
+                                    host.activatePendingTickets();
                                 }
                             }
 
@@ -770,7 +770,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                         host.dispatchAction(1);
                     } else {
                         int noRequest = MaaSWebActivity.NO_REQUEST;
-                        host.activateMaasTickets();
+                        host.activatePendingTickets();
                     }
 
                     int noRequest = MaaSWebActivity.NO_REQUEST;
@@ -1426,7 +1426,6 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     String id = url.getQueryParameter("id");
                     if (!TextUtils.isEmpty(id)) {
                         PlayBillingWebviewActivity host = (PlayBillingWebviewActivity) this.activity;
-                        String billingTag = PlayBillingWebviewActivity.BILLING_TAG;
                         if (host.themeBlack && !TextUtils.isEmpty(id)) {
                             BillingRouter router = host.billAccount;
                             if (router == null) {
@@ -1515,7 +1514,6 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     AppHelper.logException(e);
                 }
                 if (lowerUrl.startsWith("registration://")) {
-                    int registrationFlag = RegistrationWebActivity.REGISTRATION_FLAG;
                     host.startRegistration(2, query, "");
                     return true;
                 } else if (lowerUrl.startsWith("login://")) {

@@ -141,7 +141,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 val adapter = target as DebugItemAdapter
                 val account = payload as Account
                 val activity = adapter.activity
-                val accountService = activity.accountService as AccountService
+                val accountService = activity.headerLazy.value as AccountService
                 // The account is saved before the version checks, so it stays saved even when a
                 // zero version throws below.
                 accountService.accountStore.saveAccount(account)
