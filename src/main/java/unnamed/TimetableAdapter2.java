@@ -102,7 +102,7 @@ public final class TimetableAdapter2 extends BaseAdapter {
                 holder.titleLayout.setBackgroundColor(AppSettings.getColor2(2131100709));
             }
             // Hour headers show only the title text, e.g. hour 7 gives "7:00".
-            if (item.hourHeader) {
+            if (item.isHeader) {
                 holder.titleText.setVisibility(View.VISIBLE);
                 holder.rowLayout.setVisibility(View.GONE);
                 holder.titleText.setText(item.hour + ":00");
@@ -121,9 +121,9 @@ public final class TimetableAdapter2 extends BaseAdapter {
                 holder.titleText.setVisibility(View.GONE);
                 holder.rowLayout.setVisibility(View.VISIBLE);
 
-                // The colour is entry 1 of the colour list chosen by colorIndex, with "#" prefixed
+                // The colour is entry 1 of the colour list chosen by kindIndex, with "#" prefixed
                 // so parseColor takes it as hex, e.g. "FF0000" becomes "#FF0000".
-                takenColor = Color.parseColor("#" + (String) ((ArrayList) state.lineTypeColors.get(item.colorIndex)).get(1));
+                takenColor = Color.parseColor("#" + (String) ((ArrayList) state.lineTypeColors.get(item.kindIndex)).get(1));
                 // Zero-padded, e.g. hour 7 and minute 5 give "07:05". The suffix is added only
                 // when dayOffset is 1.
                 String s = String.format(Locale.getDefault(), "%02d:%02d%s", item.hour, item.minute,
@@ -142,11 +142,11 @@ public final class TimetableAdapter2 extends BaseAdapter {
                 }
                 holder.timeText.setText(ssb);
 
-                holder.timeText.setTextColor(Color.parseColor("#" + (String) ((ArrayList) state.lineTypeColors.get(item.colorIndex)).get(1)));
-                holder.lineText.setTextColor(Color.parseColor("#" + (String) ((ArrayList) state.lineTypeColors.get(item.colorIndex)).get(1)));
-                holder.destinationText.setTextColor(Color.parseColor("#" + (String) ((ArrayList) state.lineTypeColors.get(item.colorIndex)).get(1)));
+                holder.timeText.setTextColor(Color.parseColor("#" + (String) ((ArrayList) state.lineTypeColors.get(item.kindIndex)).get(1)));
+                holder.lineText.setTextColor(Color.parseColor("#" + (String) ((ArrayList) state.lineTypeColors.get(item.kindIndex)).get(1)));
+                holder.destinationText.setTextColor(Color.parseColor("#" + (String) ((ArrayList) state.lineTypeColors.get(item.kindIndex)).get(1)));
                 if (LanguageUtils.isJapanese()) {
-                    String[] sp = MetadataHelper.splitName(MetadataHelper.cleanName((String) state.lineNames.get(item.lineIndex)));
+                    String[] sp = MetadataHelper.splitName(MetadataHelper.cleanName((String) state.lineNames.get(item.fromIndex)));
                     String depstaname;
                     // The departure time is added to the first part of the line name only when
                     // splitName yields parts and no hint is set. Otherwise the cleaned line name
@@ -154,7 +154,7 @@ public final class TimetableAdapter2 extends BaseAdapter {
                     if (sp != null && !state.hasHint) {
                         depstaname = sp[0] + "\u3010" + MetadataHelper.formatDeparture(item.departureTime, true) + "\u767a\u3011";
                     } else {
-                        depstaname = MetadataHelper.cleanName((String) state.lineNames.get(item.lineIndex));
+                        depstaname = MetadataHelper.cleanName((String) state.lineNames.get(item.fromIndex));
                     }
                     SpannableStringBuilder ssb2;
                     ssb2 = new SpannableStringBuilder(item.destination);
@@ -162,9 +162,9 @@ public final class TimetableAdapter2 extends BaseAdapter {
                     // setting is on. A changed destination strikes out the original and appends
                     // the new one.
                     if (AppSettings.isEnabled("delaytime")) {
-                        if (!TextUtils.isEmpty(item.changedDestination)) {
+                        if (!TextUtils.isEmpty(item.actualDestination)) {
                             ssb2.setSpan(new StrikethroughSpan(), 0, ssb2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            ssb2.append(ListUtils.concat(" ", item.changedDestination),
+                            ssb2.append(ListUtils.concat(" ", item.actualDestination),
                                     new ForegroundColorSpan(AppSettings.getColor2(2131100697)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         // The delay is shown in whole minutes, rounded down: 150 seconds gives "
@@ -190,8 +190,8 @@ public final class TimetableAdapter2 extends BaseAdapter {
                 } else {
                     // Outside Japanese, the name and details are joined as HTML, with the second
                     // part in small type.
-                    holder.lineText.setText(Html.fromHtml(MetadataHelper.cleanName((String) state.lineNames.get(item.lineIndex)) +
-                            "<br><small>" + MetadataHelper.cleanName((String) state.lineDetails.get(item.lineIndex)) + "</small>", Html.FROM_HTML_MODE_COMPACT));
+                    holder.lineText.setText(Html.fromHtml(MetadataHelper.cleanName((String) state.lineNames.get(item.fromIndex)) +
+                            "<br><small>" + MetadataHelper.cleanName((String) state.lineDetails.get(item.fromIndex)) + "</small>", Html.FROM_HTML_MODE_COMPACT));
                     holder.destinationText.setText(Html.fromHtml(item.destination + "<br><small>" + item.destinationSub + "</small>",
                             Html.FROM_HTML_MODE_COMPACT));
                 }
@@ -248,10 +248,10 @@ public final class TimetableAdapter2 extends BaseAdapter {
                 if (TextUtils.isEmpty(state.kintetsuLink)) {
                     holder.infoIcon.setVisibility(View.GONE);
                 } else {
-                    String sl_appname = (String) state.lineNames.get(item.lineIndex);
+                    String sl_appname = (String) state.lineNames.get(item.fromIndex);
                     // The name is cut at the first "(", e.g. "Name(Sub)" becomes "Name".
                     if (sl_appname.contains("(")) sl_appname = sl_appname.substring(0, sl_appname.indexOf("("));
-                    if (TimetableData.isLinkedLine(sl_appname)) {
+                    if (TimetableData.isExcludedKind(sl_appname)) {
                         String oy_date = state.searchDate;
                         int yt_date_yyyymmdd = -1;
                         try {
@@ -290,7 +290,7 @@ public final class TimetableAdapter2 extends BaseAdapter {
                 // The badge shows only when the configured name is non-empty and appears in this
                 // line's name.
                 if (TextUtils.isEmpty(MetadataHelper.getRemoteString("snowmiku2024_rosen")) ||
-                        !((String) state.lineNames.get(item.lineIndex)).contains(MetadataHelper.getRemoteString("snowmiku2024_rosen"))) {
+                        !((String) state.lineNames.get(item.fromIndex)).contains(MetadataHelper.getRemoteString("snowmiku2024_rosen"))) {
                     holder.badgeIcon.setVisibility(View.GONE);
 
                 } else {
@@ -305,7 +305,7 @@ public final class TimetableAdapter2 extends BaseAdapter {
             if (state.delayRowStart == position) {
                 holder.simpleTitleText.setBackgroundColor(AppSettings.getColor2(2131100703));
             }
-            if (((DisplayRow) items.get(position)).hourHeader) {
+            if (((DisplayRow) items.get(position)).isHeader) {
                 holder.simpleTitleText.setText(String.format(Locale.getDefault(), "%d:00", ((DisplayRow) items.get(position)).hour));
                 holder.simpleTimeText.setVisibility(View.GONE);
                 holder.simpleTitleText.setVisibility(View.VISIBLE);

@@ -2076,7 +2076,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (toolbar != null) {
             String toolbarTitle2;
             if (TransitUtils.useAppTitle()) {
-                toolbarTitle2 = AboutActivity.getAppTitle(true, false, false);
+                toolbarTitle2 = AboutActivity.buildTitle(true, false, false);
             } else {
                 toolbarTitle2 = activeTab == 1 ? getString(R.string.title_activity_timetable) : "";
             }
@@ -2084,7 +2084,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
 
         if (TransitUtils.useAppTitle()) {
-            toolbarTitle = AboutActivity.getAppTitle(true, false, false);
+            toolbarTitle = AboutActivity.buildTitle(true, false, false);
         } else if (activeTab == 1) {
             toolbarTitle = getString(R.string.title_activity_timetable);
         }
@@ -2619,7 +2619,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         View via3Layout = (LinearLayout) findViewById(2131296309);
         View via4Layout = (LinearLayout) findViewById(2131296311);
         Locale locale = Locale.ROOT;
-        String pointQuery = ListUtils.join("&f=", MediaUtils.encode(fromQuery), "&t=", MediaUtils.encode(toQuery));
+        String pointQuery = ListUtils.join("&f=", MediaUtils.urlEncode(fromQuery), "&t=", MediaUtils.urlEncode(toQuery));
         // A via point goes into the query only while its row is VISIBLE (0). Text left in a hidden
         // row is dropped here, though it has already changed searchKind above.
         if (!TextUtils.isEmpty(via1) && via1Layout.getVisibility() == 0) {
@@ -2695,9 +2695,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             reserveQuery = ListUtils.concat("&splid=", reserveId);
             // Seat parameters are added only when from, route and to are all present.
             if (!TextUtils.isEmpty(seatFrom) && !TextUtils.isEmpty(seatRoute) && !TextUtils.isEmpty(seatTo)) {
-                String encodedFrom = MediaUtils.encode(seatFrom);
-                String encodedRoute = MediaUtils.encode(seatRoute);
-                String encodedTo = MediaUtils.encode(seatTo);
+                String encodedFrom = MediaUtils.urlEncode(seatFrom);
+                String encodedRoute = MediaUtils.urlEncode(seatRoute);
+                String encodedTo = MediaUtils.urlEncode(seatTo);
                 reserveQuery = StringUtils2.appendAll(ListUtils.builderOf(reserveQuery, "&tohsi_f=", encodedFrom, "&tohsi_r=", encodedRoute),
                         "&tohsi_t=", encodedTo, "&tohsi_seat=0");
             }
@@ -2716,7 +2716,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         // The commuter-pass preference must parse to an index within the resource array, or this
         // throws before any search starts.
-        String optionQuery = SettingActivity.buildSearchOptions(limitedSearch, false, this.hasSpotPoint,
+        String optionQuery = SettingActivity.buildSearchParams(limitedSearch, false, this.hasSpotPoint,
                 !useCommuterPass ? "" : getResources().getStringArray(2130903148)[Integer.parseInt(AppSettings.getStringPrefOrDefault(2131955017, 2131955015))],
                 !TextUtils.isEmpty(reserveQuery), useRegisteredCard, oneTimeOption, themeQuery);
         // Used once: cleared even when a dialog below stops the search.
@@ -2744,8 +2744,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // carries the URL to its negative button.
         if (!MetadataHelper.isSpecialStation(fromQuery) && !MetadataHelper.isSpecialStation(toQuery)
                 || (!TextUtils.isEmpty(VoiceParams.from) && !TextUtils.isEmpty(VoiceParams.to)
-                && !MetadataHelper.isNullOrEmpty(VoiceParams.ut)
-                && MetadataHelper.isNumeric(VoiceParams.ut)
+                && !MetadataHelper.isEmptyOrNull(VoiceParams.ut)
+                && MetadataHelper.isInteger(VoiceParams.ut)
                 && Integer.parseInt(VoiceParams.ut) >= 0 && Integer.parseInt(VoiceParams.ut) < 5
                 ? SettingActivity.isOptionEnabled() && VoiceParams.ut.equals("3")
                 : SettingActivity.isOptionEnabled() && !AppSettings.getStringPrefOrDefault(2131954709, 2131954707).equals("3"))) {

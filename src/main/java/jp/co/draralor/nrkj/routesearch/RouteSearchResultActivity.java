@@ -1104,7 +1104,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // with id 1 are stopped before the result is shown.
                 if (bundle.getBoolean("ALARM_MODE")) {
                     AppConfig.stopAlarmSound();
-                    TextToSpeech textToSpeech = AppConfig.textToSpeech;
+                    TextToSpeech textToSpeech = AppConfig.tts;
                     if (textToSpeech != null) {
                         textToSpeech.shutdown();
                     }
@@ -3922,9 +3922,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     AlertDialog.Builder alertAlldelete = new AlertDialog.Builder(this);
                     alertAlldelete.setIcon(R.drawable.launcher_icon_datsuwaku_50x50_2);
                     alertAlldelete.setTitle(R.string.timernotifytitle);
-                    // Assumes the timer being replaced has at least one departure name and
-                    // legCount arrival names.
-                    alertAlldelete.setMessage("保存件数が上限に達しています。\n「" + MetadataHelper.formatStationName((String) release.departureNames.get(0), true) + "～" + MetadataHelper.formatStationName((String) release.arrivalNames.get(release.legCount - 1), true) + "」に「" + MetadataHelper.formatStationName(searchResult.fromCodeEncoded, true) + "～" + MetadataHelper.formatStationName(searchResult.toCodeEncoded, true) + "」を上書きしてよろしいですか？");
+                    // Assumes the timer being replaced has at least one from-name and count
+                    // to-names.
+                    alertAlldelete.setMessage("保存件数が上限に達しています。\n「" + MetadataHelper.formatStationName((String) release.fromNames.get(0), true) + "～" + MetadataHelper.formatStationName((String) release.toNames.get(release.count - 1), true) + "」に「" + MetadataHelper.formatStationName(searchResult.fromCodeEncoded, true) + "～" + MetadataHelper.formatStationName(searchResult.toCodeEncoded, true) + "」を上書きしてよろしいですか？");
                     alertAlldelete.setPositiveButton(R.string.save, new DialogActionListener3(this, release, (byte)11));
                     alertAlldelete.setNegativeButton(R.string.cancel, new AppDialogClickListener((byte)27));
                     if (!this.isFinishing()) {
