@@ -305,10 +305,10 @@ public final class RouteSearchResult {
                                 JSONObject optJSONObject3 = optJSONArray3.optJSONObject(i11);
                                 if (optJSONObject3 != null) {
                                     StringPair2 pair = new StringPair2();
-                                    pair.time = "";
-                                    pair.date = "";
-                                    pair.date = optJSONObject3.optString("date");
-                                    pair.time = optJSONObject3.optString("time");
+                                    pair.secondValue = "";
+                                    pair.firstValue = "";
+                                    pair.firstValue = optJSONObject3.optString("date");
+                                    pair.secondValue = optJSONObject3.optString("time");
                                     optJSONObject3.optString("actual_time");
                                     optJSONObject3.optInt("type");
                                     section.times.add(pair);
@@ -320,13 +320,13 @@ public final class RouteSearchResult {
                             StringPair2 firstTime = (StringPair2) section.times.get(0);
                             // Characters 4-5 of the date are printed as a number and 6-7 as text,
                             // joined by "/".
-                            String firstDate = String.format(Locale.getDefault(), "%d/%s", StringUtils2.substringToInt(4, 6, firstTime.date), firstTime.date.substring(6, 8));
+                            String firstDate = String.format(Locale.getDefault(), "%d/%s", StringUtils2.substringToInt(4, 6, firstTime.firstValue), firstTime.firstValue.substring(6, 8));
                             StringPair2 lastTime = (StringPair2) CommonUtils.getFromEnd(1, section.times);
-                            String lastDate = String.format(Locale.getDefault(), "%d/%s", StringUtils2.substringToInt(4, 6, lastTime.date), lastTime.date.substring(6, 8));
+                            String lastDate = String.format(Locale.getDefault(), "%d/%s", StringUtils2.substringToInt(4, 6, lastTime.firstValue), lastTime.firstValue.substring(6, 8));
                             // Times use characters 0-1 as a number and 2-3 as text, so "0905"
                             // shows as 9:05. The end date appears only when it differs: "D 9:05 -
                             // 10:30" versus "D 9:05 - E 10:30".
-                            section.timeText = String.format(Locale.getDefault(), "%s %d:%s -%s %d:%s", firstDate, StringUtils2.substringToInt(0, 2, firstTime.time), firstTime.time.substring(2, 4), firstDate.equals(lastDate) ? "" : " ".concat(lastDate), StringUtils2.substringToInt(0, 2, lastTime.time), lastTime.time.substring(2, 4));
+                            section.timeText = String.format(Locale.getDefault(), "%s %d:%s -%s %d:%s", firstDate, StringUtils2.substringToInt(0, 2, firstTime.secondValue), firstTime.secondValue.substring(2, 4), firstDate.equals(lastDate) ? "" : " ".concat(lastDate), StringUtils2.substringToInt(0, 2, lastTime.secondValue), lastTime.secondValue.substring(2, 4));
                             section.duration = optJSONObject2.optInt("jikan");
                             // This is the base fare; below, the cheapest online price replaces it
                             // when offers exist.
@@ -463,9 +463,9 @@ public final class RouteSearchResult {
                     // date and a 4-character time give a 10-digit key, which can exceed int range.
                     // Non-digits throw NumberFormatException, and a route with no sections throws
                     // on get(0).
-                    route.departureKey = Long.parseLong(new StringBuilder(String.valueOf(((StringPair2) ((ListItemModel) route.sections.get(0)).times.get(0)).date.substring(2))).append(((StringPair2) ((ListItemModel) route.sections.get(0)).times.get(0)).time).toString());
+                    route.departureKey = Long.parseLong(new StringBuilder(String.valueOf(((StringPair2) ((ListItemModel) route.sections.get(0)).times.get(0)).firstValue.substring(2))).append(((StringPair2) ((ListItemModel) route.sections.get(0)).times.get(0)).secondValue).toString());
                     // The arrival key uses the last time of the last section in the same way.
-                    route.arrivalKey = Long.parseLong(new StringBuilder(String.valueOf(((StringPair2) ((ListItemModel) CommonUtils.getFromEnd(1, route.sections)).times.get(((ListItemModel) CommonUtils.getFromEnd(1, route.sections)).times.size() - 1)).date.substring(2))).append(((StringPair2) ((ListItemModel) CommonUtils.getFromEnd(1, route.sections)).times.get(((ListItemModel) CommonUtils.getFromEnd(1, route.sections)).times.size() - 1)).time).toString());
+                    route.arrivalKey = Long.parseLong(new StringBuilder(String.valueOf(((StringPair2) ((ListItemModel) CommonUtils.getFromEnd(1, route.sections)).times.get(((ListItemModel) CommonUtils.getFromEnd(1, route.sections)).times.size() - 1)).firstValue.substring(2))).append(((StringPair2) ((ListItemModel) CommonUtils.getFromEnd(1, route.sections)).times.get(((ListItemModel) CommonUtils.getFromEnd(1, route.sections)).times.size() - 1)).secondValue).toString());
                     String documentRoute = "";
                     int totalDuration = 0;
                     int totalFare = 0;
@@ -499,12 +499,12 @@ public final class RouteSearchResult {
                     // There is one transfer fewer than sections, so 3 sections give 2 transfers.
                     route.transferCount = route.sections.size() - 1;
                     // The time string is read as a number, so "0905" becomes 905.
-                    route.departureTime = Integer.parseInt(((StringPair2) ((ListItemModel) route.sections.get(0)).times.get(0)).time);
+                    route.departureTime = Integer.parseInt(((StringPair2) ((ListItemModel) route.sections.get(0)).times.get(0)).secondValue);
                     StringPair2 firstTime2 = (StringPair2) ((ListItemModel) route.sections.get(0)).times.get(0);
-                    String firstDate2 = String.format(Locale.getDefault(), "%d/%s", StringUtils2.substringToInt(4, 6, firstTime2.date), firstTime2.date.substring(6, 8));
+                    String firstDate2 = String.format(Locale.getDefault(), "%d/%s", StringUtils2.substringToInt(4, 6, firstTime2.firstValue), firstTime2.firstValue.substring(6, 8));
                     StringPair2 lastTime2 = (StringPair2) ((ListItemModel) CommonUtils.getFromEnd(1, route.sections)).times.get(((ListItemModel) CommonUtils.getFromEnd(1, route.sections)).times.size() - 1);
-                    String lastDate2 = String.format(Locale.getDefault(), "%d/%s", StringUtils2.substringToInt(4, 6, lastTime2.date), lastTime2.date.substring(6, 8));
-                    String startStationForDocument = String.format(Locale.getDefault(), "%s %d:%s -%s %d:%s", firstDate2, StringUtils2.substringToInt(0, 2, firstTime2.time), firstTime2.time.substring(2, 4), firstDate2.equals(lastDate2) ? "" : " ".concat(lastDate2), StringUtils2.substringToInt(0, 2, lastTime2.time), lastTime2.time.substring(2, 4));
+                    String lastDate2 = String.format(Locale.getDefault(), "%d/%s", StringUtils2.substringToInt(4, 6, lastTime2.firstValue), lastTime2.firstValue.substring(6, 8));
+                    String startStationForDocument = String.format(Locale.getDefault(), "%s %d:%s -%s %d:%s", firstDate2, StringUtils2.substringToInt(0, 2, firstTime2.secondValue), firstTime2.secondValue.substring(2, 4), firstDate2.equals(lastDate2) ? "" : " ".concat(lastDate2), StringUtils2.substringToInt(0, 2, lastTime2.secondValue), lastTime2.secondValue.substring(2, 4));
                     route.timeText = startStationForDocument;
                     route.durationText = RouteFormatter.formatDuration(totalDuration);
                     route.transferText = String.format(Locale.getDefault(), "%s%d%s", context.getString(2131954036), Integer.valueOf(route.sections.size() - 1), context.getString(2131954037));
