@@ -23,7 +23,6 @@ import station.StationUtil;
 
 import callback.LocationCallbackListener;
 
-import fileio.FileUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -41,20 +40,22 @@ import jp.co.draralor.nrkj.config.SettingActivity;
 
 import toast.ToastUtil;
 
-import apputil.AppUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import nearby.ButtonClickListener;
+import unnamed.TransitUtils;
+import unnamed.SessionState;
+import unnamed.AppHelper;
 import unnamed.LocationTracker;
 import nearby.RefreshMenuItemListener;
 import nearby.ResultAdapter;
 import nearby.ResultItem;
 import nearby.SpotItemClickListener;
 
-import theme.ThemeUtil;
+import jp.co.draralor.nrkj.theme.ThemeColors;
 
 /**
  * This tab lists stations, bus stops or spot genres around the current position. It is filled from
@@ -164,7 +165,7 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
             }
 
         } catch (Exception e) {
-            AppUtil.logException(e);
+            AppHelper.logException(e);
         }
 
         // With no stations and no spots, nothing here changes, so the empty message and any
@@ -278,9 +279,9 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        findViewById(R.id.adjView).setBackgroundColor(ThemeUtil.getMainBackgroundColor(getApplicationContext()));
-        findViewById(R.id.empty_title_layout).setBackgroundColor(ThemeUtil.getHeaderBackgroundColor(getApplicationContext()));
-        findViewById(R.id.nearby_station_footerlayout).setBackgroundColor(ThemeUtil.getFooterBackgroundColor(getApplicationContext()));
+        findViewById(R.id.adjView).setBackgroundColor(ThemeColors.getMainBackgroundColor(getApplicationContext()));
+        findViewById(R.id.empty_title_layout).setBackgroundColor(ThemeColors.getHeaderBackgroundColor(getApplicationContext()));
+        findViewById(R.id.nearby_station_footerlayout).setBackgroundColor(ThemeColors.getFooterBackgroundColor(getApplicationContext()));
 
         spotCodes = new ArrayList();
         spotNames = new ArrayList();
@@ -342,13 +343,13 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
         ((ImageView) findViewById(R.id.refresh)).setOnClickListener(new ButtonClickListener(this, 0));
 
         Button btnStations = findViewById(R.id.input_nearby_stations);
-        btnStations.setTextColor(ThemeUtil.getTabTextColor(getApplicationContext()));
-        btnStations.setBackground(ThemeUtil.getLeftTabBackground(getApplicationContext()));
+        btnStations.setTextColor(ThemeColors.getTabTextColor(getApplicationContext()));
+        btnStations.setBackground(ThemeColors.getLeftTabBackground(getApplicationContext()));
         btnStations.setOnClickListener(new ButtonClickListener(this, 1));
 
         Button btnBusStop = findViewById(R.id.input_nearby_busstop);
-        btnBusStop.setTextColor(ThemeUtil.getTabTextColor(getApplicationContext()));
-        btnBusStop.setBackground(ThemeUtil.getCenterTabBackground(getApplicationContext()));
+        btnBusStop.setTextColor(ThemeColors.getTabTextColor(getApplicationContext()));
+        btnBusStop.setBackground(ThemeColors.getCenterTabBackground(getApplicationContext()));
         // With bus search off in settings, the tab stays visible but is greyed out and disabled.
         if (SettingActivity.isBusSearchEnabled(context)) {
             btnBusStop.setEnabled(true);
@@ -360,8 +361,8 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
         btnBusStop.setOnClickListener(new ButtonClickListener(this, 2));
 
         Button btnSpot = findViewById(R.id.input_nearby_spot);
-        btnSpot.setTextColor(ThemeUtil.getTabTextColor(getApplicationContext()));
-        btnSpot.setBackground(ThemeUtil.getRightTabBackground(getApplicationContext()));
+        btnSpot.setTextColor(ThemeColors.getTabTextColor(getApplicationContext()));
+        btnSpot.setBackground(ThemeColors.getRightTabBackground(getApplicationContext()));
         btnSpot.setOnClickListener(new ButtonClickListener(this, 3));
 
         if (!showHereItem) {
@@ -378,7 +379,7 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
 
         // The refresh item is wired only if the shared options menu already exists when this tab
         // is created.
-        Menu optionMenu = AppUtil.optionsMenu;
+        Menu optionMenu = TransitUtils.optionsMenu;
         if (optionMenu != null) {
             final MenuItem refreshItem = optionMenu.findItem(R.id.action_exin_loc_refresh);
             if (refreshItem != null) {
@@ -412,11 +413,11 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
         } else if (num.intValue() > 0) { // Stations found or Spot found
             // The same file holds either JSON or the older tab/comma text. Only the content
             // decides which parser runs.
-            BufferedInputStream inputStream = FileUtil.openInput(AppUtil.appContext, "InputNearestStation");
+            BufferedInputStream inputStream = SessionState.openStorageFile("InputNearestStation");
             if (inputStream == null) {
                 return;
             }
-            String jsonStr = AppUtil.readString(inputStream);
+            String jsonStr = SessionState.readAllLines(inputStream);
 
             // Try parsing JSON first.
             if (StationUtil.isJson(jsonStr)) {
@@ -489,7 +490,7 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
                     }
                     updateResultList();
                 } catch (JSONException e) {
-                    AppUtil.logException(e);
+                    AppHelper.logException(e);
                 }
             }
         // Otherwise parse the legacy tab/comma separated format
@@ -499,7 +500,7 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
                     // stream. This older format is read as Shift_JIS.
                     BufferedReader reader = new BufferedReader(
                                     new InputStreamReader(
-                                            FileUtil.openInput(AppUtil.appContext, "InputNearestStation"),
+                                            SessionState.openStorageFile("InputNearestStation"),
                                             "SJIS")
                     );
 
@@ -601,9 +602,9 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
                     updateResultList();
                 } catch (FileNotFoundException e) {
                 } catch (UnsupportedEncodingException e) {
-                    AppUtil.logException(e);
+                    AppHelper.logException(e);
                 } catch (IOException e) {
-                    AppUtil.logException(e);
+                    AppHelper.logException(e);
                 }
             }
         }
