@@ -88,7 +88,7 @@ class AddressSearchFragment : Fragment() {
                 missingId = 2131296509
                 val headerView = LanguageUtils.findChildViewById(2131296509, view)
                 if (headerView != null) {
-                    val header = AdRouteController.bind(headerView)
+                    val header = AdRouteController.bind(headerView)!!
                     missingId = 2131296659
                     val radioGroup = LanguageUtils.findChildViewById(2131296659, view) as RadioGroup?
                     if (radioGroup != null) {
@@ -163,7 +163,7 @@ class AddressSearchFragment : Fragment() {
         if (isHome || isMyOffice) {
             (safeBinding.mainLayout as LinearLayout).visibility = View.GONE
             (safeBinding.separator as View).visibility = View.VISIBLE
-            ((safeBinding.header as AdRouteController).layout as LinearLayout).visibility = View.GONE
+            ((safeBinding.header as AdRouteController).container as LinearLayout).visibility = View.GONE
             (safeBinding.optionLayout as LinearLayout).visibility = View.GONE
 
             val url = AppSettings.buildApvUrl() + "&p=1&list=blocks&incs=utf8"
@@ -176,7 +176,7 @@ class AddressSearchFragment : Fragment() {
         }
         (safeBinding.blockLayout as LinearLayout).visibility = if (isHome || isMyOffice) View.VISIBLE else View.GONE
         (safeBinding.linkText as TextView).setOnClickListener(OfficeSelectClickListener(this, 0))
-        ((safeBinding.header as AdRouteController).layout as LinearLayout).setBackgroundColor(ThemeColors.getHeaderColor())
+        ((safeBinding.header as AdRouteController).container as LinearLayout).setBackgroundColor(ThemeColors.getHeaderColor())
         (safeBinding.optionLayout as LinearLayout).setBackgroundColor(ThemeColors.optionAreaColor())
         (safeBinding.mainLayout as LinearLayout).setBackgroundColor(ThemeColors.mainAreaColor())
 

@@ -50,8 +50,10 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
     var isEmptyShown: Boolean = false
     var locationHelper: LocationTracker? = null
     var prefNames: ArrayList<String> = ArrayList()
-    val isPremiumLazy: Lazy<Boolean> = lazy(DefaultsProvider(6.toByte()))
-    val modeLazy: Lazy<Int> = lazy(FragmentValueProvider(this, 0.toByte()))
+    @Suppress("UNCHECKED_CAST")
+    val isPremiumLazy: Lazy<Boolean> = lazy(TypedFactory(6.toByte())) as Lazy<Boolean>
+    @Suppress("UNCHECKED_CAST")
+    val modeLazy: Lazy<Int> = lazy(SettingsInitTask(this, 0.toByte())) as Lazy<Int>
 
     /**
      * These fields are shared across every instance of this fragment and outlive its views.
@@ -137,15 +139,9 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
                 if (item.has("location")) {
                     val location: JSONObject? = item.optJSONObject("location")
                     if (location != null) {
-                        val arrayOfInt = IntArray(2)
-                        // The input is ordered lon then lat, and the output array comes back in
-                        // the same order, so index 1 goes to lat and index 0 goes to lon.
-                        CoordinateUtils.toTileCoords(
-                            doubleArrayOf(location.optDouble("lon"), location.optDouble("lat")),
-                            arrayOfInt
-                        )
-                        info.lat = arrayOfInt[1]
-                        info.lon = arrayOfInt[0]
+                        // Degrees to the app's milliseconds of arc.
+                        info.lat = AnimationUtils2.toCoordinate(location.optDouble("lat")).toInt()
+                        info.lon = AnimationUtils2.toCoordinate(location.optDouble("lon")).toInt()
                     }
                 }
                 info.address = item.optString("address")
