@@ -59,7 +59,7 @@ class RouteResultResponseHandler(
         // State must be set before the launch, because parseResult chooses its branch from the
         // current value of state.
         this.state = state
-        CoroutineScope(Dispatchers.Default).launch(block = SuspendTask(this, request, null, 24))
+        CoroutineLauncher.launch(CoroutineScope(Dispatchers.Default), null, null, SuspendTask(this, request, null, 24), 3)
     }
 
     override suspend fun parseResult(response: StreamResponse) {
@@ -67,7 +67,7 @@ class RouteResultResponseHandler(
         val defaultUrl = "https://appli.example/norikae/index.html"
         val streamString: String
         when (state) {
-            RequestType.SEARCH_TIME_TABLE -> {
+            RequestType.SEAT -> {
                 val jSTimetable = JSONObject(SessionState.readAllLines(response.stream))
                 val status = MetadataHelper.getResponseStatus(jSTimetable)
                 // These are reset before the status check, so a failed or non-matching response
@@ -201,7 +201,7 @@ class RouteResultResponseHandler(
                     activity.showSearchMessage(readResponse(response), false, false)
                 }
             }
-            RequestType.SHARE_MAIL_LINE -> {
+            RequestType.TINY_LINE -> {
                 if (activity != null) {
                 streamString = readResponse(response)
                 val route = activity.searchResult.routes.get(activity.currentRouteIndex)
@@ -263,7 +263,7 @@ class RouteResultResponseHandler(
                     activity.showStatusMessage(readResponse(response), true)
                 }
             }
-            RequestType.SHARE_MAIL_AND_MORE -> {
+            RequestType.TINY_OTHER -> {
                 if (activity != null) {
                 streamString = readResponse(response)
                 val route = activity.searchResult.routes.get(activity.currentRouteIndex)
