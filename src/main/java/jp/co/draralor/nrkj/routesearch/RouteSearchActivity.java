@@ -1,6 +1,8 @@
 package jp.co.draralor.nrkj.routesearch;
 
 import jp.co.draralor.nrkj.Roma2Kana;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -189,12 +191,9 @@ import unnamed.SettingsActivity;
 import unnamed.RouteStateConsumer;
 import unnamed.DateMath;
 import unnamed.ApiUrls;
-import unnamed.rs4;
 import unnamed.StationRegistry;
 import unnamed.TrainPollingState;
-import unnamed.ResourceHolder;
 import unnamed.ContextHolder;
-import unnamed.ApplicationViewModelFactory;
 import android.view.Gravity;
 import android.app.Activity;
 import android.util.Xml;
@@ -3175,7 +3174,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
      * case, and the current selection is cleared before the new tab is marked.
      */
     public final void selectTab(int index) {
-        if (tabLayout != null && tabLayout.tabs.size() > index) {
+        if (tabLayout != null && tabLayout.getTabCount() > index) {
             TabLayout.Tab tab = tabLayout.getTabAt(index);
             if (tab != null) {
                 View btn = tab.view;
@@ -3826,7 +3825,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         contentLayoutId = 2131493393;
         // The new layout must be set before bindViews so the view fields point at the new views.
         setContentView(contentLayoutId);
-        setupToolbar();
+        initToolbar();
         bindViews();
         setupTopView();
         setTabLabels(0);
@@ -3978,7 +3977,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             tabTravelUrl = b.getString("TAB_TRAVEL_URL");
         }
 
-        setupToolbar();
+        initToolbar();
         initTabs(savedInstanceState);
         selectTab(selectedTab);
 
@@ -4539,7 +4538,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             }
         }
 
-        setupToolbar();
+        initToolbar();
         bindViews();
         selectTab(this.selectedTab);
         setTabLabels(0);
@@ -5115,7 +5114,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             this.autoUpdateTimer.schedule(new ContextHolder(this, (byte) 4), 30000L, 30000L);
         }
         StartApplication app = (StartApplication) getApplication();
-        this.adHelper = (TrainPollingState) new rs4(app, new ApplicationViewModelFactory(app)).e(TrainPollingState.class);
+        this.adHelper = new ViewModelProvider(app, ViewModelProvider.AndroidViewModelFactory.getInstance(app)).get(TrainPollingState.class);
         // Polling starts only when the notification-ad setting is on, permission has not been
         // requested, an account exists and remote config has been loaded. It also needs all six
         // Bluetooth and location permissions granted (0 is PERMISSION_GRANTED).
@@ -5315,8 +5314,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (q1c == 0 || q2.getVisibility() == 0 || q3.getVisibility() == 0 || q4.getVisibility() == 0) {
             ImageView imageView2 = this.clearFromIcon;
             Resources resources2 = getResources();
-            ThreadLocal cache2 = ResourceHolder.typedValueCache;
-            imageView2.setImageDrawable(resources2.getDrawable(R.drawable.ic_remove_from, null));
+            imageView2.setImageDrawable(ResourcesCompat.getDrawable(resources2, R.drawable.ic_remove_from, null));
         }
         if (q.getVisibility() == 0 && q2.getVisibility() == 0 && q3.getVisibility() == 0 && q4.getVisibility() == 0) {
             this.clearFromIcon.setVisibility(View.GONE);
@@ -5325,8 +5323,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             ImageView imageView = this.clearFromIcon;
             Resources resources = getResources();
             int i2 = LanguageUtils.isJapanese() ? R.drawable.ic_remove_to : defaultIcon;
-            ThreadLocal cache = ResourceHolder.typedValueCache;
-            imageView.setImageDrawable(resources.getDrawable(i2, null));
+            imageView.setImageDrawable(ResourcesCompat.getDrawable(resources, i2, null));
         }
         // If any row is hidden and the route is incomplete, the icon is shown. With all four rows
         // visible this test fails, so the hide above stands.
