@@ -906,7 +906,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         String from = this.departure;
         // The indexes are positional: 0 is departure, 1 to 4 are via stations 1 to 4, and 5 is
         // arrival. Empty or null values are simply not put into the intent.
-        String[] extraKeys = DateTimeActivity3.ROUTE_EXTRA_KEYS;
+        String[] extraKeys = DateTimeActivity3.PARAM_KEYS;
         if (from != null && !from.isEmpty()) {
             intent.putExtra(extraKeys[0], MetadataHelper.formatStation(this.departure, true));
         }
@@ -2728,9 +2728,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         String srmeQuery = 38 <= versionValue ? "&srme=3" : "";
         // A non-negative searchType overrides the kind derived from the inputs.
         int xpd = searchType >= 0 ? searchType : searchKind;
-        // The sort preference must parse to a valid index into sortKeys.
+        // The sort preference must parse to a valid index into sortOrder.
         int sortIndex = Integer.parseInt(AppSettings.getStringPrefOrDefault(2131954916, 2131954914));
-        String sortQuery = "&sort=" + RouteResultFragment.sortKeys[sortIndex];
+        String sortQuery = "&sort=" + RouteResultFragment.sortOrder[sortIndex];
         Locale rootLocale = Locale.ROOT;
         String query = ListUtils.builderOf("&c=10&p=0&spf=1" + srmeQuery + "&xpd=" + xpd, pointQuery, dateQuery, optionQuery, reserveQuery)
                 .append(sortQuery).toString();
@@ -4609,7 +4609,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         Bundle intent3 = extras;
         final ActivityResultLauncher launcher = this.intentLauncher;
-        String[] intentKeys = DateTimeActivity3.STATION_KEYS;
+        String[] intentKeys = DateTimeActivity3.PARAM_KEYS;
 
         if (intent3 != null && intent3.getBoolean("STATE_TIME_CHANGE")) {
             Intent changeTime = new Intent(this, DateTimeActivity3.class);
