@@ -1,5 +1,9 @@
 package unnamed;
 
+/**
+ * A row of the alarm settings list: its kind (type: -1 the summary, 11 an alarm, other values the
+ * settings rows), title, position (index) and, for an alarm row, its AlarmRecord (record).
+ */
 public final class RouteEntry2 {
 
     /**
@@ -9,7 +13,9 @@ public final class RouteEntry2 {
     public String name = "";
     public String kana = "";
     public int code = -1;
-    public AlarmRecord type = null;
+    public int type;
+    public String title = "";
+    public AlarmRecord record = null;
     public boolean visible = true;
     public String note = "";
     public String address = "";

@@ -579,8 +579,8 @@ public final class RouteSearchResult2 {
             parts = line.split(",");
 
             if (1 < parts.length) {
-                MetadataHelper.parseIntOrCustom(parts[0]);
-                MetadataHelper.parseIntOrCustom(parts[1]);
+                MetadataHelper.parseIntOrDefault(parts[0]);
+                MetadataHelper.parseIntOrDefault(parts[1]);
             }
 
             line = reader.readLine();

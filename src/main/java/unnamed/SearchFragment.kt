@@ -29,7 +29,7 @@ class SearchFragment : androidx.fragment.app.Fragment(), View.OnTouchListener {
     var longitudes = ArrayList<String?>()
     var addresses = ArrayList<String?>()
 
-    var query = ""
+    var query: String? = ""
     /**
      * Each call appends to names, latitudes and longitudes without clearing them, so those lists
      * grow across calls; addresses is not filled here. A missing "lat" or "lon" becomes "0", and a

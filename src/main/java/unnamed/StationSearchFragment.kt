@@ -297,7 +297,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
             }
         }
         val fixed: ListAdapterHolder2 = this.views!!
-        fixed.taskList.setOnScrollListener(ScrollListener(this, 0.toByte()))
+        fixed.taskList.setOnScrollListener(ScrollStateListener(2.toByte(), this))
         val touchbox: Handler = Handler(Looper.getMainLooper())
         val barrier: Ref.ObjectRef<Runnable?> = Ref.ObjectRef<Runnable?>()
         val toTouch: NrkjEditText = fixed.toTouch
@@ -317,7 +317,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         )
         fixed.taskList.setOnItemClickListener(ItemClickListener2(this, 0.toByte()))
         fixed.toMain.setOnItemClickListener(ItemClickListener2(this, 1.toByte()))
-        fixed.toMain.setOnScrollListener(ScrollListener(this, 1.toByte()))
+        fixed.toMain.setOnScrollListener(ScrollStateListener(2.toByte(), this))
         fixed.radio1.setOnClickListener(SuggestClickListener(this, 3.toByte()))
         fixed.radio4.setOnClickListener(SuggestClickListener(this, 4.toByte()))
         fixed.radio2.setOnClickListener(SuggestClickListener(this, 5.toByte()))

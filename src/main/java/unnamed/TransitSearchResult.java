@@ -364,7 +364,7 @@ public final void parseJson(JSONObject jsonObject, int i) {
                             this.count += optJSONArray3.optJSONObject(i7).optJSONArray("directions").length();
                         }
                         adapter = null;
-                        this.primaryName = MetadataHelper.getStationName(optJSONObject7, false);
+                        this.primaryName = MetadataHelper.getNodeName(optJSONObject7, false);
                         this.secondaryName = null;
                         optJSONObject6.optString("search_date");
                         // labelReadings, sortKeyReadings and subRows are not reset in this branch
@@ -515,8 +515,8 @@ public final void parseJson(JSONObject jsonObject, int i) {
         JSONObject m = searchParams.optJSONObject("f");
         switch (resultType) {
             case 2210: {
-                primaryName = MetadataHelper.getStationName(m, false);
-                primaryReading = MetadataHelper.getStationName(m, true);
+                primaryName = MetadataHelper.getNodeName(m, false);
+                primaryReading = MetadataHelper.getNodeName(m, true);
                 this.secondaryName = LanguageUtils.getFirstValidString("r", searchParams);
                 secondaryReading = LanguageUtils.getSecondString("r", searchParams);
                 int length = candidates.optJSONArray("t").length();
@@ -576,7 +576,7 @@ public final void parseJson(JSONObject jsonObject, int i) {
                         String stationName = LanguageUtils.getFirstValidString("name", candidates.optJSONArray("t").optJSONObject(ai));
                         String stationReading = LanguageUtils.getSecondString("name", candidates.optJSONArray("t").optJSONObject(ai));
 
-                        jrs = MetadataHelper.getStationName(candidates.optJSONArray("t").optJSONObject(ai), false);
+                        jrs = MetadataHelper.getNodeName(candidates.optJSONArray("t").optJSONObject(ai), false);
                         if (jr.equals(jrs)) {
                             sakiP = true;
                         }
@@ -662,8 +662,8 @@ public final void parseJson(JSONObject jsonObject, int i) {
                 break;
             }
             case 2221: {
-                primaryName = MetadataHelper.getStationName(m, false);
-                primaryReading = MetadataHelper.getStationName(m, true);
+                primaryName = MetadataHelper.getNodeName(m, false);
+                primaryReading = MetadataHelper.getNodeName(m, true);
                 this.secondaryName = LanguageUtils.getFirstValidString("r", searchParams);
                 secondaryReading = LanguageUtils.getSecondString("r", searchParams);
                 viaName = LanguageUtils.getFirstValidString("tr", searchParams);
@@ -695,9 +695,9 @@ public final void parseJson(JSONObject jsonObject, int i) {
                 sortKeyReadings = new String[count];
                 for (int i3 = 0; i3 < count; i3++) {
                     final JSONObject jsonObject = optJSONArray.optJSONObject(i3);
-                    labels[i3] = MetadataHelper.getStationName(jsonObject, false);
+                    labels[i3] = MetadataHelper.getNodeName(jsonObject, false);
                     sortKeys[i3] = MetadataHelper.formatStation(LanguageUtils.getFirstValidString("name", optJSONArray.optJSONObject(i3)), false);
-                    labelReadings[i3] = MetadataHelper.getStationName(jsonObject, true);
+                    labelReadings[i3] = MetadataHelper.getNodeName(jsonObject, true);
                     sortKeyReadings[i3] = MetadataHelper.formatStation(LanguageUtils.getSecondString("name", optJSONArray.optJSONObject(i3)), false);
                 }
                 adapter = new RouteList((byte)3);
@@ -707,8 +707,8 @@ public final void parseJson(JSONObject jsonObject, int i) {
             case 2100: {
                 // One entry per "r" candidate; secondaryName keeps its earlier value.
                 count = candidates.optJSONArray("r").length();
-                primaryName = MetadataHelper.getStationName(m, false);
-                primaryReading = MetadataHelper.getStationName(m, true);
+                primaryName = MetadataHelper.getNodeName(m, false);
+                primaryReading = MetadataHelper.getNodeName(m, true);
                 labels = new String[count];
                 sortKeys = new String[count];
                 labelReadings = new String[count];

@@ -396,7 +396,7 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
       initSearchState();
 
       special = AnimationUtils2.isEncodedStation(this.spotCandidates.fSelected);
-      title = special ? AnimationUtils2.extractPointName(this.spotCandidates.fSelected) : MetadataHelper.formatName(this.spotCandidates.fSelected, true);
+      title = special ? AnimationUtils2.extractPointName(this.spotCandidates.fSelected) : MetadataHelper.formatStationName(this.spotCandidates.fSelected, true);
 
       break;
     case 2:
@@ -407,7 +407,7 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
       initSearchState();
 
       special = AnimationUtils2.isEncodedStation(this.spotCandidates.fSelected);
-      title = special ? AnimationUtils2.extractPointName(this.spotCandidates.fSelected) : MetadataHelper.formatName(this.spotCandidates.fSelected, true);
+      title = special ? AnimationUtils2.extractPointName(this.spotCandidates.fSelected) : MetadataHelper.formatStationName(this.spotCandidates.fSelected, true);
 
       if (this.spotCandidates.k1Selected != null)
       {
@@ -424,7 +424,7 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
       initSearchState();
 
       special = AnimationUtils2.isEncodedStation(this.spotCandidates.fSelected);
-      title = special ? AnimationUtils2.extractPointName(this.spotCandidates.fSelected) : MetadataHelper.formatName(this.spotCandidates.fSelected, true);
+      title = special ? AnimationUtils2.extractPointName(this.spotCandidates.fSelected) : MetadataHelper.formatStationName(this.spotCandidates.fSelected, true);
 
       if (this.spotCandidates.k1Selected != null)
       {
@@ -447,7 +447,7 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
       initSearchState();
 
       special = AnimationUtils2.isEncodedStation(this.spotCandidates.fSelected);
-      title = special ? AnimationUtils2.extractPointName(this.spotCandidates.fSelected) : MetadataHelper.formatName(this.spotCandidates.fSelected, true);
+      title = special ? AnimationUtils2.extractPointName(this.spotCandidates.fSelected) : MetadataHelper.formatStationName(this.spotCandidates.fSelected, true);
 
       if (this.spotCandidates.k1Selected != null)
       {
@@ -476,7 +476,7 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
       initSearchState();
 
       special = AnimationUtils2.isEncodedStation(this.spotCandidates.fSelected);
-      title = special ? AnimationUtils2.extractPointName(this.spotCandidates.fSelected) : MetadataHelper.formatName(this.spotCandidates.fSelected, true);
+      title = special ? AnimationUtils2.extractPointName(this.spotCandidates.fSelected) : MetadataHelper.formatStationName(this.spotCandidates.fSelected, true);
 
       if (this.spotCandidates.k1Selected != null)
       {

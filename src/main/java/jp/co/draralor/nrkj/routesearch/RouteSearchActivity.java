@@ -2679,7 +2679,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 // Month and day are zero-padded, so month 3, day 9 gives 0309. searchMonth is
                 // zero-based as Calendar.set expects.
                 dateQuery = String.format(locale, "&d=%d%02d%02d&tm=%02d%02d&ft=%d", Integer.valueOf(calendar.get(1)),
-                        CommonUtils.fieldPlus(calendar, 2, 1), Integer.valueOf(calendar.get(5)), Integer.valueOf(hour),
+                        CommonUtils.getCalendarFieldOffset(calendar, 2, 1), Integer.valueOf(calendar.get(5)), Integer.valueOf(hour),
                         Integer.valueOf(minute), Integer.valueOf(timeFlag));
             } else {
                 dateQuery = "&bg=1";
@@ -2929,7 +2929,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         findViewById(2131297289).setVisibility(View.GONE);
                         findViewById(2131297290).setVisibility(View.GONE);
                         findViewById(2131297287).setVisibility(View.VISIBLE);
-                        StoragePaths.load(StoragePaths.getBaseUrl(false) + bannerJsonObject.optString("image_url"), 2131232770, adBannerImage);
+                        ImageLoader.loadInto(ImageLoader.getImageBaseUrl(false) + bannerJsonObject.optString("image_url"), 2131232770, adBannerImage, null, false);
                     }
                     bannerUrl = bannerJsonObject.optString("id");
                     bannerType = bannerJsonObject.optString("type");
@@ -3945,7 +3945,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (b != null && b.containsKey("START_DATA")) {
             String bookData = b.getString("START_DATA");
             if (!bookData.contains("&sdate=")) {
-                bookData += "&sdate=" + AppHelper.getToday();
+                bookData += "&sdate=" + AppHelper.getTodayKey();
             }
             if (!bookData.contains("&eid=") && AppSettings.hasEid()) {
                 bookData += "&eid=" + AppSettings.getStorageId();
@@ -4074,7 +4074,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 && LanguageUtils.isJapanese()) {
             final Intent intent = new Intent(this, TimerViewActivity.class);
             startActivity(intent);
-            MetadataHelper.logAction("startTimerView");
+            MetadataHelper.logEvent2("startTimerView");
         }
         // ショートカットから起動（経路結果）
         if (b != null && b.getBoolean("SHORTCUT_RESULT_LAUNCHER")
@@ -4145,7 +4145,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             startActivity(restartintent);
             finish();
 
-        } else if (AppSettings.getString2("PF_NOMAL_THEME_DAILY_CHECK").equals(AppHelper.getToday())
+        } else if (AppSettings.getString2("PF_NOMAL_THEME_DAILY_CHECK").equals(AppHelper.getTodayKey())
                 && AppSettings.getInt(-1, "PF_THEME_UPDATE_NEED2") != -1) {
             //一日一回チェック
 
@@ -5427,7 +5427,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     int menu_icon = menuItem.optInt("menu_icon");
                     // Only icon indices 0..11 map into resourceIds. Any other value shows the
                     // empty placeholder.
-                    iconView.setImageResource(((menu_icon < 0) || (menu_icon >= 12)) ? R.drawable.p_empty : MetadataHelper.resourceIds[menu_icon]);
+                    iconView.setImageResource(((menu_icon < 0) || (menu_icon >= 12)) ? R.drawable.p_empty : MetadataHelper.iconResIds[menu_icon]);
                     ((TextView) findViewById(main_menu_name_id[num])).setText(menuItem.optString("menu_name"));
                     findViewById(main_menu_icon_id[num]).setVisibility(View.VISIBLE);
                     findViewById(main_menu_name_id[num]).setVisibility(View.VISIBLE);

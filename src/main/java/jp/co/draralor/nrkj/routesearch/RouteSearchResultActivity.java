@@ -148,7 +148,8 @@ import unnamed.CoroutineScopes;
 import unnamed.CoroutineDispatchers;
 import unnamed.Defaults3;
 import unnamed.ContinuationOwner;
-import unnamed.IoDispatcher2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import jp.co.draralor.nrkj.shared.DebugLog;
 import unnamed.AdController;
 import unnamed.RouteTextRunnable;
 import unnamed.Checks;
@@ -1104,7 +1105,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // with id 1 are stopped before the result is shown.
                 if (bundle.getBoolean("ALARM_MODE")) {
                     AppConfig.stopAlarmSound();
-                    TextToSpeech textToSpeech = AppConfig.tts;
+                    TextToSpeech textToSpeech = AppConfig.textToSpeech;
                     if (textToSpeech != null) {
                         textToSpeech.shutdown();
                     }
@@ -1902,7 +1903,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      * bike-share, cycle or luup page, launches the line search, or starts route navigation.
      */
     public final void onItemClickLine(int position) {
-        CommonUtils.log("onItemClickLine");
+        DebugLog.log("onItemClickLine");
         RouteData leg;
         int legCount;
         RouteItem route;
@@ -1952,7 +1953,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     int originalFirstPath = this.searchResult.originalPath(this.currentRouteIndex, 0, position);
                     int originalLastPath = this.searchResult.originalPath(this.currentRouteIndex, 1, position);
                     if (AirlineUtils.isAnaFlight(leg.zoneName)) {
-                        CommonUtils.trackEvent("Line_Plus_Search_ANA_Airline");
+                        MetadataHelper.logEvent2("Line_Plus_Search_ANA_Airline");
                     }
                     boolean dpSupport;
                     // Only ANA flights or legs with a jalDpUrl are checked; every other leg gets
@@ -2290,7 +2291,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             String nextLine = selectedRoute.getSection(nextIndex).nameText;
                         }
                     }
-                    CommonUtils.log("pushRouteNavi");
+                    DebugLog.log("pushRouteNavi");
                     // names, xs and ys grow in step, with at most one start entry and one end
                     // entry. So each list holds 0, 1 or 2 items.
                     ArrayList names = new ArrayList<>();
@@ -2363,11 +2364,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 ys.add(Integer.valueOf(fromPoint.y));
                             } else if (!TextUtils.isEmpty(startName) && currentLeg != null && nextLeg != null && currentLeg.rangeKind.equals("E")
                                     && nextLeg.rangeKind.equals("F") && currentLeg.exitX != 0 && currentLeg.exitY != 0) {
-                                names.add(CommonUtils.toPointName(startName, true));
+                                names.add(MetadataHelper.formatStation(startName, true));
                                 xs.add(Integer.valueOf(currentLeg.exitX));
                                 ys.add(Integer.valueOf(currentLeg.exitY));
                             } else if (!TextUtils.isEmpty(startName) && currentLeg != null && currentLeg.startPosX > 0 && currentLeg.startPosY > 0) {
-                                names.add(CommonUtils.toPointName(startName, true));
+                                names.add(MetadataHelper.formatStation(startName, true));
                                 xs.add(Integer.valueOf(currentLeg.startPosX));
                                 ys.add(Integer.valueOf(currentLeg.startPosY));
                             }
@@ -2450,13 +2451,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                     String info2 = legExitInfo[2];
                                     String info3 = legExitInfo[3];
                                     String info4 = legExitInfo[4];
-                                    names.add(CommonUtils.toPointName(endName, true));
+                                    names.add(MetadataHelper.formatStation(endName, true));
                                     // As above, exitInfo fields 3 and 4 must be numeric here,
                                     // since the parse is not caught.
                                     xs.add(Integer.valueOf(Integer.parseInt(currentLeg.endPointFields[3])));
                                     ys.add(Integer.valueOf(Integer.parseInt(currentLeg.endPointFields[4])));
                                 } else if (!TextUtils.isEmpty(endName) && currentLeg != null && currentLeg.endPosX > 0 && currentLeg.endPosY > 0) {
-                                    names.add(CommonUtils.toPointName(endName, true));
+                                    names.add(MetadataHelper.formatStation(endName, true));
                                     xs.add(Integer.valueOf(currentLeg.endPosX));
                                     ys.add(Integer.valueOf(currentLeg.endPosY));
                                 }
@@ -3542,7 +3543,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
     public final void fetchStationInfo(String fi) {
         RouteResultResponseHandler handler = new RouteResultResponseHandler(this.self, this);
-        IoDispatcher2 dispatcher = Defaults3.ioDispatcher;
+        CoroutineDispatcher dispatcher = Defaults3.ioDispatcher;
         CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.io), null, null,
                 new RouteBannerCoroutine(fi, handler, null, (byte) 3), 3);
     }
@@ -3798,7 +3799,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // Name is the site name, or else the header text, plus a timestamp and the app name, e.g.
         // "A～B_20240315090507_<app name>". Field 2 is Calendar.MONTH, which counts from 0.
         String mFileName = (TextUtils.isEmpty(mSiteName)?m:mSiteName)+"_"+String.format(Locale.JAPAN, "%d%02d%02d%02d%02d%02d",
-                cal.get(Calendar.YEAR), CommonUtils.fieldWithOffset(cal, 2, 1), cal.get(Calendar.DATE),
+                cal.get(Calendar.YEAR), CommonUtils.getCalendarFieldOffset(cal, 2, 1), cal.get(Calendar.DATE),
                 cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND))+"_"+mRegionsSpFormat;
         Uri mUri = null;
         int type = 1;

@@ -479,7 +479,7 @@ public class SelectStation2Activity extends BaseTabActivity
 			if (AnimationUtils2.isEncodedStation(titleStr)) {
 				titleStr = (AnimationUtils2.extractPointName(titleStr));
 			} else {
-				titleStr = (MetadataHelper.formatName(titleStr, true));
+				titleStr = (MetadataHelper.formatStationName(titleStr, true));
 			}
 		} else if ((stage == 2)) {
 			// 経由する駅の選定のため駅名をタイトルに表示
@@ -498,7 +498,7 @@ public class SelectStation2Activity extends BaseTabActivity
 			if (AnimationUtils2.isEncodedStation(titleStr)) {
 				titleStr = (AnimationUtils2.extractPointName(titleStr));
 			} else {
-				titleStr = (MetadataHelper.formatName(titleStr, true));
+				titleStr = (MetadataHelper.formatStationName(titleStr, true));
 			}
 			// Groups that were never chosen stay null and are left out. For example, at stage 3
 			// with F and K1 chosen, the bar shows "F - K1". If K1 was skipped, it shows just "F".
@@ -526,7 +526,7 @@ public class SelectStation2Activity extends BaseTabActivity
 			if (AnimationUtils2.isEncodedStation(titleStr)) {
 				titleStr = (AnimationUtils2.extractPointName(titleStr));
 			} else {
-				titleStr = (MetadataHelper.formatName(titleStr, true));
+				titleStr = (MetadataHelper.formatStationName(titleStr, true));
 			}
 			if (searchState.k1Selected != null) {
 				if (AnimationUtils2.isEncodedStation(searchState.k1Selected)) {
@@ -559,7 +559,7 @@ public class SelectStation2Activity extends BaseTabActivity
 			if (AnimationUtils2.isEncodedStation(titleStr)) {
 				titleStr = (AnimationUtils2.extractPointName(titleStr));
 			} else {
-				titleStr = (MetadataHelper.formatName(titleStr, true));
+				titleStr = (MetadataHelper.formatStationName(titleStr, true));
 			}
 			if (searchState.k1Selected != null) {
 				if (AnimationUtils2.isEncodedStation(searchState.k1Selected)) {
@@ -599,7 +599,7 @@ public class SelectStation2Activity extends BaseTabActivity
 			if (AnimationUtils2.isEncodedStation(titleStr)) {
 				titleStr = (AnimationUtils2.extractPointName(titleStr));
 			} else {
-				titleStr = (MetadataHelper.formatName(titleStr, true));
+				titleStr = (MetadataHelper.formatStationName(titleStr, true));
 			}
 			if (searchState.k1Selected != null) {
 				if (AnimationUtils2.isEncodedStation(searchState.k1Selected)) {

@@ -210,7 +210,7 @@ public class SelectStationActivity extends BaseTabActivity
 			if (AnimationUtils2.isEncodedStation(titleStr)) {
 				titleStr = (AnimationUtils2.extractPointName(titleStr));
 			} else {
-				titleStr = (MetadataHelper.formatName(titleStr,true));
+				titleStr = (MetadataHelper.formatStationName(titleStr,true));
 			}
 			break;
 		case 2:
@@ -221,7 +221,7 @@ public class SelectStationActivity extends BaseTabActivity
 			if (AnimationUtils2.isEncodedStation(titleStr)) {
 				titleStr = (AnimationUtils2.extractPointName(titleStr));
 			} else {
-				titleStr = (MetadataHelper.formatName(titleStr,true));
+				titleStr = (MetadataHelper.formatStationName(titleStr,true));
 			}
 			if (searchState.k1Selected != null) {
 				if (AnimationUtils2.isEncodedStation(searchState.k1Selected)) {

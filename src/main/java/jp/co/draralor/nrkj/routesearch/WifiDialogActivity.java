@@ -193,7 +193,7 @@ public class WifiDialogActivity extends BaseAppCompatSimpleActivity {
         // A non-empty keyword is appended to the image base URL and loaded. Only the geo-area
         // branch sets a local drawable for the empty case.
         if (!TextUtils.isEmpty(str2)) {
-            ImageLoader.load(ImageLoader.getBaseUrl(false) + str2, ImageLoader.getOptions(), (ImageView) findViewById(R.id.wifi_frame_iv));
+            ImageLoader.load(ImageLoader.getImageBaseUrl(false) + str2, ImageLoader.getOptions(), (ImageView) findViewById(R.id.wifi_frame_iv));
         } else if (imageResId != -1) {
             ((ImageView) findViewById(R.id.wifi_frame_iv)).setImageResource(imageResId);
         }
