@@ -38,7 +38,7 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 
 import kotlin.LazyKt;
 
-import unnamed.ActionBarHelper;
+import androidx.appcompat.app.ActionBar;
 import unnamed.AppConfig;
 import unnamed.AppState;
 import unnamed.AppSettings;
@@ -46,7 +46,6 @@ import unnamed.CoroutineLauncher;
 import unnamed.CoroutineScopes;
 import unnamed.DeviceUtils;
 import unnamed.Defaults3;
-import unnamed.DispatcherProvider;
 import unnamed.ImageLoader;
 import unnamed.LanguageUtils;
 import unnamed.ListUtils;
@@ -65,7 +64,6 @@ import unnamed.AppHelper;
 import unnamed.TaxiFeeClickListener;
 import unnamed.TaxiFeeCheckListener;
 import unnamed.TextFields;
-import unnamed.StringConcat;
 import unnamed.StringUtils2;
 import unnamed.StringBuilderUtils;
 import unnamed.TaggedDispatcher2;
@@ -131,7 +129,7 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
 
         // The request runs on the shared dispatcher. RouteSummaryAction receives the result, and
         // args carries the station names and nodes.
-        CoroutineLauncher.launch(CoroutineScopes.of(DispatcherProvider.dispatcher), null, null, new RouteRequestContinuation(callback, args, taxiUri), 3);
+        CoroutineLauncher.launch(CoroutineScopes.scopeOf(Defaults3.DEFAULT), null, null, new RouteRequestContinuation(callback, args, taxiUri), 3);
     }
 
     public final void showFare() {
@@ -184,7 +182,7 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
 
             // distance counts tenths of a kilometre: 123 becomes "12.3".
             distance = String.format(Locale.getDefault(), "%d.%d", fareData.distance / 10, fareData.distance % 10);
-            String distanceLabel = StringConcat.join(LanguageUtils.isJapanese() ? "約 " : "", distance, " km");
+            String distanceLabel = (LanguageUtils.isJapanese() ? "約 " : "") + distance + " km";
             SpannableStringBuilder text_dis = new SpannableStringBuilder(distanceLabel);
             int color_dis = AppSettings.getColor2(R.color.normal_color);
             // These are the same bounds as the fare: Japanese "約 12.3 km" gets [1,6) = " 12.3",
@@ -202,7 +200,7 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
         }
 
         // 状態保存後または破棄後はフラグメントを追加しない
-        if (getSupportFragmentManager().K() || getSupportFragmentManager().H) return;
+        if (getSupportFragmentManager().isStateSaved() || getSupportFragmentManager().isDestroyed()) return;
 
         FragmentTransaction tra = getSupportFragmentManager().beginTransaction();
         {
@@ -367,7 +365,7 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
         if (TextUtils.isEmpty(fromStation)) fromStation = ImageLoader.positionEntries.get(0).fromLabel;
         if (TextUtils.isEmpty(toStation)) toStation = ListUtils.fromEnd(1, ImageLoader.positionEntries).toLabel;
 
-        final ActionBarHelper toolbar2 = getSupportActionBar();
+        final ActionBar toolbar2 = getSupportActionBar();
         if (toolbar2 != null) {
             //Show the Up button in the action bar.
             toolbar2.setDisplayHomeAsUpEnabled(true);
