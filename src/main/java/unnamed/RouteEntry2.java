@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * A row of the alarm settings list: its kind (type: -1 the summary, 11 an alarm, other values the
- * settings rows), title, position (index) and, for an alarm row, its AlarmRecord (record).
+ * settings rows), title and summary line, position (index) and, for an alarm row, its
+ * AlarmRecord (record).
  */
 public final class RouteEntry2 {
 
@@ -15,6 +16,7 @@ public final class RouteEntry2 {
     public int code = -1;
     public int type;
     public String title = "";
+    public String summary = "";
     public AlarmRecord record = null;
     public boolean visible = true;
     public String note = "";

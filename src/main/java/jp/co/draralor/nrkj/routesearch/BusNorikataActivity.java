@@ -347,13 +347,13 @@ public class BusNorikataActivity extends BaseAppCompatActivity {
                         methodTitle.setText(methodTitleIds[extras.getInt("method", -1)]);
                         methodDetail.setText(methodDetailIds[extras.getInt("method", -1)]);
                     }
-                    // Timing is passed through RouteData.firstFlagIndex, and that result must be 0
+                    // Timing is passed through RouteData.firstSetBit, and that result must be 0
                     // to 2 to index the timing arrays.
-                    if (extras.containsKey("timing") && extras.getInt("timing", -1) >= 0 && RouteData.firstFlagIndex(extras.getInt("timing", -1)) >= 0 && RouteData.firstFlagIndex(extras.getInt("timing", -1)) < 3) {
+                    if (extras.containsKey("timing") && extras.getInt("timing", -1) >= 0 && RouteData.firstSetBit(extras.getInt("timing", -1)) >= 0 && RouteData.firstSetBit(extras.getInt("timing", -1)) < 3) {
                         extras.getInt("timing", -1);
-                        timingIcon.setImageDrawable(getResources().getDrawable(timingIconIds[RouteData.firstFlagIndex(extras.getInt("timing", -1))], null));
-                        timingTitle.setText(timingTitleIds[RouteData.firstFlagIndex(extras.getInt("timing", -1))]);
-                        timingDetail.setText(timingDetailIds[RouteData.firstFlagIndex(extras.getInt("timing", -1))]);
+                        timingIcon.setImageDrawable(getResources().getDrawable(timingIconIds[RouteData.firstSetBit(extras.getInt("timing", -1))], null));
+                        timingTitle.setText(timingTitleIds[RouteData.firstSetBit(extras.getInt("timing", -1))]);
+                        timingDetail.setText(timingDetailIds[RouteData.firstSetBit(extras.getInt("timing", -1))]);
                     }
                     // The list from RouteData.flagsToList is read at positions up to 6 in both
                     // branches. The simple path needs at least 7 entries, and the detail rows
