@@ -1,5 +1,8 @@
 package jp.co.draralor.nrkj.routesearch;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.AppSettings;
 import android.app.Activity;
 import android.content.Context;
@@ -191,7 +194,7 @@ public class HotelSearchActivity extends BaseTabActivity {
                     intent.putExtra("DISPLAYHOMEBUTTON", true);
                     // Started through resultLauncher so that the query returned by the page
                     // arrives in the callback below.
-                    resultLauncher.b(intent);
+                    resultLauncher.launch(intent);
                 }
             });
         }
@@ -201,14 +204,13 @@ public class HotelSearchActivity extends BaseTabActivity {
      * Acts only on RESULT_OK with extras. START_DATA replaces url, and any missing sdate, eid or
      * product parameter is then appended before the same request or fallback as a list tap.
      */
-    final androidx.activity.result.b_2<Intent> resultLauncher = registerForActivityResult(
-            new g.d_2(),
-            new androidx.activity.result.a_2() {
+    final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            new ActivityResultCallback<ActivityResult>() {
                 @Override
-                public final void b(final Object obj) {
-                    final ActivityResult result = (ActivityResult) obj;
-                    if (result.v() == Activity.RESULT_OK && result.t() != null && result.t().getExtras() != null) {
-                        final Bundle b = result.t().getExtras();
+                public final void onActivityResult(final ActivityResult result) {
+                    if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null && result.getData().getExtras() != null) {
+                        final Bundle b = result.getData().getExtras();
                         final BaseTabActivity hostActivity1 = self;
                         final String withdata = b.getString("START_DATA", "");
                         url = withdata;

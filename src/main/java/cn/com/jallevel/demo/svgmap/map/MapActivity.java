@@ -336,7 +336,7 @@ public class MapActivity extends BaseTabActivity {
       coinView.setVisibility(8);
       AppConfig.initialize();
       if (AppState.isEnabled(16)) {
-         coinView.setImageDrawable(AppHelper.loadThemeDrawable("collection_coin"));
+         coinView.setImageDrawable(AppHelper.getThemeDrawable("collection_coin"));
          coinView.setVisibility(0);
          coinView.setOnClickListener(new ViewClickDispatcher(this, coinView, (byte)16));
       }

@@ -31,6 +31,7 @@ import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.CheckChangeListener;
 import unnamed.CommonUtils;
+import unnamed.AppHelper;
 import unnamed.DateTimeSet;
 import unnamed.DeviceUtils;
 import unnamed.DialogClickListener;
@@ -465,7 +466,7 @@ public class FromToTimeActivity extends BaseTabActivity implements ResultCallbac
 
             // The minute difference between the chosen row and the original search time becomes
             // the kd value.
-            inum = CommonUtils.diffenceMinute(wTimeNow, wTimeRef);
+            inum = AppHelper.diffMinutes(wTimeNow, wTimeRef);
 
             wExt = "&kd=" + inum + extUrl;
         } else if (fromTime != null && timeMode == 2)
@@ -477,7 +478,7 @@ public class FromToTimeActivity extends BaseTabActivity implements ResultCallbac
             // selectedIndex must lie within the second array.
             Calendar wTimeNow = ((DateTimeSet[]) fromTime.second)[selectedIndex].getDateTime(true);
 
-            inum = CommonUtils.diffenceMinute(wTimeNow, wTimeRef);
+            inum = AppHelper.diffMinutes(wTimeNow, wTimeRef);
 
             wExt = "&kd=" + inum + extUrl;
         } else
