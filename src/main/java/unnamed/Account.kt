@@ -51,7 +51,7 @@ class Account(env: Int, jid: String, eid: String, uuid: String, email: String, i
         // First version whose marker occurs in the uuid; 4 when none does.
         var ver: Int = 4
         for (i in StringUtils2.values(ver)) {
-            if (uuid.contains(StringUtils.marker(i))) {
+            if (uuid.contains(ServiceIds.idSuffix(i))) {
                 ver = i
                 break
             }

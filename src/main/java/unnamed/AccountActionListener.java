@@ -145,7 +145,7 @@ public final class AccountActionListener implements View.OnClickListener {
 	            builder.setMessage(2131953177);
 	            // Cases 4 and 5 confirm first. Codes 1 and 2 pick the follow-up in
 	            // ConfirmClickListener, and the negative button only dismisses.
-	            builder.setPositiveButton(2131953179, new ConfirmClickListener(activity, (byte) 1));
+	            builder.setPositiveButton(2131953179, new AccountConfirmListener(activity, (byte) 1));
 	            builder.setNegativeButton(2131953191, new DismissClickListener((byte) 0));
 	            builder.show();
                 }
@@ -156,7 +156,7 @@ public final class AccountActionListener implements View.OnClickListener {
 	            DialogBuilder builder = new DialogBuilder(activity);
 	            builder.setTitle(2131953176);
 	            builder.setMessage(2131953161);
-	            builder.setPositiveButton(2131953171, new ConfirmClickListener(activity, (byte) 2));
+	            builder.setPositiveButton(2131953171, new AccountConfirmListener(activity, (byte) 2));
 	            builder.setNegativeButton(2131953190, new DismissClickListener((byte) 0));
 	            builder.show();
                 }

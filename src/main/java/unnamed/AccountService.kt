@@ -23,9 +23,9 @@ import java.util.Locale
  */
 class AccountService(application: Application, var serviceConfig: AreaRange) {
 
-    var sessionHelper: TypedHolder? = null
+    var sessionHelper: SessionListener? = null
     var stateListener: StateListener? = null
-    val httpClient = ActivityBinding(application, this)
+    val httpClient = AccountParams(application, this)
     val deviceIdStore = DeviceIdStore(application)
     val localeLanguage: String = Locale.getDefault().language
     val accountStore: AccountStore
@@ -36,8 +36,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
     val registrationClient: AccountApiClient
 
     val eventHandler: TypedDelegate
-    val authHelper: TypedHolder
-    val cardClient: ActivityBinding
+    val cardClient: AccountApiClient
     val requestFactory: WebRequestHandler
 
     init {
@@ -64,8 +63,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         cryptoHelper = MediaCodecHelper(8)
         registrationClient = AccountApiClient(application, this, queue, httpClient)
         eventHandler = TypedDelegate(20, this)
-        authHelper = TypedHolder(this, httpClient, 28)
-        cardClient = ActivityBinding(application, this, queue, httpClient)
+        cardClient = registrationClient
         requestFactory = WebRequestHandler(application, this, queue, httpClient)
     }
 
@@ -110,11 +108,11 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
             callback.onFailure(JidError("jid", 10011))
             return
         }
-        val wrappedCallback = AccountCallback(this, callback, 0)
+        val wrappedCallback = AccountRequestCallback(this, callback, 0)
         val ad = requestFactory
         val application = ad.application
         val service = ad.service
-        val countKey = if (plan.periodUnit == "day") "days" else "mons"
+        val countKey = if (plan.unit == "day") "days" else "mons"
         val urlBuilderServer = Uri.Builder().scheme("https")
             .authority(ApiEndpoints.getHost(service.serviceConfig.environment))
             .path(ApiEndpoints.getRegionName(service.serviceConfig.environment))
@@ -123,7 +121,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
             .appendQueryParameter("uuid", RequestParams.uuid(application, eid.uuid))
             .appendQueryParameter("cipher", RequestParams.cipher(application))
             .appendQueryParameter("inappv", "3")
-            .appendQueryParameter(countKey, plan.period.toString())
+            .appendQueryParameter(countKey, plan.count.toString())
             .appendQueryParameter("json", sessionCode)
         when (service.serviceConfig.serviceType) {
             3 -> urlBuilderServer.appendQueryParameter("jtp", "1")
@@ -133,8 +131,8 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         val endpointUrl = urlBuilderServer.build().toString()
         val request: Request<String> = StringRequest(
             endpointUrl,
-            RequestResultListener(ad, wrappedCallback, plan, eid, 10),
-            FailureListener(18, wrappedCallback)
+            AccountResponseListener(AccountResponseListener.ACCOUNT, this, wrappedCallback, account = eid),
+            AccountResponseListener(AccountResponseListener.ACCOUNT, this, wrappedCallback, account = eid)
         )
         request.setRetryPolicy(DefaultRetryPolicy(10000, 0, 1.0f))
         ad.queue.add(request)
@@ -240,12 +238,8 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         val endpointUrl = urlBuilderServer.build().toString()
         val factory = StringRequest(
             endpointUrl,
-            RequestListener(
-                ad,
-                callback,
-                13,
-            ),
-            ErrorForwarder(callback, 1)
+            AccountResponseListener(AccountResponseListener.BODY, this, callback),
+            AccountResponseListener(AccountResponseListener.BODY, this, callback)
         )
         ad.queue.add(factory)
     }
@@ -285,7 +279,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
             }
             val userId = getUserId()
             val uid = userId + ServiceIds.idSuffix(appVersion)
-            val ca = AccountCallback(this, callback, 1)
+            val ca = AccountRequestCallback(this, callback, 1)
             registrationClient.registerEid(eid, uid, ca)
             return
         }
@@ -297,7 +291,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
      */
     fun activateEid(eid: String, userId: String, callback: RequestCallback) {
         val uid = userId + ServiceIds.idSuffix(appVersion)
-        val ca = AccountCallback(this, callback, 2)
+        val ca = AccountRequestCallback(this, callback, 2)
         registrationClient.registerEid(eid, uid, ca)
     }
 
@@ -321,7 +315,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
             if (deviceIdStore.value.length == 0) deviceIdStore.generate()
             else deviceIdStore.value
         ).append(ServiceIds.idSuffix(appVersion)).toString()
-        val ca = VerifyEmailCallback(this, userId, callback, 0)
+        val ca = VerifyEmailCallback(this, email, callback, 0)
         val ad = requestFactory
         val urlBuilder = Uri.Builder().scheme("https")
         val path = "loginApp.cgi"
@@ -353,16 +347,34 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         val endpointUrl = urlBuilderServer.build().toString()
         val factory = StringRequest(
             endpointUrl,
-            RequestResultListener(
-                ad,
-                ca,
-                email,
-                userId,
-                8,
-            ),
-            RequestListener(ad, ca, 14)
+            AccountResponseListener(AccountResponseListener.ACCOUNT, this, ca, email, userId),
+            AccountResponseListener(AccountResponseListener.ACCOUNT, this, ca, email, userId)
         )
         ad.queue.add(factory)
+    }
+
+    /**
+     * Creates the account of the verified [email] with [password] for this device; the new
+     * account is stored and its address linked as after a login.
+     */
+    fun createUser(email: String, password: String, callback: RequestCallback) {
+        val userId = StringBuilderUtils.newBuilder(
+            if (deviceIdStore.value.length == 0) deviceIdStore.generate()
+            else deviceIdStore.value
+        ).append(ServiceIds.idSuffix(appVersion)).toString()
+        val ca = VerifyEmailCallback(this, email, callback, 0)
+        val ad = requestFactory
+        val serviceConfig = ad.service.serviceConfig
+        val urlBuilderServer = Uri.Builder().scheme("https")
+            .authority(ApiEndpoints.getHost(serviceConfig.environment))
+            .path(ApiEndpoints.getRegionName(serviceConfig.environment))
+            .appendPath("createuser.cgi")
+            .appendQueryParameter("jid", email).appendQueryParameter("pass", password)
+            .appendQueryParameter("uuid", RequestParams.uuid(ad.application, userId))
+            .appendQueryParameter("cipher", RequestParams.cipher(ad.application))
+        ad.httpClient.addCommonParameters(urlBuilderServer)
+        val listener = AccountResponseListener(AccountResponseListener.ACCOUNT, this, ca, email, userId)
+        ad.queue.add(StringRequest(Request.Method.POST, urlBuilderServer.build().toString(), listener, listener))
     }
 
     // ---------------------------------------------------------------------------
@@ -378,7 +390,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         }
         val eid = accountStore.account!!.eid
         val uid = accountStore.account!!.uuid
-        val ca = AccountCallback(this, callback, 5)
+        val ca = AccountRequestCallback(this, callback, 5)
         val ad = requestFactory
         val urlBuilder = Uri.Builder().scheme("https")
         val path = "deleteDid.cgi"
@@ -408,8 +420,8 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         val endpointUrl = urlBuilderServer.build().toString()
         val factory = StringRequest(
             endpointUrl,
-            ResultForwarder(ca),
-            ResultForwarder(ca)
+            AccountResponseListener(AccountResponseListener.DONE, this, ca),
+            AccountResponseListener(AccountResponseListener.DONE, this, ca)
         )
         ad.queue.add(factory)
     }
@@ -424,14 +436,13 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         ).append(ServiceIds.idSuffix(appVersion)).toString()
         val ca = VerifyEmailCallback(callback, this, email)
         val ad = registrationClient
-        val wrapped = MediaSourceFactories(ad, ca, 5)
         val urlBuilder = Uri.Builder().scheme("https")
         val path = "adduser.cgi"
         val serviceConfig = ad.service.serviceConfig
         val urlBuilderServer = urlBuilder
-        val host = CameraLog.getHost(serviceConfig.environment)
+        val host = ApiEndpoints.getComApiHost(serviceConfig.environment)
         val urlBuilderPath = urlBuilderServer.authority(host)
-        val region = CameraLog.getPath(serviceConfig.environment)
+        val region = ApiEndpoints.getComApiPath(serviceConfig.environment)
         urlBuilderPath.path(region)
         urlBuilderServer.appendPath(path)
             .appendQueryParameter("mode", "4")
@@ -444,8 +455,8 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         val ob = StringRequest(
             Request.Method.POST,
             urlBuilderUrl,
-            ApiResponseListener(ad, wrapped, 12),
-            ApiErrorListener(25, wrapped)
+            AccountResponseListener(AccountResponseListener.AVAILABLE, this, ca),
+            AccountResponseListener(AccountResponseListener.AVAILABLE, this, ca)
         )
         ad.queue.add(ob)
     }
@@ -457,14 +468,13 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         val eid = accountStore.account!!.eid
         val ca = VerifyEmailCallback(this, email, callback, 2)
         val ad = registrationClient
-        val qwVar = FeatureGroup(16, ca)
         val urlBuilder = Uri.Builder().scheme("https")
         val path = "delete.cgi"
         val serviceConfig = ad.service.serviceConfig
         val urlBuilderServer = urlBuilder
-        val host = CameraLog.getHost(serviceConfig.environment)
+        val host = ApiEndpoints.getComApiHost(serviceConfig.environment)
         val urlBuilderPath = urlBuilderServer.authority(host)
-        val region = CameraLog.getPath(serviceConfig.environment)
+        val region = ApiEndpoints.getComApiPath(serviceConfig.environment)
         urlBuilderPath.path(region)
         urlBuilderServer.appendPath(path)
             .appendQueryParameter("mode", "1")
@@ -478,8 +488,8 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         val factory = StringRequest(
             Request.Method.POST,
             urlBuilderUrl,
-            ApiResponseListener(ad, qwVar, 9),
-            ApiErrorListener(22, qwVar)
+            AccountResponseListener(AccountResponseListener.TOKEN, this, ca),
+            AccountResponseListener(AccountResponseListener.TOKEN, this, ca)
         )
         ad.queue.add(factory)
     }

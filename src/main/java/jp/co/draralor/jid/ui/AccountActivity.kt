@@ -14,10 +14,10 @@ import unnamed.AccountActionListener
 import unnamed.AccountService
 import unnamed.AlertDialogBuilder
 import unnamed.AlertDialogParams
-import unnamed.ConfirmClickListener
+import unnamed.AccountConfirmListener
 import unnamed.DialogClickListener6
 import unnamed.DialogDismissHandler
-import unnamed.FeatureGroup
+import unnamed.AccountRequestCallback
 import unnamed.LoadCallback
 import unnamed.PaymentStatus
 import unnamed.ProviderLambda
@@ -36,7 +36,7 @@ class AccountActivity : AppCompatActivity() {
     /**
      * The service is created on first access and reused for the rest of this activity's life.
      */
-    private val viewModelLazy = lazy(ProviderLambda(0, this))
+    val viewModelLazy = lazy(ProviderLambda(0, this))
 
     fun getViewModel(): AccountService = viewModelLazy.value as AccountService
 
@@ -44,7 +44,7 @@ class AccountActivity : AppCompatActivity() {
     // ==================== Lifecycle ====================
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        delegate.k()
+        delegate.installViewFactory()
         super.onCreate(savedInstanceState)
         setContentView(2131492894)
         // Each new instance assigns its own listener, replacing whatever the service held before.
@@ -61,20 +61,20 @@ class AccountActivity : AppCompatActivity() {
         refreshUi()
         // The spinner stays visible until the reload reports back; the no-account path below hides
         // it itself.
-        findViewById<ProgressBar>(2131296614).visibility = View.VISIBLE
+        requireViewById<ProgressBar>(2131296614).visibility = View.VISIBLE
         val service = getViewModel()
         val callback = LoadCallback(4, this)
-        val account = service.session.account as Account?
+        val account = service.accountStore.account as Account?
         // Without an account there is nothing to reload
         if (account == null) {
             refreshUi()
             showMessageDialog("")
-            findViewById<ProgressBar>(2131296614).visibility = View.INVISIBLE
+            requireViewById<ProgressBar>(2131296614).visibility = View.INVISIBLE
             return
         }
         // The reload runs with the cached user ID and token; the result comes back through the
         // callback wrapped here, not through this method.
-        service.client.refreshAccount(account.userId, account.token, FeatureGroup(service, callback, 1))
+        service.registrationClient.registerEid(account.eid, account.uuid, AccountRequestCallback(service, callback, 4))
     }
 
     override fun finish() {
@@ -92,42 +92,42 @@ class AccountActivity : AppCompatActivity() {
         // When not logged in, only the two rows at the end get listeners, and every visibility
         // keeps its previous state.
         if (getViewModel().isLoggedIn()) {
-            val settings = getViewModel().session.account as Account
+            val settings = getViewModel().accountStore.account as Account
             val status: PaymentStatus = settings.paymentStatus
-            val hasPasscode = settings.verified
-            val isEidExpired = settings.eidExpired
+            val hasPasscode = settings.isVerified
+            val isEidExpired = settings.isEidExpired
 
             // An expired ID shows only its own row and hides the four main sections; the else
             // branch restores them.
             if (isEidExpired) {
-                findViewById<LinearLayout>(2131296602).visibility = View.VISIBLE
-                findViewById<LinearLayout>(2131296620).visibility = View.GONE
-                findViewById<LinearLayout>(2131296615).visibility = View.GONE
-                findViewById<LinearLayout>(2131296605).visibility = View.GONE
-                findViewById<LinearLayout>(2131299427).visibility = View.GONE
+                requireViewById<LinearLayout>(2131296602).visibility = View.VISIBLE
+                requireViewById<LinearLayout>(2131296620).visibility = View.GONE
+                requireViewById<LinearLayout>(2131296615).visibility = View.GONE
+                requireViewById<LinearLayout>(2131296605).visibility = View.GONE
+                requireViewById<LinearLayout>(2131299427).visibility = View.GONE
             } else {
-                findViewById<LinearLayout>(2131296602).visibility = View.GONE
-                findViewById<LinearLayout>(2131296620).visibility = View.VISIBLE
-                findViewById<LinearLayout>(2131296615).visibility = View.VISIBLE
-                findViewById<LinearLayout>(2131296605).visibility = View.VISIBLE
-                findViewById<LinearLayout>(2131299427).visibility = View.VISIBLE
+                requireViewById<LinearLayout>(2131296602).visibility = View.GONE
+                requireViewById<LinearLayout>(2131296620).visibility = View.VISIBLE
+                requireViewById<LinearLayout>(2131296615).visibility = View.VISIBLE
+                requireViewById<LinearLayout>(2131296605).visibility = View.VISIBLE
+                requireViewById<LinearLayout>(2131299427).visibility = View.VISIBLE
             }
 
-            findViewById<TextView>(2131296606).text =
+            requireViewById<TextView>(2131296606).text =
                 getString(2131953237, settings.jid)
             // The listener holds this account object, so each refresh installs a new one.
-            findViewById<TextView>(2131296606).setOnClickListener(AccountActionListener(this, settings, 1))
+            requireViewById<TextView>(2131296606).setOnClickListener(ViewClickDispatcher(this, settings, 1))
 
             // Expiry info
             val hasExpiry = status.hasExpiry()
-            val isBillingAgent = status.billingOrigin
-            val isRecurring = status.subscription
+            val isBillingAgent = status.isBillingOrigin
+            val isRecurring = status.isSubscription
             val expiryTime = status.expiryTimestamp
 
             // With no expiry the next-billing text is not touched and keeps what it last showed.
             if (hasExpiry) {
                 if (status.isExpired()) {
-                    findViewById<TextView>(2131296604).visibility = View.GONE
+                    requireViewById<TextView>(2131296604).visibility = View.GONE
                 } else {
                     val cal = Calendar.getInstance()
                     cal.timeInMillis = expiryTime
@@ -143,8 +143,8 @@ class AccountActivity : AppCompatActivity() {
                     } else {
                         getString(2131953174, dateStr)
                     }
-                    findViewById<TextView>(2131296604).text = nextBillingText
-                    findViewById<TextView>(2131296604).visibility = View.VISIBLE
+                    requireViewById<TextView>(2131296604).text = nextBillingText
+                    requireViewById<TextView>(2131296604).visibility = View.VISIBLE
                 }
             }
 
@@ -163,72 +163,72 @@ class AccountActivity : AppCompatActivity() {
             } else {
                 getString(2131953182)
             }
-            findViewById<TextView>(2131296617).text = statusText
+            requireViewById<TextView>(2131296617).text = statusText
 
-            findViewById<LinearLayout>(2131296602).setOnClickListener(ViewClickDispatcher(this, 8))
-            findViewById<TextView>(2131296603).setOnClickListener(ViewClickDispatcher(this, 9))
-            findViewById<LinearLayout>(2131296615).setOnClickListener(ViewClickDispatcher(this, 10))
-            findViewById<TextView>(2131296616).setOnClickListener(ViewClickDispatcher(this, 11))
+            requireViewById<LinearLayout>(2131296602).setOnClickListener(AccountActionListener(this, 8))
+            requireViewById<TextView>(2131296603).setOnClickListener(AccountActionListener(this, 9))
+            requireViewById<LinearLayout>(2131296615).setOnClickListener(AccountActionListener(this, 10))
+            requireViewById<TextView>(2131296616).setOnClickListener(AccountActionListener(this, 11))
 
             // This row is shown only until the account is verified, while the rows below show only
             // after verification.
             if (!hasPasscode) {
-                findViewById<LinearLayout>(2131296615).visibility = View.VISIBLE
+                requireViewById<LinearLayout>(2131296615).visibility = View.VISIBLE
             } else {
-                findViewById<LinearLayout>(2131296615).visibility = View.GONE
+                requireViewById<LinearLayout>(2131296615).visibility = View.GONE
             }
 
-            findViewById<LinearLayout>(2131296597).visibility = if (hasPasscode) View.VISIBLE else View.GONE
-            findViewById<LinearLayout>(2131296597).setOnClickListener(ViewClickDispatcher(this, 12))
+            requireViewById<LinearLayout>(2131296597).visibility = if (hasPasscode) View.VISIBLE else View.GONE
+            requireViewById<LinearLayout>(2131296597).setOnClickListener(AccountActionListener(this, 12))
 
-            findViewById<LinearLayout>(2131296612).setOnClickListener(ViewClickDispatcher(this, 0))
+            requireViewById<LinearLayout>(2131296612).setOnClickListener(AccountActionListener(this, 0))
 
-            findViewById<LinearLayout>(2131296598).visibility = if (hasPasscode) View.VISIBLE else View.GONE
-            findViewById<LinearLayout>(2131296598).setOnClickListener(ViewClickDispatcher(this, 1))
+            requireViewById<LinearLayout>(2131296598).visibility = if (hasPasscode) View.VISIBLE else View.GONE
+            requireViewById<LinearLayout>(2131296598).setOnClickListener(AccountActionListener(this, 1))
 
-            findViewById<LinearLayout>(2131296596).visibility = if (hasPasscode) View.VISIBLE else View.GONE
-            findViewById<LinearLayout>(2131296596).setOnClickListener(ViewClickDispatcher(this, 2))
+            requireViewById<LinearLayout>(2131296596).visibility = if (hasPasscode) View.VISIBLE else View.GONE
+            requireViewById<LinearLayout>(2131296596).setOnClickListener(AccountActionListener(this, 2))
 
             // This row is shown only for an active recurring plan from the billing origin;
             // otherwise its visibility is left as it was.
             if (!status.isExpired() && isRecurring) {
                 if (isBillingAgent) {
-                    findViewById<LinearLayout>(2131296619).setOnClickListener(ViewClickDispatcher(this, 3))
-                    findViewById<LinearLayout>(2131296619).visibility = View.VISIBLE
+                    requireViewById<LinearLayout>(2131296619).setOnClickListener(AccountActionListener(this, 3))
+                    requireViewById<LinearLayout>(2131296619).visibility = View.VISIBLE
                 }
             }
 
-            findViewById<LinearLayout>(2131296611).setOnClickListener(ViewClickDispatcher(this, 4))
+            requireViewById<LinearLayout>(2131296611).setOnClickListener(AccountActionListener(this, 4))
 
             if (isEidExpired) {
-                findViewById<LinearLayout>(2131296600).visibility = View.GONE
+                requireViewById<LinearLayout>(2131296600).visibility = View.GONE
             } else {
-                findViewById<LinearLayout>(2131296600).setOnClickListener(ViewClickDispatcher(this, 5))
-                findViewById<LinearLayout>(2131296600).visibility = View.VISIBLE
+                requireViewById<LinearLayout>(2131296600).setOnClickListener(AccountActionListener(this, 5))
+                requireViewById<LinearLayout>(2131296600).visibility = View.VISIBLE
             }
 
             // Regions 1 and 2 hide further entries
-            if (getViewModel().serviceConfig.region == 1 ||
-                getViewModel().serviceConfig.region == 2) {
-                findViewById<LinearLayout>(2131296615).visibility = View.GONE
+            if (getViewModel().serviceConfig.serviceType == 1 ||
+                getViewModel().serviceConfig.serviceType == 2) {
+                requireViewById<LinearLayout>(2131296615).visibility = View.GONE
                 // This reads the visibility set earlier in this method, so this block must stay
                 // after the recurring-plan check.
-                if (findViewById<LinearLayout>(2131296619).visibility == View.GONE) {
-                    findViewById<LinearLayout>(2131296605).visibility = View.GONE
+                if (requireViewById<LinearLayout>(2131296619).visibility == View.GONE) {
+                    requireViewById<LinearLayout>(2131296605).visibility = View.GONE
                 } else {
-                    findViewById<LinearLayout>(2131296615).visibility = View.GONE
-                    findViewById<LinearLayout>(2131296597).visibility = View.GONE
-                    findViewById<LinearLayout>(2131296612).visibility = View.GONE
-                    findViewById<LinearLayout>(2131296598).visibility = View.GONE
-                    findViewById<LinearLayout>(2131296596).visibility = View.GONE
+                    requireViewById<LinearLayout>(2131296615).visibility = View.GONE
+                    requireViewById<LinearLayout>(2131296597).visibility = View.GONE
+                    requireViewById<LinearLayout>(2131296612).visibility = View.GONE
+                    requireViewById<LinearLayout>(2131296598).visibility = View.GONE
+                    requireViewById<LinearLayout>(2131296596).visibility = View.GONE
                 }
-                findViewById<LinearLayout>(2131299427).visibility = View.GONE
+                requireViewById<LinearLayout>(2131299427).visibility = View.GONE
             }
         }
 
         // These two listeners are set whether or not anyone is logged in.
-        findViewById<LinearLayout>(2131296599).setOnClickListener(ViewClickDispatcher(this, 6))
-        findViewById<LinearLayout>(2131299427).setOnClickListener(ViewClickDispatcher(this, 7))
+        requireViewById<LinearLayout>(2131296599).setOnClickListener(AccountActionListener(this, 6))
+        requireViewById<LinearLayout>(2131299427).setOnClickListener(AccountActionListener(this, 7))
     }
 
     // ==================== Dialogs ====================
@@ -237,7 +237,7 @@ class AccountActivity : AppCompatActivity() {
         val builder = AlertDialogBuilder(this)
         builder.setTitle(2131953176)
         builder.setMessage(2131953210)
-        builder.setPositiveButton(2131953238, ConfirmClickListener(this, 0))
+        builder.setPositiveButton(2131953238, AccountConfirmListener(this, 0))
         builder.setNegativeButton(2131953191, DialogClickListener6(0))
         (builder.params as AlertDialogParams).onDismissListener = DialogDismissHandler(0, this)
         builder.show()

@@ -10,18 +10,18 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.textfield.TextInputEditText
 import unnamed.AccountService
-import unnamed.ButtonClickListener3
+import unnamed.CreatePasswordClickListener
 import unnamed.PasswordTextWatcher
 import unnamed.ProviderLambda
-import unnamed.VerificationData
+import unnamed.Verification
 
 /**
  * Password step of account creation. It shows the email of the pending verification and checks
  * that both fields agree.
  */
-class CreateConfirmPasswordFragment : l() {
+class CreateConfirmPasswordFragment : Fragment() {
 
-    private val viewModelLazy = lazy(ProviderLambda(2, this))
+    val viewModelLazy = lazy(ProviderLambda(2, this))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(2131493098, container, false)
@@ -30,12 +30,12 @@ class CreateConfirmPasswordFragment : l() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val verification = (viewModelLazy.value as AccountService).session.verification as VerificationData?
+        val verification = (viewModelLazy.value as AccountService).accountStore.verification as Verification?
         if (verification != null) {
             requireView().findViewById<TextView>(2131299662).text = verification.email
         }
 
-        requireView().findViewById<ImageView>(2131296908).setOnClickListener(ButtonClickListener3(this, 0))
+        requireView().findViewById<ImageView>(2131296908).setOnClickListener(CreatePasswordClickListener(this, 0))
 
         requireView().findViewById<TextInputEditText>(2131297922).apply {
             // Both fields share one watcher type, told apart by tag 0 and tag 1.
@@ -46,7 +46,7 @@ class CreateConfirmPasswordFragment : l() {
             addTextChangedListener(PasswordTextWatcher(this@CreateConfirmPasswordFragment, 1))
         }
 
-        requireView().findViewById<Button>(2131296905).setOnClickListener(ButtonClickListener3(this, 1))
+        requireView().findViewById<Button>(2131296905).setOnClickListener(CreatePasswordClickListener(this, 1))
     }
 
     override fun onDestroyView() {

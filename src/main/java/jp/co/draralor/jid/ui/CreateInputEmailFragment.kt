@@ -15,15 +15,15 @@ import unnamed.DialogClickListener6
 import unnamed.EmailInputClickListener
 import unnamed.ProviderLambda
 import unnamed.TaggedWrapper
-import unnamed.VerificationData
+import unnamed.Verification
 
 /**
  * Email entry step of account creation. The third button appears only while verification data
  * exists.
  */
-class CreateInputEmailFragment : l() {
+class CreateInputEmailFragment : Fragment() {
 
-    private val viewModelLazy = lazy(ProviderLambda(3, this))
+    val viewModelLazy = lazy(ProviderLambda(3, this))
 
     val emailWatcher = TaggedWrapper(26, this)
 
@@ -50,7 +50,7 @@ class CreateInputEmailFragment : l() {
 
         // Shown only while verification data exists
         requireView().findViewById<Button>(2131296917).apply {
-            visibility = if ((viewModelLazy.value as AccountService).session.verification as VerificationData? == null) View.GONE else View.VISIBLE
+            visibility = if ((viewModelLazy.value as AccountService).accountStore.verification as Verification? == null) View.GONE else View.VISIBLE
             setOnClickListener(EmailInputClickListener(this@CreateInputEmailFragment, 2))
         }
     }
@@ -63,7 +63,7 @@ class CreateInputEmailFragment : l() {
         super.onResume()
         // Refresh visibility based on whether verification exists
         requireView().findViewById<Button>(2131296917).visibility =
-            if ((viewModelLazy.value as AccountService).session.verification as VerificationData? != null) View.VISIBLE else View.GONE
+            if ((viewModelLazy.value as AccountService).accountStore.verification as Verification? != null) View.VISIBLE else View.GONE
     }
 
     fun showErrorDialog(@StringRes messageRes: Int) {

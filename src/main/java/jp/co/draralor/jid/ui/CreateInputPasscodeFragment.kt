@@ -14,11 +14,11 @@ import unnamed.ActivityHolder
 import unnamed.DialogClickHandler3
 import unnamed.DialogClickListener6
 import unnamed.ProviderLambda
-import unnamed.VerificationData
+import unnamed.Verification
 
-class CreateInputPasscodeFragment : l() {
+class CreateInputPasscodeFragment : Fragment() {
 
-    private val viewModelLazy = lazy(ProviderLambda(4, this))
+    val viewModelLazy = lazy(ProviderLambda(4, this))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(2131493100, container, false)
@@ -28,7 +28,7 @@ class CreateInputPasscodeFragment : l() {
         super.onViewCreated(view, savedInstanceState)
 
         // Title
-        val verification = (viewModelLazy.value as AccountService).session.verification as VerificationData?
+        val verification = (viewModelLazy.value as AccountService).accountStore.verification as Verification?
         val email = verification?.email ?: "入力したメールアドレス"
         // If no verification is pending, a fixed Japanese phrase fills the address slot, so the
         // title always has text there.

@@ -12,8 +12,8 @@ import unnamed.DebugItemAdapter
  */
 class DebugActivity : AppCompatActivity() {
 
-    private val headerLazy = lazy(DebugActivityProvider(this, 1))
-    private val adapterLazy = lazy(DebugActivityProvider(this, 0))
+    val headerLazy = lazy(DebugActivityProvider(this, 1))
+    val adapterLazy = lazy(DebugActivityProvider(this, 0))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -13,20 +13,20 @@ import unnamed.StringBuilderUtils
  */
 class DeleteAccountActivity : AppCompatActivity() {
 
-    private val viewModelLazy = lazy(ProviderLambda(9, this))
+    val viewModelLazy = lazy(ProviderLambda(9, this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        delegate.k()
+        delegate.installViewFactory()
         super.onCreate(savedInstanceState)
         setContentView(2131492915)
         // This pair is reversed in finish, so opening and closing mirror each other.
         overridePendingTransition(2130772030, 2130772024)
 
         // Stage notice, hidden for stage 1
-        if ((viewModelLazy.value as AccountService).serviceConfig.stage != 1) {
+        if ((viewModelLazy.value as AccountService).serviceConfig.environment != 1) {
             findViewById<TextView>(2131297580).text = getString(
                 2131952646,
-                StringBuilderUtils.stageLabel((viewModelLazy.value as AccountService).serviceConfig.stage)
+                (viewModelLazy.value as AccountService).serviceConfig.environment.toString()
             )
             findViewById<TextView>(2131297580).visibility = View.VISIBLE
         } else {

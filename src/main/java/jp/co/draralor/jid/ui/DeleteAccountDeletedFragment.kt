@@ -12,9 +12,9 @@ import unnamed.ProviderLambda
 /**
  * Screen shown after deletion. Its single button is its only action.
  */
-class DeleteAccountDeletedFragment : l() {
+class DeleteAccountDeletedFragment : Fragment() {
 
-    private val viewModelLazy = lazy(ProviderLambda(10, this))
+    val viewModelLazy = lazy(ProviderLambda(10, this))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(2131493102, container, false)

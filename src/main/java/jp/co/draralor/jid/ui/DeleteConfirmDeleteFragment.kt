@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
-import jp.co.draralor.jid.R
+import jp.co.draralor.nrkj.R
 
 import unnamed.Account
 import unnamed.AccountService
@@ -21,13 +21,13 @@ import unnamed.DialogClickHandler3
 /**
  * 削除確認画面.
  */
-class DeleteConfirmDeleteFragment : l() {
+class DeleteConfirmDeleteFragment : Fragment() {
 
     /**
      * Initialised on first access and then cached, so the service is not looked up until the view
      * needs it.
      */
-    val model: AccountService by lazy(DeleteConfirmAction(this, 0))
+    val model: AccountService by lazy { DeleteConfirmAction(this, 0).invoke() as AccountService }
 
     /** エラーダイアログ表示.  */
     fun showErrorDialog(strResId: Int) {

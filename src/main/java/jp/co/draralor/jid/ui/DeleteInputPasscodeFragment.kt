@@ -12,7 +12,7 @@ import androidx.navigation.fragment.NavHostFragment
 
 import com.google.android.material.textfield.TextInputEditText
 
-import jp.co.draralor.jid.R
+import jp.co.draralor.nrkj.R
 
 import unnamed.AccountService
 import unnamed.Account
@@ -23,7 +23,7 @@ import unnamed.ProviderLambda
 import unnamed.Verification
 
 /** 入力確認画面.  */
-class DeleteInputPasscodeFragment : l() {
+class DeleteInputPasscodeFragment : Fragment() {
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -32,7 +32,7 @@ class DeleteInputPasscodeFragment : l() {
     /**
      * Initialised on first access and then cached for the fragment's lifetime.
      */
-    val model: AccountService by lazy(ProviderLambda(11, this))
+    val model: AccountService by lazy { ProviderLambda(11, this).invoke() as AccountService }
 
     /** エラーダイアログ表示.  */
     fun showErrorDialog(strResId: Int) {
@@ -74,8 +74,8 @@ class DeleteInputPasscodeFragment : l() {
         if (account == null ||
             !account.isVerified || model.accountStore.verification == null
         ) {
-            val parent = NavHostFragment.i(this)
-            parent.c(R.id.loginStart)
+            val parent = NavHostFragment.findNavController(this)
+            parent.navigate(R.id.loginStart)
         }
         // Execution continues after the block above, so verification can still be null here. The
         // fixed placeholder text then fills the address slot in the message.

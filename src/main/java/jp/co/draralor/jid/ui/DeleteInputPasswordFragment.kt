@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 
 import com.google.android.material.textfield.TextInputEditText
 
-import jp.co.draralor.jid.R
+import jp.co.draralor.nrkj.R
 
 import unnamed.Account
 import unnamed.AccountService
@@ -22,7 +22,7 @@ import unnamed.DialogClickListener6
 import unnamed.ProviderLambda
 
 /** 入力確認画面.  */
-class DeleteInputPasswordFragment : l() {
+class DeleteInputPasswordFragment : Fragment() {
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -31,7 +31,7 @@ class DeleteInputPasswordFragment : l() {
     /**
      * Initialised on first access and then cached for the fragment's lifetime.
      */
-    val model: AccountService by lazy(ProviderLambda(12, this))
+    val model: AccountService by lazy { ProviderLambda(12, this).invoke() as AccountService }
 
     // エラーダイアログ
     fun showErrorDialog(strResId: Int) {

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import jp.co.draralor.jid.R
+import jp.co.draralor.nrkj.R
 
 import unnamed.AccountService
 import unnamed.ProviderLambda
@@ -17,22 +17,21 @@ import unnamed.StringBuilderUtils
  */
 class LoginActivity : AppCompatActivity() {
 
-    val model: AccountService by lazy(ProviderLambda(14, this))
+    val model: AccountService by lazy { ProviderLambda(14, this).invoke() as AccountService }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         // Placed before super.onCreate, so it runs before the activity's own creation steps.
-        delegate.k()
+        delegate.installViewFactory()
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_child)
         // 遷移アニメーションを横スライドに指定.
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left)
-        // A state of 1 hides the label. Any other value shows the label with the text formatState
-        // returns for it.
-        if (model.serviceConfig.state != 1) {
+        // A state of 1 hides the label. Any other value shows the label with the environment number.
+        if (model.serviceConfig.environment != 1) {
             // サービス状態表示
             (findViewById<View>(R.id.state_label) as TextView).text = getString(
                 R.string.label_state,
-                StringBuilderUtils.formatState(model.serviceConfig.state)
+                model.serviceConfig.environment.toString()
             )
             (findViewById<View>(R.id.state_label) as TextView).visibility = View.VISIBLE
         } else {

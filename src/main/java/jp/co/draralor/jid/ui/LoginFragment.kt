@@ -10,27 +10,27 @@ import androidx.fragment.app.Fragment
 
 import com.google.android.material.textfield.TextInputEditText
 
-import jp.co.draralor.jid.R
+import jp.co.draralor.nrkj.R
 
 import unnamed.AccountService
 import unnamed.AlertDialogBuilder
 import unnamed.AlertDialogParams
-import unnamed.ButtonClickListener
+import unnamed.LoginButtonListener
 import unnamed.CancelClickListener
 import unnamed.DialogClickListener4
-import unnamed.InputTextWatcher
+import unnamed.LoginTextWatcher
 import unnamed.LoginDialogClickListener
 import unnamed.MultiCallback2
 import unnamed.ProviderLambda
 
 /** ログイン画面.  */
-class LoginFragment : l() {
+class LoginFragment : Fragment() {
 
     companion object {
         const val DEFAULT_VALUE = 0
     }
 
-    val model: AccountService by lazy(ProviderLambda(15, this))
+    val viewModel: AccountService by lazy { ProviderLambda(15, this).invoke() as AccountService }
 
     /**
      * Built when the fragment is constructed and holds a reference to this fragment.
@@ -118,15 +118,15 @@ class LoginFragment : l() {
 
         // 入力テキストにリスナーを追加する.
         val emailEditText = view.findViewById<TextInputEditText>(R.id.email_input_text)
-        emailEditText.addTextChangedListener(InputTextWatcher(this, 0))
+        emailEditText.addTextChangedListener(LoginTextWatcher(this, 0))
         val passwordEditText = view.findViewById<TextInputEditText>(R.id.password_input_text)
-        passwordEditText.addTextChangedListener(InputTextWatcher(this, 1))
+        passwordEditText.addTextChangedListener(LoginTextWatcher(this, 1))
 
         // ログインボタンにリスナーを追加する.
-        view.findViewById<Button>(R.id.login_button).setOnClickListener(ButtonClickListener(this, 0))
+        view.findViewById<Button>(R.id.login_button).setOnClickListener(LoginButtonListener(this, 0))
 
         // 登録ボタンにリスナーを追加する.
-        view.findViewById<Button>(R.id.register_button).setOnClickListener(ButtonClickListener(this, 1))
+        view.findViewById<Button>(R.id.register_button).setOnClickListener(LoginButtonListener(this, 1))
     }
 
     /** エラーダイアログ表示.  */

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told by the account screens when the login screen closes (AccountService.sessionHelper).
+ */
+public interface SessionListener {
+    void onSessionClosed();
+}
