@@ -20,7 +20,7 @@ class CreatePasswordClickListener(
             else -> {
                 val service = fragment.viewModelLazy.value as AccountService
                 val verification = service.accountStore.verification ?: return
-                val password = fragment.requireView().findViewById<TextInputEditText>(2131297922).text.toString()
+                val password = fragment.requireView().requireViewById<TextInputEditText>(2131297922).text.toString()
                 service.createUser(verification.email, password, TypedDelegate(22, fragment))
             }
         }

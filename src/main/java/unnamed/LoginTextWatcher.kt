@@ -17,6 +17,6 @@ class LoginTextWatcher(@JvmField val fragment: LoginFragment, @JvmField val kind
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
     override fun afterTextChanged(s: Editable?) {
-        fragment.requireView().findViewById<Button>(R.id.login_button).isEnabled = fragment.isInputValid()
+        fragment.requireView().requireViewById<Button>(R.id.login_button).isEnabled = fragment.isInputValid()
     }
 }

@@ -239,7 +239,7 @@ class AccountActivity : AppCompatActivity() {
         builder.setMessage(2131953210)
         builder.setPositiveButton(2131953238, AccountConfirmListener(this, 0))
         builder.setNegativeButton(2131953191, DialogClickListener6(0))
-        (builder.params as AlertDialogParams).onDismissListener = DialogDismissHandler(0, this)
+        (builder.params as AlertDialogParams).dismissListener = DialogDismissHandler(0, this)
         builder.show()
     }
 

@@ -26,13 +26,13 @@ class CreateAccountActivity : AppCompatActivity() {
 
         // Stage notice, hidden for stage 1
         if ((viewModelLazy.value as AccountService).serviceConfig.environment != 1) {
-            findViewById<TextView>(2131297580).text = getString(
+            requireViewById<TextView>(2131297580).text = getString(
                 2131952646,
                 (viewModelLazy.value as AccountService).serviceConfig.environment.toString()
             )
-            findViewById<TextView>(2131297580).visibility = View.VISIBLE
+            requireViewById<TextView>(2131297580).visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(2131297580).visibility = View.GONE
+            requireViewById<TextView>(2131297580).visibility = View.GONE
         }
     }
 

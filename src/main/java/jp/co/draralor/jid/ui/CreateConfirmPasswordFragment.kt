@@ -32,21 +32,21 @@ class CreateConfirmPasswordFragment : Fragment() {
 
         val verification = (viewModelLazy.value as AccountService).accountStore.verification as Verification?
         if (verification != null) {
-            requireView().findViewById<TextView>(2131299662).text = verification.email
+            requireView().requireViewById<TextView>(2131299662).text = verification.email
         }
 
-        requireView().findViewById<ImageView>(2131296908).setOnClickListener(CreatePasswordClickListener(this, 0))
+        requireView().requireViewById<ImageView>(2131296908).setOnClickListener(CreatePasswordClickListener(this, 0))
 
-        requireView().findViewById<TextInputEditText>(2131297922).apply {
+        requireView().requireViewById<TextInputEditText>(2131297922).apply {
             // Both fields share one watcher type, told apart by tag 0 and tag 1.
             addTextChangedListener(PasswordTextWatcher(this@CreateConfirmPasswordFragment, 0))
         }
 
-        requireView().findViewById<TextInputEditText>(2131297375).apply {
+        requireView().requireViewById<TextInputEditText>(2131297375).apply {
             addTextChangedListener(PasswordTextWatcher(this@CreateConfirmPasswordFragment, 1))
         }
 
-        requireView().findViewById<Button>(2131296905).setOnClickListener(CreatePasswordClickListener(this, 1))
+        requireView().requireViewById<Button>(2131296905).setOnClickListener(CreatePasswordClickListener(this, 1))
     }
 
     override fun onDestroyView() {
@@ -58,6 +58,6 @@ class CreateConfirmPasswordFragment : Fragment() {
      * needs the view to exist; requireView throws otherwise.
      */
     fun passwordsMatch(): Boolean {
-        return requireView().findViewById<TextInputEditText>(2131297922).text.toString() == requireView().findViewById<TextInputEditText>(2131297375).text.toString()
+        return requireView().requireViewById<TextInputEditText>(2131297922).text.toString() == requireView().requireViewById<TextInputEditText>(2131297375).text.toString()
     }
 }

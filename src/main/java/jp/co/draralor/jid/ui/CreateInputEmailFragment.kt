@@ -9,7 +9,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import com.google.android.material.textfield.TextInputEditText
 import unnamed.AccountService
-import unnamed.ActivityHolder
+import unnamed.AccountInputWatcher
 import unnamed.AlertDialogBuilder
 import unnamed.DialogClickListener6
 import unnamed.EmailInputClickListener
@@ -34,22 +34,22 @@ class CreateInputEmailFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<TextInputEditText>(2131297926).apply {
+        requireView().requireViewById<TextInputEditText>(2131297926).apply {
             // This text watcher uses tag 1; the passcode step uses tag 2 of the same type.
-            addTextChangedListener(ActivityHolder(1, this@CreateInputEmailFragment))
+            addTextChangedListener(AccountInputWatcher(1, this@CreateInputEmailFragment))
         }
 
-        requireView().findViewById<Button>(2131296918).apply {
+        requireView().requireViewById<Button>(2131296918).apply {
             // The three buttons share one listener type and are told apart by index 0, 1 and 2.
             setOnClickListener(EmailInputClickListener(this@CreateInputEmailFragment, 0))
         }
 
-        requireView().findViewById<Button>(2131296907).apply {
+        requireView().requireViewById<Button>(2131296907).apply {
             setOnClickListener(EmailInputClickListener(this@CreateInputEmailFragment, 1))
         }
 
         // Shown only while verification data exists
-        requireView().findViewById<Button>(2131296917).apply {
+        requireView().requireViewById<Button>(2131296917).apply {
             visibility = if ((viewModelLazy.value as AccountService).accountStore.verification as Verification? == null) View.GONE else View.VISIBLE
             setOnClickListener(EmailInputClickListener(this@CreateInputEmailFragment, 2))
         }
@@ -62,7 +62,7 @@ class CreateInputEmailFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Refresh visibility based on whether verification exists
-        requireView().findViewById<Button>(2131296917).visibility =
+        requireView().requireViewById<Button>(2131296917).visibility =
             if ((viewModelLazy.value as AccountService).accountStore.verification as Verification? != null) View.VISIBLE else View.GONE
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import com.google.android.material.textfield.TextInputEditText
 import unnamed.AccountService
-import unnamed.ActivityHolder
+import unnamed.AccountInputWatcher
 import unnamed.DialogClickHandler3
 import unnamed.DialogClickListener6
 import unnamed.ProviderLambda
@@ -33,11 +33,11 @@ class CreateInputPasscodeFragment : Fragment() {
         // If no verification is pending, a fixed Japanese phrase fills the address slot, so the
         // title always has text there.
         val equalString = getString(2131953233, email)
-        requireView().findViewById<TextView>(2131298707).text = equalString
+        requireView().requireViewById<TextView>(2131298707).text = equalString
 
-        requireView().findViewById<TextInputEditText>(2131297921).apply {
+        requireView().requireViewById<TextInputEditText>(2131297921).apply {
             // This watcher uses tag 2; the email step uses tag 1 of the same type.
-            addTextChangedListener(ActivityHolder(2, this@CreateInputPasscodeFragment))
+            addTextChangedListener(AccountInputWatcher(2, this@CreateInputPasscodeFragment))
         }
     }
 

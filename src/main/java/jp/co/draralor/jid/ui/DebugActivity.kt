@@ -22,8 +22,8 @@ class DebugActivity : AppCompatActivity() {
 
         // The adapter is created on first access here. The list lays out nothing until both the
         // adapter and the layout manager are set.
-        findViewById<RecyclerView>(2131296624).adapter = adapterLazy.value as DebugItemAdapter
-        findViewById<RecyclerView>(2131296624).layoutManager = LinearLayoutManager(this)
+        requireViewById<RecyclerView>(2131296624).adapter = adapterLazy.value as DebugItemAdapter
+        requireViewById<RecyclerView>(2131296624).layoutManager = LinearLayoutManager(this)
     }
 
     override fun finish() {

@@ -24,7 +24,7 @@ class DeleteAccountDeletedFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The listener uses tag 17 and keeps a reference to this fragment.
-        requireView().findViewById<Button>(2131296905).setOnClickListener(ActionClickListener2(17, this))
+        requireView().requireViewById<Button>(2131296905).setOnClickListener(ActionClickListener2(17, this))
     }
 
     override fun onDestroyView() {

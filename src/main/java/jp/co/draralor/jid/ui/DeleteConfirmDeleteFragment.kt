@@ -57,13 +57,13 @@ class DeleteConfirmDeleteFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val emailEditText = view.findViewById<TextView>(R.id.email_text)
+        val emailEditText = view.requireViewById<TextView>(R.id.email_text)
         // The !! throws when no account is stored, so this screen must only be reached after
         // sign-in.
         val account =
             (model.accountStore.account as Account?)!!
         emailEditText.text = account.jid
-        view.findViewById<Button>(R.id.delete_confirmed_button)
+        view.requireViewById<Button>(R.id.delete_confirmed_button)
             .setOnClickListener(ActionClickListener2(18, this))
     }
 }

@@ -16,7 +16,7 @@ import jp.co.draralor.nrkj.R
 
 import unnamed.AccountService
 import unnamed.Account
-import unnamed.ActivityHolder
+import unnamed.AccountInputWatcher
 import unnamed.DialogClickHandler3
 import unnamed.DialogClickListener6
 import unnamed.ProviderLambda
@@ -85,10 +85,10 @@ class DeleteInputPasscodeFragment : Fragment() {
         // requireView() is the same view passed to onViewCreated, because onCreateView has already
         // returned it.
         val messageTextView =
-            requireView().findViewById<TextView>(R.id.confirm_delete_input_passcode_text)
+            requireView().requireViewById<TextView>(R.id.confirm_delete_input_passcode_text)
         messageTextView.text = message
         val passcodeEditText =
-            requireView().findViewById<TextInputEditText>(R.id.delete_input_passcode_text)
-        passcodeEditText.addTextChangedListener(ActivityHolder(3, this))
+            requireView().requireViewById<TextInputEditText>(R.id.delete_input_passcode_text)
+        passcodeEditText.addTextChangedListener(AccountInputWatcher(3, this))
     }
 }

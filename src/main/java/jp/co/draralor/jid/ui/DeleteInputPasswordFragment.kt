@@ -17,7 +17,7 @@ import jp.co.draralor.nrkj.R
 import unnamed.Account
 import unnamed.AccountService
 import unnamed.ActionClickListener2
-import unnamed.ActivityHolder
+import unnamed.AccountInputWatcher
 import unnamed.DialogClickListener6
 import unnamed.ProviderLambda
 
@@ -65,17 +65,17 @@ class DeleteInputPasswordFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // サインアイン済みEmailを表示する.
-        val emailTextView = view.findViewById<TextView>(R.id.email_text)
+        val emailTextView = view.requireViewById<TextView>(R.id.email_text)
         // This screen has no null check before the !!, unlike the passcode screen. It throws if it
         // is shown while no account is stored.
         val account =
             (model.accountStore.account as Account?)!!
         emailTextView.text = account.jid
         val passcodeEditText =
-            view.findViewById<TextInputEditText>(R.id.password_input_text)
+            view.requireViewById<TextInputEditText>(R.id.password_input_text)
         // Each view creation inflates a new field, so listeners never pile up on an old view.
-        passcodeEditText.addTextChangedListener(ActivityHolder(4, this))
-        view.findViewById<Button>(R.id.delete_confirmed_button)
+        passcodeEditText.addTextChangedListener(AccountInputWatcher(4, this))
+        view.requireViewById<Button>(R.id.delete_confirmed_button)
             .setOnClickListener(ActionClickListener2(19, this))
     }
 }

@@ -29,13 +29,13 @@ class LoginActivity : AppCompatActivity() {
         // A state of 1 hides the label. Any other value shows the label with the environment number.
         if (model.serviceConfig.environment != 1) {
             // サービス状態表示
-            (findViewById<View>(R.id.state_label) as TextView).text = getString(
+            (requireViewById<View>(R.id.state_label) as TextView).text = getString(
                 R.string.label_state,
                 model.serviceConfig.environment.toString()
             )
-            (findViewById<View>(R.id.state_label) as TextView).visibility = View.VISIBLE
+            (requireViewById<View>(R.id.state_label) as TextView).visibility = View.VISIBLE
         } else {
-            (findViewById<View>(R.id.state_label) as TextView).visibility = View.GONE
+            (requireViewById<View>(R.id.state_label) as TextView).visibility = View.GONE
         }
     }
 

@@ -42,9 +42,9 @@ class LoginFragment : Fragment() {
      */
     fun isInputValid(): Boolean {
         val emailValue =
-            requireView().findViewById<TextInputEditText>(R.id.email_input_text).text.toString()
+            requireView().requireViewById<TextInputEditText>(R.id.email_input_text).text.toString()
         val passwordValue =
-            requireView().findViewById<TextInputEditText>(R.id.password_input_text).text.toString()
+            requireView().requireViewById<TextInputEditText>(R.id.password_input_text).text.toString()
         // Both fields need at least 4 characters. Length counts raw UTF-16 chars without trimming,
         // so spaces count. For example, "abc" with "abcd" gives false, while "abcd" with "abcd"
         // gives true.
@@ -79,9 +79,9 @@ class LoginFragment : Fragment() {
         // Both values are captured as Strings when the dialog is built. Edits made while the
         // dialog is open do not reach DialogClickListener4.
         val emailValue =
-            requireView().findViewById<TextInputEditText>(R.id.email_input_text).text.toString()
+            requireView().requireViewById<TextInputEditText>(R.id.email_input_text).text.toString()
         val passwordValue =
-            requireView().findViewById<TextInputEditText>(R.id.password_input_text).text.toString()
+            requireView().requireViewById<TextInputEditText>(R.id.password_input_text).text.toString()
         val message = getString(
             R.string.confirm_email_dialog,
             emailValue
@@ -117,16 +117,16 @@ class LoginFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // 入力テキストにリスナーを追加する.
-        val emailEditText = view.findViewById<TextInputEditText>(R.id.email_input_text)
+        val emailEditText = view.requireViewById<TextInputEditText>(R.id.email_input_text)
         emailEditText.addTextChangedListener(LoginTextWatcher(this, 0))
-        val passwordEditText = view.findViewById<TextInputEditText>(R.id.password_input_text)
+        val passwordEditText = view.requireViewById<TextInputEditText>(R.id.password_input_text)
         passwordEditText.addTextChangedListener(LoginTextWatcher(this, 1))
 
         // ログインボタンにリスナーを追加する.
-        view.findViewById<Button>(R.id.login_button).setOnClickListener(LoginButtonListener(this, 0))
+        view.requireViewById<Button>(R.id.login_button).setOnClickListener(LoginButtonListener(this, 0))
 
         // 登録ボタンにリスナーを追加する.
-        view.findViewById<Button>(R.id.register_button).setOnClickListener(LoginButtonListener(this, 1))
+        view.requireViewById<Button>(R.id.register_button).setOnClickListener(LoginButtonListener(this, 1))
     }
 
     /** エラーダイアログ表示.  */
