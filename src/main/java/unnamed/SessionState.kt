@@ -68,9 +68,7 @@ abstract class SessionState {
         var serviceConfig: ServiceConfig? = null
         var ticketConfig: TicketConfig? = null
         var ticketConfig2: TicketConfig? = null
-        var candidateNodes: CandidateNodes? = null
         var commutationSearch: RouteSearchResult2? = null
-        var fareCache: FareCache? = null
         @JvmField
         var registrationDate: Calendar? = null
         var endDateCalendar: Calendar? = null
@@ -84,14 +82,12 @@ abstract class SessionState {
         @JvmField
         var billingInventory: BillingInventory? = null
         var securityKeyCache: String? = null
-        var favoriteHolder: FavoriteHolder? = null
         var validServiceCache: String? = null
         @JvmField
         var activityLogTag: ResponseParser? = null
         @JvmField
-        var reserveInfo: ReserveInfo? = null
+        var reserveInfo: TicketResponseParser? = null
         var seasonInfo: SeasonInfo? = null
-        var unusedInfo: UnusedInfo? = null
         @JvmField
         var alertText: String? = null
         @JvmField
@@ -110,7 +106,6 @@ abstract class SessionState {
         @JvmField
         var validForCycleCache: HashMap<String, Boolean>? = null
         var paddingBuilder: StringBuilder? = null
-        var directionHelper: DirectionHelper? = null
         @JvmField
         var trainDiagram: TimetableData? = null
         @JvmField
@@ -811,21 +806,18 @@ abstract class SessionState {
             return activityLogTag
         }
 
-        fun getReserveInfo(): ReserveInfo? {
+        /**
+         * The stored reservation answer ("reserve" file), parsed once; WebViewActivity clears it
+         * after a reservation page so the next call reads the file again.
+         */
+        fun getReserveInfo(): TicketResponseParser? {
             if (reserveInfo == null) {
                 val stream = openStorageFile("reserve") ?: return null
-                val info = ReserveInfo()
-                info.state = 0
-                info.count = 0
-                info.total = 0
-                val items = ArrayList<ReserveItem>()
-                info.items = items
-                val entries = ArrayList<ReserveEntry>()
-                info.entries = entries
-                val details = ArrayList<ReserveDetail>()
-                info.details = details
+                val info = TicketResponseParser()
+                info.services = ArrayList()
+                info.payways = ArrayList()
+                info.cooperations = ArrayList()
                 reserveInfo = info
-                var parsed = true
                 try {
                     val parser = Xml.newPullParser()
                     try {
@@ -839,28 +831,9 @@ abstract class SessionState {
                         info.parse(parser, builder.toString())
                     } catch (e: Resources.NotFoundException) {
                         AppHelper.logError("NotFoundException " + e.localizedMessage)
-                        parsed = false
                     }
                 } catch (e: Exception) {
                     AppHelper.logError("Exception " + e.localizedMessage)
-                    parsed = false
-                }
-                if (parsed) {
-                    info.enabled.toString()
-                    for (i in 0 until items.size) {
-                        val name = items[i].name
-                        val value = items[i].value
-                    }
-                    for (i in 0 until entries.size) {
-                        val name = entries[i].name
-                    }
-                    for (i in 0 until details.size) {
-                        val code = details[i].code
-                        val name = details[i].name
-                        val date = details[i].date
-                        val time = details[i].time
-                        val note = details[i].note
-                    }
                 }
             }
             return reserveInfo
@@ -1341,26 +1314,6 @@ abstract class SessionState {
         }
 
         /**
-         * Lookup and insert happen under one lock on the shared map. Reusing a key with a
-         * different KClass throws instead of returning the wrong type.
-         */
-        fun getOrCreateType(key: String, kc: KClass<*>): TypeCache {
-            val cache = TypeCache.cache
-            return synchronized(cache) {
-                var entry = cache[key]
-                if (entry == null) {
-                    entry = TypeCache(key, kc)
-                    cache[key] = entry
-                }
-                val type = entry as TypeCache
-                if (type.kClass != kc) {
-                    throw IllegalStateException("Check failed.")
-                }
-                type
-            }
-        }
-
-        /**
          * The file's first line is split on commas, and its first field is parsed as a date and
          * time. endDateValue comes from the third space-separated token of that field. With fewer
          * tokens, null is returned even though endDateCalendar has already been set.
@@ -1624,18 +1577,5 @@ abstract class SessionState {
             }
         }
 
-        /**
-         * Retryable and fatal causes are rebuilt with the new operation and message. Any other
-         * cause throws UnhandledFailureException instead of returning.
-         */
-        fun recreateException(operation: Operation, message: String, cause: Exception): Exception {
-            if (cause is RetryableException) {
-                return RetryableException(operation, message)
-            }
-            if (cause !is FatalException) {
-                throw UnhandledFailureException()
-            }
-            return FatalException(operation, message)
-        }
     }
 }

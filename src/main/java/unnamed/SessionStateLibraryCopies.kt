@@ -62,6 +62,40 @@ abstract class SessionStateLibraryCopies {
 
     companion object {
         /**
+         * Lookup and insert happen under one lock on the shared map. Reusing a key with a
+         * different KClass throws instead of returning the wrong type.
+         */
+        fun getOrCreateType(key: String, kc: KClass<*>): TypeCache {
+            val cache = TypeCache.cache
+            return synchronized(cache) {
+                var entry = cache[key]
+                if (entry == null) {
+                    entry = TypeCache(key, kc)
+                    cache[key] = entry
+                }
+                val type = entry as TypeCache
+                if (type.kClass != kc) {
+                    throw IllegalStateException("Check failed.")
+                }
+                type
+            }
+        }
+
+        /**
+         * Retryable and fatal causes are rebuilt with the new operation and message. Any other
+         * cause throws UnhandledFailureException instead of returning.
+         */
+        fun recreateException(operation: Operation, message: String, cause: Exception): Exception {
+            if (cause is RetryableException) {
+                return RetryableException(operation, message)
+            }
+            if (cause !is FatalException) {
+                throw UnhandledFailureException()
+            }
+            return FatalException(operation, message)
+        }
+
+        /**
          * Indexed by the four-bit sampling frequency index in readSamplingFrequency.
          */
         val sampleRates: IntArray = intArrayOf(96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350)
