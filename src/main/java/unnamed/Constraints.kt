@@ -3,9 +3,10 @@ package unnamed
 import android.net.NetworkRequest
 import android.net.Uri
 import androidx.work.NetworkType
+import androidx.work.impl.utils.NetworkRequestCompat
 
 public class Constraints(
-    val networkRequestHolder: NetworkRequestHolder = NetworkRequestHolder(request = null),
+    val networkRequestHolder: NetworkRequestCompat = NetworkRequestCompat(wrapped = null),
     val requiredNetworkType: NetworkType = NetworkType.NOT_REQUIRED,
     val requiresCharging: Boolean = false,
     val requiresDeviceIdle: Boolean = false,
@@ -31,7 +32,7 @@ public class Constraints(
     )
 
     public val networkRequest: NetworkRequest?
-        get() = networkRequestHolder.request as NetworkRequest?
+        get() = networkRequestHolder.wrapped as NetworkRequest?
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
