@@ -1,24 +1,22 @@
 package jp.co.draralor.map
 
 import android.util.Log
-import gc.a_2
-import gc.j_2
-import gc.m_2
+import com.mapbox.mapboxsdk.plugins.annotation.OnSymbolDragListener
+import com.mapbox.mapboxsdk.plugins.annotation.Symbol
 
 /**
- * Logs drag start, drag finish and each drag step. Each event casts the annotation to m_2, so any
- * other annotation type throws ClassCastException.
+ * Logs drag start, drag finish and each drag step with the symbol's position.
  */
-class AnnotationDragLogger internal constructor() : j_2 {
-    override fun a(annotation: a_2) {
-        Log.i("MapFrag", "onAnnotationDragStarted: ${(annotation as m_2).h()}")
+class AnnotationDragLogger internal constructor() : OnSymbolDragListener {
+    override fun onAnnotationDragStarted(annotation: Symbol) {
+        Log.i("MapFrag", "onAnnotationDragStarted: ${annotation.latLng}")
     }
 
-    override fun b(annotation: a_2) {
-        Log.i("MapFrag", "onAnnotationDragFinished: ${(annotation as m_2).h()}")
+    override fun onAnnotationDragFinished(annotation: Symbol) {
+        Log.i("MapFrag", "onAnnotationDragFinished: ${annotation.latLng}")
     }
 
-    override fun c(annotation: a_2) {
-        Log.i("MapFrag", "onAnnotationDrag: ${(annotation as m_2).h()}")
+    override fun onAnnotationDrag(annotation: Symbol) {
+        Log.i("MapFrag", "onAnnotationDrag: ${annotation.latLng}")
     }
 }

@@ -23,10 +23,14 @@ import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
 import com.mapbox.mapboxsdk.maps.Style
 import com.mapbox.mapboxsdk.style.layers.LayoutPropertyValue
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer
-import gc.h_2
-import gc.m_2
-import gc.o
-import gc.p_2
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
+import com.mapbox.mapboxsdk.plugins.annotation.LineManager
+import com.mapbox.mapboxsdk.plugins.annotation.Symbol
+import com.mapbox.mapboxsdk.plugins.annotation.SymbolManager
+import com.mapbox.mapboxsdk.plugins.annotation.SymbolOptions
+import com.mapbox.mapboxsdk.style.expressions.Expression
+import com.mapbox.pluginscalebar.ScaleBarOptions
+import com.mapbox.pluginscalebar.ScaleBarPlugin
 import jp.co.draralor.nrkj.R
 import java.util.Calendar
 
@@ -38,12 +42,12 @@ class MapFragment : Fragment(), OnMapReadyCallback {
 
     private var mapboxMap: MapboxMap? = null
     private lateinit var map: MapView
-    private lateinit var currentLocationSymbolManager: o
-    private lateinit var pinSymbolManager: o
-    private var pin: m_2? = null
-    private lateinit var symbolManager: o
-    private lateinit var nearbySymbolManager: o
-    private var selectedNearbySymbol: m_2? = null
+    private lateinit var currentLocationSymbolManager: SymbolManager
+    private lateinit var pinSymbolManager: SymbolManager
+    private var pin: Symbol? = null
+    private lateinit var symbolManager: SymbolManager
+    private lateinit var nearbySymbolManager: SymbolManager
+    private var selectedNearbySymbol: Symbol? = null
 
     private lateinit var controls: View
     private lateinit var centerCross: View
@@ -59,7 +63,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
      * Starts as a no-op, so onMapReady can call it without a null check.
      */
     private var locationListener: OnMapReadyCallback = OnMapReadyCallback { }
-    private var nearbySymbols = ArrayList<m_2>()
+    private var nearbySymbols = ArrayList<Symbol>()
 
     /**
      * Keyed by layer id. Each value is either the layer's plain text-size value or a FloatArray of
@@ -106,9 +110,9 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             }
         }
 
-        private fun onSymbolClickRemove(mapboxMap: MapboxMap, mapFragment: MapFragment, symbol: m_2) {
-            Log.i("MapFrag", "onSymbolClick: remove id ${symbol.b()} on layer ${mapboxMap.style?.layers?.last()?.id}")
-            mapFragment.symbolManager.i()
+        private fun onSymbolClickRemove(mapboxMap: MapboxMap, mapFragment: MapFragment, symbol: Symbol) {
+            Log.i("MapFrag", "onSymbolClick: remove id ${symbol.id} on layer ${mapboxMap.style?.layers?.last()?.id}")
+            mapFragment.symbolManager.deleteAll()
         }
 
         private fun onStyleLoaded(mapFragment: MapFragment, mapboxMap: MapboxMap, style: Style) {
@@ -118,21 +122,21 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             // With a density of 3, finePrintHeight is 240 px and edgePadding is 24 px.
             val finePrintHeight = (80 * dpi).toInt()
             val edgePadding = (8 * dpi).toInt()
-            mapboxMap.uiSettings.y(false)
-            mapboxMap.uiSettings.z(false)
-            mapboxMap.uiSettings.w(true)
-            mapboxMap.uiSettings.x(edgePadding, 0, 0, finePrintHeight)
+            mapboxMap.uiSettings.isCompassEnabled = false
+            mapboxMap.uiSettings.isLogoEnabled = false
+            mapboxMap.uiSettings.isAttributionEnabled = true
+            mapboxMap.uiSettings.setAttributionMargins(edgePadding, 0, 0, finePrintHeight)
 
-            val validationDialogHelper = ic.c_2(mapFragment.map, mapboxMap)
+            val validationDialogHelper = ScaleBarPlugin(mapFragment.map, mapboxMap)
             val verticalMargin = (18 * dpi)
             val height = mapFragment.map.height - finePrintHeight - verticalMargin
 
-            val ticketListener = ic.b_2(mapFragment.requireContext())
+            val ticketListener = ScaleBarOptions(mapFragment.requireContext())
             // Applies the edge padding plus 29 scaled units. At density 3 that is 24 + 87 = 111
             // px.
-            ticketListener.b(edgePadding + (29 * dpi))
-            ticketListener.c(height)
-            validationDialogHelper.b(ticketListener)
+            ticketListener.setMarginLeft(edgePadding + (29 * dpi))
+            ticketListener.setMarginTop(height)
+            validationDialogHelper.create(ticketListener)
 
             // Remember the text size of each symbol layer: a plain value, or the four
             // numbers of a zoom interpolation expression.
@@ -141,16 +145,16 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                     val textSize = layer.textSize
                     val value: Any? = textSize.value
                     // A plain value is stored as it is, and its expression branch is skipped.
-                    if (value != null && !textSize.a()) {
+                    if (value != null && !textSize.isExpression) {
                         mapFragment.textSizes[layer.id] = value
                         continue
                     }
-                    if (textSize.a()) {
-                        val expression = if (textSize.a()) {
+                    if (textSize.isExpression) {
+                        val expression = if (textSize.isExpression) {
                             if (value is JsonArray) {
-                                hc.a_2.a_3.a(value)
+                                Expression.Converter.convert(value)
                             } else {
-                                value as hc.a_2?
+                                value as Expression?
                             }
                         } else {
                             Logger.w(
@@ -159,7 +163,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                             )
                             null
                         } ?: break
-                        val g = expression.g() ?: break
+                        val g = expression.toArray() ?: break
                         // Entries 3 to 6 of g() must all be Float. Any other type, or a list that
                         // is too short, ends the scan.
                         val post3 = g[3] as? Float ?: break
@@ -177,7 +181,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                 for (layer in style.layers) {
                     if (layer is SymbolLayer) {
                         val textSize = layer.textSize
-                        if (textSize.value != null && !textSize.a()) {
+                        if (textSize.value != null && !textSize.isExpression) {
                             (mapFragment.textSizes[layer.id] as? Float)?.let {
                                 layer.setProperties(
                                     LayoutPropertyValue("text-size", it)
@@ -185,13 +189,13 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                             }
                             continue
                         }
-                        if (textSize.a()) {
+                        if (textSize.isExpression) {
                             (mapFragment.textSizes[layer.id] as? FloatArray)?.let { textSize ->
-                                val zoomTextSize = hc.a_2.c(
-                                        hc.a_2.d(),
-                                        hc.a_2("zoom"),
-                                        hc.a_2.f(textSize[INDEX_ZERO], textSize[1]),
-                                        hc.a_2.f(textSize[2], textSize[3])
+                                val zoomTextSize = Expression.interpolate(
+                                        Expression.linear(),
+                                        Expression.zoom(),
+                                        Expression.stop(textSize[INDEX_ZERO], textSize[1]),
+                                        Expression.stop(textSize[2], textSize[3])
                                 )
                                 layer.setProperties(LayoutPropertyValue("text-size", zoomTextSize))
                             }
@@ -202,47 +206,49 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             }
 
             // This must be created first. extraSymbolManager and pinSymbolManager are built with
-            // its m(), and reading it earlier would throw because it is lateinit.
-            mapFragment.currentLocationSymbolManager = o(mapFragment.map, mapboxMap, style)
-            mapFragment.currentLocationSymbolManager.u(true)
-            mapFragment.currentLocationSymbolManager.v(true)
+            // its layerId, and reading it earlier would throw because it is lateinit.
+            mapFragment.currentLocationSymbolManager = SymbolManager(mapFragment.map, mapboxMap, style)
+            mapFragment.currentLocationSymbolManager.iconAllowOverlap = true
+            mapFragment.currentLocationSymbolManager.textAllowOverlap = true
 
-            val extraSymbolManager = o(mapFragment.map, mapboxMap, style, mapFragment
-                    .currentLocationSymbolManager.m())
-            extraSymbolManager.u(true)
-            extraSymbolManager.v(true)
-            mapFragment.pinSymbolManager = o(mapFragment.map, mapboxMap, style, mapFragment
-                    .currentLocationSymbolManager.m())
-            mapFragment.pinSymbolManager.u(true)
-            mapFragment.pinSymbolManager.v(true)
-            mapFragment.pinSymbolManager.e { symbol ->
+            val extraSymbolManager = SymbolManager(mapFragment.map, mapboxMap, style, mapFragment
+                    .currentLocationSymbolManager.layerId)
+            extraSymbolManager.iconAllowOverlap = true
+            extraSymbolManager.textAllowOverlap = true
+            mapFragment.pinSymbolManager = SymbolManager(mapFragment.map, mapboxMap, style, mapFragment
+                    .currentLocationSymbolManager.layerId)
+            mapFragment.pinSymbolManager.iconAllowOverlap = true
+            mapFragment.pinSymbolManager.textAllowOverlap = true
+            mapFragment.pinSymbolManager.addClickListener { symbol ->
                 onPinClicked(mapFragment, symbol)
+                true
             }
-            mapFragment.nearbySymbolManager = o(mapFragment.map, mapboxMap, style)
-            mapFragment.nearbySymbolManager.u(true)
-            mapFragment.nearbySymbolManager.v(true)
-            mapFragment.nearbySymbolManager.e { pin ->
+            mapFragment.nearbySymbolManager = SymbolManager(mapFragment.map, mapboxMap, style)
+            mapFragment.nearbySymbolManager.iconAllowOverlap = true
+            mapFragment.nearbySymbolManager.textAllowOverlap = true
+            mapFragment.nearbySymbolManager.addClickListener { pin ->
                 selectNearbySymbol(mapFragment, pin)
+                true
             }
 
-            // Needs pinSymbolManager.m(), so it can only follow the creation of pinSymbolManager.
-            h_2(
+            // Needs pinSymbolManager.layerId, so it can only follow the creation of pinSymbolManager.
+            LineManager(
                     mapFragment.map,
                     mapboxMap,
                     style,
-                    mapFragment.pinSymbolManager.m()
-            ).u()
+                    mapFragment.pinSymbolManager.layerId
+            )
 
-            o(
+            SymbolManager(
                     mapFragment.map,
                     mapboxMap,
                     style,
-                    mapFragment.pinSymbolManager.m()
+                    mapFragment.pinSymbolManager.layerId
             )
         }
 
         private fun resetNorth(mapFragment: MapFragment) {
-            mapFragment.mapboxMap?.e(com.mapbox.mapboxsdk.camera.b_2.d(), null)
+            mapFragment.mapboxMap?.animateCamera(CameraUpdateFactory.bearingTo(0.0), null)
         }
 
         // Looks only at POI_LAYERS under the tapped screen point, and only the first feature
@@ -254,7 +260,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             if (features.isNotEmpty()) {
                 val properties = features[0].properties()
                 if (properties == null) {
-                    Log.i("MapFrag", "onMapClick: non-poi (${point.t()}, ${point.v()})")
+                    Log.i("MapFrag", "onMapClick: non-poi (${point.latitude}, ${point.longitude})")
                     return true
                 } else {
                     val type = properties["type"]?.asString
@@ -267,34 +273,34 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                                         if (properties["name"] == null) ""
                                         else "[${properties["name"]}]"
                                     } " +
-                                    "(${point.t()}, ${point.v()})\n" +
+                                    "(${point.latitude}, ${point.longitude})\n" +
                                     "properties: $properties")
                             return false
                         } else {
                             Log.i("MapFrag", "onMapClick: ${(features[0].geometry() as Point).coordinates()}")
-                            Log.i("MapFrag", "onMapClick: poi[$poiId] (${point.t()}, ${point.v()})")
+                            Log.i("MapFrag", "onMapClick: poi[$poiId] (${point.latitude}, ${point.longitude})")
                         }
                     } else {
                         Log.i("MapFrag", "onMapClick: ${(features[0].geometry() as Point).coordinates()}")
-                        Log.i("MapFrag", "onMapClick: subway[${properties["poi_id"]}] (${point.t()}, ${point.v()}) $properties")
+                        Log.i("MapFrag", "onMapClick: subway[${properties["poi_id"]}] (${point.latitude}, ${point.longitude}) $properties")
                         // Assumes the station feature's geometry is a Point. Any other geometry
                         // throws ClassCastException.
                         val stationPoint = features[0].geometry() as Point
-                        mapFragment.pinSymbolManager.i()
-                        val pin = p_2()
-                        pin.i(LatLng(stationPoint.latitude(), stationPoint.longitude()))
-                        pin.f("pin_station")
-                        pin.h(1.5f)
-                        pin.g(floatArrayOf(0f, -18f).toTypedArray())
-                        mapFragment.pin = mapFragment.pinSymbolManager.g(pin) as m_2
+                        mapFragment.pinSymbolManager.deleteAll()
+                        val pin = SymbolOptions()
+                        pin.withLatLng(LatLng(stationPoint.latitude(), stationPoint.longitude()))
+                        pin.withIconImage("pin_station")
+                        pin.withIconSize(1.5f)
+                        pin.withIconOffset(floatArrayOf(0f, -18f).toTypedArray())
+                        mapFragment.pin = mapFragment.pinSymbolManager.create(pin)
                     }
                     return true
                 }
             }
             // Put the current pin back to its normal size
             mapFragment.pin?.let {
-                it.i(1f)
-                mapFragment.pinSymbolManager.t(it)
+                it.iconSize = 1f
+                mapFragment.pinSymbolManager.update(it)
             }
             return false
         }
@@ -302,17 +308,16 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         // Any previous pin is handed to pinSymbolManager.h before the pin field is overwritten
         // with the new one.
         private fun placePin(mapFragment: MapFragment, point: LatLng) {
-            mapFragment.pin?.let { mapFragment.pinSymbolManager.h(it) }
-            val pin = p_2()
-            pin.e()
-            pin.f("pin_general")
-            pin.h(1.5f)
-            pin.i(point)
-            mapFragment.pin = mapFragment.pinSymbolManager.g(pin) as m_2
+            mapFragment.pin?.let { mapFragment.pinSymbolManager.delete(it) }
+            val pin = SymbolOptions()
+            pin.withIconImage("pin_general")
+            pin.withIconSize(1.5f)
+            pin.withLatLng(point)
+            mapFragment.pin = mapFragment.pinSymbolManager.create(pin)
         }
 
         private fun zoomIn(mapFragment: MapFragment) {
-            mapFragment.mapboxMap?.e(com.mapbox.mapboxsdk.camera.b_2.e(), null)
+            mapFragment.mapboxMap?.animateCamera(CameraUpdateFactory.zoomIn(), null)
         }
 
         // Does nothing until a style is loaded. Each call builds a new manager and replaces
@@ -321,59 +326,60 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             mapFragment.mapboxMap?.let {
                 val style = it.style
                 if (style != null) {
-                    val symbolManager = o(
+                    val symbolManager = SymbolManager(
                             mapFragment.map,
                             it,
                             style
                     )
-                    symbolManager.u(true)
-                    symbolManager.v(true)
-                    Log.i("MapFrag", "onSymbolManager: symbols on layer: ${symbolManager.m()}")
+                    symbolManager.iconAllowOverlap = true
+                    symbolManager.textAllowOverlap = true
+                    Log.i("MapFrag", "onSymbolManager: symbols on layer: ${symbolManager.layerId}")
 
                     mapFragment.symbolManager = symbolManager
-                    val symbolOptions = p_2()
+                    val symbolOptions = SymbolOptions()
                     // Fixed coordinate: latitude first, then longitude.
-                    symbolOptions.i(LatLng(35.686562067, 139.710200903))
-                    symbolOptions.f("airport")
-                    symbolOptions.h(.5f)
-                    symbolOptions.d()
-                    symbolManager.g(symbolOptions)
-                    mapFragment.symbolManager.e { symbol ->
+                    symbolOptions.withLatLng(LatLng(35.686562067, 139.710200903))
+                    symbolOptions.withIconImage("airport")
+                    symbolOptions.withIconSize(.5f)
+                    symbolOptions.withDraggable(true)
+                    symbolManager.create(symbolOptions)
+                    mapFragment.symbolManager.addClickListener { symbol ->
                         onSymbolClickRemove(it, mapFragment, symbol)
+                        true
                     }
-                    mapFragment.symbolManager.f(AnnotationDragLogger())
+                    mapFragment.symbolManager.addDragListener(AnnotationDragLogger())
                 }
             }
         }
 
         private fun zoomOut(mapFragment: MapFragment) {
-            mapFragment.mapboxMap?.e(com.mapbox.mapboxsdk.camera.b_2.a(), EmptyCameraCallback())
+            mapFragment.mapboxMap?.animateCamera(CameraUpdateFactory.zoomOut(), EmptyCameraCallback())
         }
 
-        private fun onPinClicked(mapFragment: MapFragment, symbol: m_2) {
-            symbol.i(1.5f)
-            mapFragment.pinSymbolManager.t(symbol)
-            symbol.h()
+        private fun onPinClicked(mapFragment: MapFragment, symbol: Symbol) {
+            symbol.iconSize = 1.5f
+            mapFragment.pinSymbolManager.update(symbol)
+            symbol.latLng
         }
 
         /**
          * Restores the previously selected nearby symbol and marks the clicked one as selected.
          */
-        private fun selectNearbySymbol(mapFragment: MapFragment, pin: m_2) {
+        private fun selectNearbySymbol(mapFragment: MapFragment, pin: Symbol) {
             // Every nearby symbol must carry an integer "index" into nearbySymbols. A missing
             // index becomes -1, which ArrayList rejects with IndexOutOfBoundsException.
-            val indexPosition = pin.a()?.asJsonObject?.get("index")?.asInt ?: -1
+            val indexPosition = pin.data?.asJsonObject?.get("index")?.asInt ?: -1
             val symbol = mapFragment.nearbySymbols[indexPosition]
             // The old selection is reset before the new one is marked, so at most one symbol stays
             // enlarged.
             mapFragment.selectedNearbySymbol?.let {
-                it.i(1f)
-                it.j(null)
-                mapFragment.nearbySymbolManager.t(it)
+                it.iconSize = 1f
+                it.symbolSortKey = null
+                mapFragment.nearbySymbolManager.update(it)
             }
-            symbol.i(1.5f)
-            symbol.j(1f)
-            mapFragment.nearbySymbolManager.t(symbol)
+            symbol.iconSize = 1.5f
+            symbol.symbolSortKey = 1f
+            mapFragment.nearbySymbolManager.update(symbol)
             mapFragment.selectedNearbySymbol = symbol
         }
     }
@@ -387,40 +393,40 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                 if (arguments != null && requireArguments().containsKey("MapboxMapOptions")) {
                     arguments?.getParcelable("MapboxMapOptions") as MapboxMapOptions?
                 } else {
-                    MapboxMapOptions.b(context, null)
+                    MapboxMapOptions.createFromAttributes(context, null)
                 }
         map = MapView(context, mapOptions)
         // Added at index 0 so it is drawn beneath the controls from the layout.
         view.addView(map, 0)
-        map.g { updateControls(this) }
-        controls = view.findViewById(R.id.controls)
-        centerCross = view.findViewById(R.id.center_cross)
-        compass = view.findViewById(R.id.compass)
+        map.addOnCameraDidChangeListener { updateControls(this) }
+        controls = view.requireViewById(R.id.controls)
+        centerCross = view.requireViewById(R.id.center_cross)
+        compass = view.requireViewById(R.id.compass)
         compass.setOnClickListener { resetNorth(this) }
 
-        val addAnnotation: Button = view.findViewById(R.id.add_annotation)
+        val addAnnotation: Button = view.requireViewById(R.id.add_annotation)
         addAnnotation.setOnClickListener { setupSymbolManager(this) }
-        val debug1: Button = view.findViewById(R.id.debug_1)
+        val debug1: Button = view.requireViewById(R.id.debug_1)
         debug1.setOnClickListener { placePin(this, LatLng(0.0, 0.0)) }
-        val debug2: Button = view.findViewById(R.id.debug_2)
+        val debug2: Button = view.requireViewById(R.id.debug_2)
         debug2.setOnClickListener { }
-        val debug3: Button = view.findViewById(R.id.debug_3)
+        val debug3: Button = view.requireViewById(R.id.debug_3)
         debug3.setOnClickListener { }
-        val magnifyingGlass: Button = view.findViewById(R.id.magnifying_glass)
+        val magnifyingGlass: Button = view.requireViewById(R.id.magnifying_glass)
 
-        zoomIn = view.findViewById(R.id.zoom_in)
+        zoomIn = view.requireViewById(R.id.zoom_in)
         zoomIn.setOnClickListener { zoomIn(this) }
-        zoomOut = view.findViewById(R.id.zoom_out)
+        zoomOut = view.requireViewById(R.id.zoom_out)
         zoomOut.setOnClickListener { zoomOut(this) }
 
-        val compassMode: AppCompatImageButton = view.findViewById(R.id.compass_mode)
+        val compassMode: AppCompatImageButton = view.requireViewById(R.id.compass_mode)
         compassMode.setOnClickListener { }
 
-        val currentLocation: AppCompatImageButton = view.findViewById(R.id.current_location)
+        val currentLocation: AppCompatImageButton = view.requireViewById(R.id.current_location)
         currentLocation.setOnClickListener { }
 
         val currentYear = Calendar.getInstance()[Calendar.YEAR]
-        val copyright: TextView = view.findViewById(R.id.copyright)
+        val copyright: TextView = view.requireViewById(R.id.copyright)
         copyright.text = getString(R.string.copyright_draralor_zenrin, currentYear)
 
         return view
@@ -432,7 +438,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
      */
     override fun onInflate(context: Context, attrs: AttributeSet, savedInstanceState: Bundle?) {
         super.onInflate(context, attrs, savedInstanceState)
-        val options = MapboxMapOptions.b(context, attrs)
+        val options = MapboxMapOptions.createFromAttributes(context, attrs)
         val bundle = Bundle()
         bundle.putParcelable("MapboxMapOptions", options)
         arguments = bundle
@@ -440,7 +446,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        map.s(savedInstanceState)
+        map.onCreate(savedInstanceState)
         map.getMapAsync(this)
     }
 
@@ -452,17 +458,19 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             callback.onMapReady(mapboxMap)
         }
         locationListener.onMapReady(mapboxMap)
-        mapboxMap.c { point -> onMapClick(this, mapboxMap, point) }
-        mapboxMap.d { point -> placePin(this, point) }
-        mapboxMap.b { }
+        mapboxMap.addOnMapClickListener { point -> onMapClick(this, mapboxMap, point) }
+        mapboxMap.addOnMapLongClickListener { point ->
+            placePin(this, point)
+            true
+        }
+        mapboxMap.addOnCameraIdleListener { }
         val styleBuilder = Style.Builder()
-        styleBuilder.d()
         // The symbol managers only exist after this style finishes loading.
-        mapboxMap.I(styleBuilder) { style -> onStyleLoaded(this, mapboxMap, style) }
+        mapboxMap.setStyle(styleBuilder) { style -> onStyleLoaded(this, mapboxMap, style) }
     }
     //endregion
 
-    fun setLocation(location: ie.a_2) {
+    fun setLocation(location: Any?) {
         locationListener = OnMapReadyCallback { }
     }
 
