@@ -62,7 +62,7 @@ class AdMobMediationCustomBannerEventLoader(
         val ifaRequired = jsonParams.optBoolean("ifaRequired")
 
         if (ifaRequired) {
-            PFXAdvertisingIdClient.getInstance().loadAdvertisingInfo(context, object :
+            PFXAdvertisingIdClient.instance.loadAdvertisingInfo(context, object :
                 PFXAdvertisingIdClient.PFXAdIdListener {
                 override fun onSuccess(info: PFXAdvertisingIdClient.Info) {
                     // Only success or failure of the lookup matters; the returned info is not
@@ -137,8 +137,8 @@ class AdMobMediationCustomBannerEventLoader(
     /**
      * The numeric code is ignored; every PFX error is reported to AdMob as no fill.
      */
-    override fun onPfxError(code: Int, message: String) {
-        loadCallback.onFailure(AdError(AdRequest.ERROR_CODE_NO_FILL, "ProFit-X", message))
+    override fun onPfxError(code: Int, message: String?) {
+        loadCallback.onFailure(AdError(AdRequest.ERROR_CODE_NO_FILL, "ProFit-X", message ?: ""))
     }
 
     override fun onPfxAdRendered() {

@@ -74,17 +74,13 @@ class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewListen
         this.setupWebView(context)
     }
 
-    override var mTagId: String? = null
-
-    override var mMediumId: String? = null
-
-    override var mPageId: String? = null
-
-    private var inViewEventEmitter: InViewEventEmitter? = null
+    @JvmField
+    internal var inViewEventEmitter: InViewEventEmitter? = null
     private var bridgeLoaded: Boolean = false
     private var adRendered: Boolean = false
-    private var bridgeJs: String? = null
+    internal var bridgeJs: String? = null
 
+    @JvmField
     internal var mAdWebView: PFXNativeAdWebView? = null
 
     private fun setupWebView(context: Context) {
@@ -95,7 +91,7 @@ class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewListen
             setBackgroundColor(0)
 
             val webView = PFXNativeAdWebView(context)
-            webView.setListener(this)
+            webView.listener = this
             this.addView(webView)
             mAdWebView = webView
 
@@ -199,7 +195,7 @@ class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewListen
 
     //region PFXNativeAdWebViewListener
 
-    override fun didFailLoadWithError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+    override fun didFailLoadWithError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
 
         if (request != null) {
             // Only main-frame failures reach the listener; failed subresources are ignored. A null
@@ -253,8 +249,8 @@ class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewListen
 
     override fun takeOverUrlLoading(
         context: Context,
-        view: WebView?,
-        urlString: String?
+        view: WebView,
+        urlString: String
     ): Boolean {
 
         val currentTimeMillis = System.currentTimeMillis()
@@ -407,12 +403,17 @@ class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewListen
                 lastClickTime = 0L
                 this.startInView()
             }
-            View.INVISIBLE, View.GONE -> synchronized(this) {
-                inViewEventEmitter?.stop()
-                inViewEventEmitter = null
-            }
+            View.INVISIBLE, View.GONE -> stopInView()
         }
 
+    }
+
+    /** Stops the in-view checks; the next start builds a new emitter. */
+    internal fun stopInView() {
+        synchronized(this) {
+            inViewEventEmitter?.stop()
+            inViewEventEmitter = null
+        }
     }
 
     private fun startInView() {
