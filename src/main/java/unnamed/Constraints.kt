@@ -3,10 +3,9 @@ package unnamed
 import android.net.NetworkRequest
 import android.net.Uri
 import androidx.work.NetworkType
-import androidx.work.impl.utils.NetworkRequestCompat
 
 public class Constraints(
-    val networkRequestHolder: NetworkRequestCompat = NetworkRequestCompat(wrapped = null),
+    val networkRequestHolder: NetworkRequestHolder = NetworkRequestHolder(request = null),
     val requiredNetworkType: NetworkType = NetworkType.NOT_REQUIRED,
     val requiresCharging: Boolean = false,
     val requiresDeviceIdle: Boolean = false,
@@ -32,7 +31,7 @@ public class Constraints(
     )
 
     public val networkRequest: NetworkRequest?
-        get() = networkRequestHolder.wrapped as NetworkRequest?
+        get() = networkRequestHolder.request as NetworkRequest?
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
