@@ -10,17 +10,26 @@ import org.json.JSONObject
 class Account(env: Int, jid: String, eid: String, uuid: String, email: String, isVerified: Boolean, paymentStatus: PaymentStatus) {
 
     /** The account server environment (AreaRange.environment) the account was made on. */
+    @JvmField
     val environment: Int = env
+    @JvmField
     val jid: String
+    @JvmField
     val eid: String
+    @JvmField
     val uuid: String
+    @JvmField
     val uuidVersion: Int
+    @JvmField
     val email: String
+    @JvmField
     val isVerified: Boolean
     /**
      * The only mutable field; json and toString read its current value on each call.
      */
+    @JvmField
     var isEidExpired = false
+    @JvmField
     val paymentStatus: PaymentStatus
     val json: String
         get() {

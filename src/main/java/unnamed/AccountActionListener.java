@@ -33,7 +33,6 @@ public final class AccountActionListener implements View.OnClickListener {
         // after it, which opens the web dialog for buildAccountUrl(1).
         switch (action) {
             case 0: {
-                int stable = AccountActivity.stable;
                 AccountActivity activity = this.activity;
                 AccountService viewModel = activity.getViewModel();
                 Account account = viewModel.accountStore.account;
@@ -87,7 +86,7 @@ public final class AccountActionListener implements View.OnClickListener {
                 // when that value equals 1.
                 fragment.testMode = activity.getViewModel().serviceConfig.environment != 1;
                 fragment.url = accountUrl;
-                fragment.titleResId = 2131953241;
+                fragment.title = 2131953241;
                 Account current = activity.getViewModel().accountStore.account;
                 // The same eid goes both into the edata query value and into putCookieValue.
                 fragment.putCookieValue(current.eid);
@@ -98,13 +97,12 @@ public final class AccountActionListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-	            int stable = AccountActivity.stable;
 	            AccountActivity activity = this.activity;
 	            String url = activity.getViewModel().buildAccountUrl(3);
 	            WalkNaviDialogFragment fragment = new WalkNaviDialogFragment();
 	            fragment.testMode = activity.getViewModel().serviceConfig.environment != 1;
 	            fragment.url = url;
-	            fragment.titleResId = 2131953189;
+	            fragment.title = 2131953189;
 	            Account account = activity.getViewModel().accountStore.account;
 	            fragment.putCookieValue(account.eid);
 	            fragment.listener = new WebDialogListener(activity, fragment, (byte) 0);
@@ -112,13 +110,12 @@ public final class AccountActionListener implements View.OnClickListener {
                 }
                 return;
             case 2: {
-	            int stable = AccountActivity.stable;
 	            AccountActivity activity = this.activity;
 	            String url = activity.getViewModel().buildAccountUrl(5);
 	            WalkNaviDialogFragment fragment = new WalkNaviDialogFragment();
 	            fragment.testMode = activity.getViewModel().serviceConfig.environment != 1;
 	            fragment.url = url;
-	            fragment.titleResId = 2131953187;
+	            fragment.title = 2131953187;
 	            Account account = activity.getViewModel().accountStore.account;
 	            fragment.putCookieValue(account.eid);
 	            fragment.listener = new WebDialogListener(activity, fragment, (byte) 2);
@@ -126,7 +123,6 @@ public final class AccountActionListener implements View.OnClickListener {
 		}
                                   return;
             case 3: {
-	            int stable = AccountActivity.stable;
 	            AccountActivity activity = this.activity;
 	            try {
 	                // Any failure to open the subscriptions page is swallowed, for example when no
@@ -138,9 +134,8 @@ public final class AccountActionListener implements View.OnClickListener {
                 }
                 return;
             case 4: {
-	            int stable = AccountActivity.stable;
 	            AccountActivity activity = this.activity;
-	            DialogBuilder builder = new DialogBuilder(activity);
+	            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
 	            builder.setTitle(2131953179);
 	            builder.setMessage(2131953177);
 	            // Cases 4 and 5 confirm first. Codes 1 and 2 pick the follow-up in
@@ -151,9 +146,8 @@ public final class AccountActionListener implements View.OnClickListener {
                 }
                 return;
             case 5: {
-	            int stable = AccountActivity.stable;
 	            AccountActivity activity = this.activity;
-	            DialogBuilder builder = new DialogBuilder(activity);
+	            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
 	            builder.setTitle(2131953176);
 	            builder.setMessage(2131953161);
 	            builder.setPositiveButton(2131953171, new AccountConfirmListener(activity, (byte) 2));
@@ -162,7 +156,6 @@ public final class AccountActionListener implements View.OnClickListener {
                 }
                 return;
             case 6: {
-	            int stable = AccountActivity.stable;
 	            AccountActivity activity = this.activity;
 	            AccountService viewModel = activity.getViewModel();
 	            Account account = viewModel.accountStore.account;
@@ -190,25 +183,22 @@ public final class AccountActionListener implements View.OnClickListener {
             case 7:
             case 10:
             case 11: {
-	            int stable = AccountActivity.stable;
-	            AccountEventChannel eventChannel = activity.getViewModel().eventChannel;
+	            TypedDelegate eventChannel = activity.getViewModel().eventHandler;
                 }
                 return;
             case 8:
             case 9: {
-	            int stable = AccountActivity.stable;
 	            // Codes 8 and 9 both open LoginActivity.
 	            activity.startActivity(new Intent(activity, LoginActivity.class));
                 }
                 return;
         }
-        int stable = AccountActivity.stable;
         AccountActivity activity = this.activity;
         String url = activity.getViewModel().buildAccountUrl(1);
         WalkNaviDialogFragment fragment = new WalkNaviDialogFragment();
         fragment.testMode = activity.getViewModel().serviceConfig.environment != 1;
         fragment.url = url;
-        fragment.titleResId = 2131953188;
+        fragment.title = 2131953188;
         Account account = activity.getViewModel().accountStore.account;
         fragment.putCookieValue(account.eid);
         fragment.listener = new WebDialogListener(activity, fragment, (byte) 1);

@@ -21,22 +21,33 @@ import java.util.Locale
  *
  * [serviceConfig] selects the server environment and service type of each request.
  */
-class AccountService(application: Application, var serviceConfig: AreaRange) {
+class AccountService(application: Application, @JvmField var serviceConfig: AreaRange) {
 
+    @JvmField
     var sessionHelper: SessionListener? = null
+    @JvmField
     var stateListener: StateListener? = null
+    @JvmField
     val httpClient = AccountParams(application, this)
+    @JvmField
     val deviceIdStore = DeviceIdStore(application)
+    @JvmField
     val localeLanguage: String = Locale.getDefault().language
+    @JvmField
     val accountStore: AccountStore
 
+    @JvmField
     val cryptoHelper: MediaCodecHelper
 
     // Eid registration and user management client
+    @JvmField
     val registrationClient: AccountApiClient
 
+    @JvmField
     val eventHandler: TypedDelegate
+    @JvmField
     val cardClient: AccountApiClient
+    @JvmField
     val requestFactory: WebRequestHandler
 
     init {

@@ -15,13 +15,18 @@ import org.json.JSONObject
  */
 class AccountStore {
     @JvmField
+    @JvmField
     var context: Context? = null
+    @JvmField
     @JvmField
     var account: Account? = null
     @JvmField
+    @JvmField
     var list: List<Account> = ArrayList()
     @JvmField
+    @JvmField
     var verification: Verification? = null
+    @JvmField
     @JvmField
     var deleteToken: String? = null
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 import android.net.Uri;
 
-import java.text.SimpleDateFormat;
+import com.android.volley.toolbox.StringRequest;
 
 import jp.co.draralor.jid.ui.LoginFragment;
 
@@ -35,10 +35,10 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
                 fragment.requireActivity().finish();
                 // sessionHelper may be null. The session listener is notified only when it exists,
                 // and only after finish() has been requested.
-                AppState2 appState2 = fragment.getViewModel().sessionHelper;
-                if (appState2 != null)
+                SessionListener sessionListener = fragment.getViewModel().sessionHelper;
+                if (sessionListener != null)
                 {
-                    ((SessionListener) appState2.second).onSessionClosed();
+                    sessionListener.onSessionClosed();
                 }
                 break;
             }
@@ -55,39 +55,37 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
                         accountService.deviceIdStore.generate() :
                         accountService.deviceIdStore.value
                         )
-                        .append(StringUtils.format(AccountService.appVersion)).toString();
+                        .append(ServiceIds.idSuffix(AccountService.appVersion)).toString();
                 WebRequestHandler requestHandler = accountService.requestFactory;
-                BooleanCallback booleanCallback = new BooleanCallback((byte) 7, accountService, input, callback, false);
-                requestHandler.getClass();
+                Account account = accountService.accountStore.account;
                 Uri.Builder builder = new Uri.Builder().scheme("https");
-                SimpleDateFormat dateFormat = WebRequestHandler.dateFormat;
-                AccountService service = requestHandler.accountService;
-                builder = builder.authority(MetadataHelper.getHost(service.serviceConfig.server)).path(MetadataHelper.getRegionName(service.serviceConfig.server)).appendPath("resetDid.cgi")
-                        .appendQueryParameter("edata", requestHandler.encryptedData)
-                        .appendQueryParameter("uuid", RouteFormatter.buildUuid(requestHandler.application, input))
-                        .appendQueryParameter("cipher", RouteFormatter.buildCipher(requestHandler.application));
+                AccountService service = requestHandler.service;
+                builder = builder.authority(ApiEndpoints.getHost(service.serviceConfig.environment)).path(ApiEndpoints.getRegionName(service.serviceConfig.environment)).appendPath("resetDid.cgi")
+                        .appendQueryParameter("edata", account == null ? "" : account.eid)
+                        .appendQueryParameter("uuid", RequestParams.uuid(requestHandler.application, input))
+                        .appendQueryParameter("cipher", RequestParams.cipher(requestHandler.application));
                 // App type 3 adds jtp=1 and type 4 adds navi=1. Every other type adds neither
                 // flag.
-                int type = service.serviceConfig.appType;
+                int type = service.serviceConfig.serviceType;
                 if (type == 3) {
                     builder.appendQueryParameter("jtp", "1");
                 } else if (type == 4) {
                     builder.appendQueryParameter("navi", "1");
                 }
                 // Shared parameters are appended after the fixed ones and before the URI is built.
-                requestHandler.paramWriter.appendParams(builder);
-                // The same input string goes to both the task handler and the boolean callback.
-                // The request is only queued here.
-                requestHandler.requestQueue.add(new WebRequest(builder.build().toString(), new TaggedTaskHandler(requestHandler, booleanCallback, input, (byte) 15), new TaggedCallbackDispatcher((byte) 20, booleanCallback)));
+                requestHandler.httpClient.addCommonParameters(builder);
+                // The request is only queued here; the answer (true on success) reaches callback.
+                AccountResponseListener listener = new AccountResponseListener(AccountResponseListener.DONE, accountService, callback);
+                requestHandler.queue.add(new StringRequest(builder.build().toString(), listener, listener));
                 break;
             }
             case 2:
             {
                 fragment.getClass();
                 fragment.requireActivity().finish();
-                AppState2 state = fragment.getViewModel().sessionHelper;
-                if (state != null) {
-                    ((SessionListener) state.second).onSessionClosed();
+                SessionListener listener = fragment.getViewModel().sessionHelper;
+                if (listener != null) {
+                    listener.onSessionClosed();
                 }
                 break;
             }
