@@ -306,6 +306,19 @@ class AccountService(application: Application, @JvmField var serviceConfig: Area
         registrationClient.registerEid(eid, uid, ca)
     }
 
+    /**
+     * Reloads the stored account from the server (its Eid and uuid); the fresh account is stored
+     * and handed to [callback]. Fails with 10011 when no account is stored.
+     */
+    fun refreshAccount(callback: RequestCallback) {
+        val account = accountStore.account
+        if (account == null) {
+            callback.onFailure(JidError(code = 10011))
+            return
+        }
+        registrationClient.registerEid(account.eid, account.uuid, AccountRequestCallback(this, callback, 4))
+    }
+
     // ---------------------------------------------------------------------------
     // Login / logout
 
@@ -508,6 +521,17 @@ class AccountService(application: Application, @JvmField var serviceConfig: Area
     companion object {
         @JvmStatic
         var instance: AccountService? = null
+
+        /** The shared service, created on first use with the default server settings. */
+        @JvmStatic
+        fun getOrCreate(application: Application): AccountService {
+            var service = instance
+            if (service == null) {
+                service = AccountService(application, AreaRange(accountVersion, appVersion))
+                instance = service
+            }
+            return service
+        }
 
         /** Current account data format version. */
         @JvmField

@@ -15,18 +15,13 @@ import org.json.JSONObject
  */
 class AccountStore {
     @JvmField
-    @JvmField
     var context: Context? = null
-    @JvmField
     @JvmField
     var account: Account? = null
     @JvmField
-    @JvmField
     var list: List<Account> = ArrayList()
     @JvmField
-    @JvmField
     var verification: Verification? = null
-    @JvmField
     @JvmField
     var deleteToken: String? = null
 

@@ -17,7 +17,6 @@ import unnamed.AlertDialogParams
 import unnamed.AccountConfirmListener
 import unnamed.DialogClickListener6
 import unnamed.DialogDismissHandler
-import unnamed.AccountRequestCallback
 import unnamed.LoadCallback
 import unnamed.PaymentStatus
 import unnamed.ProviderLambda
@@ -74,7 +73,7 @@ class AccountActivity : AppCompatActivity() {
         }
         // The reload runs with the cached user ID and token; the result comes back through the
         // callback wrapped here, not through this method.
-        service.registrationClient.registerEid(account.eid, account.uuid, AccountRequestCallback(service, callback, 4))
+        service.refreshAccount(callback)
     }
 
     override fun finish() {
