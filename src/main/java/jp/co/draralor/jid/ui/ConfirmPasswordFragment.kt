@@ -49,10 +49,10 @@ class ConfirmPasswordFragment : Fragment() {
 
         val account = jidManager.currentAccount()
         if (account != null) {
-            view.requireViewById<TextView>(R.id.text_confirmed_email).text = account.emailAddress()
+            view.findViewById<TextView>(R.id.text_confirmed_email).text = account.emailAddress()
         }
 
-        view.requireViewById<ImageView>(R.id.btn_password_requirements).setOnClickListener {
+        view.findViewById<ImageView>(R.id.btn_password_requirements).setOnClickListener {
             // The same three requirement strings are joined again in onFailure. Keep both lists in
             // step.
             val requirements = getString(R.string.jp_co_draralor_jid_password_requirement_length) + "\n" +
@@ -66,31 +66,31 @@ class ConfirmPasswordFragment : Fragment() {
             builder.show()
         }
 
-        view.requireViewById<com.google.android.material.textfield.TextInputEditText>(R.id.input_password).addTextChangedListener(object : TextWatcher {
+        view.findViewById<com.google.android.material.textfield.TextInputEditText>(R.id.input_password).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The button state is only recomputed once this field holds at least 4 characters.
                 // Below that, the button keeps whatever state it last had.
                 if (s != null && s.length >= 4) {
-                    view.requireViewById<Button>(R.id.btn_lib_confirm).isEnabled = passwordsMatch()
+                    view.findViewById<Button>(R.id.btn_lib_confirm).isEnabled = passwordsMatch()
                 }
             }
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        view.requireViewById<TextInputEditText>(R.id.confirm_password).addTextChangedListener(object : TextWatcher {
+        view.findViewById<TextInputEditText>(R.id.confirm_password).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Same 4-character threshold as the first field, so whichever field is edited last
                 // decides the button state.
                 if (s != null && s.length >= 4) {
-                    view.requireViewById<Button>(R.id.btn_lib_confirm).isEnabled = passwordsMatch()
+                    view.findViewById<Button>(R.id.btn_lib_confirm).isEnabled = passwordsMatch()
                 }
             }
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        view.requireViewById<Button>(R.id.btn_lib_confirm).setOnClickListener {
+        view.findViewById<Button>(R.id.btn_lib_confirm).setOnClickListener {
             // The account is read again at click time rather than reusing the one shown in
             // onViewCreated, so a missing email is caught here.
             val email = jidManager.currentAccount()?.emailAddress()
@@ -106,7 +106,7 @@ class ConfirmPasswordFragment : Fragment() {
                 return@setOnClickListener
             }
             // The password sent is taken from the confirmation field.
-            val password = view.requireViewById<TextInputEditText>(R.id.confirm_password).text.toString()
+            val password = view.findViewById<TextInputEditText>(R.id.confirm_password).text.toString()
 
             jidManager.createAccount(email, password, object : JIDCallback<JIDResponse> {
                 override fun onSuccess(response: JIDResponse) {
@@ -150,8 +150,8 @@ class ConfirmPasswordFragment : Fragment() {
      * Exact string comparison, so two empty fields count as matching.
      */
     private fun passwordsMatch(): Boolean {
-        val pwd = requireView().requireViewById<TextInputEditText>(R.id.input_password).text.toString()
-        val confirm = requireView().requireViewById<TextInputEditText>(R.id.confirm_password).text.toString()
+        val pwd = requireView().findViewById<TextInputEditText>(R.id.input_password).text.toString()
+        val confirm = requireView().findViewById<TextInputEditText>(R.id.confirm_password).text.toString()
         return pwd == confirm
     }
 }
