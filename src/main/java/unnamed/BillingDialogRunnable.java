@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+
 import jp.co.draralor.nrkj.R;
 import android.app.AlertDialog;
 
@@ -17,18 +20,18 @@ public final class BillingDialogRunnable implements Runnable {
 
     public final String productId;
 
-    public final PurchaseItem callback;
+    public final Purchase callback;
 
     public final String token;
 
     public final BillingResult listener;
 
-    public BillingDialogRunnable(PlayBillingWebviewActivity playBillingWebviewActivity, String str, BillingResult billingResult, PurchaseItem purchaseItem, String str2, byte b2) {
+    public BillingDialogRunnable(PlayBillingWebviewActivity playBillingWebviewActivity, String str, BillingResult billingResult, Purchase purchase, String str2, byte b2) {
         this.mode = b2;
         this.host = playBillingWebviewActivity;
         this.productId = str;
         this.listener = billingResult;
-        this.callback = purchaseItem;
+        this.callback = purchase;
         this.token = str2;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.billingclient.api.Purchase;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -617,7 +619,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                             // the ticket type found for one purchase carries over to the next
                             String productType = "";
                             for (Object element : purchases) {
-                                PurchaseItem purchase = (PurchaseItem) element;
+                                Purchase purchase = (Purchase) element;
                                 if (PlayBillingActivity.ticketList != null) {
                                     // Only the first ticket matching any of the purchase's
                                     // products counts, and its purchasable item replaces handler.
@@ -736,7 +738,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                             // the ticket type found for one purchase carries over to the next
                             String productType = "";
                             for (Object entry : purchases) {
-                                PurchaseItem purchase = (PurchaseItem) entry;
+                                Purchase purchase = (Purchase) entry;
                                 if (asyncWorker.productList != null) {
                                     labelFor2:for (int i = 0; i < asyncWorker.productList.ticketCount; i++) {
                                         for (Object product : purchase.getProducts()) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -8,7 +12,7 @@ import jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity;
 
 import org.json.JSONObject;
 
-public final class PurchaseUpdateListener implements PurchasesCallback {
+public final class PurchaseUpdateListener implements PurchasesResponseListener {
 
     public final CompositeHandler handler;
     public final byte mode;
@@ -19,23 +23,23 @@ public final class PurchaseUpdateListener implements PurchasesCallback {
     }
 
     @Override
-    public final void onPurchasesUpdated(BillingResult billingResult, List purchases) {
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
         // Mode 0 handles in-app purchases. Any other mode handles subscriptions.
         switch (this.mode) {
             case 0: {
-                int subResponseCode = billingResult.responseCode;
+                int subResponseCode = billingResult.getResponseCode();
                 BillingRouter router = (BillingRouter) this.handler.target;
                 PlayBillingWebviewActivity v = (PlayBillingWebviewActivity) router.delegate;
                 String pageValue = PlayBillingWebviewActivity.pageValue;
 
                 try {
                     if (purchases != null && !purchases.isEmpty()) {
-                        for (PurchaseItem item : (List<PurchaseItem>) purchases) {
+                        for (Purchase item : (List<Purchase>) purchases) {
                             // An item qualifies only if every product id contains "plusmode" or
                             // "free.ticket". An item with no products qualifies too.
                             boolean isPlus = true;
 
-                            for (String productId : (ArrayList<String>) item.getProducts()) {
+                            for (String productId : item.getProducts()) {
                                 if (productId.contains("plusmode") || productId.contains("free.ticket"))
                                     continue;
 
@@ -45,7 +49,7 @@ public final class PurchaseUpdateListener implements PurchasesCallback {
 
                             if (isPlus) {
                                 int state = item.getPurchaseState();
-                                String sku = item.getProductId();
+                                String sku = item.getProducts().get(0);
                                 AppHelper.formatDateTime(item.getPurchaseTime());
                                 // The per-product "_MAIL" flag means each product is reported
                                 // once, across calls.
@@ -54,7 +58,7 @@ public final class PurchaseUpdateListener implements PurchasesCallback {
                                 if (!sent) {
                                     String stateDesc = String.format(Locale.getDefault(),
                                             "responseCode:%d debugMessage:%s purchaseState:%d  originalJson:%s",
-                                            billingResult.responseCode, billingResult.debugMessage, item.getPurchaseState(), item.originalJson);
+                                            billingResult.getResponseCode(), billingResult.getDebugMessage(), item.getPurchaseState(), item.getOriginalJson());
                                     v.sendAcknowledgement("inapp queryPurchases", stateDesc);
                                     AppSettings.saveBoolean(sku + "_MAIL", true);
                                 }
@@ -64,7 +68,7 @@ public final class PurchaseUpdateListener implements PurchasesCallback {
                                 // instead.
                                 if (!v.isFinishing()) {
                                     String orderId = item.getOrderId();
-                                    String json = item.originalJson;
+                                    String json = item.getOriginalJson();
                                     v.runOnUiThread(new BillingDialogRunnable(v, orderId, billingResult, item, json, (byte) 0));
                                     break;
                                 }
@@ -80,7 +84,7 @@ public final class PurchaseUpdateListener implements PurchasesCallback {
             // Reports and shows a dialog only for a subscription that is recent, unacknowledged,
             // and has a live activity. Only the first such item is handled.
             default: {
-                int subResponseCode = billingResult.responseCode;
+                int subResponseCode = billingResult.getResponseCode();
                 BillingRouter router = (BillingRouter) this.handler.target;
                 PlayBillingWebviewActivity v = (PlayBillingWebviewActivity) router.delegate;
                 String pageValue = PlayBillingWebviewActivity.pageValue;
@@ -88,9 +92,9 @@ public final class PurchaseUpdateListener implements PurchasesCallback {
                 try {
                     if (purchases != null && !purchases.isEmpty()) {
                         for (int i = 0; i < purchases.size(); ++i) {
-                            PurchaseItem item = (PurchaseItem) purchases.get(i);
-                            String sku = item.getProductId();
-                            String json = item.originalJson;
+                            Purchase item = (Purchase) purchases.get(i);
+                            String sku = item.getProducts().get(0);
+                            String json = item.getOriginalJson();
                             int state = item.getPurchaseState();
                             long purchaseTime = item.getPurchaseTime();
                             String purchaseTimeStr = AppHelper.formatDateTime(purchaseTime);
@@ -106,13 +110,13 @@ public final class PurchaseUpdateListener implements PurchasesCallback {
                                 if (!sent) {
                                     String stateDesc = String.format(Locale.getDefault(),
                                             "responseCode:%d debugMessage:%s purchaseState:%d originalJson:%s",
-                                            billingResult.responseCode, billingResult.debugMessage, item.getPurchaseState(), json);
+                                            billingResult.getResponseCode(), billingResult.getDebugMessage(), item.getPurchaseState(), json);
                                     v.sendAcknowledgement("subs queryPurchases", stateDesc);
                                     AppSettings.saveBoolean(sku + "_MAIL", true);
                                 }
 
                                 String orderId = item.getOrderId();
-                                String json2 = item.originalJson;
+                                String json2 = item.getOriginalJson();
                                 v.runOnUiThread(new BillingDialogRunnable(v, orderId, billingResult, item, json2, (byte) 1));
                                 break;
                             }
