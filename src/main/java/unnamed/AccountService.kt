@@ -21,23 +21,33 @@ import java.util.Locale
  *
  * [serviceConfig] selects the server environment and service type of each request.
  */
-class AccountService(application: Application, var serviceConfig: AreaRange) {
+class AccountService(application: Application, @JvmField var serviceConfig: AreaRange) {
 
-    var sessionHelper: TypedHolder? = null
+    @JvmField
+    var sessionHelper: SessionListener? = null
+    @JvmField
     var stateListener: StateListener? = null
-    val httpClient = ActivityBinding(application, this)
+    @JvmField
+    val httpClient = AccountParams(application, this)
+    @JvmField
     val deviceIdStore = DeviceIdStore(application)
+    @JvmField
     val localeLanguage: String = Locale.getDefault().language
+    @JvmField
     val accountStore: AccountStore
 
+    @JvmField
     val cryptoHelper: MediaCodecHelper
 
     // Eid registration and user management client
+    @JvmField
     val registrationClient: AccountApiClient
 
+    @JvmField
     val eventHandler: TypedDelegate
-    val authHelper: TypedHolder
-    val cardClient: ActivityBinding
+    @JvmField
+    val cardClient: AccountApiClient
+    @JvmField
     val requestFactory: WebRequestHandler
 
     init {
@@ -64,8 +74,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         cryptoHelper = MediaCodecHelper(8)
         registrationClient = AccountApiClient(application, this, queue, httpClient)
         eventHandler = TypedDelegate(20, this)
-        authHelper = TypedHolder(this, httpClient, 28)
-        cardClient = ActivityBinding(application, this, queue, httpClient)
+        cardClient = registrationClient
         requestFactory = WebRequestHandler(application, this, queue, httpClient)
     }
 
@@ -110,11 +119,11 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
             callback.onFailure(JidError("jid", 10011))
             return
         }
-        val wrappedCallback = AccountCallback(this, callback, 0)
+        val wrappedCallback = AccountRequestCallback(this, callback, 0)
         val ad = requestFactory
         val application = ad.application
         val service = ad.service
-        val countKey = if (plan.periodUnit == "day") "days" else "mons"
+        val countKey = if (plan.unit == "day") "days" else "mons"
         val urlBuilderServer = Uri.Builder().scheme("https")
             .authority(ApiEndpoints.getHost(service.serviceConfig.environment))
             .path(ApiEndpoints.getRegionName(service.serviceConfig.environment))
@@ -123,7 +132,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
             .appendQueryParameter("uuid", RequestParams.uuid(application, eid.uuid))
             .appendQueryParameter("cipher", RequestParams.cipher(application))
             .appendQueryParameter("inappv", "3")
-            .appendQueryParameter(countKey, plan.period.toString())
+            .appendQueryParameter(countKey, plan.count.toString())
             .appendQueryParameter("json", sessionCode)
         when (service.serviceConfig.serviceType) {
             3 -> urlBuilderServer.appendQueryParameter("jtp", "1")
@@ -133,8 +142,8 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         val endpointUrl = urlBuilderServer.build().toString()
         val request: Request<String> = StringRequest(
             endpointUrl,
-            RequestResultListener(ad, wrappedCallback, plan, eid, 10),
-            FailureListener(18, wrappedCallback)
+            AccountResponseListener(AccountResponseListener.ACCOUNT, this, wrappedCallback, account = eid),
+            AccountResponseListener(AccountResponseListener.ACCOUNT, this, wrappedCallback, account = eid)
         )
         request.setRetryPolicy(DefaultRetryPolicy(10000, 0, 1.0f))
         ad.queue.add(request)
@@ -240,12 +249,8 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         val endpointUrl = urlBuilderServer.build().toString()
         val factory = StringRequest(
             endpointUrl,
-            RequestListener(
-                ad,
-                callback,
-                13,
-            ),
-            ErrorForwarder(callback, 1)
+            AccountResponseListener(AccountResponseListener.BODY, this, callback),
+            AccountResponseListener(AccountResponseListener.BODY, this, callback)
         )
         ad.queue.add(factory)
     }
@@ -285,7 +290,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
             }
             val userId = getUserId()
             val uid = userId + ServiceIds.idSuffix(appVersion)
-            val ca = AccountCallback(this, callback, 1)
+            val ca = AccountRequestCallback(this, callback, 1)
             registrationClient.registerEid(eid, uid, ca)
             return
         }
@@ -297,8 +302,21 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
      */
     fun activateEid(eid: String, userId: String, callback: RequestCallback) {
         val uid = userId + ServiceIds.idSuffix(appVersion)
-        val ca = AccountCallback(this, callback, 2)
+        val ca = AccountRequestCallback(this, callback, 2)
         registrationClient.registerEid(eid, uid, ca)
+    }
+
+    /**
+     * Reloads the stored account from the server (its Eid and uuid); the fresh account is stored
+     * and handed to [callback]. Fails with 10011 when no account is stored.
+     */
+    fun refreshAccount(callback: RequestCallback) {
+        val account = accountStore.account
+        if (account == null) {
+            callback.onFailure(JidError(code = 10011))
+            return
+        }
+        registrationClient.registerEid(account.eid, account.uuid, AccountRequestCallback(this, callback, 4))
     }
 
     // ---------------------------------------------------------------------------
@@ -321,7 +339,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
             if (deviceIdStore.value.length == 0) deviceIdStore.generate()
             else deviceIdStore.value
         ).append(ServiceIds.idSuffix(appVersion)).toString()
-        val ca = VerifyEmailCallback(this, userId, callback, 0)
+        val ca = VerifyEmailCallback(this, email, callback, 0)
         val ad = requestFactory
         val urlBuilder = Uri.Builder().scheme("https")
         val path = "loginApp.cgi"
@@ -353,16 +371,34 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         val endpointUrl = urlBuilderServer.build().toString()
         val factory = StringRequest(
             endpointUrl,
-            RequestResultListener(
-                ad,
-                ca,
-                email,
-                userId,
-                8,
-            ),
-            RequestListener(ad, ca, 14)
+            AccountResponseListener(AccountResponseListener.ACCOUNT, this, ca, email, userId),
+            AccountResponseListener(AccountResponseListener.ACCOUNT, this, ca, email, userId)
         )
         ad.queue.add(factory)
+    }
+
+    /**
+     * Creates the account of the verified [email] with [password] for this device; the new
+     * account is stored and its address linked as after a login.
+     */
+    fun createUser(email: String, password: String, callback: RequestCallback) {
+        val userId = StringBuilderUtils.newBuilder(
+            if (deviceIdStore.value.length == 0) deviceIdStore.generate()
+            else deviceIdStore.value
+        ).append(ServiceIds.idSuffix(appVersion)).toString()
+        val ca = VerifyEmailCallback(this, email, callback, 0)
+        val ad = requestFactory
+        val serviceConfig = ad.service.serviceConfig
+        val urlBuilderServer = Uri.Builder().scheme("https")
+            .authority(ApiEndpoints.getHost(serviceConfig.environment))
+            .path(ApiEndpoints.getRegionName(serviceConfig.environment))
+            .appendPath("createuser.cgi")
+            .appendQueryParameter("jid", email).appendQueryParameter("pass", password)
+            .appendQueryParameter("uuid", RequestParams.uuid(ad.application, userId))
+            .appendQueryParameter("cipher", RequestParams.cipher(ad.application))
+        ad.httpClient.addCommonParameters(urlBuilderServer)
+        val listener = AccountResponseListener(AccountResponseListener.ACCOUNT, this, ca, email, userId)
+        ad.queue.add(StringRequest(Request.Method.POST, urlBuilderServer.build().toString(), listener, listener))
     }
 
     // ---------------------------------------------------------------------------
@@ -378,7 +414,7 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         }
         val eid = accountStore.account!!.eid
         val uid = accountStore.account!!.uuid
-        val ca = AccountCallback(this, callback, 5)
+        val ca = AccountRequestCallback(this, callback, 5)
         val ad = requestFactory
         val urlBuilder = Uri.Builder().scheme("https")
         val path = "deleteDid.cgi"
@@ -408,8 +444,8 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         val endpointUrl = urlBuilderServer.build().toString()
         val factory = StringRequest(
             endpointUrl,
-            ResultForwarder(ca),
-            ResultForwarder(ca)
+            AccountResponseListener(AccountResponseListener.DONE, this, ca),
+            AccountResponseListener(AccountResponseListener.DONE, this, ca)
         )
         ad.queue.add(factory)
     }
@@ -424,14 +460,13 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         ).append(ServiceIds.idSuffix(appVersion)).toString()
         val ca = VerifyEmailCallback(callback, this, email)
         val ad = registrationClient
-        val wrapped = MediaSourceFactories(ad, ca, 5)
         val urlBuilder = Uri.Builder().scheme("https")
         val path = "adduser.cgi"
         val serviceConfig = ad.service.serviceConfig
         val urlBuilderServer = urlBuilder
-        val host = CameraLog.getHost(serviceConfig.environment)
+        val host = ApiEndpoints.getComApiHost(serviceConfig.environment)
         val urlBuilderPath = urlBuilderServer.authority(host)
-        val region = CameraLog.getPath(serviceConfig.environment)
+        val region = ApiEndpoints.getComApiPath(serviceConfig.environment)
         urlBuilderPath.path(region)
         urlBuilderServer.appendPath(path)
             .appendQueryParameter("mode", "4")
@@ -444,8 +479,8 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         val ob = StringRequest(
             Request.Method.POST,
             urlBuilderUrl,
-            ApiResponseListener(ad, wrapped, 12),
-            ApiErrorListener(25, wrapped)
+            AccountResponseListener(AccountResponseListener.AVAILABLE, this, ca),
+            AccountResponseListener(AccountResponseListener.AVAILABLE, this, ca)
         )
         ad.queue.add(ob)
     }
@@ -457,14 +492,13 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         val eid = accountStore.account!!.eid
         val ca = VerifyEmailCallback(this, email, callback, 2)
         val ad = registrationClient
-        val qwVar = FeatureGroup(16, ca)
         val urlBuilder = Uri.Builder().scheme("https")
         val path = "delete.cgi"
         val serviceConfig = ad.service.serviceConfig
         val urlBuilderServer = urlBuilder
-        val host = CameraLog.getHost(serviceConfig.environment)
+        val host = ApiEndpoints.getComApiHost(serviceConfig.environment)
         val urlBuilderPath = urlBuilderServer.authority(host)
-        val region = CameraLog.getPath(serviceConfig.environment)
+        val region = ApiEndpoints.getComApiPath(serviceConfig.environment)
         urlBuilderPath.path(region)
         urlBuilderServer.appendPath(path)
             .appendQueryParameter("mode", "1")
@@ -478,8 +512,8 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
         val factory = StringRequest(
             Request.Method.POST,
             urlBuilderUrl,
-            ApiResponseListener(ad, qwVar, 9),
-            ApiErrorListener(22, qwVar)
+            AccountResponseListener(AccountResponseListener.TOKEN, this, ca),
+            AccountResponseListener(AccountResponseListener.TOKEN, this, ca)
         )
         ad.queue.add(factory)
     }
@@ -487,6 +521,17 @@ class AccountService(application: Application, var serviceConfig: AreaRange) {
     companion object {
         @JvmStatic
         var instance: AccountService? = null
+
+        /** The shared service, created on first use with the default server settings. */
+        @JvmStatic
+        fun getOrCreate(application: Application): AccountService {
+            var service = instance
+            if (service == null) {
+                service = AccountService(application, AreaRange(accountVersion, appVersion))
+                instance = service
+            }
+            return service
+        }
 
         /** Current account data format version. */
         @JvmField
