@@ -83,17 +83,24 @@ abstract class ComparisonStrings {
     @JvmField var areas: ArrayList<AreaConfig>? = null
     @JvmField var currentArea: AreaConfig? = null
     @JvmField var showBanner: Boolean = false
-    @JvmField var bannerSlotA: RouteSearchResult? = null
-    @JvmField var bannerSlotB: RouteSearchResult? = null
-    @JvmField var bannerSlotC: RouteSearchResult? = null
-    @JvmField var listO: ArrayList<Any?>? = null
-    @JvmField var listP: ArrayList<Any?>? = null
-    @JvmField var listQ: ArrayList<Any?>? = null
-    @JvmField var listR: ArrayList<Any?>? = null
-    @JvmField var listS: ArrayList<Any?>? = null
-    @JvmField var listT: ArrayList<Any?>? = null
-    @JvmField var counter: Int = 0
-    @JvmField var flagV: Boolean = false
+    /** The comparison screen's three tabs (ComparisonListActivity). */
+    @JvmField var resultTab0: RouteSearchResult? = null
+    @JvmField var resultTab1: RouteSearchResult? = null
+    @JvmField var resultTab2: RouteSearchResult? = null
+    /**
+     * The comparison filter's three groups (RouteSearchResult fills them, ComparisonListAdapter
+     * shows them): names, each with its checked state (Boolean).
+     */
+    @JvmField var fromStations: ArrayList<Any?>? = null
+    @JvmField var fromSelected: ArrayList<Any?>? = null
+    @JvmField var toStations: ArrayList<Any?>? = null
+    @JvmField var toSelected: ArrayList<Any?>? = null
+    @JvmField var lineNames: ArrayList<Any?>? = null
+    @JvmField var lineSelected: ArrayList<Any?>? = null
+    /** Set by RouteInfoTask while the comparison results load. */
+    @JvmField var loadStatus: Int = 0
+    /** The filter's switch: only routes bookable online. */
+    @JvmField var onlineTravelOnly: Boolean = false
     @JvmField var tag: String? = ""
     @JvmField @Volatile var enabled: Boolean = true
 

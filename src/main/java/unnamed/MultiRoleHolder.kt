@@ -109,47 +109,6 @@ class MultiRoleHolder : InstallReferrerStateListener, ResultCallback2, Callback 
         target = Collections.unmodifiableMap(HashMap(properties))
     }
 
-    /**
-     * On a miss, a new entry is created and stored, so repeated calls for one key return the same
-     * instance.
-     */
-    fun getOrCreateEntry(key: EntryKey): EntryState {
-        val noteStateMap = target as MutableMap<EntryKey, EntryState>
-        var noteState = noteStateMap[key]
-        if (noteState == null) {
-            noteState = EntryState(key)
-            noteStateMap[key] = noteState
-        }
-        return noteState
-    }
-
-    fun removeEntry(key: EntryKey): EntryState? {
-        val noteStateMap = target as MutableMap<EntryKey, EntryState>
-        return noteStateMap.remove(key)
-    }
-
-    /**
-     * Removes all entries whose key has the given id.
-     *
-     * @param string id of the entries that should be removed.
-     * @return the removed entries.
-     */
-    fun removeEntriesByKey(string: String): List<EntryState> {
-        // Matches are collected first and removed afterwards, so the map is not changed while it
-        // is being iterated. If nothing matches, the result is an empty list.
-        val noteStateMap = target as MutableMap<EntryKey, EntryState>
-        val removedStateMap = mutableMapOf<EntryKey, EntryState>()
-        for ((key, force) in noteStateMap) {
-            if (key.id == string) {
-                removedStateMap[key] = force
-            }
-        }
-        for (key in removedStateMap.keys) {
-            noteStateMap.remove(key)
-        }
-        return removedStateMap.values.toList()
-    }
-
     override fun onResult(value: Any?) {
         when (kind) {
             15.toByte() -> {
@@ -250,10 +209,10 @@ class MultiRoleHolder : InstallReferrerStateListener, ResultCallback2, Callback 
                             val phone2 = phone!!.substring(1)
                             val phone1 = "+81${phone2}"
 
-                            val callback = PhoneResultCallback(this, phone1, 3.toByte())
+                            val callback = ApiResponseHandler2(this, phone1, 3.toByte())
                             try {
-                                val activity = l.activity
-                                val url = "${ApiUrls.phoneSearchUrl}?limit=1&phoneNumber=${UrlEncoder.encode(phone1)}"
+                                val activity = l
+                                val url = "${ApiUrls.phoneSearchUrl}?limit=1&phoneNumber=${MediaUtils.urlEncode(phone1)}"
                                 CoroutineLauncher.launch(
                                         CoroutineScopes.scopeOf(Defaults3.DEFAULT),
                                         null, null, DispatchingSuspendLambda(callback, activity, url, null, 2.toByte()), 3)

@@ -5,7 +5,8 @@ package unnamed
  * on the class path whole and no app code makes these kinds or calls these members. Copies of:
  * androidx.camera:camera-camera2, com.google.android.material:material, androidx.viewpager2,
  * androidx.appcompat, androidx.core, com.android.billingclient:billing, androidx.sqlite (support
- * driver), OM SDK (device status).
+ * driver), OM SDK (device status), androidx.work (StartStopTokens: getOrCreateEntry, removeEntry,
+ * removeEntriesByKey).
  */
 
 import android.animation.AnimatorSet
@@ -59,6 +60,47 @@ import java.util.concurrent.CopyOnWriteArrayList
  * compile-excludes.txt).
  */
 class MultiRoleHolder : ViewCommand, SearchTransitionCallbacks, MenuCallback, LookupSource2 {
+    /**
+     * On a miss, a new entry is created and stored, so repeated calls for one key return the same
+     * instance.
+     */
+    fun getOrCreateEntry(key: EntryKey): EntryState {
+        val noteStateMap = target as MutableMap<EntryKey, EntryState>
+        var noteState = noteStateMap[key]
+        if (noteState == null) {
+            noteState = EntryState(key)
+            noteStateMap[key] = noteState
+        }
+        return noteState
+    }
+
+    fun removeEntry(key: EntryKey): EntryState? {
+        val noteStateMap = target as MutableMap<EntryKey, EntryState>
+        return noteStateMap.remove(key)
+    }
+
+    /**
+     * Removes all entries whose key has the given id.
+     *
+     * @param string id of the entries that should be removed.
+     * @return the removed entries.
+     */
+    fun removeEntriesByKey(string: String): List<EntryState> {
+        // Matches are collected first and removed afterwards, so the map is not changed while it
+        // is being iterated. If nothing matches, the result is an empty list.
+        val noteStateMap = target as MutableMap<EntryKey, EntryState>
+        val removedStateMap = mutableMapOf<EntryKey, EntryState>()
+        for ((key, force) in noteStateMap) {
+            if (key.id == string) {
+                removedStateMap[key] = force
+            }
+        }
+        for (key in removedStateMap.keys) {
+            noteStateMap.remove(key)
+        }
+        return removedStateMap.values.toList()
+    }
+
 
     constructor(view: NestedScrollView) {
         kind = 4

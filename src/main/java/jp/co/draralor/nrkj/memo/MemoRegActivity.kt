@@ -149,7 +149,7 @@ class MemoRegActivity : BaseAppCompatSimpleActivity() {
             val os = arrayOfNulls<Any>(3)
             val instance = Calendar.getInstance()
             os[0] = instance.get(Calendar.YEAR)
-            os[1] = CommonUtils.fieldPlus(instance, Calendar.MONTH, 1)
+            os[1] = CommonUtils.getCalendarFieldOffset(instance, Calendar.MONTH, 1)
             os[2] = instance.get(Calendar.DAY_OF_MONTH)
             // %d adds no zero padding, so March 5 shows as year/3/5. Locale.JAPAN keeps the digits
             // ASCII.
@@ -193,9 +193,9 @@ class MemoRegActivity : BaseAppCompatSimpleActivity() {
 
     fun fetchRemoteData() {
         val callback = TaskRunner(1.toByte(), this)
-        val activity = baseActivity
-        // The query from AppSettings.buildQuery always gets "&c=140" appended.
-        val url = AppSettings.buildQuery(true, true) + "&c=140"
+        val activity = this.activity
+        // The search URL from AppSettings.buildSearchUrl always gets "&c=140" appended.
+        val url = AppSettings.buildSearchUrl(true, true) + "&c=140"
         CoroutineLauncher.launch(CoroutineScopes.scopeOf(Defaults3.DEFAULT), null, null,
                 DispatchingSuspendLambda(callback, activity, url, null, 1.toByte()), 3)
     }

@@ -127,7 +127,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 	 * Static, so the parsed account outlives this activity instance. handleResult reassigns it on
 	 * every account reload, and updateAccountInfo reads it.
 	 */
-	public static ResponseParser mAccount;
+	public static ResponseParser accountInfo;
 	public TextView jidTextView;
 	public TextView expiryTextView;
 	public TextView remainingTextView;
@@ -1209,12 +1209,12 @@ public class OtherMenuActivity extends BaseTabActivity {
 	}
 
 	/**
-	 * Fills in the JID, remaining days and expiry from mAccount. mAccount must be non-null on
+	 * Fills in the JID, remaining days and expiry from accountInfo. accountInfo must be non-null on
 	 * entry, because the first line dereferences it.
 	 */
 	public final void updateAccountInfo() {
 		// JID
-		String jid = OtherMenuActivity.mAccount.jid;
+		String jid = OtherMenuActivity.accountInfo.jid;
 		if (jid != null && !jid.isEmpty()) {
 			jidTextView.setText(getString(2131953602) + jid);
 		}
@@ -1222,8 +1222,8 @@ public class OtherMenuActivity extends BaseTabActivity {
 		int remainingDays;
 		// When present, the count must be a decimal integer string. Integer.parseInt throws
 		// otherwise, and nothing here catches it.
-		if (mAccount.remainingDays != null && !mAccount.remainingDays.isEmpty()) {
-			remainingDays = Integer.parseInt(mAccount.remainingDays);
+		if (accountInfo.remainingDays != null && !accountInfo.remainingDays.isEmpty()) {
+			remainingDays = Integer.parseInt(accountInfo.remainingDays);
 			String howMny;
 			if (remainingDays > 0) {
 				howMny = String.format(Locale.JAPAN, "%s%d%s",
@@ -1243,16 +1243,16 @@ public class OtherMenuActivity extends BaseTabActivity {
 		}
 		// 有効期限
 		Calendar nowDate = Calendar.getInstance();
-		Calendar expiryDate = SessionState.parseDateTime(mAccount.expireDate);
+		Calendar expiryDate = SessionState.parseDateTime(accountInfo.expireDate);
 		// The expiry is shown only while today is not after it. A null from parseDate also skips
 		// it.
 		if (expiryDate != null && nowDate.compareTo(expiryDate) <= 0) {
 			String expireDateStr = UserInfoActivity.formatDate(expiryDate,
-					mAccount.remainingDays != null && mAccount.isPaid(), getApplicationContext(), remainingDays);
+					accountInfo.remainingDays != null && accountInfo.isPaid(), getApplicationContext(), remainingDays);
 			expiryTextView.setText(" : " + expireDateStr);
 		}
 		// 365日を超えた場合は表示しない
-		if (mAccount != null && mAccount.isPaid() && remainingDays > 365) {
+		if (accountInfo != null && accountInfo.isPaid() && remainingDays > 365) {
 			// Paid accounts with more than 365 days left hide the whole validity block.
 			validityLayout.setVisibility(View.GONE);
 		}
@@ -1974,7 +1974,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				if (ret == 115) {
 					SessionState.clearActivityLogTag();
 					ResponseParser account = SessionState.loadAccount();
-					mAccount = account;
+					accountInfo = account;
 					if (account != null && account.loggedIn) {
 						// アカウント情報更新
 						updateAccountInfo();
@@ -2207,7 +2207,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				}
 				SessionState.clearActivityLogTag();
 				ResponseParser account70 = SessionState.loadAccount();
-				mAccount = account70;
+				accountInfo = account70;
 				if (account70 != null && account70.loggedIn) {
 					updateAccountInfo();
 					refreshStatusTexts();
@@ -2272,7 +2272,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				}
 				SessionState.clearActivityLogTag();
 				ResponseParser account71 = SessionState.loadAccount();
-				mAccount = account71;
+				accountInfo = account71;
 				if (account71 != null && account71.loggedIn) {
 					updateAccountInfo();
 					refreshStatusTexts();
