@@ -14,8 +14,6 @@ import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
-import com.firebase.ui.auth.AuthUI
-import com.firebase.ui.auth.ui.idp.AuthMethodPickerActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthOptions
 import com.google.firebase.auth.PhoneAuthProvider
@@ -23,6 +21,7 @@ import java.util.ArrayList
 import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
 import jp.co.draralor.nrkj.auth.PhoneAuthActivity
 import jp.co.draralor.nrkj.common.WebViewActivity
 import jp.co.draralor.nrkj.config.SettingActivity
@@ -61,10 +60,10 @@ class ClickActionHandler(
                 val d1 = nh.childChecked
                 // childChecked must hold at least three lists, and indexes 0 to 2 are copied as
                 // they are; fewer entries throw here, before any result is set.
-                ComparisonStrings.firstList = d1[0] as ArrayList<String?>
-                ComparisonStrings.secondList = d1[1] as ArrayList<String?>
-                ComparisonStrings.thirdList = d1[2] as ArrayList<String?>
-                ComparisonStrings.switchChecked = button.isChecked
+                ComparisonStrings.firstStates = d1[0] as ArrayList<String?>
+                ComparisonStrings.secondStates = d1[1] as ArrayList<String?>
+                ComparisonStrings.thirdStates = d1[2] as ArrayList<String?>
+                ComparisonStrings.onlineTravelOnly = button.isChecked
                 // -1 is Activity.RESULT_OK; it is set before finish so the caller receives it.
                 activity.setResult(-1)
                 activity.finish()
@@ -88,13 +87,13 @@ class ClickActionHandler(
                 val stringBuilder = StringBuilder()
                 // Two image URLs come from the tag, e.g. tag "7" gives base + "event2020_7.webp"
                 // and base + "event2020_7_2.webp", so the adapter always gets two entries.
-                val s1 = StoragePaths.getImageBaseUrl(false)
+                val s1 = ImageLoader.getImageBaseUrl(false)
                 stringBuilder.append(s1).append("event2020_").append(
                     view1.tag.toString()
                 ).append(".webp")
                 ss[0] = stringBuilder.toString()
                 stringBuilder.setLength(0)
-                val s2 = StoragePaths.getImageBaseUrl(false)
+                val s2 = ImageLoader.getImageBaseUrl(false)
                 stringBuilder.append(s2).append("event2020_").append(
                     view1.tag.toString()
                 ).append("_2.webp")
@@ -102,8 +101,8 @@ class ClickActionHandler(
                 val applicationContext = activity.applicationContext
                 val b1 = ImagePagerAdapter(applicationContext, ss)
                 activity.pagerAdapter = b1
-                activity.viewPager.v(b1)
-                activity.viewPager.b(PageChangeListener(activity, 0.toByte()))
+                activity.viewPager.adapter = b1
+                activity.viewPager.addOnPageChangeListener(IndicatorPageListener(activity, 0.toByte()))
                 activity.indicator = view2.findViewById(R.id.popup_indicator)
                 activity.indicator.setPageCount(activity.pagerAdapter.pageCount)
                 val indicator = activity.indicator
@@ -117,7 +116,7 @@ class ClickActionHandler(
                     .setOnClickListener(DismissClickListener(dialog, 0.toByte()))
                 view2.findViewById<View>(R.id.popup_view_btn)!!
                     .setOnClickListener(
-                        ActivityClickListener(
+                        ViewClickDispatcher(
                             activity,
                             view1,
                             9.toByte()
@@ -127,7 +126,7 @@ class ClickActionHandler(
             3 -> {
                 val os = arrayOfNulls<Any>(1)
                 val activity = b as MemoRegActivity
-                val c1 = c as CallbackState
+                val c1 = c as MemoRegBinding
                 val xw = d as MemoRegTask
                 val stringBuilder1 = StringBuilder()
                 val s2 = AppSettings.buildSearchUrl(true, true)
@@ -149,15 +148,15 @@ class ClickActionHandler(
                         *os.also { os[0] = activity.time }
                     )
                 ).append("&rmm=").append(
-                    MediaUtils.urlEncode((c1.memoView as EditText).text.toString())
+                    MediaUtils.urlEncode((c1.commentEditText as EditText).text.toString())
                 ).append("&o=").append(
                     activity.reserved
                 ).append("&sum=").append(activity.cost).append(
                     "&input_mode="
-                ).append(if (activity.dateAutoFilled) 1 else 0)
+                ).append(if (activity.isNewMemo) 1 else 0)
                 val b1 = activity.activity
                 val s3 = stringBuilder1.toString()
-                xw.startRequest(b1, s3, false)
+                xw.launchRequestWithFlag(b1, s3, false)
             }
             4 -> {
                 val activity = b as OtherMenuActivity
@@ -183,8 +182,8 @@ class ClickActionHandler(
                                 // The 71 stored in requestType is also passed to the loader as its
                                 // third argument.
                                 activity.requestType = 71
-                                val io1 = TrafficDataLoader(activity)
-                                activity.trafficLoader = io1
+                                val io1 = TicketTask(activity)
+                                activity.httpTask = io1
                                 val os = arrayOfNulls<Any>(3)
                                 os[0] = activity.applicationContext
                                 val s2 = AppSettings.buildPushUrl(4)
@@ -328,8 +327,8 @@ class ClickActionHandler(
                     val fv = TaxiRepository(Objects.requireNonNull(activity.self))
                     // The log request runs in a coroutine, and the dialer opens without waiting
                     // for it.
-                    zs.d(
-                        CoroutineScopes.scopeOf(Defaults3.DEFAULT),
+                    CoroutineLauncher.launch(
+                        CoroutineScopes.scopeOf(Dispatchers.Default),
                         null,
                         null,
                         RouteBannerCoroutine(fv, s3, null),
@@ -351,9 +350,9 @@ class ClickActionHandler(
                 }
             }
             8 -> {
-                val l1 = b as TaxiFragment
+                val l1 = b as RideOptionsFragment
                 val nv = c as RouteResponseParser
-                val t = d as LocationData?
+                val t = d as LocationTracker?
                 try {
                     val context = l1.requireContext()
                     val intent = Intent(context, TaxiCallCompanyActivity::class.java)
@@ -389,7 +388,7 @@ class ClickActionHandler(
             10 -> {
                 val activity = b as ThemeApiBaseTabActivity
                 val dialog = c as AlertDialog
-                val kx = d as ProgramInfo
+                val kx = d as ThemeLinkItem
                 dialog.dismiss()
                 // Member-only themes show the membership guide unless the user has an active
                 // membership or the theme is unlocked.
@@ -482,10 +481,10 @@ class ClickActionHandler(
                         }
                     }
                 }
-                // When AppState.countSegments reports more than two parts, the text is cut one
-                // character before truncateIndex and "…" is appended.
-                if (AppState.countSegments(builder.toString()) > 2) {
-                    builder.setLength(AppState.truncateIndex(
+                // When AppState.measureLength reports more than two parts, the text is cut one
+                // character before findCutIndex and "…" is appended.
+                if (AppState.measureLength(builder.toString()) > 2) {
+                    builder.setLength(AppState.findCutIndex(
                         builder.toString()
                     ) - 1
                     )
@@ -517,7 +516,7 @@ class ClickActionHandler(
                         val s7 = AppSettings.buildPushUrl(4) + "?TrafficId=" + MediaUtils.urlEncode(builder.toString()) + SettingActivity.getQueryParams()
                         val context = d1.requireContext()
                         val requestId = 71
-                        d1.sendRequest(
+                        d1.runInBackground(
                             context,
                             requestId,
                             s7

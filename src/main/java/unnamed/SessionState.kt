@@ -12,6 +12,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Looper
 import android.text.TextUtils
+import android.util.Base64
 import android.util.Xml
 import android.view.ViewGroup
 
@@ -45,6 +46,7 @@ import java.util.TreeMap
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 
+import jp.co.draralor.nrkj.billing.BillingInventory
 import jp.co.draralor.nrkj.routesearch.plussearch.LineSearchActivity
 
 import kotlin.reflect.KClass
@@ -69,6 +71,7 @@ abstract class SessionState {
         var candidateNodes: CandidateNodes? = null
         var commutationSearch: RouteSearchResult2? = null
         var fareCache: FareCache? = null
+        @JvmField
         var registrationDate: Calendar? = null
         var endDateCalendar: Calendar? = null
         /**
@@ -78,12 +81,13 @@ abstract class SessionState {
         @JvmField
         var cycleResult: CycleResult? = null
         var alertInfo: AlertInfo? = null
+        @JvmField
         var billingInventory: BillingInventory? = null
         var securityKeyCache: String? = null
         var favoriteHolder: FavoriteHolder? = null
         var validServiceCache: String? = null
         @JvmField
-        var activityLogTag: ActivityLogTag? = null
+        var activityLogTag: ResponseParser? = null
         @JvmField
         var reserveInfo: ReserveInfo? = null
         var seasonInfo: SeasonInfo? = null
@@ -285,6 +289,7 @@ abstract class SessionState {
             return builder.toString()
         }
 
+        @JvmStatic
         fun initDefaultRegistrationDate() {
             val calendar = Calendar.getInstance()
             calendar.set(2000, 1, 1, 12, 0, 0)
@@ -366,6 +371,7 @@ abstract class SessionState {
          * Only a successful decrypt is cached. A missing file, an empty first line or a read error
          * returns "" and is retried on the next call. A decrypt failure throws RuntimeException.
          */
+        @JvmStatic
         fun getSecurityKey(): String {
             val key = securityKeyCache
             if (key == null) {
@@ -375,20 +381,8 @@ abstract class SessionState {
                 try {
                     val line = BufferedReader(InputStreamReader(inputStream, StandardCharsets.UTF_8)).readLine()
                     if (TextUtils.isEmpty(line)) return ""
-                    var encodedBytes = line!!.toByteArray()
-                    val decoder = Decoder2(0, Xor.key)
-                    if (encodedBytes.isNotEmpty()) {
-                        val decodeState = DecodeState()
-                        // The same decodeState is fed twice, the second time with -1 as length.
-                        // decodeState.size is read only after both calls.
-                        decoder.decode(encodedBytes, encodedBytes.size, decodeState)
-                        decoder.decode(encodedBytes, -1, decodeState)
-                        val decodedSize = decodeState.size
-                        val decodedBytes = ByteArray(decodedSize)
-                        Xor.xor(decodedBytes, decodedSize, decodeState)
-                        encodedBytes = decodedBytes
-                    }
-                    decoded = encodedBytes
+                    // The stored line is Base64 (default flags); android.util.Base64 decodes it.
+                    decoded = Base64.decode(line!!.toByteArray(), Base64.DEFAULT)
                     val salt = AppConfig.secretSalt().toByteArray()
                     // The AES key is the raw bytes of AppConfig.secretSalt(), so its length must
                     // be a valid AES key size or cipher.init throws.
@@ -451,6 +445,7 @@ abstract class SessionState {
             return Thread.currentThread() == Looper.getMainLooper().thread
         }
 
+        @JvmStatic
         fun clearNonce() {
             if (TextUtils.isEmpty(",,")) {
                 deleteStorageFile("nonce")
@@ -624,10 +619,8 @@ abstract class SessionState {
          */
         fun isValidForMonthDayRange(startMonth: Int, startDay: Int, endMonth: Int, endDay: Int): Boolean {
             if (startMonth >= 1 && startDay >= 1 && endMonth >= 1 && endDay >= 1) {
-                val key = UrlBuilder.joinParts(
-                    endDay, "/",
-                    StringBuilder().append(startMonth).append("/").append(startDay).append("/").append(endMonth)
-                )
+                val key = StringBuilder().append(startMonth).append("/").append(startDay).append("/").append(endMonth)
+                    .append("/").append(endDay).toString()
                 var cache = validForCycleCache
                 if (cache == null) {
                     cache = HashMap()
@@ -772,10 +765,10 @@ abstract class SessionState {
          * and the file is not read again until clearAuthorize or clearActivityLogTag.
          */
         @JvmStatic
-        fun getAuthorize(): ActivityLogTag? {
+        fun getAuthorize(): ResponseParser? {
             if (activityLogTag == null) {
                 val stream = openStorageFile("authorize") ?: return null
-                val tag = ActivityLogTag()
+                val tag = ResponseParser()
                 tag.status = 0
                 tag.tempValue = -1
                 tag.planCode = 0
@@ -801,9 +794,9 @@ abstract class SessionState {
                 }
                 AppSettings.saveInt(activityLogTag!!.tempValue, "temp")
                 val current = activityLogTag
-                // An expired tag clears the EID_EXPIRED preference and stores its eid if present.
+                // A result of OK clears the EID_EXPIRED preference and stores its eid if present.
                 // Otherwise error code "ER25" sets EID_EXPIRED.
-                if (current != null && current.expired) {
+                if (current != null && current.resultOk) {
                     AppSettings.removePref("EID_EXPIRED")
                     if (!TextUtils.isEmpty(activityLogTag!!.eid)) {
                         AppSettings.saveStorageId(activityLogTag!!.eid)
@@ -932,6 +925,7 @@ abstract class SessionState {
             return "REVEIW_" + getVersionName()
         }
 
+        @JvmStatic
         fun setAlertTextFromRes(resId: Int) {
             alertText = AppSettings.getStringRes(resId)
         }
@@ -1124,6 +1118,7 @@ abstract class SessionState {
             return cached
         }
 
+        @JvmStatic
         fun getTrainDiagram2Sun(): TrainTimetable {
             val cached = train2SunDiagram
             if (cached == null) {
@@ -1370,6 +1365,7 @@ abstract class SessionState {
          * time. endDateValue comes from the third space-separated token of that field. With fewer
          * tokens, null is returned even though endDateCalendar has already been set.
          */
+        @JvmStatic
         fun loadEndDate(): Calendar? {
             if (endDateCalendar == null) {
                 val stream: BufferedInputStream = openStorageFile("end_date") ?: return null
@@ -1390,6 +1386,7 @@ abstract class SessionState {
         /**
          * -1 means not yet loaded, so a negative value triggers a read of the end_date file.
          */
+        @JvmStatic
         fun getEndDateValue(): Int {
             if (endDateValue < 0) loadEndDate()
             return endDateValue
@@ -1460,12 +1457,14 @@ abstract class SessionState {
         /**
          * The preference wins. The file is consulted only when the preference is empty.
          */
+        @JvmStatic
         fun isEndDateAuto(): Boolean {
             val autoFlag = AppSettings.getStringOrDefault("getenddate_auto", "")
             if (autoFlag.isEmpty()) return hasEndDateFlag(2)
             return autoFlag == "yes"
         }
 
+        @JvmStatic
         fun isEndDateCycle(): Boolean {
             val cycleFlag = AppSettings.getStringOrDefault("getenddate_cycle", "")
             if (cycleFlag == "") return hasEndDateFlag(1)

@@ -1,5 +1,7 @@
 package jp.co.draralor.nrkj.common;
 
+import unnamed.SessionState;
+import unnamed.AppHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +24,6 @@ import ea.StationUtil;
 
 import h0.ResourcesCompat;
 
-import id.FileUtil;
 import id.UrlUtil;
 
 import java.io.BufferedInputStream;
@@ -37,7 +38,6 @@ import jd.AddressItemClickListener;
 
 import jp.co.draralor.nrkj.R;
 
-import ke.AppUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,7 +47,7 @@ import pd.AddressClickListener;
 import pd.AddressScrollListener;
 import pd.AddressSearchTask;
 
-import ne.ThemeUtil;
+import jp.co.draralor.nrkj.theme.ThemeColors;
 
 //区画入力セパレート画面
 public class InputAddressActivityLegacy extends BaseTabActivity implements View.OnTouchListener {
@@ -84,12 +84,12 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
         super.onCreate(savedInstanceState);
         // Reset before reading the extras, so a missing MODOMYHOME extra means false.
         modoMyHome = false;
-        findViewById(R.id.SubLayout).setBackgroundColor(ThemeUtil.getSubBackground(getApplicationContext()));
-        findViewById(R.id.addressSelectLayout).setBackgroundColor(ThemeUtil.getAddressSelectBackground(getApplicationContext()));
+        findViewById(R.id.SubLayout).setBackgroundColor(ThemeColors.getSubBackground(getApplicationContext()));
+        findViewById(R.id.addressSelectLayout).setBackgroundColor(ThemeColors.getAddressSelectBackground(getApplicationContext()));
         findViewById(R.id.input_address_map).setOnClickListener(new c_2(this, 9));
 
         editTextLayout = (LinearLayout) findViewById(R.id.EditTextLayout);
-        editTextLayout.setBackgroundColor(ThemeUtil.getEditTextBackground(getApplicationContext()));
+        editTextLayout.setBackgroundColor(ThemeColors.getEditTextBackground(getApplicationContext()));
         this.editText = findViewById(R.id.nrkj_edit_text);
         Bundle extras = getIntent().getExtras();
         int titleResId = R.string.pref_history_title;
@@ -107,15 +107,15 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
             case R.string.input_fromTitle:
             case R.string.input_teikiFromTitle:
             case R.string.input_diagramTitle:
-                this.editText.setDrawables(ThemeUtil.getClearIcon(0, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
+                this.editText.setDrawables(ThemeColors.getClearIcon(0, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
                 break;
             case R.string.input_toTitle:
             case R.string.input_teikiToTitle:
-                this.editText.setDrawables(ThemeUtil.getClearIcon(1, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
+                this.editText.setDrawables(ThemeColors.getClearIcon(1, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
                 break;
             case R.string.input_passTitle:
             case R.string.input_teikiPassTitle:
-                this.editText.setDrawables(ThemeUtil.getClearIcon(2, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
+                this.editText.setDrawables(ThemeColors.getClearIcon(2, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
                 break;
             default:
                 this.editText.setDrawables(ResourcesCompat.getDrawable(getResources(), R.drawable.clear_c2, null), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
@@ -132,11 +132,11 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
 
         // 入力方法切り替えボタンの設定
         this.directButton = (Button) findViewById(R.id.input_address_direct);
-        this.directButton.setTextColor(ThemeUtil.getButtonTextColor(getApplicationContext()));
-        this.directButton.setBackground(ThemeUtil.getDirectButtonBackground(getApplicationContext()));
+        this.directButton.setTextColor(ThemeColors.getButtonTextColor(getApplicationContext()));
+        this.directButton.setBackground(ThemeColors.getDirectButtonBackground(getApplicationContext()));
         this.selectionButton = (Button) findViewById(R.id.input_address_selection);
-        this.selectionButton.setTextColor(ThemeUtil.getButtonTextColor(getApplicationContext()));
-        this.selectionButton.setBackground(ThemeUtil.getSelectionButtonBackground(getApplicationContext()));
+        this.selectionButton.setTextColor(ThemeColors.getButtonTextColor(getApplicationContext()));
+        this.selectionButton.setBackground(ThemeColors.getSelectionButtonBackground(getApplicationContext()));
         // リスナーの設定
         this.directButton.setOnClickListener(new AddressClickListener(this, 0));
         this.selectionButton.setOnClickListener(new AddressClickListener(this, 1));
@@ -183,7 +183,7 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
             String[] splitStr = null;
             int count = 0;
 
-            BufferedInputStream is = FileUtil.openInputStream(AppUtil.appDir, "InputAddressAddress");
+            BufferedInputStream is = SessionState.openStorageFile("InputAddressAddress");
             if (is == null) {
                 return;
             }
@@ -270,17 +270,17 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
                 }
             } catch (UnsupportedEncodingException e) {
             } catch (IOException e) {
-                AppUtil.logError(e);
+                AppHelper.logException(e);
             }
 
         } else if (taskType > 0) {
             BufferedReader br = null;
             Intent intent;
-            BufferedInputStream bis = FileUtil.openInputStream(AppUtil.appDir, "InputAddressList");
+            BufferedInputStream bis = SessionState.openStorageFile("InputAddressList");
             if (bis == null) {
                 return;
             }
-            String response = AppUtil.readStream(bis);
+            String response = SessionState.readAllLines(bis);
             boolean isJSON = StationUtil.isJsonResponse(response);
             if (isJSON) {
                 try {
@@ -347,14 +347,14 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
                     }
 
                 } catch (JSONException je) {
-                    AppUtil.logError(je);
+                    AppHelper.logException(je);
                 }
             } else {
                 try {
                     int maxPage = 0;
                     // The first stream was already passed to readStream, so the text format is
                     // read from a freshly opened stream.
-                    br = new BufferedReader(new InputStreamReader(FileUtil.openInputStream(AppUtil.appDir, "InputAddressList"), "SJIS"));
+                    br = new BufferedReader(new InputStreamReader(SessionState.openStorageFile("InputAddressList"), "SJIS"));
                     /* 各情報を所定集合に格納する */
                     items = new ArrayList();
                     codes = new ArrayList();
@@ -437,7 +437,7 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
                     br.close();
                 } catch (UnsupportedEncodingException e) {
                 } catch (IOException e) {
-                    AppUtil.logError(e);
+                    AppHelper.logException(e);
                 }
             }
             // This runs for every list reply, including prefectures and adcdsearch, where items
@@ -500,7 +500,7 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
                 }
             } catch (Exception me) {
-                AppUtil.logError(me);
+                AppHelper.logException(me);
             }
         }
         // Returning false lets the view go on handling the touch.
@@ -515,7 +515,7 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
             }
         } catch (Exception me) {
-            AppUtil.logError(me);
+            AppHelper.logException(me);
         }
         return false;
     }
