@@ -4,7 +4,6 @@ import jp.co.draralor.nrkj.R
 import android.content.Context
 import android.graphics.Paint
 import androidx.work.impl.WorkDatabase
-import com.google.android.material.datepicker.k
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**

@@ -141,10 +141,10 @@ class MultiRoleHolder : InstallReferrerStateListener, ResultCallback2, Callback 
                     AppConfig.save()
 
                     // A route that is already selected shows a message and is not added again.
-                    if (l.selectedRoutes.contains(filterName)) {
-                        DatabaseErrorHandler.showMessage(l.activity, l.getString(2131955213))
+                    if (l.rails.contains(filterName)) {
+                        TaggedAdapter.showMessage(l, l.getString(2131955213))
                     } else {
-                        l.selectedRoutes.add(filterName)
+                        l.rails.add(filterName)
                         l.refreshView()
                     }
                 }
@@ -152,8 +152,9 @@ class MultiRoleHolder : InstallReferrerStateListener, ResultCallback2, Callback 
 
             19.toByte() -> {
                 val l = target as WMapWebviewActivity
-                // This is reset on every result, including a cancelled one.
-                l.skipNextResume = false
+                // Set on every result, including a cancelled one, so the next onResume keeps the
+                // map as it is.
+                l.reloadOnResume = false
                 val resultCode: Int
                 val data: Intent?
                 val r = value as ActivityResult
@@ -161,7 +162,6 @@ class MultiRoleHolder : InstallReferrerStateListener, ResultCallback2, Callback 
                 data = r.data
 
                 if (resultCode == Activity.RESULT_OK && data != null && data.extras != null) {
-                    StationExtraKind.values()
                     val name = data.extras!!.getString("STATION_NAME")
                     val name_ja = data.extras!!.getString("STATION_NAME_JA")
                     val lat = data.extras!!.getInt("INTENT_PARAM_LAT", 0)
@@ -177,19 +177,19 @@ class MultiRoleHolder : InstallReferrerStateListener, ResultCallback2, Callback 
                         l.endLon = data.extras!!.getInt("INTENT_PARAM_LON", 0)
 
                         val arrivalStation = l.findViewById<NrkjEditText>(R.id.editText2)
-                        arrivalStation.setText(Analytics.toDisplayName(l.endName, true))
+                        arrivalStation!!.setText(Analytics.toDisplayName(l.endName, true))
                     } else {
                         l.endName = ""
                         l.endLon = 0
                         l.endLat = 0
 
                         val arrivalStation = l.findViewById<NrkjEditText>(R.id.editText2)
-                        arrivalStation.setText("")
+                        arrivalStation!!.setText("")
                     }
                 }
                 // An empty arrival field removes the destination pin from the page, even when no
                 // result was returned.
-                if (TextUtils.isEmpty(l.findViewById<NrkjEditText>(R.id.editText2).text.toString())) {
+                if (TextUtils.isEmpty(l.findViewById<NrkjEditText>(R.id.editText2)!!.text.toString())) {
                     l.webView.loadUrl("javascript:unsetPin('to')")
                 }
             }
@@ -231,7 +231,7 @@ class MultiRoleHolder : InstallReferrerStateListener, ResultCallback2, Callback 
                     if (resultCode == Activity.RESULT_OK && intent != null && intent!!.extras != null) {
                         if (intent!!.extras!!.containsKey("SKIP")) {
                             // SKIP reloads the page from its start URL.
-                            l.webView.loadUrl(l.startUrl)
+                            l.webView.loadUrl(l.targetUrl_)
                         }
                     }
                 }
