@@ -1,5 +1,7 @@
 package unnamed
 
+import com.android.volley.Response
+
 /**
  * Shared callback implementation; [tag] selects which captured [target] and [argument]
  * are used by each callback method.
@@ -8,8 +10,8 @@ class MultiCallback(
     val target: Any?,
     val argument: Any?,
     val tag: Byte
-): ResponseListener {
-    override fun onResponse(response: Any) {
+): Response.Listener<String> {
+    override fun onResponse(response: String) {
         when (tag) {
             9.toByte() -> {
                 val listener = this.argument as TokenListener
@@ -22,28 +24,13 @@ class MultiCallback(
                     val error = ComApiClient.extractValue(source, "ErrorCode")
                     when (error) {
                         "ER07" -> listener.onError(
-                            ApiError(
-                                "comapi",
-                                10112,
-                                null,
-                                4
-                            )
+                            ApiError("comapi", 10112)
                         )
                         "ER23" -> listener.onError(
-                            ApiError(
-                                "comapi",
-                                10114,
-                                null,
-                                4
-                            )
+                            ApiError("comapi", 10114)
                         )
                         else -> listener.onError(
-                            ApiError(
-                                "comapi",
-                                10111,
-                                null,
-                                4
-                            )
+                            ApiError("comapi", 10111)
                         )
                     }
                 } else {
@@ -65,36 +52,16 @@ class MultiCallback(
                     val error = ComApiClient.extractValue(source, "ErrorCode")
                     when (error) {
                         "ER07" -> listener.onError(
-                            ApiError(
-                                "comapi",
-                                10112,
-                                null,
-                                4
-                            )
+                            ApiError("comapi", 10112)
                         )
                         "ER16" -> listener.onError(
-                            ApiError(
-                                "comapi",
-                                10113,
-                                null,
-                                4
-                            )
+                            ApiError("comapi", 10113)
                         )
                         "ER23" -> listener.onError(
-                            ApiError(
-                                "comapi",
-                                10114,
-                                null,
-                                4
-                            )
+                            ApiError("comapi", 10114)
                         )
                         else -> listener.onError(
-                            ApiError(
-                                "comapi",
-                                99999,
-                                null,
-                                4
-                            )
+                            ApiError("comapi", 99999)
                         )
                     }
                 } else {
@@ -113,34 +80,19 @@ class MultiCallback(
                 if (status != "ok") {
                     if (ComApiClient.extractValue(source, "JidStatus") == "exists") {
                         listener.onError(
-                            ApiError(
-                                "comapi",
-                                10101,
-                                null,
-                                4
-                            )
+                            ApiError("comapi", 10101)
                         )
                         return
                     }
                     if (ComApiClient.extractValue(source, "MailStatus") == "exists") {
                         listener.onError(
-                            ApiError(
-                                "comapi",
-                                10104,
-                                null,
-                                4
-                            )
+                            ApiError("comapi", 10104)
                         )
                         return
                     }
                     if (ComApiClient.extractValue(source, "UidStatus") == "exists") {
                         listener.onError(
-                            ApiError(
-                                "comapi",
-                                10103,
-                                null,
-                                4
-                            )
+                            ApiError("comapi", 10103)
                         )
                         return
                     }

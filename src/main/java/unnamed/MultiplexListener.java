@@ -1,6 +1,8 @@
 package unnamed;
 
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.elvovia.ad.FiveAdErrorCode;
 import com.google.ads.mediation.line.LineBannerAd$loadRtbAd$1;
 import com.google.ads.mediation.line.LineInterstitialAd$loadRtbAd$1;
@@ -18,7 +20,7 @@ import jp.co.draralor.nrkj.common.CameraActivity;
 /**
  * Shared callback adapter; {@code type} selects which wrapped {@code target} a callback forwards to.
  */
-public final class MultiplexListener implements com.elvovia.ad.i, OnCompleteListener {
+public final class MultiplexListener implements com.elvovia.ad.i, OnCompleteListener, Response.ErrorListener {
     /**
      * Callback to forward to and, for multi-purpose callbacks, which cast of target to apply; each
      * constructor call fixes the pairing, so the cast is only valid for the type it was built
@@ -71,8 +73,8 @@ public final class MultiplexListener implements com.elvovia.ad.i, OnCompleteList
         }
     }
 
-    @Override
-    public final void onErrorResponse(ResponseError responseError) {
+    @Override // com.android.volley.Response.ErrorListener
+    public final void onErrorResponse(VolleyError responseError) {
         // Every branch reports the same JidError, so the incoming responseError never reaches the
         // receiver.
         switch (this.type) {

@@ -8,17 +8,22 @@ import android.widget.ProgressBar
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import androidx.fragment.app.Fragment
 
 import cn.com.jallevel.demo.svgmap.map.MapActivity
 
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.QueryProductDetailsResult
+import com.android.volley.Response
+import com.android.volley.VolleyError
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 
 import java.lang.ref.WeakReference
 import java.util.Calendar
@@ -45,10 +50,10 @@ import jp.co.draralor.nrkj.memo.MemoRegActivity
 class TaggedCallbackDispatcher(
     @JvmField val tag: Byte,
     @JvmField val target: Any?,
-) : AdCallback, TabConfigurationCallback, ResultCallback, ActivityResultCallback<Any?>,
-    GoogleMap.OnMapLongClickListener, SessionEventListener, RequestErrorListener, ProductDetailsResponseListener, OnUserEarnedRewardListener, VoidFunction {
-    override fun configureTab(tab: TabHandle, position: Int) {
-        val fragment = target as TabHostFragment
+) : AdCallback, TabLayoutMediator.TabConfigurationStrategy, ResultCallback, ActivityResultCallback<Any?>,
+    GoogleMap.OnMapLongClickListener, Response.ErrorListener, ProductDetailsResponseListener, OnUserEarnedRewardListener, VoidFunction {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
+        val fragment = target as Fragment
         // Positions other than 0, 1 and 2 leave the tab text unchanged.
         when (position) {
             0 -> tab.setText(fragment.getString(2131954387))
@@ -77,14 +82,6 @@ class TaggedCallbackDispatcher(
                 (b.listener as AdLoadListener).onLoadFailed()
             }
         }
-    }
-
-    override fun onSessionEvent(adapterResponseInfo: Event2) {
-        val b = target as SessionTracker
-        // The counter is raised under the lock before the event is handled, so it already includes
-        // this event while handleEvent runs.
-        synchronized(b.lock) { b.pendingCount++ }
-        b.handleEvent(adapterResponseInfo)
     }
 
     /** As an activity-result callback, the result goes to onResult. */
@@ -235,7 +232,7 @@ class TaggedCallbackDispatcher(
         }
     }
 
-    override fun onErrorResponse(error: ResponseError) {
+    override fun onErrorResponse(error: VolleyError) {
         val empty = ""
         val b = target
         // ApiError is converted directly. Any other error becomes a "plusapi" JidError with code

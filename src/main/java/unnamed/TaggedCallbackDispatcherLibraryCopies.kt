@@ -27,13 +27,23 @@ import com.google.firebase.inject.Provider
  * Callbacks of TaggedCallbackDispatcher that copy library internals: concurrent-futures' async
  * function, media3's codec scoring and caption timestamps, Firebase's deferred providers, in-app
  * messaging's contextual triggers, Crashlytics' session reporting and FirebaseUI's kickoff
- * sign-in. The served libraries hold their own code, so these stay out of the build.
+ * sign-in; also CameraX's image reader listener that counts images under the reader's lock before
+ * handing them on (onSessionEvent). The served libraries hold their own code, so these stay out of
+ * the build.
  */
 class TaggedCallbackDispatcher(
     @JvmField val tag: Byte,
     @JvmField val target: Any?,
 ) : OnSuccessListener<Any?>, OnFailureListener, AsyncFutureFunction, CodecScoreProvider, TimedPayloadConsumer,
     ProgramaticContextualTriggers.Listener, Deferred.DeferredHandler<Any?>, EmitterSource, Continuation<Any?, Any?> {
+
+    override fun onSessionEvent(adapterResponseInfo: Event2) {
+        val b = target as SessionTracker
+        // The counter is raised under the lock before the event is handled, so it already includes
+        // this event while handleEvent runs.
+        synchronized(b.lock) { b.pendingCount++ }
+        b.handleEvent(adapterResponseInfo)
+    }
 
     /**
      * Throws ClassCastException if the lambda returns anything but a ListenableFuture.

@@ -9,9 +9,8 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.QueryProductDetailsResult
-import com.google.android.gms.internal.consent_sdk.zza
-import com.google.android.gms.internal.consent_sdk.zzbo
-import com.google.android.gms.internal.consent_sdk.zzcz
+import com.android.volley.Response
+import com.android.volley.VolleyError
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsResponse
 import com.google.android.gms.tasks.OnSuccessListener
@@ -29,9 +28,8 @@ class TaggedDispatcher2(
     @JvmField val first: Any?,
     @JvmField val second: Any?,
     @JvmField val kind: Byte
-) : FragmentResultListener, ActivityResultListener, OnSuccessListener<Any?>, ApiResponseListener,
-    EventListener3, SignInCallback, SurfaceListener, SurfaceRequestListener, CompletionListener,
-    StorageListener, ResultListener2, ConsentListener, LinkListener, ProductDetailsResponseListener {
+) : FragmentResultListener, OnSuccessListener<Any?>, Response.Listener<Any?>, Response.ErrorListener,
+    ProductDetailsResponseListener {
 
     override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         val activity = this.first as TaxiFeeActivity
@@ -52,53 +50,7 @@ class TaggedDispatcher2(
         }
     }
 
-    override fun accept(event: Any?) {
-        val eventDispatcher = this.first as EventDispatcher
-        val eventSink = this.second as ConsentSink
-        (event as EventTarget).deliver(
-            eventDispatcher.eventType,
-            eventDispatcher.owner, eventSink
-        )
-    }
-
-    override fun dispatchEvent(event: Event2) {
-        when (this.kind.toInt()) {
-            9 -> {
-                val wrapper = this.first as MultiRoleWrapper
-                val eventLinkListener = this.second as EventListener3
-                eventLinkListener.dispatchEvent(wrapper)
-                return
-            }
-        }
-        // Every kind other than 9 takes this path, with first cast as an image proxy.
-        val imageProxy = this.first as ImageProxyWrapper2
-        val callback = this.second as EventListener3
-        callback.dispatchEvent(imageProxy)
-    }
-
-    override fun onConsentInfoUpdateSuccess() {
-        val activity = this.first as Activity
-        val listener = this.second as CompositeHandler
-        val forwarder = ConsentResultForwarder(listener)
-        val completion: ConsentCompletion = forwarder
-        val consentInformation = zza.zza(activity)
-
-        val consentRequestParameters = consentInformation.zzb()
-        // If ads can already be requested, the result is reported at once with no error and no
-        // form is loaded.
-        if (consentRequestParameters.canRequestAds()) {
-            forwarder.onFormResult(null)
-            return
-        }
-        val zzd = consentInformation.zzd()
-        zzd.zzc()
-        val zzc = consentInformation.zzc()
-        zzcz.zza()
-        // Otherwise the form is loaded, and its outcome reaches the same forwarder.
-        zzc.zzb(zzbo(activity, forwarder), completion::onFormResult, true)
-    }
-
-    override fun onErrorResponse(error: ResponseError) {
+    override fun onErrorResponse(error: VolleyError) {
         val holder = this.first as WebRequestHandler
         val listener = (this.second as VerifyEmailCallback).callback
         // An API error can store its value on the handler before it is reported. Any other error

@@ -1,8 +1,12 @@
 package unnamed
 
+import android.app.Activity
 import android.database.sqlite.SQLiteDatabase
 import android.view.Surface
 import com.firebase.ui.auth.IdpResponse
+import com.google.android.gms.internal.consent_sdk.zza
+import com.google.android.gms.internal.consent_sdk.zzbo
+import com.google.android.gms.internal.consent_sdk.zzcz
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -24,7 +28,10 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Callbacks of TaggedDispatcher2 that copy library internals: Firebase in-app messaging's
  * impression store, campaign fetch and rate limiter, datatransport's event store, CameraX's preview
- * surface requests, and FirebaseUI auth's credential, sign-in and link steps. The served libraries
+ * surface requests, and FirebaseUI auth's credential, sign-in and link steps; also media3's
+ * event dispatch to a listener (accept), CameraX's SafeCloseImageReaderProxy image listener
+ * (dispatchEvent, made by ImageProxyWrapper2, a CameraX copy, and MultiRoleWrapperLibraryCopies)
+ * and the UMP consent SDK's consent form step (onConsentInfoUpdateSuccess). The served libraries
  * hold their own code, so these stay out of the build.
  */
 class TaggedDispatcher2(
@@ -32,6 +39,52 @@ class TaggedDispatcher2(
     @JvmField val second: Any?,
     @JvmField val kind: Byte
 ) : OnCompleteListener<Any?>, Continuation<Any?, Any?> {
+
+    override fun accept(event: Any?) {
+        val eventDispatcher = this.first as EventDispatcher
+        val eventSink = this.second as ConsentSink
+        (event as EventTarget).deliver(
+            eventDispatcher.eventType,
+            eventDispatcher.owner, eventSink
+        )
+    }
+
+    override fun dispatchEvent(event: Event2) {
+        when (this.kind.toInt()) {
+            9 -> {
+                val wrapper = this.first as MultiRoleWrapper
+                val eventLinkListener = this.second as EventListener3
+                eventLinkListener.dispatchEvent(wrapper)
+                return
+            }
+        }
+        // Every kind other than 9 takes this path, with first cast as an image proxy.
+        val imageProxy = this.first as ImageProxyWrapper2
+        val callback = this.second as EventListener3
+        callback.dispatchEvent(imageProxy)
+    }
+
+    override fun onConsentInfoUpdateSuccess() {
+        val activity = this.first as Activity
+        val listener = this.second as CompositeHandler
+        val forwarder = ConsentResultForwarder(listener)
+        val completion: ConsentCompletion = forwarder
+        val consentInformation = zza.zza(activity)
+
+        val consentRequestParameters = consentInformation.zzb()
+        // If ads can already be requested, the result is reported at once with no error and no
+        // form is loaded.
+        if (consentRequestParameters.canRequestAds()) {
+            forwarder.onFormResult(null)
+            return
+        }
+        val zzd = consentInformation.zzd()
+        zzd.zzc()
+        val zzc = consentInformation.zzc()
+        zzcz.zza()
+        // Otherwise the form is loaded, and its outcome reaches the same forwarder.
+        zzc.zzb(zzbo(activity, forwarder), completion::onFormResult, true)
+    }
 
     override fun apply(input: Any?): Any? {
         // The kind fixes the types of first, second and input. A mismatched kind fails with a
