@@ -872,7 +872,7 @@ abstract class AppHelper {
          * boundary; 03-10 against 03-09 gives 1.
          */
         @JvmStatic
-        fun diffDays(first: Calendar, second: Calendar): Int {
+        fun daysBetween(first: Calendar, second: Calendar): Int {
             val firstNoon = Calendar.getInstance()
             val secondNoon = Calendar.getInstance()
             firstNoon.set(first.get(Calendar.YEAR), first.get(Calendar.MONTH), first.get(Calendar.DATE), 12, 0, 0)

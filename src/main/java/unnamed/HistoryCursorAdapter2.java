@@ -89,12 +89,13 @@ public final class HistoryCursorAdapter2 extends HistoryCursorAdapter {
                 }
                 Intent intent3 = new Intent(this.activity, TrainDiagram2ResultActivity2.class);
 
-                    // The month is passed 0-based, so "03" is checked as 2. Week type 0 is tested
-                    // first, then 2, and anything else counts as 1.
-                    if (AppHelper.matchesWeekType0(year, month - 1, day)) {
+                    // The month is passed 0-based, so "03" is checked as 2. Week type 0 (a business
+                    // day) is tested first, then 2 (a Sunday or holiday), and anything else (a
+                    // Saturday) counts as 1.
+                    if (AppHelper.isBusinessDay(year, month - 1, day)) {
                         SessionState.saveTrainDiagram2(new BufferedInputStream(new ByteArrayInputStream(json.toString().getBytes())));
                         intent3.putExtra("TimetableHistoryWeekType", 0);
-                    } else if (AppHelper.matchesWeekType2(year, month - 1, day)) {
+                    } else if (AppHelper.isNonWorkingDay(year, month - 1, day)) {
                         SessionState.saveTrainDiagramSun(new BufferedInputStream(new ByteArrayInputStream(json.toString().getBytes())));
                         intent3.putExtra("TimetableHistoryWeekType", 2);
                     } else {

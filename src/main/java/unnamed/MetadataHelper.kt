@@ -494,7 +494,7 @@ class MetadataHelper : OffsetCalculator {
          * second dash, such as "S-AB".
          */
         @JvmStatic
-        fun isValidRoute(name: String?): Boolean {
+        fun isValidCode(name: String?): Boolean {
             if (TextUtils.isEmpty(name) || getStationKind(name) != 0) {
                 return false
             }
@@ -761,7 +761,7 @@ class MetadataHelper : OffsetCalculator {
          * Also drops everything from the first full-width "［", when it is not at index 0.
          */
         @JvmStatic
-        fun formatStationNameShort(value: String?): String {
+        fun displayName(value: String?): String {
             val name = formatStationName(value, true)
             val indexOf = name.indexOf("［")
             return if (indexOf > 0) name.substring(0, indexOf) else name

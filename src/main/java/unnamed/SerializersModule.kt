@@ -80,8 +80,6 @@ class AdRouteController : lq5 {
 
     constructor()
 
-    fun offer(item: Any?): Boolean = (store as ss<Any?>).a(item) !is v80
-
     @Synchronized
     fun cleanStaleFiles() {
         val list = listCacheBuckets()
@@ -182,54 +180,11 @@ class AdRouteController : lq5 {
         return bucketList
     }
 
-    suspend fun drainChannel() {
-        val channel = store as ss<Any?>
-        val buffer = basePath as ArrayDeque<Any?>
-        try {
-            while (true) {
-                buffer.add(channel.D())
-                // Keep handing batches over until the handler leaves the buffer unchanged
-                while (buffer.isNotEmpty()) {
-                    var item = channel.d()
-                    while (item !is v80) {
-                        w80.a(item)
-                        buffer.add(item)
-                        item = channel.d()
-                    }
-                    val size = buffer.size
-                    (container as nq0).invoke(buffer)
-                    if (size == buffer.size) break
-                }
-            }
-        } catch (e: Throwable) {
-            closeChannel(e)
-            throw e
-        }
-    }
-
     fun readFile(fileName: String): String? {
         return try {
             File((context as Application).getFilesDir(), fileName).readText()
         } catch (e2: Exception) {
             null
-        }
-    }
-
-    fun closeChannel(cause: Throwable) {
-        val buffer = basePath as ArrayDeque<Any?>
-        val channel = store as ss<Any?>
-        if (channel.f(false, cause)) {
-            // Flush whatever is still queued to the handler once
-            var item = channel.d()
-            while (item !is v80) {
-                w80.a(item)
-                buffer.add(item)
-                item = channel.d()
-            }
-            if (buffer.isNotEmpty()) {
-                (context as (MutableList<Any?>) -> Any?).invoke(buffer.toMutableList())
-                buffer.clear()
-            }
         }
     }
 

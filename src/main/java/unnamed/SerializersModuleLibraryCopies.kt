@@ -34,10 +34,56 @@ import org.json.JSONObject
 
 /**
  * Members of SerializersModule that copy library internals (media3 TTML subtitle, material circular
- * reveal helper, CameraX output config and surface processor node, media3 media source factory), moved
- * here unchanged; no app file calls them.
+ * reveal helper, CameraX output config and surface processor node, media3 media source factory,
+ * kotlinx.coroutines' channel batching: offer, drainChannel, closeChannel), moved here unchanged; no
+ * app file calls them.
  */
 class SerializersModuleLibraryCopies : jq4 {
+
+    fun offer(item: Any?): Boolean = (store as ss<Any?>).a(item) !is v80
+
+    suspend fun drainChannel() {
+        val channel = store as ss<Any?>
+        val buffer = basePath as ArrayDeque<Any?>
+        try {
+            while (true) {
+                buffer.add(channel.D())
+                // Keep handing batches over until the handler leaves the buffer unchanged
+                while (buffer.isNotEmpty()) {
+                    var item = channel.d()
+                    while (item !is v80) {
+                        w80.a(item)
+                        buffer.add(item)
+                        item = channel.d()
+                    }
+                    val size = buffer.size
+                    (container as nq0).invoke(buffer)
+                    if (size == buffer.size) break
+                }
+            }
+        } catch (e: Throwable) {
+            closeChannel(e)
+            throw e
+        }
+    }
+
+    fun closeChannel(cause: Throwable) {
+        val buffer = basePath as ArrayDeque<Any?>
+        val channel = store as ss<Any?>
+        if (channel.f(false, cause)) {
+            // Flush whatever is still queued to the handler once
+            var item = channel.d()
+            while (item !is v80) {
+                w80.a(item)
+                buffer.add(item)
+                item = channel.d()
+            }
+            if (buffer.isNotEmpty()) {
+                (context as (MutableList<Any?>) -> Any?).invoke(buffer.toMutableList())
+                buffer.clear()
+            }
+        }
+    }
 
     var context: Any? = null
     var container: Any? = null

@@ -53,13 +53,6 @@ class StateDrawableTable {
     constructor(kind: Byte) {
         this.kind = kind
         when (kind.toInt()) {
-            12 -> {
-                // State-set table: keys and values are parallel arrays sharing an index, size
-                // counts used slots, and extra holds the fallback entry.
-                this.keys = arrayOfNulls<IntArray?>(10)
-                this.values = arrayOfNulls<CornerSize?>(10)
-            }
-
             9 -> {
                 // A fresh Any() here only serves as the monitor that startHandlerThread, post2 and
                 // release lock on; size counts open users.

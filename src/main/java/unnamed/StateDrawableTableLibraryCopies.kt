@@ -32,8 +32,8 @@ import org.xmlpull.v1.XmlPullParserException
 /**
  * Members of StateDrawableTable that copy library internals (kotlinx.serialization JsonPath, zxing PDF417
  * DetectionResult, grpc-okhttp OutboundFlowController, kotlinx-coroutines channel flow, material
- * StateListCornerSize/StateListSizeChange, CameraX camera thread), moved here unchanged; only other library
- * copies call them.
+ * StateListCornerSize/StateListSizeChange (with its table set-up, constructor kind 12), CameraX camera
+ * thread), moved here unchanged; only other library copies call them.
  */
 class StateDrawableTableLibraryCopies {
 
@@ -610,4 +610,18 @@ class StateDrawableTableLibraryCopies {
         }
     }
 
+
+    // Moved from StateDrawableTable's constructor(kind: Byte), kind 12 (material's StateListCornerSize
+    // tables).
+    fun initStateListCornerSize() {
+        when (kind.toInt()) {
+            12 -> {
+                // State-set table: keys and values are parallel arrays sharing an index, size
+                // counts used slots, and extra holds the fallback entry.
+                this.keys = arrayOfNulls<IntArray?>(10)
+                this.values = arrayOfNulls<CornerSize?>(10)
+            }
+
+        }
+    }
 }

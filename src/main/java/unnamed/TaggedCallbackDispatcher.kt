@@ -222,10 +222,10 @@ class TaggedCallbackDispatcher(
                     val day = data.getIntExtra("day", c[Calendar.DAY_OF_MONTH])
                     // There is no zero padding: month 3 and day 5 print as "3" and "5".
                     val text = String.format(Locale.JAPAN, "%d/%d/%d", year, month, day)
-                    b.dateText = text
+                    b.date = text
                     // Packs the date as a yyyymmdd integer so values compare in date order; month
                     // 3, day 5 contribute 305.
-                    b.dateValue = year * 10000 + month * 100 + day
+                    b.memoDate = year * 10000 + month * 100 + day
                     b.dateView?.text = text
                 }
             }
