@@ -233,6 +233,18 @@ abstract class LanguageUtils {
             return (if (StorageUtil.isFollowSystemLanguage()) Locale.getDefault().language else getLanguageCode()) == "ja"
         }
 
+        /** Japanese is the app's default language. */
+        @JvmStatic
+        fun isDefaultLanguage(): Boolean {
+            return isJapanese()
+        }
+
+        /** Any language other than Japanese. */
+        @JvmStatic
+        fun isForeignLanguage(): Boolean {
+            return !isJapanese()
+        }
+
         @JvmStatic
         fun isPositivoDevice(): Boolean {
             return if (!(Build.MANUFACTURER.contains("Positivo") || Build.BRAND.contains("Positivo"))) {

@@ -112,7 +112,7 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
                     }
                 }
                 // Reached only when the image or text view is absent from the inflated layout.
-                LanguageUtils.throwNpe("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+                ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
                 return midViewHolder;
             default:
                 // Passing the parent with attachToRoot false applies the root's layout params
@@ -123,7 +123,7 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
                     MultiRoleHolder binding2 = new MultiRoleHolder((byte) 11, button);
                     midViewHolder = new ButtonViewHolder(binding2);
                 } else {
-                    LanguageUtils.throwNpe("rootView");
+                    ThrowHelper.throwNullPointer("rootView");
                 }
                 return midViewHolder;
         }
