@@ -107,20 +107,20 @@ public abstract class ImageLoader {
         return (int) ((double) numerator / ((double) denominator * 0.37));
     }
 
-    public static int getLevelThreshold(int level, boolean charging) {
-        if (level < 65) {
-            return charging ? 4000 : 3900;
+    public static int calcRatio(int age, boolean isMale) {
+        if (age < 65) {
+            return isMale ? 4000 : 3900;
         }
-        if (level < 70) {
-            return charging ? 3900 : 3800;
+        if (age < 70) {
+            return isMale ? 3900 : 3800;
         }
-        if (level < 75) {
-            return charging ? 3800 : 3700;
+        if (age < 75) {
+            return isMale ? 3800 : 3700;
         }
-        if (level < 80) {
-            return charging ? 3600 : 3500;
+        if (age < 80) {
+            return isMale ? 3600 : 3500;
         }
-        return charging ? 3300 : 3200;
+        return isMale ? 3300 : 3200;
     }
 
     public static String md5Hex(File file) {
@@ -368,11 +368,11 @@ public abstract class ImageLoader {
     }
 
     public static void loadImageById(int resId, int placeholder, ImageView imageView) {
-        loadInto(CommonUtils.appendIntAndGet(resId, new StringBuilder(buildResUrl(true))), placeholder, imageView, null, false);
+        loadInto(CommonUtils.appendIntAndGet(resId, new StringBuilder(getImageBaseUrl(true))), placeholder, imageView, null, false);
     }
 
     public static void loadImageWithListener(String path, ImageView imageView, ImageHolder imageListener) {
-        loadInto(new StringBuilder(buildResUrl(true)).append(path).toString(), -1, imageView, imageListener, false);
+        loadInto(new StringBuilder(getImageBaseUrl(true)).append(path).toString(), -1, imageView, imageListener, false);
     }
 
     public static String getAppLabel() {
@@ -442,13 +442,13 @@ public abstract class ImageLoader {
         }
     }
 
-    public static void loadIconById(final ImageView imageView, final int n) {
-        loadInto(CommonUtils.appendIntAndGet(n, new StringBuilder(buildResUrl(false))), -1, imageView, null, false);
+    public static void setLabel(final ImageView imageView, final int n) {
+        loadInto(CommonUtils.appendIntAndGet(n, new StringBuilder(getImageBaseUrl(false))), -1, imageView, null, false);
     }
 
     public static void loadIconByName(final ImageView imageView, final String s) {
         loadInto(
-                new StringBuilder(buildResUrl(false)).append(s).toString(),
+                new StringBuilder(getImageBaseUrl(false)).append(s).toString(),
                 -1,
                 imageView,
                 null,
@@ -456,10 +456,10 @@ public abstract class ImageLoader {
     }
 
     public static String getBaseUrl() {
-        return buildResUrl(false);
+        return getImageBaseUrl(false);
     }
 
-    public static String buildResUrl(final boolean b) {
+    public static String getImageBaseUrl(final boolean b) {
         return StringUtils.appendAndBuild(b ? "anydpi" : AppHelper.getDensityBucket(), "/",
                 new StringBuilder("https://touch.railapp.example/res/"));
     }

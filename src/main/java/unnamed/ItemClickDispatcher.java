@@ -496,7 +496,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // Level 0 with an unselected candidate returns it as the chosen place. Every other
                 // case requests the next level, using code 56.
                 if (i12 == 0 && !searchCondition.selected) {
-                    String stationName = AnimationUtils2.getStationName(searchCondition.name, searchCondition.label, searchCondition.hint);
+                    String stationName = AnimationUtils2.formatStationName(searchCondition.name, searchCondition.label, searchCondition.hint);
                     Intent intent5 = new Intent();
                     intent5.putExtra("STATION_NAME", stationName);
                     // Latitude and longitude are passed as integers parsed from label and hint.
@@ -556,7 +556,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // "0" marks a leaf entry, which is chosen here. Any other value descends through
                 // selectItem.
                 if (((String) InputAddressSelectionActivity.itemHasChildren.get(i)).equals("0")) {
-                    String stationName2 = AnimationUtils2.getStationName((String) InputAddressSelectionActivity.itemNames.get(i), (String) InputAddressSelectionActivity.itemLatitudes.get(i), (String) InputAddressSelectionActivity.itemLongitudes.get(i));
+                    String stationName2 = AnimationUtils2.formatStationName((String) InputAddressSelectionActivity.itemNames.get(i), (String) InputAddressSelectionActivity.itemLatitudes.get(i), (String) InputAddressSelectionActivity.itemLongitudes.get(i));
                     // Outside home/office mode the place is returned at once. In that mode a
                     // confirmation is shown first, and the office wording wins when both flags are
                     // set.
@@ -585,7 +585,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 return;
             case 8:
                 InputSelectSpotActivity inputSelectSpotActivity = (InputSelectSpotActivity) this.target;
-                String stationName3 = AnimationUtils2.getStationName((String) InputSelectSpotActivity.spotNames.get(i), (String) InputSelectSpotActivity.spotLatitudes.get(i), (String) InputSelectSpotActivity.spotLongitudes.get(i));
+                String stationName3 = AnimationUtils2.formatStationName((String) InputSelectSpotActivity.spotNames.get(i), (String) InputSelectSpotActivity.spotLatitudes.get(i), (String) InputSelectSpotActivity.spotLongitudes.get(i));
                 Intent intent7 = new Intent();
                 // Unlike kinds 7 and 9, only the station string is returned, with no coordinates.
                 intent7.putExtra("station", stationName3);
@@ -597,7 +597,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // Only AROUND mode returns a place here. Other modes pass the position to
                 // selectItem with 2.
                 if (refreshOwner.mode == SpotMode.AROUND) {
-                    String stationName4 = AnimationUtils2.getStationName((String) refreshOwner.names.get(i), (String) refreshOwner.latitudes.get(i), (String) refreshOwner.longitudes.get(i));
+                    String stationName4 = AnimationUtils2.formatStationName((String) refreshOwner.names.get(i), (String) refreshOwner.latitudes.get(i), (String) refreshOwner.longitudes.get(i));
                     Intent intent8 = new Intent();
                     intent8.putExtra("station", stationName4);
                     intent8.putExtra("INTENT_PARAM_LAT", Integer.parseInt((String) refreshOwner.latitudes.get(i)));

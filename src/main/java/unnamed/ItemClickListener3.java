@@ -418,7 +418,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
             case 5:
                 TimerSettingActivity timerSettingActivity = (TimerSettingActivity) target;
                 // Only item types 1 to 4 act. Any other type is ignored.
-                int itemType = ((TimerSettingItem) timerSettingActivity.items.get(i)).type;
+                int itemType = ((TimerItem) timerSettingActivity.items.get(i)).kind;
                 switch (itemType) {
                     case 1:
                         timerSettingActivity.startActivity(new Intent(timerSettingActivity, TimerSettingRegistrationRouteActivity.class));

@@ -118,7 +118,7 @@ public final class ItemLongClickHandler implements AdapterView.OnItemLongClickLi
                 if (!InputAddressSelectionActivity.category.equals("adcdsearch") && !InputAddressSelectionActivity.category.equals("addrsearch")) {
                     return false;
                 }
-                String station = AnimationUtils2.formatAddress((String) InputAddressSelectionActivity.itemNames.get(position), (String) InputAddressSelectionActivity.itemLatitudes.get(position), (String) InputAddressSelectionActivity.itemLongitudes.get(position));
+                String station = AnimationUtils2.formatStationName((String) InputAddressSelectionActivity.itemNames.get(position), (String) InputAddressSelectionActivity.itemLatitudes.get(position), (String) InputAddressSelectionActivity.itemLongitudes.get(position));
                 // In home or office mode, a dialog asks for confirmation first; otherwise the
                 // address is returned at once.
                 if (activity2.modeMyHome || activity2.modeMyOffice) {

@@ -65,7 +65,7 @@ public final class LiveComposeClickListener implements View.OnClickListener {
                 String[] strArr3 = LiveComposeActivity.stationNames;
                 // The first route must hold at least three comma-separated fields, ordered line,
                 // from, to. Fewer fields throw ArrayIndexOutOfBoundsException.
-                String[] line = ((String) ThemeColors.routes.get(0)).split(",");
+                String[] line = ThemeColors.histroyList.get(0).split(",");
                 // Each query value is formatted and URL-encoded before joining, and the setting
                 // parameters are appended last.
                 String composeUrl = ListUtils.concatAll(

@@ -80,7 +80,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
                 RouteItemViewHolder routeItemViewHolder = (RouteItemViewHolder) viewHolder;
                 routeItemViewHolder.titleView.setText(((ListItemData) TimetableDataHolder.favoriteList.get(i)).title);
                 ImageView imageView = routeItemViewHolder.iconView;
-                String baseUrl = ImageLoader.getBaseUrl(false);
+                String baseUrl = ImageLoader.getImageBaseUrl(false);
                 String iconPath = ((ListItemData) TimetableDataHolder.favoriteList.get(i)).iconPath;
                 // The icon URL is the shared base URL followed by the item's relative icon path.
                 TimetableDataHolder.loadIcon(imageView, baseUrl + iconPath);
@@ -94,7 +94,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
                 String str = ((ListItemData) TimetableDataHolder.routeList.get(i)).iconPath;
                 ImageView recommendIcon = recommendViewHolder.iconImage;
                 StringBuilder sb = new StringBuilder();
-                sb.append(ImageLoader.getBaseUrl(false));
+                sb.append(ImageLoader.getImageBaseUrl(false));
                 sb.append(str);
                 ImageLoader.load(sb.toString(), -1, recommendIcon, null, true);
                 recommendViewHolder.container.setOnClickListener(new ClickActionListener2(this, i, (byte) 1));
@@ -104,7 +104,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
                 iconTextViewHolder.titleText.setText(((ListItemData) TimetableDataHolder.historyList.get(i)).title);
                 ImageView historyIcon = iconTextViewHolder.iconView;
                 StringBuilder urlBuilder = new StringBuilder();
-                urlBuilder.append(ImageLoader.getBaseUrl(false));
+                urlBuilder.append(ImageLoader.getImageBaseUrl(false));
                 urlBuilder.append(((ListItemData) TimetableDataHolder.historyList.get(i)).iconPath);
                 TimetableDataHolder.loadIcon(historyIcon, urlBuilder.toString());
                 iconTextViewHolder.container.setOnClickListener(new ClickActionListener2(this, i, (byte) 2));

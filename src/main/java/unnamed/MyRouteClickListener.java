@@ -25,9 +25,9 @@ public final class MyRouteClickListener implements View.OnClickListener {
                 int mode = MyRouteActivity.NONE;
                 MyRouteActivity myRouteActivity = this.activity;
                 myRouteActivity.firstTab.setBackground(AppUtils.getSelectedTabBackground());
-                myRouteActivity.firstTabText.setTextColor(ThemeUtils.getSelectedTextColor());
-                myRouteActivity.secondTab.setBackground(ThemeUtils.getUnselectedTabBackground());
-                myRouteActivity.secondTabText.setTextColor(ThemeUtils.getUnselectedTextColor());
+                myRouteActivity.firstTabText.setTextColor(ThemeColors.getSelectedTextColor());
+                myRouteActivity.secondTab.setBackground(ThemeColors.getUnselectedTabBackground());
+                myRouteActivity.secondTabText.setTextColor(ThemeColors.getUnselectedTextColor());
                 // Visibility 0 shows a view and 8 removes it, so only one of the two lists is on
                 // screen.
                 myRouteActivity.firstListView.setVisibility(0);
@@ -58,10 +58,10 @@ public final class MyRouteClickListener implements View.OnClickListener {
                 int mode = MyRouteActivity.NONE;
                 MyRouteActivity myRouteActivity2 = this.activity;
                 // Mirror of the first-tab case, with the selected and unselected styles swapped.
-                myRouteActivity2.firstTab.setBackground(ThemeUtils.getUnselectedTabBackground());
-                myRouteActivity2.firstTabText.setTextColor(ThemeUtils.getUnselectedTextColor());
+                myRouteActivity2.firstTab.setBackground(ThemeColors.getUnselectedTabBackground());
+                myRouteActivity2.firstTabText.setTextColor(ThemeColors.getUnselectedTextColor());
                 myRouteActivity2.secondTab.setBackground(AppUtils.getSelectedTabBackground());
-                myRouteActivity2.secondTabText.setTextColor(ThemeUtils.getSelectedTextColor());
+                myRouteActivity2.secondTabText.setTextColor(ThemeColors.getSelectedTextColor());
                 myRouteActivity2.firstListView.setVisibility(8);
                 myRouteActivity2.secondListView.setVisibility(0);
                 myRouteActivity2.showingSecondTab = true;

@@ -51,7 +51,7 @@ import unnamed.CancelClickListener;
 import unnamed.DeviceUtils;
 import unnamed.LanguageUtils;
 import unnamed.MetadataHelper;
-import unnamed.PageChangeListener;
+import unnamed.IndicatorPageListener;
 import unnamed.StringUtils;
 import unnamed.TaggedAdapter;
 import unnamed.TicketTask;
@@ -254,7 +254,7 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
     pagerAdapter = new AdPagerAdapter(this, pageArray);
     pagerAdapter.lpActivity = this;
     viewPager.v(pagerAdapter);
-    viewPager.b(new PageChangeListener(this, (byte) 1));
+    viewPager.addOnPageChangeListener(new IndicatorPageListener(this, (byte) 1));
     indicator = (ViewPagerIndicator) findViewById(R.id.viewPagerIndicator);
     indicator.setPageCount(pagerAdapter.pageCount);
     indicator.viewPager = viewPager;

@@ -28,7 +28,7 @@ import unnamed.ResourceUrlLambda;
 import unnamed.ImagePagerAdapter;
 import unnamed.LanguageUtils;
 import unnamed.DismissClickListener;
-import unnamed.PageChangeListener;
+import unnamed.IndicatorPageListener;
 import unnamed.ThemeColors;
 import unnamed.Repository;
 import unnamed.ClickActionHandler;
@@ -196,7 +196,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
                 indicator.setVisibility(View.GONE);
             }
 
-            viewPager.b(new PageChangeListener(indicator, (byte) 2));
+            viewPager.addOnPageChangeListener(new IndicatorPageListener(indicator, (byte) 2));
             dialogView.findViewById(R.id.cancel_button).setOnClickListener(new DismissClickListener(dialog, (byte) 1));
             dialogView.findViewById(R.id.apply_button).setOnClickListener(new ClickActionHandler(this, dialog, link, (byte) 10));
         }

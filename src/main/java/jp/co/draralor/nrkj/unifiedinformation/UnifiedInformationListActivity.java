@@ -317,6 +317,14 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
     public ViewPager2 viewPager = null;
 
     /**
+     * The tablet tab views UnifiedInformationFragment binds when present. This layout has none, so
+     * they stay null and the fragment skips them.
+     */
+    public View firstTab;
+    public View secondTab;
+    public View thirdTab;
+
+    /**
      * ウィジェット配置処理
      */
     public final void setupViewPager() {

@@ -90,7 +90,7 @@ public class MainActivity extends BaseTabActivity {
             findViewById(R.id.button_version).setVisibility(View.GONE);
         }
 
-        String image_url = ImageLoader.getBaseUrl(false) + getString(2131952958);
+        String image_url = ImageLoader.getImageBaseUrl(false) + getString(2131952958);
         ImageLoader.loadImage((ImageView) findViewById(R.id.image), image_url);
     }
 
