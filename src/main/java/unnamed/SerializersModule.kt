@@ -102,7 +102,7 @@ class AdRouteController : lq5 {
 
     fun getVideoSplashDir(): String {
         if (state as String? == null) {
-            state = me4.v(File.separator, "video_splash", StringBuilder().append(basePath as String))
+            state = StringUtils.appendAndBuild(File.separator, "video_splash", StringBuilder().append(basePath as String))
             val dir = File(state as String)
             if (!dir.exists()) dir.mkdirs()
         }
@@ -128,7 +128,7 @@ class AdRouteController : lq5 {
 
     fun getRewardFullDir(): String {
         if (context as String? == null) {
-            context = me4.v(File.separator, "video_reward_full", StringBuilder().append(basePath as String))
+            context = StringUtils.appendAndBuild(File.separator, "video_reward_full", StringBuilder().append(basePath as String))
             val dir = File(context as String)
             if (!dir.exists()) dir.mkdirs()
         }
@@ -170,7 +170,7 @@ class AdRouteController : lq5 {
         val splashDir = getVideoSplashDir()
         bucketList.add(ht5(File(splashDir).listFiles(), ah.t))
         if (container as String? == null) {
-            container = me4.v(File.separator, "video_brand", StringBuilder().append(basePath as String))
+            container = StringUtils.appendAndBuild(File.separator, "video_brand", StringBuilder().append(basePath as String))
             val dir = File(container as String)
             if (!dir.exists()) dir.mkdirs()
         }
@@ -190,7 +190,7 @@ class AdRouteController : lq5 {
 
     fun getDefaultDir(): String {
         if (store as String? == null) {
-            store = me4.v(File.separator, "video_default", StringBuilder().append(basePath as String))
+            store = StringUtils.appendAndBuild(File.separator, "video_default", StringBuilder().append(basePath as String))
             val dir = File(store as String)
             if (!dir.exists()) dir.mkdirs()
         }
