@@ -1,6 +1,8 @@
 package unnamed;
 
 
+import android.util.Log;
+
 import com.google.android.gms.tasks.OnFailureListener;
 
 
@@ -24,7 +26,7 @@ public final class MultiTypeHandler2 implements OnFailureListener {
         switch (this.type) {
             // Only type 7 logs the failure; all other types ignore it.
             case 7:
-                Logging.logger.e("MobileVisionBase", "Error preloading model resource", exception);
+                Log.e("MobileVisionBase", "Error preloading model resource", exception);
                 return;
             default:
                 return;

@@ -24,9 +24,9 @@ public abstract class MyTimetableContract implements BaseColumns {
 
     static {
         final StringBuilder builder = new StringBuilder();
-        CONTENT_TYPE = StringBuilders.join(AppSettings.cursorDirTypePrefix, "vnd.jp.co.draralor.nrkj.mytimetable", builder);
+        CONTENT_TYPE = StringUtils.buildString(AppSettings.cursorDirTypePrefix, "vnd.jp.co.draralor.nrkj.mytimetable", builder);
         final StringBuilder builder1 = new StringBuilder();
-        CONTENT_ITEM_TYPE = StringBuilders.join(AppSettings.cursorItemTypePrefix, "vnd.jp.co.draralor.nrkj.mytimetable", builder1);
+        CONTENT_ITEM_TYPE = StringUtils.buildString(AppSettings.cursorItemTypePrefix, "vnd.jp.co.draralor.nrkj.mytimetable", builder1);
     }
 
     /**

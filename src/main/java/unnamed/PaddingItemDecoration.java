@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public final class PaddingItemDecoration extends androidx.recyclerview.widget.RecyclerView.ItemDecoration {
     @Override
-    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, ItemCounter state) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.getClass();
         view.getClass();
         state.getClass();
