@@ -203,9 +203,10 @@ abstract class EventUtil {
             val dropoffLng = "&requestedDropoffLongitude=" +
                 String.format(Locale.getDefault(), "%.6f", SessionState.correctionTerm2(ng.endLat / 3.6E06, ng.endLng / 3.6E06))
             val c = Calendar.getInstance()
+            // The departure date is yyyyMMdd in hopCount and its time HHmm in modeCode.
             // Calendar.set takes year, month, day, hour and minute in that order. Months are
             // zero-based, hence the -1.
-            c.set(ng.intervalSeconds, ng.lengthMeters - 1, ng.dayOffset, ng.nodeCount, ng.orderIndex)
+            c.set(ng.hopCount / 10000, ng.hopCount % 10000 / 100 - 1, ng.hopCount % 100, ng.modeCode / 100, ng.modeCode % 100)
             // The pickup time is sent as whole seconds since the epoch.
             val ts = "&requestedPickupTs=" + (c.timeInMillis / 1000L).toInt()
             val pd = "&requestedPickupAddress=" + MediaUtils.urlEncode(ng.sourceLabel)
@@ -355,8 +356,8 @@ abstract class EventUtil {
                     d = MetadataHelper.getRemoteJsonObject("asakusa_area")
                     asakusaAreaJson = d
                 }
-                if (d != null && isInBbox(d, ng.nodeLat, ng.nodeLng)) {
-                    if (isInPolygons(asakusaAreaJson, ng.nodeLat, ng.nodeLng)) {
+                if (d != null && isInBbox(d, ng.endLat, ng.endLng)) {
+                    if (isInPolygons(asakusaAreaJson, ng.endLat, ng.endLng)) {
                         return true
                     }
                 }
@@ -491,7 +492,7 @@ abstract class EventUtil {
                         while (jSONArray != null && i < jSONArray.length()) {
                             for (i7 in 0 until u0.size) {
                                 val ng = u0[i7] as RouteData
-                                if (jSONArray.optString(i) == ng.busCompany) return true
+                                if (jSONArray.optString(i) == ng.operatorName) return true
                             }
                             i++
                         }
@@ -844,8 +845,8 @@ abstract class EventUtil {
                         locationPromotionJson = d
                     }
                     if (d != null) {
-                        val p1 = (u0[u0.size - 1] as RouteData).nodeLat
-                        val q1 = (u0[u0.size - 1] as RouteData).nodeLng
+                        val p1 = (u0[u0.size - 1] as RouteData).endLat
+                        val q1 = (u0[u0.size - 1] as RouteData).endLng
                         try {
                             val jSONArray = locationPromotionJson!!.optJSONArray("targets")
                             var i = 0
@@ -855,7 +856,7 @@ abstract class EventUtil {
                                 ) {
                                     val jSONArray2 = jSONArray.optJSONObject(i).optJSONArray("block_list")
                                     if (jSONArray2 != null) {
-                                        val s = (u0[u0.size - 1] as RouteData).arrivalNode
+                                        val s = (u0[u0.size - 1] as RouteData).viaName
                                         for (i2 in 0 until jSONArray2.length()) {
                                             if (s == jSONArray2.optString(i2)) {
                                                 return null
@@ -1047,7 +1048,7 @@ abstract class EventUtil {
             if (mg != null) {
                 val u0 = mg.sections
                 if (AppSettings.getOrientation() != 2) {
-                    val date = (u0[u0.size - 1] as RouteData).dateNumber
+                    val date = (u0[u0.size - 1] as RouteData).stopCount
                     // Today is encoded as yyyymmdd: YEAR * 10000 + (zero-based MONTH + 1) * 100 +
                     // DAY_OF_MONTH. The route's dateNumber must be today or later in the same
                     // form.
@@ -1132,7 +1133,7 @@ abstract class EventUtil {
                     routePromotionJson = d
                 }
                 if (d != null) {
-                    val s = (mg.sections[mg.sections.size - 1] as RouteData).arrivalNode
+                    val s = (mg.sections[mg.sections.size - 1] as RouteData).viaName
                     try {
                         val jSONArray = routePromotionJson!!.optJSONArray("targets")
                         var i = 0
@@ -1692,7 +1693,7 @@ abstract class EventUtil {
             }
             if (d != null) {
                 if (z || !isInPolygons(d, ng.endLat, ng.endLng)) {
-                    if (!isInPolygons(nishiShinjukuRouteJson, ng.nodeLat, ng.nodeLng)) {
+                    if (!isInPolygons(nishiShinjukuRouteJson, ng.endLat, ng.endLng)) {
                         return false
                     }
                 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+
 public final class ItemClickHandler3 implements AdapterView.OnItemClickListener {
     public final byte action;
     public final NearbyStationsFragment host;
@@ -14,7 +16,7 @@ public final class ItemClickHandler3 implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        IoDispatcher2 dispatcher;
+        CoroutineDispatcher dispatcher;
         // Action 0 ignores position 0, and also position 2 when showOptions is set; other actions
         // ignore only position 0. All other clicks launch StationPickResultLambda on the main
         // dispatcher, in mode 1 for action 0 and mode 0 otherwise.

@@ -50,7 +50,7 @@ import jp.co.draralor.nrkj.memo.MemoRegActivity
 class TaggedCallbackDispatcher(
     @JvmField val tag: Byte,
     @JvmField val target: Any?,
-) : AdCallback, TabLayoutMediator.TabConfigurationStrategy, ResultCallback, ActivityResultCallback<Any?>,
+) : AdCallback, TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback<Any?>,
     GoogleMap.OnMapLongClickListener, Response.ErrorListener, ProductDetailsResponseListener, OnUserEarnedRewardListener, VoidFunction {
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val fragment = target as Fragment
@@ -62,15 +62,15 @@ class TaggedCallbackDispatcher(
         }
     }
 
-    override fun onAdResult(draralorAdView: DraralorAdView?, result: Int) {
+    override fun onAdResult(draralorAdView: DraralorAdView?, result: Byte) {
         val b = target as AdRouteController
         // Result 0 places the ad view in the container. Any other value is reported to the
         // listener as a load failure.
-        when (result) {
+        when (result.toInt()) {
             0 -> {
                 // The container is held weakly; once it is collected, the loaded ad view is
                 // dropped without notice.
-                val linearlayout = (b.containerRef as WeakReference<*>).get() as LinearLayout?
+                val linearlayout = (b.container as WeakReference<*>).get() as LinearLayout?
                 if (linearlayout != null) {
                     // Clearing first leaves the container holding only the newest ad view.
                     linearlayout.removeAllViews()
@@ -87,7 +87,7 @@ class TaggedCallbackDispatcher(
     /** As an activity-result callback, the result goes to onResult. */
     override fun onActivityResult(result: Any?) = onResult(result)
 
-    override fun onResult(result: Any?) {
+    fun onResult(result: Any?) {
         val b = target
         when (tag.toInt()) {
             5 -> {
