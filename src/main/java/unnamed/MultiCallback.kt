@@ -4,7 +4,8 @@ import com.android.volley.Response
 
 /**
  * Shared callback implementation; [tag] selects which captured [target] and [argument]
- * are used by each callback method.
+ * are used by each callback method. As volley's listener of a comapi request, [argument] is the
+ * request's RequestCallback: comapi error codes reach it as JidErrors through onFailure.
  */
 class MultiCallback(
     val target: Any?,
@@ -14,7 +15,7 @@ class MultiCallback(
     override fun onResponse(response: String) {
         when (tag) {
             9.toByte() -> {
-                val listener = this.argument as TokenListener
+                val listener = this.argument as RequestCallback
                 val source = response as String
                 val status = ComApiClient.extractValue(source, "ResultCode")
                 // Only the exact value "NG" counts as an error. Any other result, including a
@@ -23,14 +24,14 @@ class MultiCallback(
                 if (status == "NG") {
                     val error = ComApiClient.extractValue(source, "ErrorCode")
                     when (error) {
-                        "ER07" -> listener.onError(
-                            ApiError("comapi", 10112)
+                        "ER07" -> listener.onFailure(
+                            ApiError("comapi", 10112).toError()
                         )
-                        "ER23" -> listener.onError(
-                            ApiError("comapi", 10114)
+                        "ER23" -> listener.onFailure(
+                            ApiError("comapi", 10114).toError()
                         )
-                        else -> listener.onError(
-                            ApiError("comapi", 10111)
+                        else -> listener.onFailure(
+                            ApiError("comapi", 10111).toError()
                         )
                     }
                 } else {
@@ -43,7 +44,7 @@ class MultiCallback(
                 }
             }
             10.toByte() -> {
-                val listener = this.argument as ResultListener
+                val listener = this.argument as RequestCallback
                 val source = response as String
                 val status = ComApiClient.extractValue(source, "ResultCode")
                 // Same rule as the token case, except that ER16 maps to 10113 and unknown codes
@@ -51,17 +52,17 @@ class MultiCallback(
                 if (status == "NG") {
                     val error = ComApiClient.extractValue(source, "ErrorCode")
                     when (error) {
-                        "ER07" -> listener.onError(
-                            ApiError("comapi", 10112)
+                        "ER07" -> listener.onFailure(
+                            ApiError("comapi", 10112).toError()
                         )
-                        "ER16" -> listener.onError(
-                            ApiError("comapi", 10113)
+                        "ER16" -> listener.onFailure(
+                            ApiError("comapi", 10113).toError()
                         )
-                        "ER23" -> listener.onError(
-                            ApiError("comapi", 10114)
+                        "ER23" -> listener.onFailure(
+                            ApiError("comapi", 10114).toError()
                         )
-                        else -> listener.onError(
-                            ApiError("comapi", 99999)
+                        else -> listener.onFailure(
+                            ApiError("comapi", 99999).toError()
                         )
                     }
                 } else {
@@ -71,7 +72,7 @@ class MultiCallback(
                 }
             }
             11.toByte() -> {
-                val listener = this.argument as AvailabilityListener
+                val listener = this.argument as RequestCallback
                 val source = response as String
                 val status = ComApiClient.extractValue(source, "Status")
                 // Status is compared with lowercase "ok" here. On any other status the checks run
@@ -79,20 +80,20 @@ class MultiCallback(
                 // fields reports only the earliest one.
                 if (status != "ok") {
                     if (ComApiClient.extractValue(source, "JidStatus") == "exists") {
-                        listener.onError(
-                            ApiError("comapi", 10101)
+                        listener.onFailure(
+                            ApiError("comapi", 10101).toError()
                         )
                         return
                     }
                     if (ComApiClient.extractValue(source, "MailStatus") == "exists") {
-                        listener.onError(
-                            ApiError("comapi", 10104)
+                        listener.onFailure(
+                            ApiError("comapi", 10104).toError()
                         )
                         return
                     }
                     if (ComApiClient.extractValue(source, "UidStatus") == "exists") {
-                        listener.onError(
-                            ApiError("comapi", 10103)
+                        listener.onFailure(
+                            ApiError("comapi", 10103).toError()
                         )
                         return
                     }
@@ -102,7 +103,7 @@ class MultiCallback(
                 listener.onResponse(status == "ok")
             }
             else -> {
-                val listener = this.argument as TokenCallback
+                val listener = this.argument as RequestCallback
                 val source = response as String
                 // No result code is checked in this branch, and the extracted token is passed on
                 // as it is.
