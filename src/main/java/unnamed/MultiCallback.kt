@@ -17,12 +17,12 @@ class MultiCallback(
             9.toByte() -> {
                 val listener = this.argument as RequestCallback
                 val source = response as String
-                val status = ComApiClient.extractValue(source, "ResultCode")
+                val status = AccountApiClient.extractValue(source, "ResultCode")
                 // Only the exact value "NG" counts as an error. Any other result, including a
                 // missing one, passes the extracted "NrsToken" on. ER07 maps to 10112, ER23 to
                 // 10114 and every other code to 10111.
                 if (status == "NG") {
-                    val error = ComApiClient.extractValue(source, "ErrorCode")
+                    val error = AccountApiClient.extractValue(source, "ErrorCode")
                     when (error) {
                         "ER07" -> listener.onFailure(
                             ApiError("comapi", 10112).toError()
@@ -36,7 +36,7 @@ class MultiCallback(
                     }
                 } else {
                     listener.onResponse(
-                        ComApiClient.extractValue(
+                        AccountApiClient.extractValue(
                             source,
                             "NrsToken"
                         )
@@ -46,11 +46,11 @@ class MultiCallback(
             10.toByte() -> {
                 val listener = this.argument as RequestCallback
                 val source = response as String
-                val status = ComApiClient.extractValue(source, "ResultCode")
+                val status = AccountApiClient.extractValue(source, "ResultCode")
                 // Same rule as the token case, except that ER16 maps to 10113 and unknown codes
                 // map to 99999.
                 if (status == "NG") {
-                    val error = ComApiClient.extractValue(source, "ErrorCode")
+                    val error = AccountApiClient.extractValue(source, "ErrorCode")
                     when (error) {
                         "ER07" -> listener.onFailure(
                             ApiError("comapi", 10112).toError()
@@ -74,24 +74,24 @@ class MultiCallback(
             11.toByte() -> {
                 val listener = this.argument as RequestCallback
                 val source = response as String
-                val status = ComApiClient.extractValue(source, "Status")
+                val status = AccountApiClient.extractValue(source, "Status")
                 // Status is compared with lowercase "ok" here. On any other status the checks run
                 // in the order Jid, Mail, Uid and the first "exists" wins, so a clash on several
                 // fields reports only the earliest one.
                 if (status != "ok") {
-                    if (ComApiClient.extractValue(source, "JidStatus") == "exists") {
+                    if (AccountApiClient.extractValue(source, "JidStatus") == "exists") {
                         listener.onFailure(
                             ApiError("comapi", 10101).toError()
                         )
                         return
                     }
-                    if (ComApiClient.extractValue(source, "MailStatus") == "exists") {
+                    if (AccountApiClient.extractValue(source, "MailStatus") == "exists") {
                         listener.onFailure(
                             ApiError("comapi", 10104).toError()
                         )
                         return
                     }
-                    if (ComApiClient.extractValue(source, "UidStatus") == "exists") {
+                    if (AccountApiClient.extractValue(source, "UidStatus") == "exists") {
                         listener.onFailure(
                             ApiError("comapi", 10103).toError()
                         )
@@ -108,7 +108,7 @@ class MultiCallback(
                 // No result code is checked in this branch, and the extracted token is passed on
                 // as it is.
                 listener.onResponse(
-                    ComApiClient.extractValue(
+                    AccountApiClient.extractValue(
                         source,
                         "NrsToken"
                     )
