@@ -238,20 +238,20 @@ public class HistoryCursorAdapter extends RecyclerView.Adapter {
 
                                 // This early return leaves the row's text unchanged. It also skips
                                 // the visibility and listener setup below for this bind.
-                                if (!parsed || timetableData.status != 2222) {
+                                if (!parsed || timetableData.serviceCode != 2222) {
                                     return;
                                 }
-                                String lineName = MetadataHelper.formatStationName(timetableData.lineName, true);
-                                String fromStation = MetadataHelper.formatStationName(timetableData.fromName, true);
+                                String lineName = MetadataHelper.formatStationName(timetableData.routeName, true);
+                                String fromStation = MetadataHelper.formatStationName(timetableData.originName, true);
                                 String toStation = MetadataHelper.formatStationName(
-                                        timetableData.toName,
+                                        timetableData.destName,
                                         true
                                 );
-                                String timetableDate = timetableData.getDateText();
-                                String note = timetableData.note;
-                                // A null or empty note gives "from + connector + to". Otherwise
-                                // the note is appended in round brackets, so "A", "B" and "N" give
-                                // "A…B(N)".
+                                String timetableDate = timetableData.formatDate();
+                                String note = timetableData.viaName;
+                                // A null or empty via name gives "from + connector + to".
+                                // Otherwise the via name is appended in round brackets, so "A",
+                                // "B" and "N" give "A…B(N)".
                                 if (note == null || note.length() <= 0) {
                                     dateText = timetableDate;
                                     title = lineName;
@@ -267,7 +267,7 @@ public class HistoryCursorAdapter extends RecyclerView.Adapter {
                                                     .append(toStation)
                                                     .append("(");
 
-                                    String currentNote = timetableData.note;
+                                    String currentNote = timetableData.viaName;
 
                                     title = lineName;
                                     dateText = timetableDate;

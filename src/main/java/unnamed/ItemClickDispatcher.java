@@ -1043,10 +1043,10 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // Here the target is a holder, and the activity is taken from the holder's own
                 // target.
                 TrainDiagram2ResultActivity2 trainDiagram2ResultActivity22 = (TrainDiagram2ResultActivity2) ((MultiRoleHolder) this.target).target;
-                DisplayRow displayRow = (DisplayRow) trainDiagram2ResultActivity22.dataHolder.displayRows.get(i);
+                DisplayRow displayRow = (DisplayRow) trainDiagram2ResultActivity22.dataHolder.items.get(i);
                 // Disabled rows do nothing, and taps act only when the language is Japanese.
                 if (!displayRow.disabled && LanguageUtils.isJapanese()) {
-                    trainDiagram2ResultActivity22.requestDiagramByStop(displayRow.stopCode, displayRow.dirCode, displayRow.index, displayRow.stopName);
+                    trainDiagram2ResultActivity22.requestDiagramByStop(displayRow.trainIndex, displayRow.hour, displayRow.minute, displayRow.trainName);
                     return;
                 }
                 return;
