@@ -51,8 +51,8 @@ public final class LoadingDialog extends Dialog {
                 AnimationFrame animationFrame = (AnimationFrame) AppConfig.getLoadingConfig().frames.get(i);
                 // Frames whose drawable cannot be loaded are skipped, so the animation may end up
                 // with no frames.
-                if (AppHelper.loadThemeDrawable(animationFrame.name) != null) {
-                    animationDrawable.addFrame(AppHelper.loadThemeDrawable(animationFrame.name), animationFrame.duration);
+                if (AppHelper.getThemeDrawable(animationFrame.name) != null) {
+                    animationDrawable.addFrame(AppHelper.getThemeDrawable(animationFrame.name), animationFrame.duration);
                 }
             }
             ImageView imageView = (ImageView) findViewById(2131299094);
@@ -75,7 +75,7 @@ public final class LoadingDialog extends Dialog {
         } else if (AppConfig.getLoadingConfig().spinner) {
             LinearLayout customLoaderLyt2 = findViewById(2131298346);
             ImageView imageView2 = findViewById(2131299094);
-            imageView2.setImageDrawable(AppHelper.loadThemeDrawable("loading"));
+            imageView2.setImageDrawable(AppHelper.getThemeDrawable("loading"));
             // Turns a full circle about the view's own centre, using relative-to-self pivots of
             // 0.5.
             Animation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
@@ -92,7 +92,7 @@ public final class LoadingDialog extends Dialog {
             LinearLayout customLoaderLyt3 = findViewById(2131298346);
             ImageView imageView3 = findViewById(2131299094);
             // The drawable is set as the background, not as the image, unlike the spinner branch.
-            imageView3.setBackground(AppHelper.loadThemeDrawable("loading"));
+            imageView3.setBackground(AppHelper.getThemeDrawable("loading"));
             if (AppConfig.getLoadingConfig().gravity.equals("center")) {
                 customLoaderLyt3.setGravity(17);
             }

@@ -1711,7 +1711,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		coin.setVisibility(View.GONE);
 		AppConfig.initialize();
 		if (CollectionUtils.isAvailable(8)) {
-			coin.setImageDrawable(AppHelper.loadThemeDrawable("collection_coin"));
+			coin.setImageDrawable(AppHelper.getThemeDrawable("collection_coin"));
 			coin.setVisibility(View.VISIBLE);
 			coin.setOnClickListener(new ViewClickDispatcher(this, coin, (byte) 22));
 		}

@@ -85,7 +85,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
             AppSettings.saveBoolean("PF_EVENT_THEME", false);
         }
 
-        JSONObject object = AppHelper.loadThemeJson(link.themeId); // テーマの更新確認
+        JSONObject object = AppHelper.setBackgroundColor(link.themeId); // テーマの更新確認
 
         // ローカルファイルが存在し、更新日が一致している場合
         if (object != null && object.optString("update_date").equals(link.updateDate)) {

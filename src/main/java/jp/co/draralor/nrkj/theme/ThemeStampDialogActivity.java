@@ -118,7 +118,7 @@ public class ThemeStampDialogActivity extends BaseDialogActivity {
 						break;
 				}
 
-				Drawable coin = AppHelper.loadThemeDrawable("collection_coin");
+				Drawable coin = AppHelper.getThemeDrawable("collection_coin");
 				// setCompoundDrawables draws only drawables that already have bounds, so this
 				// fixed 100x76 size must be set before it.
 				coin.setBounds(0, 0, 100, 76);
@@ -177,7 +177,7 @@ public class ThemeStampDialogActivity extends BaseDialogActivity {
 										continue;
 									}
 									if (imageView.getTag().toString().equals(getString(R.string.collection_icon))) {
-										Drawable d2 = AppHelper.loadThemeDrawable("collection_" + (i + 1));
+										Drawable d2 = AppHelper.getThemeDrawable("collection_" + (i + 1));
 										// A mutated copy keeps the tint from reaching the shared
 										// drawable state used by other icons.
 										Drawable dr = d2.getConstantState().newDrawable().mutate();
