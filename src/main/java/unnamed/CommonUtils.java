@@ -16,6 +16,40 @@ import kotlin.reflect.jvm.internal.impl.metadata.deserialization.Flags;
 import kotlin.sequences.Sequence;
 
 public abstract class CommonUtils {
+    public static String appendAndBuild(String str, StringBuilder sb) {
+        return sb.append(str).toString();
+    }
+
+    public static void appendBoth(String first, String second, StringBuilder sb) {
+        sb.append(first).append(second);
+    }
+
+    /**
+     * Appends the four parts in order and returns the builder's text.
+     */
+    public static String appendAll(StringBuilder sb, String first, String second, String third, String fourth) {
+        return sb.append(first).append(second).append(third).append(fourth).toString();
+    }
+
+    public static String appendAndBuild(StringBuilder sb, String first, int number, String last) {
+        return sb.append(first).append(number).append(last).toString();
+    }
+
+    public static String concat(String first, String second, String third) {
+        return first + second + third;
+    }
+
+    /**
+     * Appends both parts to the builder, first then second.
+     */
+    public static void appendPair(String first, String second, StringBuilder sb) {
+        sb.append(first).append(second);
+    }
+
+    public static String appendTo(String str, StringBuilder sb) {
+        return sb.append(str).toString();
+    }
+
     public static String concat3(String str, String str2, String str3) {
         return new StringBuilder(str).append(str2).append(str3).toString();
     }
@@ -56,7 +90,7 @@ public abstract class CommonUtils {
     }
 
     public static void appendEncodedTo(String str, String str2, StringBuilder sb) {
-        String encoded = MediaUtils.encode(str);
+        String encoded = MediaUtils.urlEncode(str);
         sb.append(encoded);
         sb.append(str2);
     }
@@ -76,7 +110,7 @@ public abstract class CommonUtils {
     }
 
     public static String appendEncoded(String str, StringBuilder sb) {
-        String encoded = MediaUtils.encode(str);
+        String encoded = MediaUtils.urlEncode(str);
         sb.append(encoded);
         return sb.toString();
     }
