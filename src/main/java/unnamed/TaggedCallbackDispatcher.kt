@@ -180,7 +180,7 @@ class TaggedCallbackDispatcher(
                             b.finish()
                         } else if (extras != null && extras.containsKey("SKIP_URL") && !TextUtils.isEmpty(extras.getString("SKIP_URL"))) {
                             // The stored skip URL is cleared before the page loads.
-                            WebViewActivity.skipUrl = ""
+                            WebViewActivity.pendingUrl = ""
                             b.webView.loadUrl(extras.getString("SKIP_URL")!!)
                         }
                     }

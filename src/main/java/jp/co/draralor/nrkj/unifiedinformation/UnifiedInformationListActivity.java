@@ -62,7 +62,8 @@ import unnamed.TabViewPageAdapter;
 import unnamed.ThemeColors;
 import unnamed.TicketMap;
 import unnamed.TicketTask;
-import unnamed.UrlUtils;
+import unnamed.MediaUtils;
+import unnamed.MetadataHelper;
 
 /**
  * ライブ・運行情報一覧画面
@@ -129,11 +130,12 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                     intent.putExtra("JLRequestPage", 1);
                     String url = "";
                     // The result has the form "?sc1=<from>&sc2=<to>&r=<route>" followed by the
-                    // settings query parameters. Each value is formatted by postFormat4Live and
-                    // then URL-encoded.
-                    url += "?sc1=" + UrlUtils.urlEncode(CommonUtils.postFormat4Live(resultFilterFromName, false));
-                    url += "&sc2=" + UrlUtils.urlEncode(CommonUtils.postFormat4Live(resultFilterToName, false));
-                    url += "&r=" + UrlUtils.urlEncode(CommonUtils.postFormat4Live(resultFilter, false));
+                    // settings query parameters. Each value is formatted by
+                    // MetadataHelper.formatStation, as LiveComposeActivity does, and then
+                    // URL-encoded.
+                    url += "?sc1=" + MediaUtils.urlEncode(MetadataHelper.formatStation(resultFilterFromName, false));
+                    url += "&sc2=" + MediaUtils.urlEncode(MetadataHelper.formatStation(resultFilterToName, false));
+                    url += "&r=" + MediaUtils.urlEncode(MetadataHelper.formatStation(resultFilter, false));
                     url += SettingActivity.getQueryParams();
                     intent.putExtra("LiveComposeUrl", url);
                     startActivity(intent);
@@ -235,9 +237,9 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                 && resultFilterFromName != null && !resultFilterFromName.isEmpty()
                 && resultFilterToName != null && !resultFilterToName.isEmpty()) {
             url = "";
-            url += "?sc1=" + UrlUtils.urlEncode(CommonUtils.postFormat4Live(resultFilterFromName, false));
-            url += "&sc2=" + UrlUtils.urlEncode(CommonUtils.postFormat4Live(resultFilterToName, false));
-            url += "&r=" + UrlUtils.urlEncode(CommonUtils.postFormat4Live(resultFilter, false));
+            url += "?sc1=" + MediaUtils.urlEncode(MetadataHelper.formatStation(resultFilterFromName, false));
+            url += "&sc2=" + MediaUtils.urlEncode(MetadataHelper.formatStation(resultFilterToName, false));
+            url += "&r=" + MediaUtils.urlEncode(MetadataHelper.formatStation(resultFilter, false));
             url += SettingActivity.getQueryParams();
             Intent intent = new Intent(this, LiveWebViewActivity.class);
             intent.putExtra("JLRequestPage", 1);
@@ -293,7 +295,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                 httpTask.execute(this, url, Integer.valueOf(requestType));
             } else {
                 String url = AppSettings.buildPushUrl(1) + "?";
-                par = "Uid=" + UrlUtils.urlEncode(uniqueID);
+                par = "Uid=" + MediaUtils.urlEncode(uniqueID);
                 url += par;
 
                 String term_id = "&TermId=" + String.valueOf(1);
