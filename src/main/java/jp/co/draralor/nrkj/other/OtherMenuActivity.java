@@ -114,7 +114,7 @@ import unnamed.SeasonCatalog;
 import unnamed.SeasonEntry;
 import unnamed.SessionState;
 import unnamed.SharedState;
-import unnamed.TabUtils;
+import unnamed.AppUtils3;
 import unnamed.ThemeColors;
 import unnamed.TicketTask;
 import unnamed.TimerStore;
@@ -1595,7 +1595,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		if (index == 5) {// 表示中のタブ
 			return;
 		}
-		TabUtils.selectTab(self, index);
+		AppUtils3.openMenuBarItem(self, index);
 	}
 
 	@Override

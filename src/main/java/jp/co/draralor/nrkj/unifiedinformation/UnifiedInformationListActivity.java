@@ -45,7 +45,7 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.ActivityClickListener2;
-import unnamed.AlertUtils;
+import unnamed.TaggedAdapter;
 import unnamed.ApiResponseHandler;
 import unnamed.AppConfig;
 import unnamed.AppFlags;
@@ -55,12 +55,12 @@ import unnamed.AppState;
 import unnamed.ButtonClickListener2;
 import unnamed.CommonUtils;
 import unnamed.DeviceUtils;
-import unnamed.LogUtils;
+import unnamed.AppHelper;
 import unnamed.PositiveClickListener;
 import unnamed.ScreenUtils;
 import unnamed.TabViewPageAdapter;
 import unnamed.ThemeColors;
-import unnamed.TicketMap;
+import unnamed.AppUtils3;
 import unnamed.TicketTask;
 import unnamed.MediaUtils;
 import unnamed.MetadataHelper;
@@ -379,7 +379,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
         if (itemNo == 4) {
             return; // 現画面なので何もしない
         }
-        TicketMap.openMenuBarItem(self, itemNo);
+        AppUtils3.openMenuBarItem(self, itemNo);
     }
 
     /**
@@ -434,7 +434,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                     PackageInfo pi = manager.getPackageInfo(this.self.getPackageName(), 0);
                     versionName = pi.versionName;
                 } catch (PackageManager.NameNotFoundException e) {
-                    LogUtils.logException(e);
+                    AppHelper.logException(e);
                 }
                 AppSettings.saveString("DraralorLiveFilter", versionName);
             }
@@ -592,7 +592,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
             startLiveCompose();
         } else if (item.getItemId() == R.id.menu_area) {
             // イベントログ送信
-            CommonUtils.logEvent("onOptionsItemSelected", "TrainInfomationListArea");
+            MetadataHelper.logEventWithLabel("onOptionsItemSelected", "TrainInfomationListArea");
 
             areaMenuItem = item;
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -607,7 +607,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
             startLiveCompose();
         } else if (item.getItemId() == R.id.menu_live_filter) {
             // イベントログ送信
-            CommonUtils.logEvent("onOptionsItemSelected", "LiveListFilter");
+            MetadataHelper.logEventWithLabel("onOptionsItemSelected", "LiveListFilter");
             Intent intent = new Intent(this, LiveFilterActivity.class);
             startActivity(intent);
         } else if (item.getItemId() == android.R.id.home) {
@@ -727,9 +727,9 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
             if (ret < 0) {
                 err = AppState.unusedInfo();
                 if (err != null) {
-                    AlertUtils.showAlert(this, err);
+                    TaggedAdapter.showAlert(this, err);
                 } else {
-                    AlertUtils.showAlert(this, this.getString(R.string.unexpectederror));
+                    TaggedAdapter.showAlert(this, this.getString(R.string.unexpectederror));
                 }
             }
 
@@ -785,9 +785,9 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                         }
                         if (errCode < 0) {
                             if (msg != null) {
-                                AlertUtils.showAlert(this, msg);
+                                TaggedAdapter.showAlert(this, msg);
                             } else {
-                                AlertUtils.showAlert(this, this.getString(R.string.xml_error_server));
+                                TaggedAdapter.showAlert(this, this.getString(R.string.xml_error_server));
                             }
                             return;
                         }
@@ -799,14 +799,14 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                         // An unsupported encoding ends handling silently, without an alert.
                         return;
                     } catch (Exception e) {
-                        LogUtils.logException(e);
+                        AppHelper.logException(e);
                     }
                 } else {
                     err = AppState.unusedInfo();
                     if (err != null) {
-                        AlertUtils.showAlert(this, err);
+                        TaggedAdapter.showAlert(this, err);
                     } else {
-                        AlertUtils.showAlert(this, this.getString(R.string.xml_error_server));
+                        TaggedAdapter.showAlert(this, this.getString(R.string.xml_error_server));
                     }
                 }
                 return;
@@ -821,9 +821,9 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                 } else {
                     err = AppState.unusedInfo();
                     if (err != null) {
-                        AlertUtils.showAlert(this, err);
+                        TaggedAdapter.showAlert(this, err);
                     } else {
-                        AlertUtils.showAlert(this, this.getString(R.string.pref_push_set_error));
+                        TaggedAdapter.showAlert(this, this.getString(R.string.pref_push_set_error));
                     }
                 }
                 return;
@@ -835,13 +835,13 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                 // 路線登録の結果
                 if (ret == 132) {
                     err = AppSettings.registerPushUser(this.self);
-                    AlertUtils.showAlert(this.self, err);
+                    TaggedAdapter.showAlert(this.self, err);
                 } else {
                     err = AppState.unusedInfo();
                     if (err != null) {
-                        AlertUtils.showAlert(this, err);
+                        TaggedAdapter.showAlert(this, err);
                     } else {
-                        AlertUtils.showAlert(this, this.getString(R.string.pref_push_set_error));
+                        TaggedAdapter.showAlert(this, this.getString(R.string.pref_push_set_error));
                     }
                 }
                 return;
@@ -852,9 +852,9 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
             if (ret < 0) {
                 err = AppState.unusedInfo();
                 if (err != null) {
-                    AlertUtils.showAlert(this, err);
+                    TaggedAdapter.showAlert(this, err);
                 } else {
-                    AlertUtils.showAlert(this, this.getString(R.string.unexpectederror));
+                    TaggedAdapter.showAlert(this, this.getString(R.string.unexpectederror));
                 }
             }
 
