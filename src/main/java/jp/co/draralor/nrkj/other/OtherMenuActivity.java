@@ -677,7 +677,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 						frame3.setVisibility(View.VISIBLE);
 					}
 
-					ImageLoader.load(icon1, new StringBuilder(ImageLoader.getImageBaseUrl(false))
+					ImageLoader.loadUrlInto(icon1, new StringBuilder(ImageLoader.getImageBaseUrl(false))
 							.append(getString(element[1])).toString());
 					int exeNum = element[0];
 					icon1.setOnClickListener(new MenuRowClickListener(this, exeNum, (byte) 0));

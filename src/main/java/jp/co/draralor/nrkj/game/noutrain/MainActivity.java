@@ -91,7 +91,7 @@ public class MainActivity extends BaseTabActivity {
         }
 
         String image_url = ImageLoader.getImageBaseUrl(false) + getString(2131952958);
-        ImageLoader.loadImage((ImageView) findViewById(R.id.image), image_url);
+        ImageLoader.loadUrlInto((ImageView) findViewById(R.id.image), image_url);
     }
 
 

@@ -127,8 +127,8 @@ public class StageSelectActivity extends BaseTabActivity {
 
         updateBottomBanner();
 
-        final String headerImgUrl = ImageLoader.getImagePrefix(false) + getString(R.string.stagelist_ad_path);
-        ImageLoader.loadImage((ImageView) findViewById(R.id.ivAllHeader), headerImgUrl);
+        final String headerImgUrl = ImageLoader.getImageBaseUrl(false) + getString(R.string.stagelist_ad_path);
+        ImageLoader.loadUrlInto((ImageView) findViewById(R.id.ivAllHeader), headerImgUrl);
     }
 
     @Override public final boolean onCreateOptionsMenu(Menu menu) {
