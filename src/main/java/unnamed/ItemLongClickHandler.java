@@ -101,7 +101,7 @@ public final class ItemLongClickHandler implements AdapterView.OnItemLongClickLi
                 FavoriteActivity activity = (FavoriteActivity) this.target;
                 int i = FavoriteActivity.DEFAULT_MODE;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity.self);
-                StringBuilder sb = new StringBuilder(((FavoriteItem) activity.items.get(position)).name);
+                StringBuilder sb = new StringBuilder(((FavoriteItem) activity.items.get(position)).title);
                 sb.append(activity.getString(R.string.favorite_delete_message_end));
                 builder.setMessage(sb.toString());
                 builder.setPositiveButton(R.string.delete, new DialogActionListener2(activity, position, (byte) 0));

@@ -67,12 +67,12 @@ public final class MultiTypeAdapter extends ArrayAdapter
 				if (paramView == null) {
 					paramView = View.inflate(getContext(), 2131493312, null);
 				}
-				Item localItem = (Item) getItem(paramInt);
+				FavoriteItem localItem = (FavoriteItem) getItem(paramInt);
 				if (localItem != null)
 				{
-					((TextView) paramView.findViewById(2131298373)).setText(localItem.label);
-					// parseColor throws IllegalArgumentException if colorCode cannot be parsed.
-					paramView.findViewById(2131298372).setBackgroundColor(Color.parseColor(localItem.colorCode));
+					((TextView) paramView.findViewById(2131298373)).setText(localItem.title);
+					// parseColor throws IllegalArgumentException if lineColor cannot be parsed.
+					paramView.findViewById(2131298372).setBackgroundColor(Color.parseColor(localItem.lineColor));
 				}
 				return paramView;
 			}
