@@ -85,7 +85,7 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 					// The adapter cursor still counts the deleted row until loadCursors runs
 					// below, so one is subtracted from the active list's count.
 					updateEmptyView(
-							stationAdapter.getCount(), historyAdapter.getCount() - 1,  emptyMessage,  headerText, isHistoryTab);
+							stationAdapter.getCount(), historyAdapter.getItemCount() - 1,  emptyMessage,  headerText, isHistoryTab);
 
 				} else {
 					Uri uri = ContentUris.withAppendedId(
@@ -94,12 +94,12 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 					getContentResolver().delete(
 							uri, null, null);
 					// The name list lost the row here, so its count is the one reduced by one.
-					updateEmptyView((stationAdapter.getCount() - 1), historyAdapter.getCount(),  emptyMessage,  headerText, isHistoryTab);
+					updateEmptyView((stationAdapter.getCount() - 1), historyAdapter.getItemCount(),  emptyMessage,  headerText, isHistoryTab);
 				}
 				// Counts are fresh from here on, so the tab labels and menu use the real adapter
 				// sizes.
 				loadCursors();
-				updateTabLabels(stationAdapter != null ? stationAdapter.getCount() : 0, historyAdapter != null ? historyAdapter.getCount() : 0,  tabText1,  tabText2);
+				updateTabLabels(stationAdapter != null ? stationAdapter.getCount() : 0, historyAdapter != null ? historyAdapter.getItemCount() : 0,  tabText1,  tabText2);
 
 				// Refreshes the edit and done items, which hide when both lists become empty.
 				onPrepareOptionsMenu(AppState.optionsMenu);
@@ -205,7 +205,7 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 				ArrayList<String> array_appversion = new ArrayList<String>();
 
 				int index=0;
-				for (int i = 0; i < historyAdapter.getCount(); i++) {
+				for (int i = 0; i < historyAdapter.getItemCount(); i++) {
 					cursor = (Cursor) listView.getItemAtPosition(i);
 					if (!releaseTimeHistory.equals(cursor.getString(cursor.getColumnIndex("timetable_history")))) {
 						array_item.add(cursor.getString(cursor.getColumnIndex("timetable_history")));
@@ -218,13 +218,13 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 				// points it at the last of them. It assumes each entry text appears once in the
 				// list, so exactly count − 1 rows are collected.
 				index--;
-				ContentValues[] values = new ContentValues[historyAdapter.getCount()];
+				ContentValues[] values = new ContentValues[historyAdapter.getItemCount()];
 				int id = 0;
 				ContentValues contentValues;
 				// Rows are rebuilt from the last display position to the first, so values[0] holds
 				// the bottom row. Example: A,B,C,D with B dragged from 1 to 3 gives others A,C,D
 				// and values B,D,C,A, which is the new order A,C,D,B read backwards.
-				for (int i = historyAdapter.getCount() - 1; i >= 0; i--) {
+				for (int i = historyAdapter.getItemCount() - 1; i >= 0; i--) {
 					contentValues = new ContentValues();
 					if (i == to) {
 						contentValues.put("timetable_history", toHistoryValue(releaseTimeHistory));
@@ -301,9 +301,9 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 		// counts.
 		loadCursors();
 		setupListeners();
-		updateEmptyView(stationAdapter != null ? stationAdapter.getCount() : 0,historyAdapter != null ? historyAdapter.getCount() : 0,emptyMessage, headerText,isHistoryTab);
+		updateEmptyView(stationAdapter != null ? stationAdapter.getCount() : 0,historyAdapter != null ? historyAdapter.getItemCount() : 0,emptyMessage, headerText,isHistoryTab);
 		isEditing=false;
-		updateTabLabels(stationAdapter != null ? stationAdapter.getCount() : 0,historyAdapter != null ? historyAdapter.getCount() : 0, tabText1,tabText2);
+		updateTabLabels(stationAdapter != null ? stationAdapter.getCount() : 0,historyAdapter != null ? historyAdapter.getItemCount() : 0, tabText1,tabText2);
 	}
 
 	private void loadCursors() {
@@ -370,7 +370,7 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 		timetableHistoryActivity.isHistoryTab = false;
 
 		timetableHistoryActivity.updateEmptyView(timetableHistoryActivity.stationAdapter != null ? timetableHistoryActivity.stationAdapter.getCount() : 0,
-									   timetableHistoryActivity.historyAdapter != null ? timetableHistoryActivity.historyAdapter.getCount() : 0,
+									   timetableHistoryActivity.historyAdapter != null ? timetableHistoryActivity.historyAdapter.getItemCount() : 0,
 									   timetableHistoryActivity.emptyMessage, timetableHistoryActivity.headerText,
 									   timetableHistoryActivity.isHistoryTab);
 	}
@@ -388,7 +388,7 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 		timetableHistoryActivity.isHistoryTab = true;
 
 		timetableHistoryActivity.updateEmptyView(timetableHistoryActivity.stationAdapter != null ? timetableHistoryActivity.stationAdapter.getCount() : 0,
-											  timetableHistoryActivity.historyAdapter != null ? timetableHistoryActivity.historyAdapter.getCount() : 0,
+											  timetableHistoryActivity.historyAdapter != null ? timetableHistoryActivity.historyAdapter.getItemCount() : 0,
 											  timetableHistoryActivity.emptyMessage, timetableHistoryActivity.headerText,
 											  timetableHistoryActivity.isHistoryTab);
 	}
@@ -491,7 +491,7 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 
 		// With both lists empty, neither item shows. Otherwise exactly one of edit or done is
 		// visible, depending on isEditing.
-		if (historyAdapter.getCount() <= 0 && stationAdapter.getCount() <= 0) {
+		if (historyAdapter.getItemCount() <= 0 && stationAdapter.getCount() <= 0) {
 			menu.findItem(R.id.action_editing).setVisible(false);
 			menu.findItem(R.id.action_done).setVisible(false);
 		} else {

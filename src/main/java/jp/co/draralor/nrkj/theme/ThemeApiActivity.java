@@ -69,9 +69,9 @@ public class ThemeApiActivity extends ThemeApiBaseTabActivity {
                 return;
             }
 
-            ThemeItemHolder themeResponse = new ThemeItemHolder(ThemeApiActivity.this, mSelf, RecommendParser.itemList, true, true, "");
+            ThemeItemHolder themeResponse = new ThemeItemHolder(ThemeApiActivity.this, self, RecommendParser.itemList, true, true, "");
 
-            final ThemeDetailFragment themeDetailFragment = ThemeDetailFragment.newInstance(mSelf, themeResponse);
+            final ThemeDetailFragment themeDetailFragment = ThemeDetailFragment.newInstance(self, themeResponse);
 
             if (!getSupportFragmentManager().isStateSaved() && !getSupportFragmentManager().isDestroyed()) {
                 FragmentManager fm = getSupportFragmentManager();
@@ -81,7 +81,7 @@ public class ThemeApiActivity extends ThemeApiBaseTabActivity {
 
                 // The list fragment is created with no arguments, so its static dialog holder for
                 // the recommend list is assigned before the fragment is built.
-                ThemeListFragment.dialogHolder = new ThemeCollaboDialogHolder(ThemeApiActivity.this, mSelf, RecommendParser.recommendList);
+                ThemeListFragment.dialogHolder = new ThemeCollaboDialogHolder(ThemeApiActivity.this, self, RecommendParser.recommendList);
 
                 final ThemeListFragment themeListFragment = new ThemeListFragment();
 
@@ -109,12 +109,12 @@ public class ThemeApiActivity extends ThemeApiBaseTabActivity {
     public final void loadThemeData(boolean fromMenu) {
         if (fromMenu) {
             if (RecommendParser.itemList == null) {
-                new Repository(mSelf).fetchThemes(new ThemeLoadCallback(ThemeApiActivity.this, (byte) 0), true, "");
+                new Repository(self).fetchThemes(new ThemeLoadCallback(ThemeApiActivity.this, (byte) 0), true, "");
             } else {
                 showThemeFragments(true);
             }
         } else {
-            new Repository(mSelf).fetchThemes(new ThemeLoadCallback(ThemeApiActivity.this, (byte) 1), false, "");
+            new Repository(self).fetchThemes(new ThemeLoadCallback(ThemeApiActivity.this, (byte) 1), false, "");
         }
     }
 
@@ -268,7 +268,7 @@ public class ThemeApiActivity extends ThemeApiBaseTabActivity {
         // dressUpId is never cleared here, so the lookup repeats on every resume while it is
         // non-empty.
         if (!TextUtils.isEmpty(dressUpId)) {
-            Repository repository = new Repository(mSelf);
+            Repository repository = new Repository(self);
             String id = dressUpId;
             ResponseHandler handler = new ResponseHandler((byte) 26, this);
             repository.mode = 2;

@@ -89,7 +89,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
 
         // ローカルファイルが存在し、更新日が一致している場合
         if (object != null && object.optString("update_date").equals(link.updateDate)) {
-            Repository repository = new Repository(mSelf);
+            Repository repository = new Repository(self);
             CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.io), null, null,
                     new ResourceUrlLambda(repository, link, null, (byte) 0), 3);
 
@@ -101,7 +101,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
             startActivity(intent);
             finish();
         } else {
-            Repository repository = new Repository(mSelf);
+            Repository repository = new Repository(self);
             repository.mode = 0;
             repository.job = CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.io), null, null,
                     new ResourceUrlLambda(repository, link, null, (byte) 1), 3);
@@ -115,7 +115,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
     public final void finishOrConfirm() {
         String info = AppState.getUnusedInfo();
         if (!TextUtils.isEmpty(info)) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(mSelf);
+            AlertDialog.Builder builder = new AlertDialog.Builder(self);
             builder.setTitle(R.string.common_alert_title)
                     .setMessage(AppState.getUnusedInfo())
                     .setPositiveButton(R.string.common_queue_ok, new DialogClickDispatcher((byte) 14))
@@ -128,7 +128,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
     }
 
     public final void showThemeDialog(ThemeLinkItem link) {
-        View dialogView = LayoutInflater.from(mSelf).inflate(R.layout.theme_dialog, null);
+        View dialogView = LayoutInflater.from(self).inflate(R.layout.theme_dialog, null);
         TextView caption = dialogView.findViewById(R.id.inspect_text);
 
         if (link.hasCaption) {
@@ -158,7 +158,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
         // Showing a dialog on a finishing or destroyed activity throws BadTokenException, so the
         // whole dialog setup is skipped then.
         if (!isFinishing() && !isDestroyed()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(mSelf);
+            AlertDialog.Builder builder = new AlertDialog.Builder(self);
             builder.setView(dialogView);
             AlertDialog dialog = builder.show();
 
