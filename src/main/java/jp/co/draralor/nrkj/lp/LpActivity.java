@@ -253,7 +253,7 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
   public final void setupPages(String[] pageArray, int defaultPageIndex, ArrayList pageUrlList) {
     pagerAdapter = new AdPagerAdapter(this, pageArray);
     pagerAdapter.lpActivity = this;
-    viewPager.v(pagerAdapter);
+    viewPager.setAdapter(pagerAdapter);
     viewPager.addOnPageChangeListener(new IndicatorPageListener(this, (byte) 1));
     indicator = (ViewPagerIndicator) findViewById(R.id.viewPagerIndicator);
     indicator.setPageCount(pagerAdapter.pageCount);

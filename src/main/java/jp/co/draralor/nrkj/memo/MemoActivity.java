@@ -152,7 +152,7 @@ public class MemoActivity extends BaseTabActivity {
                 }
             }
             ContentResolver contentResolver = context.getContentResolver();
-            Uri uri = MemoContract.contentUri;
+            Uri uri = MemoContract.CONTENT_URI;
             contentResolver.bulkInsert(uri, contentValuesArray);
         } catch (Exception exception) {
             AppHelper.logException(exception);
@@ -196,7 +196,7 @@ public class MemoActivity extends BaseTabActivity {
 
             // Memos of that month, newest first
             ArrayList tickets;
-            Cursor cursor = this.getContentResolver().query(MemoContract.contentUri, null, selection, null, "date desc");
+            Cursor cursor = this.getContentResolver().query(MemoContract.CONTENT_URI, null, selection, null, "date desc");
             tickets = new ArrayList();
             if (cursor != null && cursor.getCount() > 0) {
                 // The cursor's lifetime is tied to this activity rather than closed here.
