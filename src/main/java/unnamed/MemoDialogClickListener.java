@@ -79,7 +79,7 @@ public final class MemoDialogClickListener implements DialogInterface.OnClickLis
                 Toast.makeText(memoActivity.self, R.string.ja_delete_selected, Toast.LENGTH_LONG).show();
                 Toolbar toolbar = memoActivity.toolbar;
                 if (toolbar != null) {
-                    toolbar.D("");
+                    toolbar.setTitle("");
                 }
                 memoActivity.setTitle("");
                 // selectMode is cleared before the menu, the selections and the bar are refreshed,

@@ -61,7 +61,7 @@ public final class MemoItemClickListener implements AdapterView.OnItemClickListe
 					// Launched through a result launcher, so MemoActivity receives the detail
 					// screen's result.
 					final androidx.activity.result.ActivityResultLauncher launcher = memoActivity.activityResultLauncher3;
-					launcher.b(intent);
+					launcher.launch(intent);
 
 				}
 				return;
@@ -83,7 +83,7 @@ public final class MemoItemClickListener implements AdapterView.OnItemClickListe
 					intent.putExtra("round", ((MemoEntry) list.get(position)).round);
 					intent.putExtra("cost", ((MemoEntry) list.get(position)).cost);
 					final androidx.activity.result.ActivityResultLauncher launcher = memoActivity.activityResultLauncher3;
-					launcher.b(intent);
+					launcher.launch(intent);
 				}
 				return;
 			default:
@@ -104,7 +104,7 @@ public final class MemoItemClickListener implements AdapterView.OnItemClickListe
 					intent.putExtra("round", ((MemoEntry) list.get(position)).round);
 					intent.putExtra("cost", ((MemoEntry) list.get(position)).cost);
 					final androidx.activity.result.ActivityResultLauncher launcher = memoActivity.activityResultLauncher3;
-					launcher.b(intent);
+					launcher.launch(intent);
 				}
 				return;
 		}

@@ -108,7 +108,7 @@ public final class OtherMenuClickListener implements DialogInterface.OnClickList
                 // Item 0 opens the coupon history page and any other index opens the manager page.
                 // Both build the same list from the same table.
                 if (which == 0) {
-                    Cursor mCursor = mContext.getContentResolver().query(CouponContract.contentUri, null, null, null, null);
+                    Cursor mCursor = mContext.getContentResolver().query(CouponContract.CONTENT_URI, null, null, null, null);
                     if (mCursor != null) {
                         // The cursor's lifetime is tied to the activity; it is not closed in this
                         // method.
@@ -168,7 +168,7 @@ public final class OtherMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                 } else {
-                    Cursor mCursor = mContext.getContentResolver().query(CouponContract.contentUri, null, null, null, null);
+                    Cursor mCursor = mContext.getContentResolver().query(CouponContract.CONTENT_URI, null, null, null, null);
                     if (mCursor != null) {
                         mContext.startManagingCursor(mCursor);
                         Intent mmIntent = new Intent (mContext, CouponManagerWebViewActivity.class);//クーポン履歴

@@ -78,7 +78,7 @@ public class OmotenashiHistoryActivity extends BaseTabActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         try {
-            toolbar.D(context.getResources().getString(R.string.history));
+            toolbar.setTitle(context.getResources().getString(R.string.history));
             setTitle(context.getResources().getString(R.string.history));
             if( getSupportActionBar() != null ){
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -48,7 +48,7 @@ public class OmotenashiSettingActivity extends BaseTabActivity {
         // Any exception is ignored, so a failure while setting the title or home button leaves the
         // toolbar as it is and the screen still opens.
         try {
-            toolbar.C(R.string.omotenashi);
+            toolbar.setTitle(R.string.omotenashi);
             setTitle(R.string.omotenashi);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {

@@ -46,15 +46,15 @@ public class TelsaRoPcActivity extends BaseTabActivity {
         // The text view below gets LinkMovementMethod so the anchors in the markup respond to
         // taps, and Html.fromHtml turns the markup into styled text.
         AlertDialog.Builder b = new AlertDialog.Builder(context);
-        b.y(title);
-        b.z(inflatedView);
+        b.setTitle(title);
+        b.setView(inflatedView);
         ((TextView) inflatedView.findViewById(R.id.tv1)).setMovementMethod(LinkMovementMethod.getInstance());
         ((TextView) inflatedView.findViewById(R.id.tv1)).setText(Html.fromHtml(html));
         ((TextView) inflatedView.findViewById(R.id.tv1)).setTextSize(20);
         // DialogDismissListener does nothing on click, so this button relies on the dialog's own
         // dismissal.
-        b.u(getString(R.string.ok), new DialogDismissListener());
-        b.a().show();
+        b.setPositiveButton(getString(R.string.ok), new DialogDismissListener());
+        b.create().show();
     }
 
     @Override
