@@ -236,7 +236,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				setSupportActionBar(toolbar);
 			}
 			if (getSupportActionBar() != null) {
-				getSupportActionBar().n(LanguageUtils.isForeignLanguage());
+				getSupportActionBar().setDisplayHomeAsUpEnabled(LanguageUtils.isForeignLanguage());
 				LanguageUtils.isForeignLanguage();
 				getSupportActionBar().setHomeButtonEnabled(true);
 			}

@@ -184,7 +184,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
             }
 
             ImagePagerAdapter adapter = new ImagePagerAdapter(getApplicationContext(), imagePaths);
-            viewPager.v(adapter);
+            viewPager.setAdapter(adapter);
 
             ViewPagerIndicator indicator = dialogView.findViewById(R.id.main_indicator);
             int pageCount = adapter.pageCount;

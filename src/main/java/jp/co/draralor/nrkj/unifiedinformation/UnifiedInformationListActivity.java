@@ -332,8 +332,8 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
     public final void setupViewPager() {
         viewPager = findViewById(R.id.viewPager);
         TabViewPageAdapter adapter = new TabViewPageAdapter(this);
-        viewPager.d(adapter);
-        viewPager.c.b.add(new ViewPager2.OnPageChangeCallback() {
+        viewPager.setAdapter(adapter);
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
             }
