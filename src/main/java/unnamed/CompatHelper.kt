@@ -36,7 +36,7 @@ public open class CompatHelper(@JvmField val kind:Byte):ImportErrorListener, Res
     override fun onFailure(e:Exception):Unit {
       when(kind) {
           // Only kind 26 records the failure; every other kind ignores it.
-          26.toByte() -> { StatusStore.put("RECOGNITION", "no_data"); return; }
+          26.toByte() -> { AppSettings.saveString("RECOGNITION", "no_data"); return; }
       }
     }
 
