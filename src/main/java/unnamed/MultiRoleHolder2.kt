@@ -35,31 +35,6 @@ class MultiRoleHolder2 : OnCompleteListener<Any?>,
     var second: Any? = null
 
     /**
-     * Kinds other than 10, 14, 22 and 26 get only an empty set in first. second stays null, which
-     * removeMediaCodec and recreateController read as "no controller yet".
-     */
-    constructor(kind: Byte) {
-        this.kind = kind
-        when (kind.toInt()) {
-            10 -> {
-                first = AtomicReference<Any?>()
-                second = ValueHolder(0)
-            }
-            14 -> {
-                first = AtomicLong()
-                second = AtomicLong()
-            }
-            22 -> {
-                second = ArrayList<String>()
-                first = HashMap<String, MutableList<Any?>>()
-            }
-            else -> {
-                first = HashSet<Any?>()
-            }
-        }
-    }
-
-    /**
      * Leaves first and second null. marker only tells this signature apart from the one-argument
      * constructor.
      */

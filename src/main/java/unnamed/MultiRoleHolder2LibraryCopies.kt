@@ -6,7 +6,9 @@ package unnamed
  * io.reactivex.rxjava2:rxjava, androidx.media3:media3-extractor/exoplayer,
  * androidx.preference:preference, io.grpc:grpc-core, com.google.zxing:core,
  * androidx.constraintlayout:constraintlayout-core, com.github.bumptech.glide:glide,
- * com.google.android.datatransport:transport-runtime, an HTTP client request builder.
+ * com.google.android.datatransport:transport-runtime, an HTTP client request builder; also the
+ * one-argument kind constructor that sets up those roles' state (media3's loudness controller
+ * kind 10, Glide's registry kind 22, ...), which no app code calls.
  */
 
 import android.app.Activity
@@ -68,6 +70,31 @@ class MultiRoleHolder2 : MaybeCallback,
                 first = KeyCache(1000L)
                 second = ObjectPools.threadSafe(10, PoolItemFactory(4.toByte()))
             }
+
+    /**
+     * Kinds other than 10, 14, 22 and 26 get only an empty set in first. second stays null, which
+     * removeMediaCodec and recreateController read as "no controller yet".
+     */
+    constructor(kind: Byte) {
+        this.kind = kind
+        when (kind.toInt()) {
+            10 -> {
+                first = AtomicReference<Any?>()
+                second = ValueHolder(0)
+            }
+            14 -> {
+                first = AtomicLong()
+                second = AtomicLong()
+            }
+            22 -> {
+                second = ArrayList<String>()
+                first = HashMap<String, MutableList<Any?>>()
+            }
+            else -> {
+                first = HashSet<Any?>()
+            }
+        }
+    }
 
     constructor(source: RegistrySource) {
         kind = 0
