@@ -7,11 +7,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.widget.ListPopupWindow;
 
-import com.firebase.ui.auth.data.model.CountryInfo;
-import com.firebase.ui.auth.ui.phone.CountryListSpinner;
-import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -26,9 +22,9 @@ import jp.co.draralor.nrkj.timer.TimerSettingSwapActivity;
 import jp.co.draralor.nrkj.timer.TimerViewActivity;
 
 /**
- * Shared item click handler. The mode picks the target type: 0 a dropdown popup, 1 a country
- * spinner, 2 a ranking screen, 3 the ticket list, 4 a material autocomplete field, 5 timer
- * settings, and anything else the timer route list. A mismatched target fails with a
+ * Shared item click handler. The mode picks the target type: 2 a ranking screen, 3 the ticket
+ * list, 5 timer settings, and anything else the timer route list (modes 0, 1 and 4, library
+ * copies, are in ItemClickListener3LibraryCopies). A mismatched target fails with a
  * ClassCastException.
  */
 public final class ItemClickListener3 implements AdapterView.OnItemClickListener {
@@ -47,27 +43,6 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
         byte mode = this.mode;
         Object target = this.target;
         switch (mode) {
-            case 0:
-                DropdownListPopup dropdownPopup = (DropdownListPopup) target;
-                AdapterView spinner = dropdownPopup.spinner;
-                // The selection is set before the click is forwarded, so the spinner's listener
-                // already sees the new item.
-                spinner.setSelection(i);
-                if (spinner.getOnItemClickListener() != null) {
-                    spinner.performItemClick(view, i, dropdownPopup.adapter.getItemId(i));
-                }
-                dropdownPopup.dismiss();
-                break;
-            case 1:
-                CountryListSpinner countryListSpinner = (CountryListSpinner) target;
-                // A null country item leaves the current country unchanged, but the popup is still
-                // dismissed.
-                CountryInfo countryInfo = (CountryInfo) countryListSpinner.h.getItem(i);
-                if (countryInfo != null) {
-                    countryListSpinner.e(countryInfo.c, countryInfo.b);
-                }
-                countryListSpinner.k.dismiss();
-                break;
             case 2:
                 InputRankingActivity inputRankingActivity = (InputRankingActivity) target;
                 int initialIndex = InputRankingActivity.INITIAL_INDEX;
@@ -388,32 +363,6 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                         }
                     }
                 }
-                break;
-            case 4:
-                MaterialAutoCompleteTextView materialAutoCompleteTextView = (MaterialAutoCompleteTextView) target;
-                ListPopupWindow listPopupWindow = materialAutoCompleteTextView.modalListPopup;
-                // A negative position means the click did not come from a row. In that case the
-                // popup's current selection is used, or null when the popup is hidden.
-                Object listItem = i < 0 ? !listPopupWindow.mPopup.isShowing() ? null : listPopupWindow.mDropDownList.getSelectedItem() : materialAutoCompleteTextView.getAdapter().getItem(i);
-                CharSequence formattedText = MaterialAutoCompleteTextView.a(materialAutoCompleteTextView, listItem);
-                // Passing false stops the new text from filtering the list and reopening the
-                // dropdown.
-                materialAutoCompleteTextView.setText(formattedText, false);
-                AdapterView.OnItemClickListener onItemClickListener = materialAutoCompleteTextView.getOnItemClickListener();
-                if (onItemClickListener != null) {
-                    // When there is no view or position, the popup's selection is passed on
-                    // instead. If the popup is hidden, that is -1 and Long.MIN_VALUE, the
-                    // AdapterView invalid position and invalid row id.
-                    if (view == null || i < 0) {
-                        view2 = !listPopupWindow.mPopup.isShowing() ? null : listPopupWindow.mDropDownList.getSelectedView();
-                        i = !listPopupWindow.mPopup.isShowing() ? -1 : listPopupWindow.mDropDownList.getSelectedItemPosition();
-                        itemId = !listPopupWindow.mPopup.isShowing() ? Long.MIN_VALUE : listPopupWindow.mDropDownList.getSelectedItemId();
-                    }
-                    onItemClickListener.onItemClick(listPopupWindow.mDropDownList, view2, i, itemId);
-                }
-                // The popup is dismissed only after the listener has run, so the listener can
-                // still read the popup's selection.
-                listPopupWindow.dismiss();
                 break;
             case 5:
                 TimerSettingActivity timerSettingActivity = (TimerSettingActivity) target;
