@@ -1,54 +1,42 @@
 package unnamed
 
+import com.android.volley.Response
+
 /**
  * Shared callback implementation; [tag] selects which captured [target] and [argument]
- * are used by each callback method.
+ * are used by each callback method. As volley's listener of a comapi request, [argument] is the
+ * request's RequestCallback: comapi error codes reach it as JidErrors through onFailure.
  */
 class MultiCallback(
     val target: Any?,
     val argument: Any?,
     val tag: Byte
-): ResponseListener {
-    override fun onResponse(response: Any) {
+): Response.Listener<String> {
+    override fun onResponse(response: String) {
         when (tag) {
             9.toByte() -> {
-                val listener = this.argument as TokenListener
+                val listener = this.argument as RequestCallback
                 val source = response as String
-                val status = ComApiClient.extractValue(source, "ResultCode")
+                val status = AccountApiClient.extractValue(source, "ResultCode")
                 // Only the exact value "NG" counts as an error. Any other result, including a
                 // missing one, passes the extracted "NrsToken" on. ER07 maps to 10112, ER23 to
                 // 10114 and every other code to 10111.
                 if (status == "NG") {
-                    val error = ComApiClient.extractValue(source, "ErrorCode")
+                    val error = AccountApiClient.extractValue(source, "ErrorCode")
                     when (error) {
-                        "ER07" -> listener.onError(
-                            ApiError(
-                                "comapi",
-                                10112,
-                                null,
-                                4
-                            )
+                        "ER07" -> listener.onFailure(
+                            ApiError("comapi", 10112).toError()
                         )
-                        "ER23" -> listener.onError(
-                            ApiError(
-                                "comapi",
-                                10114,
-                                null,
-                                4
-                            )
+                        "ER23" -> listener.onFailure(
+                            ApiError("comapi", 10114).toError()
                         )
-                        else -> listener.onError(
-                            ApiError(
-                                "comapi",
-                                10111,
-                                null,
-                                4
-                            )
+                        else -> listener.onFailure(
+                            ApiError("comapi", 10111).toError()
                         )
                     }
                 } else {
                     listener.onResponse(
-                        ComApiClient.extractValue(
+                        AccountApiClient.extractValue(
                             source,
                             "NrsToken"
                         )
@@ -56,45 +44,25 @@ class MultiCallback(
                 }
             }
             10.toByte() -> {
-                val listener = this.argument as ResultListener
+                val listener = this.argument as RequestCallback
                 val source = response as String
-                val status = ComApiClient.extractValue(source, "ResultCode")
+                val status = AccountApiClient.extractValue(source, "ResultCode")
                 // Same rule as the token case, except that ER16 maps to 10113 and unknown codes
                 // map to 99999.
                 if (status == "NG") {
-                    val error = ComApiClient.extractValue(source, "ErrorCode")
+                    val error = AccountApiClient.extractValue(source, "ErrorCode")
                     when (error) {
-                        "ER07" -> listener.onError(
-                            ApiError(
-                                "comapi",
-                                10112,
-                                null,
-                                4
-                            )
+                        "ER07" -> listener.onFailure(
+                            ApiError("comapi", 10112).toError()
                         )
-                        "ER16" -> listener.onError(
-                            ApiError(
-                                "comapi",
-                                10113,
-                                null,
-                                4
-                            )
+                        "ER16" -> listener.onFailure(
+                            ApiError("comapi", 10113).toError()
                         )
-                        "ER23" -> listener.onError(
-                            ApiError(
-                                "comapi",
-                                10114,
-                                null,
-                                4
-                            )
+                        "ER23" -> listener.onFailure(
+                            ApiError("comapi", 10114).toError()
                         )
-                        else -> listener.onError(
-                            ApiError(
-                                "comapi",
-                                99999,
-                                null,
-                                4
-                            )
+                        else -> listener.onFailure(
+                            ApiError("comapi", 99999).toError()
                         )
                     }
                 } else {
@@ -104,43 +72,28 @@ class MultiCallback(
                 }
             }
             11.toByte() -> {
-                val listener = this.argument as AvailabilityListener
+                val listener = this.argument as RequestCallback
                 val source = response as String
-                val status = ComApiClient.extractValue(source, "Status")
+                val status = AccountApiClient.extractValue(source, "Status")
                 // Status is compared with lowercase "ok" here. On any other status the checks run
                 // in the order Jid, Mail, Uid and the first "exists" wins, so a clash on several
                 // fields reports only the earliest one.
                 if (status != "ok") {
-                    if (ComApiClient.extractValue(source, "JidStatus") == "exists") {
-                        listener.onError(
-                            ApiError(
-                                "comapi",
-                                10101,
-                                null,
-                                4
-                            )
+                    if (AccountApiClient.extractValue(source, "JidStatus") == "exists") {
+                        listener.onFailure(
+                            ApiError("comapi", 10101).toError()
                         )
                         return
                     }
-                    if (ComApiClient.extractValue(source, "MailStatus") == "exists") {
-                        listener.onError(
-                            ApiError(
-                                "comapi",
-                                10104,
-                                null,
-                                4
-                            )
+                    if (AccountApiClient.extractValue(source, "MailStatus") == "exists") {
+                        listener.onFailure(
+                            ApiError("comapi", 10104).toError()
                         )
                         return
                     }
-                    if (ComApiClient.extractValue(source, "UidStatus") == "exists") {
-                        listener.onError(
-                            ApiError(
-                                "comapi",
-                                10103,
-                                null,
-                                4
-                            )
+                    if (AccountApiClient.extractValue(source, "UidStatus") == "exists") {
+                        listener.onFailure(
+                            ApiError("comapi", 10103).toError()
                         )
                         return
                     }
@@ -150,12 +103,12 @@ class MultiCallback(
                 listener.onResponse(status == "ok")
             }
             else -> {
-                val listener = this.argument as TokenCallback
+                val listener = this.argument as RequestCallback
                 val source = response as String
                 // No result code is checked in this branch, and the extracted token is passed on
                 // as it is.
                 listener.onResponse(
-                    ComApiClient.extractValue(
+                    AccountApiClient.extractValue(
                         source,
                         "NrsToken"
                     )

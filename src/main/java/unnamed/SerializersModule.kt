@@ -80,8 +80,6 @@ class AdRouteController : lq5 {
 
     constructor()
 
-    fun offer(item: Any?): Boolean = (store as ss<Any?>).a(item) !is v80
-
     @Synchronized
     fun cleanStaleFiles() {
         val list = listCacheBuckets()
@@ -104,7 +102,7 @@ class AdRouteController : lq5 {
 
     fun getVideoSplashDir(): String {
         if (state as String? == null) {
-            state = me4.v(File.separator, "video_splash", StringBuilder().append(basePath as String))
+            state = StringUtils.appendAndBuild(File.separator, "video_splash", StringBuilder().append(basePath as String))
             val dir = File(state as String)
             if (!dir.exists()) dir.mkdirs()
         }
@@ -130,7 +128,7 @@ class AdRouteController : lq5 {
 
     fun getRewardFullDir(): String {
         if (context as String? == null) {
-            context = me4.v(File.separator, "video_reward_full", StringBuilder().append(basePath as String))
+            context = StringUtils.appendAndBuild(File.separator, "video_reward_full", StringBuilder().append(basePath as String))
             val dir = File(context as String)
             if (!dir.exists()) dir.mkdirs()
         }
@@ -172,7 +170,7 @@ class AdRouteController : lq5 {
         val splashDir = getVideoSplashDir()
         bucketList.add(ht5(File(splashDir).listFiles(), ah.t))
         if (container as String? == null) {
-            container = me4.v(File.separator, "video_brand", StringBuilder().append(basePath as String))
+            container = StringUtils.appendAndBuild(File.separator, "video_brand", StringBuilder().append(basePath as String))
             val dir = File(container as String)
             if (!dir.exists()) dir.mkdirs()
         }
@@ -180,31 +178,6 @@ class AdRouteController : lq5 {
         val defaultDir = getDefaultDir()
         bucketList.add(ht5(File(defaultDir).listFiles(), ah.w))
         return bucketList
-    }
-
-    suspend fun drainChannel() {
-        val channel = store as ss<Any?>
-        val buffer = basePath as ArrayDeque<Any?>
-        try {
-            while (true) {
-                buffer.add(channel.D())
-                // Keep handing batches over until the handler leaves the buffer unchanged
-                while (buffer.isNotEmpty()) {
-                    var item = channel.d()
-                    while (item !is v80) {
-                        w80.a(item)
-                        buffer.add(item)
-                        item = channel.d()
-                    }
-                    val size = buffer.size
-                    (container as nq0).invoke(buffer)
-                    if (size == buffer.size) break
-                }
-            }
-        } catch (e: Throwable) {
-            closeChannel(e)
-            throw e
-        }
     }
 
     fun readFile(fileName: String): String? {
@@ -215,27 +188,9 @@ class AdRouteController : lq5 {
         }
     }
 
-    fun closeChannel(cause: Throwable) {
-        val buffer = basePath as ArrayDeque<Any?>
-        val channel = store as ss<Any?>
-        if (channel.f(false, cause)) {
-            // Flush whatever is still queued to the handler once
-            var item = channel.d()
-            while (item !is v80) {
-                w80.a(item)
-                buffer.add(item)
-                item = channel.d()
-            }
-            if (buffer.isNotEmpty()) {
-                (context as (MutableList<Any?>) -> Any?).invoke(buffer.toMutableList())
-                buffer.clear()
-            }
-        }
-    }
-
     fun getDefaultDir(): String {
         if (store as String? == null) {
-            store = me4.v(File.separator, "video_default", StringBuilder().append(basePath as String))
+            store = StringUtils.appendAndBuild(File.separator, "video_default", StringBuilder().append(basePath as String))
             val dir = File(store as String)
             if (!dir.exists()) dir.mkdirs()
         }

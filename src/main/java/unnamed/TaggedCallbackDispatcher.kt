@@ -8,17 +8,22 @@ import android.widget.ProgressBar
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import androidx.fragment.app.Fragment
 
 import cn.com.jallevel.demo.svgmap.map.MapActivity
 
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.QueryProductDetailsResult
+import com.android.volley.Response
+import com.android.volley.VolleyError
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 
 import java.lang.ref.WeakReference
 import java.util.Calendar
@@ -45,10 +50,10 @@ import jp.co.draralor.nrkj.memo.MemoRegActivity
 class TaggedCallbackDispatcher(
     @JvmField val tag: Byte,
     @JvmField val target: Any?,
-) : AdCallback, TabConfigurationCallback, ResultCallback, ActivityResultCallback<Any?>,
-    GoogleMap.OnMapLongClickListener, SessionEventListener, RequestErrorListener, ProductDetailsResponseListener, OnUserEarnedRewardListener, VoidFunction {
-    override fun configureTab(tab: TabHandle, position: Int) {
-        val fragment = target as TabHostFragment
+) : AdCallback, TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback<Any?>,
+    GoogleMap.OnMapLongClickListener, Response.ErrorListener, ProductDetailsResponseListener, OnUserEarnedRewardListener, VoidFunction {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
+        val fragment = target as Fragment
         // Positions other than 0, 1 and 2 leave the tab text unchanged.
         when (position) {
             0 -> tab.setText(fragment.getString(2131954387))
@@ -57,15 +62,15 @@ class TaggedCallbackDispatcher(
         }
     }
 
-    override fun onAdResult(draralorAdView: DraralorAdView?, result: Int) {
+    override fun onAdResult(draralorAdView: DraralorAdView?, result: Byte) {
         val b = target as AdRouteController
         // Result 0 places the ad view in the container. Any other value is reported to the
         // listener as a load failure.
-        when (result) {
+        when (result.toInt()) {
             0 -> {
                 // The container is held weakly; once it is collected, the loaded ad view is
                 // dropped without notice.
-                val linearlayout = (b.containerRef as WeakReference<*>).get() as LinearLayout?
+                val linearlayout = (b.container as WeakReference<*>).get() as LinearLayout?
                 if (linearlayout != null) {
                     // Clearing first leaves the container holding only the newest ad view.
                     linearlayout.removeAllViews()
@@ -79,18 +84,10 @@ class TaggedCallbackDispatcher(
         }
     }
 
-    override fun onSessionEvent(adapterResponseInfo: Event2) {
-        val b = target as SessionTracker
-        // The counter is raised under the lock before the event is handled, so it already includes
-        // this event while handleEvent runs.
-        synchronized(b.lock) { b.pendingCount++ }
-        b.handleEvent(adapterResponseInfo)
-    }
-
     /** As an activity-result callback, the result goes to onResult. */
     override fun onActivityResult(result: Any?) = onResult(result)
 
-    override fun onResult(result: Any?) {
+    fun onResult(result: Any?) {
         val b = target
         when (tag.toInt()) {
             5 -> {
@@ -183,7 +180,7 @@ class TaggedCallbackDispatcher(
                             b.finish()
                         } else if (extras != null && extras.containsKey("SKIP_URL") && !TextUtils.isEmpty(extras.getString("SKIP_URL"))) {
                             // The stored skip URL is cleared before the page loads.
-                            WebViewActivity.skipUrl = ""
+                            WebViewActivity.pendingUrl = ""
                             b.webView.loadUrl(extras.getString("SKIP_URL")!!)
                         }
                     }
@@ -225,17 +222,17 @@ class TaggedCallbackDispatcher(
                     val day = data.getIntExtra("day", c[Calendar.DAY_OF_MONTH])
                     // There is no zero padding: month 3 and day 5 print as "3" and "5".
                     val text = String.format(Locale.JAPAN, "%d/%d/%d", year, month, day)
-                    b.dateText = text
+                    b.date = text
                     // Packs the date as a yyyymmdd integer so values compare in date order; month
                     // 3, day 5 contribute 305.
-                    b.dateValue = year * 10000 + month * 100 + day
+                    b.memoDate = year * 10000 + month * 100 + day
                     b.dateView?.text = text
                 }
             }
         }
     }
 
-    override fun onErrorResponse(error: ResponseError) {
+    override fun onErrorResponse(error: VolleyError) {
         val empty = ""
         val b = target
         // ApiError is converted directly. Any other error becomes a "plusapi" JidError with code
