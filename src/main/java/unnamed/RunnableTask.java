@@ -243,22 +243,22 @@ public final class RunnableTask implements Runnable {
                 // Cycle the trailing dots of the measuring label
                 switch (activity2.elapsedSeconds++ % 6) {
                     case 0:
-                        activity2.optionLabel12.setText("計測中");
+                        activity2.set12AgeHL.setText("計測中");
                         break;
                     case 1:
-                        activity2.optionLabel12.setText("計測中・");
+                        activity2.set12AgeHL.setText("計測中・");
                         break;
                     case 2:
-                        activity2.optionLabel12.setText("計測中・・");
+                        activity2.set12AgeHL.setText("計測中・・");
                         break;
                     case 3:
-                        activity2.optionLabel12.setText("計測中・・・");
+                        activity2.set12AgeHL.setText("計測中・・・");
                         break;
                     case 4:
-                        activity2.optionLabel12.setText("計測中・・・・");
+                        activity2.set12AgeHL.setText("計測中・・・・");
                         break;
                     case 5:
-                        activity2.optionLabel12.setText("計測中・・・・・");
+                        activity2.set12AgeHL.setText("計測中・・・・・");
                         break;
                     default:
                         break;
@@ -277,9 +277,9 @@ public final class RunnableTask implements Runnable {
                 if (correctIndex >= 0) {
                     ArrayList<Animator> animatorList = new ArrayList<>();
                     activity4.animator = new AnimatorSet();
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(activity4.buttons[correctIndex], "alpha", new float[]{0.0f, 1.0f});
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(activity4.cellButtons[correctIndex], "alpha", new float[]{0.0f, 1.0f});
                     animator.setDuration(500L);
-                    ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(activity4.buttons[correctIndex], "alpha", new float[]{1.0f, 0.0f});
+                    ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(activity4.cellButtons[correctIndex], "alpha", new float[]{1.0f, 0.0f});
                     objectAnimator1.setDuration(300L);
                     animatorList.add(animator);
                     animatorList.add(objectAnimator1);

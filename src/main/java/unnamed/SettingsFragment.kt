@@ -211,13 +211,13 @@ class SettingsFragment : BaseSettingsFragment(), SharedPreferences.OnSharedPrefe
                 }
                 // one entry per office slot, unset slots show the registration label
                 val officeOne = if (!AppSettings.getStringOrDefault("PF_OFFICE1", "").isNullOrBlank())
-                    MetadataHelper.formatStationName(AppSettings.getStringOrDefault("PF_OFFICE1", ""), false)
+                    MetadataHelper.formatStation(AppSettings.getStringOrDefault("PF_OFFICE1", ""), false)
                 else AppSettings.getStringRes(R.string.summary_setting_a_registration)
                 val officeTwo = if (!AppSettings.getStringOrDefault("PF_OFFICE2", "").isNullOrBlank())
-                    MetadataHelper.formatStationName(AppSettings.getStringOrDefault("PF_OFFICE2", ""), false)
+                    MetadataHelper.formatStation(AppSettings.getStringOrDefault("PF_OFFICE2", ""), false)
                 else AppSettings.getStringRes(R.string.summary_setting_a_registration)
                 val officeThree = if (!AppSettings.getStringOrDefault("PF_OFFICE3", "").isNullOrBlank())
-                    MetadataHelper.formatStationName(AppSettings.getStringOrDefault("PF_OFFICE3", ""), false)
+                    MetadataHelper.formatStation(AppSettings.getStringOrDefault("PF_OFFICE3", ""), false)
                 else AppSettings.getStringRes(R.string.summary_setting_a_registration)
                 // Always three entries in slot order, so a list index maps straight to slot 1, 2
                 // or 3, and unset slots still take a row.
@@ -457,11 +457,11 @@ class SettingsFragment : BaseSettingsFragment(), SharedPreferences.OnSharedPrefe
                 // && binds tighter than ||, so this needs a non-"ja" language and either both jid
                 // and passwd non-empty, or a storage id.
                 if (AppSettings.getStringPrefOrDefault(R.string.key_setting_language, R.string.default_setting_language) != "ja" && (TextUtils.isEmpty(AppSettings.getStringOrDefault("jid", "")) == false && TextUtils.isEmpty(AppSettings.getStringOrDefault("passwd", "")) == false || AppSettings.hasStorageId())) {
-                    AppState2(24.toByte()).init(activity?.application)
+                    AccountService.getOrCreate(requireActivity().application)
                     // When not logged in, this only starts activateEid with a callback and
                     // returns. No restart is launched from here.
-                    if (AppState2.authBridge.isLoggedIn() == false) {
-                        val fbAuth: FirebaseAuthBridge = AppState2.authBridge
+                    if (AccountService.instance!!.isLoggedIn() == false) {
+                        val fbAuth: AccountService = AccountService.instance!!
                         fbAuth.activateEid(AppSettings.getStorageId(), AppConfig.getClientKey(true), TaggedCallbackHandler(25.toByte(), this))
                         return
                     } else {

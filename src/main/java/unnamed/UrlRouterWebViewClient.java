@@ -151,7 +151,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     String productCode = parts[1];
                     int noRequest = MaaSWebActivity.NO_REQUEST;
                     host.previousUrl = host.webView.getUrl();
-                    host.webView.loadUrl("file://" + StoragePaths.rootDir() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/shop_list.html" + parts[1]);
+                    host.webView.loadUrl("file://" + StorageUtil.getStorageRoot() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/shop_list.html" + parts[1]);
                     return true;
                 }
 
@@ -349,17 +349,17 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     }
 
                 } else if (parts[0].equals("ticket_top")) {
-                    StringBuilder builder = new StringBuilder().append(StoragePaths.rootDir());
+                    StringBuilder builder = new StringBuilder().append(StorageUtil.getStorageRoot());
                     String dirName = TicketFileManager.cacheDirName;
                     StringBuilder builder1 = builder.append(dirName).append(TicketFileManager.ticketDetail.directory).append("/");
                     String top2Path = StringUtils.appendAndBuild(TicketFileManager.ticketDetail.directory, "/top2.html", builder1);
                     if (new File(top2Path).exists()) {
                         int noRequest = MaaSWebActivity.NO_REQUEST;
-                        host.webView.loadUrl("file://" + StoragePaths.rootDir() + dirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/top2.html?activated=" + TicketFileManager.toFlagString(TicketFileManager.ticketDetail.activateTime));
+                        host.webView.loadUrl("file://" + StorageUtil.getStorageRoot() + dirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/top2.html?activated=" + TicketFileManager.toFlagString(TicketFileManager.ticketDetail.activateTime));
                         return true;
                     } else {
                         int noRequest = MaaSWebActivity.NO_REQUEST;
-                        host.webView.loadUrl("file://" + StoragePaths.rootDir() + dirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/top.html?activated=" + TicketFileManager.toFlagString(TicketFileManager.ticketDetail.activateTime));
+                        host.webView.loadUrl("file://" + StorageUtil.getStorageRoot() + dirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/top.html?activated=" + TicketFileManager.toFlagString(TicketFileManager.ticketDetail.activateTime));
                         return true;
                     }
 
@@ -631,12 +631,12 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                                     host.dispatchAction(1);
                                 } else {
                                     int noRequest = MaaSWebActivity.NO_REQUEST;
-                                    host.activateMaasTickets();
+                                    host.activatePendingTickets();
                                 }
                             }
 
                             int noRequest = MaaSWebActivity.NO_REQUEST;
-                            host.webView.loadUrl("file://" + StoragePaths.rootDir() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/" + ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).code + TicketFileManager.productSeparator + ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).code + ".html?auth_type=" + ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).authType + "&activated_time=" + TicketFileManager.formatCompactDate(activateTime) + "&activated=" + TicketFileManager.toFlagString(((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).activateTime) + "&expire_time=" + TicketFileManager.formatCompactDate(TicketFileManager.ticketDetail.expireTime) + "&shop_product_code=" + productCode);
+                            host.webView.loadUrl("file://" + StorageUtil.getStorageRoot() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/" + ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).code + TicketFileManager.productSeparator + ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).code + ".html?auth_type=" + ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).authType + "&activated_time=" + TicketFileManager.formatCompactDate(activateTime) + "&activated=" + TicketFileManager.toFlagString(((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).activateTime) + "&expire_time=" + TicketFileManager.formatCompactDate(TicketFileManager.ticketDetail.expireTime) + "&shop_product_code=" + productCode);
 
                             BaseTabActivity tabActivity = host.self;
                             AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
@@ -770,11 +770,11 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                         host.dispatchAction(1);
                     } else {
                         int noRequest = MaaSWebActivity.NO_REQUEST;
-                        host.activateMaasTickets();
+                        host.activatePendingTickets();
                     }
 
                     int noRequest = MaaSWebActivity.NO_REQUEST;
-                    host.webView.loadUrl("file://" + StoragePaths.rootDir() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/" + ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).code + TicketFileManager.productSeparator + ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).code + ".html?auth_type=" + ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).authType + "&activated_time=" + TicketFileManager.formatCompactDate(activateTime) + "&activated=" + TicketFileManager.toFlagString(((Ticket) TicketFileManager.ticketDetail.tickets.get(((Integer) matchedIndexes.get(0)).intValue())).activateTime) + "&expire_time=" + TicketFileManager.formatCompactDate(TicketFileManager.ticketDetail.expireTime) + "&ticket_product_code=" + ((Ticket) TicketFileManager.ticketDetail.tickets.get(((Integer) matchedIndexes.get(0)).intValue())).productCode + "&after_activation=true&shop_product_code=" + productCode);
+                    host.webView.loadUrl("file://" + StorageUtil.getStorageRoot() + TicketFileManager.cacheDirName + TicketFileManager.ticketDetail.directory + "/" + TicketFileManager.ticketDetail.directory + "/" + ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).code + TicketFileManager.productSeparator + ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).code + ".html?auth_type=" + ((ProductOption) ((ProductGroup) TicketFileManager.ticketDetail.productGroups.get(groupIndex)).options.get(productIndex)).authType + "&activated_time=" + TicketFileManager.formatCompactDate(activateTime) + "&activated=" + TicketFileManager.toFlagString(((Ticket) TicketFileManager.ticketDetail.tickets.get(((Integer) matchedIndexes.get(0)).intValue())).activateTime) + "&expire_time=" + TicketFileManager.formatCompactDate(TicketFileManager.ticketDetail.expireTime) + "&ticket_product_code=" + ((Ticket) TicketFileManager.ticketDetail.tickets.get(((Integer) matchedIndexes.get(0)).intValue())).productCode + "&after_activation=true&shop_product_code=" + productCode);
 
                     BaseTabActivity tabActivity = host.self;
                     AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
@@ -844,14 +844,14 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                             String startName = host.startName;
                             Locale locale = Locale.ROOT;
                             host.startName = "x-" + startName + "@POS" + String.format(locale, "%09d", Integer.valueOf(host.startLat)) + String.format(locale, "%09d", Integer.valueOf(host.startLon));
-                            ((NrkjEditText) host.findViewById(2131298106)).setDisplayText(MetadataHelper.displayName(host.startName, true));
+                            ((NrkjEditText) host.findViewById(2131298106)).setDisplayText(MetadataHelper.formatStationName(host.startName, true));
                         }
-                        host.webView.loadUrl(new StringBuilder("javascript:setPin('").append(!host.fromRoute ? "sel" : "poi").append("',").append(host.startLat).append(",").append(host.startLon).append(",'").append(MetadataHelper.displayName(host.startName, true)).append("')").toString());
+                        host.webView.loadUrl(new StringBuilder("javascript:setPin('").append(!host.fromRoute ? "sel" : "poi").append("',").append(host.startLat).append(",").append(host.startLon).append(",'").append(MetadataHelper.formatStationName(host.startName, true)).append("')").toString());
                     } else {
-                        host.webView.loadUrl("javascript:setPin('fr'," + host.startLat + "," + host.startLon + ",'" + MetadataHelper.displayName(host.startName, true) + "')");
+                        host.webView.loadUrl("javascript:setPin('fr'," + host.startLat + "," + host.startLon + ",'" + MetadataHelper.formatStationName(host.startName, true) + "')");
                     }
                     if (host.endLat != 0 && host.endLon != 0) {
-                        host.webView.loadUrl("javascript:setPin('to'," + host.endLat + "," + host.endLon + ",'" + MetadataHelper.displayName(host.endName, true) + "')");
+                        host.webView.loadUrl("javascript:setPin('to'," + host.endLat + "," + host.endLon + ",'" + MetadataHelper.formatStationName(host.endName, true) + "')");
                     }
                     host.isSpotSearch = false;
                 }
@@ -904,7 +904,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                 }
                 host.startName = builder.append(posSuffix).toString();
                 ((NrkjEditText) host.findViewById(2131298106)).setDisplayText("");
-                ((NrkjEditText) host.findViewById(2131298110)).setDisplayText(MetadataHelper.displayName(host.startName, true));
+                ((NrkjEditText) host.findViewById(2131298110)).setDisplayText(MetadataHelper.formatStationName(host.startName, true));
                 host.setInputVisibility(true);
 
             } else if (url.startsWith("app://set_to?")) {
@@ -950,7 +950,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     posSuffix = "";
                 }
                 host.endName = builder.append(posSuffix).toString();
-                ((NrkjEditText) host.findViewById(2131298107)).setDisplayText(MetadataHelper.displayName(host.endName, true));
+                ((NrkjEditText) host.findViewById(2131298107)).setDisplayText(MetadataHelper.formatStationName(host.endName, true));
                 host.setInputVisibility(true);
 
             } else if (url.startsWith("app://set_notify_mode?")) {
@@ -983,8 +983,8 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                         if (manager != null) {
                             manager.unregisterListener(host);
                             host.sensorManager = null;
-                            host.accelValues = null;
-                            host.magnetValues = null;
+                            host.accelerometerValues = null;
+                            host.magneticValues = null;
                             host.lastSensorTime = 0;
                             return true;
                         }
@@ -1426,7 +1426,6 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     String id = url.getQueryParameter("id");
                     if (!TextUtils.isEmpty(id)) {
                         PlayBillingWebviewActivity host = (PlayBillingWebviewActivity) this.activity;
-                        String billingTag = PlayBillingWebviewActivity.BILLING_TAG;
                         if (host.themeBlack && !TextUtils.isEmpty(id)) {
                             BillingRouter router = host.billAccount;
                             if (router == null) {
@@ -1475,7 +1474,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                                                 String ticketType = ((InAppTicket) host.productList.tickets.get(index)).type;
                                                 int trialFlag = ((InAppTicket) host.productList.tickets.get(index)).trialFlag;
                                                 int price = ((InAppTicket) host.productList.tickets.get(index)).price;
-                                                Account account = (Account) AppState2.instance.accountHolder.value;
+                                                Account account = AccountService.getInstance().accountStore.account;
                                                 if (account != null && account.history.count() > 3 && ticketType.equals(host.getString(2131953830))) {
                                                     String message = host.getString(2131952002, host.productList.labelAt(index), 3);
                                                     TaggedAdapter.showMessage(host.self, message);
@@ -1515,7 +1514,6 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     AppHelper.logException(e);
                 }
                 if (lowerUrl.startsWith("registration://")) {
-                    int registrationFlag = RegistrationWebActivity.REGISTRATION_FLAG;
                     host.startRegistration(2, query, "");
                     return true;
                 } else if (lowerUrl.startsWith("login://")) {
@@ -1576,7 +1574,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     }
                     int defaultCode = SharedAuthWebActivity.DEFAULT_CODE;
                     AlertDialog.Builder builder = new AlertDialog.Builder(host);
-                    builder.setTitle(ImageLoader.appTitle());
+                    builder.setTitle(ImageLoader.getAppLabel());
                     builder.setMessage(flag ? 2131952636 : 2131952635);
                     builder.setPositiveButton(2131954178, new DialogClickHandler2(host, flag, (byte) 2));
                     builder.create();
@@ -1649,15 +1647,15 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                         args[0] = year;
                         args[1] = month;
                         args[2] = day;
-                        args[3] = AppHelper.weekdayLabel(calendar);
+                        args[3] = AppHelper.getWeekdayName(calendar);
                         String dateText = String.format(locale, "%d/%d/%d%s", args);
-                        if (AppHelper.compareDate(calendar, now) >= 0) {
+                        if (AppHelper.daysBetween(calendar, now) >= 0) {
                             message = String.format(Locale.JAPAN, "%s%s%s\n%s%d%s", host.getString(2131956252), dateText, host.getString(2131952550), host.getString(2131954122), Integer.valueOf(uidNum), host.getString(2131955307));
                         } else {
                             message = String.format(Locale.JAPAN, "%s%s%d%s", host.getString(2131953380), host.getString(2131954122), Integer.valueOf(uidNum), host.getString(2131955307));
                         }
                         AlertDialog.Builder builder = new AlertDialog.Builder(host);
-                        builder.setTitle(ImageLoader.appTitle());
+                        builder.setTitle(ImageLoader.getAppLabel());
                         builder.setMessage(message);
                         builder.setPositiveButton(host.getString(2131954178), new PointHistoryListener(host, (byte) 0));
                         builder.setNegativeButton(host.getString(2131951828), new PointHistoryListener(host, (byte) 1));
