@@ -635,11 +635,6 @@ public final class ThemeColors {
         return info != null && info.isConnected();
     }
 
-    /** 0 for a plain station name, 1 for a code with a kind prefix (bus stop, spot, ...). */
-    public static int codeType(String value) {
-        return MetadataHelper.isKnownPrefix(value) ? 1 : 0;
-    }
-
     /** A draralor account is registered on this device. */
     public static boolean isSignedIn() {
         return TransitUtils.isSignedIn();

@@ -73,13 +73,11 @@ import unnamed.ActivateTicketsTask;
 import unnamed.AppRegistry;
 import unnamed.AppState;
 import unnamed.TicketTask;
-import unnamed.ButtonClickListener;
-import unnamed.CalendarUtil;
+import unnamed.BaseTabDialogListener;
 import unnamed.CancelDialogListener;
 import unnamed.CancelListener;
 import unnamed.ColorUtil;
 import unnamed.CommonUtils;
-import unnamed.CouponUrlBuilder;
 import unnamed.DateConfirmListener;
 import unnamed.DateFormatUtil;
 import unnamed.DeletedClickListener;
@@ -88,7 +86,6 @@ import unnamed.DismissClickListener;
 import unnamed.DispatcherProvider;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
-import unnamed.HotpepperUtil;
 import unnamed.ImageLoader;
 import unnamed.InterstitialAdManager;
 import unnamed.InterstitialAdCallback;
@@ -111,7 +108,7 @@ import unnamed.ThemeCallback;
 import unnamed.ThemeCallbackWithFlag;
 import unnamed.ThemeColors;
 import unnamed.ThemeFetcher;
-import unnamed.TokenSuccessListener;
+import unnamed.MultiHandler;
 import unnamed.so0;
 
 public abstract class BaseTabActivity extends AppCompatActivity implements DialogInterface.OnDismissListener {
@@ -276,7 +273,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     /**
      * context must be an Activity, because it is cast. Nothing is shown while messageText is
      * empty. With positiveLabel set, OK moves to the negative button. The numeric codes select the
-     * action inside ButtonClickListener.
+     * action inside BaseTabDialogListener.
      */
     public final void showAlertDialog(Context context) {
         if (messageText.isEmpty() || context == null) {
@@ -286,19 +283,19 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(HotpepperUtil.dialogTitle());
+        builder.setTitle(R.string.app_name);
         builder.setMessage(messageText);
         builder.setCancelable(false);
         if (!positiveLabel.isEmpty()) {
-            builder.setPositiveButton(positiveLabel, new ButtonClickListener(this, 6));
+            builder.setPositiveButton(positiveLabel, new BaseTabDialogListener(this, 6));
 
             builder.setNegativeButton(
                     android.R.string.ok,
-                    new ButtonClickListener(this, 0));
+                    new BaseTabDialogListener(this, 0));
         } else {
             builder.setPositiveButton(
                     android.R.string.ok,
-                    new ButtonClickListener(this, 1));
+                    new BaseTabDialogListener(this, 1));
         }
         builder.create();
         if (!isFinishing()) {
@@ -386,7 +383,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         String existingLogoutData = AppSettings.getStringOrDefault("LOGOUT_DATA", "");
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
-        int month = CalendarUtil.getWithOffset(calendar, Calendar.MONTH, 1);
+        int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
@@ -710,10 +707,11 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 // Indexes past the fifth tab reuse the fifth entry, so activeIndex 6 or more still
                 // maps into the five-element arrays.
                 int safeIndex = index < 5 ? index : 4;
-                String[] iconBaseNames = CouponUrlBuilder.iconNames;
-                overlayIcon = CouponUrlBuilder.loadDrawable(iconBaseNames[safeIndex] + "_selected");
+                String[] iconBaseNames = {ColorUtil.current().iconName1, ColorUtil.current().iconName2,
+                        ColorUtil.current().iconName3, ColorUtil.current().iconName4, ColorUtil.current().iconName5};
+                overlayIcon = AppHelper.getThemeDrawable(iconBaseNames[safeIndex] + "_selected");
                 if (overlayIcon == null) {
-                    overlayIcon = CouponUrlBuilder.loadDrawable(iconBaseNames[safeIndex]);
+                    overlayIcon = AppHelper.getThemeDrawable(iconBaseNames[safeIndex]);
                     if (overlayIcon == null) {
                         String[] selectedIconNames = {
                                 ColorUtil.current().selectedIconName1,
@@ -800,7 +798,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             String[] entry = (String[]) AppState.routeHistory.get(i);
             if (entry.length > 3) {
                 String record = entry[3];
-                if (!CouponUrlBuilder.isExcluded(record) && ThemeColors.codeType(record) == 0) {
+                if (!MetadataHelper.isKnownPrefix(record)) {
                     EditHistoryManage.saveHistory(getContentResolver(), "R-" + record, "", true);
                 } else {
                     EditHistoryManage.saveHistory(getContentResolver(), record, "", true);
@@ -829,7 +827,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
                 for (int j = 0; j < Integer.parseInt(entry[4]); j++) {
                     String value = entry[j + 5];
-                    if (!CouponUrlBuilder.isExcluded(value) && ThemeColors.codeType(value) == 0) {
+                    if (!MetadataHelper.isKnownPrefix(value)) {
                         StringBuilder formatted = StringUtil.builderOf(historyString);
                         String delimiter = ",";
                         if (j <= 0) {
@@ -1033,7 +1031,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 new DateConfirmListener(2, this, activity));
         builder.setNegativeButton(R.string.confirm_back, new DismissClickListener(6));
         if (TransitUtils.isTemporaryMember()) {
-            builder.setNeutralButton(R.string.login_anonymous, new ButtonClickListener(this, 3));
+            builder.setNeutralButton(R.string.login_anonymous, new BaseTabDialogListener(this, 3));
         }
         if (!isFinishing()) {
             builder.show();
@@ -1155,7 +1153,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         builder.setNegativeButton(R.string.confirm_back, new DismissClickListener(6));
         builder.setNeutralButton(
                 TextUtils.isEmpty(AppSettings.getStorageId()) ? R.string.purchase_now : R.string.login_anonymous,
-                new ButtonClickListener(this, 2));
+                new BaseTabDialogListener(this, 2));
         if (!isFinishing()) {
             builder.show();
         }
@@ -1177,7 +1175,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      * theme and asks the user to reapply it. This uses self, so it must run after onCreate.
      */
     public final void checkThemeReapply() {
-        CouponUrlBuilder.clearCache();
+        AppHelper.clearCharacterThemeCache();
         if (AppSettings.getInt(1001, "PF_NOMAL_THEME") == 1000) {
             ThemeColors.setThemeIndex(-1);
             AppSettings.removePref("PF_EVENT_THEME");
@@ -1194,7 +1192,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             AlertDialog.Builder builder = new AlertDialog.Builder(self);
             builder.setTitle(title);
             builder.setMessage(alert.toString());
-            builder.setPositiveButton(getString(R.string.btn_close), new ButtonClickListener(this, 5));
+            builder.setPositiveButton(getString(R.string.btn_close), new BaseTabDialogListener(this, 5));
             builder.show();
         }
     }
@@ -1330,8 +1328,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 firebaseUser.getUid();
                 if (AppSettings.getLong2(0, "AUTH_EXP") < System.currentTimeMillis()) {
                     firebaseUser.getIdToken(false)
-                            .addOnCompleteListener(new TokenSuccessListener(10))
-                            .addOnFailureListener(new ResultCallback(this));
+                            .addOnCompleteListener(new MultiHandler((byte) 10))
+                            .addOnFailureListener(new MultiHandler((byte) 10));
                 }
             } else {
                 logoutAndSignOut(BaseTabActivity.this, ownerActivity, true, false, "firebaseUser is null");
@@ -1628,7 +1626,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // The theme check runs daily when PF_NOMAL_THEME2 is 0 or more and today's check has not
         // been recorded. Otherwise it runs at most once a month.
         if (!AppSettings.getBoolean2("PF_EVENT_THEME", true) || ColorUtil.themeId() <= -1) {
-            if (AppSettings.getInt(-1, "PF_NOMAL_THEME2") > -1 && !AppSettings.getStringOrDefault("PF_NOMAL_THEME_DAILY_CHECK", "").equals(DateFormatUtil.today())) {// 着せ替えの日別確認を行う
+            if (AppSettings.getInt(-1, "PF_NOMAL_THEME2") > -1 && !AppSettings.getStringOrDefault("PF_NOMAL_THEME_DAILY_CHECK", "").equals(AppHelper.getTodayKey())) {// 着せ替えの日別確認を行う
                 ThemeFetcher fetcher = new ThemeFetcher(self);
                 DateFormatUtil.launch(DispatcherProvider.scope(so0.a), null, new ThemeCallback(fetcher, null), 3);
             } else {
@@ -1691,7 +1689,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         builder.setTitle(R.string.ButtonYes);
         builder.setMessage(R.string.exit_message);
         builder.setCancelable(false); //メッセージに背景のタッチを無効にする
-        builder.setPositiveButton(android.R.string.ok, new ButtonClickListener(this, 4));
+        builder.setPositiveButton(android.R.string.ok, new BaseTabDialogListener(this, 4));
         builder.setNegativeButton(R.string.exit_cancel, new DismissClickListener(7));
         builder.create();
         builder.show();
