@@ -72,6 +72,7 @@ import unnamed.AccountSession;
 import unnamed.ActivateTicketsTask;
 import unnamed.AppRegistry;
 import unnamed.AppState;
+import unnamed.TicketFileManager;
 import unnamed.TicketTask;
 import unnamed.BaseTabDialogListener;
 import unnamed.CancelDialogListener;
@@ -460,7 +461,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             pendingMaasFlag = triggerAuth;
 
             currentLoader = new TicketTask(this);
-            currentLoader.execute(getApplicationContext(), SeasonFlags.maasUrl(10).concat(SeasonFlags.authQuery()), 157);
+            currentLoader.execute(getApplicationContext(), TicketFileManager.getApiUrl(10).concat("&eid=" + AppSettings.getStorageId()), 157);
         } else {
             requestAppStart(context, activity, waitFlag, forceFlag, triggerAuth);
         }
@@ -799,9 +800,9 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             if (entry.length > 3) {
                 String record = entry[3];
                 if (!MetadataHelper.isKnownPrefix(record)) {
-                    EditHistoryManage.saveHistory(getContentResolver(), "R-" + record, "", true);
+                    EditHistoryManage.saveStation(getContentResolver(), "R-" + record, "", true);
                 } else {
-                    EditHistoryManage.saveHistory(getContentResolver(), record, "", true);
+                    EditHistoryManage.saveStation(getContentResolver(), record, "", true);
                 }
             }
         }
@@ -843,7 +844,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                         historyString = StringUtil.append(formatted, delimiter, value);
                     }
                 }
-                EditHistoryManage.saveHistory(getContentResolver(), historyString, "", false);
+                EditHistoryManage.saveStation(getContentResolver(), historyString, "", false);
             }
         }
     }
@@ -1061,7 +1062,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
         if (!isFinishing()) {
             progressDialog = new LoadingDialog(this, self);
-            progressDialog.messageView.setText(dialogMessage);
+            progressDialog.loadingText.setText(dialogMessage);
             progressDialog.setOnDismissListener(this);
             progressDialog.setOnCancelListener(new CancelDialogListener(this, 0));
 
@@ -1110,9 +1111,9 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
         if (!isFinishing()) {
             progressDialog = new LoadingDialog(this, self);
-            progressDialog.messageView.setText(dialogMessage);
+            progressDialog.loadingText.setText(dialogMessage);
             progressDialog.setOnDismissListener(this);
-            progressDialog.setOnCancelListener(new CancelListener(future, 0));
+            progressDialog.setOnCancelListener(new CancelListener((byte) 0, future));
 
             int screenWidth;
 
@@ -1447,7 +1448,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         currentLoader = null;
 
         initialized = true;
-        String iconDir = SeasonFlags.iconDir;
+        String iconDir = AppHelper.getThemeBaseDir();
         // mkdir creates only the last path segment, so the data directory must already exist.
         if (!new File(DeviceUtil.dataDir() + iconDir).exists()) {
             DeviceUtil.dataDir();
