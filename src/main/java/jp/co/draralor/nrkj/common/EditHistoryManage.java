@@ -472,6 +472,12 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 		}
 	}
 
+	/** Shows the history again after entries were deleted: the list is queried anew. */
+	public final void refreshData() {
+		historyAdapter = null;
+		loadHistory();
+	}
+
 	public final void setMode(int type) {
 		sortMode = (byte) type;
 		if (type == 2) {

@@ -22,14 +22,13 @@ import jp.co.draralor.nrkj.R;
 import jp.co.evvetro.ppsdk.core.PPSDKManager;
 
 import unnamed.AppConfig;
-import unnamed.ServiceStartCallback;
+import unnamed.ServiceStartListener;
 import unnamed.CancelListener;
 import unnamed.LanguageUtils;
 import unnamed.PermissionDialogClickListener;
 import unnamed.ThemeColors;
 import unnamed.SwitchCheckedListener;
 import unnamed.LinkClickListener;
-import unnamed.LocationPermissionUtil;
 import unnamed.AppSettings;
 import unnamed.MetadataHelper;
 
@@ -198,7 +197,7 @@ public class LocationInfoDialogActivity extends BaseActivity {
                 if (permissions[i].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     MetadataHelper.logEventWithLabel("ACCESS_FINE_LOCATION", Boolean.toString(grantResults[i] == PackageManager.PERMISSION_GRANTED));
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        if (LocationPermissionUtil.isPermissionRequestNeeded()) {
+                        if (AppSettings.getBoolean2("PF_LOCATION_SEND", false)) {
                             // All three SDK prompts are switched off; this activity asks for
                             // Bluetooth and background location itself afterwards.
                             HashMap<String, String> additionalBridgeParams = new HashMap<String, String>();
@@ -206,7 +205,7 @@ public class LocationInfoDialogActivity extends BaseActivity {
                             additionalBridgeParams.put("isRequestActivityPermit", "false");
                             additionalBridgeParams.put("isRequestBluetoothPermit", "false");
                             PPSDKManager.sharedManager(getApplicationContext()).serviceStart(this, additionalBridgeParams,
-                                    new ServiceStartCallback((byte) 9));
+                                    new ServiceStartListener(9));
                         }
                         if (AppSettings.getBoolean2("PF_LOCATION_SEND", false)) {
                             NetworkConnectivity.logBackgroundPeriodic();
@@ -226,13 +225,13 @@ public class LocationInfoDialogActivity extends BaseActivity {
         } else if (requestCode == 1) {
             // Starts the SDK after the Bluetooth answer, whether it was granted or not, with the
             // same parameters as above.
-            if (LocationPermissionUtil.isPermissionRequestNeeded()) {
+            if (AppSettings.getBoolean2("PF_LOCATION_SEND", false)) {
                 HashMap<String, String> additionalBridgeParams = new HashMap<String, String>();
                 additionalBridgeParams.put("isRequestBackgroundLocationPermit", "false");
                 additionalBridgeParams.put("isRequestActivityPermit", "false");
                 additionalBridgeParams.put("isRequestBluetoothPermit", "false");
                 PPSDKManager.sharedManager(getApplicationContext()).serviceStart(this, additionalBridgeParams,
-                        new ServiceStartCallback((byte) 11));
+                        new ServiceStartListener(11));
             }
             if (AppSettings.getBoolean2("PF_LOCATION_SEND", false)) {
                 NetworkConnectivity.logBackgroundPeriodic();

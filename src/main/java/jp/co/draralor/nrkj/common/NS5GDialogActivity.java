@@ -28,7 +28,7 @@ public class NS5GDialogActivity extends BaseTabActivity {
 
     @Override
     public final void initViews() {
-        tabLayoutId = R.layout.activity_ns5g_dialog;
+        contentLayoutId = R.layout.activity_ns5g_dialog;
     }
 
     @Override
