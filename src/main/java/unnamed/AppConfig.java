@@ -87,7 +87,7 @@ public final class AppConfig {
     public static final String detailAdOption = AppSettings.inlineAdaptiveSize;
 
     /** Alarm output: the voice, the vibration and the sound being played. */
-    public static TextToSpeech tts;
+    public static TextToSpeech textToSpeech;
     public static Vibrator vibrator;
     public static boolean vibrating;
     private static MediaPlayer player;
@@ -702,8 +702,8 @@ public final class AppConfig {
     /** Stops the alarm sound and the voice. */
     public static void reset() {
         stopAlarmSound();
-        if (tts != null) {
-            tts.stop();
+        if (textToSpeech != null) {
+            textToSpeech.stop();
         }
     }
 

@@ -121,6 +121,18 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
     public WebViewActivity mThisActivity;
     public boolean openExternal = false;
     public static String pendingUrl = "";
+    /** Name and shared text of the page shown last, for the share button. */
+    public static String pageName = "";
+    public static String sharedText = "";
+    /** Page to open with the current position (WGS84 lat/lon appended) once it is known. */
+    public String wgs84Url = "";
+    /** Page to open after the motion-sensor permission answer. */
+    public String motionUrl = "";
+    /** Where the SMS (phone) authentication returns, and its kind. */
+    public String smsAuthReturnUrl = "";
+    public String smsAuthType = "";
+    /** A page is loading (between onPageStarted and onPageFinished). */
+    public boolean isLoading;
     public String callbackUrl = "";
     public String returnUrl = "";
     public String area_url = "";
@@ -161,7 +173,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
             // exists and reports resultOk.
             if (resultVal == 115) {
                 SessionState.reserveInfo = null;
-                ActivityLogTag alertInfo = SessionState.getAlertInfo();
+                ActivityLogTag alertInfo = SessionState.getAuthorize();
                 if (alertInfo == null || !alertInfo.resultOk) {
                     // EID期限切れチェック
                     if (AppSettings.getBoolean2("EID_EXPIRED", false)) {

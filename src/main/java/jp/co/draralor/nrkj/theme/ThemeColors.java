@@ -220,4 +220,23 @@ public final class ThemeColors {
     public static Drawable getClearIcon(int kind, Context context) {
         return getInputIcon(kind, context);
     }
+
+    /** A collabo character's theme: listed in one of the collabo characters' id lists. */
+    public static boolean isCollabo(int themeNumber) {
+        for (java.util.ArrayList<java.util.ArrayList<Integer>> lists : new java.util.ArrayList[]{CollaboCharacterIds.mix,
+                CollaboCharacterIds.cn, CollaboCharacterIds.mm, CollaboCharacterIds.gdtm, CollaboCharacterIds.kitty,
+                CollaboCharacterIds.pom, CollaboCharacterIds.kero, CollaboCharacterIds.tabo, CollaboCharacterIds.pcc,
+                CollaboCharacterIds.sam, CollaboCharacterIds.kikirara, CollaboCharacterIds.xo, CollaboCharacterIds.cogi,
+                CollaboCharacterIds.kirimi, CollaboCharacterIds.hapidanbui, CollaboCharacterIds.takagi2,
+                CollaboCharacterIds.gvsk, CollaboCharacterIds.monst, CollaboCharacterIds.sbr, CollaboCharacterIds.ppgirls,
+                CollaboCharacterIds.advtime, CollaboCharacterIds.rascal, CollaboCharacterIds.shingeki,
+                CollaboCharacterIds.miku, CollaboCharacterIds.gundam, CollaboCharacterIds.doraemon}) {
+            for (java.util.ArrayList<Integer> row : lists) {
+                if (row.contains(themeNumber)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }
