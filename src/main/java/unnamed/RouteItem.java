@@ -57,6 +57,8 @@ public final class RouteItem implements Serializable {
     public ArrayList<String> kojiNames = new ArrayList<>();
     public ArrayList<String> kojiCodes = new ArrayList<>();
     public ArrayList<String> kojiSubCodes = new ArrayList<>();
+    /** Bus lines of the route with real-time (GTFS-RT) alerts: line code and name. */
+    public ArrayList<RouteItem2> busAlerts = new ArrayList<>();
     /** Discounts of the IC and ticket fares and the fares before them. */
     public int icDiscount;
     public int icBeforeDiscount;
@@ -71,11 +73,15 @@ public final class RouteItem implements Serializable {
     public int firstCount;
     public int secondCount;
     public int baseDistance;
-    /** Commuter pass: fares, pass days and peak-time uses by period (1, 3, 6, 12 months). */
+    /** Commuter pass: fares, route counts, pass days and peak-time uses by period (1, 3, 6, 12 months). */
     public int oneMonthPrice;
     public int threeMonthPrice;
     public int sixMonthPrice;
     public int oneYearPrice;
+    public int oneMonthPassCount;
+    public int threeMonthPassCount;
+    public int sixMonthPassCount;
+    public int oneYearPassCount;
     public int oneMonthPassDays;
     public int threeMonthPassDays;
     public int sixMonthPassDays;
@@ -90,13 +96,14 @@ public final class RouteItem implements Serializable {
     public Boolean hasOneYearPrice = Boolean.FALSE;
     /** Stations along the route (the first origin, then each destination). */
     public ArrayList stations = new ArrayList();
-    /** Other routes of the same commuter pass and the filter values chosen for them. */
+    /**
+     * Extended routes (ExRoute) of a commuter-pass search: the same pass from stations before the
+     * start or past the end; one is listed for a period when its fare equals this route's fare.
+     */
     public ArrayList exRoutes = new ArrayList();
     public int exRouteCount;
-    public int filter0;
-    public int filter1;
-    public int filter2;
-    public int filter3;
+    /** 0: ticket counts of the pass sections are shown as numbers; other values show a fixed text. */
+    public int displayMode;
     /** Comparison screen tab, time and line of the route. */
     public int tabIndex;
     public String timeLabel = "";
@@ -115,7 +122,7 @@ public final class RouteItem implements Serializable {
     /**
      * The route rides on the user's commuter pass (flag 2, which the result list reads as the
      * "yours" mark); the fare is then shown under the commuter-pass header (list, share text) and
-     * a memo notes the pass. Pieces call it hasPass and hasFareNote too.
+     * a memo notes the pass. Pieces call it hasPass, hasFareNote and isSpecialFare too.
      */
     public final boolean isCommuter() {
         return flags.length > 2 && flags[2] == 1;

@@ -471,7 +471,7 @@ public final class ScheduleAdapter extends BaseAdapter {
                     // Duration is shown only when every arrival field is known and arrival is
                     // later than departure. For example, 9:50 to 10:15 gives 60 - 35 = 25 minutes.
                     if (hour * 100 + minute < endHour * 100 + endMinute) {
-                        holder.delayMinuteView.setText(RouteFormatter.formatMinutes((endHour - hour) * 60 + (endMinute - minute)));
+                        holder.delayMinuteView.setText(RouteFormatter.formatDuration((endHour - hour) * 60 + (endMinute - minute)));
                         return convertView;
                     }
                 }
@@ -480,5 +480,27 @@ public final class ScheduleAdapter extends BaseAdapter {
             holder.delayMinuteView.setText("");
         }
         return convertView;
+    }
+
+    /**
+     * The row's views, looked up once in getView and kept as the row view's tag.
+     */
+    static final class ViewHolder {
+        TextView timeView;
+        TextView remarkView;
+        TextView delayView;
+        TextView kindView;
+        TextView stationView;
+        LinearLayout delayLayout;
+        TextView delayText;
+        LinearLayout rowLayout;
+        TextView headerView;
+        ImageView selectedIcon;
+        ImageView alarmIcon;
+        ImageView chainIcon;
+        TextView countView;
+        TextView lineNumberView;
+        ImageView snowIcon;
+        TextView delayMinuteView;
     }
 }
