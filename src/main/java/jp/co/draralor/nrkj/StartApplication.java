@@ -286,7 +286,7 @@ public class StartApplication extends Application implements ViewModelStoreOwner
         BaseJsonTask.cache.evictAll();
         // The JSON cache is cleared on every start. The refresh job is kept in a static field so
         // other code can wait on it or cancel it.
-        BaseJsonTask.job = CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.io), null, null, new CoroutineTask(2, null, (byte) 2), 3);
+        BaseJsonTask.loadJob = CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.io), null, null, new CoroutineTask(2, null, (byte) 2), 3);
     }
 
     /**

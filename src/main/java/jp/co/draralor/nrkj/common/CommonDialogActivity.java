@@ -12,7 +12,7 @@ import jp.co.draralor.nrkj.R;
 
 import unnamed.AppSettings;
 import unnamed.DialogClickListener;
-import unnamed.ImageDisplayHelper;
+import unnamed.ImageLoader;
 
 /**
  * Shows an image that leads to a link. It closes at once unless the LINK_URL, IMG_URL and
@@ -53,9 +53,9 @@ public class CommonDialogActivity extends Activity {
 
     final boolean baseUrlOption = false;
     // IMG_URL is appended to the base URL, so it is expected to be a relative path.
-    final String imageFullUrl = new StringBuilder(ImageDisplayHelper.getBaseUrl(baseUrlOption)).append(imageUrl).toString();
+    final String imageFullUrl = new StringBuilder(ImageLoader.buildResUrl(baseUrlOption)).append(imageUrl).toString();
     final ImageView imageView = findViewById(R.id.image);
-    ImageDisplayHelper.display(imageFullUrl, ImageDisplayHelper.getDefaultPlaceholder(), imageView);
+    ImageLoader.loadInto(imageFullUrl, R.drawable.blank, imageView, null, false);
 
     // The key is saved under COMMON_DIALOG only after the dialog has been fully set up.
     AppSettings.saveString("COMMON_DIALOG", dialogKey);

@@ -3,8 +3,6 @@ package jp.co.draralor.nrkj.common;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import ze.IntentParams;
-
 /**
  * Departure choice: returns the name with request code 1 (arrival uses 2) and result -1
  * (RESULT_OK), then closes the map screen.
@@ -21,11 +19,8 @@ final class DepartureClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Intent resultIntent = new Intent();
-        int i2 = IntentParams.code;
         resultIntent.putExtra("STATION_NAME", this.stationName);
-        i2 = IntentParams.code;
         resultIntent.putExtra("INTENT_PARAM_REQUESTCODE", 1);
-        i2 = IntentParams.code;
         resultIntent.putExtra("INTENT_PARAM_ADDHISTORY", false);
         this.markerRunnable.delayedRunnable.activity.setResult(-1, resultIntent);
         this.markerRunnable.delayedRunnable.activity.finish();

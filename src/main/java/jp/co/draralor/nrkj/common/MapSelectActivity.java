@@ -31,7 +31,7 @@ public class MapSelectActivity extends BaseTabActivity implements OnMapReadyCall
 
     @Override
     public final void initViews() {
-        tabLayoutId = R.layout.activity_mapselect;
+        contentLayoutId = R.layout.activity_mapselect;
     }
 
     /**
