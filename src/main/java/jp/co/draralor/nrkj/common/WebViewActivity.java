@@ -25,6 +25,8 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 
 import jp.co.draralor.nrkj.R;
@@ -63,8 +65,6 @@ import unnamed.TextBuilder;
 import unnamed.ThemeColors;
 import unnamed.MediaUtils;
 import unnamed.WebViewNavigationClickListener;
-import unnamed.i5;
-import unnamed.j5;
 
 public class WebViewActivity extends BaseTabActivity implements SensorEventListener {
     public static final String TAG = "WebViewActivity";
@@ -141,7 +141,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
     public float[] sensorValues = null;
     public float[] previousSensorValues = null;
     public long lastSensorTime = 0L;
-    public final j5 resultLauncher = registerForActivityResult(new i5((byte) 2), new ActivityResultHandler((byte) 20, this));
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler((byte) 20, this));
 
     @Override
     public void initViews() {
