@@ -7,6 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
@@ -16,7 +17,6 @@ import jp.elvilio.adlib.cAdLayout;
 
 import unnamed.AdController;
 import unnamed.AppSettings;
-import unnamed.EdgeToEdgeStyle;
 import unnamed.MetadataHelper;
 import unnamed.MultiHandler;
 import unnamed.TransitUtils;
@@ -36,7 +36,7 @@ public abstract class BaseAppCompatSimpleActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // EdgeToEdge 適用
-        EdgeToEdgeStyle.applyEdgeToEdge(this);
+        EdgeToEdge.enable(this);
         // Edge-to-edge is applied before super.onCreate so it is already in place when AppCompat
         // sets up the window.
         super.onCreate(savedInstanceState);

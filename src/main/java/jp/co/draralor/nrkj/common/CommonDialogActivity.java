@@ -53,7 +53,7 @@ public class CommonDialogActivity extends Activity {
 
     final boolean baseUrlOption = false;
     // IMG_URL is appended to the base URL, so it is expected to be a relative path.
-    final String imageFullUrl = new StringBuilder(ImageLoader.buildResUrl(baseUrlOption)).append(imageUrl).toString();
+    final String imageFullUrl = new StringBuilder(ImageLoader.getImageBaseUrl(baseUrlOption)).append(imageUrl).toString();
     final ImageView imageView = findViewById(R.id.image);
     ImageLoader.loadInto(imageFullUrl, R.drawable.blank, imageView, null, false);
 

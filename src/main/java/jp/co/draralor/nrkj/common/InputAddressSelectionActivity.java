@@ -28,8 +28,8 @@ import unnamed.ItemLongClickHandler;
 import unnamed.SpotMode;
 import unnamed.MultiRoleWrapper;
 import unnamed.AppHelper;
-import unnamed.CoroutineScopeImpl;
 import unnamed.CoroutineScopes;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.Defaults3;
 import unnamed.ItemClickDispatcher;
 import unnamed.AppState;
@@ -282,8 +282,8 @@ public class InputAddressSelectionActivity extends BaseTabActivity {
         // An unrecognised category leaves _param empty, and nothing is requested.
         if( _param.length() <= 0 )
             return;
-        StationSearchClient client = new StationSearchClient(mySelf);
-        CoroutineScopeImpl scope = CoroutineScopes.create(Defaults3.dispatcher);
+        StationSearchClient client = new StationSearchClient(this);
+        CoroutineScope scope = CoroutineScopes.scopeOf(Defaults3.DEFAULT);
         client.modeMyHome = modeMyHome;
         client.modeMyOffice = modeMyOffice;
         client.officeCode = officeCode;

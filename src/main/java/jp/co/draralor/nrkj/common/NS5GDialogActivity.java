@@ -92,8 +92,8 @@ public class NS5GDialogActivity extends BaseTabActivity {
             }
         }
 
-        ImageLoader.loadInto(new StringBuilder(ImageLoader.buildResUrl(false)).append(getString(R.string.url37)).toString(), R.drawable.blank, (ImageView) findViewById(R.id.ns5g_dialog_img1), null, false);
-        ImageLoader.loadInto(new StringBuilder(ImageLoader.buildResUrl(false)).append(getString(R.string.url38)).toString(), R.drawable.blank, (ImageView) findViewById(R.id.ns5g_dialog_img2), null, false);
+        ImageLoader.loadInto(new StringBuilder(ImageLoader.getImageBaseUrl(false)).append(getString(R.string.url37)).toString(), R.drawable.blank, (ImageView) findViewById(R.id.ns5g_dialog_img1), null, false);
+        ImageLoader.loadInto(new StringBuilder(ImageLoader.getImageBaseUrl(false)).append(getString(R.string.url38)).toString(), R.drawable.blank, (ImageView) findViewById(R.id.ns5g_dialog_img2), null, false);
         findViewById(R.id.ns5g_dialog_link1).setOnClickListener(new ModeSwitchListener(this, (byte) 0));
         findViewById(R.id.ns5g_dialog_link2).setOnClickListener(new ModeSwitchListener(this, (byte) 1));
         findViewById(R.id.ns5g_dialog_button).setOnClickListener(new ModeSwitchListener(this, (byte) 2));

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import jp.co.draralor.nrkj.Preferences;
-import jp.co.draralor.nrkj.shared.Logger;
+import jp.co.draralor.nrkj.shared.DebugLog;
+import unnamed.AppSettings;
 
 /**
  * リファラー取得用のブロードキャストレシーバクラス.
@@ -15,19 +15,17 @@ import jp.co.draralor.nrkj.shared.Logger;
 public class RefReceiver extends BroadcastReceiver {
 
 	public RefReceiver() {
-		Logger.debug("RefReceiver");
+		DebugLog.debug("RefReceiver");
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Logger.debug("onReceive");
+		DebugLog.debug("onReceive");
 		if (intent != null) {
-			Logger.debug("intent != null");
+			DebugLog.debug("intent != null");
 			String param = intent.getStringExtra("referrer");
 			if(!TextUtils.isEmpty(param)){
-				Logger.debug("param = " + param);
-				Preferences.putString(context, "referrer", param);
-				ReferrerStore.update();
-				ReferrerStore.commit();
+				DebugLog.debug("param = " + param);
+				AppSettings.saveString("referrer", param);
 			}
 		}
 	}
