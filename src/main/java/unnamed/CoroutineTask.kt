@@ -55,7 +55,7 @@ internal suspend fun saveSuggestCache() {
  * The suggest cache's background jobs, by kind: 1 drops the stored cache, 2 loads it at start,
  * 3 saves it after a new reply.
  */
-class CoroutineTask(
+internal class CoroutineTask(
     arity: Int,
     completion: Continuation<Any?>?,
     @JvmField val kind: Byte
