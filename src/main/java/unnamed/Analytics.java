@@ -24,6 +24,10 @@ public final class Analytics {
         MetadataHelper.logEventWithLabel(eventName, label);
     }
 
+    public static void logEventWithLabel(String eventName, String label) {
+        MetadataHelper.logEventWithLabel(eventName, label);
+    }
+
     /** Status of a server reply (0 is success). */
     public static int getResultCode(JSONObject reply) {
         return MetadataHelper.getResponseStatus(reply);

@@ -104,7 +104,7 @@ import unnamed.ResultCallback;
 import unnamed.ServiceStartListener;
 import unnamed.SessionState;
 import unnamed.SignInClickListener;
-import unnamed.StringUtil;
+import jp.co.draralor.nrkj.StringUtil;
 import unnamed.ThemeCallback;
 import unnamed.ThemeCallbackWithFlag;
 import unnamed.ThemeColors;
