@@ -109,47 +109,6 @@ class MultiRoleHolder : InstallReferrerStateListener, ResultCallback2, Callback 
         target = Collections.unmodifiableMap(HashMap(properties))
     }
 
-    /**
-     * On a miss, a new entry is created and stored, so repeated calls for one key return the same
-     * instance.
-     */
-    fun getOrCreateEntry(key: EntryKey): EntryState {
-        val noteStateMap = target as MutableMap<EntryKey, EntryState>
-        var noteState = noteStateMap[key]
-        if (noteState == null) {
-            noteState = EntryState(key)
-            noteStateMap[key] = noteState
-        }
-        return noteState
-    }
-
-    fun removeEntry(key: EntryKey): EntryState? {
-        val noteStateMap = target as MutableMap<EntryKey, EntryState>
-        return noteStateMap.remove(key)
-    }
-
-    /**
-     * Removes all entries whose key has the given id.
-     *
-     * @param string id of the entries that should be removed.
-     * @return the removed entries.
-     */
-    fun removeEntriesByKey(string: String): List<EntryState> {
-        // Matches are collected first and removed afterwards, so the map is not changed while it
-        // is being iterated. If nothing matches, the result is an empty list.
-        val noteStateMap = target as MutableMap<EntryKey, EntryState>
-        val removedStateMap = mutableMapOf<EntryKey, EntryState>()
-        for ((key, force) in noteStateMap) {
-            if (key.id == string) {
-                removedStateMap[key] = force
-            }
-        }
-        for (key in removedStateMap.keys) {
-            noteStateMap.remove(key)
-        }
-        return removedStateMap.values.toList()
-    }
-
     override fun onResult(value: Any?) {
         when (kind) {
             15.toByte() -> {
@@ -182,10 +141,10 @@ class MultiRoleHolder : InstallReferrerStateListener, ResultCallback2, Callback 
                     AppConfig.save()
 
                     // A route that is already selected shows a message and is not added again.
-                    if (l.selectedRoutes.contains(filterName)) {
-                        DatabaseErrorHandler.showMessage(l.activity, l.getString(2131955213))
+                    if (l.rails.contains(filterName)) {
+                        TaggedAdapter.showMessage(l, l.getString(2131955213))
                     } else {
-                        l.selectedRoutes.add(filterName)
+                        l.rails.add(filterName)
                         l.refreshView()
                     }
                 }
@@ -193,8 +152,9 @@ class MultiRoleHolder : InstallReferrerStateListener, ResultCallback2, Callback 
 
             19.toByte() -> {
                 val l = target as WMapWebviewActivity
-                // This is reset on every result, including a cancelled one.
-                l.skipNextResume = false
+                // Set on every result, including a cancelled one, so the next onResume keeps the
+                // map as it is.
+                l.reloadOnResume = false
                 val resultCode: Int
                 val data: Intent?
                 val r = value as ActivityResult
@@ -202,7 +162,6 @@ class MultiRoleHolder : InstallReferrerStateListener, ResultCallback2, Callback 
                 data = r.data
 
                 if (resultCode == Activity.RESULT_OK && data != null && data.extras != null) {
-                    StationExtraKind.values()
                     val name = data.extras!!.getString("STATION_NAME")
                     val name_ja = data.extras!!.getString("STATION_NAME_JA")
                     val lat = data.extras!!.getInt("INTENT_PARAM_LAT", 0)
@@ -218,19 +177,19 @@ class MultiRoleHolder : InstallReferrerStateListener, ResultCallback2, Callback 
                         l.endLon = data.extras!!.getInt("INTENT_PARAM_LON", 0)
 
                         val arrivalStation = l.findViewById<NrkjEditText>(R.id.editText2)
-                        arrivalStation.setText(Analytics.toDisplayName(l.endName, true))
+                        arrivalStation!!.setText(Analytics.toDisplayName(l.endName, true))
                     } else {
                         l.endName = ""
                         l.endLon = 0
                         l.endLat = 0
 
                         val arrivalStation = l.findViewById<NrkjEditText>(R.id.editText2)
-                        arrivalStation.setText("")
+                        arrivalStation!!.setText("")
                     }
                 }
                 // An empty arrival field removes the destination pin from the page, even when no
                 // result was returned.
-                if (TextUtils.isEmpty(l.findViewById<NrkjEditText>(R.id.editText2).text.toString())) {
+                if (TextUtils.isEmpty(l.findViewById<NrkjEditText>(R.id.editText2)!!.text.toString())) {
                     l.webView.loadUrl("javascript:unsetPin('to')")
                 }
             }
@@ -250,10 +209,10 @@ class MultiRoleHolder : InstallReferrerStateListener, ResultCallback2, Callback 
                             val phone2 = phone!!.substring(1)
                             val phone1 = "+81${phone2}"
 
-                            val callback = PhoneResultCallback(this, phone1, 3.toByte())
+                            val callback = ApiResponseHandler2(this, phone1, 3.toByte())
                             try {
-                                val activity = l.activity
-                                val url = "${ApiUrls.phoneSearchUrl}?limit=1&phoneNumber=${UrlEncoder.encode(phone1)}"
+                                val activity = l
+                                val url = "${ApiUrls.phoneSearchUrl}?limit=1&phoneNumber=${MediaUtils.urlEncode(phone1)}"
                                 CoroutineLauncher.launch(
                                         CoroutineScopes.scopeOf(Defaults3.DEFAULT),
                                         null, null, DispatchingSuspendLambda(callback, activity, url, null, 2.toByte()), 3)
@@ -272,7 +231,7 @@ class MultiRoleHolder : InstallReferrerStateListener, ResultCallback2, Callback 
                     if (resultCode == Activity.RESULT_OK && intent != null && intent!!.extras != null) {
                         if (intent!!.extras!!.containsKey("SKIP")) {
                             // SKIP reloads the page from its start URL.
-                            l.webView.loadUrl(l.startUrl)
+                            l.webView.loadUrl(l.targetUrl_)
                         }
                     }
                 }

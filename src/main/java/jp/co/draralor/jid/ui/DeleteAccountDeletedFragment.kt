@@ -12,9 +12,9 @@ import unnamed.ProviderLambda
 /**
  * Screen shown after deletion. Its single button is its only action.
  */
-class DeleteAccountDeletedFragment : l() {
+class DeleteAccountDeletedFragment : Fragment() {
 
-    private val viewModelLazy = lazy(ProviderLambda(10, this))
+    val viewModelLazy = lazy(ProviderLambda(10, this))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(2131493102, container, false)
@@ -24,7 +24,7 @@ class DeleteAccountDeletedFragment : l() {
         super.onViewCreated(view, savedInstanceState)
 
         // The listener uses tag 17 and keeps a reference to this fragment.
-        requireView().findViewById<Button>(2131296905).setOnClickListener(ActionClickListener2(17, this))
+        requireView().requireViewById<Button>(2131296905).setOnClickListener(ActionClickListener2(17, this))
     }
 
     override fun onDestroyView() {

@@ -12,18 +12,18 @@ import androidx.navigation.fragment.NavHostFragment
 
 import com.google.android.material.textfield.TextInputEditText
 
-import jp.co.draralor.jid.R
+import jp.co.draralor.nrkj.R
 
 import unnamed.AccountService
 import unnamed.Account
-import unnamed.ActivityHolder
+import unnamed.AccountInputWatcher
 import unnamed.DialogClickHandler3
 import unnamed.DialogClickListener6
 import unnamed.ProviderLambda
 import unnamed.Verification
 
 /** 入力確認画面.  */
-class DeleteInputPasscodeFragment : l() {
+class DeleteInputPasscodeFragment : Fragment() {
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -32,7 +32,7 @@ class DeleteInputPasscodeFragment : l() {
     /**
      * Initialised on first access and then cached for the fragment's lifetime.
      */
-    val model: AccountService by lazy(ProviderLambda(11, this))
+    val model: AccountService by lazy { ProviderLambda(11, this).invoke() as AccountService }
 
     /** エラーダイアログ表示.  */
     fun showErrorDialog(strResId: Int) {
@@ -74,8 +74,8 @@ class DeleteInputPasscodeFragment : l() {
         if (account == null ||
             !account.isVerified || model.accountStore.verification == null
         ) {
-            val parent = NavHostFragment.i(this)
-            parent.c(R.id.loginStart)
+            val parent = NavHostFragment.findNavController(this)
+            parent.navigate(R.id.loginStart)
         }
         // Execution continues after the block above, so verification can still be null here. The
         // fixed placeholder text then fills the address slot in the message.
@@ -85,10 +85,10 @@ class DeleteInputPasscodeFragment : l() {
         // requireView() is the same view passed to onViewCreated, because onCreateView has already
         // returned it.
         val messageTextView =
-            requireView().findViewById<TextView>(R.id.confirm_delete_input_passcode_text)
+            requireView().requireViewById<TextView>(R.id.confirm_delete_input_passcode_text)
         messageTextView.text = message
         val passcodeEditText =
-            requireView().findViewById<TextInputEditText>(R.id.delete_input_passcode_text)
-        passcodeEditText.addTextChangedListener(ActivityHolder(3, this))
+            requireView().requireViewById<TextInputEditText>(R.id.delete_input_passcode_text)
+        passcodeEditText.addTextChangedListener(AccountInputWatcher(3, this))
     }
 }

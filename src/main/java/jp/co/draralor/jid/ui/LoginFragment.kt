@@ -10,27 +10,27 @@ import androidx.fragment.app.Fragment
 
 import com.google.android.material.textfield.TextInputEditText
 
-import jp.co.draralor.jid.R
+import jp.co.draralor.nrkj.R
 
 import unnamed.AccountService
 import unnamed.AlertDialogBuilder
 import unnamed.AlertDialogParams
-import unnamed.ButtonClickListener
+import unnamed.LoginButtonListener
 import unnamed.CancelClickListener
 import unnamed.DialogClickListener4
-import unnamed.InputTextWatcher
+import unnamed.LoginTextWatcher
 import unnamed.LoginDialogClickListener
 import unnamed.MultiCallback2
 import unnamed.ProviderLambda
 
 /** ログイン画面.  */
-class LoginFragment : l() {
+class LoginFragment : Fragment() {
 
     companion object {
         const val DEFAULT_VALUE = 0
     }
 
-    val model: AccountService by lazy(ProviderLambda(15, this))
+    val viewModel: AccountService by lazy { ProviderLambda(15, this).invoke() as AccountService }
 
     /**
      * Built when the fragment is constructed and holds a reference to this fragment.
@@ -42,9 +42,9 @@ class LoginFragment : l() {
      */
     fun isInputValid(): Boolean {
         val emailValue =
-            requireView().findViewById<TextInputEditText>(R.id.email_input_text).text.toString()
+            requireView().requireViewById<TextInputEditText>(R.id.email_input_text).text.toString()
         val passwordValue =
-            requireView().findViewById<TextInputEditText>(R.id.password_input_text).text.toString()
+            requireView().requireViewById<TextInputEditText>(R.id.password_input_text).text.toString()
         // Both fields need at least 4 characters. Length counts raw UTF-16 chars without trimming,
         // so spaces count. For example, "abc" with "abcd" gives false, while "abcd" with "abcd"
         // gives true.
@@ -79,9 +79,9 @@ class LoginFragment : l() {
         // Both values are captured as Strings when the dialog is built. Edits made while the
         // dialog is open do not reach DialogClickListener4.
         val emailValue =
-            requireView().findViewById<TextInputEditText>(R.id.email_input_text).text.toString()
+            requireView().requireViewById<TextInputEditText>(R.id.email_input_text).text.toString()
         val passwordValue =
-            requireView().findViewById<TextInputEditText>(R.id.password_input_text).text.toString()
+            requireView().requireViewById<TextInputEditText>(R.id.password_input_text).text.toString()
         val message = getString(
             R.string.confirm_email_dialog,
             emailValue
@@ -117,16 +117,16 @@ class LoginFragment : l() {
         super.onViewCreated(view, savedInstanceState)
 
         // 入力テキストにリスナーを追加する.
-        val emailEditText = view.findViewById<TextInputEditText>(R.id.email_input_text)
-        emailEditText.addTextChangedListener(InputTextWatcher(this, 0))
-        val passwordEditText = view.findViewById<TextInputEditText>(R.id.password_input_text)
-        passwordEditText.addTextChangedListener(InputTextWatcher(this, 1))
+        val emailEditText = view.requireViewById<TextInputEditText>(R.id.email_input_text)
+        emailEditText.addTextChangedListener(LoginTextWatcher(this, 0))
+        val passwordEditText = view.requireViewById<TextInputEditText>(R.id.password_input_text)
+        passwordEditText.addTextChangedListener(LoginTextWatcher(this, 1))
 
         // ログインボタンにリスナーを追加する.
-        view.findViewById<Button>(R.id.login_button).setOnClickListener(ButtonClickListener(this, 0))
+        view.requireViewById<Button>(R.id.login_button).setOnClickListener(LoginButtonListener(this, 0))
 
         // 登録ボタンにリスナーを追加する.
-        view.findViewById<Button>(R.id.register_button).setOnClickListener(ButtonClickListener(this, 1))
+        view.requireViewById<Button>(R.id.register_button).setOnClickListener(LoginButtonListener(this, 1))
     }
 
     /** エラーダイアログ表示.  */

@@ -1,6 +1,8 @@
 package jp.co.draralor.nrkj.routesearch;
 
 import jp.co.draralor.nrkj.Roma2Kana;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -189,12 +191,9 @@ import unnamed.SettingsActivity;
 import unnamed.RouteStateConsumer;
 import unnamed.DateMath;
 import unnamed.ApiUrls;
-import unnamed.rs4;
 import unnamed.StationRegistry;
 import unnamed.TrainPollingState;
-import unnamed.ResourceHolder;
 import unnamed.ContextHolder;
-import unnamed.ApplicationViewModelFactory;
 import android.view.Gravity;
 import android.app.Activity;
 import android.util.Xml;
@@ -907,7 +906,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         String from = this.departure;
         // The indexes are positional: 0 is departure, 1 to 4 are via stations 1 to 4, and 5 is
         // arrival. Empty or null values are simply not put into the intent.
-        String[] extraKeys = DateTimeActivity3.ROUTE_EXTRA_KEYS;
+        String[] extraKeys = DateTimeActivity3.PARAM_KEYS;
         if (from != null && !from.isEmpty()) {
             intent.putExtra(extraKeys[0], MetadataHelper.formatStation(this.departure, true));
         }
@@ -2076,7 +2075,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (toolbar != null) {
             String toolbarTitle2;
             if (TransitUtils.useAppTitle()) {
-                toolbarTitle2 = AboutActivity.getAppTitle(true, false, false);
+                toolbarTitle2 = AboutActivity.buildTitle(true, false, false);
             } else {
                 toolbarTitle2 = activeTab == 1 ? getString(R.string.title_activity_timetable) : "";
             }
@@ -2084,7 +2083,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
 
         if (TransitUtils.useAppTitle()) {
-            toolbarTitle = AboutActivity.getAppTitle(true, false, false);
+            toolbarTitle = AboutActivity.buildTitle(true, false, false);
         } else if (activeTab == 1) {
             toolbarTitle = getString(R.string.title_activity_timetable);
         }
@@ -2619,7 +2618,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         View via3Layout = (LinearLayout) findViewById(2131296309);
         View via4Layout = (LinearLayout) findViewById(2131296311);
         Locale locale = Locale.ROOT;
-        String pointQuery = ListUtils.join("&f=", MediaUtils.encode(fromQuery), "&t=", MediaUtils.encode(toQuery));
+        String pointQuery = ListUtils.join("&f=", MediaUtils.urlEncode(fromQuery), "&t=", MediaUtils.urlEncode(toQuery));
         // A via point goes into the query only while its row is VISIBLE (0). Text left in a hidden
         // row is dropped here, though it has already changed searchKind above.
         if (!TextUtils.isEmpty(via1) && via1Layout.getVisibility() == 0) {
@@ -2680,7 +2679,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 // Month and day are zero-padded, so month 3, day 9 gives 0309. searchMonth is
                 // zero-based as Calendar.set expects.
                 dateQuery = String.format(locale, "&d=%d%02d%02d&tm=%02d%02d&ft=%d", Integer.valueOf(calendar.get(1)),
-                        CommonUtils.fieldPlus(calendar, 2, 1), Integer.valueOf(calendar.get(5)), Integer.valueOf(hour),
+                        CommonUtils.getCalendarFieldOffset(calendar, 2, 1), Integer.valueOf(calendar.get(5)), Integer.valueOf(hour),
                         Integer.valueOf(minute), Integer.valueOf(timeFlag));
             } else {
                 dateQuery = "&bg=1";
@@ -2695,9 +2694,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             reserveQuery = ListUtils.concat("&splid=", reserveId);
             // Seat parameters are added only when from, route and to are all present.
             if (!TextUtils.isEmpty(seatFrom) && !TextUtils.isEmpty(seatRoute) && !TextUtils.isEmpty(seatTo)) {
-                String encodedFrom = MediaUtils.encode(seatFrom);
-                String encodedRoute = MediaUtils.encode(seatRoute);
-                String encodedTo = MediaUtils.encode(seatTo);
+                String encodedFrom = MediaUtils.urlEncode(seatFrom);
+                String encodedRoute = MediaUtils.urlEncode(seatRoute);
+                String encodedTo = MediaUtils.urlEncode(seatTo);
                 reserveQuery = StringUtils2.appendAll(ListUtils.builderOf(reserveQuery, "&tohsi_f=", encodedFrom, "&tohsi_r=", encodedRoute),
                         "&tohsi_t=", encodedTo, "&tohsi_seat=0");
             }
@@ -2716,7 +2715,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         // The commuter-pass preference must parse to an index within the resource array, or this
         // throws before any search starts.
-        String optionQuery = SettingActivity.buildSearchOptions(limitedSearch, false, this.hasSpotPoint,
+        String optionQuery = SettingActivity.buildSearchParams(limitedSearch, false, this.hasSpotPoint,
                 !useCommuterPass ? "" : getResources().getStringArray(2130903148)[Integer.parseInt(AppSettings.getStringPrefOrDefault(2131955017, 2131955015))],
                 !TextUtils.isEmpty(reserveQuery), useRegisteredCard, oneTimeOption, themeQuery);
         // Used once: cleared even when a dialog below stops the search.
@@ -2729,9 +2728,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         String srmeQuery = 38 <= versionValue ? "&srme=3" : "";
         // A non-negative searchType overrides the kind derived from the inputs.
         int xpd = searchType >= 0 ? searchType : searchKind;
-        // The sort preference must parse to a valid index into sortKeys.
+        // The sort preference must parse to a valid index into sortOrder.
         int sortIndex = Integer.parseInt(AppSettings.getStringPrefOrDefault(2131954916, 2131954914));
-        String sortQuery = "&sort=" + RouteResultFragment.sortKeys[sortIndex];
+        String sortQuery = "&sort=" + RouteResultFragment.sortOrder[sortIndex];
         Locale rootLocale = Locale.ROOT;
         String query = ListUtils.builderOf("&c=10&p=0&spf=1" + srmeQuery + "&xpd=" + xpd, pointQuery, dateQuery, optionQuery, reserveQuery)
                 .append(sortQuery).toString();
@@ -2744,8 +2743,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // carries the URL to its negative button.
         if (!MetadataHelper.isSpecialStation(fromQuery) && !MetadataHelper.isSpecialStation(toQuery)
                 || (!TextUtils.isEmpty(VoiceParams.from) && !TextUtils.isEmpty(VoiceParams.to)
-                && !MetadataHelper.isNullOrEmpty(VoiceParams.ut)
-                && MetadataHelper.isNumeric(VoiceParams.ut)
+                && !MetadataHelper.isEmptyOrNull(VoiceParams.ut)
+                && MetadataHelper.isInteger(VoiceParams.ut)
                 && Integer.parseInt(VoiceParams.ut) >= 0 && Integer.parseInt(VoiceParams.ut) < 5
                 ? SettingActivity.isOptionEnabled() && VoiceParams.ut.equals("3")
                 : SettingActivity.isOptionEnabled() && !AppSettings.getStringPrefOrDefault(2131954709, 2131954707).equals("3"))) {
@@ -2930,7 +2929,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         findViewById(2131297289).setVisibility(View.GONE);
                         findViewById(2131297290).setVisibility(View.GONE);
                         findViewById(2131297287).setVisibility(View.VISIBLE);
-                        StoragePaths.load(StoragePaths.getBaseUrl(false) + bannerJsonObject.optString("image_url"), 2131232770, adBannerImage);
+                        ImageLoader.loadInto(ImageLoader.getImageBaseUrl(false) + bannerJsonObject.optString("image_url"), 2131232770, adBannerImage, null, false);
                     }
                     bannerUrl = bannerJsonObject.optString("id");
                     bannerType = bannerJsonObject.optString("type");
@@ -3175,7 +3174,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
      * case, and the current selection is cleared before the new tab is marked.
      */
     public final void selectTab(int index) {
-        if (tabLayout != null && tabLayout.tabs.size() > index) {
+        if (tabLayout != null && tabLayout.getTabCount() > index) {
             TabLayout.Tab tab = tabLayout.getTabAt(index);
             if (tab != null) {
                 View btn = tab.view;
@@ -3826,7 +3825,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         contentLayoutId = 2131493393;
         // The new layout must be set before bindViews so the view fields point at the new views.
         setContentView(contentLayoutId);
-        setupToolbar();
+        initToolbar();
         bindViews();
         setupTopView();
         setTabLabels(0);
@@ -3946,7 +3945,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (b != null && b.containsKey("START_DATA")) {
             String bookData = b.getString("START_DATA");
             if (!bookData.contains("&sdate=")) {
-                bookData += "&sdate=" + AppHelper.getToday();
+                bookData += "&sdate=" + AppHelper.getTodayKey();
             }
             if (!bookData.contains("&eid=") && AppSettings.hasEid()) {
                 bookData += "&eid=" + AppSettings.getStorageId();
@@ -3978,7 +3977,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             tabTravelUrl = b.getString("TAB_TRAVEL_URL");
         }
 
-        setupToolbar();
+        initToolbar();
         initTabs(savedInstanceState);
         selectTab(selectedTab);
 
@@ -4075,7 +4074,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 && LanguageUtils.isJapanese()) {
             final Intent intent = new Intent(this, TimerViewActivity.class);
             startActivity(intent);
-            MetadataHelper.logAction("startTimerView");
+            MetadataHelper.logEvent2("startTimerView");
         }
         // ショートカットから起動（経路結果）
         if (b != null && b.getBoolean("SHORTCUT_RESULT_LAUNCHER")
@@ -4146,7 +4145,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             startActivity(restartintent);
             finish();
 
-        } else if (AppSettings.getString2("PF_NOMAL_THEME_DAILY_CHECK").equals(AppHelper.getToday())
+        } else if (AppSettings.getString2("PF_NOMAL_THEME_DAILY_CHECK").equals(AppHelper.getTodayKey())
                 && AppSettings.getInt(-1, "PF_THEME_UPDATE_NEED2") != -1) {
             //一日一回チェック
 
@@ -4539,7 +4538,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             }
         }
 
-        setupToolbar();
+        initToolbar();
         bindViews();
         selectTab(this.selectedTab);
         setTabLabels(0);
@@ -4610,7 +4609,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         Bundle intent3 = extras;
         final ActivityResultLauncher launcher = this.intentLauncher;
-        String[] intentKeys = DateTimeActivity3.STATION_KEYS;
+        String[] intentKeys = DateTimeActivity3.PARAM_KEYS;
 
         if (intent3 != null && intent3.getBoolean("STATE_TIME_CHANGE")) {
             Intent changeTime = new Intent(this, DateTimeActivity3.class);
@@ -5115,7 +5114,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             this.autoUpdateTimer.schedule(new ContextHolder(this, (byte) 4), 30000L, 30000L);
         }
         StartApplication app = (StartApplication) getApplication();
-        this.adHelper = (TrainPollingState) new rs4(app, new ApplicationViewModelFactory(app)).e(TrainPollingState.class);
+        this.adHelper = new ViewModelProvider(app, ViewModelProvider.AndroidViewModelFactory.getInstance(app)).get(TrainPollingState.class);
         // Polling starts only when the notification-ad setting is on, permission has not been
         // requested, an account exists and remote config has been loaded. It also needs all six
         // Bluetooth and location permissions granted (0 is PERMISSION_GRANTED).
@@ -5315,8 +5314,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (q1c == 0 || q2.getVisibility() == 0 || q3.getVisibility() == 0 || q4.getVisibility() == 0) {
             ImageView imageView2 = this.clearFromIcon;
             Resources resources2 = getResources();
-            ThreadLocal cache2 = ResourceHolder.typedValueCache;
-            imageView2.setImageDrawable(resources2.getDrawable(R.drawable.ic_remove_from, null));
+            imageView2.setImageDrawable(ResourcesCompat.getDrawable(resources2, R.drawable.ic_remove_from, null));
         }
         if (q.getVisibility() == 0 && q2.getVisibility() == 0 && q3.getVisibility() == 0 && q4.getVisibility() == 0) {
             this.clearFromIcon.setVisibility(View.GONE);
@@ -5325,8 +5323,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             ImageView imageView = this.clearFromIcon;
             Resources resources = getResources();
             int i2 = LanguageUtils.isJapanese() ? R.drawable.ic_remove_to : defaultIcon;
-            ThreadLocal cache = ResourceHolder.typedValueCache;
-            imageView.setImageDrawable(resources.getDrawable(i2, null));
+            imageView.setImageDrawable(ResourcesCompat.getDrawable(resources, i2, null));
         }
         // If any row is hidden and the route is incomplete, the icon is shown. With all four rows
         // visible this test fails, so the hide above stands.
@@ -5430,7 +5427,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     int menu_icon = menuItem.optInt("menu_icon");
                     // Only icon indices 0..11 map into resourceIds. Any other value shows the
                     // empty placeholder.
-                    iconView.setImageResource(((menu_icon < 0) || (menu_icon >= 12)) ? R.drawable.p_empty : MetadataHelper.resourceIds[menu_icon]);
+                    iconView.setImageResource(((menu_icon < 0) || (menu_icon >= 12)) ? R.drawable.p_empty : MetadataHelper.iconResIds[menu_icon]);
                     ((TextView) findViewById(main_menu_name_id[num])).setText(menuItem.optString("menu_name"));
                     findViewById(main_menu_icon_id[num]).setVisibility(View.VISIBLE);
                     findViewById(main_menu_name_id[num]).setVisibility(View.VISIBLE);
