@@ -138,7 +138,6 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
             }
             default: {
                 TrainDiagramResultActivity activity = (TrainDiagramResultActivity) this.target;
-                String cachedTitle = TrainDiagramResultActivity.cachedTitle;
                 // Reselecting the current direction returns without a refresh. An unrecognized id
                 // keeps the index and still refreshes.
                 if (id == 2131296658) {

@@ -125,9 +125,9 @@ public class TaggedCallbackHandler implements RequestCallback, BillingClientStat
                 // empty string, but the list reloads only when the string is non-empty.
                 if (resultCode2 == 100 && intent2 != null && intent2.getExtras() != null) {
                     if (intent2.getExtras().containsKey("DraralorLiveFilterRoute")) {
-                        trainInformationListActivity.filterRoute = intent2.getExtras().getString("DraralorLiveFilterRoute");
-                        if (!TextUtils.isEmpty(trainInformationListActivity.filterRoute)) {
-                            trainInformationListActivity.reloadList();
+                        trainInformationListActivity.railParam = intent2.getExtras().getString("DraralorLiveFilterRoute");
+                        if (!TextUtils.isEmpty(trainInformationListActivity.railParam)) {
+                            trainInformationListActivity.requestTicketInfo();
                             return;
                         }
                         return;

@@ -252,7 +252,6 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
             case 10:
                 TrainDiagramResultActivity trainDiagramResultActivity = (TrainDiagramResultActivity) target;
                 ActivityResult activityResult5 = (ActivityResult) obj;
-                String diagramKey = TrainDiagramResultActivity.diagramKey;
                 if (activityResult5.getResultCode() == -1) {
                     Intent intent = activityResult5.getData();
                     if (intent != null) {

@@ -25,7 +25,7 @@ public final class TrainInfoClickListener implements View.OnClickListener {
                 return;
             case 1:
                 TrainInformationGroup[] groups2 = TrainInformationListActivity.groups;
-                trainInformationListActivity.reloadList();
+                trainInformationListActivity.requestTicketInfo();
                 return;
             default:
                 trainInformationListActivity.showErrorDialog();

@@ -24,7 +24,7 @@ public class UnifiedInformationFragment extends androidx.fragment.app.Fragment {
 	/**
 	 * Static, so every instance shares these groups. Each onCreateView replaces all four.
 	 */
-	public static final StationLabels[] groups = new StationLabels[4];
+	public static final TrainInformationGroup[] groups = new TrainInformationGroup[4];
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -32,10 +32,10 @@ public class UnifiedInformationFragment extends androidx.fragment.app.Fragment {
 
 		// Index 0 holds train data, 1 airport, 2 ferry and 3 the user's own trains, matching the
 		// files read below.
-		groups[0] = new StationLabels(getString(2131956011), (byte) 2);
-		groups[1] = new StationLabels(getString(2131954306), (byte) 2);
-		groups[2] = new StationLabels(getString(2131952817), (byte) 2);
-		groups[3] = new StationLabels(getString(2131955292), (byte) 2);
+		groups[0] = new TrainInformationGroup(getString(2131956011), (byte) 2);
+		groups[1] = new TrainInformationGroup(getString(2131954306), (byte) 2);
+		groups[2] = new TrainInformationGroup(getString(2131952817), (byte) 2);
+		groups[3] = new TrainInformationGroup(getString(2131955292), (byte) 2);
 
 		listView = v.findViewById(2131296347);
 		// null removes the default expand/collapse arrow.
@@ -54,14 +54,14 @@ public class UnifiedInformationFragment extends androidx.fragment.app.Fragment {
 			list2.clear();
 
 			try {
-				BufferedInputStream fis = FileStorage
-						.openFile("train_information");
+				BufferedInputStream fis = SessionState
+						.openStorageFile("train_information");
 				if (fis != null) {
-					TrafficInfo.parseList(list, new JSONObject(FileStorage.readText(fis)));
-					fis = FileStorage
-							.openFile("my_train_information");
+					TrafficInfo.parseList(list, new JSONObject(SessionState.readAllLines(fis)));
+					fis = SessionState
+							.openStorageFile("my_train_information");
 					if (fis != null) {
-						MyTrainInfoItem.parseList(list2, new JSONObject(FileStorage.readText(fis)));
+						MyTrainInfoItem.parseList(list2, new JSONObject(SessionState.readAllLines(fis)));
 					}
 					// A placeholder row keeps an empty group visible with a message.
 					if (list.size() == 0) {
@@ -93,9 +93,9 @@ public class UnifiedInformationFragment extends androidx.fragment.app.Fragment {
 				ArrayList list = groups[1].items;
 				list.clear();
 				try {
-					BufferedInputStream fis = FileStorage
-							.openFile("air_information");
-					AirportTrafficInfo.parseInfos(list, new JSONObject(FileStorage.readText(fis)));
+					BufferedInputStream fis = SessionState
+							.openStorageFile("air_information");
+					AirportTrafficInfo.parseInfos(list, new JSONObject(SessionState.readAllLines(fis)));
 					if (list.size() == 0) {
 						AirportTrafficInfo info = new AirportTrafficInfo(1);
 						info.status = "";
@@ -113,10 +113,10 @@ public class UnifiedInformationFragment extends androidx.fragment.app.Fragment {
 				ArrayList list = groups[2].items;
 				list.clear();
 				try {
-					BufferedInputStream fis = FileStorage
-							.openFile("ferry_information");
+					BufferedInputStream fis = SessionState
+							.openStorageFile("ferry_information");
 					if (fis != null) {
-						FerryInfoItem.parseList(list, new JSONObject(FileStorage.readText(fis)));
+						FerryInfoItem.parseList(list, new JSONObject(SessionState.readAllLines(fis)));
 						if (list.size() == 0) {
 							FerryInfoItem item = new FerryInfoItem(2);
 							item.title = getString(2131954010);
