@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import java.util.Locale
@@ -289,7 +290,7 @@ class NearbyStationsFragment : Fragment() {
         if (TransitUtils.canShowAds()) {
             // The ad banner is created only once and is destroyed when ads are no longer allowed.
             if (adBanner == null) {
-                adBanner = AdController(activity, views!!.featureGroup.layout, AppSettings.bannerName).apply { load() }
+                adBanner = AdController(activity, views!!.featureGroup.container as LinearLayout, AppSettings.bannerName).apply { load() }
             }
         } else {
             adBanner?.destroy()
