@@ -143,7 +143,7 @@ internal class ClickActionListener(
                 val ctx = activity.context
                 // Always reads the first cached entry, so an empty list throws and that entry must
                 // be a BusAlert.
-                val url = (TrafficInfoRepository.cachedList[0] as BusAlert).url
+                val url = (TrafficInfoRepository.alerts[0] as BusAlert).url
                 val intent = Intent(ctx, WebViewActivity::class.java)
                 intent.putExtra("WEBVIEW_TITLE", title)
                 intent.putExtra("WEBVIEW_TARGETURL", url)

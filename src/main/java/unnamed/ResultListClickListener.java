@@ -24,7 +24,7 @@ public final class ResultListClickListener implements View.OnClickListener {
 
         switch (action) {
             case 0:
-                owner.activity.researchBack();
+                owner.activity.returnToSearch();
                 Analytics.trackEvent("resultListResearchBack");
                 return;
             case 1:
@@ -35,16 +35,16 @@ public final class ResultListClickListener implements View.OnClickListener {
             case 2:
                 // Actions 2–5 map in order to modes 0–3, so renumbering one action shifts the mode
                 // another button selects.
-                owner.activity.selectMode(0);
+                owner.activity.changeList(0);
                 return;
             case 3:
-                owner.activity.selectMode(1);
+                owner.activity.changeList(1);
                 return;
             case 4:
-                owner.activity.selectMode(2);
+                owner.activity.changeList(2);
                 return;
             case 5:
-                owner.activity.selectMode(3);
+                owner.activity.changeList(3);
                 return;
             case 6:
                 owner.activity.openTaxiFee();
@@ -52,7 +52,7 @@ public final class ResultListClickListener implements View.OnClickListener {
                 Analytics.trackCategoryEvent("RouteSearchResult", "SearchTaxiList");
                 return;
             default:
-                owner.activity.showResearch(true);
+                owner.activity.openDateTimeSetting(true);
                 Analytics.trackEvent("resultListResearch");
         }
     }

@@ -425,7 +425,7 @@ public final class ScheduleAdapter extends BaseAdapter {
                             int alarmHour = rowData.hour;
                             int alarmMinute = rowData.minute;
                             holder.alarmIcon.setVisibility(View.VISIBLE);
-                            holder.alarmIcon.setOnClickListener(new ActionClickListener(this, alarmHour, alarmMinute, (byte) 2));
+                            holder.alarmIcon.setOnClickListener(new DayClickListener(this, alarmHour, alarmMinute, (byte) 2));
                         } else {
                             holder.alarmIcon.setVisibility(View.GONE);
                         }

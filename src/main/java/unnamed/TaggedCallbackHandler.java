@@ -175,14 +175,14 @@ public class TaggedCallbackHandler implements RequestCallback, BillingClientStat
                         wMapWebviewActivity.stationName = intent3.getExtras().getString("STATION_NAME");
                         wMapWebviewActivity.stationLat = intent3.getExtras().getInt("INTENT_PARAM_LAT", 0);
                         wMapWebviewActivity.stationLon = intent3.getExtras().getInt("INTENT_PARAM_LON", 0);
-                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_station_edittext)).setInputText("");
-                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_keyword_edittext)).setInputText(MetadataHelper.trimStationLabel(wMapWebviewActivity.stationName, true));
+                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_station_edittext)).setText("");
+                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_keyword_edittext)).setText(MetadataHelper.trimStationLabel(wMapWebviewActivity.stationName, true));
                     } else {
                         wMapWebviewActivity.stationName = "";
                         wMapWebviewActivity.stationLon = 0;
                         wMapWebviewActivity.stationLat = 0;
-                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_station_edittext)).setInputText("");
-                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_keyword_edittext)).setInputText("");
+                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_station_edittext)).setText("");
+                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_keyword_edittext)).setText("");
                     }
                 }
                 // Pins follow the field contents rather than the result. For example, a cancelled

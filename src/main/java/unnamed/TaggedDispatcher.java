@@ -159,7 +159,7 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
             case 2:
                 StationSearchActivity stationSearchActivity = (StationSearchActivity) target;
                 ActivityResult activityResult2 = (ActivityResult) obj;
-                int selectedMode = StationSearchActivity.selectedMode;
+                int selectedMode = StationSearchActivity.RESULT_NONE;
                 if (activityResult2.getResultCode() == -1) {
                     stationSearchActivity.returnDiaResult();
                     break;

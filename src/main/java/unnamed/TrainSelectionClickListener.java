@@ -48,34 +48,28 @@ public final class TrainSelectionClickListener implements View.OnClickListener {
                 listView.invalidateViews();
                 break;
             case 2:
-                int select = TrainInformationSettingActivity.select;
                 Arrays.fill(zArr, true);
                 listView.invalidateViews();
                 break;
             case 3:
-                int select2 = TrainInformationSettingActivity.select;
                 Arrays.fill(zArr, false);
                 listView.clearChoices();
                 listView.invalidateViews();
                 break;
             case 4:
-                int select3 = TrainInformationSettingActivity.select;
                 Arrays.fill(zArr, true);
                 listView.invalidateViews();
                 break;
             case 5:
-                int select4 = TrainInformationSettingActivity.select;
                 Arrays.fill(zArr, false);
                 listView.clearChoices();
                 listView.invalidateViews();
                 break;
             case 6:
-                int select5 = TrainInformationSettingActivity.select;
                 Arrays.fill(zArr, true);
                 listView.invalidateViews();
                 break;
             case 7:
-                int select6 = TrainInformationSettingActivity.select;
                 Arrays.fill(zArr, false);
                 listView.clearChoices();
                 listView.invalidateViews();

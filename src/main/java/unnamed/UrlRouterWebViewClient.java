@@ -844,7 +844,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                             String startName = host.startName;
                             Locale locale = Locale.ROOT;
                             host.startName = "x-" + startName + "@POS" + String.format(locale, "%09d", Integer.valueOf(host.startLat)) + String.format(locale, "%09d", Integer.valueOf(host.startLon));
-                            ((NrkjEditText) host.findViewById(2131298106)).setDisplayText(MetadataHelper.formatStationName(host.startName, true));
+                            ((NrkjEditText) host.findViewById(2131298106)).setText(MetadataHelper.formatStationName(host.startName, true));
                         }
                         host.webView.loadUrl(new StringBuilder("javascript:setPin('").append(!host.fromRoute ? "sel" : "poi").append("',").append(host.startLat).append(",").append(host.startLon).append(",'").append(MetadataHelper.formatStationName(host.startName, true)).append("')").toString());
                     } else {
@@ -903,8 +903,8 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     posSuffix = "";
                 }
                 host.startName = builder.append(posSuffix).toString();
-                ((NrkjEditText) host.findViewById(2131298106)).setDisplayText("");
-                ((NrkjEditText) host.findViewById(2131298110)).setDisplayText(MetadataHelper.formatStationName(host.startName, true));
+                ((NrkjEditText) host.findViewById(2131298106)).setText("");
+                ((NrkjEditText) host.findViewById(2131298110)).setText(MetadataHelper.formatStationName(host.startName, true));
                 host.setInputVisibility(true);
 
             } else if (url.startsWith("app://set_to?")) {
@@ -950,7 +950,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     posSuffix = "";
                 }
                 host.endName = builder.append(posSuffix).toString();
-                ((NrkjEditText) host.findViewById(2131298107)).setDisplayText(MetadataHelper.formatStationName(host.endName, true));
+                ((NrkjEditText) host.findViewById(2131298107)).setText(MetadataHelper.formatStationName(host.endName, true));
                 host.setInputVisibility(true);
 
             } else if (url.startsWith("app://set_notify_mode?")) {
@@ -983,8 +983,8 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                         if (manager != null) {
                             manager.unregisterListener(host);
                             host.sensorManager = null;
-                            host.accelerometerValues = null;
-                            host.magneticValues = null;
+                            host.sensorValues = null;
+                            host.previousSensorValues = null;
                             host.lastSensorTime = 0;
                             return true;
                         }
@@ -1127,9 +1127,9 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                 super.onPageFinished(view, url);
                 BaseTabActivity tabActivity = (WCarnaviWebViewActivity) this.activity;
                 int defaultValue = WCarnaviWebViewActivity.defaultValue;
-                Dialog dialog = tabActivity.stateHolder;
+                Dialog dialog = tabActivity.progressDialog;
                 if (dialog != null && dialog.isShowing()) {
-                    tabActivity.stateHolder.dismiss();
+                    tabActivity.progressDialog.dismiss();
                     break;
                 }
                 break;
@@ -1155,9 +1155,9 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                 super.onPageStarted(view, url, favicon);
                 BaseTabActivity tabActivity = (WCarnaviWebViewActivity) this.activity;
                 int defaultValue = WCarnaviWebViewActivity.defaultValue;
-                Dialog dialog = tabActivity.stateHolder;
+                Dialog dialog = tabActivity.progressDialog;
                 if (dialog != null && !dialog.isShowing()) {
-                    tabActivity.stateHolder.show();
+                    tabActivity.progressDialog.show();
                     break;
                 }
                 break;

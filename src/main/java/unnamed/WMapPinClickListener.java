@@ -70,8 +70,8 @@ public final class WMapPinClickListener implements View.OnClickListener { public
                 if (!TextUtils.isEmpty((CharSequence)this.activity.endName)) {
                     this.activity.webView.loadUrl("javascript:setPin('to'," + this.activity.endLat + "," + this.activity.endLon + ",'" + MetadataHelper.trimStationLabel(this.activity.endName, true) + "')");
                 }
-                ((NrkjEditText)this.activity.findViewById(R.id.WNAVI_MAP_FROM_EDIT)).setInputText(MetadataHelper.trimStationLabel(this.activity.startName, true));
-                ((NrkjEditText)this.activity.findViewById(R.id.WNAVI_MAP_TO_EDIT)).setInputText(MetadataHelper.trimStationLabel(this.activity.endName, true));
+                ((NrkjEditText)this.activity.findViewById(R.id.WNAVI_MAP_FROM_EDIT)).setText(MetadataHelper.trimStationLabel(this.activity.startName, true));
+                ((NrkjEditText)this.activity.findViewById(R.id.WNAVI_MAP_TO_EDIT)).setText(MetadataHelper.trimStationLabel(this.activity.endName, true));
                 break;
             }
         }
