@@ -53,7 +53,7 @@ class ActionCoroutine(
                 return AlertDialog.Builder(context).setTitle(context.resources.getString(R.string.error2)).setItems(
                     (second as ArrayList<String>).toTypedArray<CharSequence>(),
                     DialogActionListener3(third as JSONArray, worker, 8)
-                ).setNegativeButton(context.resources.getString(R.string.departure_time_select_dialog_cancel), DialogCancelListener2(27)).show()
+                ).setNegativeButton(context.resources.getString(R.string.departure_time_select_dialog_cancel), DismissClickListener(27)).show()
             }
             2 -> {
                 val json = second as JSONObject

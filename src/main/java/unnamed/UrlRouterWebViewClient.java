@@ -1431,17 +1431,17 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                             if (router == null) {
                                 BillingRouter newRouter = new BillingRouter(host, (byte) 3);
                                 host.billAccount = newRouter;
-                                BillingClient oldClient = host.asyncTask;
+                                BillingClient oldClient = host.billingClient;
                                 if (oldClient != null) {
                                     oldClient.endConnection();
-                                    host.asyncTask = null;
+                                    host.billingClient = null;
                                 }
                                 BaseTabActivity tabActivity = host.self;
                                 BillingClient.Builder builder = BillingClient.newBuilder(tabActivity);
                                 builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
                                 builder.setListener(newRouter);
-                                host.asyncTask = builder.build();
-                                host.asyncTask.startConnection(new MultiRoleHolder2((byte) 16, newRouter, id, false));
+                                host.billingClient = builder.build();
+                                host.billingClient.startConnection(new MultiRoleHolder2((byte) 16, newRouter, id, false));
                             } else {
                                 router.restoreWebTicket();
                             }

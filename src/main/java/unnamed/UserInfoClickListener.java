@@ -45,12 +45,12 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
             case 1: {
                 ResponseParser logTag = UserInfoActivity.userInfo;
                 // The four logout cases differ only in the reason string passed on.
-                activity.logoutSimple(activity.self, activity.previousActivity, "EID_EXPIRED logout");
+                activity.logoutWithReason(activity.self, BaseTabActivity.previousActivity, "EID_EXPIRED logout");
                 return;
             }
             case 2: {
                 ResponseParser logTag = UserInfoActivity.userInfo;
-                activity.loadTopRanking();
+                activity.fetchFirstRankingList();
                 return;
             }
             case 3: {
@@ -104,7 +104,7 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
             }
             case 9: {
                 ResponseParser logTag = UserInfoActivity.userInfo;
-                activity.logoutSimple(activity.self, activity.previousActivity, "EID_EXPIRED logout2");
+                activity.logoutWithReason(activity.self, BaseTabActivity.previousActivity, "EID_EXPIRED logout2");
                 return;
             }
             case 10: {
@@ -124,7 +124,7 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
             }
             case 12: {
                 ResponseParser logTag = UserInfoActivity.userInfo;
-                activity.logoutSimple(activity.self, activity.previousActivity, "logout2");
+                activity.logoutWithReason(activity.self, BaseTabActivity.previousActivity, "logout2");
                 return;
             }
             case 13: {
@@ -164,7 +164,7 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
             }
             case 17: {
                 ResponseParser logTag = UserInfoActivity.userInfo;
-                activity.logoutSimple(activity.self, activity.previousActivity, "logout");
+                activity.logoutWithReason(activity.self, BaseTabActivity.previousActivity, "logout");
                 return;
             }
             case 18: {
