@@ -452,16 +452,6 @@ internal class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 resumed = true
                 return block.invoke(argument, this)
             }
-            10 -> {
-                if (resumed) {
-                    return result.getOrThrow()
-                }
-                result.getOrThrow()
-                val block = receiver as Function2<Any?, Any?, Any?>
-                val value = (argument as ValueBox).value
-                resumed = true
-                return block.invoke(value, this)
-            }
             15 -> {
                 result.getOrThrow()
                 if (!resumed) {
@@ -475,33 +465,6 @@ internal class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
-            16 -> {
-                val point = argument as GeoPoint
-                val response: Any?
-                if (resumed) {
-                    response = result.getOrThrow()
-                } else {
-                    result.getOrThrow()
-                    val geocoder = receiver as Geocoder
-                    // Below API 33 the blocking getFromLocation result (at most one address) is
-                    // returned with no suspension. From 33 the callback form is used and its
-                    // answer is awaited.
-                    if (Build.VERSION.SDK_INT < 33) {
-                        return geocoder.getFromLocation(point.latitude, point.longitude, 1)
-                    }
-                    resumed = true
-                    // The call wraps the intercepted continuation, so the callback resumes on this
-                    // coroutine's dispatcher.
-                    val call = SuspendedCall(1, intercepted())
-                    call.prepare()
-                    GeocoderCompat.getFromLocation(geocoder, point.latitude, point.longitude, GeocodeCallback(call))
-                    response = call.awaitResult()
-                    if (response === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                return response
-            }
             17 -> {
                 result.getOrThrow()
                 if (!resumed) {
@@ -509,18 +472,6 @@ internal class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val url = argument as String
                     resumed = true
                     if (request(page, page.context, url) === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                return Unit
-            }
-            18 -> {
-                result.getOrThrow()
-                if (!resumed) {
-                    val handler = (receiver as UriHandlerHost).handler
-                    val uri = argument as Uri
-                    resumed = true
-                    if (handler.open(uri, this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
@@ -536,58 +487,6 @@ internal class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         return COROUTINE_SUSPENDED
                     }
                 }
-                return Unit
-            }
-            21 -> {
-                result.getOrThrow()
-                if (!resumed) {
-                    val event = receiver
-                    val handler = argument as UiEventHandler
-                    resumed = true
-                    // Only the four event classes are handled. Anything else throws
-                    // NoWhenBranchMatchedException.
-                    val step: Any? = when (event) {
-                        is StartEvent -> handler.onStart(event, this)
-                        is ChangeEvent -> handler.onChange(event, this)
-                        is StopEvent -> handler.onStop(event, this)
-                        is ClearEvent -> handler.onClear(event, this)
-                        else -> throw NoWhenBranchMatchedException()
-                    }
-                    if (step === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                return Unit
-            }
-            // Shows a progress dialog, runs FragmentWork in the background context, then clears
-            // the busy state and dismisses the dialog.
-            23 -> {
-                val fragment = argument as DataFragment
-                val dialog: MessageDialog
-                if (resumed) {
-                    dialog = receiver as MessageDialog
-                    result.getOrThrow()
-                } else {
-                    result.getOrThrow()
-                    dialog = MessageDialog(
-                        fragment.requireContext(),
-                        fragment.requireContext().resources.getString(2131952045),
-                        fragment.requireContext().resources.getString(2131953344),
-                    )
-                    dialog.show()
-                    val work = FragmentWork(fragment, null, 3)
-                    // Locals do not survive suspension, so the dialog is parked in receiver and
-                    // read back on resumption.
-                    receiver = dialog
-                    resumed = true
-                    if (ContextRunner.runIn(BackgroundContexts.background, work, this) === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                fragment.busy = false
-                fragment.requireActivity().invalidateMenu()
-                fragment.setBusy(false)
-                dialog.dismiss()
                 return Unit
             }
             24 -> {
