@@ -30,21 +30,6 @@ class BackgroundTask(
     override fun run() {
         var str: String? = null
         when (this.kind.toInt()) {
-            0 -> {
-                val activityHolder2 = this.first as ActivityHolder2
-                val userGender = this.second as String
-                val personalInputActivity = activityHolder2.activity
-                // Only "m" and "f" change the spinner and the user property; any other value
-                // leaves both untouched.
-                if (userGender == "m") {
-                    personalInputActivity.genderSpinner.setSelection(1)
-                    MetadataHelper.setUserProperty2("user_gender", "male")
-                } else if (userGender == "f") {
-                    personalInputActivity.genderSpinner.setSelection(2)
-                    MetadataHelper.setUserProperty2("user_gender", "female")
-                }
-            }
-
             // Must run off the handler's thread: otherwise the posted steps would only run after
             // all three sleeps and appear at once.
             1 -> {
@@ -100,19 +85,6 @@ class BackgroundTask(
                 )
             }
 
-            5 -> {
-                val registry = this.first as StateRegistry
-                val targetState = this.second as ObservedState
-                // Listeners are notified while holding registry.lock, so another thread touching
-                // the registry waits until every listener has returned. Each gets false.
-                synchronized(registry.lock) {
-                    for (listener in registry.listeners as ArrayList<StateListener>) {
-                        listener.onStateChanged(targetState, false)
-                    }
-                }
-            }
-
-            6 -> (this.first as EventTarget).deliver(this.second as EventPayload)
             9 -> {
                 val routeSearchResultActivity = this.first as RouteSearchResultActivity
                 val handler = this.second as Handler
@@ -120,7 +92,7 @@ class BackgroundTask(
                     // Polls every 1 ms with no timeout until the loader state is 0, so this must
                     // not run on the main thread. The banner update is posted even if the wait is
                     // interrupted.
-                    while (routeSearchResultActivity.couponBanner.loader.state != 0) {
+                    while (routeSearchResultActivity.adView.state.toInt() != 0) {
                         Thread.sleep(1)
                     }
                 } catch (e: Exception) {
@@ -137,25 +109,6 @@ class BackgroundTask(
                 if (!(dialogRequest.target as PhoneResultListener).activity.isFinishing) {
                     builder.show()
                 }
-            }
-
-            11 -> {
-                val alertHolder = this.first as AlertHolder
-                val handler = this.second as Handler
-                try {
-                    // Waits 500 ms before posting the alert update.
-                    Thread.sleep(500)
-                } catch (e: Exception) {
-                    DebugLog.log("updateAlertMessage\u3000sleep err $e")
-                }
-                handler.post(MainThreadTask(14.toByte(), alertHolder))
-            }
-
-            12 -> {
-                val bridge = this.first as ActivityBridge
-                val codedValue = this.second as CodedValue
-                val code = codedValue.code
-                bridge.handleUri(codedValue.value as Uri, code)
             }
 
             13 -> {
@@ -197,77 +150,11 @@ class BackgroundTask(
                 }
             }
 
-            18 -> {
-                val queryOutcome = this.first as QueryOutcome
-                ((this.second as AtomicReference<*>).get() as OutcomeConsumer).accept(OutcomeEvent(queryOutcome))
-            }
-
-            21 -> {
-                val firstRef = this.first as Ref.ObjectRef<*>
-                val secondRef = this.second as Ref.ObjectRef<*>
-                // Both scopes are cancelled with a null cause.
-                ScopeUtils.cancel(firstRef.element as JobScope, null)
-                ScopeUtils.cancel(secondRef.element as JobScope, null)
-            }
-
-            22 -> {
-                val blockingTask = this.first as BlockingTask
-                val countDownLatch = this.second as CountDownLatch
-                // The latch is counted down even if the task throws, so a waiter never blocks
-                // forever.
-                try {
-                    blockingTask.run()
-                } finally {
-                    countDownLatch.countDown()
-                }
-            }
-
-            23 -> ((this.first as CallbackHolder).target as MessageSink).send(this.second as OutboundMessage, 3)
-            24 -> {
-                val runnable = this.first as Runnable
-                val completionSignal = this.second as CompletionSignal
-                // The signal fires even if the runnable throws.
-                try {
-                    runnable.run()
-                } finally {
-                    completionSignal.signal()
-                }
-            }
-
             25 -> {
                 val fragment = this.first as SettingsFragment
                 val jSONObject2 = this.second as JSONObject
                 AlertDialog.Builder(fragment.requireContext()).setTitle(fragment.getString(R.string.menu_order))
                     .setMessage(Analytics.describe(jSONObject2)).show()
-            }
-
-            26 -> {
-                val contractList = this.first as ContractList
-                val fragment = this.second as ContractFragment
-                val count = contractList.count
-                // A negative count means the fetch failed, zero means there are no contracts,
-                // otherwise a picker is shown.
-                if (count < 0) {
-                    AlertDialog.Builder(fragment.requireContext()).setMessage(R.string.error_failed_to_get_list).show()
-                } else if (count == 0) {
-                    AlertDialog.Builder(fragment.requireContext()).setMessage(R.string.unapplied_premium_services_details).show()
-                } else {
-                    val items = contractList.items
-                    val size = items.size
-                    val strArr: Array<String?> = arrayOfNulls(size)
-                    var i = 0
-                    // Labels keep item order, so a clicked index matches the same index in items.
-                    while (i < size) {
-                        val item = items.get(i) as ContractItem
-                        strArr[i] = Analytics.formatLabel(item.value, true)
-                        i++
-                    }
-                    val builder = AlertDialog.Builder(fragment.requireContext())
-                    builder.setTitle(R.string.sans_ad0_contract_delete_select_dtm)
-                    builder.setItems(strArr as Array<CharSequence?>, DialogClickHandler(contractList, fragment, 18.toByte()))
-                    builder.setNegativeButton(R.string.d_cancel, DialogCancelListener2(27.toByte()))
-                    builder.show()
-                }
             }
 
         }

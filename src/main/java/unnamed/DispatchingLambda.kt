@@ -15,11 +15,6 @@ class DispatchingLambda(
     @JvmField val receiver: Any?
 ) : (Any?) -> Any? {
 
-    /**
-     * The activity argument is not stored; kind 5 only reads the bundle.
-     */
-    constructor(activity: jp.elvilio.adlib.DebugInfoActivity, bundle: Bundle) : this(5, bundle)
-
     override fun invoke(arg: Any?): Any? {
         return when (kind.toInt()) {
             2 -> {
@@ -93,34 +88,6 @@ class DispatchingLambda(
                 binding.mapContainer.visibility = View.VISIBLE
                 Unit
             }
-            3 -> {
-                val self = receiver as EntryOwner
-                val selfField = arg as OwnedEntry
-                selfField.owner == self
-            }
-            5 -> {
-                val bundle = receiver as Bundle
-                val key = arg as String
-                // A missing "info" prints the text "null". A value that fails to parse as
-                // DebugInfoPayload prints "invalid json". Otherwise it is decoded and re-encoded
-                // through JsonConfig.json.
-                val value = when (key) {
-                    "info" -> {
-                        val v = bundle.getString(key)
-                        if (v == null) {
-                            "null"
-                        } else {
-                            runCatching {
-                                val json = JsonConfig.json
-                                json.encodeToString(DebugInfoPayload.serializer(), json.decodeFromString(DebugInfoPayload.serializer(), v))
-                            }.getOrElse { "invalid json" }
-                        }
-                    }
-                    "結果" -> bundle.getStringArrayList(key)?.joinToString("\n", "\n")
-                    else -> bundle.getString(key)
-                }
-                "$key = $value"
-            }
             6 -> {
                 val activity = receiver as jp.co.draralor.nrkj.common.EditHistoryActivity
                 val entry = arg as OnBackPressedCallback
@@ -164,9 +131,9 @@ class DispatchingLambda(
                 Unit
             }
             12 -> {
-                val self = receiver as ValueHolder
+                val self = receiver as CameraCore
                 arg as Void?
-                self.value
+                self.initializeFuture
             }
             15 -> {
                 val activity = receiver as jp.co.draralor.nrkj.myData.MyPointActivity
@@ -177,31 +144,6 @@ class DispatchingLambda(
                 // Unlike kinds 6 and 8 to 10, this finishes even after delegating back to the
                 // parent.
                 activity.finish()
-                Unit
-            }
-            19 -> {
-                val self = receiver as PendingQueueHolder
-                (self.pending as ArrayDeque<Any?>).add(arg)
-                Unit
-            }
-            22 -> {
-                val self = receiver as ActionStore
-                val action = arg as UiAction
-                val dispatcher = self.dispatcher
-                // Each action is wrapped in a new event before it is sent.
-                val event = UiActionEvent(action)
-                (dispatcher.sink as EventSink).send(event)
-                Unit
-            }
-            23 -> {
-                val self = receiver as EventDispatcher
-                (self.queue as ArrayDeque<Any?>).add(arg)
-                Unit
-            }
-            25 -> {
-                val self = receiver as StateHolder
-                val result = arg as StateValue
-                self.state = result
                 Unit
             }
             else -> {

@@ -50,21 +50,6 @@ class TaskRunner2 : Runnable {
 
     override fun run() {
         when (type) {
-            (3.toByte()) -> {
-                val errorMessage = target as String
-                    val loader = payload as AdMobMediationCustomBannerEventLoader
-
-                    errorMessage.run {
-                        Log.e(AdMobMediationCustomBannerEventLoader.e, "initialize failed to get adID error: $this")
-                        val error: AdError = AdError(
-                            3, "ProFit-X", "NoAD"
-                        )
-                        loader.b
-                            .onFailure(error)
-                        return
-                    }
-            }
-
             (6.toByte()) -> {
                 val texts = payload as ArrayList<String>
                 val audioManager = target as AudioManager?
@@ -98,76 +83,6 @@ class TaskRunner2 : Runnable {
                         audioManager.getRingerMode()
                     }
                 }
-                return
-            }
-
-            (11.toByte()) -> {
-                val queuedTask = target as QueuedTask
-                val runner = payload as TaskRunner3
-
-                // The task is marked running before the drain. The drain and the run share the
-                // queue lock, so no other queue work interleaves with them.
-                queuedTask.tracker.markRunning()
-                val queue = queuedTask.queue
-
-                synchronized(queue.lock) {
-                    queue.drain()
-                    runner.run()
-                }
-                return
-            }
-
-            (18.toByte()) -> {
-                val activity = target as CameraActivity
-                val providerFuture = payload as CameraProviderFuture
-                val requestCode = CameraActivity.REQUEST_CODE
-
-                // Only ExecutionException and InterruptedException are caught and logged, leaving
-                // the camera unbound. Any other exception propagates, including a null previewView
-                // hitting the !! assertion.
-                try {
-                    val binder = providerFuture.get() as CameraBinder
-                    val ratioConfig = RatioConfig(1.toByte())
-                    val previewConfig = PreviewConfig(ConfigSnapshot.copyOf(ratioConfig.options))
-                    Guards.requireValue(
-                        previewConfig
-                    )
-                    val preview = PreviewUseCase(previewConfig)
-                    preview.mode = PreviewUseCase.DEFAULT_MODE
-                    val previewView = activity.previewView!!
-                    // Attaching the preview surface must happen on the main thread.
-                    AppUtils2.checkMainThread()
-                    preview.attachSurface(previewView.l)
-                    val options = AnalysisConfigBuilder(1.toByte()).options
-                    options.put(AnalysisConfig.STRATEGY_OPTION, 0)
-                    val analysisConfig = AnalysisConfig(ConfigSnapshot.copyOf(options))
-                    Guards.requireValue(
-                        analysisConfig
-                    )
-                    val analysis = ImageAnalysisUseCase(analysisConfig)
-                    analysis.setAnalyzer(
-                        activity.cameraExecutor,
-                        QrCodeAnalyzer(activity)
-                    )
-
-                    val lens = LensSelector.DEFAULT_LENS
-                    ((binder
-                       .controller
-                       .ensureInitialized()
-                    ))
-                    binder.bindToLifecycle(activity, lens, preview, analysis)
-                } catch (e: ExecutionException) {
-                    AppHelper.logException(e)
-                } catch (e: InterruptedException) {
-                    AppHelper.logException(e)
-                }
-                return
-            }
-
-            (22.toByte()) -> {
-                val owner: StateOwner = target as TileSource
-                val event = payload as StateEvent
-                owner.stateHandler().dispatch(event)
                 return
             }
 
