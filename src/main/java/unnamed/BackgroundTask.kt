@@ -72,7 +72,7 @@ class BackgroundTask(
                 val billingHolder = this.first as MultiRoleHolder2
                 val outcome = this.second as com.android.billingclient.api.BillingResult
                 val playBillingWebviewActivity =
-                    (billingHolder.router as BillingRouter).delegate as PlayBillingWebviewActivity
+                    (billingHolder.second as BillingRouter).delegate as PlayBillingWebviewActivity
                 // Message is error text, prefix, ':' and the code; code 7 ends in ":7". %d follows
                 // the default locale's digits.
                 playBillingWebviewActivity.showSimpleDialog(

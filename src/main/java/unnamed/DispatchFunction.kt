@@ -28,12 +28,6 @@ class DispatchFunction(
      */
     override fun invoke(): Any? = when (mode.toInt()) {
 
-        0 -> {
-            // Mode 0: DispatchingLambda.invoke(ActionEvent)
-            (receiver as DispatchingLambda).invoke(argument as ActionEvent)
-            Unit
-        }
-
         1 -> {
             // Mode 1: Create ContentRepository(context, contentId)
             val context = receiver as Context
@@ -41,19 +35,7 @@ class DispatchFunction(
             ContentRepository(context, contentId)
         }
 
-        else -> {
-            // Default: reuse the configured executor, or create a single camera thread and hand it to the tracker
-            val buffer3 = receiver as Buffer3
-            val tracker = argument as ExecutorStateListener
-            var executor = buffer3.options.executor
-            // A configured executor is used as it is and never registered. Only the executor
-            // created here goes to the tracker. One thread keeps camera work in order.
-            if (executor == null) {
-                val executorResult = ExecutorFactory.threadNamer(ExecutorFactory.DEFAULT, "CXCP-Camera-E")
-                executor = Executors.newFixedThreadPool(1, NamedThreadFactory2(-3, executorResult))
-                tracker.register(ExecutorCategory.THREAD, PostedActionRunnable(27.toByte(), executor))
-            }
-            executor
-        }
+        // Mode 0 and the executor case are in DispatchFunctionUnreached.kt.
+        else -> null
     }
 }

@@ -41,13 +41,10 @@ class SuspendTaskDispatcher(
         val state = taskState
         val continuation = completion as Continuation<Any?>
         return when (taskIndex) {
-            0.toByte() -> SuspendTaskDispatcher(state as StateSwitchHost, continuation, 0)
-            1.toByte() -> SuspendTaskDispatcher(continuation, state as ClosableHolder, 1)
             2.toByte() -> SuspendTaskDispatcher(state as NodeSearchWorker, continuation, 2)
             3.toByte() -> SuspendTaskDispatcher(state as CursorListFragment, continuation, 3)
-            5.toByte() -> SuspendTaskDispatcher(state as Repository, continuation, 5)
             6.toByte() -> SuspendTaskDispatcher(state as TaskFunction, continuation, 6)
-            else -> SuspendTaskDispatcher(state as SyncJobHandle, continuation, 8)
+            else -> SuspendTaskDispatcher(state, continuation, 8)
         }
     }
 
@@ -65,25 +62,19 @@ class SuspendTaskDispatcher(
         // Rethrows a failure that was passed into this resumption before any block runs.
         result.getOrThrow()
         when (taskIndex) {
-            0.toByte() -> (taskState as StateSwitchHost).setActive(true)
-            1.toByte() -> {
-                val task = taskState as ClosableHolder
-                val cursor = task.resource
-                cursor?.close()
-            }
             2.toByte() -> {
                 // With no fragment attached, nothing is updated.
                 val fragment = (taskState as NodeSearchWorker).fragment ?: return null
-                val spotUsageResponse = AppState.cycleJson()
+                val spotUsageResponse = SessionState.getAlertInfo()
                 val addedLine = if (spotUsageResponse != null) {
                     val total = spotUsageResponse.resultCount
                     val binding = fragment.binding
                     if (total > 0) {
-                        (binding.emptyView as TextView).visibility = 8
+                        (binding.labelText as TextView).visibility = 8
                         spotUsageResponse.items.size
                     } else {
-                        (binding.emptyView as TextView).visibility = View.VISIBLE
-                        (fragment.binding.emptyView as TextView).text = when (spotUsageResponse.resultCount) {
+                        (binding.labelText as TextView).visibility = View.VISIBLE
+                        (fragment.binding.labelText as TextView).text = when (spotUsageResponse.resultCount) {
                             // A resultCount of 0 gets its own message. -1 and every other value
                             // share the second one.
                             0 -> fragment.requireContext().resources.getString(2131954014)
@@ -99,7 +90,7 @@ class SuspendTaskDispatcher(
                 val countBinding = fragment.binding
                 val sameDrivesRes = AppSettings.getStringRes(2131954816)
                 val spannable = MetadataHelper.buildStationDescription(addedLine, sameDrivesRes, false)
-                (countBinding.countText as TextView).text = spannable
+                (countBinding.headerText as TextView).text = spannable
             }
             3.toByte() -> {
                 val length = HistoryAdapter.items.size
@@ -148,61 +139,9 @@ class SuspendTaskDispatcher(
                 cp2?.bulkInsert(RouteHistoryContract.CONTENT_URI, contentValues)
                 historyCursor.close()
             }
-            5.toByte() -> {
-                val showDialog = taskState as Repository
-                val context = showDialog.context
-                val view = LayoutInflater.from(context).inflate(2131493465, null, false)
-                // Id of the view being looked up, reported if it is missing
-                var missingId = 2131299697
-                val pbarLoading = LanguageUtils.findChildViewById(2131299697, view) as ProgressBar?
-                if (pbarLoading != null) {
-                    missingId = 2131299698
-                    val imageLoading = LanguageUtils.findChildViewById(2131299698, view) as ImageView?
-                    if (imageLoading != null) {
-                        missingId = 2131299699
-                        val msgLoading = LanguageUtils.findChildViewById(2131299699, view) as TextView?
-                        if (msgLoading != null) {
-                            missingId = 2131299700
-                            val linearMsg = LanguageUtils.findChildViewById(2131299700, view) as TextView?
-                            if (linearMsg != null) {
-                                val linear = view as LinearLayout
-                                linearMsg.text = AppSettings.getStringRes(2131955823)
-                                msgLoading.text = if (LanguageUtils.isJapanese()) AppSettings.getStringRes(2131955824) else ""
-                                // The same index selects the icon, the animation and the drawable,
-                                // so loadingAnimations needs at least as many entries as
-                                // loadingIcons. nextInt throws if loadingIcons is empty.
-                                val drawableIdx = Random().nextInt(AppSettings.loadingIcons.size)
-                                val anim = AnimationUtils.loadAnimation(StartApplication.getAppContext(), AppSettings.loadingAnimations[drawableIdx])
-                                // -1 is Animation.INFINITE, so the animation repeats until it is
-                                // cleared.
-                                anim.repeatCount = -1
-                                val drawable = AppConfig.loadingDrawable(drawableIdx)
-                                imageLoading.setImageDrawable(drawable)
-                                imageLoading.animation = anim
-                                imageLoading.visibility = View.VISIBLE
-                                val builder = AlertDialog.Builder(context)
-                                builder.setView(linear)
-                                val cancelBtn = context.resources.getString(2131952297)
-                                builder.setNegativeButton(cancelBtn, DialogClickHandler3(28.toByte(), showDialog))
-                                val loadingDialog = builder.show()
-                                showDialog.dialog = loadingDialog
-                                // Returning here skips the missing-view report below.
-                                return Unit
-                            }
-                        }
-                    }
-                }
-                val resName = view.resources.getResourceName(missingId)
-                ThrowHelper.throwNullPointer("Missing required view with ID: $resName")
-                return null
-            }
             6.toByte() -> {
                 val function0 = taskState as TaskFunction
                 function0.invoke()
-            }
-            else -> {
-                val arraySyncJob = taskState as SyncJobHandle
-                (arraySyncJob.callback as DispatchFunction).invoke()
             }
         }
         return Unit
