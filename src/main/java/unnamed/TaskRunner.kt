@@ -257,7 +257,7 @@ class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
                 if (localValue != null) {
                     AppState.authorizeInfo = null
 
-                    if (AppState.parseResponse(localValue, "authorize")) {
+                    if (AppState.parseResponse(SessionState.readAllLines(localValue), "authorize")) {
                         AppSettings.saveInt(-1, "temp")
                     }
                     AppState.refreshStatus()

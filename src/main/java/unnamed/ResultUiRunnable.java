@@ -1,0 +1,27 @@
+package unnamed;
+
+import jp.co.draralor.nrkj.auth.JagSignupWebviewActivity;
+
+/**
+ * Shows the end-date check's outcome on the signup screen's main thread (TaskRunner kind 0). Kind 0:
+ * the answer was read; the message it left in messageText (with positiveLabel), if any, is shown.
+ * Kind 1: no answer came; the connection-error text is shown.
+ */
+public final class ResultUiRunnable implements Runnable {
+    public final TaskRunner runner;
+    public final byte kind;
+
+    public ResultUiRunnable(TaskRunner runner, byte kind) {
+        this.runner = runner;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        JagSignupWebviewActivity activity = (JagSignupWebviewActivity) this.runner.getTarget();
+        if (this.kind != 0) {
+            activity.messageText = AppSettings.getStringRes(2131952701);
+        }
+        activity.showAlertDialog(activity);
+    }
+}
