@@ -48,7 +48,7 @@ import unnamed.DeviceUtils;
 import unnamed.DialogClickListener;
 import unnamed.DialogUtil;
 import unnamed.EncodeUtils;
-import unnamed.FavoriteStore;
+import unnamed.EventUtil;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
 import unnamed.ItemClickListener;
@@ -358,7 +358,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         // A favoriteId of 0 reads without a selection and takes the first row. The chosen
         // favorite's id is saved as the timer default. On an empty result, favorite keeps its
         // previous value and the default title is used.
-        if (!(favorites = FavoriteStore.readFavorites(getContentResolver(), this, favoriteId != 0 ? ConcatUtils.prefixed(favoriteId, "_id=") : null)).isEmpty()) {
+        if (!(favorites = EventUtil.readAlarmTimers(getContentResolver(), this, favoriteId != 0 ? ConcatUtils.prefixed(favoriteId, "_id=") : null)).isEmpty()) {
             AppSettings.saveInt((favorite = (ResultItem) favorites.get(0)).id, "TIMER_SETTING_FAVORITE");
         }
         ArrayList list = favorites;
@@ -1030,12 +1030,12 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
             favoriteId = extras.getInt("id");
             AppSettings.saveInt(favoriteId, "TIMER_SETTING_FAVORITE");
         }
-        Cursor cursor = FavoriteStore.query(getContentResolver(), "_id=" + favoriteId);
+        Cursor cursor = EventUtil.queryTimers(getContentResolver(), "_id=" + favoriteId);
         // Non-plus users always get the first stored favorite, whatever id was requested. An id
         // that fails to parse becomes -1.
         if (!TransitUtils.checkValidStatus()) {
             // プラス会員以外は先頭の登録のみ
-            cursor = FavoriteStore.query(getContentResolver(), null);
+            cursor = EventUtil.queryTimers(getContentResolver(), null);
             cursor.moveToFirst();
             String idText = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
             favoriteId = -1;
@@ -1241,7 +1241,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
     public final void onResume() {
         // With no favorites left there is nothing to show. super.onResume is still called, as the
         // platform requires, before finishing.
-        if (FavoriteStore.count(getContentResolver()) == 0) {
+        if (EventUtil.countRows(getContentResolver()) == 0) {
             super.onResume();
             finish();
             return;
@@ -1249,13 +1249,13 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         ResultItem item = favorite;
         if (item != null) {
             int id = item.id;
-            Cursor cursor = FavoriteStore.query(getContentResolver(), "_id=" + id);
+            Cursor cursor = EventUtil.queryTimers(getContentResolver(), "_id=" + id);
             // The displayed favorite was deleted: switch to the saved default, or to the first
             // favorite if that is gone too, and reopen segment 0.
             if (cursor != null && cursor.getCount() == 0) {
                 // 表示中の登録が削除されていれば保存済みの登録に切り替える
                 int savedId = AppSettings.getInt(0, "TIMER_SETTING_FAVORITE");
-                Cursor savedCursor = FavoriteStore.query(getContentResolver(), "_id=" + savedId);
+                Cursor savedCursor = EventUtil.queryTimers(getContentResolver(), "_id=" + savedId);
                 if (savedCursor != null && savedCursor.getCount() == 0) {
                     refreshName(0, isSwapEnabled());
                 } else {
