@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.Flags;
 import kotlin.sequences.Sequence;
 
 public abstract class CommonUtils {
@@ -93,11 +92,6 @@ public abstract class CommonUtils {
         String encoded = MediaUtils.urlEncode(str);
         sb.append(encoded);
         sb.append(str2);
-    }
-
-    public static boolean getBooleanFlag(Flags.BooleanFlagField booleanFlagField, int i) {
-        Object obj = booleanFlagField.get(i);
-        return ((Boolean) obj).booleanValue();
     }
 
     public static String substringAfter(String str, String str2, int i) {
