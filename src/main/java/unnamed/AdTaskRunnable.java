@@ -112,7 +112,7 @@ public final class AdTaskRunnable implements Runnable {
                 AlertDialog.Builder builder = (AlertDialog.Builder) this.payload;
                 // Showing a dialog over a finishing activity is not allowed, so the builder is
                 // dropped in that case.
-                if (!((WebViewActivity) ((ActivityRef) ((ScreenHolder) taskRunner2.target).callbackTarget).activity).isFinishing()) {
+                if (!((WebViewActivity) ((MultiRoleHolder) ((ApiResponseHandler2) taskRunner2.target).target).target).isFinishing()) {
                     builder.show();
                     return;
                 }

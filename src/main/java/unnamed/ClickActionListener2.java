@@ -724,9 +724,9 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         case 701: {
                             int i = 0;
                             while (true) {
-                                if (i >= themeWebViewActivity.collectionTarget) {
+                                if (i >= themeWebViewActivity.MAX_COLLECTION) {
                                     Random monsterRandom = new Random();
-                                    // At least one of the first collectionTarget assets must still
+                                    // At least one of the first MAX_COLLECTION assets must still
                                     // be uncollected, because nextInt needs a positive bound. Each
                                     // draw marks one random uncollected asset as collected and
                                     // saves the coin count minus 3.
@@ -750,7 +750,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         case 702: {
                             int i = 0;
                             while (true) {
-                                if (i >= themeWebViewActivity.collectionTarget) {
+                                if (i >= themeWebViewActivity.MAX_COLLECTION) {
                                     Random monsterRandom = new Random();
                                     arrayIndex = monsterRandom.nextInt(flavorNameList.size());
                                     AppSettings.saveBoolean((String) flavorNameList.get(arrayIndex), true);
@@ -772,7 +772,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         case 703: {
                             int i = 0;
                             while (true) {
-                                if (i >= themeWebViewActivity.collectionTarget) {
+                                if (i >= themeWebViewActivity.MAX_COLLECTION) {
                                     Random monsterRandom = new Random();
                                     arrayIndex = monsterRandom.nextInt(flavorNameList.size());
                                     AppSettings.saveBoolean((String) flavorNameList.get(arrayIndex), true);
@@ -794,7 +794,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         case 704: {
                             int i = 0;
                             while (true) {
-                                if (i >= themeWebViewActivity.collectionTarget) {
+                                if (i >= themeWebViewActivity.MAX_COLLECTION) {
                                     Random monsterRandom = new Random();
                                     arrayIndex = monsterRandom.nextInt(flavorNameList.size());
                                     AppSettings.saveBoolean((String) flavorNameList.get(arrayIndex), true);
@@ -816,7 +816,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         case 705: {
                             int i = 0;
                             while (true) {
-                                if (i >= themeWebViewActivity.collectionTarget) {
+                                if (i >= themeWebViewActivity.MAX_COLLECTION) {
                                     Random monsterRandom = new Random();
                                     arrayIndex = monsterRandom.nextInt(flavorNameList.size());
                                     AppSettings.saveBoolean((String) flavorNameList.get(arrayIndex), true);
@@ -838,7 +838,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         case 706: {
                             int i = 0;
                             while (true) {
-                                if (i >= themeWebViewActivity.collectionTarget) {
+                                if (i >= themeWebViewActivity.MAX_COLLECTION) {
                                     Random monsterRandom = new Random();
                                     arrayIndex = monsterRandom.nextInt(flavorNameList.size());
                                     AppSettings.saveBoolean((String) flavorNameList.get(arrayIndex), true);

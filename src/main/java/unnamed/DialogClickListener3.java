@@ -13,7 +13,7 @@ import jp.co.draralor.nrkj.traininformation.TrainInformationSettingActivity;
 import jp.co.draralor.nrkj.user.UserInfoActivity;
 
 /**
- * Click handler whose behaviour is picked by kind. Kinds outside 0 to 26 do nothing.
+ * Click handler whose behaviour is picked by kind. Kinds outside 0 to 27 do nothing.
  */
 public final class DialogClickListener3 implements DialogInterface.OnClickListener {
     public final byte kind;
@@ -123,6 +123,10 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 break;
             case 26:
                 String s26 = WebViewActivity.TAG;
+                dialog.dismiss();
+                break;
+            case 27:
+                // The plain close button of many dialogs.
                 dialog.dismiss();
                 break;
         }

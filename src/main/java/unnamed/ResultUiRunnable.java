@@ -18,7 +18,7 @@ public final class ResultUiRunnable implements Runnable {
 
     @Override
     public final void run() {
-        JagSignupWebviewActivity activity = (JagSignupWebviewActivity) this.runner.getTarget();
+        JagSignupWebviewActivity activity = (JagSignupWebviewActivity) this.runner.target;
         if (this.kind != 0) {
             activity.messageText = AppSettings.getStringRes(2131952701);
         }

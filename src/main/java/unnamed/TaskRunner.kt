@@ -24,7 +24,7 @@ import org.json.JSONObject
  * MemoRegActivity, 2 PhoneResultListener, 3 String, 4 VoiceInputActivity, 5 WebViewActivity, any
  * other value ApiResponseHandler2. A mismatch throws ClassCastException.
  */
-class TaskRunner(val kind: Byte, val target: Any?) : TrafficInfoRepository() {
+class TaskRunner(@JvmField val kind: Byte, @JvmField val target: Any?) : TrafficInfoRepository() {
 
     /**
      * Kind 0 also resets "temp" to -1. Kinds 1 and 4 return Unit and every other kind returns

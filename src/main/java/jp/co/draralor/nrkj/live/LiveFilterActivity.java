@@ -350,7 +350,7 @@ public class LiveFilterActivity extends BaseTabActivity {
         findViewById(R.id.collectionButton).setVisibility(View.GONE);
         AppConfig.initConfig();
         if (CameraLog.isEnabled(4)) {
-            ((ImageView) findViewById(R.id.collectionButton)).setImageDrawable(AppHelper.loadThemeDrawable("collection_coin"));
+            ((ImageView) findViewById(R.id.collectionButton)).setImageDrawable(AppHelper.getThemeDrawable("collection_coin"));
             findViewById(R.id.collectionButton).setVisibility(View.VISIBLE);
             findViewById(R.id.collectionButton).setOnClickListener(new LiveFilterClickListener(this, (byte) 4));
         }

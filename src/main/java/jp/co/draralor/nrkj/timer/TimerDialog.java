@@ -189,7 +189,7 @@ public class TimerDialog extends BaseActivity implements View.OnClickListener, T
         // event with image resource 0 clears the image. Otherwise the image is loaded from the
         // resource URL plus that string resource.
         if (!AppSettings.getBoolean2("PF_EVENT_THEME", true) || AppConfig.getEventThemeIndex() <= -1) {
-            ((ImageView) findViewById(R.id.timer_image_view)).setImageDrawable(AppHelper.loadThemeDrawable("timer"));
+            ((ImageView) findViewById(R.id.timer_image_view)).setImageDrawable(AppHelper.getThemeDrawable("timer"));
         } else if (AppConfig.getEventThemeImageRes(AppConfig.getEventThemeIndex()) == 0) {
             ((ImageView) findViewById(R.id.timer_image_view)).setImageDrawable(null);
         } else {

@@ -394,7 +394,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
         ImageView timerIcon = findViewById(R.id.img_timer);
         TextView tvTimerTitle = findViewById(R.id.tv_timer_title);
         TextView timerType = findViewById(R.id.tv_timer_type);
-        timerIcon.setImageDrawable(AppHelper.loadThemeDrawable("timer"));
+        timerIcon.setImageDrawable(AppHelper.getThemeDrawable("timer"));
         tvTimerTitle.setText(AppConfig.getInstance().timerTitle);
         timerType.setText(AppConfig.getInstance().timerType);
 
