@@ -14,6 +14,8 @@ import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthOptions
 import com.google.firebase.auth.PhoneAuthProvider
@@ -60,9 +62,9 @@ class ClickActionHandler(
                 val d1 = nh.childChecked
                 // childChecked must hold at least three lists, and indexes 0 to 2 are copied as
                 // they are; fewer entries throw here, before any result is set.
-                ComparisonStrings.firstStates = d1[0] as ArrayList<String?>
-                ComparisonStrings.secondStates = d1[1] as ArrayList<String?>
-                ComparisonStrings.thirdStates = d1[2] as ArrayList<String?>
+                ComparisonStrings.fromSelected = d1[0] as ArrayList<Any?>
+                ComparisonStrings.toSelected = d1[1] as ArrayList<Any?>
+                ComparisonStrings.lineSelected = d1[2] as ArrayList<Any?>
                 ComparisonStrings.onlineTravelOnly = button.isChecked
                 // -1 is Activity.RESULT_OK; it is set before finish so the caller receives it.
                 activity.setResult(-1)
@@ -256,7 +258,7 @@ class ClickActionHandler(
                                     activity,
                                     auth,
                                     false
-                                )
+                                ) as OnCompleteListener<AuthResult>
                             )
                         }
                         return
@@ -365,7 +367,7 @@ class ClickActionHandler(
                     if (t != null) {
                         ev.latitude = t.latitude
                         ev.longitude = t.longitude
-                        ev.extraParams = t.extraParams()
+                        ev.extraParams = t.getAccuracyParam()
                     }
                     intent.putExtra("KEY_BUNDLE", ev)
                     l1.startActivity(intent)

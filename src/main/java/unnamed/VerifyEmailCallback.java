@@ -44,7 +44,7 @@ public final class VerifyEmailCallback implements RequestCallback {
                     // Each getClass() call throws NullPointerException on a null value before any
                     // work is done.
                     account.getClass();
-                    AdRouteController accountStore = this.manager.accountStore;
+                    AccountStore accountStore = this.manager.accountStore;
                     accountStore.saveAccount(account);
                     Application context = (Application) accountStore.context;
 
@@ -59,11 +59,11 @@ public final class VerifyEmailCallback implements RequestCallback {
                     if (!(Boolean)obj) {
                         this.callback.onFailure(new JidError("jid", 10021, "Email already used."));
                     } else {
-                        CryptoHelper cryptoHelper = this.manager.cryptoHelper;
+                        MediaCodecHelper cryptoHelper = this.manager.cryptoHelper;
                         cryptoHelper.getClass();
                         String computeCode = MediaCodecHelper.computeCode(this.email);
                         long currentTimeMillis = System.currentTimeMillis();
-                        AdRouteController accountStore2 = this.manager.accountStore;
+                        AccountStore accountStore2 = this.manager.accountStore;
                         accountStore2.getClass();
                         // The code and timestamp are written to the "verification" file and
                         // reloaded before the code is sent, so the stored record exists once the
@@ -75,8 +75,8 @@ public final class VerifyEmailCallback implements RequestCallback {
                         String payload = json.toString();
                         payload.getClass();
                         accountStore2.writeFile(payload, "verification");
-                        accountStore2.store = accountStore2.loadVerification();
-                        ActivityBinding cardClient = this.manager.cardClient;
+                        accountStore2.verification = accountStore2.loadVerification();
+                        AccountApiClient cardClient = this.manager.cardClient;
                         String language = this.manager.localeLanguage;
                         language.getClass();
                         cardClient.sendVerificationCode(computeCode, this.email, language, new AccountRequestCallback(this.callback, this.manager, (byte)6));
@@ -86,24 +86,24 @@ public final class VerifyEmailCallback implements RequestCallback {
                     String token = (String)obj;
 
                     token.getClass();
-                    AdRouteController accountStore3 = this.manager.accountStore;
+                    AccountStore accountStore3 = this.manager.accountStore;
                     accountStore3.getClass();
                     accountStore3.writeFile(token, "delete_nrs_token");
                     String file = accountStore3.readFile("delete_nrs_token");
                     if (file == null) {
                         file = null;
                     }
-                    accountStore3.basePath = file;
+                    accountStore3.deleteToken = file;
                     // A non-empty email reports success at once. An empty email sends a code to
                     // the saved account's email instead.
                     if (this.email.length() > 0) {
                         this.callback.onResponse(Boolean.TRUE);
                     } else {
-                        Account storedAccount = (Account)accountStore3.container;
+                        Account storedAccount = accountStore3.account;
                         storedAccount.getClass();
                         String accountEmail = storedAccount.email;
                         accountEmail.getClass();
-                        CryptoHelper cryptoHelper2 = this.manager.cryptoHelper;
+                        MediaCodecHelper cryptoHelper2 = this.manager.cryptoHelper;
                         cryptoHelper2.getClass();
                         String computeCode2 = MediaCodecHelper.computeCode(accountEmail);
                         long currentTimeMillis2 = System.currentTimeMillis();
@@ -114,8 +114,8 @@ public final class VerifyEmailCallback implements RequestCallback {
                         String payload2 = json2.toString();
                         payload2.getClass();
                         accountStore3.writeFile(payload2, "verification");
-                        accountStore3.store = accountStore3.loadVerification();
-                        ActivityBinding cardClient2 = this.manager.cardClient;
+                        accountStore3.verification = accountStore3.loadVerification();
+                        AccountApiClient cardClient2 = this.manager.cardClient;
                         String accountLanguage = this.manager.localeLanguage;
                         accountLanguage.getClass();
                         cardClient2.sendVerificationCode(computeCode2, accountEmail, accountLanguage, new AccountRequestCallback(this.callback, this.manager, (byte)7));

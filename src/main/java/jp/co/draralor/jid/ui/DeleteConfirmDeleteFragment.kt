@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
-import jp.co.draralor.jid.R
+import jp.co.draralor.nrkj.R
 
 import unnamed.Account
 import unnamed.AccountService
@@ -21,13 +21,13 @@ import unnamed.DialogClickHandler3
 /**
  * 削除確認画面.
  */
-class DeleteConfirmDeleteFragment : l() {
+class DeleteConfirmDeleteFragment : Fragment() {
 
     /**
      * Initialised on first access and then cached, so the service is not looked up until the view
      * needs it.
      */
-    val model: AccountService by lazy(DeleteConfirmAction(this, 0))
+    val model: AccountService by lazy { DeleteConfirmAction(this, 0).invoke() as AccountService }
 
     /** エラーダイアログ表示.  */
     fun showErrorDialog(strResId: Int) {
@@ -57,13 +57,13 @@ class DeleteConfirmDeleteFragment : l() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val emailEditText = view.findViewById<TextView>(R.id.email_text)
+        val emailEditText = view.requireViewById<TextView>(R.id.email_text)
         // The !! throws when no account is stored, so this screen must only be reached after
         // sign-in.
         val account =
             (model.accountStore.account as Account?)!!
         emailEditText.text = account.jid
-        view.findViewById<Button>(R.id.delete_confirmed_button)
+        view.requireViewById<Button>(R.id.delete_confirmed_button)
             .setOnClickListener(ActionClickListener2(18, this))
     }
 }

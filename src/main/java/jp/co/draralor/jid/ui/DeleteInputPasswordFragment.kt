@@ -12,17 +12,17 @@ import androidx.fragment.app.Fragment
 
 import com.google.android.material.textfield.TextInputEditText
 
-import jp.co.draralor.jid.R
+import jp.co.draralor.nrkj.R
 
 import unnamed.Account
 import unnamed.AccountService
 import unnamed.ActionClickListener2
-import unnamed.ActivityHolder
+import unnamed.AccountInputWatcher
 import unnamed.DialogClickListener6
 import unnamed.ProviderLambda
 
 /** 入力確認画面.  */
-class DeleteInputPasswordFragment : l() {
+class DeleteInputPasswordFragment : Fragment() {
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -31,7 +31,7 @@ class DeleteInputPasswordFragment : l() {
     /**
      * Initialised on first access and then cached for the fragment's lifetime.
      */
-    val model: AccountService by lazy(ProviderLambda(12, this))
+    val model: AccountService by lazy { ProviderLambda(12, this).invoke() as AccountService }
 
     // エラーダイアログ
     fun showErrorDialog(strResId: Int) {
@@ -65,17 +65,17 @@ class DeleteInputPasswordFragment : l() {
         super.onViewCreated(view, savedInstanceState)
 
         // サインアイン済みEmailを表示する.
-        val emailTextView = view.findViewById<TextView>(R.id.email_text)
+        val emailTextView = view.requireViewById<TextView>(R.id.email_text)
         // This screen has no null check before the !!, unlike the passcode screen. It throws if it
         // is shown while no account is stored.
         val account =
             (model.accountStore.account as Account?)!!
         emailTextView.text = account.jid
         val passcodeEditText =
-            view.findViewById<TextInputEditText>(R.id.password_input_text)
+            view.requireViewById<TextInputEditText>(R.id.password_input_text)
         // Each view creation inflates a new field, so listeners never pile up on an old view.
-        passcodeEditText.addTextChangedListener(ActivityHolder(4, this))
-        view.findViewById<Button>(R.id.delete_confirmed_button)
+        passcodeEditText.addTextChangedListener(AccountInputWatcher(4, this))
+        view.requireViewById<Button>(R.id.delete_confirmed_button)
             .setOnClickListener(ActionClickListener2(19, this))
     }
 }

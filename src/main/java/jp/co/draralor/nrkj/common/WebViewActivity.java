@@ -25,6 +25,8 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 
 import jp.co.draralor.nrkj.R;
@@ -63,8 +65,6 @@ import unnamed.TextBuilder;
 import unnamed.ThemeColors;
 import unnamed.MediaUtils;
 import unnamed.WebViewNavigationClickListener;
-import unnamed.i5;
-import unnamed.j5;
 
 public class WebViewActivity extends BaseTabActivity implements SensorEventListener {
     public static final String TAG = "WebViewActivity";
@@ -121,6 +121,18 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
     public WebViewActivity mThisActivity;
     public boolean openExternal = false;
     public static String pendingUrl = "";
+    /** Name and shared text of the page shown last, for the share button. */
+    public static String pageName = "";
+    public static String sharedText = "";
+    /** Page to open with the current position (WGS84 lat/lon appended) once it is known. */
+    public String wgs84Url = "";
+    /** Page to open after the motion-sensor permission answer. */
+    public String motionUrl = "";
+    /** Where the SMS (phone) authentication returns, and its kind. */
+    public String smsAuthReturnUrl = "";
+    public String smsAuthType = "";
+    /** A page is loading (between onPageStarted and onPageFinished). */
+    public boolean isLoading;
     public String callbackUrl = "";
     public String returnUrl = "";
     public String area_url = "";
@@ -129,7 +141,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
     public float[] sensorValues = null;
     public float[] previousSensorValues = null;
     public long lastSensorTime = 0L;
-    public final j5 resultLauncher = registerForActivityResult(new i5((byte) 2), new ActivityResultHandler((byte) 20, this));
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler((byte) 20, this));
 
     @Override
     public void initViews() {
@@ -161,7 +173,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
             // exists and reports resultOk.
             if (resultVal == 115) {
                 SessionState.reserveInfo = null;
-                ActivityLogTag alertInfo = SessionState.getAlertInfo();
+                ActivityLogTag alertInfo = SessionState.getAuthorize();
                 if (alertInfo == null || !alertInfo.resultOk) {
                     // EID期限切れチェック
                     if (AppSettings.getBoolean2("EID_EXPIRED", false)) {

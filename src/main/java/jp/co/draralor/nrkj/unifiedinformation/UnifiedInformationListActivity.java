@@ -45,7 +45,7 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.ActivityClickListener2;
-import unnamed.AlertUtils;
+import unnamed.TaggedAdapter;
 import unnamed.ApiResponseHandler;
 import unnamed.AppConfig;
 import unnamed.AppFlags;
@@ -55,14 +55,15 @@ import unnamed.AppState;
 import unnamed.ButtonClickListener2;
 import unnamed.CommonUtils;
 import unnamed.DeviceUtils;
-import unnamed.LogUtils;
+import unnamed.AppHelper;
 import unnamed.PositiveClickListener;
 import unnamed.ScreenUtils;
 import unnamed.TabViewPageAdapter;
 import unnamed.ThemeColors;
-import unnamed.TicketMap;
+import unnamed.AppUtils3;
 import unnamed.TicketTask;
-import unnamed.UrlUtils;
+import unnamed.MediaUtils;
+import unnamed.MetadataHelper;
 
 /**
  * ライブ・運行情報一覧画面
@@ -129,11 +130,12 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                     intent.putExtra("JLRequestPage", 1);
                     String url = "";
                     // The result has the form "?sc1=<from>&sc2=<to>&r=<route>" followed by the
-                    // settings query parameters. Each value is formatted by postFormat4Live and
-                    // then URL-encoded.
-                    url += "?sc1=" + UrlUtils.urlEncode(CommonUtils.postFormat4Live(resultFilterFromName, false));
-                    url += "&sc2=" + UrlUtils.urlEncode(CommonUtils.postFormat4Live(resultFilterToName, false));
-                    url += "&r=" + UrlUtils.urlEncode(CommonUtils.postFormat4Live(resultFilter, false));
+                    // settings query parameters. Each value is formatted by
+                    // MetadataHelper.formatStation, as LiveComposeActivity does, and then
+                    // URL-encoded.
+                    url += "?sc1=" + MediaUtils.urlEncode(MetadataHelper.formatStation(resultFilterFromName, false));
+                    url += "&sc2=" + MediaUtils.urlEncode(MetadataHelper.formatStation(resultFilterToName, false));
+                    url += "&r=" + MediaUtils.urlEncode(MetadataHelper.formatStation(resultFilter, false));
                     url += SettingActivity.getQueryParams();
                     intent.putExtra("LiveComposeUrl", url);
                     startActivity(intent);
@@ -235,9 +237,9 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                 && resultFilterFromName != null && !resultFilterFromName.isEmpty()
                 && resultFilterToName != null && !resultFilterToName.isEmpty()) {
             url = "";
-            url += "?sc1=" + UrlUtils.urlEncode(CommonUtils.postFormat4Live(resultFilterFromName, false));
-            url += "&sc2=" + UrlUtils.urlEncode(CommonUtils.postFormat4Live(resultFilterToName, false));
-            url += "&r=" + UrlUtils.urlEncode(CommonUtils.postFormat4Live(resultFilter, false));
+            url += "?sc1=" + MediaUtils.urlEncode(MetadataHelper.formatStation(resultFilterFromName, false));
+            url += "&sc2=" + MediaUtils.urlEncode(MetadataHelper.formatStation(resultFilterToName, false));
+            url += "&r=" + MediaUtils.urlEncode(MetadataHelper.formatStation(resultFilter, false));
             url += SettingActivity.getQueryParams();
             Intent intent = new Intent(this, LiveWebViewActivity.class);
             intent.putExtra("JLRequestPage", 1);
@@ -293,7 +295,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                 httpTask.execute(this, url, Integer.valueOf(requestType));
             } else {
                 String url = AppSettings.buildPushUrl(1) + "?";
-                par = "Uid=" + UrlUtils.urlEncode(uniqueID);
+                par = "Uid=" + MediaUtils.urlEncode(uniqueID);
                 url += par;
 
                 String term_id = "&TermId=" + String.valueOf(1);
@@ -317,13 +319,21 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
     public ViewPager2 viewPager = null;
 
     /**
+     * The tablet tab views UnifiedInformationFragment binds when present. This layout has none, so
+     * they stay null and the fragment skips them.
+     */
+    public View firstTab;
+    public View secondTab;
+    public View thirdTab;
+
+    /**
      * ウィジェット配置処理
      */
     public final void setupViewPager() {
         viewPager = findViewById(R.id.viewPager);
         TabViewPageAdapter adapter = new TabViewPageAdapter(this);
-        viewPager.d(adapter);
-        viewPager.c.b.add(new ViewPager2.OnPageChangeCallback() {
+        viewPager.setAdapter(adapter);
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
             }
@@ -369,7 +379,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
         if (itemNo == 4) {
             return; // 現画面なので何もしない
         }
-        TicketMap.openMenuBarItem(self, itemNo);
+        AppUtils3.openMenuBarItem(self, itemNo);
     }
 
     /**
@@ -424,7 +434,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                     PackageInfo pi = manager.getPackageInfo(this.self.getPackageName(), 0);
                     versionName = pi.versionName;
                 } catch (PackageManager.NameNotFoundException e) {
-                    LogUtils.logException(e);
+                    AppHelper.logException(e);
                 }
                 AppSettings.saveString("DraralorLiveFilter", versionName);
             }
@@ -582,7 +592,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
             startLiveCompose();
         } else if (item.getItemId() == R.id.menu_area) {
             // イベントログ送信
-            CommonUtils.logEvent("onOptionsItemSelected", "TrainInfomationListArea");
+            MetadataHelper.logEventWithLabel("onOptionsItemSelected", "TrainInfomationListArea");
 
             areaMenuItem = item;
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -597,7 +607,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
             startLiveCompose();
         } else if (item.getItemId() == R.id.menu_live_filter) {
             // イベントログ送信
-            CommonUtils.logEvent("onOptionsItemSelected", "LiveListFilter");
+            MetadataHelper.logEventWithLabel("onOptionsItemSelected", "LiveListFilter");
             Intent intent = new Intent(this, LiveFilterActivity.class);
             startActivity(intent);
         } else if (item.getItemId() == android.R.id.home) {
@@ -717,9 +727,9 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
             if (ret < 0) {
                 err = AppState.unusedInfo();
                 if (err != null) {
-                    AlertUtils.showAlert(this, err);
+                    TaggedAdapter.showAlert(this, err);
                 } else {
-                    AlertUtils.showAlert(this, this.getString(R.string.unexpectederror));
+                    TaggedAdapter.showAlert(this, this.getString(R.string.unexpectederror));
                 }
             }
 
@@ -775,9 +785,9 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                         }
                         if (errCode < 0) {
                             if (msg != null) {
-                                AlertUtils.showAlert(this, msg);
+                                TaggedAdapter.showAlert(this, msg);
                             } else {
-                                AlertUtils.showAlert(this, this.getString(R.string.xml_error_server));
+                                TaggedAdapter.showAlert(this, this.getString(R.string.xml_error_server));
                             }
                             return;
                         }
@@ -789,14 +799,14 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                         // An unsupported encoding ends handling silently, without an alert.
                         return;
                     } catch (Exception e) {
-                        LogUtils.logException(e);
+                        AppHelper.logException(e);
                     }
                 } else {
                     err = AppState.unusedInfo();
                     if (err != null) {
-                        AlertUtils.showAlert(this, err);
+                        TaggedAdapter.showAlert(this, err);
                     } else {
-                        AlertUtils.showAlert(this, this.getString(R.string.xml_error_server));
+                        TaggedAdapter.showAlert(this, this.getString(R.string.xml_error_server));
                     }
                 }
                 return;
@@ -811,9 +821,9 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                 } else {
                     err = AppState.unusedInfo();
                     if (err != null) {
-                        AlertUtils.showAlert(this, err);
+                        TaggedAdapter.showAlert(this, err);
                     } else {
-                        AlertUtils.showAlert(this, this.getString(R.string.pref_push_set_error));
+                        TaggedAdapter.showAlert(this, this.getString(R.string.pref_push_set_error));
                     }
                 }
                 return;
@@ -825,13 +835,13 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                 // 路線登録の結果
                 if (ret == 132) {
                     err = AppSettings.registerPushUser(this.self);
-                    AlertUtils.showAlert(this.self, err);
+                    TaggedAdapter.showAlert(this.self, err);
                 } else {
                     err = AppState.unusedInfo();
                     if (err != null) {
-                        AlertUtils.showAlert(this, err);
+                        TaggedAdapter.showAlert(this, err);
                     } else {
-                        AlertUtils.showAlert(this, this.getString(R.string.pref_push_set_error));
+                        TaggedAdapter.showAlert(this, this.getString(R.string.pref_push_set_error));
                     }
                 }
                 return;
@@ -842,9 +852,9 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
             if (ret < 0) {
                 err = AppState.unusedInfo();
                 if (err != null) {
-                    AlertUtils.showAlert(this, err);
+                    TaggedAdapter.showAlert(this, err);
                 } else {
-                    AlertUtils.showAlert(this, this.getString(R.string.unexpectederror));
+                    TaggedAdapter.showAlert(this, this.getString(R.string.unexpectederror));
                 }
             }
 
