@@ -36,7 +36,7 @@ public final class TrainDiagramClickListener implements View.OnClickListener {
                 String stationName = TrainDiagramResultActivity.stationName;
                 // The refresh flag is set before the background task starts, so the task sees it.
                 this.activity.needsRefresh = true;
-                new BoundsPair((byte) 14, this.activity).start();
+                new DiagramLoader((byte) 14, this.activity).refresh();
                 break;
             }
             case 2: {
@@ -48,7 +48,7 @@ public final class TrainDiagramClickListener implements View.OnClickListener {
                     this.activity.stationListMode = false;
                 }
                 this.activity.needsRefresh = true;
-                new BoundsPair((byte) 14, this.activity).start();
+                new DiagramLoader((byte) 14, this.activity).refresh();
                 break;
             }
             case 3: {
@@ -69,16 +69,16 @@ public final class TrainDiagramClickListener implements View.OnClickListener {
                     // Each choice pairs a code for the URL with a value passed to the task. The
                     // first choice and no choice share 98.
                     if (radioId == 2131296658) {
-                        romanjiFlagExclude = timetableData.firstCode;
+                        romanjiFlagExclude = timetableData.searchParamA;
                         val = 98;
                     } else if (radioId == 2131296657) {
-                        romanjiFlagExclude = timetableData.secondCode;
+                        romanjiFlagExclude = timetableData.searchParamB;
                         val = 121;
                     } else if (radioId == 2131296656) {
-                        romanjiFlagExclude = timetableData.thirdCode;
+                        romanjiFlagExclude = timetableData.searchParamC;
                         val = 122;
                     } else {
-                        romanjiFlagExclude = timetableData.defaultCode;
+                        romanjiFlagExclude = timetableData.searchDate;
                         val = 98;
                     }
                     // Names are cleared first, so an earlier click's values never remain when a
@@ -93,19 +93,19 @@ public final class TrainDiagramClickListener implements View.OnClickListener {
                     // override branch sets only the from and to names and leaves the line names
                     // empty.
                     if (TextUtils.isEmpty(this.activity.tashaFrom) || TextUtils.isEmpty(this.activity.tashaTo)) {
-                        CommonUtils.appendEncodedTo(this.activity.timetableData.fromStation, "&r=", s);
-                        CommonUtils.appendEncodedTo(this.activity.timetableData.rosenName, "&t=", s);
-                        s2 = CommonUtils.appendEncoded(this.activity.timetableData.toStation, s);
+                        CommonUtils.appendEncodedTo(this.activity.timetableData.originName, "&r=", s);
+                        CommonUtils.appendEncodedTo(this.activity.timetableData.routeName, "&t=", s);
+                        s2 = CommonUtils.appendEncoded(this.activity.timetableData.destName, s);
                         TimetableData timetableData2 = this.activity.timetableData;
-                        this.activity.fromName = timetableData2.fromStation;
-                        this.activity.rosenName = timetableData2.rosenName;
-                        this.activity.toName = timetableData2.toStation;
+                        this.activity.fromName = timetableData2.originName;
+                        this.activity.rosenName = timetableData2.routeName;
+                        this.activity.toName = timetableData2.destName;
                         // The second line name is added only when present and different. The
                         // rosenName must be non-null because equals is called on it.
-                        if (!TextUtils.isEmpty(timetableData2.toRosenName) && !this.activity.timetableData.rosenName.equals(this.activity.timetableData.toRosenName)) {
+                        if (!TextUtils.isEmpty(timetableData2.routeCodeAlt) && !this.activity.timetableData.routeName.equals(this.activity.timetableData.routeCodeAlt)) {
                             Locale jpJapan = Locale.JAPAN;
-                            s2 = CommonUtils.concat3(s2, "&tor=", MediaUtils.urlEncode(this.activity.timetableData.toRosenName));
-                            this.activity.toRosenName = this.activity.timetableData.toRosenName;
+                            s2 = CommonUtils.concat3(s2, "&tor=", MediaUtils.urlEncode(this.activity.timetableData.routeCodeAlt));
+                            this.activity.toRosenName = this.activity.timetableData.routeCodeAlt;
                         }
                     } else {
                         CommonUtils.appendEncodedTo(this.activity.tashaFrom, "&t=", s);
@@ -116,7 +116,7 @@ public final class TrainDiagramClickListener implements View.OnClickListener {
                     // The URL is assembled as the base search URL, then the code, fixed paging
                     // parameters, the station query and a fixed time parameter.
                     StringBuilder stringBuilder = new StringBuilder(AppSettings.buildSearchUrl(true, true));
-                    CommonUtils.appendParts(romanjiFlagExclude, "&c=30&p=30", s2, "&d=", stringBuilder);
+                    CommonUtils.appendParts(stringBuilder, "&d=", romanjiFlagExclude, "&c=30&p=30" + s2);
                     stringBuilder.append("&tm=0400");
                     String string = stringBuilder.toString();
                     this.activity.httpTask = new TicketTask(this.activity);
@@ -133,9 +133,9 @@ public final class TrainDiagramClickListener implements View.OnClickListener {
                 Intent intent2 = new Intent(activity, BuslocSearchActivity.class);
                 // Extras are matched by key on the receiving side, so these names must stay
                 // stable.
-                intent2.putExtra("FROM_STATION", this.activity.timetableData.fromStation);
-                intent2.putExtra("TO_STATION", this.activity.timetableData.toStation);
-                intent2.putExtra("ROSEN_NAME", this.activity.timetableData.rosenName);
+                intent2.putExtra("FROM_STATION", this.activity.timetableData.originName);
+                intent2.putExtra("TO_STATION", this.activity.timetableData.destName);
+                intent2.putExtra("ROSEN_NAME", this.activity.timetableData.routeName);
                 // This uses the static station name, not a timetable field.
                 intent2.putExtra("BUS_COMPANY", TrainDiagramResultActivity.stationName);
                 intent2.putExtra("FROMTRAINDIAGRAM", true);
