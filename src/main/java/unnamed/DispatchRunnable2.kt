@@ -61,16 +61,16 @@ class DispatchRunnable2(
                         activity.handler = null
                     }
                     activity.findViewById<View>(2131297351)!!.visibility = View.GONE
-                    activity.tabInfo0.text = ComparisonStrings.resultTab0.summary
-                    val firstCount = ComparisonStrings.resultTab0
+                    activity.tabInfo0.text = ComparisonStrings.resultTab0!!.summaryText()
+                    val firstCount = ComparisonStrings.resultTab0!!
                     // INVISIBLE rather than GONE keeps each summary's layout space when both
                     // counts are zero.
                     activity.tabInfo0.visibility = if (firstCount.fastestTime <= 0 && firstCount.lowestFare <= 0) View.INVISIBLE else View.VISIBLE
-                    activity.tabInfo1.text = ComparisonStrings.resultTab1.summary
-                    val secondCount = ComparisonStrings.resultTab1
+                    activity.tabInfo1.text = ComparisonStrings.resultTab1!!.summaryText()
+                    val secondCount = ComparisonStrings.resultTab1!!
                     activity.tabInfo1.visibility = if (secondCount.fastestTime <= 0 && secondCount.lowestFare <= 0) View.INVISIBLE else View.VISIBLE
-                    activity.tabInfo2.text = ComparisonStrings.resultTab2.summary
-                    val thirdCount = ComparisonStrings.resultTab2
+                    activity.tabInfo2.text = ComparisonStrings.resultTab2!!.summaryText()
+                    val thirdCount = ComparisonStrings.resultTab2!!
                     activity.tabInfo2.visibility = if (thirdCount.fastestTime > 0 || thirdCount.lowestFare > 0) View.VISIBLE else View.INVISIBLE
                     // These tops keep the scroll offset when the lists are rebuilt. A list with no
                     // child makes getChildAt return null, and the offset stays 0.
