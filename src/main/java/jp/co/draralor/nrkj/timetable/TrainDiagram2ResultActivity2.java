@@ -254,26 +254,26 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 		// data; each day type has its own cache name.
 		if (weekdayDiagram.loaded && weekType == 0) {
 			MyTimetableActivity2.importHistory(this.getContentResolver(), new BufferedReader(new InputStreamReader(SessionState.openStorageFile("train_diagram2"))), appVersion, cgiVersion, "TRAINDIAGRAM_TYPE2");
-			// A station with an empty code or a non-zero kind is saved as is. Otherwise both the
+			// A my-point station or one with a non-zero kind is saved as is. Otherwise both the
 			// code and the name get the "R-" prefix.
-			if (AnimationUtils2.isEncodedStation(selectedDiagram.stationCode) || MetadataHelper.getStationKind(selectedDiagram.stationCode) != 0) {
-				EditHistoryManage.saveStation(getContentResolver(), selectedDiagram.stationCode, selectedDiagram.stationName, true);
+			if (AnimationUtils2.isEncodedStation(selectedDiagram.stationName) || MetadataHelper.getStationKind(selectedDiagram.stationName) != 0) {
+				EditHistoryManage.saveStation(getContentResolver(), selectedDiagram.stationName, selectedDiagram.stationName, true);
 			} else {
-				EditHistoryManage.saveStation(getContentResolver(), ListUtils.concat("R-", selectedDiagram.stationCode), "R-" + selectedDiagram.stationName, true);
+				EditHistoryManage.saveStation(getContentResolver(), ListUtils.concat("R-", selectedDiagram.stationName), "R-" + selectedDiagram.stationName, true);
 			}
 		} else if (saturdayDiagram.loaded && weekType == 1) {
 			MyTimetableActivity2.importHistory(this.getContentResolver(), new BufferedReader(new InputStreamReader(SessionState.openStorageFile("train_diagram2_SAT"))), appVersion, cgiVersion, "TRAINDIAGRAM_TYPE2");
-			if (AnimationUtils2.isEncodedStation(saturdayDiagram.stationCode) || MetadataHelper.getStationKind(saturdayDiagram.stationCode) != 0) {
-				EditHistoryManage.saveStation(getContentResolver(), saturdayDiagram.stationCode, saturdayDiagram.stationName, true);
+			if (AnimationUtils2.isEncodedStation(saturdayDiagram.stationName) || MetadataHelper.getStationKind(saturdayDiagram.stationName) != 0) {
+				EditHistoryManage.saveStation(getContentResolver(), saturdayDiagram.stationName, saturdayDiagram.stationName, true);
 			} else {
-				EditHistoryManage.saveStation(getContentResolver(), ListUtils.concat("R-", saturdayDiagram.stationCode), "R-" + saturdayDiagram.stationName, true);
+				EditHistoryManage.saveStation(getContentResolver(), ListUtils.concat("R-", saturdayDiagram.stationName), "R-" + saturdayDiagram.stationName, true);
 			}
 		} else if (sundayDiagram.loaded && weekType == 2) {
 			MyTimetableActivity2.importHistory(this.getContentResolver(), new BufferedReader(new InputStreamReader(SessionState.openStorageFile("train_diagram2_SUN"))), appVersion, cgiVersion, "TRAINDIAGRAM_TYPE2");
-			if (AnimationUtils2.isEncodedStation(sundayDiagram.stationCode) || MetadataHelper.getStationKind(sundayDiagram.stationCode) != 0) {
-				EditHistoryManage.saveStation(getContentResolver(), sundayDiagram.stationCode, sundayDiagram.stationName, true);
+			if (AnimationUtils2.isEncodedStation(sundayDiagram.stationName) || MetadataHelper.getStationKind(sundayDiagram.stationName) != 0) {
+				EditHistoryManage.saveStation(getContentResolver(), sundayDiagram.stationName, sundayDiagram.stationName, true);
 			} else {
-				EditHistoryManage.saveStation(getContentResolver(), ListUtils.concat("R-", sundayDiagram.stationCode), "R-" + sundayDiagram.stationName, true);
+				EditHistoryManage.saveStation(getContentResolver(), ListUtils.concat("R-", sundayDiagram.stationName), "R-" + sundayDiagram.stationName, true);
 			}
 		}
 
@@ -302,7 +302,7 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 		// keeps the digits ASCII whatever the device locale.
 		String url = AppSettings.buildSearchUrl(true, true)
 				+ "&c=30&p=190"
-				+ "&f2=" + MediaUtils.urlEncode(selectedDiagram.stationCode)
+				+ "&f2=" + MediaUtils.urlEncode(selectedDiagram.stationName)
 				+ "&t2=" + MediaUtils.urlEncode(stationName)
 				+ "&fhourmin=" + String.format(Locale.JAPAN, "%02d%02d", h, m)
 				+ "&d=" + selectedDiagram.date // YYYYMMDD
