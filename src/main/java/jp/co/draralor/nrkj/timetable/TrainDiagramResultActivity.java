@@ -72,7 +72,7 @@ import unnamed.MetadataHelper;
 import unnamed.DelayCountdownTimer;
 import unnamed.AnimationUtils2;
 import unnamed.DiagramStationAdapter;
-import unnamed.RadioStyles;
+import unnamed.AppConfig;
 import unnamed.SearchState;
 import unnamed.TimetableData;
 import unnamed.TripState;
@@ -310,12 +310,12 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		findViewById(R.id.tv_title2).setBackgroundColor(ThemeColors.getHeaderColor());
 		findViewById(R.id.tv_info).setBackgroundColor(ThemeColors.getHeaderColor());
 		findViewById(R.id.diagram_result_radio_area).setBackgroundColor(ThemeColors.radioAreaColor());
-		((RadioButton) findViewById(R.id.radio_diagram2)).setTextColor(RadioStyles.getTextColor());
-		findViewById(R.id.radio_diagram2).setBackground(RadioStyles.getBackgroundSelected());
-		((RadioButton) findViewById(R.id.radio_diagram1)).setTextColor(RadioStyles.getTextColor());
-		findViewById(R.id.radio_diagram1).setBackground(RadioStyles.getBackgroundNormal());
-		((RadioButton) findViewById(R.id.radio_diagram0)).setTextColor(RadioStyles.getTextColor());
-		findViewById(R.id.radio_diagram0).setBackground(RadioStyles.getBackgroundAlt());
+		((RadioButton) findViewById(R.id.radio_diagram2)).setTextColor(AppConfig.getRadioTextColor());
+		findViewById(R.id.radio_diagram2).setBackground(AppConfig.getWeekdayBackground());
+		((RadioButton) findViewById(R.id.radio_diagram1)).setTextColor(AppConfig.getRadioTextColor());
+		findViewById(R.id.radio_diagram1).setBackground(AppConfig.getSaturdayBackground());
+		((RadioButton) findViewById(R.id.radio_diagram0)).setTextColor(AppConfig.getRadioTextColor());
+		findViewById(R.id.radio_diagram0).setBackground(AppConfig.getSundayBackground());
 
         findViewById(R.id.btn_top_tab_summary)
                 .setOnClickListener(new TrainDiagramClickListener(this, (byte) 4));
@@ -1052,13 +1052,13 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		findViewById(R.id.tv_title2).setBackgroundColor(ThemeColors.getHeaderColor());
 		findViewById(R.id.tv_info).setBackgroundColor(ThemeColors.getHeaderColor());
 		findViewById(R.id.diagram_result_radio_area).setBackgroundColor(ThemeColors.radioAreaColor());
-		((RadioButton) findViewById(R.id.radio_diagram2)).setTextColor(RadioStyles.getTextColor());
-		((RadioButton) findViewById(R.id.radio_diagram2)).setTextColor(RadioStyles.getTextColor());
-		findViewById(R.id.radio_diagram2).setBackground(RadioStyles.getBackgroundSelected());
-		((RadioButton) findViewById(R.id.radio_diagram1)).setTextColor(RadioStyles.getTextColor());
-		findViewById(R.id.radio_diagram1).setBackground(RadioStyles.getBackgroundNormal());
-		((RadioButton) findViewById(R.id.radio_diagram0)).setTextColor(RadioStyles.getTextColor());
-		findViewById(R.id.radio_diagram0).setBackground(RadioStyles.getBackgroundAlt());
+		((RadioButton) findViewById(R.id.radio_diagram2)).setTextColor(AppConfig.getRadioTextColor());
+		((RadioButton) findViewById(R.id.radio_diagram2)).setTextColor(AppConfig.getRadioTextColor());
+		findViewById(R.id.radio_diagram2).setBackground(AppConfig.getWeekdayBackground());
+		((RadioButton) findViewById(R.id.radio_diagram1)).setTextColor(AppConfig.getRadioTextColor());
+		findViewById(R.id.radio_diagram1).setBackground(AppConfig.getSaturdayBackground());
+		((RadioButton) findViewById(R.id.radio_diagram0)).setTextColor(AppConfig.getRadioTextColor());
+		findViewById(R.id.radio_diagram0).setBackground(AppConfig.getSundayBackground());
 	}
 
 	@Override
