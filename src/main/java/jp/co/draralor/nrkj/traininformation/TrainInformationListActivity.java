@@ -53,7 +53,7 @@ import unnamed.GroupClickListener;
 import unnamed.PositiveClickListener;
 import unnamed.AppUtils3;
 import unnamed.TrainInfoClickListener;
-import unnamed.StationLabels;
+import unnamed.TrainInformationGroup;
 import unnamed.MyTrainInfoItem;
 import unnamed.Holder;
 import unnamed.AppHelper;
@@ -79,7 +79,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 	 * Shared by every instance. Index 0 is trains, 1 air, 2 ferry and 3 the user's own lines;
 	 * handleResult fills the items by these indices.
 	 */
-	public static final StationLabels[] STATION_LABELS= new StationLabels[4] ;
+	public static final TrainInformationGroup[] groups= new TrainInformationGroup[4] ;
 
 	public MenuItem areaMenuItem;
 	
@@ -113,10 +113,10 @@ public class TrainInformationListActivity extends BaseTabActivity {
 
         // Rebuilt on every create so the group titles follow the current locale; the order must
         // match the indices used in handleResult.
-        STATION_LABELS[0] = new StationLabels(getString(R.string.string_traininfo_all), (byte) 0x1);
-        STATION_LABELS[1] = new StationLabels(getString(R.string.string_traininfo_air), (byte) 0x1);
-        STATION_LABELS[2] = new StationLabels(getString(R.string.string_traininfo_ferry), (byte) 0x1);
-        STATION_LABELS[3] = new StationLabels(getString(R.string.string_traininfo_my), (byte) 0x1);
+        groups[0] = new TrainInformationGroup(getString(R.string.string_traininfo_all), (byte) 0x1);
+        groups[1] = new TrainInformationGroup(getString(R.string.string_traininfo_air), (byte) 0x1);
+        groups[2] = new TrainInformationGroup(getString(R.string.string_traininfo_ferry), (byte) 0x1);
+        groups[3] = new TrainInformationGroup(getString(R.string.string_traininfo_my), (byte) 0x1);
 
 		listView = (ExpandableListView) findViewById(R.id.traininfo_list);
 		listView.setGroupIndicator(null);
@@ -213,10 +213,10 @@ public class TrainInformationListActivity extends BaseTabActivity {
 			}
 		}
 
-        STATION_LABELS[0] = new StationLabels(getString(R.string.string_traininfo_all), (byte) 0x1);
-        STATION_LABELS[1] = new StationLabels(getString(R.string.string_traininfo_air), (byte) 0x1);
-        STATION_LABELS[2] = new StationLabels(getString(R.string.string_traininfo_ferry), (byte) 0x1);
-        STATION_LABELS[3] = new StationLabels(getString(R.string.string_traininfo_my), (byte) 0x1);
+        groups[0] = new TrainInformationGroup(getString(R.string.string_traininfo_all), (byte) 0x1);
+        groups[1] = new TrainInformationGroup(getString(R.string.string_traininfo_air), (byte) 0x1);
+        groups[2] = new TrainInformationGroup(getString(R.string.string_traininfo_ferry), (byte) 0x1);
+        groups[3] = new TrainInformationGroup(getString(R.string.string_traininfo_my), (byte) 0x1);
 
 		listView = (ExpandableListView) findViewById(R.id.traininfo_list);
 		listView.setGroupIndicator(null);
@@ -490,16 +490,16 @@ public class TrainInformationListActivity extends BaseTabActivity {
 			// Lists are cleared and refilled under the activity lock. An exception leaves a list
 			// empty, and the groups are still shown.
 			synchronized (this) {
-				ArrayList infos = STATION_LABELS[0].items;
+				ArrayList infos = groups[0].items;
 				infos.clear();
-				STATION_LABELS[3].items.clear();
+				groups[3].items.clear();
 				try {
 					BufferedInputStream stream = SessionState.openStorageFile("train_information");
 					if (stream != null) {
 						TrafficInfo.parseList(infos, new JSONObject(SessionState.readAllLines(stream)));
 						stream = SessionState.openStorageFile("my_train_information");
 						if (stream != null) {
-							MyTrainInfoItem.parseList(STATION_LABELS[3].items, new JSONObject(SessionState.readAllLines(stream)));
+							MyTrainInfoItem.parseList(groups[3].items, new JSONObject(SessionState.readAllLines(stream)));
 						}
 						// An empty result gets one placeholder row, so the group shows an "all OK"
 						// message instead of no rows.
@@ -509,13 +509,13 @@ public class TrainInformationListActivity extends BaseTabActivity {
 							item.placeholder = true;
 							infos.add(item);
 						}
-						if (STATION_LABELS[3].items.size() == 0) {
+						if (groups[3].items.size() == 0) {
 							MyTrainInfoItem item = new MyTrainInfoItem(3);
 							item.title = getString(R.string.traininfo_no_regist);
 							item.direction = "";
 							item.status = "";
 							item.placeholder = true;
-							STATION_LABELS[3].items.add(item);
+							groups[3].items.add(item);
 						}
 						// Set only when the train data exists, so air and ferry are refreshed only
 						// together with it.
@@ -527,7 +527,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 
 		if (trainLoaded) {
 		synchronized(this) {
-			ArrayList infos = STATION_LABELS[1].items;
+			ArrayList infos = groups[1].items;
 			infos.clear();
 
 			try {
@@ -550,7 +550,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 		}
 
 		synchronized(this) {
-			ArrayList infos = STATION_LABELS[2].items;
+			ArrayList infos = groups[2].items;
 			infos.clear();
 			try {
 				BufferedInputStream stream = SessionState.openStorageFile("ferry_information");
