@@ -5,8 +5,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.zzv;
-
 import java.io.File;
 import java.util.Calendar;
 import java.util.Comparator;
@@ -62,10 +60,6 @@ public final class ComparatorByKind
                 return Long.valueOf(route5.arrivalKey).compareTo(otherRoute5.arrivalKey);
             case 7:
                 return ComparisonsKt.compareValues((String)((Pair)obj).getFirst(), (String)((Pair)obj2).getFirst());
-            case 8:
-                OrderedItem item = (OrderedItem)obj;
-                OrderedItem otherItem = (OrderedItem)obj2;
-                return item.order - otherItem.order;
             case 10:
                 RankedItem rankedItem = (RankedItem)obj;
                 RankedItem otherRankedItem = (RankedItem)obj2;
@@ -91,30 +85,6 @@ public final class ComparatorByKind
                         Integer.valueOf(calendar1.get(1)), Integer.valueOf(calendar1.get(2)),
                         Integer.valueOf(calendar1.get(5)), Integer.valueOf(calendar1.get(11)),
                         Integer.valueOf(calendar1.get(12)), Integer.valueOf(calendar1.get(13)))));
-            case 12:
-                ApplicationEntry applicationEntry = (ApplicationEntry)((ComponentEntry)obj);
-                applicationEntry.getClass();
-                int v2 = 3;
-                try {
-                    Class.forName("android.app.Application", false, ApplicationEntry.class.getClassLoader());
-                    v2 = 8;
-                }
-                catch(Exception unused_ex) {
-                }
-
-                ApplicationEntry otherApplicationEntry = (ApplicationEntry)((ComponentEntry)obj2);
-                otherApplicationEntry.getClass();
-                int v3 = 3;
-                try {
-                    Class.forName("android.app.Application", false, ApplicationEntry.class.getClassLoader());
-                    v3 = 8;
-                }
-                catch(Exception unused_ex) {
-                }
-
-                return v2 - v3;
-            case 14:
-                return ComparisonsKt.compareValues(((KeyedItem)obj).sortKey, ((KeyedItem)obj2).sortKey);
             case 16:
                 // optInt gives 0 for a missing or non-numeric "order", so such objects sort as
                 // order 0.
@@ -124,83 +94,9 @@ public final class ComparatorByKind
                 return ComparisonsKt.compareValues((Integer)((Map.Entry)obj).getKey(), (Integer)((Map.Entry)obj2).getKey());
             case 18:
                 return ComparisonsKt.compareValues((Integer)((Map.Entry)obj).getKey(), (Integer)((Map.Entry)obj2).getKey());
-            case 19:
-                // Compare the highest level position found in each group
-                Iterator levelIterator = ((ItemGroup)obj).items.iterator();
-                if(levelIterator.hasNext()) {
-                    GroupItem firstItem = (GroupItem)levelIterator.next();
-                    Integer maxLevel = Deps.levelOrder.indexOf(firstItem.level);
-                    while(levelIterator.hasNext()) {
-                        Integer level = Deps.levelOrder.indexOf(((GroupItem)levelIterator.next()).level);
-                        if(maxLevel.compareTo(level) < 0) {
-                            maxLevel = level;
-                        }
-                    }
-
-                    levelIterator = ((ItemGroup)obj2).items.iterator();
-                    if(levelIterator.hasNext()) {
-                        GroupItem otherFirstItem = (GroupItem)levelIterator.next();
-                        Integer otherMaxLevel = Deps.levelOrder.indexOf(otherFirstItem.level);
-                        while(levelIterator.hasNext()) {
-                            Integer otherLevel = Deps.levelOrder.indexOf(((GroupItem)levelIterator.next()).level);
-                            if(otherMaxLevel.compareTo(otherLevel) < 0) {
-                                otherMaxLevel = otherLevel;
-                            }
-                        }
-
-                        return ComparisonsKt.compareValues(maxLevel, otherMaxLevel);
-                    }
-                }
-                // A group with no items, on either side, throws NoSuchElementException.
-                DispatchHelper.throwNoSuchElement();
-                return 0;
-            case 20:
-                // Compare the highest kind position found in each group
-                Iterator kindIterator = ((ItemGroup)obj).items.iterator();
-                if(kindIterator.hasNext()) {
-                    KindCode firstKind = new KindCode(((GroupItem)kindIterator.next()).kindValue);
-                    List kindOrder = Deps.kindOrder;
-                    // indexOf gives -1 for a kind absent from kindOrder, so unknown kinds rank
-                    // below every listed kind.
-                    Integer maxKind = kindOrder.indexOf(firstKind);
-                    while(kindIterator.hasNext()) {
-                        List kindOrder1 = Deps.kindOrder;
-                        Integer kindIndex = kindOrder1.indexOf(new KindCode(((GroupItem)kindIterator.next()).kindValue));
-                        if(((Comparable)maxKind).compareTo(kindIndex) < 0) {
-                            maxKind = kindIndex;
-                        }
-                    }
-
-                    kindIterator = ((ItemGroup)obj2).items.iterator();
-                    if(kindIterator.hasNext()) {
-                        GroupItem otherFirstItem = (GroupItem)kindIterator.next();
-                        List kindOrder2 = Deps.kindOrder;
-                        Integer otherMaxKind = kindOrder2.indexOf(new KindCode(otherFirstItem.kindValue));
-                        while(kindIterator.hasNext()) {
-                            KindCode otherKind = new KindCode(((GroupItem)kindIterator.next()).kindValue);
-                            List kindOrder3 = Deps.kindOrder;
-                            Integer otherKindIndex = kindOrder3.indexOf(otherKind);
-                            if(((Comparable)otherMaxKind).compareTo(otherKindIndex) < 0) {
-                                otherMaxKind = otherKindIndex;
-                            }
-                        }
-
-                        return ComparisonsKt.compareValues(maxKind, otherMaxKind);
-                    }
-                }
-                DispatchHelper.throwNoSuchElement();
-                return 0;
-            case 21:
-                return ComparisonsKt.compareValues(((ColumnEntry)obj).key, ((ColumnEntry)obj2).key);
-            case 22:
-                return ComparisonsKt.compareValues(((IndexEntry)obj).key, ((IndexEntry)obj2).key);
             case 23:
                 // The view with the smaller top edge, nearer the top, sorts first.
                 return ((View)obj).getTop() - ((View)obj2).getTop();
-            case 24:
-                DragState dragState = (DragState)obj;
-                DragState otherDragState = (DragState)obj2;
-                return dragState.position - otherDragState.position;
             case 25:
                 // Most recently modified file first
                 File file = (File)obj;
@@ -210,11 +106,10 @@ public final class ComparatorByKind
                 return difference == 0L ? 0 : (difference >= 0L ? 1 : -1);
         }
 
-        // Kinds 26 and above, and negative kinds, compare entries by Integer value ascending. A
+        // Kinds not listed above compare Map entries by Integer value ascending. A
         // null value throws.
         Map.Entry entry = (Map.Entry)obj;
         Map.Entry otherEntry = (Map.Entry)obj2;
-        zzv constants = VisionTextConstants.values;
         return ((Integer)entry.getValue()).compareTo(((Integer)otherEntry.getValue()));
     }
 }
