@@ -62,58 +62,6 @@ public final class EventTask implements Runnable {
                 return;
             // The task is submitted before the lock is taken. Under the lock the retry count is
             // pinned to Integer.MAX_VALUE before a retry is scheduled.
-            case 8: {
-                ConnectionSession session = (ConnectionSession) this.target;
-                session.executor.execute(session.task);
-                synchronized (((ConnectionSession) this.target).lock) {
-                    ConnectionSession lockedSession = (ConnectionSession) this.target;
-                    lockedSession.retryCount = Integer.MAX_VALUE;
-                    lockedSession.scheduleRetry();
-                    return;
-                }
-            }
-            // pending is cleared whether or not the condition is met.
-            case 9: {
-                RefreshTask refreshTask = (RefreshTask) this.target;
-                refreshTask.pending = null;
-                if (refreshTask.condition.isMet()) {
-                    refreshTask.refresh();
-                }
-                return;
-            }
-            case 10:
-                ((PendingAction) ((PendingActionHolder) this.target).action).perform();
-                return;
-            case 13:
-                ((DataService) this.target).updateTargetList();
-                return;
-            case 14: {
-                ScrollTask scrollTask = (ScrollTask) this.target;
-                scrollTask.dispatcher.dispatch(scrollTask);
-                return;
-            }
-            // Does nothing once closed.
-            case 15: {
-                ExecutorId executorId = (ExecutorId) this.target;
-                if (!executorId.closed) {
-                    executorId.channel.start();
-                }
-                return;
-            }
-            case 16: {
-                PendingWork work = (PendingWork) this.target;
-                ExecutorId worker = (ExecutorId) work.owner.worker;
-                WorkItem item = work.item;
-                worker.process(item);
-                return;
-            }
-            case 17:
-                ((TaskHelper) this.target).resolveNow();
-                return;
-            // Blocks this thread while lines are spoken, polling every millisecond, so on the main
-            // thread it would freeze the UI until speech ends. If either line list is null, the
-            // end callback fires and SpeechEndTask starts. If speech is already in progress,
-            // nothing happens.
             case 18: {
                 RouteSearchResultActivity activity = ((SpeechTask) this.target).activity;
                 EventTracker.track("SpeechAction");
@@ -413,11 +361,6 @@ public final class EventTask implements Runnable {
                 return;
             }
             // Unknown kinds post this task to the main looper as TraditionalSwitch kind 5.
-            default: {
-                Handler handler3 = new Handler(Looper.getMainLooper());
-                handler3.post(new TraditionalSwitch((byte) 5, this));
-                return;
-            }
         }
     }
 }
