@@ -82,33 +82,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 AppSettings.saveInt(agreementInfoDialogActivity.requiredVersion, "agreement_info_v");
                 agreementInfoDialogActivity.finish();
                 break;
-            case 2:
-                BaseTabActivity baseTabActivity = (BaseTabActivity) obj;
-                boolean busy = BaseTabActivity.isBusy;
-                baseTabActivity.startActivity(new Intent(baseTabActivity, OtherMenuActivity.class));
-                break;
-            case 3:
-                ((ValueResetHost) obj).holder.setValue(null);
-                break;
-            case 4:
-                ClearTextDelegate clearTextDelegate = (ClearTextDelegate) obj;
-                EditText editText = clearTextDelegate.editText;
-                // With no edit text, nothing is cleared and refreshState is not called.
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    // Focus moves to the field only when the clicked view itself had focus;
-                    // otherwise focus stays where it is.
-                    if (view.hasFocus()) {
-                        clearTextDelegate.editText.requestFocus();
-                    }
-                    if (text != null) {
-                        text.clear();
-                    }
-                    // Runs after the clear, so it sees the empty text.
-                    clearTextDelegate.refreshState();
-                    break;
-                }
-                break;
             case 5:
                 CommutationRouteAdapter commutationRouteAdapter = (CommutationRouteAdapter) obj;
                 Intent intent = new Intent(commutationRouteAdapter.activity, CommutationExtendKeiroActivity.class);
@@ -152,21 +125,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
             case 11:
                 ((Activity) obj).startActivity(new Intent(StartApplication.getAppContext(), MaaSTicketActivity.class));
-                break;
-            case 12:
-                CouponBanarWebViewActivity couponBanarWebViewActivity = (CouponBanarWebViewActivity) obj;
-                String siteUrl = CouponBanarWebViewActivity.siteUrl;
-                // The handler runs on the main looper and holds the activity only through a
-                // WeakReference, so a pending message does not keep a finished activity alive.
-                ActivityMessageHandler activityMessageHandler = new ActivityMessageHandler(Looper.getMainLooper(), (byte) 4);
-                activityMessageHandler.activityRef = null;
-                activityMessageHandler.activityRef = new WeakReference(couponBanarWebViewActivity);
-                new DatabaseErrorHandler((byte) 1).b(couponBanarWebViewActivity, activityMessageHandler, couponBanarWebViewActivity.getString(R.string.btn_Cancel));
-                break;
-            case 13:
-                CouponWebViewActivity couponWebViewActivity = (CouponWebViewActivity) obj;
-                String targetUrl = CouponWebViewActivity.targetUrl;
-                new DatabaseErrorHandler((byte) 1).b(couponWebViewActivity, couponWebViewActivity.handler, couponWebViewActivity.getString(R.string.btn_Cancel));
                 break;
             case 14:
                 DebugItemAdapter debugItemAdapter = (DebugItemAdapter) obj;
@@ -258,9 +216,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 25:
                 FromToTimeActivity fromToTimeActivity = (FromToTimeActivity) obj;
                 TransitUtils.startLpActivity(5, fromToTimeActivity.context);
-                break;
-            case 26:
-                ((G) obj).a();
                 break;
             case 27:
                 InputRankingActivity inputRankingActivity = (InputRankingActivity) obj;

@@ -106,27 +106,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
             }
             // Nothing happens while the popup is already showing, and a missing anchor ends in an
             // illegal-state error.
-            case 6: {
-                MaterialButtonGroup group = (MaterialButtonGroup)target;
-                group.l();
-                PopupMenuHelper popupHelper = (PopupMenuHelper)group.n.d;
-                if (!popupHelper.isShowing()) {
-                    if (popupHelper.anchor != null) {
-                        popupHelper.showPopup(0, 0, false, false);
-                    } else {
-                        MultiHandler.throwIllegalState("MenuPopupHelper cannot be used without an anchor");
-                    }
-                }
-                return;
-            }
-            case 7: {
-                ((EditText)((CallbackState)target).input).setText("");
-                return;
-            }
-            case 8: {
-                ((LocationTracker)target).notifyActivities();
-                return;
-            }
             case 9: {
                 RouteFragment2 routeFragment2 = (RouteFragment2)target;
                 TransitUtils.startLpActivity(9, routeFragment2.getContext());
@@ -138,23 +117,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
             }
             // This toggles masking. The cursor end is read first because changing the
             // transformation method can move it; -1 means no selection, so nothing is restored.
-            case 11: {
-                TextView textView = ((PasswordToggleDelegate)target).editText;
-                if (textView != null) {
-                    int selectionEnd = textView.getSelectionEnd();
-                    int isPassword = ((PasswordToggleDelegate)target).editText == null || !(((PasswordToggleDelegate)target).editText.getTransformationMethod() instanceof PasswordTransformationMethod) ? 0 : 1;
-                    if (isPassword != 0) {
-                        ((PasswordToggleDelegate)target).editText.setTransformationMethod(null);
-                    } else {
-                        ((PasswordToggleDelegate)target).editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        ((PasswordToggleDelegate)target).editText.setSelection(selectionEnd);
-                    }
-                    ((PasswordToggleDelegate)target).refreshIconState();
-                }
-                return;
-            }
             case 12: {
                 PhoneAuthActivity phoneAuthActivity = (PhoneAuthActivity)target;
                 Intent intent = new Intent();
@@ -307,10 +269,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         stationSearchActivity.lpLauncher.launch(intent);
                     }
                 }
-                return;
-            }
-            case 25: {
-                ((TaxiMapFragment)target).dismiss();
                 return;
             }
             case 26: {

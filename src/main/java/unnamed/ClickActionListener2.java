@@ -683,24 +683,6 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 }
                 break;
             }
-            case 9: {
-                RouteSectionAdapter routeSectionAdapter = (RouteSectionAdapter) this.target;
-                Bundle result = new Bundle();
-                DialogFragmentOwner sectDialogFragment = (DialogFragmentOwner) routeSectionAdapter.dialogOwner;
-                if (sectDialogFragment.fromMode) {
-                    // Positions at or past the count are shifted by one to skip a slot. Example:
-                    // with fromCount 3, index 2 stays 2 and index 3 becomes 4.
-                    result.putInt("FROM_POSITION", this.index >= sectDialogFragment.fromCount ? this.index + 1 : this.index);
-                } else {
-                    result.putInt("TO_POSITION", this.index >= sectDialogFragment.toCount ? this.index + 1 : this.index);
-                }
-                // The result is handed over before the dialog is dismissed.
-                sectDialogFragment.getParentFragmentManager().Z(result);
-                if (sectDialogFragment.getDialog() != null) {
-                    sectDialogFragment.getDialog().dismiss();
-                }
-                break;
-            }
             case 10: {
                 Context themeStampDialogActivity = (ThemeStampDialogActivity) this.target;
                 Intent linkIntent = new Intent("android.intent.action.VIEW", Uri.parse(ThemeWebViewActivity.getPresentUrl(this.index)));

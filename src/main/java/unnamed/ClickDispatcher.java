@@ -27,16 +27,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2:
                 this.panel.listener.onMenu();
                 return;
-            case 3: {
-                // This kind and kinds 8, 12, 15, 16 and the default skip the call when no listener
-                // is set. The other kinds call the listener directly and need one present.
-                ActionPanelListener listener = this.panel.listener;
-                if (listener != null) {
-                    listener.onEdit(this.panel.item);
-                    return;
-                }
-                return;
-            }
             case 4:
                 this.panel.listener.onShare(this.panel.item);
                 return;
@@ -49,14 +39,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 7:
                 this.panel.listener.onMenu();
                 return;
-            case 8: {
-                ActionPanelListener listener = this.panel.listener;
-                if (listener != null) {
-                    listener.onEdit(this.panel.item);
-                    return;
-                }
-                return;
-            }
             case 9:
                 this.panel.listener.onRefresh();
                 return;
@@ -66,45 +48,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 11:
                 this.panel.listener.onMenu();
                 return;
-            case 12: {
-                ActionPanelListener listener = this.panel.listener;
-                if (listener != null) {
-                    listener.onClose();
-                    return;
-                }
-                return;
-            }
             case 13:
                 this.panel.listener.onDismiss();
                 return;
             case 14:
                 this.panel.listener.onMenu();
                 return;
-            case 15: {
-                ActionPanelListener listener = this.panel.listener;
-                if (listener != null) {
-                    listener.onNext();
-                    return;
-                }
-                return;
-            }
-            case 16: {
-                ActionPanelListener listener = this.panel.listener;
-                if (listener != null) {
-                    // -1 is passed as the position along with the panel's item.
-                    listener.onItemSelected(-1, this.panel.item);
-                    return;
-                }
-                return;
-            }
-            default: {
-                ActionPanelListener listener = this.panel.listener;
-                if (listener != null) {
-                    listener.onClose();
-                    return;
-                }
-                return;
-            }
         }
     }
 }

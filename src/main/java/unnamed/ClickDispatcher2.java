@@ -166,21 +166,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 intent6.putExtra("WEBVIEW_TARGETURL", "https://campaign.example/theme/app.html");
                 context3.startActivity(intent6);
                 return;
-            case 5:
-                Holder holder = (Holder) this.target;
-                // holder.activity and holder.context must both be TrainInformationListActivity
-                // instances, or the casts fail.
-                TrainInformationListActivity trainInformationListActivity = (TrainInformationListActivity) holder.activity;
-                MetadataHelper.logEventWithLabel("UnifiedInfomation", "Setting");
-                if (TransitUtils.checkValidStatus()) {
-                    trainInformationListActivity.startActivity(new Intent(trainInformationListActivity, TrainInformationSettingActivity.class));
-                    return;
-                } else {
-                    // Without a valid status, the landing page with code 25 opens instead of the
-                    // settings screen.
-                    TransitUtils.startLpActivity(25, (TrainInformationListActivity) holder.context);
-                    return;
-                }
             case 6:
                 TransGuideActivity transGuideActivity = (TransGuideActivity) this.target;
                 int i7 = TransGuideActivity.DEFAULT_MODE;
@@ -204,37 +189,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     return;
                 }
                 return;
-            case 8:
-                // Only pair.second is used, and it must be a Runnable.
-                Pair pair = (Pair) this.target;
-                int i8 = com.elvovia.ad.internal.view.c.b;
-                ((Runnable) pair.second).run();
-                return;
-            // Kinds 9 to 12 hand the click to the target. Kinds 10 to 12 pass the clicked view
-            // along.
-            case 9:
-                ((G) ((com.elvovia.ad.internal.view.c) this.target).a.b).a();
-                return;
-            case 10:
-                POBAppOpenAdViewContainer.b((POBAppOpenAdViewContainer) this.target, view);
-                return;
-            case 11:
-                POBCTAOverlayHandler.b((POBCTAOverlayHandler) this.target, view);
-                return;
-            case 12:
-                POBMuteButton.b((POBMuteButton) this.target, view);
-                return;
-            default:
-                com.elvovia.ad.internal.hub.ad_instance.e eVar = ((com.elvovia.ad.internal.layouter.f) this.target).j;
-                // Any kind above 12 ends here. A Throwable from the first call is caught and
-                // passed on converted, so it does not leave onClick.
-                try {
-                    eVar.a();
-                    return;
-                } catch (Throwable th) {
-                    eVar.c(com.elvovia.ad.internal.logger.b.b(th));
-                    return;
-                }
         }
     }
 }

@@ -83,16 +83,6 @@ public final class DispatchTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
-            case 1:
-                AdLoader loader = (AdLoader) this.first;
-                AdLoader.CollectSignalCallback signalCallback = (LineMediationAdapter$collectSignals$1) this.second;
-                com.elvovia.ad.internal.l loadError = (com.elvovia.ad.internal.l) this.third;
-                com.elvovia.ad.internal.context.g adContext = (com.elvovia.ad.internal.context.g) this.fourth;
-                // The callback hears the error before the beacon is built, so it is informed even
-                // if building or sending the beacon throws.
-                signalCallback.onError(loadError.a.b);
-                loader.j.f(new com.elvovia.ad.internal.beacon.c(null, adContext, loadError, new com.elvovia.ad.internal.soundstate.a(1, 1, 1, loader.d.a()), 0, null, null));
-                return;
             case 7:
                 RecommendFetcher fetcher = (RecommendFetcher) this.first;
                 JSONArray spots = (JSONArray) this.second;
@@ -141,31 +131,6 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 return;
-            case 9:
-                PPSDKManager.a((PPSDKManager) this.first, (Activity) this.second, (Function2) this.third, (HashMap) this.fourth);
-                return;
-            case 13:
-                com.elvovia.ad.internal.adselector.a selector = (com.elvovia.ad.internal.adselector.a) this.first;
-                List candidates = (List) this.second;
-                com.elvovia.ad.internal.context.i selectRequest = (com.elvovia.ad.internal.context.i) this.third;
-                com.elvovia.ad.internal.context.s slotContext = selectRequest.b;
-                com.elvovia.ad.internal.adselector.b selectorCallback = (com.elvovia.ad.internal.adselector.b) this.fourth;
-                // An empty candidate list is logged and reported as NO_AD without calling the
-                // checker.
-                if (candidates.isEmpty()) {
-                    com.elvovia.ad.internal.m errorCode = com.elvovia.ad.internal.m.ASSERTION_ERROR;
-                    com.elvovia.ad.internal.context.g errorContext = slotContext.a;
-                    com.elvovia.ad.internal.hub.global.b globalHub = selector.d;
-                    String errorMessage = TextUtil.concat("DetailedErrorCode: AD_CHECK_ERROR_WIN_AD_LIST_EMPTY, information: null, exception: ",
-                            Log.getStackTraceString(null), ", cause: null");
-                    globalHub.e(new com.elvovia.ad.internal.logger.b(5, errorContext, null, errorMessage));
-                    selectorCallback.b(FiveAdErrorCode.NO_AD);
-                    return;
-                } else {
-                    // Only the first candidate is checked; the rest of the list is ignored here.
-                    selector.a.a(((com.elvovia.ad.internal.ad_check.e) candidates.get(0)).a, null, slotContext, selectRequest.a, new TaggedDispatcher((byte) 24, Objects.requireNonNull(selectorCallback)), new AdCheckHandler(selector, selectRequest, selectorCallback));
-                    return;
-                }
             default:
                 com.elvovia.ad.internal.handler.b reportHandler = (com.elvovia.ad.internal.handler.b) this.first;
                 AdReportDialogActivity activity = (AdReportDialogActivity) this.third;
