@@ -176,13 +176,13 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 		if (TransitUtils.isBlockedFlag())
 			return;
 		StringBuilder builder = StringUtils2.builderOf("https://gtfs-rt-api.example/get-StosTraffics.cgi?Encode=utf8", "&Company=");
-		StringBuilder toStopBuilder = StringUtils2.builderOf(StringUtils2.builderOf(CommonUtils.appendEncoded(selectedDiagram.companyCode, builder), "&FromStop=")
+		StringBuilder toStopBuilder = StringUtils2.builderOf(StringUtils2.builderOf(CommonUtils.appendEncoded(selectedDiagram.company, builder), "&FromStop=")
 				.append(MediaUtils.urlEncode(MetadataHelper.formatPlainName(selectedDiagram.stopNames[0]))).toString(), "&ToStop=");
 		// Tokyo bus companies use busStopInfo[1] as the destination stop and also get a Route
 		// parameter. Everyone else uses toStopName.
-		boolean tokyoBus = BuslocSearchActivity.isTokyoBusCompany(selectedDiagram.companyCode);
+		boolean tokyoBus = BuslocSearchActivity.isTokyoBusCompany(selectedDiagram.company);
 		String url = toStopBuilder.append(MediaUtils.urlEncode(MetadataHelper.formatPlainName(tokyoBus ? selectedDiagram.busStopInfo[1] : selectedDiagram.toStopName))).toString();
-		if (BuslocSearchActivity.isTokyoBusCompany(selectedDiagram.companyCode)) {
+		if (BuslocSearchActivity.isTokyoBusCompany(selectedDiagram.company)) {
 			url = StringUtils2.builderOf(url, "&Route=").append(MediaUtils.urlEncode(MetadataHelper.trimBeforeSuffix(selectedDiagram.lineName, true))).toString();
 		}
 		url = url.concat("&NotCurrentOkFlg=1");
@@ -239,7 +239,7 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 		}
 
 		// The date must be all digits or parseInt throws.
-		this.weekType = getDayType(Integer.parseInt(this.selectedDiagram.date)); // 0:weekday 1:saturday 2:sunday + holiday
+		this.weekType = getDayType(Integer.parseInt(this.selectedDiagram.searchDate)); // 0:weekday 1:saturday 2:sunday + holiday
 
 		// History mode returns early, so reopening from history never imports history again or
 		// re-saves the station.
@@ -305,7 +305,7 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 				+ "&f2=" + MediaUtils.urlEncode(selectedDiagram.stationName)
 				+ "&t2=" + MediaUtils.urlEncode(stationName)
 				+ "&fhourmin=" + String.format(Locale.JAPAN, "%02d%02d", h, m)
-				+ "&d=" + selectedDiagram.date // YYYYMMDD
+				+ "&d=" + selectedDiagram.searchDate // YYYYMMDD
 				+ "&lid=" + idx;
 		// 送信
 		httpTask = new TicketTask(this);
@@ -328,7 +328,7 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 			return;
 		}
 
-		this.diagramDate = this.selectedDiagram.date;
+		this.diagramDate = this.selectedDiagram.searchDate;
 		this.weekType = getDayType(Integer.parseInt(this.diagramDate)); // 0:weekday 1:saturday 2:sunday + holiday
 		// The filter arrays are built only once. handleResult nulls them in history mode so they
 		// are rebuilt for a diagram of a different size.
@@ -352,20 +352,20 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 		Calendar calendar = Calendar.getInstance();
 		// The date must be at least 8 characters or substring throws. Unparsable parts stay -1,
 		// and lenient Calendar rolls them over instead of failing.
-		String yearText = selectedDiagram.date.substring(0, 4);
+		String yearText = selectedDiagram.searchDate.substring(0, 4);
 		int day = -1;
 		int year = -1;
 		try {
 			year = Integer.parseInt(yearText);
 		} catch (Exception ignore) {
 		}
-		String monthText = selectedDiagram.date.substring(4, 6);
+		String monthText = selectedDiagram.searchDate.substring(4, 6);
 		int month = -1;
 		try {
 			month = Integer.parseInt(monthText);
 		} catch (Exception ignore) {
 		}
-		String dayText = selectedDiagram.date.substring(6, 8);
+		String dayText = selectedDiagram.searchDate.substring(6, 8);
 		try {
 			day = Integer.parseInt(dayText);
 		} catch (Exception ignore) {
@@ -606,7 +606,7 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 		if (code == 106) {
 			TrainDiagramResultActivity.openTrainInformation(self);
 		} else if (code == 107) {
-			TrainDiagramResultActivity.openRailwayDetail(self, selectedDiagram.railInfo, Integer.parseInt(selectedDiagram.date));
+			TrainDiagramResultActivity.openRailwayDetail(self, selectedDiagram.railInfo, Integer.parseInt(selectedDiagram.searchDate));
 		} else if (code == 152) {
 			if (TripState.changes > 0 && this.diagramDate.equals(AppHelper.getTodayKey())) {
 				findViewById(R.id.conditions).setVisibility(View.VISIBLE);
@@ -793,7 +793,7 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 			}
 
 			// 再描画する。
-			this.weekType = getDayType(Integer.parseInt(this.selectedDiagram.date));
+			this.weekType = getDayType(Integer.parseInt(this.selectedDiagram.searchDate));
 
 			MultiRoleHolder holder = new MultiRoleHolder((byte) 14, this);
 			if (!progressShowing) {
