@@ -28,8 +28,8 @@ import unnamed.AppConfig;
 import unnamed.CancelClickListener;
 import unnamed.DeviceUtils;
 import unnamed.DialogClickHandler3;
-import unnamed.i5;
-import unnamed.j5;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
 import unnamed.CameraLog;
@@ -79,13 +79,13 @@ public class LiveFilterActivity extends BaseTabActivity {
      * Launchers are created as field initializers so they are registered while the activity is
      * constructed. The activity result API requires registration before the activity is started.
      */
-    public final j5 areaLauncher = registerForActivityResult(
-        new i5((byte) 2),
+    public final ActivityResultLauncher areaLauncher = registerForActivityResult(
+        new ActivityResultContracts.StartActivityForResult(),
         new MultiRoleWrapper((byte) 10, this)
     );
 
-    public final j5 routeLauncher = registerForActivityResult(
-        new i5((byte) 2),
+    public final ActivityResultLauncher routeLauncher = registerForActivityResult(
+        new ActivityResultContracts.StartActivityForResult(),
         new TaggedAdapter((byte) 17, this)
     );
 

@@ -31,8 +31,8 @@ import jp.co.draralor.nrkj.traininformation.TrainInformationSettingActivity;
 
 import unnamed.ApiResponseHandler;
 import unnamed.ApiUrls;
-import unnamed.i5;
-import unnamed.j5;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
@@ -266,8 +266,8 @@ public class LiveFilterRouteActivity extends BaseTabActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public final j5 resultLauncher = registerForActivityResult(
-        new i5((byte) 2),
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(
+        new ActivityResultContracts.StartActivityForResult(),
         new MultiRoleWrapper((byte) 11, this)
     );
 

@@ -35,8 +35,8 @@ import unnamed.AppHelper;
 import unnamed.AppState;
 import unnamed.AppSettings;
 import unnamed.AppUtils3;
-import unnamed.i5;
-import unnamed.j5;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ButtonClickListener5;
 import unnamed.DeviceUtils;
 import unnamed.ItemClickDispatcher;
@@ -305,7 +305,7 @@ public class LiveListActivity extends BaseTabActivity {
 
 			case 184:
 				Intent intent = new Intent(this, LiveFilterActivity.class);
-				filterLauncher.b(intent);
+				filterLauncher.launch(intent);
 				return true;
 			}
 		}
@@ -316,8 +316,8 @@ public class LiveListActivity extends BaseTabActivity {
 	 * Registered as a field initializer so that registration happens before the activity is
 	 * started, as AndroidX requires.
 	 */
-	public final j5 filterLauncher = registerForActivityResult(
-			new i5((byte) 2),
+	public final ActivityResultLauncher filterLauncher = registerForActivityResult(
+			new ActivityResultContracts.StartActivityForResult(),
 			new TaggedAdapter((byte) 18, this)
 	);
 
@@ -471,7 +471,7 @@ public class LiveListActivity extends BaseTabActivity {
 		else if (item.getItemId() == R.id.menuFilter) {
 			MetadataHelper.logEventWithLabel("onOptionsItemSelected", "LiveListFilter");
 			Intent intent = new Intent(this, LiveFilterActivity.class);
-			filterLauncher.b(intent);
+			filterLauncher.launch(intent);
 		}
 		// Handled items still go through super.
 		return super.onOptionsItemSelected(item);

@@ -74,8 +74,8 @@ import unnamed.TimetableData;
 import unnamed.ToggleClickListener;
 import unnamed.TransitUtils;
 import unnamed.ViewClickListener;
-import unnamed.i5;
-import unnamed.j5;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Timer screen for one saved favorite route. The station list is built from the favorite's
@@ -126,7 +126,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
      * Registered in a field initializer so registration happens before the activity starts, as
      * AndroidX requires.
      */
-    public final j5 diagramLauncher = registerForActivityResult(new i5((byte) 2), new TaggedDispatcher((byte) 8, this));
+    public final ActivityResultLauncher diagramLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedDispatcher((byte) 8, this));
 
     /** キャッシュ用の保存名（出発_路線_到着[_方向]） */
     public static String buildSaveName(ResultItem item, int index, boolean reverse) {
@@ -315,7 +315,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
             int baseHourPart = ((Integer) this.timeTable.hours.get(baseIndex)).intValue() * 100;
             intent.putExtra("PlusSearchBaseDiagramTime", ((Integer) this.timeTable.minutes.get(baseIndex)).intValue() + baseHourPart);
         }
-        diagramLauncher.b(intent);
+        diagramLauncher.launch(intent);
     }
 
     @Override

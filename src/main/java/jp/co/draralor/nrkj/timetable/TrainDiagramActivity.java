@@ -81,8 +81,8 @@ import unnamed.TrainDiagramDialogClickListener;
 import unnamed.TrainDiagramResultCallback;
 import unnamed.TransitSearchResult;
 import unnamed.TransitUtils;
-import unnamed.i5;
-import unnamed.j5;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 public class TrainDiagramActivity extends BaseTabActivity {
 
@@ -102,10 +102,10 @@ public class TrainDiagramActivity extends BaseTabActivity {
     public int searchType;
     public boolean fromNorikae = false;
     public boolean autoSearch = false;
-    public final j5 speechLauncher = registerForActivityResult(new i5((byte) 2), new ToolbarBinding((byte) 16, this));
-    public final j5 stationLauncher = registerForActivityResult(new i5((byte) 2), new TrainDiagramResultCallback(this, (byte) 0));
-    public final j5 dateLauncher = registerForActivityResult(new i5((byte) 2), new TrainDiagramResultCallback(this, (byte) 1));
-    public final j5 mapLauncher = registerForActivityResult(new i5((byte) 2), new TrainDiagramResultCallback(this, (byte) 2));
+    public final ActivityResultLauncher speechLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ToolbarBinding((byte) 16, this));
+    public final ActivityResultLauncher stationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TrainDiagramResultCallback(this, (byte) 0));
+    public final ActivityResultLauncher dateLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TrainDiagramResultCallback(this, (byte) 1));
+    public final ActivityResultLauncher mapLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TrainDiagramResultCallback(this, (byte) 2));
 
     @Override
     public final void initViews() {
@@ -227,7 +227,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
         intent.putExtra("AREA_ID", sharedPref.getInt("MAP_ID", -1) >= 0 ? sharedPref.getInt("MAP_ID", -1) : 3);
         intent.putExtra("START_CLASS_NAME", getClass().getName());
         intent.putExtra("BUTTON_TYPE", "BUTTON_TYPE_2");
-        mapLauncher.b(intent);
+        mapLauncher.launch(intent);
     }
 
     public final void openStationSelect(int position) {
@@ -249,7 +249,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
             intent.putExtra("STATION_NAME", stationName);
             intent.putExtra("VIEWNEAR", position);
         }
-        stationLauncher.b(intent);
+        stationLauncher.launch(intent);
 
     }
 

@@ -31,8 +31,8 @@ import unnamed.ThemeColors;
 import unnamed.ToolbarBinding;
 import unnamed.TrainSearchClickListener;
 import unnamed.UsedTicketAdapter;
-import unnamed.i5;
-import unnamed.j5;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * The static fields are shared with TrainSearchResultActivity, which reads the results and paging
@@ -49,7 +49,7 @@ public class TrainSearchActivity extends BaseTabActivity {
     public static int totalCount;
     public static int fetchedCount;
     public static String baseQuery;
-    public final j5 resultLauncher = registerForActivityResult(new i5((byte) 2), new ToolbarBinding((byte) 17, this));
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ToolbarBinding((byte) 17, this));
     public static UsedTicketAdapter resultAdapter;
 
     @Override

@@ -25,8 +25,8 @@ import unnamed.TicketItem;
 import unnamed.TicketTask;
 import unnamed.TransitUtils;
 import unnamed.UsedTicketAdapter;
-import unnamed.i5;
-import unnamed.j5;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Lists trains from the shared search results and keeps requesting further pages in the background
@@ -42,7 +42,7 @@ public class TrainSearchResultActivity extends BaseTabActivity {
     public int selectedIndex = -1;
     public String searchDate = "";
     public ListView resultList;
-    public final j5 dialogLauncher = registerForActivityResult(new i5((byte) 2), new TaggedDispatcher((byte) 12, this));
+    public final ActivityResultLauncher dialogLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedDispatcher((byte) 12, this));
 
     static {
         DEFAULT_FLAG = 0;
@@ -80,7 +80,7 @@ public class TrainSearchResultActivity extends BaseTabActivity {
             } else {
                 intent.setClass(this.self, TryPlusModeDialogActivity.class);
                 intent.putExtra("PARAM_LP_MODE", 30);
-                dialogLauncher.b(intent);
+                dialogLauncher.launch(intent);
             }
         }
     }
