@@ -58,19 +58,18 @@ import unnamed.AppState;
 import unnamed.AppUtils3;
 import unnamed.ColorStateListCache;
 import unnamed.CommonUtils;
+import unnamed.MediaUtils;
+import unnamed.StringUtils2;
 import unnamed.DeviceUtils;
 import unnamed.DialogClickListener3;
 import unnamed.LanguageUtils;
 import unnamed.ListUtils;
 import unnamed.MapCacheManager;
 import unnamed.MetadataHelper;
-import unnamed.QueryEncoder;
 import unnamed.SettingToggleListener;
 import unnamed.StationsContract;
 import unnamed.StorageUtil;
-import unnamed.SuffixBuilder;
 import unnamed.TaggedAdapter;
-import unnamed.TextJoiner;
 import unnamed.ThemeColors;
 import unnamed.TicketTask;
 import unnamed.ToolbarBinding;
@@ -474,18 +473,17 @@ public class TrainDiagramActivity extends BaseTabActivity {
 
         String url;
         if (isTrainOnly) {
-            url = TextJoiner.join(new StringBuilder(AppSettings.buildSearchUrl(true, true))
+            url = StringUtils2.joinBuilder(new StringBuilder(AppSettings.buildSearchUrl(true, true))
                             .append(AppSettings.buildRailModeParam())
                             .append("&c=30&p=0&dmode=4&e=")
-                            .append(QueryEncoder.encode(aStr)),
+                            .append(MediaUtils.urlEncode(aStr)),
                     MetadataHelper.isExtraPointStation(aStr) ? "&xpd=1" : "", regStr, dateStr);
         } else {
             TransitSearchResult query = new TransitSearchResult();
-            url = SuffixBuilder.build(regStr, dateStr,
-                    new StringBuilder(AppSettings.buildSearchUrl(true, true))
+            url = new StringBuilder(AppSettings.buildSearchUrl(true, true))
                             .append(AppSettings.buildRailModeParam())
                             .append("&c=31")
-                            .append(query.buildDefaultQuery(this, aStr)));
+                            .append(query.buildDefaultQuery(this, aStr)).append(regStr).append(dateStr).toString();
         }
 
         // Norikae SDKから起動された場合は保存済みの行き先・路線・方向を付加する
@@ -511,13 +509,13 @@ public class TrainDiagramActivity extends BaseTabActivity {
             TransitSearchResult query = new TransitSearchResult();
             searchType = !isTrainOnlySearch() ? 1 : 100;
             if (isTrainOnlySearch()) {
-                url = TextJoiner.join(new StringBuilder(AppSettings.buildSearchUrl(true, true))
+                url = StringUtils2.joinBuilder(new StringBuilder(AppSettings.buildSearchUrl(true, true))
                                 .append(AppSettings.buildRailModeParam())
                                 .append("&c=30&p=0&dmode=4&e=")
-                                .append(QueryEncoder.encode(aStr)),
+                                .append(MediaUtils.urlEncode(aStr)),
                         !MetadataHelper.isExtraPointStation(aStr) ? "" : "&xpd=1", regStr, dateStr);
                 if (!TextUtils.isEmpty(rosenCode) && !TextUtils.isEmpty(direction)) {
-                    StringBuilder sb = TextJoiner.builderOf(url, "&este=");
+                    StringBuilder sb = StringUtils2.builderOf(url, "&este=");
                     CommonUtils.appendBoth(aStr, "&dn=", sb);
                     CommonUtils.appendBoth(direction, "&estr=", sb);
                     CommonUtils.appendBoth(rosenCode, "&r=", sb);
@@ -542,11 +540,10 @@ public class TrainDiagramActivity extends BaseTabActivity {
                                 .append(rosenParam),
                         dirParam, regStr, dateStr, "&withf=1&ti=1");
             } else {
-                url = SuffixBuilder.build(regStr, dateStr,
-                        new StringBuilder(AppSettings.buildSearchUrl(true, true))
+                url = new StringBuilder(AppSettings.buildSearchUrl(true, true))
                                 .append(AppSettings.buildRailModeParam())
                                 .append("&c=31")
-                                .append(query.buildDefaultQuery(this, aStr)));
+                                .append(query.buildDefaultQuery(this, aStr)).append(regStr).append(dateStr).toString();
             }
         }
 
@@ -585,7 +582,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
             CommonUtils.appendBoth(parts[2], "&r=", builder);
             CommonUtils.appendBoth(parts[2], "&dn=", builder);
             CommonUtils.appendBoth(parts[4], "&t=", builder);
-            String url = builder.append(QueryEncoder.encode(parts[4])).append(dateStr).toString();
+            String url = builder.append(MediaUtils.urlEncode(parts[4])).append(dateStr).toString();
             httpTask = new TicketTask(this);
             httpTask.execute(this, url, this.searchType);
             return;
@@ -604,12 +601,12 @@ public class TrainDiagramActivity extends BaseTabActivity {
                 .append(AppSettings.buildRailModeParam())
                 .append("&c=31");
         String query = CommonUtils.appendAndBuild(toStation,
-                new StringBuilder("&p=0&ti=1&f=").append(QueryEncoder.encode(fromStation))
-                        .append("&r=").append(QueryEncoder.encode(rosen)).append("&t="));
+                new StringBuilder("&p=0&ti=1&f=").append(MediaUtils.urlEncode(fromStation))
+                        .append("&r=").append(MediaUtils.urlEncode(rosen)).append("&t="));
         String fullQuery = towardStation != null && towardStation.length() > 0
-                ? CommonUtils.appendAndBuild(towardStation, TextJoiner.builderOf(query, "&tor="))
+                ? CommonUtils.appendAndBuild(towardStation, StringUtils2.builderOf(query, "&tor="))
                 : query;
-        String url = SuffixBuilder.build(fullQuery, regStr, builder);
+        String url = builder.append(fullQuery).append(regStr).toString();
         httpTask = new TicketTask(this);
         httpTask.execute(this, url, this.searchType);
     }
@@ -877,7 +874,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
                 } else {
                     // 海外の場合
                     AsyncTask task = new TicketTask(this);
-                    task.execute(this, SuffixBuilder.build(LanguageUtils.langSuffixes[LanguageUtils.getLanguageIndex()], ".zip", new StringBuilder("https://touch.transit.example/cmn/map")), 118);
+                    task.execute(this, new StringBuilder("https://touch.transit.example/cmn/map").append(LanguageUtils.langSuffixes[LanguageUtils.getLanguageIndex()]).append(".zip").toString(), 118);
                 }
             } else {
                 openMap();
