@@ -20,7 +20,8 @@ import androidx.core.content.ContextCompat;
 
 import ui.ToolbarSettings;
 
-import util.AppUtils;
+import unnamed.AppState;
+import unnamed.SessionState;
 
 import widget.DirectionLineView;
 
@@ -32,7 +33,7 @@ import jp.co.draralor.nrkj.TimeUtils;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.live.LiveWebViewActivity;
-import jp.co.draralor.nrkj.net.UrlUtils;
+import unnamed.MediaUtils;
 import jp.co.draralor.nrkj.routesearch.RouteSearchUtils;
 
 import org.json.JSONArray;
@@ -205,13 +206,13 @@ public class ChienYosokuActivity extends BaseTabActivity {
         builder = new StringBuilder();
         builder.append("https://sys-ap.transit-app.example/fj/ftty.cgi?");
         builder.append("rosen=");
-        builder.append(UrlUtils.encode(rosen));
+        builder.append(MediaUtils.urlEncode(rosen));
         builder.append("&fr=");
-        builder.append(UrlUtils.encode(fr));
+        builder.append(MediaUtils.urlEncode(fr));
         builder.append("&to=");
-        builder.append(UrlUtils.encode(to));
+        builder.append(MediaUtils.urlEncode(to));
         builder.append("&type=");
-        builder.append(UrlUtils.encode(type));
+        builder.append(MediaUtils.urlEncode(type));
         String url = builder.toString();
         loadTask = new BaseTabActivity.LoadTask();
         loadTask.execute(context, url, 88);
@@ -263,7 +264,7 @@ public class ChienYosokuActivity extends BaseTabActivity {
 
 
         // 取得済みのデータを読み出す
-        String jsonData = AppUtils.getCachedData("chien_travel_time");
+        String jsonData = AppState.getCachedData("chien_travel_time");
 
         // jsonデータからデータを抜き出す
         JSONObject receive_obj;
@@ -448,9 +449,9 @@ public class ChienYosokuActivity extends BaseTabActivity {
         // The query starts with "?" and ends with the settings parameters, so the receiving
         // activity can append it to its own base URL.
         String query = "?" +
-                String.format("sc1=%s", UrlUtils.encode(activity.fromStation)) +
-                String.format("&sc2=%s", UrlUtils.encode(activity.toStation)) +
-                String.format("&r=%s", UrlUtils.encode(activity.rosenName)) +
+                String.format("sc1=%s", MediaUtils.urlEncode(activity.fromStation)) +
+                String.format("&sc2=%s", MediaUtils.urlEncode(activity.toStation)) +
+                String.format("&r=%s", MediaUtils.urlEncode(activity.rosenName)) +
                 SettingActivity.getQueryParameters(activity.context);
 
         Intent intent = new Intent(activity.context, LiveWebViewActivity.class);
@@ -471,10 +472,10 @@ public class ChienYosokuActivity extends BaseTabActivity {
         content += "列車遅延予測の実証実験を始めました！\nhttp://tiny.transit-app.example/LCrDFl\n\n#遅延予測\n#実証実験\n#乗換案内\n#トランジット";
 
         // Twitter アプリをインストールしているかをチェック
-        if (AppUtils.isAppInstalled(activity.getApplicationContext(), "com.twitter.android")) {
+        if (SessionState.isPackageInstalled("com.twitter.android")) {
 
             // Twitter アプリで投稿するためのスキームURLを指定する
-            String url = String.format("twitter://post?message=%s", UrlUtils.encode(content));
+            String url = String.format("twitter://post?message=%s", MediaUtils.urlEncode(content));
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             activity.startActivity(intent);
