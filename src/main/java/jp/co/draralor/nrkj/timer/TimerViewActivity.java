@@ -43,12 +43,11 @@ import unnamed.SessionState;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.ChoiceClickListener;
-import unnamed.ConcatUtils;
 import unnamed.DeviceUtils;
 import unnamed.DialogClickListener;
-import unnamed.DialogUtil;
-import unnamed.EncodeUtils;
 import unnamed.EventUtil;
+import unnamed.TaggedAdapter;
+import unnamed.MediaUtils;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
 import unnamed.ItemClickListener;
@@ -60,7 +59,6 @@ import unnamed.SearchNotice;
 import unnamed.SearchState;
 import unnamed.StorageUtil;
 import unnamed.StringBuilderUtils;
-import unnamed.StringBuilders;
 import unnamed.StringUtils;
 import unnamed.TaggedDispatcher;
 import unnamed.ThemeColors;
@@ -358,7 +356,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         // A favoriteId of 0 reads without a selection and takes the first row. The chosen
         // favorite's id is saved as the timer default. On an empty result, favorite keeps its
         // previous value and the default title is used.
-        if (!(favorites = EventUtil.readAlarmTimers(getContentResolver(), this, favoriteId != 0 ? ConcatUtils.prefixed(favoriteId, "_id=") : null)).isEmpty()) {
+        if (!(favorites = EventUtil.readAlarmTimers(getContentResolver(), this, favoriteId != 0 ? "_id=" + favoriteId : null)).isEmpty()) {
             AppSettings.saveInt((favorite = (ResultItem) favorites.get(0)).id, "TIMER_SETTING_FAVORITE");
         }
         ArrayList list = favorites;
@@ -372,7 +370,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                         title = MetadataHelper.formatStationName((String) favorite.fromNames.get(i), true);
                     }
                     if (i == favorite.count - 1) {
-                        title = ListUtils.appendStationName(StringBuilders.from(title).append(getString(2131956044)), true, (String) favorite.toNames.get(i));
+                        title = ListUtils.appendStationName(new StringBuilder(title).append(getString(2131956044)), true, (String) favorite.toNames.get(i));
                     }
                     ResultItem item = favorite;
                     int id = item.id;
@@ -439,7 +437,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                         title = MetadataHelper.formatStationName((String) lastItem.toNames.get(i), true);
                     }
                     if (i == 0) {
-                        title = ListUtils.appendStationName(StringBuilders.from(title).append(getString(2131956044)), true, (String) favorite.fromNames.get(i));
+                        title = ListUtils.appendStationName(new StringBuilder(title).append(getString(2131956044)), true, (String) favorite.fromNames.get(i));
                     }
                     ResultItem item = favorite;
                     int id = item.id;
@@ -618,7 +616,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         isTrainOnly = AppSettings.isTrainOnlyRoute(from, to);
         String empty = "";
         zipanguEnabled = "";
-        String stations = ListUtils.concat("&f=", EncodeUtils.encode(from), "&t=", EncodeUtils.encode(to));
+        String stations = ListUtils.concat("&f=", MediaUtils.urlEncode(from), "&t=", MediaUtils.urlEncode(to));
         // Stored globally and forwarded as SEARCH_DATE when the result screen is opened from
         // handleResult.
         AppSettings.searchDate = "&bg=1";
@@ -1367,10 +1365,10 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                             }
                                             break;
                                         }
-                                        DialogUtil.showMessage(this, message);
+                                        TaggedAdapter.showAlert(this, message);
                                         return;
                                     }
-                                    DialogUtil.showMessage(this, getString(2131952709));
+                                    TaggedAdapter.showAlert(this, getString(2131952709));
                                     return;
                                 }
                         }

@@ -16,8 +16,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.Locale;
 
-import jp.co.common.ui.dialog.MessageDialog;
-import jp.co.draralor.nrkj.EncodeUtil;
+import unnamed.TaggedAdapter;
+import unnamed.MediaUtils;
 import jp.co.draralor.nrkj.PrefUtil;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.ResultStore;
@@ -283,9 +283,9 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
             default:
                 String address = ResultStore.getErrorMessage();
                 if (address != null) {
-                    MessageDialog.show(this, address);
+                    TaggedAdapter.showAlert(this, address);
                 } else {
-                    MessageDialog.show(this, this.getString(R.string.err_data));
+                    TaggedAdapter.showAlert(this, this.getString(R.string.err_data));
                 }
                 break;
         }
@@ -297,9 +297,9 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
         // otherwise 0. Names are UTF-8 encoded, and the start time is fixed at 0400. The result is
         // handled under code 98.
         String url = PrefUtil.getBaseUrl(activity) + "&c=30&p=30&f="
-                + EncodeUtil.encode(activity.currentDiagram.fromNames[!activity.showFirstTab ? 1 : 0], "UTF-8", false) + "&r="
-                + EncodeUtil.encode(activity.currentDiagram.routeName, "UTF-8", false) + "&t="
-                + EncodeUtil.encode(activity.currentDiagram.toNames[!activity.showFirstTab ? 1 : 0], "UTF-8", false) + "&d=" + activity.currentDiagram.date
+                + MediaUtils.urlEncode(activity.currentDiagram.fromNames[!activity.showFirstTab ? 1 : 0]) + "&r="
+                + MediaUtils.urlEncode(activity.currentDiagram.routeName) + "&t="
+                + MediaUtils.urlEncode(activity.currentDiagram.toNames[!activity.showFirstTab ? 1 : 0]) + "&d=" + activity.currentDiagram.date
                 + "&tm=0400";
         activity.searchTask = new SearchTask(activity);
         activity.searchTask.execute(activity, url, 98);
@@ -312,8 +312,8 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
         // handled under code 99.
         if (lineId >= 0 && hour >= 0 && minute >= 0 && !TextUtils.isEmpty(destination)) {
             String url = PrefUtil.getBaseUrl(activity) + "&c=30&p=190&f2="
-                    + EncodeUtil.encode(activity.currentDiagram.stationName, "UTF-8", false) + "&t2="
-                    + EncodeUtil.encode(destination, "UTF-8", false) + "&fhourmin="
+                    + MediaUtils.urlEncode(activity.currentDiagram.stationName) + "&t2="
+                    + MediaUtils.urlEncode(destination) + "&fhourmin="
                     + String.format(Locale.JAPAN, "%02d%02d", hour, minute) + "&d="
                     + activity.currentDiagram.date + "&lid=" + lineId;
             activity.searchTask = new SearchTask(activity);
