@@ -20,9 +20,9 @@ import unnamed.TaggedAdapter;
 import unnamed.MediaUtils;
 import jp.co.draralor.nrkj.PrefUtil;
 import jp.co.draralor.nrkj.R;
-import jp.co.draralor.nrkj.ResultStore;
+import unnamed.AppState;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
-import jp.co.draralor.nrkj.common.SearchTask;
+import unnamed.TicketTask;
 import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.mode.AppMode;
 import jp.co.draralor.nrkj.shared.SharedUtil;
@@ -114,7 +114,7 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
         if (extras != null && extras.containsKey("year") && extras.containsKey("month") && extras.containsKey("day"))
             searchDate = String.format(Locale.JAPAN, "%04d%02d%02d", extras.getInt("year"), extras.getInt("month") + 1, extras.getInt("day"));
 
-        // The diagrams are always taken from ResultStore. The null checks below are always true
+        // The diagrams are always taken from AppState. The null checks below are always true
         // after this reset.
         weekdayDiagram = null;
         saturdayDiagram = null;
@@ -122,17 +122,17 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
 
         if (weekdayDiagram == null) {
             getApplicationContext();
-            weekdayDiagram = ResultStore.getWeekdayDiagram();
+            weekdayDiagram = AppState.getWeekdayDiagram();
         }
 
         if (saturdayDiagram == null) {
             getApplicationContext();
-            saturdayDiagram = ResultStore.getSaturdayDiagram();
+            saturdayDiagram = AppState.getSaturdayDiagram();
         }
 
         if (holidayDiagram == null) {
             getApplicationContext();
-            holidayDiagram = ResultStore.getHolidayDiagram();
+            holidayDiagram = AppState.getSundayDiagram();
         }
 
         // The variant whose date matches the search date is checked first, in the order Saturday,
@@ -281,7 +281,7 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
                 startActivity(new Intent(TrainDiagram2ResultActivity.this, TrainDiagramChainResultActivity.class));
                 break;
             default:
-                String address = ResultStore.getErrorMessage();
+                String address = AppState.getLastErrorMessage();
                 if (address != null) {
                     TaggedAdapter.showAlert(this, address);
                 } else {
@@ -301,8 +301,8 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
                 + MediaUtils.urlEncode(activity.currentDiagram.routeName) + "&t="
                 + MediaUtils.urlEncode(activity.currentDiagram.toNames[!activity.showFirstTab ? 1 : 0]) + "&d=" + activity.currentDiagram.date
                 + "&tm=0400";
-        activity.searchTask = new SearchTask(activity);
-        activity.searchTask.execute(activity, url, 98);
+        activity.httpTask = new TicketTask(activity);
+        activity.httpTask.execute(activity, url, 98);
     }
 
     // 指定時刻・行先の列車を検索
@@ -316,8 +316,8 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
                     + MediaUtils.urlEncode(destination) + "&fhourmin="
                     + String.format(Locale.JAPAN, "%02d%02d", hour, minute) + "&d="
                     + activity.currentDiagram.date + "&lid=" + lineId;
-            activity.searchTask = new SearchTask(activity);
-            activity.searchTask.execute(activity, url, 99);
+            activity.httpTask = new TicketTask(activity);
+            activity.httpTask.execute(activity, url, 99);
         }
     }
 
