@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -7,20 +8,20 @@ import androidx.appcompat.widget.AppCompatTextView;
 import jp.co.draralor.nrkj.common.AgreementInfoDialogActivity;
 
 public final class AgreementCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final TaggedWrapper wrapper;
+    public final AgreementInfoDialogBinding binding;
     public final AgreementInfoDialogActivity activity;
 
-    public AgreementCheckListener(TaggedWrapper wrapper, AgreementInfoDialogActivity activity) {
-        this.wrapper = wrapper;
+    public AgreementCheckListener(AgreementInfoDialogBinding binding, AgreementInfoDialogActivity activity) {
+        this.binding = binding;
         this.activity = activity;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         int initialVersion = AgreementInfoDialogActivity.INITIAL_VERSION;
-        AppCompatTextView textView = (AppCompatTextView)this.wrapper.target;
+        AppCompatTextView textView = (AppCompatTextView) this.binding.cancel;
         // The two literal ids select the checked and unchecked backgrounds.
-        textView.setBackground(CameraLog.loadDrawable((z ? 2131230987 : 2131231021), this.activity.getApplicationContext()));
+        textView.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(), z ? 2131230987 : 2131231021));
         textView.setEnabled(z);
     }
 }

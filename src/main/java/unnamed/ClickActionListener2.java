@@ -209,7 +209,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         TextView taskGoalText = (TextView) taskView.findViewById(2131298367);
                         String taskCharUrl = ImageLoader.getImageBaseUrl(false)
                                 + playActivity.getString(2131954107);
-                        ImageLoader.loadImage((ImageView) taskView.findViewById(2131298540), taskCharUrl);
+                        ImageLoader.loadUrlInto((ImageView) taskView.findViewById(2131298540), taskCharUrl);
                         taskGoalText.setText(
                                 String.format("%s\u306b\u5230\u7740\u3057\u307e\u3057\u305f\u3002",
                                         TransitUtils.stationReadings.get(TransitUtils.getSectionCount(playActivity.mode) - 1)));
@@ -301,7 +301,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         TextView normalScoreText = (TextView) normalView.findViewById(2131298363);
                         String normalCharUrl = ImageLoader.getImageBaseUrl(false)
                                 + playActivity.getString(2131954107);
-                        ImageLoader.loadImage((ImageView) normalView.findViewById(2131298540), normalCharUrl);
+                        ImageLoader.loadUrlInto((ImageView) normalView.findViewById(2131298540), normalCharUrl);
                         normalGoalText.setText(
                                 String.format("%s\u306b\u5230\u7740\u3057\u307e\u3057\u305f\u3002",
                                         TransitUtils.stationReadings.get(TransitUtils.getSectionCount(playActivity.mode) - 1)));

@@ -123,13 +123,6 @@ public abstract class CommonUtils {
         }
     }
 
-    /**
-     * Whole minutes from {@code to} to {@code from} (negative when {@code from} is earlier).
-     */
-    public static int diffenceMinute(Calendar from, Calendar to) {
-        return (int) ((from.getTimeInMillis() - to.getTimeInMillis()) / 60000L);
-    }
-
     public static Integer getCalendarFieldOffset(Calendar calendar, int i, int i2) {
         return Integer.valueOf(calendar.get(i) + i2);
     }

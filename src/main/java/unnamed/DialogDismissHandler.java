@@ -32,10 +32,8 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
         switch (this.kind) {
             case 0:
                 AccountActivity accountActivity = (AccountActivity) this.target;
-                int i = AccountActivity.DEFAULT_STATE;
-                AdRouteController adRouteController = accountActivity.getViewModel().adRouteController;
                 long currentTime = System.currentTimeMillis();
-                ((Application) adRouteController.context).getSharedPreferences("sp_eid_expired", 0).edit().putLong("eid_expired_timestamp", currentTime).apply();
+                ((Application) accountActivity.getViewModel().getAccountStore().getContext()).getSharedPreferences("sp_eid_expired", 0).edit().putLong("eid_expired_timestamp", currentTime).apply();
                 return;
             case 1:
                 ((PlayBillingActivity) ((BillingRouter) this.target).delegate).finish();

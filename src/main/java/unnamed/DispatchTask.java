@@ -99,7 +99,7 @@ public final class DispatchTask implements Runnable {
                     views.categoryViews[i].setText(spot.optString("category"));
                     spot.optString("category");
                     String imageUrl = spot.optString("img");
-                    ImageLoader.load(views.imageViews[i], imageUrl);
+                    ImageLoader.loadUrlInto(views.imageViews[i], imageUrl);
                     // 0 is View.VISIBLE.
                     itemLayouts[i].setVisibility(0);
                     itemLayouts[i].setOnClickListener(new ViewClickDispatcher(fetcher, spot, (byte) 14));

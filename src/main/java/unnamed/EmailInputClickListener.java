@@ -36,7 +36,7 @@ public final class EmailInputClickListener implements View.OnClickListener {
             // The field text is read at click time, and the fragment's email watcher goes along
             // with the request.
             case 1:
-                ((AccountService) this.fragment.viewModelLazy.getValue()).addUser(String.valueOf(((TextInputEditText) this.fragment.findCachedView(R.id.input_email)).getText()), this.fragment.emailWatcher);
+                ((AccountService) this.fragment.getViewModelLazy().getValue()).addUser(String.valueOf(((TextInputEditText) this.fragment.requireView().findViewById(2131297926)).getText()), this.fragment.getEmailWatcher());
                 return;
             default:
                 NavHostFragment.findNavController(this.fragment).navigate(R.id.dst_create_verification_code);
