@@ -62,6 +62,11 @@ public class TrainDiagramChainResultActivity extends BaseTabActivity {
     public Timer refreshTimer = null;
     public long lastRefreshTime = 0;
 
+    /**
+     * The first visible row saved before a reload, restored once afterwards; -1 when none is saved.
+     */
+    public int scrollPosition = -1;
+
     @Override
     public final void initViews() {
         contentLayoutId = R.layout.timetable_chain_result;
