@@ -87,39 +87,6 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 activity.setResult(-1, intent);
                 activity.finish();
                 return;
-            case 1:
-                ListAdapterHolder listAdapterHolder = (ListAdapterHolder) target;
-                DateItem dateItem = (DateItem) payload;
-                // position indexes items directly; a stale or out-of-range position throws.
-                listAdapterHolder.listener.onItemClick(dateItem, null, (ListItemModel) listAdapterHolder.items.get(position));
-                return;
-            case 2:
-                ListAdapterHolder listAdapterHolder2 = (ListAdapterHolder) target;
-                BusPlan busPlan = (BusPlan) payload;
-                listAdapterHolder2.listener.onItemClick(null, busPlan, (ListItemModel) listAdapterHolder2.items.get(position));
-                return;
-            case 3:
-                RouteData routeData = (RouteData) payload;
-                RouteResultViews routeResultViews = (RouteResultViews) target;
-                // A position of 0 or below ignores the click.
-                if (position > 0) {
-                    // hasFare doubles as the open state of the stop list. 8 is GONE and 0 is
-                    // VISIBLE, and the analytics event is logged only when the list opens.
-                    if (routeData.hasFare) {
-                        routeResultViews.textView76.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232128, 0);
-                        routeResultViews.linearLayout73.setVisibility(8);
-                        routeData.hasFare = false;
-                        return;
-                    } else {
-                        routeResultViews.textView76.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231090, 0);
-                        routeResultViews.linearLayout73.setVisibility(0);
-                        routeData.hasFare = true;
-                        MetadataHelper.logEventWithLabel("RouteSearchResult", "OpenCloseStopList");
-                        return;
-                    }
-                } else {
-                    return;
-                }
             case 4:
                 ItemListAdapter itemListAdapter = (ItemListAdapter) target;
                 // The selection is taken from the holder's adapter position at click time, while
@@ -134,52 +101,6 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                     label = "";
                 }
                 callback.invoke(view, label);
-                return;
-            case 5:
-                FilterController filterController = (FilterController) target;
-                DismissableDialog dismissableDialog = (AppDialog) payload;
-                // The selection is applied before the dialog is dismissed.
-                filterController.select(position);
-                dismissableDialog.dismiss();
-                return;
-            case 6:
-                OverflowLinearLayout overflowLinearLayout = (OverflowLinearLayout) target;
-                BooleanCallback booleanCallback = (BooleanCallback) payload;
-                int layoutFlag = OverflowLinearLayout.d;
-                vz2 menu = (vz2) booleanCallback.menu;
-                // The menu is cleared and rebuilt on every click, so it reflects the current set
-                // of views and their checked and enabled state.
-                menu.clear();
-                i03 popupHelper = (i03) booleanCallback.popupHelper;
-                popupHelper.h = true;
-                MenuPopupCallback menuPopupCallback = popupHelper.j;
-                if (menuPopupCallback != null) {
-                    menuPopupCallback.setForceFlag(true);
-                }
-                for (View next : (LinkedHashSet<View>) overflowLinearLayout.c) {
-                    OverflowLinearLayout.LayoutParams layoutParams = (OverflowLinearLayout.LayoutParams) next.getLayoutParams();
-                    Handler2 menuItem = menu.a(0, 0, 0, EventUtil.getButtonLabel(next, layoutParams.b));
-                    Drawable drawable = layoutParams.a;
-                    if (drawable != null) {
-                        // Here position is reused as the left and right inset of each icon.
-                        menuItem.setIcon(new InsetDrawable(drawable, position, 0, position, 0));
-                    }
-                    if (next instanceof MaterialButton) {
-                        MaterialButton materialButton = (MaterialButton) next;
-                        menuItem.setCheckable(materialButton.k());
-                        menuItem.setChecked(materialButton.u);
-                    }
-                    menuItem.setEnabled(next.isEnabled());
-                    menuItem.clickListener = new MenuItemClickListener(next, menuItem);
-                }
-                if (!popupHelper.b()) {
-                    if (popupHelper.f != null) {
-                        popupHelper.d(0, 0, false, false);
-                        return;
-                    }
-                    MultiHandler.throwIllegalState("MenuPopupHelper cannot be used without an anchor");
-                    return;
-                }
                 return;
             case 7:
                 HistoryCursorAdapter historyCursorAdapter = (HistoryCursorAdapter) target;
