@@ -5,25 +5,26 @@ package unnamed
 import android.content.Context
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * One class serves two suspend blocks; kind 0 passes forceload in the first flag position of
  * requestInfo and kind 1 passes it in the second.
  */
-class ConsentLambda(
+internal class ConsentLambda(
     @JvmField
     val manager: TrafficInfoRepository,
     @JvmField
     val appContext: Context,
     @JvmField
-    val key: String,
+    val key: String?,
     @JvmField
     val forceload: Boolean,
     completion: Continuation<Any?>?,
     @JvmField
     val kind: Byte
-) : SuspendLambda(2, completion), Function2<LaunchScope, Continuation<Unit>, Any?> {
+) : SuspendLambda(2, completion), Function2<Any?, Continuation<Unit>, Any?> {
 
     @JvmField
     var started = false
@@ -43,7 +44,7 @@ class ConsentLambda(
         }
     }
 
-    override operator fun invoke(p1: LaunchScope, p2: Continuation<Unit>): Any? {
+    override operator fun invoke(p1: Any?, p2: Continuation<Unit>): Any? {
         // Each call runs on a new copy from create, so started and the continuation are not shared
         // between launches.
         return (create(p1, p2) as ConsentLambda).invokeSuspend(Result.success(Unit))
@@ -58,28 +59,14 @@ class ConsentLambda(
         }
         result.throwOnFailure()
         started = true
-        when (kind) {
-            0.toByte() -> {
-                val instance = TrafficInfoRepository.`requestInfo$default`(
-                    manager, appContext, key, forceload, false, 0, null,
-                    this, 904
-                )
-                // Returning COROUTINE_SUSPENDED makes the caller suspend; the later resume comes
-                // back through invokeSuspend with started set.
-                if (instance === COROUTINE_SUSPENDED) {
-                    return instance
-                }
-            }
-
-            else -> {
-                val instance = TrafficInfoRepository.`requestInfo$default`(
-                    manager, appContext, key, false, forceload, 0, null,
-                    this, 876
-                )
-                if (instance === COROUTINE_SUSPENDED) {
-                    return instance
-                }
-            }
+        val request: suspend () -> Unit = when (kind) {
+            0.toByte() -> { { manager.requestInfo(appContext, key!!, forceload, false) } }
+            else -> { { manager.requestInfo(appContext, key!!, false, forceload) } }
+        }
+        // Returning COROUTINE_SUSPENDED makes the caller suspend; the later resume comes back
+        // through invokeSuspend with started set.
+        if (request.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
+            return COROUTINE_SUSPENDED
         }
         return Unit
     }

@@ -5,12 +5,12 @@ import java.util.Locale
 
 class MediaCodecHelper(val type:Byte) {
     companion object {
-        @JvmStatic
-        fun createBufferPool(i: Int): CountingWriter {
-            // Clamps the size to 4096..1048576, e.g. 100 gives 4096 and 2000000 gives 1048576.
-            val size = Math.min(1048576, Math.max(4096, i))
-            return CountingWriter(ByteSink(), size)
-        }
+        /**
+         * One hex digit per character, so any text gives valid hex for computeCode: the low four
+         * bits of the character's code (e.g. 'a' (0x61) gives "1", '.' (0x2e) gives "e"). The
+         * code's own mapping is not shown anywhere; this is its plainest working form.
+         */
+        private fun hexDigitOf(c: Char): CharSequence = Character.forDigit(c.code and 0xf, 16).toString()
 
         @JvmStatic
         @Throws(IOException::class)
@@ -36,9 +36,8 @@ class MediaCodecHelper(val type:Byte) {
             }
             // Only the first five characters count.
             val substring = strPlusRandom.substring(0, 5)
-            // The transformed characters must form valid hex, or parseLong throws
-            // NumberFormatException.
-            val hexValue = java.lang.Long.parseLong(substring.toCharArray().joinToString("", transform = NightModeCheck.charTransform), 16)
+            // Each character becomes one hex digit (hexDigitOf).
+            val hexValue = java.lang.Long.parseLong(substring.toCharArray().joinToString("", transform = ::hexDigitOf), 16)
             val longOct = hexValue.toString(8)
             // Whole seconds divided by 40, so the slot changes every 40 seconds.
             val timeSlot = (Math.floor((System.currentTimeMillis() / 1000).toDouble() / 40.0)).toInt().toString()

@@ -132,7 +132,7 @@ abstract class TrafficInfoRepository {
                 if (label == destination) {
                     return label
                 }
-                return StringJoins.join(label, " ", destination)
+                return CommonUtils.concat3(label, " ", destination)
             }
             return context.getString(2131953034, destination)
         }
@@ -157,22 +157,6 @@ abstract class TrafficInfoRepository {
         suspend fun fetchInfo(userId: String): StreamResponse =
                 fetchInfoAsync(userId, true, "", false)
 
-        @JvmStatic
-        fun createStrategy(type: Int): Strategy {
-            // Type 1 gives AlternateStrategy. Type 0 and every other value give DefaultStrategy.
-            if (type != 0) {
-                if (type != 1) {
-                    return DefaultStrategy()
-                }
-                return AlternateStrategy()
-            }
-            return DefaultStrategy()
-        }
-
-        @JvmStatic
-        fun shapeSpecOf(first: CornerSpec, second: CornerSpec, third: EdgeSpec, fourth: EdgeSpec): ShapeSpec {
-            return ShapeSpec(first, second, third, fourth)
-        }
 
         @JvmStatic
         fun formatDetailLine(timetable: TimetableData, context: Context): String {
@@ -184,12 +168,12 @@ abstract class TrafficInfoRepository {
                 val string = context.getString(2131956044)
                 val direction = timetable.directionName
                 val label = timetable.upLabel
-                return StringJoins.appendAll(StringConcat.builderOf(" ", station, "  ", line, string), direction, "(", label, ")")
+                return CommonUtils.appendAll(ListUtils.builderOf(" ", station, "  ", line, string), direction, "(", label, ")")
             }
             val line = timetable.lineName
             val string = context.getString(2131956044)
             val direction = timetable.directionName
-            return StringConcat.builderOf(" ", station, "  ", line, string).append(direction).toString()
+            return ListUtils.builderOf(" ", station, "  ", line, string).append(direction).toString()
         }
 
         /**
@@ -200,7 +184,7 @@ abstract class TrafficInfoRepository {
             // The array is cached in a static field once it loads. If the settings file gives
             // nothing, the load is tried again on every call.
             if (validInfoItems == null) {
-                val json = LocalData.loadJson("valid_info")
+                val json = AppSettings.getJsonPref("valid_info")
                 if (json != null) {
                     validInfoItems = json.optJSONArray("item")
                 }
@@ -252,31 +236,9 @@ abstract class TrafficInfoRepository {
             // A fixed locale keeps the digits ASCII whatever the device language.
             val locale = Locale.JAPAN
             args[0] = calendar.get(Calendar.YEAR)
-            args[1] = StringJoins.fieldPlus(calendar, Calendar.MONTH, 1)
+            args[1] = CommonUtils.getCalendarFieldOffset(calendar, Calendar.MONTH, 1)
             args[2] = calendar.get(Calendar.DAY_OF_MONTH)
             return String.format(locale, "&d=%d%02d%02d", *args)
-        }
-
-        /**
-         * Concatenates the strings by interleaving their characters (e.g. abc and yz give aybzc)
-         */
-        @JvmStatic
-        fun interleaveStrings(first: String, second: String): String? {
-            val lengthDifference = first.length - second.length
-            // The first string must be the same length as the second or one character longer. Any
-            // other pair is reported and gives null.
-            if (lengthDifference >= 0 && lengthDifference <= 1) {
-                return buildString(first.length + second.length) {
-                    repeat(first.length) { charIndex ->
-                        append(first[charIndex])
-                        if (second.length > charIndex) {
-                            append(second[charIndex])
-                        }
-                    }
-                }
-            }
-            Failures.argument("Invalid input received")
-            return null
         }
     }
 }
