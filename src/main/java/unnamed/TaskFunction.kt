@@ -2,8 +2,6 @@ package unnamed
 
 import cn.com.jallevel.demo.svgmap.map.MapActivity
 
-import jp.co.draralor.nrkj.theme.ThemeApiActivity
-import jp.co.evvetro.ppsdk.core.control.PP3CSDKController
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -142,13 +140,6 @@ class TaskFunction(
                 return Unit
             }
 
-            14 -> {
-                val state = CXCP as ScreenState
-                // The result is false only while the controller is enabled and not running. Every
-                // other combination gives true.
-                return if (state.controller.isEnabled() && !state.controller.isRunning()) false else true
-            }
-
             16 -> {
                 val activity = CXCP as MapActivity
                 val handler = activity.handler
@@ -211,26 +202,9 @@ class TaskFunction(
                 return null
             }
 
-            17 -> {
-                val frag = CXCP as PickerFragment
-                return PickerAdapter(frag.entries)
-            }
-
             18 -> {
                 val frag = CXCP as RouteFragment2
                 return PickerFragment(frag.requireContext())
-            }
-
-            20 -> return PP3CSDKController.b(CXCP as PP3CSDKController)
-
-            26 -> {
-                val activity = CXCP as ThemeApiActivity
-                val theme = ThemeHolder.current
-                // With no current theme, the activity is left unchanged.
-                if (theme != null) {
-                    activity.loadThemeData(theme)
-                }
-                return null
             }
 
             // The library-copy kinds stand in TaskFunctionLibraryCopies.kt; the app builds none of them.
