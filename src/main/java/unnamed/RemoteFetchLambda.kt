@@ -3,6 +3,7 @@ package unnamed
 import jp.co.draralor.nrkj.R
 import android.os.Build
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -33,7 +34,7 @@ internal class RemoteFetchLambda(
             }
             R.string.eastPrivate, R.string.eastUnited_FF, R.string.westPrivate -> { /* defaults */ }
             else -> {
-                unitedParam = concatParam(MetadataHelper.getRemoteLong("unitedname"), "&unitedname=")
+                unitedParam = "&unitedname=" + MetadataHelper.getRemoteLong("unitedname")
                 extraParams = ""
             }
         }
@@ -76,7 +77,7 @@ internal class RemoteFetchLambda(
             requestUrl = Regex("\\s+").replace(requestUrl, "")
         }
         // Stops before the cache lookup and the network call once the scope is no longer active.
-        if (!CoroutineScopes.isActive(scope)) return
+        if (!scope.isActive) return
         val cityName = LocationTracker.getLocationName()
         // cache key uses the area name, or the coordinates rounded to one decimal
         val cacheKey: String
@@ -94,7 +95,7 @@ internal class RemoteFetchLambda(
         if (normalizedKey.length > 0) {
             normalizedKey = Regex("\\s+").replace(normalizedKey, "")
         }
-        val cachedResponse = BaseJsonTask.responseCache.getCachedValue(normalizedKey)
+        val cachedResponse = BaseJsonTask.responseCache.getCachedValue(normalizedKey) as CacheEntry6?
         // A cache hit skips the network entirely.
         if (cachedResponse != null) {
             AppConstants.lastResponse = cachedResponse.value
@@ -123,7 +124,7 @@ internal class RemoteFetchLambda(
                 // Exposed on the owner while in flight and cleared in finally.
                 owner.connection = urlConnection
                 urlConnection.connect()
-                if (!CoroutineScopes.isActive(scope)) return
+                if (!scope.isActive) return
                 // A non-200 response ends without a result; finally still releases the connection.
                 if (urlConnection.responseCode != 200) return
                 val contentEncoding = urlConnection.contentEncoding
@@ -139,10 +140,10 @@ internal class RemoteFetchLambda(
                 while (true) {
                     // readLine drops line breaks, so the body is joined without newlines.
                     val line = reader.readLine() ?: break
-                    if (!CoroutineScopes.isActive(scope)) return
+                    if (!scope.isActive) return
                     responseBuilder.append(line)
                 }
-                if (!CoroutineScopes.isActive(scope)) return
+                if (!scope.isActive) return
                 val finalResponse = responseBuilder.toString()
                 // An empty body is neither cached nor handed to the owner.
                 if (finalResponse.length == 0) return
@@ -152,7 +153,7 @@ internal class RemoteFetchLambda(
                 owner.handleResult(finalResponse)
             } catch (e: Exception) {
                 // Failures after cancellation are not logged.
-                if (CoroutineScopes.isActive(scope)) {
+                if (scope.isActive) {
                     AppHelper.logException(e)
                 }
             } finally {
