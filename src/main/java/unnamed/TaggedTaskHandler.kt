@@ -35,13 +35,14 @@ class TaggedTaskHandler(
                         (state.loadedFlags as BooleanArray)[index] = true
                         (state.productDetails as Array<ProductDetails>)[index] = product
                     }
-                    state.productsQueried = true
-                    // applySelection runs here only if purchases were already queried.
-                    if (state.purchasesQueried) {
+                    state.otherDone = true
+                    // The in-app query (TaggedDispatcher2) fills the same state; whichever finishes second
+                    // runs applySelection.
+                    if (state.queryDone) {
                         controller.applySelection()
                     }
                 } else {
-                    (state.activity as PlayBillingActivity).runOnUiThread(BillingErrorRunnable(controller, originalResult, 1.toByte()))
+                    (state.activity as PlayBillingActivity).runOnUiThread(TransformTask(controller, originalResult, 1.toByte()))
                 }
                 return
             }
@@ -55,13 +56,14 @@ class TaggedTaskHandler(
                         (state.loadedFlags as BooleanArray)[index] = true
                         (state.productDetails as Array<ProductDetails>)[index] = product
                     }
-                    state.productsQueried = true
-                    // applySelection runs here only if purchases were already queried.
-                    if (state.purchasesQueried) {
+                    state.otherDone = true
+                    // The in-app query (TaggedDispatcher2) fills the same state; whichever finishes second
+                    // runs applySelection.
+                    if (state.queryDone) {
                         controller.applySelection()
                     }
                 } else {
-                    (state.activity as PlayBillingWebviewActivity).runOnUiThread(WebviewBillingErrorRunnable(controller, originalResult, 1.toByte()))
+                    (state.activity as PlayBillingWebviewActivity).runOnUiThread(OnSubscriptionResponseTask(controller, originalResult, 1.toByte()))
                 }
                 return
             }
