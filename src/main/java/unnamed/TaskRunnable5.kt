@@ -68,13 +68,13 @@ class TaskRunnable5 : Runnable {
                     builder.setMessage(message)
                     builder.setPositiveButton(
                         mData2.optString("positive_button", ""),
-                        DialogButtonListener(mData1, mData2, 0.toByte())
+                        EventDialogListener(mData1, mData2, 0.toByte())
                     )
                     builder.setNegativeButton(
                         mData2.optString("negative_button", ""),
-                        DialogButtonListener(mData1, mData2, 1.toByte())
+                        EventDialogListener(mData1, mData2, 1.toByte())
                     )
-                    builder.setOnCancelListener(DialogCancelListener(mData1, mData2))
+                    builder.setOnCancelListener(EventDialogListener(mData1, mData2, 2.toByte()))
                     builder.create()
                     // The dialog is built either way but shown only while the activity is not
                     // finishing.
