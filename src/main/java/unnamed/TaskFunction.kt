@@ -46,7 +46,7 @@ class TaskFunction(
                     when {
                         multiSpotList != null && multiSpotList.length() > 0 -> {
                             frag.callback = SpotMode.MULTI_SPOT
-                            val aggregated = ArrayList<SpotItem>()
+                            val aggregated = ArrayList<KeyValuePair>()
                             var total = 0
                             for (i in 0 until multiSpotList.length()) {
                                 total += multiSpotList.optJSONObject(i).optInt("total")
@@ -92,7 +92,7 @@ class TaskFunction(
                                 frag.names.add(item.optString("name"))
                                 frag.addresses.add(item.optInt("number").toString())
                             }
-                            val aggregated = ArrayList<SpotItem>()
+                            val aggregated = ArrayList<KeyValuePair>()
                             for (i in frag.addresses.indices) {
                                 val gc = frag.addresses[i]
                                 val tmp = try {
@@ -110,14 +110,14 @@ class TaskFunction(
                                     if (i != frag.addresses.size - 1 &&
                                         (tmp / 100) == (frag.addresses[i + 1]?.toIntOrNull() ?: -1) / 100
                                     ) {
-                                        val spot = SpotItem()
+                                        val spot = KeyValuePair()
                                         spot.headerName = frag.names[i]
                                         aggregated.add(spot)
                                     } else {
                                         continue
                                     }
                                 } else {
-                                    val spot = SpotItem()
+                                    val spot = KeyValuePair()
                                     spot.isSubGenre = true
                                     spot.subGenreName = frag.names[i]
                                     aggregated.add(spot)
