@@ -75,8 +75,9 @@ abstract class TrafficInfoRepository {
                 "\u8fc2\u56de\u904b\u8ee2", "\u5897\u767a\u904b\u8ee2", "\u30c0\u30a4\u30e4\u5909\u66f4",
                 "\u904b\u884c\u60c5\u5831", "\u904b\u884c\u60c5\u5831", "\u505c\u7559\u6240\u306e\u5909\u66f4")
 
+        /** The bus alerts TrainInformationDetailActivity shows (first entry). */
         @JvmField
-        var itemList: ArrayList<Any?>? = null
+        var alerts: ArrayList<BusAlert> = ArrayList()
 
         /**
          * Returns the train name, optionally followed by an HTML delay or on-time note
