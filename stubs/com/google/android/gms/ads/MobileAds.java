@@ -3,6 +3,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.webkit.WebView;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -29,5 +30,9 @@ public final class MobileAds {
 
     public static boolean isAppMuted() {
         return appMuted;
+    }
+
+    /** Registers a WebView for in-app ad measurement; with no ad service there is nothing to do. */
+    public static void registerWebView(WebView webView) {
     }
 }

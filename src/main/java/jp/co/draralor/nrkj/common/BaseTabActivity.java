@@ -258,7 +258,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         }
 
         InterstitialAdManager instance = InterstitialAdManager.instance;
-        AdManagerInterstitialAd ad = instance.interstitialAd;
+        AdManagerInterstitialAd ad = instance.loadedAd;
         if (ad != null) {
             // The callback is attached before show() so it receives the full-screen events for
             // this ad, along with the listener and index.
@@ -359,7 +359,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public final void updateBottomBanner() {
         if (AppState.isAdEnabled()) {
             bottomBanner = new LoadingDialog2(this, (LinearLayout) findViewById(R.id.banner2), PrefUtil.bottomBannerUnitId);
-            bottomBanner.adView.setType(1);
+            bottomBanner.adView.k(1);
             bottomBanner.start();
         } else if (bottomBanner != null) {
             bottomBanner.destroy();
@@ -504,8 +504,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             ad.setVisibility(View.VISIBLE);
             if (topBanner == null) {
                 topBanner = new LoadingDialog2(this, ad, PrefUtil.adUnitId);
-                topBanner.adView.setType(2);
-                topBanner.adView.offset = offset;
+                topBanner.adView.k(2);
+                topBanner.adView.p = offset;
                 topBanner.start();
             }
         } else {
