@@ -80,11 +80,12 @@ import unnamed.CancelListener;
 import unnamed.ColorUtil;
 import unnamed.CommonUtils;
 import unnamed.DateConfirmListener;
-import unnamed.DateFormatUtil;
+import unnamed.CoroutineLauncher;
 import unnamed.DeletedClickListener;
 import unnamed.DeviceUtil;
 import unnamed.DismissClickListener;
-import unnamed.DispatcherProvider;
+import unnamed.CoroutineScopes;
+import unnamed.CoroutineDispatchers;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.ImageLoader;
@@ -110,7 +111,6 @@ import unnamed.ThemeCallbackWithFlag;
 import unnamed.ThemeColors;
 import unnamed.ThemeFetcher;
 import unnamed.MultiHandler;
-import unnamed.so0;
 
 public abstract class BaseTabActivity extends AppCompatActivity implements DialogInterface.OnDismissListener {
     /**
@@ -1629,7 +1629,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         if (!AppSettings.getBoolean2("PF_EVENT_THEME", true) || ColorUtil.themeId() <= -1) {
             if (AppSettings.getInt(-1, "PF_NOMAL_THEME2") > -1 && !AppSettings.getStringOrDefault("PF_NOMAL_THEME_DAILY_CHECK", "").equals(AppHelper.getTodayKey())) {// 着せ替えの日別確認を行う
                 ThemeFetcher fetcher = new ThemeFetcher(self);
-                DateFormatUtil.launch(DispatcherProvider.scope(so0.a), null, new ThemeCallback(fetcher, null), 3);
+                CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.io), null, null, new ThemeCallback(fetcher, null), 3);
             } else {
                 Calendar checkCal = Calendar.getInstance();
                 // The key is the year followed by the zero-based month with no padding. The first
@@ -1642,7 +1642,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                         || !AppSettings.getStringOrDefault("PF_THEME_MONTHLY_COUNT", "").equals(year)) && AppSettings.getInt(0, "PF_NOMAL_THEME2") > 0) {
                     ThemeFetcher fetcher = new ThemeFetcher(self);
                     fetcher.fetchType = fetcher.monthlyType;
-                    DateFormatUtil.launch(DispatcherProvider.scope(so0.a), null, new ThemeCallbackWithFlag(fetcher, null, 3), 3);
+                    CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.io), null, null, new ThemeCallbackWithFlag(fetcher, null, 3), 3);
                 }
             }
         }
