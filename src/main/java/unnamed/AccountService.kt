@@ -12,6 +12,8 @@ import com.android.volley.toolbox.BasicNetwork
 import com.android.volley.toolbox.DiskBasedCache
 import com.android.volley.toolbox.HurlStack
 import com.android.volley.toolbox.StringRequest
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Tasks
 import java.io.File
 import java.util.Locale
 
@@ -323,6 +325,15 @@ class AccountService(application: Application, @JvmField var serviceConfig: Area
     // Login / logout
 
     fun isLoggedIn(): Boolean = accountStore.account != null
+
+    /**
+     * Signs out of the account on this device: the stored current account is dropped, then
+     * [listener] is told on a completed task (the logout chain of BaseTabActivity goes on there).
+     */
+    fun signOut(listener: OnCompleteListener<Void?>) {
+        accountStore.deleteAccountFile()
+        Tasks.forResult<Void?>(null).addOnCompleteListener(listener)
+    }
 
     /**
      * Logs in with [email] and [password] using this device's user ID.

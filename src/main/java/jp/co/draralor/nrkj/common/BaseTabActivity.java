@@ -68,7 +68,7 @@ import jp.co.evvetro.ppsdk.core.PPSDKManager;
 
 import unnamed.TransitUtils;
 import unnamed.MetadataHelper;
-import unnamed.AccountSession;
+import unnamed.AccountService;
 import unnamed.ActivateTicketsTask;
 import unnamed.AppRegistry;
 import unnamed.AppState;
@@ -101,7 +101,7 @@ import unnamed.PendingRequest;
 import jp.co.draralor.nrkj.PrefUtil;
 import unnamed.AppSettings;
 import unnamed.ServerDataTask;
-import unnamed.ResultCallback;
+import unnamed.FileChooserResultCallback;
 import unnamed.ServiceStartListener;
 import unnamed.SessionState;
 import unnamed.SignInClickListener;
@@ -124,7 +124,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      * Registered in the field initializer, because result launchers must be registered before the
      * activity is started.
      */
-    public final ActivityResultLauncher activityResultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this));
+    public final ActivityResultLauncher activityResultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FileChooserResultCallback(this));
     public boolean skipClassCheck = false;
     public BaseTabActivity ownerActivity;
     public boolean resumeSaved = false;
@@ -344,10 +344,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      * the MAAS login step starts directly with triggerAuth true.
      */
     public final void checkLoginState(final Context context, final Activity activity, final boolean waitFlag, final boolean forceFlag) {
-        new AccountSession(29).init(getApplication());
+        AccountService.getOrCreate(getApplication());
 
-        if (AccountSession.current.isActive()) {
-            AccountSession.current.signOut(new LogoutListener(this, context, activity, waitFlag, forceFlag));
+        if (AccountService.getInstance().isLoggedIn()) {
+            AccountService.getInstance().signOut(new LogoutListener(this, context, activity, waitFlag, forceFlag));
         } else {
             startMaasLogin(context, activity, waitFlag, forceFlag, true);
         }
