@@ -55,7 +55,7 @@ class PushRegistrationListener(
             val cacheEntry = CacheEntry6(value, System.currentTimeMillis())
             BaseJsonTask.cache.put(key, cacheEntry)
             val dispatcher = Defaults3.DEFAULT
-            Qualifier.launch(ScopeFactory.create(BackgroundDispatcher.instance), null, null, CoroutineTask(2, null, 3), 3)
+            CoroutineLauncher.launch(CoroutineScopes.scopeOf(dispatcher), null, null, CoroutineTask(2, null, 3), 3)
         }
     }
 

@@ -5,9 +5,8 @@ import android.nfc.NfcAdapter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import nfc.NfcReaderCallback
 
-class NFCHandlingLifecycleEventObserver(private val activity: Activity, readerCallback: NfcReaderCallback): LifecycleEventObserver {
+class NFCHandlingLifecycleEventObserver(private val activity: Activity, readerCallback: NfcAdapter.ReaderCallback): LifecycleEventObserver {
     private val readerCallback: NfcAdapter.ReaderCallback = readerCallback
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
