@@ -48,7 +48,7 @@ interface RemoteLoader {
                 input = Regex("\\s+").replace(input, "")
             }
             
-            val isApi = ApiClient.isApiPath(input)
+            val isApi = ServerRequest.isApiPath(input)
             // Only API paths get signed params; the token is the element at index 1, if present.
             val authTokens = if (isApi) AppSettings.buildSignedParams(input) else null
             

@@ -765,7 +765,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 this.result = 220;
                 try {
                     String responseText = SessionState.readAllLines(
-                            request.openConnection4(1, url,
+                            request.openPostStream(1, url,
                                     "application/json", false));
                     JSONObject jsonResult = new JSONObject(responseText);
                     JSONObject responseInfo = jsonResult.optJSONObject("response_info");
@@ -799,7 +799,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 this.result = 229;
                 try {
                     String responseText = SessionState.readAllLines(
-                            request.openConnection4(1, url,
+                            request.openPostStream(1, url,
                                     "application/json; charset=utf-8", true));
                     JSONObject jsonResult = new JSONObject(responseText);
                     JSONObject info = jsonResult.optJSONObject("info");
