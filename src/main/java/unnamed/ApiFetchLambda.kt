@@ -29,7 +29,7 @@ class ApiFetchLambda(private val owner: SettingsFragment) : suspend (LaunchScope
 
         // Only API paths carry a token; element [1] is sent as "X-Api-Token".
         val signatureHeaderValues: Array<String?>? =
-            if (ApiClient.isApiPath("&c=90&sort=0")) Api.apiTokenParts(url) else null
+            if (ServerRequest.isApiPath("&c=90&sort=0")) Api.apiTokenParts(url) else null
 
         // header() replaces any earlier User-Agent value; the other headers are appended.
         val requestBuilder = Request.Builder()

@@ -49,7 +49,7 @@ internal class FetchUrlTask(
                 }
                 searchUrl = searchUrl.replace("\\s+".toRegex(), "")
             }
-            val sigData = if (ApiClient.isApiPath(searchUrl)) {
+            val sigData = if (ServerRequest.isApiPath(searchUrl)) {
                 AppSettings.buildSignedParams(searchUrl)
             } else {
                 null

@@ -40,10 +40,10 @@ public final class ServerRequest {
     public final Context context;
     /** Status code the last status-checked request left (101: no account to ask with). */
     public int responseObjectStatus;
-    /** Message to show for that status, or null. */
-    public String errorMessage2;
-    /** Button text of that message, or null. */
-    public String arrivalName;
+    /** Message to show for that status ("" when none). */
+    public String errorMessage2 = "";
+    /** Button text of that message ("" when none). */
+    public String arrivalName = "";
     /** Data the last request left for the caller (a redirect target). */
     public String cachedData = "";
 

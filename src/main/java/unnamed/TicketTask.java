@@ -734,7 +734,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 break;
             case 148:
                 this.result =
-                        request.scanRouteXml(this.activity.targetActivity, this.activity.progressDialog);
+                        request.scanRouteXml(this.activity.pendingActivity, this.activity.progressDialog);
                 break;
             case 149:
                 SessionState.alertText = null;
@@ -755,7 +755,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 // handleResult. Anything other than 213 maps to 216.
                 this.sc = true;
                 this.result =
-                        request.scanRouteXml(this.activity.targetActivity, this.activity.progressDialog) == 213
+                        request.scanRouteXml(this.activity.pendingActivity, this.activity.progressDialog) == 213
                                 ? 215 : 216;
                 break;
             case 154:
@@ -1046,8 +1046,8 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
     @Override
     public void onCancelled() {
         super.onCancelled();
-        if (this.activity.progressShowing) {
-            this.activity.dismissProgress();
+        if (this.activity.dialogShowing) {
+            this.activity.dismissProgressDialog();
         }
 
         if (this.activity.httpTask != null &&
@@ -1062,24 +1062,24 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
     @Override
     public void onPostExecute(Object result) {
         super.onPostExecute(result);
-        if (this.activity.progressShowing) {
-            this.activity.dismissProgress();
+        if (this.activity.dialogShowing) {
+            this.activity.dismissProgressDialog();
         }
 
         if (this.sc && (this.result == 215 || this.result == 216)) {
             this.sc = false;
-            // If finishOnSuccess is set, nothing is launched. If finishOnSuccess and reloadFlag
-            // are both false, the restart screen opens and the target finishes. If only reloadFlag
+            // If pendingForceFlag is set, nothing is launched. If pendingForceFlag and pendingWaitFlag
+            // are both false, the restart screen opens and the target finishes. If only pendingWaitFlag
             // is set, login opens with LOGOUTLOGIN.
-            if (this.activity.finishOnSuccess || !this.activity.reloadFlag) {
-                if (!this.activity.finishOnSuccess) {
+            if (this.activity.pendingForceFlag || !this.activity.pendingWaitFlag) {
+                if (!this.activity.pendingForceFlag) {
                     Intent restartIntent =
                             new Intent(this.activity, RestartActivity.class);
                     restartIntent.putExtra("RESTARTMESSAGE",
                             this.activity.getText(R.string.STRING_RESTART_MSG));
                     this.activity.startActivity(restartIntent);
-                    if (this.activity.targetActivity != null) {
-                        this.activity.targetActivity.finish();
+                    if (this.activity.pendingActivity != null) {
+                        this.activity.pendingActivity.finish();
                     }
                 }
             } else {
@@ -1090,9 +1090,9 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
             }
         } else if (this.st) {
             this.st = false;
-            this.activity.startLogin(this.activity.appContext, this.activity.targetActivity,
-                    this.activity.reloadFlag, this.activity.finishOnSuccess,
-                    this.activity.loginFlag);
+            this.activity.requestAppStart(this.activity.pendingContext, this.activity.pendingActivity,
+                    this.activity.pendingWaitFlag, this.activity.pendingForceFlag,
+                    this.activity.pendingMaasFlag);
         } else {
             this.activity.handleResult(this.result);
         }

@@ -120,6 +120,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public static boolean maasSyncing;
     /** Set while an activated ticket's use waits for its position to be logged (MaaSWebActivity). */
     public static boolean locationLogPending;
+    /** Read by LoadingDialog and DialogClickListener6; nothing in the app sets it. */
+    public static boolean isBusy;
     /**
      * Registered in the field initializer, because result launchers must be registered before the
      * activity is started.
@@ -159,8 +161,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public PendingRequest pendingRequest;
     public int contentLayoutId = R.layout.tabbase;
     public String dialogMessage;
-    public String messageText = "";
-    public String positiveLabel = "";
+    public String alertMessage = "";
+    public String alertButtonText = "";
+    /** Status code of the last checked server request (TicketTask), read by the screens' result handling. */
+    public int pendingCode;
     public Activity pendingActivity;
     public TicketTask currentLoader;
     public int titleResId = R.string.app_name;
@@ -168,7 +172,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      * Passed to themedString when building the loading message.
      */
     public int errorCode = -1;
-    public boolean suppressDialog = false;
+    public boolean dialogsSuppressed = false;
     public String fclassName = "";
     public int counter = 0;
     public String pendingText = "";
@@ -272,12 +276,12 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     }
 
     /**
-     * context must be an Activity, because it is cast. Nothing is shown while messageText is
-     * empty. With positiveLabel set, OK moves to the negative button. The numeric codes select the
+     * context must be an Activity, because it is cast. Nothing is shown while alertMessage is
+     * empty. With alertButtonText set, OK moves to the negative button. The numeric codes select the
      * action inside BaseTabDialogListener.
      */
     public final void showAlertDialog(Context context) {
-        if (messageText.isEmpty() || context == null) {
+        if (alertMessage.isEmpty() || context == null) {
             return;
         }
         if (((Activity) context).isFinishing()) {
@@ -285,10 +289,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.app_name);
-        builder.setMessage(messageText);
+        builder.setMessage(alertMessage);
         builder.setCancelable(false);
-        if (!positiveLabel.isEmpty()) {
-            builder.setPositiveButton(positiveLabel, new BaseTabDialogListener(this, 6));
+        if (!alertButtonText.isEmpty()) {
+            builder.setPositiveButton(alertButtonText, new BaseTabDialogListener(this, 6));
 
             builder.setNegativeButton(
                     android.R.string.ok,
@@ -1041,7 +1045,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
     /**
      * dialogShowing makes repeated calls no-ops until dismissProgressDialog() clears it. The
-     * loader is recorded even when suppressDialog skips the dialog. When the activity is
+     * loader is recorded even when dialogsSuppressed skips the dialog. When the activity is
      * finishing, no dialog is shown but the flag is still set.
      */
     public final void showProgressDialog(TicketTask loader, int messageResId) {
@@ -1054,7 +1058,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             currentTask = loader;
         }
 
-        if (suppressDialog) {
+        if (dialogsSuppressed) {
             return;
         }
 
@@ -1103,7 +1107,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             return;
         }
 
-        if (suppressDialog) {
+        if (dialogsSuppressed) {
             return;
         }
 
