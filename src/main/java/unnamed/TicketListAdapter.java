@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -50,7 +51,7 @@ public final class TicketListAdapter extends ArrayAdapter {
      */
     @Override
     public final View getView(int i, View view, ViewGroup parent) {
-        TicketInfo ticketInfo = (TicketInfo) this.tickets.get(i);
+        PurchasedTicket ticketInfo = (PurchasedTicket) this.tickets.get(i);
         TicketViewHolder holder;
         if (view == null) {
             // Inflated without a parent, so the ViewHolder lookups run only once per new row and
@@ -131,7 +132,7 @@ public final class TicketListAdapter extends ArrayAdapter {
             } else if (ticketInfo.type.equals("BUSBOOK")) {
                 Object[] args = new Object[5];
                 args[0] = Integer.valueOf(calendar.get(1));
-                args[1] = CalendarHelper.getFieldWithOffset(calendar, 2, 1);
+                args[1] = CommonUtils.getCalendarFieldOffset(calendar, 2, 1);
                 args[2] = Integer.valueOf(calendar.get(5));
                 args[3] = Integer.valueOf(calendar.get(11));
                 args[4] = Integer.valueOf(calendar.get(12));
@@ -152,18 +153,18 @@ public final class TicketListAdapter extends ArrayAdapter {
                     timeText = String.format(locale, " %d:%02d", timeArgs);
                 }
                 // Both forms use "%d/%d/%d" with no padding; only the field order differs.
-                if (LocaleSettings.isYearFirst()) {
+                if (LanguageUtils.isJapanese()) {
                     Locale locale2 = Locale.getDefault();
                     Object[] dateArgs = new Object[4];
                     dateArgs[0] = Integer.valueOf(calendar.get(1));
-                    dateArgs[1] = CalendarHelper.getFieldWithOffset(calendar, 2, 1);
+                    dateArgs[1] = CommonUtils.getCalendarFieldOffset(calendar, 2, 1);
                     dateArgs[2] = Integer.valueOf(calendar.get(5));
                     dateArgs[3] = timeText;
                     dateText = String.format(locale2, "%d/%d/%d%s", dateArgs);
                 } else {
                     Locale locale3 = Locale.getDefault();
                     Object[] dateArgs = new Object[4];
-                    dateArgs[0] = CalendarHelper.getFieldWithOffset(calendar, 2, 1);
+                    dateArgs[0] = CommonUtils.getCalendarFieldOffset(calendar, 2, 1);
                     dateArgs[1] = Integer.valueOf(calendar.get(5));
                     dateArgs[2] = Integer.valueOf(calendar.get(1));
                     dateArgs[3] = timeText;
@@ -186,9 +187,9 @@ public final class TicketListAdapter extends ArrayAdapter {
             }
         } else {
             // Only the first route section is shown, even when there are more.
-            holder.routeView.setText(((RouteSection) ticketInfo.route.sections.get(0)).fromName + "⇒" + ((RouteSection) ticketInfo.route.sections.get(0)).toName);
+            holder.routeView.setText(((PurchasedTicket.Section) ticketInfo.route.sections.get(0)).fromName + "⇒" + ((PurchasedTicket.Section) ticketInfo.route.sections.get(0)).toName);
             holder.routeView.setVisibility(0);
-            holder.dateView.setText(AppSettings.getFormattedString(2131951718, ((RouteSection) ticketInfo.route.sections.get(0)).effectiveDate));
+            holder.dateView.setText(AppSettings.getFormattedString(2131951718, ((PurchasedTicket.Section) ticketInfo.route.sections.get(0)).effectiveDate));
             holder.dateView.setVisibility(0);
             holder.payDateView.setVisibility(8);
         }
@@ -206,7 +207,7 @@ public final class TicketListAdapter extends ArrayAdapter {
         if (!TextUtils.isEmpty(ticketInfo.contentId)) {
             StringBuilder sb = new StringBuilder();
             sb.append(StorageUtil.getRootDir());
-            sb.append(TicketFileManager.ticketDirectory);
+            sb.append(TicketFileManager.cacheDirName);
             sb.append(ticketInfo.contentId);
             sb.append("/");
             // The existence check and the read build this path separately, so both must name the
@@ -217,7 +218,7 @@ public final class TicketListAdapter extends ArrayAdapter {
                 // type icon.
                 configFound = true;
                 try {
-                    String configFilePath = StorageUtil.getRootDir() + TicketFileManager.ticketDirectory + ticketInfo.contentId + "/" + ticketInfo.contentId + "/config.json";
+                    String configFilePath = StorageUtil.getRootDir() + TicketFileManager.cacheDirName + ticketInfo.contentId + "/" + ticketInfo.contentId + "/config.json";
                     File configFile = new File(configFilePath);
                     FileInputStream fileInputStream = new FileInputStream(configFile);
                     // Lines are joined without separators.
@@ -237,11 +238,11 @@ public final class TicketListAdapter extends ArrayAdapter {
                     // reports it and the logo stays hidden.
                     String iconName = config.getJSONObject("ticket_icon").optString("name");
                     String iconBackgroundColor = config.getJSONObject("ticket_icon").optString("bgcolor");
-                    String iconPath = StorageUtil.getRootDir() + TicketFileManager.ticketDirectory + ticketInfo.contentId + "/" + ticketInfo.contentId + "/" + iconName;
+                    String iconPath = StorageUtil.getRootDir() + TicketFileManager.cacheDirName + ticketInfo.contentId + "/" + ticketInfo.contentId + "/" + iconName;
                     if (new File(iconPath).exists()) {
-                        String iconFilePath = StorageUtil.getRootDir() + TicketFileManager.ticketDirectory + ticketInfo.contentId + "/" + ticketInfo.contentId + "/" + iconName;
+                        String iconFilePath = StorageUtil.getRootDir() + TicketFileManager.cacheDirName + ticketInfo.contentId + "/" + ticketInfo.contentId + "/" + iconName;
                         String baseUrl = AppSettings.baseUrl;
-                        Resources resources = StartApplication.f().getResources();
+                        Resources resources = StartApplication.getAppContext().getResources();
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(resources, iconFilePath);
                         bitmapDrawable.setTargetDensity(AppSettings.getDensityDpi());
                         holder.toicLogoView.setImageDrawable(bitmapDrawable);
@@ -279,7 +280,7 @@ public final class TicketListAdapter extends ArrayAdapter {
         holder.icocaLogoView.setImageResource(TicketFileManager.getIcLogoResource());
         holder.kitacaLogoView.setImageResource(TicketFileManager.getIcLogoResource());
         holder.suicaLogoView.setImageResource(TicketFileManager.getIcLogoResource());
-        String languageCode = LocaleSettings.languageCodes[LocaleSettings.getLanguageIndex()];
+        String languageCode = LanguageUtils.languageCodes[LanguageUtils.getLanguageIndex()];
         // "ko" has its own image; "ja", "zh" and "99" share one; every other code uses the third.
         holder.languageLogoView.setImageResource(languageCode.equals("ko") ? 2131231845
                 : !languageCode.equals("ja") && !languageCode.equals("zh") && !languageCode.equals("99") ? 2131231844 : 2131231843);
@@ -298,5 +299,26 @@ public final class TicketListAdapter extends ArrayAdapter {
         // SRC_IN tints the arrow's opaque pixels with the same color as the row background.
         holder.arrowView.setColorFilter(new PorterDuffColorFilter(ticketInfo.isHighlighted() ? AppSettings.getColor2(2131100851) : AppSettings.getColor2(2131100745), PorterDuff.Mode.SRC_IN));
         return view;
+    }
+
+    /** Views of one ticket row, kept in the row's tag. */
+    public static final class TicketViewHolder {
+        public TextView titleView;
+        public TextView subtitleView;
+        public TextView dateView;
+        public TextView payDateView;
+        public TextView amountView;
+        public TextView routeView;
+        public View validTicketsLogoLayout;
+        public View breezeLogoLayout;
+        public View toicLogoLayout;
+        public View itemLayout;
+        public ImageView icocaLogoView;
+        public ImageView kitacaLogoView;
+        public ImageView suicaLogoView;
+        public ImageView toicLogoView;
+        public ImageView iconView;
+        public ImageView arrowView;
+        public ImageView languageLogoView;
     }
 }

@@ -52,7 +52,7 @@ import unnamed.ThemeColors;
 import unnamed.SessionData2;
 import unnamed.AppUtils3;
 import unnamed.ResponseParser;
-import unnamed.TicketInfo;
+import unnamed.PurchasedTicket;
 import unnamed.TicketFileManager;
 import unnamed.AppHelper;
 import unnamed.ItemClickListener3;
@@ -802,16 +802,16 @@ public class MaaSTicketActivity extends BaseTabActivity {
                     findViewById(R.id.tab_top_guid).setVisibility(adapter.tickets.size() > 0 ? View.GONE : View.VISIBLE);
                     findViewById(R.id.tab_top_retry).setVisibility(adapter.tickets.size() > 0 ? View.VISIBLE : View.GONE);
                     for (int i = 0; i < TicketFileManager.purchasedTickets.size(); i++) {
-                        if (!TextUtils.isEmpty(((TicketInfo) TicketFileManager.purchasedTickets.get(i)).layoutId) && ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).isLayoutEnabled()) {
-                            String topPagePath = StorageUtil.getDataDir() + TicketFileManager.cacheDirName + ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).layoutId + "/" + ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).layoutId + "/top.html";
+                        if (!TextUtils.isEmpty(((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).layoutId) && ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).isLayoutEnabled()) {
+                            String topPagePath = StorageUtil.getDataDir() + TicketFileManager.cacheDirName + ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).layoutId + "/" + ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).layoutId + "/top.html";
                             File topPageFile = new File(topPagePath);
                             if (!topPageFile.exists()) {
-                                String infoPageTop = StorageUtil.getDataDir() + TicketFileManager.cacheDirName + ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).layoutId + "/" + ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).layoutId + "/ride_ticket_info.html";
+                                String infoPageTop = StorageUtil.getDataDir() + TicketFileManager.cacheDirName + ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).layoutId + "/" + ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).layoutId + "/ride_ticket_info.html";
                                 File infoPageFile = new File(infoPageTop);
                                 if (!infoPageFile.exists()) {
-                                    String layoutId = ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).layoutId;
+                                    String layoutId = ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).layoutId;
                                     httpTask = new TicketTask(this);
-                                    httpTask.execute(self, TicketFileManager.getApiUrl(3) + "&eid=" + AppSettings.getStorageId() + "&ticket_code=" + ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).ticketCode, 115);
+                                    httpTask.execute(self, TicketFileManager.getApiUrl(3) + "&eid=" + AppSettings.getStorageId() + "&ticket_code=" + ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).ticketCode, 115);
                                     break;
                                 }
                             }
@@ -839,7 +839,7 @@ public class MaaSTicketActivity extends BaseTabActivity {
                     int autoSelectIndex = -1;
                     if (TicketFileManager.purchasedTickets != null && !TicketFileManager.purchasedTickets.isEmpty() && ticketListView.getVisibility() == View.VISIBLE && autoSelectPending && TextUtils.isEmpty(webTargetUrl)) {
                         for (int i = 0; i < TicketFileManager.purchasedTickets.size(); i++) {
-                            if (TicketFileManager.parseFlag(((TicketInfo) TicketFileManager.purchasedTickets.get(i)).statusFlag)) {
+                            if (TicketFileManager.parseFlag(((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).statusFlag)) {
                                 if (autoSelectIndex == -1) {
                                     autoSelectIndex = i;
                                 } else if (autoSelectIndex >= 0) {
@@ -848,7 +848,7 @@ public class MaaSTicketActivity extends BaseTabActivity {
                             }
                         }
                     }
-                    if (autoSelectIndex > -1 && ((TicketInfo) TicketFileManager.purchasedTickets.get(autoSelectIndex)).ticketSettings != null && ((TicketInfo) TicketFileManager.purchasedTickets.get(autoSelectIndex)).ticketSettings.suppressAutoOpen) {
+                    if (autoSelectIndex > -1 && ((PurchasedTicket) TicketFileManager.purchasedTickets.get(autoSelectIndex)).ticketSettings != null && ((PurchasedTicket) TicketFileManager.purchasedTickets.get(autoSelectIndex)).ticketSettings.suppressAutoOpen) {
                         autoSelectIndex = -2;
                     }
                     if (!productCodes.isEmpty()) {
@@ -858,10 +858,10 @@ public class MaaSTicketActivity extends BaseTabActivity {
                             autoSelectIndex = -1;
                             for (int i = 0; i < TicketFileManager.purchasedTickets.size(); i++) {
                                 for (int j = 0; j < productCodes.size(); j++) {
-                                    if (((String) productCodes.get(j)).equals(((TicketInfo) TicketFileManager.purchasedTickets.get(i)).productCode)) {
+                                    if (((String) productCodes.get(j)).equals(((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).productCode)) {
                                         matchedTickets.add(TicketFileManager.purchasedTickets.get(i));
-                                        idToIndexMap.put(((TicketInfo) TicketFileManager.purchasedTickets.get(i)).ticketCode, Integer.valueOf(i));
-                                        if (autoSelectIndex == -1 && TicketFileManager.parseFlag(((TicketInfo) TicketFileManager.purchasedTickets.get(i)).statusFlag)) {
+                                        idToIndexMap.put(((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).ticketCode, Integer.valueOf(i));
+                                        if (autoSelectIndex == -1 && TicketFileManager.parseFlag(((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).statusFlag)) {
                                             autoSelectIndex = i;
                                         }
                                         break;
@@ -875,14 +875,14 @@ public class MaaSTicketActivity extends BaseTabActivity {
                             if (autoSelectIndex == -1) {
                                 if (matchedTickets.size() == 1) {
                                     try {
-                                        autoSelectIndex = ((Integer) idToIndexMap.get(((TicketInfo) matchedTickets.get(0)).ticketCode)).intValue();
+                                        autoSelectIndex = ((Integer) idToIndexMap.get(((PurchasedTicket) matchedTickets.get(0)).ticketCode)).intValue();
                                     } catch (Exception e) {
                                         autoSelectIndex = -1;
                                     }
                                 } else {
-                                    TicketInfo[] sortedTickets = new TicketInfo[matchedTickets.size()];
+                                    PurchasedTicket[] sortedTickets = new PurchasedTicket[matchedTickets.size()];
                                     for (int i = 0; i < matchedTickets.size(); i++) {
-                                        sortedTickets[i] = (TicketInfo) matchedTickets.get(i);
+                                        sortedTickets[i] = (PurchasedTicket) matchedTickets.get(i);
                                     }
                                     Arrays.sort(sortedTickets, new ComparatorByKind((byte) 11));
                                     try {
@@ -903,7 +903,7 @@ public class MaaSTicketActivity extends BaseTabActivity {
                         int selectedIndex = -1;
                         if (TicketFileManager.purchasedTickets != null && !TicketFileManager.purchasedTickets.isEmpty() && ticketListView.getVisibility() == View.VISIBLE && autoSelectPending) {
                             for (int i = 0; i < TicketFileManager.purchasedTickets.size(); i++) {
-                                if (ticketCode.equals(((TicketInfo) TicketFileManager.purchasedTickets.get(i)).ticketCode)) {
+                                if (ticketCode.equals(((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).ticketCode)) {
                                     selectedIndex = i;
                                     break;
                                 }
@@ -1033,17 +1033,17 @@ public class MaaSTicketActivity extends BaseTabActivity {
                 }
             } else if (resultCode == 178) {
                 for (int i = 0; TicketFileManager.purchasedTickets != null && i < TicketFileManager.purchasedTickets.size(); i++) {
-                    if (!TextUtils.isEmpty(((TicketInfo) TicketFileManager.purchasedTickets.get(i)).layoutId) && ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).isLayoutEnabled()) {
-                        String topPagePath = StorageUtil.getDataDir() + TicketFileManager.cacheDirName + ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).layoutId + "/" + ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).layoutId + "/top.html";
+                    if (!TextUtils.isEmpty(((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).layoutId) && ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).isLayoutEnabled()) {
+                        String topPagePath = StorageUtil.getDataDir() + TicketFileManager.cacheDirName + ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).layoutId + "/" + ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).layoutId + "/top.html";
                         File topPageFile = new File(topPagePath);
                         if (!topPageFile.exists()) {
-                            String infoPageTop = StorageUtil.getDataDir() + TicketFileManager.cacheDirName + ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).layoutId + "/" + ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).layoutId + "/ride_ticket_info.html";
+                            String infoPageTop = StorageUtil.getDataDir() + TicketFileManager.cacheDirName + ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).layoutId + "/" + ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).layoutId + "/ride_ticket_info.html";
                             File infoPageFile = new File(infoPageTop);
                             if (!infoPageFile.exists()) {
-                                String layoutId = ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).layoutId;
-                                if (!AppSettings.getStringOrDefault("PF_MAAS_LAST_GET_LAYOUT_ID", "").equals(((TicketInfo) TicketFileManager.purchasedTickets.get(i)).layoutId)) {
+                                String layoutId = ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).layoutId;
+                                if (!AppSettings.getStringOrDefault("PF_MAAS_LAST_GET_LAYOUT_ID", "").equals(((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).layoutId)) {
                                     httpTask = new TicketTask(this);
-                                    httpTask.execute(self, TicketFileManager.getApiUrl(3) + "&eid=" + AppSettings.getStorageId() + "&ticket_code=" + ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).ticketCode, 115);
+                                    httpTask.execute(self, TicketFileManager.getApiUrl(3) + "&eid=" + AppSettings.getStorageId() + "&ticket_code=" + ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).ticketCode, 115);
                                     break;
                                 } else {
                                     TaggedAdapter.showAlert(this, getString(R.string.etc_error));
@@ -1133,7 +1133,7 @@ public class MaaSTicketActivity extends BaseTabActivity {
                     int matchedIndex = -1;
                     if (TicketFileManager.purchasedTickets != null && !TicketFileManager.purchasedTickets.isEmpty() && ticketListView.getVisibility() == View.VISIBLE && autoSelectPending) {
                         for (int i = 0; i < TicketFileManager.purchasedTickets.size(); i++) {
-                            if (((TicketInfo) TicketFileManager.purchasedTickets.get(i)).ticketCode.equals(specificTicketCode)) {
+                            if (((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).ticketCode.equals(specificTicketCode)) {
                                 matchedIndex = i;
                                 break;
                             }
