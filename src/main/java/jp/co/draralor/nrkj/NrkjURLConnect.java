@@ -32,7 +32,7 @@ public class NrkjURLConnect {
     
     public NrkjURLConnect(Context context) {
     	if (mMachineInfo == null) {
-    		mMachineInfo = SettingActivity.getNrkjPhoneParameter(context);
+    		mMachineInfo = SettingActivity.getDeviceInfoParams();
     	}
     }
 

@@ -181,8 +181,8 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
             // request is made on this resume.
             if (!addEndDateFromPurchase()) {
                 if (AppSettings.hasStorageId()) {
-                    new CgiResponseHandler(this, (byte) 3).launchRequest(this, "https://secure.route-service.example/nplusreg-android/getenddate.cgi?mget=1" + SettingActivity.getUserParams()
-                            + SettingActivity.getCommonParams("&", false, false, true)
+                    new CgiResponseHandler(this, (byte) 3).launchRequest(this, "https://secure.route-service.example/nplusreg-android/getenddate.cgi?mget=1" + SettingActivity.getLoginParam()
+                            + SettingActivity.buildUrl("&", false, false, true)
                             + "&edataflg=1&allpayflg=1&wififlg=1&EAuth=1", AppSettings.getStringRes(R.string.message_dialog_loading));
                 } else {
                     requestTrialTicket();
@@ -251,7 +251,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
             // The first character of the joined parameters is dropped, and "?" starts the query in
             // its place.
             String mUrl = ListUtils.builderOf("https://secure.route-service.example/nplusreg-android/addenddate.cgi",
-                    "?".concat(SettingActivity.getUserParams().concat(SettingActivity.getCommonParams("&", false, false, true)).substring(1)),
+                    "?".concat(SettingActivity.getLoginParam().concat(SettingActivity.buildUrl("&", false, false, true)).substring(1)),
                     TicketType.equals(getString(R.string.day_purchase_billing)) ? StringUtils.formatPeriod(TicketSpan, "&days=") : StringUtils.formatPeriod(TicketSpan, "&mons="),
                     CommonUtils.appendEncoded(signedData, new StringBuilder("&json=")), "&inappv=3").append(AppSettings.freeParam).toString();
             if (!pageValue.isEmpty()) {
@@ -313,7 +313,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
         TrafficInfoRepository api = new CgiResponseHandler(this, (byte) 2);
         final StringBuilder builder = new StringBuilder("https://secure.route-service.example/nplusreg-android/gettickets.cgi?auto=1");
         final String defaultParams = AppSettings.defaultParams;
-        final StringBuilder params = builder.append(SettingActivity.getUserParams()).append(SettingActivity.getCommonParams("&", false, false, true));
+        final StringBuilder params = builder.append(SettingActivity.getLoginParam()).append(SettingActivity.buildUrl("&", false, false, true));
         final String mUrl = StringUtils.appendAndBuild(AppSettings.freeParam, "&trialmon=1", params);
         final String msgLoading = AppSettings.getStringRes(R.string.message_dialog_verify);
         api.launchRequest(this, mUrl, msgLoading);
@@ -359,7 +359,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
                     String mUrl = "https://secure.route-service.example/nplusreg-android/createuser.cgi?random=1&edataflg=1";
                     mUrl += AppSettings.freeParam;
                     mUrl += "&allpayflg=1";
-                    mUrl += SettingActivity.getCommonParams("&", true, false, true);
+                    mUrl += SettingActivity.buildUrl("&", true, false, true);
                     if (!pageValue.isEmpty()) {
                         mUrl = StringUtils2.appendWith(mUrl, "&").append(pageValue).toString();
                     }

@@ -73,7 +73,7 @@ public class RequestPasswordActivity extends BaseTabActivity {
             url = String.format("%s%s%s%s%s", //
                     "https://ssl.service.example/nrs/jidref.cgi", //
                     "?mail=", encodedMail, rparam, //
-                    SettingActivity.getSuffix(activity, false, false, true));
+                    SettingActivity.buildUrl("&", false, false, true));
         } catch (UnsupportedEncodingException e) {
             AppHelper.logException(e);
         }

@@ -51,7 +51,7 @@ public class UserTicketActivity extends BaseTabActivity {
             localpart = "?jid=" + userId + "&pass=" + password2;
         }
         String url = "https://ssl.transit.example/nrs/oscharge.cgi" + localpart
-                + SettingActivity.getSettingParams(this, false, true, true) + AppPrefs.getCommonParams();
+                + SettingActivity.buildUrl("&", false, true, true) + AppPrefs.getCommonParams();
         super.progressMessageId = R.string.progress_get_getenddate;
 
         if (getIntent().getBooleanExtra("ticket", true)) {
