@@ -28,7 +28,7 @@ class RestartDialogCoroutine (val selected: Int, val current: Int, val restartOp
                                     // the dialog does not restore it.
                                     AppConfig.clearState()
                                     AlertDialog.Builder(host.context).setTitle(host.context.resources.getString(R.string.settings_darktest_title2)).setMessage(host.context.resources.getString(R.string.szd_syokika))
-                                        .setPositiveButton(host.context.resources.getString(R.string.migrating_right), DialogClickListener4(dialogRef, json, host, 7)).setNegativeButton(host.context.resources.getString(R.string.cancel_txt), DialogCancelListener2(15)).setOnCancelListener(CancelCallback(10, host)).show()
+                                        .setPositiveButton(host.context.resources.getString(R.string.migrating_right), DialogClickListener4(dialogRef, json, host, 7)).setNegativeButton(host.context.resources.getString(R.string.cancel_txt), DismissClickListener(15)).setOnCancelListener(CancelListener(10.toByte(), host)).show()
                                 }
                             }
 

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
  * monthlyType): runs the theme check and records this month's key (year followed by the
  * zero-based month, as BaseTabActivity compares it) under PF_THEME_MONTHLY_COUNT.
  */
-class ThemeCallbackWithFlag(@JvmField val fetcher: ThemeFetcher, completion: Continuation<Any?>?, @JvmField val flag: Int) : suspend (TaskScope) -> Unit {
+class ThemeCallbackWithFlag(@JvmField val fetcher: Repository, completion: Continuation<Any?>?, @JvmField val flag: Int) : suspend (TaskScope) -> Unit {
     override suspend fun invoke(scope: TaskScope) {
         scope.runThemeDailyCheck(fetcher)
         val now = Calendar.getInstance()

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import android.text.TextUtils
 import java.util.Locale
 import kotlin.jvm.internal.Ref
@@ -52,14 +53,12 @@ suspend fun TaskScope.runThemeDailyCheck(host: DailyCheckHost) {
             break
         }
     }
-    val daysLeft = (CoroutineLauncher.runInContext(
-        Dispatchers.Default,
-        ExpiryCheck(serverDateJson, 0, endDate, 1, apiBase, updateDate, 2, null),
-    ) as Number).toInt()
+    val daysLeft = withContext(Dispatchers.Default) {
+        expiryCheck(serverDateJson, 0, endDate.element, 1, apiBase, updateDate.element, 2)
+    }
     // The key is saved only after the expiry value is computed, and before the dialog step runs.
     AppSettings.saveString("PF_NOMAL_THEME_DAILY_CHECK", AppHelper.getTodayKey())
-    CoroutineLauncher.runInContext(
-        DispatcherHolder.defaultDispatcher,
-        RestartDialogCoroutine(daysLeft, 0, 1, themeId, host, 2, themeItem, serverDateJson, null),
-    )
+    withContext(Dispatchers.Main) {
+        RestartDialogCoroutine(daysLeft, 0, 1, themeId, host, 2, themeItem, serverDateJson).invoke(this)
+    }
 }

@@ -109,7 +109,7 @@ import jp.co.draralor.nrkj.StringUtil;
 import unnamed.ThemeCallback;
 import unnamed.ThemeCallbackWithFlag;
 import unnamed.ThemeColors;
-import unnamed.ThemeFetcher;
+import unnamed.Repository;
 import unnamed.MultiHandler;
 
 public abstract class BaseTabActivity extends AppCompatActivity implements DialogInterface.OnDismissListener {
@@ -1632,7 +1632,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // been recorded. Otherwise it runs at most once a month.
         if (!AppSettings.getBoolean2("PF_EVENT_THEME", true) || ColorUtil.themeId() <= -1) {
             if (AppSettings.getInt(-1, "PF_NOMAL_THEME2") > -1 && !AppSettings.getStringOrDefault("PF_NOMAL_THEME_DAILY_CHECK", "").equals(AppHelper.getTodayKey())) {// 着せ替えの日別確認を行う
-                ThemeFetcher fetcher = new ThemeFetcher(self);
+                Repository fetcher = new Repository(self);
                 CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.io), null, null, new ThemeCallback(fetcher, null), 3);
             } else {
                 Calendar checkCal = Calendar.getInstance();
@@ -1644,8 +1644,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 // 1ヶ月に一度の着せ替え確認を行う
                 if ((TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_THEME_MONTHLY_COUNT", ""))
                         || !AppSettings.getStringOrDefault("PF_THEME_MONTHLY_COUNT", "").equals(year)) && AppSettings.getInt(0, "PF_NOMAL_THEME2") > 0) {
-                    ThemeFetcher fetcher = new ThemeFetcher(self);
-                    fetcher.fetchType = fetcher.monthlyType;
+                    Repository fetcher = new Repository(self);
+                    fetcher.mode = Repository.MODE_MONTHLY;
                     CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.io), null, null, new ThemeCallbackWithFlag(fetcher, null, 3), 3);
                 }
             }

@@ -49,7 +49,7 @@ import unnamed.DateMath;
 import unnamed.DeviceUtils;
 import unnamed.DialogActionListener3;
 import unnamed.DialogCancelListener;
-import unnamed.DialogCancelListener2;
+import unnamed.DismissClickListener;
 import unnamed.AppHelper;
 import unnamed.ImageLoader;
 import unnamed.LanguageUtils;
@@ -800,7 +800,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                     // 画像保存確認ダイアログ表示
                     buider.setMessage(R.string.savephotoquestion);
                     buider.setPositiveButton(R.string.savephoto, new DialogActionListener3(this, imageUrl, (byte) 19));
-                    buider.setNegativeButton(R.string.menu_cancel, new DialogCancelListener2((byte) 26));
+                    buider.setNegativeButton(R.string.menu_cancel, new DismissClickListener(26));
                     buider.show();
                 }
             } catch (Exception ex) {
