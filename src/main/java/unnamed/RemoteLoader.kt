@@ -8,6 +8,9 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.zip.GZIPInputStream
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 interface RemoteLoader {
     /**
@@ -15,20 +18,16 @@ interface RemoteLoader {
      * own job once launch returns.
      */
     fun runInBackground(context: Context, preloadMode: Int, hint: String) {
-        val scope = CoroutineScopes.createScope(BackgroundDispatchers.DEFAULT)
+        val scope = CoroutineScope(Dispatchers.Default)
         val repo = ContentRepository(context, "")
         
         val fetchJob = Ref.ObjectRef<Any?>()
         val flag = Ref.IntRef()
         flag.element = -0x1869F
         
-        fetchJob.element = CoroutineLauncher.launch(
-            scope,
-            null,
-            null,
-            RetrieveAndStoreLambda(repo, fetchJob, this, hint, preloadMode, flag, null),
-            3
-        )
+        fetchJob.element = scope.launch {
+            RetrieveAndStoreLambda(repo, fetchJob, this@RemoteLoader, hint, preloadMode.toByte(), flag).run()
+        }
     }
 
     companion object {
