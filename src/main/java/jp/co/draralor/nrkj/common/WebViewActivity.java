@@ -44,8 +44,8 @@ import unnamed.MetadataHelper;
 import unnamed.AppConfig;
 import unnamed.ConfirmClickListener;
 import unnamed.CreateUserTask;
-import unnamed.DatabaseErrorHandler;
-import unnamed.DateMath;
+import unnamed.TaggedAdapter;
+import unnamed.StringUtils;
 import unnamed.DeviceUtils;
 import unnamed.DialogActionListener3;
 import unnamed.DialogCancelListener;
@@ -61,7 +61,7 @@ import unnamed.SessionState;
 import unnamed.CommonUtils;
 import unnamed.TabWebChromeClient;
 import unnamed.TaskRunner;
-import unnamed.TextBuilder;
+import unnamed.StringBuilderUtils;
 import unnamed.ThemeColors;
 import unnamed.MediaUtils;
 import unnamed.WebViewNavigationClickListener;
@@ -201,7 +201,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
             if (resultVal == 0) {
                 startActivity(new Intent(this, UserTempRegActivity.class));
             } else {
-                DatabaseErrorHandler.showAlert(self, SessionState.getErrorMessage());
+                TaggedAdapter.showAlert(self, SessionState.getErrorMessage());
             }
         } else if (pendingAction == 5) {
             if (resultVal == 0) {
@@ -214,7 +214,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                     _alert.show();
                 }
             } else {
-                DatabaseErrorHandler.showAlert(self, SessionState.getErrorMessage());
+                TaggedAdapter.showAlert(self, SessionState.getErrorMessage());
             }
         }
     }
@@ -391,16 +391,16 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                 days = 30;
             }
             build.append(days);
-            String param = DateMath.joinParams(PrefsHelper.appParams, "&allpayflg=1", build);
+            String param = StringUtils.appendAndBuild(PrefsHelper.appParams, "&allpayflg=1", build);
 
             // A non-empty page value is appended after "&" exactly as given, with no encoding.
             if (currentPageValue.length() > 0) {
-                param = TextBuilder.begin(param, "&").append(currentPageValue).toString();
+                param = StringBuilderUtils.startBuilder(param, "&").append(currentPageValue).toString();
             }
 
             if (currentLpText.length() > 0) {
-                StringBuilder builder2 = TextBuilder.begin(param, "&lp=");
-                param = DateMath.joinParams(currentLpText, "_Trial", builder2);
+                StringBuilder builder2 = StringBuilderUtils.startBuilder(param, "&lp=");
+                param = StringUtils.appendAndBuild(currentLpText, "_Trial", builder2);
             }
 
             createUserTask = new CreateUserTask(this);
@@ -847,7 +847,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         this.startLocationTracking();
                     } else if (!shouldShowRequestPermissionRationale(permission)) {
-                        DatabaseErrorHandler.showAlert(self, "位置情報の取得が許可されていません。アプリ情報の「権限」から設定してください。");
+                        TaggedAdapter.showAlert(self, "位置情報の取得が許可されていません。アプリ情報の「権限」から設定してください。");
                     }
                 }
             }
@@ -867,7 +867,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                         }
                         locationTracker.startLocationUpdates();
                     } else if (!shouldShowRequestPermissionRationale(permission)) {
-                        DatabaseErrorHandler.showAlert(self, "位置情報の取得が許可されていません。アプリ情報の「権限」から設定してください。");
+                        TaggedAdapter.showAlert(self, "位置情報の取得が許可されていません。アプリ情報の「権限」から設定してください。");
                     }
                 }
             }

@@ -23,7 +23,7 @@ import unnamed.TransitUtils;
 import unnamed.AppConfig;
 import unnamed.AppSettings;
 import unnamed.CorpList;
-import unnamed.DateMath;
+import unnamed.StringUtils;
 import unnamed.AppHelper;
 import unnamed.MetadataHelper;
 import unnamed.ListUtils;
@@ -31,7 +31,7 @@ import unnamed.LanguageUtils;
 import unnamed.RouteItem2;
 import unnamed.VoiceParams;
 import unnamed.CommonUtils;
-import unnamed.TextBuilder;
+import unnamed.StringBuilderUtils;
 import unnamed.UrlBuilder;
 import unnamed.MediaUtils;
 import unnamed.EventUtil;
@@ -263,10 +263,10 @@ public class SettingActivity {
         }
 
         StringBuilder othOffBuilder = ListUtils.concatFive("&skn_off=", skn_off, "&bus_off=", bus_off, "&hbus_off=");
-        DateMath.appendFour(othOffBuilder, hbus_off, "&lbus_off=", lbus_off, "&ferry_off=");
+        StringUtils.appendAll(othOffBuilder, hbus_off, "&lbus_off=", lbus_off, "&ferry_off=");
         String oth_off = othOffBuilder.append(ferry_off).toString();
 
-        StringBuilder url = TextBuilder.startBuilder(
+        StringBuilder url = StringBuilderUtils.startBuilder(
             ut2Param, allSetParam);
 
         String railModeParam;
@@ -417,7 +417,7 @@ public class SettingActivity {
 
             // フリーパス表示
             if (!TextUtils.isEmpty(freepassName)) {
-                railModeParam = CommonUtils.appendEncoded(freepassName, TextBuilder.startBuilder(railModeParam, "&bFreePassName="));
+                railModeParam = CommonUtils.appendEncoded(freepassName, StringBuilderUtils.startBuilder(railModeParam, "&bFreePassName="));
             }
         }
 
@@ -430,7 +430,7 @@ public class SettingActivity {
         // the Japanese locale.
         if(TransitUtils.checkValidStatus()){
             String ttParam = LanguageUtils.isJapanese() ? ListUtils.concatTwo("&tt=", ttString) : "";
-            ttParams = ttParam.concat(DateMath.buildTwoIntParams(utkFlag, "&utk=", "&tky=", tkyFlag, teikiString))
+            ttParams = ttParam.concat(StringUtils.concatInts(utkFlag, "&utk=", "&tky=", tkyFlag, teikiString))
                     .concat(new StringBuilder(obString).append("&rm=").append(rmString).toString());
         }else{
             ttParams = "&tt=0".concat(obString);
@@ -451,7 +451,7 @@ public class SettingActivity {
         }
 
         if(TransitUtils.checkValidStatus() && !isPickerDeparture && !isFreeBus) {
-            retString = TextBuilder.startBuilder(retString, "&ofk=").append(AppSettings.getBoolPrefByRes(2131954843, 2131954841) ? "1" : "0").toString();
+            retString = StringBuilderUtils.startBuilder(retString, "&ofk=").append(AppSettings.getBoolPrefByRes(2131954843, 2131954841) ? "1" : "0").toString();
         }
         if(AppSettings.getBoolPrefByRes(2131954980, 2131954979) && !isPickerDeparture && TextUtils.isEmpty(carArea) && !isAll && !isFreeBus) retString = retString.concat("&car=1");
         if(AppSettings.getBoolPrefByRes(2131954472, 2131954471) && !isPickerDeparture && TextUtils.isEmpty(carArea) && !isAll && !isFreeBus) retString = retString.concat("&bikeshare=2&hellocycling=1&luup=1");
@@ -554,7 +554,7 @@ public class SettingActivity {
         String orgDeviceId = AppConfig.getDeviceId(false);
         String optionalParamDid = "";
 
-        StringBuilder optionalParamDidBuilder = TextBuilder.startBuilder(befParam, "did=");
+        StringBuilder optionalParamDidBuilder = StringBuilderUtils.startBuilder(befParam, "did=");
         optionalParamDidBuilder.append(MediaUtils.urlEncode(AppConfig.getDeviceId(false)));
         optionalParamDid = optionalParamDidBuilder.toString();
 
@@ -615,7 +615,7 @@ public class SettingActivity {
         // The default -1 sends nothing. Only non-Japanese locales send this value.
         int i = AppSettings.getInt(-1, "INBOUND_USER_SURVEY");
         if( !LanguageUtils.isJapanese() && i >=0 ) {
-            String inbound = DateMath.buildIntParam(i, "&inbound=");
+            String inbound = StringBuilderUtils.withPrefix(i, "&inbound=");
             optionalParamInboundUserSurvey = inbound;
         }
 
@@ -624,7 +624,7 @@ public class SettingActivity {
         // here.
         StringBuilder builder = ListUtils.concatFive(optionalParamDid, (TextUtils.isEmpty(optionalParamDid) && befParam.equals("?") && optionalParamDeviceInfo.startsWith("&")) ? "?" + optionalParamDeviceInfo.substring(1) : optionalParamDeviceInfo,
                 prmJidChain, optionalParamPass, optionalParamUuid);
-        DateMath.appendFour(builder, optionalParamCipher, optionalParamAdid, optionalParamLocation,
+        StringUtils.appendAll(builder, optionalParamCipher, optionalParamAdid, optionalParamLocation,
                 optionalParamInboundUserSurvey);
         return builder.append("").toString();
     }

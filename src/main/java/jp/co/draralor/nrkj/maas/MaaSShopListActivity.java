@@ -26,7 +26,7 @@ import unnamed.ProductGroup;
 import unnamed.ProductOption;
 import unnamed.ShopListAdapter;
 import unnamed.CommonUtils;
-import unnamed.TextBuilder;
+import unnamed.StringBuilderUtils;
 import unnamed.Ticket;
 import unnamed.ThemeColors;
 import unnamed.TicketFileManager;
@@ -143,7 +143,7 @@ public class MaaSShopListActivity extends BaseTabActivity {
                 } else {
                     // Without fine location, the query goes to the PF_MAAS_TICKET_LOG key with a
                     // comma separator and is cleared.
-                    CommonUtils.appendAndPost(TextBuilder.of(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "")), this.ticketQuery, ",", "PF_MAAS_TICKET_LOG");
+                    CommonUtils.appendAndPost(StringBuilderUtils.startWith(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "")), this.ticketQuery, ",", "PF_MAAS_TICKET_LOG");
                     this.ticketQuery = "";
                 }
             }
