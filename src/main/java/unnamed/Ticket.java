@@ -25,7 +25,7 @@ public final class Ticket {
     public String childTicketName;
     public String childTicketNameJa;
     public String activateTime;
-    public String expireTime;
+    public long expireTime;
     public String statusFlag;
     public String flag;
     public String notice;

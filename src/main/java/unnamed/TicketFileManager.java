@@ -30,6 +30,8 @@ public final class TicketFileManager {
     public static ArrayList ticketList;
     public static ArrayList purchasedTickets;
     public static ArrayList ticketSessions;
+    /** Location tracking of the activated ride tickets, created on the first activation that asks for it. */
+    public static RideTicketLocationCallback ticketSession;
     public static final String[] shopTypes = {"DOMHOTEL", "DOMAIR", "EXPBUS"};
     public static final String cacheDirName;
     public static final String productSeparator;

@@ -59,8 +59,8 @@ import unnamed.TicketFileManager;
 import unnamed.TicketOption;
 import unnamed.TicketTask;
 import unnamed.UrlRouterWebViewClient;
-import unnamed.i5;
-import unnamed.j5;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Ticket WebView screen. It shows ticket pages from local files and activates tickets after scans,
@@ -131,8 +131,8 @@ public class MaaSWebActivity extends WebViewActivity {
      * Registered in a field initializer, so registration happens during construction, before the
      * activity is started, as the Activity Result API requires.
      */
-    public final j5 permissionLauncher =
-            registerForActivityResult(new i5((byte) 2), new TaggedCallbackDispatcher((byte) 6, this));
+    public final ActivityResultLauncher permissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedCallbackDispatcher((byte) 6, this));
 
     static {
         NO_REQUEST = 0;
