@@ -136,39 +136,6 @@ public final class ProfileInstallHelper implements Callback3, TrackFormatSupport
     public void onComplete2() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
-    /**
-     * Adds the listener to the entry for this file name, creating and storing the entry on first
-     * use. This runs under the registry lock, so two callers cannot create separate entries for
-     * one name. A null entry skips registration but still runs the cleanup.
-     */
-    public void attachProfile(Context context, OfflineCacheEntry offlineCacheEntry, ItemEventListener itemEventListener) {
-        // loads the registry class before locking on it
-        ConcurrentHashMap registryEntries = CacheRegistry.entries;
-        synchronized (CacheRegistry.class) {
-            if (offlineCacheEntry != null) {
-                ConcurrentHashMap entries = CacheRegistry.entries;
-                String fileName = offlineCacheEntry.getFileName();
-                CacheEntry4  overlappingFilesException = (CacheEntry4) entries.get(fileName);
-                if (overlappingFilesException == null) {
-                    overlappingFilesException  = new CacheEntry4(offlineCacheEntry);
-                    entries.put(offlineCacheEntry.getFileName(), overlappingFilesException);
-                    offlineCacheEntry.getEntryCount();
-                    offlineCacheEntry.getFileName();
-                }
-                overlappingFilesException.addListener(itemEventListener);
-                offlineCacheEntry.getEntryCount();
-                offlineCacheEntry.getFileName();
-            }
-        }
-
-
-        // The cleanup runs outside the lock and only when a callback is set.
-        AdRouteController callback = MediaUtils.callback;
-        if (callback != null) {
-            callback.cleanStaleFiles();
-        }
-
-    }
     @Override
     public void onEvent(int i, Object obj) {
         // Codes not listed, such as 9, log an empty message.

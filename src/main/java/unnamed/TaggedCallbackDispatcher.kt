@@ -50,8 +50,8 @@ import jp.co.draralor.nrkj.memo.MemoRegActivity
 class TaggedCallbackDispatcher(
     @JvmField val tag: Byte,
     @JvmField val target: Any?,
-) : AdCallback, TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback<Any?>,
-    GoogleMap.OnMapLongClickListener, Response.ErrorListener, ProductDetailsResponseListener, OnUserEarnedRewardListener, VoidFunction {
+) : TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback<Any?>,
+    GoogleMap.OnMapLongClickListener, ProductDetailsResponseListener, OnUserEarnedRewardListener {
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val fragment = target as Fragment
         // Positions other than 0, 1 and 2 leave the tab text unchanged.
@@ -59,28 +59,6 @@ class TaggedCallbackDispatcher(
             0 -> tab.setText(fragment.getString(2131954387))
             1 -> tab.setText(fragment.getString(2131953745))
             2 -> tab.setText(fragment.getString(2131953746))
-        }
-    }
-
-    override fun onAdResult(draralorAdView: DraralorAdView?, result: Byte) {
-        val b = target as AdRouteController
-        // Result 0 places the ad view in the container. Any other value is reported to the
-        // listener as a load failure.
-        when (result.toInt()) {
-            0 -> {
-                // The container is held weakly; once it is collected, the loaded ad view is
-                // dropped without notice.
-                val linearlayout = (b.container as WeakReference<*>).get() as LinearLayout?
-                if (linearlayout != null) {
-                    // Clearing first leaves the container holding only the newest ad view.
-                    linearlayout.removeAllViews()
-                    linearlayout.addView(draralorAdView)
-                }
-            }
-
-            else -> {
-                (b.listener as AdLoadListener).onLoadFailed()
-            }
         }
     }
 
@@ -128,21 +106,21 @@ class TaggedCallbackDispatcher(
                             try {
                                 var cur: Ticket? = null
                                 // The first ticket in history with this layoutId wins.
-                                for (i in 0 until ICTicketDetail.instance.ticketHistory.size) {
-                                    if ((ICTicketDetail.instance.ticketHistory[i] as Ticket).layoutId == layoutId) {
-                                        cur = ICTicketDetail.instance.ticketHistory[i] as Ticket
+                                for (i in 0 until TicketFileManager.ticketDetail.tickets.size) {
+                                    if ((TicketFileManager.ticketDetail.tickets[i] as Ticket).layoutId == layoutId) {
+                                        cur = TicketFileManager.ticketDetail.tickets[i] as Ticket
                                         break
                                     }
                                 }
                                 if (cur != null) {
-                                    val ticketTag = cur.group
-                                    if (ticketTag != null && !TextUtils.isEmpty(ticketTag.prefix)) {
+                                    val ticketTag = cur.option
+                                    if (ticketTag != null && !TextUtils.isEmpty(ticketTag.conflictPrefix)) {
                                         // product name of the first ticket of the same group whose flag is not set
                                         var productName: String? = ""
-                                        for (i in 0 until ICTicketDetail.instance.ticketHistory.size) {
-                                            val other = ICTicketDetail.instance.ticketHistory[i] as Ticket
-                                            if (other.ticketId.startsWith(ticketTag.prefix) && !TicketFileManager.parseFlag(other.statusFlag)) {
-                                                productName = other.productName
+                                        for (i in 0 until TicketFileManager.ticketDetail.tickets.size) {
+                                            val other = TicketFileManager.ticketDetail.tickets[i] as Ticket
+                                            if (other.productCode.startsWith(ticketTag.conflictPrefix) && !TicketFileManager.parseFlag(other.statusFlag)) {
+                                                productName = other.name
                                                 break
                                             }
                                         }
@@ -151,7 +129,7 @@ class TaggedCallbackDispatcher(
                                         // ticket is not opened.
                                         if (!TextUtils.isEmpty(productName)) {
                                             val builder = AlertDialog.Builder(b.context)
-                                            builder.setMessage(b.getString(R.string.h_productname_exists_fmt, cur.productName, productName))
+                                            builder.setMessage(b.getString(R.string.h_productname_exists_fmt, cur.name, productName))
                                             builder.setPositiveButton(R.string.close, CancelClickListener(10))
                                             // No dialog is shown on a finishing activity.
                                             if (!b.isFinishing) builder.show()
@@ -232,43 +210,6 @@ class TaggedCallbackDispatcher(
         }
     }
 
-    override fun onErrorResponse(error: VolleyError) {
-        val empty = ""
-        val b = target
-        // ApiError is converted directly. Any other error becomes a "plusapi" JidError with code
-        // 99999, and its message becomes empty when null.
-        when (tag.toInt()) {
-            17 -> {
-                val type = (b as TypedHolder).value as PlusApiCallback
-                if (error is ApiError) type.onError(error.toError())
-                else type.onError(JidError("plusapi", 99999, error.message ?: empty))
-            }
-            18 -> {
-                val b1 = (b as CallbackHolder).callback
-                if (error is ApiError) b1.onError(error.toError())
-                else b1.onError(JidError("plusapi", 99999, error.message ?: empty))
-            }
-            19 -> {
-                val b1 = (b as BooleanCallback).primary as FeatureGroup
-                if (error is ApiError) b1.onError(error.toError())
-                else {
-                    val message = error.message ?: empty
-                    val activity = b1.owner as AccountActivity
-                    // Non-API errors end the request, show the message and hide the progress bar
-                    // (4 is View.INVISIBLE, which keeps its layout space).
-                    activity.onRequestFinished()
-                    activity.showError(message)
-                    (activity.findCachedView(2131296614) as ProgressBar).visibility = 4
-                }
-            }
-            else -> {
-                val b1 = (b as BooleanCallback).secondary as MultiRoleWrapper
-                if (error is ApiError) b1.handleError(error.toError())
-                else b1.handleError(JidError("plusapi", 99999, error.message ?: empty))
-            }
-        }
-    }
-
     override fun onMapLongClick(point: LatLng) {
         val b = target as MapSelectActivity
         val builder = AlertDialog.Builder(b.context)
@@ -284,21 +225,16 @@ class TaggedCallbackDispatcher(
 
     override fun onProductDetailsResponse(result: BillingResult, detailsList: QueryProductDetailsResult) {
         val b = target as MultiRoleHolder2
-        val webviewActivity = (b.router as BillingRouter).delegate as PlayBillingWebviewActivity
+        val webviewActivity = (b.second as BillingRouter).delegate as PlayBillingWebviewActivity
         // A non-zero response code is reported on the UI thread.
         if (result.responseCode != 0) webviewActivity.runOnUiThread(BackgroundTask(b, result, 2))
         else {
             // Each item overwrites productInfo, so only the last one stays. An empty list leaves
             // the earlier value.
             detailsList.productDetailsList.forEach { webviewActivity.productInfo = it }
-            (b.router as BillingRouter).restoreWebTicket()
+            (b.second as BillingRouter).restoreWebTicket()
         }
     }
-
-    /**
-     * Throws ClassCastException unless the callback returns null or Void.
-     */
-    override fun applyVoid(p0: Any?): Any? = (target as SignInCallback).invoke(p0) as Void?
 
     override fun onUserEarnedReward(rewarditem: RewardItem) { (target as RewardAdActivity).setResult(Activity.RESULT_OK) }
 }

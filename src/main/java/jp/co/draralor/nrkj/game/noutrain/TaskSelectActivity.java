@@ -10,7 +10,7 @@ import android.widget.TextView;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 
-import unnamed.ActionClickListener;
+import unnamed.DayClickListener;
 import unnamed.TaskTapListener;
 import unnamed.StorageUtil;
 import unnamed.AppHelper;
@@ -107,8 +107,8 @@ public class TaskSelectActivity extends BaseTabActivity {
                 ((TextView) findViewById(taskScoreIds[i])).setText(TransitUtils.formatSeconds(taskScore));
                 // Both buttons get the task index and total. Code 0 is the score button and 1 is
                 // the ranking button.
-                findViewById(taskUnlockedIds[i]).setOnClickListener(new ActionClickListener(this, i, taskScore, (byte) 0));
-                findViewById(taskRankingIds[i]).setOnClickListener(new ActionClickListener(this, i, taskScore, (byte) 1));
+                findViewById(taskUnlockedIds[i]).setOnClickListener(new DayClickListener(this, i, taskScore, (byte) 0));
+                findViewById(taskRankingIds[i]).setOnClickListener(new DayClickListener(this, i, taskScore, (byte) 1));
             }
             if (TransitUtils.checkValidStatus()) { findViewById(taskHiddenIds[i]).setVisibility(View.GONE); }
             findViewById(taskCardIds[i]).setOnClickListener(new TaskTapListener(this, i, (byte) 0));
