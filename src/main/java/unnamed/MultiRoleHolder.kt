@@ -29,7 +29,7 @@ import java.util.Random
  * that role. Each method casts target to the type its role needs, so calling a method meant for
  * another role throws ClassCastException.
  */
-class MultiRoleHolder : InstallReferrerStateListener, ResultCallback2, Callback {
+class MultiRoleHolder : ResultCallback2, Callback {
     @JvmField
     val kind: Byte
 
@@ -239,32 +239,6 @@ class MultiRoleHolder : InstallReferrerStateListener, ResultCallback2, Callback 
         }
     }
 
-    override fun onInstallReferrerSetupFinished(responseCode: Int) {
-        val s = target as ReferrerClient
-        when (responseCode) {
-            // Only response code 0 is handled; other codes change nothing.
-            0 -> try {
-                val response = s.fetchReferrerDetails().extras as Bundle
-                val referrerUrl = response.getString("install_referrer")
-                Analytics.saveValue("INSTALL_REFERRER", referrerUrl)
-                AppSettings.saveBoolean("CHECKEDINSTALLREFERRER", true)
-
-                // End the connection
-                s.state = 3
-                if (s.connection != null) {
-                    CameraLog.debug("Unbinding from service.")
-                    s.context.unbindService(s.connection!!)
-                    s.connection = null
-                }
-                s.service = null
-            } catch (e: Exception) {
-                AppHelper.logException(e)
-                // The flag is set even when reading fails, so the check counts as done.
-                AppSettings.saveBoolean("CHECKEDINSTALLREFERRER", true)
-            }
-        }
-    }
-
     /**
      * Network failures are ignored and leave the settings screen unchanged.
      */
@@ -286,11 +260,7 @@ class MultiRoleHolder : InstallReferrerStateListener, ResultCallback2, Callback 
              Handler(Looper.getMainLooper()).post(BackgroundTask(s, json, 25.toByte()))
     }
 
-    override fun onInstallReferrerServiceDisconnected() {
-
-    }
-
-    override fun getEmptyList(show: Boolean): MutableList<Any> {
+    fun getEmptyList(show: Boolean): MutableList<Any> {
         return ArrayList()
     }
 

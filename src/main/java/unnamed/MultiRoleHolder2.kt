@@ -63,28 +63,6 @@ class MultiRoleHolder2 : OnCompleteListener<Any?>,
         this.first = first
     }
 
-    constructor(provider: SessionProvider) {
-        kind = 28
-        first = provider
-        second = StateRefs.of(SessionState.PENDING)
-    }
-
-    /**
-     * If ensureStarted has already set CREATED, the swap fails and the session is cancelled here.
-     * Otherwise ensureStarted finds CREATING and cancels it.
-     */
-    suspend fun runSuspendStep() {
-        val b = first as SessionProvider
-        b.session.join()
-        if (!(second as StateRef).compareAndSet(
-                SessionState.PENDING,
-                SessionState.CREATING
-            )
-        ) {
-            b.session.cancel(null)
-        }
-    }
-
     override fun onBillingServiceDisconnected() {
     }
 
@@ -157,9 +135,4 @@ class MultiRoleHolder2 : OnCompleteListener<Any?>,
         }
     }
 
-    fun ensureStarted() {
-        if ((second as StateRef).getAndSet(SessionState.CREATED) == SessionState.CREATING) {
-            (first as SessionProvider).session.cancel(null)
-        }
-    }
 }

@@ -113,7 +113,7 @@ class RegisteredRouteActivity : BaseTabActivity(), FilterController {
         via4Name: String,
         submitRS: Boolean
     ) {
-        val intent = Intent(activity, RouteSearchActivity::class.java)
+        val intent = Intent(this, RouteSearchActivity::class.java)
         intent.putExtra("draralor.NorikaeSDK", true)
         intent.putExtra("&f=", fromName)
         // Via points are added only when non-empty, so blank slots never reach the search screen.
