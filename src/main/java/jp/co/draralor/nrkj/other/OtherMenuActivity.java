@@ -86,8 +86,8 @@ import unnamed.AppFlags;
 import unnamed.TransitUtils;
 import unnamed.AppHelper;
 import unnamed.AppInfoDialogTask;
-import unnamed.AppPrefs;
-import unnamed.AppState2;
+import jp.co.draralor.nrkj.AppPrefs;
+import unnamed.AccountService;
 import unnamed.CampaignUtils;
 import unnamed.CancelClickListener;
 import unnamed.ClickActionHandler;
@@ -385,7 +385,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					if (item[0] == 47 || item[0] == 48 || item[0] == 50 || item[0] == 58 || item[0] == 59) {
 						continue;
 					}
-				} else if (AppState2.instance != null && AppState2.instance.isLoggedIn()) {
+				} else if (AccountService.getInstance() != null && AccountService.getInstance().isLoggedIn()) {
 					// ログイン中はログイン・サインアップを表示しない
 					if (item[0] == 47 || item[0] == 48) {
 						continue;
@@ -504,8 +504,8 @@ public class OtherMenuActivity extends BaseTabActivity {
 					if (!TransitUtils.isPremiumMember() && (item[0] == 3 || item[0] == 4)) {
 						premiumLayout.findViewById(btnLayoutList[0][count]).setEnabled(false);
 					}
-					if (AppState2.instance != null) {
-						Account account = (Account) AppState2.instance.accountData.value;
+					if (AccountService.getInstance() != null) {
+						Account account = (Account) AccountService.getInstance().accountStore.account;
 						// 登録済みで未購入の場合は乗放を表示しない
 						if (account != null && account.paymentStatus.registered
 								&& !account.paymentStatus.purchased && item[0] == 10) {
@@ -1260,15 +1260,15 @@ public class OtherMenuActivity extends BaseTabActivity {
 
 	/**
 	 * Renders status, guide, JID, expiry and remaining days from the live account held by
-	 * AppState2.
+	 * AccountService.
 	 */
 	public final void updateAccountStatus() {
 		TextView statusTextView = (TextView) findViewById(2131299508);
 		TextView guideTextView = (TextView) findViewById(2131297470);
-		// If AppState2.instance is null, the dereference throws and the catch only logs, so the
+		// If AccountService.getInstance() is null, the dereference throws and the catch only logs, so the
 		// views keep their previous text.
 		try {
-			final Account user = (Account) AppState2.instance.accountData.value;
+			final Account user = (Account) AccountService.getInstance().accountStore.account;
 			if (user == null) {
 				return;
 			}
@@ -1417,7 +1417,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			}
 
 			// Only a logged-in session sets the guide text here, chosen by the verified state.
-			if (AppState2.instance.isLoggedIn()) {
+			if (AccountService.getInstance().isLoggedIn()) {
 				if (user.verified) {
 					if (guideTextView != null) {
 						guideTextView.setText(2131953600);
@@ -1867,13 +1867,13 @@ public class OtherMenuActivity extends BaseTabActivity {
 					manager = new AppInfoDialogTask(this);
 					jidSessionManager = manager;
 				}
-				if (AppState2.instance == null) {
+				if (AccountService.getInstance() == null) {
 					manager.initialize(getApplication());
 				}
-				// AppState2.instance must be set by now. If it is still null, the exception is
+				// AccountService.getInstance() must be set by now. If it is still null, the exception is
 				// caught and logged, and the menus below are still built.
-				if (AppState2.instance.isLoggedIn()) {
-					final Account account = (Account) AppState2.instance.accountData.value;
+				if (AccountService.getInstance().isLoggedIn()) {
+					final Account account = (Account) AccountService.getInstance().accountStore.account;
 					if (account != null) {
 						final PaymentStatus tempPayment = account.paymentStatus;
 						AppSettings.saveString("jid", account.jid);
@@ -1889,7 +1889,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 						|| AppPrefs.hasSavedLogin()) {
 					// Stored credentials or a saved login start a background login. Its result
 					// comes back through MultiRoleWrapper with code 23.
-					AppState2.instance.login(AppPrefs.getAuthToken(), AppConfig.getLoginParams(true),
+					AccountService.getInstance().login(AppPrefs.getAuthToken(), AppConfig.getLoginParams(true),
 							new MultiRoleWrapper((byte) 23, this));
 				} else {
 					updateAccountStatus();
