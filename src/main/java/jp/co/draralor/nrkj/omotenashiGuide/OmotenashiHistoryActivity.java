@@ -16,7 +16,7 @@ import androidx.fragment.app.v0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.StorageUtil;
+import unnamed.StorageUtil;
 
 import omotenashi.OmotenashiHistoryAdapter;
 

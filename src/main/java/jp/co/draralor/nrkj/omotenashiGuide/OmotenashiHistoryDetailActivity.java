@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import storage.StorageUtil;
+import unnamed.StorageUtil;
 
 import omotenashi.FreeLinkAdapter;
 import omotenashi.HistoryCloseListener;
