@@ -358,11 +358,11 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         StationSearchFragment.suggestionList = ArrayList<ItemInfo>()
         val newTask: EditHistoryDispatcher = EditHistoryDispatcher(0.toByte(), this)
         this.searchTask = newTask
-        val context: Context = requireContext()
+        val context: Activity = requireActivity()
         newTask.start(
             context,
             this.views!!.toTouch.getText().toString(),
-            this.searchMode,
+            this.searchMode.toInt(),
             this.titleResId,
             this.locationHelper
         )
@@ -569,7 +569,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
             try {
                 StationSearchFragment.suggestionList =
                     ArrayList<ItemInfo>()
-                val bodyObj: JSONObject = JSONObject(AppConstants.suggestResponse)
+                val bodyObj: JSONObject = JSONObject(BaseJsonTask.suggestResponse)
                 var rArray: JSONArray? = null
                 var bArray: JSONArray? = null
                 var sArray: JSONArray? = null

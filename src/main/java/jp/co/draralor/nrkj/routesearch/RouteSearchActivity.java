@@ -171,7 +171,7 @@ import unnamed.BackPressCallback;
 import android.content.Context;
 import android.view.Menu;
 import android.view.MenuInflater;
-import unnamed.BillingRouter;
+import unnamed.BleReceiver;
 import unnamed.BleScanner;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.SensorEvent;
@@ -2048,11 +2048,11 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
      */
     public final void bindBannerImage(ImageView imageView, RouteLink link) {
         if (imageView == null) return;
-        if (link == null || TextUtils.isEmpty(link.imageKey) || AppHelper.getImageDrawable(link.imageKey) == null) {
+        if (link == null || TextUtils.isEmpty(link.imageKey) || AppHelper.getThemeDrawable(link.imageKey) == null) {
             imageView.setVisibility(View.GONE);
             return;
         }
-        imageView.setImageDrawable(AppHelper.getImageDrawable(link.imageKey));
+        imageView.setImageDrawable(AppHelper.getThemeDrawable(link.imageKey));
         imageView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(link.url)) {
             imageView.setOnClickListener(new ViewClickDispatcher(this, link, (byte) 25));
@@ -2746,8 +2746,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 && !MetadataHelper.isEmptyOrNull(VoiceParams.ut)
                 && MetadataHelper.isInteger(VoiceParams.ut)
                 && Integer.parseInt(VoiceParams.ut) >= 0 && Integer.parseInt(VoiceParams.ut) < 5
-                ? SettingActivity.isOptionEnabled() && VoiceParams.ut.equals("3")
-                : SettingActivity.isOptionEnabled() && !AppSettings.getStringPrefOrDefault(2131954709, 2131954707).equals("3"))) {
+                ? !SettingActivity.isOptionOff() && VoiceParams.ut.equals("3")
+                : !SettingActivity.isOptionOff() && !AppSettings.getStringPrefOrDefault(2131954709, 2131954707).equals("3"))) {
             checkReserve: {
                 // A reservation search needs both endpoints to be "R-" codes or of point type 0.
                 // Otherwise the user sees a message and nothing is searched.
@@ -4463,14 +4463,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (helper != null) {
             Log.i(helper.tag, "onDestroy: ");
             helper.release();
-            BillingRouter router = helper.router;
+            BleReceiver router = helper.router;
             if (router != null) {
                 if (!router.initialized) {
                     Log.e("ERROR", "finalizeBLE : \u521d\u671f\u5316\u304c\u3055\u308c\u3066\u3044\u307e\u305b\u3093");
                     return;
                 }
-                if (BillingRouter.instance != null) {
-                    BillingRouter.instance = null;
+                if (BleReceiver.instance != null) {
+                    BleReceiver.instance = null;
                 }
                 if (router.handler != null) {
                     router.handler = null;

@@ -2,6 +2,8 @@ package jp.co.draralor.nrkj.routesearch;
 
 import jp.co.draralor.nrkj.Roma2Kana;
 import android.app.Activity;
+import androidx.lifecycle.ViewModelProvider;
+import unnamed.TrainPollingState;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -232,15 +234,12 @@ import jp.co.draralor.nrkj.theme.ThemeApiActivity;
 import unnamed.CancelListener;
 import unnamed.DialogClickListener4;
 import unnamed.RouteDelayRefreshTask;
-import unnamed.ViewBinder;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import unnamed.ShortcutCreateClickListener;
 import unnamed.RouteStateConsumer;
-import unnamed.ModelProvider;
 import unnamed.BooleanCallback;
-import unnamed.ViewBinderFactory;
 import unnamed.PickerToggleListener;
 import unnamed.SearchResult;
 import unnamed.ClearTextClickListener;
@@ -470,7 +469,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public String ticketTypeText;
     public boolean hasSidePane;
     public int pendingIndex;
-    public ViewBinder helper;
+    public TrainPollingState helper;
     public int sidePaneWidth;
     public LinearLayout detailRow;
     public LinearLayout fabHistoryLayout;
@@ -5259,7 +5258,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         pendingResponse = null;
         cachedResponse = new JSONObject();
 
-        PrefsHelper.customToggles = AppSettings.loadToggleDefaults();
+        AppSettings.customResultStates = AppSettings.loadToggleDefaults();
         // The stored counter starts at -1 and is only bumped while value / 10 < 4. Integer
         // division makes -1 / 10 == 0, so it climbs from -1 up to 40 and then stops.
         int gvskValue = AppSettings.getInt(-1, "PF_ROUTESEARCHRESULT_GVSK");
@@ -5899,7 +5898,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         cancelTimers();
         if (hasAlarmRoute) MetadataHelper.logRouteSearchResult("LastTab_" + AppSettings.getStringPrefOrDefault(R.string.config_key_auto_reload_pref, R.string.config_default_auto_reload_pref) + "_" + viewPager.getCurrentItem());
         super.onPause();
-        if (helper != null) helper.f();
+        if (helper != null) helper.stop();
     }
 
     @Override
@@ -6703,16 +6702,16 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
     public final void setupRemoteConfig() {
         StartApplication application = (StartApplication) activity.getApplication();
-        helper = (ViewBinder) new ModelProvider(application, new ViewBinderFactory(application)).get(ViewBinder.class);
-        helper.init();
-        ViewBinder viewBinder = helper;
+        helper = new ViewModelProvider(application, new ViewModelProvider.AndroidViewModelFactory(application)).get(TrainPollingState.class);
+        helper.initialize();
+        TrainPollingState viewBinder = helper;
         JSONObject json = pendingJson;
         // pendingJson is handed over before fetch() and may still be null.
         viewBinder.remoteConfigData = json;
         Log.i(viewBinder.tag, "setRemoteConfigData(): " + json);
-        helper.fetch();
+        helper.start();
         // The observer is registered against the activity's lifecycle.
-        helper.configLiveData.observe(activity, new RouteStateConsumer((byte) 2, this));
+        helper.stateLiveData.observe(activity, new RouteStateConsumer((byte) 2, this));
     }
 
     @Override
