@@ -136,69 +136,11 @@ class RouteResultResponseHandler(
                 }
                 // This callback always runs with code 1, even on a non-zero status, so the UI must
                 // accept empty door data.
-                withContext(Dispatchers.Main, HandlerCoroutine(this, null, 1))
-            }
-            RequestType.SAVE_TICKET -> {
-                val jSTimetable = JSONObject(SessionState.readAllLines(response.stream))
-                val status2 = MetadataHelper.getResponseStatus(jSTimetable)
-                // On a negative status no callback is posted at all. A parse failure still posts
-                // code 2, with ticketIndex null.
-                if (status2 >= 0) {
-                    try {
-                        val holder = FavoriteHolder(1, false)
-                        holder.parseResults(jSTimetable)
-                        ticketIndex = holder
-                    } catch (e: Exception) {
-                        ticketIndex = null
-                    }
-                    withContext(Dispatchers.Main, HandlerCoroutine(this, null, 2))
-                }
-            }
-            RequestType.SAVE_COUPON_INDEX -> {
-                loadSearchPlan(response.stream)
-                val plan = series
-                // Both the status and the item count must be non-negative for success (3).
-                // Anything else posts 4.
-                if (plan.statusCode >= 0 && plan.itemCount >= 0) {
-                    withContext(Dispatchers.Main, HandlerCoroutine(this, null, 3))
-                } else {
-                    withContext(Dispatchers.Main, HandlerCoroutine(this, null, 4))
-                }
-            }
-            RequestType.DOWNLOAD_COUPON_DATA -> {
-                val jSTimetable = JSONObject(SessionState.readAllLines(response.stream))
-                if (MetadataHelper.getResponseStatus(jSTimetable) >= 0) {
-                    storeRouteData(jSTimetable)
-                    withContext(Dispatchers.Main, HandlerCoroutine(this, null, 5))
-                } else {
-                    withContext(Dispatchers.Main, HandlerCoroutine(this, null, 6))
-                }
-            }
-            RequestType.SAVE_COUPON_DATA -> {
-                saveCouponData(response.stream, "coupon")
-            }
-            RequestType.GET_FARE -> {
-                val jSTimetable = JSONObject(SessionState.readAllLines(response.stream))
-                val status3 = MetadataHelper.getResponseStatus(jSTimetable)
-                // fareCache is replaced before the status is checked, so an error response can
-                // still leave a parsed or null cache. The callback gives 7 on success and 0 on
-                // failure.
-                try {
-                    val holder = TypedHolder(13, false)
-                    holder.parseResults(jSTimetable)
-                    AppState.fareCache = holder
-                } catch (e: Exception) {
-                    AppState.fareCache = null
-                }
-                if (status3 >= 0) {
-                    withContext(Dispatchers.Main, HandlerCoroutine(this, null, 7))
-                } else {
-                    withContext(Dispatchers.Main, HandlerCoroutine(this, null, 0))
-                }
+                withContext(Dispatchers.Main) { lineSearchActivity?.handleResult(null) }
             }
             RequestType.SHARE_MAIL -> {
                 if (activity != null) {
-                    activity.showSearchMessage(readResponse(response), false, false)
+                    activity.copyOrMailRoute(readResponse(response), false, false)
                 }
             }
             RequestType.TINY_LINE -> {
@@ -253,14 +195,14 @@ class RouteResultResponseHandler(
                 }
                 }
             }
-            RequestType.SHARE_MIXI_LINE -> {
+            RequestType.TINY_CALENDAR -> {
                 if (activity != null) {
-                    activity.showStatusMessage(readResponse(response), false)
+                    activity.addToCalendar(readResponse(response), false)
                 }
             }
-            RequestType.POST_MIXI_LINE -> {
+            RequestType.TINY_SCHEDULER -> {
                 if (activity != null) {
-                    activity.showStatusMessage(readResponse(response), true)
+                    activity.addToCalendar(readResponse(response), true)
                 }
             }
             RequestType.TINY_OTHER -> {
@@ -307,7 +249,7 @@ class RouteResultResponseHandler(
             }
             RequestType.SAVE_MAX_VERSION -> {
                 if (activity != null) {
-                    activity.showSearchMessage(readResponse(response), true, false)
+                    activity.copyOrMailRoute(readResponse(response), true, false)
                 }
             }
             else -> {}

@@ -31,8 +31,8 @@ public final class RouteSearchResultHandler implements ResultCallback2 {
 
   @Override
   public final void onResult(Object obj) {
-    // Mode 8 forwards the result whatever its code, mode 9 ignores obj, and every mode above 15
-    // falls to the default branch.
+    // Mode 8 forwards the result whatever its code, mode 9 ignores obj, and mode 16 (and every
+    // other mode not listed) falls to the default branch.
     switch (mode) {
       case 0: {
         ActivityResult activityResult = (ActivityResult) obj;
@@ -401,6 +401,18 @@ public final class RouteSearchResultHandler implements ResultCallback2 {
           return;
         }
         routeSearchActivity15.applyRouteExtras(9, intent.getExtras());
+        return;
+      }
+      case 17: {
+        // The microphone buttons' recognizer result (mapLauncher). Both buttons share it, so a
+        // single spoken station fills neither point (code 0); "A から B" phrases fill both.
+        ActivityResult activityResult12 = (ActivityResult) obj;
+        RouteSearchActivity routeSearchActivity17 = this.activity;
+        Intent intent = activityResult12.getData();
+        if (activityResult12.getResultCode() != -1 || intent == null) {
+          return;
+        }
+        routeSearchActivity17.handleVoiceResult(0, intent.getStringArrayListExtra("android.speech.extra.RESULTS"));
         return;
       }
       default: {

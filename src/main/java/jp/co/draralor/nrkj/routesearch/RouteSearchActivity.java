@@ -1,5 +1,7 @@
 package jp.co.draralor.nrkj.routesearch;
 
+import jp.co.draralor.nrkj.config.RouteSearchSettingActivity;
+
 import jp.co.draralor.nrkj.Roma2Kana;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.core.content.res.ResourcesCompat;
@@ -45,7 +47,7 @@ import unnamed.ToolbarBinding;
 import unnamed.FilterController2;
 import unnamed.AppHelper;
 import unnamed.CommonUtils;
-import unnamed.BooleanCallback;
+import unnamed.ByteBase;
 import unnamed.LocationTracker;
 import unnamed.TransitUtils;
 import unnamed.AppSettings;
@@ -81,14 +83,13 @@ import java.util.Arrays;
 import unnamed.AppContext;
 import unnamed.CampaignChecker;
 import unnamed.EventSettings;
-import unnamed.JsonComparator;
+import unnamed.ComparatorByKind;
 import unnamed.MessageStore;
 import unnamed.RouteSearchClickListener;
 import unnamed.ThemeColors;
 import unnamed.ThemeManager;
 import unnamed.TicketManager;
 import unnamed.UserStatus;
-import unnamed.ViewClickListener;
 import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -127,12 +128,10 @@ import unnamed.TrafficDataLoader;
 import unnamed.RxExceptions;
 import unnamed.VoiceParams;
 import unnamed.StoragePaths;
-import unnamed.ArrowFormat;
 import unnamed.ReferrerHelper;
 import unnamed.HandlerTask;
 import unnamed.ClickActionListener2;
 import unnamed.EmptyClickListener;
-import unnamed.TextBuilder;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import com.google.android.gms.location.LocationServices;
@@ -189,11 +188,10 @@ import unnamed.DeviceUtil;
 import unnamed.RouteFragment;
 import unnamed.SettingsActivity;
 import unnamed.RouteStateConsumer;
-import unnamed.DateMath;
 import unnamed.ApiUrls;
 import unnamed.StationRegistry;
 import unnamed.TrainPollingState;
-import unnamed.ContextHolder;
+import unnamed.TimerNotifyTask;
 import android.view.Gravity;
 import android.app.Activity;
 import android.util.Xml;
@@ -424,7 +422,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // reordering one shifts the keys of all later launchers.
         registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 2));
         pass2Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 3));
-        mapLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ToolbarBinding((byte) 1, this));
+        mapLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 17));
         intentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 4));
         mapActivityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 5));
         pass4Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 6));
@@ -589,7 +587,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         LocationTracker locationTracker3 = this.locationTracker;
         if (locationTracker3 != null) {
             locationTracker3.showLocationDialog();
-            BooleanCallback accuracyDialog = this.locationTracker.accuracyDialog;
+            ByteBase accuracyDialog = this.locationTracker.accuracyDialog;
             RouteSearchCancelListener cancelListener = new RouteSearchCancelListener(this, (byte) 1);
             ((AlertDialog) accuracyDialog.dialog).setOnCancelListener(cancelListener);
             this.locationTracker.requestLocation();
@@ -1664,7 +1662,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 if (collabo_monst) {
                     it_banner_image.setBackground(AppHelper.getThemeDrawable("collection_coin"));
                     it_banner_image.setVisibility(View.VISIBLE);
-                    it_banner_image.setOnClickListener(new ViewClickListener(this, it_banner_image, (byte) 26));
+                    it_banner_image.setOnClickListener(new ViewClickDispatcher(this, it_banner_image, (byte) 26));
                 } else {
                     it_banner_image.setVisibility(View.GONE);
                 }
@@ -1867,7 +1865,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                     for (int index = 0; index < filteredArray.length(); index++) {
                                         sortedBanners[index] = filteredArray.optJSONObject(index);
                                     }
-                                    Arrays.sort(sortedBanners, new JsonComparator((byte) 16));
+                                    Arrays.sort(sortedBanners, new ComparatorByKind((byte) 16));
                                     for (int index = 0; index < length2; index++) {
                                         JSONObject jSONObject = sortedBanners[index];
                                         this.bannerList.put(jSONObject);
@@ -2414,7 +2412,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // limited or commuter-pass search.
         if (TextUtils.isEmpty(fromText)) {
             if (LocationTracker.isLocationEnabled() && !limitedSearch && !useCommuterPass) {
-                searchFromCurrentLocation();
+                startLocationTracking();
                 return;
             }
             TaggedAdapter.showMessage(this, getString(2131952711));
@@ -2424,7 +2422,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // when no search mode was requested.
         if (fromText.equals(getString(2131951627)) && LocationTracker.isLocationEnabled() && !limitedSearch && !useCommuterPass
                 && requestedSearchMode == -1) {
-            searchFromCurrentLocation();
+            startLocationTracking();
             return;
         }
         String savedFromCode = fromMyPoint;
@@ -2823,6 +2821,20 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
      */
     public final void startDefaultSearch() {
         startSearch(-1);
+    }
+
+    /**
+     * True on Android 10 and later while location sending and an area push are on: those need the
+     * background location permission (as LocationInfoDialogActivity asks for it).
+     */
+    public final boolean requiresBackgroundPermission() {
+        return Build.VERSION.SDK_INT >= 29 && AppSettings.getBoolean2("PF_LOCATION_SEND", false)
+                && (AppSettings.getBoolPref("GEOAREA_PUSH") || AppSettings.getBoolPref("GEOAREA_PUSHALL"));
+    }
+
+    /** Opens the app's search settings screen. */
+    public final void showSearchSettings() {
+        startActivity(new Intent(this, RouteSearchSettingActivity.class));
     }
 
     @Override
@@ -3252,7 +3264,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             } else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
                 weekFontColor = "blue";
             }
-            formatDate.append(TextBuilder.fontTag("<font color=\"", weekFontColor, "\">")
+            formatDate.append(new StringBuilder("<font color=\"").append(weekFontColor).append("\">")
                     .append(AppHelper.getWeekdayName(calendar))
                     .append("</font>")
                     .toString());
@@ -3416,7 +3428,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // A value outside -1..3 leaves the time text empty.
         switch (departureTimeType) {
             case -1:
-                hhTi = ArrowFormat.concat(getString(2131951716), " ", getString(2131951717));
+                hhTi = CommonUtils.concat(getString(2131951716), " ", getString(2131951717));
                 break;
             case 0:
                 hhTi = getString(2131951720);
@@ -3965,7 +3977,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     startActivity(new Intent(this, UserInfoActivity.class));
                     finish();
                 } else {
-                    showConfirmDialog(previousActivity, bookData);
+                    showConfirmDialog(previousActivity);
                 }
             }
         }
@@ -4306,8 +4318,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 Intent intent = new Intent(this, WifiDialogActivity.class);
                 intent.putExtra("GEOAREA", true);
                 geoAreaLauncher.launch(intent);
-            } else if (!DeviceUtils.isDialogSuppressed() && LocationPermissionUtil.requiresBackgroundPermission() && LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED && !AppSettings.getBoolPref("OS11LOCATION_NEVER")) {
-                showBackgroundLocationDialog();
+            } else if (!DeviceUtils.isDialogSuppressed() && requiresBackgroundPermission() && LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED && !AppSettings.getBoolPref("OS11LOCATION_NEVER")) {
+                showConfirmDialog();
             } else if (TransitUtils.isInboundSurveyTarget() && !DeviceUtils.isDialogSuppressed() && !LanguageUtils.isJapanese() && (!AppSettings.getBoolPref("INBOUND_USER_SURVEY_CHECK") || AppSettings.getInt(-1, "INBOUND_USER_SURVEY") < 0)) {
                 showSurveyDialog();
             }
@@ -4333,7 +4345,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         if (b != null && b.containsKey("RouteSearchSubmit")) {
             if (b.getBoolean("RouteSearchSubmit")) {
-                searchWithDefaults();
+                startDefaultSearch();
             }
         }
 
@@ -4815,7 +4827,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 startActivity(scIntent);
             }
         }
-        completeIntentHandling();
+        setIntent(intent);
     }
 
     /**
@@ -4846,7 +4858,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     String searchUrl = ApiUrls.searchJsonUrl;
                     // The archive address is the base URL plus the current language's suffix plus
                     // ".zip".
-                    String mapUrl = DateMath.concat(LanguageUtils.langSuffixes[LanguageUtils.getLanguageIndex()], ".zip", urlBuilder);
+                    String mapUrl = urlBuilder.append(LanguageUtils.langSuffixes[LanguageUtils.getLanguageIndex()]).append(".zip").toString();
                     loader.execute(new Object[]{this, mapUrl, 118});
                 }
             } else {
@@ -5111,7 +5123,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // onPause cancels it.
         if (this.autoUpdateTimer == null && this.adPosition >= 0 && this.adRetryCount > 0) {
             this.autoUpdateTimer = new Timer();
-            this.autoUpdateTimer.schedule(new ContextHolder(this, (byte) 4), 30000L, 30000L);
+            this.autoUpdateTimer.schedule(new TimerNotifyTask(this, (byte) 4), 30000L, 30000L);
         }
         StartApplication app = (StartApplication) getApplication();
         this.adHelper = new ViewModelProvider(app, ViewModelProvider.AndroidViewModelFactory.getInstance(app)).get(TrainPollingState.class);
