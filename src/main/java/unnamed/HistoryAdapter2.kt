@@ -46,8 +46,8 @@ class HistoryAdapter2(
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = convertView
             ?: LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false)
-        val title = view.findViewById<TextView>(android.R.id.text1)
-        val detail = view.findViewById<TextView>(android.R.id.text2)
+        val title = view.findViewById<View>(android.R.id.text1) as TextView
+        val detail = view.findViewById<View>(android.R.id.text2) as TextView
         val item = getItem(position) as ItemInfo
         when (item.type) {
             0 -> {

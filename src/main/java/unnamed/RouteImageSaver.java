@@ -216,7 +216,7 @@ public final class RouteImageSaver {
                 } else {
                     // The composed bitmap is not recycled here. saveToGallery recycles whatever
                     // bitmap it is given.
-                    executor.submit(new DispatchRunnable(RouteImageSaver.this, bitmap1, (byte) 27));
+                    executor.submit(new RouteImageSaveTask(RouteImageSaver.this, bitmap1));
                 }
                 break;
             // Same capture for FromToTimeActivity, with groupList as the list view. The measuring,
@@ -320,7 +320,7 @@ public final class RouteImageSaver {
                     saved = false;
                     showResult(null);
                 } else {
-                    executor.submit(new DispatchRunnable(RouteImageSaver.this, bitmap2, (byte) 29));
+                    executor.submit(new RouteImageSaveTask(RouteImageSaver.this, bitmap2));
                 }
                 break;
         }
