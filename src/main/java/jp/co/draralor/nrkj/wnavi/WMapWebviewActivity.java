@@ -39,7 +39,10 @@ import unnamed.AppUtils3;
 import unnamed.MetadataHelper;
 import unnamed.ArrivalResultCallback;
 import unnamed.CancelListener;
-import unnamed.ContentRepository;
+import unnamed.LoadingDialog;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import android.app.Dialog;
 import unnamed.DialogButtonListener;
 import unnamed.ImageLoader;
 import unnamed.InputResultCallback;
@@ -53,8 +56,6 @@ import unnamed.TransitUtils;
 import unnamed.TtsInitListener;
 import unnamed.UrlRouterWebViewClient;
 import unnamed.WMapPinClickListener;
-import unnamed.i5;
-import unnamed.j5;
 
 /**
  * HTMLによる地図
@@ -108,14 +109,16 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
      * registerForActivityResult is called in field initializers so the registrations exist before
      * the activity starts, as androidx requires.
      */
-    public final j5 departureInputLauncher = registerForActivityResult(new i5((byte) 2), new InputResultCallback((byte) 28, this));
-    public final j5 toggleStartInputLauncher = registerForActivityResult(new i5((byte) 2), new ToggleResultCallback((byte) 19, this));
-    public final j5 arrivalInputLauncher = registerForActivityResult(new i5((byte) 2), new ArrivalResultCallback((byte) 22, this));
+    public final ActivityResultLauncher departureInputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new InputResultCallback((byte) 28, this));
+    public final ActivityResultLauncher toggleStartInputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ToggleResultCallback((byte) 19, this));
+    public final ActivityResultLauncher arrivalInputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ArrivalResultCallback((byte) 22, this));
     /**
      * The last heading sent to the page, in whole degrees.
      */
     public int lastDirection = 0;
     public boolean isSpotSearch = false;
+    /** The loading dialog shown while the map page loads; a new one is made on each resume. */
+    public Dialog stateHolder;
 
     public static String buildMapUrl() {
         String lang_code = LanguageUtils.getLanguageCode();
@@ -382,8 +385,8 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
             // pause. A zero time lets the first new pair through the 500 ms throttle.
             sensorManager.unregisterListener(this);
             sensorManager = null;
-            magneticValues = null;
-            accelerometerValues = null;
+            previousSensorValues = null;
+            sensorValues = null;
             lastSensorTime = 0;
         }
         if (this.locationTracker != null) {
@@ -446,7 +449,9 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
     public final void onResume() {
         super.onResume();
         // A new loading-dialog holder is created on each resume, and onPause dismisses it.
-        stateHolder = new ContentRepository(this, "");
+        LoadingDialog loading = new LoadingDialog(this, self);
+        loading.loadingText.setText("");
+        stateHolder = loading;
 
         // Ads and tab buttons are set up only when not in map-only mode.
         if (!mapOnly) {
@@ -515,20 +520,20 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
         if (sensorEvent.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
             // The values are copied because the framework may reuse the event object after this
             // call.
-            magneticValues = sensorEvent.values.clone();
+            previousSensorValues = sensorEvent.values.clone();
         } else if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-            accelerometerValues = sensorEvent.values.clone();
+            sensorValues = sensorEvent.values.clone();
         }
 
         // Both sensors must have reported, and updates run at most once per 500 ms.
-        if ((magneticValues != null && accelerometerValues != null) && System.currentTimeMillis() - lastSensorTime > 500) {
+        if ((previousSensorValues != null && sensorValues != null) && System.currentTimeMillis() - lastSensorTime > 500) {
             lastSensorTime = System.currentTimeMillis();
             float rotationMatrix[] = new float[16];
             float inclinationMatrix[] = new float[16];
             float rotationMatrix2[] = new float[16];
             float orientationValues[] = new float[3];
 
-            SensorManager.getRotationMatrix(rotationMatrix, inclinationMatrix, accelerometerValues, magneticValues);
+            SensorManager.getRotationMatrix(rotationMatrix, inclinationMatrix, sensorValues, previousSensorValues);
             // Remapping X and Z gives the heading for a device held upright rather than lying
             // flat.
             SensorManager.remapCoordinateSystem(rotationMatrix, SensorManager.AXIS_X, SensorManager.AXIS_Z, rotationMatrix2);
@@ -695,7 +700,7 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
      * @param isArrival 到着地を編集するか
      * @param listener 入力画面の起動に使うランチャー
      */
-    public final void launchPlaceInput(boolean isToggle, boolean isArrival, j5 listener) {
+    public final void launchPlaceInput(boolean isToggle, boolean isArrival, ActivityResultLauncher listener) {
         Intent it;
         String place;
         // Arrival prefills with the end name. The start prefills with nothing when its edit field
@@ -721,7 +726,7 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
         it.putExtra("EDIT_MYPOINT", false);
         it.putExtra("STATION_NAME", place);
         it.putExtra("VIEWNEAR", false);
-        listener.b(it);
+        listener.launch(it);
     }
 
     /**
