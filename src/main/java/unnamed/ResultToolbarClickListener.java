@@ -62,7 +62,7 @@ public final class ResultToolbarClickListener implements View.OnClickListener {
                 routeSearchResultActivity.fabTicketLayout.setVisibility(View.GONE);
                 routeSearchResultActivity.fab.setImageResource(2131231226);
                 routeSearchResultActivity.startActivity(new Intent(routeSearchResultActivity.self, RouteSearchActivity.class));
-                EventLogger.logRouteSearchResult("FAButton_RouteSearch");
+                MetadataHelper.logRouteSearchResult("FAButton_RouteSearch");
                 return;
             case 7:
                 String s2 = RouteSearchResultActivity.cachedStartName;
@@ -77,7 +77,7 @@ public final class ResultToolbarClickListener implements View.OnClickListener {
                 routeSearchResultActivity.fabTicketLayout.setVisibility(View.GONE);
                 routeSearchResultActivity.fab.setImageResource(2131231226);
                 routeSearchResultActivity.startActivity(new Intent(routeSearchResultActivity.self, TrainDiagramActivity.class));
-                EventLogger.logRouteSearchResult("FAButton_Timetable");
+                MetadataHelper.logRouteSearchResult("FAButton_Timetable");
                 return;
             case 8:
                 String s3 = RouteSearchResultActivity.cachedStartName;
@@ -92,7 +92,7 @@ public final class ResultToolbarClickListener implements View.OnClickListener {
                 routeSearchResultActivity.fabTicketLayout.setVisibility(View.GONE);
                 routeSearchResultActivity.fab.setImageResource(2131231226);
                 routeSearchResultActivity.startActivity(new Intent(routeSearchResultActivity.self, UnifiedInformationListActivity.class));
-                EventLogger.logRouteSearchResult("FAButton_Live");
+                MetadataHelper.logRouteSearchResult("FAButton_Live");
                 return;
             case 9:
                 String s4 = RouteSearchResultActivity.cachedStartName;
@@ -107,7 +107,7 @@ public final class ResultToolbarClickListener implements View.OnClickListener {
                 routeSearchResultActivity.fabTicketLayout.setVisibility(View.GONE);
                 routeSearchResultActivity.fab.setImageResource(2131231226);
                 routeSearchResultActivity.startActivity(new Intent(routeSearchResultActivity.self, WMapWebviewActivity.class));
-                EventLogger.logRouteSearchResult("FAButton_WNaviMap");
+                MetadataHelper.logRouteSearchResult("FAButton_WNaviMap");
                 return;
             case 10:
                 String s5 = RouteSearchResultActivity.cachedStartName;
@@ -122,7 +122,7 @@ public final class ResultToolbarClickListener implements View.OnClickListener {
                 routeSearchResultActivity.fabTicketLayout.setVisibility(View.GONE);
                 routeSearchResultActivity.fab.setImageResource(2131231226);
                 routeSearchResultActivity.startActivity(new Intent(routeSearchResultActivity.self, UnifiedInformationListActivity.class));
-                EventLogger.logRouteSearchResult("FAButton_UnifiedInformation");
+                MetadataHelper.logRouteSearchResult("FAButton_UnifiedInformation");
                 return;
             case 11:
                 String s6 = RouteSearchResultActivity.cachedStartName;
@@ -138,7 +138,7 @@ public final class ResultToolbarClickListener implements View.OnClickListener {
                 routeSearchResultActivity.fab.setImageResource(2131231226);
                 RouteSearchResponse info = routeSearchResultActivity.searchResult;
                 BaseTabActivity.showShiftSearchAd(routeSearchResultActivity, 0, routeSearchResultActivity, info.dateText, info.timeText);
-                EventLogger.logRouteSearchResult("FAButton_Before");
+                MetadataHelper.logRouteSearchResult("FAButton_Before");
                 return;
             case 12:
                 String s7 = RouteSearchResultActivity.cachedStartName;
@@ -154,7 +154,7 @@ public final class ResultToolbarClickListener implements View.OnClickListener {
                 routeSearchResultActivity.fab.setImageResource(2131231226);
                 RouteSearchResponse info2 = routeSearchResultActivity.searchResult;
                 BaseTabActivity.showShiftSearchAd(routeSearchResultActivity, 1, routeSearchResultActivity, info2.dateText, info2.timeText);
-                EventLogger.logRouteSearchResult("FAButton_After");
+                MetadataHelper.logRouteSearchResult("FAButton_After");
                 return;
             case 13:
                 String str7 = RouteSearchResultActivity.cachedStartName;
@@ -170,7 +170,7 @@ public final class ResultToolbarClickListener implements View.OnClickListener {
                 return;
             default:
                 String str9 = RouteSearchResultActivity.cachedStartName;
-                routeSearchResultActivity.viewPager.e(0, false);
+                routeSearchResultActivity.viewPager.setCurrentItem(0, false);
                 return;
         }
     }

@@ -217,7 +217,7 @@ import unnamed.BackPressCallback;
 import unnamed.EmptyClickListener;
 import unnamed.ErrorLogger;
 import unnamed.Itinerary;
-import unnamed.OnClickListeners;
+import unnamed.ResultToolbarClickListener;
 import unnamed.PageChangeListener2;
 import unnamed.RouteResultClickListener;
 import unnamed.RouteResultHelper;
@@ -5383,18 +5383,18 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             sortLinearLayout = findViewById(R.id.sort_button_layout);
             hlabel = findViewById(2131296753);
 
-            fab_add_recently.setOnClickListener(new OnClickListeners(this, (byte) 1));
-            fab_share_route.setOnClickListener(new OnClickListeners(this, (byte) 6));
-            fab_to_map.setOnClickListener(new OnClickListeners(this, (byte) 7));
-            fab_to_gmap.setOnClickListener(new OnClickListeners(this, (byte) 8));
-            fab_guide.setOnClickListener(new OnClickListeners(this, (byte) 9));
-            fab_add_route_history.setOnClickListener(new OnClickListeners(this, (byte) 10));
-            fab_add_favorite_route.setOnClickListener(new OnClickListeners(this, (byte) 11));
-            fab_add_alarm.setOnClickListener(new OnClickListeners(this, (byte) 12));
+            fab_add_recently.setOnClickListener(new ResultToolbarClickListener(this, (byte) 1));
+            fab_share_route.setOnClickListener(new ResultToolbarClickListener(this, (byte) 6));
+            fab_to_map.setOnClickListener(new ResultToolbarClickListener(this, (byte) 7));
+            fab_to_gmap.setOnClickListener(new ResultToolbarClickListener(this, (byte) 8));
+            fab_guide.setOnClickListener(new ResultToolbarClickListener(this, (byte) 9));
+            fab_add_route_history.setOnClickListener(new ResultToolbarClickListener(this, (byte) 10));
+            fab_add_favorite_route.setOnClickListener(new ResultToolbarClickListener(this, (byte) 11));
+            fab_add_alarm.setOnClickListener(new ResultToolbarClickListener(this, (byte) 12));
 
             headerLayout = findViewById(2131297619);
 
-            headerLayout.setOnClickListener(new OnClickListeners(this, (byte) 13));
+            headerLayout.setOnClickListener(new ResultToolbarClickListener(this, (byte) 13));
             // Starts with no background and not clickable.
             headerLayout.setBackgroundResource(0);
             headerLayout.setClickable(false);
@@ -5407,17 +5407,17 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         }
 
         if (headerBanner != null) {
-            headerBanner.setOnClickListener(new OnClickListeners(this, (byte) 14));
+            headerBanner.setOnClickListener(new ResultToolbarClickListener(this, (byte) 14));
         }
         if (DeviceUtils.isTablet()) {
             View ticketButton = ticketButton1;
             // Only the first ticket button is null-checked. The other five are assumed present
             // whenever it is.
             if (ticketButton != null) {
-                ticketButton.setOnClickListener(new OnClickListeners(this, (byte) 2));
-                ticketButton2.setOnClickListener(new OnClickListeners(this, (byte) 3));
-                ticketButton3.setOnClickListener(new OnClickListeners(this, (byte) 4));
-                ticketButton4.setOnClickListener(new OnClickListeners(this, (byte) 5));
+                ticketButton.setOnClickListener(new ResultToolbarClickListener(this, (byte) 2));
+                ticketButton2.setOnClickListener(new ResultToolbarClickListener(this, (byte) 3));
+                ticketButton3.setOnClickListener(new ResultToolbarClickListener(this, (byte) 4));
+                ticketButton4.setOnClickListener(new ResultToolbarClickListener(this, (byte) 5));
                 ticketButton5.setOnClickListener(new EmptyClickListener((byte) 6));
                 ticketButton6.setOnClickListener(new EmptyClickListener((byte) 6));
             }
@@ -5464,7 +5464,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (hasAlarmRoute) {
             LinearLayout alarmTab = (LinearLayout) layoutInflater.inflate(R.layout.alarm_tab, this.contentContainer, false);
             ((ImageView) alarmTab.findViewById(R.id.route_icon))
-                    .setOnClickListener(new OnClickListeners(this, (byte) 15));
+                    .setOnClickListener(new ResultToolbarClickListener(this, (byte) 15));
             contentContainer.addView(alarmTab);
         }
 
@@ -5659,7 +5659,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 ticketTypeView.setCompoundDrawablesWithIntrinsicBounds(null, ticketIcon, null, null);
 
                 ticketTypeView.setTextColor(textColor);
-                ticketTypeView.setOnClickListener(new OnClickListeners(this, (byte) 0));
+                ticketTypeView.setOnClickListener(new ResultToolbarClickListener(this, (byte) 0));
             } else {
                 sideBar.setVisibility(View.GONE);
                 ticketTypeView.setVisibility(View.GONE);
