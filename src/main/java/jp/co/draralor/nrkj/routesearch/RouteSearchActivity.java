@@ -124,7 +124,6 @@ import android.view.Display;
 import android.view.MotionEvent;
 import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
 import unnamed.RouteSearchHost;
-import unnamed.TrafficDataLoader;
 import unnamed.RxExceptions;
 import unnamed.VoiceParams;
 import unnamed.StoragePaths;
@@ -3152,7 +3151,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (isAgreePrivacy && intent.getBooleanExtra("DISPLAY_NOTIFICATION", false)) {
             String url = "https://info.transit.example/app/info/v1/app/cgi/info.pl?"
                     .concat(SettingActivity.buildRequestUrl("", "", "", false));
-            TrafficDataLoader bannerTask = currentTask = new TrafficDataLoader(this);
+            TicketTask bannerTask = new TicketTask(this);
+            currentTask = bannerTask;
             bannerTask.execute(this, url, 5);
         }
     }
@@ -4853,7 +4853,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     }
                     builder.show();
                 } else {
-                    AsyncTask loader = new TrafficDataLoader(this);
+                    AsyncTask loader = new TicketTask(this);
                     StringBuilder urlBuilder = new StringBuilder("https://touch.transit.example/cmn/map");
                     String searchUrl = ApiUrls.searchJsonUrl;
                     // The archive address is the base URL plus the current language's suffix plus

@@ -3864,7 +3864,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             startActivity(intent);
             finish();
         } else {
-            showRestartDialog(previousActivity);
+            showConfirmDialog(previousActivity);
         }
     }
     public final void openMiyakoBooking(String mFromCode, String mToCode, String mParamA) {
@@ -3880,7 +3880,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             startActivity(intent);
             finish();
         } else {
-            showRestartDialog(previousActivity);
+            showConfirmDialog(previousActivity);
         }
     }
 
