@@ -124,7 +124,6 @@ import android.view.Display;
 import android.view.MotionEvent;
 import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
 import unnamed.RouteSearchHost;
-import unnamed.RxExceptions;
 import unnamed.VoiceParams;
 import unnamed.StoragePaths;
 import unnamed.ReferrerHelper;
@@ -5052,7 +5051,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (this.sensorActive) {
             this.sensorActive = false;
         } else {
-            RxExceptions.cancelLocationUpdate();
+            cancelPendingTask();
         }
         // 1 is HARDKEYBOARDHIDDEN_NO, meaning a hardware keyboard is exposed, so the departure
         // field takes focus for typing. requestFocusFromTouch is the fallback when the plain
