@@ -25,7 +25,7 @@ class RouteFragment2 : Fragment() {
          * clears it so the next instance loads afresh.
          */
         @JvmField
-        var cachedResult: ListHolder2? = null
+        var cachedResult: CycleResult? = null
     }
 
     @JvmField
