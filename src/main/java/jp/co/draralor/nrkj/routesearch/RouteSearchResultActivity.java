@@ -2,6 +2,8 @@ package jp.co.draralor.nrkj.routesearch;
 
 import jp.co.draralor.nrkj.Roma2Kana;
 import android.app.Activity;
+import androidx.lifecycle.ViewModelProvider;
+import unnamed.TrainPollingState;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -215,7 +217,7 @@ import unnamed.BackPressCallback;
 import unnamed.EmptyClickListener;
 import unnamed.ErrorLogger;
 import unnamed.Itinerary;
-import unnamed.OnClickListeners;
+import unnamed.ResultToolbarClickListener;
 import unnamed.PageChangeListener2;
 import unnamed.RouteResultClickListener;
 import unnamed.RouteResultHelper;
@@ -232,15 +234,12 @@ import jp.co.draralor.nrkj.theme.ThemeApiActivity;
 import unnamed.CancelListener;
 import unnamed.DialogClickListener4;
 import unnamed.RouteDelayRefreshTask;
-import unnamed.ViewBinder;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import unnamed.ShortcutCreateClickListener;
 import unnamed.RouteStateConsumer;
-import unnamed.ModelProvider;
 import unnamed.BooleanCallback;
-import unnamed.ViewBinderFactory;
 import unnamed.PickerToggleListener;
 import unnamed.SearchResult;
 import unnamed.ClearTextClickListener;
@@ -470,7 +469,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public String ticketTypeText;
     public boolean hasSidePane;
     public int pendingIndex;
-    public ViewBinder helper;
+    public TrainPollingState helper;
     public int sidePaneWidth;
     public LinearLayout detailRow;
     public LinearLayout fabHistoryLayout;
@@ -3865,7 +3864,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             startActivity(intent);
             finish();
         } else {
-            showRestartDialog(previousActivity);
+            showConfirmDialog(previousActivity);
         }
     }
     public final void openMiyakoBooking(String mFromCode, String mToCode, String mParamA) {
@@ -3881,7 +3880,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             startActivity(intent);
             finish();
         } else {
-            showRestartDialog(previousActivity);
+            showConfirmDialog(previousActivity);
         }
     }
 
@@ -5259,7 +5258,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         pendingResponse = null;
         cachedResponse = new JSONObject();
 
-        PrefsHelper.customToggles = AppSettings.loadToggleDefaults();
+        AppSettings.customResultStates = AppSettings.loadToggleDefaults();
         // The stored counter starts at -1 and is only bumped while value / 10 < 4. Integer
         // division makes -1 / 10 == 0, so it climbs from -1 up to 40 and then stops.
         int gvskValue = AppSettings.getInt(-1, "PF_ROUTESEARCHRESULT_GVSK");
@@ -5384,18 +5383,18 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             sortLinearLayout = findViewById(R.id.sort_button_layout);
             hlabel = findViewById(2131296753);
 
-            fab_add_recently.setOnClickListener(new OnClickListeners(this, (byte) 1));
-            fab_share_route.setOnClickListener(new OnClickListeners(this, (byte) 6));
-            fab_to_map.setOnClickListener(new OnClickListeners(this, (byte) 7));
-            fab_to_gmap.setOnClickListener(new OnClickListeners(this, (byte) 8));
-            fab_guide.setOnClickListener(new OnClickListeners(this, (byte) 9));
-            fab_add_route_history.setOnClickListener(new OnClickListeners(this, (byte) 10));
-            fab_add_favorite_route.setOnClickListener(new OnClickListeners(this, (byte) 11));
-            fab_add_alarm.setOnClickListener(new OnClickListeners(this, (byte) 12));
+            fab_add_recently.setOnClickListener(new ResultToolbarClickListener(this, (byte) 1));
+            fab_share_route.setOnClickListener(new ResultToolbarClickListener(this, (byte) 6));
+            fab_to_map.setOnClickListener(new ResultToolbarClickListener(this, (byte) 7));
+            fab_to_gmap.setOnClickListener(new ResultToolbarClickListener(this, (byte) 8));
+            fab_guide.setOnClickListener(new ResultToolbarClickListener(this, (byte) 9));
+            fab_add_route_history.setOnClickListener(new ResultToolbarClickListener(this, (byte) 10));
+            fab_add_favorite_route.setOnClickListener(new ResultToolbarClickListener(this, (byte) 11));
+            fab_add_alarm.setOnClickListener(new ResultToolbarClickListener(this, (byte) 12));
 
             headerLayout = findViewById(2131297619);
 
-            headerLayout.setOnClickListener(new OnClickListeners(this, (byte) 13));
+            headerLayout.setOnClickListener(new ResultToolbarClickListener(this, (byte) 13));
             // Starts with no background and not clickable.
             headerLayout.setBackgroundResource(0);
             headerLayout.setClickable(false);
@@ -5408,17 +5407,17 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         }
 
         if (headerBanner != null) {
-            headerBanner.setOnClickListener(new OnClickListeners(this, (byte) 14));
+            headerBanner.setOnClickListener(new ResultToolbarClickListener(this, (byte) 14));
         }
         if (DeviceUtils.isTablet()) {
             View ticketButton = ticketButton1;
             // Only the first ticket button is null-checked. The other five are assumed present
             // whenever it is.
             if (ticketButton != null) {
-                ticketButton.setOnClickListener(new OnClickListeners(this, (byte) 2));
-                ticketButton2.setOnClickListener(new OnClickListeners(this, (byte) 3));
-                ticketButton3.setOnClickListener(new OnClickListeners(this, (byte) 4));
-                ticketButton4.setOnClickListener(new OnClickListeners(this, (byte) 5));
+                ticketButton.setOnClickListener(new ResultToolbarClickListener(this, (byte) 2));
+                ticketButton2.setOnClickListener(new ResultToolbarClickListener(this, (byte) 3));
+                ticketButton3.setOnClickListener(new ResultToolbarClickListener(this, (byte) 4));
+                ticketButton4.setOnClickListener(new ResultToolbarClickListener(this, (byte) 5));
                 ticketButton5.setOnClickListener(new EmptyClickListener((byte) 6));
                 ticketButton6.setOnClickListener(new EmptyClickListener((byte) 6));
             }
@@ -5465,7 +5464,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (hasAlarmRoute) {
             LinearLayout alarmTab = (LinearLayout) layoutInflater.inflate(R.layout.alarm_tab, this.contentContainer, false);
             ((ImageView) alarmTab.findViewById(R.id.route_icon))
-                    .setOnClickListener(new OnClickListeners(this, (byte) 15));
+                    .setOnClickListener(new ResultToolbarClickListener(this, (byte) 15));
             contentContainer.addView(alarmTab);
         }
 
@@ -5660,7 +5659,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 ticketTypeView.setCompoundDrawablesWithIntrinsicBounds(null, ticketIcon, null, null);
 
                 ticketTypeView.setTextColor(textColor);
-                ticketTypeView.setOnClickListener(new OnClickListeners(this, (byte) 0));
+                ticketTypeView.setOnClickListener(new ResultToolbarClickListener(this, (byte) 0));
             } else {
                 sideBar.setVisibility(View.GONE);
                 ticketTypeView.setVisibility(View.GONE);
@@ -5899,7 +5898,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         cancelTimers();
         if (hasAlarmRoute) MetadataHelper.logRouteSearchResult("LastTab_" + AppSettings.getStringPrefOrDefault(R.string.config_key_auto_reload_pref, R.string.config_default_auto_reload_pref) + "_" + viewPager.getCurrentItem());
         super.onPause();
-        if (helper != null) helper.f();
+        if (helper != null) helper.stop();
     }
 
     @Override
@@ -6703,16 +6702,16 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
     public final void setupRemoteConfig() {
         StartApplication application = (StartApplication) activity.getApplication();
-        helper = (ViewBinder) new ModelProvider(application, new ViewBinderFactory(application)).get(ViewBinder.class);
-        helper.init();
-        ViewBinder viewBinder = helper;
+        helper = new ViewModelProvider(application, new ViewModelProvider.AndroidViewModelFactory(application)).get(TrainPollingState.class);
+        helper.initialize();
+        TrainPollingState viewBinder = helper;
         JSONObject json = pendingJson;
         // pendingJson is handed over before fetch() and may still be null.
         viewBinder.remoteConfigData = json;
         Log.i(viewBinder.tag, "setRemoteConfigData(): " + json);
-        helper.fetch();
+        helper.start();
         // The observer is registered against the activity's lifecycle.
-        helper.configLiveData.observe(activity, new RouteStateConsumer((byte) 2, this));
+        helper.stateLiveData.observe(activity, new RouteStateConsumer((byte) 2, this));
     }
 
     @Override
