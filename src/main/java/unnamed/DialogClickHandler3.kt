@@ -69,7 +69,7 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
             }
             3.toByte() -> {
                 val fragment = target as CreateInputPasscodeFragment
-                NavHostFragment.findNavController(fragment).e()
+                NavHostFragment.findNavController(fragment).popBackStack()
             }
             4.toByte() -> {
                 val fragment = target as DeleteConfirmDeleteFragment
@@ -77,7 +77,7 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
             }
             5.toByte() -> {
                 val fragment = target as DeleteInputPasscodeFragment
-                NavHostFragment.findNavController(fragment).e()
+                NavHostFragment.findNavController(fragment).popBackStack()
             }
             6.toByte() -> {
                 val fragment = target as SearchHistoryState
