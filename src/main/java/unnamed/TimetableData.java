@@ -33,6 +33,7 @@ public final class TimetableData {
     public String dirCode;
     public String destName;
     public String viaName;
+    public String viaNameAlt = "";
     public String odptDate;
     public String routeKana;
     public String routeKanaAlt;
@@ -854,7 +855,7 @@ public final class TimetableData {
             this.destCodeAlt = LanguageUtils.getSecondString("name", searchParam.optJSONObject("t"));
             this.viaName = LanguageUtils.getFirstValidString("tr", searchParam);
 
-            LanguageUtils.getSecondString("tr", searchParam);
+            this.viaNameAlt = LanguageUtils.getSecondString("tr", searchParam);
             searchParam.optString("to_numbering");
             this.dirName = LanguageUtils.getFirstValidString("dir_text", searchParam);
             this.dirCode = this.dirName;

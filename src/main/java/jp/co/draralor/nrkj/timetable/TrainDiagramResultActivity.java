@@ -564,13 +564,13 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		// note is added in parentheses only when it is not empty.
 		if (!LanguageUtils.isJapanese()) {
 			TimetableData data = timetableData;
-			int noteLength = data.subBoundNote.length();
+			int noteLength = data.viaNameAlt.length();
 			String forText = getApplicationContext().getString(R.string.timetable_direction_for);
 			if (noteLength > 0) {
-				strLeft = ListUtils.builderOf(" ", data.subLine, "  ", data.subDirection, forText)
-						.append(data.subBound).append("(").append(data.subBoundNote).append(")").toString();
+				strLeft = ListUtils.builderOf(" ", data.routeCodeAlt, "  ", data.dirCodeAlt, forText)
+						.append(data.destCodeAlt).append("(").append(data.viaNameAlt).append(")").toString();
 			} else {
-				strLeft = ListUtils.builderOf(" ", data.subLine, "  ", data.subDirection, forText).append(data.subBound).toString();
+				strLeft = ListUtils.builderOf(" ", data.routeCodeAlt, "  ", data.dirCodeAlt, forText).append(data.destCodeAlt).toString();
 			}
 
 			strLeft += strRight;
