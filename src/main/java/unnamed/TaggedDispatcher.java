@@ -159,7 +159,7 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
             case 2:
                 StationSearchActivity stationSearchActivity = (StationSearchActivity) target;
                 ActivityResult activityResult2 = (ActivityResult) obj;
-                int selectedMode = StationSearchActivity.selectedMode;
+                int selectedMode = StationSearchActivity.RESULT_NONE;
                 if (activityResult2.getResultCode() == -1) {
                     stationSearchActivity.returnDiaResult();
                     break;
@@ -252,7 +252,6 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
             case 10:
                 TrainDiagramResultActivity trainDiagramResultActivity = (TrainDiagramResultActivity) target;
                 ActivityResult activityResult5 = (ActivityResult) obj;
-                String diagramKey = TrainDiagramResultActivity.diagramKey;
                 if (activityResult5.getResultCode() == -1) {
                     Intent intent = activityResult5.getData();
                     if (intent != null) {

@@ -68,7 +68,7 @@ import jp.co.evvetro.ppsdk.core.PPSDKManager;
 
 import unnamed.TransitUtils;
 import unnamed.MetadataHelper;
-import unnamed.AccountSession;
+import unnamed.AccountService;
 import unnamed.ActivateTicketsTask;
 import unnamed.AppRegistry;
 import unnamed.AppState;
@@ -80,11 +80,12 @@ import unnamed.CancelListener;
 import unnamed.ColorUtil;
 import unnamed.CommonUtils;
 import unnamed.DateConfirmListener;
-import unnamed.DateFormatUtil;
+import unnamed.CoroutineLauncher;
 import unnamed.DeletedClickListener;
 import unnamed.DeviceUtil;
 import unnamed.DismissClickListener;
-import unnamed.DispatcherProvider;
+import unnamed.CoroutineScopes;
+import unnamed.CoroutineDispatchers;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.ImageLoader;
@@ -100,7 +101,7 @@ import unnamed.PendingRequest;
 import jp.co.draralor.nrkj.PrefUtil;
 import unnamed.AppSettings;
 import unnamed.ServerDataTask;
-import unnamed.ResultCallback;
+import unnamed.FileChooserResultCallback;
 import unnamed.ServiceStartListener;
 import unnamed.SessionState;
 import unnamed.SignInClickListener;
@@ -108,9 +109,8 @@ import jp.co.draralor.nrkj.StringUtil;
 import unnamed.ThemeCallback;
 import unnamed.ThemeCallbackWithFlag;
 import unnamed.ThemeColors;
-import unnamed.ThemeFetcher;
+import unnamed.Repository;
 import unnamed.MultiHandler;
-import unnamed.so0;
 
 public abstract class BaseTabActivity extends AppCompatActivity implements DialogInterface.OnDismissListener {
     /**
@@ -120,11 +120,13 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public static boolean maasSyncing;
     /** Set while an activated ticket's use waits for its position to be logged (MaaSWebActivity). */
     public static boolean locationLogPending;
+    /** Read by LoadingDialog and DialogClickListener6; nothing in the app sets it. */
+    public static boolean isBusy;
     /**
      * Registered in the field initializer, because result launchers must be registered before the
      * activity is started.
      */
-    public final ActivityResultLauncher activityResultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this));
+    public final ActivityResultLauncher activityResultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FileChooserResultCallback(this));
     public boolean skipClassCheck = false;
     public BaseTabActivity ownerActivity;
     public boolean resumeSaved = false;
@@ -159,8 +161,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public PendingRequest pendingRequest;
     public int contentLayoutId = R.layout.tabbase;
     public String dialogMessage;
-    public String messageText = "";
-    public String positiveLabel = "";
+    public String alertMessage = "";
+    public String alertButtonText = "";
+    /** Status code of the last checked server request (TicketTask), read by the screens' result handling. */
+    public int pendingCode;
     public Activity pendingActivity;
     public TicketTask currentLoader;
     public int titleResId = R.string.app_name;
@@ -168,7 +172,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      * Passed to themedString when building the loading message.
      */
     public int errorCode = -1;
-    public boolean suppressDialog = false;
+    public boolean dialogsSuppressed = false;
     public String fclassName = "";
     public int counter = 0;
     public String pendingText = "";
@@ -258,7 +262,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         }
 
         InterstitialAdManager instance = InterstitialAdManager.instance;
-        AdManagerInterstitialAd ad = instance.interstitialAd;
+        AdManagerInterstitialAd ad = instance.loadedAd;
         if (ad != null) {
             // The callback is attached before show() so it receives the full-screen events for
             // this ad, along with the listener and index.
@@ -272,12 +276,12 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     }
 
     /**
-     * context must be an Activity, because it is cast. Nothing is shown while messageText is
-     * empty. With positiveLabel set, OK moves to the negative button. The numeric codes select the
+     * context must be an Activity, because it is cast. Nothing is shown while alertMessage is
+     * empty. With alertButtonText set, OK moves to the negative button. The numeric codes select the
      * action inside BaseTabDialogListener.
      */
     public final void showAlertDialog(Context context) {
-        if (messageText.isEmpty() || context == null) {
+        if (alertMessage.isEmpty() || context == null) {
             return;
         }
         if (((Activity) context).isFinishing()) {
@@ -285,10 +289,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.app_name);
-        builder.setMessage(messageText);
+        builder.setMessage(alertMessage);
         builder.setCancelable(false);
-        if (!positiveLabel.isEmpty()) {
-            builder.setPositiveButton(positiveLabel, new BaseTabDialogListener(this, 6));
+        if (!alertButtonText.isEmpty()) {
+            builder.setPositiveButton(alertButtonText, new BaseTabDialogListener(this, 6));
 
             builder.setNegativeButton(
                     android.R.string.ok,
@@ -344,10 +348,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
      * the MAAS login step starts directly with triggerAuth true.
      */
     public final void checkLoginState(final Context context, final Activity activity, final boolean waitFlag, final boolean forceFlag) {
-        new AccountSession(29).init(getApplication());
+        AccountService.getOrCreate(getApplication());
 
-        if (AccountSession.current.isActive()) {
-            AccountSession.current.signOut(new LogoutListener(this, context, activity, waitFlag, forceFlag));
+        if (AccountService.getInstance().isLoggedIn()) {
+            AccountService.getInstance().signOut(new LogoutListener(this, context, activity, waitFlag, forceFlag));
         } else {
             startMaasLogin(context, activity, waitFlag, forceFlag, true);
         }
@@ -359,7 +363,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public final void updateBottomBanner() {
         if (AppState.isAdEnabled()) {
             bottomBanner = new LoadingDialog2(this, (LinearLayout) findViewById(R.id.banner2), PrefUtil.bottomBannerUnitId);
-            bottomBanner.adView.setType(1);
+            bottomBanner.adView.k(1);
             bottomBanner.start();
         } else if (bottomBanner != null) {
             bottomBanner.destroy();
@@ -504,8 +508,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             ad.setVisibility(View.VISIBLE);
             if (topBanner == null) {
                 topBanner = new LoadingDialog2(this, ad, PrefUtil.adUnitId);
-                topBanner.adView.setType(2);
-                topBanner.adView.offset = offset;
+                topBanner.adView.k(2);
+                topBanner.adView.p = offset;
                 topBanner.start();
             }
         } else {
@@ -1041,7 +1045,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
 
     /**
      * dialogShowing makes repeated calls no-ops until dismissProgressDialog() clears it. The
-     * loader is recorded even when suppressDialog skips the dialog. When the activity is
+     * loader is recorded even when dialogsSuppressed skips the dialog. When the activity is
      * finishing, no dialog is shown but the flag is still set.
      */
     public final void showProgressDialog(TicketTask loader, int messageResId) {
@@ -1054,7 +1058,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             currentTask = loader;
         }
 
-        if (suppressDialog) {
+        if (dialogsSuppressed) {
             return;
         }
 
@@ -1103,7 +1107,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             return;
         }
 
-        if (suppressDialog) {
+        if (dialogsSuppressed) {
             return;
         }
 
@@ -1628,8 +1632,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         // been recorded. Otherwise it runs at most once a month.
         if (!AppSettings.getBoolean2("PF_EVENT_THEME", true) || ColorUtil.themeId() <= -1) {
             if (AppSettings.getInt(-1, "PF_NOMAL_THEME2") > -1 && !AppSettings.getStringOrDefault("PF_NOMAL_THEME_DAILY_CHECK", "").equals(AppHelper.getTodayKey())) {// 着せ替えの日別確認を行う
-                ThemeFetcher fetcher = new ThemeFetcher(self);
-                DateFormatUtil.launch(DispatcherProvider.scope(so0.a), null, new ThemeCallback(fetcher, null), 3);
+                Repository fetcher = new Repository(self);
+                CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.io), null, null, new ThemeCallback(fetcher, null), 3);
             } else {
                 Calendar checkCal = Calendar.getInstance();
                 // The key is the year followed by the zero-based month with no padding. The first
@@ -1640,9 +1644,9 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                 // 1ヶ月に一度の着せ替え確認を行う
                 if ((TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_THEME_MONTHLY_COUNT", ""))
                         || !AppSettings.getStringOrDefault("PF_THEME_MONTHLY_COUNT", "").equals(year)) && AppSettings.getInt(0, "PF_NOMAL_THEME2") > 0) {
-                    ThemeFetcher fetcher = new ThemeFetcher(self);
-                    fetcher.fetchType = fetcher.monthlyType;
-                    DateFormatUtil.launch(DispatcherProvider.scope(so0.a), null, new ThemeCallbackWithFlag(fetcher, null, 3), 3);
+                    Repository fetcher = new Repository(self);
+                    fetcher.mode = Repository.MODE_MONTHLY;
+                    CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.io), null, null, new ThemeCallbackWithFlag(fetcher, null, 3), 3);
                 }
             }
         }
