@@ -21,6 +21,7 @@ import com.google.android.gms.internal.mlkit_vision_text_common.zzub;
 import com.google.android.gms.internal.mlkit_vision_text_common.zzuf;
 import com.google.android.gms.internal.play_billing.zzc;
 import com.google.android.gms.internal.play_billing.zzkh;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -265,11 +266,11 @@ public class CompositeHandler implements InsetsListener, BillingStateListener, P
                     playBillingActivity.runOnUiThread(new ShowErrorRunnable(this, (byte) 0));
                 } else {
                     playBillingActivity.runOnUiThread(new ActionRunnable(this, this.active, (byte) 4));
-                    BillingClientHolder purchaseClient = playBillingActivity.billingClient;
+                    BillingClient purchaseClient = playBillingActivity.billingClient;
                     QueryPurchasesParams.Builder consumeParams = QueryPurchasesParams.newBuilder();
                     consumeParams.setProductType("inapp");
                     purchaseClient.queryPurchasesAsync(consumeParams.build(), new ProductDetailsListener(this, (byte) 0));
-                    BillingClientHolder purchaseClient2 = playBillingActivity.billingClient;
+                    BillingClient purchaseClient2 = playBillingActivity.billingClient;
                     QueryPurchasesParams.Builder params2 = QueryPurchasesParams.newBuilder();
                     params2.setProductType("subs");
                     purchaseClient2.queryPurchasesAsync(params2.build(), new ProductDetailsListener(this, (byte) 1));
@@ -359,11 +360,11 @@ public class CompositeHandler implements InsetsListener, BillingStateListener, P
                     playBillingWebviewActivity.runOnUiThread(new ShowErrorRunnableWeb(this, (byte) 0));
                 } else {
                     playBillingWebviewActivity.runOnUiThread(new ActionRunnable(this, this.active, (byte) 5));
-                    BillingClientHolder purchaseClient3 = playBillingWebviewActivity.billingClient;
+                    BillingClient purchaseClient3 = playBillingWebviewActivity.billingClient;
                     QueryPurchasesParams.Builder consumeParams2 = QueryPurchasesParams.newBuilder();
                     consumeParams2.setProductType("inapp");
                     purchaseClient3.queryPurchasesAsync(consumeParams2.build(), new PurchaseUpdateListener(this, (byte) 0));
-                    BillingClientHolder purchaseClient4 = playBillingWebviewActivity.billingClient;
+                    BillingClient purchaseClient4 = playBillingWebviewActivity.billingClient;
                     QueryPurchasesParams.Builder params6 = QueryPurchasesParams.newBuilder();
                     params6.setProductType("subs");
                     purchaseClient4.queryPurchasesAsync(params6.build(), new PurchaseUpdateListener(this, (byte) 1));

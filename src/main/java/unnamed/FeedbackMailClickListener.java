@@ -39,7 +39,7 @@ public final class FeedbackMailClickListener implements DialogInterface.OnClickL
             }
             intent.putExtra("android.intent.extra.SUBJECT", subject);
             // The body is type followed by prefix, then a newline, then the support info block.
-            intent.putExtra("android.intent.extra.TEXT", type + prefix + "\n" + FaqMessageActivity.buildSupportInfo(true));
+            intent.putExtra("android.intent.extra.TEXT", type + prefix + "\n" + FaqMessageActivity.getSupportInfo(true));
             activity.startActivity(Intent.createChooser(intent, ""));
             // The activity finishes only after the chooser has started. On failure it stays open
             // to show the dialog.

@@ -33,7 +33,7 @@ import jp.co.draralor.nrkj.config.SettingActivity;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.SessionState;
-import unnamed.BooleanCallback;
+import unnamed.ByteBase;
 import unnamed.CancelListener;
 import unnamed.ComposeClickListener;
 import unnamed.DeviceUtils;
@@ -145,7 +145,7 @@ public class LiveComposeActivity extends BaseTabActivity {
                 locator.showLocationDialog();
                 // The cast requires accuracyDialog to wrap an AlertDialog once showLocationDialog
                 // has run.
-                BooleanCallback dialog = locator.accuracyDialog;
+                ByteBase dialog = locator.accuracyDialog;
                 ((AlertDialog) dialog.dialog).setOnCancelListener(new CancelListener((byte) 3, this));
             }
 
