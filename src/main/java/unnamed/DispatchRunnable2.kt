@@ -25,11 +25,6 @@ class DispatchRunnable2(
     val target: Any?
 ) : Runnable {
 
-    /**
-     * The listener is not kept. Kind 12 does nothing with the set.
-     */
-    constructor(listener: ListenerWrapper, items: Set<*>) : this(kind = 12, target = items)
-
     override fun run() {
         when (kind.toInt()) {
             0 -> {
@@ -44,11 +39,6 @@ class DispatchRunnable2(
                         b.refreshTimer = null
                     }
                 }
-            }
-            12 -> {
-                // No action for this kind.
-                target as Set<*>
-                return
             }
             16 -> {
                 val activity = (target as TimerNotifyTask).activity as ComparisonListActivity

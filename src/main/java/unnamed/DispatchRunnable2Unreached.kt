@@ -18,7 +18,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 /**
- * Kinds 3, 6, 7, 8, 10, 15, 17, 18, 24-28 and the else branch (29) of DispatchRunnable2, moved here
+ * The (ListenerWrapper, Set) constructor with its kind 12, and kinds 3, 6, 7, 8, 10, 15, 17, 18, 24-28 and the else branch (29) of DispatchRunnable2, moved here
  * unchanged (kinds 1, 5, 13 and 14 are made only by files nothing in the app reaches).
  */
 class DispatchRunnable2Unreached(
@@ -26,8 +26,18 @@ class DispatchRunnable2Unreached(
     val target: Any?
 ) : Runnable {
 
+    /**
+     * The listener is not kept. Kind 12 does nothing with the set.
+     */
+    constructor(listener: ListenerWrapper, items: Set<*>) : this(kind = 12, target = items)
+
     override fun run() {
         when (kind.toInt()) {
+            12 -> {
+                // No action for this kind.
+                target as Set<*>
+                return
+            }
             3 -> {
                 val task = target as CountdownTask
                 // Decrements under the lock. Exactly reaching zero fires onCountdownZero. Going
