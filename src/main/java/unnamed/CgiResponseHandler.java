@@ -193,7 +193,7 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
                         try (BufferedReader rd2fy = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))) {
                             fline = rd2fy.readLine();
                             if (fline == null) {
-                                activity.messageText = AppSettings.getStringRes(2131952701);
+                                activity.alertMessage = AppSettings.getStringRes(2131952701);
                                 activity.pendingCode = -11000;
                                 AppState.clearSession();
                             } else {
@@ -259,7 +259,7 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
                         readOk = hasFields;
                     } catch (Exception fe5) {
                         AppHelper.logException(fe5);
-                        activity.messageText = AppSettings.getStringRes(2131952701);
+                        activity.alertMessage = AppSettings.getStringRes(2131952701);
                         activity.pendingCode = -11000;
                     }
                     if (readOk) {
@@ -269,8 +269,8 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
                         AppState.setRegisteredAt(Calendar.getInstance());
                         if (daysLeft <= 7 && cy.equals("no") && AppSettings.getInt(0, "OtherPay") == 0) {
                             SimpleDateFormat fy2 = new SimpleDateFormat("yyyy/MM/dd '('E')'");
-                            activity.messageText = AppSettings.getStringRes(2131951963) + "\n" + AppSettings.getStringRes(2131951977) + "\n" + fy2.format(localTime.getTime()) + AppSettings.getStringRes(2131951978);
-                            activity.positiveLabel = AppSettings.getStringRes(2131951999);
+                            activity.alertMessage = AppSettings.getStringRes(2131951963) + "\n" + AppSettings.getStringRes(2131951977) + "\n" + fy2.format(localTime.getTime()) + AppSettings.getStringRes(2131951978);
+                            activity.alertButtonText = AppSettings.getStringRes(2131951999);
                             activity.pendingCode = 100;
                         } else {
                             activity.pendingCode = 0;
@@ -288,7 +288,7 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
                 st = activity.pendingCode;
                 if (st != 0 && st != 100) {
                     if (st != 11) {
-                        String tmp_str0 = activity.messageText;
+                        String tmp_str0 = activity.alertMessage;
 
                         PlayBillingWebviewActivity act9 = activity;
 

@@ -4,7 +4,7 @@ import jp.co.draralor.nrkj.auth.JagSignupWebviewActivity;
 
 /**
  * Shows the end-date check's outcome on the signup screen's main thread (TaskRunner kind 0). Kind 0:
- * the answer was read; the message it left in messageText (with positiveLabel), if any, is shown.
+ * the answer was read; the message it left in alertMessage (with alertButtonText), if any, is shown.
  * Kind 1: no answer came; the connection-error text is shown.
  */
 public final class ResultUiRunnable implements Runnable {
@@ -20,7 +20,7 @@ public final class ResultUiRunnable implements Runnable {
     public final void run() {
         JagSignupWebviewActivity activity = (JagSignupWebviewActivity) this.runner.target;
         if (this.kind != 0) {
-            activity.messageText = AppSettings.getStringRes(2131952701);
+            activity.alertMessage = AppSettings.getStringRes(2131952701);
         }
         activity.showAlertDialog(activity);
     }

@@ -96,7 +96,7 @@ class TaskRunner(@JvmField val kind: Byte, @JvmField val target: Any?) : Traffic
                                 val str = brIn.readLine()
                                 if (str == null) {
                                     // レスポンス無しの場合
-                                    url0.messageText = AppSettings.getStringRes(2131952701)
+                                    url0.alertMessage = AppSettings.getStringRes(2131952701)
                                     url0.errorCode = -11000
                                     AppState.clearSession()
                                     return@use null
@@ -175,14 +175,14 @@ class TaskRunner(@JvmField val kind: Byte, @JvmField val target: Any?) : Traffic
                                     // E is localized.
                                     val sdf = SimpleDateFormat("yyyy/MM/dd '('E')'")
                                     val uagLimitStr = sdf.format(uDate.time)
-                                    url0.messageText = AppSettings.getStringRes(2131951963) + "\n" + AppSettings.getStringRes(2131951977) + "\n" + uagLimitStr + AppSettings.getStringRes(2131951978)
-                                    url0.positiveLabel = AppSettings.getStringRes(2131951999)
+                                    url0.alertMessage = AppSettings.getStringRes(2131951963) + "\n" + AppSettings.getStringRes(2131951977) + "\n" + uagLimitStr + AppSettings.getStringRes(2131951978)
+                                    url0.alertButtonText = AppSettings.getStringRes(2131951999)
                                     url0.errorCode = 100
                                 }
                             }
                         } catch (er: Exception) {
                             AppHelper.logException(er)
-                            url0.messageText = AppSettings.getStringRes(2131952701)
+                            url0.alertMessage = AppSettings.getStringRes(2131952701)
                             url0.errorCode = -11000
                         }
                     } else {
