@@ -24,7 +24,7 @@ internal class RemoteFetchLambda(
         StationSearchFragment.lastQuery = baseUrl
         // Cleared before any lookup so a failed or cancelled fetch leaves no earlier response
         // behind.
-        AppConstants.lastResponse = null
+        BaseJsonTask.suggestResponse = null
         var extraParams = "R"
         var unitedParam = ""
         // resId picks the query flags: "RB", "R", or none plus an optional unitedname parameter.
@@ -98,14 +98,14 @@ internal class RemoteFetchLambda(
         val cachedResponse = BaseJsonTask.responseCache.getCachedValue(normalizedKey) as CacheEntry6?
         // A cache hit skips the network entirely.
         if (cachedResponse != null) {
-            AppConstants.lastResponse = cachedResponse.value
+            BaseJsonTask.suggestResponse = cachedResponse.value
             owner.handleResult(cachedResponse.value)
         } else {
             var connection: HttpURLConnection? = null
             var inputStream: InputStream? = null
             var bufferedReader: BufferedReader? = null
             try {
-                val signedParams = if (ApiClient.isApiPath(requestUrl)) AppSettings.buildSignedParams(requestUrl) else null
+                val signedParams = if (ServerRequest.isApiPath(requestUrl)) AppSettings.buildSignedParams(requestUrl) else null
                 val url = URL(requestUrl)
                 val urlConnection = url.openConnection() as HttpURLConnection
                 connection = urlConnection
@@ -149,7 +149,7 @@ internal class RemoteFetchLambda(
                 if (finalResponse.length == 0) return
                 // Stored under the same normalized key used for the lookup above.
                 PushRegistrationListener.putCachedValue(normalizedKey, finalResponse)
-                AppConstants.lastResponse = finalResponse
+                BaseJsonTask.suggestResponse = finalResponse
                 owner.handleResult(finalResponse)
             } catch (e: Exception) {
                 // Failures after cancellation are not logged.

@@ -161,19 +161,20 @@ abstract class TrafficInfoRepository {
 
         @JvmStatic
         fun formatDetailLine(timetable: TimetableData, context: Context): String {
-            val length = timetable.upLabel.length
-            val station = timetable.stationName
-            // An up label, when present, is appended in parentheses after the direction.
+            // viaName is null when the timetable names no via station.
+            val length = timetable.viaName.orEmpty().length
+            val station = timetable.originName
+            // A via label, when present, is appended in parentheses after the direction.
             if (length > 0) {
-                val line = timetable.lineName
+                val line = timetable.routeName
                 val string = context.getString(2131956044)
-                val direction = timetable.directionName
-                val label = timetable.upLabel
+                val direction = timetable.dirName
+                val label = timetable.viaName
                 return CommonUtils.appendAll(ListUtils.builderOf(" ", station, "  ", line, string), direction, "(", label, ")")
             }
-            val line = timetable.lineName
+            val line = timetable.routeName
             val string = context.getString(2131956044)
-            val direction = timetable.directionName
+            val direction = timetable.dirName
             return ListUtils.builderOf(" ", station, "  ", line, string).append(direction).toString()
         }
 
