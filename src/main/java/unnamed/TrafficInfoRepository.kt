@@ -86,13 +86,13 @@ abstract class TrafficInfoRepository {
         fun buildStatusText(entry: DisplayRow, timetable: TimetableData, dataVersion: Int, context: Context, withDelay: Boolean): String {
             val number = entry.number
             var name = try {
-                // Data version 35 and later reads names from altNames by altNameIndex. Earlier
-                // versions use names by nameIndex. An index out of range gives "" instead of
-                // throwing.
+                // The name is the row's kind, looked up by kindIndex as TimetableData does: data
+                // version 35 and later reads kindTitles, earlier versions kindNames. An index out
+                // of range gives "" instead of throwing.
                 if (35 <= dataVersion) {
-                    timetable.altNames[entry.altNameIndex]
+                    timetable.kindTitles[entry.kindIndex]
                 } else {
-                    timetable.names[entry.nameIndex]
+                    timetable.kindNames[entry.kindIndex]
                 }
             } catch (e: IndexOutOfBoundsException) {
                 return ""
@@ -148,7 +148,7 @@ abstract class TrafficInfoRepository {
             if (userId.isBlank()) {
                 return StreamResponse()
             }
-            return CoroutineLauncher.withContext(BackgroundDispatchers.SHARED, InfoFetchCoroutine(userId, userAuth, requestSuffix, isImportant, null)) as StreamResponse
+            return withContext(Dispatchers.IO) { InfoFetchCoroutine(userId, userAuth, requestSuffix, isImportant, null).fetch() }
         }
 
         /**
