@@ -17,12 +17,12 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
 
-import launcher.ActivityLauncher;
+import unnamed.TransitUtils;
 import display.DisplayUtils;
 import stats.ThemeStats;
 import dressup.DressUpClickListener;
 import announce.ThemeAnnounce;
-import pager.ThemeImagePagerAdapter;
+import unnamed.ImagePagerAdapter;
 import jp.co.draralor.nrkj.other.DialogDismissListener;
 import jp.co.draralor.nrkj.AppPrefs;
 import jp.co.draralor.nrkj.R;
@@ -158,27 +158,27 @@ public class ThemeBaseTabActivity extends BaseTabActivity {
      */
     protected final void sendThemeEvent(int themeNumber) {
         if (ThemeColors.isGroupOne(themeNumber)) {
-            ActivityLauncher.launch(this.context, 48);
+            TransitUtils.startLpActivity(48, this.context);
         } else if (ThemeColors.isGroupTwo(themeNumber)) {
-            ActivityLauncher.launch(this.context, 49);
+            TransitUtils.startLpActivity(49, this.context);
         } else if (ThemeColors.isGroupThree(themeNumber)) {
-            ActivityLauncher.launch(this.context, 50);
+            TransitUtils.startLpActivity(50, this.context);
         } else if (ThemeColors.isGroupFour(themeNumber)) {
-            ActivityLauncher.launch(this.context, 52);
+            TransitUtils.startLpActivity(52, this.context);
         } else if (ThemeColors.isGroupFive(themeNumber)) {
-            ActivityLauncher.launch(this.context, 54);
+            TransitUtils.startLpActivity(54, this.context);
         } else if (themeNumber > 900 && themeNumber < 906) {
-            ActivityLauncher.launch(this.context, 55);
+            TransitUtils.startLpActivity(55, this.context);
         } else if (ThemeColors.isGroupSix(themeNumber)) {
-            ActivityLauncher.launch(this.context, 56);
+            TransitUtils.startLpActivity(56, this.context);
         } else if (themeNumber > 1600 && themeNumber < 1625) {
-            ActivityLauncher.launch(this.context, 57);
+            TransitUtils.startLpActivity(57, this.context);
         } else if (ThemeColors.isGroupSeven(themeNumber)) {
-            ActivityLauncher.launch(this.context, 59);
+            TransitUtils.startLpActivity(59, this.context);
         } else if (ThemeColors.isCollabo(themeNumber)) {
-            ActivityLauncher.launch(this.context, 47);
+            TransitUtils.startLpActivity(47, this.context);
         } else {
-            ActivityLauncher.launch(this.context, 33);
+            TransitUtils.startLpActivity(33, this.context);
         }
     }
 
@@ -260,10 +260,10 @@ public class ThemeBaseTabActivity extends BaseTabActivity {
                 .toString();
         // Two pager images are built from the same base name.
         String[] images = {
-                androidx.concurrent.futures.b_2.a(imageName, ".webp"),
-                androidx.concurrent.futures.b_2.a(imageName, "_2.webp")};
+                imageName + ".webp",
+                imageName + "_2.webp"};
 
-        ThemeImagePagerAdapter adapter = new ThemeImagePagerAdapter(
+        ImagePagerAdapter adapter = new ImagePagerAdapter(
                 this.getApplicationContext(),
                 images);
         viewPager.setAdapter(adapter);
