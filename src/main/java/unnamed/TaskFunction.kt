@@ -2,8 +2,6 @@ package unnamed
 
 import cn.com.jallevel.demo.svgmap.map.MapActivity
 
-import jp.co.draralor.nrkj.theme.ThemeApiActivity
-import jp.co.evvetro.ppsdk.core.control.PP3CSDKController
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -48,7 +46,7 @@ class TaskFunction(
                     when {
                         multiSpotList != null && multiSpotList.length() > 0 -> {
                             frag.callback = SpotMode.MULTI_SPOT
-                            val aggregated = ArrayList<SpotItem>()
+                            val aggregated = ArrayList<KeyValuePair>()
                             var total = 0
                             for (i in 0 until multiSpotList.length()) {
                                 total += multiSpotList.optJSONObject(i).optInt("total")
@@ -94,7 +92,7 @@ class TaskFunction(
                                 frag.names.add(item.optString("name"))
                                 frag.addresses.add(item.optInt("number").toString())
                             }
-                            val aggregated = ArrayList<SpotItem>()
+                            val aggregated = ArrayList<KeyValuePair>()
                             for (i in frag.addresses.indices) {
                                 val gc = frag.addresses[i]
                                 val tmp = try {
@@ -112,14 +110,14 @@ class TaskFunction(
                                     if (i != frag.addresses.size - 1 &&
                                         (tmp / 100) == (frag.addresses[i + 1]?.toIntOrNull() ?: -1) / 100
                                     ) {
-                                        val spot = SpotItem()
+                                        val spot = KeyValuePair()
                                         spot.headerName = frag.names[i]
                                         aggregated.add(spot)
                                     } else {
                                         continue
                                     }
                                 } else {
-                                    val spot = SpotItem()
+                                    val spot = KeyValuePair()
                                     spot.isSubGenre = true
                                     spot.subGenreName = frag.names[i]
                                     aggregated.add(spot)
@@ -140,13 +138,6 @@ class TaskFunction(
                 }
                 // When no cached input exists, nothing is posted and only Unit is returned.
                 return Unit
-            }
-
-            14 -> {
-                val state = CXCP as ScreenState
-                // The result is false only while the controller is enabled and not running. Every
-                // other combination gives true.
-                return if (state.controller.isEnabled() && !state.controller.isRunning()) false else true
             }
 
             16 -> {
@@ -211,26 +202,9 @@ class TaskFunction(
                 return null
             }
 
-            17 -> {
-                val frag = CXCP as PickerFragment
-                return PickerAdapter(frag.entries)
-            }
-
             18 -> {
                 val frag = CXCP as RouteFragment2
                 return PickerFragment(frag.requireContext())
-            }
-
-            20 -> return PP3CSDKController.b(CXCP as PP3CSDKController)
-
-            26 -> {
-                val activity = CXCP as ThemeApiActivity
-                val theme = ThemeHolder.current
-                // With no current theme, the activity is left unchanged.
-                if (theme != null) {
-                    activity.loadThemeData(theme)
-                }
-                return null
             }
 
             // The library-copy kinds stand in TaskFunctionLibraryCopies.kt; the app builds none of them.

@@ -1,5 +1,7 @@
 package jp.co.draralor.nrkj.routesearch;
 
+import jp.co.draralor.nrkj.config.RouteSearchSettingActivity;
+
 import jp.co.draralor.nrkj.Roma2Kana;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.core.content.res.ResourcesCompat;
@@ -45,7 +47,7 @@ import unnamed.ToolbarBinding;
 import unnamed.FilterController2;
 import unnamed.AppHelper;
 import unnamed.CommonUtils;
-import unnamed.BooleanCallback;
+import unnamed.ByteBase;
 import unnamed.LocationTracker;
 import unnamed.TransitUtils;
 import unnamed.AppSettings;
@@ -81,14 +83,13 @@ import java.util.Arrays;
 import unnamed.AppContext;
 import unnamed.CampaignChecker;
 import unnamed.EventSettings;
-import unnamed.JsonComparator;
+import unnamed.ComparatorByKind;
 import unnamed.MessageStore;
 import unnamed.RouteSearchClickListener;
 import unnamed.ThemeColors;
 import unnamed.ThemeManager;
 import unnamed.TicketManager;
 import unnamed.UserStatus;
-import unnamed.ViewClickListener;
 import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -123,16 +124,12 @@ import android.view.Display;
 import android.view.MotionEvent;
 import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
 import unnamed.RouteSearchHost;
-import unnamed.TrafficDataLoader;
-import unnamed.RxExceptions;
 import unnamed.VoiceParams;
 import unnamed.StoragePaths;
-import unnamed.ArrowFormat;
 import unnamed.ReferrerHelper;
 import unnamed.HandlerTask;
 import unnamed.ClickActionListener2;
 import unnamed.EmptyClickListener;
-import unnamed.TextBuilder;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import com.google.android.gms.location.LocationServices;
@@ -171,7 +168,7 @@ import unnamed.BackPressCallback;
 import android.content.Context;
 import android.view.Menu;
 import android.view.MenuInflater;
-import unnamed.BillingRouter;
+import unnamed.BleReceiver;
 import unnamed.BleScanner;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.SensorEvent;
@@ -189,11 +186,10 @@ import unnamed.DeviceUtil;
 import unnamed.RouteFragment;
 import unnamed.SettingsActivity;
 import unnamed.RouteStateConsumer;
-import unnamed.DateMath;
 import unnamed.ApiUrls;
 import unnamed.StationRegistry;
 import unnamed.TrainPollingState;
-import unnamed.ContextHolder;
+import unnamed.TimerNotifyTask;
 import android.view.Gravity;
 import android.app.Activity;
 import android.util.Xml;
@@ -424,7 +420,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // reordering one shifts the keys of all later launchers.
         registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 2));
         pass2Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 3));
-        mapLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ToolbarBinding((byte) 1, this));
+        mapLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 17));
         intentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 4));
         mapActivityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 5));
         pass4Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 6));
@@ -589,7 +585,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         LocationTracker locationTracker3 = this.locationTracker;
         if (locationTracker3 != null) {
             locationTracker3.showLocationDialog();
-            BooleanCallback accuracyDialog = this.locationTracker.accuracyDialog;
+            ByteBase accuracyDialog = this.locationTracker.accuracyDialog;
             RouteSearchCancelListener cancelListener = new RouteSearchCancelListener(this, (byte) 1);
             ((AlertDialog) accuracyDialog.dialog).setOnCancelListener(cancelListener);
             this.locationTracker.requestLocation();
@@ -1664,7 +1660,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 if (collabo_monst) {
                     it_banner_image.setBackground(AppHelper.getThemeDrawable("collection_coin"));
                     it_banner_image.setVisibility(View.VISIBLE);
-                    it_banner_image.setOnClickListener(new ViewClickListener(this, it_banner_image, (byte) 26));
+                    it_banner_image.setOnClickListener(new ViewClickDispatcher(this, it_banner_image, (byte) 26));
                 } else {
                     it_banner_image.setVisibility(View.GONE);
                 }
@@ -1867,7 +1863,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                     for (int index = 0; index < filteredArray.length(); index++) {
                                         sortedBanners[index] = filteredArray.optJSONObject(index);
                                     }
-                                    Arrays.sort(sortedBanners, new JsonComparator((byte) 16));
+                                    Arrays.sort(sortedBanners, new ComparatorByKind((byte) 16));
                                     for (int index = 0; index < length2; index++) {
                                         JSONObject jSONObject = sortedBanners[index];
                                         this.bannerList.put(jSONObject);
@@ -2048,11 +2044,11 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
      */
     public final void bindBannerImage(ImageView imageView, RouteLink link) {
         if (imageView == null) return;
-        if (link == null || TextUtils.isEmpty(link.imageKey) || AppHelper.getImageDrawable(link.imageKey) == null) {
+        if (link == null || TextUtils.isEmpty(link.imageKey) || AppHelper.getThemeDrawable(link.imageKey) == null) {
             imageView.setVisibility(View.GONE);
             return;
         }
-        imageView.setImageDrawable(AppHelper.getImageDrawable(link.imageKey));
+        imageView.setImageDrawable(AppHelper.getThemeDrawable(link.imageKey));
         imageView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(link.url)) {
             imageView.setOnClickListener(new ViewClickDispatcher(this, link, (byte) 25));
@@ -2414,7 +2410,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // limited or commuter-pass search.
         if (TextUtils.isEmpty(fromText)) {
             if (LocationTracker.isLocationEnabled() && !limitedSearch && !useCommuterPass) {
-                searchFromCurrentLocation();
+                startLocationTracking();
                 return;
             }
             TaggedAdapter.showMessage(this, getString(2131952711));
@@ -2424,7 +2420,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // when no search mode was requested.
         if (fromText.equals(getString(2131951627)) && LocationTracker.isLocationEnabled() && !limitedSearch && !useCommuterPass
                 && requestedSearchMode == -1) {
-            searchFromCurrentLocation();
+            startLocationTracking();
             return;
         }
         String savedFromCode = fromMyPoint;
@@ -2746,8 +2742,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 && !MetadataHelper.isEmptyOrNull(VoiceParams.ut)
                 && MetadataHelper.isInteger(VoiceParams.ut)
                 && Integer.parseInt(VoiceParams.ut) >= 0 && Integer.parseInt(VoiceParams.ut) < 5
-                ? SettingActivity.isOptionEnabled() && VoiceParams.ut.equals("3")
-                : SettingActivity.isOptionEnabled() && !AppSettings.getStringPrefOrDefault(2131954709, 2131954707).equals("3"))) {
+                ? !SettingActivity.isOptionOff() && VoiceParams.ut.equals("3")
+                : !SettingActivity.isOptionOff() && !AppSettings.getStringPrefOrDefault(2131954709, 2131954707).equals("3"))) {
             checkReserve: {
                 // A reservation search needs both endpoints to be "R-" codes or of point type 0.
                 // Otherwise the user sees a message and nothing is searched.
@@ -2823,6 +2819,20 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
      */
     public final void startDefaultSearch() {
         startSearch(-1);
+    }
+
+    /**
+     * True on Android 10 and later while location sending and an area push are on: those need the
+     * background location permission (as LocationInfoDialogActivity asks for it).
+     */
+    public final boolean requiresBackgroundPermission() {
+        return Build.VERSION.SDK_INT >= 29 && AppSettings.getBoolean2("PF_LOCATION_SEND", false)
+                && (AppSettings.getBoolPref("GEOAREA_PUSH") || AppSettings.getBoolPref("GEOAREA_PUSHALL"));
+    }
+
+    /** Opens the app's search settings screen. */
+    public final void showSearchSettings() {
+        startActivity(new Intent(this, RouteSearchSettingActivity.class));
     }
 
     @Override
@@ -3140,7 +3150,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (isAgreePrivacy && intent.getBooleanExtra("DISPLAY_NOTIFICATION", false)) {
             String url = "https://info.transit.example/app/info/v1/app/cgi/info.pl?"
                     .concat(SettingActivity.buildRequestUrl("", "", "", false));
-            TrafficDataLoader bannerTask = currentTask = new TrafficDataLoader(this);
+            TicketTask bannerTask = new TicketTask(this);
+            currentTask = bannerTask;
             bannerTask.execute(this, url, 5);
         }
     }
@@ -3252,7 +3263,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             } else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
                 weekFontColor = "blue";
             }
-            formatDate.append(TextBuilder.fontTag("<font color=\"", weekFontColor, "\">")
+            formatDate.append(new StringBuilder("<font color=\"").append(weekFontColor).append("\">")
                     .append(AppHelper.getWeekdayName(calendar))
                     .append("</font>")
                     .toString());
@@ -3416,7 +3427,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // A value outside -1..3 leaves the time text empty.
         switch (departureTimeType) {
             case -1:
-                hhTi = ArrowFormat.concat(getString(2131951716), " ", getString(2131951717));
+                hhTi = CommonUtils.concat(getString(2131951716), " ", getString(2131951717));
                 break;
             case 0:
                 hhTi = getString(2131951720);
@@ -3965,7 +3976,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     startActivity(new Intent(this, UserInfoActivity.class));
                     finish();
                 } else {
-                    showConfirmDialog(previousActivity, bookData);
+                    showConfirmDialog(previousActivity);
                 }
             }
         }
@@ -4306,8 +4317,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 Intent intent = new Intent(this, WifiDialogActivity.class);
                 intent.putExtra("GEOAREA", true);
                 geoAreaLauncher.launch(intent);
-            } else if (!DeviceUtils.isDialogSuppressed() && LocationPermissionUtil.requiresBackgroundPermission() && LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED && !AppSettings.getBoolPref("OS11LOCATION_NEVER")) {
-                showBackgroundLocationDialog();
+            } else if (!DeviceUtils.isDialogSuppressed() && requiresBackgroundPermission() && LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED && !AppSettings.getBoolPref("OS11LOCATION_NEVER")) {
+                showConfirmDialog();
             } else if (TransitUtils.isInboundSurveyTarget() && !DeviceUtils.isDialogSuppressed() && !LanguageUtils.isJapanese() && (!AppSettings.getBoolPref("INBOUND_USER_SURVEY_CHECK") || AppSettings.getInt(-1, "INBOUND_USER_SURVEY") < 0)) {
                 showSurveyDialog();
             }
@@ -4333,7 +4344,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         if (b != null && b.containsKey("RouteSearchSubmit")) {
             if (b.getBoolean("RouteSearchSubmit")) {
-                searchWithDefaults();
+                startDefaultSearch();
             }
         }
 
@@ -4463,14 +4474,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (helper != null) {
             Log.i(helper.tag, "onDestroy: ");
             helper.release();
-            BillingRouter router = helper.router;
+            BleReceiver router = helper.router;
             if (router != null) {
                 if (!router.initialized) {
                     Log.e("ERROR", "finalizeBLE : \u521d\u671f\u5316\u304c\u3055\u308c\u3066\u3044\u307e\u305b\u3093");
                     return;
                 }
-                if (BillingRouter.instance != null) {
-                    BillingRouter.instance = null;
+                if (BleReceiver.instance != null) {
+                    BleReceiver.instance = null;
                 }
                 if (router.handler != null) {
                     router.handler = null;
@@ -4815,7 +4826,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 startActivity(scIntent);
             }
         }
-        completeIntentHandling();
+        setIntent(intent);
     }
 
     /**
@@ -4841,12 +4852,12 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     }
                     builder.show();
                 } else {
-                    AsyncTask loader = new TrafficDataLoader(this);
+                    AsyncTask loader = new TicketTask(this);
                     StringBuilder urlBuilder = new StringBuilder("https://touch.transit.example/cmn/map");
                     String searchUrl = ApiUrls.searchJsonUrl;
                     // The archive address is the base URL plus the current language's suffix plus
                     // ".zip".
-                    String mapUrl = DateMath.concat(LanguageUtils.langSuffixes[LanguageUtils.getLanguageIndex()], ".zip", urlBuilder);
+                    String mapUrl = urlBuilder.append(LanguageUtils.langSuffixes[LanguageUtils.getLanguageIndex()]).append(".zip").toString();
                     loader.execute(new Object[]{this, mapUrl, 118});
                 }
             } else {
@@ -5040,7 +5051,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (this.sensorActive) {
             this.sensorActive = false;
         } else {
-            RxExceptions.cancelLocationUpdate();
+            cancelPendingTask();
         }
         // 1 is HARDKEYBOARDHIDDEN_NO, meaning a hardware keyboard is exposed, so the departure
         // field takes focus for typing. requestFocusFromTouch is the fallback when the plain
@@ -5111,7 +5122,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // onPause cancels it.
         if (this.autoUpdateTimer == null && this.adPosition >= 0 && this.adRetryCount > 0) {
             this.autoUpdateTimer = new Timer();
-            this.autoUpdateTimer.schedule(new ContextHolder(this, (byte) 4), 30000L, 30000L);
+            this.autoUpdateTimer.schedule(new TimerNotifyTask(this, (byte) 4), 30000L, 30000L);
         }
         StartApplication app = (StartApplication) getApplication();
         this.adHelper = new ViewModelProvider(app, ViewModelProvider.AndroidViewModelFactory.getInstance(app)).get(TrainPollingState.class);
