@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -17,7 +18,7 @@ import jp.co.draralor.nrkj.auth.FirebaseAuthActivity;
  * Handles the Google sign-in activity result and also listens for failure of the Firebase
  * credential sign-in that result starts.
  */
-public final class GoogleSignInCallback implements OnFailureListener, ResultCallback {
+public final class GoogleSignInCallback implements OnFailureListener, ActivityResultCallback<ActivityResult> {
     public final FirebaseAuthActivity activity;
 
     public GoogleSignInCallback(FirebaseAuthActivity firebaseAuthActivity) {
@@ -34,8 +35,8 @@ public final class GoogleSignInCallback implements OnFailureListener, ResultCall
         AppHelper.logError("signInWithCredential:failure " + exc);
     }
 
-    @Override // unnamed.ResultCallback
-    public final void onResult(Object obj) {
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(ActivityResult obj) {
         FirebaseAuthActivity firebaseAuthActivity = this.activity;
         ActivityResult activityResult = (ActivityResult) obj;
         int i = FirebaseAuthActivity.DEFAULT_CODE;

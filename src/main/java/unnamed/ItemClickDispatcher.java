@@ -797,7 +797,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 RouteFragment2 routeFragment2 = (RouteFragment2) this.target;
                 int i26 = routeFragment2.selectedIndex;
                 if (i26 == 0) {
-                    ContinuationOwner viewModel = routeFragment2.getViewModel();
+                    MyRouteViewModel viewModel = routeFragment2.viewModel();
                     BicycleMapBinding fragmentBinding = routeFragment2.binding;
                     fragmentBinding.getClass();
                     viewModel.getClass();
@@ -811,10 +811,10 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     if (i == 0) {
                         return;
                     }
-                    ListHolder2 listHolder2 = RouteFragment2.cachedResult;
+                    CycleResult listHolder2 = RouteFragment2.cachedResult;
                     ArrayList arrayList12 = listHolder2 != null ? (ArrayList) listHolder2.items : null;
                     if (arrayList12 != null) {
-                        ContinuationOwner viewModel2 = routeFragment2.getViewModel();
+                        MyRouteViewModel viewModel2 = routeFragment2.viewModel();
                         BicycleMapBinding fragmentBinding2 = routeFragment2.binding;
                         fragmentBinding2.getClass();
                         viewModel2.getClass();
@@ -824,7 +824,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         viewModel2.apply();
                     }
                 } else if (i26 != routeFragment2.mode) {
-                    ListHolder2 listHolder23 = RouteFragment2.cachedResult;
+                    CycleResult listHolder23 = RouteFragment2.cachedResult;
                     ArrayList arrayList14 = listHolder23 != null ? (ArrayList) listHolder23.items : null;
                     FavoriteEntry favoriteEntry = arrayList14 != null ? (FavoriteEntry) arrayList14.get(i) : null;
                     if (favoriteEntry != null) {
@@ -848,7 +848,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         }
                     }
                 } else {
-                    ListHolder2 listHolder22 = RouteFragment2.cachedResult;
+                    CycleResult listHolder22 = RouteFragment2.cachedResult;
                     ArrayList arrayList13 = listHolder22 != null ? (ArrayList) listHolder22.items : null;
                     // The last position is ignored. With 5 cached items, positions 0 to 3 proceed
                     // and position 4 returns. With no cache the size counts as 1, so every
@@ -856,7 +856,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     if (i >= (arrayList13 != null ? arrayList13.size() : 1) - 1) {
                         return;
                     }
-                    ContinuationOwner viewModel3 = routeFragment2.getViewModel();
+                    MyRouteViewModel viewModel3 = routeFragment2.viewModel();
                     BicycleMapBinding fragmentBinding3 = routeFragment2.binding;
                     fragmentBinding3.getClass();
                     viewModel3.getClass();

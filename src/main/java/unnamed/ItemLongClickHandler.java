@@ -150,7 +150,7 @@ public final class ItemLongClickHandler implements AdapterView.OnItemLongClickLi
             default:
                 // Any type other than 0 to 4 lands here.
                 RouteFragment2 fragment2 = (RouteFragment2) this.target;
-                ListHolder2 listHolder2 = RouteFragment2.cachedResult;
+                CycleResult listHolder2 = RouteFragment2.cachedResult;
                 FavoriteEntry item = null;
                 // With no cached result, or no list in it, nothing is searched but the click is
                 // still consumed.

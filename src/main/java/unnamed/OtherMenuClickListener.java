@@ -78,7 +78,7 @@ public final class OtherMenuClickListener implements DialogInterface.OnClickList
             }
             case 1: {
                 ResponseParser nodeSearchResultXml = OtherMenuActivity.companion;
-                mContext.logoutSimple(mContext.self, mContext.previousActivity, "logoutMenu");
+                mContext.logoutWithReason(mContext.self, mContext.previousActivity, "logoutMenu");
                 break;
             }
             case 2: {
