@@ -951,9 +951,9 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 if (i > 0 && i != searchResultTrainInformationActivity.items.size() + 1) {
                     int i30 = i - 1;
                     if (i30 < searchResultTrainInformationActivity.items.size()) {
-                        // `sortIndex` picks one of three page parameters, so it must be 0, 1 or 2.
+                        // `rosenType` picks one of three page parameters, so it must be 0, 1 or 2.
                         // A value outside that range throws ArrayIndexOutOfBoundsException here.
-                        String sb = new StringBuilder("&c=70").append(new String[]{"&p=10&rsc=", "&p=50&rsc=", "&p=80&rsc="}[((TrainInfoItem) searchResultTrainInformationActivity.items.get(i30)).sortIndex] + ((TrainInfoItem) searchResultTrainInformationActivity.items.get(i30)).code).toString();
+                        String sb = new StringBuilder("&c=70").append(new String[]{"&p=10&rsc=", "&p=50&rsc=", "&p=80&rsc="}[((TrainInformationItem) searchResultTrainInformationActivity.items.get(i30)).rosenType] + ((TrainInformationItem) searchResultTrainInformationActivity.items.get(i30)).number).toString();
                         // The base API URL is added only when the query does not already contain
                         // "norijson".
                         if (!sb.contains("norijson")) {
