@@ -24,7 +24,7 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.TimetableBaseTabActivity;
 
 import unnamed.AppConfig;
-import unnamed.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import unnamed.HistoryCursorAdapter2;
 import unnamed.LanguageUtils;
 import unnamed.MyTimetableContract;
@@ -210,15 +210,15 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
         statusText = findViewById(R.id.statusText);
         timetableList = findViewById(R.id.timetableRecycleView);
         historyList = findViewById(R.id.timetableHistoryRecycleView);
-        timetableList.t = true;
-        historyList.t = true;
-        timetableLayoutManager = new LinearLayoutManager();
-        historyLayoutManager = new LinearLayoutManager();
+        timetableList.setHasFixedSize(true);
+        historyList.setHasFixedSize(true);
+        timetableLayoutManager = new LinearLayoutManager(this);
+        historyLayoutManager = new LinearLayoutManager(this);
         timetableList.setLayoutManager(timetableLayoutManager);
         historyList.setLayoutManager(historyLayoutManager);
-        DividerDecoration timetableDividerItemDecoration = new DividerDecoration(this,
+        DividerItemDecoration timetableDividerItemDecoration = new DividerItemDecoration(this,
                 timetableLayoutManager.getOrientation());
-        DividerDecoration historyDividerItemDecoration = new DividerDecoration(this,
+        DividerItemDecoration historyDividerItemDecoration = new DividerItemDecoration(this,
                 historyLayoutManager.getOrientation());
         timetableList.addItemDecoration(timetableDividerItemDecoration);
         historyList.addItemDecoration(historyDividerItemDecoration);

@@ -187,7 +187,7 @@ public class OmotenashiHistoryDetailActivity extends BaseActivity {
                                             // FreeLinkの描画
                                             FreeLinkAdapter freeLinkAdapter = new FreeLinkAdapter(this, getApplicationContext(), object.optJSONArray("free_link_list"));
                                             getApplicationContext();
-                                            RecyclerView.LayoutManager layoutManager = new GridLayoutManager(3);
+                                            RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
                                             freeLinkList.setLayoutManager(layoutManager);
                                             freeLinkList.j0(freeLinkAdapter);
                                             freeLinkList.setVisibility(View.VISIBLE);

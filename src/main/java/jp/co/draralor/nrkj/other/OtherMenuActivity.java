@@ -93,7 +93,7 @@ import unnamed.CancelClickListener;
 import unnamed.ClickActionHandler;
 import unnamed.CollectionUtils;
 import unnamed.DeviceUtils;
-import unnamed.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import unnamed.ImageLoader;
 import unnamed.LanguageUtils;
 import unnamed.MediaUtils;
@@ -1673,7 +1673,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 
 			if (AppFlags.isFullVersion() && !SeasonCatalog.featured.isEmpty()) {
 				tvHanabi.setBackgroundColor(bgColor);
-				rvHanabi.l0(new LinearLayoutManager(0, false));
+				rvHanabi.setLayoutManager(new LinearLayoutManager(self, LinearLayoutManager.HORIZONTAL, false));
 				rvHanabi.setAdapter(new MultiTypeAdapter3(self, (byte) 1));
 				tvHanabi.setVisibility(View.VISIBLE);
 				rvHanabi.setVisibility(View.VISIBLE);
@@ -1681,7 +1681,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 
 			if (AppFlags.isFullVersion() && !SeasonCatalog.regular.isEmpty()) {
 				tvNewYear.setBackgroundColor(bgColor);
-				rvNewYear.l0(new GridLayoutManager(3));
+				rvNewYear.setLayoutManager(new GridLayoutManager(self, 3));
 				rvNewYear.setAdapter(new MultiTypeAdapter3(self, (byte) 0));
 				tvNewYear.setVisibility(View.VISIBLE);
 				rvNewYear.setVisibility(View.VISIBLE);
@@ -1689,9 +1689,9 @@ public class OtherMenuActivity extends BaseTabActivity {
 
 			if (LanguageUtils.isForeignLanguage() && !SeasonCatalog.events.isEmpty()) {
 				tvPrefecture.setBackgroundColor(bgColor);
-				rvPrefecture.l0(new GridLayoutManager(2));
+				rvPrefecture.setLayoutManager(new GridLayoutManager(self, 2));
 				rvPrefecture.setAdapter(new MultiTypeAdapter3(self, (byte) 2));
-				rvPrefecture.i(new DividerDecoration(self, 1));
+				rvPrefecture.addItemDecoration(new DividerItemDecoration(self, DividerItemDecoration.VERTICAL));
 				tvPrefecture.setVisibility(View.VISIBLE);
 				rvPrefecture.setVisibility(View.VISIBLE);
 			}
@@ -1789,7 +1789,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 
 			if (AppFlags.isFullVersion() && !SeasonCatalog.featured.isEmpty()) {
 				tvHanabi.setBackgroundColor(bgColor);
-				rvHanabi.l0(new LinearLayoutManager(0, false));
+				rvHanabi.setLayoutManager(new LinearLayoutManager(self, LinearLayoutManager.HORIZONTAL, false));
 				rvHanabi.setAdapter(new MultiTypeAdapter3(self, (byte) 1));
 				tvHanabi.setVisibility(View.VISIBLE);
 				rvHanabi.setVisibility(View.VISIBLE);
@@ -1797,7 +1797,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 
 			if (AppFlags.isFullVersion() && !SeasonCatalog.regular.isEmpty()) {
 				tvNewYear.setBackgroundColor(bgColor);
-				rvNewYear.l0(new GridLayoutManager(3));
+				rvNewYear.setLayoutManager(new GridLayoutManager(self, 3));
 				rvNewYear.setAdapter(new MultiTypeAdapter3(self, (byte) 0));
 				tvNewYear.setVisibility(View.VISIBLE);
 				rvNewYear.setVisibility(View.VISIBLE);
@@ -1805,9 +1805,9 @@ public class OtherMenuActivity extends BaseTabActivity {
 
 			if (LanguageUtils.isForeignLanguage() && !SeasonCatalog.events.isEmpty()) {
 				tvPrefecture.setBackgroundColor(bgColor);
-				rvPrefecture.l0(new GridLayoutManager(2));
+				rvPrefecture.setLayoutManager(new GridLayoutManager(self, 2));
 				rvPrefecture.setAdapter(new MultiTypeAdapter3(self, (byte) 2));
-				rvPrefecture.i(new DividerDecoration(self, 1));
+				rvPrefecture.addItemDecoration(new DividerItemDecoration(self, DividerItemDecoration.VERTICAL));
 				tvPrefecture.setVisibility(View.VISIBLE);
 				rvPrefecture.setVisibility(View.VISIBLE);
 			}
