@@ -797,7 +797,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 RouteFragment2 routeFragment2 = (RouteFragment2) this.target;
                 int i26 = routeFragment2.selectedIndex;
                 if (i26 == 0) {
-                    ContinuationOwner viewModel = routeFragment2.getViewModel();
+                    MyRouteViewModel viewModel = routeFragment2.viewModel();
                     BicycleMapBinding fragmentBinding = routeFragment2.binding;
                     fragmentBinding.getClass();
                     viewModel.getClass();
@@ -811,10 +811,10 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     if (i == 0) {
                         return;
                     }
-                    ListHolder2 listHolder2 = RouteFragment2.cachedResult;
+                    CycleResult listHolder2 = RouteFragment2.cachedResult;
                     ArrayList arrayList12 = listHolder2 != null ? (ArrayList) listHolder2.items : null;
                     if (arrayList12 != null) {
-                        ContinuationOwner viewModel2 = routeFragment2.getViewModel();
+                        MyRouteViewModel viewModel2 = routeFragment2.viewModel();
                         BicycleMapBinding fragmentBinding2 = routeFragment2.binding;
                         fragmentBinding2.getClass();
                         viewModel2.getClass();
@@ -824,7 +824,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         viewModel2.apply();
                     }
                 } else if (i26 != routeFragment2.mode) {
-                    ListHolder2 listHolder23 = RouteFragment2.cachedResult;
+                    CycleResult listHolder23 = RouteFragment2.cachedResult;
                     ArrayList arrayList14 = listHolder23 != null ? (ArrayList) listHolder23.items : null;
                     FavoriteEntry favoriteEntry = arrayList14 != null ? (FavoriteEntry) arrayList14.get(i) : null;
                     if (favoriteEntry != null) {
@@ -848,7 +848,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         }
                     }
                 } else {
-                    ListHolder2 listHolder22 = RouteFragment2.cachedResult;
+                    CycleResult listHolder22 = RouteFragment2.cachedResult;
                     ArrayList arrayList13 = listHolder22 != null ? (ArrayList) listHolder22.items : null;
                     // The last position is ignored. With 5 cached items, positions 0 to 3 proceed
                     // and position 4 returns. With no cache the size counts as 1, so every
@@ -856,7 +856,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     if (i >= (arrayList13 != null ? arrayList13.size() : 1) - 1) {
                         return;
                     }
-                    ContinuationOwner viewModel3 = routeFragment2.getViewModel();
+                    MyRouteViewModel viewModel3 = routeFragment2.viewModel();
                     BicycleMapBinding fragmentBinding3 = routeFragment2.binding;
                     fragmentBinding3.getClass();
                     viewModel3.getClass();
@@ -951,9 +951,9 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 if (i > 0 && i != searchResultTrainInformationActivity.items.size() + 1) {
                     int i30 = i - 1;
                     if (i30 < searchResultTrainInformationActivity.items.size()) {
-                        // `sortIndex` picks one of three page parameters, so it must be 0, 1 or 2.
+                        // `rosenType` picks one of three page parameters, so it must be 0, 1 or 2.
                         // A value outside that range throws ArrayIndexOutOfBoundsException here.
-                        String sb = new StringBuilder("&c=70").append(new String[]{"&p=10&rsc=", "&p=50&rsc=", "&p=80&rsc="}[((TrainInfoItem) searchResultTrainInformationActivity.items.get(i30)).sortIndex] + ((TrainInfoItem) searchResultTrainInformationActivity.items.get(i30)).code).toString();
+                        String sb = new StringBuilder("&c=70").append(new String[]{"&p=10&rsc=", "&p=50&rsc=", "&p=80&rsc="}[((TrainInformationItem) searchResultTrainInformationActivity.items.get(i30)).rosenType] + ((TrainInformationItem) searchResultTrainInformationActivity.items.get(i30)).number).toString();
                         // The base API URL is added only when the query does not already contain
                         // "norijson".
                         if (!sb.contains("norijson")) {
