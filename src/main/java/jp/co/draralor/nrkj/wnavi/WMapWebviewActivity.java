@@ -182,7 +182,7 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
 
     public final void showMessageDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(ImageLoader.getTitle());
+        builder.setTitle(ImageLoader.getDialogTitle());
         builder.setMessage(message);
         builder.setIcon(R.drawable.alert);
         builder.setPositiveButton(R.string.ok, new DialogButtonListener(this, (byte) 1));
@@ -209,7 +209,7 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
     public final void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate, so it already holds false while the base class's
         // onCreate runs.
-        autoLocateOnCreate = false;
+        loadOnCreate = false;
         Bundle extras = getIntent().getExtras();
 
         super.onCreate(savedInstanceState);
