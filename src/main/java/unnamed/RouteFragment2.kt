@@ -11,6 +11,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import jp.co.draralor.nrkj.R
 
 /**
@@ -31,7 +32,7 @@ class RouteFragment2 : Fragment() {
     @JvmField
     var route: RouteSearchHost? = null
     @JvmField
-    var binding: BicycleMapBinding? = null
+    var binding: MyRouteBinding? = null
     @JvmField
     val viewModelLazy: Lazy<Any?> = lazy(TaskFunction(18, this))
     @JvmField
@@ -56,10 +57,10 @@ class RouteFragment2 : Fragment() {
         super.onCreate(savedInstanceState)
         MetadataHelper.logScreen("MyRouteFragment")
         arguments?.let {
-            // From API 33 the read goes through RouteArgsReader, older versions read the "data"
+            // From API 33 the read is the typed getSerializable, older versions read the "data"
             // key directly; absent arguments or key leave route null.
             val args = (if (Build.VERSION.SDK_INT >= 33) {
-                RouteArgsReader.read(it)
+                it.getSerializable("data", RouteArgs2::class.java)
             } else {
                 it.getSerializable("data")
             }) as RouteArgs2?
@@ -125,7 +126,7 @@ class RouteFragment2 : Fragment() {
                                             val button2 = LanguageUtils.findChildViewById(2131299344, radioView) as RadioButton?
                                             if (button2 != null) {
                                                 val radioViews = FourValueHolder(group, button, button1, button2, 22)
-                                                binding = BicycleMapBinding(
+                                                binding = MyRouteBinding(
                                                     view as LinearLayout, statusView, separatorView, summaryView,
                                                     listView, headerLayout, rowViews, radioViews
                                                 )
@@ -244,6 +245,6 @@ class RouteFragment2 : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Bound to viewLifecycleOwner, so the provider goes away with the view; the third argument
         // limits when it is active.
-        requireActivity().addMenuProvider(ActivityClickListener(this, 1), viewLifecycleOwner, wi2.RESUMED)
+        requireActivity().addMenuProvider(ActivityClickListener(this, 1), viewLifecycleOwner, Lifecycle.State.RESUMED)
     }
 }
