@@ -2,5 +2,8 @@ package unnamed
 
 import java.io.Serializable
 
-/** RouteFragment2's arguments (key "data"): the screen that takes the saved route picked. */
-class RouteArgs2(@JvmField val route: RouteSearchHost?) : Serializable
+/**
+ * RouteFragment2's arguments (key "data"): the screen that takes the saved route picked. The host
+ * lives only as long as the process; it is not written when the arguments are saved.
+ */
+class RouteArgs2(@Transient @JvmField val route: RouteSearchHost?) : Serializable
