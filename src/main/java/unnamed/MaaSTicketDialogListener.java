@@ -38,15 +38,15 @@ public final class MaaSTicketDialogListener implements DialogInterface.OnClickLi
             case 2:
                 // Sends the request only when the maas_login setting is true; otherwise the button
                 // does nothing.
-                if (SettingsStore.getBoolean("maas_login", false)) {
-                    (activity.httpTask = new KotlinDeferredCoroutine(activity))
+                if (AppSettings.getBoolean2("maas_login", false)) {
+                    (activity.httpTask = new TicketTask(activity))
                             .execute(activity.getApplicationContext(), TicketFileManager.getApiUrl(10).concat(TicketFileManager.getEidParam()), Integer.valueOf(164));
                 }
                 return;
             case 3: {
                 // The new task is stored in httpTask before execute. Its parameters are the
                 // application context, the URL and the request code.
-                KotlinDeferredCoroutine task = activity.httpTask = new KotlinDeferredCoroutine(activity);
+                TicketTask task = activity.httpTask = new TicketTask(activity);
                 Object[] params = new Object[3];
                 params[0] = activity.getApplicationContext();
                 String url = TicketFileManager.getApiUrl(9);
@@ -64,26 +64,26 @@ public final class MaaSTicketDialogListener implements DialogInterface.OnClickLi
                 return;
             case 6:
                 // Uses activity.self as the context for the logout.
-                activity.logoutSimple(activity.self, activity.loginUser, "EID_EXPIRED logout");
+                activity.logoutWithReason(activity.self, BaseTabActivity.previousActivity, "EID_EXPIRED logout");
                 return;
             case 7:
-                activity.reloadTicket(false);
+                activity.loadTicketsIfLoggedIn(false);
                 return;
             case 8:
-                activity.reloadTicket(false);
+                activity.loadTicketsIfLoggedIn(false);
                 return;
             case 9:
-                activity.reloadTicket(false);
+                activity.loadTicketsIfLoggedIn(false);
                 return;
             case 10:
-                (activity.httpTask = new KotlinDeferredCoroutine(activity))
+                (activity.httpTask = new TicketTask(activity))
                         .execute(activity.getApplicationContext(), TicketFileManager.getApiUrl(10).concat(TicketFileManager.getEidParam()), Integer.valueOf(163));
                 return;
             case 11:
-                activity.reloadTicket(false);
+                activity.loadTicketsIfLoggedIn(false);
                 return;
             case 12:
-                activity.reloadTicket(false);
+                activity.loadTicketsIfLoggedIn(false);
                 return;
             case 13:
                 activity.startActivity(new Intent(activity, UserInfoActivity.class));
@@ -128,7 +128,7 @@ public final class MaaSTicketDialogListener implements DialogInterface.OnClickLi
                 return;
             }
             case 17:
-                activity.reloadTicket(false);
+                activity.loadTicketsIfLoggedIn(false);
                 return;
             case 18: {
                 BaseTabActivity self = activity.self;
@@ -144,7 +144,7 @@ public final class MaaSTicketDialogListener implements DialogInterface.OnClickLi
                 return;
             }
             case 19:
-                (activity.httpTask = new KotlinDeferredCoroutine(activity)).execute(activity.getApplicationContext(), "", Integer.valueOf(149));
+                (activity.httpTask = new TicketTask(activity)).execute(activity.getApplicationContext(), "", Integer.valueOf(149));
                 return;
             // Any unlisted id opens this app's system details settings page.
             default: {
