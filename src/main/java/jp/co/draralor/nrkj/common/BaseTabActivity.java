@@ -161,8 +161,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public PendingRequest pendingRequest;
     public int contentLayoutId = R.layout.tabbase;
     public String dialogMessage;
-    public String alertMessage = "";
-    public String alertButtonText = "";
+    public String messageText = "";
+    public String positiveLabel = "";
     /** Status code of the last checked server request (TicketTask), read by the screens' result handling. */
     public int pendingCode;
     public Activity pendingActivity;
@@ -276,12 +276,12 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     }
 
     /**
-     * context must be an Activity, because it is cast. Nothing is shown while alertMessage is
-     * empty. With alertButtonText set, OK moves to the negative button. The numeric codes select the
+     * context must be an Activity, because it is cast. Nothing is shown while messageText is
+     * empty. With positiveLabel set, OK moves to the negative button. The numeric codes select the
      * action inside BaseTabDialogListener.
      */
     public final void showAlertDialog(Context context) {
-        if (alertMessage.isEmpty() || context == null) {
+        if (messageText.isEmpty() || context == null) {
             return;
         }
         if (((Activity) context).isFinishing()) {
@@ -289,10 +289,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.app_name);
-        builder.setMessage(alertMessage);
+        builder.setMessage(messageText);
         builder.setCancelable(false);
-        if (!alertButtonText.isEmpty()) {
-            builder.setPositiveButton(alertButtonText, new BaseTabDialogListener(this, 6));
+        if (!positiveLabel.isEmpty()) {
+            builder.setPositiveButton(positiveLabel, new BaseTabDialogListener(this, 6));
 
             builder.setNegativeButton(
                     android.R.string.ok,
