@@ -357,7 +357,7 @@ public class PlayBillingActivity extends BaseTabActivity {
         StringBuilder bodyBuilder = StringUtils.appendLabel(acknowledgeText, "\nRegistrationId:").append(AppSettings.getRegistrationId());
         bodyBuilder.append("\nuuid:").append(AppConfig.getUuid(false));
         bodyBuilder.append("\nTime:").append(AppHelper.formatDateTime(-1L));
-        bodyBuilder.append(FaqMessageActivity.buildSupportInfo(true));
+        bodyBuilder.append(FaqMessageActivity.getSupportInfo(true));
         // The whole body is URL-encoded as a single parameter, so its newlines survive as line
         // breaks.
         urlBuilder.append(MediaUtils.urlEncode(bodyBuilder.toString()));

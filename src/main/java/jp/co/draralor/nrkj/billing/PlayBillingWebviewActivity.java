@@ -105,8 +105,8 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
         hideToolbar = false;
         zoomEnabled = true;
         final String searchUrl = ApiUrls.searchJsonUrl;
-        startUrl = "https://app.route-service.example/plus/paywall/?lang=".concat(LanguageUtils.getLanguageTag());
-        title = getString(R.string.action_title_plus);
+        targetUrl_ = "https://app.route-service.example/plus/paywall/?lang=".concat(LanguageUtils.getLanguageTag());
+        title_ = getString(R.string.action_title_plus);
         // The cookie must be in the CookieManager before super.onCreate runs. A max-age of 1209600
         // seconds is 14 days (1209600 / 86400).
         final JSONObject obj = AppSettings.getJsonPref("priceJson");
@@ -204,8 +204,8 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
         // Nothing is shown once the activity is finishing. An open progress dialog is dismissed
         // first so the two never stack.
         if (!isFinishing()) {
-            if (progressShowing) {
-                dismissProgress();
+            if (dialogShowing) {
+                dismissProgressDialog();
             }
             runOnUiThread(new ShowDialogTask(this, message, isTrial, cancelbtn, autocancel, failed));
         }
@@ -228,7 +228,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
             if (!TextUtils.isEmpty(signedData)) {
                 JSONObject jSign = new JSONObject(signedData);
                 String ticketId = jSign.getString("productId");
-                if (MetadataHelper.isUserInherited()) {
+                if (MetadataHelper.isAccountInheriting()) {
                     MetadataHelper.logEventWithLabel("accountInheritingBillingBuy", ticketId);
                 }
                 if (productList != null) {
@@ -335,11 +335,11 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
                 // quotes that same limit of 3.
                 if (SessionState.getEndDateValue() > 3 && ticketType.equals(getString(R.string.month_purchase_billing))) {
                     String message = String.format(Locale.getDefault(), "%s%s%d%s", productList.getLabel(tab), getString(R.string.alert_mons_message_1), 3, getString(R.string.alert_mons_message_2));
-                    TaggedAdapter.alertWithCallback(this.context, message);
+                    TaggedAdapter.showAlert(this.context, message);
                     return;
                 }
 
-                if (MetadataHelper.isUserInherited()) {
+                if (MetadataHelper.isAccountInheriting()) {
                     MetadataHelper.logEventWithLabel("accountInheritingBillingSelect", ticketId);
                 }
 
@@ -384,7 +384,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
                         append(AppSettings.getRegistrationId()).
                         append("\nuuid:").append(AppConfig.getUuid()).
                         append("\nTime:").append(AppHelper.formatDateTime(-1L)).
-                        append(FaqMessageActivity.buildSupportInfo(true)).
+                        append(FaqMessageActivity.getSupportInfo(true)).
                         toString())).
                 toString();
         runOnUiThread(new BillingDialogTask(this, mURI, (byte) 0));
