@@ -109,22 +109,22 @@ public class UserInfoActivity extends BaseTabActivity {
 	}
 
 	@Override
-	public final void startPrimaryRequest() {
+	public final void fetchFirstRankingList() {
 		// mode must be set before the request starts, because handleResult reads it when the reply
 		// arrives.
 		mode = 4;
-		super.startPrimaryRequest();
+		super.fetchFirstRankingList();
 	}
 
 	@Override
-	public final void startSecondaryRequest() {
+	public final void fetchSecondRankingList() {
 		mode = 5;
-		super.startSecondaryRequest();
+		super.fetchSecondRankingList();
 	}
 
 	@Override
 	public final void initViews() {
-		LAYOUT = R.layout.activity_userinfo;
+		contentLayoutId = R.layout.activity_userinfo;
 	}
 
 	/**
@@ -610,7 +610,7 @@ public class UserInfoActivity extends BaseTabActivity {
 				// mode 5.
 				if (resultCode == 163) {
 					onPrimaryRequestDone();
-					startSecondaryRequest();
+					fetchSecondRankingList();
 					return;
 				}
 				String error = SessionState.getAlertTextOrNull();
