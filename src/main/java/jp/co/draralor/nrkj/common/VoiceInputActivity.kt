@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import java.util.Locale
-import unnamed.BicycleMapBinding
+import unnamed.VoiceInputBinding
 import unnamed.DialogClickListener5
 import unnamed.LanguageUtils
 import unnamed.MetadataHelper
@@ -29,7 +29,7 @@ class VoiceInputActivity : BaseAppCompatSimpleActivity() {
         const val DEFAULT_INDEX = 0
     }
 
-    lateinit var binding: BicycleMapBinding
+    lateinit var binding: VoiceInputBinding
 
     var speechRecognizer: SpeechRecognizer? = null
 
@@ -66,7 +66,7 @@ class VoiceInputActivity : BaseAppCompatSimpleActivity() {
                                     // The layout's root must be a LinearLayout; the binding and
                                     // setContentView both use it as the root.
                                     val root = view as LinearLayout
-                                    binding = BicycleMapBinding(root, firstText, inputText, firstLayout, iconImage,
+                                    binding = VoiceInputBinding(root, firstText, inputText, firstLayout, iconImage,
                                             statusText, lastText, lastLayout)
                                     setContentView(root)
 
@@ -88,7 +88,7 @@ class VoiceInputActivity : BaseAppCompatSimpleActivity() {
             }
         }
         // Reached only when one lookup returned null.
-        ThrowHelper.throwException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     override fun onDestroy() {
