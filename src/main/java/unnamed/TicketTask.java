@@ -690,7 +690,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                     // start date itself is used when it already qualifies.
                     while (!foundHoliday) {
                         if (AppHelper.isNonWorkingDay(targetCal.get(Calendar.YEAR), targetCal.get(Calendar.MONTH), targetCal.get(Calendar.DATE))) {
-                            url = url.replace(separator, DateParamUtils.formatDateParam(targetCal.get(Calendar.YEAR),
+                            url = url.replace(separator, TrafficInfoRepository.formatDateParam(targetCal.get(Calendar.YEAR),
                                     targetCal.get(Calendar.MONTH), targetCal.get(Calendar.DATE)));
                             foundHoliday = true;
                         }
