@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.Purchase;
 
 import android.content.Context;
@@ -370,28 +373,28 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
     public void connectBilling(boolean forceRefresh) {
         switch (mode) {
             case 2:
-                if (((PlayBillingActivity)  delegate).subscription != null) {
-                    ((PlayBillingActivity)  delegate).subscription.endConnection();
-                    ((PlayBillingActivity)  delegate).subscription = null;
+                if (((PlayBillingActivity)  delegate).billingClient != null) {
+                    ((PlayBillingActivity)  delegate).billingClient.endConnection();
+                    ((PlayBillingActivity)  delegate).billingClient = null;
                 }
 
-                BillingClient.Builder builder = new BillingClient.Builder(((PlayBillingActivity)  delegate).self);
-                builder.a = new ProfileInstallHelper();
-                builder.c = this;
-                ((PlayBillingActivity)  delegate).subscription = builder.a();
-                ((PlayBillingActivity)  delegate).subscription.startConnection(new CompositeHandler(this, forceRefresh, (byte) 7));
+                ((PlayBillingActivity)  delegate).billingClient = BillingClient.newBuilder(((PlayBillingActivity)  delegate).self)
+                        .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                        .setListener(this)
+                        .build();
+                ((PlayBillingActivity)  delegate).billingClient.startConnection(new CompositeHandler(this, forceRefresh, (byte) 7));
                 break;
             default:
-                if (((PlayBillingWebviewActivity) delegate).activeTask != null) {
-                    ((PlayBillingWebviewActivity) delegate).activeTask.endConnection();
-                    ((PlayBillingWebviewActivity) delegate).activeTask = null;
+                if (((PlayBillingWebviewActivity) delegate).billingClient != null) {
+                    ((PlayBillingWebviewActivity) delegate).billingClient.endConnection();
+                    ((PlayBillingWebviewActivity) delegate).billingClient = null;
                 }
 
-                BillingClient.Builder clientBuilder = new BillingClient.Builder(((PlayBillingWebviewActivity) delegate).self);
-                clientBuilder.a = new ProfileInstallHelper();
-                clientBuilder.c = this;
-                ((PlayBillingWebviewActivity) delegate).activeTask = clientBuilder.a();
-                ((PlayBillingWebviewActivity) delegate).activeTask.startConnection(new CompositeHandler(this, forceRefresh, (byte) 8));
+                ((PlayBillingWebviewActivity) delegate).billingClient = BillingClient.newBuilder(((PlayBillingWebviewActivity) delegate).self)
+                        .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                        .setListener(this)
+                        .build();
+                ((PlayBillingWebviewActivity) delegate).billingClient.startConnection(new CompositeHandler(this, forceRefresh, (byte) 8));
                 break;
         }
     }
@@ -480,7 +483,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                 String pageValue = AppSettings.getStringOrDefault("INAPP_BILLING_TICKET", "");
                 String ticketType = AppSettings.getStringOrDefault("INAPP_BILLING_TICKETTYPE", "");
                 // Set before the search, so it is true even when no ticket matches.
-                PlayBillingActivity.billingCleared = true;
+                PlayBillingActivity.cleared = true;
                 ProductDetails product = null;
                 // There is no break, so if an id appears twice the last matching product wins.
                 for (int i = 0; i < PlayBillingActivity.ticketList.ticketCount; i++) {
@@ -520,7 +523,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                     // The flow parameters take a copy holding exactly one product.
                     flowBuilder.setProductDetailsParamsList(new ArrayList<BillingFlowParams.ProductDetailsParams>(productDetailsParamList));
                     BillingFlowParams params = flowBuilder.build();
-                    ((PlayBillingActivity) delegate).subscription.launchBillingFlow(((PlayBillingActivity) delegate).previousActivity, params);
+                    ((PlayBillingActivity) delegate).billingClient.launchBillingFlow(((PlayBillingActivity) delegate).previousActivity, params);
                 }
 
                 break;
@@ -569,7 +572,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                     BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
                     flowBuilder.setProductDetailsParamsList(new ArrayList<>(queryData));
                     BillingFlowParams purchaseParams = flowBuilder.build();
-                    ((PlayBillingWebviewActivity) delegate).activeTask.launchBillingFlow(((PlayBillingWebviewActivity) delegate).previousActivity, purchaseParams);
+                    ((PlayBillingWebviewActivity) delegate).billingClient.launchBillingFlow(((PlayBillingWebviewActivity) delegate).previousActivity, purchaseParams);
                 }
 
                 break;
@@ -593,7 +596,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
             BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
             flowBuilder.setProductDetailsParamsList(new ArrayList<>(queryData));
             BillingFlowParams purchaseParams = flowBuilder.build();
-            ((PlayBillingWebviewActivity) delegate).activeTask.launchBillingFlow(((PlayBillingWebviewActivity) delegate).previousActivity, purchaseParams);
+            ((PlayBillingWebviewActivity) delegate).billingClient.launchBillingFlow(((PlayBillingWebviewActivity) delegate).previousActivity, purchaseParams);
             return;
         }
 
@@ -612,7 +615,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                 String responseData = String.format(Locale.getDefault(), "responseCode:%d debugMessage:%s", billingResult.getResponseCode(), billingResult.getDebugMessage());
 
                 // Cleared on every update, whatever the outcome.
-                PlayBillingActivity.billingCleared = false;
+                PlayBillingActivity.cleared = false;
                 try {
                     if (responseCode == 0) {
                         if (purchases != null) {
@@ -646,28 +649,26 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                                         throw new IllegalArgumentException("Purchase token must be set");
                                     }
 
-                                    bp1 tokenParams = new bp1((byte) 2);
-                                    tokenParams.b = token;
+                                    ConsumeParams tokenParams = ConsumeParams.newBuilder().setPurchaseToken(token).build();
                                     purchase.getPurchaseToken();
                                     // Single-pass tickets are consumed so they can be bought
                                     // again.
-                                    self.subscription.consumeAsync(new PurchaseResponseListener(this, purchase), tokenParams);
+                                    self.billingClient.consumeAsync(tokenParams, new PurchaseResponseListener(this, purchase));
                                 } else if (productType.equals(self.getString(R.string.ticket_monthly_fee))) {
                                     purchase.getPurchaseState();
                                     // Purchase state 1 is purchased. A missing "acknowledged" key
                                     // counts as already acknowledged, so only an explicit false
                                     // leads to an acknowledgement.
-                                    if (purchase.getPurchaseState() == 1 && !purchase.parsedJson.optBoolean("acknowledged", true)) {
+                                    if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                                         String token2 = purchase.getPurchaseToken();
                                         if (token2 == null) {
                                             throw new IllegalArgumentException("Purchase token must be set");
                                         }
-                                        cp1 tokenParams = new cp1((byte) 1);
-                                        tokenParams.b = token2;
-                                        self.subscription.acknowledgePurchase(tokenParams, new PurchaseResponseListener(this, purchase));
+                                        AcknowledgePurchaseParams tokenParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token2).build();
+                                        self.billingClient.acknowledgePurchase(tokenParams, new PurchaseResponseListener(this, purchase));
                                     }
                                 } else {
-                                    self.sendAcknowledgeMail("Error Ticket type is unknown", purchase.originalJson);
+                                    self.sendAcknowledgeMail("Error Ticket type is unknown", purchase.getOriginalJson());
                                 }
                             }
                         } else {
@@ -676,7 +677,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                             // list before reporting.
                             AppSettings.removePref("INAPP_BILLING_ADDENDDATE");
                             self.refreshList();
-                            self.showConfirmDialog();
+                            self.showConfirmDialog(self);
                             self.sendAcknowledgeMail("Error onPurchasesUpdated list null", responseData);
                         }
                     } else {
@@ -688,7 +689,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                         // but shows no dialog.
                         if (responseCode != 1) {
                             if (responseCode != 7) {
-                                self.showConfirmDialog();
+                                self.showConfirmDialog(self);
                             }
 
                             self.sendAcknowledgeMail("Error onPurchasesUpdated not OK", responseData);
@@ -699,7 +700,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                     AppHelper.appendLog(String.format("Error onPurchasesUpdated. Exception:%s %s", e, responseData));
                     AppSettings.removePref("INAPP_BILLING_ADDENDDATE");
                     self.refreshList();
-                    self.showConfirmDialog();
+                    self.showConfirmDialog(self);
                     self.sendAcknowledgeMail("Error onPurchasesUpdated", String.format("Exception:%s %s", e, responseData));
                 }
                 break;
@@ -760,14 +761,13 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                                 // ones included.
                                 if (asyncWorker.productInfo != null) {
                                     purchase.getPurchaseState();
-                                    if (purchase.getPurchaseState() == 1 && !purchase.parsedJson.optBoolean("acknowledged", true)) {
+                                    if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                                         String obj = purchase.getPurchaseToken();
                                         if (obj == null) {
                                             throw new IllegalArgumentException("Purchase token must be set");
                                         }
-                                        cp1 tokenParams = new cp1((byte) 1);
-                                        tokenParams.b = obj;
-                                        asyncWorker.activeTask.acknowledgePurchase(tokenParams, new WebviewPurchaseResponseListener(this, purchase, (byte) 0));
+                                        AcknowledgePurchaseParams tokenParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(obj).build();
+                                        asyncWorker.billingClient.acknowledgePurchase(tokenParams, new WebviewPurchaseResponseListener(this, purchase, (byte) 0));
                                     }
                                 } else if (productType.equals(asyncWorker.getString(R.string.ticket_single_pass))) {
                                     String str1 = purchase.getPurchaseToken();
@@ -775,22 +775,20 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                                         throw new IllegalArgumentException("Purchase token must be set");
                                     }
 
-                                    bp1 tokenParams = new bp1((byte) 2);
-                                    tokenParams.b = str1;
+                                    ConsumeParams tokenParams = ConsumeParams.newBuilder().setPurchaseToken(str1).build();
                                     purchase.getPurchaseToken();
                                     // The listener's tag 0, 1 or 2 tells which path issued the
                                     // call.
-                                    asyncWorker.activeTask.consumeAsync(new WebviewPurchaseResponseListener(this, purchase, (byte) 1), tokenParams);
+                                    asyncWorker.billingClient.consumeAsync(tokenParams, new WebviewPurchaseResponseListener(this, purchase, (byte) 1));
                                 } else if (productType.equals(asyncWorker.getString(R.string.ticket_monthly_fee))) {
                                     purchase.getPurchaseState();
-                                    if (purchase.getPurchaseState() == 1 && !purchase.parsedJson.optBoolean("acknowledged", true)) {
+                                    if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                                         String str13 = purchase.getPurchaseToken();
                                         if (str13 == null) {
                                             throw new IllegalArgumentException("Purchase token must be set");
                                         }
-                                        cp1 tokenParams = new cp1((byte) 1);
-                                        tokenParams.b = str13;
-                                        asyncWorker.activeTask.acknowledgePurchase(tokenParams, new WebviewPurchaseResponseListener(this, purchase, (byte) 2));
+                                        AcknowledgePurchaseParams tokenParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(str13).build();
+                                        asyncWorker.billingClient.acknowledgePurchase(tokenParams, new WebviewPurchaseResponseListener(this, purchase, (byte) 2));
                                     }
 
                                 } else {
@@ -813,7 +811,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                                     } catch (Exception e) {
                                         AppHelper.logException(e);
                                     }
-                                    asyncWorker.sendAcknowledgement("Error Ticket type is unknown", purchase.originalJson);
+                                    asyncWorker.sendAcknowledgement("Error Ticket type is unknown", purchase.getOriginalJson());
                                 }
                             }
                         } else {

@@ -45,7 +45,7 @@ import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.AppState2;
 import unnamed.ActionClickListener4;
-import unnamed.BillingClientHolder;
+import com.android.billingclient.api.BillingClient;
 import unnamed.BillingRouter;
 import unnamed.CommonUtils;
 import unnamed.DeviceUtils;
@@ -84,7 +84,7 @@ public class PlayBillingActivity extends BaseTabActivity {
     public MultiTypeAdapter2 multiTypeAdapter2 = null;
     public AppState2 appState2;
     public BillingRouter billingRouter = null;
-    public BillingClientHolder billingClientHolder = null;
+    public BillingClient billingClient = null;
     public String accountId;
     public String ticketId = "";
 
@@ -524,8 +524,8 @@ public class PlayBillingActivity extends BaseTabActivity {
     public final void onDestroy() {
         super.onDestroy();
         // Releases the billing connection that belongs to this activity.
-        if (this.billingClientHolder != null) {
-            this.billingClientHolder.release();
+        if (this.billingClient != null) {
+            this.billingClient.endConnection();
         }
     }
 

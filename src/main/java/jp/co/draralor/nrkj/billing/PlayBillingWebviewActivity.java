@@ -69,7 +69,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
     public AppState2 billingManager;
     public InAppTicketList productList = null;
     public String TicketId = "";
-    public BillingClient asyncTask = null;
+    public BillingClient billingClient = null;
     public BillingRouter billAccount = null;
     public boolean isTrial = false;
     public boolean themeBlack = false;
@@ -141,8 +141,8 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (asyncTask != null) {
-            asyncTask.endConnection();
+        if (billingClient != null) {
+            billingClient.endConnection();
         }
     }
 
