@@ -111,7 +111,7 @@ public class PlayBillingActivity extends BaseTabActivity {
 
     @Override
     public final void initViews() {
-        useTicket = true;
+        resumeSaved = true;
         contentLayoutId = R.layout.activity_playbilling;
     }
 

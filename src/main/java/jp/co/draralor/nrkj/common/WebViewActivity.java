@@ -145,7 +145,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
 
     @Override
     public void initViews() {
-        this.mResumed = true;
+        this.resumeSaved = true;
         this.webView = null;
     }
 

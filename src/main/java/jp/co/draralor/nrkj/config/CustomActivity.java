@@ -43,12 +43,12 @@ public class CustomActivity extends BaseTabActivity {
     boolean suppressChangeCheck = false;
 
 	/**
-	 * Tells BaseTabActivity which layout this screen uses and that the screen has one.
+	 * Tells BaseTabActivity which layout this screen uses, and that it is not remembered as the resume screen.
 	 */
 	@Override
 	public final void initViews() {
 		this.contentLayoutId = R.layout.activity_custom_layout;
-		this.hasLayout = true;
+		this.resumeSaved = true;
 	}
 
     /**

@@ -202,8 +202,8 @@ public class RequestPasswordActivity extends BaseTabActivity {
 
     @Override
     public final void initViews() {
-        mLayoutId = R.layout.request_password;
-        tabEnabled = true;
+        contentLayoutId = R.layout.request_password;
+        resumeSaved = true;
         requester = new PasswordRequester();
     }
 
