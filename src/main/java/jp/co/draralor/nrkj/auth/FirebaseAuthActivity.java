@@ -19,7 +19,7 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.personal.PersonalInputActivity;
 
 import unnamed.SessionState;
-import unnamed.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertDialogParams;
 import unnamed.AppInitTask;
@@ -31,12 +31,12 @@ import unnamed.FeedbackMailClickListener;
 import unnamed.GoogleSignInCallback;
 import unnamed.ImageLoader;
 import unnamed.LanguageUtils;
-import unnamed.LauncherContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.PositiveClickListener;
 import unnamed.SocialLoginClickListener;
 import unnamed.StringUtils;
 import unnamed.TaggedAdapter;
-import unnamed.TextUtil;
+import unnamed.StringBuilderUtils;
 
 public class FirebaseAuthActivity extends BaseTabActivity {
     public static final int DEFAULT_CODE = 0;
@@ -45,7 +45,7 @@ public class FirebaseAuthActivity extends BaseTabActivity {
      * The launcher is registered while the field is initialized, because AndroidX requires
      * registerForActivityResult to run before the activity reaches STARTED.
      */
-    public final ActivityResultLauncher activityResultLauncher2 = registerForActivityResult(new LauncherContract((byte) 2), new GoogleSignInCallback(this));
+    public final ActivityResultLauncher activityResultLauncher2 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GoogleSignInCallback(this));
 
     @Override
     public final void initViews() {
@@ -145,11 +145,11 @@ public class FirebaseAuthActivity extends BaseTabActivity {
                 String userLine;
                 if (currentUser != null) {
                     Locale.getDefault();
-                    userLine = TextUtil.join(getString(R.string.adid_title_for_user, currentUser.getEmail()), "\n");
+                    userLine = StringBuilderUtils.concat(getString(R.string.adid_title_for_user, currentUser.getEmail()), "\n");
                 } else {
                     userLine = "";
                 }
-                logout(this.self, previousActivity, true, true, StringUtils.prefixed(intValue, "result_code="));
+                logoutAndSignOut(this.self, previousActivity, true, true, StringUtils.prefixed(intValue, "result_code="));
                 String message = SessionState.getAlertTextOrNull();
                 // With no server message, the generic login error is shown.
                 if (TextUtils.isEmpty(message)) {
