@@ -77,11 +77,11 @@ public class RegistrationWebActivity extends WebViewActivity
 			if (localObject.containsKey("LPBUTTON")) {
 				int i = localObject.getInt("LPBUTTON");
 				if ((localObject.containsKey("LPBUYBUTTON")) && (localObject.getBoolean("LPBUYBUTTON"))) {
-					buyButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+					button1.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 					if (localObject.containsKey("LPTITLE")) {
-						buyButton.setText(getString(R.string.buy_button_text) + localObject.getString("LPTITLE") + "を" + getString(R.string.button_register));
+						button1.setText(getString(R.string.buy_button_text) + localObject.getString("LPTITLE") + "を" + getString(R.string.button_register));
 					} else {
-						buyButton.setText(getString(R.string.buy_button_text) + getString(R.string.button_register));
+						button1.setText(getString(R.string.buy_button_text) + getString(R.string.button_register));
 					}
 				}
 
@@ -108,22 +108,22 @@ public class RegistrationWebActivity extends WebViewActivity
 				// tertiary buttons, 3 only the primary, and 1 only the tertiary when the date
 				// check passes. Other values leave the layouts unchanged.
 				if (i == 2) {
-					primaryButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-					tertiaryButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+					button2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+					button4.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 				} else if (i == 3) {
-					primaryButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+					button2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 				} else if ((AppState.isActiveSince("", "2014/09/30")) && (i == 1)) {
-					tertiaryButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+					button4.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 				}
 			}
 			if (str2 == null) {
 				str2 = "";
 			}
 		}
-		adWebView = (AdWebView)findViewById(2131300367);
-		adWebView.setWebViewClient(new UrlRouterWebViewClient(this, (byte) 8));
-		adWebView.loadUrl(str2);
-		setupButtons();
+		webView = (AdWebView)findViewById(2131300367);
+		webView.setWebViewClient(new UrlRouterWebViewClient(this, (byte) 8));
+		webView.loadUrl(str2);
+		setupWebView();
 
 		final String str4 = pageName != null ? "page=" + pageName : "";
 		// Only the primary button's page parameter carries a leading "?".
@@ -133,10 +133,10 @@ public class RegistrationWebActivity extends WebViewActivity
 
 		new UrlRouterWebViewClient(this, (byte) 8);
 
-		buyButton.setOnClickListener(new ActionClickListener3(this, str4, str7, (byte) 0));
-		primaryButton.setOnClickListener(new ViewClickDispatcher(this, str5, (byte) 23));
-		secondaryButton.setOnClickListener(new ActionClickListener3(this, str6, str7, (byte) 1));
-		tertiaryButton.setOnClickListener(new ActionClickListener3(this, str6, str7, (byte) 2));
+		button1.setOnClickListener(new ActionClickListener3(this, str4, str7, (byte) 0));
+		button2.setOnClickListener(new ViewClickDispatcher(this, str5, (byte) 23));
+		button3.setOnClickListener(new ActionClickListener3(this, str6, str7, (byte) 1));
+		button4.setOnClickListener(new ActionClickListener3(this, str6, str7, (byte) 2));
 	}
 
 	@Override
