@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.user;
 
+import unnamed.TicketTask;
 import unnamed.AppSettings;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.FaqSettingActivity;
-import tg.DialogContextHelper;
 
 public class UserActivity extends BaseTabActivity {
     /**
@@ -41,11 +41,11 @@ public class UserActivity extends BaseTabActivity {
         String userId = AppSettings.getString2("strageID");
         if ((jid.equals("") == false && passwd.equals("") == false) || userId.equals("") == false) {
             // 登録済みの情報で通信する
-            searchTask = new SearchTask();
-            searchTask.execute(this, "", 18);
+            httpTask = new TicketTask(this);
+            httpTask.execute(this, "", 18);
         } else {
-            mLayoutId = R.layout.user_activity;
-            setContentView(mLayoutId);
+            contentLayoutId = R.layout.user_activity;
+            setContentView(contentLayoutId);
             ((TextView) findViewById(R.id.TextViewTabHeader)).setText(//
                     getString(R.string.app_fullname));
             // 新規登録
@@ -70,8 +70,8 @@ public class UserActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void onTaskResult(Integer result) {
-        if (result == 0) {
+    public final void handleResult(Object result) {
+        if ((Integer) result == 0) {
             // 成功時
             // userInfoActivityへ
             Intent intent = new Intent(appContext, UserInfoActivity.class);
@@ -79,16 +79,16 @@ public class UserActivity extends BaseTabActivity {
             startActivity(intent);
             finish();
         } else {
-            if (message.length() <= 0)
+            if (messageText.length() <= 0)
                 return;
             AlertDialog.Builder ad = new AlertDialog.Builder(this);
-            ad.setTitle(DialogContextHelper.getTitle(this));
-            ad.setMessage(message);
+            ad.setTitle(R.string.app_name);
+            ad.setMessage(messageText);
             ad.setCancelable(false);
             boolean rereg = false;
-            if (positiveText.length() > 0) {
+            if (positiveLabel.length() > 0) {
                 if (errorCode == 11 || errorCode == 100 || errorCode == 13) {
-                    ad.setPositiveButton(positiveText, new ErrorPositiveListener(this));
+                    ad.setPositiveButton(positiveLabel, new ErrorPositiveListener(this));
                     ad.setNegativeButton(android.R.string.cancel, new ErrorCancelListener(this));
                     rereg = true;
                 }
