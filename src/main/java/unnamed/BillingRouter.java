@@ -51,7 +51,7 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
  * Calling a method that belongs to another constructor's role fails with ClassCastException or
  * NullPointerException.
  */
-public final class BillingRouter implements Track, ConnectionConfig, PurchasesUpdatedListener {
+public final class BillingRouter implements PurchasesUpdatedListener {
     /**
      * Fixed per instance. The billing methods test only for 2, which selects PlayBillingActivity;
      * any other value takes the PlayBillingWebviewActivity path.
@@ -70,17 +70,6 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
      */
     public BillingRouter() {
         mode = 4;
-    }
-
-    /**
-     * Wraps queueState in a StandaloneClock held in host. registered starts true, so isReady
-     * reports false and getTrackPosition reads the standalone clock.
-     */
-    public BillingRouter(RequestHost host, ClockSource queueState) {
-        mode = 0;
-        this.host = new StandaloneClock(queueState);
-        this.receiver = host;
-        registered = true;
     }
 
     /**
@@ -114,72 +103,6 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                 this.enabled = stretchAllColumns;
                 this.handler = headerFooterGroup;
             }
-        }
-    }
-
-    /**
-     * Scanner role. The no-argument Handler binds to the looper of the constructing thread, so
-     * this must run on a thread that has one.
-     */
-    public BillingRouter(CaptureActivity manager, DelayedRunnable2 iface) {
-        mode = 1;
-        this.host = manager;
-        this.delegate = iface;
-        this.receiver = new ContainerHolder((byte) 2, this);
-        this.registered = false;
-        this.handler = new Handler();
-    }
-
-    @Override
-    public boolean isReady() {
-        // While registered is set the answer is false without consulting delegate; otherwise
-        // delegate must be non-null.
-        if (registered) {
-            return false;
-        }
-        return ((Track) delegate).isReady();
-    }
-
-    /**
-     * Drops every pending callback and message on the handler, then unregisters the receiver only
-     * if registered is set. Clearing the flag makes a second call skip unregisterReceiver, which
-     * throws IllegalArgumentException for a receiver that is not registered.
-     */
-    public void unregisterReceiver2() {
-        ((Handler) handler).removeCallbacksAndMessages(null);
-        if (registered) {
-            ((CaptureActivity) host).unregisterReceiver((ContainerHolder) receiver);
-            registered = false;
-        }
-    }
-
-    @Override
-    public PlaybackSettings getFormat() {
-        // With no attached track, the standalone clock's settings are reported.
-        Track track = (Track) delegate;
-        return track != null ? track.getFormat() : ((StandaloneClock) host).playbackSettings;
-    }
-
-    @Override
-    public void setTrackFormat(PlaybackSettings playbackParameters) {
-        Track track = ((Track) delegate);
-        if (track != null) {
-            track.setTrackFormat(playbackParameters);
-            // Reads back the format the track actually kept, so the standalone clock receives that
-            // value rather than the one requested.
-            playbackParameters = ((Track) delegate).getFormat();
-        }
-        StandaloneClock km = (StandaloneClock) host;
-        km.setTrackFormat(playbackParameters);
-    }
-
-    @Override
-    public long getTrackPosition() {
-        // registered selects the standalone clock; otherwise delegate must be non-null.
-        if (registered) {
-            return ((StandaloneClock) host).getTrackPosition();
-        } else {
-            return ((Track) delegate).getTrackPosition();
         }
     }
 
@@ -442,30 +365,6 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                 message = rs.getString(R.string.msg_error_unknown);
         }
         Toast.makeText(rs.self, message, Toast.LENGTH_LONG).show();
-    }
-
-    public void attachMediaClock(MediaRenderer renderer) {
-        try {
-            Track rendererMediaClock = renderer.getMediaClock();
-            // Attaching the same clock again does nothing. A different clock while one is held
-            // throws se1, since only one renderer clock may drive playback.
-            if (rendererMediaClock != null && rendererMediaClock != delegate) {
-                if (delegate != null) {
-                    IllegalStateException cause = new IllegalStateException("Multiple renderer media clocks enabled.");
-                    throw new se1(2, cause, 1000);
-                }
-                delegate = rendererMediaClock;
-
-                this.handler = renderer;
-
-                // The newly attached clock starts from the standalone clock's current playback
-                // settings.
-                rendererMediaClock.setTrackFormat(((StandaloneClock) host).playbackSettings);
-            }
-        } catch (Throwable thrown) {
-            // Checked exceptions from the renderer propagate unchanged and unwrapped.
-            throw sneakyThrow(thrown);
-        }
     }
 
     public void restoreTickets() {
