@@ -25,6 +25,8 @@ public final class TicketFileManager {
     public static TicketHistory ticketHistory;
     public static SessionData2 ticketDetail;
     public static int statusCode;
+    /** Tickets of ticketList the list answer marks for a retry; the ticket screen then shows its retry guide. */
+    public static int retryCount;
     public static int ticketState;
     public static long ticketTime;
     public static ArrayList ticketList;
