@@ -139,8 +139,8 @@ public class PlayBillingActivity extends BaseTabActivity {
         if (isFinishing()) {
             return;
         }
-        if (progressShowing) {
-            dismissProgress();
+        if (dialogShowing) {
+            dismissProgressDialog();
         }
         String title = LogUtils.getAppTitle();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
