@@ -52,7 +52,7 @@ import unnamed.DeviceUtils;
 import unnamed.PostedActionRunnable;
 import unnamed.InAppTicketList;
 import unnamed.LanguageUtils;
-import unnamed.LogUtils;
+import jp.co.draralor.nrkj.config.AboutActivity;
 import unnamed.MediaUtils;
 import unnamed.MessageDialogClickListener;
 import unnamed.MetadataHelper;
@@ -116,7 +116,7 @@ public class PlayBillingActivity extends BaseTabActivity {
     }
 
     public final void confirmPurchase() {
-        String title = LogUtils.getAppTitle();
+        String title = AboutActivity.buildTitle(false, false, false);
         String message = self.getString(R.string.msg_tecket_snd_title) + self.getString(R.string.msg_tecket_purchase_mgs);
         // Showing a dialog on a finishing activity fails with a bad window token, so the dialog is
         // skipped.
@@ -142,7 +142,7 @@ public class PlayBillingActivity extends BaseTabActivity {
         if (dialogShowing) {
             dismissProgressDialog();
         }
-        String title = LogUtils.getAppTitle();
+        String title = AboutActivity.buildTitle(false, false, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setIcon(R.drawable.icon).setMessage(message).setTitle(title);
         builder.setCancelable(false).setPositiveButton(android.R.string.ok, new MessageDialogClickListener(this, purchaseDone, showClose, close));
@@ -729,7 +729,7 @@ public class PlayBillingActivity extends BaseTabActivity {
                         }
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                         dialogBuilder.setIcon(R.drawable.icon);
-                        String titlex = LogUtils.getAppTitle();
+                        String titlex = AboutActivity.buildTitle(false, false, false);
                         dialogBuilder.setTitle(titlex);
                         dialogBuilder.setMessage(alertMessage);
                         dialogBuilder.setPositiveButton(this.getString(R.string.authorize_again), new PaymentDialogClickListener(this, (byte) 5));
