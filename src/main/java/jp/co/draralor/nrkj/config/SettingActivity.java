@@ -32,7 +32,6 @@ import unnamed.RouteItem2;
 import unnamed.VoiceParams;
 import unnamed.CommonUtils;
 import unnamed.StringBuilderUtils;
-import unnamed.UrlBuilder;
 import unnamed.MediaUtils;
 import unnamed.EventUtil;
 
@@ -352,7 +351,7 @@ public class SettingActivity {
                     // "・" in the same order.
                     passCode += (!TextUtils.isEmpty(passCode) ? "/" : "") + passCodeName;
 
-                    StringBuilder jrPassNamePropertyValue = UrlBuilder.newStringBuilder(freepassName);
+                    StringBuilder jrPassNamePropertyValue = StringBuilderUtils.newStringBuilder(freepassName);
                     String suffixTestName;
                     if (!TextUtils.isEmpty(freepassName)) {
                         StringBuilder prefixSeparator = new StringBuilder();
@@ -493,23 +492,23 @@ public class SettingActivity {
         // ////////////////////////////////
         if (!TextUtils.isEmpty(befParam)) {
             if (!TextUtils.isEmpty(retString) && !TextUtils.isEmpty(befParam)) {
-                List arrR = StringsKt.P(retString, new String[]{"&"});
+                List arrR = StringsKt.split(retString, new String[]{"&"}, false, 0);
 
                 ArrayList arrR1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrR, 10));
 
                 Iterator iterator = arrR.iterator();
 
                 while(iterator.hasNext()) {
-                    arrR1.add((String) StringsKt.P((String) iterator.next(), new String[]{"="}).get(0));
+                    arrR1.add((String) StringsKt.split((String) iterator.next(), new String[]{"="}, false, 0).get(0));
                 }
 
-                List arrP = StringsKt.P(befParam, new String[]{"&"});
+                List arrP = StringsKt.split(befParam, new String[]{"&"}, false, 0);
 
                 ArrayList arrP1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrP, 10));
                 iterator = arrP.iterator();
 
                 while(iterator.hasNext()) {
-                    arrP1.add((String) StringsKt.P((String) iterator.next(), new String[]{"="}).get(0));
+                    arrP1.add((String) StringsKt.split((String) iterator.next(), new String[]{"="}, false, 0).get(0));
                 }
 
                 int n = arrP.size();
@@ -518,7 +517,7 @@ public class SettingActivity {
                     String p1  = (String)arrP1.get(q);
                     if( !TextUtils.isEmpty(p1) ) {
                         if( arrR1.contains(p1)) {
-                            newString = StringsKt.N(newString, (String) arrR.get(arrR1.indexOf(p1)), (String) arrP.get(q));
+                            newString = StringsKt.replace(newString, (String) arrR.get(arrR1.indexOf(p1)), (String) arrP.get(q), false);
                         } else {
                             newString = newString + "&" + arrP.get(q);
                         }
@@ -536,7 +535,7 @@ public class SettingActivity {
         }
         // Whitespace is removed from the whole string, overrides included, before "&fc=255" is
         // added, so no value may depend on spaces.
-        return UrlBuilder.appendParam(retString.replaceAll("\\s+", ""), "&fc=255");
+        return StringBuilderUtils.concat(retString.replaceAll("\\s+", ""), "&fc=255");
     }
 
     /**
