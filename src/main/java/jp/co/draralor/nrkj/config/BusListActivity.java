@@ -83,7 +83,7 @@ public class BusListActivity extends BaseTabActivity
 	public final void initViews() {
 		// This runs before the base class builds the screen. It sets the layout and asks for the
 		// saved state to be restored on resume.
-		tabLayoutId = R.layout.bus_list_activity;
+		contentLayoutId = R.layout.bus_list_activity;
 		resumeSaved = true;
 	}
 

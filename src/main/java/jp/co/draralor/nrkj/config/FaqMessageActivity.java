@@ -54,14 +54,14 @@ public class FaqMessageActivity extends BaseTabActivity
 
 	@Override
 	public final void initViews() {
-		tabLayoutId = R.layout.common_tab_activity;
+		contentLayoutId = R.layout.common_tab_activity;
 	}
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		// This is set before super.onCreate and again in initViews. Both must name the same
 		// layout.
-		tabLayoutId = R.layout.common_tab_activity;
+		contentLayoutId = R.layout.common_tab_activity;
 		super.onCreate(savedInstanceState);
 
 		// The inquiry heading stays hidden until handleResult fills it in.
