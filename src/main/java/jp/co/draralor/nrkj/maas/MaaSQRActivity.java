@@ -12,6 +12,9 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.common.CaptureActivity2;
@@ -19,7 +22,6 @@ import jp.co.draralor.nrkj.common.CaptureActivity2;
 import org.json.JSONObject;
 
 import unnamed.TicketTask;
-import unnamed.CaptureConfig;
 import unnamed.CancelListener;
 import unnamed.DialogClickHandler3;
 import unnamed.AppHelper;
@@ -30,7 +32,6 @@ import unnamed.TicketFileManager;
 import unnamed.LocationTracker;
 import unnamed.AppSettings;
 import unnamed.ProductOption;
-import unnamed.TrainDataHolder;
 import unnamed.MediaUtils;
 
 /**
@@ -265,14 +266,13 @@ public class MaaSQRActivity extends BaseTabActivity {
             for (int i2 = 0; i2 < strArr.length; i2++) {
                 if (strArr[i2].equals(Manifest.permission.CAMERA)) {
                     if (iArr[i2] == 0) {
-                        CaptureConfig captureConfig = new CaptureConfig(this);
-                        captureConfig.captureClass = CaptureActivity2.class;
-                        HashMap options = captureConfig.options;
+                        IntentIntegrator captureConfig = new IntentIntegrator(this);
+                        captureConfig.setCaptureActivity(CaptureActivity2.class);
                         // The scanner times out after 60000 ms, which is 60 s. The prompt gets a
                         // second line only when a skip URL is set.
-                        options.put("TIMEOUT", 60000L);
-                        options.put("PROMPT_MESSAGE", getString(R.string.TAG078) + (!TextUtils.isEmpty(this.skipUrl) ? "\n" + getString(R.string.TAG079) : ""));
-                        captureConfig.start();
+                        captureConfig.setTimeout(60000L);
+                        captureConfig.setPrompt(getString(R.string.TAG078) + (!TextUtils.isEmpty(this.skipUrl) ? "\n" + getString(R.string.TAG079) : ""));
+                        captureConfig.initiateScan();
                     } else {
                         finish();
                     }
@@ -329,12 +329,11 @@ public class MaaSQRActivity extends BaseTabActivity {
             if (LanguageUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA},  0);
             } else {
-                CaptureConfig captureConfig = new CaptureConfig(this);
-                captureConfig.captureClass = CaptureActivity2.class;
-                HashMap options = captureConfig.options;
-                options.put("TIMEOUT", 60000L);
-                options.put("PROMPT_MESSAGE", getString(R.string.TAG078) + (!TextUtils.isEmpty(this.skipUrl) ? "\n" + getString(R.string.TAG079) : ""));
-                captureConfig.start();
+                IntentIntegrator captureConfig = new IntentIntegrator(this);
+                captureConfig.setCaptureActivity(CaptureActivity2.class);
+                captureConfig.setTimeout(60000L);
+                captureConfig.setPrompt(getString(R.string.TAG078) + (!TextUtils.isEmpty(this.skipUrl) ? "\n" + getString(R.string.TAG079) : ""));
+                captureConfig.initiateScan();
             }
         } else {
             finish();
@@ -345,21 +344,9 @@ public class MaaSQRActivity extends BaseTabActivity {
     public final void onActivityResult(int i, int i2, Intent intent) {
         StringBuilder sb;
         super.onActivityResult(i, i2, intent);
-        TrainDataHolder trainDataHolder = null;
-        // Only this request code is read as a scan. Any other code leaves the holder null and the
-        // screen finishes.
-        if (i == 49374) {
-            if (i2 == -1) {
-                String stringExtra = intent.getStringExtra("SCAN_RESULT");
-                String stringExtra2 = intent.getStringExtra("SCAN_RESULT_FORMAT");
-                byte[] byteArrayExtra = intent.getByteArrayExtra("SCAN_RESULT_BYTES");
-                // Integer.MIN_VALUE means the orientation is absent, and it becomes null.
-                int intExtra = intent.getIntExtra("SCAN_RESULT_ORIENTATION", Integer.MIN_VALUE);
-                trainDataHolder = new TrainDataHolder(stringExtra, stringExtra2, byteArrayExtra, intExtra == Integer.MIN_VALUE ? null : Integer.valueOf(intExtra), intent.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL"), intent.getStringExtra("SCAN_RESULT_IMAGE_PATH"), intent, (byte) 7);
-            } else {
-                trainDataHolder = new TrainDataHolder(null, null, null, null, null, null, intent, (byte) 7);
-            }
-        }
+        // Only IntentIntegrator's request code (49374) is read as a scan; any other code gives
+        // null and the screen finishes.
+        IntentResult trainDataHolder = IntentIntegrator.parseActivityResult(i, i2, intent);
         if (trainDataHolder == null || i2 != -1) {
             // A cancel (0) while a skip URL is set is reported as RESULT_OK with SKIP_URL. Every
             // other failure just finishes.
@@ -373,7 +360,7 @@ public class MaaSQRActivity extends BaseTabActivity {
             finish();
             return;
         }
-        String str3 = (String) trainDataHolder.b;
+        String str3 = trainDataHolder.getContents();
         if (str3.startsWith("jmaas-ticket:")) {
             // Only the text between the first and second colon is read, as a ';'-separated list of
             // codes. Codes are tried in QR order, and the first one that equals an option's a
