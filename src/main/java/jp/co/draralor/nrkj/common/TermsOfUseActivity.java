@@ -10,6 +10,8 @@ import unnamed.TermsOfUseClickListener;
  * 利用規約 Activity
  */
 public class TermsOfUseActivity extends BaseAppCompatActivity {
+    public static final int UNSET = 0;
+
     public static final int DEFAULT_VALUE;
     public boolean fromNrkjAbout = false;
 

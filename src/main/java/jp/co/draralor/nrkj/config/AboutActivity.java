@@ -28,6 +28,8 @@ import unnamed.StringBuilderUtils;
 import unnamed.ViewClickDispatcher;
 
 public class AboutActivity extends BaseDialogActivity {
+    public static final int defaultValue = 0;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -42,6 +42,8 @@ import unnamed.ViewClickDispatcher;
  */
 public class FaqMessageActivity extends BaseTabActivity
 {
+	public static final int defaultValue = 0;
+
 
 	public String mailTitle = null;
 	public String mailTemplate = null;
