@@ -113,6 +113,8 @@ public class MaaSWebActivity extends WebViewActivity {
      */
     public int taxiMode = -1;
     public boolean hasPendingFlag = false;
+    /** Set when the page failed to load (the error view replaces the web view), cleared on the next load. */
+    public boolean loadError;
 
     /**
      * Holds either a raw decoded optional_data value or, briefly, the encoded "&optional_data=..."
