@@ -31,7 +31,7 @@ public class UserTempRegActivity extends BaseTabActivity implements
 
     // 起動時のextrasに応じて画面レイアウトを選ぶ
     @Override
-    public final void applyIntentDefaults() {
+    public final void initViews() {
         // Picks the layout before the screen is built. "userinfo" gets its own layout, while
         // "wifiset" and no extras share one. "regmail" keeps the current layout, and any other
         // extras close the activity.
@@ -41,17 +41,17 @@ public class UserTempRegActivity extends BaseTabActivity implements
                 return;
             }
             if (extras.containsKey("userinfo")) {
-                layoutId = 2131493524;
+                contentLayoutId = 2131493524;
                 return;
             }
             if (extras.containsKey("wifiset")) {
-                layoutId = 2131493523;
+                contentLayoutId = 2131493523;
                 return;
             }
             finish();
             return;
         }
-        layoutId = 2131493523;
+        contentLayoutId = 2131493523;
     }
 
     public final void sendRegistrationMail() {
