@@ -28,7 +28,7 @@ import jp.co.draralor.nrkj.other.OtherMenuActivity;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import unnamed.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
 import unnamed.AppState;
@@ -44,7 +44,7 @@ import unnamed.DeviceUtils;
 import unnamed.ThemeColors;
 import unnamed.TicketTask;
 import unnamed.TransitUtils;
-import unnamed.i5;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Lists one FAQ index, loaded from the "FaqSetting" extra's path followed by "index.xml". At the
@@ -68,7 +68,7 @@ public class FaqSettingActivity extends BaseTabActivity {
 	 * called before the activity reaches STARTED.
 	 */
 	public final ActivityResultLauncher pickerLauncher = registerForActivityResult(
-			new i5((byte) 2),
+			new ActivityResultContracts.StartActivityForResult(),
 			new TaggedAdapter((byte) 6, this)
 	);
 
