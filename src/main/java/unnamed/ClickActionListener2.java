@@ -209,7 +209,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         TextView taskGoalText = (TextView) taskView.findViewById(2131298367);
                         String taskCharUrl = ImageLoader.getImageBaseUrl(false)
                                 + playActivity.getString(2131954107);
-                        ImageLoader.loadImage((ImageView) taskView.findViewById(2131298540), taskCharUrl);
+                        ImageLoader.loadUrlInto((ImageView) taskView.findViewById(2131298540), taskCharUrl);
                         taskGoalText.setText(
                                 String.format("%s\u306b\u5230\u7740\u3057\u307e\u3057\u305f\u3002",
                                         TransitUtils.stationReadings.get(TransitUtils.getSectionCount(playActivity.mode) - 1)));
@@ -301,7 +301,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         TextView normalScoreText = (TextView) normalView.findViewById(2131298363);
                         String normalCharUrl = ImageLoader.getImageBaseUrl(false)
                                 + playActivity.getString(2131954107);
-                        ImageLoader.loadImage((ImageView) normalView.findViewById(2131298540), normalCharUrl);
+                        ImageLoader.loadUrlInto((ImageView) normalView.findViewById(2131298540), normalCharUrl);
                         normalGoalText.setText(
                                 String.format("%s\u306b\u5230\u7740\u3057\u307e\u3057\u305f\u3002",
                                         TransitUtils.stationReadings.get(TransitUtils.getSectionCount(playActivity.mode) - 1)));
@@ -683,24 +683,6 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 }
                 break;
             }
-            case 9: {
-                RouteSectionAdapter routeSectionAdapter = (RouteSectionAdapter) this.target;
-                Bundle result = new Bundle();
-                DialogFragmentOwner sectDialogFragment = (DialogFragmentOwner) routeSectionAdapter.dialogOwner;
-                if (sectDialogFragment.fromMode) {
-                    // Positions at or past the count are shifted by one to skip a slot. Example:
-                    // with fromCount 3, index 2 stays 2 and index 3 becomes 4.
-                    result.putInt("FROM_POSITION", this.index >= sectDialogFragment.fromCount ? this.index + 1 : this.index);
-                } else {
-                    result.putInt("TO_POSITION", this.index >= sectDialogFragment.toCount ? this.index + 1 : this.index);
-                }
-                // The result is handed over before the dialog is dismissed.
-                sectDialogFragment.getParentFragmentManager().Z(result);
-                if (sectDialogFragment.getDialog() != null) {
-                    sectDialogFragment.getDialog().dismiss();
-                }
-                break;
-            }
             case 10: {
                 Context themeStampDialogActivity = (ThemeStampDialogActivity) this.target;
                 Intent linkIntent = new Intent("android.intent.action.VIEW", Uri.parse(ThemeWebViewActivity.getPresentUrl(this.index)));
@@ -724,9 +706,9 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         case 701: {
                             int i = 0;
                             while (true) {
-                                if (i >= themeWebViewActivity.collectionTarget) {
+                                if (i >= themeWebViewActivity.MAX_COLLECTION) {
                                     Random monsterRandom = new Random();
-                                    // At least one of the first collectionTarget assets must still
+                                    // At least one of the first MAX_COLLECTION assets must still
                                     // be uncollected, because nextInt needs a positive bound. Each
                                     // draw marks one random uncollected asset as collected and
                                     // saves the coin count minus 3.
@@ -750,7 +732,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         case 702: {
                             int i = 0;
                             while (true) {
-                                if (i >= themeWebViewActivity.collectionTarget) {
+                                if (i >= themeWebViewActivity.MAX_COLLECTION) {
                                     Random monsterRandom = new Random();
                                     arrayIndex = monsterRandom.nextInt(flavorNameList.size());
                                     AppSettings.saveBoolean((String) flavorNameList.get(arrayIndex), true);
@@ -772,7 +754,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         case 703: {
                             int i = 0;
                             while (true) {
-                                if (i >= themeWebViewActivity.collectionTarget) {
+                                if (i >= themeWebViewActivity.MAX_COLLECTION) {
                                     Random monsterRandom = new Random();
                                     arrayIndex = monsterRandom.nextInt(flavorNameList.size());
                                     AppSettings.saveBoolean((String) flavorNameList.get(arrayIndex), true);
@@ -794,7 +776,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         case 704: {
                             int i = 0;
                             while (true) {
-                                if (i >= themeWebViewActivity.collectionTarget) {
+                                if (i >= themeWebViewActivity.MAX_COLLECTION) {
                                     Random monsterRandom = new Random();
                                     arrayIndex = monsterRandom.nextInt(flavorNameList.size());
                                     AppSettings.saveBoolean((String) flavorNameList.get(arrayIndex), true);
@@ -816,7 +798,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         case 705: {
                             int i = 0;
                             while (true) {
-                                if (i >= themeWebViewActivity.collectionTarget) {
+                                if (i >= themeWebViewActivity.MAX_COLLECTION) {
                                     Random monsterRandom = new Random();
                                     arrayIndex = monsterRandom.nextInt(flavorNameList.size());
                                     AppSettings.saveBoolean((String) flavorNameList.get(arrayIndex), true);
@@ -838,7 +820,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         case 706: {
                             int i = 0;
                             while (true) {
-                                if (i >= themeWebViewActivity.collectionTarget) {
+                                if (i >= themeWebViewActivity.MAX_COLLECTION) {
                                     Random monsterRandom = new Random();
                                     arrayIndex = monsterRandom.nextInt(flavorNameList.size());
                                     AppSettings.saveBoolean((String) flavorNameList.get(arrayIndex), true);

@@ -125,9 +125,9 @@ public class TaggedCallbackHandler implements RequestCallback, BillingClientStat
                 // empty string, but the list reloads only when the string is non-empty.
                 if (resultCode2 == 100 && intent2 != null && intent2.getExtras() != null) {
                     if (intent2.getExtras().containsKey("DraralorLiveFilterRoute")) {
-                        trainInformationListActivity.filterRoute = intent2.getExtras().getString("DraralorLiveFilterRoute");
-                        if (!TextUtils.isEmpty(trainInformationListActivity.filterRoute)) {
-                            trainInformationListActivity.reloadList();
+                        trainInformationListActivity.railParam = intent2.getExtras().getString("DraralorLiveFilterRoute");
+                        if (!TextUtils.isEmpty(trainInformationListActivity.railParam)) {
+                            trainInformationListActivity.requestTicketInfo();
                             return;
                         }
                         return;
@@ -175,14 +175,14 @@ public class TaggedCallbackHandler implements RequestCallback, BillingClientStat
                         wMapWebviewActivity.stationName = intent3.getExtras().getString("STATION_NAME");
                         wMapWebviewActivity.stationLat = intent3.getExtras().getInt("INTENT_PARAM_LAT", 0);
                         wMapWebviewActivity.stationLon = intent3.getExtras().getInt("INTENT_PARAM_LON", 0);
-                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_station_edittext)).setInputText("");
-                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_keyword_edittext)).setInputText(MetadataHelper.trimStationLabel(wMapWebviewActivity.stationName, true));
+                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_station_edittext)).setText("");
+                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_keyword_edittext)).setText(MetadataHelper.trimStationLabel(wMapWebviewActivity.stationName, true));
                     } else {
                         wMapWebviewActivity.stationName = "";
                         wMapWebviewActivity.stationLon = 0;
                         wMapWebviewActivity.stationLat = 0;
-                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_station_edittext)).setInputText("");
-                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_keyword_edittext)).setInputText("");
+                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_station_edittext)).setText("");
+                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_keyword_edittext)).setText("");
                     }
                 }
                 // Pins follow the field contents rather than the result. For example, a cancelled

@@ -43,12 +43,11 @@ import unnamed.SessionState;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.ChoiceClickListener;
-import unnamed.ConcatUtils;
 import unnamed.DeviceUtils;
 import unnamed.DialogClickListener;
-import unnamed.DialogUtil;
-import unnamed.EncodeUtils;
-import unnamed.FavoriteStore;
+import unnamed.EventUtil;
+import unnamed.TaggedAdapter;
+import unnamed.MediaUtils;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
 import unnamed.ItemClickListener;
@@ -60,7 +59,6 @@ import unnamed.SearchNotice;
 import unnamed.SearchState;
 import unnamed.StorageUtil;
 import unnamed.StringBuilderUtils;
-import unnamed.StringBuilders;
 import unnamed.StringUtils;
 import unnamed.TaggedDispatcher;
 import unnamed.ThemeColors;
@@ -74,8 +72,8 @@ import unnamed.TimetableData;
 import unnamed.ToggleClickListener;
 import unnamed.TransitUtils;
 import unnamed.ViewClickListener;
-import unnamed.i5;
-import unnamed.j5;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Timer screen for one saved favorite route. The station list is built from the favorite's
@@ -126,7 +124,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
      * Registered in a field initializer so registration happens before the activity starts, as
      * AndroidX requires.
      */
-    public final j5 diagramLauncher = registerForActivityResult(new i5((byte) 2), new TaggedDispatcher((byte) 8, this));
+    public final ActivityResultLauncher diagramLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedDispatcher((byte) 8, this));
 
     /** キャッシュ用の保存名（出発_路線_到着[_方向]） */
     public static String buildSaveName(ResultItem item, int index, boolean reverse) {
@@ -315,7 +313,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
             int baseHourPart = ((Integer) this.timeTable.hours.get(baseIndex)).intValue() * 100;
             intent.putExtra("PlusSearchBaseDiagramTime", ((Integer) this.timeTable.minutes.get(baseIndex)).intValue() + baseHourPart);
         }
-        diagramLauncher.b(intent);
+        diagramLauncher.launch(intent);
     }
 
     @Override
@@ -358,7 +356,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         // A favoriteId of 0 reads without a selection and takes the first row. The chosen
         // favorite's id is saved as the timer default. On an empty result, favorite keeps its
         // previous value and the default title is used.
-        if (!(favorites = FavoriteStore.readFavorites(getContentResolver(), this, favoriteId != 0 ? ConcatUtils.prefixed(favoriteId, "_id=") : null)).isEmpty()) {
+        if (!(favorites = EventUtil.readAlarmTimers(getContentResolver(), this, favoriteId != 0 ? "_id=" + favoriteId : null)).isEmpty()) {
             AppSettings.saveInt((favorite = (ResultItem) favorites.get(0)).id, "TIMER_SETTING_FAVORITE");
         }
         ArrayList list = favorites;
@@ -372,7 +370,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                         title = MetadataHelper.formatStationName((String) favorite.fromNames.get(i), true);
                     }
                     if (i == favorite.count - 1) {
-                        title = ListUtils.appendStationName(StringBuilders.from(title).append(getString(2131956044)), true, (String) favorite.toNames.get(i));
+                        title = ListUtils.appendStationName(new StringBuilder(title).append(getString(2131956044)), true, (String) favorite.toNames.get(i));
                     }
                     ResultItem item = favorite;
                     int id = item.id;
@@ -439,7 +437,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                         title = MetadataHelper.formatStationName((String) lastItem.toNames.get(i), true);
                     }
                     if (i == 0) {
-                        title = ListUtils.appendStationName(StringBuilders.from(title).append(getString(2131956044)), true, (String) favorite.fromNames.get(i));
+                        title = ListUtils.appendStationName(new StringBuilder(title).append(getString(2131956044)), true, (String) favorite.fromNames.get(i));
                     }
                     ResultItem item = favorite;
                     int id = item.id;
@@ -618,7 +616,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         isTrainOnly = AppSettings.isTrainOnlyRoute(from, to);
         String empty = "";
         zipanguEnabled = "";
-        String stations = ListUtils.concat("&f=", EncodeUtils.encode(from), "&t=", EncodeUtils.encode(to));
+        String stations = ListUtils.concat("&f=", MediaUtils.urlEncode(from), "&t=", MediaUtils.urlEncode(to));
         // Stored globally and forwarded as SEARCH_DATE when the result screen is opened from
         // handleResult.
         AppSettings.searchDate = "&bg=1";
@@ -1030,12 +1028,12 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
             favoriteId = extras.getInt("id");
             AppSettings.saveInt(favoriteId, "TIMER_SETTING_FAVORITE");
         }
-        Cursor cursor = FavoriteStore.query(getContentResolver(), "_id=" + favoriteId);
+        Cursor cursor = EventUtil.queryTimers(getContentResolver(), "_id=" + favoriteId);
         // Non-plus users always get the first stored favorite, whatever id was requested. An id
         // that fails to parse becomes -1.
         if (!TransitUtils.checkValidStatus()) {
             // プラス会員以外は先頭の登録のみ
-            cursor = FavoriteStore.query(getContentResolver(), null);
+            cursor = EventUtil.queryTimers(getContentResolver(), null);
             cursor.moveToFirst();
             String idText = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
             favoriteId = -1;
@@ -1241,7 +1239,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
     public final void onResume() {
         // With no favorites left there is nothing to show. super.onResume is still called, as the
         // platform requires, before finishing.
-        if (FavoriteStore.count(getContentResolver()) == 0) {
+        if (EventUtil.countRows(getContentResolver()) == 0) {
             super.onResume();
             finish();
             return;
@@ -1249,13 +1247,13 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         ResultItem item = favorite;
         if (item != null) {
             int id = item.id;
-            Cursor cursor = FavoriteStore.query(getContentResolver(), "_id=" + id);
+            Cursor cursor = EventUtil.queryTimers(getContentResolver(), "_id=" + id);
             // The displayed favorite was deleted: switch to the saved default, or to the first
             // favorite if that is gone too, and reopen segment 0.
             if (cursor != null && cursor.getCount() == 0) {
                 // 表示中の登録が削除されていれば保存済みの登録に切り替える
                 int savedId = AppSettings.getInt(0, "TIMER_SETTING_FAVORITE");
-                Cursor savedCursor = FavoriteStore.query(getContentResolver(), "_id=" + savedId);
+                Cursor savedCursor = EventUtil.queryTimers(getContentResolver(), "_id=" + savedId);
                 if (savedCursor != null && savedCursor.getCount() == 0) {
                     refreshName(0, isSwapEnabled());
                 } else {
@@ -1367,10 +1365,10 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                             }
                                             break;
                                         }
-                                        DialogUtil.showMessage(this, message);
+                                        TaggedAdapter.showAlert(this, message);
                                         return;
                                     }
-                                    DialogUtil.showMessage(this, getString(2131952709));
+                                    TaggedAdapter.showAlert(this, getString(2131952709));
                                     return;
                                 }
                         }
