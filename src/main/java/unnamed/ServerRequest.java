@@ -31,6 +31,15 @@ public final class ServerRequest {
     public static String cachedKeyD = "";
     public static ArrayList<String> pendingRequests;
 
+    /**
+     * Basic-auth accounts (host, user, password) of the 8 hosts whose images ask for one (read by
+     * the image loader's authenticator, ThrowHelper2 kind 7). The accounts are not in the sources:
+     * every entry is empty, so no host matches and no credentials are sent.
+     */
+    public static final String[][] credentials = {
+            {"", "", ""}, {"", "", ""}, {"", "", ""}, {"", "", ""},
+            {"", "", ""}, {"", "", ""}, {"", "", ""}, {"", "", ""}};
+
     /** The account parameters ("&amp;eid=...&amp;ServiceId=...") appended to the app's requests. */
     public static String urlSuffix = "";
 
