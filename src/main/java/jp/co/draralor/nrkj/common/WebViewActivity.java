@@ -1,5 +1,7 @@
 package jp.co.draralor.nrkj.common;
 
+import android.content.Context;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -748,6 +750,18 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                 updateNavigationButtons();
             }
         }
+    }
+
+    /**
+     * The user agent of the app's web views: the given one followed by the app id and the app's
+     * suffix (as AdWebView builds it), unchanged when it already carries the app id.
+     */
+    public static String buildUserAgent(Context context, String userAgent) {
+        String appAgent = context.getString(R.string.app_id);
+        if (userAgent.contains(appAgent)) {
+            return userAgent;
+        }
+        return userAgent + appAgent + AppSettings.userAgentSuffix();
     }
 
     /**
