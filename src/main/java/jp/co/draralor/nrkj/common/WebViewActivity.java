@@ -1,10 +1,9 @@
 package jp.co.draralor.nrkj.common;
 
-import android.content.Context;
-
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
