@@ -79,6 +79,10 @@ abstract class BaseJsonTask : Runnable {
     }
 
     companion object {
+        /** Text of the last suggest reply (RemoteFetchLambda stores it); the history screens rebuild their list from it. */
+        @JvmField
+        var suggestResponse: String? = null
+
         /** Suggest replies by request key (CacheEntry6), kept for a day. */
         @JvmField
         val cache: LruCache<String, Any> = LruCache(200)

@@ -58,7 +58,7 @@ public final class BaseTabDialogListener implements DialogInterface.OnClickListe
 
     /** The message was seen: it is not shown again. */
     private void clearMessage() {
-        activity.messageText = "";
-        activity.positiveLabel = "";
+        activity.alertMessage = "";
+        activity.alertButtonText = "";
     }
 }

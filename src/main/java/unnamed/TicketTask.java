@@ -207,8 +207,8 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
             if (!checkAccess(request, action) && !AppSettings.getBoolean2("EID_EXPIRED", false)) {
                 this.result = -11000;
                 this.activity.pendingCode = request.responseObjectStatus;
-                this.activity.messageText = request.errorMessage2;
-                this.activity.positiveLabel = request.arrivalName;
+                this.activity.alertMessage = request.errorMessage2;
+                this.activity.alertButtonText = request.arrivalName;
                 return null;
             }
         } else if (!MetadataHelper.isAccountInheriting() && AppSettings.hasStorageId()
@@ -220,8 +220,8 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
             if (AppSettings.getBoolean2("EID_EXPIRED", false)) {
                 this.result = -11000;
                 this.activity.pendingCode = request.responseObjectStatus;
-                this.activity.messageText = request.errorMessage2;
-                this.activity.positiveLabel = request.arrivalName;
+                this.activity.alertMessage = request.errorMessage2;
+                this.activity.alertButtonText = request.arrivalName;
                 return null;
             }
             AppSettings.saveString("FREE_ENDDATE", today);
@@ -296,8 +296,8 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
             case 18:
                 request.fetchEndDate(url);
                 this.activity.pendingCode = request.responseObjectStatus;
-                this.activity.messageText = request.errorMessage2;
-                this.activity.positiveLabel = request.arrivalName;
+                this.activity.alertMessage = request.errorMessage2;
+                this.activity.alertButtonText = request.arrivalName;
                 // This action's result is the status code that fetchEndDate leaves on the request,
                 // and the activity also receives the matching message and button text.
                 this.result = this.activity.pendingCode;
@@ -328,7 +328,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 break;
             case 31:
                 this.result = request.readScanResult(url);
-                this.activity.messageText = request.errorMessage2;
+                this.activity.alertMessage = request.errorMessage2;
                 break;
             case 32:
                 this.result = request.fetchOpenKey(this.context);
@@ -338,7 +338,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 break;
             case 38:
                 this.result = request.authorizeAccount(url);
-                this.activity.messageText = request.errorMessage2;
+                this.activity.alertMessage = request.errorMessage2;
                 break;
             case 40:
                 this.result = request.fetchSeason(url);
@@ -498,7 +498,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 break;
             case 104:
                 this.result = request.submitReservation(url);
-                this.activity.messageText = request.errorMessage2;
+                this.activity.alertMessage = request.errorMessage2;
                 break;
             case 107:
             case 138:
@@ -545,7 +545,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 break;
             case 123:
                 this.result = request.fetchStatus(url);
-                this.activity.messageText = request.errorMessage2;
+                this.activity.alertMessage = request.errorMessage2;
                 break;
             case 124:
                 try {

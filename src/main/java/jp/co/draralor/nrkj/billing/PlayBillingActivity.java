@@ -720,7 +720,7 @@ public class PlayBillingActivity extends BaseTabActivity {
                     this.updateExpiryView();
                     this.showBillingError(self.getString(R.string.mgs_rinmax));
                 } else {
-                    String alertMessage = this.messageText;
+                    String alertMessage = this.alertMessage;
                     if (resultCode == 9) {
                         this.showBillingError(alertMessage);
                     } else {
@@ -774,7 +774,7 @@ public class PlayBillingActivity extends BaseTabActivity {
                 if (resultCode != 0 && resultCode != 100 && !MetadataHelper.isAccountInheriting()) {
                     this.showEmptyStatus(resultCode == 11);
                     if (resultCode != 11) {
-                        showMessageDialog(this.messageText, true, false, false);
+                        showMessageDialog(this.alertMessage, true, false, false);
                         return;
                     }
                 } else {

@@ -291,20 +291,20 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
         try (BufferedReader br = new BufferedReader(new InputStreamReader(body, StandardCharsets.UTF_8))) {
             final String firstLine = br.readLine();
             if (firstLine == null) {
-                messageText = AppSettings.getStringRes(R.string.server_busy);
+                alertMessage = AppSettings.getStringRes(R.string.server_busy);
             } else {
-                messageText = firstLine.split("\n")[0];
+                alertMessage = firstLine.split("\n")[0];
             }
         } catch (Exception e) {
             AppHelper.logException(e);
-            messageText = AppSettings.getStringRes(R.string.server_busy);
+            alertMessage = AppSettings.getStringRes(R.string.server_busy);
         }
-        // Only codes 11 and 13 set the button text; other codes keep whatever positiveLabel
+        // Only codes 11 and 13 set the button text; other codes keep whatever alertButtonText
         // already holds.
         if (code == 11) {
-            positiveLabel = AppSettings.getStringRes(R.string.alert_title_button);
+            alertButtonText = AppSettings.getStringRes(R.string.alert_title_button);
         } else if (code == 13) {
-            positiveLabel = AppSettings.getStringRes(R.string.retry_button);
+            alertButtonText = AppSettings.getStringRes(R.string.retry_button);
         }
         errorCode = code;
     }

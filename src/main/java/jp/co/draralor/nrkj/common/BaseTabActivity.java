@@ -99,6 +99,7 @@ import unnamed.MediaUtils;
 import unnamed.ResultCallback5;
 import unnamed.PendingRequest;
 import jp.co.draralor.nrkj.PrefUtil;
+import unnamed.AppFlags;
 import unnamed.AppSettings;
 import unnamed.ServerDataTask;
 import unnamed.FileChooserResultCallback;
@@ -161,10 +162,12 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public PendingRequest pendingRequest;
     public int contentLayoutId = R.layout.tabbase;
     public String dialogMessage;
-    public String messageText = "";
-    public String positiveLabel = "";
+    public String alertMessage = "";
+    public String alertButtonText = "";
     /** Status code of the last checked server request (TicketTask), read by the screens' result handling. */
     public int pendingCode;
+    /** Style of the screen's dialogs, set by the screens in initViews (0 route search, 1 timetable). */
+    public int dialogStyle;
     public Activity pendingActivity;
     public TicketTask currentLoader;
     public int titleResId = R.string.app_name;
@@ -276,12 +279,12 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     }
 
     /**
-     * context must be an Activity, because it is cast. Nothing is shown while messageText is
-     * empty. With positiveLabel set, OK moves to the negative button. The numeric codes select the
+     * context must be an Activity, because it is cast. Nothing is shown while alertMessage is
+     * empty. With alertButtonText set, OK moves to the negative button. The numeric codes select the
      * action inside BaseTabDialogListener.
      */
     public final void showAlertDialog(Context context) {
-        if (messageText.isEmpty() || context == null) {
+        if (alertMessage.isEmpty() || context == null) {
             return;
         }
         if (((Activity) context).isFinishing()) {
@@ -289,10 +292,10 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.app_name);
-        builder.setMessage(messageText);
+        builder.setMessage(alertMessage);
         builder.setCancelable(false);
-        if (!positiveLabel.isEmpty()) {
-            builder.setPositiveButton(positiveLabel, new BaseTabDialogListener(this, 6));
+        if (!alertButtonText.isEmpty()) {
+            builder.setPositiveButton(alertButtonText, new BaseTabDialogListener(this, 6));
 
             builder.setNegativeButton(
                     android.R.string.ok,
@@ -1325,7 +1328,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         }
         // The ID token is refreshed only after AUTH_EXP has passed. A stored Firebase user id with
         // no current Firebase user forces a logout.
-        if (ImageLoader.isLoginAvailable() && !TextUtils.isEmpty(AppSettings.getStringOrDefault("FIREBASE_USERID", "")) && PrefUtil.isFirebaseEnabled() && firebaseAuth != null) {
+        if (!AppFlags.isLoginHidden() && !TextUtils.isEmpty(AppSettings.getStringOrDefault("FIREBASE_USERID", "")) && PrefUtil.isFirebaseEnabled() && firebaseAuth != null) {
             FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
             if (firebaseUser != null) {
                 firebaseUser.getDisplayName();

@@ -39,7 +39,6 @@ import unnamed.ButtonClickListener2;
 import unnamed.RouteContract;
 import unnamed.AppHelper;
 import unnamed.StationsContract;
-import unnamed.AppConstants;
 import unnamed.DeviceUtils;
 import unnamed.ActivityHolder;
 import unnamed.EditHistoryDispatcher;
@@ -793,7 +792,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 					// Rebuilds from the cached raw response. No section is added unless
 					// respInfo.status is "OK". A parse error leaves the previous adapter on the
 					// list.
-					JSONObject jSONObject = new JSONObject(AppConstants.suggestResponse);
+					JSONObject jSONObject = new JSONObject(BaseJsonTask.suggestResponse);
 					boolean statusOk = false;
 					if (jSONObject.has("respInfo")) {
 						try {

@@ -767,10 +767,10 @@ public class MaaSTicketActivity extends BaseTabActivity {
                 }
             } else {
                 String errorText;
-                if (messageText.isEmpty()) {
+                if (alertMessage.isEmpty()) {
                     errorText = getString(R.string.err_alert_auth);
                 } else {
-                    errorText = messageText;
+                    errorText = alertMessage;
                 }
                 AppSettings.removePref("valid");
                 TaggedAdapter.showAlert(self, errorText);

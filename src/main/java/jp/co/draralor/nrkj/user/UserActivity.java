@@ -79,16 +79,16 @@ public class UserActivity extends BaseTabActivity {
             startActivity(intent);
             finish();
         } else {
-            if (messageText.length() <= 0)
+            if (alertMessage.length() <= 0)
                 return;
             AlertDialog.Builder ad = new AlertDialog.Builder(this);
             ad.setTitle(R.string.app_name);
-            ad.setMessage(messageText);
+            ad.setMessage(alertMessage);
             ad.setCancelable(false);
             boolean rereg = false;
-            if (positiveLabel.length() > 0) {
+            if (alertButtonText.length() > 0) {
                 if (errorCode == 11 || errorCode == 100 || errorCode == 13) {
-                    ad.setPositiveButton(positiveLabel, new ErrorPositiveListener(this));
+                    ad.setPositiveButton(alertButtonText, new ErrorPositiveListener(this));
                     ad.setNegativeButton(android.R.string.cancel, new ErrorCancelListener(this));
                     rereg = true;
                 }

@@ -475,17 +475,17 @@ public class UserInfoActivity extends BaseTabActivity {
 					updateOtherPayLabel();
 					break;
 				}
-				// When messageText is empty, a failed jid login shows nothing and the fields keep
+				// When alertMessage is empty, a failed jid login shows nothing and the fields keep
 				// their earlier text.
-				if (!messageText.isEmpty()) {
+				if (!alertMessage.isEmpty()) {
 					AlertDialog.Builder err = new AlertDialog.Builder(this);
 					err.setTitle(ImageLoader.getAppLabel());
-					err.setMessage(messageText);
+					err.setMessage(alertMessage);
 					err.setCancelable(false);
 					// The two-button dialog needs a button text and a pending code of 11, 100 or
 					// 13. Anything else gets a single OK button.
-					if (!positiveLabel.isEmpty() && (errorCode == 11 || errorCode == 100 || errorCode == 13)) {
-						err.setPositiveButton(positiveLabel, new UserInfoClickListener(this, (byte) 6));
+					if (!alertButtonText.isEmpty() && (errorCode == 11 || errorCode == 100 || errorCode == 13)) {
+						err.setPositiveButton(alertButtonText, new UserInfoClickListener(this, (byte) 6));
 						err.setNegativeButton(android.R.string.cancel, new UserInfoClickListener(this, (byte) 7));
 					} else {
 						err.setPositiveButton(android.R.string.ok, new UserInfoClickListener(this, (byte) 8));
@@ -568,8 +568,8 @@ public class UserInfoActivity extends BaseTabActivity {
 					TaggedAdapter.showAlert(self, message);
 				} else {
 					userInfo = null;
-					if (!messageText.isEmpty()) {
-						message = messageText;
+					if (!alertMessage.isEmpty()) {
+						message = alertMessage;
 					} else {
 						message = getString(R.string.mh_other_pay_load_error);
 					}
