@@ -97,7 +97,6 @@ import unnamed.LoadingDialog2;
 import unnamed.LogoutListener;
 import unnamed.MediaUtils;
 import unnamed.ResultCallback5;
-import unnamed.PendingRequest;
 import jp.co.draralor.nrkj.PrefUtil;
 import unnamed.AppFlags;
 import unnamed.AppSettings;
@@ -159,7 +158,6 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public int sequence;
     /** Start data kept for the restart that a pending request leads to, saved as STARTDATA. */
     public String pendingTag;
-    public PendingRequest pendingRequest;
     public int contentLayoutId = R.layout.tabbase;
     public String dialogMessage;
     public String alertMessage = "";
