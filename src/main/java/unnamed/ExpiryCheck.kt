@@ -33,9 +33,9 @@ suspend fun expiryCheck(params: JSONObject, contentErrCode: Int, checkTimeStamp:
         }
 
 
-        val currentPkgExpiryTime = AppConfig.getInstance().pkgExpiryTime
+        val currentPkgExpiryTime = AppConfig.getInstance().freeTimeExpiry
         if (!currentPkgExpiryTime.isNullOrBlank()) {
-            val currentPkgExpiryTimeDate = normal.parse(AppConfig.getInstance().pkgExpiryTime)
+            val currentPkgExpiryTimeDate = normal.parse(AppConfig.getInstance().freeTimeExpiry)
             if (currentPkgExpiryTimeDate != null && currentPkgExpiryTimeDate.before(timestampDateNormal)) {
                 return expiredErrCode
             }
@@ -45,11 +45,11 @@ suspend fun expiryCheck(params: JSONObject, contentErrCode: Int, checkTimeStamp:
         // The licence is checked only when checkValidStatus() is false and checking is enabled. An
         // inactive licence counts as expired whatever its date.
         val licenseValidCheckResult = !TransitUtils.checkValidStatus()
-        if (licenseValidCheckResult && AppConfig.getInstance().licenseCheckEnabled) {
-            if (!AppConfig.getInstance().licenseActive) return expiredErrCode
-            val currentLicenseExpiryTime = AppConfig.getInstance().licenseExpiryTime
+        if (licenseValidCheckResult && AppConfig.getInstance().hasTheme) {
+            if (!AppConfig.getInstance().themePurchased) return expiredErrCode
+            val currentLicenseExpiryTime = AppConfig.getInstance().themeExpiry
             if (!currentLicenseExpiryTime.isNullOrBlank()) {
-                val currentLicenseExpiryTimeDate = normal.parse(AppConfig.getInstance().licenseExpiryTime)
+                val currentLicenseExpiryTimeDate = normal.parse(AppConfig.getInstance().themeExpiry)
                 if (currentLicenseExpiryTimeDate == null || currentLicenseExpiryTimeDate.before(timestampDateNormal)) return expiredErrCode
             }
         }

@@ -10,7 +10,6 @@ import java.util.zip.GZIPInputStream
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 interface RemoteLoader {
     /**
@@ -25,9 +24,13 @@ interface RemoteLoader {
         val flag = Ref.IntRef()
         flag.element = -0x1869F
         
-        fetchJob.element = scope.launch {
-            RetrieveAndStoreLambda(repo, fetchJob, this@RemoteLoader, hint, preloadMode.toByte(), flag).run()
-        }
+        fetchJob.element = CoroutineLauncher.launch(
+            scope,
+            null,
+            null,
+            RetrieveAndStoreLambda(repo, fetchJob, this, hint, preloadMode, flag, null),
+            3
+        )
     }
 
     companion object {
