@@ -71,6 +71,7 @@ import unnamed.TicketTask;
 import unnamed.ThemeColors;
 import unnamed.UrlRequestRunnable;
 import unnamed.Account;
+import unnamed.AccountService;
 
 public class PlayBillingActivity extends BaseTabActivity {
 
@@ -601,7 +602,7 @@ public class PlayBillingActivity extends BaseTabActivity {
 
         try {
             appState2.getClass();
-            Account accountInfo = (Account) AppState2.instance.accountState.account;
+            Account accountInfo = AccountService.getInstance().accountStore.account;
             if (accountInfo != null) {
                 PaymentStatus paymentStatus = accountInfo.paymentStatus;
                 boolean isSubscription = paymentStatus.isSubscription;

@@ -40,6 +40,7 @@ import unnamed.StringUtils;
 import unnamed.InAppTicketList;
 import unnamed.AppHelper;
 import unnamed.Account;
+import unnamed.AccountService;
 import unnamed.CommonUtils;
 import unnamed.ApiUrls;
 import unnamed.AppState;
@@ -395,7 +396,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
      */
     public final void checkBillingStatus(boolean recover) {
         try {
-            final Account account = (Account) AppState2.sharedInstance.accountHolder.value;
+            final Account account = AccountService.getInstance().accountStore.account;
             if (account != null) {
                 final PaymentStatus paymentData = account.paymentStatus;
                 // A subscription that did not come from billing ends the check without any dialog.
