@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.Purchase;
 
 import android.content.Context;
@@ -48,7 +51,7 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
  * Calling a method that belongs to another constructor's role fails with ClassCastException or
  * NullPointerException.
  */
-public final class BillingRouter implements Track, ConnectionConfig, PurchasesUpdatedListener {
+public final class BillingRouter implements PurchasesUpdatedListener {
     /**
      * Fixed per instance. The billing methods test only for 2, which selects PlayBillingActivity;
      * any other value takes the PlayBillingWebviewActivity path.
@@ -67,17 +70,6 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
      */
     public BillingRouter() {
         mode = 4;
-    }
-
-    /**
-     * Wraps queueState in a StandaloneClock held in host. registered starts true, so isReady
-     * reports false and getTrackPosition reads the standalone clock.
-     */
-    public BillingRouter(RequestHost host, ClockSource queueState) {
-        mode = 0;
-        this.host = new StandaloneClock(queueState);
-        this.receiver = host;
-        registered = true;
     }
 
     /**
@@ -111,72 +103,6 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                 this.enabled = stretchAllColumns;
                 this.handler = headerFooterGroup;
             }
-        }
-    }
-
-    /**
-     * Scanner role. The no-argument Handler binds to the looper of the constructing thread, so
-     * this must run on a thread that has one.
-     */
-    public BillingRouter(CaptureActivity manager, DelayedRunnable2 iface) {
-        mode = 1;
-        this.host = manager;
-        this.delegate = iface;
-        this.receiver = new ContainerHolder((byte) 2, this);
-        this.registered = false;
-        this.handler = new Handler();
-    }
-
-    @Override
-    public boolean isReady() {
-        // While registered is set the answer is false without consulting delegate; otherwise
-        // delegate must be non-null.
-        if (registered) {
-            return false;
-        }
-        return ((Track) delegate).isReady();
-    }
-
-    /**
-     * Drops every pending callback and message on the handler, then unregisters the receiver only
-     * if registered is set. Clearing the flag makes a second call skip unregisterReceiver, which
-     * throws IllegalArgumentException for a receiver that is not registered.
-     */
-    public void unregisterReceiver2() {
-        ((Handler) handler).removeCallbacksAndMessages(null);
-        if (registered) {
-            ((CaptureActivity) host).unregisterReceiver((ContainerHolder) receiver);
-            registered = false;
-        }
-    }
-
-    @Override
-    public PlaybackSettings getFormat() {
-        // With no attached track, the standalone clock's settings are reported.
-        Track track = (Track) delegate;
-        return track != null ? track.getFormat() : ((StandaloneClock) host).playbackSettings;
-    }
-
-    @Override
-    public void setTrackFormat(PlaybackSettings playbackParameters) {
-        Track track = ((Track) delegate);
-        if (track != null) {
-            track.setTrackFormat(playbackParameters);
-            // Reads back the format the track actually kept, so the standalone clock receives that
-            // value rather than the one requested.
-            playbackParameters = ((Track) delegate).getFormat();
-        }
-        StandaloneClock km = (StandaloneClock) host;
-        km.setTrackFormat(playbackParameters);
-    }
-
-    @Override
-    public long getTrackPosition() {
-        // registered selects the standalone clock; otherwise delegate must be non-null.
-        if (registered) {
-            return ((StandaloneClock) host).getTrackPosition();
-        } else {
-            return ((Track) delegate).getTrackPosition();
         }
     }
 
@@ -370,28 +296,28 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
     public void connectBilling(boolean forceRefresh) {
         switch (mode) {
             case 2:
-                if (((PlayBillingActivity)  delegate).subscription != null) {
-                    ((PlayBillingActivity)  delegate).subscription.endConnection();
-                    ((PlayBillingActivity)  delegate).subscription = null;
+                if (((PlayBillingActivity)  delegate).billingClient != null) {
+                    ((PlayBillingActivity)  delegate).billingClient.endConnection();
+                    ((PlayBillingActivity)  delegate).billingClient = null;
                 }
 
-                BillingClient.Builder builder = new BillingClient.Builder(((PlayBillingActivity)  delegate).self);
-                builder.a = new ProfileInstallHelper();
-                builder.c = this;
-                ((PlayBillingActivity)  delegate).subscription = builder.a();
-                ((PlayBillingActivity)  delegate).subscription.startConnection(new CompositeHandler(this, forceRefresh, (byte) 7));
+                ((PlayBillingActivity)  delegate).billingClient = BillingClient.newBuilder(((PlayBillingActivity)  delegate).self)
+                        .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                        .setListener(this)
+                        .build();
+                ((PlayBillingActivity)  delegate).billingClient.startConnection(new CompositeHandler(this, forceRefresh, (byte) 7));
                 break;
             default:
-                if (((PlayBillingWebviewActivity) delegate).activeTask != null) {
-                    ((PlayBillingWebviewActivity) delegate).activeTask.endConnection();
-                    ((PlayBillingWebviewActivity) delegate).activeTask = null;
+                if (((PlayBillingWebviewActivity) delegate).billingClient != null) {
+                    ((PlayBillingWebviewActivity) delegate).billingClient.endConnection();
+                    ((PlayBillingWebviewActivity) delegate).billingClient = null;
                 }
 
-                BillingClient.Builder clientBuilder = new BillingClient.Builder(((PlayBillingWebviewActivity) delegate).self);
-                clientBuilder.a = new ProfileInstallHelper();
-                clientBuilder.c = this;
-                ((PlayBillingWebviewActivity) delegate).activeTask = clientBuilder.a();
-                ((PlayBillingWebviewActivity) delegate).activeTask.startConnection(new CompositeHandler(this, forceRefresh, (byte) 8));
+                ((PlayBillingWebviewActivity) delegate).billingClient = BillingClient.newBuilder(((PlayBillingWebviewActivity) delegate).self)
+                        .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                        .setListener(this)
+                        .build();
+                ((PlayBillingWebviewActivity) delegate).billingClient.startConnection(new CompositeHandler(this, forceRefresh, (byte) 8));
                 break;
         }
     }
@@ -441,30 +367,6 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
         Toast.makeText(rs.self, message, Toast.LENGTH_LONG).show();
     }
 
-    public void attachMediaClock(MediaRenderer renderer) {
-        try {
-            Track rendererMediaClock = renderer.getMediaClock();
-            // Attaching the same clock again does nothing. A different clock while one is held
-            // throws se1, since only one renderer clock may drive playback.
-            if (rendererMediaClock != null && rendererMediaClock != delegate) {
-                if (delegate != null) {
-                    IllegalStateException cause = new IllegalStateException("Multiple renderer media clocks enabled.");
-                    throw new se1(2, cause, 1000);
-                }
-                delegate = rendererMediaClock;
-
-                this.handler = renderer;
-
-                // The newly attached clock starts from the standalone clock's current playback
-                // settings.
-                rendererMediaClock.setTrackFormat(((StandaloneClock) host).playbackSettings);
-            }
-        } catch (Throwable thrown) {
-            // Checked exceptions from the renderer propagate unchanged and unwrapped.
-            throw sneakyThrow(thrown);
-        }
-    }
-
     public void restoreTickets() {
         switch (mode) {
             case 2:
@@ -480,7 +382,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                 String pageValue = AppSettings.getStringOrDefault("INAPP_BILLING_TICKET", "");
                 String ticketType = AppSettings.getStringOrDefault("INAPP_BILLING_TICKETTYPE", "");
                 // Set before the search, so it is true even when no ticket matches.
-                PlayBillingActivity.billingCleared = true;
+                PlayBillingActivity.cleared = true;
                 ProductDetails product = null;
                 // There is no break, so if an id appears twice the last matching product wins.
                 for (int i = 0; i < PlayBillingActivity.ticketList.ticketCount; i++) {
@@ -520,7 +422,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                     // The flow parameters take a copy holding exactly one product.
                     flowBuilder.setProductDetailsParamsList(new ArrayList<BillingFlowParams.ProductDetailsParams>(productDetailsParamList));
                     BillingFlowParams params = flowBuilder.build();
-                    ((PlayBillingActivity) delegate).subscription.launchBillingFlow(((PlayBillingActivity) delegate).previousActivity, params);
+                    ((PlayBillingActivity) delegate).billingClient.launchBillingFlow(((PlayBillingActivity) delegate).previousActivity, params);
                 }
 
                 break;
@@ -569,7 +471,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                     BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
                     flowBuilder.setProductDetailsParamsList(new ArrayList<>(queryData));
                     BillingFlowParams purchaseParams = flowBuilder.build();
-                    ((PlayBillingWebviewActivity) delegate).activeTask.launchBillingFlow(((PlayBillingWebviewActivity) delegate).previousActivity, purchaseParams);
+                    ((PlayBillingWebviewActivity) delegate).billingClient.launchBillingFlow(((PlayBillingWebviewActivity) delegate).previousActivity, purchaseParams);
                 }
 
                 break;
@@ -593,7 +495,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
             BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
             flowBuilder.setProductDetailsParamsList(new ArrayList<>(queryData));
             BillingFlowParams purchaseParams = flowBuilder.build();
-            ((PlayBillingWebviewActivity) delegate).activeTask.launchBillingFlow(((PlayBillingWebviewActivity) delegate).previousActivity, purchaseParams);
+            ((PlayBillingWebviewActivity) delegate).billingClient.launchBillingFlow(((PlayBillingWebviewActivity) delegate).previousActivity, purchaseParams);
             return;
         }
 
@@ -612,7 +514,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                 String responseData = String.format(Locale.getDefault(), "responseCode:%d debugMessage:%s", billingResult.getResponseCode(), billingResult.getDebugMessage());
 
                 // Cleared on every update, whatever the outcome.
-                PlayBillingActivity.billingCleared = false;
+                PlayBillingActivity.cleared = false;
                 try {
                     if (responseCode == 0) {
                         if (purchases != null) {
@@ -646,28 +548,26 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                                         throw new IllegalArgumentException("Purchase token must be set");
                                     }
 
-                                    bp1 tokenParams = new bp1((byte) 2);
-                                    tokenParams.b = token;
+                                    ConsumeParams tokenParams = ConsumeParams.newBuilder().setPurchaseToken(token).build();
                                     purchase.getPurchaseToken();
                                     // Single-pass tickets are consumed so they can be bought
                                     // again.
-                                    self.subscription.consumeAsync(new PurchaseResponseListener(this, purchase), tokenParams);
+                                    self.billingClient.consumeAsync(tokenParams, new PurchaseResponseListener(this, purchase));
                                 } else if (productType.equals(self.getString(R.string.ticket_monthly_fee))) {
                                     purchase.getPurchaseState();
                                     // Purchase state 1 is purchased. A missing "acknowledged" key
                                     // counts as already acknowledged, so only an explicit false
                                     // leads to an acknowledgement.
-                                    if (purchase.getPurchaseState() == 1 && !purchase.parsedJson.optBoolean("acknowledged", true)) {
+                                    if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                                         String token2 = purchase.getPurchaseToken();
                                         if (token2 == null) {
                                             throw new IllegalArgumentException("Purchase token must be set");
                                         }
-                                        cp1 tokenParams = new cp1((byte) 1);
-                                        tokenParams.b = token2;
-                                        self.subscription.acknowledgePurchase(tokenParams, new PurchaseResponseListener(this, purchase));
+                                        AcknowledgePurchaseParams tokenParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token2).build();
+                                        self.billingClient.acknowledgePurchase(tokenParams, new PurchaseResponseListener(this, purchase));
                                     }
                                 } else {
-                                    self.sendAcknowledgeMail("Error Ticket type is unknown", purchase.originalJson);
+                                    self.sendAcknowledgeMail("Error Ticket type is unknown", purchase.getOriginalJson());
                                 }
                             }
                         } else {
@@ -676,7 +576,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                             // list before reporting.
                             AppSettings.removePref("INAPP_BILLING_ADDENDDATE");
                             self.refreshList();
-                            self.showConfirmDialog();
+                            self.showConfirmDialog(self);
                             self.sendAcknowledgeMail("Error onPurchasesUpdated list null", responseData);
                         }
                     } else {
@@ -688,7 +588,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                         // but shows no dialog.
                         if (responseCode != 1) {
                             if (responseCode != 7) {
-                                self.showConfirmDialog();
+                                self.showConfirmDialog(self);
                             }
 
                             self.sendAcknowledgeMail("Error onPurchasesUpdated not OK", responseData);
@@ -699,7 +599,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                     AppHelper.appendLog(String.format("Error onPurchasesUpdated. Exception:%s %s", e, responseData));
                     AppSettings.removePref("INAPP_BILLING_ADDENDDATE");
                     self.refreshList();
-                    self.showConfirmDialog();
+                    self.showConfirmDialog(self);
                     self.sendAcknowledgeMail("Error onPurchasesUpdated", String.format("Exception:%s %s", e, responseData));
                 }
                 break;
@@ -760,14 +660,13 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                                 // ones included.
                                 if (asyncWorker.productInfo != null) {
                                     purchase.getPurchaseState();
-                                    if (purchase.getPurchaseState() == 1 && !purchase.parsedJson.optBoolean("acknowledged", true)) {
+                                    if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                                         String obj = purchase.getPurchaseToken();
                                         if (obj == null) {
                                             throw new IllegalArgumentException("Purchase token must be set");
                                         }
-                                        cp1 tokenParams = new cp1((byte) 1);
-                                        tokenParams.b = obj;
-                                        asyncWorker.activeTask.acknowledgePurchase(tokenParams, new WebviewPurchaseResponseListener(this, purchase, (byte) 0));
+                                        AcknowledgePurchaseParams tokenParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(obj).build();
+                                        asyncWorker.billingClient.acknowledgePurchase(tokenParams, new WebviewPurchaseResponseListener(this, purchase, (byte) 0));
                                     }
                                 } else if (productType.equals(asyncWorker.getString(R.string.ticket_single_pass))) {
                                     String str1 = purchase.getPurchaseToken();
@@ -775,22 +674,20 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                                         throw new IllegalArgumentException("Purchase token must be set");
                                     }
 
-                                    bp1 tokenParams = new bp1((byte) 2);
-                                    tokenParams.b = str1;
+                                    ConsumeParams tokenParams = ConsumeParams.newBuilder().setPurchaseToken(str1).build();
                                     purchase.getPurchaseToken();
                                     // The listener's tag 0, 1 or 2 tells which path issued the
                                     // call.
-                                    asyncWorker.activeTask.consumeAsync(new WebviewPurchaseResponseListener(this, purchase, (byte) 1), tokenParams);
+                                    asyncWorker.billingClient.consumeAsync(tokenParams, new WebviewPurchaseResponseListener(this, purchase, (byte) 1));
                                 } else if (productType.equals(asyncWorker.getString(R.string.ticket_monthly_fee))) {
                                     purchase.getPurchaseState();
-                                    if (purchase.getPurchaseState() == 1 && !purchase.parsedJson.optBoolean("acknowledged", true)) {
+                                    if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                                         String str13 = purchase.getPurchaseToken();
                                         if (str13 == null) {
                                             throw new IllegalArgumentException("Purchase token must be set");
                                         }
-                                        cp1 tokenParams = new cp1((byte) 1);
-                                        tokenParams.b = str13;
-                                        asyncWorker.activeTask.acknowledgePurchase(tokenParams, new WebviewPurchaseResponseListener(this, purchase, (byte) 2));
+                                        AcknowledgePurchaseParams tokenParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(str13).build();
+                                        asyncWorker.billingClient.acknowledgePurchase(tokenParams, new WebviewPurchaseResponseListener(this, purchase, (byte) 2));
                                     }
 
                                 } else {
@@ -813,7 +710,7 @@ public final class BillingRouter implements Track, ConnectionConfig, PurchasesUp
                                     } catch (Exception e) {
                                         AppHelper.logException(e);
                                     }
-                                    asyncWorker.sendAcknowledgement("Error Ticket type is unknown", purchase.originalJson);
+                                    asyncWorker.sendAcknowledgement("Error Ticket type is unknown", purchase.getOriginalJson());
                                 }
                             }
                         } else {

@@ -45,14 +45,14 @@ import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.AppState2;
 import unnamed.ActionClickListener4;
-import unnamed.BillingClientHolder;
+import com.android.billingclient.api.BillingClient;
 import unnamed.BillingRouter;
 import unnamed.CommonUtils;
 import unnamed.DeviceUtils;
 import unnamed.PostedActionRunnable;
 import unnamed.InAppTicketList;
 import unnamed.LanguageUtils;
-import unnamed.LogUtils;
+import jp.co.draralor.nrkj.config.AboutActivity;
 import unnamed.MediaUtils;
 import unnamed.MessageDialogClickListener;
 import unnamed.MetadataHelper;
@@ -71,6 +71,7 @@ import unnamed.TicketTask;
 import unnamed.ThemeColors;
 import unnamed.UrlRequestRunnable;
 import unnamed.Account;
+import unnamed.AccountService;
 
 public class PlayBillingActivity extends BaseTabActivity {
 
@@ -84,7 +85,7 @@ public class PlayBillingActivity extends BaseTabActivity {
     public MultiTypeAdapter2 multiTypeAdapter2 = null;
     public AppState2 appState2;
     public BillingRouter billingRouter = null;
-    public BillingClientHolder billingClientHolder = null;
+    public BillingClient billingClient = null;
     public String accountId;
     public String ticketId = "";
 
@@ -111,12 +112,12 @@ public class PlayBillingActivity extends BaseTabActivity {
 
     @Override
     public final void initViews() {
-        useTicket = true;
+        resumeSaved = true;
         contentLayoutId = R.layout.activity_playbilling;
     }
 
     public final void confirmPurchase() {
-        String title = LogUtils.getAppTitle();
+        String title = AboutActivity.buildTitle(false, false, false);
         String message = self.getString(R.string.msg_tecket_snd_title) + self.getString(R.string.msg_tecket_purchase_mgs);
         // Showing a dialog on a finishing activity fails with a bad window token, so the dialog is
         // skipped.
@@ -139,10 +140,10 @@ public class PlayBillingActivity extends BaseTabActivity {
         if (isFinishing()) {
             return;
         }
-        if (progressShowing) {
-            dismissProgress();
+        if (dialogShowing) {
+            dismissProgressDialog();
         }
-        String title = LogUtils.getAppTitle();
+        String title = AboutActivity.buildTitle(false, false, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setIcon(R.drawable.icon).setMessage(message).setTitle(title);
         builder.setCancelable(false).setPositiveButton(android.R.string.ok, new MessageDialogClickListener(this, purchaseDone, showClose, close));
@@ -357,7 +358,7 @@ public class PlayBillingActivity extends BaseTabActivity {
         StringBuilder bodyBuilder = StringUtils.appendLabel(acknowledgeText, "\nRegistrationId:").append(AppSettings.getRegistrationId());
         bodyBuilder.append("\nuuid:").append(AppConfig.getUuid(false));
         bodyBuilder.append("\nTime:").append(AppHelper.formatDateTime(-1L));
-        bodyBuilder.append(FaqMessageActivity.buildSupportInfo(true));
+        bodyBuilder.append(FaqMessageActivity.getSupportInfo(true));
         // The whole body is URL-encoded as a single parameter, so its newlines survive as line
         // breaks.
         urlBuilder.append(MediaUtils.urlEncode(bodyBuilder.toString()));
@@ -524,8 +525,8 @@ public class PlayBillingActivity extends BaseTabActivity {
     public final void onDestroy() {
         super.onDestroy();
         // Releases the billing connection that belongs to this activity.
-        if (this.billingClientHolder != null) {
-            this.billingClientHolder.release();
+        if (this.billingClient != null) {
+            this.billingClient.endConnection();
         }
     }
 
@@ -601,7 +602,7 @@ public class PlayBillingActivity extends BaseTabActivity {
 
         try {
             appState2.getClass();
-            Account accountInfo = (Account) AppState2.instance.accountState.account;
+            Account accountInfo = AccountService.getInstance().accountStore.account;
             if (accountInfo != null) {
                 PaymentStatus paymentStatus = accountInfo.paymentStatus;
                 boolean isSubscription = paymentStatus.isSubscription;
@@ -729,7 +730,7 @@ public class PlayBillingActivity extends BaseTabActivity {
                         }
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                         dialogBuilder.setIcon(R.drawable.icon);
-                        String titlex = LogUtils.getAppTitle();
+                        String titlex = AboutActivity.buildTitle(false, false, false);
                         dialogBuilder.setTitle(titlex);
                         dialogBuilder.setMessage(alertMessage);
                         dialogBuilder.setPositiveButton(this.getString(R.string.authorize_again), new PaymentDialogClickListener(this, (byte) 5));

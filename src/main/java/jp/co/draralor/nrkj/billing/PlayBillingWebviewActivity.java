@@ -40,6 +40,7 @@ import unnamed.StringUtils;
 import unnamed.InAppTicketList;
 import unnamed.AppHelper;
 import unnamed.Account;
+import unnamed.AccountService;
 import unnamed.CommonUtils;
 import unnamed.ApiUrls;
 import unnamed.AppState;
@@ -69,7 +70,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
     public AppState2 billingManager;
     public InAppTicketList productList = null;
     public String TicketId = "";
-    public BillingClient asyncTask = null;
+    public BillingClient billingClient = null;
     public BillingRouter billAccount = null;
     public boolean isTrial = false;
     public boolean themeBlack = false;
@@ -105,8 +106,8 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
         hideToolbar = false;
         zoomEnabled = true;
         final String searchUrl = ApiUrls.searchJsonUrl;
-        startUrl = "https://app.route-service.example/plus/paywall/?lang=".concat(LanguageUtils.getLanguageTag());
-        title = getString(R.string.action_title_plus);
+        targetUrl_ = "https://app.route-service.example/plus/paywall/?lang=".concat(LanguageUtils.getLanguageTag());
+        title_ = getString(R.string.action_title_plus);
         // The cookie must be in the CookieManager before super.onCreate runs. A max-age of 1209600
         // seconds is 14 days (1209600 / 86400).
         final JSONObject obj = AppSettings.getJsonPref("priceJson");
@@ -141,8 +142,8 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (asyncTask != null) {
-            asyncTask.endConnection();
+        if (billingClient != null) {
+            billingClient.endConnection();
         }
     }
 
@@ -204,8 +205,8 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
         // Nothing is shown once the activity is finishing. An open progress dialog is dismissed
         // first so the two never stack.
         if (!isFinishing()) {
-            if (progressShowing) {
-                dismissProgress();
+            if (dialogShowing) {
+                dismissProgressDialog();
             }
             runOnUiThread(new ShowDialogTask(this, message, isTrial, cancelbtn, autocancel, failed));
         }
@@ -228,7 +229,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
             if (!TextUtils.isEmpty(signedData)) {
                 JSONObject jSign = new JSONObject(signedData);
                 String ticketId = jSign.getString("productId");
-                if (MetadataHelper.isUserInherited()) {
+                if (MetadataHelper.isAccountInheriting()) {
                     MetadataHelper.logEventWithLabel("accountInheritingBillingBuy", ticketId);
                 }
                 if (productList != null) {
@@ -291,20 +292,20 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
         try (BufferedReader br = new BufferedReader(new InputStreamReader(body, StandardCharsets.UTF_8))) {
             final String firstLine = br.readLine();
             if (firstLine == null) {
-                messageText = AppSettings.getStringRes(R.string.server_busy);
+                alertMessage = AppSettings.getStringRes(R.string.server_busy);
             } else {
-                messageText = firstLine.split("\n")[0];
+                alertMessage = firstLine.split("\n")[0];
             }
         } catch (Exception e) {
             AppHelper.logException(e);
-            messageText = AppSettings.getStringRes(R.string.server_busy);
+            alertMessage = AppSettings.getStringRes(R.string.server_busy);
         }
-        // Only codes 11 and 13 set the button text; other codes keep whatever positiveLabel
+        // Only codes 11 and 13 set the button text; other codes keep whatever alertButtonText
         // already holds.
         if (code == 11) {
-            positiveLabel = AppSettings.getStringRes(R.string.alert_title_button);
+            alertButtonText = AppSettings.getStringRes(R.string.alert_title_button);
         } else if (code == 13) {
-            positiveLabel = AppSettings.getStringRes(R.string.retry_button);
+            alertButtonText = AppSettings.getStringRes(R.string.retry_button);
         }
         errorCode = code;
     }
@@ -335,11 +336,11 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
                 // quotes that same limit of 3.
                 if (SessionState.getEndDateValue() > 3 && ticketType.equals(getString(R.string.month_purchase_billing))) {
                     String message = String.format(Locale.getDefault(), "%s%s%d%s", productList.getLabel(tab), getString(R.string.alert_mons_message_1), 3, getString(R.string.alert_mons_message_2));
-                    TaggedAdapter.alertWithCallback(this.context, message);
+                    TaggedAdapter.showAlert(this.context, message);
                     return;
                 }
 
-                if (MetadataHelper.isUserInherited()) {
+                if (MetadataHelper.isAccountInheriting()) {
                     MetadataHelper.logEventWithLabel("accountInheritingBillingSelect", ticketId);
                 }
 
@@ -384,7 +385,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
                         append(AppSettings.getRegistrationId()).
                         append("\nuuid:").append(AppConfig.getUuid()).
                         append("\nTime:").append(AppHelper.formatDateTime(-1L)).
-                        append(FaqMessageActivity.buildSupportInfo(true)).
+                        append(FaqMessageActivity.getSupportInfo(true)).
                         toString())).
                 toString();
         runOnUiThread(new BillingDialogTask(this, mURI, (byte) 0));
@@ -395,7 +396,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
      */
     public final void checkBillingStatus(boolean recover) {
         try {
-            final Account account = (Account) AppState2.sharedInstance.accountHolder.value;
+            final Account account = AccountService.getInstance().accountStore.account;
             if (account != null) {
                 final PaymentStatus paymentData = account.paymentStatus;
                 // A subscription that did not come from billing ends the check without any dialog.

@@ -97,8 +97,8 @@ import unnamed.LoadingDialog2;
 import unnamed.LogoutListener;
 import unnamed.MediaUtils;
 import unnamed.ResultCallback5;
-import unnamed.PendingRequest;
 import jp.co.draralor.nrkj.PrefUtil;
+import unnamed.AppFlags;
 import unnamed.AppSettings;
 import unnamed.ServerDataTask;
 import unnamed.FileChooserResultCallback;
@@ -158,13 +158,14 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public int sequence;
     /** Start data kept for the restart that a pending request leads to, saved as STARTDATA. */
     public String pendingTag;
-    public PendingRequest pendingRequest;
     public int contentLayoutId = R.layout.tabbase;
     public String dialogMessage;
     public String alertMessage = "";
     public String alertButtonText = "";
     /** Status code of the last checked server request (TicketTask), read by the screens' result handling. */
     public int pendingCode;
+    /** Style of the screen's dialogs, set by the screens in initViews (0 route search, 1 timetable). */
+    public int dialogStyle;
     public Activity pendingActivity;
     public TicketTask currentLoader;
     public int titleResId = R.string.app_name;
@@ -1325,7 +1326,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         }
         // The ID token is refreshed only after AUTH_EXP has passed. A stored Firebase user id with
         // no current Firebase user forces a logout.
-        if (ImageLoader.isLoginAvailable() && !TextUtils.isEmpty(AppSettings.getStringOrDefault("FIREBASE_USERID", "")) && PrefUtil.isFirebaseEnabled() && firebaseAuth != null) {
+        if (!AppFlags.isLoginHidden() && !TextUtils.isEmpty(AppSettings.getStringOrDefault("FIREBASE_USERID", "")) && PrefUtil.isFirebaseEnabled() && firebaseAuth != null) {
             FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
             if (firebaseUser != null) {
                 firebaseUser.getDisplayName();

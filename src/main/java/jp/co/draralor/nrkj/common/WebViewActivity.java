@@ -3,6 +3,7 @@ package jp.co.draralor.nrkj.common;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
@@ -145,7 +146,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
 
     @Override
     public void initViews() {
-        this.mResumed = true;
+        this.resumeSaved = true;
         this.webView = null;
     }
 
@@ -748,6 +749,18 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                 updateNavigationButtons();
             }
         }
+    }
+
+    /**
+     * The user agent of the app's web views: the given one followed by the app id and the app's
+     * suffix (as AdWebView builds it), unchanged when it already carries the app id.
+     */
+    public static String buildUserAgent(Context context, String userAgent) {
+        String appAgent = context.getString(R.string.app_id);
+        if (userAgent.contains(appAgent)) {
+            return userAgent;
+        }
+        return userAgent + appAgent + AppSettings.userAgentSuffix();
     }
 
     /**

@@ -42,6 +42,8 @@ import unnamed.ViewClickDispatcher;
  */
 public class FaqMessageActivity extends BaseTabActivity
 {
+	public static final int defaultValue = 0;
+
 
 	public String mailTitle = null;
 	public String mailTemplate = null;
@@ -54,14 +56,14 @@ public class FaqMessageActivity extends BaseTabActivity
 
 	@Override
 	public final void initViews() {
-		tabLayoutId = R.layout.common_tab_activity;
+		contentLayoutId = R.layout.common_tab_activity;
 	}
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		// This is set before super.onCreate and again in initViews. Both must name the same
 		// layout.
-		tabLayoutId = R.layout.common_tab_activity;
+		contentLayoutId = R.layout.common_tab_activity;
 		super.onCreate(savedInstanceState);
 
 		// The inquiry heading stays hidden until handleResult fills it in.
