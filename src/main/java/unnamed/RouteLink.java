@@ -7,4 +7,8 @@ package unnamed;
 public final class RouteLink {
     public String imageKey;
     public String url;
+    /** Whether the web view opened for this link may use the location (WEB_GPS_OK). */
+    public boolean useGps;
+    /** Whether the web view opened for this link may use the camera (WEB_CAMERA_OK). */
+    public boolean useCamera;
 }

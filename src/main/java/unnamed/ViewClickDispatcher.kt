@@ -25,6 +25,7 @@ import jp.co.draralor.jid.ui.DebugActivity
 import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.auth.SharedAuthWebActivity
 import jp.co.draralor.nrkj.common.AgreementInfoDialogActivity
+import jp.co.draralor.nrkj.common.BaseTabActivity
 import jp.co.draralor.nrkj.common.NS5GDialogActivity
 import jp.co.draralor.nrkj.common.RestartActivity
 import jp.co.draralor.nrkj.commutationsearch.CommutationGetResultActivity
@@ -111,32 +112,6 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 i.putExtra("WEBVIEW_TARGETURL", sb.toString())
                 context.startActivity(i)
             }
-            5 -> {
-                val adapter = target as ListAdapterHolder
-                val item = payload as ListItemModel
-                val activity = adapter.activity
-                if (TransitUtils.checkValidStatus()) {
-                    val i = Intent()
-                    i.putExtra("TRAINSEARCHRESSYASHIKIBETU", Integer.toString(item.carNumber))
-                    i.putExtra("TRAINSEARCHRESSYAHATSU", item.departureStation)
-                    i.putExtra("TRAINSEARCHRESSYA", item.trainName)
-                    // The item must have at least one entry, and the first must be a StringPair2.
-                    // It supplies the date (firstValue) and the departure time (secondValue).
-                    val date = (item.entries[0] as StringPair2).firstValue
-                    i.putExtra("TRAINSEARCHDATE", date)
-                    i.putExtra("TRAINSEARCHRESSYAHATSUJIKOKU", (item.entries[0] as StringPair2).secondValue)
-                    i.putExtra("TRAINSEARCH_TOHSI_F", item.departureStation)
-                    i.putExtra("TRAINSEARCH_TOHSI_R", item.returnStation)
-                    i.putExtra("TRAINSEARCH_TOHSI_T", item.arrivalStation)
-                    // -1 is Activity.RESULT_OK.
-                    activity.setResult(-1, i)
-                } else {
-                    TransitUtils.startLpActivity(30, activity)
-                }
-                // The activity finishes on both paths; on the invalid-status path no result is
-                // set.
-                activity.finish()
-            }
             6 -> {
                 val adapter = target as DebugItemAdapter
                 val account = payload as Account
@@ -165,7 +140,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                         if (instance2 != null) {
                             instance2.serviceConfig = AreaRange(AccountService.accountVersion, appVersion)
                         }
-                        val selectedAccount = activity.adapter as DebugItemAdapter
+                        val selectedAccount = activity.adapterLazy.value as DebugItemAdapter
                         selectedAccount.selected = account
                         selectedAccount.notifyDataSetChanged()
                     } else {
@@ -227,31 +202,6 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 // The link message comes first, followed directly by the fixed FAQ text.
                 val message = "${activity.linkMessage}${activity.getString(R.string.dialog_faq_object_message)}"
                 TaggedAdapter(1).showConfirmDialog(view.getContext(), dialog, message)
-            }
-            12 -> {
-                val host = target as BannerHost
-                val banner = payload as LineBanner
-                val activity = host.activity
-                // With no activity attached, the tap is neither logged nor opened.
-                if (activity != null) {
-                    MetadataHelper.logEventWithLabel("LineBanner", "Tap_${banner.firebaseKey}")
-                    val i = Intent("android.intent.action.VIEW", Uri.parse(banner.url))
-                    activity.startActivity(i)
-                }
-            }
-            13 -> {
-                val host = target as BannerHost
-                val json = payload as JSONObject
-                val context = host.context
-                val i = Intent(context, ThemeWebViewActivity::class.java)
-                // optString yields an empty string when "url" is absent, so the web view still
-                // starts.
-                i.putExtra("WEBVIEW_TARGETURL", json.optString("url"))
-                val activity = host.activity
-                if (activity != null) {
-                    MetadataHelper.logEventWithLabel("RecommendSpot", "Tap")
-                    activity.startActivity(i)
-                }
             }
             14 -> {
                 val fetcher = target as RecommendFetcher
@@ -484,7 +434,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                     if (param > 0 && link.url.length > param + 1) {
                         val query = "&" + link.url.substring(param + 1)
                         val parts = query.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                        DeepLinkRouter.handleDeepLink(searchActivity.self, searchActivity.previousActivity, link.url, parts)
+                        DeepLinkRouter.handleDeepLink(searchActivity.self, BaseTabActivity.previousActivity, link.url, parts)
                     }
                 } else {
                     val i = Intent(searchActivity.self, ThemeWebViewActivity::class.java)
@@ -503,13 +453,6 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 val view = payload as ImageView
                 CameraLog.logEvent(searchActivity.self, CameraLog.currentState(), 2)
                 view.setVisibility(8)
-            }
-            27 -> {
-                val actionHost = target as ActionHost
-                val listener = payload as ActionClickListener2
-                // The wrapped listener runs first, then the host is told about action 1.
-                listener.onClick(view)
-                actionHost.onAction(1)
             }
             28 -> {
                 val args = target as TaxiArgs
@@ -546,7 +489,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 val adapter = payload as OptionListAdapter
                 // A blank URL makes the button do nothing, and the tap is not logged either.
                 if (button.url.isNotBlank()) {
-                    MetadataHelper.logEventWithLabel("taxiApp", button.label)
+                    MetadataHelper.logEventWithLabel("taxiApp", button.name)
                     adapter.context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(button.url)))
                 }
             }

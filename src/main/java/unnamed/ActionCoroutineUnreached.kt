@@ -1,0 +1,175 @@
+// Kinds/members of ActionCoroutine that no file creates or calls; they need classes no file holds. Left out of the build.
+package unnamed
+
+import jp.co.draralor.nrkj.R
+import android.app.AlertDialog
+import android.content.Context
+import android.view.View
+import android.widget.ListAdapter
+import android.widget.ListView
+import android.widget.TextView
+import android.widget.Toast
+import jp.co.draralor.nrkj.memo.MemoRegActivity
+import org.json.JSONArray
+import org.json.JSONObject
+import java.text.ParseException
+
+/**
+ * Kind 2 of ActionCoroutine, moved here unchanged.
+ */
+class ActionCoroutineUnreached(
+    private val kind: Byte,
+    private val first: Any,
+    private val second: Any,
+    private val third: Any,
+) {
+    /**
+     * Returns the shown AlertDialog for kind 1 and Unit for every other kind.
+     */
+    fun run(): Any {
+        when (kind.toInt()) {
+            2 -> {
+                val json = second as JSONObject
+                val routeFragment = third as ContinuationOwner
+                val context = routeFragment.context
+
+                val error = first as ApiResult
+
+                // A nonzero status takes the error path: the title always shows a count of 0 and
+                // the list is hidden.
+                if (error.statusCode != 0) {
+                    val errorMessage = MetadataHelper.getResponseMessages(json)
+                    // A blank joined message leaves any earlier SessionState.alertText in place.
+                    if (errorMessage.isNotBlank()) {
+                        SessionState.alertText = MetadataHelper.getResponseMessages(json)
+                    }
+                    val binding2 = routeFragment.binding2
+                    if (binding2 != null) {
+                        val textView = binding2.messageView as TextView
+                        val tv = binding2.titleView as TextView
+                        tv.text = String.format(
+                            "%s（%s）",
+                            context.resources.getString(R.string.common_route_text),
+                            context.resources.getString(R.string.common_route_text_count, 0)
+                        )
+                        textView.text = context.resources.getString(R.string.transport_data_info)
+                        textView.visibility = View.VISIBLE
+                        (binding2.listView as ListView).visibility = View.GONE
+                    }
+                } else {
+                    val mode = routeFragment.mode
+                    var resultMessage: ListAdapter? = null
+
+                    when (mode.toInt()) {
+                        0 -> {
+                            // Clearing the cache here makes the status block below show
+                            // transport_data_info with a count of 0.
+                            RouteFragment2.cachedResult = null
+                            if (routeFragment.message.isNotBlank()) {
+                                Toast.makeText(context, String.format("%s%s", routeFragment.message, AppSettings.getStringRes(R.string.route_search_complete)), Toast.LENGTH_SHORT).show()
+                            }
+                        }
+                        1, 3, 4 -> {
+
+                            // Without a "results" array, cachedResult keeps its previous value.
+                            val results = json.optJSONArray("results")
+                            if (results != null) {
+                                try {
+                                    // The JSON is stored and the old cycle result cleared before
+                                    // parseCycleResult is called.
+                                    AppState.cycleJson = json
+                                    SessionState.cycleResult = null
+                                    RouteFragment2.cachedResult = AppState.parseCycleResult()
+                                    if (RouteFragment2.cachedResult == null) {
+                                        TaggedAdapter.showAlert(context, AppSettings.getStringRes(R.string.transport_data_info))
+                                    } else {
+                                        val binding = routeFragment.binding2
+                                        if (binding != null) {
+                                            (binding.listView as ListView).adapter = routeFragment.adapterLazy.value as RouteListAdapter
+                                        }
+                                    }
+                                } catch (e: java.lang.Exception) {
+                                    // Any exception is dropped. The status block below still runs
+                                    // with whatever cachedResult holds.
+                                    e.toString()
+                                }
+                            }
+                        }
+                        2 -> {
+                            val removeAt = RouteFragment2.cachedResult
+                            if (removeAt != null) {
+                                val itemList = removeAt.items
+                                if (itemList != null) {
+                                    // routeFragment.index must be a valid position in items.
+                                    itemList.removeAt(routeFragment.index)
+                                }
+                            }
+                            val binding3 = routeFragment.binding2
+                            if (binding3 != null) {
+                                resultMessage = (binding3.listView as ListView).adapter
+                            }
+                            // A list view must be bound here; a null binding ends in
+                            // NullPointerException.
+                            resultMessage!!
+                            (resultMessage as RouteListAdapter).notifyDataSetChanged()
+                            Toast.makeText(context, R.string.route_change_message, Toast.LENGTH_SHORT).show()
+                        }
+                        5 -> {
+                            val totalCount = json.optInt("total_count")
+                            // A missing total_count reads as 0. Fewer than 3 results rebuild the
+                            // URL directly, and 3 or more ask the user first.
+                            if (totalCount < 3) {
+                                val searchResultActivity = routeFragment.routeResultActivity
+                                if (searchResultActivity != null) {
+                                    searchResultActivity.buildResultUrl()
+                                }
+                            } else {
+                                AlertDialog.Builder(context).setTitle(
+                                    context.resources.getString(R.string.search_again_title)
+                                ).setMessage(
+                                    context.resources.getString(R.string.search_again_text)
+                                ).setPositiveButton(R.string.search_again_yes, DialogClickHandler3(18, routeFragment)).setNegativeButton(
+                                    context.resources.getString(R.string.departure_time_select_dialog_cancel),
+                                    CancelClickListener(20)
+                                ).show()
+                            }
+                        }
+                    }
+
+                    // A null cache or a negative status shows transport_data_info. Status 0 shows
+                    // route_empty, and only a positive status shows the list.
+                    val binding4 = routeFragment.binding2
+                    if (binding4 != null) {
+                        val textView2 = binding4.messageView as TextView
+                        val listView = binding4.listView as ListView
+                        val tv2 = binding4.titleView as TextView
+                        // Cached items give the count, with null treated as 0. For example, 5
+                        // items put a count of 5 in parentheses after the route text.
+                        tv2.text = String.format("%s（%s）", context.resources.getString(R.string.common_route_text), context.resources.getString(
+                            R.string.common_route_text_count, (RouteFragment2.cachedResult?.let { it.items?.size } ?: 0)
+                        ))
+                        if (RouteFragment2.cachedResult == null) {
+                            textView2.text = context.resources.getString(R.string.transport_data_info)
+                            textView2.visibility = View.VISIBLE
+                            listView.visibility = View.GONE
+                        } else {
+                            if (RouteFragment2.cachedResult!!.status < 0) {
+                                textView2.text = context.resources.getString(R.string.transport_data_info)
+                                textView2.visibility = View.VISIBLE
+                                listView.visibility = View.GONE
+                            } else if (RouteFragment2.cachedResult!!.status == 0) {
+                                textView2.text = context.resources.getString(R.string.route_empty)
+                                textView2.visibility = View.VISIBLE
+                                listView.visibility = View.GONE
+                            } else {
+                                textView2.visibility = View.GONE
+                                listView.visibility = View.VISIBLE
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return Unit
+    }
+}
