@@ -59,7 +59,7 @@ class ActionCoroutine(
                 var responseStatus = first as StringBuilder
                 var connectionError = second as RouteItem
                 var fetchStatus = third as FetchStatus
-                var routes = connectionError.routeList
+                var routes = connectionError.sections
                 // An empty response, a nonzero status and a missing "results" array each add one
                 // to pendingState.
                 if (responseStatus.isBlank()) {
