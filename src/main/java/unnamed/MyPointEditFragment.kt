@@ -155,7 +155,7 @@ class MyPointEditFragment : androidx.fragment.app.Fragment() {
                 val pos = it.selectedPosition
                 // A negative position means no row is selected, so no menu items are added.
                 if (pos >= 0) {
-                    val info = list[pos]
+                    val info = list[pos] as MyPointItem?
                     if (info != null) {
                         // Arms onContextItemSelected. Selection and upid are captured now, so the
                         // later action uses the item the menu was opened on.
