@@ -274,24 +274,6 @@ class ClickActionHandler(
                     }
                 }
             }
-            6 -> {
-                val xo = b as ListDialogHolder
-                val ss = c as Array<String>
-                val vo = d as ListDialogListener
-                val a1 = xo.context
-                val g2 = AlertDialogBuilder(a1)
-                val q = DialogActionListener3(
-                    xo,
-                    vo,
-                    9.toByte()
-                )
-                // Items and the click listener must be set on the params before create() builds
-                // the dialog.
-                val c1 = g2.params as AlertDialogParams
-                c1.items = ss
-                c1.itemClickListener = q
-                g2.create().show()
-            }
             7 -> {
                 val os2 = arrayOfNulls<Any>(6)
                 os2[0] = "https://api.example/logapi/iph/taxi/"
@@ -381,12 +363,6 @@ class ClickActionHandler(
                     AppHelper.logException(e)
                 }
             }
-            9 -> {
-                val ix = b as ExternalLinkHolder
-                val s4 = c as String
-                val s5 = d as String
-                y11.d(ix.owner, s4, s5)
-            }
             10 -> {
                 val activity = b as ThemeApiBaseTabActivity
                 val dialog = c as AlertDialog
@@ -394,8 +370,8 @@ class ClickActionHandler(
                 dialog.dismiss()
                 // Member-only themes show the membership guide unless the user has an active
                 // membership or the theme is unlocked.
-                if (kx.isMemberOnly && (!AppSettings.hasMembership() || !AppSettings.isMembershipActive()) && !kx.isUnlocked) {
-                    val s = kx.themeName
+                if (kx.paid && (!AppSettings.hasMembership() || !AppSettings.isMembershipActive()) && !kx.freeOnly) {
+                    val s = kx.abbreviation
                     // Each theme opens its own guide page; unknown themes use the generic one.
                     val i3: Int = when (s) {
                         "advtime" -> {

@@ -433,26 +433,6 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 return
             }
 
-            9 -> {
-                val historyAdapter = owner as HistoryAdapter2
-                val itemInfo = payload as ItemInfo
-                val selectedItem = itemInfo.children[i] as ItemInfo
-                val detail = selectedItem.detail
-                // An empty detail passes through unchanged. Otherwise the label becomes
-                // prefix-detail, so prefix "A" with detail "B" gives "A-B".
-                val label =
-                    if (TextUtils.isEmpty(detail)) detail else StringUtils2.appendAll(
-                        StringBuilder(),
-                        selectedItem.prefix,
-                        "-",
-                        detail
-                    )
-                val callback = historyAdapter.callback
-                val sb2 = selectedItem.prefix + "-" + selectedItem.label
-                callback.onItemSelected(sb2, label, 0, 0, true)
-                return
-            }
-
             10 -> {
                 val taskArgs = arrayOfNulls<Any>(3)
                 val routeSearchActivity = owner as RouteSearchActivity
@@ -741,20 +721,6 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 // 113 is passed to the task together with the URL built from the typed hash.
                 taskArgs[2] = 113
                 task.execute(*taskArgs)
-                return
-            }
-
-            18 -> {
-                val response = owner as SpotUsageResponse
-                val fragment = payload as PointListFragment
-                // The point of the clicked item becomes the saved point. The confirmation is shown
-                // on the activity's content view.
-                val listItem2 = response.items.get(i) as ListItem2
-                AppSettings.saveString("PF_MYPOINT", listItem2.pointValue)
-                val requireActivity = fragment.requireActivity()
-                val findViewById = requireActivity.findViewById<View>(16908290)
-                val message = Snackbar.make(findViewById, findViewById.resources.getText(2131953940), 0)
-                message.show()
                 return
             }
 

@@ -44,15 +44,11 @@ import jp.co.evvetro.ppsdk.core.user_information_disclosure.view.PP3CUserInforma
 
 /**
  * Each kind expects its own target type and casts it without a check, so a kind paired with the
- * wrong target throws ClassCastException on click. Any kind above 28 falls through to the
- * ServiceHolder branch.
+ * wrong target throws ClassCastException on click.
  */
 class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (kind) {
-            0.toByte() -> {
-                (target as ActivityHolder3).activity.finish()
-            }
             1.toByte() -> {
                 val activity = target as CommutationSearchActivity
                 // which is the row position only when this listener is on a list. A button would
@@ -64,7 +60,7 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
             2.toByte() -> {
                 val fragment = target as CreateInputEmailFragment
                 val accountService = fragment.viewModelLazy
-                val email: CharSequence? = fragment.requireView().findViewById<TextInputEditText>(R.id.input_email_edit_text).text
+                val email: CharSequence? = fragment.requireView().findViewById<TextInputEditText>(R.id.input_email_edit_text)!!.text
                 (accountService.value as AccountService).addUser(email.toString(), fragment.emailWatcher)
             }
             3.toByte() -> {
@@ -79,46 +75,12 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
                 val fragment = target as DeleteInputPasscodeFragment
                 NavHostFragment.findNavController(fragment).popBackStack()
             }
-            6.toByte() -> {
-                val fragment = target as SearchHistoryState
-                var result = false
-                fragment.isShowing = false
-                (fragment.binding.historyLayout as LinearLayout).visibility = View.GONE
-                // Names are deleted one by one, so if one delete throws, the earlier rows stay
-                // deleted and the toast still reports failure. Blank names are skipped, and a null
-                // resolver skips the delete while the run still counts as a success.
-                try {
-                    val it: MutableIterator<Any?> = SearchHistoryState.historyNames.iterator() as MutableIterator<Any?>
-                    while (it.hasNext()) {
-                        val name = it.next() as String
-                        if (!name.isBlank()) {
-                            val resolver: ContentResolver? = fragment.resolver
-                            if (resolver != null) {
-                                resolver.delete(RouteContract.CONTENT_URI, "name = ?", arrayOf(name))
-                            }
-                        }
-                    }
-
-                    result = true
-                } catch (e: Exception) {
-                    AppHelper.logException(e)
-                }
-                // The refresh and the clearing below run whether or not the deletes succeeded, so
-                // the names are not kept for a retry.
-                fragment.refresh()
-                SearchHistoryState.historyNames = ArrayList()
-                EditHistoryManage.selectionMap = HashMap()
-                fragment.requireActivity().invalidateMenu()
-                Toast.makeText(fragment.context, if (result) R.string.search_history_removed else R.string.search_history_remove_failed, Toast.LENGTH_LONG).show()            }
             7.toByte() -> {
                 val activity = target as ExtendInputActivity
                 // The settings page opens for this literal package name. If the installed package
                 // name differs, a different app's page is requested.
                 activity.startActivity(Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                     Uri.fromParts("package", "jp.co.draralor.nrkj", null as String?)))
-            }
-            8.toByte() -> {
-                (target as ActivityHolder2).activity.finish()
             }
             9.toByte() -> {
                 val activity = target as LiveComposeActivity
@@ -168,40 +130,6 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
                 activity.areaButton.text = activity.getString(R.string.live_filter_area, activity.resources.getStringArray(R.array.live_map)[0])
                 activity.updateCountText()
                 activity.buildRouteList()
-            }
-            12.toByte() -> {
-                val holder = target as ImageClickListener
-                val activity = holder.activity as LiveFilterActivity
-                val filter = activity.routeFilter
-                val lineName = holder.name as String
-                val lineList = filter.items
-
-                var targetStation = ""
-                if (lineList.size != 0) {
-                    for (i in 0 until lineList.size) {
-                        // Takes the first entry whose field 0 matches lineName. If nothing
-                        // matches, targetStation stays empty and only an entry equal to exactly
-                        // lineName + ":" can be removed.
-                        if (LiveFilterActivity.splitField(0, lineList[i] as String) == lineName) {
-                            targetStation = LiveFilterActivity.splitField(1, lineList[i] as String)
-                            break
-                        }
-                    }
-
-                    // remove() by value drops only the first equal entry. A duplicate would stay
-                    // in the filter.
-                    val position = lineList.indexOf("$lineName:$targetStation")
-                    if (position >= 0) {
-                        lineList.remove("$lineName:$targetStation")
-                    }
-                }
-                // For remaining items ["A:X", "C:Z"] the route becomes "A:X,C:Z", and an empty
-                // list gives "".
-                activity.route = TextUtils.join(",", filter.items.toArray())
-                activity.updateCountText()
-                activity.buildRouteList()
-                activity.findViewById<FrameLayout>(R.id.sticky_header_layout)!!.visibility = View.VISIBLE
-                activity.findViewById<View>(R.id.control_layout)!!.visibility = View.VISIBLE
             }
             13.toByte() -> {
                 val holder = target as TaggedAdapter
@@ -263,18 +191,10 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
                 val activity = target as PP3CUserInformationDisclosureDialogActivity
                 PP3CUserInformationDisclosureDialogActivity.w(activity, dialog, which)
             }
-            23.toByte() -> {
-                val fragment = target as ClosingActivityHolder
-                fragment.activity.finish()
-            }
             24.toByte() -> {
                 val listener = target as ApiResponseHandler2
                 val activity = listener.target as PersonalInputActivity
                 activity.finish()
-            }
-            25.toByte() -> {
-                val activity = target as ClosingActivityHolder
-                activity.activity.finish()
             }
             26.toByte() -> {
                 val holder = target as SettingsDialogHelper
@@ -337,15 +257,7 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
             28.toByte() -> {
                 val repository = target as Repository
                 // A null cause cancels the job with a default cancellation exception.
-                repository.job.cancel(null)
-            }
-            else -> {
-                val holder = target as ServiceHolder
-                val entity = holder.holder as Holder
-
-                val intent = Intent(entity.context, FirebaseAuthActivity::class.java)
-                val fragment = entity.fragment as UnifiedInformationFragment
-                fragment.startActivity(intent)
+                repository.job!!.cancel(null)
             }
         }
     }

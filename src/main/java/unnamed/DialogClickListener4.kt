@@ -208,7 +208,7 @@ internal class DialogClickListener4(arg1: Any, arg2: Any, arg3: Any, type: Byte)
                 val loadLoadUrl = arg1 as Ref.ObjectRef<Any?>
                 val loadJSONObject = arg2 as JSONObject
                 val loadRouteCongestion = arg3 as Repository
-                val item = CongestionStrepository.parseRecommendItem(loadJSONObject.optString("Ymdhms"), (loadLoadUrl.element) as JSONObject)
+                val item = RecommendParser.parseRecommendItem(loadJSONObject.optString("Ymdhms"), (loadLoadUrl.element) as JSONObject)
                 // The attempt counter is reset before the new job is launched and stored.
                 loadRouteCongestion.attempts = 0
                 loadRouteCongestion.job = CoroutineLauncher.launch(CoroutineScopes.scopeOf(Dispatchers.Default), null, null, ResourceUrlLambda(loadRouteCongestion, item, null, 1), 3)

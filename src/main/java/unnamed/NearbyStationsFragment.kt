@@ -88,11 +88,9 @@ class NearbyStationsFragment : Fragment() {
         locationDialog?.let { tracker ->
             tracker.showLocationDialog()
             (tracker.accuracyDialog!!.dialog as AlertDialog).setOnCancelListener {
-                // On cancel the tracker stops tracking and drops its activity and fragment
-                // references, so a late fix reaches neither.
-                tracker.begintime = 0L
-                tracker.trackActivity?.endTracking()
-                tracker.resultActivity = null
+                // On cancel the tracker stops its location updates and drops its fragment
+                // reference, so a late fix does not reach it.
+                tracker.stopLocationUpdates()
                 tracker.genreSearch = null
             }
             tracker.requestLocation()
