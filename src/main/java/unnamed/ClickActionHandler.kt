@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.launch
+
 import jp.co.draralor.nrkj.R
 import android.app.AlertDialog
 import android.content.Intent
@@ -311,13 +313,9 @@ class ClickActionHandler(
                     val fv = TaxiRepository(Objects.requireNonNull(activity.self))
                     // The log request runs in a coroutine, and the dialer opens without waiting
                     // for it.
-                    CoroutineLauncher.launch(
-                        CoroutineScopes.scopeOf(Dispatchers.Default),
-                        null,
-                        null,
-                        RouteBannerCoroutine(fv, s3, null),
-                        3
-                    )
+                    CoroutineScopes.scopeOf(Dispatchers.Default).launch {
+                        fv.requestInfo(fv.context, s3)
+                    }
                     val tag = view.tag
                     // The view tag must be the phone number string. ACTION_DIAL only fills in the
                     // dialer and places no call.

@@ -27,7 +27,7 @@ class NearbyStationsFragment : Fragment() {
     var locationDialog: LocationTracker? = null
     var mode: Byte = 0x00
     var isSpecialSpot = false
-    var adBanner: AdController? = null
+    var adBanner: LoadingDialog2? = null
     val resourceIdArgKey = "paramResourceId"
     val nearViewArgKey = "paramViewNear"
     var titleResId = R.string.TitleNearStations
@@ -288,7 +288,7 @@ class NearbyStationsFragment : Fragment() {
         if (TransitUtils.canShowAds()) {
             // The ad banner is created only once and is destroyed when ads are no longer allowed.
             if (adBanner == null) {
-                adBanner = AdController(activity, views!!.featureGroup.container as LinearLayout, AppSettings.bannerName).apply { load() }
+                adBanner = LoadingDialog2(activity, views!!.featureGroup.container as LinearLayout, AppSettings.bannerName).apply { start() }
             }
         } else {
             adBanner?.destroy()
