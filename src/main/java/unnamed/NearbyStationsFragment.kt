@@ -161,7 +161,7 @@ class NearbyStationsFragment : Fragment() {
                 }
             }
 
-            views!!.listView.adapter = StationListAdapter(
+            views!!.listView.adapter = NearbyListAdapter(
                 requireContext(),
                 R.layout.rosen_text_item,
                 selectItems, locationDialog, isSpecialSpot
@@ -256,7 +256,7 @@ class NearbyStationsFragment : Fragment() {
                 })
             }
 
-            views!!.listView.adapter = StationListAdapter(
+            views!!.listView.adapter = NearbyListAdapter(
                 requireContext(),
                 selectItems, locationDialog
             )
