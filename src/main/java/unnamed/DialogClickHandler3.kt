@@ -131,12 +131,6 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
                 activity.updateCountText()
                 activity.buildRouteList()
             }
-            13.toByte() -> {
-                val holder = target as TaggedAdapter
-                // The dialog is dismissed before its host LpActivity finishes.
-                dialog.dismiss()
-                (holder.payload as LpActivity).finish()
-            }
             14.toByte() -> {
                 val activity = target as MaaSQRActivity
                 activity.finish()

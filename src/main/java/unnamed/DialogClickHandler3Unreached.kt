@@ -40,12 +40,18 @@ import jp.co.draralor.nrkj.personal.PersonalInputActivity
 import jp.co.evvetro.ppsdk.core.user_information_disclosure.view.PP3CUserInformationDisclosureDialogActivity
 
 /**
- * Kinds 0, 6, 8, 12, 23 and 25 and the default branch (kinds above 28) of DialogClickHandler3,
+ * Kinds 0, 6, 8, 12, 13, 23 and 25 and the default branch (kinds above 28) of DialogClickHandler3,
  * moved here unchanged.
  */
 class DialogClickHandler3Unreached (val kind: Byte, val target: Any) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (kind) {
+            13.toByte() -> {
+                val holder = target as TaggedAdapter
+                // The dialog is dismissed before its host LpActivity finishes.
+                dialog.dismiss()
+                (holder.payload as LpActivity).finish()
+            }
             0.toByte() -> {
                 (target as ActivityHolder3).activity.finish()
             }
