@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.launch
+
 import jp.co.draralor.nrkj.R
 import android.app.AlertDialog
 import android.content.Intent
@@ -274,24 +276,6 @@ class ClickActionHandler(
                     }
                 }
             }
-            6 -> {
-                val xo = b as ListDialogHolder
-                val ss = c as Array<String>
-                val vo = d as ListDialogListener
-                val a1 = xo.context
-                val g2 = AlertDialogBuilder(a1)
-                val q = DialogActionListener3(
-                    xo,
-                    vo,
-                    9.toByte()
-                )
-                // Items and the click listener must be set on the params before create() builds
-                // the dialog.
-                val c1 = g2.params as AlertDialogParams
-                c1.items = ss
-                c1.itemClickListener = q
-                g2.create().show()
-            }
             7 -> {
                 val os2 = arrayOfNulls<Any>(6)
                 os2[0] = "https://api.example/logapi/iph/taxi/"
@@ -329,13 +313,9 @@ class ClickActionHandler(
                     val fv = TaxiRepository(Objects.requireNonNull(activity.self))
                     // The log request runs in a coroutine, and the dialer opens without waiting
                     // for it.
-                    CoroutineLauncher.launch(
-                        CoroutineScopes.scopeOf(Dispatchers.Default),
-                        null,
-                        null,
-                        RouteBannerCoroutine(fv, s3, null),
-                        3
-                    )
+                    CoroutineScopes.scopeOf(Dispatchers.Default).launch {
+                        fv.requestInfo(fv.context, s3)
+                    }
                     val tag = view.tag
                     // The view tag must be the phone number string. ACTION_DIAL only fills in the
                     // dialer and places no call.
@@ -381,12 +361,6 @@ class ClickActionHandler(
                     AppHelper.logException(e)
                 }
             }
-            9 -> {
-                val ix = b as ExternalLinkHolder
-                val s4 = c as String
-                val s5 = d as String
-                y11.d(ix.owner, s4, s5)
-            }
             10 -> {
                 val activity = b as ThemeApiBaseTabActivity
                 val dialog = c as AlertDialog
@@ -394,8 +368,8 @@ class ClickActionHandler(
                 dialog.dismiss()
                 // Member-only themes show the membership guide unless the user has an active
                 // membership or the theme is unlocked.
-                if (kx.isMemberOnly && (!AppSettings.hasMembership() || !AppSettings.isMembershipActive()) && !kx.isUnlocked) {
-                    val s = kx.themeName
+                if (kx.paid && (!AppSettings.hasMembership() || !AppSettings.isMembershipActive()) && !kx.freeOnly) {
+                    val s = kx.abbreviation
                     // Each theme opens its own guide page; unknown themes use the generic one.
                     val i3: Int = when (s) {
                         "advtime" -> {

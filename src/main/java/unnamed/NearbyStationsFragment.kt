@@ -27,7 +27,7 @@ class NearbyStationsFragment : Fragment() {
     var locationDialog: LocationTracker? = null
     var mode: Byte = 0x00
     var isSpecialSpot = false
-    var adBanner: AdController? = null
+    var adBanner: LoadingDialog2? = null
     val resourceIdArgKey = "paramResourceId"
     val nearViewArgKey = "paramViewNear"
     var titleResId = R.string.TitleNearStations
@@ -88,11 +88,9 @@ class NearbyStationsFragment : Fragment() {
         locationDialog?.let { tracker ->
             tracker.showLocationDialog()
             (tracker.accuracyDialog!!.dialog as AlertDialog).setOnCancelListener {
-                // On cancel the tracker stops tracking and drops its activity and fragment
-                // references, so a late fix reaches neither.
-                tracker.begintime = 0L
-                tracker.trackActivity?.endTracking()
-                tracker.resultActivity = null
+                // On cancel the tracker stops its location updates and drops its fragment
+                // reference, so a late fix does not reach it.
+                tracker.stopLocationUpdates()
                 tracker.genreSearch = null
             }
             tracker.requestLocation()
@@ -163,7 +161,7 @@ class NearbyStationsFragment : Fragment() {
                 }
             }
 
-            views!!.listView.adapter = StationListAdapter(
+            views!!.listView.adapter = NearbyListAdapter(
                 requireContext(),
                 R.layout.rosen_text_item,
                 selectItems, locationDialog, isSpecialSpot
@@ -258,7 +256,7 @@ class NearbyStationsFragment : Fragment() {
                 })
             }
 
-            views!!.listView.adapter = StationListAdapter(
+            views!!.listView.adapter = NearbyListAdapter(
                 requireContext(),
                 selectItems, locationDialog
             )
@@ -290,7 +288,7 @@ class NearbyStationsFragment : Fragment() {
         if (TransitUtils.canShowAds()) {
             // The ad banner is created only once and is destroyed when ads are no longer allowed.
             if (adBanner == null) {
-                adBanner = AdController(activity, views!!.featureGroup.container as LinearLayout, AppSettings.bannerName).apply { load() }
+                adBanner = LoadingDialog2(activity, views!!.featureGroup.container as LinearLayout, AppSettings.bannerName).apply { start() }
             }
         } else {
             adBanner?.destroy()
