@@ -63,6 +63,10 @@ public final class BillingRouter implements PurchasesUpdatedListener {
     public Object handler;
     public boolean enabled;
     public Object receiver;
+    /** Billing role: one flag per catalog entry, set when that product's details came back. */
+    public Object loadedFlags;
+    /** Billing role: ProductDetails[] indexed like loadedFlags. */
+    public Object productDetails;
     public static BicycleMapBinding sharedInstance;
 
     /**

@@ -7,24 +7,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.appcompat.widget.ActionMenuView;
-
-import com.google.android.gms.internal.mlkit_vision_text_common.zzot;
-import com.google.android.gms.internal.mlkit_vision_text_common.zzou;
-import com.google.android.gms.internal.mlkit_vision_text_common.zzow;
-import com.google.android.gms.internal.mlkit_vision_text_common.zzru;
-import com.google.android.gms.internal.mlkit_vision_text_common.zztr;
-import com.google.android.gms.internal.mlkit_vision_text_common.zzub;
-import com.google.android.gms.internal.mlkit_vision_text_common.zzuf;
 import com.google.android.gms.internal.play_billing.zzc;
 import com.google.android.gms.internal.play_billing.zzkh;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +34,7 @@ import kotlin.collections.CollectionsKt;
  * differs by role. Each method casts target to the type its role expects, so calling a method from
  * another role fails with ClassCastException. The meaning of active also changes per role.
  */
-public class CompositeHandler implements InsetsListener, BillingStateListener, PanelListener, zzub {
+public class CompositeHandler implements BillingClientStateListener {
     public byte mode;
     public boolean active;
     public Object target;
@@ -134,101 +125,6 @@ public class CompositeHandler implements InsetsListener, BillingStateListener, P
     }
 
     @Override
-    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
-        // active guards against re-entry. Dismissing the popup below can call back into this
-        // method, and the flag makes that nested call return at once.
-        WindowCallbackHolder holder = (WindowCallbackHolder) this.target;
-        if (this.active) {
-            return;
-        }
-        this.active = true;
-        ActionMenuView actionMenuView = holder.decorToolbar.toolbar.menuView;
-        if (actionMenuView != null) {
-            androidx.appcompat.widget.b presenter = actionMenuView.t;
-            if (presenter != null) {
-                presenter.l();
-                MenuPopupHelper helper = presenter.s;
-                if (helper != null && helper.isShowing()) {
-                    helper.popup.dismiss();
-                }
-            }
-        }
-        // 108 is the AppCompat support action bar feature id, which is passed to the window
-        // callback.
-        holder.windowCallback.onPanelClosed(108, menu);
-        // The flag is cleared only after the callback, so re-entry stays blocked for the whole
-        // close sequence.
-        this.active = false;
-    }
-
-    @Override
-    public boolean onMenuOpened(MenuBuilder menu) {
-        ((WindowCallbackHolder) this.target).windowCallback.onMenuOpened(108, menu);
-        return true;
-    }
-
-    @Override
-    public WindowInsetsCompat2 onApplyWindowInsets(View child, WindowInsetsCompat2 insets, InsetsState initialPadding) {
-        WindowInsetsImpl windowInsets = insets.impl;
-        Bounds systemInsets = windowInsets.getInsets(519);
-        int top = systemInsets.top;
-        Bounds gestureInsets = windowInsets.getInsets(32);
-        BottomSheetBehavior behavior = (BottomSheetBehavior) this.target;
-        // Records the top inset on the behavior before any padding work.
-        behavior.x = top;
-        boolean layoutRtl = AppHelper.isRtl(child);
-        int updatedPaddingBottom = child.getPaddingBottom();
-        int updatedPaddingLeft = child.getPaddingLeft();
-        int updatedPaddingRight = child.getPaddingRight();
-        boolean needsUpdate = false;
-        if (behavior.p) {
-            behavior.w = insets.getBottomInset();
-            // Bottom padding is rebuilt from the initial value each time, so repeated inset passes
-            // do not add up.
-            updatedPaddingBottom = initialPadding.bottom + behavior.w;
-        }
-        if (behavior.q) {
-            // In RTL the left edge is the end side. Example: start 16, end 8, left inset 24 gives
-            // a left padding of 8 + 24 = 32 in RTL and 16 + 24 = 40 in LTR.
-            updatedPaddingLeft = (layoutRtl ? initialPadding.end : initialPadding.start) + systemInsets.left;
-        }
-        if (behavior.r) {
-            updatedPaddingRight = systemInsets.right + (layoutRtl ? initialPadding.start : initialPadding.end);
-        }
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
-        boolean layoutNeeded = false;
-        // Margins are written only when they differ, so setLayoutParams, which requests a layout,
-        // runs only on a real change.
-        if (behavior.t && lp.leftMargin != systemInsets.left) {
-            lp.leftMargin = systemInsets.left;
-            layoutNeeded = true;
-        }
-        if (behavior.u && lp.rightMargin != systemInsets.right) {
-            lp.rightMargin = systemInsets.right;
-            layoutNeeded = true;
-        }
-        if (behavior.v && lp.topMargin != systemInsets.top) {
-            lp.topMargin = systemInsets.top;
-            layoutNeeded = true;
-        }
-        if (layoutNeeded) {
-            child.setLayoutParams(lp);
-        }
-        child.setPadding(updatedPaddingLeft, child.getPaddingTop(), updatedPaddingRight, updatedPaddingBottom);
-        // In this role active records the gesture bottom inset and forces the update below.
-        if (this.active) {
-            behavior.n = gestureInsets.bottom;
-            needsUpdate = true;
-        }
-        // The insets are returned unconsumed in every path, so other listeners still see them.
-        if (!behavior.p && !needsUpdate) {
-            return insets;
-        }
-        behavior.W();
-        return insets;
-    }
-
-    @Override
     public void onBillingServiceDisconnected() {
         byte b = this.mode;
     }
@@ -241,7 +137,7 @@ public class CompositeHandler implements InsetsListener, BillingStateListener, P
         switch (b) {
             case 7:
                 BillingRouter billingRouter = (BillingRouter) this.target;
-                PlayBillingActivity playBillingActivity = (PlayBillingActivity) billingRouter.activity;
+                PlayBillingActivity playBillingActivity = (PlayBillingActivity) billingRouter.delegate;
                 if (billingResult.responseCode != 0) {
                     AppHelper.logError("onBillingSetupFinished " + billingResult.responseCode + " " + billingResult.debugMessage);
                 }
@@ -280,7 +176,7 @@ public class CompositeHandler implements InsetsListener, BillingStateListener, P
                     int length = PlayBillingActivity.productCatalog.count;
                     boolean[] loadedFlags = new boolean[length];
                     billingRouter.loadedFlags = loadedFlags;
-                    billingRouter.productDetails = new ProductDetail[length];
+                    billingRouter.productDetails = new ProductDetails[length];
                     Arrays.fill(loadedFlags, false);
                     ArrayList productIds = new ArrayList();
                     ArrayList inappParams = new ArrayList();
@@ -337,7 +233,7 @@ public class CompositeHandler implements InsetsListener, BillingStateListener, P
                 break;
             default:
                 BillingRouter billingRouter2 = (BillingRouter) this.target;
-                PlayBillingWebviewActivity playBillingWebviewActivity = (PlayBillingWebviewActivity) billingRouter2.activity;
+                PlayBillingWebviewActivity playBillingWebviewActivity = (PlayBillingWebviewActivity) billingRouter2.delegate;
                 if (billingResult.responseCode != 0) {
                     AppHelper.logMessage(billingResult.responseCode + " " + billingResult.debugMessage);
                     AppHelper.reportError("onBillingSetupFinished");
@@ -371,7 +267,7 @@ public class CompositeHandler implements InsetsListener, BillingStateListener, P
                     int length2 = playBillingWebviewActivity.productCatalog.count;
                     boolean[] loadedFlags2 = new boolean[length2];
                     billingRouter2.loadedFlags = loadedFlags2;
-                    billingRouter2.productDetails = new ProductDetail[length2];
+                    billingRouter2.productDetails = new ProductDetails[length2];
                     Arrays.fill(loadedFlags2, false);
                     ArrayList productIds2 = new ArrayList();
                     ArrayList inappParams2 = new ArrayList();
@@ -436,7 +332,7 @@ public class CompositeHandler implements InsetsListener, BillingStateListener, P
         switch (b) {
             case 7:
                 BillingRouter billingRouter = (BillingRouter) this.target;
-                PlayBillingActivity playBillingActivity = (PlayBillingActivity) billingRouter.activity;
+                PlayBillingActivity playBillingActivity = (PlayBillingActivity) billingRouter.delegate;
                 if (!(PlayBillingActivity.productCatalog == null || (boolean[]) billingRouter.loadedFlags == null)) {
                     for (int i = 0; i < PlayBillingActivity.productCatalog.count; i++) {
                         if (((boolean[]) billingRouter.loadedFlags)[i]) {
@@ -450,7 +346,7 @@ public class CompositeHandler implements InsetsListener, BillingStateListener, P
                                 selectedIndex = i;
                             }
                             PlayBillingActivity.productCatalog.tickets.add(ticket);
-                            PlayBillingActivity.productCatalog.detailsList.add(((ProductDetail[]) billingRouter.productDetails)[i]);
+                            PlayBillingActivity.productCatalog.detailsList.add(((ProductDetails[]) billingRouter.productDetails)[i]);
                         }
                     }
                     playBillingActivity.refreshList();
@@ -460,7 +356,7 @@ public class CompositeHandler implements InsetsListener, BillingStateListener, P
                 return;
             default:
                 BillingRouter billingRouter2 = (BillingRouter) this.target;
-                PlayBillingWebviewActivity playBillingWebviewActivity = (PlayBillingWebviewActivity) billingRouter2.activity;
+                PlayBillingWebviewActivity playBillingWebviewActivity = (PlayBillingWebviewActivity) billingRouter2.delegate;
                 if (!(playBillingWebviewActivity.productCatalog == null || (boolean[]) billingRouter2.loadedFlags == null)) {
                     for (int i2 = 0; i2 < playBillingWebviewActivity.productCatalog.count; i2++) {
                         if (((boolean[]) billingRouter2.loadedFlags)[i2]) {
@@ -474,7 +370,7 @@ public class CompositeHandler implements InsetsListener, BillingStateListener, P
                                 selectedIndex = i2;
                             }
                             playBillingWebviewActivity.productCatalog.tickets.add(ticket2);
-                            playBillingWebviewActivity.productCatalog.detailsList.add(((ProductDetail[]) billingRouter2.productDetails)[i2]);
+                            playBillingWebviewActivity.productCatalog.detailsList.add(((ProductDetails[]) billingRouter2.productDetails)[i2]);
                         }
                     }
                 }
@@ -482,19 +378,6 @@ public class CompositeHandler implements InsetsListener, BillingStateListener, P
                 playBillingWebviewActivity.selectTicket(selectedIndex);
                 return;
         }
-    }
-
-    @Override
-    public zztr zza() {
-        zzow builder = new zzow();
-        // active selects the thick model type, and its absence the thin one.
-        zzot modelType = this.active ? zzot.TYPE_THICK : zzot.TYPE_THIN;
-        zzou type = (zzou) this.target;
-        builder.zze(modelType);
-        zzru stepBuilder = new zzru();
-        stepBuilder.zzb(type);
-        builder.zzg(stepBuilder.zzc());
-        return zzuf.zzf(builder);
     }
 
     public CompositeHandler(Object aX, boolean select, byte b) {

@@ -70,12 +70,12 @@ class TaggedDispatcher2(
                     }
                     // Two queries fill this state. Whichever finishes second sees the other's flag
                     // and calls finishLoading.
-                    queryState.queryDone = true
-                    if (queryState.otherDone) {
+                    queryState.registered = true
+                    if (queryState.enabled) {
                         billingRouter.applySelection()
                     }
                 } else {
-                    (queryState.activity as PlayBillingActivity).runOnUiThread(TransformTask(billingRouter, billingResult,
+                    (queryState.delegate as PlayBillingActivity).runOnUiThread(TransformTask(billingRouter, billingResult,
                         0.toByte()))
                 }
             }
@@ -89,12 +89,12 @@ class TaggedDispatcher2(
                         (queryState.loadedFlags as BooleanArray).set(indexOf2, true)
                         (queryState.productDetails as Array<ProductDetails?>).set(indexOf2, productDetail2)
                     }
-                    queryState.queryDone = true
-                    if (queryState.otherDone) {
+                    queryState.registered = true
+                    if (queryState.enabled) {
                         billingRouter.applySelection()
                     }
                 } else {
-                    (queryState.activity as PlayBillingWebviewActivity).runOnUiThread(
+                    (queryState.delegate as PlayBillingWebviewActivity).runOnUiThread(
                         OnSubscriptionResponseTask(billingRouter, billingResult, 0.toByte()))
                 }
             }

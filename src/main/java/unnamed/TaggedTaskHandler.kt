@@ -35,14 +35,14 @@ class TaggedTaskHandler(
                         (state.loadedFlags as BooleanArray)[index] = true
                         (state.productDetails as Array<ProductDetails>)[index] = product
                     }
-                    state.otherDone = true
+                    state.enabled = true
                     // The in-app query (TaggedDispatcher2) fills the same state; whichever finishes second
                     // runs applySelection.
-                    if (state.queryDone) {
+                    if (state.registered) {
                         controller.applySelection()
                     }
                 } else {
-                    (state.activity as PlayBillingActivity).runOnUiThread(TransformTask(controller, originalResult, 1.toByte()))
+                    (state.delegate as PlayBillingActivity).runOnUiThread(TransformTask(controller, originalResult, 1.toByte()))
                 }
                 return
             }
@@ -56,14 +56,14 @@ class TaggedTaskHandler(
                         (state.loadedFlags as BooleanArray)[index] = true
                         (state.productDetails as Array<ProductDetails>)[index] = product
                     }
-                    state.otherDone = true
+                    state.enabled = true
                     // The in-app query (TaggedDispatcher2) fills the same state; whichever finishes second
                     // runs applySelection.
-                    if (state.queryDone) {
+                    if (state.registered) {
                         controller.applySelection()
                     }
                 } else {
-                    (state.activity as PlayBillingWebviewActivity).runOnUiThread(OnSubscriptionResponseTask(controller, originalResult, 1.toByte()))
+                    (state.delegate as PlayBillingWebviewActivity).runOnUiThread(OnSubscriptionResponseTask(controller, originalResult, 1.toByte()))
                 }
                 return
             }
