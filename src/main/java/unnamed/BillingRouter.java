@@ -78,7 +78,9 @@ public final class BillingRouter implements PurchasesUpdatedListener {
 
     /**
      * delegate must be a PlayBillingActivity when mode is 2 and a PlayBillingWebviewActivity for
-     * any other mode, because the billing methods cast it by mode alone.
+     * any other mode, because the billing methods cast it by mode alone. registered and enabled
+     * are the done flags of the in-app and the subscription product query (TaggedDispatcher2,
+     * TaggedTaskHandler); whichever query ends second runs CompositeHandler.applySelection.
      */
     public BillingRouter(BaseTabActivity self, byte mode) {
         this.mode = mode;

@@ -108,7 +108,7 @@ class MultiRoleHolder2 : OnCompleteListener<Any?>,
             val queryParams = QueryProductDetailsParams.newBuilder()
             queryParams.setProductList(inappList)
             val queryProductDetailsParams = queryParams.build()
-            pBWA.asyncTask.queryProductDetailsAsync(
+            pBWA.billingClient.queryProductDetailsAsync(
                 queryProductDetailsParams, TaggedCallbackDispatcher(
                     16.toByte(), this
                 )
