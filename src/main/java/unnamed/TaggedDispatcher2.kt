@@ -69,7 +69,7 @@ class TaggedDispatcher2(
                         (queryState.productDetails as Array<ProductDetails?>)[indexOf] = productDetail
                     }
                     // Two queries fill this state. Whichever finishes second sees the other's flag
-                    // and calls finishLoading.
+                    // and calls applySelection.
                     queryState.registered = true
                     if (queryState.enabled) {
                         billingRouter.applySelection()
