@@ -104,6 +104,21 @@ class LocationTracker : LocationCallback() {
 
     companion object {
         /**
+         * The latitude held in millionths of a degree as decimal degrees with six decimals
+         * (35681236 gives "35.681236"), the form the web pages take in their lat parameter.
+         */
+        @JvmStatic
+        fun formatLatitude(microDegrees: Int): String {
+            return String.format(Locale.ROOT, "%.6f", microDegrees / 1000000.0)
+        }
+
+        /** The longitude held in millionths of a degree, as [formatLatitude] writes it. */
+        @JvmStatic
+        fun formatLongitude(microDegrees: Int): String {
+            return String.format(Locale.ROOT, "%.6f", microDegrees / 1000000.0)
+        }
+
+        /**
          * Volatile so a write from one thread is visible to readers on other threads.
          */
         @Volatile

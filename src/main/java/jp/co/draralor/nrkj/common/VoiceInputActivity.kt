@@ -17,7 +17,7 @@ import unnamed.DialogClickListener5
 import unnamed.LanguageUtils
 import unnamed.MetadataHelper
 import unnamed.ThrowHelper
-import unnamed.ViewClickListener
+import unnamed.VoiceInputClickListener
 import unnamed.VoiceRecognitionListener
 
 /**
@@ -70,10 +70,10 @@ class VoiceInputActivity : BaseAppCompatSimpleActivity() {
                                             statusText, lastText, lastLayout)
                                     setContentView(root)
 
-                                    (binding.firstText as TextView).setOnClickListener(ViewClickListener(this, 0.toByte()))
-                                    (binding.lastText as TextView).setOnClickListener(ViewClickListener(this, 1.toByte()))
-                                    (binding.firstLayout as LinearLayout).setOnClickListener(ViewClickListener(this, 2.toByte()))
-                                    (binding.lastLayout as LinearLayout).setOnClickListener(ViewClickListener(this, 3.toByte()))
+                                    (binding.firstText as TextView).setOnClickListener(VoiceInputClickListener(this, 0.toByte()))
+                                    (binding.lastText as TextView).setOnClickListener(VoiceInputClickListener(this, 1.toByte()))
+                                    (binding.firstLayout as LinearLayout).setOnClickListener(VoiceInputClickListener(this, 2.toByte()))
+                                    (binding.lastLayout as LinearLayout).setOnClickListener(VoiceInputClickListener(this, 3.toByte()))
 
                                     // Recognition starts as soon as the screen opens. Without
                                     // RECORD_AUDIO permission, startListening shows the permission

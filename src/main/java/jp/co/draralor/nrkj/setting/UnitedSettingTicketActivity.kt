@@ -11,7 +11,7 @@ import unnamed.AppHelper
 import unnamed.AppSettings
 import unnamed.DeviceUtils
 import unnamed.ThemeColors
-import unnamed.TicketSettingsFragment
+import unnamed.TransitSettingsFragment
 
 class UnitedSettingTicketActivity : BaseTabActivity() {
     override fun initViews() {
@@ -63,8 +63,12 @@ class UnitedSettingTicketActivity : BaseTabActivity() {
         if (savedInstanceState == null) {
             // When recreated with saved state, this screen closes itself instead of restoring the
             // fragment.
+            // The ticket items (preticket, prticket, prised_ticket ...) are built by the transit
+            // settings fragment; this screen shows it in the other-menu mode.
             supportFragmentManager.commit {
-                replace(R.id.container6, TicketSettingsFragment())
+                val fragment = TransitSettingsFragment()
+                fragment.mode = "MODE_OTHER_MENU"
+                replace(R.id.container6, fragment)
             }
         } else {
             finish()
