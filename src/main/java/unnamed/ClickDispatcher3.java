@@ -10,6 +10,8 @@ import android.graphics.drawable.InsetDrawable;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.overflow.OverflowLinearLayout;
 
@@ -91,13 +93,13 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 ItemListAdapter itemListAdapter = (ItemListAdapter) target;
                 // The selection is taken from the holder's adapter position at click time, while
                 // the label below uses the position captured at bind time.
-                itemListAdapter.selectedPosition = ((ViewHolderItem) payload).getAbsoluteAdapterPosition();
+                itemListAdapter.selectedPosition = ((RecyclerView.ViewHolder) payload).getAbsoluteAdapterPosition();
                 DialogResultHandler callback = itemListAdapter.listener;
                 view.getClass();
-                ListItem2 item = (ListItem2) itemListAdapter.differ.items.get(position);
+                MyPointItem item = itemListAdapter.getCurrentList().get(position);
                 String label;
                 // A null item or a null label reaches the callback as an empty string.
-                if (item == null || (label = item.label) == null) {
+                if (item == null || (label = item.name) == null) {
                     label = "";
                 }
                 callback.invoke(view, label);

@@ -6,63 +6,52 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 /**
- * Items come from differ.emptyItems. selectedPosition is -1 while nothing is selected.
+ * The registered points of MyPointEditFragment, one text row a point (its name as a station
+ * label, in its line colour). The list is androidx's ListAdapter: submitList diffs on a background
+ * thread and getCurrentList is the list shown. selectedPosition is -1 while nothing is selected.
  */
-public final class ItemListAdapter extends RecyclerView.Adapter {
-    public final ListenerRegistry differ;
+public final class ItemListAdapter extends ListAdapter<MyPointItem, RecyclerView.ViewHolder> {
+    /** Rows are the same point when their upid matches; equal data means nothing to redraw. */
+    public static final DiffUtil.ItemCallback<MyPointItem> DIFF = new DiffUtil.ItemCallback<MyPointItem>() {
+        @Override
+        public boolean areItemsTheSame(MyPointItem oldItem, MyPointItem newItem) {
+            return oldItem.upid == newItem.upid;
+        }
+
+        @Override
+        public boolean areContentsTheSame(MyPointItem oldItem, MyPointItem newItem) {
+            return oldItem.equals(newItem);
+        }
+    };
+
     public final Context context;
     public final DialogResultHandler listener;
     public int selectedPosition;
 
     public ItemListAdapter(Context context, DialogResultHandler listener) {
-        super();
-        ItemObserver itemObserver = new ItemObserver(this);
-        Object diffCallbackFactory = ListenerRegistry.DEFAULT_FACTORY;
-        TaggedWrapper taggedWrapper = new TaggedWrapper((byte) 7, this);
-        ExecutorService sharedExecutor;
-        // The pool is created lazily under SharedExecutors.lock, so adapters built concurrently
-        // end up sharing one two-thread pool. It is kept in a static field and is not shut down
-        // here.
-        synchronized (SharedExecutors.lock) {
-            sharedExecutor = SharedExecutors.sharedExecutor;
-            if (sharedExecutor == null) {
-                sharedExecutor = Executors.newFixedThreadPool(2);
-                SharedExecutors.sharedExecutor = sharedExecutor;
-            }
-        }
-        TypedDelegate typedDelegate = new TypedDelegate((byte) 8, sharedExecutor);
-        this.differ = new ListenerRegistry(taggedWrapper, typedDelegate);
-        // Registering itemObserver is what lets this adapter hear list changes from differ.
-        this.differ.listeners.add(itemObserver);
+        super(DIFF);
         this.context = context;
         this.listener = listener;
         this.selectedPosition = -1;
     }
 
     @Override
-    public final int getItemCount() {
-        return this.differ.emptyItems.size();
-    }
-
-    @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        ViewHolderItem holder = (ViewHolderItem) viewHolder;
-        ListItem itemObj = (ListItem) this.differ.emptyItems.get(position);
-        TextView textView = holder.binding.textView;
+        MyPointItem itemObj = getItem(position);
+        TextView textView = (TextView) viewHolder.itemView;
         // A null item leaves the previous text and color on a recycled view.
         if (itemObj != null) {
-            textView.setText(Analytics.getTypeLabel(itemObj.type, false));
-            textView.setTextColor(Analytics.getTypeColor(itemObj.type));
+            textView.setText(Analytics.getTypeLabel(itemObj.name, false));
+            textView.setTextColor(Analytics.getTypeColor(itemObj.name));
         }
         // The listener captures the position at bind time. It goes stale if items move without a
         // rebind.
-        holder.itemView.getRootView().setOnClickListener(new ClickDispatcher3((byte) 4, position, this, holder));
+        viewHolder.itemView.getRootView().setOnClickListener(new ClickDispatcher3((byte) 4, position, this, viewHolder));
     }
 
     @Override
@@ -71,8 +60,8 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(2131493439, parent, false);
         if (view != null) {
             TextView textview = (TextView) view;
-            TrainInfoViewHolder binding = new TrainInfoViewHolder(textview, textview);
-            return new ViewHolderItem(this.context, binding);
+            return new RecyclerView.ViewHolder(textview) {
+            };
         }
         ThrowHelper.throwNullPointer("rootView");
         return null;
