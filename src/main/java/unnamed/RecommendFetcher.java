@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class RecommendFetcher extends CursorUtils {
+public final class RecommendFetcher extends TrafficInfoRepository {
     public final BannerHost activityRef;
     public final RouteResultViews resultHandler;
     public final RouteData listenerRef;

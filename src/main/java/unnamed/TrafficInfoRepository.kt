@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import android.content.Context
 import android.os.Build
@@ -17,10 +18,11 @@ import org.json.JSONException
 abstract class TrafficInfoRepository {
 
     /**
-     * Launches [RouteBannerCoroutine] in a new scope on the default dispatcher
+     * Runs [requestInfo] for [query] in a new scope on the default dispatcher; [consumer] is the
+     * message of the loading dialog (requestInfo's lockingKey, which ContentRepository shows).
      */
     open fun launchRequest(context: Context, query: String?, consumer: String) {
-        CoroutineLauncher.launch(CoroutineScopes.scopeOf(Dispatchers.Default), null, null, RouteBannerCoroutine(this, context, query, consumer, null), 3)
+        CoroutineScopes.scopeOf(Dispatchers.Default).launch { requestInfo(context, query!!, lockingKey = consumer) }
     }
 
     /**
@@ -116,12 +118,14 @@ abstract class TrafficInfoRepository {
 
         @JvmStatic
         fun buildRouteText(entry: DisplayRow, timetable: TimetableData, context: Context, upward: Boolean): String {
-            val label = if (upward) timetable.upLabel else timetable.downLabel
+            // The first (shown) language takes the direction text and arrival names, the second one
+            // (the small second line of other languages) their alternates.
+            val label = if (upward) timetable.dirName else timetable.dirCodeAlt
             val destination = try {
                 if (upward) {
-                    LocalData.formatStopName(timetable.upStops[entry.destinationIndex], true)
+                    MetadataHelper.formatStation(timetable.arrivalNames[entry.destinationIndex], true)
                 } else {
-                    LocalData.formatStopName(timetable.downStops[entry.destinationIndex], false)
+                    MetadataHelper.formatStation(timetable.arrivalTitles[entry.destinationIndex], false)
                 }
             } catch (e: IndexOutOfBoundsException) {
                 // A destination index out of range gives "" instead of throwing.
