@@ -235,7 +235,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
             16 -> {
                 val activity = target as MapActivity
                 val view = payload as ImageView
-                CameraLog.logEvent(activity, CameraLog.currentState(), 16)
+                CoinCollector.logEvent(activity, CoinCollector.currentState(), 16)
                 // 8 is View.GONE.
                 view.setVisibility(8)
             }
@@ -397,7 +397,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
             22 -> {
                 val menuActivity = target as OtherMenuActivity
                 val view = payload as ImageView
-                CameraLog.logEvent(menuActivity.self, CameraLog.currentState(), 8)
+                CoinCollector.logEvent(menuActivity.self, CoinCollector.currentState(), 8)
                 view.setVisibility(8)
             }
             23 -> {
@@ -451,7 +451,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
             26 -> {
                 val searchActivity = target as RouteSearchActivity
                 val view = payload as ImageView
-                CameraLog.logEvent(searchActivity.self, CameraLog.currentState(), 2)
+                CoinCollector.logEvent(searchActivity.self, CoinCollector.currentState(), 2)
                 view.setVisibility(8)
             }
             28 -> {
