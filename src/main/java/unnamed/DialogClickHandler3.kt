@@ -154,11 +154,6 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
                 val activity = target as MemoRegActivity
                 activity.finish()
             }
-            18.toByte() -> {
-                val view = target as ContinuationOwner
-                val context = view.context
-                context.startActivity(Intent(context, RegisteredRouteActivity::class.java))
-            }
             19.toByte() -> {
                 val fragment = target as RouteFragment2
                 // which is stored as-is, so it is only a valid index for list rows.

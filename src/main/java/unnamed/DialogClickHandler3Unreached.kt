@@ -131,6 +131,11 @@ class DialogClickHandler3Unreached (val kind: Byte, val target: Any) : DialogInt
                 val activity = target as ClosingActivityHolder
                 activity.activity.finish()
             }
+            18.toByte() -> {
+                val view = target as ContinuationOwner
+                val context = view.context
+                context.startActivity(Intent(context, RegisteredRouteActivity::class.java))
+            }
             else -> {
                 val holder = target as ServiceHolder
                 val entity = holder.holder as Holder

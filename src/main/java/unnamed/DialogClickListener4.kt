@@ -172,36 +172,6 @@ internal class DialogClickListener4(arg1: Any, arg2: Any, arg3: Any, type: Byte)
                 }
                 return
             }
-            6.toByte() -> {
-                arg1.let { a ->
-                    arg2.let { b ->
-                        arg3.let { c ->
-                            with(a as RouteSearchResultActivity) {
-                                val fe: MultiRoleWrapper
-                                fe = b as MultiRoleWrapper
-                                val str: String
-                                str = c as String
-                                val text = (fe.target as EditText).text.toString()
-                                // Text containing a double quote, single quote, comma, < or > is
-                                // refused and nothing is started.
-                                if (Pattern.compile("[\"',<>]").matcher(text).find()) {
-                                    AlertDialog.Builder(self).setTitle(getString(R.string.alert)).setMessage(this.getString(R.string.cannot_use_char) + "\n\"',<>").setPositiveButton(getString(R.string.common_ok), AppDialogClickListener(25)).show()
-                                } else {
-                                    val continuation = ContinuationOwner(self)
-                                    // The title is URL-encoded so spaces and & cannot break the
-                                    // query appended to dateLabel.
-                                    val query = dateLabel + "&title=" + MediaUtils.urlEncode(text)
-                                    continuation.type = 0
-                                    continuation.name = str
-                                    continuation.params = query
-                                    continuation.start()
-                                }
-                            }
-                        }
-                    }
-                }
-                return
-            }
             else -> {
                 // Every type other than 0 to 6 lands here; arg1.element must already hold a
                 // JSONObject.
