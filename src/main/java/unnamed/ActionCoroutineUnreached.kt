@@ -15,7 +15,7 @@ import org.json.JSONObject
 import java.text.ParseException
 
 /**
- * Kind 2 of ActionCoroutine, moved here unchanged.
+ * Kinds 2 and 3 of ActionCoroutine, moved here unchanged.
  */
 class ActionCoroutineUnreached(
     private val kind: Byte,
@@ -165,6 +165,123 @@ class ActionCoroutineUnreached(
                                 textView2.visibility = View.GONE
                                 listView.visibility = View.VISIBLE
                             }
+                        }
+                    }
+                }
+            }
+            3 -> {
+                var responseStatus = first as StringBuilder
+                var connectionError = second as RouteItem
+                var fetchStatus = third as FetchStatus
+                var routes = connectionError.sections
+                // An empty response, a nonzero status and a missing "results" array each add one
+                // to pendingState.
+                if (responseStatus.isBlank()) {
+                    fetchStatus.pendingState++
+                } else {
+                    // Malformed text makes the JSONObject constructor throw JSONException, which
+                    // this branch does not catch.
+                    val jsonObject2 = JSONObject(responseStatus.toString())
+                    if (MetadataHelper.getResponseStatus(jsonObject2) != 0) {
+                        fetchStatus.target = MetadataHelper.getResponseMessages(jsonObject2)
+                        fetchStatus.pendingState++
+                    } else {
+                        val routesArray = jsonObject2.optJSONArray("results")
+                        if (routesArray != null) {
+                            var idx = 0
+                            val routeCount = routes.size
+                            var z = false
+                            // Only routes with errorShown take the next result, in order. With
+                            // routes A (shown), B (not shown) and C (shown), results[0] goes to A
+                            // and results[1] to C. The loop stops once the results run out.
+                            for (route0idx in 0 until routeCount) {
+                                val route0 = routes[route0idx]
+                                if (route0.errorShown) {
+                                    if (routesArray.length() <= idx) break
+                                    val oldIdx = idx
+                                    idx = oldIdx + 1
+                                    val resultItem = routesArray.optJSONObject(oldIdx)
+                                    // A null entry is skipped but still uses up its index, so
+                                    // later routes do not shift.
+                                    if (resultItem == null) continue
+
+                                    // A missing delay reads as -3. Any route with a delay of 0 or
+                                    // more sets hasDelay.
+                                    route0.delay = resultItem.optInt("odpt_delay", -3)
+                                    if (route0.delay >= 0) {
+                                        z = true
+                                    }
+                                    route0.approachCount = resultItem.optInt("approach_count")
+                                    route0.subTabIndex = resultItem.optInt("operation_status")
+                                    route0.promptText = resultItem.optString("actual_destination")
+
+                                    val departureIso = resultItem.optString("odpt_dcdate")
+                                    if (departureIso != null && !departureIso.isBlank()) {
+                                        try {
+                                            // Every route writes the same departureTime on the
+                                            // route item, so the last one parsed wins.
+                                            connectionError.departureTime = AppHelper.formatIsoTime(departureIso)
+                                        } catch (e: ParseException) {
+                                            AppHelper.logException(e)
+                                            // A parse failure stops the loop, but scheduled and
+                                            // hasDelay are still set below.
+                                            fetchStatus.pendingState++
+                                            break
+                                        }
+                                    }
+
+                                    // Labels and per-step times are cleared first so values from
+                                    // an earlier fetch never remain.
+                                    route0.labelPrefix = ""
+                                    route0.zeroLabel = ""
+
+                                    for (step in route0.stepList) {
+                                        step.actualArrival = ""
+                                        step.actualDeparture = ""
+                                    }
+
+                                    val timesArray = resultItem.optJSONArray("times")
+                                    if (timesArray != null) {
+                                        for (timeIndex in 0 until timesArray.length()) {
+                                            val timeItem = timesArray.optJSONObject(timeIndex)
+                                            if (timeItem != null) {
+                                                val stationName = timeItem.optString("eki")
+                                                val arrivalObj = timeItem.optJSONObject("artime")
+                                                // An entry counts only when it has both an arrival
+                                                // and a departure object. The origin takes the
+                                                // departure time, the destination the arrival time,
+                                                // and matching intermediate steps take both.
+                                                if (arrivalObj != null) {
+                                                    val departObj = timeItem.optJSONObject("sttime")
+                                                    if (departObj != null) {
+                                                        if (stationName == route0.fromName) {
+                                                            route0.labelPrefix = departObj.optString("actual_time")
+                                                        } else if (stationName == route0.toName) {
+                                                            route0.zeroLabel = arrivalObj.optString("actual_time")
+                                                        } else {
+                                                            for (step in route0.stepList) {
+                                                                if (step.stationName == stationName) {
+                                                                    step.actualArrival = arrivalObj.optString("actual_time")
+                                                                    step.actualDeparture = departObj.optString("actual_time")
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    continue
+                                }
+                            }
+
+                            fetchStatus.scheduled = true
+                            connectionError.hasDelay = z
+                            return Unit
+                        }
+                        else {
+                            fetchStatus.pendingState++
                         }
                     }
                 }

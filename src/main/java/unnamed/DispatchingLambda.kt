@@ -130,11 +130,6 @@ class DispatchingLambda(
                 }
                 Unit
             }
-            12 -> {
-                val self = receiver as CameraCore
-                arg as Void?
-                self.initializeFuture
-            }
             15 -> {
                 val activity = receiver as jp.co.draralor.nrkj.myData.MyPointActivity
                 val entry = arg as OnBackPressedCallback

@@ -53,6 +53,11 @@ class DispatchingLambdaUnreached(
                 }
                 "$key = $value"
             }
+            12 -> {
+                val self = receiver as CameraCore
+                arg as Void?
+                self.initializeFuture
+            }
             19 -> {
                 val self = receiver as PendingQueueHolder
                 (self.pending as ArrayDeque<Any?>).add(arg)

@@ -58,7 +58,7 @@ internal class RemoteFetchLambda(
             latitude = loc.latitude
             longitude = loc.longitude
         }
-        var requestUrl = AppConstants.buildUrl(
+        var requestUrl = SuggestRequest.buildUrl(
             baseUrl,
             variant,
             extraParams,
@@ -78,18 +78,18 @@ internal class RemoteFetchLambda(
         }
         // Stops before the cache lookup and the network call once the scope is no longer active.
         if (!scope.isActive) return
-        val cityName = LocationTracker.getLocationName()
+        val cityName = LocationTracker.locationName
         // cache key uses the area name, or the coordinates rounded to one decimal
         val cacheKey: String
         if (cityName != null && cityName.length != 0) {
-            val baseUrl0 = AppConstants.buildUrl(baseUrl, variant, extraParams, sortIndex, 0.0, 0.0, unitedParam)
+            val baseUrl0 = SuggestRequest.buildUrl(baseUrl, variant, extraParams, sortIndex, 0.0, 0.0, unitedParam)
             cacheKey = baseUrl0 + "&area=" + cityName
         } else {
             // For example, 35.6789 becomes 35.7, so nearby positions share one cache entry; 0.0
             // means no location and stays 0.0.
             val roundedLat = if (latitude == 0.0) 0.0 else String.format(Locale.US, "%.1f", latitude).toDouble()
             val roundedLng = if (longitude == 0.0) 0.0 else String.format(Locale.US, "%.1f", longitude).toDouble()
-            cacheKey = AppConstants.buildUrl(baseUrl, variant, extraParams, sortIndex, roundedLat, roundedLng, unitedParam)
+            cacheKey = SuggestRequest.buildUrl(baseUrl, variant, extraParams, sortIndex, roundedLat, roundedLng, unitedParam)
         }
         var normalizedKey = cacheKey
         if (normalizedKey.length > 0) {
