@@ -202,10 +202,6 @@ class TaskFunction(
                 return null
             }
 
-            18 -> {
-                val frag = CXCP as RouteFragment2
-                return PickerFragment(frag.requireContext())
-            }
 
             // The library-copy kinds stand in TaskFunctionLibraryCopies.kt; the app builds none of them.
             else -> return null

@@ -30,6 +30,10 @@ class TaskFunction(
                 return PickerAdapter(frag.entries)
             }
 
+            18 -> {
+                val frag = CXCP as RouteFragment2
+                return PickerFragment(frag.requireContext())
+            }
             20 -> return PP3CSDKController.b(CXCP as PP3CSDKController)
 
             26 -> {
