@@ -26,9 +26,6 @@ class TaskFunction(
                 if (rawSpots != null) {
                     val jsonString = SessionState.readAllLines(rawSpots)
                     val spotRoot = JSONObject(jsonString)
-                    // The index is -1 when the fragment has no origin. It is used only by the
-                    // fallback branch.
-                    val selectedIndex = if (frag.origin == null) -1 else SettingsStore.parseIndex(spotRoot)
                     // All four lists are replaced before parsing, so entries from a previous
                     // response never mix with this one.
                     frag.names = ArrayList()
@@ -55,7 +52,7 @@ class TaskFunction(
                                 // When that happens nothing is aggregated or listed.
                                 if (total > 1000) {
                                     val cxt = frag.requireContext()
-                                    UiRunner.post(cxt, ResultCallback(frag, 1))
+                                    UiRunner.post(cxt) { SpotInputAction(frag, 1).invoke(cxt) }
                                     return Unit
                                 }
                             }
@@ -66,7 +63,7 @@ class TaskFunction(
                                 aggregated.addAll(frag.parseResults(spotArray))
                             }
                             val cxt = frag.requireContext()
-                            UiRunner.post(cxt, ListCallback(frag, aggregated, 1))
+                            UiRunner.post(cxt) { AdapterInstaller(frag, aggregated, 1).invoke(cxt) }
                         }
                         spotList != null && spotList.length() > 0 -> {
                             frag.callback = SpotMode.ONE_SPOT
@@ -74,16 +71,16 @@ class TaskFunction(
                             // not a per-item sum.
                             if (spotRoot.optInt("total") > 1000) {
                                 val cxt = frag.requireContext()
-                                UiRunner.post(cxt, ResultCallback(frag, 2))
+                                UiRunner.post(cxt) { SpotInputAction(frag, 2).invoke(cxt) }
                             } else {
                                 val cxt = frag.requireContext()
-                                UiRunner.post(cxt, SpotArrayCallback(frag, spotList, 0))
+                                UiRunner.post(cxt) { AdapterSetter(frag, spotList, 0).invoke(cxt) }
                             }
                         }
                         phoneList != null && phoneList.length() > 0 -> {
                             frag.callback = SpotMode.PHONE
                             val cxt = frag.requireContext()
-                            UiRunner.post(cxt, SpotArrayCallback(frag, phoneList, 1))
+                            UiRunner.post(cxt) { AdapterSetter(frag, phoneList, 1).invoke(cxt) }
                         }
                         genreSpots != null && genreSpots.length() > 0 -> {
                             frag.callback = SpotMode.GENRE
@@ -123,16 +120,16 @@ class TaskFunction(
                                     aggregated.add(spot)
                                 }
                                 val cxt = frag.requireContext()
-                                UiRunner.post(cxt, ListCallback(frag, aggregated, 0))
+                                UiRunner.post(cxt) { AdapterInstaller(frag, aggregated, 0).invoke(cxt) }
                             }
                         }
                         lineSpots != null && lineSpots.length() > 0 -> {
                             val cxt = frag.requireContext()
-                            UiRunner.post(cxt, ResultCallback(frag, 0))
+                            UiRunner.post(cxt) { SpotInputAction(frag, 0).invoke(cxt) }
                         }
                         else -> {
                             val cxtp = frag.requireContext()
-                            UiRunner.post(cxtp, FallbackCallback(frag, selectedIndex, 3))
+                            UiRunner.post(cxtp) { SpotInputAction(frag, 3).invoke(cxtp) }
                         }
                     }
                 }
