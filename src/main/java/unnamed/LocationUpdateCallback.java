@@ -70,9 +70,9 @@ public final class LocationUpdateCallback extends LocationCallback {
                         .fragmentManager
                         .findFragmentByTag("FRAGMENT_TAG_TRAVEL")
                         .isVisible()) {
-                    AdWebFragment fragment =
+                    RouteFragment fragment =
                         (RouteFragment) activity.fragmentManager.findFragmentByTag("FRAGMENT_TAG_TRAVEL");
-                    AdWebView webView = fragment.adWebView;
+                    AdWebView webView = fragment.webView;
                     if (webView != null) {
                         webView.loadUrl(script);
                         return;

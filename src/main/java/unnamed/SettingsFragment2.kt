@@ -57,14 +57,9 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
         if (preferenceKey == getString(R.string.pref_key_product_version)) {
             AccountService.getOrCreate(requireActivity().application)
         } else if (preferenceKey == getString(R.string.pref_key_remote_config)) {
-            val taskFunction = SelectorFunction(20.toByte())
-            val dispatcher = CallbackDispatchers.DEFAULT
-            WeakReference(this)
-            val taskResult = TaskResult()
-            val task = BackgroundTask(taskFunction, taskResult, dispatcher, 0.toByte())
-            // The remote config task is submitted to a background executor, so this click handler
+            // Remote config is fetched and activated in the background, so this click handler
             // returns without waiting for it.
-            BackgroundExecutors.EXECUTOR.submit(TaskWrapper(0.toByte(), task))
+            FirebaseRemoteConfig.getInstance().fetchAndActivate()
         } else if (preferenceKey == getString(R.string.pref_key_dgdate)) {
             startActivity(Intent(requireContext(), DgdateActivity::class.java))
         } else if (preferenceKey == getString(R.string.pref_key_about__notifications)) {
