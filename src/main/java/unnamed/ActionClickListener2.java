@@ -201,9 +201,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 int doorMode = DoorActivity.DEFAULT_MODE;
                 doorActivity.finish();
                 break;
-            case 22:
-                ((DropDownController) obj).toggle();
-                break;
             case 23:
                 FaqMessageActivity faqMessageActivity = (FaqMessageActivity) obj;
                 int faqDefault = FaqMessageActivity.defaultValue;

@@ -89,40 +89,6 @@ class DialogClickHandler3Unreached (val kind: Byte, val target: Any) : DialogInt
             8.toByte() -> {
                 (target as ActivityHolder2).activity.finish()
             }
-            12.toByte() -> {
-                val holder = target as ImageClickListener
-                val activity = holder.activity as LiveFilterActivity
-                val filter = activity.routeFilter
-                val lineName = holder.name as String
-                val lineList = filter.items
-
-                var targetStation = ""
-                if (lineList.size != 0) {
-                    for (i in 0 until lineList.size) {
-                        // Takes the first entry whose field 0 matches lineName. If nothing
-                        // matches, targetStation stays empty and only an entry equal to exactly
-                        // lineName + ":" can be removed.
-                        if (LiveFilterActivity.splitField(0, lineList[i] as String) == lineName) {
-                            targetStation = LiveFilterActivity.splitField(1, lineList[i] as String)
-                            break
-                        }
-                    }
-
-                    // remove() by value drops only the first equal entry. A duplicate would stay
-                    // in the filter.
-                    val position = lineList.indexOf("$lineName:$targetStation")
-                    if (position >= 0) {
-                        lineList.remove("$lineName:$targetStation")
-                    }
-                }
-                // For remaining items ["A:X", "C:Z"] the route becomes "A:X,C:Z", and an empty
-                // list gives "".
-                activity.route = TextUtils.join(",", filter.items.toArray())
-                activity.updateCountText()
-                activity.buildRouteList()
-                activity.findViewById<FrameLayout>(R.id.sticky_header_layout)!!.visibility = View.VISIBLE
-                activity.findViewById<View>(R.id.control_layout)!!.visibility = View.VISIBLE
-            }
             23.toByte() -> {
                 val fragment = target as ClosingActivityHolder
                 fragment.activity.finish()
