@@ -211,9 +211,9 @@ class ClickActionHandler(
             }
             5 -> {
                 val activity = b as PhoneAuthActivity
-                val g = c as BicycleMapBinding
-                val b1 = g.statusView as TextView
-                val c1 = g.inputView as EditText
+                val g = c as PhoneAuthBinding
+                val b1 = g.titleText as TextView
+                val c1 = g.phoneInput as EditText
                 val auth = d as FirebaseAuth
                 val j = activity.authType
                 // Type 0 accepts only 11 digits starting with "0". Anything else is ignored
