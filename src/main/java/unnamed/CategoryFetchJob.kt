@@ -14,9 +14,7 @@ internal class CategoryFetchJob(
      * completing every step sets it.
      */
     suspend fun execute() {
-        val datetimeResult = TrafficInfoRepository.fetchInfo(
-            url = "https://touch.transit.example/cmn/cgi-bin/datetime.cgi"
-        )
+        val datetimeResult = TrafficInfoRepository.fetchInfo("https://touch.transit.example/cmn/cgi-bin/datetime.cgi")
 
         // Without the server time the list cannot be parsed, so stop here.
         if (datetimeResult.stream == null) {
@@ -24,9 +22,7 @@ internal class CategoryFetchJob(
         }
 
         val dateMap = JSONObject(
-            inputStreamToString(
-                inputStream = datetimeResult.stream
-            )
+            SessionState.readAllLines(datetimeResult.stream)
         )
 
         val listUrl = buildString {
@@ -39,36 +35,28 @@ internal class CategoryFetchJob(
             }
         }
 
-        val listResult = TrafficInfoRepository.fetchInfo(
-            url = listUrl
-        )
+        val listResult = TrafficInfoRepository.fetchInfo(listUrl)
 
         if (listResult.stream == null) {
             return
         }
 
         val listMap = JSONObject(
-            inputStreamToString(
-                inputStream = listResult.stream
-            )
+            SessionState.readAllLines(listResult.stream)
         )
 
         // Categories are loaded on the primary load or when none are cached yet
         if (isPrimary || RecommendParser.recommendList == null) {
             val categoryUrl =
                 ThemeColors.getBaseUrl() + "/kisekae/category?os=Android"
-            val categoryResult = TrafficInfoRepository.fetchInfo(
-                url = categoryUrl
-            )
+            val categoryResult = TrafficInfoRepository.fetchInfo(categoryUrl)
 
             if (categoryResult.stream == null) {
                 return
             }
 
             val categoryMap = JSONObject(
-                inputStreamToString(
-                    inputStream = categoryResult.stream
-                )
+                SessionState.readAllLines(categoryResult.stream)
             )
 
             // Any result containing "ok" passes; otherwise the cached categories are left as they
@@ -130,7 +118,7 @@ internal class CategoryFetchJob(
                 }
             } catch (e: Exception) {
                 // A category parse failure still lets the list parsing below run and set doneFlag.
-                logException(e)
+                AppHelper.logException(e)
             }
         }
 

@@ -153,16 +153,17 @@ class DispatchingLambda(
                     if (!isLoggedIn!!) {
                         activity.finishOrConfirm()
                     } else if (!activity.supportFragmentManager.isStateSaved && !activity.supportFragmentManager.isDestroyed) {
+                        // The category's themes are where Repository.fetchThemes put them.
                         val category = activity.connectCategory
                         val holder = ExternalLinkHolder(
                             activity,
-                            activity.collaboData,
+                            RecommendParser.categoryList,
                             LinkKind.COLLABO,
                             true,
                             false,
                             category
                         )
-                        val fragment = ThemeWebFragment.newInstance(activity.collaboData, holder)
+                        val fragment = ThemeWebFragment.newInstance(RecommendParser.categoryList, holder)
                         val fragmentManager = activity.supportFragmentManager
                         val transaction = fragmentManager.beginTransaction()
                         transaction.replace(R.id.container_fragment, fragment, null)

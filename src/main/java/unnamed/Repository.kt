@@ -2,7 +2,12 @@ package unnamed
 
 import android.app.Dialog
 import android.content.Context
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The theme (kisekae) repository a screen creates for its theme work (`Repository(activity)`): it
@@ -28,6 +33,24 @@ class Repository(@JvmField val context: Context) {
     /** The loading dialog shown while a theme downloads. */
     @JvmField
     var dialog: Dialog? = null
+
+    /**
+     * Loads the theme list ([isPrimary]: the main list into RecommendParser.itemList with the
+     * categories; otherwise the list of [category] into RecommendParser.categoryList) on the IO
+     * dispatcher, then hands [callback] true when every step finished, false otherwise, on the
+     * main thread. The running load is kept in [job].
+     */
+    fun fetchThemes(callback: (Any?) -> Any?, isPrimary: Boolean, category: String) {
+        job = CoroutineScope(Dispatchers.IO).launch {
+            val done = Ref.BooleanRef()
+            try {
+                CategoryFetchJob(this@Repository, category, isPrimary, done).execute()
+            } catch (e: Exception) {
+                AppHelper.logException(e)
+            }
+            withContext(Dispatchers.Main) { callback.invoke(done.element) }
+        }
+    }
 
     companion object {
         const val MODE_MONTHLY = 3
