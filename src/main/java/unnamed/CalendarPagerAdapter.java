@@ -3,11 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -19,7 +20,7 @@ import jp.co.draralor.nrkj.calendar.CalendarActivity;
  * mark arrays and the arrow fields are shared by all pages. Each instantiateItem call refills
  * them, so they refer to the page built last, which is not necessarily the one on screen.
  */
-public class CalendarPagerAdapter extends BasePagerAdapter {
+public class CalendarPagerAdapter extends PagerAdapter {
     public CalendarActivity calendarActivity;
     public TextView titleView;
     public ImageView prevButton;
@@ -34,6 +35,10 @@ public class CalendarPagerAdapter extends BasePagerAdapter {
     public int todayYear;
     public int todayMonth;
     public int todayDay;
+    /**
+     * Set by CalendarActivity for the point-selection pages.
+     */
+    public boolean memoMode;
 
     public CalendarPagerAdapter(CalendarActivity cal, int y, int m, int d, int pages) {
         // 42 cells are enough for any month. The latest start column is 6 and the longest month
@@ -54,13 +59,31 @@ public class CalendarPagerAdapter extends BasePagerAdapter {
         this.pageCount = pages > 0 ? pages : 36;
     }
 
+    /**
+     * Pages around today's date, with the default page count.
+     */
+    public CalendarPagerAdapter(CalendarActivity cal) {
+        this(cal, Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH),
+                Calendar.getInstance().get(Calendar.DATE), 0);
+    }
+
+    @Override
+    public final boolean isViewFromObject(View view, Object obj) {
+        return view == obj;
+    }
+
+    @Override
+    public final void destroyItem(ViewGroup container, int position, Object obj) {
+        container.removeView((View) obj);
+    }
+
     @Override
     public final int getCount() {
         return pageCount;
     }
 
     @Override
-    public Object instantiateItem(ViewPager container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         LinearLayout[] cells = dayCells;
         TextView[] dayText = dayTexts;
         View layout = inflater.inflate(2131493027, container, false);

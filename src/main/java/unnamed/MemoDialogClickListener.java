@@ -49,12 +49,12 @@ public final class MemoDialogClickListener implements DialogInterface.OnClickLis
                     int size = list != null ? list.size() : 0;
                     for (int ticket = 0; ticket < size; ticket++) {
                         StringBuilder fromBuilder = StringUtils2.builderOf(url, "&f=");
-                        StringBuilder toBuilder = StringUtils2.builderOf(CommonUtils.appendEncoded(((TicketRow) list.get(ticket)).fromStation, fromBuilder), "&t=");
-                        url = StringUtils2.builderOf(StringUtils2.builderOf(StringUtils2.builderOf(StringUtils2.builderOf(StringUtils2.builderOf(CommonUtils.appendEncoded(((TicketRow) list.get(ticket)).toStation, toBuilder), "&d=")
-                                .append(((TicketRow) list.get(ticket)).date).toString(), "&rmm=")
-                                .append(MediaUtils.urlEncode(((TicketRow) list.get(ticket)).getMemo())).toString(), "&o=")
-                                .append(((TicketRow) list.get(ticket)).order).toString(), "&sum=").append(((TicketRow) list.get(ticket)).sum)
-                                .toString(), "&tm=").append(((TicketRow) list.get(ticket)).time).toString();
+                        StringBuilder toBuilder = StringUtils2.builderOf(CommonUtils.appendEncoded(((MemoEntry) list.get(ticket)).fromStation, fromBuilder), "&t=");
+                        url = StringUtils2.builderOf(StringUtils2.builderOf(StringUtils2.builderOf(StringUtils2.builderOf(StringUtils2.builderOf(CommonUtils.appendEncoded(((MemoEntry) list.get(ticket)).toStation, toBuilder), "&d=")
+                                .append(((MemoEntry) list.get(ticket)).date).toString(), "&rmm=")
+                                .append(MediaUtils.urlEncode(((MemoEntry) list.get(ticket)).getComment())).toString(), "&o=")
+                                .append(((MemoEntry) list.get(ticket)).round).toString(), "&sum=").append(((MemoEntry) list.get(ticket)).cost)
+                                .toString(), "&tm=").append(((MemoEntry) list.get(ticket)).time).toString();
                     }
                 }
                 memoActivity.httpTask = new TicketTask(memoActivity);
@@ -69,7 +69,7 @@ public final class MemoDialogClickListener implements DialogInterface.OnClickLis
                 // Builds a comma-separated id list. For example, ids 4, 7 and 9 give "4,7,9",
                 // which becomes "_id IN (4,7,9)".
                 for (int i = 0; i < count; i++) {
-                    idList = new StringBuilder(idList).append(i > 0 ? "," : "").append(((TicketRow) selected.get(i)).id).toString();
+                    idList = new StringBuilder(idList).append(i > 0 ? "," : "").append(((MemoEntry) selected.get(i)).id).toString();
                 }
                 // With nothing selected no delete runs, but the toast and the reset below still
                 // happen.
@@ -77,7 +77,7 @@ public final class MemoDialogClickListener implements DialogInterface.OnClickLis
                     memoActivity.getContentResolver().delete(MemoContract.CONTENT_URI, CommonUtils.concat3("_id IN (", idList, ")"), (String[]) null);
                 }
                 Toast.makeText(memoActivity.self, R.string.ja_delete_selected, Toast.LENGTH_LONG).show();
-                Toolbar toolbar = memoActivity.toolbar;
+                Toolbar toolbar = memoActivity.mToolbar;
                 if (toolbar != null) {
                     toolbar.setTitle("");
                 }

@@ -28,11 +28,10 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseDialogActivity;
 import jp.co.draralor.nrkj.memo.MemoActivity;
 
-import unnamed.CalendarMonthPage;
 import unnamed.CalendarPagerAdapter;
 import unnamed.CommonUtils;
 import unnamed.EmptyClickListener;
-import unnamed.TicketRow;
+import unnamed.MemoEntry;
 
 /**
  * Calendar dialog with a ViewPager of month pages. The static arrays below hold per-day data for
@@ -197,7 +196,7 @@ public class CalendarActivity  extends BaseDialogActivity {
 		//********************************************************************************
 		Calendar local_cal = Calendar.getInstance();
 		int start_page		= 2;
-		CalendarMonthPage initialView = null;
+		CalendarPagerAdapter initialView = null;
 
 		// A start page is only worked out when year, month and day are all given. Otherwise
 		// initialView stays null, and point mode falls back to calendarAdapter.
@@ -221,10 +220,10 @@ public class CalendarActivity  extends BaseDialogActivity {
 			//********************************************************************************
 			//  初期表示ページの表示内容作成
 			//********************************************************************************
-			initialView = new CalendarMonthPage(this, extra_year, extra_month, extra_day, pageNum);
+			initialView = new CalendarPagerAdapter(this, extra_year, extra_month, extra_day, pageNum);
 			initialView.memoMode	= selectDay;
-			initialView.host		= this;
-			initialView.listener	= this;
+			initialView.calendarActivity	= this;
+			initialView.context	= this;
 		}
 		//********************************************************************************
 		//  アダプタにわたす表示情報作成
@@ -237,10 +236,10 @@ public class CalendarActivity  extends BaseDialogActivity {
 		// viewpagerのセットアップ
 		// ////////////////////////////////////////////////////////////////////////////////
 		// 初期表示ページの表示内容作成
-		CalendarMonthPage dayView = new CalendarMonthPage(this, local_cal.get(Calendar.YEAR), local_cal.get(Calendar.MONTH), local_cal.get(Calendar.DATE), pageNum);
+		CalendarPagerAdapter dayView = new CalendarPagerAdapter(this, local_cal.get(Calendar.YEAR), local_cal.get(Calendar.MONTH), local_cal.get(Calendar.DATE), pageNum);
 		dayView.memoMode		= false;
-		dayView.host			= this;
-		dayView.listener		= this;
+		dayView.calendarActivity	= this;
+		dayView.context		= this;
 
 		// 全ページの設定
 		if (mode == MODE_SELECT_DAY) {
@@ -291,13 +290,13 @@ public class CalendarActivity  extends BaseDialogActivity {
 			// The source lists are read in reverse, so slot 0 takes list 2 and slot 2 takes list
 			// 0. A null list array stops the loop and leaves the remaining slots cleared.
 			for (int m = 2;m >= 0; m--) {
-				if (mode == MODE_SELECT_DAY && MemoActivity.monthlyMemoLists == null) {
+				if (mode == MODE_SELECT_DAY && MemoActivity.ticketLists == null) {
 					break;
 				} else if (mode == MODE_SELECT_POINT && MemoActivity.monthlyPointLists == null) {
 					break;
 				}
-				ArrayList<TicketRow> md = null;
-				if (mode == MODE_SELECT_DAY) md = MemoActivity.monthlyMemoLists[m];
+				ArrayList<MemoEntry> md = null;
+				if (mode == MODE_SELECT_DAY) md = MemoActivity.ticketLists[m];
 				else md = MemoActivity.monthlyPointLists[m];
 
 				int size = 0;
@@ -306,18 +305,18 @@ public class CalendarActivity  extends BaseDialogActivity {
 				}
 				for (int r = 0; r < size; r++) {
 					// day must be 1..31, or the index goes out of bounds.
-					hasMemo[memoIndex][md.get(r).day - 1] = true;
-					dayCounts[memoIndex][md.get(r).day - 1] += 1;
+					hasMemo[memoIndex][md.get(r).date % 100 - 1] = true;
+					dayCounts[memoIndex][md.get(r).date % 100 - 1] += 1;
 					// With fareType 1 the amount counts double, so 300 adds 600. The doubled value
 					// is used for the day, the month total and the text alike.
-					dayPoints[memoIndex][md.get(r).day - 1] += md.get(r).fareType == 1 ? md.get(r).amount * 2 : md.get(r).amount;
-					monthTotals[memoIndex] += md.get(r).fareType == 1 ? md.get(r).amount * 2 : md.get(r).amount;
+					dayPoints[memoIndex][md.get(r).date % 100 - 1] += md.get(r).round == 1 ? md.get(r).cost * 2 : md.get(r).cost;
+					monthTotals[memoIndex] += md.get(r).round == 1 ? md.get(r).cost * 2 : md.get(r).cost;
 					// The text is HTML for one entry: route, amount and fare type in grey, then
 					// the note. An extra break is added only when the note is not empty.
-					dayTexts[memoIndex][md.get(r).day - 1] += md.get(r).fromName + getString(R.string.spot_ticket) + md.get(r).toName + "<br>" +
-							(md.get(r).fareType == 1 ? md.get(r).amount * 2 : md.get(r).amount) +
-							getString(R.string.anniv_tank) + " <font color=\"#ababab\">" + (md.get(r).fareType == 1 ? getString(R.string.fare_particular) : getString(R.string.fare_charge)) + "</font><br>"
-							+ md.get(r).getNote() + "<br>" + (TextUtils.isEmpty(md.get(r).getNote()) ? "" : "<br>");
+					dayTexts[memoIndex][md.get(r).date % 100 - 1] += md.get(r).fromStation + getString(R.string.spot_ticket) + md.get(r).toStation + "<br>" +
+							(md.get(r).round == 1 ? md.get(r).cost * 2 : md.get(r).cost) +
+							getString(R.string.anniv_tank) + " <font color=\"#ababab\">" + (md.get(r).round == 1 ? getString(R.string.fare_particular) : getString(R.string.fare_charge)) + "</font><br>"
+							+ md.get(r).getComment() + "<br>" + (TextUtils.isEmpty(md.get(r).getComment()) ? "" : "<br>");
 				}
 				memoIndex++;
 			}

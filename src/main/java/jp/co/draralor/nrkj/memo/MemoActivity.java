@@ -55,6 +55,11 @@ public class MemoActivity extends BaseTabActivity {
      * stays null until loadTickets fills it.
      */
     public static ArrayList[] ticketLists;
+    /**
+     * Point lists by month for CalendarActivity's point-selection mode. Nothing in this version
+     * fills them, so that mode shows no entries.
+     */
+    public static ArrayList[] monthlyPointLists;
     public static byte selectedTab;
     public static boolean selectMode;
     /**
