@@ -64,8 +64,8 @@ public final class TrainDiagramItemClickListener implements AdapterView.OnItemCl
                 return;
             default:
                 defaultMode = TrainDiagramSummaryResultActivity.DEFAULT_MODE;
-                DiagramSummary data = trainDiagramSummaryResultActivity.currentData;
-                RailInfoGroups railInfo = data.railInfo;
+                TrainSummary data = trainDiagramSummaryResultActivity.currentData;
+                SearchState railInfo = data.railInfo;
                 // One row per non-empty group: primary lines first, then secondary lines, then the rest
                 int pageSize = railInfo.pageSize;
                 int firstRows = pageSize > 0 ? 1 : 0;
@@ -82,14 +82,14 @@ public final class TrainDiagramItemClickListener implements AdapterView.OnItemCl
                         while (index < trainDiagramSummaryResultActivity.currentData.railInfo.pageSize) {
                             // Types "A" and "F" each get their own query fragment. Every other
                             // type gets the bare fragment.
-                            if (((TrainDiagramLine) trainDiagramSummaryResultActivity.currentData.railInfo.primaryLines.get(index)).type.equals("A")) {
+                            if (((SearchNotice) trainDiagramSummaryResultActivity.currentData.railInfo.nodes.get(index)).type.equals("A")) {
                                 railwayTypes[index] = "&c=70&p=30";
-                            } else if (((TrainDiagramLine) trainDiagramSummaryResultActivity.currentData.railInfo.primaryLines.get(index)).type.equals("F")) {
+                            } else if (((SearchNotice) trainDiagramSummaryResultActivity.currentData.railInfo.nodes.get(index)).type.equals("F")) {
                                 railwayTypes[index] = "&c=70&p=60";
                             } else {
                                 railwayTypes[index] = "&c=70";
                             }
-                            railwayNames[index] = ((TrainDiagramLine) trainDiagramSummaryResultActivity.currentData.railInfo.primaryLines.get(index)).name;
+                            railwayNames[index] = ((SearchNotice) trainDiagramSummaryResultActivity.currentData.railInfo.nodes.get(index)).name;
                             index++;
                         }
                         Intent intent = new Intent(trainDiagramSummaryResultActivity, MultiInformationActivity.class);
@@ -116,14 +116,14 @@ public final class TrainDiagramItemClickListener implements AdapterView.OnItemCl
                         String[] railwayNames = new String[total];
                         int index = 0;
                         while (index < trainDiagramSummaryResultActivity.currentData.railInfo.total) {
-                            if (((TrainDiagramLine) trainDiagramSummaryResultActivity.currentData.railInfo.secondaryLines.get(index)).type.equals("A")) {
+                            if (((SearchNotice) trainDiagramSummaryResultActivity.currentData.railInfo.edges.get(index)).type.equals("A")) {
                                 railwayTypes[index] = "&c=70&p=30";
-                            } else if (((TrainDiagramLine) trainDiagramSummaryResultActivity.currentData.railInfo.secondaryLines.get(index)).type.equals("F")) {
+                            } else if (((SearchNotice) trainDiagramSummaryResultActivity.currentData.railInfo.edges.get(index)).type.equals("F")) {
                                 railwayTypes[index] = "&c=70&p=60";
                             } else {
                                 railwayTypes[index] = "&c=70";
                             }
-                            railwayNames[index] = ((TrainDiagramLine) trainDiagramSummaryResultActivity.currentData.railInfo.secondaryLines.get(index)).name;
+                            railwayNames[index] = ((SearchNotice) trainDiagramSummaryResultActivity.currentData.railInfo.edges.get(index)).name;
                             index++;
                         }
                         Intent intent = new Intent(trainDiagramSummaryResultActivity.self, MultiInformationActivity.class);
@@ -147,14 +147,14 @@ public final class TrainDiagramItemClickListener implements AdapterView.OnItemCl
                         String[] railwayTypes = new String[selected];
                         String[] railwayNames = new String[selected];
                         for (int index = 0; index < trainDiagramSummaryResultActivity.currentData.railInfo.selected; index++) {
-                            if (((TrainDiagramLine) trainDiagramSummaryResultActivity.currentData.railInfo.otherLines.get(index)).type.equals("A")) {
+                            if (((SearchNotice) trainDiagramSummaryResultActivity.currentData.railInfo.results.get(index)).type.equals("A")) {
                                 railwayTypes[index] = "&c=70&p=30";
-                            } else if (((TrainDiagramLine) trainDiagramSummaryResultActivity.currentData.railInfo.otherLines.get(index)).type.equals("F")) {
+                            } else if (((SearchNotice) trainDiagramSummaryResultActivity.currentData.railInfo.results.get(index)).type.equals("F")) {
                                 railwayTypes[index] = "&c=70&p=60";
                             } else {
                                 railwayTypes[index] = "&c=70";
                             }
-                            railwayNames[index] = ((TrainDiagramLine) trainDiagramSummaryResultActivity.currentData.railInfo.otherLines.get(index)).name;
+                            railwayNames[index] = ((SearchNotice) trainDiagramSummaryResultActivity.currentData.railInfo.results.get(index)).name;
                         }
                         Intent intent = new Intent(trainDiagramSummaryResultActivity, MultiInformationActivity.class);
                         intent.putExtra("train_info_date", trainDiagramSummaryResultActivity.currentData.searchDate);

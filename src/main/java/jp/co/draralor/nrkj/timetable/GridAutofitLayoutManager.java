@@ -1,9 +1,7 @@
 package jp.co.draralor.nrkj.timetable;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.p;
-
-import unnamed.ItemCounter;
+import androidx.recyclerview.widget.RecyclerView;
 
 public class GridAutofitLayoutManager extends GridLayoutManager {
 
@@ -13,13 +11,13 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
     public int lastHeight;
 
     public GridAutofitLayoutManager(int spanCount) {
-        super(spanCount);
+        super(null, spanCount);
     }
 
     public float columnWidth;
 
     @Override
-    public final void onLayoutChildren(p recycler, ItemCounter state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         int width = getWidth();
         if (width > 0) {
             int height = getHeight();
@@ -36,7 +34,7 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
                 // Example: 1000 px of space and a 300 px column width gives floor(3.33) = 3. A
                 // column wider than the space still gives 1, never 0.
                 int spanCount = (int) Math.max(1.0, Math.floor(totalSpace / columnWidth));
-                N(spanCount);
+                setSpanCount(spanCount);
 
                 // These values are stored so that the next layout pass with the same size and
                 // width skips the recompute.

@@ -27,7 +27,7 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 import unnamed.SessionState;
 import unnamed.TrainDiagramItemClickListener;
 import unnamed.AppConfig;
-import unnamed.TrainDiagramAdapter;
+import unnamed.TrainSummaryAdapter;
 import unnamed.ScrollPositionListener;
 import unnamed.ThemeColors;
 import unnamed.RadioCheckListener;
@@ -35,11 +35,10 @@ import unnamed.SummaryListAdapter;
 import unnamed.DeviceUtils;
 import unnamed.AppState;
 import unnamed.AppSettings;
-import unnamed.DatabaseErrorHandler;
+import unnamed.TaggedAdapter;
 import unnamed.MultiTypeAdapter3;
 import unnamed.MetadataHelper;
 import unnamed.TrainSummary;
-import unnamed.TextBuilder;
 
 public class TrainDiagramSummaryResultActivity extends BaseTabActivity {
     public static final int DEFAULT_MODE = 0;
@@ -77,8 +76,8 @@ public class TrainDiagramSummaryResultActivity extends BaseTabActivity {
                 TrainDiagramResultActivity.openTrainInformation(self);
                 break;
             case 107:
-                // Integer.parseInt throws unless currentData.date is all digits.
-                TrainDiagramResultActivity.openRailwayDetail(self, currentData.railInfo, Integer.parseInt(currentData.date));
+                // Integer.parseInt throws unless currentData.searchDate is all digits.
+                TrainDiagramResultActivity.openRailwayDetail(self, currentData.railInfo, Integer.parseInt(currentData.searchDate));
                 break;
             case 160:
                 // The chained assignment caches the reloaded summary for its day and also makes it
@@ -102,9 +101,9 @@ public class TrainDiagramSummaryResultActivity extends BaseTabActivity {
                 // found" text is used only when none is stored.
                 final String message = SessionState.getAlertTextOrNull();
                 if (message != null) {
-                    DatabaseErrorHandler.showAlert(this, message);
+                    TaggedAdapter.showAlert(this, message);
                 } else {
-                    DatabaseErrorHandler.showAlert(this, getString(R.string.err__data_not_found));
+                    TaggedAdapter.showAlert(this, getString(R.string.err__data_not_found));
                 }
                 break;
         }
@@ -284,13 +283,13 @@ public class TrainDiagramSummaryResultActivity extends BaseTabActivity {
             final MultiTypeAdapter3 adapter = new MultiTypeAdapter3();
             adapter.source = data;
             final GridAutofitLayoutManager layoutManager = new GridAutofitLayoutManager(1);
-            layoutManager.previousColumnWidth = -1.0f;
+            layoutManager.lastColumnWidth = -1.0f;
             layoutManager.lastWidth = -1;
             layoutManager.lastHeight = -1;
             // The column width is 48 dp converted to pixels. At a display density of 2.0 that is
             // 96 px.
             layoutManager.columnWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48.f, self.getResources().getDisplayMetrics());
-            layoutManager.g = new ScrollPositionListener(adapter, layoutManager);
+            layoutManager.setSpanSizeLookup(new ScrollPositionListener(adapter, layoutManager));
             layoutManager.scrollToPosition(currentData.findFirstIndexAtHour(currentHour));
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(layoutManager);
@@ -298,25 +297,25 @@ public class TrainDiagramSummaryResultActivity extends BaseTabActivity {
             // suspension or delay.
             listView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            recyclerView.t = true;
+            recyclerView.setHasFixedSize(true);
             suspensionText.setVisibility(View.GONE);
             delayText.setVisibility(View.GONE);
         } else {
             final TextView diagramTitle = findViewById(R.id.train_diagram_station_name);
-            // currentData.date must have at least 8 characters: year in 0–3, month in 4–5, day in
+            // currentData.searchDate must have at least 8 characters: year in 0–3, month in 4–5, day in
             // 6–7. Month and day go through %d, so a leading zero is dropped, and "03" prints as
             // 3.
             diagramTitle.setText(String.format(Locale.JAPAN, "%s～%s %s/%d/%d",
-                    currentData.fromName, currentData.toName,
-                    currentData.date.substring(0, 4),
-                    TextBuilder.sliceText(4, 6, currentData.date),
-                    TextBuilder.sliceText(6, 8, currentData.date)));
-            final TrainDiagramAdapter adapter = new TrainDiagramAdapter(self, 0);
+                    currentData.searchFrom, currentData.searchTo,
+                    currentData.searchDate.substring(0, 4),
+                    Integer.parseInt(currentData.searchDate.substring(4, 6)),
+                    Integer.parseInt(currentData.searchDate.substring(6, 8))));
+            final TrainSummaryAdapter adapter = new TrainSummaryAdapter(self, 0);
             adapter.activity = self;
             adapter.summary = currentData;
             // The suspension notice and the delay notice are independent, so both can be visible
             // at once.
-            if (currentData.suspended) {
+            if (currentData.hasSuspension) {
                 suspensionText.setText(getResources().getString(R.string.train_diagram_suspend_info2));
                 suspensionText.setVisibility(View.VISIBLE);
             } else {
@@ -324,9 +323,9 @@ public class TrainDiagramSummaryResultActivity extends BaseTabActivity {
             }
             // An empty or null delayInfo hides the delay line instead of showing only the
             // surrounding labels.
-            if (!TextUtils.isEmpty(currentData.delayInfo)) {
+            if (!TextUtils.isEmpty(currentData.delayDate)) {
                 delayText.setText(getResources().getString(R.string.train_diagram_delay_info1) + " " +
-                        currentData.delayInfo + " " + getResources().getString(R.string.train_diagram_delay_info2));
+                        currentData.delayDate + " " + getResources().getString(R.string.train_diagram_delay_info2));
                 delayText.setVisibility(View.VISIBLE);
             } else {
                 delayText.setVisibility(View.GONE);
