@@ -46,7 +46,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
         } else if (i == 6) {
             TrainDiagramChoiceActivity.departMode = z;
         } else {
-            ChoiceState choiceState = TrainDiagramChoiceActivity.choiceState;
+            boolean departMode = TrainDiagramChoiceActivity.departMode;
             AppSettings.saveBoolean("PF_ONLY_STOP_STATION", z);
         }
     }

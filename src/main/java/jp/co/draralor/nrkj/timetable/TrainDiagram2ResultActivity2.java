@@ -66,7 +66,7 @@ import unnamed.MyTimetableContract;
 import unnamed.TimetableAdapter2;
 import unnamed.RadioSelectionListener;
 import unnamed.ListUtils;
-import unnamed.DatabaseErrorHandler;
+import unnamed.TaggedAdapter;
 import unnamed.MetadataHelper;
 import unnamed.DelayCountdownTimer;
 import unnamed.AnimationUtils2;
@@ -177,13 +177,13 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 			return;
 		StringBuilder builder = StringUtils2.builderOf("https://gtfs-rt-api.example/get-StosTraffics.cgi?Encode=utf8", "&Company=");
 		StringBuilder toStopBuilder = StringUtils2.builderOf(StringUtils2.builderOf(CommonUtils.appendEncoded(selectedDiagram.company, builder), "&FromStop=")
-				.append(MediaUtils.urlEncode(MetadataHelper.formatPlainName(selectedDiagram.stopNames[0]))).toString(), "&ToStop=");
+				.append(MediaUtils.urlEncode(MetadataHelper.formatPlainName(selectedDiagram.stationName))).toString(), "&ToStop=");
 		// Tokyo bus companies use busStopInfo[1] as the destination stop and also get a Route
 		// parameter. Everyone else uses toStopName.
 		boolean tokyoBus = BuslocSearchActivity.isTokyoBusCompany(selectedDiagram.company);
-		String url = toStopBuilder.append(MediaUtils.urlEncode(MetadataHelper.formatPlainName(tokyoBus ? selectedDiagram.busStopInfo[1] : selectedDiagram.toStopName))).toString();
+		String url = toStopBuilder.append(MediaUtils.urlEncode(MetadataHelper.formatPlainName(tokyoBus ? selectedDiagram.busLocation[1] : selectedDiagram.busTo))).toString();
 		if (BuslocSearchActivity.isTokyoBusCompany(selectedDiagram.company)) {
-			url = StringUtils2.builderOf(url, "&Route=").append(MediaUtils.urlEncode(MetadataHelper.trimBeforeSuffix(selectedDiagram.lineName, true))).toString();
+			url = StringUtils2.builderOf(url, "&Route=").append(MediaUtils.urlEncode(MetadataHelper.trimBeforeSuffix(selectedDiagram.endStationName, true))).toString();
 		}
 		url = url.concat("&NotCurrentOkFlg=1");
 		httpTask = new TicketTask(this);
@@ -225,11 +225,11 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 
 		// Saturday is tried before Sunday, and weekday is the fallback. A matching historyWeekType
 		// is used once, then reset to -1 so later reloads follow selectOverride.
-		if (saturdayDiagram != null && saturdayDiagram.loaded && (saturdayDiagram.selectOverride || historyWeekType == 1)) {
+		if (saturdayDiagram != null && saturdayDiagram.loaded && (saturdayDiagram.sameSearchDate || historyWeekType == 1)) {
 			this.selectedDiagram = saturdayDiagram;
 			((RadioButton) findViewById(R.id.radioSaturday)).setChecked(true);
 			historyWeekType = -1;
-		} else if (sundayDiagram != null && sundayDiagram.loaded && (sundayDiagram.selectOverride || historyWeekType == 2)) {
+		} else if (sundayDiagram != null && sundayDiagram.loaded && (sundayDiagram.sameSearchDate || historyWeekType == 2)) {
 			this.selectedDiagram = sundayDiagram;
 			((RadioButton) findViewById(R.id.radioSunday)).setChecked(true);
 			historyWeekType = -1;
@@ -284,13 +284,13 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 	 * changing its fields or order changes what counts as already saved.
 	 */
 	public final String buildHistoryKey() {
-		StringBuilder builder = ListUtils.builderOf("TRAINDIAGRAM_TYPE2,", selectedDiagram.stopNames[0], ",", selectedDiagram.lineName, ",");
-		StringUtils.appendAll(builder, selectedDiagram.directionNames[0], ",", selectedDiagram.directionKeys[0], ",,");
-		return ListUtils.appendToString(selectedDiagram.diagramId, ",", builder);
+		StringBuilder builder = ListUtils.builderOf("TRAINDIAGRAM_TYPE2,", selectedDiagram.stationName, ",", selectedDiagram.endStationName, ",");
+		StringUtils.appendAll(builder, selectedDiagram.dirNames[0], ",", selectedDiagram.dirNodes[0], ",,");
+		return ListUtils.appendToString(selectedDiagram.company, ",", builder);
 	}
 
 	public final String buildTitle() {
-		return this.selectedDiagram.stopNames[0] + " " + this.selectedDiagram.lineName + "\uff08" + this.selectedDiagram.directionNames[0] + "\uff09";
+		return this.selectedDiagram.stationName + " " + this.selectedDiagram.endStationName + "\uff08" + this.selectedDiagram.dirNames[0] + "\uff09";
 	}
 
 	public final void requestDiagramByStop(int idx, int h, int m, String stationName) {
@@ -338,12 +338,12 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 		}
 
 		// タイトルを表示する。
-		((TextView) findViewById(R.id.text1)).setText(selectedDiagram.getTitle().replaceAll("\uff5e", "\u301c"));
+		((TextView) findViewById(R.id.text1)).setText(selectedDiagram.describe().replaceAll("\uff5e", "\u301c"));
 		if (!LanguageUtils.isJapanese()) {
 			((TextView) findViewById(R.id.rtime)).setText(ListUtils.builderOf(
 							MetadataHelper.trimStationLabel(selectedDiagram.stationName, false), " ",
-							MetadataHelper.trimStationLabel(selectedDiagram.lineDisplayName, false), "  \uff08",
-							MetadataHelper.trimStationLabel(selectedDiagram.directionDisplayNames[0], false))
+							MetadataHelper.trimStationLabel(selectedDiagram.endStationName, false), "  \uff08",
+							MetadataHelper.trimStationLabel(selectedDiagram.dirNames[0], false))
 					.append("\uff09").toString()
 					.replaceAll("\uff5e", "\u301c"));
 			findViewById(R.id.rtime).setVisibility(View.VISIBLE);
@@ -375,11 +375,11 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 
 		// 注記・参考情報を表示する。
 		final TextView noteView = (TextView) findViewById(R.id.text4);
-		if (!historyMode && selectedDiagram.blank) {
-			noteView.setText(getResources().getString(R.string.timetableblank, MetadataHelper.trimStationLabel(selectedDiagram.lineName, true)));
+		if (!historyMode && !selectedDiagram.hasTimes) {
+			noteView.setText(getResources().getString(R.string.timetableblank, MetadataHelper.trimStationLabel(selectedDiagram.endStationName, true)));
 			noteView.setVisibility(View.VISIBLE);
-		} else if (!historyMode && !TextUtils.isEmpty(selectedDiagram.note)) {
-			noteView.setText(getResources().getString(R.string.timetablenote) + " " + selectedDiagram.note + " " + getResources().getString(R.string.timetablemsg2));
+		} else if (!historyMode && !TextUtils.isEmpty(selectedDiagram.delayDate)) {
+			noteView.setText(getResources().getString(R.string.timetablenote) + " " + selectedDiagram.delayDate + " " + getResources().getString(R.string.timetablemsg2));
 			noteView.setVisibility(View.VISIBLE);
 		} else {
 			noteView.setVisibility(View.GONE);
@@ -424,10 +424,10 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 
 		MultiRoleHolder holder = new MultiRoleHolder((byte) 14, this);
 		// No second render task starts while a progress dialog is already showing.
-		if (progressShowing) {
+		if (dialogShowing) {
 			return;
 		}
-		showCancellableProgress(Executors.newSingleThreadExecutor().submit(new EventTask((byte) 28, holder)));
+		showFutureProgressDialog(Executors.newSingleThreadExecutor().submit(new EventTask((byte) 28, holder)));
 
 	}
 
@@ -545,7 +545,7 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 		if (this.selectedDiagram != null) {
 			// Only a diagram whose busStopInfo[0] is "1" requests traffic status, and it does so
 			// on every resume.
-			if (this.selectedDiagram.busStopInfo[0].equals("1")) {
+			if (this.selectedDiagram.busLocation[0].equals("1")) {
 				requestTrafficStatus();
 			}
 		}
@@ -553,7 +553,7 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 		try {
 			// A null selectedDiagram makes this line throw; the catch below logs it instead of
 			// crashing onResume.
-			if (refreshTimer == null && MetadataHelper.getRemoteBoolean("odpt_update") && !TextUtils.isEmpty(this.selectedDiagram.odptId)) {
+			if (refreshTimer == null && MetadataHelper.getRemoteBoolean("odpt_update") && this.selectedDiagram.odptUpdated) {
 				refreshTimer = new Timer();
 				TimerNotifyTask notifyTask = new TimerNotifyTask(this, (byte) 7);
 				// Picks the first delay from the saved next-refresh time: if that time has already
@@ -674,13 +674,13 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 			// Overrides are cleared on the diagrams that are kept, so only the freshly fetched
 			// diagram or historyWeekType can decide which tab is selected.
 			if (this.weekdayDiagram != null) {
-				this.weekdayDiagram.selectOverride = false;
+				this.weekdayDiagram.sameSearchDate = false;
 			}
 			if (this.saturdayDiagram != null) {
-				this.saturdayDiagram.selectOverride = false;
+				this.saturdayDiagram.sameSearchDate = false;
 			}
 			if (this.sundayDiagram != null) {
-				this.sundayDiagram.selectOverride = false;
+				this.sundayDiagram.sameSearchDate = false;
 			}
 			loadDiagrams();
 
@@ -697,9 +697,9 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 				return;
 			}
 			if (error != null) {
-				DatabaseErrorHandler.showAlert(this, error);
+				TaggedAdapter.showAlert(this, error);
 			} else {
-				DatabaseErrorHandler.showAlert(this, this.getString(R.string.timeouterror));
+				TaggedAdapter.showAlert(this, this.getString(R.string.timeouterror));
 			}
 		} else {
 			Intent intent = new Intent(this, TrainDiagramChainResultActivity.class);
@@ -709,7 +709,7 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 	}
 
 	@Override
-	public final void w() {
+	public final void onSessionEnd() {
 	}
 
 	@Override
@@ -759,9 +759,9 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 					cursor = getContentResolver().query(MyTimetableContract.CONTENT_URI, new String[]{"_id", "name"}, null, null, null);
 					// The duplicate check compares saved names against buildHistoryKey.
 					if (MyTimetableContract.containsName(srchKey, cursor)) {
-						DatabaseErrorHandler.showAlert(this, this.getString(R.string.mytimetable_item_exsist_alert));
+						TaggedAdapter.showAlert(this, this.getString(R.string.mytimetable_item_exsist_alert));
 					} else {
-						DatabaseErrorHandler dlog = new DatabaseErrorHandler((byte) 1);
+						TaggedAdapter dlog = new TaggedAdapter((byte) 1);
 						int count = cursor.getCount();
 						String title = buildTitle() + this.getString(R.string.add_my_timetable);
 						// At 100 or more saved items the confirm dialog shows the limit message in
@@ -796,8 +796,8 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 			this.weekType = getDayType(Integer.parseInt(this.selectedDiagram.searchDate));
 
 			MultiRoleHolder holder = new MultiRoleHolder((byte) 14, this);
-			if (!progressShowing) {
-				showCancellableProgress(Executors.newSingleThreadExecutor().submit(new EventTask((byte) 28, holder)));
+			if (!dialogShowing) {
+				showFutureProgressDialog(Executors.newSingleThreadExecutor().submit(new EventTask((byte) 28, holder)));
 			}
 
 		} else if (item.getItemId() == R.id.menu_grouping) {
@@ -806,11 +806,11 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 			intent.putExtra("CHOICE_LAST_STATION", this.lastStationFlags);
 			intent.putExtra("CHOICE_TRAIN_TYPE", this.trainTypeChecked);
 			intent.putExtra("CHOICE_SEARCH_TYPE", 2);
-			intent.putExtra("CHOICE_TITLE", this.selectedDiagram.getTitle().replaceAll("\uff5e", "\u301c"));
+			intent.putExtra("CHOICE_TITLE", this.selectedDiagram.describe().replaceAll("\uff5e", "\u301c"));
 			// The diagram reaches the choice screen through static fields. chainDiagram is cleared
 			// so a value left from an earlier chain search is not used.
-			TrainDiagramChoiceActivity.diagram = this.selectedDiagram;
-			TrainDiagramChoiceActivity.chainDiagram = null;
+			TrainDiagramChoiceActivity.alternateFilter = this.selectedDiagram;
+			TrainDiagramChoiceActivity.routeFilter = null;
 			choiceLauncher.launch(intent);
 
 		}

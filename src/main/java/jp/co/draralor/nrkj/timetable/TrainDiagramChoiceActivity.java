@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +25,6 @@ import unnamed.AppSettings;
 import unnamed.ChoiceAdapter;
 import unnamed.CheckChangeHandler;
 import unnamed.DeviceUtils;
-import unnamed.DividerDecoration;
 import unnamed.LanguageUtils;
 import unnamed.SettingToggleListener;
 import unnamed.ThemeColors;
@@ -156,14 +156,14 @@ public class TrainDiagramChoiceActivity extends BaseTabActivity {
         // Lists, adapters and listeners are rebuilt on every resume, so they always reflect the
         // current static flags.
         RecyclerView lastStationListView = findViewById(R.id.list_last);
-        LinearLayoutManager llm = new LinearLayoutManager();
-        lastStationListView.l0(llm);
-        lastStationListView.i(new DividerDecoration(getApplicationContext(), llm.getOrientation()));
+        LinearLayoutManager llm = new LinearLayoutManager(this);
+        lastStationListView.setLayoutManager(llm);
+        lastStationListView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), llm.getOrientation()));
 
         RecyclerView trainTypeListView = findViewById(R.id.list_train_type);
-        LinearLayoutManager llm2 = new LinearLayoutManager();
-        trainTypeListView.l0(llm2);
-        trainTypeListView.i(new DividerDecoration(getApplicationContext(), llm2.getOrientation()));
+        LinearLayoutManager llm2 = new LinearLayoutManager(this);
+        trainTypeListView.setLayoutManager(llm2);
+        trainTypeListView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), llm2.getOrientation()));
 
         CheckBox trainTypeAll = findViewById(R.id.checkbox_traintype);
         TextView trainTypeAllText = findViewById(R.id.text_traintype);
@@ -181,7 +181,7 @@ public class TrainDiagramChoiceActivity extends BaseTabActivity {
             getApplicationContext();
             trainTypeAdapter = new ChoiceAdapter(routeFilter,lastStationFlags,trainTypeFlags, 0);
         }
-        trainTypeListView.k0(trainTypeAdapter);
+        trainTypeListView.setAdapter(trainTypeAdapter);
 
         // With one choice or none there is nothing to narrow, so the all box is forced on and
         // locked.
@@ -199,7 +199,7 @@ public class TrainDiagramChoiceActivity extends BaseTabActivity {
             getApplicationContext();
             lastStationAdapter = new ChoiceAdapter(routeFilter,lastStationFlags,trainTypeFlags, 1);
         }
-        lastStationListView.k0(lastStationAdapter);
+        lastStationListView.setAdapter(lastStationAdapter);
 
         if (lastStationFlags.length <= 1) {
             lastAll.setChecked(true);
