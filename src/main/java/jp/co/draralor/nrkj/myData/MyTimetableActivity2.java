@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +33,6 @@ import unnamed.TaggedAdapter;
 import unnamed.TimetableCursorAdapter;
 import unnamed.TimetableHistoryContract;
 import unnamed.TimetableReorderCallback;
-import unnamed.TimetableViewState;
 import unnamed.MessageDispatchHandler;
 import unnamed.ThemeColors;
 import unnamed.DeviceUtils;
@@ -44,8 +44,8 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
 
     public static boolean timetableFlag;
     public static boolean historyFlag;
-    public static TimetableViewState timetableState;
-    public static TimetableViewState historyState;
+    public static ItemTouchHelper timetableState;
+    public static ItemTouchHelper historyState;
     public LinearLayoutManager timetableLayoutManager;
     public LinearLayoutManager historyLayoutManager;
     public RecyclerView timetableList;
@@ -133,7 +133,7 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
             TaggedAdapter conf = new TaggedAdapter((byte) 1);
             // In history mode the wording is the delete-all confirmation.
             String message = getString(historyMode2 ? R.string.mytimetable_delete_all_confirm : R.string.mytimetable_delete_confirm);
-            conf.show(this, handler, message);
+            conf.showConfirmDialog(this, handler, message);
             cursor.close();
         }
     }
@@ -354,9 +354,9 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
 
         // Reorder/swipe handling is re-attached on every resume, with tag 0 for the timetable list
         // and tag 1 for the history list.
-        timetableState = new TimetableViewState(new TimetableReorderCallback(this, (byte) 0));
+        timetableState = new ItemTouchHelper(new TimetableReorderCallback(this, (byte) 0));
         timetableState.attachToRecyclerView(timetableList);
-        historyState = new TimetableViewState(new TimetableReorderCallback(this, (byte) 1));
+        historyState = new ItemTouchHelper(new TimetableReorderCallback(this, (byte) 1));
         historyState.attachToRecyclerView(historyList);
         // Invalidated after reloadCursors so the menu reflects the new item counts.
         invalidateOptionsMenu();

@@ -253,7 +253,7 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 		// Only the diagram matching today's day type, and only if it loaded, imports its cached
 		// data; each day type has its own cache name.
 		if (weekdayDiagram.loaded && weekType == 0) {
-			MyTimetableActivity2.importHistory(this.getContentResolver(), new BufferedReader(new InputStreamReader(SessionState.openStorageFile("train_diagram2"))), appVersion, cgiVersion, "TRAINDIAGRAM_TYPE2");
+			MyTimetableActivity2.insertTimetableHistory(this.getContentResolver(), new BufferedReader(new InputStreamReader(SessionState.openStorageFile("train_diagram2"))), appVersion, cgiVersion, "TRAINDIAGRAM_TYPE2");
 			// A my-point station or one with a non-zero kind is saved as is. Otherwise both the
 			// code and the name get the "R-" prefix.
 			if (AnimationUtils2.isEncodedStation(selectedDiagram.stationName) || MetadataHelper.getStationKind(selectedDiagram.stationName) != 0) {
@@ -262,14 +262,14 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 				EditHistoryManage.saveStation(getContentResolver(), ListUtils.concat("R-", selectedDiagram.stationName), "R-" + selectedDiagram.stationName, true);
 			}
 		} else if (saturdayDiagram.loaded && weekType == 1) {
-			MyTimetableActivity2.importHistory(this.getContentResolver(), new BufferedReader(new InputStreamReader(SessionState.openStorageFile("train_diagram2_SAT"))), appVersion, cgiVersion, "TRAINDIAGRAM_TYPE2");
+			MyTimetableActivity2.insertTimetableHistory(this.getContentResolver(), new BufferedReader(new InputStreamReader(SessionState.openStorageFile("train_diagram2_SAT"))), appVersion, cgiVersion, "TRAINDIAGRAM_TYPE2");
 			if (AnimationUtils2.isEncodedStation(saturdayDiagram.stationName) || MetadataHelper.getStationKind(saturdayDiagram.stationName) != 0) {
 				EditHistoryManage.saveStation(getContentResolver(), saturdayDiagram.stationName, saturdayDiagram.stationName, true);
 			} else {
 				EditHistoryManage.saveStation(getContentResolver(), ListUtils.concat("R-", saturdayDiagram.stationName), "R-" + saturdayDiagram.stationName, true);
 			}
 		} else if (sundayDiagram.loaded && weekType == 2) {
-			MyTimetableActivity2.importHistory(this.getContentResolver(), new BufferedReader(new InputStreamReader(SessionState.openStorageFile("train_diagram2_SUN"))), appVersion, cgiVersion, "TRAINDIAGRAM_TYPE2");
+			MyTimetableActivity2.insertTimetableHistory(this.getContentResolver(), new BufferedReader(new InputStreamReader(SessionState.openStorageFile("train_diagram2_SUN"))), appVersion, cgiVersion, "TRAINDIAGRAM_TYPE2");
 			if (AnimationUtils2.isEncodedStation(sundayDiagram.stationName) || MetadataHelper.getStationKind(sundayDiagram.stationName) != 0) {
 				EditHistoryManage.saveStation(getContentResolver(), sundayDiagram.stationName, sundayDiagram.stationName, true);
 			} else {

@@ -717,7 +717,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 				// Only new searches, neither from history nor a saved file, are imported into
 				// history.
 				if (!extras.getBoolean("TimetableHistoryMode") && !extras.containsKey("savename")) {
-					MyTimetableActivity2.importHistory(getContentResolver(), SessionState.openTrainDiagramReader(true), appVersion, cgiVersion, "TRAINDIAGRAM_TYPE1");
+					MyTimetableActivity2.insertTimetableHistory(getContentResolver(), SessionState.openTrainDiagramReader(true), appVersion, cgiVersion, "TRAINDIAGRAM_TYPE1");
 				}
 				if (extras.containsKey("PlusSearchDiagramDate"))
 					searchDate = extras.getInt("PlusSearchDiagramDate");
