@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.res.ResourcesCompat;
 
 import cn.com.jallevel.demo.svgmap.map.MapActivity;
 
@@ -56,7 +57,6 @@ import unnamed.AppHelper;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.AppUtils3;
-import unnamed.ColorStateListCache;
 import unnamed.CommonUtils;
 import unnamed.MediaUtils;
 import unnamed.StringUtils2;
@@ -206,8 +206,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
 
     public final void applyButtonDrawable() {
         Resources res = getResources();
-        ThreadLocal threadLocal = ColorStateListCache.cache;
-        Drawable drawable = res.getDrawable(R.drawable.shape_bottom_tab_background_selected, null);
+        Drawable drawable = ResourcesCompat.getDrawable(res, R.drawable.shape_bottom_tab_background_selected, null);
         final Button btn = findViewById(R.id.tab_bar).findViewById(R.id.tab_time_text);
         setupTabButtons(drawable, 2, false);
     }
@@ -379,7 +378,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
                         ContentResolver resolver = getContentResolver();
                         resolver.delete(deleteHistoryUri, where, historySelectionArgs);
                     }
-                    EditHistoryManage.addHistory(getContentResolver(), saveStationTitle, station, true);
+                    EditHistoryManage.saveStation(getContentResolver(), saveStationTitle, station, true);
                 }
             }
         }

@@ -801,10 +801,10 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		return String.join(",",
 				TrafficInfoRepository.formatDetailLine(this.timetableData, this.getApplicationContext()),
 				(this.timetableData.originName == null) ? "" : this.timetableData.originName,
-				(this.timetableData.fromLine == null) ? "" : this.timetableData.fromLine,
+				(this.timetableData.routeName == null) ? "" : this.timetableData.routeName,
 				(this.timetableData.destName == null) ? "" : this.timetableData.destName,
-				(this.timetableData.toLine == null) ? "" : this.timetableData.toLine,
-				(this.timetableData.lineKey == null) ? "" : this.timetableData.lineKey
+				(this.timetableData.viaName == null) ? "" : this.timetableData.viaName,
+				(this.timetableData.dirName == null) ? "" : this.timetableData.dirName
 		);
 	}
 
