@@ -188,24 +188,24 @@ public class HistoryCursorAdapter extends RecyclerView.Adapter {
                             if (historyEntry.startsWith("TRAINDIAGRAM_TYPE2")) {
                                 TrainTimetable trainTimetable = new TrainTimetable();
 
-                                trainTimetable.parse(
+                                trainTimetable.parseResponse(
                                         new BufferedInputStream(new ByteArrayInputStream(historyEntry.getBytes())),
                                         true
                                 );
 
-                                String diagramTitle = trainTimetable.title;
-                                String diagramDate = trainTimetable.getDateText();
+                                String diagramTitle = trainTimetable.stationName;
+                                String diagramDate = trainTimetable.formatDate();
 
                                 Locale locale = Locale.JAPAN;
 
-                                // Only the first label of each array is used. A null array gives
-                                // empty text, but an empty array throws.
-                                String label = trainTimetable.primaryLabels != null ? trainTimetable.primaryLabels[0] : "";
+                                // The line name, then the first direction name. A null direction
+                                // array gives empty text.
+                                String label = trainTimetable.endStationName != null ? trainTimetable.endStationName : "";
                                 StringBuilder sb =
                                         new StringBuilder()
                                                 .append(label)
                                                 .append("（")
-                                                .append(trainTimetable.secondaryLabels != null ? trainTimetable.secondaryLabels[0] : "")
+                                                .append(trainTimetable.dirNames != null ? trainTimetable.dirNames[0] : "")
                                                 .append("）");
 
                                 dateText = diagramDate;

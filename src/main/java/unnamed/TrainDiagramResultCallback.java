@@ -10,9 +10,10 @@ import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
 
 /**
  * Results of the timetable search screen's launchers. kind 0 is the station input
- * (ExtendInputActivity's STATION_NAME, or its voice result carrying REQUEST_VOICE), 1 the date
- * picker (CalendarActivity's year, month, day), 2 the route map (its "station"). A chosen station
- * goes into the input field and the history, a date into the date button.
+ * (ExtendInputActivity's STATION_NAME, or its voice result carrying REQUEST_VOICE), 1 the speech
+ * recognizer TrainDiagramClickHandler kind 0 starts through dateLauncher, 2 the route map (its
+ * "station"). A chosen station goes into the input field and the history. The date picker's
+ * result comes through speechLauncher (ToolbarBinding kind 16).
  */
 public final class TrainDiagramResultCallback implements ActivityResultCallback<ActivityResult> {
     public final TrainDiagramActivity activity;
@@ -42,10 +43,7 @@ public final class TrainDiagramResultCallback implements ActivityResultCallback<
                 }
                 return;
             case 1:
-                activity.year = extras.getInt("year", activity.year);
-                activity.month = extras.getInt("month", activity.month);
-                activity.day = extras.getInt("day", activity.day);
-                activity.updateDateLabel(false);
+                activity.handleSpeechResult(extras);
                 return;
             default:
                 if (extras.get("station") != null) {
