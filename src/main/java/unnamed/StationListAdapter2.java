@@ -30,6 +30,18 @@ public final class StationListAdapter2 extends BaseExpandableListAdapter {
       this.mode = mode;
    }
 
+   /** Views of a station row, kept as the row's tag. */
+   static final class ChildViewHolder {
+      TextView label;
+   }
+
+   /** Views of a line group row, kept as the row's tag. */
+   static final class GroupViewHolder {
+      ImageView icon;
+      TextView title;
+      ImageView arrow;
+   }
+
    @Override
    public long getChildId(int i, int i2) {
       switch(this.mode) {
@@ -84,17 +96,17 @@ public final class StationListAdapter2 extends BaseExpandableListAdapter {
             subLabel = MetadataHelper.trimStationLabel((String)((RouteResultLists)TrainDiagramFromSelectActivity.timetableData.entries.get(i)).secondaryItems.get(i2), false);
          }
 
-         DiagramChildViewHolder diagramHolder;
+         ChildViewHolder diagramHolder;
          TextView textView;
          if (convertView == null) {
             // A recycled row is rebound through its tag holder; only a null convertView inflates a
             // new row.
             convertView = View.inflate((TrainDiagramFromSelectActivity)this.activity, 2131493429, (ViewGroup)null);
-            diagramHolder = new DiagramChildViewHolder();
+            diagramHolder = new ChildViewHolder();
             diagramHolder.label = (TextView)convertView.findViewById(2131299351);
             convertView.setTag(diagramHolder);
          } else {
-            diagramHolder = (DiagramChildViewHolder)convertView.getTag();
+            diagramHolder = (ChildViewHolder)convertView.getTag();
          }
 
          if (LanguageUtils.isJapanese()) {
@@ -202,16 +214,16 @@ public final class StationListAdapter2 extends BaseExpandableListAdapter {
                }
             }
 
-            DiagramGroupViewHolder diagramHolder;
+            GroupViewHolder diagramHolder;
             if (convertView == null) {
                convertView = View.inflate(diagramActivity, 2131493430, (ViewGroup)null);
-               diagramHolder = new DiagramGroupViewHolder();
+               diagramHolder = new GroupViewHolder();
                diagramHolder.icon = (ImageView)convertView.findViewById(2131299350);
                diagramHolder.title = (TextView)convertView.findViewById(2131299352);
                diagramHolder.arrow = (ImageView)convertView.findViewById(2131299249);
                convertView.setTag(diagramHolder);
             } else {
-               diagramHolder = (DiagramGroupViewHolder)convertView.getTag();
+               diagramHolder = (GroupViewHolder)convertView.getTag();
             }
 
             // An empty name is replaced by the same fallback resource on both lines.

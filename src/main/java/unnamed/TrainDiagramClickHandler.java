@@ -91,7 +91,7 @@ public final class TrainDiagramClickHandler implements View.OnClickListener{
                 int i8 = TrainDiagramActivity.INITIAL_VALUE;
                 // Clears both the stored station and the visible input.
                 activity6.stationName = null;
-                activity6.inputText.g(null);
+                activity6.inputText.setText(null);
                 return;
             case 7:
                 TrainDiagramActivity activity7 = this.activity;

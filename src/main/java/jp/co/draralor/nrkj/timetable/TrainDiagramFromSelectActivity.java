@@ -181,8 +181,8 @@ public class TrainDiagramFromSelectActivity extends BaseTabActivity {
             Resources resources = getResources();
             // The bitmap is decoded only to give the adapter the line image size.
             Bitmap bmp = BitmapFactory.decodeResource(resources, R.drawable.line_l);
-            adapter.imageWidth = bmp.getWidth();
-            adapter.imageHeight = bmp.getHeight();
+            adapter.width = bmp.getWidth();
+            adapter.height = bmp.getHeight();
             expandableList.setAdapter(adapter);
 
             // 展開指定のあるグループだけ展開
