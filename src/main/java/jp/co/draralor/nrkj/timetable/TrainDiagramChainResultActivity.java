@@ -70,7 +70,7 @@ public class TrainDiagramChainResultActivity extends BaseTabActivity {
     @Override
     public final void initViews() {
         contentLayoutId = R.layout.timetable_chain_result;
-        layoutEnabled = true;
+        resumeSaved = true;
     }
 
     public final void updateHeader() {
@@ -325,7 +325,7 @@ public class TrainDiagramChainResultActivity extends BaseTabActivity {
 
             adapter.notifyDataSetChanged();
             updateHeader();
-            dialogSkip = false;
+            dialogsSuppressed = false;
         }
     }
 
