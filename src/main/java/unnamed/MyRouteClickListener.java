@@ -24,25 +24,25 @@ public final class MyRouteClickListener implements View.OnClickListener {
             case 0: {
                 int mode = MyRouteActivity.NONE;
                 MyRouteActivity myRouteActivity = this.activity;
-                myRouteActivity.firstTab.setBackground(AppUtils.getSelectedTabBackground());
-                myRouteActivity.firstTabText.setTextColor(ThemeColors.getSelectedTextColor());
-                myRouteActivity.secondTab.setBackground(ThemeColors.getUnselectedTabBackground());
-                myRouteActivity.secondTabText.setTextColor(ThemeColors.getUnselectedTextColor());
+                myRouteActivity.leftContainer.setBackground(AppConfig.getActiveTabBackground());
+                myRouteActivity.headerView.setTextColor(ThemeColors.getActiveTabTextColor());
+                myRouteActivity.rightContainer.setBackground(ThemeColors.getInactiveTabBackground());
+                myRouteActivity.summaryView.setTextColor(ThemeColors.getInactiveTabTextColor());
                 // Visibility 0 shows a view and 8 removes it, so only one of the two lists is on
                 // screen.
-                myRouteActivity.firstListView.setVisibility(0);
-                myRouteActivity.secondListView.setVisibility(8);
+                myRouteActivity.primaryList.setVisibility(0);
+                myRouteActivity.secondaryList.setVisibility(8);
                 // Must be set before updateList, which receives this flag.
-                myRouteActivity.showingSecondTab = false;
-                RouteListAdapter routeAdapter = myRouteActivity.routeAdapter;
+                myRouteActivity.compactMode = false;
+                MultiTypeAdapter2 routeAdapter = myRouteActivity.routeAdapter;
                 if (routeAdapter != null) {
                     routeAdapter.getCount();
                 }
-                CursorAdapter adapter = myRouteActivity.cursorAdapter;
+                CursorAdapter adapter = myRouteActivity.checkableAdapter;
                 // The count comes from cursorAdapter and is 0 when there is none.
-                myRouteActivity.updateList(adapter != null ? adapter.getCount() : 0, myRouteActivity.emptyView, myRouteActivity.listView, myRouteActivity.showingSecondTab, myRouteActivity.editMode, true);
+                myRouteActivity.updateFooterText(adapter != null ? adapter.getCount() : 0, myRouteActivity.rowHeaderView, myRouteActivity.rowCountView, myRouteActivity.compactMode, myRouteActivity.routeList, true);
                 // The footer is shown only while the first tab is selected.
-                myRouteActivity.footerView.setVisibility(0);
+                myRouteActivity.bottomBar.setVisibility(0);
                 // The menu is prepared again only after the tab flag has changed.
                 myRouteActivity.onPrepareOptionsMenu(TransitUtils.optionsMenu);
                 return;
@@ -50,7 +50,7 @@ public final class MyRouteClickListener implements View.OnClickListener {
             case 1: {
                 int mode = MyRouteActivity.NONE;
                 // Every action other than a tab switch clears longPressed first.
-                this.activity.longPressed = false;
+                this.activity.contextActionPending = false;
                 this.activity.openContextMenu(view);
                 return;
             }
@@ -58,45 +58,45 @@ public final class MyRouteClickListener implements View.OnClickListener {
                 int mode = MyRouteActivity.NONE;
                 MyRouteActivity myRouteActivity2 = this.activity;
                 // Mirror of the first-tab case, with the selected and unselected styles swapped.
-                myRouteActivity2.firstTab.setBackground(ThemeColors.getUnselectedTabBackground());
-                myRouteActivity2.firstTabText.setTextColor(ThemeColors.getUnselectedTextColor());
-                myRouteActivity2.secondTab.setBackground(AppUtils.getSelectedTabBackground());
-                myRouteActivity2.secondTabText.setTextColor(ThemeColors.getSelectedTextColor());
-                myRouteActivity2.firstListView.setVisibility(8);
-                myRouteActivity2.secondListView.setVisibility(0);
-                myRouteActivity2.showingSecondTab = true;
-                RouteListAdapter routeAdapter2 = myRouteActivity2.routeAdapter;
+                myRouteActivity2.leftContainer.setBackground(ThemeColors.getInactiveTabBackground());
+                myRouteActivity2.headerView.setTextColor(ThemeColors.getInactiveTabTextColor());
+                myRouteActivity2.rightContainer.setBackground(AppConfig.getActiveTabBackground());
+                myRouteActivity2.summaryView.setTextColor(ThemeColors.getActiveTabTextColor());
+                myRouteActivity2.primaryList.setVisibility(8);
+                myRouteActivity2.secondaryList.setVisibility(0);
+                myRouteActivity2.compactMode = true;
+                MultiTypeAdapter2 routeAdapter2 = myRouteActivity2.routeAdapter;
                 if (routeAdapter2 != null) {
                     routeAdapter2.getCount();
                 }
-                CursorAdapter adapter2 = myRouteActivity2.cursorAdapter;
-                myRouteActivity2.updateList(adapter2 != null ? adapter2.getCount() : 0, myRouteActivity2.emptyView, myRouteActivity2.listView, myRouteActivity2.showingSecondTab, myRouteActivity2.editMode, true);
-                myRouteActivity2.footerView.setVisibility(8);
+                CursorAdapter adapter2 = myRouteActivity2.checkableAdapter;
+                myRouteActivity2.updateFooterText(adapter2 != null ? adapter2.getCount() : 0, myRouteActivity2.rowHeaderView, myRouteActivity2.rowCountView, myRouteActivity2.compactMode, myRouteActivity2.routeList, true);
+                myRouteActivity2.bottomBar.setVisibility(8);
                 myRouteActivity2.onPrepareOptionsMenu(TransitUtils.optionsMenu);
                 return;
             }
             case 3: {
                 int mode = MyRouteActivity.NONE;
-                this.activity.longPressed = false;
+                this.activity.contextActionPending = false;
                 TransitUtils.startLpActivity(9, this.activity);
                 return;
             }
             case 4: {
                 int mode = MyRouteActivity.NONE;
-                this.activity.longPressed = false;
-                this.activity.onOptionSelected(0);
+                this.activity.contextActionPending = false;
+                this.activity.sortRoutes(0);
                 return;
             }
             case 5: {
                 int mode = MyRouteActivity.NONE;
-                this.activity.longPressed = false;
-                this.activity.onOptionSelected(2);
+                this.activity.contextActionPending = false;
+                this.activity.sortRoutes(2);
                 return;
             }
             default: {
                 int mode = MyRouteActivity.NONE;
-                this.activity.longPressed = false;
-                this.activity.onOptionSelected(1);
+                this.activity.contextActionPending = false;
+                this.activity.sortRoutes(1);
                 return;
             }
         }

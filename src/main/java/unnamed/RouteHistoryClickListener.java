@@ -59,7 +59,7 @@ public final class RouteHistoryClickListener implements AdapterView.OnItemClickL
                             ? cursor.getString(cursor.getColumnIndexOrThrow("cgiversion"))
                             : "";
                     // In edit mode a tap on a history row does nothing.
-                    if (!activity.editMode) {
+                    if (!activity.contextActionPending) {
                         try {
                             BufferedInputStream stream;
                             // JSON形式の履歴は既定の文字コード、それ以外はSJISとして読む
@@ -99,20 +99,20 @@ public final class RouteHistoryClickListener implements AdapterView.OnItemClickL
                 int j;
                 // Any tap in edit mode first leaves edit mode, so each edit action applies to
                 // exactly one tap.
-                if (activity.editMode) {
-                    activity.editMode = false;
+                if (activity.contextActionPending) {
+                    activity.contextActionPending = false;
                     if (activity.routeList != null && activity.routeList.items != null) {
-                        switch (activity.editAction) {
+                        switch (activity.contextAction) {
                             // Delete: the tapped id becomes the delete target and a confirmation
                             // is shown, with text that depends on altListMode. An out-of-range tap
                             // shows an alert instead.
                             case 101:
                                 if (position >= 0 && position < ((ArrayList) activity.routeList.items).size()) {
-                                    activity.selectedRouteId = ((FavoriteEntry) ((ArrayList) activity.routeList.items)
+                                    activity.pendingDeleteId = ((FavoriteEntry) ((ArrayList) activity.routeList.items)
                                             .get(position)).id;
-                                    activity.deleteTargetId = activity.selectedRouteId;
-                                    (new TaggedAdapter((byte) 1)).showConfirmDialog(activity, activity.confirmTitle,
-                                            activity.altListMode
+                                    activity.lastDeletedId = activity.pendingDeleteId;
+                                    (new TaggedAdapter((byte) 1)).showConfirmDialog(activity, activity.messageHandler,
+                                            activity.compactMode
                                                     ? activity.getString(2131951991)
                                                     : activity.getString(2131951969));
                                 } else {
@@ -127,7 +127,7 @@ public final class RouteHistoryClickListener implements AdapterView.OnItemClickL
                                     if (position - 1 >= 0 && activity.routeList != null
                                             && activity.routeList.items != null
                                             && position < ((ArrayList) activity.routeList.items).size()) {
-                                        activity.moveUpOrder = new ArrayList<>();
+                                        activity.primaryRouteIds = new ArrayList<>();
 
                                         // Copies every id in order, swapping the tapped row with
                                         // the one above. Example: ids [7, 8, 9] at position 2 give
@@ -136,23 +136,23 @@ public final class RouteHistoryClickListener implements AdapterView.OnItemClickL
                                             if (j == position - 1) {
                                                 swappedId = ((FavoriteEntry) ((ArrayList) activity.routeList.items)
                                                         .get(position - 1)).id;
-                                                activity.moveUpOrder.add(
+                                                activity.primaryRouteIds.add(
                                                         ((FavoriteEntry) ((ArrayList) activity.routeList.items)
                                                                 .get(position)).id);
                                             } else if (j == position) {
-                                                activity.moveUpOrder.add(swappedId);
+                                                activity.primaryRouteIds.add(swappedId);
                                             } else {
-                                                activity.moveUpOrder
+                                                activity.primaryRouteIds
                                                         .add(((FavoriteEntry) ((ArrayList) activity.routeList.items)
                                                                 .get(j)).id);
                                             }
                                         }
                                     } else {
-                                        activity.moveUpOrder = null;
+                                        activity.primaryRouteIds = null;
                                     }
 
                                     // true is the move-up path; the move-down case passes false.
-                                    activity.saveOrder(true);
+                                    activity.syncRoutes(true);
                                 } else {
                                     TaggedAdapter.showAlert(activity.context,
                                             activity.context.getString(2131953843));
@@ -165,29 +165,29 @@ public final class RouteHistoryClickListener implements AdapterView.OnItemClickL
                                     if (position >= 0 && activity.routeList != null
                                             && activity.routeList.items != null
                                             && position + 1 < ((ArrayList) activity.routeList.items).size()) {
-                                        activity.moveDownOrder = new ArrayList<>();
+                                        activity.secondaryRouteIds = new ArrayList<>();
 
                                         // Example: ids [7, 8, 9] at position 0 give [8, 7, 9].
                                         for (j = 0; j < ((ArrayList) activity.routeList.items).size(); ++j) {
                                             if (j == position) {
                                                 swappedId = ((FavoriteEntry) ((ArrayList) activity.routeList.items)
                                                         .get(position)).id;
-                                                activity.moveDownOrder
+                                                activity.secondaryRouteIds
                                                         .add(((FavoriteEntry) ((ArrayList) activity.routeList.items)
                                                                 .get(position + 1)).id);
                                             } else if (j == position + 1) {
-                                                activity.moveDownOrder.add(swappedId);
+                                                activity.secondaryRouteIds.add(swappedId);
                                             } else {
-                                                activity.moveDownOrder
+                                                activity.secondaryRouteIds
                                                         .add(((FavoriteEntry) ((ArrayList) activity.routeList.items)
                                                                 .get(j)).id);
                                             }
                                         }
                                     } else {
-                                        activity.moveDownOrder = null;
+                                        activity.secondaryRouteIds = null;
                                     }
 
-                                    activity.saveOrder(false);
+                                    activity.syncRoutes(false);
                                 } else {
                                     TaggedAdapter.showAlert(activity.context,
                                             activity.context.getString(2131953838));

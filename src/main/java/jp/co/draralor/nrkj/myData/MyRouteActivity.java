@@ -50,6 +50,8 @@ public class MyRouteActivity extends RouteBaseTabActivity {
 
 	public static final int NONE = 0;
 	public LinearLayout loginPanel;
+	/** Set while the saved routes show their reorder handles (curl-plus menu item). */
+	public boolean reorderEnabled;
 
 	@Override
 	public final void initViews() {
@@ -94,9 +96,9 @@ public class MyRouteActivity extends RouteBaseTabActivity {
         View mainTabLayout = findViewById(R.id.mainTabLayout);
 		mainTabLayout.setBackgroundColor(ThemeColors.getTabLayoutColor());
 
-		containerPanel = (LinearLayout) findViewById(R.id.mainTabLayout);
-		titleText = (TextView) findViewById(R.id.header);
-		subtitleText = (TextView) findViewById(R.id.tabmic);
+		bottomBar = (LinearLayout) findViewById(R.id.mainTabLayout);
+		rowHeaderView = (TextView) findViewById(R.id.header);
+		rowCountView = (TextView) findViewById(R.id.tabmic);
 		primaryList = (ListView) findViewById(R.id.historylistview);
 		dragListView = (DragDropSortListView) findViewById(R.id.SortableHistoryListView);
 		secondaryList = (ListView) findViewById(R.id.StationListView);
@@ -146,18 +148,18 @@ public class MyRouteActivity extends RouteBaseTabActivity {
 		rightIcon = (ImageView) findViewById(R.id.resultImage2);
 		leftIcon.setVisibility(View.GONE);
 		rightIcon.setVisibility(View.GONE);
-        leftLabel = (TextView) findViewById(R.id.resultText1);
-        rightLabel = (TextView) findViewById(R.id.resultText2);
+        headerView = (TextView) findViewById(R.id.resultText1);
+        summaryView = (TextView) findViewById(R.id.resultText2);
         leftContainer = (FrameLayout) findViewById(R.id.resultLayout1);
         rightContainer = (FrameLayout) findViewById(R.id.resultLayout2);
         leftContainer.setBackground(AppConfig.getActiveTabBackground());
-        leftLabel.setTextColor(ThemeColors.getActiveTabTextColor());
+        headerView.setTextColor(ThemeColors.getActiveTabTextColor());
         rightContainer.setBackground(ThemeColors.getInactiveTabBackground());
-        rightLabel.setTextColor(ThemeColors.getInactiveTabTextColor());
+        summaryView.setTextColor(ThemeColors.getInactiveTabTextColor());
         dragListView.setVisibility(View.GONE);
         primaryList.setVisibility(View.VISIBLE);
         secondaryList.setVisibility(View.GONE);
-        editingMode = false;
+        compactMode = false;
 
         leftContainer.setOnClickListener(new MyRouteClickListener(
                 this, (byte) 0));
@@ -182,14 +184,14 @@ public class MyRouteActivity extends RouteBaseTabActivity {
 
 		if (item.getItemId() == R.id.menu_id_done) {
 
-			if (!editingMode) {
+			if (!compactMode) {
 				// radioTwo maps to 2, radioThree to 1 and anything else to 0, the same codes read
 				// back from PF_MYROUTE_SORT.
 				int sortMode = ((RadioButton) this
 						.findViewById(R.id.radioTwo)).isChecked() ? 2
 						: (((RadioButton) this.findViewById(R.id.radioThree)).isChecked() ? 1 : 0);
 				reorderEnabled = false;
-				applySortMode(sortMode);
+				sortRoutes(sortMode);
 			} else {
 				finishEditing();
 			}
@@ -339,7 +341,7 @@ public class MyRouteActivity extends RouteBaseTabActivity {
         // a holder exists.
         if(routeList == null){
 		    AppSettings.saveBoolean("PF_MYROUTE_DISPLAY_TOAST", true);
-		    applySortMode(AppSettings.getInt(NONE, "PF_MYROUTE_SORT"));
+		    sortRoutes(AppSettings.getInt(NONE, "PF_MYROUTE_SORT"));
         }
 		// The login panel appears only when checkValidStatus and isBlockedFlag are both false.
 		if (!TransitUtils.checkValidStatus()
@@ -391,7 +393,7 @@ public class MyRouteActivity extends RouteBaseTabActivity {
         // A missing adapter counts as NONE (0) for that side.
         int leftCount = (routeAdapter != null) ? routeAdapter.getCount() : NONE;
         int rightCount = (checkableAdapter != null) ? checkableAdapter.getCount() : NONE;
-		updateCounts(leftCount, rightCount, leftLabel, rightLabel, routeList);
+		updateHeaderText(leftCount, rightCount, headerView, summaryView, routeList);
 	}
 
 }
