@@ -45,12 +45,12 @@ public final class EventTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((ChannelImpl) ((LazyValueHolder) this.target).provider).exitIdleMode();
+                ((RequestManager) ((LazyValueHolder) this.target).source).exitIdleMode();
                 return;
             // The timer is always cancelled; the transport is shut down only when the channel is
             // stopped.
             case 2: {
-                ChannelImpl channelImpl = ((ChildLbHelper) this.target).channelImpl;
+                RequestManager channelImpl = ((ChildLbHelper) this.target).channelImpl;
                 channelImpl.timer.cancel();
                 if (channelImpl.stopped) {
                     channelImpl.transport.shutdown();
@@ -63,8 +63,8 @@ public final class EventTask implements Runnable {
             // The task is submitted before the lock is taken. Under the lock the retry count is
             // pinned to Integer.MAX_VALUE before a retry is scheduled.
             case 18: {
-                RouteSearchResultActivity activity = ((SpeechTask) this.target).activity;
-                EventTracker.track("SpeechAction");
+                RouteSearchResultActivity activity = ((PhoneResultListener) this.target).activity;
+                MetadataHelper.logEvent2("SpeechAction");
                 ArrayList speechLines = activity.buildSpeechLines(false);
                 ArrayList displayLines = activity.buildSpeechLines(true);
                 // displayLines is read at the same index as speechLines, so it needs at least as
@@ -84,7 +84,7 @@ public final class EventTask implements Runnable {
                                 try {
                                     Thread.sleep(1L);
                                 } catch (Exception e) {
-                                    ErrorLog.report(e);
+                                    AppHelper.logException(e);
                                 }
                             }
                             if (!activity.speaking) {
@@ -103,7 +103,7 @@ public final class EventTask implements Runnable {
                             try {
                                 Thread.sleep(1L);
                             } catch (Exception e) {
-                                ErrorLog.report(e);
+                                AppHelper.logException(e);
                             }
                         }
                         SpeechCallback callback = activity.speechCallback;
@@ -125,7 +125,7 @@ public final class EventTask implements Runnable {
                 return;
             }
             case 19:
-                ((ResultRefreshTask) this.target).activity.refreshResults();
+                ((RouteDelayRefreshTask) this.target).activity.refreshResults();
                 return;
             // The lookup runs on this thread; only the resulting index is posted to the main
             // looper.
@@ -140,7 +140,7 @@ public final class EventTask implements Runnable {
             // Updates the countdown for the timer pages around the indicator, or for the single
             // target time when there is no timer list.
             case 25: {
-                TimerDialog dialog = (TimerDialog) ((TimerDialogRef) this.target).dialog;
+                TimerDialog dialog = (TimerDialog) ((TimerNotifyTask) this.target).activity;
                 if (dialog.timerList != null) {
                     // The catch is outside the page loop, so an exception on one page skips all
                     // remaining pages and is dropped.
