@@ -4,16 +4,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.BaseBundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-
-import com.pubmatic.sdk.common.cache.POBCacheManager;
-import com.pubmatic.sdk.common.cache.POBPublisherConfigLoader;
-import com.pubmatic.sdk.common.ctaoverlay.POBCTAOverlayHandler;
-import com.pubmatic.sdk.common.models.POBPublisherConfig;
-import com.pubmatic.sdk.common.utility.POBTimeoutHandler;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -42,10 +35,10 @@ import kotlin.text.StringsKt;
  * target to the type it needs, so a target of another type fails with ClassCastException on first
  * use. Only runDatabaseTask and onResult branch on tag.
  */
-public final class TaggedDispatcher implements ResultCallback2, ActivityResultCallback, ChoiceListener, com.elvovia.ad.internal.context.b, com.elvovia.ad.internal.ad_report.b, com.elvovia.ad.internal.view.a, com.elvovia.ad.internal.view.b, POBPublisherConfigLoader.PublisherConfigLoadCallback, POBTimeoutHandler.POBTimeoutHandlerListener {
+public final class TaggedDispatcher implements ResultCallback2, ActivityResultCallback, ChoiceListener {
     /**
-     * Chooses the branch in runDatabaseTask (17 or any other value) and in onResult (2, 6 to 12,
-     * 14 or any other value). The other methods ignore it.
+     * Chooses the branch in runDatabaseTask (17 or any other value) and in onResult (2, 6 to 12
+     * or any other value). The other methods ignore it.
      */
     public final byte tag;
 
@@ -54,11 +47,6 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
     public TaggedDispatcher(byte b, Object obj) {
         this.tag = b;
         this.target = obj;
-    }
-
-    @Override
-    public void a(com.elvovia.ad.internal.context.h hVar) {
-        ((com.elvovia.ad.internal.adselector.b) target).a(hVar);
     }
 
     /**
@@ -132,14 +120,6 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
             builder3.setNeutralButton(2131952528, new DialogChoiceListener(appSettings, (byte) 5));
         }
         builder3.show();
-    }
-
-    /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The int cast truncates: at density 1.5, 15 becomes
-     * 22.5 and then 22.
-     */
-    public int dpToPx(int i) {
-        return (int) TypedValue.applyDimension(1, i, ((com.elvovia.ad.internal.y) target).a.getResources().getDisplayMetrics());
     }
 
     /** As an activity-result callback, the result goes to onResult. */
@@ -263,7 +243,7 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
                             trainDiagramResultActivity.timetableData.kindEnabled = extras.getBooleanArray("CHOICE_TRAIN_TYPE");
                             trainDiagramResultActivity.timetableData.restrictFlag = extras.getBoolean("CHOICE_DEPART");
                             trainDiagramResultActivity.needsRefresh = true;
-                            new BoundsPair((byte) 14, trainDiagramResultActivity).execute();
+                            new DiagramLoader((byte) 14, trainDiagramResultActivity).refresh();
                             break;
                         }
                     }
@@ -289,19 +269,6 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
                 trainSearchResultActivity.hasPlusMode = searchResultCode == -1 ? true : defaultFlag;
                 if (searchResultCode == -1) {
                     trainSearchResultActivity.openSelectedRoute();
-                }
-                break;
-            case 14:
-                androidx.fragment.app.Fragment settingsActivity = (SettingsActivity) target;
-                Boolean bool = (Boolean) obj;
-                // The dialog appears only when the grant is refused and no rationale should be
-                // shown.
-                if (!bool && !PermissionHelper.shouldShowRationale(settingsActivity.requireActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(settingsActivity.requireContext());
-                    builder2.setTitle(2131952045);
-                    builder2.setMessage(2131953351);
-                    builder2.setPositiveButton(2131954185, new DialogClickListener(settingsActivity, (byte) 0));
-                    builder2.show();
                 }
                 break;
             default:
@@ -372,16 +339,6 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
                 }
                 break;
         }
-    }
-
-    @Override
-    public void onPublisherConfigLoaded(POBPublisherConfig pOBPublisherConfig) {
-        POBCacheManager.f((POBCacheManager) target, pOBPublisherConfig);
-    }
-
-    @Override
-    public void onTimeout() {
-        POBCTAOverlayHandler.c((POBCTAOverlayHandler) target);
     }
 
 }
