@@ -10,11 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import com.elvovia.ad.internal.view.G;
-import com.pubmatic.sdk.appopenad.ui.POBAppOpenAdViewContainer;
-import com.pubmatic.sdk.common.ctaoverlay.POBCTAOverlayHandler;
-import com.pubmatic.sdk.video.player.POBMuteButton;
-
 import java.util.Locale;
 
 import jp.co.draralor.nrkj.busloc.BuslocSearchActivity;
@@ -101,7 +96,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 2:
                 TrainDiagram2ResultActivity2 trainDiagram2ResultActivity2 = (TrainDiagram2ResultActivity2) this.target;
-                int i5 = TrainDiagram2ResultActivity2.DEFAULT_FLAG;
+                int i5 = TrainDiagram2ResultActivity2.DEFAULT_STATE;
                 Intent intent4 = new Intent(trainDiagram2ResultActivity2, BuslocSearchActivity.class);
                 // fromNames needs at least one element. TO_STATION uses busLocation[1] for
                 // companies accepted by isTokyoBusCompany, and busTo otherwise.
@@ -125,11 +120,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // time are handed to the route search screen instead.
                     if (TextUtils.isEmpty(str) || TextUtils.isEmpty(trainDiagramChainResultActivity.toNode)) {
                         Intent intent5 = new Intent(trainDiagramChainResultActivity, RouteSearchActivity.class);
-                        intent5.putExtra("TRAINSEARCHDATE", trainDiagramChainResultActivity.settings.date);
-                        intent5.putExtra("TRAINSEARCHRESSYA", trainDiagramChainResultActivity.settings.trainName);
-                        intent5.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainDiagramChainResultActivity.settings.trainId);
-                        intent5.putExtra("TRAINSEARCHRESSYAHATSU", trainDiagramChainResultActivity.settings.departureStation);
-                        intent5.putExtra("TRAINSEARCHRESSYAHATSUJIKOKU", trainDiagramChainResultActivity.settings.departureTime);
+                        intent5.putExtra("TRAINSEARCHDATE", trainDiagramChainResultActivity.chainResult.date);
+                        intent5.putExtra("TRAINSEARCHRESSYA", trainDiagramChainResultActivity.chainResult.lineName);
+                        intent5.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainDiagramChainResultActivity.chainResult.lineId);
+                        intent5.putExtra("TRAINSEARCHRESSYAHATSU", trainDiagramChainResultActivity.chainResult.fromStation);
+                        intent5.putExtra("TRAINSEARCHRESSYAHATSUJIKOKU", trainDiagramChainResultActivity.chainResult.time);
                         trainDiagramChainResultActivity.startActivity(intent5);
                         return;
                     }
@@ -137,11 +132,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     String concat = ListUtils.concat4("&f=", MediaUtils.urlEncode(str), "&t=", MediaUtils.urlEncode(trainDiagramChainResultActivity.toNode));
                     String buildSearchParams = SettingActivity.buildSearchParams(false, AppSettings.isRailCodePair(trainDiagramChainResultActivity.fromNode, trainDiagramChainResultActivity.toNode), false, "", true, false, "", "");
                     Locale.getDefault();
-                    Settings settings = trainDiagramChainResultActivity.settings;
+                    TrainBoardInfo settings = trainDiagramChainResultActivity.chainResult;
                     // The date part is also kept in the static AppSettings.pendingUrl. The start
                     // time is fixed at 0400.
                     AppSettings.pendingUrl = CommonUtils.concat3("&d=", settings.date, "&tm=0400&ft=0");
-                    String str2 = "&splid=" + settings.trainId;
+                    String str2 = "&splid=" + settings.lineId;
                     Locale.getDefault();
                     // The query joins the fixed options, stations, date and time, search settings
                     // and train id, in that order, before being appended to the base search URL.
@@ -152,7 +147,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // starts.
                     trainDiagramChainResultActivity.resultType = 0;
                     TicketTask ticketTask = new TicketTask(trainDiagramChainResultActivity);
-                    trainDiagramChainResultActivity.ticketTask = ticketTask;
+                    trainDiagramChainResultActivity.httpTask = ticketTask;
                     ticketTask.execute(trainDiagramChainResultActivity, concat6, 0);
                     return;
                 }
@@ -168,12 +163,12 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 6:
                 TransGuideActivity transGuideActivity = (TransGuideActivity) this.target;
-                int i7 = TransGuideActivity.DEFAULT_MODE;
+                int i7 = TransGuideActivity.DEFAULT_INDEX;
                 transGuideActivity.finish();
                 return;
             case 7:
                 UserInfoActivity userInfoActivity = (UserInfoActivity) this.target;
-                ResponseParser responseParser = UserInfoActivity.currentUserInfo;
+                ResponseParser responseParser = UserInfoActivity.userInfo;
                 String string = userInfoActivity.getString(R.string.useer_info_unregister_pseudo_msg);
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(userInfoActivity);
                 builder2.setIcon(AppSettings.getPfIconResId());

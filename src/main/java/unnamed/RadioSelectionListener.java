@@ -95,13 +95,13 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
             }
             case (byte) 3: {
                 TrainDiagram2ResultActivity2 activity = (TrainDiagram2ResultActivity2) this.target;
-                int diagramMode = TrainDiagram2ResultActivity2.diagramMode;
+                int diagramMode = TrainDiagram2ResultActivity2.DEFAULT_STATE;
                 // The three ids select the weekday, Saturday and Sunday diagrams. In history mode,
                 // a missing diagram with a non-empty code starts a TicketTask (141, 142 or 143)
                 // and returns before any refresh. A null selectedDiagram throws.
                 if (id == 2131296658) {
-                    if (activity.historyModeEnabled && activity.weekdayDiagram == null && !TextUtils.isEmpty(activity.selectedDiagram.code)) {
-                        new TicketTask(activity).execute(activity.self, activity.selectedDiagram.code, Integer.valueOf(141));
+                    if (activity.historyModeEnabled && activity.weekdayDiagram == null && !TextUtils.isEmpty(activity.selectedDiagram.url)) {
+                        new TicketTask(activity).execute(activity.self, activity.selectedDiagram.url, Integer.valueOf(141));
                         return;
                     }
                     activity.selectedDiagram = activity.weekdayDiagram;
@@ -112,8 +112,8 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                     boolean[] departFlags = activity.departFlagsT;
                     System.arraycopy(departFlags, 0, activity.trainTypeChecked = new boolean[departFlags.length], 0, departFlags.length);
                 } else if (id == 2131296657) {
-                    if (activity.historyModeEnabled && activity.saturdayDiagram == null && !TextUtils.isEmpty(activity.selectedDiagram.code)) {
-                        new TicketTask(activity).execute(activity.self, activity.selectedDiagram.code, Integer.valueOf(142));
+                    if (activity.historyModeEnabled && activity.saturdayDiagram == null && !TextUtils.isEmpty(activity.selectedDiagram.url)) {
+                        new TicketTask(activity).execute(activity.self, activity.selectedDiagram.url, Integer.valueOf(142));
                         return;
                     }
                     activity.selectedDiagram = activity.saturdayDiagram;
@@ -122,8 +122,8 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                     boolean[] departFlags = activity.departFlagsU;
                     System.arraycopy(departFlags, 0, activity.trainTypeChecked = new boolean[departFlags.length], 0, departFlags.length);
                 } else if (id == 2131296656) {
-                    if (activity.historyModeEnabled && activity.sundayDiagram == null && !TextUtils.isEmpty(activity.selectedDiagram.code)) {
-                        new TicketTask(activity).execute(activity.self, activity.selectedDiagram.code, Integer.valueOf(143));
+                    if (activity.historyModeEnabled && activity.sundayDiagram == null && !TextUtils.isEmpty(activity.selectedDiagram.url)) {
+                        new TicketTask(activity).execute(activity.self, activity.selectedDiagram.url, Integer.valueOf(143));
                         return;
                     }
                     activity.selectedDiagram = activity.sundayDiagram;
@@ -160,7 +160,7 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                 activity.needsRefresh = true;
                 int directionIndex = activity.directionIndex;
                 // If the chosen day has no data, the list is hidden and the title shown. Otherwise
-                // the title is hidden and BoundsPair loads the list.
+                // the title is hidden and DiagramLoader loads the list.
                 if (directionIndex == 0 && !activity.timetableData.hasFlagA
                         || directionIndex == 1 && !activity.timetableData.hasFlagB
                         || directionIndex == 2 && !activity.timetableData.hasFlagC) {
@@ -168,7 +168,7 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                     activity.titleView.setVisibility(0);
                 } else {
                     activity.titleView.setVisibility(8);
-                    new BoundsPair((byte) 14, activity).execute();
+                    new DiagramLoader((byte) 14, activity).refresh();
                 }
                 return;
             }

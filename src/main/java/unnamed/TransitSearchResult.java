@@ -795,8 +795,8 @@ public final void parseJson(JSONObject jsonObject, int i) {
                 }
             }
             StringBuilder builder = new StringBuilder("&p=0&ti=1&f=");
-            CommonUtils.appendEncoded(this.primaryName, "&r=", builder);
-            CommonUtils.appendEncoded(this.secondaryName, "&t=", builder);
+            CommonUtils.appendEncodedTo(this.primaryName, "&r=", builder);
+            CommonUtils.appendEncodedTo(this.secondaryName, "&t=", builder);
             return builder.append(MediaUtils.urlEncode(this.tertiaryName)).append("&dir=").append(MediaUtils.urlEncode("" + direction2)).toString();
         }
 
@@ -825,10 +825,10 @@ public final void parseJson(JSONObject jsonObject, int i) {
                 viaDirection = splitedDirection[1];
             }
             StringBuilder builder = new StringBuilder("&p=6&withf=1&ti=1&f=");
-            CommonUtils.appendEncoded(this.primaryName, "&r=", builder);
-            CommonUtils.appendEncoded(this.secondaryName, "&drr=", builder);
-            CommonUtils.appendEncoded(splitedRow[1], "&drf=", builder);
-            CommonUtils.appendEncoded(splitedRow[0], "&drt=", builder);
+            CommonUtils.appendEncodedTo(this.primaryName, "&r=", builder);
+            CommonUtils.appendEncodedTo(this.secondaryName, "&drr=", builder);
+            CommonUtils.appendEncodedTo(splitedRow[1], "&drf=", builder);
+            CommonUtils.appendEncodedTo(splitedRow[0], "&drt=", builder);
             return CommonUtils.appendAndBuild(splitedRow[2], builder);
         }
         // A plain pick clears the remembered station, so the next simple 2210 parse compares
@@ -848,7 +848,7 @@ public final void parseJson(JSONObject jsonObject, int i) {
         String torParam = rosenId != null && rosenId.length() > 0 ? CommonUtils.appendAndBuild(rosenId, new StringBuilder("&tor=")) : "";
         this.currentDirection = rosenId;
         StringBuilder builder = new StringBuilder("&p=0&ti=1&f=");
-        CommonUtils.appendEncoded(this.primaryName, "&r=", builder);
+        CommonUtils.appendEncodedTo(this.primaryName, "&r=", builder);
         return builder.append(MediaUtils.urlEncode(this.secondaryName)).append("&t=").append(encodedName).append(torParam).toString();
     }
 
