@@ -211,7 +211,7 @@ public final class ChainResultAdapter extends ArrayAdapter {
                         // The actual time is added only when it is non-empty and differs from the
                         // scheduled one.
                         if (!TextUtils.isEmpty((CharSequence) data.actualArrivalTimes.get(position)) && !((String) data.arrivalTimes.get(position)).equals(data.actualArrivalTimes.get(position))) {
-                            delayTimetext = StringConcat.concat(MetadataHelper.wrapHourString(((String) data.actualArrivalTimes.get(position)).substring(0, 2)), ":", ((String) data.actualArrivalTimes.get(position)).substring(2, 4));
+                            delayTimetext = CommonUtils.concat3(MetadataHelper.wrapHourString(((String) data.actualArrivalTimes.get(position)).substring(0, 2)), ":", ((String) data.actualArrivalTimes.get(position)).substring(2, 4));
                         }
                     }
                     String timeText = "--:--";
@@ -247,7 +247,7 @@ public final class ChainResultAdapter extends ArrayAdapter {
                     if (delayTimeEnabled) {
                         if (!TextUtils.isEmpty((CharSequence) data.actualDepartureTimes.get(position))) {
                             if (!((String) data.departureTimes.get(position)).equals(data.actualDepartureTimes.get(position))) {
-                                delayTimetext = StringConcat.concat(MetadataHelper.wrapHourString(((String) data.actualDepartureTimes.get(position)).substring(0, 2)),
+                                delayTimetext = CommonUtils.concat3(MetadataHelper.wrapHourString(((String) data.actualDepartureTimes.get(position)).substring(0, 2)),
                                         ":", ((String) data.actualDepartureTimes.get(position)).substring(2, 4));
                             }
                         }

@@ -28,10 +28,10 @@ public final class HistoryCursorAdapter2 extends HistoryCursorAdapter {
 
     @Override
     public final void onHistoryAction(int selected, String historyData, String type, String cgiVersion) {
-        // The view state takes historyMode2 first. While that mode is on, tapping an entry does
+        // The adapter takes historyMode2 first. While that mode is on, tapping an entry does
         // nothing more.
-        this.activity.viewState.historyMode = this.activity.historyMode2;
-        if (this.activity.viewState.historyMode) {
+        this.showActions = this.activity.historyMode2;
+        if (this.showActions) {
             return;
         }
         try {

@@ -361,7 +361,7 @@ public final class ScheduleAdapter extends BaseAdapter {
                 SpannableStringBuilder stationBuilder = new SpannableStringBuilder(TrafficInfoRepository.buildRouteText(rowData, this.schedule, this.context, true));
                 if (!TextUtils.isEmpty(rowData.extraNote) && useDelayHints) {
                     stationBuilder.setSpan(new StrikethroughSpan(), 0, stationBuilder.length(), 33);
-                    stationBuilder.append(StringConcat.concat(" ", rowData.extraNote), new ForegroundColorSpan(AppSettings.getColor2(2131100697)), 33);
+                    stationBuilder.append(ListUtils.concat(" ", rowData.extraNote), new ForegroundColorSpan(AppSettings.getColor2(2131100697)), 33);
                 }
                 holder.stationView.setText(stationBuilder);
                 TextView statusView = holder.kindView;

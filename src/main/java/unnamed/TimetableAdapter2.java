@@ -36,6 +36,25 @@ public final class TimetableAdapter2 extends BaseAdapter {
     public boolean suppressDelay;
     public TrainTimetable state;
 
+    /** Views of one timetable row, kept as the row's tag. */
+    static final class RowHolder {
+        LinearLayout titleLayout;
+        LinearLayout rowLayout;
+        TextView titleText;
+        TextView timeText;
+        TextView lineText;
+        TextView destinationText;
+        TextView remarkText;
+        ImageView infoIcon;
+        TextView realtimeText;
+        TextView simpleTitleText;
+        TextView simpleTimeText;
+        ImageView chainIcon;
+        TextView numberText;
+        TextView extraText;
+        ImageView badgeIcon;
+    }
+
     @Override
     public final Object getItem(int position) {
         return items.get(position);

@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+
 import java.util.Locale;
 
 import jp.co.draralor.nrkj.R;
@@ -28,10 +30,10 @@ public final class TimetableCursorAdapter extends HistoryCursorAdapter {
 
     @Override
     public final void onItemSelected(String historyData) {
-        TimetableViewState timetableViewState = MyTimetableActivity2.timetableTouchHelper;
+        ItemTouchHelper timetableViewState = MyTimetableActivity2.timetableState;
         MyTimetableActivity2 activity2 = this.activity;
         // the list takes over the activity's edit mode; items are only opened outside of it
-        if (!(activity2.listState.editing = activity2.editMode)) {
+        if (!(this.showActions = activity2.historyMode2)) {
             // Type-2 diagram records read split[1] to split[4] without length checks, so they need
             // at least five fields. Other records accept fewer fields and pass null for the
             // missing ones.
