@@ -77,7 +77,7 @@ public class LiveDetailActivity extends BaseTabActivity {
         // The ad views are rebuilt for the new configuration.
         super.onConfigurationChanged(newConfig);
         removeTopBanner();
-        hideLogoView();
+        hideSplashImage();
         updateBottomBanner();
     }
 
@@ -232,7 +232,7 @@ public class LiveDetailActivity extends BaseTabActivity {
             }
         }
 
-        hideLogoView();
+        hideSplashImage();
         updateBottomBanner();
     }
 
@@ -280,7 +280,7 @@ public class LiveDetailActivity extends BaseTabActivity {
     public final void onResume() {
         super.onResume();
         // The ad state is refreshed each time the screen returns to the foreground.
-        hideLogoView();
+        hideSplashImage();
         updateBottomBanner();
     }
 }

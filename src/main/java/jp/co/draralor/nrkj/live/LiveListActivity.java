@@ -423,7 +423,7 @@ public class LiveListActivity extends BaseTabActivity {
 
 		if (!DeviceUtils.isTvDevice()) {
 			// ロゴ非表示
-			hideLogoView();
+			hideSplashImage();
 			// フッターアドビュー表示
 			updateBottomBanner();
 		}
@@ -497,7 +497,7 @@ public class LiveListActivity extends BaseTabActivity {
 		if (!DeviceUtils.isTvDevice()) {
 			applyThemeColors();
 			// ロゴ非表示
-			hideLogoView();
+			hideSplashImage();
 			// フッターアドビュー表示
 			updateBottomBanner();
 		}
@@ -611,7 +611,7 @@ public class LiveListActivity extends BaseTabActivity {
 		if (!DeviceUtils.isTvDevice()) {
 			removeTopBanner();
 			// ロゴ非表示
-			hideLogoView();
+			hideSplashImage();
 			// フッターアドビュー表示
 			updateBottomBanner();
 		}

@@ -113,7 +113,7 @@ public class LiveWebViewActivity extends WebViewActivity {
 		}
 
 		// ロゴ非表示
-		hideLogo();
+		hideSplashImage();
 
 		// On first launch only, the flag is cleared and the page finishes right after loadUrl.
 		// LiveListActivity starts this screen while the flag is true.

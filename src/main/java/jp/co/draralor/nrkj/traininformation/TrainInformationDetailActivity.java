@@ -397,7 +397,7 @@ public class TrainInformationDetailActivity extends BaseTabActivity {
 		}
 		contentLayout.setOnClickListener(new ButtonClickListener(this, (byte) 4));
 
-		hideLogoView();
+		hideSplashImage();
 		updateBottomBanner();
 	}
 
@@ -405,7 +405,7 @@ public class TrainInformationDetailActivity extends BaseTabActivity {
 	public void onResume() {
 		super.onResume();
 
-		hideLogoView();
+		hideSplashImage();
 		updateBottomBanner();
 	}
 
@@ -414,7 +414,7 @@ public class TrainInformationDetailActivity extends BaseTabActivity {
 		super.onConfigurationChanged(newConfig);
 
 		removeTopBanner();
-		hideLogoView();
+		hideSplashImage();
 		updateBottomBanner();
 	}
 

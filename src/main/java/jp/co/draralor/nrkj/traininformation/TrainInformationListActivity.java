@@ -134,7 +134,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 
 		if (!DeviceUtils.isTablet()) {
 			removeTopBanner();
-			hideLogoView();
+			hideSplashImage();
 			updateBottomBanner();
 		}
 	}
@@ -231,7 +231,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 
 		if (!DeviceUtils.isTablet()) {
 			removeTopBanner();
-			hideLogoView();
+			hideSplashImage();
 			updateBottomBanner();
 		}
 		updateTicketButton();
@@ -250,7 +250,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 		}
 		;
 		if (!DeviceUtils.isTablet()) {
-			hideLogoView();
+			hideSplashImage();
 			updateBottomBanner();
 		}
 		updateTicketButton();

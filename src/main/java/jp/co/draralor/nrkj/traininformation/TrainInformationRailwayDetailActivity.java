@@ -213,7 +213,7 @@ public class TrainInformationRailwayDetailActivity extends BaseTabActivity {
         }
         findViewById(R.id.button_convert_freepass).setOnClickListener(new TrainInfoClickListener(this, (byte) 0));
         findViewById(R.id.button_search).setOnClickListener(new TrainInfoClickListener(this, (byte) 1));
-        hideLogoView();
+        hideSplashImage();
         updateBottomBanner();
     }
 
@@ -361,7 +361,7 @@ public class TrainInformationRailwayDetailActivity extends BaseTabActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        hideLogoView();
+        hideSplashImage();
         updateBottomBanner();
     }
 
@@ -377,7 +377,7 @@ public class TrainInformationRailwayDetailActivity extends BaseTabActivity {
         // Ads and the logo are reset after a configuration change, in the same order that onResume
         // uses.
         removeTopBanner();
-        hideLogoView();
+        hideSplashImage();
         updateBottomBanner();
     }
 

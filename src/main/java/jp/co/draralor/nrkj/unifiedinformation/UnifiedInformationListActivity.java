@@ -456,7 +456,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
             loadTrafficInfo();
         }
         removeTopBanner();
-        hideLogoView();
+        hideSplashImage();
         updateBottomBanner();
         setupFloatingButton();
     }
@@ -516,7 +516,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
             Toast.makeText(this.self, R.string.key_toast, Toast.LENGTH_LONG).show();
         }
         setupToolbar();
-        hideLogoView();
+        hideSplashImage();
         updateBottomBanner();
 
         // The flag is saved right after showing the dialog, so the notice appears once even if it
@@ -650,7 +650,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
             AppSettings.removePref("FromDetailFlg");
         }
 
-        hideLogoView();
+        hideSplashImage();
         updateBottomBanner();
         setupFloatingButton();
 
@@ -680,7 +680,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
         }
         setupTabTexts(2);
 
-        hideLogoView();
+        hideSplashImage();
         updateBottomBanner();
 
         // The preference defaults to true, so the web view opens on every resume unless it was
