@@ -80,7 +80,7 @@ public class LiveComposeActivity extends BaseTabActivity {
 
     @Override
     public final void initViews() {
-        styleId = R.layout.tab_contents_live_compose;
+        contentLayoutId = R.layout.tab_contents_live_compose;
         isDelayViewLoad = true;
     }
 

@@ -42,7 +42,7 @@ public class LiveComposeRouteActivity extends BaseTabActivity {
 
     @Override
     public final void initViews() {
-        styleId = R.layout.tab_contents_live_compose_route;
+        contentLayoutId = R.layout.tab_contents_live_compose_route;
         isDelayViewLoad = true;
     }
 

@@ -331,17 +331,17 @@ public class LiveFilterActivity extends BaseTabActivity {
         findViewById(R.id.area).setOnClickListener(new LiveFilterClickListener(this, (byte) 5)); // 地域選択
 
         // タブレットの場合、ボタンイベントを登録する
-        if (DeviceUtils.isTablet() && tabButton1 != null) {
-            tabButton1.setOnClickListener(
+        if (DeviceUtils.isTablet() && firstTabButton != null) {
+            firstTabButton.setOnClickListener(
                     new LiveFilterClickListener(this, (byte) 6)
             );
-            tabButton2.setOnClickListener(
+            secondTabButton.setOnClickListener(
                     new LiveFilterClickListener(this, (byte) 7)
             );
-            tabButton3.setOnClickListener(
+            thirdTabButton.setOnClickListener(
                     new LiveFilterClickListener(this, (byte) 8)
             );
-            tabButton4.setOnClickListener(
+            fourthTabButton.setOnClickListener(
                     new LiveFilterClickListener(this, (byte) 1)
             );
         }

@@ -235,11 +235,11 @@ public class LiveFilterRouteActivity extends BaseTabActivity {
         findViewById(R.id.titleMessage).setOnTouchListener(new TouchActionListener((byte) 5, this));
 
         // タブレットの場合、ボタンイベントを登録する
-        if (DeviceUtils.isTablet() && tabButton1 != null) {
-            tabButton1.setOnClickListener(
+        if (DeviceUtils.isTablet() && firstTabButton != null) {
+            firstTabButton.setOnClickListener(
                     new RouteClickListener(this, (byte) 4)
             );
-            tabButton4.setOnClickListener(
+            fourthTabButton.setOnClickListener(
                     new RouteClickListener(this, (byte) 5)
             );
         }
