@@ -36,7 +36,7 @@ public class LiveComposeRouteActivity extends BaseTabActivity {
 
     public double _latitude = -1;
     public double _longitude = -1;
-    public TransitSearchResult _route;
+    public TransitSearchResult route;
     public ListView stationList;
     public static final int DEFAULT_INDEX = 0;
 
@@ -118,12 +118,12 @@ public class LiveComposeRouteActivity extends BaseTabActivity {
 
         // The route is taken from AppState.pendingSearch only when none is set and must be
         // non-null there.
-        if (_route == null) {
-            _route = AppState.pendingSearch;
+        if (route == null) {
+            route = AppState.pendingSearch;
             MultiTypeAdapter2 adapter = new MultiTypeAdapter2(this, this, (byte) 2);
             stationList.setAdapter(adapter);
 
-            ((TextView) findViewById(R.id.rosenText)).setText(MetadataHelper.stripCategoryPrefix(_route.primaryName));
+            ((TextView) findViewById(R.id.rosenText)).setText(MetadataHelper.stripCategoryPrefix(route.primaryName));
             findViewById(R.id.rosenText).setBackgroundColor(ThemeColors.getSectionBackgroundColor());
         }
 
