@@ -679,11 +679,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     AppSettings.saveBoolean("FromDetailFlg", true);
                 }
                 Intent intent12 = new Intent(liveFilterFragment.getActivity(), LiveDetailActivity.class);
-                intent12.putExtra("LiveData", (Serializable) LiveFilterFragment.filteredPosts.get(i));
-                String firstSegment2 = TrafficSituation.firstSegment(liveFilterFragment.getActivity(), ((TrafficSituation) LiveFilterFragment.filteredPosts.get(i)).rosenName);
+                intent12.putExtra("LiveData", (Serializable) LiveFilterFragment.filteredSituations.get(i));
+                String firstSegment2 = TrafficSituation.firstSegment(liveFilterFragment.getActivity(), ((TrafficSituation) LiveFilterFragment.filteredSituations.get(i)).rosenName);
                 int i18 = 0;
-                for (int i19 = 0; i19 < LiveFilterFragment.allPosts.size(); i19++) {
-                    if (firstSegment2.equals(TrafficSituation.firstSegment(liveFilterFragment.getActivity(), ((TrafficSituation) LiveFilterFragment.allPosts.get(i19)).rosenName))) {
+                for (int i19 = 0; i19 < LiveFilterFragment.allSituations.size(); i19++) {
+                    if (firstSegment2.equals(TrafficSituation.firstSegment(liveFilterFragment.getActivity(), ((TrafficSituation) LiveFilterFragment.allSituations.get(i19)).rosenName))) {
                         i18++;
                     }
                 }
