@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import jp.co.draralor.nrkj.R;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -40,7 +42,7 @@ public final class ApiResponseHandler extends AbstractLiveFilter {
     /**
      * The first activity is the one cast per mode; the second only goes to the superclass.
      */
-    public ApiResponseHandler(BaseTabActivity baseTabActivity, BaseTabActivity baseTabActivity2, byte b2) {
+    public ApiResponseHandler(BaseTabActivity baseTabActivity, Context baseTabActivity2, byte b2) {
         super(baseTabActivity2);
         this.mode = b2;
         this.activity = baseTabActivity;

@@ -173,7 +173,7 @@ public class LiveFilterRouteActivity extends BaseTabActivity {
         StringBuilder builder = new StringBuilder("https://live.railinfo.example/api/synm/");
         String apiUrl = ApiUrls.searchJsonUrl;
         String url = StringUtils.appendTo(escaped, "&sk=1&format=xml&jtg=true&en=utf8", builder);
-        new ApiResponseHandler(this, context, (byte) 1).execute(url, true);
+        new ApiResponseHandler(this, context, (byte) 1).load(url, true);
     }
 
     @Override

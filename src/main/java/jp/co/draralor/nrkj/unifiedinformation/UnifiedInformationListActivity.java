@@ -353,7 +353,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
         // The flag is set before fetching, so onResume does not start a second load within the
         // same start. onStart clears the flag again.
         AppSettings.saveBoolean("DraralorLiveFlg", true);
-        new ApiResponseHandler(this, self, (byte) 2).fetch("https://live.railinfo.example/aggregate/posts.json?h=12", false);
+        new ApiResponseHandler(this, self, (byte) 2).load("https://live.railinfo.example/aggregate/posts.json?h=12", false);
     }
 
     /**
