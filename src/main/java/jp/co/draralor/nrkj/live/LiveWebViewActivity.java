@@ -20,7 +20,7 @@ import unnamed.AppSettings;
 import unnamed.CommonUtils;
 import unnamed.DeviceUtils;
 import unnamed.ListUtils;
-import unnamed.LiveWebClient;
+import unnamed.RoutingWebViewClient;
 import unnamed.ThemeColors;
 
 /**
@@ -105,7 +105,7 @@ public class LiveWebViewActivity extends WebViewActivity {
 		}
 
 		webView = (AdWebView) findViewById(R.id.webView);
-		webView.setWebViewClient(new LiveWebClient((byte) 2, this));
+		webView.setWebViewClient(new RoutingWebViewClient((byte) 2, this));
 
 		// Any other page value leaves url null, and nothing is loaded.
 		if (!TextUtils.isEmpty(url)) {
