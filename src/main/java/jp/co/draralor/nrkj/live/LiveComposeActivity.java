@@ -35,7 +35,7 @@ import unnamed.AppState;
 import unnamed.SessionState;
 import unnamed.ByteBase;
 import unnamed.CancelListener;
-import unnamed.ComposeClickListener;
+import unnamed.LiveComposeClickListener;
 import unnamed.DeviceUtils;
 import unnamed.ListUtils;
 import unnamed.LocationTracker;
@@ -75,7 +75,7 @@ public class LiveComposeActivity extends BaseTabActivity {
      * Static, like fromRosen and toStation, so values from an earlier launch survive when a later
      * intent lacks these extras. onCreate only overwrites the keys that are present.
      */
-    public static String[] stations;
+    public static String[] stationNames;
 
 
     @Override
@@ -164,19 +164,19 @@ public class LiveComposeActivity extends BaseTabActivity {
     /**
      * Appends one tappable row per station, with a 1-pixel grey divider before every row but the
      * first. Rows are added to whatever listLayout already holds. Callers reach this only when
-     * stations is non-empty.
+     * stationNames is non-empty.
      */
     public final void showStationList() {
         LinearLayout listLayout = findViewById(R.id.listLayout);
-        if (stations.length > 0) {
-            for (int i = 0; i < stations.length; i++) {
+        if (stationNames.length > 0) {
+            for (int i = 0; i < stationNames.length; i++) {
                 if (i != 0) {
                     View view = new View(this);
                     view.setBackgroundColor(Color.parseColor("#FFD3D3D3"));
                     listLayout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
                 }
                 TextView rowTextView = new TextView(this, null, android.R.attr.textAppearanceMedium);
-                rowTextView.setText(stations[i]);
+                rowTextView.setText(stationNames[i]);
                 rowTextView.setGravity(Gravity.CENTER_VERTICAL);
                 // 12dp rounded to pixels, e.g. density 2.0 gives 24.5, which becomes 24; density
                 // 1.5 gives 18.5, which becomes 18.
@@ -185,7 +185,7 @@ public class LiveComposeActivity extends BaseTabActivity {
                 rowTextView.setClickable(true);
                 rowTextView.setFocusable(true);
                 rowTextView.setBackgroundResource(2131230933);
-                rowTextView.setOnClickListener(new ComposeClickListener(this, (byte) 1));
+                rowTextView.setOnClickListener(new LiveComposeClickListener(this, (byte) 1));
                 listLayout.addView(rowTextView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         }
@@ -204,7 +204,7 @@ public class LiveComposeActivity extends BaseTabActivity {
                 fromSearchResult = args.getBoolean("FROMSEARCHRESULT");
             }
             if (args.containsKey("FROMSEARCHRESULTSTATION")) {
-                stations = args.getStringArray("FROMSEARCHRESULTSTATION");
+                stationNames = args.getStringArray("FROMSEARCHRESULTSTATION");
             }
             if (args.containsKey("FROMSEARCHRESULTROSEN")) {
                 fromRosen = args.getString("FROMSEARCHRESULTROSEN");
@@ -216,7 +216,7 @@ public class LiveComposeActivity extends BaseTabActivity {
 
         // Search-result mode needs all three values. If any is missing, the location flow runs
         // instead.
-        if (stations == null || stations.length == 0 || TextUtils.isEmpty(fromRosen) || TextUtils.isEmpty(toStation)) {
+        if (stationNames == null || stationNames.length == 0 || TextUtils.isEmpty(fromRosen) || TextUtils.isEmpty(toStation)) {
             fromSearchResult = false;
         }
 
@@ -268,7 +268,7 @@ public class LiveComposeActivity extends BaseTabActivity {
         findViewById(R.id.buttonLayout).setBackgroundColor(ThemeColors.getSectionBackgroundColor());
 
         historyList = findViewById(R.id.historyList);
-        historyList.setOnClickListener(new ComposeClickListener(this, (byte) 2));
+        historyList.setOnClickListener(new LiveComposeClickListener(this, (byte) 2));
 
         isFromRosen = false;
 
@@ -277,7 +277,7 @@ public class LiveComposeActivity extends BaseTabActivity {
         requestLocation();
 
         TextView btnLc = findViewById(R.id.btnLc);
-        btnLc.setOnClickListener(new ComposeClickListener(this, (byte) 0));
+        btnLc.setOnClickListener(new LiveComposeClickListener(this, (byte) 0));
 
         // Replaced on every create, so only the file contents decide the history shown.
         ThemeColors.histroyList = new ArrayList<>();
