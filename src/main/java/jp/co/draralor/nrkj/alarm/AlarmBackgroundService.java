@@ -12,7 +12,8 @@ import java.util.Random;
 import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
-import ec.TextChecks;
+import unnamed.AlarmNotifier;
+import unnamed.AppSettings;
 import androidx.core.app.NotificationCompat;
 
 /**
@@ -110,7 +111,7 @@ public class AlarmBackgroundService extends Service {
 			int NOTIFY_ALARM = new Random().nextInt(Integer.MAX_VALUE);
 
 			// Falls back to the default text when the title is missing or blank.
-			String TITLE = bundle.containsKey("ALARM_TITLE") && !TextChecks.isBlank(bundle.getString("ALARM_TITLE"))
+			String TITLE = bundle.containsKey("ALARM_TITLE") && !kotlin.text.StringsKt.isBlank(bundle.getString("ALARM_TITLE"))
 					? bundle.getString("ALARM_TITLE") : getString(R.string.nrkj_notification_alarm_text);
 			String DETAIL = bundle.getString("ALARM_TEXT");
 
@@ -119,7 +120,7 @@ public class AlarmBackgroundService extends Service {
 			if (DETAIL != null && DETAIL.contains("\n")) {
 				String[] array = DETAIL.split("\n");
 				for (String str : array) {
-					style.m(str);
+					style.addLine(str);
 				}
 			}
 
@@ -159,28 +160,28 @@ public class AlarmBackgroundService extends Service {
 			PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 4, new Intent(getApplicationContext(), AlarmBackgroundService.class).putExtra("alarmType", keyword), PendingIntent.FLAG_CANCEL_CURRENT);
 
 			notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), getResources().getString(R.string.nrkj_notification_alarm))
-					.k(TITLE)
-					.j(DETAIL)
+					.setContentTitle(TITLE)
+					.setContentText(DETAIL)
 					.setStyle(style)
-					.f()
-					.w(R.drawable.notification)
-					.o(resultPendingIntent)
-					.e(true)
-					.i(resultPendingIntent)
-					.p(pi);
+					.setCategory(NotificationCompat.CATEGORY_ALARM)
+					.setSmallIcon(R.drawable.notification)
+					.setDeleteIntent(resultPendingIntent)
+					.setAutoCancel(true)
+					.setContentIntent(resultPendingIntent)
+					.setFullScreenIntent(pi, true);
 
 			notificationBuilder.addAction(0, getResources().getString(R.string.alarm_dialog_ok) , resultPendingIntent);
 			if (snoozeTime > 0 && bundle.containsKey("alarmSnooze") && bundle.getBoolean("alarmSnooze")) {
 				notificationBuilder.addAction(0, getResources().getString(R.string.alarm_dialog_snooze) , snoozePendingIntent);
 			}
 			notificationBuilder.addAction(0, getResources().getString(R.string.alarm_dialog_result) , resultPendingIntent2);
-			startForeground(NOTIFY_ALARM, notificationBuilder.b());
+			startForeground(NOTIFY_ALARM, notificationBuilder.build());
 
 			// Priority order: speech when enabled and text is present, then collabo, then the
 			// plain sound.
 			if (PreferenceUtil.getBoolean(getApplicationContext(), "PF_ALARM_SETTING_SOUND_SPEECH", false) && bundle.containsKey("ALARM_SPEECH_TEXT")) {
 				String speechText = bundle.getString("ALARM_SPEECH_TEXT");
-				AlarmPlayer.playSpeech(getApplicationContext(), AlarmDialog.buildSpeech(speechText, bundle.containsKey("alarmRosen") ? bundle.getString("alarmRosen") : null));
+				AlarmPlayer.playSpeech(getApplicationContext(), AlarmDialog.buildSpeechList(speechText, bundle.containsKey("alarmRosen") ? bundle.getString("alarmRosen") : null));
 			} else if (PreferenceUtil.getBoolean(getApplicationContext(), "PF_ALARM_SETTING_COLLABO", false)) {
 				// In collabo mode, id 0 plays the collabo and other ids shift down by one. For
 				// example, ALARM_SOUND_ID 3 plays sound 2.
@@ -193,8 +194,8 @@ public class AlarmBackgroundService extends Service {
 				AlarmPlayer.playSound(getApplicationContext(), null, collaboType, false);
 			}
 
-			if (PreferenceUtil.shouldNotify(service)) {
-				new AlarmPlayer.AlarmNotifyThread(service, TITLE, DETAIL).start();
+			if (AppSettings.isPlayServicesAvailable()) {
+				new AlarmNotifier(service, TITLE, DETAIL).start();
 			}
 			AlarmPlayer.started = true;
 
