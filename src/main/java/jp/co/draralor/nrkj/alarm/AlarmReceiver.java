@@ -14,7 +14,8 @@ import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import jp.co.draralor.nrkj.IdParser;
+import unnamed.AlarmRecord;
+import unnamed.MetadataHelper;
 import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.R;
 import unnamed.AlarmContract;
@@ -122,7 +123,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					// a foreground service posts a notification instead of opening the dialog.
 					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
 						try {
-							AlarmRow row = new AlarmRow();
+							AlarmRecord row = new AlarmRecord();
 
 							// Only the first matching row is used.
 							if (cur.moveToNext()) {
@@ -131,14 +132,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 								row.routeHistory = cur.getString(cur.getColumnIndex("route_history"));
 								row.preferences = cur.getString(cur.getColumnIndex("preferences"));
 								row.seishun18Mode = Boolean.parseBoolean(cur.getString(cur.getColumnIndex("seishun18_mode")));
-								row.zipanguMode = IdParser.parseZipanguMode(cur.getString(cur.getColumnIndex("zipangu_mode")));
+								row.zipanguMode = MetadataHelper.nullToEmpty(cur.getString(cur.getColumnIndex("zipangu_mode")));
 								row.appVersion = cur.getString(cur.getColumnIndex("appversion"));
 								row.cgiVersion = cur.getString(cur.getColumnIndex("cgiversion"));
 								// These columns hold comma-separated lists. A null column throws
 								// here, the catch below reports it, and no service is started.
 								row.stationNames = cur.getString(cur.getColumnIndex("station_name")).split(",");
 								row.rosenNames = cur.getString(cur.getColumnIndex("rosen_name")).split(",");
-								row.datetimes = cur.getString(cur.getColumnIndex("datetime")).split(",");
+								row.dateTimes = cur.getString(cur.getColumnIndex("datetime")).split(",");
 								row.alarms = cur.getString(cur.getColumnIndex("alarm")).split(",");
 								row.sound = cur.getInt(cur.getColumnIndex("sound"));
 

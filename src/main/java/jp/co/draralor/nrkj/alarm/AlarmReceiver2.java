@@ -108,7 +108,7 @@ public class AlarmReceiver2 extends BroadcastReceiver {
 				begin0 = CommonUtils.appendIntAndGet(R.string.prompt_alarm_before_min, new StringBuilder(title).append(around));
 			}
 			Format format = new SimpleDateFormat("HH:mm", Locale.JAPAN);
-			String title2 = StringUtils2.concatWith(begin, " ")
+			String title2 = StringUtils2.appendText(begin, " ")
 					.append(isFromTo ? AppSettings.getFormattedString(R.string.title_notice_outlet, format.format(timestamp)) : AppSettings.getFormattedString(R.string.title_notice_inlet, format.format(timestamp)))
 					.append(" ")
 					.append(bundle.getString("alarmStation")).toString();
