@@ -105,11 +105,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             case 0:
                 AlarmSettingActivity alarmSettingActivity = (AlarmSettingActivity) this.target;
                 int[] iArr = AlarmSettingActivity.streamTypes;
-                // When a finish has been requested, the only row that reacts is entry index 11
+                // When a finish has been requested, the only row that reacts is an alarm row (type 11)
                 // with result code 17. Line 174 clears the flag after every click, so the request
                 // affects only the next tap.
                 if (alarmSettingActivity.finishRequested) {
-                    int i2 = ((RouteEntry2) alarmSettingActivity.alarms.get(i)).index;
+                    int i2 = ((RouteEntry2) alarmSettingActivity.alarms.get(i)).type;
                     if (alarmSettingActivity.resultCode == 17 && i2 == 11) {
                         Looper mainLooper = Looper.getMainLooper();
                         // The handler runs on the main looper and holds the activity only through
@@ -125,14 +125,14 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     }
                 } else {
                     RouteEntry2 r4 = (RouteEntry2) alarmSettingActivity.alarms.get(i);
-                    int i3 = r4.index;
+                    int i3 = r4.type;
                     if (i3 == 1) {
                         alarmSettingActivity.showTimeChoiceDialog("PF_ALARM_SETTING_DEFAULT_DEPARTING_TIME");
                     } else if (i3 == 2) {
                         alarmSettingActivity.showTimeChoiceDialog("PF_ALARM_SETTING_DEFAULT_ARRIVALTIME");
                     } else if (i3 != 3) {
                         if (i3 == 4) {
-                            if (r4.code == 1) {
+                            if (r4.index == 1) {
                                 String string = alarmSettingActivity.getString(2131951952);
                                 // The first departure alarm is the preselected item, so
                                 // `departureAlarms` must not be empty.
@@ -147,7 +147,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                             }
                         } else if (i3 == 6) {
                             if (r4.visible) {
-                                alarmSettingActivity.showChoiceDialog(6, r4.code);
+                                alarmSettingActivity.showChoiceDialog(6, r4.index);
                             }
                         } else if (i3 == 7) {
                             ArrayList arrayList = new ArrayList();
@@ -185,15 +185,15 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                             builder2.setSingleChoiceItems(stringArray3, index2, new AlarmSettingClickListener(alarmSettingActivity, (byte) 3));
                             builder2.show();
                         } else {
-                            // This covers every entry index not named above, among them 8, 10, 11
-                            // and 12. It shows a two-item action list titled with the row's name
-                            // and kana.
+                            // This covers every row type not named above, among them 8, 10, 11
+                            // and 12. It shows a two-item action list titled with the row's title
+                            // and summary.
                             String[] strArr = {alarmSettingActivity.getString(2131951936), alarmSettingActivity.getString(2131951935)};
                             AlertDialog.Builder builder3 = new AlertDialog.Builder(alarmSettingActivity);
                             View inflate3 = View.inflate(alarmSettingActivity.getApplicationContext(), 2131493047, null);
                             builder3.setCustomTitle(inflate3);
-                            ((TextView) inflate3.findViewById(2131297424)).setText(r4.name);
-                            ((TextView) inflate3.findViewById(2131297425)).setText(r4.kana);
+                            ((TextView) inflate3.findViewById(2131297424)).setText(r4.title);
+                            ((TextView) inflate3.findViewById(2131297425)).setText(r4.summary);
                             builder3.setPositiveButton(2131952343, null);
                             builder3.setItems(strArr, new DialogActionListener3(alarmSettingActivity, r4, (byte) 0));
                             builder3.create();

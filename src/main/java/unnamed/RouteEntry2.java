@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * A row of the alarm settings list: its kind (type: -1 the summary, 11 an alarm, other values the
- * settings rows), title and summary line, position (index) and, for an alarm row, its
- * AlarmRecord (record).
+ * A row of the alarm settings list: its kind (type: -1 a section header, 11 an alarm, other values
+ * the settings rows), title and summary line, position (index), whether it can be set (visible)
+ * and, for an alarm row, its AlarmRecord (record) and departure date and time texts.
  */
 public final class RouteEntry2 {
 
@@ -19,6 +19,6 @@ public final class RouteEntry2 {
     public String summary = "";
     public AlarmRecord record = null;
     public boolean visible = true;
-    public String note = "";
-    public String address = "";
+    public String dateText = "";
+    public String timeText = "";
 }

@@ -499,7 +499,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
                 // within a minute is reset to 0 and disabled.
                 int timeChoice = visible ? (int) departureAlarms.get(0) : 0;
                 departureAlarms.set(0, timeChoice);
-                item.enabled = visible;
+                item.visible = visible;
                 item.summary = alarmOptions[(int) departureAlarms.get(0)];
                 result.add(item);
             }
@@ -519,7 +519,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
                     // Forcing 0 here also changes what onOptionsItemSelected stores for this leg.
                     int timeChoice = visible ? (int) arrivalAlarms.get(i) : 0;
                     arrivalAlarms.set(i, timeChoice);
-                    item.enabled = visible;
+                    item.visible = visible;
                     item.summary = alarmOptions[(int) arrivalAlarms.get(i)];
                     result.add(item);
                 }
