@@ -165,7 +165,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                             // The current choice is copied before the dialog opens, so the
                             // starting value is still known while the item listener changes
                             // soundIndex.
-                            alarmSettingActivity.pendingSoundIndex = alarmSettingActivity.soundIndex;
+                            alarmSettingActivity.previewSoundIndex = alarmSettingActivity.soundIndex;
                             View titleView = View.inflate(alarmSettingActivity.getApplicationContext(), 2131493047, null);
                             builder.setCustomTitle(titleView);
                             ((TextView) titleView.findViewById(2131297424)).setText(String.format("%s\uff5e%s", alarmSettingActivity.fromStations.get(0), StringConcat.loadTab(1, alarmSettingActivity.toStations)));

@@ -52,7 +52,6 @@ import unnamed.AlarmSettingClickListener;
 import unnamed.ActivityMessageHandler;
 import unnamed.DeviceUtils;
 import unnamed.DialogActionListener3;
-import unnamed.FormatUtils;
 import unnamed.CommonUtils;
 import unnamed.AlarmDialogClickListener;
 import unnamed.DialogClickListener6;
@@ -113,6 +112,8 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
     // メニュ項目たち
     public ArrayList alarms = new ArrayList();
     public int soundIndex = 0;
+    /** The sound being previewed in the sound dialog; starts at soundIndex when it opens. */
+    public int previewSoundIndex = 0;
     public boolean snooze = true;        //スヌーズありなし
     public boolean silent = false;        //サイレントモード
     public int streamType = AudioManager.STREAM_ALARM;
@@ -398,7 +399,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
                     }
                     schedules = alarmRecord.schedules;
                     if (null != schedules) {
-                        item.title = FormatUtils.concatThree(PrefsHelper.formatString(2131951718, String.format(Locale.JAPAN, "%d/%d/%d %s %d:%02d", schedules[0].get(Calendar.YEAR), CommonUtils.getCalendarFieldOffset(schedules[0], Calendar.MONTH, 1), schedules[0].get(Calendar.DAY_OF_MONTH), PrefsHelper.getLabel(dayOfWeekIds[(schedules[0].get(Calendar.DAY_OF_WEEK) - 1)]), schedules[0].get(Calendar.HOUR_OF_DAY), schedules[0].get(Calendar.MINUTE))), " ", PrefsHelper.formatString(2131951714, String.format(Locale.JAPAN, "%d:%02d", schedules[(schedules.length - 1)].get(Calendar.HOUR_OF_DAY), schedules[(schedules.length - 1)].get(Calendar.MINUTE))));
+                        item.title = CommonUtils.concat(PrefsHelper.formatString(2131951718, String.format(Locale.JAPAN, "%d/%d/%d %s %d:%02d", schedules[0].get(Calendar.YEAR), CommonUtils.getCalendarFieldOffset(schedules[0], Calendar.MONTH, 1), schedules[0].get(Calendar.DAY_OF_MONTH), PrefsHelper.getLabel(dayOfWeekIds[(schedules[0].get(Calendar.DAY_OF_WEEK) - 1)]), schedules[0].get(Calendar.HOUR_OF_DAY), schedules[0].get(Calendar.MINUTE))), " ", PrefsHelper.formatString(2131951714, String.format(Locale.JAPAN, "%d:%02d", schedules[(schedules.length - 1)].get(Calendar.HOUR_OF_DAY), schedules[(schedules.length - 1)].get(Calendar.MINUTE))));
                     } else {
                         item.title = "";
                     }
