@@ -15,7 +15,7 @@ import jp.co.draralor.nrkj.alarm.AlarmSettingActivity;
 /**
  * Rows of the alarm settings list (RouteEntry2 by type): -1 a section header, 8/10/12 the snooze,
  * speech and silent switches (AlarmSwitchListener kinds 0/1/2), every other type a title with its
- * summary, the alarm rows (11) with their date and time. A row that is not visible is shown
+ * summary, the alarm rows (11) their date and times with their stations. A row that is not visible is shown
  * greyed and does not react.
  */
 public final class AlarmListAdapter extends BaseAdapter {
@@ -76,10 +76,8 @@ public final class AlarmListAdapter extends BaseAdapter {
             view.setText(item.title);
             return view;
         }
-        StringBuilder text = new StringBuilder(item.title);
-        if (item.type == 11) {
-            text.append('\n').append(item.dateText).append(' ').append(item.timeText);
-        }
+        // An alarm row shows its date over its departure and arrival times.
+        StringBuilder text = new StringBuilder(item.type == 11 ? item.dateText + "\n" + item.timeText : item.title);
         if (!TextUtils.isEmpty(item.summary)) {
             text.append('\n').append(item.summary);
         }
