@@ -23,7 +23,7 @@ public final class LiveDetailMenuListener implements View.OnClickListener {
             case 0: {
                 LiveDetailActivity activity = this.activity;
 
-                int i = LiveDetailActivity.$r8$clinit;
+                int i = LiveDetailActivity.DEFAULT_INDEX;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setIcon(AppSettings.getPfIconResId());
                 builder.setTitle(R.string.filter_stop);
@@ -52,7 +52,7 @@ public final class LiveDetailMenuListener implements View.OnClickListener {
             }
             case 1: {
                 LiveDetailActivity activity = this.activity;
-                int i = LiveDetailActivity.$r8$clinit;
+                int i = LiveDetailActivity.DEFAULT_INDEX;
                 // The analytics event is logged before the compose screen opens, so it is recorded
                 // even if opening fails.
                 MetadataHelper.logEventWithLabel("UnifiedInfomation", "LiveDetailCompose");
@@ -61,13 +61,13 @@ public final class LiveDetailMenuListener implements View.OnClickListener {
             }
             case 2: {
                 LiveDetailActivity activity = this.activity;
-                int i = LiveDetailActivity.$r8$clinit;
+                int i = LiveDetailActivity.DEFAULT_INDEX;
                 activity.finish();
                 return;
             }
             default: {
                 LiveDetailActivity activity = this.activity;
-                int i = LiveDetailActivity.$r8$clinit;
+                int i = LiveDetailActivity.DEFAULT_INDEX;
                 activity.showErrorDialog();
             }
         }
