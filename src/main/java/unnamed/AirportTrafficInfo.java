@@ -6,15 +6,11 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import jp.co.draralor.nrkj.traininformation.TrainInfoData;
-
 public final class AirportTrafficInfo extends TrainInfoData {
     public String lineName;
     public String status;
     public String direction;
     public String occurredTime;
-    /** Set on the one entry shown when there is no airport information. */
-    public boolean isPlaceholder;
 
     public AirportTrafficInfo(int type) {
         super(type);
@@ -50,7 +46,7 @@ public final class AirportTrafficInfo extends TrainInfoData {
 
     public final void parseInfo(JSONObject json) {
         try {
-            this.infoNumber = Integer.toString(json.optInt("number"));
+            this.id = Integer.toString(json.optInt("number"));
             JSONObject occurredDate = json.optJSONObject("occurred_date");
             int date2 = occurredDate.optInt("date");
             // date is yyyymmdd. For example, 20240315 becomes "2024/ 3/15", because %2d pads with

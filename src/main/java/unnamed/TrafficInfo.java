@@ -6,7 +6,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class TrafficInfo extends PersistableValue {
+public final class TrafficInfo extends TrainInfoData {
     public String titlePrefix;
     public String titleSuffix;
     public String occurredTime;
@@ -32,7 +32,7 @@ public final class TrafficInfo extends PersistableValue {
 
     public final void fillFromJson(JSONObject jSONObject) {
         try {
-            this.number = jSONObject.optString("number");
+            this.id = jSONObject.optString("number");
             // The title is split on single spaces and only the first two pieces are kept. A title
             // with no space throws and goes to the ArrayIndexOutOfBounds handler, so occurredTime
             // stays unset.

@@ -67,7 +67,7 @@ public class UnifiedInformationFragment extends androidx.fragment.app.Fragment {
 					if (list.size() == 0) {
 						TrafficInfo info = new TrafficInfo(0);
 						info.titleSuffix = getString(2131954011);
-						info.isPlaceholder = true;
+						info.noDetail = true;
 						list.add(info);
 					}
 					if (list2.size() == 0) {
@@ -75,7 +75,7 @@ public class UnifiedInformationFragment extends androidx.fragment.app.Fragment {
 						item.title = getString(2131954016);
 						item.status = "";
 						item.detail = "";
-						item.isPlaceholder = true;
+						item.noDetail = true;
 						list2.add(item);
 					}
 					// This is reached only when the train file opened and parsed without throwing.
@@ -100,7 +100,7 @@ public class UnifiedInformationFragment extends androidx.fragment.app.Fragment {
 						AirportTrafficInfo info = new AirportTrafficInfo(1);
 						info.status = "";
 						info.direction = getString(2131954002);
-						info.isPlaceholder = true;
+						info.noDetail = true;
 						list.add(info);
 					}
 				} catch (JSONException e) {
@@ -121,7 +121,7 @@ public class UnifiedInformationFragment extends androidx.fragment.app.Fragment {
 							FerryInfoItem item = new FerryInfoItem(2);
 							item.title = getString(2131954010);
 							item.detail = "";
-							item.isPlaceholder = true;
+							item.noDetail = true;
 							list.add(item);
 						}
 					}

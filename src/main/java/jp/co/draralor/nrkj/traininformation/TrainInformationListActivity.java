@@ -505,8 +505,8 @@ public class TrainInformationListActivity extends BaseTabActivity {
 						// message instead of no rows.
 						if (infos.size() == 0) {
 							TrafficInfo item = new TrafficInfo(0);
-							item.direction = getString(R.string.traininfo_training_ok);
-							item.placeholder = true;
+							item.titleSuffix = getString(R.string.traininfo_training_ok);
+							item.noDetail = true;
 							infos.add(item);
 						}
 						if (groups[3].items.size() == 0) {
@@ -514,7 +514,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 							item.title = getString(R.string.traininfo_no_regist);
 							item.direction = "";
 							item.status = "";
-							item.placeholder = true;
+							item.noDetail = true;
 							groups[3].items.add(item);
 						}
 						// Set only when the train data exists, so air and ferry are refreshed only
@@ -541,7 +541,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 					String titleSuffix = getString(R.string.traininfo_airline_ok);
 					info.status = "";
 					info.direction = titleSuffix;
-					info.placeholder = true;
+					info.noDetail = true;
 					infos.add(info);
 				}
 			} catch (JSONException e) {
@@ -562,7 +562,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 						FerryInfoItem item = new FerryInfoItem(2);
 						item.direction = getString(R.string.traininfo_ferry_ok);
 						item.status = "";
-						item.placeholder = true;
+						item.noDetail = true;
 						infos.add(item);
 					}
 				}
