@@ -109,8 +109,9 @@ public final class Holder extends BaseExpandableListAdapter {
             FerryInfoItem info = (FerryInfoItem) item;
             parts = new String[]{info.title, info.direction, info.status, info.detail};
         } else {
+            // A registered line's title already holds its status and direction.
             MyTrainInfoItem info = (MyTrainInfoItem) item;
-            parts = new String[]{info.title, info.direction, info.status, info.detail};
+            parts = new String[]{info.title, info.detail};
         }
         StringBuilder text = new StringBuilder();
         for (String part : parts) {
