@@ -3,11 +3,19 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+import jp.co.draralor.nrkj.R;
+
 /**
  * Once an image is ready, may start a second load of a station-number image named after the view's
  * tag.
  */
-public final class StationNumberingListener implements ImageRequestListener {
+public final class StationNumberingListener implements RequestListener<Drawable> {
     public final boolean useStationNumbering;
     public final ImageView imageView;
     public final String excludedTag;
@@ -19,13 +27,12 @@ public final class StationNumberingListener implements ImageRequestListener {
     }
 
     @Override
-    public final boolean onLoadFailed(ImageLoadException exception, Object obj, ImageTarget target, boolean z) {
+    public final boolean onLoadFailed(GlideException exception, Object obj, Target<Drawable> target, boolean z) {
         return false;
     }
 
     @Override
-    public final boolean onResourceReady(Object obj, Object obj2, ImageTarget target, ImageDataSource dataSource, boolean z) {
-        Drawable drawable = (Drawable) obj;
+    public final boolean onResourceReady(Drawable drawable, Object obj2, Target<Drawable> target, DataSource dataSource, boolean z) {
         // false is returned in every case where no replacement load is started.
         if (!this.useStationNumbering) {
             return false;
@@ -43,7 +50,7 @@ public final class StationNumberingListener implements ImageRequestListener {
         }
         // The tag becomes the file name with .png added, under a folder chosen by screen density.
         String buildUrl = StringUtils.buildUrl(str, ".png", new StringBuilder(("https://www.transit-info.example/common-assets/images/station_numbering/" + AppHelper.getDensityBucket() + "/").concat("utf8/eki/")));
-        ((GlideRequestBuilder) com.bumptech.glide.a.d(imageView.getContext()).h(buildUrl).s(Integer.MIN_VALUE, Integer.MIN_VALUE)).O(imageView);
+        Glide.with(imageView.getContext()).load(buildUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(imageView);
         return true;
     }
 }

@@ -1,6 +1,11 @@
 package unnamed;
 
-public final class DownsampleStrategy {
+/*
+ * Library copy moved unchanged out of the build: Glide's Downsampler DownsampleStrategy (its option
+ * key and sample-size rules), used only by the generated request builder copy
+ * (GlideRequestBuilderLibraryCopies). Glide 4.16 serves com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.
+ */
+final class DownsampleStrategyLibraryCopies {
     public static final boolean ASSERTIONS_ENABLED;
     public final byte strategyType;
     public static final DownsampleStrategy FIT_INSIDE = new DownsampleStrategy((byte) 2);

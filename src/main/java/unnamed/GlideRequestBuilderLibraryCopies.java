@@ -4,12 +4,18 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
+/*
+ * Library copy moved unchanged out of the build: GlideRequestBuilder, the request builder that Glide's
+ * annotation processor generates for an AppGlideModule (GlideRequest: each RequestBuilder /
+ * BaseRequestOptions override narrowed to the subclass). Glide 4.16 is on the class path whole and
+ * the app's loads use its RequestBuilder (Glide.with(...).load(...)) directly, so no file needs it.
+ */
 /**
  * Every override narrows the return type to GlideRequestBuilder so chained calls keep the subclass
  * type. Each one delegates to the superclass and casts the result.
  */
-public final class GlideRequestBuilder extends RequestBuilder {
-    public GlideRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager, Class cls, Context context) {
+final class GlideRequestBuilderLibraryCopies extends RequestBuilder {
+    GlideRequestBuilderLibraryCopies(com.bumptech.glide.Glide glide, RequestManager requestManager, Class cls, Context context) {
         super(glide, requestManager, cls, context);
     }
 
