@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * One listener for many animation targets. kind selects the target type and the behavior, and
  * target must be of the type cast for that kind. Kinds with no case in a callback fall through to
- * the adapter's default. The library kinds (all but 4) stand in TypedAnimatorListenerLibraryCopies.
+ * the adapter's default. The library kinds (all of them) stand in TypedAnimatorListenerLibraryCopies.
  */
 public final class TypedAnimatorListener extends AnimatorListenerAdapter
 {
@@ -33,14 +33,6 @@ public final class TypedAnimatorListener extends AnimatorListenerAdapter
         switch (this.kind) {
             default: {
                 super.onAnimationEnd(animator);
-                return;
-            }
-            case 4: {
-                final DropDownController dropDownController = (DropDownController)this.target;
-                // update() runs before followUpAnimator starts, chaining the second animation onto
-                // the first.
-                dropDownController.update();
-                dropDownController.followUpAnimator.start();
                 return;
             }
         }

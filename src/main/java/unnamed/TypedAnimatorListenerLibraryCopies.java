@@ -16,8 +16,9 @@ import java.lang.ref.Reference;
 import java.util.ArrayList;
 
 /*
- * Library copies moved out of TypedAnimatorListener, unchanged: every kind but 4 (the app's
- * drop-down animation), in onAnimationCancel/End/Repeat/Start: androidx.appcompat's
+ * Library copies moved out of TypedAnimatorListener, unchanged: every kind, in
+ * onAnimationCancel/End/Repeat/Start: Material's exposed-dropdown end-icon fade (kind 4, made only
+ * by DropDownControllerLibraryCopies), androidx.appcompat's
  * ActionBarOverlayLayout, androidx.transition, Material Components' side/bottom sheet behaviors,
  * FAB, focus ring, back-container helper, expandable transformation and linear indeterminate
  * progress animators (kind 9, made by LinearIndeterminateAnimator, itself a Material copy), and
@@ -38,6 +39,14 @@ final class TypedAnimatorListenerLibraryCopies extends AnimatorListenerAdapter
             }
             // Cancel and end both clear v and i for kind 0, so either way of stopping leaves the
             // same state.
+            case 4: {
+                final DropDownController dropDownController = (DropDownController)this.target;
+                // update() runs before followUpAnimator starts, chaining the second animation onto
+                // the first.
+                dropDownController.update();
+                dropDownController.followUpAnimator.start();
+                return;
+            }
             case 0: {
                 final ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout)this.target;
                 actionBarOverlayLayout.v = null;

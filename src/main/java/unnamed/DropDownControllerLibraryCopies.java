@@ -16,10 +16,16 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import jp.co.evvetro.ppsdk.geo.R;
 
+/*
+ * Library copy moved unchanged out of the build: Material Components' exposed-dropdown end-icon
+ * delegate (DropdownMenuEndIconDelegate: the AutoCompleteTextView popup toggle, its fade animators,
+ * touch-exploration and accessibility handling). material 1.14 is on the class path whole and no
+ * file makes a DropDownController, so no app code needs it.
+ */
 /**
  * End-icon behaviour for an exposed dropdown built on an AutoCompleteTextView.
  */
-public final class DropDownController extends EndIconBehavior {
+final class DropDownControllerLibraryCopies extends EndIconBehavior {
     public AutoCompleteTextView dropDown;
     public AccessibilityManager accessibilityManager;
     public final ActionClickListener2 clickListener = new ActionClickListener2((byte) 22, this);

@@ -3,7 +3,12 @@ package unnamed;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 
-public final class TouchExplorationListener2 implements AccessibilityManager.TouchExplorationStateChangeListener {
+/*
+ * Library copy moved unchanged out of the build: the touch-exploration listener of Material's
+ * exposed-dropdown menu delegate (ExposedDropdownMenuDelegate, a class no file holds); material
+ * 1.14 is on the class path whole and only the DropDownController copy made one.
+ */
+final class TouchExplorationListener2LibraryCopies implements AccessibilityManager.TouchExplorationStateChangeListener {
     public final ExposedDropdownMenuDelegate host;
 
     public TouchExplorationListener2(ExposedDropdownMenuDelegate exposedDropdownMenuDelegate) {

@@ -3,7 +3,11 @@ package unnamed;
 import android.os.SystemClock;
 import android.widget.AutoCompleteTextView;
 
-public final class AutocompleteDismissListener implements AutoCompleteTextView.OnDismissListener {
+/*
+ * Library copy moved unchanged out of the build: the popup dismiss listener of Material's
+ * exposed-dropdown end-icon delegate (see DropDownControllerLibraryCopies); only that copy made it.
+ */
+final class AutocompleteDismissListenerLibraryCopies implements AutoCompleteTextView.OnDismissListener {
     public final DropDownController dropDown;
 
     @Override
