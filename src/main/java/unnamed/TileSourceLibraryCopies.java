@@ -6,7 +6,12 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-public interface TileSource extends JsonElement {
+/*
+ * Library copy moved unchanged out of the build: androidx camera-core's CameraInfoInternal
+ * (implementation, supported resolutions, capture-callback registration). camera-core is on the class
+ * path whole; only the camera-core copies (feature resolver, groupable feature, CallCloseHandler) used it.
+ */
+interface TileSourceLibraryCopies extends JsonElement {
     /**
      * get.getClass() throws NullPointerException on null before the value is stored in the shared
      * static MediaUtils.cameraProvider.

@@ -3,7 +3,13 @@ package unnamed;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public abstract class BaseScreen {
+/*
+ * Library copy moved unchanged out of the build: androidx camera-core's groupable feature base
+ * (GroupableFeature: the lazily built feature, the feature classes it loads, isSupported). camera-core
+ * is on the class path whole; only the feature-group resolver copy (ProfileInstallHelperLibraryCopies)
+ * and the two feature copies used it.
+ */
+abstract class BaseScreenLibraryCopies {
 
 	/**
 	 * Built on first access, not when the screen is constructed.

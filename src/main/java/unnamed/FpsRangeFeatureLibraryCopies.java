@@ -2,7 +2,12 @@ package unnamed;
 
 import android.util.Range;
 
-public final class FpsRangeFeature extends BaseScreen {
+/*
+ * Library copy moved unchanged out of the build: androidx camera-core's FpsRangeFeature (a
+ * groupable feature; see BaseScreenLibraryCopies). camera-core is on the class path whole and no app
+ * code makes one.
+ */
+final class FpsRangeFeatureLibraryCopies extends BaseScreen {
     /**
      * A byte holds at most 127, so larger frame rates would wrap.
      */

@@ -1,6 +1,11 @@
 package unnamed;
 
-public final class ImageFormatFeature extends BaseScreen {
+/*
+ * Library copy moved unchanged out of the build: androidx camera-core's ImageFormatFeature (a
+ * groupable feature; see BaseScreenLibraryCopies). camera-core is on the class path whole and no app
+ * code makes one.
+ */
+final class ImageFormatFeatureLibraryCopies extends BaseScreen {
 
     /**
      * Fixed to true, so the format shown is always JPEG_R.
