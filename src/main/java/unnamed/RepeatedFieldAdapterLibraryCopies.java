@@ -5,12 +5,18 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Objects;
 
+/*
+ * Library copy moved unchanged out of the build: kotlinx-serialization's collection serializers
+ * (ArrayListSerializer, HashSetSerializer, LinkedHashSetSerializer: the kind picks the collection).
+ * kotlinx-serialization is on the class path whole; only the WrapperListSerializer copy (left out,
+ * WrapperListSerializerUnreached) used it.
+ */
 /**
  * The kind selects the backing collection: 0 gives an ArrayList, 1 gives a HashSet, and any other
  * value gives a LinkedHashSet. Every method casts the collection to match, so passing one created
  * for another kind throws ClassCastException.
  */
-public final class RepeatedFieldAdapter extends TypeAdapter {
+final class RepeatedFieldAdapterLibraryCopies extends TypeAdapter {
 
     public final byte kind;
     public final DescriptorLike descriptorRef;

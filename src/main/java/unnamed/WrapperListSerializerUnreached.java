@@ -5,7 +5,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-public final class WrapperListSerializer implements ValueSerializer {
+// Kinds/members of WrapperListSerializer that no file creates or calls; they need classes no file holds. Left out of the build.
+// (The whole serializer: only TypedFactory kind 17 returned it, and no file makes that kind; ListWrapperDescriptor,
+// WrappedList, SerializerSingletons and DescriptorHolder are in no file.)
+final class WrapperListSerializerUnreached implements ValueSerializer {
     public static final WrapperListSerializer INSTANCE = new WrapperListSerializer();
     public static final ListWrapperDescriptor DESCRIPTOR = ListWrapperDescriptor.INSTANCE;
 
