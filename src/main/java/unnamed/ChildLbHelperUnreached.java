@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.concurrent.ScheduledExecutorService;
 
-public final class ChildLbHelper extends DeviceUtils {
+// Kinds/members of ChildLbHelper that no file creates or calls; they need classes no file holds. Left out of the build.
+// (The whole class, grpc ManagedChannelImpl.LbHelperImpl: no file makes one; RequestManager (the channel), SubchannelArgs, ConnectivityState and ManagedSubchannel are in no file.)
+final class ChildLbHelperUnreached extends DeviceUtils {
     public ActivityBinding subchannel;
     public final RequestManager channelImpl;
 

@@ -6,11 +6,13 @@ import android.net.ConnectivityManager;
 import com.google.android.gms.internal.playcore_hsdp.zzg;
 import com.google.android.play.core.hsdp.service.HsdpDeepLinkServiceFactory;
 
+// Kinds/members of ConnectivityManagerProvider that no file creates or calls; they need classes no file holds. Left out of the build.
+// (The whole class: no file makes one; only LazyValueHolderUnreached named it. Provider3 and zzg roles of Play services internals.)
 /**
  * get returns the system ConnectivityManager; zza hands the same context to the HSDP service
  * factory.
  */
-public final class ConnectivityManagerProvider implements Provider3, zzg {
+final class ConnectivityManagerProviderUnreached implements Provider3, zzg {
     public final Context context;
 
     public ConnectivityManagerProvider(Context context) {

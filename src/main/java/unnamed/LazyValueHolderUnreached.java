@@ -4,11 +4,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+// Kinds/members of LazyValueHolder that no file creates or calls; they need classes no file holds. Left out of the build.
+// (The whole class: no file makes one. Glide disk-cache and grpc channel-picker roles; DiskCacheApi, RequestManager, PickArgs, MultiRoleWrapper and grpc channel classes are in no file.)
 /**
  * The type of source depends on the method used: ValueProvider, RequestManager, ArrayList or
  * MultiRoleWrapper. Use each instance through one role only.
  */
-public final class LazyValueHolder implements ValueProvider {
+final class LazyValueHolderUnreached implements ValueProvider {
     public Object source;
     public volatile Object value;
 
