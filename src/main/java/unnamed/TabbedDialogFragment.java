@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
 
@@ -46,18 +47,17 @@ public class TabbedDialogFragment extends DialogFragment {
         RoutePagerAdapter routePagerAdapter = new RoutePagerAdapter(activity);
         routePagerAdapter.pageItems = arrayList;
         routePagerAdapter.activity = activity;
-        viewPager2.d(routePagerAdapter);
-        viewPager2.o = false;
-        viewPager2.q.d();
+        viewPager2.setAdapter(routePagerAdapter);
+        viewPager2.setUserInputEnabled(false);
         if (getContext() != null) {
             // Tab colours are applied only while attached to a context.
-            tabLayout.p(AppSettings.getColor2(R.color.textcolor), ThemeColors.tabIndicatorColor());
+            tabLayout.setTabTextColors(AppSettings.getColor2(R.color.textcolor), ThemeColors.tabIndicatorColor());
         }
         TaggedAdapter seekBarChangeListener = new TaggedAdapter((byte) 15, this);
-        new AdEventHandler(tabLayout, viewPager2, seekBarChangeListener).attach();
+        new TabLayoutMediator(tabLayout, viewPager2, seekBarChangeListener).attach();
         // Selected after the mediator attaches so the tabs exist. Null when initialTab is out of
         // range.
-        Dispatcher tab = tabLayout.h(this.initialTab);
+        TabLayout.Tab tab = tabLayout.getTabAt(this.initialTab);
         if (tab != null) {
             tab.select();
         }
@@ -70,12 +70,12 @@ public class TabbedDialogFragment extends DialogFragment {
                 ((GradientDrawable) constantState.getChildren()[1]).setColor(ThemeColors.accentColor());
             }
         }
-        for (int i = 0; i < tabLayout.b.size(); i++) {
-            Dispatcher tab2 = tabLayout.h(i);
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab2 = tabLayout.getTabAt(i);
             if (!(tab2 == null || loadDrawable == null)) {
                 // Each tab builds its own drawable from the shared constant state, so the accent
                 // colour set above reaches all tabs.
-                tab2.customView.setBackground(loadDrawable.getConstantState().newDrawable());
+                tab2.getCustomView().setBackground(loadDrawable.getConstantState().newDrawable());
             }
         }
         inflate.findViewById(R.id.division_line).setOnClickListener(new ActionClickListener2((byte) 28, this));
