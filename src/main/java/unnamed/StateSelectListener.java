@@ -23,47 +23,48 @@ public final class StateSelectListener implements View.OnClickListener {
             case 0:
                 RouteResultAdapter rtResultList_ = this.fragment.adapter;
                 // Clicking the mode that is already shown does nothing. Otherwise the adapter
-                // takes the shared route item, the callback is told, and the selection updates
-                // last. `position` must be a valid index into routeData.items, or get() throws.
-                if (rtResultList_.displayMode != 0) {
-                    rtResultList_.displayMode = 0;
-                    RouteItem routeItem = (RouteItem) SectionPageFragment.routeData.items.get(this.position);
-                    this.fragment.adapter.currentItem = routeItem;
-                    this.fragment.callback.onAdapterChanged(this.fragment.adapter);
-                    this.fragment.updateSelection(this.position);
+                // takes the shared route item, the list view takes the adapter again, and the
+                // section is redrawn last. `position` must be a valid index into routeData.routes,
+                // or get() throws.
+                if (rtResultList_.mode != 0) {
+                    rtResultList_.mode = 0;
+                    RouteItem routeItem = (RouteItem) SectionPageFragment.routeData.routes.get(this.position);
+                    this.fragment.adapter.result = routeItem;
+                    this.fragment.recyclerView.setAdapter(this.fragment.adapter);
+                    this.fragment.bindSection(this.position);
                     return;
                 }
                 return;
             case 1:
                 RouteResultAdapter rtResultList_2 = this.fragment.adapter;
-                if (rtResultList_2.displayMode != 1) {
-                    rtResultList_2.displayMode = 1;
-                    RouteItem routeItem2 = (RouteItem) SectionPageFragment.routeData.items.get(this.position);
-                    this.fragment.adapter.currentItem = routeItem2;
-                    this.fragment.callback.onAdapterChanged(this.fragment.adapter);
-                    this.fragment.updateSelection(this.position);
+                if (rtResultList_2.mode != 1) {
+                    rtResultList_2.mode = 1;
+                    RouteItem routeItem2 = (RouteItem) SectionPageFragment.routeData.routes.get(this.position);
+                    this.fragment.adapter.result = routeItem2;
+                    this.fragment.recyclerView.setAdapter(this.fragment.adapter);
+                    this.fragment.bindSection(this.position);
                     return;
                 }
                 return;
             case 2:
                 RouteResultAdapter rtResultList_3 = this.fragment.adapter;
-                if (rtResultList_3.displayMode != 2) {
-                    rtResultList_3.displayMode = 2;
-                    RouteItem routeItem3 = (RouteItem) SectionPageFragment.routeData.items.get(this.position);
-                    this.fragment.adapter.currentItem = routeItem3;
-                    this.fragment.callback.onAdapterChanged(this.fragment.adapter);
-                    this.fragment.updateSelection(this.position);
+                if (rtResultList_3.mode != 2) {
+                    rtResultList_3.mode = 2;
+                    RouteItem routeItem3 = (RouteItem) SectionPageFragment.routeData.routes.get(this.position);
+                    this.fragment.adapter.result = routeItem3;
+                    this.fragment.recyclerView.setAdapter(this.fragment.adapter);
+                    this.fragment.bindSection(this.position);
                     return;
                 }
                 return;
             default:
                 RouteResultAdapter rtResultList_4 = this.fragment.adapter;
-                if (rtResultList_4.displayMode != 3) {
-                    rtResultList_4.displayMode = 3;
-                    RouteItem routeItem4 = (RouteItem) SectionPageFragment.routeData.items.get(this.position);
-                    this.fragment.adapter.currentItem = routeItem4;
-                    this.fragment.callback.onAdapterChanged(this.fragment.adapter);
-                    this.fragment.updateSelection(this.position);
+                if (rtResultList_4.mode != 3) {
+                    rtResultList_4.mode = 3;
+                    RouteItem routeItem4 = (RouteItem) SectionPageFragment.routeData.routes.get(this.position);
+                    this.fragment.adapter.result = routeItem4;
+                    this.fragment.recyclerView.setAdapter(this.fragment.adapter);
+                    this.fragment.bindSection(this.position);
                     return;
                 }
                 return;
