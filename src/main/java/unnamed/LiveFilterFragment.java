@@ -101,7 +101,7 @@ public class LiveFilterFragment extends androidx.fragment.app.Fragment {
         int group = 0;
         for (int position = 0; position < filteredSituations.size(); position++) {
             // Header rows are recognised only by id "-", so real entries must not use that id.
-            if (((TrafficSituation) filteredSituations.get(position)).id.equals("-")) {
+            if (((TrafficSituation) filteredSituations.get(position)).situationId.equals("-")) {
                 // With [0, 3, 2]: the first header gets index 1 (3) and group becomes 1; the
                 // second gets index 2 (2), group + 2 = 3 equals the size and the loop stops.
                 int nextGroup = group + 1;
