@@ -33,7 +33,7 @@ import unnamed.LanguageUtils;
 import unnamed.TicketTask;
 import unnamed.ButtonClickListener2;
 import unnamed.FavoriteEntry;
-import unnamed.ListHolder2;
+import unnamed.CycleResult;
 import unnamed.RouteContract;
 import unnamed.RouteHistoryContract;
 import unnamed.StringUtils;
@@ -59,7 +59,7 @@ public class RouteBaseTabActivity extends BaseTabActivity {
     public byte requestType;
     public int pendingDeleteId;
     public int lastDeletedId;
-    public ListHolder2 routeList;
+    public CycleResult routeList;
     public boolean compactMode;
     public SortableCursorAdapter sortableAdapter;
     public MultiTypeAdapter2 routeAdapter;
@@ -274,7 +274,7 @@ public class RouteBaseTabActivity extends BaseTabActivity {
      * limit of 3, 5 items and headerCount 2 show "2/" with a maximum of 5.
      */
     public final void updateHeaderText(final int headerCount, final int countRows, final TextView headerView,
-                          final TextView summaryView, final ListHolder2 routeList2) {
+                          final TextView summaryView, final CycleResult routeList2) {
         int allowRows = 0;
         if (null != routeList2 && routeList2.status > 0) {
             allowRows = ((ArrayList) routeList2.items).size();
@@ -291,7 +291,7 @@ public class RouteBaseTabActivity extends BaseTabActivity {
     }
 
     public final void updateFooterText(int rowCount, TextView headerTextView, TextView countTextView,
-                          boolean isCompact, ListHolder2 routeList2, boolean hasHeader) {
+                          boolean isCompact, CycleResult routeList2, boolean hasHeader) {
 
         boolean isLimited = AppSettings.getBoolPrefOrDefault(R.string.pref_ranking_limit_key, true);
         // With the preference on, the cap is 50. Off gives 0, which the compact branch treats as

@@ -41,7 +41,7 @@ public class BusListActivity extends BaseTabActivity
 	 * views may be absent, so each one is null-checked.
 	 */
 	public final void updateEmptyState() {
-		int size = SettingActivity.corpList.entries.size();
+		int size = SettingActivity.corpList.items.size();
 		TextView emptyText = (TextView) findViewById(R.id.figure_text_view);
 		TextView titleText = (TextView) findViewById(R.id.displayTitle);
 		if (size > 0) {
@@ -193,7 +193,7 @@ public class BusListActivity extends BaseTabActivity
 	@Override
 	public final boolean onPrepareOptionsMenu(Menu menu) {
 		// With no entries, neither Edit nor Done is shown.
-		if (SettingActivity.corpList.entries.size() > 0) {
+		if (SettingActivity.corpList.items.size() > 0) {
 			menu.findItem(R.id.bus_list_edit).setVisible(!editMode);
 			menu.findItem(R.id.bus_list_edit_done).setVisible(editMode);
 		} else {

@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.AppPrefs;
 import jp.co.draralor.nrkj.StartApplication;
 
 import kotlin.collections.CollectionsKt;
@@ -682,6 +683,22 @@ public class SettingActivity {
         }
 
         return jidChain;
+    }
+
+    /**
+     * Whether a free user sees the plus mode's try view (the custom screen's TRY_VIEW switch, on
+     * when unset); the search then asks for plusmode=0.
+     */
+    public static boolean isPlusModeOn() {
+        return AppPrefs.getBooleanWithDefault(StartApplication.getAppContext(), "TRY_VIEW", true);
+    }
+
+    /**
+     * The parameters that go with a released registration (RELEASE_REGDATA) after the login
+     * parameters: the device information, so the server knows which device let it go.
+     */
+    public static String getReleaseParams() {
+        return getDeviceInfoParams();
     }
 
     public static boolean isOptionOff() {
