@@ -23,6 +23,7 @@ import android.widget.CursorAdapter;
 import androidx.preference.PreferenceGroup;
 
 import cn.com.jallevel.demo.svgmap.map.MapActivity;
+import cn.com.jallevel.demo.svgmap.map.MapImageView;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -78,18 +79,18 @@ public final class MessageDispatchHandler extends Handler {
             case 1: {
                 BusListActivity busListActivity = (BusListActivity) this.target;
                 if (msg.what == 1) {
-                    int position = busListActivity.selectedPosition;
-                    // A negative selectedPosition leaves the list untouched.
-                    if (position >= 0 && position <= SettingActivity.busListHolder.items.size()) {
-                        SettingActivity.busListHolder.items.remove(position);
+                    int position = busListActivity.deleteIndex;
+                    // A negative deleteIndex leaves the list untouched.
+                    if (position >= 0 && position < SettingActivity.corpList.items.size()) {
+                        SettingActivity.corpList.items.remove(position);
                     }
-                    DragDropSortListView listView = busListActivity.busListView;
-                    BusListAdapter busListAdapter = busListActivity.busListAdapter;
+                    DragDropSortListView listView = busListActivity.listView;
+                    BusListAdapter busListAdapter = busListActivity.adapter;
                     // The handle id is taken from the adapter before setAdapter, so the list has
                     // it when it binds rows.
                     listView.handleId = busListAdapter.getHandleId();
                     listView.setAdapter(busListAdapter);
-                    busListActivity.refreshList();
+                    busListActivity.updateEmptyState();
                     busListActivity.onPrepareOptionsMenu(TransitUtils.optionsMenu);
                 }
                 return;
@@ -116,8 +117,8 @@ public final class MessageDispatchHandler extends Handler {
                 try {
                     switch (msg.what) {
                         case 0:
-                            mapActivity.resetViews();
-                            mapActivity.initMap();
+                            mapActivity.hideListViews();
+                            mapActivity.buildMapViews();
                             // When no picture is set yet, the shared cached picture is used. Its
                             // size is stored in static fields shared by every MapActivity. A null
                             // cache throws here and lands in the catch.
@@ -126,7 +127,7 @@ public final class MessageDispatchHandler extends Handler {
                                 MapActivity.mapWidth = mapActivity.mapPicture.getWidth();
                                 MapActivity.mapHeight = mapActivity.mapPicture.getHeight();
                             }
-                            mapActivity.setupUI();
+                            mapActivity.buildStationList();
                             return;
                         case 1:
                             mapActivity.hideMessage();
@@ -140,8 +141,8 @@ public final class MessageDispatchHandler extends Handler {
                         case 4: {
                             MapImageView netZoomView = mapActivity.mapView;
                             if (netZoomView != null) {
-                                IntPoint center = mapActivity.centerPoint;
-                                netZoomView.setCenter(center.x, center.y, true);
+                                PointF2 center = mapActivity.centerPoint;
+                                netZoomView.smoothCenterOn(center.x, center.y, true);
                             }
                             ShapePreviewView stationImageView = mapActivity.mapImageView;
                             if (stationImageView != null) {
@@ -262,9 +263,8 @@ public final class MessageDispatchHandler extends Handler {
             case 6: {
                 MyTimetableActivity2 timeTableActivity = (MyTimetableActivity2) this.target;
                 if (msg.what == 1) {
-                    TimetableLoadTask loadTask = MyTimetableActivity2.loadTask;
                     Cursor cursor = null;
-                    if (timeTableActivity.historyMode) {
+                    if (timeTableActivity.historyMode2) {
                         Context context = timeTableActivity.context;
                         // Keep only the newest 50 history rows
                         try {
@@ -315,16 +315,16 @@ public final class MessageDispatchHandler extends Handler {
                         timeTableActivity.getContentResolver().delete(selectedUri, null, null);
                         // The adapters have not reloaded yet, so the affected count is reduced by
                         // one by hand. reloadCursors runs only afterwards.
-                        timeTableActivity.updateCounts(timeTableActivity.timetableAdapter.getItemCount(), timeTableActivity.historyAdapter.getItemCount() - 1, timeTableActivity.timetableLimit, timeTableActivity.historyLimit, timeTableActivity.historyMode);
+                        timeTableActivity.setStatusText(timeTableActivity.trainDiagramList.getItemCount(), timeTableActivity.trainDiagramListAlt.getItemCount() - 1, timeTableActivity.countText, timeTableActivity.statusText, timeTableActivity.historyMode2);
                     } else {
                         Uri selectedUri = ContentUris.withAppendedId(MyTimetableContract.CONTENT_URI, timeTableActivity.selectedId);
                         timeTableActivity.getContentResolver().delete(selectedUri, null, null);
-                        timeTableActivity.updateCounts(timeTableActivity.timetableAdapter.getItemCount() - 1, timeTableActivity.historyAdapter.getItemCount(), timeTableActivity.timetableLimit, timeTableActivity.historyLimit, timeTableActivity.historyMode);
+                        timeTableActivity.setStatusText(timeTableActivity.trainDiagramList.getItemCount() - 1, timeTableActivity.trainDiagramListAlt.getItemCount(), timeTableActivity.countText, timeTableActivity.statusText, timeTableActivity.historyMode2);
                     }
                     // Reloading comes after the deletes and the count update, so the titles use
                     // the reloaded adapter counts.
                     timeTableActivity.reloadCursors();
-                    timeTableActivity.updateTitles(timeTableActivity.timetableAdapter != null ? timeTableActivity.timetableAdapter.getItemCount() : 0, timeTableActivity.historyAdapter != null ? timeTableActivity.historyAdapter.getItemCount() : 0, timeTableActivity.timetableCapacity, timeTableActivity.historyCapacity);
+                    timeTableActivity.setCountText(timeTableActivity.trainDiagramList != null ? timeTableActivity.trainDiagramList.getItemCount() : 0, timeTableActivity.trainDiagramListAlt != null ? timeTableActivity.trainDiagramListAlt.getItemCount() : 0, timeTableActivity.headerText, timeTableActivity.summaryText);
                     timeTableActivity.onPrepareOptionsMenu(TransitUtils.optionsMenu);
                 }
                 return;
@@ -333,34 +333,34 @@ public final class MessageDispatchHandler extends Handler {
                 RouteBaseTabActivity routeBaseTabActivity = (RouteBaseTabActivity) this.target;
                 switch (msg.what) {
                     case 0:
-                        // Resets urid. A later what 1 outside multi mode then requests with
-                        // urid=-1.
-                        routeBaseTabActivity.urid = -1;
+                        // Resets the pending delete id. A later what 1 outside multi mode then
+                        // requests with urid=-1.
+                        routeBaseTabActivity.pendingDeleteId = -1;
                         return;
                     case 1:
-                        if (routeBaseTabActivity.multiMode) {
+                        if (routeBaseTabActivity.compactMode) {
                             // History is trimmed before the selected route is deleted.
                             RouteHistoryContract.trimHistory(routeBaseTabActivity.context);
                             Uri historyUri = RouteHistoryContract.CONTENT_URI;
-                            Uri withAppendedId = ContentUris.withAppendedId(historyUri, routeBaseTabActivity.routeId);
+                            Uri withAppendedId = ContentUris.withAppendedId(historyUri, routeBaseTabActivity.lastDeletedId);
                             routeBaseTabActivity.getContentResolver().delete(withAppendedId, null, null);
-                            MultiTypeAdapter2 multiAdapter = routeBaseTabActivity.multiAdapter;
+                            MultiTypeAdapter2 multiAdapter = routeBaseTabActivity.routeAdapter;
                             if (multiAdapter != null) {
                                 multiAdapter.getCount();
                             }
-                            CursorAdapter historyAdapter = routeBaseTabActivity.historyAdapter;
+                            CursorAdapter historyAdapter = routeBaseTabActivity.sortableAdapter;
                             // The adapter still holds the deleted row, so its count is reduced by
                             // one. A missing adapter counts as 0.
-                            routeBaseTabActivity.refreshHistoryView(historyAdapter != null ? historyAdapter.getCount() - 1 : 0, routeBaseTabActivity.startIndex, routeBaseTabActivity.endIndex, routeBaseTabActivity.multiMode, routeBaseTabActivity.flag, false);
+                            routeBaseTabActivity.updateFooterText(historyAdapter != null ? historyAdapter.getCount() - 1 : 0, routeBaseTabActivity.rowHeaderView, routeBaseTabActivity.rowCountView, routeBaseTabActivity.compactMode, routeBaseTabActivity.routeList, false);
                             Cursor historyCursor = routeBaseTabActivity.getContentResolver().query(historyUri, null, null, null, null);
                             if (historyCursor != null) {
                                 // The same column is bound to three different view ids.
                                 String[] strArr = {"route_history", "route_history", "route_history"};
                                 int[] iArr = {2131297431, com.google.firebase.abt.R.id.time, 2131299495};
-                                boolean showIcons = routeBaseTabActivity.iconsVisible;
+                                boolean showIcons = routeBaseTabActivity.sortableAdapter != null && routeBaseTabActivity.sortableAdapter.showIcons;
                                 SortableCursorAdapter adapter = new SortableCursorAdapter(routeBaseTabActivity, 2131493391, historyCursor, strArr, iArr, 0);
                                 adapter.viewIds = iArr;
-                                adapter.cursor = historyCursor;
+                                adapter.boundCursor = historyCursor;
                                 // The index array is created only once and refilled on each
                                 // rebuild. getColumnIndexOrThrow throws IllegalArgumentException
                                 // if route_history is missing, and nothing here catches it.
@@ -374,26 +374,26 @@ public final class MessageDispatchHandler extends Handler {
                                 adapter.offset = 2131297802;
                                 adapter.showIcons = showIcons;
                                 adapter.rebuildPositions();
-                                routeBaseTabActivity.historyAdapter = adapter;
-                                DragDropSortListView dragDropSortListView = routeBaseTabActivity.listWidget;
+                                routeBaseTabActivity.sortableAdapter = adapter;
+                                DragDropSortListView dragDropSortListView = routeBaseTabActivity.dragListView;
                                 // The list takes the drag handle id from the new adapter before
                                 // the adapter is set.
                                 dragDropSortListView.handleId = adapter.offset;
                                 dragDropSortListView.setAdapter(adapter);
                                 // The multi-route adapter is created at most once, and only when
                                 // the language check passes.
-                                if (routeBaseTabActivity.multiAdapter == null && LanguageUtils.isJapanese()) {
-                                    MultiTypeAdapter2 newMultiAdapter = routeBaseTabActivity.multiAdapter = new MultiTypeAdapter2(routeBaseTabActivity, routeBaseTabActivity, (byte) 5);
-                                    routeBaseTabActivity.multiListView.setAdapter(newMultiAdapter);
-                                    routeBaseTabActivity.registerForContextMenu(routeBaseTabActivity.multiListView);
+                                if (routeBaseTabActivity.routeAdapter == null && LanguageUtils.isJapanese()) {
+                                    MultiTypeAdapter2 newMultiAdapter = routeBaseTabActivity.routeAdapter = new MultiTypeAdapter2(routeBaseTabActivity, routeBaseTabActivity, (byte) 5);
+                                    routeBaseTabActivity.primaryList.setAdapter(newMultiAdapter);
+                                    routeBaseTabActivity.registerForContextMenu(routeBaseTabActivity.primaryList);
                                 }
                             }
-                            MultiTypeAdapter2 currentMultiAdapter = routeBaseTabActivity.multiAdapter;
+                            MultiTypeAdapter2 currentMultiAdapter = routeBaseTabActivity.routeAdapter;
                             int multiCount = currentMultiAdapter != null ? currentMultiAdapter.getCount() : 0;
-                            CursorAdapter currentHistoryAdapter = routeBaseTabActivity.historyAdapter;
+                            CursorAdapter currentHistoryAdapter = routeBaseTabActivity.sortableAdapter;
                             // Tab counts are read after the history adapter is replaced, so they
                             // reflect the fresh cursor.
-                            routeBaseTabActivity.updateTabCounts(multiCount, currentHistoryAdapter != null ? currentHistoryAdapter.getCount() : 0, routeBaseTabActivity.maxHistoryCount, routeBaseTabActivity.maxMultiCount, routeBaseTabActivity.flag);
+                            routeBaseTabActivity.updateHeaderText(multiCount, currentHistoryAdapter != null ? currentHistoryAdapter.getCount() : 0, routeBaseTabActivity.headerView, routeBaseTabActivity.summaryView, routeBaseTabActivity.routeList);
                             routeBaseTabActivity.onPrepareOptionsMenu(TransitUtils.optionsMenu);
                             return;
                         } else if (TransitUtils.checkValidStatus() || AppSettings.hasStorageId()) {
@@ -401,11 +401,11 @@ public final class MessageDispatchHandler extends Handler {
                             Object[] objArr = new Object[3];
                             // Locale.JAPAN still yields ASCII digits for %d. For example, urid 123
                             // gives "&c=110&p=60&bd=1&urid=123".
-                            String format = String.format(Locale.JAPAN, "&c=110&p=60&bd=1&urid=%d", Integer.valueOf(routeBaseTabActivity.urid));
+                            String format = String.format(Locale.JAPAN, "&c=110&p=60&bd=1&urid=%d", Integer.valueOf(routeBaseTabActivity.pendingDeleteId));
                             Locale locale = Locale.ROOT;
                             String str = CommonUtils.concat3(AppSettings.buildSearchUrl(true, true), SettingActivity.getQueryParams(), format);
-                            routeBaseTabActivity.requestCode = 26;
-                            TicketTask ticketTask = routeBaseTabActivity.ticketTask = new TicketTask(routeBaseTabActivity);
+                            routeBaseTabActivity.requestType = 26;
+                            TicketTask ticketTask = routeBaseTabActivity.httpTask = new TicketTask(routeBaseTabActivity);
                             // The task receives the activity, the full URL and request code 26 in
                             // this order. The same code is stored in requestCode before the task
                             // starts.

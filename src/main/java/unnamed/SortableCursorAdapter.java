@@ -225,4 +225,6 @@ public final class SortableCursorAdapter extends SimpleCursorAdapter implements 
     public int[] positions;
     public int selectedIndex;
     public boolean showIcons;
+    /** View id of the rows' drag handle, handed to the drag-and-drop list. */
+    public int offset;
 }

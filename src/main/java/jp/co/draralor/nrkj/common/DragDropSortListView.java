@@ -169,7 +169,7 @@ public class DragDropSortListView extends ListView {
                                 // headers or footers exist, must be a SelectableListAdapter. The
                                 // listener is told about the drop before the reorder.
                                 final SelectableListAdapter wrappedAdapter = !(adapter instanceof WrapperListAdapter) ? (SelectableListAdapter) adapter : (SelectableListAdapter) ((WrapperListAdapter) adapter).getWrappedAdapter();
-                                wrappedAdapter.reorder(this, index1, index2);
+                                wrappedAdapter.moveItem(this, index1, index2);
                             }
                             floatView.setVisibility(GONE);
                             // The float window is always removed and the row restored, whether or

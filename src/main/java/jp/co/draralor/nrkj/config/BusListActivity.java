@@ -18,7 +18,7 @@ import jp.co.draralor.nrkj.common.DragDropSortListView;
 import unnamed.AppHelper;
 import unnamed.BusListAdapter;
 import unnamed.DeviceUtils;
-import unnamed.FeatureGroup;
+import unnamed.BusListDropListener;
 import unnamed.ItemClickListener;
 import unnamed.MessageDispatchHandler;
 import unnamed.TaggedAdapter;
@@ -207,7 +207,7 @@ public class BusListActivity extends BaseTabActivity
 	public final void onResume() {
 		// The drop and click listeners are installed again on every resume, and every resume
 		// starts outside edit mode.
-		listView.dropListener = new FeatureGroup((byte) 11, this);
+		listView.dropListener = new BusListDropListener(this);
 		listView.setOnItemClickListener(new ItemClickListener((byte) 0));
 
 		super.onResume();
