@@ -31,13 +31,13 @@ public final class HistoryClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 // Cases 0 and 1 call setMode only when the mode actually changes.
-                if (this.manager.mode != 0) {
+                if (this.manager.sortMode != 0) {
                     this.manager.setMode(0);
                     return;
                 }
                 return;
             case 1:
-                if (this.manager.mode != 1) {
+                if (this.manager.sortMode != 1) {
 
                     this.manager.setMode(1);
                     return;
@@ -45,14 +45,14 @@ public final class HistoryClickListener implements View.OnClickListener {
                 return;
             case 2:
                 // Clears the input and then submits the now-empty text.
-                this.manager.searchInput.setText("");
-                this.manager.submitSearch(this.manager.searchInput.getText().toString());
+                this.manager.inputText.setText("");
+                this.manager.submitSearch(this.manager.inputText.getText().toString());
                 return;
             case 3:
                 // With PF_MYHOME empty, a confirmation dialog is shown instead. Otherwise the
                 // stored value is shown formatted and submitted unformatted.
                 if (TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MYHOME", ""))) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this.manager.dialogContext);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.manager.currentActivity);
                     builder.setMessage(2131953927);
                     builder.setPositiveButton(2131956331, new PositiveClickListener((byte) 2, this));
                     builder.setNegativeButton(2131953997, new ButtonClickListener2((byte) 4));
@@ -64,11 +64,11 @@ public final class HistoryClickListener implements View.OnClickListener {
                     return;
                 }
                 MetadataHelper.logEventWithLabel("MYHOME", "SET");
-                this.manager.searchInput.setText(MetadataHelper.formatStation(AppSettings.getStringOrDefault("PF_MYHOME", ""), true));
+                this.manager.inputText.setText(MetadataHelper.formatStation(AppSettings.getStringOrDefault("PF_MYHOME", ""), true));
                 this.manager.submitSearch(AppSettings.getStringOrDefault("PF_MYHOME", ""));
                 return;
             case 4:
-                this.manager.submitSearch(this.manager.searchInput.getText().toString());
+                this.manager.submitSearch(this.manager.inputText.getText().toString());
                 return;
             case 5:
                 // Keys are copied into a list first, so the map can be changed while iterating
@@ -104,7 +104,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 // With nothing selected, no dialog appears. Otherwise the count is formatted into
                 // the confirmation message.
                 if (count > 0) {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(this.manager.dialogContext);
+                    AlertDialog.Builder builder1 = new AlertDialog.Builder(this.manager.currentActivity);
                     builder1.setMessage(this.manager.getString(2131952532, Integer.valueOf(count)));
                     builder1.setPositiveButton(2131956331, new PositiveClickListener((byte) 3, this));
                     builder1.setNegativeButton(2131953997, new ButtonClickListener2((byte) 5));
