@@ -9,11 +9,11 @@ import jp.co.draralor.nrkj.auth.FirebaseAuthActivity;
 import jp.co.draralor.nrkj.auth.PhoneAuthActivity;
 import jp.co.draralor.nrkj.auth.SharedAuthWebActivity;
 import jp.co.draralor.nrkj.maas.MaaSTicketActivity;
-import jp.co.draralor.nrkj.user.UserRegActivity;
+import jp.co.draralor.nrkj.user.UserInfoActivity;
 
 /**
  * The buttons of the login screen's dialogs, by kind: 0 closes the screen (storage id not set up);
- * 1 opens the new registration and 7 the phone sign-in after their confirmations; 8 creates an
+ * 1 opens the new registration (UserInfoActivity with CREATEUSER) and 7 the phone sign-in after their confirmations; 8 creates an
  * account (the Japanese sign-up confirmation); 2 opens the web sign-in (login.cgi); 3 to 6 go on
  * as a cancelled dialog does (the ticket screen when a registration mail is stored, the personal
  * input when asked for, then the screen closes).
@@ -34,10 +34,13 @@ public final class DialogClickListener7 implements DialogInterface.OnClickListen
             case 0:
                 activity.finish();
                 return;
-            case 1:
-                activity.startActivity(new Intent(activity, UserRegActivity.class));
+            case 1: {
+                Intent intent = new Intent(activity, UserInfoActivity.class);
+                intent.putExtra("CREATEUSER", true);
+                activity.startActivity(intent);
                 activity.finish();
                 return;
+            }
             case 2: {
                 Intent intent = new Intent(activity, SharedAuthWebActivity.class);
                 intent.putExtra("title", activity.getString(jp.co.draralor.nrkj.R.string.go_to_signin));
