@@ -130,6 +130,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public boolean skipClassCheck = false;
     public BaseTabActivity ownerActivity;
     public boolean resumeSaved = false;
+    /** Set in initViews by screens that fill their content after loading (the live compose screens). */
+    public boolean isDelayViewLoad;
     public LoadingDialog2 topBanner;
     public LoadingDialog2 bottomBanner;
     public FirebaseAuth firebaseAuth;
@@ -369,6 +371,19 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         } else if (bottomBanner != null) {
             bottomBanner.destroy();
             bottomBanner = null;
+        }
+    }
+
+    /**
+     * The bottom banner of the given ad placement, given the free height (dp) below the screen's
+     * content once its window has focus; free users only, and a banner already shown stays.
+     */
+    public final void showBottomAd(int heightDp, String placement) {
+        if (AppState.isAdEnabled() && bottomBanner == null) {
+            bottomBanner = new LoadingDialog2(this, (LinearLayout) findViewById(R.id.banner2), placement);
+            bottomBanner.adView.p = heightDp;
+            bottomBanner.adView.k(1);
+            bottomBanner.start();
         }
     }
 

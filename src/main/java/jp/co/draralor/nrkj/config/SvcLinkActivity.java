@@ -13,7 +13,7 @@ import jp.co.draralor.nrkj.common.WebViewActivity;
 import unnamed.ThemeColors;
 import unnamed.AppHelper;
 import unnamed.DeviceInfo;
-import unnamed.LiveWebClient;
+import unnamed.RoutingWebViewClient;
 
 /**
  * svcurl で渡されたURLの表示
@@ -57,7 +57,7 @@ public class SvcLinkActivity extends WebViewActivity {
 
 		webView = (AdWebView) findViewById(R.id.web_view);
 		// The client is set before loadUrl so the first page load already goes through it.
-		webView.setWebViewClient(new LiveWebClient((byte) 2, this));
+		webView.setWebViewClient(new RoutingWebViewClient((byte) 2, this));
 		webView.loadUrl(url);
 		onWebViewSetup();
 	}
