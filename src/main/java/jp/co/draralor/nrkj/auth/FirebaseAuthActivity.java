@@ -201,7 +201,7 @@ public class FirebaseAuthActivity extends BaseTabActivity {
             // On sequence 101, code 163 shows no dialog. It switches to sequence 102 before the
             // next request, so that request's result is handled by the 102 branch below.
             if (intValue == 163) {
-                handleMultiLogin();
+                saveHistoryRecords();
                 this.sequence = 102;
                 fetchSecondRankingList();
                 return;
@@ -224,10 +224,10 @@ public class FirebaseAuthActivity extends BaseTabActivity {
             }
         } else if (this.sequence == (short) 102) {
             String str = SessionState.getAlertTextOrNull();
-            // Code 164 clears the multi-login history and replaces any server message with the
+            // Code 164 saves the multi-route history and replaces any server message with the
             // fixed check message.
             if (intValue == 164) {
-                removeMultiHistory();
+                saveMultiHistoryRecords();
                 str = getString(R.string.dialog_multi_history_login_check);
             } else if (TextUtils.isEmpty(str)) {
                 str = getString(R.string.err_ad_not_alive);

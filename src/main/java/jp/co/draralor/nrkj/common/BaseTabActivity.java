@@ -828,11 +828,6 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         }
     }
 
-    /** Drops the multi-route history that the screens keep (AppState.multiRouteHistory). */
-    public final void removeMultiHistory() {
-        AppState.multiRouteHistory.clear();
-    }
-
     /**
      * Each entry carries a count at index 4, followed by that many values from index 5. entry[4]
      * must parse as an int and must not exceed entry.length - 5. Values are joined with commas,

@@ -530,7 +530,7 @@ public class RouteBaseTabActivity extends BaseTabActivity {
             // 164 is handled as success here. hasHeader = true switches the footer to the offset
             // texts.
             if (result == 164) {
-                removeMultiHistory();
+                saveMultiHistoryRecords();
                 checkableAdapter.notifyDataSetChanged();
                 secondaryList.invalidateViews();
                 hasHeader = true;

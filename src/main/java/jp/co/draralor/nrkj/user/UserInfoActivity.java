@@ -609,7 +609,7 @@ public class UserInfoActivity extends BaseTabActivity {
 				// Success of the primary request leads straight into the secondary one, which sets
 				// mode 5.
 				if (resultCode == 163) {
-					onPrimaryRequestDone();
+					saveHistoryRecords();
 					fetchSecondRankingList();
 					return;
 				}
@@ -625,7 +625,7 @@ public class UserInfoActivity extends BaseTabActivity {
 			}
 			case 5: {
 				if (resultCode == 164) {
-					onSecondaryRequestDone();
+					saveMultiHistoryRecords();
 					Toast.makeText(this, R.string.mi_request_complete, Toast.LENGTH_LONG).show();
 					return;
 				}
