@@ -9,6 +9,8 @@ import android.widget.CheckBox;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
+import jp.co.draralor.nrkj.common.EditHistoryManage;
+
 public final class CheckableHtmlCursorAdapter extends SimpleCursorAdapter {
 	public final int[] textViewIds;
 	public final Cursor cursor;
@@ -96,9 +98,9 @@ public final class CheckableHtmlCursorAdapter extends SimpleCursorAdapter {
 				}
 				// With splitting, the lookup key is the formatted joined text; without it, the key
 				// is the raw column value, since that case is formatted only below.
-				if (StationCheckState.checkedNames.containsKey(station)) {
+				if (EditHistoryManage.selectionMap.containsKey(station)) {
 					CheckBox checkBox = (CheckBox) view.findViewById(checkBoxIds[i]);
-					checkBox.setChecked((Boolean) StationCheckState.checkedNames.get(station));
+					checkBox.setChecked((Boolean) EditHistoryManage.selectionMap.get(station));
 				}
 
 				int id = splitValues
@@ -122,7 +124,7 @@ public final class CheckableHtmlCursorAdapter extends SimpleCursorAdapter {
 					// The reading is added as a small gray second line only when the UI language
 					// is not Japanese.
 					if (!TextUtils.isEmpty(yomi) && !LanguageUtils.isJapanese()) {
-						station = TextJoiner.concat(station, "<br><small><font color='gray'>", yomi, "</font></small>");
+						station = ListUtils.concat(station, "<br><small><font color='gray'>", yomi, "</font></small>");
 					}
 
 					setViewText(text, station);
