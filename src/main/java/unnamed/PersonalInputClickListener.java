@@ -41,7 +41,7 @@ public final class PersonalInputClickListener implements View.OnClickListener {
                 day = PersonalInputActivity.defaultValue;
                 // Position 0 of each spinner counts as nothing selected, so all four must be moved
                 // off it.
-                if (activity.genderSpinner.getSelectedItemPosition() != 0 && activity.yearSpinner.getSelectedItemPosition() != 0 && activity.monthSpinner.getSelectedItemPosition() != 0 && activity.daySpinner.getSelectedItemPosition() != 0) {
+                if (activity.set12Sex.getSelectedItemPosition() != 0 && activity.set12Yearly.getSelectedItemPosition() != 0 && activity.set12Monthly.getSelectedItemPosition() != 0 && activity.set12Day.getSelectedItemPosition() != 0) {
                     MetadataHelper.logEventWithLabel("WalkSpeedPersonalize", "UserDataNextStep");
                     // Height is stored only when it is non-empty, all digits and positive.
                     // Otherwise any earlier value is removed. Weight follows the same rule.
@@ -51,8 +51,8 @@ public final class PersonalInputClickListener implements View.OnClickListener {
                         AppSettings.removePref("PERSONAL_HEIGHT");
                     }
 
-                    if (!TextUtils.isEmpty(activity.weightEdit.getText()) && TextUtils.isDigitsOnly(activity.weightEdit.getText()) && Integer.parseInt(activity.weightEdit.getText().toString()) > 0) {
-                        AppSettings.saveInt(Integer.parseInt(activity.weightEdit.getText().toString()), "PERSONAL_WEIGHT");
+                    if (!TextUtils.isEmpty(activity.set12heavy.getText()) && TextUtils.isDigitsOnly(activity.set12heavy.getText()) && Integer.parseInt(activity.set12heavy.getText().toString()) > 0) {
+                        AppSettings.saveInt(Integer.parseInt(activity.set12heavy.getText().toString()), "PERSONAL_WEIGHT");
                     } else {
                         AppSettings.removePref("PERSONAL_WEIGHT");
                     }
@@ -63,12 +63,12 @@ public final class PersonalInputClickListener implements View.OnClickListener {
                         JSONObject json = new JSONObject();
                         // Year position plus 1899; month and day positions are used as they are.
                         // For example, positions 91, 4 and 7 give "19900407".
-                        String birth = String.format(Locale.getDefault(), "%d%02d%02d", activity.yearSpinner.getSelectedItemPosition() + 1899, activity.monthSpinner.getSelectedItemPosition(), activity.daySpinner.getSelectedItemPosition());
+                        String birth = String.format(Locale.getDefault(), "%d%02d%02d", activity.set12Yearly.getSelectedItemPosition() + 1899, activity.set12Monthly.getSelectedItemPosition(), activity.set12Day.getSelectedItemPosition());
                         // Position 1 maps to male. Every other selected position maps to female.
-                        MetadataHelper.setUserProperty2("user_gender", activity.genderSpinner.getSelectedItemPosition() == 1 ? "male" : "female");
+                        MetadataHelper.setUserProperty2("user_gender", activity.set12Sex.getSelectedItemPosition() == 1 ? "male" : "female");
                         MetadataHelper.setUserProperty2("user_birth1", birth);
                         MetadataHelper.setUserProperty2("user_birth2", birth);
-                        json.put("sex", activity.genderSpinner.getSelectedItemPosition() == 1 ? "m" : "f");
+                        json.put("sex", activity.set12Sex.getSelectedItemPosition() == 1 ? "m" : "f");
                         json.put("birth_date", birth);
                         launcher.launchRequestWithFlag(activity.activity, "https://id.example/account/api/updateMydata?" + json, true);
                     } catch (Exception exception) {

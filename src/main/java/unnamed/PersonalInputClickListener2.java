@@ -33,10 +33,10 @@ public final class PersonalInputClickListener2 implements View.OnClickListener {
         PersonalInputActivity personalInputActivity = this.activity;
         switch (mode) {
             case (byte) 0:
-                int i = PersonalInputActivity.flag;
+                int i = PersonalInputActivity.defaultValue;
                 // Position 0 in each required spinner is the unselected state. If any of them is
                 // still at 0, an alert is shown and nothing is saved or sent.
-                if (personalInputActivity.genderSpinner.getSelectedItemPosition() == 0 || personalInputActivity.yearSpinner.getSelectedItemPosition() == 0 || personalInputActivity.monthSpinner.getSelectedItemPosition() == 0 || personalInputActivity.daySpinner.getSelectedItemPosition() == 0) {
+                if (personalInputActivity.set12Sex.getSelectedItemPosition() == 0 || personalInputActivity.set12Yearly.getSelectedItemPosition() == 0 || personalInputActivity.set12Monthly.getSelectedItemPosition() == 0 || personalInputActivity.set12Day.getSelectedItemPosition() == 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(personalInputActivity.activity);
                     builder.setMessage("必須項目が未選択です");
                     builder.setPositiveButton(2131954178, new CancelClickListener((byte) 28));
@@ -55,10 +55,10 @@ public final class PersonalInputClickListener2 implements View.OnClickListener {
                         AppSettings.saveInt(Integer.parseInt(personalInputActivity.heightEdit.getText().toString()), "PERSONAL_HEIGHT");
                     }
                     // Weight follows the same rule as height.
-                    if (TextUtils.isEmpty(personalInputActivity.weightEdit.getText()) || !TextUtils.isDigitsOnly(personalInputActivity.weightEdit.getText()) || Integer.parseInt(personalInputActivity.weightEdit.getText().toString()) <= 0) {
+                    if (TextUtils.isEmpty(personalInputActivity.set12heavy.getText()) || !TextUtils.isDigitsOnly(personalInputActivity.set12heavy.getText()) || Integer.parseInt(personalInputActivity.set12heavy.getText().toString()) <= 0) {
                         AppSettings.removePref("PERSONAL_WEIGHT");
                     } else {
-                        AppSettings.saveInt(Integer.parseInt(personalInputActivity.weightEdit.getText().toString()), "PERSONAL_WEIGHT");
+                        AppSettings.saveInt(Integer.parseInt(personalInputActivity.set12heavy.getText().toString()), "PERSONAL_WEIGHT");
                     }
                     TrafficInfoRepository apiResponseHandler2 = new ApiResponseHandler2(personalInputActivity, calendar, (byte) 2);
                     try {
@@ -66,13 +66,13 @@ public final class PersonalInputClickListener2 implements View.OnClickListener {
                         // The year position is offset by 1899, so position 1 is 1900. Month and
                         // day positions are used as they are, because position 0 is the
                         // placeholder. Example: positions 91, 4 and 7 give "19900407".
-                        String format = String.format(Locale.getDefault(), "%d%02d%02d", new Object[]{Integer.valueOf((personalInputActivity.yearSpinner.getSelectedItemPosition() + 1899)), Integer.valueOf(personalInputActivity.monthSpinner.getSelectedItemPosition()), Integer.valueOf(personalInputActivity.daySpinner.getSelectedItemPosition())});
+                        String format = String.format(Locale.getDefault(), "%d%02d%02d", new Object[]{Integer.valueOf((personalInputActivity.set12Yearly.getSelectedItemPosition() + 1899)), Integer.valueOf(personalInputActivity.set12Monthly.getSelectedItemPosition()), Integer.valueOf(personalInputActivity.set12Day.getSelectedItemPosition())});
                         String str = "user_gender";
                         // Position 1 maps to male. Every other selected position maps to female.
-                        MetadataHelper.setUserProperty2(str, personalInputActivity.genderSpinner.getSelectedItemPosition() == 1 ? "male" : "female");
+                        MetadataHelper.setUserProperty2(str, personalInputActivity.set12Sex.getSelectedItemPosition() == 1 ? "male" : "female");
                         MetadataHelper.setUserProperty2("user_birth1", format);
                         MetadataHelper.setUserProperty2("user_birth2", format);
-                        jSONObject.put("sex", personalInputActivity.genderSpinner.getSelectedItemPosition() == 1 ? "m" : "f");
+                        jSONObject.put("sex", personalInputActivity.set12Sex.getSelectedItemPosition() == 1 ? "m" : "f");
                         jSONObject.put("birth_date", format);
                         // The JSON object is appended to the query in its string form.
                         apiResponseHandler2.launchRequestWithFlag(personalInputActivity.activity, "https://id.example/account/api/updateMydata?" + jSONObject, true);
@@ -84,11 +84,11 @@ public final class PersonalInputClickListener2 implements View.OnClickListener {
                 }
                 return;
             default:
-                int i2 = PersonalInputActivity.flag;
+                int i2 = PersonalInputActivity.defaultValue;
                 // Age is the current calendar year minus the birth year. The birth year uses the
                 // same 1899 offset, so position 91 means 1990.
                 calendar.setTimeInMillis(System.currentTimeMillis());
-                AppSettings.saveInt(ImageLoader.averageWalkSpeed((calendar.get(1) - (personalInputActivity.yearSpinner.getSelectedItemPosition() + 1899)), personalInputActivity.genderSpinner.getSelectedItemPosition() == 1), "AVG_SPEED");
+                AppSettings.saveInt(ImageLoader.averageWalkSpeed((calendar.get(1) - (personalInputActivity.set12Yearly.getSelectedItemPosition() + 1899)), personalInputActivity.set12Sex.getSelectedItemPosition() == 1), "AVG_SPEED");
                 // Personalisation is switched on only after the speed is stored.
                 AppSettings.saveBoolean("PERSONAL_ON", true);
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(personalInputActivity.activity);
