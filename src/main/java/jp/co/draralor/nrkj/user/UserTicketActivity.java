@@ -52,7 +52,7 @@ public class UserTicketActivity extends BaseTabActivity {
         }
         String url = "https://ssl.transit.example/nrs/oscharge.cgi" + localpart
                 + SettingActivity.buildUrl("&", false, true, true) + AppPrefs.getCommonParams();
-        super.progressMessageId = R.string.progress_get_getenddate;
+        super.titleResId = R.string.progress_get_getenddate;
 
         if (getIntent().getBooleanExtra("ticket", true)) {
             final TextView tv = (TextView) findViewById(R.id.TextViewTabHeader);
@@ -88,9 +88,9 @@ public class UserTicketActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void onTabUnselected() {}
+    public final void loadData() {}
 
     @Override
-    public final void onTabChanged(Integer position) {}
+    public final void handleResult(Object position) {}
 
 }
