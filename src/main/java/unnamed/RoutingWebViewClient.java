@@ -176,7 +176,7 @@ public class RoutingWebViewClient extends WebViewClient {
         }
         if (connScheme.startsWith("japantransit://")) {
             String[] connArgs2 = super72.split("&");
-            DeeplinkHandler.handleDeepLink(wa.context, wa.mThisActivity, connScheme, connArgs2);
+            DeepLinkRouter.handleDeepLink(wa.context, wa.mThisActivity, connScheme, connArgs2);
             return true;
         }
         if (connScheme.startsWith("exports://")) {
@@ -785,7 +785,7 @@ public class RoutingWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         switch (type) {
             case 0: {
-                LpWebPage page = (LpWebPage) this.target;
+                AdPagerAdapter page = (AdPagerAdapter) this.target;
                 LpActivity activity = page.activity;
                 String lowerCase = request.getUrl().toString().toLowerCase();
                 if (lowerCase.startsWith("class://")) {
@@ -813,7 +813,7 @@ public class RoutingWebViewClient extends WebViewClient {
                     int index = activity2.selectedIndex;
                     if (index > 0 && activity2.pagerAdapter.pageCount > 1) {
                         int newIndex = activity2.selectedIndex = index - 1;
-                        activity2.viewPager.setCurrentPage(newIndex);
+                        activity2.viewPager.setCurrentItem(newIndex);
                     }
                 } else if (lowerCase.startsWith("lpmoveright://")) {
                     // 次のページへ移動
@@ -823,7 +823,7 @@ public class RoutingWebViewClient extends WebViewClient {
                         int index = activity3.selectedIndex;
                         if (index < count - 1) {
                             int newIndex = activity3.selectedIndex = index + 1;
-                            activity3.viewPager.setCurrentPage(newIndex);
+                            activity3.viewPager.setCurrentItem(newIndex);
                         }
                     }
                 } else {
@@ -1044,7 +1044,7 @@ public class RoutingWebViewClient extends WebViewClient {
                 }
                 if (lowerUrl.startsWith("japantransit://")) {
                     String[] p = querySegment.split("&");
-                    DeeplinkHandler.handleDeepLink(mta.context, mta.activeInstance, url, p);
+                    DeepLinkRouter.handleDeepLink(mta.context, mta.activeInstance, url, p);
                     return true;
                 }
                 if (lowerUrl.startsWith("exports://")) {
@@ -1084,7 +1084,7 @@ public class RoutingWebViewClient extends WebViewClient {
             case 2:
                 return handleWebViewActivityUrl(view, request);
             case 3:
-                return ((UrlHandler) target).handleUrl(request.getUrl().toString())
+                return ((WalkNaviDialogFragment) target).handleUrl(request.getUrl().toString())
                         || super.shouldOverrideUrlLoading(view, request);
             default:
                 return AppUtils3.handleOmidNativeUrl(request.getUrl().toString()) ? true
@@ -1124,7 +1124,7 @@ public class RoutingWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         switch (type) {
             case 3:
-                return ((UrlHandler) target).handleUrl(url) || super.shouldOverrideUrlLoading(view, url);
+                return ((WalkNaviDialogFragment) target).handleUrl(url) || super.shouldOverrideUrlLoading(view, url);
             case 4:
                 return AppUtils3.handleOmidNativeUrl(url) || ((WebViewClient) target).shouldOverrideUrlLoading(view, url);
             default:
