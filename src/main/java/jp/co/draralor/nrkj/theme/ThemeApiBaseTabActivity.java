@@ -85,7 +85,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
             AppSettings.saveBoolean("PF_EVENT_THEME", false);
         }
 
-        JSONObject object = AppHelper.setBackgroundColor(link.themeId); // テーマの更新確認
+        JSONObject object = AppHelper.setBackgroundColor(link.id); // テーマの更新確認
 
         // ローカルファイルが存在し、更新日が一致している場合
         if (object != null && object.optString("update_date").equals(link.updateDate)) {
@@ -95,7 +95,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
 
             // The theme ID is stored before RestartActivity starts, and this activity finishes so
             // it is not left under the restart.
-            ThemeColors.setThemeId(link.themeId);
+            ThemeColors.setThemeId(link.id);
 
             Intent intent = new Intent(ThemeApiBaseTabActivity.this, RestartActivity.class);
             startActivity(intent);
@@ -131,7 +131,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
         View dialogView = LayoutInflater.from(self).inflate(R.layout.theme_dialog, null);
         TextView caption = dialogView.findViewById(R.id.inspect_text);
 
-        if (link.hasCaption) {
+        if (link.voice) {
             caption.setText(getResources().getString(R.string.theme_touch_inspect_text_message));
             caption.setVisibility(View.VISIBLE);
         } else {
@@ -142,15 +142,15 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
         int lockVisibility = View.GONE;
         // The lock icon shows for locked items when status is invalid or the display flag check
         // fails, but never for items that need login. Those get the login label below instead.
-        if (link.showLock
+        if (link.paid
                 && (!TransitUtils.checkValidStatus()
                 || !TransitUtils.isNotNoDisplayFlagB())
-                && !link.requiresLogin) {
+                && !link.jrdContent) {
             lockVisibility = View.VISIBLE;
         }
         lockIcon.setVisibility(lockVisibility);
 
-        if (link.showLock && link.requiresLogin && !TransitUtils.checkValidStatus()) {
+        if (link.paid && link.jrdContent && !TransitUtils.checkValidStatus()) {
             ((TextView) dialogView.findViewById(R.id.lock_label)).setText(R.string.theme_api_login_button);
             dialogView.findViewById(R.id.lock_label).setBackgroundResource(R.drawable.login_button);
         }
@@ -163,23 +163,22 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
             AlertDialog dialog = builder.show();
 
             TextView titleView = dialogView.findViewById(R.id.theme_name);
-            titleView.setText(AppSettings.convertPipesToNewlines(link.title));
+            titleView.setText(AppSettings.convertPipesToNewlines(link.name));
 
             ViewPager viewPager = dialogView.findViewById(R.id.theme_view_pager);
             String[] imagePaths;
 
-            // No imageFile gives a single null page. imageFile2 adds a second page built from
-            // imagePath2.
-            if (TextUtils.isEmpty(link.imageFile)) {
+            // No img gives a single null page. img1 adds a second page.
+            if (TextUtils.isEmpty(link.img)) {
                 imagePaths = new String[]{null};
-            } else if (!TextUtils.isEmpty(link.imageFile2)) {
+            } else if (!TextUtils.isEmpty(link.img1)) {
                 imagePaths = new String[]{
-                        ThemeColors.getImagePrefix() + link.imagePath,
-                        ThemeColors.getImagePrefix() + link.imagePath2
+                        ThemeColors.getImagePrefix() + link.img,
+                        ThemeColors.getImagePrefix() + link.img1
                 };
             } else {
                 imagePaths = new String[]{
-                        ThemeColors.getImagePrefix() + link.imagePath
+                        ThemeColors.getImagePrefix() + link.img
                 };
             }
 

@@ -61,11 +61,11 @@ public class ThemeApiCollaboActivity extends ThemeApiBaseTabActivity {
             // differ only in the category filter, "" or the given name. With neither key, nothing
             // is fetched.
             if (extras.containsKey("ALL_CATEGORY") && extras.getBoolean("ALL_CATEGORY", false)) {
-                Repository repository = new Repository(mSelf);
+                Repository repository = new Repository(self);
                 repository.fetchThemes(new DispatchingLambda((byte) 29, this), false, "");
             } else if (extras.containsKey("CONNECT_CATEGORY") && !TextUtils.isEmpty(extras.getString("CONNECT_CATEGORY"))) {
                 connectCategory = extras.getString("CONNECT_CATEGORY");
-                Repository repository = new Repository(mSelf);
+                Repository repository = new Repository(self);
                 repository.fetchThemes(new DispatchingLambda((byte) 29, this), false, extras.getString("CONNECT_CATEGORY"));
             }
         }
