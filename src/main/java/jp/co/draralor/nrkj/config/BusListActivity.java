@@ -18,7 +18,7 @@ import jp.co.draralor.nrkj.common.DragDropSortListView;
 import unnamed.AppHelper;
 import unnamed.BusListAdapter;
 import unnamed.DeviceUtils;
-import unnamed.FeatureGroup;
+import unnamed.BusListDropListener;
 import unnamed.ItemClickListener;
 import unnamed.MessageDispatchHandler;
 import unnamed.TaggedAdapter;
@@ -41,7 +41,7 @@ public class BusListActivity extends BaseTabActivity
 	 * views may be absent, so each one is null-checked.
 	 */
 	public final void updateEmptyState() {
-		int size = SettingActivity.corpList.entries.size();
+		int size = SettingActivity.corpList.items.size();
 		TextView emptyText = (TextView) findViewById(R.id.figure_text_view);
 		TextView titleText = (TextView) findViewById(R.id.displayTitle);
 		if (size > 0) {
@@ -193,7 +193,7 @@ public class BusListActivity extends BaseTabActivity
 	@Override
 	public final boolean onPrepareOptionsMenu(Menu menu) {
 		// With no entries, neither Edit nor Done is shown.
-		if (SettingActivity.corpList.entries.size() > 0) {
+		if (SettingActivity.corpList.items.size() > 0) {
 			menu.findItem(R.id.bus_list_edit).setVisible(!editMode);
 			menu.findItem(R.id.bus_list_edit_done).setVisible(editMode);
 		} else {
@@ -207,7 +207,7 @@ public class BusListActivity extends BaseTabActivity
 	public final void onResume() {
 		// The drop and click listeners are installed again on every resume, and every resume
 		// starts outside edit mode.
-		listView.dropListener = new FeatureGroup((byte) 11, this);
+		listView.dropListener = new BusListDropListener(this);
 		listView.setOnItemClickListener(new ItemClickListener((byte) 0));
 
 		super.onResume();
