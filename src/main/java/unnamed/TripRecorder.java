@@ -46,7 +46,7 @@ public abstract class TripRecorder {
         recentRecord = new TripRecord();
     }
 
-    public static double getAdjustedHoursForTrip(int tripId) {
+    public static double getAdjustedHours(int tripId) {
         int i = 0;
         // Linear scan where the first record with a matching id wins; 0.0 when no id matches.
         while (i < recentTrips.size()) {
@@ -58,7 +58,7 @@ public abstract class TripRecorder {
         return 0.0d;
     }
 
-    public static String getTripNameById(int tripId) {
+    public static String getNameById(int tripId) {
         for (int i = 0; i < recentTrips.size(); i++) {
             if (((TripRecord) recentTrips.get(i)).id == tripId) {
                 return ((TripRecord) recentTrips.get(i)).name;
@@ -68,7 +68,7 @@ public abstract class TripRecorder {
         return "";
     }
 
-    public static double getTotalHoursForTrip(int tripId) {
+    public static double getElapsedHours(int tripId) {
         int i = 0;
         while (i < recentTrips.size()) {
             if (((TripRecord) recentTrips.get(i)).id == tripId) {

@@ -44,8 +44,8 @@ public abstract class TripState {
      * before calling this.
      */
     public static void commitStep() {
-        ((ArrayList) currentRoute.lists.items).add((Settings2) currentRoute.lists.current);
-        currentRoute.lists.current = new Settings2();
+        ((ArrayList) currentRoute.routeData.entries).add((BusStatusItem) currentRoute.routeData.current);
+        currentRoute.routeData.current = new BusStatusItem();
     }
     /**
      * The block is stored by reference, so a new one is created before further edits.
@@ -54,23 +54,24 @@ public abstract class TripState {
         completedBlocks.add(currentBlock);
         currentBlock = new RouteBlock();
     }
-    // Converts both millisecond values to hours and applies a fixed linear correction to them.
+    // Converts both millisecond values to degrees (ms / 3,600,000) and applies a fixed linear
+    // correction; the results are the route's latitude and longitude.
     public static void computeDurations() {
         // Skipped when either value is 0. Example: 3600000 ms is 1.0 hour before correction.
-        // adjustedHours uses the corrected durationHours, so this order must stay.
+        // longitude uses the corrected latitude, so this order must stay.
         if (currentRoute.startMillis != 0L && currentRoute.endMillis != 0L) {
             double startDurationBase = currentRoute.startMillis / 60.0 / 60.0 / 1000.0;
-            currentRoute.durationHours = startDurationBase;
+            currentRoute.latitude = startDurationBase;
             double endDurationBase = currentRoute.endMillis / 60.0 / 60.0 / 1000.0;
-            currentRoute.adjustedHours = endDurationBase;
-            currentRoute.durationHours = 1.7464e-05 * endDurationBase
+            currentRoute.longitude = endDurationBase;
+            currentRoute.latitude = 1.7464e-05 * endDurationBase
                     + (startDurationBase - 0.00010695 * startDurationBase) + 0.0046017;
-            currentRoute.adjustedHours = endDurationBase - currentRoute.durationHours * 4.6038e-05
+            currentRoute.longitude = endDurationBase - currentRoute.latitude * 4.6038e-05
                     - endDurationBase * 8.3043e-05 + 0.01004;
         }
     }
     /**
-     * True only if s equals the name of the route with the fewest summary.minutes. Ties keep the
+     * True only if s equals the name of the route with the fewest timing.seconds. Ties keep the
      * first route. Empty s or no routes gives false.
      */
     public static boolean matchesEarliestRoute(String s) {
@@ -78,8 +79,8 @@ public abstract class TripState {
             int shortestTime = -1;
             String routeName = "";
             for (int i = 0; i < routes.size(); i++) {
-                if (shortestTime == -1 || shortestTime > ((BusRecord) TripState.routes.get(i)).summary.minutes) {
-                    shortestTime = ((BusRecord) TripState.routes.get(i)).summary.minutes;
+                if (shortestTime == -1 || shortestTime > ((BusRecord) TripState.routes.get(i)).timing.seconds) {
+                    shortestTime = ((BusRecord) TripState.routes.get(i)).timing.seconds;
                     routeName = TripState.getRouteName(i);
                 }
             }
@@ -101,24 +102,24 @@ public abstract class TripState {
 
     public static String getRouteTitle(int n) {
         if (TripState.routes != null && TripState.routes.size() > n) {
-            return (String) ((BusRecord) TripState.routes.get(n)).block.title;
+            return (String) ((BusRecord) TripState.routes.get(n)).info.title;
         }
         return "";
     }
 
     public static int getRouteTransfers(int n) {
         if (TripState.routes.size() > n) {
-            return ((BusRecord) TripState.routes.get(n)).block.transfers;
+            return ((BusRecord) TripState.routes.get(n)).info.transfers;
         }
         return 0;
     }
 
     public static void setStepType(int n) {
-        currentRoute.lists.stepType = n;
+        currentRoute.routeData.stepType = n;
     }
 
     public static void setStepKind(int n) {
-        ((Settings2) currentRoute.lists.current).retries = n;
+        ((BusStatusItem) currentRoute.routeData.current).retries = n;
     }
 
     /**
@@ -126,18 +127,18 @@ public abstract class TripState {
      * gives 2, and -90 stays -1.
      */
     public static void setStepMinutes(int n) {
-        ((Settings2) currentRoute.lists.current).priority = n / 60;
-        if (((Settings2) currentRoute.lists.current).priority == 0) {
-            ((Settings2) currentRoute.lists.current).priority = 1;
+        ((BusStatusItem) currentRoute.routeData.current).priority = n / 60;
+        if (((BusStatusItem) currentRoute.routeData.current).priority == 0) {
+            ((BusStatusItem) currentRoute.routeData.current).priority = 1;
         }
     }
 
     public static void setStepLabel(String tag) {
-        ((Settings2) currentRoute.lists.current).label = tag;
+        ((BusStatusItem) currentRoute.routeData.current).label = tag;
     }
 
     public static void setStepDetail(String tag) {
-        ((Settings2) currentRoute.lists.current).tag = tag;
+        ((BusStatusItem) currentRoute.routeData.current).tag = tag;
     }
 
     /**

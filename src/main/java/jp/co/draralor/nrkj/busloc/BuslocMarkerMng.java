@@ -19,21 +19,21 @@ public class BuslocMarkerMng extends FragmentActivity {
 
     public static BuslocSearchActivity searchActivity = null;
 
-    public GoogleMap google;
+    public GoogleMap map;
     public MarkerOptions options;
     public static double totalLat = 0.0D;
     public static double statEndLat = 0.0D;
     public static double totalLng = 0.0D;
     public static double statEndLng = 0.0D;
 
-    public static final ArrayList<Marker> baseMarkers = new ArrayList();
+    public static final ArrayList<Marker> markers = new ArrayList();
     public static final ArrayList<Marker> stopMarkers = new ArrayList();
     public static final ArrayList<Marker> routeMarkers = new ArrayList();
 
     public BuslocMarkerMng(){}
 
     public final void addStopMarker(String stopName, double lat, double lng, int type) {
-        GoogleMap map = this.google;
+        GoogleMap map = this.map;
         // A stop with a latitude or longitude of exactly zero is skipped entirely, so it adds no
         // marker and no totals.
         if (lat != 0.0D && lng != 0.0D) {
@@ -75,7 +75,7 @@ public class BuslocMarkerMng extends FragmentActivity {
     }
 
     public final void addRouteMarker(String id, String name, int number, double lat, double lng, int type, int extra) {
-        GoogleMap map = this.google;
+        GoogleMap map = this.map;
         this.options = new MarkerOptions();
         if (type == 1) {
             this.options.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_01_c));

@@ -55,8 +55,8 @@ import unnamed.BusStatusItem;
 import unnamed.ClearTextClickListener;
 import unnamed.CommonUtils;
 import unnamed.DeviceUtils;
-import unnamed.DialogActionDispatcher;
-import unnamed.DialogClickDispatcher;
+import unnamed.DialogActionListener3;
+import unnamed.DialogClickListener6;
 import unnamed.EmptyClickListener;
 import unnamed.ItemClickDispatcher;
 import unnamed.MapState;
@@ -65,7 +65,6 @@ import unnamed.MediaUtils;
 import unnamed.MultiViewAdapter;
 import unnamed.NavClickListener;
 import unnamed.RouteBlock;
-import unnamed.ResultHandler;
 import unnamed.RetryClickListener;
 import unnamed.StopItem;
 import unnamed.TaggedAdapter;
@@ -108,7 +107,7 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
     public boolean fromTrainDiagram;
     public AlertDialogBuilder alertBuilder = null;
     public MultiViewAdapter adapter;
-    public ResultHandler resultHandler;
+    public AlertDialog resultHandler;
     public static final ArrayList<StopItem> pendingItems = new ArrayList<>();
     public static int requestType;
     public static int selectedYear;
@@ -123,26 +122,26 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
      * list without calling remove would leave its objects on the map.
      */
     public static void clearMapOverlays() {
-        BuslocMarkerMng.sumLat = 0.0;
-        BuslocMarkerMng.sumLng = 0.0;
-        BuslocMarkerMng.centerLat = 0.0;
-        BuslocMarkerMng.centerLng = 0.0;
+        BuslocMarkerMng.totalLat = 0.0;
+        BuslocMarkerMng.totalLng = 0.0;
+        BuslocMarkerMng.statEndLat = 0.0;
+        BuslocMarkerMng.statEndLng = 0.0;
         for (int i = 0; i < BuslocMarkerMng.stopMarkers.size(); i++) {
             ((Marker) BuslocMarkerMng.stopMarkers.get(i)).remove();
         }
         BuslocMarkerMng.stopMarkers.clear();
-        for (int i = 0; i < BuslocMarkerMng.busMarkers.size(); i++) {
-            ((Marker) BuslocMarkerMng.busMarkers.get(i)).remove();
+        for (int i = 0; i < BuslocMarkerMng.routeMarkers.size(); i++) {
+            ((Marker) BuslocMarkerMng.routeMarkers.get(i)).remove();
         }
-        BuslocMarkerMng.busMarkers.clear();
-        for (int i = 0; i < BuslocMarkerMng.otherMarkers.size(); i++) {
-            ((Marker) BuslocMarkerMng.otherMarkers.get(i)).remove();
+        BuslocMarkerMng.routeMarkers.clear();
+        for (int i = 0; i < BuslocMarkerMng.markers.size(); i++) {
+            ((Marker) BuslocMarkerMng.markers.get(i)).remove();
         }
-        BuslocMarkerMng.otherMarkers.clear();
-        for (int i = 0; i < MapState.polylines.size(); i++) {
-            ((Polyline) MapState.polylines.get(i)).remove();
+        BuslocMarkerMng.markers.clear();
+        for (int i = 0; i < MapState.registry.size(); i++) {
+            ((Polyline) MapState.registry.get(i)).remove();
         }
-        MapState.polylines.clear();
+        MapState.registry.clear();
     }
 
     @Override
@@ -152,10 +151,10 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
         googleMap.getUiSettings().setMapToolbarEnabled(false);
         BuslocMarkerMng manager = new BuslocMarkerMng();
         manager.map = BuslocSearchActivity.googleMap;
-        BuslocMarkerMng.owner = this;
+        BuslocMarkerMng.searchActivity = this;
         LinearLayout customInfoWindow = infoView.findViewById(R.id.customInfoWindow);
-        LinearLayout selectedLike = ((BuslocSearchActivity) BuslocMarkerMng.owner).infoView.findViewById(R.id.LocatedateTodepa);
-        LinearLayout container = ((BuslocSearchActivity) BuslocMarkerMng.owner).infoView.findViewById(R.id.SelectedLink1);
+        LinearLayout selectedLike = ((BuslocSearchActivity) BuslocMarkerMng.searchActivity).infoView.findViewById(R.id.LocatedateTodepa);
+        LinearLayout container = ((BuslocSearchActivity) BuslocMarkerMng.searchActivity).infoView.findViewById(R.id.SelectedLink1);
         BuslocSearchActivity.googleMap.setInfoWindowAdapter(new BuslocInfoWindowAdapter());
         markerManager = manager;
         MapState state = new MapState();
@@ -224,7 +223,7 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
         try {
             SupportMapFragment supportMapFragment =
                     (SupportMapFragment) getSupportFragmentManager()
-                            .A(R.id.map);
+                            .findFragmentById(R.id.map);
             // The map is requested only on first creation. After a recreation the static managers
             // from the earlier map are left unchanged.
             if (savedInstanceState == null && supportMapFragment != null) {
@@ -330,8 +329,8 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
                 edit_clear.setOnClickListener(new ClearTextClickListener(edit, (byte) 0));
                 AlertDialog.Builder stationPopup = new AlertDialog.Builder(self);
                 stationPopup.setView(view);
-                stationPopup.setNegativeButton(R.string.label_dialog_cancel, new DialogClickDispatcher((byte) 9));
-                stationPopup.setPositiveButton(R.string.go_to_refresh, new DialogActionDispatcher(this, edit, (byte) 3));
+                stationPopup.setNegativeButton(R.string.label_dialog_cancel, new DialogClickListener6((byte) 9));
+                stationPopup.setPositiveButton(R.string.go_to_refresh, new DialogActionListener3(this, edit, (byte) 3));
                 stationPopup.show();
             } catch (Exception e) {
                 AppHelper.logException(e);
@@ -379,18 +378,18 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
                 String e = ((RouteBlock) TripState.completedBlocks.get(i)).end;
             }
             for (int i = 0; i < TripState.changes; i++) {
-                int key_num = ((BusRecord) TripState.routes.get(i)).details.count;
-                for (int k = 0; k < ((BusRecord) TripState.routes.get(i)).details.count; k++) {
-                    int type = ((BusStatusItem) ((ArrayList) ((BusRecord) TripState.routes.get(i)).details.items).get(k)).retries;
-                    String text = ((BusStatusItem) ((ArrayList) ((BusRecord) TripState.routes.get(i)).details.items).get(k)).label;
-                    String title = ((BusStatusItem) ((ArrayList) ((BusRecord) TripState.routes.get(i)).details.items).get(k)).tag;
-                    int pesos = ((BusStatusItem) ((ArrayList) ((BusRecord) TripState.routes.get(i)).details.items).get(k)).priority;
+                int key_num = ((BusRecord) TripState.routes.get(i)).routeData.count;
+                for (int k = 0; k < ((BusRecord) TripState.routes.get(i)).routeData.count; k++) {
+                    int type = ((BusStatusItem) ((ArrayList) ((BusRecord) TripState.routes.get(i)).routeData.entries).get(k)).retries;
+                    String text = ((BusStatusItem) ((ArrayList) ((BusRecord) TripState.routes.get(i)).routeData.entries).get(k)).label;
+                    String title = ((BusStatusItem) ((ArrayList) ((BusRecord) TripState.routes.get(i)).routeData.entries).get(k)).tag;
+                    int pesos = ((BusStatusItem) ((ArrayList) ((BusRecord) TripState.routes.get(i)).routeData.entries).get(k)).priority;
                 }
             }
-            int count = TripRecorder.index;
-            for (int i = 0; i < TripRecorder.index; i++) {
-                for (int k = 0; k < ((TripRecord) TripRecorder.records.get(i)).noteCount; k++) {
-                    String text = (String) ((TripRecord) TripRecorder.records.get(i)).notes.get(k);
+            int count = TripRecorder.recentIndex;
+            for (int i = 0; i < TripRecorder.recentIndex; i++) {
+                for (int k = 0; k < ((TripRecord) TripRecorder.recentTrips.get(i)).numCases; k++) {
+                    String text = (String) ((TripRecord) TripRecorder.recentTrips.get(i)).caseNums.get(k);
                 }
             }
             // The list is built only when originName equals the text of the err_msg_btn1 string.
@@ -416,7 +415,7 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
                     }
                     last_route--;
                 }
-                if (TripRecorder.index > 0) {
+                if (TripRecorder.recentIndex > 0) {
                     StopItem header_info = new StopItem();
                     header_info.type = 0;
                     header_info.stopNo = 1;
@@ -427,11 +426,11 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
                     // The summary lists the first stop, a line counting the stops in between, and
                     // the last stop. With 5 records, middleCount is 3. With a single record it is
                     // -1, and stop 1 is both start and end.
-                    line_info.middleCount = (TripRecorder.index - 2);
+                    line_info.middleCount = (TripRecorder.recentIndex - 2);
                     BuslocSearchActivity.routeItems.add(line_info);
                     StopItem desert_info = new StopItem();
                     desert_info.type = 0;
-                    desert_info.stopNo = TripRecorder.index;
+                    desert_info.stopNo = TripRecorder.recentIndex;
                     desert_info.isEnd = true;
                     BuslocSearchActivity.routeItems.add(desert_info);
                 }
@@ -439,19 +438,19 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
                 // Stops are shown from the record flagged as start up to the one flagged as end.
                 // Records before the start are skipped unless flagged, but their notes are still
                 // added.
-                for (int i = 0; i < TripRecorder.index; i++) {
+                for (int i = 0; i < TripRecorder.recentIndex; i++) {
                     StopItem total_info = new StopItem();
                     total_info.type = 0;
                     total_info.stopNo = i + 1;
-                    if (((TripRecord) TripRecorder.records.get(i)).startFlag == 1) {
+                    if (((TripRecord) TripRecorder.recentTrips.get(i)).startFlag == 1) {
                         total_info.isStart = true;
                         BuslocSearchActivity.displayItems.add(total_info);
                         StopItem name_info = new StopItem();
                         name_info.type = 3;
-                        name_info.middleCount = (TripRecorder.index - 2);
+                        name_info.middleCount = (TripRecorder.recentIndex - 2);
                         BuslocSearchActivity.displayItems.add(name_info);
                         link = true;
-                    } else if (((TripRecord) TripRecorder.records.get(i)).endFlag == 1) {
+                    } else if (((TripRecord) TripRecorder.recentTrips.get(i)).endFlag == 1) {
                         total_info.isEnd = true;
                         BuslocSearchActivity.displayItems.add(total_info);
                         link = false;
@@ -459,14 +458,14 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
                         BuslocSearchActivity.displayItems.add(total_info);
                     }
                     // 状態文言
-                    for (int j = 0; j < ((TripRecord) TripRecorder.records.get(i)).noteCount; j++) {
+                    for (int j = 0; j < ((TripRecord) TripRecorder.recentTrips.get(i)).numCases; j++) {
                         StopItem pesos_info = new StopItem();
                         pesos_info.type = 2;
-                        pesos_info.text = (String) (((TripRecord) TripRecorder.records.get(i)).notes.get(j));
+                        pesos_info.text = (String) (((TripRecord) TripRecorder.recentTrips.get(i)).caseNums.get(j));
                         BuslocSearchActivity.displayItems.add(pesos_info);
                     }
                     // 記録の区切り線
-                    if (((TripRecord) TripRecorder.records.get(i)).noteCount == 0 && i != TripRecorder.index - 1) {
+                    if (((TripRecord) TripRecorder.recentTrips.get(i)).numCases == 0 && i != TripRecorder.recentIndex - 1) {
                         StopItem pesos_info = new StopItem();
                         pesos_info.type = 1;
                         BuslocSearchActivity.displayItems.add(pesos_info);
@@ -641,7 +640,7 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
                                 .color(Color.DKGRAY)
                                 .width(15.0F);
                         Polyline polyline = polylineManager.map.addPolyline(options);
-                        MapState.polylines.add(polyline);
+                        MapState.registry.add(polyline);
                     }
                 }
                 // The values from getElapsedHours and getAdjustedHours are used as latitude and
@@ -656,9 +655,9 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
                 // In state 1, the first route gets marker kind 2 and every later route gets kind
                 // 0, with no check for duplicate positions.
                 if (i == 0) {
-                    markerManager.addBusMarker((String) ((BusRecord) TripState.routes.get(i)).route.name, TripState.getRouteTitle(i), TripState.getRouteTransfers(i), ((BusRecord) TripState.routes.get(i)).latitude, ((BusRecord) TripState.routes.get(i)).longitude, 2, ((BusRecord) TripState.routes.get(i)).sequence);
+                    markerManager.addRouteMarker((String) ((BusRecord) TripState.routes.get(i)).routeInfo.label, TripState.getRouteTitle(i), TripState.getRouteTransfers(i), ((BusRecord) TripState.routes.get(i)).latitude, ((BusRecord) TripState.routes.get(i)).longitude, 2, ((BusRecord) TripState.routes.get(i)).sequence);
                 } else {
-                    markerManager.addBusMarker((String) ((BusRecord) TripState.routes.get(i)).route.name, TripState.getRouteTitle(i), TripState.getRouteTransfers(i), ((BusRecord) TripState.routes.get(i)).latitude, ((BusRecord) TripState.routes.get(i)).longitude, 0, ((BusRecord) TripState.routes.get(i)).sequence);
+                    markerManager.addRouteMarker((String) ((BusRecord) TripState.routes.get(i)).routeInfo.label, TripState.getRouteTitle(i), TripState.getRouteTransfers(i), ((BusRecord) TripState.routes.get(i)).latitude, ((BusRecord) TripState.routes.get(i)).longitude, 0, ((BusRecord) TripState.routes.get(i)).sequence);
                 }
             } else {
                 // A bus not in state 1 gets a marker only if no later route has exactly the same
@@ -674,20 +673,20 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
                     }
                 }
                 if (can_add) {
-                    markerManager.addBusMarker((String) ((BusRecord) TripState.routes.get(i)).route.name, TripState.getRouteTitle(i), TripState.getRouteTransfers(i), ((BusRecord) TripState.routes.get(i)).latitude, ((BusRecord) TripState.routes.get(i)).longitude, 1, ((BusRecord) TripState.routes.get(i)).sequence);
+                    markerManager.addRouteMarker((String) ((BusRecord) TripState.routes.get(i)).routeInfo.label, TripState.getRouteTitle(i), TripState.getRouteTransfers(i), ((BusRecord) TripState.routes.get(i)).latitude, ((BusRecord) TripState.routes.get(i)).longitude, 1, ((BusRecord) TripState.routes.get(i)).sequence);
                 }
             }
         }
-        // center on the given point, or else on the average of the bus markers
-        double lat2 = BuslocMarkerMng.centerLat;
+        // center on the given point, or else on the average of the stop markers (the sums addStopMarker keeps)
+        double lat2 = BuslocMarkerMng.statEndLat;
         if (lat2 == 0.0) {
-            // With no centre set and no bus markers, this is 0.0 / 0 in double arithmetic, which
+            // With no centre set and no stop markers, this is 0.0 / 0 in double arithmetic, which
             // gives NaN rather than throwing; the same holds for the longitude below.
-            lat2 = BuslocMarkerMng.sumLat / BuslocMarkerMng.busMarkers.size();
+            lat2 = BuslocMarkerMng.totalLat / BuslocMarkerMng.stopMarkers.size();
         }
-        double lon2 = BuslocMarkerMng.centerLng;
+        double lon2 = BuslocMarkerMng.statEndLng;
         if (lon2 == 0.0) {
-            lon2 = BuslocMarkerMng.sumLng / BuslocMarkerMng.busMarkers.size();
+            lon2 = BuslocMarkerMng.totalLng / BuslocMarkerMng.stopMarkers.size();
         }
         latLng = new LatLng(lat2, lon2);
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 13);
