@@ -13,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.zip.GZIPInputStream;
 
+import org.json.JSONObject;
+
 /**
  * The app's server client (the callers in RouteInfoTask and the suggest fetchers name it ApiClient):
  * one instance per background request, leaving the outcome of status-checked requests in
@@ -55,6 +57,8 @@ public final class ServerRequest {
     public String arrivalName = "";
     /** Data the last request left for the caller (a redirect target). */
     public String cachedData = "";
+    /** The JSON answer of the last requestJson call (null before one). */
+    public JSONObject lastAnswer;
 
     public ServerRequest(Context context) {
         this.context = context;
@@ -128,5 +132,443 @@ public final class ServerRequest {
             in = new GZIPInputStream(in);
         }
         return new BufferedInputStream(in);
+    }
+
+    /**
+     * The plain form of the app's server calls below. The sources show neither their answers'
+     * formats nor what each fills in, so each is written the way TicketTask's own actions 126 and
+     * 143 read an answer: GET the URL with the account parameters (urlSuffix, when not already in
+     * it), read the answer as one JSON object, keep it in lastAnswer and its status in
+     * responseObjectStatus. Status 0 gives okCode; another status leaves the answer's messages in
+     * errorMessage2 and SessionState.alertText and gives -99999, as does a failed request or an
+     * answer that is no JSON object.
+     */
+    private int requestJson(String url, int okCode) {
+        try {
+            String requestUrl = url.contains(urlSuffix) ? url : url + urlSuffix;
+            JSONObject answer = new JSONObject(SessionState.readAllLines(openStream(0, requestUrl)));
+            lastAnswer = answer;
+            responseObjectStatus = MetadataHelper.getResponseStatus(answer);
+            if (responseObjectStatus == 0) {
+                return okCode;
+            }
+            errorMessage2 = MetadataHelper.joinMessages(answer);
+            SessionState.alertText = errorMessage2;
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+        return -99999;
+    }
+
+    /** Requests the route search (actions 0, 73, 158) in the plain form of requestJson; 0 on success. */
+    public final int searchRoute(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the ticket list (action 2) in the plain form of requestJson; 0 on success. */
+    public final int fetchTickets(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests one train's detail (action 4) in the plain form of requestJson; 0 on success. */
+    public final int fetchTrainDetail(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests action 7 in the plain form of requestJson; 0 on success. */
+    public final int fetchAndCheck(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests action 8 in the plain form of requestJson; 0 on success. */
+    public final int fetchAndApplyResult(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests action 11 in the plain form of requestJson; 0 on success. */
+    public final int fetchAndStoreObject(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests action 13 in the plain form of requestJson; 0 on success. */
+    public final int requestRouteSearch(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests action 14 in the plain form of requestJson; 0 on success. */
+    public final int requestCodeOnly(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests action 15 in the plain form of requestJson; 0 on success. */
+    public final int requestTicketData(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests action 16 in the plain form of requestJson; 0 on success. */
+    public final int requestStatusCheck(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the information summary (action 19) in the plain form of requestJson; 0 on success. */
+    public final int fetchInformationSummary(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests one information entry (action 20) in the plain form of requestJson; 0 on success. */
+    public final int fetchInformationDetail(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the password request (actions 21, 22) in the plain form of requestJson; 0 on success. */
+    public final int requestPassword(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests action 24 in the plain form of requestJson; 0 on success. */
+    public final int fetchJsonResult(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the saved routes (actions 25, 60) in the plain form of requestJson; 0 on success. */
+    public final int loadMyRoute(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests action 26 in the plain form of requestJson; 0 on success. */
+    public final int fetchResultCode(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the scanned code's check (action 31) in the plain form of requestJson; 0 on success. */
+    public final int readScanResult(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the station information (action 35) in the plain form of requestJson; 0 on success. */
+    public final int fetchStationInfo(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the account authorisation (action 38) in the plain form of requestJson; 0 on success. */
+    public final int authorizeAccount(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the season ticket page (action 40) in the plain form of requestJson; 0 on success. */
+    public final int fetchSeason(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the route upload (actions 42, 65) in the plain form of requestJson; 0 on success. */
+    public final int sendRoute(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the account registration (action 47) in the plain form of requestJson; 0 on success. */
+    public final int registerAccount(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests action 53 in the plain form of requestJson; 0 on success. */
+    public final int downloadBestIndex(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the landing page data (action 72) in the plain form of requestJson; 0 on success. */
+    public final int fetchLpXml(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the ticket activation (action 80) in the plain form of requestJson; 0 on success. */
+    public final int activateTicket(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the memo list (action 81) in the plain form of requestJson; 0 on success. */
+    public final int loadMemoList(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the user information (action 83) in the plain form of requestJson; 0 on success. */
+    public final int fetchUserInfo(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the push alert registration (action 84) in the plain form of requestJson; 0 on success. */
+    public final int registerPushAlert(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the routes (action 87) in the plain form of requestJson; 0 on success. */
+    public final int loadRoutes(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests action 88 in the plain form of requestJson; 0 on success. */
+    public final int fetchTravelTimeCode(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the bus information (action 91) in the plain form of requestJson; 0 on success. */
+    public final int parseBusInformation(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the bus times (action 92) in the plain form of requestJson; 0 on success. */
+    public final int searchBusTimes(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the bus location list (action 94) in the plain form of requestJson; 0 on success. */
+    public final int parseRouteResponse(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the train diagram (action 98) in the plain form of requestJson; 0 on success. */
+    public final int fetchTrainDiagramSummary(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the chained train diagram (action 99) in the plain form of requestJson; 0 on success. */
+    public final int fetchTrainDiagramChain(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests action 100 in the plain form of requestJson; 0 on success. */
+    public final int fetchAndApply(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the usage history (action 101) in the plain form of requestJson; 0 on success. */
+    public final int loadUsageHistory(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the usage history with its nodes (action 102) in the plain form of requestJson; 0 on success. */
+    public final int loadUsageHistoryWithNodes(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the reservation (action 104) in the plain form of requestJson; 0 on success. */
+    public final int submitReservation(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the cancel fee (action 114) in the plain form of requestJson; 0 on success. */
+    public final int fetchCancelFee(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the map archive (action 118) in the plain form of requestJson; 0 on success. */
+    public final int downloadMapArchive(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the Saturday train diagram (action 121) in the plain form of requestJson; 0 on success. */
+    public final int fetchTrainDiagramSummarySat(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests action 122 in the plain form of requestJson; 0 on success. */
+    public final int fetchSummary(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests action 123 in the plain form of requestJson; 0 on success. */
+    public final int fetchStatus(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the timetable data (action 127) in the plain form of requestJson; 0 on success. */
+    public final int loadTimetableData(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the mail status (action 129) in the plain form of requestJson; 0 on success. */
+    public final int fetchJwtMailStatus(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the bus information list (action 137) in the plain form of requestJson; 0 on success. */
+    public final int fetchBusInfoList(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the holiday timetable (action 141) in the plain form of requestJson; 0 on success. */
+    public final int fetchHolidayTimetable(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the daily timetable (action 142) in the plain form of requestJson; 0 on success. */
+    public final int fetchDailyTimetable(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the MaaS login check (action 147) in the plain form of requestJson; 0 on success. */
+    public final int checkMaasLogin(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests the login check in the plain form of requestJson; 0 on success. */
+    public final int checkLoginStatus(String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests actions 9 (kind 0) and 82 (kind 1) in the plain form of requestJson; kind is not shown to change the request. 0 on success. */
+    public final int fetchAndApplyJson(int kind, String url) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests actions 66 and 69 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */
+    public final int registerTraffic(String url, boolean flag) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests actions 67 and 70 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */
+    public final int fetchTrafficStatus(String url, boolean flag) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests actions 68 and 71 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */
+    public final int sendTrafficRequest(String url, boolean flag) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests actions 107 and 138 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */
+    public final int parseTicketResponse(String url, boolean flag) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests actions 108, 110, 115, 131, 132 (171 is the success code TicketTask checks) in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 171 on success. */
+    public final int parseActivatedTicket(String url, boolean flag) {
+        return requestJson(url, 171);
+    }
+
+    /** Requests actions 109 and 116 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */
+    public final int downloadFile(String url, boolean flag) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests actions 112 and 113 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */
+    public final int checkRegistration(String url, boolean flag) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests actions 139 and 140 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */
+    public final int checkTrialStatus(String url, boolean flag) {
+        return requestJson(url, 0);
+    }
+
+    /** Requests actions 145 and 146 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */
+    public final int checkAppPassStatus(String url, boolean flag) {
+        return requestJson(url, 0);
+    }
+
+    /**
+     * The train search of actions 1, 76 and 77 in the plain form of requestJson: extraParam is
+     * appended to the URL when given; mode is not shown to change the request. 0 on success
+     * (TicketTask remaps the codes 2222 and 2221, which this plain form does not give).
+     */
+    public final int searchTrains(Context context, String url, String extraParam, int mode) {
+        return requestJson(TextUtils.isEmpty(extraParam) ? url : url + extraParam, 0);
+    }
+
+    /**
+     * The end date of the account's paid period (TicketTask's access check and actions 18, 129)
+     * in the plain form of requestJson. The access check passes an empty URL and the sources name
+     * no end-date address for it, so then no request is sent and the answer is -99999 (the check
+     * recomputes validity itself). The status stays in responseObjectStatus for TicketTask to copy.
+     */
+    public final int fetchEndDate(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return -99999;
+        }
+        return requestJson(url, 0);
+    }
+
+    /** The weather of a point (actions 78, 79) from ApiUrls.weatherUrl; 145 on success. */
+    public final int fetchWeather(int lat, int lon) {
+        return requestJson(ApiUrls.weatherUrl + "?lat=" + lat + "&lon=" + lon, 145);
+    }
+
+    /** Reads the first line of the answer (action 5, whose result is fixed). */
+    public final void readResponseLine(String url) {
+        try {
+            new java.io.BufferedReader(new java.io.InputStreamReader(openStream(0, url), StandardCharsets.UTF_8)).readLine();
+        } catch (IOException e) {
+            AppHelper.logException(e);
+        }
+    }
+
+    /** Requests the FAQ page for its effect (action 6). */
+    public final void showFaqPage(String url) {
+        requestJson(url, 0);
+    }
+
+    /**
+     * Requests the ticket list again (action 30) from the ticket API the other ticket actions use
+     * (TicketFileManager.getApiUrl(9) with the account's eid).
+     */
+    public final void reloadTickets() {
+        requestJson(TicketFileManager.getApiUrl(9) + TicketFileManager.getEidParam(), 0);
+    }
+
+    /**
+     * POSTs the URL (action 85) and leaves the address the answer names ("Url") in cachedData for
+     * TicketTask to pass on as lastUrl.
+     */
+    public final void postForRedirect(String url) {
+        try {
+            JSONObject answer = new JSONObject(SessionState.readAllLines(
+                    openPostStream(0, url, "application/x-www-form-urlencoded", false)));
+            cachedData = answer.optString("Url");
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+    }
+
+    /** Sends the auth token request for its effect (action 86). */
+    public static void sendAuthToken(String url) {
+        try {
+            SessionState.readAllLines(new ServerRequest(null).openStream(1, url));
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+    }
+
+    /**
+     * Actions 32, 64, 125 and the route checks of 148 and 150 name no address in the sources: no
+     * request is sent and the answer is -99999 (no answer).
+     */
+    public final int fetchOpenKey(Context context) {
+        return -99999;
+    }
+
+    /** See fetchOpenKey: no address is named, -99999. */
+    public final int registerFcmToken() {
+        return -99999;
+    }
+
+    /** See fetchOpenKey: no address is named, -99999. */
+    public final int fetchTrainInformation() {
+        return -99999;
+    }
+
+    /** See fetchOpenKey: no address is named; nothing is sent. */
+    public final void registerDevice() {
+    }
+
+    /** See fetchOpenKey: no address is named, -99999 (213 would be success). */
+    public final int scanRouteXml(android.app.Activity activity, LoadingDialog dialog) {
+        return -99999;
+    }
+
+    /**
+     * The activated-ticket codes after moving them to the storage id (action 128,
+     * ActivateTicketsTask). No address is named in the sources, so the codes stay as they are.
+     */
+    public final String syncTicketCodes(String codes, String storageId) {
+        return codes;
     }
 }
