@@ -16,11 +16,11 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 
 /**
  * A single adapter serves four lists, and viewType selects the data and layouts. 0 is favourites,
- * 1 is routes, 2 is history, and 3 (or any other value) is the time slots of a TrainSearchResult.
+ * 1 is routes, 2 is history, and 3 (or any other value) is the time slots of a TrainSummary.
  */
 public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
     /**
-     * source holds the activity for types 0–2 and a TrainSearchResult for type 3. The no-argument
+     * source holds the activity for types 0–2 and a TrainSummary for type 3. The no-argument
      * constructor leaves it null until it is assigned.
      */
     public Object source;
@@ -40,18 +40,18 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
         // These lists are static fields, so every adapter of the same type reads the same data.
         switch (viewType) {
             case 0:
-                arrayList = TimetableDataHolder.favoriteList;
+                arrayList = SeasonCatalog.regular;
                 break;
             case 1:
-                arrayList = TimetableDataHolder.routeList;
-                arrayList = TimetableDataHolder.routeList;
+                arrayList = SeasonCatalog.featured;
+                arrayList = SeasonCatalog.featured;
                 break;
             case 2:
-                arrayList = TimetableDataHolder.routeList;
-                arrayList = TimetableDataHolder.historyList;
+                arrayList = SeasonCatalog.featured;
+                arrayList = SeasonCatalog.events;
                 break;
             default:
-                TrainSearchResult trainSearchResult = (TrainSearchResult) source;
+                TrainSummary trainSearchResult = (TrainSummary) source;
                 // A null source counts as an empty list.
                 return trainSearchResult != null ? trainSearchResult.count : 0;
         }
@@ -67,7 +67,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
         }
         // Unlike getItemCount, this path requires a non-null source, and headerFlags must have an
         // entry for every row counted.
-        if (((Boolean) ((TrainSearchResult) source).headerFlags.get(i)).booleanValue()) {
+        if (((Boolean) ((TrainSummary) source).headerFlags.get(i)).booleanValue()) {
             return 1;
         }
         return 2;
@@ -78,40 +78,40 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
         switch (this.viewType) {
             case 0:
                 RouteItemViewHolder routeItemViewHolder = (RouteItemViewHolder) viewHolder;
-                routeItemViewHolder.titleView.setText(((ListItemData) TimetableDataHolder.favoriteList.get(i)).title);
+                routeItemViewHolder.titleView.setText(((SeasonLink) SeasonCatalog.regular.get(i)).title);
                 ImageView imageView = routeItemViewHolder.iconView;
                 String baseUrl = ImageLoader.getImageBaseUrl(false);
-                String iconPath = ((ListItemData) TimetableDataHolder.favoriteList.get(i)).iconPath;
+                String iconPath = ((SeasonLink) SeasonCatalog.regular.get(i)).iconPath;
                 // The icon URL is the shared base URL followed by the item's relative icon path.
-                TimetableDataHolder.loadIcon(imageView, baseUrl + iconPath);
+                ImageLoader.loadUrlInto(imageView, baseUrl + iconPath);
                 // The click listener captures the position at bind time, so rows must be rebound
                 // whenever the list changes.
                 routeItemViewHolder.container.setOnClickListener(new ClickActionListener2(this, i, (byte) 0));
                 return;
             case 1:
                 RecommendViewHolder recommendViewHolder = (RecommendViewHolder) viewHolder;
-                recommendViewHolder.titleText.setText(((ListItemData) TimetableDataHolder.routeList.get(i)).title);
-                String str = ((ListItemData) TimetableDataHolder.routeList.get(i)).iconPath;
+                recommendViewHolder.titleText.setText(((SeasonLink) SeasonCatalog.featured.get(i)).title);
+                String str = ((SeasonLink) SeasonCatalog.featured.get(i)).iconPath;
                 ImageView recommendIcon = recommendViewHolder.iconImage;
                 StringBuilder sb = new StringBuilder();
                 sb.append(ImageLoader.getImageBaseUrl(false));
                 sb.append(str);
-                ImageLoader.load(sb.toString(), -1, recommendIcon, null, true);
+                ImageLoader.loadInto(sb.toString(), -1, recommendIcon, null, true);
                 recommendViewHolder.container.setOnClickListener(new ClickActionListener2(this, i, (byte) 1));
                 return;
             case 2:
                 IconTextViewHolder iconTextViewHolder = (IconTextViewHolder) viewHolder;
-                iconTextViewHolder.titleText.setText(((ListItemData) TimetableDataHolder.historyList.get(i)).title);
+                iconTextViewHolder.titleText.setText(((SeasonLink) SeasonCatalog.events.get(i)).title);
                 ImageView historyIcon = iconTextViewHolder.iconView;
                 StringBuilder urlBuilder = new StringBuilder();
                 urlBuilder.append(ImageLoader.getImageBaseUrl(false));
-                urlBuilder.append(((ListItemData) TimetableDataHolder.historyList.get(i)).iconPath);
-                TimetableDataHolder.loadIcon(historyIcon, urlBuilder.toString());
+                urlBuilder.append(((SeasonLink) SeasonCatalog.events.get(i)).iconPath);
+                ImageLoader.loadUrlInto(historyIcon, urlBuilder.toString());
                 iconTextViewHolder.container.setOnClickListener(new ClickActionListener2(this, i, (byte) 2));
                 return;
             default:
                 TimeSlotViewHolder timeSlotViewHolder = (TimeSlotViewHolder) viewHolder;
-                TrainSearchResult trainSearchResult = (TrainSearchResult) source;
+                TrainSummary trainSearchResult = (TrainSummary) source;
                 // headerFlags, departureHours and departureMinutes are read at the same index.
                 // Header rows show only the hour, and other rows show only the minute.
                 if (((Boolean) trainSearchResult.headerFlags.get(i)).booleanValue()) {

@@ -79,7 +79,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.Account;
-import unnamed.ActivityUtils;
+import unnamed.StorageUtil;
 import unnamed.ApiUrls;
 import unnamed.AppConfig;
 import unnamed.AppFlags;
@@ -91,7 +91,7 @@ import unnamed.AccountService;
 import unnamed.CampaignUtils;
 import unnamed.CancelClickListener;
 import unnamed.ClickActionHandler;
-import unnamed.CollectionUtils;
+import unnamed.AppState;
 import unnamed.DeviceUtils;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import unnamed.ImageLoader;
@@ -111,9 +111,9 @@ import unnamed.RemoteConfigUtils;
 import unnamed.ResponseParser;
 import unnamed.RunnableTask;
 import unnamed.SeasonCatalog;
-import unnamed.SeasonEntry;
+import unnamed.SeasonItem;
 import unnamed.SessionState;
-import unnamed.SharedState;
+import unnamed.SeasonInfo;
 import unnamed.AppUtils3;
 import unnamed.ThemeColors;
 import unnamed.TicketTask;
@@ -198,7 +198,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == 186) {
 			// Only the key-down is handled, so the matching key-up does not open the search screen
 			// a second time. Returning true consumes the event.
-			ActivityUtils.openActivity(this, RouteSearchActivity.class, true);
+			StorageUtil.openActivity(this, RouteSearchActivity.class, true);
 			return true;
 		}
 		return super.dispatchKeyEvent(event);
@@ -366,9 +366,9 @@ public class OtherMenuActivity extends BaseTabActivity {
 				continue;
 			}
 			if (item[0] == 56 && !(AppFlags.isStandardEdition()
-					&& !(ActivityUtils.useSystemLanguage() ? Locale.getDefault().getLanguage()
+					&& !(StorageUtil.isFollowSystemLanguage() ? Locale.getDefault().getLanguage()
 							: LanguageUtils.getLanguageCode()).equals("pt")
-					&& !(ActivityUtils.useSystemLanguage() ? Locale.getDefault().getLanguage()
+					&& !(StorageUtil.isFollowSystemLanguage() ? Locale.getDefault().getLanguage()
 							: LanguageUtils.getLanguageCode()).equals("ru"))) {
 				continue;
 			}
@@ -453,7 +453,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			// アラーム
 			if (item[0] == 14) {
 				((ImageView) secLayout.findViewById(btnAlarmList[0][position])).setImageResource(
-						AlarmSettingActivity.getAlarmCount(self.getContentResolver()) > 0 ? 2131230926 : 0);
+						AlarmSettingActivity.countAlarms(self.getContentResolver()) > 0 ? 2131230926 : 0);
 			}
 			if (item[0] == 42 && CampaignUtils.hasMaasBadge()) {
 				((ImageView) secLayout.findViewById(btnNewList[0][position]))
@@ -507,7 +507,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					if (AccountService.getInstance() != null) {
 						Account account = (Account) AccountService.getInstance().accountStore.account;
 						// 登録済みで未購入の場合は乗放を表示しない
-						if (account != null && account.paymentStatus.registered
+						if (account != null && account.paymentStatus.isSubscription
 								&& !account.paymentStatus.purchased && item[0] == 10) {
 							continue;
 						}
@@ -638,14 +638,14 @@ public class OtherMenuActivity extends BaseTabActivity {
 		// long are skipped. startDate begins at 0, so the first active entry always wins over it.
 		// The strict less-than keeps the earlier list index when two active entries share a start
 		// date.
-		for (int i = 0; i < SharedState.list.size(); i++) {
-			SeasonEntry entry = (SeasonEntry) SharedState.list.get(i);
-			if (entry.startDate.length() == 8
-					&& entry.endDate.length() == 8
-					&& Integer.parseInt(entry.startDate) <= Integer.parseInt(nowdate)
-					&& Integer.parseInt(nowdate) <= Integer.parseInt(entry.endDate)
-					&& startDate < Integer.parseInt(entry.startDate)) {
-				startDate = Integer.parseInt(entry.startDate);
+		for (int i = 0; i < SeasonInfo.list.size(); i++) {
+			SeasonItem entry = (SeasonItem) SeasonInfo.list.get(i);
+			if (entry.openDate.length() == 8
+					&& entry.closeDate.length() == 8
+					&& Integer.parseInt(entry.openDate) <= Integer.parseInt(nowdate)
+					&& Integer.parseInt(nowdate) <= Integer.parseInt(entry.closeDate)
+					&& startDate < Integer.parseInt(entry.openDate)) {
+				startDate = Integer.parseInt(entry.openDate);
 				seasonPos = i;
 			}
 		}
@@ -654,12 +654,12 @@ public class OtherMenuActivity extends BaseTabActivity {
 				// The entry is matched to a season by comparing its name with the third column's
 				// string resource, so names in the season data must equal that string exactly.
 				// With no match, every frame stays hidden.
-				if (((SeasonEntry) SharedState.list.get(seasonPos)).name.equals(getResources().getString(element[2]))) {
+				if (((SeasonItem) SeasonInfo.list.get(seasonPos)).name.equals(getResources().getString(element[2]))) {
 					// 開始日から1週間はNew表示
 					String endDate = "000000";
 					try {
 						Date date = new SimpleDateFormat("yyyyMMdd", Locale.getDefault())
-								.parse(((SeasonEntry) SharedState.list.get(seasonPos)).startDate);
+								.parse(((SeasonItem) SeasonInfo.list.get(seasonPos)).openDate);
 						Calendar calendar = Calendar.getInstance();
 						calendar.setTime(date);
 						// The New window runs from the start date through start plus seven days,
@@ -681,7 +681,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 							.append(getString(element[1])).toString());
 					int exeNum = element[0];
 					icon1.setOnClickListener(new MenuRowClickListener(this, exeNum, (byte) 0));
-					if (Integer.parseInt(((SeasonEntry) SharedState.list.get(seasonPos)).startDate) <= Integer
+					if (Integer.parseInt(((SeasonItem) SeasonInfo.list.get(seasonPos)).openDate) <= Integer
 							.parseInt(nowdate)
 							&& Integer.parseInt(nowdate) <= Integer.parseInt(endDate)) {
 						icon2.setVisibility(View.VISIBLE);
@@ -1222,8 +1222,8 @@ public class OtherMenuActivity extends BaseTabActivity {
 		int remainingDays;
 		// When present, the count must be a decimal integer string. Integer.parseInt throws
 		// otherwise, and nothing here catches it.
-		if (accountInfo.remainingDays != null && !accountInfo.remainingDays.isEmpty()) {
-			remainingDays = Integer.parseInt(accountInfo.remainingDays);
+		if (accountInfo.days != null && !accountInfo.days.isEmpty()) {
+			remainingDays = Integer.parseInt(accountInfo.days);
 			String howMny;
 			if (remainingDays > 0) {
 				howMny = String.format(Locale.JAPAN, "%s%d%s",
@@ -1243,16 +1243,16 @@ public class OtherMenuActivity extends BaseTabActivity {
 		}
 		// 有効期限
 		Calendar nowDate = Calendar.getInstance();
-		Calendar expiryDate = SessionState.parseDateTime(accountInfo.expireDate);
+		Calendar expiryDate = SessionState.parseDateTime(accountInfo.toTime);
 		// The expiry is shown only while today is not after it. A null from parseDate also skips
 		// it.
 		if (expiryDate != null && nowDate.compareTo(expiryDate) <= 0) {
 			String expireDateStr = UserInfoActivity.formatDate(expiryDate,
-					accountInfo.remainingDays != null && accountInfo.isPaid(), getApplicationContext(), remainingDays);
+					accountInfo.days != null && accountInfo.isRepeating(), getApplicationContext(), remainingDays);
 			expiryTextView.setText(" : " + expireDateStr);
 		}
 		// 365日を超えた場合は表示しない
-		if (accountInfo != null && accountInfo.isPaid() && remainingDays > 365) {
+		if (accountInfo != null && accountInfo.isRepeating() && remainingDays > 365) {
 			// Paid accounts with more than 365 days left hide the whole validity block.
 			validityLayout.setVisibility(View.GONE);
 		}
@@ -1278,17 +1278,17 @@ public class OtherMenuActivity extends BaseTabActivity {
 
 			// Non-premium accounts get a fixed text instead of a day count, and the expiry text is
 			// left untouched.
-			if (!pStatus.isPremium()) {
+			if (!(pStatus.hasExpiry() && !pStatus.isExpired())) {
 				remainingTextView.setText(getString(2131953970));
 			} else {
 				Calendar authorizationDate = Calendar.getInstance();
 				Date date = new Date();
-				date.setTime(pStatus.expireTime);
+				date.setTime(pStatus.expiryTimestamp);
 				authorizationDate.setTime(date);
 				String expireDate = AppHelper.formatCalendar(AppSettings.getStringRes(2131956339), authorizationDate);
 				expiryTextView.setText(" : " + expireDate);
 
-				int remainingDays = pStatus.getRemainingDays();
+				int remainingDays = pStatus.daysUntilExpiry();
 				String howMny;
 				if (remainingDays > 0) {
 					howMny = getString(2131955969, remainingDays);
@@ -1300,7 +1300,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			}
 
 			// 引継ぎ
-			if (pStatus.isInheriting()) {
+			if (AppFlags.isInheriting()) {
 				// For an inheriting account that is not premium, the status text and colour set in
 				// this block are overwritten by the registration block further down. The guide
 				// text may also be replaced by the login block at the end. Only the
@@ -1346,7 +1346,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 
 			// A premium, inheriting account gets the same rendering as above, then returns.
 			// Neither the registration status nor the login guide below replaces it.
-			if (pStatus.isPremium() && pStatus.isInheriting()) {
+			if ((pStatus.hasExpiry() && !pStatus.isExpired()) && AppFlags.isInheriting()) {
 				if (statusTextView != null && self != null) {
 					if (RemoteConfigUtils.isTestLogin()) {
 						statusTextView.setText(2131952779);
@@ -1383,7 +1383,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 
 			// An unregistered account with no days left gets the expired style; every other
 			// account gets the registered style.
-			if (!pStatus.registered && pStatus.getRemainingDays() <= 0) {
+			if (!pStatus.isSubscription && pStatus.daysUntilExpiry() <= 0) {
 				if (statusTextView != null && self != null) {
 					statusTextView.setText(2131953604);
 					statusTextView.setTextColor(AppSettings.getColor2(2131100726));
@@ -1710,7 +1710,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		// The coin stays hidden unless collection 8 is available.
 		coin.setVisibility(View.GONE);
 		AppConfig.initialize();
-		if (CollectionUtils.isAvailable(8)) {
+		if (AppState.isEnabled(8)) {
 			coin.setImageDrawable(AppHelper.getThemeDrawable("collection_coin"));
 			coin.setVisibility(View.VISIBLE);
 			coin.setOnClickListener(new ViewClickDispatcher(this, coin, (byte) 22));
@@ -1879,7 +1879,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 						AppSettings.saveString("jid", account.jid);
 						AppPrefs.savePassword(account.password);
 						// "valid" is true only for a premium account that is not in transfer.
-						AppSettings.saveBoolean("valid", tempPayment.isPremium() && !tempPayment.isInheriting());
+						AppSettings.saveBoolean("valid", (tempPayment.hasExpiry() && !tempPayment.isExpired()) && !AppFlags.isInheriting());
 					}
 					updateAccountStatus();
 				}
@@ -1975,7 +1975,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					SessionState.clearActivityLogTag();
 					ResponseParser account = SessionState.loadAccount();
 					accountInfo = account;
-					if (account != null && account.loggedIn) {
+					if (account != null && account.resultOk) {
 						// アカウント情報更新
 						updateAccountInfo();
 						refreshStatusTexts();
@@ -2208,7 +2208,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				SessionState.clearActivityLogTag();
 				ResponseParser account70 = SessionState.loadAccount();
 				accountInfo = account70;
-				if (account70 != null && account70.loggedIn) {
+				if (account70 != null && account70.resultOk) {
 					updateAccountInfo();
 					refreshStatusTexts();
 					break;
@@ -2273,7 +2273,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				SessionState.clearActivityLogTag();
 				ResponseParser account71 = SessionState.loadAccount();
 				accountInfo = account71;
-				if (account71 != null && account71.loggedIn) {
+				if (account71 != null && account71.resultOk) {
 					updateAccountInfo();
 					refreshStatusTexts();
 					break;
