@@ -125,7 +125,7 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
             if (inputStream != null) {
                 BufferedReader rd2fy = new BufferedReader(new InputStreamReader(inputStream));
                 AppState.lineIndex = new InAppTicketList();
-                AppState.lineIndex.load(rd2fy);
+                AppState.lineIndex.parse(rd2fy);
                 activity.productList = AppState.lineIndex;
                 activity.accountRegistrar = new BillingRouter(activity, (byte) 3);
                 activity.accountRegistrar.connectBilling(false);

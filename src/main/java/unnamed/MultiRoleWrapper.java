@@ -204,7 +204,7 @@ public final class MultiRoleWrapper implements ResultCallback2, RequestCallback 
                 if (purchaseList2 != null && !purchaseList2.isEmpty()) {
                     InAppTicketList list = new InAppTicketList();
                     PlayBillingActivity.ticketList = list;
-                    PlayBillingActivity.ticketList.items = purchaseList2;
+                    PlayBillingActivity.ticketList.purchasableItems = purchaseList2;
                     PlayBillingActivity.ticketList.size = purchaseList2.size();
 
                     PlayBillingActivity.ticketList.ids = new String[PlayBillingActivity.ticketList.size];
@@ -215,12 +215,12 @@ public final class MultiRoleWrapper implements ResultCallback2, RequestCallback 
 
                     for (int i = 0; i < purchaseList2.size(); i++) {
                         PurchasableItem purchasable2 = (PurchasableItem) purchaseList2.get(i);
-                        PlayBillingActivity.ticketList.ids[i] = purchasable2.id;
-                        PlayBillingActivity.ticketList.counts[i] = purchasable2.count;
-                        PlayBillingActivity.ticketList.units[i] = purchasable2.unit;
-                        PlayBillingActivity.ticketList.trialFlags[i] = purchasable2.hasTrial ? 1 : 0;
+                        PlayBillingActivity.ticketList.ids[i] = purchasable2.getId();
+                        PlayBillingActivity.ticketList.counts[i] = purchasable2.getCount();
+                        PlayBillingActivity.ticketList.units[i] = purchasable2.getUnit();
+                        PlayBillingActivity.ticketList.trialFlags[i] = purchasable2.getHasTrial() ? 1 : 0;
 
-                        PlayBillingActivity.ticketList.prices[i] = purchasable2.price;
+                        PlayBillingActivity.ticketList.prices[i] = purchasable2.getPrice();
 
                         String id = PlayBillingActivity.ticketList.ids[i];
                         int count = PlayBillingActivity.ticketList.counts[i];
@@ -243,7 +243,7 @@ public final class MultiRoleWrapper implements ResultCallback2, RequestCallback 
                 if (purchaseList != null) {
                     if (!purchaseList.isEmpty()) {
                         t2.productList = new InAppTicketList();
-                        t2.productList.items = purchaseList;
+                        t2.productList.purchasableItems = purchaseList;
                         t2.productList.size = purchaseList.size();
                         t2.productList.ids = new String[t2.productList.size];
                         t2.productList.counts = new int[t2.productList.size];
@@ -253,12 +253,12 @@ public final class MultiRoleWrapper implements ResultCallback2, RequestCallback 
 
                         for (int i2 = 0; i2 < purchaseList.size(); i2++) {
                             PurchasableItem purchasable = (PurchasableItem) purchaseList.get(i2);
-                            t2.productList.ids[i2] = purchasable.id;
-                            t2.productList.counts[i2] = purchasable.count;
-                            t2.productList.units[i2] = purchasable.unit;
-                            t2.productList.trialFlags[i2] = purchasable.hasTrial ? 1 : 0;
+                            t2.productList.ids[i2] = purchasable.getId();
+                            t2.productList.counts[i2] = purchasable.getCount();
+                            t2.productList.units[i2] = purchasable.getUnit();
+                            t2.productList.trialFlags[i2] = purchasable.getHasTrial() ? 1 : 0;
 
-                            t2.productList.prices[i2] = purchasable.price;
+                            t2.productList.prices[i2] = purchasable.getPrice();
 
                             String str = t2.productList.ids[i2];
                             int i5 = t2.productList.counts[i2];

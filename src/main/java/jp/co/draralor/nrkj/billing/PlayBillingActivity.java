@@ -78,7 +78,7 @@ public class PlayBillingActivity extends BaseTabActivity {
     public static String pageValue = "";
     public static String lpText = "";
     public static boolean purchaseDone = false;
-    public static InAppTicketList lineIndex = null;
+    public static InAppTicketList ticketList = null;
 
     public static boolean cleared = false;
 
@@ -171,11 +171,11 @@ public class PlayBillingActivity extends BaseTabActivity {
                 // Span and type come from saved settings by default. When the productId in the
                 // signed purchase matches an item in the loaded list, that item's values win. If
                 // the JSON does not parse, the saved values are kept.
-                if (lineIndex != null) {
-                    for (int index = 0; index < lineIndex.items.size(); ++index) {
-                        if (lineIndex.items.get(index).productId.equals(productId)) {
-                            ticketSpan = lineIndex.items.get(index).span;
-                            ticketCode = lineIndex.items.get(index).type;
+                if (ticketList != null) {
+                    for (int index = 0; index < ticketList.tickets.size(); ++index) {
+                        if (ticketList.tickets.get(index).productId.equals(productId)) {
+                            ticketSpan = ticketList.tickets.get(index).span;
+                            ticketCode = ticketList.tickets.get(index).type;
                             break;
                         }
                     }
@@ -300,15 +300,15 @@ public class PlayBillingActivity extends BaseTabActivity {
 
     public final void selectTicket(int selectedIndex) {
         // An out-of-range index, or a list that is not loaded yet, is ignored with no message.
-        if (lineIndex != null && lineIndex.items.size() > selectedIndex && selectedIndex >= 0) {
-            String productId = lineIndex.items.get(selectedIndex).productId;
-            int ticketSpan = lineIndex.items.get(selectedIndex).span;
-            String ticketCode = lineIndex.items.get(selectedIndex).type;
-            int trialFlag = lineIndex.items.get(selectedIndex).trialFlag;
-            int ticketPrice = lineIndex.items.get(selectedIndex).price;
+        if (ticketList != null && ticketList.tickets.size() > selectedIndex && selectedIndex >= 0) {
+            String productId = ticketList.tickets.get(selectedIndex).productId;
+            int ticketSpan = ticketList.tickets.get(selectedIndex).span;
+            String ticketCode = ticketList.tickets.get(selectedIndex).type;
+            int trialFlag = ticketList.tickets.get(selectedIndex).trialFlag;
+            int ticketPrice = ticketList.tickets.get(selectedIndex).price;
             // A monthly ticket is refused while more than 3 days remain on the current one.
             if (SessionState.getEndDateValue() > 3 && ticketCode.equals(this.getString(R.string.msg_ipass_month))) {
-                String message = String.format(Locale.getDefault(), "%s%s%d%s", lineIndex.getItemName(selectedIndex), self.getString(R.string.happy_days_msg_unavailable_use_90), 3, self.getString(R.string.happy_days_msg_days));
+                String message = String.format(Locale.getDefault(), "%s%s%d%s", ticketList.labelAt(selectedIndex), self.getString(R.string.happy_days_msg_unavailable_use_90), 3, self.getString(R.string.happy_days_msg_days));
                 TaggedAdapter.showAlert(self, message);
             } else {
                 if (MetadataHelper.isAccountInheriting()) {
@@ -541,10 +541,10 @@ public class PlayBillingActivity extends BaseTabActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // onStop clears lineIndex, so every return to the foreground reloads the ticket data.
+        // onStop clears ticketList, so every return to the foreground reloads the ticket data.
         // Japanese locales use the server lookup, and other locales use the AppState2 account
         // path.
-        if (lineIndex == null) {
+        if (ticketList == null) {
             if (LanguageUtils.isJapanese()) {
                 accountId = AppState.getAccountId();
                 // A pending addenddate registration takes priority. Only when none is pending does
@@ -591,8 +591,8 @@ public class PlayBillingActivity extends BaseTabActivity {
         super.onStop();
         // Static state would otherwise outlive this activity. Clearing it makes the next onResume
         // fetch the list again.
-        if (lineIndex != null) {
-            lineIndex = null;
+        if (ticketList != null) {
+            ticketList = null;
         }
     }
 
@@ -711,7 +711,7 @@ public class PlayBillingActivity extends BaseTabActivity {
         switch (idx) {
             case 30:
                 // 利用可能なチケットのセットを取得
-                PlayBillingActivity.lineIndex = AppState.lineIndex;
+                PlayBillingActivity.ticketList = AppState.lineIndex;
                 this.billingRouter = new BillingRouter(this, (byte) 2);
                 this.billingRouter.connectBilling(false);
                 return;

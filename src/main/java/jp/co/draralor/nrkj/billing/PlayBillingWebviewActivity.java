@@ -235,8 +235,8 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
                 if (productList != null) {
                     for (int i = 0; i < productList.tickets.size(); i++)
                         if (productList.tickets.get(i).productId.equals(ticketId)) {
-                            TicketSpan = productList.tickets.get(i).ticketSpan;
-                            TicketType = productList.tickets.get(i).ticketType;
+                            TicketSpan = productList.tickets.get(i).span;
+                            TicketType = productList.tickets.get(i).type;
                             break;
                         }
                 }
@@ -327,15 +327,15 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
         if (productList != null) {
             if (productList.tickets.size() > tab && tab >= 0) {
                 String ticketId = productList.tickets.get(tab).productId;
-                int ticketSpan = productList.tickets.get(tab).ticketSpan;
-                String ticketType = productList.tickets.get(tab).ticketType;
+                int ticketSpan = productList.tickets.get(tab).span;
+                String ticketType = productList.tickets.get(tab).type;
                 int trialFlag = productList.tickets.get(tab).trialFlag;
                 int price = productList.tickets.get(tab).price;
 
                 // Month tickets are refused while SessionState.getEndDateValue() is above 3, and the message
                 // quotes that same limit of 3.
                 if (SessionState.getEndDateValue() > 3 && ticketType.equals(getString(R.string.month_purchase_billing))) {
-                    String message = String.format(Locale.getDefault(), "%s%s%d%s", productList.getLabel(tab), getString(R.string.alert_mons_message_1), 3, getString(R.string.alert_mons_message_2));
+                    String message = String.format(Locale.getDefault(), "%s%s%d%s", productList.labelAt(tab), getString(R.string.alert_mons_message_1), 3, getString(R.string.alert_mons_message_2));
                     TaggedAdapter.showAlert(this.context, message);
                     return;
                 }
