@@ -72,36 +72,27 @@ public final class PostedActionRunnable implements Runnable {
                 // Cases 2 to 5 show the same error dialog. They differ only in the listener kinds
                 // passed to the button and dismiss handlers.
                 CgiResponseHandler cgiResponseHandler = (CgiResponseHandler) this.target;
-                // The stored error message is shown when it is non-empty. Otherwise a fixed
+                // The stored alert text (SessionState.alertText) is shown when it is non-empty. Otherwise a fixed
                 // fallback string is used.
-                new AlertDialog.Builder(cgiResponseHandler.activity).setTitle(cgiResponseHandler.activity.getString(R.string.app_name)).setMessage(!TextUtils.isEmpty(ErrorMessageStore.getErrorMessage()) ? ErrorMessageStore.getErrorMessage() : cgiResponseHandler.activity.getString(2131952709)).setPositiveButton(2131954178, new AppDialogClickListener((byte) 8)).setOnDismissListener(new DialogDismissHandler((byte) 3, cgiResponseHandler)).show();
+                new AlertDialog.Builder(cgiResponseHandler.activity).setTitle(cgiResponseHandler.activity.getString(R.string.app_name)).setMessage(!TextUtils.isEmpty(SessionState.getAlertTextOrNull()) ? SessionState.getAlertTextOrNull() : cgiResponseHandler.activity.getString(2131952709)).setPositiveButton(2131954178, new AppDialogClickListener((byte) 8)).setOnDismissListener(new DialogDismissHandler((byte) 3, cgiResponseHandler)).show();
                 // The stored message is cleared only after the dialog has read it, so the next
                 // error dialog does not repeat it.
-                ErrorMessageStore.errorMessage = null;
+                SessionState.alertText = null;
                 return;
             case 3:
                 CgiResponseHandler cgiResponseHandler2 = (CgiResponseHandler) this.target;
-                new AlertDialog.Builder(cgiResponseHandler2.activity).setTitle(cgiResponseHandler2.activity.getString(R.string.app_name)).setMessage(!TextUtils.isEmpty(ErrorMessageStore.getErrorMessage()) ? ErrorMessageStore.getErrorMessage() : cgiResponseHandler2.activity.getString(2131952709)).setPositiveButton(2131954178, new AppDialogClickListener((byte) 9)).setOnDismissListener(new DialogDismissHandler((byte) 4, cgiResponseHandler2)).show();
-                ErrorMessageStore.errorMessage = null;
+                new AlertDialog.Builder(cgiResponseHandler2.activity).setTitle(cgiResponseHandler2.activity.getString(R.string.app_name)).setMessage(!TextUtils.isEmpty(SessionState.getAlertTextOrNull()) ? SessionState.getAlertTextOrNull() : cgiResponseHandler2.activity.getString(2131952709)).setPositiveButton(2131954178, new AppDialogClickListener((byte) 9)).setOnDismissListener(new DialogDismissHandler((byte) 4, cgiResponseHandler2)).show();
+                SessionState.alertText = null;
                 return;
             case 4:
                 CgiResponseHandler cgiResponseHandler3 = (CgiResponseHandler) this.target;
-                new AlertDialog.Builder(cgiResponseHandler3.activity).setTitle(cgiResponseHandler3.activity.getString(R.string.app_name)).setMessage(!TextUtils.isEmpty(ErrorMessageStore.getErrorMessage()) ? ErrorMessageStore.getErrorMessage() : cgiResponseHandler3.activity.getString(2131952709)).setPositiveButton(2131954178, new AppDialogClickListener((byte) 10)).setOnDismissListener(new DialogDismissHandler((byte) 5, cgiResponseHandler3)).show();
-                ErrorMessageStore.errorMessage = null;
+                new AlertDialog.Builder(cgiResponseHandler3.activity).setTitle(cgiResponseHandler3.activity.getString(R.string.app_name)).setMessage(!TextUtils.isEmpty(SessionState.getAlertTextOrNull()) ? SessionState.getAlertTextOrNull() : cgiResponseHandler3.activity.getString(2131952709)).setPositiveButton(2131954178, new AppDialogClickListener((byte) 10)).setOnDismissListener(new DialogDismissHandler((byte) 5, cgiResponseHandler3)).show();
+                SessionState.alertText = null;
                 return;
             case 5:
                 CgiResponseHandler cgiResponseHandler4 = (CgiResponseHandler) this.target;
-                new AlertDialog.Builder(cgiResponseHandler4.activity).setTitle(cgiResponseHandler4.activity.getString(R.string.app_name)).setMessage(!TextUtils.isEmpty(ErrorMessageStore.getErrorMessage()) ? ErrorMessageStore.getErrorMessage() : cgiResponseHandler4.activity.getString(2131952709)).setPositiveButton(2131954178, new AppDialogClickListener((byte) 11)).setOnDismissListener(new DialogDismissHandler((byte) 6, cgiResponseHandler4)).show();
-                ErrorMessageStore.errorMessage = null;
-                return;
-            case 6:
-                ((PendingCounter) this.target).pendingCount--;
-                return;
-            case 7:
-                ((DeferredTask) this.target).execute();
-                return;
-            case 10:
-                ((TextView) ((MessageDialogHolder) this.target).rootView.findViewById(2131298037)).setText(2131955356);
+                new AlertDialog.Builder(cgiResponseHandler4.activity).setTitle(cgiResponseHandler4.activity.getString(R.string.app_name)).setMessage(!TextUtils.isEmpty(SessionState.getAlertTextOrNull()) ? SessionState.getAlertTextOrNull() : cgiResponseHandler4.activity.getString(2131952709)).setPositiveButton(2131954178, new AppDialogClickListener((byte) 11)).setOnDismissListener(new DialogDismissHandler((byte) 6, cgiResponseHandler4)).show();
+                SessionState.alertText = null;
                 return;
             case 11:
                 // Reading the advertising ID blocks, and the library throws when it is called on
@@ -144,41 +135,11 @@ public final class PostedActionRunnable implements Runnable {
                     return;
                 }
                 return;
-            case 14:
-                ((RouteSearchResultActivity) ((PageChangeListener2) this.target).owner).showTimeWarnings();
-                return;
             case 15:
                 ((EditText) this.target).requestFocus();
                 return;
-            case 18:
-                ((SearchFormBinding) this.target).refresh();
-                return;
-            case 19:
-                ParamMap paramMap = (ParamMap) ((BooleanCallback) this.target).paramMap;
-                // A null map means there are no edges to release.
-                if (paramMap != null) {
-                    Iterator it2 = paramMap.values().iterator();
-                    while (it2.hasNext()) {
-                        ((OutputEdge) it2.next()).release();
-                    }
-                    return;
-                }
-                return;
             case 20:
                 ((TaggedTaskHandler) this.target).releaseTransform();
-                return;
-            case 22:
-                View view = ((TrackerHost) this.target).view;
-                ViewParent parent = view.getParent();
-                // Only a view whose parent is a ViewGroup is removed. A detached view has a null
-                // parent and is left as it is.
-                if (parent instanceof ViewGroup) {
-                    ((ViewGroup) parent).removeView(view);
-                    return;
-                }
-                return;
-            case 24:
-                ((StoppableTask) this.target).stop();
                 return;
             case 26:
                 HandlerThread handlerThread = (HandlerThread) this.target;

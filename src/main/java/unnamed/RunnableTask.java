@@ -50,166 +50,14 @@ public final class RunnableTask implements Runnable {
         switch (by) {
 
             case 0:
-                ExposedDropdownMenuDelegate dropdownMenuController = (ExposedDropdownMenuDelegate) target;
-                boolean popupShowing = dropdownMenuController.dropdown.isPopupShowing();
-                dropdownMenuController.applyPopupState(popupShowing);
-                dropdownMenuController.lastPopupShowing = popupShowing;
-                return;
-
-            case 1:
-                ViewRefresher viewRefresher = (ViewRefresher) target;
-                // The flag is set before refresh() runs.
-                viewRefresher.refreshPending = true;
-                viewRefresher.refresh();
-                return;
-
-            case 2:
-                AdRouteController adRouteController = (AdRouteController) target;
-                WeakListenerMap map = (WeakListenerMap) adRouteController.store;
-                // A null store means there is nothing to release.
-                if (map != null) {
-                    for (OutputEdge edge : (Collection<OutputEdge>) map.values()) {
-                        edge.release();
-                    }
-                    return;
-                }
+                DropDownController dropdownMenuController = (DropDownController) target;
+                boolean popupShowing = dropdownMenuController.dropDown.isPopupShowing();
+                dropdownMenuController.setOpen(popupShowing);
+                dropdownMenuController.pendingTouch = popupShowing;
                 return;
 
             case 3:
                 ((StationSearchFragment) target).startSearch();
-                return;
-
-            case 4:
-                ((ContentViewHolder) ((WrapperHolder) target).host).view.setVisibility(0);
-                return;
-
-            case 8:
-                final FavoriteActivity activity = (FavoriteActivity) ((FavoriteHolder) target).activity;
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity.context, activity.getString(2131954079), 0).show();
-                return;
-
-            case 12:
-                SyncController syncController = (SyncController) target;
-                synchronized (syncController.lock) {
-                    // The pending result is taken and cleared under the lock, so it is dispatched
-                    // at most once. dispatchResult runs while the lock is still held.
-                    syncController.pendingCallback = null;
-                    PendingResult pendingResult = syncController.pendingResult;
-                    if (pendingResult != null) {
-                        syncController.pendingResult = null;
-                        syncController.dispatchResult(pendingResult);
-                    }
-                }
-                return;
-
-            case 13:
-                final InViewEventEmitter inViewEventEmitter = (InViewEventEmitter) target;
-                // In the background the empty value is used and the view is not measured.
-                InViewRateAndRect inViewRateAndRect = InViewRateAndRect.Companion.getEmpty();
-
-                //前面かを確認
-                if (PFXLifecycleHandler.Companion.isApplicationInForeground()) {
-                    inViewRateAndRect =
-                            InViewEventEmitterUtil.INSTANCE.calcInViewRateAndRect(
-                                    inViewEventEmitter.a
-                            );
-                }
-                boolean conditionHadMissedInView;
-                // True only when flag g is set and some part of the view is visible, that is, the
-                // rate is above 0.
-                conditionHadMissedInView =
-                        inViewEventEmitter.g &&
-                                inViewRateAndRect.getCurrentInViewRate() > 0F;
-
-                final float inViewThreshold = inViewEventEmitter.b;
-
-                final Rect adRect = inViewRateAndRect.getTargetViewRect();
-                final Rect appRect = inViewRateAndRect.getAppVisibleRect();
-
-                // 0～1 の間のInView率が条件値未満の場合
-                if (InViewEventEmitterUtil.INSTANCE.isOutView(
-                        inViewRateAndRect.getCurrentInViewRate(),
-                        inViewThreshold)
-                ) {
-                    PFXThreadUtil.INSTANCE.runOnSubThread(
-                            new InViewRunnable(
-                                    false,
-                                    inViewEventEmitter,
-                                    conditionHadMissedInView,
-                                    adRect,
-                                    appRect
-                            )
-                    );
-                }
-                //InView条件を満たした場合
-                else if (InViewEventEmitterUtil.INSTANCE.isInView(
-                        inViewRateAndRect.getCurrentInViewRate(),
-                        inViewThreshold)
-                ) {
-                    PFXThreadUtil.INSTANCE.runOnSubThread(
-                            new InViewRunnable(
-                                    true,
-                                    inViewEventEmitter,
-                                    conditionHadMissedInView,
-                                    adRect,
-                                    appRect
-                            )
-                    );
-                }
-                // A rate that satisfies neither check posts no event.
-                return;
-
-            case 15:
-                final ListenerSet listenerSet = (ListenerSet) target;
-                // Does nothing when owner is null.
-                if (listenerSet.owner != null) {
-                    listenerSet.flush();
-                    final ListenerRegistry listenerRegistry = listenerSet.registry;
-                    final Set keys = listenerSet.keys;
-                    synchronized (listenerRegistry.lock) {
-                        // Only keys still present in the registry are removed, and this is done
-                        // under the registry lock.
-                        for (ListenerKey key : (Set<ListenerKey>) keys) {
-                            if (listenerRegistry.entries.containsKey(key)) {
-                                listenerRegistry.removeEntry((ListenerEntry) listenerRegistry.entries.get(key));
-                            }
-                        }
-                    }
-                }
-                return;
-
-            case 16:
-                LayoutRequest layoutRequest = (LayoutRequest) target;
-                // Cleared first so the check below can post the runnable again. The runnable is
-                // re-posted at most once until this flag is cleared.
-                layoutRequest.scheduled = false;
-                ListItemLayout listItemLayout = (ListItemLayout) layoutRequest.layout;
-                LayoutManagerRef layoutManagerRef = listItemLayout.a;
-
-                if (layoutManagerRef != null && layoutManagerRef.isReady()) {
-                    layoutRequest.x = layoutRequest.x;
-                    layoutRequest.y = layoutRequest.y;
-
-                    if (!layoutRequest.scheduled) {
-                        listItemLayout.post((RunnableTask) layoutRequest.runnable);
-                        layoutRequest.scheduled = true;
-                    }
-                } else if (listItemLayout.k == 2) {
-                    listItemLayout.f(layoutRequest.x, layoutRequest.y);
-                }
-                return;
-
-            case 17:
-                final CancelableTask cancelableTask = (CancelableTask) target;
-                // A null target is tolerated.
-                if (cancelableTask != null) {
-                    cancelableTask.cancel(null);
-                }
-                return;
-
-            case 19:
-                ((BooleanCallback) target).setResult(true);
                 return;
 
             case 21:
@@ -217,25 +65,6 @@ public final class RunnableTask implements Runnable {
                 final ResponseParser accountInfo = OtherMenuActivity.accountInfo;
                 // Scrolls to y = 500 pixels.
                 otherMenuActivity.findViewById(2131298662).scrollTo(0, 500);
-                return;
-
-            case 22:
-                PP3CSDKController.a((PP3CSDKController) target);
-                return;
-
-            case 23:
-                PP3CSDKController.d((CountDownLatch) target);
-                return;
-
-            case 24:
-                final ActivityHolder2 activityHolder2 = (ActivityHolder2) target;
-                final PersonalInputActivity activity1 = activityHolder2.activity;
-                // In save mode the screen closes; otherwise it returns to step 1.
-                if (activity1.saveMode) {
-                    activity1.finish();
-                    return;
-                }
-                activity1.showStep(1);
                 return;
 
             case 25:
@@ -263,11 +92,6 @@ public final class RunnableTask implements Runnable {
                     default:
                         break;
                 }
-                return;
-
-            case 26:
-                Refreshable refreshable = (Refreshable) target;
-                refreshable.refresh();
                 return;
 
             case 27:

@@ -82,7 +82,7 @@ public class PlayBillingActivity extends BaseTabActivity {
 
     public static boolean cleared = false;
 
-    public MultiTypeAdapter2 multiTypeAdapter2 = null;
+    public MultiTypeAdapter2 ticketAdapter = null;
     public AppState2 appState2;
     public BillingRouter billingRouter = null;
     public BillingClient billingClient = null;
@@ -499,8 +499,8 @@ public class PlayBillingActivity extends BaseTabActivity {
             this.findViewById(R.id.btnreset).setVisibility(View.GONE);
         }
         ListView listView = (ListView) this.findViewById(R.id.customListView);
-        multiTypeAdapter2 = new MultiTypeAdapter2(this, self, (byte) 4);
-        listView.setAdapter(multiTypeAdapter2);
+        ticketAdapter = new MultiTypeAdapter2(this, self, (byte) 4);
+        listView.setAdapter(ticketAdapter);
         this.refreshList();
         View layoutForMarsh = findViewById(R.id.layoutformash);
         int visibilityLayoutForMarsh = MetadataHelper.isAccountInheriting() ? View.VISIBLE : View.GONE;
