@@ -133,7 +133,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                         AppSettings.saveString("MAAS_EXPIRE_TICKETS", expireList);
                         int noRequest = MaaSWebActivity.NO_REQUEST;
                         host.webView.loadUrl(WebViewActivity.pendingUrl);
-                        host.expireMaasTickets();
+                        host.processExpiredTickets();
 
                         return true;
                     }
@@ -335,7 +335,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                         JSONObject ticketData = MaaSQRActivity.ticketData;
                         intent.putExtra("READQRONLY", true);
                         intent.putExtra("ticket_code", TicketFileManager.ticketDetail.code);
-                        host.permissionLauncher.a(intent);
+                        host.permissionLauncher.launch(intent);
                         return true;
                     }
 
@@ -790,9 +790,9 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
             host.finish();
             return true;
 
-        } else if (AppSettings.isAppScheme(lowerUrl) || host.openLinksExternally) {
+        } else if (AppSettings.isAppScheme(lowerUrl) || host.openExternal) {
             int noRequest = MaaSWebActivity.NO_REQUEST;
-            if (host.openLinksExternally) {
+            if (host.openExternal) {
                 String[] allowedHosts = TicketFileManager.allowedHosts;
                 for (int index = 0; index < 2; index++) {
                     if (lowerUrl.contains(allowedHosts[index])) {
@@ -1459,7 +1459,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                                             InAppTicketList inventory2 = host.productList;
                                             if (inventory2 != null && inventory2.tickets.size() > index && host.productList.details != null && index >= 0) {
                                                 if (AppState2.instance == null) {
-                                                    host.billingManager.initialize(host.getApplication());
+                                                    host.billingManager.init(host.getApplication());
                                                 }
                                                 if (!AppState2.instance.isConnected()) {
                                                     AlertDialog.Builder builder = new AlertDialog.Builder(host.self);

@@ -166,15 +166,15 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
                 }
                 // The shared instance is created only once. Later resumes reuse it even if
                 // billingManager is new.
-                if (AppState2.sharedInstance == null) {
+                if (AppState2.instance == null) {
                     billingManager.init(getApplication());
                 }
                 // If the client is not ready yet, the check waits for the registered callback
                 // instead of running now.
-                if (AppState2.sharedInstance.getIsReady()) {
+                if (AppState2.instance.isReady()) {
                     checkBillingStatus(true);
                 } else {
-                    AppState2.sharedInstance.register(new MultiRoleWrapper((byte) 26, this));
+                    AppState2.instance.register(new MultiRoleWrapper((byte) 26, this));
                 }
             }
         } else if (productList == null && !themeBlack) {
@@ -430,7 +430,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
                 // With recover set, the check runs again through the registered callback;
                 // otherwise the auth error dialog is shown.
                 if (recover) {
-                    AppState2.sharedInstance.register(new MultiRoleWrapper((byte) 26, this));
+                    AppState2.instance.register(new MultiRoleWrapper((byte) 26, this));
                 } else {
                     showDialog(getString(R.string.auth_button_errmsg), false, false, true, false);
                 }

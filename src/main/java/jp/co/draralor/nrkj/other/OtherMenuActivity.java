@@ -1868,7 +1868,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					jidSessionManager = manager;
 				}
 				if (AccountService.getInstance() == null) {
-					manager.initialize(getApplication());
+					manager.init(getApplication());
 				}
 				// AccountService.getInstance() must be set by now. If it is still null, the exception is
 				// caught and logged, and the menus below are still built.
