@@ -92,7 +92,7 @@ public class PinchMapDetailActivity extends BaseAppCompatActivity {
         body.append(equip);
         body.append(place);
         body.append(getString(R.string.pinch_map_report_footer_message));
-        body.append(FaqMessageActivity.getInquiryInfo(getApplicationContext(), true));
+        body.append(FaqMessageActivity.getSupportInfo(true));
         return body.toString();
     }
 
@@ -177,8 +177,7 @@ public class PinchMapDetailActivity extends BaseAppCompatActivity {
                     if (object.has("lockertypes")) {
                         PinchMapItem item2 = new PinchMapItem();
                         item2.setName("個数\n料金");
-                        JsonUtil.formatLockerTypes(object.getJSONArray("lockertypes"));
-                        String strLocker = "";
+                        String strLocker = JsonUtil.formatLockerTypes(object.getJSONArray("lockertypes"));
                         item2.setValue(strLocker);
                         items.add(item2);
                     }

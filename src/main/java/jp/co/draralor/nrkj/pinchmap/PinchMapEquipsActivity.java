@@ -157,7 +157,7 @@ public class PinchMapEquipsActivity extends BaseAppCompatActivity {
                     if (!PreferenceUtil.getBoolean(this, "PinchMapFilterLocation1", false)
                             && !PreferenceUtil.getBoolean(this, "PinchMapFilterLocation2", false)
                             && !PreferenceUtil.getBoolean(this, "PinchMapFilterLocation3", false)) {
-                        PreferenceUtil.getBoolean(this, "PinchMapFilterLocation4", false).booleanValue();
+                        PreferenceUtil.getBoolean(this, "PinchMapFilterLocation4", false);
                     }
                     // Groups always appear in this fixed order, whatever the order inside equips.
                     if (home.size() > 0) {

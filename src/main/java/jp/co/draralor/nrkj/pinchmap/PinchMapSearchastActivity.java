@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import analytics.EventLogger;
 
-import pinchmaplist.PinchMapItem;
+import pinchmapui.PinchMapItem;
 import pinchmaplist.PinchMapListAdapter;
 
 import jp.co.draralor.nrkj.PreferenceUtil;
@@ -662,7 +662,7 @@ public class PinchMapSearchastActivity extends BaseAppCompatActivity {
     @Override
     protected final void init() {
         this.layoutResId = R.layout.activity_pinchmap_searchast;
-        this.titleText = getString(R.string.pinch_map);
+        this.title = getString(R.string.pinch_map);
     }
 
     @Override

@@ -28,7 +28,7 @@ import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.bimi.BimiWebViewActivity;
 import jp.co.draralor.nrkj.cinema.CinemaWebViewActivity;
-import jp.co.draralor.nrkj.codec.CredentialCodec;
+import jp.co.draralor.nrkj.StringUtil.CredentialCodec;
 import jp.co.draralor.nrkj.common.BaseAppCompatActivity;
 import jp.co.draralor.nrkj.common.WebViewActivity;
 import jp.co.draralor.nrkj.coupon.CouponWebViewActivity;
