@@ -27,12 +27,12 @@ public final class ClickHandler implements View.OnClickListener {
                 int screenWidth = MapActivity.screenWidth;
                 // The list views are looked up once and kept on the activity.
                 if (this.activity.listLayout == null) {
-                    this.activity.listLayout = (LinearLayout) this.activity.findViewById(R.id.list_layout);
+                    this.activity.listLayout = (LinearLayout) this.activity.findViewById(R.id.LayoutStationList);
                 }
 
                 ScrollView listScroll;
                 if (this.activity.listScroll == null) {
-                    listScroll = (ScrollView) this.activity.findViewById(R.id.list_scroll);
+                    listScroll = (ScrollView) this.activity.findViewById(R.id.ScrollViewStationList);
                     this.activity.listScroll = listScroll;
                 } else {
                     listScroll = this.activity.listScroll;
@@ -66,7 +66,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // The new area id is saved under "MAP_ID" before the map reloads.
                     this.activity.getApplicationContext().getSharedPreferences("map", 0).edit().putInt("MAP_ID", this.activity.areaId).apply();
                     if (this.activity.headerText != null) {
-                        String location = TransitUtils.getTabTitle(this.activity.tabActivity, this.activity.areaId) + (LanguageUtils.isJapanese() ? this.activity.getString(R.string.stamp_num) : "");
+                        String location = TransitUtils.getTabTitle(this.activity.self, this.activity.areaId) + (LanguageUtils.isJapanese() ? this.activity.getString(R.string.STATION) : "");
                         this.activity.headerText.setText(location);
                     }
 

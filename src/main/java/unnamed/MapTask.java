@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Handler;
 
 import cn.com.jallevel.demo.svgmap.map.MapActivity;
+import cn.com.jallevel.demo.svgmap.map.MapImageView;
+
+import popup.StationInfoPopup;
 
 public final class MapTask implements Runnable {
     public final byte mode;
@@ -62,7 +65,7 @@ public final class MapTask implements Runnable {
                 final MapImageView mapView = activity.mapView;
                 // If the view or its holder is null, no result is set and the activity stays open.
                 if (mapView != null) {
-                    final ListHolder mapViewHandler = mapView.listHolder;
+                    final StationInfoPopup mapViewHandler = mapView.getStationPopup();
                     Intent intent = null;
                     if (mapViewHandler != null) {
                         intent = new Intent();

@@ -1186,7 +1186,7 @@ public final class SvgTileRenderer implements Serializable
   {
     ArrayList elementList = this.elements;
     System.currentTimeMillis();
-    String fileName = CommonUtils.concat(new StringBuilder(), StoragePaths.TMP_DIR, defaultId, "_point.tmp");
+    String fileName = CommonUtils.appendAndBuild(new StringBuilder(), StoragePaths.TMP_DIR, defaultId, "_point.tmp");
     File file = new File(fileName);
     if (file.exists())
     {
@@ -1300,7 +1300,7 @@ public final class SvgTileRenderer implements Serializable
   public final void save(int defaultId)
   {
     System.currentTimeMillis();
-    String fileName = CommonUtils.concat(new StringBuilder(), StoragePaths.TMP_DIR, defaultId, "_point.tmp");
+    String fileName = CommonUtils.appendAndBuild(new StringBuilder(), StoragePaths.TMP_DIR, defaultId, "_point.tmp");
     File file = new File(fileName);
     File parentFolder = file.getParentFile();
     if (!parentFolder.exists()) {
@@ -1415,14 +1415,14 @@ public final class SvgTileRenderer implements Serializable
         cell[1] = (gridCells[1] - 1);
       }
       RectShape2 rect = new RectShape2();
-      rect.id = id;
-      rect.x = x1;
-      rect.y = y1;
+      rect.label = id;
+      rect.left = x1;
+      rect.top = y1;
       rect.width = width;
       rect.height = height;
-      rect.angle = angle;
-      rect.centerX = centerX;
-      rect.centerY = centerY;
+      rect.rotation = angle;
+      rect.pivotX = centerX;
+      rect.pivotY = centerY;
       rect.rx = rx;
       rect.ry = ry;
       // A repeated id replaces the entry in shapesByName, while cellShapes keeps every copy.
@@ -1459,14 +1459,14 @@ public final class SvgTileRenderer implements Serializable
         cell[1] = (gridCells[1] - 1);
       }
       RectShape2 rect = new RectShape2();
-      rect.angle = 0;
-      rect.centerX = 0;
-      rect.centerY = 0;
+      rect.rotation = 0;
+      rect.pivotX = 0;
+      rect.pivotY = 0;
       rect.rx = 0;
       rect.ry = 0;
-      rect.id = id;
-      rect.x = x1;
-      rect.y = y1;
+      rect.label = id;
+      rect.left = x1;
+      rect.top = y1;
       rect.width = width;
       rect.height = height;
       // A repeated id replaces the entry in shapesByName, while cellShapes keeps every copy.

@@ -41,15 +41,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.ActivityResultContract;
-import unnamed.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.AreaHotspot;
-import unnamed.BooleanCallback;
-import unnamed.CameraLog;
+import unnamed.ByteBase;
+import unnamed.TextFileReader;
 import unnamed.CancelListener;
 import unnamed.CircleRegion;
 import unnamed.CommonUtils;
@@ -59,9 +60,8 @@ import unnamed.LanguageUtils;
 import unnamed.LayoutRefreshTask;
 import unnamed.LocationTracker;
 import unnamed.MapCacheManager;
-import unnamed.MapClickListener;
+import unnamed.ClickHandler;
 import unnamed.MapEntry;
-import unnamed.MapImageView;
 import unnamed.MapPreloadTask;
 import unnamed.MapTask;
 import unnamed.MapTouchListener;
@@ -123,7 +123,7 @@ public class MapActivity extends BaseTabActivity {
    public float savedZoom = 0.0F;
 
    public final ActivityResultLauncher resultLauncher =
-         registerForActivityResult(new ActivityResultContract((byte)1),
+         registerForActivityResult(new ActivityResultContracts.RequestPermission(),
                                    new TaggedCallbackDispatcher((byte)8, this));
 
    public final MessageDispatchHandler handler =
@@ -144,6 +144,13 @@ public class MapActivity extends BaseTabActivity {
 
       listScroll.setVisibility(View.GONE);
       listLayout.setVisibility(View.GONE);
+   }
+
+   /**
+    * A touch on the map closes the station list laid over it.
+    */
+   public final void onMapTouched() {
+      hideListViews();
    }
 
    public final void hideMessage() {
@@ -206,7 +213,7 @@ public class MapActivity extends BaseTabActivity {
 
          if (loader != null) {
             loader.showLocationDialog();
-            BooleanCallback accuracyDialog = this.mapLoader.accuracyDialog;
+            ByteBase accuracyDialog = this.mapLoader.accuracyDialog;
             ((AlertDialog)accuracyDialog.dialog).setOnCancelListener(new CancelListener((byte)6, this));
             this.mapLoader.requestLocation();
          }
@@ -229,7 +236,7 @@ public class MapActivity extends BaseTabActivity {
          }
 
          try {
-            String json = CameraLog.readTextFile(MapCacheManager.getMapDirectory().concat("map.json"));
+            String json = TextFileReader.readTextFile(MapCacheManager.getMapDirectory().concat("map.json"));
             JSONArray maps = ((JSONObject)(new JSONTokener(json)).nextValue()).getJSONArray("map");
 
             for(int i = 0; i < maps.length(); ++i) {
@@ -320,7 +327,7 @@ public class MapActivity extends BaseTabActivity {
             // Start failures are ignored.
             if (MapCacheManager.cachedPicture == null && MapCacheManager.state == 0) {
                try {
-                  (MapCacheManager.preloadThread = new Thread(new MapPreloadTask((byte)3))).start();
+                  (MapCacheManager.worker = new Thread(new MapPreloadTask((byte)3))).start();
                } catch (Exception ignored) {
                }
             }
@@ -375,10 +382,10 @@ public class MapActivity extends BaseTabActivity {
       }
       this.headerText.setText(title);
       Button closeButton = (Button)this.findViewById(R.id.MAP_CLOSE_BTN);
-      closeButton.setOnClickListener(new MapClickListener(this, (byte)0));
+      closeButton.setOnClickListener(new ClickHandler(this, (byte)0));
       // set location button listener
       Button locationButton = (Button)this.findViewById(R.id.MAP_LOCATION_BTN);
-      locationButton.setOnClickListener(new MapClickListener(this, (byte)1));
+      locationButton.setOnClickListener(new ClickHandler(this, (byte)1));
       // The location button appears only when Play services are available and the language is
       // Japanese.
       if (AppSettings.isPlayServicesAvailable() && LanguageUtils.isJapanese()) {
@@ -426,7 +433,7 @@ public class MapActivity extends BaseTabActivity {
             item.setTextColor(-16777216);
             item.setGravity(8388627);
             item.setText(TransitUtils.getTabTitle(this, id));
-            item.setOnClickListener(new MapClickListener(this, (byte)2));
+            item.setOnClickListener(new ClickHandler(this, (byte)2));
             item.setOnTouchListener(new MapTouchListener((byte)0));
             listContent.addView(item, itemParams);
             if (position < count - 1) {
@@ -454,7 +461,7 @@ public class MapActivity extends BaseTabActivity {
          // This converts the screen centre back into picture coordinates as (screen/2 - translate)
          // / scale. For example, width 1080, translateX -460 and scaleX 2 give (540 + 460) / 2 =
          // 500.
-         float[] state = new float[]{((float)MapActivity.screenWidth / 2.0F - values[2]) / values[0], ((float)MapActivity.screenHeight / 2.0F - values[5]) / values[4], view.getZoom()};
+         float[] state = new float[]{((float)MapActivity.screenWidth / 2.0F - values[2]) / values[0], ((float)MapActivity.screenHeight / 2.0F - values[5]) / values[4], view.getScale()};
          // The centre values are cast to int before saving, so any fractional part is dropped.
          TransitUtils.saveFloatPreference(this.getApplicationContext(), "KEY_CX_" + this.areaId, (int)state[0]);
          TransitUtils.saveFloatPreference(this.getApplicationContext(), "KEY_CY_" + this.areaId, (int)state[1]);
@@ -569,7 +576,7 @@ public class MapActivity extends BaseTabActivity {
       this.mapImageView = previewView;
       MapImageView zoomView = new MapImageView(this, MapActivity.mapWidth, MapActivity.mapHeight, this.mapImageView);
       this.mapView = zoomView;
-      zoomView.initialState = this.mapState;
+      zoomView.setMapMode(this.mapState);
       int currentAreaId = this.areaId;
       Context applicationContext = this.getApplicationContext();
       String keyX = StringUtils.buildKey(currentAreaId, "KEY_CX_");
@@ -821,8 +828,8 @@ public class MapActivity extends BaseTabActivity {
                      int top = rectShape.top;
                      int pivotX = rectShape.pivotX;
                      int pivotY = rectShape.pivotY;
-                     int cornerX = rectShape.cornerX;
-                     int cornerY = rectShape.cornerY;
+                     int cornerX = rectShape.rx;
+                     int cornerY = rectShape.ry;
                      int rectWidth = rectShape.width;
                      int rectHeight = rectShape.height;
                      int rotation = rectShape.rotation;
@@ -876,7 +883,7 @@ public class MapActivity extends BaseTabActivity {
                      if (textRenderer != null) {
                         HashMap textsByName = textRenderer.textsByName;
                         List emptyTexts = new ArrayList<>();
-                        String textKey = SvgTileRenderer.textKey(label);
+                        String textKey = SvgTileRenderer.baseName(label);
                         texts = textsByName.containsKey(textKey) ? (List)textsByName.get(textKey) : emptyTexts;
                      }
 
@@ -884,13 +891,13 @@ public class MapActivity extends BaseTabActivity {
                         paint.setStyle(Paint.Style.FILL);
                         paint.setColor(-16777216);
                         paint.setTypeface(Typeface.create(text.fontFamily, 0));
-                        paint.setTextSize(text.textSize);
+                        paint.setTextSize(text.fontSize);
                         paint.setTextAlign(text.align);
                         int textX = text.x;
                         int textY = text.y;
-                        int pivotX = text.pivotX;
-                        int pivotY = text.pivotY;
-                        int rotation = text.rotation;
+                        int pivotX = text.centerX;
+                        int pivotY = text.centerY;
+                        int rotation = text.angle;
                         String content = text.text;
                         if (rotation != 0) {
                            Matrix matrix = new Matrix();
@@ -965,16 +972,8 @@ public class MapActivity extends BaseTabActivity {
       }
 
       MapImageView targetView = this.mapView;
-      targetView.focusX = focusX;
-      targetView.focusY = focusY;
       // Zoom is clamped to 1..10, so a saved zoom of 0.5 opens at 1 and 14 opens at 10.
-      if (zoom < 1.0F) {
-         targetView.zoomLevel = 1.0F;
-      } else if (zoom > 10.0F) {
-         targetView.zoomLevel = 10.0F;
-      } else {
-         targetView.zoomLevel = zoom;
-      }
+      targetView.setCenterAndMaxScale(focusX, focusY, zoom);
 
       Picture picture = this.mapPicture;
       targetView.setPicture(new PictureDrawable(picture), centerOnPoint);
@@ -1125,7 +1124,6 @@ public class MapActivity extends BaseTabActivity {
    public final void handleResult(Object result) {
    }
 
-    @Override
     public final void dismissProgress() {
         if (progressDialog2 != null) {
             progressDialog2.dismiss();

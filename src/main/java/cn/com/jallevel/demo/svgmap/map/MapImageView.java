@@ -17,6 +17,7 @@ import jp.co.draralor.nrkj.R;
 
 import popup.StationInfoPopup;
 import lookup.StationHitIndex;
+import unnamed.ShapePreviewView;
 
 /**
  * Map view that draws through ImageView's MATRIX scale type. The shown matrix is baseMatrix
@@ -35,7 +36,7 @@ public class MapImageView extends ImageView {
 	
 	int mapHeight;
 	int mapWidth;
-	private MapLayer mapLayer; // 地图说明画层
+	private ShapePreviewView mapLayer; // 地图说明画层
 
 	/** Base matrix, combined with the user matrix for display. */
 	protected Matrix baseMatrix = new Matrix();
@@ -94,7 +95,7 @@ public class MapImageView extends ImageView {
 	/**
 	 * Constructor for programmatic use.
 	 */
-	public MapImageView (Context context, int W, int H, MapLayer mapLayer) {
+	public MapImageView (Context context, int W, int H, ShapePreviewView mapLayer) {
 		super(context);
 		this.context = context;
 		mapHeight = H;
@@ -151,8 +152,8 @@ public class MapImageView extends ImageView {
 	 */
 	final void updateLayer() {
 		// The overlay layer copies the map's matrix, but only once the layer reports it is ready.
-		if (mapLayer != null && mapLayer.isReady()) {
-			mapLayer.show();
+		if (mapLayer != null && mapLayer.pendingReveal) {
+			mapLayer.revealIfHidden();
 			mapLayer.setImageMatrix(getDisplayMatrix());
 		}
 	}
