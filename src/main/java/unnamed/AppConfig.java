@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -490,6 +491,20 @@ public final class AppConfig {
     /** Coin buttons of the stamp dialog: the main colour, pressed darker. */
     public static Drawable getCoinButtonBackground(int coinId, boolean pressed) {
         return shape(true, pressed);
+    }
+
+    /** The free-route button: white with the main-colour border in the normal mode, filled otherwise. */
+    public static Drawable getFreeRouteBackground(boolean normalMode) {
+        return shape(!normalMode, false);
+    }
+
+    /** Plain colours for the normal, focused and pressed states. */
+    public static StateListDrawable createSelector(int normalColor, int focusedColor, int pressedColor) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(pressedColor));
+        drawable.addState(new int[]{android.R.attr.state_focused}, new ColorDrawable(focusedColor));
+        drawable.addState(new int[0], new ColorDrawable(normalColor));
+        return drawable;
     }
 
     public static Drawable getWeekdayTabBackground() {

@@ -15,6 +15,12 @@ public final class LocationPermissionUtil {
     public static String dateValue;
     public static String timeValue;
     public static String routeTypeCode;
+    /**
+     * Arrival names that show the "gannibal_url" and "roki_url" promotions instead of searching
+     * (four and eight of them). The code does not give the names: empty slots match no arrival.
+     */
+    public static final String[] gannibalTargets = new String[4];
+    public static final String[] rokiTargets = new String[8];
 
     public static void reset() {
         fromName = null;

@@ -129,7 +129,7 @@ class SchemeWebViewClient(val host: RouteFragment, val context: Context, activit
         if (url.startsWith("searchroute://")) {
             val callback = host.callback
             if (callback != null) {
-                callback.onSearchParams(prms)
+                callback.applySearchParams(prms)
             } else {
                 val dateTypes = RouteSearchConstants.dateTypes
                 val i = Intent(host.getContext(), RouteSearchActivity::class.java)
@@ -268,7 +268,7 @@ class SchemeWebViewClient(val host: RouteFragment, val context: Context, activit
         if (url.startsWith("requestareamode://")) {
             val callback = host.callback
             if (callback != null) {
-                callback.onSearchParams(prms)
+                callback.applySearchParams(prms)
             }
             return true
         }
@@ -417,20 +417,20 @@ class SchemeWebViewClient(val host: RouteFragment, val context: Context, activit
 
                 if ("dire" == kind) {
                     if ("start" == mode) {
-                        host.callback?.startDirectionNotify()
+                        host.callback?.registerSensors()
                     }
 
                     if ("stop" == mode) {
-                        host.callback?.stopDirectionNotify()
+                        host.callback?.releaseSensor()
                     }
 
                     return true
                 } else if ("pos" == kind) {
                     if ("start" == mode) {
-                        host.callback?.startPositionNotify()
+                        host.callback?.startLocationTracking()
                     }
                     if ("stop" == mode) {
-                        host.callback?.stopPositionNotify()
+                        host.callback?.cancelPendingTask()
                     }
 
                     return true

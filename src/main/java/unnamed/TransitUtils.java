@@ -32,6 +32,8 @@ public final class TransitUtils {
     public static int sortMode;
     /** Which of the two top ad layouts this launch uses (0 or 1). */
     public static int adType;
+    /** Whether the last search drew the remote-config route banner ("aioi_route_banner"). */
+    public static boolean showRouteBanner;
     /** Set once the paid status has been confirmed in this process. */
     public static boolean validOnce;
     public static Location lastLocation;

@@ -80,15 +80,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.Arrays;
-import unnamed.AppContext;
-import unnamed.CampaignChecker;
-import unnamed.EventSettings;
+import unnamed.EventUtil;
 import unnamed.ComparatorByKind;
 import unnamed.MessageStore;
 import unnamed.RouteSearchClickListener;
 import unnamed.ThemeColors;
-import unnamed.ThemeManager;
-import unnamed.TicketManager;
 import unnamed.UserStatus;
 import android.database.Cursor;
 import android.graphics.PorterDuff;
@@ -109,13 +105,13 @@ import android.view.KeyEvent;
 import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.theme.ThemeWebViewActivity;
 import unnamed.AppConfig;
+import unnamed.AppState;
 import unnamed.ComparisonStrings;
 import unnamed.RouteResultFragment;
 import unnamed.TicketTask;
 import unnamed.LocationPermissionUtil;
 import unnamed.KeywordRedirect;
 import unnamed.DialogActionListener3;
-import unnamed.RouteAreaUtils;
 import unnamed.StringUtils2;
 import android.graphics.Point;
 import android.hardware.Sensor;
@@ -184,10 +180,8 @@ import unnamed.RouteSearchTouchListener;
 import unnamed.BannerClickListener;
 import unnamed.DeviceUtil;
 import unnamed.RouteFragment;
-import unnamed.SettingsActivity;
 import unnamed.RouteStateConsumer;
 import unnamed.ApiUrls;
-import unnamed.StationRegistry;
 import unnamed.TrainPollingState;
 import unnamed.TimerNotifyTask;
 import android.view.Gravity;
@@ -1468,13 +1462,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                             lockIcon.setVisibility(8);
                         }
                     } else if (menuItem.optString("menu_id").equals("FreePass") && // フリーパス
-                            !TransitUtils.checkValidStatus() && TicketManager.hasFreePass()) {
+                            !TransitUtils.checkValidStatus() && TicketFileManager.isFreepassValid()) {
                         ImageView freePassIcon = (ImageView) findViewById(positions[optInt]);
                         freePassIcon.setImageDrawable(AppSettings.getDrawable(2131231765));
                         freePassIcon.setVisibility(0);
                     } else if (menuItem.optString("menu_id").equals("Ticket") && // チケット
-                            TicketManager.hasTicket()) {
-                        ((ImageView) findViewById(positions[optInt])).setImageResource(TicketManager.getTicketIcon());
+                            TicketFileManager.isActivatedTicketValid()) {
+                        ((ImageView) findViewById(positions[optInt])).setImageResource(TicketFileManager.getLanguageIconRes());
                         findViewById(positions[optInt]).setVisibility(0);
                     } else if (menuItem.optBoolean("menu_plus") && !TransitUtils.checkValidStatus()) {
                         findViewById(positions[optInt]).setVisibility(0);
@@ -1490,7 +1484,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
 
 
-        int colorId = ThemeManager.getThemeIndex();
+        int colorId = AppConfig.getThemeIndex();
         // Each index pair uses the same handling. When view 2131299270 exists, the two header
         // views become transparent and the colour moves to that view, with the logo shown.
         if (colorId == 18 || colorId == 19) {
@@ -1580,7 +1574,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
 
         findViewById(2131296495)
-                .setBackground(ThemeManager.getFreeRouteBackground(isNormalMode()));
+                .setBackground(AppConfig.getFreeRouteBackground(isNormalMode()));
 
         int text;
         // Collabo has priority over rest, then travel, when more than one mode flag is set.
@@ -1604,7 +1598,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // picks between the coloured selector and the fixed drawable.
         if (ThemeColors.getSeasonColor() != 0) {
             if (season_check) {
-                season = ThemeManager.createSelector(ThemeColors.getSeasonColor(), ThemeColors.getSeasonColor(), ThemeColors.getSeasonPressedColor());
+                season = AppConfig.createSelector(ThemeColors.getSeasonColor(), ThemeColors.getSeasonColor(), ThemeColors.getSeasonPressedColor());
             } else {
                 season = (StateListDrawable) AppSettings.getDrawable(2131231021);
             }
@@ -1656,7 +1650,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             if (restMode) {
                 it_banner_image.setVisibility(View.GONE);
             } else if (collaboMode) {
-                boolean collabo_monst = CampaignChecker.isActive(2);
+                boolean collabo_monst = AppState.isEnabled(2);
                 if (collabo_monst) {
                     it_banner_image.setBackground(AppHelper.getThemeDrawable("collection_coin"));
                     it_banner_image.setVisibility(View.VISIBLE);
@@ -1751,7 +1745,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                 JSONArray filteredArray = new JSONArray();
                                 this.bannerCount = 0;
                                 final String eventArea = AppSettings.getStringOrDefault("event_mode", "");
-                                boolean eventMode2 = EventSettings.isEventMode();
+                                boolean eventMode2 = EventUtil.isAinoriEventActive();
                                 bannerLoop:
                                 for (int index = 0; index < bannerArray.length(); index++) {
                                     JSONObject banner = bannerArray.optJSONObject(index);
@@ -2386,7 +2380,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         } else {
             showBanner = false;
         }
-        RouteAreaUtils.showRouteBanner = showBanner;
+        TransitUtils.showRouteBanner = showBanner;
         ComparisonStrings.clear();
         // A saved station is kept only while its field still shows its display name; any edit
         // replaces it with the typed text. fromText feeds the query and fromDisplay feeds keyword
@@ -4143,7 +4137,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // テーママーケットのダイアログ表示
         if (AppSettings.getInt(1001, "PF_NOMAL_THEME") != -1) {
             try {
-                showThemeReapplyDialog();
+                checkThemeReapply();
             } catch (Exception e) {
                 AppHelper.logException(e);
             }
@@ -4545,7 +4539,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             }
 
             if (extras != null && extras.containsKey("TAB_TRAVEL_URL")) {
-                this.pendingUrl = extras.getString("TAB_TRAVEL_URL");
+                this.tabTravelUrl = extras.getString("TAB_TRAVEL_URL");
             }
         }
 
@@ -4839,7 +4833,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchSvgmap");
             // When station data is not current, Japanese users are asked first. Other locales
             // start the map archive download at once without a dialog.
-            if (!StationRegistry.isUpToDate()) {
+            if (!MapCacheManager.isUpToDate()) {
                 if (LanguageUtils.isJapanese()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.self);
                     builder.setMessage(R.string.trian_map_loading_confirm);
@@ -4847,7 +4841,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     builder.setPositiveButton(R.string.dialog_ok, new RouteSearchDialogListener(this, (byte) 4));
                     // The offline choice is offered only when the cached map directory is
                     // complete.
-                    if (StationRegistry.isCacheComplete(DeviceUtil.dataDir() + StationRegistry.getMapDirectory())) {
+                    if (MapCacheManager.isCacheComplete(DeviceUtil.dataDir() + MapCacheManager.getMapDirectory())) {
                         builder.setNegativeButton(R.string.trian_map_loading_offline, new RouteSearchDialogListener(this, (byte) 5));
                     }
                     builder.show();
@@ -4906,7 +4900,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 // Acts only when the travel fragment exists and is visible. The cache is cleared
                 // before the reload so the page is fetched anew.
                 if ((this.fragmentManager != null) && (this.fragmentManager.findFragmentByTag("FRAGMENT_TAG_TRAVEL") != null) && this.fragmentManager.findFragmentByTag("FRAGMENT_TAG_TRAVEL").isVisible()) {
-                    RouteFragment sf = (SettingsActivity) this.fragmentManager.findFragmentByTag("FRAGMENT_TAG_TRAVEL");
+                    RouteFragment sf = (RouteFragment) this.fragmentManager.findFragmentByTag("FRAGMENT_TAG_TRAVEL");
                     WebView cc = sf.webView;
                     if (cc != null) {
                         cc.clearCache(true);
