@@ -74,7 +74,7 @@ class SchemeWebViewClient(val host: RouteFragment, val context: Context, activit
                 val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
                 context.startActivity(intent)
             } catch (e: Exception) {
-                showAlert(context, context.getResources().getString(R.string.ERRmailM))
+                TaggedAdapter.showAlert(context, context.getResources().getString(R.string.ERRmailM))
             }
 
             return true
@@ -85,7 +85,7 @@ class SchemeWebViewClient(val host: RouteFragment, val context: Context, activit
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 context.startActivity(intent)
             } catch (e: Exception) {
-                showAlert(context, context.getResources().getString(R.string.ERRtelM))
+                TaggedAdapter.showAlert(context, context.getResources().getString(R.string.ERRtelM))
             }
 
             return true
