@@ -72,7 +72,7 @@ import unnamed.StorageUtil;
 import unnamed.TaggedAdapter;
 import unnamed.ThemeColors;
 import unnamed.TicketTask;
-import unnamed.ToolbarBinding;
+import unnamed.DateResultCallback;
 import unnamed.TouchActionListener;
 import unnamed.TrafficInfoRepository;
 import unnamed.TrainDiagramClickHandler;
@@ -101,7 +101,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
     public int searchType;
     public boolean fromNorikae = false;
     public boolean autoSearch = false;
-    public final ActivityResultLauncher speechLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ToolbarBinding((byte) 16, this));
+    public final ActivityResultLauncher speechLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DateResultCallback((byte) 16, this));
     public final ActivityResultLauncher stationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TrainDiagramResultCallback(this, (byte) 0));
     public final ActivityResultLauncher dateLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TrainDiagramResultCallback(this, (byte) 1));
     public final ActivityResultLauncher mapLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TrainDiagramResultCallback(this, (byte) 2));

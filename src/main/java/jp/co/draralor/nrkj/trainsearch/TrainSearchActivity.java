@@ -28,7 +28,7 @@ import unnamed.DeviceUtils;
 import unnamed.LanguageUtils;
 import unnamed.TaggedAdapter;
 import unnamed.ThemeColors;
-import unnamed.ToolbarBinding;
+import unnamed.DateResultCallback;
 import unnamed.TrainSearchClickListener;
 import unnamed.UsedTicketAdapter;
 import androidx.activity.result.ActivityResultLauncher;
@@ -49,7 +49,7 @@ public class TrainSearchActivity extends BaseTabActivity {
     public static int totalCount;
     public static int fetchedCount;
     public static String baseQuery;
-    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ToolbarBinding((byte) 17, this));
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DateResultCallback((byte) 17, this));
     public static UsedTicketAdapter resultAdapter;
 
     @Override
