@@ -631,10 +631,10 @@ public final class BillingRouter implements PurchasesUpdatedListener {
                                 // least ticketCount entries.
                                 for (int i = 0; i < asyncWorker.productList.ticketCount; i++) {
                                     InAppTicket element = new InAppTicket();
-                                    element.id = asyncWorker.productList.ticketIds[i];
+                                    element.productId = asyncWorker.productList.ticketIds[i];
                                     element.name = asyncWorker.productList.ticketNames[i];
                                     element.type = asyncWorker.productList.ticketTypes[i];
-                                    element.detail = asyncWorker.productList.ticketDetails[i];
+                                    element.description = asyncWorker.productList.ticketDetails[i];
                                     element.extra = asyncWorker.productList.ticketExtras[i];
                                     asyncWorker.productList.tickets.add(element);
                                 }

@@ -158,7 +158,7 @@ public class CompositeHandler implements BillingClientStateListener {
                             playBillingActivity.runOnUiThread(new ShowErrorRunnable(this, (byte) 4));
                             break;
                     }
-                } else if (PlayBillingActivity.productCatalog == null) {
+                } else if (PlayBillingActivity.ticketList == null) {
                     playBillingActivity.runOnUiThread(new ShowErrorRunnable(this, (byte) 0));
                 } else {
                     playBillingActivity.runOnUiThread(new ActionRunnable(this, this.active, (byte) 4));
@@ -173,7 +173,7 @@ public class CompositeHandler implements BillingClientStateListener {
                     // loadedFlags and productDetails are sized to the catalog and cleared before
                     // any product query starts. This lets the callbacks store results by catalog
                     // index, which applySelection reads.
-                    int length = PlayBillingActivity.productCatalog.count;
+                    int length = PlayBillingActivity.ticketList.ticketCount;
                     boolean[] loadedFlags = new boolean[length];
                     billingRouter.loadedFlags = loadedFlags;
                     billingRouter.productDetails = new ProductDetails[length];
@@ -185,19 +185,19 @@ public class CompositeHandler implements BillingClientStateListener {
                         int k = 0;
                         while (true) {
                             int k2 = k;
-                            if (k2 < PlayBillingActivity.productCatalog.count) {
-                                productIds.add(PlayBillingActivity.productCatalog.productIds[k2]);
+                            if (k2 < PlayBillingActivity.ticketList.ticketCount) {
+                                productIds.add(PlayBillingActivity.ticketList.ticketIds[k2]);
                                 // A product whose type matches neither string resource is still
                                 // added to productIds but is queried in neither list.
-                                if (PlayBillingActivity.productCatalog.productTypes[k2].equals(playBillingActivity.getString(2131953830))) {
+                                if (PlayBillingActivity.ticketList.ticketTypes[k2].equals(playBillingActivity.getString(2131953830))) {
                                     QueryProductDetailsParams.Product.Builder queryProductParams = QueryProductDetailsParams.Product.newBuilder();
                                     queryProductParams.setProductType("subs");
-                                    queryProductParams.setProductId(PlayBillingActivity.productCatalog.productIds[k2]);
+                                    queryProductParams.setProductId(PlayBillingActivity.ticketList.ticketIds[k2]);
                                     subsParams.add(queryProductParams.build());
-                                } else if (PlayBillingActivity.productCatalog.productTypes[k2].equals(playBillingActivity.getString(2131952510))) {
+                                } else if (PlayBillingActivity.ticketList.ticketTypes[k2].equals(playBillingActivity.getString(2131952510))) {
                                     QueryProductDetailsParams.Product.Builder params3 = QueryProductDetailsParams.Product.newBuilder();
                                     params3.setProductType("inapp");
-                                    params3.setProductId(PlayBillingActivity.productCatalog.productIds[k2]);
+                                    params3.setProductId(PlayBillingActivity.ticketList.ticketIds[k2]);
                                     inappParams.add(params3.build());
                                 }
                                 k = k2 + 1;
@@ -211,8 +211,8 @@ public class CompositeHandler implements BillingClientStateListener {
                     }
                     // The tickets and details lists are reset before the queries so that
                     // applySelection appends a fresh set.
-                    PlayBillingActivity.productCatalog.tickets = new ArrayList();
-                    PlayBillingActivity.productCatalog.detailsList = new ArrayList();
+                    PlayBillingActivity.ticketList.tickets = new ArrayList();
+                    PlayBillingActivity.ticketList.productDetails.clear();
                     try {
                         QueryProductDetailsParams.Builder params4 = QueryProductDetailsParams.newBuilder();
                         params4.setProductList(inappParams);
@@ -252,7 +252,7 @@ public class CompositeHandler implements BillingClientStateListener {
                             playBillingWebviewActivity.runOnUiThread(new ShowErrorRunnableWeb(this, (byte) 4));
                             break;
                     }
-                } else if (playBillingWebviewActivity.productCatalog == null) {
+                } else if (playBillingWebviewActivity.productList == null) {
                     playBillingWebviewActivity.runOnUiThread(new ShowErrorRunnableWeb(this, (byte) 0));
                 } else {
                     playBillingWebviewActivity.runOnUiThread(new ActionRunnable(this, this.active, (byte) 5));
@@ -264,7 +264,7 @@ public class CompositeHandler implements BillingClientStateListener {
                     QueryPurchasesParams.Builder params6 = QueryPurchasesParams.newBuilder();
                     params6.setProductType("subs");
                     purchaseClient4.queryPurchasesAsync(params6.build(), new PurchaseUpdateListener(this, (byte) 1));
-                    int length2 = playBillingWebviewActivity.productCatalog.count;
+                    int length2 = playBillingWebviewActivity.productList.ticketCount;
                     boolean[] loadedFlags2 = new boolean[length2];
                     billingRouter2.loadedFlags = loadedFlags2;
                     billingRouter2.productDetails = new ProductDetails[length2];
@@ -276,17 +276,17 @@ public class CompositeHandler implements BillingClientStateListener {
                         int k3 = 0;
                         while (true) {
                             int k4 = k3;
-                            if (k4 < playBillingWebviewActivity.productCatalog.count) {
-                                productIds2.add(playBillingWebviewActivity.productCatalog.productIds[k4]);
-                                if (playBillingWebviewActivity.productCatalog.productTypes[k4].equals(playBillingWebviewActivity.getString(2131953830))) {
+                            if (k4 < playBillingWebviewActivity.productList.ticketCount) {
+                                productIds2.add(playBillingWebviewActivity.productList.ticketIds[k4]);
+                                if (playBillingWebviewActivity.productList.ticketTypes[k4].equals(playBillingWebviewActivity.getString(2131953830))) {
                                     QueryProductDetailsParams.Product.Builder queryProductParams2 = QueryProductDetailsParams.Product.newBuilder();
                                     queryProductParams2.setProductType("subs");
-                                    queryProductParams2.setProductId(playBillingWebviewActivity.productCatalog.productIds[k4]);
+                                    queryProductParams2.setProductId(playBillingWebviewActivity.productList.ticketIds[k4]);
                                     subsParams2.add(queryProductParams2.build());
-                                } else if (playBillingWebviewActivity.productCatalog.productTypes[k4].equals(playBillingWebviewActivity.getString(2131952510))) {
+                                } else if (playBillingWebviewActivity.productList.ticketTypes[k4].equals(playBillingWebviewActivity.getString(2131952510))) {
                                     QueryProductDetailsParams.Product.Builder params7 = QueryProductDetailsParams.Product.newBuilder();
                                     params7.setProductType("inapp");
-                                    params7.setProductId(playBillingWebviewActivity.productCatalog.productIds[k4]);
+                                    params7.setProductId(playBillingWebviewActivity.productList.ticketIds[k4]);
                                     inappParams2.add(params7.build());
                                 }
                                 k3 = k4 + 1;
@@ -298,8 +298,8 @@ public class CompositeHandler implements BillingClientStateListener {
                         Exception exc2 = e3;
                         AppHelper.logException(exc2);
                     }
-                    playBillingWebviewActivity.productCatalog.tickets = new ArrayList();
-                    playBillingWebviewActivity.productCatalog.detailsList = new ArrayList();
+                    playBillingWebviewActivity.productList.tickets = new ArrayList();
+                    playBillingWebviewActivity.productList.productDetails.clear();
                     try {
                         QueryProductDetailsParams.Builder params8 = QueryProductDetailsParams.newBuilder();
                         params8.setProductList(inappParams2);
@@ -333,20 +333,20 @@ public class CompositeHandler implements BillingClientStateListener {
             case 7:
                 BillingRouter billingRouter = (BillingRouter) this.target;
                 PlayBillingActivity playBillingActivity = (PlayBillingActivity) billingRouter.delegate;
-                if (!(PlayBillingActivity.productCatalog == null || (boolean[]) billingRouter.loadedFlags == null)) {
-                    for (int i = 0; i < PlayBillingActivity.productCatalog.count; i++) {
+                if (!(PlayBillingActivity.ticketList == null || (boolean[]) billingRouter.loadedFlags == null)) {
+                    for (int i = 0; i < PlayBillingActivity.ticketList.ticketCount; i++) {
                         if (((boolean[]) billingRouter.loadedFlags)[i]) {
                             InAppTicket ticket = new InAppTicket();
-                            ticket.productId = PlayBillingActivity.productCatalog.productIds[i];
-                            ticket.name = PlayBillingActivity.productCatalog.names[i];
-                            ticket.productType = PlayBillingActivity.productCatalog.productTypes[i];
-                            ticket.price = PlayBillingActivity.productCatalog.prices[i];
-                            ticket.description = PlayBillingActivity.productCatalog.descriptions[i];
+                            ticket.productId = PlayBillingActivity.ticketList.ticketIds[i];
+                            ticket.name = PlayBillingActivity.ticketList.ticketNames[i];
+                            ticket.type = PlayBillingActivity.ticketList.ticketTypes[i];
+                            ticket.price = PlayBillingActivity.ticketList.prices[i];
+                            ticket.description = PlayBillingActivity.ticketList.ticketDetails[i];
                             if (!TextUtils.isEmpty(playBillingActivity.selectedProductId) && playBillingActivity.selectedProductId.equals(ticket.productId)) {
                                 selectedIndex = i;
                             }
-                            PlayBillingActivity.productCatalog.tickets.add(ticket);
-                            PlayBillingActivity.productCatalog.detailsList.add(((ProductDetails[]) billingRouter.productDetails)[i]);
+                            PlayBillingActivity.ticketList.tickets.add(ticket);
+                            PlayBillingActivity.ticketList.productDetails.add(((ProductDetails[]) billingRouter.productDetails)[i]);
                         }
                     }
                     playBillingActivity.refreshList();
@@ -357,20 +357,20 @@ public class CompositeHandler implements BillingClientStateListener {
             default:
                 BillingRouter billingRouter2 = (BillingRouter) this.target;
                 PlayBillingWebviewActivity playBillingWebviewActivity = (PlayBillingWebviewActivity) billingRouter2.delegate;
-                if (!(playBillingWebviewActivity.productCatalog == null || (boolean[]) billingRouter2.loadedFlags == null)) {
-                    for (int i2 = 0; i2 < playBillingWebviewActivity.productCatalog.count; i2++) {
+                if (!(playBillingWebviewActivity.productList == null || (boolean[]) billingRouter2.loadedFlags == null)) {
+                    for (int i2 = 0; i2 < playBillingWebviewActivity.productList.ticketCount; i2++) {
                         if (((boolean[]) billingRouter2.loadedFlags)[i2]) {
                             InAppTicket ticket2 = new InAppTicket();
-                            ticket2.productId = playBillingWebviewActivity.productCatalog.productIds[i2];
-                            ticket2.name = playBillingWebviewActivity.productCatalog.names[i2];
-                            ticket2.productType = playBillingWebviewActivity.productCatalog.productTypes[i2];
-                            ticket2.price = playBillingWebviewActivity.productCatalog.prices[i2];
-                            ticket2.description = playBillingWebviewActivity.productCatalog.descriptions[i2];
+                            ticket2.productId = playBillingWebviewActivity.productList.ticketIds[i2];
+                            ticket2.name = playBillingWebviewActivity.productList.ticketNames[i2];
+                            ticket2.type = playBillingWebviewActivity.productList.ticketTypes[i2];
+                            ticket2.price = playBillingWebviewActivity.productList.prices[i2];
+                            ticket2.description = playBillingWebviewActivity.productList.ticketDetails[i2];
                             if (!TextUtils.isEmpty(playBillingWebviewActivity.selectedProductId) && playBillingWebviewActivity.selectedProductId.equals(ticket2.productId)) {
                                 selectedIndex = i2;
                             }
-                            playBillingWebviewActivity.productCatalog.tickets.add(ticket2);
-                            playBillingWebviewActivity.productCatalog.detailsList.add(((ProductDetails[]) billingRouter2.productDetails)[i2]);
+                            playBillingWebviewActivity.productList.tickets.add(ticket2);
+                            playBillingWebviewActivity.productList.productDetails.add(((ProductDetails[]) billingRouter2.productDetails)[i2]);
                         }
                     }
                 }

@@ -21,11 +21,12 @@ import jp.co.draralor.nrkj.routesearch.LineColorView
 class RouteResultAdapter(
     val context: Context,
     val styles: RouteSearchResult2,
-    var result: RouteItem
+    @JvmField var result: RouteItem
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val summaryIndex: Int
     val defaultColor: Int = AppSettings.getColor2(R.color.line_color)
+    @JvmField
     var mode: Int = 2
 
     init {

@@ -186,7 +186,7 @@ public final class SwitchTask implements Runnable {
                 return;
             }
             case 3: {
-                final TrainDiagramChainResultActivity activity = (TrainDiagramChainResultActivity)((ChainScrollCallback)target).activity;
+                final TrainDiagramChainResultActivity activity = ((PreDrawHandler) target).activity;
                 final int position = activity.scrollPosition;
                 // A saved position of 0 or more is used once and then reset to -1, meaning nothing
                 // is saved.
