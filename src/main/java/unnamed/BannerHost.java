@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
+import jp.co.draralor.adlib.DraralorAdView;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 
 /**
@@ -32,6 +33,12 @@ public final class BannerHost extends BaseAdapter {
     public final boolean special;
     public JSONObject locationPromo;
     public JSONObject routePromo;
+    /**
+     * The result screen's ad view and its display count, handed over when the page's list is
+     * refreshed (RouteSearchUiTask kind 0); the plain rows here place no ad row.
+     */
+    public DraralorAdView adView;
+    public int adDisplayCount;
     /** Rows of the ad and the three banners; -1: not in the list. */
     public int homeIndex = -1;
     public int firstIndex = -1;

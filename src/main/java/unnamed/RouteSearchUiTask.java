@@ -37,10 +37,10 @@ public final class RouteSearchUiTask implements Runnable {
                             // adapter only when an ad view exists.
                             DraralorAdView draralorAdView = activity.adView;
                             if (draralorAdView != null) {
-                                ActivityHolder activityHolder = routeFareFragment.adapter;
+                                BannerHost bannerHost = routeFareFragment.adapter;
                                 int i = activity.adDisplayCount;
-                                activityHolder.adView = draralorAdView;
-                                activityHolder.adDisplayCount = i;
+                                bannerHost.adView = draralorAdView;
+                                bannerHost.adDisplayCount = i;
                             }
                             activity.refreshFragmentList();
                             return;
