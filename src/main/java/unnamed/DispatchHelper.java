@@ -1,10 +1,8 @@
 package unnamed;
 
-
 import java.util.NoSuchElementException;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.reflect.jvm.internal.KotlinReflectionInternalError;
 
 /**
  * Static helpers that throw the errors Kotlin's generated checks raise. The instance part (one
@@ -31,21 +29,12 @@ public final class DispatchHelper {
         throw new IllegalArgumentException(new StringBuilder(s).append(a).append(b).append(c).append(d).toString());
     }
 
-    public static void throwReflectionError(Object a, String s) {
-        throw new KotlinReflectionInternalError(new StringBuilder(s).append(a).toString());
-    }
-
     public static void throwIllegalArgumentPair(Object a, String s, Object b) {
         throw new IllegalArgumentException(new StringBuilder(s).append(a).append(b).toString());
     }
 
     public static void throwIllegalArgumentWithValues(String s, long j, Object a, int i, Object b) {
         throw new IllegalArgumentException(new StringBuilder(s).append(j).append(a).append(i).append(b).toString());
-    }
-
-    public static void throwReflectionFormatted(String s, Object a, Object b, Object c) {
-        // Unlike the other helpers, this one appends a closing ')' after the last argument.
-        throw new KotlinReflectionInternalError(new StringBuilder(s).append(a).append(b).append(c).append(')').toString());
     }
 
     public static void throwFormattedArgument(String s, Object[] args) {
@@ -69,14 +58,6 @@ public final class DispatchHelper {
 
     public static void throwIllegalStateDetailed(Object a, Object b, Object c, Object d, String s) {
         throw new IllegalStateException(new StringBuilder(s).append(a).append(b).append(c).append(d).toString().toString());
-    }
-
-    public static void throwReflectionMessage(Object a, String s) {
-        throw new KotlinReflectionInternalError(new StringBuilder(s).append(a).toString());
-    }
-
-    public static void throwReflectionDetailed(String s, Object a, Object b, Object c) {
-        throw new KotlinReflectionInternalError(new StringBuilder(s).append(a).append(b).append(c).toString());
     }
 
     /**

@@ -3,7 +3,8 @@
  * callback interfaces of firebase-inappmessaging (InAppMessageStreamManager), firebase-messaging's
  * MessagingClientEventExtension bytes and media3's extractor / codec / frame helpers. Those
  * libraries are on the class path whole and no file creates a DispatchHelper, so this file stays
- * out of the build (compile-excludes.txt).
+ * out of the build (compile-excludes.txt). Also its throw helpers of kotlin-reflect's
+ * KotlinReflectionInternalError (kotlin-reflect is not on the class path; no file calls them).
  */
 package unnamed;
 
@@ -13,6 +14,8 @@ import com.google.firebase.inappmessaging.internal.InAppMessageStreamManager;
 import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
 
 import java.util.concurrent.ExecutorService;
+
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError;
 
 /**
  * One object serving several callback interfaces; the type byte chosen at construction decides
@@ -92,5 +95,22 @@ public final class DispatchHelperLibraryCopies implements ItemFunction, Extracto
             return 1;
         }
         return 0;
+    }
+
+    public static void throwReflectionError(Object a, String s) {
+        throw new KotlinReflectionInternalError(new StringBuilder(s).append(a).toString());
+    }
+
+    public static void throwReflectionFormatted(String s, Object a, Object b, Object c) {
+        // Unlike the other helpers, this one appends a closing ')' after the last argument.
+        throw new KotlinReflectionInternalError(new StringBuilder(s).append(a).append(b).append(c).append(')').toString());
+    }
+
+    public static void throwReflectionMessage(Object a, String s) {
+        throw new KotlinReflectionInternalError(new StringBuilder(s).append(a).toString());
+    }
+
+    public static void throwReflectionDetailed(String s, Object a, Object b, Object c) {
+        throw new KotlinReflectionInternalError(new StringBuilder(s).append(a).append(b).append(c).toString());
     }
 }
