@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * therefore fails with ClassCastException only when it runs. Any kind outside 0 to 13 runs the
  * report branch at the end.
  */
-// Kinds 1, 9 and 13 of DispatchTask, moved here unchanged.
+// Kinds 1, 7, 9 and 13 and the default (report) branch of DispatchTask, moved here unchanged.
 public final class DispatchTaskUnreached implements Runnable {
     public final Object first;
     public final Object second;
@@ -95,6 +95,35 @@ public final class DispatchTaskUnreached implements Runnable {
                 signalCallback.onError(loadError.a.b);
                 loader.j.f(new com.elvovia.ad.internal.beacon.c(null, adContext, loadError, new com.elvovia.ad.internal.soundstate.a(1, 1, 1, loader.d.a()), 0, null, null));
                 return;
+            case 7:
+                RecommendFetcher fetcher = (RecommendFetcher) this.first;
+                JSONArray spots = (JSONArray) this.second;
+                RouteResultViews views = (RouteResultViews) this.third;
+                RouteData routeData = (RouteData) this.fourth;
+                // at most four recommended spots are shown
+                for (int i = 0; i < spots.length() && i < 4; i++) {
+                    // Each views array needs at least min(spots.length(), 4) entries. With 6
+                    // spots, indices 0 to 3 are filled and the rest are ignored.
+                    JSONObject spot = spots.optJSONObject(i);
+                    TextView[] nameViews = views.nameViews;
+                    LinearLayout[] itemLayouts = views.itemLayouts;
+                    nameViews[i].setText(spot.optString("name"));
+                    views.categoryViews[i].setText(spot.optString("category"));
+                    spot.optString("category");
+                    String imageUrl = spot.optString("img");
+                    ImageLoader.loadUrlInto(views.imageViews[i], imageUrl);
+                    // 0 is View.VISIBLE.
+                    itemLayouts[i].setVisibility(0);
+                    itemLayouts[i].setOnClickListener(new ViewClickDispatcher(fetcher, spot, (byte) 14));
+                }
+                views.moreLayout.setOnClickListener(new ViewClickDispatcher(fetcher, routeData, (byte) 15));
+                // 8 is View.GONE. The loading and empty views are hidden and the content shown
+                // even when no spot was added.
+                views.loadingView.setVisibility(8);
+                views.contentLayout.setVisibility(0);
+                views.emptyView.setVisibility(8);
+                FirebaseApi.logEvent("RecommendSpot", "Show");
+                return;
             case 9:
                 PPSDKManager.a((PPSDKManager) this.first, (Activity) this.second, (Function2) this.third, (HashMap) this.fourth);
                 return;
@@ -120,6 +149,64 @@ public final class DispatchTaskUnreached implements Runnable {
                     selector.a.a(((com.elvovia.ad.internal.ad_check.e) candidates.get(0)).a, null, slotContext, selectRequest.a, new TaggedDispatcher((byte) 24, Objects.requireNonNull(selectorCallback)), new AdCheckHandler(selector, selectRequest, selectorCallback));
                     return;
                 }
+            default:
+                com.elvovia.ad.internal.handler.b reportHandler = (com.elvovia.ad.internal.handler.b) this.first;
+                AdReportDialogActivity activity = (AdReportDialogActivity) this.third;
+                G dismissAction = (G) this.fourth;
+                String url = (String) this.second;
+                com.elvovia.ad.internal.ad.information_icon.e iconConfig = reportHandler.c;
+                Objects.requireNonNull(iconConfig, "informationIconConfig cannot be null");
+                String iconHtml = iconConfig.b.a;
+                // The browser opens only for a non-null string matching Patterns.WEB_URL. Either
+                // way, the rest still runs.
+                if (url != null && Patterns.WEB_URL.matcher(url).matches()) {
+                    Uri parse = Uri.parse(url);
+                    new BrowserIntentBuilder().build().launch((Activity) activity, parse);
+                }
+                com.elvovia.ad.internal.view.e iconView = null;
+                if (iconHtml != null) {
+                    iconView = new com.elvovia.ad.internal.view.e(reportHandler.a);
+                    iconView.setWebViewClient(new com.elvovia.ad.internal.view.d());
+                    // Flag 0 is Base64.DEFAULT. With the "base64" encoding, characters such as '#'
+                    // and '%' in the HTML need no percent-escaping.
+                    iconView.loadData(Base64.encodeToString(iconHtml.getBytes(), 0), "text/html", "base64");
+                    iconView.setHorizontalScrollBarEnabled(false);
+                    iconView.setVerticalScrollBarEnabled(false);
+                }
+                // The iterator of a CopyOnWriteArrayList walks a snapshot, so changes to the list
+                // during the loop do not throw.
+                Iterator<com.elvovia.ad.internal.hub.ad_instance.d> adIterator = ((CopyOnWriteArrayList<com.elvovia.ad.internal.hub.ad_instance.d>) reportHandler.f.e).iterator();
+                while (adIterator.hasNext()) {
+                    com.elvovia.ad.f adInstance = (com.elvovia.ad.f) adIterator.next();
+                    com.elvovia.ad.internal.view.l adView = adInstance.c;
+                    if (adView != null) {
+                        H.b(adView.b_3.a);
+                        if (iconView != null) {
+                            adView.addView(iconView);
+                        }
+                    } else if (adInstance.w != null) {
+                        // The position is read before the fullscreen reference is cleared, and the
+                        // same value is posted with the ratio afterwards.
+                        int current = adInstance.h.h();
+                        adInstance.c(current);
+                        com.elvovia.ad.internal.fullscreen.c fullscreen = adInstance.w;
+                        // close the fullscreen view only once
+                        if (!fullscreen.m_2.getAndSet(true)) {
+                            fullscreen.g.removeAllViews();
+                            fullscreen.k = null;
+                            fullscreen.l = null;
+                            fullscreen.a.finish();
+                        }
+                        // Cleared even when another caller already closed the fullscreen view.
+                        adInstance.w = null;
+                        com.elvovia.ad.internal.q dispatcher = adInstance.o;
+                        double currentRatio = adInstance.u_2;
+                        dispatcher.a.post(new TaggedRunnable(dispatcher, current, currentRatio, (byte) 7));
+                    }
+                }
+                // Runs last, after every ad instance has been handled.
+                dismissAction.a();
+                return;
         }
     }
 }
