@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.elvovia.ad.internal.view.G;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.lang.ref.WeakReference;

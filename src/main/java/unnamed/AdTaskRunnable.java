@@ -6,20 +6,10 @@ import android.location.Location;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.elvovia.ad.FiveAdCustomLayout;
 import com.elvovia.ad.FiveAdErrorCode;
-import com.elvovia.ad.FiveAdInterstitial;
-import com.elvovia.ad.FiveAdLoadListener;
-import com.elvovia.ad.FiveAdNative;
-import com.elvovia.ad.FiveAdVideoReward;
-import com.elvovia.ad.internal.view.G;
 import com.google.android.gms.ads.MobileAds;
 import com.pubmatic.sdk.common.OpenWrapSDKInitializer;
-import com.pubmatic.sdk.common.OpenWrapSDKInitializerImpl;
 import com.pubmatic.sdk.common.POBError;
-import com.pubmatic.sdk.common.cache.POBCacheManager;
-import com.pubmatic.sdk.common.view.cta.POBCTAOverlayDragAnimator;
-import com.pubmatic.sdk.crashanalytics.POBCrashAnalytics;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -3,8 +3,6 @@ package unnamed;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-
-import com.firebase.ui.auth.AuthUI$IdpConfig;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseUser;
