@@ -16,7 +16,8 @@ import jp.co.draralor.nrkj.personal.PersonalInputActivity;
 /**
  * Runnable that packs many small deferred actions into one class: kind picks the action, and the
  * meaning and type of first and second depend on kind. Any kind not listed, negative bytes
- * included, runs the same finishing-check dialog path as kind 26.
+ * included, runs the same finishing-check dialog path as kind 26. Kinds 5, 6, 10 and 17, which
+ * no file creates and which need classes no file holds, stand in TaskRunner3Unreached.java.
  */
 public final class TaskRunner3 implements Runnable {
     public final Object first;
@@ -37,25 +38,6 @@ public final class TaskRunner3 implements Runnable {
             case 0:
                 ((RouteImageSaver) first).showResult((Uri) second);
                 return;
-            case 5:
-                FeatureGroup featureGroup = (FeatureGroup) first;
-                BicycleMapBinding bicycleMapBinding = (BicycleMapBinding) second;
-                Set hashSet = new HashSet();
-                if (featureGroup != null) {
-                    hashSet.addAll((Set) featureGroup.members);
-                }
-                ((GroupHolder) bicycleMapBinding.group).getClass();
-                return;
-            case 6:
-                BooleanCallback booleanCallback = (BooleanCallback) first;
-                Consumer2 consumer2 = (Consumer2) second;
-                ResultEvent resultEvent = (ResultEvent) ((MainThreadFuture) booleanCallback.future).getValue();
-                // When the future has no value yet, the consumer is not called at all.
-                if (resultEvent != null) {
-                    consumer2.accept(resultEvent.value);
-                    return;
-                }
-                return;
             case 7:
                 Map.Entry entry = (Map.Entry) first;
                 ResultEvent entryEvent = (ResultEvent) second;
@@ -64,17 +46,8 @@ public final class TaskRunner3 implements Runnable {
                 entryEvent.getClass();
                 entryConsumer.accept(entryEvent.value);
                 return;
-            case 10:
-                SetHolder setHolder = (SetHolder) first;
-                TypedHolder typedHolder = (TypedHolder) second;
-                setHolder.resultRef.set(setHolder.compute(typedHolder, setHolder.baseValue, 0));
-                return;
             case 16:
                 ((ApiResponseListener) first).accept((ConsentSink) second);
-                return;
-            case 17:
-                EventHolder eventHolder = (EventHolder) first;
-                ((EventListener3) second).onEvent(eventHolder);
                 return;
             case 19:
                 LocationTracker locationTracker = (LocationTracker) first;
@@ -85,7 +58,7 @@ public final class TaskRunner3 implements Runnable {
                     LocationTracker.storeAddress(geocoder.getFromLocation(locationTracker.latitude, locationTracker.longitude, 1));
                     return;
                 } catch (Exception e) {
-                    ImageLoaderKt.logException(e);
+                    AppHelper.logException(e);
                     return;
                 }
             case 26:

@@ -1,0 +1,64 @@
+// Kinds/members of TaskRunner3 that no file creates or calls; they need classes no file holds. Left out of the build.
+package unnamed;
+
+import android.app.AlertDialog;
+import android.location.Geocoder;
+import android.net.Uri;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import jp.co.draralor.nrkj.personal.PersonalInputActivity;
+
+// Kinds 5, 6, 10 and 17 of TaskRunner3, moved here unchanged.
+public final class TaskRunner3Unreached implements Runnable {
+    public final Object first;
+    public final Object second;
+    public final byte kind;
+
+    public TaskRunner3Unreached(Object first, Object second, byte kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void run() {
+        Object first = this.first;
+        Object second = this.second;
+        switch (this.kind) {
+            case 5:
+                FeatureGroup featureGroup = (FeatureGroup) first;
+                BicycleMapBinding bicycleMapBinding = (BicycleMapBinding) second;
+                Set hashSet = new HashSet();
+                if (featureGroup != null) {
+                    hashSet.addAll((Set) featureGroup.members);
+                }
+                ((GroupHolder) bicycleMapBinding.group).getClass();
+                return;
+            case 6:
+                BooleanCallback booleanCallback = (BooleanCallback) first;
+                Consumer2 consumer2 = (Consumer2) second;
+                ResultEvent resultEvent = (ResultEvent) ((MainThreadFuture) booleanCallback.future).getValue();
+                // When the future has no value yet, the consumer is not called at all.
+                if (resultEvent != null) {
+                    consumer2.accept(resultEvent.value);
+                    return;
+                }
+                return;
+            case 10:
+                SetHolder setHolder = (SetHolder) first;
+                TypedHolder typedHolder = (TypedHolder) second;
+                setHolder.resultRef.set(setHolder.compute(typedHolder, setHolder.baseValue, 0));
+                return;
+            case 17:
+                EventHolder eventHolder = (EventHolder) first;
+                ((EventListener3) second).onEvent(eventHolder);
+                return;
+        }
+    }
+}
