@@ -80,8 +80,8 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
                 Resources resources2 = context.getResources();
                 Object item = arrayList.get(position);
                 ButtonItem buttonItem = (ButtonItem) item;
-                appCompatButton.setText(resources2.getString(2131955709, buttonItem.title));
-                appCompatButton.setCompoundDrawablesWithIntrinsicBounds(AppSettings.getDrawable(buttonItem.icon), null, null, null);
+                appCompatButton.setText(resources2.getString(2131955709, buttonItem.name));
+                appCompatButton.setCompoundDrawablesWithIntrinsicBounds(AppSettings.getDrawable(buttonItem.iconRes), null, null, null);
                 appCompatButton.setOnClickListener(new ActivityClickListener(buttonItem, this, (byte) 29));
                 break;
         }
@@ -100,14 +100,13 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
                 // missingId names the lookup under way, image first and then text, so the error
                 // reports the view that was actually absent.
                 int missingId = R.id.image;
-                AppCompatImageView appCompatImageView = (AppCompatImageView) ext.findViewByIdRecursive(R.id.image, inflate);
+                AppCompatImageView appCompatImageView = (AppCompatImageView) LanguageUtils.findChildViewById(R.id.image, inflate);
                 if (appCompatImageView != null) {
                     missingId = R.id.text;
-                    AppCompatTextView appCompatTextView = (AppCompatTextView) ext.findViewByIdRecursive(R.id.text, inflate);
+                    AppCompatTextView appCompatTextView = (AppCompatTextView) LanguageUtils.findChildViewById(R.id.text, inflate);
                     if (appCompatTextView != null) {
                         LinearLayout linearLayout = (LinearLayout) inflate;
-                        ByteBase binding = new ByteBase((byte) 19, linearLayout, appCompatImageView, appCompatTextView, false);
-                        midViewHolder = new TextImageViewHolder(binding);
+                        midViewHolder = new TextImageViewHolder(linearLayout, appCompatImageView, appCompatTextView);
                         return midViewHolder;
                     }
                 }
@@ -120,8 +119,7 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
                 View inflate2 = LayoutInflater.from(context).inflate(2131493458, viewGroup, false);
                 if (inflate2 != null) {
                     AppCompatButton button = (AppCompatButton) inflate2;
-                    MultiRoleHolder binding2 = new MultiRoleHolder((byte) 11, button);
-                    midViewHolder = new ButtonViewHolder(binding2);
+                    midViewHolder = new ButtonViewHolder(button);
                 } else {
                     ThrowHelper.throwNullPointer("rootView");
                 }
