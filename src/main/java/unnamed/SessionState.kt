@@ -75,9 +75,11 @@ abstract class SessionState {
         /**
          * -1 means the end date has not been loaded yet.
          */
+        @JvmField
         var endDateValue: Int = -1
         @JvmField
         var cycleResult: CycleResult? = null
+        @JvmField
         var alertInfo: AlertInfo? = null
         @JvmField
         var billingInventory: BillingInventory? = null
@@ -114,8 +116,11 @@ abstract class SessionState {
         var train2SatDiagram: TrainTimetable? = null
         @JvmField
         var train2SunDiagram: TrainTimetable? = null
+        @JvmField
         var trainSummary: TrainSummary? = null
+        @JvmField
         var trainSummarySat: TrainSummary? = null
+        @JvmField
         var trainSummarySun: TrainSummary? = null
         var routeResult: TrainBoardInfo? = null
         @JvmField
