@@ -45,7 +45,7 @@ public final class ApiResponseHandler2 extends TrafficInfoRepository {
     }
 
     @Override
-    public final Object invokeSuspend(StreamResponse streamResponse, Continuation continuation) throws JSONException {
+    public final Object parseResult(StreamResponse streamResponse, Continuation continuation) throws JSONException {
         byte kind = this.kind;
         Object value = this.value;
         Object target = this.target;
