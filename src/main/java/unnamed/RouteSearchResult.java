@@ -404,7 +404,7 @@ public final class RouteSearchResult {
                                         plan.planCode = "";
                                         plan.seatNum = 0;
                                         plan.price = 0;
-                                        plan.stations = new ArrayList();
+                                        plan.stops = new ArrayList();
                                         optJSONObject4.optString("DepPrefectures");
                                         optJSONObject4.optString("ArrPrefectures");
                                         plan.planCode = optJSONObject4.optString("PlanCode");
@@ -421,13 +421,13 @@ public final class RouteSearchResult {
                                         optJSONObject4.optInt("PlanType");
                                         optJSONObject4.optString("AgentName");
                                         optJSONObject4.optString("CompanyName");
-                                        plan.stations = new ArrayList();
+                                        plan.stops = new ArrayList();
                                         JSONArray optJSONArray7 = optJSONObject4.optJSONArray("StationItem");
                                         for (int i17 = 0; optJSONArray7 != null && i17 < optJSONArray7.length(); i17++) {
                                             JSONObject optJSONObject5 = optJSONArray7.optJSONObject(i17);
                                             BusStop stop = new BusStop();
-                                            stop.lng = "";
-                                            stop.lat = "";
+                                            stop.longitude = "";
+                                            stop.latitude = "";
                                             // Entries that are not objects are skipped, not added
                                             // as empty stops.
                                             if (optJSONObject5 != null) {
@@ -437,9 +437,9 @@ public final class RouteSearchResult {
                                                 optJSONObject5.optInt("Type");
                                                 optJSONObject5.optString("Class");
                                                 optJSONObject5.optString("Time");
-                                                stop.lat = optJSONObject5.optString("Lat");
-                                                stop.lng = optJSONObject5.optString("Lng");
-                                                plan.stations.add(stop);
+                                                stop.latitude = optJSONObject5.optString("Lat");
+                                                stop.longitude = optJSONObject5.optString("Lng");
+                                                plan.stops.add(stop);
                                             }
                                         }
                                         section.busPlans.add(plan);
