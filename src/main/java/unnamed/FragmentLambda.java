@@ -27,19 +27,19 @@ public final class FragmentLambda implements Function0 {
             case 1: {
                 NearbyStationsFragment fragment = this.fragment;
                 CoroutineDispatcher context = Defaults3.DEFAULT;
-                CoroutineLauncher.launch(CoroutineScopes.scopeOf(MainDispatcherHolder.MAIN), null, null, new FragmentAction(fragment, null, (byte) 0), 3);
+                CoroutineLauncher.launch(CoroutineScopes.scopeOf(Defaults3.dispatcher), null, null, new FragmentAction(fragment, null, (byte) 0), 3);
                 return Unit.INSTANCE;
             }
             case 2: {
                 NearbyStationsFragment fragment = this.fragment;
                 CoroutineDispatcher context = Defaults3.DEFAULT;
-                CoroutineLauncher.launch(CoroutineScopes.scopeOf(MainDispatcherHolder.MAIN), null, null, new FragmentAction(fragment, null, (byte) 1), 3);
+                CoroutineLauncher.launch(CoroutineScopes.scopeOf(Defaults3.dispatcher), null, null, new FragmentAction(fragment, null, (byte) 1), 3);
                 return Unit.INSTANCE;
             }
             default: {
                 NearbyStationsFragment fragment = this.fragment;
                 CoroutineDispatcher context = Defaults3.DEFAULT;
-                CoroutineLauncher.launch(CoroutineScopes.scopeOf(MainDispatcherHolder.MAIN), null, null, new FragmentAction(fragment, null, (byte) 2), 3);
+                CoroutineLauncher.launch(CoroutineScopes.scopeOf(Defaults3.dispatcher), null, null, new FragmentAction(fragment, null, (byte) 2), 3);
                 return Unit.INSTANCE;
             }
         }
