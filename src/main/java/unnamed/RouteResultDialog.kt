@@ -20,7 +20,9 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity
  * 経路検索結果の操作メニューを表示するダイアログ
  */
 class RouteResultDialog : DialogFragment() {
+    @JvmField
     var position = 0
+    @JvmField
     var dataSource: RouteSearchResponse? = null
     lateinit var result: RouteSearchResultActivity
 

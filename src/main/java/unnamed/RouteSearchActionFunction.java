@@ -79,12 +79,12 @@ implements Function0 {
                 // Logs the share target and then requests a short share link of that kind with the
                 // route's share data.
                 MetadataHelper.logRouteSearchResult("SendLine");
-                new RouteResultResponseHandler(routeSearchResultActivity.appContext, routeSearchResultActivity).setStateAndRequest(RequestType.TINY_LINE, routeSearchResultActivity.buildRouteUrl());
+                new RouteResultResponseHandler(routeSearchResultActivity.self, routeSearchResultActivity).setStateAndRequest(RequestType.TINY_LINE, routeSearchResultActivity.buildRouteUrl());
                 return Unit.INSTANCE;
             }
             case 12: {
                 RouteSearchResultActivity routeSearchResultActivity = this.owner.getResult();
-                JsonResponse jsonResponse = this.owner.dataSource;
+                RouteSearchResponse jsonResponse = this.owner.dataSource;
                 ArrayList arrayList;
                 RouteItem routeItem;
                 // Without data or a route list the route is null; otherwise position must be
@@ -100,13 +100,13 @@ implements Function0 {
             case 13: {
                 RouteSearchResultActivity routeSearchResultActivity = this.owner.getResult();
                 MetadataHelper.logRouteSearchResult("SendCalender");
-                new RouteResultResponseHandler(routeSearchResultActivity.appContext, routeSearchResultActivity).setStateAndRequest(RequestType.TINY_CALENDAR, routeSearchResultActivity.buildRouteUrl());
+                new RouteResultResponseHandler(routeSearchResultActivity.self, routeSearchResultActivity).setStateAndRequest(RequestType.TINY_CALENDAR, routeSearchResultActivity.buildRouteUrl());
                 return Unit.INSTANCE;
             }
             case 14: {
                 RouteSearchResultActivity routeSearchResultActivity = this.owner.getResult();
                 MetadataHelper.logRouteSearchResult("SendScheduler");
-                new RouteResultResponseHandler(routeSearchResultActivity.appContext, routeSearchResultActivity).setStateAndRequest(RequestType.TINY_SCHEDULER, routeSearchResultActivity.buildRouteUrl());
+                new RouteResultResponseHandler(routeSearchResultActivity.self, routeSearchResultActivity).setStateAndRequest(RequestType.TINY_SCHEDULER, routeSearchResultActivity.buildRouteUrl());
                 return Unit.INSTANCE;
             }
             case 15: {
@@ -122,7 +122,7 @@ implements Function0 {
             default: {
                 RouteSearchResultActivity routeSearchResultActivity = this.owner.getResult();
                 MetadataHelper.logRouteSearchResult("SendOther");
-                new RouteResultResponseHandler(routeSearchResultActivity.appContext, routeSearchResultActivity).setStateAndRequest(RequestType.TINY_OTHER, routeSearchResultActivity.buildRouteUrl());
+                new RouteResultResponseHandler(routeSearchResultActivity.self, routeSearchResultActivity).setStateAndRequest(RequestType.TINY_OTHER, routeSearchResultActivity.buildRouteUrl());
                 return Unit.INSTANCE;
             }
         }
