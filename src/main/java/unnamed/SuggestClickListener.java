@@ -203,9 +203,9 @@ public final class SuggestClickListener implements View.OnClickListener {
                 break;
             case 12:
                 // Replace every checked state and refresh the list
+                // The first button checks every entry.
                 HashMap cr2 = StationSearchFragment.checkedNames;
-                SuggestInbound ib2 = new SuggestInbound((byte) 6);
-                cr2.replaceAll(new ReplaceEntryFunction(ib2, (byte) 0));
+                cr2.replaceAll((key, checked) -> Boolean.TRUE);
                 ListAdapterHolder2 v13a = this.fragment.views;
                 Intrinsics.checkNotNull(v13a);
                 // The map change is not observed, so the visible rows are redrawn to show the new
@@ -214,9 +214,9 @@ public final class SuggestClickListener implements View.OnClickListener {
                 break;
             case 13:
                 // Replace every checked state and refresh the list
+                // The second button clears every entry.
                 HashMap cr3 = StationSearchFragment.checkedNames;
-                SuggestInbound ib3 = new SuggestInbound((byte) 7);
-                cr3.replaceAll(new ReplaceEntryFunction(ib3, (byte) 1));
+                cr3.replaceAll((key, checked) -> Boolean.FALSE);
                 ListAdapterHolder2 v14a = this.fragment.views;
                 Intrinsics.checkNotNull(v14a);
                 v14a.listView.invalidateViews();
@@ -255,7 +255,7 @@ public final class SuggestClickListener implements View.OnClickListener {
                 ApiResponseHandler2 handler = new ApiResponseHandler2(Objects.requireNonNull(this.fragment.requireContext()),
                     new SettingsInitTask(this.fragment, (byte) 1));
                 CoroutineLauncher.launch(
-                    CoroutineScopes.create(Defaults3.DEFAULT),
+                    CoroutineScopes.scopeOf(Defaults3.DEFAULT),
                     null,
                     null,
                     new SuspendTask(handler, null, (byte) 15),
