@@ -60,9 +60,13 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
      * suggestionList is the list the suggestion adapter reads.
      */
     companion object {
+        @JvmField
         var refreshPending: Boolean = false
+        @JvmField
         var lastQuery: String = ""
+        @JvmField
         var suggestionList: ArrayList<ItemInfo>? = null
+        @JvmField
         var checkedNames: HashMap<String, Boolean> = hashMapOf()
     }
 
