@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Declares no members of its own. All behaviour comes from DeviceUtils.
+ * Declares no members of its own. (It was written as extending DeviceUtils, which is a final
+ * helper holder; its static helpers are called on DeviceUtils itself.)
  */
-public final class BackgroundExecutor extends DeviceUtils {
+public final class BackgroundExecutor {
 }

@@ -30,7 +30,7 @@ public final class EmailInputClickListener implements View.OnClickListener {
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.fragment.requireActivity());
                 alertDialogBuilder.setTitle(2131953259);
                 alertDialogBuilder.setMessage(2131953235);
-                alertDialogBuilder.setPositiveButton(2131953191, new DialogClickHandler((byte) 15));
+                alertDialogBuilder.setPositiveButton(2131953191, new DialogClickListener6((byte) 15));
                 alertDialogBuilder.show();
                 return;
             // The field text is read at click time, and the fragment's email watcher goes along

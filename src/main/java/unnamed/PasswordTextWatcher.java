@@ -45,7 +45,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                 // Inputs shorter than four characters leave the submit button's enabled state as
                 // it was; only from four characters on is it re-evaluated.
                 if (s != null && s.length() >= 4) {
-                    ((Button) f._$_findCachedViewById(R.id.btnSubmit)).setEnabled(f.passwordsMatch());
+                    ((Button) f.requireView().findViewById(2131296905)).setEnabled(f.passwordsMatch());
                 }
             }
         }

@@ -34,6 +34,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class StationSearchFragment : androidx.fragment.app.Fragment() {
+    @JvmField
     var views: ListAdapterHolder2? = null
     var stationName: String = ""
     var adapter: CheckableHtmlCursorAdapter? = null

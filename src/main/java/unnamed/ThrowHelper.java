@@ -84,15 +84,6 @@ public final class ThrowHelper {
         throw new NullPointerException(message);
     }
 
-    /**
-     * The message reads str, instance, ", pkg id:", value2, ", caused by:", value3. throwable
-     * becomes the cause.
-     */
-    public static void throwGeckoxError(String str, Object instance, long value2, Object value3, Throwable throwable) {
-        String message = new StringBuilder(str).append(instance).append((Object) ", pkg id:").append(value2).append((Object) ", caused by:").append(value3).toString();
-        throw new com.bykv.vk.openvk.preload.geckox.b.b(message, throwable);
-    }
-
     public static void throwIllegalArgumentWithIndex(String str, Object value2, Object value3, int value4) {
         String message = new StringBuilder(str).append(value2).append(value3).append(value4).toString();
         throw new IllegalArgumentException(message.toString());
@@ -125,11 +116,9 @@ public final class ThrowHelper {
         throw new IllegalStateException(message);
     }
 
-
     public static void throwAdsException(Throwable cause) throws zzfmq {
         throw new zzfmq(cause);
     }
-
 
     public static void throwIllegalStateSimple() {
         throw new IllegalStateException();
@@ -146,9 +135,6 @@ public final class ThrowHelper {
     public static void throwIndexOutOfBounds(String message) {
         throw new IndexOutOfBoundsException(message);
     }
-
-
-
 
     // rethrows a checked throwable without declaring it
     private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {

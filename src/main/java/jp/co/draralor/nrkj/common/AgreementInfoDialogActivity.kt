@@ -107,6 +107,6 @@ class AgreementInfoDialogActivity : BaseActivity() {
 
     companion object {
         private const val KEY_AGREEMENT_VERSION = "agreement_info_v"
-        private const val INITIAL_VERSION = 0
+        const val INITIAL_VERSION = 0
     }
 }
