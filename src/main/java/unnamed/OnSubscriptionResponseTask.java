@@ -25,7 +25,7 @@ public final class OnSubscriptionResponseTask implements Runnable {
 
     @Override
     public final void run() {
-        PlayBillingWebviewActivity activity = (PlayBillingWebviewActivity) ((BillingRouter) this.controller.target).activity;
+        PlayBillingWebviewActivity activity = (PlayBillingWebviewActivity) ((BillingRouter) this.controller.target).delegate;
         activity.showSimpleDialog(String.format(Locale.getDefault(), "%s%s:%d",
                 activity.getString(R.string.price_bill_info_error),
                 activity.getString(R.string.price_bill_info_common_error_prefix),

@@ -25,7 +25,7 @@ public final class TransformTask implements Runnable {
 
     @Override
     public final void run() {
-        PlayBillingActivity activity = (PlayBillingActivity) ((BillingRouter) this.controller.target).activity;
+        PlayBillingActivity activity = (PlayBillingActivity) ((BillingRouter) this.controller.target).delegate;
         activity.showBillingError(String.format(Locale.getDefault(), "%s%s:%d",
                 activity.getString(R.string.price_bill_info_error),
                 activity.getString(R.string.price_bill_info_common_error_prefix),
