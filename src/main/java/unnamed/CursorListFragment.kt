@@ -21,6 +21,7 @@ import java.util.Objects
 class CursorListFragment : Fragment() {
 
     var binding: ActivityBinding? = null
+    @JvmField
     var resolver: ContentResolver? = null
     var editMode = false
     var limit = 0

@@ -27,8 +27,9 @@ import org.json.JSONObject
 class HistoryAdapter(
     val cursor: Cursor,
     context: Context,
-    val showExtras: Boolean,
+    @JvmField val showExtras: Boolean,
     val callback: ItemTouchHelper,
+    @JvmField
     val listener: CursorListFragment
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -32,6 +32,7 @@ class MultiRoleHolder2 : OnCompleteListener<Any?>,
     BillingClientStateListener {
     val kind: Byte
     var first: Any? = null
+    @JvmField
     var second: Any? = null
 
     /**

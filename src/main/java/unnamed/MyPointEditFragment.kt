@@ -24,10 +24,14 @@ class MyPointEditFragment : androidx.fragment.app.Fragment() {
 
     var adapter: ItemListAdapter? = null
     private var sortable = true
-    private var editMyPoint = true
+    @JvmField
+    var editMyPoint = true
+    @JvmField
     var titleResId = R.string.diapri_label_myspot
-    private var seishun18Enabled = false
-    private var zipanguEnabled = false
+    @JvmField
+    var seishun18Enabled = false
+    @JvmField
+    var zipanguEnabled = false
 
     private var pendingRemove = false
     var selectedUpid = -1

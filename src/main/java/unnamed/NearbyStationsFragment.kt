@@ -25,6 +25,7 @@ class NearbyStationsFragment : Fragment() {
 
     var views: NearbyViews? = null
     var locationDialog: LocationTracker? = null
+    @JvmField
     var mode: Byte = 0x00
     var isSpecialSpot = false
     var adBanner: LoadingDialog2? = null
@@ -32,6 +33,7 @@ class NearbyStationsFragment : Fragment() {
     val nearViewArgKey = "paramViewNear"
     var titleResId = R.string.TitleNearStations
 
+    @JvmField
     var showOptions = true
     var names: ArrayList<String?> = arrayListOf()
     var lats: ArrayList<String?> = arrayListOf()

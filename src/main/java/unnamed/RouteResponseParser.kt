@@ -12,9 +12,12 @@ import org.json.JSONObject
  * same instance accumulates entries.
  */
 class RouteResponseParser {
+    @JvmField
     var additionalDistance = 0
+    @JvmField
     var additionalFare = 0
     val coordinates: ArrayList<TaxiRouteItem> by lazy { ArrayList<TaxiRouteItem>() }
+    @JvmField
     var cost = 0
     val appIds: ArrayList<String> by lazy { ArrayList<String>() }
     val appNames: ArrayList<String> by lazy { ArrayList<String>() }
@@ -22,17 +25,24 @@ class RouteResponseParser {
     var destinationLongitude = 0.0
     var destinationName = ""
     var destinationPosition = ""
+    @JvmField
     var distance = 0
+    @JvmField
     var firstDistance = 0
+    @JvmField
     var firstFare = 0
+    @JvmField
     var lateNightEnd = 0
+    @JvmField
     var lateNightExtra = 0
+    @JvmField
     var lateNightStart = 0
     var originLatitude = 0.0
     var originLongitude = 0.0
     var originName = ""
     var originPosition = ""
     val taxiInfos: ArrayList<TaxiRouteItem> by lazy { ArrayList<TaxiRouteItem>() }
+    @JvmField
     var time = 0
 
     @Throws(JSONException::class)

@@ -19,7 +19,7 @@ import java.util.Locale
 import jp.co.draralor.nrkj.routesearch.LineColorView
 
 class RouteResultAdapter(
-    val context: Context,
+    @JvmField val context: Context,
     val styles: RouteSearchResult2,
     @JvmField var result: RouteItem
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -24,6 +24,7 @@ class RouteResultResponseHandler(
 ) : TrafficInfoRepository() {
 
     var state = RequestType.NONE
+    @JvmField
     var lineSearchActivity: LineSearchActivity? = null
 
     // Creates a handler without a result activity

@@ -29,6 +29,7 @@ class SearchFragment : androidx.fragment.app.Fragment(), View.OnTouchListener {
     var longitudes = ArrayList<String?>()
     var addresses = ArrayList<String?>()
 
+    @JvmField
     var query: String? = ""
     /**
      * Each call appends to names, latitudes and longitudes without clearing them, so those lists
@@ -96,6 +97,7 @@ class SearchFragment : androidx.fragment.app.Fragment(), View.OnTouchListener {
 
     var callback: SpotMode? = null
 
+    @JvmField
     var binding: ListHolder? = null
 
     override fun onCreateView(

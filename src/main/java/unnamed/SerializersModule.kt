@@ -36,8 +36,11 @@ import org.json.JSONObject
 class AdRouteController {
 
     var context: Any? = null
+    @JvmField
     var container: Any? = null
+    @JvmField
     var state: Any? = null
+    @JvmField
     var store: Any? = null
     var basePath: Any? = null
 

@@ -32,6 +32,7 @@ import jp.co.draralor.nrkj.user.UserInfoActivity
  * doesn't allow, and restarts the app when certain preferences change.
  */
 class SettingsFragment : BaseSettingsFragment(), SharedPreferences.OnSharedPreferenceChangeListener {
+    @JvmField
     val scope: CoroutineScope = CoroutineScope(Dispatchers.Default)
 
     companion object {

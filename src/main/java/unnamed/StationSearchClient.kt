@@ -14,10 +14,12 @@ import org.json.JSONObject
 
 class StationSearchClient(val context: Context) : TrafficInfoRepository() {
 
+    @JvmField
     var resultLauncher: ActivityResultLauncher<Intent>? = null
     var mode: Byte = 0
     var onComplete: (() -> Any?)? = null
     var prefectureName: String = ""
+    @JvmField
     var officeCode: String = ""
     var officeMode: Boolean = false
     var myHomeMode: Boolean = false

@@ -39,10 +39,12 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
     var stationName: String = ""
     var adapter: CheckableHtmlCursorAdapter? = null
     var isDetailShown: Boolean = false
+    @JvmField
     var titleResId: Int = 2131954739
     var seishun18Enabled: Boolean = false
     var zipanguEnabled: Boolean = false
     var isSpotSearch: Boolean = false
+    @JvmField
     var showAllPrefectures: Boolean = true
     var showPoiSuggest: Boolean = true
     var showNearbyButton: Boolean = true
@@ -50,6 +52,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
     var searchMode: Byte = 0
     var isEmptyShown: Boolean = false
     var locationHelper: LocationTracker? = null
+    @JvmField
     var prefNames: ArrayList<String> = ArrayList()
     @Suppress("UNCHECKED_CAST")
     val isPremiumLazy: Lazy<Boolean> = lazy(TypedFactory(6.toByte())) as Lazy<Boolean>

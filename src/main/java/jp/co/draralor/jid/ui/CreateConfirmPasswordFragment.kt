@@ -21,6 +21,7 @@ import unnamed.Verification
  */
 class CreateConfirmPasswordFragment : Fragment() {
 
+    @JvmField
     val viewModelLazy = lazy(ProviderLambda(2, this))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

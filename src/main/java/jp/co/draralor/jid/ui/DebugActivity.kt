@@ -13,6 +13,7 @@ import unnamed.DebugItemAdapter
 class DebugActivity : AppCompatActivity() {
 
     val headerLazy = lazy(DebugActivityProvider(this, 1))
+    @JvmField
     val adapterLazy = lazy(DebugActivityProvider(this, 0))
 
     override fun onCreate(savedInstanceState: Bundle?) {

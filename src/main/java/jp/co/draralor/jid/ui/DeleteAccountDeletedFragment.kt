@@ -14,6 +14,7 @@ import unnamed.ProviderLambda
  */
 class DeleteAccountDeletedFragment : Fragment() {
 
+    @JvmField
     val viewModelLazy = lazy(ProviderLambda(10, this))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -30,7 +30,8 @@ class AgreementInfoDialogActivity : BaseActivity() {
     /**
      * Set from the "version" extra; finish() compares it with the stored agreed version.
      */
-    private var requiredVersion: Int = 0
+    @JvmField
+    var requiredVersion: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
