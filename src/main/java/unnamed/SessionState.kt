@@ -338,6 +338,7 @@ abstract class SessionState {
             return null
         }
 
+        @JvmStatic
         fun loadTimerDiagram(context: Context, paramA: String, paramB: String, paramC: String): TimetableData? {
             try {
                 val content = readAllLines(openFileStream(DeviceUtil.dataDir() + "timer/", "timer_diagram_success$paramC"))
@@ -1114,6 +1115,7 @@ abstract class SessionState {
          * The file is read twice for non-JSON content because readAllLines closes the first
          * stream. A missing file reads as "" and goes to parseStream with a null stream.
          */
+        @JvmStatic
         fun loadTrainDiagram(context: Context, paramA: String, paramB: String): TimetableData? {
             val cached = trainDiagram
             if (cached == null) {
@@ -1224,6 +1226,7 @@ abstract class SessionState {
          * isUtf8 false reads the file as SJIS, the encoding used for non-JSON content elsewhere in
          * this class.
          */
+        @JvmStatic
         fun openTrainDiagramReader(isUtf8: Boolean): BufferedReader? {
             val stream = openStorageFile("train_diagram_success") ?: return null
             try {
