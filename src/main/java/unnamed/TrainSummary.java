@@ -118,7 +118,7 @@ public final class TrainSummary {
             this.searchDate = dateJson.optString("date");
             dateJson.optString("time");
         }
-        this.railInfo = AppUtils3.parseRouteLists(json.optJSONObject("rail_infos"));
+        this.railInfo = RailInfoParser.parseStringLists(json.optJSONObject("rail_infos"));
         JSONArray results = json.optJSONArray("results");
         if (results != null) {
             // Results skipped below are still included in this count.

@@ -133,7 +133,7 @@ public final class TrainTimetable {
      * NullPointerException.
      */
     public final String describe() {
-        return new StringBuilder().append(MetadataHelper.toDisplayName(this.stationName, true)).append(" ").append(MetadataHelper.toDisplayName(this.endStationName, true)).append("  （").append(MetadataHelper.toDisplayName(this.dirNames[0], true)).append("）").toString();
+        return new StringBuilder().append(MetadataHelper.formatStation(this.stationName, true)).append(" ").append(MetadataHelper.formatStation(this.endStationName, true)).append("  （").append(MetadataHelper.formatStation(this.dirNames[0], true)).append("）").toString();
     }
 
     /**
@@ -144,7 +144,8 @@ public final class TrainTimetable {
     public final String formatDate() {
         int searchDate = Integer.parseInt(this.searchDate);
         int year = searchDate / 10000;
-        int month = NumberUtils.extractField(searchDate, 10000, 100, 1);
+        // Calendar months start at 0, so 20240315 gives month 2.
+        int month = (searchDate % 10000) / 100 - 1;
         int day = searchDate % 100;
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day);
@@ -215,7 +216,7 @@ public final class TrainTimetable {
             }
             this.company = stationNode.optString("company");
             JSONObject railInfos = jsonObject.optJSONObject("rail_infos");
-            this.railInfo = RailInfoUtils.parseRouteLists(railInfos);
+            this.railInfo = RailInfoParser.parseStringLists(railInfos);
             JSONArray lives = railInfos.optJSONArray("live");
             lives.optString(0); // evaluated; value not used further
             this.kintetsuLink = jsonObject.optJSONObject("link2").optString("kintetsu");
@@ -869,9 +870,9 @@ public final class TrainTimetable {
                             row.delayDateText = trainTimetable.lastDirNames[0];
                         }
                     } else {
-                        row.directionText = AppSettings.getFormattedString(2131953034, MetadataHelper.decorateName(MetadataHelper.toDisplayName((String) source.get(8), true), true));
+                        row.directionText = AppSettings.getFormattedString(2131953034, MetadataHelper.decorateName(MetadataHelper.formatStation((String) source.get(8), true), true));
                         if (!LanguageUtils.isJapanese()) {
-                            row.delayDateText = AppSettings.getFormattedString(2131953035, MetadataHelper.decorateName(MetadataHelper.toDisplayName((String) source.get(17), false), false));
+                            row.delayDateText = AppSettings.getFormattedString(2131953035, MetadataHelper.decorateName(MetadataHelper.formatStation((String) source.get(17), false), false));
                         }
                     }
                     row.lineNumber = (String) source.get(23);
