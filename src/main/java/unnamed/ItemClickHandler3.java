@@ -25,7 +25,7 @@ public final class ItemClickHandler3 implements AdapterView.OnItemClickListener 
                 if (i != 0) {
                     if (!host.showOptions || i != 2) {
                         dispatcher = Defaults3.DEFAULT;
-                        CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.MAIN),
+                        CoroutineLauncher.launch(CoroutineScopes.scopeOf(Defaults3.dispatcher),
                                 null, null, new StationPickResultLambda(host, i, null, (byte) 1), 3);
                     }
                 } else {
@@ -37,7 +37,7 @@ public final class ItemClickHandler3 implements AdapterView.OnItemClickListener 
                 host.getClass();
                 if (i != 0) {
                     dispatcher = Defaults3.DEFAULT;
-                    CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.MAIN),
+                    CoroutineLauncher.launch(CoroutineScopes.scopeOf(Defaults3.dispatcher),
                             null, null, new StationPickResultLambda(host, i, null, (byte) 0), 3);
                 }
                 return;

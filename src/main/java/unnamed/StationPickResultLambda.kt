@@ -4,12 +4,18 @@ import android.content.Intent
 import jp.co.draralor.nrkj.common.ExtendInputActivity
 import jp.co.draralor.nrkj.common.InputNearbyStationsActivity
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
+/**
+ * The launch block of a nearby-list pick (ItemClickHandler3). The completion handed to the
+ * constructor is not used; launch supplies the continuation.
+ */
 class StationPickResultLambda(
     val fragment: NearbyStationsFragment,
     val position: Int,
+    completion: Continuation<Any?>?,
     val variant: Byte
-) {
+) : Function2<Any?, Continuation<Unit>, Any?> {
     var owner: NearbyStationsFragment? = null
     var locationSnapshot: LocationTracker? = null
     var intentA: Intent? = null
@@ -19,8 +25,9 @@ class StationPickResultLambda(
 
     // Variant 0 requests nearby spots for the picked row, variant 1 returns the picked station;
     // the current-location row returns its address as the station name.
-    suspend operator fun invoke(continuation: Continuation<*>?): Any? =
-        if (variant.toInt() == 0) invokeFirst() else invokeSecond()
+    override fun invoke(scope: Any?, continuation: Continuation<Unit>): Any? =
+        suspend { if (variant.toInt() == 0) invokeFirst() else invokeSecond() }
+            .startCoroutineUninterceptedOrReturn(continuation)
 
     private suspend fun invokeFirst(): Any? {
         val fragment = this.fragment

@@ -78,7 +78,7 @@ public final class TrainBoardInfo
         // The date comes from the first row that carries odpt_dcdate. Later rows never overwrite
         // it until reset().
         if (!TextUtils.isEmpty((CharSequence)jsonObject.optString("odpt_dcdate")) && TextUtils.isEmpty((CharSequence)this.date)) {
-            this.date = CommonUtil.formatIsoTime(jsonObject.optString("odpt_dcdate"));
+            this.date = AppHelper.formatIsoTime(jsonObject.optString("odpt_dcdate"));
         }
         this.platforms.add(jsonObject.optString("platform"));
         this.arrivalTypes.add((arrival != null) ? arrival.optInt("type") : -1);
@@ -240,15 +240,15 @@ public final class TrainBoardInfo
                 if (!TextUtils.isEmpty((CharSequence)departureTime) && !TextUtils.isEmpty((CharSequence)arrivalTime)) {
                     final DateFormat format = new SimpleDateFormat("HHmm", Locale.getDefault());
                     format.setLenient(false);
-                    final Date departureDate = format.parse(MetadataHelper.formatTime(departureTime));
-                    final Date arrivalDate = format.parse(MetadataHelper.formatTime(arrivalTime));
+                    final Date departureDate = format.parse(MetadataHelper.formatTimeMinutes(departureTime));
+                    final Date arrivalDate = format.parse(MetadataHelper.formatTimeMinutes(arrivalTime));
                     if (departureDate != null && arrivalDate != null) {
                         minutesDiff = (departureDate.getTime() - arrivalDate.getTime()) / 60000L;
                     }
                 }
             }
             catch (Exception ex) {
-                CommonUtil.logException(ex);
+                AppHelper.logException(ex);
             }
             // Boarding check: the stripped station name must occur within fromStation, and the
             // departure must equal the board time modulo 2400. For example, 2505 and 0105 both
@@ -408,7 +408,7 @@ public final class TrainBoardInfo
             for (int j = 0; j < list.size(); ++j) {
                 if (!TextUtils.isEmpty((CharSequence)this.destinationText)) {
                     final StringBuilder sb = new StringBuilder();
-                    this.destinationText = StringConcat.concat(this.destinationText, "\u3001", sb);
+                    this.destinationText = CommonUtils.concat3(this.destinationText, "\u3001", sb);
                 }
                 this.destinationText = this.destinationText + (String)list.get(j);
             }
