@@ -63,7 +63,7 @@ public final class MainMenuClickListener implements View.OnClickListener
                 ImageView imageView = new ImageView(activity.context);
                 // Image URL is the loader's base URL followed by a string resource. Loading starts
                 // before the dialog is shown.
-                ImageLoader.load(new StringBuilder(ImageLoader.baseUrl(false)).append(activity.getString(2131952949)).toString(), ImageLoader.defaultOptions(), imageView);
+                ImageLoader.loadUrlInto(imageView, new StringBuilder(ImageLoader.getImageBaseUrl(false)).append(activity.getString(2131952949)).toString());
                 ((AlertDialogParams) builder.params).view = imageView;
                 builder.setButton(2131954178, new CancelClickListener((byte) 11));
                 // The dialog is shown only while the activity is not finishing, so no window opens

@@ -17,7 +17,7 @@ import unnamed.ThemeColors;
 import unnamed.DeviceUtils;
 import unnamed.CommonUtils;
 import unnamed.ApiUrls;
-import unnamed.LiveWebClient;
+import unnamed.RoutingWebViewClient;
 
 /**
  * Shows the gourmet web pages, for one station when a STATION extra is given and the top page
@@ -61,16 +61,16 @@ public class BimiWebViewActivity extends WebViewActivity {
         // into the shop page path.
         if (!TextUtils.isEmpty(stationCode)) {
             final String searchUrl = ApiUrls.searchJsonUrl;
-            mStartUrl = CommonUtils.concat3("https://gourmet.route-service.example/", "station/shop_" + MediaUtils.urlEncode(stationCode) + ".html", SettingActivity.getCommonParams("?", true, true, false));
+            mStartUrl = CommonUtils.concat3("https://gourmet.route-service.example/", "station/shop_" + MediaUtils.urlEncode(stationCode) + ".html", SettingActivity.buildUrl("?", true, true, false));
         } else {
             final String searchUrl = ApiUrls.searchJsonUrl;
-            mStartUrl = "https://gourmet.route-service.example/".concat(SettingActivity.getCommonParams("?", true, true, false));
+            mStartUrl = "https://gourmet.route-service.example/".concat(SettingActivity.buildUrl("?", true, true, false));
         }
-        adWebView = (AdWebView) findViewById(R.id.bimi_webview_content);
+        webView = (AdWebView) findViewById(R.id.bimi_webview_content);
         // The client is set before loadUrl so it also handles the first page load.
-        adWebView.setWebViewClient(new LiveWebClient((byte) 2, this));
-        adWebView.loadUrl(mStartUrl);
-        loadPage();
+        webView.setWebViewClient(new RoutingWebViewClient((byte) 2, this));
+        webView.loadUrl(mStartUrl);
+        setupWebView();
     }
 
 }

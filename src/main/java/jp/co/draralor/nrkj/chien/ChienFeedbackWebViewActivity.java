@@ -69,9 +69,9 @@ public class ChienFeedbackWebViewActivity extends WebViewActivity {
 
         webView.loadUrl(feedbackUrl);
         webView.setWebViewClient(new FeedbackWebViewClient()); // WebViewClientのインスタンスを設定
-        webView.getSettings().setUserAgentString(buildUserAgent());
+        webView.getSettings().setUserAgentString(buildUserAgent(getApplicationContext(), webView.getSettings().getUserAgentString()));
         webView.getSettings().setDomStorageEnabled(true);
-        finishWebViewSetup();
+        setupWebView();
     }
 
     @Override

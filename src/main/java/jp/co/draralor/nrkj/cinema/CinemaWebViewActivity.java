@@ -15,8 +15,8 @@ import unnamed.AppHelper;
 import unnamed.AppSettings;
 import unnamed.DeviceUtils;
 import unnamed.LanguageUtils;
-import unnamed.LiveWebClient;
-import unnamed.LocationChromeClient;
+import unnamed.BrowserChromeClient;
+import unnamed.RoutingWebViewClient;
 import unnamed.ThemeColors;
 
 /**
@@ -62,7 +62,7 @@ public class CinemaWebViewActivity extends WebViewActivity {
 		}
 		// ビューの設定
 		webView = findViewById(R.id.cinemaWebview);
-		LiveWebClient liveClient = new LiveWebClient((byte) 2, this);
+		RoutingWebViewClient liveClient = new RoutingWebViewClient((byte) 2, this);
 		webView.setWebViewClient(liveClient);
 
 		// 権限の設定
@@ -75,10 +75,10 @@ public class CinemaWebViewActivity extends WebViewActivity {
 			// Geolocation and the location chrome client are enabled only when fine location is
 			// already granted; otherwise neither is set here.
 			webView.getSettings().setGeolocationEnabled(true);
-			webView.setWebChromeClient(new LocationChromeClient(this, (byte) 0));
+			webView.setWebChromeClient(new BrowserChromeClient(this));
 		}
 		// ページの取得
 		webView.loadUrl("https://movie.routeapp.example/");
-		completeSetup();
+		setupWebView();
 	}
 }

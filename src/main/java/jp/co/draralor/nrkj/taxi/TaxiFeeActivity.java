@@ -414,7 +414,7 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
                 sb.append(ImageLoader.getImageBaseUrl(false));
                 sb.append(TaxiFeeActivity.this.getString(RouteFormatter.getNoticeResId(miccarNaviArea, true)));
                 String imageUrl = sb.toString();
-                ImageLoader.loadImage(naviIcon, imageUrl);
+                ImageLoader.loadUrlInto(naviIcon, imageUrl);
             }
         }
 

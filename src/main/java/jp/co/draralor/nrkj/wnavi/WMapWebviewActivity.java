@@ -182,7 +182,7 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
 
     public final void showMessageDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(ImageLoader.getDialogTitle());
+        builder.setTitle(ImageLoader.getAppLabel());
         builder.setMessage(message);
         builder.setIcon(R.drawable.alert);
         builder.setPositiveButton(R.string.ok, new DialogButtonListener(this, (byte) 1));

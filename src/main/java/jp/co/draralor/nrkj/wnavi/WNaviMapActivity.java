@@ -325,7 +325,7 @@ public class WNaviMapActivity extends BaseTabActivity {
             if (showKikirara) {
                 String shingekiUrl = FirebaseRemoteConfig.getInstance().getString("event_map_kikirara_tanabata2021_url");
                 if (!TextUtils.isEmpty(shingekiUrl)) {
-                    ImageLoader.load(image, ImageLoader.getImageBaseUrl(false) + self.getString(R.string.event_map_kikirara_tanabata_2021));
+                    ImageLoader.loadUrlInto(image, ImageLoader.getImageBaseUrl(false) + self.getString(R.string.event_map_kikirara_tanabata_2021));
                     image.setOnClickListener(new TanabataClickListener(this, shingekiUrl));
                     layout.setVisibility(View.VISIBLE);
                 } else {
@@ -341,7 +341,7 @@ public class WNaviMapActivity extends BaseTabActivity {
                             String shingekiImage = jobj.optString("map_image");
                             String shingekiUrl = jobj.optString("map_url");
                             if (!TextUtils.isEmpty(shingekiImage) && !TextUtils.isEmpty(shingekiUrl)) {
-                                ImageLoader.load(image, ImageLoader.getImageBaseUrl(false) + shingekiImage);
+                                ImageLoader.loadUrlInto(image, ImageLoader.getImageBaseUrl(false) + shingekiImage);
                                 image.setOnClickListener(new DoraemonClickListener(this, shingekiUrl));
                                 layout.setVisibility(View.VISIBLE);
                             } else {
