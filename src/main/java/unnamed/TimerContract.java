@@ -14,9 +14,9 @@ public abstract class TimerContract implements BaseColumns {
     static {
         StringBuilder sb = new StringBuilder();
         // Both types use the same vnd subtype and differ only in their prefix.
-        CONTENT_TYPE = StringHelper.appendTo(AppSettings.cursorDirTypePrefix, "vnd.jp.co.draralor.nrkj.timer", sb);
+        CONTENT_TYPE = StringUtils.appendTo(AppSettings.cursorDirTypePrefix, "vnd.jp.co.draralor.nrkj.timer", sb);
 
         StringBuilder sb2 = new StringBuilder();
-        CONTENT_ITEM_TYPE = StringHelper.appendTo(AppSettings.cursorItemTypePrefix, "vnd.jp.co.draralor.nrkj.timer", sb2);
+        CONTENT_ITEM_TYPE = StringUtils.appendTo(AppSettings.cursorItemTypePrefix, "vnd.jp.co.draralor.nrkj.timer", sb2);
     }
 }

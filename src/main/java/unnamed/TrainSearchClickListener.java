@@ -33,11 +33,11 @@ public final class TrainSearchClickListener implements View.OnClickListener {
                 return;
             default:
                 StringBuilder stringBuilder;
-                arrayList = TrainSearchActivity.resultList;
+                arrayList = TrainSearchActivity.searchResults;
                 keyword = trainSearchActivity.inputField.getText().toString();
                 // An empty keyword shows an alert and sends no request.
                 if (TextUtils.isEmpty(keyword)) {
-                    MessageDialogs.showAlert(trainSearchActivity, trainSearchActivity.getString(2131952713));
+                    TaggedAdapter.showAlert(trainSearchActivity, trainSearchActivity.getString(2131952713));
                     return;
                 }
                 // The date parameter comes from the activity's year, month and day fields.
@@ -48,7 +48,7 @@ public final class TrainSearchClickListener implements View.OnClickListener {
                 stringBuilder.append("&r=");
                 // The keyword is URL-encoded so spaces, '&' and non-ASCII text cannot break the
                 // query.
-                stringBuilder.append(QueryEncoder.urlEncode(keyword));
+                stringBuilder.append(MediaUtils.urlEncode(keyword));
                 // Kept in the static baseQuery, which is shared by every TrainSearchActivity
                 // instance.
                 TrainSearchActivity.baseQuery = stringBuilder.toString();

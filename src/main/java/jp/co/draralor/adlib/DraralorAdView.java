@@ -210,12 +210,10 @@ public class DraralorAdView extends RelativeLayout implements View.OnClickListen
                 if (slotId != null && clickUrl != null && (slotId.equals(AppSettings.prefKeyTwo) || this.slotId.equals(AppSettings.prefKeyThree) || this.slotId.equals(AppSettings.prefKeyFour) || this.slotId.equals(AppSettings.prefKeyFive))) {
                     if (!this.clickUrl.startsWith("http://")) {
                         if (!this.clickUrl.startsWith("https://")) {
-                            String launcherTag = RouteSearchResultActivity.cacheLauncher;
                             activity.openCouponList();
                             return;
                         }
                     }
-                    String launcherTag = RouteSearchResultActivity.cacheLauncher;
                     activity.fetchStationInfo(searchQuery);
                 }
             } else {

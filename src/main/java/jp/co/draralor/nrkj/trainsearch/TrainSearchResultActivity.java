@@ -96,7 +96,7 @@ public class TrainSearchResultActivity extends BaseTabActivity {
         // TrainSearchActivity opens this screen only when the list is non-empty.
         ArrayList results = TrainSearchActivity.searchResults;
         UsedTicketAdapter adapter = new UsedTicketAdapter(0, this, results);
-        adapter.displayItems = new ArrayList<>(results);
+        adapter.tickets = new ArrayList<>(results);
         adapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
         TrainSearchActivity.resultAdapter = adapter;
         resultList.setAdapter(adapter);
