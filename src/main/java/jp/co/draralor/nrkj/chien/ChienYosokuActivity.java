@@ -1,6 +1,5 @@
 package jp.co.draralor.nrkj.chien;
 
-import unnamed.LiveComposeClickListener;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -18,7 +17,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import ui.ToolbarSettings;
 
 import unnamed.AppState;
 import unnamed.SessionState;
@@ -29,12 +27,14 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import jp.co.draralor.nrkj.R;
-import jp.co.draralor.nrkj.TimeUtils;
+import jp.co.draralor.nrkj.StringUtil;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.live.LiveWebViewActivity;
 import unnamed.MediaUtils;
-import jp.co.draralor.nrkj.routesearch.RouteSearchUtils;
+import unnamed.DeviceUtil;
+import unnamed.RouteFormatter;
+import unnamed.TicketTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,6 +78,8 @@ public class ChienYosokuActivity extends BaseTabActivity {
     private String delayMinutes;
     private String otherTravelTime;
     private String otherDelayMinutes;
+    /** Set in initViews: this screen is one of the tabbed screens. */
+    boolean showTabs;
 
 
     //---------- oncreate ----------
@@ -135,7 +137,7 @@ public class ChienYosokuActivity extends BaseTabActivity {
         }
 
         // ツールバーの非表示
-        if (ToolbarSettings.isToolbarHidden(this.getApplicationContext())) {
+        if (DeviceUtil.shouldHideToolbar(this.getApplicationContext())) {
             // Failing to hide the toolbar is ignored, and the screen stays usable.
             try {
                 toolbar.setVisibility(View.GONE);
@@ -169,7 +171,7 @@ public class ChienYosokuActivity extends BaseTabActivity {
         findViewById(R.id.post_twitter_button).setOnClickListener(new TwitterClickListener(this));
 
         // Step4.実況投稿ボタンにクリックイベントを登録
-        findViewById(R.id.compose_live_button).setOnClickListener(new LiveComposeClickListener(this));
+        findViewById(R.id.compose_live_button).setOnClickListener(new ChienLiveComposeClickListener(this));
 
         // Step5.遅延フィードバックボタンにクリックイベントを登録
         findViewById(R.id.send_feedback_button).setOnClickListener(new FeedbackClickListener(this));
@@ -189,11 +191,11 @@ public class ChienYosokuActivity extends BaseTabActivity {
 
         // 乗車日、時間
         StringBuilder builder = new StringBuilder();
-        builder.append(RouteSearchUtils.formatDate(fromDate, true));
+        builder.append(RouteFormatter.formatDate(fromDate));
         builder.append("  ");
-        builder.append(RouteSearchUtils.formatTime(0, this.fromTime, getApplicationContext()));
+        builder.append(RouteFormatter.formatTime(0, this.fromTime, ""));
         builder.append(" - ");
-        builder.append(RouteSearchUtils.formatTime(0, this.toTime, getApplicationContext()));
+        builder.append(RouteFormatter.formatTime(0, this.toTime, ""));
         this.dateView.setText(builder.toString());
     }
 
@@ -214,23 +216,31 @@ public class ChienYosokuActivity extends BaseTabActivity {
         builder.append("&type=");
         builder.append(MediaUtils.urlEncode(type));
         String url = builder.toString();
-        loadTask = new BaseTabActivity.LoadTask();
-        loadTask.execute(context, url, 88);
+        httpTask = new TicketTask(this);
+        httpTask.execute(context, url, 88);
     }
 
     @Override
+    public final void loadData() {
+    }
+
+    /** TicketTask's answer to the prediction request (action 88). */
+    @Override
+    public final void handleResult(Object result) {
+        onLoadResult((Integer) result);
+    }
+
     public final void onLoadStart() {
         // 何もしない
     }
 
-    @Override
     public final void onLoadResult(Integer result) {
 
         // エラーの表示判定
         if (result < 0) {
             this.errorMessage.setVisibility(View.VISIBLE);
             this.errorMessage.setText("遅延予測の取得に失敗しました。");
-            this.updateDisplay(-1);
+            this.updateDisplayMode(-1);
             this.hasPrediction = false;
 
             // アンケートのためのエラー種別の保持
@@ -248,7 +258,7 @@ public class ChienYosokuActivity extends BaseTabActivity {
             } else {
                 this.errorMessage.setText("この区間の遅延予測の取得に失敗しました。");
             }
-            this.updateDisplay(-1);
+            this.updateDisplayMode(-1);
             this.hasPrediction = false;
 
             // アンケートのためのエラー種別の保持
@@ -295,8 +305,8 @@ public class ChienYosokuActivity extends BaseTabActivity {
             // 何もしない
         }
 
-        int otherDelay = TimeUtils.parseMinutes(this.otherDelayMinutes);
-        int delay = TimeUtils.parseMinutes(this.delayMinutes);
+        int otherDelay = StringUtil.toInt(this.otherDelayMinutes);
+        int delay = StringUtil.toInt(this.delayMinutes);
 
         // A threshold of 0 or less skips both checks. With threshold 30: 40 now and 35 later shows
         // the "cannot predict" error, while 40 now and 20 later shows mode 3.
@@ -305,11 +315,11 @@ public class ChienYosokuActivity extends BaseTabActivity {
             if (this.threshold < delay && this.threshold < otherDelay) {
                 this.errorMessage.setVisibility(View.VISIBLE);
                 this.errorMessage.setText("この区間では現在遅延予測ができておりません。");
-                this.updateDisplay(-1);
+                this.updateDisplayMode(-1);
                 return;
             } else if (this.threshold < delay && otherDelay <= this.threshold) {
                 // 現在の予測が表示しきい値を超えるが10分後は表示しきい値以下なら
-                this.updateDisplay(3);
+                this.updateDisplayMode(3);
                 return;
             }
         }
@@ -327,11 +337,11 @@ public class ChienYosokuActivity extends BaseTabActivity {
             displayMode = 1;
         }
 
-        this.updateDisplay(displayMode);
+        this.updateDisplayMode(displayMode);
         this.hasPrediction = true;
     }
 
-    private void updateDisplay(int mode) {
+    private void updateDisplayMode(int mode) {
         this.chienLayout.setVisibility(View.VISIBLE);
 
         // 更新時刻
@@ -364,7 +374,7 @@ public class ChienYosokuActivity extends BaseTabActivity {
         this.totalDelayTimeView.setVisibility(View.VISIBLE);
         // Delays under 5 minutes count as normal. For example, 4 shows the "almost normal" text,
         // while 5 shows the delay sentence.
-        if (5 <= TimeUtils.parseMinutes(this.delayMinutes)) {
+        if (5 <= StringUtil.toInt(this.delayMinutes)) {
             // 合計遅延時間
             String totalDelay = String.format(Locale.JAPAN, "この区間で約%s分の遅延予測があります", delayMinutes);
             this.totalDelayTimeView.setText(totalDelay);
@@ -375,7 +385,7 @@ public class ChienYosokuActivity extends BaseTabActivity {
         }
 
         // 時間
-        int travelTime = TimeUtils.parseMinutes(this.predictionTravelTime) - TimeUtils.parseMinutes(this.delayMinutes);
+        int travelTime = StringUtil.toInt(this.predictionTravelTime) - StringUtil.toInt(this.delayMinutes);
         String time = "<font color=\"#e53957\">約" + this.predictionTravelTime + "分</font>";
         this.travelTimeView.setText(Html.fromHtml(String.format(Locale.JAPAN, "%d分<br>↓<br>%s", travelTime, time)));
 
@@ -452,7 +462,7 @@ public class ChienYosokuActivity extends BaseTabActivity {
                 String.format("sc1=%s", MediaUtils.urlEncode(activity.fromStation)) +
                 String.format("&sc2=%s", MediaUtils.urlEncode(activity.toStation)) +
                 String.format("&r=%s", MediaUtils.urlEncode(activity.rosenName)) +
-                SettingActivity.getQueryParameters(activity.context);
+                SettingActivity.getQueryParams();
 
         Intent intent = new Intent(activity.context, LiveWebViewActivity.class);
         intent.putExtra("JLRequestPage", 1);
