@@ -52,7 +52,7 @@ public final class RouteInfoTask extends AsyncTask {
                             // Only the first two fields are shown, and an entry with fewer than
                             // three fields is skipped.
                             if (parts.length > 2) {
-                                PPSDKGeoAreaListener.showNotification(((PPSDKGeoAreaListener) this.payload).context, parts[0], parts[1], 2131954149, 2131954150, "unifiedinformation.UnifiedInformationListActivity", "", 0, null, -1);
+                                PPSDKGeoAreaListener.showGeoNotification(((PPSDKGeoAreaListener) this.payload).context, parts[0], parts[1], 2131954149, 2131954150, "unifiedinformation.UnifiedInformationListActivity", "", 0, null, -1);
                             }
                         }
                     } catch (Exception e) {
@@ -85,7 +85,7 @@ public final class RouteInfoTask extends AsyncTask {
                 Context context = (Context) payload;
                 // With no URL configured nothing is fetched and loadStatus keeps its value.
                 if (!TextUtils.isEmpty(ComparisonStrings.apiUrl)) {
-                    ApiClient apiClient = new ApiClient(context);
+                    ServerRequest apiClient = new ServerRequest(context);
                     try {
                         JSONObject response = new JSONObject(SessionState.readAllLines(apiClient.openStream(0, ComparisonStrings.apiUrl)));
                         JSONObject responseInfo = response.optJSONObject("response_info");
@@ -114,47 +114,10 @@ public final class RouteInfoTask extends AsyncTask {
                 }
                 return null;
             }
-            case 1:
-                // Takes work items one at a time until none is left or the job has stopped and
-                // params is null.
-                while (true) {
-                    JobIntentService jobIntentService = (JobIntentService) payload;
-                    jobIntentService.a.getClass();
-                    JobEngine jobEngine = jobIntentService.a;
-                    JobWorkItem workItem;
-                    // The dequeue holds the engine lock, which is also held when the item is
-                    // completed below.
-                    synchronized (jobEngine.lock) {
-                        JobParameters jobParams = jobEngine.params;
-                        workItem = jobParams != null ? jobParams.dequeueWork() : null;
-                    }
-                    TypedHolder typedHolder = null;
-                    if (workItem != null) {
-                        // Extras are unparcelled with the service's class loader, so the app's own
-                        // Parcelable types resolve.
-                        workItem.getIntent().setExtrasClassLoader(jobEngine.service.getClassLoader());
-                        typedHolder = new TypedHolder((byte) 29, jobEngine, workItem, false);
-                    }
-                    // An empty queue ends the loop and the task.
-                    if (typedHolder == null) {
-                        return null;
-                    }
-                    ((JobWorkItem) typedHolder.first).getIntent();
-                    ((JobIntentService) payload).a();
-                    JobEngine finishedEngine = (JobEngine) typedHolder.second;
-                    // The item is completed on the JobParameters it came from. This is skipped if
-                    // the job has since stopped.
-                    synchronized (finishedEngine.lock) {
-                        JobParameters jobParams = finishedEngine.params;
-                        if (jobParams != null) {
-                            jobParams.completeWork((JobWorkItem) typedHolder.first);
-                        }
-                    }
-                }
             case 2: {
                 ArrayList results = new ArrayList();
                 PPSDKGeoAreaListener listener = (PPSDKGeoAreaListener) payload;
-                ApiClient searchClient = new ApiClient(listener.context);
+                ServerRequest searchClient = new ServerRequest(listener.context);
                 String keyword = (String) params[0];
                 JSONObject searchResult = null;
                 try {
@@ -164,7 +127,7 @@ public final class RouteInfoTask extends AsyncTask {
                         try {
                             // Reuses the search URL with its path switched, then appends the
                             // encoded keyword and fixed query parameters.
-                            searchResult = new JSONObject(SessionState.readAllLines(searchClient.openStream(0, AppSettings.buildSearchUrl(false, false).replace("iph/noriapl", "iph/tgjson") + "&e=" + MediaUtils.urlEncode(keyword) + "&c=100&p=240&eventonly=0" + ApiClient.urlSuffix)));
+                            searchResult = new JSONObject(SessionState.readAllLines(searchClient.openStream(0, AppSettings.buildSearchUrl(false, false).replace("iph/noriapl", "iph/tgjson") + "&e=" + MediaUtils.urlEncode(keyword) + "&c=100&p=240&eventonly=0" + ServerRequest.urlSuffix)));
                         } catch (Exception e) {
                             AppHelper.logException(e);
                         }
@@ -179,7 +142,7 @@ public final class RouteInfoTask extends AsyncTask {
                             // Each notice needs a further request. Any exception skips only that
                             // notice.
                             try {
-                                JSONObject notice = new ApiClient(listener.context).fetchRouteSearch(notices.getString(i));
+                                JSONObject notice = new ServerRequest(listener.context).fetchRouteSearch(notices.getString(i));
                                 if (notice == null) {
                                     continue;
                                 }
@@ -212,7 +175,7 @@ public final class RouteInfoTask extends AsyncTask {
                                     }
                                 } else if (summaries != null) {
                                     int number = summaries.optJSONObject(0).optInt("number");
-                                    JSONObject schedule = new ApiClient(listener.context).fetchScheduleJson(number);
+                                    JSONObject schedule = new ServerRequest(listener.context).fetchScheduleJson(number);
                                     if (schedule == null) {
                                         continue;
                                     }
@@ -247,7 +210,7 @@ public final class RouteInfoTask extends AsyncTask {
             }
             default:
                 // Any other type only calls fetchEndDate with an empty argument and returns null.
-                new ApiClient(((RouteSearchActivity) payload).getApplicationContext()).fetchEndDate("");
+                new ServerRequest(((RouteSearchActivity) payload).getApplicationContext()).fetchEndDate("");
                 return null;
         }
     }
