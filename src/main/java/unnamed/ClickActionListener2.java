@@ -75,24 +75,24 @@ public final class ClickActionListener2 implements View.OnClickListener {
             case 0: {
                 // index is read against the live favorites list at click time, so the list must
                 // still hold that position.
-                MenuActionHandler menuActionHandler = (MenuActionHandler) this.target;
-                Context context = (Context) menuActionHandler.menuContext;
-                Object favorite = ItemRegistry.favoriteItems.get(this.index);
-                ItemRegistry.launch(context, (RegistryItem) favorite);
+                MultiTypeAdapter3 menuActionHandler = (MultiTypeAdapter3) this.target;
+                Context context = (Context) menuActionHandler.source;
+                Object favorite = SeasonCatalog.regular.get(this.index);
+                SeasonCatalog.launch(context, (SeasonLink) favorite);
                 break;
             }
             case 1: {
-                MenuActionHandler menuActionHandler = (MenuActionHandler) this.target;
-                Context context = (Context) menuActionHandler.menuContext;
-                Object recent = ItemRegistry.recentItems.get(this.index);
-                ItemRegistry.launch(context, (RegistryItem) recent);
+                MultiTypeAdapter3 menuActionHandler = (MultiTypeAdapter3) this.target;
+                Context context = (Context) menuActionHandler.source;
+                Object recent = SeasonCatalog.featured.get(this.index);
+                SeasonCatalog.launch(context, (SeasonLink) recent);
                 break;
             }
             case 2: {
-                MenuActionHandler menuActionHandler = (MenuActionHandler) this.target;
-                Context context = (Context) menuActionHandler.menuContext;
-                Object history = ItemRegistry.historyItems.get(this.index);
-                ItemRegistry.launch(context, (RegistryItem) history);
+                MultiTypeAdapter3 menuActionHandler = (MultiTypeAdapter3) this.target;
+                Context context = (Context) menuActionHandler.source;
+                Object history = SeasonCatalog.events.get(this.index);
+                SeasonCatalog.launch(context, (SeasonLink) history);
                 break;
             }
             case 3: {
@@ -536,7 +536,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                             case "app_web":
                                 // MaaS URLs open in MaaSTicketActivity and all others in
                                 // WebViewActivity.
-                                webviewActivityClass = MaasUtils.isMaasUrl(linkUrl) ? MaaSTicketActivity.class : webviewActivityClass;
+                                webviewActivityClass = AppSettings.isTicketUrl(linkUrl) ? MaaSTicketActivity.class : webviewActivityClass;
                                 Intent webviewIntent = new Intent(routeSearchActivity, webviewActivityClass);
                                 webviewIntent.putExtra("WEBVIEW_TITLE", singleBannerJSON.optString("name"));
                                 webviewIntent.putExtra("WEBVIEW_TARGETURL", linkUrl);
@@ -578,7 +578,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                             routeSearchActivity.startActivity(ns5gIntent);
                         } else {
                             String bannerLinkUrl = singleBannerJSON.optString("link_url");
-                            webviewActivityClass = MaasUtils.isMaasUrl(bannerLinkUrl) ? MaaSTicketActivity.class : webviewActivityClass;
+                            webviewActivityClass = AppSettings.isTicketUrl(bannerLinkUrl) ? MaaSTicketActivity.class : webviewActivityClass;
                             Intent bannerWebviewIntent = new Intent(routeSearchActivity, webviewActivityClass);
                             bannerWebviewIntent.putExtra("WEBVIEW_TARGETURL", bannerLinkUrl);
                             routeSearchActivity.startActivity(bannerWebviewIntent);
@@ -693,7 +693,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 int arrayIndex = 0;
                 ThemeWebViewActivity themeWebViewActivity = (ThemeWebViewActivity) this.target;
                 // A completed collection only opens the present page for index; it draws nothing.
-                if (themeWebViewActivity.collectionComplete) {
+                if (themeWebViewActivity._collectionComplete) {
                     Intent linkIntent = new Intent("android.intent.action.VIEW", Uri.parse(ThemeWebViewActivity.getPresentUrl(this.index)));
                     themeWebViewActivity.startActivity(linkIntent);
                     break;
@@ -845,7 +845,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     StringBuilder monsterQueryBuilder = new StringBuilder("https://www.routefinder.example/appli/monsterstrike/");
                     // The page for the drawn asset replaces the target URL. The activity then
                     // restarts itself with the same intent and finishes this instance.
-                    String newUrl = StringConcat.appendAll((String) flavorNameList.get(arrayIndex), ".html", monsterQueryBuilder);
+                    String newUrl = StringUtils.appendTo((String) flavorNameList.get(arrayIndex), ".html", monsterQueryBuilder);
                     themeWebViewActivity.getIntent().putExtra("WEBVIEW_TARGETURL", newUrl);
                     themeWebViewActivity.startActivity(themeWebViewActivity.getIntent());
                     themeWebViewActivity.finish();
@@ -909,14 +909,14 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 // for extra stations. Otherwise it searches with c=31 and result type 1.
                 if (chainResultAdapter.activity.chainSearchMode) {
                     chainResultAdapter.activity.resultType = 100;
-                    searchUrl = UrlConcat.appendAll(
+                    searchUrl = CommonUtils.appendAll(
                             new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(AppSettings.getCommonParams())
-                                    .append("&c=30&p=0&dmode=4&e=").append(EncodeUtils.encode(routeParam)),
+                                    .append("&c=30&p=0&dmode=4&e=").append(MediaUtils.urlEncode(routeParam)),
                             MetadataHelper.isExtraStation(routeParam) ? "&xpd=1" : "", optionParams, "&d=", date);
                 } else {
                     StationParamBuilder paramBuilder = new StationParamBuilder();
                     chainResultAdapter.activity.resultType = 1;
-                    searchUrl = StringConcat.appendAll("&d=", date,
+                    searchUrl = StringUtils.appendTo("&d=", date,
                             new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(AppSettings.getCommonParams())
                                     .append("&c=31").append(paramBuilder.build(chainResultAdapter.activity.self, routeParam))
                                     .append(optionParams));
