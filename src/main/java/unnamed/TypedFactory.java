@@ -2,8 +2,6 @@ package unnamed;
 
 import android.os.Build;
 
-import com.google.firebase.sessions.SessionData;
-
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.List;
@@ -19,8 +17,9 @@ import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 /**
- * Function0 whose result is picked by kind. Kinds 1, 2, 6, 11 to 26 each have their own producer
- * (the library kinds 0, 3 to 5 and 7 to 10 stand in TypedFactoryLibraryCopies); any other kind
+ * Function0 whose result is picked by kind. Kinds 6, 11, 12, 18 and 20 to 26 each have their own
+ * producer (the library kinds 0, 3 to 5 and 7 to 10 stand in TypedFactoryLibraryCopies, the kinds no
+ * file creates in TypedFactoryUnreached); any other kind
  * returns a new KindDispatcher of kind 0 rather than failing.
  */
 public final class TypedFactory implements Function0 {
@@ -32,18 +31,12 @@ public final class TypedFactory implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Kinds that construct (1, 21 to 25) give a new object on every call, so a
+        // Kinds that construct (21 to 25) give a new object on every call, so a
         // caller that needs one shared instance has to keep the result itself.
         switch (this.kind) {
-            case 1:
-                return new FactoryEntry();
-            
-            case 2:
-                return CharDirectionality.a();
-            
             case 6:
                 boolean refreshPending = StationSearchFragment.refreshPending;
-                return ResourceStrings.fromIds(2131954745, 2131954744);
+                return AppSettings.getBoolPrefByRes(2131954745, 2131954744);
             
             case 11:
                 return Unit.INSTANCE;
@@ -51,28 +44,10 @@ public final class TypedFactory implements Function0 {
             case 12:
                 return Unit.INSTANCE;
             
-            case 13:
-                return StringConstants.INSTANCE;
-            
-            case 14:
-                return ThemeConstants.INSTANCE;
-            
-            case 15:
-                return LayoutConstants.INSTANCE;
-            
-            case 16:
-                return ColorConstants.INSTANCE;
-            
-            case 17:
-                return WrapperListSerializer.INSTANCE;
-            
             case 18:
                 // Exact, case-sensitive match, so a brand reported as "Google" gives false. The
                 // result is a boxed Boolean.
                 return Build.BRAND.equals("google");
-            
-            case 19:
-                return SessionData.a();
             
             case 20:
                 // Reads the backported-fix alias bitset from the system properties
@@ -91,7 +66,7 @@ public final class TypedFactory implements Function0 {
                 List createListBuilder = CollectionsKt.createListBuilder();
                 // Each entry is one 64-bit word of the bitset. Words parsed before a malformed
                 // entry are kept, so one bad entry drops itself and everything after it.
-                for (String part : (List<String>) StringsKt.Q(str, new char[]{','})) {
+                for (String part : (List<String>) StringsKt.split(str, new char[]{','}, false, 0)) {
                     try {
                         createListBuilder.add(Long.valueOf(Long.parseLong(part)));
                     } catch (NumberFormatException e) {
