@@ -134,7 +134,6 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
         return "https://maps.example/app/map_route.php?" + "lang=" + lang_code + "&app=1&map_ver=2" + (SettingActivity.isPersonalSpeedOn() ? ("&movingSpeed=" + (int) Math.round(AppSettings.getAverageSpeed(0, "AVG_SPEED") / 60.0)) : "");
     }
 
-    @Override
     public final void applyIntentDefaults() {
         // Clears all place data back to having no start and no end. Zero coordinates and empty
         // strings both count as unset elsewhere.
@@ -166,7 +165,6 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
         super.finish();
     }
 
-    @Override
     public final void updateCurrentLocation(Location loc) {
         // A null location is ignored, and the page keeps its last position.
         if (loc != null) {
@@ -319,7 +317,7 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
             departureTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.point_start, 0, 0, 0);
         }
 
-        ((NrkjEditText) findViewById(R.id.wmapwebviewDepartureEdit)).setInputListener(new TextChangeListener(this, (byte) 0));
+        ((NrkjEditText) findViewById(R.id.wmapwebviewDepartureEdit)).setEditTextOnTouchListener(new TextChangeListener(this, (byte) 0));
         // 入力欄(入力欄)
         findViewById(R.id.wmapwebviewAnotherInputLayout).setBackgroundColor(ThemeColors.getBackgroundColor());
         // 入れ替えボタン
@@ -327,9 +325,9 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
 
         // 到着地
         ((NrkjEditText) findViewById(R.id.wmapwebviewArrivalEdit)).setCompoundDrawables(ThemeColors.getIconDrawable(0), null);
-        ((NrkjEditText) findViewById(R.id.wmapwebviewArrivalEdit)).setInputListener(new TextChangeListener(this, (byte) 1));
+        ((NrkjEditText) findViewById(R.id.wmapwebviewArrivalEdit)).setEditTextOnTouchListener(new TextChangeListener(this, (byte) 1));
         ((NrkjEditText) findViewById(R.id.wmapwebviewAnotherEdit)).setCompoundDrawables(ThemeColors.getIconDrawable(1), null);
-        ((NrkjEditText) findViewById(R.id.wmapwebviewAnotherEdit)).setInputListener(new TextChangeListener(this, (byte) 2));
+        ((NrkjEditText) findViewById(R.id.wmapwebviewAnotherEdit)).setEditTextOnTouchListener(new TextChangeListener(this, (byte) 2));
         // 検索ボタン
         findViewById(R.id.wmapwebviewStartSearchCancelButton).setBackground(AppConfig.createBackground(false));
         ((TextView) findViewById(R.id.wmapwebviewStartSearchCancelButton)).setText(R.string.wMap);
