@@ -25,7 +25,7 @@ import unnamed.AppSettings;
 import unnamed.BackgroundTask;
 import unnamed.ClickActionListener2;
 import unnamed.GameButtonListener;
-import unnamed.TaskTable;
+import unnamed.StorageUtil;
 import unnamed.TransitUtils;
 
 /**
@@ -136,8 +136,8 @@ public class PlayActivity extends BaseTabActivity {
             // A different trailing message is used when taskRosenIndex is the last column of its
             // row.
             targetTimeText.setText(String.format(Locale.JAPAN, "目標タイムは%d秒です。\n%s",
-                    TaskTable.timeTable[taskIndex][taskRosenIndex],
-                    getString(taskRosenIndex == (TaskTable.timeTable[taskIndex].length - 1) ? 2131954114 : 2131954113)));
+                    StorageUtil.stageThresholds[taskIndex][taskRosenIndex],
+                    getString(taskRosenIndex == (StorageUtil.stageThresholds[taskIndex].length - 1) ? 2131954114 : 2131954113)));
         }
 
         // Both handlers post to the main thread.
