@@ -56,7 +56,7 @@ public final class LiveComposeClickListener implements View.OnClickListener {
                 // Otherwise the tap is recorded in history and a station search runs with the name
                 // as the f parameter.
                 liveComposeActivity.addToHistory = true;
-                String encodedQuery = QueryBuilder.appendEncoded(str2, new StringBuilder("&f="));
+                String encodedQuery = CommonUtils.appendEncoded(str2, new StringBuilder("&f="));
                 String searchUrl = StringUtils2.buildString(new StringBuilder(AppSettings.buildSearchUrl(true, false)), "&c=31&p=4", encodedQuery, "&withf=1");
                 new LiveSearchTask(liveComposeActivity, liveComposeActivity.self, str2, (byte) 0).start(searchUrl, false);
                 return;

@@ -51,9 +51,9 @@ public final class MainMenuClickListener implements View.OnClickListener
             {
                 int maxDefaultMode = MainActivity.DEFAULT_MODE;
                 // Each click replaces any earlier TicketTask held by the activity with a new one.
-                activity.ticketTask = new TicketTask(activity);
+                activity.httpTask = new TicketTask(activity);
                 String baseUrl = AppSettings.baseUrl;
-                activity.ticketTask.execute(activity.context, "https://touch.example/appli/noutrain.cgi?apv=1&type=0", 87);
+                activity.httpTask.execute(activity.context, "https://touch.example/appli/noutrain.cgi?apv=1&type=0", 87);
                 break;
             }
             case 4:
@@ -65,7 +65,7 @@ public final class MainMenuClickListener implements View.OnClickListener
                 // before the dialog is shown.
                 ImageLoader.loadUrlInto(imageView, new StringBuilder(ImageLoader.getImageBaseUrl(false)).append(activity.getString(2131952949)).toString());
                 ((AlertDialogParams) builder.params).view = imageView;
-                builder.setButton(2131954178, new CancelClickListener((byte) 11));
+                builder.setPositiveButtonRes(2131954178, new CancelClickListener((byte) 11));
                 // The dialog is shown only while the activity is not finishing, so no window opens
                 // for an activity that is going away.
                 if (!activity.isFinishing()) {

@@ -77,20 +77,20 @@ public final class MultiTypeAdapter extends ArrayAdapter
 				return paramView;
 			}
 			case 2: {
-				TicketRow localRow = (TicketRow) getItem(paramInt);
+				MemoEntry localRow = (MemoEntry) getItem(paramInt);
 				if (paramView == null) {
 					paramView = View.inflate(getContext(), 2131493244, null);
 				}
 				// date must have at least 7 digits. In YYYYMMDD form, characters 4–5 become the
-				// month and the rest the day. Price is doubled when tripType is 1. The checkbox
+				// month and the rest the day. Price is doubled when round is 1. The checkbox
 				// shows only while MemoActivity.selectMode is set.
 				if (localRow != null)
 				{
 					((TextView) paramView.findViewById(2131298162)).setText(new StringBuilder().append(String.valueOf(localRow.date).substring(4, 6)).append("/").append(String.valueOf(localRow.date).substring(6)).toString());
-					((TextView) paramView.findViewById(2131298161)).setText(new StringBuilder().append(PriceFormatter.format(localRow.price * (localRow.tripType == 1 ? 2 : 1))).append(getContext().getResources().getString(2131956330)).toString());
-					((TextView) paramView.findViewById(2131298165)).setText(localRow.departure + "\uff5e" + localRow.arrival);
-					((TextView) paramView.findViewById(2131298160)).setText(localRow.getName());
-					((TextView) paramView.findViewById(2131298164)).setText(localRow.tripType == 1 ? getContext().getResources().getString(2131955364) : getContext().getResources().getString(2131954182));
+					((TextView) paramView.findViewById(2131298161)).setText(new StringBuilder().append(RouteFormatter.formatAmount(localRow.cost * (localRow.round == 1 ? 2 : 1))).append(getContext().getResources().getString(2131956330)).toString());
+					((TextView) paramView.findViewById(2131298165)).setText(localRow.fromStation + "\uff5e" + localRow.toStation);
+					((TextView) paramView.findViewById(2131298160)).setText(localRow.getComment());
+					((TextView) paramView.findViewById(2131298164)).setText(localRow.round == 1 ? getContext().getResources().getString(2131955364) : getContext().getResources().getString(2131954182));
 					CheckBox localItemTicketCheckBox = (CheckBox) paramView.findViewById(2131298159);
 					localItemTicketCheckBox.setChecked(localRow.selected);
 					localItemTicketCheckBox.setVisibility(MemoActivity.selectMode ? View.VISIBLE : View.GONE);
