@@ -43,7 +43,7 @@ public final class TaxiFeeClickListener implements View.OnClickListener {
             RouteItem _unused1 = TaxiFeeActivity.route;
             Intent intent = new Intent(beta, WCarnaviWebViewActivity.class);
             String naviParam = beta.miccarNaviParam;
-            String apiLinkUrl = UrlProvider.getApiLinkUrl();
+            String apiLinkUrl = ApiUrls.getLinkUrl();
             // The string after apiLinkUrl starts with "&", so apiLinkUrl must already carry a
             // query string. naviParam is appended without escaping, so it must already be
             // query-encoded.

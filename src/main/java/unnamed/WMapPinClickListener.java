@@ -10,8 +10,8 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import jp.co.draralor.nrkj.wnavi.WMapWebviewActivity;
 
 /**
- * Handles four kinds of click, chosen by action: 0 and 1 open the menu with true and false, 2
- * starts route search, and any other value swaps the endpoints.
+ * Handles four kinds of click, chosen by action: 0 and 1 switch the input rows (setInputVisibility
+ * true and false), 2 starts route search, and any other value swaps the endpoints.
  */
 public final class WMapPinClickListener implements View.OnClickListener { public final byte action; public final WMapWebviewActivity activity;
 
@@ -23,11 +23,11 @@ public final class WMapPinClickListener implements View.OnClickListener { public
     public final void onClick(final View view) {
         switch (action) {
             case 0: {
-                activity.openMenu(true);
+                activity.setInputVisibility(true);
                 break;
             }
             case 1: {
-                activity.openMenu(false);
+                activity.setInputVisibility(false);
                 break;
             }
             case 2: {
