@@ -367,7 +367,7 @@ public class NfcMainActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public final void applyTheme() {
+    protected final void init() {
         layoutResId = R.layout.nfc_main2;
     }
 }
