@@ -359,4 +359,23 @@ public final class UsedTicketAdapter extends ArrayAdapter {
 
         return view;
     }
+
+    /** Views of one used-ticket row, kept in the row's tag. */
+    public static final class TicketViewHolder {
+        public TextView nameText;
+        public TextView expireDateText;
+        public TextView activateDateText;
+        public TextView dateTimeText;
+        public TextView deviceNameText;
+        public LinearLayout setColumn;
+        public LinearLayout rideColumn;
+        public LinearLayout statusColorLayout;
+        public LinearLayout activatedLayout;
+        public ImageView setImage;
+        public ImageView rideImage;
+        public ImageView statusColorImage;
+        public ImageView statusImage;
+        public ImageView detailImage;
+        public ImageView cushionImage;
+    }
 }
