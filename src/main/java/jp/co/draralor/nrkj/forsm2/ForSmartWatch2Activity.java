@@ -12,7 +12,6 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
-import android.support.v4.media.c_2;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.Menu;
@@ -376,7 +375,7 @@ public class ForSmartWatch2Activity extends PreferenceActivity implements Shared
 				routeName = bd.getStringArrayList("rosenname");
 			}
 			if (bd.containsKey("name")) {
-				sectionName = c_2.i("[\u7d4c\u8def]")
+				sectionName = new StringBuilder("[\u7d4c\u8def]")
 						.append(bd.getString("name")).toString();
 			}
 
@@ -464,7 +463,7 @@ public class ForSmartWatch2Activity extends PreferenceActivity implements Shared
 				checkDep.setTitle(dep);
 				checkDep.setLayoutResource(R.layout.sw2_layout_preference_item);
 				catAlarm.addPreference(checkDep);
-				prefStaNum[0].setTitle(c_2.i("  ").append(routeName.get(0)).toString());
+				prefStaNum[0].setTitle(new StringBuilder("  ").append(routeName.get(0)).toString());
 				catAlarm.addPreference(prefStaNum[0]);
 
 				// A negative time marks a leg end with no arrival row; that leg gets no box or
@@ -489,7 +488,7 @@ public class ForSmartWatch2Activity extends PreferenceActivity implements Shared
 					fsstr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.nacolor_typo_dark_strong_grayish)), 0, fsstr.length(), 0);
 					prefSta[i - 1].setTitle(fsstr);
 					catAlarm.addPreference(prefSta[i - 1]);
-					prefStaNum[i].setTitle(c_2.i("  ").append(routeName.get(i)).toString());
+					prefStaNum[i].setTitle(new StringBuilder("  ").append(routeName.get(i)).toString());
 				    catAlarm.addPreference(prefStaNum[i]);
 				}
 

@@ -9,18 +9,18 @@ public class SpotSearchActivity extends BaseTabActivity {
 	}
 
 	/**
-	 * The tab hooks do nothing; this screen adds no tab setup.
+	 * The screen hooks do nothing; this screen adds no setup.
 	 */
 	@Override
 	public final void initViews() {
     }
 	
 	@Override
-	public final void onTabSetup() {
+	public final void loadData() {
 	}
 
 	@Override
-	public final void onTabSelected(Integer lastSelectedTabId) {
+	public final void handleResult(Object result) {
 
 	}
 }
