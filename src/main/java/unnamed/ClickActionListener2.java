@@ -894,8 +894,8 @@ public final class ClickActionListener2 implements View.OnClickListener {
 
                 // Build the search URL and run the task
                 AsyncTask task = new TicketTask(chainResultAdapter.activity);
-                String optionParams = SettingActivity.getSearchOptionParams();
-                String headerText = chainResultAdapter.activity.headerInfo.text;
+                String optionParams = SettingActivity.buildSearchParams(false, false, false, "", false, false, "", "");
+                String headerText = chainResultAdapter.activity.chainResult.lineName;
                 // When the header holds both marker strings, the text from the first marker
                 // through the first character of the second marker is appended to routeParam.
                 if (headerText.contains(chainResultAdapter.activity.self.getString(2131953280))
@@ -907,7 +907,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 String searchUrl;
                 // Chain mode searches with c=30 and dmode=4, uses result type 100, and adds xpd=1
                 // for extra stations. Otherwise it searches with c=31 and result type 1.
-                if (chainResultAdapter.activity.chainSearchMode) {
+                if (chainResultAdapter.activity.trainDiagramType2) {
                     chainResultAdapter.activity.resultType = 100;
                     searchUrl = CommonUtils.appendAll(
                             new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(AppSettings.getCommonParams())

@@ -219,6 +219,11 @@ public abstract class ImageLoader {
         }
     }
 
+    /** The title of the app's notice dialogs: the app's name. */
+    public static String getDialogTitle() {
+        return getAppLabel();
+    }
+
     public static void loadUrlInto(ImageView imageView, String str) {
         loadInto(str, -1, imageView, null, false);
     }
