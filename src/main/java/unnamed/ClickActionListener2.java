@@ -914,11 +914,11 @@ public final class ClickActionListener2 implements View.OnClickListener {
                                     .append("&c=30&p=0&dmode=4&e=").append(MediaUtils.urlEncode(routeParam)),
                             MetadataHelper.isExtraStation(routeParam) ? "&xpd=1" : "", optionParams, "&d=", date);
                 } else {
-                    StationParamBuilder paramBuilder = new StationParamBuilder();
+                    TransitSearchResult paramBuilder = new TransitSearchResult();
                     chainResultAdapter.activity.resultType = 1;
                     searchUrl = StringUtils.appendTo("&d=", date,
                             new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(AppSettings.getCommonParams())
-                                    .append("&c=31").append(paramBuilder.build(chainResultAdapter.activity.self, routeParam))
+                                    .append("&c=31").append(paramBuilder.buildDefaultQuery(chainResultAdapter.activity.self, routeParam))
                                     .append(optionParams));
                 }
                 // The task receives the context, the URL and the result type, in that order.
