@@ -4,7 +4,11 @@ import android.view.View;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-public final class DeferredTask implements Runnable {
+// Kinds/members of DeferredTask that no file creates or calls; they need classes no file holds. Left out of the build.
+// (The whole class: no file makes one (the grpc ChildLbHelper copy, itself unreached, used another constructor). Kind 0, an
+// event dispatcher whose EventHost/Event are in no file; kind 1, androidx lifecycle's ServiceLifecycleDispatcher runnable;
+// the default, Material's SwipeDismissBehavior settle runnable: both libraries are on the class path whole.)
+final class DeferredTaskUnreached implements Runnable {
     public boolean posted;
     public final Object target;
     public final Object source;
