@@ -99,7 +99,7 @@ public final class SvgParseHandler extends DefaultHandler {
             String height = AppUtils3.getAttributeValue("height", attrs);
             String transform = AppUtils3.getAttributeValue("transform", attrs);
             RectShape r = new RectShape(id, style, x, y, rx, ry, width, height, transform);
-            AppUtils3.pendingState.add(r);
+            AppUtils3.pendingState.addElement(r);
             return;
         }
 
@@ -111,7 +111,7 @@ public final class SvgParseHandler extends DefaultHandler {
             String x2 = AppUtils3.getAttributeValue("x2", attrs);
             String y2 = AppUtils3.getAttributeValue("y2", attrs);
             LineElement line = new LineElement(id, style, x1, y1, x2, y2);
-            AppUtils3.pendingState.add(line);
+            AppUtils3.pendingState.addElement(line);
             return;
         }
 
@@ -123,7 +123,7 @@ public final class SvgParseHandler extends DefaultHandler {
             String r  = AppUtils3.getAttributeValue("r", attrs);
 
             CircleShape c = new CircleShape(id, style, cx, cy, r);
-            AppUtils3.pendingState.add(c);
+            AppUtils3.pendingState.addElement(c);
             return;
         }
 
@@ -139,10 +139,10 @@ public final class SvgParseHandler extends DefaultHandler {
 
             if (sName.equals("polygon")) {
                 Polygon poly = new Polygon(id, style, points);
-                AppUtils3.pendingState.add(poly);
+                AppUtils3.pendingState.addElement(poly);
             } else {
                 PolygonItem polyLine = new PolygonItem(id, style, points);
-                AppUtils3.pendingState.add(polyLine);
+                AppUtils3.pendingState.addElement(polyLine);
             }
             return;
         }
@@ -156,7 +156,7 @@ public final class SvgParseHandler extends DefaultHandler {
             String transform = AppUtils3.getAttributeValue("transform", attrs);
 
             SvgPath p = new SvgPath(id, style, d, fill, transform);
-            AppUtils3.pendingState.add(p);
+            AppUtils3.pendingState.addElement(p);
             return;
         }
 
@@ -198,7 +198,7 @@ public final class SvgParseHandler extends DefaultHandler {
             // still added.
             if (this.text != null) {
                 TextElement tex = new TextElement(this.textId, this.textX, this.textY, this.fontFamily, fill, this.fontWeight, this.fontSize, this.textAnchor, this.text, this.textTransform);
-                AppUtils3.pendingState.add(tex);
+                AppUtils3.pendingState.addElement(tex);
             }
             // Clears all text state so values from this element cannot leak into the next one.
             this.text = null;
