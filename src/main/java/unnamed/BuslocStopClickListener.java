@@ -34,9 +34,9 @@ public final class BuslocStopClickListener implements View.OnClickListener {
         ArrayList routeItems = BuslocSearchActivity.routeItems;
         // index must still be a valid position in routeItems when the click arrives. The stop is
         // looked up again for each value read.
-        String name = TripRecorder.getNameById(((BusStopItem) routeItems.get(index)).stop);
-        double latitude = TripRecorder.getElapsedHours(((BusStopItem) routeItems.get(index)).stop);
-        double longitude = TripRecorder.getAdjustedHours(((BusStopItem) routeItems.get(index)).stop);
+        String name = TripRecorder.getNameById(((StopItem) routeItems.get(index)).stopNo);
+        double latitude = TripRecorder.getElapsedHours(((StopItem) routeItems.get(index)).stopNo);
+        double longitude = TripRecorder.getAdjustedHours(((StopItem) routeItems.get(index)).stopNo);
         // a stop without coordinates gets no marker
         if (latitude != 0.0 && longitude != 0.0) {
             (markerManager.options = new MarkerOptions()).icon(BitmapDescriptorFactory.fromResource(2131231070));
@@ -52,7 +52,7 @@ public final class BuslocStopClickListener implements View.OnClickListener {
         }
         // The camera moves even when no marker was placed, so a stop with 0.0 coordinates centres
         // the map on 0,0 at zoom 17.
-        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(TripRecorder.getElapsedHours(((BusStopItem) routeItems.get(index)).stop), TripRecorder.getAdjustedHours(((BusStopItem) routeItems.get(index)).stop)), 17.0f);
+        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(TripRecorder.getElapsedHours(((StopItem) routeItems.get(index)).stopNo), TripRecorder.getAdjustedHours(((StopItem) routeItems.get(index)).stopNo)), 17.0f);
         BuslocSearchActivity.googleMap.moveCamera(update);
     }
 }
