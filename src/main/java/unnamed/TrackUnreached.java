@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface Track {
+// Kinds/members of Track that no file creates or calls; they need classes no file holds. Left out of the build.
+// (The whole interface: no file implements or uses it; TrackFormat is in no file.)
+interface TrackUnreached {
     long getTrackPosition();
 
     TrackFormat getFormat();

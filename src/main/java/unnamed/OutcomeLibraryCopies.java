@@ -1,10 +1,14 @@
 package unnamed;
 
+/*
+ * Library copy moved unchanged out of the build: Volley's Response (the parsed result with its cache
+ * entry, or the error). Volley is on the class path whole and no file uses this copy.
+ */
 /**
  * Holds either a result with its handler or an error, never both; handled starts false in both
  * forms.
  */
-public final class Outcome {
+final class OutcomeLibraryCopies {
     
     public final Object result;
     public final ResultHandler callback;

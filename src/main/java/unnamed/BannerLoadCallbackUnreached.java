@@ -6,7 +6,9 @@ import com.elvovia.ad.FiveAdErrorCode;
 
 import jp.elvilio.adlib.cAdLayout;
 
-public final class BannerLoadCallback implements AdLoader.LoadBannerAdCallback {
+// Kinds/members of BannerLoadCallback that no file creates or calls; they need classes no file holds. Left out of the build.
+// (The whole class: no file makes one. The FiveAd banner load callback of cAdLayout; the FiveAd SDK stub has no AdLoader.LoadBannerAdCallback or FiveAdCustomLayout internals.)
+final class BannerLoadCallbackUnreached implements AdLoader.LoadBannerAdCallback {
     public final cAdLayout adLayout;
 
     public BannerLoadCallback(cAdLayout cadlayout) {
