@@ -3,10 +3,14 @@ package unnamed;
 import java.util.Iterator;
 import java.util.ListIterator;
 
+/*
+ * Library copy moved unchanged out of the build: Guava's ImmutableList.ReverseImmutableList
+ * (see ImmutableListLibraryCopies). Guava is on the class path whole.
+ */
 /**
  * A reversed view over the original list: index i maps to size - 1 - i.
  */
-public final class ReversedImmutableList extends ImmutableList {
+final class ReversedImmutableListLibraryCopies extends ImmutableList {
     public final transient ImmutableList original;
 
     public ReversedImmutableList(ImmutableList original) {

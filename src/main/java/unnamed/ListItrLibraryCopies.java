@@ -2,11 +2,15 @@ package unnamed;
 
 import java.util.ListIterator;
 
+/*
+ * Library copy moved unchanged out of the build: Guava's ImmutableList.Itr / AbstractIndexedListIterator
+ * (see ImmutableListLibraryCopies). Guava is on the class path whole.
+ */
 /**
  * A read-only list iterator over g62. The size is captured once, so later growth or shrinking of
  * the list does not change hasNext.
  */
-public final class ListItr extends ReadOnlyIterator implements ListIterator {
+final class ListItrLibraryCopies extends ReadOnlyIterator implements ListIterator {
     public final int size;
     public final g62 list;
     public int index;

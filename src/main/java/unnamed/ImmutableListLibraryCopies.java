@@ -7,12 +7,18 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.RandomAccess;
 
+/*
+ * Library copy moved unchanged out of the build: Guava's ImmutableList (factories, builders,
+ * equality, sub-list and reverse views). Guava 31.1-android is on the class path whole
+ * (com.google.common.collect.ImmutableList); no app code needs this copy, only media3/camera copies
+ * (DrawableTintManager's player-queue members, TrackGroupArray, ImmutableSet, IndexedSelection).
+ */
 /**
  * Read-only list: every mutator throws UnsupportedOperationException. Each factory checks elements
  * with TransitUtils.checkElementsNotNull before building, and lookups below assume there are no
  * null elements.
  */
-public abstract class ImmutableList extends ReadOnlyCollection implements List, RandomAccess {
+abstract class ImmutableListLibraryCopies extends ReadOnlyCollection implements List, RandomAccess {
     public static final ListItr EMPTY_LIST_ITERATOR;
     static {
         // One iterator serves every empty list, because an empty list has no position to change.
