@@ -1,5 +1,9 @@
 // Kinds/members of ProfileInstallHelper that no file creates or calls; they need classes no file holds. Left out of the build.
-// (attachProfile: a Pangle SDK video-cache registry copy; CacheRegistry, CacheEntry4 and ItemEventListener are in no file.)
+// (attachProfile: a Pangle SDK video-cache registry copy; CacheRegistry, CacheEntry4 and ItemEventListener are in no file.
+// Then the rest of the class, once the only instance (TrackFormatSupport.FALLBACK) left with media3's TrackFormatSupport:
+// media3's default SubtitleParser.Factory (Format: media3 is not on the class path), profileinstaller's diagnostics log
+// and Play services' optional-module install failure log; it implemented Callback3, TrackFormatSupport,
+// ProfileInstallCallback and OnFailureListener.)
 package unnamed;
 
 import android.content.Context;
@@ -49,5 +53,76 @@ public final class ProfileInstallHelperUnreached {
             callback.cleanStaleFiles();
         }
 
+    }
+
+    @Override
+    public int getSupportLevel(Format format) {
+        // Returns 1 for every format, whatever its content.
+        return 1;
+    }
+    @Override
+    public void onComplete2() {
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
+    }
+    @Override
+    public void onEvent(int i, Object obj) {
+        // Codes not listed, such as 9, log an empty message.
+        String str = "";
+        switch(i) {
+            case 1:
+                str = "RESULT_INSTALL_SUCCESS";
+                break;
+            case 2:
+                str = "RESULT_ALREADY_INSTALLED";
+                break;
+            case 3:
+                str = "RESULT_UNSUPPORTED_ART_VERSION";
+                break;
+            case 4:
+                str = "RESULT_NOT_WRITABLE";
+                break;
+            case 5:
+                str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                break;
+            case 6:
+                str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                break;
+            case 7:
+                str = "RESULT_IO_EXCEPTION";
+                break;
+            case 8:
+                str = "RESULT_PARSE_EXCEPTION";
+                break;
+            case 10:
+                str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                break;
+            case 11:
+                str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+        }
+
+        // Codes 6 to 8 log at error level with obj as the throwable, so obj must then be a
+        // Throwable or null, or the cast throws. All other codes log at debug.
+        switch(i) {
+            case 6:
+            case 7:
+            case 8:
+                Log.e("ProfileInstaller", str, (Throwable)obj);
+                return;
+            default:
+                Log.d("ProfileInstaller", str);
+        }
+    }
+    @Override
+    public ByteTransformer createRenderer(Format format) {
+        // Consistent with isFormatSupported, which returns false for every format.
+        throw new IllegalStateException("This SubtitleParser.Factory doesn't support any formats.");
+    }
+    @Override
+    public boolean isFormatSupported(Format format) {
+        return false;
+    }
+    @Override
+    public void onFailure(Exception exc) {
+        Log.e("OptionalModuleUtils", "Failed to request modules install request", exc);
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface ByteTransformer {
+// Kinds/members of ByteTransformer that no file creates or calls; they need classes no file holds. Left out of the build.
+// (The whole interface, media3's SubtitleParser: only the TrackFormatSupport copy used it; PlaybackPosition, SampleIndex and ListSampleIndex are in no file.)
+interface ByteTransformerUnreached {
     void decodeInto(byte[] data, int offset, int length, PlaybackPosition position, ApiResponseListener listener);
 
     // The input is always read from offset 0

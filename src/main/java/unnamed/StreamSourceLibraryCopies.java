@@ -6,11 +6,16 @@ import java.io.InputStream;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
 
+/*
+ * Library copy moved unchanged out of the build: okio's InputStream source (Okio.source with its
+ * Timeout) and AsyncTimeout.source (kind 0). okio 3.6 is on the class path whole; only media3 and
+ * RxJava copies outside the group (PlaybackSlots, SwitchingSubscriber) and the Transformer copy name it.
+ */
 /**
  * Kind 0 wraps another StreamSource under an AsyncDeadline. Kind 1 reads from an InputStream and
  * checks a Deadline before each read.
  */
-public final class StreamSource implements ReadableSource {
+final class StreamSourceLibraryCopies implements ReadableSource {
     public final byte kind;
 
     public final Object subject;

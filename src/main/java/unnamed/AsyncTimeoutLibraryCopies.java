@@ -5,11 +5,15 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import kotlin.Unit;
 
+/*
+ * Library copy moved unchanged out of the build: okio's AsyncTimeout (the watchdog queue of timeouts).
+ * okio 3.6 is on the class path whole; only the StreamSource copy used it.
+ */
 /**
  * A static queue of pending timeouts, sorted by time left and guarded by lock. head is an empty
  * placeholder node, created together with the watchdog thread.
  */
-public class AsyncTimeout extends BaseTimeout {
+class AsyncTimeoutLibraryCopies extends BaseTimeout {
     public static AsyncTimeout head;
     public static final ReentrantLock lock = new ReentrantLock();
     public static final Condition condition;
