@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface ValueDecoder {
+// Kinds/members of ValueDecoder that no file creates or calls; they need classes no file holds. Left out of the build.
+// (The whole interface, kotlinx-serialization's Decoder under obfuscated type names (td4, hj0, hg2): only serializer copies outside the group use it; those names are in no file.)
+interface ValueDecoderUnreached {
     boolean nextBoolean();
 
     byte nextByte();

@@ -3,7 +3,9 @@ package unnamed;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class EventDispatcher {
+// Kinds/members of EventDispatcher that no file creates or calls; they need classes no file holds. Left out of the build.
+// (The whole class, media3's MediaSourceEventListener.EventDispatcher: only media3 copies outside the group (BaseMediaSource, SessionManager, DrmProviderImpl, DispatchConsumer) use it; CacheKey, ConsentEntry and ConsentSink are in no file and media3 is not on the class path.)
+final class EventDispatcherUnreached {
   public final CopyOnWriteArrayList listeners;
   public final int eventType;
   public final CacheKey owner;
