@@ -30,7 +30,6 @@ public final class OfficeAddressClickListener implements DialogInterface.OnClick
         // made in both.
         switch (mode) {
             case 0: {
-                String tag = InputAddressSelectionActivity.TAG;
                 String category = activity.modeMyOffice ? "OFFICE" : "MYHOME";
                 MetadataHelper.logEventWithLabel(category, "REG");
                 if (!activity.modeMyOffice) {
@@ -56,7 +55,6 @@ public final class OfficeAddressClickListener implements DialogInterface.OnClick
                 return;
             }
             default: {
-                String tag = InputAddressSelectionActivity.TAG;
                 String category = activity.modeMyOffice ? "OFFICE" : "MYHOME";
                 MetadataHelper.logEventWithLabel(category, "REG");
                 if (!activity.modeMyOffice) {
