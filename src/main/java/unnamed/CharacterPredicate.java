@@ -1,6 +1,8 @@
 package unnamed;
 
-public abstract class CharacterPredicate implements ObjectPredicate {
+import com.google.common.base.Predicate;
+
+public abstract class CharacterPredicate implements Predicate {
     /**
      * By default no character is accepted.
      */
