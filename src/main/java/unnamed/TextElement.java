@@ -62,8 +62,8 @@ public final class TextElement extends EscapedText {
     @Override
     public final String getName() {
         // Builds an underscore-separated key from every field, writing null fields as the text
-        // "null". Only elementId has its underscores escaped. transform is passed separately to
-        // TextJoiner.
+        // "null". Only elementId has its underscores escaped. transform is appended last, after
+        // an underscore.
         String fontFamily = this.fontFamily;
         String nullText = "null";
         if (fontFamily == null) {
@@ -93,7 +93,7 @@ public final class TextElement extends EscapedText {
         if (transform != null) {
             nullText = transform;
         }
-        return TextJoiner.join(nullText, "_", new StringBuilder("text_" + EscapedText.escapeUnderscores(this.elementId) + "_" + this.x + "_" + this.y + "_" + fontFamily + "_" + fill + "_" + fontWeight + "_" + fontSize + "_" + textAnchor + "_" + text + "_"));
+        return StringUtils.appendAndBuild(nullText, "_", new StringBuilder("text_" + EscapedText.escapeUnderscores(this.elementId) + "_" + this.x + "_" + this.y + "_" + fontFamily + "_" + fill + "_" + fontWeight + "_" + fontSize + "_" + textAnchor + "_" + text + "_"));
     }
 
     @Override

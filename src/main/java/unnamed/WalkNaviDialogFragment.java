@@ -9,6 +9,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.HashMap;
@@ -18,7 +19,7 @@ import jp.co.evvetro.ppsdk.geo.R;
 
 public class WalkNaviDialogFragment extends DialogFragment {
     public WebActionListener listener;
-    public AppAlertDialog mDialog;
+    public AlertDialog mDialog;
     public String url;
     public int title;
     public boolean testMode = false;
@@ -97,13 +98,13 @@ public class WalkNaviDialogFragment extends DialogFragment {
         webView.requestFocus();
         webView.getSettings().setJavaScriptEnabled(true);
         // Appends " WalkNavi_Android" to the WebView's default user agent.
-        String userAgent = TextJoiner.concat(webView.getSettings().getUserAgentString(), " WalkNavi_Android");
+        String userAgent = StringUtils.concat(webView.getSettings().getUserAgentString(), " WalkNavi_Android");
         webView.getSettings().setUserAgentString(userAgent);
         webView.setWebViewClient(new RoutingWebViewClient((byte) 3, this));
         webView.setWebChromeClient(new BrowserChromeClient((byte) 1, this));
         AlertDialogBuilder builder = new AlertDialogBuilder(requireActivity(), R.style.Theme_WalkNavi_Dialog_Alert);
         ((AlertDialogParams) builder.params).view = inflate;
-        AppAlertDialog c = builder.create();
+        AlertDialog c = builder.create();
         this.mDialog = c;
         return c;
     }
