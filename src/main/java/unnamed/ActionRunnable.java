@@ -18,9 +18,6 @@ public final class ActionRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                ((ProximitySensorListener)this.target).callback.onFlagChanged(this.flag);
-                break;
             case 4:
                 BaseTabActivity activity = (PlayBillingActivity)((BillingRouter)((CompositeHandler)this.target).target).delegate;
                 String str = PlayBillingActivity.pageValue;

@@ -3,9 +3,6 @@ package unnamed;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-
 public abstract class LocalDateTimeParser {
     /**
      * Minute precision only; input with seconds or single-digit fields does not match.
@@ -19,14 +16,12 @@ public abstract class LocalDateTimeParser {
         DateTimeFormatter dateFormatter = formatter;
         dateFormatter.getClass();
         dateTimeStr.getClass();
-        Object result;
+        LocalDateTime result;
         try {
-            Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(LocalDateTime.parse(dateTimeStr, dateFormatter));
+            result = LocalDateTime.parse(dateTimeStr, dateFormatter);
         } catch (Throwable error) {
-            Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(error));
+            result = null;
         }
-        return (LocalDateTime) (Result.isFailure_impl(result) ? null : result);
+        return result;
     }
 }

@@ -5,7 +5,12 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.os.Handler;
 
-public final class ProximitySensorListener implements SensorEventListener {
+/*
+ * Library copy moved unchanged out of the build: zxing-android-embedded's AmbientLightManager (the
+ * light sensor switching the torch on at 45 lux or less and off at 450 or more). zxing-android-embedded
+ * is on the class path whole and no file makes one.
+ */
+final class ProximitySensorListenerLibraryCopies implements SensorEventListener {
     public SensorStateCallback callback;
     public Handler handler;
 
