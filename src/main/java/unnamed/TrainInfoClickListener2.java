@@ -31,8 +31,8 @@ public final class TrainInfoClickListener2 implements ExpandableListView.OnChild
         }
 
         TrainInfoData data = (TrainInfoData) UnifiedInformationFragment.groups[group].items.get(child);
-        // Header rows are consumed without opening anything.
-        if (data.isHeader) {
+        // Message rows (noDetail) are consumed without opening anything.
+        if (data.noDetail) {
             return true;
         } else {
             UnifiedInformationFragment unifiedInformationFragment = this.fragment;
