@@ -6,8 +6,6 @@ import android.os.Bundle;
  * Holds the saved Bundle and entry for one fixed key.
  */
 public final class StateHolder {
-    public SavedEntry holder;
-
     public final int key;
 
     public Bundle savedState;
