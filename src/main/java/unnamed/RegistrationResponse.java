@@ -20,7 +20,7 @@ public final class RegistrationResponse {
             } catch (Exception ignored) {
             }
         }
-        ArgumentErrors.fail("registrationResponseJson must not be empty, and must be a valid JSON");
+        MultiHandler.throwIllegalArgument("registrationResponseJson must not be empty, and must be a valid JSON");
         throw null;
     }
 }
