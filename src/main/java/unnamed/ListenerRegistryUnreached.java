@@ -4,10 +4,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+// Kinds/members of ListenerRegistry that no file creates or calls; they need classes no file holds. Left out of the build.
+// (The whole class, recyclerview's AsyncListDiffer listener list: no file makes one; only PostedActionRunnable's
+// (RouteSearchActivity, ListenerRegistry) constructor and kind 12 name it, and no file makes those. CaptureCallback and
+// ListenerEntry are in no file.)
 /**
  * A copy-on-write list lets listeners be added or removed while notifyListeners is iterating.
  */
-public final class ListenerRegistry {
+final class ListenerRegistryUnreached {
     public static final CaptureCallback DEFAULT_FACTORY = new CaptureCallback();
     public final CaptureCallback factory;
     public final TaggedWrapper host;
