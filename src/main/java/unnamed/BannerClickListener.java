@@ -52,7 +52,7 @@ public final class BannerClickListener implements View.OnClickListener {
                 } catch (ActivityNotFoundException e) {
                     // If no installed app can handle the VIEW intent, an alert is shown instead of
                     // letting the exception escape.
-                    DatabaseErrorHandler.showAlert(context, AppSettings.getStringRes(2131952685));
+                    TaggedAdapter.showAlert(context, AppSettings.getStringRes(2131952685));
                 }
                 return;
             case 2:
@@ -122,7 +122,7 @@ public final class BannerClickListener implements View.OnClickListener {
                         }
                     }
                 } catch (ActivityNotFoundException e) {
-                    DatabaseErrorHandler.showAlert(bannerContext, AppSettings.getStringRes(2131952685));
+                    TaggedAdapter.showAlert(bannerContext, AppSettings.getStringRes(2131952685));
                 }
                 return;
             case 3:
@@ -134,7 +134,7 @@ public final class BannerClickListener implements View.OnClickListener {
                     // The target URL comes from the remote string "aioi_route_banner_url".
                     context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MetadataHelper.getRemoteString("aioi_route_banner_url"))));
                 } catch (ActivityNotFoundException e) {
-                    DatabaseErrorHandler.showAlert(context, AppSettings.getStringRes(2131952685));
+                    TaggedAdapter.showAlert(context, AppSettings.getStringRes(2131952685));
                 }
                 return;
             case 4:
@@ -175,7 +175,7 @@ public final class BannerClickListener implements View.OnClickListener {
                         resultActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(urls.optString("android"))));
                     } catch (ActivityNotFoundException e) {
                         Context activityContext = resultActivity.context;
-                        DatabaseErrorHandler.showAlert(activityContext, activityContext.getString(2131952685));
+                        TaggedAdapter.showAlert(activityContext, activityContext.getString(2131952685));
                     }
                     return;
                 }
@@ -189,7 +189,7 @@ public final class BannerClickListener implements View.OnClickListener {
                         resultActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(urls.optString("android"))));
                     } catch (ActivityNotFoundException e) {
                         Context activityContext = resultActivity.context;
-                        DatabaseErrorHandler.showAlert(activityContext, activityContext.getString(2131952685));
+                        TaggedAdapter.showAlert(activityContext, activityContext.getString(2131952685));
                     }
                     return;
                 }

@@ -211,9 +211,9 @@ public final class RouteMenuClickListener implements View.OnClickListener {
                         // Location must be on and airplane mode off. mapMode is set to 3 before
                         // the loading dialog starts.
                         if (!LocationTracker.isLocationEnabled()) {
-                            DatabaseErrorHandler.showAlert(activity.context, activity.getString(R.string.location_off_message_map));
+                            TaggedAdapter.showAlert(activity.context, activity.getString(R.string.location_off_message_map));
                         } else if (LocationTracker.isAirplaneModeOn()) {
-                            DatabaseErrorHandler.showAlert(activity.context, activity.getString(R.string.route_crowd_airplane));
+                            TaggedAdapter.showAlert(activity.context, activity.getString(R.string.route_crowd_airplane));
                         } else {
                             activity.mapMode = 3;
                             activity.showLoadingDialog();

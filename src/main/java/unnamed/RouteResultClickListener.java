@@ -32,10 +32,10 @@ public final class RouteResultClickListener implements View.OnClickListener {
                 // Without one, both the first and the last item skip it.
                 if (this.activity.hasAlarmRoute) {
                     if (this.position != this.activity.resultAdapter.getItemCount() - 1) {
-                        this.activity.updateWarningButton();
+                        this.activity.showTimeWarnings();
                     }
                 } else if (this.position != 0 && this.position != this.activity.resultAdapter.getItemCount() - 1) {
-                    this.activity.updateWarningButton();
+                    this.activity.showTimeWarnings();
                 }
                 return;
             }
@@ -44,10 +44,10 @@ public final class RouteResultClickListener implements View.OnClickListener {
                 this.activity.viewPager.setCurrentItem(this.position + (this.activity.hasAlarmRoute ? 1 : 0), false);
                 if (this.activity.hasAlarmRoute) {
                     if (this.position != this.activity.resultAdapter.getItemCount() - 1) {
-                        this.activity.updateWarningButton();
+                        this.activity.showTimeWarnings();
                     }
                 } else if (this.position != 0 && this.position != this.activity.resultAdapter.getItemCount() - 1) {
-                    this.activity.updateWarningButton();
+                    this.activity.showTimeWarnings();
                 }
                 return;
             }
@@ -56,10 +56,10 @@ public final class RouteResultClickListener implements View.OnClickListener {
                 this.activity.viewPager.setCurrentItem(this.position + (this.activity.hasAlarmRoute ? 1 : 0), false);
                 if (this.activity.hasAlarmRoute) {
                     if (this.position != this.activity.resultAdapter.getItemCount() - 1) {
-                        this.activity.updateWarningButton();
+                        this.activity.showTimeWarnings();
                     }
                 } else if (this.position != 0 && this.position != this.activity.resultAdapter.getItemCount() - 1) {
-                    this.activity.updateWarningButton();
+                    this.activity.showTimeWarnings();
                 }
                 return;
             }
@@ -68,10 +68,10 @@ public final class RouteResultClickListener implements View.OnClickListener {
                 this.activity.viewPager.setCurrentItem(this.position + (this.activity.hasAlarmRoute ? 1 : 0), false);
                 if (this.activity.hasAlarmRoute) {
                     if (this.position != this.activity.resultAdapter.getItemCount() - 1) {
-                        this.activity.updateWarningButton();
+                        this.activity.showTimeWarnings();
                     }
                 } else if (this.position != 0 && this.position != this.activity.resultAdapter.getItemCount() - 1) {
-                    this.activity.updateWarningButton();
+                    this.activity.showTimeWarnings();
                 }
                 return;
             }

@@ -44,7 +44,7 @@ public final class RouteSearchDialogClickListener implements DialogInterface.OnC
                 }
                 new BillingRouter(
                     activity,
-                    activity.context,
+                    activity.self,
                     false,
                     firstCheckBox.isChecked(),
                     fileName0)
@@ -60,7 +60,7 @@ public final class RouteSearchDialogClickListener implements DialogInterface.OnC
                 }
                 new BillingRouter(
                     activity,
-                    activity.context,
+                    activity.self,
                     true,
                     firstCheckBox.isChecked(),
                     fileName1)

@@ -73,7 +73,7 @@ public final class RouteSearchDialogListener implements DialogInterface.OnClickL
                 return;
             case 6:
                 RouteSearchActivity.restartPlayer.getClass();
-                routeSearchActivity.logoutSimple(routeSearchActivity.self, routeSearchActivity.previousActivity, "logoutTop");
+                routeSearchActivity.logoutWithReason(routeSearchActivity.self, routeSearchActivity.previousActivity, "logoutTop");
                 return;
             case 7:
                 RouteSearchActivity.restartPlayer.getClass();

@@ -1,6 +1,7 @@
 package jp.co.draralor.nrkj.routesearch;
 
 import unnamed.AppSettings;
+import unnamed.PrefsHelper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -52,7 +53,7 @@ public class ForSW3Activity extends Activity
         // arrives.
         IntentFilter intentFilter = new IntentFilter("android.intent.action.SEND");
         SendReceiver broadcastReceiver = new SendReceiver();
-        h0.a_2.b(this).c(broadcastReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
     }
 
     public class SendReceiver extends BroadcastReceiver {

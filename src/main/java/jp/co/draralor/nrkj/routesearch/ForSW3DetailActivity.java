@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import jp.co.draralor.nrkj.R;
+import unnamed.PrefsHelper;
 
 /**
  * Shows one notification or alarm from the name, message and detail extras.

@@ -1,6 +1,7 @@
 package jp.co.draralor.nrkj.routesearch;
 
 import unnamed.AppSettings;
+import unnamed.PrefsHelper;
 import android.content.Intent;
 import android.util.Log;
 
@@ -159,7 +160,7 @@ public class ForSW3Service extends WearableListenerService {
                     PrefsHelper.putString(getApplicationContext(), PrefsHelper.KEY_ALARM_NAMES, names);
                     PrefsHelper.putString(getApplicationContext(), PrefsHelper.KEY_ALARM_DETAILS, messages);
                 }
-                h0.a_2.b(this).d(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }
         }
     }

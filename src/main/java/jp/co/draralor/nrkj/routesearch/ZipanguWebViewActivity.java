@@ -10,7 +10,7 @@ import jp.co.draralor.nrkj.common.AdWebView;
 import jp.co.draralor.nrkj.common.WebViewActivity;
 
 import unnamed.DeviceUtils;
-import unnamed.LiveWebClient;
+import unnamed.RoutingWebViewClient;
 
 public class ZipanguWebViewActivity extends WebViewActivity {
     public String zipanguPath = "";
@@ -48,9 +48,9 @@ public class ZipanguWebViewActivity extends WebViewActivity {
         }
         this.webView = (AdWebView) findViewById(R.id.ref_webview);
         // The client is set before loadUrl so the first page load already goes through it.
-        this.webView.setWebViewClient(new LiveWebClient((byte) 2, this));
+        this.webView.setWebViewClient(new RoutingWebViewClient((byte) 2, this));
         this.webView.loadUrl(this.zipanguPath);
-        setupAfterLoad();
+        setupWebView();
     }
 
     @Override
