@@ -75,7 +75,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 Switch btn1 = (Switch) this.firstArg;
                 DatePicker dateChangePicker1 = (DatePicker) this.secondArg;
                 TimePicker dateChangeTimePicker1 = (TimePicker) this.thirdArg;
-                int defaultValue = DgdateActivity.defaultValue;
                 AppSettings.saveBoolean("DGDATE_USE", btn1.isChecked());
                 // DatePicker months are zero-based, hence the +1. The year is not padded, while
                 // month, day, hour and minute are two digits each, so a four-digit year gives 12

@@ -56,7 +56,7 @@ public final class CommutationTabListener extends PageChangeListener {
         int adjacentWidth = adjacentTab == null ? currentWidth : adjacentTab.getWidth();
         float currentWidthF = currentWidth;
 
-        indicatorWidth = (int) UrlBuilder.interpolate(1.0f, positionOffset, currentWidthF, adjacentWidth * positionOffset);
+        indicatorWidth = (int) StringBuilderUtils.interpolate(1.0f, positionOffset, currentWidthF, adjacentWidth * positionOffset);
         // Example: a tab at left 200 with width 100 and offset 0.5 puts the indicator's left
         // margin at 250.
         translateX = (int) (positionOffset * currentWidthF + translateX);

@@ -34,7 +34,7 @@ public final class ExpandOnCollapseListener implements ExpandableListView.OnGrou
          }
          default: {
             FromToTimeActivity timeActivity = (FromToTimeActivity) activity;
-            DateTimeSetting searchDateTime = FromToTimeActivity.searchDateTime;
+            DateTimeSet searchDateTime = FromToTimeActivity.searchDateTime;
             timeActivity.groupList.expandGroup(groupPosition);
             return;
          }

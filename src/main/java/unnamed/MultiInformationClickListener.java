@@ -35,7 +35,7 @@ public final class MultiInformationClickListener implements View.OnClickListener
                 // Search mode is set and the task is stored on the activity before it runs.
                 this.activity.routeSearchMode = true;
                 TicketTask task = new TicketTask(this.activity);
-                this.activity.ticketTask = task;
+                this.activity.httpTask = task;
                 params[0] = this.activity.context;
                 params[1] = requestUrl;
                 // The task reads its parameters as context, request URL, then 0.

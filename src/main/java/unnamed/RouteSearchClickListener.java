@@ -46,7 +46,7 @@ public final class RouteSearchClickListener implements View.OnClickListener {
             default:
                 // keys[0] to keys[5] receive departure, destination, routePass2 to routePass4 and
                 // arrival, in that order. A null or empty name adds no extra.
-                String[] keys = DateTimeActivity3.paramKeys;
+                String[] keys = DateTimeActivity3.PARAM_KEYS;
                 Intent dateIntent;
                 // DeviceUtils.useAltDatePicker decides which of the two picker activities opens.
                 // Both receive the same extras.

@@ -68,9 +68,8 @@ public class AppRateActivity extends BaseAppCompatSimpleActivity {
 
 		this.later2Button.setVisibility(View.GONE);
 		this.doButton.setVisibility(View.VISIBLE);
-		ImageLoader.displayImage(
-				new StringBuilder(ImageLoader.getImageBaseUrl(false)).append(picPath).toString(),
-				ImageLoader.getDisplayOptions(), imageView);
+		ImageLoader.loadUrlInto(imageView,
+				new StringBuilder(ImageLoader.getImageBaseUrl(false)).append(picPath).toString());
 		// Raised only after an image is shown, so the next showing picks the next image.
 		AppSettings.saveInt(1 + AppSettings.getInt(defaultIndex, "PF_APPRATE_DISPLAY_COUNT"),
 				"PF_APPRATE_DISPLAY_COUNT");

@@ -93,7 +93,7 @@ public class SanrioDialogActivity extends BaseAppCompatSimpleActivity {
         String base = ImageLoader.getImageBaseUrl(false);
         // The header image URL is the loader's base URL with the image path appended directly, so
         // the path must not repeat the base.
-        ImageLoader.displayImage(base + sanriores, ImageLoader.getDefaultOptions(), (ImageView) findViewById(R.id.sanrio_image_header));
+        ImageLoader.loadUrlInto((ImageView) findViewById(R.id.sanrio_image_header), base + sanriores);
 
         // The dialog key is stored only when a non-empty value came in, so an absent extra leaves
         // the earlier value untouched.

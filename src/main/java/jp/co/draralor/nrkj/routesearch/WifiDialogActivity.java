@@ -41,7 +41,7 @@ public class WifiDialogActivity extends BaseAppCompatSimpleActivity {
         String str;
         // Assigned ahead of super.onCreate, so anything reading it during base setup already sees
         // true.
-        this.isDialog = true;
+        this.useAltTheme = true;
         super.onCreate(bundle);
         this.activity3 = this;
         setContentView(R.layout.activity_wifi);
@@ -193,7 +193,7 @@ public class WifiDialogActivity extends BaseAppCompatSimpleActivity {
         // A non-empty keyword is appended to the image base URL and loaded. Only the geo-area
         // branch sets a local drawable for the empty case.
         if (!TextUtils.isEmpty(str2)) {
-            ImageLoader.load(ImageLoader.getImageBaseUrl(false) + str2, ImageLoader.getOptions(), (ImageView) findViewById(R.id.wifi_frame_iv));
+            ImageLoader.loadUrlInto((ImageView) findViewById(R.id.wifi_frame_iv), ImageLoader.getImageBaseUrl(false) + str2);
         } else if (imageResId != -1) {
             ((ImageView) findViewById(R.id.wifi_frame_iv)).setImageResource(imageResId);
         }

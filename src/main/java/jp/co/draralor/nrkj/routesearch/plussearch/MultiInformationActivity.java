@@ -181,8 +181,8 @@ public class MultiInformationActivity extends BaseTabActivity {
         MultiTypeAdapter2 adapter2 = new MultiTypeAdapter2(
                 (byte) 3
         );
-        adapter2.inflater = LayoutInflater.from(self);
-        adapter2.items = sourceList;
+        adapter2.context = LayoutInflater.from(self);
+        adapter2.source = sourceList;
         listView.setAdapter(adapter2);
         Button button = findViewById(R.id.btn_ukai_select);
 
