@@ -717,7 +717,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 				// Only new searches, neither from history nor a saved file, are imported into
 				// history.
 				if (!extras.getBoolean("TimetableHistoryMode") && !extras.containsKey("savename")) {
-					MyTimetableActivity2.importHistory(getContentResolver(), SessionState.openTrainDiagramReader(true), appVersion, cgiVersion, "TRAINDIAGRAM_TYPE1");
+					MyTimetableActivity2.insertTimetableHistory(getContentResolver(), SessionState.openTrainDiagramReader(true), appVersion, cgiVersion, "TRAINDIAGRAM_TYPE1");
 				}
 				if (extras.containsKey("PlusSearchDiagramDate"))
 					searchDate = extras.getInt("PlusSearchDiagramDate");
@@ -801,10 +801,10 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		return String.join(",",
 				TrafficInfoRepository.formatDetailLine(this.timetableData, this.getApplicationContext()),
 				(this.timetableData.originName == null) ? "" : this.timetableData.originName,
-				(this.timetableData.fromLine == null) ? "" : this.timetableData.fromLine,
+				(this.timetableData.routeName == null) ? "" : this.timetableData.routeName,
 				(this.timetableData.destName == null) ? "" : this.timetableData.destName,
-				(this.timetableData.toLine == null) ? "" : this.timetableData.toLine,
-				(this.timetableData.lineKey == null) ? "" : this.timetableData.lineKey
+				(this.timetableData.viaName == null) ? "" : this.timetableData.viaName,
+				(this.timetableData.dirName == null) ? "" : this.timetableData.dirName
 		);
 	}
 
