@@ -177,7 +177,7 @@ import jp.co.draralor.nrkj.common.AdWebView;
 import jp.co.draralor.nrkj.common.VoiceInputActivity;
 import jp.co.draralor.nrkj.myData.RegisteredRouteActivity;
 import unnamed.RouteSearchTouchListener;
-import unnamed.BannerClickListener;
+import unnamed.ViaClearClickListener;
 import unnamed.DeviceUtil;
 import unnamed.RouteFragment;
 import unnamed.RouteStateConsumer;
@@ -5269,16 +5269,16 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         this.arrivalInput.setEditTextOnTouchListener(new RouteSearchTouchListener(this, (byte) 3));
         this.pass1Edit.setEditTextOnTouchListener(new RouteSearchTouchListener(this, (byte) 4));
         this.pass1Edit.setClearButtonOnTouchListener(new RouteSearchTouchListener(this, (byte) 5));
-        this.clearToIcon.setOnClickListener(new BannerClickListener(this, (byte) 2));
+        this.clearToIcon.setOnClickListener(new ViaClearClickListener(this, (byte) 2));
         this.pass2Edit.setEditTextOnTouchListener(new RouteSearchTouchListener(this, (byte) 6));
         this.pass2Edit.setClearButtonOnTouchListener(new RouteSearchTouchListener(this, (byte) 7));
-        this.swapButton.setOnClickListener(new BannerClickListener(this, (byte) 3));
+        this.swapButton.setOnClickListener(new ViaClearClickListener(this, (byte) 3));
         this.pass3Edit.setEditTextOnTouchListener(new RouteSearchTouchListener(this, (byte) 8));
         this.pass3Edit.setClearButtonOnTouchListener(new RouteSearchTouchListener(this, (byte) 9));
-        this.clearImageButton.setOnClickListener(new BannerClickListener(this, (byte) 0));
+        this.clearImageButton.setOnClickListener(new ViaClearClickListener(this, (byte) 0));
         this.pass4Edit.setEditTextOnTouchListener(new RouteSearchTouchListener(this, (byte) 1));
         this.pass4Edit.setClearButtonOnTouchListener(new RouteSearchTouchListener(this, (byte) 2));
-        this.clearPass3Icon.setOnClickListener(new BannerClickListener(this, (byte) 1));
+        this.clearPass3Icon.setOnClickListener(new ViaClearClickListener(this, (byte) 1));
         // Outside Japanese the four via fields get numbered hints 1 to 4 from one format string.
         if (!LanguageUtils.isJapanese()) {
             this.pass1Edit.setHintText(getResources().getString(R.string.transit_point_hint_other_lang, 1));
