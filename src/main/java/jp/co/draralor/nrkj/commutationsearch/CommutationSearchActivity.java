@@ -55,7 +55,6 @@ import unnamed.CommonUtils;
 import unnamed.CommutationTouchListener;
 import unnamed.DeviceUtils;
 import unnamed.DialogClickHandler3;
-import unnamed.FeatureGroup;
 import unnamed.ImageLoader;
 import unnamed.LauncherResultListener;
 import unnamed.ListUtils;
@@ -65,7 +64,7 @@ import unnamed.StringUtils;
 import unnamed.StringUtils2;
 import unnamed.TaggedAdapter;
 import unnamed.ThemeColors;
-import unnamed.TrafficDataLoader;
+import unnamed.TicketTask;
 import unnamed.TransitUtils;
 import unnamed.MediaUtils;
 
@@ -107,7 +106,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 	 * activity starts. Each launcher gets its own listener instance, told apart by the byte
 	 * argument.
 	 */
-	public final ActivityResultLauncher voiceLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FeatureGroup((byte) 17, this));
+	public final ActivityResultLauncher voiceLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherResultListener(this, (byte) 7));
 	public final ActivityResultLauncher fromStationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherResultListener(this, (byte) 0));
 	public final ActivityResultLauncher toStationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherResultListener(this, (byte) 1));
 	public final ActivityResultLauncher via1Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherResultListener(this, (byte) 2));
@@ -227,7 +226,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 						JSONObject d = filteredBannerArray.optJSONObject(random.nextInt(filteredBannerArray.length()));
 						ImageLoader.loadInto(ImageLoader.getImageBaseUrl(false) + d.optString("image_url"),
 								R.drawable.qpict_square_noimg_ba,
-								(ImageView) findViewById(R.id.banner_image));
+								(ImageView) findViewById(R.id.banner_image), null, false);
 						
 						String type = d.optString("type");
 						String linkUrl = d.optString("link_url");
@@ -987,16 +986,16 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		String params = ListUtils.concat("&f=", MediaUtils.urlEncode(t_from), "&t=", MediaUtils.urlEncode(t_to));
 		// A hidden row's leftover text is never sent.
 		if(!TextUtils.isEmpty(t_via) && k1.getVisibility() == View.VISIBLE){
-			params = CommonUtils.appendEncoded(t_via, StringUtils2.appendString(params, "&k1="));
+			params = CommonUtils.appendEncoded(t_via, StringUtils2.concatToBuilder(params, "&k1="));
 		}
 		if(!TextUtils.isEmpty(t_via2) && k2.getVisibility() == View.VISIBLE){
-			params = CommonUtils.appendEncoded(t_via2, StringUtils2.appendString(params, "&k2="));
+			params = CommonUtils.appendEncoded(t_via2, StringUtils2.concatToBuilder(params, "&k2="));
 		}
 		if(!TextUtils.isEmpty(t_via3) && k3.getVisibility() == View.VISIBLE){
-			params = CommonUtils.appendEncoded(t_via3, StringUtils2.appendString(params, "&k3="));
+			params = CommonUtils.appendEncoded(t_via3, StringUtils2.concatToBuilder(params, "&k3="));
 		}
 		if(!TextUtils.isEmpty(t_via4) && k4.getVisibility() == View.VISIBLE){
-			params = CommonUtils.appendEncoded(t_via4, StringUtils2.appendString(params, "&k4="));
+			params = CommonUtils.appendEncoded(t_via4, StringUtils2.concatToBuilder(params, "&k4="));
 		}
 
 		// selectedPeriod indexes teiki_times here and the five-entry choices in updateDateText, so
@@ -1010,7 +1009,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		// month is 0-based here; the formatted date pads month and day to two digits.
 		ca.set(year, month, day);
 		String date = AppSettings.pendingUrl = String.format(Locale.JAPAN, "&d=%d%02d%02d", ca.get(Calendar.YEAR), CommonUtils.getCalendarFieldOffset(ca, Calendar.MONTH, 1), ca.get(Calendar.DATE));
-		String optionParam = SettingActivity.getOptionParam();
+		String optionParam = SettingActivity.getStpParam();
 		// Multi-search forces xpd to 2, whatever direction was requested.
 		String time = String.format(Locale.JAPAN, "%s%s%d", "&c=25&p=0", "&xpd=", iMultiSearch ? 2 : xpd);
 
@@ -1019,7 +1018,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		String add = SettingActivity.buildSearchParams(false, false, false, "", false, false, "", "");
 		StringUtils.appendParams(sb, add, params, tmp, date);
 		String strPram = StringUtils2.appendAll(sb, "", optionParam, storedPrefix);
-		TrafficDataLoader loader = new TrafficDataLoader(this);
+		TicketTask loader = new TicketTask(this);
 		httpTask = loader;
 		// The URL is already built, so clearing the inputs below cannot change this request.
 		loader.execute(new Object[] { this, strPram, 13 });
