@@ -3,12 +3,14 @@ package unnamed;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import jp.co.draralor.nrkj.commutationsearch.CommutationSearchResultActivity;
 
 /**
  * Keeps the activity's selected tab and the sliding tab indicator in step with the pager.
  */
-public final class CommutationTabListener extends PageChangeListener {
+public final class CommutationTabListener extends ViewPager2.OnPageChangeCallback {
     public final CommutationSearchResultActivity activity;
     public byte scrollState;
 
@@ -18,7 +20,7 @@ public final class CommutationTabListener extends PageChangeListener {
     }
 
     @Override
-    public final void onPageSelected(int state) {
+    public final void onPageScrollStateChanged(int state) {
         scrollState = (byte) state;
     }
 
@@ -28,13 +30,13 @@ public final class CommutationTabListener extends PageChangeListener {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int state) {
+    public final void onPageSelected(int position) {
         // The indicator snaps to the tab at zero offset only while scrollState is 0; otherwise
         // onPageScrolled positions it.
         if (scrollState == 0) {
-            updateIndicator(0.0f, state);
+            updateIndicator(0.0f, position);
         }
-        activity.selectedTab = state;
+        activity.selectedTab = position;
         activity.updateView();
     }
 

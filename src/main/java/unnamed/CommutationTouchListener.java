@@ -57,7 +57,7 @@ public final class CommutationTouchListener implements View.OnTouchListener {
                 if (motionEvent.getAction() == 1) {
                     // The row index is 0 for mode 3, 1 for mode 5, 2 for mode 7 and 3 for every
                     // other mode.
-                    this.activity.refreshInputRows(0);
+                    this.activity.removeVia(0);
                 }
                 return false;
             case 4:
@@ -71,7 +71,7 @@ public final class CommutationTouchListener implements View.OnTouchListener {
                 int i6 = CommutationSearchActivity.DEFAULT_MODE_INDEX;
                 view.performClick();
                 if (motionEvent.getAction() == 1) {
-                    this.activity.refreshInputRows(1);
+                    this.activity.removeVia(1);
                 }
                 return false;
             case 6:
@@ -85,7 +85,7 @@ public final class CommutationTouchListener implements View.OnTouchListener {
                 int i8 = CommutationSearchActivity.DEFAULT_MODE_INDEX;
                 view.performClick();
                 if (motionEvent.getAction() == 1) {
-                    this.activity.refreshInputRows(2);
+                    this.activity.removeVia(2);
                 }
                 return false;
             case 8:
@@ -99,7 +99,7 @@ public final class CommutationTouchListener implements View.OnTouchListener {
                 int i10 = CommutationSearchActivity.DEFAULT_MODE_INDEX;
                 view.performClick();
                 if (motionEvent.getAction() == 1) {
-                    this.activity.refreshInputRows(3);
+                    this.activity.removeVia(3);
                 }
                 return false;
         }

@@ -18,7 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.l;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -153,14 +153,13 @@ public class CommutationSearchResultActivity extends BaseTabActivity {
     public final void setupTabs() {
         resultPager = findViewById(R.id.transitSearchTabPager);
         PagerChangeListener listLocal = new PagerChangeListener(this, this);
-        resultPager.d(listLocal);
+        resultPager.setAdapter(listLocal);
 
-        resultPager.p = 8;
-        resultPager.j.requestLayout();
+        resultPager.setOffscreenPageLimit(8);
 
         ViewPager2 resultPager2 = resultPager;
         CommutationTabListener tabListener = new CommutationTabListener(this);
-        ((ArrayList) resultPager2.c.b).add(tabListener);
+        resultPager2.registerOnPageChangeCallback(tabListener);
 
         LayoutInflater inflater = LayoutInflater.from(this);
 
@@ -441,11 +440,11 @@ public class CommutationSearchResultActivity extends BaseTabActivity {
             }
         }
         if (item.getItemId() == R.id.metuLastPageNaviIcon) {
-            l currentPagerFragment = getSupportFragmentManager().B("f" + resultPager.d);
+            Fragment currentPagerFragment = getSupportFragmentManager().findFragmentByTag("f" + resultPager.getCurrentItem());
             if (currentPagerFragment instanceof SectionPageFragment) {
                 RecyclerView recyclerView = ((SectionPageFragment) currentPagerFragment).recyclerView;
                 // Scrolls the current page's list to its last item.
-                recyclerView.p0(recyclerView.m.getItemCount() - 1);
+                recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
             }
         }
         return super.onOptionsItemSelected(item);
