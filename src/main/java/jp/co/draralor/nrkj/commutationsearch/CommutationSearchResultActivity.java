@@ -50,10 +50,10 @@ import unnamed.RouteItem;
 import unnamed.RouteSearchResult2;
 import unnamed.SectionPageFragment;
 import unnamed.SpinnerSelectListener;
-import unnamed.StringConcat;
+import unnamed.ListUtils;
 import unnamed.StringUtils;
 import unnamed.StringUtils2;
-import unnamed.TabClickListener;
+import unnamed.CommutationTabClickListener;
 import unnamed.TaggedAdapter;
 import unnamed.TicketTask;
 import unnamed.ThemeColors;
@@ -175,11 +175,11 @@ public class CommutationSearchResultActivity extends BaseTabActivity {
             TextView tabTextView = tabView.findViewById(R.id.sticky_tab_item_text);
             // Labels are 1-based ("1", "2", ...) while listeners receive the 0-based index i.
             tabTextView.setText(String.format(Locale.JAPAN, "%d", i + 1));
-            tabTextView.setOnClickListener(new TabClickListener(this, i, (byte) 0));
+            tabTextView.setOnClickListener(new CommutationTabClickListener(this, i, (byte) 0));
 
             ImageView tabImageView = tabView.findViewById(R.id.sticky_tab_item_image);
             tabImageView.setImageDrawable(AppConfig.getSelectedTabDrawable(i));
-            tabImageView.setOnClickListener(new TabClickListener(this, i, (byte) 1));
+            tabImageView.setOnClickListener(new CommutationTabClickListener(this, i, (byte) 1));
 
             // Each tab shows either its image or its number, never both. The text is hidden only
             // when a tab drawable exists.
@@ -210,14 +210,14 @@ public class CommutationSearchResultActivity extends BaseTabActivity {
      * added only in bus-only mode.
      */
     public final void startSearchRequest() {
-        String fromName = searchParams.fromName;
-        String toName = searchParams.toName;
-        String key1 = searchParams.key1Name;
-        String key2 = searchParams.key2Name;
-        String key3 = searchParams.key3Name;
-        String key4 = searchParams.key4Name;
+        String fromName = searchParams.fromStation;
+        String toName = searchParams.toStation;
+        String key1 = searchParams.viaStation1;
+        String key2 = searchParams.viaStation2;
+        String key3 = searchParams.viaStation3;
+        String key4 = searchParams.viaStation4;
 
-        String urlSuffix = StringConcat.join("&f=", MediaUtils.urlEncode(fromName), "&t=", MediaUtils.urlEncode(toName));
+        String urlSuffix = ListUtils.concat("&f=", MediaUtils.urlEncode(fromName), "&t=", MediaUtils.urlEncode(toName));
         if (!key1.isEmpty()) {
             urlSuffix = CommonUtils.appendEncoded(key1, StringUtils2.concatToBuilder(urlSuffix, "&k1="));
         }
@@ -250,7 +250,7 @@ public class CommutationSearchResultActivity extends BaseTabActivity {
      * not rebuild the tabs.
      */
     public final void updateView() {
-        resultSpinner.setSelection(searchParams.dataVersion);
+        resultSpinner.setSelection(searchParams.searchSetting);
 
         LinearLayout dataBackground = findViewById(R.id.sr_data_background);
         dataBackground.setBackgroundColor(ThemeColors.getDataBackgroundColor());
@@ -277,7 +277,7 @@ public class CommutationSearchResultActivity extends BaseTabActivity {
         dateTextView.setText(datePart);
         TextView routeTextView = findViewById(R.id.searchConditionRoute);
 
-        ArrayList<String> stopNames = ((RouteItem) searchParams.routes.get(selectedTab)).stationNames;
+        ArrayList<String> stopNames = ((RouteItem) searchParams.routes.get(selectedTab)).stations;
         StringBuilder stopLabel = new StringBuilder();
         // Stations are joined by a full-width arrow with none after the last one. An empty list
         // gives an empty label.
@@ -413,7 +413,7 @@ public class CommutationSearchResultActivity extends BaseTabActivity {
         if (item.getItemId() == R.id.metuStartCommutationNaviIcon) {
             // When the sr_commutation_start_hour entry at dataVersion is "53", an inquiry dialog
             // is shown and no registration is offered.
-            if (searchParams != null && AppSettings.getStringArray2(R.array.sr_commutation_start_hour)[searchParams.dataVersion].equals("53")) {
+            if (searchParams != null && AppSettings.getStringArray2(R.array.sr_commutation_start_hour)[searchParams.searchSetting].equals("53")) {
                 new AlertDialog.Builder(self).setTitle(R.string.dg_Commutation).setMessage(R.string.dg_Commutation_Message2)
                         .setPositiveButton(R.string.main_inquiry, new ResultDialogClickListener(this, (byte) 0))
                         .setNegativeButton(R.string.dc_cancel, new DialogClickListener6((byte) 11)).show();
@@ -421,7 +421,7 @@ public class CommutationSearchResultActivity extends BaseTabActivity {
                 // A section of type "F" or "M" shows the warning dialog instead
                 boolean hasRiskInfo = false;
                 for (int i = 0; i < ((RouteItem) searchParams.routes.get(selectedTab)).sectionCount; i++) {
-                    String connValue = ((RouteItem) searchParams.routes.get(selectedTab)).getSection(i).typeCode;
+                    String connValue = ((RouteItem) searchParams.routes.get(selectedTab)).getSection(i).rangeKind;
                     if (connValue.equals("F") || connValue.equals("M")) {
                         hasRiskInfo = true;
                         break;
@@ -466,7 +466,7 @@ public class CommutationSearchResultActivity extends BaseTabActivity {
     @Override
     public final void loadData() {
         // Restores the spinner to the loaded result's data version.
-        resultSpinner.setSelection(searchParams.dataVersion);
+        resultSpinner.setSelection(searchParams.searchSetting);
     }
 
     @Override
