@@ -33,7 +33,7 @@ import unnamed.ThemeColors;
 import unnamed.AppHelper;
 import unnamed.CommonUtils;
 import unnamed.AppSettings;
-import unnamed.ClickListener;
+import unnamed.DatePanelClickListener;
 import unnamed.ValueChangeListener;
 import unnamed.MetadataHelper;
 
@@ -884,13 +884,13 @@ public class DateTimeActivity3 extends BaseDialogActivity {
         dayPicker.setMaxValue(31);
 
         // Click listeners
-        swapIcon.setOnClickListener(new ClickListener(this, (byte) 0));
-        dateFrame.setOnClickListener(new ClickListener(this, (byte) 13));
-        lowerFrame.setOnClickListener(new ClickListener(this, (byte) 1));
-        fromButton.setOnClickListener(new ClickListener(this, (byte) 2));
-        pass1Button.setOnClickListener(new ClickListener(this, (byte) 3));
-        pass2Button.setOnClickListener(new ClickListener(this, (byte) 4));
-        toButton.setOnClickListener(new ClickListener(this, (byte) 5));
+        swapIcon.setOnClickListener(new DatePanelClickListener(this, (byte) 0));
+        dateFrame.setOnClickListener(new DatePanelClickListener(this, (byte) 13));
+        lowerFrame.setOnClickListener(new DatePanelClickListener(this, (byte) 1));
+        fromButton.setOnClickListener(new DatePanelClickListener(this, (byte) 2));
+        pass1Button.setOnClickListener(new DatePanelClickListener(this, (byte) 3));
+        pass2Button.setOnClickListener(new DatePanelClickListener(this, (byte) 4));
+        toButton.setOnClickListener(new DatePanelClickListener(this, (byte) 5));
 
         // Picker value change listeners
         monthPicker.setOnValueChangedListener(new ValueChangeListener(this, (byte) 0));
@@ -899,13 +899,13 @@ public class DateTimeActivity3 extends BaseDialogActivity {
         minutePicker.setOnValueChangedListener(new ValueChangeListener(this, (byte) 3));
 
         // Button click listeners
-        prevButton.setOnClickListener(new ClickListener(this, (byte) 6));
-        nextButton.setOnClickListener(new ClickListener(this, (byte) 7));
-        actionButton.setOnClickListener(new ClickListener(this, (byte) 8));
-        downButton.setOnClickListener(new ClickListener(this, (byte) 9));
-        contentFrame.setOnClickListener(new ClickListener(this, (byte) 10));
-        upButton.setOnClickListener(new ClickListener(this, (byte) 11));
-        closeButton.setOnClickListener(new ClickListener(this, (byte) 12));
+        prevButton.setOnClickListener(new DatePanelClickListener(this, (byte) 6));
+        nextButton.setOnClickListener(new DatePanelClickListener(this, (byte) 7));
+        actionButton.setOnClickListener(new DatePanelClickListener(this, (byte) 8));
+        downButton.setOnClickListener(new DatePanelClickListener(this, (byte) 9));
+        contentFrame.setOnClickListener(new DatePanelClickListener(this, (byte) 10));
+        upButton.setOnClickListener(new DatePanelClickListener(this, (byte) 11));
+        closeButton.setOnClickListener(new DatePanelClickListener(this, (byte) 12));
 
         // Initialize UI based on current dateType
         updateTabs();
