@@ -50,7 +50,7 @@ import unnamed.AnimationUtils2;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
-import unnamed.ButtonClickListener;
+import unnamed.CommutationButtonClickListener;
 import unnamed.CommonUtils;
 import unnamed.CommutationTouchListener;
 import unnamed.DeviceUtils;
@@ -485,7 +485,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 
 	public final void setupViews() {
 		addViaButton = findViewById(R.id.addViaButton);
-		addViaButton.setOnClickListener(new ButtonClickListener(this, (byte) 9));
+		addViaButton.setOnClickListener(new CommutationButtonClickListener(this, (byte) 9));
 
 		fromStationInput.setEditTextOnTouchListener(new CommutationTouchListener(this, (byte) 0));
 		toStationInput.setEditTextOnTouchListener(new CommutationTouchListener(this, (byte) 1));
@@ -565,7 +565,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 
 		contentLayout = findViewById(R.id.contentLayout);
 		dateButton = findViewById(R.id.teiki_timebtn);
-		dateButton.setOnClickListener(new ButtonClickListener(this, (byte) 1));
+		dateButton.setOnClickListener(new CommutationButtonClickListener(this, (byte) 1));
 		
 		AlertDialog.Builder aDialog = new AlertDialog.Builder(self);
 		aDialog.setTitle(getString(R.string.dialog_title_order));
@@ -573,23 +573,23 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		aDialog.setSingleChoiceItems(items, selectedPeriod, new DialogClickHandler3((byte) 1, this));
 		
 		ImageButton searchButton = findViewById(R.id.btnSearch);
-		searchButton.setOnClickListener(new ButtonClickListener(this, (byte) 2));
+		searchButton.setOnClickListener(new CommutationButtonClickListener(this, (byte) 2));
 
 		choiceButton0 = findViewById(R.id.group0_choice0btn);
-		choiceButton0.setOnClickListener(new ButtonClickListener(this, (byte) 3));
+		choiceButton0.setOnClickListener(new CommutationButtonClickListener(this, (byte) 3));
 		choiceButton2 = findViewById(R.id.group0_choice2btn);
-		choiceButton2.setOnClickListener(new ButtonClickListener(this, (byte) 4));
+		choiceButton2.setOnClickListener(new CommutationButtonClickListener(this, (byte) 4));
 		choiceButton3 = findViewById(R.id.group0_choice3btn);
-		choiceButton3.setOnClickListener(new ButtonClickListener(this, (byte) 5));
+		choiceButton3.setOnClickListener(new CommutationButtonClickListener(this, (byte) 5));
 		choiceButton4 = findViewById(R.id.group0_choice4btn);
-		choiceButton4.setOnClickListener(new ButtonClickListener(this, (byte) 6));
+		choiceButton4.setOnClickListener(new CommutationButtonClickListener(this, (byte) 6));
 		choiceButton1 = findViewById(R.id.group0_choice1btn);
-		choiceButton1.setOnClickListener(new ButtonClickListener(this, (byte) 7));
+		choiceButton1.setOnClickListener(new CommutationButtonClickListener(this, (byte) 7));
 		
 		FrameLayout fromGPSButton = findViewById(R.id.station1_Gpsbtn);
-		fromGPSButton.setOnClickListener(new ButtonClickListener(this, (byte) 8));
+		fromGPSButton.setOnClickListener(new CommutationButtonClickListener(this, (byte) 8));
 		TextView showAllLabel = findViewById(R.id.showAllButton);
-		showAllLabel.setOnClickListener(new ButtonClickListener(this, (byte) 0));
+		showAllLabel.setOnClickListener(new CommutationButtonClickListener(this, (byte) 0));
 
 		TextView trainAdsButton = findViewById(R.id.btnTrainAds);
 		trainAdsButton.setBackground(AppConfig.getButtonBackground(true));
