@@ -73,11 +73,11 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                 return;
             case 7:
                 String lineTag = RouteSearchResultActivity.TAG;
-                this.activity.openMarket("market://details?id=jp.naver.line.android");
+                this.activity.openBrowser("market://details?id=jp.naver.line.android");
                 return;
             case 8:
                 String calendarTag = RouteSearchResultActivity.TAG;
-                this.activity.openMarket("market://details?id=com.google.android.calendar");
+                this.activity.openBrowser("market://details?id=com.google.android.calendar");
                 return;
             case 9:
                 String wearTag = RouteSearchResultActivity.TAG;
@@ -243,7 +243,7 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
             // This covers action values outside 0 to 10.
             default:
                 String wearAppTag = RouteSearchResultActivity.TAG;
-                this.activity.openMarket("market://details?id=com.google.android.wearable.app");
+                this.activity.openBrowser("market://details?id=com.google.android.wearable.app");
                 return;
         }
     }

@@ -61,12 +61,8 @@ import unnamed.RouteData;
 import unnamed.RouteFormatter;
 import unnamed.RouteItem;
 import unnamed.RouteListFragment;
-import unnamed.RouteOverlay;
-import unnamed.RouteResultBinder;
-import unnamed.RouteResultCache;
 import unnamed.RouteSearchResponse;
 import unnamed.RouteSearchResultHandler2;
-import unnamed.SearchTask;
 import unnamed.StationDbHelper;
 import unnamed.TaggedAdCallback;
 import unnamed.TaggedAdListener;
@@ -108,14 +104,13 @@ import jp.co.draralor.nrkj.nfc.NfcMainActivity;
 import jp.co.draralor.nrkj.wnavi.WMapWebviewActivity;
 import unnamed.AppDialogClickListener;
 import unnamed.LanguageUtils;
-import unnamed.ResultScreenHelper;
 import unnamed.EventUtil;
 import unnamed.RouteMenuClickListener;
 import unnamed.SheetStateUpdater;
 import unnamed.ThemeColors;
 import java.util.Locale;
 import jp.co.draralor.nrkj.routesearch.plussearch.LineSearchActivity;
-import unnamed.AirlineUtils;
+import unnamed.NetworkCarrierUtils;
 import unnamed.AppUtils;
 import unnamed.NaviPoints;
 import unnamed.RouteUtils;
@@ -177,7 +172,7 @@ import unnamed.CaptureResult;
 import unnamed.TimerContract;
 import unnamed.ResultItem;
 import unnamed.RouteMenuClickListener3;
-import unnamed.ActionHost;
+import com.google.android.material.snackbar.Snackbar;
 import unnamed.DialogActionListener3;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -220,7 +215,6 @@ import unnamed.Itinerary;
 import unnamed.ResultToolbarClickListener;
 import unnamed.PageChangeListener2;
 import unnamed.RouteResultClickListener;
-import unnamed.RouteResultHelper;
 import unnamed.RouteResultPagerAdapter;
 import unnamed.SessionState;
 import android.app.NotificationChannel;
@@ -274,21 +268,22 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public Timer refreshTimer;
     public String[] optionLabels;
     public String[] optionValues;
-    public RouteResultCache resultCache;
-    public RouteOverlay overlayController;
     public RouteAdLoader routeAdLoader;
     public Handler uiHandler;
+    /** Set while the route is being read aloud; clearing it stops the reading. */
+    public boolean speaking;
+    public SpeechCallback speechCallback;
+    /** The dialog shown while the route is read aloud, with the line being read. */
+    public MessageDialog resultListHelper;
     public TextToSpeech textToSpeech;
     public HorizontalScrollView tabScrollView;
     public ViewGroup tabContainer;
     public ViewPager2 viewPager;
-    public SearchTask searchTask;
     public int screenWidth;
     public int screenHeight;
     public int tabItemWidth;
     public int tabItemHeight;
     public ImageView headerImage;
-    public RouteResultBinder resultBinder;
     public FloatingActionButton fab;
     public FloatingActionButton fabShare;
     public FloatingActionButton fabCalendar;
@@ -404,7 +399,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public String routeSearchParams;
     public ViewGroup contentContainer;
     public SheetStateUpdater sheetStateUpdater;
-    public ResultScreenHelper screenHelper;
     public LinearLayout resultLayout;
     public String resultText;
     public String resultSubText;
@@ -445,7 +439,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public RouteResultFragment listTabs;
     public static JSONObject cachedResponse;
     public Timer activityTimer;
-    public RouteResultHelper routeResultHelper;
     public HorizontalScrollView routeTabScroll;
     public ImageView banner;
     public FloatingActionButton fab_share_route;
@@ -1951,13 +1944,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     String title = leg.zoneName;
                     int originalFirstPath = this.searchResult.originalPath(this.currentRouteIndex, 0, position);
                     int originalLastPath = this.searchResult.originalPath(this.currentRouteIndex, 1, position);
-                    if (AirlineUtils.isAnaFlight(leg.zoneName)) {
+                    if (NetworkCarrierUtils.isAnaCarrier(leg.zoneName)) {
                         MetadataHelper.logEvent2("Line_Plus_Search_ANA_Airline");
                     }
                     boolean dpSupport;
                     // Only ANA flights or legs with a jalDpUrl are checked; every other leg gets
                     // dpSupport false.
-                    if (AirlineUtils.isAnaFlight(leg.zoneName) || !TextUtils.isEmpty(leg.jalDpUrl)) {
+                    if (NetworkCarrierUtils.isAnaCarrier(leg.zoneName) || !TextUtils.isEmpty(leg.jalDpUrl)) {
                         int index = nextIndex;
                         int noGroundLeg;
                         while (true) {
@@ -4039,7 +4032,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // returns without saving the id.
                     cr.insert(uri, cvTimer);
                 } catch (Exception e) {
-                    ActionHost.createSnackbar(self, findViewById(android.R.id.content), this.getString(R.string.timernotifyregernullorduplication2), -1).show();
+                    Snackbar.make(findViewById(android.R.id.content), this.getString(R.string.timernotifyregernullorduplication2), -1).show();
                     return;
                 }
 
@@ -4052,10 +4045,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         AppSettings.saveInt(cursor.getInt(cursor.getColumnIndexOrThrow("_id")), "TIMER_SETTING_FAVORITE");
                     }
                 }
-                ActionHost.createSnackbar(self, findViewById(android.R.id.content), this.getString(R.string.timernotifyregerdone, "「" + MetadataHelper.formatStationName(searchResult.fromCodeEncoded, true) + "～" + MetadataHelper.formatStationName(searchResult.toCodeEncoded, true) + "」"), -1).show();
+                Snackbar.make(findViewById(android.R.id.content), this.getString(R.string.timernotifyregerdone, "「" + MetadataHelper.formatStationName(searchResult.fromCodeEncoded, true) + "～" + MetadataHelper.formatStationName(searchResult.toCodeEncoded, true) + "」"), -1).show();
             }
         } else {
-            ActionHost.createSnackbar(self, findViewById(android.R.id.content), this.getString(R.string.timernotifyregernullorduplication2), -1).show();
+            Snackbar.make(findViewById(android.R.id.content), this.getString(R.string.timernotifyregernullorduplication2), -1).show();
         }
 
     }
