@@ -111,6 +111,9 @@ import unnamed.ThemeColors;
 import java.util.Locale;
 import jp.co.draralor.nrkj.routesearch.plussearch.LineSearchActivity;
 import unnamed.NetworkCarrierUtils;
+import unnamed.MessageDialog;
+import unnamed.SpeechCallback;
+import unnamed.SpeechEndTask;
 import unnamed.AppUtils;
 import unnamed.NaviPoints;
 import unnamed.RouteUtils;
@@ -270,11 +273,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public String[] optionValues;
     public RouteAdLoader routeAdLoader;
     public Handler uiHandler;
-    /** Set while the route is being read aloud; clearing it stops the reading. */
-    public boolean speaking;
-    public SpeechCallback speechCallback;
-    /** The dialog shown while the route is read aloud, with the line being read. */
+    /** The "reading the results" dialog shown while the route is read aloud (EventTask kind 18). */
     public MessageDialog resultListHelper;
+    /** Set while the route is read aloud; clearing it stops the reading after the current line. */
+    public boolean speaking;
+    /** Told when the reading ends; it closes the reading dialog. */
+    public final SpeechCallback speechCallback = new SpeechEndTask(this, (byte) 1);
     public TextToSpeech textToSpeech;
     public HorizontalScrollView tabScrollView;
     public ViewGroup tabContainer;
