@@ -234,7 +234,7 @@ public final class MessageDispatchHandler extends Handler {
                             // OK hands the activity to the listener; Back uses a listener that
                             // holds no activity.
                             builder.setPositiveButton((int) R.string.btn_ok, new ActivityDialogListener((byte) 16, mapActivity));
-                            builder.setNegativeButton((int) R.string.btn_back, new SimpleDialogListener((byte) 12));
+                            builder.setNegativeButton((int) R.string.btn_back, new ButtonClickListener2((byte) 12));
                             builder.show();
                             return;
                         }
@@ -247,7 +247,7 @@ public final class MessageDispatchHandler extends Handler {
                             builder.setIcon((int) R.drawable.alert_dialog_change);
                             builder.setTitle((int) R.string.app_name);
                             builder.setMessage((int) R.string.map_no_update2_alert_message);
-                            builder.setPositiveButton((int) R.string.btn_ok, new SimpleDialogListener((byte) 13));
+                            builder.setPositiveButton((int) R.string.btn_ok, new ButtonClickListener2((byte) 13));
                             builder.show();
                             return;
                         }

@@ -464,7 +464,7 @@ public class RoutingWebViewClient extends WebViewClient {
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(wa.context);
                 builder.setMessage("\u5730\u56f3\u3092\u8868\u793a\u3067\u304d\u306a\u3044\u5e97\u8217\u3067\u3059\u3002");
-                builder.setPositiveButton(R.string.ok, new SimpleDialogListener((byte) 18));
+                builder.setPositiveButton(R.string.ok, new ButtonClickListener2((byte) 18));
                 if (!wa.isFinishing()) {
                     builder.show();
                     return true;

@@ -35,7 +35,7 @@ import unnamed.ClickActionHandler;
 import unnamed.ThemeLinkItem;
 import unnamed.TaggedDispatcher;
 import unnamed.AppHelper;
-import unnamed.DialogClickDispatcher;
+import unnamed.ButtonClickListener2;
 import unnamed.CoroutineScopes;
 import unnamed.CoroutineDispatchers;
 import unnamed.AppState;
@@ -118,7 +118,7 @@ public class ThemeApiBaseTabActivity extends BaseTabActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(self);
             builder.setTitle(R.string.common_alert_title)
                     .setMessage(AppState.getUnusedInfo())
-                    .setPositiveButton(R.string.common_queue_ok, new DialogClickDispatcher((byte) 14))
+                    .setPositiveButton(R.string.common_queue_ok, new ButtonClickListener2((byte) 14))
                     .setOnDismissListener(new DialogDismissHandler((byte) 10, ThemeApiBaseTabActivity.this))
                     .show();
             SessionState.alertText = "";

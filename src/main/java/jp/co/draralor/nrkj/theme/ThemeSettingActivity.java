@@ -16,11 +16,10 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 
 import unnamed.CheckedChangeListener;
 import unnamed.ThemeColors;
-import unnamed.ButtonClickDispatcher;
+import unnamed.ButtonClickListener2;
 import unnamed.PositiveClickListener;
 import unnamed.ThemeSettingClickListener;
 import unnamed.ResetConfirmListener;
-import unnamed.DialogClickDispatcher;
 import unnamed.DeviceUtils;
 import unnamed.AppState;
 import unnamed.TransitUtils;
@@ -116,7 +115,7 @@ public class ThemeSettingActivity extends BaseTabActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(R.string.option_transit_dialog_message);
             builder.setPositiveButton(R.string.common_ag_reset, new ResetConfirmListener(this, (byte) 0));
-            builder.setNegativeButton(R.string.common_query_label_return, new DialogClickDispatcher((byte) 16));
+            builder.setNegativeButton(R.string.common_query_label_return, new ButtonClickListener2((byte) 16));
             // The reset confirmation is shown only while the activity is not finishing.
             if (!isFinishing()) builder.show();
         }
@@ -148,7 +147,7 @@ public class ThemeSettingActivity extends BaseTabActivity {
         if (param == 173) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(getString(R.string.map_web_offline) + "\n\n" + AppState.getNoticeText() + "\n\n" + getString(R.string.map_web_offline_sub));
-            builder.setPositiveButton(R.string.common_queue_ok, new ButtonClickDispatcher((byte) 12));
+            builder.setPositiveButton(R.string.common_queue_ok, new ButtonClickListener2((byte) 12));
             builder.setNeutralButton(R.string.common_query_error_readmore, new PositiveClickListener((byte) 7, this));
             if (!isFinishing()) builder.show();
         } else if (param == 174) {
