@@ -24,7 +24,7 @@ import unnamed.DeviceUtils;
 import unnamed.AppState;
 import unnamed.TransitUtils;
 import unnamed.AppSettings;
-import unnamed.DatabaseErrorHandler;
+import unnamed.TaggedAdapter;
 import unnamed.SettingToggleListener;
 
 public class ThemeSettingActivity extends BaseTabActivity {
@@ -155,7 +155,7 @@ public class ThemeSettingActivity extends BaseTabActivity {
             t.show();
         } else {
             String jsonErr = AppState.getUnusedInfo();
-            DatabaseErrorHandler.showAlert(this, jsonErr);
+            TaggedAdapter.showAlert(this, jsonErr);
         }
     }
 
