@@ -49,6 +49,6 @@ public final class FaqClickListener implements View.OnClickListener {
             this.activity.startActivity(intent);
             return;
         }
-        TaggedAdapter.showAlert(this.activity.self, FaqMessageActivity.buildSupportInfo(false) + "\n\n" + this.activity.self.getString(R.string.support_self));
+        TaggedAdapter.showAlert(this.activity.self, FaqMessageActivity.getSupportInfo(false) + "\n\n" + this.activity.self.getString(R.string.support_self));
     }
 }

@@ -30,7 +30,7 @@ public final class FaqClickListener2 implements View.OnClickListener {
       return;
     }
     int i2 = FaqSettingActivity.defaultValue;
-    // Any other mode delegates to the activity's action handler.
-    faqSettingActivity.onActionClick();
+    // Any other mode closes the screen, as the other terminal-mode tab buttons do.
+    faqSettingActivity.finish();
   }
 }

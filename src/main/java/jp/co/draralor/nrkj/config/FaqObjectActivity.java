@@ -40,6 +40,7 @@ import unnamed.ViewClickDispatcher;
  * opens FaqSettingActivity and closes itself.
  */
 public class FaqObjectActivity extends BaseTabActivity {
+	public static final int defaultResult = 0;
 	public String title = null;
 	public String question = null;
 	public String answer = null;

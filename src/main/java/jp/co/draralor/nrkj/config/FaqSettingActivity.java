@@ -51,6 +51,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
  * top level, where the path is empty, fixed app entries are appended.
  */
 public class FaqSettingActivity extends BaseTabActivity {
+	public static final int defaultValue = 0;
 	public ArrayList items;
 
 	@Override
