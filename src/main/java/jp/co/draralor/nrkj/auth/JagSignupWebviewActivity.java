@@ -26,6 +26,6 @@ public class JagSignupWebviewActivity extends WebViewActivity {
         stringBuilder.append("&curl=");
         stringBuilder.append(MediaUtils.urlEncode("nrkj://"));
         view.loadUrl(stringBuilder.toString());
-        finishWebViewSetup();
+        setupWebView();
     }
 }

@@ -12,7 +12,7 @@ import jp.co.draralor.nrkj.common.WebViewActivity;
 
 import unnamed.ThemeColors;
 import unnamed.AppHelper;
-import unnamed.DeviceInfo;
+import unnamed.DeviceUtils;
 import unnamed.RoutingWebViewClient;
 
 /**
@@ -46,7 +46,7 @@ public class SvcLinkActivity extends WebViewActivity {
 			AppHelper.logException(e);
 		}
 
-		if (DeviceInfo.isSmallScreen()) {
+		if (DeviceUtils.isToolbarHidden()) {
 			if(navigationToolbar != null)
 				try{
 					navigationToolbar.setVisibility(View.GONE);
@@ -59,6 +59,6 @@ public class SvcLinkActivity extends WebViewActivity {
 		// The client is set before loadUrl so the first page load already goes through it.
 		webView.setWebViewClient(new RoutingWebViewClient((byte) 2, this));
 		webView.loadUrl(url);
-		onWebViewSetup();
+		setupWebView();
 	}
 }
