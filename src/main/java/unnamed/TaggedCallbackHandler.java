@@ -142,15 +142,15 @@ public class TaggedCallbackHandler implements RequestCallback, BillingClientStat
                     return;
                 }
                 BaseBundle extras2 = activityResult3.getData().getExtras();
-                // The J-code is applied only when the result is OK and the code is present and
-                // non-empty.
+                // The scanned J-code refills the code input dialog, only when the result is OK and
+                // the code is present and non-empty.
                 if (extras2 == null || !extras2.containsKey("JCODE") || TextUtils.isEmpty(extras2.getString("JCODE"))) {
                     return;
                 }
                 UserInfoActivity userInfoActivity = (UserInfoActivity) this.target;
                 String string = extras2.getString("JCODE");
-                UserInfoSettings userInfoSettings = UserInfoActivity.settings;
-                userInfoActivity.applyJcode(string);
+                ResponseParser userInfo = UserInfoActivity.userInfo;
+                userInfoActivity.showInputDialog(string);
                 return;
             default:
                 ActivityResult activityResult4 = (ActivityResult) obj;

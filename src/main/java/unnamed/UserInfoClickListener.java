@@ -159,7 +159,7 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
             case 16: {
                 ResponseParser logTag = UserInfoActivity.userInfo;
                 Intent intent = new Intent(activity, CameraActivity.class);
-                activity.loginLauncher.b(intent);
+                activity.tempRegLauncher.launch(intent);
                 return;
             }
             case 17: {
