@@ -111,7 +111,7 @@ public class TaggedCallbackHandler implements RequestCallback, BillingClientStat
                     }
                     // The diagram is refreshed on any OK result, even when the intent carried no
                     // extras.
-                    int defaultIndex = TrainDiagram2ResultActivity2.defaultIndex;
+                    int defaultIndex = TrainDiagram2ResultActivity2.DEFAULT_STATE;
                     trainDiagram2ResultActivity2.refreshDiagramView();
                     return;
                 }
