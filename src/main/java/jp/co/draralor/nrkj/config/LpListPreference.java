@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import jp.co.draralor.nrkj.FontSizeUtil;
+import unnamed.AppSettings;
 import jp.co.draralor.nrkj.R;
 
 public class LpListPreference extends ListPreference {
@@ -45,7 +45,7 @@ public class LpListPreference extends ListPreference {
         maxMinSummary.setText(getEntry());
         maxMinSummary.setTextColor(ContextCompat.getColor(getContext(), R.color.holo_blue_light));
         // Text size follows the user's font size setting
-        int setting = FontSizeUtil.getTextSizeSetting(getContext());
+        int setting = AppSettings.getFontSize();
         // Maps settings 1→13, 2→17, 3→11 and 4→10 sp; any other value, including 0, gets 12 sp.
         maxMinSummary.setTextSize(setting == 1 ? 13.0F : setting == 2 ? 17.0F : setting == 3 ? 11.0F : setting == 4 ? 10.0F : 12.0F);
     }
