@@ -29,7 +29,6 @@ import unnamed.AppState;
 import unnamed.LanguageUtils;
 import unnamed.MediaUtils;
 import unnamed.StringBuilderUtils;
-import unnamed.StringConcatHelper;
 import unnamed.StringUtils;
 import unnamed.CommonUtils;
 import unnamed.TicketTask;
@@ -332,7 +331,7 @@ public class FaqMessageActivity extends BaseTabActivity
 				}
 			}
 			length -= 6;
-			userid = StringConcatHelper.concatThree(head, "***", userid.substring(length));
+			userid = CommonUtils.concat3(head, "***", userid.substring(length));
 			return userid;
 		}
 		return userid;
