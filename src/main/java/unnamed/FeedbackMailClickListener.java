@@ -48,12 +48,12 @@ public final class FeedbackMailClickListener implements DialogInterface.OnClickL
         }
         catch (ActivityNotFoundException ex) {
             // No mail app available: report it and show an error dialog instead
-            ExceptionReporter.submit(ex);
+            AppHelper.logException(ex);
             final AlertDialogBuilder builder = new AlertDialogBuilder(activity.self);
             builder.setTitle(2131952647);
             builder.setMessage(2131952745);
             final String buttonText = activity.getString(2131954178);
-            final DialogActionListener listener = new DialogActionListener((byte)8, this);
+            final ButtonClickListener2 listener = new ButtonClickListener2((byte) 6);
             final AlertDialogParams params = (AlertDialogParams)builder.params;
             params.neutralButtonText = buttonText;
             params.neutralButtonListener = listener;

@@ -24,7 +24,6 @@ public final class ModeSwitchListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int defaultCode;
-        ThreadLocal resourceCache;
         switch (action) {
             case 0:
                 defaultCode = NS5GDialogActivity.defaultCode;
@@ -39,7 +38,6 @@ public final class ModeSwitchListener implements View.OnClickListener {
                 // frame and puts logo 03 on ns07.
                 activity.findViewById(R.id.ns02).setVisibility(8);
                 activity.findViewById(R.id.ns07).setVisibility(0);
-                resourceCache = ResourceLoader.THREAD_CACHE;
                 ((ImageView) activity.findViewById(R.id.imgNs02)).setImageDrawable(activity.getResources().getDrawable(R.drawable.pic_logo_01, null));
                 ((ImageView) activity.findViewById(R.id.imgNs07)).setImageDrawable(activity.getResources().getDrawable(R.drawable.pic_logo_03, null));
                 activity.findViewById(R.id.frmButtonD1).setVisibility(8);
@@ -51,7 +49,6 @@ public final class ModeSwitchListener implements View.OnClickListener {
                 defaultCode = NS5GDialogActivity.defaultCode;
                 activity.findViewById(R.id.ns02).setVisibility(0);
                 activity.findViewById(R.id.ns07).setVisibility(8);
-                resourceCache = ResourceLoader.THREAD_CACHE;
                 ((ImageView) activity.findViewById(R.id.imgNs02)).setImageDrawable(activity.getResources().getDrawable(R.drawable.pic_logo_03, null));
                 ((ImageView) activity.findViewById(R.id.imgNs07)).setImageDrawable(activity.getResources().getDrawable(R.drawable.pic_logo_01, null));
                 activity.findViewById(R.id.frmButtonD1).setVisibility(0);
