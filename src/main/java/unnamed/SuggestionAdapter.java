@@ -25,16 +25,16 @@ public final class SuggestionAdapter extends ArrayAdapter {
      */
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
-        SuggestionItem item = (SuggestionItem) this.items.get(i);
+        RankingItem item = (RankingItem) this.items.get(i);
         // A recycled view is reused as it is; only text1 is overwritten.
         if (view == null) {
             view = this.inflater.inflate(this.layoutResId, (ViewGroup) null);
         }
-        // An empty title shows the detail prefixed with "  > " instead. A null title throws.
+        // An empty title shows the caption prefixed with "  > " instead. A null title throws.
         if (!item.title.equals("")) {
             ((TextView) view.findViewById(android.R.id.text1)).setText(item.title);
         } else {
-            ((TextView) view.findViewById(android.R.id.text1)).setText("  > " + item.detail);
+            ((TextView) view.findViewById(android.R.id.text1)).setText("  > " + item.caption);
         }
         return view;
     }

@@ -105,7 +105,7 @@ public class InputRankingActivity extends BaseTabActivity {
             emptyView.setVisibility(View.GONE);
             SuggestionAdapter adapter2 = new SuggestionAdapter(this, R.layout.row_2_1sub, rankingItems);
             adapter2.inflater = LayoutInflater.from(this);
-            adapter2.contentLayoutId = R.layout.row_2_1sub;
+            adapter2.layoutResId = R.layout.row_2_1sub;
             adapter2.items = rankingItems;
             listView.setAdapter(adapter2);
             listView.setOnItemClickListener(new ItemClickListener3((byte) 2, this));
