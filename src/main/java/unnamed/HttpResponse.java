@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Header;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -51,7 +53,7 @@ public final class HttpResponse {
             } else {
                 List list2 = new ArrayList(headers.size());
                 for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
-                    list2.add(new t02((String) entry.getKey(), (String) entry.getValue()));
+                    list2.add(new Header((String) entry.getKey(), (String) entry.getValue()));
                 }
                 list = Collections.unmodifiableList(list2);
             }
@@ -72,8 +74,8 @@ public final class HttpResponse {
             // Lookups ignore name case. With repeated names the map keeps the last value, while
             // allHeaders keeps every entry.
             TreeMap treeMap = new TreeMap(String.CASE_INSENSITIVE_ORDER);
-            for (t02 header : (List<t02>) list) {
-                treeMap.put(header.a, header.b);
+            for (Header header : (List<Header>) list) {
+                treeMap.put(header.getName(), header.getValue());
             }
             map = treeMap;
         }
