@@ -39,12 +39,12 @@ import jp.co.draralor.nrkj.user.UserInfoActivity;
 import jp.co.draralor.nrkj.user.UserTempRegActivity;
 
 import unnamed.ActionClickListener;
-import unnamed.ActivityLogTag;
+import unnamed.ResponseParser;
 import unnamed.ActivityResultHandler;
 import unnamed.MetadataHelper;
 import unnamed.AppConfig;
 import unnamed.ConfirmClickListener;
-import unnamed.CreateUserTask;
+import unnamed.TicketTask;
 import unnamed.TaggedAdapter;
 import unnamed.StringUtils;
 import unnamed.DeviceUtils;
@@ -89,7 +89,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
     public Button button3;
     public Button button4;
     public Button button5;
-    public CreateUserTask createUserTask;
+    public TicketTask createUserTask;
     /**
      * This value decides how handleResult treats the next result.
      */
@@ -174,7 +174,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
             // exists and reports resultOk.
             if (resultVal == 115) {
                 SessionState.reserveInfo = null;
-                ActivityLogTag alertInfo = SessionState.getAuthorize();
+                ResponseParser alertInfo = SessionState.getAuthorize();
                 if (alertInfo == null || !alertInfo.resultOk) {
                     // EID期限切れチェック
                     if (AppSettings.getBoolean2("EID_EXPIRED", false)) {
@@ -404,7 +404,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                 param = StringUtils.appendAndBuild(currentLpText, "_Trial", builder2);
             }
 
-            createUserTask = new CreateUserTask(this);
+            createUserTask = new TicketTask(this);
             // pendingAction switches to 4 before the task executes, so its result is handled as a
             // create-user result and not as another check.
             pendingAction = 4;
