@@ -46,9 +46,6 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
                 // true allows interrupting the task if it is already running.
                 future.cancel(true);
                 return;
-            case 1:
-                ((ActivityHolder3) obj).activity.finish();
-                return;
             case 2:
                 ((LocationTracker) obj).stopLocating();
                 return;
@@ -101,14 +98,6 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
                 // Uses the repository's context to open the restart screen.
                 contextVar.startActivity(new Intent(contextVar, RestartActivity.class));
                 return;
-            case 11:
-                CancellableJob job = (CancellableJob) obj;
-                // A null job is allowed here and simply does nothing.
-                if (job != null) {
-                    job.cancel(null);
-                    return;
-                }
-                return;
             case 12:
                 TrainInformationSettingActivity trainInformationSettingActivity = (TrainInformationSettingActivity) obj;
                 int i3 = TrainInformationSettingActivity.NO_VALUE;
@@ -119,7 +108,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
                 // locating before finishing the activity.
                 WMapWebviewActivity wMapWebviewActivity = (WMapWebviewActivity) obj;
                 int i4 = WMapWebviewActivity.ZERO_VALUE;
-                wMapWebviewActivity.locator.stopLocating();
+                wMapWebviewActivity.locationTracker.stopLocating();
                 wMapWebviewActivity.finish();
                 return;
         }
