@@ -80,9 +80,9 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
             case 9:
                 RouteSearchResultActivity routeSearchResultActivity2 = ((PhoneResultListener) obj).activity;
                 String str2 = RouteSearchResultActivity.cachedStartName;
-                // The ad pause flag is cleared even when speech is not running; a failure while
+                // The reading flag is cleared even when speech is not running; a failure while
                 // stopping speech is only logged.
-                routeSearchResultActivity2.isAdPaused = false;
+                routeSearchResultActivity2.speaking = false;
                 if (routeSearchResultActivity2.textToSpeech.isSpeaking()) {
                     try {
                         routeSearchResultActivity2.textToSpeech.stop();

@@ -897,7 +897,7 @@ public class RoutingWebViewClient extends WebViewClient {
                         intent2.putExtra("VIEWNEAR", viewnear);
                         mta.startActivity(intent2);
                     } else if (segments.length > 1 && !TextUtils.isEmpty(segments[1]) && segments[0].equals("post_log")) {
-                        if ((segments[1].startsWith("?") || segments[1].startsWith("&")) && !TextUtils.isEmpty(mta.logParams)) {
+                        if ((segments[1].startsWith("?") || segments[1].startsWith("&")) && !TextUtils.isEmpty(mta.ticketLogBuffer)) {
                             String posLog = "";
                             if (TransitUtils.latitudeMicro != 0 && TransitUtils.longitudeMicro != 0) {
                                 posLog = "&lat=" + TransitUtils.latitudeMicro + "&lon=" + TransitUtils.longitudeMicro
@@ -905,7 +905,7 @@ public class RoutingWebViewClient extends WebViewClient {
                             }
                             // 利用ログをカンマ区切りで追記する
                             StringBuilder sb = StringBuilderUtils.startWith(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""));
-                            sb.append(mta.logParams);
+                            sb.append(mta.ticketLogBuffer);
                             sb.append("&");
                             sb.append(segments[1].substring(1));
                             sb.append(posLog);
