@@ -149,9 +149,9 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         InAppTicketList inAppTicketList = PlayBillingActivity.ticketList;
                         // The index must be within the ticket list and the details must be loaded,
                         // otherwise the click does nothing.
-                        if (inAppTicketList != null && inAppTicketList.tickets.size() > ticketIndex && PlayBillingActivity.ticketList.details != null && ticketIndex >= 0) {
+                        if (inAppTicketList != null && inAppTicketList.tickets.size() > ticketIndex && PlayBillingActivity.ticketList.productDetails != null && ticketIndex >= 0) {
                             if (AppState2.instance == null) {
-                                billingActivity.billingManager.initialize(billingActivity.getApplication());
+                                billingActivity.appState2.init(billingActivity.getApplication());
                             }
                             // When billing is not ready, a dialog with OK, cancel and Google Play
                             // buttons is shown instead of a purchase.
@@ -161,12 +161,12 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                 builder.setMessage(billingActivity.getString(R.string.supply_billing) + "\n\n" + billingActivity.getString(R.string.supply_billing_msg) + "\n");
                                 builder.setPositiveButton(R.string.st_button_ok, new PaymentDialogClickListener(billingActivity, (byte)0)).setNegativeButton(R.string.st_button_cancel2, new PaymentDialogClickListener(billingActivity, (byte)1)).setNeutralButton(R.string.st_button_to_google_play, new AppDialogClickListener((byte)1)).show();
                             } else {
-                                String ticketId = ((InAppTicket)PlayBillingActivity.ticketList.tickets.get(ticketIndex)).id;
+                                String ticketId = ((InAppTicket)PlayBillingActivity.ticketList.tickets.get(ticketIndex)).productId;
                                 int ticketSpan = ((InAppTicket)PlayBillingActivity.ticketList.tickets.get(ticketIndex)).span;
                                 String ticketType = ((InAppTicket)PlayBillingActivity.ticketList.tickets.get(ticketIndex)).type;
                                 int trialFlag = ((InAppTicket)PlayBillingActivity.ticketList.tickets.get(ticketIndex)).trialFlag;
                                 int ticketPrice = ((InAppTicket)PlayBillingActivity.ticketList.tickets.get(ticketIndex)).price;
-                                Account account = (Account)AppState2.instance.session.account;
+                                Account account = (Account)AppState2.instance.accountState.value;
                                 // More than 3 payment entries blocks a further plus ticket, and 3
                                 // is passed into the error text.
                                 if (account != null && account.paymentStatus.count() > 3 && ticketType.equals(billingActivity.getString(R.string.ticket_plus))) {
@@ -181,7 +181,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                     AppSettings.saveInt(trialFlag, "INAPP_BILLING_TRIALFLAG");
                                     AppSettings.saveInt(ticketPrice, "INAPP_BILLING_TICKETPRICE");
                                     AppSettings.removePref("INAPP_BILLING_SIGNEDDATA");
-                                    billingActivity.billingFlow.launch();
+                                    billingActivity.billingRouter.restoreTickets();
                                 }
                             }
                         }
