@@ -79,7 +79,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             }
             case 3: {
                 // The event is logged before the external page opens.
-                EventLogger.log("LpActivity", "sugotokuBanner");
+                MetadataHelper.logEventWithLabel("LpActivity", "sugotokuBanner");
                 ((LpActivity)target).startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse("https://www.partner-portal.example/cs/cpsite.html?url=https://apps.routefinder.example/dcm/tmpl/&mopoa=17736933&listcparam=143225&listsparam=17736933")));
                 return;
@@ -258,15 +258,15 @@ public final class ActionClickListener4 implements View.OnClickListener {
             }
             case 24: {
                 StationSearchActivity stationSearchActivity = (StationSearchActivity)target;
-                // Nothing happens unless plus mode is enabled. Users already in plus mode return;
+                // Nothing happens unless dia support is enabled. Users already in plus mode return;
                 // others get the trial dialog with LP mode 15.
-                if (stationSearchActivity.plusModeEnabled) {
+                if (stationSearchActivity.diaSupportEnabled) {
                     if (TransitUtils.isPlusMode()) {
-                        stationSearchActivity.onReturn();
+                        stationSearchActivity.returnDiaResult();
                     } else {
                         Intent intent = new Intent(stationSearchActivity.context, TryPlusModeDialogActivity.class);
                         intent.putExtra("PARAM_LP_MODE", 15);
-                        stationSearchActivity.lpLauncher.launch(intent);
+                        stationSearchActivity.activityResultLauncher4.launch(intent);
                     }
                 }
                 return;
