@@ -63,7 +63,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 CharSequence title = ((TextView)view).getText();
                 Intent intent = new Intent();
                 intent.putExtra("DraralorLiveFilterRoute", title.toString());
-                LiveFilterRouteActivity activity = (LiveFilterRouteActivity)((LiveRouteAdapter)target).activity;
+                LiveFilterRouteActivity activity = (LiveFilterRouteActivity)((ApiResponseHandler)target).activity;
                 intent.putExtra("DraralorLiveFilterRouteTag", activity.routeTag);
                 activity.setResult(100, intent);
                 activity.finish();
