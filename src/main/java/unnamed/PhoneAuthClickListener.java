@@ -17,9 +17,9 @@ import jp.co.draralor.nrkj.auth.PhoneAuthActivity;
 public final class PhoneAuthClickListener implements View.OnClickListener {
     public final PhoneAuthActivity activity;
     public final byte action;
-    public final BicycleMapBinding views;
+    public final PhoneAuthBinding views;
 
-    public PhoneAuthClickListener(PhoneAuthActivity phoneAuthActivity, BicycleMapBinding g, byte b) {
+    public PhoneAuthClickListener(PhoneAuthActivity phoneAuthActivity, PhoneAuthBinding g, byte b) {
         this.action = b;
         this.activity = phoneAuthActivity;
         this.views = g;
@@ -28,7 +28,7 @@ public final class PhoneAuthClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         byte action = this.action;
-        BicycleMapBinding views = this.views;
+        PhoneAuthBinding views = this.views;
         PhoneAuthActivity activity = this.activity;
         switch (action) {
             case 0:

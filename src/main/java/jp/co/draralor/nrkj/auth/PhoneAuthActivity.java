@@ -18,7 +18,7 @@ import jp.co.draralor.nrkj.common.BaseAppCompatActivity;
 
 import unnamed.ActionClickListener4;
 import unnamed.AppConfig;
-import unnamed.BicycleMapBinding;
+import unnamed.PhoneAuthBinding;
 import unnamed.ClickActionHandler;
 import unnamed.LanguageUtils;
 import unnamed.PhoneAuthClickListener;
@@ -88,7 +88,7 @@ public class PhoneAuthActivity extends BaseAppCompatActivity {
                                                     // The cast assumes the root of the layout is a
                                                     // LinearLayout.
                                                     LinearLayout root = (LinearLayout) inflate;
-                                                    BicycleMapBinding binding = new BicycleMapBinding(root, txvSend, edtPhoneNumber, txvTitle, txvHelp, txvTerm, swtTiming, txvNotice, txvExplain, txvResend, layOption, txvService);
+                                                    PhoneAuthBinding binding = new PhoneAuthBinding(root, txvSend, edtPhoneNumber, txvTitle, txvHelp, txvTerm, swtTiming, txvNotice, txvExplain, txvResend, layOption, txvService);
                                                     setContentView(root);
                                                     Bundle extras = getIntent().getExtras();
                                                     // The SERVICE text replaces the layout text only
