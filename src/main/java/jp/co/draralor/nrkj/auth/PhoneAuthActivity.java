@@ -139,7 +139,7 @@ public class PhoneAuthActivity extends BaseAppCompatActivity {
             }
         }
         // This is reached only when one of the required views above returned null.
-        ThrowHelper.raise("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+        ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
     }
 
     @Override
