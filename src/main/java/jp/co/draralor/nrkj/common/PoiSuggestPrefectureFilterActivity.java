@@ -616,9 +616,9 @@ public class PoiSuggestPrefectureFilterActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public final void applyLayoutAndTitle() {
+    protected final void init() {
         this.layoutResId = R.layout.categorysearchprefecturefilterr;
-        this.titleText = "絞り込み";
+        this.title = "絞り込み";
     }
 
     public final void updateAllCheckBox() {
