@@ -28,16 +28,11 @@ import unnamed.ItemLongClickHandler;
 import unnamed.SpotMode;
 import unnamed.MultiRoleWrapper;
 import unnamed.AppHelper;
-import unnamed.CoroutineScopes;
-import kotlinx.coroutines.CoroutineScope;
-import unnamed.Defaults3;
 import unnamed.ItemClickDispatcher;
 import unnamed.AppState;
 import unnamed.AppSettings;
-import unnamed.StationSearchJob;
 import unnamed.MetadataHelper;
 import unnamed.StationSearchClient;
-import unnamed.CoroutineLauncher;
 
 /**
  * Lists one level of the address hierarchy (prefectures, cities or address results) from the
@@ -283,14 +278,12 @@ public class InputAddressSelectionActivity extends BaseTabActivity {
         if( _param.length() <= 0 )
             return;
         StationSearchClient client = new StationSearchClient(this);
-        CoroutineScope scope = CoroutineScopes.scopeOf(Defaults3.DEFAULT);
-        client.modeMyHome = modeMyHome;
-        client.modeMyOffice = modeMyOffice;
-        client.officeCode = officeCode;
-        client.resultLauncher = resultLauncher;
-        client.selectedName = selectedName;
-        client.requestType = 59;
-        CoroutineLauncher.launch(scope, null, null, new StationSearchJob(client, _param, null, (byte) 1), 3);
+        client.setMyHomeMode(modeMyHome);
+        client.setOfficeMode(modeMyOffice);
+        client.setOfficeCode(officeCode);
+        client.setResultLauncher(resultLauncher);
+        client.setPrefectureName(selectedName);
+        client.startSearch(_param, 59, () -> null);
     }
 
     /**
