@@ -37,51 +37,6 @@ public final class ItemLongClickHandler implements AdapterView.OnItemLongClickLi
     @Override
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         switch (this.type) {
-            case 0:
-                SearchHistoryFragment fragment = (SearchHistoryFragment) this.target;
-                // While the history list is in edit mode the long click is consumed without
-                // starting a search.
-                if (fragment.editing) {
-                    return true;
-                }
-                Object cursorItem = parent.getItemAtPosition(position);
-                // Column 1 holds the stations of one search, comma-separated.
-                CharSequence input = ((Cursor) cursorItem).getString(1);
-                Regex delimiterPattern = new Regex(",");
-                List splitParts = delimiterPattern.split(input,0);
-
-                // drop trailing empty parts
-                Collection tokens;
-                // it.nextIndex() + 1 counts the parts up to and including the last non-empty one;
-                // "A,B,," splits into four parts and gives 2.
-                trimmed:
-                {
-                    if (!splitParts.isEmpty()) {
-                        ListIterator it = splitParts.listIterator(splitParts.size());
-
-                        while(it.hasPrevious()) {
-                            CharSequence part = (CharSequence)it.previous();
-                            if (part.length() != 0) {
-                                tokens = CollectionsKt.take(splitParts, it.nextIndex() + 1);
-                                break trimmed;
-                            }
-                        }
-                    }
-
-                    // Reached when there are no parts or every part is empty.
-                    tokens = CollectionsKt.emptyList();
-                }
-
-                String[] tokenArray = (String[])tokens.toArray(new String[0]);
-                RouteSearchHost route = fragment.route;
-                if (route != null) {
-                    // The first token is the origin and the last is the destination; up to four
-                    // tokens between them fill the via slots, and missing ones become "". With
-                    // "A,V,B", V is the only via.
-                    route.searchRoute(tokenArray[0], tokenArray[tokenArray.length - 1], tokenArray.length > 2 ? tokenArray[1] : "", tokenArray.length > 3 ? tokenArray[2] : "", tokenArray.length > 4 ? tokenArray[3] : "", tokenArray.length > 5 ? tokenArray[4] : "", true);
-                }
-
-                return true;
             case 1:
                 StationSearchFragment fragment1 = (StationSearchFragment) this.target;
                 // On the nearby-station list this returns false, so the long click is not
