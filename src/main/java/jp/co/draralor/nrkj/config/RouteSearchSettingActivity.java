@@ -98,13 +98,13 @@ public class RouteSearchSettingActivity extends BaseTabActivity {
                 // The label is built only when keys 0 and 5 are both present. Each of the first
                 // seven keys found is then appended, with the conjunction before every one but key
                 // 0: keys 0, 3 and 5 give value0, conjunction, value3, conjunction, value5.
-                if (b.containsKey(DateTimeActivity3.paramKeys[0]) && b.containsKey(DateTimeActivity3.paramKeys[5])) {
+                if (b.containsKey(DateTimeActivity3.PARAM_KEYS[0]) && b.containsKey(DateTimeActivity3.PARAM_KEYS[5])) {
                     for (int i = 0; i < 7; i++) {
-                        if (b.containsKey(DateTimeActivity3.paramKeys[i])) {
+                        if (b.containsKey(DateTimeActivity3.PARAM_KEYS[i])) {
                             if (i != 0) {
                                 label.append(this.getResources().getString(R.string.conjunction));
                             }
-                            label.append(b.getString(DateTimeActivity3.paramKeys[i]));
+                            label.append(b.getString(DateTimeActivity3.PARAM_KEYS[i]));
                         }
                     }
                 }
