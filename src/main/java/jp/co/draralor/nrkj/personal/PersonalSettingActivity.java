@@ -109,7 +109,7 @@ public class PersonalSettingActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public final void onResetState() {
+    public final void onSessionEnd() {
 
     }
 
