@@ -485,6 +485,6 @@ public class PersonalInputActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onSessionEnd() {
     }
 }
