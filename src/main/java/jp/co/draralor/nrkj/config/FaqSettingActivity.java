@@ -267,7 +267,7 @@ public class FaqSettingActivity extends BaseTabActivity {
 				R.layout.faq_setting_item, items);
 		{
 			adapter.inflater = LayoutInflater.from(this);
-			adapter.contentLayoutId = R.layout.faq_setting_item;
+			adapter.layoutResId = R.layout.faq_setting_item;
 			adapter.items = items;
 			// The header follows showDefaultItems, so it is shown only on the top-level index.
 			adapter.headerVisible = this.showDefaultItems;
