@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.ExpandableListView;
 
+import jp.co.draralor.nrkj.routesearch.RouteResultLists;
 import jp.co.draralor.nrkj.routesearch.SelectStation2Activity;
 import jp.co.draralor.nrkj.timetable.TrainDiagramFromSelectActivity;
 

@@ -313,7 +313,7 @@ public final class TimetableAdapter2 extends BaseAdapter {
                     holder.badgeIcon.setVisibility(View.GONE);
 
                 } else {
-                    ImageLoader.setDescription(holder.badgeIcon, 2131952138);
+                    holder.badgeIcon.setContentDescription(activity.getString(2131952138));
                     holder.badgeIcon.setVisibility(View.VISIBLE);
                     holder.badgeIcon.setOnClickListener(new ClickDispatcher2((byte) 1, this));
                 }
