@@ -44,19 +44,6 @@ public final class EventTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                ((RequestManager) ((LazyValueHolder) this.target).source).exitIdleMode();
-                return;
-            // The timer is always cancelled; the transport is shut down only when the channel is
-            // stopped.
-            case 2: {
-                RequestManager channelImpl = ((ChildLbHelper) this.target).channelImpl;
-                channelImpl.timer.cancel();
-                if (channelImpl.stopped) {
-                    channelImpl.transport.shutdown();
-                }
-                return;
-            }
             case 6:
                 ((ViewGroup) this.target).setNestedScrollingEnabled(true);
                 return;

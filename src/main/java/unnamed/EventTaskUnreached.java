@@ -33,7 +33,8 @@ import jp.co.draralor.nrkj.timetable.TrainDiagram2ResultActivity2;
  * Runnable whose behavior is picked by kind. target must have the type that kind's branch casts it
  * to, or run throws ClassCastException.
  */
-// Kinds 8, 9, 10, 13-17 and the default branch of EventTask, moved here unchanged.
+// Kinds 0, 2, 8, 9, 10, 13-17 and the default branch of EventTask, moved here unchanged (0 and 2
+// are made only by LazyValueHolderUnreached and ChildLbHelperUnreached, grpc channel copies).
 public final class EventTaskUnreached implements Runnable {
     public final byte kind;
     public final Object target;
@@ -46,6 +47,19 @@ public final class EventTaskUnreached implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
+            case 0:
+                ((RequestManager) ((LazyValueHolder) this.target).source).exitIdleMode();
+                return;
+            // The timer is always cancelled; the transport is shut down only when the channel is
+            // stopped.
+            case 2: {
+                RequestManager channelImpl = ((ChildLbHelper) this.target).channelImpl;
+                channelImpl.timer.cancel();
+                if (channelImpl.stopped) {
+                    channelImpl.transport.shutdown();
+                }
+                return;
+            }
             case 8: {
                 ConnectionSession session = (ConnectionSession) this.target;
                 session.executor.execute(session.task);
