@@ -9,9 +9,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import java.io.Serializable;
-import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 import jp.co.draralor.nrkj.common.InputAddressActivity;
@@ -198,7 +196,6 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
             case 8:
                 TimerViewActivity timerViewActivity = (TimerViewActivity) target;
                 ActivityResult activityResult6 = (ActivityResult) obj;
-                HashMap timerCache = TimerViewActivity.timerCache;
                 if (activityResult6.getResultCode() == -1) {
                     Intent intent2 = activityResult6.getData();
                     if (intent2 != null) {
@@ -206,7 +203,6 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
                         // All four extras must be present, or nothing is reloaded.
                         if (extras2 != null && extras2.containsKey("leavehm") && extras2.containsKey("swap") && extras2.containsKey("position") && extras2.containsKey("headerCount")) {
                             extras2.getString("leavehm");
-                            Objects.toString(timerViewActivity.timeTable.map.get(extras2.getString("leavehm")));
                             extras2.getBoolean("swap");
                             boolean swap = extras2.getBoolean("swap");
                             // Position minus headerCount gives the row index: position 5 with
