@@ -52,8 +52,8 @@ public final class EventTask implements Runnable {
             case 18: {
                 RouteSearchResultActivity activity = ((PhoneResultListener) this.target).activity;
                 MetadataHelper.logEvent2("SpeechAction");
-                ArrayList speechLines = activity.buildSpeechLines(false);
-                ArrayList displayLines = activity.buildSpeechLines(true);
+                ArrayList speechLines = activity.buildRouteLines(false);
+                ArrayList displayLines = activity.buildRouteLines(true);
                 // displayLines is read at the same index as speechLines, so it needs at least as
                 // many entries.
                 if (speechLines != null && displayLines != null) {
@@ -112,7 +112,7 @@ public final class EventTask implements Runnable {
                 return;
             }
             case 19:
-                ((RouteDelayRefreshTask) this.target).activity.refreshResults();
+                ((RouteDelayRefreshTask) this.target).activity.refreshCurrentList();
                 return;
             // The lookup runs on this thread; only the resulting index is posted to the main
             // looper.
