@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -13,8 +12,7 @@ import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
 
 /**
  * Touch listener whose behaviour is picked by kind; target has the type its branch casts it to.
- * Kind 4: the exposed dropdown's text field (DropDownController) opens or closes its list on a
- * release, and marks the list as just toggled. Kind 5: touching the live route screen's title
+ * Kind 5: touching the live route screen's title
  * hides the keyboard. Kinds 6 and 8: pressing a row's handle starts dragging it in the my-timetable
  * list (6) or the timetable history list (8). Kind 9: pressing the timetable search screen's
  * station field opens the station input. Every kind leaves the event to the view (returns false).
@@ -31,15 +29,6 @@ public final class TouchActionListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         switch (this.kind) {
-            case 4: {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    DropDownController controller = (DropDownController) this.target;
-                    controller.toggleDropDown();
-                    controller.pendingTouch = true;
-                    controller.lastTouchTime = SystemClock.uptimeMillis();
-                }
-                return false;
-            }
             case 5: {
                 InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
