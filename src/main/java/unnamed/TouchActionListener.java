@@ -12,10 +12,10 @@ import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
 
 /**
  * Touch listener whose behaviour is picked by kind; target has the type its branch casts it to.
- * Kind 5: touching the live route screen's title
- * hides the keyboard. Kinds 6 and 8: pressing a row's handle starts dragging it in the my-timetable
- * list (6) or the timetable history list (8). Kind 9: pressing the timetable search screen's
- * station field opens the station input. Every kind leaves the event to the view (returns false).
+ * Kind 5: touching the live route screen's title hides the keyboard. Kinds 6 and 8: pressing a
+ * row's handle starts dragging it in the my-timetable list (6) or the timetable history list (8).
+ * Kind 9: pressing the timetable search screen's station field opens the station input. Every kind
+ * leaves the event to the view (returns false).
  */
 public final class TouchActionListener implements View.OnTouchListener {
     public final byte kind;
