@@ -49,9 +49,9 @@ public final class TrainDiagramItemClickListener implements AdapterView.OnItemCl
                         && hourValue >= 0 && minuteValue >= 0) {
                     StringBuilder stringBuilder = new StringBuilder(AppSettings.buildSearchUrl(true, true));
                     stringBuilder.append("&c=30&p=190&f2=");
-                    stringBuilder.append(QueryEncoder.urlEncode(from));
+                    stringBuilder.append(MediaUtils.urlEncode(from));
                     stringBuilder.append("&t2=");
-                    stringBuilder.append(QueryEncoder.urlEncode(to));
+                    stringBuilder.append(MediaUtils.urlEncode(to));
                     stringBuilder.append("&fhourmin=");
                     // Pads each part to two digits, so 7 and 5 become "0705". A fixed locale keeps
                     // the digits independent of the device locale.
