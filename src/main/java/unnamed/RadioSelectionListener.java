@@ -33,13 +33,13 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
         switch (this.kind) {
             case (byte) 0: {
                 AddressSearchFragment fragment = (AddressSearchFragment) this.target;
-                int firstRadioId = ((RadioButton) fragment.binding.firstRadio).getId();
+                int firstRadioId = ((RadioButton) fragment.binding.firstRadioButton).getId();
                 // The first radio shows the search panel and results, hides the placeholder, and
                 // empties the list. Visibility 0 is VISIBLE and 8 is GONE.
                 if (id == firstRadioId) {
-                    ((View) fragment.binding.placeholder).setVisibility(8);
-                    ((LinearLayout) fragment.binding.searchPanel).setVisibility(0);
-                    ((LinearLayout) ((ResultHolderBinding) fragment.binding.resultHolder).container).setVisibility(0);
+                    ((View) fragment.binding.separator).setVisibility(8);
+                    ((LinearLayout) fragment.binding.mainLayout).setVisibility(0);
+                    ((LinearLayout) ((AdRouteController) fragment.binding.header).getContainer()).setVisibility(0);
                     // Only an ArrayAdapter is cleared; any other adapter keeps its rows.
                     if (((ListView) fragment.binding.listView).getAdapter() instanceof ArrayAdapter) {
                         ListAdapter adapter = ((ListView) fragment.binding.listView).getAdapter();
@@ -47,33 +47,14 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                         ListAdapter adapter1 = ((ListView) fragment.binding.listView).getAdapter();
                         ((ArrayAdapter) adapter1).notifyDataSetChanged();
                     }
-                } else if (id == ((RadioButton) fragment.binding.secondRadio).getId()) {
-                    ((View) fragment.binding.placeholder).setVisibility(0);
-                    ((LinearLayout) ((ResultHolderBinding) fragment.binding.resultHolder).container).setVisibility(8);
-                    ((LinearLayout) fragment.binding.searchPanel).setVisibility(8);
+                } else if (id == ((RadioButton) fragment.binding.secondRadioButton).getId()) {
+                    ((View) fragment.binding.separator).setVisibility(0);
+                    ((LinearLayout) ((AdRouteController) fragment.binding.header).getContainer()).setVisibility(8);
+                    ((LinearLayout) fragment.binding.mainLayout).setVisibility(8);
                     // The second radio hides the panel and starts a request with code 56 and a
                     // fixed query suffix.
                     fragment.requestSearch(56, AppSettings.getSearchApiUrl().concat("&p=1&list=blocks&incs=utf8"));
                 }
-                return;
-            }
-            case (byte) 1: {
-                RouteFragment2 routeFragment2 = (RouteFragment2) this.target;
-                // Id 2131299342 takes flag, id 2131299344 takes 1 if visible and 0 otherwise, and
-                // any other id gives 0. The value is saved under PF_MYROUTE_SORT before rebinding.
-                if (id != 2131299342) {
-                    if (id == 2131299344) {
-                        sortOrder = routeFragment2.visible ? 1 : 0;
-                    }
-                } else {
-                    sortOrder = routeFragment2.flag;
-                }
-                routeFragment2.state = sortOrder;
-                AppSettings.saveInt(sortOrder, "PF_MYROUTE_SORT");
-                PickerFragment viewModel = routeFragment2.getViewModel();
-                BicycleMapBinding bicycleMapBinding = routeFragment2.binding;
-                bicycleMapBinding.getClass();
-                PickerFragment.applyBinding(viewModel, bicycleMapBinding, routeFragment2.state);
                 return;
             }
             case (byte) 2: {
