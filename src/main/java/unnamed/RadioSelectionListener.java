@@ -29,7 +29,6 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(RadioGroup group, int id) {
         boolean checked = true;
-        int sortOrder = 0;
         switch (this.kind) {
             case (byte) 0: {
                 AddressSearchFragment fragment = (AddressSearchFragment) this.target;
