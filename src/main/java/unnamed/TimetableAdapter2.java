@@ -165,15 +165,15 @@ public final class TimetableAdapter2 extends BaseAdapter {
                 holder.lineText.setTextColor(Color.parseColor("#" + (String) ((ArrayList) state.lineTypeColors.get(item.kindIndex)).get(1)));
                 holder.destinationText.setTextColor(Color.parseColor("#" + (String) ((ArrayList) state.lineTypeColors.get(item.kindIndex)).get(1)));
                 if (LanguageUtils.isJapanese()) {
-                    String[] sp = MetadataHelper.splitName(MetadataHelper.cleanName((String) state.lineNames.get(item.fromIndex)));
+                    String[] sp = MetadataHelper.splitParenthetical(MetadataHelper.trimStationLabel((String) state.lineNames.get(item.fromIndex), true));
                     String depstaname;
                     // The departure time is added to the first part of the line name only when
-                    // splitName yields parts and no hint is set. Otherwise the cleaned line name
+                    // splitParenthetical yields parts and no hint is set. Otherwise the cleaned line name
                     // is used alone.
                     if (sp != null && !state.hasHint) {
-                        depstaname = sp[0] + "\u3010" + MetadataHelper.formatDeparture(item.departureTime, true) + "\u767a\u3011";
+                        depstaname = sp[0] + "\u3010" + MetadataHelper.formatTimeCode(item.departureTime) + "\u767a\u3011";
                     } else {
-                        depstaname = MetadataHelper.cleanName((String) state.lineNames.get(item.fromIndex));
+                        depstaname = MetadataHelper.trimStationLabel((String) state.lineNames.get(item.fromIndex), true);
                     }
                     SpannableStringBuilder ssb2;
                     ssb2 = new SpannableStringBuilder(item.destination);
@@ -209,8 +209,8 @@ public final class TimetableAdapter2 extends BaseAdapter {
                 } else {
                     // Outside Japanese, the name and details are joined as HTML, with the second
                     // part in small type.
-                    holder.lineText.setText(Html.fromHtml(MetadataHelper.cleanName((String) state.lineNames.get(item.fromIndex)) +
-                            "<br><small>" + MetadataHelper.cleanName((String) state.lineDetails.get(item.fromIndex)) + "</small>", Html.FROM_HTML_MODE_COMPACT));
+                    holder.lineText.setText(Html.fromHtml(MetadataHelper.trimStationLabel((String) state.lineNames.get(item.fromIndex), true) +
+                            "<br><small>" + MetadataHelper.trimStationLabel((String) state.lineDetails.get(item.fromIndex), true) + "</small>", Html.FROM_HTML_MODE_COMPACT));
                     holder.destinationText.setText(Html.fromHtml(item.destination + "<br><small>" + item.destinationSub + "</small>",
                             Html.FROM_HTML_MODE_COMPACT));
                 }
