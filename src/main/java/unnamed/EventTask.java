@@ -344,7 +344,7 @@ public final class EventTask implements Runnable {
                     trainDiagram2ResultActivity2.resultHolder = new TimetableAdapter(this, self, rows, delayRowStart, (byte) 0);
                 }
                 Handler handler2 = new Handler(Looper.getMainLooper());
-                handler2.post(new TraditionalSwitch((byte) 1, multiRoleHolder));
+                handler2.post(new SwitchTask((byte) 1, multiRoleHolder));
                 return;
             }
             // Unknown kinds post this task to the main looper as TraditionalSwitch kind 5.
