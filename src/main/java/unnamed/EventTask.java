@@ -347,7 +347,7 @@ public final class EventTask implements Runnable {
                 handler2.post(new SwitchTask((byte) 1, multiRoleHolder));
                 return;
             }
-            // Unknown kinds post this task to the main looper as TraditionalSwitch kind 5.
+            // Other kinds do nothing here; the old default branch is in EventTaskUnreached.
         }
     }
 }
