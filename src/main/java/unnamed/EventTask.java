@@ -155,7 +155,7 @@ public final class EventTask implements Runnable {
                                 continue;
                             }
                             // Pages with no view yet are skipped.
-                            SparseArray pageViews = dialog.viewPager.pageViews;
+                            SparseArray pageViews = dialog.pagerAdapter.checkedStates;
                             View view;
                             if (pageViews != null) {
                                 view = (View) pageViews.get(position);
@@ -263,7 +263,7 @@ public final class EventTask implements Runnable {
                 } else {
                     // Without a timer list, the same arithmetic runs on targetTimeMillis, using
                     // views already bound in the dialog.
-                    int remaining = (int) ((dialog.targetTimeMillis - Calendar.getInstance().getTimeInMillis()) / 1000L);
+                    int remaining = (int) ((dialog.targetMillis - Calendar.getInstance().getTimeInMillis()) / 1000L);
                     int hours = remaining / 3600;
                     int rest = remaining - hours * 3600;
                     int minutes = rest / 60;
