@@ -101,7 +101,9 @@ public final class TrainDiagramClickHandler implements View.OnClickListener{
             default:
                 TrainDiagramActivity activity8 = this.activity;
                 int i10 = TrainDiagramActivity.INITIAL_VALUE;
-                activity8.onStopClicked();
+                // The last terminal-mode tab button closes the screen, as the other terminal-mode tab
+                // buttons do.
+                activity8.finish();
         }
     }
 }

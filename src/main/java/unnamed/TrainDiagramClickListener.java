@@ -53,7 +53,9 @@ public final class TrainDiagramClickListener implements View.OnClickListener {
             }
             case 3: {
                 String stationName = TrainDiagramResultActivity.stationName;
-                this.activity.showErrorDialog();
+                // The fourth tablet tab button closes the screen, as the other screens' last tab
+                // buttons do.
+                this.activity.finish();
                 break;
             }
             case 4: {
