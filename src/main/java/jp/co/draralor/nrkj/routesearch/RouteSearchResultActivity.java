@@ -142,9 +142,6 @@ import java.net.URLDecoder;
 import jp.co.draralor.nrkj.game.noutrain.StageSelectActivity;
 import jp.co.draralor.nrkj.memo.MemoDetailActivity;
 import unnamed.MediaUtils;
-import unnamed.MessageDialog;
-import unnamed.SpeechCallback;
-import unnamed.SpeechEndTask;
 import unnamed.RouteBannerCoroutine;
 import unnamed.ListHolder2;
 import unnamed.MemoContract;
@@ -282,12 +279,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public RouteAdLoader routeAdLoader;
     public Handler uiHandler;
     public TextToSpeech textToSpeech;
-    /** The "reading the results" dialog shown while the route is read aloud (EventTask kind 18). */
-    public MessageDialog resultListHelper;
-    /** Set while the route is read aloud; clearing it stops the reading after the current line. */
-    public boolean speaking;
-    /** Told when the reading ends; it closes the reading dialog. */
-    public final SpeechCallback speechCallback = new SpeechEndTask(this, (byte) 1);
     public HorizontalScrollView tabScrollView;
     public ViewGroup tabContainer;
     public ViewPager2 viewPager;
