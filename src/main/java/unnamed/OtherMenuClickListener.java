@@ -54,7 +54,7 @@ public final class OtherMenuClickListener implements DialogInterface.OnClickList
         // still does something.
         switch(type) {
             default: {
-                ResponseParser nodeSearchResultXml = OtherMenuActivity.companion;
+                ResponseParser nodeSearchResultXml = OtherMenuActivity.accountInfo;
                 Locale l = Locale.ROOT;
                 
                 // The URL is the search base, then the current settings query, then the fixed
@@ -67,7 +67,7 @@ public final class OtherMenuClickListener implements DialogInterface.OnClickList
             }
             case 0: {
                 // sugotoku
-                ResponseParser nodeSearchResultXml = OtherMenuActivity.companion;
+                ResponseParser nodeSearchResultXml = OtherMenuActivity.accountInfo;
                 // The flag is saved before the web view starts, so it is set even if the page
                 // never loads.
                 AppSettings.saveBoolean("PF_SUGOTOKU_PRIVACY_RESUME", true);
@@ -77,12 +77,12 @@ public final class OtherMenuClickListener implements DialogInterface.OnClickList
                 break;
             }
             case 1: {
-                ResponseParser nodeSearchResultXml = OtherMenuActivity.companion;
+                ResponseParser nodeSearchResultXml = OtherMenuActivity.accountInfo;
                 mContext.logoutWithReason(mContext.self, mContext.previousActivity, "logoutMenu");
                 break;
             }
             case 2: {
-                ResponseParser nodeSearchResultXml = OtherMenuActivity.companion;
+                ResponseParser nodeSearchResultXml = OtherMenuActivity.accountInfo;
                 mContext.jidSessionManager.getClass();
                 // The holder is set before DeleteAccountActivity starts, so the new activity can
                 // find the calling one.
@@ -93,7 +93,7 @@ public final class OtherMenuClickListener implements DialogInterface.OnClickList
                 break;
             }
                 case 3: {
-                    ResponseParser nodeSearchResultXml = OtherMenuActivity.companion;
+                    ResponseParser nodeSearchResultXml = OtherMenuActivity.accountInfo;
                     Intent mIntent = new Intent(mContext, InputAddressActivity.class);
                     mIntent.putExtra("MODE_MY_HOME", true);
                     mContext.startActivity(mIntent);
@@ -101,7 +101,7 @@ public final class OtherMenuClickListener implements DialogInterface.OnClickList
                 break;
             }
             case 4: {
-                ResponseParser nodeSearchResultXml = OtherMenuActivity.companion;
+                ResponseParser nodeSearchResultXml = OtherMenuActivity.accountInfo;
                 // The dialog closes first, whichever item was picked.
                 dialog.dismiss();
 
@@ -215,7 +215,7 @@ public final class OtherMenuClickListener implements DialogInterface.OnClickList
                 break;
             }
             case 5: {
-                ResponseParser nodeSearchResultXml = OtherMenuActivity.companion;
+                ResponseParser nodeSearchResultXml = OtherMenuActivity.accountInfo;
                 ClipboardManager c = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 // With no clipboard service, nothing is copied and no toast is shown.
                 if (c != null) {
@@ -226,7 +226,7 @@ public final class OtherMenuClickListener implements DialogInterface.OnClickList
                 break;
             }
             case 6: {
-                ResponseParser nodeSearchResultXml = OtherMenuActivity.companion;
+                ResponseParser nodeSearchResultXml = OtherMenuActivity.accountInfo;
                 try {
                     // The report is the fixed message followed by support info; subject and body
                     // both go through encodeUrlSpaces before entering the mailto URI.

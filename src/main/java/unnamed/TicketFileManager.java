@@ -421,4 +421,13 @@ public final class TicketFileManager {
         String code = LanguageUtils.languageCodes[LanguageUtils.getLanguageIndex()];
         return code.equals("ko") ? 2131231847 : (code.equals("ja") || code.equals("zh") || code.equals("99")) ? 2131231842 : 2131231846;
     }
+
+    /**
+     * Whether a purchased ticket's card type is an IC card (its date shows as a pay date with the
+     * IC logos). The sources show no card-type values; this reads "1" as IC, as the route fares
+     * mark an IC fare with fareType 1.
+     */
+    public static boolean isIcCardType(String cardType) {
+        return "1".equals(cardType);
+    }
 }

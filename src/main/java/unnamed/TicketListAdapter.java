@@ -94,7 +94,7 @@ public final class TicketListAdapter extends ArrayAdapter {
             calendar.set(11, Integer.parseInt(timeParts[0]));
             calendar.set(12, Integer.parseInt(timeParts[1]));
             // Moves the date back one day unless the ticket is an IC card with timeFlag "1".
-            if (TicketFileManager.shouldShiftToPreviousDay(ticketInfo.dateTime) && (!TicketFileManager.isIcCardType(ticketInfo.cardType) || ticketInfo.timeSetting == null || !ticketInfo.timeSetting.timeFlag.equals("1"))) {
+            if (TicketFileManager.isFourAmTime(ticketInfo.dateTime) && (!TicketFileManager.isIcCardType(ticketInfo.cardType) || ticketInfo.timeSetting == null || !ticketInfo.timeSetting.timeFlag.equals("1"))) {
                 calendar.add(5, -1);
             }
             // A positive offset is subtracted as minutes. Zero or negative is ignored.
@@ -277,9 +277,9 @@ public final class TicketListAdapter extends ArrayAdapter {
             showIcon = false;
         }
         // The same logo resource goes into all three IC logo views.
-        holder.icocaLogoView.setImageResource(TicketFileManager.getIcLogoResource());
-        holder.kitacaLogoView.setImageResource(TicketFileManager.getIcLogoResource());
-        holder.suicaLogoView.setImageResource(TicketFileManager.getIcLogoResource());
+        holder.icocaLogoView.setImageResource(TicketFileManager.getLanguageIconRes());
+        holder.kitacaLogoView.setImageResource(TicketFileManager.getLanguageIconRes());
+        holder.suicaLogoView.setImageResource(TicketFileManager.getLanguageIconRes());
         String languageCode = LanguageUtils.languageCodes[LanguageUtils.getLanguageIndex()];
         // "ko" has its own image; "ja", "zh" and "99" share one; every other code uses the third.
         holder.languageLogoView.setImageResource(languageCode.equals("ko") ? 2131231845
