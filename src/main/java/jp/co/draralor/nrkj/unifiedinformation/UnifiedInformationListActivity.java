@@ -353,7 +353,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
         // The flag is set before fetching, so onResume does not start a second load within the
         // same start. onStart clears the flag again.
         AppSettings.saveBoolean("DraralorLiveFlg", true);
-        new ApiResponseHandler(this, self, (byte) 2).fetch("https://live.railinfo.example/aggregate/posts.json?h=12", false);
+        new ApiResponseHandler(this, self, (byte) 2).load("https://live.railinfo.example/aggregate/posts.json?h=12", false);
     }
 
     /**
@@ -456,7 +456,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
             loadTrafficInfo();
         }
         removeTopBanner();
-        hideLogoView();
+        hideSplashImage();
         updateBottomBanner();
         setupFloatingButton();
     }
@@ -516,7 +516,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
             Toast.makeText(this.self, R.string.key_toast, Toast.LENGTH_LONG).show();
         }
         setupToolbar();
-        hideLogoView();
+        hideSplashImage();
         updateBottomBanner();
 
         // The flag is saved right after showing the dialog, so the notice appears once even if it
@@ -650,7 +650,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
             AppSettings.removePref("FromDetailFlg");
         }
 
-        hideLogoView();
+        hideSplashImage();
         updateBottomBanner();
         setupFloatingButton();
 
@@ -680,7 +680,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
         }
         setupTabTexts(2);
 
-        hideLogoView();
+        hideSplashImage();
         updateBottomBanner();
 
         // The preference defaults to true, so the web view opens on every resume unless it was
