@@ -4,12 +4,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.viewpager.widget.ViewPager;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
 
 import jp.co.draralor.nrkj.common.AdWebView;
 import jp.co.draralor.nrkj.lp.LpActivity;
 
-public final class AdPagerAdapter extends BasePagerAdapter {
+public final class AdPagerAdapter extends PagerAdapter {
     public final LpActivity activity;
     public WebView primaryWebView;
     public final int pageCount;
@@ -36,12 +38,12 @@ public final class AdPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void setPrimaryItem(Object obj) {
+    public final void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
         this.primaryWebView = (WebView) obj;
     }
 
     @Override
-    public final Object instantiateItem(ViewPager viewPager, int i) {
+    public final Object instantiateItem(ViewGroup viewPager, int i) {
         // page layout holding a single web view
         View inflate = this.inflater.inflate(2131493210, viewPager, false);
         AdWebView adWebView = (AdWebView) inflate.findViewById(2131298071);
@@ -52,7 +54,7 @@ public final class AdPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewPager viewPager, Object obj) {
+    public final void destroyItem(ViewGroup viewPager, int i, Object obj) {
         viewPager.removeView((View) obj);
     }
 }

@@ -1,6 +1,11 @@
 package jp.co.draralor.nrkj.maas;
 
 import android.app.AlertDialog;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PorterDuffColorFilter;
@@ -150,6 +155,19 @@ public class MaaSTicketActivity extends BaseTabActivity {
     public boolean locationRequired = true;
     public String brandBuffer = "";
     public String unusedText = "";
+    /** The web page's pending file-chooser callback (TabWebChromeClient kind 0); null when none waits. */
+    public ValueCallback<Uri[]> fileCallback;
+    /**
+     * Opens the file chooser TabWebChromeClient starts and hands the chosen files (none on cancel)
+     * to fileCallback.
+     */
+    public final ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                if (fileCallback != null) {
+                    fileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(result.getResultCode(), result.getData()));
+                    fileCallback = null;
+                }
+            });
     public boolean skipNextResume = false;
 
     @Override

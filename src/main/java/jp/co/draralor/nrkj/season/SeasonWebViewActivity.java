@@ -13,7 +13,7 @@ import jp.co.draralor.nrkj.common.WebViewActivity;
 
 import unnamed.GeolocationChromeClient;
 import unnamed.LanguageUtils;
-import unnamed.LiveWebClient;
+import unnamed.RoutingWebViewClient;
 import unnamed.DeviceUtils;
 import unnamed.AppSettings;
 import unnamed.ThemeColors;
@@ -85,7 +85,7 @@ public class SeasonWebViewActivity extends WebViewActivity {
         }
 
         webView = findViewById(R.id.adWebView);
-        webView.setWebViewClient(new LiveWebClient((byte) 2, this));
+        webView.setWebViewClient(new RoutingWebViewClient((byte) 2, this));
 
         // Geolocation is enabled only if fine location is already granted; otherwise the page
         // keeps the default chrome client.

@@ -1,11 +1,12 @@
+// Kinds/members of ChannelListener that no file creates or calls; they need classes no file holds. Left out of the build.
 package unnamed;
 
-public final class ChannelListener extends LocationPermissionUtil {
+public final class ChannelListenerUnreached extends LocationPermissionUtil {
    public final RequestManager channel;
    public final ChildLbHelper options;
    public final CameraLog resolver;
 
-   public ChannelListener(RequestManager channel, ChildLbHelper options, RetryingResolverOwner resolver) {
+   public ChannelListenerUnreached(RequestManager channel, ChildLbHelper options, RetryingResolverOwner resolver) {
       this.channel = channel;
       this.options = options;
       AppUtils3.checkNotNull(resolver, "resolver");
