@@ -1514,7 +1514,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     AppHelper.logException(e);
                 }
                 if (lowerUrl.startsWith("registration://")) {
-                    host.startRegistration(2, query, "");
+                    host.startDidCheck(2, query, "");
                     return true;
                 } else if (lowerUrl.startsWith("login://")) {
                     Intent intent = new Intent(host, SharedAuthWebActivity.class);

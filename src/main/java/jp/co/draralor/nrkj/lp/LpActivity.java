@@ -44,7 +44,6 @@ import unnamed.SessionState;
 import unnamed.ActionClickListener4;
 import unnamed.AdPagerAdapter;
 import unnamed.AppConfig;
-import unnamed.AppConstants;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.CancelClickListener;
@@ -73,6 +72,8 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
 
   public int selectedIndex;
   public ArrayList pageUrls;
+  /** The request in flight: 6 is the page list xml, which handleResult parses itself. */
+  public int taskType;
 
   public LpActivity() {
     // The result launcher is registered in the constructor because androidx requires registration
@@ -216,11 +217,11 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
     (findViewById(R.id.ticket_btn)).setOnClickListener(
             new ActionClickListener4((byte) 3, this));
     (findViewById(R.id.ticket_btn)).setVisibility(
-            AppConstants.isPremiumUser(getApplicationContext()) ? View.VISIBLE : View.GONE);
+            TransitUtils.isPremiumUser() ? View.VISIBLE : View.GONE);
 
     // campaign
     (findViewById(R.id.campaign_btn)).setVisibility(
-            AppConstants.isPremiumUser(getApplicationContext())
+            TransitUtils.isPremiumUser()
             || TransitUtils.checkValidStatus()
             ? View.GONE : View.VISIBLE);
 
@@ -238,7 +239,7 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
 
 
     // 広告表示
-    if (!AppConstants.isPremiumUser(getApplicationContext())) {
+    if (!TransitUtils.isPremiumUser()) {
       updateBottomBanner();
     }
 
@@ -318,9 +319,9 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
         // with a page ending "spring.html" gives "plus_spring". With no pages loaded, the label is
         // empty.
         if (!TextUtils.isEmpty(xmlName) && pageUrls != null) {
-          openPlusRegistration(3, "", xmlName + "_" + categoryFromUrl((String) pageUrls.get(selectedIndex)));
+          startDidCheck(3, "", xmlName + "_" + categoryFromUrl((String) pageUrls.get(selectedIndex)));
         } else {
-          openPlusRegistration(3, "",
+          startDidCheck(3, "",
                   pageUrls != null ? getResources().getStringArray(R.array.lp_xml_list)[mode].split("\\.")[0] + "_" + categoryFromUrl((String) pageUrls.get(selectedIndex)) : "");
         }
       }
@@ -469,7 +470,7 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
   public final void onResume() {
     super.onResume();
     // 広告表示
-    if (!AppConstants.isPremiumUser(getApplicationContext())) {
+    if (!TransitUtils.isPremiumUser()) {
       // The ad is shown again on every resume, for non-premium users only.
       updateBottomBanner();
     }
@@ -478,7 +479,7 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
   @Override
   public final void onDestroy() {
     // The top ad is hidden before super.onDestroy, and only for users who were shown it.
-    if (!AppConstants.isPremiumUser(getApplicationContext())) {
+    if (!TransitUtils.isPremiumUser()) {
       removeTopBanner();
     }
     super.onDestroy();
