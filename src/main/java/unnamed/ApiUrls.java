@@ -23,7 +23,7 @@ public abstract class ApiUrls {
      * Example: command "x", params "a=1" gives getLinkUrl() + "&cmd=x&svc=and&a=1".
      */
     public static String buildCommandUrl(String command, String params) {
-        return StringConcat.concat5(getLinkUrl(), "&cmd=", command, "&svc=and&", params);
+        return CommonUtils.concat5(getLinkUrl(), "&cmd=", command, "&svc=and&", params);
     }
 
     public static String getLinkUrl() {

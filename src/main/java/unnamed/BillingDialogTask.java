@@ -26,13 +26,13 @@ public final class BillingDialogTask implements Runnable {
         String unused = PlayBillingWebviewActivity.pageValue;
         switch (mode) {
             case 0:
-                new TicketTask(activity).execute(activity.billingInfo, message, 124);
+                new TicketTask(activity).execute(activity.self, message, 124);
                 return;
 
             default:
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setIcon(2131231288);
-                builder.setTitle(DialogTitles.defaultTitle());
+                builder.setTitle(ImageLoader.getDialogTitle());
                 builder.setMessage(message);
                 builder.setPositiveButton(activity.getString(2131951965), new PurchaseDialogListener(activity, (byte) 0));
                 builder.create();

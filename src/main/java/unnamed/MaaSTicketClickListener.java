@@ -89,7 +89,7 @@ public final class MaaSTicketClickListener implements View.OnClickListener {
                     // as zero-padded year-month-day.
                     calendar.add(2, -7);
                     maaSTicketActivity4.httpTask = new TicketTask(maaSTicketActivity4);
-                    maaSTicketActivity4.httpTask.execute(maaSTicketActivity4.self, TicketFileManager.getApiUrl(2) + TicketFileManager.getEidParam() + "&from_date=" + String.format(Locale.ROOT, "%d-%02d-%02d", Integer.valueOf(calendar.get(1)), Integer.valueOf(AppBar.getCalendarValue(calendar, 2, 1)), Integer.valueOf(calendar.get(5))) + "&with_used=1", 138);
+                    maaSTicketActivity4.httpTask.execute(maaSTicketActivity4.self, TicketFileManager.getApiUrl(2) + TicketFileManager.getEidParam() + "&from_date=" + String.format(Locale.ROOT, "%d-%02d-%02d", Integer.valueOf(calendar.get(1)), Integer.valueOf(CommonUtils.getCalendarFieldOffset(calendar, 2, 1)), Integer.valueOf(calendar.get(5))) + "&with_used=1", 138);
                     break;
                 }
                 break;

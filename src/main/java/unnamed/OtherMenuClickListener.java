@@ -230,7 +230,7 @@ public final class OtherMenuClickListener implements DialogInterface.OnClickList
                 try {
                     // The report is the fixed message followed by support info; subject and body
                     // both go through encodeUrlSpaces before entering the mailto URI.
-                    String report = mContext.getString(R.string.fixing_troubles) + FaqMessageActivity.buildSupportInfo(true);
+                    String report = mContext.getString(R.string.fixing_troubles) + FaqMessageActivity.getSupportInfo(true);
                     String mailUri = "mailto:android-support@support.example?subject=" + MetadataHelper.encodeUrlSpaces(mContext.getString(R.string.ibis_mail_from_name)) + "&body=" + MetadataHelper.encodeUrlSpaces(report);
 
                     Intent mailerIntent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.parse(mailUri));

@@ -73,7 +73,7 @@ implements DialogInterface.OnClickListener {
                 String string2 = PlayBillingActivity.pageValue;
                 try {
                     // The log buffer comes first and the support info is appended after it.
-                    String string3 = AppHelper.logBuffer.concat(FaqMessageActivity.buildSupportInfo(true));
+                    String string3 = AppHelper.logBuffer.concat(FaqMessageActivity.getSupportInfo(true));
                     // Spaces in subject and body are encoded by encodeUrlSpaces before being put
                     // into the mailto URI.
                     String string4 = "mailto:android-support@mail.example?subject="

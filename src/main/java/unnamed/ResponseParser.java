@@ -181,7 +181,7 @@ public final class ResponseParser {
             }
             return;
         } catch (Exception e) {
-            AppLog.debug("Exception " + e.getLocalizedMessage());
+            AppHelper.logMessage("Exception " + e.getLocalizedMessage());
             return;
         }
     }

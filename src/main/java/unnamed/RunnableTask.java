@@ -49,13 +49,6 @@ public final class RunnableTask implements Runnable {
         byte by = type;
         switch (by) {
 
-            case 0:
-                DropDownController dropdownMenuController = (DropDownController) target;
-                boolean popupShowing = dropdownMenuController.dropDown.isPopupShowing();
-                dropdownMenuController.setOpen(popupShowing);
-                dropdownMenuController.pendingTouch = popupShowing;
-                return;
-
             case 3:
                 ((StationSearchFragment) target).startSearch();
                 return;

@@ -22,7 +22,6 @@ import jp.co.draralor.nrkj.maas.MaaSWebActivity;
 import org.json.JSONObject;
 
 public final class TicketFileManager {
-    public static TicketHistory ticketHistory;
     public static SessionData2 ticketDetail;
     public static int statusCode;
     /** Tickets of ticketList the list answer marks for a retry; the ticket screen then shows its retry guide. */

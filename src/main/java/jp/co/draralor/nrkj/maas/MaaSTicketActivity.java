@@ -147,6 +147,7 @@ public class MaaSTicketActivity extends BaseTabActivity {
     public LocationTracker activationTask = null;
     public ListView ticketListView;
     public boolean autoSelectPending = false;
+    public boolean switchToDefaultTab;
     public boolean fromQr = false;
     public boolean firstRequestAllowed = true;
     public String pendingProductId = "";

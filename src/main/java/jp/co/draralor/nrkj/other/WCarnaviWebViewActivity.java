@@ -6,12 +6,14 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.os.Bundle;
 
 import jp.co.draralor.nrkj.common.WebViewActivity;
 
 import unnamed.AppSettings;
 import unnamed.ContentRepository;
+import unnamed.LoadingDialog;
 import unnamed.LocationTracker;
 import unnamed.UrlRouterWebViewClient;
 
@@ -19,7 +21,7 @@ import unnamed.UrlRouterWebViewClient;
  * Web page that receives live location and sensor readings through window.embeddedFrameIfs while
  * this screen is in the foreground.
  */
-public class WCarnaviWebViewActivity extends WebViewActivity implements SensorEventListener {
+public class WCarnaviWebViewActivity extends WebViewActivity implements SensorEventListener, LocationListener {
     public static final int defaultValue = 0;
     public LocationTracker locationTracker = null;
     public SensorManager sensorManager = null;
@@ -87,12 +89,12 @@ public class WCarnaviWebViewActivity extends WebViewActivity implements SensorEv
         if (this.locationTracker == null) {
             LocationTracker locationTracker = new LocationTracker();
             this.locationTracker = locationTracker;
-            locationTracker.setActivity(this.context);
-            locationTracker.baseActivity = this;
+            locationTracker.reset(this.context);
+            locationTracker.wCarnaviWebViewActivity = this;
             locationTracker.timeoutMs = AppSettings.shortTimeoutMs;
         }
         this.locationTracker.startLocationUpdates();
-        this.progressDialog = new ContentRepository(this, "");
+        this.progressDialog = new LoadingDialog(this, self);
     }
 
     @Override
