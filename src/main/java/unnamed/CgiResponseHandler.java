@@ -66,7 +66,7 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
                                 AppSettings.saveString("jid", fy[2]);
                                 AppSettings.saveString("passwd", fy[3]);
                                 AppSettings.saveLong(System.currentTimeMillis(), "tempregtime");
-                                activity.hasTrial = true;
+                                activity.isTrial = true;
                                 PlayBillingWebviewActivity res100 = activity;
                                 res100.accountRegistrar.restoreTickets();
                                 return null;
@@ -245,7 +245,7 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
                                     }
                                     if (store2.length >= 3) {
                                         AppSettings.saveInt(Integer.parseInt(store2[2]), "temp");
-                                        if (AccountStatus.isTempFlagZero() && AppSettings.getLong2(0L, "tempregtime") == 0L) {
+                                        if (TransitUtils.isTempFlagZero() && AppSettings.getLong2(0L, "tempregtime") == 0L) {
                                             AppSettings.saveLong(System.currentTimeMillis(), "tempregtime");
                                         }
                                     }

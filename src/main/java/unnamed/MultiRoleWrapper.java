@@ -228,8 +228,8 @@ public final class MultiRoleWrapper implements ResultCallback2, RequestCallback 
                     }
 
                     // Billing connects only after the list is fully filled.
-                    it2.billingFlow = new BillingRouter(it2, (byte)2);
-                    it2.billingFlow.connectBilling(true);
+                    it2.billingRouter = new BillingRouter(it2, (byte)2);
+                    it2.billingRouter.connectBilling(true);
                     break;
                 }
                 break;

@@ -95,7 +95,7 @@ public final class RideTicketLocationCallback extends LocationCallback {
         try {
           this.context.unregisterReceiver(this.receiver);
           Task<Void> taskRemoveActivityUpdates = this.activityClient.removeActivityUpdates(this.activityIntent);
-          taskRemoveActivityUpdates.addOnSuccessListener(new ByteTag((byte) 26));
+          taskRemoveActivityUpdates.addOnSuccessListener(new AppState2((byte) 26));
           taskRemoveActivityUpdates.addOnFailureListener(new MultiTypeHandler2((byte) 27));
           return;
         } catch (SecurityException e) {
@@ -117,7 +117,7 @@ public final class RideTicketLocationCallback extends LocationCallback {
         try {
           this.context.unregisterReceiver(this.receiver);
           Task<Void> taskRemoveActivityUpdates2 = this.activityClient.removeActivityUpdates(this.activityIntent);
-          taskRemoveActivityUpdates2.addOnSuccessListener(new ZipFunction((byte) 27, false));
+          taskRemoveActivityUpdates2.addOnSuccessListener(new AppState2((byte) 27));
           taskRemoveActivityUpdates2.addOnFailureListener(new MultiTypeHandler((byte) 27));
           return;
         } catch (SecurityException e3) {

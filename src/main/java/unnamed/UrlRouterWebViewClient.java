@@ -1427,10 +1427,10 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     if (!TextUtils.isEmpty(id)) {
                         PlayBillingWebviewActivity host = (PlayBillingWebviewActivity) this.activity;
                         if (host.themeBlack && !TextUtils.isEmpty(id)) {
-                            BillingRouter router = host.billAccount;
+                            BillingRouter router = host.accountRegistrar;
                             if (router == null) {
                                 BillingRouter newRouter = new BillingRouter(host, (byte) 3);
-                                host.billAccount = newRouter;
+                                host.accountRegistrar = newRouter;
                                 BillingClient oldClient = host.billingClient;
                                 if (oldClient != null) {
                                     oldClient.endConnection();

@@ -71,7 +71,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
     public InAppTicketList productList = null;
     public String TicketId = "";
     public BillingClient billingClient = null;
-    public BillingRouter billAccount = null;
+    public BillingRouter accountRegistrar = null;
     public boolean isTrial = false;
     public boolean themeBlack = false;
     public ProductDetails productInfo = null;
@@ -355,7 +355,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
                 // A stored jid and password, or a storage id, means an account exists and its
                 // tickets are restored. Otherwise a new user is created first.
                 if ((!TextUtils.isEmpty(AppSettings.getStringOrDefault("jid", "")) && !TextUtils.isEmpty(AppSettings.getStringOrDefault("passwd", ""))) || !TextUtils.isEmpty(AppSettings.getStorageId())) {
-                    billAccount.restoreTickets();
+                    accountRegistrar.restoreTickets();
                 } else {
                     String mUrl = "https://secure.route-service.example/nplusreg-android/createuser.cgi?random=1&edataflg=1";
                     mUrl += AppSettings.freeParam;
