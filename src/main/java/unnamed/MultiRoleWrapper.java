@@ -333,12 +333,6 @@ public final class MultiRoleWrapper implements ResultCallback2, RequestCallback 
         }
     }
 
-    public MultiRoleWrapper(Context context) {
-        kind = 9;
-        ContextHolder contextHolder = new ContextHolder(context);
-        target = contextHolder;
-    }
-
     /**
      * Only the EditText is kept. The layout and label are not stored.
      */

@@ -11,14 +11,14 @@ import androidx.appcompat.widget.Toolbar;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.WebViewActivity;
 
-import unnamed.GeolocationChromeClient;
+import unnamed.TabWebChromeClient;
 import unnamed.LanguageUtils;
 import unnamed.RoutingWebViewClient;
 import unnamed.DeviceUtils;
 import unnamed.AppSettings;
 import unnamed.ThemeColors;
 import unnamed.TicketFileManager;
-import unnamed.TicketLogger;
+import unnamed.RideTicketLocationCallback;
 
 /**
  * 定期券ページ表示アクティビティ @ Android Activity showing a season ticket page
@@ -76,7 +76,7 @@ public class SeasonWebViewActivity extends WebViewActivity {
         if (AppSettings.hasStorageId()) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            TicketLogger tktLog = TicketFileManager.ticketSession;
+            RideTicketLocationCallback tktLog = TicketFileManager.ticketSession;
             // The cookie is set before loadUrl so the first request already carries the storage
             // id; max-age 1209600 seconds is 14 days, and the leading dot lets subdomains receive
             // it.
@@ -92,13 +92,13 @@ public class SeasonWebViewActivity extends WebViewActivity {
         if (LanguageUtils.checkSelfPermission(self, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             // 位置情報を有効にする
             webView.getSettings().setGeolocationEnabled(true);
-            webView.setWebChromeClient(new GeolocationChromeClient(this, (byte) 1));
+            webView.setWebChromeClient(new TabWebChromeClient(this, (byte) 1));
 
         }
 
         webView.loadUrl(seasonPath);
 
-        initWebView();
+        setupWebView();
 
     }
 }
