@@ -88,7 +88,7 @@ import unnamed.AppHelper;
 import unnamed.AppInfoDialogTask;
 import jp.co.draralor.nrkj.AppPrefs;
 import unnamed.AccountService;
-import unnamed.CampaignUtils;
+import unnamed.TicketFileManager;
 import unnamed.CancelClickListener;
 import unnamed.ClickActionHandler;
 import unnamed.AppState;
@@ -455,9 +455,10 @@ public class OtherMenuActivity extends BaseTabActivity {
 				((ImageView) secLayout.findViewById(btnAlarmList[0][position])).setImageResource(
 						AlarmSettingActivity.countAlarms(self.getContentResolver()) > 0 ? 2131230926 : 0);
 			}
-			if (item[0] == 42 && CampaignUtils.hasMaasBadge()) {
+			// The MaaS entry shows the new badge until the MaaS screen has been opened once.
+			if (item[0] == 42 && !AppSettings.getBoolean2("PF_MAAS_NEW_OTHER", false)) {
 				((ImageView) secLayout.findViewById(btnNewList[0][position]))
-						.setImageResource(CampaignUtils.getMaasBadgeResource());
+						.setImageDrawable(AppSettings.getDrawable(2131231765));
 			}
 			position++;
 		}
@@ -556,7 +557,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 							((ImageView) premiumLayout.findViewById(btnNewList[0][count]))
 									.setImageDrawable(AppSettings.getDrawable(2131231765));
 						}
-					} else if (!TransitUtils.isPremiumMember() && CampaignUtils.isFreePassAvailable() && item[0] == 49) {
+					} else if (!TransitUtils.isPremiumMember() && TicketFileManager.isFreepassValid() && item[0] == 49) {
 						((ImageView) premiumLayout.findViewById(btnNewList[0][count]))
 								.setImageDrawable(AppSettings.getDrawable(2131231765));
 					}
@@ -992,7 +993,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				AppSettings.saveBoolean("PF_FREE_PASS_NEW", true);
 				// Non-premium users may still enter free-pass mode while the free pass is
 				// available.
-				if (!TransitUtils.isPremiumMember() && !CampaignUtils.isFreePassAvailable()) {
+				if (!TransitUtils.isPremiumMember() && !TicketFileManager.isFreepassValid()) {
 					TransitUtils.startLpActivity(58, self);
 				} else {
 					Intent fp_int = new Intent(self, RouteSearchActivity.class);
