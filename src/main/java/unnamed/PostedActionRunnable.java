@@ -166,13 +166,13 @@ public final class PostedActionRunnable implements Runnable {
                 return;
             case 28:
                 TimerViewActivity timerViewActivity = (TimerViewActivity) this.target;
-                HashMap hashMap = TimerViewActivity.timerStates;
+                HashMap hashMap = TimerViewActivity.weatherIndexes;
                 timerViewActivity.updateCountdown();
                 return;
             default:
                 // Every kind from 29 up lands here, so the target must be the diagram activity.
                 TrainDiagram2ResultActivity2 trainDiagram2ResultActivity2 = (TrainDiagram2ResultActivity2) this.target;
-                int i4 = TrainDiagram2ResultActivity2.DEFAULT_FLAG;
+                int i4 = TrainDiagram2ResultActivity2.DEFAULT_STATE;
                 // The rows are built into the static TrainTimetable.timetableRows, so this call
                 // must come before the adapter reads that field.
                 TrainTimetable.buildRows(trainDiagram2ResultActivity2.selectedDiagram, trainDiagram2ResultActivity2.trainTypeChecked, trainDiagram2ResultActivity2.departFlag, trainDiagram2ResultActivity2.lastStationFlags);
@@ -180,8 +180,8 @@ public final class PostedActionRunnable implements Runnable {
                 timetableAdapter2.state = trainDiagram2ResultActivity2.selectedDiagram;
                 timetableAdapter2.items = TrainTimetable.timetableRows;
                 trainDiagram2ResultActivity2.dataHolder.notifyDataSetChanged();
-                // isLoading is cleared only after the adapter has been notified of the new rows.
-                trainDiagram2ResultActivity2.isLoading = false;
+                // dialogsSuppressed is cleared only after the adapter has been notified of the new rows.
+                trainDiagram2ResultActivity2.dialogsSuppressed = false;
                 return;
         }
     }

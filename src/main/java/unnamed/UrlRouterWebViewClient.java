@@ -1411,7 +1411,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                         Object o = this.activity;
                         JagSignupWebviewActivity host = (JagSignupWebviewActivity) o;
                         int signupFlag = JagSignupWebviewActivity.SIGNUP_FLAG;
-                        new TaskRunner((byte) 0, host).launchRequest(host, "https://ssl.transit-service.example/nplusreg-android/getenddate.cgi?mget=1" + SettingActivity.n() + SettingActivity.h("&", false, false, true) + "&edataflg=1&allpayflg=1&wififlg=1&EAuth=1", AppSettings.getStringRes(2131955188));
+                        new TaskRunner((byte) 0, host).launchRequest(host, "https://ssl.transit-service.example/nplusreg-android/getenddate.cgi?mget=1" + SettingActivity.getLoginParam() + SettingActivity.buildUrl("&", false, false, true) + "&edataflg=1&allpayflg=1&wififlg=1&EAuth=1", AppSettings.getStringRes(2131955188));
                     }
                     return true;
                 }
@@ -1452,12 +1452,12 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                                 if (items != null && !items.isEmpty()) {
                                     for (int index = 0; index < host.productList.tickets.size(); index++) {
                                         if (((InAppTicket) host.productList.tickets.get(index)).productId.equals(id)) {
-                                            if (LocaleUtils.useTicketSelection()) {
+                                            if (LanguageUtils.isJapanese()) {
                                                 host.selectTicket(index);
                                                 break;
                                             }
                                             InAppTicketList inventory2 = host.productList;
-                                            if (inventory2 != null && inventory2.tickets.size() > index && host.productList.details != null && index >= 0) {
+                                            if (inventory2 != null && inventory2.tickets.size() > index && host.productList.productDetails != null && index >= 0) {
                                                 if (AppState2.instance == null) {
                                                     host.billingManager.init(host.getApplication());
                                                 }
