@@ -180,7 +180,8 @@ public final class PostedActionRunnable implements Runnable {
                 timetableAdapter2.state = trainDiagram2ResultActivity2.selectedDiagram;
                 timetableAdapter2.items = TrainTimetable.timetableRows;
                 trainDiagram2ResultActivity2.dataHolder.notifyDataSetChanged();
-                // dialogsSuppressed is cleared only after the adapter has been notified of the new rows.
+                // dialogsSuppressed is cleared only after the adapter has been notified of the new
+                // rows.
                 trainDiagram2ResultActivity2.dialogsSuppressed = false;
                 return;
         }

@@ -147,8 +147,8 @@ public class MaaSShopListActivity extends BaseTabActivity {
                     this.ticketQuery = "";
                 }
             }
-            String str = ((ProductOption) product.options.get(0)).e;
-            String str2 = ((ProductOption) product.options.get(0)).f;
+            String str = ((ProductOption) product.options.get(0)).authType;
+            String str2 = ((ProductOption) product.options.get(0)).passcode;
             try {
                 TicketFileManager.openTicketFromTab(ticket, 0, "", this.self, this.product, false);
             } catch (Exception e) {
@@ -161,9 +161,9 @@ public class MaaSShopListActivity extends BaseTabActivity {
         Toolbar toolbar = findViewById(R.id.toolbarId);
         setSupportActionBar(toolbar);
         try {
-            // The first ticket's g is used as the title, with a fallback string when there are no
+            // The first ticket's name is used as the title, with a fallback string when there are no
             // tickets.
-            toolbar.D(!this.tickets.isEmpty() ? ((Ticket) this.tickets.get(0)).name : getString(R.string.REQ_TAG109));
+            toolbar.setTitle(!this.tickets.isEmpty() ? ((Ticket) this.tickets.get(0)).name : getString(R.string.REQ_TAG109));
             setTitle(!this.tickets.isEmpty() ? ((Ticket) this.tickets.get(0)).name : getString(R.string.REQ_TAG109));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
