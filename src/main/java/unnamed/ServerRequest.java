@@ -571,4 +571,34 @@ public final class ServerRequest {
     public final String syncTicketCodes(String codes, String storageId) {
         return codes;
     }
+
+    /**
+     * The operation notices found for one notice text (RouteInfoTask kind 2): the answer of the
+     * train-information JSON search (the search URL on its "iph/tgjson" path, the form
+     * RouteInfoTask's own first search uses) for that text, holding "unkou_jyoho" and
+     * "unkou_jyoho_detail". The sources show no other address for it. null on any failure.
+     */
+    public final JSONObject fetchRouteSearch(String noticeKeyword) {
+        return requestObject(AppSettings.buildSearchUrl(false, false).replace("iph/noriapl", "iph/tgjson")
+                + "&e=" + MediaUtils.urlEncode(noticeKeyword) + "&c=100&p=240&eventonly=0");
+    }
+
+    /**
+     * The detail ("unkou_jyoho_detail") of the line whose train-information number is given
+     * (RouteInfoTask kind 2), asked from the same JSON search with the line-detail command the
+     * information screens use ("&amp;c=70&amp;p=10&amp;rsc=" and the number). null on any failure.
+     */
+    public final JSONObject fetchScheduleJson(int number) {
+        return requestObject(AppSettings.buildSearchUrl(false, false).replace("iph/noriapl", "iph/tgjson")
+                + "&c=70&p=10&rsc=" + number);
+    }
+
+    private JSONObject requestObject(String url) {
+        try {
+            return new JSONObject(SessionState.readAllLines(openStream(0, url + urlSuffix)));
+        } catch (Exception e) {
+            AppHelper.logException(e);
+            return null;
+        }
+    }
 }
