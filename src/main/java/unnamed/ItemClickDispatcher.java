@@ -271,7 +271,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                 str = "";
                                 break;
                             } else if (TripState.getRouteName(i7).equals(str3)) {
-                                str = ((Settings2) ((ArrayList) ((BusRecord) arrayList5.get(i7)).routeData.entries).get(i5)).tag;
+                                str = ((BusStatusItem) ((ArrayList) ((BusRecord) arrayList5.get(i7)).routeData.entries).get(i5)).tag;
                                 break;
                             } else {
                                 i7++;
@@ -286,7 +286,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                 i8 = 0;
                                 break;
                             } else if (TripState.getRouteName(i8).equals(str4)) {
-                                i8 = ((Settings2) ((ArrayList) ((BusRecord) arrayList6.get(i8)).routeData.entries).get(i5)).priority;
+                                i8 = ((BusStatusItem) ((ArrayList) ((BusRecord) arrayList6.get(i8)).routeData.entries).get(i5)).priority;
                                 break;
                             } else {
                                 i8++;

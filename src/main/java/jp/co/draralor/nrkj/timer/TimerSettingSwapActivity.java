@@ -19,6 +19,8 @@ import unnamed.ListUtils;
 import unnamed.ThemeColors;
 
 public class TimerSettingSwapActivity extends BaseAppCompatActivity {
+	/** Read by its hour picker listener (ClickDispatcher2 kind 0) to load this class. */
+	public static final int NO_VALUE = 0;
 	/** 切替時刻のレイアウト */
 	public LinearLayout swapLayout;
 	/** 切替時刻の表示 */
