@@ -658,10 +658,10 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
             TimetableData data = AppState.loadRouteMapFromFile(getApplicationContext(), systemCode, "61", name);
             timetableData = data;
             SearchState state = data.railInfo;
-            int firstCount = state.firstCount;
-            // Notes come in up to three groups. Each group gets a header line, entries within a
+            int firstCount = state.pageSize;
+            // Notes come in up to three groups (nodes, edges, results; counted by pageSize, total, selected). Each group gets a header line, entries within a
             // group are joined by single spaces, and groups are separated by a newline.
-            if (state.noteCount > 0) {
+            if (state.pageSize + state.total + state.selected > 0) {
                 String notes;
                 if (firstCount > 0) {
                     Locale.getDefault();
@@ -669,37 +669,37 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                     int i = 0;
                     while (true) {
                         data = timetableData;
-                        if (i >= data.railInfo.firstCount) {
+                        if (i >= data.railInfo.pageSize) {
                             break;
                         }
                         Locale.getDefault();
-                        notes = StringUtils.concat(notes, i > 0 ? " " : "", ((SearchNotice) timetableData.railInfo.firstNotes.get(i)).text);
+                        notes = StringUtils.concat(notes, i > 0 ? " " : "", ((SearchNotice) timetableData.railInfo.nodes.get(i)).text);
                         i++;
                     }
                 } else {
                     notes = "";
                 }
-                if (data.railInfo.secondCount > 0) {
+                if (data.railInfo.total > 0) {
                     Locale.getDefault();
                     notes = notes + StringUtils.concat(TextUtils.isEmpty(notes) ? "" : "\n",
                             getString(2131955667) + getString(2131955363) + getString(2131955668), "\n");
                     int i = 0;
                     while (true) {
                         data = timetableData;
-                        if (i >= data.railInfo.secondCount) {
+                        if (i >= data.railInfo.total) {
                             break;
                         }
                         Locale.getDefault();
-                        notes = StringUtils.concat(notes, i > 0 ? " " : "", ((SearchNotice) timetableData.railInfo.secondNotes.get(i)).text);
+                        notes = StringUtils.concat(notes, i > 0 ? " " : "", ((SearchNotice) timetableData.railInfo.edges.get(i)).text);
                         i++;
                     }
                 }
-                if (data.railInfo.thirdCount > 0) {
+                if (data.railInfo.selected > 0) {
                     Locale.getDefault();
                     notes = notes + StringUtils.concat(TextUtils.isEmpty(notes) ? "" : "\n", getString(2131955669), "\n");
-                    for (int i = 0; i < timetableData.railInfo.thirdCount; i++) {
+                    for (int i = 0; i < timetableData.railInfo.selected; i++) {
                         Locale.getDefault();
-                        notes = StringUtils.concat(notes, i > 0 ? " " : "", ((SearchNotice) timetableData.railInfo.thirdNotes.get(i)).text);
+                        notes = StringUtils.concat(notes, i > 0 ? " " : "", ((SearchNotice) timetableData.railInfo.results.get(i)).text);
                     }
                 }
                 ((TextView) findViewById(2131299928)).setText(notes);
