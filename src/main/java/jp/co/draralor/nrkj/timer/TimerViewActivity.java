@@ -580,7 +580,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                         // The direction is remembered so handleResult can name the
                                         // right stations if an error dialog is shown.
                                         this.isReverse = reverse;
-                                        TicketTask diagramTask = task = new TicketTask(this);
+                                        TicketTask diagramTask = httpTask = new TicketTask(this);
                                         Integer requestType = !reverse ? 76 : 77;
                                         String cacheName = this.saveName;
                                         ResultItem stationItem = favorite;
@@ -620,7 +620,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         // Stored globally and forwarded as SEARCH_DATE when the result screen is opened from
         // handleResult.
         AppSettings.searchDate = "&bg=1";
-        String options = SettingActivity.buildOptionQuery(false, false, false, zipanguEnabled, false, false, "", "");
+        String options = SettingActivity.buildSearchParams(false, false, false, zipanguEnabled, false, false, "", "");
         int version = -1;
         try {
             // The parsed value is the constant 61, which is always at least 38, so "&srme=3" is
@@ -636,7 +636,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         Object[] params = new Object[3];
         String timerUrl = researchUrl.concat("&fromtimer=1");
         this.isReverse = reverse;
-        TicketTask searchTask = task = new TicketTask(this);
+        TicketTask searchTask = httpTask = new TicketTask(this);
         params[0] = this;
         params[1] = timerUrl;
         params[2] = requestType;
@@ -653,7 +653,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
      */
     public final void loadTimetable(int page, boolean pageOnly, boolean reverse) {
         if (!pageOnly) {
-            String systemCode = SettingActivity.getSystemCode();
+            String systemCode = SettingActivity.getAppVersionName();
             String name = this.saveName;
             TimetableData data = AppState.loadRouteMapFromFile(getApplicationContext(), systemCode, "61", name);
             timetableData = data;
@@ -901,7 +901,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
             } else {
                 weatherLayout.setBackgroundColor(AppSettings.getColor2(2131100746));
                 this.isReverse = reverse;
-                TicketTask weatherTask = task = new TicketTask(this);
+                TicketTask weatherTask = httpTask = new TicketTask(this);
                 Integer requestType = !reverse ? 78 : 79;
                 ResultItem requestItem = favorite;
                 Object station = (!reverse ? requestItem.fromNames : requestItem.toNames).get(this.selectedIndex);
@@ -1277,6 +1277,10 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
     public final void onPageClosed() {}
 
     @Override
+    public final void loadData() {
+    }
+
+    @Override
     public final void handleResult(Object result) {
         int status = (Integer) result;
         // Status codes: -11000 is an error, -30 opens station selection, 138/141 load the
@@ -1284,7 +1288,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         // forward/reverse line choice, 144 does nothing, and any other positive value opens the
         // route result.
         if (status == -11000) {
-            handleErrorResult(this);
+            showAlertDialog(this);
             return;
         }
         if (status != -30) {
