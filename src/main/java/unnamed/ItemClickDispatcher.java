@@ -1005,7 +1005,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     String str28 = AppSettings.pendingUrl;
                     // The condition parameters go at the very end of the URL, after the pending
                     // URL part.
-                    String e5 = SettingActivity.buildConditionParams(selectStationActivity.seishun18Enabled, false, false, "", false, false, "", "");
+                    String e5 = SettingActivity.buildSearchParams(selectStationActivity.seishun18Enabled, false, false, "", false, false, "", "");
                     int apiVersion3 = -1;
                     try {
                         apiVersion3 = Integer.parseInt("61");
