@@ -630,7 +630,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 ThemeColors.apply();
                 String str13 = ("?sc1=" + MediaUtils.urlEncode(MetadataHelper.formatStation(liveComposeArrivalActivity.route.primaryName, false))) + "&sc2=" + MediaUtils.urlEncode(MetadataHelper.formatStation(str12, false));
                 String str14 = str13 + ("&r=" + MediaUtils.urlEncode(MetadataHelper.formatStation(liveComposeArrivalActivity.route.secondaryName, false)));
-                String languageCode = SettingActivity.getLanguageParam();
+                String languageCode = SettingActivity.getQueryParams();
                 double d = liveComposeArrivalActivity.latitude;
                 // A coordinate is added only when it is strictly positive, so 0 and negative
                 // values are left out. Locale.JAPAN makes %f print six decimals with a dot, so
