@@ -941,7 +941,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                 pagerAdapter = adapter;
                 adapter.listener = this;
                 timerPager.setAdapter(adapter);
-                timerPager.b(new TimerPageCallback());
+                timerPager.addOnPageChangeListener(new TimerPageCallback());
                 timerPager.setCurrentItem(index);
             } else {
                 ResultItem adapterItem = favorite;
