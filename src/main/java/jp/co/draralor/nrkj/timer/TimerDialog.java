@@ -42,7 +42,7 @@ import unnamed.RouteSearchResult3;
 import unnamed.ThemeColors;
 import unnamed.TimerDialogCallback;
 import unnamed.TimerNotifyTask;
-import unnamed.TimerPagerAdapter;
+import unnamed.TimerRoutePagerAdapter;
 import unnamed.TrainIconUtils;
 import unnamed.TransitUtils;
 
@@ -91,7 +91,7 @@ public class TimerDialog extends BaseActivity implements View.OnClickListener, T
     /** 対象時刻（ミリ秒） */
     public long targetMillis = 0L;
 
-    public TimerPagerAdapter pagerAdapter;
+    public TimerRoutePagerAdapter pagerAdapter;
     public ViewPager pager;
 
     public RouteSearchResult3 routeData = null;
@@ -262,7 +262,7 @@ public class TimerDialog extends BaseActivity implements View.OnClickListener, T
             boolean isFavorite = this.favorite;
             // Some fields are assigned twice. The values that remain are index 0, fresh
             // SparseArrays, favoriteMode taken from the "favorite" extra, and lockedState false.
-            TimerPagerAdapter adapter = new TimerPagerAdapter();
+            TimerRoutePagerAdapter adapter = new TimerRoutePagerAdapter();
             adapter.routeResult = null;
             adapter.titleBuilder = new SpannableStringBuilder();
             adapter.selectedView = null;
@@ -280,7 +280,7 @@ public class TimerDialog extends BaseActivity implements View.OnClickListener, T
             adapter.lockedState = false;
             this.pagerAdapter = adapter;
             this.pagerAdapter.listener = this;
-            this.pager.v(this.pagerAdapter);
+            this.pager.setAdapter(this.pagerAdapter);
             this.mainHandler = new Handler(Looper.getMainLooper());
             // The search runs only when "url", "Keiro" and "OriginalFirstPath" were all supplied.
             if (!(TextUtils.isEmpty(this.baseUrl) || this.keiroValue == -1 || this.firstPathValue == -1)) {
@@ -408,7 +408,7 @@ public class TimerDialog extends BaseActivity implements View.OnClickListener, T
      */
     @Override
     public final void goNext() {
-        if (this.pager.getCurrentItem() < this.pagerAdapter.b() - 1) {
+        if (this.pager.getCurrentItem() < this.pagerAdapter.getCount() - 1) {
             this.pager.setCurrentItem(this.pager.getCurrentItem() + 1);
         }
     }
@@ -454,7 +454,7 @@ public class TimerDialog extends BaseActivity implements View.OnClickListener, T
         // Type 1 routes are addressed by id offset by firstPathValue with an empty "pn". For
         // example, id 2 and first path 1 give "&lid=3&pn=".
         if (selectedRoute.type == 1) {
-            pathParam = String.format(Locale.JAPAN, "&lid=%d&pn=", Integer.valueOf(selectedRoute.id + firstPathValue));
+            pathParam = String.format(Locale.JAPAN, "&lid=%d&pn=", Integer.valueOf(selectedRoute.lineId + firstPathValue));
         } else {
             int diffMinutes;
             int targetPathNumber;
