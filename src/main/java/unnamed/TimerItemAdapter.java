@@ -72,7 +72,7 @@ public final class TimerItemAdapter extends BaseAdapter {
         row.addView(label, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         if (editMode && activity instanceof TimerSettingRegistrationRouteActivity) {
             Button delete = new Button(activity);
-            delete.setText(android.R.string.cut);
+            delete.setText(jp.co.draralor.nrkj.R.string.delete);
             delete.setTag(position);
             delete.setOnClickListener(((TimerSettingRegistrationRouteActivity) activity)::deleteItem);
             row.addView(delete);
