@@ -196,7 +196,7 @@ public class TimerSettingRegistrationRouteActivity extends BaseAppCompatActivity
 			}
 			// Reads the line at stationCount - 1, so each entry needs at least one station.
 			String line = (String) info.lineNames.get(info.count-1);
-			line = ListUtils.appendFormatted(StringUtils2.combine(message, "〜"), true, line);
+			line = ListUtils.appendFormatted(StringUtils2.appendText(message, "〜"), true, line);
 			TimerItem item = new TimerItem();
 			item.kind = 5;
 			item.label = line;
