@@ -47,7 +47,7 @@ public final class SettingClickListener2 implements View.OnClickListener {
                 String[] items = activity.getResources().getStringArray(R.array.train_information_day_name);
                 boolean[] checked = activity.dayFlags.clone();
                 AlertDialog dialog = new AlertDialog.Builder(activity)
-                        .setMultiChoiceItems(items, checked, (d, which, isChecked) -> checked[which] = isChecked)
+                        .setMultiChoiceItems(items, checked, new MultiChoiceListener(checked, (byte) 1))
                         .setPositiveButton(R.string.decide, null)
                         .setNegativeButton(R.string.detail_search_cancel, null)
                         .show();
@@ -58,7 +58,7 @@ public final class SettingClickListener2 implements View.OnClickListener {
                 String[] items = activity.getResources().getStringArray(R.array.train_information_time_zone);
                 boolean[] checked = activity.timezoneFlags.clone();
                 new AlertDialog.Builder(activity)
-                        .setMultiChoiceItems(items, checked, (d, which, isChecked) -> checked[which] = isChecked)
+                        .setMultiChoiceItems(items, checked, new MultiChoiceListener(checked, (byte) 2))
                         .setPositiveButton(R.string.decide, (d, which) -> {
                             System.arraycopy(checked, 0, activity.timezoneFlags, 0, checked.length);
                             activity.refreshView();
