@@ -84,7 +84,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                     return;
                 }
                 AppSettings.lastRefreshTime = currentTimeMillis;
-                TicketInfo ticketInfo = (TicketInfo) TicketFileManager.purchasedTickets.get(i);
+                PurchasedTicket ticketInfo = (PurchasedTicket) TicketFileManager.purchasedTickets.get(i);
                 LocationConfig locationConfig = ticketInfo.locationConfig;
                 // -1 is PERMISSION_DENIED. Tickets that need location request permission first,
                 // and the clicked index is stored for the permission result; nothing else runs on
@@ -95,8 +95,8 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                 } else {
                     // SET and RIDE tickets are validated and then activated through the server.
                     // The other types open a page or only show a message.
-                    if (((TicketInfo) TicketFileManager.purchasedTickets.get(i)).type.equals("SET") || ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).type.equals("RIDE")) {
-                        if (!((TicketInfo) TicketFileManager.purchasedTickets.get(i)).isAvailable()) {
+                    if (((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).type.equals("SET") || ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).type.equals("RIDE")) {
+                        if (!((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).isAvailable()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(maaSTicketActivity.self);
                             builder.setMessage(R.string.ticket_expiry_msg);
                             DialogClickListener3 dialogClickListener3 = new DialogClickListener3((byte) 27);
@@ -107,9 +107,9 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                         } else {
                             // Only RIDE tickets have a day-of-week rule; SET tickets skip straight
                             // to activation.
-                            if (!((TicketInfo) TicketFileManager.purchasedTickets.get(i)).type.equals("SET")) {
+                            if (!((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).type.equals("SET")) {
                                 Calendar calendar = Calendar.getInstance();
-                                int occurrPattern = ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).occurrencePattern;
+                                int occurrPattern = ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).occurrencePattern;
                                 // Calendar.DAY_OF_WEEK runs from 1 to 7, so dayOfWeek - 1 is a
                                 // valid index of 0 to 6 into bitFlags.
                                 int dayOfWeek = calendar.get(7); // 1=Sunday, 2=Monday, ..., 7=Saturday
@@ -154,17 +154,17 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                                 }
                             }
                             // The ticket code is appended to the request URL unencoded.
-                            maaSTicketActivity.ticketTask = new TicketTask(maaSTicketActivity);
-                            maaSTicketActivity.ticketTask.execute(maaSTicketActivity.self, TicketFileManager.getApiUrl(3) + TicketFileManager.getEidParam() + "&ticket_code=" + ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).code, 108);
+                            maaSTicketActivity.httpTask = new TicketTask(maaSTicketActivity);
+                            maaSTicketActivity.httpTask.execute(maaSTicketActivity.self, TicketFileManager.getApiUrl(3) + TicketFileManager.getEidParam() + "&ticket_code=" + ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).code, 108);
                             // This is set only after the request has been started.
                             maaSTicketActivity.firstRequestAllowed = true;
                             Calendar calendar = Calendar.getInstance();
                             Locale ROOT = Locale.ROOT;
                             // Whether the ticket's activation flag is set decides between "act"
                             // and "pre".
-                            String format = TicketFileManager.parseFlag(((TicketInfo) TicketFileManager.purchasedTickets.get(i)).activation) ? "act" : "pre";
-                            String ticketType = ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).type;
-                            String ticketCode = ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).code;
+                            String format = TicketFileManager.parseFlag(((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).activation) ? "act" : "pre";
+                            String ticketType = ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).type;
+                            String ticketCode = ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).code;
                             Integer year = calendar.get(1);
                             // Calendar.MONTH counts from 0, so the month is read through the
                             // helper with offset 1 rather than directly.
@@ -188,7 +188,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                                 String prefKey = "PF_MAAS_TICKET_LOG";
                                 String defaultValue = "";
                                 String currentLog = AppSettings.getStringOrDefault(prefKey, defaultValue);
-                                CommonUtils.appendAndPost(UrlBuilder.split(currentLog), maaSTicketActivity.ticketLogBuffer, ",", prefKey);
+                                CommonUtils.appendAndPost(new StringBuilder(currentLog), maaSTicketActivity.ticketLogBuffer, ",", prefKey);
                                 maaSTicketActivity.ticketLogBuffer = "";
                             } else {
                                 maaSTicketActivity.activateTickets(1, 1, "");
@@ -198,7 +198,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                     }
                     // A WAIT ticket with a schedule only shows a message. A WAIT ticket without
                     // one falls through the remaining checks and does nothing.
-                    if (((TicketInfo) TicketFileManager.purchasedTickets.get(i)).type.equals("WAIT") && ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).waitSchedule != null) {
+                    if (((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).type.equals("WAIT") && ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).waitSchedule != null) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(maaSTicketActivity.self);
                         builder.setMessage(R.string.holiday_wait_msg);
                         DialogClickListener3 dialogClickListener3 = new DialogClickListener3((byte) 27);
@@ -207,8 +207,8 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                             builder.show();
                         }
                     } else {
-                        if (((TicketInfo) TicketFileManager.purchasedTickets.get(i)).type.equals("BUSBOOK") && ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).busBooking != null) {
-                            String url = (String) ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).busBooking.url;
+                        if (((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).type.equals("BUSBOOK") && ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).busBooking != null) {
+                            String url = (String) ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).busBooking.url;
                             // eid is added only if the URL lacks one and a storage id exists. The
                             // separator follows the existing query: "p" becomes "p?eid=…" and
                             // "p?a=1" becomes "p?a=1&eid=…".
@@ -243,7 +243,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                             maaSTicketActivity.updateTabStyle();
                             Calendar calendar = Calendar.getInstance();
                             Locale ROOT = Locale.ROOT;
-                            Object reservationId = ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).busBooking.reservationId;
+                            Object reservationId = ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).busBooking.reservationId;
                             Integer year = calendar.get(1);
                             Integer month = CommonUtils.getCalendarFieldOffset(calendar, 2, 1);
                             Integer day = calendar.get(5);
@@ -260,16 +260,16 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                                 String prefKey = "PF_MAAS_TICKET_LOG";
                                 String defaultValue = "";
                                 String currentLog = AppSettings.getStringOrDefault(prefKey, defaultValue);
-                                CommonUtils.appendAndPost(UrlBuilder.split(currentLog), maaSTicketActivity.ticketLogBuffer, ",", prefKey);
+                                CommonUtils.appendAndPost(new StringBuilder(currentLog), maaSTicketActivity.ticketLogBuffer, ",", prefKey);
                                 maaSTicketActivity.ticketLogBuffer = "";
                             } else {
                                 maaSTicketActivity.activateTickets(1, 1, "");
                             }
                         } else {
-                            if (((TicketInfo) TicketFileManager.purchasedTickets.get(i)).type.equals("COUPON") && ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).coupon != null) {
+                            if (((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).type.equals("COUPON") && ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).coupon != null) {
                                 // A used coupon (usedStatus 1) only shows a message: no page loads
                                 // and nothing is logged.
-                                if (((TicketInfo) TicketFileManager.purchasedTickets.get(i)).coupon.usedStatus == 1) {
+                                if (((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).coupon.usedStatus == 1) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(maaSTicketActivity.self);
                                     builder.setMessage(R.string.ticket_coupon_used_msg);
                                     ButtonClickListener2 buttonClickListener2 = new ButtonClickListener2((byte) 9);
@@ -279,7 +279,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                                     }
                                 } else {
                                     // Unlike BUSBOOK, coupon URLs get eid but no returl.
-                                    String url = (String) ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).coupon.url;
+                                    String url = (String) ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).coupon.url;
                                     if (!url.contains("eid=") && AppSettings.hasStorageId()) {
                                         StringBuilder sb = new StringBuilder(url);
                                         if (url.contains("?")) {
@@ -295,8 +295,8 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                                     maaSTicketActivity.updateTabStyle();
                                     Calendar calendar = Calendar.getInstance();
                                     Locale ROOT = Locale.ROOT;
-                                    String offerId = (String) ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).coupon.offerId;
-                                    String shopId = (String) ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).coupon.shopId;
+                                    String offerId = (String) ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).coupon.offerId;
+                                    String shopId = (String) ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).coupon.shopId;
                                     Integer year = calendar.get(1);
                                     Integer month = CommonUtils.getCalendarFieldOffset(calendar, 2, 1);
                                     Integer day = calendar.get(5);
@@ -311,7 +311,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                                         String prefKey = "PF_MAAS_TICKET_LOG";
                                         String defaultValue = "";
                                         String currentLog = AppSettings.getStringOrDefault(prefKey, defaultValue);
-                                        CommonUtils.appendAndPost(UrlBuilder.split(currentLog), maaSTicketActivity.ticketLogBuffer, ",", prefKey);
+                                        CommonUtils.appendAndPost(new StringBuilder(currentLog), maaSTicketActivity.ticketLogBuffer, ",", prefKey);
                                         maaSTicketActivity.ticketLogBuffer = "";
                                     } else {
                                         maaSTicketActivity.activateTickets(1, 1, "");
@@ -320,8 +320,8 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                             } else {
                                 // COUPON_TICKET follows the same path as an unused COUPON and logs
                                 // with type=coupon as well.
-                                if (((TicketInfo) TicketFileManager.purchasedTickets.get(i)).type.equals("COUPON_TICKET") && ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).couponTicket != null) {
-                                    String url = (String) ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).couponTicket.url;
+                                if (((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).type.equals("COUPON_TICKET") && ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).couponTicket != null) {
+                                    String url = (String) ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).couponTicket.url;
                                     if (!url.contains("eid=") && AppSettings.hasStorageId()) {
                                         StringBuilder sb = new StringBuilder(url);
                                         if (url.contains("?")) {
@@ -337,8 +337,8 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                                     maaSTicketActivity.updateTabStyle();
                                     Calendar calendar = Calendar.getInstance();
                                     Locale ROOT = Locale.ROOT;
-                                    String offerId = (String) ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).couponTicket.offerId;
-                                    String shopId = (String) ((TicketInfo) TicketFileManager.purchasedTickets.get(i)).couponTicket.shopId;
+                                    String offerId = (String) ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).couponTicket.offerId;
+                                    String shopId = (String) ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).couponTicket.shopId;
                                     Integer year = calendar.get(1);
                                     Integer month = CommonUtils.getCalendarFieldOffset(calendar, 2, 1);
                                     Integer day = calendar.get(5);
@@ -353,7 +353,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                                         String prefKey = "PF_MAAS_TICKET_LOG";
                                         String defaultValue = "";
                                         String currentLog = AppSettings.getStringOrDefault(prefKey, defaultValue);
-                                        CommonUtils.appendAndPost(UrlBuilder.split(currentLog), maaSTicketActivity.ticketLogBuffer, ",", prefKey);
+                                        CommonUtils.appendAndPost(new StringBuilder(currentLog), maaSTicketActivity.ticketLogBuffer, ",", prefKey);
                                         maaSTicketActivity.ticketLogBuffer = "";
                                     } else {
                                         maaSTicketActivity.activateTickets(1, 1, "");
