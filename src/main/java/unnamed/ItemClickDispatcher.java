@@ -168,7 +168,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                             alarmSettingActivity.previewSoundIndex = alarmSettingActivity.soundIndex;
                             View titleView = View.inflate(alarmSettingActivity.getApplicationContext(), 2131493047, null);
                             builder.setCustomTitle(titleView);
-                            ((TextView) titleView.findViewById(2131297424)).setText(String.format("%s\uff5e%s", alarmSettingActivity.fromStations.get(0), StringConcat.loadTab(1, alarmSettingActivity.toStations)));
+                            ((TextView) titleView.findViewById(2131297424)).setText(String.format("%s\uff5e%s", alarmSettingActivity.fromStations.get(0), ListUtils.getFromLast(1, alarmSettingActivity.toStations)));
                             ((TextView) titleView.findViewById(2131297425)).setText(alarmSettingActivity.getString(2131951939));
                             builder.setSingleChoiceItems((CharSequence[]) arrayList.toArray(new String[arrayList.size()]), alarmSettingActivity.soundIndex, new AlarmSettingClickListener(alarmSettingActivity, (byte) 4)).setPositiveButton(alarmSettingActivity.getString(2131954178), new AlarmSettingClickListener(alarmSettingActivity, (byte) 5)).setNegativeButton(alarmSettingActivity.getString(2131952297), new AlarmSettingClickListener(alarmSettingActivity, (byte) 6)).show();
                         } else if (i3 == 9) {
@@ -342,9 +342,9 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 String seatOptions = SettingActivity.getSearchParams();
                 Locale locale = Locale.ROOT;
                 int seatKn = changeSeatActivity.knParam;
-                String seatParams = StringConcat.triple(changeSeatActivity.pnParam, seatOptions, StringConcat.numbered(seatKn, "&c=10&p=0", seatSrme, "&kn=", "&pn="));
+                String seatParams = "&c=10&p=0" + seatSrme + "&kn=" + seatKn + "&pn=" + changeSeatActivity.pnParam + seatOptions;
                 // The "uk" value is the result string at the tapped position, URL-encoded.
-                String seatUk = StringConcat.pair("&uk=", MediaUtils.urlEncode((String) ((ArrayList) changeSeatActivity.searchResult.results).get(i)));
+                String seatUk = "&uk=" + (MediaUtils.urlEncode((String) ((ArrayList) changeSeatActivity.searchResult.results).get(i)));
                 String seatUrl = StringUtils.appendAll(new StringBuilder(AppSettings.buildSearchUrl(true, true)), changeSeatActivity.url, seatParams, seatUk);
                 // The task is stored on the activity. Its arguments are the activity, the URL and
                 // 0.
@@ -1000,7 +1000,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     String concat2 = "&f=" + MediaUtils.urlEncode(str25) + "&t=" + MediaUtils.urlEncode(str26);
                     // The k1 value is added only when it is non-empty.
                     if (!TextUtils.isEmpty(str27)) {
-                        concat2 = CommonUtils.appendEncoded(str27, StringUtils.append(concat2, "&k1="));
+                        concat2 = CommonUtils.appendEncoded(str27, new StringBuilder(concat2).append("&k1="));
                     }
                     String str28 = AppSettings.pendingUrl;
                     // The condition parameters go at the very end of the URL, after the pending
