@@ -57,7 +57,7 @@ import unnamed.CommonUtils;
 import unnamed.DeviceUtils;
 import unnamed.AppHelper;
 import unnamed.PositiveClickListener;
-import unnamed.ScreenUtils;
+import unnamed.StorageUtil;
 import unnamed.TabViewPageAdapter;
 import unnamed.ThemeColors;
 import unnamed.AppUtils3;
@@ -148,7 +148,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
      * レイアウトIDの設定
      */
     @Override
-    public final void setupContentLayoutId() {
+    public final void initViews() {
         contentLayoutId = R.layout.acttab5_main;
     }
 
@@ -180,7 +180,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                 return true;
             case KeyEvent.KEYCODE_PROG_BLUE:
                 // 青ボタンでルート検索に戻る
-                ScreenUtils.openScreen(this, RouteSearchActivity.class, true);
+                StorageUtil.launchActivity(this, RouteSearchActivity.class, true);
                 return true;
             case KeyEvent.KEYCODE_PROG_RED:
                 reloadCurrentMode();
@@ -218,7 +218,7 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                 toolbar.setVisibility(View.GONE);
             } else {
                 toolbar.setBackgroundColor(ThemeColors.getToolbarColor());
-                setupActionBar(toolbar);
+                setupToolbar(toolbar);
             }
         } catch (final Exception e) {
         }
