@@ -46,7 +46,7 @@ public class TrainInformationMailSettingActivity extends WebViewActivity {
 		if (AppSettings.hasStorageId()) {
 			CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.setAcceptCookie(true);
-			RideTicketLocationCallback callback = TicketFileManager.locationCallback;
+			int ticketState = TicketFileManager.ticketState;
 			// 1209600 seconds is 14 days. The leading dot also sends the cookie to subdomains such
 			// as the one loaded below.
 			cookieManager.setCookie(".railinfo.example", "eid=" + AppSettings.getStorageId() + "; max-age=1209600; path=/;");
@@ -54,9 +54,9 @@ public class TrainInformationMailSettingActivity extends WebViewActivity {
 
 		webView = (AdWebView) findViewById(R.id.webview);
 		webView.setWebViewClient(new RoutingWebViewClient((byte) 2, this));
-		String settingUrl = ApiUrls.TRAIN_SETTING_URL;
+		String settingUrl = ApiUrls.searchJsonUrl;
 		webView.loadUrl("https://jml.railinfo.example/uml/mlreg.cgi");
-		onWebViewSetup();
+		setupWebView();
 	}
 
 }
