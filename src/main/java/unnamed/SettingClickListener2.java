@@ -13,7 +13,8 @@ import jp.co.draralor.nrkj.traininformation.TrainInformationSettingActivity;
  * Rows and buttons of the train information settings (TrainInformationSettingActivity), by kind:
  * 0 and the rail row 2 pick a line with the route picker (mode 1; the answer is added in the
  * screen's resultLauncher), 1 shows or hides the rails' delete icons, 3 and the holiday row 4 open
- * the day choice (MultiChoiceClickListener), 5 the time zone choice and 6 the content choice.
+ * the day choice (MultiChoiceClickListener), 5 the time zone choice (ClickActionHandler kind 12)
+ * and 6 the content choice.
  * Choices change the screen only; the settings are sent from its menu.
  */
 public final class SettingClickListener2 implements View.OnClickListener {
@@ -57,14 +58,12 @@ public final class SettingClickListener2 implements View.OnClickListener {
             case 5: {
                 String[] items = activity.getResources().getStringArray(R.array.train_information_time_zone);
                 boolean[] checked = activity.timezoneFlags.clone();
-                new AlertDialog.Builder(activity)
+                AlertDialog dialog = new AlertDialog.Builder(activity)
                         .setMultiChoiceItems(items, checked, new MultiChoiceListener(checked, (byte) 2))
-                        .setPositiveButton(R.string.decide, (d, which) -> {
-                            System.arraycopy(checked, 0, activity.timezoneFlags, 0, checked.length);
-                            activity.refreshView();
-                        })
+                        .setPositiveButton(R.string.decide, null)
                         .setNegativeButton(R.string.detail_search_cancel, null)
                         .show();
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickActionHandler(activity, checked, dialog, (byte) 12));
                 return;
             }
             case 6: {
