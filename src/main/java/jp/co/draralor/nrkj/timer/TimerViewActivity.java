@@ -50,7 +50,7 @@ import unnamed.TaggedAdapter;
 import unnamed.MediaUtils;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
-import unnamed.ItemClickListener;
+import unnamed.TimerStationClickListener;
 import unnamed.ListUtils;
 import unnamed.MetadataHelper;
 import unnamed.PositiveClickListener;
@@ -385,7 +385,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                     // toggleDetail finds panels by these "detail i" tags. Segment index i must
                     // match the tag, and the click listener passes the same i.
                     nameView.setTag("name " + i);
-                    nameView.setOnClickListener(new ItemClickListener(this, i, (byte) 0));
+                    nameView.setOnClickListener(new TimerStationClickListener(this, i, (byte) 0));
                     // Cells alternate sides by index parity, hiding the side views that don't
                     // apply.
                     int side = i % 2;
@@ -451,7 +451,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                     nameView.setTextAppearance(labelStyle(MetadataHelper.formatStationName((String) favorite.toNames.get(i), true)));
                     nameView.setTag("name " + i);
                     // Mode 1 on the listener marks the reversed direction. Forward cells use 0.
-                    nameView.setOnClickListener(new ItemClickListener(this, i, (byte) 1));
+                    nameView.setOnClickListener(new TimerStationClickListener(this, i, (byte) 1));
                     int side = i % 2;
                     ((TextView) cell.findViewById(side == 0 ? 2131299924 : 2131299926)).setVisibility(8);
                     ((TextView) cell.findViewById(side == 0 ? 2131299911 : 2131299912)).setVisibility(8);
