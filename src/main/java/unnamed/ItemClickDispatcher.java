@@ -168,7 +168,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                             alarmSettingActivity.previewSoundIndex = alarmSettingActivity.soundIndex;
                             View titleView = View.inflate(alarmSettingActivity.getApplicationContext(), 2131493047, null);
                             builder.setCustomTitle(titleView);
-                            ((TextView) titleView.findViewById(2131297424)).setText(String.format("%s\uff5e%s", alarmSettingActivity.fromStations.get(0), StringConcat.loadTab(1, alarmSettingActivity.toStations)));
+                            ((TextView) titleView.findViewById(2131297424)).setText(String.format("%s\uff5e%s", alarmSettingActivity.fromStations.get(0), ListUtils.getFromLast(1, alarmSettingActivity.toStations)));
                             ((TextView) titleView.findViewById(2131297425)).setText(alarmSettingActivity.getString(2131951939));
                             builder.setSingleChoiceItems((CharSequence[]) arrayList.toArray(new String[arrayList.size()]), alarmSettingActivity.soundIndex, new AlarmSettingClickListener(alarmSettingActivity, (byte) 4)).setPositiveButton(alarmSettingActivity.getString(2131954178), new AlarmSettingClickListener(alarmSettingActivity, (byte) 5)).setNegativeButton(alarmSettingActivity.getString(2131952297), new AlarmSettingClickListener(alarmSettingActivity, (byte) 6)).show();
                         } else if (i3 == 9) {
@@ -271,7 +271,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                 str = "";
                                 break;
                             } else if (TripState.getRouteName(i7).equals(str3)) {
-                                str = ((Settings2) ((ArrayList) ((BusRecord) arrayList5.get(i7)).routeData.entries).get(i5)).tag;
+                                str = ((BusStatusItem) ((ArrayList) ((BusRecord) arrayList5.get(i7)).routeData.entries).get(i5)).tag;
                                 break;
                             } else {
                                 i7++;
@@ -286,7 +286,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                 i8 = 0;
                                 break;
                             } else if (TripState.getRouteName(i8).equals(str4)) {
-                                i8 = ((Settings2) ((ArrayList) ((BusRecord) arrayList6.get(i8)).routeData.entries).get(i5)).priority;
+                                i8 = ((BusStatusItem) ((ArrayList) ((BusRecord) arrayList6.get(i8)).routeData.entries).get(i5)).priority;
                                 break;
                             } else {
                                 i8++;
@@ -342,9 +342,9 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 String seatOptions = SettingActivity.getSearchParams();
                 Locale locale = Locale.ROOT;
                 int seatKn = changeSeatActivity.knParam;
-                String seatParams = StringConcat.triple(changeSeatActivity.pnParam, seatOptions, StringConcat.numbered(seatKn, "&c=10&p=0", seatSrme, "&kn=", "&pn="));
+                String seatParams = "&c=10&p=0" + seatSrme + "&kn=" + seatKn + "&pn=" + changeSeatActivity.pnParam + seatOptions;
                 // The "uk" value is the result string at the tapped position, URL-encoded.
-                String seatUk = StringConcat.pair("&uk=", MediaUtils.urlEncode((String) ((ArrayList) changeSeatActivity.searchResult.results).get(i)));
+                String seatUk = "&uk=" + (MediaUtils.urlEncode((String) ((ArrayList) changeSeatActivity.searchResult.results).get(i)));
                 String seatUrl = StringUtils.appendAll(new StringBuilder(AppSettings.buildSearchUrl(true, true)), changeSeatActivity.url, seatParams, seatUk);
                 // The task is stored on the activity. Its arguments are the activity, the URL and
                 // 0.
@@ -630,7 +630,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 ThemeColors.apply();
                 String str13 = ("?sc1=" + MediaUtils.urlEncode(MetadataHelper.formatStation(liveComposeArrivalActivity.route.primaryName, false))) + "&sc2=" + MediaUtils.urlEncode(MetadataHelper.formatStation(str12, false));
                 String str14 = str13 + ("&r=" + MediaUtils.urlEncode(MetadataHelper.formatStation(liveComposeArrivalActivity.route.secondaryName, false)));
-                String languageCode = SettingActivity.getLanguageParam();
+                String languageCode = SettingActivity.getQueryParams();
                 double d = liveComposeArrivalActivity.latitude;
                 // A coordinate is added only when it is strictly positive, so 0 and negative
                 // values are left out. Locale.JAPAN makes %f print six decimals with a dot, so
@@ -1000,12 +1000,12 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     String concat2 = "&f=" + MediaUtils.urlEncode(str25) + "&t=" + MediaUtils.urlEncode(str26);
                     // The k1 value is added only when it is non-empty.
                     if (!TextUtils.isEmpty(str27)) {
-                        concat2 = CommonUtils.appendEncoded(str27, StringUtils.append(concat2, "&k1="));
+                        concat2 = CommonUtils.appendEncoded(str27, new StringBuilder(concat2).append("&k1="));
                     }
                     String str28 = AppSettings.pendingUrl;
                     // The condition parameters go at the very end of the URL, after the pending
                     // URL part.
-                    String e5 = SettingActivity.buildConditionParams(selectStationActivity.seishun18Enabled, false, false, "", false, false, "", "");
+                    String e5 = SettingActivity.buildSearchParams(selectStationActivity.seishun18Enabled, false, false, "", false, false, "", "");
                     int apiVersion3 = -1;
                     try {
                         apiVersion3 = Integer.parseInt("61");

@@ -111,7 +111,7 @@ public class TaggedCallbackHandler implements RequestCallback, BillingClientStat
                     }
                     // The diagram is refreshed on any OK result, even when the intent carried no
                     // extras.
-                    int defaultIndex = TrainDiagram2ResultActivity2.defaultIndex;
+                    int defaultIndex = TrainDiagram2ResultActivity2.DEFAULT_STATE;
                     trainDiagram2ResultActivity2.refreshDiagramView();
                     return;
                 }
@@ -142,15 +142,15 @@ public class TaggedCallbackHandler implements RequestCallback, BillingClientStat
                     return;
                 }
                 BaseBundle extras2 = activityResult3.getData().getExtras();
-                // The J-code is applied only when the result is OK and the code is present and
-                // non-empty.
+                // The scanned J-code refills the code input dialog, only when the result is OK and
+                // the code is present and non-empty.
                 if (extras2 == null || !extras2.containsKey("JCODE") || TextUtils.isEmpty(extras2.getString("JCODE"))) {
                     return;
                 }
                 UserInfoActivity userInfoActivity = (UserInfoActivity) this.target;
                 String string = extras2.getString("JCODE");
-                UserInfoSettings userInfoSettings = UserInfoActivity.settings;
-                userInfoActivity.applyJcode(string);
+                ResponseParser userInfo = UserInfoActivity.userInfo;
+                userInfoActivity.showInputDialog(string);
                 return;
             default:
                 ActivityResult activityResult4 = (ActivityResult) obj;

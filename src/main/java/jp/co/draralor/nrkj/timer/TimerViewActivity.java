@@ -50,7 +50,7 @@ import unnamed.TaggedAdapter;
 import unnamed.MediaUtils;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
-import unnamed.ItemClickListener;
+import unnamed.TimerStationClickListener;
 import unnamed.ListUtils;
 import unnamed.MetadataHelper;
 import unnamed.PositiveClickListener;
@@ -385,7 +385,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                     // toggleDetail finds panels by these "detail i" tags. Segment index i must
                     // match the tag, and the click listener passes the same i.
                     nameView.setTag("name " + i);
-                    nameView.setOnClickListener(new ItemClickListener(this, i, (byte) 0));
+                    nameView.setOnClickListener(new TimerStationClickListener(this, i, (byte) 0));
                     // Cells alternate sides by index parity, hiding the side views that don't
                     // apply.
                     int side = i % 2;
@@ -451,7 +451,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                     nameView.setTextAppearance(labelStyle(MetadataHelper.formatStationName((String) favorite.toNames.get(i), true)));
                     nameView.setTag("name " + i);
                     // Mode 1 on the listener marks the reversed direction. Forward cells use 0.
-                    nameView.setOnClickListener(new ItemClickListener(this, i, (byte) 1));
+                    nameView.setOnClickListener(new TimerStationClickListener(this, i, (byte) 1));
                     int side = i % 2;
                     ((TextView) cell.findViewById(side == 0 ? 2131299924 : 2131299926)).setVisibility(8);
                     ((TextView) cell.findViewById(side == 0 ? 2131299911 : 2131299912)).setVisibility(8);
@@ -580,7 +580,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                         // The direction is remembered so handleResult can name the
                                         // right stations if an error dialog is shown.
                                         this.isReverse = reverse;
-                                        TicketTask diagramTask = task = new TicketTask(this);
+                                        TicketTask diagramTask = httpTask = new TicketTask(this);
                                         Integer requestType = !reverse ? 76 : 77;
                                         String cacheName = this.saveName;
                                         ResultItem stationItem = favorite;
@@ -620,7 +620,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         // Stored globally and forwarded as SEARCH_DATE when the result screen is opened from
         // handleResult.
         AppSettings.searchDate = "&bg=1";
-        String options = SettingActivity.buildOptionQuery(false, false, false, zipanguEnabled, false, false, "", "");
+        String options = SettingActivity.buildSearchParams(false, false, false, zipanguEnabled, false, false, "", "");
         int version = -1;
         try {
             // The parsed value is the constant 61, which is always at least 38, so "&srme=3" is
@@ -636,7 +636,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         Object[] params = new Object[3];
         String timerUrl = researchUrl.concat("&fromtimer=1");
         this.isReverse = reverse;
-        TicketTask searchTask = task = new TicketTask(this);
+        TicketTask searchTask = httpTask = new TicketTask(this);
         params[0] = this;
         params[1] = timerUrl;
         params[2] = requestType;
@@ -653,15 +653,15 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
      */
     public final void loadTimetable(int page, boolean pageOnly, boolean reverse) {
         if (!pageOnly) {
-            String systemCode = SettingActivity.getSystemCode();
+            String systemCode = SettingActivity.getAppVersionName();
             String name = this.saveName;
             TimetableData data = AppState.loadRouteMapFromFile(getApplicationContext(), systemCode, "61", name);
             timetableData = data;
             SearchState state = data.railInfo;
-            int firstCount = state.firstCount;
-            // Notes come in up to three groups. Each group gets a header line, entries within a
+            int firstCount = state.pageSize;
+            // Notes come in up to three groups (nodes, edges, results; counted by pageSize, total, selected). Each group gets a header line, entries within a
             // group are joined by single spaces, and groups are separated by a newline.
-            if (state.noteCount > 0) {
+            if (state.pageSize + state.total + state.selected > 0) {
                 String notes;
                 if (firstCount > 0) {
                     Locale.getDefault();
@@ -669,37 +669,37 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                     int i = 0;
                     while (true) {
                         data = timetableData;
-                        if (i >= data.railInfo.firstCount) {
+                        if (i >= data.railInfo.pageSize) {
                             break;
                         }
                         Locale.getDefault();
-                        notes = StringUtils.concat(notes, i > 0 ? " " : "", ((SearchNotice) timetableData.railInfo.firstNotes.get(i)).text);
+                        notes = StringUtils.concat(notes, i > 0 ? " " : "", ((SearchNotice) timetableData.railInfo.nodes.get(i)).text);
                         i++;
                     }
                 } else {
                     notes = "";
                 }
-                if (data.railInfo.secondCount > 0) {
+                if (data.railInfo.total > 0) {
                     Locale.getDefault();
                     notes = notes + StringUtils.concat(TextUtils.isEmpty(notes) ? "" : "\n",
                             getString(2131955667) + getString(2131955363) + getString(2131955668), "\n");
                     int i = 0;
                     while (true) {
                         data = timetableData;
-                        if (i >= data.railInfo.secondCount) {
+                        if (i >= data.railInfo.total) {
                             break;
                         }
                         Locale.getDefault();
-                        notes = StringUtils.concat(notes, i > 0 ? " " : "", ((SearchNotice) timetableData.railInfo.secondNotes.get(i)).text);
+                        notes = StringUtils.concat(notes, i > 0 ? " " : "", ((SearchNotice) timetableData.railInfo.edges.get(i)).text);
                         i++;
                     }
                 }
-                if (data.railInfo.thirdCount > 0) {
+                if (data.railInfo.selected > 0) {
                     Locale.getDefault();
                     notes = notes + StringUtils.concat(TextUtils.isEmpty(notes) ? "" : "\n", getString(2131955669), "\n");
-                    for (int i = 0; i < timetableData.railInfo.thirdCount; i++) {
+                    for (int i = 0; i < timetableData.railInfo.selected; i++) {
                         Locale.getDefault();
-                        notes = StringUtils.concat(notes, i > 0 ? " " : "", ((SearchNotice) timetableData.railInfo.thirdNotes.get(i)).text);
+                        notes = StringUtils.concat(notes, i > 0 ? " " : "", ((SearchNotice) timetableData.railInfo.results.get(i)).text);
                     }
                 }
                 ((TextView) findViewById(2131299928)).setText(notes);
@@ -901,7 +901,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
             } else {
                 weatherLayout.setBackgroundColor(AppSettings.getColor2(2131100746));
                 this.isReverse = reverse;
-                TicketTask weatherTask = task = new TicketTask(this);
+                TicketTask weatherTask = httpTask = new TicketTask(this);
                 Integer requestType = !reverse ? 78 : 79;
                 ResultItem requestItem = favorite;
                 Object station = (!reverse ? requestItem.fromNames : requestItem.toNames).get(this.selectedIndex);
@@ -941,7 +941,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                 pagerAdapter = adapter;
                 adapter.listener = this;
                 timerPager.setAdapter(adapter);
-                timerPager.b(new TimerPageCallback());
+                timerPager.addOnPageChangeListener(new TimerPageCallback());
                 timerPager.setCurrentItem(index);
             } else {
                 ResultItem adapterItem = favorite;
@@ -1277,6 +1277,10 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
     public final void onPageClosed() {}
 
     @Override
+    public final void loadData() {
+    }
+
+    @Override
     public final void handleResult(Object result) {
         int status = (Integer) result;
         // Status codes: -11000 is an error, -30 opens station selection, 138/141 load the
@@ -1284,7 +1288,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         // forward/reverse line choice, 144 does nothing, and any other positive value opens the
         // route result.
         if (status == -11000) {
-            handleErrorResult(this);
+            showAlertDialog(this);
             return;
         }
         if (status != -30) {
