@@ -25,11 +25,11 @@ public final class RouteSearchUiTask implements Runnable {
         switch (b) {
             case 0:
                 String str = RouteSearchResultActivity.cachedStartName;
-                if (activity.hasAlarmRoute && activity.viewPager.d == 0) {
+                if (activity.hasAlarmRoute && activity.viewPager.getCurrentItem() == 0) {
                     return;
                 }
                 try {
-                    androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) activity.getSupportFragmentManager().c.f().get(activity.viewPager.d);
+                    androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) activity.getSupportFragmentManager().getFragments().get(activity.viewPager.getCurrentItem());
                     if (fragment instanceof RouteFareFragment) {
                         RouteFareFragment routeFareFragment = (RouteFareFragment) fragment;
                         if (routeFareFragment.adapter != null) {

@@ -49,7 +49,7 @@ public class TaggedWrapper implements RequestCallback {
             if (!booleanValue) {
                fragment.showErrorDialog(2131953230);
             } else {
-               NavHostFragment.i(fragment).c(2131296717);
+               NavHostFragment.findNavController(fragment).navigate(2131296717);
             }
             return;
       }
