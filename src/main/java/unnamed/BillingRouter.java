@@ -156,10 +156,10 @@ public final class BillingRouter implements PurchasesUpdatedListener {
             // merge all bitmaps to one drawer canvas
             Bitmap bmOverlay = null;
             Canvas bitMapCanvas = null;
-            int allItemsCount = ((RouteSearchResultActivity) delegate).searchResult.countAllFeatures((RouteInfo) ((RouteSearchResultActivity) delegate).searchResult.routes.get(((RouteSearchResultActivity) delegate).currentRouteIndex));
+            int allItemsCount = ((RouteSearchResultActivity) delegate).searchResult.countAllFeatures((RouteItem) ((RouteSearchResultActivity) delegate).searchResult.routes.get(((RouteSearchResultActivity) delegate).currentRouteIndex));
             // Total rows in the list: features, plus two rows per section, plus one. For 10
             // features and 3 sections that is 10 + 6 + 1 = 17.
-            int maxListCount = (allItemsCount + ((RouteInfo) ((RouteSearchResultActivity) delegate).searchResult.routes.get(((RouteSearchResultActivity) delegate).currentRouteIndex)).sectionCount * 2 + 1);
+            int maxListCount = (allItemsCount + ((RouteItem) ((RouteSearchResultActivity) delegate).searchResult.routes.get(((RouteSearchResultActivity) delegate).currentRouteIndex)).sectionCount * 2 + 1);
 
 
             int height = 0;

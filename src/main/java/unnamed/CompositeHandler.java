@@ -45,63 +45,6 @@ public class CompositeHandler implements BillingClientStateListener {
     private void releaseResources() {
     }
 
-    public boolean isRtl(int index, CharSequence input) {
-        // index is the number of leading characters to scan and may equal the length. A negative
-        // index, an index past the end, or null input throws.
-        if (input == null || index < 0 || input.length() - index < 0) {
-            BillingCallbackHub.throwIllegalArgument();
-            return false;
-        }
-        AppState2 resolver = (AppState2) this.target;
-        // With no resolver, the fallback is the active flag.
-        if (resolver == null) {
-            return isActive();
-        }
-        // 0: first strong character is right-to-left, 1: left-to-right, 2: none found yet
-        int caller = 2;
-        int i = 0;
-        // Scanning stops at the first strong character, because caller leaves 2 as soon as one is
-        // found.
-        while (i < index && caller == 2) {
-            byte charType = Character.getDirectionality(input.charAt(i));
-            CompositeHandler defaultHeuristic = TextDirectionDefaults.DEFAULT;
-            switch (charType) {
-                // Character directionality values: 0 is LEFT_TO_RIGHT, 1 and 2 are the
-                // right-to-left classes, 14 and 15 are LRE and LRO, and 16 and 17 are RLE and RLO.
-                case 0:
-                    caller = 1;
-                    break;
-                case 1:
-                case 2:
-                    caller = 0;
-                    break;
-                case 14:
-                case 15:
-                    caller = 1;
-                    break;
-                case 16:
-                    caller = 0;
-                    break;
-                case 17:
-                    caller = 0;
-                    break;
-                default:
-                    caller = 2;
-                    break;
-            }
-            i++;
-        }
-        switch (caller) {
-            case 0:
-                return true;
-            case 1:
-                return false;
-            default:
-                // No strong character within index characters falls back to the active flag.
-                return isActive();
-        }
-    }
-
     public boolean isActive() {
         return this.active;
     }
@@ -138,14 +81,14 @@ public class CompositeHandler implements BillingClientStateListener {
             case 7:
                 BillingRouter billingRouter = (BillingRouter) this.target;
                 PlayBillingActivity playBillingActivity = (PlayBillingActivity) billingRouter.delegate;
-                if (billingResult.responseCode != 0) {
-                    AppHelper.logError("onBillingSetupFinished " + billingResult.responseCode + " " + billingResult.debugMessage);
+                if (billingResult.getResponseCode() != 0) {
+                    AppHelper.logError("onBillingSetupFinished " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
                 }
-                if (billingResult.responseCode != 0) {
+                if (billingResult.getResponseCode() != 0) {
                     // Billing response codes: 2 SERVICE_UNAVAILABLE, 3 BILLING_UNAVAILABLE, 4
                     // ITEM_UNAVAILABLE, 12 NETWORK_ERROR. Each group gets its own error screen,
                     // and any other code gets the generic one.
-                    switch (billingResult.responseCode) {
+                    switch (billingResult.getResponseCode()) {
                         case 2:
                         case 3:
                         case 4:
@@ -234,12 +177,12 @@ public class CompositeHandler implements BillingClientStateListener {
             default:
                 BillingRouter billingRouter2 = (BillingRouter) this.target;
                 PlayBillingWebviewActivity playBillingWebviewActivity = (PlayBillingWebviewActivity) billingRouter2.delegate;
-                if (billingResult.responseCode != 0) {
-                    AppHelper.logMessage(billingResult.responseCode + " " + billingResult.debugMessage);
+                if (billingResult.getResponseCode() != 0) {
+                    AppHelper.logMessage(billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
                     AppHelper.reportError("onBillingSetupFinished");
                 }
-                if (billingResult.responseCode != 0) {
-                    switch (billingResult.responseCode) {
+                if (billingResult.getResponseCode() != 0) {
+                    switch (billingResult.getResponseCode()) {
                         case 2:
                         case 3:
                         case 4:

@@ -41,7 +41,8 @@ import kotlin.collections.CollectionsKt;
  * Library copies moved out of CompositeHandler, unchanged: androidx.camera:camera-core's
  * CameraValidator (the (Context, CameraSelector) constructor, isValidSet, checkCameraChange,
  * validateCameras), com.android.billingclient:billing's internal BillingLogger (logEvent),
- * androidx.media3:media3-common's FlagSet.Builder (addIndex, build), kotlinx-serialization-json's
+ * androidx.media3:media3-common's FlagSet.Builder (addIndex, build), androidx.core's
+ * TextDirectionHeuristicsCompat first-strong check (isRtl), kotlinx-serialization-json's
  * string writer (the AlertDialogBuilder constructor and writeByte/Char/Int/Long/RawString/Short/
  * QuotedString), glide's ResourceRecycler (dispatch), material's BottomSheetBehavior window-insets
  * listener (onApplyWindowInsets), appcompat's ToolbarActionBar menu presenter callback
@@ -438,5 +439,66 @@ final class CompositeHandlerLibraryCopies implements InsetsListener, PanelListen
         stepBuilder.zzb(type);
         builder.zzg(stepBuilder.zzc());
         return zzuf.zzf(builder);
+    }
+
+    public boolean isRtl(int index, CharSequence input) {
+        // index is the number of leading characters to scan and may equal the length. A negative
+        // index, an index past the end, or null input throws.
+        if (input == null || index < 0 || input.length() - index < 0) {
+            BillingCallbackHub.throwIllegalArgument();
+            return false;
+        }
+        AppState2 resolver = (AppState2) this.target;
+        // With no resolver, the fallback is the active flag.
+        if (resolver == null) {
+            return isActive();
+        }
+        // 0: first strong character is right-to-left, 1: left-to-right, 2: none found yet
+        int caller = 2;
+        int i = 0;
+        // Scanning stops at the first strong character, because caller leaves 2 as soon as one is
+        // found.
+        while (i < index && caller == 2) {
+            byte charType = Character.getDirectionality(input.charAt(i));
+            CompositeHandler defaultHeuristic = TextDirectionDefaults.DEFAULT;
+            switch (charType) {
+                // Character directionality values: 0 is LEFT_TO_RIGHT, 1 and 2 are the
+                // right-to-left classes, 14 and 15 are LRE and LRO, and 16 and 17 are RLE and RLO.
+                case 0:
+                    caller = 1;
+                    break;
+                case 1:
+                case 2:
+                    caller = 0;
+                    break;
+                case 14:
+                case 15:
+                    caller = 1;
+                    break;
+                case 16:
+                    caller = 0;
+                    break;
+                case 17:
+                    caller = 0;
+                    break;
+                default:
+                    caller = 2;
+                    break;
+            }
+            i++;
+        }
+        switch (caller) {
+            case 0:
+                return true;
+            case 1:
+                return false;
+            default:
+                // No strong character within index characters falls back to the active flag.
+                return isActive();
+        }
+    }
+
+    public boolean isActive() {
+        return this.active;
     }
 }
