@@ -364,15 +364,6 @@ public class CompositeHandler implements BillingClientStateListener {
         }
     }
 
-    /**
-     * Mode 11 resolver role used by isRtl; z is the fallback returned when no strong character is
-     * found.
-     */
-    public CompositeHandler(AppState2 state, boolean z) {
-        this((byte) 11, (Object) state);
-        this.active = z;
-    }
-
     public CompositeHandler(ArrayList arrayList) {
         this.mode = (byte) 6;
         this.active = false;

@@ -501,4 +501,13 @@ final class CompositeHandlerLibraryCopies implements InsetsListener, PanelListen
     public boolean isActive() {
         return this.active;
     }
+
+    /**
+     * Mode 11 resolver role used by isRtl; z is the fallback returned when no strong character is
+     * found.
+     */
+    public CompositeHandlerLibraryCopies(AppState2 state, boolean z) {
+        this((byte) 11, (Object) state);
+        this.active = z;
+    }
 }
