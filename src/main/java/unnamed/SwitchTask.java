@@ -19,7 +19,8 @@ import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity;
 /**
  * Runs one of several deferred actions chosen by kind. Each kind casts the target to its own type
  * without checking, so a mismatched pair throws ClassCastException. The library kinds (6 to 8,
- * 11 to 26) stand in SwitchTaskLibraryCopies.
+ * 11 to 26) stand in SwitchTaskLibraryCopies; kind 5, which no file creates and which needs
+ * classes no file holds, stands in SwitchTaskUnreached.
  */
 public final class SwitchTask implements Runnable {
 
@@ -231,46 +232,6 @@ public final class SwitchTask implements Runnable {
                         timer.cancel();
                         activity.refreshTimer = null;
                     }
-                }
-                return;
-            }
-            case 5: {
-                final DiagramListHolder holder = (DiagramListHolder)target;
-                final BoundsPair boundsPair = (BoundsPair)holder.owner;
-                try {
-                    final TrainDiagramResultActivity activity = (TrainDiagramResultActivity)boundsPair.target;
-                    // Adapters are rebuilt only when this flag is set; refresh runs either way.
-                    if (activity.rebuildList) {
-                        if (!activity.showStopList) {
-                            final BaseTabActivity baseActivity = activity.baseActivity;
-                            final TrainDiagramResult result = activity.diagramResult;
-                            final String stationName = activity.stationName;
-                            // Inside this branch showStopList is false, so stopListFlag is always
-                            // 0.
-                            final int stopListFlag = activity.showStopList ? 1 : 0;
-                            final int stationIndex = activity.stationIndex;
-                            final int departureIndex = activity.departureIndex;
-                            final int arrivalIndex = activity.arrivalIndex;
-                            final boolean showAllStops = activity.showAllStops;
-                            final int rangeStart = activity.rangeStart;
-                            final int rangeEnd = activity.rangeEnd;
-                            final boolean showTrainType = activity.showTrainType;
-                            final boolean showDestination = activity.showDestination;
-                            final int textSize = activity.textSize;
-                            AppSettings.getBoolean2("PF_ONLY_STOP_STATION", false);
-                            boundsPair.result = new TrainDiagramAdapter(baseActivity, result, stationName, stopListFlag, stationIndex, departureIndex, arrivalIndex, showAllStops, rangeStart, rangeEnd, showTrainType, showDestination, textSize);
-                        }
-                        else {
-                            final BaseTabActivity baseActivity = activity.baseActivity;
-                            final ArrayList list = TrainDiagramResult.buildStopList(activity.diagramResult, activity.stationIndex);
-                            final int currentStopIndex = activity.diagramResult.currentStopIndex;
-                            activity.stopListAdapter = new StopListAdapter(holder, baseActivity, list, currentStopIndex, (byte)1);
-                        }
-                    }
-                    boundsPair.refresh();
-                }
-                catch (Exception ex) {
-                    LogUtils.logException(ex);
                 }
                 return;
             }
