@@ -163,14 +163,15 @@ public final class TypedDelegate implements RequestCallback, ResultCallback {
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(createConfirmPasswordFragment.requireActivity());
                 alertDialogBuilder.setTitle(2131953176);
                 alertDialogBuilder.setMessage(2131951838);
-                alertDialogBuilder.setPositiveButton(2131953191, new ConfirmClickListener(createConfirmPasswordFragment, (byte) 1));
+                // OK closes the dialog; its dismiss listener then finishes the screen.
+                alertDialogBuilder.setPositiveButton(2131953191, new DialogClickListener6((byte) 15));
                 DismissFinishListener2 dismissFinishListener2 = new DismissFinishListener2(createConfirmPasswordFragment, (byte) 1);
                 ((AlertDialogParams) alertDialogBuilder.params).dismissListener = dismissFinishListener2;
                 alertDialogBuilder.show();
                 return;
             default:
                 ((Boolean) obj).getClass();
-                NavHostFragment.i((DeleteInputPasswordFragment) this.target).c(2131296654);
+                NavHostFragment.findNavController((DeleteInputPasswordFragment) this.target).navigate(2131296654);
                 return;
         }
     }
