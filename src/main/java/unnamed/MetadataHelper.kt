@@ -1001,6 +1001,16 @@ class MetadataHelper : OffsetCalculator {
         }
 
         /**
+         * True for an extra point's name (the X- prefix, either case), which the timetable
+         * searches mark with xpd=1. The code does not show the check itself; the X prefix is the
+         * one point kind no other helper names.
+         */
+        @JvmStatic
+        fun isExtraPointStation(value: String?): Boolean {
+            return value != null && (value.startsWith("X-") || value.startsWith("x-"))
+        }
+
+        /**
          * True only for non-empty values starting with B-, H-, P- or F-. The contains("-") test is
          * always met once one of those prefixes matches.
          */
