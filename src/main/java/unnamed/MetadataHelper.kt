@@ -1002,8 +1002,8 @@ class MetadataHelper : OffsetCalculator {
 
         /**
          * True for an extra point's name (the X- prefix, either case), which the timetable
-         * searches mark with xpd=1. The code does not show the check itself; the X prefix is the
-         * one point kind no other helper names.
+         * searches mark with xpd=1. The code does not show the check itself; reading X- as the
+         * extra-point prefix is a guess from the parameter's name.
          */
         @JvmStatic
         fun isExtraPointStation(value: String?): Boolean {
