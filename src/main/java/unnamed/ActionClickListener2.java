@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import com.android.volley.toolbox.StringRequest;
 import android.app.Activity;
 import android.content.Intent;
@@ -84,7 +86,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 5:
                 CommutationRouteAdapter commutationRouteAdapter = (CommutationRouteAdapter) obj;
                 Intent intent = new Intent(commutationRouteAdapter.activity, CommutationExtendKeiroActivity.class);
-                intent.putExtra("KEIRO_NUMBER", commutationRouteAdapter.searchResult.routeNumber);
+                intent.putExtra("KEIRO_NUMBER", commutationRouteAdapter.searchResult.routeNo);
                 // This case always opens with month 2; case 6 passes the adapter's mode instead.
                 intent.putExtra("SELECTED_MONTH", 2);
                 commutationRouteAdapter.activity.startActivity(intent);
@@ -92,7 +94,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 6:
                 RouteResultAdapter routeResultAdapter = (RouteResultAdapter) obj;
                 Intent intent2 = new Intent(routeResultAdapter.context, CommutationExtendKeiroActivity.class);
-                intent2.putExtra("KEIRO_NUMBER", routeResultAdapter.result.routeNumber);
+                intent2.putExtra("KEIRO_NUMBER", routeResultAdapter.result.routeNo);
                 intent2.putExtra("SELECTED_MONTH", routeResultAdapter.mode);
                 routeResultAdapter.context.startActivity(intent2);
                 break;
@@ -102,9 +104,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // from the clicked instance, so they must be set before this click.
                 LayoutInflater layoutInflater = (LayoutInflater) SectionPageFragment.activity.getSystemService("layout_inflater");
                 View inflate = layoutInflater.inflate(2131493074, sectionPageFragment.container);
-                DialogBuilder dialogBuilder = new DialogBuilder(SectionPageFragment.activity);
+                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(SectionPageFragment.activity);
                 String title = SectionPageFragment.routeData.title;
-                AlertParams alertParams = (AlertParams) dialogBuilder.params;
+                AlertDialogParams alertParams = dialogBuilder.params;
                 alertParams.title = title;
                 alertParams.view = inflate;
                 ((TextView) inflate.findViewById(2131300196)).setText(Html.fromHtml(SectionPageFragment.routeData.message, 63));
@@ -120,7 +122,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ((PopupMenu) obj).show();
                 break;
             case 10:
-                ((Snackbar) obj).a(3);
+                ((Snackbar) obj).dismiss();
                 break;
             case 11:
                 ((Activity) obj).startActivity(new Intent(StartApplication.getAppContext(), MaaSTicketActivity.class));
