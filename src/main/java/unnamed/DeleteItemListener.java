@@ -25,7 +25,7 @@ public final class DeleteItemListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         CursorListFragment fragment = this.fragment;
         String string = fragment.requireContext().getResources().getString(2131952297);
-        DialogClickAction clickAction = new DialogClickAction((byte) 16);
+        DialogClickListener6 clickAction = new DialogClickListener6((byte) 16);
         this.builder.setNegativeButton(string, clickAction);
         RouteHistoryContract.trimHistory(fragment.requireContext());
         // The row URI is the history content URI with recordId appended as its last path segment.
