@@ -26,8 +26,10 @@ class StationPickResultLambda(
     // Variant 0 requests nearby spots for the picked row, variant 1 returns the picked station;
     // the current-location row returns its address as the station name.
     override fun invoke(scope: Any?, continuation: Continuation<Unit>): Any? =
-        suspend { if (variant.toInt() == 0) invokeFirst() else invokeSecond() }
-            .startCoroutineUninterceptedOrReturn(continuation)
+        suspend {
+            if (variant.toInt() == 0) invokeFirst() else invokeSecond()
+            Unit
+        }.startCoroutineUninterceptedOrReturn(continuation)
 
     private suspend fun invokeFirst(): Any? {
         val fragment = this.fragment
