@@ -3,8 +3,6 @@ package unnamed;
 import android.graphics.Rect;
 
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk.InViewEventEmitter;
-import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk.InViewEventEmitter$emitEventTransition$1$executeCallback$1;
-import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk.InViewStateChange;
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk.PFXJSBridge;
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk.PFXNativeAdWebView;
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk.PFXResponsiveAdView;
@@ -12,8 +10,9 @@ import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk.PFXResponsiveAdVie
 import kotlin.Unit;
 
 /**
- * actionType is fixed by the constructor: 0 drives an InViewEventEmitter transition, 1 updates a
- * PFXResponsiveAdView. This keeps the emitter slot's type matching its branch.
+ * actionType is fixed by the constructor: 1 updates a PFXResponsiveAdView. Kind 0 (an
+ * InViewEventEmitter transition built on its internals, which nothing creates) stands in
+ * InViewRunnableUnreached.java.
  */
 public final class InViewRunnable implements Runnable {
     public final byte actionType;
@@ -23,40 +22,9 @@ public final class InViewRunnable implements Runnable {
     public final Rect viewRect;
     public final Rect parentRect;
 
-    public InViewRunnable(boolean entering, InViewEventEmitter emitter, boolean inView, Rect viewRect, Rect parentRect) {
-        this.actionType = (byte) 0;
-        this.entering = entering;
-        this.emitter = emitter;
-        this.inView = inView;
-        this.viewRect = viewRect;
-        this.parentRect = parentRect;
-    }
-
     @Override
     public final void run() {
         switch (actionType) {
-            case 0:
-                boolean isEntering = entering;
-                InViewEventEmitter inViewEventEmitter = (InViewEventEmitter) emitter;
-                boolean isInView = inView;
-                Rect rect = viewRect;
-                Rect mappedRect = parentRect;
-                // entering picks the state: IN_VIEW_TO_EMIT when entering, OUT_VIEW_TO_EMIT
-                // otherwise.
-                InViewStateChange.InViewEventState inViewEventState = isEntering ? InViewStateChange.InViewEventState.IN_VIEW_TO_EMIT : InViewStateChange.InViewEventState.OUT_VIEW_TO_EMIT;
-                InViewEventEmitter$emitEventTransition$1$executeCallback$1 executeCallback = new InViewEventEmitter$emitEventTransition$1$executeCallback$1(isEntering, inViewEventEmitter, isInView, rect, mappedRect);
-
-                // The class-level lock serializes transitions across every emitter instance, not
-                // just this one.
-                synchronized (InViewEventEmitter.class) {
-                    // A transition is requested only while h is non-null; otherwise the run does
-                    // nothing.
-                    if (inViewEventEmitter.h != null) {
-                        inViewEventEmitter.i.transitionToIfNeeded(inViewEventState, null, executeCallback, null, inViewEventEmitter.f);
-                        Unit unit = Unit.INSTANCE;
-                    }
-                    return;
-                }
             default:
                 PFXResponsiveAdView pfxResponsiveAdView = (PFXResponsiveAdView) this.emitter;
                 boolean isEnteringView = this.entering;
@@ -64,13 +32,13 @@ public final class InViewRunnable implements Runnable {
                 Rect mappedParentRect = this.parentRect;
                 boolean isInsideView = this.inView;
                 PFXResponsiveAdView.Companion companion = PFXResponsiveAdView.Companion;
-                PFXNativeAdWebView pfxNativeAdWebView = pfxResponsiveAdView.d;
-                // When d is null, nothing happens, including the in/out-view callback.
+                PFXNativeAdWebView pfxNativeAdWebView = pfxResponsiveAdView.mAdWebView;
+                // When the web view is null, nothing happens, including the in/out-view callback.
                 if (pfxNativeAdWebView != null) {
                     PFXJSBridge.Companion bridgeCompanion = PFXJSBridge.Companion;
                     // The rect is pushed to the web view before the in/out-view event fires.
                     bridgeCompanion.updateInViewRect(isEnteringView, childRect, mappedParentRect, pfxNativeAdWebView);
-                    InViewEventEmitter adEventEmitter = pfxResponsiveAdView.i;
+                    InViewEventEmitter adEventEmitter = pfxResponsiveAdView.inViewEventEmitter;
                     // inView, not entering, decides which success callback runs.
                     if (isInsideView) {
                         if (adEventEmitter != null) {
