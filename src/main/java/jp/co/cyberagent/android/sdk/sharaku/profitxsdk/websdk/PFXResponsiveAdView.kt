@@ -75,13 +75,11 @@ class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewListen
     }
 
     @JvmField
-    @JvmField
     internal var inViewEventEmitter: InViewEventEmitter? = null
     private var bridgeLoaded: Boolean = false
     private var adRendered: Boolean = false
     internal var bridgeJs: String? = null
 
-    @JvmField
     @JvmField
     internal var mAdWebView: PFXNativeAdWebView? = null
 
