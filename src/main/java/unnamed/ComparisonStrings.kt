@@ -80,6 +80,8 @@ abstract class ComparisonStrings {
   abstract fun getMinHeight(): Int
 
   companion object {
+    /** The banner the route search screen shows now (set when it shows one; null before). */
+    @JvmField var activeBanner: ActiveBanner? = null
     @JvmField var areas: ArrayList<AreaConfig>? = null
     @JvmField var currentArea: AreaConfig? = null
     @JvmField var showBanner: Boolean = false
