@@ -9,6 +9,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 import jp.co.draralor.nrkj.common.EditHistoryManage;
+import jp.co.draralor.nrkj.common.NrkjEditText;
 
 /**
  * One listener serves several screens, chosen by switching. outerRef must be of the type its case

@@ -23,10 +23,6 @@ public abstract class CompatUtils {
         return (OnBackInvokedCallback)callback;
     }
     
-    public static Serializable getSerializableData(final Bundle bundle) {
-        return bundle.getSerializable("data", ExtraData.class);
-    }
-    
     public static Object getProfilePictureUri(final Bundle bundle) {
         return bundle.getParcelable("com.google.android.libraries.identity.googleid.BUNDLE_KEY_PROFILE_PICTURE_URI", Uri.class);
     }

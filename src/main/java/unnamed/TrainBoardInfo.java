@@ -408,7 +408,7 @@ public final class TrainBoardInfo
             for (int j = 0; j < list.size(); ++j) {
                 if (!TextUtils.isEmpty((CharSequence)this.destinationText)) {
                     final StringBuilder sb = new StringBuilder();
-                    this.destinationText = CommonUtils.concat3(this.destinationText, "\u3001", sb);
+                    this.destinationText = CommonUtils.concat3(this.destinationText, "\u3001", sb.toString());
                 }
                 this.destinationText = this.destinationText + (String)list.get(j);
             }
