@@ -8,6 +8,8 @@ import java.lang.ref.Reference;
 
 /**
  * kind selects both the target type and the action; a mismatched target fails its cast when run.
+ * The other kind (material SideSheetBehavior's settle step, a library copy no file makes) stands in
+ * DeferredAction2LibraryCopies.java.
  */
 public final class DeferredAction2 implements Runnable{
     public final byte kind;
@@ -26,16 +28,6 @@ public final class DeferredAction2 implements Runnable{
         switch (this.kind) {
             case 0:
                 ((ComparisonStrings) this.target).applyValue(this.value);
-                break;
-            default:
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
-                Reference reference = sideSheetBehavior.p;
-                // Does nothing if the reference is missing or already cleared.
-                View view = reference != null ? (View) reference.get() : null;
-                if (view != null) {
-                    sideSheetBehavior.z(view, this.value, false);
-                    break;
-                }
                 break;
         }
     }
