@@ -27,19 +27,16 @@ public final class MultiChoiceListener
     public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
         switch (this.type) {
             case 0: {
-                int state = TrainInformationSettingActivity.state;
                 // which must be a valid index, so checkedItems needs one entry per dialog item.
                 // The caller's array is changed in place.
                 checkedItems[which] = isChecked;
                 return;
             }
             case 1: {
-                int state = TrainInformationSettingActivity.state;
                 checkedItems[which] = isChecked;
                 return;
             }
             case 2: {
-                int state = TrainInformationSettingActivity.state;
                 checkedItems[which] = isChecked;
                 return;
             }
