@@ -15,9 +15,9 @@ import jp.co.draralor.nrkj.personal.PersonalInputActivity;
 
 /**
  * Runnable that packs many small deferred actions into one class: kind picks the action, and the
- * meaning and type of first and second depend on kind. Any kind not listed, negative bytes
- * included, runs the same finishing-check dialog path as kind 26. Kinds 5, 6, 10 and 17, which
- * no file creates and which need classes no file holds, stand in TaskRunner3Unreached.java.
+ * meaning and type of first and second depend on kind. Kinds 5, 6, 10, 17 and 26 and the
+ * default branch (an ActivityHolder2 dialog), which no file creates and which need classes no
+ * file holds, stand in TaskRunner3Unreached.java.
  */
 public final class TaskRunner3 implements Runnable {
     public final Object first;
@@ -61,16 +61,6 @@ public final class TaskRunner3 implements Runnable {
                     AppHelper.logException(e);
                     return;
                 }
-            case 26:
-                ActivityHolder2 dialogHolder = (ActivityHolder2) first;
-                AlertDialog.Builder builder = (AlertDialog.Builder) second;
-                // A dialog is never shown on a finishing activity, because its window token may
-                // already be gone.
-                if (dialogHolder.activity.isFinishing()) {
-                    return;
-                }
-                builder.show();
-                return;
             case 27:
                 ApiResponseHandler2 activityRef = (ApiResponseHandler2) first;
                 AlertDialog.Builder inputBuilder = (AlertDialog.Builder) second;
@@ -102,14 +92,6 @@ public final class TaskRunner3 implements Runnable {
                 spannableString.setSpan(new StyleSpan(1), start, personalInputActivity.getString(2131956303, new Object[]{Double.valueOf(rounded / 10000.0d)}).length() + start, 33);
                 personalInputActivity.set12AgeHH.setText(spannableString);
                 personalInputActivity.showStep(2);
-                return;
-            default:
-                ActivityHolder2 activityHolder2 = (ActivityHolder2) first;
-                AlertDialog.Builder fallbackBuilder = (AlertDialog.Builder) second;
-                if (activityHolder2.activity.isFinishing()) {
-                    return;
-                }
-                fallbackBuilder.show();
                 return;
         }
     }

@@ -14,7 +14,7 @@ import java.util.Set;
 
 import jp.co.draralor.nrkj.personal.PersonalInputActivity;
 
-// Kinds 5, 6, 10 and 17 of TaskRunner3, moved here unchanged.
+// Kinds 5, 6, 10, 17 and 26 and the default branch of TaskRunner3, moved here unchanged.
 public final class TaskRunner3Unreached implements Runnable {
     public final Object first;
     public final Object second;
@@ -58,6 +58,24 @@ public final class TaskRunner3Unreached implements Runnable {
             case 17:
                 EventHolder eventHolder = (EventHolder) first;
                 ((EventListener3) second).onEvent(eventHolder);
+                return;
+            case 26:
+                ActivityHolder2 dialogHolder = (ActivityHolder2) first;
+                AlertDialog.Builder builder = (AlertDialog.Builder) second;
+                // A dialog is never shown on a finishing activity, because its window token may
+                // already be gone.
+                if (dialogHolder.activity.isFinishing()) {
+                    return;
+                }
+                builder.show();
+                return;
+            default:
+                ActivityHolder2 activityHolder2 = (ActivityHolder2) first;
+                AlertDialog.Builder fallbackBuilder = (AlertDialog.Builder) second;
+                if (activityHolder2.activity.isFinishing()) {
+                    return;
+                }
+                fallbackBuilder.show();
                 return;
         }
     }
