@@ -9,8 +9,9 @@ import androidx.navigation.fragment.NavHostFragment;
 import jp.co.draralor.jid.ui.CreateConfirmPasswordFragment;
 import jp.co.draralor.jid.ui.DeleteInputPasswordFragment;
 
-import kotlin.Result;
 import kotlin.ResultKt;
+
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * The type byte selects both which callback behaviour runs and what target holds. Each method
@@ -122,17 +123,16 @@ public final class TypedDelegate implements RequestCallback, ResultCallback {
     }
 
     /**
-     * Resumes the target only while s() reports PendingState. A failure arriving after the target
-     * has left that state is dropped.
+     * Resumes the target only while it is still active (kotlinx.coroutines CancellableContinuation). A
+     * failure arriving after it completed or was cancelled is dropped.
      */
     @Override
     public void onFailure(Object obj) {
         MessageException messageException = (MessageException) obj;
         messageException.getClass();
-        d50 continuation = (d50) this.target;
-        if (continuation.s() instanceof PendingState) {
-            Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.constructor_impl(ResultKt.createFailure(messageException)));
+        CancellableContinuation continuation = (CancellableContinuation) this.target;
+        if (continuation.isActive()) {
+            continuation.resumeWith(ResultKt.createFailure(messageException));
         }
     }
 
@@ -183,9 +183,10 @@ public final class TypedDelegate implements RequestCallback, ResultCallback {
     public void onResult(Object obj) {
         RegistrationResponse registrationResponse = (RegistrationResponse) obj;
         registrationResponse.getClass();
-        d50 continuation = (d50) this.target;
-        if (continuation.s() instanceof PendingState) {
-            continuation.resumeWith(Result.constructor_impl(registrationResponse));
+        CancellableContinuation continuation = (CancellableContinuation) this.target;
+        if (continuation.isActive()) {
+            // A successful Result is the value itself.
+            continuation.resumeWith(registrationResponse);
         }
     }
 
