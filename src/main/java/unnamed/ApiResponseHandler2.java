@@ -22,6 +22,9 @@ import jp.co.draralor.nrkj.personal.PersonalInputActivity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.BuildersKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,7 +81,9 @@ public final class ApiResponseHandler2 extends TrafficInfoRepository {
                             i++;
                         }
                     }
-                    result = CoroutineLauncher.withContext(Defaults3.dispatcher, new BlockRunner(this, route, null, (byte) 2), continuation);
+                    // The route is handed to the screen's callback (DispatchingLambda kind 2) on the main
+                    // thread.
+                    result = BuildersKt.withContext(Defaults3.dispatcher, (scope, cont) -> ((Function1) target).invoke(route), continuation);
                     if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                         return result;
                     }
@@ -212,13 +217,23 @@ public final class ApiResponseHandler2 extends TrafficInfoRepository {
                         AlertDialog.Builder builder = new AlertDialog.Builder(baseTabActivity);
                         builder.setMessage(R.string.failed_try_again_later);
                         builder.setPositiveButton(R.string.ok, new DialogClickListener3((byte) 27));
-                        webViewActivity.runOnUiThread(new DialogShowTask(this, builder, (byte) 0));
+                        // The dialog is not shown on a finishing screen, whose window may be gone.
+                        webViewActivity.runOnUiThread(() -> {
+                            if (!webViewActivity.isFinishing()) {
+                                builder.show();
+                            }
+                        });
                     } else {
                         BaseTabActivity baseTabActivity = webViewActivity.self;
                         AlertDialog.Builder builder = new AlertDialog.Builder(baseTabActivity);
                         builder.setMessage(R.string.failed_try_again_later);
                         builder.setPositiveButton(R.string.ok, new DialogClickListener3((byte) 27));
-                        webViewActivity.runOnUiThread(new DialogShowTask(this, builder, (byte) 1));
+                        // The dialog is not shown on a finishing screen, whose window may be gone.
+                        webViewActivity.runOnUiThread(() -> {
+                            if (!webViewActivity.isFinishing()) {
+                                builder.show();
+                            }
+                        });
                     }
                 } catch (Exception e52) {
                     AppHelper.logException(e52);
