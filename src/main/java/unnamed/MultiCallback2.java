@@ -89,8 +89,8 @@ public final class MultiCallback2 implements OnCompleteListener, RequestCallback
                 Account account = (Account) o;
                 PlayBillingWebviewActivity playBillingWebviewActivity = (PlayBillingWebviewActivity) target;
                 playBillingWebviewActivity.checkBillingStatus(false);
-                if (playBillingWebviewActivity.progressShowing) {
-                    playBillingWebviewActivity.dismissProgress();
+                if (playBillingWebviewActivity.dialogShowing) {
+                    playBillingWebviewActivity.dismissProgressDialog();
                 }
             }
         }
@@ -128,8 +128,8 @@ public final class MultiCallback2 implements OnCompleteListener, RequestCallback
             default: {
                 Objects.toString(error);
                 PlayBillingWebviewActivity playBillingWebviewActivity = (PlayBillingWebviewActivity) target;
-                if (playBillingWebviewActivity.progressShowing) {
-                    playBillingWebviewActivity.dismissProgress();
+                if (playBillingWebviewActivity.dialogShowing) {
+                    playBillingWebviewActivity.dismissProgressDialog();
                 }
             }
         }
