@@ -295,7 +295,7 @@ public class TGViewActivity extends BaseAppCompatActivity {
 				} catch (Exception e) {
 					Context context = self;
 					String message = context.getString(R.string.error_settings_mail);
-					DialogUtils.showMessage(context, DialogContextHelper.wrap(context), message);
+					DialogUtils.showMessage(context, DialogContextHelper.getTitle(context), message);
 				}
 				return true;
 			} else if (link.startsWith("tel:")) {
@@ -306,7 +306,7 @@ public class TGViewActivity extends BaseAppCompatActivity {
 				} catch (Exception e) {
 					Context context = self;
 					String message = context.getString(R.string.error_settings_tel);
-					DialogUtils.showMessage(context, DialogContextHelper.wrap(context), message);
+					DialogUtils.showMessage(context, DialogContextHelper.getTitle(context), message);
 				}
 				return true;
 			} else if (link.startsWith("close:")) {
