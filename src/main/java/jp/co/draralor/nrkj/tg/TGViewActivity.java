@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.tg;
 
+import unnamed.MetadataHelper;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -149,7 +150,7 @@ public class TGViewActivity extends BaseAppCompatActivity {
 
 			@Override
 			public void onClick(View view) {
-				androidx.navigation.fragment.a_2.a(getApplicationContext(), "PlusSearch", "TownGuideToNextEvent");
+				MetadataHelper.logEventWithLabel("PlusSearch", "TownGuideToNextEvent");
 				setResult(RESULT_OK);
 				finish();
 			}

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.wnavi;
 
+import unnamed.MetadataHelper;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import unnamed.AppSettings;
 import android.Manifest;
@@ -467,7 +468,7 @@ public class WNaviMapActivity extends BaseTabActivity {
             AppPrefs.restartApp(self);
         } else if (action == 190) {
             startData = "";
-            androidx.navigation.fragment.a_2.a(getApplicationContext(), "DraralorTravel", "Hotel Show");
+            MetadataHelper.logEventWithLabel("DraralorTravel", "Hotel Show");
             Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
             intent.putExtra("WEBVIEW_TITLE", getString(R.string.hotel_reserve));
             intent.putExtra("WEBVIEW_TARGETURL", FileStore.getHotelReserveUrl());
@@ -542,15 +543,15 @@ public class WNaviMapActivity extends BaseTabActivity {
                 // The fourth argument is 0 when the start is the current location and 1 otherwise.
                 naviUri = WNaviLib.getInvokeUriMap(latLon, 16f, startName, startName.equals(getString(R.string.CurrentLocation)) ? 0 : 1, 1, 3);
                 if (startName.equals(getString(R.string.CurrentLocation))) {
-                    androidx.navigation.fragment.a_2.a(getApplicationContext(), "WNavi", "Here");
+                    MetadataHelper.logEventWithLabel("WNavi", "Here");
                 } else {
-                    androidx.navigation.fragment.a_2.a(getApplicationContext(), "WNavi", "Map");
+                    MetadataHelper.logEventWithLabel("WNavi", "Map");
                 }
             } else {
                 LatLon fromLatLon = TextUtils.isEmpty(startLatLon) ? new LatLon(startLat, startLon) : new LatLon(Integer.parseInt(startLatLon.split(",")[0]), Integer.parseInt(startLatLon.split(",")[1]));
                 LatLon toLatLon = TextUtils.isEmpty(endLatLon) ? new LatLon(endLat, endLon) : new LatLon(Integer.parseInt(endLatLon.split(",")[0]), Integer.parseInt(endLatLon.split(",")[1]));
                 naviUri = WNaviLib.getInvokeUriWalkRoute(fromLatLon, toLatLon, startName, startSpot, endName, endSpot);
-                androidx.navigation.fragment.a_2.a(getApplicationContext(), "WNavi", "Route");
+                MetadataHelper.logEventWithLabel("WNavi", "Route");
             }
 
             findViewById(R.id.hotel).setVisibility(isHotelAvailable() ? View.VISIBLE : View.GONE);
@@ -653,7 +654,7 @@ public class WNaviMapActivity extends BaseTabActivity {
         if (requestCode == 0) {
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    androidx.navigation.fragment.a_2.a(getApplicationContext(), "ACCESS_FINE_LOCATION", Boolean.toString(grantResults[i] == PackageManager.PERMISSION_GRANTED));
+                    MetadataHelper.logEventWithLabel("ACCESS_FINE_LOCATION", Boolean.toString(grantResults[i] == PackageManager.PERMISSION_GRANTED));
 
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 
