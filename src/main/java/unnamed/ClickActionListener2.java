@@ -912,7 +912,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     searchUrl = CommonUtils.appendAll(
                             new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(AppSettings.getCommonParams())
                                     .append("&c=30&p=0&dmode=4&e=").append(MediaUtils.urlEncode(routeParam)),
-                            MetadataHelper.isExtraStation(routeParam) ? "&xpd=1" : "", optionParams, "&d=", date);
+                            MetadataHelper.isExtraPointStation(routeParam) ? "&xpd=1" : "", optionParams, "&d=", date);
                 } else {
                     TransitSearchResult paramBuilder = new TransitSearchResult();
                     chainResultAdapter.activity.resultType = 1;
