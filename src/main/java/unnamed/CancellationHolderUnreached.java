@@ -3,7 +3,11 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
-public final class CancellationHolder implements Function3 {
+// Kinds/members of CancellationHolder that no file creates or calls; they need classes no file holds. Left out of the build.
+// (The whole class, a kotlinx.coroutines select/channel onCancellation lambda: no file makes one. CancellationTarget,
+// SelectRecord and ChannelSegments are in no file. DrawableTintManager.closeAndFlush casts a field to it, but as a
+// channel (closeOrCancel, tryReceive), a role this class never had.)
+final class CancellationHolderUnreached implements Function3 {
     public final Object value;
     public final CancellationTarget holder;
     public final SelectRecord record;
