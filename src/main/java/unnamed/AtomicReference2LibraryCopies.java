@@ -1,6 +1,12 @@
 package unnamed;
 
-public final class AtomicReference2 {
+/*
+ * Library copy moved unchanged out of the build: kotlinx-atomicfu's AtomicRef (compareAndSet,
+ * getAndSet over Unsafe), as camera-camera2-pipe uses it. Only camera copies outside the group
+ * (ExtensionSessionCallback, CameraSessionStateCallback, FrameSubscriber) and AppUtils2.wrapObject,
+ * which only they call, use it; UnsafeAccess is in no file.
+ */
+final class AtomicReference2LibraryCopies {
     public static final long VALUE_OFFSET;
     public volatile Object a;
 
