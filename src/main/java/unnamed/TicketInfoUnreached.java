@@ -4,7 +4,12 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public final class TicketInfo {
+// Kinds/members of TicketInfo that no file creates or calls; they need classes no file holds. Left out of the build.
+// (The whole class, a user/ticket-profile holder no file makes; ReservationInfo, TicketExtraInfo, BusbookReservation and
+// Coupon are in no file. Its two users, ComparatorByKind kind 11 and ItemClickListener3, read a purchased ticket
+// (type, isAvailable, occurrencePattern, the purchase date) from TicketFileManager.purchasedTickets: that role is
+// PurchasedTicket.)
+final class TicketInfoUnreached {
     public String userId;
     public String userName;
     public String address;
