@@ -46,9 +46,6 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
                 // true allows interrupting the task if it is already running.
                 future.cancel(true);
                 return;
-            case 1:
-                ((ActivityHolder3) obj).activity.finish();
-                return;
             case 2:
                 ((LocationTracker) obj).stopLocating();
                 return;
@@ -83,9 +80,9 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
             case 9:
                 RouteSearchResultActivity routeSearchResultActivity2 = ((PhoneResultListener) obj).activity;
                 String str2 = RouteSearchResultActivity.cachedStartName;
-                // The ad pause flag is cleared even when speech is not running; a failure while
+                // The reading flag is cleared even when speech is not running; a failure while
                 // stopping speech is only logged.
-                routeSearchResultActivity2.isAdPaused = false;
+                routeSearchResultActivity2.speaking = false;
                 if (routeSearchResultActivity2.textToSpeech.isSpeaking()) {
                     try {
                         routeSearchResultActivity2.textToSpeech.stop();
@@ -101,14 +98,6 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
                 // Uses the repository's context to open the restart screen.
                 contextVar.startActivity(new Intent(contextVar, RestartActivity.class));
                 return;
-            case 11:
-                CancellableJob job = (CancellableJob) obj;
-                // A null job is allowed here and simply does nothing.
-                if (job != null) {
-                    job.cancel(null);
-                    return;
-                }
-                return;
             case 12:
                 TrainInformationSettingActivity trainInformationSettingActivity = (TrainInformationSettingActivity) obj;
                 int i3 = TrainInformationSettingActivity.NO_VALUE;
@@ -119,7 +108,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
                 // locating before finishing the activity.
                 WMapWebviewActivity wMapWebviewActivity = (WMapWebviewActivity) obj;
                 int i4 = WMapWebviewActivity.ZERO_VALUE;
-                wMapWebviewActivity.locator.stopLocating();
+                wMapWebviewActivity.locationTracker.stopLocating();
                 wMapWebviewActivity.finish();
                 return;
         }
