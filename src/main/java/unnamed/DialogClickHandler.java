@@ -37,8 +37,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 Intent intent2 = (Intent) payload;
                 // The event key is stored as true only when it is non-empty. The intent starts
                 // either way.
-                if (!TextUtils.isEmpty(ComparisonStrings.current.json.optString("event_key"))) {
-                    AppSettings.saveBoolean(ComparisonStrings.current.json.optString("event_key"), true);
+                if (!TextUtils.isEmpty(ComparisonStrings.activeBanner.extras.optString("event_key"))) {
+                    AppSettings.saveBoolean(ComparisonStrings.activeBanner.extras.optString("event_key"), true);
                 }
                 Intent intent = intent2;
                 bannerAct.activity.startActivity(intent);
