@@ -253,7 +253,7 @@ public class LiveFilterFragment extends androidx.fragment.app.Fragment {
             try {
                 allSituations.clear();
                 filteredSituations.clear();
-                BufferedReader reader = SessionState.openReader();
+                BufferedReader reader = SessionState.Companion.openLiveInfoJsonReader();
                 if (reader != null) {
                     // Lines are joined without separators before JSON parsing.
                     StringBuilder sb2 = new StringBuilder();
