@@ -3,9 +3,11 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
+import com.bumptech.glide.load.engine.Resource;
+
 /**
- * Handler callback that dispatches a PendingCall posted as what 1 (type 1, CompositeHandler kind
- * 9). Type 0, a copy of material's snackbar show/hide handler, stands in
+ * Handler callback that recycles a Glide Resource posted as what 1 (type 1, CompositeHandler kind
+ * 9: Glide's ResourceRecycler). Type 0, a copy of material's snackbar show/hide handler, stands in
  * SnackbarHandlerCallbackLibraryCopies.
  */
 public final class SnackbarHandlerCallback
@@ -22,9 +24,9 @@ implements Handler.Callback {
         boolean handled = true;
         switch (this.type) {
             default: {
-                // Other types only dispatch a PendingCall for what 1.
+                // Other types only recycle a Resource for what 1.
                 if (message.what == 1) {
-                    ((PendingCall)message.obj).dispatch();
+                    ((Resource) message.obj).recycle();
                 } else {
                     handled = false;
                 }
