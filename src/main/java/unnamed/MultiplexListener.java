@@ -3,6 +3,7 @@ package unnamed;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import androidx.camera.core.ImageProxy;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -30,7 +31,7 @@ public final class MultiplexListener implements OnCompleteListener, Response.Err
     public final void onComplete(Task task) {
         switch (this.type) {
             default:
-                Frame frame = (Frame) this.target;
+                ImageProxy frame = (ImageProxy) this.target;
                 int i = CameraActivity.UNSET;
                 // The frame is closed whatever the task outcome, so failed tasks do not leak it.
                 frame.close();
