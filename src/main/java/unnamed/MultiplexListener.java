@@ -1,9 +1,10 @@
 package unnamed;
 
 
+import androidx.camera.core.ImageProxy;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import androidx.camera.core.ImageProxy;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
