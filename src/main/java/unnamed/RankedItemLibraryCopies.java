@@ -1,9 +1,15 @@
 package unnamed;
 
+/*
+ * Library copy moved unchanged out of the build: protobuf-lite's GeneratedMessageLite.ExtensionDescriptor
+ * (ordered by field number; field type, repeated/packed flags, enum map). Only the ExtensionFieldSet copy
+ * outside the group and ComparatorByKind kind 10, which no file makes, use it; FieldType and
+ * RankingSource are in no file.
+ */
 /**
  * Sorted by rank alone, so lower ranks come first.
  */
-public final class RankedItem implements Comparable {
+final class RankedItemLibraryCopies implements Comparable {
     public final FieldType payload;
     public final boolean enabled;
     public final int rank;
