@@ -259,10 +259,10 @@ public final class LineSearchActionListener implements View.OnClickListener {
                 // The first airport check takes precedence over the second (code 28 before 29).
                 // The Skyliner link is opened only when neither applies and the link is non-empty.
                 // Otherwise the click does nothing.
-                if (AppConstants.needsFirstAirportConversion(activity.train)) {
+                if (NetworkCarrierUtils.isAnaCarrier(activity.train) && NetworkCarrierUtils.isAnaService()) {
                     activity.finishWithAirportConversion(28);
                     return;
-                } else if (AppConstants.needsSecondAirportConversion(activity.train)) {
+                } else if (NetworkCarrierUtils.isJalAirline(activity.train) && NetworkCarrierUtils.isJalService()) {
                     activity.finishWithAirportConversion(29);
                     return;
                 } else if (!TextUtils.isEmpty(activity.skylinerLink)) {

@@ -68,7 +68,7 @@ import unnamed.LanguageUtils;
 import unnamed.RouteSearchActionListener;
 import unnamed.AppDialogClickListener;
 import unnamed.StationsContract;
-import unnamed.AppConstants;
+import unnamed.NetworkCarrierUtils;
 import unnamed.DeviceUtils;
 import unnamed.TaggedAdapter;
 import unnamed.RouteSearchDialogListener;
@@ -1372,7 +1372,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             // one call in nine. pendingState is reset to 0 only inside this branch.
             if (random.nextInt(3) == 0 && !TransitUtils.checkValidStatus() && TransitUtils.isNotBlocked()) {
                 this.pendingState = 0;
-                if (AppConstants.isCarrierConnected(getApplicationContext()) && random.nextInt(3) == 0) {
+                if (NetworkCarrierUtils.isDocomoOemService(getApplicationContext()) && random.nextInt(3) == 0) {
                     this.pendingState = 3;
                     findViewById(R.id.top_left_panel_row1).setVisibility(8);
                     findViewById(R.id.banner_pannel).setVisibility(8);

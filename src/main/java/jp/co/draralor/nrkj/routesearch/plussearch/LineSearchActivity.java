@@ -20,7 +20,7 @@ import java.util.Locale;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 
-import unnamed.AppConstants;
+import unnamed.NetworkCarrierUtils;
 import unnamed.AppSettings;
 import unnamed.AppUtils;
 import unnamed.CommonUtils;
@@ -487,13 +487,13 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 		// Flight buttons apply only to rosenType "G". ANA is checked first and wins when a train
 		// matches both carriers. Each button shows only when its URL is non-empty.
 		if (this.rosenType.equals("G")) {
-			if (AppConstants.isAnaTrain(this.train) && TrafficInfoRepository.isValidInfo("ana")) {
+			if (NetworkCarrierUtils.isAnaCarrier(this.train) && TrafficInfoRepository.isValidInfo("ana")) {
 				findViewById(2131298906).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? 0 : 8);
 				findViewById(2131298908).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? 0 : 8);
 				textView11.setText(" " + getString(2131954338));
 				((ImageView) findViewById(2131298907)).setImageResource(2131230854);
 				findViewById(2131298907).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? 0 : 8);
-			} else if (!AppConstants.isJalTrain(this.train) || !TrafficInfoRepository.isValidInfo("jal")) {
+			} else if (!NetworkCarrierUtils.isJalAirline(this.train) || !TrafficInfoRepository.isValidInfo("jal")) {
 				findViewById(2131298906).setVisibility(8);
 				findViewById(2131298908).setVisibility(8);
 			} else {
