@@ -181,13 +181,13 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 	@Override
 	public final void onConfigurationChanged(Configuration configuration) {
 		super.onConfigurationChanged(configuration);
-		// The old banner is destroyed and nulled so that refreshSubAd builds a fresh one for the
+		// The old banner is destroyed and nulled so that updateBottomBanner builds a fresh one for the
 		// new configuration instead of reusing it.
-		if (this.bottomAdView != null) {
-			this.bottomAdView.destroy();
-			this.bottomAdView = null;
+		if (this.bottomBanner != null) {
+			this.bottomBanner.destroy();
+			this.bottomBanner = null;
 		}
-		this.refreshSubAd();
+		this.updateBottomBanner();
 	}
 
 	@Override
@@ -550,7 +550,7 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 			// remaining seats: none below 1, few below 10, otherwise available
 			textView13.setText(string2 + "   \u6b8b\u5e2d \u2023 " + (mark < 1 ? "\u306a\u3057" : mark < 10 ? "\u25b3" : "\u3007"));
 		}
-		this.refreshSubAd();
+		this.updateBottomBanner();
 		// The byte code passed to each listener decides which action a click runs. Keep each view
 		// paired with its code.
 		findViewById(2131298883).setOnClickListener(new LineSearchActionListener(this, (byte) 0));

@@ -399,7 +399,7 @@ public class StationSearchActivity extends BaseTabActivity {
             findViewById(R.id.news_layout_border).setVisibility(View.GONE);
         }
 
-        refreshSubAd();
+        updateBottomBanner();
     }
 
     @Override
@@ -460,14 +460,14 @@ public class StationSearchActivity extends BaseTabActivity {
     @Override
     public final void onConfigurationChanged(Configuration conf) {
 
-        // The bottom ad is destroyed and set to null before refreshSubAd, so a new one is built
+        // The bottom ad is destroyed and set to null before updateBottomBanner, so a new one is built
         // for the new configuration.
         super.onConfigurationChanged(conf);
-        if (bottomAdView != null) {
-            bottomAdView.destroy();
-            bottomAdView = null;
+        if (bottomBanner != null) {
+            bottomBanner.destroy();
+            bottomBanner = null;
         }
-        refreshSubAd();
+        updateBottomBanner();
     }
 
     public final void returnDiaResult() {
