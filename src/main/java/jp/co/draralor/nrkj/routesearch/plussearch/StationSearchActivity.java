@@ -37,15 +37,12 @@ import unnamed.AppUtils2;
 import unnamed.DeviceUtils;
 import unnamed.ListUtils;
 import unnamed.MediaUtils;
-import unnamed.ResultCallbacks;
 import unnamed.RouteFormatter;
 import unnamed.StationSearchClickListener;
 import unnamed.TaggedAdapter;
 import unnamed.ThemeColors;
 import unnamed.TrafficInfoRepository;
 import unnamed.TransitUtils;
-import unnamed.UrlBuilder;
-import unnamed.WeakActivityHandler;
 
 public class StationSearchActivity extends BaseTabActivity {
     public static final int RESULT_NONE = 0;
@@ -54,8 +51,6 @@ public class StationSearchActivity extends BaseTabActivity {
     public String myPointStation;
     public String rosenType;
     public String title;
-    public final WeakActivityHandler handler;
-    public final ActivityResultLauncher<Intent> activityResultLauncher4;
     public ArrayList<String> mapStationList;
     public ArrayList<Integer> tashaLatitudes;
     public ArrayList<Integer> tashaLongitudes;
@@ -82,19 +77,6 @@ public class StationSearchActivity extends BaseTabActivity {
     public String fromRosenType;
     public String toRosenType;
 
-    public StationSearchActivity() {
-        // The handler holds the activity only through a WeakReference, so messages still queued on
-        // the main looper do not keep a finished activity in memory.
-        WeakActivityHandler weakHandler = new WeakActivityHandler(Looper.getMainLooper());
-        weakHandler.activityRef = null;
-        weakHandler.text = "";
-        weakHandler.activityRef = new WeakReference<>(this);
-        handler = weakHandler;
-        // registerForActivityResult has to run while the activity is being constructed. The result
-        // API rejects registration once the lifecycle owner is STARTED, so this cannot move into
-        // onCreate.
-        activityResultLauncher4 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallbacks((byte) 2, this));
-    }
 
     @Override
     public final void initViews() {
@@ -235,7 +217,7 @@ public class StationSearchActivity extends BaseTabActivity {
         // below.
         if (this.mStationWeather >= 0) {
             findViewById(R.id.station_weather).setVisibility(View.VISIBLE);
-            ((ImageView) findViewById(R.id.station_weather)).setImageDrawable(AppUtils2.getTypeIcon(this.mStationWeather));
+            ((ImageView) findViewById(R.id.station_weather)).setImageDrawable(AppUtils2.getLevelDrawable(this.mStationWeather));
         } else {
             findViewById(R.id.station_weather).setVisibility(View.GONE);
         }
@@ -479,7 +461,7 @@ public class StationSearchActivity extends BaseTabActivity {
         if (this.vector != 0) {
             fKey = String.format(Locale.JAPAN, "&dir=%d", new Object[]{Integer.valueOf(this.vector)});
         }
-        String pMax = SettingActivity.getSettingParams();
+        String pMax = SettingActivity.getQueryParams();
         // Combines the passed plus-search date and time into a single key for the "&d=" parameter.
         int ijk = AppHelper.normalizeDateKey(this.plusSearchDate, this.plusSearchTime);
         // Parameter order in the result URL is base search URL, rail mode, "&c=31", then from,
@@ -494,7 +476,7 @@ public class StationSearchActivity extends BaseTabActivity {
         String fin1 = MediaUtils.urlEncode(this.line);
         String encodedTo = MediaUtils.urlEncode(this.toNode);
         StringBuilder paramBuilder = ListUtils.builderOf("&p=0&ti=1&f=", encodedFrom, "&r=", fin1, "&t=");
-        UrlBuilder.appendParams(ijk, encodedTo, fKey, "&d=", paramBuilder);
+        paramBuilder.append(encodedTo).append("&d=").append(ijk).append(fKey);
         paramBuilder.append(pMax);
         explicit.append(paramBuilder.toString());
         listUsageService.putExtra("result_url", explicit.toString());
