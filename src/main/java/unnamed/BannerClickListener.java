@@ -169,9 +169,9 @@ public final class BannerClickListener implements View.OnClickListener {
                     MetadataHelper.logEventWithLabel("TokaiKotsu", "TapRouteTokaiKotsu");
                     RouteSearchResultActivity resultActivity = host.activity;
                     try {
-                        // The link is the "android" entry of the "url" object in the primary bus
-                        // config. Case 7 reads the same entry from the secondary bus config.
-                        JSONObject urls = RemoteBannerConfig.getPrimaryBusConfig().optJSONObject("url");
+                        // The link is the "android" entry of the "url" object in the Tokai Kotsu
+                        // area json. Case 7 reads the same entry from the Yamaguchi area json.
+                        JSONObject urls = EventUtil.getTokaiKotsuAreaJsonCached().optJSONObject("url");
                         resultActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(urls.optString("android"))));
                     } catch (ActivityNotFoundException e) {
                         Context activityContext = resultActivity.context;
@@ -185,7 +185,7 @@ public final class BannerClickListener implements View.OnClickListener {
                     MetadataHelper.logEventWithLabel("YamaguchiKotsu", "TapRouteYamaguchiKotsu");
                     RouteSearchResultActivity resultActivity = host.activity;
                     try {
-                        JSONObject urls = RemoteBannerConfig.getSecondaryBusConfig().optJSONObject("url");
+                        JSONObject urls = EventUtil.getYamaguchiAreaJsonCached().optJSONObject("url");
                         resultActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(urls.optString("android"))));
                     } catch (ActivityNotFoundException e) {
                         Context activityContext = resultActivity.context;

@@ -140,7 +140,7 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                     RouteData routeData = (RouteData) route.sections.get(leg);
                     // hopCount packs a date as digits. Dividing by 10000 gives the year and taking
                     // the value mod 100 gives the day.
-                    int month = DigitMath.extractPart(routeData.hopCount, 10000, 100, 1);
+                    int month = StringUtils.extractDigits(routeData.hopCount, 10000, 100, 1);
                     int day = routeData.hopCount % 100;
                     calendar.set(routeData.hopCount / 10000, month, day);
                     // Print the date only when it differs from the previous leg's arrival date
@@ -189,7 +189,7 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                     // The arrival date, stopCount, becomes previousDate. The next leg then prints
                     // its departure date only if that date differs.
                     previousDate = ((RouteData) route.sections.get(leg)).stopCount;
-                    calendar.set(previousDate / 10000, DigitMath.extractPart(previousDate, 10000, 100, 1), previousDate % 100);
+                    calendar.set(previousDate / 10000, StringUtils.extractDigits(previousDate, 10000, 100, 1), previousDate % 100);
                     // Within a single leg, the arrival date is printed only when it differs from
                     // that leg's departure date.
                     if (routeData.hopCount != previousDate) {
