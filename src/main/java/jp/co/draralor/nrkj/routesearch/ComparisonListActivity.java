@@ -43,7 +43,6 @@ import unnamed.DeviceUtils;
 import unnamed.LauncherCallback;
 import unnamed.MetadataHelper;
 import unnamed.PreDrawScrollListener;
-import unnamed.ScrollToPositionListener;
 import unnamed.TaggedAdapter;
 import unnamed.ThemeColors;
 import unnamed.TimerNotifyTask;
@@ -400,19 +399,19 @@ public class ComparisonListActivity extends BaseTabActivity {
                 // 指定時刻の直前の経路までスクロールする
                 for (int iLoop = 1; iLoop < ComparisonStrings.resultTab0.visibleRoutes.length; iLoop++) {
                     if (scrollTime <= ComparisonStrings.resultTab0.visibleRoutes[iLoop].time) {
-                        listView0.getViewTreeObserver().addOnPreDrawListener(new ScrollToPositionListener(this, iLoop - 1, (byte) 0));
+                        listView0.getViewTreeObserver().addOnPreDrawListener(new PreDrawScrollListener(this, iLoop - 1, 0, (byte) 0));
                         break;
                     }
                 }
                 for (int iLoop = 1; iLoop < ComparisonStrings.resultTab1.visibleRoutes.length; iLoop++) {
                     if (scrollTime <= ComparisonStrings.resultTab1.visibleRoutes[iLoop].time) {
-                        listView1.getViewTreeObserver().addOnPreDrawListener(new ScrollToPositionListener(this, iLoop - 1, (byte) 1));
+                        listView1.getViewTreeObserver().addOnPreDrawListener(new PreDrawScrollListener(this, iLoop - 1, 0, (byte) 1));
                         break;
                     }
                 }
                 for (int iLoop = 1; iLoop < ComparisonStrings.resultTab2.visibleRoutes.length; iLoop++) {
                     if (scrollTime <= ComparisonStrings.resultTab2.visibleRoutes[iLoop].time) {
-                        listView2.getViewTreeObserver().addOnPreDrawListener(new ScrollToPositionListener(this, iLoop - 1, (byte) 2));
+                        listView2.getViewTreeObserver().addOnPreDrawListener(new PreDrawScrollListener(this, iLoop - 1, 0, (byte) 2));
                         break;
                     }
                 }
