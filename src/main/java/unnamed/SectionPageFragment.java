@@ -62,30 +62,30 @@ public class SectionPageFragment extends androidx.fragment.app.Fragment {
 		// All four slots follow one rule. A value <= 0 clears only the main text. Type 0 shows the
 		// formatted value with a sub text. Any other type shows the walking label and leaves the
 		// sub text as it was.
-		if (data.firstValue > 0) {
-			if (data.type == 0) {
-				firstText.setText(RouteFormatter.formatValue(data.firstValue));
-				firstSubText.setText(getString(R.string.total_distance3, data.firstSubValue));
+		if (data.oneMonthPrice > 0) {
+			if (data.displayMode == 0) {
+				firstText.setText(RouteFormatter.formatValue(data.oneMonthPrice));
+				firstSubText.setText(getString(R.string.total_distance3, data.oneMonthPassCount));
 			} else {
 				firstText.setText(R.string.directions_transit_mode_walking);
 			}
 		} else {
 			firstText.setText("");
 		}
-		if (data.secondValue > 0) {
-			if (data.type == 0) {
-				secondText.setText(RouteFormatter.formatValue(data.secondValue));
-				secondSubText.setText(getString(R.string.total_distance3, data.secondSubValue));
+		if (data.threeMonthPrice > 0) {
+			if (data.displayMode == 0) {
+				secondText.setText(RouteFormatter.formatValue(data.threeMonthPrice));
+				secondSubText.setText(getString(R.string.total_distance3, data.threeMonthPassCount));
 			} else {
 				secondText.setText(R.string.directions_transit_mode_walking);
 			}
 		} else {
 			secondText.setText("");
 		}
-		if (data.thirdValue > 0) {
-			if (data.type == 0) {
-				thirdText.setText(RouteFormatter.formatValue(data.thirdValue));
-				thirdSubText.setText(getString(R.string.total_distance3, data.thirdSubValue));
+		if (data.sixMonthPrice > 0) {
+			if (data.displayMode == 0) {
+				thirdText.setText(RouteFormatter.formatValue(data.sixMonthPrice));
+				thirdSubText.setText(getString(R.string.total_distance3, data.sixMonthPassCount));
 			} else {
 				thirdText.setText(R.string.directions_transit_mode_walking);
 			}
@@ -93,10 +93,10 @@ public class SectionPageFragment extends androidx.fragment.app.Fragment {
 			thirdText.setText("");
 			thirdText.setVisibility(View.VISIBLE);
 		}
-		if (data.fourthValue > 0) {
-			if (data.type == 0) {
-				fourthText.setText(RouteFormatter.formatValue(data.fourthValue));
-				fourthSubText.setText(getString(R.string.total_distance3, data.fourthSubValue));
+		if (data.oneYearPrice > 0) {
+			if (data.displayMode == 0) {
+				fourthText.setText(RouteFormatter.formatValue(data.oneYearPrice));
+				fourthSubText.setText(getString(R.string.total_distance3, data.oneYearPassCount));
 			} else {
 				fourthText.setText(R.string.directions_transit_mode_walking);
 			}
@@ -148,7 +148,7 @@ public class SectionPageFragment extends androidx.fragment.app.Fragment {
 		}
 
 		// ボタンの表示・非表示
-		if (!data.firstVisible) {
+		if (!data.hasOneMonthPrice) {
 			firstButton.setVisibility(View.GONE);
 			firstText.setVisibility(View.GONE);
 			firstSubText.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class SectionPageFragment extends androidx.fragment.app.Fragment {
 			firstText.setVisibility(View.VISIBLE);
 			firstSubText.setVisibility(View.VISIBLE);
 		}
-		if (!data.secondVisible) {
+		if (!data.hasThreeMonthPrice) {
 			secondButton.setVisibility(View.GONE);
 			secondText.setVisibility(View.GONE);
 			secondSubText.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class SectionPageFragment extends androidx.fragment.app.Fragment {
 			secondText.setVisibility(View.VISIBLE);
 			secondSubText.setVisibility(View.VISIBLE);
 		}
-		if (!data.thirdVisible) {
+		if (!data.hasSixMonthPrice) {
 			thirdButton.setVisibility(View.GONE);
 			thirdText.setVisibility(View.GONE);
 			thirdSubText.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class SectionPageFragment extends androidx.fragment.app.Fragment {
 			thirdText.setVisibility(View.VISIBLE);
 			thirdSubText.setVisibility(View.VISIBLE);
 		}
-		if (!data.fourthVisible) {
+		if (!data.hasOneYearPrice) {
 			fourthButton.setVisibility(View.GONE);
 			fourthText.setVisibility(View.GONE);
 			fourthSubText.setVisibility(View.GONE);
