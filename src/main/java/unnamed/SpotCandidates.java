@@ -99,7 +99,7 @@ public final class SpotCandidates {
                     line = reader.readLine();
                     if (line != null) {
                         fSource = new RouteList((byte) 3);
-                        fSource.loadFromPlain(line);
+                        fSource.parseRouteList(line);
                         // String.split drops trailing empty strings. So "a,b,," gives 2 names, ""
                         // gives one empty name, and "," gives none.
                         fNames = line.split(",");
@@ -110,7 +110,7 @@ public final class SpotCandidates {
                         line = reader.readLine();
                         if (line != null) {
                             k1Source = new RouteList((byte) 3);
-                            k1Source.loadFromPlain(line);
+                            k1Source.parseRouteList(line);
                             k1Names = line.split(",");
                             k1Normalized = new String[k1Names.length];
                             for (int i = 0; i < k1Names.length; i++) {
@@ -119,7 +119,7 @@ public final class SpotCandidates {
                             line = reader.readLine();
                             if (line != null) {
                                 k2Source = new RouteList((byte) 3);
-                                k2Source.loadFromPlain(line);
+                                k2Source.parseRouteList(line);
                                 k2Names = line.split(",");
                                 k2Normalized = new String[k2Names.length];
                                 for (int i = 0; i < k2Names.length; i++) {
@@ -128,7 +128,7 @@ public final class SpotCandidates {
                                 line = reader.readLine();
                                 if (line != null) {
                                     k3Source = new RouteList((byte) 3);
-                                    k3Source.loadFromPlain(line);
+                                    k3Source.parseRouteList(line);
                                     k3Names = line.split(",");
                                     k3Normalized = new String[k3Names.length];
                                     for (int i = 0; i < k3Names.length; i++) {
@@ -137,7 +137,7 @@ public final class SpotCandidates {
                                     line = reader.readLine();
                                     if (line != null) {
                                         k4Source = new RouteList((byte) 3);
-                                        k4Source.loadFromPlain(line);
+                                        k4Source.parseRouteList(line);
                                         k4Names = line.split(",");
                                         k4Normalized = new String[k4Names.length];
                                         for (int i = 0; i < k4Names.length; i++) {
@@ -146,7 +146,7 @@ public final class SpotCandidates {
                                         line = reader.readLine();
                                         if (line != null) {
                                             tSource = new RouteList((byte) 3);
-                                            tSource.loadFromPlain(line);
+                                            tSource.parseRouteList(line);
                                             tNames = line.split(",");
                                             tNormalized = new String[tNames.length];
                                             for (int i = 0; i < tNames.length; i++) {
