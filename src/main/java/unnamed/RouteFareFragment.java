@@ -322,7 +322,7 @@ public class RouteFareFragment extends androidx.fragment.app.Fragment {
                 if (flag == 0) {
                     String baseFare = flagDetail.concat(icFareText);
                     fare = item.icFare != item.fare
-                            ? StringAppender.appendTo(normalFareText, ")</font>", StringUtils2.builderOf(baseFare, " <font color=\"").append(getString(R.string.color_note)).append("\">(").append(getString(R.string.route_normal_fare)))
+                            ? StringUtils.appendTo(normalFareText, ")</font>", StringUtils2.builderOf(baseFare, " <font color=\"").append(getString(R.string.color_note)).append("\">(").append(getString(R.string.route_normal_fare)))
                             : baseFare;
                 } else {
                     fare = (
@@ -336,7 +336,7 @@ public class RouteFareFragment extends androidx.fragment.app.Fragment {
             } else if (flag == 0) {
                 String baseFare = flagDetail.concat(normalFareText);
                 fare = item.icFare != item.fare
-                        ? StringAppender.appendTo(icFareText, ")</font>", StringUtils2.builderOf(baseFare, " <font color=\"").append(getString(R.string.color_note)).append("\">(").append(getString(R.string.route_icfare)))
+                        ? StringUtils.appendTo(icFareText, ")</font>", StringUtils2.builderOf(baseFare, " <font color=\"").append(getString(R.string.color_note)).append("\">(").append(getString(R.string.route_icfare)))
                         : baseFare;
             } else {
                 fare = (
