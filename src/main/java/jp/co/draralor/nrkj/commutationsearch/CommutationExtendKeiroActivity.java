@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 
-import unnamed.ActionBarHelper;
+import androidx.appcompat.app.ActionBar;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
 import unnamed.AppState;
@@ -61,7 +61,7 @@ public class CommutationExtendKeiroActivity extends BaseTabActivity {
      */
     public final void bindKeiroDetails() {
 
-        RouteItem route = keiroData.routes.get(keiroNumber);
+        RouteItem route = (RouteItem) keiroData.routes.get(keiroNumber);
         int trainTime = 0;
 
         dateText0.setText(RouteFormatter.formatFare(route.oneMonthPrice));
@@ -171,11 +171,11 @@ public class CommutationExtendKeiroActivity extends BaseTabActivity {
 
         final SearchResultAdapter adapter = new SearchResultAdapter();
         // The later assignment below wins, so the adapter gets the activity's selectedMonth.
-        adapter.selectedMonth = 0;
+        adapter.filterMode = 0;
         adapter.inflater = LayoutInflater.from(CommutationExtendKeiroActivity.this);
-        adapter.layoutId = 2131493035;
-        adapter.route = route;
-        adapter.selectedMonth = selectedMonth;
+        adapter.layoutRes = 2131493035;
+        adapter.dataSource = route;
+        adapter.filterMode = selectedMonth;
 
         routeList.setAdapter(adapter);
 
@@ -218,7 +218,7 @@ public class CommutationExtendKeiroActivity extends BaseTabActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.comm_select_lbl_extend_route_action_bar));
         setSupportActionBar(toolbar);
-        final ActionBarHelper actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }

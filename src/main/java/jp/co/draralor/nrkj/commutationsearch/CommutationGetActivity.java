@@ -49,7 +49,7 @@ public class CommutationGetActivity extends BaseTabActivity {
                 AppSettings.removePref("commutation");
             }
             String msg = SessionState.getAlertTextOrNull();
-            String title = ImageLoader.getDialogTitle();
+            String title = ImageLoader.getAppLabel();
             // A dialog is shown only while the activity is not finishing. Listener byte 0 is for a
             // server message and byte 1 for the generic failure text.
             if (msg != null) {

@@ -70,7 +70,7 @@ public class CommutationGetResultActivity extends BaseTabActivity {
             // アプリの設定（定期表示 無効）
             AppSettings.removePref("commutation");
 
-            final String title = ImageLoader.getDialogTitle();
+            final String title = ImageLoader.getAppLabel();
             if (!this.isFinishing()) {
                 new AlertDialog.Builder(this).setIcon(R.drawable.draralor_icon).setTitle(title)
                         .setMessage(R.string.comm_delfinish)
@@ -124,7 +124,7 @@ public class CommutationGetResultActivity extends BaseTabActivity {
     public final void loadResultAdapter() {
         if (keiroData == null) {
             keiroData = AppState.getRouteSearchResult(1, "");
-            RouteItem selectedRoute = keiroData.routes.get(0);
+            RouteItem selectedRoute = (RouteItem) keiroData.routes.get(0);
             resultAdapter = new CommutationRouteAdapter(CommutationGetResultActivity.this, keiroData, selectedRoute);
             ListView timetableListView = findViewById(R.id.timetableListView);
             timetableListView.setAdapter(resultAdapter);
