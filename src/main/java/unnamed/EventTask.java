@@ -44,19 +44,6 @@ public final class EventTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                ((RequestManager) ((LazyValueHolder) this.target).source).exitIdleMode();
-                return;
-            // The timer is always cancelled; the transport is shut down only when the channel is
-            // stopped.
-            case 2: {
-                RequestManager channelImpl = ((ChildLbHelper) this.target).channelImpl;
-                channelImpl.timer.cancel();
-                if (channelImpl.stopped) {
-                    channelImpl.transport.shutdown();
-                }
-                return;
-            }
             case 6:
                 ((ViewGroup) this.target).setNestedScrollingEnabled(true);
                 return;
@@ -65,8 +52,8 @@ public final class EventTask implements Runnable {
             case 18: {
                 RouteSearchResultActivity activity = ((PhoneResultListener) this.target).activity;
                 MetadataHelper.logEvent2("SpeechAction");
-                ArrayList speechLines = activity.buildSpeechLines(false);
-                ArrayList displayLines = activity.buildSpeechLines(true);
+                ArrayList speechLines = activity.buildRouteLines(false);
+                ArrayList displayLines = activity.buildRouteLines(true);
                 // displayLines is read at the same index as speechLines, so it needs at least as
                 // many entries.
                 if (speechLines != null && displayLines != null) {
@@ -125,7 +112,7 @@ public final class EventTask implements Runnable {
                 return;
             }
             case 19:
-                ((RouteDelayRefreshTask) this.target).activity.refreshResults();
+                ((RouteDelayRefreshTask) this.target).activity.refreshCurrentList();
                 return;
             // The lookup runs on this thread; only the resulting index is posted to the main
             // looper.
@@ -168,7 +155,7 @@ public final class EventTask implements Runnable {
                                 continue;
                             }
                             // Pages with no view yet are skipped.
-                            SparseArray pageViews = dialog.viewPager.pageViews;
+                            SparseArray pageViews = dialog.pagerAdapter.checkedStates;
                             View view;
                             if (pageViews != null) {
                                 view = (View) pageViews.get(position);
@@ -276,7 +263,7 @@ public final class EventTask implements Runnable {
                 } else {
                     // Without a timer list, the same arithmetic runs on targetTimeMillis, using
                     // views already bound in the dialog.
-                    int remaining = (int) ((dialog.targetTimeMillis - Calendar.getInstance().getTimeInMillis()) / 1000L);
+                    int remaining = (int) ((dialog.targetMillis - Calendar.getInstance().getTimeInMillis()) / 1000L);
                     int hours = remaining / 3600;
                     int rest = remaining - hours * 3600;
                     int minutes = rest / 60;
@@ -357,10 +344,10 @@ public final class EventTask implements Runnable {
                     trainDiagram2ResultActivity2.resultHolder = new TimetableAdapter(this, self, rows, delayRowStart, (byte) 0);
                 }
                 Handler handler2 = new Handler(Looper.getMainLooper());
-                handler2.post(new TraditionalSwitch((byte) 1, multiRoleHolder));
+                handler2.post(new SwitchTask((byte) 1, multiRoleHolder));
                 return;
             }
-            // Unknown kinds post this task to the main looper as TraditionalSwitch kind 5.
+            // Other kinds do nothing here; the old default branch is in EventTaskUnreached.
         }
     }
 }
