@@ -38,6 +38,7 @@ import unnamed.LanguageUtils;
 import unnamed.LinkItem;
 import unnamed.PrivacyOptionsRequirement;
 import unnamed.StringUtils;
+import unnamed.FaqResultCallback;
 import unnamed.TaggedAdapter;
 import unnamed.ChoiceArrayAdapter;
 import unnamed.DeviceUtils;
@@ -70,7 +71,7 @@ public class FaqSettingActivity extends BaseTabActivity {
 	 */
 	public final ActivityResultLauncher pickerLauncher = registerForActivityResult(
 			new ActivityResultContracts.StartActivityForResult(),
-			new TaggedAdapter((byte) 6, this)
+			new FaqResultCallback(this)
 	);
 
 	/**
