@@ -22,7 +22,6 @@ import jp.co.draralor.nrkj.maas.MaaSWebActivity;
 import org.json.JSONObject;
 
 public final class TicketFileManager {
-    public static TicketHistory ticketHistory;
     public static SessionData2 ticketDetail;
     public static int statusCode;
     /** Tickets of ticketList the list answer marks for a retry; the ticket screen then shows its retry guide. */
@@ -420,5 +419,14 @@ public final class TicketFileManager {
     public static int getLanguageIconRes() {
         String code = LanguageUtils.languageCodes[LanguageUtils.getLanguageIndex()];
         return code.equals("ko") ? 2131231847 : (code.equals("ja") || code.equals("zh") || code.equals("99")) ? 2131231842 : 2131231846;
+    }
+
+    /**
+     * Whether a purchased ticket's card type is an IC card (its date shows as a pay date with the
+     * IC logos). The sources show no card-type values; this reads "1" as IC, as the route fares
+     * mark an IC fare with fareType 1.
+     */
+    public static boolean isIcCardType(String cardType) {
+        return "1".equals(cardType);
     }
 }
