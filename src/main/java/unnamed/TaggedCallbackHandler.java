@@ -58,8 +58,8 @@ public class TaggedCallbackHandler implements RequestCallback, BillingClientStat
     }
 
     /**
-     * Variant 23 is the train-diagram choice, 24 the train-information filter, 26 the user J-code,
-     * and all others the map station pick. A result code of -1 is Activity.RESULT_OK.
+     * Variant 23 is the train-diagram choice, 24 the train-information filter, 26 the user J-code;
+     * other variants do nothing here. A result code of -1 is Activity.RESULT_OK.
      */
     @Override
     public void onResult(Object obj) {
@@ -153,48 +153,8 @@ public class TaggedCallbackHandler implements RequestCallback, BillingClientStat
                 userInfoActivity.showInputDialog(string);
                 return;
             default:
-                ActivityResult activityResult4 = (ActivityResult) obj;
-                WMapWebviewActivity wMapWebviewActivity = (WMapWebviewActivity) this.target;
-                // Cleared before the result code is checked, so a cancelled pick also ends the
-                // wait.
-                wMapWebviewActivity.waitingForResult = false;
-                int resultCode4 = activityResult4.getResultCode();
-                Intent intent3 = activityResult4.getData();
-                if (resultCode4 == -1 && intent3 != null && intent3.getExtras() != null) {
-                    BaseBundle extras3 = intent3.getExtras();
-                    extras3.getString("STATION_NAME");
-                    intent3.getExtras().getString("STATION_NAME_JA");
-                    intent3.getExtras().getInt("INTENT_PARAM_LAT", 0);
-                    intent3.getExtras().getInt("INTENT_PARAM_LON", 0);
-                    // A missing lat or lon defaults to 0, so a station is accepted only with a
-                    // non-empty name and both coordinates > 0. Anything else clears the stored
-                    // station and both fields.
-                    if (!TextUtils.isEmpty(intent3.getExtras().getString("STATION_NAME"))
-                            && intent3.getExtras().getInt("INTENT_PARAM_LAT", 0) > 0
-                            && intent3.getExtras().getInt("INTENT_PARAM_LON", 0) > 0) {
-                        wMapWebviewActivity.stationName = intent3.getExtras().getString("STATION_NAME");
-                        wMapWebviewActivity.stationLat = intent3.getExtras().getInt("INTENT_PARAM_LAT", 0);
-                        wMapWebviewActivity.stationLon = intent3.getExtras().getInt("INTENT_PARAM_LON", 0);
-                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_station_edittext)).setText("");
-                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_keyword_edittext)).setText(MetadataHelper.trimStationLabel(wMapWebviewActivity.stationName, true));
-                    } else {
-                        wMapWebviewActivity.stationName = "";
-                        wMapWebviewActivity.stationLon = 0;
-                        wMapWebviewActivity.stationLat = 0;
-                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_station_edittext)).setText("");
-                        ((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_keyword_edittext)).setText("");
-                    }
-                }
-                // Pins follow the field contents rather than the result. For example, a cancelled
-                // pick with an empty station field still removes the 'poi' and 'sel' pins.
-                if (TextUtils.isEmpty(((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_station_edittext)).getInputText().toString())) {
-                    wMapWebviewActivity.webView.loadUrl("javascript:unsetPin('poi')");
-                    wMapWebviewActivity.webView.loadUrl("javascript:unsetPin('sel')");
-                }
-                if (TextUtils.isEmpty(((NrkjEditText) wMapWebviewActivity.findViewById(R.id.wmap_keyword_edittext)).getInputText().toString())) {
-                    wMapWebviewActivity.webView.loadUrl("javascript:unsetPin('fr')");
-                    return;
-                }
+                // The map station pick (WMapWebviewActivity) is handled by that screen's own
+                // callbacks; its old branch stands in TaggedCallbackHandlerUnreached.
                 return;
         }
     }
