@@ -142,7 +142,7 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
                 ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService("clipboard");
                 // Without a clipboard service nothing is copied and no error is shown.
                 if (clipboardManager != null) {
-                    ClipData clip = ClipData.newPlainText("", activity.faqView.getText());
+                    ClipData clip = ClipData.newPlainText("", activity.my_jid.getText());
                     clipboardManager.setPrimaryClip(clip);
                 }
                 return;
