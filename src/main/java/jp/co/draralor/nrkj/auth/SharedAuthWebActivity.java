@@ -129,9 +129,9 @@ public class SharedAuthWebActivity extends WebViewActivity {
             // mode 3 when buying a ticket, 1 otherwise.
             if (cgiName.equals("register.cgi") && !this.skipAuth) {
                 if (this.buyTicket) {
-                    showRegistration(3, "", "");
+                    startDidCheck(3, "", "");
                 } else {
-                    showRegistration(1, "", "");
+                    startDidCheck(1, "", "");
                 }
             } else if (this.self != null && uuid != null && uuid.length() > 0) {
                 // The uuid and the literal "nrkj" both pass through AppConfig.encode before being
@@ -164,7 +164,7 @@ public class SharedAuthWebActivity extends WebViewActivity {
                 this.webView.setWebViewClient(new UrlRouterWebViewClient(this, (byte) 9));
                 this.webView.setWebChromeClient(new BrowserChromeClient((byte) 0, this));
                 this.webView.loadUrl(url);
-                finishWebViewSetup();
+                setupWebView();
             }
         }
     }
@@ -219,11 +219,12 @@ public class SharedAuthWebActivity extends WebViewActivity {
                 finish();
                 return;
             }
-            // The callbacks receive true when authorization failed.
+            // The handlers receive true when authorization failed (they may go on then), as in
+            // WebViewActivity.handleResult.
             if (this.buyTicket) {
-                onTicketAuthCompleted(notAuthorized);
+                handlePurchase(notAuthorized);
             } else {
-                onAuthCompleted(notAuthorized);
+                handleRegistration(notAuthorized);
             }
         }
     }
