@@ -22,7 +22,7 @@ import unnamed.SessionState;
 import androidx.activity.result.ActivityResultLauncher;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertDialogParams;
-import unnamed.AppInitTask;
+import unnamed.AccountService;
 import unnamed.AppSettings;
 import unnamed.AuthCancelListener;
 import unnamed.CheckedChangeListener;
@@ -81,7 +81,7 @@ public class FirebaseAuthActivity extends BaseTabActivity {
             builder.show();
             return;
         }
-        new AppInitTask((byte) 24).run(getApplication());
+        AccountService.getOrCreate(getApplication());
         previousActivity = this;
         Bundle extras = getIntent().getExtras();
         if (extras != null && extras.containsKey("LOGOUTLOGIN") && extras.getBoolean("LOGOUTLOGIN")) {
@@ -101,7 +101,7 @@ public class FirebaseAuthActivity extends BaseTabActivity {
         // Background URL: image base URL, then the region path, then the current language code,
         // then ".webp".
         StringBuilder urlBuilder = new StringBuilder(ImageLoader.getImageBaseUrl(false)).append(getString(R.string.url_background_tabbar_region));
-        ImageLoader.loadImage(StringUtils.appendAndBuild(LanguageUtils.languageCodes[LanguageUtils.getLanguageIndex()], ".webp", urlBuilder), ImageLoader.getDefaultOptions(), (ImageView) findViewById(R.id.imvBackgroundImage));
+        ImageLoader.loadUrlInto((ImageView) findViewById(R.id.imvBackgroundImage), StringUtils.appendAndBuild(LanguageUtils.languageCodes[LanguageUtils.getLanguageIndex()], ".webp", urlBuilder));
         ((AppCompatCheckBox) findViewById(R.id.chkLoginState)).setOnCheckedChangeListener(new CheckedChangeListener((byte) 1, this));
         // These login buttons start disabled, but their listeners are attached now.
         findViewById(R.id.btnLoginYandex).setEnabled(false);
