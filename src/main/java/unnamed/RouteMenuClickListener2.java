@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import jp.co.draralor.nrkj.config.FaqSettingActivity;
+import jp.co.draralor.nrkj.config.FreePassAreaActivity;
 import jp.co.draralor.nrkj.config.RouteSearchSettingActivity;
 
 /**
@@ -42,7 +43,8 @@ public final class RouteMenuClickListener2 implements View.OnClickListener {
                 return;
             default:
                 int otherTheme = RouteSearchSettingActivity.defaultTheme;
-                this.activity.performDefaultAction();
+                // The simple mode free-pass button opens the free pass choice.
+                this.activity.startActivity(new Intent(this.activity, FreePassAreaActivity.class));
                 return;
         }
     }
