@@ -93,7 +93,7 @@ public final class PersonalInputClickListener2 implements View.OnClickListener {
                 AppSettings.saveBoolean("PERSONAL_ON", true);
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(personalInputActivity.activity);
                 builder2.setMessage("歩行速度の設定が完了しました！\n再設定をしたいときは「検索設定」→「歩行速度パーソナライズ」から設定できます");
-                builder2.setPositiveButton(2131954178, new PersonalCompleteListener(personalInputActivity, (byte) 1));
+                builder2.setPositiveButton(2131954178, new PersonalInputDialogListener(personalInputActivity, (byte) 2));
                 if (!personalInputActivity.isFinishing()) {
                     builder2.show();
                     return;
