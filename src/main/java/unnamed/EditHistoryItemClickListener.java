@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TabHost;
@@ -74,62 +75,61 @@ public final class EditHistoryItemClickListener implements AdapterView.OnItemCli
                     }
                     // An entry that fails check and has station kind 0 gets an "R-" prefix, so
                     // "abc" becomes "R-abc".
-                    manage.returnStation(!AnimationUtils2.check(s) && MetadataHelper.getStationKind(s) == 0 ? ListUtils.concat("R-", s) : s, "", 0, 0, true);
+                    manage.returnStation(!MetadataHelper.isKnownPrefix(s) && MetadataHelper.getStationKind(s) == 0 ? ListUtils.concat("R-", s) : s, "", 0, 0, true);
                 }
                 return;
             }
             default: {
                 // Positions beyond the suggestion list are ignored.
                 if (EditHistoryManage.suggestItems.size() > n) {
-                    final SuggestItem item = (SuggestItem) EditHistoryManage.suggestItems.get(n);
-                    final int itemKind = item.kind;
+                    final ItemInfo item = (ItemInfo) EditHistoryManage.suggestItems.get(n);
+                    final int itemKind = item.type;
                     final EditHistoryManage manage = this.manage;
                     // Kinds -10, -20 and -30 switch the filter to modes 1, 2 and 3 instead of
                     // returning a station.
                     if (itemKind == -10) {
-                        manage.radioFilterTwo.setChecked(true);
+                        manage.secondSortRadio.setChecked(true);
                         manage.setMode(1);
                     } else if (itemKind == -20) {
-                        manage.radioFilterThree.setChecked(true);
+                        manage.thirdSortRadio.setChecked(true);
                         manage.setMode(2);
                     } else if (itemKind == -30) {
                         // In Japanese, the POI flags are saved and the spot tab opens instead of
                         // mode 3.
                         if (LanguageUtils.isJapanese()) {
-                            final SuggestCategory[] categories = SuggestCategory.$VALUES;
                             AppSettings.saveBoolean("IS_SEARCH_FROM_POI_SUGGEST", true);
                             AppSettings.saveString("NODE_FROM_POI_SUGGEST", null);
                             ((TabHost) manage.getParent().findViewById(android.R.id.tabhost))
                                     .setCurrentTab(ExtendInputActivity.spotTabIndex);
                         } else {
-                            manage.radioFilterFour.setChecked(true);
+                            manage.lastSortRadio.setChecked(true);
                             manage.setMode(3);
                         }
                     } else {
                         String s3;
-                        // Only kind 3 adds "-" and the suffix, so prefix "P", suffix "X" and code
-                        // "12" give "P-X-12".
+                        // Only kind 3 (spots) adds "-" and the spot code, so node kind "P", spot code
+                        // "X" and name "12" give "P-X-12".
                         if (itemKind == 3) {
-                            s3 = "-" + item.suffix;
+                            s3 = "-" + item.spotCode;
                         } else {
                             s3 = "";
                         }
                         final StringBuilder sb3 = new StringBuilder();
-                        StringUtils2.appendAll(sb3, item.prefix, s3, "-");
-                        String s4 = sb3.append(item.code).toString();
-                        // Without a subCode, s stays empty.
-                        if (item.subCode.length() > 0) {
+                        StringUtils2.appendAll(sb3, item.nodeKind, s3, "-");
+                        String s4 = sb3.append(item.name).toString();
+                        // Without a reading, s stays empty.
+                        if (!TextUtils.isEmpty(item.yomi)) {
                             final StringBuilder sb4 = new StringBuilder();
-                            StringUtils2.appendAll(sb4, item.prefix, s3, "-");
-                            s = sb4.append(item.subCode).toString();
+                            StringUtils2.appendAll(sb4, item.nodeKind, s3, "-");
+                            s = sb4.append(item.yomi).toString();
                         }
-                        // Type "x" joins the coordinates with no separator: code 5, posX 10 and
-                        // posY 20 give "x-5@POS1020".
-                        if (item.typeFlag.equals("x")) {
-                            s4 = "x-" + item.code + "@POS" + item.posX + item.posY;
-                            s = "x-" + item.subCode + "@POS" + item.posX + item.posY;
+                        // Mark "x" joins the coordinates with no separator: name 5, lat 10 and
+                        // lon 20 give "x-5@POS1020".
+                        if (item.markKind.equals("x")) {
+                            s4 = "x-" + item.name + "@POS" + item.lat + item.lon;
+                            s = "x-" + item.yomi + "@POS" + item.lat + item.lon;
                         }
-                        manage.returnStation(s4, s, item.posX, item.posY, true);
+                        manage.returnStation(s4, s, item.lat, item.lon, true);
                     }
                 }
                 return;
