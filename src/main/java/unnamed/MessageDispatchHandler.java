@@ -220,24 +220,6 @@ public final class MessageDispatchHandler extends Handler {
                                 return;
                             }
                         }
-                        case 11: {
-                            int screenWidth = MapActivity.screenWidth;
-                            // No dialog is shown on a finishing activity, since its window may
-                            // already be gone.
-                            if (mapActivity.isFinishing()) {
-                                return;
-                            }
-                            AlertDialog.Builder builder = new AlertDialog.Builder(mapActivity);
-                            builder.setIcon((int) R.drawable.alert_dialog_icon);
-                            builder.setTitle((int) R.string.app_name);
-                            builder.setMessage((int) R.string.map_no_update_alert_message);
-                            // OK hands the activity to the listener; Back uses a listener that
-                            // holds no activity.
-                            builder.setPositiveButton((int) R.string.btn_ok, new ActivityDialogListener((byte) 16, mapActivity));
-                            builder.setNegativeButton((int) R.string.btn_back, new ButtonClickListener2((byte) 12));
-                            builder.show();
-                            return;
-                        }
                         case 12: {
                             int screenWidth = MapActivity.screenWidth;
                             if (mapActivity.isFinishing()) {
