@@ -23,7 +23,7 @@ import kotlin.reflect.jvm.internal.KotlinReflectionInternalError;
  * The kind field affects only invoke, and every kind there behaves the same. The other callbacks
  * ignore it.
  */
-public final class WindowInsetsPaddingListenerLibraryCopies implements ComponentRegistrarProcessor, ViewInsetsHandler, InsetsConsumer, ViewDecorator, OnApplyWindowInsetsListener {
+public final class WindowInsetsPaddingListenerLibraryCopies implements ComponentRegistrarProcessor, ViewInsetsHandler, InsetsConsumer, ViewDecorator {
 
     public final byte kind;
 
@@ -157,18 +157,6 @@ public final class WindowInsetsPaddingListenerLibraryCopies implements Component
     @Override
     public List processRegistrar(ComponentRegistrar registrar) {
         return registrar.getComponents();
-    }
-
-    /**
-     * Kind 9 (the debug log screens' content): replaces any earlier padding with the insets for
-     * mask 519 (system bars, display cutout and system overlays). The same insets object is
-     * returned, so children still receive it.
-     */
-    @Override
-    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        Insets bounds = insets.getInsets(519);
-        view.setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
-        return insets;
     }
 
     public WindowInsetsPaddingListenerLibraryCopies(byte kind) {
