@@ -202,7 +202,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
             if (resultVal == 0) {
                 startActivity(new Intent(this, UserTempRegActivity.class));
             } else {
-                TaggedAdapter.showAlert(self, SessionState.getErrorMessage());
+                TaggedAdapter.showAlert(self, SessionState.getAlertTextOrNull());
             }
         } else if (pendingAction == 5) {
             if (resultVal == 0) {
@@ -215,7 +215,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                     _alert.show();
                 }
             } else {
-                TaggedAdapter.showAlert(self, SessionState.getErrorMessage());
+                TaggedAdapter.showAlert(self, SessionState.getAlertTextOrNull());
             }
         }
     }

@@ -439,9 +439,8 @@ public class PersonalInputActivity extends BaseAppCompatActivity {
         if (this.locationTracker == null) {
             LocationTracker locationTracker = new LocationTracker();
             this.locationTracker = locationTracker;
-            locationTracker.setActivity(this.activity);
-            locationTracker.compatActivity = this;
-            locationTracker.timeoutMs = AppSettings.timeoutMs;
+            locationTracker.reset(this.activity);
+            locationTracker.personalInputActivity = this;
         }
         this.pendingLatitudes = new ArrayList<>();
         this.pendingLongitudes = new ArrayList<>();
