@@ -23,8 +23,8 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.FaqSettingActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import se.DateUtils2;
-import tg.DialogContextHelper;
-import tg.DialogUtils;
+import dialog.DialogContextHelper;
+import dialog.DialogUtils;
 
 public class RegBaseActivity extends BaseTabActivity {
 

@@ -21,8 +21,8 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.FaqSettingActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
-import tg.DialogContextHelper;
-import tg.DialogUtils;
+import dialog.DialogContextHelper;
+import dialog.DialogUtils;
 import unnamed.AppHelper;
 
 import ze.PasswordRequester;
