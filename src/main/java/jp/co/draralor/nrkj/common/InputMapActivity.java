@@ -50,6 +50,7 @@ import se.RouteUrlBuilder;
 import ue.AreaOnClickListener;
 import vf.CoordinateConverter;
 import unnamed.AppHelper;
+import unnamed.MetadataHelper;
 import ze.ArrivalOnClickListener;
 import ze.DepartureOnClickListener;
 import ze.HereOnClickListener;
@@ -292,7 +293,7 @@ public class InputMapActivity extends BaseAppCompatActivity
 					String permission = permissions[i];
 					int grantResult = grantResults[i];
 					if (permission.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
-						androidx.navigation.fragment.a_2.a(getApplicationContext(),"ACCESS_FINE_LOCATION",Boolean.toString(grantResults[i] == PackageManager.PERMISSION_GRANTED));
+						MetadataHelper.logEventWithLabel("ACCESS_FINE_LOCATION", Boolean.toString(grantResults[i] == PackageManager.PERMISSION_GRANTED));
 						if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
 							locationTracker.requestLocation();
 						break;
