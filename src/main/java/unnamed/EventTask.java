@@ -124,15 +124,15 @@ public final class EventTask implements Runnable {
                 handler.post(new CallbackTask(this, index, (byte) 8));
                 return;
             }
-            // Updates the countdown for the timer pages around the indicator, or for the single
-            // target time when there is no timer list.
+            // Updates the countdown for the timer pages around the shown page, or for the single
+            // target time when there are no routes.
             case 25: {
                 TimerDialog dialog = (TimerDialog) ((TimerNotifyTask) this.target).activity;
-                if (dialog.timerList != null) {
+                if (dialog.pagerAdapter.routeResult != null) {
                     // The catch is outside the page loop, so an exception on one page skips all
                     // remaining pages and is dropped.
                     try {
-                        int current = dialog.indicator.position;
+                        int current = dialog.pager.getCurrentItem();
                         // Refresh the previous, current and next pages.
                         for (int page = 0; page < 3; page++) {
                             // -1 marks a neighbour that does not exist. Example: current 0 in a
@@ -146,7 +146,7 @@ public final class EventTask implements Runnable {
                                 }
                             } else if (page == 1) {
                                 position = current;
-                            } else if (page == 2 && current < dialog.timerList.size - 1) {
+                            } else if (page == 2 && current < dialog.pagerAdapter.getCount() - 1) {
                                 position = current + 1;
                             } else {
                                 position = -1;
@@ -165,27 +165,24 @@ public final class EventTask implements Runnable {
                             if (view == null) {
                                 continue;
                             }
-                            TimerList timerList = dialog.timerList;
-                            int currentIndex = timerList.currentIndex;
-                            TimerEntry entry;
-                            // select takes mode 1 for the current entry, 0 with an index into
-                            // previous, and 2 with an offset into next. Example: currentIndex 2
-                            // and position 4 read next[1].
+                            RouteSearchResult3 timerList = dialog.pagerAdapter.routeResult;
+                            int currentIndex = timerList.beforeCount;
+                            Calendar entry;
+                            // getCalendar takes type 1 for the current route, 0 with an index into
+                            // the earlier routes, and 2 with an offset into the later ones, and
+                            // gives the departure time. Example: 2 earlier routes and position 4
+                            // read later route 1.
                             if (position == currentIndex) {
-                                timerList.select(dialog.getApplicationContext(), 1, 0, true);
-                                entry = dialog.timerList.current;
+                                entry = timerList.getCalendar(1, 0, true);
                             } else if (position < currentIndex) {
-                                timerList.select(dialog.getApplicationContext(), 0, position, true);
-                                entry = dialog.timerList.previous[position];
+                                entry = timerList.getCalendar(0, position, true);
                             } else {
-                                timerList.select(dialog.getApplicationContext(), 2, position - (dialog.timerList.currentIndex + 1), true);
-                                TimerList list = dialog.timerList;
-                                entry = list.next[position - (list.currentIndex + 1)];
+                                entry = timerList.getCalendar(2, position - (currentIndex + 1), true);
                             }
                             // Java division truncates toward zero, so every part shares the sign
                             // of remaining. Example: 90061 s gives hours 25, minutes 1, seconds 1,
                             // then days 1 and hours 1.
-                            int remaining = (int) ((entry.timeMillis - Calendar.getInstance().getTimeInMillis()) / 1000L);
+                            int remaining = (int) ((entry.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000L);
                             int hours = remaining / 3600;
                             int rest = remaining - hours * 3600;
                             int minutes = rest / 60;
@@ -261,7 +258,7 @@ public final class EventTask implements Runnable {
                         // Ignored.
                     }
                 } else {
-                    // Without a timer list, the same arithmetic runs on targetTimeMillis, using
+                    // Without routes, the same arithmetic runs on targetMillis, using
                     // views already bound in the dialog.
                     int remaining = (int) ((dialog.targetMillis - Calendar.getInstance().getTimeInMillis()) / 1000L);
                     int hours = remaining / 3600;
