@@ -9,8 +9,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * kind 0 puts a StationListAdapter on primaryList. Any other kind puts a TrainDiagramAdapter on
- * secondaryList.
+ * kind 0 puts the genre rows on stationList. Any other kind puts the spot rows on poiList. Both
+ * use SpotListAdapter.
  */
 public final class AdapterInstaller implements Function1 {
     public final ArrayList items;
@@ -27,12 +27,12 @@ public final class AdapterInstaller implements Function1 {
             // requireContext throws if the fragment is detached.
             Context context = (Context) obj;
             ListHolder listHolder = searchFragment.binding;
-            ((ListView) listHolder.primaryList).setAdapter(new StationListAdapter(searchFragment.requireContext(), arrayList, null));
+            ((ListView) listHolder.stationList).setAdapter(new SpotListAdapter(searchFragment.requireContext(), arrayList));
             return Unit.INSTANCE;
         }
         Context context2 = (Context) obj;
         ListHolder listHolder2 = searchFragment.binding;
-        ((ListView) listHolder2.secondaryList).setAdapter(new TrainDiagramAdapter(searchFragment.requireContext(), arrayList));
+        ((ListView) listHolder2.poiList).setAdapter(new SpotListAdapter(searchFragment.requireContext(), arrayList));
         return Unit.INSTANCE;
     }
 

@@ -31,7 +31,7 @@ public final class AdapterSetter implements Function1 {
         SearchFragment searchFragment;
         ListHolder listHolder;
         ListView listView;
-        TrainDiagramAdapter trainDiagramAdapter;
+        SpotListAdapter spotAdapter;
         AdapterSetter obj = this;
         Context context3 = (Context) context;
         switch (obj.type) {
@@ -40,17 +40,17 @@ public final class AdapterSetter implements Function1 {
                 listHolder = searchFragment.binding;
                 // getClass() here only forces a NullPointerException when binding is null.
                 listHolder.getClass();
-                listView = (ListView) listHolder.listView;
-                trainDiagramAdapter = new TrainDiagramAdapter(searchFragment.requireContext(), searchFragment.parseResults(obj.items));
-                listView.setAdapter(trainDiagramAdapter);
+                listView = (ListView) listHolder.poiList;
+                spotAdapter = new SpotListAdapter(searchFragment.requireContext(), searchFragment.parseResults(obj.items));
+                listView.setAdapter(spotAdapter);
                 return Unit.INSTANCE;
             default:
                 searchFragment = obj.fragment;
                 listHolder = searchFragment.binding;
                 listHolder.getClass();
-                listView = (ListView) listHolder.listView;
-                trainDiagramAdapter = new TrainDiagramAdapter(searchFragment.requireContext(), searchFragment.parseResults(obj.items));
-                listView.setAdapter(trainDiagramAdapter);
+                listView = (ListView) listHolder.poiList;
+                spotAdapter = new SpotListAdapter(searchFragment.requireContext(), searchFragment.parseResults(obj.items));
+                listView.setAdapter(spotAdapter);
                 return Unit.INSTANCE;
         }
     }
