@@ -456,7 +456,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
 
         String aStr = kana;
         if (retry) {
-            aStr = MetadataHelper.trimStationTitle(kana);
+            aStr = MetadataHelper.trimStationLabel(kana, false);
             autoSearch = false;
         }
 
