@@ -464,7 +464,7 @@ public class RoutingWebViewClient extends WebViewClient {
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(wa.context);
                 builder.setMessage("\u5730\u56f3\u3092\u8868\u793a\u3067\u304d\u306a\u3044\u5e97\u8217\u3067\u3059\u3002");
-                builder.setPositiveButton(R.string.ok, new SimpleDialogListener((byte) 18));
+                builder.setPositiveButton(R.string.ok, new ButtonClickListener2((byte) 18));
                 if (!wa.isFinishing()) {
                     builder.show();
                     return true;
@@ -897,7 +897,7 @@ public class RoutingWebViewClient extends WebViewClient {
                         intent2.putExtra("VIEWNEAR", viewnear);
                         mta.startActivity(intent2);
                     } else if (segments.length > 1 && !TextUtils.isEmpty(segments[1]) && segments[0].equals("post_log")) {
-                        if ((segments[1].startsWith("?") || segments[1].startsWith("&")) && !TextUtils.isEmpty(mta.logParams)) {
+                        if ((segments[1].startsWith("?") || segments[1].startsWith("&")) && !TextUtils.isEmpty(mta.ticketLogBuffer)) {
                             String posLog = "";
                             if (TransitUtils.latitudeMicro != 0 && TransitUtils.longitudeMicro != 0) {
                                 posLog = "&lat=" + TransitUtils.latitudeMicro + "&lon=" + TransitUtils.longitudeMicro
@@ -905,7 +905,7 @@ public class RoutingWebViewClient extends WebViewClient {
                             }
                             // 利用ログをカンマ区切りで追記する
                             StringBuilder sb = StringBuilderUtils.startWith(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", ""));
-                            sb.append(mta.logParams);
+                            sb.append(mta.ticketLogBuffer);
                             sb.append("&");
                             sb.append(segments[1].substring(1));
                             sb.append(posLog);
