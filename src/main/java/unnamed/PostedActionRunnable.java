@@ -34,15 +34,6 @@ public final class PostedActionRunnable implements Runnable {
     public final byte kind;
     public final Object target;
 
-    /**
-     * Always uses kind 12, so run adds a new listener to the registry. The activity argument is
-     * not stored.
-     */
-    public PostedActionRunnable(RouteSearchActivity routeSearchActivity, ListenerRegistry registry) {
-        this.kind = (byte) 12;
-        this.target = registry;
-    }
-
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
@@ -109,11 +100,6 @@ public final class PostedActionRunnable implements Runnable {
                     AppHelper.logException(e);
                     return;
                 }
-            case 12:
-                ListenerRegistry listenerRegistry = (ListenerRegistry) this.target;
-                MultiRoleHolder obj2 = RouteSearchActivity.restartPlayer;
-                listenerRegistry.addListener(new MultiRoleHolder((byte) 1, listenerRegistry));
-                return;
             case 13:
                 // Steps the banner position up to the last index. With adRetryCount 3, positions
                 // go 0 to 1 to 2, and the next tick cancels the timer. A negative position or a

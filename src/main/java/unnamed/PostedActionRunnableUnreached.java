@@ -24,10 +24,20 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 import jp.co.draralor.nrkj.timer.TimerViewActivity;
 import jp.co.draralor.nrkj.timetable.TrainDiagram2ResultActivity2;
 
-// Kinds 6, 7, 10, 14, 18, 19, 22 and 24 of PostedActionRunnable, moved here unchanged.
+// Kinds 6, 7, 10, 12, 14, 18, 19, 22 and 24 of PostedActionRunnable (and the constructor that
+// makes kind 12), moved here unchanged.
 public final class PostedActionRunnableUnreached implements Runnable {
     public final byte kind;
     public final Object target;
+
+    /**
+     * Always uses kind 12, so run adds a new listener to the registry. The activity argument is
+     * not stored.
+     */
+    public PostedActionRunnableUnreached(RouteSearchActivity routeSearchActivity, ListenerRegistry registry) {
+        this.kind = (byte) 12;
+        this.target = registry;
+    }
 
     public PostedActionRunnableUnreached(byte b, Object obj) {
         this.kind = b;
@@ -45,6 +55,11 @@ public final class PostedActionRunnableUnreached implements Runnable {
                 return;
             case 10:
                 ((TextView) ((MessageDialogHolder) this.target).rootView.findViewById(2131298037)).setText(2131955356);
+                return;
+            case 12:
+                ListenerRegistry listenerRegistry = (ListenerRegistry) this.target;
+                MultiRoleHolder obj2 = RouteSearchActivity.restartPlayer;
+                listenerRegistry.addListener(new MultiRoleHolder((byte) 1, listenerRegistry));
                 return;
             case 14:
                 ((RouteSearchResultActivity) ((PageChangeListener2) this.target).owner).showTimeWarnings();

@@ -51,17 +51,17 @@ public class AnniversaryActivity extends BaseTabActivity {
     // The background follows the current theme background color.
     findViewById(R.id.anniversary_main_layout).setBackgroundColor(ThemeColors.getBackgroundColor());
 
-    ImageLoader.loadImage(
+    ImageLoader.loadImageById(
             2131952022,
-            ImageLoader.defaultOptions(),
+            -1,
             (ImageView) findViewById(R.id.google_play_w));
-    ImageLoader.loadImage(
+    ImageLoader.loadImageById(
             2131952024,
-            ImageLoader.defaultOptions(),
+            -1,
             (ImageView) findViewById(R.id.album_w));
-    ImageLoader.loadImage(
+    ImageLoader.loadImageById(
             2131952026,
-            ImageLoader.defaultOptions(),
+            -1,
             (ImageView) findViewById(2131296809));
     ((RadioButton) findViewById(R.id.slide_button_2018)).setOnCheckedChangeListener(new TabSwitchListener(this, (byte) 0));
     ((RadioButton) findViewById(R.id.slide_button_2019)).setOnCheckedChangeListener(new TabSwitchListener(this, (byte) 1));
