@@ -217,11 +217,11 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
     (findViewById(R.id.ticket_btn)).setOnClickListener(
             new ActionClickListener4((byte) 3, this));
     (findViewById(R.id.ticket_btn)).setVisibility(
-            TransitUtils.isPremiumUser() ? View.VISIBLE : View.GONE);
+            TransitUtils.isPremiumMember() ? View.VISIBLE : View.GONE);
 
     // campaign
     (findViewById(R.id.campaign_btn)).setVisibility(
-            TransitUtils.isPremiumUser()
+            TransitUtils.isPremiumMember()
             || TransitUtils.checkValidStatus()
             ? View.GONE : View.VISIBLE);
 
@@ -239,7 +239,7 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
 
 
     // 広告表示
-    if (!TransitUtils.isPremiumUser()) {
+    if (!TransitUtils.isPremiumMember()) {
       updateBottomBanner();
     }
 
@@ -470,7 +470,7 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
   public final void onResume() {
     super.onResume();
     // 広告表示
-    if (!TransitUtils.isPremiumUser()) {
+    if (!TransitUtils.isPremiumMember()) {
       // The ad is shown again on every resume, for non-premium users only.
       updateBottomBanner();
     }
@@ -479,7 +479,7 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
   @Override
   public final void onDestroy() {
     // The top ad is hidden before super.onDestroy, and only for users who were shown it.
-    if (!TransitUtils.isPremiumUser()) {
+    if (!TransitUtils.isPremiumMember()) {
       removeTopBanner();
     }
     super.onDestroy();
