@@ -152,7 +152,7 @@ public final class ServerRequest {
             if (responseObjectStatus == 0) {
                 return okCode;
             }
-            errorMessage2 = MetadataHelper.joinMessages(answer);
+            errorMessage2 = MetadataHelper.getResponseMessages(answer);
             SessionState.alertText = errorMessage2;
         } catch (Exception e) {
             AppHelper.logException(e);

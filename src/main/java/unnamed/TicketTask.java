@@ -715,7 +715,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                             SessionState.getTrainDiagram2Sun();
                             this.result = 208;
                         } else {
-                            SessionState.alertText = MetadataHelper.joinMessages(jsonResult);
+                            SessionState.alertText = MetadataHelper.getResponseMessages(jsonResult);
                             this.result = -99999;
                         }
                     } catch (Exception e) {

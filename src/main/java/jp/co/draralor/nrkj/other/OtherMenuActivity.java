@@ -1948,9 +1948,9 @@ public class OtherMenuActivity extends BaseTabActivity {
 					if (!TextUtils.isEmpty(jid)) {
 						jidTextView.setText(getString(2131953602) + jid);
 					}
-					int remainingDays = SessionState.getRemainingDays();
-					String expireDateStr = UserInfoActivity.formatDate(SessionState.getExpireDate(),
-							SessionState.isPaid(), getApplicationContext(), remainingDays);
+					int remainingDays = AppState.getRemainingDays();
+					String expireDateStr = UserInfoActivity.formatDate(AppState.getValidUntil(),
+							AppState.isShowTime(), getApplicationContext(), remainingDays);
 					expiryTextView.setText(" : " + expireDateStr);
 					String howMny;
 					if (remainingDays > 0) {
@@ -1963,7 +1963,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 						howMny = remainingDays == 0 ? context.getString(2131953331) : context.getString(2131952776);
 					}
 					remainingTextView.setText(howMny);
-					if (SessionState.isPaid() && remainingDays > 365) {
+					if (AppState.isShowTime() && remainingDays > 365) {
 						validityLayout.setVisibility(View.GONE);
 					}
 					refreshStatusTexts();
@@ -1974,7 +1974,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				// the account is loaded again.
 				if (ret == 115) {
 					SessionState.clearActivityLogTag();
-					ResponseParser account = SessionState.loadAccount();
+					ResponseParser account = SessionState.getAuthorize();
 					accountInfo = account;
 					if (account != null && account.resultOk) {
 						// アカウント情報更新
@@ -2003,12 +2003,12 @@ public class OtherMenuActivity extends BaseTabActivity {
 				// 204 and 210 both count as success for the transfer notice. The notice text comes
 				// from SessionState.
 				if (ret != 204 && ret != 210) {
-					TaggedAdapter.showAlert(this, SessionState.getErrorText());
+					TaggedAdapter.showAlert(this, SessionState.getAlertTextOrNull());
 					break;
 				}
 				MetadataHelper.logEventWithLabel("AccountInheriting", "push");
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-				dialog.setMessage(getString(2131955845) + "\n\n" + SessionState.getNoticeText() + "\n\n"
+				dialog.setMessage(getString(2131955845) + "\n\n" + AppState.getNoticeText() + "\n\n"
 						+ getString(2131951840));
 				dialog.setPositiveButton(2131954178, new CancelClickListener((byte) 26));
 				dialog.setNeutralButton(2131955843, new OtherMenuClickListener(this, (byte) 5));
@@ -2050,7 +2050,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				// 133 means the ticket list is ready to read. Otherwise, 115 falls through to an
 				// account reload and any other code shows the generic error.
 				if (ret == 133) {
-					BufferedInputStream in = SessionState.openRawResource("rtraffic_get");
+					BufferedInputStream in = SessionState.openStorageFile("rtraffic_get");
 					if (in == null) {
 						TaggedAdapter.showAlert(this, getString(2131955199));
 						break;
@@ -2207,7 +2207,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					break;
 				}
 				SessionState.clearActivityLogTag();
-				ResponseParser account70 = SessionState.loadAccount();
+				ResponseParser account70 = SessionState.getAuthorize();
 				accountInfo = account70;
 				if (account70 != null && account70.resultOk) {
 					updateAccountInfo();
@@ -2222,7 +2222,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				break;
 			case 71:
 				if (ret == 135) {
-					BufferedInputStream in = SessionState.openRawResource("rtraffic_rel");
+					BufferedInputStream in = SessionState.openStorageFile("rtraffic_rel");
 					if (in == null) {
 						TaggedAdapter.showAlert(this, getString(2131955219));
 						break;
@@ -2272,7 +2272,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					break;
 				}
 				SessionState.clearActivityLogTag();
-				ResponseParser account71 = SessionState.loadAccount();
+				ResponseParser account71 = SessionState.getAuthorize();
 				accountInfo = account71;
 				if (account71 != null && account71.resultOk) {
 					updateAccountInfo();
