@@ -16,6 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import com.android.billingclient.api.ProductDetails;
 import java.util.Locale;
 
 import jp.co.draralor.nrkj.R;
@@ -69,8 +71,8 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                 // The ticket count comes from a static list, not from source. It is 0 while that
                 // list or its items are null.
                 InAppTicketList list = PlayBillingActivity.ticketList;
-                if (list != null && list.items != null) {
-                    count = list.items.size();
+                if (list != null && list.tickets != null) {
+                    count = list.tickets.size();
                 }
                 return count;
             }
@@ -405,31 +407,31 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                 String timeFrame;
 
                 InAppTicketList ticketList = PlayBillingActivity.ticketList;
-                // The position must lie below both items and products sizes. Otherwise the branch
+                // The position must lie below both tickets and productDetails sizes. Otherwise the branch
                 // at the bottom clears the row and hides it.
-                if (ticketList != null && position < ticketList.items.size() && position < ticketList.products.size()) {
-                    timeFrame = ticketList.getTimeFrame(position);
-                    ArrayList products = ticketList.products;
+                if (ticketList != null && position < ticketList.tickets.size() && position < ticketList.productDetails.size()) {
+                    timeFrame = ticketList.tickets.get(position).description;
+                    ArrayList products = ticketList.productDetails;
                     if (products != null && position >= 0 && position <= products.size()) {
-                        BillingProduct product = (BillingProduct) products.get(position);
-                        List offers = product.offers;
-                        if (product.productType.equals("subs")) {
+                        ProductDetails product = (ProductDetails) products.get(position);
+                        List offers = product.getSubscriptionOfferDetails();
+                        if (product.getProductType().equals("subs")) {
                             // Subscriptions take the price of the first pricing phase of the first
                             // offer. In-app products take their one-time offer price. Anything
                             // else leaves price empty.
                             if (offers != null && offers.get(0) != null
-                                    && ((SubscriptionOffer) offers.get(0)).pricing.phases.get(0) != null
-                                    && !TextUtils.isEmpty(((PricePhase) ((SubscriptionOffer) offers.get(0)).pricing.phases.get(0)).price)) {
-                                price = ((PricePhase) ((SubscriptionOffer) offers.get(0)).pricing.phases.get(0)).price;
+                                    && ((ProductDetails.SubscriptionOfferDetails) offers.get(0)).getPricingPhases().getPricingPhaseList().get(0) != null
+                                    && !TextUtils.isEmpty(((ProductDetails.SubscriptionOfferDetails) offers.get(0)).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice())) {
+                                price = ((ProductDetails.SubscriptionOfferDetails) offers.get(0)).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
                             }
-                        } else if (product.productType.equals("inapp") && product.getOneTimeOffer() != null
-                                && !TextUtils.isEmpty(product.getOneTimeOffer().price)) {
-                            price = product.getOneTimeOffer().price;
+                        } else if (product.getProductType().equals("inapp") && product.getOneTimePurchaseOfferDetails() != null
+                                && !TextUtils.isEmpty(product.getOneTimePurchaseOfferDetails().getFormattedPrice())) {
+                            price = product.getOneTimePurchaseOfferDetails().getFormattedPrice();
                         }
                     }
-                    String title = ((BillingProduct) ticketList.products.get(position)).title;
+                    String title = ticketList.productDetails.get(position).getTitle();
 
-                    if (((BillingProduct) ticketList.products.get(position)).productType.equals("subs")) {
+                    if (ticketList.productDetails.get(position).getProductType().equals("subs")) {
                         if (!TextUtils.isEmpty(price) && LanguageUtils.isJapanese()) {
                             // For example, "¥480" becomes "¥480/" followed by the auto-renew
                             // footer string. This happens in Japanese only.
@@ -440,7 +442,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                     } else { // 期間限定
                         // Day counts of 3 and 365 get their own card colors, and every other count
                         // is purple. INVISIBLE keeps the auto-renew slot's space so cards line up.
-                        int commingTicketCount = ticketList.ticketDays[position];
+                        int commingTicketCount = ticketList.tickets.get(position).span;
                         if (commingTicketCount == 3) { // 3日券
                             holder.autoRenew.setVisibility(View.INVISIBLE);
                             holder.data.setBackground(activity.getResources().getDrawable(R.drawable.product_round_corner_yellow, null));
@@ -477,7 +479,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                             // This reads products at position again. That is reached only when
                             // isEnabled has seen a non-null ticketList with items longer than
                             // position.
-                            holder.title.setTextColor(AppSettings.getColor2(((BillingProduct) ticketList.products.get(position)).productType.equals("subs") ? R.color.ticket_subscription_color : R.color.tdatabase_header3));
+                            holder.title.setTextColor(AppSettings.getColor2(ticketList.productDetails.get(position).getProductType().equals("subs") ? R.color.ticket_subscription_color : R.color.tdatabase_header3));
                         }
                         // 背景色を設定しない
                 } else {
@@ -572,11 +574,11 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                 return !activity.route.sortKeys[position].equals(MetadataHelper.stripCategoryPrefix(activity.route.primaryName));
             }
             case 4:
-                // A ticket row is clickable only if billingCleared is false,
+                // A ticket row is clickable only if cleared is false,
                 // INAPP_BILLING_ADDENDDATE is false, validServiceNote and ticketIndex both return
-                // false, and the position lies inside items. Any other state disables every row.
-                if (!PlayBillingActivity.billingCleared && !AppSettings.getBoolean2("INAPP_BILLING_ADDENDDATE", false)) {
-                    if (!AppState.validServiceNote() && !AppState.ticketIndex() && PlayBillingActivity.ticketList != null && PlayBillingActivity.ticketList.items != null && PlayBillingActivity.ticketList.items.size() > position) {
+                // false, and the position lies inside tickets. Any other state disables every row.
+                if (!PlayBillingActivity.cleared && !AppSettings.getBoolean2("INAPP_BILLING_ADDENDDATE", false)) {
+                    if (!AppState.validServiceNote() && !AppState.ticketIndex() && PlayBillingActivity.ticketList != null && PlayBillingActivity.ticketList.tickets != null && PlayBillingActivity.ticketList.tickets.size() > position) {
                         return true;
                     }
                     return false;
