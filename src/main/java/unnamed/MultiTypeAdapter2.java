@@ -77,7 +77,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                 return count;
             }
             case 5: {
-                ListHolder2 h = ((RouteBaseTabActivity) source).routeList;
+                CycleResult h = ((RouteBaseTabActivity) source).routeList;
                 if (h != null && h.items != null) {
                     count = ((ArrayList<?>) h.items).size();
                 }
@@ -298,7 +298,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                         // Rows in result type 2210 are drawn in input mode if they are the
                         // selected position or their key equals drfKey. isEnabled uses the same
                         // test.
-                        if (activity.searchState != null && activity.searchState.resultType == 2210 && (position == activity.searchState.selectedPosition() || (rowAtSortKey != null && rowAtSortKey.equals(activity.drfKey)))) {
+                        if (activity.searchState != null && activity.searchState.resultType == 2210 && (position == activity.searchState.indexOfSortKey() || (rowAtSortKey != null && rowAtSortKey.equals(activity.drfKey)))) {
                             holder.stationName.setTextColor(AppSettings.getColor2(R.color.tdatabase_label));
                             holder.stationName.setBackgroundResource(R.drawable.route_editor_lv_input_mode);
                         }
@@ -499,12 +499,12 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                 }
                 TextView textView = view.findViewById(android.R.id.text1);
 
-                ListHolder2 holder = ((RouteBaseTabActivity) this.source).routeList;
+                CycleResult holder = ((RouteBaseTabActivity) this.source).routeList;
                 // With no routeList the row stays but is empty.
                 if (holder == null) {
                     textView.setText("");
                 } else {
-                    textView.setText(holder.getItemText(position));
+                    textView.setText(holder.getText(position));
                 }
                 return view;
             }
@@ -564,7 +564,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                 }
                 // This is the negation of the highlight test in getView kind 0. A row drawn in
                 // input mode is exactly the row that cannot be clicked, so change both together.
-                return activity.searchState == null || activity.searchState.resultType != 2210 || (position != activity.searchState.selectedPosition() && (rowAtSortKey == null || !rowAtSortKey.equals(activity.drfKey)));
+                return activity.searchState == null || activity.searchState.resultType != 2210 || (position != activity.searchState.indexOfSortKey() && (rowAtSortKey == null || !rowAtSortKey.equals(activity.drfKey)));
             }
             case 1:{
                 LiveComposeArrivalActivity activity = (LiveComposeArrivalActivity) source;
