@@ -345,7 +345,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 String seatParams = "&c=10&p=0" + seatSrme + "&kn=" + seatKn + "&pn=" + changeSeatActivity.pnParam + seatOptions;
                 // The "uk" value is the result string at the tapped position, URL-encoded.
                 String seatUk = "&uk=" + (MediaUtils.urlEncode((String) ((ArrayList) changeSeatActivity.searchResult.results).get(i)));
-                String seatUrl = StringUtils.appendAll(new StringBuilder(AppSettings.buildSearchUrl(true, true)), changeSeatActivity.url, seatParams, seatUk);
+                String seatUrl = new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(changeSeatActivity.url).append(seatParams).append(seatUk).toString();
                 // The task is stored on the activity. Its arguments are the activity, the URL and
                 // 0.
                 TicketTask seatTask = changeSeatActivity.httpTask = new TicketTask(changeSeatActivity);
