@@ -257,9 +257,9 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         if (i5 >= i6) {
                             break;
                         }
-                        ListEntry listEntry = new ListEntry();
-                        listEntry.text = "";
-                        listEntry.value = 0;
+                        RouteSummaryItem listEntry = new RouteSummaryItem();
+                        listEntry.title = "";
+                        listEntry.count = 0;
                         String str3 = ((StopItem) arrayList2.get(i)).routeName;
                         int i7 = 0;
                         String str;
@@ -277,7 +277,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                 i7++;
                             }
                         }
-                        listEntry.text = str;
+                        listEntry.title = str;
                         String str4 = ((StopItem) arrayList2.get(i)).routeName;
                         int i8 = 0;
                         while (true) {
@@ -292,7 +292,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                 i8++;
                             }
                         }
-                        listEntry.value = i8;
+                        listEntry.count = i8;
                         arrayList3.add(listEntry);
                         i5++;
                     }
