@@ -428,7 +428,7 @@ public class TrainInformationDetailActivity extends BaseTabActivity {
 				showAlertDialog(this);
 				return;
 			} else if (status < 0) {
-				String error = SessionState.getLastError();
+				String error = SessionState.getAlertTextOrNull();
 				if (error != null) {
 					TaggedAdapter.showAlert(this, error);
 				} else {
@@ -455,7 +455,7 @@ public class TrainInformationDetailActivity extends BaseTabActivity {
 				startActivity(intent);
 			} else {
 				// エラーメッセージ表示
-				String error = SessionState.getLastError();
+				String error = SessionState.getAlertTextOrNull();
 				if (error != null) {
 					TaggedAdapter.showAlert(this, error);
 				} else {
