@@ -28,6 +28,38 @@ public final class AppUtils3 {
     // Checks: the argument forms throw IllegalArgumentException, the state forms
     // IllegalStateException, the index forms IndexOutOfBoundsException.
 
+    /**
+     * The request for a rail-info row of a timetable. position picks the position-th non-empty
+     * group of railInfo, in the order nodes (pageSize), edges (total), results (selected); the
+     * row's line is that group's first SearchNotice. Group 0 (a line) gives "&c=70&p=30" for type
+     * "A", "&c=70&p=60" for "F" and "&c=70" otherwise, then "&r=" and the encoded name; group 1
+     * (service information) gives "&c=75&ri=1&p=rosen&r=" + name + "&d=" + date, group 2
+     * (construction) the same with "p=koji". A position past the groups gives "".
+     */
+    public static String buildRouteQuery(SearchState railInfo, int position, String date) {
+        int[] counts = {railInfo.pageSize, railInfo.total, railInfo.selected};
+        java.util.ArrayList[] groups = {railInfo.nodes, railInfo.edges, railInfo.results};
+        int group = -1;
+        for (int g = 0, seen = 0; g < 3; g++) {
+            if (counts[g] > 0) {
+                if (seen == position) {
+                    group = g;
+                    break;
+                }
+                seen++;
+            }
+        }
+        if (group < 0) {
+            return "";
+        }
+        SearchNotice line = (SearchNotice) groups[group].get(0);
+        if (group == 0) {
+            String kind = "A".equals(line.type) ? "&c=70&p=30" : "F".equals(line.type) ? "&c=70&p=60" : "&c=70";
+            return kind + "&r=" + MediaUtils.urlEncode(line.name);
+        }
+        return (group == 1 ? "&c=75&ri=1&p=rosen&r=" : "&c=75&ri=1&p=koji&r=") + line.name + "&d=" + date;
+    }
+
     public static void checkArgument(boolean condition) {
         if (!condition) {
             throw new IllegalArgumentException();
