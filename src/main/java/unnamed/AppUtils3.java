@@ -25,9 +25,6 @@ public final class AppUtils3 {
     /** The svg map being filled by SvgParseHandler. */
     public static SvgTileRenderer pendingState;
 
-    // Checks: the argument forms throw IllegalArgumentException, the state forms
-    // IllegalStateException, the index forms IndexOutOfBoundsException.
-
     /**
      * The request for a rail-info row of a timetable. position picks the position-th non-empty
      * group of railInfo, in the order nodes (pageSize), edges (total), results (selected); the
@@ -59,6 +56,9 @@ public final class AppUtils3 {
         }
         return (group == 1 ? "&c=75&ri=1&p=rosen&r=" : "&c=75&ri=1&p=koji&r=") + line.name + "&d=" + date;
     }
+
+    // Checks: the argument forms throw IllegalArgumentException, the state forms
+    // IllegalStateException, the index forms IndexOutOfBoundsException.
 
     public static void checkArgument(boolean condition) {
         if (!condition) {
