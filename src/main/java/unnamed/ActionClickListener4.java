@@ -266,7 +266,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     } else {
                         Intent intent = new Intent(stationSearchActivity.context, TryPlusModeDialogActivity.class);
                         intent.putExtra("PARAM_LP_MODE", 15);
-                        stationSearchActivity.activityResultLauncher4.launch(intent);
+                        stationSearchActivity.startActivity(intent);
                     }
                 }
                 return;

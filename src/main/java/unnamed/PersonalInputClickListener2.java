@@ -88,7 +88,7 @@ public final class PersonalInputClickListener2 implements View.OnClickListener {
                 // Age is the current calendar year minus the birth year. The birth year uses the
                 // same 1899 offset, so position 91 means 1990.
                 calendar.setTimeInMillis(System.currentTimeMillis());
-                AppSettings.saveInt(ImageLoader.averageWalkSpeed((calendar.get(1) - (personalInputActivity.set12Yearly.getSelectedItemPosition() + 1899)), personalInputActivity.set12Sex.getSelectedItemPosition() == 1), "AVG_SPEED");
+                AppSettings.saveInt(ImageLoader.calcRatio((calendar.get(1) - (personalInputActivity.set12Yearly.getSelectedItemPosition() + 1899)), personalInputActivity.set12Sex.getSelectedItemPosition() == 1), "AVG_SPEED");
                 // Personalisation is switched on only after the speed is stored.
                 AppSettings.saveBoolean("PERSONAL_ON", true);
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(personalInputActivity.activity);
