@@ -29,6 +29,13 @@ public class ViewPagerIndicator extends RadioGroup implements CompoundButton.OnC
   }
 
   /**
+   * The pager whose page a checked button selects.
+   */
+  public final void setViewPager(ViewPager viewPager) {
+    this.viewPager = viewPager;
+  }
+
+  /**
    * Rebuilds one radio button per page, tagged with its index, then checks the first page, or none
    * when pageCount is 0.
    */
