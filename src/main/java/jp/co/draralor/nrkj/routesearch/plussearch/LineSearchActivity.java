@@ -20,7 +20,7 @@ import java.util.Locale;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 
-import unnamed.AppConstants;
+import unnamed.NetworkCarrierUtils;
 import unnamed.AppSettings;
 import unnamed.AppUtils;
 import unnamed.CommonUtils;
@@ -181,13 +181,13 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 	@Override
 	public final void onConfigurationChanged(Configuration configuration) {
 		super.onConfigurationChanged(configuration);
-		// The old banner is destroyed and nulled so that refreshSubAd builds a fresh one for the
+		// The old banner is destroyed and nulled so that updateBottomBanner builds a fresh one for the
 		// new configuration instead of reusing it.
-		if (this.bottomAdView != null) {
-			this.bottomAdView.destroy();
-			this.bottomAdView = null;
+		if (this.bottomBanner != null) {
+			this.bottomBanner.destroy();
+			this.bottomBanner = null;
 		}
-		this.refreshSubAd();
+		this.updateBottomBanner();
 	}
 
 	@Override
@@ -487,13 +487,13 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 		// Flight buttons apply only to rosenType "G". ANA is checked first and wins when a train
 		// matches both carriers. Each button shows only when its URL is non-empty.
 		if (this.rosenType.equals("G")) {
-			if (AppConstants.isAnaTrain(this.train) && TrafficInfoRepository.isValidInfo("ana")) {
+			if (NetworkCarrierUtils.isAnaCarrier(this.train) && TrafficInfoRepository.isValidInfo("ana")) {
 				findViewById(2131298906).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? 0 : 8);
 				findViewById(2131298908).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? 0 : 8);
 				textView11.setText(" " + getString(2131954338));
 				((ImageView) findViewById(2131298907)).setImageResource(2131230854);
 				findViewById(2131298907).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? 0 : 8);
-			} else if (!AppConstants.isJalTrain(this.train) || !TrafficInfoRepository.isValidInfo("jal")) {
+			} else if (!NetworkCarrierUtils.isJalAirline(this.train) || !TrafficInfoRepository.isValidInfo("jal")) {
 				findViewById(2131298906).setVisibility(8);
 				findViewById(2131298908).setVisibility(8);
 			} else {
@@ -550,7 +550,7 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 			// remaining seats: none below 1, few below 10, otherwise available
 			textView13.setText(string2 + "   \u6b8b\u5e2d \u2023 " + (mark < 1 ? "\u306a\u3057" : mark < 10 ? "\u25b3" : "\u3007"));
 		}
-		this.refreshSubAd();
+		this.updateBottomBanner();
 		// The byte code passed to each listener decides which action a click runs. Keep each view
 		// paired with its code.
 		findViewById(2131298883).setOnClickListener(new LineSearchActionListener(this, (byte) 0));
