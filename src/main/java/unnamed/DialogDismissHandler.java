@@ -4,8 +4,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.firebase.ui.auth.ui.HelperActivityBase;
-import com.firebase.ui.auth.ui.email.RecoverPasswordActivity;
 
 import jp.co.draralor.jid.ui.AccountActivity;
 import jp.co.draralor.nrkj.billing.PlayBillingActivity;
@@ -55,11 +53,6 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
                 return;
             case 7:
                 ((PlayBillingWebviewActivity) ((BillingRouter) ((CompositeHandler) this.target).target).delegate).finish();
-                return;
-            case 8:
-                HelperActivityBase recoverPasswordActivity = (RecoverPasswordActivity) this.target;
-                int i2 = RecoverPasswordActivity.j;
-                recoverPasswordActivity.x(-1, new Intent());
                 return;
             case 9:
                 RouteSearchActivity routeSearchActivity = (RouteSearchActivity) this.target;
