@@ -55,16 +55,6 @@ public final class ClickDispatcher3 implements View.OnClickListener {
         this.payload = routeData;
     }
 
-    /**
-     * The String argument is not stored.
-     */
-    public ClickDispatcher3(FilterController filterController, int position, String str, AppDialog appDialog) {
-        this.kind = (byte) 5;
-        this.target = filterController;
-        this.position = position;
-        this.payload = appDialog;
-    }
-
     @Override
     public final void onClick(View view) {
         byte kind = this.kind;
