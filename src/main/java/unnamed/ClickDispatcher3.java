@@ -96,7 +96,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
             case 7:
                 HistoryCursorAdapter historyCursorAdapter = (HistoryCursorAdapter) target;
-                historyCursorAdapter.onHistoryAction(position, String.valueOf(((TagHolder) payload).iconView.getTag()), historyCursorAdapter.detail, historyCursorAdapter.title);
+                historyCursorAdapter.onHistoryAction(position, String.valueOf(((TagHolder) payload).iconView.getTag()), historyCursorAdapter.primaryText, historyCursorAdapter.secondaryText);
                 return;
             default:
                 SettingsFragment settingsFragment = (SettingsFragment) target;
