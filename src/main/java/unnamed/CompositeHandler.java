@@ -268,7 +268,7 @@ public class CompositeHandler implements BillingClientStateListener {
      */
     public void applySelection() {
         byte b = this.mode;
-        // Stays -1 when selectedProductId is empty or matches no loaded product. Otherwise it
+        // Stays -1 when the preselected ticket id (TICKETID extra) is empty or matches no loaded product. Otherwise it
         // holds the catalog index, which differs from the ticket position when earlier products
         // failed to load.
         int selectedIndex = -1;
@@ -285,7 +285,7 @@ public class CompositeHandler implements BillingClientStateListener {
                             ticket.type = PlayBillingActivity.ticketList.ticketTypes[i];
                             ticket.price = PlayBillingActivity.ticketList.prices[i];
                             ticket.description = PlayBillingActivity.ticketList.ticketDetails[i];
-                            if (!TextUtils.isEmpty(playBillingActivity.selectedProductId) && playBillingActivity.selectedProductId.equals(ticket.productId)) {
+                            if (!TextUtils.isEmpty(playBillingActivity.ticketId) && playBillingActivity.ticketId.equals(ticket.productId)) {
                                 selectedIndex = i;
                             }
                             PlayBillingActivity.ticketList.tickets.add(ticket);
@@ -309,7 +309,7 @@ public class CompositeHandler implements BillingClientStateListener {
                             ticket2.type = playBillingWebviewActivity.productList.ticketTypes[i2];
                             ticket2.price = playBillingWebviewActivity.productList.prices[i2];
                             ticket2.description = playBillingWebviewActivity.productList.ticketDetails[i2];
-                            if (!TextUtils.isEmpty(playBillingWebviewActivity.selectedProductId) && playBillingWebviewActivity.selectedProductId.equals(ticket2.productId)) {
+                            if (!TextUtils.isEmpty(playBillingWebviewActivity.TicketId) && playBillingWebviewActivity.TicketId.equals(ticket2.productId)) {
                                 selectedIndex = i2;
                             }
                             playBillingWebviewActivity.productList.tickets.add(ticket2);

@@ -77,7 +77,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                 break;
             }
             case 9: {
-                String[] strArray = BuslocSearchActivity.names;
+                String[] strArray = BuslocSearchActivity.busCompanyNames;
                 break;
             }
             case 10: {
@@ -85,7 +85,6 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                 break;
             }
             case 11: {
-                int value = CommutationSearchResultActivity.defaultValue;
                 break;
             }
             // These types intentionally do nothing on click.
@@ -101,7 +100,6 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
             // There is no break here: this case falls into the empty cases below. Code added there
             // would also run for type 19.
             case 19: {
-                ArrayList list = SearchHistoryFragment.entries;
                 dialogInterface.dismiss();
             }
             case 16:
