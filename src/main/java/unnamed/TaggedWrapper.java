@@ -87,19 +87,13 @@ public class TaggedWrapper implements RequestCallback {
                builder.setTitle(2131953193);
                builder.setMessage(2131953231);
                builder.setPositiveButton(2131953256, new TaggedListener((byte) 2, fragment));
-               builder.setNegativeButton(2131953190, new TaggedAction((byte) 14));
+               builder.setNegativeButton(2131953190, new DialogClickListener6((byte) 16));
                builder.show();
             } else {
                fragment.showErrorDialog(2131953228);
             }
             return;
       }
-   }
-
-   public TaggedWrapper(int size) {
-      kind = 14;
-      TaggedWrapper.sharedCount = size;
-      target = new BitmapLruCache(this, TaggedWrapper.sharedCount);
    }
 
    public TaggedWrapper(boolean z) {

@@ -994,4 +994,11 @@ final class TaggedWrapperLibraryCopies implements WebMessageListenerBoundaryInte
    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
       throw (T) thrown;
    }
+
+   // Moved unchanged from TaggedWrapper: Volley's image cache (BitmapLruCache) role; nothing makes it.
+   public TaggedWrapperLibraryCopies(int size) {
+      kind = 14;
+      TaggedWrapper.sharedCount = size;
+      target = new BitmapLruCache(this, TaggedWrapper.sharedCount);
+   }
 }
