@@ -42,13 +42,13 @@ public final class RouteSearchUiTask implements Runnable {
                                 bannerHost.adView = draralorAdView;
                                 bannerHost.adDisplayCount = i;
                             }
-                            activity.refreshFragmentList();
+                            activity.refreshCurrentList();
                             return;
                         }
                     }
                     // refreshFragmentList runs whether or not the current fragment is a
                     // RouteFareFragment with an adapter.
-                    activity.refreshFragmentList();
+                    activity.refreshCurrentList();
                     return;
                 } catch (Exception e) {
                     AppHelper.logException(e);
@@ -57,7 +57,7 @@ public final class RouteSearchUiTask implements Runnable {
             case 1:
                 String str2 = RouteSearchResultActivity.cachedStartName;
                 // The toast is shown from mainThreadHandler's thread rather than the caller's.
-                activity.mainThreadHandler.post(new RouteSearchUiTask(activity, (byte) 2));
+                activity.mainHandler.post(new RouteSearchUiTask(activity, (byte) 2));
                 return;
             default:
                 String str3 = RouteSearchResultActivity.cachedStartName;
