@@ -28,6 +28,7 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.StartApplication;
 import jp.co.draralor.nrkj.common.BaseAppCompatActivity;
 
+import unnamed.AdController;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
 import unnamed.CancelClickListener;
@@ -43,6 +44,8 @@ public class NfcMainActivity extends BaseAppCompatActivity {
     public static final int modeNone = 0;
 
     public NfcAdapter nfcAdapter;
+    /** The screen's banner controller; this screen's base starts none, so onDestroy finds none to end. */
+    public AdController adController;
     public IntentFilter[] intentFilters;
     public String[][] techLists;
     public int nfcState = modeNone;
@@ -347,7 +350,11 @@ public class NfcMainActivity extends BaseAppCompatActivity {
         } else {
             findViewById(R.id.tv_decoder_cost).setVisibility(View.GONE);
         }
-        // The console hint appears only when no notice, fare or result text is on screen.
+        refreshWindowState();
+    }
+
+    /** The console hint appears only when no notice, fare or result text is on screen. */
+    public final void refreshWindowState() {
         if (findViewById(R.id.ll_nfc_unsupport).getVisibility() != View.VISIBLE &&
                 findViewById(R.id.ll_nfc_off).getVisibility() != View.VISIBLE &&
                 findViewById(R.id.tv_decoder_cost).getVisibility() != View.VISIBLE &&
