@@ -931,8 +931,8 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(settingActivity.self);
                 // The message is the line name followed by a fixed suffix. The positive button
                 // passes the same index on.
-                builder.setMessage((String) settingActivity.lineNames.get(this.index) + settingActivity.getString(2131955197));
-                builder.setPositiveButton(2131956331, new LineSettingDialogListener(settingActivity, this.index, (byte) 1));
+                builder.setMessage((String) settingActivity.rails.get(this.index) + settingActivity.getString(2131955197));
+                builder.setPositiveButton(2131956331, new DialogActionListener2(settingActivity, this.index, (byte) 1));
                 builder.setNegativeButton(2131953997, new DismissClickListener((byte) 18));
                 builder.create();
                 if (!settingActivity.isFinishing()) {
