@@ -75,9 +75,11 @@ abstract class SessionState {
         /**
          * -1 means the end date has not been loaded yet.
          */
+        @JvmField
         var endDateValue: Int = -1
         @JvmField
         var cycleResult: CycleResult? = null
+        @JvmField
         var alertInfo: AlertInfo? = null
         @JvmField
         var billingInventory: BillingInventory? = null
@@ -114,8 +116,11 @@ abstract class SessionState {
         var train2SatDiagram: TrainTimetable? = null
         @JvmField
         var train2SunDiagram: TrainTimetable? = null
+        @JvmField
         var trainSummary: TrainSummary? = null
+        @JvmField
         var trainSummarySat: TrainSummary? = null
+        @JvmField
         var trainSummarySun: TrainSummary? = null
         var routeResult: TrainBoardInfo? = null
         @JvmField
@@ -333,6 +338,7 @@ abstract class SessionState {
             return null
         }
 
+        @JvmStatic
         fun loadTimerDiagram(context: Context, paramA: String, paramB: String, paramC: String): TimetableData? {
             try {
                 val content = readAllLines(openFileStream(DeviceUtil.dataDir() + "timer/", "timer_diagram_success$paramC"))
@@ -1109,6 +1115,7 @@ abstract class SessionState {
          * The file is read twice for non-JSON content because readAllLines closes the first
          * stream. A missing file reads as "" and goes to parseStream with a null stream.
          */
+        @JvmStatic
         fun loadTrainDiagram(context: Context, paramA: String, paramB: String): TimetableData? {
             val cached = trainDiagram
             if (cached == null) {
@@ -1219,6 +1226,7 @@ abstract class SessionState {
          * isUtf8 false reads the file as SJIS, the encoding used for non-JSON content elsewhere in
          * this class.
          */
+        @JvmStatic
         fun openTrainDiagramReader(isUtf8: Boolean): BufferedReader? {
             val stream = openStorageFile("train_diagram_success") ?: return null
             try {

@@ -30,7 +30,8 @@ class AgreementInfoDialogActivity : BaseActivity() {
     /**
      * Set from the "version" extra; finish() compares it with the stored agreed version.
      */
-    private var requiredVersion: Int = 0
+    @JvmField
+    var requiredVersion: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,6 +108,6 @@ class AgreementInfoDialogActivity : BaseActivity() {
 
     companion object {
         private const val KEY_AGREEMENT_VERSION = "agreement_info_v"
-        private const val INITIAL_VERSION = 0
+        const val INITIAL_VERSION = 0
     }
 }
