@@ -14,8 +14,8 @@ import java.util.Objects;
 // Kinds/members of MultiplexListener that no file creates or calls; they need classes no file holds. Left out of the build.
 // (The com.elvovia.ad.i role, FiveAd load errors to the LINE mediation adapters' loadRtbAd callbacks, kinds 1 to 4 and
 // its default; onComplete kind 6, play-services-wearable's DataMap; onErrorResponse kind 22 and its default. The
-// files make only kinds 16 and 23. com.elvovia.ad.i, the LINE adapters, DataMap, FeatureGroup and MediaSourceFactories
-// are in no file or served artifact.)
+// files make only kinds 16 and 23. com.elvovia.ad.i, the LINE adapters, FeatureGroup and MediaSourceFactories are in
+// no file or served artifact; kind 6 needs only DataMap (now in stubs/), but no file makes it.)
 final class MultiplexListenerUnreached implements com.elvovia.ad.i, Response.ErrorListener {
     public final byte type;
     public final Object target;
