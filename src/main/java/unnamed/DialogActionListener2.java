@@ -49,7 +49,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
 		// The dialog is shown before the task is submitted, so it is already up while the work
 		// runs.
 		messageDialog.show();
-		((ExecutorService) task.keys).submit(new TaskDispatcher((byte) 17, task));
+		((ExecutorService) task.keys).submit(new FavoriteDeleteTask(task));
 	}
 
 	/**
