@@ -134,8 +134,8 @@ public class RouteResultFragment extends androidx.fragment.app.Fragment {
                 adapter2.item = route;
                 adapter2.context = validContext;
                 this.getContext();
-                validRecyclerView.l0(new LinearLayoutManager(0, false));
-                validRecyclerView.k0(adapter);
+                validRecyclerView.setLayoutManager(new LinearLayoutManager(validContext, 0, false));
+                validRecyclerView.setAdapter(adapter);
             } catch (Exception ex) {
                 ex.toString();
             }

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import jp.co.draralor.nrkj.R;
@@ -225,13 +226,13 @@ public class SectionPageFragment extends androidx.fragment.app.Fragment {
 
 		RouteItem item = (RouteItem) routeData.routes.get(number);
 		adapter = new RouteResultAdapter(activity, routeData, item);
-		recyclerView.k0(adapter);
-		recyclerView.l0(new RouteListOption());
+		recyclerView.setAdapter(adapter);
+		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		// This must be found before bindSection, which reads infoLayout.
 		infoLayout = view.findViewById(R.id.alert_info_layout);
 		// Start on the third slot if it is visible, else the second, else the first. This is set
 		// before bindSection so the highlight matches.
-		adapter.mode = item.thirdVisible ? 2 : item.secondVisible ? 1 : 0;
+		adapter.mode = item.hasSixMonthPrice ? 2 : item.hasThreeMonthPrice ? 1 : 0;
 
 		int position = getArguments().getInt("section_number");
 		// The byte given to each listener is the same 0 to 3 used for adapter.mode in bindSection.
