@@ -24,8 +24,8 @@ import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.DeviceUtils;
 import unnamed.ExpandableChildClickHandler;
-import unnamed.ExpandableGroupCollapseHandler;
-import unnamed.ExpandableGroupExpandHandler;
+import unnamed.GroupCollapseListener;
+import unnamed.GroupExpandListener;
 import unnamed.ListUtils;
 import unnamed.RouteList;
 import unnamed.SpotCandidates;
@@ -525,15 +525,15 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
     // The candidates are taken from shared state and reloaded only on the first creation.
     if (this.spotCandidates == null) {
       this.spotCandidates = AppState.timetableIndex;
-      this.spotCandidates.reload();
+      this.spotCandidates.selectSingles();
     }
     // Moves from -1 to the first list that needs a choice. updateView must come before
     // initSearchState so the adapter shows that list.
     setupTabs(null);
     updateView();
     initSearchState();
-    this.listView.setOnGroupCollapseListener(new ExpandableGroupCollapseHandler((byte)0));
-    this.listView.setOnGroupExpandListener(new ExpandableGroupExpandHandler((byte)0));
+    this.listView.setOnGroupCollapseListener(new GroupCollapseListener((byte) 0));
+    this.listView.setOnGroupExpandListener(new GroupExpandListener((byte) 0));
     this.listView.setOnChildClickListener(new ExpandableChildClickHandler(this, (byte)0));
   }
 
