@@ -214,7 +214,6 @@ import java.io.UnsupportedEncodingException;
 import unnamed.BackPressCallback;
 import unnamed.EmptyClickListener;
 import unnamed.ErrorLogger;
-import unnamed.Itinerary;
 import unnamed.ResultToolbarClickListener;
 import unnamed.PageChangeListener2;
 import unnamed.RouteResultClickListener;
@@ -5360,7 +5359,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // headerLayout stay null, and later uses check for that.
         if (SettingActivity.isPremiumUser()) {
             FrameLayout menuFrame = findViewById(R.id.menu_frame);
-            View menuContent = View.inflate(this.activityContext, R.layout.menu_buttons, null);
+            View menuContent = View.inflate(this.context, R.layout.menu_buttons, null);
             menuFrame.addView(menuContent);
             fadeIn.setDuration(500L);
             fadeOut.setDuration(500L);
@@ -5521,7 +5520,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // PF_IC_FARE_DISPLAY is set, so the preference sync above must run before this
                 // loop.
                 int[] flagIndices = new int[]{13, AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false) ? 11 : 1, 2};
-                Itinerary searchItem = (Itinerary) searchResult.routes.get(i);
+                RouteItem searchItem = (RouteItem) searchResult.routes.get(i);
 
                 if (AppConfig.isCompactLayout()) {
                     for (int j = 0; j < 3; j++) {
@@ -5532,11 +5531,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 new RouteResultClickListener(this, i, (byte) 1));
 
                         // The flag array is used when long enough, otherwise the flag string.
-                        if (searchItem.flagArray.length <= flagIndices[j]) {
+                        if (searchItem.flags.length <= flagIndices[j]) {
                             boolean flagValue = searchItem.flagString.charAt(flagIndices[j]) == '1';
                             flagIcon.setVisibility(flagValue ? View.VISIBLE : View.INVISIBLE);
                         } else {
-                            boolean flagValue = searchItem.flagArray[flagIndices[j]] == 1;
+                            boolean flagValue = searchItem.flags[flagIndices[j]] == 1;
                             flagIcon.setVisibility(flagValue ? View.VISIBLE : View.INVISIBLE);
                         }
                     }
@@ -5554,7 +5553,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // first and third labels (5 & 1 and 5 & 4), and a non-numeric string
                         // throws out of onCreate.
                         if (sdkLevel >= 38) {
-                            if (searchItem.flagArray.length <= flagIndices[j]) {
+                            if (searchItem.flags.length <= flagIndices[j]) {
                                 try {
                                     boolean flagValue = searchItem.flagString.charAt(flagIndices[j]) == '1';
                                     if (!flagValue) {
@@ -5564,7 +5563,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                     flagText.setText("");
                                 }
                             } else {
-                                boolean flagValue = searchItem.flagArray[flagIndices[j]] == 1;
+                                boolean flagValue = searchItem.flags[flagIndices[j]] == 1;
                                 if (!flagValue) {
                                     flagText.setText("");
                                 }
