@@ -196,7 +196,7 @@ import java.io.IOException;
 import jp.co.draralor.nrkj.alarm.AlarmSettingActivity;
 import jp.co.draralor.nrkj.timer.TimerDialog;
 import unnamed.AlarmContract;
-import unnamed.AlarmDialogClickListener;
+import unnamed.AlarmEditClickListener;
 import unnamed.Analytics;
 import unnamed.CheckChangeListener;
 import unnamed.MailDialogClickListener;
@@ -5083,7 +5083,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(jp.co.lorrara.networkreachability.R.string.app_name);
                 builder.setMessage(2131951956);
-                builder.setPositiveButton(2131954178, new AlarmDialogClickListener(this, columnIndexOrThrow, (byte) 0));
+                builder.setPositiveButton(2131954178, new AlarmEditClickListener(this, columnIndexOrThrow, (byte) 0));
                 builder.setNegativeButton(2131952297, new AppDialogClickListener((byte) 29));
                 if (!this.isFinishing()) {
                     builder.show();
@@ -5124,7 +5124,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 builder2.setTitle(jp.co.lorrara.networkreachability.R.string.app_name);
                 builder2.setMessage(2131951931);
                 builder2.setPositiveButton(2131954178, new RouteSearchResultClickListener(this, list, list3, list4, list2, list5, list6, list7));
-                builder2.setNeutralButton(2131951932, new AlarmDialogClickListener(this, columnIndexOrThrow, (byte) 1));
+                builder2.setNeutralButton(2131951932, new AlarmEditClickListener(this, columnIndexOrThrow, (byte) 1));
                 builder2.setNegativeButton(2131952297, new DialogClickListener3((byte) 0));
                 if (!this.isFinishing()) {
                     builder2.show();
