@@ -132,7 +132,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
             case 8:
                 RouteSearchActivity.restartPlayer.getClass();
                 Intent intent2 = new Intent(ctx.self, ThemeStampDialogActivity.class);
-                intent2.putExtra("MONST_COIN_ID", CoinUtil.getMonstCoinId());
+                intent2.putExtra("MONST_COIN_ID", CoinCollector.currentState());
                 ctx.startActivity(intent2);
                 return;
             case 9:
@@ -404,7 +404,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                 ctx.updateDateTimeLabel();
                 ctx.setUpViews();
                 ctx.flag = false;
-                ctx.arrivalInput.setTextResource(R.string.route_top_arrival);
+                ctx.arrivalInput.setHintResource(R.string.route_top_arrival);
                 return;
             case 24:
                 RouteSearchActivity.restartPlayer.getClass();
