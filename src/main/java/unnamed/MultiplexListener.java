@@ -1,6 +1,8 @@
 package unnamed;
 
 
+import androidx.camera.core.ImageProxy;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -30,7 +32,7 @@ public final class MultiplexListener implements OnCompleteListener, Response.Err
     public final void onComplete(Task task) {
         switch (this.type) {
             default:
-                Frame frame = (Frame) this.target;
+                ImageProxy frame = (ImageProxy) this.target;
                 int i = CameraActivity.UNSET;
                 // The frame is closed whatever the task outcome, so failed tasks do not leak it.
                 frame.close();
