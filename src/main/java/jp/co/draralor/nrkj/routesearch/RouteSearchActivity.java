@@ -107,6 +107,7 @@ import jp.co.draralor.nrkj.theme.ThemeWebViewActivity;
 import unnamed.AppConfig;
 import unnamed.AppState;
 import unnamed.ComparisonStrings;
+import unnamed.ActiveBanner;
 import unnamed.RouteResultFragment;
 import unnamed.TicketTask;
 import unnamed.LocationPermissionUtil;
@@ -2916,6 +2917,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             // below are still installed.
             if (bannerList != null && bannerList.length() > current) {
                 JSONObject bannerJsonObject = bannerList.optJSONObject(current);
+                // The banner shown is the one its click reads.
+                ComparisonStrings.activeBanner = new ActiveBanner(bannerJsonObject);
                 // An entry without "type" changes no views, yet the analytics below still fire.
                 if (bannerJsonObject.has("type")) {
                     if (bannerJsonObject.optString("type").equals("text")) {
