@@ -26,9 +26,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import jp.co.draralor.nrkj.IdParser;
+import jp.co.draralor.nrkj.NrkjUtil;
 import jp.co.draralor.nrkj.R;
-import jp.co.draralor.nrkj.ResultCache;
 import jp.co.draralor.nrkj.common.DragDropSortListView;
 import jp.co.draralor.nrkj.common.DragDropSortListView.DropListener;
 import jp.co.draralor.nrkj.common.TimetableBaseTabActivity;
@@ -36,8 +35,8 @@ import jp.co.draralor.nrkj.myData.NameCursorAdapter;
 import jp.co.draralor.nrkj.theme.ThemeColors;
 import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity;
 
-import provider.NameListTable;
-import provider.TimetableHistoryTable;
+import unnamed.MyTimetableContract;
+import unnamed.TimetableHistoryContract;
 
 import unnamed.AppState;
 import unnamed.AppHelper;
@@ -46,11 +45,12 @@ import unnamed.HistoryCursorAdapter;
 
 import unnamed.DeviceUtils;
 
-import dialog.ConfirmDialog;
+import unnamed.TaggedAdapter;
+import unnamed.SessionState;
 
 /**
- * Two-tab screen: tab 1 lists timetable history rows from TimetableHistoryTable and tab 2 lists
- * names from NameListTable. Both lists can be reordered by drag and rows deleted in edit mode.
+ * Two-tab screen: tab 1 lists timetable history rows from TimetableHistoryContract and tab 2 lists
+ * names from MyTimetableContract. Both lists can be reordered by drag and rows deleted in edit mode.
  */
 public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 	/** The two lists of this screen: tab 1 the timetable history, tab 2 the saved stations. */
@@ -75,31 +75,29 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 		public final void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				if (isHistoryTab) {
-					// Only the history branch opens its table before deleting.
-					TimetableHistoryTable.open(context);
 					Uri uri = ContentUris.withAppendedId(
-							TimetableHistoryTable.CONTENT_URI,
+							TimetableHistoryContract.CONTENT_URI,
 							selectedId);
 					getContentResolver().delete(
 							uri, null, null);
 					// The adapter cursor still counts the deleted row until loadCursors runs
 					// below, so one is subtracted from the active list's count.
-					updateEmptyView(
+					setStatusText(
 							stationAdapter.getCount(), historyAdapter.getItemCount() - 1,  emptyMessage,  headerText, isHistoryTab);
 
 				} else {
 					Uri uri = ContentUris.withAppendedId(
-							NameListTable.CONTENT_URI,
+							MyTimetableContract.CONTENT_URI,
 							selectedId);
 					getContentResolver().delete(
 							uri, null, null);
 					// The name list lost the row here, so its count is the one reduced by one.
-					updateEmptyView((stationAdapter.getCount() - 1), historyAdapter.getItemCount(),  emptyMessage,  headerText, isHistoryTab);
+					setStatusText((stationAdapter.getCount() - 1), historyAdapter.getItemCount(),  emptyMessage,  headerText, isHistoryTab);
 				}
 				// Counts are fresh from here on, so the tab labels and menu use the real adapter
 				// sizes.
 				loadCursors();
-				updateTabLabels(stationAdapter != null ? stationAdapter.getCount() : 0, historyAdapter != null ? historyAdapter.getItemCount() : 0,  tabText1,  tabText2);
+				setCountText(stationAdapter != null ? stationAdapter.getCount() : 0, historyAdapter != null ? historyAdapter.getItemCount() : 0,  tabText1,  tabText2);
 
 				// Refreshes the edit and done items, which hide when both lists become empty.
 				onPrepareOptionsMenu(AppState.optionsMenu);
@@ -227,11 +225,11 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 				for (int i = historyAdapter.getItemCount() - 1; i >= 0; i--) {
 					contentValues = new ContentValues();
 					if (i == to) {
-						contentValues.put("timetable_history", toHistoryValue(releaseTimeHistory));
+						contentValues.put("timetable_history", readResponseText(releaseTimeHistory));
 						contentValues.put("cgiversion", cgiversion);
 						contentValues.put("appversion", appversion);
 					} else {
-						contentValues.put("timetable_history", toHistoryValue(array_item.get(index)));
+						contentValues.put("timetable_history", readResponseText(array_item.get(index)));
 						contentValues.put("cgiversion", array_cgiversion.get(index));
 						contentValues.put("appversion", array_appversion.get(index));
 						index--;
@@ -242,7 +240,7 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 				// The whole list is rewritten in one call, not just the moved row, so every row
 				// gets a value for each column.
 				getContentResolver().bulkInsert(
-						TimetableHistoryTable.CONTENT_URI,
+						TimetableHistoryContract.CONTENT_URI,
 						values);
 			}
 		});
@@ -287,7 +285,7 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 					num++;
 				}
 				getContentResolver().bulkInsert(
-						NameListTable.CONTENT_URI,
+						MyTimetableContract.CONTENT_URI,
 						values);
 			}
 		});
@@ -301,13 +299,13 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 		// counts.
 		loadCursors();
 		setupListeners();
-		updateEmptyView(stationAdapter != null ? stationAdapter.getCount() : 0,historyAdapter != null ? historyAdapter.getItemCount() : 0,emptyMessage, headerText,isHistoryTab);
+		setStatusText(stationAdapter != null ? stationAdapter.getCount() : 0,historyAdapter != null ? historyAdapter.getItemCount() : 0,emptyMessage, headerText,isHistoryTab);
 		isEditing=false;
-		updateTabLabels(stationAdapter != null ? stationAdapter.getCount() : 0,historyAdapter != null ? historyAdapter.getItemCount() : 0, tabText1,tabText2);
+		setCountText(stationAdapter != null ? stationAdapter.getCount() : 0,historyAdapter != null ? historyAdapter.getItemCount() : 0, tabText1,tabText2);
 	}
 
 	private void loadCursors() {
-		Cursor timetableHistoryCursor = getContentResolver().query(TimetableHistoryTable.CONTENT_URI, null, null, null, null);
+		Cursor timetableHistoryCursor = getContentResolver().query(TimetableHistoryContract.CONTENT_URI, null, null, null, null);
 		// If either query returns null, that adapter keeps its old value, which is null on first
 		// start. This is why callers check the adapters for null.
 		if (timetableHistoryCursor == null) { return; }
@@ -319,7 +317,7 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 						"timetable_history" },
 				new int[] {R.id.date, R.id.line, R.id.station }, isEditing);
 		historyListView.setSortAdapter(historyAdapter);
-		Cursor nameListCursor = getContentResolver().query(NameListTable.CONTENT_URI,new String[] { "_id", "name" }, null, null, null);
+		Cursor nameListCursor = getContentResolver().query(MyTimetableContract.CONTENT_URI,new String[] { "_id", "name" }, null, null, null);
 		if (nameListCursor == null) { return; }
 		this.stationAdapter = new NameCursorAdapter(this, nameListCursor,
 				new String[] {"name" },
@@ -337,11 +335,11 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 				String cgiversion = cursor.getString(cursor.getColumnIndex("cgiversion"));
 				String appversion = cursor.getString(cursor.getColumnIndex("appversion"));
 				try {
-					// The stored entry is re-encoded as Shift_JIS bytes for ResultCache.load. The
+					// The stored entry is re-encoded as Shift_JIS bytes for saveTrainDiagram. The
 					// catch below only covers that charset name.
 					ByteArrayInputStream inputStream = new ByteArrayInputStream(timetableHistoryEntry.getBytes("SJIS"));
-					ResultCache.load(new BufferedInputStream(inputStream));
-					ResultCache.current = null;
+					SessionState.saveTrainDiagram(new BufferedInputStream(inputStream));
+					SessionState.trainDiagram = null;
 					
 					Intent intent = new Intent(timetableHistoryActivity.context,TrainDiagramResultActivity.class);
 					// The result screen gets the stored cgi and app version strings with the
@@ -369,14 +367,14 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 		timetableHistoryActivity.stationListView.setVisibility(View.VISIBLE);
 		timetableHistoryActivity.isHistoryTab = false;
 
-		timetableHistoryActivity.updateEmptyView(timetableHistoryActivity.stationAdapter != null ? timetableHistoryActivity.stationAdapter.getCount() : 0,
+		timetableHistoryActivity.setStatusText(timetableHistoryActivity.stationAdapter != null ? timetableHistoryActivity.stationAdapter.getCount() : 0,
 									   timetableHistoryActivity.historyAdapter != null ? timetableHistoryActivity.historyAdapter.getItemCount() : 0,
 									   timetableHistoryActivity.emptyMessage, timetableHistoryActivity.headerText,
 									   timetableHistoryActivity.isHistoryTab);
 	}
 
 	/**
-	 * Shows the history list and sets isHistoryTab so deletes go to TimetableHistoryTable.
+	 * Shows the history list and sets isHistoryTab so deletes go to TimetableHistoryContract.
 	 */
 	public static void showRouteTab(TimetableHistoryActivity timetableHistoryActivity) {
 		timetableHistoryActivity.tab1.setBackground(ThemeColors.getSelectedTabBackground(timetableHistoryActivity.getApplicationContext()));
@@ -387,7 +385,7 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 		timetableHistoryActivity.stationListView.setVisibility(View.GONE);
 		timetableHistoryActivity.isHistoryTab = true;
 
-		timetableHistoryActivity.updateEmptyView(timetableHistoryActivity.stationAdapter != null ? timetableHistoryActivity.stationAdapter.getCount() : 0,
+		timetableHistoryActivity.setStatusText(timetableHistoryActivity.stationAdapter != null ? timetableHistoryActivity.stationAdapter.getCount() : 0,
 											  timetableHistoryActivity.historyAdapter != null ? timetableHistoryActivity.historyAdapter.getItemCount() : 0,
 											  timetableHistoryActivity.emptyMessage, timetableHistoryActivity.headerText,
 											  timetableHistoryActivity.isHistoryTab);
@@ -415,8 +413,8 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 
 		ContentResolver cr = getContentResolver();
 		// The history tab queries every column, and the name tab queries only _id and name.
-		Cursor cur = cr.query((isHistoryTab) ? TimetableHistoryTable.CONTENT_URI
-				: NameListTable.CONTENT_URI,
+		Cursor cur = cr.query((isHistoryTab) ? TimetableHistoryContract.CONTENT_URI
+				: MyTimetableContract.CONTENT_URI,
 				(isHistoryTab) ? null : new String[]{ "_id", "name" }, null, null, null);
 		if(cur != null){
 			boolean isExists = cur.moveToFirst();
@@ -429,9 +427,9 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 				}
 				isExists = cur.moveToNext();
 			}
-			selectedId = IdParser.toInt( pointTimeStr );
-			final ConfirmDialog confirmDialog = new ConfirmDialog();
-			confirmDialog.show(
+			selectedId = NrkjUtil.toInt( pointTimeStr );
+			final TaggedAdapter confirmDialog = new TaggedAdapter((byte) 1);
+			confirmDialog.showConfirmDialog(
 					this,
 					deleteHandler,
 					(isHistoryTab)

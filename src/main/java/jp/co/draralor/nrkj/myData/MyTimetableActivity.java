@@ -28,8 +28,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import jp.co.draralor.nrkj.NrkjUtil;
 import jp.co.draralor.nrkj.R;
-import jp.co.draralor.nrkj.ResultCache;
 import jp.co.draralor.nrkj.common.DragDropSortListView;
 import jp.co.draralor.nrkj.common.TimetableBaseTabActivity;
 import jp.co.draralor.nrkj.theme.ThemeColors;
@@ -37,9 +37,10 @@ import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity;
 
 import unnamed.HistoryCursorAdapter;
 import unnamed.DeviceUtils;
-import dialog.ConfirmDialog;
-import provider.NameListTable;
-import provider.TimetableHistoryTable;
+import unnamed.TaggedAdapter;
+import unnamed.SessionState;
+import unnamed.MyTimetableContract;
+import unnamed.TimetableHistoryContract;
 import unnamed.AppState;
 import unnamed.AppHelper;
 
@@ -74,8 +75,7 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 			int c1 = 0, c2 = 0;
 			if (msg.what == 1) {
 				if (isHistoryTab) { // 履歴の場合
-					TimetableHistoryTable.prepare(context);
-					Uri tgtUri = ContentUris.withAppendedId(TimetableHistoryTable.CONTENT_URI, selectedId);
+					Uri tgtUri = ContentUris.withAppendedId(TimetableHistoryContract.CONTENT_URI, selectedId);
 					getContentResolver().delete(tgtUri, null, null);
 					// The adapters still hold the cursor from before the delete, so the count of
 					// the tab that lost a row is lowered by one here. This lets the empty message
@@ -83,16 +83,16 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 					c1 = nameAdapter.getCount();
 					c2 = historyAdapter.getCount() - 1;
 				} else {// 名前リストの場合
-					Uri tgtUri = ContentUris.withAppendedId(NameListTable.CONTENT_URI, selectedId);
+					Uri tgtUri = ContentUris.withAppendedId(MyTimetableContract.CONTENT_URI, selectedId);
 					getContentResolver().delete(tgtUri, null, null);
 					c1 = nameAdapter.getCount() - 1;
 					c2 = historyAdapter.getCount();
 				}
-				updateEmptyMessage(c1, c2, emptyMessage, headerText, isHistoryTab);
+				setStatusText(c1, c2, emptyMessage, headerText, isHistoryTab);
 				// Reloading replaces both adapters, so the tab texts below read the new counts
 				// rather than the adjusted ones.
 				reloadAdapters();
-				updateTabTexts(nameAdapter == null ? 0 : nameAdapter.getCount(),
+				setCountText(nameAdapter == null ? 0 : nameAdapter.getCount(),
 						historyAdapter == null ? 0 : historyAdapter.getCount(), nameTabText, historyTabText);
 				// Refreshes the edit and done icons through the menu kept in AppState, since
 				// removing the last row can hide them.
@@ -213,13 +213,13 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 				for (int i = historyAdapter.getCount() - 1; i >= 0; i--) {
 					ContentValues value = new ContentValues();
 					if (i == to) {
-						// The stored text goes back through toHistoryValue before it is written.
+						// The stored text goes back through readResponseText before it is written.
 						// The app and cgi versions travel with their row.
-						value.put("timetable_history", toHistoryValue(h));
+						value.put("timetable_history", readResponseText(h));
 						value.put("appversion", app);
 						value.put("cgiversion", cgi);
 					} else {
-						value.put("timetable_history", toHistoryValue(histories.get(h_i)));
+						value.put("timetable_history", readResponseText(histories.get(h_i)));
 						value.put("appversion", apps.get(h_i));
 						value.put("cgiversion", cgis.get(h_i));
 						h_i--;
@@ -227,7 +227,7 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 					values[j] = value;
 					j++;
 				}
-				getContentResolver().bulkInsert(TimetableHistoryTable.CONTENT_URI, values);
+				getContentResolver().bulkInsert(TimetableHistoryContract.CONTENT_URI, values);
 			}
 
 			@Override
@@ -274,7 +274,7 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 					values[j] = value;
 					j++;
 				}
-				getContentResolver().bulkInsert(NameListTable.CONTENT_URI, values);
+				getContentResolver().bulkInsert(MyTimetableContract.CONTENT_URI, values);
 			}
 
 			@Override
@@ -291,7 +291,7 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 	private void reloadAdapters() {
 		// If either query returns null the method stops and the old adapter for that list is kept.
 		// A null history cursor also stops the name list from being reloaded.
-		Cursor cursor = getContentResolver().query(TimetableHistoryTable.CONTENT_URI, null, null, null, null);
+		Cursor cursor = getContentResolver().query(TimetableHistoryContract.CONTENT_URI, null, null, null, null);
 		if (cursor == null) {
 			return;
 		}
@@ -304,7 +304,7 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 		historyList.setSortAdapter(historyAdapter);
 
 
-		Cursor cursorNameList = getContentResolver().query(NameListTable.CONTENT_URI, new String[] { "_id", "name" },
+		Cursor cursorNameList = getContentResolver().query(MyTimetableContract.CONTENT_URI, new String[] { "_id", "name" },
 				null, null, null);
 		if (cursorNameList == null) {
 			return;
@@ -332,7 +332,6 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 	protected final void onResume() {
 		super.onResume();
 
-		NameListTable.prepare(this);
 
 		// Adapters are loaded before the drop listeners are set, because those listeners read
 		// historyAdapter and nameAdapter counts.
@@ -341,13 +340,13 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 
 		int c1 = nameAdapter == null ? 0 : nameAdapter.getCount();
 		int c2 = historyAdapter == null ? 0 : historyAdapter.getCount();
-		updateEmptyMessage(c1, c2, emptyMessage, headerText, isHistoryTab);
+		setStatusText(c1, c2, emptyMessage, headerText, isHistoryTab);
 		// isEditing is reset only after the adapters have been built, so a resume leaves edit mode
 		// for later menu actions.
 		isEditing = false;
 		c1 = nameAdapter == null ? 0 : nameAdapter.getCount();
 		c2 = historyAdapter == null ? 0 : historyAdapter.getCount();
-		updateTabTexts(c1, c2, nameTabText, historyTabText);
+		setCountText(c1, c2, nameTabText, historyTabText);
 	}
 
 	
@@ -365,7 +364,7 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 		act.isHistoryTab = false;
 		int c1 = act.nameAdapter != null ? act.nameAdapter.getCount() : 0;
 		int c2 = act.historyAdapter != null ? act.historyAdapter.getCount() : 0;
-		act.updateEmptyMessage(c1, c2, act.emptyMessage, act.headerText, act.isHistoryTab);
+		act.setStatusText(c1, c2, act.emptyMessage, act.headerText, act.isHistoryTab);
 	}
 
 	public static void showHistoryTab(MyTimetableActivity act) {
@@ -378,7 +377,7 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 		act.isHistoryTab = true;
 		int c1 = act.nameAdapter != null ? act.nameAdapter.getCount() : 0;
 		int c2 = act.historyAdapter != null ? act.historyAdapter.getCount() : 0;
-		act.updateEmptyMessage(c1, c2, act.emptyMessage, act.headerText, act.isHistoryTab);
+		act.setStatusText(c1, c2, act.emptyMessage, act.headerText, act.isHistoryTab);
 	}
 
 	public static void onNameItemClick(MyTimetableActivity act, AdapterView<?> arg0, int position) {
@@ -406,13 +405,13 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 			String app = curs.getString(curs.getColumnIndex("appversion"));
 			String cgi = curs.getString(curs.getColumnIndex("cgiversion"));
 			try {
-				// The stored history text is turned back into Shift_JIS bytes and loaded into
-				// ResultCache. lastResult is then cleared, so the result screen works from this
-				// loaded cache.
+				// The stored history text is turned back into Shift_JIS bytes and saved as the
+				// train diagram. The cached diagram is then cleared, so the result screen reads the
+				// saved one.
 				byte[] data = riyo.getBytes("SJIS");
 				ByteArrayInputStream bin = new ByteArrayInputStream(data);
-				ResultCache.load(new BufferedInputStream(bin));
-				ResultCache.lastResult = null;
+				SessionState.saveTrainDiagram(new BufferedInputStream(bin));
+				SessionState.trainDiagram = null;
 				Intent intent2DetailTrainDiagram = new Intent(cls.context,
 						TrainDiagramResultActivity.class);
 				// These extras tell the result screen that it is showing a saved history entry,
@@ -436,7 +435,7 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 		ContentResolver contentResolver = getContentResolver();
 		// Looks up the row whose name or history text equals the view's tag. The first match's _id
 		// is taken.
-		Cursor cursor = contentResolver.query(isHistoryTab ? TimetableHistoryTable.CONTENT_URI : NameListTable.CONTENT_URI,
+		Cursor cursor = contentResolver.query(isHistoryTab ? TimetableHistoryContract.CONTENT_URI : MyTimetableContract.CONTENT_URI,
 				isHistoryTab ? null : new String[] { "_id", "name" }, null, null, null);
 
 		String selectedId = "";
@@ -455,11 +454,11 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 		}
 		// This fills the field, not the local of the same name. deleteHandler uses the field once
 		// the dialog confirms.
-		this.selectedId = jp.co.draralor.nrkj.IdParser.parseInt(selectedId);
-		ConfirmDialog confirmDialog = new ConfirmDialog();
+		this.selectedId = NrkjUtil.toInt(selectedId);
+		TaggedAdapter confirmDialog = new TaggedAdapter((byte) 1);
 		String msg = isHistoryTab ? getString(R.string.alert_route_delte_one)
 				: getString(R.string.alert_timetable_delete_one);
-		confirmDialog.show(this, deleteHandler, msg);
+		confirmDialog.showConfirmDialog(this, deleteHandler, msg);
 	}
 
 	@Override
