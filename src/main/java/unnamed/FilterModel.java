@@ -7,5 +7,5 @@ import java.util.ArrayList;
  * the order they are stored.
  */
 public final class FilterModel {
-    public ArrayList<String> items;
+    public ArrayList<String> routes;
 }

@@ -44,7 +44,7 @@ public final class LiveFilterClickListener implements View.OnClickListener {
                 // The checkbox is tagged with its station name; its entry becomes "name:1" when
                 // checked and "name:0" when not.
                 String name = (String) view.getTag();
-                ArrayList<String> routes = activity.routeFilter.items;
+                ArrayList<String> routes = activity.routeFilter.routes;
                 for (int i = 0; i < routes.size(); i++) {
                     if (LiveFilterActivity.splitField(0, routes.get(i)).equals(name)) {
                         routes.set(i, name + ":" + (((CheckBox) view).isChecked() ? "1" : "0"));

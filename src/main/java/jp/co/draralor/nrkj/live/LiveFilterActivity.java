@@ -161,7 +161,7 @@ public class LiveFilterActivity extends BaseTabActivity {
     public final void buildRouteList() {
         FilterModel model = new FilterModel();
         String[] routeList = route.split(",");
-        model.items = new ArrayList<>(Arrays.asList(routeList));
+        model.routes = new ArrayList<>(Arrays.asList(routeList));
         routeFilter = model;
 
         LinearLayout container = findViewById(R.id.conditionStationContainer);
