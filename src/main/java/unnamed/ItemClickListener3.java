@@ -47,9 +47,9 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                 InputRankingActivity inputRankingActivity = (InputRankingActivity) target;
                 int initialIndex = InputRankingActivity.INITIAL_INDEX;
                 RankingItem rankingItem = (RankingItem) inputRankingActivity.rankingItems.get(i);
-                // A non-empty link code opens a deeper ranking level. An empty one returns the
-                // station name to the caller.
-                if (!rankingItem.linkCode.equals("")) {
+                // A non-empty subtitle (the deeper ranking file) opens that level. An empty one returns the
+                // station name (caption) to the caller.
+                if (!rankingItem.subtitle.equals("")) {
                     // Positions after the insert point are shifted back by the size of the
                     // inserted rows. For example, with insertPosition 2 and 3 singles, a click at
                     // 6 maps to 3 and insertPosition becomes 4.
@@ -58,11 +58,11 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                     }
                     inputRankingActivity.insertPosition = i;
                     inputRankingActivity.insertPosition = i + 1;
-                    inputRankingActivity.loadRanking(rankingItem.rankingKey);
+                    inputRankingActivity.loadRanking(rankingItem.subtitle);
                 } else {
                     Activity parent = inputRankingActivity.getParent();
                     Intent intent = new Intent();
-                    intent.putExtra("STATION_NAME", rankingItem.stationName);
+                    intent.putExtra("STATION_NAME", rankingItem.caption);
                     // When this screen is embedded in a parent activity, the result has to go to
                     // the parent to reach the caller.
                     if (parent == null) {
