@@ -867,7 +867,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         if (!sb.contains("norijson")) {
                             sb = AppSettings.buildSearchUrl(true, true).concat(sb);
                         }
-                        searchResultTrainInformationActivity.routeSearchMode = false;
+                        searchResultTrainInformationActivity.isRouteSearch = false;
                         (searchResultTrainInformationActivity.httpTask = new TicketTask(searchResultTrainInformationActivity)).execute(searchResultTrainInformationActivity, sb, Integer.valueOf(4));
                         return;
                     }
@@ -882,7 +882,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     Object[] os = new Object[3];
                     String searchOptions = SettingActivity.getSearchParams();
                     String searchUrl = CommonUtils.appendAll(new StringBuilder(AppSettings.buildSearchUrl(true, true)), searchResultTrainInformationActivity.url, "&c=10&p=0&ukai=on&tashainfo=1&kyushu=1&kintetsu=1&lcc=1&busbook=3&skyliner=1&jaldp=1&anadp=1&jal=1&ana=1&fda=1", srme, searchOptions);
-                    searchResultTrainInformationActivity.routeSearchMode = true;
+                    searchResultTrainInformationActivity.isRouteSearch = true;
                     TicketTask searchTask = searchResultTrainInformationActivity.httpTask = new TicketTask(searchResultTrainInformationActivity);
                     os[0] = searchResultTrainInformationActivity;
                     os[1] = searchUrl;
@@ -897,11 +897,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 String str24 = "";
                 // Stage 0 stores from the f names, stage 1 from the k1 names, and stage 2 from the
                 // t names. Any other stage stores "".
-                selectStationActivity.storeStation(i32 != 0 ? i32 != 1 ? i32 != 2 ? "" : selectStationActivity.stationList.tNames[i] : selectStationActivity.stationList.k1Names[i] : selectStationActivity.stationList.fNames[i]);
+                selectStationActivity.storeStation(i32 != 0 ? i32 != 1 ? i32 != 2 ? "" : selectStationActivity.searchState.tNames[i] : selectStationActivity.searchState.k1Names[i] : selectStationActivity.searchState.fNames[i]);
                 // Only once the stage reaches 3 after storing is a search sent. Before that, the
                 // view is refreshed for the next pick.
                 if (selectStationActivity.stage == 3) {
-                    SpotCandidates spotCandidates = selectStationActivity.stationList;
+                    SpotCandidates spotCandidates = selectStationActivity.searchState;
                     String str25 = spotCandidates.fSelected;
                     String str26 = spotCandidates.tSelected;
                     String str27 = spotCandidates.k1Selected;
@@ -936,7 +936,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             case 22:
                 Object[] diagramArgs = new Object[3];
                 TrainDiagram2ResultActivity2 trainDiagram2ResultActivity2 = (TrainDiagram2ResultActivity2) this.target;
-                int i33 = TrainDiagram2ResultActivity2.DEFAULT_FLAG;
+                int i33 = TrainDiagram2ResultActivity2.DEFAULT_STATE;
                 TrainTimetable trainTimetable = trainDiagram2ResultActivity2.selectedDiagram;
                 String diagramQuery = AppUtils3.buildRouteQuery(trainTimetable.railInfo, i, trainTimetable.searchDate);
                 // This task is not stored on the activity, unlike kind 24. The third argument is
@@ -1019,7 +1019,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 return;
             case 26:
                 TrainSearchResultActivity trainSearchResultActivity = (TrainSearchResultActivity) this.target;
-                int i35 = TrainSearchResultActivity.INITIAL_VALUE;
+                int i35 = TrainSearchResultActivity.DEFAULT_FLAG;
                 trainSearchResultActivity.selectedIndex = i;
                 trainSearchResultActivity.openSelectedRoute();
                 return;
