@@ -34,14 +34,17 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class StationSearchFragment : androidx.fragment.app.Fragment() {
+    @JvmField
     var views: ListAdapterHolder2? = null
     var stationName: String = ""
     var adapter: CheckableHtmlCursorAdapter? = null
     var isDetailShown: Boolean = false
+    @JvmField
     var titleResId: Int = 2131954739
     var seishun18Enabled: Boolean = false
     var zipanguEnabled: Boolean = false
     var isSpotSearch: Boolean = false
+    @JvmField
     var showAllPrefectures: Boolean = true
     var showPoiSuggest: Boolean = true
     var showNearbyButton: Boolean = true
@@ -49,6 +52,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
     var searchMode: Byte = 0
     var isEmptyShown: Boolean = false
     var locationHelper: LocationTracker? = null
+    @JvmField
     var prefNames: ArrayList<String> = ArrayList()
     @Suppress("UNCHECKED_CAST")
     val isPremiumLazy: Lazy<Boolean> = lazy(TypedFactory(6.toByte())) as Lazy<Boolean>
@@ -60,9 +64,13 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
      * suggestionList is the list the suggestion adapter reads.
      */
     companion object {
+        @JvmField
         var refreshPending: Boolean = false
+        @JvmField
         var lastQuery: String = ""
+        @JvmField
         var suggestionList: ArrayList<ItemInfo>? = null
+        @JvmField
         var checkedNames: HashMap<String, Boolean> = hashMapOf()
     }
 

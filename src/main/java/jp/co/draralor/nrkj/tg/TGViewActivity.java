@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.tg;
 
+import unnamed.MetadataHelper;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -149,7 +150,7 @@ public class TGViewActivity extends BaseAppCompatActivity {
 
 			@Override
 			public void onClick(View view) {
-				androidx.navigation.fragment.a_2.a(getApplicationContext(), "PlusSearch", "TownGuideToNextEvent");
+				MetadataHelper.logEventWithLabel("PlusSearch", "TownGuideToNextEvent");
 				setResult(RESULT_OK);
 				finish();
 			}
@@ -295,7 +296,7 @@ public class TGViewActivity extends BaseAppCompatActivity {
 				} catch (Exception e) {
 					Context context = self;
 					String message = context.getString(R.string.error_settings_mail);
-					DialogUtils.showMessage(context, DialogContextHelper.wrap(context), message);
+					DialogUtils.showMessage(context, DialogContextHelper.getTitle(context), message);
 				}
 				return true;
 			} else if (link.startsWith("tel:")) {
@@ -306,7 +307,7 @@ public class TGViewActivity extends BaseAppCompatActivity {
 				} catch (Exception e) {
 					Context context = self;
 					String message = context.getString(R.string.error_settings_tel);
-					DialogUtils.showMessage(context, DialogContextHelper.wrap(context), message);
+					DialogUtils.showMessage(context, DialogContextHelper.getTitle(context), message);
 				}
 				return true;
 			} else if (link.startsWith("close:")) {
