@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import android.app.ActivityManager;
@@ -60,7 +61,7 @@ public class Main extends AppCompatActivity {
 
     public Main() {
         new Handler(Looper.getMainLooper());
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedCallbackDispatcher((byte) 7, this));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (ActivityResultCallback) new TaggedCallbackDispatcher((byte) 7, this));
     }
 
     public static boolean isSearchDataUrl(String url) {

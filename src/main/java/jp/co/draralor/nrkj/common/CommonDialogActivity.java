@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import jp.co.draralor.nrkj.R;
 
 import unnamed.AppSettings;
-import unnamed.DialogClickListener;
+import unnamed.CommonDialogClickListener;
 import unnamed.ImageLoader;
 
 /**
@@ -46,8 +46,8 @@ public class CommonDialogActivity extends Activity {
       return;
     }
     ((Button) findViewById(R.id.cancel_button)).setText(2131951796);
-    findViewById(R.id.cancel_button).setOnClickListener(new DialogClickListener(this, (byte) 0));
-    findViewById(R.id.ok_button).setOnClickListener(new DialogClickListener(this, (byte) 1));
+    findViewById(R.id.cancel_button).setOnClickListener(new CommonDialogClickListener(this, (byte) 0));
+    findViewById(R.id.ok_button).setOnClickListener(new CommonDialogClickListener(this, (byte) 1));
     final View findViewById = findViewById(R.id.checkBox1);
     findViewById.setVisibility(View.GONE);
 
