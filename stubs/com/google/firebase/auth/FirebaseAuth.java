@@ -11,6 +11,7 @@ import com.google.firebase.FirebaseApp;
 
 public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+    private String languageCode;
 
     public static FirebaseAuth getInstance() {
         return INSTANCE;
@@ -25,6 +26,15 @@ public class FirebaseAuth {
     }
 
     public void signOut() {
+    }
+
+    /** The language of the verification messages (PhoneAuthActivity sets the app's language). */
+    public void setLanguageCode(String languageCode) {
+        this.languageCode = languageCode;
+    }
+
+    public String getLanguageCode() {
+        return languageCode;
     }
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
