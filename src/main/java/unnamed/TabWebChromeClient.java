@@ -76,7 +76,7 @@ public final class TabWebChromeClient extends BrowserChromeClient {
                     }
                     final String[] split = s.split("&");
                     final BaseTabActivity self = themeWebViewActivity.self;
-                    DeepLinkRouter.handleDeepLink(self, themeWebViewActivity.webView, string4, split);
+                    DeepLinkRouter.handleDeepLink(self, themeWebViewActivity, string4, split);
                     return true;
                 }
                 webView.stopLoading();
