@@ -136,7 +136,7 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
                 val activity = holder.activity as LiveFilterActivity
                 val filter = activity.routeFilter
                 val lineName = holder.name as String
-                val lineList = filter.items
+                val lineList = filter.routes
 
                 var targetStation = ""
                 if (lineList.size != 0) {
@@ -159,7 +159,7 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
                 }
                 // For remaining items ["A:X", "C:Z"] the route becomes "A:X,C:Z", and an empty
                 // list gives "".
-                activity.route = TextUtils.join(",", filter.items.toArray())
+                activity.route = TextUtils.join(",", filter.routes.toArray())
                 activity.updateCountText()
                 activity.buildRouteList()
                 activity.findViewById<FrameLayout>(R.id.sticky_header_layout)!!.visibility = View.VISIBLE
