@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,15 @@ public final class BannerHost extends BaseAdapter {
      */
     public DraralorAdView adView;
     public int adDisplayCount;
+    /**
+     * The on-train (TrainConnect) state RouteStateConsumer hands over, null while stopped, and the
+     * sections it covers: the first section whose stations list the highlighted one (matchIndex)
+     * and the last loaded section after it (currentIndex); -1: none. Rows of those sections are
+     * drawn bold.
+     */
+    public RouteSearchState trainInfo;
+    public int matchIndex = -1;
+    public int currentIndex = -1;
     /** Rows of the ad and the three banners; -1: not in the list. */
     public int homeIndex = -1;
     public int firstIndex = -1;
@@ -92,6 +102,9 @@ public final class BannerHost extends BaseAdapter {
             text = join(section.arriveTime, section.toName);
         }
         row.setText(text == null ? "" : text);
+        int sectionIndex = Math.min(position / 2, item.sections.size() - 1);
+        boolean onTrain = trainInfo != null && matchIndex >= 0 && sectionIndex >= matchIndex && sectionIndex <= Math.max(matchIndex, currentIndex);
+        row.setTypeface(null, onTrain ? Typeface.BOLD : Typeface.NORMAL);
         row.setTextColor(ThemeColors.getTextColor());
         int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
         row.setPadding(padding, padding / (position % 2 == 1 ? 2 : 1), padding, padding / (position % 2 == 1 ? 2 : 1));
