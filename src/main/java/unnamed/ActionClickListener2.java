@@ -153,7 +153,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // Finishes the hosting activity first, then the activity held by stateListener, if
                 // there is one.
                 deleteAccountDeletedFragment.requireActivity().finish();
-                StateListener stateListener = ((AppStateHolder) deleteAccountDeletedFragment.viewModelLazy.getValue()).stateListener;
+                StateListener stateListener = ((AccountService) deleteAccountDeletedFragment.viewModelLazy.getValue()).stateListener;
                 if (stateListener != null) {
                     stateListener.activity.finish();
                     break;
@@ -189,8 +189,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 DeleteInputPasswordFragment deleteInputPasswordFragment = (DeleteInputPasswordFragment) obj;
                 // The password is read at click time and passed as it is, with no trimming or
                 // empty check.
-                String password = String.valueOf(((TextInputEditText) deleteInputPasswordFragment.findViewCached(R.id.editTextPassword)).getText());
-                ((AppStateHolder) deleteInputPasswordFragment.model.getValue()).deleteUser(password, new TypedDelegate((byte) 27, deleteInputPasswordFragment));
+                String password = String.valueOf(((TextInputEditText) deleteInputPasswordFragment.requireView().findViewById(R.id.password_input_text)).getText());
+                deleteInputPasswordFragment.getModel().deleteUser(password, new TypedDelegate((byte) 27, deleteInputPasswordFragment));
                 break;
             case 20:
                 DgdateActivity dgdateActivity = (DgdateActivity) obj;
