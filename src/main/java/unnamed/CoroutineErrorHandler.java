@@ -1,16 +1,24 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 
-public class CoroutineErrorHandler extends AbstractCoroutine {
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+
+/**
+ * A coroutine whose uncaught failure goes to the context's exception handler (kotlinx.coroutines'
+ * standalone coroutine, on the library's AbstractCoroutine).
+ */
+public class CoroutineErrorHandler extends AbstractCoroutine<Unit> {
 
     @Override
     public final boolean handleJobException(Throwable exception) {
-        CoroutineExceptions.handleUncaught(exception, this.context);
+        CoroutineExceptionHandlerKt.handleCoroutineException(getContext(), exception);
         return true;
     }
 
     public CoroutineErrorHandler(CoroutineContext coroutineContext, boolean active) {
-        super(coroutineContext, active);
+        super(coroutineContext, true, active);
     }
 }

@@ -56,20 +56,20 @@ public final class StationSearchClickListener implements View.OnClickListener {
                             // All three lists need at least two entries. A single entry falls
                             // through to the single-pair check.
                             if (arrayList == null || arrayList.size() <= 1 || stationSearchActivity.tashaLatitudes.size() <= 1 || stationSearchActivity.tashaLongitudes.size() <= 1) {
-                                int i2 = stationSearchActivity.tashaLatitude;
-                                if (i2 <= 0 || stationSearchActivity.tashaLongitude <= 0) {
-                                    if (!stationSearchActivity.nodeNames.isEmpty()) {
-                                        String node1 = MediaUtils.urlEncode(MetadataHelper.trimAtSeparator((String) stationSearchActivity.nodeNames.get(0), false));
+                                int i2 = stationSearchActivity.mTashaLatitude;
+                                if (i2 <= 0 || stationSearchActivity.mTashaLongitude <= 0) {
+                                    if (!stationSearchActivity.mapStationList.isEmpty()) {
+                                        String node1 = MediaUtils.urlEncode(MetadataHelper.trimAtSeparator((String) stationSearchActivity.mapStationList.get(0), false));
                                         // With one node name only node1 is sent. With more, node2
                                         // is the second name and the rest are dropped. If the list
                                         // is empty, no result is set here.
-                                        String url = "https://mbapi.transitapp.example/iph/getcoord.cgi" + (stationSearchActivity.nodeNames.size() > 1 ? "?node1=" + node1 + "&node2=" + MediaUtils.urlEncode(MetadataHelper.trimAtSeparator((String) stationSearchActivity.nodeNames.get(1), false)) : "?node1=" + node1) + "&incs=utf8";
+                                        String url = "https://mbapi.transitapp.example/iph/getcoord.cgi" + (stationSearchActivity.mapStationList.size() > 1 ? "?node1=" + node1 + "&node2=" + MediaUtils.urlEncode(MetadataHelper.trimAtSeparator((String) stationSearchActivity.mapStationList.get(1), false)) : "?node1=" + node1) + "&incs=utf8";
                                         intent.putExtra("result_url", url);
                                         stationSearchActivity.setResult(11, intent);
                                     }
                                 } else {
                                     intent.putExtra("latitudes", i2);
-                                    intent.putExtra("longitudes", stationSearchActivity.tashaLongitude);
+                                    intent.putExtra("longitudes", stationSearchActivity.mTashaLongitude);
                                     intent.putExtra("BUS", stationSearchActivity.busSearch);
                                     stationSearchActivity.setResult(33, intent);
                                 }
@@ -95,15 +95,15 @@ public final class StationSearchClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                // A negative stationWeather disables this button entirely.
-                if (stationSearchActivity.stationWeather >= 0) {
+                // A negative mStationWeather disables this button entirely.
+                if (stationSearchActivity.mStationWeather >= 0) {
                     if (stationSearchActivity.hasWeather && TransitUtils.checkValidStatus()) {
                         MetadataHelper.logEventWithLabel("PlusSearch", "Weather");
                         String str = "";
                         // The detail form is used only when the station name and both coordinates
                         // are present. Otherwise the shortened display name is searched.
                         if (TextUtils.isEmpty(stationSearchActivity.mapStation) || stationSearchActivity.mapLatitude == 0 || stationSearchActivity.mapLongitude == 0) {
-                            String urlEncode = MediaUtils.urlEncode(MetadataHelper.shortenSuffix(stationSearchActivity.displayName));
+                            String urlEncode = MediaUtils.urlEncode(MetadataHelper.shortenSuffix(stationSearchActivity.title));
                             str = "?c=160&e=" + urlEncode;
                         } else {
                             StringBuilder sb = new StringBuilder("?mode=detail&na=");
@@ -145,7 +145,7 @@ public final class StationSearchClickListener implements View.OnClickListener {
                     if (TransitUtils.checkValidStatus()) {
                         MetadataHelper.logEventWithLabel("PlusSearch", "Mypoint");
                         Intent intent4 = new Intent();
-                        intent4.putExtra("title", stationSearchActivity.displayName);
+                        intent4.putExtra("title", stationSearchActivity.title);
                         stationSearchActivity.setResult(26, intent4);
                         stationSearchActivity.finish();
                         return;
@@ -162,7 +162,7 @@ public final class StationSearchClickListener implements View.OnClickListener {
                 return;
             case 3:
                 if (stationSearchActivity.plusSearchHotpapper && stationSearchActivity.hasRoseTypeFlag) {
-                    stationSearchActivity.openUrlInBrowser("http://link.transitapp.example/link/link.cgi".concat("?e=" + MediaUtils.urlEncode(stationSearchActivity.stationName) + "&n=HPA2&c=utf8"));
+                    stationSearchActivity.openUrlInBrowser("http://link.transitapp.example/link/link.cgi".concat("?e=" + MediaUtils.urlEncode(stationSearchActivity.title) + "&n=HPA2&c=utf8"));
                     return;
                 }
                 return;
@@ -171,7 +171,7 @@ public final class StationSearchClickListener implements View.OnClickListener {
                     MetadataHelper.logEventWithLabel("PlusSearch", "Bimi");
                     // Only the part before the first ':' is used. With no colon, split returns the
                     // whole string as element 0.
-                    String[] split = stationSearchActivity.tashaStation.split(":");
+                    String[] split = stationSearchActivity.mTashaStation.split(":");
                     String searchJsonUrl = ApiUrls.searchJsonUrl;
                     stationSearchActivity.openUrlInBrowser("https://bimi.transitapp.example/station/shop_" + MediaUtils.encodeUrlComponent(split[0], "UTF-8", false) + ".html" + SettingActivity.buildUrl("?", true, true, false));
                     return;
@@ -182,15 +182,15 @@ public final class StationSearchClickListener implements View.OnClickListener {
                     MetadataHelper.logEventWithLabel("PlusSearch", "Hotel");
                     // Locale.JAPAN fixes how %d formats the date digits, whatever the device
                     // locale is.
-                    stationSearchActivity.openUrlInBrowser(("http://link.transitapp.example/link/link.cgi".concat("?n=VRG&rf=AP")) + String.format(Locale.JAPAN, "&d=%d&e=%s&c=utf8", Integer.valueOf(stationSearchActivity.plusSearchDate), MediaUtils.urlEncode(MetadataHelper.formatStation(stationSearchActivity.stationName, false))));
+                    stationSearchActivity.openUrlInBrowser(("http://link.transitapp.example/link/link.cgi".concat("?n=VRG&rf=AP")) + String.format(Locale.JAPAN, "&d=%d&e=%s&c=utf8", Integer.valueOf(stationSearchActivity.plusSearchDate), MediaUtils.urlEncode(MetadataHelper.formatStation(stationSearchActivity.title, false))));
                     return;
                 }
                 return;
             case 6:
                 if (stationSearchActivity.tashaFlagEnabled) {
                     MetadataHelper.logEventWithLabel("PlusSearch", "Orix");
-                    String str2 = stationSearchActivity.tashaStation.split(":")[0];
-                    stationSearchActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ApiUrls.getLinkUrl().concat("&cmd=orix").concat(("&eki=" + MediaUtils.encodeUrlComponent(str2, "UTF-8", false) + "&lat=" + stationSearchActivity.tashaLatitude + "&lon=" + stationSearchActivity.tashaLongitude)))));
+                    String str2 = stationSearchActivity.mTashaStation.split(":")[0];
+                    stationSearchActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ApiUrls.getLinkUrl().concat("&cmd=orix").concat(("&eki=" + MediaUtils.encodeUrlComponent(str2, "UTF-8", false) + "&lat=" + stationSearchActivity.mTashaLatitude + "&lon=" + stationSearchActivity.mTashaLongitude)))));
                     return;
                 }
                 return;
@@ -247,7 +247,7 @@ public final class StationSearchClickListener implements View.OnClickListener {
                             if (preferences.getString("Prefdate", null) == null) {
                                 stationSearchActivity.getPreferences(0).edit().putString("Prefdate", sb6.toString()).apply();
                             }
-                            intent6.putExtra("result_station", stationSearchActivity.tashaStation.split(":")[0]);
+                            intent6.putExtra("result_station", stationSearchActivity.mTashaStation.split(":")[0]);
                             // This reads the value back from the preferences. apply updates the
                             // in-memory copy at once, so a value written just above is returned
                             // here.
