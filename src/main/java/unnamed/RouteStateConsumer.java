@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
+
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
@@ -15,11 +17,11 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 
 /**
- * Consumer2 that dispatches on kind. The target's type is fixed by kind: 0 is BooleanCallback, 1
- * is RouteSearchActivity, 2 is RouteSearchResultActivity, and any other is SearchFormBinding. A
- * mismatched pair throws ClassCastException.
+ * LiveData observer that dispatches on kind. The target's type is fixed by kind: 1 is
+ * RouteSearchActivity, 2 is RouteSearchResultActivity (kind 0 and the other kinds, which no file
+ * creates, stand in RouteStateConsumerUnreached). A mismatched pair throws ClassCastException.
  */
-public final class RouteStateConsumer implements Consumer2 {
+public final class RouteStateConsumer implements Observer {
     public final byte kind;
     public final Object target;
 
@@ -29,25 +31,10 @@ public final class RouteStateConsumer implements Consumer2 {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void onChanged(Object obj) {
         byte tmp_id = this.kind;
         Object obj2 = this.target;
         switch (tmp_id) {
-            case 0:
-                BooleanCallback booleanCallback = (BooleanCallback) obj2;
-                ResultEvent resultEvent = (ResultEvent) obj;
-                HashMap map;
-                // Snapshot the listeners so they can be notified outside the lock
-                synchronized ((HashMap) booleanCallback.executorMap) {
-                    map = new HashMap<>((HashMap) booleanCallback.executorMap);
-                }
-                // Writers must lock the same map for the copy to be consistent. Each listener runs
-                // on its own executor, and a listener registered after the copy misses this event.
-                for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                    ((Executor) entry.getValue()).execute(new TaskRunner3(entry, resultEvent, (byte) 7));
-                }
-                return;
-            
             case 1:
                 RouteSearchActivity routeSearchActivity = (RouteSearchActivity) obj2;
                 RouteSearchState routeSearchState = (RouteSearchState) obj;
@@ -64,7 +51,7 @@ public final class RouteStateConsumer implements Consumer2 {
                     return;
                 }
                 routeSearchActivity.adTitleText.setText(routeSearchState.titleText);
-                AppUtils2.loadStationIcon(routeSearchState.iconStation, routeSearchState.iconLine, routeSearchActivity.adImage, true, false);
+                AppUtils2.loadStationIcon(routeSearchState.stationNumbering, routeSearchState.lineName, routeSearchActivity.adImage, true, false);
                 routeSearchActivity.adSubtitle.setText(routeSearchState.subtitleText);
                 routeSearchActivity.adCaption.setText(routeSearchState.captionText);
                 routeSearchActivity.adFrame.setVisibility(0);
@@ -79,8 +66,8 @@ public final class RouteStateConsumer implements Consumer2 {
                     return;
                 }
 
-                for (int i = 0; i < routeSearchResultActivity.searchResult.items.size(); i++) {
-                    if (((RouteResultItem) routeSearchResultActivity.searchResult.items.get(i)).selected) {
+                for (int i = 0; i < routeSearchResultActivity.searchResult.routes.size(); i++) {
+                    if (((RouteItem) routeSearchResultActivity.searchResult.routes.get(i)).selected) {
                         // Page fragments are looked up by tag "f" plus position. An alarm route
                         // page shifts positions by one, so item 2 becomes "f3". Every selected
                         // item is updated, not just the first.
@@ -88,18 +75,18 @@ public final class RouteStateConsumer implements Consumer2 {
                         Log.i("TrainConnect", "observe: attempting to update ".concat(str2));
                         Fragment fragment = routeSearchResultActivity.getSupportFragmentManager().findFragmentByTag(str2);
                         if (fragment instanceof RouteFareFragment) {
-                            RouteStateAdapter routeStateAdapter2 = ((RouteFareFragment) fragment).adapter;
+                            BannerHost routeStateAdapter2 = ((RouteFareFragment) fragment).adapter;
                             // STOPPED clears the adapter's state. Any other status stores it and
                             // searches the routes for the highlight name.
                             if (routeSearchState2.status != SearchStatus.STOPPED) {
                                 routeStateAdapter2.trainInfo = routeSearchState2;
                                 String str3 = routeSearchState2.highlightName;
-                                for (int i2 = 0; i2 < routeStateAdapter2.owner.routes.size(); i2++) {
+                                for (int i2 = 0; i2 < routeStateAdapter2.item.sections.size(); i2++) {
                                     // Exact match against the comma-separated labels; only the
                                     // first matching route is used.
-                                    if (Arrays.asList(((RouteData) routeStateAdapter2.owner.routes.get(i2)).selectedLabel.split(",")).contains(str3)) {
+                                    if (Arrays.asList(((RouteData) routeStateAdapter2.item.sections.get(i2)).selectedLabel.split(",")).contains(str3)) {
                                         routeStateAdapter2.matchIndex = i2;
-                                        ArrayList arrayList = routeStateAdapter2.owner.routes;
+                                        ArrayList arrayList = routeStateAdapter2.item.sections;
                                         int i3;
                                         if (i2 < 0 || i2 >= arrayList.size()) {
                                             i3 = -1;
@@ -135,12 +122,6 @@ public final class RouteStateConsumer implements Consumer2 {
                 return;
             
             default:
-                SearchFormBinding searchFormBinding = (SearchFormBinding) obj2;
-                // Only kind 2 clears the query field; other kinds leave it unchanged.
-                if (((ErrorState) obj).kind == 2) {
-                    searchFormBinding.queryField.setText("");
-                    return;
-                }
                 return;
         }
     }
