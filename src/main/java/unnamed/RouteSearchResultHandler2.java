@@ -1,5 +1,7 @@
 package unnamed;
 
+import dialog.DialogUtils;
+
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -49,11 +51,10 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 							if (bundle.containsKey("PARAM_JOSYA_DETAIL_DATA")) {
 								MetadataHelper.logRouteSearchResult("JosyaExpand");
 								DataRecord josyaData;
-								// On API 33 and later the detail data is read through
-								// DetailBundleReader; older releases use the untyped
-								// getSerializable.
+								// On API 33 and later the detail data is read with the typed
+								// getSerializable; older releases use the untyped one.
 								if (Build.VERSION.SDK_INT >= 33) {
-									josyaData = (DataRecord) DetailBundleReader.readDetailData(bundle);
+									josyaData = bundle.getSerializable("PARAM_JOSYA_DETAIL_DATA", DataRecord.class);
 								} else {
 									josyaData = (DataRecord) bundle.getSerializable("PARAM_JOSYA_DETAIL_DATA");
 								}
@@ -70,11 +71,11 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 								TabbedDialogFragment.tabWidth = tabWidth;
 								dialogFragment.show(activity.getSupportFragmentManager(), "");
 							} else if (bundle.containsKey("PARAM_JOSYA_DATA")) {
-								TaggedAdapter.showAlertDialog(activity.self, activity.getString(2131953158), bundle.getString("PARAM_JOSYA_DATA"));
+								DialogUtils.showMessage(activity.self, activity.getString(2131953158), bundle.getString("PARAM_JOSYA_DATA"));
 							} else if (bundle.containsKey("PARAM_COMMUTE_FROM_ROUTE_RESULT")) {
 								// The key's presence alone is not enough; its value must be true.
 								if (bundle.getBoolean("PARAM_COMMUTE_FROM_ROUTE_RESULT")) {
-									activity.onCommuteRequested();
+									activity.openTeikiSearch();
 								}
 							}
 
@@ -149,24 +150,23 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 						// Lists of positions are preferred; single latitude and longitude default
 						// to 0 when absent.
 						if (data.hasExtra("TashaLatitude_array") && data.hasExtra("Tashalongitude_array")) {
-							MapSearchState.setPositionLists(data.getIntegerArrayListExtra("TashaLatitude_array"),
+							AppState.storeLatLng(data.getIntegerArrayListExtra("TashaLatitude_array"),
 									data.getIntegerArrayListExtra("Tashalongitude_array"));
 						} else {
 							int lat = data.getIntExtra("latitudes", 0);
 							int lon = data.getIntExtra("longitudes", 0);
-							MapSearchState.setPosition(lat, lon);
+							SessionState.Companion.setBoundsFromInts(lat, lon);
+							AppState.searchPlan = SessionState.Companion.getBounds();
 						}
-
-						// Positions are stored before status is checked. Status 2 with from/to
-						// data opens a route map, any other positive status a station map, and
-						// zero or below shows an alert.
-						if (MapSearchState.searchPlan.status == 2 && data.hasExtra("mapfromto")) {
+						// Positions are stored before their count is checked. Two points with from/to
+						// data open a route map, one point a station map, and none shows an alert.
+						if (AppState.searchPlan.count == 2 && data.hasExtra("mapfromto")) {
 							activity.openMapView(true, data.getStringArrayListExtra("mapfromto"), eki, "", "", "", -1, null, null, null);
-						} else if (MapSearchState.searchPlan.status > 0) {
+						} else if (AppState.searchPlan.count > 0) {
 							activity.openMapView(false, null, eki, mapstation, "", "", -1, null, null, null);
 						} else {
-							MapSearchState.searchPlan.message = activity.self.getString(2131952699);
-							TaggedAdapter.showAlert(activity, MapSearchState.searchPlan.message);
+							AppState.searchPlan.label = activity.self.getString(2131952699);
+							TaggedAdapter.showAlert(activity, AppState.searchPlan.label);
 						}
 						break;
 					}
@@ -220,10 +220,10 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 						break;
 					}
 					case 28:
-						activity.openAirlinePage(null, data.getStringExtra("AnaUrl"));
+						activity.openBrowser(data.getStringExtra("AnaUrl"));
 						break;
 					case 29:
-						activity.openAirlineReservePage(null, data.getStringExtra("JalUrl"));
+						activity.openBrowser(data.getStringExtra("JalUrl"));
 						break;
 					case 37:
 						activity.showMessage(1);
@@ -298,7 +298,7 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 							intent.putExtra("INTENT_PARAM_SEARCH_DATE_NOW", extras.getInt("INTENT_PARAM_SEARCH_DATE_NOW"));
 							intent.putExtra("AreaModeOption", extras.getString("AreaModeOption"));
 							AppSettings.saveString(
-									StringTools.appendPair(
+									StringUtils.appendTo(
 											swsub, zsub, new StringBuilder("ROUTE_FROM")
 									),
 									activity.searchResult.fromCode);
