@@ -11,7 +11,7 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.commutationsearch.CommutationSelectStation2Activity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.routesearch.SelectStation2Activity;
-import jp.co.draralor.nrkj.routesearch.StationGroup;
+import jp.co.draralor.nrkj.routesearch.RouteResultLists;
 import jp.co.draralor.nrkj.routesearch.plussearch.FromToLineActivity;
 import jp.co.draralor.nrkj.routesearch.plussearch.FromToTimeActivity;
 import jp.co.draralor.nrkj.timetable.TrainDiagramFromSelectActivity;
@@ -42,13 +42,13 @@ public final class ExpandableChildClickHandler implements ExpandableListView.OnC
                 CommutationSelectStation2Activity csActivity = (CommutationSelectStation2Activity) tabActivity;
                 // The picked station is applied before the stage check, so it is stored whether or
                 // not a search starts.
-                csActivity.applyStation((String) ((StationGroup) CommutationSelectStation2Activity.stationGroups.findMatchingTypes
+                csActivity.setupTabs((String) ((RouteResultLists) CommutationSelectStation2Activity.routeList.entries
                         .get(groupPosition)).primaryItems.get(childPosition));
-                if (csActivity.selectStage == 6) {
+                if (csActivity.stateIndex == 6) {
                     // This is cleared just before the ob parameter is built, so this request never
                     // carries "&ob=0".
-                    csActivity.obEnabled = false;
-                    SpotCandidates spotCandidates = csActivity.stationParams;
+                    csActivity.busOnly = false;
+                    SpotCandidates spotCandidates = csActivity.spotCandidates;
                     String f = spotCandidates.fSelected;
                     String t = spotCandidates.tSelected;
                     String k1 = spotCandidates.k1Selected;
@@ -74,9 +74,9 @@ public final class ExpandableChildClickHandler implements ExpandableListView.OnC
                     // throws.
                     String ttp = "&ttp=" + csActivity.getResources().getStringArray(2130903048)[AppSettings.pendingCount];
                     String pendingUrl = AppSettings.pendingUrl;
-                    String ob = csActivity.obEnabled ? "&ob=0" : "";
-                    String routeParams = SettingActivity.getRouteParams();
-                    String optionParams = SettingActivity.getOptionParams();
+                    String ob = csActivity.busOnly ? "&ob=0" : "";
+                    String routeParams = SettingActivity.buildSearchParams(false, false, false, "", false, false, "", "");
+                    String optionParams = SettingActivity.getStpParam();
                     String url = AppSettings.buildSearchUrl(true, true) + AppSettings.getCommonParams() + "&c=25&p=0" + sf
                             + ttp + pendingUrl + ob + routeParams + optionParams;
                     csActivity.httpTask = new TicketTask(csActivity);
@@ -84,7 +84,7 @@ public final class ExpandableChildClickHandler implements ExpandableListView.OnC
                     // activity.
                     csActivity.httpTask.execute(csActivity, url, 13);
                 } else {
-                    csActivity.showNextInput();
+                    csActivity.updateToolbar();
                 }
                 // Returning true marks the click as handled in every branch.
                 return true;
@@ -149,7 +149,7 @@ public final class ExpandableChildClickHandler implements ExpandableListView.OnC
                     fromToLineActivity.timeIndex = childPosition;
                     fromToLineActivity.selectedLine = selectedRoute;
                     fromToLineActivity.pageNumber = pageNumber;
-                    fromToLineActivity.orgPathNo = selectedRouteIndex;
+                    fromToLineActivity.originalFirstPath = selectedRouteIndex;
 
                     BaseTabActivity.showShiftSearchAd(fromToLineActivity, 0, fromToLineActivity, fromToLineActivity.searchDate24, fromToLineActivity.searchTime24);
                 }
@@ -202,7 +202,7 @@ public final class ExpandableChildClickHandler implements ExpandableListView.OnC
                 if (stationActivity.stage == 6) {
                     stationActivity.clearStation();
                 }
-                String station = (String) ((StationGroup) SelectStation2Activity.currentGroups.findMatchingTypes
+                String station = (String) ((RouteResultLists) SelectStation2Activity.currentGroups.entries
                         .get(groupPosition)).primaryItems.get(childPosition);
                 stationActivity.storeStation(station);
 
@@ -269,20 +269,19 @@ public final class ExpandableChildClickHandler implements ExpandableListView.OnC
                     // and search settings.
                     sf = "&c=10&p=0" + (38 <= cont ? "&srme=3" : "") + sf + st + sk;
 
-                    // pendingDate holds the whole request URL, with etcData appended last. Request
-                    // code 0 is used.
-                    stationActivity.pendingDate = AppSettings.buildSearchUrl(true, true) + sf + stationActivity.etcData;
+                    // The request URL ends with etcData. Request code 0 is used.
+                    String requestUrl = AppSettings.buildSearchUrl(true, true) + sf + stationActivity.etcData;
                     stationActivity.httpTask = new TicketTask(stationActivity);
-                    stationActivity.httpTask.execute(stationActivity, stationActivity.pendingDate, 0);
+                    stationActivity.httpTask.execute(stationActivity, requestUrl, 0);
                 } else {
-                    stationActivity.advanceStage();
+                    stationActivity.updateTitle();
                 }
                 return true;
             }
             case 4: {
                 TrainDiagramFromSelectActivity trainDiagramActivity = (TrainDiagramFromSelectActivity) tabActivity;
 
-                String selectedLine = (String) ((StationGroup) TrainDiagramFromSelectActivity.timetableData.findMatchingTypes
+                String selectedLine = (String) ((RouteResultLists) TrainDiagramFromSelectActivity.timetableData.entries
                         .get(groupPosition)).primaryItems.get(childPosition);
                 trainDiagramActivity.requestDiagram(selectedLine, false);
 
