@@ -60,7 +60,6 @@ import unnamed.RouteAdLoader;
 import unnamed.RouteData;
 import unnamed.RouteFormatter;
 import unnamed.RouteItem;
-import unnamed.RouteListFragment;
 import unnamed.RouteSearchResponse;
 import unnamed.RouteSearchResultHandler2;
 import unnamed.StationDbHelper;
@@ -1044,8 +1043,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         } catch (Exception e) {
             return;
         }
-        if (fragment instanceof RouteListFragment) {
-            RouteListFragment listFragment = (RouteListFragment) fragment;
+        if (fragment instanceof RouteFareFragment) {
+            RouteFareFragment listFragment = (RouteFareFragment) fragment;
             BaseAdapter adapter = listFragment.adapter;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
