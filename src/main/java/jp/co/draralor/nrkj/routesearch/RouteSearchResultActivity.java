@@ -199,7 +199,6 @@ import unnamed.AlarmEditClickListener;
 import unnamed.Analytics;
 import unnamed.CheckChangeListener;
 import unnamed.MailDialogClickListener;
-import unnamed.MailSender;
 import unnamed.PrefsHelper;
 import unnamed.RouteResultFragment;
 import unnamed.RouteSearchDialogClickListener;
@@ -4810,8 +4809,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void showSendMailDialog() {
         MetadataHelper.logRouteSearchResult("SendMail");
 
-        // One MailSender is shared by the positive and neutral buttons.
-        final MailSender requestQueue = new MailSender(this.self, this);
+        // One request handler is shared by the positive and neutral buttons.
+        final RouteResultResponseHandler requestQueue = new RouteResultResponseHandler(this.self, this);
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
         alertDialogBuilder.setMessage(LanguageUtils.isJapanese() ? 2131954432 : 2131954419);
