@@ -55,16 +55,6 @@ public final class ClickDispatcher3 implements View.OnClickListener {
         this.payload = routeData;
     }
 
-    /**
-     * The String argument is not stored.
-     */
-    public ClickDispatcher3(FilterController filterController, int position, String str, AppDialog appDialog) {
-        this.kind = (byte) 5;
-        this.target = filterController;
-        this.position = position;
-        this.payload = appDialog;
-    }
-
     @Override
     public final void onClick(View view) {
         byte kind = this.kind;
@@ -106,7 +96,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
             case 7:
                 HistoryCursorAdapter historyCursorAdapter = (HistoryCursorAdapter) target;
-                historyCursorAdapter.onHistoryAction(position, String.valueOf(((TagHolder) payload).iconView.getTag()), historyCursorAdapter.detail, historyCursorAdapter.title);
+                historyCursorAdapter.onHistoryAction(position, String.valueOf(((TagHolder) payload).iconView.getTag()), historyCursorAdapter.primaryText, historyCursorAdapter.secondaryText);
                 return;
             default:
                 SettingsFragment settingsFragment = (SettingsFragment) target;
