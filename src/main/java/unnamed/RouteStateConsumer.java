@@ -3,6 +3,7 @@ package unnamed;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,13 +20,19 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
  * is RouteSearchActivity, 2 is RouteSearchResultActivity, and any other is SearchFormBinding. A
  * mismatched pair throws ClassCastException.
  */
-public final class RouteStateConsumer implements Consumer2 {
+public final class RouteStateConsumer implements Consumer2, Observer<Object> {
     public final byte kind;
     public final Object target;
 
     public RouteStateConsumer(byte kind, Object obj) {
         this.kind = kind;
         this.target = obj;
+    }
+
+    /** As a LiveData observer (kind 1, the search screen's train state): the same as accept. */
+    @Override
+    public final void onChanged(Object value) {
+        accept(value);
     }
 
     @Override
