@@ -4289,7 +4289,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             Intent intent = new Intent(this, WifiDialogActivity.class);
             intent.putExtra("TAB_TICKET", true);
             startActivity(intent);
-        } else if (!TransitUtils.isMainEdition() || DeviceUtils.isDialogSuppressed() || !ThemeDialogHelper.shouldShowThemeDialog(this.self)) {
+        } else if (!TransitUtils.isMainEdition() || DeviceUtils.isDialogSuppressed() || !ThemeDialogHelper.INSTANCE.shouldShowThemeDialog(this.self)) {
             if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isMainEdition() && !TransitUtils.isPremiumMember() && !AppSettings.getBoolPref("PF_ADGUARD") && SessionState.isPackageInstalled("com.adguard.android")) {
                 showAdGuardDialog();
             } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && LocationInfoDialogActivity.shouldShowDialog() && AppSettings.isEnabled()) {
