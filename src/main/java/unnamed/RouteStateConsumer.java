@@ -16,11 +16,11 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 
 /**
- * Consumer2 that dispatches on kind. The target's type is fixed by kind: 0 is BooleanCallback, 1
- * is RouteSearchActivity, 2 is RouteSearchResultActivity, and any other is SearchFormBinding. A
- * mismatched pair throws ClassCastException.
+ * Observer of the train-connection state LiveData, dispatching on kind. The target's type is
+ * fixed by kind: 1 is RouteSearchActivity, 2 is RouteSearchResultActivity (the kinds no file
+ * creates stand in RouteStateConsumerUnreached). A mismatched pair throws ClassCastException.
  */
-public final class RouteStateConsumer implements Consumer2, Observer<Object> {
+public final class RouteStateConsumer implements Observer<Object> {
     public final byte kind;
     public final Object target;
 
@@ -29,32 +29,16 @@ public final class RouteStateConsumer implements Consumer2, Observer<Object> {
         this.target = obj;
     }
 
-    /** As a LiveData observer (kind 1, the search screen's train state): the same as accept. */
+    /** Each state the LiveData posts goes to accept. */
     @Override
     public final void onChanged(Object value) {
         accept(value);
     }
 
-    @Override
     public final void accept(Object obj) {
         byte tmp_id = this.kind;
         Object obj2 = this.target;
         switch (tmp_id) {
-            case 0:
-                BooleanCallback booleanCallback = (BooleanCallback) obj2;
-                ResultEvent resultEvent = (ResultEvent) obj;
-                HashMap map;
-                // Snapshot the listeners so they can be notified outside the lock
-                synchronized ((HashMap) booleanCallback.executorMap) {
-                    map = new HashMap<>((HashMap) booleanCallback.executorMap);
-                }
-                // Writers must lock the same map for the copy to be consistent. Each listener runs
-                // on its own executor, and a listener registered after the copy misses this event.
-                for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                    ((Executor) entry.getValue()).execute(new TaskRunner3(entry, resultEvent, (byte) 7));
-                }
-                return;
-            
             case 1:
                 RouteSearchActivity routeSearchActivity = (RouteSearchActivity) obj2;
                 RouteSearchState routeSearchState = (RouteSearchState) obj;
@@ -141,14 +125,6 @@ public final class RouteStateConsumer implements Consumer2, Observer<Object> {
                 }
                 return;
             
-            default:
-                SearchFormBinding searchFormBinding = (SearchFormBinding) obj2;
-                // Only kind 2 clears the query field; other kinds leave it unchanged.
-                if (((ErrorState) obj).kind == 2) {
-                    searchFormBinding.queryField.setText("");
-                    return;
-                }
-                return;
         }
     }
 }

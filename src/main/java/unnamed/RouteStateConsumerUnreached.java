@@ -1,0 +1,34 @@
+// Kinds/members of RouteStateConsumer that no file creates or calls; they need classes no file holds. Left out of the build.
+// (kind 0, the BooleanCallback listeners, and the default kind, SearchFormBinding: no file makes a RouteStateConsumer
+// of these kinds; BooleanCallback, ResultEvent and SearchFormBinding are in no file. Moved unchanged from accept's switch.)
+package unnamed;
+
+final class RouteStateConsumerUnreached {
+    static void accept(byte tmp_id, Object obj2, Object obj) {
+        switch (tmp_id) {
+            case 0:
+                BooleanCallback booleanCallback = (BooleanCallback) obj2;
+                ResultEvent resultEvent = (ResultEvent) obj;
+                HashMap map;
+                // Snapshot the listeners so they can be notified outside the lock
+                synchronized ((HashMap) booleanCallback.executorMap) {
+                    map = new HashMap<>((HashMap) booleanCallback.executorMap);
+                }
+                // Writers must lock the same map for the copy to be consistent. Each listener runs
+                // on its own executor, and a listener registered after the copy misses this event.
+                for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                    ((Executor) entry.getValue()).execute(new TaskRunner3(entry, resultEvent, (byte) 7));
+                }
+                return;
+            
+            default:
+                SearchFormBinding searchFormBinding = (SearchFormBinding) obj2;
+                // Only kind 2 clears the query field; other kinds leave it unchanged.
+                if (((ErrorState) obj).kind == 2) {
+                    searchFormBinding.queryField.setText("");
+                    return;
+                }
+                return;
+        }
+    }
+}
