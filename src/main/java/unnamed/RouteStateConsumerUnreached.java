@@ -3,6 +3,11 @@
 // of these kinds; BooleanCallback, ResultEvent and SearchFormBinding are in no file. Moved unchanged from accept's switch.)
 package unnamed;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
+
 final class RouteStateConsumerUnreached {
     static void accept(byte tmp_id, Object obj2, Object obj) {
         switch (tmp_id) {
