@@ -40,23 +40,23 @@ public final class SwitchTask implements Runnable {
         switch (kind) {
             case 0: {
                 final TrainDiagram2ResultActivity2 activity = (TrainDiagram2ResultActivity2)((TimerNotifyTask)target).activity;
-                final TrainDiagram2Result result = activity.currentResult;
-                if (result != null && result.updated) {
-                    // Request type 141, 142 or 143 records which result is refreshed: the primary
-                    // one, the secondary one, or neither.
-                    activity.requestType = result == activity.primaryResult ? 141 : result == activity.secondaryResult ? 142 : 143;
+                final TrainTimetable result = activity.selectedDiagram;
+                if (result != null && result.odptUpdated) {
+                    // Request type 141, 142 or 143 records which diagram is refreshed: the weekday
+                    // one, the Saturday one, or neither (Sunday).
+                    final int requestType = result == activity.weekdayDiagram ? 141 : result == activity.saturdayDiagram ? 142 : 143;
                     // The flag is appended only once, so repeated refresh ticks do not keep
                     // lengthening the URL.
                     if (!result.requestUrl.contains("&exclude_log=1")) {
                         final StringBuilder builder = new StringBuilder();
-                        final TrainDiagram2Result current = activity.currentResult;
+                        final TrainTimetable current = activity.selectedDiagram;
                         current.requestUrl = StringUtils.concat(current.requestUrl, "&exclude_log=1", builder);
                     }
                     final AsyncTask task = new TicketTask(activity);
-                    activity.isLoading = true;
-                    task.execute(activity.baseActivity, activity.currentResult.requestUrl, Integer.valueOf(activity.requestType));
+                    activity.dialogsSuppressed = true;
+                    task.execute(activity.self, activity.selectedDiagram.requestUrl, Integer.valueOf(requestType));
                     // The next refresh becomes due 60000 ms, one minute, from now.
-                    activity.nextRefreshTime = System.currentTimeMillis() + 60000L;
+                    activity.lastRefreshTime = System.currentTimeMillis() + 60000L;
                 }
                 else {
                     // A missing or non-updating result stops periodic refresh, and the timer field
@@ -72,18 +72,17 @@ public final class SwitchTask implements Runnable {
             case 1: {
                 final MultiRoleHolder holder = (MultiRoleHolder)target;
                 final TrainDiagram2ResultActivity2 activity = (TrainDiagram2ResultActivity2)holder.target;
-                if (!activity.gridMode) {
-                    activity.gridView.setVisibility(8);
-                    activity.listView.setAdapter(activity.listAdapter);
-                    activity.findViewById(2131297489).setVisibility(activity.currentResult.listFooterVisible ? 0 : 8);
+                if (!activity.displayStationMode) {
+                    activity.recyclerView.setVisibility(8);
+                    activity.timetableListView.setAdapter(activity.dataHolder);
                     // Calendar field 11 is HOUR_OF_DAY. A non-empty search time overrides it with
                     // its first two characters, so "07:45" gives 7.
                     int hour = Calendar.getInstance().get(11);
-                    if (!TextUtils.isEmpty(activity.searchTime)) {
-                        hour = Integer.parseInt(activity.searchTime.substring(0, 2));
+                    if (!TextUtils.isEmpty(activity.selectTime)) {
+                        hour = Integer.parseInt(activity.selectTime.substring(0, 2));
                     }
-                    final ListView listView = activity.listView;
-                    final TrainDiagram2ListAdapter adapter = activity.listAdapter;
+                    final ListView listView = activity.timetableListView;
+                    final TimetableAdapter2 adapter = activity.dataHolder;
                     // Hours before 4 count as the end of the previous service day
                     if (hour < 4) {
                         hour += 24;
@@ -94,18 +93,18 @@ public final class SwitchTask implements Runnable {
                     // selects the top row.
                     int position;
                     try {
-                        final int size = adapter.rows.size();
+                        final int size = adapter.items.size();
                         position = 0;
                         while (true) {
                             if (position >= size) {
                                 position = size - 1;
                                 break;
                             }
-                            int rowHour = ((TimetableRow)adapter.rows.get(position)).hour;
+                            int rowHour = ((DisplayRow)adapter.items.get(position)).hour;
                             if (rowHour < 4) {
                                 rowHour += 24;
                             }
-                            if (adapter.rows.get(position) != null && ((TimetableRow)adapter.rows.get(position)).isTrainRow && hour <= rowHour) {
+                            if (adapter.items.get(position) != null && !((DisplayRow)adapter.items.get(position)).isHeader && hour <= rowHour) {
                                 break;
                             }
                             position++;
@@ -115,28 +114,24 @@ public final class SwitchTask implements Runnable {
                         position = 0;
                     }
                     listView.setSelection(position);
-                    activity.listView.setVisibility(0);
-                    activity.findViewById(2131297488).setVisibility(8);
+                    activity.timetableListView.setVisibility(0);
                     // Row clicks go through kind 23 of the dispatcher with the same holder.
-                    activity.listView.setOnItemClickListener(new ItemClickDispatcher((byte)23, holder));
+                    activity.timetableListView.setOnItemClickListener(new ItemClickDispatcher((byte)23, holder));
                 }
                 else {
-                    activity.listView.setVisibility(8);
-                    activity.gridView.setVisibility(0);
-                    activity.gridView.k0(activity.gridAdapter);
-                    final FlexboxLayoutManager manager = new FlexboxLayoutManager(activity.baseActivity);
-                    activity.gridView.l0(manager);
-                    final TrainDiagram2Result result = activity.currentResult;
+                    activity.timetableListView.setVisibility(8);
+                    activity.recyclerView.setVisibility(0);
+                    activity.recyclerView.setAdapter(activity.resultHolder);
+                    final FlexboxLayoutManager manager = new FlexboxLayoutManager(activity.self);
+                    activity.recyclerView.setLayoutManager(manager);
+                    final TrainTimetable result = activity.selectedDiagram;
+                    // The grid opens at the first row at or after the current time.
                     if (result != null) {
-                        activity.gridView.j0(result.gridItems);
+                        activity.recyclerView.scrollToPosition(result.delayRowStart);
                     }
-                    // i is still 0 here, so the footer follows gridFooterVisible.
-                    activity.findViewById(2131297488).setVisibility(!activity.currentResult.gridFooterVisible ? 8 : i);
                 }
-                // Any pending refresh is applied only after the list or grid has been set up.
-                if (activity.pendingRefresh) {
-                    activity.applyPendingRefresh();
-                }
+                // The rows are shown, so the progress dialog opened for the build closes.
+                activity.dismissProgressDialog();
                 return;
             }
             case 2: {
@@ -168,21 +163,21 @@ public final class SwitchTask implements Runnable {
                             final String part = parts[i];
                             if (part.contains("sline")) {
                                 final TrainBoardInfo info = activity.chainResult;
-                                info.requestUrl = info.requestUrl.replace(part, "sline=" + activity.chainResult.startLine);
+                                info.requestUrl = info.requestUrl.replace(part, "sline=" + activity.chainResult.selectedLine);
                             }
                         }
                     }
                     else {
-                        current.requestUrl = current.requestUrl + "&sline=" + activity.chainResult.startLine;
+                        current.requestUrl = current.requestUrl + "&sline=" + activity.chainResult.selectedLine;
                     }
                     // The first visible row is saved before reloading so kind 3 can scroll back to
                     // it afterwards.
                     activity.scrollPosition = activity.listView.getFirstVisiblePosition();
-                    activity.requestType = 99;
-                    final TicketTask task = activity.apiTask = new TicketTask(activity);
-                    activity.isLoading = true;
-                    task.execute(activity.baseActivity, activity.chainResult.requestUrl, Integer.valueOf(activity.requestType));
-                    activity.nextRefreshTime = System.currentTimeMillis() + 60000L;
+                    activity.resultType = 99;
+                    final TicketTask task = activity.httpTask = new TicketTask(activity);
+                    activity.dialogsSuppressed = true;
+                    task.execute(activity.self, activity.chainResult.requestUrl, Integer.valueOf(activity.resultType));
+                    activity.lastRefreshTime = System.currentTimeMillis() + 60000L;
                 }
                 return;
             }
@@ -202,28 +197,28 @@ public final class SwitchTask implements Runnable {
                 }
                 else {
                     // With nothing saved, scrolls over 500 ms so the current row sits three rows
-                    // below the top: current index 10 targets row 7.
-                    activity.listView.smoothScrollToPositionFromTop(activity.chainResult.currentIndex - 3, 0, 500);
+                    // below the top: match index 10 targets row 7.
+                    activity.listView.smoothScrollToPositionFromTop(activity.chainResult.matchIndex - 3, 0, 500);
                 }
                 return;
             }
             case 4: {
                 final TrainDiagramResultActivity activity = (TrainDiagramResultActivity)((TimerNotifyTask)target).activity;
-                final TrainDiagramResult result = activity.diagramResult;
-                if (result != null && result.updated) {
-                    activity.requestType = 1;
+                final TimetableData result = activity.timetableData;
+                if (result != null && result.odptUpdated) {
+                    final int requestType = 1;
                     final String requestUrl = result.requestUrl;
                     // A null URL skips this tick and leaves the timer running.
                     if (requestUrl != null) {
                         if (!requestUrl.contains("&exclude_log=1")) {
                             final StringBuilder builder = new StringBuilder();
-                            final TrainDiagramResult current = activity.diagramResult;
+                            final TimetableData current = activity.timetableData;
                             current.requestUrl = StringUtils.concat(current.requestUrl, "&exclude_log=1", builder);
                         }
-                        final TicketTask task = activity.apiTask = new TicketTask(activity);
-                        activity.isLoading = true;
-                        task.execute(activity.baseActivity, activity.diagramResult.requestUrl, Integer.valueOf(activity.requestType));
-                        activity.nextRefreshTime = System.currentTimeMillis() + 60000L;
+                        final TicketTask task = activity.httpTask = new TicketTask(activity);
+                        activity.dialogsSuppressed = true;
+                        task.execute(activity.self, activity.timetableData.requestUrl, Integer.valueOf(requestType));
+                        activity.lastRefreshTime = System.currentTimeMillis() + 60000L;
                     }
                 }
                 else {
