@@ -13,8 +13,9 @@ import com.google.firebase.abt.R;
 
 import java.util.ArrayList;
 
-import jp.co.draralor.nrkj.common.BaseAppCompatActivity;
+import jp.co.draralor.nrkj.common.BaseAppCompatSimpleActivity;
 
+import unnamed.AppSettings;
 import unnamed.ThrowHelper;
 import unnamed.LanguageUtils;
 import unnamed.ThemeColors;
@@ -26,7 +27,7 @@ import unnamed.RouteData;
  * Bus boarding guide. It reads "detail", "title", "door", "method", "timing" and "means" from the
  * intent extras and fills either a simple or a detailed layout.
  */
-public class BusNorikataActivity extends BaseAppCompatActivity {
+public class BusNorikataActivity extends BaseAppCompatSimpleActivity {
     /**
      * Icon, title and detail arrays form parallel groups and must keep equal lengths: door 3,
      * method 4, timing 3, means 10. Means entries 0 to 6 match flag positions, and 7 to 9 are only
@@ -75,7 +76,7 @@ public class BusNorikataActivity extends BaseAppCompatActivity {
             adController.release();
             adController = null;
         }
-        loadAd();
+        showAd(AppSettings.bannerSize);
     }
 
     @Override
@@ -469,18 +470,17 @@ public class BusNorikataActivity extends BaseAppCompatActivity {
             // Attached whether or not extras were present.
             goDetailView.setOnClickListener(new BusNorikataClickListener(this, (byte) 4));
             collapseView.setOnClickListener(new BusNorikataClickListener(this, (byte) 5));
-            loadAd();
+            showAd(AppSettings.bannerSize);
             return;
         }
         // Reached only through a break out of the lookup block, and reports the resource name of
         // the first view that was missing.
-        ThrowHelper.throwError("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missingId)));
+        ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missingId)));
     }
 
     /**
      * Left empty because this screen fills its views once in onCreate.
      */
-    @Override
     public final void updateViews() {
     }
 
