@@ -54,6 +54,15 @@ public final class ChainResultAdapter extends ArrayAdapter {
         delayTimeEnabled = AppSettings.isCustomEnabled("delaytime");
     }
 
+    /**
+     * The inset of the line bar at the first and last stop, in pixels: 24 dp, the offset of a
+     * stop's mark from the row edge at the largest font size. The code names this unit but no
+     * file gives its value, so this is the plain stand-in.
+     */
+    public static int getMarginUnit() {
+        return (int) (24.0f * AppSettings.getDensity());
+    }
+
     @Override
     public final int getCount() {
         // The count comes from data.count and not from the adapter's own item list, because super
@@ -186,16 +195,16 @@ public final class ChainResultAdapter extends ArrayAdapter {
                 }
                 view.setBackgroundColor(Color.parseColor(String.format(locale, str, list.get(position))));
                 // For the first and last rows this replaces the params set above with zero side
-                // margins. The end margin is one full ImageLoader margin unit when the font size
+                // margins. The end margin is one full margin unit when the font size
                 // setting is 4, and half a unit otherwise.
                 if (position == 1) {
                     FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (8.0f * AppSettings.getDensity()), FrameLayout.LayoutParams.MATCH_PARENT);
-                    layoutParams2.setMargins(0, AppSettings.getFontSize() == 4 ? ImageLoader.getMarginUnit() : ImageLoader.getMarginUnit() / 2, 0, 0);
+                    layoutParams2.setMargins(0, AppSettings.getFontSize() == 4 ? getMarginUnit() : getMarginUnit() / 2, 0, 0);
                     layoutParams2.gravity = Gravity.CENTER;
                     this.colorBar.setLayoutParams(layoutParams2);
                 } else if (position == this.data.count - 1) {
                     FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (8.0f * AppSettings.getDensity()), FrameLayout.LayoutParams.MATCH_PARENT);
-                    layoutParams3.setMargins(0, 0, 0, AppSettings.getFontSize() == 4 ? ImageLoader.getMarginUnit() : ImageLoader.getMarginUnit() / 2);
+                    layoutParams3.setMargins(0, 0, 0, AppSettings.getFontSize() == 4 ? getMarginUnit() : getMarginUnit() / 2);
                     layoutParams3.gravity = Gravity.CENTER;
                     this.colorBar.setLayoutParams(layoutParams3);
                 }

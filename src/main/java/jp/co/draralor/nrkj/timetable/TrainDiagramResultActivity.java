@@ -71,7 +71,6 @@ import unnamed.TaggedAdapter;
 import unnamed.MetadataHelper;
 import unnamed.DelayCountdownTimer;
 import unnamed.AnimationUtils2;
-import unnamed.DiagramStationAdapter;
 import unnamed.AppConfig;
 import unnamed.SearchState;
 import unnamed.TimetableData;
@@ -99,7 +98,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 
 	public RecyclerView stationRecyclerView;
 
-	public DiagramStationAdapter listAdapter;
+	public RecyclerView.Adapter listAdapter;
 	
 	public ListView directionList, timetableList;
 
