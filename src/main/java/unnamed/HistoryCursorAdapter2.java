@@ -110,12 +110,12 @@ public final class HistoryCursorAdapter2 extends HistoryCursorAdapter {
                     this.activity.startActivity(intent3);
 
             } catch (Exception e2) {
-                AppHelper.logError(e2);
+                AppHelper.logException(e2);
             }
         } catch (UnsupportedEncodingException e3) {
             // Only the Shift_JIS conversion can raise this exception. Other unchecked errors from
             // the non-TYPE2 branches are not caught here.
-            AppHelper.logError(e3);
+            AppHelper.logException(e3);
         }
     }
 

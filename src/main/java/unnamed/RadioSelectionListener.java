@@ -68,7 +68,7 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                 routeFareFragment.bindRouteDetail();
                 RouteSearchResultActivity resultActivity = routeFareFragment.activity;
                 resultActivity.getClass();
-                MetadataHelper.logEventWithLabel("SwapUnchinKind");
+                MetadataHelper.logEvent2("SwapUnchinKind");
                 resultActivity.refreshRouteViews();
                 resultActivity.showTimeWarnings();
                 return;
