@@ -65,6 +65,13 @@ public class TimerDialog extends BaseActivity implements View.OnClickListener, T
     public TextView infoText;
     public TextView endText;
     public TextView hintText;
+    /**
+     * The countdown of a timer page (days, hours, minutes, seconds, their unit labels, the status
+     * text and the overdue mark). EventTask kind 25 binds them to the page it updates and writes
+     * them every second.
+     */
+    public TextView daysText, hoursText, minutesText, secondsText, statusText;
+    public TextView daysLabel, hoursLabel, minutesLabel, secondsLabel, overdueLabel;
     public ImageView searchButton;
     public ImageView favoriteButton;
     public Button setTimeButton;
