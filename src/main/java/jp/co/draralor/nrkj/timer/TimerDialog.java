@@ -70,8 +70,16 @@ public class TimerDialog extends BaseActivity implements View.OnClickListener, T
      * text and the overdue mark). EventTask kind 25 binds them to the page it updates and writes
      * them every second.
      */
-    public TextView daysText, hoursText, minutesText, secondsText, statusText;
-    public TextView daysLabel, hoursLabel, minutesLabel, secondsLabel, overdueLabel;
+    public TextView daysText;
+    public TextView hoursText;
+    public TextView minutesText;
+    public TextView secondsText;
+    public TextView statusText;
+    public TextView daysLabel;
+    public TextView hoursLabel;
+    public TextView minutesLabel;
+    public TextView secondsLabel;
+    public TextView overdueLabel;
     public ImageView searchButton;
     public ImageView favoriteButton;
     public Button setTimeButton;
