@@ -38,7 +38,7 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                 if (id == firstRadioId) {
                     ((View) fragment.binding.separator).setVisibility(8);
                     ((LinearLayout) fragment.binding.mainLayout).setVisibility(0);
-                    ((LinearLayout) ((AdRouteController) fragment.binding.header).getContainer()).setVisibility(0);
+                    ((LinearLayout) ((AdRouteController) fragment.binding.header).container).setVisibility(0);
                     // Only an ArrayAdapter is cleared; any other adapter keeps its rows.
                     if (((ListView) fragment.binding.listView).getAdapter() instanceof ArrayAdapter) {
                         ListAdapter adapter = ((ListView) fragment.binding.listView).getAdapter();
@@ -48,7 +48,7 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                     }
                 } else if (id == ((RadioButton) fragment.binding.secondRadioButton).getId()) {
                     ((View) fragment.binding.separator).setVisibility(0);
-                    ((LinearLayout) ((AdRouteController) fragment.binding.header).getContainer()).setVisibility(8);
+                    ((LinearLayout) ((AdRouteController) fragment.binding.header).container).setVisibility(8);
                     ((LinearLayout) fragment.binding.mainLayout).setVisibility(8);
                     // The second radio hides the panel and starts a request with code 56 and a
                     // fixed query suffix.
