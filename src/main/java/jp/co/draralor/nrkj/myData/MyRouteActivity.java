@@ -167,6 +167,18 @@ public class MyRouteActivity extends RouteBaseTabActivity {
                 this, (byte) 2));
 	}
 
+	/**
+	 * Ends the editing of the station tab (the done item while compactMode is set): the reorder
+	 * handles go away and the menu is prepared again, the same steps as the curl-minus item.
+	 */
+	public final void finishEditing() {
+		reorderEnabled = false;
+		sortableAdapter.showIcons = false;
+		sortableAdapter.notifyDataSetChanged();
+		dragListView.invalidateViews();
+		onPrepareOptionsMenu(TransitUtils.optionsMenu);
+	}
+
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		TransitUtils.optionsMenu = menu;
