@@ -60,17 +60,13 @@ public final class ComparatorByKind
                 return Long.valueOf(route5.arrivalKey).compareTo(otherRoute5.arrivalKey);
             case 7:
                 return ComparisonsKt.compareValues((String)((Pair)obj).getFirst(), (String)((Pair)obj2).getFirst());
-            case 10:
-                RankedItem rankedItem = (RankedItem)obj;
-                RankedItem otherRankedItem = (RankedItem)obj2;
-                return Integer.compare(rankedItem.rank, otherRankedItem.rank);
             case 11:
                 // Compare by date and time encoded as yyyyMMddHHmmss
                 Object[] dateArgs = new Object[6];
-                TicketInfo ticket = (TicketInfo)obj;
-                TicketInfo otherTicket = (TicketInfo)obj2;
-                Calendar calendar = CalendarHelper.toCalendar(ticket.dateValue);
-                Calendar calendar1 = CalendarHelper.toCalendar(otherTicket.dateValue);
+                PurchasedTicket ticket = (PurchasedTicket)obj;
+                PurchasedTicket otherTicket = (PurchasedTicket)obj2;
+                Calendar calendar = TicketFileManager.parseDateTime(ticket.dateTime);
+                Calendar calendar1 = TicketFileManager.parseDateTime(otherTicket.dateTime);
                 Locale locale = Locale.getDefault();
                 // The fields are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND. MONTH
                 // runs 0-11, but both sides use it, so the order holds.

@@ -1,16 +1,5 @@
 package unnamed;
 
-import android.view.View;
-
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.sidesheet.SideSheetBehavior;
-
-import java.lang.ref.Reference;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Iterator;
-import java.util.List;
-
 public final class SheetStateUpdater {
     public final byte mode;
     public int pendingState;
@@ -18,79 +7,7 @@ public final class SheetStateUpdater {
     public Object target;
     public Object task;
 
-    public SheetStateUpdater(SideSheetBehavior sheetBehavior) {
-        this.mode = 3;
-        this.target = sheetBehavior;
-        this.task = new PostedActionRunnable((byte) 16, this);
-    }
-
-    public static SheetStateUpdater ofChar(char separator) {
-        CharIsMatcher matcher = new CharIsMatcher(separator);
-        return new SheetStateUpdater(new ToolbarBinding((byte) 7, matcher), false, NoneMatcher.NONE, Integer.MAX_VALUE);
-    }
-
-    public void scheduleState(int state) {
-        switch (this.mode) {
-            case 0:
-                BottomSheetBehavior bottomSheet = (BottomSheetBehavior) this.target;
-                Reference bottomViewRef = bottomSheet.Y;
-                if (bottomViewRef != null && bottomViewRef.get() != null) {
-                    this.pendingState = state;
-                    if (!this.scheduled) {
-                        ((View) bottomSheet.Y.get()).postOnAnimation((TaskDispatcher) this.task);
-                        this.scheduled = true;
-                    }
-                }
-                return;
-            default:
-                SideSheetBehavior sideSheet = (SideSheetBehavior) this.target;
-                Reference sideViewRef = sideSheet.p;
-                if (sideViewRef != null && sideViewRef.get() != null) {
-                    this.pendingState = state;
-                    if (!this.scheduled) {
-                        ((View) sideSheet.p.get()).postOnAnimation((PostedActionRunnable) this.task);
-                        this.scheduled = true;
-                    }
-                }
-        }
-    }
-
-    public List splitToList(CharSequence charSequence) {
-        charSequence.getClass();
-        Iterator iterator = ((ToolbarBinding) target).split(this, charSequence);
-        ArrayList out = new ArrayList();
-
-        while (iterator.hasNext()) {
-            out.add((String) iterator.next());
-        }
-        return Collections.unmodifiableList(out);
-    }
-
-    public SheetStateUpdater(ToolbarBinding params, boolean left, CharacterPredicate counter, int right) {
-        mode = 4;
-        target = params;
-        scheduled = left;
-        task = counter;
-        pendingState = right;
-    }
-
     public SheetStateUpdater() {
         mode = 2;
-    }
-
-    public SheetStateUpdater(BottomSheetBehavior bottomsheetbehavior) {
-        super();
-
-        mode = 0;
-        target = bottomsheetbehavior;
-        task = new TaskDispatcher((byte) 4, this);
-    }
-
-    public SheetStateUpdater(int i) {
-        super();
-
-        mode = 1;
-        task = new SlotEntry[i];
-        scheduled = false;
     }
 }

@@ -13,7 +13,7 @@ import jp.co.draralor.nrkj.common.WebViewActivity;
 import unnamed.ThemeColors;
 import unnamed.DeviceUtils;
 import unnamed.UrlRouterWebViewClient;
-import unnamed.Checks;
+import unnamed.AppSettings;
 
 public class CouponManagerWebViewActivity extends WebViewActivity {
 
@@ -60,7 +60,7 @@ public class CouponManagerWebViewActivity extends WebViewActivity {
             url = new StringBuilder("https://coupon.example/coupon/box/");
         }
         // WebViewの作成
-        url.append(Checks.getUrlParameters(true));
+        url.append(AppSettings.buildAccountParams(true));
         webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new UrlRouterWebViewClient(this, (byte) 2));
         // 初回起動フラグを立てる
@@ -75,7 +75,7 @@ public class CouponManagerWebViewActivity extends WebViewActivity {
 
         // 経路結果へ戻るボタン
         if (backToRouteResult) { //経路結果へ戻るボタン表示の表示・非表示
-            returnToRoute();
+            showCloseButton();
         }
     }
 }

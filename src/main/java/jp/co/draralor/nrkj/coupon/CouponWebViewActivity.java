@@ -15,7 +15,7 @@ import unnamed.ThemeColors;
 import unnamed.ActionClickListener;
 import unnamed.DeviceUtils;
 import unnamed.UrlRouterWebViewClient;
-import unnamed.Checks;
+import unnamed.AppSettings;
 import unnamed.MessageDispatchHandler;
 
 public class CouponWebViewActivity extends WebViewActivity {
@@ -66,7 +66,7 @@ public class CouponWebViewActivity extends WebViewActivity {
             url = new StringBuilder("https://coupon.example/");
         }
         // WebViewの作成
-        url.append(Checks.getUrlParameters(true));
+        url.append(AppSettings.buildAccountParams(true));
 
         webView = findViewById(R.id.web_view);
 
@@ -87,10 +87,10 @@ public class CouponWebViewActivity extends WebViewActivity {
 
         // 経路結果へ戻るボタン
         if (backToRouteResult) { //経路結果へ戻るボタン表示の表示・非表示
-            returnToRoute();
+            showCloseButton();
         }
 
-        closeButton.setOnClickListener(new ActionClickListener((byte) 13, this));
+        button5.setOnClickListener(new ActionClickListener((byte) 13, this));
 
     }
 

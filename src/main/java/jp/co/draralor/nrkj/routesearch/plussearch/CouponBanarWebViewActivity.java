@@ -13,9 +13,8 @@ import jp.co.draralor.nrkj.common.WebViewActivity;
 
 import unnamed.DeviceUtils;
 import unnamed.ActionClickListener;
-import unnamed.Checks;
-import unnamed.SharedAuthHolder;
-import unnamed.UrlBuilder;
+import unnamed.AppSettings;
+import unnamed.UrlRouterWebViewClient;
 
 /**
  * クーポン画面のWebView
@@ -35,8 +34,8 @@ public class CouponBanarWebViewActivity extends WebViewActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        showToolbar = true;
-        showNavigation = false;
+        showTopBar = true;
+        navButtonsVisible = false;
         super.onCreate(savedInstanceState);
         Toolbar toolbar = findViewById(R.id.web_toolbar);
         setSupportActionBar(toolbar);
@@ -95,9 +94,9 @@ public class CouponBanarWebViewActivity extends WebViewActivity {
             url = siteUrl;
         }
 
-        StringBuilder url_sb = UrlBuilder.build(url);
-        // The suffix is appended after UrlBuilder.build, so it always ends the final URL.
-        url_sb.append(Checks.getSuffix(false));
+        StringBuilder url_sb = new StringBuilder(url);
+        // The suffix is appended after the URL, so it always ends the final URL.
+        url_sb.append(AppSettings.buildAccountParams(false));
         url = url_sb.toString();
 
         String coupon = intent.getStringExtra("CouponCookieID");
@@ -110,7 +109,7 @@ public class CouponBanarWebViewActivity extends WebViewActivity {
 
         webView = findViewById(R.id.webView);
         // The client is built with mode 1, while the station coupon screen uses 3.
-        webView.setWebViewClient(new SharedAuthHolder(this, (byte) 1));
+        webView.setWebViewClient(new UrlRouterWebViewClient(this, (byte) 1));
         SharedPreferences prefs = this.getSharedPreferences("Preference Name", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // "Launched" is written only the first time; later launches leave it as it is.
@@ -123,9 +122,9 @@ public class CouponBanarWebViewActivity extends WebViewActivity {
         setupWebView();
         // The return to the route result happens after the page load has been started.
         if (isBackToRouteResult) {
-            goBackToRoute();
+            showCloseButton();
         }
-        closeButton.setOnClickListener(new ActionClickListener((byte) 12, this));
+        button5.setOnClickListener(new ActionClickListener((byte) 12, this));
 
     }
 

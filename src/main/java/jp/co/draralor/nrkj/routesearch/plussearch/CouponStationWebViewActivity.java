@@ -11,7 +11,7 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.WebViewActivity;
 
 import unnamed.DeviceUtils;
-import unnamed.SharedAuthHolder;
+import unnamed.UrlRouterWebViewClient;
 import unnamed.MediaUtils;
 
 public class CouponStationWebViewActivity extends WebViewActivity {
@@ -70,7 +70,7 @@ public class CouponStationWebViewActivity extends WebViewActivity {
         CookieManager.getInstance().setAcceptCookie(true);
         webView = findViewById(R.id.webView);
         // The client is built with mode 3, while the banner coupon screen uses 1.
-        webView.setWebViewClient(new SharedAuthHolder(this, (byte) 3));
+        webView.setWebViewClient(new UrlRouterWebViewClient(this, (byte) 3));
         SharedPreferences prefs = this.getSharedPreferences("Preference Name", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // The first-launch flag is written only once, as on the banner coupon screen.
