@@ -6,7 +6,7 @@ import jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity;
 
 /**
  * Mode 0 starts a TicketTask with the activity's billing info and the message. Any other mode
- * shows the message in an alert whose positive button uses PurchaseDialogListener.
+ * shows the message in an alert whose positive button uses BillingButtonListener.
  */
 public final class BillingDialogTask implements Runnable {
 
@@ -34,7 +34,7 @@ public final class BillingDialogTask implements Runnable {
                 builder.setIcon(2131231288);
                 builder.setTitle(ImageLoader.getDialogTitle());
                 builder.setMessage(message);
-                builder.setPositiveButton(activity.getString(2131951965), new PurchaseDialogListener(activity, (byte) 0));
+                builder.setPositiveButton(activity.getString(2131951965), new BillingButtonListener(activity, (byte) 0));
                 builder.create();
                 builder.show();
                 return;

@@ -57,7 +57,7 @@ public final class PostedActionRunnable implements Runnable {
                     return;
                 }
                 // The message is the two string resources joined with no separator between them.
-                new AlertDialog.Builder(playBillingWebviewActivity.self).setIcon(2131231288).setTitle(ImageLoader.getDialogTitle()).setMessage(AppSettings.getStringRes(2131952718) + AppSettings.getStringRes(2131955480)).setPositiveButton(2131955479, new PurchaseDialogListener(playBillingWebviewActivity, (byte) 5)).setNegativeButton(2131952297, new AppDialogClickListener((byte) 7)).create().show();
+                new AlertDialog.Builder(playBillingWebviewActivity.self).setIcon(2131231288).setTitle(ImageLoader.getDialogTitle()).setMessage(AppSettings.getStringRes(2131952718) + AppSettings.getStringRes(2131955480)).setPositiveButton(2131955479, new BillingButtonListener(playBillingWebviewActivity, (byte) 5)).setNegativeButton(2131952297, new AppDialogClickListener((byte) 7)).create().show();
                 return;
             case 2:
                 // Cases 2 to 5 show the same error dialog. They differ only in the listener kinds

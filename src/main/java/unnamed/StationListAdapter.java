@@ -85,7 +85,7 @@ public final class StationListAdapter extends BaseExpandableListAdapter
     
     @Override
     public final int getGroupCount() {
-        final StationGroupList currentGroups = SelectStation2Activity.currentGroups;
+        final RouteList currentGroups = SelectStation2Activity.currentGroups;
         // Null and empty are both reported as zero groups, so the list stays empty while
         // currentGroups is null.
         if (currentGroups == null || currentGroups.entries.size() == 0) {
@@ -103,7 +103,7 @@ public final class StationListAdapter extends BaseExpandableListAdapter
     public final View getGroupView(final int n, final boolean b, View inflate, final ViewGroup viewGroup) {
         final float viewHeight = this.viewHeight;
         final Context context = this.activity;
-        final StationGroupList currentGroups = SelectStation2Activity.currentGroups;
+        final RouteList currentGroups = SelectStation2Activity.currentGroups;
         if (currentGroups != null) {
             String stationName;
             String b2;
@@ -111,7 +111,7 @@ public final class StationListAdapter extends BaseExpandableListAdapter
             if (n < currentGroups.entries.size()) {
                 stationName = ((RouteResultLists)SelectStation2Activity.currentGroups.entries.get(n)).name;
                 if (!LanguageUtils.isJapanese()) {
-                    b2 = ((RouteResultLists)SelectStation2Activity.currentGroups.entries.get(n)).subtitle;
+                    b2 = ((RouteResultLists)SelectStation2Activity.currentGroups.entries.get(n)).subName;
                 }
                 else {
                     // In Japanese the subtitle is not shown, so the title simply fills it.
@@ -201,5 +201,17 @@ public final class StationListAdapter extends BaseExpandableListAdapter
     @Override
     public final boolean isChildSelectable(final int n, final int n2) {
         return true;
+    }
+
+    /** Holds the name view of a station row. */
+    static final class StationViewHolder {
+        public TextView nameView;
+    }
+
+    /** Holds the icon, name and open/closed arrow views of a company row. */
+    static final class GroupViewHolder {
+        public ImageView iconView;
+        public TextView nameView;
+        public ImageView arrowView;
     }
 }

@@ -1466,7 +1466,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                                                     builder.setTitle(host.self.getString(R.string.app_name));
                                                     String message = host.getString(2131952087) + "\n\n" + host.getString(2131954227) + "\n";
                                                     builder.setMessage(message);
-                                                    builder.setPositiveButton(2131955512, new PurchaseDialogListener(host, (byte) 3)).setNegativeButton(2131953137, new PurchaseDialogListener(host, (byte) 4)).setNeutralButton(2131952297, new AppDialogClickListener((byte) 6)).show();
+                                                    builder.setPositiveButton(2131955512, new BillingButtonListener(host, (byte) 3)).setNegativeButton(2131953137, new BillingButtonListener(host, (byte) 4)).setNeutralButton(2131952297, new AppDialogClickListener((byte) 6)).show();
                                                     break;
                                                 }
                                                 String productId = ((InAppTicket) host.productList.tickets.get(index)).productId;

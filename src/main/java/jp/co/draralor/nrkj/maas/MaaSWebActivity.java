@@ -59,6 +59,7 @@ import unnamed.TicketFileManager;
 import unnamed.TicketOption;
 import unnamed.TicketTask;
 import unnamed.UrlRouterWebViewClient;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
@@ -134,7 +135,7 @@ public class MaaSWebActivity extends WebViewActivity {
      * activity is started, as the Activity Result API requires.
      */
     public final ActivityResultLauncher permissionLauncher =
-            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedCallbackDispatcher((byte) 6, this));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (ActivityResultCallback) new TaggedCallbackDispatcher((byte) 6, this));
 
     static {
         NO_REQUEST = 0;

@@ -113,7 +113,7 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
     @Override
     public final void initViews() {
         this.contentLayoutId = 2131493121;
-        this.overrideOnCreateView = true;
+        this.resumeSaved = true;
     }
 
     public final void toggleDirection() {
@@ -167,7 +167,7 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
         }
         else {
             RouteLineAdapter adapter = this.adapter;
-            adapter.direction = direction;
+            adapter.routeMode = direction;
             adapter.notifyDataSetChanged();
             this.updateHeader();
         }
@@ -236,7 +236,7 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
         String lineParam;
         // Kind 1 lines are requested by id; every other kind is requested by a minute offset taken
         // from the current direction's cached result.
-        if(line.kind == 1) {
+        if(line.type == 1) {
             lineParam = String.format(locale, "&lid=%d", Integer.valueOf(line.lineId));
         }
         else {
@@ -441,10 +441,10 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
         RouteLineAdapter lineAdapter = new RouteLineAdapter();
         lineAdapter.activity = this;
         LayoutInflater.from(this);
-        lineAdapter.useRosenType = useRosenType;
+        lineAdapter.showAlternate = useRosenType;
         // Direction 0 matches reverseDirection being reset to false at the end of onCreate.
-        lineAdapter.direction = 0;
-        lineAdapter.showHint = showHint;
+        lineAdapter.routeMode = 0;
+        lineAdapter.showDetails = showHint;
         this.adapter = lineAdapter;
         this.expandableListView.setAdapter(lineAdapter);
         // The adapter always has three groups; all of them start expanded.
@@ -591,10 +591,10 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
             boolean reverse = this.reverseDirection;
             RouteLineAdapter adapter = this.adapter;
             if(!reverse) {
-                adapter.direction = 0;
+                adapter.routeMode = 0;
             }
             else {
-                adapter.direction = 1;
+                adapter.routeMode = 1;
             }
 
             adapter.notifyDataSetChanged();
