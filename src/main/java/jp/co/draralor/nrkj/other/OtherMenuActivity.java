@@ -509,7 +509,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 						Account account = (Account) AccountService.getInstance().accountStore.account;
 						// 登録済みで未購入の場合は乗放を表示しない
 						if (account != null && account.paymentStatus.isSubscription
-								&& !account.paymentStatus.purchased && item[0] == 10) {
+								&& !account.paymentStatus.isBillingOrigin && item[0] == 10) {
 							continue;
 						}
 					}
@@ -1248,7 +1248,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		// The expiry is shown only while today is not after it. A null from parseDate also skips
 		// it.
 		if (expiryDate != null && nowDate.compareTo(expiryDate) <= 0) {
-			String expireDateStr = UserInfoActivity.formatDate(expiryDate,
+			String expireDateStr = UserInfoActivity.periodConv(expiryDate,
 					accountInfo.days != null && accountInfo.isRepeating(), getApplicationContext(), remainingDays);
 			expiryTextView.setText(" : " + expireDateStr);
 		}
@@ -1949,7 +1949,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 						jidTextView.setText(getString(2131953602) + jid);
 					}
 					int remainingDays = AppState.getRemainingDays();
-					String expireDateStr = UserInfoActivity.formatDate(AppState.getValidUntil(),
+					String expireDateStr = UserInfoActivity.periodConv(AppState.getValidUntil(),
 							AppState.isShowTime(), getApplicationContext(), remainingDays);
 					expiryTextView.setText(" : " + expireDateStr);
 					String howMny;

@@ -14,13 +14,15 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 import jp.co.draralor.nrkj.routesearch.SelectStationActivity;
 
 import unnamed.Analytics;
-import unnamed.BannerAuth;
+import unnamed.AppState;
 import unnamed.DateMath;
 import unnamed.Default;
 import unnamed.DurationFormatter;
 import unnamed.ItemClickDispatcher;
 import unnamed.PrefsHelper;
 import unnamed.ServiceConfig;
+import unnamed.SessionState;
+import unnamed.TaggedAdapter;
 import unnamed.ThemeColors;
 
 /**
@@ -212,15 +214,15 @@ public class ChangeSeatActivity extends BaseTabActivity {
             intent.putExtra("STATE_FREEPASS_MODE", freepassMode);
             startActivity(intent);
         } else {
-            String msg = Default.getInfo();
+            String msg = AppState.getUnusedInfo();
             if (msg != null) {
                 // The server info text is shown with one configured substring replaced.
-                BannerAuth.showAlert(this, msg.replace(getString(R.string.jrkj_info_replace_from), getString(R.string.jrkj_info_replace_to)));
+                TaggedAdapter.showAlert(this, msg.replace(getString(R.string.jrkj_info_replace_from), getString(R.string.jrkj_info_replace_to)));
             } else {
                 String connectUrl = PrefsHelper.baseUrl;
                 // With no server message, the fallback text depends on whether that package is
                 // installed.
-                BannerAuth.showAlert(this, getString(Default.isPackageInstalled("com.opera.max.global") ? R.string.jrkj_text972 : R.string.jrkj_text971));
+                TaggedAdapter.showAlert(this, getString(SessionState.isPackageInstalled("com.opera.max.global") ? R.string.jrkj_text972 : R.string.jrkj_text971));
             }
         }
     }
