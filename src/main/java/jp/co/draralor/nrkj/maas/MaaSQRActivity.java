@@ -81,7 +81,7 @@ public class MaaSQRActivity extends BaseTabActivity {
             LocationTracker locationTracker = new LocationTracker();
             this.locator = locationTracker;
             locationTracker.reset(activity);
-            locationTracker.qrActivity = this;
+            locationTracker.maasQrActivity = this;
         }
         if (!LocationTracker.isLocationEnabled()) {
             this.locator = null;

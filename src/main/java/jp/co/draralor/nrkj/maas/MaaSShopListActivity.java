@@ -62,7 +62,7 @@ public class MaaSShopListActivity extends BaseTabActivity {
             LocationTracker locationTracker = new LocationTracker();
             this.locator = locationTracker;
             locationTracker.reset(self);
-            locationTracker.shopListActivity = this;
+            locationTracker.maasShopListActivity = this;
         }
         if (!LocationTracker.isLocationEnabled()) {
             this.locator = null;

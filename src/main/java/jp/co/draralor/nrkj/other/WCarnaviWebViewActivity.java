@@ -91,7 +91,7 @@ public class WCarnaviWebViewActivity extends WebViewActivity implements SensorEv
             this.locationTracker = locationTracker;
             locationTracker.reset(this.context);
             locationTracker.wCarnaviWebViewActivity = this;
-            locationTracker.timeoutMs = AppSettings.shortTimeoutMs;
+            locationTracker.updateInterval = (short) AppSettings.shortTimeoutMs;
         }
         this.locationTracker.startLocationUpdates();
         this.progressDialog = new LoadingDialog(this, self);
