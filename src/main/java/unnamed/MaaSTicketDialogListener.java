@@ -31,7 +31,7 @@ public final class MaaSTicketDialogListener implements DialogInterface.OnClickLi
                 activity.finish();
                 return;
             case 1:
-                SettingsStore.resetSession();
+                SessionState.resetSession();
                 activity.startActivity(new Intent(activity, FirebaseAuthActivity.class));
                 activity.finish();
                 return;

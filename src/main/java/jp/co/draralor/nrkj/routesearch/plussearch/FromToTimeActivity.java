@@ -34,7 +34,7 @@ import unnamed.CommonUtils;
 import unnamed.AppHelper;
 import unnamed.DateTimeSet;
 import unnamed.DeviceUtils;
-import unnamed.DialogClickListener;
+import unnamed.DialogClickListener6;
 import unnamed.ExpandOnCollapseListener;
 import unnamed.ExpandableChildClickHandler;
 import unnamed.GroupAdapter;
@@ -47,7 +47,7 @@ import unnamed.TaggedAdapter;
 import unnamed.ThemeColors;
 import unnamed.TicketTask;
 import unnamed.TransitUtils;
-import unnamed.TypedHolder;
+import unnamed.PlusSearchTimes;
 
 public class FromToTimeActivity extends BaseTabActivity implements ResultCallback5 {
 
@@ -91,7 +91,7 @@ public class FromToTimeActivity extends BaseTabActivity implements ResultCallbac
         Bundle extras = getIntent().getExtras();
         // The cached fare result is read once here; its first array is used below to pick the
         // initial list position.
-        TypedHolder fromTime = AppState.fareCache ;
+        PlusSearchTimes fromTime = AppState.fareCache ;
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -323,7 +323,7 @@ public class FromToTimeActivity extends BaseTabActivity implements ResultCallbac
                     // 1.
                     alertDlg.setPositiveButton(getString(R.string.capture_save), new SaveClickListener(this, cheshet, checkboxToggle, txtTitle, (byte) 0));
                     alertDlg.setNeutralButton(getString(R.string.capture_save_contract), new SaveClickListener(this, cheshet, checkboxToggle, txtTitle, (byte) 1));
-                    alertDlg.setNegativeButton(getString(R.string.cancel), new DialogClickListener((byte) 7));
+                    alertDlg.setNegativeButton(getString(R.string.cancel), new DialogClickListener6((byte) 7));
                     // 設定チェック
                     checkboxToggle.setOnCheckedChangeListener(new CheckChangeListener(layAdvance, text3, (byte) 1));
                     // ポップアップ
@@ -423,7 +423,7 @@ public class FromToTimeActivity extends BaseTabActivity implements ResultCallbac
         // consistent reading of both.
         int timeMode = this.timeMode;
         int selectedIndex = this.selectedIndex;
-        TypedHolder fromTime = AppState.fareCache ;
+        PlusSearchTimes fromTime = AppState.fareCache ;
 
         int regionV = -1;
         try
