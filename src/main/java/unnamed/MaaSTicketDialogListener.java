@@ -133,11 +133,11 @@ public final class MaaSTicketDialogListener implements DialogInterface.OnClickLi
             case 18: {
                 BaseTabActivity self = activity.self;
                 AlertDialog.Builder builder = new AlertDialog.Builder(self);
-                boolean registered = TicketFileManager.isTicketRegistered();
-                // The message depends on whether a ticket is registered, and the same flag goes to
-                // the button listener.
-                builder.setMessage(activity.getString(registered ? 2131952540 : 2131952539));
-                builder.setPositiveButton(2131954178, new TicketNoticeListener(activity, registered, (byte) 1));
+                // The debug delete: the stored ticket folder is emptied. The message tells whether
+                // that worked, and the same flag goes to the button listener (reload on success).
+                boolean cleared = TicketFileManager.createCacheDir();
+                builder.setMessage(activity.getString(cleared ? 2131952540 : 2131952539));
+                builder.setPositiveButton(2131954178, new DialogClickHandler2(activity, cleared, (byte) 1));
                 if (!activity.isFinishing()) {
                     builder.show();
                 }
