@@ -254,7 +254,7 @@ public final class TicketListAdapter extends ArrayAdapter {
                         showToicLogo = true;
                     }
                 } catch (Exception e) {
-                    AppHelper.reportException(e);
+                    AppHelper.logException(e);
                 }
             }
         }
