@@ -15,13 +15,11 @@ import jp.co.draralor.nrkj.routesearch.SelectStationActivity;
 
 import unnamed.Analytics;
 import unnamed.AppState;
-import unnamed.DateMath;
-import unnamed.Default;
-import unnamed.DurationFormatter;
 import unnamed.ItemClickDispatcher;
 import unnamed.PrefsHelper;
-import unnamed.ServiceConfig;
+import unnamed.SeatOptions;
 import unnamed.SessionState;
+import unnamed.StringUtils;
 import unnamed.TaggedAdapter;
 import unnamed.ThemeColors;
 
@@ -36,7 +34,7 @@ public class ChangeSeatActivity extends BaseTabActivity {
     public int keiro = DEFAULT_VALUE;
     public int path = DEFAULT_VALUE;
     public int searchType;
-    public ServiceConfig searchResult = null;
+    public SeatOptions searchResult = null;
     public String url = "";
     public String routeHistoryName;
     public String fromStation = "";
@@ -120,9 +118,9 @@ public class ChangeSeatActivity extends BaseTabActivity {
             }
         }
 
-        // Nothing above sets searchResult, so it falls back to the shared Default.serviceConfig.
+        // Nothing above sets searchResult, so it falls back to the shared AppState.serviceConfig.
         if (searchResult == null)
-            searchResult = Default.serviceConfig;
+            searchResult = AppState.serviceConfig;
 
         resultList.setOnItemClickListener(new ItemClickDispatcher((byte) 2, this));
         updateView();
@@ -163,7 +161,7 @@ public class ChangeSeatActivity extends BaseTabActivity {
                         && searchResult.counts.get(i) > 0) {
                     if (searchResult.names != null && searchResult.names.size() > i) {
                         str = Analytics.q(searchResult.names.get(i));
-                        str = DateMath.u(str, getString(R.string.jrkj_text06), DurationFormatter.e(searchResult.counts.get(i)),
+                        str = StringUtils.concatFour(str, getString(R.string.jrkj_text06), String.valueOf(searchResult.counts.get(i)),
                                 getString(R.string.jrkj_text88));
                     }
 
