@@ -9,9 +9,9 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseDialogActivity;
 
 import unnamed.ActionClickListener;
-import unnamed.AreaAdapter;
 import unnamed.ThemeColors;
-import unnamed.UrlEncoder;
+import unnamed.DoorListAdapter;
+import unnamed.MediaUtils;
 
 public class DoorActivity extends BaseDialogActivity {
 
@@ -24,10 +24,10 @@ public class DoorActivity extends BaseDialogActivity {
         findViewById(R.id.door_layout).setBackgroundColor(ThemeColors.getHeaderColor());
         ListView listView = findViewById(R.id.door_listview);
 
-        // The list is filled and shown only when the mode is positive. Otherwise it keeps its
+        // The list is filled and shown only when the door count is positive. Otherwise it keeps its
         // visibility from the layout.
-        if (UrlEncoder.mode > 0) {
-            AreaAdapter areaAdapter = new AreaAdapter(this, 0);
+        if (MediaUtils.mode > 0) {
+            DoorListAdapter areaAdapter = new DoorListAdapter(this, 0);
             // The adapter is given this dialog through its activity field.
             areaAdapter.activity = this;
             listView.setAdapter(areaAdapter);
