@@ -206,7 +206,7 @@ public class MaaSShopListActivity extends BaseTabActivity {
         // A matching product group is required here, because the adapter reads its options and
         // code. The adapter gets the full session ticket list, not the filtered one.
         ArrayList sessionTickets = TicketFileManager.ticketDetail.tickets;
-        ArrayList secondaryList = TicketFileManager.ticketDetail.n;
+        ArrayList secondaryList = TicketFileManager.ticketDetail.shops;
         ShopListAdapter adapter = new ShopListAdapter(applicationContext, 0);
         adapter.inflater = (LayoutInflater) applicationContext.getSystemService("layout_inflater");
         adapter.options = productGroup.options;
