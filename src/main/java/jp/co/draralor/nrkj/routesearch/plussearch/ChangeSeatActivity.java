@@ -14,14 +14,13 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 import jp.co.draralor.nrkj.routesearch.SelectStationActivity;
 
 import unnamed.Analytics;
-import unnamed.TaggedAdapter;
-import unnamed.DateMath;
 import unnamed.AppState;
-import unnamed.SessionState;
-import unnamed.DurationFormatter;
 import unnamed.ItemClickDispatcher;
 import unnamed.PrefsHelper;
-import unnamed.ServiceConfig;
+import unnamed.SeatOptions;
+import unnamed.SessionState;
+import unnamed.StringUtils;
+import unnamed.TaggedAdapter;
 import unnamed.ThemeColors;
 
 /**
@@ -35,7 +34,7 @@ public class ChangeSeatActivity extends BaseTabActivity {
     public int keiro = DEFAULT_VALUE;
     public int path = DEFAULT_VALUE;
     public int searchType;
-    public ServiceConfig searchResult = null;
+    public SeatOptions searchResult = null;
     public String url = "";
     public String routeHistoryName;
     public String fromStation = "";
@@ -162,7 +161,7 @@ public class ChangeSeatActivity extends BaseTabActivity {
                         && searchResult.counts.get(i) > 0) {
                     if (searchResult.names != null && searchResult.names.size() > i) {
                         str = Analytics.q(searchResult.names.get(i));
-                        str = DateMath.u(str, getString(R.string.jrkj_text06), DurationFormatter.e(searchResult.counts.get(i)),
+                        str = StringUtils.concatFour(str, getString(R.string.jrkj_text06), String.valueOf(searchResult.counts.get(i)),
                                 getString(R.string.jrkj_text88));
                     }
 
@@ -213,7 +212,7 @@ public class ChangeSeatActivity extends BaseTabActivity {
             intent.putExtra("STATE_FREEPASS_MODE", freepassMode);
             startActivity(intent);
         } else {
-            String msg = SessionState.getAlertTextOrNull();
+            String msg = AppState.getUnusedInfo();
             if (msg != null) {
                 // The server info text is shown with one configured substring replaced.
                 TaggedAdapter.showAlert(this, msg.replace(getString(R.string.jrkj_info_replace_from), getString(R.string.jrkj_info_replace_to)));

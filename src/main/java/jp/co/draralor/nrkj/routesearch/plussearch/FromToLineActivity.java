@@ -113,7 +113,7 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
     @Override
     public final void initViews() {
         this.contentLayoutId = 2131493121;
-        this.isDelayViewLoad = true;
+        this.resumeSaved = true;
     }
 
     public final void toggleDirection() {
