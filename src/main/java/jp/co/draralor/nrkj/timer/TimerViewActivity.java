@@ -48,7 +48,7 @@ import unnamed.DialogClickListener;
 import unnamed.EventUtil;
 import unnamed.TaggedAdapter;
 import unnamed.MediaUtils;
-import unnamed.ImageLoadCallback;
+import unnamed.ImageHolder;
 import unnamed.ImageLoader;
 import unnamed.TimerStationClickListener;
 import unnamed.ListUtils;
@@ -885,7 +885,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                 HashMap iconIndexes = TimerViewActivity.weatherIndexes;
                 ResultItem iconItem = favorite;
                 int iconIndex = (Integer) iconIndexes.get((!reverse ? iconItem.fromNames : iconItem.toNames).get(this.selectedIndex));
-                ImageLoader.load(getString(weatherIcons[iconIndex]), iconView, new ImageLoadCallback(this, iconView, (byte) 0));
+                ImageLoader.loadInto(getString(weatherIcons[iconIndex]), -1, iconView, new ImageHolder(0, new ImageHolder.Screen(weatherLayout), iconView), false);
                 TextView textView = weatherText;
                 ResultItem nameItem = favorite;
                 String station = MetadataHelper.formatStationName(!reverse ? (String) nameItem.fromNames.get(this.selectedIndex) : (String) nameItem.toNames.get(this.selectedIndex), true);
@@ -1306,8 +1306,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                 // this station; otherwise the banner stays empty.
                                 if (weatherIndexes.containsKey(favorite.fromNames.get(selectedIndex))) {
                                     ImageView view = new ImageView(this);
-                                    ImageLoader.load(getString(icons[((Integer) weatherIndexes.get(favorite.fromNames.get(selectedIndex))).intValue()]), view,
-                                            new ImageLoadCallback(this, view, (byte) 1));
+                                    ImageLoader.loadInto(getString(icons[((Integer) weatherIndexes.get(favorite.fromNames.get(selectedIndex))).intValue()]), -1, view, new ImageHolder(1, new ImageHolder.Screen(weatherLayout), view), false);
                                     weatherText.setText(String.format("%s  -  %s  %s\u2103", MetadataHelper.formatStationName((String) favorite.fromNames.get(selectedIndex), true),
                                             names[((Integer) weatherIndexes.get(favorite.fromNames.get(selectedIndex))).intValue()], temperatures.get(favorite.fromNames.get(selectedIndex))));
                                     weatherText.setVisibility(0);
@@ -1316,8 +1315,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                             case 143:
                                 if (weatherIndexes.containsKey(favorite.toNames.get(selectedIndex))) {
                                     ImageView view = new ImageView(this);
-                                    ImageLoader.load(getString(icons[((Integer) weatherIndexes.get(favorite.toNames.get(selectedIndex))).intValue()]), view,
-                                            new ImageLoadCallback(this, view, (byte) 2));
+                                    ImageLoader.loadInto(getString(icons[((Integer) weatherIndexes.get(favorite.toNames.get(selectedIndex))).intValue()]), -1, view, new ImageHolder(2, new ImageHolder.Screen(weatherLayout), view), false);
                                     weatherText.setText(String.format("%s  -  %s  %s\u2103", MetadataHelper.formatStationName((String) favorite.toNames.get(selectedIndex), true),
                                             names[((Integer) weatherIndexes.get(favorite.toNames.get(selectedIndex))).intValue()], temperatures.get(favorite.toNames.get(selectedIndex))));
                                     weatherText.setVisibility(0);
@@ -1348,7 +1346,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                         if (message.equals(getString(2131955883))) {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
                                             builder.setIcon(2131231288);
-                                            builder.setTitle(ImageLoader.getAppTitle());
+                                            builder.setTitle(ImageLoader.getDialogTitle());
                                             StringBuilder messageBuilder = new StringBuilder().append(getString(2131955901));
                                             boolean reverse = this.isReverse;
                                             ResultItem fromItem = favorite;
