@@ -49,6 +49,7 @@ import unnamed.EventUtil;
 import unnamed.TaggedAdapter;
 import unnamed.MediaUtils;
 import unnamed.ImageHolder;
+import unnamed.DismissClickListener;
 import unnamed.ImageLoader;
 import unnamed.TimerStationClickListener;
 import unnamed.ListUtils;
@@ -1358,7 +1359,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                                     ? toItem.toNames.get(toItem.count - 1) : toItem.fromNames.get(0)), true))
                                                     .append(getString(2131955910)).toString());
                                             builder.setPositiveButton(2131956331, new PositiveClickListener((byte) 8, this));
-                                            builder.setNegativeButton(2131953997, new DialogClickListener((byte) 14));
+                                            builder.setNegativeButton(2131953997, new DismissClickListener(14));
                                             // Showing a dialog on a finishing activity can fail,
                                             // so the dialog is skipped then.
                                             if (!isFinishing()) {
