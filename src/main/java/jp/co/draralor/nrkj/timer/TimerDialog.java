@@ -193,7 +193,7 @@ public class TimerDialog extends BaseActivity implements View.OnClickListener, T
         } else if (AppConfig.getEventThemeImageRes(AppConfig.getEventThemeIndex()) == 0) {
             ((ImageView) findViewById(R.id.timer_image_view)).setImageDrawable(null);
         } else {
-            ImageLoader.loadUrlInto((ImageView) findViewById(R.id.timer_image_view), new StringBuilder(ImageLoader.buildResUrl(false)).append(getString(AppConfig.getEventThemeImageRes(AppConfig.getEventThemeIndex()))).toString());
+            ImageLoader.loadUrlInto((ImageView) findViewById(R.id.timer_image_view), new StringBuilder(ImageLoader.getImageBaseUrl(false)).append(getString(AppConfig.getEventThemeImageRes(AppConfig.getEventThemeIndex()))).toString());
         }
         this.routeText = (TextView) findViewById(R.id.timer_route_text);
         this.stationText = (TextView) findViewById(R.id.timer_station_text);
