@@ -29,7 +29,7 @@ import unnamed.EventUtil;
 import unnamed.StringUtils2;
 import unnamed.TaggedAdapter;
 import unnamed.ThemeColors;
-import unnamed.ToolbarBinding;
+import unnamed.TimerRouteDropListener;
 import unnamed.TimerItem;
 import unnamed.TimerItemAdapter;
 import unnamed.TransitUtils;
@@ -97,7 +97,7 @@ public class TimerSettingRegistrationRouteActivity extends BaseAppCompatActivity
         /*
          * 並べ替え、選択時の処理を行う
          */
-        routeListView.dropListener = new ToolbarBinding((byte) 13, this);
+        routeListView.dropListener = new TimerRouteDropListener(this);
 		routeListView.setOnItemClickListener(new ItemClickListener3((byte) 6, this));
 		Toast.makeText(this, 2131955905, Toast.LENGTH_SHORT).show();
 	}
