@@ -61,7 +61,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 SharedAuthWebActivity sharedAuthWebActivity = (SharedAuthWebActivity) appCompatActivity;
                 int defaultCode = SharedAuthWebActivity.DEFAULT_CODE;
                 if (positive) {
-                    sharedAuthWebActivity.startAuthRequest(0);
+                    sharedAuthWebActivity.runInitTask(0);
                     return;
                 }
                 return;
