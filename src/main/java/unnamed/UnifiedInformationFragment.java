@@ -144,9 +144,9 @@ public class UnifiedInformationFragment extends androidx.fragment.app.Fragment {
 		// 0 to 2 pick the tab.
 		if (DeviceUtils.isTablet()) {
 			if(activity.firstTab != null){
-				activity.firstTab.setOnClickListener(new TabClickListener(activity, (byte) 0));
-				activity.secondTab.setOnClickListener(new TabClickListener(activity, (byte) 1));
-				activity.thirdTab.setOnClickListener(new TabClickListener(activity, (byte) 2));
+				activity.firstTab.setOnClickListener(new ActivityClickListener2(activity, (byte) 0));
+				activity.secondTab.setOnClickListener(new ActivityClickListener2(activity, (byte) 1));
+				activity.thirdTab.setOnClickListener(new ActivityClickListener2(activity, (byte) 2));
 			}
 		}
 		return v;
