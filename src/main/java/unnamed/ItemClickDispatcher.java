@@ -922,7 +922,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     String srme3 = 38 <= apiVersion3 ? "&srme=3" : str24;
                     Object[] stationArgs = new Object[3];
                     StringBuilder stationBuilder = new StringBuilder(AppSettings.buildSearchUrl(true, true));
-                    BuilderUtils.appendAll(stationBuilder, "&c=10&p=0", srme3, concat2, str28);
+                    StringUtils.appendAll(stationBuilder, "&c=10&p=0", srme3, concat2, str28);
                     String stationUrl = stationBuilder.append(e5).toString();
                     TicketTask stationTask = selectStationActivity.httpTask = new TicketTask(selectStationActivity);
                     stationArgs[0] = selectStationActivity;
@@ -940,11 +940,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 TrainTimetable trainTimetable = trainDiagram2ResultActivity2.selectedDiagram;
                 String diagramQuery = AppUtils3.buildRouteQuery(trainTimetable.railInfo, i, trainTimetable.searchDate);
                 // This task is not stored on the activity, unlike kind 24. The third argument is
-                // railInfo.count narrowed to int.
+                // railInfo.kind (the request type) widened to int, as TrainDiagramItemClickListener sends it.
                 AsyncTask diagramTask = new TicketTask(trainDiagram2ResultActivity2);
                 diagramArgs[0] = trainDiagram2ResultActivity2.self;
                 diagramArgs[1] = diagramQuery;
-                diagramArgs[2] = (int) trainDiagram2ResultActivity2.selectedDiagram.railInfo.count;
+                diagramArgs[2] = (int) trainDiagram2ResultActivity2.selectedDiagram.railInfo.kind;
                 diagramTask.execute(diagramArgs);
                 return;
             case 23:
@@ -969,7 +969,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 TimetableData timetableData2 = trainDiagramResultActivity.timetableData;
                 timetableArgs[0] = trainDiagramResultActivity;
                 timetableArgs[1] = timetableQuery;
-                timetableArgs[2] = (int) timetableData2.railInfo.count;
+                timetableArgs[2] = (int) timetableData2.railInfo.kind;
                 timetableTask.execute(timetableArgs);
                 return;
             case 25:
