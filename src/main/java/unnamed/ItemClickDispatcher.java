@@ -834,11 +834,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                         // line row. Neither opens in the tablet layout, and
                                         // station rows open only in Japanese.
                                         if (i27 % 2 == 0) {
-                                            if (!AppUtils2.useTabletLayout() && LanguageUtils.isJapanese()) {
+                                            if (!DeviceUtils.isTabletLayout() && LanguageUtils.isJapanese()) {
                                                 routeSearchResultActivity.openStationSearch(routeSearchResultActivity.departureHour, false);
                                                 return;
                                             }
-                                        } else if (!AppUtils2.useTabletLayout()) {
+                                        } else if (!DeviceUtils.isTabletLayout()) {
                                             routeSearchResultActivity.onLineItemClick(routeSearchResultActivity.departureHour);
                                             return;
                                         }
@@ -1013,7 +1013,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                 transitSearchResult5.primaryName = (String) ((HashMap) transitSearchResult5.rows.get(i)).get("from_eki");
                             }
                         }
-                        trainDiagramSelectActivity.requestTimetable(trainDiagramSelectActivity.searchState.buildQuery(trainDiagramSelectActivity, str30, trainDiagramSelectActivity.torKey, trainDiagramSelectActivity.type2Mode, str31));
+                        trainDiagramSelectActivity.requestSearch(trainDiagramSelectActivity.searchState.buildQuery(trainDiagramSelectActivity, str30, trainDiagramSelectActivity.torKey, trainDiagramSelectActivity.type2Mode, str31));
                     }
                 }
                 return;
