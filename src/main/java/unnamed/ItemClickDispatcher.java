@@ -839,7 +839,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                                 return;
                                             }
                                         } else if (!DeviceUtils.isTabletLayout()) {
-                                            routeSearchResultActivity.onLineItemClick(routeSearchResultActivity.departureHour);
+                                            routeSearchResultActivity.onItemClickLine(routeSearchResultActivity.departureHour);
                                             return;
                                         }
                                     }
