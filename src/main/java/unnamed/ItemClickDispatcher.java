@@ -1068,8 +1068,8 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     }
                 } else {
                     if (textView.getText().toString().equals(userInfoActivity.getString(2131954978))) {
-                        String baseUrl = UrlConstants.baseUrl;
-                        String svcUrl = "https://ssl.transit.example/nrs/svclink.cgi?Eid=" + AppSettings.getEid() + "&ServiceId=plus-android" + SettingActivity.getServiceParams();
+                        String baseUrl = AppSettings.baseUrl;
+                        String svcUrl = "https://ssl.transit.example/nrs/svclink.cgi?Eid=" + AppSettings.getEid() + "&ServiceId=plus-android" + SettingActivity.getQueryParams();
                         try {
                             Intent intent = new Intent(userInfoActivity, SvcLinkActivity.class);
                             intent.putExtra("svcurl", svcUrl);
