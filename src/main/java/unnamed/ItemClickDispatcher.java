@@ -339,7 +339,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 }
                 String seatSrme = 38 <= seatApiVersion ? "&srme=3" : "";
                 Object[] seatArgs = new Object[3];
-                String seatOptions = SettingActivity.getSearchParams();
+                String seatOptions = SettingActivity.buildSearchParams(false, false, false, "", false, false, "", "");
                 Locale locale = Locale.ROOT;
                 int seatKn = changeSeatActivity.knParam;
                 String seatParams = "&c=10&p=0" + seatSrme + "&kn=" + seatKn + "&pn=" + changeSeatActivity.pnParam + seatOptions;
@@ -880,7 +880,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     }
                     String srme = 38 <= apiVersion2 ? "&srme=3" : "";
                     Object[] os = new Object[3];
-                    String searchOptions = SettingActivity.getSearchParams();
+                    String searchOptions = SettingActivity.buildSearchParams(false, false, false, "", false, false, "", "");
                     String searchUrl = CommonUtils.appendAll(new StringBuilder(AppSettings.buildSearchUrl(true, true)), searchResultTrainInformationActivity.url, "&c=10&p=0&ukai=on&tashainfo=1&kyushu=1&kintetsu=1&lcc=1&busbook=3&skyliner=1&jaldp=1&anadp=1&jal=1&ana=1&fda=1", srme, searchOptions);
                     searchResultTrainInformationActivity.isRouteSearch = true;
                     TicketTask searchTask = searchResultTrainInformationActivity.httpTask = new TicketTask(searchResultTrainInformationActivity);
