@@ -14,7 +14,7 @@ import jp.co.draralor.nrkj.live.LiveSelectArea;
 /**
  * Clicks of the live filter screen (LiveFilterActivity), by kind: 0 and 3 the station add row
  * (opens the route picker with the row's tag), 2 a station's checkbox (stores its flag in the
- * route), 4 the collection coin, 5 the area button (opens the area picker), and on tablets the
+ * route), 4 the collection coin (CoinCollector), 5 the area button (opens the area picker), and on tablets the
  * tab buttons 6 save, 7 confirm, 8 exit dialog and 1 close, as the coloured keys do.
  */
 public final class LiveFilterClickListener implements View.OnClickListener {
@@ -54,7 +54,7 @@ public final class LiveFilterClickListener implements View.OnClickListener {
                 return;
             }
             case 4:
-                CameraLog.logEvent(activity, CameraLog.currentState(), 4);
+                CoinCollector.logEvent(activity, CoinCollector.currentState(), 4);
                 view.setVisibility(View.GONE);
                 return;
             case 5:

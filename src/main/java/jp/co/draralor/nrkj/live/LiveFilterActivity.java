@@ -32,7 +32,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
-import unnamed.CameraLog;
+import unnamed.AppState;
 import unnamed.FilterModel;
 import unnamed.ImageClickListener;
 import unnamed.LiveFilterClickListener;
@@ -349,7 +349,7 @@ public class LiveFilterActivity extends BaseTabActivity {
         // initConfig passes.
         findViewById(R.id.collectionButton).setVisibility(View.GONE);
         AppConfig.initConfig();
-        if (CameraLog.isEnabled(4)) {
+        if (AppState.isEnabled(4)) {
             ((ImageView) findViewById(R.id.collectionButton)).setImageDrawable(AppHelper.getThemeDrawable("collection_coin"));
             findViewById(R.id.collectionButton).setVisibility(View.VISIBLE);
             findViewById(R.id.collectionButton).setOnClickListener(new LiveFilterClickListener(this, (byte) 4));
