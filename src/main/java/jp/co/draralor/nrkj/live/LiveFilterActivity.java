@@ -37,7 +37,7 @@ import unnamed.FilterModel;
 import unnamed.ImageClickListener;
 import unnamed.LiveFilterClickListener;
 import unnamed.MultiRoleWrapper;
-import unnamed.TaggedAdapter;
+import unnamed.LiveResultCallback;
 import unnamed.ThemeColors;
 
 /**
@@ -86,7 +86,7 @@ public class LiveFilterActivity extends BaseTabActivity {
 
     public final ActivityResultLauncher routeLauncher = registerForActivityResult(
         new ActivityResultContracts.StartActivityForResult(),
-        new TaggedAdapter((byte) 17, this)
+        new LiveResultCallback((byte) 17, this)
     );
 
     /**

@@ -45,6 +45,7 @@ import unnamed.ListUtils;
 import unnamed.MediaUtils;
 import unnamed.MetadataHelper;
 import unnamed.StorageUtil;
+import unnamed.LiveResultCallback;
 import unnamed.TaggedAdapter;
 import unnamed.TicketTask;
 import unnamed.ThemeColors;
@@ -318,7 +319,7 @@ public class LiveListActivity extends BaseTabActivity {
 	 */
 	public final ActivityResultLauncher filterLauncher = registerForActivityResult(
 			new ActivityResultContracts.StartActivityForResult(),
-			new TaggedAdapter((byte) 18, this)
+			new LiveResultCallback((byte) 18, this)
 	);
 
 	@Override

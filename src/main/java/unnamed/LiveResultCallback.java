@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import jp.co.draralor.nrkj.live.LiveFilterActivity;
+import jp.co.draralor.nrkj.live.LiveListActivity;
+
+/**
+ * Activity-result callback whose role is chosen by a byte kind (its callers once named it
+ * TaggedAdapter, the user-notice helper): 17 the live filter's route picker, 18 the live list's
+ * filter and detail screens.
+ */
+public final class LiveResultCallback implements ActivityResultCallback<ActivityResult> {
+    public final byte kind;
+    public final Object target;
+
+    public LiveResultCallback(byte kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onActivityResult(ActivityResult result) {
+        switch (kind) {
+            case 17: {
+                // The route picker answers 100 with the chosen route and the tag of the row that
+                // opened it: "-1" adds the route (checked), a row index replaces that row.
+                LiveFilterActivity activity = (LiveFilterActivity) target;
+                Intent data = result.getData();
+                if (result.getResultCode() != 100 || data == null || data.getStringExtra("DraralorLiveFilterRoute") == null) {
+                    return;
+                }
+                String entry = data.getStringExtra("DraralorLiveFilterRoute") + ":1";
+                ArrayList<String> routes = activity.route.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(activity.route.split(",")));
+                String tag = data.getStringExtra("DraralorLiveFilterRouteTag");
+                int index = tag == null ? -1 : MetadataHelper.parseIntOrDefault(tag);
+                if (index >= 0 && index < routes.size()) {
+                    routes.set(index, entry);
+                } else {
+                    routes.add(entry);
+                }
+                activity.route = TextUtils.join(",", routes);
+                activity.updateCountText();
+                activity.buildRouteList();
+                return;
+            }
+            case 18: {
+                // A saved filter (100) refilters the stored situations.
+                LiveListActivity activity = (LiveListActivity) target;
+                if (result.getResultCode() == 100) {
+                    activity.filterEntries();
+                    activity.listView.setAdapter(activity.adapter);
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}
