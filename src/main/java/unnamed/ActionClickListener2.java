@@ -145,7 +145,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
             case 16:
                 DelayMessageActivity delayMessageActivity = (DelayMessageActivity) obj;
-                int delayDefault = DelayMessageActivity.defaultValue;
                 delayMessageActivity.finish();
                 break;
             case 17:
@@ -194,7 +193,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
             case 20:
                 DgdateActivity dgdateActivity = (DgdateActivity) obj;
-                int dgdateDefault = DgdateActivity.defaultValue;
                 dgdateActivity.finish();
                 break;
             case 21:
@@ -239,7 +237,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 int liveIndex = LiveComposeRouteActivity.DEFAULT_INDEX;
                 // Only the origin station is passed: it is formatted, then URL-encoded as the sc1
                 // value, followed by fix=from.
-                String composeUrl = StringUtils.l("&sc1=", MediaUtils.urlEncode(MetadataHelper.formatStation(liveComposeRouteActivity.route.fromStation, false)), "&fix=from");
+                String composeUrl = StringUtils.l("&sc1=", MediaUtils.urlEncode(MetadataHelper.formatStation(liveComposeRouteActivity.route.primaryName, false)), "&fix=from");
                 Intent intent3 = new Intent(liveComposeRouteActivity, LiveWebViewActivity.class);
                 intent3.putExtra("JLRequestPage", 2);
                 intent3.putExtra("LiveComposeUrl", composeUrl);
