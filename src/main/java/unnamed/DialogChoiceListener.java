@@ -28,7 +28,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
         // editor just like code 1.
         switch (this.action) {
             case 0:
-                zs.d(this.fragment.scope, null, null, new SettingsApplyTask(this.fragment, null), 3);
+                CoroutineLauncher.launch(this.fragment.scope, null, null, new SettingsApplyTask(this.fragment, null), 3);
                 return;
             case 1:
                 Intent intent = new Intent(this.fragment.requireContext(), InputAddressActivity.class);
@@ -83,7 +83,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 Toast.makeText(this.fragment.requireContext(), 2131953932, 1).show();
                 return;
             case 11:
-                zs.d(this.fragment.scope, null, null, new SettingsRefreshTask(this.fragment, null), 3);
+                CoroutineLauncher.launch(this.fragment.scope, null, null, new SettingsRefreshTask(this.fragment, null), 3);
                 return;
             case 12: {
                 // Codes 12 to 14 store 0, 1 or 2 under INBOUND_USER_SURVEY. All three then show
