@@ -65,6 +65,21 @@ public class TimerDialog extends BaseActivity implements View.OnClickListener, T
     public TextView infoText;
     public TextView endText;
     public TextView hintText;
+    /**
+     * The countdown of a timer page (days, hours, minutes, seconds, their unit labels, the status
+     * text and the overdue mark). EventTask kind 25 binds them to the page it updates and writes
+     * them every second.
+     */
+    public TextView daysText;
+    public TextView hoursText;
+    public TextView minutesText;
+    public TextView secondsText;
+    public TextView statusText;
+    public TextView daysLabel;
+    public TextView hoursLabel;
+    public TextView minutesLabel;
+    public TextView secondsLabel;
+    public TextView overdueLabel;
     public ImageView searchButton;
     public ImageView favoriteButton;
     public Button setTimeButton;
