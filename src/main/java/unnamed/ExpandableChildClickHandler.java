@@ -158,7 +158,7 @@ public final class ExpandableChildClickHandler implements ExpandableListView.OnC
             case 2: {
                 FromToTimeActivity fromToTimeActivity = (FromToTimeActivity) tabActivity;
 
-                TypedHolder routeInfo = AppState.fareCache;
+                PlusSearchTimes routeInfo = AppState.fareCache;
 
                 DateTimeSet selectedDateTime = null;
 
