@@ -43,6 +43,9 @@ import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.text.StringsKt;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
@@ -231,10 +234,10 @@ public abstract class AppUtils2 {
         // With placeholderIfMissing false, empty codes still go on to build the numbered URL
         // below.
         if (placeholderIfMissing && (TextUtils.isEmpty(lineCode) || TextUtils.isEmpty(stationCode))) {
-            ((ImageRequest) com.bumptech.glide.a.d(imageView.getContext())
-                    .h(placeholderUrl)
-                    .s(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                    .O(imageView);
+            Glide.with(imageView.getContext())
+                    .load(placeholderUrl)
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .into(imageView);
             return;
         }
         // A view tagged with this string uses a local resource, and no image is requested.
@@ -251,15 +254,15 @@ public abstract class AppUtils2 {
                 .toString();
 
         try {
-            ((ImageRequest) ((ImageRequest) com.bumptech.glide.a.d(imageView.getContext())
-                    .h(fullUrl)
-                    .t(2131232277))
-                    .s(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                    .M((ImageRequest) com.bumptech.glide.a.d(imageView.getContext())
-                            .h(placeholderUrl)
-                            .s(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                    .P(new StationNumberingListener(autoNumbering, imageView, fullUrl))
-                    .O(imageView);
+            Glide.with(imageView.getContext())
+                    .load(fullUrl)
+                    .placeholder(2131232277)
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .error(Glide.with(imageView.getContext())
+                            .load(placeholderUrl)
+                            .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                    .listener(new StationNumberingListener(autoNumbering, imageView, fullUrl))
+                    .into(imageView);
         } catch (Exception e) {
             // Errors while building the request are logged and not rethrown. The view keeps
             // whatever it showed before.
@@ -311,40 +314,40 @@ public abstract class AppUtils2 {
                         .toString();
 
                 // Shown when the route image cannot be loaded
-                ImageRequest fallback = useRouteFallback && !TextUtils.isEmpty(stationCode)
-                        ? (ImageRequest) ((ImageRequest) com.bumptech.glide.a.d(imageView.getContext())
-                                .g(Integer.valueOf(RouteFormatter.getRouteCode(stationCode)))
-                                .t(2131232277))
-                                .i()
-                        : com.bumptech.glide.a.d(imageView.getContext()).g(placeholderRes);
+                RequestBuilder<Drawable> fallback = useRouteFallback && !TextUtils.isEmpty(stationCode)
+                        ? Glide.with(imageView.getContext())
+                                .load(Integer.valueOf(RouteFormatter.getRangeIcon(stationCode)))
+                                .placeholder(2131232277)
+                                .dontTransform()
+                        : Glide.with(imageView.getContext()).load(placeholderRes);
 
-                ((ImageRequest) ((ImageRequest) com.bumptech.glide.a.d(imageView.getContext())
-                        .h(imageUrl)
-                        .s(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                        .t(2131232277))
-                        .M(fallback)
-                        .P(new StationImageListener(imageView, useRouteFallback))
-                        .O(imageView);
+                Glide.with(imageView.getContext())
+                        .load(imageUrl)
+                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .placeholder(2131232277)
+                        .error(fallback)
+                        .listener(new StationImageListener(imageView, useRouteFallback))
+                        .into(imageView);
                 return;
             }
 
             // 0 is View.VISIBLE. Both fallback paths make the view visible before loading.
             if (!TextUtils.isEmpty(stationCode)) {
                 imageView.setVisibility(0);
-                ((ImageRequest) ((ImageRequest) ((ImageRequest) com.bumptech.glide.a.d(imageView.getContext())
-                        .g(RouteFormatter.getRouteCode(stationCode))
-                        .s(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                        .t(2131232277))
-                        .i())
-                        .O(imageView);
+                Glide.with(imageView.getContext())
+                        .load(RouteFormatter.getRangeIcon(stationCode))
+                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .placeholder(2131232277)
+                        .dontTransform()
+                        .into(imageView);
                 return;
             }
 
             imageView.setVisibility(0);
-            ((ImageRequest) com.bumptech.glide.a.d(imageView.getContext())
-                    .g(placeholderRes)
-                    .s(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                    .O(imageView);
+            Glide.with(imageView.getContext())
+                    .load(placeholderRes)
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .into(imageView);
         }
     }
 
@@ -373,24 +376,6 @@ public abstract class AppUtils2 {
 
    public static int getScreenHeightPx(Activity activity) {
        return dpToPx(activity, activity.getResources().getConfiguration().screenHeightDp);
-   }
-
-   public static final IntHolder wrapBoolean(boolean z) {
-      IntHolder holder = new IntHolder();
-      holder.value = z ? 1 : 0;
-      return holder;
-   }
-
-   public static final Signal wrapInt(int value) {
-      Signal signal = new Signal();
-      signal.value = value;
-      return signal;
-   }
-
-   public static final AtomicReference2 wrapObject(Object obj) {
-      AtomicReference2 ref = new AtomicReference2();
-      ref.value = obj;
-      return ref;
    }
 
    public static void checkMainThread() {

@@ -57,7 +57,9 @@ import org.xmlpull.v1.XmlSerializer;
  * MIME selection); later the grpc transport attribute keys (remoteAddrAttr, localAddrAttr,
  * sslSessionAttr), Material's resolveOrThrow/resolveOrThrowForView (theme attribute check),
  * Guava's createParentDirs and hasSameComparator, WorkManager's generationalId and RxJava's
- * onUndeliverableError (RxJavaPlugins.onError; only the RxJava copies in this package call it).
+ * onUndeliverableError (RxJavaPlugins.onError; only the RxJava copies in this package call it),
+ * and kotlinx-atomicfu's atomic(false)/atomic(0)/atomic(value) as wrapBoolean, wrapInt and
+ * wrapObject (only the camera-camera2-pipe copies in this package call them).
  * Those libraries are on the class path whole and no app file calls these, so this file stays
  * out of the build (compile-excludes.txt).
  */
@@ -363,4 +365,22 @@ abstract class AppUtils2LibraryCopies {
       thread.getUncaughtExceptionHandler().uncaughtException(thread, error);
    }
 
+
+   public static final IntHolder wrapBoolean(boolean z) {
+      IntHolder holder = new IntHolder();
+      holder.value = z ? 1 : 0;
+      return holder;
+   }
+
+   public static final Signal wrapInt(int value) {
+      Signal signal = new Signal();
+      signal.value = value;
+      return signal;
+   }
+
+   public static final AtomicReference2 wrapObject(Object obj) {
+      AtomicReference2 ref = new AtomicReference2();
+      ref.value = obj;
+      return ref;
+   }
 }

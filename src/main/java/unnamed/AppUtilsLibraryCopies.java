@@ -286,4 +286,218 @@ abstract class AppUtilsLibraryCopies {
             mediaFormat.setInteger(s, v);
         }
     }
+
+    // Moved from AppUtils: kotlinx-serialization (DEFAULT_VALUE, EMPTY_ARRAY, toSet, toTdArray,
+    // getKClass), zxing (warpBitMatrix; only the zxing copy AztecDetector calls it), kotlinx-coroutines
+    // (createDispatcher), androidx.core NavUtils (getParentActivityIntent) and Glide's module hooks
+    // (onSetup, onInit, onReset; no class extends AppUtils).
+    public static final DefaultValue DEFAULT_VALUE;
+    public static final td4[] EMPTY_ARRAY;
+
+    static {
+        DEFAULT_VALUE = new DefaultValue((byte) 0);
+        EMPTY_ARRAY = new td4[0];
+    }
+
+    // Samples the source grid through the perspective transform; points just outside the image are nudged back onto the border.
+    public static hq warpBitMatrix(hq source, int v, int v1, PerspectiveMatrix transform) throws dc3 {
+        if(v <= 0 || v1 <= 0) {
+            throw dc3.c;
+        }
+        hq result = new hq(v, v1);
+        // Holds one row as interleaved x,y pairs, so it has 2 * v entries.
+        float[] tmp = new float[v << 1];
+        for(int v4 = 0; v4 < v1; ++v4) {
+            int v5 = tmp.length;
+            float f = ((float)v4) + 0.5f;
+            for(int v6 = 0; v6 < v5; v6 += 2) {
+                tmp[v6] = ((float)(v6 >> 1)) + 0.5f;
+                tmp[v6 + 1] = f;
+            }
+            float f1 = transform.a11;
+            float f2 = transform.a12;
+            float f3 = transform.a13;
+            float f4 = transform.a21;
+            float f5 = transform.a22;
+            float f6 = transform.a23;
+            float f7 = transform.a31;
+            float f8 = transform.a32;
+            float f9 = transform.a33;
+            // Projective map: x' = (a11 x + a21 y + a31) / w and y' = (a12 x + a22 y + a32) / w,
+            // where w = a13 x + a23 y + a33.
+            for(int v10 = 0; v10 < v5 - 1; v10 += 2) {
+                float f10 = tmp[v10];
+                float f11 = tmp[v10 + 1];
+                float f12 = (f3 * f10 + f6 * f11) + f9;
+                tmp[v10] = ((f1 * f10 + f4 * f11) + f7) / f12;
+                tmp[v10 + 1] = ((f10 * f2 + f11 * f5) + f8) / f12;
+            }
+            int v13 = source.a;
+            int v14 = source.b;
+            int v15 = 1;
+            // Walks in from the row start while points keep needing a nudge. A coordinate of -1 or
+            // of exactly the size is clamped to the edge, and anything further out throws dc3.c.
+            for(int v2 = 0; v2 < v5 - 1 && v15 != 0; v2 += 2) {
+                int v16 = (int)tmp[v2];
+                int v17 = (int)tmp[v2 + 1];
+                if(v16 < -1 || v16 > v13 || v17 < -1 || v17 > v14) {
+                    throw dc3.c;
+                }
+                if(v16 == -1) {
+                    tmp[v2] = 0.0f;
+                    v15 = 1;
+                }
+                else if(v16 == v13) {
+                    tmp[v2] = ((float)(v13 - 1));
+                    v15 = 1;
+                }
+                else {
+                    v15 = 0;
+                }
+                if(v17 == -1) {
+                    tmp[v2 + 1] = 0.0f;
+                    v15 = 1;
+                }
+                else if(v17 == v14) {
+                    tmp[v2 + 1] = ((float)(v14 - 1));
+                    v15 = 1;
+                }
+            }
+            int v19 = 1;
+            // Does the same walk from the row end, so both ends of the row are clamped. Interior
+            // points are left unchecked here.
+            for(int v18 = v5 - 2; v18 >= 0 && v19 != 0; v18 -= 2) {
+                int v20 = (int)tmp[v18];
+                int v21 = (int)tmp[v18 + 1];
+                if(v20 < -1 || v20 > v13 || v21 < -1 || v21 > v14) {
+                    throw dc3.c;
+                }
+                if(v20 == -1) {
+                    tmp[v18] = 0.0f;
+                    v19 = 1;
+                }
+                else if(v20 == v13) {
+                    tmp[v18] = ((float)(v13 - 1));
+                    v19 = 1;
+                }
+                else {
+                    v19 = 0;
+                }
+                if(v21 == -1) {
+                    tmp[v18 + 1] = 0.0f;
+                    v19 = 1;
+                }
+                else if(v21 == v14) {
+                    tmp[v18 + 1] = ((float)(v14 - 1));
+                    v19 = 1;
+                }
+            }
+            // If source.b throws ArrayIndexOutOfBoundsException, it is reported as dc3.c like any
+            // other out-of-range sample.
+            for(int v3 = 0; v3 < v5; v3 += 2) {
+                try {
+                    if(source.b(((int)tmp[v3]), ((int)tmp[v3 + 1]))) {
+                        result.f(v3 >> 1, v4);
+                    }
+                }
+                catch(ArrayIndexOutOfBoundsException ignored) {
+                    throw dc3.c;
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * A KeySupplier supplies its own set. Otherwise the names e(0) to e(d()-1) are collected, and
+     * duplicates collapse.
+     */
+    public static final Set toSet(td4 descriptor) {
+        descriptor.getClass();
+        if(descriptor instanceof KeySupplier) {
+            return ((KeySupplier)descriptor).keys();
+        }
+        Set set = new HashSet(descriptor.d());
+        int v = descriptor.d();
+        for(int v2 = 0; v2 < v; ++v2) {
+            set.add(descriptor.e(v2));
+        }
+        return set;
+    }
+
+    /**
+     * A null or empty list yields the shared zero-length EMPTY_ARRAY rather than a new array.
+     */
+    public static final td4[] toTdArray(List list) {
+        if(list == null || list.isEmpty()) {
+            list = null;
+        }
+        if(list != null) {
+            td4[] descriptors = (td4[])list.toArray(new td4[0]);
+            if(descriptors != null) {
+                return descriptors;
+            }
+        }
+        return AppUtils.EMPTY_ARRAY;
+    }
+
+    public static final CoroutineDispatcherBase createDispatcher(Executor executor) {
+        return new ExecutorDispatcher(executor);
+    }
+
+    /**
+     * The platform-declared parent wins. NameNotFoundException for this activity is rethrown,
+     * while a bad parent name is logged and yields null.
+     */
+    public static Intent getParentActivityIntent(AppCompatActivity activity) {
+        Intent intent = activity.getParentActivityIntent();
+        if(intent != null) {
+            return intent;
+        }
+        try {
+            String s = AppUtils.getParentActivityName(activity, activity.getComponentName());
+            if(s == null) {
+                return null;
+            }
+            ComponentName componentName = new ComponentName(activity, s);
+            try {
+                return AppUtils.getParentActivityName(activity, componentName) == null ? Intent.makeMainActivity(componentName) : new Intent().setComponent(componentName);
+            }
+            catch(PackageManager.NameNotFoundException ignored) {
+                Log.e("NavUtils", "getParentActivityIntent: bad parentActivityName \'" + s + "\' in manifest");
+            }
+        }
+        catch(PackageManager.NameNotFoundException nameNotFoundException) {
+            ThrowHelper2.rethrow(nameNotFoundException);
+        }
+        return null;
+    }
+
+    /**
+     * A KType must have a KClass classifier. Type parameters and other classifiers are rejected.
+     */
+    public static final KClass getKClass(KType type) {
+        type.getClass();
+        KClassifier classifier = type.getClassifier();
+        if(classifier instanceof KClass) {
+            return (KClass)classifier;
+        }
+        if(classifier instanceof KTypeParameter) {
+            throw new IllegalArgumentException(("Captured type parameter " + classifier + " from generic non-reified function. " + "Such functionality cannot be supported because " + classifier + " is erased, either specify serializer explicitly or make " + "calling function inline with reified " + classifier + '.'));
+        }
+        ThrowHelper2.failWithValue(classifier, "Only KClass supported as classifier, got ");
+        return null;
+    }
+
+    /**
+     * The hooks below are intentional no-ops for subclasses to override.
+     */
+    public void onSetup(Context context, yw1 builder) {
+    }
+
+    public void onInit(Context context, com.bumptech.glide.a glide, GlideRegistry registry) {
+    }
+
+    public void onReset() {
+    }
 }

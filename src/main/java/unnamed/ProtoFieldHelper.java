@@ -1,72 +1,20 @@
 package unnamed;
 
 import android.os.Parcel;
-import android.text.TextUtils;
 
 import com.google.android.gms.ads.internal.zzt;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.zzear;
 import com.google.android.gms.internal.ads.zzeh;
-import com.google.android.gms.internal.measurement.zzada;
-import com.google.android.gms.internal.measurement.zzbk;
-import com.google.android.gms.internal.measurement.zzh;
-import com.google.android.gms.internal.mlkit_common.zzay;
-import com.google.android.gms.internal.mlkit_vision_common.zzae;
-import com.google.android.gms.internal.mlkit_vision_text_common.zzct;
-import com.google.android.gms.internal.play_billing.zzfc;
-import com.google.android.gms.internal.wearable.zzcn;
-import com.google.firebase.encoders.FieldDescriptor;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.TimeZone;
 
 import org.json.JSONException;
 
 public abstract class ProtoFieldHelper {
-    /**
-     * Builds the descriptor and discards it, so only the call's effect on the builder remains;
-     * nothing is returned.
-     */
-    public static void withIntProperty(int tag, FieldDescriptor.Builder builder) {
-        zzct property = new zzct();
-        property.zza(tag);
-        builder.withProperty(property.zzb()).build();
-    }
-
-    /**
-     * Sum of zzfc.zzy(value) and two precomputed sizes; int addition wraps on overflow.
-     */
-    public static int computeFixedSize3(int value, int first, int second) {
-        return zzfc.zzy(value) + first + second;
-    }
-
-    public static int computeFixedSize4(int value, int first, int second, int third) {
-        return zzcn.zzu(value) + first + second + third;
-    }
-
-    /**
-     * Same property setup as withIntProperty, but the built descriptor is returned.
-     */
-    public static FieldDescriptor buildWithIntProperty(int tag, FieldDescriptor.Builder builder) {
-        zzct property = new zzct();
-        property.zza(tag);
-        return builder.withProperty(property.zzb()).build();
-    }
-
-    /**
-     * Sum of zzada.zzE(value) and two precomputed sizes.
-     */
-    public static int computeVarintSize3(int value, int first, int second) {
-        return zzada.zzE(value) + first + second;
-    }
-
-    public static int computeVarintSize4(int value, int first, int second, int third) {
-        return zzada.zzE(value) + first + second + third;
-    }
-
     /**
      * Counts UTF-16 chars, not encoded bytes: "abc" with 1 and 2 gives 6. A null text throws
      * NullPointerException.
@@ -83,32 +31,6 @@ public abstract class ProtoFieldHelper {
         IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return wrapper;
-    }
-
-    /**
-     * Finishes the field on the given builder, then starts a builder for the next field under name
-     * so calls can be chained.
-     */
-    public static FieldDescriptor.Builder withPropertyAndBuilder(int tag, FieldDescriptor.Builder builder, String name) {
-        zzay property = new zzay();
-        property.zza(tag);
-        builder.withProperty(property.zzb()).build();
-        return FieldDescriptor.builder(name);
-    }
-
-    public static FieldDescriptor buildWithProperty(int tag, FieldDescriptor.Builder builder) {
-        zzae property = new zzae();
-        property.zza(tag);
-        return builder.withProperty(property.zzb()).build();
-    }
-
-    /**
-     * zzh.zza gets the type name, the expected value and the list before any element is read. An
-     * index outside the list still throws IndexOutOfBoundsException.
-     */
-    public static Object getListItemChecked(zzbk type, int expected, List list, int index) {
-        zzh.zza(type.name(), expected, list);
-        return list.get(index);
     }
 
     /**
@@ -165,12 +87,6 @@ public abstract class ProtoFieldHelper {
         zzeh.zzc(tag, new StringBuilder(capacity).append(prefix).append(number).toString());
     }
 
-    public static void addIntProperty(int tag, FieldDescriptor.Builder builder) {
-        zzay property = new zzay();
-        property.zza(tag);
-        builder.withProperty(property.zzb()).build();
-    }
-
     /**
      * Order is first, number, second, third: "a", 2, "b", "c" append "a2bc".
      */
@@ -207,33 +123,9 @@ public abstract class ProtoFieldHelper {
     }
 
     /**
-     * TextUtils.equals is null-safe: two nulls count as equal.
-     */
-    public static boolean matchesAhmValue(com.bytedance.sdk.component.adexpress.dynamic.uq.fi view, String value) {
-        return TextUtils.equals(view.ra().ahm(), value);
-    }
-
-    public static int computeFixedSize2(int value, int first, int second) {
-        return zzcn.zzu(value) + first + second;
-    }
-
-    /**
      * first + second - third + fourth: 1, 2, 3, 4 gives 4. Overflow wraps.
      */
     public static int combineSigned4(int first, int second, int third, int fourth) {
         return first + second + (-third) + fourth;
-    }
-
-    public static FieldDescriptor.Builder withPropertyAndName(int tag, FieldDescriptor.Builder builder, String name) {
-        zzct property = new zzct();
-        property.zza(tag);
-        builder.withProperty(property.zzb()).build();
-        return FieldDescriptor.builder(name);
-    }
-
-    public static FieldDescriptor buildWithEnumProperty(int tag, FieldDescriptor.Builder builder) {
-        zzay property = new zzay();
-        property.zza(tag);
-        return builder.withProperty(property.zzb()).build();
     }
 }
