@@ -2,15 +2,17 @@ package unnamed;
 
 import android.os.Handler;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.TimerTask;
 
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Case 0 refreshes delay information for the current route page. Any other type only posts an
@@ -35,20 +37,20 @@ public final class RouteDelayRefreshTask extends TimerTask {
                 // Japanese and "delaytime" is enabled. Otherwise the whole search result is
                 // reloaded.
                 if (!DeviceUtils.isRestricted() && LanguageUtils.isJapanese() && AppSettings.isCustomEnabled("delaytime")) {
-                    SheetStateUpdater nr1 = activity.resultAdapter;
+                    DelayRefreshState nr1 = activity.delayRefreshState;
                     // An existing updater whose pendingState is 2 forces a full reload instead of
                     // a delay fetch.
                     if (nr1 == null || nr1.pendingState != 2) {
                         // With hasAlarmRoute set, page 0 triggers neither a reload nor a delay
                         // fetch.
-                        if (!activity.hasAlarmRoute || activity.viewPager.currentItem != 0) {
-                            int currentItem = activity.viewPager.currentItem;
+                        if (!activity.hasAlarmRoute || activity.viewPager.getCurrentItem() != 0) {
+                            int currentItem = activity.viewPager.getCurrentItem();
                             // Pages map to routes by subtracting one, e.g. page 3 selects route 2.
                             // Page 0 leaves currentRouteIndex as it was.
                             if (currentItem > 0) {
                                 activity.currentRouteIndex = currentItem - 1;
                             }
-                            SearchResultData searchResult = activity.searchResult;
+                            RouteSearchResponse searchResult = activity.searchResult;
                             if (searchResult != null) {
                                 ArrayList routes = searchResult.routes;
                                 if (routes != null && activity.currentRouteIndex < routes.size()) {
@@ -60,8 +62,8 @@ public final class RouteDelayRefreshTask extends TimerTask {
                                             if (!route.detailed) {
                                                 activity.loadSearchResult();
                                             } else {
-                                                Fragment fragment = (Fragment) activity.getSupportFragmentManager().c
-                                                        .f().get(activity.viewPager.currentItem);
+                                                Fragment fragment = (Fragment) activity.getSupportFragmentManager()
+                                                        .getFragments().get(activity.viewPager.getCurrentItem());
                                                 // A RouteResultFragment is left untouched and no
                                                 // delay fetch starts. Any fragment other than a
                                                 // RouteFareFragment is removed and replaced by a new
@@ -70,49 +72,49 @@ public final class RouteDelayRefreshTask extends TimerTask {
                                                     if (!(fragment instanceof RouteFareFragment)) {
                                                         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                                                         supportFragmentManager.getClass();
-                                                        BackStackRecord supportFragmentManager2 = new BackStackRecord(supportFragmentManager);
-                                                        supportFragmentManager2.k(fragment);
-                                                        supportFragmentManager2.h(false);
-                                                        RoutePagerAdapter pagerAdapter = activity.pagerAdapter;
-                                                        int pagerItem = activity.viewPager.currentItem;
+                                                        FragmentTransaction supportFragmentManager2 = supportFragmentManager.beginTransaction();
+                                                        supportFragmentManager2.remove(fragment);
+                                                        supportFragmentManager2.commit();
+                                                        RouteResultPagerAdapter pagerAdapter = activity.resultAdapter;
+                                                        int pagerItem = activity.viewPager.getCurrentItem();
                                                         RouteSearchResultActivity pagerActivity = (RouteSearchResultActivity) pagerAdapter.activity;
                                                         // With hasAlarmRoute set, the fare index is one
                                                         // below the page, e.g. page 2 gives 1.
                                                         int fareIndex = pagerItem - (pagerActivity.hasAlarmRoute ? 1 : 0);
-                                                        SearchResultData pagerSearchResult = pagerActivity.searchResult;
+                                                        RouteSearchResponse pagerSearchResult = pagerActivity.searchResult;
                                                         BaseTabActivity baseTabActivity = pagerActivity.self;
-                                                        EndStationInfo endStation = pagerActivity.pagerAdapter2;
+                                                        SerializableRecord endStation = pagerActivity.pagerAdapter2;
                                                         // A missing end station yields an empty name.
                                                         String endName = endStation != null ? MetadataHelper.formatStationName(endStation.note) : "";
-                                                        EndStationInfo endStation2 = pagerActivity.pagerAdapter2;
+                                                        SerializableRecord endStation2 = pagerActivity.pagerAdapter2;
                                                         if (endStation2 != null) {
                                                             boolean enabled = endStation2.enabled;
                                                         }
                                                         RouteFareFragment newInstance = RouteFareFragment.newInstance(fareIndex, pagerSearchResult, baseTabActivity, endName);
                                                         FragmentManager supportFragmentManager3 = activity.getSupportFragmentManager();
                                                         supportFragmentManager3.getClass();
-                                                        BackStackRecord fragmentTransaction = new BackStackRecord(supportFragmentManager3);
+                                                        FragmentTransaction fragmentTransaction = supportFragmentManager3.beginTransaction();
                                                         // The replacement is tagged "f" plus the page index,
                                                         // e.g. "f2" for page 2.
-                                                        fragmentTransaction.e(0, newInstance, "f" + activity.viewPager.currentItem, 1);
-                                                        fragmentTransaction.h(false);
+                                                        fragmentTransaction.add(newInstance, "f" + activity.viewPager.getCurrentItem());
+                                                        fragmentTransaction.commit();
                                                         fragment = newInstance;
                                                     }
-                                                    SheetStateUpdater updater = activity.resultAdapter;
+                                                    DelayRefreshState updater = activity.delayRefreshState;
                                                     // The updater is created once and kept on the
                                                     // activity, so later runs see its pendingState and
                                                     // job.
                                                     if (updater == null) {
-                                                        updater = new SheetStateUpdater();
+                                                        updater = new DelayRefreshState();
                                                         updater.target = "";
-                                                        activity.resultAdapter = updater;
+                                                        activity.delayRefreshState = updater;
                                                     }
                                                     BaseTabActivity self = activity.self;
                                                     String searchDate = activity.searchResult.searchDate;
                                                     RouteFareFragment fareFragment = (RouteFareFragment) fragment;
-                                                    TaskScope scope = TaskScopes.create(BackgroundDispatchers.io);
+                                                    CoroutineScope scope = CoroutineScopes.scopeOf(CoroutineDispatchers.io);
                                                     StringBuilder builder = new StringBuilder();
-                                                    updater.job = JobLauncher.launch(scope, null, null,
+                                                    updater.task = CoroutineLauncher.launch(scope, null, null,
                                                             new DelayTimeLoader(route, searchDate, builder, updater, self, fareFragment, null), 3);
                                                 }
                                             }
