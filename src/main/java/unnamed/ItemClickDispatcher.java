@@ -339,7 +339,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 }
                 String seatSrme = 38 <= seatApiVersion ? "&srme=3" : "";
                 Object[] seatArgs = new Object[3];
-                String seatOptions = SettingActivity.getSearchParams();
+                String seatOptions = SettingActivity.buildSearchParams(false, false, false, "", false, false, "", "");
                 Locale locale = Locale.ROOT;
                 int seatKn = changeSeatActivity.knParam;
                 String seatParams = "&c=10&p=0" + seatSrme + "&kn=" + seatKn + "&pn=" + changeSeatActivity.pnParam + seatOptions;
@@ -834,12 +834,12 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                         // line row. Neither opens in the tablet layout, and
                                         // station rows open only in Japanese.
                                         if (i27 % 2 == 0) {
-                                            if (!AppUtils2.useTabletLayout() && LanguageUtils.isJapanese()) {
+                                            if (!DeviceUtils.isTabletLayout() && LanguageUtils.isJapanese()) {
                                                 routeSearchResultActivity.openStationSearch(routeSearchResultActivity.departureHour, false);
                                                 return;
                                             }
-                                        } else if (!AppUtils2.useTabletLayout()) {
-                                            routeSearchResultActivity.onLineItemClick(routeSearchResultActivity.departureHour);
+                                        } else if (!DeviceUtils.isTabletLayout()) {
+                                            routeSearchResultActivity.onItemClickLine(routeSearchResultActivity.departureHour);
                                             return;
                                         }
                                     }
@@ -880,7 +880,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     }
                     String srme = 38 <= apiVersion2 ? "&srme=3" : "";
                     Object[] os = new Object[3];
-                    String searchOptions = SettingActivity.getSearchParams();
+                    String searchOptions = SettingActivity.buildSearchParams(false, false, false, "", false, false, "", "");
                     String searchUrl = CommonUtils.appendAll(new StringBuilder(AppSettings.buildSearchUrl(true, true)), searchResultTrainInformationActivity.url, "&c=10&p=0&ukai=on&tashainfo=1&kyushu=1&kintetsu=1&lcc=1&busbook=3&skyliner=1&jaldp=1&anadp=1&jal=1&ana=1&fda=1", srme, searchOptions);
                     searchResultTrainInformationActivity.isRouteSearch = true;
                     TicketTask searchTask = searchResultTrainInformationActivity.httpTask = new TicketTask(searchResultTrainInformationActivity);
@@ -922,7 +922,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     String srme3 = 38 <= apiVersion3 ? "&srme=3" : str24;
                     Object[] stationArgs = new Object[3];
                     StringBuilder stationBuilder = new StringBuilder(AppSettings.buildSearchUrl(true, true));
-                    BuilderUtils.appendAll(stationBuilder, "&c=10&p=0", srme3, concat2, str28);
+                    StringUtils.appendAll(stationBuilder, "&c=10&p=0", srme3, concat2, str28);
                     String stationUrl = stationBuilder.append(e5).toString();
                     TicketTask stationTask = selectStationActivity.httpTask = new TicketTask(selectStationActivity);
                     stationArgs[0] = selectStationActivity;
@@ -940,11 +940,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 TrainTimetable trainTimetable = trainDiagram2ResultActivity2.selectedDiagram;
                 String diagramQuery = AppUtils3.buildRouteQuery(trainTimetable.railInfo, i, trainTimetable.searchDate);
                 // This task is not stored on the activity, unlike kind 24. The third argument is
-                // railInfo.count narrowed to int.
+                // railInfo.kind (the request type) widened to int, as TrainDiagramItemClickListener sends it.
                 AsyncTask diagramTask = new TicketTask(trainDiagram2ResultActivity2);
                 diagramArgs[0] = trainDiagram2ResultActivity2.self;
                 diagramArgs[1] = diagramQuery;
-                diagramArgs[2] = (int) trainDiagram2ResultActivity2.selectedDiagram.railInfo.count;
+                diagramArgs[2] = (int) trainDiagram2ResultActivity2.selectedDiagram.railInfo.kind;
                 diagramTask.execute(diagramArgs);
                 return;
             case 23:
@@ -969,7 +969,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 TimetableData timetableData2 = trainDiagramResultActivity.timetableData;
                 timetableArgs[0] = trainDiagramResultActivity;
                 timetableArgs[1] = timetableQuery;
-                timetableArgs[2] = (int) timetableData2.railInfo.count;
+                timetableArgs[2] = (int) timetableData2.railInfo.kind;
                 timetableTask.execute(timetableArgs);
                 return;
             case 25:
@@ -1013,7 +1013,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                 transitSearchResult5.primaryName = (String) ((HashMap) transitSearchResult5.rows.get(i)).get("from_eki");
                             }
                         }
-                        trainDiagramSelectActivity.requestTimetable(trainDiagramSelectActivity.searchState.buildQuery(trainDiagramSelectActivity, str30, trainDiagramSelectActivity.torKey, trainDiagramSelectActivity.type2Mode, str31));
+                        trainDiagramSelectActivity.requestSearch(trainDiagramSelectActivity.searchState.buildQuery(trainDiagramSelectActivity, str30, trainDiagramSelectActivity.torKey, trainDiagramSelectActivity.type2Mode, str31));
                     }
                 }
                 return;
@@ -1068,8 +1068,8 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     }
                 } else {
                     if (textView.getText().toString().equals(userInfoActivity.getString(2131954978))) {
-                        String baseUrl = UrlConstants.baseUrl;
-                        String svcUrl = "https://ssl.transit.example/nrs/svclink.cgi?Eid=" + AppSettings.getEid() + "&ServiceId=plus-android" + SettingActivity.getServiceParams();
+                        String baseUrl = AppSettings.baseUrl;
+                        String svcUrl = "https://ssl.transit.example/nrs/svclink.cgi?Eid=" + AppSettings.getEid() + "&ServiceId=plus-android" + SettingActivity.getQueryParams();
                         try {
                             Intent intent = new Intent(userInfoActivity, SvcLinkActivity.class);
                             intent.putExtra("svcurl", svcUrl);

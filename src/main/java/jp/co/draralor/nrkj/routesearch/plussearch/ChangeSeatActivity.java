@@ -14,13 +14,13 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 import jp.co.draralor.nrkj.routesearch.SelectStationActivity;
 
 import unnamed.Analytics;
-import unnamed.BannerAuth;
-import unnamed.DateMath;
-import unnamed.Default;
-import unnamed.DurationFormatter;
+import unnamed.AppState;
 import unnamed.ItemClickDispatcher;
 import unnamed.PrefsHelper;
-import unnamed.ServiceConfig;
+import unnamed.SeatOptions;
+import unnamed.SessionState;
+import unnamed.StringUtils;
+import unnamed.TaggedAdapter;
 import unnamed.ThemeColors;
 
 /**
@@ -34,7 +34,7 @@ public class ChangeSeatActivity extends BaseTabActivity {
     public int keiro = DEFAULT_VALUE;
     public int path = DEFAULT_VALUE;
     public int searchType;
-    public ServiceConfig searchResult = null;
+    public SeatOptions searchResult = null;
     public String url = "";
     public String routeHistoryName;
     public String fromStation = "";
@@ -118,9 +118,9 @@ public class ChangeSeatActivity extends BaseTabActivity {
             }
         }
 
-        // Nothing above sets searchResult, so it falls back to the shared Default.serviceConfig.
+        // Nothing above sets searchResult, so it falls back to the shared AppState.serviceConfig.
         if (searchResult == null)
-            searchResult = Default.serviceConfig;
+            searchResult = AppState.serviceConfig;
 
         resultList.setOnItemClickListener(new ItemClickDispatcher((byte) 2, this));
         updateView();
@@ -161,7 +161,7 @@ public class ChangeSeatActivity extends BaseTabActivity {
                         && searchResult.counts.get(i) > 0) {
                     if (searchResult.names != null && searchResult.names.size() > i) {
                         str = Analytics.q(searchResult.names.get(i));
-                        str = DateMath.u(str, getString(R.string.jrkj_text06), DurationFormatter.e(searchResult.counts.get(i)),
+                        str = StringUtils.concatFour(str, getString(R.string.jrkj_text06), String.valueOf(searchResult.counts.get(i)),
                                 getString(R.string.jrkj_text88));
                     }
 
@@ -212,15 +212,15 @@ public class ChangeSeatActivity extends BaseTabActivity {
             intent.putExtra("STATE_FREEPASS_MODE", freepassMode);
             startActivity(intent);
         } else {
-            String msg = Default.getInfo();
+            String msg = AppState.getUnusedInfo();
             if (msg != null) {
                 // The server info text is shown with one configured substring replaced.
-                BannerAuth.showAlert(this, msg.replace(getString(R.string.jrkj_info_replace_from), getString(R.string.jrkj_info_replace_to)));
+                TaggedAdapter.showAlert(this, msg.replace(getString(R.string.jrkj_info_replace_from), getString(R.string.jrkj_info_replace_to)));
             } else {
                 String connectUrl = PrefsHelper.baseUrl;
                 // With no server message, the fallback text depends on whether that package is
                 // installed.
-                BannerAuth.showAlert(this, getString(Default.isPackageInstalled("com.opera.max.global") ? R.string.jrkj_text972 : R.string.jrkj_text971));
+                TaggedAdapter.showAlert(this, getString(SessionState.isPackageInstalled("com.opera.max.global") ? R.string.jrkj_text972 : R.string.jrkj_text971));
             }
         }
     }
