@@ -85,7 +85,7 @@ public final class RouteDelayRefreshTask extends TimerTask {
                                                         BaseTabActivity baseTabActivity = pagerActivity.self;
                                                         SerializableRecord endStation = pagerActivity.pagerAdapter2;
                                                         // A missing end station yields an empty name.
-                                                        String endName = endStation != null ? MetadataHelper.formatStationName(endStation.note) : "";
+                                                        String endName = endStation != null ? MetadataHelper.nullToEmpty(endStation.note) : "";
                                                         SerializableRecord endStation2 = pagerActivity.pagerAdapter2;
                                                         if (endStation2 != null) {
                                                             boolean enabled = endStation2.enabled;
