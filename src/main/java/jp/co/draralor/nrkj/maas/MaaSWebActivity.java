@@ -18,6 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import jp.co.draralor.nrkj.NFCHandlingLifecycleEventObserver;
 import jp.co.draralor.nrkj.common.AdWebView;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.common.WebViewActivity;
@@ -35,7 +36,6 @@ import unnamed.CancelClickListener;
 import unnamed.CommonUtils;
 import unnamed.DialogClickHandler3;
 import unnamed.LanguageUtils;
-import unnamed.LifecycleObserverHelper;
 import unnamed.LocationPermissionUtil;
 import unnamed.LocationTracker;
 import unnamed.MediaUtils;
@@ -200,7 +200,7 @@ public class MaaSWebActivity extends WebViewActivity {
         // from being loaded on the first onResume.
         WebViewActivity.pendingUrl = "";
         previousUrl = "";
-        getLifecycle().a(new LifecycleObserverHelper(this, new ObserverCallback(), (byte) 4));
+        getLifecycle().addObserver(new NFCHandlingLifecycleEventObserver(this, new ObserverCallback()));
     }
 
     /**
