@@ -48,7 +48,8 @@ import unnamed.DialogClickListener;
 import unnamed.EventUtil;
 import unnamed.TaggedAdapter;
 import unnamed.MediaUtils;
-import unnamed.ImageLoadCallback;
+import unnamed.ImageHolder;
+import unnamed.DismissClickListener;
 import unnamed.ImageLoader;
 import unnamed.TimerStationClickListener;
 import unnamed.ListUtils;
@@ -885,7 +886,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                 HashMap iconIndexes = TimerViewActivity.weatherIndexes;
                 ResultItem iconItem = favorite;
                 int iconIndex = (Integer) iconIndexes.get((!reverse ? iconItem.fromNames : iconItem.toNames).get(this.selectedIndex));
-                ImageLoader.load(getString(weatherIcons[iconIndex]), iconView, new ImageLoadCallback(this, iconView, (byte) 0));
+                ImageLoader.loadInto(getString(weatherIcons[iconIndex]), -1, iconView, new ImageHolder(0, new ImageHolder.Screen(weatherLayout), iconView), false);
                 TextView textView = weatherText;
                 ResultItem nameItem = favorite;
                 String station = MetadataHelper.formatStationName(!reverse ? (String) nameItem.fromNames.get(this.selectedIndex) : (String) nameItem.toNames.get(this.selectedIndex), true);
@@ -1306,8 +1307,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                 // this station; otherwise the banner stays empty.
                                 if (weatherIndexes.containsKey(favorite.fromNames.get(selectedIndex))) {
                                     ImageView view = new ImageView(this);
-                                    ImageLoader.load(getString(icons[((Integer) weatherIndexes.get(favorite.fromNames.get(selectedIndex))).intValue()]), view,
-                                            new ImageLoadCallback(this, view, (byte) 1));
+                                    ImageLoader.loadInto(getString(icons[((Integer) weatherIndexes.get(favorite.fromNames.get(selectedIndex))).intValue()]), -1, view, new ImageHolder(1, new ImageHolder.Screen(weatherLayout), view), false);
                                     weatherText.setText(String.format("%s  -  %s  %s\u2103", MetadataHelper.formatStationName((String) favorite.fromNames.get(selectedIndex), true),
                                             names[((Integer) weatherIndexes.get(favorite.fromNames.get(selectedIndex))).intValue()], temperatures.get(favorite.fromNames.get(selectedIndex))));
                                     weatherText.setVisibility(0);
@@ -1316,8 +1316,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                             case 143:
                                 if (weatherIndexes.containsKey(favorite.toNames.get(selectedIndex))) {
                                     ImageView view = new ImageView(this);
-                                    ImageLoader.load(getString(icons[((Integer) weatherIndexes.get(favorite.toNames.get(selectedIndex))).intValue()]), view,
-                                            new ImageLoadCallback(this, view, (byte) 2));
+                                    ImageLoader.loadInto(getString(icons[((Integer) weatherIndexes.get(favorite.toNames.get(selectedIndex))).intValue()]), -1, view, new ImageHolder(2, new ImageHolder.Screen(weatherLayout), view), false);
                                     weatherText.setText(String.format("%s  -  %s  %s\u2103", MetadataHelper.formatStationName((String) favorite.toNames.get(selectedIndex), true),
                                             names[((Integer) weatherIndexes.get(favorite.toNames.get(selectedIndex))).intValue()], temperatures.get(favorite.toNames.get(selectedIndex))));
                                     weatherText.setVisibility(0);
@@ -1348,7 +1347,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                         if (message.equals(getString(2131955883))) {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
                                             builder.setIcon(2131231288);
-                                            builder.setTitle(ImageLoader.getAppTitle());
+                                            builder.setTitle(ImageLoader.getDialogTitle());
                                             StringBuilder messageBuilder = new StringBuilder().append(getString(2131955901));
                                             boolean reverse = this.isReverse;
                                             ResultItem fromItem = favorite;
@@ -1360,7 +1359,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                                     ? toItem.toNames.get(toItem.count - 1) : toItem.fromNames.get(0)), true))
                                                     .append(getString(2131955910)).toString());
                                             builder.setPositiveButton(2131956331, new PositiveClickListener((byte) 8, this));
-                                            builder.setNegativeButton(2131953997, new DialogClickListener((byte) 14));
+                                            builder.setNegativeButton(2131953997, new DismissClickListener(14));
                                             // Showing a dialog on a finishing activity can fail,
                                             // so the dialog is skipped then.
                                             if (!isFinishing()) {
