@@ -124,9 +124,6 @@ public final class PostedActionRunnable implements Runnable {
             case 15:
                 ((EditText) this.target).requestFocus();
                 return;
-            case 20:
-                ((TaggedTaskHandler) this.target).releaseTransform();
-                return;
             case 26:
                 HandlerThread handlerThread = (HandlerThread) this.target;
                 // quit lets the looper end, then the join waits at most 1000 ms. join returns

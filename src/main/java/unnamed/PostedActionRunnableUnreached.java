@@ -24,7 +24,7 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 import jp.co.draralor.nrkj.timer.TimerViewActivity;
 import jp.co.draralor.nrkj.timetable.TrainDiagram2ResultActivity2;
 
-// Kinds 6, 7, 10, 12, 14, 18, 19, 22 and 24 of PostedActionRunnable (and the constructor that
+// Kinds 6, 7, 10, 12, 14, 18, 19, 20, 22 and 24 of PostedActionRunnable (and the constructor that
 // makes kind 12), moved here unchanged.
 public final class PostedActionRunnableUnreached implements Runnable {
     public final byte kind;
@@ -90,6 +90,9 @@ public final class PostedActionRunnableUnreached implements Runnable {
                 return;
             case 24:
                 ((StoppableTask) this.target).stop();
+                return;
+            case 20:
+                ((TaggedTaskHandler) this.target).releaseTransform();
                 return;
             default:
         }

@@ -1419,7 +1419,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 
 			// Only a logged-in session sets the guide text here, chosen by the verified state.
 			if (AccountService.getInstance().isLoggedIn()) {
-				if (user.verified) {
+				if (user.isVerified) {
 					if (guideTextView != null) {
 						guideTextView.setText(2131953600);
 					}
