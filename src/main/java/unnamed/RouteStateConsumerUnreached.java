@@ -1,16 +1,21 @@
 // Kinds/members of RouteStateConsumer that no file creates or calls; they need classes no file holds. Left out of the build.
-// (kind 0, the BooleanCallback listeners, and the default kind, SearchFormBinding: no file makes a RouteStateConsumer
-// of these kinds; BooleanCallback, ResultEvent and SearchFormBinding are in no file. Moved unchanged from accept's switch.)
 package unnamed;
 
+import android.util.Log;
+import androidx.fragment.app.Fragment;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
+import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
+import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 
-final class RouteStateConsumerUnreached {
-    static void accept(byte tmp_id, Object obj2, Object obj) {
-        switch (tmp_id) {
+/** Kind 0 and the default kind of RouteStateConsumer.accept: no file creates a RouteStateConsumer of them. */
+public final class RouteStateConsumerUnreached {
+    public final void accept(byte kind, Object obj2, Object obj) {
+        switch (kind) {
             case 0:
                 BooleanCallback booleanCallback = (BooleanCallback) obj2;
                 ResultEvent resultEvent = (ResultEvent) obj;
