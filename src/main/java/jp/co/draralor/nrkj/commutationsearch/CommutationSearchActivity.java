@@ -298,36 +298,36 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		int hourDirection = -1;
 		if (bundle != null) {
 			if(bundle.containsKey("TEIKI_FROM")){
-				fromStationInput.setInputText(MetadataHelper.formatStation(bundle.getString("TEIKI_FROM"), true));
+				fromStationInput.setText(MetadataHelper.formatStation(bundle.getString("TEIKI_FROM"), true));
 				fromStation = bundle.getString("TEIKI_FROM");
 			}
 			if(bundle.containsKey("TEIKI_TO")){
-				toStationInput.setInputText(MetadataHelper.formatStation(bundle.getString("TEIKI_TO"), true));
+				toStationInput.setText(MetadataHelper.formatStation(bundle.getString("TEIKI_TO"), true));
 				toStation = bundle.getString("TEIKI_TO");
 			}
 			if(bundle.containsKey("TEIKI_PASS")){
-				via1Input.setInputText(MetadataHelper.formatStation(bundle.getString("TEIKI_PASS"), true));
+				via1Input.setText(MetadataHelper.formatStation(bundle.getString("TEIKI_PASS"), true));
 				via1 = bundle.getString("TEIKI_PASS");
 			} else {
 				via1Input.setText("");
 				via1 = "";
 			}
 			if(bundle.containsKey("TEIKI_PASS2")){
-				via2Input.setInputText(MetadataHelper.formatStation(bundle.getString("TEIKI_PASS2"), true));
+				via2Input.setText(MetadataHelper.formatStation(bundle.getString("TEIKI_PASS2"), true));
 				via2 = bundle.getString("TEIKI_PASS2");
 			} else {
 				via2Input.setText("");
 				via2 = "";
 			}
 			if(bundle.containsKey("TEIKI_PASS3")){
-				via3Input.setInputText(MetadataHelper.formatStation(bundle.getString("TEIKI_PASS3"), true));
+				via3Input.setText(MetadataHelper.formatStation(bundle.getString("TEIKI_PASS3"), true));
 				via3 = bundle.getString("TEIKI_PASS3");
 			} else {
 				via3Input.setText("");
 				via3 = "";
 			}
 			if(bundle.containsKey("TEIKI_PASS4")){
-				via4Input.setInputText(MetadataHelper.formatStation(bundle.getString("TEIKI_PASS4"), true));
+				via4Input.setText(MetadataHelper.formatStation(bundle.getString("TEIKI_PASS4"), true));
 				via4 = bundle.getString("TEIKI_PASS4");
 			} else {
 				via4Input.setText("");
@@ -445,10 +445,10 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		if (via4 != null && via4.isEmpty()) {
 			via4 = null;
 		}
-		via1Input.setInputText(MetadataHelper.formatStation(via1, true));
-		via2Input.setInputText(MetadataHelper.formatStation(via2, true));
-		via3Input.setInputText(MetadataHelper.formatStation(via3, true));
-		via4Input.setInputText(MetadataHelper.formatStation(via4, true));
+		via1Input.setText(MetadataHelper.formatStation(via1, true));
+		via2Input.setText(MetadataHelper.formatStation(via2, true));
+		via3Input.setText(MetadataHelper.formatStation(via3, true));
+		via4Input.setText(MetadataHelper.formatStation(via4, true));
 
 		LinearLayout k1 = findViewById(R.id.K1);
 		LinearLayout k2 = findViewById(R.id.K2);
@@ -636,12 +636,12 @@ public class CommutationSearchActivity extends BaseTabActivity {
 		fromMyPoint = AppSettings.getStringOrDefault("TEIKI_FROM_MYPOINT", "");
 		toMyPoint = AppSettings.getStringOrDefault("TEIKI_TO_MYPOINT", "");
 
-		fromStationInput.setInputText(MetadataHelper.formatStation(fromStation, true));
-		toStationInput.setInputText(MetadataHelper.formatStation(toStation, true));
-		via1Input.setInputText(MetadataHelper.formatStation(via1, true));
-		via2Input.setInputText(MetadataHelper.formatStation(via2, true));
-		via3Input.setInputText(MetadataHelper.formatStation(via3, true));
-		via4Input.setInputText(MetadataHelper.formatStation(via4, true));
+		fromStationInput.setText(MetadataHelper.formatStation(fromStation, true));
+		toStationInput.setText(MetadataHelper.formatStation(toStation, true));
+		via1Input.setText(MetadataHelper.formatStation(via1, true));
+		via2Input.setText(MetadataHelper.formatStation(via2, true));
+		via3Input.setText(MetadataHelper.formatStation(via3, true));
+		via4Input.setText(MetadataHelper.formatStation(via4, true));
 	}
 
 	public final void launchStationPicker(int type, int resettitle_id, String reset) {
@@ -741,7 +741,7 @@ public class CommutationSearchActivity extends BaseTabActivity {
 				} else {
 					fromMyPoint = null;
 				}
-				fromStationInput.setInputText(MetadataHelper.formatStation(temp_value, true));
+				fromStationInput.setText(MetadataHelper.formatStation(temp_value, true));
 				fromStation = temp_value;
 				break;
 			case 2:
@@ -751,23 +751,23 @@ public class CommutationSearchActivity extends BaseTabActivity {
 				} else {
 					toMyPoint = null;
 				}
-				toStationInput.setInputText(MetadataHelper.formatStation(temp_value, true));
+				toStationInput.setText(MetadataHelper.formatStation(temp_value, true));
 				toStation = temp_value;
 				break;
 			case 3:
-				via1Input.setInputText(MetadataHelper.formatStation(temp_value, true));
+				via1Input.setText(MetadataHelper.formatStation(temp_value, true));
 				via1 = temp_value;
 				break;
 			case 4:
-				via2Input.setInputText(MetadataHelper.formatStation(temp_value, true));
+				via2Input.setText(MetadataHelper.formatStation(temp_value, true));
 				via2 = temp_value;
 				break;
 			case 5:
-				via3Input.setInputText(MetadataHelper.formatStation(temp_value, true));
+				via3Input.setText(MetadataHelper.formatStation(temp_value, true));
 				via3 = temp_value;
 				break;
 			case 6:
-				via4Input.setInputText(MetadataHelper.formatStation(temp_value, true));
+				via4Input.setText(MetadataHelper.formatStation(temp_value, true));
 				via4 = temp_value;
 				break;
 			// Unknown types change no field, but history is still written when requested.
