@@ -371,6 +371,15 @@ abstract class ComparisonStrings {
       return -1
     }
 
+    /**
+     * Forgets the area picked for the last search's result, so shouldShowArea picks again for the
+     * next one (called as a new route search starts).
+     */
+    @JvmStatic
+    fun clear() {
+      currentArea = null
+    }
+
     @JvmStatic
     fun getBitmapSize(bitmap: Bitmap): Int {
       if (bitmap.isRecycled) {

@@ -228,6 +228,15 @@ abstract class LanguageUtils {
             }
         }
 
+        /**
+         * The start screen's tabs are left out on the device models listed in isBluDevice,
+         * isItelDevice, isPositivoDevice and isVivoDevice (nothing else reads those checks).
+         */
+        @JvmStatic
+        fun isTabSupported(): Boolean {
+            return !(isBluDevice() || isItelDevice() || isPositivoDevice() || isVivoDevice())
+        }
+
         @JvmStatic
         fun isJapanese(): Boolean {
             return (if (StorageUtil.isFollowSystemLanguage()) Locale.getDefault().language else getLanguageCode()) == "ja"

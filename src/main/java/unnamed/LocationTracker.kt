@@ -234,6 +234,13 @@ class LocationTracker : LocationCallback() {
     @JvmField
     var updateInterval: Short = PrefsHelper.defaultInterval
 
+    /**
+     * Set by the route search screen for the tracker it starts only to keep the last position
+     * (no screen registered); nothing reads it yet.
+     */
+    @JvmField
+    var passiveMode: Boolean = false
+
     // クライアント/コールバック
     @JvmField
     var updateCallback: LocationUpdateCallback? = null

@@ -1010,6 +1010,42 @@ class MetadataHelper : OffsetCalculator {
             return value != null && (value.startsWith("X-") || value.startsWith("x-"))
         }
 
+        /** A spot's code ("S-" prefix): the route search sends it with xpd=2. */
+        @JvmStatic
+        fun isSpot(value: String?): Boolean {
+            return value != null && value.startsWith("S-")
+        }
+
+        /** A bus stop's code ("B-" prefix): the route search sends it with xpd=1. */
+        @JvmStatic
+        fun isBusStop(value: String?): Boolean {
+            return value != null && value.startsWith("B-")
+        }
+
+        /**
+         * The kind of a point code, numbered like the route search's xpd: 0 a plain station name
+         * (no kind prefix; callers give it "R-"), 1 a bus stop, 2 a spot, 3 any other prefixed or
+         * encoded point (R-, H-, P-, F-, X-). The numbers for 1-3 are read from the search kinds;
+         * callers only test for 0.
+         */
+        @JvmStatic
+        fun getPointType(code: String?): Int {
+            if (isBusStop(code)) return 1
+            if (isSpot(code)) return 2
+            if (AnimationUtils2.isEncodedStation(code) || StringUtils2.isSpecialName(code)) return 3
+            return 0
+        }
+
+        /**
+         * The form in which two station names are compared: the shown name (formatStation),
+         * trimmed. Null stays null, so an unset target matches nothing.
+         */
+        @JvmStatic
+        fun normalize(value: String?): String? {
+            if (value == null) return null
+            return formatStation(value, true).trim()
+        }
+
         /**
          * True only for non-empty values starting with B-, H-, P- or F-. The contains("-") test is
          * always met once one of those prefixes matches.

@@ -2393,7 +2393,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             fromText = departureInput.getText().toString();
             this.departure = fromText;
         } else {
-            String converted = MetadataHelper.toDisplayName(fromDisplay, true);
+            String converted = MetadataHelper.formatStation(fromDisplay, true);
             if (!ListUtils.matchesText(departureInput, converted)) {
                 fromDisplay = departureInput.getText().toString();
                 this.departure = fromDisplay;
@@ -2422,11 +2422,11 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         int searchKind;
         String fromQuery;
         // The saved code is reused only while its name equals the text. Otherwise the text is
-        // resolved: anything containing "S-" goes through toStationCode, and the rest is converted
+        // resolved: anything containing "S-" goes through shortenSuffix, and the rest is converted
         // from romaji. searchKind is 2 for a spot, 1 for a bus stop, else 0.
         if (savedFromCode != null ? !AnimationUtils2.extractPointName(savedFromCode).equals(fromText) : true) {
             if (fromText.contains("S-")) {
-                fromQuery = MetadataHelper.toStationCode(fromText);
+                fromQuery = MetadataHelper.shortenSuffix(fromText);
             } else {
                 fromQuery = Roma2Kana.convert(fromText);
             }
@@ -2441,7 +2441,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 searchKind = 0;
             }
         } else {
-            fromQuery = MetadataHelper.toStationCode(fromMyPoint);
+            fromQuery = MetadataHelper.shortenSuffix(fromMyPoint);
             searchKind = 0;
         }
         String toDisplay = this.arrival;
@@ -2450,7 +2450,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             toText = arrivalInput.getText().toString();
             this.arrival = toText;
         } else {
-            String converted = MetadataHelper.toDisplayName(toDisplay, true);
+            String converted = MetadataHelper.formatStation(toDisplay, true);
             if (!ListUtils.matchesText(arrivalInput, converted)) {
                 toDisplay = arrivalInput.getText().toString();
                 this.arrival = toDisplay;
@@ -2466,14 +2466,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         String toQuery;
         if (savedToCode != null && toText != null ? !AnimationUtils2.extractPointName(savedToCode).equals(toText) : true) {
             if (toText.contains("S-")) {
-                toQuery = MetadataHelper.toStationCode(toText);
+                toQuery = MetadataHelper.shortenSuffix(toText);
             } else {
                 toQuery = Roma2Kana.convert(toText);
             }
             // Folds the arrival's kind into the kind found for the departure.
             searchKind = updateSearchKind(searchKind, toQuery);
         } else {
-            toQuery = MetadataHelper.toStationCode(toMyPoint);
+            toQuery = MetadataHelper.shortenSuffix(toMyPoint);
         }
         // A matching keyword pair opens its page instead of searching
         if (!TransitUtils.isAdFree() && AppConfig.getInstance() != null && AppConfig.getInstance().keywordRedirects != null) {
@@ -2545,7 +2545,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // and counted in searchKind, and codes pass through unchanged.
         String via1 = this.destinationName;
         if (via1 != null && !via1.isEmpty()) {
-            String converted = MetadataHelper.toDisplayName(via1, true);
+            String converted = MetadataHelper.formatStation(via1, true);
             if (!ListUtils.matchesText(pass1Edit, converted)) {
                 via1 = pass1Edit.getText().toString();
                 this.destinationName = via1;
@@ -2560,7 +2560,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         String via2 = this.routePass2;
         if (via2 != null && !via2.isEmpty()) {
-            String converted = MetadataHelper.toDisplayName(via2, true);
+            String converted = MetadataHelper.formatStation(via2, true);
             if (!ListUtils.matchesText(pass2Edit, converted)) {
                 via2 = pass2Edit.getText().toString();
                 this.routePass2 = via2;
@@ -2575,7 +2575,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         String via3 = this.routePass3;
         if (via3 != null && !via3.isEmpty()) {
-            String converted = MetadataHelper.toDisplayName(via3, true);
+            String converted = MetadataHelper.formatStation(via3, true);
             if (!ListUtils.matchesText(pass3Edit, converted)) {
                 via3 = pass3Edit.getText().toString();
                 this.routePass3 = via3;
@@ -2590,7 +2590,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         String via4 = routePass4;
         if (via4 != null && !via4.isEmpty()) {
-            String converted = MetadataHelper.toDisplayName(via4, true);
+            String converted = MetadataHelper.formatStation(via4, true);
             if (!ListUtils.matchesText(pass4Edit, converted)) {
                 via4 = pass4Edit.getText().toString();
                 routePass4 = via4;
@@ -2732,7 +2732,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // and the mode must be "3". The voice query's speed (ut) counts only when both voice
         // points are set and it parses to 0-4; if not, the stored preference is used. Failing that, a dialog
         // carries the URL to its negative button.
-        if (!MetadataHelper.isSpecialStation(fromQuery) && !MetadataHelper.isSpecialStation(toQuery)
+        if (MetadataHelper.isNotSpecialPrefix(fromQuery) && MetadataHelper.isNotSpecialPrefix(toQuery)
                 || (!TextUtils.isEmpty(VoiceParams.from) && !TextUtils.isEmpty(VoiceParams.to)
                 && !MetadataHelper.isEmptyOrNull(VoiceParams.ut)
                 && MetadataHelper.isInteger(VoiceParams.ut)
@@ -3477,10 +3477,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     public final void resetRouteFields() {
         // 全削除
         routePass4 = routePass3 = routePass2 = destinationName = null;
-        pass1Edit.setText(MetadataHelper.toDisplayText(null, true));
-        pass2Edit.setText(MetadataHelper.toDisplayText(routePass2, true));
-        pass3Edit.setText(MetadataHelper.toDisplayText(routePass3, true));
-        pass4Edit.setText(MetadataHelper.toDisplayText(routePass4, true));
+        pass1Edit.setText(MetadataHelper.formatStation(null, true));
+        pass2Edit.setText(MetadataHelper.formatStation(routePass2, true));
+        pass3Edit.setText(MetadataHelper.formatStation(routePass3, true));
+        pass4Edit.setText(MetadataHelper.formatStation(routePass4, true));
         AppSettings.saveString("ROUTE_PASS", destinationName);
         AppSettings.saveString("ROUTE_PASS2", routePass2);
         AppSettings.saveString("ROUTE_PASS3", routePass3);
@@ -3600,10 +3600,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             // パーミッション許可済みの場合
             if (locationTracker == null) { // トラッカーを起動
                 locationTracker = new LocationTracker();
-                locationTracker.attach(self);
-                locationTracker.listener = this;
+                locationTracker.reset(self);
+                locationTracker.routeSearchActivity = this;
             }
-            locationTracker.start();
+            locationTracker.requestLocation();
         }
     }
 
@@ -3651,8 +3651,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             // The GPS coordinates become the departure point in every mode except 3.
             setRoutePoint(1,
                     AnimationUtils2.formatText(sbuf,
-                            String.valueOf(locationTracker.gpsLatitude),
-                            String.valueOf(locationTracker.gpsLongitude)),
+                            String.valueOf(locationTracker.latitude),
+                            String.valueOf(locationTracker.longitude)),
                     false);
 
             // マイホーム/マイポイントを到着地にセット
@@ -3719,9 +3719,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 && AppSettings.getBoolean2("PF_LOCATION_SEND", false)
                 && locationTracker == null) {
             locationTracker = new LocationTracker();
-            locationTracker.attach(self);
+            locationTracker.reset(self);
             locationTracker.passiveMode = true;
-            locationTracker.requestLocationUpdates();
+            locationTracker.startLocationUpdates();
 
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
 
@@ -3751,34 +3751,6 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         updateDateTimeLabel();
         updateTabButtons();
         if (startSearch) startSearch(-1);
-    }
-
-    /**
-     * 駅のレベルを判定する
-     * 2: isHighLevelStation に該当 1: isLowLevelStation に該当 0: どちらでもない
-     * currentLevel が 0 の場合はそのまま返す
-     */
-    public final int updateSearchLevel(int currentLevel, String name) {
-        int searchLevel;
-        // A level of 0 is returned unchanged, but a high-level station still sets flag; this
-        // method only ever sets flag to true.
-        if (currentLevel == 0) {
-            if (!flag && MetadataHelper.isHighLevelStation(name)) {
-                flag = true;
-            }
-            searchLevel = currentLevel;
-        } else {
-            if (MetadataHelper.isHighLevelStation(name)) {
-                searchLevel = Math.max(currentLevel, 2);
-                flag = true;
-            } else if (MetadataHelper.isLowLevelStation(name)) {
-                searchLevel = Math.max(currentLevel, 1);
-            } else {
-                searchLevel = 0;
-            }
-        }
-
-        return searchLevel;
     }
 
     @Override
@@ -4294,16 +4266,16 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 showAdGuardDialog();
             } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && LocationInfoDialogActivity.shouldShowDialog() && AppSettings.isEnabled()) {
                 startActivity(new Intent(this, LocationInfoDialogActivity.class));
-            } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && !AppSettings.getBoolPref("DIALOG_OKINAWASHI_2024") && ComparisonStrings.isModeActive("OkinawashiMode2024")) {
+            } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && !AppSettings.getBoolPref("DIALOG_OKINAWASHI_2024") && ComparisonStrings.hasDialogForEvent("OkinawashiMode2024")) {
                 Intent intent = new Intent(this.self, WifiDialogActivity.class);
                 intent.putExtra("OKINAWASHI_2024", true);
-                int releaseId = ComparisonStrings.getReleaseId("OkinawashiMode2024");
+                int releaseId = ComparisonStrings.getAreaTheme("OkinawashiMode2024");
                 if (releaseId != -1) intent.putExtra("THEME_PREVIEW_RELEASE_ID", releaseId);
                 startActivity(intent);
-            } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && !AppSettings.getBoolPref("DIALOG_NISHISHINJUKU_202402") && ComparisonStrings.isModeActive("NishishinjukuMode")) {
+            } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && !AppSettings.getBoolPref("DIALOG_NISHISHINJUKU_202402") && ComparisonStrings.hasDialogForEvent("NishishinjukuMode")) {
                 Intent intent = new Intent(this.self, WifiDialogActivity.class);
                 intent.putExtra("NISHISHINJUKU_202402", true);
-                int releaseId = ComparisonStrings.getReleaseId("NishishinjukuMode");
+                int releaseId = ComparisonStrings.getAreaTheme("NishishinjukuMode");
                 if (releaseId != -1) intent.putExtra("THEME_PREVIEW_RELEASE_ID", releaseId);
                 startActivity(intent);
             } else if (!DeviceUtils.isDialogSuppressed() && TransitUtils.isExtendedEdition() && TransitUtils.isPartnerMode()) {
