@@ -24,7 +24,7 @@ implements Function0 {
     public final Object invoke() {
         switch (this.type) {
             case 0: {
-                this.owner.getResult().saveRoute();
+                this.owner.getResult().registerMyRoute();
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -36,7 +36,7 @@ implements Function0 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                this.owner.getResult().takeScreenshot();
+                this.owner.getResult().showSendActionDialog();
                 return Unit.INSTANCE;
             }
             case 4: {
@@ -48,11 +48,11 @@ implements Function0 {
                 return Unit.INSTANCE;
             }
             case 6: {
-                this.owner.getResult().searchReturnRoute();
+                this.owner.getResult().returnToSearch();
                 return Unit.INSTANCE;
             }
             case 7: {
-                this.owner.getResult().openRouteMemo();
+                this.owner.getResult().openMemoDetail();
                 return Unit.INSTANCE;
             }
             case 8: {
@@ -60,7 +60,7 @@ implements Function0 {
                 return Unit.INSTANCE;
             }
             case 9: {
-                this.owner.getResult().shareRoute();
+                this.owner.getResult().shareRouteText();
                 return Unit.INSTANCE;
             }
             case 10: {
@@ -94,7 +94,7 @@ implements Function0 {
                 } else {
                     routeItem = null;
                 }
-                routeSearchResultActivity.openRoute(routeItem, "fromIcon");
+                routeSearchResultActivity.openJorteIntent(routeItem, "fromIcon");
                 return Unit.INSTANCE;
             }
             case 13: {
