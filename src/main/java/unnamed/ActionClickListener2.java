@@ -105,11 +105,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 LayoutInflater layoutInflater = (LayoutInflater) SectionPageFragment.activity.getSystemService("layout_inflater");
                 View inflate = layoutInflater.inflate(2131493074, sectionPageFragment.container);
                 AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(SectionPageFragment.activity);
-                String title = SectionPageFragment.routeData.title;
+                String title = SectionPageFragment.routeData.alertTitle;
                 AlertDialogParams alertParams = dialogBuilder.params;
                 alertParams.title = title;
                 alertParams.view = inflate;
-                ((TextView) inflate.findViewById(2131300196)).setText(Html.fromHtml(SectionPageFragment.routeData.message, 63));
+                ((TextView) inflate.findViewById(2131300196)).setText(Html.fromHtml(SectionPageFragment.routeData.alertMessage, 63));
                 dialogBuilder.setPositiveButton(sectionPageFragment.getString(R.string.btn_Ok2), new DialogClickListener6((byte) 12));
                 dialogBuilder.create().show();
                 break;
@@ -140,7 +140,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
             case 15:
                 DebugJtgdActivity debugJtgdActivity = (DebugJtgdActivity) obj;
-                int jtgdFlags = DebugJtgdActivity.NO_FLAGS;
+                int jtgdFlags = DebugJtgdActivity.DEFAULT_INDEX;
                 debugJtgdActivity.finish();
                 break;
             case 16:
