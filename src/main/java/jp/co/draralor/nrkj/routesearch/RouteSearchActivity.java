@@ -3650,7 +3650,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             String sbuf = getString(2131951627);
             // The GPS coordinates become the departure point in every mode except 3.
             setRoutePoint(1,
-                    AnimationUtils2.formatText(sbuf,
+                    AnimationUtils2.formatStationName(sbuf,
                             String.valueOf(locationTracker.latitude),
                             String.valueOf(locationTracker.longitude)),
                     false);
