@@ -93,21 +93,21 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 // Throws NullPointerException here if the string is null, before it reaches the
                 // fragment.
                 seasonPostingPeriod.getClass();
-                this.fragment.updateSeasonPostingPeriodStr(seasonPostingPeriod);
+                this.fragment.updateSummary(this.fragment.getString(R.string.key_setting_INBOUND_USER_SURVEY));
                 return;
             }
             case 13: {
                 AppSettings.saveInt(1, "INBOUND_USER_SURVEY");
                 String seasonPostingPeriod = this.fragment.getString(R.string.preferences_settings_unanswered);
                 seasonPostingPeriod.getClass();
-                this.fragment.updateSeasonPostingPeriodStr(seasonPostingPeriod);
+                this.fragment.updateSummary(this.fragment.getString(R.string.key_setting_INBOUND_USER_SURVEY));
                 return;
             }
             case 14: {
                 AppSettings.saveInt(2, "INBOUND_USER_SURVEY");
                 String seasonPostingPeriod = this.fragment.getString(R.string.preferences_settings_unanswered);
                 seasonPostingPeriod.getClass();
-                this.fragment.updateSeasonPostingPeriodStr(seasonPostingPeriod);
+                this.fragment.updateSummary(this.fragment.getString(R.string.key_setting_INBOUND_USER_SURVEY));
                 return;
             }
             case 15:

@@ -144,7 +144,7 @@ public final class SuggestClickListener implements View.OnClickListener {
                     // The field shows the formatted form, while selectStation below receives the
                     // raw stored value.
                     String text = MetadataHelper.formatStation(AppSettings.getStringOrDefault("PF_MYHOME", ""), true);
-                    v10c.searchInput.setText(text);
+                    v10c.toTouch.setText(text);
                     String v10d = AppSettings.getStringOrDefault("PF_MYHOME", "");
                     Intrinsics.checkNotNull(v10d);
                     f9.selectStation(v10d);
@@ -210,7 +210,7 @@ public final class SuggestClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(v13a);
                 // The map change is not observed, so the visible rows are redrawn to show the new
                 // checked states.
-                v13a.listView.invalidateViews();
+                v13a.taskList.invalidateViews();
                 break;
             case 13:
                 // Replace every checked state and refresh the list
@@ -219,7 +219,7 @@ public final class SuggestClickListener implements View.OnClickListener {
                 cr3.replaceAll((key, checked) -> Boolean.FALSE);
                 ListAdapterHolder2 v14a = this.fragment.views;
                 Intrinsics.checkNotNull(v14a);
-                v14a.listView.invalidateViews();
+                v14a.taskList.invalidateViews();
                 break;
             case 14:
                 // Count checked entries, then show a confirmation
