@@ -40,7 +40,7 @@ public final class LocationUpdateCallback extends LocationCallback {
             return;
         }
         if (host.webViewActivity != null) {
-            host.webViewActivity.updateCurrentLocation(latestLocation);
+            host.webViewActivity.sendCurrentPosition(latestLocation);
             return;
         }
         if (host.routeSearchActivity != null) {
@@ -152,7 +152,7 @@ public final class LocationUpdateCallback extends LocationCallback {
                             // The JSON text is appended to the URL as-is. Request failures and
                             // JSON errors are only logged.
                             http.launchRequestWithFlag(
-                                activity.instance,
+                                activity.activity,
                                 "https://navi.example/api/wrt/cgi-bin/jwRoute.cgi?"
                                     + jsonParam,
                                 true);
