@@ -182,7 +182,7 @@ public final class ApiResponseHandler2 extends TrafficInfoRepository {
                 return null;
             }
             default: {
-                WebViewActivity webViewActivity = (WebViewActivity) ((MultiRoleHolder) target).owner;
+                WebViewActivity webViewActivity = (WebViewActivity) ((MultiRoleHolder) target).target;
                 try {
                     String body = SessionState.readAllLines(streamResponse.stream);
                     JSONObject response = new JSONObject(body);
@@ -193,7 +193,7 @@ public final class ApiResponseHandler2 extends TrafficInfoRepository {
                         query.put("phoneNumber", (String) value);
                         TrafficInfoRepository taskRunner = new TaskRunner((byte) 6, this);
                         try {
-                            taskRunner.execute(webViewActivity.self, ApiUrls.phoneSearchUrl + "?" + query, true);
+                            taskRunner.launchRequestWithFlag(webViewActivity.self, ApiUrls.phoneSearchUrl + "?" + query, true);
                         } catch (Exception e) {
                             AppHelper.logException(e);
                         }
