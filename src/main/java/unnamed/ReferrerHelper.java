@@ -2,11 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Reads the install referrer (the "install_referrer" text the store hands the app on its first
- * start). The Play install-referrer service is not part of this build, so this stand-in has no
- * referrer to give: getInstallReferrer answers null, and the first-start check completes with
- * nothing saved.
+ * start) through Play's install-referrer service. Called on a background thread: it waits for the
+ * connection, and answers null when the service is unavailable or gave no referrer.
  */
 public final class ReferrerHelper {
     public final Context context;
@@ -16,7 +20,28 @@ public final class ReferrerHelper {
     }
 
     /** The referrer text; null when the store gave none. */
-    public final String getInstallReferrer() {
-        return null;
+    public final String getInstallReferrer() throws Exception {
+        InstallReferrerClient client = InstallReferrerClient.newBuilder(this.context).build();
+        CountDownLatch done = new CountDownLatch(1);
+        int[] response = {InstallReferrerClient.InstallReferrerResponse.SERVICE_DISCONNECTED};
+        client.startConnection(new InstallReferrerStateListener() {
+            @Override
+            public void onInstallReferrerSetupFinished(int responseCode) {
+                response[0] = responseCode;
+                done.countDown();
+            }
+
+            @Override
+            public void onInstallReferrerServiceDisconnected() {
+                done.countDown();
+            }
+        });
+        done.await();
+        try {
+            return response[0] == InstallReferrerClient.InstallReferrerResponse.OK
+                    ? client.getInstallReferrer().getInstallReferrer() : null;
+        } finally {
+            client.endConnection();
+        }
     }
 }
