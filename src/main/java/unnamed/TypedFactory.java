@@ -19,8 +19,8 @@ import org.json.JSONObject;
 /**
  * Function0 whose result is picked by kind. Kinds 6, 11, 12, 18 and 20 to 26 each have their own
  * producer (the library kinds 0, 3 to 5 and 7 to 10 stand in TypedFactoryLibraryCopies, the kinds no
- * file creates in TypedFactoryUnreached); any other kind
- * returns a new KindDispatcher of kind 0 rather than failing.
+ * file creates, and the default's KindDispatcher, in TypedFactoryUnreached); any other kind
+ * returns null.
  */
 public final class TypedFactory implements Function0 {
     public final byte kind;
@@ -118,7 +118,7 @@ public final class TypedFactory implements Function0 {
                 return Boolean.TRUE;
             
             default:
-                return new KindDispatcher((byte) 0);
+                return null;
         }
     }
 

@@ -5,7 +5,10 @@ import com.google.firebase.sessions.SessionData;
 
 import kotlin.text.CharDirectionality;
 
-/** Kinds 1, 2, 13 to 17 and 19 of TypedFactory.invoke: no file creates a TypedFactory of these kinds. */
+/**
+ * Kinds 1, 2, 13 to 17 and 19 of TypedFactory.invoke, and its default (a KindDispatcher no file
+ * holds): no file creates a TypedFactory of these kinds.
+ */
 public final class TypedFactoryUnreached {
     public final Object invoke(byte kind) {
         switch (kind) {
@@ -34,7 +37,7 @@ public final class TypedFactoryUnreached {
                 return SessionData.a();
             
             default:
-                return null;
+                return new KindDispatcher((byte) 0);
         }
     }
 }
