@@ -45,6 +45,7 @@ import unnamed.AppSettings;
 import unnamed.CoroutineLauncher;
 import unnamed.CoroutineScopes;
 import unnamed.DeviceUtils;
+import unnamed.AppUtils;
 import unnamed.Defaults3;
 import unnamed.ImageLoader;
 import unnamed.LanguageUtils;
@@ -113,7 +114,7 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
 
         // The discount argument is 1 when the discount switch is off and 0 when it is on. The
         // nodes are URL-encoded before going into the URL.
-        String taxiUri = Defaults3.getTaxiRouteUrl(
+        String taxiUri = AppUtils.buildSearchUrl(
             MediaUtils.urlEncode(fromNode),
             MediaUtils.urlEncode(toNode),
             isNight, !isDiscounted ? 1 : 0, true, true);

@@ -41,6 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
@@ -124,7 +125,7 @@ public class MapActivity extends BaseTabActivity {
 
    public final ActivityResultLauncher resultLauncher =
          registerForActivityResult(new ActivityResultContracts.RequestPermission(),
-                                   new TaggedCallbackDispatcher((byte)8, this));
+                                   (ActivityResultCallback) new TaggedCallbackDispatcher((byte)8, this));
 
    public final MessageDispatchHandler handler =
          new MessageDispatchHandler(this, Looper.getMainLooper(), (byte)4);
