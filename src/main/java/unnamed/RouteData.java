@@ -286,6 +286,18 @@ public final class RouteData implements Serializable {
         return list;
     }
 
+    /**
+     * Bits 0 to 6 of value as seven flags, bit 0 first: 5 gives true, false, true, false, false,
+     * false, false. The bus boarding guide reads the boarding means this way.
+     */
+    public static ArrayList<Boolean> flagsToList(int value) {
+        ArrayList<Boolean> flags = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            flags.add((value >> i & 1) == 1);
+        }
+        return flags;
+    }
+
     /** 下位 3 ビットのうち最初に立っているビットの位置、無ければ -1 */
     public static int firstSetBit(int value) {
         // Only bits 0 to 2 are checked. For example, 6 gives 1, and 8 gives -1 because its only
