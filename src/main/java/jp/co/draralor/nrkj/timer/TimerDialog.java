@@ -31,7 +31,6 @@ import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
 import unnamed.AppState;
-import unnamed.BoundsPair;
 import unnamed.CommonUtils;
 import unnamed.EventTask;
 import unnamed.ImageLoader;
@@ -43,6 +42,7 @@ import unnamed.ThemeColors;
 import unnamed.TimerDialogCallback;
 import unnamed.TimerNotifyTask;
 import unnamed.TimerRoutePagerAdapter;
+import unnamed.TimerLookupTask;
 import unnamed.TrainIconUtils;
 import unnamed.TransitUtils;
 
@@ -315,7 +315,7 @@ public class TimerDialog extends BaseActivity implements View.OnClickListener, T
                         .append("&zn=5&m=1").toString();
                 AppState.reverseResult = null;
                 this.setTimeButton.setOnClickListener(new ActionClickListener4((byte) 28, this));
-                BoundsPair request = new BoundsPair(this, searchUrl, (byte) 13);
+                TimerLookupTask request = new TimerLookupTask(this, searchUrl);
                 // The request runs on its own thread, not on the main thread.
                 Executors.newSingleThreadExecutor().submit(new EventTask((byte) 24, request));
             }
