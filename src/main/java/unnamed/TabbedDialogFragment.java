@@ -53,7 +53,7 @@ public class TabbedDialogFragment extends DialogFragment {
             // Tab colours are applied only while attached to a context.
             tabLayout.setTabTextColors(AppSettings.getColor2(R.color.textcolor), ThemeColors.tabIndicatorColor());
         }
-        TaggedAdapter seekBarChangeListener = new TaggedAdapter((byte) 15, this);
+        TabbedDialogTabStrategy seekBarChangeListener = new TabbedDialogTabStrategy(this);
         new TabLayoutMediator(tabLayout, viewPager2, seekBarChangeListener).attach();
         // Selected after the mediator attaches so the tabs exist. Null when initialTab is out of
         // range.
