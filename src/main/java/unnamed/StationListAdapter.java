@@ -40,10 +40,10 @@ public final class StationListAdapter extends BaseExpandableListAdapter
     
     @Override
     public final View getChildView(final int n, final int n2, final boolean b, View inflate, final ViewGroup viewGroup) {
-        final String stationName = MetadataHelper.toHalfKana((String)((RouteResultLists)SelectStation2Activity.currentGroups.entries.get(n)).primaryItems.get(n2), true);
+        final String stationName = MetadataHelper.trimStationLabel((String)((RouteResultLists)SelectStation2Activity.currentGroups.entries.get(n)).primaryItems.get(n2), true);
         // secondaryItems is read only for non-Japanese display. There it must have at least as
         // many entries as primaryItems.
-        final String s = LanguageUtils.isJapanese() ? stationName : MetadataHelper.toHalfKana((String)((RouteResultLists)SelectStation2Activity.currentGroups.entries.get(n)).secondaryItems.get(n2), false);
+        final String s = LanguageUtils.isJapanese() ? stationName : MetadataHelper.trimStationLabel((String)((RouteResultLists)SelectStation2Activity.currentGroups.entries.get(n)).secondaryItems.get(n2), false);
         StationViewHolder tag;
         // The holder is built once per inflated row; recycled rows reuse it through the tag.
         if (inflate == null) {
