@@ -73,6 +73,16 @@ class AccountStore {
         list = accounts
     }
 
+    /**
+     * Forgets every account stored on this device (the debug screen's "Clear" row): the current
+     * account and the account list. True when a stored list was removed.
+     */
+    fun clearAccounts(): Boolean {
+        deleteAccountFile()
+        list = ArrayList()
+        return File(context!!.filesDir, "accounts.dat").delete()
+    }
+
     fun deleteAccountFile() {
         File(context!!.filesDir, "current_account.dat").delete()
         account = null

@@ -131,7 +131,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 DebugItemAdapter debugItemAdapter = (DebugItemAdapter) obj;
                 DebugActivity debugActivity = debugItemAdapter.activity;
                 // The list is emptied and redrawn only when clearToken returns true.
-                if (((AppStateHolder) debugActivity.stateHolderLazy.getValue()).session.clearToken()) {
+                if (((AccountService) debugActivity.getHeaderLazy().getValue()).accountStore.clearAccounts()) {
                     DebugItemAdapter adapter = (DebugItemAdapter) debugActivity.adapterLazy.getValue();
                     adapter.items = null;
                     adapter.notifyDataSetChanged();
@@ -160,28 +160,27 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
             case 18:
                 DeleteConfirmDeleteFragment deleteConfirmDeleteFragment = (DeleteConfirmDeleteFragment) obj;
-                AppStateHolder appStateHolder = (AppStateHolder) deleteConfirmDeleteFragment.model.getValue();
+                AccountService appStateHolder = deleteConfirmDeleteFragment.getModel();
                 DatabaseErrorHandler databaseErrorHandler = new DatabaseErrorHandler((byte) 0, deleteConfirmDeleteFragment);
-                String s = (String) appStateHolder.session.token;
+                String s = appStateHolder.accountStore.deleteToken;
                 // Without a token, no request is sent and an error dialog shows instead.
                 if (s == null) {
                     deleteConfirmDeleteFragment.showErrorDialog(R.string.NrsToken_is_invalid);
                     break;
                 } else {
-                    RegistrationClient registrationClient = appStateHolder.registrationClient;
+                    AccountApiClient registrationClient = appStateHolder.registrationClient;
                     TypedHolder typedHolder = new TypedHolder(appStateHolder, databaseErrorHandler, (byte) 24);
                     TypedDelegate callback = new TypedDelegate((byte) 19, typedHolder);
                     Uri.Builder builder = new Uri.Builder().scheme("https");
-                    SimpleDateFormat dateFormat = RegistrationClient.DATE_FORMAT;
-                    AppStateHolder appStateHolder2 = registrationClient.stateHolder;
+                    AccountService appStateHolder2 = registrationClient.service;
                     // Builds an https URL of the form host + base path +
                     // /delete.cgi?NrsToken=...&serviceId=...; host and path depend on
                     // config.environment, and Uri.Builder encodes the query values.
-                    String url = builder.authority(CoinUtil.getHost(appStateHolder2.config.environment)).path(CoinUtil.getBasePath(appStateHolder2.config.environment)).appendPath("delete.cgi").appendQueryParameter("NrsToken", s).appendQueryParameter("serviceId", DateMath.toServiceId(appStateHolder2.config.serviceType)).toString();
+                    String url = builder.authority(ApiEndpoints.getComApiHost(appStateHolder2.serviceConfig.environment)).path(ApiEndpoints.getComApiPath(appStateHolder2.serviceConfig.environment)).appendPath("delete.cgi").appendQueryParameter("NrsToken", s).appendQueryParameter("serviceId", ServiceIds.serviceId(appStateHolder2.serviceConfig.serviceType)).toString();
                     StringRequest request = new StringRequest(1, url, new MultiCallback(registrationClient, callback, (byte) 10), new MultiplexListener((byte) 23, callback));
                     // Nothing is sent until the request is queued; the outcome reaches callback
                     // through the two wrappers.
-                    registrationClient.requestQueue.add(request);
+                    registrationClient.queue.add(request);
                     break;
                 }
             case 19:
