@@ -27,7 +27,7 @@ public final class DeferredAction2 implements Runnable{
     public void run() {
         switch (this.kind) {
             case 0:
-                ((ComparisonStrings) this.target).applyValue(this.value);
+                ((ComparisonStrings) this.target).onStateChanged(this.value);
                 break;
         }
     }

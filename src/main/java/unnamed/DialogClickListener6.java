@@ -35,7 +35,6 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
         // Cancel also triggers the dialog's cancel listener. Dismiss closes the dialog without it.
         switch (type) {
             case 0: {
-                int state = AccountActivity.DEFAULT_STATE;
                 break;
             }
             case 1: {

@@ -31,7 +31,7 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
             case 0:
                 AccountActivity accountActivity = (AccountActivity) this.target;
                 long currentTime = System.currentTimeMillis();
-                ((Application) accountActivity.getViewModel().getAccountStore().getContext()).getSharedPreferences("sp_eid_expired", 0).edit().putLong("eid_expired_timestamp", currentTime).apply();
+                ((Application) accountActivity.getViewModel().accountStore.context).getSharedPreferences("sp_eid_expired", 0).edit().putLong("eid_expired_timestamp", currentTime).apply();
                 return;
             case 1:
                 ((PlayBillingActivity) ((BillingRouter) this.target).delegate).finish();

@@ -25,13 +25,11 @@ public final class SettingsInitTask implements Function0 {
         switch (this.action) {
             
             case 0:
-                boolean initialized = StationSearchFragment.initialized;
                 String stringPrefOrDefault = AppSettings.getStringPrefOrDefault(2131954857, 2131954855);
                 // A null stored string falls back to the resource default; a non-numeric value
                 // makes parseInt throw NumberFormatException.
                 return Integer.valueOf(stringPrefOrDefault != null ? Integer.parseInt(stringPrefOrDefault) : Integer.parseInt(this.fragment.getString(2131954855)));
             default:
-                boolean initializedBeforeReload = StationSearchFragment.initialized;
                 // Walks pendingRoutes from last to first; routes with fewer than four elements are
                 // skipped.
                 for (int size = TransitUtils.pendingRoutes.size() - 1; -1 < size; size--) {
