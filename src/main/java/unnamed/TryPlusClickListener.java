@@ -25,7 +25,7 @@ public final class TryPlusClickListener implements View.OnClickListener {
                 MetadataHelper.logEventWithLabel("RewardAd", "Play");
                 Intent intent = new Intent(this.dialog, RewardAdActivity.class);
                 // Uses the dialog's launcher so the ad's result returns to the dialog.
-                this.dialog.rewardLauncher.launch(intent);
+                this.dialog.getResultLauncher().launch(intent);
                 return;
             default:
                 this.dialog.finish();
