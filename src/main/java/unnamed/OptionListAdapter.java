@@ -82,7 +82,7 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
                 ButtonItem buttonItem = (ButtonItem) item;
                 appCompatButton.setText(resources2.getString(2131955709, buttonItem.name));
                 appCompatButton.setCompoundDrawablesWithIntrinsicBounds(AppSettings.getDrawable(buttonItem.iconRes), null, null, null);
-                appCompatButton.setOnClickListener(new ActivityClickListener(buttonItem, this, (byte) 29));
+                appCompatButton.setOnClickListener(new TaxiAppClickListener(buttonItem, this));
                 break;
         }
     }
