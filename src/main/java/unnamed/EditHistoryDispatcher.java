@@ -27,7 +27,7 @@ public final class EditHistoryDispatcher extends BaseJsonTask {
             // Kind 0 expects a StationSearchFragment; a target of another type fails with
             // ClassCastException.
             case 0:
-                ((StationSearchFragment) target).addSections(first, second, third);
+                ((StationSearchFragment) target).addSection(first, second, third);
                 return;
             // Kind 1 expects an ActivityHolder whose activity is an EditHistoryManage.
             case 1:
