@@ -126,6 +126,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Objects;
 import jp.co.draralor.nrkj.routesearch.plussearch.FromToTimeActivity;
+import jp.co.draralor.nrkj.routesearch.plussearch.TotalSearchActivity;
 import jp.co.draralor.nrkj.routesearch.plussearch.StationSearchActivity;
 import unnamed.RouteFareFragment;
 import unnamed.TicketTask;
@@ -148,6 +149,7 @@ import unnamed.CoroutineDispatchers;
 import unnamed.Defaults3;
 import unnamed.ContinuationOwner;
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Job;
 import jp.co.draralor.nrkj.shared.DebugLog;
 import unnamed.AdController;
 import unnamed.RouteTextRunnable;
@@ -181,7 +183,7 @@ import android.content.ClipboardManager;
 import android.provider.CalendarContract;
 import android.widget.Toast;
 import jp.co.draralor.nrkj.routesearch.plussearch.MultiInformationActivity;
-import unnamed.AbstractCompletable;
+import unnamed.DelayRefreshState;
 import unnamed.ComparisonStrings;
 import unnamed.CoroutineErrorHandler;
 import unnamed.ApiUrls;
@@ -429,6 +431,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public int maxRetries = 3;
     public Timer autoScrollTimer = null;
     public RouteResultPagerAdapter resultAdapter;
+    public DelayRefreshState delayRefreshState;
     public String areaUrl;
     public String areaFinishedUrl;
     public String[] routeSpeechLines;
@@ -4008,7 +4011,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     this.returnToSearch();
                     return true;
                 case KeyEvent.KEYCODE_PROG_BLUE:
-                    this.handleBlueKey();
+                    this.openRouteSearch();
                     return true;
             }
         }
@@ -4390,6 +4393,62 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
     // 路線検索へ
 
+    /**
+     * Opens the plus-search menu (TotalSearchActivity) for the shown route. Guessed: no file
+     * holds this method; the extras are the ones TotalSearchActivity reads, filled as
+     * openFromToTime fills them.
+     */
+    public final void startPlusSearch() {
+        Intent intent = new Intent(this, TotalSearchActivity.class);
+        intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
+        intent.putExtra("Keiro", ((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode);
+        intent.putExtra("SearchHistory", searchResult.searchHistory);
+        intent.putExtra("plussearch_date", pagerAdapter2.title);
+        intent.putExtra("plussearch_time", pagerAdapter2.url);
+        intent.putExtra("plussearch_type", pagerAdapter2.type);
+        startActivity(intent);
+    }
+
+    /**
+     * Hands the shown route to a travel-expense app. Guessed: no file holds this method or
+     * names such an app, so the route summary text goes out through the system share chooser.
+     */
+    public final void sendTravelExpense() {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, buildSummaryText());
+        startActivity(Intent.createChooser(intent, ""));
+    }
+
+    /**
+     * Rebuilds the banner and the ad that onPause dropped. Guessed: no file holds this method;
+     * it does what onConfigurationChanged does for the banner and the ad.
+     */
+    public final void resumeDisplaySettings() {
+        updateBannerView();
+        loadAdView();
+    }
+
+    /**
+     * Restarts the realtime train polling that onPause stops (helper.stop()). Guessed: no file
+     * holds this method.
+     */
+    public final void resumeRealtimeInfo() {
+        if (helper != null) {
+            helper.start();
+        }
+    }
+
+    /**
+     * Loads the search result before the screen starts when none is loaded yet. Guessed: no
+     * file holds this method; onCreate and onNewIntent load the result the same way.
+     */
+    public final void prepareOnStart() {
+        if (searchResult == null) {
+            loadSearchResult();
+        }
+    }
+
     public final void openRouteSearch() {
         Intent intent = new Intent(this, RouteSearchActivity.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing search screen is brought back
@@ -4715,15 +4774,15 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         }
         autoScrollTimer = null;
 
-        if (resultAdapter != null) {
+        if (delayRefreshState != null) {
             // The task may be null, for example before it has started, so it is checked before
             // cancel.
-            AbstractCompletable adapterTask = (CoroutineErrorHandler) resultAdapter.task;
+            Job adapterTask = (CoroutineErrorHandler) delayRefreshState.task;
             if (adapterTask != null) {
                 adapterTask.cancel(null);
             }
         }
-        resultAdapter = null;
+        delayRefreshState = null;
     }
 
     public final void showSmartWatchSendDialog() {
@@ -5241,7 +5300,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        setupTheme();
+        initViews();
         super.onCreate(savedInstanceState);
         self = this;
 
@@ -5537,7 +5596,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             flagIcon.setVisibility(flagValue ? View.VISIBLE : View.INVISIBLE);
                         }
                     }
-                    updateRouteIcons(searchItem, routeTabView);
+                    showRouteBadges(searchItem, routeTabView);
                     contentContainer.addView(routeTabView);
                 } else {
 
@@ -5573,7 +5632,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             }
                         }
                     }
-                    updateRouteIcons(searchItem, routeTabView);
+                    showRouteBadges(searchItem, routeTabView);
                     contentContainer.addView(routeTabView);
                 }
             }
@@ -5781,9 +5840,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            // In area mode, Up leaves that mode and stays on this screen.
+            // In area mode, Up goes back to the search screen with the area state.
             if (areaMode) {
-                exitAreaMode();
+                openRouteSearch();
                 return true;
             }
             Intent intent = new Intent(this, RouteSearchActivity.class);
