@@ -141,7 +141,6 @@ import jp.co.draralor.nrkj.game.noutrain.StageSelectActivity;
 import jp.co.draralor.nrkj.memo.MemoDetailActivity;
 import unnamed.MediaUtils;
 import unnamed.RouteBannerCoroutine;
-import unnamed.ListHolder2;
 import unnamed.MemoContract;
 import unnamed.DialogClickListener3;
 import unnamed.CoroutineScopes;
@@ -3403,10 +3402,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String middleSan = searchResult.via4CodeEncoded;
         String toStation = searchResult.toCodeEncoded;
         // All six checks must pass for the route to count as registrable.
-        boolean hasRoute = ListHolder2.isValid(fromStation)
-                && ListHolder2.isNotEmpty(farthest) && ListHolder2.isNotEmpty(middleItti)
-                && ListHolder2.isNotEmpty(middleNi) && ListHolder2.isNotEmpty(middleSan)
-                && ListHolder2.isValid(toStation);
+        boolean hasRoute = MetadataHelper.isNotSpecialPrefixNonEmpty(fromStation)
+                && MetadataHelper.isNotSpecialPrefix(farthest) && MetadataHelper.isNotSpecialPrefix(middleItti)
+                && MetadataHelper.isNotSpecialPrefix(middleNi) && MetadataHelper.isNotSpecialPrefix(middleSan)
+                && MetadataHelper.isNotSpecialPrefixNonEmpty(toStation);
 
         // With a valid status the URL is rebuilt directly. Otherwise, with a storage ID, a dialog
         // task in mode 5 is shown; without one, LP screen 9 opens.
