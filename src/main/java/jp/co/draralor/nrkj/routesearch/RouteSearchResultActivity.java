@@ -53,7 +53,6 @@ import unnamed.AppHelper;
 import unnamed.AppState;
 import unnamed.CommonUtils;
 import unnamed.MetadataHelper;
-import unnamed.PathUtils;
 import unnamed.PhoneResultListener;
 import unnamed.ResultCallback5;
 import unnamed.RouteAdLoader;
@@ -234,7 +233,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import unnamed.ShortcutCreateClickListener;
 import unnamed.RouteStateConsumer;
-import unnamed.BooleanCallback;
 import unnamed.PickerToggleListener;
 import unnamed.SearchResult;
 import unnamed.ClearTextClickListener;
@@ -935,7 +933,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         if (stationName != null && lastSegment.stationArea != null) {
                             ((ArrayList) stationDb.results).clear();
                             StringBuilder builder = new StringBuilder();
-                            String dbPath = PathUtils.concat(StationDbHelper.databaseDir, "ekidic.sqlite3", builder);
+                            String dbPath = StationDbHelper.databaseDir + "ekidic.sqlite3";
                             boolean exists = new File(dbPath).exists();
                             String emptyArea = "";
                             String state = "";
@@ -6786,7 +6784,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
             ArrayList<String> list1 = new ArrayList<>();
             ri = (RouteItem) searchResult.routes.get(currentRouteIndex);
-            BooleanCallback util = new BooleanCallback(getApplicationContext(), (byte) 27);
+            StationDbHelper util = new StationDbHelper(getApplicationContext(), (byte) 27);
             for (n = 0; n < ri.sectionCount; ++n) {
                 route = (RouteData) ri.sections.get(n);
                 n2 = route.hopCount;
