@@ -117,7 +117,6 @@ import unnamed.NaviPoints;
 import unnamed.RouteUtils;
 import unnamed.StationPoint;
 import unnamed.StringUtils;
-import unnamed.TimeUtils;
 import unnamed.UiUtils;
 import android.widget.ListView;
 import java.lang.reflect.InvocationTargetException;
@@ -403,7 +402,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public String resultText;
     public String resultSubText;
     public String searchUrl;
-    public int plusSearchDateTime;
+    public int plusSearchDate;
     public int plusSearchTime;
     public int resultCount;
     public boolean reloadPending;
@@ -2009,7 +2008,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                     // The leg's date and time are kept in fields before the line search is
                     // launched.
-                    this.plusSearchDateTime = TimeUtils.combineDateTime(leg.hopCount, leg.modeCode);
+                    this.plusSearchDate = leg.hopCount;
                     plusSearchTime = leg.modeCode;
                     Intent intent = new Intent(context, LineSearchActivity.class);
                     intent.putExtra("url", this.searchResult.buildUrl(searchUrl, true));
