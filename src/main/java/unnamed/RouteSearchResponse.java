@@ -297,6 +297,22 @@ public final class RouteSearchResponse implements Serializable {
         return date >= first && date <= today;
     }
 
+    /**
+     * Fills stations with the station names the plus-search map shows for the node nodeIndex of
+     * route routeIndex: the names the caller seeded (the origin for mode 0, the destination for
+     * mode 1, the two names of a transfer for mode 2), empty names and repeats left out. False
+     * when no name is left. Guessed: no file holds this method; the map screen
+     * (StationSearchActivity "MapStations") only reads the names.
+     */
+    public final boolean collectMapStations(int routeIndex, int nodeIndex, int mode, ArrayList names, ArrayList stations) {
+        for (Object name : names) {
+            if (name != null && !name.toString().isEmpty() && !stations.contains(name.toString())) {
+                stations.add(name.toString());
+            }
+        }
+        return !stations.isEmpty();
+    }
+
     private static String encode(String text) {
         try {
             return URLEncoder.encode(text == null ? "" : text, "UTF-8");
