@@ -5,20 +5,31 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.routesearch.plussearch.FromToLineActivity;
+import jp.co.draralor.nrkj.routesearch.plussearch.FromToTimeActivity;
 
 /**
- * Handles the dialog's confirm button for one of two save modes. Both read the same checkbox and
- * text inputs.
+ * Handles the capture dialog's confirm button for one of two save modes. Both read the same
+ * checkbox and text inputs. Serves the line screen (FromToLineActivity) and the time screen
+ * (FromToTimeActivity); the RouteImageSaver of that screen saves the image.
  */
 public final class SearchOptionClickListener implements DialogInterface.OnClickListener {
     public final byte mode;
-    public final FromToLineActivity activity;
+    public final BaseTabActivity activity;
     public final CheckBox flagCheck;
     public final CheckBox textToggle;
     public final EditText inputText;
 
     public SearchOptionClickListener(FromToLineActivity activity, CheckBox flagCheck, CheckBox textToggle, EditText inputText, byte mode) {
+        this((BaseTabActivity) activity, flagCheck, textToggle, inputText, mode);
+    }
+
+    public SearchOptionClickListener(FromToTimeActivity activity, CheckBox flagCheck, CheckBox textToggle, EditText inputText, byte mode) {
+        this((BaseTabActivity) activity, flagCheck, textToggle, inputText, mode);
+    }
+
+    private SearchOptionClickListener(BaseTabActivity activity, CheckBox flagCheck, CheckBox textToggle, EditText inputText, byte mode) {
         this.mode = mode;
         this.activity = activity;
         this.flagCheck = flagCheck;
@@ -33,7 +44,6 @@ public final class SearchOptionClickListener implements DialogInterface.OnClickL
         EditText editText = this.inputText;
         CompoundButton toggle = this.textToggle;
         CompoundButton checkbox = this.flagCheck;
-        FromToLineActivity activity = this.activity;
         switch (b) {
             case 0: {
                 int index = FromToLineActivity.currentVehicleNum;
@@ -45,7 +55,7 @@ public final class SearchOptionClickListener implements DialogInterface.OnClickL
                 }
                 // The second constructor argument (false here, true in the other mode) is the only
                 // difference between the two branches.
-                RouteImageSaver saver = new RouteImageSaver(activity, false, showFlags, text);
+                RouteImageSaver saver = newSaver(false, showFlags, text);
                 saver.captureBitmap();
             }
             break;
@@ -55,9 +65,17 @@ public final class SearchOptionClickListener implements DialogInterface.OnClickL
                 if (toggle.isChecked()) {
                     text = editText.getText().toString();
                 }
-                RouteImageSaver saver = new RouteImageSaver(activity, true, noFlags, text);
+                RouteImageSaver saver = newSaver(true, noFlags, text);
                 saver.captureBitmap();
             }
         }
+    }
+
+    /** The saver of this listener's screen. */
+    private RouteImageSaver newSaver(boolean share, boolean shortcut, String label) {
+        if (activity instanceof FromToTimeActivity) {
+            return new RouteImageSaver((FromToTimeActivity) activity, share, shortcut, label);
+        }
+        return new RouteImageSaver((FromToLineActivity) activity, share, shortcut, label);
     }
 }
