@@ -35,7 +35,7 @@ public final class AppState {
     public static RouteSearchResult3 forwardResult;
     public static RouteSearchResult3 reverseResult;
     /** Departure and arrival times of the plus search. */
-    public static TypedHolder fareCache;
+    public static PlusSearchTimes fareCache;
     /** Ticket and account replies of the user screens. */
     public static ResponseParser authorizeInfo;
     public static TicketResponseParser reserveInfo;
@@ -54,7 +54,7 @@ public final class AppState {
     public static TransitSearchResult routeOptions;
     /** In-app tickets of the purchase screen. */
     public static InAppTicketList lineIndex;
-    public static ServiceConfig serviceConfig;
+    public static SeatOptions serviceConfig;
     /** Registration date of the ticket account; null until read. */
     public static Calendar registrationDate;
     /** Contents of the valid_service file; null until read. */
