@@ -46,7 +46,6 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.AdFlags;
-import unnamed.AdSettings;
 import unnamed.AdTargeting;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
@@ -910,7 +909,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void loadFooterAd() {
         // Skipped for ad-free users, when ads are disabled, when coupons are restricted without
         // the coupon feature, and while an existing view has adLoadState 0.
-        if (!TransitUtils.isAdFree() && AdSettings.isEnabled() && (!AdFlags.isCouponRestricted() || AppConfig.hasFeature("coupon")) && (adView == null || adLoadState != 0)) {
+        if (!TransitUtils.isAdFree() && AppState.isAdEnabled() && (!AdFlags.isCouponRestricted() || AppConfig.hasFeature("coupon")) && (adView == null || adLoadState != 0)) {
             RouteSearchResponse result = this.searchResult;
             if (result != null) {
                 ArrayList routes = result.routes;
@@ -1013,7 +1012,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             }
                             TextUtils.isEmpty(code);
                             TextUtils.isEmpty(code);
-                            if (AdSettings.isEnabled()) {
+                            if (AppState.isAdEnabled()) {
                                 // With a code, the ad targets the code and leaves the area empty.
                                 // Without one, it targets the last stop's name and area.
                                 adView.stationName = !TextUtils.isEmpty(code) ? code : lastSegment.stationName;
