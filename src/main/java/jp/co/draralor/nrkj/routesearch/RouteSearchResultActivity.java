@@ -64,7 +64,7 @@ import unnamed.StationDbHelper;
 import unnamed.TaggedAdCallback;
 import unnamed.TaggedAdListener;
 import unnamed.TaggedResultCallback;
-import unnamed.TaggedRunnable;
+import unnamed.DispatchRunnable;
 import androidx.activity.result.contract.ActivityResultContracts;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
@@ -892,7 +892,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // Joined with ":" only when both code and name are non-empty; otherwise
                         // the pair is left empty.
                         requestView.stationPair = !stationName.isEmpty() && !stationCode.isEmpty() ? CommonUtils.concat3(stationCode, ":", stationName) : fallback;
-                        new Thread(new TaggedRunnable((byte) 26, requestView)).start();
+                        new Thread(new DispatchRunnable((byte) 26, requestView)).start();
                         // Cached right after the request starts, so a second call for the same
                         // route before loading finishes reuses this view.
                         adViews.put(routeKey, requestView);
@@ -1021,7 +1021,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             }
                             adView.targeting = AdTargeting.build(false);
                             DraralorAdView requestView = adView;
-                            new Thread(new TaggedRunnable((byte) 26, requestView)).start();
+                            new Thread(new DispatchRunnable((byte) 26, requestView)).start();
                         }
                     }
                 }
