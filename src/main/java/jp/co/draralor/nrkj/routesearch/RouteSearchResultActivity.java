@@ -46,14 +46,12 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.AdFlags;
-import unnamed.AdSettings;
 import unnamed.AdTargeting;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.AppState;
 import unnamed.CommonUtils;
 import unnamed.MetadataHelper;
-import unnamed.PathUtils;
 import unnamed.PhoneResultListener;
 import unnamed.ResultCallback5;
 import unnamed.RouteAdLoader;
@@ -66,7 +64,7 @@ import unnamed.StationDbHelper;
 import unnamed.TaggedAdCallback;
 import unnamed.TaggedAdListener;
 import unnamed.TaggedResultCallback;
-import unnamed.TaggedRunnable;
+import unnamed.DispatchRunnable;
 import androidx.activity.result.contract.ActivityResultContracts;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
@@ -118,7 +116,6 @@ import unnamed.NaviPoints;
 import unnamed.RouteUtils;
 import unnamed.StationPoint;
 import unnamed.StringUtils;
-import unnamed.TimeUtils;
 import unnamed.UiUtils;
 import android.widget.ListView;
 import java.lang.reflect.InvocationTargetException;
@@ -126,6 +123,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Objects;
 import jp.co.draralor.nrkj.routesearch.plussearch.FromToTimeActivity;
+import jp.co.draralor.nrkj.routesearch.plussearch.TotalSearchActivity;
 import jp.co.draralor.nrkj.routesearch.plussearch.StationSearchActivity;
 import unnamed.RouteFareFragment;
 import unnamed.TicketTask;
@@ -140,7 +138,6 @@ import jp.co.draralor.nrkj.game.noutrain.StageSelectActivity;
 import jp.co.draralor.nrkj.memo.MemoDetailActivity;
 import unnamed.MediaUtils;
 import unnamed.RouteBannerCoroutine;
-import unnamed.ListHolder2;
 import unnamed.MemoContract;
 import unnamed.DialogClickListener3;
 import unnamed.CoroutineScopes;
@@ -148,6 +145,7 @@ import unnamed.CoroutineDispatchers;
 import unnamed.Defaults3;
 import unnamed.ContinuationOwner;
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Job;
 import jp.co.draralor.nrkj.shared.DebugLog;
 import unnamed.AdController;
 import unnamed.RouteTextRunnable;
@@ -181,7 +179,7 @@ import android.content.ClipboardManager;
 import android.provider.CalendarContract;
 import android.widget.Toast;
 import jp.co.draralor.nrkj.routesearch.plussearch.MultiInformationActivity;
-import unnamed.AbstractCompletable;
+import unnamed.DelayRefreshState;
 import unnamed.ComparisonStrings;
 import unnamed.CoroutineErrorHandler;
 import unnamed.ApiUrls;
@@ -233,7 +231,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import unnamed.ShortcutCreateClickListener;
 import unnamed.RouteStateConsumer;
-import unnamed.BooleanCallback;
 import unnamed.PickerToggleListener;
 import unnamed.SearchResult;
 import unnamed.ClearTextClickListener;
@@ -404,7 +401,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public String resultText;
     public String resultSubText;
     public String searchUrl;
-    public int plusSearchDateTime;
+    public int plusSearchDate;
     public int plusSearchTime;
     public int resultCount;
     public boolean reloadPending;
@@ -429,6 +426,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public int maxRetries = 3;
     public Timer autoScrollTimer = null;
     public RouteResultPagerAdapter resultAdapter;
+    public DelayRefreshState delayRefreshState;
     public String areaUrl;
     public String areaFinishedUrl;
     public String[] routeSpeechLines;
@@ -894,7 +892,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // Joined with ":" only when both code and name are non-empty; otherwise
                         // the pair is left empty.
                         requestView.stationPair = !stationName.isEmpty() && !stationCode.isEmpty() ? CommonUtils.concat3(stationCode, ":", stationName) : fallback;
-                        new Thread(new TaggedRunnable((byte) 26, requestView)).start();
+                        new Thread(new DispatchRunnable((byte) 26, requestView)).start();
                         // Cached right after the request starts, so a second call for the same
                         // route before loading finishes reuses this view.
                         adViews.put(routeKey, requestView);
@@ -911,7 +909,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void loadFooterAd() {
         // Skipped for ad-free users, when ads are disabled, when coupons are restricted without
         // the coupon feature, and while an existing view has adLoadState 0.
-        if (!TransitUtils.isAdFree() && AdSettings.isEnabled() && (!AdFlags.isCouponRestricted() || AppConfig.hasFeature("coupon")) && (adView == null || adLoadState != 0)) {
+        if (!TransitUtils.isAdFree() && AppState.isAdEnabled() && (!AdFlags.isCouponRestricted() || AppConfig.hasFeature("coupon")) && (adView == null || adLoadState != 0)) {
             RouteSearchResponse result = this.searchResult;
             if (result != null) {
                 ArrayList routes = result.routes;
@@ -933,7 +931,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         if (stationName != null && lastSegment.stationArea != null) {
                             ((ArrayList) stationDb.results).clear();
                             StringBuilder builder = new StringBuilder();
-                            String dbPath = PathUtils.concat(StationDbHelper.databaseDir, "ekidic.sqlite3", builder);
+                            String dbPath = StationDbHelper.databaseDir + "ekidic.sqlite3";
                             boolean exists = new File(dbPath).exists();
                             String emptyArea = "";
                             String state = "";
@@ -1014,7 +1012,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             }
                             TextUtils.isEmpty(code);
                             TextUtils.isEmpty(code);
-                            if (AdSettings.isEnabled()) {
+                            if (AppState.isAdEnabled()) {
                                 // With a code, the ad targets the code and leaves the area empty.
                                 // Without one, it targets the last stop's name and area.
                                 adView.stationName = !TextUtils.isEmpty(code) ? code : lastSegment.stationName;
@@ -1023,7 +1021,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             }
                             adView.targeting = AdTargeting.build(false);
                             DraralorAdView requestView = adView;
-                            new Thread(new TaggedRunnable((byte) 26, requestView)).start();
+                            new Thread(new DispatchRunnable((byte) 26, requestView)).start();
                         }
                     }
                 }
@@ -2009,7 +2007,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                     // The leg's date and time are kept in fields before the line search is
                     // launched.
-                    this.plusSearchDateTime = TimeUtils.combineDateTime(leg.hopCount, leg.modeCode);
+                    this.plusSearchDate = leg.hopCount;
                     plusSearchTime = leg.modeCode;
                     Intent intent = new Intent(context, LineSearchActivity.class);
                     intent.putExtra("url", this.searchResult.buildUrl(searchUrl, true));
@@ -3400,10 +3398,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String middleSan = searchResult.via4CodeEncoded;
         String toStation = searchResult.toCodeEncoded;
         // All six checks must pass for the route to count as registrable.
-        boolean hasRoute = ListHolder2.isValid(fromStation)
-                && ListHolder2.isNotEmpty(farthest) && ListHolder2.isNotEmpty(middleItti)
-                && ListHolder2.isNotEmpty(middleNi) && ListHolder2.isNotEmpty(middleSan)
-                && ListHolder2.isValid(toStation);
+        boolean hasRoute = MetadataHelper.isNotSpecialPrefixNonEmpty(fromStation)
+                && MetadataHelper.isNotSpecialPrefix(farthest) && MetadataHelper.isNotSpecialPrefix(middleItti)
+                && MetadataHelper.isNotSpecialPrefix(middleNi) && MetadataHelper.isNotSpecialPrefix(middleSan)
+                && MetadataHelper.isNotSpecialPrefixNonEmpty(toStation);
 
         // With a valid status the URL is rebuilt directly. Otherwise, with a storage ID, a dialog
         // task in mode 5 is shown; without one, LP screen 9 opens.
@@ -4008,7 +4006,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     this.returnToSearch();
                     return true;
                 case KeyEvent.KEYCODE_PROG_BLUE:
-                    this.handleBlueKey();
+                    this.openRouteSearch();
                     return true;
             }
         }
@@ -4390,6 +4388,62 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
     // 路線検索へ
 
+    /**
+     * Opens the plus-search menu (TotalSearchActivity) for the shown route. Guessed: no file
+     * holds this method; the extras are the ones TotalSearchActivity reads, filled as
+     * openFromToTime fills them.
+     */
+    public final void startPlusSearch() {
+        Intent intent = new Intent(this, TotalSearchActivity.class);
+        intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
+        intent.putExtra("Keiro", ((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode);
+        intent.putExtra("SearchHistory", searchResult.searchHistory);
+        intent.putExtra("plussearch_date", pagerAdapter2.title);
+        intent.putExtra("plussearch_time", pagerAdapter2.url);
+        intent.putExtra("plussearch_type", pagerAdapter2.type);
+        startActivity(intent);
+    }
+
+    /**
+     * Hands the shown route to a travel-expense app. Guessed: no file holds this method or
+     * names such an app, so the route summary text goes out through the system share chooser.
+     */
+    public final void sendTravelExpense() {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, buildSummaryText());
+        startActivity(Intent.createChooser(intent, ""));
+    }
+
+    /**
+     * Rebuilds the banner and the ad that onPause dropped. Guessed: no file holds this method;
+     * it does what onConfigurationChanged does for the banner and the ad.
+     */
+    public final void resumeDisplaySettings() {
+        updateBannerView();
+        loadAdView();
+    }
+
+    /**
+     * Restarts the realtime train polling that onPause stops (helper.stop()). Guessed: no file
+     * holds this method.
+     */
+    public final void resumeRealtimeInfo() {
+        if (helper != null) {
+            helper.start();
+        }
+    }
+
+    /**
+     * Loads the search result before the screen starts when none is loaded yet. Guessed: no
+     * file holds this method; onCreate and onNewIntent load the result the same way.
+     */
+    public final void prepareOnStart() {
+        if (searchResult == null) {
+            loadSearchResult();
+        }
+    }
+
     public final void openRouteSearch() {
         Intent intent = new Intent(this, RouteSearchActivity.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing search screen is brought back
@@ -4715,15 +4769,15 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         }
         autoScrollTimer = null;
 
-        if (resultAdapter != null) {
+        if (delayRefreshState != null) {
             // The task may be null, for example before it has started, so it is checked before
             // cancel.
-            AbstractCompletable adapterTask = (CoroutineErrorHandler) resultAdapter.task;
+            Job adapterTask = (CoroutineErrorHandler) delayRefreshState.task;
             if (adapterTask != null) {
                 adapterTask.cancel(null);
             }
         }
-        resultAdapter = null;
+        delayRefreshState = null;
     }
 
     public final void showSmartWatchSendDialog() {
@@ -5241,7 +5295,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        setupTheme();
+        initViews();
         super.onCreate(savedInstanceState);
         self = this;
 
@@ -5537,7 +5591,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             flagIcon.setVisibility(flagValue ? View.VISIBLE : View.INVISIBLE);
                         }
                     }
-                    updateRouteIcons(searchItem, routeTabView);
+                    showRouteBadges(searchItem, routeTabView);
                     contentContainer.addView(routeTabView);
                 } else {
 
@@ -5573,7 +5627,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             }
                         }
                     }
-                    updateRouteIcons(searchItem, routeTabView);
+                    showRouteBadges(searchItem, routeTabView);
                     contentContainer.addView(routeTabView);
                 }
             }
@@ -5781,9 +5835,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            // In area mode, Up leaves that mode and stays on this screen.
+            // In area mode, Up goes back to the search screen with the area state.
             if (areaMode) {
-                exitAreaMode();
+                openRouteSearch();
                 return true;
             }
             Intent intent = new Intent(this, RouteSearchActivity.class);
@@ -6728,7 +6782,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
             ArrayList<String> list1 = new ArrayList<>();
             ri = (RouteItem) searchResult.routes.get(currentRouteIndex);
-            BooleanCallback util = new BooleanCallback(getApplicationContext(), (byte) 27);
+            StationDbHelper util = new StationDbHelper(getApplicationContext(), (byte) 27);
             for (n = 0; n < ri.sectionCount; ++n) {
                 route = (RouteData) ri.sections.get(n);
                 n2 = route.hopCount;
