@@ -40,7 +40,7 @@ import unnamed.ComparisonTabAdapter;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.DeviceUtils;
-import unnamed.LauncherCallback;
+import unnamed.ComparisonResultHandler;
 import unnamed.MetadataHelper;
 import unnamed.PreDrawScrollListener;
 import unnamed.TaggedAdapter;
@@ -212,7 +212,7 @@ public class ComparisonListActivity extends BaseTabActivity {
         if (ComparisonStrings.resultTab0 == null) {
             tabInfo0.setVisibility(View.INVISIBLE);
         } else {
-            tabInfo0.setText(ComparisonStrings.resultTab0.getSummary());
+            tabInfo0.setText(ComparisonStrings.resultTab0.summaryText());
             tabInfo0.setVisibility(ComparisonStrings.resultTab0.fastestTime > 0 || ComparisonStrings.resultTab0.lowestFare > 0 ? View.VISIBLE : View.INVISIBLE);
         }
         tabTitle1 = findViewById(R.id.tabTitle1);
@@ -221,7 +221,7 @@ public class ComparisonListActivity extends BaseTabActivity {
         if (ComparisonStrings.resultTab1 == null) {
             tabInfo1.setVisibility(View.INVISIBLE);
         } else {
-            tabInfo1.setText(ComparisonStrings.resultTab1.getSummary());
+            tabInfo1.setText(ComparisonStrings.resultTab1.summaryText());
             tabInfo1.setVisibility(ComparisonStrings.resultTab1.fastestTime > 0 || ComparisonStrings.resultTab1.lowestFare > 0 ? View.VISIBLE : View.INVISIBLE);
         }
         tabTitle2 = findViewById(R.id.tabTitle2);
@@ -230,7 +230,7 @@ public class ComparisonListActivity extends BaseTabActivity {
         if (ComparisonStrings.resultTab2 == null) {
             tabInfo2.setVisibility(View.INVISIBLE);
         } else {
-            tabInfo2.setText(ComparisonStrings.resultTab2.getSummary());
+            tabInfo2.setText(ComparisonStrings.resultTab2.summaryText());
             tabInfo2.setVisibility(ComparisonStrings.resultTab2.fastestTime > 0 || ComparisonStrings.resultTab2.lowestFare > 0 ? View.VISIBLE : View.INVISIBLE);
         }
         findViewById(R.id.tabBar).setBackgroundColor(ThemeColors.getHeaderColor());
@@ -263,9 +263,9 @@ public class ComparisonListActivity extends BaseTabActivity {
      * LauncherCallback argument (0 or 1) tells the callbacks apart.
      */
     public final ActivityResultLauncher sortLauncher =
-            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherCallback(this, (byte) 0));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ComparisonResultHandler(this, (byte) 0));
     public final ActivityResultLauncher extraLauncher =
-            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherCallback(this, (byte) 1));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ComparisonResultHandler(this, (byte) 1));
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
@@ -323,9 +323,9 @@ public class ComparisonListActivity extends BaseTabActivity {
 
         // A failure while filtering is swallowed, so the tab styling below still runs.
         if (!reloadSkip) try {
-            ComparisonStrings.resultTab0.filterRoutes();
-            ComparisonStrings.resultTab1.filterRoutes();
-            ComparisonStrings.resultTab2.filterRoutes();
+            ComparisonStrings.resultTab0.applyFilters();
+            ComparisonStrings.resultTab1.applyFilters();
+            ComparisonStrings.resultTab2.applyFilters();
         } catch (Exception ignore) {
         }
 
@@ -364,24 +364,24 @@ public class ComparisonListActivity extends BaseTabActivity {
             // ソート方法ごとに比較方法を切り替える
             switch (sortMode) {
                 default:
-                    Arrays.sort(ComparisonStrings.resultTab0.visibleRoutes, new ComparatorByKind((byte) 5));
-                    Arrays.sort(ComparisonStrings.resultTab1.visibleRoutes, new ComparatorByKind((byte) 5));
-                    Arrays.sort(ComparisonStrings.resultTab2.visibleRoutes, new ComparatorByKind((byte) 5));
+                    Arrays.sort(ComparisonStrings.resultTab0.filteredRoutes, new ComparatorByKind((byte) 5));
+                    Arrays.sort(ComparisonStrings.resultTab1.filteredRoutes, new ComparatorByKind((byte) 5));
+                    Arrays.sort(ComparisonStrings.resultTab2.filteredRoutes, new ComparatorByKind((byte) 5));
                     break;
                 case 2:
-                    Arrays.sort(ComparisonStrings.resultTab0.visibleRoutes, new ComparatorByKind((byte) 3));
-                    Arrays.sort(ComparisonStrings.resultTab1.visibleRoutes, new ComparatorByKind((byte) 3));
-                    Arrays.sort(ComparisonStrings.resultTab2.visibleRoutes, new ComparatorByKind((byte) 3));
+                    Arrays.sort(ComparisonStrings.resultTab0.filteredRoutes, new ComparatorByKind((byte) 3));
+                    Arrays.sort(ComparisonStrings.resultTab1.filteredRoutes, new ComparatorByKind((byte) 3));
+                    Arrays.sort(ComparisonStrings.resultTab2.filteredRoutes, new ComparatorByKind((byte) 3));
                     break;
                 case 3:
-                    Arrays.sort(ComparisonStrings.resultTab0.visibleRoutes, new ComparatorByKind((byte) 4));
-                    Arrays.sort(ComparisonStrings.resultTab1.visibleRoutes, new ComparatorByKind((byte) 4));
-                    Arrays.sort(ComparisonStrings.resultTab2.visibleRoutes, new ComparatorByKind((byte) 4));
+                    Arrays.sort(ComparisonStrings.resultTab0.filteredRoutes, new ComparatorByKind((byte) 4));
+                    Arrays.sort(ComparisonStrings.resultTab1.filteredRoutes, new ComparatorByKind((byte) 4));
+                    Arrays.sort(ComparisonStrings.resultTab2.filteredRoutes, new ComparatorByKind((byte) 4));
                     break;
                 case 1:
-                    Arrays.sort(ComparisonStrings.resultTab0.visibleRoutes, new ComparatorByKind((byte) 2));
-                    Arrays.sort(ComparisonStrings.resultTab1.visibleRoutes, new ComparatorByKind((byte) 2));
-                    Arrays.sort(ComparisonStrings.resultTab2.visibleRoutes, new ComparatorByKind((byte) 2));
+                    Arrays.sort(ComparisonStrings.resultTab0.filteredRoutes, new ComparatorByKind((byte) 2));
+                    Arrays.sort(ComparisonStrings.resultTab1.filteredRoutes, new ComparatorByKind((byte) 2));
+                    Arrays.sort(ComparisonStrings.resultTab2.filteredRoutes, new ComparatorByKind((byte) 2));
                     break;
             }
 
@@ -397,20 +397,20 @@ public class ComparisonListActivity extends BaseTabActivity {
             // laid out.
             if (scrollTime > -1) {
                 // 指定時刻の直前の経路までスクロールする
-                for (int iLoop = 1; iLoop < ComparisonStrings.resultTab0.visibleRoutes.length; iLoop++) {
-                    if (scrollTime <= ComparisonStrings.resultTab0.visibleRoutes[iLoop].time) {
+                for (int iLoop = 1; iLoop < ComparisonStrings.resultTab0.filteredRoutes.length; iLoop++) {
+                    if (scrollTime <= ComparisonStrings.resultTab0.filteredRoutes[iLoop].departureTime) {
                         listView0.getViewTreeObserver().addOnPreDrawListener(new PreDrawScrollListener(this, iLoop - 1, 0, (byte) 0));
                         break;
                     }
                 }
-                for (int iLoop = 1; iLoop < ComparisonStrings.resultTab1.visibleRoutes.length; iLoop++) {
-                    if (scrollTime <= ComparisonStrings.resultTab1.visibleRoutes[iLoop].time) {
+                for (int iLoop = 1; iLoop < ComparisonStrings.resultTab1.filteredRoutes.length; iLoop++) {
+                    if (scrollTime <= ComparisonStrings.resultTab1.filteredRoutes[iLoop].departureTime) {
                         listView1.getViewTreeObserver().addOnPreDrawListener(new PreDrawScrollListener(this, iLoop - 1, 0, (byte) 1));
                         break;
                     }
                 }
-                for (int iLoop = 1; iLoop < ComparisonStrings.resultTab2.visibleRoutes.length; iLoop++) {
-                    if (scrollTime <= ComparisonStrings.resultTab2.visibleRoutes[iLoop].time) {
+                for (int iLoop = 1; iLoop < ComparisonStrings.resultTab2.filteredRoutes.length; iLoop++) {
+                    if (scrollTime <= ComparisonStrings.resultTab2.filteredRoutes[iLoop].departureTime) {
                         listView2.getViewTreeObserver().addOnPreDrawListener(new PreDrawScrollListener(this, iLoop - 1, 0, (byte) 2));
                         break;
                     }
