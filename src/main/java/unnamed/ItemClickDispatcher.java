@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -341,8 +342,8 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 Object[] seatArgs = new Object[3];
                 String seatOptions = SettingActivity.buildSearchParams(false, false, false, "", false, false, "", "");
                 Locale locale = Locale.ROOT;
-                int seatKn = changeSeatActivity.knParam;
-                String seatParams = "&c=10&p=0" + seatSrme + "&kn=" + seatKn + "&pn=" + changeSeatActivity.pnParam + seatOptions;
+                int seatKn = changeSeatActivity.keiro;
+                String seatParams = "&c=10&p=0" + seatSrme + "&kn=" + seatKn + "&pn=" + changeSeatActivity.path + seatOptions;
                 // The "uk" value is the result string at the tapped position, URL-encoded.
                 String seatUk = "&uk=" + (MediaUtils.urlEncode((String) ((ArrayList) changeSeatActivity.searchResult.results).get(i)));
                 String seatUrl = new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(changeSeatActivity.url).append(seatParams).append(seatUk).toString();
@@ -357,7 +358,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             case 4:
                 FaqSettingActivity faqSettingActivity = (FaqSettingActivity) this.target;
                 int i10 = FaqSettingActivity.defaultValue;
-                ResultLauncher activityResultLauncher = faqSettingActivity.pickerLauncher;
+                ActivityResultLauncher activityResultLauncher = faqSettingActivity.pickerLauncher;
                 // Type 1 opens a nested FAQ list at path + url + "/", and type 2 opens an FAQ
                 // object at path + url + ".xml". Both record selectedIndex and launch through
                 // pickerLauncher so that a result comes back. Other types are handled below, and
@@ -706,7 +707,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 int i26 = routeFragment2.selectedIndex;
                 if (i26 == 0) {
                     MyRouteViewModel viewModel = routeFragment2.viewModel();
-                    BicycleMapBinding fragmentBinding = routeFragment2.binding;
+                    MyRouteBinding fragmentBinding = routeFragment2.binding;
                     fragmentBinding.getClass();
                     viewModel.getClass();
                     viewModel.mode = 2;
@@ -723,7 +724,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     ArrayList arrayList12 = listHolder2 != null ? (ArrayList) listHolder2.items : null;
                     if (arrayList12 != null) {
                         MyRouteViewModel viewModel2 = routeFragment2.viewModel();
-                        BicycleMapBinding fragmentBinding2 = routeFragment2.binding;
+                        MyRouteBinding fragmentBinding2 = routeFragment2.binding;
                         fragmentBinding2.getClass();
                         viewModel2.getClass();
                         viewModel2.mode = 3;
@@ -765,7 +766,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         return;
                     }
                     MyRouteViewModel viewModel3 = routeFragment2.viewModel();
-                    BicycleMapBinding fragmentBinding3 = routeFragment2.binding;
+                    MyRouteBinding fragmentBinding3 = routeFragment2.binding;
                     fragmentBinding3.getClass();
                     viewModel3.getClass();
                     viewModel3.mode = 4;
@@ -1030,10 +1031,10 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // must be a TextView. The position matters only in the branches at the end.
                 TextView textView = (TextView) view;
                 if (textView.getText().toString().equals(userInfoActivity.getString(2131954477))) {
-                    if (AuthState.isLoggedIn()) {
+                    if (TransitUtils.isSignedIn()) {
                         userInfoActivity.startActivity(new Intent(userInfoActivity, PlayBillingWebviewActivity.class));
                     } else {
-                        AuthState.openAuth(18, userInfoActivity.self);
+                        TransitUtils.startLpActivity(18, userInfoActivity.self);
                     }
                 } else if (textView.getText().toString().equals(userInfoActivity.getString(2131953645))) {
                     // These two texts open the same page in LpMode 0.
@@ -1093,17 +1094,17 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         }
                     } else if (textView.getText().toString().equals(userInfoActivity.getString(2131953711))) {
                         AlertDialog.Builder messageBuilder = new AlertDialog.Builder(userInfoActivity.self);
-                        messageBuilder.setMessage(AuthState.hasPaidPlan() ? 2131953389 : 2131953388);
+                        messageBuilder.setMessage(TransitUtils.checkValidStatus() ? 2131953389 : 2131953388);
                         messageBuilder.setPositiveButton(2131956331, new UserInfoClickListener(userInfoActivity, (byte) 12));
                         messageBuilder.setNegativeButton(2131953997, new DismissClickListener((byte) 25));
                         messageBuilder.create();
                         if (!userInfoActivity.isFinishing()) {
                             messageBuilder.show();
                         }
-                    } else if (AuthState.isLoggedIn()) {
+                    } else if (TransitUtils.isSignedIn()) {
                         // With a registered mail address, positions 0 to 5 are menu items.
                         // Positions 2 and 0 differ only by the PassUp extra.
-                        if (!AuthState.isMailUnregistered()) {
+                        if (!TransitUtils.isTemporaryMember()) {
                             if (i == 0) {
                                 Intent intent = new Intent(userInfoActivity, SharedAuthWebActivity.class);
                                 intent.putExtra("title", userInfoActivity.getString(2131955517));
@@ -1138,7 +1139,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                             intent.putExtra("regmail", true);
                             userInfoActivity.startActivity(intent);
                         } else if (i == 1) {
-                            AuthState.openAuth(21, userInfoActivity.self);
+                            TransitUtils.startLpActivity(21, userInfoActivity.self);
                         } else if (i == 2) {
                             Intent intent = new Intent(userInfoActivity, SharedAuthWebActivity.class);
                             intent.putExtra("title", userInfoActivity.getString(2131955516));
