@@ -688,7 +688,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     if (LanguageUtils.checkSelfPermission(maaSShopListActivity.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
                         maaSShopListActivity.startLocationTracking();
                     } else {
-                        CommonUtils.appendAndPost(MaaSInfo.removePrefix(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "")), maaSShopListActivity.ticketQuery, ",", "PF_MAAS_TICKET_LOG");
+                        CommonUtils.appendAndPost(StringBuilderUtils.startWith(AppSettings.getStringOrDefault("PF_MAAS_TICKET_LOG", "")), maaSShopListActivity.ticketQuery, ",", "PF_MAAS_TICKET_LOG");
                         maaSShopListActivity.ticketQuery = "";
                     }
                 }
