@@ -19,7 +19,7 @@ import com.google.android.maps.MapView;
 
 import java.util.ArrayList;
 
-import jp.co.draralor.nrkj.Preferences;
+import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.cinema.CinemaWebViewActivity;
 import jp.co.draralor.nrkj.commutationsearch.CommutationSearchActivity;
@@ -33,7 +33,7 @@ import jp.co.draralor.nrkj.live.LiveListActivity;
 import jp.co.draralor.nrkj.other.OtherMenuActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import jp.co.draralor.nrkj.shared.AccessChecker;
-import jp.co.draralor.nrkj.shared.Logger;
+import jp.co.draralor.nrkj.shared.DebugLog;
 import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
 import jp.co.draralor.nrkj.traininformation.TrainInformationListActivity;
 import jp.co.draralor.nrkj.v3billing.IABillingV3Activity;
@@ -86,7 +86,7 @@ public class StationMapActivity extends MapActivity {
 				stationNames = bundle.getStringArrayList("stations");
 				latitudes = bundle.getIntArray("latitudes");
 				longitudes = bundle.getIntArray("longitudes");
-				Logger.info("mStations: " + stationNames.size() + " mLatitude: " + latitudes.length + " mLongitude: " + longitudes.length);
+				DebugLog.log("mStations: " + stationNames.size() + " mLatitude: " + latitudes.length + " mLongitude: " + longitudes.length);
 			} else {
 				loadResume2();
 			}
@@ -151,18 +151,18 @@ public class StationMapActivity extends MapActivity {
 	 * 0 to 2 with the marker at 3.
 	 */
 	private void loadResume2() {
-		Logger.info("loadResume()");
+		DebugLog.log("loadResume()");
 		int count = 0;
-		while (!Preferences.getString(this, "MAP_STATIONS" + Integer.toString(count)).equals("")) {
+		while (!PreferenceUtil.getValue(this, "MAP_STATIONS" + Integer.toString(count)).equals("")) {
 			count++;
 		}
 		stationNames= new ArrayList();
 		latitudes = new int[count];
 		longitudes = new int[count];
 		for(int idx = 0; idx<count; idx++) {
-			stationNames.add(Preferences.getString(this, "MAP_STATIONS" + Integer.toString(idx)));
-			latitudes[idx] = Preferences.getInt(this, "MAP_LATITUDE" + Integer.toString(idx));
-			longitudes[idx] = Preferences.getInt(this, "MAP_LONGITUDE" + Integer.toString(idx));
+			stationNames.add(PreferenceUtil.getValue(this, "MAP_STATIONS" + Integer.toString(idx)));
+			latitudes[idx] = PreferenceUtil.getInt(this, "MAP_LATITUDE" + Integer.toString(idx), -1);
+			longitudes[idx] = PreferenceUtil.getInt(this, "MAP_LONGITUDE" + Integer.toString(idx), -1);
 		}
 	}
 
@@ -181,18 +181,18 @@ public class StationMapActivity extends MapActivity {
 	 * stationNames.size() entries.
 	 */
 	private void saveResume2() {
-		Logger.info("saveResume()");
+		DebugLog.log("saveResume()");
 		if (stationNames != null && latitudes != null && longitudes != null) {
-			Logger.info("mStations: " + stationNames.size() + " mLatitude: " + latitudes.length + " mLongitude: " + longitudes.length);
+			DebugLog.log("mStations: " + stationNames.size() + " mLatitude: " + latitudes.length + " mLongitude: " + longitudes.length);
 			int idx;
 			for (idx = 0; idx < stationNames.size(); idx++) {
-				Preferences.putString(this, "MAP_STATIONS" + Integer.toString(idx), (String) stationNames.get(idx));
-				Preferences.putInt(this, "MAP_LATITUDE" + Integer.toString(idx), latitudes[idx]);
-				Preferences.putInt(this, "MAP_LONGITUDE" + Integer.toString(idx), longitudes[idx]);
+				PreferenceUtil.putValue(this, "MAP_STATIONS" + Integer.toString(idx), (String) stationNames.get(idx));
+				PreferenceUtil.putInt(this, "MAP_LATITUDE" + Integer.toString(idx), latitudes[idx]);
+				PreferenceUtil.putInt(this, "MAP_LONGITUDE" + Integer.toString(idx), longitudes[idx]);
 			}
-			Preferences.putString(this, "MAP_STATIONS" + Integer.toString(idx), "");
-			Preferences.putInt(this, "MAP_LATITUDE" + Integer.toString(idx), -1);
-			Preferences.putInt(this, "MAP_LONGITUDE" + Integer.toString(idx), -1);
+			PreferenceUtil.putValue(this, "MAP_STATIONS" + Integer.toString(idx), "");
+			PreferenceUtil.putInt(this, "MAP_LATITUDE" + Integer.toString(idx), -1);
+			PreferenceUtil.putInt(this, "MAP_LONGITUDE" + Integer.toString(idx), -1);
 		}
 	}
 
