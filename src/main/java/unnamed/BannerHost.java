@@ -49,6 +49,8 @@ public final class BannerHost extends BaseAdapter {
     public RouteSearchState trainInfo;
     public int matchIndex = -1;
     public int currentIndex = -1;
+    /** Row the page's list scrolls to (RouteSearchResultActivity.smoothScrollCurrentList); 0: the top. */
+    public int position;
     /** Rows of the ad and the three banners; -1: not in the list. */
     public int homeIndex = -1;
     public int firstIndex = -1;

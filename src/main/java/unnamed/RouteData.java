@@ -235,6 +235,13 @@ public final class RouteData implements Serializable {
     public int rideMinutes;
     public int transferMinutes;
     public int originalPath;
+    /** Stops passed inside the section, in order (each with its stationName); empty when none. */
+    public ArrayList<RouteData> sections = new ArrayList<>();
+    /** Fare exception notes of the section (ticket and IC fare) for the line screen; "0": none. */
+    public String exceptionText = "0";
+    public String icExceptionText = "0";
+    /** Fare kind of the section as a letter code: 84 ('T') where the IC fare does not apply. */
+    public int sectionType;
     /** "R" when the connection to the next section is a plain transfer. */
     public String connectionType = "";
     /** Indexes into the result's station points; -1 when none. */

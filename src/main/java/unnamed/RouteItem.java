@@ -109,9 +109,28 @@ public final class RouteItem implements Serializable {
     public String timeLabel = "";
     public String lineLabel = "";
 
+    /** The reply carried the route's full details; without them the result is loaded again. */
+    public boolean detailed;
+    /** A section of the route is closed (the express notice of the result is shown then). */
+    public boolean blocked;
+
     /** Section at index, or null when the index is outside the list. */
     public final RouteData getSection(int index) {
         return index >= 0 && index < sections.size() ? sections.get(index) : null;
+    }
+
+    public final boolean isBlocked() {
+        return blocked;
+    }
+
+    /** The IC fare covers only part of the route: a section has fare kind 84 ('T'). */
+    public final boolean isPartialDiscount() {
+        for (int i = 0; i < sections.size(); i++) {
+            if (sections.get(i).sectionType == 84) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Either fare is shown with a discount. */

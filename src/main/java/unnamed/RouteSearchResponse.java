@@ -161,8 +161,11 @@ public final class RouteSearchResponse implements Serializable {
                 section.stopCount = parseInt(path.optString("arr_date", this.searchDate));
                 section.fromStation = path.optString("train_type");
                 section.zoneName = path.optString("train_name");
+                section.exceptionText = path.optString("exception", "0");
+                section.icExceptionText = path.optString("ic_exception", section.exceptionText);
                 item.sections.add(section);
             }
+            item.detailed = true;
             this.routes.add(item);
         }
         this.routeCount = this.routes.size();
@@ -217,6 +220,26 @@ public final class RouteSearchResponse implements Serializable {
             this.routes.add(item);
         }
         this.routeCount = this.routes.size();
+    }
+
+    /**
+     * The fare exception note of a section for the line screen ("0" or "": none); ic picks the
+     * note of the IC fare. "0" when the route or section is not in the result.
+     */
+    public final String exceptionInfo(int routeIndex, int position, boolean ic) {
+        RouteData section = routeIndex >= 0 && routeIndex < routes.size() ? routes.get(routeIndex).getSection(position) : null;
+        if (section == null) {
+            return "0";
+        }
+        return ic ? section.icExceptionText : section.exceptionText;
+    }
+
+    /**
+     * Rows of feature links the route's fare list (BannerHost) shows before its section rows. That
+     * list places none, so its rows start with the first station: 0.
+     */
+    public final int countAllFeatures(RouteItem route) {
+        return 0;
     }
 
     /** The search date as yyyy/MM/dd, without the year when withYear is false, with (曜) when withWeekday. */

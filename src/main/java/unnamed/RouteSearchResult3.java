@@ -115,8 +115,8 @@ public final class RouteSearchResult3 {
             fromTime = Integer.parseInt(routeEntry3.fromTime);
         } catch (Exception e) {
         }
-        String str = MetadataHelper.formatTime(routeEntry3.fromActualTime);
-        String str2 = MetadataHelper.formatTime(routeEntry3.toActualTime);
+        String str = MetadataHelper.formatTimeCode(routeEntry3.fromActualTime);
+        String str2 = MetadataHelper.formatTimeCode(routeEntry3.toActualTime);
         int toDate = -1;
         try {
             toDate = Integer.parseInt(routeEntry3.toDate);

@@ -51,7 +51,24 @@ class TaggedCallbackDispatcher(
     @JvmField val tag: Byte,
     @JvmField val target: Any?,
 ) : TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback<Any?>,
-    GoogleMap.OnMapLongClickListener, ProductDetailsResponseListener, OnUserEarnedRewardListener {
+    GoogleMap.OnMapLongClickListener, ProductDetailsResponseListener, OnUserEarnedRewardListener, AdCallback {
+    /**
+     * Kind 0 (target RouteAdLoader): a loaded route-detail banner (result 0) is put alone into the
+     * loader's container. The container is held weakly; once it is collected, the banner is dropped
+     * without notice. A banner that failed leaves the container as it is.
+     */
+    override fun onAdResult(draralorAdView: DraralorAdView?, result: Byte) {
+        val b = target as RouteAdLoader
+        if (result.toInt() == 0) {
+            val linearlayout = b.container.get()
+            if (linearlayout != null) {
+                // Clearing first leaves the container holding only the newest ad view.
+                linearlayout.removeAllViews()
+                linearlayout.addView(draralorAdView)
+            }
+        }
+    }
+
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val fragment = target as Fragment
         // Positions other than 0, 1 and 2 leave the tab text unchanged.

@@ -1,7 +1,7 @@
 package unnamed
 
 // Kinds/members of TaggedCallbackDispatcher that no file creates or calls; they need classes no file holds. Left out of the build.
-// (onAdResult: the route-result ad banner of AdRouteController, which no file creates; onErrorResponse: kinds 17, 18, 19 and
+// (onErrorResponse: kinds 17, 18, 19 and
 // the plus-API error default, which no file makes or passes as a Volley error listener; applyVoid: VoidFunction/SignInCallback.)
 
 import android.app.Activity
@@ -49,29 +49,7 @@ import jp.co.draralor.nrkj.memo.MemoRegActivity
 class TaggedCallbackDispatcherUnreached(
     @JvmField val tag: Byte,
     @JvmField val target: Any?,
-) : AdCallback, Response.ErrorListener, VoidFunction {
-    override fun onAdResult(draralorAdView: DraralorAdView?, result: Byte) {
-        val b = target as AdRouteController
-        // Result 0 places the ad view in the container. Any other value is reported to the
-        // listener as a load failure.
-        when (result.toInt()) {
-            0 -> {
-                // The container is held weakly; once it is collected, the loaded ad view is
-                // dropped without notice.
-                val linearlayout = (b.container as WeakReference<*>).get() as LinearLayout?
-                if (linearlayout != null) {
-                    // Clearing first leaves the container holding only the newest ad view.
-                    linearlayout.removeAllViews()
-                    linearlayout.addView(draralorAdView)
-                }
-            }
-
-            else -> {
-                (b.listener as AdLoadListener).onLoadFailed()
-            }
-        }
-    }
-
+) : Response.ErrorListener, VoidFunction {
     override fun onErrorResponse(error: VolleyError) {
         val empty = ""
         val b = target

@@ -54,7 +54,7 @@ public final class TaxiFeeClickListener implements View.OnClickListener {
             return;
         case 2:
             RouteItem fareData = TaxiFeeActivity.route;
-            int fee = beta.fareData.getCost();
+            int fee = beta.fareData.cost;
             PersonCountDialog dialog = new PersonCountDialog();
             Bundle bundle = new Bundle();
             // The dialog divides the route's fee by one to four persons, with position fixed at 0.

@@ -45,8 +45,6 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
-import unnamed.AdFlags;
-import unnamed.AdTargeting;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.AppState;
@@ -60,10 +58,9 @@ import unnamed.RouteFormatter;
 import unnamed.RouteItem;
 import unnamed.RouteSearchResponse;
 import unnamed.RouteSearchResultHandler2;
+import unnamed.MultiRoleHolder;
+import unnamed.TaggedCallbackDispatcher;
 import unnamed.StationDbHelper;
-import unnamed.TaggedAdCallback;
-import unnamed.TaggedAdListener;
-import unnamed.TaggedResultCallback;
 import unnamed.DispatchRunnable;
 import androidx.activity.result.contract.ActivityResultContracts;
 import android.app.AlarmManager;
@@ -85,6 +82,7 @@ import unnamed.StringBuilderUtils;
 import unnamed.AppSettings;
 import unnamed.ListUtils;
 import unnamed.AnimationUtils2;
+import unnamed.JapaneseText;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -112,11 +110,9 @@ import unnamed.MessageDialog;
 import unnamed.SpeechCallback;
 import unnamed.SpeechEndTask;
 import unnamed.AppUtils;
-import unnamed.NaviPoints;
 import unnamed.RouteUtils;
 import unnamed.StationPoint;
 import unnamed.StringUtils;
-import unnamed.UiUtils;
 import android.widget.ListView;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -137,19 +133,19 @@ import java.net.URLDecoder;
 import jp.co.draralor.nrkj.game.noutrain.StageSelectActivity;
 import jp.co.draralor.nrkj.memo.MemoDetailActivity;
 import unnamed.MediaUtils;
-import unnamed.RouteBannerCoroutine;
+import unnamed.SuspendTask;
 import unnamed.MemoContract;
 import unnamed.DialogClickListener3;
 import unnamed.CoroutineScopes;
 import unnamed.CoroutineDispatchers;
 import unnamed.Defaults3;
-import unnamed.ContinuationOwner;
+import unnamed.MyRouteCountTask;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Job;
 import jp.co.draralor.nrkj.shared.DebugLog;
 import unnamed.AdController;
-import unnamed.RouteTextRunnable;
-import unnamed.Checks;
+import unnamed.SpeechTextTask;
+import unnamed.CouponUrls;
 import unnamed.RouteResultResponseHandler;
 import unnamed.AdRouteController;
 import unnamed.RequestType;
@@ -525,7 +521,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         isFading = false;
         // Registered in the constructor for the same lifecycle reason. Each launcher gets its own
         // handler instance with a distinct byte tag.
-        detailLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedResultCallback((byte) 2, this));
+        detailLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler2(this, (byte) 2));
         mapLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler2(this, (byte) 1));
         lineSearchLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler2(this, (byte) 2));
         calendarLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler2(this, (byte) 3));
@@ -814,7 +810,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      * stop.
      */
     public final void loadRouteDetailAd() {
-        if (AdFlags.isDetailAdEnabled()) {
+        if (TransitUtils.canShowAds()) {
             RouteItem firstRoute = getCurrentRouteItem();
             String fallback = "";
             String stationCode;
@@ -866,32 +862,32 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (loader != null) {
                 Integer routeKey = currentRouteIndex;
                 String adUnitId = (String) loader.adUnitId;
-                TaggedAdCallback callback = new TaggedAdCallback((byte) 0, loader);
+                TaggedCallbackDispatcher callback = new TaggedCallbackDispatcher((byte) 0, loader);
                 HashMap adViews = (HashMap) loader.adViews;
                 // A cached view for this route index is handed straight to the callback with its
-                // stored loadState, so revisiting a route does not request again.
+                // stored state, so revisiting a route does not request again.
                 DraralorAdView cachedView = (DraralorAdView) adViews.get(routeKey);
                 if (cachedView != null) {
-                    callback.onResult(cachedView, cachedView.loadState);
+                    callback.onAdResult(cachedView, cachedView.state);
                 } else {
                     // The loader holds the activity weakly. If it has been collected, nothing is
                     // requested or cached, so a later call can retry.
                     Activity hostActivity = (Activity) ((WeakReference) loader.activityRef).get();
                     if (hostActivity != null && adUnitId != null) {
                         DraralorAdView requestView = new DraralorAdView(hostActivity);
-                        requestView.loadCallback = callback;
+                        requestView.adCallback = callback;
                         // A blank unit id leaves the view's own default in place.
                         if (!adUnitId.trim().isEmpty()) {
-                            requestView.adUnitId = adUnitId;
+                            requestView.slotId = adUnitId;
                         }
-                        requestView.displayRatio = 100;
-                        requestView.targeting = AdTargeting.build(false);
-                        requestView.stationArea = stationArea;
-                        requestView.stationName = stationName;
-                        requestView.stateName = "";
+                        requestView.opacity = 100;
+                        requestView.deviceId = AppConfig.getDeviceId(false);
+                        requestView.keyword2 = stationArea;
+                        requestView.keyword1 = stationName;
+                        requestView.keyword3 = "";
                         // Joined with ":" only when both code and name are non-empty; otherwise
                         // the pair is left empty.
-                        requestView.stationPair = !stationName.isEmpty() && !stationCode.isEmpty() ? CommonUtils.concat3(stationCode, ":", stationName) : fallback;
+                        requestView.keyword4 = !stationName.isEmpty() && !stationCode.isEmpty() ? CommonUtils.concat3(stationCode, ":", stationName) : fallback;
                         new Thread(new DispatchRunnable((byte) 26, requestView)).start();
                         // Cached right after the request starts, so a second call for the same
                         // route before loading finishes reuses this view.
@@ -909,7 +905,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void loadFooterAd() {
         // Skipped for ad-free users, when ads are disabled, when coupons are restricted without
         // the coupon feature, and while an existing view has adLoadState 0.
-        if (!TransitUtils.isAdFree() && AppState.isAdEnabled() && (!AdFlags.isCouponRestricted() || AppConfig.hasFeature("coupon")) && (adView == null || adLoadState != 0)) {
+        if (!TransitUtils.isAdFree() && AppState.isAdEnabled() && (!TransitUtils.isPartnerMode() || AppConfig.hasFeature("coupon")) && (adView == null || adLoadState != 0)) {
             RouteSearchResponse result = this.searchResult;
             if (result != null) {
                 ArrayList routes = result.routes;
@@ -987,7 +983,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             // Assigned before the request so the load-state check at the top sees
                             // this view on the next call.
                             adView = view;
-                            view.eventListener = new TaggedAdListener((byte) 2, this);
+                            view.resultHolder = new MultiRoleHolder((byte) 2, this);
                             String adUnitId;
                             if (adSlot == 0) {
                                 adUnitId = AppConfig.primaryAdUnitId;
@@ -995,7 +991,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 adUnitId = AppConfig.secondaryAdUnitId;
                             }
                             if (adUnitId != null && !adUnitId.trim().isEmpty()) {
-                                view.adUnitId = adUnitId;
+                                view.slotId = adUnitId;
                             }
                             // "S-" codes are used whole. Other codes containing "-" lose their
                             // first two characters. Codes without "-" give "". pointCode must not
@@ -1015,11 +1011,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             if (AppState.isAdEnabled()) {
                                 // With a code, the ad targets the code and leaves the area empty.
                                 // Without one, it targets the last stop's name and area.
-                                adView.stationName = !TextUtils.isEmpty(code) ? code : lastSegment.stationName;
-                                adView.stationArea = TextUtils.isEmpty(code) ? lastSegment.stationArea : emptyArea;
-                                adView.stateName = state;
+                                adView.keyword1 = !TextUtils.isEmpty(code) ? code : lastSegment.stationName;
+                                adView.keyword2 = TextUtils.isEmpty(code) ? lastSegment.stationArea : emptyArea;
+                                adView.keyword3 = state;
                             }
-                            adView.targeting = AdTargeting.build(false);
+                            adView.deviceId = AppConfig.getDeviceId(false);
                             DraralorAdView requestView = adView;
                             new Thread(new DispatchRunnable((byte) 26, requestView)).start();
                         }
@@ -1335,7 +1331,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 String date = condition.title;
                 String time = condition.url;
                 boolean seishun18Enabled = condition.enabled;
-                String zipangu = MetadataHelper.AnalyticsNote(condition.note);
+                String zipangu = MetadataHelper.nullToEmpty(condition.note);
                 // The condition's date, time and seishun18 flag, and the zipangu value after
                 // AnalyticsNote, are copied into the response before formatRoute runs.
                 routesearchresponse.dateParam = date;
@@ -1484,7 +1480,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         if (serializablerecord != null) {
                             // cachedUrl holds the search settings. When reopening from history
                             // with RouteHistoryPref, the saved value replaces it.
-                            cachedUrl= SettingActivity.buildSearchParams(serializablerecord.enabled, serializablerecord.visible, false, MetadataHelper.AnalyticsNote(serializablerecord.note), !TextUtils.isEmpty(optionCode), pagerAdapter2.archived, "", searchOption);
+                            cachedUrl= SettingActivity.buildSearchParams(serializablerecord.enabled, serializablerecord.visible, false, MetadataHelper.nullToEmpty(serializablerecord.note), !TextUtils.isEmpty(optionCode), pagerAdapter2.archived, "", searchOption);
                             if (bundle != null && bundle.containsKey("RouteHistoryMode") && bundle.getBoolean("RouteHistoryMode")
                                     && bundle.containsKey("RouteHistoryPref")) {
                                 cachedUrl= bundle.getString("RouteHistoryPref");
@@ -1493,7 +1489,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             // written when reopening a saved entry, redoing a plus search, opening
                             // from an alarm, or when there are no extras.
                             if (bundle != null && !bundle.containsKey("RouteHistoryPref") && !bundle.containsKey("plussearch_date") && !bundle.containsKey("plussearch_time") && !bundle.containsKey("ALARM_MODE")) {
-                                TransitUtils.insertRouteHistory(getContentResolver(), AppState.getReader(), cachedUrl, pagerAdapter2.enabled, SettingActivity.getAppVersionName(), MetadataHelper.AnalyticsNote(pagerAdapter2.note));
+                                TransitUtils.insertRouteHistory(getContentResolver(), AppState.getReader(), cachedUrl, pagerAdapter2.enabled, SettingActivity.getAppVersionName(), MetadataHelper.nullToEmpty(pagerAdapter2.note));
                             }
 
                             resultImageView = (ImageView) findViewById(2131298798);
@@ -2107,7 +2103,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     lineSearchLauncher.launch(intent);
                     return;
                 }
-            } else if (leg.rangeKind.charAt(0) - "A".charAt(0) == 4 && AppSettings.isCustomEnabled("routemap") && !UiUtils.isNaviBlocked()
+            } else if (leg.rangeKind.charAt(0) - "A".charAt(0) == 4 && AppSettings.isCustomEnabled("routemap") && !DeviceUtils.isRestricted()
                     && this.currentRouteIndex < this.searchResult.routes.size()) {
                 RouteItem selectedRoute = (RouteItem) this.searchResult.routes.get(this.currentRouteIndex);
                 ArrayList legs = selectedRoute.sections;
@@ -2460,15 +2456,15 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     if (!xs.isEmpty() && !ys.isEmpty()) {
                         xs.size();
                         ys.size();
-                        NaviPoints.set(xs, ys);
+                        AppState.storeLatLng(xs, ys);
                     }
                     // Navigation opens only when the shared state holds points; otherwise an error
                     // dialog is shown. The line code is -1 when there is no current leg.
-                    if (NaviPoints.state.count > 0) {
+                    if (AppState.searchPlan.count > 0) {
                         names.size();
-                        pushRouteNavi(true, names, nearWalk, "", fromType, toType, currentLeg != null ? currentLeg.lineCode : -1, currentLeg, nextLeg, prevLeg);
+                        openMapView(true, names, nearWalk, "", fromType, toType, currentLeg != null ? currentLeg.lineCode : -1, currentLeg, nextLeg, prevLeg);
                     } else {
-                        UiUtils.showErrorDialog(0, context);
+                        TaggedAdapter.showAlert(this, getString(2131952699));
                     }
                 }
             }
@@ -2887,8 +2883,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     mapStations = null;
                 }
             } else {
-                mapStationNames.add(MetadataHelper.normalizeStationName(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(nodeIdx - 1).viaName, false));
-                mapStationNames.add(MetadataHelper.normalizeStationName(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(nodeIdx).sourceLabel, false));
+                mapStationNames.add(MetadataHelper.formatStationName(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(nodeIdx - 1).viaName, false));
+                mapStationNames.add(MetadataHelper.formatStationName(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(nodeIdx).sourceLabel, false));
                 if (!searchResult.collectMapStations(currentRouteIndex, nodeIdx, 2, mapStationNames, mapStations)) {
                     mapStations = null;
                 }
@@ -3090,17 +3086,17 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // step.
         for (int i = 0; i < section.sections.size(); i++) {
             RouteData item = section.getSection(i);
-            typeText.add(MetadataHelper.trimStationTitle(item.nameText));
+            typeText.add(MetadataHelper.formatPlainName(item.nameText));
             lineText.add("#40" + item.timeLabel);
-            stationText.add(MetadataHelper.trimStationTitle(item.sourceLabel));
+            stationText.add(MetadataHelper.formatPlainName(item.sourceLabel));
             for (int j = 0; j < item.sections.size(); j++) {
-                typeText.add(MetadataHelper.trimStationTitle(item.nameText));
+                typeText.add(MetadataHelper.formatPlainName(item.nameText));
                 lineText.add("#40" + item.timeLabel);
-                stationText.add(MetadataHelper.trimStationTitle(item.sections.get(j).stationName));
+                stationText.add(MetadataHelper.formatPlainName(item.sections.get(j).stationName));
             }
-            typeText.add(MetadataHelper.trimStationTitle(item.nameText));
+            typeText.add(MetadataHelper.formatPlainName(item.nameText));
             lineText.add("#40" + item.timeLabel);
-            stationText.add(MetadataHelper.trimStationTitle(item.viaName));
+            stationText.add(MetadataHelper.formatPlainName(item.viaName));
         }
         // Collapse back-to-back repeats of the same station, such as a transfer station that ends
         // one section and starts the next. The element is removed at the same index in all three
@@ -3385,7 +3381,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         final String routeDetail = routeText;
         // The route text is posted to the main looper so the runnable always runs on the UI
         // thread.
-        new Handler(Looper.getMainLooper()).post(new RouteTextRunnable(this, routeDetail, (byte) 0));
+        new Handler(Looper.getMainLooper()).post(new SpeechTextTask(this, routeDetail, (byte) 0));
     }
 
     public final void registerMyRoute() {
@@ -3416,7 +3412,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         "&c=80" +
                                 "&sort=0");
 
-                ContinuationOwner calendarTask = new ContinuationOwner(self);
+                MyRouteCountTask calendarTask = new MyRouteCountTask(self);
                 calendarTask.mode = 5;
                 calendarTask.url = url;
                 calendarTask.listener = this;
@@ -3518,14 +3514,14 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         // fi があれば施設ID指定
         if (!stationNo.isEmpty()) {
-            couponUrl = String.format(Locale.JAPAN, "%s%s%d%s%d%s%s", Checks.resolvePath("/data/coupon_list"),
+            couponUrl = String.format(Locale.JAPAN, "%s%s%d%s%d%s%s", CouponUrls.resolvePath("/data/coupon_list"),
                     "&fr=", 1, "&pm=", couponType, "&fi=", stationNo);
             facilityMode = true;
         } else {
             // 座標指定
             AppSettings.saveInt(latitude, "result_facility_latitude");
             AppSettings.saveInt(longitude, "result_facility_longitude");
-            couponUrl = Checks.buildCouponUrl(couponType, span, latitude, longitude);
+            couponUrl = CouponUrls.buildCouponUrl(couponType, span, latitude, longitude);
             facilityMode = false;
         }
 
@@ -3536,7 +3532,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         RouteResultResponseHandler handler = new RouteResultResponseHandler(this.self, this);
         CoroutineDispatcher dispatcher = Defaults3.ioDispatcher;
         CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineDispatchers.io), null, null,
-                new RouteBannerCoroutine(fi, handler, null, (byte) 3), 3);
+                new SuspendTask(handler, fi, null, (byte) 24), 3);
     }
 
     /** 日時選択へ **/
@@ -3656,7 +3652,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         Intent i = new Intent(this, RouteSearchActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         i.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
-        Boolean mActivateZipangu = !TextUtils.isEmpty(MetadataHelper.resolveCode(pagerAdapter2.note));
+        Boolean mActivateZipangu = !TextUtils.isEmpty(MetadataHelper.nullToEmpty(pagerAdapter2.note));
         if (mActivateZipangu) {i.putExtra("ZIPANGU_ENABLED", true);}
         i.putExtra("STATE_FREEPASS_MODE", ((SerializableRecord)pagerAdapter2).archived);
         i.putExtra("STATE_BACK", true);
@@ -4450,10 +4446,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // and the screens above it are closed.
         intent.addFlags(67108864);
         // The area list is loaded lazily; it must be loaded before isEmpty() is called below.
-        if (ComparisonStrings.areaList == null) {
-            ComparisonStrings.loadAreaList();
+        if (ComparisonStrings.areas == null) {
+            ComparisonStrings.loadAreas();
         }
-        intent.putExtra("STATE_TO_AREAMODE", !ComparisonStrings.areaList.isEmpty());
+        intent.putExtra("STATE_TO_AREAMODE", !ComparisonStrings.areas.isEmpty());
         intent.putExtra("AreaUrl", this.areaUrl);
         intent.putExtra("AreaFinishedUrl", this.areaFinishedUrl);
         intent.putExtra("STATE_NOTACTION", true);
@@ -4684,7 +4680,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         boolean loggedIn = TransitUtils.checkValidStatus();
         // Login state is sent as 1 or 0.
         final int loginFlag = loggedIn ? 1 : 0;
-        String query = Checks.buildFacilityParam(
+        String query = CouponUrls.buildFacilityParam(
                 loginFlag,
                 "BMI300_TRV5000_PSP300",
                 AppSettings.getStringPrefWithDefault(0, "result_facility_latitude"),
@@ -6842,7 +6838,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     tmpString = RouteFormatter.getOperationInfo(route.urlText, false);
 
                     if (!forText) {
-                        String[][] replacements = AnimationUtils2.replacements;
+                        String[][] replacements = JapaneseText.replacements;
                         // Only the first seven rows of the replacement table are applied.
                         for (int i3 = 0; i3 < 7; i3++) {
                             String[] aK = replacements[i3];
