@@ -35,7 +35,7 @@ public final class ResultToolbarClickListener implements View.OnClickListener {
                 return;
             case 2:
                 String str3 = RouteSearchResultActivity.cachedStartName;
-                routeSearchResultActivity.openSearchHistory();
+                routeSearchResultActivity.openRouteSearch();
                 return;
             case 3:
                 String str4 = RouteSearchResultActivity.cachedStartName;
@@ -47,7 +47,7 @@ public final class ResultToolbarClickListener implements View.OnClickListener {
                 return;
             case 5:
                 String str6 = RouteSearchResultActivity.cachedStartName;
-                routeSearchResultActivity.showErrorDialog();
+                routeSearchResultActivity.showExitDialog();
                 return;
             case 6:
                 String s = RouteSearchResultActivity.cachedStartName;

@@ -134,6 +134,7 @@ import jp.co.draralor.nrkj.game.noutrain.StageSelectActivity;
 import jp.co.draralor.nrkj.memo.MemoDetailActivity;
 import unnamed.MediaUtils;
 import unnamed.SuspendTask;
+import unnamed.RouteSearchUiTask;
 import unnamed.MemoContract;
 import unnamed.DialogClickListener3;
 import unnamed.CoroutineScopes;
@@ -1023,6 +1024,22 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 }
             }
         }
+    }
+
+    /**
+     * Loads the ad network's banner in place of a house banner that came back without text
+     * (DispatchRunnable kind 25).
+     */
+    public final void loadBannerAd() {
+        showBannerAd(AppSettings.searchResultPlacement);
+    }
+
+    /**
+     * Shows the loaded house banner: the current list page takes the ad view (RouteSearchUiTask
+     * kind 0, on the main thread).
+     */
+    public final void showRouteBanner() {
+        mainHandler.post(new RouteSearchUiTask(this, (byte) 0));
     }
 
     /**
@@ -4343,6 +4360,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      * Runs when either argument is usable. A non-empty linkHash wins; otherwise routeData is used,
      * and the condition ensures it is non-null in that case.
      */
+    /** Opens the link of feature row position of the fare list: the current route's section there. */
+    public final void openRouteLink(int position) {
+        RouteItem route = getCurrentRouteItem();
+        openRouteLink(route != null ? route.getSection(position) : null, null);
+    }
+
     public final void openRouteLink(RouteData routeData, String linkHash) {
         if ((routeData != null) || (!TextUtils.isEmpty(linkHash))) {
             Locale locale = Locale.ROOT;
@@ -4437,6 +4460,38 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void prepareOnStart() {
         if (searchResult == null) {
             loadSearchResult();
+        }
+    }
+
+    /**
+     * Opens the commuter-pass (teiki) search for the current result (options menu "Teiki" and the
+     * route menu's commuter-pass item): paid users go straight there, others first see the plan
+     * dialog.
+     */
+    public final void showCommuterPass() {
+        // A commute setting needs a result whose from and to codes both pass the prefix check.
+        // Otherwise only the no-route alert is shown.
+        if (searchResult != null
+                && MetadataHelper.isNotSpecialPrefixNonEmpty(searchResult.fromCode) && MetadataHelper.isNotSpecialPrefixNonEmpty(searchResult.toCode)) {
+            if (TransitUtils.checkValidStatus()) {
+                openTeikiSearch();
+            } else {
+                // Without a valid status, the plan dialog opens through commuteLauncher, and
+                // its result goes to the handler registered in the field.
+                Intent intent2 = new Intent(self, TryPlusModeDialogActivity.class);
+                intent2.putExtra("PARAM_LP_MODE", 17);
+                intent2.putExtra("PARAM_COMMUTE_FROM_ROUTE_RESULT", true);
+                commuteLauncher.launch(intent2);
+            }
+        } else {
+            AlertDialog.Builder ad = new AlertDialog.Builder(this);
+            ad.setMessage(R.string.trainconnect_no_route_alert_dialog_message);
+            ad.setPositiveButton(R.string.label_ok, new AppDialogClickListener((byte) 25));
+            // Dialogs are shown only while the activity is not finishing, so no window is
+            // added to a closing activity.
+            if (!isFinishing()) {
+                ad.show();
+            }
         }
     }
 
@@ -5903,30 +5958,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             startNfcActivity();
         } else if (item.getItemId() == R.id.routeResultTeikiMenu) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchResultTeiki");
-            // A commute setting needs a result whose from and to codes both pass the prefix check.
-            // Otherwise only the no-route alert is shown.
-            if (searchResult != null
-                    && MetadataHelper.isNotSpecialPrefixNonEmpty(searchResult.fromCode) && MetadataHelper.isNotSpecialPrefixNonEmpty(searchResult.toCode)) {
-                if (TransitUtils.checkValidStatus()) {
-                    openTeikiSearch();
-                } else {
-                    // Without a valid status, the plan dialog opens through commuteLauncher, and
-                    // its result goes to the handler registered in the field.
-                    Intent intent2 = new Intent(self, TryPlusModeDialogActivity.class);
-                    intent2.putExtra("PARAM_LP_MODE", 17);
-                    intent2.putExtra("PARAM_COMMUTE_FROM_ROUTE_RESULT", true);
-                    commuteLauncher.launch(intent2);
-                }
-            } else {
-                AlertDialog.Builder ad = new AlertDialog.Builder(this);
-                ad.setMessage(R.string.trainconnect_no_route_alert_dialog_message);
-                ad.setPositiveButton(R.string.label_ok, new AppDialogClickListener((byte) 25));
-                // Dialogs are shown only while the activity is not finishing, so no window is
-                // added to a closing activity.
-                if (!isFinishing()) {
-                    ad.show();
-                }
-            }
+            showCommuterPass();
         }
         // Handled items also fall through to super, so only the home branch returns true directly.
         return super.onOptionsItemSelected(item);
