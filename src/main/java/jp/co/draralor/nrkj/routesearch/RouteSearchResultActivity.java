@@ -2900,8 +2900,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     mapStations = null;
                 }
             } else {
-                mapStationNames.add(MetadataHelper.formatStationName(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(nodeIdx - 1).viaName, false));
-                mapStationNames.add(MetadataHelper.formatStationName(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(nodeIdx).sourceLabel, false));
+                mapStationNames.add(MetadataHelper.formatStation(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(nodeIdx - 1).viaName, false));
+                mapStationNames.add(MetadataHelper.formatStation(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(nodeIdx).sourceLabel, false));
                 if (!searchResult.collectMapStations(currentRouteIndex, nodeIdx, 2, mapStationNames, mapStations)) {
                     mapStations = null;
                 }
