@@ -32,7 +32,6 @@ class AddressSearchFragment : Fragment() {
     @JvmField val myOfficeKey = "paramKeyMyOffice"
     @JvmField val officeCodeKey = "paramKeyOfficeCode"
     @JvmField var candidates = ArrayList<SearchCondition>()
-    @JvmField var selectedIndex = -1
     @JvmField var searchType: Byte = 0
     @JvmField val isSearchEnabled = true
     @JvmField val zipSearchType = 2.toByte()

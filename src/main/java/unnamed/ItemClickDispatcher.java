@@ -22,7 +22,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -79,8 +79,9 @@ import kotlin.text.Regex;
 /**
  * One click listener that serves many screens. `kind` picks the branch, and `target` is cast to
  * the type that branch expects, so a `kind` paired with the wrong target fails with a
- * ClassCastException only when a row is tapped. Kinds 0 to 26 have their own branch; every other
- * value falls to the default branch, which casts `target` to UserInfoActivity.
+ * ClassCastException only when a row is tapped. Kinds 0 to 26 have their own branch (3, 17 and 18
+ * in ItemClickDispatcherUnreached); every other value falls to the default branch, which casts
+ * `target` to UserInfoActivity.
  */
 public final class ItemClickDispatcher implements AdapterView.OnItemClickListener {
     public final byte kind;
@@ -395,11 +396,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         Context applicationContext = faqSettingActivity.getApplicationContext();
                         // The shared instance is created only once, from the application context,
                         // and later taps reuse it.
-                        if (TaggedAdapter.instance == null) {
-                            TaggedAdapter.instance = new TaggedAdapter(applicationContext);
+                        if (ConsentManager.instance == null) {
+                            ConsentManager.instance = new ConsentManager(applicationContext);
                         }
                         ConsentFormCallback consentFormCallback = new ConsentFormCallback();
-                        zza.zza(activity).zzc().zze(activity, consentFormCallback);
+                        UserMessagingPlatform.showPrivacyOptionsForm(activity, consentFormCallback);
                     }
                 }
                 return;
@@ -430,7 +431,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             case 6:
                 AddressSearchFragment addressSearchFragment = (AddressSearchFragment) this.target;
                 SearchCondition searchCondition = (SearchCondition) addressSearchFragment.candidates.get(i);
-                int i12 = addressSearchFragment.selectedIndex;
+                int i12 = addressSearchFragment.searchType;
                 boolean z = addressSearchFragment.isSearchEnabled;
                 // Level 0 with an unselected candidate returns it as the chosen place. Every other
                 // case requests the next level, using code 56.
@@ -465,19 +466,19 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         return;
                     }
                     return;
-                } else if (i12 == addressSearchFragment.homeIndex) {
+                } else if (i12 == addressSearchFragment.addressSearchType) {
                     String apvUrl = AppSettings.getApvUrlForLevel();
                     // The name is searched as free text with offset 0 and a limit of 100, in
                     // UTF-8.
                     addressSearchFragment.requestSearch(56, apvUrl + "&p=" + 60 + "&adr=" + MediaUtils.urlEncode(searchCondition.name) + "&ofs=" + 0 + "&lmt=" + 100 + "&incs=utf8");
                     return;
                 } else if (i12 == (z ? 1 : 0)) {
-                    addressSearchFragment.requestSearch(56, AppSettings.getApvUrlForLevel() + "&p=" + 1 + "&list=prefectures&pa=" + searchCondition.value + "&incs=utf8");
+                    addressSearchFragment.requestSearch(56, AppSettings.getApvUrlForLevel() + "&p=" + 1 + "&list=prefectures&pa=" + searchCondition.code + "&incs=utf8");
                     return;
                 } else {
                     // Every remaining level looks up the candidate's code, with offset 0 and a
                     // limit of 100.
-                    addressSearchFragment.requestSearch(56, AppSettings.getApvUrlForLevel() + "&p=" + 61 + "&adcd=" + searchCondition.value + "&ofs=" + 0 + "&lmt=" + 100 + "&incs=utf8");
+                    addressSearchFragment.requestSearch(56, AppSettings.getApvUrlForLevel() + "&p=" + 61 + "&adcd=" + searchCondition.code + "&ofs=" + 0 + "&lmt=" + 100 + "&incs=utf8");
                     return;
                 }
             case 7:
@@ -591,7 +592,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 String routeFrom = CommonUtils.appendEncoded(liveComposeRouteActivity.route.primaryName, new StringBuilder("&f="));
                 String routeTo = CommonUtils.appendEncoded(str15, new StringBuilder("&r="));
                 String routeUrl = CommonUtils.appendAll(new StringBuilder(AppSettings.buildSearchUrl(true, false)), "&c=31&p=6", routeFrom, routeTo, "&withf=1");
-                new RouteRequestTask(liveComposeRouteActivity, liveComposeRouteActivity.self, str15, (byte) 1).request(routeUrl, false);
+                new LiveSearchTask(liveComposeRouteActivity, liveComposeRouteActivity.self, str15, (byte) 1).start(routeUrl, false);
                 return;
             case 12:
                 LiveListActivity liveListActivity = (LiveListActivity) this.target;
@@ -701,82 +702,6 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 } catch (Exception e6) {
                     AppHelper.logException(e6);
                 }
-                return;
-            case 18:
-                RouteFragment2 routeFragment2 = (RouteFragment2) this.target;
-                int i26 = routeFragment2.selectedIndex;
-                if (i26 == 0) {
-                    MyRouteViewModel viewModel = routeFragment2.viewModel();
-                    MyRouteBinding fragmentBinding = routeFragment2.binding;
-                    fragmentBinding.getClass();
-                    viewModel.getClass();
-                    viewModel.mode = 2;
-                    viewModel.binding = fragmentBinding;
-                    viewModel.index = i;
-                    viewModel.apply();
-                } else if (i26 == (routeFragment2.enabled ? 1 : 0)) {
-                    // Position 0 is skipped in this mode, and nothing happens without a cached
-                    // result list.
-                    if (i == 0) {
-                        return;
-                    }
-                    CycleResult listHolder2 = RouteFragment2.cachedResult;
-                    ArrayList arrayList12 = listHolder2 != null ? (ArrayList) listHolder2.items : null;
-                    if (arrayList12 != null) {
-                        MyRouteViewModel viewModel2 = routeFragment2.viewModel();
-                        MyRouteBinding fragmentBinding2 = routeFragment2.binding;
-                        fragmentBinding2.getClass();
-                        viewModel2.getClass();
-                        viewModel2.mode = 3;
-                        viewModel2.binding = fragmentBinding2;
-                        viewModel2.index = i;
-                        viewModel2.apply();
-                    }
-                } else if (i26 != routeFragment2.mode) {
-                    CycleResult listHolder23 = RouteFragment2.cachedResult;
-                    ArrayList arrayList14 = listHolder23 != null ? (ArrayList) listHolder23.items : null;
-                    FavoriteEntry favoriteEntry = arrayList14 != null ? (FavoriteEntry) arrayList14.get(i) : null;
-                    if (favoriteEntry != null) {
-                        RouteSearchHost routeSearchHost2 = routeFragment2.route;
-                        if (routeSearchHost2 != null) {
-                            String str18 = favoriteEntry.name;
-                            // The getClass() calls throw NullPointerException if any of the six
-                            // fields is null, so an incomplete favorite never reaches searchRoute.
-                            str18.getClass();
-                            String str19 = favoriteEntry.code;
-                            str19.getClass();
-                            String str20 = favoriteEntry.kana;
-                            str20.getClass();
-                            String str21 = favoriteEntry.note;
-                            str21.getClass();
-                            String str22 = favoriteEntry.latitude;
-                            str22.getClass();
-                            String str23 = favoriteEntry.longitude;
-                            str23.getClass();
-                            routeSearchHost2.searchRoute(str18, str19, str20, str21, str22, str23, false);
-                        }
-                    }
-                } else {
-                    CycleResult listHolder22 = RouteFragment2.cachedResult;
-                    ArrayList arrayList13 = listHolder22 != null ? (ArrayList) listHolder22.items : null;
-                    // The last position is ignored. With 5 cached items, positions 0 to 3 proceed
-                    // and position 4 returns. With no cache the size counts as 1, so every
-                    // position returns.
-                    if (i >= (arrayList13 != null ? arrayList13.size() : 1) - 1) {
-                        return;
-                    }
-                    MyRouteViewModel viewModel3 = routeFragment2.viewModel();
-                    MyRouteBinding fragmentBinding3 = routeFragment2.binding;
-                    fragmentBinding3.getClass();
-                    viewModel3.getClass();
-                    viewModel3.mode = 4;
-                    viewModel3.binding = fragmentBinding3;
-                    viewModel3.index = i;
-                    viewModel3.apply();
-                }
-                // The early returns in this branch skip this line, so in those cases selectedIndex
-                // keeps its value.
-                routeFragment2.selectedIndex = -1;
                 return;
             case 19:
                 RouteSearchResultActivity routeSearchResultActivity = ((RouteFareFragment) this.target).activity;
@@ -1026,7 +951,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 return;
             default:
                 UserInfoActivity userInfoActivity = (UserInfoActivity) this.target;
-                UserSession userSession = UserInfoActivity.session;
+                ResponseParser userSession = UserInfoActivity.userInfo;
                 // Rows are matched by their shown text against localized strings, so each row view
                 // must be a TextView. The position matters only in the branches at the end.
                 TextView textView = (TextView) view;

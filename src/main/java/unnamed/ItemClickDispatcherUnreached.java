@@ -71,7 +71,8 @@ import jp.co.draralor.nrkj.user.UserTempRegActivity;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.Regex;
 
-// Kinds 3 and 17 of ItemClickDispatcher, moved here unchanged (3 needs SearchHistoryState, 17 BuilderUtils).
+// Kinds 3, 17 and 18 of ItemClickDispatcher, moved here unchanged (3 needs SearchHistoryState, 17 BuilderUtils,
+// 18 MyRouteViewModel; 18 is created only by RouteFragment2, which no file creates).
 public final class ItemClickDispatcherUnreached implements AdapterView.OnItemClickListener {
     public final byte kind;
     public final Object target;
@@ -175,6 +176,82 @@ public final class ItemClickDispatcherUnreached implements AdapterView.OnItemCli
                 // selectedIndex is set above and fileIo is cleared before the request starts.
                 multiInformationActivity.fileIo = false;
                 (multiInformationActivity.httpTask = new TicketTask(multiInformationActivity)).execute(multiInformationActivity, infoQuery, Integer.valueOf(infoPage));
+                return;
+            case 18:
+                RouteFragment2 routeFragment2 = (RouteFragment2) this.target;
+                int i26 = routeFragment2.selectedIndex;
+                if (i26 == 0) {
+                    MyRouteViewModel viewModel = routeFragment2.viewModel();
+                    MyRouteBinding fragmentBinding = routeFragment2.binding;
+                    fragmentBinding.getClass();
+                    viewModel.getClass();
+                    viewModel.mode = 2;
+                    viewModel.binding = fragmentBinding;
+                    viewModel.index = i;
+                    viewModel.apply();
+                } else if (i26 == (routeFragment2.enabled ? 1 : 0)) {
+                    // Position 0 is skipped in this mode, and nothing happens without a cached
+                    // result list.
+                    if (i == 0) {
+                        return;
+                    }
+                    CycleResult listHolder2 = RouteFragment2.cachedResult;
+                    ArrayList arrayList12 = listHolder2 != null ? (ArrayList) listHolder2.items : null;
+                    if (arrayList12 != null) {
+                        MyRouteViewModel viewModel2 = routeFragment2.viewModel();
+                        MyRouteBinding fragmentBinding2 = routeFragment2.binding;
+                        fragmentBinding2.getClass();
+                        viewModel2.getClass();
+                        viewModel2.mode = 3;
+                        viewModel2.binding = fragmentBinding2;
+                        viewModel2.index = i;
+                        viewModel2.apply();
+                    }
+                } else if (i26 != routeFragment2.mode) {
+                    CycleResult listHolder23 = RouteFragment2.cachedResult;
+                    ArrayList arrayList14 = listHolder23 != null ? (ArrayList) listHolder23.items : null;
+                    FavoriteEntry favoriteEntry = arrayList14 != null ? (FavoriteEntry) arrayList14.get(i) : null;
+                    if (favoriteEntry != null) {
+                        RouteSearchHost routeSearchHost2 = routeFragment2.route;
+                        if (routeSearchHost2 != null) {
+                            String str18 = favoriteEntry.name;
+                            // The getClass() calls throw NullPointerException if any of the six
+                            // fields is null, so an incomplete favorite never reaches searchRoute.
+                            str18.getClass();
+                            String str19 = favoriteEntry.code;
+                            str19.getClass();
+                            String str20 = favoriteEntry.kana;
+                            str20.getClass();
+                            String str21 = favoriteEntry.note;
+                            str21.getClass();
+                            String str22 = favoriteEntry.latitude;
+                            str22.getClass();
+                            String str23 = favoriteEntry.longitude;
+                            str23.getClass();
+                            routeSearchHost2.searchRoute(str18, str19, str20, str21, str22, str23, false);
+                        }
+                    }
+                } else {
+                    CycleResult listHolder22 = RouteFragment2.cachedResult;
+                    ArrayList arrayList13 = listHolder22 != null ? (ArrayList) listHolder22.items : null;
+                    // The last position is ignored. With 5 cached items, positions 0 to 3 proceed
+                    // and position 4 returns. With no cache the size counts as 1, so every
+                    // position returns.
+                    if (i >= (arrayList13 != null ? arrayList13.size() : 1) - 1) {
+                        return;
+                    }
+                    MyRouteViewModel viewModel3 = routeFragment2.viewModel();
+                    MyRouteBinding fragmentBinding3 = routeFragment2.binding;
+                    fragmentBinding3.getClass();
+                    viewModel3.getClass();
+                    viewModel3.mode = 4;
+                    viewModel3.binding = fragmentBinding3;
+                    viewModel3.index = i;
+                    viewModel3.apply();
+                }
+                // The early returns in this branch skip this line, so in those cases selectedIndex
+                // keeps its value.
+                routeFragment2.selectedIndex = -1;
                 return;
             default:
                 return;

@@ -8,8 +8,6 @@ public final class SearchCondition {
     public String name = "";
     public String code = "";
 
-    public String value = "";
-
     public String label = "";
 
     public String hint = "";

@@ -1035,6 +1035,10 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                     ServerRequest.cachedKeyD = "";
                 }
                 break;
+            case 167:
+                // The account code of the account screen (UserInfoActivity mode 9): accepted is 211.
+                this.result = request.fetchResultCode(url) == 0 ? 211 : -99999;
+                break;
             default:
                 break;
         }

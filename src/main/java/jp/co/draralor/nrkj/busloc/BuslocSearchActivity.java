@@ -1,6 +1,7 @@
 package jp.co.draralor.nrkj.busloc;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -66,6 +67,7 @@ import unnamed.MultiViewAdapter;
 import unnamed.NavClickListener;
 import unnamed.RouteBlock;
 import unnamed.RetryClickListener;
+import unnamed.RouteSummaryItem;
 import unnamed.StopItem;
 import unnamed.TaggedAdapter;
 import unnamed.TicketTask;
@@ -107,8 +109,8 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
     public boolean fromTrainDiagram;
     public AlertDialogBuilder alertBuilder = null;
     public MultiViewAdapter adapter;
-    public AlertDialog resultHandler;
-    public static final ArrayList<StopItem> pendingItems = new ArrayList<>();
+    public Dialog resultHandler;
+    public static final ArrayList<RouteSummaryItem> pendingItems = new ArrayList<>();
     public static int requestType;
     public static int selectedYear;
     public static int selectedMonth;

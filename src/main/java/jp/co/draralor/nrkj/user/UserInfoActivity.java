@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -55,7 +56,7 @@ import unnamed.UserInfoClickListener;
 import unnamed.DialogClickListener3;
 import unnamed.DialogCancelListener;
 import unnamed.InputDialogClickListener;
-import unnamed.TaggedTextWatcher;
+import unnamed.ActivityHolder;
 import unnamed.UserIdLongClickListener;
 import unnamed.DeviceUtils;
 import unnamed.ClickDispatcher2;
@@ -65,6 +66,7 @@ import unnamed.AppState;
 import unnamed.TransitUtils;
 import unnamed.AppSettings;
 import unnamed.ListUtils;
+import unnamed.MediaUtils;
 import unnamed.TaggedAdapter;
 import unnamed.MetadataHelper;
 
@@ -145,6 +147,25 @@ public class UserInfoActivity extends BaseTabActivity {
 		httpTask = new TicketTask(this);
 		mode = 7;
 		httpTask.execute(self, data, 104);
+	}
+
+	/**
+	 * Sends an account code typed in the option list's code dialog; the reply is handled as mode
+	 * 9 (211: accepted). Guessed: the sources show no request for it; it goes to the registration
+	 * server like registerUser, with the account parameters ServerRequest adds.
+	 */
+	public final void requestAccountCode(String code) {
+		httpTask = new TicketTask(this);
+		mode = 9;
+		httpTask.execute(self, "https://ssl.appvendor.example/nplusreg-android/accountcode.cgi?code=" + MediaUtils.urlEncode(code), 167);
+	}
+
+	/**
+	 * Opens the member page (AppSettings.getMemberPageUrl) in the browser, with params appended.
+	 * Guessed: no file holds this method; the list's other member-page rows open the same URL.
+	 */
+	public final void openMemberPage(String params) {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppSettings.getMemberPageUrl() + params)));
 	}
 
 	public final void registerUser() {
@@ -236,7 +257,7 @@ public class UserInfoActivity extends BaseTabActivity {
 		if (!TextUtils.isEmpty(prefillCode)) {
 			input.setText(prefillCode);
 		}
-		input.addTextChangedListener(new TaggedTextWatcher((byte) 8, input));
+		input.addTextChangedListener(new ActivityHolder((byte) 8, input));
 		input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		input.setHint(R.string.mi_cc_hint);
 		// The input field is only offered to users who already have an identity
