@@ -161,7 +161,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 18:
                 DeleteConfirmDeleteFragment deleteConfirmDeleteFragment = (DeleteConfirmDeleteFragment) obj;
                 AccountService appStateHolder = deleteConfirmDeleteFragment.getModel();
-                DatabaseErrorHandler databaseErrorHandler = new DatabaseErrorHandler((byte) 0, deleteConfirmDeleteFragment);
+                DeleteResultHandler resultHandler = new DeleteResultHandler((byte) 0, deleteConfirmDeleteFragment);
                 String s = appStateHolder.accountStore.deleteToken;
                 // Without a token, no request is sent and an error dialog shows instead.
                 if (s == null) {
@@ -169,8 +169,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     break;
                 } else {
                     AccountApiClient registrationClient = appStateHolder.registrationClient;
-                    TypedHolder typedHolder = new TypedHolder(appStateHolder, databaseErrorHandler, (byte) 24);
-                    TypedDelegate callback = new TypedDelegate((byte) 19, typedHolder);
+                    AccountDeletion deletion = new AccountDeletion(appStateHolder, resultHandler, (byte) 24);
+                    TypedDelegate callback = new TypedDelegate((byte) 19, deletion);
                     Uri.Builder builder = new Uri.Builder().scheme("https");
                     AccountService appStateHolder2 = registrationClient.service;
                     // Builds an https URL of the form host + base path +

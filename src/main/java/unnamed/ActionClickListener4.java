@@ -167,9 +167,9 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                 int trialFlag = ((InAppTicket)PlayBillingActivity.ticketList.tickets.get(ticketIndex)).trialFlag;
                                 int ticketPrice = ((InAppTicket)PlayBillingActivity.ticketList.tickets.get(ticketIndex)).price;
                                 Account account = (Account)AppState2.instance.accountState.value;
-                                // More than 3 payment entries blocks a further plus ticket, and 3
-                                // is passed into the error text.
-                                if (account != null && account.paymentStatus.count() > 3 && ticketType.equals(billingActivity.getString(R.string.ticket_plus))) {
+                                // More than 3 days left on the paid period blocks a further plus
+                                // ticket, and 3 is passed into the error text.
+                                if (account != null && account.paymentStatus.daysUntilExpiry() > 3 && ticketType.equals(billingActivity.getString(R.string.ticket_plus))) {
                                     String message = billingActivity.getString(R.string.error_over3_domain, PlayBillingActivity.ticketList.labelAt(ticketIndex), 3);
                                     TaggedAdapter.showAlert(billingActivity.context, message);
                                 } else {

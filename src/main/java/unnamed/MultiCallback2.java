@@ -69,7 +69,7 @@ public final class MultiCallback2 implements OnCompleteListener, RequestCallback
             case 13: {
                 Account account = (Account) o;
                 LoginFragment fragment = (LoginFragment) target;
-                if (fragment.getViewModel().loginResult != null) {
+                if (fragment.getViewModel().sessionHelper != null) {
                     Account account2 = (Account) AppState2.instance.accountState.value;
                     if (account2 != null) {
                         PaymentStatus status = account2.paymentStatus;
@@ -178,14 +178,14 @@ public final class MultiCallback2 implements OnCompleteListener, RequestCallback
         for (int it = myRouteActivity.routeAdapter.getCount() - 1; it >= 0; it--) {
             ContentValues elementValues = new ContentValues();
             if (it == to) {
-                elementValues.put("route_history", RouteBaseTabActivity.encodeRoute(from0));
+                elementValues.put("route_history", RouteBaseTabActivity.readResponseText(from0));
                 elementValues.put("preferences", from5);
                 elementValues.put("seishun18_mode", Boolean.toString(from1));
                 elementValues.put("zipangu_mode", from2);
                 elementValues.put("appversion", from3);
                 elementValues.put("cgiversion", from4);
             } else {
-                elementValues.put("route_history", RouteBaseTabActivity.encodeRoute(from0s.get(routesCount - 1)));
+                elementValues.put("route_history", RouteBaseTabActivity.readResponseText(from0s.get(routesCount - 1)));
                 elementValues.put("preferences", from1s.get(routesCount - 1));
                 elementValues.put("seishun18_mode", Boolean.valueOf(from2s.get(routesCount - 1)));
                 elementValues.put("zipangu_mode", from3s.get(routesCount - 1));

@@ -79,7 +79,7 @@ public final class TypedDelegate implements RequestCallback, ResultCallback {
         switch (this.type) {
             case 19:
                 jidError.getClass();
-                ((TaggedAdapter) ((TypedHolder) this.target).second).onError(jidError);
+                ((AccountDeletion) this.target).handler.onError(jidError);
                 return;
             case 22:
                 jidError.getClass();
@@ -142,14 +142,14 @@ public final class TypedDelegate implements RequestCallback, ResultCallback {
             case 19:
                 Boolean bool = (Boolean) obj;
                 bool.getClass();
-                ((TypedHolder) this.target).onResponse(bool);
+                ((AccountDeletion) this.target).onResponse(bool);
                 return;
             case 22:
                 ((Account) obj).getClass();
                 CreateConfirmPasswordFragment createConfirmPasswordFragment = (CreateConfirmPasswordFragment) this.target;
                 // Account details are saved only when a session exists and account data is
                 // present. The success dialog is shown in every case.
-                if (((AccountService) createConfirmPasswordFragment.viewModelLazy.getValue()).session != null) {
+                if (((AccountService) createConfirmPasswordFragment.viewModelLazy.getValue()).sessionHelper != null) {
                     Account account = AccountService.getInstance().accountStore.account;
                     if (account != null) {
                         PaymentStatus paymentStatus = account.paymentStatus;

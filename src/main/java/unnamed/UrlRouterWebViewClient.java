@@ -1475,7 +1475,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                                                 int trialFlag = ((InAppTicket) host.productList.tickets.get(index)).trialFlag;
                                                 int price = ((InAppTicket) host.productList.tickets.get(index)).price;
                                                 Account account = AccountService.getInstance().accountStore.account;
-                                                if (account != null && account.history.count() > 3 && ticketType.equals(host.getString(2131953830))) {
+                                                if (account != null && account.paymentStatus.daysUntilExpiry() > 3 && ticketType.equals(host.getString(2131953830))) {
                                                     String message = host.getString(2131952002, host.productList.labelAt(index), 3);
                                                     TaggedAdapter.showMessage(host.self, message);
                                                     break;

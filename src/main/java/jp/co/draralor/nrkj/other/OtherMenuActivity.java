@@ -1878,7 +1878,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					if (account != null) {
 						final PaymentStatus tempPayment = account.paymentStatus;
 						AppSettings.saveString("jid", account.jid);
-						AppPrefs.savePassword(account.password);
+						AppSettings.saveStorageId(account.eid);
 						// "valid" is true only for a premium account that is not in transfer.
 						AppSettings.saveBoolean("valid", (tempPayment.hasExpiry() && !tempPayment.isExpired()) && !AppFlags.isInheriting());
 					}
