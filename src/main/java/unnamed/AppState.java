@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Xml;
 import android.view.Menu;
 import android.widget.Toast;
 
@@ -167,7 +168,7 @@ public final class AppState {
             return;
         }
         ResponseParser parser = new ResponseParser();
-        parser.parse(SessionState.readAllLines(stream));
+        parser.parse(Xml.newPullParser(), SessionState.readAllLines(stream));
         authorizeInfo = parser;
     }
 

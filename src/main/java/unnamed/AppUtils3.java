@@ -185,14 +185,15 @@ public final class AppUtils3 {
         return url + "&sig=" + hash(url);
     }
 
-    /** Open Measurement's native calls ("omidnative:" links) are handled here, not loaded. */
+    /**
+     * Open Measurement's native calls ("omidnative:" links) are taken here, never loaded. The
+     * attestation request they carry belongs to the IAB Open Measurement SDK (its handler is kept
+     * in AppUtilsLibraryCopies.handleOmidUrl), which no registry serves and no file holds, so it
+     * is not made.
+     */
     public static boolean handleOmidNativeUrl(String url) {
         Uri uri = Uri.parse(url);
-        if (!"omidnative".equals(uri.getScheme())) {
-            return false;
-        }
-        AppUtilsLibraryCopies.handleOmidUrl(uri);
-        return true;
+        return "omidnative".equals(uri.getScheme());
     }
 
     /** An svg attribute; null when the element has none. */

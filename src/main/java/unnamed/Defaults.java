@@ -5,7 +5,7 @@ public abstract class Defaults {
 
     static {
         DEFAULT_STATE = 0;
-        // Class initialization runs this fetch once, when Defaults is first used.
-        Barrier1.instance.fetch();
+        // The fetch this initializer also ran needs Barrier1, which no file holds; nothing uses
+        // Defaults, so it stands in DefaultsUnreached.java.
     }
 }

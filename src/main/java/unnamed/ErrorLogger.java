@@ -19,7 +19,7 @@ public final class ErrorLogger {
         return AppSettings.getDrawable(resId);
     }
 
-    public static void log(Throwable e) {
+    public static void log(Exception e) {
         AppHelper.logException(e);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -11,11 +12,12 @@ import java.util.Arrays;
 
 import jp.co.draralor.nrkj.live.LiveFilterActivity;
 import jp.co.draralor.nrkj.live.LiveListActivity;
+import jp.co.draralor.nrkj.lp.LpActivity;
 
 /**
  * Activity-result callback whose role is chosen by a byte kind (its callers once named it
  * TaggedAdapter, the user-notice helper): 17 the live filter's route picker, 18 the live list's
- * filter and detail screens.
+ * filter and detail screens, 19 the plus-mode page (LpActivity).
  */
 public final class LiveResultCallback implements ActivityResultCallback<ActivityResult> {
     public final byte kind;
@@ -57,6 +59,15 @@ public final class LiveResultCallback implements ActivityResultCallback<Activity
                 if (result.getResultCode() == 100) {
                     activity.filterEntries();
                     activity.listView.setAdapter(activity.adapter);
+                }
+                return;
+            }
+            case 19: {
+                // LpActivity keeps no launcher of this registration, so nothing starts through it
+                // yet; a screen that answered OK (purchase or sign-up done) would close the page.
+                LpActivity activity = (LpActivity) target;
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    activity.finish();
                 }
                 return;
             }

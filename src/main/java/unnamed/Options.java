@@ -1,40 +1,38 @@
 package unnamed;
 
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
+
 import java.security.MessageDigest;
 
 /**
- * Each option set in values, with its value, feeds the digest, in Counter order. Defaults never
- * contribute.
+ * Glide's load options (its Options class, keyed by Glide's own Option): each option set in
+ * values, with its value, feeds the digest, in map order. Defaults never contribute.
  */
 public final class Options implements DigestableValue {
-   public final Counter values = new Counter(0);
+   public final CachedHashCodeArrayMap values = new CachedHashCodeArrayMap();
 
    @Override
    public void updateDigest(MessageDigest digest) {
 
-      for(int index = 0; index < this.values.size; ++index) {
-         CacheOption option = (CacheOption)this.values.keyAt(index);
+      for(int index = 0; index < this.values.size(); ++index) {
+         Option option = (Option)this.values.keyAt(index);
          Object value = this.values.valueAt(index);
-         DigestUpdater updater = option.updater;
-         // The key's UTF-8 bytes are encoded once and cached on the option.
-         if (option.keyBytes == null) {
-            option.keyBytes = option.key.getBytes(DigestableValue.UTF8);
-         }
-
-         updater.updateDigest(option.keyBytes, value, digest);
+         // The option's updater gets the key's UTF-8 bytes, encoded once and cached on the option.
+         option.update(value, digest);
       }
 
    }
 
-   public Object getValue(CacheOption option) {
-      Counter values = this.values;
+   public Object getValue(Option option) {
+      CachedHashCodeArrayMap values = this.values;
       Object result;
       // containsKey is checked instead of testing get for null, so a stored null is returned
       // rather than the default.
       if (values.containsKey(option)) {
          result = values.get(option);
       } else {
-         result = option.defaultValue;
+         result = option.getDefaultValue();
       }
 
       return result;

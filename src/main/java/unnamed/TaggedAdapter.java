@@ -36,6 +36,17 @@ public final class TaggedAdapter {
         new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
     }
 
+    /**
+     * The same notice under a title.
+     */
+    public static void showAlert(Context context, String title, String message) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+
     public static void showMessage(Activity activity, String message) {
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }

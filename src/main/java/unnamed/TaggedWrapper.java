@@ -86,7 +86,7 @@ public class TaggedWrapper implements RequestCallback {
                AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireActivity());
                builder.setTitle(2131953193);
                builder.setMessage(2131953231);
-               builder.setPositiveButton(2131953256, new TaggedListener((byte) 2, fragment));
+               builder.setPositiveButton(2131953256, new DialogClickHandler3((byte) 2, fragment));
                builder.setNegativeButton(2131953190, new DialogClickListener6((byte) 16));
                builder.show();
             } else {

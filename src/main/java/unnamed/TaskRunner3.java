@@ -15,9 +15,10 @@ import jp.co.draralor.nrkj.personal.PersonalInputActivity;
 
 /**
  * Runnable that packs many small deferred actions into one class: kind picks the action, and the
- * meaning and type of first and second depend on kind. Kinds 5, 6, 10, 17 and 26 and the
- * default branch (an ActivityHolder2 dialog), which no file creates and which need classes no
- * file holds, stand in TaskRunner3Unreached.java.
+ * meaning and type of first and second depend on kind. Kinds 5, 6, 7, 10, 17 and 26 and the
+ * default branch (an ActivityHolder2 dialog), which no file in the build creates and which need
+ * classes no file holds, stand in TaskRunner3Unreached.java; kind 16 (media3's event dispatch) in
+ * TaskRunner3LibraryCopies.java.
  */
 public final class TaskRunner3 implements Runnable {
     public final Object first;
@@ -37,17 +38,6 @@ public final class TaskRunner3 implements Runnable {
         switch (this.kind) {
             case 0:
                 ((RouteImageSaver) first).showResult((Uri) second);
-                return;
-            case 7:
-                Map.Entry entry = (Map.Entry) first;
-                ResultEvent entryEvent = (ResultEvent) second;
-                Consumer2 entryConsumer = (Consumer2) entry.getKey();
-                // Fails with NullPointerException on a null event before the consumer is reached.
-                entryEvent.getClass();
-                entryConsumer.accept(entryEvent.value);
-                return;
-            case 16:
-                ((ApiResponseListener) first).accept((ConsentSink) second);
                 return;
             case 19:
                 LocationTracker locationTracker = (LocationTracker) first;

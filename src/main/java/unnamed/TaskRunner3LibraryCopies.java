@@ -54,7 +54,8 @@ import kotlin.Unit;
  * Library copies moved out of TaskRunner3, unchanged: run() kinds 1 (kotlinx-coroutines-android's
  * delayed resume), 2 (CameraX ImageProxy close), 3 (firebase-messaging's ImageDownload), 4
  * (datatransport's JobInfoSchedulerService), 8 and 9 (Material Components' MaterialButton), 11 to 15
- * (androidx.media3 exoplayer's MediaMetrics reporter), 18 (media3's Surface/SurfaceTexture release),
+ * (androidx.media3 exoplayer's MediaMetrics reporter), 16 (media3's MediaSourceEventListener
+ * EventDispatcher, made only by EventDispatcherUnreached), 18 (media3's Surface/SurfaceTexture release),
  * 20 and 21 (media3's NetworkTypeObserver), 22 (the ProFitX ad SDK's advertising-id lookup, P8) and
  * 23 to 25 (push/geo SDK jp.co.evvetro.ppsdk controllers, P3). No app code makes these kinds, so this
  * file stays out of the build (compile-excludes.txt).
@@ -268,6 +269,9 @@ final class TaskRunner3LibraryCopies implements Runnable {
                     return;
                 }
                 pfxAdIdListener.onSuccess(new PFXAdvertisingIdClient.Info(Objects.requireNonNull(advertisingIdInfo.getId()), advertisingIdInfo.isLimitAdTrackingEnabled()));
+                return;
+            case 16:
+                ((ApiResponseListener) first).accept((ConsentSink) second);
                 return;
             case 23:
                 PP3BBeaconController.a((Intent) first, (PP3BBeaconController) second);

@@ -14,7 +14,8 @@ import java.util.Set;
 
 import jp.co.draralor.nrkj.personal.PersonalInputActivity;
 
-// Kinds 5, 6, 10, 17 and 26 and the default branch of TaskRunner3, moved here unchanged.
+// Kinds 5, 6, 7, 10, 17 and 26 and the default branch of TaskRunner3, moved here unchanged (kind 7
+// is made only by RouteStateConsumerUnreached).
 public final class TaskRunner3Unreached implements Runnable {
     public final Object first;
     public final Object second;
@@ -49,6 +50,14 @@ public final class TaskRunner3Unreached implements Runnable {
                     consumer2.accept(resultEvent.value);
                     return;
                 }
+                return;
+            case 7:
+                Map.Entry entry = (Map.Entry) first;
+                ResultEvent entryEvent = (ResultEvent) second;
+                Consumer2 entryConsumer = (Consumer2) entry.getKey();
+                // Fails with NullPointerException on a null event before the consumer is reached.
+                entryEvent.getClass();
+                entryConsumer.accept(entryEvent.value);
                 return;
             case 10:
                 SetHolder setHolder = (SetHolder) first;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.internal.consent_sdk.zzj;
+import com.google.android.ump.ConsentInformation;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
@@ -32,14 +32,13 @@ import androidx.activity.result.ActivityResultLauncher;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
 import unnamed.AppState;
+import unnamed.ConsentManager;
 import unnamed.FaqClickListener2;
 import unnamed.ItemClickDispatcher;
 import unnamed.LanguageUtils;
 import unnamed.LinkItem;
-import unnamed.PrivacyOptionsRequirement;
 import unnamed.StringUtils;
 import unnamed.FaqResultCallback;
-import unnamed.TaggedAdapter;
 import unnamed.ChoiceArrayAdapter;
 import unnamed.DeviceUtils;
 import unnamed.ThemeColors;
@@ -234,15 +233,15 @@ public class FaqSettingActivity extends BaseTabActivity {
 				items.add(new LinkItem(getString(R.string.FAQ_AboutNRKJ), "", NrKjAboutActivity.class));
 				final Context applicationContext = getApplicationContext();
 				// shared consent holder, created on first use
-				TaggedAdapter consentManager = TaggedAdapter.instance;
+				ConsentManager consentManager = ConsentManager.instance;
 				if (consentManager == null) {
 					// Built with the application context, so the shared instance does not hold
 					// this activity.
-					consentManager = new TaggedAdapter(applicationContext);
-					TaggedAdapter.instance = consentManager;
+					consentManager = new ConsentManager(applicationContext);
+					ConsentManager.instance = consentManager;
 				}
 				// The privacy-options entry appears only when the consent status is REQUIRED.
-				if (((zzj) consentManager.consentInformation).getPrivacyOptionsRequirementStatus() == PrivacyOptionsRequirement.REQUIRED) {
+				if (consentManager.consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED) {
 					items.add(new LinkItem(4, getString(R.string.General_Privacy), null));
 				}
 				// Support report, licence, policy and open-source entries are shown only for

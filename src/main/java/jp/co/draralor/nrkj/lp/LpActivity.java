@@ -52,6 +52,7 @@ import unnamed.LanguageUtils;
 import unnamed.MetadataHelper;
 import unnamed.IndicatorPageListener;
 import unnamed.StringUtils;
+import unnamed.LiveResultCallback;
 import unnamed.TaggedAdapter;
 import unnamed.TicketTask;
 import unnamed.ThemeColors;
@@ -78,7 +79,7 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
   public LpActivity() {
     // The result launcher is registered in the constructor because androidx requires registration
     // before the activity is started; registering later throws.
-    registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedAdapter((byte) 19, this));
+    registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LiveResultCallback((byte) 19, this));
   }
 
   @Override

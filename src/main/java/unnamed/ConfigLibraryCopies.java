@@ -1,12 +1,19 @@
 package unnamed;
 
+/*
+ * Library copy, moved here unchanged from Config.java: androidx.media3 exoplayer's audio output
+ * configuration (the audio sink's config with its builder's fields). Only media3 copies read it
+ * (MultiHandlerLibraryCopies' audio sink events); it needs the builder and policy classes, which no
+ * file holds, so this file stays out of the build (compile-excludes.txt).
+ */
+
 import java.util.Objects;
 
 /**
  * An immutable copy of a ConfigBuilder. A field added here must also be added to the constructor,
  * toBuilder, equals and hashCode.
  */
-public final class Config {
+final class Config {
     public final int sizeLimit;
     public final int timeout;
     public final int count;
