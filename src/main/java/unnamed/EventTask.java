@@ -114,14 +114,15 @@ public final class EventTask implements Runnable {
             case 19:
                 ((RouteDelayRefreshTask) this.target).activity.refreshCurrentList();
                 return;
-            // The lookup runs on this thread; only the resulting index is posted to the main
+            // The route timer's line search (the request of actions 9 and 82, ServerRequest's
+            // fetchAndApplyJson) runs on this thread; only its result code is posted to the main
             // looper.
             case 24: {
                 TimerLookupTask lookupTask = (TimerLookupTask) this.target;
-                int index = new TimerStore(((TimerDialog) lookupTask.dialog).getApplicationContext())
-                        .findIndex(-1, (String) lookupTask.key);
+                int status = new ServerRequest(((TimerDialog) lookupTask.dialog).getApplicationContext())
+                        .fetchAndApplyJson(-1, (String) lookupTask.key);
                 Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(new CallbackTask(this, index, (byte) 8));
+                handler.post(new CallbackTask(this, status, (byte) 8));
                 return;
             }
             // Updates the countdown for the timer pages around the shown page, or for the single
