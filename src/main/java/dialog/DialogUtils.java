@@ -3,6 +3,7 @@ package dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Handler;
 
 import jp.co.draralor.nrkj.R;
 
@@ -29,5 +30,18 @@ public final class DialogUtils {
         }
         new AlertDialog.Builder(context).setIcon(R.drawable.alert).setTitle(title).setMessage(message)
                 .setPositiveButton(R.string.ok, null).show();
+    }
+
+    /**
+     * Asks to go on with the message: OK sends message 1 to the handler, Cancel only closes the
+     * dialog.
+     */
+    public static void show(Activity activity, final Handler handler, String message) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity).setMessage(message)
+                .setPositiveButton(R.string.ok, (dialog, which) -> handler.sendEmptyMessage(1))
+                .setNegativeButton(R.string.cancel, null).show();
     }
 }

@@ -7,21 +7,17 @@ import android.os.Bundle;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.zzun;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.TextRecognizer;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jp.co.draralor.nrkj.R;
 
-import unnamed.CameraConfig;
-import unnamed.CameraProcessor;
-import unnamed.CameraSession;
 import unnamed.LanguageUtils;
-import unnamed.ProcessorTask;
-import unnamed.ServiceRegistry;
 import unnamed.TaskRunner2;
 
 /**
@@ -34,7 +30,7 @@ public class CameraActivity extends BaseAppCompatActivity {
   /** Request code of the camera permission request. */
   public static final int REQUEST_CODE = 101;
   public PreviewView previewView;
-  public CameraProcessor cameraController;
+  public TextRecognizer cameraController;
   public ExecutorService cameraExecutor;
 
   @Override
@@ -42,15 +38,9 @@ public class CameraActivity extends BaseAppCompatActivity {
     super.onCreate(savedInstanceState);
 
     previewView = findViewById(R.id.previewView);
-		CameraConfig config = new CameraConfig();
-		// The session's cache and executor feed the processor. The processor is closed in
-		// onDestroy.
-		CameraSession session = (CameraSession) ServiceRegistry.getInstance().get(CameraSession.class);
-		
-		ProcessorTask provider = (ProcessorTask) session.cache.get(config);
-		Executor executor = (Executor) session.runtime.executor.get();
-		zzun adapter = zzun.zzb(config.build());
-		cameraController = new CameraProcessor(provider, executor, adapter, config);
+		TextRecognizerOptions config = new TextRecognizerOptions.Builder().build();
+		// The text recogniser reads the camera frames. It is closed in onDestroy.
+		cameraController = TextRecognition.getClient(config);
 		cameraExecutor = Executors.newSingleThreadExecutor();
 
 		// カメラ権限を取得

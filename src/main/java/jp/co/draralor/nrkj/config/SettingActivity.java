@@ -701,6 +701,14 @@ public class SettingActivity {
         return getDeviceInfoParams();
     }
 
+    /**
+     * Whether the route drawings show station icons instead of plain circles (LineColorView).
+     * Guessed: no file names the setting, so it is the STATION_ICON preference, off when unset.
+     */
+    public static boolean isStationIconOn(Context context) {
+        return AppPrefs.getBooleanWithDefault(context, "STATION_ICON", false);
+    }
+
     public static boolean isOptionOff() {
         // The stored value must be numeric; 0 means off.
         if (Integer.parseInt(AppSettings.getStringPrefOrDefault(2131954924, 2131954707)) == 0) {

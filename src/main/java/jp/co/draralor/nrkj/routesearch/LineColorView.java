@@ -104,7 +104,7 @@ public class LineColorView extends View {
         Bitmap stationMarkerBitmap = null;
         // The image icon is used only when the setting is on and the lookup returns something
         // other than the blank drawable. Otherwise a circle is drawn.
-        if (SettingActivity.n(getContext())) {
+        if (SettingActivity.isStationIconOn(getContext())) {
             int resId = StationIconLookup.getIconResourceId(getContext(), lineName, stationName);
             if (resId != R.drawable.blank) {
                 stationMarkerBitmap = android.graphics.BitmapFactory.decodeResource(getResources(), resId);

@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.gms.maps.MapFragment;
 
-import ui.MapOverlayView;
+import unnamed.ScrollOverlayView;
 
 public class TaxiMapFragment extends MapFragment {
 	public NestedScrollView scrollView = null;
@@ -21,7 +21,7 @@ public class TaxiMapFragment extends MapFragment {
 
 		// Added last so it draws above the map's own child views; the cast requires the map's root
 		// view to be a ViewGroup.
-		MapOverlayView overlay = new MapOverlayView(this, getActivity());
+		ScrollOverlayView overlay = new ScrollOverlayView(this, getActivity());
 		((ViewGroup) fview).addView(overlay);
 
 		return fview;

@@ -42,7 +42,7 @@ import unnamed.LanguageUtils;
 import unnamed.MetadataHelper;
 import unnamed.ProtoFieldHelper;
 import unnamed.ResultCallback5;
-import unnamed.SaveClickListener;
+import unnamed.SearchOptionClickListener;
 import unnamed.TaggedAdapter;
 import unnamed.ThemeColors;
 import unnamed.TicketTask;
@@ -321,8 +321,8 @@ public class FromToTimeActivity extends BaseTabActivity implements ResultCallbac
                     alertDlg.setTitle(getString(R.string.capture));
                     // Both save buttons use the same views and differ only in the byte mode, 0 or
                     // 1.
-                    alertDlg.setPositiveButton(getString(R.string.capture_save), new SaveClickListener(this, cheshet, checkboxToggle, txtTitle, (byte) 0));
-                    alertDlg.setNeutralButton(getString(R.string.capture_save_contract), new SaveClickListener(this, cheshet, checkboxToggle, txtTitle, (byte) 1));
+                    alertDlg.setPositiveButton(getString(R.string.capture_save), new SearchOptionClickListener(this, cheshet, checkboxToggle, txtTitle, (byte) 0));
+                    alertDlg.setNeutralButton(getString(R.string.capture_save_contract), new SearchOptionClickListener(this, cheshet, checkboxToggle, txtTitle, (byte) 1));
                     alertDlg.setNegativeButton(getString(R.string.cancel), new DialogClickListener6((byte) 7));
                     // 設定チェック
                     checkboxToggle.setOnCheckedChangeListener(new CheckChangeListener(layAdvance, text3, (byte) 1));

@@ -1,6 +1,5 @@
 package jp.co.draralor.nrkj.routesearch.plussearch;
 
-import unnamed.MyRouteClickListener;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -94,8 +93,7 @@ public class TotalSearchActivity extends Activity
     }
 
     static void showSendMailAlert(final TotalSearchActivity tx) {
-        DialogUtils u = new DialogUtils();
-        u.show(tx, tx.resultHandler, tx.getString(R.string.plusserch_sendmailAlert));
+        DialogUtils.show(tx, tx.resultHandler, tx.getString(R.string.plusserch_sendmailAlert));
     }
 
     public static String buildEarlierQuery(int keiro) {
@@ -183,7 +181,7 @@ public class TotalSearchActivity extends Activity
         ((LinearLayout) findViewById(R.id.plusserch_sendmail))
                 .setOnClickListener(new SendMailClickListener(this));
         ((LinearLayout) findViewById(R.id.plussearch_myRoute))
-                .setOnClickListener(new MyRouteClickListener(this));
+                .setOnClickListener(new MyRouteOpenClickListener(this));
         ((LinearLayout) findViewById(R.id.plussearch_research_back))
                 .setOnClickListener(new ResearchBackClickListener(this));
     }
