@@ -11,7 +11,12 @@ import android.graphics.YuvImage
 import android.media.AudioManager
 import android.speech.tts.TextToSpeech
 import android.util.Log
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
 import com.google.android.gms.ads.AdError
+import com.google.common.util.concurrent.ListenableFuture
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -82,6 +87,39 @@ class TaskRunner2 : Runnable {
                     if (audioManager != null) {
                         audioManager.getRingerMode()
                     }
+                }
+                return
+            }
+
+            (18.toByte()) -> {
+                val activity = target as CameraActivity
+                val providerFuture = payload as ListenableFuture<ProcessCameraProvider>
+                val requestCode = CameraActivity.REQUEST_CODE
+
+                // Only ExecutionException and InterruptedException are caught and logged, leaving
+                // the camera unbound. Any other exception propagates, including a null previewView
+                // hitting the !! assertion.
+                try {
+                    val binder = providerFuture.get()
+                    val preview = Preview.Builder().build()
+                    val previewView = activity.previewView!!
+                    preview.setSurfaceProvider(previewView.surfaceProvider)
+                    // Only the latest frame is analysed; frames that come while one is read are
+                    // dropped.
+                    val analysis = ImageAnalysis.Builder()
+                        .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                        .build()
+                    analysis.setAnalyzer(
+                        activity.cameraExecutor,
+                        QrCodeAnalyzer(activity)
+                    )
+
+                    val lens = CameraSelector.DEFAULT_BACK_CAMERA
+                    binder.bindToLifecycle(activity, lens, preview, analysis)
+                } catch (e: ExecutionException) {
+                    AppHelper.logException(e)
+                } catch (e: InterruptedException) {
+                    AppHelper.logException(e)
                 }
                 return
             }

@@ -19,10 +19,9 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.concurrent.ExecutionException
 import jp.co.cyberagent.android.sdk.sharaku.pfxadmobadapter.AdMobMediationCustomBannerEventLoader
-import jp.co.draralor.nrkj.common.CameraActivity
 
 /**
- * Kinds 3, 11, 18 and 22 of TaskRunner2, moved here unchanged.
+ * Kinds 3, 11 and 22 of TaskRunner2, moved here unchanged.
  */
 class TaskRunner2Unreached(
     @JvmField val target: Any?,
@@ -59,53 +58,6 @@ class TaskRunner2Unreached(
                 synchronized(queue.lock) {
                     queue.drain()
                     runner.run()
-                }
-                return
-            }
-
-            (18.toByte()) -> {
-                val activity = target as CameraActivity
-                val providerFuture = payload as CameraProviderFuture
-                val requestCode = CameraActivity.REQUEST_CODE
-
-                // Only ExecutionException and InterruptedException are caught and logged, leaving
-                // the camera unbound. Any other exception propagates, including a null previewView
-                // hitting the !! assertion.
-                try {
-                    val binder = providerFuture.get() as CameraBinder
-                    val ratioConfig = RatioConfig(1.toByte())
-                    val previewConfig = PreviewConfig(ConfigSnapshot.copyOf(ratioConfig.options))
-                    Guards.requireValue(
-                        previewConfig
-                    )
-                    val preview = PreviewUseCase(previewConfig)
-                    preview.mode = PreviewUseCase.DEFAULT_MODE
-                    val previewView = activity.previewView!!
-                    // Attaching the preview surface must happen on the main thread.
-                    AppUtils2.checkMainThread()
-                    preview.attachSurface(previewView.l)
-                    val options = AnalysisConfigBuilder(1.toByte()).options
-                    options.put(AnalysisConfig.STRATEGY_OPTION, 0)
-                    val analysisConfig = AnalysisConfig(ConfigSnapshot.copyOf(options))
-                    Guards.requireValue(
-                        analysisConfig
-                    )
-                    val analysis = ImageAnalysisUseCase(analysisConfig)
-                    analysis.setAnalyzer(
-                        activity.cameraExecutor,
-                        QrCodeAnalyzer(activity)
-                    )
-
-                    val lens = LensSelector.DEFAULT_LENS
-                    ((binder
-                       .controller
-                       .ensureInitialized()
-                    ))
-                    binder.bindToLifecycle(activity, lens, preview, analysis)
-                } catch (e: ExecutionException) {
-                    AppHelper.logException(e)
-                } catch (e: InterruptedException) {
-                    AppHelper.logException(e)
                 }
                 return
             }

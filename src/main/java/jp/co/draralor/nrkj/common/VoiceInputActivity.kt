@@ -7,15 +7,20 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.speech.RecognizerIntent
 import android.speech.SpeechRecognizer
+import android.text.TextUtils
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import java.util.Locale
+import jp.co.draralor.nrkj.config.SettingActivity
 import unnamed.VoiceInputBinding
 import unnamed.DialogClickListener5
+import unnamed.AppSettings
 import unnamed.LanguageUtils
+import unnamed.MediaUtils
 import unnamed.MetadataHelper
+import unnamed.TaskRunner
 import unnamed.ThrowHelper
 import unnamed.VoiceInputClickListener
 import unnamed.VoiceRecognitionListener
@@ -164,6 +169,23 @@ class VoiceInputActivity : BaseAppCompatSimpleActivity() {
                         .setNegativeButton(2131952297, DialogClickListener5(this, 2.toByte()))
                         .show()
             }
+        }
+    }
+
+    /**
+     * 音声入力終了: listening ends (a result, or no speech / no match). The text in the field goes
+     * to the route search server, whose answer TaskRunner kind 4 reads: on success it closes the
+     * screen with RESULT_OK, else it shows the server's message. With no text the screen stays
+     * open, so a tap can listen again. Guessed: no file names the server's query, so it is the web
+     * API's VoiceSearch function with the text as "q", as LineSearchActivity asks AirportConversion.
+     */
+    fun finishVoiceInput() {
+        speechRecognizer?.stopListening()
+        val text = (binding.textField as EditText).text.toString()
+        if (!TextUtils.isEmpty(text)) {
+            val url = AppSettings.appPathPrefix + "?function=VoiceSearch&q=" + MediaUtils.urlEncode(text) +
+                    SettingActivity.getQueryParams()
+            TaskRunner(4.toByte(), this).launchRequest(this, url, "")
         }
     }
 
