@@ -3,7 +3,7 @@ package jp.co.draralor.nrkj.routesearch.plussearch;
 import android.view.View;
 
 /**
- * The plus-search menu's later entry: searches the next later route (result 19).
+ * The plus-search menu's later entry: searches the next later route (result 18).
  */
 final class AfterTimeClickListener implements View.OnClickListener {
     private final TotalSearchActivity activity;

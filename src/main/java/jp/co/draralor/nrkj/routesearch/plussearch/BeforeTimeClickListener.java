@@ -3,7 +3,7 @@ package jp.co.draralor.nrkj.routesearch.plussearch;
 import android.view.View;
 
 /**
- * The plus-search menu's earlier entry: searches the next earlier route (result 18).
+ * The plus-search menu's earlier entry: searches the next earlier route (result 19).
  */
 final class BeforeTimeClickListener implements View.OnClickListener {
     private final TotalSearchActivity activity;

@@ -1,10 +1,12 @@
 package jp.co.draralor.nrkj.routesearch.plussearch;
 
+import android.content.Intent;
 import android.view.View;
 
 /**
- * The plus-search menu's departure/arrival entry: searches again at the shown route's date and time
- * (result 17).
+ * The plus-search menu's departure/arrival entry: opens the from-to time screen
+ * (FromToTimeActivity) with the extras this menu got (url, Keiro, plussearch_date/time/type),
+ * which that screen reads too.
  */
 final class FromToTotalClickListener implements View.OnClickListener {
     private final TotalSearchActivity activity;
@@ -15,6 +17,9 @@ final class FromToTotalClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TotalSearchActivity.finishWithDateTime(activity);
+        Intent intent = new Intent(activity, FromToTimeActivity.class);
+        intent.putExtras(activity.getIntent());
+        activity.startActivity(intent);
+        activity.finish();
     }
 }

@@ -1,11 +1,10 @@
 package jp.co.draralor.nrkj.routesearch.plussearch;
 
-import android.content.Intent;
 import android.view.View;
 
 /**
- * The plus-search menu's stop-list entry: opens the list of every stop of the shown route
- * (LineStopActivity reads the route the result screen holds).
+ * The plus-search menu's stop-list entry: asks for the stops of the shown route (p=190 with the
+ * route number, result 20), as the timetable screens ask p=190 for a train's stops.
  */
 final class LineStopListClickListener implements View.OnClickListener {
     private final TotalSearchActivity activity;
@@ -16,7 +15,6 @@ final class LineStopListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.startActivity(new Intent(activity, LineStopActivity.class));
-        activity.finish();
+        TotalSearchActivity.finishWithStopList(activity);
     }
 }

@@ -3,8 +3,8 @@ package jp.co.draralor.nrkj.routesearch.plussearch;
 import android.view.View;
 
 /**
- * The plus-search menu's re-search entry: searches again for another route in the place of the
- * shown one (result 20).
+ * The plus-search menu's re-search entry: searches again from the shown route's date and time
+ * (result 17), as the result screen's own "Research" action goes to the date and time.
  */
 final class ResearchClickListener implements View.OnClickListener {
     private final TotalSearchActivity activity;
@@ -15,6 +15,6 @@ final class ResearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TotalSearchActivity.finishWithRouteChange(activity);
+        TotalSearchActivity.finishWithDateTime(activity);
     }
 }

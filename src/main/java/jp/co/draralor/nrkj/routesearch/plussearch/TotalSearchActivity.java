@@ -65,16 +65,16 @@ public class TotalSearchActivity extends Activity
     }
 
     /**
-     * Result codes used in this class: 17 for date and time, 18 for earlier, 19 for later, 20 for
-     * route change, 21 for send-mail, and 25 for help.
+     * Result codes used in this class: 17 for date and time, 18 for later, 19 for earlier, 20 for
+     * the stop list, 21 for send-mail, and 25 for help.
      */
-    static void finishWithEarlier(final TotalSearchActivity tx) {
-        String param = buildEarlierQuery(tx.routeIndex);
+    static void finishWithLater(final TotalSearchActivity tx) {
+        String param = buildLaterQuery(tx.routeIndex);
         tx.finishWithUrl(18, param);
     }
 
-    static void finishWithLater(final TotalSearchActivity tx) {
-        String param = buildLaterQuery(tx.routeIndex);
+    static void finishWithEarlier(final TotalSearchActivity tx) {
+        String param = buildEarlierQuery(tx.routeIndex);
         tx.finishWithUrl(19, param);
     }
 
@@ -83,7 +83,7 @@ public class TotalSearchActivity extends Activity
         tx.finishWithUrl(17, param);
     }
 
-    static void finishWithRouteChange(final TotalSearchActivity tx) {
+    static void finishWithStopList(final TotalSearchActivity tx) {
         // "&srme=3" is added only when the parsed value is at least 38. Every query builder in
         // this class repeats the same check.
         String nav = 38 <= StringUtil.toInt("61") ? "&srme=3" : "";
@@ -96,13 +96,15 @@ public class TotalSearchActivity extends Activity
         DialogUtils.show(tx, tx.resultHandler, tx.getString(R.string.plusserch_sendmailAlert));
     }
 
-    public static String buildEarlierQuery(int keiro) {
+    /** p=90 is the later search, as the result screen's AfterTime search asks it. */
+    public static String buildLaterQuery(int keiro) {
         String nav = 38 <= StringUtil.toInt("61") ? "&srme=3" : "";
-        // When the check passes, buildEarlierQuery(2) returns "&c=10&p=90&srme=3&kn=2".
+        // When the check passes, buildLaterQuery(2) returns "&c=10&p=90&srme=3&kn=2".
         return String.format(Locale.JAPAN, "&c=10&p=90%s&kn=%d", nav, keiro);
     }
 
-    public static String buildLaterQuery(int keiro) {
+    /** p=100 is the earlier search, as the result screen's BeforeTime search asks it. */
+    public static String buildEarlierQuery(int keiro) {
         String nav = 38 <= StringUtil.toInt("61") ? "&srme=3" : "";
         return String.format(Locale.JAPAN, "&c=10&p=100%s&kn=%d", nav, keiro);
     }
