@@ -66,65 +66,65 @@ public final class RouteSearchResultHandler implements ResultCallback2 {
         ActivityResult activityResult4 = (ActivityResult) obj;
         RouteSearchActivity routeSearchActivity4 = this.activity;
         if (activityResult4.getResultCode() == -1) {
-          // Route type 4 without a valid status opens the LP screen and clears the pending values
-          // instead of searching. isInteger runs first so parseInt cannot throw.
-          if (!MetadataHelper.isEmptyOrNull(LocationPermissionUtil.routeTypeCode)
-              && MetadataHelper.isInteger(LocationPermissionUtil.routeTypeCode)
-              && Integer.parseInt(LocationPermissionUtil.routeTypeCode) == 4
+          // The voice input screen's answer (VoiceParams, set by TaskRunner kind 4). Route type 4
+          // without a valid status opens the LP screen and clears the answer instead of searching.
+          // isInteger runs first so parseInt cannot throw.
+          if (!MetadataHelper.isEmptyOrNull(VoiceParams.ut)
+              && MetadataHelper.isInteger(VoiceParams.ut)
+              && Integer.parseInt(VoiceParams.ut) == 4
               && !TransitUtils.checkValidStatus()) {
             TransitUtils.startLpActivity(14, routeSearchActivity4.self);
-            LocationPermissionUtil.reset();
+            VoiceParams.clear();
             return;
           }
-          // Fields are cleared first so points absent from the pending values do not keep earlier
-          // entries.
+          // Fields are cleared first so points absent from the answer do not keep earlier entries.
           routeSearchActivity4.resetRouteFields();
-          if (!MetadataHelper.isEmptyOrNull(LocationPermissionUtil.fromName)) {
-            routeSearchActivity4.setRoutePoint(1, LocationPermissionUtil.fromName, false);
+          if (!MetadataHelper.isEmptyOrNull(VoiceParams.from)) {
+            routeSearchActivity4.setRoutePoint(1, VoiceParams.from, false);
           }
-          if (!MetadataHelper.isEmptyOrNull(LocationPermissionUtil.toName)) {
-            routeSearchActivity4.setRoutePoint(2, LocationPermissionUtil.toName, false);
+          if (!MetadataHelper.isEmptyOrNull(VoiceParams.to)) {
+            routeSearchActivity4.setRoutePoint(2, VoiceParams.to, false);
           }
           // Codes 3, 8, 9 and 10 are via slots one to four; each filled slot reveals one more via
           // row.
-          if (!MetadataHelper.isEmptyOrNull(LocationPermissionUtil.pass1Name)) {
-            routeSearchActivity4.setRoutePoint(3, LocationPermissionUtil.pass1Name, false);
+          if (!MetadataHelper.isEmptyOrNull(VoiceParams.k1)) {
+            routeSearchActivity4.setRoutePoint(3, VoiceParams.k1, false);
             routeSearchActivity4.showNextViaField();
           }
-          if (!MetadataHelper.isEmptyOrNull(LocationPermissionUtil.pass2Name)) {
-            routeSearchActivity4.setRoutePoint(8, LocationPermissionUtil.pass2Name, false);
+          if (!MetadataHelper.isEmptyOrNull(VoiceParams.k2)) {
+            routeSearchActivity4.setRoutePoint(8, VoiceParams.k2, false);
             routeSearchActivity4.showNextViaField();
           }
-          if (!MetadataHelper.isEmptyOrNull(LocationPermissionUtil.pass3Name)) {
-            routeSearchActivity4.setRoutePoint(9, LocationPermissionUtil.pass3Name, false);
+          if (!MetadataHelper.isEmptyOrNull(VoiceParams.k3)) {
+            routeSearchActivity4.setRoutePoint(9, VoiceParams.k3, false);
             routeSearchActivity4.showNextViaField();
           }
-          if (!MetadataHelper.isEmptyOrNull(LocationPermissionUtil.pass4Name)) {
-            routeSearchActivity4.setRoutePoint(10, LocationPermissionUtil.pass4Name, false);
+          if (!MetadataHelper.isEmptyOrNull(VoiceParams.k4)) {
+            routeSearchActivity4.setRoutePoint(10, VoiceParams.k4, false);
             routeSearchActivity4.showNextViaField();
           }
-          if (!MetadataHelper.isEmptyOrNull(LocationPermissionUtil.dateTypeCode)) {
+          if (!MetadataHelper.isEmptyOrNull(VoiceParams.ft)) {
             // Any non-empty code other than "0" selects type 2; "0" selects 1.
-            routeSearchActivity4.departureTimeType = !LocationPermissionUtil.dateTypeCode.equals("0") ? 2 : 1;
+            routeSearchActivity4.departureTimeType = !VoiceParams.ft.equals("0") ? 2 : 1;
           }
           // Expects eight digits: four for the year, two for the month, two for the day. The month
           // is stored one lower, so "03" becomes 2. A bad part is logged, and fields parsed before
           // it stay set.
-          if (!TextUtils.isEmpty(LocationPermissionUtil.dateValue) && LocationPermissionUtil.dateValue.length() == 8) {
+          if (!TextUtils.isEmpty(VoiceParams.date) && VoiceParams.date.length() == 8) {
             try {
-              routeSearchActivity4.searchYear = Integer.parseInt(LocationPermissionUtil.dateValue.substring(0, 4));
-              routeSearchActivity4.searchMonth = Integer.parseInt(LocationPermissionUtil.dateValue.substring(4, 6)) - 1;
-              routeSearchActivity4.searchDay = Integer.parseInt(LocationPermissionUtil.dateValue.substring(6, 8));
+              routeSearchActivity4.searchYear = Integer.parseInt(VoiceParams.date.substring(0, 4));
+              routeSearchActivity4.searchMonth = Integer.parseInt(VoiceParams.date.substring(4, 6)) - 1;
+              routeSearchActivity4.searchDay = Integer.parseInt(VoiceParams.date.substring(6, 8));
             } catch (Exception e) {
               AppHelper.logException(e);
             }
           }
           // Expects HHmm, e.g. "0930" gives hour 9 and minute 30. Type 2 is kept and any other
           // type becomes 1.
-          if (!TextUtils.isEmpty(LocationPermissionUtil.timeValue) && LocationPermissionUtil.timeValue.length() == 4) {
+          if (!TextUtils.isEmpty(VoiceParams.time) && VoiceParams.time.length() == 4) {
             try {
-              routeSearchActivity4.searchHour = Integer.parseInt(LocationPermissionUtil.timeValue.substring(0, 2));
-              routeSearchActivity4.searchMinute = Integer.parseInt(LocationPermissionUtil.timeValue.substring(2, 4));
+              routeSearchActivity4.searchHour = Integer.parseInt(VoiceParams.time.substring(0, 2));
+              routeSearchActivity4.searchMinute = Integer.parseInt(VoiceParams.time.substring(2, 4));
               if (routeSearchActivity4.departureTimeType != 2) {
                 routeSearchActivity4.departureTimeType = 1;
               }
@@ -137,9 +137,9 @@ public final class RouteSearchResultHandler implements ResultCallback2 {
           routeSearchActivity4.saveRouteState();
           routeSearchActivity4.dateChanged = false;
           // Type 4 can only get here with a valid status, because the invalid case returned above.
-          routeSearchActivity4.seishun18Enabled = !MetadataHelper.isEmptyOrNull(LocationPermissionUtil.routeTypeCode)
-              && MetadataHelper.isInteger(LocationPermissionUtil.routeTypeCode)
-              && Integer.parseInt(LocationPermissionUtil.routeTypeCode) == 4;
+          routeSearchActivity4.seishun18Enabled = !MetadataHelper.isEmptyOrNull(VoiceParams.ut)
+              && MetadataHelper.isInteger(VoiceParams.ut)
+              && Integer.parseInt(VoiceParams.ut) == 4;
           routeSearchActivity4.sensorActive = true;
           routeSearchActivity4.startSearch(2);
           return;
