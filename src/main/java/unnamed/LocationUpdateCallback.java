@@ -146,7 +146,7 @@ public final class LocationUpdateCallback extends LocationCallback {
                         // Updates stop before the batch is sent.
                         activity.stopLocationTracking();
 
-                        ClientCallback http =
+                        TrafficInfoRepository http =
                             new ActivityHolder2(activity, (byte) 2);
                         try {
                             // The JSON text is appended to the URL as-is. Request failures and

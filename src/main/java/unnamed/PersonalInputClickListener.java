@@ -57,7 +57,7 @@ public final class PersonalInputClickListener implements View.OnClickListener {
                         AppSettings.removePref("PERSONAL_WEIGHT");
                     }
 
-                    CursorUtils launcher = new ActivityHolder2(activity, (byte) 0);
+                    TrafficInfoRepository launcher = new ActivityHolder2(activity, (byte) 0);
 
                     try {
                         JSONObject json = new JSONObject();

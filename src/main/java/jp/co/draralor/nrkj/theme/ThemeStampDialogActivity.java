@@ -58,10 +58,10 @@ public class ThemeStampDialogActivity extends BaseDialogActivity {
 				int coin_id = extras.getInt("MONST_COIN_ID");
 				ImageView title = findViewById(R.id.collection_title);
 				title.setImageDrawable(AppHelper
-						.loadThemeDrawable("collection_title"));
+						.getThemeDrawable("collection_title"));
 				ImageView get = findViewById(R.id.collection_get);
 				get.setImageDrawable(AppHelper
-						.loadThemeDrawable("collection_get"));
+						.getThemeDrawable("collection_get"));
 
 				TextView coinCount_title = findViewById(R.id.collection_charactor_coin_title);
 				coinCount_title.setTextColor(CoinUtil.getColor(2));

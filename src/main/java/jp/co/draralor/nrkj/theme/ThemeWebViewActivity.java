@@ -19,7 +19,7 @@ import jp.co.draralor.nrkj.common.WebViewActivity;
 
 import unnamed.AppConfig;
 import unnamed.ClickActionListener2;
-import unnamed.CoinUtil;
+import unnamed.CoinCollector;
 import unnamed.AppSettings;
 import unnamed.RoutingWebViewClient;
 import unnamed.TabWebChromeClient;
@@ -28,7 +28,7 @@ import unnamed.ThemeColors;
 
 /**
  * Web view for theme pages. With INTENT_PARAM_MONST_THEME it also shows the gacha coin panel for
- * the coin chosen in CoinUtil.
+ * the coin chosen in CoinCollector.
  */
 public class ThemeWebViewActivity extends WebViewActivity {
 	public boolean gps = false;
@@ -97,7 +97,7 @@ public class ThemeWebViewActivity extends WebViewActivity {
 				TextView gacha_coin_present_message = findViewById(R.id.gacha_coin_present_message);
 				// The coin comes from the current selection, not from the intent, unlike the stamp
 				// dialog.
-				int coin_id = CoinUtil.getSelectedMonsterId();
+				int coin_id = CoinCollector.currentState();
 				// Same 3-coin threshold as the stamp dialog's order button.
 				int gachaTarget = 3;
 				switch (coin_id) {
