@@ -2,8 +2,10 @@ package unnamed
 
 /**
  * What an [ExternalLinkHolder]'s list comes from: COLLABO is a collaboration category's themes
- * (ThemeApiCollaboActivity), the only kind the code makes.
+ * (ThemeApiCollaboActivity), RECOMMEND the recommended themes of the theme screen
+ * (ThemeApiActivity, RecommendParser.itemList).
  */
 enum class LinkKind {
-    COLLABO
+    COLLABO,
+    RECOMMEND
 }

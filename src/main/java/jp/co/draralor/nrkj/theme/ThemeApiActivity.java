@@ -18,12 +18,13 @@ import unnamed.ThemeSectionClickListener;
 import unnamed.ThemeLoadCallback;
 import unnamed.KisekaeSyncLambda;
 import unnamed.ThemeCollaboDialogHolder;
-import unnamed.ThemeItemHolder;
+import unnamed.ExternalLinkHolder;
+import unnamed.LinkKind;
 import unnamed.ThemeColors;
 import unnamed.Repository;
 import unnamed.RecommendParser;
 import unnamed.ThemeListFragment;
-import unnamed.ThemeDetailFragment;
+import unnamed.ThemeWebFragment;
 import unnamed.AppHelper;
 import unnamed.CoroutineScopes;
 import unnamed.CoroutineDispatchers;
@@ -69,9 +70,9 @@ public class ThemeApiActivity extends ThemeApiBaseTabActivity {
                 return;
             }
 
-            ThemeItemHolder themeResponse = new ThemeItemHolder(ThemeApiActivity.this, self, RecommendParser.itemList, true, true, "");
+            ExternalLinkHolder themeResponse = new ExternalLinkHolder(ThemeApiActivity.this, RecommendParser.itemList, LinkKind.RECOMMEND, true, true, "");
 
-            final ThemeDetailFragment themeDetailFragment = ThemeDetailFragment.newInstance(self, themeResponse);
+            final ThemeWebFragment themeDetailFragment = ThemeWebFragment.newInstance(RecommendParser.itemList, themeResponse);
 
             if (!getSupportFragmentManager().isStateSaved() && !getSupportFragmentManager().isDestroyed()) {
                 FragmentManager fm = getSupportFragmentManager();
