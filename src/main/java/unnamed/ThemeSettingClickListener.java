@@ -5,13 +5,14 @@ import android.view.View;
 
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.config.FaqMessageActivity;
-import jp.co.draralor.nrkj.theme.ThemeSelectGridActivity;
+import jp.co.draralor.nrkj.theme.ThemeApiActivity;
 import jp.co.draralor.nrkj.theme.ThemeSettingActivity;
 
 /**
  * The two buttons of the theme settings screen: kind 0 (contact) opens the support mail form with
- * the theme settings as its subject; kind 1 (maintenance) opens the theme list, where the
- * downloaded themes are managed.
+ * the theme settings as its subject; kind 1 (maintenance) opens the theme list screen, where a
+ * theme is picked and downloaded again. The code does not show the maintenance button's target:
+ * the theme list is the plainest one.
  */
 public final class ThemeSettingClickListener implements View.OnClickListener {
     public final byte kind;
@@ -31,6 +32,6 @@ public final class ThemeSettingClickListener implements View.OnClickListener {
             this.activity.startActivity(intent);
             return;
         }
-        this.activity.startActivity(new Intent(this.activity, ThemeSelectGridActivity.class));
+        this.activity.startActivity(new Intent(this.activity, ThemeApiActivity.class));
     }
 }
