@@ -49,28 +49,16 @@ public final class ActivityHolder2 extends TrafficInfoRepository {
                     showFailure(true);
                     return null;
                 }
-                activity.runOnUiThread(() -> {
-                    // In save mode the screen closes; otherwise it goes on to the measurement.
-                    if (activity.saveMode) {
-                        activity.finish();
-                        return;
-                    }
-                    activity.showStep(1);
-                });
+                // In save mode the screen closes; otherwise it goes on to the measurement.
+                activity.runOnUiThread(new RunnableTask((byte) 24, this));
                 return null;
             }
             case 1: {
                 final String sex = response.optString("sex");
                 final String birth = response.optString("birth_date");
+                // The sex spinner and user property are set by BackgroundTask kind 0.
+                activity.runOnUiThread(new BackgroundTask(this, sex, (byte) 0));
                 activity.runOnUiThread(() -> {
-                    // Only "m" and "f" change the spinner and the user property.
-                    if (sex.equals("m")) {
-                        activity.set12Sex.setSelection(1);
-                        MetadataHelper.setUserProperty2("user_gender", "male");
-                    } else if (sex.equals("f")) {
-                        activity.set12Sex.setSelection(2);
-                        MetadataHelper.setUserProperty2("user_gender", "female");
-                    }
                     // Position p of the year spinner is year p + 1899; month and day positions
                     // are the numbers themselves.
                     if (birth.length() == 8 && TextUtils.isDigitsOnly(birth)) {
@@ -115,19 +103,18 @@ public final class ActivityHolder2 extends TrafficInfoRepository {
      */
     public final void showFailure(final boolean closeOnOk) {
         final PersonalInputActivity activity = this.activity;
+        final ActivityHolder2 holder = this;
         activity.runOnUiThread(() -> {
             if (activity.isFinishing()) {
                 return;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage(R.string.failed_try_again_later);
-            builder.setPositiveButton(R.string.ok, (dialog, which) -> {
-                if (closeOnOk) {
-                    activity.finish();
-                } else {
-                    activity.showStep(1);
-                }
-            });
+            if (closeOnOk) {
+                builder.setPositiveButton(R.string.ok, new DialogClickHandler3((byte) 8, holder));
+            } else {
+                builder.setPositiveButton(R.string.ok, (dialog, which) -> activity.showStep(1));
+            }
             builder.show();
         });
     }

@@ -30,6 +30,21 @@ class BackgroundTask(
     override fun run() {
         var str: String? = null
         when (this.kind.toInt()) {
+            0 -> {
+                val activityHolder2 = this.first as ActivityHolder2
+                val userGender = this.second as String
+                val personalInputActivity = activityHolder2.activity
+                // Only "m" and "f" change the spinner and the user property; any other value
+                // leaves both untouched.
+                if (userGender == "m") {
+                    personalInputActivity.set12Sex.setSelection(1)
+                    MetadataHelper.setUserProperty2("user_gender", "male")
+                } else if (userGender == "f") {
+                    personalInputActivity.set12Sex.setSelection(2)
+                    MetadataHelper.setUserProperty2("user_gender", "female")
+                }
+            }
+
             // Must run off the handler's thread: otherwise the posted steps would only run after
             // all three sleeps and appear at once.
             1 -> {

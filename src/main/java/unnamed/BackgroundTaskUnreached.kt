@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
 import java.util.Locale
 
 /**
- * Kinds 0, 5, 6, 11, 12, 18, 21, 22, 23, 24 and 26 of BackgroundTask, moved here unchanged.
+ * Kinds 5, 6, 11, 12, 18, 21, 22, 23, 24 and 26 of BackgroundTask, moved here unchanged.
  */
 class BackgroundTaskUnreached(
     val first: Any?, val second: Any?, val kind: Byte
@@ -29,21 +29,6 @@ class BackgroundTaskUnreached(
 
     override fun run() {
         when (this.kind.toInt()) {
-            0 -> {
-                val activityHolder2 = this.first as ActivityHolder2
-                val userGender = this.second as String
-                val personalInputActivity = activityHolder2.activity
-                // Only "m" and "f" change the spinner and the user property; any other value
-                // leaves both untouched.
-                if (userGender == "m") {
-                    personalInputActivity.genderSpinner.setSelection(1)
-                    MetadataHelper.setUserProperty2("user_gender", "male")
-                } else if (userGender == "f") {
-                    personalInputActivity.genderSpinner.setSelection(2)
-                    MetadataHelper.setUserProperty2("user_gender", "female")
-                }
-            }
-
             5 -> {
                 val registry = this.first as StateRegistry
                 val targetState = this.second as ObservedState

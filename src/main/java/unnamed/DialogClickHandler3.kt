@@ -82,6 +82,9 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
                 activity.startActivity(Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                     Uri.fromParts("package", "jp.co.draralor.nrkj", null as String?)))
             }
+            8.toByte() -> {
+                (target as ActivityHolder2).activity.finish()
+            }
             9.toByte() -> {
                 val activity = target as LiveComposeActivity
                 val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS",

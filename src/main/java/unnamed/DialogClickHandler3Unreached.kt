@@ -40,7 +40,7 @@ import jp.co.draralor.nrkj.personal.PersonalInputActivity
 import jp.co.evvetro.ppsdk.core.user_information_disclosure.view.PP3CUserInformationDisclosureDialogActivity
 
 /**
- * Kinds 0, 6, 8, 12, 13, 23 and 25 and the default branch (kinds above 28) of DialogClickHandler3,
+ * Kinds 0, 6, 12, 13, 23 and 25 and the default branch (kinds above 28) of DialogClickHandler3,
  * moved here unchanged.
  */
 class DialogClickHandler3Unreached (val kind: Byte, val target: Any) : DialogInterface.OnClickListener {
@@ -86,9 +86,6 @@ class DialogClickHandler3Unreached (val kind: Byte, val target: Any) : DialogInt
                 EditHistoryManage.selectionMap = HashMap()
                 fragment.requireActivity().invalidateMenu()
                 Toast.makeText(fragment.context, if (result) R.string.search_history_removed else R.string.search_history_remove_failed, Toast.LENGTH_LONG).show()            }
-            8.toByte() -> {
-                (target as ActivityHolder2).activity.finish()
-            }
             23.toByte() -> {
                 val fragment = target as ClosingActivityHolder
                 fragment.activity.finish()

@@ -60,6 +60,17 @@ public final class RunnableTask implements Runnable {
                 otherMenuActivity.findViewById(2131298662).scrollTo(0, 500);
                 return;
 
+            case 24:
+                final ActivityHolder2 activityHolder2 = (ActivityHolder2) target;
+                final PersonalInputActivity activity1 = activityHolder2.activity;
+                // In save mode the screen closes; otherwise it returns to step 1.
+                if (activity1.saveMode) {
+                    activity1.finish();
+                    return;
+                }
+                activity1.showStep(1);
+                return;
+
             case 25:
                 PersonalInputActivity activity2 = (PersonalInputActivity) ((TimerNotifyTask) target).activity;
                 // Cycle the trailing dots of the measuring label

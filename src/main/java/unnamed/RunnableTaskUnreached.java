@@ -22,10 +22,9 @@ import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk.InViewRateAndRect;
 import jp.co.draralor.nrkj.game.noutrain.FavoriteActivity;
 import jp.co.draralor.nrkj.game.noutrain.PlayActivity;
 import jp.co.draralor.nrkj.other.OtherMenuActivity;
-import jp.co.draralor.nrkj.personal.PersonalInputActivity;
 import jp.co.evvetro.ppsdk.core.control.PP3CSDKController;
 
-// Kinds 1, 2, 4, 8, 12, 13, 15, 16, 17, 19, 22, 23, 24 and 26 of RunnableTask, moved here unchanged.
+// Kinds 1, 2, 4, 8, 12, 13, 15, 16, 17, 19, 22, 23 and 26 of RunnableTask, moved here unchanged.
 public final class RunnableTaskUnreached implements Runnable {
 
     public final byte type;
@@ -200,17 +199,6 @@ public final class RunnableTaskUnreached implements Runnable {
 
             case 23:
                 PP3CSDKController.d((CountDownLatch) target);
-                return;
-
-            case 24:
-                final ActivityHolder2 activityHolder2 = (ActivityHolder2) target;
-                final PersonalInputActivity activity1 = activityHolder2.activity;
-                // In save mode the screen closes; otherwise it returns to step 1.
-                if (activity1.saveMode) {
-                    activity1.finish();
-                    return;
-                }
-                activity1.showStep(1);
                 return;
 
             case 26:
