@@ -23,6 +23,14 @@ public final class AnimationUtils2 {
         return String.format(Locale.ROOT, "x-%s@POS%09d%09d", name, parseCoordinate(lat), parseCoordinate(lon));
     }
 
+    /**
+     * A position in degrees as the ticket site's area lookup takes it ("loc_to_busarea_code:LAT,LON"):
+     * plain decimal with six places, no exponent (35.6812 gives "35.681200").
+     */
+    public static String formatCoordinate(double degrees) {
+        return String.format(Locale.ROOT, "%.6f", degrees);
+    }
+
     private static long parseCoordinate(String text) {
         try {
             return text.contains(".") ? toCoordinate(Double.parseDouble(text)) : Long.parseLong(text.trim());

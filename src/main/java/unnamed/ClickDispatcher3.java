@@ -79,6 +79,17 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 activity.setResult(-1, intent);
                 activity.finish();
                 return;
+            case 1:
+                ListAdapterHolder listAdapterHolder = (ListAdapterHolder) target;
+                DateItem dateItem = (DateItem) payload;
+                // position indexes items directly; a stale or out-of-range position throws.
+                listAdapterHolder.listener.returnResult(dateItem, null, (ListItemModel) listAdapterHolder.items.get(position));
+                return;
+            case 2:
+                ListAdapterHolder listAdapterHolder2 = (ListAdapterHolder) target;
+                BusPlan busPlan = (BusPlan) payload;
+                listAdapterHolder2.listener.returnResult(null, busPlan, (ListItemModel) listAdapterHolder2.items.get(position));
+                return;
             case 4:
                 ItemListAdapter itemListAdapter = (ItemListAdapter) target;
                 // The selection is taken from the holder's adapter position at click time, while

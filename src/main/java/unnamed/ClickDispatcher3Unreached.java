@@ -22,7 +22,7 @@ import java.util.LinkedHashSet;
  * target and payload are cast per kind, so a mismatched pairing throws ClassCastException on
  * click.
  */
-// Kinds 1, 2, 3, 5 and 6 of ClickDispatcher3, moved here unchanged.
+// Kinds 3, 5 and 6 of ClickDispatcher3, moved here unchanged.
 public final class ClickDispatcher3Unreached implements View.OnClickListener {
 
 
@@ -72,17 +72,6 @@ public final class ClickDispatcher3Unreached implements View.OnClickListener {
         Object payload = this.payload;
         Object target = this.target;
         switch (kind) {
-            case 1:
-                ListAdapterHolder listAdapterHolder = (ListAdapterHolder) target;
-                DateItem dateItem = (DateItem) payload;
-                // position indexes items directly; a stale or out-of-range position throws.
-                listAdapterHolder.listener.onItemClick(dateItem, null, (ListItemModel) listAdapterHolder.items.get(position));
-                return;
-            case 2:
-                ListAdapterHolder listAdapterHolder2 = (ListAdapterHolder) target;
-                BusPlan busPlan = (BusPlan) payload;
-                listAdapterHolder2.listener.onItemClick(null, busPlan, (ListItemModel) listAdapterHolder2.items.get(position));
-                return;
             case 3:
                 RouteData routeData = (RouteData) payload;
                 RouteResultViews routeResultViews = (RouteResultViews) target;

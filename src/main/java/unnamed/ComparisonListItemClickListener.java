@@ -25,12 +25,12 @@ public final class ComparisonListItemClickListener implements AdapterView.OnItem
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         ComparisonListActivity comparisonListActivity = this.activity;
-        // Every branch opens the dialog only when ComparisonStrings.state is 1. Any other state
+        // Every branch opens the dialog only when ComparisonStrings.loadStatus is 1 (results loaded). Any other state
         // shows a short toast and nothing is launched.
         switch (this.mode) {
             case 0:
                 int i2 = ComparisonListActivity.DEFAULT_VALUE;
-                if (ComparisonStrings.state == 1) {
+                if (ComparisonStrings.loadStatus == 1) {
                     Intent intent = new Intent(comparisonListActivity, (Class<?>) ComparisonListDialog.class);
                     intent.putExtra("MODE", 2);
                     intent.putExtra("DATA", 0);
@@ -45,7 +45,7 @@ public final class ComparisonListItemClickListener implements AdapterView.OnItem
                 break;
             case 1:
                 int i3 = ComparisonListActivity.DEFAULT_VALUE;
-                if (ComparisonStrings.state == 1) {
+                if (ComparisonStrings.loadStatus == 1) {
                     Intent intent2 = new Intent(comparisonListActivity, (Class<?>) ComparisonListDialog.class);
                     intent2.putExtra("MODE", 2);
                     intent2.putExtra("DATA", 1);
@@ -57,7 +57,7 @@ public final class ComparisonListItemClickListener implements AdapterView.OnItem
                 break;
             default:
                 int i4 = ComparisonListActivity.DEFAULT_VALUE;
-                if (ComparisonStrings.state == 1) {
+                if (ComparisonStrings.loadStatus == 1) {
                     Intent intent3 = new Intent(comparisonListActivity, (Class<?>) ComparisonListDialog.class);
                     intent3.putExtra("MODE", 2);
                     intent3.putExtra("DATA", 2);

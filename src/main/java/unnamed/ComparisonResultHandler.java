@@ -97,8 +97,7 @@ public final class ComparisonResultHandler implements ResultCallback2 {
               new Intent(comparisonListActivity, UserInfoActivity.class));
           comparisonListActivity.finish();
         } else {
-          comparisonListActivity.showConfirmDialog(comparisonListActivity.previousActivity,
-              comparisonListActivity.pendingTag);
+          comparisonListActivity.showConfirmDialog(comparisonListActivity.previousActivity);
         }
       } else if (extras.containsKey("PLAN_CODE")) {
         comparisonListActivity.pendingTag = "sdate=" + extras.getString("DATE");
@@ -127,8 +126,7 @@ public final class ComparisonResultHandler implements ResultCallback2 {
               new Intent(comparisonListActivity, UserInfoActivity.class));
           comparisonListActivity.finish();
         } else {
-          comparisonListActivity.showConfirmDialog(comparisonListActivity.previousActivity,
-              comparisonListActivity.pendingTag);
+          comparisonListActivity.showConfirmDialog(comparisonListActivity.previousActivity);
         }
       }
       // This is reached only with result code -1, so initialized2 is always false here.

@@ -99,7 +99,12 @@ abstract class ComparisonStrings {
     @JvmField var toSelected: ArrayList<Any?>? = null
     @JvmField var lineNames: ArrayList<Any?>? = null
     @JvmField var lineSelected: ArrayList<Any?>? = null
-    /** Set by RouteInfoTask while the comparison results load. */
+    /**
+     * The comparison search's URL; RouteInfoTask (kind 0) fetches it and parses its train,
+     * airplane and highway-bus results into resultTab0..2. Empty: nothing is fetched.
+     */
+    @JvmField var apiUrl: String? = null
+    /** Set by RouteInfoTask as the comparison results load: 0 loading, 1 loaded, -1 failed. */
     @JvmField var loadStatus: Int = 0
     /** The filter's switch: only routes bookable online. */
     @JvmField var onlineTravelOnly: Boolean = false
@@ -119,20 +124,6 @@ abstract class ComparisonStrings {
     @JvmField val tagByte3: ThreadPolicyExecutor = ThreadPolicyExecutor(3.toByte())
 
     @JvmField val tagByte4: ThreadPolicyExecutor = ThreadPolicyExecutor(4.toByte())
-
-    @JvmField
-    val SAMPLE_TABLE: IntArray = intArrayOf(
-      0, 0, 0, 0, 0, 30, 0, 0, 0, 0, 0, 0, 17, 14, 28, 0, 36, 35, 0, 44, 0, 0, 0, 0, 19,
-      25, 23, 26, 38, 37, 39, 40, 32, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
-    )
-
-    @JvmField
-    val SAMPLE_FLAGS: BooleanArray = booleanArrayOf(
-      false, false, false, false, false, true, false, false, false, false, false,
-      false, true, true, true, false, true, true, false, true, false, false, false, false, true, false, true,
-      true, false, true, true, true, true, false, false, false, false, false, false, false, false, false, false,
-      true, true, true, true, true, true, false, false
-    )
 
     @JvmField val STATE_LIST_ANIMATOR_ATTRS: IntArray = intArrayOf(android.R.attr.stateListAnimator)
 

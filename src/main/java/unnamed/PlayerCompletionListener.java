@@ -12,7 +12,7 @@ public final class PlayerCompletionListener implements MediaPlayer.OnCompletionL
         mediaPlayer.stop();
         mediaPlayer.reset();
         mediaPlayer.release();
-        this.owner.owner.mediaPlayer = null;
+        this.owner.owner.target = null;
     }
 
     public PlayerCompletionListener(PreparedListener preparedListener) {

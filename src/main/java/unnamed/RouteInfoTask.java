@@ -93,9 +93,9 @@ public final class RouteInfoTask extends AsyncTask {
                         if (responseInfo != null && responseInfo.optInt("status", -1) == 0) {
                             JSONObject resultObject = response.optJSONObject("result");
                             if (resultObject != null) {
-                                ComparisonStrings.trainData.load(resultObject.optJSONObject("train"), context, true);
-                                ComparisonStrings.airplaneData.load(resultObject.optJSONObject("airplane"), context, true);
-                                ComparisonStrings.highwayBusData.load(resultObject.optJSONObject("highwaybus"), context, true);
+                                ComparisonStrings.resultTab0.parse(resultObject.optJSONObject("train"), context, true);
+                                ComparisonStrings.resultTab1.parse(resultObject.optJSONObject("airplane"), context, true);
+                                ComparisonStrings.resultTab2.parse(resultObject.optJSONObject("highwaybus"), context, true);
                                 // loadStatus becomes 1 only after all three categories have
                                 // loaded.
                                 ComparisonStrings.loadStatus = 1;

@@ -183,8 +183,8 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                     // pendingState is used as an array index. A negative or out-of-range value
                     // throws ArrayIndexOutOfBoundsException. The fixed states below are reached
                     // only when the table entry is false.
-                    if (ComparisonStrings.enabled[b2]) {
-                        TransitUtils.startLpActivity(ComparisonStrings.targetIds[b2], ctx.self);
+                    if (BannerLinks.enabled[b2]) {
+                        TransitUtils.startLpActivity(BannerLinks.targetIds[b2], ctx.self);
                         return;
                     } else if (ctx.pendingState == 49) {
                         Intent intent4 = new Intent(ctx, WifiDialogActivity.class);
@@ -393,7 +393,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                 return;
             case 22:
                 RouteSearchActivity.restartPlayer.getClass();
-                ctx.showErrorDialog();
+                ctx.showSearchSettings();
                 return;
             case 23:
                 RouteSearchActivity.restartPlayer.getClass();

@@ -42,7 +42,7 @@ public final class RouteSearchCancelListener implements DialogInterface.OnCancel
                 }
                 return;
             default:
-                this.activity.locationTracker.dismiss();
+                this.activity.locationTracker.stopLocating();
                 return;
         }
     }

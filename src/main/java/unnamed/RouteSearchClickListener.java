@@ -36,9 +36,9 @@ public final class RouteSearchClickListener implements View.OnClickListener {
                     MultiRoleHolder holder = new MultiRoleHolder(false);
                     RouteSearchActivity.restartPlayer = holder;
                     // The holder may carry no player, so null is checked before start is called.
-                    MediaPlayer player = (MediaPlayer) holder.value;
+                    MediaPlayer player = (MediaPlayer) holder.target;
                     if (player != null && !player.isPlaying()) {
-                        ((MediaPlayer) holder.value).start();
+                        ((MediaPlayer) holder.target).start();
                     }
                 }
                 activity.startSearch(-1);

@@ -32,11 +32,11 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 
 import unnamed.AlarmContract;
 import unnamed.AlarmNotifier;
-import unnamed.AnimationUtils2;
+import unnamed.JapaneseText;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
-import unnamed.BooleanCallback;
+import unnamed.StationDbHelper;
 import unnamed.CommonUtils;
 import unnamed.MetadataHelper;
 import unnamed.SearchResult;
@@ -93,7 +93,7 @@ public class AlarmDialog extends BaseDialogActivity implements View.OnClickListe
             if (line.contains("乗車位置")) {
               trainLine = line.substring(0, line.indexOf("乗車位置"));
               boardingLine = line.substring(line.indexOf("乗車位置"));
-              String[][] replacements = AnimationUtils2.replacements;
+              String[][] replacements = JapaneseText.replacements;
               // Only the first seven pairs are applied, so the table must hold at least seven
               // rows.
               for (int i = 0; i < 7; i++) {
@@ -219,7 +219,7 @@ public class AlarmDialog extends BaseDialogActivity implements View.OnClickListe
           message = message + " " + extras.getString("alarmStation");
         }
         String stationName = "";
-        BooleanCallback searchTask = new BooleanCallback(getApplicationContext(), (byte) 27);
+        StationDbHelper searchTask = new StationDbHelper(getApplicationContext(), (byte) 27);
         if (extras.containsKey("alarmStation")) {
           String keyword = Roma2Kana.convert(extras.getString("alarmStation"));
           // The results are read right after search returns, so only what it has filled by then is

@@ -33,7 +33,7 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 
 import unnamed.SessionState;
-import unnamed.AnimationUtils2;
+import unnamed.JapaneseText;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
@@ -282,7 +282,7 @@ public class CommutationSearchResultActivity extends BaseTabActivity {
         // Stations are joined by a full-width arrow with none after the last one. An empty list
         // gives an empty label.
         for (int i = 0; i < stopNames.size(); i++) {
-            String fullWidthStopName = AnimationUtils2.toFullWidth(MetadataHelper.formatStationName(stopNames.get(i), true));
+            String fullWidthStopName = JapaneseText.toFullWidth(MetadataHelper.formatStationName(stopNames.get(i), true));
             stopLabel.append(fullWidthStopName);
             if (i < stopNames.size() - 1) {
                 stopLabel.append(AppSettings.getStringRes(R.string.arrow_fullwidth));

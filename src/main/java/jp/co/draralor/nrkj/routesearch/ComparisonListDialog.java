@@ -45,7 +45,7 @@ public class ComparisonListDialog extends BaseActivity {
     /** 既定の表示する行程 */
     public int dataIndex = 0;
     /**
-     * Index into lines[dataIndex].visibleRoutes; used only for the detail view.
+     * Index into lines[dataIndex].filteredRoutes; used only for the detail view.
      */
     public int itemIndex = 0;
     /** 検索結果 */
@@ -94,7 +94,7 @@ public class ComparisonListDialog extends BaseActivity {
         if (viewMode != 0 && viewMode != 1 && viewMode != 2) viewMode = 0;
         if (dataIndex < 0 || dataIndex > 2) dataIndex = 0;
         // This check must follow the dataIndex clamp, since it tests the chosen tab's route count.
-        if (itemIndex < 0 || itemIndex >= lines[dataIndex].visibleRoutes.length) itemIndex = 0;
+        if (itemIndex < 0 || itemIndex >= lines[dataIndex].filteredRoutes.length) itemIndex = 0;
         // Must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ac_comparison_option);
@@ -106,12 +106,12 @@ public class ComparisonListDialog extends BaseActivity {
         ((RadioButton) findViewById(radioButtonIds[sortIndex])).setChecked(true);
         ((RadioGroup) findViewById(R.id.sortMode)).setOnCheckedChangeListener(new RadioCheckListener(this, (byte) 0));
         Switch s = findViewById(R.id.switchLowestExclusion);
-        s.setChecked(ComparisonStrings.lowestExclusion);
+        s.setChecked(ComparisonStrings.onlineTravelOnly);
         findViewById(R.id.optionTitle).setBackgroundColor(ThemeColors.getToolbarColor());
         ComparisonListAdapter adapter = new ComparisonListAdapter(this);
         ((ExpandableListView) findViewById(R.id.optionGroupList)).setAdapter(adapter);
         // The detail list is filled only in mode 2, the only mode that uses itemIndex.
-        if (viewMode == 2) ((ListView) findViewById(R.id.optionDetailList)).setAdapter(new ListAdapterHolder(this, lines[dataIndex].visibleRoutes[itemIndex]));
+        if (viewMode == 2) ((ListView) findViewById(R.id.optionDetailList)).setAdapter(new ListAdapterHolder(this, lines[dataIndex].filteredRoutes[itemIndex]));
         findViewById(R.id.button1).setOnClickListener(new ClickActionHandler(this, adapter, s, (byte) 1));
         findViewById(R.id.button0).setOnClickListener(new ActionClickListener2((byte) 8, this));
     }
