@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Kotlin Function0 wrapping route result actions; type picks the action, and all return Unit.
+ * The actions are the result screen's own (the same its options menu offers).
  */
 public final class RouteSearchActionFunction
 implements Function0 {
@@ -28,11 +29,11 @@ implements Function0 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                this.owner.getResult().showFareDetails();
+                this.owner.getResult().sendTravelExpense();
                 return Unit.INSTANCE;
             }
             case 2: {
-                this.owner.getResult().showRouteMap();
+                this.owner.getResult().registerTimer();
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -56,7 +57,7 @@ implements Function0 {
                 return Unit.INSTANCE;
             }
             case 8: {
-                this.owner.getResult().showOperationInfo();
+                this.owner.getResult().showPushNotificationDialog();
                 return Unit.INSTANCE;
             }
             case 9: {
@@ -64,13 +65,13 @@ implements Function0 {
                 return Unit.INSTANCE;
             }
             case 10: {
-                // Japanese locale gets the transfer guide, others an empty-URL web view.
+                // Japanese locale gets the mail dialog (short link or copy); others mail the route directly.
                 boolean isJapanese = LanguageUtils.isJapanese();
                 RouteSearchResultActivity routeSearchResultActivity = this.owner.getResult();
                 if (isJapanese) {
-                    routeSearchResultActivity.showTransferGuide();
+                    routeSearchResultActivity.showSendMailDialog();
                 } else {
-                    routeSearchResultActivity.openWebView("", false, false);
+                    routeSearchResultActivity.copyOrMailRoute("", false, false);
                 }
                 return Unit.INSTANCE;
             }
@@ -110,12 +111,12 @@ implements Function0 {
                 return Unit.INSTANCE;
             }
             case 15: {
-                this.owner.getResult().showTicketInfo();
+                this.owner.getResult().startNfcActivity();
                 return Unit.INSTANCE;
             }
             case 16: {
-                // Empty URL with both flags true, unlike the non-Japanese branch of type 10.
-                this.owner.getResult().openWebView("", true, true);
+                // Quick copy of the route text (both flags true), unlike the non-Japanese branch of type 10.
+                this.owner.getResult().copyOrMailRoute("", true, true);
                 return Unit.INSTANCE;
             }
             // Any type above 16 shares to other apps.

@@ -393,7 +393,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                 return;
             case 22:
                 RouteSearchActivity.restartPlayer.getClass();
-                ctx.showSearchSettings();
+                ctx.showExitDialog();
                 return;
             case 23:
                 RouteSearchActivity.restartPlayer.getClass();
