@@ -403,7 +403,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         String historyData = queryResult.getString(historyColIndex);
                         String preferences = queryResult.getString(preferencesColIndex);
                         boolean seishun18Mode = Boolean.parseBoolean(queryResult.getString(seishun18ColIndex));
-                        String zipanguMode = MetadataHelper.toModeString(queryResult.getString(zipanguColIndex));
+                        String zipanguMode = MetadataHelper.nullToEmpty(queryResult.getString(zipanguColIndex));
                         String appVersion = queryResult.getString(appVerColIndex);
                         String cgiVersion = queryResult.getString(cgiVerColIndex);
                         boolean hasObParam = !TextUtils.isEmpty(preferences) && StringsKt.contains(preferences, "&ob=1", false);

@@ -34,7 +34,7 @@ import jp.co.draralor.nrkj.game.noutrain.FavoriteActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 
 /**
- * Kinds 0-25, 27, 28 and the default branch of DispatchRunnable, moved here unchanged: no app file
+ * Kinds 0-9, 11-24, 27, 28 and the default branch of DispatchRunnable, moved here unchanged: no app file
  * makes them (only library copies and these branches themselves; RouteImageSaver's three-argument
  * DispatchRunnable is another role).
  */
@@ -259,21 +259,6 @@ public final class DispatchRunnableUnreached implements Runnable {
                 ListHost listHost = (ListHost) this.target;
                 listHost.hoverRunnable = null;
                 listHost.drawableStateChanged();
-                return;
-            }
-            case 10: {
-                EditHistoryManage editHistoryManage = (EditHistoryManage) this.target;
-                try {
-                    editHistoryManage.waiting = true;
-                    editHistoryManage.interrupted = false;
-                    // Blocks this thread in one-second steps until another thread clears waiting;
-                    // an interrupt ends the wait through the catch below.
-                    while (editHistoryManage.waiting) {
-                        Thread.sleep(1000L);
-                    }
-                } catch (Exception e) {
-                    AppHelper.logException(e);
-                }
                 return;
             }
             case 11: {
@@ -526,68 +511,6 @@ public final class DispatchRunnableUnreached implements Runnable {
                         View recyclerView = controller.recyclerView;
                         WeakHashMap viewAnimators = ViewPropertyRegistry.viewAnimators;
                         recyclerView.postOnAnimation(this);
-                    }
-                }
-                return;
-            }
-            case 25: {
-                // Kind 25 wraps the kind-26 runnable, which holds the ad view.
-                DraralorAdView draralorAdView = (DraralorAdView) ((DispatchRunnable) this.target).target;
-                // Views are swapped only after a successful load (status 0); otherwise the current
-                // views stay.
-                if (draralorAdView.state == 0) {
-                    if (draralorAdView.adImage != null) {
-                        DisplayMetrics displayMetrics = draralorAdView.dispmetrics;
-                        int widthPixels = displayMetrics.widthPixels;
-                        // Image height in pixels; e.g. bannerHeight 50 at density 2.0 gives 100.
-                        int height = Math.round(draralorAdView.opacity * displayMetrics.density);
-                        draralorAdView.adImageView.setLayoutParams(new RelativeLayout.LayoutParams(widthPixels, height));
-                        draralorAdView.adImageView.setImageBitmap(draralorAdView.adImage);
-                        // Visibility 0 is VISIBLE and 4 is INVISIBLE, so the hidden view still
-                        // keeps its layout space.
-                        draralorAdView.adImageView.setVisibility(0);
-                        draralorAdView.adTextView.setVisibility(4);
-                    } else if (draralorAdView.adType != null) {
-                        DisplayMetrics displayMetrics = draralorAdView.dispmetrics;
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(displayMetrics.widthPixels,
-                                Math.round(displayMetrics.density * 48.0f));
-                        draralorAdView.adTextView.setLayoutParams(params);
-                        draralorAdView.adTextView.setText(Html.fromHtml(draralorAdView.adType));
-                        draralorAdView.adTextView.setVisibility(0);
-                        draralorAdView.adImageView.setVisibility(4);
-                    }
-                }
-                MultiRoleHolder adHost = draralorAdView.resultHolder;
-                if (adHost != null) {
-                    byte status = draralorAdView.state;
-                    RouteSearchResultActivity routeSearchResultActivity = (RouteSearchResultActivity) adHost.target;
-                    // Without text in one of the four listed slots, while an ad index is set, a
-                    // banner ad is loaded in its place.
-                    if (routeSearchResultActivity.adIndex != -1 && draralorAdView.label == null
-                            && (draralorAdView.slotId.equals(AppSettings.prefKeyTwo) || draralorAdView.slotId.equals(AppSettings.prefKeyThree)
-                            || draralorAdView.slotId.equals(AppSettings.prefKeyFour) || draralorAdView.slotId.equals(AppSettings.prefKeyFive))) {
-                        routeSearchResultActivity.loadBannerAd();
-                    } else if (draralorAdView.equals(routeSearchResultActivity.routeBannerView)
-                            && (draralorAdView.slotId.equals(AppSettings.prefKeyTwo) || draralorAdView.slotId.equals(AppSettings.prefKeyThree)
-                            || draralorAdView.slotId.equals(AppSettings.prefKeyFour) || draralorAdView.slotId.equals(AppSettings.prefKeyFive))) {
-                        routeSearchResultActivity.routeBannerStatus = status;
-                        String adSlot = draralorAdView.slotId;
-                        String ticketSlot = AppSettings.prefKeyFour;
-                        if (adSlot.equals(ticketSlot)) {
-                            MetadataHelper.logEventWithLabel("MobileTicket", "ShowRouteBanner");
-                        }
-                        // The route banner is shown only on success, and the ticket slot is also
-                        // held back while TransitUtils.isBlockedFlag() is true.
-                        if (status == 0 && (!TransitUtils.isBlockedFlag() || !draralorAdView.slotId.equals(ticketSlot))) {
-                            routeSearchResultActivity.showRouteBanner();
-                        }
-                    }
-                } else {
-                    AdCallback adListener = draralorAdView.adCallback;
-                    if (adListener != null) {
-                        // Without a host, the listener receives the status whether it is success
-                        // or failure.
-                        adListener.onAdResult(draralorAdView, draralorAdView.state);
                     }
                 }
                 return;

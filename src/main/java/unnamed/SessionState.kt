@@ -762,6 +762,34 @@ abstract class SessionState {
         }
 
         /**
+         * Drops every cached copy of the stored files (account, reservation, alert, cycle, season,
+         * end date, diagrams and route results), so each getter reads its file again on next use.
+         * The files themselves stay.
+         */
+        @JvmStatic
+        fun resetSession() {
+            activityLogTag = null
+            reserveInfo = null
+            alertInfo = null
+            cycleResult = null
+            seasonInfo = null
+            endDateCalendar = null
+            endDateValue = -1
+            securityKeyCache = null
+            validServiceCache = null
+            commutationSearch = null
+            routeResult = null
+            routeSearchResponse = null
+            trainDiagram = null
+            train2Diagram = null
+            train2SatDiagram = null
+            train2SunDiagram = null
+            trainSummary = null
+            trainSummarySat = null
+            trainSummarySun = null
+        }
+
+        /**
          * The tag is cached before parsing. A parse error leaves whatever was filled in cached,
          * and the file is not read again until clearAuthorize or clearActivityLogTag.
          */
@@ -1274,7 +1302,12 @@ abstract class SessionState {
             }
         }
 
-        fun isBlockedVersion(paramA: String): Boolean {
+        /**
+         * Whether an update from paramA (the last run's version) to this version resets the review prompt's state:
+         * true except for the listed (from, to) pairs.
+         */
+        @JvmStatic
+        fun isUpgradeFrom(paramA: String): Boolean {
             val blockedVersions = arrayOf(
                 arrayOf("6.41.1", "6.42.0"),
                 arrayOf("6.41.2", "6.42.0")

@@ -55,7 +55,7 @@ class StationSearchClient(val context: Context) : TrafficInfoRepository() {
                     BufferedInputStream(ByteArrayInputStream(result.toByteArray(Charsets.UTF_8))),
                     "InputNearestStation"
                 )
-                withContext(Dispatchers.Main) { AppState.showToast(context) }
+                withContext(Dispatchers.Main) { ShowToastLambda(this@StationSearchClient, mode).invoke(this) }
             }
             55 -> {
                 val result = SessionState.readAllLines(response.stream)
@@ -66,7 +66,7 @@ class StationSearchClient(val context: Context) : TrafficInfoRepository() {
                     BufferedInputStream(ByteArrayInputStream(result.toByteArray(Charsets.UTF_8))),
                     "InputNearestStation"
                 )
-                withContext(Dispatchers.Main) { AppState.showToast(context) }
+                withContext(Dispatchers.Main) { ShowToastLambda(this@StationSearchClient, mode).invoke(this) }
             }
             56 -> {
                 val result = SessionState.readAllLines(response.stream)
@@ -77,22 +77,22 @@ class StationSearchClient(val context: Context) : TrafficInfoRepository() {
                     BufferedInputStream(ByteArrayInputStream(result.toByteArray(Charsets.UTF_8))),
                     "InputAddressList"
                 )
-                withContext(Dispatchers.Main) { AppState.showToast(context) }
+                withContext(Dispatchers.Main) { ShowToastLambda(this@StationSearchClient, mode).invoke(this) }
             }
             57 -> {
                 // Saved raw without parsing, so this mode never shows a status warning.
                 SessionState.writeFileInStorage(response.stream!!, "InputAddressAddress")
-                withContext(Dispatchers.Main) { AppState.showToast(context) }
+                withContext(Dispatchers.Main) { ShowToastLambda(this@StationSearchClient, mode).invoke(this) }
             }
             58 -> {
                 val stream = response.stream
                 if (stream != null) {
                     SessionState.writeFileInStorage(stream, "InputSpotList")
-                    // When onComplete is set, this returns without the toast. A null stream or a
-                    // missing callback falls through to the toast.
-                    if (onComplete?.invoke() != null) return
+                    // When onComplete is set, it runs and this returns. A null stream or a
+                    // missing callback falls through to the warning toast (ShowToastLambda kind 4).
+                    if (withContext(Dispatchers.Main) { ShowToastLambda(this@StationSearchClient, mode).invoke(this) } != null) return
                 }
-                withContext(Dispatchers.Main) { AppState.showToast(context) }
+                withContext(Dispatchers.Main) { ShowToastLambda(this@StationSearchClient, 4).invoke(this) }
             }
             59 -> {
                 val result = SessionState.readAllLines(response.stream)

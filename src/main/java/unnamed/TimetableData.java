@@ -841,9 +841,9 @@ public final class TimetableData {
                 this.requestUrl = responseInfo.optString("request_url");
             }
             JSONObject from = searchParam.optJSONObject("f");
-            this.originName = MetadataHelper.getRouteField(from, false);
+            this.originName = MetadataHelper.getNodeName(from, false);
             this.originCode = this.originName;
-            this.routeKana = MetadataHelper.getRouteField(from, true);
+            this.routeKana = MetadataHelper.getNodeName(from, true);
             this.routeKanaAlt = this.routeKana;
             this.routeName = LanguageUtils.getFirstValidString("r", searchParam);
             this.routeCode = this.routeName;

@@ -870,9 +870,9 @@ public final class TrainTimetable {
                             row.delayDateText = trainTimetable.lastDirNames[0];
                         }
                     } else {
-                        row.directionText = AppSettings.getFormattedString(2131953034, MetadataHelper.decorateName(MetadataHelper.formatStation((String) source.get(8), true), true));
+                        row.directionText = AppSettings.getFormattedString(2131953034, MetadataHelper.trimAfterMarker(MetadataHelper.formatStation((String) source.get(8), true), true));
                         if (!LanguageUtils.isJapanese()) {
-                            row.delayDateText = AppSettings.getFormattedString(2131953035, MetadataHelper.decorateName(MetadataHelper.formatStation((String) source.get(17), false), false));
+                            row.delayDateText = AppSettings.getFormattedString(2131953035, MetadataHelper.trimAfterMarker(MetadataHelper.formatStation((String) source.get(17), false), false));
                         }
                     }
                     row.lineNumber = (String) source.get(23);

@@ -33,7 +33,7 @@ import unnamed.AppConfig;
 import unnamed.ItemLongClickHandler;
 import unnamed.LanguageUtils;
 import unnamed.ActionKeyListener;
-import unnamed.TaskDispatcher;
+import unnamed.DispatchRunnable;
 import unnamed.ThemeColors;
 import unnamed.ButtonClickListener2;
 import unnamed.RouteContract;
@@ -471,6 +471,14 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 		}
 	}
 
+	/**
+	 * The history header's edit icon: opens this screen without a title, its history editing
+	 * mode, as a long press on a history entry does.
+	 */
+	public final void onDefaultClick() {
+		startActivity(new Intent(this, EditHistoryManage.class));
+	}
+
 	/** Shows the history again after entries were deleted: the list is queried anew. */
 	public final void refreshData() {
 		historyAdapter = null;
@@ -889,7 +897,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 			}
 		}
 		Handler handler = new Handler(Looper.getMainLooper());
-		new Thread(new TaskDispatcher(this, handler)).start();
+		new Thread(new DispatchRunnable(this, handler)).start();
 	}
 
 	@Override

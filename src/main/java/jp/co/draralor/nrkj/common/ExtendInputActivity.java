@@ -373,7 +373,7 @@ public class ExtendInputActivity extends BaseTabActivity implements TabHost.OnTa
                 if (permissions[i].equals(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                     MetadataHelper.logEventWithLabel("ACCESS_FINE_LOCATION", Boolean.toString(grantResults[i] == PackageManager.PERMISSION_GRANTED));
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        StationSearchFragment.isLocationRequested = true;
+                        StationSearchFragment.refreshPending = true;
                         localActivityManager.dispatchResume();
                     }
                     return;

@@ -280,8 +280,8 @@ public class InputAddressSelectionActivity extends BaseTabActivity {
         StationSearchClient client = new StationSearchClient(this);
         client.setMyHomeMode(modeMyHome);
         client.setOfficeMode(modeMyOffice);
-        client.setOfficeCode(officeCode);
-        client.setResultLauncher(resultLauncher);
+        client.officeCode = officeCode;
+        client.resultLauncher = resultLauncher;
         client.setPrefectureName(selectedName);
         client.startSearch(_param, 59, () -> null);
     }

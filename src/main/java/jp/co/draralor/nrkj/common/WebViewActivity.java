@@ -256,7 +256,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
     public void sendCurrentPosition(Location location) {
         if (location != null) {
             int[] coords = new int[2];
-            SessionState.toTileXY(new double[]{location.getLongitude(), location.getLatitude()}, coords);
+            SessionState.convertCoordinates(new double[]{location.getLongitude(), location.getLatitude()}, coords);
 
             // The values go out as coords[1], coords[0] and then accuracy, while the input array
             // is longitude first. A null location sends nothing.
@@ -266,7 +266,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
 
     public final void handleRegistration(boolean canAccess) {
         // The session is cleared before any branch, including the login fallback.
-        SessionState.clearSession();
+        SessionState.resetSession();
 
         if (canAccess) {
             // With registerLater, the registration page opens with skipAuth and no mail is sent.

@@ -1785,12 +1785,12 @@ public class MaaSWebActivity extends WebViewActivity {
                 builder.show();
             }
         } else if (resultCode == 172) {
-            // Saves the ticket detail code and its codeTime. Location monitoring starts only when
-            // the PPSDK service flag is set.
+            // Saves the ticket detail code and its codeTime. The PPSDK's geo (area) monitoring is
+            // switched on only when the PPSDK service flag is set.
             AppSettings.saveString("MAAS_PPSDK_TICKET_CODE", TicketFileManager.ticketDetail.code);
             AppSettings.saveLong(TicketFileManager.ticketDetail.codeTime, "MAAS_PPSDK_TICKET_CODE_TIME");
             if (PPSDKManager.sharedManager(getApplicationContext()).getServiceFlag()) {
-                LocationPermissionUtil.startMonitoring();
+                PPSDKManager.sharedManager(getApplicationContext()).setGeoServiceFlag(true);
             }
             // While this is true, handleScanResult refuses scans with a toast. It is reset below
             // when no ticket is picked, and by any error result.

@@ -495,7 +495,7 @@ public class MapActivity extends BaseTabActivity {
       this.currentLocation = null;
       this.initialized = false;
       this.loading = false;
-      new StationSearchClient(this.self).requestSearch(url, 52, new TaskFunction((byte)16, this));
+      new StationSearchClient(this.self).startSearch(url, 52, new TaskFunction((byte)16, this));
    }
 
    /**
