@@ -25,6 +25,7 @@ import jp.co.draralor.nrkj.config.FaqObjectActivity;
 import jp.co.draralor.nrkj.config.NrKjAboutActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 import jp.co.draralor.nrkj.routesearch.plussearch.CouponBanarWebViewActivity;
+import jp.co.draralor.nrkj.routesearch.plussearch.StationSearchActivity;
 import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity;
 
 /**
@@ -35,6 +36,8 @@ import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity;
 public final class ActivityMessageHandler extends Handler {
     public final byte kind;
     public WeakReference activityRef;
+    /** Kind 11: the news id StationSearchActivity opens once its confirm dialog is accepted. */
+    public String text;
 
     public ActivityMessageHandler(Looper looper, byte kind) {
         super(looper);
@@ -196,6 +199,14 @@ public final class ActivityMessageHandler extends Handler {
                 if (activity7 != null && msg.what == 1) {
                     // Starts a REGISTER load for the current dateLabel.
                     new NodeSearchWorker(activity7.self, null).load(CallSite.REGISTER, activity7.dateLabel, -1);
+                }
+                return;
+            case 11:
+                StationSearchActivity activity9 = (StationSearchActivity) this.activityRef.get();
+                if (activity9 != null && msg.what == 1) {
+                    // The news confirm dialog was accepted: text is the news id to open ("" opens
+                    // the news index).
+                    activity9.openNewsDetail(this.text);
                 }
                 return;
             default:

@@ -105,14 +105,14 @@ public final class DispatchRunnable implements Runnable {
                     RouteSearchResultActivity routeSearchResultActivity = (RouteSearchResultActivity) adHost.target;
                     // Without text in one of the four listed slots, while an ad index is set, a
                     // banner ad is loaded in its place.
-                    if (routeSearchResultActivity.adIndex != -1 && draralorAdView.label == null
+                    if (routeSearchResultActivity.adRotation != -1 && draralorAdView.label == null
                             && (draralorAdView.slotId.equals(AppSettings.prefKeyTwo) || draralorAdView.slotId.equals(AppSettings.prefKeyThree)
                             || draralorAdView.slotId.equals(AppSettings.prefKeyFour) || draralorAdView.slotId.equals(AppSettings.prefKeyFive))) {
                         routeSearchResultActivity.loadBannerAd();
-                    } else if (draralorAdView.equals(routeSearchResultActivity.routeBannerView)
+                    } else if (draralorAdView.equals(routeSearchResultActivity.adView)
                             && (draralorAdView.slotId.equals(AppSettings.prefKeyTwo) || draralorAdView.slotId.equals(AppSettings.prefKeyThree)
                             || draralorAdView.slotId.equals(AppSettings.prefKeyFour) || draralorAdView.slotId.equals(AppSettings.prefKeyFive))) {
-                        routeSearchResultActivity.routeBannerStatus = status;
+                        routeSearchResultActivity.adLoadState = status;
                         String adSlot = draralorAdView.slotId;
                         String ticketSlot = AppSettings.prefKeyFour;
                         if (adSlot.equals(ticketSlot)) {

@@ -270,7 +270,7 @@ public final class StationSearchClickListener implements View.OnClickListener {
                     stationSearchActivity.openNewsDetail("");
                     return;
                 }
-                stationSearchActivity.handler.message = "";
+                stationSearchActivity.handler.text = "";
                 new TaggedAdapter((byte) 1).showConfirmDialog(view.getContext(), stationSearchActivity.handler, stationSearchActivity.getString(2131953260));
                 return;
         }

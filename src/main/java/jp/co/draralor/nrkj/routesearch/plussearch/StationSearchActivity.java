@@ -29,6 +29,7 @@ import jp.co.draralor.nrkj.config.SettingActivity;
 
 import unnamed.SessionState;
 import unnamed.ActionClickListener4;
+import unnamed.ActivityMessageHandler;
 import unnamed.MetadataHelper;
 import unnamed.ApiUrls;
 import unnamed.AppHelper;
@@ -76,6 +77,17 @@ public class StationSearchActivity extends BaseTabActivity {
     public String line;
     public String fromRosenType;
     public String toRosenType;
+    /** Runs the confirmed news link (ActivityMessageHandler kind 11); StationSearchClickListener sets its text. */
+    public final ActivityMessageHandler handler;
+
+    public StationSearchActivity() {
+        // The handler holds the activity only through a WeakReference, so messages still queued on
+        // the main looper do not keep a finished activity in memory.
+        ActivityMessageHandler weakHandler = new ActivityMessageHandler(Looper.getMainLooper(), (byte) 11);
+        weakHandler.text = "";
+        weakHandler.activityRef = new WeakReference<>(this);
+        handler = weakHandler;
+    }
 
 
     @Override
