@@ -124,34 +124,34 @@ public final class ApiResponseHandler2 extends TrafficInfoRepository {
                     }
                 } catch (URISyntaxException e) {
                     AppHelper.logException(e);
-                    result = CoroutineLauncher.withContext(Defaults3.dispatcher, new HistoryResultBlock(this, null, (byte) 0), continuation);
+                    result = BuildersKt.withContext(Defaults3.dispatcher, new HistoryResultBlock(this, null, (byte) 0), continuation);
                     if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                         return result;
                     }
                     return Unit.INSTANCE;
                 } catch (UnknownHostException e2) {
                     AppHelper.logException(e2);
-                    result = CoroutineLauncher.withContext(Defaults3.dispatcher, new HistoryResultBlock(this, null, (byte) 1), continuation);
+                    result = BuildersKt.withContext(Defaults3.dispatcher, new HistoryResultBlock(this, null, (byte) 1), continuation);
                     if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                         return result;
                     }
                     return Unit.INSTANCE;
                 } catch (IOException e3) {
                     AppHelper.logException(e3);
-                    result = CoroutineLauncher.withContext(Defaults3.dispatcher, new HistoryResultBlock(this, null, (byte) 2), continuation);
+                    result = BuildersKt.withContext(Defaults3.dispatcher, new HistoryResultBlock(this, null, (byte) 2), continuation);
                     if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                         return result;
                     }
                     return Unit.INSTANCE;
                 } catch (Exception e4) {
                     AppHelper.logException(e4);
-                    result = CoroutineLauncher.withContext(Defaults3.dispatcher, new HistoryResultBlock(this, null, (byte) 3), continuation);
+                    result = BuildersKt.withContext(Defaults3.dispatcher, new HistoryResultBlock(this, null, (byte) 3), continuation);
                     if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                         return result;
                     }
                     return Unit.INSTANCE;
                 }
-                result = CoroutineLauncher.withContext(Defaults3.dispatcher, new HistoryResultBlock(this, null, (byte) 4), continuation);
+                result = BuildersKt.withContext(Defaults3.dispatcher, new HistoryResultBlock(this, null, (byte) 4), continuation);
                 if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     result = Unit.INSTANCE;
                 }

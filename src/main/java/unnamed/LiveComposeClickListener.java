@@ -53,9 +53,9 @@ public final class LiveComposeClickListener implements View.OnClickListener {
                     liveComposeActivity.startActivity(intent2);
                     return;
                 }
-                // Otherwise the tap is recorded in history and a station search runs with the name
-                // as the f parameter.
-                liveComposeActivity.addToHistory = true;
+                // Otherwise the flow goes on through the line pick (isFromRosen) and a station
+                // search runs with the name as the f parameter (LiveSearchTask kind 0).
+                liveComposeActivity.isFromRosen = true;
                 String encodedQuery = CommonUtils.appendEncoded(str2, new StringBuilder("&f="));
                 String searchUrl = StringUtils2.buildString(new StringBuilder(AppSettings.buildSearchUrl(true, false)), "&c=31&p=4", encodedQuery, "&withf=1");
                 new LiveSearchTask(liveComposeActivity, liveComposeActivity.self, str2, (byte) 0).start(searchUrl, false);

@@ -18,7 +18,7 @@ public final class LiveDetailMenuListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The action is fixed when the listener is built. Any value outside 0 to 2 falls through
-        // to the error dialog.
+        // to the exit dialog (BaseTabActivity.showExitDialog, as the yellow key opens it).
         switch (action) {
             case 0: {
                 LiveDetailActivity activity = this.activity;
@@ -68,7 +68,7 @@ public final class LiveDetailMenuListener implements View.OnClickListener {
             default: {
                 LiveDetailActivity activity = this.activity;
                 int i = LiveDetailActivity.DEFAULT_INDEX;
-                activity.showErrorDialog();
+                activity.showExitDialog();
             }
         }
     }

@@ -57,26 +57,6 @@ public final class RouteList {
     }
 
     /**
-     * If value2 already accepts value, value2 is the only result. Otherwise each entry is read as
-     * a TypeMapping. Each valueType whose keyType accepts value, and which value2 accepts, is kept
-     * once, in entry order.
-     */
-    public synchronized ArrayList findMatchingTypes(Class<?> value, Class<?> value2) {
-        ArrayList<Class<?>> typesResultList = new ArrayList<>();
-        if(value2.isAssignableFrom(value)) {
-            typesResultList.add(value2);
-        }
-        else {
-            for (TypeMapping typeMapping : (ArrayList<TypeMapping>) entries) {
-                if (typeMapping.keyType.isAssignableFrom(value) && value2.isAssignableFrom(typeMapping.valueType) && !typesResultList.contains(typeMapping.valueType)) {
-                    typesResultList.add(typeMapping.valueType);
-                }
-            }
-        }
-        return typesResultList;
-    }
-
-    /**
      * Splits the input on commas and groups each piece under the name found between its markers.
      * Selection and order then come from the saved corp list, and entries are sorted by order. The
      * corp list is saved only when a new name was added.
@@ -207,7 +187,7 @@ public final class RouteList {
 
     /**
      * Groups the same way as parseRouteList, but reads JSON objects keyed by the first valid
-     * company name. Each object adds one primary and one secondary formatted station.
+     * company name. Each object adds its station name (primary) and spoken name (secondary).
      */
     public void loadFromJson(JSONArray jsonArray) {
         ArrayList routeItemsList = this.entries;
@@ -253,8 +233,8 @@ public final class RouteList {
                     break;
                 }
             }
-            ((RouteResultLists)routeItemsList.get(counter)).primaryItems.add(MetadataHelper.formatStation(optJson, false));
-            ((RouteResultLists)routeItemsList.get(counter)).secondaryItems.add(MetadataHelper.formatStation(optJson, true));
+            ((RouteResultLists)routeItemsList.get(counter)).primaryItems.add(MetadataHelper.getNodeName(optJson, false));
+            ((RouteResultLists)routeItemsList.get(counter)).secondaryItems.add(MetadataHelper.getNodeName(optJson, true));
         }
 
         // Applies the same corp-list override and ascending sort as parseRouteList.

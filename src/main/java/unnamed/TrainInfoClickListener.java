@@ -28,7 +28,7 @@ public final class TrainInfoClickListener implements View.OnClickListener {
                 trainInformationListActivity.requestTicketInfo();
                 return;
             default:
-                trainInformationListActivity.showErrorDialog();
+                trainInformationListActivity.showExitDialog();
                 return;
         }
     }

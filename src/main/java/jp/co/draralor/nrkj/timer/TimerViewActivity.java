@@ -72,7 +72,7 @@ import unnamed.TimetableActionListener;
 import unnamed.TimetableData;
 import unnamed.ToggleClickListener;
 import unnamed.TransitUtils;
-import unnamed.ViewClickListener;
+import unnamed.TimerViewClickListener;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
@@ -346,7 +346,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         leftButton.setBackground(null);
         View swapButton = (ImageButton) header.findViewById(2131299916);
         swapButton.setBackground(null);
-        leftButton.setOnClickListener(new ViewClickListener(this, (byte) 0));
+        leftButton.setOnClickListener(new TimerViewClickListener(this, (byte) 0));
         // The swap button re-runs this with the opposite direction for the same favorite.
         swapButton.setOnClickListener(new ToggleClickListener(this, favoriteId, !reverse));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
@@ -704,7 +704,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                     }
                 }
                 ((TextView) findViewById(2131299928)).setText(notes);
-                findViewById(2131299928).setOnClickListener(new ViewClickListener(this, (byte) 1));
+                findViewById(2131299928).setOnClickListener(new TimerViewClickListener(this, (byte) 1));
                 findViewById(2131299928).setVisibility(0);
             } else {
                 findViewById(2131299928).setVisibility(8);

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import unnamed.ClickActionListener;
 import unnamed.TicketTask;
 import unnamed.ThemeColors;
-import unnamed.ButtonClickListener;
+import unnamed.TrainInfoDetailClickListener;
 import unnamed.AppHelper;
 import unnamed.TrainInfoData;
 import unnamed.DeviceUtils;
@@ -387,15 +387,15 @@ public class TrainInformationDetailActivity extends BaseTabActivity {
 		setupTabTexts(7);
 
 		Button ben = findViewById(R.id.bt_traininfo_detail_view);
-		ben.setOnClickListener(new ButtonClickListener(this, (byte) 0));
+		ben.setOnClickListener(new TrainInfoDetailClickListener(this, (byte) 0));
 		View rireki = findViewById(R.id.bt_traininfo_detail_rireki);
-		rireki.setOnClickListener(new ButtonClickListener(this, (byte) 1));
+		rireki.setOnClickListener(new TrainInfoDetailClickListener(this, (byte) 1));
 
 		if (DeviceUtils.isSimpleMode() && ticketButton1 != null) {
-			ticketButton1.setOnClickListener(new ButtonClickListener(this, (byte) 2));
-			ticketButton4.setOnClickListener(new ButtonClickListener(this, (byte) 3));
+			ticketButton1.setOnClickListener(new TrainInfoDetailClickListener(this, (byte) 2));
+			ticketButton4.setOnClickListener(new TrainInfoDetailClickListener(this, (byte) 3));
 		}
-		contentLayout.setOnClickListener(new ButtonClickListener(this, (byte) 4));
+		contentLayout.setOnClickListener(new TrainInfoDetailClickListener(this, (byte) 4));
 
 		hideSplashImage();
 		updateBottomBanner();

@@ -31,7 +31,7 @@ import unnamed.MyTrainInfoItem;
 import unnamed.TaggedAdapter;
 import unnamed.TicketTask;
 import unnamed.ThemeColors;
-import unnamed.TrainInfoClickListener;
+import unnamed.RailwayDetailClickListener;
 import unnamed.TrainInfoItem;
 import unnamed.AppHelper;
 import unnamed.DeviceUtils;
@@ -176,7 +176,7 @@ public class TrainInformationRailwayDetailActivity extends BaseTabActivity {
                 // p is "rosen" only when the first type equals the localized screen title. Any
                 // other value, including no types at all, gives "koji". The first name is passed
                 // through MediaUtils.encode.
-                railway_name_type = ListUtils.concat4("&p=", this.railwayTypes != null && rosen.equals(this.railwayTypes[0]) ? "rosen" : "koji", "&r=", MediaUtils.encode(this.railwayNames[0]));
+                railway_name_type = ListUtils.concat4("&p=", this.railwayTypes != null && rosen.equals(this.railwayTypes[0]) ? "rosen" : "koji", "&r=", MediaUtils.urlEncode(this.railwayNames[0]));
             } else {
                 // Ids are joined with commas, so {"12", "34"} becomes "&ji=12,34".
                 for (int i = 0; i < this.railwayIds.length; i++) {
@@ -211,8 +211,8 @@ public class TrainInformationRailwayDetailActivity extends BaseTabActivity {
                 TaggedAdapter.showAlert(this, getString(R.string.networkerror_text));
             }
         }
-        findViewById(R.id.button_convert_freepass).setOnClickListener(new TrainInfoClickListener(this, (byte) 0));
-        findViewById(R.id.button_search).setOnClickListener(new TrainInfoClickListener(this, (byte) 1));
+        findViewById(R.id.button_convert_freepass).setOnClickListener(new RailwayDetailClickListener(this, (byte) 0));
+        findViewById(R.id.button_search).setOnClickListener(new RailwayDetailClickListener(this, (byte) 1));
         hideSplashImage();
         updateBottomBanner();
     }
