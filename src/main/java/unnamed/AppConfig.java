@@ -50,7 +50,7 @@ public final class AppConfig {
     public String iconColor;
     public String tabTextColor;
     public String selectedTextColor;
-    public String themeName;
+    public String themeName = "";
     public String dressupBase;
     public String dressupSuffix;
     public String freeTimeExpiry;

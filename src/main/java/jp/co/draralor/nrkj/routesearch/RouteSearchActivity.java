@@ -3958,6 +3958,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
 
         initToolbar();
+        // The toolbar's season toggle and message badge, which setupTopView colours and shows.
+        seasonButton = findViewById(R.id.season_button);
+        messageBadge = findViewById(R.id.message_badge);
         initTabs(savedInstanceState);
         selectTab(selectedTab);
 

@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import jp.co.draralor.nrkj.common.NrkjEditText;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
@@ -43,7 +43,7 @@ public class AppStartTest {
                 .setClassName(RuntimeEnvironment.getApplication(), Main.class.getName());
         Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
         // Main starts its target 500 ms after onCreate.
-        ShadowLooper.idleMainLooper(Duration.ofMillis(600));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(RouteSearchActivity.class.getName(), next.getComponent().getClassName());
 
