@@ -1,14 +1,15 @@
 package unnamed;
 
-import android.view.LayoutInflater;
+import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.Arrays;
 
-import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.routesearch.ComparisonListActivity;
 
 /**
@@ -19,14 +20,12 @@ import jp.co.draralor.nrkj.routesearch.ComparisonListActivity;
  */
 public final class ComparisonTabAdapter extends BaseAdapter {
     public final ComparisonListActivity activity;
-    public final LayoutInflater inflater;
     public final Route2[] routes;
     public final String lineName;
     public final int departureTime;
 
     public ComparisonTabAdapter(ComparisonListActivity activity, RouteSearchResult result, String lineName, int departureTime) {
         this.activity = activity;
-        this.inflater = LayoutInflater.from(activity);
         this.routes = result.filteredRoutes;
         this.lineName = lineName;
         this.departureTime = departureTime;
@@ -53,18 +52,32 @@ public final class ComparisonTabAdapter extends BaseAdapter {
                 && Arrays.asList(route.lineNames.split(",")).contains(lineName);
     }
 
+    /** A row: the times (bold), the path, then duration, transfers and fare, one line each. */
+    public final View newRow(ViewGroup parent) {
+        LinearLayout row = new LinearLayout(parent.getContext());
+        row.setOrientation(LinearLayout.VERTICAL);
+        int pad = Math.round(8 * parent.getResources().getDisplayMetrics().density);
+        row.setPadding(pad, pad, pad, pad);
+        for (int i = 0; i < 3; i++) {
+            TextView text = new TextView(parent.getContext());
+            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, i == 0 ? 16 : 14);
+            if (i == 0) {
+                text.setTypeface(Typeface.DEFAULT_BOLD);
+            }
+            row.addView(text);
+        }
+        return row;
+    }
+
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = inflater.inflate(R.layout.comparison_route_item, parent, false);
-        }
+        LinearLayout row = (LinearLayout) (convertView != null ? convertView : newRow(parent));
         Route2 route = routes[position];
-        TextView time = view.findViewById(R.id.comparison_route_time);
+        TextView time = (TextView) row.getChildAt(0);
         time.setText(route.timeText);
         time.setTextColor(isOpenedRoute(route) ? ThemeColors.getSelectedColor() : ThemeColors.getUnselectedColor());
-        ((TextView) view.findViewById(R.id.comparison_route_path)).setText(route.pathText);
-        ((TextView) view.findViewById(R.id.comparison_route_summary)).setText(route.durationText + "  " + route.transferText + "  " + route.fareText);
-        return view;
+        ((TextView) row.getChildAt(1)).setText(route.pathText);
+        ((TextView) row.getChildAt(2)).setText(route.durationText + "  " + route.transferText + "  " + route.fareText);
+        return row;
     }
 }

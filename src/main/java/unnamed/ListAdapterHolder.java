@@ -1,6 +1,7 @@
 package unnamed;
 
-import android.view.LayoutInflater;
+import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.routesearch.ComparisonListDialog;
 
 /**
@@ -21,12 +21,10 @@ import jp.co.draralor.nrkj.routesearch.ComparisonListDialog;
  */
 public final class ListAdapterHolder extends BaseAdapter {
     public final ComparisonListDialog listener;
-    public final LayoutInflater inflater;
     public final ArrayList items;
 
     public ListAdapterHolder(ComparisonListDialog dialog, Route2 route) {
         this.listener = dialog;
-        this.inflater = LayoutInflater.from(dialog);
         this.items = route.sections;
     }
 
@@ -45,18 +43,38 @@ public final class ListAdapterHolder extends BaseAdapter {
         return position;
     }
 
+    /**
+     * A row: the line (bold), the stations, the times and the fare, one line each, then the offers'
+     * buttons (child 4).
+     */
+    public final View newRow(ViewGroup parent) {
+        LinearLayout row = new LinearLayout(parent.getContext());
+        row.setOrientation(LinearLayout.VERTICAL);
+        int pad = Math.round(8 * parent.getResources().getDisplayMetrics().density);
+        row.setPadding(pad, pad, pad, pad);
+        for (int i = 0; i < 4; i++) {
+            TextView text = new TextView(parent.getContext());
+            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            if (i == 0) {
+                text.setTypeface(Typeface.DEFAULT_BOLD);
+            }
+            row.addView(text);
+        }
+        LinearLayout offers = new LinearLayout(parent.getContext());
+        offers.setOrientation(LinearLayout.VERTICAL);
+        row.addView(offers);
+        return row;
+    }
+
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = inflater.inflate(R.layout.comparison_section_item, parent, false);
-        }
+        LinearLayout row = (LinearLayout) (convertView != null ? convertView : newRow(parent));
         ListItemModel section = (ListItemModel) items.get(position);
-        ((TextView) view.findViewById(R.id.comparison_section_line)).setText(section.displayName);
-        ((TextView) view.findViewById(R.id.comparison_section_station)).setText(section.stationText);
-        ((TextView) view.findViewById(R.id.comparison_section_time)).setText(section.timeText);
-        ((TextView) view.findViewById(R.id.comparison_section_fare)).setText(RouteFormatter.formatFare(section.fare));
-        LinearLayout offers = view.findViewById(R.id.comparison_section_offers);
+        ((TextView) row.getChildAt(0)).setText(section.displayName);
+        ((TextView) row.getChildAt(1)).setText(section.stationText);
+        ((TextView) row.getChildAt(2)).setText(section.timeText);
+        ((TextView) row.getChildAt(3)).setText(RouteFormatter.formatFare(section.fare));
+        LinearLayout offers = (LinearLayout) row.getChildAt(4);
         offers.removeAllViews();
         for (int i = 0; i < section.tickets.size(); i++) {
             DateItem ticket = (DateItem) section.tickets.get(i);
@@ -72,6 +90,6 @@ public final class ListAdapterHolder extends BaseAdapter {
             button.setOnClickListener(new ClickDispatcher3((byte) 2, position, this, plan));
             offers.addView(button);
         }
-        return view;
+        return row;
     }
 }
