@@ -5,14 +5,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import jp.co.draralor.nrkj.timer.TimerSettingRegistrationRouteActivity;
+import jp.co.draralor.nrkj.timer.TimerSettingActivity;
 import jp.co.draralor.nrkj.timer.TimerViewActivity;
 
 /**
  * Clicks of the departure timer screen: kind 0 the button in the station list's header opens the
- * registered route list (TimerSettingRegistrationRouteActivity), where picking a route reopens
- * this screen with its id; kind 1 the notes line under the timetable shows its whole text in a
- * dialog.
+ * timer settings, as the screen's menu item does; kind 1 the notes under the timetable (the
+ * route's service, line and construction notices, rail_infos) show their whole text in a dialog.
  */
 public final class TimerViewClickListener implements View.OnClickListener {
     public final TimerViewActivity activity;
@@ -27,7 +26,7 @@ public final class TimerViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         TimerViewActivity activity = this.activity;
         if (this.kind == 0) {
-            activity.startActivity(new Intent(activity, TimerSettingRegistrationRouteActivity.class));
+            activity.startActivity(new Intent(activity, TimerSettingActivity.class));
             return;
         }
         if (activity.isFinishing()) {

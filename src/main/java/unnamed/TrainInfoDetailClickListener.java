@@ -1,19 +1,19 @@
 package unnamed;
 
-import android.content.Intent;
 import android.view.View;
 
 import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.traininformation.TrainInformationDetailActivity;
-import jp.co.draralor.nrkj.traininformation.TrainInformationListActivity;
 
 /**
  * The buttons of the service detail screen, by kind: 0 the detour search button (shown to paid
  * users when the line has a detour) searches the route again with detours on, as the detour row of
- * the search result's service list does; 1 the same panel's button for free users and 4 the
- * content block (shown only to free users) open the plan page (LP 19, the detour plan page the
- * service list's detour panel opens); in simple mode 2 goes back to the service list, clearing the
- * screens above it, and 3 closes this screen (as the blue key does).
+ * the search result's service list does; 1 the same panel's button for free users opens the detour
+ * plan page (LP 19, as the service list's detour panel does); in simple mode 2 closes the screen
+ * (as the blue key does) and 3 asks to quit the app (BaseTabActivity.showExitDialog, as the yellow
+ * key does), the same pair LiveDetailActivity's keys have; 4 the content block (shown only to free
+ * users) opens the service information plan page (LP 25, the page the service list opens for its
+ * settings without a plan; a guess).
  */
 public final class TrainInfoDetailClickListener implements View.OnClickListener {
     public final TrainInformationDetailActivity activity;
@@ -39,17 +39,16 @@ public final class TrainInfoDetailClickListener implements View.OnClickListener 
                 return;
             }
             case 1:
-            case 4:
                 TransitUtils.startLpActivity(19, activity);
                 return;
-            case 2: {
-                Intent intent = new Intent(activity, TrainInformationListActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                activity.startActivity(intent);
-                return;
-            }
-            default:
+            case 2:
                 activity.finish();
+                return;
+            case 3:
+                activity.showExitDialog();
+                return;
+            default:
+                TransitUtils.startLpActivity(25, activity);
         }
     }
 }
