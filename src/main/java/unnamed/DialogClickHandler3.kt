@@ -269,7 +269,7 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
                 // and summaries show the default values.
                 holder.setPreferencesFromResource(2132148239, null)
 
-                holder.bindSettingPreferences()
+                holder.bindPreferences()
                 holder.bindPreferenceListeners()
                 holder.updateAllSummaries()
 

@@ -95,8 +95,8 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
     public final void onCreateSettings(String string) {
         try {
             // Exactly one layout is loaded. Only the freepass-active one has the support
-            // preference, and only the third branch calls bindSettingPreferences. Any exception is
-            // logged and the screen is left as it was.
+            // preference, and only the third branch calls bindPreferences. Any exception is logged
+            // and the screen is left as it was.
             if (this.freepassActive) {
                 this.setPreferencesFromResource(2132148240, string);
                 this.supportPref = this.findPreference(this.getString(2131954730));
@@ -104,7 +104,7 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
                 this.setPreferencesFromResource(2132148241, string);
             } else {
                 this.setPreferencesFromResource(2132148239, string);
-                this.bindSettingPreferences();
+                this.bindPreferences();
             }
 
         } catch (Exception e) {
@@ -113,9 +113,8 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
     }
 
     /**
-     * Needs bindSettingPreferences to have run, because every field is dereferenced. The byte
-     * selects the action in SettingsPreferenceClickListener; 0 is used for the support preference
-     * in onResume.
+     * Needs bindPreferences to have run, because every field is dereferenced. The byte selects the
+     * action in SettingsPreferenceClickListener; 0 is used for the support preference in onResume.
      */
     public final void bindPreferenceListeners() {
         this.seishunSwitchPref.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this, (byte) 3));
@@ -131,13 +130,7 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
         this.freepassPrefCheck.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this, (byte) 4));
     }
 
-    /**
-     * Looks up the screen's preferences into the fields. Not named bindPreferences: the androidx
-     * PreferenceFragmentCompat has a package-private method of that name, and Kotlin 2.1's backend
-     * stops with an internal error (no override for it in BaseSettingsFragment) on a Kotlin call to
-     * a Java method named so (DialogClickHandler3 kind 26).
-     */
-    public final void bindSettingPreferences() {
+    public final void bindPreferences() {
         // Each lookup uses requireNonNull, so a key that is absent from the loaded layout throws.
         // onCreateSettings catches and logs it.
         ListPreference pref0 = (ListPreference) this.findPreference(this.getString(2131954924));
@@ -339,8 +332,8 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
             this.supportPref.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this, (byte) 0));
         }
 
-        // The listener and summary fields exist only after bindSettingPreferences, which runs only
-        // when neither flag is set.
+        // The listener and summary fields exist only after bindPreferences, which runs only when
+        // neither flag is set.
         if (!this.hasFreepass && !this.freepassActive) {
             this.bindPreferenceListeners();
             this.updateAllSummaries();
