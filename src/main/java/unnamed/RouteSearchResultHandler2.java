@@ -203,7 +203,12 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 						break;
 					}
 					case 14:
-					case 15: {
+					case 15:
+					// The plus-search menu (TotalSearchActivity): the search again at a date and
+					// time, the later and the earlier trains.
+					case 17:
+					case 18:
+					case 19: {
 						activity.dateLabel = data.getStringExtra("result_url");
 						TicketTask ticketTask = (TicketTask) (activity.httpTask = new TicketTask(activity));
 						Object[] params = new Object[3];

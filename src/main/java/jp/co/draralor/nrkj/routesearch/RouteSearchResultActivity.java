@@ -4420,7 +4420,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         intent.putExtra("plussearch_date", pagerAdapter2.title);
         intent.putExtra("plussearch_time", pagerAdapter2.url);
         intent.putExtra("plussearch_type", pagerAdapter2.type);
-        startActivity(intent);
+        // Its result URL comes back to RouteSearchResultHandler2 kind 2.
+        detailLauncher.launch(intent);
     }
 
     /**
