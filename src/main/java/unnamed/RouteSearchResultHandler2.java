@@ -205,10 +205,11 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 					case 14:
 					case 15:
 					// The plus-search menu (TotalSearchActivity): the search again at a date and
-					// time, the later and the earlier trains.
+					// time, the later and the earlier trains, the route's stops.
 					case 17:
 					case 18:
-					case 19: {
+					case 19:
+					case 20: {
 						activity.dateLabel = data.getStringExtra("result_url");
 						TicketTask ticketTask = (TicketTask) (activity.httpTask = new TicketTask(activity));
 						Object[] params = new Object[3];
@@ -218,6 +219,10 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 						ticketTask.execute(params);
 						break;
 					}
+					// The plus-search menu's "send mail?" answered yes.
+					case 21:
+						activity.showSendMailDialog();
+						break;
 					case 27: {
 						activity.dateLabel = data.getStringExtra("result_url");
 						RouteResultResponseHandler rrrh = new RouteResultResponseHandler(activity.self);
