@@ -1,7 +1,8 @@
 package unnamed;
 
-import androidx.navigation.fragment.NavHostFragment;
+import android.view.View;
 
+import jp.co.draralor.jid.ui.DeleteAccountDeletedFragment;
 import jp.co.draralor.jid.ui.DeleteConfirmDeleteFragment;
 import jp.co.draralor.nrkj.R;
 
@@ -11,7 +12,8 @@ import jp.co.draralor.nrkj.R;
  * with the token of the password step. Errors show that screen's error dialog (the comapi codes of
  * MultiCallback kind 10: 10112 is a token the server refused, 10114 the password step's "ER23",
  * anything else the generic message, as DeleteInputPasswordFragment shows them); a done deletion
- * moves on to the deleted screen (DeleteAccountDeletedFragment).
+ * moves on to the deleted screen (DeleteAccountDeletedFragment), which takes the confirm
+ * screen's place in the same container (its close button ends the deletion screens).
  */
 public final class DeleteResultHandler {
     public final byte kind;
@@ -35,6 +37,9 @@ public final class DeleteResultHandler {
 
     public final void onDeleted() {
         DeleteConfirmDeleteFragment fragment = (DeleteConfirmDeleteFragment) this.target;
-        NavHostFragment.findNavController(fragment).navigate(R.id.dst_delete_deleted);
+        View container = (View) fragment.requireView().getParent();
+        fragment.getParentFragmentManager().beginTransaction()
+                .replace(container.getId(), new DeleteAccountDeletedFragment())
+                .commit();
     }
 }
