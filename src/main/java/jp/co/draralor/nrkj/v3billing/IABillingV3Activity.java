@@ -2,6 +2,9 @@ package jp.co.draralor.nrkj.v3billing;
 
 import unnamed.AppSettings;
 import unnamed.SessionState;
+import unnamed.AppHelper;
+import unnamed.TransitUtils;
+import unnamed.TicketTask;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -33,22 +36,17 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.Random;
 
-import jp.co.common.app.dialog.AlertUtil;
-import jp.co.common.app.dialog.AppTitle;
-import jp.co.draralor.nrkj.DateUtil;
+import dialog.DialogContextHelper;
+import dialog.DialogUtils;
 import jp.co.draralor.nrkj.PrefUtil;
 import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.R;
-import jp.co.draralor.nrkj.UriEncoder;
-import jp.co.draralor.nrkj.UrlUtil;
+import jp.co.draralor.nrkj.StringUtil;
 import jp.co.draralor.nrkj.billing.BillingInventory;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
-import jp.co.draralor.nrkj.common.FetchTask;
 import jp.co.draralor.nrkj.config.FaqMessageActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
-import jp.co.draralor.nrkj.routesearch.plussearch.PlusInfo;
 import jp.co.draralor.nrkj.shared.DebugLog;
-import jp.co.draralor.nrkj.shared.SharedAuth;
 import jp.co.draralor.nrkj.theme.ThemeColors;
 import jp.co.draralor.nrkj.v3billing.util.BillingHelper;
 import jp.co.draralor.nrkj.v3billing.util.BuyListener;
@@ -61,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Ticket purchase screen. One requestCode field routes every FetchTask result through
+ * Ticket purchase screen. One requestCode field routes every TicketTask result through
  * onServerResult, so each new request overwrites the previous code. The usual order is: security
  * key (32) if missing, billing setup, end date (18), ticket list (30), background comparison,
  * purchase, then the term grant (31).
@@ -108,14 +106,16 @@ public class IABillingV3Activity extends BaseTabActivity {
     ConsumeFinishedListener consumeListener = new TicketConsumeListener(this);
     boolean termAlertFlag = false;
 
+    /** Set in initViews: this screen shows its own toolbar. */
+    boolean showToolbar;
+
     /* (非 Javadoc)
-     * @see jp.co.draralor.nrkj.common.BaseTabActivity#initContent()
+     * @see jp.co.draralor.nrkj.common.BaseTabActivity#initViews()
      */
     @Override
-    protected final void initContent() {
+    public final void initViews() {
         showToolbar = true;
         contentLayoutId = R.layout.in_app_billing_activity;
-        setContentView(contentLayoutId);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class IABillingV3Activity extends BaseTabActivity {
         setSupportActionBar(toolbar);
         // Toolbar failures are swallowed so the screen still opens.
         try {
-            toolbar.b(R.string.menu_purchase_ticket);
+            toolbar.setTitle(R.string.menu_purchase_ticket);
             setTitle(R.string.menu_purchase_ticket);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar();
@@ -199,10 +199,10 @@ public class IABillingV3Activity extends BaseTabActivity {
             // onServerResult starts the setup.
             if (securityKey == null || securityKey.equals("")) {
                 DebugLog.debug("getSecurityKey");
-                progressMessageId = R.string.progress_get_information;
+                titleResId = R.string.progress_get_information;
                 requestCode = 32;
-                fetchTask = new FetchTask(this);
-                fetchTask.execute(this, "", Integer.valueOf(requestCode));
+                httpTask = new TicketTask(this);
+                httpTask.execute(this, "", Integer.valueOf(requestCode));
                 return;
             }
             startBillingSetup();
@@ -236,12 +236,12 @@ public class IABillingV3Activity extends BaseTabActivity {
     }
 
     @Override
-    public final void onDataReady() {
+    public final void loadData() {
     }
 
     @SuppressWarnings("deprecation")
     @Override
-    public final void onServerResult(Object obj) {
+    public final void handleResult(Object obj) {
         // obj must be an Integer result code; 0 means success. A null context means the screen is
         // already gone.
         int ret = (Integer) obj;
@@ -256,7 +256,7 @@ public class IABillingV3Activity extends BaseTabActivity {
                 securityKey = SessionState.getSecurityKey();
                 startBillingSetup();
             } else {
-				AlertUtil.show(context, SessionState.getAlertTextOrNull());
+				DialogUtils.showMessage(context, DialogContextHelper.getTitle(context), SessionState.getAlertTextOrNull());
             }
             break;
 
@@ -264,7 +264,7 @@ public class IABillingV3Activity extends BaseTabActivity {
             if (ret == 0) {
                 requestPurchase();
             } else {
-                AlertUtil.show(context, SessionState.getAlertTextOrNull());
+                DialogUtils.showMessage(context, DialogContextHelper.getTitle(context), SessionState.getAlertTextOrNull());
             }
             break;
 
@@ -273,7 +273,7 @@ public class IABillingV3Activity extends BaseTabActivity {
                 trialFlag = true;
                 requestPurchase();
             } else {
-				AlertUtil.show(context, SessionState.getAlertTextOrNull());
+				DialogUtils.showMessage(context, DialogContextHelper.getTitle(context), SessionState.getAlertTextOrNull());
             }
             break;
 
@@ -286,7 +286,7 @@ public class IABillingV3Activity extends BaseTabActivity {
             if (billingInventory != null && tmpmHelper != null && tmpListener != null) {
                 tmpmHelper.setInventoryListener(tmpListener);
                 DebugLog.debug("compareTickets");
-                showProgress((AsyncTask)null, R.string.progress_get_tickets);
+                showProgressDialog((TicketTask) null, R.string.progress_get_tickets);
                 new Thread(new CompareTicketsRunnable(IABillingV3Activity.this, handler)).start();
             }
             break;
@@ -299,12 +299,12 @@ public class IABillingV3Activity extends BaseTabActivity {
                 updateTermMessages();
                 handleTermEnded(context.getString(R.string.add_term_validity));
             } else if( ret == 9 ){
-                handleTermEnded(m_Message);
+                handleTermEnded(alertMessage);
             } else if (!isFinishing()) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                 alertDialog.setIcon(R.drawable.ic_dialog_info);
-                alertDialog.setTitle(AppTitle.get(this));
-                alertDialog.setMessage(m_Message);
+                alertDialog.setTitle(DialogContextHelper.getTitle(this));
+                alertDialog.setMessage(alertMessage);
                 alertDialog.setPositiveButton(getString(R.string.alert_help), new HelpClickListener(this));
                 alertDialog.create();
                 alertDialog.show();
@@ -332,7 +332,7 @@ public class IABillingV3Activity extends BaseTabActivity {
                 // failures alert and stop.
                 showEmptyTermMessages(ret == 11);
                 if (ret != 11) {
-                    alertTermValidity(m_Message, true, false);
+                    alertTermValidity(alertMessage, true, false);
                     break;
                 }
             }
@@ -381,10 +381,10 @@ public class IABillingV3Activity extends BaseTabActivity {
 				if( SessionState.isEndDateAuto() || SessionState.isEndDateCycle()){
 					// Calendar.MONTH is zero-based, hence the +1: MONTH 0 prints as 1.
 					endDateMessage.setText(String.format(Locale.JAPAN, "%d/%d/%d （%s）\n%s", mcal.get (Calendar.YEAR),
-							mcal.get(Calendar.MONTH) + 1, mcal.get (Calendar.DAY_OF_MONTH), DateUtil.getWeekdayName(mcal), mNichi));
+							mcal.get(Calendar.MONTH) + 1, mcal.get (Calendar.DAY_OF_MONTH), AppHelper.getWeekdayName(mcal), mNichi));
 				}else{
 					endDateMessage.setText(String.format(Locale.JAPAN, "%d/%d/%d （%s）", mcal.get (Calendar.YEAR),
-						mcal.get (Calendar.MONTH) + 1, mcal.get (Calendar.DAY_OF_MONTH), DateUtil.getWeekdayName(mcal)));
+						mcal.get (Calendar.MONTH) + 1, mcal.get (Calendar.DAY_OF_MONTH), AppHelper.getWeekdayName(mcal)));
 				}
 			}
 			// A positive count gives "ato N day", 0 gives the today-limit text, and a negative
@@ -409,7 +409,7 @@ public class IABillingV3Activity extends BaseTabActivity {
 		if (isFinishing())
 			return;
 
-		String title = AppTitle.get(this);
+		String title = DialogContextHelper.getTitle(this);
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
 		// Kept for TermAlertOkListener, which runs when OK is pressed.
@@ -438,7 +438,7 @@ public class IABillingV3Activity extends BaseTabActivity {
     final void requestPurchase() {
         // さて購入してもらうか
         if (tmpmHelper == null || orderListener == null) {
-			AlertUtil.show(context, getString(R.string.error_requestPurchase));
+			DialogUtils.showMessage(context, DialogContextHelper.getTitle(context), getString(R.string.error_requestPurchase));
         } else {
             // These locals shadow the fields of the same name; the fields are left untouched.
             String sellingSkuId = PreferenceUtil.getValue(context, "INAPP_BILLING_TICKET"); // 商品ID
@@ -504,7 +504,7 @@ public class IABillingV3Activity extends BaseTabActivity {
                     addEndDateShown = false;
                 }
                 DebugLog.debug("addEndDate " + Integer.toString(ticketSpan) + " " + ticketType + " " + purchureStr);
-                String paramBase = SettingActivity.getAuthParams(context) + SettingActivity.getQueryParams(context, false, true, true, "UTF-8");
+                String paramBase = SettingActivity.getLoginQuery() + SettingActivity.buildUrl("&", false, true, true);
                 // substring(1) drops the first character of paramBase, so paramBase must not be
                 // empty or this throws.
                 String uri = PrefUtil.getAddEndDateUrl(context) + "?"  + paramBase.substring(1);
@@ -512,7 +512,7 @@ public class IABillingV3Activity extends BaseTabActivity {
                 // "&days=30".
                 uri += ticketType.equals(getString(R.string.day_type)) ? ("&days=" + Integer.toString(ticketSpan)) : ("&mons=" + Integer.toString(ticketSpan));
                 // Only the purchase JSON is URL-encoded; pageValue and lpText go in as they are.
-                uri += "&json=" + UrlUtil.encode(purchureStr, "UTF-8", false);
+                uri += "&json=" + StringUtil.CredentialCodec.encode(purchureStr);
 
                 uri += "&inappv=3"+PrefUtil.getCommonParams();
 
@@ -525,10 +525,10 @@ public class IABillingV3Activity extends BaseTabActivity {
                     uri += "&lp=" + lpText;
                 }
 
-                progressMessageId = R.string.progress_get_addenddate;
+                titleResId = R.string.progress_get_addenddate;
                 requestCode = 31;
-                fetchTask = new FetchTask(this);
-                fetchTask.execute(this, uri, Integer.valueOf(requestCode));
+                httpTask = new TicketTask(this);
+                httpTask.execute(this, uri, Integer.valueOf(requestCode));
 
                 refreshTicketList();
                 // The restore row stays visible while a grant is pending; handleTermEnded hides
@@ -593,17 +593,17 @@ public class IABillingV3Activity extends BaseTabActivity {
     	tmpmHelper = new BillingHelper(this, securityKey);
         skuInfoShown = false;
 
-		tmpmHelper.setPublicKey(SharedAuth.RSA_PUBLIC_KEY);
+		tmpmHelper.setPublicKey(BillingHelper.STORE_PUBLIC_KEY);
         // Credentials are read once here and passed to the listener.
         tmpmHelper.startSetup(new BillingSetupListener(this, jid, passwd, StrageID));
     }
 
     final void requestTickets() {
         DebugLog.debug("getTickets");
-        progressMessageId = R.string.progress_get_tickets;
+        titleResId = R.string.progress_get_tickets;
         requestCode = 30;
-        fetchTask = new FetchTask(this);
-        fetchTask.execute(this, "", Integer.valueOf(requestCode));
+        httpTask = new TicketTask(this);
+        httpTask.execute(this, "", Integer.valueOf(requestCode));
     }
 
     /**
@@ -626,7 +626,7 @@ public class IABillingV3Activity extends BaseTabActivity {
         if (item.getItemId() == android.R.id.home){
             finish();
         }else if (item.getItemId() == R.id.action_about_plus) {
-            PlusInfo.open(context, 0);
+            TransitUtils.startLpActivity(0, context);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -649,7 +649,7 @@ public class IABillingV3Activity extends BaseTabActivity {
                         ((SkuItem) tickets.skuItems.get(position)).getTitle(),
                         activity.getString(R.string.alert_subscription1), Integer.valueOf(3),
                         activity.getString(R.string.alert_subscription2));
-                AlertUtil.show(activity.context, message);
+                DialogUtils.showMessage(activity.context, DialogContextHelper.getTitle(activity.context), message);
                 return;
             }
             // Written before confirmation so requestPurchase and restoreTicketState read this
@@ -670,7 +670,7 @@ public class IABillingV3Activity extends BaseTabActivity {
                             .inflate(R.layout.dialog_custom_wifi,
                                     (ViewGroup) activity.findViewById(R.id.layout_wifi_root));
                     SkuItem skuItem = (SkuItem) tickets.skuItems.get(position);
-                    alertDialog.setTitle(AppTitle.get(activity.context));
+                    alertDialog.setTitle(DialogContextHelper.getTitle(activity.context));
                     alertDialog.setView(layout);
                     ((TextView) layout.findViewById(R.id.tv1))
                             .setText(skuItem.getTitle() + activity.getString(R.string.alert_check_wifi_msg));
@@ -688,7 +688,7 @@ public class IABillingV3Activity extends BaseTabActivity {
                 String message = ((SkuItem) tickets.skuItems.get(position)).getTitle()
                         + activity.getString(R.string.alert_check_payment);
                 DebugLog.debug("alertAddEndDate " + Integer.toString(position));
-                alertDialog.setTitle(AppTitle.get(activity.context));
+                alertDialog.setTitle(DialogContextHelper.getTitle(activity.context));
                 alertDialog.setMessage(message);
                 alertDialog.setCancelable(false);
                 alertDialog.setPositiveButton(android.R.string.ok, new PaymentOkListener(activity));
@@ -700,7 +700,7 @@ public class IABillingV3Activity extends BaseTabActivity {
     }
 
     static void alertPaymentError(IABillingV3Activity activity) {
-        String title = AppTitle.get(activity.context);
+        String title = DialogContextHelper.getTitle(activity.context);
         String message = activity.context.getString(R.string.error_payment2);
         if (!activity.isFinishing()) {
             new AlertDialog.Builder(activity.context).setIcon(R.drawable.ic_dialog_info).setTitle(title)
@@ -721,24 +721,24 @@ public class IABillingV3Activity extends BaseTabActivity {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, 134217728);
         Bitmap bitmap = BitmapFactory.decodeResource(activity.context.getResources(),
                 PrefUtil.getAppIconResId(activity.getApplicationContext()));
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(activity.context).b(5)
-                .a(R.drawable.notification).setLargeIcon(bitmap)
-                .c(activity.context.getString(R.string.in_app_billing_notify_message))
-                .a((CharSequence) activity.context.getString(R.string.in_app_biiling_notify_title))
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(activity.context).setDefaults(5)
+                .setSmallIcon(R.drawable.notification).setLargeIcon(bitmap)
+                .setTicker(activity.context.getString(R.string.in_app_billing_notify_message))
+                .setContentTitle((CharSequence) activity.context.getString(R.string.in_app_biiling_notify_title))
                 .setStyle(new NotificationCompat.BigTextStyle()
-                        .a(activity.context.getString(R.string.in_app_billing_notify_message)))
-                .b(activity.context.getString(R.string.in_app_billing_notify_message));
-        builder.a(pendingIntent);
-        notificationManager.notify(notificationId, builder.e());
+                        .bigText(activity.context.getString(R.string.in_app_billing_notify_message)))
+                .setContentText(activity.context.getString(R.string.in_app_billing_notify_message));
+        builder.setContentIntent(pendingIntent);
+        notificationManager.notify(notificationId, builder.build());
     }
 
     static void sendPaymentLogMail(IABillingV3Activity activity) {
         try {
             String body = DebugLog.getLog() + FaqMessageActivity.getDeviceInfo(activity.context);
             String uri = "mailto:support@mail.example?subject="
-                    + UriEncoder.encode(activity.getString(R.string.nrkj_about_inquire_mail_title,
+                    + Uri.encode(activity.getString(R.string.nrkj_about_inquire_mail_title,
                             activity.getString(R.string.app_fullname)) + "[PaymentLog]") + "&body="
-                    + UriEncoder.encode(body);
+                    + Uri.encode(body);
             // The screen finishes only when a mail app accepts the intent. Otherwise an error
             // dialog is shown and the screen stays.
             activity.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(uri)));
@@ -759,11 +759,11 @@ public class IABillingV3Activity extends BaseTabActivity {
         if (!activity.isFinishing() && activity.skuInfoShown) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
             alertDialog.setIcon(R.drawable.ic_dialog_info);
-            alertDialog.setTitle(AppTitle.get(activity));
-            alertDialog.setMessage(SharedAuth.isSharedAuthAvailable(activity.getApplicationContext())
+            alertDialog.setTitle(DialogContextHelper.getTitle(activity));
+            alertDialog.setMessage(TransitUtils.isSignedIn()
                     ? R.string.sku_jid_info : R.string.sku_info);
             alertDialog.setPositiveButton(R.string.close, new SkuInfoCloseListener(activity));
-            alertDialog.setNeutralButton(SharedAuth.isSharedAuthAvailable(activity.getApplicationContext())
+            alertDialog.setNeutralButton(TransitUtils.isSignedIn()
                     ? R.string.shared_auth_unify_title : R.string.login,
                     new SkuInfoLoginListener(activity));
             alertDialog.setNegativeButton(R.string.forget_jid, new ForgetJidListener(activity));
@@ -783,8 +783,8 @@ public class IABillingV3Activity extends BaseTabActivity {
         String requestUri = lpText.length() > 0 ? uri + "&lp=" + lpText : uri;
         // The field must hold 47 so onServerResult takes the trial branch.
         activity.requestCode = 47;
-        activity.fetchTask = new FetchTask(activity);
-        activity.fetchTask.execute(activity, requestUri, Integer.valueOf(47));
+        activity.httpTask = new TicketTask(activity);
+        activity.httpTask.execute(activity, requestUri, Integer.valueOf(47));
     }
 
     static void alertUnsupported(IABillingV3Activity activity) {
@@ -793,11 +793,11 @@ public class IABillingV3Activity extends BaseTabActivity {
 
     static void getEndDate(IABillingV3Activity activity) {
         DebugLog.debug("getEndDate");
-        activity.progressMessageId = R.string.progress_get_getenddate;
+        activity.titleResId = R.string.progress_get_getenddate;
         // The field must hold 18 so the result reaches the term-display branch.
         activity.requestCode = 18;
-        activity.fetchTask = new FetchTask(activity);
-        activity.fetchTask.execute(activity, "", Integer.valueOf(18));
+        activity.httpTask = new TicketTask(activity);
+        activity.httpTask.execute(activity, "", Integer.valueOf(18));
     }
 
 }

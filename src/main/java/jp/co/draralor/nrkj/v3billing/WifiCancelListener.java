@@ -1,0 +1,20 @@
+package jp.co.draralor.nrkj.v3billing;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel of the Wi-Fi ticket's terms dialog: closes the dialog, nothing is bought.
+ */
+public final class WifiCancelListener implements DialogInterface.OnClickListener {
+
+    private final IABillingV3Activity activity;
+
+    public WifiCancelListener(IABillingV3Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}
