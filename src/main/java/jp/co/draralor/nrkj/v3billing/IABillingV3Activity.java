@@ -734,7 +734,7 @@ public class IABillingV3Activity extends BaseTabActivity {
 
     static void sendPaymentLogMail(IABillingV3Activity activity) {
         try {
-            String body = DebugLog.getLog() + FaqMessageActivity.getDeviceInfo(activity.context);
+            String body = DebugLog.getLog() + FaqMessageActivity.getSupportInfo(true);
             String uri = "mailto:support@mail.example?subject="
                     + Uri.encode(activity.getString(R.string.nrkj_about_inquire_mail_title,
                             activity.getString(R.string.app_fullname)) + "[PaymentLog]") + "&body="

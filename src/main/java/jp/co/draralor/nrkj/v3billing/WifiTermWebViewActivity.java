@@ -50,7 +50,7 @@ public class WifiTermWebViewActivity extends WebViewActivity {
 		// sharedManager creates the singleton on first use, so opening this page can be what
 		// builds it.
 		String termOfUse = WGWifiKit.sharedManager(context).termsOfUse();
-		webView = (WebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadUrl(termOfUse);
 		webView.setWebViewClient(new WifiTermWebViewActivity.TermsWebViewClient());
