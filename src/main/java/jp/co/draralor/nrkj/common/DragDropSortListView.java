@@ -226,6 +226,12 @@ public class DragDropSortListView extends ListView {
         dropListener = listener;
     }
 
+    /** Shows the adapter's rows; a drag starts on the rows' handle view. */
+    public final void setSortAdapter(SelectableListAdapter adapter) {
+        setAdapter(adapter);
+        handleId = adapter.getHandleId();
+    }
+
     /** Told the two row positions when a dragged row is dropped. */
     public interface DropListener {
         void onDrop(DragDropSortListView listView, int from, int to);

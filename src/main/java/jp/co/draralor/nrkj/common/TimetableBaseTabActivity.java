@@ -48,6 +48,8 @@ public class TimetableBaseTabActivity extends BaseTabActivity {
     public ImageView summaryIcon;
     public TextView countText;
     public TextView statusText;
+    /** Title of the screen, set by the subclass before setupMenu. */
+    public int menuTitleId;
 
     // JSON style responses are read with the default charset, all others as Shift_JIS
     public static String readResponseText(String st) {
@@ -79,6 +81,21 @@ public class TimetableBaseTabActivity extends BaseTabActivity {
 
     @Override
     public void initViews() {
+    }
+
+    /** Titles the screen's toolbar with menuTitleId. */
+    public final void setupMenu() {
+        setTitle(menuTitleId);
+    }
+
+    /**
+     * Asks the server for the timetable of a saved station name: the name becomes queryString and
+     * goes out as the station request handleResult sends for 2221; the answer comes back to
+     * handleResult.
+     */
+    public final void openStation(String stationName) {
+        queryString = stationName;
+        handleResult(2221);
     }
 
     @Override

@@ -41,7 +41,7 @@ import unnamed.TimetableHistoryContract;
 import unnamed.AppState;
 import unnamed.AppHelper;
 
-import unnamed.HistoryCursorAdapter;
+import unnamed.TimetableHistoryListAdapter;
 
 import unnamed.DeviceUtils;
 
@@ -54,7 +54,7 @@ import unnamed.SessionState;
  */
 public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 	/** The two lists of this screen: tab 1 the timetable history, tab 2 the saved stations. */
-	public HistoryCursorAdapter historyAdapter;
+	public TimetableHistoryListAdapter historyAdapter;
 	public NameCursorAdapter stationAdapter;
 	public DragDropSortListView historyListView;
 	public DragDropSortListView stationListView;
@@ -188,7 +188,6 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 
 	private void setupListeners() {
 		historyListView.setDropListener(new DropListener() {
-			@Override
 			public void onDropCanceled() {}
 
 			@Override
@@ -247,7 +246,6 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 		historyListView.setOnItemClickListener((parent, view, position, rowId) -> onTimetableItemClick(this, parent, position));
 
 		stationListView.setDropListener(new DropListener(){
-			@Override
 			public void onDropCanceled() {}
 
 			@Override
@@ -310,7 +308,7 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 		// start. This is why callers check the adapters for null.
 		if (timetableHistoryCursor == null) { return; }
 
-		this.historyAdapter = new HistoryCursorAdapter(this, timetableHistoryCursor,
+		this.historyAdapter = new TimetableHistoryListAdapter(this, timetableHistoryCursor,
 				new String[] {
 						"timetable_history",
 						"timetable_history",
