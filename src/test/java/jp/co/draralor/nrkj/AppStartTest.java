@@ -66,6 +66,24 @@ public class AppStartTest {
         }
     }
 
+    /**
+     * On a start of the same version, a saved resume_activity of the station map goes to the route search
+     * form, which reopens it.
+     */
+    @Test
+    public void savedStationMapIsResumedThroughTheRouteSearchForm() throws Exception {
+        String stationMap = "jp.co.draralor.nrkj.routesearch.plussearch.StationMapActivity";
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        app.getSharedPreferences("default", android.content.Context.MODE_PRIVATE).edit()
+                .putString("resume_activity", stationMap).putString("last_appversion", version).commit();
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(RouteSearchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(stationMap, next.getStringExtra("ROUTE_SEARCH_RESUME_PATH"));
+    }
+
     /** Visible texts and hints, one a line, in layout order. */
     private static void collectTexts(View view, StringBuilder out) {
         if (!view.isShown()) {
