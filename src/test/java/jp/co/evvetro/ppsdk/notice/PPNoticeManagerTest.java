@@ -9,9 +9,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -22,19 +24,26 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import jp.co.draralor.nrkj.ppsdk.PPSDKNoticeReceiver;
+import jp.co.draralor.nrkj.ppsdk.PPSDKNotificationTopActivity;
 import jp.co.evvetro.ppsdk.SdkTestStart;
 import jp.co.evvetro.ppsdk.core.PPSDKManager;
 import jp.co.evvetro.ppsdk.core.control.PP3CSDKController;
 import jp.co.evvetro.ppsdk.core.control.SdkContext;
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CPPSdkState;
+import jp.co.evvetro.ppsdk.notice.control.NoticeControllerHolder;
+import jp.co.evvetro.ppsdk.notice.interfaces.PP3NNoticeEventDBAccessorIF;
+import jp.co.evvetro.ppsdk.notice.interfaces.PP3NNoticeEventDBEntity;
 import jp.co.evvetro.ppsdk.server.PPSdkTestServer;
 
-/** Push relay: a pushed notice from the SDK's sender is shown as a notification. */
+/**
+ * Push relay, on the app's own Application and manifest: a pushed notice from the SDK's sender is offered to the
+ * app's PPSDKNoticeReceiver, shown as a notification, and a tap on it reaches the app's notification screen, which
+ * has the SDK record the open.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PPNoticeManagerTest {
     private Application app;
     private PPSdkTestServer server;
@@ -66,7 +75,7 @@ public class PPNoticeManagerTest {
     }
 
     @Test
-    public void pushedNoticeEndsInShownNotification() throws Exception {
+    public void pushedNoticeIsOfferedToTheAppShownAndItsOpenRecorded() throws Exception {
         assertTrue(PPNoticeManager.onMessageReceived(app, push("/topics/1234_news")));
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         // the notice is offered to the app by an ordered broadcast, answered on the main looper
@@ -74,10 +83,39 @@ public class PPNoticeManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        Intent offered = lastBroadcast("onNotificationWillPush");
+        assertEquals("12", offered.getStringExtra("notification_id"));
+        assertEquals(PPSDKNoticeReceiver.class.getName(),
+                app.getPackageManager().queryBroadcastReceivers(offered, 0).get(0).activityInfo.name);
         assertEquals(1, notifications.size());
         Notification shown = notifications.getAllNotifications().get(0);
         assertEquals("運行情報", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("jp.evvetro.ppsdk3.android.notice.ChannelId", shown.getChannelId());
+
+        // the tap opens the app's notification screen, which hands the tap to the SDK
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(PPSDKNotificationTopActivity.class.getName(),
+                app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+        assertTrue(Robolectric.buildActivity(PPSDKNotificationTopActivity.class, tap).setup().get().isFinishing());
+        PP3NNoticeEventDBAccessorIF events = NoticeControllerHolder.getInstance().getMNoticeContext().getNoticeEventDBAccessor();
+        PP3NNoticeEventDBEntity open = null;
+        for (int i = 0; i < 100 && open == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            open = events.getLastNoticeEventData(12, "click", null);
+        }
+        assertEquals(12, open.getNoticeID());
+        assertEquals("12", lastBroadcast("onNotificationDidTap").getStringExtra("notification_id"));
+    }
+
+    private Intent lastBroadcast(String messageType) {
+        Intent found = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (messageType.equals(sent.getStringExtra("messageType"))) {
+                found = sent;
+            }
+        }
+        return found;
     }
 
     @Test
