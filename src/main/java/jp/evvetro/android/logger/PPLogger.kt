@@ -8,7 +8,10 @@ import android.content.pm.PackageManager
 import android.net.Uri
 
 import jp.evvetro.android.logger.c.a_2
+import jp.evvetro.android.logger.cooperation.PPLoggerCooperationManager
 import jp.evvetro.android.logger.g.f_2
+import jp.evvetro.android.logger.validation.PPLoggerValidationOperator
+import jp.evvetro.android.logger.validation.factory.PPLoggerDataSourceValidatorFactory
 
 /**
  * Process-wide singleton obtained through getLogger. Methods that touch configuration lock the
@@ -111,12 +114,12 @@ class PPLogger private constructor(context: Context) {
             a_2.a(context, "DEBUG", "LoggerLogInitialization")
             synchronized(syncObj) {
                 // The first call creates the instance. If logger_enable is already stored as true,
-                // it then calls d_2.b, as start() does.
+                // it then starts the tasks, as start() does.
                 if (logger == null) {
                     logger = PPLogger(context)
-                    val cfgManager = PPLoggerCfgManager.a(context)
+                    val cfgManager = PPLoggerCfgManager.getManager(context)
                     if (cfgManager.getSysValue("logger_enable")) {
-                        d_2.b(context)
+                        PPLoggerReceiverControl.startAllTask(context)
                     }
                 } else {
                     // Later calls keep the instance but swap in the newest Context.
@@ -151,33 +154,33 @@ class PPLogger private constructor(context: Context) {
 
     fun setAppAuthKey(appAuthKey: String) {
         synchronized(syncObj) {
-            val cfgManager = PPLoggerCfgManager.a(context)
-            cfgManager.setAppAuthKey(appAuthKey)
+            val cfgManager = PPLoggerCfgManager.getManager(context)
+            cfgManager.appAuthKey = appAuthKey
         }
     }
 
     fun setAreaUpdate(kind: Boolean) {
         synchronized(syncObj) {
-            val cfgManager = PPLoggerCfgManager.a(context)
-            cfgManager.setCfgAreaUpdate(kind)
+            val cfgManager = PPLoggerCfgManager.getManager(context)
+            cfgManager.cfgAreaUpdate = kind
         }
     }
 
     fun setDataSource(dataSourceKey: String, valueKey: Boolean) {
         synchronized(syncObj) {
-            val param = jp.evvetro.android.logger.i.a.b_2()
-            // Unless this check returns true, nothing is stored and d_2.b is not called.
-            var result = jp.evvetro.android.logger.i.a_2().a(context, param, dataSourceKey)
+            val param = PPLoggerDataSourceValidatorFactory()
+            // Unless this check returns true, nothing is stored and the tasks are not started.
+            var result = PPLoggerValidationOperator().execute(context, param, dataSourceKey)
 
             if (result) {
                 try {
-                    val cfgManager = PPLoggerCfgManager.a(context)
+                    val cfgManager = PPLoggerCfgManager.getManager(context)
                     cfgManager.setSysValue(dataSourceKey, valueKey)
                 } catch (e: Exception) {
                     a_2.a("[PPLogger][setDataSource]: ${e.message}", e)
                 }
                 // Runs even when storing the value threw.
-                d_2.b(context)
+                PPLoggerReceiverControl.startAllTask(context)
             }
         }
 
@@ -185,26 +188,26 @@ class PPLogger private constructor(context: Context) {
 
     fun setUserData(key: String, value: String) {
         synchronized(syncObj) {
-            val cfgManager = PPLoggerCfgManager.a(context)
+            val cfgManager = PPLoggerCfgManager.getManager(context)
             cfgManager.setUserData(key, value)
         }
     }
 
     fun getUserData(key: String): String? {
         synchronized(syncObj) {
-            val cfgManager = PPLoggerCfgManager.a(context)
+            val cfgManager = PPLoggerCfgManager.getManager(context)
             return cfgManager.getUserData(key)
         }
     }
 
     fun getDataSource(dataSourceKey: String): Boolean {
         synchronized(syncObj) {
-            val param = jp.evvetro.android.logger.i.a.c_2()
+            val param = PPLoggerDataSourceValidatorFactory()
             // Keys that fail the check read as false, whatever is stored.
-            var result = jp.evvetro.android.logger.i.a_2().a(context, param, dataSourceKey)
+            var result = PPLoggerValidationOperator().execute(context, param, dataSourceKey)
 
             if (result) {
-                val cfgManager = PPLoggerCfgManager.a(context)
+                val cfgManager = PPLoggerCfgManager.getManager(context)
                 return cfgManager.getSysValue(dataSourceKey)
             }
 
@@ -215,14 +218,14 @@ class PPLogger private constructor(context: Context) {
 
     fun getAppAuthKey(): String? {
         synchronized(syncObj) {
-            val cfgManager = PPLoggerCfgManager.a(context)
-            return cfgManager.getAppAuthKey()
+            val cfgManager = PPLoggerCfgManager.getManager(context)
+            return cfgManager.appAuthKey
         }
     }
 
-    fun getUserDataHash(): HashMap<String?, String?> {
+    fun getUserDataHash(): HashMap<String, String>? {
         synchronized(syncObj) {
-            val cfgManager = PPLoggerCfgManager.a(context)
+            val cfgManager = PPLoggerCfgManager.getManager(context)
             return cfgManager.getUserDataHash()
         }
     }
@@ -234,7 +237,7 @@ class PPLogger private constructor(context: Context) {
         }
 
         synchronized(syncObj) {
-            val cfgManager = PPLoggerCfgManager.a(context)
+            val cfgManager = PPLoggerCfgManager.getManager(context)
             // Both "x" and "x_interval" map to "x_interval", so callers may pass either form.
             val intervalKey = if (key.endsWith("_interval")) key else (key + "_interval")
             return cfgManager.getCfgInterval(intervalKey)
@@ -247,12 +250,12 @@ class PPLogger private constructor(context: Context) {
         }
 
         synchronized(syncObj) {
-            val cfgManager = PPLoggerCfgManager.a(context)
+            val cfgManager = PPLoggerCfgManager.getManager(context)
             // Same normalisation as getCfgInterval, so a value set under "x" is read back under
             // "x_interval".
             val intervalKey = if (key.endsWith("_interval")) key else (key + "_interval")
             cfgManager.setCfgInterval(intervalKey, interval)
-            d_2.b(context)
+            PPLoggerReceiverControl.startAllTask(context)
         }
     }
 
@@ -261,14 +264,14 @@ class PPLogger private constructor(context: Context) {
         synchronized(syncObj) {
             a_2.a(context, "PPLOG", "[PPLogger][start]")
             try {
-                val cfgManager = PPLoggerCfgManager.a(context)
-                // logger_enable is set before d_2.b runs, matching the order in getLogger's first
+                val cfgManager = PPLoggerCfgManager.getManager(context)
+                // logger_enable is set before the tasks start, matching the order in getLogger's first
                 // call.
                 cfgManager.setSysValue("logger_enable", true)
             } catch (e: Exception) {
                 a_2.a("[PPLogger][start]: ${e.message}", e)
             }
-            d_2.b(context)
+            PPLoggerReceiverControl.startAllTask(context)
         }
     }
 
@@ -278,14 +281,14 @@ class PPLogger private constructor(context: Context) {
 
             // Called outside the try. If it throws, the exception propagates and logger_enable
             // stays true.
-            d_2.c(context)
+            PPLoggerReceiverControl.stopAllTask(context)
             try {
-                val cfgManager = PPLoggerCfgManager.a(context)
+                val cfgManager = PPLoggerCfgManager.getManager(context)
                 cfgManager.setSysValue("logger_enable", false)
-                // If clearing the flag throws, f_2.c and the b_2 call are skipped.
+                // If clearing the flag throws, the jobs and the screen cooperation are left as they are.
                 f_2.c(context)
 
-                jp.evvetro.android.logger.d.b_2.a(context).c()
+                PPLoggerCooperationManager.getInstance(context).stopScreenReceiverService()
             } catch (e: Exception) {
                 a_2.a("[PPLogger][stop]: ${e.message}", e)
             }
@@ -294,7 +297,7 @@ class PPLogger private constructor(context: Context) {
 
     fun getStartFlag(): Boolean {
         synchronized(syncObj) {
-            val cfgManager = PPLoggerCfgManager.a(context)
+            val cfgManager = PPLoggerCfgManager.getManager(context)
             // Reflects the flag that start() sets and stop() clears.
             return cfgManager.getSysValue("logger_enable")
         }

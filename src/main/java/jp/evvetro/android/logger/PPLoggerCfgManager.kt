@@ -5,10 +5,10 @@ import android.annotation.SuppressLint
 import android.content.Context
 import jp.evvetro.android.constants.a_2 as DataSourceConstants
 import jp.evvetro.android.j.a.b_2 as AppConfigReader
-import jp.evvetro.android.j.l_2 as SdkLog
-import jp.evvetro.android.logger.b.b_2 as CfgFileStore
-import jp.evvetro.android.logger.b_2 as PermissionUtil
+import jp.evvetro.android.j.l as SdkLog
 import jp.evvetro.android.logger.c.a_2 as LoggerLog
+import jp.evvetro.android.logger.config.PPLoggerAppConfig
+import jp.evvetro.android.logger.db.PPLoggerCfgDBUtil
 import jp.evvetro.android.logger.h.a.c_2 as SysResetPreference
 
 class PPLoggerCfgManager private constructor(context: Context) {
@@ -68,6 +68,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
         private const val TYPE_CFG = "cfg"
         const val TYPE_USERDATA = "userdata"
         private const val KEY_POINT_MODE = "point_mode"
+        private const val KEY_COOPERATION_MODE = "cooperation_mode"
         const val VALUE_TRUE = "true"
         const val VALUE_FALSE = "false"
 
@@ -93,14 +94,14 @@ class PPLoggerCfgManager private constructor(context: Context) {
 
         private fun checkPermissions(context: Context,
                                      likeData: HashMap<String, Boolean>) {
-            if (!PermissionUtil.a(
+            if (!PPLoggerAppConfig.getPermissionList(
                     context,
                     Manifest.permission.INTERNET
                 )
             ) {
                 throw IllegalArgumentException("Permission INTERNET is not granted")
             }
-            if (!PermissionUtil.a(
+            if (!PPLoggerAppConfig.getPermissionList(
                     context,
                     "android.permission.RECEIVE_BOOT_COMPLETED"
                 )
@@ -113,11 +114,11 @@ class PPLoggerCfgManager private constructor(context: Context) {
             // Location is required only when "vl_area" is enabled, and either coarse or fine
             // suffices.
             if (gps &&
-                !PermissionUtil.a(
+                !PPLoggerAppConfig.getPermissionList(
                     context,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 ) &&
-                !PermissionUtil.a(
+                !PPLoggerAppConfig.getPermissionList(
                     context,
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
@@ -127,6 +128,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
         }
 
         private const val KEY_APP_AUTH_KEY = "app_auth_key"
+        @JvmStatic
         fun getManager(context: Context): PPLoggerCfgManager {
             // The lock covers the reset check, the rebuild and the context swap, so concurrent
             // callers never see half-loaded shared maps.
@@ -164,7 +166,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
             synchronized(SYNC_OBJ) {
                 var permisionCount = 0
                 for (key in DataSourceConstants.a()) {
-                    if (CfgFileStore.b(
+                    if (PPLoggerCfgDBUtil.deleteCfgValue(
                             context,
                             key
                         )
@@ -189,8 +191,8 @@ class PPLoggerCfgManager private constructor(context: Context) {
 
     private fun updateHash() {
         mDefaultCfgHash = loadDefaultCfgFile(mContext)
-        sSysHash = CfgFileStore.a(mContext, TYPE_SYS)
-        sCfgHash = CfgFileStore.a(mContext, TYPE_CFG)
+        sSysHash = PPLoggerCfgDBUtil.getCfgValueHash(mContext, TYPE_SYS)
+        sCfgHash = PPLoggerCfgDBUtil.getCfgValueHash(mContext, TYPE_CFG)
     }
 
     fun setSysValue(key: String, value: Boolean) {
@@ -198,11 +200,11 @@ class PPLoggerCfgManager private constructor(context: Context) {
             if ("vl_area" == key) {
                 // Enabling or disabling "vl_area" needs either location permission; without one
                 // this throws before anything is stored.
-                if (!PermissionUtil.a(
+                if (!PPLoggerAppConfig.getPermissionList(
                         mContext,
                         Manifest.permission.ACCESS_FINE_LOCATION
                     ) &&
-                    !PermissionUtil.a(
+                    !PPLoggerAppConfig.getPermissionList(
                         mContext,
                         Manifest.permission.ACCESS_COARSE_LOCATION
                     )
@@ -214,7 +216,28 @@ class PPLoggerCfgManager private constructor(context: Context) {
             // The shared map is updated before the store write, so readers see the new value even
             // if the write fails.
             sSysHash!![key] = stringValue
-            CfgFileStore.a(mContext, TYPE_SYS, key, stringValue)
+            PPLoggerCfgDBUtil.setCfgValue(mContext, TYPE_SYS, key, stringValue)
+        }
+    }
+
+    /**
+     * Keeps whether the opt-in screen was shown (PPLoggerOptinActivity stores "optin_flag").
+     */
+    fun setOptinDisplayFlag(key: String, value: Boolean) {
+        synchronized(SYNC_OBJ) {
+            val stringValue = (if (value) VALUE_TRUE else VALUE_FALSE)
+            sCfgHash!![key] = stringValue
+            PPLoggerCfgDBUtil.setCfgValue(mContext, TYPE_CFG, key, stringValue)
+        }
+    }
+
+    /**
+     * Whether the logger passes locations on to a cooperating receiver ("cooperation_mode" of the
+     * stored cfg; missing counts as off, as nothing in the code turns it on).
+     */
+    fun getCfgCooperationMode(): Boolean {
+        synchronized(SYNC_OBJ) {
+            return VALUE_TRUE == sCfgHash!![KEY_COOPERATION_MODE]
         }
     }
 
@@ -231,7 +254,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
             synchronized(SYNC_OBJ) {
                 val stringValue = (if (value) VALUE_TRUE else VALUE_FALSE)
                 sCfgHash!![KEY_POINT_MODE] = stringValue
-                CfgFileStore.a(mContext, TYPE_CFG, KEY_POINT_MODE, stringValue)
+                PPLoggerCfgDBUtil.setCfgValue(mContext, TYPE_CFG, KEY_POINT_MODE, stringValue)
             }
         }
     var cfgAreaUpdate: Boolean
@@ -247,7 +270,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
             synchronized(SYNC_OBJ) {
                 val stringValue = (if (statusUpdate) VALUE_TRUE else VALUE_FALSE)
                 sCfgHash!![KEY_AREA_UPDATE] = stringValue
-                CfgFileStore.a(mContext, TYPE_CFG, KEY_AREA_UPDATE, stringValue)
+                PPLoggerCfgDBUtil.setCfgValue(mContext, TYPE_CFG, KEY_AREA_UPDATE, stringValue)
             }
         }
 
@@ -270,7 +293,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
         synchronized(SYNC_OBJ) {
             val stringValue = value.toString()
             sCfgHash!![key] = stringValue
-            CfgFileStore.a(mContext, TYPE_CFG, key, stringValue)
+            PPLoggerCfgDBUtil.setCfgValue(mContext, TYPE_CFG, key, stringValue)
         }
     }
 
@@ -292,7 +315,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
         synchronized(SYNC_OBJ) {
             val stringValue = value.toString()
             sCfgHash!![key] = stringValue
-            CfgFileStore.a(mContext, TYPE_CFG, key, stringValue)
+            PPLoggerCfgDBUtil.setCfgValue(mContext, TYPE_CFG, key, stringValue)
         }
     }
 
@@ -306,7 +329,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
         set(appAuthKey) {
             synchronized(SYNC_OBJ) {
                 sCfgHash!![KEY_APP_AUTH_KEY] = appAuthKey
-                CfgFileStore.a(mContext, TYPE_CFG, KEY_APP_AUTH_KEY, appAuthKey)
+                PPLoggerCfgDBUtil.setCfgValue(mContext, TYPE_CFG, KEY_APP_AUTH_KEY, appAuthKey)
             }
         }
 
@@ -320,7 +343,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
 
     fun getUserData(key: String): String? {
         synchronized(SYNC_OBJ) {
-            if (null == mUserdataHash) mUserdataHash = CfgFileStore.a(
+            if (null == mUserdataHash) mUserdataHash = PPLoggerCfgDBUtil.getCfgValueHash(
                 mContext,
                 TYPE_USERDATA
             )
@@ -335,13 +358,13 @@ class PPLoggerCfgManager private constructor(context: Context) {
             if (null != mUserdataHash) {
                 mUserdataHash!![key] = value
             }
-            CfgFileStore.a(mContext, TYPE_USERDATA, key, value)
+            PPLoggerCfgDBUtil.setCfgValue(mContext, TYPE_USERDATA, key, value)
         }
     }
 
     fun getUserDataHash(): HashMap<String, String>? {
         synchronized(SYNC_OBJ) {
-            if (null == mUserdataHash) mUserdataHash = CfgFileStore.a(
+            if (null == mUserdataHash) mUserdataHash = PPLoggerCfgDBUtil.getCfgValueHash(
                 mContext,
                 TYPE_USERDATA
             )

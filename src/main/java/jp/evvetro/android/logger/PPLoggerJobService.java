@@ -8,10 +8,12 @@ import android.os.PersistableBundle;
 
 import java.util.Date;
 
+import jp.evvetro.android.j.a.SdkStatus;
 import jp.evvetro.android.j.a.g;
-import jp.evvetro.android.j.a.i_2;
 import jp.evvetro.android.j.b_2;
 import jp.evvetro.android.logger.g.f_2;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Builds below Lollipop have no JobScheduler, so this service only runs where the annotation
@@ -38,7 +40,7 @@ public final class PPLoggerJobService extends JobService {
         private Companion() {
         }
 
-        public Companion(qk.g gVar) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -48,7 +50,7 @@ public final class PPLoggerJobService extends JobService {
         jp.evvetro.android.logger.c.a_2.a.a("[PPLoggerJobService] onStartJob start. jobId:" + params.getJobId());
 
         // Jobの起動可否判定
-        if (i_2.a.l(getApplicationContext()) || !i_2.a.a(getApplicationContext())) {
+        if (SdkStatus.isRemoteStopped(getApplicationContext()) || !SdkStatus.isStarted(getApplicationContext())) {
             // Returning false tells the scheduler no work is running, so jobFinished must not be
             // called on this path.
             return false;

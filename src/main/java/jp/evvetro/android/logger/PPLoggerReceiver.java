@@ -7,11 +7,12 @@ import android.content.Intent;
 import java.util.Calendar;
 import java.util.Locale;
 
-import jp.evvetro.android.f.i_2;
+import jp.evvetro.android.e.a.ErrorConverter;
+import jp.evvetro.android.f.ErrorReporter;
 import jp.evvetro.android.logger.g.f_2;
 
-import qk.g;
-import qk.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PPLoggerReceiver extends BroadcastReceiver {
     public static final Companion Companion = new Companion(null);
@@ -26,15 +27,15 @@ public final class PPLoggerReceiver extends BroadcastReceiver {
         private Companion() {
         }
 
-        public Companion(g gVar) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        j.g(context, "context");
-        j.g(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
         try {
             jp.evvetro.android.logger.c.a_2.a.a(context, "DEBUG", "LoggerLogInitialization");
@@ -44,16 +45,15 @@ public final class PPLoggerReceiver extends BroadcastReceiver {
             // If the settings cannot be read, the error is reported and nothing is scheduled. A
             // NullPointerException is also logged; other exceptions are only reported.
             try {
-                cfgManager = PPLoggerCfgManager.Companion.a(context);
+                cfgManager = PPLoggerCfgManager.getManager(context);
                 // システムセッティング読み込み
                 enable_logger = cfgManager.getSysValue("logger_enable");
             } catch (NullPointerException e) {
                 jp.evvetro.android.logger.c.a_2.a.a(PPLoggerReceiver.class.getName(), "onReceive", e);
-                i_2.a(context,
-                        jp.evvetro.android.e.a.b_2.a(e), null, 4, null);
+                ErrorReporter.report(context, ErrorConverter.convert(e));
                 return;
             } catch (Exception e) {
-                i_2.a(context, jp.evvetro.android.e.a.b_2.a(e), null, 4, null);
+                ErrorReporter.report(context, ErrorConverter.convert(e));
                 return;
             }
 
@@ -63,18 +63,18 @@ public final class PPLoggerReceiver extends BroadcastReceiver {
             }
 
             // 起動フラグ判定
-            if (j.a("android.intent.action.BOOT_COMPLETED", intent.getAction()) ||
-                    j.a("android.intent.action.MY_PACKAGE_REPLACED", intent.getAction())
-                    || j.a("android.intent.action.TIME_SET", intent.getAction())
-                    || j.a("android.intent.action.TIMEZONE_CHANGED", intent.getAction())
+            if (Intrinsics.areEqual("android.intent.action.BOOT_COMPLETED", intent.getAction()) ||
+                    Intrinsics.areEqual("android.intent.action.MY_PACKAGE_REPLACED", intent.getAction())
+                    || Intrinsics.areEqual("android.intent.action.TIME_SET", intent.getAction())
+                    || Intrinsics.areEqual("android.intent.action.TIMEZONE_CHANGED", intent.getAction())
                             ) {
-                // After a boot, a package update or a clock or time-zone change, d_2 is given now
-                // plus two minutes. The millisecond value does not depend on the locale.
+                // After a boot, a package update or a clock or time-zone change, the tasks are
+                // registered two minutes from now. The millisecond value does not depend on the locale.
                 jp.evvetro.android.logger.c.a_2.a.a("[PPLoggerReceiver][onReceive] action:" + intent.getAction());
                 Calendar cal = Calendar.getInstance(Locale.ENGLISH);
-                d_2.a.a(context, cal.getTimeInMillis() + TASK_RESTART_DELAY_TIME);
+                PPLoggerReceiverControl.setAlarm(context, cal.getTimeInMillis() + TASK_RESTART_DELAY_TIME);
 
-            } else if (j.a("jp.evvetro.android.logger.action.PP_LOGGER_ACTION", intent.getAction())) {
+            } else if (Intrinsics.areEqual("jp.evvetro.android.logger.action.PP_LOGGER_ACTION", intent.getAction())) {
                 // The outer catch does not cover this thread, so the thread catches its own
                 // exceptions.
                 new Thread(new Runnable() {
@@ -87,14 +87,14 @@ public final class PPLoggerReceiver extends BroadcastReceiver {
                                 jp.evvetro.android.logger.c.a_2.a.a("[PPLoggerReceiver][onReceive] Jobチェック用アラーム起動.");
                                 f_2.a.d(context);
 
-                                // Both branches end with the same d_2 call after their task step.
-                                d_2.a.a(context);
+                                // Both branches end by setting the next job-check alarm after their task step.
+                                PPLoggerReceiverControl.setJobCheckAlarm(context);
                             } else {
                                 jp.evvetro.android.logger.c.a_2.a.a("[PPLoggerReceiver][onReceive] 全タスクのJob登録.");
                                 // 全タスクを対象とする。
                                 f_2.a.b(context);
 
-                                d_2.a.a(context);
+                                PPLoggerReceiverControl.setJobCheckAlarm(context);
                             }
                         } catch (Exception e) {
                             jp.evvetro.android.logger.c.a_2.a.a("[PPLoggerReceiver][onReceive][thread] : " + e.getMessage(), e);

@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import jp.evvetro.android.logger.PPLoggerPermissionUtil;
+import jp.evvetro.android.logger.config.PPLoggerAppConfig;
 import jp.evvetro.android.logger.error.exception.PPLoggerExceptionFactory;
 import jp.evvetro.android.logger.task.PPLoggerErrorLogTask;
 import jp.evvetro.android.logger.util.PPLoggerLocationUtil;
@@ -227,7 +227,7 @@ public class PPLoggerCooperationGPSOperator extends PPLoggerCooperationLocationO
 
         // GPS測位無効の場合はリターン
         if (!PPLoggerLocationUtil.isGpsEnabled(mContext)
-                || !PPLoggerPermissionUtil.isPermissionEnable(mContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                || !PPLoggerAppConfig.getPermissionList(mContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
             cleanUp();
             return false;
         }

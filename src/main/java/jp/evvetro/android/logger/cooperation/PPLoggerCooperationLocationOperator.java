@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import jp.evvetro.android.logger.PPLoggerPermissionUtil;
+import jp.evvetro.android.logger.config.PPLoggerAppConfig;
 import jp.evvetro.android.logger.error.exception.PPLoggerExceptionFactory;
 import jp.evvetro.android.logger.task.PPLoggerErrorLogTask;
 import jp.evvetro.android.logger.util.PPLoggerLocationUtil;
@@ -302,13 +302,13 @@ public class PPLoggerCooperationLocationOperator {
 			Location netLocation = null;
 			
 			// FINEがONの場合のみGPS_PROVIDERのlast_locationを取得
-			if ( PPLoggerPermissionUtil.isPermissionEnable(mContext, Manifest.permission.ACCESS_FINE_LOCATION) ) {
+			if ( PPLoggerAppConfig.getPermissionList(mContext, Manifest.permission.ACCESS_FINE_LOCATION) ) {
 				gpsLocation = PPLoggerLocationUtil.getLastKnownLocation(mContext, LocationManager.GPS_PROVIDER);
 			}
 			
 			// FINEかCOARSEがONの場合のみnetworkのlast_locationを取得
-			if ( PPLoggerPermissionUtil.isPermissionEnable(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
-					|| PPLoggerPermissionUtil.isPermissionEnable(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) ) {
+			if ( PPLoggerAppConfig.getPermissionList(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
+					|| PPLoggerAppConfig.getPermissionList(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) ) {
 				netLocation = PPLoggerLocationUtil.getLastKnownLocation(mContext, LocationManager.NETWORK_PROVIDER);
 			}
 			// Either candidate may be null when its permission is off or it has no last fix.

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import java.util.Date;
 
 import jp.evvetro.android.logger.PPLoggerCfgManager;
-import jp.evvetro.android.logger.PPLoggerPermissionUtil;
+import jp.evvetro.android.logger.config.PPLoggerAppConfig;
 import jp.evvetro.android.logger.PPLoggerReceiverManager;
 import jp.evvetro.android.logger.error.exception.PPLoggerExceptionFactory;
 import jp.evvetro.android.logger.task.PPLoggerErrorLogTask;
@@ -159,11 +159,11 @@ public final class PPLoggerCooperationManager implements PPLoggerCooperationList
         // The last-known GPS fix is read only with fine permission. The network fix is read with
         // fine or coarse permission. Otherwise null is passed in its place.
         Location lastOsGps =
-            (PPLoggerPermissionUtil.isPermissionEnable(mContext, Manifest.permission.ACCESS_FINE_LOCATION))
+            (PPLoggerAppConfig.getPermissionList(mContext, Manifest.permission.ACCESS_FINE_LOCATION))
             ? PPLoggerLocationUtil.getLastKnownLocation(mContext, LocationManager.GPS_PROVIDER)
             : null;
         Location lastOsNetwork =
-            (PPLoggerPermissionUtil.isPermissionEnable(mContext, Manifest.permission.ACCESS_FINE_LOCATION) || PPLoggerPermissionUtil.isPermissionEnable(mContext, Manifest.permission.ACCESS_COARSE_LOCATION))
+            (PPLoggerAppConfig.getPermissionList(mContext, Manifest.permission.ACCESS_FINE_LOCATION) || PPLoggerAppConfig.getPermissionList(mContext, Manifest.permission.ACCESS_COARSE_LOCATION))
             ? PPLoggerLocationUtil.getLastKnownLocation(mContext, LocationManager.NETWORK_PROVIDER)
             : null;
         PPLoggerLocationUtil.judgeFusedLocationProvider(location, lastOsGps, lastOsNetwork);

@@ -146,7 +146,7 @@ public class PPLoggerCfgDBUtil {
 	 * @param type 要素の種類
 	 * @return 設定値
 	 */
-	public static HashMap getCfgValueHash(Context context, String type){
+	public static HashMap<String, String> getCfgValueHash(Context context, String type){
 		
 		PPLoggerCfgDBHelper helper = null;
 		Cursor c = null;
@@ -165,7 +165,7 @@ public class PPLoggerCfgDBUtil {
 				SQLiteDatabase db = helper.getReadableDatabase();
 				c = db.rawQuery(GET_CFG_VALUE_SQL,new String[]{type});
 				
-			    HashMap hash = new HashMap();
+			    HashMap<String, String> hash = new HashMap<String, String>();
 			    if (c.moveToFirst()){
 			    	do {
 			    		String key = c.getString(c.getColumnIndex("key"));

@@ -1,0 +1,96 @@
+package jp.evvetro.android.logger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ToggleButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import jp.evvetro.android.logger.activity.PPLoggerOptinActivity;
+import jp.evvetro.android.logger.activity.PPLoggerSettingActivity;
+import jp.evvetro.android.logger.db.PPLoggerCfgDBUtil;
+
+/**
+ * Logger: the opt-in screen starts the logger, whose alarm has PPLoggerReceiver register the logger's jobs
+ * (PPLoggerJobService); the setting screen stops it again. Its settings are kept in the logger's cfg store.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PPLoggerTest {
+
+    @Test
+    public void optInStartsTheLoggersJobsAndTheSettingScreenStopsThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PPLoggerOptinActivity optin = Robolectric.buildActivity(PPLoggerOptinActivity.class).setup().get();
+        find(optin.getWindow().getDecorView(), Button.class).performClick();
+        assertTrue(optin.isFinishing());
+        assertTrue(PPLogger.getLogger(app).getStartFlag());
+
+        // the alarm the opt-in set goes to the logger's receiver, which registers the jobs
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        Intent alarm = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("jp.evvetro.android.logger.action.PP_LOGGER_ACTION", alarm.getAction());
+        assertEquals(PPLoggerReceiver.class.getName(), alarm.getComponent().getClassName());
+        app.sendBroadcast(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (int i = 0; i < 100 && jobs.getAllPendingJobs().size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(PPLoggerJobService.class.getName(),
+                jobs.getPendingJob(PPLoggerJobService.LOGGER_JOB_ID_TASK_NETWORK).getService().getClassName());
+        assertNotNull(jobs.getPendingJob(PPLoggerJobService.LOGGER_JOB_ID_TASK_NOT_NETWORK));
+
+        // the setting screen shows the logger on; turning it off cancels the jobs
+        PPLoggerSettingActivity setting = Robolectric.buildActivity(PPLoggerSettingActivity.class).setup().get();
+        ToggleButton toggle = find(setting.getWindow().getDecorView(), ToggleButton.class);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        assertFalse(PPLogger.getLogger(app).getStartFlag());
+        assertNull(jobs.getPendingJob(PPLoggerJobService.LOGGER_JOB_ID_TASK_NETWORK));
+        assertNull(jobs.getPendingJob(PPLoggerJobService.LOGGER_JOB_ID_TASK_NOT_NETWORK));
+    }
+
+    @Test
+    public void userDataIsKeptInTheLoggersCfgStore() {
+        Application app = RuntimeEnvironment.getApplication();
+        PPLogger.getLogger(app).setUserData("member", "m-42");
+        assertEquals("m-42", PPLoggerCfgDBUtil.getCfgValueHash(app, PPLoggerCfgManager.TYPE_USERDATA).get("member"));
+        assertEquals("m-42", PPLogger.getLogger(app).getUserDataHash().get("member"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (view.getClass() == type) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
