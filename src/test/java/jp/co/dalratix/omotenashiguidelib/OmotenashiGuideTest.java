@@ -125,7 +125,7 @@ public class OmotenashiGuideTest {
     }
 
     /** One OOK frame on an 18 kHz carrier (bin 418 of 1024 at 44.1 kHz), with silence around it. */
-    private static short[] tone(int category, int speaker, String payloadHex) {
+    public static short[] tone(int category, int speaker, String payloadHex) {
         final ByteArrayOutputStream frame = new ByteArrayOutputStream();
         frame.write(speaker);
         frame.write(category);
@@ -148,7 +148,7 @@ public class OmotenashiGuideTest {
         return samples;
     }
 
-    private static short[] concat(short[] a, short[] b) {
+    public static short[] concat(short[] a, short[] b) {
         final short[] all = new short[a.length + b.length];
         System.arraycopy(a, 0, all, 0, a.length);
         System.arraycopy(b, 0, all, a.length, b.length);

@@ -1264,6 +1264,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         self = this;
+        context = this;
         Bundle extras = getIntent().getExtras();
         if (extras != null && extras.containsKey("event_id") && extras.getInt("event_id", -1) > 0) {
             int eventId = extras.getInt("event_id", -1);

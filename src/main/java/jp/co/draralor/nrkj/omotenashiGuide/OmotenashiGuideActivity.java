@@ -1,6 +1,5 @@
 package jp.co.draralor.nrkj.omotenashiGuide;
 
-import dialog.DismissClickListener;
 import dialog.PermissionRequestClickListener;
 
 import android.app.AlertDialog;
@@ -17,13 +16,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import util.VoiceModeChecker;
+import unnamed.LanguageUtils;
 
 import omotenashi.OmotenashiClickListener;
 import omotenashi.OmotenashiSensorStarter;
 import omotenashi.OmotenashiSession;
 
-import toast.ToastUtil;
+import unnamed.AppState;
+import unnamed.DismissClickListener;
 
 import java.util.EnumSet;
 
@@ -31,9 +31,9 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.dalratix.omotenashiguidelib.OmotenashiGuide;
 
-import unnamed.ColorUtil;
+import unnamed.ThemeColors;
 
-import analytics.AnalyticsLogger;
+import unnamed.MetadataHelper;
 
 /**
  * Omotenashi guide screen; starts listening through the microphone once recording is permitted.
@@ -75,7 +75,7 @@ public class OmotenashiGuideActivity extends BaseTabActivity {
         try {
             toolbar.setTitle("");
             setTitle("");
-            toolbar.setBackgroundColor(ColorUtil.getToolbarColor(getApplicationContext()));
+            toolbar.setBackgroundColor(ThemeColors.getToolbarColor(getApplicationContext()));
             if( getSupportActionBar() != null ){
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
@@ -95,7 +95,7 @@ public class OmotenashiGuideActivity extends BaseTabActivity {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == -1) {
             new AlertDialog.Builder(context)
                     .setTitle(getString(R.string.app_fullname))
-                    .setMessage(VoiceModeChecker.isVoiceMode() ? "マイクの権限許可と受信のためのデータ同期が必要です。" : context.getString(R.string.mic_for_announce))
+                    .setMessage(LanguageUtils.isJapanese() ? "マイクの権限許可と受信のためのデータ同期が必要です。" : context.getString(R.string.mic_for_announce))
                     .setPositiveButton(getString(R.string.ok), new PermissionRequestClickListener(this, 1))
                     .setNegativeButton(getString(R.string.cancel), new DismissClickListener(1))
                     .show();
@@ -147,12 +147,12 @@ public class OmotenashiGuideActivity extends BaseTabActivity {
         // result of 0 is PERMISSION_GRANTED, logged as "true", anything else as "false".
         for (int i = 0; i < permissions.length; i++) {
             if (permissions[i].equals("android.permission.RECORD_AUDIO")) {
-                AnalyticsLogger.log(getApplicationContext(), "RECORD_AUDIO", Boolean.toString(results[i] == 0));
+                MetadataHelper.logEventWithLabel("RECORD_AUDIO", Boolean.toString(results[i] == 0));
                 if (results[i] == 0) {
                     omotenashiSession = new OmotenashiSensorStarter(this, 1);
                     omotenashiSession.start(context);
                 } else {
-                    ToastUtil.show(context, "マイクの権限が許可されていません。アプリ情報の「権限」から設定してください。");
+                    AppState.scheduleToast(context, "マイクの権限が許可されていません。アプリ情報の「権限」から設定してください。");
                 }
             }
         }
@@ -168,7 +168,7 @@ public class OmotenashiGuideActivity extends BaseTabActivity {
         historyButton.setOnClickListener(new OmotenashiClickListener(this, 0));
         spotButton.setOnClickListener(new OmotenashiClickListener(this, 1));
         if (omotenashiSession != null && omotenashiSession.guide.getSensorState(OmotenashiGuide.SensorModeEnum.Mic)) {
-            loadingView.setText(VoiceModeChecker.isVoiceMode() ? context.getResources().getString(R.string.sound_loading) : context.getResources().getString(R.string.loading));
+            loadingView.setText(LanguageUtils.isJapanese() ? context.getResources().getString(R.string.sound_loading) : context.getResources().getString(R.string.loading));
             loadingView.setVisibility(View.VISIBLE);
         } else {
             loadingView.setVisibility(View.GONE);

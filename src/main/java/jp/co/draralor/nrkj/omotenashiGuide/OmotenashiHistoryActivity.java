@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.v0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +25,7 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 
 import unnamed.AppHelper;
 
-import unnamed.ColorUtil;
+import unnamed.ThemeColors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class OmotenashiHistoryActivity extends BaseTabActivity {
      * this instance to reload the list.
      */
     public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(
-            new v0_2(3),
+            new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 // reload
                 if (result.getResultCode() == Activity.RESULT_OK) {
@@ -89,7 +89,7 @@ public class OmotenashiHistoryActivity extends BaseTabActivity {
         // A separate try, so a colour failure does not skip the title setup and a title failure
         // does not skip the colour.
         try {
-            findViewById(R.id.toolbar).setBackgroundColor(ColorUtil.getToolbarColor(getApplicationContext()));
+            findViewById(R.id.toolbar).setBackgroundColor(ThemeColors.getToolbarColor(getApplicationContext()));
         } catch (Exception ignored) {
         }
 
@@ -109,7 +109,7 @@ public class OmotenashiHistoryActivity extends BaseTabActivity {
                         findViewById(R.id.omotenashi_history_no_exist).setVisibility(View.GONE);
                         OmotenashiHistoryAdapter adapter = new OmotenashiHistoryAdapter(0, this, omotenashiArray);
                         RecyclerView recyclerView = findViewById(R.id.omotenashi_history_list);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                         recyclerView.setAdapter(adapter);
                     }
                 }

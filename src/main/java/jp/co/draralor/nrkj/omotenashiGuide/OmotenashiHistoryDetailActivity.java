@@ -189,7 +189,7 @@ public class OmotenashiHistoryDetailActivity extends BaseActivity {
                                             getApplicationContext();
                                             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
                                             freeLinkList.setLayoutManager(layoutManager);
-                                            freeLinkList.j0(freeLinkAdapter);
+                                            freeLinkList.setAdapter(freeLinkAdapter);
                                             freeLinkList.setVisibility(View.VISIBLE);
                                         } else {
                                             freeLinkList.setVisibility(View.GONE);

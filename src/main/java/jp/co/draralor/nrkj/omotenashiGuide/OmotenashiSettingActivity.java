@@ -21,7 +21,7 @@ import jp.co.draralor.nrkj.common.BaseTabActivity;
 
 import androidx.core.content.ContextCompat;
 
-import unnamed.ColorUtil;
+import unnamed.ThemeColors;
 
 /**
  * オモテナシのための各種設定画面
@@ -36,7 +36,7 @@ public class OmotenashiSettingActivity extends BaseTabActivity {
      * Supplies the layout resource through layoutId. This class never calls setContentView itself.
      */
     @Override
-    public final void initLayoutId() {
+    public final void initViews() {
         contentLayoutId = R.layout.activity_omotenashi_setting;
     }
 
@@ -55,7 +55,7 @@ public class OmotenashiSettingActivity extends BaseTabActivity {
         }
         // If the theme color lookup fails, the toolbar keeps its layout background.
         try {
-            findViewById(R.id.toolbar).setBackgroundColor(ColorUtil.getThemeColor(getApplicationContext()));
+            findViewById(R.id.toolbar).setBackgroundColor(ThemeColors.getThemeColor(getApplicationContext()));
         } catch (Exception e) {
         }
         mikeSettingLayout = findViewById(R.id.mike_setting);

@@ -1,0 +1,118 @@
+package jp.co.draralor.nrkj.omotenashiGuide;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalratix.android.ookdecoder.ShadowOOKDecoder;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import jp.co.dalratix.omotenashiguidelib.OmotenashiGuide;
+import jp.co.dalratix.omotenashiguidelib.OmotenashiGuideTest;
+import jp.co.dalratix.omotenashiguidelib.resources.Channel;
+import jp.co.dalratix.omotenashiguidelib.service.GuideContentServer;
+import jp.co.draralor.nrkj.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The guide screens: the guide screen syncs the guide's contents from the (loopback) server and
+ * listens; a spot heard by the microphone shows on it and is kept in the history, whose row opens
+ * the entry's detail. A trigger the contents do not know shows and keeps nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowOOKDecoder.class, instrumentedPackages = "com.dalratix.android.ookdecoder")
+public class OmotenashiScreensTest {
+
+    private GuideContentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new GuideContentServer();
+        server.putResource("{\"resource_type\":\"channel\",\"uuid\":\"spot-3\",\"icon\":\"spot3.png\","
+                + "\"title\":{\"en\":\"Asakusa Temple\"},\"address\":{\"en\":\"2-3-1 Asakusa\"}}");
+        server.putResource("{\"resource_type\":\"routing\",\"uuid\":\"routing-3\",\"trigger_code\":\"5:3:4d200000\","
+                + "\"channel_uuid\":\"spot-3\",\"content_uuid\":\"content-3\"}");
+        server.putResource("{\"resource_type\":\"content\",\"uuid\":\"content-3\",\"type\":\"announce\",\"items\":[]}");
+        server.putAsset("spot3.png", new byte[] {1, 2, 3});
+        System.setProperty("omotenashi.api_server_url", server.apiUrl());
+        System.setProperty("omotenashi.cache_server_url", server.cacheUrl());
+        // the guide keeps the server addresses it was built with: build it again for this server
+        ReflectionHelpers.setStaticField(OmotenashiGuide.class, "instance", null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("omotenashi.api_server_url");
+        System.clearProperty("omotenashi.cache_server_url");
+    }
+
+    @Test
+    public void heardSpotIsShownKeptInTheHistoryAndOpensItsDetail() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // an unknown trigger, then the spot's (its modifier bits are not part of the routing)
+        final short[] signal = OmotenashiGuideTest.concat(OmotenashiGuideTest.tone(5, 3, "77700000"),
+                OmotenashiGuideTest.tone(5, 3, "4d20beef"));
+        final AtomicBoolean synced = new AtomicBoolean();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private int position;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = synced.get() && position < signal.length ? signal[position++] : 0;
+                }
+                return size;
+            }
+        });
+
+        final ActivityController<OmotenashiGuideActivity> controller =
+                Robolectric.buildActivity(OmotenashiGuideActivity.class).setup();
+        final OmotenashiGuideActivity guide = controller.get();
+        assertEquals(View.VISIBLE, guide.loadingView.getVisibility());
+        for (int i = 0; i < 500 && Channel.findByUuid("spot-3") == null; i++) {
+            Thread.sleep(10);
+        }
+        synced.set(true);
+        for (int i = 0; i < 500 && guide.spotButton.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Asakusa Temple", guide.spotButton.getText().toString());
+
+        guide.historyButton.performClick();
+        final OmotenashiHistoryActivity history = Robolectric.buildActivity(OmotenashiHistoryActivity.class,
+                shadowOf(guide).getNextStartedActivity()).setup().get();
+        controller.destroy();
+        final RecyclerView list = history.findViewById(R.id.omotenashi_history_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the unknown trigger kept nothing
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).performClick();
+        final Intent detailIntent = shadowOf(history).getNextStartedActivity();
+        final OmotenashiHistoryDetailActivity detail = Robolectric.buildActivity(OmotenashiHistoryDetailActivity.class,
+                detailIntent).setup().get();
+        assertEquals("Asakusa Temple", detail.titleView.getText().toString());
+        assertEquals("2-3-1 Asakusa", detail.addressView.getText().toString());
+        assertEquals(View.VISIBLE, detail.iconView.getVisibility());
+    }
+}
