@@ -1,9 +1,13 @@
 package jp.co.draralor.nrkj.omotenashiGuide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -114,5 +119,22 @@ public class OmotenashiScreensTest {
         assertEquals("Asakusa Temple", detail.titleView.getText().toString());
         assertEquals("2-3-1 Asakusa", detail.addressView.getText().toString());
         assertEquals(View.VISIBLE, detail.iconView.getVisibility());
+    }
+
+    @Test
+    public void withoutTheMicrophoneTheScreenAsksAndListensOnceGranted() {
+        final ActivityController<OmotenashiGuideActivity> controller =
+                Robolectric.buildActivity(OmotenashiGuideActivity.class).setup();
+        final OmotenashiGuideActivity guide = controller.get();
+        assertNull(guide.omotenashiSession);
+        assertEquals(View.GONE, guide.loadingView.getVisibility());
+
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(guide).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        guide.onRequestPermissionsResult(1, new String[] {Manifest.permission.RECORD_AUDIO}, new int[] {0});
+        assertTrue(guide.omotenashiSession.guide.getSensorState(OmotenashiGuide.SensorModeEnum.Mic));
+        controller.destroy();
     }
 }
