@@ -27,7 +27,7 @@ class AdMobMediationCustomBannerEventForwarder(
     /**
      * Notify the CustomEventBannerListener an error occurred when loading an ad.
      */
-    override fun onPfxError(faultReasonCode: Int, message: String) {
+    override fun onPfxError(faultReasonCode: Int, message: String?) {
         // Every failure is reported to AdMob as no-fill, whatever faultReasonCode says; the code
         // itself is not passed on.
         val adError = AdError(AdRequest.ERROR_CODE_NO_FILL, "ProFit-X", message)
