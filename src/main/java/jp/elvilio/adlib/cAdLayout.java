@@ -19,6 +19,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk.PFXResponsiveAdView;
+
+import unnamed.PfxAdListener;
+
 /**
  * The app's ad slot. Once the ad SDKs are ready, run() loads the slot's banner; a filled ad is
  * shown by d(), a failed load hides the slot through h().
@@ -27,7 +31,8 @@ public class cAdLayout extends LinearLayout implements Runnable {
     public static final String TAG = "cAdLayout";
 
     /**
-     * The ProFit-X app key, set from StartApplication when the key resource is not empty.
+     * The ProFit-X app key, set from StartApplication when the key resource is not empty; the
+     * slots load ProFit-X ads under it.
      */
     public static String C;
 
@@ -96,15 +101,24 @@ public class cAdLayout extends LinearLayout implements Runnable {
     }
 
     /**
-     * Loads the banner on the main thread (callers may be on a worker thread). The ad unit id is
-     * the layout's tag.
+     * Loads the banner on the main thread (callers may be on a worker thread). With a ProFit-X key
+     * (C) the slot's ad comes from ProFit-X, the key as its tag id, and PfxAdListener shows or
+     * hides the slot; otherwise the ad unit id is the layout's tag.
      */
     @Override
     public void run() {
         post(() -> {
+            AdSize size = slotKind == 2 ? new AdSize(300, p > 0 ? p : 250) : AdSize.BANNER;
+            if (C != null && !C.isEmpty()) {
+                PFXResponsiveAdView pfxAdView = new PFXResponsiveAdView(getContext(), C);
+                pfxAdView.setLayoutParams(new LayoutParams(size.getWidthInPixels(getContext()), size.getHeightInPixels(getContext())));
+                k = pfxAdView;
+                pfxAdView.load(new PfxAdListener(this));
+                return;
+            }
             AdView adView = new AdView(getContext());
             adView.setAdUnitId(getTag() == null ? null : getTag().toString());
-            adView.setAdSize(slotKind == 2 ? new AdSize(300, p > 0 ? p : 250) : AdSize.BANNER);
+            adView.setAdSize(size);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {

@@ -165,7 +165,8 @@ public class DraralorAdView extends RelativeLayout implements View.OnClickListen
      */
     public final String buildAdUrl() {
         String str = "";
-        String adUrl2 = "https://ad.example/b3/cgi/barapi.cgi?s=" + slotId;
+        // The house-ad server can be replaced (for example by a loopback one) through this setting.
+        String adUrl2 = System.getProperty("draralor.housead.url", "https://ad.example") + "/b3/cgi/barapi.cgi?s=" + slotId;
         String str2;
         try {
             str2 = keyword1;

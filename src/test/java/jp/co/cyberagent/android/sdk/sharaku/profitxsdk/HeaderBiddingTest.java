@@ -3,8 +3,13 @@ package jp.co.cyberagent.android.sdk.sharaku.profitxsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -13,10 +18,13 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.adserver.PFXAdServer;
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.adtechstudio.HashMapEX;
@@ -24,20 +32,24 @@ import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.network.BidRequest.PFXBid
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.network.BidRequest.PFXBidRequestDeviceCreator;
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.network.BidRequest.PFXBidRequestExtCreator;
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.network.BidRequest.PFXBidRequestUserCreator;
+import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk.PFXResponsiveAdView;
+import jp.elvilio.adlib.cAdLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
  * Header bidding: the SDK's bid-request creators fill the ad-call cookies of the ad server's URL
  * (the steps of the SDK's ad-call parameter task), and the loopback ad server answers a bid
- * computed from them.
+ * computed from them; the app's ad slot shows the ad page that carries it and sends in-view events.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -91,6 +103,46 @@ public class HeaderBiddingTest {
         // dnt 1 keeps the base price; one extended id (the Long atype entry is dropped) adds 0.10
         assertEquals(0.6, bid.getDouble("price"), 1e-9);
         assertEquals(bid.getInt("w") * 50 / 320, bid.getInt("h"));
+    }
+
+    @Test
+    public void appSlotShowsBidFromAdServerAndSendsInViewEvents() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProFitXSDK.init(app);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        cAdLayout slot = new cAdLayout(controller.get());
+        controller.get().setContentView(slot);
+        cAdLayout.C = "tag-1";
+        try {
+            slot.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            WebView webView = (WebView) ((PFXResponsiveAdView) slot.k).getChildAt(0);
+            // the ad page loads once the bid-request cookies are set (the device part on its own thread)
+            long end = System.currentTimeMillis() + 20000;
+            while (shadowOf(webView).getLastLoadedUrl() == null && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            String page = shadowOf(webView).getLastLoadedUrl();
+            assertEquals(server.url() + "/tags/tag-1/pfx_webview.html", page);
+
+            // what the web view does: fetch the page with the slot's cookies and follow its script's signal
+            HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
+            connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(page));
+            String html = read(connection.getInputStream());
+            assertTrue(html.contains("data-bundle=\"" + app.getPackageName() + "\""));
+            Matcher signal = Pattern.compile("location.href = \"([^\"]+)\"").matcher(html);
+            assertTrue(signal.find());
+            assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, signal.group(1)));
+            assertEquals(slot.k, slot.getChildAt(0));
+            assertEquals(View.VISIBLE, slot.getVisibility());
+
+            controller.windowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:"));
+        } finally {
+            cAdLayout.C = null;
+        }
     }
 
     private static String read(InputStream in) throws Exception {

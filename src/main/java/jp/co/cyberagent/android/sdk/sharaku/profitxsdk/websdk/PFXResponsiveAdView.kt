@@ -458,6 +458,8 @@ class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewListen
     companion object {
         internal fun adWebViewResourceEndPoint(mediumId: String, pageId: String): String {
             LoggerBase.debug("PFXResponsiveAdView#adWebViewResourceEndPoint(String) " + "mediumId:" + mediumId + " pageId:" + pageId)
+            // The ad server can be replaced (for example by a loopback one) through this setting.
+            System.getProperty("profitx.adserver.url")?.let { return "$it/media/$mediumId/pages/$pageId/pfx_webview.html" }
 
             return when (PFXBuildConfigure.PFX_NATIVE_AD_ENV) {
                 PFXBuildConfigure.PFXBuildEnv.DEV -> {
@@ -483,6 +485,7 @@ class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewListen
 
         internal fun adWebViewResourceEndPoint(tagId: String): String {
             LoggerBase.debug("PFXResponsiveAdView#adWebViewResourceEndPoint(String) tagId:$tagId")
+            System.getProperty("profitx.adserver.url")?.let { return "$it/tags/$tagId/pfx_webview.html" }
             return when (PFXBuildConfigure.PFX_NATIVE_AD_ENV) {
                 PFXBuildConfigure.PFXBuildEnv.DEV -> {
                     String.format("%s://%s/%s","https", "s3-ap-northeast-1.amazonaws.com", String.format("example-bucket/native_sdk/unit_test/tags/%s/pfx_webview.html", tagId))
