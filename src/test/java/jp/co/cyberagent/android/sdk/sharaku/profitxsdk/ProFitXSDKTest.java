@@ -25,6 +25,8 @@ public class ProFitXSDKTest {
     @Test
     public void initRegistersLifecycleHandlerOnceAndTracksForeground() {
         Application app = RuntimeEnvironment.getApplication();
+        // as in a fresh process: an earlier test may have started the SDK
+        ReflectionHelpers.setStaticField(ProFitXSDK.class, "initialized", false);
         ProFitXSDK.init(null);
         assertFalse(ProFitXSDK.isInit());
 
