@@ -72,7 +72,7 @@ public open class HashMapEXBase : LinkedHashMap<String, String>() {
         }
 
     public fun copy(): HashMapEX? {
-        return HashMapEX(this)
+        return HashMapEX().also { it.putAll(this) }
     }
 
     public override fun containsKey(key: String): Boolean {
