@@ -15,9 +15,6 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
-import androidx.concurrent.futures.b_2;
-import androidx.concurrent.futures.d_2;
-import androidx.core.content.h_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -256,7 +253,7 @@ public class AccountManager {
     }
 
     private String encrypt(String sharedKey, String uuid) {
-        String key = b_2.a(uuid, "_NaViUUID");
+        String key = uuid + "_NaViUUID";
         return new String(CryptUtils.encrypt(sharedKey, key.getBytes()));
     }
 
@@ -368,7 +365,7 @@ public class AccountManager {
     }
 
     private int requestAvailableTickets() {
-        Uri uri = h_2.a(HTTPS)
+        Uri uri = new Uri.Builder().scheme(HTTPS)
             .authority(HOST_NORIKAE_PLUS_CGI)
             .path(PATH_NORIKAE_PLUS_CGI)
             .appendPath("gettickets.cgi")
@@ -396,7 +393,7 @@ public class AccountManager {
             return REQUEST_NETWORK_ERROR;
         }
 
-        Uri uri = h_2.a(HTTPS)
+        Uri uri = new Uri.Builder().scheme(HTTPS)
             .authority(HOST_NORIKAE_PLUS_CGI)
             .path(PATH_NORIKAE_PLUS_CGI)
             .appendPath("checkdid.cgi")
@@ -420,7 +417,7 @@ public class AccountManager {
     }
 
     private int requestCreateTemporaryUser() {
-        Uri uri = h_2.a(HTTPS)
+        Uri uri = new Uri.Builder().scheme(HTTPS)
             .encodedAuthority(HOST_NORIKAE_PLUS_CGI)
             .path(PATH_NORIKAE_PLUS_CGI)
             .appendPath("createuser.cgi")
@@ -456,7 +453,7 @@ public class AccountManager {
     }
 
     private int requestExpiryDate() {
-        Uri.Builder builder = h_2.a(HTTPS)
+        Uri.Builder builder = new Uri.Builder().scheme(HTTPS)
             .encodedAuthority(HOST_NORIKAE_PLUS_CGI)
             .path(PATH_NORIKAE_PLUS_CGI)
             .appendPath("getenddate.cgi")
@@ -765,7 +762,7 @@ public class AccountManager {
         return REQUEST_SUCCESS;
     }
     public String generateDeleteAccountUrl() {
-        Uri uri = h_2.a(HTTPS)
+        Uri uri = new Uri.Builder().scheme(HTTPS)
             .authority(HOST_NORIKAE_PLUS_CGI)
             .path(PATH_COMMON_INTERFACE)
             .appendPath("delete.cgi")
@@ -777,7 +774,7 @@ public class AccountManager {
     }
 
     public String generateLoginUrl() {
-        Uri.Builder builder = h_2.a(HTTPS)
+        Uri.Builder builder = new Uri.Builder().scheme(HTTPS)
             .authority(HOST_NORIKAE_PLUS_CGI)
             .path(PATH_COMMON_INTERFACE)
             .appendPath("login.cgi")
@@ -798,7 +795,7 @@ public class AccountManager {
     }
 
     public String generateServiceStatusUrl() {
-        Uri uri = h_2.a(HTTPS)
+        Uri uri = new Uri.Builder().scheme(HTTPS)
             .authority(HOST_NORIKAE_PLUS_CGI)
             .path(PATH_SVC_LINK)
             .appendQueryParameter("ServiceId", "plus-android")
@@ -809,7 +806,7 @@ public class AccountManager {
     }
 
     public String generateUnifyUrl() {
-        Uri uri = h_2.a(HTTPS)
+        Uri uri = new Uri.Builder().scheme(HTTPS)
             .authority(HOST_NORIKAE_PLUS_CGI)
             .path(PATH_COMMON_INTERFACE)
             .appendPath("unify.cgi")
@@ -824,7 +821,7 @@ public class AccountManager {
     }
 
     public String generateUpdateUrl(boolean hasLogin) {
-        Uri uri = h_2.a(HTTPS)
+        Uri uri = new Uri.Builder().scheme(HTTPS)
             .authority(HOST_NORIKAE_PLUS_CGI)
             .path(PATH_COMMON_INTERFACE)
             .appendPath("update.cgi")
@@ -925,7 +922,7 @@ public class AccountManager {
         Uri uri = Uri.parse(uriString);
         String scheme = uri.getScheme();
         if (!scheme.equals("deletejid")) {
-            d_2.f("handleDeleteAccountResponse: Malformed URL: ", uriString, TAG);
+            Log.e(TAG, "handleDeleteAccountResponse: Malformed URL: " + uriString);
             return REQUEST_NETWORK_ERROR;
         }
 
@@ -946,14 +943,14 @@ public class AccountManager {
         Uri uri = Uri.parse(uriString);
         String scheme = uri.getScheme();
         if (!scheme.equals("walknavi")) {
-            d_2.f("handleLoginResponse: Malformed URL: ", uriString, TAG);
+            Log.e(TAG, "handleLoginResponse: Malformed URL: " + uriString);
             return REQUEST_NETWORK_ERROR;
         }
 
         String newStorageId = uri.getQueryParameter("Eid");
         String codeString = uri.getQueryParameter("Uidnum");
         if ((newStorageId == null) || (codeString == null)) {
-            d_2.f("handleLoginResponse: Malformed URL: ", uriString, TAG);
+            Log.e(TAG, "handleLoginResponse: Malformed URL: " + uriString);
             return REQUEST_NETWORK_ERROR;
         }
 
@@ -963,7 +960,7 @@ public class AccountManager {
             loggedIn = true;
             return code;
         } catch (Exception e) {
-            d_2.f("handleLoginResponse: Malformed URL: ", uriString, TAG);
+            Log.e(TAG, "handleLoginResponse: Malformed URL: " + uriString);
             return REQUEST_NETWORK_ERROR;
         }
     }
@@ -972,13 +969,13 @@ public class AccountManager {
         Uri uri = Uri.parse(uriString);
         String scheme = uri.getScheme();
         if (!scheme.equals("walknavi")) {
-            d_2.f("handleUnifyResponse: Malformed URL: ", uriString, TAG);
+            Log.e(TAG, "handleUnifyResponse: Malformed URL: " + uriString);
             return REQUEST_NETWORK_ERROR;
         }
 
         String newStorageId = uri.getQueryParameter("Eid");
         if (newStorageId == null) {
-            d_2.f("handleUnifyResponse: Malformed URL: ", uriString, TAG);
+            Log.e(TAG, "handleUnifyResponse: Malformed URL: " + uriString);
             return REQUEST_NETWORK_ERROR;
         }
 
@@ -1024,7 +1021,7 @@ public class AccountManager {
     }
 
     public int requestAddDevice() {
-        Uri uri = h_2.a(HTTPS)
+        Uri uri = new Uri.Builder().scheme(HTTPS)
             .authority(HOST_NORIKAE_PLUS_CGI)
             .path(PATH_NORIKAE_PLUS_CGI)
             .appendPath("addnewdid.cgi")
@@ -1049,7 +1046,7 @@ public class AccountManager {
     }
 
     public int requestAuthorization() {
-        Uri.Builder builder = h_2.a(HTTPS)
+        Uri.Builder builder = new Uri.Builder().scheme(HTTPS)
             .encodedAuthority(HOST_NORIKAE_PLUS_CGI)
             .path(PATH_COMMON_INTERFACE_API)
             .appendPath("auth.cgi")
@@ -1135,7 +1132,7 @@ public class AccountManager {
     }
 
     public int requestLogin(String draralorId, String password) {
-        Uri uri = h_2.a(HTTPS)
+        Uri uri = new Uri.Builder().scheme(HTTPS)
             .authority(HOST_NORIKAE_PLUS_CGI)
             .path(PATH_COMMON_INTERFACE_API)
             .appendPath("login.cgi")
@@ -1168,7 +1165,7 @@ public class AccountManager {
     public int requestUpdateExpiryDate() {
         String period = mRequestedProduct.unit.equals("day") ? "days" : "mons";
         String duration = String.valueOf(mRequestedProduct.quantity);
-        Uri uri = h_2.a(HTTPS)
+        Uri uri = new Uri.Builder().scheme(HTTPS)
             .encodedAuthority(HOST_NORIKAE_PLUS_CGI)
             .path(PATH_NORIKAE_PLUS_CGI)
             .appendPath("addenddate.cgi")

@@ -46,4 +46,48 @@ public class TextUtils {
         }
         return "";
     }
+
+    /**
+     * A point or station name as the transit data gives it, without the blanks around it
+     * (null gives an empty name).
+     */
+    public static String removeExtras(String name) {
+        if (name == null) {
+            return "";
+        }
+        return name.trim();
+    }
+
+    /**
+     * A train name split at its first blank into two parts (line, direction);
+     * null when the name has no blank.
+     */
+    public static String[] splitRoute(String name) {
+        return splitParts(name, 2);
+    }
+
+    /**
+     * A Shinkansen train name split at blanks into three parts (train, number, direction);
+     * null when it has fewer parts.
+     */
+    public static String[] splitShinkansenRoute(String name) {
+        return splitParts(name, 3);
+    }
+
+    /**
+     * A bus route name split at blanks into three parts (operator, route, direction);
+     * null when it has fewer parts.
+     */
+    public static String[] splitBusRoute(String name) {
+        return splitParts(name, 3);
+    }
+
+    // the name split at half- or full-width blanks into count parts, the last one keeping the rest
+    private static String[] splitParts(String name, int count) {
+        if (name == null) {
+            return null;
+        }
+        String[] parts = name.trim().split("[ \u3000]+", count);
+        return parts.length == count ? parts : null;
+    }
 }

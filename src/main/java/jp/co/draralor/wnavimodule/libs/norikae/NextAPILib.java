@@ -2,7 +2,7 @@ package jp.co.draralor.wnavimodule.libs.norikae;
 
 import android.net.Uri;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -174,7 +174,7 @@ public class NextAPILib {
             }
             // Type-4 points without the "name〔suffix〕" form are logged and the flag is dropped
             // instead of failing the request.
-            Crashlytics.logException(new IllegalArgumentException("Invalid Bus Stops: depart=" + depart + ", arrive=" + arrive));
+            FirebaseCrashlytics.getInstance().recordException(new IllegalArgumentException("Invalid Bus Stops: depart=" + depart + ", arrive=" + arrive));
         }
         return "";
     }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import jp.co.draralor.wnavimodule.libs.comm.Argv;
+import jp.co.draralor.wnavimodule.libs.comm.TextUtils;
 
 /**
  * One route segment built from two records: records[0] holds the comma-separated segment fields

@@ -4,6 +4,7 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 import jp.co.draralor.wnavimodule.libs.comm.LatLon
+import jp.co.draralor.wnavimodule.libs.comm.TextUtils
 import jp.co.draralor.wnavimodule.libs.comm.PointInfo
 
 private const val FLAG_PINCH = 0x04

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import java.util.ArrayList;
 
 import jp.co.draralor.wnavimodule.libs.comm.LatLon;
+import jp.co.draralor.wnavimodule.libs.comm.TextUtils;
 import jp.co.draralor.wnavimodule.libs.comm.PointInfo;
 
 public class RouteBlock {

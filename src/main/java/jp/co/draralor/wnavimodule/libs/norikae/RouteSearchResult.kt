@@ -4,6 +4,8 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
+import jp.co.draralor.wnavimodule.libs.comm.TextUtils
+
 import jp.co.draralor.wnavimodule.libs.comm.PointInfo
 
 /**

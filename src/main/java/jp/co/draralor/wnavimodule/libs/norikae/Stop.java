@@ -3,6 +3,7 @@ package jp.co.draralor.wnavimodule.libs.norikae;
 import java.util.Locale;
 
 import jp.co.draralor.wnavimodule.libs.comm.Argv;
+import jp.co.draralor.wnavimodule.libs.comm.TextUtils;
 
 /**
  * One stop parsed from a colon-separated string: name, arrive flag, arrive time, depart flag,

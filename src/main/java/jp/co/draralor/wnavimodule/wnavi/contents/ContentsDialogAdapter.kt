@@ -5,7 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.draralor.wnavimodule.R
-import qi.b_2
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 
 class ContentsDialogAdapter(contents: ArrayList<ContentsIndex.ContentItem>?,
                             val listener: OnContentClickListener)
@@ -28,9 +29,9 @@ class ContentsDialogAdapter(contents: ArrayList<ContentsIndex.ContentItem>?,
         val item = data[position]
 
         // load the banner in the background, then bind the row on the UI thread
-        b_2.a(this) { context ->
+        doAsync {
             val bitmap = ExtContentsRepository.loadImage(item.id)
-            b_2.b(context) {
+            uiThread {
                 holder.itemView.setOnClickListener { listener.onItemClicked(item) }
                 // When no bitmap is returned, the image view is left unchanged.
                 if (bitmap != null) {

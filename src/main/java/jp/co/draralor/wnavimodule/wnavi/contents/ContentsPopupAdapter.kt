@@ -4,7 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.draralor.wnavimodule.R
-import qi.b_2
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 
 /**
  * Works like the dialog adapter but uses the popup layout and binds no description.
@@ -24,9 +25,9 @@ class ContentsPopupAdapter(contents: ArrayList<ContentsIndex.ContentItem>?,
         val item = data[position]
 
         // load the banner in the background, then bind the row on the UI thread
-        b_2.a(this) { context ->
+        doAsync {
             val bitmap = ExtContentsRepository.loadImage(item.id)
-            b_2.b(context) {
+            uiThread {
                 // Tapping the row hands its item to the listener.
                 holder.itemView.setOnClickListener { listener.onItemClicked(item) }
                 if (bitmap != null) {

@@ -48,7 +48,7 @@ class ExtContentsDialog : DialogFragment(), OnContentClickListener {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val layout = View.inflate(activity, R.layout.ext_contents_dialog, null)
 
-        val backButton = layout.findViewById<ImageView>(R.id.ext_contents_back)
+        val backButton = layout.findViewById<ImageView>(R.id.ext_contents_back)!!
         backButton.setOnClickListener { dismiss() }
 
         val theme = ThemeManager.getTheme(AppPrefFile.getAppTheme())
@@ -62,8 +62,8 @@ class ExtContentsDialog : DialogFragment(), OnContentClickListener {
             backButton.setImageResource(theme["ICON_BACK"])
         }
 
-        val progressBar = layout.findViewById<ProgressBar>(R.id.ext_contents_progress)
-        val recyclerView = layout.findViewById<RecyclerView>(R.id.ext_contents_recycler_view)
+        val progressBar = layout.findViewById<ProgressBar>(R.id.ext_contents_progress)!!
+        val recyclerView = layout.findViewById<RecyclerView>(R.id.ext_contents_recycler_view)!!
         // The adapter starts with the in-memory index, which may be null, so earlier results show
         // while loading.
         val adapter = ContentsDialogAdapter(ExtContentsRepository.contentsIndex?.contents,this)
@@ -80,7 +80,7 @@ class ExtContentsDialog : DialogFragment(), OnContentClickListener {
                         val contentsIndex = ExtContentsRepository.contentsIndex?.contents
                         // ローディング完了後は、いずれにしても同じもの(=index.json)を表示しているので扱いは同じ
                         if (contentsIndex != null) {
-                            adapter.setData(contentsIndex)
+                            adapter.data = contentsIndex
                             recyclerView.visibility = View.VISIBLE
                         } else if (!fragment.requireActivity().isFinishing) {
                             showErrorDialog()

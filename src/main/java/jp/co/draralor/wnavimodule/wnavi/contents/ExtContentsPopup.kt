@@ -30,13 +30,13 @@ class ExtContentsPopup : DialogFragment(),OnContentClickListener {
             // Added through a fragment transaction rather than DialogFragment.show.
             val ft = fm.beginTransaction()
             ft.add(dialog, TAG)
-            ft.i()
+            ft.commitAllowingStateLoss()
         }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val layout = View.inflate(activity, R.layout.ext_contents_popup, null)
-        val recyclerView = layout.findViewById<RecyclerView>(R.id.ext_contents_recycler_view)
+        val recyclerView = layout.findViewById<RecyclerView>(R.id.ext_contents_recycler_view)!!
         val adapter = ContentsPopupAdapter(ExtContentsRepository.contentsIndex?.popupContents,this)
         recyclerView.setAdapter(adapter)
         recyclerView.setLayoutManager(LinearLayoutManager(activity))

@@ -91,7 +91,7 @@ class PoiSearchFragment : Fragment(),
         // The flag is set before the sheet is hidden, so onHidden sees it and skips the closed
         // notification and map reset while results take over.
         showingResults = true
-        BottomSheetBehavior.from(sheet).d0(BottomSheetBehavior.STATE_HIDDEN)
+        BottomSheetBehavior.from(sheet).setState(BottomSheetBehavior.STATE_HIDDEN)
     }
 
     /**
@@ -104,8 +104,8 @@ class PoiSearchFragment : Fragment(),
      * @param name   Category name as string to use
      */
     private fun setupSearchButton(button: View, icon: Int, name: String) {
-        val iconView = button.findViewById<ImageView>(R.id.button_icon)
-        val textView = button.findViewById<TextView>(R.id.button_text)
+        val iconView = button.findViewById<ImageView>(R.id.button_icon)!!
+        val textView = button.findViewById<TextView>(R.id.button_text)!!
         iconView.setImageResource(icon)
         iconView.contentDescription = name
         textView.text = name
@@ -120,7 +120,7 @@ class PoiSearchFragment : Fragment(),
         // A result fragment already registered under this tag is reused, and its zoom and centre
         // are left as they were.
         var fragment: Fragment? = requireActivity().getSupportFragmentManager()
-            .U("PoiSearchResultFragment")
+            .findFragmentByTag("PoiSearchResultFragment")
         if (fragment == null) {
             // The width to fit is twice the farthest distance plus 20% margin, so a farthest
             // distance of 500 gives 1200.
@@ -136,11 +136,11 @@ class PoiSearchFragment : Fragment(),
         // This check stops a repeat completion from adding the same fragment to the container
         // twice.
         if (!fragment.isAdded()) {
-            val trans = requireActivity().getSupportFragmentManager().m()
-            trans.b(R.id.poi_search_result_sheet, fragment, "PoiSearchResultFragment")
-            trans.h()
+            val trans = requireActivity().getSupportFragmentManager().beginTransaction()
+            trans.add(R.id.poi_search_result_sheet, fragment, "PoiSearchResultFragment")
+            trans.commit()
         }
-        BottomSheetBehavior.from(sheet).d0(BottomSheetBehavior.STATE_EXPANDED)
+        BottomSheetBehavior.from(sheet).setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     /**
@@ -177,8 +177,8 @@ class PoiSearchFragment : Fragment(),
         for (category in CategoryMgr.getCategoryList()) {
             if (!category.visible) continue
             val poiButton = inflater.inflate(R.layout.poi_search_button, categoryGrid, false)
-            val poiIcon = poiButton.findViewById<ImageView>(R.id.button_icon)
-            val poiName = poiButton.findViewById<TextView>(R.id.button_text)
+            val poiIcon = poiButton.findViewById<ImageView>(R.id.button_icon)!!
+            val poiName = poiButton.findViewById<TextView>(R.id.button_text)!!
             poiIcon.setImageResource(category.categoryResId)
             poiIcon.contentDescription = category.categoryName
             poiName.text = category.categoryName
@@ -223,18 +223,18 @@ class PoiSearchFragment : Fragment(),
         container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         val view: View = inflater.inflate(R.layout.fragment_poi_search, container, false)
-        searchEditText = view.findViewById(R.id.poi_search_text)
-        categoryGrid = view.findViewById(R.id.grid_poi_categories)
+        searchEditText = view.findViewById<EditText>(R.id.poi_search_text)!!
+        categoryGrid = view.findViewById<GridLayout>(R.id.grid_poi_categories)!!
 
         // When invoked, the peek height is 0, so a collapsed sheet is fully out of view. Otherwise
         // it peeks 56dp.
         var peekHeight = if (Invoke.isInvoked()) 0 else AppCmm.getPixelsFromDp(56)
-        val parent = requireActivity().findViewById<View>(R.id.baseMapMainLayer)
+        val parent = requireActivity().findViewById<View>(R.id.baseMapMainLayer)!!
         val callback = MapSheetBehavior(parent, 0, peekHeight, this)
-        sheetBehavior = BottomSheetBehavior.from(container)
-        sheetBehavior.Z(callback)
+        sheetBehavior = BottomSheetBehavior.from(container!!)
+        sheetBehavior.addBottomSheetCallback(callback)
 
-        val buttonSearch = view.findViewById<Button>(R.id.poi_name_search_button)
+        val buttonSearch = view.findViewById<Button>(R.id.poi_name_search_button)!!
         buttonSearch.setOnClickListener {
             val text = searchEditText.getText().toString()
             if (!checkDebugKey(text)) {
@@ -282,7 +282,7 @@ class PoiSearchFragment : Fragment(),
 
         fillCategoryGrid()
 
-        val categoryButton = view.findViewById<View>(R.id.edit_poi_categories_button)
+        val categoryButton = view.findViewById<View>(R.id.edit_poi_categories_button)!!
         categoryButton.setOnClickListener { PoiSearch.showCategoryList(this@PoiSearchFragment) }
         val env = PoiSearch.env
         // With no env, the button keeps its layout visibility.

@@ -58,11 +58,11 @@ class PoiSearchResultAdapter(val itemClickListener: ItemClickListener) :
     }
 
     class PoiSearchResultViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val favoriteImageView: ImageView = itemView.findViewById(R.id.poiFavoriteStar)
-        val nameTextView: TextView = itemView.findViewById(R.id.poiNameTextView)
-        val distanceTextView: TextView = itemView.findViewById(R.id.distanceTextView)
-        val photoImageView: ImageView = itemView.findViewById(R.id.asearch_res_item_photo)
-        val detailImageView: ImageView = itemView.findViewById(R.id.asearch_res_item_detail)
+        val favoriteImageView: ImageView = itemView.findViewById(R.id.poiFavoriteStar)!!
+        val nameTextView: TextView = itemView.findViewById(R.id.poiNameTextView)!!
+        val distanceTextView: TextView = itemView.findViewById(R.id.distanceTextView)!!
+        val photoImageView: ImageView = itemView.findViewById(R.id.asearch_res_item_photo)!!
+        val detailImageView: ImageView = itemView.findViewById(R.id.asearch_res_item_detail)!!
     }
 
     /**

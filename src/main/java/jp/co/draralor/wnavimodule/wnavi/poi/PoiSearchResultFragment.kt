@@ -56,10 +56,10 @@ class PoiSearchResultFragment : Fragment(), MapSheetBehavior.Callback,
      * Highlights the list row that matches a pin tapped on the map.
      */
     private fun selectItem(id: Int) {
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.poi_search_result_recycler_view)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.poi_search_result_recycler_view)!!
         val adapter = recyclerView.adapter as PoiSearchResultAdapter
         adapter.selectedItem = id
-        recyclerView.y0(id)
+        recyclerView.scrollToPosition(id)
     }
 
     override fun onCollapsed() {
@@ -87,18 +87,18 @@ class PoiSearchResultFragment : Fragment(), MapSheetBehavior.Callback,
         val view = inflater.inflate(R.layout.fragment_poi_search_result, container, false)
         // Becomes -1 when there is no container.
         sheetHeight = container?.height ?: -1
-        val title: TextView = view.findViewById(R.id.poi_search_title_text)
+        val title: TextView = view.findViewById(R.id.poi_search_title_text)!!
         title.text = searchedKey
-        val titleFrame: View = view.findViewById(R.id.poi_search_title_frame)
+        val titleFrame: View = view.findViewById(R.id.poi_search_title_frame)!!
         // The title is measured before layout because MapSheetBehavior needs its height at
         // construction.
         titleFrame.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         titleHeight = titleFrame.measuredHeight
-        val parentView: View = requireActivity().findViewById(R.id.baseMapMainLayer)
+        val parentView: View = requireActivity().findViewById(R.id.baseMapMainLayer)!!
         val mapSheetBehavior = MapSheetBehavior(parentView, titleHeight, callback = this)
         sheetBehavior = BottomSheetBehavior.from(container!!)
-        sheetBehavior.Z(mapSheetBehavior)
-        val close: View = view.findViewById(R.id.poi_search_result_close)
+        sheetBehavior.addBottomSheetCallback(mapSheetBehavior)
+        val close: View = view.findViewById(R.id.poi_search_result_close)!!
         close.setOnClickListener { BaseLayout.doBackButtonAction(R.id.searchResultBackButton) }
         val appTheme = AppPrefFile.getAppTheme()
         val theme = ThemeManager.getTheme(appTheme)
@@ -108,7 +108,7 @@ class PoiSearchResultFragment : Fragment(), MapSheetBehavior.Callback,
                 theme["BACKGROUND_POI_RESULT"],
             )
         }
-        val recyclerView = view.findViewById<RecyclerView>(R.id.poi_search_result_recycler_view)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.poi_search_result_recycler_view)!!
         val itemDecor = DividerItemDecoration(activity, LinearLayoutManager.VERTICAL)
         val adapter = PoiSearchResultAdapter(this)
         recyclerView.layoutManager = LinearLayoutManager(activity)
@@ -131,9 +131,9 @@ class PoiSearchResultFragment : Fragment(), MapSheetBehavior.Callback,
      * the position and zoom passed in the arguments.
      */
     override fun onFirstExpanded() {
-        sheetBehavior.b0(titleHeight)
-        sheetBehavior.a0(false)
-        sheetBehavior.c0(false)
+        sheetBehavior.setPeekHeight(titleHeight)
+        sheetBehavior.setHideable(false)
+        sheetBehavior.setSkipCollapsed(false)
         MapView.setViewport(0, sheetHeight)
         MapView.setHomePositionToCenter()
         AppCmm.getMapView().setPosZoom(initialPosition, initialZoom)
@@ -145,8 +145,8 @@ class PoiSearchResultFragment : Fragment(), MapSheetBehavior.Callback,
      */
     override fun onHidden() {
         val fm = requireActivity().supportFragmentManager
-        val ft = fm.m()
-        ft.n(this).h()
+        val ft = fm.beginTransaction()
+        ft.remove(this).commit()
         if (Invoke.isInvoked()) {
             if (pointSelected) {
                 AppCmm.getMapView().clearPointInfo()
@@ -173,7 +173,7 @@ class PoiSearchResultFragment : Fragment(), MapSheetBehavior.Callback,
                 if (!AppStat.isRouteSearchMode() && !Invoke.isInvoked()) {
                     val controls: View = AppCmm.findViewById(R.id.baseMapMainLayer)
                     val tabs: View = AppCmm.findViewById(R.id.base_menu)
-                    MenuAnimator.show(controls, tabs, AppCmm.getScreenHeight())
+                    MenuAnimator.show(controls, tabs, AppCmm.getScreenHeight().toFloat())
                 }
                 BaseLayout.showView(4)
             }
@@ -214,8 +214,8 @@ class PoiSearchResultFragment : Fragment(), MapSheetBehavior.Callback,
         pointSelected = true
         // Saved before the sheet is hidden so onHidden can move the map back to it.
         homePosition = AppCmm.getLatLngAtHomePosition()
-        sheetBehavior.a0(true)
-        sheetBehavior.d0(BottomSheetBehavior.STATE_HIDDEN)
+        sheetBehavior.setHideable(true)
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
     }
 
     override fun onShowDetails(point: PointInfo) {

@@ -19,16 +19,16 @@ class CommuterInterchangeViewHolder private constructor(
     itemView: View
 ) : RecyclerView.ViewHolder(itemView) {
 
-    private val arriveLinePrimary: View = itemView.findViewById(R.id.arrive_line_primary)
-    private val arriveLineSecondary: View = itemView.findViewById(R.id.arrive_line_secondary)
-    private val departLinePrimary: View = itemView.findViewById(R.id.depart_line_primary)
-    private val departLineSecondary: View = itemView.findViewById(R.id.depart_line_secondary)
-    private val pointMark: View = itemView.findViewById(R.id.point_mark)
-    private val pointMarkWrapper: View = itemView.findViewById(R.id.point_mark_wrapper)
-    private val arrivePointNameText: TextView = itemView.findViewById(R.id.arrive_point_name_text)
-    private val departPointNameText: TextView = itemView.findViewById(R.id.depart_point_name_text)
-    private val arrivePointButton: FrameLayout = itemView.findViewById(R.id.arrive_point_button)
-    private val pointButtonSpace: View = itemView.findViewById(R.id.point_button_space)
+    private val arriveLinePrimary: View = itemView.findViewById(R.id.arrive_line_primary)!!
+    private val arriveLineSecondary: View = itemView.findViewById(R.id.arrive_line_secondary)!!
+    private val departLinePrimary: View = itemView.findViewById(R.id.depart_line_primary)!!
+    private val departLineSecondary: View = itemView.findViewById(R.id.depart_line_secondary)!!
+    private val pointMark: View = itemView.findViewById(R.id.point_mark)!!
+    private val pointMarkWrapper: View = itemView.findViewById(R.id.point_mark_wrapper)!!
+    private val arrivePointNameText: TextView = itemView.findViewById(R.id.arrive_point_name_text)!!
+    private val departPointNameText: TextView = itemView.findViewById(R.id.depart_point_name_text)!!
+    private val arrivePointButton: FrameLayout = itemView.findViewById(R.id.arrive_point_button)!!
+    private val pointButtonSpace: View = itemView.findViewById(R.id.point_button_space)!!
 
     /**
      * Assumes departLineColors has at least three entries, because index 2 also colors the point

@@ -125,8 +125,7 @@ class CommuterPassDialog : DialogFragment() {
 
     // 経路解除を行う
     private fun unregisterUserCommuterPass() {
-        UnregisterCommuterPassTask
-        {
+        UnregisterCommuterPassTask {
             statusCode: Int ->
             // 経路解除結果を表示する
             val msgId = if (statusCode == 0) R.string.commuter_unregister_success else R.string.commuter_unregister_error
@@ -152,11 +151,11 @@ class CommuterPassDialog : DialogFragment() {
         val context = getActivity()
 
         val view = View.inflate(context, R.layout.commuter_pass_dialog, null)
-        view.findViewById<View>(R.id.commuter_pass_back).setOnClickListener { dismiss() }
+        view.findViewById<View>(R.id.commuter_pass_back)!!.setOnClickListener { dismiss() }
 
-        routeTextView = view.findViewById(R.id.commuter_pass_route_text)
+        routeTextView = view.findViewById<TextView>(R.id.commuter_pass_route_text)!!
         // 削除リンク
-        unregisterButton = view.findViewById(R.id.commuter_pass_unregister)
+        unregisterButton = view.findViewById<TextView>(R.id.commuter_pass_unregister)!!
         unregisterButton.setOnClickListener {
             // 取得中は何もしない
             if (getUserCommuterPassTask == null) {
@@ -164,26 +163,26 @@ class CommuterPassDialog : DialogFragment() {
             }
         }
 
-        resultProgress = view.findViewById(R.id.commuter_pass_progress)
-        resultFrame = view.findViewById(R.id.commuter_pass_result_frame)
+        resultProgress = view.findViewById<View>(R.id.commuter_pass_progress)!!
+        resultFrame = view.findViewById<View>(R.id.commuter_pass_result_frame)!!
 
         val theme = ThemeManager.getTheme(AppPrefFile.getAppTheme())
         // Theme id 0 keeps the layout's own colours and icons.
-        if (theme.getId() > 0) {
-            view.findViewById<View>(R.id.commuter_pass_header).setBackgroundResource(theme.get("COLOR_PRIMARY"))
+        if (theme.id > 0) {
+            view.findViewById<View>(R.id.commuter_pass_header)!!.setBackgroundResource(theme.get("COLOR_PRIMARY"))
             (view.findViewById<View>(R.id.commuter_pass_header_title) as TextView).setTextColor(ContextCompat.getColor(requireActivity(), theme.get("COLOR_ACCENT")))
-            view.findViewById<View>(R.id.commuter_pass_header_separator).setBackgroundResource(theme.get("COLOR_SECONDARY_ACCENT"))
+            view.findViewById<View>(R.id.commuter_pass_header_separator)!!.setBackgroundResource(theme.get("COLOR_SECONDARY_ACCENT"))
             (view.findViewById<View>(R.id.commuter_pass_back) as ImageButton).setImageResource(theme.get("ICON_BACK"))
 
-            view.findViewById<View>(R.id.commuter_pass_route_header).setBackgroundResource(theme.get("COLOR_PRIMARY"))
+            view.findViewById<View>(R.id.commuter_pass_route_header)!!.setBackgroundResource(theme.get("COLOR_PRIMARY"))
             routeTextView.setTextColor(ContextCompat.getColor(requireActivity(), theme.get("COLOR_ACCENT")))
-            view.findViewById<View>(R.id.commuter_pass_route_separator).setBackgroundResource(theme.get("COLOR_SUGGEST_SEPARATOR"))
+            view.findViewById<View>(R.id.commuter_pass_route_separator)!!.setBackgroundResource(theme.get("COLOR_SUGGEST_SEPARATOR"))
             unregisterButton.setTextColor(ContextCompat.getColor(requireActivity(), theme.get("COLOR_ACCENT")))
             unregisterButton.setBackgroundResource(theme.get("BACKGROUND_BUTTON_ACTION"))
         }
 
         resultAdapter = CommuterPassRouteBlockAdapter(requireActivity(), false)
-        resultRecyclerView = view.findViewById(R.id.commuter_pass_recycler_view)
+        resultRecyclerView = view.findViewById<RecyclerView>(R.id.commuter_pass_recycler_view)!!
         resultRecyclerView.setAdapter(resultAdapter)
         resultRecyclerView.setLayoutManager(LinearLayoutManager(getActivity()))
 
@@ -191,8 +190,7 @@ class CommuterPassDialog : DialogFragment() {
             .setView(view)
             .create()
 
-        getUserCommuterPassTask = GetUserCommuterPassTask
-        {
+        getUserCommuterPassTask = GetUserCommuterPassTask {
             statusCode: Int ->
             getUserCommuterPassTask = null
             // -333: ユーザーの定期経路が未登録
@@ -208,7 +206,7 @@ class CommuterPassDialog : DialogFragment() {
                 // Status 0 is taken to mean at least one route exists; only the first is shown.
                 var route = commuterPassResult.routes[0]
                 routeTextView.setText(createRouteString(route.blocks))
-                resultAdapter.setBlocks(route.blocks)
+                resultAdapter.blocks = route.blocks
                 // Only a successful fetch enables the button and swaps the progress view for the
                 // result.
                 unregisterButton.isEnabled = true

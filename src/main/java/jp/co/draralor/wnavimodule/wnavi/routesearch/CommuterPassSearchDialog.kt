@@ -138,7 +138,7 @@ class CommuterPassSearchDialog : DialogFragment() {
         routeTextView.text = createRouteString(commuterRoute.blocks)
         typeTextView.text = createTypeString(selectedType)
 
-        resultAdapter.setBlocks(commuterRoute.blocks)
+        resultAdapter.blocks = commuterRoute.blocks
 
         val costs = (commuterPassResult.routes[commuterIndex] as CommuterPassRoute).costs
 
@@ -173,7 +173,7 @@ class CommuterPassSearchDialog : DialogFragment() {
 
         tagString.toIntOrNull()?.let {
 
-            resultAdapter.setMonths(it)
+            resultAdapter.months = it
 
             selectedMonths = it
 
@@ -310,7 +310,7 @@ class CommuterPassSearchDialog : DialogFragment() {
         // With forceClose, acknowledging the message also dismisses this fragment.
         if (forceClose) {
             dialog.setPositiveButton(R.string.cmn_ok) { _, _ -> dismiss() }
-            dialog.n { dismiss() }
+            dialog.setOnDismissListener { dismiss() }
         } else {
             dialog.setPositiveButton(R.string.cmn_ok, null)
         }
@@ -330,7 +330,7 @@ class CommuterPassSearchDialog : DialogFragment() {
 
         if (forceClose) {
             dialog.setPositiveButton(R.string.cmn_ok) { _, _ -> dismiss() }
-            dialog.n { dismiss() }
+            dialog.setOnDismissListener { dismiss() }
         } else {
             dialog.setPositiveButton(R.string.cmn_ok, null)
         }
@@ -344,18 +344,18 @@ class CommuterPassSearchDialog : DialogFragment() {
         val dialogContent = View.inflate(activity, R.layout.commuter_pass_search_dialog, null)
 
         // ヘッダの要素を取得
-        dialogContent.findViewById<View>(R.id.commuter_pass_back).setOnClickListener { dismiss() }
-        titleTextView = dialogContent.findViewById(R.id.commuter_pass_header_title)
+        dialogContent.findViewById<View>(R.id.commuter_pass_back)!!.setOnClickListener { dismiss() }
+        titleTextView = dialogContent.findViewById<TextView>(R.id.commuter_pass_header_title)!!
         titleTextView.text = getString(R.string.commuter_register, routeSearch.searchedDatetime)
 
         // 経路の要素を取得
-        routeTextView = dialogContent.findViewById(R.id.commuter_pass_route_text)
+        routeTextView = dialogContent.findViewById<TextView>(R.id.commuter_pass_route_text)!!
 
         // 定期券種別の要素を取得
-        typeTextView = dialogContent.findViewById(R.id.commuter_type)
+        typeTextView = dialogContent.findViewById<TextView>(R.id.commuter_type)!!
         typeTextView.text = createTypeString(selectedType)
-        typeProgress = dialogContent.findViewById(R.id.commuter_pass_type_progress)
-        typeButton = dialogContent.findViewById(R.id.commuter_type_change)
+        typeProgress = dialogContent.findViewById<View>(R.id.commuter_pass_type_progress)!!
+        typeButton = dialogContent.findViewById<View>(R.id.commuter_type_change)!!
         typeButton.setOnClickListener {
             // A non-null task means a search is in progress. Type changes and registration are
             // ignored until its callback clears the field.
@@ -379,7 +379,7 @@ class CommuterPassSearchDialog : DialogFragment() {
         }
 
         // 定期券申込ボタンを取得
-        registerButton = dialogContent.findViewById(R.id.commuter_pass_register)
+        registerButton = dialogContent.findViewById<View>(R.id.commuter_pass_register)!!
         registerButton.setOnClickListener {
             if (searchCommuterPassTask == null) {
                 promptRegisterCommuterPass()
@@ -387,23 +387,23 @@ class CommuterPassSearchDialog : DialogFragment() {
         }
 
         // 6ヶ月・12ヶ月のグループの要素を取得
-        groupSixMonth = dialogContent.findViewById(R.id.commuter_pass_six_group)
-        groupTwelveMonth = dialogContent.findViewById(R.id.commuter_pass_twelve_group)
+        groupSixMonth = dialogContent.findViewById<View>(R.id.commuter_pass_six_group)!!
+        groupTwelveMonth = dialogContent.findViewById<View>(R.id.commuter_pass_twelve_group)!!
 
         // 各期間の選択用のRadioButtonの要素を取得
-        oneMonthRadio = dialogContent.findViewById(R.id.commuter_pass_one_radio)
+        oneMonthRadio = dialogContent.findViewById<RadioButton>(R.id.commuter_pass_one_radio)!!
         oneMonthRadio.setOnClickListener {
             updateMonth(it.tag as String)
         }
-        threeMonthRadio = dialogContent.findViewById(R.id.commuter_pass_three_radio)
+        threeMonthRadio = dialogContent.findViewById<RadioButton>(R.id.commuter_pass_three_radio)!!
         threeMonthRadio.setOnClickListener {
             updateMonth(it.tag as String)
         }
-        sixMonthRadio = dialogContent.findViewById(R.id.commuter_pass_six_radio)
+        sixMonthRadio = dialogContent.findViewById<RadioButton>(R.id.commuter_pass_six_radio)!!
         sixMonthRadio.setOnClickListener {
             updateMonth(it.tag as String)
         }
-        twelveMonthRadio = dialogContent.findViewById(R.id.commuter_pass_twelve_radio)
+        twelveMonthRadio = dialogContent.findViewById<RadioButton>(R.id.commuter_pass_twelve_radio)!!
         twelveMonthRadio.setOnClickListener {
             updateMonth(it.tag as String)
         }
@@ -416,13 +416,13 @@ class CommuterPassSearchDialog : DialogFragment() {
         }
 
         // 進捗状況と進捗状況に応じた表示とする要素を取得
-        resultProgress = dialogContent.findViewById(R.id.commuter_pass_progress)
-        resultFrame = dialogContent.findViewById(R.id.commuter_pass_result_frame)
+        resultProgress = dialogContent.findViewById<View>(R.id.commuter_pass_progress)!!
+        resultFrame = dialogContent.findViewById<View>(R.id.commuter_pass_result_frame)!!
 
-        commuterPassOneMonth = dialogContent.findViewById(R.id.commuter_pass_one_text)
-        commuterPassThreeMonth = dialogContent.findViewById(R.id.commuter_pass_three_text)
-        commuterPassSixMonth = dialogContent.findViewById(R.id.commuter_pass_six_text)
-        commuterPassTwelveMonth = dialogContent.findViewById(R.id.commuter_pass_twelve_text)
+        commuterPassOneMonth = dialogContent.findViewById<TextView>(R.id.commuter_pass_one_text)!!
+        commuterPassThreeMonth = dialogContent.findViewById<TextView>(R.id.commuter_pass_three_text)!!
+        commuterPassSixMonth = dialogContent.findViewById<TextView>(R.id.commuter_pass_six_text)!!
+        commuterPassTwelveMonth = dialogContent.findViewById<TextView>(R.id.commuter_pass_twelve_text)!!
 
         costs.apply {
             add(commuterPassOneMonth)
@@ -436,18 +436,18 @@ class CommuterPassSearchDialog : DialogFragment() {
         // Only a positive theme id recolors the header and route area. Otherwise the layout's own
         // colors are kept.
         if (theme.id > 0) {
-            val header = dialogContent.findViewById<View>(R.id.commuter_pass_header)
-            val headerTitle = dialogContent.findViewById<TextView>(R.id.commuter_pass_header_title)
-            val headerSeparator = dialogContent.findViewById<View>(R.id.commuter_pass_header_separator)
-            val backButton = dialogContent.findViewById<ImageButton>(R.id.commuter_pass_back)
+            val header = dialogContent.findViewById<View>(R.id.commuter_pass_header)!!
+            val headerTitle = dialogContent.findViewById<TextView>(R.id.commuter_pass_header_title)!!
+            val headerSeparator = dialogContent.findViewById<View>(R.id.commuter_pass_header_separator)!!
+            val backButton = dialogContent.findViewById<ImageButton>(R.id.commuter_pass_back)!!
 
             header.setBackgroundResource(theme["COLOR_PRIMARY"])
             headerTitle.setTextColor(ContextCompat.getColor(requireActivity(), theme["COLOR_ACCENT"]))
             headerSeparator.setBackgroundResource(theme["COLOR_SECONDARY_ACCENT"])
             backButton.setImageResource(theme["ICON_BACK"])
 
-            val routeHeader = dialogContent.findViewById<View>(R.id.commuter_pass_route_header)
-            val routeSeparator = dialogContent.findViewById<View>(R.id.commuter_pass_route_separator)
+            val routeHeader = dialogContent.findViewById<View>(R.id.commuter_pass_route_header)!!
+            val routeSeparator = dialogContent.findViewById<View>(R.id.commuter_pass_route_separator)!!
 
             routeHeader.setBackgroundResource(theme["COLOR_PRIMARY"])
             routeTextView.setTextColor(ContextCompat.getColor(requireActivity(), theme["COLOR_ACCENT"]))
@@ -457,7 +457,7 @@ class CommuterPassSearchDialog : DialogFragment() {
         // 結果を表すRecyclerViewのAdapterを作成
         resultAdapter = CommuterPassRouteBlockAdapter(requireActivity())
 
-        resultRecyclerView = dialogContent.findViewById(R.id.commuter_pass_recycler_view)
+        resultRecyclerView = dialogContent.findViewById<RecyclerView>(R.id.commuter_pass_recycler_view)!!
         resultRecyclerView.setAdapter(resultAdapter)
         resultRecyclerView.setLayoutManager(LinearLayoutManager(requireActivity()))
 
@@ -494,7 +494,7 @@ class CommuterPassSearchDialog : DialogFragment() {
 
                     // 今の値を設定
                     routeTextView.text = createRouteString(commuterRoute.blocks)
-                    resultAdapter.setBlocks(commuterRoute.blocks)
+                    resultAdapter.blocks = commuterRoute.blocks
 
                     val costs = commuterRoute.costs
 

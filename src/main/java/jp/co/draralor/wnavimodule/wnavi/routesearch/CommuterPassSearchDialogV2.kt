@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.view.get
+import androidx.core.view.get
 import jp.co.draralor.wnavimodule.R
 import jp.co.draralor.wnavimodule.libs.norikae.CommuterPassResult
 import jp.co.draralor.wnavimodule.libs.norikae.CommuterPassRoute
@@ -70,61 +70,61 @@ class CommuterPassSearchDialogV2 : DialogFragment() {
         val view = View.inflate(getActivity(), R.layout.commuter_pass_search_dialog_v2, null)
 
         run {
-            val back = view.findViewById<View>(R.id.commuter_pass_back)
+            val back = view.findViewById<View>(R.id.commuter_pass_back)!!
             back.setOnClickListener { onBackClick(back) }
         }
 
         val theme = ThemeManager.getTheme(AppPrefFile.getAppTheme())
         // Theme id 0 keeps the layout's default colours and icon. Any higher id overrides them.
         if (theme.id > 0) {
-            val headerView = view.findViewById<View>(R.id.commuter_pass_header)
-            val headerTitle = view.findViewById<TextView>(R.id.commuter_pass_header_title)
-            val separator = view.findViewById<View>(R.id.commuter_pass_header_separator)
-            val backButton = view.findViewById<ImageButton>(R.id.commuter_pass_back)
+            val headerView = view.findViewById<View>(R.id.commuter_pass_header)!!
+            val headerTitle = view.findViewById<TextView>(R.id.commuter_pass_header_title)!!
+            val separator = view.findViewById<View>(R.id.commuter_pass_header_separator)!!
+            val backButton = view.findViewById<ImageButton>(R.id.commuter_pass_back)!!
             headerView.setBackgroundResource(theme["COLOR_PRIMARY"])
             headerTitle.setTextColor(ContextCompat.getColor(requireActivity(), theme["COLOR_ACCENT"]))
             separator.setBackgroundResource(theme["COLOR_SECONDARY_ACCENT"])
             backButton.setImageResource(theme["ICON_BACK"])
         }
 
-        header = view.findViewById(R.id.commuter_pass_header_title)
+        header = view.findViewById<TextView>(R.id.commuter_pass_header_title)!!
         header.text = getString(
             R.string.route_summary,
             routeSearch.fromPoint.name,
             routeSearch.toPoint.name
         )
 
-        type = view.findViewById(R.id.commuter_type)
+        type = view.findViewById<TextView>(R.id.commuter_type)!!
         type.text = createTypeString(selectedType)
 
-        typeButton = view.findViewById(R.id.commuter_type_change)
+        typeButton = view.findViewById<View>(R.id.commuter_type_change)!!
         typeButton.setOnClickListener { onTypeButtonClick(typeButton) }
-        typeProgress = view.findViewById(R.id.commuter_pass_type_progress)
+        typeProgress = view.findViewById<View>(R.id.commuter_pass_type_progress)!!
 
-        selectedMonth = view.findViewById(R.id.commuter_pass_selected_month)
+        selectedMonth = view.findViewById<RadioGroup>(R.id.commuter_pass_selected_month)!!
         selectedMonth.setOnCheckedChangeListener { _, checkedId ->
-            val button = selectedMonth.findViewById<View>(checkedId)
+            val button = selectedMonth.findViewById<View>(checkedId)!!
             // Each radio button's tag holds its month count as text. A tag that is not a number
             // leaves the selection unchanged.
             val months = (button.tag as String).toIntOrNull()
             if (months != null) {
                 selectedMonths = months
-                resultAdapter.setMonths(selectedMonths)
+                resultAdapter.months = selectedMonths
             }
         }
-        threeMonthRadio = view.findViewById(R.id.commuter_pass_three_radio)
-        sixMonthRadio = view.findViewById(R.id.commuter_pass_six_radio)
-        twelveMonthRadio = view.findViewById(R.id.commuter_pass_twelve_radio)
+        threeMonthRadio = view.findViewById<RadioButton>(R.id.commuter_pass_three_radio)!!
+        sixMonthRadio = view.findViewById<RadioButton>(R.id.commuter_pass_six_radio)!!
+        twelveMonthRadio = view.findViewById<RadioButton>(R.id.commuter_pass_twelve_radio)!!
 
-        resultProgress = view.findViewById(R.id.commuter_pass_progress)
-        resultFrame = view.findViewById(R.id.commuter_pass_result_frame)
+        resultProgress = view.findViewById<View>(R.id.commuter_pass_progress)!!
+        resultFrame = view.findViewById<View>(R.id.commuter_pass_result_frame)!!
 
         resultAdapter = CommuterPassResultAdapter(
             requireActivity(),
             { position -> layoutManager.scrollToPositionWithOffset(position, 0) },
             { route -> if (searchCommuterPassTask == null) promptRegisterCommuterPass(route, userCommuterPass != -1) }
         )
-        resultRecyclerView = view.findViewById(R.id.commuter_pass_recycler_view)
+        resultRecyclerView = view.findViewById<RecyclerView>(R.id.commuter_pass_recycler_view)!!
         resultRecyclerView.setAdapter(resultAdapter)
         layoutManager = LinearLayoutManager(requireActivity())
         resultRecyclerView.setLayoutManager(layoutManager)
@@ -154,13 +154,13 @@ class CommuterPassSearchDialogV2 : DialogFragment() {
                 twelveMonthRadio.visibility = if (commuterPassResult.hasCostFor(3)) View.VISIBLE else View.GONE
                 adjustRadioGroup()
 
-                resultAdapter.setRoutes(commuterPassResult.routes)
+                resultAdapter.routes = commuterPassResult.routes
 
                 if (registeredRoute != null) {
                     // The registered route is looked up by position in the new results, so the
                     // adapter can mark it.
                     userCommuterPass = commuterPassResult.getCommuterPosition(registeredRoute)
-                    resultAdapter.setRegistered(userCommuterPass)
+                    resultAdapter.registered = userCommuterPass
                 }
 
                 val route = routeSearch.routes.firstOrNull { it.index == routeIndex }
@@ -276,7 +276,7 @@ class CommuterPassSearchDialogV2 : DialogFragment() {
             twelveMonthRadio.visibility = if (commuterPassResult.hasCostFor(3)) View.VISIBLE else View.GONE
             adjustRadioGroup()
 
-            resultAdapter.setRoutes(commuterPassResult.routes)
+            resultAdapter.routes = commuterPassResult.routes
             // The label is updated only after a successful search, so it matches the routes shown.
             type.text = createTypeString(selectedType)
         }
@@ -320,7 +320,7 @@ class CommuterPassSearchDialogV2 : DialogFragment() {
                 AppPrefFile.saveSettings()
                 AppSetting.reinit()
                 userCommuterPass = route
-                resultAdapter.setRegistered(userCommuterPass)
+                resultAdapter.registered = userCommuterPass
             }
 
             val builder = AlertDialog.Builder(requireActivity(), R.style.ThemeAppCompatActionDialog)

@@ -17,12 +17,12 @@ class CommuterPathViewHolder private constructor(
     itemView: View
 ) : RecyclerView.ViewHolder(itemView) {
 
-    private val pathLinePrimary: View = itemView.findViewById(R.id.path_line_primary)
-    private val pathLineSecondary: View = itemView.findViewById(R.id.path_line_secondary)
+    private val pathLinePrimary: View = itemView.findViewById(R.id.path_line_primary)!!
+    private val pathLineSecondary: View = itemView.findViewById(R.id.path_line_secondary)!!
     private val pathLineSecondaryDashed: DashedLineView =
-        itemView.findViewById(R.id.path_line_secondary_dashed)
-    private val pathMainText: TextView = itemView.findViewById(R.id.path_main_text)
-    private val pathSubText: TextView = itemView.findViewById(R.id.path_sub_text)
+        itemView.findViewById(R.id.path_line_secondary_dashed)!!
+    private val pathMainText: TextView = itemView.findViewById(R.id.path_main_text)!!
+    private val pathSubText: TextView = itemView.findViewById(R.id.path_sub_text)!!
 
     fun bind(block: CommuterPassRouteBlock, months: Int, showCosts: Boolean = true) {
         // Uses entries 2 and 3 only, so colors needs at least four entries.

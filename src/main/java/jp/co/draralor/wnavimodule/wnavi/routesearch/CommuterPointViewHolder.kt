@@ -17,13 +17,13 @@ class CommuterPointViewHolder private constructor(
     itemView: View
 ) : RecyclerView.ViewHolder(itemView) {
 
-    private val arriveLinePrimary: View = itemView.findViewById(R.id.arrive_line_primary)
-    private val arriveLineSecondary: View = itemView.findViewById(R.id.arrive_line_secondary)
-    private val departLinePrimary: View = itemView.findViewById(R.id.depart_line_primary)
-    private val departLineSecondary: View = itemView.findViewById(R.id.depart_line_secondary)
-    private val pointMark: View = itemView.findViewById(R.id.point_mark)
-    private val pointMarkWrapper: View = itemView.findViewById(R.id.point_mark_wrapper)
-    private val pointNameText: TextView = itemView.findViewById(R.id.point_name_text)
+    private val arriveLinePrimary: View = itemView.findViewById(R.id.arrive_line_primary)!!
+    private val arriveLineSecondary: View = itemView.findViewById(R.id.arrive_line_secondary)!!
+    private val departLinePrimary: View = itemView.findViewById(R.id.depart_line_primary)!!
+    private val departLineSecondary: View = itemView.findViewById(R.id.depart_line_secondary)!!
+    private val pointMark: View = itemView.findViewById(R.id.point_mark)!!
+    private val pointMarkWrapper: View = itemView.findViewById(R.id.point_mark_wrapper)!!
+    private val pointNameText: TextView = itemView.findViewById(R.id.point_name_text)!!
 
     /**
      * The pointMark and pointMarkWrapper backgrounds must be GradientDrawable, or the casts throw.

@@ -24,7 +24,7 @@ class CommuterRegisterViewHolder private constructor(itemView: View) : RecyclerV
     private val registerButton: View
 
     init {
-        registerButton = itemView.findViewById(R.id.commuter_pass_register)
+        registerButton = itemView.findViewById<View>(R.id.commuter_pass_register)!!
     }
 
     /**

@@ -31,7 +31,7 @@ class CommuterRouteViewHolder private constructor(mContext: Context, itemView: V
         layoutManager = LinearLayoutManager(mContext)
         // The callback is handed to the nested adapter once here, so later binds cannot swap it.
         routeAdapter = CommuterPassRouteBlockAdapter(mContext, true, callback)
-        routeRecyclerView = itemView.findViewById(R.id.commuter_route_recycler_view)
+        routeRecyclerView = itemView.findViewById<RecyclerView>(R.id.commuter_route_recycler_view)!!
         routeRecyclerView.adapter = routeAdapter
         routeRecyclerView.layoutManager = layoutManager
     }

@@ -33,11 +33,11 @@ class CommuterSummaryViewHolder private constructor(private val mContext: Contex
     private var expanded: Boolean = false
 
     init {
-        totalCost = itemView.findViewById(R.id.commuter_route_total_cost)
-        commuterLines = itemView.findViewById(R.id.commuter_route_lines)
-        commuterLinesFrame = itemView.findViewById(R.id.commuter_route_lines_v2)
-        registeredIcon = itemView.findViewById(R.id.commuter_registered)
-        arrowIcon = itemView.findViewById(R.id.commuter_summary_button)
+        totalCost = itemView.findViewById<TextView>(R.id.commuter_route_total_cost)!!
+        commuterLines = itemView.findViewById<TextView>(R.id.commuter_route_lines)!!
+        commuterLinesFrame = itemView.findViewById<FlexboxLayout>(R.id.commuter_route_lines_v2)!!
+        registeredIcon = itemView.findViewById<View>(R.id.commuter_registered)!!
+        arrowIcon = itemView.findViewById<ImageView>(R.id.commuter_summary_button)!!
     }
 
     /**
@@ -47,14 +47,14 @@ class CommuterSummaryViewHolder private constructor(private val mContext: Contex
     private fun createLine(block: CommuterPassRouteBlock, showArrow: Boolean = true): View {
         val lineView = View.inflate(mContext, R.layout.commuter_block_summary_line, null)
         if (!showArrow) {
-            lineView.findViewById<View>(R.id.commuter_line_arrow).visibility = View.GONE
+            lineView.findViewById<View>(R.id.commuter_line_arrow)!!.visibility = View.GONE
         }
         val colors = block.arriveLineColors
-        (lineView.findViewById<View>(R.id.commuter_line_primary_color).background as GradientDrawable).setColor(colors[2])
-        (lineView.findViewById<View>(R.id.commuter_line_secondary_color).background as GradientDrawable).setColor(
+        (lineView.findViewById<View>(R.id.commuter_line_primary_color)!!.background as GradientDrawable).setColor(colors[2])
+        (lineView.findViewById<View>(R.id.commuter_line_secondary_color)!!.background as GradientDrawable).setColor(
             colors[3]
         )
-        lineView.findViewById<TextView>(R.id.commuter_line).text = block.lineName
+        lineView.findViewById<TextView>(R.id.commuter_line)!!.text = block.lineName
         return lineView
     }
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Calendar;
 
@@ -732,7 +732,7 @@ public class TransitRouteFragment extends Fragment
 		if (uri == null) {
 			String name = String.format("Failed to create uri: type=%s, params=%s", type, params);
 			Log.w(TAG, name);
-			Crashlytics.logException(new IllegalArgumentException(name));
+			FirebaseCrashlytics.getInstance().recordException(new IllegalArgumentException(name));
 			return;
 		}
 
@@ -802,7 +802,7 @@ public class TransitRouteFragment extends Fragment
 		if (params == null) {
 			String name = String.format("Params not received: type=%s", type);
 			Log.w(TAG, name);
-			Crashlytics.logException(new IllegalArgumentException(name));
+			FirebaseCrashlytics.getInstance().recordException(new IllegalArgumentException(name));
 			return;
 		}
 

@@ -59,7 +59,6 @@ object ThemeManager {
      * IndexOutOfBoundsException.
      */
     @JvmStatic
-    @JvmStatic
     fun getThemeId(position: Int): Int {
         return themes[position].id
     }
@@ -67,7 +66,6 @@ object ThemeManager {
     /**
      * Throws for an unknown id; loadTheme is the non-throwing form.
      */
-    @JvmStatic
     @JvmStatic
     fun getTheme(themeId: Int): Theme {
         for(theme in themes) {
@@ -101,7 +99,6 @@ object ThemeManager {
      * base_menu, because each lookup result is passed to a non-null parameter.
      */
     @JvmStatic
-    @JvmStatic
     fun applyAppTheme(activity: Activity, themeId: Int) {
         if(!isValidTheme(themeId)) {
             return
@@ -112,17 +109,17 @@ object ThemeManager {
 
         // Apply theme for map controls
         val mapMainLayer = activity.findViewById<View>(R.id.baseMapMainLayer)
-        themeMapControls(mapMainLayer, theme)
+        themeMapControls(mapMainLayer!!, theme)
 
         // Apply theme for the top menu layer
         val contentView = activity.findViewById<View>(R.id.menuLayer)
         // Passing R.layout.top selects the top-menu branch of themeMenuLayer, which validates
         // themeId again.
-        themeMenuLayer(R.layout.top, contentView, themeId)
+        themeMenuLayer(R.layout.top, contentView!!, themeId)
 
         // Apply theme for footer menu
         val baseMenu = activity.findViewById<BottomNavigationView>(R.id.base_menu)
-        themeTabMenu(baseMenu, theme)
+        themeTabMenu(baseMenu!!, theme)
 
         // Apply theme for suggest window
         AppCmm.changeSuggestTheme()
@@ -190,7 +187,6 @@ object ThemeManager {
      * with no branch does nothing, and every lookup is nullable, so views missing from the given
      * layout are skipped.
      */
-    @JvmStatic
     @JvmStatic
     fun themeMenuLayer(layoutId: Int, view: View, themeId: Int) {
         if(!isValidTheme(themeId)) {
@@ -307,7 +303,7 @@ object ThemeManager {
      * whiteResourceValues lists the same keys in the same order, so any slot added, removed or
      * moved here must be mirrored there.
      */
-    private val blackResourceValues = arrayOf(
+    private val blackResourceValues = arrayOf<Int?>(
         R.color.cmn_menu_bg_solid,      // COLOR_PRIMARY
         R.color.cmn_menu_bg_transparent, // COLOR_PRIMARY_TRANSPARENT
         0,                              // COLOR_SECONDARY_ACCENT
@@ -356,7 +352,7 @@ object ThemeManager {
      * Must stay slot-for-slot aligned with blackResourceValues; only the resources differ, with
      * the white variant of each drawable, colour and layout.
      */
-    private val whiteResourceValues = arrayOf(
+    private val whiteResourceValues = arrayOf<Int?>(
         R.color.white,                  // COLOR_PRIMARY
         R.color.cmn_menu_bg_transparent_white, // COLOR_PRIMARY_TRANSPARENT
         0,                              // COLOR_SECONDARY_ACCENT

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.util.Log
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -61,24 +60,18 @@ object UserSupportManager {
      * keep false and "" until it succeeds, and forever if it fails.
      */
     init {
-        // RemoteConfigの設定
-        val configSettings = FirebaseRemoteConfigSettings.Builder()
-            .setDeveloperModeEnabled(false)
-            .build()
-
         // RemoteConfigのインスタンスを取得し、デフォルト値をリソースXMLから設定
         val mFbRemoteConfig = FirebaseRemoteConfig.getInstance()
-        mFbRemoteConfig.setConfigSettings(configSettings)
-        mFbRemoteConfig.setDefaults(R.xml.rc_defaults) // リモートコンフィグ設定をダウンロードまで適用
+        mFbRemoteConfig.setDefaultsAsync(R.xml.rc_defaults) // リモートコンフィグ設定をダウンロードまで適用
 
         // 設定をフェッチする
-        val task = mFbRemoteConfig.fetch(0) // キャッシュ有効期限0で取得
+        val task = mFbRemoteConfig.fetchAndActivate() // キャッシュ有効期限0で取得
         // ダウンロードしたリモート設定を適用
         task.addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 // Fetched values only take effect after activation, so it must come before the
                 // reads below.
-                mFbRemoteConfig.activateFetched()
+                mFbRemoteConfig.activate()
                 // アプリ内変数へ保持
                 showSupportAlert = mFbRemoteConfig.getBoolean(KEY_SHOW_SUPPORT_ALERT)
                 supportTitle = mFbRemoteConfig.getString(KEY_SUPPORT_TITLE)
@@ -148,7 +141,7 @@ object UserSupportManager {
         // Both checks must pass: at least 120 days since the stored date, and a stored version
         // different from this literal. In this object only setReviewDate writes the version, and
         // always this same literal, so once it has run this returns false.
-        return !isInLastReviewPeriod(lastReviewDate) && (lastReviewVersion != 10701) // 前回評価依頼から所定期間以上経ち、かつ前回と異なるアプリバージョンなら評価ダイアログを表示する
+        return !isInLastReviewPeriod(lastReviewDate!!) && (lastReviewVersion != 10701) // 前回評価依頼から所定期間以上経ち、かつ前回と異なるアプリバージョンなら評価ダイアログを表示する
     }
 
     /**
