@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
@@ -557,11 +557,11 @@ public class Invoke {
     // バージョン更新ダイアログ
     //------------------------------------------------------------------------------------------
     private static void showUpdateDialog(FragmentActivity mainActivity){
-        e_2.a_2 builder = new e_2.a_2(mainActivity);
-        builder.e(android.R.drawable.ic_dialog_info);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+        builder.setIcon(android.R.drawable.ic_dialog_info);
         builder.setTitle("確認");
-        builder.i("「行き方案内」をアップデートしてください。\nGoogle Playストアを開きます。");
-        builder.q("開く", new DialogInterface.OnClickListener(){
+        builder.setMessage("「行き方案内」をアップデートしてください。\nGoogle Playストアを開きます。");
+        builder.setPositiveButton("開く", new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which){
                 Uri uri = Uri.parse("market://details?id=jp.co.draralor.walknavi.vmap");
@@ -570,13 +570,13 @@ public class Invoke {
                 mainActivity.finish();
             }
         });
-        builder.k("キャンセル", new DialogInterface.OnClickListener(){
+        builder.setNegativeButton("キャンセル", new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which){
                 mainActivity.finish();
             }
         });
-        builder.b();
-        builder.u();
+        builder.create();
+        builder.show();
     }
 }

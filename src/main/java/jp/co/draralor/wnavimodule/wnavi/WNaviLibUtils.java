@@ -477,6 +477,16 @@ public class WNaviLibUtils {
 
 	private ProgressDialog mProgress = null;
 
+	/**
+	 * Opens the account screen when an invoke told of a completed registration (jupdate=1); the
+	 * account screen clears that flag, so a later resume does not open it again.
+	 */
+	public void startAccountActivity() {
+		if (Invoke.isRegistrationComplete()) {
+			AppCmm.startAccountActivity();
+		}
+	}
+
 	public void showProgressDialog() {
 		// Only one dialog exists at a time, and repeated calls do nothing while it is shown.
 		if (mProgress == null) {

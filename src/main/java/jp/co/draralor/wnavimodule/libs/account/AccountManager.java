@@ -144,7 +144,14 @@ public class AccountManager {
     public static final int STATUS_NON_USER = 30;
     public static final int STATUS_NO_GOOGLE_RESPONSE = 40;
 
-    private static CreateAppBillingService mCreateAppBillingService;
+    // the billing service AccountManager talks to: Google Play's in-app billing (PlayBillingService)
+    // unless the host sets another
+    private static CreateAppBillingService mCreateAppBillingService = new CreateAppBillingService() {
+        @Override
+        public AppBillingService create() {
+            return new PlayBillingService();
+        }
+    };
 
     private ArrayList<DigitalProduct> mDigitalProducts;
 

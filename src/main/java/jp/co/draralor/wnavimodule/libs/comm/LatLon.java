@@ -88,6 +88,11 @@ public class LatLon implements Cloneable {
         }
     }
 
+    /** True when the other position is the same point (null is not). */
+    public boolean isSameLocation(LatLon other) {
+        return other != null && other.mslat == mslat && other.mslon == mslon;
+    }
+
     @Override
     public boolean equals(Object o) {
         return (o instanceof LatLon) && ((LatLon) o).mslat == mslat && ((LatLon) o).mslon == mslon;

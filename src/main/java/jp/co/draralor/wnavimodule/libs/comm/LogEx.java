@@ -18,6 +18,14 @@ public class LogEx {
         flags.put(logId, enabled);
     }
 
+    /**
+     * The same with the two output flags (logcat, file) of the module's log settings; LogEx writes
+     * to logcat only, so an id logs when enabled and one of them is on.
+     */
+    public static void setLogEnv(int logId, String tag, boolean enabled, boolean logcat, boolean file) {
+        setLogEnv(logId, tag, enabled && (logcat || file));
+    }
+
     public static boolean getDebugFlag(int logId) {
         return flags.get(logId, false);
     }

@@ -1,7 +1,9 @@
 package jp.co.draralor.wnavimodule.libs.gps;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -19,6 +21,14 @@ public class GPSLib {
 
     public static String LOG_DIR = "";
     public static int LOG_AVAIL_DAYS = 7;
+
+    /** Told of each fix (status 1, the position) and of a lost fix (status 2, no position). */
+    public interface Receiver {
+        void onGpsReceive(int status, LatLon ll);
+    }
+
+    private static Receiver gpsReceiver = null;
+    private static BroadcastReceiver timeoutReceiver = null;
 
     private static LatLon defaultLoc = null;
     private static boolean fakeMode = false;
@@ -119,6 +129,46 @@ public class GPSLib {
         if (provider == LocationInfo.PROVIDER_GPS) {
             LocationDataMgr.setLastGpsLocationInfo(info);
         }
+        if (gpsReceiver != null) {
+            gpsReceiver.onGpsReceive(1, info.getLatLng());
+        }
         LogEx.putLogF(logId, "location %s provider=%d", info.getLatLng(), provider);
+    }
+
+    /**
+     * Tells the receiver of each fix, and of each GPSService timeout (INTENT_LOCATION_TIMEOUT) as
+     * status 2.
+     */
+    public static void openReceiver(Context context, final Receiver receiver) {
+        closeReceiver(context);
+        gpsReceiver = receiver;
+        timeoutReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                if (gpsReceiver != null) {
+                    gpsReceiver.onGpsReceive(2, null);
+                }
+            }
+        };
+        context.getApplicationContext().registerReceiver(timeoutReceiver,
+                new IntentFilter(INTENT_LOCATION_TIMEOUT), Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    public static void closeReceiver(Context context) {
+        gpsReceiver = null;
+        if (timeoutReceiver != null) {
+            context.getApplicationContext().unregisterReceiver(timeoutReceiver);
+            timeoutReceiver = null;
+        }
+    }
+
+    /** The last fix from the GPS receiver (outdoors), null before one. */
+    public static LocationInfo getLastOutdoorLocationInfo() {
+        return LocationDataMgr.getLastGpsLocationInfo();
+    }
+
+    /** The walked trail: positions kept at intervals (see LocationDataMgr). */
+    public static LatLon[] getPosHist(boolean checkTime) {
+        return LocationDataMgr.getPosHist(checkTime);
     }
 }

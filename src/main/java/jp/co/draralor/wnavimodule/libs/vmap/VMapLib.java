@@ -62,6 +62,12 @@ public class VMapLib {
         logIdCache = cache;
     }
 
+    /** Stops the download thread; the map data already loaded stays with the renderer. */
+    public void destroy() {
+        mSendThread.setStop();
+        mSendThread.interrupt();
+    }
+
     /** Called by the download thread each time tile data has been loaded. */
     public void mapDataLoaded() {
         if (mCallback != null) {

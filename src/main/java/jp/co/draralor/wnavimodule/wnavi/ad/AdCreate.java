@@ -27,7 +27,7 @@ public class AdCreate {
         adUnitId = context.getString(R.string.banner_ad_unit_release_id);
 
         // The ads SDK is initialised on every call, before the view is built.
-        MobileAds.initialize(context, adUnitId);
+        MobileAds.initialize(context, initializationStatus -> { });
         AdView adView = new AdView(context);
         adView.setAdUnitId(adUnitId);
         adView.setAdSize(AdSize.BANNER);
@@ -38,8 +38,8 @@ public class AdCreate {
         Log.i("AdUse_toPointLatLon", toPointLatLon.toSpacedMillisecondString());
 
 
+        // The ads SDK takes no request location any more; the destination is only logged above.
         AdRequest adRequest = new AdRequest.Builder()
-                .setLocation(adLocation)
                 .build();
 
         // Loading starts here, so the returned view is already requesting an ad and the caller
@@ -53,7 +53,7 @@ public class AdCreate {
         String adUnitId;
         Log.i("RunMode:", "BuildConfig.Debug = false");
         adUnitId = context.getString(R.string.banner_ad_unit_release_id);
-        MobileAds.initialize(context, adUnitId);
+        MobileAds.initialize(context, initializationStatus -> { });
         AdView adView = new AdView(context);
         adView.setAdUnitId(adUnitId);
         adView.setAdSize(AdSize.BANNER);

@@ -50,7 +50,8 @@ public class Cfg {
     public static final boolean bLogSearch = false;
     public static final boolean bLogSuggest = false;
     public static final boolean bLogTrt = false;
-    public static final boolean bLogWeb = false;
+    /** Browser log settings: [0] on, [1] debug log, [2] detail log. */
+    public static final boolean[] bLogWeb = {false, false, false};
 
     private static String url(String name) {
         return System.getProperty("wnavi." + name, "");

@@ -333,6 +333,13 @@ public class FavoritesMgr {
      *
      * @return 最大登録数と現在の登録数の差分
      */
+    /**
+     * True when no more favourites can be added.
+     */
+    public static boolean isFull() {
+        return getRemainingCount() <= 0;
+    }
+
     public static int getRemainingCount() {
         // Negative when the list holds more than MAX_FAV_COUNT, for example after init loads more
         // records than the limit.

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import logging.Logger;
+import util.LogWriter;
 import jp.co.draralor.wnavimodule.R;
 import jp.co.draralor.wnavimodule.libs.comm.FileUtils;
 import jp.co.draralor.wnavimodule.wnavi.account.AccountActivity;
@@ -51,7 +51,7 @@ public class PromotionCoverDialog extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View contentView = View.inflate(getActivity(), R.layout.promotion_cover_dialog_content, null);
         if (coverImageFilename != null) {
-            Logger.log(new StringBuilder("Attempt to load: "), coverImageFilename, TAG);
+            LogWriter.write(new StringBuilder("Attempt to load: "), coverImageFilename, TAG);
             // A missing or unreadable file gives null data and also leaves the layout image in
             // place.
             byte[] data = FileUtils.readData(coverImageFilename);

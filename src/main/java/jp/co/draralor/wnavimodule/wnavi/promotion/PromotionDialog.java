@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import logging.Logger;
+import util.LogWriter;
 import jp.co.draralor.wnavimodule.R;
 import jp.co.draralor.wnavimodule.libs.comm.FileUtils;
 import jp.co.draralor.wnavimodule.wnavi.account.AccountActivity;
@@ -128,7 +128,7 @@ public class PromotionDialog extends DialogFragment {
             if ((itemKey != PrItemData.M_CHARGE)
                     && (itemKey != PrItemData.S_MY_PT_RT)) {
                 if (itemData.getIconAbsoluteFileName() != null) {
-                    Logger.log(new StringBuilder("Attempt to load: "), itemData.getIconAbsoluteFileName(), TAG);
+                    LogWriter.write(new StringBuilder("Attempt to load: "), itemData.getIconAbsoluteFileName(), TAG);
                     byte[] imageData = FileUtils.readData(itemData.getIconAbsoluteFileName());
                     if (imageData != null) {
                         // decodeByteArray gives null for data it can't decode, and a null bitmap

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import logging.Logger;
+import util.LogWriter;
 import jp.co.draralor.wnavimodule.R;
 import jp.co.draralor.wnavimodule.libs.comm.FileUtils;
 
@@ -40,7 +40,7 @@ public class PromotionItemDialog extends DialogFragment {
         View contentView = View.inflate(getActivity(), R.layout.promotion_item_dialog_content, null);
 
         // Icon image
-        Logger.log(new StringBuilder("Attempt to load: "), mItem.getIconAbsoluteFileName(), TAG);
+        LogWriter.write(new StringBuilder("Attempt to load: "), mItem.getIconAbsoluteFileName(), TAG);
         // A null name, a missing file or an undecodable image leaves the layout's icon in place.
         if (mItem.getIconAbsoluteFileName() != null) {
             byte[] imageData = FileUtils.readData(mItem.getIconAbsoluteFileName());
@@ -58,7 +58,7 @@ public class PromotionItemDialog extends DialogFragment {
         descriptionTextView.setText(mItem.getDescription());
 
         // Detail image
-        Logger.log(new StringBuilder("Attempt to load: "), mItem.getDetailAbsoluteFileName(), TAG);
+        LogWriter.write(new StringBuilder("Attempt to load: "), mItem.getDetailAbsoluteFileName(), TAG);
         // Charge items and M_CHARGE have no detail image, so the detail view keeps its layout
         // default.
         if (mItem.getDetailAbsoluteFileName() != null) {

@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.concurrent.futures.TextBuilderHelper;
-import androidx.concurrent.futures.TicketInfoClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -138,7 +136,7 @@ class PathViewHolder extends RecyclerView.ViewHolder {
     private String createTransitTimeString(RouteBlock route) {
         // Walking segments (line type "E") get the 約 prefix, which marks the time as approximate.
         final String prefix = route.getLineType().equals("E") ? "約" : "";
-        return TextBuilderHelper.start(prefix)
+        return new StringBuilder(prefix)
                 .append(TextFactory.createRequiredTime(mContext, route.getPathTime(), "\n"))
                 .toString();
     }
@@ -166,17 +164,17 @@ class PathViewHolder extends RecyclerView.ViewHolder {
         // or a negative distance falls back to the plain walk label.
         if (distance >= 1000) {
             final double distanceKm = distance / 1000d;
-            return TextBuilderHelper.start(walkPathText)
+            return new StringBuilder(walkPathText)
                     .append(mContext.getString(R.string.walk_route_distance_km, distanceKm))
                     .toString();
         }
         else if (distance > 0) {
-            return TextBuilderHelper.start(walkPathText)
+            return new StringBuilder(walkPathText)
                     .append(mContext.getString(R.string.walk_route_distance_m, distance))
                     .toString();
         }
         else {
-            return TextBuilderHelper.start(walkPathText)
+            return new StringBuilder(walkPathText)
                     .append(mContext.getString(R.string.walk_route))
                     .toString();
 
@@ -259,8 +257,8 @@ class PathViewHolder extends RecyclerView.ViewHolder {
                 // with boarding position active. Without a platform, the boarding position is not
                 // shown here at all.
                 if (route.getBoardingPosition() != null && (AccountPreferences.isValidPaidUser() || AccountPreferences.isBoardingPositionActive())) {
-                    final String boarding = TicketInfoClickListener
-                            .startWith(path, "（乗車：")
+                    final String boarding = new StringBuilder(path)
+                            .append("（乗車：")
                             .append(route.getBoardingPosition())
                             .append("）")
                             .toString();

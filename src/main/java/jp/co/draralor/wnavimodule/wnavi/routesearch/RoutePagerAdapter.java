@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import jp.co.draralor.wnavimodule.wnavi.comm.AppCmm;
 /**
  * When showOverview is set, page 0 is the search overview and each later page shows one route.
  */
-public class RoutePagerAdapter extends l0 {
+public class RoutePagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<Route> routes = new ArrayList<>();
     private RouteSearch routeSearch;

@@ -98,26 +98,26 @@ public class TransitRouteFragment extends Fragment
 		// failed step.
 		if (screenshot == null) {
 			AlertDialog.Builder b = new AlertDialog.Builder(getActivity(), R.style.ThemeAppCompatDialog);
-			b.h(R.string.error_screenshot_not_created);
+			b.setMessage(R.string.error_screenshot_not_created);
 			b.setPositiveButton(R.string.cmn_ok, null).show();
 			return;
 		}
 		final Uri uri = Screenshot.saveInstance(getActivity().getApplicationContext(), screenshot);
 		if (uri == null) {
 			AlertDialog.Builder b = new AlertDialog.Builder(getActivity(), R.style.ThemeAppCompatDialog);
-			b.h(R.string.error_screenshot_not_saved);
+			b.setMessage(R.string.error_screenshot_not_saved);
 			b.setPositiveButton(R.string.cmn_ok, null).show();
 			return;
 		}
 		AlertDialog.Builder b = new AlertDialog.Builder(getActivity(), R.style.ThemeAppCompatActionDialog);
-		b.h(R.string.msg_screenshot_saved);
+		b.setMessage(R.string.msg_screenshot_saved);
 		b.setPositiveButton(R.string.share_label, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface d, int w)
 			{
 				ShareAppUtils.shareImage(getActivity().getApplicationContext(), uri);
 			}
-		}).setNegativeButton(R.string.set_close_button, null).u();
+		}).setNegativeButton(R.string.set_close_button, null).show();
 	}
 
 	/**
