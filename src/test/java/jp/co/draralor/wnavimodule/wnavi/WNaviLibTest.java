@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import jp.co.draralor.wnavimodule.R;
 import jp.co.draralor.wnavimodule.libs.comm.LatLon;
 import jp.co.draralor.wnavimodule.libs.maputil.ShadowMapUtilJNILib;
+import jp.co.draralor.wnavimodule.libs.poisearch.ShadowPoiSearchJNILib;
 import jp.co.draralor.wnavimodule.libs.poisearch.SuggestServer;
 import jp.co.draralor.wnavimodule.libs.wrt.WalkRouteServer;
 import jp.co.draralor.wnavimodule.libs.wrt.WrtLib;
@@ -40,8 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the walking-route and suggestion servers are the loopback stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "jp.co.draralor.wnavimodule.libs.maputil",
-        shadows = ShadowMapUtilJNILib.class)
+@Config(application = Application.class,
+        instrumentedPackages = {"jp.co.draralor.wnavimodule.libs.maputil", "jp.co.draralor.wnavimodule.libs.poisearch"},
+        shadows = {ShadowMapUtilJNILib.class, ShadowPoiSearchJNILib.class})
 public class WNaviLibTest {
     private WalkRouteServer routeServer;
     private SuggestServer suggestServer;
