@@ -50,6 +50,11 @@ public class WNaviLibTest {
 
     @Before
     public void start() throws Exception {
+        // as the app's test application does: a worker thread's failure is printed, not handed to
+        // Crashlytics' handler (which would end the test JVM)
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        }
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         routeServer = new WalkRouteServer();
         suggestServer = new SuggestServer();
@@ -83,5 +88,29 @@ public class WNaviLibTest {
         // the module's map view is placed in the fragment's map area, the top menu in its menu layer
         assertNotNull(AppCmm.getMapView());
         assertTrue(((android.view.ViewGroup) root.findViewById(R.id.menuLayer)).getChildCount() > 0);
+    }
+
+    /** Runs the main looper until the condition holds (the module's searches answer on worker threads). */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void walkingRouteFromAToBIsListedWithItsDistance() throws Exception {
+        WNaviLib.Env env = new WNaviLib.Env();
+        // the host starts the module on a walking route between two points
+        env.startingUri = WNaviLib.getInvokeUriWalkRoute(new LatLon(35.681236, 139.767125),
+                new LatLon(35.675069, 139.763328), "A", "", "B", "");
+        WNaviLibActivity activity = open(env).get();
+        waitFor(() -> activity.findViewById(R.id.walk_route_subtitle_text) != null);
+
+        TextView title = activity.findViewById(R.id.walk_route_title_text);
+        TextView subtitle = activity.findViewById(R.id.walk_route_subtitle_text);
+        assertEquals(activity.getString(R.string.route_summary, "A", "B"), title.getText().toString());
+        // 767 m between the two points, listed at the module's 50 m step
+        assertEquals(activity.getString(R.string.distance_summary, 750), subtitle.getText().toString());
     }
 }
