@@ -25,13 +25,17 @@ public class SuggestServer {
 
     public SuggestServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/suggest", exchange -> {
+        com.sun.net.httpserver.HttpHandler handler = exchange -> {
             byte[] body = answer(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
-        });
+        };
+        server.createContext("/suggest", handler);
+        // the path of the module's own suggestion address (PoiSearchLib.setDebugMode), reached through
+        // LoopbackRoutes
+        server.createContext("/api/suggest/agg", handler);
         server.start();
     }
 
@@ -43,6 +47,10 @@ public class SuggestServer {
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/suggest?";
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
     }
 
     public void stop() {

@@ -31,8 +31,10 @@ import jp.co.draralor.wnavimodule.libs.poisearch.SuggestServer;
 import jp.co.draralor.wnavimodule.libs.wrt.WalkRouteServer;
 import jp.co.draralor.wnavimodule.libs.wrt.WrtLib;
 import jp.co.draralor.wnavimodule.modules.map.MapView;
+import jp.co.draralor.wnavimodule.modules.suggest.SuggestRow;
 import jp.co.draralor.wnavimodule.wnavi.comm.AppCmm;
 import jp.co.draralor.wnavimodule.wnavi.comm.Cfg;
+import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +61,9 @@ public class WNaviLibTest {
         routeServer = new WalkRouteServer();
         suggestServer = new SuggestServer();
         System.setProperty("wnavi.wnavitest.URL_WRT", routeServer.url());
-        System.setProperty("wnavi.wnavitest.URL_SUGGEST", suggestServer.url());
         Cfg.loadTestUrls(RuntimeEnvironment.getApplication(), "wnavitest");
+        // the module asks its own suggestion address (https://suggest.example/…)
+        LoopbackRoutes.route("suggest.example", suggestServer.port());
     }
 
     @After
@@ -112,5 +115,36 @@ public class WNaviLibTest {
         assertEquals(activity.getString(R.string.route_summary, "A", "B"), title.getText().toString());
         // 767 m between the two points, listed at the module's 50 m step
         assertEquals(activity.getString(R.string.distance_summary, 750), subtitle.getText().toString());
+    }
+
+    private static int rowOf(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(((SuggestRow) list.getAdapter().getItem(i)).getText())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void suggestionChosenForTheGoalBecomesTheGoal() throws Exception {
+        suggestServer.add("S", "新宿御苑", 128440000, 502945000).add("S", "代々木公園", 128400000, 502880000);
+        WNaviLibActivity activity = open(new WNaviLib.Env()).get();
+
+        WNaviLib.showSuggest(WNaviLib.SELECT_SUGGEST_TO);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // the user types a name: spot suggestions come from the suggestion server, by name
+        ((android.widget.EditText) dialog.findViewById(R.id.suggest_edit)).setText("新宿");
+        android.widget.ListView list = dialog.findViewById(R.id.suggest_list);
+        waitFor(() -> rowOf(list, "新宿御苑") >= 0);
+        assertEquals(-1, rowOf(list, "代々木公園"));
+        shadowOf(list).performItemClick(rowOf(list, "新宿御苑"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the chosen point is the goal, shown in the top menu
+        assertEquals("新宿御苑", jp.co.draralor.wnavimodule.wnavi.routesearch.Search.getToPoint().getName());
+        TextView to = activity.findViewById(R.id.toTextView);
+        assertEquals("新宿御苑", to.getText().toString());
     }
 }
