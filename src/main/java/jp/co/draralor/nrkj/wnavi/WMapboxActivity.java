@@ -38,12 +38,17 @@ public class WMapboxActivity extends BaseTabActivity {
     @Override
     protected final void onResume() {
         super.onResume();
-        mapFragment.setLocation(new listeners.ValidationToggleClickListener(0));
+        mapFragment.setLocation(new listeners.MapLocationCallback(0));
     }
 
-    @Override
     public final void onTabUnselected() {}
 
-    @Override
     public final void onTabChanged(Integer position) {}
+
+    /** The map screen loads no data of its own. */
+    @Override
+    public final void loadData() {}
+
+    @Override
+    public final void handleResult(Object result) {}
 }
