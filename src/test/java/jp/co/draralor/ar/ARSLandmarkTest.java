@@ -68,4 +68,19 @@ public class ARSLandmarkTest {
         assertEquals(0, ARSGlobals.MYLAT);
         assertTrue(Arrays.asList(ARSGlobals.STATION).subList(0, 3).indexOf("MyPoint") < 0);
     }
+
+    @Test
+    public void myPointIsRegisteredByCoordinatesOnTheScreen() {
+        ARSGlobals.setStetc();
+        ARSRegMyPoint reg = Robolectric.buildActivity(ARSRegMyPoint.class).create().get();
+        ((android.widget.RadioGroup) reg.findViewById(jp.co.draralor.nrkj.R.id.radio)).check(jp.co.draralor.nrkj.R.id.radio_manual);
+        ((android.widget.EditText) reg.findViewById(jp.co.draralor.nrkj.R.id.lat_edt)).setText("35.5");
+        ((android.widget.EditText) reg.findViewById(jp.co.draralor.nrkj.R.id.lon_edt)).setText("139.75");
+        reg.findViewById(jp.co.draralor.nrkj.R.id.reg).performClick();
+        assertTrue(reg.isFinishing());
+        // degrees to milliseconds of arc: 35.5 * 3600000
+        assertEquals(127800000, ARSGlobals.MYLAT);
+        assertEquals(503100000, ARSGlobals.MYLON);
+        assertTrue(Arrays.asList(ARSGlobals.STATION).subList(0, ARSGlobals.STATIONNUM).contains("MyPoint"));
+    }
 }

@@ -91,6 +91,7 @@ public class CreateAccountTest {
         assertEquals(MAIL, AccountService.getInstance().accountStore.account.jid);
         // the success dialog; closing it closes the screen
         ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
     }
 
