@@ -1,15 +1,12 @@
 package com.belsavik.justride.sdk.crypto;
 
-import androidx.concurrent.futures.b_2;
-
 import com.belsavik.justride.sdk.helpers.Hex;
 import com.belsavik.justride.sdk.platform.info.AndroidDeviceIdSupplier;
 
 import java.nio.charset.StandardCharsets;
 
 /**
- * Turns a string into a SHA-256 hex digest of the result of b_2.a over the input and the device
- * id, so the same input and device id give the same output.
+ * Turns a string into a SHA-256 hex digest of the input followed by the device id, so the same input and device id give the same output.
  */
 public class StringObfuscator {
     private final AndroidDeviceIdSupplier androidDeviceIdSupplier;
@@ -42,7 +39,7 @@ public class StringObfuscator {
 
     public String obfuscate(final String stringToObfuscate) throws CryptoException {
         // Combines the input with the device id, hashes it with SHA-256 and hex-encodes the digest.
-        final String withPrependedString = b_2.a(stringToObfuscate, androidDeviceIdSupplier.get());
+        final String withPrependedString = stringToObfuscate + androidDeviceIdSupplier.get();
         // The charset is fixed to UTF-8 so the bytes, and therefore the digest, do not depend on
         // the platform default charset.
         final byte[] stringToObfuscateAsBytes = withPrependedString.getBytes(StandardCharsets.UTF_8);

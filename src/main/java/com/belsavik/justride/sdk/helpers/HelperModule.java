@@ -4,7 +4,7 @@ import com.belsavik.justride.sdk.service_locator.Module;
 import com.belsavik.justride.sdk.service_locator.ServiceLocator;
 
 /**
- * Registers the helpers that need nothing else: the exception converter, Base64 and the
+ * Registers the helpers that need nothing else: the exception converter, Base64, hex and the
  * providers of the current calendar, date and locale.
  */
 public class HelperModule implements Module {
@@ -14,6 +14,7 @@ public class HelperModule implements Module {
         serviceLocator.addService(new ExceptionToErrorConverter());
         serviceLocator.addService(new Base64.Encoder());
         serviceLocator.addService(new Base64.Decoder());
+        serviceLocator.addService(new Hex.Encoder());
         serviceLocator.addService(new CurrentCalendarProvider());
         serviceLocator.addService(new CurrentDateProvider());
         serviceLocator.addService(new LocaleProvider());

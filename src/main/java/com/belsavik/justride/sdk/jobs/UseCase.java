@@ -5,7 +5,8 @@ package com.belsavik.justride.sdk.jobs;
  *
  * @param <R> the type of a successful result.
  */
-public interface UseCase<R> {
+public interface UseCase<R> extends Job<R> {
 
+    @Override
     JobResult<R> execute();
 }

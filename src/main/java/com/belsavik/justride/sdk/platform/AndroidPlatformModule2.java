@@ -52,8 +52,8 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import ph.c0_2;
-import ph.h_2;
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
 
 /**
  * Android implementations of the platform services. Components held in fields are built on first
@@ -86,26 +86,26 @@ public class AndroidPlatformModule2 extends PlatformModule2 {
      * "sha256/", so pins in the configuration must be given without that prefix. An empty pin list
      * adds no entries.
      */
-    private h_2 getCertificatePinner() {
+    private CertificatePinner getCertificatePinner() {
         final List<String> certificatePins = sdkConfiguration.getCertificatePins();
-        final h_2.a_2 builder = new h_2.a_2();
+        final CertificatePinner.Builder builder = new CertificatePinner.Builder();
         for (String pin : certificatePins) {
-            builder.a(sdkConfiguration.getHostname(), "sha256/" + pin);
+            builder.add(sdkConfiguration.getHostname(), "sha256/" + pin);
         }
-        return builder.b();
+        return builder.build();
     }
 
     /**
      * Builds the client for the HTTP client from the configured pins, three 60-second settings and
      * a TLS socket factory backed by the platform's default X509 trust manager.
      */
-    private c0_2 getOkHttpClient(final ServiceLocator serviceLocator) {
-        c0_2.a_2 clientBuilder = new c0_2.a_2();
-        clientBuilder.e(getCertificatePinner());
-        clientBuilder.f(60, TimeUnit.SECONDS);
-        clientBuilder.N(60, TimeUnit.SECONDS);
-        clientBuilder.Q(60, TimeUnit.SECONDS);
-        clientBuilder.O(false);
+    private OkHttpClient getOkHttpClient(final ServiceLocator serviceLocator) {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.certificatePinner(getCertificatePinner());
+        clientBuilder.connectTimeout(60, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(60, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(60, TimeUnit.SECONDS);
+        clientBuilder.retryOnConnectionFailure(false);
 
         // Any failure while getting the trust manager or building the socket factory becomes an
         // unchecked JustRideSdkException. This includes the IllegalStateException thrown below.
@@ -115,12 +115,12 @@ public class AndroidPlatformModule2 extends PlatformModule2 {
             // The same trust manager goes to both the socket factory and the builder, so both
             // accept the same certificates.
             final TLSSocketFactory tlsSocketFactory = new TLSSocketFactory(x509TrustManagers);
-            clientBuilder.P(tlsSocketFactory, x509TrustManager);
+            clientBuilder.sslSocketFactory(tlsSocketFactory, x509TrustManager);
         } catch (final Exception e) {
             throw new JustRideSdkException("Failed adding SSL Socket Factory to Http Client", e);
         }
 
-        return new c0_2(clientBuilder);
+        return clientBuilder.build();
     }
 
     // Returns the first X509 trust manager of the platform's default trust manager factory.

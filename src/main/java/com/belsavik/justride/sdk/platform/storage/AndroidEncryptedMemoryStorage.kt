@@ -1,6 +1,5 @@
 package com.belsavik.justride.sdk.platform.storage
 
-import arrays.concatenate
 import com.belsavik.justride.sdk.crypto.AESBytesDecryptor
 import com.belsavik.justride.sdk.crypto.AESBytesEncryptor
 import com.belsavik.justride.sdk.crypto.AESKeyGenerator
@@ -221,7 +220,7 @@ internal class AndroidEncryptedMemoryStorage(
             val aesBytesEncryptor = aesBytesEncryptorFactory.create(secretKey.success!!)
             val encryptedValue = aesBytesEncryptor.encrypt(value.toByteArray(), initVector)
             // The init vector is stored in front of the encrypted bytes
-            val concattedEncryptedValue = concatenate(initVector, encryptedValue)
+            val concattedEncryptedValue = initVector + encryptedValue
             Result(concattedEncryptedValue, null)
         } catch (e: CryptoException) {
             Result(
