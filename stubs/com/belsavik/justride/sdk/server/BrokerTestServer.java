@@ -62,6 +62,22 @@ public final class BrokerTestServer {
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     /** Error logs received, decrypted. */
     public final List<JSONObject> errorLogs = new CopyOnWriteArrayList<>();
+    /** Answers for routes of other parts of the SDK, asked in turn for a route not known here. */
+    private final List<Routes> routes = new CopyOnWriteArrayList<>();
+
+    /**
+     * More broker routes: answer the route with the request body, for the session's user ("" for
+     * a device session, null without a session), or return null when the route is not theirs.
+     */
+    public interface Routes {
+
+        JSONObject answer(String route, JSONObject body, String username) throws JSONException;
+    }
+
+    /** Adds routes that answer requests this server does not know itself. */
+    public void addRoutes(final Routes moreRoutes) {
+        routes.add(moreRoutes);
+    }
 
     public BrokerTestServer() throws Exception {
         final KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -254,6 +270,13 @@ public final class BrokerTestServer {
                 }
                 return new JSONObject().put("status", "OK");
             default:
+                for (final Routes more : routes) {
+                    final JSONObject answer = more.answer(route, body,
+                            sessionToken == null ? null : sessions.get(sessionToken));
+                    if (answer != null) {
+                        return answer;
+                    }
+                }
                 return new JSONObject().put("status", "ERROR").put("errorList", new JSONArray()
                         .put(new JSONObject().put("module", "Broker").put("code", "404")
                                 .put("description", "Unknown route " + route)));

@@ -4,8 +4,8 @@ import com.belsavik.justride.sdk.service_locator.Module;
 import com.belsavik.justride.sdk.service_locator.ServiceLocator;
 
 /**
- * Registers the helpers that need nothing else: the exception converter, Base64, hex and the
- * providers of the current calendar, date and locale.
+ * Registers the helpers that need nothing else: the exception converter, Base64, Base32, hex,
+ * the Luhn check and the providers of the current calendar, date and locale.
  */
 public class HelperModule implements Module {
 
@@ -15,6 +15,8 @@ public class HelperModule implements Module {
         serviceLocator.addService(new Base64.Encoder());
         serviceLocator.addService(new Base64.Decoder());
         serviceLocator.addService(new Hex.Encoder());
+        serviceLocator.addService(new Base32());
+        serviceLocator.addService(new LuhnAlgorithm());
         serviceLocator.addService(new CurrentCalendarProvider());
         serviceLocator.addService(new CurrentDateProvider());
         serviceLocator.addService(new LocaleProvider());

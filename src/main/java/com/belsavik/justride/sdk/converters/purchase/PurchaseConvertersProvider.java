@@ -40,10 +40,15 @@ public class PurchaseConvertersProvider {
         converters.add(new PaymentConverter(jsonConverter));
         converters.add(new PaymentInstrumentsResponseConverter(jsonConverter));
         converters.add(new PaymentProductsConverter(jsonConverter));
+        converters.add(new PaymentOptionConverter(jsonConverter));
         converters.add(new PaymentProviderConverter(jsonConverter));
         converters.add(new PaymentReferenceConverter(jsonConverter));
+        converters.add(new ProductConverter(jsonConverter));
+        converters.add(new ProductLookupRequestConverter(jsonConverter));
+        converters.add(new ProductLookupResponseConverter(jsonConverter));
         converters.add(new PurchaseRequestV1Converter(jsonConverter));
         converters.add(new PurchaseRequestV2Converter(jsonConverter));
+        converters.add(new PurchaseResponseV1Converter(jsonConverter));
         converters.add(new PurchaseResponseV2Converter(jsonConverter));
         converters.add(new RequiredIdentityInformationConverter(jsonConverter));
         converters.add(new SavedCardConfirmationConverter(jsonConverter));

@@ -24,7 +24,7 @@ import com.belsavik.justride.sdk.jobs.purchase.get.GetExternalFOrcHeadersJob;
 import com.belsavik.justride.sdk.jobs.purchase.get.GetExternalOrderRequestUseCase;
 import com.belsavik.justride.sdk.jobs.purchase.get.GetExternalPaymentRequestUseCase;
 import com.belsavik.justride.sdk.jobs.purchase.get.GetFeeJob;
-import com.belsavik.justride.sdk.jobs.purchase.get.GetFinalisedOrderByIdUseCase;
+import com.belsavik.justride.sdk.jobs.purchase.finalise.GetFinalisedOrderByIdUseCase;
 import com.belsavik.justride.sdk.jobs.purchase.get.GetOrderSummaryByIdUseCase;
 import com.belsavik.justride.sdk.jobs.purchase.get.GetPaymentOptionsJob;
 import com.belsavik.justride.sdk.jobs.purchase.get.GetSavedCardsUseCase;

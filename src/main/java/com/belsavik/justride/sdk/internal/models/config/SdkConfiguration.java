@@ -1,9 +1,15 @@
 package com.belsavik.justride.sdk.internal.models.config;
 
+import com.belsavik.justride.sdk.jobs.config.ApiEntitlements;
+import com.belsavik.justride.sdk.jobs.config.PurchaseModes;
+
+import java.util.Collections;
 import java.util.List;
 
 /**
- * The SDK's settings for one brand and environment: where the broker is, how its traffic is secured, and the brand's names, country and time zone.
+ * The SDK's settings for one brand and environment: where the broker is, how its traffic is secured, and the brand's names, country and time zone,
+ * and which of the SDK's APIs (entitlements) and purchase modes the brand has. The shorter constructor gives retail access and purchases in the
+ * SDK, the least a brand needs to sell tickets.
  */
 public class SdkConfiguration {
 
@@ -16,6 +22,8 @@ public class SdkConfiguration {
     private final String reportingChannel;
     private final String countryCode;
     private final String timeZone;
+    private final List<String> apiEntitlements;
+    private final List<String> purchaseModes;
 
     public SdkConfiguration(
             final String brandId,
@@ -27,6 +35,25 @@ public class SdkConfiguration {
             final String reportingChannel,
             final String countryCode,
             final String timeZone) {
+        this(brandId, brandName, environment, hostname, certificatePins, networkKey, reportingChannel,
+                countryCode, timeZone, Collections.singletonList(ApiEntitlements.RETAIL_ACCESS),
+                Collections.singletonList(PurchaseModes.SDK));
+    }
+
+    public SdkConfiguration(
+            final String brandId,
+            final String brandName,
+            final String environment,
+            final String hostname,
+            final List<String> certificatePins,
+            final String networkKey,
+            final String reportingChannel,
+            final String countryCode,
+            final String timeZone,
+            final List<String> apiEntitlements,
+            final List<String> purchaseModes) {
+        this.apiEntitlements = apiEntitlements;
+        this.purchaseModes = purchaseModes;
         this.brandId = brandId;
         this.brandName = brandName;
         this.environment = environment;
@@ -72,5 +99,13 @@ public class SdkConfiguration {
 
     public String getTimeZone() {
         return timeZone;
+    }
+
+    public List<String> getApiEntitlements() {
+        return apiEntitlements;
+    }
+
+    public List<String> getPurchaseModes() {
+        return purchaseModes;
     }
 }

@@ -1,10 +1,5 @@
 package com.belsavik.justride.sdk.jobs.network.datastore;
 
-import strings.PathBuilder;
-
-import androidx.concurrent.futures.b_2;
-import androidx.concurrent.futures.c_2;
-
 import com.belsavik.justride.sdk.error.Error;
 import com.belsavik.justride.sdk.error.datastore.DataStoreError;
 import com.belsavik.justride.sdk.internal.models.network.HttpMethod;
@@ -68,21 +63,21 @@ public class DataStoreHttpJob {
             return notifyError(getDataTokenJobResult.getFailure());
         }
 
-        final String authToken = b_2.e("Bearer ", getDataTokenJobResult.getSuccess());
+        final String authToken = "Bearer " + getDataTokenJobResult.getSuccess();
 
         // Combine the url pattern passed into this method with the hostname
         StringBuilder urlBuilder = new StringBuilder("https://");
         String urlToCall;
         // The base URL is built in the order hostname, /edge/data/v, version, /, brandId; the
         // caller's pattern is joined after brandId.
-        PathBuilder.appendAll(urlBuilder, hostname, "/edge/data/v", version, "/");
+        urlBuilder.append(hostname).append("/edge/data/v").append(version).append("/");
         final String baseUrl = urlBuilder.append(brandId).toString();
 
         // pre-pend a / to the string if it's not added already
         if (urlPattern.startsWith("/")) {
-            urlToCall = b_2.a(baseUrl, urlPattern);
+            urlToCall = baseUrl + urlPattern;
         } else {
-            urlToCall = c_2.e(baseUrl, "/", urlPattern);
+            urlToCall = baseUrl + "/" + urlPattern;
         }
 
         // Headers are read after the token, so a header failure still costs a token fetch.

@@ -1,8 +1,6 @@
 package com.belsavik.justride.sdk.jobs.network.eta;
 
-import androidx.core.content.a_2;
-
-import format.UrlFormatter;
+import text.UrlFormatter;
 
 import com.belsavik.justride.sdk.internal.models.network.HttpMethod;
 import com.belsavik.justride.sdk.internal.models.network.HttpResponse;
@@ -22,8 +20,7 @@ public class ETAHttpJobs {
             final String smartCardToken,
             final String accountId,
             final String body) {
-        String urlPattern = a_2.a("/account/",
-                accountId, "/associatesmartcard");
+        String urlPattern = "/account/" + accountId + "/associatesmartcard";
 
         // The first argument is used as the API version
         return etaHttpJob.makeRequest(smartCardToken, HttpMethod.PUT, urlPattern, body);
@@ -32,8 +29,7 @@ public class ETAHttpJobs {
     public JobResult<HttpResponse> enrolBarcodeToken(
             final String etaAuth, final String accountId, final String body) {
         String urlPattern =
-                a_2.a("/account/", accountId,
-                        "/barcode");
+                "/account/" + accountId + "/barcode";
 
         // The first argument is used as the API version
         return etaHttpJob
@@ -45,8 +41,7 @@ public class ETAHttpJobs {
      */
     public JobResult<HttpResponse> getAllAccountTokens(final String accountId) {
         String urlPattern =
-                a_2.a("/account/",
-                        accountId, "/tokens");
+                "/account/" + accountId + "/tokens";
 
         return etaHttpJob
                 .makeRequest(ETAUrlBuilder.VERSION_V1, HttpMethod.GET, urlPattern, "");
@@ -60,8 +55,7 @@ public class ETAHttpJobs {
         String queryParameters = (cachedIssueVersion != null) ?
                 String.format("?issueVersion=%d", cachedIssueVersion) : "";
         String urlPattern =
-                a_2.a("/account/",
-                        accountId, "/barcode");
+                "/account/" + accountId + "/barcode";
 
         return etaHttpJob.makeRequest(
                 ETAUrlBuilder.VERSION_V1, HttpMethod.GET, urlPattern, "",
@@ -73,9 +67,7 @@ public class ETAHttpJobs {
      */
     public JobResult<HttpResponse> getStoredValueInfo(final String storedValueAccountId) {
         String urlPattern =
-                a_2.a("/sva/",
-                        storedValueAccountId,
-                        "/balance");
+                "/sva/" + storedValueAccountId + "/balance";
 
         return etaHttpJob
                 .makeRequest(ETAUrlBuilder.VERSION_V1, HttpMethod.GET, urlPattern, "");
@@ -84,7 +76,7 @@ public class ETAHttpJobs {
     public JobResult<HttpResponse> updateTokenLabel(
             final String accountId, final String tokenId, final String body) {
         // Segments are passed in URL order: account id, then token id, then label.
-        String urlPattern = UrlFormatter.concat("/account/",
+        String urlPattern = UrlFormatter.format("/account/",
                 accountId,
                 "/token/",
                 tokenId,
