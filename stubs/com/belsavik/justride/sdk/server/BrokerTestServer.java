@@ -15,8 +15,10 @@ import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -52,6 +54,7 @@ import org.json.JSONObject;
 public final class BrokerTestServer {
     private static final String PREFIX = "/edge/broker/enc/rest/V3.5/";
     private static final long SESSION_MILLIS = 3_600_000L;
+    private static final String FORC_PREFIX = "/edge/forc/";
 
     private final KeyPair networkKeyPair;
     private final File trustStore;
@@ -62,6 +65,14 @@ public final class BrokerTestServer {
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     /** Error logs received, decrypted. */
     public final List<JSONObject> errorLogs = new CopyOnWriteArrayList<>();
+    /** The brand's products, as the product lookup answers them, each with its selection keys. */
+    private final List<JSONObject> products = new CopyOnWriteArrayList<>();
+    /** Service tokens given out (POST tokens) to the user of their session ("" for a device). */
+    private final Map<String, String> serviceTokens = new ConcurrentHashMap<>();
+    /** Card numbers the payment stand-in lets pay; every other card is declined. */
+    private final Set<String> acceptedCards = ConcurrentHashMap.newKeySet();
+    /** Card purchases the payment stand-in accepted: purchase id, user and the request. */
+    public final List<JSONObject> purchases = new CopyOnWriteArrayList<>();
     /** Answers for routes of other parts of the SDK, asked in turn for a route not known here. */
     private final List<Routes> routes = new CopyOnWriteArrayList<>();
 
@@ -72,6 +83,32 @@ public final class BrokerTestServer {
     public interface Routes {
 
         JSONObject answer(String route, JSONObject body, String username) throws JSONException;
+    }
+
+    /**
+     * Adds a product to the brand's catalogue: the product lookup answers it for exactly these
+     * selection keys (none for a flat fare); its fee is added once per unit bought.
+     */
+    public void addProduct(final int productId, final String name, final String currencyCode,
+            final int amount, final int fee, final List<String> selectionKeys) throws JSONException {
+        products.add(new JSONObject().put("productId", productId).put("name", name)
+                .put("price", new JSONObject().put("currencyCode", currencyCode).put("amount", amount))
+                .put("externalProductReference", "P" + productId).put("journeyId", "J" + productId)
+                .put("requiredFeatures", new JSONArray()).put("fee", fee)
+                .put("selectionKeys", new JSONArray(selectionKeys)));
+    }
+
+    /**
+     * Lets the payment stand-in accept card payments with this card number. Cards are declined
+     * otherwise, as a payment service would for a card it cannot charge.
+     */
+    public void acceptCard(final String cardNumber) {
+        acceptedCards.add(cardNumber);
+    }
+
+    /** The PKCS12 trust store (password "broker") holding this server's certificate. */
+    public File trustStore() {
+        return trustStore;
     }
 
     /** Adds routes that answer requests this server does not know itself. */
@@ -115,6 +152,7 @@ public final class BrokerTestServer {
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext(PREFIX, this::handle);
         server.createContext("/edge/v2/", this::errorLog);
+        server.createContext(FORC_PREFIX, this::forc);
         server.start();
     }
 
@@ -227,6 +265,93 @@ public final class BrokerTestServer {
                 .put("sessionTokenExpiry", System.currentTimeMillis() + SESSION_MILLIS));
     }
 
+    private static Set<String> keySet(final JSONArray array) throws JSONException {
+        final Set<String> keys = new HashSet<>();
+        for (int i = 0; i < array.length(); i++) {
+            keys.add(array.getString(i));
+        }
+        return keys;
+    }
+
+    private JSONObject product(final int productId) throws JSONException {
+        for (final JSONObject product : products) {
+            if (product.getInt("productId") == productId) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The payment service (plain JSON under /edge/forc/, a FOrc token from POST tokens as bearer):
+     * the payment instruments offered (new cards), card purchases (version 1 and 2: accepted only
+     * for the cards a test accepted, otherwise {"error": "DECLINED"}) and the saved cards (none
+     * are kept).
+     */
+    private void forc(final HttpExchange exchange) throws IOException {
+        int status;
+        String answer;
+        try {
+            final String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            final String username = authorization == null
+                    ? null : serviceTokens.get(authorization.replaceFirst("^Bearer ", ""));
+            final String path = exchange.getRequestURI().getPath().substring(FORC_PREFIX.length());
+            final String text =
+                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            final JSONObject result = username == null ? null : forcAnswer(
+                    exchange.getRequestMethod(), path,
+                    text.isEmpty() ? new JSONObject() : new JSONObject(text), username);
+            status = username == null ? 401 : result == null ? 404 : 200;
+            answer = result == null ? "{\"error\":\"" + (status == 401 ? "UNAUTHORISED" : "NOT_FOUND")
+                    + "\"}" : result.toString();
+        } catch (final Exception e) {
+            status = 400;
+            answer = "{\"error\":\"BAD_REQUEST\"}";
+        }
+        final byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    private JSONObject forcAnswer(final String method, final String path, final JSONObject body,
+            final String username) throws JSONException {
+        if (method.equals("GET") && path.startsWith("v1/payment/instruments/")) {
+            return new JSONObject().put("items", new JSONArray().put(new JSONObject()
+                    .put("type", "NEW_CARDS").put("ableToSave", false).put("supports3ds", false)
+                    .put("requiredFields", new JSONArray().put("cardNumber").put("expiryDate")
+                            .put("securityCode"))
+                    .put("countriesRequiringState", new JSONObject())));
+        }
+        if (path.startsWith("v1/payment/cards/")) {
+            return method.equals("GET") ? new JSONObject().put("items", new JSONArray()
+                    .put(new JSONObject().put("type", "SAVED_CARDS").put("cards", new JSONArray())))
+                    : new JSONObject();
+        }
+        final boolean v1 = path.startsWith("v1/purchase/card/");
+        if (method.equals("POST") && (v1 || path.startsWith("v2/purchase/card/"))) {
+            final JSONArray payments = body.getJSONArray("payments");
+            boolean accepted = payments.length() > 0;
+            for (int i = 0; i < payments.length(); i++) {
+                final JSONObject card = payments.getJSONObject(i).optJSONObject("card");
+                accepted &= card != null && acceptedCards.contains(card.optString("cardNumber"));
+            }
+            final JSONObject result = new JSONObject()
+                    .put("requestReference", body.optString("requestReference", null));
+            if (!v1) {
+                result.put("transactions", new JSONArray());
+            }
+            if (!accepted) {
+                return result.put("error", "DECLINED").put("outcome", v1 ? null : "DECLINED");
+            }
+            final String purchaseId = UUID.randomUUID().toString();
+            purchases.add(new JSONObject().put("purchaseId", purchaseId).put("username", username)
+                    .put("request", body));
+            return result.put("purchaseId", purchaseId).put("outcome", v1 ? null : "SUCCESS");
+        }
+        return null;
+    }
+
     private JSONObject answer(final String route, final JSONObject body) throws JSONException {
         final JSONObject header = body.optJSONObject("header");
         final String sessionToken = header == null ? null : header.optString("sessionToken", null);
@@ -269,6 +394,40 @@ public final class BrokerTestServer {
                     return error(1, "The session has expired");
                 }
                 return new JSONObject().put("status", "OK");
+            case "tokens": {
+                if (sessionToken == null || !sessions.containsKey(sessionToken)) {
+                    return error(1, "The session has expired");
+                }
+                final String token = UUID.randomUUID().toString();
+                serviceTokens.put(token, sessions.get(sessionToken));
+                return new JSONObject().put("status", "OK")
+                        .put("body", new JSONObject().put("jwtToken", token));
+            }
+            case "product/lookup": {
+                final Set<String> keys = keySet(body.getJSONArray("selectionKeys"));
+                final JSONArray found = new JSONArray();
+                for (final JSONObject product : products) {
+                    if (keySet(product.getJSONArray("selectionKeys")).equals(keys)) {
+                        found.put(product);
+                    }
+                }
+                return new JSONObject().put("status", "OK").put("lookupData", found);
+            }
+            case "fee/calculate": {
+                String currencyCode = null;
+                int fee = 0;
+                final JSONArray items = body.getJSONArray("products");
+                for (int i = 0; i < items.length(); i++) {
+                    final JSONObject product = product(items.getJSONObject(i).getInt("productId"));
+                    if (product == null) {
+                        return error(5, "Unknown product");
+                    }
+                    currencyCode = product.getJSONObject("price").getString("currencyCode");
+                    fee += product.getInt("fee") * items.getJSONObject(i).getInt("quantity");
+                }
+                return new JSONObject().put("status", "OK").put("transactionFee",
+                        new JSONObject().put("currencyCode", currencyCode).put("amount", fee));
+            }
             default:
                 for (final Routes more : routes) {
                     final JSONObject answer = more.answer(route, body,

@@ -23,6 +23,12 @@ public class AccountConvertersProvider {
     public List<BaseConverter<?>> provide() {
         final List<BaseConverter<?>> converters = new ArrayList<>();
         converters.add(new AccountCredentialsConverter(jsonConverter));
+        converters.add(new EntitlementRequestConverter(jsonConverter));
+        converters.add(new EntitlementResponseConverter(jsonConverter));
+        converters.add(new EntitlementsResponseConverter(jsonConverter));
+        converters.add(new ProductRestrictionsResponseConverter(jsonConverter));
+        converters.add(new PasswordChangeRequestConverter(jsonConverter));
+        converters.add(new PasswordResetRequestConverter(jsonConverter));
         converters.add(new AccountLoginResultConverter(jsonConverter));
         converters.add(new ExternalAccountLoginRequestConverter(jsonConverter));
         converters.add(new ExternalAccountLoginResponseConverter(jsonConverter));

@@ -42,6 +42,7 @@ public class PurchaseConvertersProvider {
         converters.add(new PaymentProductsConverter(jsonConverter));
         converters.add(new PaymentOptionConverter(jsonConverter));
         converters.add(new PaymentProviderConverter(jsonConverter));
+        converters.add(new PaymentTransactionConverter(jsonConverter));
         converters.add(new PaymentReferenceConverter(jsonConverter));
         converters.add(new ProductConverter(jsonConverter));
         converters.add(new ProductLookupRequestConverter(jsonConverter));

@@ -43,7 +43,7 @@ public class GetPrimaryTapAndRideTokenUseCase {
         AccountToken primaryTapAndRideAccountToken = null;
         // If more than one token is flagged as primary, the first one in list order wins.
         for (AccountToken accountToken : accountTokensJobResult.getSuccess()) {
-            if (accountToken.isPrimaryTapAndRideToken()) {
+            if (accountToken.isPrimaryTapAndRide()) {
                 primaryTapAndRideAccountToken = accountToken;
                 break;
             }
