@@ -111,6 +111,62 @@ public final class BrokerTestServer {
         return trustStore;
     }
 
+    /**
+     * Plain (unencrypted) endpoints of other parts of the SDK on this host, under /edge/: answer
+     * the method, path and query, or return null when the path is not theirs.
+     */
+    public interface PlainRoutes {
+
+        PlainAnswer answer(String method, String path, String query) throws Exception;
+    }
+
+    /** An answer of a plain endpoint: status, body and headers. */
+    public static final class PlainAnswer {
+        public final int status;
+        public final byte[] body;
+        public final Map<String, String> headers;
+
+        public PlainAnswer(final int status, final byte[] body, final Map<String, String> headers) {
+            this.status = status;
+            this.body = body;
+            this.headers = headers;
+        }
+    }
+
+    private final List<PlainRoutes> plainRoutes = new CopyOnWriteArrayList<>();
+
+    /** Adds plain endpoints; a request under /edge/ that none of them answers gets a 404. */
+    public void addPlainRoutes(final PlainRoutes moreRoutes) {
+        plainRoutes.add(moreRoutes);
+    }
+
+    private void plain(final HttpExchange exchange) throws IOException {
+        try {
+            for (final PlainRoutes more : plainRoutes) {
+                final PlainAnswer answer = more.answer(exchange.getRequestMethod(),
+                        exchange.getRequestURI().getPath(), exchange.getRequestURI().getQuery());
+                if (answer != null) {
+                    if (answer.headers != null) {
+                        for (final Map.Entry<String, String> header : answer.headers.entrySet()) {
+                            exchange.getResponseHeaders().add(header.getKey(), header.getValue());
+                        }
+                    }
+                    final byte[] body = answer.body == null ? new byte[0] : answer.body;
+                    exchange.sendResponseHeaders(answer.status, body.length == 0 ? -1 : body.length);
+                    if (body.length > 0) {
+                        exchange.getResponseBody().write(body);
+                    }
+                    return;
+                }
+            }
+            exchange.sendResponseHeaders(404, -1);
+        } catch (final Exception e) {
+            exchange.sendResponseHeaders(500, -1);
+        } finally {
+            exchange.close();
+        }
+    }
+
     /** Adds routes that answer requests this server does not know itself. */
     public void addRoutes(final Routes moreRoutes) {
         routes.add(moreRoutes);
@@ -153,6 +209,7 @@ public final class BrokerTestServer {
         server.createContext(PREFIX, this::handle);
         server.createContext("/edge/v2/", this::errorLog);
         server.createContext(FORC_PREFIX, this::forc);
+        server.createContext("/edge/", this::plain);
         server.start();
     }
 

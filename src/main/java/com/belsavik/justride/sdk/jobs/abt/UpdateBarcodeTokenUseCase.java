@@ -5,6 +5,7 @@ import com.belsavik.justride.sdk.error.abt.AccountBasedTicketingError;
 import com.belsavik.justride.sdk.error.network.HttpError;
 import com.belsavik.justride.sdk.internal.models.network.HttpResponse;
 import com.belsavik.justride.sdk.jobs.JobResult;
+import com.belsavik.justride.sdk.jobs.UseCase;
 import com.belsavik.justride.sdk.jobs.account.get.GetLoginStatusUseCase;
 import com.belsavik.justride.sdk.jobs.config.ApiEntitlements;
 import com.belsavik.justride.sdk.jobs.network.eta.ETAHttpJobs;
@@ -16,7 +17,7 @@ import java.nio.charset.StandardCharsets;
  * Fetches the logged-in user's barcode token again from the account ticketing service and keeps
  * it, so the account barcode shows the current token.
  */
-public class UpdateBarcodeTokenUseCase {
+public class UpdateBarcodeTokenUseCase implements UseCase<Void> {
 
     private final GetLoginStatusUseCase getLoginStatusUseCase;
     private final ETAHttpJobs etaHttpJobs;
@@ -40,6 +41,11 @@ public class UpdateBarcodeTokenUseCase {
     }
 
     public JobResult<Void> updateBarcodeToken() {
+        return execute();
+    }
+
+    @Override
+    public JobResult<Void> execute() {
         if (!apiEntitlements.hasAccountBasedTicketing()) {
             return notifyError(
                     AccountBasedTicketingError.CODE_ACCOUNT_BASED_TICKETING_ENTITLEMENT_REQUIRED,

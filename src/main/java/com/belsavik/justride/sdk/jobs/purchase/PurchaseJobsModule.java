@@ -48,6 +48,13 @@ import com.belsavik.justride.sdk.jobs.purchase.update.AddProductToOrderUseCase;
 import com.belsavik.justride.sdk.jobs.purchase.update.RemoveProductFromOrderUseCase;
 import com.belsavik.justride.sdk.jobs.purchase.update.RemoveSavedCardUseCase;
 import com.belsavik.justride.sdk.jobs.purchase.update.UpdateOrderJob;
+import com.belsavik.justride.sdk.jobs.error_logging.ErrorLogger;
+import com.belsavik.justride.sdk.jobs.ticket.delete.DeleteTicketsJob;
+import com.belsavik.justride.sdk.jobs.ticket.refund.GetRefundDetailsJob;
+import com.belsavik.justride.sdk.jobs.ticket.refund.RefundJob;
+import com.belsavik.justride.sdk.jobs.ticket.refund.RefundPreviewUseCase;
+import com.belsavik.justride.sdk.jobs.ticket.refund.RefundUseCase;
+import com.belsavik.justride.sdk.jobs.ticket.save.SaveTicketsJob;
 import com.belsavik.justride.sdk.jobs.ticket.sync.SyncTicketsJobExecutor;
 import com.belsavik.justride.sdk.jobs.token.GetTokenJob;
 import com.belsavik.justride.sdk.jobs.wallet.get.GetWalletIdUseCase;
@@ -65,8 +72,8 @@ import com.belsavik.justride.sdk.state.OrdersCache;
 import java.util.List;
 
 /**
- * Wires the order, payment and saved-card jobs for a single brand, and registers them with the
- * service locator.
+ * Wires the order, payment, saved-card and refund jobs for a single brand, and registers them with
+ * the service locator.
  */
 public class PurchaseJobsModule implements Module {
 
@@ -209,6 +216,32 @@ public class PurchaseJobsModule implements Module {
             serviceLocator.get(FOrcHttpJob.class),
             brandId
         );
+        // Refunds go through the payment service too, which is registered after the ticket
+        // modules, so their jobs are built here.
+        final GetRefundDetailsJob getRefundDetailsJob = new GetRefundDetailsJob(
+            serviceLocator.get(FOrcHttpJob.class),
+            serviceLocator.get(GetAccountIdForPaymentsJob.class),
+            serviceLocator.get(JsonConverter.class),
+            brandId
+        );
+        final RefundPreviewUseCase refundPreviewUseCase = new RefundPreviewUseCase(
+            serviceLocator.get(PlatformEncryptedFileStorage.class),
+            serviceLocator.get(JsonConverter.class),
+            getRefundDetailsJob
+        );
+        final RefundUseCase refundUseCase = new RefundUseCase(
+            new RefundJob(
+                serviceLocator.get(FOrcHttpJob.class),
+                serviceLocator.get(DeleteTicketsJob.class),
+                serviceLocator.get(JsonConverter.class),
+                serviceLocator.get(SaveTicketsJob.class),
+                serviceLocator.get(ErrorLogger.class),
+                brandId
+            ),
+            serviceLocator.get(GetWalletIdUseCase.class),
+            serviceLocator.get(GetLoginStatusUseCase.class),
+            serviceLocator.get(PlatformUUIDGenerator.class)
+        );
         // One instance is given to FinaliseOrderJob (through getFinaliseOrderJob) and is also
         // registered on its own.
         final PaymentOptionsInternalFactory paymentOptionsInternalFactory = new PaymentOptionsInternalFactory();
@@ -272,6 +305,8 @@ public class PurchaseJobsModule implements Module {
         serviceLocator.addService(complete3dsPurchaseUseCase);
         serviceLocator.addService(getExternalFOrcHeadersJob);
         serviceLocator.addService(paymentDataFactory);
+        serviceLocator.addService(refundPreviewUseCase);
+        serviceLocator.addService(refundUseCase);
     }
 
     /**

@@ -1,10 +1,12 @@
 package com.belsavik.justride.sdk.jobs.network.broker;
 
+import com.belsavik.justride.sdk.jobs.JobResult;
 import com.belsavik.justride.sdk.jobs.authentication.authenticate.AuthenticateDeviceJobExecutor;
 
 /**
- * Registered by the broker module with the device authentication executor it shares with
- * StringBrokerHttpJob. No file of the SDK calls it, so it holds only that executor.
+ * Runs before each typed broker request of the SDK's jobs: the device is installed and logged in
+ * first (once, shared with StringBrokerHttpJob's executor) unless a valid session exists. The
+ * device's own install and login requests go without it.
  */
 public class BrokerHttpJobInterceptor {
 
@@ -12,5 +14,9 @@ public class BrokerHttpJobInterceptor {
 
     BrokerHttpJobInterceptor(final AuthenticateDeviceJobExecutor authenticateDeviceJobExecutor) {
         this.authenticateDeviceJobExecutor = authenticateDeviceJobExecutor;
+    }
+
+    final JobResult<Void> intercept() {
+        return authenticateDeviceJobExecutor.execute();
     }
 }

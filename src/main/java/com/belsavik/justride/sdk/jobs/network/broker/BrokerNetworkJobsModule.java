@@ -153,7 +153,6 @@ public class BrokerNetworkJobsModule implements Module {
                 brokerErrorMapper
         );
 
-        serviceLocator.addService(typedHttpJobFactory);
 
         serviceLocator.addService(new EncryptMeHttpJob(
                 serviceLocator.get(PlainHttpJob.Factory.class),
@@ -183,8 +182,19 @@ public class BrokerNetworkJobsModule implements Module {
 
         serviceLocator.addService(authenticateDeviceJobExecutor);
 
-        // The interceptor and StringBrokerHttpJob share the same executor instance.
-        serviceLocator.addService(new BrokerHttpJobInterceptor(authenticateDeviceJobExecutor));
+        // The interceptor and StringBrokerHttpJob share the same executor instance. The typed
+        // jobs of every other module authenticate the device through it; the device clients above
+        // keep the factory without it.
+        final BrokerHttpJobInterceptor interceptor =
+                new BrokerHttpJobInterceptor(authenticateDeviceJobExecutor);
+        serviceLocator.addService(interceptor);
+        serviceLocator.addService(new TypedBrokerHttpJob.Factory(
+                serviceLocator.get(JsonConverter.class),
+                getBrokerRequestHeaderJob,
+                brokerHttpJob,
+                brokerErrorMapper,
+                interceptor
+        ));
         // This one string job backs both TypedBrokerHttpJob2 and every BrokerHttpUseCase.
         StringBrokerHttpJob stringBrokerHttpJob = new StringBrokerHttpJob(
                 getBrokerRequestHeaderJob,

@@ -35,6 +35,12 @@ public class TypedBrokerHttpJob<T extends BrokerResponse> implements Job<T> {
 
     @Override
     public final JobResult<T> execute() {
+        if (factory.interceptor != null) {
+            final JobResult<Void> intercepted = factory.interceptor.intercept();
+            if (intercepted.hasFailed()) {
+                return new JobResult<>(null, intercepted.getFailure());
+            }
+        }
         final JobResult<RequestHeader> header = factory.getBrokerRequestHeaderJob.execute();
         if (header.hasFailed()) {
             return new JobResult<>(null, header.getFailure());
@@ -72,14 +78,26 @@ public class TypedBrokerHttpJob<T extends BrokerResponse> implements Job<T> {
         private final GetBrokerRequestHeaderJob getBrokerRequestHeaderJob;
         private final BrokerHttpJob brokerHttpJob;
         private final BrokerErrorMapper brokerErrorMapper;
+        private final BrokerHttpJobInterceptor interceptor;
 
         Factory(final JsonConverter jsonConverter,
                 final GetBrokerRequestHeaderJob getBrokerRequestHeaderJob,
                 final BrokerHttpJob brokerHttpJob, final BrokerErrorMapper brokerErrorMapper) {
+            this(jsonConverter, getBrokerRequestHeaderJob, brokerHttpJob, brokerErrorMapper, null);
+        }
+
+        /**
+         * Jobs of a factory with an interceptor run it before their request.
+         */
+        Factory(final JsonConverter jsonConverter,
+                final GetBrokerRequestHeaderJob getBrokerRequestHeaderJob,
+                final BrokerHttpJob brokerHttpJob, final BrokerErrorMapper brokerErrorMapper,
+                final BrokerHttpJobInterceptor interceptor) {
             this.jsonConverter = jsonConverter;
             this.getBrokerRequestHeaderJob = getBrokerRequestHeaderJob;
             this.brokerHttpJob = brokerHttpJob;
             this.brokerErrorMapper = brokerErrorMapper;
+            this.interceptor = interceptor;
         }
 
         public final <T extends BrokerResponse> TypedBrokerHttpJob<T> create(

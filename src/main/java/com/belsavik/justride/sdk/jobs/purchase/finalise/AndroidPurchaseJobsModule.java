@@ -4,8 +4,8 @@ import com.belsavik.justride.sdk.service_locator.Module;
 import com.belsavik.justride.sdk.service_locator.ServiceLocator;
 
 /**
- * Registers the Android side of finalising orders: the Google Pay request needs the brand's
- * country and name.
+ * Registers the Android side of finalising orders and top-ups: the Google Pay requests need the
+ * brand's country and name.
  */
 public class AndroidPurchaseJobsModule implements Module {
 
@@ -19,7 +19,9 @@ public class AndroidPurchaseJobsModule implements Module {
 
     @Override
     public void populateDependencies(final ServiceLocator serviceLocator) {
+        final GooglePayFactory googlePayFactory = new GooglePayFactory(countryCode, brandName);
+        serviceLocator.addService(googlePayFactory);
         serviceLocator.addService(new FinaliseOrderUseCase(
-                serviceLocator.get(FinaliseOrderJob.class), countryCode, brandName));
+                serviceLocator.get(FinaliseOrderJob.class), googlePayFactory));
     }
 }

@@ -19,7 +19,11 @@ public class GetExternalFOrcHeadersJob {
         this.commonHeadersProvider = commonHeadersProvider;
     }
 
-    public JobResult<Map<String, String>> getHeaders(final String headerReference) {
+    public JobResult<Map<String, String>> getExternalFOrcHeaders() {
+        return getExternalFOrcHeaders(null);
+    }
+
+    public JobResult<Map<String, String>> getExternalFOrcHeaders(final String headerReference) {
         final JobResult<Map<String, String>> headers = commonHeadersProvider.provide();
         if (!headers.hasFailed() && headerReference != null) {
             headers.getSuccess().put(HEADER_REFERENCE, headerReference);

@@ -75,7 +75,7 @@ public class GetExternalPaymentRequestUseCase implements UseCase<ExternalPayment
             return notifyError(token.getFailure());
         }
         final JobResult<Map<String, String>> headers =
-                factory.getExternalFOrcHeadersJob.getHeaders(headerReference);
+                factory.getExternalFOrcHeadersJob.getExternalFOrcHeaders(headerReference);
         if (headers.hasFailed()) {
             return notifyError(headers.getFailure());
         }
