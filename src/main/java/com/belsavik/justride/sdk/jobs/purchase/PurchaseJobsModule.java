@@ -62,6 +62,7 @@ import com.belsavik.justride.sdk.models.purchase.OrderSummary;
 import com.belsavik.justride.sdk.models.purchase.ProductSummary;
 import com.belsavik.justride.sdk.platform.crypto.PlatformUUIDGenerator;
 import com.belsavik.justride.sdk.platform.geolocation.PlatformGeolocationService;
+import com.belsavik.justride.sdk.platform.storage.PlatformEncryptedFileStorage;
 import com.belsavik.justride.sdk.platform.storage.PlatformEncryptedMemoryStorage;
 import com.belsavik.justride.sdk.platform.time.CurrentTimeProvider;
 import com.belsavik.justride.sdk.service_locator.Module;
