@@ -48,8 +48,12 @@ import org.json.JSONObject;
  * password} (puts the user on the request's session, or opens one), POST account/logout (ends the
  * request header's session). A wrong password or an unknown or expired session gives the
  * broker's error list (module "UserServiceError"; code 1 session expired, 2 username taken,
- * 3 wrong username or password, 4 unknown device or wrong device password). The error log (POST /edge/v2/PREFIX/logging/error, encrypted the same way) is
- * kept in errorLogs and answered with an empty 200.
+ * 3 wrong username or password, 4 unknown device or wrong device password, 5 unknown product). The error log (POST /edge/v2/PREFIX/logging/error,
+ * encrypted the same way) is kept in errorLogs and answered with an empty 200. More broker routes: account/password/change|reset,
+ * account/entitlements, account/entitlement/create|update (entitlements kept per account), account/productrestrictions (none),
+ * tokens (a service token for the session's user), product/lookup (the products added with addProduct whose selection keys are
+ * the request's), fee/calculate (each product's fee times its quantity). The payment service answers plain JSON under
+ * /edge/forc/ for a service token (see forc). Other parts add routes with addRoutes and addPlainRoutes.
  */
 public final class BrokerTestServer {
     private static final String PREFIX = "/edge/broker/enc/rest/V3.5/";
@@ -322,6 +326,12 @@ public final class BrokerTestServer {
                 .put("sessionTokenExpiry", System.currentTimeMillis() + SESSION_MILLIS));
     }
 
+    /** The account logged in on a session, or null (no session, or only the device's). */
+    private JSONObject account(final String sessionToken) {
+        final String username = sessionToken == null ? null : sessions.get(sessionToken);
+        return username == null ? null : accounts.get(username);
+    }
+
     private static Set<String> keySet(final JSONArray array) throws JSONException {
         final Set<String> keys = new HashSet<>();
         for (int i = 0; i < array.length(); i++) {
@@ -451,6 +461,49 @@ public final class BrokerTestServer {
                     return error(1, "The session has expired");
                 }
                 return new JSONObject().put("status", "OK");
+            case "account/password/change": {
+                final JSONObject account = account(sessionToken);
+                if (account == null) {
+                    return error(1, "The session has expired");
+                }
+                if (!account.getString("password").equals(body.getString("currentPassword"))) {
+                    return error(3, "Wrong username or password");
+                }
+                account.put("password", body.getString("newPassword"));
+                return new JSONObject().put("status", "OK");
+            }
+            case "account/password/reset":
+                return accounts.containsKey(body.getString("username"))
+                        ? new JSONObject().put("status", "OK") : error(3, "Unknown username");
+            case "account/entitlements":
+            case "account/entitlement/create":
+            case "account/entitlement/update": {
+                final JSONObject account = account(sessionToken);
+                if (account == null) {
+                    return error(1, "The session has expired");
+                }
+                if (!account.has("entitlements")) {
+                    account.put("entitlements", new JSONArray());
+                }
+                final JSONArray entitlements = account.getJSONArray("entitlements");
+                if (route.equals("account/entitlements")) {
+                    return new JSONObject().put("status", "OK").put("entitlements", entitlements);
+                }
+                final String tokenId = body.optString("tokenId", account.getString("accountId"));
+                final JSONObject entitlement = new JSONObject().put("tokenId", tokenId);
+                if (route.endsWith("create")) {
+                    entitlements.put(entitlement);
+                } else if (body.optBoolean("cancelled")) {
+                    for (int i = entitlements.length() - 1; i >= 0; i--) {
+                        if (entitlements.getJSONObject(i).getString("tokenId").equals(tokenId)) {
+                            entitlements.remove(i);
+                        }
+                    }
+                }
+                return new JSONObject().put("status", "OK").put("entitlement", entitlement);
+            }
+            case "account/productrestrictions":
+                return new JSONObject().put("status", "OK").put("productRestrictions", new JSONArray());
             case "tokens": {
                 if (sessionToken == null || !sessions.containsKey(sessionToken)) {
                     return error(1, "The session has expired");
