@@ -43,6 +43,9 @@ public class TicketConvertersProvider {
         converters.add(new StationConverter(jsonConverter));
         converters.add(new TicketActivationSyncDataConverter(jsonConverter));
         converters.add(new TicketConverter(jsonConverter));
+        converters.add(new TicketSyncDataConverter(jsonConverter));
+        converters.add(new TicketSyncRequestConverter(jsonConverter));
+        converters.add(new TicketSyncResponseConverter(jsonConverter));
         converters.add(new TypedPayloadConverter(jsonConverter));
         converters.add(new UsagePeriodInfoConverter(jsonConverter));
         converters.add(new ValidityPeriodConverter(jsonConverter));

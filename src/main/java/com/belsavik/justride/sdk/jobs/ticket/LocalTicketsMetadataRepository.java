@@ -80,7 +80,9 @@ public class LocalTicketsMetadataRepository {
     }
 
     public long getLastSynchronisationTimestamp() throws ConvertedErrorException {
-        return getLocalTicketsMetadata().getLastSynchronisationTimestamp();
+        // Metadata never synchronised holds no timestamp: it reads as the epoch.
+        final Long timestamp = getLocalTicketsMetadata().getLastSynchronisationTimestamp();
+        return timestamp == null ? 0L : timestamp;
     }
 
     public Date getLastSynchronisationDate() throws ConvertedErrorException {
@@ -129,7 +131,7 @@ public class LocalTicketsMetadataRepository {
         // to be saved back into local storage
         int ticketStorageVersion = existingLocalTicketsMetadata.getTicketStorageVersion();
         String lastSyncSessionToken = existingLocalTicketsMetadata.getLastSynchronisationSessionToken();
-        long lastSyncTimestamp = existingLocalTicketsMetadata.getLastSynchronisationTimestamp();
+        Long lastSyncTimestamp = existingLocalTicketsMetadata.getLastSynchronisationTimestamp();
 
         // Only the ticket IDs change here. The storage version, session token and sync timestamp
         // are carried over unchanged.
@@ -148,7 +150,7 @@ public class LocalTicketsMetadataRepository {
         // All immutable attributes must be passed to the constructor, so copy existing attributes
         // to be saved back into local storage
         String lastSyncSessionToken = existingLocalTicketsMetadata.getLastSynchronisationSessionToken();
-        long lastSyncTimestamp = existingLocalTicketsMetadata.getLastSynchronisationTimestamp();
+        Long lastSyncTimestamp = existingLocalTicketsMetadata.getLastSynchronisationTimestamp();
 
         LocalTicketsMetadata newLocalTicketMetadata = new LocalTicketsMetadata(ticketIds,
                 version, lastSyncSessionToken, lastSyncTimestamp);
