@@ -22,6 +22,8 @@ public class BrandDataConvertersProvider {
      */
     public List<BaseConverter<?>> provide() {
         final List<BaseConverter<?>> converters = new ArrayList<>();
+        converters.add(new LineConverter(jsonConverter));
+        converters.add(new TicketFaceMetadataConverter(jsonConverter));
         converters.add(new StationInternalConverter(jsonConverter));
         converters.add(new StationsResponseConverter(jsonConverter));
         return converters;

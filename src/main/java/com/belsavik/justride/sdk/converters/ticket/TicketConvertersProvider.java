@@ -38,6 +38,7 @@ public class TicketConvertersProvider {
         converters.add(new RefundRequestConverter(jsonConverter));
         converters.add(new RefundResponseConverter(jsonConverter));
         converters.add(new RefundTicketConverter(jsonConverter));
+        converters.add(new ResendReceiptRequestConverter(jsonConverter));
         converters.add(new RouteConverter(jsonConverter));
         converters.add(new SelectedForValidationBrandConfigurationConverter(jsonConverter));
         converters.add(new StationConverter(jsonConverter));
@@ -47,6 +48,7 @@ public class TicketConvertersProvider {
         converters.add(new TicketSyncRequestConverter(jsonConverter));
         converters.add(new TicketSyncResponseConverter(jsonConverter));
         converters.add(new TypedPayloadConverter(jsonConverter));
+        converters.add(new UniversalTicketBrandConfigurationConverter(jsonConverter));
         converters.add(new UsagePeriodInfoConverter(jsonConverter));
         converters.add(new ValidityPeriodConverter(jsonConverter));
         converters.add(new VisValConverter(jsonConverter));

@@ -18,6 +18,7 @@ import com.belsavik.justride.sdk.jobs.ticket.get.TicketDetailsFactory;
 import com.belsavik.justride.sdk.jobs.ticket.get.TicketSummaryFactory;
 import com.belsavik.justride.sdk.jobs.ticket.save.SaveTicketsJob;
 import com.belsavik.justride.sdk.jobs.ticket.state.GetTicketStateFunction;
+import com.belsavik.justride.sdk.jobs.ticket.usage_period.UsagePeriodProcessorJob;
 import com.belsavik.justride.sdk.platform.storage.PlatformEncryptedFileStorage;
 import com.belsavik.justride.sdk.platform.time.CurrentTimeProvider;
 import com.belsavik.justride.sdk.service_locator.Module;
@@ -76,5 +77,7 @@ public class TicketJobsModule implements Module {
                 new GetAvailableTicketsUseCase.Factory(getWalletJob, ticketSummaryFactory));
         serviceLocator.addService(
                 new GetHistoricalTicketsUseCase(getWalletJob, ticketSummaryFactory));
+        serviceLocator.addService(new UsagePeriodProcessorJob(
+                serviceLocator.get(CurrentTimeProvider.class), timeZone));
     }
 }

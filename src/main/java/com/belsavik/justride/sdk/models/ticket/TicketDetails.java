@@ -11,13 +11,13 @@ import java.util.List;
 public class TicketDetails {
 
     private final TicketSummary ticketSummary;
-    private final List<BarcodeSummary> barcodes;
+    private final List<BarcodeSummary> barcodeSummaries;
     private final String defaultValidationMethod;
 
-    public TicketDetails(final TicketSummary ticketSummary, final List<BarcodeSummary> barcodes,
+    public TicketDetails(final TicketSummary ticketSummary, final List<BarcodeSummary> barcodeSummaries,
                          final String defaultValidationMethod) {
         this.ticketSummary = ticketSummary;
-        this.barcodes = barcodes;
+        this.barcodeSummaries = barcodeSummaries;
         this.defaultValidationMethod = defaultValidationMethod;
     }
 
@@ -25,8 +25,8 @@ public class TicketDetails {
         return ticketSummary;
     }
 
-    public List<BarcodeSummary> getBarcodes() {
-        return barcodes;
+    public List<BarcodeSummary> getBarcodeSummaries() {
+        return barcodeSummaries;
     }
 
     public String getDefaultValidationMethod() {

@@ -2,6 +2,7 @@ package com.belsavik.justride.sdk.internal.models.ticket;
 
 import com.belsavik.justride.sdk.models.purchase.UserIdentity;
 import com.belsavik.justride.sdk.models.ticket.Price;
+import com.belsavik.justride.sdk.models.ticket.RefundPreview;
 
 /**
  * Model read and written by RefundRequestConverter; fields in the order of its JSON reading.
@@ -52,5 +53,20 @@ public class RefundRequest {
 
     public UserIdentity getUserIdentity() {
         return userIdentity;
+    }
+
+    /**
+     * Builds the request of a refund from its preview: the preview's group, partner and amount,
+     * the refund reason, and the paying identity (the account's stored value account is the
+     * account id).
+     */
+    public static class Factory {
+
+        public final RefundRequest create(final RefundPreview refundPreview,
+                                          final String refundReason, final String accountId,
+                                          final UserIdentity userIdentity) {
+            return new RefundRequest(refundPreview.getGroupId(), refundPreview.getPartner(),
+                    refundPreview.getRefundAmount(), refundReason, accountId, userIdentity);
+        }
     }
 }

@@ -176,11 +176,11 @@ public class UpdateTicketFacesJob {
 
                 final String newLastModified;
 
-                if (httpResponseResult.getSuccess().getResponseHeaders().
+                if (httpResponseResult.getSuccess().getHeaders().
                                 containsKey("Last-Modified")) {
                     newLastModified = httpResponseResult
                             .getSuccess()
-                            .getResponseHeaders()
+                            .getHeaders()
                             .get("Last-Modified");
                 } else {
                     // expected header not present on response
