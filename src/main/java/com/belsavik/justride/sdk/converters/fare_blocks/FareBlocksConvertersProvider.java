@@ -22,8 +22,10 @@ public class FareBlocksConvertersProvider {
      */
     public List<BaseConverter<?>> provide() {
         final List<BaseConverter<?>> converters = new ArrayList<>();
+        converters.add(new FareBlockConverter(jsonConverter));
         converters.add(new FareBlocksResponseConverter(jsonConverter));
         converters.add(new SelectableFareBlockConverter(jsonConverter));
+        converters.add(new VersionedFareBlockConverter(jsonConverter));
         return converters;
     }
 }

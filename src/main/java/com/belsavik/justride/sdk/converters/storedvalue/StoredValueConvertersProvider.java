@@ -30,6 +30,8 @@ public class StoredValueConvertersProvider {
         converters.add(new StoredValuePotsConverter(jsonConverter));
         converters.add(new TopUpInstrumentsResponseConverter(jsonConverter));
         converters.add(new TopUpRestrictionsConverter(jsonConverter));
+        converters.add(new TopUpStoredValueRequestConverter(jsonConverter));
+        converters.add(new TopUpStoredValueResponseConverter(jsonConverter));
         return converters;
     }
 }

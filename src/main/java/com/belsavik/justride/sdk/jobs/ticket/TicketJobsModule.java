@@ -1,5 +1,6 @@
 package com.belsavik.justride.sdk.jobs.ticket;
 
+import com.belsavik.justride.sdk.api.broker.ticket.receipt.ResendReceiptClient;
 import com.belsavik.justride.sdk.converters.JsonConverter;
 import com.belsavik.justride.sdk.jobs.error_logging.ErrorLogger;
 import com.belsavik.justride.sdk.jobs.ticket.delete.DeleteTicketsJob;
@@ -16,6 +17,7 @@ import com.belsavik.justride.sdk.jobs.ticket.get.GetWalletJob;
 import com.belsavik.justride.sdk.jobs.ticket.get.ReadTicketJob;
 import com.belsavik.justride.sdk.jobs.ticket.get.TicketDetailsFactory;
 import com.belsavik.justride.sdk.jobs.ticket.get.TicketSummaryFactory;
+import com.belsavik.justride.sdk.jobs.ticket.receipt.ResendReceiptUseCase;
 import com.belsavik.justride.sdk.jobs.ticket.save.SaveTicketsJob;
 import com.belsavik.justride.sdk.jobs.ticket.state.GetTicketStateFunction;
 import com.belsavik.justride.sdk.jobs.ticket.usage_period.UsagePeriodProcessorJob;
@@ -26,7 +28,7 @@ import com.belsavik.justride.sdk.service_locator.ServiceLocator;
 
 /**
  * Registers the jobs that read, save and delete stored tickets, work out their state and build
- * their summaries and details, and the ticket use cases the wallet runs.
+ * their summaries and details, and the ticket use cases the wallet runs (and the receipt request).
  */
 public class TicketJobsModule implements Module {
 
@@ -77,6 +79,8 @@ public class TicketJobsModule implements Module {
                 new GetAvailableTicketsUseCase.Factory(getWalletJob, ticketSummaryFactory));
         serviceLocator.addService(
                 new GetHistoricalTicketsUseCase(getWalletJob, ticketSummaryFactory));
+        serviceLocator.addService(
+                new ResendReceiptUseCase.Factory(serviceLocator.get(ResendReceiptClient.class)));
         serviceLocator.addService(new UsagePeriodProcessorJob(
                 serviceLocator.get(CurrentTimeProvider.class), timeZone));
     }
