@@ -1,5 +1,7 @@
 package com.belsavik.justride.sdk.jobs.storage;
 
+import com.belsavik.justride.sdk.jobs.JobResult;
+
 import java.io.File;
 
 /**
@@ -16,16 +18,16 @@ public class DeleteOldCachedFilesJob {
         this.brandId = brandId;
     }
 
-    public final void deleteOldCachedFiles() {
+    public final JobResult<Void> deleteOldCachedFiles() {
         final File[] brandFolders = new File(pathToJustrideDirectory, "templates").listFiles();
-        if (brandFolders == null) {
-            return;
-        }
-        for (final File folder : brandFolders) {
-            if (!folder.getName().equals(brandId)) {
-                delete(folder);
+        if (brandFolders != null) {
+            for (final File folder : brandFolders) {
+                if (!folder.getName().equals(brandId)) {
+                    delete(folder);
+                }
             }
         }
+        return new JobResult<>(null, null);
     }
 
     private static void delete(final File file) {

@@ -286,7 +286,7 @@ public class CompleteTopUpUseCase {
         // The balance is included only when both the amount and the currency are present.
         // Otherwise the response carries null.
         if (topUpStoredValueResponse.getBalance() != null && topUpStoredValueResponse.getCurrencyCode() != null) {
-            balance = new Money(topUpStoredValueResponse.getBalance().intValue(), topUpStoredValueResponse.getCurrencyCode());
+            balance = new Money(topUpStoredValueResponse.getBalance().longValue(), topUpStoredValueResponse.getCurrencyCode());
         }
         final TopUpResponse topUpResponse = new TopUpResponse(
                 topUpStoredValueResponse.getOutcome(),
