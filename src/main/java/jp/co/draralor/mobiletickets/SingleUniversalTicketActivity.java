@@ -46,8 +46,8 @@ public class SingleUniversalTicketActivity extends BaseActivity {
 
         // The fragment goes into universal_ticket_container, which must exist in the layout set
         // above.
-        final FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.o(R.id.universal_ticket_container, fragment, null);
-        transaction.h();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.universal_ticket_container, fragment, null);
+        transaction.commit();
     }
 }

@@ -46,6 +46,17 @@ public class ActivationDetails {
         return activationStartTimestamp;
     }
 
+    /**
+     * When the current activation ends: its start plus the activation duration, or null when
+     * either is unknown.
+     */
+    public Long getActivationEndTimestamp() {
+        if (activationStartTimestamp == null || activationDurationMinutes == null) {
+            return null;
+        }
+        return activationStartTimestamp + activationDurationMinutes * 60_000L;
+    }
+
     public Long getFirstActivationTimestamp() {
         return firstActivationTimestamp;
     }

@@ -89,7 +89,7 @@ public abstract class BaseContainerActivity extends BaseActivity {
 
     private void setActionBarColour(final Toolbar toolbar) {
         int colour = getActionBarTintColour();
-        toolbar.setTintList(ColorStateList.valueOf(colour));
+        toolbar.setTitleTextColor(ColorStateList.valueOf(colour));
         int backgroundColour = getActionBarBackgroundColour();
         toolbar.setBackgroundColor(backgroundColour);
     }

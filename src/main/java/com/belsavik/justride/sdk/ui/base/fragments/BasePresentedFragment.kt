@@ -24,7 +24,7 @@ abstract class BasePresentedFragment<
         super.onCreate(savedInstanceState)
         // Must be assigned before presenter.onCreate; every later callback, including
         // onActivityCreated, relies on onCreate having run first.
-        presenter = justrideSDK.uiElements.getPresenter(this)
+        presenter = justrideSDK.getUiElements().getPresenter(this)
         presenter.onCreate(savedInstanceState)
     }
 

@@ -92,7 +92,7 @@ public class TicketInfoFragment extends BasePresentedFragment<TicketInfoFragment
                         dividerMarginHorizontalPx);
         contentContainerTicketInfo.addItemDecoration(dividerDecorator);
         contentContainerTicketInfo.setAdapter(presenter.getTicketInfoListAdapter());
-        contentContainerTicketInfo.B0();
+        contentContainerTicketInfo.setHasFixedSize(true);
         contentContainerTicketInfo.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 

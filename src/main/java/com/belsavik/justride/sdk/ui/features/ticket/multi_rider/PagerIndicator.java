@@ -8,11 +8,11 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.belsavik.justride.sdk.ui.util.DensityConverter;
+import com.belsavik.justride.sdk.ui.configuration.DimensionsHelper;
 
 public class PagerIndicator extends View {
 
-    private DensityConverter densityConverter;
+    private DimensionsHelper densityConverter;
     private int spacing;
     private int pageCount;
     private int selectedIndex;
@@ -43,7 +43,7 @@ public class PagerIndicator extends View {
     }
 
     private void init() {
-        densityConverter = new DensityConverter(getResources().getDisplayMetrics());
+        densityConverter = new DimensionsHelper(getResources().getDisplayMetrics());
     }
 
     /**
