@@ -4,6 +4,8 @@ package com.belsavik.justride.sdk.internal.models.ticket;
  * Where a ticket stands in its life: usable, activated for travel, or finished.
  */
 public enum TicketState {
+    /** Not valid yet: its validity period has not begun. */
+    BEFORE_VP,
     /** Can be activated. */
     LIVE,
     /** Still valid, but cannot be activated now (for example outside its validity window). */
@@ -12,6 +14,8 @@ public enum TicketState {
     ACTIVE,
     USED,
     EXPIRED,
+    /** Cancelled by the issuer. */
+    CANCELLED,
     REFUNDED;
 
     public boolean isLive() {
