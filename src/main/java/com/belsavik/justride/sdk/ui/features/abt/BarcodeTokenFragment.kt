@@ -112,12 +112,13 @@ class BarcodeTokenFragment : BaseFragment() {
         // updateBarcodeGenerator reassigns.
         val presenter = presenter
         if (presenter != null) {
-            // first is the payload and second is the size passed to BarcodeFragment.update.
+            // first is the payload and second is the error code BarcodeFragment.update shows when
+            // there is no payload.
             val pair = presenter.getPayload()
             val payload = pair.first
-            val size = pair.second
+            val errorCode = pair.second
 
-            barcodeFragment?.update(payload, BarcodeFormat.AZTEC, size)
+            barcodeFragment?.update(payload, BarcodeFormat.AZTEC, errorCode)
         }
     }
 
@@ -134,9 +135,9 @@ class BarcodeTokenFragment : BaseFragment() {
                     presenter = null
                     barcodeFragment?.update(null, BarcodeFormat.AZTEC, 3)
 
-                    justrideSDK.errorLogger.logSDKError(accountBarcodeGenerator.error)
+                    justrideSDK.getErrorLogger().logSDKError(accountBarcodeGenerator.error)
                 } else {
-                    presenter = BarcodeTokenPresenter(accountBarcodeGenerator.response, justrideSDK.errorLogger)
+                    presenter = BarcodeTokenPresenter(accountBarcodeGenerator.response, justrideSDK.getErrorLogger())
                     updateBarcode()
                 }
             }

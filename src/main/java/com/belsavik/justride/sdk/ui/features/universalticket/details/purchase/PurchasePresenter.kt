@@ -2,11 +2,12 @@ package com.belsavik.justride.sdk.ui.features.universalticket.details.purchase
 
 import android.content.res.Resources
 import com.belsavik.justride.sdk.R
+import com.belsavik.justride.sdk.models.ticket.PaymentCardInfo
 import java.text.DateFormat
 import java.util.Date
 
 class PurchasePresenter(
-    val paymentCardInfoList: List<ParcelablePaymentCardInfo>?,
+    val paymentCardInfoList: List<PaymentCardInfo>?,
     private val purchaseDate: Date,
     private val resources: Resources
 ) {
