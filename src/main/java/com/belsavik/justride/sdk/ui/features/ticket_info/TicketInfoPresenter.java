@@ -6,6 +6,7 @@ import com.belsavik.justride.sdk.exception.JustRideSdkException;
 import com.belsavik.justride.sdk.helpers.PriceFormatter;
 import com.belsavik.justride.sdk.internal.models.ticket.Ticket;
 import com.belsavik.justride.sdk.jobs.AndroidJobExecutor;
+import com.belsavik.justride.sdk.jobs.JobResult;
 import com.belsavik.justride.sdk.jobs.OnJobExecutedListener;
 import com.belsavik.justride.sdk.jobs.ticket.get.GetTicketJob;
 import com.belsavik.justride.sdk.platform.jobs.CallBackOn;
@@ -30,15 +31,7 @@ public class TicketInfoPresenter extends BaseFragmentPresenter<TicketInfoFragmen
     private String ticketId;
     private boolean ticketInfoTabActive;
 
-    private final OnJobExecutedListener<Ticket> getTicketJobListener = result -> {
-        if (result.hasFailed()) {
-            fragment.showLoadingError();
-        } else {
-            final Ticket ticket = result.getSuccess();
-            ticketInfoListAdapter.refreshItems(fragment.requireContext(), ticket);
-            fragment.setTitleText(ticket.getProductName());
-        }
-    };
+    private final OnJobExecutedListener<Ticket> getTicketJobListener = this::onTicketJobExecuted;
 
     private TicketInfoPresenter(
             final TicketInfoFragment fragment,
@@ -90,6 +83,16 @@ public class TicketInfoPresenter extends BaseFragmentPresenter<TicketInfoFragmen
         super.onSaveInstanceState(outState);
         outState.putString(TicketInfoFragment.KEY_TICKET_ID, ticketId);
         outState.putBoolean(TicketInfoFragment.KEY_TICKET_INFO_TAB_ACTIVE, ticketInfoTabActive);
+    }
+
+    private void onTicketJobExecuted(final JobResult<Ticket> result) {
+        if (result.hasFailed()) {
+            fragment.showLoadingError();
+        } else {
+            final Ticket ticket = result.getSuccess();
+            ticketInfoListAdapter.refreshItems(fragment.requireContext(), ticket);
+            fragment.setTitleText(ticket.getProductName());
+        }
     }
 
     TicketInfoScreenConfiguration getScreenConfiguration() {
