@@ -1,23 +1,19 @@
 package com.belsavik.justride.sdk.jobs.barcode;
 
 import com.belsavik.justride.sdk.jobs.config.ApiEntitlements;
-import com.belsavik.justride.sdk.jobs.ticket.get.GetTicketJob;
 import com.belsavik.justride.sdk.service_locator.Module;
 import com.belsavik.justride.sdk.service_locator.ServiceLocator;
 
 /**
- * Registers the ticket barcode generators: a ticket's barcodes come from its payloads through the
- * dynamic payload job that the ticket display module registers.
+ * Registers the use case that gives the app a ticket's barcode generator; the generator job
+ * comes from the ticket display module.
  */
 public class AndroidBarcodeJobsModule implements Module {
 
     @Override
     public void populateDependencies(final ServiceLocator serviceLocator) {
-        final GetBarcodeGeneratorJob getBarcodeGeneratorJob = new GetBarcodeGeneratorJob(
-                serviceLocator.get(GenerateDynamicPayloadJob.class),
-                serviceLocator.get(GetTicketJob.class));
-        serviceLocator.addService(getBarcodeGeneratorJob);
-        serviceLocator.addService(new GetBarcodeGeneratorUseCase.Factory(getBarcodeGeneratorJob,
+        serviceLocator.addService(new GetBarcodeGeneratorUseCase.Factory(
+                serviceLocator.get(GetBarcodeGeneratorJob.class),
                 new BarcodeGeneratorFactory(), serviceLocator.get(ApiEntitlements.class)));
     }
 }

@@ -12,7 +12,8 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
 /**
- * Configure TLS for the network library. This is used to configure the version of TLS available.
+ * Configure TLS for the network library. This is used to configure the version of TLS available:
+ * every socket it makes speaks TLS 1.1 or 1.2.
  */
 
 public class TLSSocketFactory extends SSLSocketFactory {
@@ -28,7 +29,7 @@ public class TLSSocketFactory extends SSLSocketFactory {
     private Socket enableTLSOnSocket(Socket socket) {
         if(socket instanceof SSLSocket) {
             ((SSLSocket) socket).setEnabledProtocols(new String[] {
-                    ""});
+                    "TLSv1.1", "TLSv1.2"});
         }
         return socket;
     }
