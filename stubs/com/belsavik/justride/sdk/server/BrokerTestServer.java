@@ -110,6 +110,11 @@ public final class BrokerTestServer {
         acceptedCards.add(cardNumber);
     }
 
+    /** Registers a device the broker installed earlier (as for an app that moves to the SDK). */
+    public void addDevice(final String appId, final String password) {
+        devices.put(appId, password);
+    }
+
     /** The PKCS12 trust store (password "broker") holding this server's certificate. */
     public File trustStore() {
         return trustStore;
@@ -213,6 +218,7 @@ public final class BrokerTestServer {
         server.createContext(PREFIX, this::handle);
         server.createContext("/edge/v2/", this::errorLog);
         server.createContext(FORC_PREFIX, this::forc);
+        server.createContext("/edge/eta/", this::eta);
         server.createContext("/edge/", this::plain);
         server.start();
     }
@@ -374,6 +380,75 @@ public final class BrokerTestServer {
         } catch (final Exception e) {
             status = 400;
             answer = "{\"error\":\"BAD_REQUEST\"}";
+        }
+        final byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    /**
+     * The account ticketing service (plain JSON under /edge/eta/VERSION/rider/BRAND/, an ETA
+     * token from POST tokens as bearer, for the token's own account): GET account/ID/tokens lists
+     * the account's tokens with its status; POST account/ID/barcode enrols a barcode token (one per
+     * account, with the label given) and GET account/ID/barcode answers it.
+     */
+    private void eta(final HttpExchange exchange) throws IOException {
+        int status = 200;
+        String answer;
+        try {
+            final String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            final String username = authorization == null
+                    ? null : serviceTokens.get(authorization.replaceFirst("^Bearer ", ""));
+            final JSONObject account = username == null ? null : accounts.get(username);
+            final String[] parts = exchange.getRequestURI().getPath().split("/");
+            final String text =
+                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            // parts: "", edge, eta, VERSION, rider, BRAND, account, ID, tokens|barcode
+            if (account == null || parts.length < 9 || !parts[6].equals("account")
+                    || !parts[7].equals(account.getString("accountId"))) {
+                status = 401;
+                answer = "{\"errorCode\":\"UNAUTHORISED\"}";
+            } else {
+                if (!account.has("tokens")) {
+                    account.put("tokens", new JSONArray());
+                }
+                final JSONArray tokens = account.getJSONArray("tokens");
+                final JSONObject barcodeToken = account.optJSONObject("barcodeToken");
+                final String method = exchange.getRequestMethod();
+                if (method.equals("GET") && parts[8].equals("tokens")) {
+                    answer = new JSONObject().put("accountStatus", new JSONObject()
+                            .put("availableHierarchyTypes", new JSONArray().put("PRIMARY"))
+                            .put("usedLabels", new JSONArray()).put("canEnrolBarcode", barcodeToken == null)
+                            .put("isLabelRequired", false).put("remainingSecondaryTokens", 0)
+                            .put("maximumSecondaryTokens", 0))
+                            .put("tokens", tokens).toString();
+                } else if (method.equals("POST") && parts[8].equals("barcode")) {
+                    if (barcodeToken != null) {
+                        status = 409;
+                        answer = "{\"errorCode\":\"BARCODE_ALREADY_ENROLLED\"}";
+                    } else {
+                        final JSONObject request = text.isEmpty() ? new JSONObject() : new JSONObject(text);
+                        final JSONObject token = new JSONObject()
+                                .put("tokenId", UUID.randomUUID().toString())
+                                .put("travelEligibility", "ELIGIBLE")
+                                .put("label", request.optString("label", null))
+                                .put("hierarchy", "PRIMARY").put("mediaType", "BARCODE")
+                                .put("entitlements", new JSONArray());
+                        tokens.put(token);
+                        account.put("barcodeToken", token);
+                        answer = token.toString();
+                    }
+                } else if (method.equals("GET") && parts[8].equals("barcode") && barcodeToken != null) {
+                    answer = barcodeToken.toString();
+                } else {
+                    status = 404;
+                    answer = "{\"errorCode\":\"NOT_FOUND\"}";
+                }
+            }
+        } catch (final Exception e) {
+            status = 400;
+            answer = "{\"errorCode\":\"BAD_REQUEST\"}";
         }
         final byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length);

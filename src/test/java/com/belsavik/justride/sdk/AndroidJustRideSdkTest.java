@@ -8,13 +8,19 @@ import android.app.Application;
 
 import com.belsavik.justride.sdk.error.Error;
 import com.belsavik.justride.sdk.error.purchase.PurchaseError;
+import com.belsavik.justride.sdk.jobs.config.ApiEntitlements;
+import com.belsavik.justride.sdk.models.abt.AccountToken;
+import com.belsavik.justride.sdk.models.abt.BarcodeToken;
+import com.belsavik.justride.sdk.models.data_migration.MigrationData;
 import com.belsavik.justride.sdk.models.purchase.FinalisedOrder;
 import com.belsavik.justride.sdk.models.purchase.NewCardPaymentData;
 import com.belsavik.justride.sdk.models.purchase.OrderSummary;
 import com.belsavik.justride.sdk.server.BrokerTestServer;
 import com.belsavik.justride.sdk.ui.configuration.UiConfiguration;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +68,68 @@ public class AndroidJustRideSdkTest {
     private static <R> R ok(final UseCaseResult<R> result) {
         assertFalse(String.valueOf(result.getError()), result.hasFailed());
         return result.getResponse();
+    }
+
+    @Test
+    public void clientAppDataMigratesIntoTheSdk() {
+        broker.addDevice("app-1", "device-password");
+
+        final AndroidJustRideSdk migrated = AndroidJustRideSdk.builder()
+                .setApplication(RuntimeEnvironment.getApplication())
+                .setBrandId("other").setBrandName("Other").setEnvironment("test")
+                .setHostname(broker.hostname()).setNetworkKey(broker.networkKey())
+                .setReportingChannel("app").setCountryCode("GB").setTimeZone("Europe/London")
+                .setUiConfiguration(new UiConfiguration())
+                .setMigrationData(new MigrationData("app-1", "device-password"))
+                .build();
+
+        assertEquals("app-1", ok(migrated.getLocalEnvironmentInfo()).getAppId());
+    }
+
+    @Test
+    public void resettingDeviceDataLogsTheUserOut() {
+        ok(sdk.getAccountUseCases().createAccount("leaver", "secret"));
+        ok(sdk.getAccountUseCases().accountLogin("leaver", "secret", true));
+        assertTrue(ok(sdk.getAccountUseCases().getLoginStatus()).isLoggedIn());
+
+        ok(sdk.resetDeviceData());
+
+        assertFalse(ok(sdk.getAccountUseCases().getLoginStatus()).isLoggedIn());
+    }
+
+    @Test
+    public void changedPasswordLogsIn() {
+        ok(sdk.getAccountUseCases().createAccount("changer", "secret"));
+        ok(sdk.getAccountUseCases().accountLogin("changer", "secret", true));
+
+        ok(sdk.getAccountUseCases().changeAccountPassword("secret", "newer"));
+
+        assertTrue(sdk.getAccountUseCases().accountLogin("changer", "secret", true).hasFailed());
+        ok(sdk.getAccountUseCases().accountLogin("changer", "newer", true));
+    }
+
+    @Test
+    public void anEnrolledBarcodeTokenIsAmongTheAccountsTokens() {
+        final AndroidJustRideSdk abt = AndroidJustRideSdk.builder()
+                .setApplication(RuntimeEnvironment.getApplication())
+                .setBrandId("abt").setBrandName("Abt").setEnvironment("test")
+                .setHostname(broker.hostname()).setNetworkKey(broker.networkKey())
+                .setReportingChannel("app").setCountryCode("GB").setTimeZone("Europe/London")
+                .setApiEntitlements(Arrays.asList(ApiEntitlements.RETAIL_ACCESS,
+                        ApiEntitlements.ACCOUNT_BASED_TICKETING))
+                .setUiConfiguration(new UiConfiguration())
+                .build();
+        ok(abt.getAccountUseCases().createAccount("tapper", "secret"));
+        ok(abt.getAccountUseCases().accountLogin("tapper", "secret", true));
+
+        final BarcodeToken token =
+                ok(abt.getAccountBasedTicketingUseCases().enrolBarcodeToken("Phone"));
+
+        final List<AccountToken> tokens =
+                ok(abt.getAccountBasedTicketingUseCases().getAllAccountTokens());
+        assertEquals(1, tokens.size());
+        assertEquals(token.getTokenId(), tokens.get(0).getTokenId());
+        assertEquals("Phone", tokens.get(0).getLabel());
     }
 
     @Test
