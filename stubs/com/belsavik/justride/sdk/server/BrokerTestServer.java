@@ -110,6 +110,20 @@ public final class BrokerTestServer {
         acceptedCards.add(cardNumber);
     }
 
+    /** Stored-value balances by stored-value account id: amount and currency. */
+    private final Map<String, JSONObject> balances = new ConcurrentHashMap<>();
+
+    /**
+     * Holds a stored-value balance that the account ticketing service answers for the account
+     * (top-ups between 1 and 1000 units of the currency, in minor units).
+     */
+    public void holdBalance(final String accountId, final long amount, final String currencyCode)
+            throws JSONException {
+        balances.put(accountId, new JSONObject().put("amount", amount)
+                .put("currencyCode", currencyCode)
+                .put("topUpRestrictions", new JSONObject().put("min", 100).put("max", 100000)));
+    }
+
     /** Registers a device the broker installed earlier (as for an app that moves to the SDK). */
     public void addDevice(final String appId, final String password) {
         devices.put(appId, password);
@@ -391,7 +405,8 @@ public final class BrokerTestServer {
      * The account ticketing service (plain JSON under /edge/eta/VERSION/rider/BRAND/, an ETA
      * token from POST tokens as bearer, for the token's own account): GET account/ID/tokens lists
      * the account's tokens with its status; POST account/ID/barcode enrols a barcode token (one per
-     * account, with the label given) and GET account/ID/barcode answers it.
+     * account, with the label given) and GET account/ID/barcode answers it; GET sva/ID/balance
+     * answers a balance held with holdBalance.
      */
     private void eta(final HttpExchange exchange) throws IOException {
         int status = 200;
@@ -404,8 +419,16 @@ public final class BrokerTestServer {
             final String[] parts = exchange.getRequestURI().getPath().split("/");
             final String text =
                     new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            // parts: "", edge, eta, VERSION, rider, BRAND, account, ID, tokens|barcode
-            if (account == null || parts.length < 9 || !parts[6].equals("account")
+            // parts: "", edge, eta, VERSION, rider, BRAND, account|sva, ID, tokens|barcode|balance
+            if (account != null && parts.length == 9 && parts[6].equals("sva")
+                    && parts[8].equals("balance") && exchange.getRequestMethod().equals("GET")) {
+                final JSONObject balance = balances.get(parts[7]);
+                status = balance == null ? 404 : 200;
+                answer = balance == null ? "{\"errorCode\":\"NO_STORED_VALUE_ACCOUNT\"}"
+                        : new JSONObject().put("pots", new JSONObject().put("primary", balance))
+                                .put("ledgerPosition", String.valueOf(balance.getLong("amount")))
+                                .put("healthStatus", "OK").put("status", "OK").toString();
+            } else if (account == null || parts.length < 9 || !parts[6].equals("account")
                     || !parts[7].equals(account.getString("accountId"))) {
                 status = 401;
                 answer = "{\"errorCode\":\"UNAUTHORISED\"}";

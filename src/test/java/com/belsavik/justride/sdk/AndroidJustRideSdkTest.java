@@ -63,6 +63,8 @@ public class AndroidJustRideSdkTest {
     public void stopBroker() {
         broker.stop();
         System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+        System.clearProperty("javax.net.ssl.trustStoreType");
     }
 
     private static <R> R ok(final UseCaseResult<R> result) {
