@@ -11,8 +11,9 @@ import java.util.List;
 
 /**
  * The wallet's tickets as summaries, by the categories that WalletStatus counts and
- * WalletContents lists: active (ACTIVE), inactive (LIVE), not yet valid (LIVE_UNUSABLE) and final
- * (USED, EXPIRED, REFUNDED). Tickets whose summary can't be built count as unsupported.
+ * WalletContents lists: active (ACTIVE), inactive (LIVE), not yet valid (BEFORE_VP, LIVE_UNUSABLE)
+ * and final (USED, EXPIRED, CANCELLED, REFUNDED). Tickets whose summary can't be built count as
+ * unsupported.
  */
 public final class TicketCategories {
 
@@ -37,7 +38,7 @@ public final class TicketCategories {
                 active.add(summary);
             } else if (state == TicketState.LIVE) {
                 inactive.add(summary);
-            } else if (state == TicketState.LIVE_UNUSABLE) {
+            } else if (state == TicketState.BEFORE_VP || state == TicketState.LIVE_UNUSABLE) {
                 notYetValid.add(summary);
             } else {
                 finalState.add(summary);

@@ -7,10 +7,10 @@ import com.belsavik.justride.sdk.internal.models.ticket.ValidityPeriod;
 import com.belsavik.justride.sdk.platform.time.CurrentTimeProvider;
 
 /**
- * Works out a ticket's state on the device at the current time. A refunded or used ticket stays
- * so. A ticket inside an activation (its start plus the activation duration) is ACTIVE; past its
- * validity it is EXPIRED; with every allowed activation spent it is USED; before its validity
- * starts it is LIVE_UNUSABLE; otherwise LIVE.
+ * Works out a ticket's state on the device at the current time. A refunded, cancelled or used
+ * ticket stays so. A ticket inside an activation (its start plus the activation duration) is
+ * ACTIVE; past its validity it is EXPIRED; with every allowed activation spent it is USED; before
+ * its validity period it is BEFORE_VP; otherwise LIVE.
  */
 public class GetTicketStateFunction {
 
@@ -24,7 +24,8 @@ public class GetTicketStateFunction {
 
     public final TicketState apply(final Ticket ticket) {
         final TicketState storedState = ticket.getState();
-        if (storedState == TicketState.REFUNDED || storedState == TicketState.USED) {
+        if (storedState == TicketState.REFUNDED || storedState == TicketState.CANCELLED
+                || storedState == TicketState.USED) {
             return storedState;
         }
         final long now = currentTimeProvider.provide();
@@ -49,7 +50,7 @@ public class GetTicketStateFunction {
         }
         if (validity != null && validity.getValidFromTimestamp() != null
                 && now < validity.getValidFromTimestamp()) {
-            return TicketState.LIVE_UNUSABLE;
+            return TicketState.BEFORE_VP;
         }
         return TicketState.LIVE;
     }
