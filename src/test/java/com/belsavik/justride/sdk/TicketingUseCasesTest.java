@@ -75,6 +75,8 @@ public class TicketingUseCasesTest {
     public void stopBroker() {
         broker.stop();
         System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+        System.clearProperty("javax.net.ssl.trustStoreType");
     }
 
     private String logIn() {
