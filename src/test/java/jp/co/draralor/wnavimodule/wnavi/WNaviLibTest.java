@@ -1,6 +1,7 @@
 package jp.co.draralor.wnavimodule.wnavi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +33,7 @@ import jp.co.draralor.wnavimodule.libs.wrt.WalkRouteServer;
 import jp.co.draralor.wnavimodule.libs.wrt.WrtLib;
 import jp.co.draralor.wnavimodule.modules.map.MapView;
 import jp.co.draralor.wnavimodule.modules.suggest.SuggestRow;
+import jp.co.draralor.wnavimodule.wnavi.account.AccountPreferences;
 import jp.co.draralor.wnavimodule.wnavi.comm.AppCmm;
 import jp.co.draralor.wnavimodule.wnavi.comm.Cfg;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
@@ -146,5 +148,51 @@ public class WNaviLibTest {
         assertEquals("新宿御苑", jp.co.draralor.wnavimodule.wnavi.routesearch.Search.getToPoint().getName());
         TextView to = activity.findViewById(R.id.toTextView);
         assertEquals("新宿御苑", to.getText().toString());
+    }
+
+    @Test
+    public void unpaidUserTappingGuidanceVoiceReachesTheHostsPaidFeatureCallback() throws Exception {
+        final int[] paidFeatureTaps = {0};
+        WNaviLib.Env env = new WNaviLib.Env();
+        env.USE_NAVI_GUIDE = true;
+        env.paidFeatureCallback = () -> paidFeatureTaps[0]++;
+        env.startingUri = WNaviLib.getInvokeUriWalkRoute(new LatLon(35.681236, 139.767125),
+                new LatLon(35.675069, 139.763328), "A", "", "B", "");
+        WNaviLibActivity activity = open(env).get();
+        waitFor(() -> activity.findViewById(R.id.walk_route_footer_navi_button) != null);
+        // no subscription: a free user
+        assertFalse(AccountPreferences.isValidPaidUser());
+
+        // the walking guidance starts from the route screen
+        activity.findViewById(R.id.walk_route_footer_navi_button).performClick();
+        waitFor(() -> activity.findViewById(R.id.navi_btn_voice) != null);
+        activity.findViewById(R.id.navi_btn_voice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the voice guidance is a paid feature: the host is told instead of the sound being switched
+        assertEquals(1, paidFeatureTaps[0]);
+    }
+
+    @Test
+    public void freeUserOpeningTheSubscriptionScreenFindsBillingUnavailableAndStaysFree() throws Exception {
+        WNaviLibActivity activity = open(new WNaviLib.Env()).get();
+        // top menu settings, then the account item: the module's subscription screen
+        activity.findViewById(R.id.btnConfig).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.settings_account_frame).performClick();
+        android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(jp.co.draralor.wnavimodule.wnavi.account.AccountActivity.class.getName(),
+                intent.getComponent().getClassName());
+
+        jp.co.draralor.wnavimodule.wnavi.account.AccountActivity account =
+                Robolectric.buildActivity(jp.co.draralor.wnavimodule.wnavi.account.AccountActivity.class, intent)
+                        .setup().get();
+        // Google Play billing (the stand-in) is unavailable: the screen says so, nothing is bought
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog error = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(account.getString(R.string.account_error_google_response),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(AccountPreferences.isValidPaidUser());
     }
 }
