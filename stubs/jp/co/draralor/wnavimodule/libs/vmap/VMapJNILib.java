@@ -121,6 +121,12 @@ public class VMapJNILib {
         flags.put(kind, new int[]{value, mslat, mslon});
     }
 
+    /** The flag of that kind as kept: value, lat, lon (ms of arc); null when none is set. */
+    public static int[] getFlag(char kind) {
+        int[] flag = flags.get(kind);
+        return (flag != null) ? flag.clone() : null;
+    }
+
     public static void clearFlag(char kind) {
         flags.remove(kind);
     }

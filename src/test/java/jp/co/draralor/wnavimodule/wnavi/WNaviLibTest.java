@@ -3,6 +3,7 @@ package jp.co.draralor.wnavimodule.wnavi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -27,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import jp.co.draralor.wnavimodule.R;
 import jp.co.draralor.wnavimodule.libs.comm.LatLon;
 import jp.co.draralor.wnavimodule.libs.maputil.ShadowMapUtilJNILib;
+import jp.co.draralor.wnavimodule.libs.vmap.VMapJNILib;
 import jp.co.draralor.wnavimodule.libs.poisearch.ShadowPoiSearchJNILib;
 import jp.co.draralor.wnavimodule.libs.poisearch.SuggestServer;
 import jp.co.draralor.wnavimodule.libs.wrt.WalkRouteServer;
@@ -194,5 +196,40 @@ public class WNaviLibTest {
         assertEquals(account.getString(R.string.account_error_google_response),
                 ((TextView) error.findViewById(android.R.id.message)).getText().toString());
         assertFalse(AccountPreferences.isValidPaidUser());
+    }
+
+    @Test
+    public void hostSetsAndClearsStartAndGoalOnTheMap() {
+        open(new WNaviLib.Env());
+        LatLon a = new LatLon(35.681236, 139.767125);
+        LatLon b = new LatLon(35.675069, 139.763328);
+        WNaviLib.setFrom(a.mslat(), a.mslon());
+        WNaviLib.setTo(b.mslat(), b.mslon());
+        // the renderer holds the start (S) and goal (G) flags at the given points
+        assertEquals(a.mslat(), VMapJNILib.getFlag('S')[1]);
+        assertEquals(a.mslon(), VMapJNILib.getFlag('S')[2]);
+        assertEquals(b.mslat(), VMapJNILib.getFlag('G')[1]);
+        WNaviLib.clearFrom();
+        WNaviLib.clearTo();
+        assertNull(VMapJNILib.getFlag('S'));
+        assertNull(VMapJNILib.getFlag('G'));
+    }
+
+    @Test
+    public void browserOfTheTopMenuOpensTheModulesWebScreen() {
+        // the module's browser button is a debug setting (DBG_BROWSER in its settings file)
+        RuntimeEnvironment.getApplication().getSharedPreferences("walknavi", android.content.Context.MODE_PRIVATE)
+                .edit().putBoolean("DBG_BROWSER", true).commit();
+        WNaviLibActivity activity = open(new WNaviLib.Env()).get();
+        activity.findViewById(R.id.btnBrowse).performClick();
+        android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(jp.co.draralor.wnavimodule.wnavi.browser.WebActivity.class.getName(),
+                intent.getComponent().getClassName());
+
+        jp.co.draralor.wnavimodule.wnavi.browser.WebActivity web =
+                Robolectric.buildActivity(jp.co.draralor.wnavimodule.wnavi.browser.WebActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(web.findViewById(R.id.webActivityWebView));
+        assertFalse(web.isFinishing());
     }
 }
