@@ -232,4 +232,20 @@ public class WNaviLibTest {
         assertNotNull(web.findViewById(R.id.webActivityWebView));
         assertFalse(web.isFinishing());
     }
+
+    @Test
+    public void hiddenMapFragmentIsShownAgainAndRemovedOnRequest() {
+        WNaviLibActivity activity = open(new WNaviLib.Env()).get();
+        WNaviLibFragment fragment = WNaviLib.findFragment(activity);
+        WNaviLib.hideMapFragment(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.isHidden());
+        // a later add shows the same fragment again
+        WNaviLib.addMapFragment(activity, R.id.blank_main, new WNaviLib.Env());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment == WNaviLib.findFragment(activity) && !fragment.isHidden());
+        WNaviLib.removeMapFragment(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(WNaviLib.findFragment(activity));
+    }
 }
