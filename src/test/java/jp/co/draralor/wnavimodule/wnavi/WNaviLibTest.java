@@ -248,4 +248,18 @@ public class WNaviLibTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(WNaviLib.findFragment(activity));
     }
+
+    @Test
+    public void invokeUriOfAMapShowsTheMapAtThatPoint() throws Exception {
+        // Osaka, far from where the map starts
+        LatLon pos = new LatLon(34.702485, 135.495951);
+        WNaviLib.Env env = new WNaviLib.Env();
+        env.startingUri = WNaviLib.getInvokeUriMap(pos, 14f, "大阪駅", 1, 1, 0);
+        open(env);
+        waitFor(() -> AppCmm.getMapView().getZoom() == 14f);
+        LatLon home = AppCmm.getMapView().getLatLngAtHomePosition();
+        assertEquals(pos.mslat(), home.mslat(), 2000);
+        assertEquals(pos.mslon(), home.mslon(), 2000);
+        assertEquals(14f, AppCmm.getMapView().getZoom(), 0.01f);
+    }
 }
