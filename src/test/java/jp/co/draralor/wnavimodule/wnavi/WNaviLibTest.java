@@ -150,6 +150,12 @@ public class WNaviLibTest {
         assertEquals("新宿御苑", jp.co.draralor.wnavimodule.wnavi.routesearch.Search.getToPoint().getName());
         TextView to = activity.findViewById(R.id.toTextView);
         assertEquals("新宿御苑", to.getText().toString());
+        // and it is kept in the history that the suggestions open with next time
+        assertEquals("新宿御苑", jp.co.draralor.wnavimodule.wnavi.favoriteHistoryMgr.PoiHistoryMgr.getHistory()[0].getName());
+        WNaviLib.showSuggest(WNaviLib.SELECT_SUGGEST_FROM);
+        android.widget.ListView history = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.suggest_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rowOf(history, "新宿御苑") >= 0);
     }
 
     @Test
