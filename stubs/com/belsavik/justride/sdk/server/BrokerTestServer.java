@@ -15,8 +15,10 @@ import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,12 +48,17 @@ import org.json.JSONObject;
  * password} (puts the user on the request's session, or opens one), POST account/logout (ends the
  * request header's session). A wrong password or an unknown or expired session gives the
  * broker's error list (module "UserServiceError"; code 1 session expired, 2 username taken,
- * 3 wrong username or password, 4 unknown device or wrong device password). The error log (POST /edge/v2/PREFIX/logging/error, encrypted the same way) is
- * kept in errorLogs and answered with an empty 200.
+ * 3 wrong username or password, 4 unknown device or wrong device password, 5 unknown product). The error log (POST /edge/v2/PREFIX/logging/error,
+ * encrypted the same way) is kept in errorLogs and answered with an empty 200. More broker routes: account/password/change|reset,
+ * account/entitlements, account/entitlement/create|update (entitlements kept per account), account/productrestrictions (none),
+ * tokens (a service token for the session's user), product/lookup (the products added with addProduct whose selection keys are
+ * the request's), fee/calculate (each product's fee times its quantity). The payment service answers plain JSON under
+ * /edge/forc/ for a service token (see forc). Other parts add routes with addRoutes and addPlainRoutes.
  */
 public final class BrokerTestServer {
     private static final String PREFIX = "/edge/broker/enc/rest/V3.5/";
     private static final long SESSION_MILLIS = 3_600_000L;
+    private static final String FORC_PREFIX = "/edge/forc/";
 
     private final KeyPair networkKeyPair;
     private final File trustStore;
@@ -62,6 +69,112 @@ public final class BrokerTestServer {
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     /** Error logs received, decrypted. */
     public final List<JSONObject> errorLogs = new CopyOnWriteArrayList<>();
+    /** The brand's products, as the product lookup answers them, each with its selection keys. */
+    private final List<JSONObject> products = new CopyOnWriteArrayList<>();
+    /** Service tokens given out (POST tokens) to the user of their session ("" for a device). */
+    private final Map<String, String> serviceTokens = new ConcurrentHashMap<>();
+    /** Card numbers the payment stand-in lets pay; every other card is declined. */
+    private final Set<String> acceptedCards = ConcurrentHashMap.newKeySet();
+    /** Card purchases the payment stand-in accepted: purchase id, user and the request. */
+    public final List<JSONObject> purchases = new CopyOnWriteArrayList<>();
+    /** Answers for routes of other parts of the SDK, asked in turn for a route not known here. */
+    private final List<Routes> routes = new CopyOnWriteArrayList<>();
+
+    /**
+     * More broker routes: answer the route with the request body, for the session's user ("" for
+     * a device session, null without a session), or return null when the route is not theirs.
+     */
+    public interface Routes {
+
+        JSONObject answer(String route, JSONObject body, String username) throws JSONException;
+    }
+
+    /**
+     * Adds a product to the brand's catalogue: the product lookup answers it for exactly these
+     * selection keys (none for a flat fare); its fee is added once per unit bought.
+     */
+    public void addProduct(final int productId, final String name, final String currencyCode,
+            final int amount, final int fee, final List<String> selectionKeys) throws JSONException {
+        products.add(new JSONObject().put("productId", productId).put("name", name)
+                .put("price", new JSONObject().put("currencyCode", currencyCode).put("amount", amount))
+                .put("externalProductReference", "P" + productId).put("journeyId", "J" + productId)
+                .put("requiredFeatures", new JSONArray()).put("fee", fee)
+                .put("selectionKeys", new JSONArray(selectionKeys)));
+    }
+
+    /**
+     * Lets the payment stand-in accept card payments with this card number. Cards are declined
+     * otherwise, as a payment service would for a card it cannot charge.
+     */
+    public void acceptCard(final String cardNumber) {
+        acceptedCards.add(cardNumber);
+    }
+
+    /** The PKCS12 trust store (password "broker") holding this server's certificate. */
+    public File trustStore() {
+        return trustStore;
+    }
+
+    /**
+     * Plain (unencrypted) endpoints of other parts of the SDK on this host, under /edge/: answer
+     * the method, path and query, or return null when the path is not theirs.
+     */
+    public interface PlainRoutes {
+
+        PlainAnswer answer(String method, String path, String query) throws Exception;
+    }
+
+    /** An answer of a plain endpoint: status, body and headers. */
+    public static final class PlainAnswer {
+        public final int status;
+        public final byte[] body;
+        public final Map<String, String> headers;
+
+        public PlainAnswer(final int status, final byte[] body, final Map<String, String> headers) {
+            this.status = status;
+            this.body = body;
+            this.headers = headers;
+        }
+    }
+
+    private final List<PlainRoutes> plainRoutes = new CopyOnWriteArrayList<>();
+
+    /** Adds plain endpoints; a request under /edge/ that none of them answers gets a 404. */
+    public void addPlainRoutes(final PlainRoutes moreRoutes) {
+        plainRoutes.add(moreRoutes);
+    }
+
+    private void plain(final HttpExchange exchange) throws IOException {
+        try {
+            for (final PlainRoutes more : plainRoutes) {
+                final PlainAnswer answer = more.answer(exchange.getRequestMethod(),
+                        exchange.getRequestURI().getPath(), exchange.getRequestURI().getQuery());
+                if (answer != null) {
+                    if (answer.headers != null) {
+                        for (final Map.Entry<String, String> header : answer.headers.entrySet()) {
+                            exchange.getResponseHeaders().add(header.getKey(), header.getValue());
+                        }
+                    }
+                    final byte[] body = answer.body == null ? new byte[0] : answer.body;
+                    exchange.sendResponseHeaders(answer.status, body.length == 0 ? -1 : body.length);
+                    if (body.length > 0) {
+                        exchange.getResponseBody().write(body);
+                    }
+                    return;
+                }
+            }
+            exchange.sendResponseHeaders(404, -1);
+        } catch (final Exception e) {
+            exchange.sendResponseHeaders(500, -1);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** Adds routes that answer requests this server does not know itself. */
+    public void addRoutes(final Routes moreRoutes) {
+        routes.add(moreRoutes);
+    }
 
     public BrokerTestServer() throws Exception {
         final KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -99,6 +212,8 @@ public final class BrokerTestServer {
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext(PREFIX, this::handle);
         server.createContext("/edge/v2/", this::errorLog);
+        server.createContext(FORC_PREFIX, this::forc);
+        server.createContext("/edge/", this::plain);
         server.start();
     }
 
@@ -211,6 +326,99 @@ public final class BrokerTestServer {
                 .put("sessionTokenExpiry", System.currentTimeMillis() + SESSION_MILLIS));
     }
 
+    /** The account logged in on a session, or null (no session, or only the device's). */
+    private JSONObject account(final String sessionToken) {
+        final String username = sessionToken == null ? null : sessions.get(sessionToken);
+        return username == null ? null : accounts.get(username);
+    }
+
+    private static Set<String> keySet(final JSONArray array) throws JSONException {
+        final Set<String> keys = new HashSet<>();
+        for (int i = 0; i < array.length(); i++) {
+            keys.add(array.getString(i));
+        }
+        return keys;
+    }
+
+    private JSONObject product(final int productId) throws JSONException {
+        for (final JSONObject product : products) {
+            if (product.getInt("productId") == productId) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The payment service (plain JSON under /edge/forc/, a FOrc token from POST tokens as bearer):
+     * the payment instruments offered (new cards), card purchases (version 1 and 2: accepted only
+     * for the cards a test accepted, otherwise {"error": "DECLINED"}) and the saved cards (none
+     * are kept).
+     */
+    private void forc(final HttpExchange exchange) throws IOException {
+        int status;
+        String answer;
+        try {
+            final String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            final String username = authorization == null
+                    ? null : serviceTokens.get(authorization.replaceFirst("^Bearer ", ""));
+            final String path = exchange.getRequestURI().getPath().substring(FORC_PREFIX.length());
+            final String text =
+                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            final JSONObject result = username == null ? null : forcAnswer(
+                    exchange.getRequestMethod(), path,
+                    text.isEmpty() ? new JSONObject() : new JSONObject(text), username);
+            status = username == null ? 401 : result == null ? 404 : 200;
+            answer = result == null ? "{\"error\":\"" + (status == 401 ? "UNAUTHORISED" : "NOT_FOUND")
+                    + "\"}" : result.toString();
+        } catch (final Exception e) {
+            status = 400;
+            answer = "{\"error\":\"BAD_REQUEST\"}";
+        }
+        final byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    private JSONObject forcAnswer(final String method, final String path, final JSONObject body,
+            final String username) throws JSONException {
+        if (method.equals("GET") && path.startsWith("v1/payment/instruments/")) {
+            return new JSONObject().put("items", new JSONArray().put(new JSONObject()
+                    .put("type", "NEW_CARDS").put("ableToSave", false).put("supports3ds", false)
+                    .put("requiredFields", new JSONArray().put("cardNumber").put("expiryDate")
+                            .put("securityCode"))
+                    .put("countriesRequiringState", new JSONObject())));
+        }
+        if (path.startsWith("v1/payment/cards/")) {
+            return method.equals("GET") ? new JSONObject().put("items", new JSONArray()
+                    .put(new JSONObject().put("type", "SAVED_CARDS").put("cards", new JSONArray())))
+                    : new JSONObject();
+        }
+        final boolean v1 = path.startsWith("v1/purchase/card/");
+        if (method.equals("POST") && (v1 || path.startsWith("v2/purchase/card/"))) {
+            final JSONArray payments = body.getJSONArray("payments");
+            boolean accepted = payments.length() > 0;
+            for (int i = 0; i < payments.length(); i++) {
+                final JSONObject card = payments.getJSONObject(i).optJSONObject("card");
+                accepted &= card != null && acceptedCards.contains(card.optString("cardNumber"));
+            }
+            final JSONObject result = new JSONObject()
+                    .put("requestReference", body.optString("requestReference", null));
+            if (!v1) {
+                result.put("transactions", new JSONArray());
+            }
+            if (!accepted) {
+                return result.put("error", "DECLINED").put("outcome", v1 ? null : "DECLINED");
+            }
+            final String purchaseId = UUID.randomUUID().toString();
+            purchases.add(new JSONObject().put("purchaseId", purchaseId).put("username", username)
+                    .put("request", body));
+            return result.put("purchaseId", purchaseId).put("outcome", v1 ? null : "SUCCESS");
+        }
+        return null;
+    }
+
     private JSONObject answer(final String route, final JSONObject body) throws JSONException {
         final JSONObject header = body.optJSONObject("header");
         final String sessionToken = header == null ? null : header.optString("sessionToken", null);
@@ -253,7 +461,91 @@ public final class BrokerTestServer {
                     return error(1, "The session has expired");
                 }
                 return new JSONObject().put("status", "OK");
+            case "account/password/change": {
+                final JSONObject account = account(sessionToken);
+                if (account == null) {
+                    return error(1, "The session has expired");
+                }
+                if (!account.getString("password").equals(body.getString("currentPassword"))) {
+                    return error(3, "Wrong username or password");
+                }
+                account.put("password", body.getString("newPassword"));
+                return new JSONObject().put("status", "OK");
+            }
+            case "account/password/reset":
+                return accounts.containsKey(body.getString("username"))
+                        ? new JSONObject().put("status", "OK") : error(3, "Unknown username");
+            case "account/entitlements":
+            case "account/entitlement/create":
+            case "account/entitlement/update": {
+                final JSONObject account = account(sessionToken);
+                if (account == null) {
+                    return error(1, "The session has expired");
+                }
+                if (!account.has("entitlements")) {
+                    account.put("entitlements", new JSONArray());
+                }
+                final JSONArray entitlements = account.getJSONArray("entitlements");
+                if (route.equals("account/entitlements")) {
+                    return new JSONObject().put("status", "OK").put("entitlements", entitlements);
+                }
+                final String tokenId = body.optString("tokenId", account.getString("accountId"));
+                final JSONObject entitlement = new JSONObject().put("tokenId", tokenId);
+                if (route.endsWith("create")) {
+                    entitlements.put(entitlement);
+                } else if (body.optBoolean("cancelled")) {
+                    for (int i = entitlements.length() - 1; i >= 0; i--) {
+                        if (entitlements.getJSONObject(i).getString("tokenId").equals(tokenId)) {
+                            entitlements.remove(i);
+                        }
+                    }
+                }
+                return new JSONObject().put("status", "OK").put("entitlement", entitlement);
+            }
+            case "account/productrestrictions":
+                return new JSONObject().put("status", "OK").put("productRestrictions", new JSONArray());
+            case "tokens": {
+                if (sessionToken == null || !sessions.containsKey(sessionToken)) {
+                    return error(1, "The session has expired");
+                }
+                final String token = UUID.randomUUID().toString();
+                serviceTokens.put(token, sessions.get(sessionToken));
+                return new JSONObject().put("status", "OK")
+                        .put("body", new JSONObject().put("jwtToken", token));
+            }
+            case "product/lookup": {
+                final Set<String> keys = keySet(body.getJSONArray("selectionKeys"));
+                final JSONArray found = new JSONArray();
+                for (final JSONObject product : products) {
+                    if (keySet(product.getJSONArray("selectionKeys")).equals(keys)) {
+                        found.put(product);
+                    }
+                }
+                return new JSONObject().put("status", "OK").put("lookupData", found);
+            }
+            case "fee/calculate": {
+                String currencyCode = null;
+                int fee = 0;
+                final JSONArray items = body.getJSONArray("products");
+                for (int i = 0; i < items.length(); i++) {
+                    final JSONObject product = product(items.getJSONObject(i).getInt("productId"));
+                    if (product == null) {
+                        return error(5, "Unknown product");
+                    }
+                    currencyCode = product.getJSONObject("price").getString("currencyCode");
+                    fee += product.getInt("fee") * items.getJSONObject(i).getInt("quantity");
+                }
+                return new JSONObject().put("status", "OK").put("transactionFee",
+                        new JSONObject().put("currencyCode", currencyCode).put("amount", fee));
+            }
             default:
+                for (final Routes more : routes) {
+                    final JSONObject answer = more.answer(route, body,
+                            sessionToken == null ? null : sessions.get(sessionToken));
+                    if (answer != null) {
+                        return answer;
+                    }
+                }
                 return new JSONObject().put("status", "ERROR").put("errorList", new JSONArray()
                         .put(new JSONObject().put("module", "Broker").put("code", "404")
                                 .put("description", "Unknown route " + route)));

@@ -38,12 +38,17 @@ public class TicketConvertersProvider {
         converters.add(new RefundRequestConverter(jsonConverter));
         converters.add(new RefundResponseConverter(jsonConverter));
         converters.add(new RefundTicketConverter(jsonConverter));
+        converters.add(new ResendReceiptRequestConverter(jsonConverter));
         converters.add(new RouteConverter(jsonConverter));
         converters.add(new SelectedForValidationBrandConfigurationConverter(jsonConverter));
         converters.add(new StationConverter(jsonConverter));
         converters.add(new TicketActivationSyncDataConverter(jsonConverter));
         converters.add(new TicketConverter(jsonConverter));
+        converters.add(new TicketSyncDataConverter(jsonConverter));
+        converters.add(new TicketSyncRequestConverter(jsonConverter));
+        converters.add(new TicketSyncResponseConverter(jsonConverter));
         converters.add(new TypedPayloadConverter(jsonConverter));
+        converters.add(new UniversalTicketBrandConfigurationConverter(jsonConverter));
         converters.add(new UsagePeriodInfoConverter(jsonConverter));
         converters.add(new ValidityPeriodConverter(jsonConverter));
         converters.add(new VisValConverter(jsonConverter));
