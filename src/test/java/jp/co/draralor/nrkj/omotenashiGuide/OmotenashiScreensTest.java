@@ -1,6 +1,7 @@
 package jp.co.draralor.nrkj.omotenashiGuide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,9 +94,13 @@ public class OmotenashiScreensTest {
                 Robolectric.buildActivity(OmotenashiGuideActivity.class).setup();
         final OmotenashiGuideActivity guide = controller.get();
         assertEquals(View.VISIBLE, guide.loadingView.getVisibility());
-        for (int i = 0; i < 500 && Channel.findByUuid("spot-3") == null; i++) {
-            Thread.sleep(10);
+        // the screen's content sync (and any sync still running) ends before the microphone hears anything
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("omotenashi-sync".equals(thread.getName())) {
+                thread.join(10000);
+            }
         }
+        assertNotNull(Channel.findByUuid("spot-3"));
         synced.set(true);
         for (int i = 0; i < 500 && guide.spotButton.getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
