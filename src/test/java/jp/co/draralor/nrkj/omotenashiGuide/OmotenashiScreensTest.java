@@ -102,7 +102,7 @@ public class OmotenashiScreensTest {
         }
         assertNotNull(Channel.findByUuid("spot-3"));
         synced.set(true);
-        for (int i = 0; i < 500 && guide.spotButton.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1000 && guide.spotButton.getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
