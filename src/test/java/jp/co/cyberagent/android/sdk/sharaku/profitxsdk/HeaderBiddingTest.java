@@ -139,7 +139,9 @@ public class HeaderBiddingTest {
 
             controller.windowFocusChanged(true);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:"));
+            // the slot's banner (50 dp high) is in view and not obscured
+            String inView = shadowOf(webView).getLastLoadedUrl();
+            assertTrue(inView, inView.startsWith("javascript:pfxbridge.prv_updateInViewRect(0,{") && inView.contains("\"Height\" : 50,"));
         } finally {
             cAdLayout.C = null;
         }
