@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -105,24 +107,29 @@ public class HeaderBiddingTest {
         assertEquals(bid.getInt("w") * 50 / 320, bid.getInt("h"));
     }
 
+    /** Runs an app slot under a ProFit-X key until its ad view asks for the ad page; gives that web view. */
+    private static WebView loadSlot(cAdLayout slot) throws InterruptedException {
+        ProFitXSDK.init(RuntimeEnvironment.getApplication());
+        cAdLayout.C = "tag-1";
+        slot.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = (WebView) ((PFXResponsiveAdView) slot.k).getChildAt(0);
+        // the ad page loads once the bid-request cookies are set (the device part on its own thread)
+        long end = System.currentTimeMillis() + 20000;
+        while (shadowOf(webView).getLastLoadedUrl() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return webView;
+    }
+
     @Test
     public void appSlotShowsBidFromAdServerAndSendsInViewEvents() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ProFitXSDK.init(app);
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         cAdLayout slot = new cAdLayout(controller.get());
         controller.get().setContentView(slot);
-        cAdLayout.C = "tag-1";
         try {
-            slot.run();
-            shadowOf(Looper.getMainLooper()).idle();
-            WebView webView = (WebView) ((PFXResponsiveAdView) slot.k).getChildAt(0);
-            // the ad page loads once the bid-request cookies are set (the device part on its own thread)
-            long end = System.currentTimeMillis() + 20000;
-            while (shadowOf(webView).getLastLoadedUrl() == null && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            WebView webView = loadSlot(slot);
             String page = shadowOf(webView).getLastLoadedUrl();
             assertEquals(server.url() + "/tags/tag-1/pfx_webview.html", page);
 
@@ -130,7 +137,7 @@ public class HeaderBiddingTest {
             HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
             connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(page));
             String html = read(connection.getInputStream());
-            assertTrue(html.contains("data-bundle=\"" + app.getPackageName() + "\""));
+            assertTrue(html.contains("data-bundle=\"" + controller.get().getPackageName() + "\""));
             Matcher signal = Pattern.compile("location.href = \"([^\"]+)\"").matcher(html);
             assertTrue(signal.find());
             assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, signal.group(1)));
@@ -142,6 +149,29 @@ public class HeaderBiddingTest {
             // the slot's banner (50 dp high) is in view and not obscured
             String inView = shadowOf(webView).getLastLoadedUrl();
             assertTrue(inView, inView.startsWith("javascript:pfxbridge.prv_updateInViewRect(0,{") && inView.contains("\"Height\" : 50,"));
+        } finally {
+            cAdLayout.C = null;
+        }
+    }
+
+    @Test
+    public void unreachableAdServerEndsInSdkErrorAndHidesSlot() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        cAdLayout slot = new cAdLayout(activity);
+        activity.setContentView(slot);
+        server.stop();
+        try {
+            WebView webView = loadSlot(slot);
+            String page = shadowOf(webView).getLastLoadedUrl();
+            try {
+                new URL(page).openConnection().getInputStream();
+                throw new AssertionError("the ad server is down");
+            } catch (ConnectException e) {
+                // what the web view reports when its page cannot be reached
+                shadowOf(webView).getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_CONNECT, e.getMessage(), page);
+            }
+            assertEquals(View.GONE, slot.getVisibility());
+            assertEquals(0, slot.getChildCount());
         } finally {
             cAdLayout.C = null;
         }
