@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Calendar;
 
@@ -98,26 +98,26 @@ public class TransitRouteFragment extends Fragment
 		// failed step.
 		if (screenshot == null) {
 			AlertDialog.Builder b = new AlertDialog.Builder(getActivity(), R.style.ThemeAppCompatDialog);
-			b.h(R.string.error_screenshot_not_created);
+			b.setMessage(R.string.error_screenshot_not_created);
 			b.setPositiveButton(R.string.cmn_ok, null).show();
 			return;
 		}
 		final Uri uri = Screenshot.saveInstance(getActivity().getApplicationContext(), screenshot);
 		if (uri == null) {
 			AlertDialog.Builder b = new AlertDialog.Builder(getActivity(), R.style.ThemeAppCompatDialog);
-			b.h(R.string.error_screenshot_not_saved);
+			b.setMessage(R.string.error_screenshot_not_saved);
 			b.setPositiveButton(R.string.cmn_ok, null).show();
 			return;
 		}
 		AlertDialog.Builder b = new AlertDialog.Builder(getActivity(), R.style.ThemeAppCompatActionDialog);
-		b.h(R.string.msg_screenshot_saved);
+		b.setMessage(R.string.msg_screenshot_saved);
 		b.setPositiveButton(R.string.share_label, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface d, int w)
 			{
 				ShareAppUtils.shareImage(getActivity().getApplicationContext(), uri);
 			}
-		}).setNegativeButton(R.string.set_close_button, null).u();
+		}).setNegativeButton(R.string.set_close_button, null).show();
 	}
 
 	/**
@@ -732,7 +732,7 @@ public class TransitRouteFragment extends Fragment
 		if (uri == null) {
 			String name = String.format("Failed to create uri: type=%s, params=%s", type, params);
 			Log.w(TAG, name);
-			Crashlytics.logException(new IllegalArgumentException(name));
+			FirebaseCrashlytics.getInstance().recordException(new IllegalArgumentException(name));
 			return;
 		}
 
@@ -802,7 +802,7 @@ public class TransitRouteFragment extends Fragment
 		if (params == null) {
 			String name = String.format("Params not received: type=%s", type);
 			Log.w(TAG, name);
-			Crashlytics.logException(new IllegalArgumentException(name));
+			FirebaseCrashlytics.getInstance().recordException(new IllegalArgumentException(name));
 			return;
 		}
 
