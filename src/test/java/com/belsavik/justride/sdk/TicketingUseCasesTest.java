@@ -14,6 +14,7 @@ import com.belsavik.justride.sdk.jobs.barcode.BarcodeGenerationResult;
 import com.belsavik.justride.sdk.jobs.config.ApiEntitlements;
 import com.belsavik.justride.sdk.jobs.ticket.get.AvailableTicketsSortOrder;
 import com.belsavik.justride.sdk.models.brand_data.Station;
+import com.belsavik.justride.sdk.models.storedvalue.StoredValueInfo;
 import com.belsavik.justride.sdk.models.wallet.TicketSummary;
 import com.belsavik.justride.sdk.models.wallet.WalletStatus;
 import com.belsavik.justride.sdk.server.BrokerTestServer;
@@ -38,8 +39,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * The wallet, ticket, brand data, storage and in-app message use cases of the SDK as the app
- * builds it, against the loopback broker with its ticket and messaging routes.
+ * The wallet, ticket, stored value, brand data, storage and in-app message use cases of the SDK
+ * as the app builds it, against the loopback broker with its ticket and messaging routes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,7 +66,7 @@ public class TicketingUseCasesTest {
                 .setHostname(broker.hostname()).setNetworkKey(broker.networkKey())
                 .setReportingChannel("app").setCountryCode("GB").setTimeZone("Europe/London")
                 .setApiEntitlements(Arrays.asList(ApiEntitlements.RETAIL_ACCESS,
-                        ApiEntitlements.TICKET_VALIDATION))
+                        ApiEntitlements.TICKET_VALIDATION, ApiEntitlements.STORED_VALUE_ACCOUNT))
                 .setUiConfiguration(new UiConfiguration())
                 .build();
         sdk = AndroidJustRideSdk.getInstance("brand-test");
@@ -157,6 +158,16 @@ public class TicketingUseCasesTest {
         assertEquals("Higashi", brandData.getDestinationStations(1).getResponse().get(0).getName());
         assertEquals("Kita", brandData.getStationWithExternalId("K1", "naptan").getResponse()
                 .getName());
+    }
+
+    @Test
+    public void loggedInAccountReadsTheStoredValueBalanceTheServerHolds() throws Exception {
+        final String accountId = logIn();
+        broker.holdBalance(accountId, 1250L, "GBP");
+        final UseCaseResult<StoredValueInfo> info = sdk.getStoredValueUseCases().getStoredValueInfo();
+        assertFalse(String.valueOf(info.getError()), info.hasFailed());
+        assertEquals(Long.valueOf(1250L), info.getResponse().getBalance().getAmount());
+        assertEquals("GBP", info.getResponse().getBalance().getCurrencyCode());
     }
 
     @Test
