@@ -70,11 +70,11 @@ public class GetDestinationStationsUseCase implements UseCase<List<Station>> {
             final JobResult<StationInternal> stationResponse = stationsRepository.
                     getStation(connectedStationId);
 
-            if (connectedStationIdsResponse.hasFailed()) {
+            if (stationResponse.hasFailed()) {
                 return notifyError(
                         BrandDataError.CODE_STATIONS_DATA_NOT_LOADED,
                         "The stations data has not been loaded.",
-                        connectedStationIdsResponse.getFailure());
+                        stationResponse.getFailure());
             }
 
             final StationInternal station = stationResponse.getSuccess();
