@@ -37,6 +37,7 @@ import jp.co.draralor.nrkj.other.WCarnaviWebViewActivity
 import jp.co.draralor.nrkj.personal.PersonalInputActivity
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity
 import jp.co.draralor.nrkj.wnavi.WMapWebviewActivity
+import jp.co.draralor.nrkj.wnavi.WNaviMapActivity
 
 /**
  * 位置情報トラッキングクラス。
@@ -75,6 +76,9 @@ class LocationTracker : LocationCallback() {
     var webViewActivity: WebViewActivity? = null
     @JvmField
     var wMapWebViewActivity: WMapWebviewActivity? = null
+    /** The walking map, which shows its map from the first accepted fix (tileY, tileX). */
+    @JvmField
+    var wNaviMapActivity: WNaviMapActivity? = null
     /**
      * This is the only screen that startLocationUpdates prompts through, and reset leaves it set.
      */
@@ -847,6 +851,11 @@ class LocationTracker : LocationCallback() {
         // --- WMapWebviewActivity ---
         if (wMapWebViewActivity != null && lastLocation != null) {
             wMapWebViewActivity!!.updateCurrentLocation(lastLocation)
+        }
+
+        // --- WNaviMapActivity ---
+        if (wNaviMapActivity != null && lastLocation != null) {
+            wNaviMapActivity!!.showNaviMap()
         }
 
         // --- StationSearchFragment ---

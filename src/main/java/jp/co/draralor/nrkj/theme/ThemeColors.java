@@ -239,4 +239,12 @@ public final class ThemeColors {
         }
         return false;
     }
+
+    /**
+     * Icon beside a themed button's label. No theme in the code names an image for it, so the
+     * button shows its label alone: null.
+     */
+    public static Drawable getButtonIcon(Context context, boolean pressed) {
+        return null;
+    }
 }

@@ -21,19 +21,15 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.preference.PreferenceManager;
 
-import billing.PaidFeatureHelper;
-
 import dialog.DialogContextHelper;
-import dialog.DialogHelper;
 
 import helper.CoordinateConverter;
 import unnamed.AppHelper;
-import helper.LocationHolder;
 
 import jp.co.draralor.nrkj.AppPrefs;
-import jp.co.draralor.nrkj.FileStore;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.StringUtil;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
@@ -51,17 +47,20 @@ import jp.co.draralor.wnavimodule.wnavi.WNaviLib;
 
 import listener.CloseSettingsListener;
 import listener.DoraemonClickListener;
-import listener.OpenSettingsListener;
 import listener.TanabataClickListener;
-
-import location.GeoFormat;
-
-import menu.MenuActions;
 
 import org.json.JSONObject;
 
-import util.DateUtils2;
+import unnamed.AppUtils3;
+import unnamed.DialogButtonListener;
+import unnamed.ColorUtil;
 import unnamed.ImageLoader;
+import unnamed.LocationTracker;
+import unnamed.SessionState;
+import unnamed.TaggedAdapter;
+import unnamed.TicketFileManager;
+import unnamed.TicketTask;
+import unnamed.TransitUtils;
 import util.RouteUrlBuilder;
 
 /**
@@ -80,7 +79,7 @@ public class WNaviMapActivity extends BaseTabActivity {
 
     private boolean mapOnly = false;
 
-    private GeoFormat locationHelper = null;
+    private LocationTracker locationHelper = null;
 
     private String startName = "";
     private String endName = "";
@@ -112,7 +111,7 @@ public class WNaviMapActivity extends BaseTabActivity {
      * given as a "lat,lon" string. The string branch ignores the end point.
      */
     private boolean isHotelAvailable() {
-        return LocationHolder.isFullFeatureEnabled() && ((startLat != DEFAULT_VALUE && startLon != DEFAULT_VALUE && endLat == DEFAULT_VALUE && endLon == DEFAULT_VALUE) || !TextUtils.isEmpty(startLatLon));
+        return TransitUtils.isExtendedEdition() && ((startLat != DEFAULT_VALUE && startLon != DEFAULT_VALUE && endLat == DEFAULT_VALUE && endLon == DEFAULT_VALUE) || !TextUtils.isEmpty(startLatLon));
     }
 
     //ホテル予約
@@ -126,32 +125,31 @@ public class WNaviMapActivity extends BaseTabActivity {
                 // Each parameter is appended only when absent, so a START_DATA that already has
                 // sdate, eid or product keeps its own value.
                 if (!startData.contains("&sdate=")) {
-                    startData += "&sdate=" + DateUtils2.getDateString();
+                    startData += "&sdate=" + AppHelper.getTodayKey();
                 }
                 // eid is appended only when a stored ID exists, never as an empty value.
                 if (!startData.contains("&eid=") && !TextUtils.isEmpty(AppSettings.getString2("strageID"))) {
                     startData += "&eid=" + AppSettings.getString2("strageID");
                 }
                 if (!startData.contains("&product=")) {
-                    startData += "&product=" + MaaSUtils.products[0];
+                    startData += "&product=" + TicketFileManager.shopTypes[0];
                 }
                 // A logged-in user searches at once. An expired ID opens the user screen and
                 // closes this one. Otherwise login is requested with startData so the search can
                 // resume afterwards.
-                if (LocationHolder.isLoggedIn(getApplicationContext())) {
-                    task = new SearchTask();
-                    task.execute(getApplicationContext(), MaaSUtils.buildRequestUrl(startData), 126);
+                if (AppSettings.isLoggedIn()) {
+                    httpTask = new TicketTask(this);
+                    httpTask.execute(getApplicationContext(), TicketFileManager.getTravelBookingUrl(startData), 126);
                 } else if (AppSettings.getBoolPref("EID_EXPIRED")) {
                     startActivity(new Intent(getApplicationContext(), UserInfoActivity.class));
                     finish();
                 } else {
-                    requestLogin(self, WNaviMapActivity.class.getName(), 0, startData);
+                    showConfirmDialog(self);
                 }
             }
         }
     });
 
-    @Override
     public final void onStartupHook() {
     }
 
@@ -252,7 +250,7 @@ public class WNaviMapActivity extends BaseTabActivity {
         // In map-only mode there is no toolbar, and both input bars stay hidden.
         if (!mapOnly) {
             titleResId = R.string.menu_wnavi;
-            initToolbar();
+            setupToolbar(findViewById(R.id.tool_bar));
 
             switchInputView(false);
         } else {
@@ -262,11 +260,11 @@ public class WNaviMapActivity extends BaseTabActivity {
 
         findViewById(R.id.wnavi_input).setBackgroundColor(ThemeColors.getBackgroundColor(getApplicationContext()));
 
-        findViewById(R.id.wnavi_drawer).setOnClickListener(v -> drawerLayout.openDrawer(3));
+        findViewById(R.id.wnavi_drawer).setOnClickListener(v -> ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(3));
         findViewById(R.id.wnavi_drawer).setVisibility(View.GONE);
 
         findViewById(R.id.wnavi_input_image).setOnClickListener(v -> switchInputView(true));
-        ((NrkjEditText) findViewById(R.id.wnavi_input_edit)).setDefaultIcon();
+        ((NrkjEditText) findViewById(R.id.wnavi_input_edit)).setCompoundDrawables(ThemeColors.getInputIcon(0, getApplicationContext()), null);
         ((NrkjEditText) findViewById(R.id.wnavi_input_edit)).setEditTextOnTouchListener(new MainInputTouchListener());
         // 駅入力のメニューバーの設定
         findViewById(R.id.wnavi_sg_input).setBackgroundColor(ThemeColors.getBackgroundColor(getApplicationContext()));
@@ -282,8 +280,8 @@ public class WNaviMapActivity extends BaseTabActivity {
             String swap = startText;
             startText = goalText;
             goalText = swap;
-            ((NrkjEditText) findViewById(R.id.wnavi_input_s_edit)).setInputText(StringUtil.formatStationName(getApplicationContext(), startText, true));
-            ((NrkjEditText) findViewById(R.id.wnavi_input_g_edit)).setInputText(StringUtil.formatStationName(getApplicationContext(), goalText, true));
+            ((NrkjEditText) findViewById(R.id.wnavi_input_s_edit)).setText(StringUtil.formatStationName(getApplicationContext(), startText, true));
+            ((NrkjEditText) findViewById(R.id.wnavi_input_g_edit)).setText(StringUtil.formatStationName(getApplicationContext(), goalText, true));
             WNaviLib.switchMapPins();
             if (TextUtils.isEmpty(startText)) {
                 try {
@@ -321,7 +319,7 @@ public class WNaviMapActivity extends BaseTabActivity {
         // 1803 uses a remote-config JSON with map_image and map_url. Any missing value hides the
         // banner, and map-only mode always hides it.
         if (!mapOnly) {
-            int theme = ThemeColors.getThemeId(getApplicationContext(), true);
+            int theme = ColorUtil.themeId();
             boolean showKikirara = theme == 158 || theme == 157;
             if (showKikirara) {
                 String shingekiUrl = FirebaseRemoteConfig.getInstance().getString("event_map_kikirara_tanabata2021_url");
@@ -364,22 +362,22 @@ public class WNaviMapActivity extends BaseTabActivity {
         // Same completion and login routing as the hotel result handler above.
         if (!TextUtils.isEmpty(startData)) {
             if (!startData.contains("&sdate=")) {
-                startData += "&sdate=" + DateUtils2.getDateString();
+                startData += "&sdate=" + AppHelper.getTodayKey();
             }
             if (!startData.contains("&eid=") && !TextUtils.isEmpty(AppSettings.getString2("strageID"))) {
                 startData += "&eid=" + AppSettings.getString2("strageID");
             }
             if (!startData.contains("&product=")) {
-                startData += "&product=" + MaaSUtils.products[0];
+                startData += "&product=" + TicketFileManager.shopTypes[0];
             }
-            if (LocationHolder.isLoggedIn(getApplicationContext())) {
-                task = new SearchTask();
-                task.execute(getApplicationContext(), MaaSUtils.buildRequestUrl(startData), 126);
+            if (AppSettings.isLoggedIn()) {
+                httpTask = new TicketTask(this);
+                httpTask.execute(getApplicationContext(), TicketFileManager.getTravelBookingUrl(startData), 126);
             } else if (AppSettings.getBoolPref("EID_EXPIRED")) {
                 startActivity(new Intent(getApplicationContext(), UserInfoActivity.class));
                 finish();
             } else {
-                requestLogin(self, WNaviMapActivity.class.getName(), 0, startData);
+                showConfirmDialog(self);
             }
         }
     }
@@ -392,7 +390,7 @@ public class WNaviMapActivity extends BaseTabActivity {
         if (!mapOnly) {
             Drawable d = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_menu_wnavi_ideo, null);
             Button button = (Button) findViewById(R.id.MenuWnavi);
-            setMenuBarIcon(d, 3, 3);
+            setupTabButtons(d, 3, false);
         }
 
         // The current location is looked up only when no start was given and location use is
@@ -400,8 +398,9 @@ public class WNaviMapActivity extends BaseTabActivity {
         if (startLat == DEFAULT_VALUE && startLon == DEFAULT_VALUE && TextUtils.isEmpty(startLatLon) && AppPrefs.isLocationUseAllowed(getApplicationContext())) {
             // The helper is created once and reused on later resumes.
             if (locationHelper == null) {
-                locationHelper = new GeoFormat();
-                locationHelper.initialize(self, this);
+                locationHelper = new LocationTracker();
+                locationHelper.reset(self);
+                locationHelper.wNaviMapActivity = this;
             }
 
             // After a permanent denial, this dialog offers the system settings instead of asking
@@ -410,7 +409,7 @@ public class WNaviMapActivity extends BaseTabActivity {
                 try {
                     AlertDialog.Builder builder = new AlertDialog.Builder(self);
                     builder.setMessage(self.getResources().getString(R.string.permission_location_setting));
-                    builder.setPositiveButton(getString(R.string.open), new OpenSettingsListener(this));
+                    builder.setPositiveButton(getString(R.string.open), new DialogButtonListener(this, (byte) 0));
                     builder.setNegativeButton(getString(R.string.close), new CloseSettingsListener(this));
                     builder.show();
                 } catch (Exception e) {
@@ -420,17 +419,15 @@ public class WNaviMapActivity extends BaseTabActivity {
             } else {
                 // If location is off or airplane mode is on, an error dialog is shown. Its OK
                 // button closes the screen if the condition still holds.
-                if (!GeoFormat.isLocationServiceEnabled(self)) {
+                if (!LocationTracker.isLocationEnabled()) {
                     showErrorDialog(getString(R.string.system_location_disabled));
-                } else if (GeoFormat.isAirplaneModeOn(self)) {
+                } else if (LocationTracker.isAirplaneModeOn()) {
                     showErrorDialog(getString(R.string.airplane_mode_on));
                 } else {
                     // The map is not added on this path. showNaviMap reads locationHelper's
                     // coordinates, so it has to run after a location update.
-                    locationHelper.prepare();
-                    locationHelper.locationEvents.setListener(new LocationUpdateListener(this));
                     if (locationHelper != null) {
-                        locationHelper.startUpdates();
+                        locationHelper.requestLocation();
                     }
                 }
             }
@@ -452,13 +449,18 @@ public class WNaviMapActivity extends BaseTabActivity {
         super.onNewIntent(intent);
     }
 
+    /** The walking-navigation screen loads no list of its own; its map comes from WNaviLib. */
     @Override
-    public final void handleMenuAction(Integer actionId) {
+    public final void loadData() {
+    }
+
+    @Override
+    public final void handleResult(Object actionId) {
         // actionId is unboxed, so it must not be null. Action 0 saves this screen and startData as
         // the restart target, clears startData and restarts the app. Action 190 opens hotel
         // reservation. Any other id shows the stored error message, or a generic data error when
         // there is none.
-        int action = actionId;
+        int action = (Integer) actionId;
         if (action == 0) {
             AppSettings.saveInt(0, "temp");
             AppSettings.saveString("STARTCLASS", "jp.co.draralor.nrkj.wnavi.WNaviMapActivity");
@@ -471,16 +473,16 @@ public class WNaviMapActivity extends BaseTabActivity {
             MetadataHelper.logEventWithLabel("DraralorTravel", "Hotel Show");
             Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
             intent.putExtra("WEBVIEW_TITLE", getString(R.string.hotel_reserve));
-            intent.putExtra("WEBVIEW_TARGETURL", FileStore.getHotelReserveUrl());
+            intent.putExtra("WEBVIEW_TARGETURL", SessionState.extraText);
             intent.putExtra("LAYER_TYPE_SOFTWARE", false);
             intent.putExtra("DISPLAYHOMEBUTTON", true);
             startActivity(intent);
         } else {
-            String mainHtml = FileStore.getErrorMessage();
+            String mainHtml = SessionState.getAlertTextOrNull();
             if (mainHtml != null) {
-                DialogHelper.showMessage(this, DialogContextHelper.getTitle(this), mainHtml);
+                TaggedAdapter.showAlert(this, DialogContextHelper.getTitle(this), mainHtml);
             } else {
-                DialogHelper.showMessage(this, DialogContextHelper.getTitle(this), getString(R.string.err_data));
+                TaggedAdapter.showAlert(this, DialogContextHelper.getTitle(this), getString(R.string.err_data));
             }
         }
     }
@@ -492,7 +494,7 @@ public class WNaviMapActivity extends BaseTabActivity {
         if (order == 3) {
             return;
         }
-        MenuActions.open(order, self);
+        AppUtils3.openMenuBarItem(self, order);
     }
 
     /**
@@ -506,7 +508,7 @@ public class WNaviMapActivity extends BaseTabActivity {
         builder.setMessage(message);
         builder.setIcon(R.drawable.ic_dialog_info);
         builder.setPositiveButton(R.string.ok, (dialog, which) -> {
-            if (!GeoFormat.isLocationServiceEnabled(self) || GeoFormat.isAirplaneModeOn(self)) {
+            if (!LocationTracker.isLocationEnabled() || LocationTracker.isAirplaneModeOn()) {
                 finish();
             }
         });
@@ -528,8 +530,8 @@ public class WNaviMapActivity extends BaseTabActivity {
             // With no start given, the helper's current position is used and named
             // CurrentLocation. The name comparisons below depend on this label.
             if (startLat == DEFAULT_VALUE && startLon == DEFAULT_VALUE && TextUtils.isEmpty(startLatLon)) {
-                startLat = locationHelper.latitude;
-                startLon = locationHelper.longitude;
+                startLat = locationHelper.tileY;
+                startLon = locationHelper.tileX;
                 startName = getString(R.string.CurrentLocation);
             }
 
@@ -566,7 +568,7 @@ public class WNaviMapActivity extends BaseTabActivity {
                 }
                 Intent i = new Intent(getApplicationContext(), WebViewActivity.class);
                 i.putExtra("WEBVIEW_TITLE", getString(R.string.hotel_title));
-                i.putExtra("WEBVIEW_TARGETURL", MaaSUtils.getBaseUrl().concat("/travel/ja/map_hotels.php") + "?date=" + DateUtils2.getDateString() + "&lat=" + convertPos[0] + "&lon=" + convertPos[1] + "&radius=1000&app=1");
+                i.putExtra("WEBVIEW_TARGETURL", MaaSUtils.getBaseUrl().concat("/travel/ja/map_hotels.php") + "?date=" + AppHelper.getTodayKey() + "&lat=" + convertPos[0] + "&lon=" + convertPos[1] + "&radius=1000&app=1");
                 i.putExtra("LAYER_TYPE_SOFTWARE", false);
                 i.putExtra("DISPLAYHOMEBUTTON", true);
                 hotelLauncher.launch(i);
@@ -587,9 +589,9 @@ public class WNaviMapActivity extends BaseTabActivity {
             env.poiSearchSheetHeight = 240;
             env.SHOW_POI_CATEGORY_LIST = false;
 
-            env.isPaidMode = LocationHolder.isPaidMode(getApplicationContext());
+            env.isPaidMode = TransitUtils.isPaidMember();
 
-            if (LocationHolder.isNaviSoundHidden()) {
+            if (TransitUtils.isPartnerMode()) {
                 env.SHOW_NAVI_SOUND_FEATURE = false;
             }
             // All three location flags follow the same user consent. Without it, the map neither
@@ -608,7 +610,7 @@ public class WNaviMapActivity extends BaseTabActivity {
             env.paidFeatureCallback = new PaidFeatureCallback() {
                 @Override
                 public final void onPaidFeatureClicked() {
-                    PaidFeatureHelper.showPaidFeature(self, 45);
+                    TransitUtils.startLpActivity(45, self);
                 }
             };
 
@@ -632,7 +634,7 @@ public class WNaviMapActivity extends BaseTabActivity {
                 }
             };
 
-            if (!LocationHolder.isFullFeatureEnabled()) {
+            if (!TransitUtils.isExtendedEdition()) {
                 env.SHOW_POI_PHONE_WEB = false;
             }
 
@@ -681,8 +683,8 @@ public class WNaviMapActivity extends BaseTabActivity {
      * Stops location updates before finishing. locationHelper must already have been created in
      * onResume.
      */
-    static void finishWithLocationStop(WNaviMapActivity activity) {
-        activity.locationHelper.stopUpdates();
+    public static void finishWithLocationStop(WNaviMapActivity activity) {
+        activity.locationHelper.stopLocationUpdates();
         activity.finish();
     }
 }
