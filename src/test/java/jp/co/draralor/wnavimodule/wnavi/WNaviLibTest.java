@@ -1,7 +1,9 @@
 package jp.co.draralor.wnavimodule.wnavi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -26,12 +28,14 @@ import java.util.concurrent.TimeUnit;
 import jp.co.draralor.wnavimodule.R;
 import jp.co.draralor.wnavimodule.libs.comm.LatLon;
 import jp.co.draralor.wnavimodule.libs.maputil.ShadowMapUtilJNILib;
+import jp.co.draralor.wnavimodule.libs.vmap.VMapJNILib;
 import jp.co.draralor.wnavimodule.libs.poisearch.ShadowPoiSearchJNILib;
 import jp.co.draralor.wnavimodule.libs.poisearch.SuggestServer;
 import jp.co.draralor.wnavimodule.libs.wrt.WalkRouteServer;
 import jp.co.draralor.wnavimodule.libs.wrt.WrtLib;
 import jp.co.draralor.wnavimodule.modules.map.MapView;
 import jp.co.draralor.wnavimodule.modules.suggest.SuggestRow;
+import jp.co.draralor.wnavimodule.wnavi.account.AccountPreferences;
 import jp.co.draralor.wnavimodule.wnavi.comm.AppCmm;
 import jp.co.draralor.wnavimodule.wnavi.comm.Cfg;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
@@ -146,5 +150,122 @@ public class WNaviLibTest {
         assertEquals("新宿御苑", jp.co.draralor.wnavimodule.wnavi.routesearch.Search.getToPoint().getName());
         TextView to = activity.findViewById(R.id.toTextView);
         assertEquals("新宿御苑", to.getText().toString());
+        // and it is kept in the history that the suggestions open with next time
+        assertEquals("新宿御苑", jp.co.draralor.wnavimodule.wnavi.favoriteHistoryMgr.PoiHistoryMgr.getHistory()[0].getName());
+        WNaviLib.showSuggest(WNaviLib.SELECT_SUGGEST_FROM);
+        android.widget.ListView history = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.suggest_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rowOf(history, "新宿御苑") >= 0);
+    }
+
+    @Test
+    public void unpaidUserTappingGuidanceVoiceReachesTheHostsPaidFeatureCallback() throws Exception {
+        final int[] paidFeatureTaps = {0};
+        WNaviLib.Env env = new WNaviLib.Env();
+        env.USE_NAVI_GUIDE = true;
+        env.paidFeatureCallback = () -> paidFeatureTaps[0]++;
+        env.startingUri = WNaviLib.getInvokeUriWalkRoute(new LatLon(35.681236, 139.767125),
+                new LatLon(35.675069, 139.763328), "A", "", "B", "");
+        WNaviLibActivity activity = open(env).get();
+        waitFor(() -> activity.findViewById(R.id.walk_route_footer_navi_button) != null);
+        // no subscription: a free user
+        assertFalse(AccountPreferences.isValidPaidUser());
+
+        // the walking guidance starts from the route screen
+        activity.findViewById(R.id.walk_route_footer_navi_button).performClick();
+        waitFor(() -> activity.findViewById(R.id.navi_btn_voice) != null);
+        activity.findViewById(R.id.navi_btn_voice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the voice guidance is a paid feature: the host is told instead of the sound being switched
+        assertEquals(1, paidFeatureTaps[0]);
+    }
+
+    @Test
+    public void freeUserOpeningTheSubscriptionScreenFindsBillingUnavailableAndStaysFree() throws Exception {
+        WNaviLibActivity activity = open(new WNaviLib.Env()).get();
+        // top menu settings, then the account item: the module's subscription screen
+        activity.findViewById(R.id.btnConfig).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.settings_account_frame).performClick();
+        android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(jp.co.draralor.wnavimodule.wnavi.account.AccountActivity.class.getName(),
+                intent.getComponent().getClassName());
+
+        jp.co.draralor.wnavimodule.wnavi.account.AccountActivity account =
+                Robolectric.buildActivity(jp.co.draralor.wnavimodule.wnavi.account.AccountActivity.class, intent)
+                        .setup().get();
+        // Google Play billing (the stand-in) is unavailable: the screen says so, nothing is bought
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog error = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(account.getString(R.string.account_error_google_response),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(AccountPreferences.isValidPaidUser());
+    }
+
+    @Test
+    public void hostSetsAndClearsStartAndGoalOnTheMap() {
+        open(new WNaviLib.Env());
+        LatLon a = new LatLon(35.681236, 139.767125);
+        LatLon b = new LatLon(35.675069, 139.763328);
+        WNaviLib.setFrom(a.mslat(), a.mslon());
+        WNaviLib.setTo(b.mslat(), b.mslon());
+        // the renderer holds the start (S) and goal (G) flags at the given points
+        assertEquals(a.mslat(), VMapJNILib.getFlag('S')[1]);
+        assertEquals(a.mslon(), VMapJNILib.getFlag('S')[2]);
+        assertEquals(b.mslat(), VMapJNILib.getFlag('G')[1]);
+        WNaviLib.clearFrom();
+        WNaviLib.clearTo();
+        assertNull(VMapJNILib.getFlag('S'));
+        assertNull(VMapJNILib.getFlag('G'));
+    }
+
+    @Test
+    public void browserOfTheTopMenuOpensTheModulesWebScreen() {
+        // the module's browser button is a debug setting (DBG_BROWSER in its settings file)
+        RuntimeEnvironment.getApplication().getSharedPreferences("walknavi", android.content.Context.MODE_PRIVATE)
+                .edit().putBoolean("DBG_BROWSER", true).commit();
+        WNaviLibActivity activity = open(new WNaviLib.Env()).get();
+        activity.findViewById(R.id.btnBrowse).performClick();
+        android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(jp.co.draralor.wnavimodule.wnavi.browser.WebActivity.class.getName(),
+                intent.getComponent().getClassName());
+
+        jp.co.draralor.wnavimodule.wnavi.browser.WebActivity web =
+                Robolectric.buildActivity(jp.co.draralor.wnavimodule.wnavi.browser.WebActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(web.findViewById(R.id.webActivityWebView));
+        assertFalse(web.isFinishing());
+    }
+
+    @Test
+    public void hiddenMapFragmentIsShownAgainAndRemovedOnRequest() {
+        WNaviLibActivity activity = open(new WNaviLib.Env()).get();
+        WNaviLibFragment fragment = WNaviLib.findFragment(activity);
+        WNaviLib.hideMapFragment(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.isHidden());
+        // a later add shows the same fragment again
+        WNaviLib.addMapFragment(activity, R.id.blank_main, new WNaviLib.Env());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment == WNaviLib.findFragment(activity) && !fragment.isHidden());
+        WNaviLib.removeMapFragment(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(WNaviLib.findFragment(activity));
+    }
+
+    @Test
+    public void invokeUriOfAMapShowsTheMapAtThatPoint() throws Exception {
+        // Osaka, far from where the map starts
+        LatLon pos = new LatLon(34.702485, 135.495951);
+        WNaviLib.Env env = new WNaviLib.Env();
+        env.startingUri = WNaviLib.getInvokeUriMap(pos, 14f, "大阪駅", 1, 1, 0);
+        open(env);
+        waitFor(() -> AppCmm.getMapView().getZoom() == 14f);
+        LatLon home = AppCmm.getMapView().getLatLngAtHomePosition();
+        assertEquals(pos.mslat(), home.mslat(), 2000);
+        assertEquals(pos.mslon(), home.mslon(), 2000);
+        assertEquals(14f, AppCmm.getMapView().getZoom(), 0.01f);
     }
 }
