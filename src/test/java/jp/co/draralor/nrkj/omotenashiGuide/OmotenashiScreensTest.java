@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import jp.co.dalratix.omotenashiguidelib.OmotenashiGuide;
 import jp.co.dalratix.omotenashiguidelib.OmotenashiGuideTest;
+import jp.co.dalratix.omotenashiguidelib.events.SensorHub;
 import jp.co.dalratix.omotenashiguidelib.resources.Channel;
 import jp.co.dalratix.omotenashiguidelib.service.GuideContentServer;
 import jp.co.draralor.nrkj.R;
@@ -84,7 +85,13 @@ public class OmotenashiScreensTest {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 for (int i = 0; i < size; i++) {
-                    data[offset + i] = synced.get() && position < signal.length ? signal[position++] : 0;
+                    data[offset + i] = synced.get() ? signal[position++] : 0;
+                    if (position == signal.length) {
+                        // the signal is played again, heard afresh, until the screen shows the spot:
+                        // a trigger heard while a sync was still storing its routing stays unknown
+                        position = 0;
+                        SensorHub.getInstance().clear();
+                    }
                 }
                 return size;
             }
