@@ -81,11 +81,15 @@ public class OmotenashiScreensTest {
         final AtomicBoolean synced = new AtomicBoolean();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             private int position;
+            private long heard;
+            private boolean playing;
 
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 for (int i = 0; i < size; i++) {
-                    data[offset + i] = synced.get() ? signal[position++] : 0;
+                    // the signal starts on the edge of a symbol (1024 samples), as the decoder cuts them
+                    playing |= heard++ % 1024 == 0 && synced.get();
+                    data[offset + i] = playing ? signal[position++] : 0;
                     if (position == signal.length) {
                         // the signal is played again, heard afresh, until the screen shows the spot:
                         // a trigger heard while a sync was still storing its routing stays unknown
