@@ -19,11 +19,16 @@ import com.belsavik.justride.sdk.UseCaseResult;
 import com.belsavik.justride.sdk.jobs.ticket.get.AvailableTicketsSortOrder;
 import com.belsavik.justride.sdk.server.BrokerTestServer;
 import com.belsavik.justride.sdk.server.BrokerTicketRoutes;
+import com.belsavik.justride.sdk.ui.base.fragments.BaseFragment;
 import com.belsavik.justride.sdk.ui.configuration.UiConfiguration;
 import com.belsavik.justride.sdk.ui.features.abt.BarcodeTokenFragment;
 import com.belsavik.justride.sdk.ui.features.ticket.TicketFragment;
+import com.belsavik.justride.sdk.ui.features.ticket.multi_rider.MultiRiderActivity;
 import com.belsavik.justride.sdk.ui.features.ticket_info.TicketInfoActivity;
+import com.belsavik.justride.sdk.ui.features.wallet.WalletActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jp.co.draralor.mobiletickets.SingleUniversalTicketActivity;
@@ -191,5 +196,52 @@ public class TicketScreensTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(
                 R.string.com_belsavik_justride_sdk_ticket_info_loading_error),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void walletActivityListsTheTicketsSyncedFromTheBroker() throws Exception {
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class)
+                .putExtras(BaseFragment.createBundle(sdk));
+        final WalletActivity activity =
+                Robolectric.buildActivity(WalletActivity.class, intent).setup().get();
+        assertEquals("Wallet", activity.getSupportActionBar().getTitle().toString());
+        final RecyclerView list = activity.findViewById(R.id.wallet_ticket_list);
+        awaitMain(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        final View row = list.getChildAt(0);
+        assertEquals("Adult Day Return", ((TextView) row.findViewById(
+                R.id.wallet_ticket_name_text_view)).getText().toString());
+        assertEquals("LIVE", ((TextView) row.findViewById(
+                R.id.wallet_ticket_state_text_view)).getText().toString());
+    }
+
+    @Test
+    public void multiRiderActivityShowsEachRidersTicketInTurn() throws Exception {
+        tickets.holdTicket("ann", new JSONObject(tickets.heldTicket("ann", "t1").toString())
+                .put("id", "t2").put("productName", "Single"));
+        succeeded(sdk.getWalletUseCases().syncWallet());
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MultiRiderActivity.start(sdk, host, "App", "Org", false,
+                new ArrayList<>(List.of(ticketId, "t2")), new ArrayList<>());
+        final Intent intent = shadowOf(host).getNextStartedActivity();
+        final MultiRiderActivity activity =
+                Robolectric.buildActivity(MultiRiderActivity.class, intent).setup().get();
+        final TextView rider = activity.findViewById(R.id.multiRiderTextView);
+        assertEquals("Rider 1 of 2", rider.getText().toString());
+        awaitMain(() -> {
+            final TextView name = activity.findViewById(R.id.productNameTextView);
+            return name != null && "Day Return".contentEquals(name.getText());
+        });
+
+        activity.findViewById(R.id.rightMultiRiderButton).performClick();
+
+        assertEquals("Rider 2 of 2", rider.getText().toString());
+        awaitMain(() -> {
+            final TextView name = activity.findViewById(R.id.productNameTextView);
+            return name != null && "Single".contentEquals(name.getText());
+        });
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.rightMultiRiderButton).getVisibility());
     }
 }

@@ -1,7 +1,9 @@
 package com.belsavik.justride.sdk.ui.configuration;
 
+import com.belsavik.justride.sdk.ui.configuration.screens.multi_rider.MultiRiderScreenConfiguration;
 import com.belsavik.justride.sdk.ui.configuration.screens.ticket.TicketScreenConfiguration;
 import com.belsavik.justride.sdk.ui.configuration.screens.ticket_info.TicketInfoScreenConfiguration;
+import com.belsavik.justride.sdk.ui.configuration.screens.wallet.WalletScreenConfiguration;
 
 /**
  * The styling of the SDK's screens, one configuration per screen. A new instance holds each
@@ -13,6 +15,9 @@ public final class UiConfiguration {
             new TicketScreenConfiguration();
     private final TicketInfoScreenConfiguration ticketInfoScreenConfiguration =
             new TicketInfoScreenConfiguration();
+    private final WalletScreenConfiguration walletConfig = new WalletScreenConfiguration();
+    private final MultiRiderScreenConfiguration multiRiderConfig =
+            new MultiRiderScreenConfiguration();
 
     public TicketScreenConfiguration getTicketScreenConfiguration() {
         return ticketScreenConfiguration;
@@ -20,5 +25,13 @@ public final class UiConfiguration {
 
     public TicketInfoScreenConfiguration getTicketInfoScreenConfiguration() {
         return ticketInfoScreenConfiguration;
+    }
+
+    public WalletScreenConfiguration getWalletConfig() {
+        return walletConfig;
+    }
+
+    public MultiRiderScreenConfiguration getMultiRiderConfig() {
+        return multiRiderConfig;
     }
 }

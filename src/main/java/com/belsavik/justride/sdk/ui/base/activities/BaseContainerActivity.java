@@ -29,11 +29,28 @@ public abstract class BaseContainerActivity extends BaseActivity {
 
     protected abstract Fragment getFragment(final Bundle savedInstanceState);
 
+    /**
+     * The screen's toolbar title; null keeps the title the toolbar has.
+     */
+    protected String getToolbarTitle() {
+        return null;
+    }
+
+    /**
+     * The screen's toolbar subtitle; null shows none.
+     */
+    protected String getToolbarSubtitle() {
+        return null;
+    }
+
     private Fragment fragment;
+
+    private Bundle savedInstanceState;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.savedInstanceState = savedInstanceState;
         // The layout must be set before the toolbar lookup. The toolbar must be the support action
         // bar before getSupportActionBar can return non-null.
         setContentView(R.layout.activity_container);
@@ -42,6 +59,19 @@ public abstract class BaseContainerActivity extends BaseActivity {
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse, so a bad
         // subclass colour fails here during onCreate.
         setActionBarColour(toolbar);
+        // The activity's own title: the toolbar shows it again after onCreate.
+        final String title = getToolbarTitle();
+        if (title != null) {
+            setTitle((CharSequence) title);
+        }
+        toolbar.setSubtitle(getToolbarSubtitle());
+    }
+
+    /**
+     * Puts the screen's fragment in the container; subclasses call it at the end of onCreate, once
+     * their own setup is done.
+     */
+    protected final void setUpFragment() {
         if (fragment == null) {
             setFragment(savedInstanceState);
         }

@@ -74,6 +74,7 @@ public class TicketInfoActivity extends BaseContainerActivity implements OnTicke
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideActionBarBackButton();
+        setUpFragment();
     }
 
     @Override

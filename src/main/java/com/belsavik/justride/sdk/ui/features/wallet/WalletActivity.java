@@ -19,19 +19,31 @@ public class WalletActivity extends BaseContainerActivity {
     }
 
     @Override
-    protected final Fragment createFragment(Bundle arguments) {
+    protected final Fragment getFragment(Bundle arguments) {
         return WalletFragmentFactory.create(arguments);
     }
 
     @Override
     protected final String getToolbarTitle() {
         // Title and subtitle are read from the wallet settings whenever they are requested.
-        return this.getSdkComponent().getSettings().getWalletConfig().getTitle();
+        return this.getJustrideSDK().getUiConfiguration().getWalletConfig().getTitle();
     }
 
     @Override
     protected final String getToolbarSubtitle() {
-        return this.getSdkComponent().getSettings().getWalletConfig().getSubtitle();
+        return this.getJustrideSDK().getUiConfiguration().getWalletConfig().getSubtitle();
+    }
+
+    @Override
+    protected final String getActionBarBackgroundColourHex() {
+        return getJustrideSDK().getUiConfiguration().getWalletConfig()
+                .getNavigationBarBackgroundColour();
+    }
+
+    @Override
+    protected final String getActionBarTintColourHex() {
+        return getJustrideSDK().getUiConfiguration().getWalletConfig()
+                .getNavigationBarTintColour();
     }
 
 }

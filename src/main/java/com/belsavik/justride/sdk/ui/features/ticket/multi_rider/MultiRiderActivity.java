@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.belsavik.justride.sdk.SdkContext;
+import com.belsavik.justride.sdk.AndroidJustRideSdk;
 import com.belsavik.justride.sdk.ui.base.activities.BaseContainerActivity;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public class MultiRiderActivity extends BaseContainerActivity {
     /**
      * Every value travels to the screen only through the intent extras built here.
      */
-    public static void start(SdkContext sdkContext,
+    public static void start(AndroidJustRideSdk sdkContext,
                              Context context,
                              String appName,
                              String orgName,
@@ -40,7 +40,7 @@ public class MultiRiderActivity extends BaseContainerActivity {
     }
 
     @Override
-    protected final Fragment createFragment(Bundle arguments) {
+    protected final Fragment getFragment(Bundle arguments) {
         return MultiRiderFragmentFactory.create(arguments);
     }
 
@@ -54,12 +54,24 @@ public class MultiRiderActivity extends BaseContainerActivity {
     @Override
     protected final String getToolbarTitle() {
         // Title and subtitle come from the multi-rider settings, not from the launch extras.
-        return getSdkComponent().getSettings().getMultiRiderConfig().getTitle();
+        return getJustrideSDK().getUiConfiguration().getMultiRiderConfig().getTitle();
     }
 
     @Override
     protected final String getToolbarSubtitle() {
-        return getSdkComponent().getSettings().getMultiRiderConfig().getSubtitle();
+        return getJustrideSDK().getUiConfiguration().getMultiRiderConfig().getSubtitle();
+    }
+
+    @Override
+    protected final String getActionBarBackgroundColourHex() {
+        return getJustrideSDK().getUiConfiguration().getMultiRiderConfig()
+                .getNavigationBarBackgroundColour();
+    }
+
+    @Override
+    protected final String getActionBarTintColourHex() {
+        return getJustrideSDK().getUiConfiguration().getMultiRiderConfig()
+                .getNavigationBarTintColour();
     }
 
 }

@@ -1,0 +1,41 @@
+package com.belsavik.justride.sdk.ui.configuration.screens.multi_rider;
+
+import com.belsavik.justride.sdk.ui.configuration.screens.base.BaseScreenConfiguration;
+
+/**
+ * Styling of the multi-rider screen (the riders of a multi-rider ticket, one ticket each): its
+ * toolbar title and subtitle and its navigation bar. Colours are hex strings such as "#DE2A42";
+ * the defaults follow the ticket info screen's.
+ */
+public final class MultiRiderScreenConfiguration extends BaseScreenConfiguration {
+
+    private final String title = "Riders";
+    /**
+     * No subtitle by default.
+     */
+    private final String subtitle = null;
+    private final String backgroundColour = "#F0F0F0";
+    private final String navigationBarBackgroundColour = "#DE2A42";
+    private final String navigationBarTintColour = "#FFFFFF";
+
+    @Override
+    public String getBackgroundColour() {
+        return backgroundColour;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getNavigationBarBackgroundColour() {
+        return navigationBarBackgroundColour;
+    }
+
+    public String getNavigationBarTintColour() {
+        return navigationBarTintColour;
+    }
+}
