@@ -226,8 +226,9 @@ public class TicketScreensTest {
         MultiRiderActivity.start(sdk, host, "App", "Org", false,
                 new ArrayList<>(List.of(ticketId, "t2")), new ArrayList<>());
         final Intent intent = shadowOf(host).getNextStartedActivity();
-        final MultiRiderActivity activity =
-                Robolectric.buildActivity(MultiRiderActivity.class, intent).setup().get();
+        final ActivityController<MultiRiderActivity> controller =
+                Robolectric.buildActivity(MultiRiderActivity.class, intent).setup();
+        final MultiRiderActivity activity = controller.get();
         final TextView rider = activity.findViewById(R.id.multiRiderTextView);
         assertEquals("Rider 1 of 2", rider.getText().toString());
         awaitMain(() -> {
@@ -243,5 +244,26 @@ public class TicketScreensTest {
             return name != null && "Single".contentEquals(name.getText());
         });
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.rightMultiRiderButton).getVisibility());
+
+        // Recreated (e.g. rotated), the screen keeps the chosen rider and its one ticket fragment.
+        final MultiRiderActivity recreated = controller.recreate().get();
+        assertEquals("Rider 2 of 2", ((TextView) recreated.findViewById(R.id.multiRiderTextView))
+                .getText().toString());
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void walletActivityOfAnAccountWithoutTicketsSaysTheWalletIsEmpty() throws Exception {
+        succeeded(sdk.getAccountUseCases().createAccount("bob", "pw2"));
+        succeeded(sdk.getAccountUseCases().accountLogin("bob", "pw2", true));
+        succeeded(sdk.getWalletUseCases().syncWallet());
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class)
+                .putExtras(BaseFragment.createBundle(sdk));
+        final WalletActivity activity =
+                Robolectric.buildActivity(WalletActivity.class, intent).setup().get();
+        final TextView empty = activity.findViewById(R.id.wallet_empty_text_view);
+        awaitMain(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(RuntimeEnvironment.getApplication().getString(
+                R.string.com_belsavik_justride_sdk_wallet_empty), empty.getText().toString());
     }
 }

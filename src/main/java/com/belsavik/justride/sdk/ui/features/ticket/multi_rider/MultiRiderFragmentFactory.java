@@ -12,7 +12,8 @@ import java.util.ArrayList;
 /**
  * Makes the multi-rider screen's fragment and chooses the keys of its arguments, which travel as
  * the screen's intent extras. The initial ticket list holds the ids of the riders' tickets, one
- * ticket per rider.
+ * ticket per rider; the fragment shows those. The app and organisation names, the PIN flag and the
+ * payment method list travel with them as the caller gives them; the screen reads none of them.
  */
 public final class MultiRiderFragmentFactory {
 
