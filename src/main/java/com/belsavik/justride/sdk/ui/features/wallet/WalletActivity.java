@@ -14,7 +14,7 @@ public class WalletActivity extends BaseContainerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment comes from createFragment, which delegates to WalletFragmentFactory.
+        // The fragment comes from getFragment, which delegates to WalletFragmentFactory.
         setUpFragment();
     }
 

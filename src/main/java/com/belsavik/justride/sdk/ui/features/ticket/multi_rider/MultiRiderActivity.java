@@ -25,7 +25,7 @@ public class MultiRiderActivity extends BaseContainerActivity {
                              ArrayList paymentMethodList) {
 
         // MultiRiderFragmentFactory chooses the bundle keys, so the same factory must read them
-        // back in createFragment.
+        // back in getFragment.
         Bundle arguments = MultiRiderFragmentFactory.createArguments(
                 sdkContext,
                 appName,

@@ -35,8 +35,7 @@ class MultiRiderFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ticketIds = requireArguments()
-            .getStringArrayList(MultiRiderFragmentFactory.KEY_INITIAL_TICKET_LIST) ?: arrayListOf()
+        ticketIds = MultiRiderFragmentFactory.getInitialTicketList(requireArguments())
         selectedRider = savedInstanceState?.getInt(KEY_SELECTED_RIDER) ?: 0
         applyConfiguration()
         binding.leftMultiRiderButton.setOnClickListener { showRider(selectedRider - 1) }

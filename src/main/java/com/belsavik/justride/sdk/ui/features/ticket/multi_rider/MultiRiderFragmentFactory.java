@@ -48,6 +48,14 @@ public final class MultiRiderFragmentFactory {
     }
 
     /**
+     * The riders' ticket ids in the given arguments; empty when they hold none.
+     */
+    static ArrayList<String> getInitialTicketList(final Bundle arguments) {
+        final ArrayList<String> ticketIds = arguments.getStringArrayList(KEY_INITIAL_TICKET_LIST);
+        return ticketIds == null ? new ArrayList<>() : ticketIds;
+    }
+
+    /**
      * A multi-rider fragment with the given arguments, set through setArguments so they survive
      * the framework recreating it.
      */
