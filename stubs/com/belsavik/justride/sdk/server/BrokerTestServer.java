@@ -120,8 +120,8 @@ public final class BrokerTestServer {
     public void holdBalance(final String accountId, final long amount, final String currencyCode)
             throws JSONException {
         balances.put(accountId, new JSONObject().put("amount", amount)
-                .put("currencyCode", currencyCode)
-                .put("topUpRestrictions", new JSONObject().put("min", 100).put("max", 100000)));
+                .put("currencyCode", currencyCode).put("ledgerPosition", "1")
+                .put("topupRestrictions", new JSONObject().put("min", 100).put("max", 100000)));
     }
 
     /** Registers a device the broker installed earlier (as for an app that moves to the SDK). */
@@ -233,6 +233,7 @@ public final class BrokerTestServer {
         server.createContext("/edge/v2/", this::errorLog);
         server.createContext(FORC_PREFIX, this::forc);
         server.createContext("/edge/eta/", this::eta);
+        server.createContext("/edge/acs/", this::acs);
         server.createContext("/edge/", this::plain);
         server.start();
     }
@@ -385,12 +386,16 @@ public final class BrokerTestServer {
             final String path = exchange.getRequestURI().getPath().substring(FORC_PREFIX.length());
             final String text =
                     new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            final JSONObject result = username == null ? null : forcAnswer(
-                    exchange.getRequestMethod(), path,
-                    text.isEmpty() ? new JSONObject() : new JSONObject(text), username);
-            status = username == null ? 401 : result == null ? 404 : 200;
-            answer = result == null ? "{\"error\":\"" + (status == 401 ? "UNAUTHORISED" : "NOT_FOUND")
-                    + "\"}" : result.toString();
+            final JSONObject body = text.isEmpty() ? new JSONObject() : new JSONObject(text);
+            final PlainAnswer more = username == null
+                    ? null : moreForc(exchange.getRequestMethod(), path, body, username);
+            final JSONObject result = username == null || more != null ? null : forcAnswer(
+                    exchange.getRequestMethod(), path, body, username,
+                    exchange.getRequestHeaders().getFirst("X-Top-Up-Info-Id"));
+            status = more != null ? more.status : username == null ? 401 : result == null ? 404 : 200;
+            answer = more != null ? new String(more.body, StandardCharsets.UTF_8) : result == null
+                    ? "{\"error\":\"" + (status == 401 ? "UNAUTHORISED" : "NOT_FOUND") + "\"}"
+                    : result.toString();
         } catch (final Exception e) {
             status = 400;
             answer = "{\"error\":\"BAD_REQUEST\"}";
@@ -426,7 +431,7 @@ public final class BrokerTestServer {
                 status = balance == null ? 404 : 200;
                 answer = balance == null ? "{\"errorCode\":\"NO_STORED_VALUE_ACCOUNT\"}"
                         : new JSONObject().put("pots", new JSONObject().put("primary", balance))
-                                .put("ledgerPosition", String.valueOf(balance.getLong("amount")))
+                                .put("ledgerPosition", balance.getString("ledgerPosition"))
                                 .put("healthStatus", "OK").put("status", "OK").toString();
             } else if (account == null || parts.length < 9 || !parts[6].equals("account")
                     || !parts[7].equals(account.getString("accountId"))) {
@@ -480,29 +485,34 @@ public final class BrokerTestServer {
     }
 
     private JSONObject forcAnswer(final String method, final String path, final JSONObject body,
-            final String username) throws JSONException {
+            final String username, final String topUpInfoId) throws JSONException {
         if (method.equals("GET") && path.startsWith("v1/payment/instruments/")) {
-            return new JSONObject().put("items", new JSONArray().put(new JSONObject()
-                    .put("type", "NEW_CARDS").put("ableToSave", false).put("supports3ds", false)
-                    .put("requiredFields", new JSONArray().put("cardNumber").put("expiryDate")
-                            .put("securityCode"))
-                    .put("countriesRequiringState", new JSONObject())));
+            return new JSONObject().put("items", new JSONArray().put(newCards(username))
+                    .put(new JSONObject().put("type", "SAVED_CARDS").put("supports3ds", true)
+                            .put("cards", new JSONArray(cards(username)))));
         }
         if (path.startsWith("v1/payment/cards/")) {
-            return method.equals("GET") ? new JSONObject().put("items", new JSONArray()
-                    .put(new JSONObject().put("type", "SAVED_CARDS").put("cards", new JSONArray())))
-                    : new JSONObject();
+            if (method.equals("DELETE")) {
+                final String token = path.substring(path.lastIndexOf('/') + 1);
+                cards(username).removeIf(card -> token.equals(card.optString("savedToken")));
+                return new JSONObject();
+            }
+            return new JSONObject().put("items", new JSONArray().put(new JSONObject()
+                    .put("type", "SAVED_CARDS").put("cards", new JSONArray(cards(username)))));
         }
         final boolean v1 = path.startsWith("v1/purchase/card/");
         if (method.equals("POST") && (v1 || path.startsWith("v2/purchase/card/"))) {
-            final JSONArray payments = body.getJSONArray("payments");
+            final JSONObject request = v1 ? body : body.getJSONObject("auth3dsRequest");
+            final JSONArray payments = request.getJSONArray(v1 ? "payments" : "transactions");
             boolean accepted = payments.length() > 0;
+            String secureCard = null;
             for (int i = 0; i < payments.length(); i++) {
-                final JSONObject card = payments.getJSONObject(i).optJSONObject("card");
-                accepted &= card != null && acceptedCards.contains(card.optString("cardNumber"));
+                final String number = cardNumber(payments.getJSONObject(i), username);
+                accepted &= number != null && acceptedCards.contains(number);
+                secureCard = number != null && secureCards.containsKey(number) ? number : secureCard;
             }
             final JSONObject result = new JSONObject()
-                    .put("requestReference", body.optString("requestReference", null));
+                    .put("requestReference", request.optString("requestReference", null));
             if (!v1) {
                 result.put("transactions", new JSONArray());
             }
@@ -510,11 +520,13 @@ public final class BrokerTestServer {
                 return result.put("error", "DECLINED").put("outcome", v1 ? null : "DECLINED");
             }
             final String purchaseId = UUID.randomUUID().toString();
-            purchases.add(new JSONObject().put("purchaseId", purchaseId).put("username", username)
-                    .put("request", body));
+            if (!v1 && secureCard != null) {
+                return challenge(result, purchaseId, username, body);
+            }
+            pay(purchaseId, username, body, payments);
             return result.put("purchaseId", purchaseId).put("outcome", v1 ? null : "SUCCESS");
         }
-        return null;
+        return topUpAnswer(method, path, body, username, topUpInfoId);
     }
 
     private JSONObject answer(final String route, final JSONObject body) throws JSONException {
@@ -648,5 +660,229 @@ public final class BrokerTestServer {
                         .put(new JSONObject().put("module", "Broker").put("code", "404")
                                 .put("description", "Unknown route " + route)));
         }
+    }
+
+    // Saved cards, 3-D Secure, stored-value top-ups and more payment service routes.
+
+    /** Each user's saved cards, as the payment service lists them. */
+    private final Map<String, List<JSONObject>> savedCards = new ConcurrentHashMap<>();
+    /** The card number behind each user's saved card token ("username/token"). */
+    private final Map<String, String> savedCardNumbers = new ConcurrentHashMap<>();
+    /** Cards enrolled in 3-D Secure, with the answer their cardholder gives the issuer. */
+    private final Map<String, String> secureCards = new ConcurrentHashMap<>();
+    /** Card purchases waiting for their 3-D Secure challenge, by the challenge's MD. */
+    private final Map<String, JSONObject> challenges = new ConcurrentHashMap<>();
+    /** Top-ups the payment stand-in made: purchase id, account id, amount, top-up info id. */
+    public final List<JSONObject> topUps = new CopyOnWriteArrayList<>();
+    /** Payment service routes of other parts of the SDK, asked before the routes known here. */
+    private final List<ForcRoutes> forcRoutes = new CopyOnWriteArrayList<>();
+
+    /**
+     * More payment service routes: answer the method, path (after /edge/forc/) and JSON body for
+     * the token's user and account id ("" and null for a device), or return null when the path is
+     * not theirs.
+     */
+    public interface ForcRoutes {
+
+        PlainAnswer answer(String method, String path, JSONObject body, String username,
+                String accountId) throws Exception;
+    }
+
+    /** Adds payment service routes, asked before the ones this server knows. */
+    public void addForcRoutes(final ForcRoutes moreRoutes) {
+        forcRoutes.add(moreRoutes);
+    }
+
+    /**
+     * Enrols a card in 3-D Secure: a card purchase with it that can ask for a challenge (version 2)
+     * waits for the cardholder to answer the issuer with this answer.
+     */
+    public void enrolIn3DSecure(final String cardNumber, final String answer) {
+        secureCards.put(cardNumber, answer);
+    }
+
+    private PlainAnswer moreForc(final String method, final String path, final JSONObject body,
+            final String username) throws Exception {
+        final JSONObject account = accounts.get(username);
+        for (final ForcRoutes more : forcRoutes) {
+            final PlainAnswer answer = more.answer(method, path, body, username,
+                    account == null ? null : account.getString("accountId"));
+            if (answer != null) {
+                return answer;
+            }
+        }
+        return null;
+    }
+
+    /** The new-card option: a logged-in user may save the card. */
+    private static JSONObject newCards(final String username) throws JSONException {
+        return new JSONObject().put("type", "NEW_CARDS").put("ableToSave", !username.isEmpty())
+                .put("supports3ds", true)
+                .put("requiredFields", new JSONArray().put("cardNumber").put("expiryDate")
+                        .put("securityCode"))
+                .put("countriesRequiringState", new JSONObject());
+    }
+
+    private List<JSONObject> cards(final String username) {
+        return savedCards.computeIfAbsent(username, name -> new CopyOnWriteArrayList<>());
+    }
+
+    /** The card number a payment pays with: a new card's, or the user's saved card's. */
+    private String cardNumber(final JSONObject payment, final String username) {
+        final JSONObject card = payment.optJSONObject("card");
+        if (card != null) {
+            return card.optString("cardNumber", null);
+        }
+        final JSONObject saved = payment.optJSONObject("savedCard");
+        return saved == null ? null : savedCardNumbers.get(username + "/" + saved.optString("token"));
+    }
+
+    /** Records a paid purchase and saves the new cards a logged-in user asked to save. */
+    private void pay(final String purchaseId, final String username, final JSONObject body,
+            final JSONArray payments) throws JSONException {
+        for (int i = 0; i < payments.length(); i++) {
+            final JSONObject card = payments.getJSONObject(i).optJSONObject("card");
+            if (card != null && card.optBoolean("shouldSave") && !username.isEmpty()) {
+                final String number = card.getString("cardNumber");
+                final String token = UUID.randomUUID().toString();
+                savedCardNumbers.put(username + "/" + token, number);
+                cards(username).add(new JSONObject().put("savedToken", token)
+                        .put("lastFour", number.substring(number.length() - 4))
+                        .put("cardType", number.startsWith("4") ? "VISA" : "CARD")
+                        .put("expiryDate", card.optString("expiryDate", null))
+                        .put("label", "Card ending " + number.substring(number.length() - 4)));
+            }
+        }
+        purchases.add(new JSONObject().put("purchaseId", purchaseId).put("username", username)
+                .put("request", body));
+    }
+
+    /**
+     * Holds a version 2 card purchase until its 3-D Secure challenge is answered and answers the
+     * challenge (version 1: the issuer's page on this server, PaReq, MD and TermUrl).
+     */
+    private JSONObject challenge(final JSONObject result, final String purchaseId,
+            final String username, final JSONObject body) throws JSONException {
+        final String md = UUID.randomUUID().toString();
+        challenges.put(md, new JSONObject().put("purchaseId", purchaseId)
+                .put("username", username).put("request", body));
+        return result.put("purchaseId", purchaseId).put("outcome", "CHALLENGE")
+                .put("transactions", new JSONArray().put(new JSONObject()
+                        .put("merchantReference", md)
+                        .put("pay3dsChallengeResponse", new JSONObject().put("challengeType", "V1")
+                                .put("challengeV1", new JSONObject().put("version", "1.0.2")
+                                        .put("url", "https://" + hostname() + "/edge/acs/challenge")
+                                        .put("paReq", Base64.getEncoder().encodeToString(
+                                                purchaseId.getBytes(StandardCharsets.UTF_8)))
+                                        .put("md", md)
+                                        .put("termUrl", "https://" + hostname() + FORC_PREFIX
+                                                + "v1/3ds/term")))));
+    }
+
+    /**
+     * The card issuer's 3-D Secure page (POST /edge/acs/challenge, a form with PaReq, MD, TermUrl
+     * and the cardholder's answer): the right answer for the purchase's card makes the purchase,
+     * any other declines it; either way the challenge is spent. Answers "Y" or "N" (authenticated
+     * or not), 404 for a challenge it doesn't hold.
+     */
+    private void acs(final HttpExchange exchange) throws IOException {
+        int status = 404;
+        String answer = "";
+        try {
+            final Map<String, String> form = new java.util.HashMap<>();
+            for (final String field : new String(exchange.getRequestBody().readAllBytes(),
+                    StandardCharsets.UTF_8).split("&")) {
+                final int equals = field.indexOf('=');
+                if (equals > 0) {
+                    form.put(java.net.URLDecoder.decode(field.substring(0, equals), "UTF-8"),
+                            java.net.URLDecoder.decode(field.substring(equals + 1), "UTF-8"));
+                }
+            }
+            final JSONObject pending = form.get("MD") == null ? null : challenges.remove(form.get("MD"));
+            if (pending != null) {
+                final String username = pending.getString("username");
+                final JSONArray payments = pending.getJSONObject("request")
+                        .getJSONObject("auth3dsRequest").getJSONArray("transactions");
+                boolean authenticated = true;
+                for (int i = 0; i < payments.length(); i++) {
+                    final String expected =
+                            secureCards.get(cardNumber(payments.getJSONObject(i), username));
+                    authenticated &= expected == null || expected.equals(form.get("answer"));
+                }
+                if (authenticated) {
+                    pay(pending.getString("purchaseId"), username, pending.getJSONObject("request"),
+                            payments);
+                }
+                status = 200;
+                answer = authenticated ? "Y" : "N";
+            }
+        } catch (final Exception e) {
+            status = 400;
+        }
+        final byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            exchange.getResponseBody().write(bytes);
+        }
+        exchange.close();
+    }
+
+    /**
+     * Stored-value top-ups on the payment service: GET v1/topup/instruments/BRAND/ACCOUNT answers
+     * the new-card option and the account's balance held with holdBalance (topupInfo: pots,
+     * ledgerPosition); POST v1/topup/BRAND {totalPrice, paymentList, purchaseId, stateProof,
+     * accountId} adds the amount to the user's own balance when the state proof is the balance's
+     * ledger position (else "STALE_LEDGER_POSITION") and the card is one the test accepted (else
+     * "DECLINED"), moves the ledger position on and records the top-up with its
+     * X-Top-Up-Info-Id header.
+     */
+    private JSONObject topUpAnswer(final String method, final String path, final JSONObject body,
+            final String username, final String topUpInfoId) throws JSONException {
+        final JSONObject account = accounts.get(username);
+        if (account == null || !path.startsWith("v1/topup/")) {
+            return null;
+        }
+        if (method.equals("GET") && path.startsWith("v1/topup/instruments/")) {
+            final JSONObject balance =
+                    balances.get(path.substring(path.lastIndexOf('/') + 1));
+            if (balance == null || !path.endsWith("/" + account.getString("accountId"))) {
+                return null;
+            }
+            return new JSONObject().put("items", new JSONArray().put(newCards(username)))
+                    .put("topupInfo", new JSONObject()
+                            .put("pots", new JSONObject().put("primary", balance))
+                            .put("ledgerPosition", balance.getString("ledgerPosition"))
+                            .put("healthStatus", "OK").put("status", "OK"));
+        }
+        if (!method.equals("POST")) {
+            return null;
+        }
+        final String accountId = body.getString("accountId");
+        final JSONObject balance = balances.get(accountId);
+        final JSONObject result = new JSONObject().put("purchaseId", body.optString("purchaseId"));
+        if (balance == null || !accountId.equals(account.getString("accountId"))) {
+            return result.put("error", "NO_STORED_VALUE_ACCOUNT");
+        }
+        if (!balance.getString("ledgerPosition").equals(body.optString("stateProof"))) {
+            return result.put("error", "STALE_LEDGER_POSITION");
+        }
+        final JSONArray payments = body.getJSONArray("paymentList");
+        boolean accepted = payments.length() > 0;
+        for (int i = 0; i < payments.length(); i++) {
+            accepted &= acceptedCards.contains(cardNumber(payments.getJSONObject(i), username));
+        }
+        if (!accepted) {
+            return result.put("error", "DECLINED");
+        }
+        final long amount = body.getJSONObject("totalPrice").getLong("amount");
+        balance.put("amount", balance.getLong("amount") + amount).put("ledgerPosition",
+                String.valueOf(Long.parseLong(balance.getString("ledgerPosition")) + 1));
+        topUps.add(new JSONObject().put("purchaseId", body.optString("purchaseId"))
+                .put("accountId", accountId).put("amount", amount).put("topUpInfoId", topUpInfoId));
+        return result.put("outcome", "SUCCESS")
+                .put("paymentReferences", new JSONArray().put(new JSONObject()
+                        .put("merchantReference", "TOPUP-" + topUps.size())))
+                .put("balance", balance.getLong("amount"))
+                .put("currencyCode", balance.getString("currencyCode"));
     }
 }

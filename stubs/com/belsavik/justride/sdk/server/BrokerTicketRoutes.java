@@ -41,6 +41,11 @@ public final class BrokerTicketRoutes implements BrokerTestServer.Routes {
         return wallet(username).get(ticketId);
     }
 
+    /** Every ticket the account's wallet holds now. */
+    public java.util.Collection<JSONObject> heldTickets(final String username) {
+        return wallet(username).values();
+    }
+
     private static JSONObject error(final int code, final String description) throws JSONException {
         return new JSONObject().put("status", "ERROR").put("errorList", new JSONArray().put(
                 new JSONObject().put("module", "TicketServiceError")

@@ -256,7 +256,7 @@ public class CompleteTopUpUseCase {
 
         // STEP 9: Perform the Top Up
         JobResult<TopUpStoredValueResponse> performTopUpJobResult = performTopUpJob.topUpStoredValueAccount(
-                topUpVariables.getEmailAddress(),
+                topUpVariables.getTopUpInfoInternal().getId(),
                 request
         );
 
