@@ -48,12 +48,15 @@ import org.json.JSONObject;
  * password} (puts the user on the request's session, or opens one), POST account/logout (ends the
  * request header's session). A wrong password or an unknown or expired session gives the
  * broker's error list (module "UserServiceError"; code 1 session expired, 2 username taken,
- * 3 wrong username or password, 4 unknown device or wrong device password, 5 unknown product). The error log (POST /edge/v2/PREFIX/logging/error,
+ * 3 wrong username or password, 4 unknown device or wrong device password, 5 unknown product, 6 unknown product restriction, 7 proof id missing). The error log (POST /edge/v2/PREFIX/logging/error,
  * encrypted the same way) is kept in errorLogs and answered with an empty 200. More broker routes: account/password/change|reset,
- * account/entitlements, account/entitlement/create|update (entitlements kept per account), account/productrestrictions (none),
+ * account/entitlements, account/entitlement/create|update (entitlements kept per account), account/productrestrictions (those
+ * added with addProductRestriction),
  * tokens (a service token for the session's user), product/lookup (the products added with addProduct whose selection keys are
  * the request's), fee/calculate (each product's fee times its quantity). The payment service answers plain JSON under
- * /edge/forc/ for a service token (see forc). Other parts add routes with addRoutes and addPlainRoutes.
+ * /edge/forc/ for a service token (see forc; top-ups, saved cards, 3-D Secure challenges answered at /edge/acs/), the
+ * account ticketing service under /edge/eta/ (see eta; smart cards issued with issueSmartCard) and the data store's account
+ * history under /edge/data/ (see dataStore). Other parts add routes with addRoutes, addPlainRoutes and addForcRoutes.
  */
 public final class BrokerTestServer {
     private static final String PREFIX = "/edge/broker/enc/rest/V3.5/";
@@ -234,6 +237,7 @@ public final class BrokerTestServer {
         server.createContext(FORC_PREFIX, this::forc);
         server.createContext("/edge/eta/", this::eta);
         server.createContext("/edge/acs/", this::acs);
+        server.createContext("/edge/data/", this::dataStore);
         server.createContext("/edge/", this::plain);
         server.start();
     }
@@ -372,9 +376,13 @@ public final class BrokerTestServer {
 
     /**
      * The payment service (plain JSON under /edge/forc/, a FOrc token from POST tokens as bearer):
-     * the payment instruments offered (new cards), card purchases (version 1 and 2: accepted only
-     * for the cards a test accepted, otherwise {"error": "DECLINED"}) and the saved cards (none
-     * are kept).
+     * the payment instruments offered (new cards, which a logged-in user may save, and the user's
+     * saved cards), card purchases (version 1 {payments}, version 2 {auth3dsRequest: {transactions}},
+     * each with a new card or a saved card's token: accepted only for the cards a test accepted,
+     * otherwise {"error": "DECLINED"}; a version 2 purchase with a card enrolled in 3-D Secure
+     * answers outcome CHALLENGE and is made only when the challenge is answered, see acs), the
+     * saved cards (listed, removed), stored-value top-ups (see topUpAnswer) and the routes added
+     * with addForcRoutes.
      */
     private void forc(final HttpExchange exchange) throws IOException {
         int status;
@@ -411,7 +419,8 @@ public final class BrokerTestServer {
      * token from POST tokens as bearer, for the token's own account): GET account/ID/tokens lists
      * the account's tokens with its status; POST account/ID/barcode enrols a barcode token (one per
      * account, with the label given) and GET account/ID/barcode answers it; GET sva/ID/balance
-     * answers a balance held with holdBalance.
+     * answers a balance held with holdBalance (its ledger position moves on with each top-up);
+     * smart card association and token labels, see tokenAnswer.
      */
     private void eta(final HttpExchange exchange) throws IOException {
         int status = 200;
@@ -445,12 +454,7 @@ public final class BrokerTestServer {
                 final JSONObject barcodeToken = account.optJSONObject("barcodeToken");
                 final String method = exchange.getRequestMethod();
                 if (method.equals("GET") && parts[8].equals("tokens")) {
-                    answer = new JSONObject().put("accountStatus", new JSONObject()
-                            .put("availableHierarchyTypes", new JSONArray().put("PRIMARY"))
-                            .put("usedLabels", new JSONArray()).put("canEnrolBarcode", barcodeToken == null)
-                            .put("isLabelRequired", false).put("remainingSecondaryTokens", 0)
-                            .put("maximumSecondaryTokens", 0))
-                            .put("tokens", tokens).toString();
+                    answer = tokensAnswer(account).toString();
                 } else if (method.equals("POST") && parts[8].equals("barcode")) {
                     if (barcodeToken != null) {
                         status = 409;
@@ -470,8 +474,10 @@ public final class BrokerTestServer {
                 } else if (method.equals("GET") && parts[8].equals("barcode") && barcodeToken != null) {
                     answer = barcodeToken.toString();
                 } else {
-                    status = 404;
-                    answer = "{\"errorCode\":\"NOT_FOUND\"}";
+                    final PlainAnswer more = tokenAnswer(method, parts, text, account);
+                    status = more == null ? 404 : more.status;
+                    answer = more == null ? "{\"errorCode\":\"NOT_FOUND\"}"
+                            : new String(more.body, StandardCharsets.UTF_8);
                 }
             }
         } catch (final Exception e) {
@@ -601,6 +607,14 @@ public final class BrokerTestServer {
                 }
                 final String tokenId = body.optString("tokenId", account.getString("accountId"));
                 final JSONObject entitlement = new JSONObject().put("tokenId", tokenId);
+                final JSONObject restriction = restriction(body.optInt("productRestrictionId", -1));
+                if (route.endsWith("create") && restriction == null) {
+                    return error(6, "Unknown product restriction");
+                }
+                if (route.endsWith("create") && restriction.getBoolean("proofRequired")
+                        && body.optString("proofId", "").isEmpty()) {
+                    return error(7, "The product restriction needs a proof id");
+                }
                 if (route.endsWith("create")) {
                     entitlements.put(entitlement);
                 } else if (body.optBoolean("cancelled")) {
@@ -613,7 +627,8 @@ public final class BrokerTestServer {
                 return new JSONObject().put("status", "OK").put("entitlement", entitlement);
             }
             case "account/productrestrictions":
-                return new JSONObject().put("status", "OK").put("productRestrictions", new JSONArray());
+                return new JSONObject().put("status", "OK")
+                        .put("productRestrictions", new JSONArray(restrictions));
             case "tokens": {
                 if (sessionToken == null || !sessions.containsKey(sessionToken)) {
                     return error(1, "The session has expired");
@@ -879,10 +894,217 @@ public final class BrokerTestServer {
                 String.valueOf(Long.parseLong(balance.getString("ledgerPosition")) + 1));
         topUps.add(new JSONObject().put("purchaseId", body.optString("purchaseId"))
                 .put("accountId", accountId).put("amount", amount).put("topUpInfoId", topUpInfoId));
+        record(accountId, "sva.top_ups", new JSONObject().put("purchaseId", body.optString("purchaseId"))
+                .put("amount", amount).put("currencyCode", balance.getString("currencyCode")));
         return result.put("outcome", "SUCCESS")
                 .put("paymentReferences", new JSONArray().put(new JSONObject()
                         .put("merchantReference", "TOPUP-" + topUps.size())))
                 .put("balance", balance.getLong("amount"))
                 .put("currencyCode", balance.getString("currencyCode"));
+    }
+
+    // Smart cards and token labels on the account ticketing service.
+
+    /** Smart cards the transit system issued: inventory control number to verification code. */
+    private final Map<String, String> smartCards = new ConcurrentHashMap<>();
+    /** The account each associated smart card belongs to, by inventory control number. */
+    private final Map<String, String> associatedCards = new ConcurrentHashMap<>();
+
+    /**
+     * Issues a smart card: a rider may associate it with an account by its inventory control
+     * number and this verification code (empty for a card that has none).
+     */
+    public void issueSmartCard(final String inventoryControlNumber, final String verificationCode) {
+        smartCards.put(inventoryControlNumber, verificationCode);
+    }
+
+    /** The account's tokens with its status (the labels its tokens use). */
+    private static JSONObject tokensAnswer(final JSONObject account) throws JSONException {
+        final JSONArray tokens = account.getJSONArray("tokens");
+        final JSONArray usedLabels = new JSONArray();
+        for (int i = 0; i < tokens.length(); i++) {
+            if (!tokens.getJSONObject(i).isNull("label")) {
+                usedLabels.put(tokens.getJSONObject(i).getString("label"));
+            }
+        }
+        return new JSONObject().put("accountStatus", new JSONObject()
+                .put("availableHierarchyTypes", new JSONArray().put("PRIMARY"))
+                .put("usedLabels", usedLabels)
+                .put("canEnrolBarcode", account.optJSONObject("barcodeToken") == null)
+                .put("isLabelRequired", false).put("remainingSecondaryTokens", 0)
+                .put("maximumSecondaryTokens", 0))
+                .put("tokens", tokens);
+    }
+
+    private static PlainAnswer etaAnswer(final int status, final Object body) {
+        return new PlainAnswer(status, body.toString().getBytes(StandardCharsets.UTF_8), null);
+    }
+
+    private static boolean labelUsed(final JSONArray tokens, final String label,
+            final String exceptTokenId) throws JSONException {
+        for (int i = 0; label != null && i < tokens.length(); i++) {
+            final JSONObject token = tokens.getJSONObject(i);
+            if (label.equals(token.optString("label", null))
+                    && !token.getString("tokenId").equals(exceptTokenId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * PUT account/ID/associatesmartcard {inventoryControlNumber, verificationCode, hierarchy,
+     * label} associates an issued smart card and answers the account's tokens (409 with the error
+     * code NO_TOKEN_FOR_ICN, SMARTCARD_ALREADY_ASSOCIATED, VERIFICATION_CODE_NEEDED,
+     * VERIFICATION_CODE_DOESNT_MATCH or DUPLICATE_TOKEN_LABEL otherwise); PUT
+     * account/ID/token/TOKEN/label {label} relabels one of the account's tokens (404 for a token
+     * of another account, 409 DUPLICATE_TOKEN_LABEL for a label another token uses).
+     */
+    private PlainAnswer tokenAnswer(final String method, final String[] parts, final String text,
+            final JSONObject account) throws JSONException {
+        if (!method.equals("PUT")) {
+            return null;
+        }
+        final JSONObject request = text.isEmpty() ? new JSONObject() : new JSONObject(text);
+        final JSONArray tokens = account.getJSONArray("tokens");
+        final String label = request.optString("label", null);
+        if (parts.length == 9 && parts[8].equals("associatesmartcard")) {
+            final String number = request.optString("inventoryControlNumber");
+            final String code = smartCards.get(number);
+            final String given = request.optString("verificationCode", "");
+            final String error = code == null ? "NO_TOKEN_FOR_ICN"
+                    : associatedCards.containsKey(number) ? "SMARTCARD_ALREADY_ASSOCIATED"
+                    : !code.isEmpty() && given.isEmpty() ? "VERIFICATION_CODE_NEEDED"
+                    : !code.equals(given) ? "VERIFICATION_CODE_DOESNT_MATCH"
+                    : labelUsed(tokens, label, null) ? "DUPLICATE_TOKEN_LABEL" : null;
+            if (error != null) {
+                return etaAnswer(409, new JSONObject().put("errorCode", error));
+            }
+            associatedCards.put(number, account.getString("accountId"));
+            record(account.getString("accountId"), "abt.token_events", new JSONObject()
+                    .put("event", "SMARTCARD_ASSOCIATED").put("inventoryControlNumber", number));
+            tokens.put(new JSONObject().put("tokenId", UUID.randomUUID().toString())
+                    .put("travelEligibility", "ELIGIBLE").put("label", label)
+                    .put("hierarchy", request.optString("hierarchy", "PRIMARY"))
+                    .put("mediaType", "SMARTCARD").put("inventoryControlNumber", number)
+                    .put("entitlements", new JSONArray()));
+            return etaAnswer(200, tokensAnswer(account));
+        }
+        if (parts.length == 11 && parts[8].equals("token") && parts[10].equals("label")) {
+            for (int i = 0; i < tokens.length(); i++) {
+                final JSONObject token = tokens.getJSONObject(i);
+                if (token.getString("tokenId").equals(parts[9])) {
+                    if (labelUsed(tokens, label, parts[9])) {
+                        return etaAnswer(409,
+                                new JSONObject().put("errorCode", "DUPLICATE_TOKEN_LABEL"));
+                    }
+                    token.put("label", label);
+                    return etaAnswer(200, new JSONObject());
+                }
+            }
+        }
+        return null;
+    }
+
+    // The data store: each account's history.
+
+    /** Each account's history as the data store keeps it: {type, doc: {serverTimestamp, ...}}. */
+    private final Map<String, List<JSONObject>> histories = new ConcurrentHashMap<>();
+
+    /** Adds an event of the type to the account's history, stamped now. */
+    private void record(final String accountId, final String type, final JSONObject doc)
+            throws JSONException {
+        histories.computeIfAbsent(accountId, id -> new CopyOnWriteArrayList<>()).add(new JSONObject()
+                .put("type", type).put("doc", doc.put("serverTimestamp", System.currentTimeMillis())));
+    }
+
+    /**
+     * The data store (plain JSON under /edge/data/vVERSION/BRAND/, a data token from POST tokens
+     * as bearer): GET account/ID/history?size=N[&nextPageId=P][&startTime=T][&endTime=T] answers
+     * the token's own account's events (top-ups, smart card associations) from startTime to
+     * endTime, oldest first, N at a time {hits, nextPageId while more follow}; 401 for another
+     * account.
+     */
+    private void dataStore(final HttpExchange exchange) throws IOException {
+        int status = 200;
+        String answer;
+        try {
+            final String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            final String username = authorization == null
+                    ? null : serviceTokens.get(authorization.replaceFirst("^Bearer ", ""));
+            final JSONObject account = username == null ? null : accounts.get(username);
+            final String[] parts = exchange.getRequestURI().getPath().split("/");
+            // parts: "", edge, data, vVERSION, BRAND, account, ID, history
+            if (account == null || parts.length != 8 || !parts[5].equals("account")
+                    || !parts[6].equals(account.getString("accountId"))
+                    || !parts[7].equals("history")) {
+                status = 401;
+                answer = "{\"errorCode\":\"UNAUTHORISED\"}";
+            } else {
+                final Map<String, String> query = new java.util.HashMap<>();
+                final String raw = exchange.getRequestURI().getQuery();
+                for (final String pair : raw == null ? new String[0] : raw.split("&")) {
+                    final int equals = pair.indexOf('=');
+                    if (equals > 0) {
+                        query.put(pair.substring(0, equals), java.net.URLDecoder.decode(
+                                pair.substring(equals + 1), "UTF-8"));
+                    }
+                }
+                final long start = Long.parseLong(query.getOrDefault("startTime", "0"));
+                final long end = Long.parseLong(query.getOrDefault("endTime",
+                        String.valueOf(Long.MAX_VALUE)));
+                final JSONArray hits = new JSONArray();
+                int from = Integer.parseInt(query.getOrDefault("nextPageId", "0"));
+                final int size = Integer.parseInt(query.getOrDefault("size", "10"));
+                int skipped = 0;
+                int index = 0;
+                for (final JSONObject event : histories.getOrDefault(
+                        account.getString("accountId"), new java.util.ArrayList<>())) {
+                    final long time = event.getJSONObject("doc").getLong("serverTimestamp");
+                    if (time < start || time > end || skipped++ < from) {
+                        continue;
+                    }
+                    if (index++ < size) {
+                        hits.put(new JSONObject(event.toString()));
+                    }
+                }
+                final JSONObject page = new JSONObject().put("hits", hits);
+                if (index > size) {
+                    page.put("nextPageId", String.valueOf(from + size));
+                }
+                answer = page.toString();
+            }
+        } catch (final Exception e) {
+            status = 400;
+            answer = "{\"errorCode\":\"BAD_REQUEST\"}";
+        }
+        final byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    // Product restrictions (concessions) an account may hold an entitlement to.
+
+    private final List<JSONObject> restrictions = new CopyOnWriteArrayList<>();
+
+    /**
+     * Adds a product restriction the brand offers: an entitlement to it is created only for a
+     * restriction listed here (error 6 otherwise), with a proof id when it needs one (error 7).
+     */
+    public void addProductRestriction(final int id, final String name,
+            final boolean proofRequired) throws JSONException {
+        restrictions.add(new JSONObject().put("id", id).put("name", name).put("displayName", name)
+                .put("description", name).put("entitlementDurationDays", 365)
+                .put("proofRequired", proofRequired).put("selfServiceSignUpPermitted", true));
+    }
+
+    private JSONObject restriction(final int id) throws JSONException {
+        for (final JSONObject restriction : restrictions) {
+            if (restriction.getInt("id") == id) {
+                return restriction;
+            }
+        }
+        return null;
     }
 }

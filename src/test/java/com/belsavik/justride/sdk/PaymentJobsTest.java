@@ -1,7 +1,6 @@
 package com.belsavik.justride.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -271,6 +270,6 @@ public class PaymentJobsTest {
                 card(VISA), new PurchaseOptions()));
 
         assertEquals("N", answerChallenge(response.getThreeDS1Challenge(), "0000"));
-        assertFalse(broker.purchases.size() > 0);
+        assertTrue(broker.purchases.isEmpty());
     }
 }
