@@ -493,9 +493,18 @@ public final class BrokerTestServer {
     private JSONObject forcAnswer(final String method, final String path, final JSONObject body,
             final String username, final String topUpInfoId) throws JSONException {
         if (method.equals("GET") && path.startsWith("v1/payment/instruments/")) {
-            return new JSONObject().put("items", new JSONArray().put(newCards(username))
+            final JSONArray items = new JSONArray().put(newCards(username))
                     .put(new JSONObject().put("type", "SAVED_CARDS").put("supports3ds", true)
-                            .put("cards", new JSONArray(cards(username)))));
+                            .put("cards", new JSONArray(cards(username))));
+            final JSONObject account = accounts.get(username);
+            final JSONObject balance = account == null ? null : balances.get(account.getString("accountId"));
+            if (balance != null) {
+                items.put(new JSONObject().put("type", "SVA")
+                        .put("storedValuePots", new JSONObject().put("primary", balance))
+                        .put("storedValueHealthStatus", "OK")
+                        .put("ledgerPosition", balance.getString("ledgerPosition")));
+            }
+            return new JSONObject().put("items", items);
         }
         if (path.startsWith("v1/payment/cards/")) {
             if (method.equals("DELETE")) {
@@ -719,6 +728,9 @@ public final class BrokerTestServer {
     private PlainAnswer moreForc(final String method, final String path, final JSONObject body,
             final String username) throws Exception {
         final JSONObject account = accounts.get(username);
+        if (method.equals("POST") && path.startsWith("v1/purchase/storedvalue/")) {
+            return storedValuePurchase(body, username, account);
+        }
         for (final ForcRoutes more : forcRoutes) {
             final PlainAnswer answer = more.answer(method, path, body, username,
                     account == null ? null : account.getString("accountId"));
@@ -1106,5 +1118,36 @@ public final class BrokerTestServer {
             }
         }
         return null;
+    }
+
+    /**
+     * POST v1/purchase/storedvalue/BRAND {ledgerPosition, price, productItems, svaId}: pays from
+     * the user's own balance held with holdBalance when the ledger position is the balance's
+     * (409 {"error": "SVA_ALTERED"} otherwise) and the balance covers the price (409
+     * SVA_INSUFFICIENT_FUNDS), moves the ledger position on and answers {svaPurchaseId}; 404 for
+     * an account without a balance.
+     */
+    private PlainAnswer storedValuePurchase(final JSONObject body, final String username,
+            final JSONObject account) throws JSONException {
+        final String svaId = body.optString("svaId");
+        final JSONObject balance = balances.get(svaId);
+        if (account == null || balance == null || !svaId.equals(account.getString("accountId"))) {
+            return etaAnswer(404, new JSONObject().put("error", "NO_STORED_VALUE_ACCOUNT"));
+        }
+        if (!balance.getString("ledgerPosition").equals(body.optString("ledgerPosition"))) {
+            return etaAnswer(409, new JSONObject().put("error", "SVA_ALTERED"));
+        }
+        final long price = body.getJSONObject("price").getLong("amount");
+        if (balance.getLong("amount") < price) {
+            return etaAnswer(409, new JSONObject().put("error", "SVA_INSUFFICIENT_FUNDS"));
+        }
+        balance.put("amount", balance.getLong("amount") - price).put("ledgerPosition",
+                String.valueOf(Long.parseLong(balance.getString("ledgerPosition")) + 1));
+        final String purchaseId = UUID.randomUUID().toString();
+        purchases.add(new JSONObject().put("purchaseId", purchaseId).put("username", username)
+                .put("request", body));
+        record(svaId, "sva.ledger", new JSONObject().put("purchaseId", purchaseId)
+                .put("amount", -price).put("currencyCode", balance.getString("currencyCode")));
+        return etaAnswer(200, new JSONObject().put("svaPurchaseId", purchaseId));
     }
 }

@@ -16,6 +16,7 @@ import com.belsavik.justride.sdk.models.purchase.NewCardPaymentData;
 import com.belsavik.justride.sdk.models.purchase.OrderSummary;
 import com.belsavik.justride.sdk.models.purchase.PaymentResponse;
 import com.belsavik.justride.sdk.models.purchase.PurchaseOptions;
+import com.belsavik.justride.sdk.models.purchase.StoredValuePaymentResponse;
 import com.belsavik.justride.sdk.models.purchase.ThreeDS1Challenge;
 import com.belsavik.justride.sdk.models.storedvalue.TopUpInfo;
 import com.belsavik.justride.sdk.models.storedvalue.TopUpResponse;
@@ -47,9 +48,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * Stored-value top-ups, ticket refunds and card payments with a saved card and a 3-D Secure
- * challenge, through the SDK as the app builds it, against the loopback broker and its payment
- * service (cards are declined unless the test accepts them).
+ * Stored-value top-ups and payments, ticket refunds and card payments with a saved card and a
+ * 3-D Secure challenge, through the SDK as the app builds it, against the loopback broker and
+ * its payment service (cards are declined unless the test accepts them).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -208,6 +209,37 @@ public class PaymentJobsTest {
         final OrderSummary order = ok(purchases.createFlatFareOrder());
         return ok(purchases.finaliseOrder(ok(purchases.addProductToOrder(order,
                 order.getAvailableProducts().get(0), 1))));
+    }
+
+    @Test
+    public void orderIsPaidFromTheStoredValueBalance() throws Exception {
+        broker.holdBalance(logIn(), 1000L, "GBP");
+        broker.addProduct(1, "Day ticket", "GBP", 450, 0, Collections.<String>emptyList());
+        final PurchaseUseCases purchases = sdk.getPurchaseUseCases();
+
+        final StoredValuePaymentResponse paid = ok(purchases.completePaymentWithStoredValue(
+                order(purchases), new PurchaseOptions()));
+
+        assertEquals(paid.getSvaPurchaseId(), broker.purchases.get(0).getString("purchaseId"));
+        assertEquals(Long.valueOf(550L), ok(sdk.getStoredValueUseCases().getStoredValueInfo())
+                .getBalance().getAmount());
+    }
+
+    @Test
+    public void storedValueChangedSinceTheOrderOrTooLowPaysNothing() throws Exception {
+        broker.holdBalance(logIn(), 500L, "GBP");
+        broker.addProduct(1, "Day ticket", "GBP", 450, 0, Collections.<String>emptyList());
+        final PurchaseUseCases purchases = sdk.getPurchaseUseCases();
+        final FinalisedOrder first = order(purchases);
+        final FinalisedOrder second = order(purchases);
+        ok(purchases.completePaymentWithStoredValue(first, new PurchaseOptions()));
+
+        assertEquals(PurchaseError.CODE_STORED_VALUE_ALTERED, purchases
+                .completePaymentWithStoredValue(second, new PurchaseOptions()).getError().getCode());
+        assertEquals(PurchaseError.CODE_INSUFFICIENT_FUNDS_IN_STORED_VALUE, purchases
+                .completePaymentWithStoredValue(order(purchases), new PurchaseOptions()).getError()
+                .getCode());
+        assertEquals(1, broker.purchases.size());
     }
 
     /** Answers a 3-D Secure challenge at the issuer, as the challenge page's form posts it. */

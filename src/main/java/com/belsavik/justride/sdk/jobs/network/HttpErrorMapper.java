@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Maps a failed request of a service onto an error of a feature's domain: an HTTP error whose
- * body names a known server code (the body's "error" field, or the whole body) becomes that
+ * Maps a failed request of a service onto an error of a feature's domain: an HTTP error (the
+ * failure itself or its cause, as a payment job wraps it) whose body names a known server code (the body's "error" field, or the whole body) becomes that
  * code's error; any other failure becomes code 200, an underlying network error. The original
  * error is kept as the cause.
  */
@@ -39,10 +39,14 @@ public class HttpErrorMapper {
     }
 
     public Error mapError(final Error error) {
-        if (error instanceof HttpError) {
-            final Integer code = errorMappings.get(serverCode(error.getMessage()));
+        Error http = error;
+        while (http != null && !(http instanceof HttpError)) {
+            http = http.getCause();
+        }
+        if (http != null) {
+            final Integer code = errorMappings.get(serverCode(http.getMessage()));
             if (code != null) {
-                return new Error(domain, code, error.getMessage(), error);
+                return new Error(domain, code, http.getMessage(), error);
             }
         }
         return new Error(domain, CODE_UNDERLYING_NETWORK_ERROR, "Underlying network error.", error);
