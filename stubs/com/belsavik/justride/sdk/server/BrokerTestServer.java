@@ -56,7 +56,8 @@ import org.json.JSONObject;
  * the request's), fee/calculate (each product's fee times its quantity). The payment service answers plain JSON under
  * /edge/forc/ for a service token (see forc; top-ups, saved cards, 3-D Secure challenges answered at /edge/acs/), the
  * account ticketing service under /edge/eta/ (see eta; smart cards issued with issueSmartCard) and the data store's account
- * history under /edge/data/ (see dataStore). Other parts add routes with addRoutes, addPlainRoutes and addForcRoutes.
+ * history under /edge/data/ (see dataStore); login with an outside identity provider's token (linkExternalToken) at
+ * /edge/v2/BRAND/account/login/external. Other parts add routes with addRoutes, addPlainRoutes and addForcRoutes.
  */
 public final class BrokerTestServer {
     private static final String PREFIX = "/edge/broker/enc/rest/V3.5/";
@@ -318,6 +319,10 @@ public final class BrokerTestServer {
     }
 
     private void errorLog(final HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().endsWith("/account/login/external")) {
+            externalLogin(exchange);
+            return;
+        }
         try {
             final boolean known = exchange.getRequestURI().getPath().endsWith("/logging/error");
             if (known) {
@@ -1149,5 +1154,50 @@ public final class BrokerTestServer {
         record(svaId, "sva.ledger", new JSONObject().put("purchaseId", purchaseId)
                 .put("amount", -price).put("currencyCode", balance.getString("currencyCode")));
         return etaAnswer(200, new JSONObject().put("svaPurchaseId", purchaseId));
+    }
+
+    // Login with a token an outside identity provider gave the rider.
+
+    /** External tokens and the username of the account each signs in. */
+    private final Map<String, String> externalTokens = new ConcurrentHashMap<>();
+
+    /** Lets an outside identity provider's token sign in the account with this username. */
+    public void linkExternalToken(final String externalToken, final String username) {
+        externalTokens.put(externalToken, username);
+    }
+
+    /**
+     * POST /edge/v2/BRAND/account/login/external {appId, authToken, sessionToken} (plain JSON):
+     * for an installed device and a token linked to an account, opens a session for the account
+     * (or puts the user on the request's session) and answers {sessionToken, sessionTokenExpiry,
+     * accountId, username, emailAddress}; 401 otherwise.
+     */
+    private void externalLogin(final HttpExchange exchange) throws IOException {
+        int status = 401;
+        String answer = "{\"error\":\"UNAUTHORISED\"}";
+        try {
+            final JSONObject body = new JSONObject(new String(
+                    exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            final String username = externalTokens.get(body.optString("authToken"));
+            final JSONObject account = username == null ? null : accounts.get(username);
+            if (account != null && devices.containsKey(body.optString("appId"))) {
+                final String sessionToken = body.optString("sessionToken", "");
+                final String token = sessions.containsKey(sessionToken)
+                        ? sessionToken : UUID.randomUUID().toString();
+                sessions.put(token, username);
+                status = 200;
+                answer = new JSONObject().put("sessionToken", token)
+                        .put("sessionTokenExpiry", System.currentTimeMillis() + SESSION_MILLIS)
+                        .put("accountId", account.getString("accountId")).put("username", username)
+                        .put("emailAddress", account.optString("emailAddress", null)).toString();
+            }
+        } catch (final Exception e) {
+            status = 400;
+            answer = "{\"error\":\"BAD_REQUEST\"}";
+        }
+        final byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
     }
 }

@@ -10,9 +10,11 @@ import android.app.Application;
 import com.belsavik.justride.sdk.error.Error;
 import com.belsavik.justride.sdk.error.abt.AccountBasedTicketingError;
 import com.belsavik.justride.sdk.error.account.AccountError;
+import com.belsavik.justride.sdk.error.account.LoginError;
 import com.belsavik.justride.sdk.jobs.config.ApiEntitlements;
 import com.belsavik.justride.sdk.models.abt.AccountToken;
 import com.belsavik.justride.sdk.models.abt.BarcodeToken;
+import com.belsavik.justride.sdk.models.account.LoginResponse;
 import com.belsavik.justride.sdk.models.account.ProductRestriction;
 import com.belsavik.justride.sdk.server.BrokerTestServer;
 import com.belsavik.justride.sdk.server.BrokerTicketRoutes;
@@ -33,9 +35,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * Smart card association, token labels, entitlements, account history and visual validation,
- * through the SDK as the app builds it, against the loopback broker, its account ticketing
- * service and data store.
+ * Login with an external token, smart card association, token labels, entitlements, account
+ * history and visual validation, through the SDK as the app builds it, against the loopback
+ * broker, its account ticketing service and data store.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -99,6 +101,21 @@ public class AccountTicketingJobsTest {
             }
         }
         throw new AssertionError("no " + mediaType + " token");
+    }
+
+    @Test
+    public void externalTokenLogsTheLinkedAccountInAndAnUnknownOneIsRefused() {
+        ok(sdk.getAccountUseCases().createAccount("ann", "pw1"));
+        broker.linkExternalToken("idp-token-1", "ann");
+
+        assertEquals(LoginError.DOMAIN, sdk.getAccountUseCases()
+                .loginWithExternalToken("idp-token-2", true).getError().getDomain());
+        final LoginResponse login =
+                ok(sdk.getAccountUseCases().loginWithExternalToken("idp-token-1", true));
+
+        assertEquals("ann", login.getUserAccount().getUsername());
+        assertTrue(ok(sdk.getAccountUseCases().getLoginStatus()).isLoggedIn());
+        ok(sdk.getWalletUseCases().syncWallet());
     }
 
     @Test
