@@ -13,6 +13,7 @@ import com.belsavik.justride.sdk.error.account.AccountError;
 import com.belsavik.justride.sdk.error.account.LoginError;
 import com.belsavik.justride.sdk.jobs.config.ApiEntitlements;
 import com.belsavik.justride.sdk.models.abt.AccountToken;
+import com.belsavik.justride.sdk.models.abt.AccountTokensInfo;
 import com.belsavik.justride.sdk.models.abt.BarcodeToken;
 import com.belsavik.justride.sdk.models.account.LoginResponse;
 import com.belsavik.justride.sdk.models.account.ProductRestriction;
@@ -21,6 +22,7 @@ import com.belsavik.justride.sdk.server.BrokerTicketRoutes;
 import com.belsavik.justride.sdk.ui.configuration.UiConfiguration;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -128,7 +130,11 @@ public class AccountTicketingJobsTest {
 
         assertEquals(1, tokens.size());
         assertEquals("ICN-1", tokens.get(0).getInventoryControlNumber());
-        assertEquals("Blue card", token("SMARTCARD").getLabel());
+        final AccountTokensInfo info = ok(sdk.getAccountBasedTicketingUseCases()
+                .getAccountTokensInfo());
+        assertEquals(Collections.singletonList("Blue card"),
+                info.getAccountStatus().getUsedLabels());
+        assertEquals("Blue card", info.getAccountTokens().get(0).getLabel());
     }
 
     @Test

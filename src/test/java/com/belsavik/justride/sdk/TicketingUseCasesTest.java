@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.belsavik.justride.sdk.error.Error;
+import com.belsavik.justride.sdk.error.brand_data.BrandDataError;
 import com.belsavik.justride.sdk.error.storage.StorageError;
 import com.belsavik.justride.sdk.error.ticket.TicketValidationError;
 import com.belsavik.justride.sdk.jobs.barcode.BarcodeGenerationResult;
@@ -17,6 +18,7 @@ import com.belsavik.justride.sdk.models.brand_data.Station;
 import com.belsavik.justride.sdk.models.storedvalue.StoredValueInfo;
 import com.belsavik.justride.sdk.models.wallet.TicketSummary;
 import com.belsavik.justride.sdk.models.wallet.WalletStatus;
+import com.belsavik.justride.sdk.server.BrandDataRoutes;
 import com.belsavik.justride.sdk.server.BrokerTestServer;
 import com.belsavik.justride.sdk.server.BrokerTicketRoutes;
 import com.belsavik.justride.sdk.server.MessagingRoutes;
@@ -158,6 +160,20 @@ public class TicketingUseCasesTest {
         assertEquals("Higashi", brandData.getDestinationStations(1).getResponse().get(0).getName());
         assertEquals("Kita", brandData.getStationWithExternalId("K1", "naptan").getResponse()
                 .getName());
+    }
+
+    @Test
+    public void stationsNotShippedAreDownloadedOnceTheBrandPublishesThem() {
+        final BrandDataRoutes published = new BrandDataRoutes();
+        broker.addPlainRoutes(published);
+        final BrandDataUseCases brandData = sdk.getBrandDataUseCases();
+        assertEquals(BrandDataError.CODE_STATIONS_DATA_NOT_LOADED,
+                brandData.getOriginStations().getError().getCode());
+
+        published.publish("brand", "stations", "{\"stations\":[{\"id\":1,\"name\":\"Kita\"},"
+                + "{\"id\":2,\"name\":\"Higashi\"}],\"lines\":[{\"stationIds\":[1,2]}]}");
+
+        assertEquals("Higashi", brandData.getDestinationStations(1).getResponse().get(0).getName());
     }
 
     @Test
