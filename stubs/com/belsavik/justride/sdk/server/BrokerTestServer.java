@@ -54,7 +54,8 @@ import org.json.JSONObject;
  * added with addProductRestriction),
  * tokens (a service token for the session's user), product/lookup (the products added with addProduct whose selection keys are
  * the request's), fee/calculate (each product's fee times its quantity). The payment service answers plain JSON under
- * /edge/forc/ for a service token (see forc; top-ups, saved cards, 3-D Secure challenges answered at /edge/acs/), the
+ * /edge/forc/ for a service token (see forc; top-ups, saved cards, 3-D Secure challenges answered at /edge/acs/, cash
+ * top-up barcodes at /edge/incomm/), the
  * account ticketing service under /edge/eta/ (see eta; smart cards issued with issueSmartCard) and the data store's account
  * history under /edge/data/ (see dataStore); login with an outside identity provider's token (linkExternalToken) at
  * /edge/v2/BRAND/account/login/external. Other parts add routes with addRoutes, addPlainRoutes and addForcRoutes.
@@ -239,6 +240,7 @@ public final class BrokerTestServer {
         server.createContext("/edge/eta/", this::eta);
         server.createContext("/edge/acs/", this::acs);
         server.createContext("/edge/data/", this::dataStore);
+        server.createContext("/edge/incomm/", this::cashBarcode);
         server.createContext("/edge/", this::plain);
         server.start();
     }
@@ -880,7 +882,14 @@ public final class BrokerTestServer {
             if (balance == null || !path.endsWith("/" + account.getString("accountId"))) {
                 return null;
             }
-            return new JSONObject().put("items", new JSONArray().put(newCards(username)))
+            final JSONObject limits = balance.getJSONObject("topupRestrictions");
+            return new JSONObject().put("items", new JSONArray().put(newCards(username))
+                    .put(new JSONObject().put("type", "CASH").put("items", new JSONArray()
+                            .put(new JSONObject().put("type", "INCOMM").put("label", "Pay cash")
+                                    .put("billerId", CASH_BILLER).put("upc", CASH_UPC)
+                                    .put("url", "https://" + hostname() + "/edge/incomm/barcode")
+                                    .put("lowerLimit", limits.getLong("min"))
+                                    .put("upperLimit", limits.getLong("max"))))))
                     .put("topupInfo", new JSONObject()
                             .put("pots", new JSONObject().put("primary", balance))
                             .put("ledgerPosition", balance.getString("ledgerPosition"))
@@ -1193,6 +1202,52 @@ public final class BrokerTestServer {
             }
         } catch (final Exception e) {
             status = 400;
+            answer = "{\"error\":\"BAD_REQUEST\"}";
+        }
+        final byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    // Cash top-ups at a retailer's till (the InComm service).
+
+    private static final String CASH_BILLER = "BILLER-1";
+    private static final String CASH_UPC = "799366";
+    /** Cash top-up barcodes given out: barcode, account id, currency, lower and upper limits. */
+    public final List<JSONObject> cashBarcodes = new CopyOnWriteArrayList<>();
+
+    /**
+     * The cash top-up service the top-up instruments offer (type INCOMM): POST
+     * /edge/incomm/barcode {brand, requestReference, userIdentity, upc, billerId, restrictions}
+     * for the offered biller and UPC answers a barcode a till scans to take cash for the account
+     * (the UPC, then 12 digits made from the request reference), valid for 7 days
+     * {barcode, expirationDate}; another biller or UPC gets 400 {"error": "UNKNOWN_BILLER"}.
+     */
+    private void cashBarcode(final HttpExchange exchange) throws IOException {
+        int status = 400;
+        String answer = "{\"error\":\"UNKNOWN_BILLER\"}";
+        try {
+            final JSONObject body = new JSONObject(new String(
+                    exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            if (exchange.getRequestURI().getPath().equals("/edge/incomm/barcode")
+                    && CASH_BILLER.equals(body.optString("billerId"))
+                    && CASH_UPC.equals(body.optString("upc"))) {
+                final String digits = String.format("%012d",
+                        Math.floorMod((long) body.getString("requestReference").hashCode(),
+                                1_000_000_000_000L));
+                final JSONObject restrictions = body.getJSONObject("restrictions");
+                cashBarcodes.add(new JSONObject().put("barcode", CASH_UPC + digits)
+                        .put("accountId", body.getJSONObject("userIdentity").optString("accountId"))
+                        .put("currencyCode", restrictions.optString("currencyCode"))
+                        .put("lowerLimit", restrictions.optLong("lowerLimit"))
+                        .put("upperLimit", restrictions.optLong("upperLimit")));
+                status = 200;
+                answer = new JSONObject().put("barcode", CASH_UPC + digits)
+                        .put("expirationDate", System.currentTimeMillis() + 7 * 24 * 3_600_000L)
+                        .toString();
+            }
+        } catch (final Exception e) {
             answer = "{\"error\":\"BAD_REQUEST\"}";
         }
         final byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);

@@ -18,6 +18,7 @@ import com.belsavik.justride.sdk.models.purchase.PaymentResponse;
 import com.belsavik.justride.sdk.models.purchase.PurchaseOptions;
 import com.belsavik.justride.sdk.models.purchase.StoredValuePaymentResponse;
 import com.belsavik.justride.sdk.models.purchase.ThreeDS1Challenge;
+import com.belsavik.justride.sdk.models.storedvalue.InCommBarcode;
 import com.belsavik.justride.sdk.models.storedvalue.TopUpInfo;
 import com.belsavik.justride.sdk.models.storedvalue.TopUpResponse;
 import com.belsavik.justride.sdk.models.ticket.RefundPreview;
@@ -32,6 +33,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -169,6 +171,20 @@ public class PaymentJobsTest {
 
         assertEquals(Long.valueOf(700L),
                 ok(storedValue.getStoredValueInfo()).getBalance().getAmount());
+    }
+
+    @Test
+    public void cashTopUpGivesATillBarcodeForTheAccount() throws Exception {
+        final String accountId = logIn();
+        broker.holdBalance(accountId, 500L, "GBP");
+        final StoredValueUseCases storedValue = sdk.getStoredValueUseCases();
+
+        final InCommBarcode barcode = ok(storedValue.getInCommBarcode(
+                ok(storedValue.getTopUpInfo()).getTopUpRequestId()));
+
+        assertEquals(broker.cashBarcodes.get(0).getString("barcode"), barcode.getBarcode());
+        assertEquals(accountId, broker.cashBarcodes.get(0).getString("accountId"));
+        assertTrue(barcode.getExpirationDate().after(new Date()));
     }
 
     @Test

@@ -21,8 +21,8 @@ import java.util.Map;
 
 /**
  * One payment instrument of the payment service's answer (new cards, saved cards, stored value,
- * wallets, web and cash payments). Its sub-items (cash and web payment places) are not read: no
- * converter describes them, so they come out empty.
+ * wallets, web and cash payments), with its sub-items (the web payment places and cash top-up
+ * services that PaymentOptionsInternalFactory turns into web and cash options).
  */
 public class PaymentOptionConverter extends BaseConverter<PaymentOption> {
 
@@ -41,6 +41,10 @@ public class PaymentOptionConverter extends BaseConverter<PaymentOption> {
     private static final String GATEWAY = "gateway";
     private static final String GATEWAY_MERCHANT_ID = "gatewayMerchantId";
     private static final String METHODS = "methods";
+    /**
+     * The option's sub-items: label, sessionId, type, url, billerId, upc, lowerLimit, upperLimit.
+     */
+    private static final String ITEMS = "items";
 
     PaymentOptionConverter(final JsonConverter jsonConverter) {
         super(jsonConverter, PaymentOption.class);
@@ -67,6 +71,17 @@ public class PaymentOptionConverter extends BaseConverter<PaymentOption> {
                 countriesRequiringState.put(code, list);
             }
         }
+        final List<PaymentOptionSubitem> items = new ArrayList<>();
+        final JSONArray itemsJson = jsonObject.optJSONArray(ITEMS);
+        for (int i = 0; itemsJson != null && i < itemsJson.length(); i++) {
+            final JSONObject item = itemsJson.getJSONObject(i);
+            items.add(new PaymentOptionSubitem(item.optString("label", null),
+                    item.optString("sessionId", null), item.optBoolean(SUPPORTS_3DS, false),
+                    item.optString(TYPE, null), item.optString("url", null),
+                    item.optString("billerId", null), item.optString("upc", null),
+                    item.has("lowerLimit") ? item.getLong("lowerLimit") : null,
+                    item.has("upperLimit") ? item.getLong("upperLimit") : null));
+        }
         final List<Card> cards = getJSONArray(jsonObject, CARDS, Card.class);
         final List<PaymentProvider> providers =
                 getJSONArray(jsonObject, PROVIDERS, PaymentProvider.class);
@@ -75,7 +90,7 @@ public class PaymentOptionConverter extends BaseConverter<PaymentOption> {
                 jsonObject.optBoolean(SUPPORTS_3DS, false),
                 cards == null ? Collections.<Card>emptyList() : cards,
                 countriesRequiringState,
-                Collections.<PaymentOptionSubitem>emptyList(),
+                items,
                 providers == null ? Collections.<PaymentProvider>emptyList() : providers,
                 orEmpty(getJSONArray(jsonObject, REQUIRED_FIELDS, String.class)),
                 getString(jsonObject, TYPE),
