@@ -12,6 +12,7 @@ import com.belsavik.justride.sdk.internal.models.purchase.SavedCardPaymentData;
 import com.belsavik.justride.sdk.jobs.config.ApiEntitlements;
 import com.belsavik.justride.sdk.models.purchase.Card;
 import com.belsavik.justride.sdk.models.purchase.FinalisedOrder;
+import com.belsavik.justride.sdk.models.purchase.GooglePayPaymentOption;
 import com.belsavik.justride.sdk.models.purchase.NewCardPaymentData;
 import com.belsavik.justride.sdk.models.purchase.OrderSummary;
 import com.belsavik.justride.sdk.models.purchase.PaymentResponse;
@@ -185,6 +186,22 @@ public class PaymentJobsTest {
         assertEquals(broker.cashBarcodes.get(0).getString("barcode"), barcode.getBarcode());
         assertEquals(accountId, broker.cashBarcodes.get(0).getString("accountId"));
         assertTrue(barcode.getExpirationDate().after(new Date()));
+    }
+
+    @Test
+    public void googlePayRequestForATopUpAsksTheAmountForTheOfferedGateway() throws Exception {
+        broker.holdBalance(logIn(), 500L, "GBP");
+        final StoredValueUseCases storedValue = sdk.getStoredValueUseCases();
+
+        final GooglePayPaymentOption googlePay = ok(storedValue.getGooglePayPaymentOptionForTopUp(
+                ok(storedValue.getTopUpInfo()).getTopUpRequestId(), 1250L));
+
+        final JSONObject request = new JSONObject(googlePay.getPaymentDataRequestJson());
+        assertEquals("12.50", request.getJSONObject("transactionInfo").getString("totalPrice"));
+        assertEquals("GBP", request.getJSONObject("transactionInfo").getString("currencyCode"));
+        assertEquals("loopback", request.getJSONArray("allowedPaymentMethods").getJSONObject(0)
+                .getJSONObject("tokenizationSpecification").getJSONObject("parameters")
+                .getString("gateway"));
     }
 
     @Test
