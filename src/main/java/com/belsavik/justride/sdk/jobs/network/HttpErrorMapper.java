@@ -11,9 +11,9 @@ import java.util.Map;
 
 /**
  * Maps a failed request of a service onto an error of a feature's domain: an HTTP error (the
- * failure itself or its cause, as a payment job wraps it) whose body names a known server code (the body's "error" field, or the whole body) becomes that
- * code's error; any other failure becomes code 200, an underlying network error. The original
- * error is kept as the cause.
+ * failure itself or its cause, as a payment job wraps it) whose body names a known server code
+ * (the body's "error" field, or the whole body) becomes that code's error; any other failure
+ * becomes code 200, an underlying network error. The original error is kept as the cause.
  */
 public class HttpErrorMapper {
 
