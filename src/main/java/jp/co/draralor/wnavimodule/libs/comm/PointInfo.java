@@ -643,6 +643,12 @@ public class PointInfo implements Cloneable {
         return retStr;
     }
 
+    /** The node string: the transit requests write a point as "&f=" + point. */
+    @Override
+    public String toString() {
+        return toNodeString();
+    }
+
     /**
      * Field order must match createFromPreferenceString, and latlon must not be null. getPoiCode
      * means a point without a code saves its derived "x-" code.

@@ -1,0 +1,197 @@
+package jp.co.draralor.wnavimodule.wnavi.routesearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.FirebaseApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import jp.co.draralor.wnavimodule.R;
+import jp.co.draralor.wnavimodule.libs.maputil.ShadowMapUtilJNILib;
+import jp.co.draralor.wnavimodule.libs.norikae.TransitServer;
+import jp.co.draralor.wnavimodule.libs.poisearch.ShadowPoiSearchJNILib;
+import jp.co.draralor.wnavimodule.libs.poisearch.SuggestServer;
+import jp.co.draralor.wnavimodule.modules.map.MapView;
+import jp.co.draralor.wnavimodule.modules.suggest.SuggestRow;
+import jp.co.draralor.wnavimodule.wnavi.WNaviLib;
+import jp.co.draralor.wnavimodule.wnavi.WNaviLibActivity;
+import jp.co.draralor.wnavimodule.wnavi.account.AccountPreferences;
+import jp.co.draralor.wnavimodule.wnavi.comm.Cfg;
+import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
+
+/**
+ * The transit route list of the module: start and goal stations chosen from the suggestions, the
+ * routes from the loopback transit server (TransitServer, reached through Cfg's URL_NORI_NEXT_API).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class,
+        instrumentedPackages = {"jp.co.draralor.wnavimodule.libs.maputil", "jp.co.draralor.wnavimodule.libs.poisearch"},
+        shadows = {ShadowMapUtilJNILib.class, ShadowPoiSearchJNILib.class})
+public class TransitRouteTest {
+    private TransitServer transit;
+    private SuggestServer suggest;
+    private org.robolectric.android.controller.ActivityController<WNaviLibActivity> controller;
+    private WNaviLibActivity activity;
+    private int paidFeatureTaps;
+
+    @Before
+    public void start() throws Exception {
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        }
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        transit = new TransitServer()
+                .addStation("東京", 128452449, 503161650, true)
+                .addStation("神田", 128490084, 503175179, false)
+                .addStation("秋葉原", 128514071, 503183210, false)
+                .addStation("御茶ノ水", 128518672, 503154000, false)
+                .addLine("A", "ＪＲ山手線", "9ACD32", "東京", "神田", "秋葉原")
+                .addLine("A", "ＪＲ中央線快速", "FF4500", "東京", "神田", "御茶ノ水")
+                .addLine("A", "ＪＲ総武線", "FFD400", "御茶ノ水", "秋葉原");
+        // the module's local station data
+        ShadowPoiSearchJNILib.addStation("東京", 128452449, 503161650);
+        ShadowPoiSearchJNILib.addStation("秋葉原", 128514071, 503183210);
+        suggest = new SuggestServer();
+        System.setProperty("wnavi.transittest.URL_NORI_NEXT_API", transit.url());
+        Cfg.loadTestUrls(RuntimeEnvironment.getApplication(), "transittest");
+        LoopbackRoutes.route("suggest.example", suggest.port());
+
+        WNaviLib.Env env = new WNaviLib.Env();
+        env.paidFeatureCallback = () -> paidFeatureTaps++;
+        controller = Robolectric.buildActivity(WNaviLibActivity.class).create();
+        activity = controller.get();
+        activity.setMapEnv(env);
+        controller.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stop() {
+        // the module's screen ends, with the objects it bound (the suggestion dialog)
+        controller.pause().stop().destroy();
+        transit.stop();
+        suggest.stop();
+        MapView.clearMapView();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** The user types the name into the module's suggestions and takes the station. */
+    private static void choose(int which, String name) throws InterruptedException {
+        WNaviLib.showSuggest(which);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.suggest_edit)).setText(name);
+        ListView list = dialog.findViewById(R.id.suggest_list);
+        int[] row = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                // a station is listed with the module's station suffix
+                if ((name + "駅").equals(((SuggestRow) list.getAdapter().getItem(i)).getText())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        shadowOf(list).performItemClick(row[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Fragment> T page(WNaviLibActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** Lays a list out so that its rows are bound. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** From 東京 to 秋葉原: the route list. */
+    private RecyclerView searchRoutes() throws InterruptedException {
+        choose(WNaviLib.SELECT_SUGGEST_FROM, "東京");
+        choose(WNaviLib.SELECT_SUGGEST_TO, "秋葉原");
+        waitFor(() -> page(activity, RouteSearchOverviewFragment.class) != null);
+        return laidOut(page(activity, RouteSearchOverviewFragment.class).getView().findViewById(R.id.route_search_recycler_view));
+    }
+
+    /** The first route's page: its blocks (points and rides). */
+    private View firstRoute() {
+        CustomPager pager = activity.findViewById(R.id.route_search_view_pager);
+        // page 0 is the list, page 1 the first route
+        Fragment route = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        laidOut(route.getView().findViewById(R.id.route_search_recycler_view));
+        return route.getView();
+    }
+
+    @Test
+    public void transitRoutesFromAToBAreListed() throws Exception {
+        RecyclerView list = searchRoutes();
+        TextView title = activity.findViewById(R.id.route_search_header_title);
+        assertEquals(activity.getString(R.string.route_summary, "東京駅", "秋葉原駅"), title.getText().toString());
+        // the server's two routes: the ride on the line through both (one line icon), then the one
+        // changing at 御茶ノ水 (two icons and the arrow); fares 140 yen + 20 yen a whole km
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(1, ((android.view.ViewGroup) list.getChildAt(0).findViewById(R.id.route_icons)).getChildCount());
+        assertEquals("160円", ((TextView) list.getChildAt(0).findViewById(R.id.fare_text)).getText().toString());
+        assertEquals(3, ((android.view.ViewGroup) list.getChildAt(1).findViewById(R.id.route_icons)).getChildCount());
+        assertEquals("320円", ((TextView) list.getChildAt(1).findViewById(R.id.fare_text)).getText().toString());
+    }
+
+    @Test
+    public void freeUsersTapOnBoardingPositionsReachesThePaidFeatureCallback() throws Exception {
+        searchRoutes();
+        // no subscription: a free user, shown the boarding positions' promotion on the ride
+        assertFalse(AccountPreferences.isValidPaidUser());
+        View button = firstRoute().findViewById(R.id.btn_boarding_position_paid);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        assertEquals(1, paidFeatureTaps);
+    }
+
+    @Test
+    public void freeUsersScreenshotReachesThePaidFeatureCallback() throws Exception {
+        searchRoutes();
+        assertFalse(AccountPreferences.isValidPaidUser());
+        firstRoute().findViewById(R.id.btn_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_menu_screenshot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, paidFeatureTaps);
+    }
+}

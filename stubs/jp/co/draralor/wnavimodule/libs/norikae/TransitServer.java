@@ -1,0 +1,354 @@
+package jp.co.draralor.wnavimodule.libs.norikae;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Loopback stand-in for the transit route server that NextAPILib asks (GET "apv=..&c=10&p=0&f=..&t=..
+ * &d=yyyyMMdd&tm=HHmm&ft=0|1" or "&bg=1", answers in Shift_JIS). It holds the stations and lines a
+ * test adds and computes the routes between the asked stations ("R-name" or a plain name): one
+ * route on each line that serves both, and one with a change at every station shared by a line
+ * from the start and a line to the goal. Ride time is the great-circle distance at 36 km/h (at
+ * least two minutes a stop), trains leave every five minutes, a change takes three minutes, the
+ * fare is 140 yen plus 20 yen a kilometre. Unknown stations get the server's error -2. A line's
+ * timetable at a station toward another ("c=31&f=..&t=..&r=line") lists those trains, 05:00 to
+ * 23:55, each with its arrival at the asked station.
+ */
+public class TransitServer {
+    private static final Charset SJIS = Charset.forName("Shift_JIS");
+
+    private final HttpServer server;
+    private final Map<String, int[]> stations = new LinkedHashMap<>();   // name -> lat, lon, facility flag
+    private final List<String[]> lines = new ArrayList<>();               // type, name, colour, stations...
+
+    public TransitServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/nextapi", exchange -> {
+            byte[] body = answer(exchange.getRequestURI().getRawQuery()).getBytes(SJIS);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+    }
+
+    /** URL that NextAPILib.setURL takes: the request text is appended to it. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/nextapi?";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** A station (lat, lon in milliseconds of arc); facilities: it has station service details. */
+    public TransitServer addStation(String name, int lat, int lon, boolean facilities) {
+        stations.put(name, new int[]{lat, lon, facilities ? 4 : 0});
+        return this;
+    }
+
+    /** A line through the given stations in order (type: A JR, B private, C subway, F bus...). */
+    public TransitServer addLine(String type, String name, String colour, String... stationNames) {
+        String[] line = new String[3 + stationNames.length];
+        line[0] = type;
+        line[1] = name;
+        line[2] = colour;
+        System.arraycopy(stationNames, 0, line, 3, stationNames.length);
+        lines.add(line);
+        return this;
+    }
+
+    private Map<String, String> params(String query) throws IOException {
+        Map<String, String> p = new LinkedHashMap<>();
+        for (String kv : (query == null ? "" : query).split("&")) {
+            String[] a = kv.split("=", 2);
+            p.put(a[0], a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "");
+        }
+        return p;
+    }
+
+    private String answer(String query) throws IOException {
+        Map<String, String> p = params(query);
+        if ("10".equals(p.get("c")) && "0".equals(p.get("p"))) {
+            return routes(p);
+        }
+        if ("31".equals(p.get("c"))) {
+            return timetable(p);
+        }
+        return "-1\n\nunknown request\n";
+    }
+
+    private String timetable(Map<String, String> p) {
+        String from = station(p.get("f"));
+        String to = station(p.get("t"));
+        for (String[] line : lines) {
+            int a = indexOf(line, from);
+            int b = indexOf(line, to);
+            if (line[1].equals(p.get("r")) && a >= 0 && b >= 0 && a != b) {
+                // rows: result, 3 unused, types (only the stopping trains), destinations, line names,
+                // 6 unused, then per hour "HHnn" and nn records of 23 characters (values offset by 32)
+                String terminal = line[a < b ? line.length - 1 : 3];
+                int minutes = ride(line, a, b).minutes;
+                StringBuilder data = new StringBuilder();
+                for (int hour = 5; hour < 24; hour++) {
+                    data.append(String.format(Locale.ROOT, "%02d12", hour));
+                    for (int m = 0; m < 60; m += 5) {
+                        int arrive = hour * 60 + m + minutes;
+                        data.append((char) (32 + m)).append((char) 32).append((char) 33).append((char) 33).append('E')
+                                .append((char) (32 + arrive / 60)).append((char) (32 + arrive % 60)).append(' ')
+                                .append(String.format(Locale.ROOT, "%05d%-10s", hour * 100 + m, ""));
+                    }
+                }
+                return String.valueOf(Timetable.SUCCESS) + "\n\n\n\n0\n1," + terminal + "," + terminal + "\n1," + line[1]
+                        + "\n\n\n\n\n\n\n" + data + "\n";
+            }
+        }
+        return "-2\n\n時刻表がありません\n";
+    }
+
+    /** A station name from a node string: "R-name", "name:line" or the name. */
+    private static String station(String node) {
+        String name = node == null ? "" : node;
+        if (name.startsWith("R-")) {
+            name = name.substring(2);
+        }
+        return name.contains(":") ? name.substring(0, name.indexOf(':')) : name;
+    }
+
+    /** One ride: line, stations from index a to index b (either direction). */
+    private static final class Ride {
+        String[] line;
+        int a;
+        int b;
+        int depart;     // minutes from the day's start
+        int minutes;
+        int metres;
+        int fare;
+    }
+
+    private Ride ride(String[] line, int a, int b) {
+        Ride r = new Ride();
+        r.line = line;
+        r.a = a;
+        r.b = b;
+        int step = a < b ? 1 : -1;
+        for (int i = a; i != b; i += step) {
+            int[] s = stations.get(line[3 + i]);
+            int[] t = stations.get(line[3 + i + step]);
+            double d = distance(s[0], s[1], t[0], t[1]);
+            r.metres += (int) Math.round(d);
+            r.minutes += Math.max(2, (int) Math.ceil(d / 600));
+        }
+        r.fare = 140 + 20 * (r.metres / 1000);
+        return r;
+    }
+
+    private static int indexOf(String[] line, String station) {
+        for (int i = 3; i < line.length; i++) {
+            if (line[i].equals(station)) {
+                return i - 3;
+            }
+        }
+        return -1;
+    }
+
+    private String routes(Map<String, String> p) {
+        String from = station(p.get("f"));
+        String to = station(p.get("t"));
+        if (!stations.containsKey(from) || !stations.containsKey(to)) {
+            return "-2\n\n駅が見つかりません: " + (stations.containsKey(from) ? to : from) + "\n";
+        }
+        List<List<Ride>> found = new ArrayList<>();
+        for (String[] line : lines) {
+            int a = indexOf(line, from);
+            int b = indexOf(line, to);
+            if (a >= 0 && b >= 0 && a != b) {
+                List<Ride> route = new ArrayList<>();
+                route.add(ride(line, a, b));
+                found.add(route);
+            }
+        }
+        for (String[] first : lines) {
+            for (String[] second : lines) {
+                int a = indexOf(first, from);
+                int b = indexOf(second, to);
+                if (first == second || a < 0 || b < 0 || indexOf(first, to) >= 0 || indexOf(second, from) >= 0) {
+                    continue;
+                }
+                for (int i = 3; i < first.length; i++) {
+                    int c = indexOf(second, first[i]);
+                    if (c >= 0 && i - 3 != a && c != b) {
+                        List<Ride> route = new ArrayList<>();
+                        route.add(ride(first, a, i - 3));
+                        route.add(ride(second, c, b));
+                        found.add(route);
+                    }
+                }
+            }
+        }
+        if (found.isEmpty()) {
+            return "-3\n\n経路が見つかりません\n";
+        }
+
+        // the asked time: departure (ft=0), arrival (ft=1) or now (bg=1)
+        String date = p.containsKey("d") ? p.get("d") : String.format(Locale.ROOT, "%1$tY%1$tm%1$td", java.util.Calendar.getInstance());
+        int tm = p.containsKey("tm") ? Integer.parseInt(p.get("tm"))
+                : Integer.parseInt(String.format(Locale.ROOT, "%1$tH%1$tM", java.util.Calendar.getInstance()));
+        int asked = tm / 100 * 60 + tm % 100;
+        boolean arriveBy = "1".equals(p.get("ft"));
+        for (List<Ride> route : found) {
+            int total = 0;
+            for (int i = 0; i < route.size(); i++) {
+                total += route.get(i).minutes + (i > 0 ? 3 : 0);
+            }
+            int start = arriveBy ? (asked - total) / 5 * 5 : (asked + 4) / 5 * 5;
+            for (Ride r : route) {
+                r.depart = start;
+                start += r.minutes + 3;
+                start = (start + 4) / 5 * 5;
+            }
+        }
+        found.sort((x, y) -> arrival(x) - arrival(y));
+
+        int fastest = Integer.MAX_VALUE;
+        int cheapest = Integer.MAX_VALUE;
+        int fewest = Integer.MAX_VALUE;
+        for (List<Ride> route : found) {
+            fastest = Math.min(fastest, arrival(route) - route.get(0).depart);
+            cheapest = Math.min(cheapest, fare(route));
+            fewest = Math.min(fewest, route.size());
+        }
+
+        StringBuilder out = new StringBuilder();
+        out.append(found.size()).append('\n').append('\n');
+        out.append(from).append(",,,,,").append(to).append(',').append(date).append(',')
+                .append(String.format(Locale.ROOT, "%04d", tm)).append(',').append(arriveBy ? 1 : 0).append('\n');
+        out.append('\n').append('\n').append('\n').append('\n');
+        List<String> points = new ArrayList<>();
+        for (List<Ride> route : found) {
+            for (Ride r : route) {
+                // a point is a station on one line ("name:line")
+                for (String s : new String[]{r.line[3 + r.a], r.line[3 + r.b]}) {
+                    if (!points.contains(s + ":" + r.line[1])) {
+                        points.add(s + ":" + r.line[1]);
+                    }
+                }
+            }
+        }
+        out.append(points.size()).append('\n');
+        for (String s : points) {
+            int[] st = stations.get(station(s));
+            out.append(s).append(',').append(st[0]).append(',').append(st[1]).append(',').append(st[2]).append('\n');
+        }
+        out.append('\n');
+        for (int k = 0; k < found.size(); k++) {
+            List<Ride> route = found.get(k);
+            int minutes = arrival(route) - route.get(0).depart;
+            String flags = (minutes == fastest ? "1" : "0") + (fare(route) == cheapest ? "1" : "0")
+                    + (route.size() == fewest ? "1" : "0");
+            out.append(k).append(',').append(route.size()).append(',').append(flags).append(',').append(minutes)
+                    .append(',').append(fare(route)).append(',').append(fare(route)).append(',')
+                    .append(date).append(',').append(date).append('\n');
+            out.append("0\n0\n0\n0\n0\n0\n");
+            for (int i = 0; i < route.size(); i++) {
+                path(out, route.get(i), i, date, i > 0 ? route.get(i).depart - arrival(route.subList(0, i)) : 0);
+            }
+            out.append('\n');
+        }
+        return out.toString();
+    }
+
+    private static int arrival(List<Ride> route) {
+        Ride last = route.get(route.size() - 1);
+        return last.depart + last.minutes;
+    }
+
+    private static int fare(List<Ride> route) {
+        int fare = 0;
+        for (Ride r : route) {
+            fare += r.fare;
+        }
+        return fare;
+    }
+
+    private static int hhmm(int minutes) {
+        return minutes / 60 * 100 + minutes % 60;
+    }
+
+    /** The two lines of one path: its fields (older layout, 60 fields) and its stops between. */
+    private void path(StringBuilder out, Ride r, int pathIndex, String date, int interchange) {
+        String[] f = new String[60];
+        java.util.Arrays.fill(f, "");
+        String dep = r.line[3 + r.a];
+        String arr = r.line[3 + r.b];
+        int[] ds = stations.get(dep);
+        int[] as = stations.get(arr);
+        int stops = Math.abs(r.b - r.a);
+        f[0] = String.valueOf(pathIndex);
+        f[1] = "0";
+        f[2] = dep;
+        f[3] = date;
+        f[4] = String.valueOf(hhmm(r.depart));
+        f[5] = "0";
+        f[6] = "0";
+        f[7] = r.line[0];
+        f[8] = r.line[1];
+        f[9] = r.line[1];
+        f[10] = (r.a < r.b ? 1 : 2) + "番線";
+        f[11] = "前";
+        f[12] = String.valueOf(r.minutes);
+        f[13] = String.valueOf(r.fare);
+        f[14] = "0";
+        f[18] = "0";
+        f[21] = String.valueOf(interchange);
+        f[22] = "0";
+        f[23] = arr;
+        f[24] = date;
+        f[25] = String.valueOf(hhmm(r.depart + r.minutes));
+        f[26] = "0";
+        f[27] = "0";
+        f[31] = "0";
+        f[32] = (r.a < r.b ? 1 : 2) + "番線";
+        f[33] = String.valueOf(r.metres / 100);
+        f[38] = "F".equals(r.line[0]) ? "1" : "0";
+        f[39] = "1";
+        f[40] = String.valueOf(r.fare);
+        f[47] = "0:0:" + r.line[2];
+        f[52] = String.valueOf(stops);
+        f[53] = "0";
+        f[56] = String.valueOf(ds[0]);
+        f[57] = String.valueOf(ds[1]);
+        f[58] = String.valueOf(as[0]);
+        f[59] = String.valueOf(as[1]);
+        out.append(String.join(",", f)).append('\n');
+        // the stations passed between, with their times
+        StringBuilder between = new StringBuilder().append(Math.max(0, stops - 1));
+        int step = r.a < r.b ? 1 : -1;
+        int t = r.depart;
+        for (int i = r.a + step; i != r.b; i += step) {
+            t += ride(r.line, i - step, i).minutes;
+            between.append(',').append(r.line[3 + i]).append(":0:").append(hhmm(t)).append(":0:").append(hhmm(t));
+        }
+        out.append(between).append('\n');
+    }
+
+    /** Great-circle distance in metres between two points in milliseconds of arc. */
+    static double distance(int lat1, int lon1, int lat2, int lon2) {
+        double f1 = Math.toRadians(lat1 / 3600000.d), f2 = Math.toRadians(lat2 / 3600000.d);
+        double dl = Math.toRadians((lon2 - lon1) / 3600000.d);
+        double h = Math.pow(Math.sin((f2 - f1) / 2), 2) + Math.cos(f1) * Math.cos(f2) * Math.pow(Math.sin(dl / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+}
