@@ -59,7 +59,10 @@ public class TransitServer {
         return this;
     }
 
-    /** A line through the given stations in order (type: A JR, B private, C subway, F bus...). */
+    /**
+     * A line through the given stations in order (type: A JR, B private, C subway, F bus...; a bus
+     * line is named "route〔company〕" and has bus locations).
+     */
     public TransitServer addLine(String type, String name, String colour, String... stationNames) {
         String[] line = new String[3 + stationNames.length];
         line[0] = type;
@@ -326,6 +329,8 @@ public class TransitServer {
         f[39] = "1";
         f[40] = String.valueOf(r.fare);
         f[47] = "0:0:" + r.line[2];
+        // a bus line is named "route〔company〕"
+        f[51] = r.line[1].matches(".+〔.+〕") ? r.line[1].replaceAll(".+〔(.+)〕", "$1") : "";
         f[52] = String.valueOf(stops);
         f[53] = "0";
         f[56] = String.valueOf(ds[0]);

@@ -33,7 +33,10 @@ import java.util.function.BooleanSupplier;
 
 import jp.co.draralor.wnavimodule.R;
 import jp.co.draralor.wnavimodule.libs.maputil.ShadowMapUtilJNILib;
+import jp.co.draralor.wnavimodule.libs.buslocation.BusLocationServer;
 import jp.co.draralor.wnavimodule.libs.norikae.TransitServer;
+import jp.co.draralor.wnavimodule.libs.stationservices.StationServicesServer;
+import jp.co.draralor.wnavimodule.libs.taxi.TaxiServer;
 import jp.co.draralor.wnavimodule.libs.poisearch.ShadowPoiSearchJNILib;
 import jp.co.draralor.wnavimodule.libs.poisearch.SuggestServer;
 import jp.co.draralor.wnavimodule.modules.map.MapView;
@@ -42,6 +45,7 @@ import jp.co.draralor.wnavimodule.wnavi.WNaviLib;
 import jp.co.draralor.wnavimodule.wnavi.WNaviLibActivity;
 import jp.co.draralor.wnavimodule.wnavi.account.AccountPreferences;
 import jp.co.draralor.wnavimodule.wnavi.comm.Cfg;
+import jp.co.draralor.wnavimodule.wnavi.promotion.PrItemData;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 
 /**
@@ -55,6 +59,9 @@ import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 public class TransitRouteTest {
     private TransitServer transit;
     private SuggestServer suggest;
+    private StationServicesServer services;
+    private TaxiServer taxi;
+    private BusLocationServer buses;
     private org.robolectric.android.controller.ActivityController<WNaviLibActivity> controller;
     private WNaviLibActivity activity;
     private int paidFeatureTaps;
@@ -77,7 +84,16 @@ public class TransitRouteTest {
         ShadowPoiSearchJNILib.addStation("東京", 128452449, 503161650);
         ShadowPoiSearchJNILib.addStation("秋葉原", 128514071, 503183210);
         suggest = new SuggestServer();
+        services = new StationServicesServer()
+                .add("東京", "counter", "きっぷうりば", "みどりの窓口", "丸の内中央口", false)
+                .add("東京", "atm", "ATM", "ゆうちょ銀行ATM", "中央通路", true)
+                .add("東京", "atm", "ATM", "みずほ銀行ATM", "北通路", true);
+        taxi = new TaxiServer().addCompany("東京無線", "丸の内営業所", "0312345678");
+        buses = new BusLocationServer();
         System.setProperty("wnavi.transittest.URL_NORI_NEXT_API", transit.url());
+        System.setProperty("wnavi.transittest.URL_PINCH_MAP_API", services.url());
+        LoopbackRoutes.route("taxi.example", taxi.port());
+        LoopbackRoutes.route("ssl.busloc-api.example", buses.port());
         Cfg.loadTestUrls(RuntimeEnvironment.getApplication(), "transittest");
         LoopbackRoutes.route("suggest.example", suggest.port());
 
@@ -96,11 +112,14 @@ public class TransitRouteTest {
         controller.pause().stop().destroy();
         transit.stop();
         suggest.stop();
+        services.stop();
+        taxi.stop();
+        buses.stop();
         MapView.clearMapView();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
@@ -152,11 +171,33 @@ public class TransitRouteTest {
 
     /** The first route's page: its blocks (points and rides). */
     private View firstRoute() {
+        return route(0);
+    }
+
+    private View route(int index) {
         CustomPager pager = activity.findViewById(R.id.route_search_view_pager);
         // page 0 is the list, page 1 the first route
-        Fragment route = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        Fragment route = (Fragment) pager.getAdapter().instantiateItem(pager, index + 1);
         laidOut(route.getView().findViewById(R.id.route_search_recycler_view));
         return route.getView();
+    }
+
+    /** The menu of the first route's start (東京). */
+    private android.app.Dialog spotMenu() {
+        firstRoute().findViewById(R.id.point_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The dialog of the module's dialog fragment of that tag, once shown. */
+    private android.app.Dialog shown(String tag) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return (f == null) ? null : ((androidx.fragment.app.DialogFragment) f).getDialog();
+    }
+
+    /** A user given a feature by the promotion (the free user's way to it). */
+    private void promotionItem(String key) {
+        AccountPreferences.addPromotionItem(activity, new PrItemData(PrItemData.TYPE_ITEM, key, "", "", ""));
     }
 
     @Test
@@ -193,5 +234,89 @@ public class TransitRouteTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_menu_screenshot).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, paidFeatureTaps);
+    }
+
+    @Test
+    public void timetableOfTheBoardingStationListsTheServersTrains() throws Exception {
+        promotionItem("S_DIAGRAM");
+        searchRoutes();
+        spotMenu().findViewById(R.id.btn_spot_menu_timetable).performClick();
+        waitFor(() -> shown("TimetableDialog") != null);
+        RecyclerView trains = shown("TimetableDialog").findViewById(R.id.timetable_recycler_view);
+        // a train every five minutes from 05:00 to 23:55, each with its arrival at 秋葉原
+        assertEquals(19 * 12, trains.getAdapter().getItemCount());
+        RecyclerView.ViewHolder first = trains.getAdapter().createViewHolder(trains, 0);
+        trains.getAdapter().bindViewHolder(first, 0);
+        assertEquals("05:00 - 05:05", ((TextView) first.itemView.findViewById(R.id.timetable_time)).getText().toString());
+        assertEquals("秋葉原", ((TextView) first.itemView.findViewById(R.id.timetable_destination_text)).getText().toString());
+    }
+
+    @Test
+    public void stationServicesOfTheStationListTheServersFacilities() throws Exception {
+        searchRoutes();
+        spotMenu().findViewById(R.id.btn_spot_menu_facilities).performClick();
+        waitFor(() -> shown("StationServiceDialog") != null);
+        android.app.Dialog dialog = shown("StationServiceDialog");
+        assertEquals("東京", ((TextView) dialog.findViewById(R.id.station_facilities_station_text)).getText().toString());
+        RecyclerView kinds = laidOut(dialog.findViewById(R.id.station_facilities_recycler_view));
+        assertEquals(2, kinds.getAdapter().getItemCount());
+        // the server's kinds, counted inside the gates (the dialog's first choice)
+        assertEquals("きっぷうりば", ((TextView) kinds.getChildAt(0).findViewById(R.id.facility_name)).getText().toString());
+        assertEquals("0", ((TextView) kinds.getChildAt(0).findViewById(R.id.facility_count)).getText().toString());
+        assertEquals("ATM", ((TextView) kinds.getChildAt(1).findViewById(R.id.facility_name)).getText().toString());
+        assertEquals("2", ((TextView) kinds.getChildAt(1).findViewById(R.id.facility_count)).getText().toString());
+    }
+
+    @Test
+    public void taxiFromTheStationShowsTheServersFare() throws Exception {
+        searchRoutes();
+        spotMenu().findViewById(R.id.btn_spot_menu_taxi).performClick();
+        waitFor(() -> shown("TaxiFareDialog") != null && ((TextView) shown("TaxiFareDialog").findViewById(R.id.taxi_fare_summary)).length() > 0);
+        android.app.Dialog dialog = shown("TaxiFareDialog");
+        assertEquals(activity.getString(R.string.route_summary, "東京", "秋葉原"),
+                ((TextView) dialog.findViewById(R.id.taxi_fare_route_text)).getText().toString());
+        // 1,979 m between the stations: 500 yen for the first 1,052 m, 100 yen for each 255 m begun
+        assertTrue(((TextView) dialog.findViewById(R.id.taxi_fare_summary)).getText().toString().contains("900"));
+    }
+
+    @Test
+    public void busLocationsOfTheBusRideShowTheServersBuses() throws Exception {
+        promotionItem("S_BUS_LOCATION");
+        transit.addStation("神田駅前", 128492000, 503178000, false)
+                .addLine("F", "都02〔都営バス〕", "00A040", "東京", "神田駅前", "秋葉原");
+        buses.addStop("都営バス", "都02", 2, "B1", "東京", 128452449, 503161650)
+                .addStop("都営バス", "都02", 2, "B2", "神田駅前", 128492000, 503178000)
+                .addStop("都営バス", "都02", 2, "B3", "秋葉原", 128514071, 503183210)
+                .addBus("都営バス", "都02", "V101", 0, 120);
+        searchRoutes();
+        int bus = -1;
+        for (int i = 0; i < Search.getRouteSearch().getRoutes().size(); i++) {
+            if (Search.getRouteSearch().getRoutes().get(i).getPaths().get(0).getLineType().equals("F")) {
+                bus = i;
+            }
+        }
+        route(bus).findViewById(R.id.btn_bus_location).performClick();
+        // the main looper's tasks run one at a time, so that the answer's rows are laid out before
+        // the scroll that the dialog posts after them (on a device the layout pass goes first)
+        for (int i = 0; i < 400 && (shown("BusLocationDialog") == null
+                || !busRows().isAttachedToWindow() || busRows().getAdapter().getItemCount() <= 0); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(50);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        RecyclerView stops = laidOut(busRows());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the route's stops from the boarding stop to the alighting one, a row between each two;
+        // the server's bus stands at the first stop: it shows between the first two
+        assertEquals(5, stops.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, stops.getChildAt(1).findViewById(R.id.bus_text).getVisibility());
+        assertEquals("都02", ((TextView) stops.getChildAt(1).findViewById(R.id.bus_route_text)).getText().toString());
+        assertEquals(View.GONE, stops.getChildAt(3).getVisibility());
+    }
+
+    private RecyclerView busRows() {
+        return shown("BusLocationDialog").findViewById(R.id.bus_location_recycler_view);
     }
 }
