@@ -97,6 +97,9 @@ public class TransitRouteTest {
         Cfg.loadTestUrls(RuntimeEnvironment.getApplication(), "transittest");
         LoopbackRoutes.route("suggest.example", suggest.port());
 
+        // the module keeps the search's start and goal in static fields: a previous test's goal
+        // would make the first choice here start a search of its own
+        Search.clearPoints();
         WNaviLib.Env env = new WNaviLib.Env();
         env.paidFeatureCallback = () -> paidFeatureTaps++;
         controller = Robolectric.buildActivity(WNaviLibActivity.class).create();
@@ -296,8 +299,9 @@ public class TransitRouteTest {
             }
         }
         route(bus).findViewById(R.id.btn_bus_location).performClick();
-        // the main looper's tasks run one at a time, so that the answer's rows are laid out before
-        // the scroll that the dialog posts after them (on a device the layout pass goes first)
+        // the main looper's tasks run one at a time, the answer's rows laid out before each, so that
+        // they stand when the scroll that the dialog posts after them runs (on a device the layout
+        // pass goes first)
         for (int i = 0; i < 400 && (shown("BusLocationDialog") == null
                 || !busRows().isAttachedToWindow() || busRows().getAdapter().getItemCount() <= 0); i++) {
             if (shadowOf(Looper.getMainLooper()).isIdle()) {
@@ -306,8 +310,12 @@ public class TransitRouteTest {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
         }
-        RecyclerView stops = laidOut(busRows());
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView stops = busRows();
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            laidOut(stops);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        laidOut(stops);
         // the route's stops from the boarding stop to the alighting one, a row between each two;
         // the server's bus stands at the first stop: it shows between the first two
         assertEquals(5, stops.getAdapter().getItemCount());
