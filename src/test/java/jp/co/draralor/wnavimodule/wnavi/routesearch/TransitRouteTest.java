@@ -3,6 +3,7 @@ package jp.co.draralor.wnavimodule.wnavi.routesearch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,6 +216,19 @@ public class TransitRouteTest {
         assertEquals("160円", ((TextView) list.getChildAt(0).findViewById(R.id.fare_text)).getText().toString());
         assertEquals(3, ((android.view.ViewGroup) list.getChildAt(1).findViewById(R.id.route_icons)).getChildCount());
         assertEquals("320円", ((TextView) list.getChildAt(1).findViewById(R.id.fare_text)).getText().toString());
+    }
+
+    @Test
+    public void stationOnNoLineOfTheServerEndsInTheFailedSearchMessage() throws Exception {
+        // in the module's local station data, on none of the server's lines: its error -2
+        ShadowPoiSearchJNILib.addStation("上野", 128569565, 503198114);
+        choose(WNaviLib.SELECT_SUGGEST_FROM, "東京");
+        choose(WNaviLib.SELECT_SUGGEST_TO, "上野");
+        TextView message = activity.findViewById(R.id.base_msg_textview);
+        String failed = activity.getString(R.string.msg_transit_search_failed);
+        waitFor(() -> failed.equals(message.getText().toString()));
+        assertEquals(failed, message.getText().toString());
+        assertNull(page(activity, RouteSearchOverviewFragment.class));
     }
 
     @Test
