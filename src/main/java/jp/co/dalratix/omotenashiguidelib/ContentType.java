@@ -5,7 +5,12 @@ package jp.co.dalratix.omotenashiguidelib;
  */
 public enum ContentType {
     AnnounceContent("announce"),
-    TheaterContent("theater");
+    TheaterContent("theater"),
+    CaptionContent("caption"),
+    SequenceContent("sequence"),
+    TimetableContent("timetable"),
+    StatefulContent("stateful"),
+    CheckinContent("checkin");
 
     private final String value;
 

@@ -19,6 +19,7 @@ import java.util.List;
 
 import jp.co.dalratix.omotenashiguidelib.assets.SyncOperation;
 import jp.co.dalratix.omotenashiguidelib.contents.ISpot;
+import jp.co.dalratix.omotenashiguidelib.contents.ITheaterContent;
 import jp.co.dalratix.omotenashiguidelib.defaultcommand.DefaultCommand;
 import jp.co.dalratix.omotenashiguidelib.defaultcommand.SUDNotificationEnum;
 import jp.co.dalratix.omotenashiguidelib.resources.Channel;
@@ -32,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Content and assets: the library fetches what the (loopback) content server holds. */
+/**
+ * Content and assets: the library fetches what the (loopback) content server holds and hands a
+ * triggered content to the app decorated by its kind.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GuideContentTest {
@@ -45,6 +49,9 @@ public class GuideContentTest {
         server.putResource("{\"resource_type\":\"channel\",\"uuid\":\"spot-2\",\"icon\":\"icon.png\",\"title\":{\"en\":\"Ueno Park\"}}");
         server.putResource("{\"resource_type\":\"routing\",\"uuid\":\"routing-2\",\"trigger_code\":\"5:2:abc00000\",\"channel_uuid\":\"spot-2\",\"content_uuid\":\"content-2\"}");
         server.putResource("{\"resource_type\":\"content\",\"uuid\":\"content-2\",\"type\":\"announce\",\"items\":[]}");
+        server.putResource("{\"resource_type\":\"routing\",\"uuid\":\"routing-3\",\"trigger_code\":\"5:2:bac00000\",\"channel_uuid\":\"spot-2\",\"content_uuid\":\"content-3\"}");
+        server.putResource("{\"resource_type\":\"content\",\"uuid\":\"content-3\",\"type\":\"theater\",\"description_mode\":\"text\",\"title\":{\"en\":\"Zoo tour\"},\"sequence_uuid\":\"content-4\"}");
+        server.putResource("{\"resource_type\":\"content\",\"uuid\":\"content-4\",\"type\":\"sequence\",\"sequences\":[{\"timeoffset\":0,\"caption_lines\":[{\"text\":{\"en\":\"Welcome\"}}]},{\"timeoffset\":5000,\"sequentialcode_index\":1}]}");
         server.putAsset("icon.png", new byte[] {1, 2, 3});
         System.setProperty("omotenashi.api_server_url", server.apiUrl());
         System.setProperty("omotenashi.cache_server_url", server.cacheUrl());
@@ -58,6 +65,10 @@ public class GuideContentTest {
     }
 
     private static OmotenashiGuide guide(List<Intent> received) {
+        return guide(received, SUDNotificationEnum.SpotContentReceived);
+    }
+
+    private static OmotenashiGuide guide(List<Intent> received, SUDNotificationEnum notification) {
         final Context context = RuntimeEnvironment.getApplication();
         OmotenashiGuide.setConfiguration(context, new Configuration("app-id", "app-secret"));
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
@@ -65,7 +76,7 @@ public class GuideContentTest {
             public void onReceive(Context c, Intent intent) {
                 received.add(intent);
             }
-        }, new IntentFilter(SUDNotificationEnum.SpotContentReceived.name()));
+        }, new IntentFilter(notification.name()));
         return OmotenashiGuide.getInstance();
     }
 
@@ -93,5 +104,22 @@ public class GuideContentTest {
         assertTrue(SyncOperation.getAssetFile("icon.png").exists());
         assertNotNull(guide.getLastSyncDate());
         assertEquals(OmotenashiGuide.SyncTypeEnum.Full, guide.getSyncType());
+    }
+
+    @Test
+    public void triggeredTheaterContentIsHandedOnDecorated() throws Exception {
+        final List<Intent> received = new ArrayList<>();
+        final OmotenashiGuide guide = guide(received, SUDNotificationEnum.TheaterContentReceived);
+        guide.sync(OmotenashiGuide.SyncTypeEnum.Full, null);
+        guide.contentDownload(new TriggerCode(5, 2, "bac00000").getEncryptedTriggerCode());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, received.size());
+        final ITheaterContent theater = (ITheaterContent) received.get(0).getSerializableExtra(DefaultCommand.EXTRA_CONTENT);
+        assertEquals("Zoo tour", theater.getLocalizableTitle().get("en"));
+        assertEquals("spot-2", theater.getSpotUuid());
+        // its sequence content, decorated through the same factory
+        assertEquals(2, theater.getSequenceContent().getSequences().size());
+        assertEquals("Welcome", theater.getSequenceContent().getSequences().get(0).getCaptionLines().get(0).getText().get("en"));
     }
 }

@@ -9,7 +9,7 @@ import jp.co.dalratix.omotenashiguidelib.resources.Content;
  * its type.
  */
 public class ContentDecoratorFactory {
-  public ContentDecorator create(Content c, Channel s, DecorationState decorationState) {
+  public static ContentDecorator create(Content c, Channel s, DecorationState decorationState) {
     // decorators are tried in order; the first one accepting the content wins
     PrimaryContentDecorator primary = PrimaryContentDecorator.create(c, s);
     if (primary != null) {

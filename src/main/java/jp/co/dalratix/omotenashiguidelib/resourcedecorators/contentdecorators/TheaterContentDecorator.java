@@ -91,15 +91,16 @@ public class TheaterContentDecorator extends ContentDecorator implements ITheate
 
     @Override
     public ISequenceContent getSequenceContent() {
-        // Returns null when there is no sequence content, or when the spot uuid does not resolve
-        // to a Channel.
+        // Returns null when there is no sequence content, when the spot uuid does not resolve to
+        // a Channel, or when the content is no sequence content. No decoration state goes with it.
         Content sequenceContent = value.getSequenceContent();
         if (sequenceContent == null) return null;
 
         Channel foundChannel = Channel.findByUuid(this.getSpotUuid());
         if (foundChannel == null) return null;
 
-        return ContentDecoratorFactory.create(sequenceContent, foundChannel);
+        ContentDecorator sequence = ContentDecoratorFactory.create(sequenceContent, foundChannel, null);
+        return sequence instanceof ISequenceContent ? (ISequenceContent) sequence : null;
     }
 
     @Override
