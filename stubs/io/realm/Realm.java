@@ -2,42 +2,49 @@ package io.realm;
 
 import android.content.Context;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Table;
+import io.realm.internal.UncheckedRow;
+import io.realm.internal.objectstore.OsObjectBuilder;
 
 /**
  * Stand-in for io.realm.Realm (realm-android-library 10.15.1 is served, but its native core
  * librealm-jni.so needs Android's bionic libc, liblog and libandroid, so it cannot load on the
- * JVM that runs Robolectric). Keeps the objects of each named configuration in memory, with only
- * the calls the guide library makes.
+ * JVM that runs Robolectric). Keeps the tables of each named configuration in memory, with only
+ * the calls the guide library makes. The schema is the configuration's module mediator: it names
+ * the tables and columns, copies objects into rows (copyToRealm) and makes the proxies that read
+ * them (where); a class it does not serve is refused.
  */
-public class Realm {
+public class Realm extends BaseRealm {
 
-    private static final Map<String, Map<Class<?>, List<RealmObject>>> STORES = new HashMap<>();
-    private final Map<Class<?>, List<RealmObject>> store;
+    private static final Map<String, Map<String, Table>> STORES = new HashMap<>();
+    private final RealmSchema schema;
     private boolean inTransaction;
 
-    private Realm(Map<Class<?>, List<RealmObject>> store) {
-        this.store = store;
+    private Realm(RealmConfiguration configuration, Map<String, Table> store) {
+        super(configuration);
+        this.schema = new RealmSchema(configuration.getSchemaMediator(), store);
     }
 
     public static void init(Context context) {
     }
 
     public static synchronized Realm getInstance(RealmConfiguration configuration) {
-        Map<Class<?>, List<RealmObject>> store = STORES.get(configuration.getRealmFileName());
+        Map<String, Table> store = STORES.get(configuration.getPath());
         if (store == null) {
             store = new HashMap<>();
-            STORES.put(configuration.getRealmFileName(), store);
+            STORES.put(configuration.getPath(), store);
         }
-        return new Realm(store);
+        return new Realm(configuration, store);
     }
 
     public static synchronized boolean deleteRealm(RealmConfiguration configuration) {
-        STORES.remove(configuration.getRealmFileName());
+        STORES.remove(configuration.getPath());
         return true;
     }
 
@@ -60,62 +67,51 @@ public class Realm {
     public void close() {
     }
 
-    public <E extends RealmObject> E copyToRealm(E object) {
-        synchronized (store) {
-            List<RealmObject> list = store.get(object.getClass());
-            if (list == null) {
-                list = new ArrayList<>();
-                store.put(object.getClass(), list);
-            }
-            list.add(object);
-            object.realm = this;
-        }
-        return object;
+    @Override
+    public RealmSchema getSchema() {
+        return schema;
     }
 
-    public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+    /** The managed copy of the object: a new row of its class's table, read through a proxy. */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmModel> E copyToRealm(E object) {
+        return (E) schema.getMediator().copyOrUpdate(this, object, false, new HashMap<>(), new HashSet<>());
+    }
+
+    public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
     }
 
-    /** All stored objects of one class whose named fields equal the given values. */
-    <E> List<E> select(Class<E> clazz, Map<String, Object> conditions) {
-        final List<E> result = new ArrayList<>();
-        synchronized (store) {
-            final List<RealmObject> list = store.get(clazz);
-            if (list == null) {
-                return result;
-            }
-            for (RealmObject object : list) {
-                if (matches(object, conditions)) {
-                    result.add(clazz.cast(object));
-                }
-            }
-        }
-        return result;
+    /** The proxy of the class bound to the row with the object key. */
+    <E extends RealmModel> E get(Class<E> clazz, long objectKey, boolean acceptDefaultValue, List<String> excludeFields) {
+        return clazz.cast(schema.getMediator().newInstance(clazz, this, schema.getTable(clazz).getUncheckedRow(objectKey),
+                schema.getColumnInfo(clazz)));
     }
 
-    void remove(RealmObject object) {
-        synchronized (store) {
-            final List<RealmObject> list = store.get(object.getClass());
-            if (list != null) {
-                list.remove(object);
-            }
+    /**
+     * The managed object for an object whose values the builder holds (a proxy's copyOrUpdate):
+     * the object itself when this realm manages it, the copy made earlier in the same call, else
+     * the row with its primary key (update) or a new row.
+     */
+    <E extends RealmModel> E copyOrUpdate(Class<E> clazz, E object, OsObjectBuilder builder, boolean update,
+                                          Map<Object, Object> cache) {
+        if (object instanceof RealmObjectProxy
+                && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null
+                && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(getPath())) {
+            return object;
         }
+        final Object cached = cache.get(object);
+        if (cached != null) {
+            return clazz.cast(cached);
+        }
+        final UncheckedRow row = update ? builder.updateExistingTopLevelObject() : builder.createNewObject();
+        final E proxy = get(clazz, row.getObjectKey(), false, null);
+        cache.put(object, proxy);
+        return proxy;
     }
 
-    private static boolean matches(Object object, Map<String, Object> conditions) {
-        for (Map.Entry<String, Object> condition : conditions.entrySet()) {
-            try {
-                final Field field = object.getClass().getDeclaredField(condition.getKey());
-                field.setAccessible(true);
-                final Object value = field.get(object);
-                if (value == null ? condition.getValue() != null : !value.equals(condition.getValue())) {
-                    return false;
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalArgumentException("Invalid field name: " + condition.getKey(), e);
-            }
-        }
-        return true;
+    /** The managed object for a link value: the object itself when it is managed, else a copy. */
+    <E extends RealmModel> E managed(E object) {
+        return object == null || object instanceof RealmObjectProxy ? object : copyToRealm(object);
     }
 }

@@ -1,8 +1,12 @@
 package io.realm;
 
 import io.realm.annotations.RealmModule;
+import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.RealmProxyMediator;
+import io.realm.internal.Row;
 import io.realm.internal.Table;
 import io.realm.internal.UncheckedRow;
 import io.realm.internal.objectstore.OsObjectBuilder;
@@ -35,7 +39,7 @@ import jp.co.dalratix.omotenashiguidelib.resources.UserPreset;
  * creation, copy-in and copy-out logic.
  */
 @RealmModule
-class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
+class OmotenashiGuideLibRealmModuleMediator extends RealmProxyMediator {
     /**
      * The model classes this module serves, fixed when the class loads and exposed read-only
      * through g(). The same sixteen classes must appear in every dispatch chain below.
@@ -61,7 +65,7 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
         modelClasses.add(AnnounceTemplate.class);
         modelClasses.add(TriggerPayload.class);
         modelClasses.add(Routing.class);
-        // The set is wrapped as unmodifiable, so callers of g() cannot add or remove model
+        // The set is wrapped as unmodifiable, so callers of getModelClasses() cannot add or remove model
         // classes.
         a = Collections.unmodifiableSet(modelClasses);
     }
@@ -70,79 +74,79 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
     }
 
     @Override
-    public final a0_2 b(Realm realm, a0_2 obj, boolean update, HashMap cache, Set flags) {
-        x_2 config = realm.c;
-        long threadId = realm.b;
-        h0_2 schema = realm.j;
+    public final RealmModel copyOrUpdate(Realm realm, RealmModel obj, boolean update, HashMap cache, Set flags) {
+        RealmConfiguration config = realm.getConfiguration();
+        long threadId = realm.threadId;
+        RealmSchema schema = realm.getSchema();
         // A proxy instance is a subclass of its model class
-        Class clazz = obj instanceof io.realm.internal.x_2 ? obj.getClass().getSuperclass() : obj.getClass();
-        b0_2 result;
+        Class clazz = obj instanceof RealmObjectProxy ? obj.getClass().getSuperclass() : obj.getClass();
+        RealmObject result;
         resolved: {
-            b0_2 createdObject;
+            RealmObject createdObject;
             created: {
-                b0_2 updatedObject;
+                RealmObject updatedObject;
                 updated: {
                     if (!clazz.equals(Content.class)) {
                         if (clazz.equals(ChannelCategory.class)) {
-                            t0_2 columnInfo = (t0_2) schema.c(ChannelCategory.class);
+                            t0_2 columnInfo = (t0_2) schema.getColumnInfo(ChannelCategory.class);
                             ChannelCategory category = (ChannelCategory) obj;
                             result = category;
                             OsObjectSchemaInfo objectSchemaInfo = w0_2.c;
                             // Frozen objects skip the thread and ownership checks, so they are
                             // always copied or matched by key, even when they come from this same
                             // realm.
-                            if (result instanceof io.realm.internal.x_2 && !b0_2.isFrozen(result)) {
-                                io.realm.internal.x_2 proxy = (io.realm.internal.x_2) result;
-                                // An object of type x_2 whose a().e is null is treated like any
+                            if (result instanceof RealmObjectProxy && !RealmObject.isFrozen(result)) {
+                                RealmObjectProxy proxy = (RealmObjectProxy) result;
+                                // A proxy whose realm is null is treated like any
                                 // other object and copied.
-                                if (proxy.a().e != null) {
-                                    e_2 otherRealm = proxy.a().e;
+                                if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                                    BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                                     // Copying from a realm owned by another thread is refused
                                     // before anything is written, so a failed copy leaves this
                                     // realm untouched.
-                                    if (otherRealm.b != threadId) {
+                                    if (otherRealm.threadId != threadId) {
                                         throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                                     }
                                     // When the owning realm's configuration matches this one, the
                                     // object is already stored here. It is returned as it is, with
                                     // no lookup and no write.
-                                    if (otherRealm.c.c.equals(config.c)) {
+                                    if (otherRealm.getPath().equals(realm.getPath())) {
                                         break resolved;
                                     }
                                 }
                             }
-                            ThreadLocal contextHolder = e_2.i;
-                            c_2 objectContext = (c_2) contextHolder.get();
+                            ThreadLocal contextHolder = BaseRealm.objectContext;
+                            BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) contextHolder.get();
                             // The cache is keyed by the source object and holds what this call has
                             // already produced. A hit means the object was reached earlier, for
                             // example through a link, so it is not written twice and a cycle of
                             // references stops here.
-                            io.realm.internal.x_2 cachedProxy = (io.realm.internal.x_2) cache.get(result);
+                            RealmObjectProxy cachedProxy = (RealmObjectProxy) cache.get(result);
                             if (cachedProxy != null) {
                                 result = (ChannelCategory) cachedProxy;
                             } else {
                                 if (update) {
-                                    Table table = schema.e(ChannelCategory.class);
+                                    Table table = schema.getTable(ChannelCategory.class);
                                     // This looks up the row whose primary key (column e, the uuid)
                                     // equals the source value. The result -1 means no such row.
-                                    long rowIndex = table.e(columnInfo.e, category.realmGet$uuid());
+                                    long rowIndex = table.findFirstString(columnInfo.e, category.realmGet$uuid());
                                     if (rowIndex != -1L) {
                                         try {
-                                            UncheckedRow row = table.o(rowIndex);
+                                            UncheckedRow row = table.getUncheckedRow(rowIndex);
                                             List emptyList = Collections.EMPTY_LIST;
                                             // The context is set on the thread-local holder before
                                             // the proxy is constructed and cleared in the finally
-                                            // block, even if construction throws. j() uses the
+                                            // block, even if construction throws. newInstance() uses the
                                             // same order. Constructing the proxy outside this
                                             // window would leave it unbound.
-                                            objectContext.b(realm, row, columnInfo);
+                                            objectContext.set(realm, row, columnInfo, false, emptyList);
                                             updatedObject = new w0_2();
                                             // The proxy is cached before any field is written, so
                                             // nested copies made during the write find this object
                                             // instead of creating a second row for it.
                                             cache.put(result, updatedObject);
                                         } finally {
-                                            objectContext.a();
+                                            objectContext.clear();
                                         }
                                     } else {
                                         // With no row for this key, the call falls back to
@@ -157,34 +161,34 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
                                 // update is still true only when a matching row was found and
                                 // updatedObject holds a proxy for it.
                                 if (update) {
-                                    Table table = schema.e(ChannelCategory.class);
+                                    Table table = schema.getTable(ChannelCategory.class);
                                     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                                    builder.g(columnInfo.e, category.realmGet$uuid());
-                                    builder.a(columnInfo.f, category.realmGet$json());
-                                    // j() writes the builder's values over the existing row. The
-                                    // insert path below uses h() instead, which creates the row
+                                    builder.addString(columnInfo.e, category.realmGet$uuid());
+                                    builder.addByteArray(columnInfo.f, category.realmGet$json());
+                                    // updateExistingTopLevelObject() writes the builder's values over the existing row. The
+                                    // insert path below uses createNewObject() instead, which creates the row
                                     // and returns it.
-                                    builder.j();
+                                    builder.updateExistingTopLevelObject();
                                     break updated;
                                 }
                                 // This is a second cache check before inserting. It runs only on
                                 // the insert path, after the update attempt has been ruled out.
-                                io.realm.internal.x_2 cached = (io.realm.internal.x_2) cache.get(result);
+                                RealmObjectProxy cached = (RealmObjectProxy) cache.get(result);
                                 if (cached == null) {
-                                    Table table = schema.e(ChannelCategory.class);
+                                    Table table = schema.getTable(ChannelCategory.class);
                                     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                                    builder.g(columnInfo.e, category.realmGet$uuid());
-                                    builder.a(columnInfo.f, category.realmGet$json());
+                                    builder.addString(columnInfo.e, category.realmGet$uuid());
+                                    builder.addByteArray(columnInfo.f, category.realmGet$json());
                                     // The row must exist before the proxy is bound. The proxy is
                                     // then cached under the source object so that later references
                                     // reuse it.
-                                    UncheckedRow row = builder.h();
-                                    c_2 newContext = (c_2) contextHolder.get();
-                                    io.realm.internal.c_2 newColumnInfo = schema.c(ChannelCategory.class);
+                                    UncheckedRow row = builder.createNewObject();
+                                    BaseRealm.RealmObjectContext newContext = (BaseRealm.RealmObjectContext) contextHolder.get();
+                                    ColumnInfo newColumnInfo = schema.getColumnInfo(ChannelCategory.class);
                                     List emptyList = Collections.EMPTY_LIST;
-                                    newContext.b(realm, row, newColumnInfo);
+                                    newContext.set(realm, row, newColumnInfo, false, emptyList);
                                     createdObject = new w0_2();
-                                    newContext.a();
+                                    newContext.clear();
                                     cache.put(result, createdObject);
                                     break created;
                                 }
@@ -194,43 +198,43 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
                                 result = (ChannelCategory) cached;
                             }
                         } else if (clazz.equals(SupportStatus.class)) {
-                            o1_2 columnInfo = (o1_2) schema.c(SupportStatus.class);
+                            o1_2 columnInfo = (o1_2) schema.getColumnInfo(SupportStatus.class);
                             SupportStatus status = (SupportStatus) obj;
                             result = status;
                             OsObjectSchemaInfo objectSchemaInfo = p1.c;
-                            if (result instanceof io.realm.internal.x_2 && !b0_2.isFrozen(result)) {
-                                io.realm.internal.x_2 proxy = (io.realm.internal.x_2) result;
-                                if (proxy.a().e != null) {
-                                    e_2 otherRealm = proxy.a().e;
-                                    if (otherRealm.b != threadId) {
+                            if (result instanceof RealmObjectProxy && !RealmObject.isFrozen(result)) {
+                                RealmObjectProxy proxy = (RealmObjectProxy) result;
+                                if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                                    BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+                                    if (otherRealm.threadId != threadId) {
                                         throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                                     }
-                                    if (otherRealm.c.c.equals(config.c)) {
+                                    if (otherRealm.getPath().equals(realm.getPath())) {
                                         break resolved;
                                     }
                                 }
                             }
-                            ThreadLocal contextHolder = e_2.i;
-                            c_2 objectContext = (c_2) contextHolder.get();
-                            io.realm.internal.x_2 cachedProxy = (io.realm.internal.x_2) cache.get(result);
+                            ThreadLocal contextHolder = BaseRealm.objectContext;
+                            BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) contextHolder.get();
+                            RealmObjectProxy cachedProxy = (RealmObjectProxy) cache.get(result);
                             if (cachedProxy != null) {
                                 result = (SupportStatus) cachedProxy;
                             } else {
                                 if (update) {
-                                    Table table = schema.e(SupportStatus.class);
+                                    Table table = schema.getTable(SupportStatus.class);
                                     // SupportStatus follows the same pattern as ChannelCategory:
                                     // its key is uuid in column e and its only other column is
                                     // json in f.
-                                    long rowIndex = table.e(columnInfo.e, status.realmGet$uuid());
+                                    long rowIndex = table.findFirstString(columnInfo.e, status.realmGet$uuid());
                                     if (rowIndex != -1L) {
                                         try {
-                                            UncheckedRow row = table.o(rowIndex);
+                                            UncheckedRow row = table.getUncheckedRow(rowIndex);
                                             List emptyList = Collections.EMPTY_LIST;
-                                            objectContext.b(realm, row, columnInfo);
+                                            objectContext.set(realm, row, columnInfo, false, emptyList);
                                             updatedObject = new p1();
                                             cache.put(result, updatedObject);
                                         } finally {
-                                            objectContext.a();
+                                            objectContext.clear();
                                         }
                                     } else {
                                         update = false;
@@ -240,68 +244,68 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
                                     updatedObject = null;
                                 }
                                 if (update) {
-                                    Table table = schema.e(SupportStatus.class);
+                                    Table table = schema.getTable(SupportStatus.class);
                                     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                                    builder.g(columnInfo.e, status.realmGet$uuid());
-                                    builder.a(columnInfo.f, status.realmGet$json());
-                                    builder.j();
+                                    builder.addString(columnInfo.e, status.realmGet$uuid());
+                                    builder.addByteArray(columnInfo.f, status.realmGet$json());
+                                    builder.updateExistingTopLevelObject();
                                     break updated;
                                 }
-                                io.realm.internal.x_2 cached = (io.realm.internal.x_2) cache.get(result);
+                                RealmObjectProxy cached = (RealmObjectProxy) cache.get(result);
                                 if (cached == null) {
-                                    Table table = schema.e(SupportStatus.class);
+                                    Table table = schema.getTable(SupportStatus.class);
                                     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                                    builder.g(columnInfo.e, status.realmGet$uuid());
-                                    builder.a(columnInfo.f, status.realmGet$json());
-                                    UncheckedRow row = builder.h();
-                                    c_2 newContext = (c_2) contextHolder.get();
-                                    io.realm.internal.c_2 newColumnInfo = schema.c(SupportStatus.class);
+                                    builder.addString(columnInfo.e, status.realmGet$uuid());
+                                    builder.addByteArray(columnInfo.f, status.realmGet$json());
+                                    UncheckedRow row = builder.createNewObject();
+                                    BaseRealm.RealmObjectContext newContext = (BaseRealm.RealmObjectContext) contextHolder.get();
+                                    ColumnInfo newColumnInfo = schema.getColumnInfo(SupportStatus.class);
                                     List emptyList = Collections.EMPTY_LIST;
-                                    newContext.b(realm, row, newColumnInfo);
+                                    newContext.set(realm, row, newColumnInfo, false, emptyList);
                                     createdObject = new p1();
-                                    newContext.a();
+                                    newContext.clear();
                                     cache.put(result, createdObject);
                                     break created;
                                 }
                                 result = (SupportStatus) cached;
                             }
                         } else if (clazz.equals(UserPreset.class)) {
-                            u0_2 columnInfo = (u0_2) schema.c(UserPreset.class);
+                            u0_2 columnInfo = (u0_2) schema.getColumnInfo(UserPreset.class);
                             UserPreset preset = (UserPreset) obj;
                             result = preset;
                             OsObjectSchemaInfo objectSchemaInfo = v0_2.c;
-                            if (result instanceof io.realm.internal.x_2 && !b0_2.isFrozen(result)) {
-                                io.realm.internal.x_2 proxy = (io.realm.internal.x_2) result;
-                                if (proxy.a().e != null) {
-                                    e_2 otherRealm = proxy.a().e;
-                                    if (otherRealm.b != threadId) {
+                            if (result instanceof RealmObjectProxy && !RealmObject.isFrozen(result)) {
+                                RealmObjectProxy proxy = (RealmObjectProxy) result;
+                                if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                                    BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+                                    if (otherRealm.threadId != threadId) {
                                         throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                                     }
-                                    if (otherRealm.c.c.equals(config.c)) {
+                                    if (otherRealm.getPath().equals(realm.getPath())) {
                                         break resolved;
                                     }
                                 }
                             }
-                            ThreadLocal contextHolder = e_2.i;
-                            c_2 objectContext = (c_2) contextHolder.get();
-                            io.realm.internal.x_2 cachedProxy = (io.realm.internal.x_2) cache.get(result);
+                            ThreadLocal contextHolder = BaseRealm.objectContext;
+                            BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) contextHolder.get();
+                            RealmObjectProxy cachedProxy = (RealmObjectProxy) cache.get(result);
                             if (cachedProxy != null) {
                                 result = (UserPreset) cachedProxy;
                             } else {
                                 if (update) {
-                                    Table table = schema.e(UserPreset.class);
+                                    Table table = schema.getTable(UserPreset.class);
                                     // UserPreset follows the same pattern: it is keyed by uuid in
                                     // column e, with json in f.
-                                    long rowIndex = table.e(columnInfo.e, preset.realmGet$uuid());
+                                    long rowIndex = table.findFirstString(columnInfo.e, preset.realmGet$uuid());
                                     if (rowIndex != -1L) {
                                         try {
-                                            UncheckedRow row = table.o(rowIndex);
+                                            UncheckedRow row = table.getUncheckedRow(rowIndex);
                                             List emptyList = Collections.EMPTY_LIST;
-                                            objectContext.b(realm, row, columnInfo);
+                                            objectContext.set(realm, row, columnInfo, false, emptyList);
                                             updatedObject = new v0_2();
                                             cache.put(result, updatedObject);
                                         } finally {
-                                            objectContext.a();
+                                            objectContext.clear();
                                         }
                                     } else {
                                         update = false;
@@ -311,69 +315,69 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
                                     updatedObject = null;
                                 }
                                 if (update) {
-                                    Table table = schema.e(UserPreset.class);
+                                    Table table = schema.getTable(UserPreset.class);
                                     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                                    builder.g(columnInfo.e, preset.realmGet$uuid());
-                                    builder.a(columnInfo.f, preset.realmGet$json());
-                                    builder.j();
+                                    builder.addString(columnInfo.e, preset.realmGet$uuid());
+                                    builder.addByteArray(columnInfo.f, preset.realmGet$json());
+                                    builder.updateExistingTopLevelObject();
                                     break updated;
                                 }
-                                io.realm.internal.x_2 cached = (io.realm.internal.x_2) cache.get(result);
+                                RealmObjectProxy cached = (RealmObjectProxy) cache.get(result);
                                 if (cached == null) {
-                                    Table table = schema.e(UserPreset.class);
+                                    Table table = schema.getTable(UserPreset.class);
                                     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                                    builder.g(columnInfo.e, preset.realmGet$uuid());
-                                    builder.a(columnInfo.f, preset.realmGet$json());
-                                    UncheckedRow row = builder.h();
-                                    c_2 newContext = (c_2) contextHolder.get();
-                                    io.realm.internal.c_2 newColumnInfo = schema.c(UserPreset.class);
+                                    builder.addString(columnInfo.e, preset.realmGet$uuid());
+                                    builder.addByteArray(columnInfo.f, preset.realmGet$json());
+                                    UncheckedRow row = builder.createNewObject();
+                                    BaseRealm.RealmObjectContext newContext = (BaseRealm.RealmObjectContext) contextHolder.get();
+                                    ColumnInfo newColumnInfo = schema.getColumnInfo(UserPreset.class);
                                     List emptyList = Collections.EMPTY_LIST;
-                                    newContext.b(realm, row, newColumnInfo);
+                                    newContext.set(realm, row, newColumnInfo, false, emptyList);
                                     createdObject = new v0_2();
-                                    newContext.a();
+                                    newContext.clear();
                                     cache.put(result, createdObject);
                                     break created;
                                 }
                                 result = (UserPreset) cached;
                             }
                         } else if (clazz.equals(ResourceInfo.class)) {
-                            k1_2 columnInfo = (k1_2) schema.c(ResourceInfo.class);
+                            k1_2 columnInfo = (k1_2) schema.getColumnInfo(ResourceInfo.class);
                             ResourceInfo info = (ResourceInfo) obj;
                             result = info;
                             OsObjectSchemaInfo objectSchemaInfo = l1.c;
-                            if (result instanceof io.realm.internal.x_2 && !b0_2.isFrozen(result)) {
-                                io.realm.internal.x_2 proxy = (io.realm.internal.x_2) result;
-                                if (proxy.a().e != null) {
-                                    e_2 otherRealm = proxy.a().e;
-                                    if (otherRealm.b != threadId) {
+                            if (result instanceof RealmObjectProxy && !RealmObject.isFrozen(result)) {
+                                RealmObjectProxy proxy = (RealmObjectProxy) result;
+                                if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                                    BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+                                    if (otherRealm.threadId != threadId) {
                                         throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                                     }
-                                    if (otherRealm.c.c.equals(config.c)) {
+                                    if (otherRealm.getPath().equals(realm.getPath())) {
                                         break resolved;
                                     }
                                 }
                             }
-                            ThreadLocal contextHolder = e_2.i;
-                            c_2 objectContext = (c_2) contextHolder.get();
-                            io.realm.internal.x_2 cachedProxy = (io.realm.internal.x_2) cache.get(result);
+                            ThreadLocal contextHolder = BaseRealm.objectContext;
+                            BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) contextHolder.get();
+                            RealmObjectProxy cachedProxy = (RealmObjectProxy) cache.get(result);
                             if (cachedProxy != null) {
                                 result = (ResourceInfo) cachedProxy;
                             } else {
                                 if (update) {
-                                    Table table = schema.e(ResourceInfo.class);
+                                    Table table = schema.getTable(ResourceInfo.class);
                                     // ResourceInfo is keyed by name, not uuid. Matching rows are
                                     // found by the name column, and the update writes all five
                                     // columns: name, type, size, timestamp and hashString.
-                                    long rowIndex = table.e(columnInfo.e, info.realmGet$name());
+                                    long rowIndex = table.findFirstString(columnInfo.e, info.realmGet$name());
                                     if (rowIndex != -1L) {
                                         try {
-                                            UncheckedRow row = table.o(rowIndex);
+                                            UncheckedRow row = table.getUncheckedRow(rowIndex);
                                             List emptyList = Collections.EMPTY_LIST;
-                                            objectContext.b(realm, row, columnInfo);
+                                            objectContext.set(realm, row, columnInfo, false, emptyList);
                                             updatedObject = new l1();
                                             cache.put(result, updatedObject);
                                         } finally {
-                                            objectContext.a();
+                                            objectContext.clear();
                                         }
                                     } else {
                                         update = false;
@@ -383,75 +387,75 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
                                     updatedObject = null;
                                 }
                                 if (update) {
-                                    Table table = schema.e(ResourceInfo.class);
+                                    Table table = schema.getTable(ResourceInfo.class);
                                     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                                    builder.g(columnInfo.e, info.realmGet$name());
-                                    builder.g(columnInfo.f, info.realmGet$type());
-                                    // size is the only column written with b(); the other
-                                    // ResourceInfo columns go through g().
-                                    builder.b(columnInfo.g, info.realmGet$size());
-                                    builder.g(columnInfo.h, info.realmGet$timestamp());
-                                    builder.g(columnInfo.i, info.realmGet$hashString());
-                                    builder.j();
+                                    builder.addString(columnInfo.e, info.realmGet$name());
+                                    builder.addString(columnInfo.f, info.realmGet$type());
+                                    // size is the only column written with addInteger(); the other
+                                    // ResourceInfo columns go through addString().
+                                    builder.addInteger(columnInfo.g, info.realmGet$size());
+                                    builder.addString(columnInfo.h, info.realmGet$timestamp());
+                                    builder.addString(columnInfo.i, info.realmGet$hashString());
+                                    builder.updateExistingTopLevelObject();
                                     break updated;
                                 }
-                                io.realm.internal.x_2 cached = (io.realm.internal.x_2) cache.get(result);
+                                RealmObjectProxy cached = (RealmObjectProxy) cache.get(result);
                                 if (cached == null) {
-                                    Table table = schema.e(ResourceInfo.class);
+                                    Table table = schema.getTable(ResourceInfo.class);
                                     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                                    builder.g(columnInfo.e, info.realmGet$name());
-                                    builder.g(columnInfo.f, info.realmGet$type());
-                                    builder.b(columnInfo.g, info.realmGet$size());
-                                    builder.g(columnInfo.h, info.realmGet$timestamp());
-                                    builder.g(columnInfo.i, info.realmGet$hashString());
-                                    UncheckedRow row = builder.h();
-                                    c_2 newContext = (c_2) contextHolder.get();
-                                    io.realm.internal.c_2 newColumnInfo = schema.c(ResourceInfo.class);
+                                    builder.addString(columnInfo.e, info.realmGet$name());
+                                    builder.addString(columnInfo.f, info.realmGet$type());
+                                    builder.addInteger(columnInfo.g, info.realmGet$size());
+                                    builder.addString(columnInfo.h, info.realmGet$timestamp());
+                                    builder.addString(columnInfo.i, info.realmGet$hashString());
+                                    UncheckedRow row = builder.createNewObject();
+                                    BaseRealm.RealmObjectContext newContext = (BaseRealm.RealmObjectContext) contextHolder.get();
+                                    ColumnInfo newColumnInfo = schema.getColumnInfo(ResourceInfo.class);
                                     List emptyList = Collections.EMPTY_LIST;
-                                    newContext.b(realm, row, newColumnInfo);
+                                    newContext.set(realm, row, newColumnInfo, false, emptyList);
                                     createdObject = new l1();
-                                    newContext.a();
+                                    newContext.clear();
                                     cache.put(result, createdObject);
                                     break created;
                                 }
                                 result = (ResourceInfo) cached;
                             }
                         } else if (clazz.equals(Channel.class)) {
-                            x0_2 columnInfo = (x0_2) schema.c(Channel.class);
+                            x0_2 columnInfo = (x0_2) schema.getColumnInfo(Channel.class);
                             Channel channel = (Channel) obj;
                             result = channel;
                             OsObjectSchemaInfo objectSchemaInfo = y0_2.c;
-                            if (result instanceof io.realm.internal.x_2 && !b0_2.isFrozen(result)) {
-                                io.realm.internal.x_2 proxy = (io.realm.internal.x_2) result;
-                                if (proxy.a().e != null) {
-                                    e_2 otherRealm = proxy.a().e;
-                                    if (otherRealm.b != threadId) {
+                            if (result instanceof RealmObjectProxy && !RealmObject.isFrozen(result)) {
+                                RealmObjectProxy proxy = (RealmObjectProxy) result;
+                                if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                                    BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+                                    if (otherRealm.threadId != threadId) {
                                         throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                                     }
-                                    if (otherRealm.c.c.equals(config.c)) {
+                                    if (otherRealm.getPath().equals(realm.getPath())) {
                                         break resolved;
                                     }
                                 }
                             }
-                            ThreadLocal contextHolder = e_2.i;
-                            c_2 objectContext = (c_2) contextHolder.get();
-                            io.realm.internal.x_2 cachedProxy = (io.realm.internal.x_2) cache.get(result);
+                            ThreadLocal contextHolder = BaseRealm.objectContext;
+                            BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) contextHolder.get();
+                            RealmObjectProxy cachedProxy = (RealmObjectProxy) cache.get(result);
                             if (cachedProxy != null) {
                                 result = (Channel) cachedProxy;
                             } else {
                                 if (update) {
-                                    Table table = schema.e(Channel.class);
+                                    Table table = schema.getTable(Channel.class);
                                     // Channel is keyed by uuid in column e, with json in f.
-                                    long rowIndex = table.e(columnInfo.e, channel.realmGet$uuid());
+                                    long rowIndex = table.findFirstString(columnInfo.e, channel.realmGet$uuid());
                                     if (rowIndex != -1L) {
                                         try {
-                                            UncheckedRow row = table.o(rowIndex);
+                                            UncheckedRow row = table.getUncheckedRow(rowIndex);
                                             List emptyList = Collections.EMPTY_LIST;
-                                            objectContext.b(realm, row, columnInfo);
+                                            objectContext.set(realm, row, columnInfo, false, emptyList);
                                             updatedObject = new y0_2();
                                             cache.put(result, updatedObject);
                                         } finally {
-                                            objectContext.a();
+                                            objectContext.clear();
                                         }
                                     } else {
                                         update = false;
@@ -461,26 +465,26 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
                                     updatedObject = null;
                                 }
                                 if (update) {
-                                    Table table = schema.e(Channel.class);
+                                    Table table = schema.getTable(Channel.class);
                                     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                                    builder.g(columnInfo.e, channel.realmGet$uuid());
-                                    builder.a(columnInfo.f, channel.realmGet$json());
-                                    builder.j();
+                                    builder.addString(columnInfo.e, channel.realmGet$uuid());
+                                    builder.addByteArray(columnInfo.f, channel.realmGet$json());
+                                    builder.updateExistingTopLevelObject();
                                     break updated;
                                 }
-                                io.realm.internal.x_2 cached = (io.realm.internal.x_2) cache.get(result);
+                                RealmObjectProxy cached = (RealmObjectProxy) cache.get(result);
                                 if (cached == null) {
-                                    Table table = schema.e(Channel.class);
+                                    Table table = schema.getTable(Channel.class);
                                     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                                    builder.g(columnInfo.e, channel.realmGet$uuid());
-                                    builder.a(columnInfo.f, channel.realmGet$json());
-                                    UncheckedRow row = builder.h();
-                                    c_2 newContext = (c_2) contextHolder.get();
-                                    io.realm.internal.c_2 newColumnInfo = schema.c(Channel.class);
+                                    builder.addString(columnInfo.e, channel.realmGet$uuid());
+                                    builder.addByteArray(columnInfo.f, channel.realmGet$json());
+                                    UncheckedRow row = builder.createNewObject();
+                                    BaseRealm.RealmObjectContext newContext = (BaseRealm.RealmObjectContext) contextHolder.get();
+                                    ColumnInfo newColumnInfo = schema.getColumnInfo(Channel.class);
                                     List emptyList = Collections.EMPTY_LIST;
-                                    newContext.b(realm, row, newColumnInfo);
+                                    newContext.set(realm, row, newColumnInfo, false, emptyList);
                                     createdObject = new y0_2();
-                                    newContext.a();
+                                    newContext.clear();
                                     cache.put(result, createdObject);
                                     break created;
                                 }
@@ -490,29 +494,29 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
                             if (clazz.equals(ContentLanguage.class)) {
                                 // ContentLanguage is handled by a1_2.d with the same realm, update
                                 // flag, cache and flags. Nothing is written inline here.
-                                result = a1_2.d(realm, (z0_2) schema.c(ContentLanguage.class), (ContentLanguage) obj, update,
+                                result = a1_2.d(realm, (z0_2) schema.getColumnInfo(ContentLanguage.class), (ContentLanguage) obj, update,
                                         cache, flags);
                             } else {
                                 if (clazz.equals(Asset.class)) {
-                                    o0_2 columnInfo = (o0_2) schema.c(Asset.class);
+                                    o0_2 columnInfo = (o0_2) schema.getColumnInfo(Asset.class);
                                     Asset asset = (Asset) obj;
                                     result = asset;
                                     OsObjectSchemaInfo objectSchemaInfo = r0.c;
-                                    if (result instanceof io.realm.internal.x_2 && !b0_2.isFrozen(result)) {
-                                        io.realm.internal.x_2 proxy = (io.realm.internal.x_2) result;
-                                        if (proxy.a().e != null) {
-                                            e_2 otherRealm = proxy.a().e;
-                                            if (otherRealm.b != threadId) {
+                                    if (result instanceof RealmObjectProxy && !RealmObject.isFrozen(result)) {
+                                        RealmObjectProxy proxy = (RealmObjectProxy) result;
+                                        if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                                            BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+                                            if (otherRealm.threadId != threadId) {
                                                 throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                                             }
-                                            if (otherRealm.c.c.equals(config.c)) {
+                                            if (otherRealm.getPath().equals(realm.getPath())) {
                                                 break resolved;
                                             }
                                         }
                                     }
-                                    ThreadLocal contextHolder = e_2.i;
-                                    c_2 objectContext = (c_2) contextHolder.get();
-                                    io.realm.internal.x_2 cachedProxy = (io.realm.internal.x_2) cache.get(result);
+                                    ThreadLocal contextHolder = BaseRealm.objectContext;
+                                    BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) contextHolder.get();
+                                    RealmObjectProxy cachedProxy = (RealmObjectProxy) cache.get(result);
                                     // For Asset a cache hit leaves immediately through "break
                                     // resolved". The earlier branches instead fall through to the
                                     // shared exit after the if chain.
@@ -521,8 +525,8 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
                                         break resolved;
                                     }
                                     if (update) {
-                                        Table table = schema.e(Asset.class);
-                                        long rowIndex = table.e(columnInfo.e, asset.realmGet$uuid());
+                                        Table table = schema.getTable(Asset.class);
+                                        long rowIndex = table.findFirstString(columnInfo.e, asset.realmGet$uuid());
                                         // The -1 test is written the other way round here, but the
                                         // outcome is the same: an unknown uuid turns the update
                                         // into an insert.
@@ -531,190 +535,190 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
                                             update = false;
                                         } else {
                                             try {
-                                                UncheckedRow row = table.o(rowIndex);
+                                                UncheckedRow row = table.getUncheckedRow(rowIndex);
                                                 List emptyList = Collections.EMPTY_LIST;
-                                                objectContext.b(realm, row, columnInfo);
+                                                objectContext.set(realm, row, columnInfo, false, emptyList);
                                                 updatedObject = new r0();
                                                 cache.put(result, updatedObject);
                                             } finally {
-                                                objectContext.a();
+                                                objectContext.clear();
                                             }
                                         }
                                     } else {
                                         updatedObject = null;
                                     }
                                     if (update) {
-                                        Table table = schema.e(Asset.class);
+                                        Table table = schema.getTable(Asset.class);
                                         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                                        builder.g(columnInfo.e, asset.realmGet$uuid());
-                                        builder.a(columnInfo.f, asset.realmGet$json());
-                                        builder.j();
+                                        builder.addString(columnInfo.e, asset.realmGet$uuid());
+                                        builder.addByteArray(columnInfo.f, asset.realmGet$json());
+                                        builder.updateExistingTopLevelObject();
                                         break updated;
                                     }
-                                    io.realm.internal.x_2 cached = (io.realm.internal.x_2) cache.get(result);
+                                    RealmObjectProxy cached = (RealmObjectProxy) cache.get(result);
                                     // A cached proxy found at this point is returned as
                                     // createdObject rather than through result.
                                     if (cached != null) {
                                         createdObject = (Asset) cached;
                                         break created;
                                     }
-                                    Table table = schema.e(Asset.class);
+                                    Table table = schema.getTable(Asset.class);
                                     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                                    builder.g(columnInfo.e, asset.realmGet$uuid());
-                                    builder.a(columnInfo.f, asset.realmGet$json());
-                                    UncheckedRow row = builder.h();
-                                    c_2 newContext = (c_2) contextHolder.get();
-                                    io.realm.internal.c_2 newColumnInfo = schema.c(Asset.class);
+                                    builder.addString(columnInfo.e, asset.realmGet$uuid());
+                                    builder.addByteArray(columnInfo.f, asset.realmGet$json());
+                                    UncheckedRow row = builder.createNewObject();
+                                    BaseRealm.RealmObjectContext newContext = (BaseRealm.RealmObjectContext) contextHolder.get();
+                                    ColumnInfo newColumnInfo = schema.getColumnInfo(Asset.class);
                                     List emptyList = Collections.EMPTY_LIST;
-                                    newContext.b(realm, row, newColumnInfo);
+                                    newContext.set(realm, row, newColumnInfo, false, emptyList);
                                     createdObject = new r0();
-                                    newContext.a();
+                                    newContext.clear();
                                     cache.put(result, createdObject);
                                     break created;
                                 }
                                 if (clazz.equals(IconInformation.class)) {
-                                    e1_2 columnInfo = (e1_2) schema.c(IconInformation.class);
+                                    e1_2 columnInfo = (e1_2) schema.getColumnInfo(IconInformation.class);
                                     IconInformation information = (IconInformation) obj;
                                     result = information;
                                     OsObjectSchemaInfo objectSchemaInfo = f1_2.c;
-                                    if (result instanceof io.realm.internal.x_2 && !b0_2.isFrozen(result)) {
-                                        io.realm.internal.x_2 proxy = (io.realm.internal.x_2) result;
-                                        if (proxy.a().e != null) {
-                                            e_2 otherRealm = proxy.a().e;
-                                            if (otherRealm.b != threadId) {
+                                    if (result instanceof RealmObjectProxy && !RealmObject.isFrozen(result)) {
+                                        RealmObjectProxy proxy = (RealmObjectProxy) result;
+                                        if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                                            BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+                                            if (otherRealm.threadId != threadId) {
                                                 throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                                             }
-                                            if (otherRealm.c.c.equals(config.c)) {
+                                            if (otherRealm.getPath().equals(realm.getPath())) {
                                                 break resolved;
                                             }
                                         }
                                     }
-                                    ThreadLocal contextHolder = e_2.i;
-                                    c_2 objectContext = (c_2) contextHolder.get();
-                                    io.realm.internal.x_2 cachedProxy = (io.realm.internal.x_2) cache.get(result);
+                                    ThreadLocal contextHolder = BaseRealm.objectContext;
+                                    BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) contextHolder.get();
+                                    RealmObjectProxy cachedProxy = (RealmObjectProxy) cache.get(result);
                                     if (cachedProxy != null) {
                                         result = (IconInformation) cachedProxy;
                                         break resolved;
                                     }
                                     if (update) {
-                                        Table table = schema.e(IconInformation.class);
+                                        Table table = schema.getTable(IconInformation.class);
                                         // IconInformation is keyed by uuid in column e, with json
                                         // in f.
-                                        long rowIndex = table.e(columnInfo.e, information.realmGet$uuid());
+                                        long rowIndex = table.findFirstString(columnInfo.e, information.realmGet$uuid());
                                         if (rowIndex == -1L) {
                                             updatedObject = null;
                                             update = false;
                                         } else {
                                             try {
-                                                UncheckedRow row = table.o(rowIndex);
+                                                UncheckedRow row = table.getUncheckedRow(rowIndex);
                                                 List emptyList = Collections.EMPTY_LIST;
-                                                objectContext.b(realm, row, columnInfo);
+                                                objectContext.set(realm, row, columnInfo, false, emptyList);
                                                 updatedObject = new f1_2();
                                                 cache.put(result, updatedObject);
                                             } finally {
-                                                objectContext.a();
+                                                objectContext.clear();
                                             }
                                         }
                                     } else {
                                         updatedObject = null;
                                     }
                                     if (update) {
-                                        Table table = schema.e(IconInformation.class);
+                                        Table table = schema.getTable(IconInformation.class);
                                         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                                        builder.g(columnInfo.e, information.realmGet$uuid());
-                                        builder.a(columnInfo.f, information.realmGet$json());
-                                        builder.j();
+                                        builder.addString(columnInfo.e, information.realmGet$uuid());
+                                        builder.addByteArray(columnInfo.f, information.realmGet$json());
+                                        builder.updateExistingTopLevelObject();
                                         break updated;
                                     }
-                                    io.realm.internal.x_2 cached = (io.realm.internal.x_2) cache.get(result);
+                                    RealmObjectProxy cached = (RealmObjectProxy) cache.get(result);
                                     if (cached != null) {
                                         createdObject = (IconInformation) cached;
                                         break created;
                                     }
-                                    Table table = schema.e(IconInformation.class);
+                                    Table table = schema.getTable(IconInformation.class);
                                     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                                    builder.g(columnInfo.e, information.realmGet$uuid());
-                                    builder.a(columnInfo.f, information.realmGet$json());
-                                    UncheckedRow row = builder.h();
-                                    c_2 newContext = (c_2) contextHolder.get();
-                                    io.realm.internal.c_2 newColumnInfo = schema.c(IconInformation.class);
+                                    builder.addString(columnInfo.e, information.realmGet$uuid());
+                                    builder.addByteArray(columnInfo.f, information.realmGet$json());
+                                    UncheckedRow row = builder.createNewObject();
+                                    BaseRealm.RealmObjectContext newContext = (BaseRealm.RealmObjectContext) contextHolder.get();
+                                    ColumnInfo newColumnInfo = schema.getColumnInfo(IconInformation.class);
                                     List emptyList = Collections.EMPTY_LIST;
-                                    newContext.b(realm, row, newColumnInfo);
+                                    newContext.set(realm, row, newColumnInfo, false, emptyList);
                                     createdObject = new f1_2();
-                                    newContext.a();
+                                    newContext.clear();
                                     cache.put(result, createdObject);
                                     break created;
                                 }
                                 if (clazz.equals(UpdateGroupVersion.class)) {
-                                    k0_2 columnInfo = (k0_2) schema.c(UpdateGroupVersion.class);
+                                    k0_2 columnInfo = (k0_2) schema.getColumnInfo(UpdateGroupVersion.class);
                                     UpdateGroupVersion version = (UpdateGroupVersion) obj;
                                     result = version;
                                     OsObjectSchemaInfo objectSchemaInfo = l0_2.c;
-                                    if (result instanceof io.realm.internal.x_2 && !b0_2.isFrozen(result)) {
-                                        io.realm.internal.x_2 proxy = (io.realm.internal.x_2) result;
-                                        if (proxy.a().e != null) {
-                                            e_2 otherRealm = proxy.a().e;
-                                            if (otherRealm.b != threadId) {
+                                    if (result instanceof RealmObjectProxy && !RealmObject.isFrozen(result)) {
+                                        RealmObjectProxy proxy = (RealmObjectProxy) result;
+                                        if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                                            BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+                                            if (otherRealm.threadId != threadId) {
                                                 throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                                             }
-                                            if (otherRealm.c.c.equals(config.c)) {
+                                            if (otherRealm.getPath().equals(realm.getPath())) {
                                                 break resolved;
                                             }
                                         }
                                     }
-                                    ThreadLocal contextHolder = e_2.i;
-                                    c_2 objectContext = (c_2) contextHolder.get();
-                                    io.realm.internal.x_2 cachedProxy = (io.realm.internal.x_2) cache.get(result);
+                                    ThreadLocal contextHolder = BaseRealm.objectContext;
+                                    BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) contextHolder.get();
+                                    RealmObjectProxy cachedProxy = (RealmObjectProxy) cache.get(result);
                                     if (cachedProxy != null) {
                                         result = (UpdateGroupVersion) cachedProxy;
                                         break resolved;
                                     }
                                     if (update) {
-                                        Table table = schema.e(UpdateGroupVersion.class);
+                                        Table table = schema.getTable(UpdateGroupVersion.class);
                                         // UpdateGroupVersion is keyed by name in column e. The
                                         // version column f is the only other field written.
-                                        long rowIndex = table.e(columnInfo.e, version.realmGet$name());
+                                        long rowIndex = table.findFirstString(columnInfo.e, version.realmGet$name());
                                         if (rowIndex == -1L) {
                                             updatedObject = null;
                                             update = false;
                                         } else {
                                             try {
-                                                UncheckedRow row = table.o(rowIndex);
+                                                UncheckedRow row = table.getUncheckedRow(rowIndex);
                                                 List emptyList = Collections.EMPTY_LIST;
-                                                objectContext.b(realm, row, columnInfo);
+                                                objectContext.set(realm, row, columnInfo, false, emptyList);
                                                 updatedObject = new l0_2();
                                                 cache.put(result, updatedObject);
                                             } finally {
-                                                objectContext.a();
+                                                objectContext.clear();
                                             }
                                         }
                                     } else {
                                         updatedObject = null;
                                     }
                                     if (update) {
-                                        Table table = schema.e(UpdateGroupVersion.class);
+                                        Table table = schema.getTable(UpdateGroupVersion.class);
                                         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                                        builder.g(columnInfo.e, version.realmGet$name());
-                                        builder.g(columnInfo.f, version.realmGet$version());
-                                        builder.j();
+                                        builder.addString(columnInfo.e, version.realmGet$name());
+                                        builder.addString(columnInfo.f, version.realmGet$version());
+                                        builder.updateExistingTopLevelObject();
                                         break updated;
                                     }
-                                    io.realm.internal.x_2 cached = (io.realm.internal.x_2) cache.get(result);
+                                    RealmObjectProxy cached = (RealmObjectProxy) cache.get(result);
                                     if (cached != null) {
                                         createdObject = (UpdateGroupVersion) cached;
                                         break created;
                                     }
-                                    Table table = schema.e(UpdateGroupVersion.class);
+                                    Table table = schema.getTable(UpdateGroupVersion.class);
                                     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                                    builder.g(columnInfo.e, version.realmGet$name());
-                                    builder.g(columnInfo.f, version.realmGet$version());
-                                    UncheckedRow row = builder.h();
-                                    c_2 newContext = (c_2) contextHolder.get();
-                                    io.realm.internal.c_2 newColumnInfo = schema.c(UpdateGroupVersion.class);
+                                    builder.addString(columnInfo.e, version.realmGet$name());
+                                    builder.addString(columnInfo.f, version.realmGet$version());
+                                    UncheckedRow row = builder.createNewObject();
+                                    BaseRealm.RealmObjectContext newContext = (BaseRealm.RealmObjectContext) contextHolder.get();
+                                    ColumnInfo newColumnInfo = schema.getColumnInfo(UpdateGroupVersion.class);
                                     List emptyList = Collections.EMPTY_LIST;
-                                    newContext.b(realm, row, newColumnInfo);
+                                    newContext.set(realm, row, newColumnInfo, false, emptyList);
                                     createdObject = new l0_2();
-                                    newContext.a();
+                                    newContext.clear();
                                     cache.put(result, createdObject);
                                     break created;
                                 }
@@ -722,48 +726,48 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
                                 // receive the same realm, column info, update flag, cache and
                                 // flags. The result they return is used as is.
                                 if (clazz.equals(PresetTemplate.class)) {
-                                    result = j1.c(realm, (i1_2) schema.c(PresetTemplate.class), (PresetTemplate) obj, update,
+                                    result = j1.c(realm, (i1_2) schema.getColumnInfo(PresetTemplate.class), (PresetTemplate) obj, update,
                                             cache, flags);
                                 } else if (clazz.equals(Preset.class)) {
-                                    result = h1_2.c(realm, (g1_2) schema.c(Preset.class), (Preset) obj, update, cache, flags);
+                                    result = h1_2.c(realm, (g1_2) schema.getColumnInfo(Preset.class), (Preset) obj, update, cache, flags);
                                 } else if (clazz.equals(AnnounceTemplate.class)) {
-                                    result = m0_2.c(realm, (j0_2) schema.c(AnnounceTemplate.class), (AnnounceTemplate) obj,
+                                    result = m0_2.c(realm, (j0_2) schema.getColumnInfo(AnnounceTemplate.class), (AnnounceTemplate) obj,
                                             update, cache, flags);
                                 } else if (clazz.equals(TriggerPayload.class)) {
-                                    result = r1_2.c(realm, (q1_2) schema.c(TriggerPayload.class), (TriggerPayload) obj,
+                                    result = r1_2.c(realm, (q1_2) schema.getColumnInfo(TriggerPayload.class), (TriggerPayload) obj,
                                             update, cache, flags);
                                 } else {
                                     // Any class outside the sixteen in a ends here and throws, so
                                     // adding a model class needs a branch in this method.
                                     if (!clazz.equals(Routing.class)) {
-                                        throw io.realm.internal.y_2.f(clazz);
+                                        throw RealmProxyMediator.getMissingProxyClassException(clazz);
                                     }
-                                    result = n1_2.c(realm, (m1_2) schema.c(Routing.class), (Routing) obj, update, cache,
+                                    result = n1_2.c(realm, (m1_2) schema.getColumnInfo(Routing.class), (Routing) obj, update, cache,
                                             flags);
                                 }
                             }
                         } else {
-                            p0_2 columnInfo = (p0_2) schema.c(UserLanguage.class);
+                            p0_2 columnInfo = (p0_2) schema.getColumnInfo(UserLanguage.class);
                             UserLanguage language = (UserLanguage) obj;
                             OsObjectSchemaInfo objectSchemaInfo = q0_2.c;
                             // This branch works on language directly, so result must be assigned
                             // explicitly before each "break resolved".
-                            if (language instanceof io.realm.internal.x_2 && !b0_2.isFrozen(language)) {
-                                io.realm.internal.x_2 proxy = (io.realm.internal.x_2) language;
-                                if (proxy.a().e != null) {
-                                    e_2 otherRealm = proxy.a().e;
-                                    if (otherRealm.b != threadId) {
+                            if (language instanceof RealmObjectProxy && !RealmObject.isFrozen(language)) {
+                                RealmObjectProxy proxy = (RealmObjectProxy) language;
+                                if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                                    BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+                                    if (otherRealm.threadId != threadId) {
                                         throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                                     }
-                                    if (otherRealm.c.c.equals(config.c)) {
+                                    if (otherRealm.getPath().equals(realm.getPath())) {
                                         result = language;
                                         break resolved;
                                     }
                                 }
                             }
-                            ThreadLocal contextHolder = e_2.i;
-                            c_2 objectContext = (c_2) contextHolder.get();
-                            io.realm.internal.x_2 cachedProxy = (io.realm.internal.x_2) cache.get(language);
+                            ThreadLocal contextHolder = BaseRealm.objectContext;
+                            BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) contextHolder.get();
+                            RealmObjectProxy cachedProxy = (RealmObjectProxy) cache.get(language);
                             if (cachedProxy != null) {
                                 result = (UserLanguage) cachedProxy;
                             } else {
@@ -772,17 +776,17 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
                                 // row.
                                 boolean updateExisting;
                                 if (update) {
-                                    Table table = schema.e(UserLanguage.class);
-                                    long rowIndex = table.e(columnInfo.e, language.realmGet$uuid());
+                                    Table table = schema.getTable(UserLanguage.class);
+                                    long rowIndex = table.findFirstString(columnInfo.e, language.realmGet$uuid());
                                     if (rowIndex != -1L) {
                                         try {
-                                            UncheckedRow row = table.o(rowIndex);
+                                            UncheckedRow row = table.getUncheckedRow(rowIndex);
                                             List emptyList = Collections.EMPTY_LIST;
-                                            objectContext.b(realm, row, columnInfo);
+                                            objectContext.set(realm, row, columnInfo, false, emptyList);
                                             result = new q0_2();
                                             cache.put(language, result);
                                         } finally {
-                                            objectContext.a();
+                                            objectContext.clear();
                                         }
                                         updateExisting = update;
                                     } else {
@@ -794,81 +798,81 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
                                     result = null;
                                 }
                                 if (updateExisting) {
-                                    Table table = schema.e(UserLanguage.class);
+                                    Table table = schema.getTable(UserLanguage.class);
                                     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                                    builder.g(columnInfo.e, language.realmGet$uuid());
-                                    builder.g(columnInfo.f, language.realmGet$code());
-                                    builder.g(columnInfo.g, language.realmGet$os());
+                                    builder.addString(columnInfo.e, language.realmGet$uuid());
+                                    builder.addString(columnInfo.f, language.realmGet$code());
+                                    builder.addString(columnInfo.g, language.realmGet$os());
                                     // Each of the three links is handled the same way. A null link
-                                    // is cleared with d(). A link to an object already copied in
+                                    // is cleared with addNull(). A link to an object already copied in
                                     // this call reuses that copy. Any other link is copied with
                                     // update fixed to true.
                                     ContentLanguage primary = language.realmGet$primary();
                                     if (primary == null) {
-                                        builder.d(columnInfo.h);
+                                        builder.addNull(columnInfo.h);
                                     } else {
                                         // Links are looked up in the same cache, so one
                                         // ContentLanguage used as both primary and secondary is
                                         // written only once.
                                         ContentLanguage cachedPrimary = (ContentLanguage) cache.get(primary);
                                         if (cachedPrimary != null) {
-                                            builder.f(columnInfo.h, cachedPrimary);
+                                            builder.addObject(columnInfo.h, cachedPrimary);
                                         } else {
-                                            builder.f(columnInfo.h,
-                                                    a1_2.d(realm, (z0_2) schema.c(ContentLanguage.class), primary, true,
+                                            builder.addObject(columnInfo.h,
+                                                    a1_2.d(realm, (z0_2) schema.getColumnInfo(ContentLanguage.class), primary, true,
                                                     cache, flags));
                                         }
                                     }
                                     ContentLanguage secondary = language.realmGet$secondary();
                                     if (secondary == null) {
-                                        builder.d(columnInfo.i);
+                                        builder.addNull(columnInfo.i);
                                     } else {
                                         ContentLanguage cachedSecondary = (ContentLanguage) cache.get(secondary);
                                         if (cachedSecondary != null) {
-                                            builder.f(columnInfo.i, cachedSecondary);
+                                            builder.addObject(columnInfo.i, cachedSecondary);
                                         } else {
-                                            builder.f(columnInfo.i,
-                                                    a1_2.d(realm, (z0_2) schema.c(ContentLanguage.class), secondary, true,
+                                            builder.addObject(columnInfo.i,
+                                                    a1_2.d(realm, (z0_2) schema.getColumnInfo(ContentLanguage.class), secondary, true,
                                                     cache, flags));
                                         }
                                     }
                                     ContentLanguage tertiary = language.realmGet$tertiary();
                                     if (tertiary == null) {
-                                        builder.d(columnInfo.j);
+                                        builder.addNull(columnInfo.j);
                                     } else {
                                         ContentLanguage cachedTertiary = (ContentLanguage) cache.get(tertiary);
                                         if (cachedTertiary != null) {
-                                            builder.f(columnInfo.j, cachedTertiary);
+                                            builder.addObject(columnInfo.j, cachedTertiary);
                                         } else {
-                                            builder.f(columnInfo.j,
-                                                    a1_2.d(realm, (z0_2) schema.c(ContentLanguage.class), tertiary, true,
+                                            builder.addObject(columnInfo.j,
+                                                    a1_2.d(realm, (z0_2) schema.getColumnInfo(ContentLanguage.class), tertiary, true,
                                                     cache, flags));
                                         }
                                     }
                                     // All six columns, the three links included, are written over
-                                    // the existing row in one j() call.
-                                    builder.j();
+                                    // the existing row in one updateExistingTopLevelObject() call.
+                                    builder.updateExistingTopLevelObject();
                                 } else {
-                                    io.realm.internal.x_2 cached = (io.realm.internal.x_2) cache.get(language);
+                                    RealmObjectProxy cached = (RealmObjectProxy) cache.get(language);
                                     if (cached != null) {
                                         result = (UserLanguage) cached;
                                     } else {
                                         // On insert, only the three string columns go into the
                                         // builder. The links are set through the new proxy
                                         // afterwards, once it is cached.
-                                        Table table = schema.e(UserLanguage.class);
+                                        Table table = schema.getTable(UserLanguage.class);
                                         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                                        builder.g(columnInfo.e, language.realmGet$uuid());
-                                        builder.g(columnInfo.f, language.realmGet$code());
-                                        builder.g(columnInfo.g, language.realmGet$os());
-                                        UncheckedRow row = builder.h();
-                                        c_2 newContext = (c_2) contextHolder.get();
-                                        io.realm.internal.c_2 newColumnInfo = schema.c(UserLanguage.class);
+                                        builder.addString(columnInfo.e, language.realmGet$uuid());
+                                        builder.addString(columnInfo.f, language.realmGet$code());
+                                        builder.addString(columnInfo.g, language.realmGet$os());
+                                        UncheckedRow row = builder.createNewObject();
+                                        BaseRealm.RealmObjectContext newContext = (BaseRealm.RealmObjectContext) contextHolder.get();
+                                        ColumnInfo newColumnInfo = schema.getColumnInfo(UserLanguage.class);
                                         List emptyList = Collections.EMPTY_LIST;
-                                        newContext.b(realm, row, newColumnInfo);
+                                        newContext.set(realm, row, newColumnInfo, false, emptyList);
                                         q0_2 languageProxy = new q0_2();
                                         result = languageProxy;
-                                        newContext.a();
+                                        newContext.clear();
                                         // Caching before the links are copied means any path that
                                         // reaches this language again during those copies gets
                                         // this proxy.
@@ -884,7 +888,7 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
                                                 // On insert, linked languages are copied with the
                                                 // caller's update flag. The update branch above
                                                 // always passes true.
-                                                primaryCopy = a1_2.d(realm, (z0_2) schema.c(ContentLanguage.class), primary,
+                                                primaryCopy = a1_2.d(realm, (z0_2) schema.getColumnInfo(ContentLanguage.class), primary,
                                                         update, cache, flags);
                                             }
                                         }
@@ -899,7 +903,7 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
                                             if (cachedSecondary != null) {
                                                 languageProxy.realmSet$secondary(cachedSecondary);
                                             } else {
-                                                secondaryCopy = a1_2.d(realm, (z0_2) schema.c(ContentLanguage.class), secondary,
+                                                secondaryCopy = a1_2.d(realm, (z0_2) schema.getColumnInfo(ContentLanguage.class), secondary,
                                                         update, cache, flags);
                                                 languageProxy.realmSet$secondary(secondaryCopy);
                                             }
@@ -911,7 +915,7 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
                                         } else {
                                             tertiaryCopy = (ContentLanguage) cache.get(tertiary);
                                             if (tertiaryCopy == null) {
-                                                tertiaryCopy = a1_2.d(realm, (z0_2) schema.c(ContentLanguage.class), tertiary,
+                                                tertiaryCopy = a1_2.d(realm, (z0_2) schema.getColumnInfo(ContentLanguage.class), tertiary,
                                                         update, cache, flags);
                                             }
                                         }
@@ -926,43 +930,43 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
                     }
                     // Content is reached only when the outermost test matched, which is why its
                     // copy code sits after the whole chain.
-                    c1_2 columnInfo = (c1_2) schema.c(Content.class);
+                    c1_2 columnInfo = (c1_2) schema.getColumnInfo(Content.class);
                     Content content = (Content) obj;
                     result = content;
                     OsObjectSchemaInfo objectSchemaInfo = d1_2.c;
-                    if (result instanceof io.realm.internal.x_2 && !b0_2.isFrozen(result)) {
-                        io.realm.internal.x_2 proxy = (io.realm.internal.x_2) result;
-                        if (proxy.a().e != null) {
-                            e_2 otherRealm = proxy.a().e;
-                            if (otherRealm.b != threadId) {
+                    if (result instanceof RealmObjectProxy && !RealmObject.isFrozen(result)) {
+                        RealmObjectProxy proxy = (RealmObjectProxy) result;
+                        if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                            BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+                            if (otherRealm.threadId != threadId) {
                                 throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                             }
-                            if (otherRealm.c.c.equals(config.c)) {
+                            if (otherRealm.getPath().equals(realm.getPath())) {
                                 break resolved;
                             }
                         }
                     }
-                    ThreadLocal contextHolder = e_2.i;
-                    c_2 objectContext = (c_2) contextHolder.get();
-                    io.realm.internal.x_2 cachedProxy = (io.realm.internal.x_2) cache.get(result);
+                    ThreadLocal contextHolder = BaseRealm.objectContext;
+                    BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) contextHolder.get();
+                    RealmObjectProxy cachedProxy = (RealmObjectProxy) cache.get(result);
                     if (cachedProxy != null) {
                         result = (Content) cachedProxy;
                         break resolved;
                     }
                     if (update) {
-                        Table table = schema.e(Content.class);
+                        Table table = schema.getTable(Content.class);
                         // Content is keyed by uuid in column e. The other columns are resourceType
                         // in f, type in g and json in h.
-                        long rowIndex = table.e(columnInfo.e, content.realmGet$uuid());
+                        long rowIndex = table.findFirstString(columnInfo.e, content.realmGet$uuid());
                         if (rowIndex != -1L) {
                             try {
-                                UncheckedRow row = table.o(rowIndex);
+                                UncheckedRow row = table.getUncheckedRow(rowIndex);
                                 List emptyList = Collections.EMPTY_LIST;
-                                objectContext.b(realm, row, columnInfo);
+                                objectContext.set(realm, row, columnInfo, false, emptyList);
                                 updatedObject = new d1_2();
                                 cache.put(result, updatedObject);
                             } finally {
-                                objectContext.a();
+                                objectContext.clear();
                             }
                         } else {
                             update = false;
@@ -974,36 +978,36 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
                     // Without a matching row this takes the insert path. Otherwise it falls
                     // through to overwrite the found row.
                     if (!update) {
-                        io.realm.internal.x_2 cached = (io.realm.internal.x_2) cache.get(result);
+                        RealmObjectProxy cached = (RealmObjectProxy) cache.get(result);
                         if (cached != null) {
                             result = (Content) cached;
                             break resolved;
                         }
-                        Table table = schema.e(Content.class);
+                        Table table = schema.getTable(Content.class);
                         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                        builder.g(columnInfo.e, content.realmGet$uuid());
-                        builder.g(columnInfo.f, content.realmGet$resourceType());
-                        builder.g(columnInfo.g, content.realmGet$type());
-                        builder.a(columnInfo.h, content.realmGet$json());
-                        UncheckedRow row = builder.h();
-                        c_2 newContext = (c_2) contextHolder.get();
-                        io.realm.internal.c_2 newColumnInfo = schema.c(Content.class);
+                        builder.addString(columnInfo.e, content.realmGet$uuid());
+                        builder.addString(columnInfo.f, content.realmGet$resourceType());
+                        builder.addString(columnInfo.g, content.realmGet$type());
+                        builder.addByteArray(columnInfo.h, content.realmGet$json());
+                        UncheckedRow row = builder.createNewObject();
+                        BaseRealm.RealmObjectContext newContext = (BaseRealm.RealmObjectContext) contextHolder.get();
+                        ColumnInfo newColumnInfo = schema.getColumnInfo(Content.class);
                         List emptyList = Collections.EMPTY_LIST;
-                        newContext.b(realm, row, newColumnInfo);
+                        newContext.set(realm, row, newColumnInfo, false, emptyList);
                         createdObject = new d1_2();
-                        newContext.a();
+                        newContext.clear();
                         cache.put(result, createdObject);
                         break created;
                     }
                     // This writes the four Content columns over the found row, then leaves through
                     // "updated" with the proxy cached above.
-                    Table table = schema.e(Content.class);
+                    Table table = schema.getTable(Content.class);
                     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                    builder.g(columnInfo.e, content.realmGet$uuid());
-                    builder.g(columnInfo.f, content.realmGet$resourceType());
-                    builder.g(columnInfo.g, content.realmGet$type());
-                    builder.a(columnInfo.h, content.realmGet$json());
-                    builder.j();
+                    builder.addString(columnInfo.e, content.realmGet$uuid());
+                    builder.addString(columnInfo.f, content.realmGet$resourceType());
+                    builder.addString(columnInfo.g, content.realmGet$type());
+                    builder.addByteArray(columnInfo.h, content.realmGet$json());
+                    builder.updateExistingTopLevelObject();
                 }
                 // Reached only through "break updated", so updatedObject always holds a proxy
                 // here.
@@ -1015,27 +1019,27 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
             result = createdObject;
         }
         // The cast is to the model class. Because the type tested at the top is the superclass of
-        // an x_2 instance, a result that extends the model class passes.
-        return (a0_2) clazz.cast(result);
+        // a proxy instance, a result that extends the model class passes.
+        return (RealmModel) clazz.cast(result);
     }
 
     @Override
-    public final io.realm.internal.c_2 c(Class clazz, OsSchemaInfo schemaInfo) {
+    public final ColumnInfo createColumnInfo(Class clazz, OsSchemaInfo schemaInfo) {
         // This runs before any class test, so it applies to unknown classes as well as listed
         // ones.
-        io.realm.internal.y_2.a(clazz);
+        RealmProxyMediator.checkClass(clazz);
         if (clazz.equals(Content.class)) {
             OsObjectSchemaInfo objectSchemaInfo = d1_2.c;
             // The first constructor argument equals the number of columns registered below: 4
             // here, for uuid, resourceType, type and json.
             c1_2 columnInfo = new c1_2(4, true);
-            // The table names passed to schemaInfo.a must match the names returned by i() for the
+            // The table names passed to schemaInfo.getObjectSchemaInfo must match the names returned by getSimpleClassNameImpl() for the
             // same class.
-            OsObjectSchemaInfo tableInfo = schemaInfo.a("Content");
-            columnInfo.e = columnInfo.a("uuid", "uuid", tableInfo);
-            columnInfo.f = columnInfo.a("resourceType", "resourceType", tableInfo);
-            columnInfo.g = columnInfo.a("type", "type", tableInfo);
-            columnInfo.h = columnInfo.a("json", "json", tableInfo);
+            OsObjectSchemaInfo tableInfo = schemaInfo.getObjectSchemaInfo("Content");
+            columnInfo.e = columnInfo.addColumnDetails("uuid", "uuid", tableInfo);
+            columnInfo.f = columnInfo.addColumnDetails("resourceType", "resourceType", tableInfo);
+            columnInfo.g = columnInfo.addColumnDetails("type", "type", tableInfo);
+            columnInfo.h = columnInfo.addColumnDetails("json", "json", tableInfo);
             return columnInfo;
         }
         if (clazz.equals(ChannelCategory.class)) {
@@ -1043,166 +1047,166 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
             // Two columns, uuid and json. The same two-column layout is repeated for most classes
             // below.
             t0_2 columnInfo = new t0_2(2, true);
-            OsObjectSchemaInfo tableInfo = schemaInfo.a("ChannelCategory");
-            columnInfo.e = columnInfo.a("uuid", "uuid", tableInfo);
-            columnInfo.f = columnInfo.a("json", "json", tableInfo);
+            OsObjectSchemaInfo tableInfo = schemaInfo.getObjectSchemaInfo("ChannelCategory");
+            columnInfo.e = columnInfo.addColumnDetails("uuid", "uuid", tableInfo);
+            columnInfo.f = columnInfo.addColumnDetails("json", "json", tableInfo);
             return columnInfo;
         }
         if (clazz.equals(SupportStatus.class)) {
             OsObjectSchemaInfo objectSchemaInfo = p1.c;
             o1_2 columnInfo = new o1_2(2, true);
-            OsObjectSchemaInfo tableInfo = schemaInfo.a("SupportStatus");
-            columnInfo.e = columnInfo.a("uuid", "uuid", tableInfo);
-            columnInfo.f = columnInfo.a("json", "json", tableInfo);
+            OsObjectSchemaInfo tableInfo = schemaInfo.getObjectSchemaInfo("SupportStatus");
+            columnInfo.e = columnInfo.addColumnDetails("uuid", "uuid", tableInfo);
+            columnInfo.f = columnInfo.addColumnDetails("json", "json", tableInfo);
             return columnInfo;
         }
         if (clazz.equals(UserPreset.class)) {
             OsObjectSchemaInfo objectSchemaInfo = v0_2.c;
             u0_2 columnInfo = new u0_2(2, true);
-            OsObjectSchemaInfo tableInfo = schemaInfo.a("UserPreset");
-            columnInfo.e = columnInfo.a("uuid", "uuid", tableInfo);
-            columnInfo.f = columnInfo.a("json", "json", tableInfo);
+            OsObjectSchemaInfo tableInfo = schemaInfo.getObjectSchemaInfo("UserPreset");
+            columnInfo.e = columnInfo.addColumnDetails("uuid", "uuid", tableInfo);
+            columnInfo.f = columnInfo.addColumnDetails("json", "json", tableInfo);
             return columnInfo;
         }
         if (clazz.equals(ResourceInfo.class)) {
             OsObjectSchemaInfo objectSchemaInfo = l1.c;
-            // Five columns. e holds name, which b() uses to find existing ResourceInfo rows.
+            // Five columns. e holds name, which copyOrUpdate() uses to find existing ResourceInfo rows.
             k1_2 columnInfo = new k1_2(5, true);
-            OsObjectSchemaInfo tableInfo = schemaInfo.a("ResourceInfo");
-            columnInfo.e = columnInfo.a("name", "name", tableInfo);
-            columnInfo.f = columnInfo.a("type", "type", tableInfo);
-            columnInfo.g = columnInfo.a("size", "size", tableInfo);
-            columnInfo.h = columnInfo.a("timestamp", "timestamp", tableInfo);
-            columnInfo.i = columnInfo.a("hashString", "hashString", tableInfo);
+            OsObjectSchemaInfo tableInfo = schemaInfo.getObjectSchemaInfo("ResourceInfo");
+            columnInfo.e = columnInfo.addColumnDetails("name", "name", tableInfo);
+            columnInfo.f = columnInfo.addColumnDetails("type", "type", tableInfo);
+            columnInfo.g = columnInfo.addColumnDetails("size", "size", tableInfo);
+            columnInfo.h = columnInfo.addColumnDetails("timestamp", "timestamp", tableInfo);
+            columnInfo.i = columnInfo.addColumnDetails("hashString", "hashString", tableInfo);
             return columnInfo;
         }
         if (clazz.equals(Channel.class)) {
             OsObjectSchemaInfo objectSchemaInfo = y0_2.c;
             x0_2 columnInfo = new x0_2(2, true);
-            OsObjectSchemaInfo tableInfo = schemaInfo.a("Channel");
-            columnInfo.e = columnInfo.a("uuid", "uuid", tableInfo);
-            columnInfo.f = columnInfo.a("json", "json", tableInfo);
+            OsObjectSchemaInfo tableInfo = schemaInfo.getObjectSchemaInfo("Channel");
+            columnInfo.e = columnInfo.addColumnDetails("uuid", "uuid", tableInfo);
+            columnInfo.f = columnInfo.addColumnDetails("json", "json", tableInfo);
             return columnInfo;
         }
         if (clazz.equals(UserLanguage.class)) {
             OsObjectSchemaInfo objectSchemaInfo = q0_2.c;
-            // Six columns. h, i and j are the three links that b() writes through d() or f().
+            // Six columns. h, i and j are the three links that copyOrUpdate() writes through addNull() or addObject().
             p0_2 columnInfo = new p0_2(6, true);
-            OsObjectSchemaInfo tableInfo = schemaInfo.a("UserLanguage");
-            columnInfo.e = columnInfo.a("uuid", "uuid", tableInfo);
-            columnInfo.f = columnInfo.a("code", "code", tableInfo);
-            columnInfo.g = columnInfo.a("os", "os", tableInfo);
-            columnInfo.h = columnInfo.a("primary", "primary", tableInfo);
-            columnInfo.i = columnInfo.a("secondary", "secondary", tableInfo);
-            columnInfo.j = columnInfo.a("tertiary", "tertiary", tableInfo);
+            OsObjectSchemaInfo tableInfo = schemaInfo.getObjectSchemaInfo("UserLanguage");
+            columnInfo.e = columnInfo.addColumnDetails("uuid", "uuid", tableInfo);
+            columnInfo.f = columnInfo.addColumnDetails("code", "code", tableInfo);
+            columnInfo.g = columnInfo.addColumnDetails("os", "os", tableInfo);
+            columnInfo.h = columnInfo.addColumnDetails("primary", "primary", tableInfo);
+            columnInfo.i = columnInfo.addColumnDetails("secondary", "secondary", tableInfo);
+            columnInfo.j = columnInfo.addColumnDetails("tertiary", "tertiary", tableInfo);
             return columnInfo;
         }
         if (clazz.equals(ContentLanguage.class)) {
             OsObjectSchemaInfo objectSchemaInfo = a1_2.c;
             // One column, code. It is registered without a separate tableInfo variable.
             z0_2 columnInfo = new z0_2(1, true);
-            columnInfo.e = columnInfo.a("code", "code", schemaInfo.a("ContentLanguage"));
+            columnInfo.e = columnInfo.addColumnDetails("code", "code", schemaInfo.getObjectSchemaInfo("ContentLanguage"));
             return columnInfo;
         }
         if (clazz.equals(Asset.class)) {
             OsObjectSchemaInfo objectSchemaInfo = r0.c;
             o0_2 columnInfo = new o0_2(2, true);
-            OsObjectSchemaInfo tableInfo = schemaInfo.a("Asset");
-            columnInfo.e = columnInfo.a("uuid", "uuid", tableInfo);
-            columnInfo.f = columnInfo.a("json", "json", tableInfo);
+            OsObjectSchemaInfo tableInfo = schemaInfo.getObjectSchemaInfo("Asset");
+            columnInfo.e = columnInfo.addColumnDetails("uuid", "uuid", tableInfo);
+            columnInfo.f = columnInfo.addColumnDetails("json", "json", tableInfo);
             return columnInfo;
         }
         if (clazz.equals(IconInformation.class)) {
             OsObjectSchemaInfo objectSchemaInfo = f1_2.c;
             e1_2 columnInfo = new e1_2(2, true);
-            OsObjectSchemaInfo tableInfo = schemaInfo.a("IconInformation");
-            columnInfo.e = columnInfo.a("uuid", "uuid", tableInfo);
-            columnInfo.f = columnInfo.a("json", "json", tableInfo);
+            OsObjectSchemaInfo tableInfo = schemaInfo.getObjectSchemaInfo("IconInformation");
+            columnInfo.e = columnInfo.addColumnDetails("uuid", "uuid", tableInfo);
+            columnInfo.f = columnInfo.addColumnDetails("json", "json", tableInfo);
             return columnInfo;
         }
         if (clazz.equals(UpdateGroupVersion.class)) {
             OsObjectSchemaInfo objectSchemaInfo = l0_2.c;
             // Two columns. e holds name, the key used to find existing rows.
             k0_2 columnInfo = new k0_2(2, true);
-            OsObjectSchemaInfo tableInfo = schemaInfo.a("UpdateGroupVersion");
-            columnInfo.e = columnInfo.a("name", "name", tableInfo);
-            columnInfo.f = columnInfo.a("version", "version", tableInfo);
+            OsObjectSchemaInfo tableInfo = schemaInfo.getObjectSchemaInfo("UpdateGroupVersion");
+            columnInfo.e = columnInfo.addColumnDetails("name", "name", tableInfo);
+            columnInfo.f = columnInfo.addColumnDetails("version", "version", tableInfo);
             return columnInfo;
         }
         if (clazz.equals(PresetTemplate.class)) {
             OsObjectSchemaInfo objectSchemaInfo = j1.c;
             i1_2 columnInfo = new i1_2(2, true);
-            OsObjectSchemaInfo tableInfo = schemaInfo.a("PresetTemplate");
-            columnInfo.e = columnInfo.a("uuid", "uuid", tableInfo);
-            columnInfo.f = columnInfo.a("json", "json", tableInfo);
+            OsObjectSchemaInfo tableInfo = schemaInfo.getObjectSchemaInfo("PresetTemplate");
+            columnInfo.e = columnInfo.addColumnDetails("uuid", "uuid", tableInfo);
+            columnInfo.f = columnInfo.addColumnDetails("json", "json", tableInfo);
             return columnInfo;
         }
         if (clazz.equals(Preset.class)) {
             OsObjectSchemaInfo objectSchemaInfo = h1_2.c;
             g1_2 columnInfo = new g1_2(2, true);
-            OsObjectSchemaInfo tableInfo = schemaInfo.a("Preset");
-            columnInfo.e = columnInfo.a("uuid", "uuid", tableInfo);
-            columnInfo.f = columnInfo.a("json", "json", tableInfo);
+            OsObjectSchemaInfo tableInfo = schemaInfo.getObjectSchemaInfo("Preset");
+            columnInfo.e = columnInfo.addColumnDetails("uuid", "uuid", tableInfo);
+            columnInfo.f = columnInfo.addColumnDetails("json", "json", tableInfo);
             return columnInfo;
         }
         if (clazz.equals(AnnounceTemplate.class)) {
             OsObjectSchemaInfo objectSchemaInfo = m0_2.c;
             j0_2 columnInfo = new j0_2(2, true);
-            OsObjectSchemaInfo tableInfo = schemaInfo.a("AnnounceTemplate");
-            columnInfo.e = columnInfo.a("uuid", "uuid", tableInfo);
-            columnInfo.f = columnInfo.a("json", "json", tableInfo);
+            OsObjectSchemaInfo tableInfo = schemaInfo.getObjectSchemaInfo("AnnounceTemplate");
+            columnInfo.e = columnInfo.addColumnDetails("uuid", "uuid", tableInfo);
+            columnInfo.f = columnInfo.addColumnDetails("json", "json", tableInfo);
             return columnInfo;
         }
         if (clazz.equals(TriggerPayload.class)) {
             OsObjectSchemaInfo objectSchemaInfo = r1_2.c;
             q1_2 columnInfo = new q1_2(2, true);
-            OsObjectSchemaInfo tableInfo = schemaInfo.a("TriggerPayload");
-            columnInfo.e = columnInfo.a("uuid", "uuid", tableInfo);
-            columnInfo.f = columnInfo.a("json", "json", tableInfo);
+            OsObjectSchemaInfo tableInfo = schemaInfo.getObjectSchemaInfo("TriggerPayload");
+            columnInfo.e = columnInfo.addColumnDetails("uuid", "uuid", tableInfo);
+            columnInfo.f = columnInfo.addColumnDetails("json", "json", tableInfo);
             return columnInfo;
         }
-        // An unlisted class throws here, so c(), b(), d(), i() and j() must all cover the same
+        // An unlisted class throws here, so every method here must cover the same
         // sixteen classes.
         if (!clazz.equals(Routing.class)) {
-            throw io.realm.internal.y_2.f(clazz);
+            throw RealmProxyMediator.getMissingProxyClassException(clazz);
         }
         OsObjectSchemaInfo objectSchemaInfo = n1_2.c;
-        // Four columns: uuid plus the three string columns that d() copies.
+        // Four columns: uuid plus the three string columns that createDetachedCopy() copies.
         m1_2 columnInfo = new m1_2(4, true);
-        OsObjectSchemaInfo tableInfo = schemaInfo.a("Routing");
-        columnInfo.e = columnInfo.a("uuid", "uuid", tableInfo);
-        columnInfo.f = columnInfo.a("triggerCode", "triggerCode", tableInfo);
-        columnInfo.g = columnInfo.a("contentUuid", "contentUuid", tableInfo);
-        columnInfo.h = columnInfo.a("channelUuid", "channelUuid", tableInfo);
+        OsObjectSchemaInfo tableInfo = schemaInfo.getObjectSchemaInfo("Routing");
+        columnInfo.e = columnInfo.addColumnDetails("uuid", "uuid", tableInfo);
+        columnInfo.f = columnInfo.addColumnDetails("triggerCode", "triggerCode", tableInfo);
+        columnInfo.g = columnInfo.addColumnDetails("contentUuid", "contentUuid", tableInfo);
+        columnInfo.h = columnInfo.addColumnDetails("channelUuid", "channelUuid", tableInfo);
         return columnInfo;
     }
 
     @Override
-    public final a0_2 d(a0_2 realmObject, HashMap cache) {
+    public final RealmModel createDetachedCopy(RealmModel realmObject, HashMap cache) {
         // Dispatch uses the direct superclass, so the argument must be an instance of a subclass
         // of a model class. Anything else reaches the throw at the end.
         Class superclass = realmObject.getClass().getSuperclass();
-        b0_2 copy;
+        RealmObject copy;
         if (superclass.equals(Content.class)) {
             Content content = (Content) realmObject;
             OsObjectSchemaInfo objectSchemaInfo = d1_2.c;
-            io.realm.internal.w_2 cacheData = (io.realm.internal.w_2) cache.get(content);
+            RealmObjectProxy.CacheData cacheData = (RealmObjectProxy.CacheData) cache.get(content);
             if (cacheData == null) {
                 copy = new Content();
                 // A new entry starts at depth 0 and is stored before the fields are filled. A
                 // repeated visit to the same source object in this call therefore returns this
                 // copy.
-                cache.put(content, new io.realm.internal.w_2(0, copy));
+                cache.put(content, new RealmObjectProxy.CacheData(0, copy));
             } else {
-                b0_2 cachedObject = cacheData.b;
-                int cachedDepth = cacheData.a;
+                RealmObject cachedObject = cacheData.object;
+                int cachedDepth = cacheData.minDepth;
                 copy = (Content) cachedObject;
                 // An existing entry with depth 0 or less is returned unchanged. An entry above 0
                 // is lowered to 0 and its fields are copied again.
                 if (cachedDepth <= 0) {
-                    return (a0_2) superclass.cast(copy);
+                    return (RealmModel) superclass.cast(copy);
                 }
-                cacheData.a = 0;
+                cacheData.minDepth = 0;
             }
             ((Content) copy).realmSet$uuid(content.realmGet$uuid());
             ((Content) copy).realmSet$resourceType(content.realmGet$resourceType());
@@ -1211,20 +1215,20 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
         } else if (superclass.equals(ChannelCategory.class)) {
             ChannelCategory category = (ChannelCategory) realmObject;
             OsObjectSchemaInfo objectSchemaInfo = w0_2.c;
-            io.realm.internal.w_2 cacheData = (io.realm.internal.w_2) cache.get(category);
+            RealmObjectProxy.CacheData cacheData = (RealmObjectProxy.CacheData) cache.get(category);
             if (cacheData == null) {
                 copy = new ChannelCategory();
-                cache.put(category, new io.realm.internal.w_2(0, copy));
+                cache.put(category, new RealmObjectProxy.CacheData(0, copy));
                 ((ChannelCategory) copy).realmSet$uuid(category.realmGet$uuid());
                 ((ChannelCategory) copy).realmSet$json(category.realmGet$json());
             } else {
-                b0_2 cachedObject = cacheData.b;
-                int cachedDepth = cacheData.a;
+                RealmObject cachedObject = cacheData.object;
+                int cachedDepth = cacheData.minDepth;
                 copy = (ChannelCategory) cachedObject;
                 // This uses the same rule as Content, with the field copy written out in both the
                 // new-entry and refill cases.
                 if (cachedDepth > 0) {
-                    cacheData.a = 0;
+                    cacheData.minDepth = 0;
                     ((ChannelCategory) copy).realmSet$uuid(category.realmGet$uuid());
                     ((ChannelCategory) copy).realmSet$json(category.realmGet$json());
                 }
@@ -1232,18 +1236,18 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
         } else if (superclass.equals(SupportStatus.class)) {
             SupportStatus status = (SupportStatus) realmObject;
             OsObjectSchemaInfo objectSchemaInfo = p1.c;
-            io.realm.internal.w_2 cacheData = (io.realm.internal.w_2) cache.get(status);
+            RealmObjectProxy.CacheData cacheData = (RealmObjectProxy.CacheData) cache.get(status);
             if (cacheData == null) {
                 copy = new SupportStatus();
-                cache.put(status, new io.realm.internal.w_2(0, copy));
+                cache.put(status, new RealmObjectProxy.CacheData(0, copy));
                 ((SupportStatus) copy).realmSet$uuid(status.realmGet$uuid());
                 ((SupportStatus) copy).realmSet$json(status.realmGet$json());
             } else {
-                b0_2 cachedObject = cacheData.b;
-                int cachedDepth = cacheData.a;
+                RealmObject cachedObject = cacheData.object;
+                int cachedDepth = cacheData.minDepth;
                 copy = (SupportStatus) cachedObject;
                 if (cachedDepth > 0) {
-                    cacheData.a = 0;
+                    cacheData.minDepth = 0;
                     ((SupportStatus) copy).realmSet$uuid(status.realmGet$uuid());
                     ((SupportStatus) copy).realmSet$json(status.realmGet$json());
                 }
@@ -1251,18 +1255,18 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
         } else if (superclass.equals(UserPreset.class)) {
             UserPreset preset = (UserPreset) realmObject;
             OsObjectSchemaInfo objectSchemaInfo = v0_2.c;
-            io.realm.internal.w_2 cacheData = (io.realm.internal.w_2) cache.get(preset);
+            RealmObjectProxy.CacheData cacheData = (RealmObjectProxy.CacheData) cache.get(preset);
             if (cacheData == null) {
                 copy = new UserPreset();
-                cache.put(preset, new io.realm.internal.w_2(0, copy));
+                cache.put(preset, new RealmObjectProxy.CacheData(0, copy));
                 ((UserPreset) copy).realmSet$uuid(preset.realmGet$uuid());
                 ((UserPreset) copy).realmSet$json(preset.realmGet$json());
             } else {
-                b0_2 cachedObject = cacheData.b;
-                int cachedDepth = cacheData.a;
+                RealmObject cachedObject = cacheData.object;
+                int cachedDepth = cacheData.minDepth;
                 copy = (UserPreset) cachedObject;
                 if (cachedDepth > 0) {
-                    cacheData.a = 0;
+                    cacheData.minDepth = 0;
                     ((UserPreset) copy).realmSet$uuid(preset.realmGet$uuid());
                     ((UserPreset) copy).realmSet$json(preset.realmGet$json());
                 }
@@ -1270,18 +1274,18 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
         } else if (superclass.equals(ResourceInfo.class)) {
             ResourceInfo info = (ResourceInfo) realmObject;
             OsObjectSchemaInfo objectSchemaInfo = l1.c;
-            io.realm.internal.w_2 cacheData = (io.realm.internal.w_2) cache.get(info);
+            RealmObjectProxy.CacheData cacheData = (RealmObjectProxy.CacheData) cache.get(info);
             if (cacheData == null) {
                 copy = new ResourceInfo();
-                cache.put(info, new io.realm.internal.w_2(0, copy));
+                cache.put(info, new RealmObjectProxy.CacheData(0, copy));
             } else {
-                b0_2 cachedObject = cacheData.b;
-                int cachedDepth = cacheData.a;
+                RealmObject cachedObject = cacheData.object;
+                int cachedDepth = cacheData.minDepth;
                 copy = (ResourceInfo) cachedObject;
                 if (cachedDepth <= 0) {
-                    return (a0_2) superclass.cast(copy);
+                    return (RealmModel) superclass.cast(copy);
                 }
-                cacheData.a = 0;
+                cacheData.minDepth = 0;
             }
             ((ResourceInfo) copy).realmSet$name(info.realmGet$name());
             ((ResourceInfo) copy).realmSet$type(info.realmGet$type());
@@ -1291,18 +1295,18 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
         } else if (superclass.equals(Channel.class)) {
             Channel channel = (Channel) realmObject;
             OsObjectSchemaInfo objectSchemaInfo = y0_2.c;
-            io.realm.internal.w_2 cacheData = (io.realm.internal.w_2) cache.get(channel);
+            RealmObjectProxy.CacheData cacheData = (RealmObjectProxy.CacheData) cache.get(channel);
             if (cacheData == null) {
                 copy = new Channel();
-                cache.put(channel, new io.realm.internal.w_2(0, copy));
+                cache.put(channel, new RealmObjectProxy.CacheData(0, copy));
                 ((Channel) copy).realmSet$uuid(channel.realmGet$uuid());
                 ((Channel) copy).realmSet$json(channel.realmGet$json());
             } else {
-                b0_2 cachedObject = cacheData.b;
-                int cachedDepth = cacheData.a;
+                RealmObject cachedObject = cacheData.object;
+                int cachedDepth = cacheData.minDepth;
                 copy = (Channel) cachedObject;
                 if (cachedDepth > 0) {
-                    cacheData.a = 0;
+                    cacheData.minDepth = 0;
                     ((Channel) copy).realmSet$uuid(channel.realmGet$uuid());
                     ((Channel) copy).realmSet$json(channel.realmGet$json());
                 }
@@ -1311,23 +1315,23 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
             // Held as s0_2 so that the realmGet$ calls below go through that type.
             s0_2 source = (UserLanguage) realmObject;
             OsObjectSchemaInfo objectSchemaInfo = q0_2.c;
-            io.realm.internal.w_2 cacheData = (io.realm.internal.w_2) cache.get(source);
+            RealmObjectProxy.CacheData cacheData = (RealmObjectProxy.CacheData) cache.get(source);
             UserLanguage language;
             if (cacheData == null) {
                 language = new UserLanguage();
                 copy = language;
                 // The cache entry exists before the linked languages are copied, so the copy is
                 // registered even if a nested call looks it up.
-                cache.put(source, new io.realm.internal.w_2(0, copy));
+                cache.put(source, new RealmObjectProxy.CacheData(0, copy));
             } else {
-                b0_2 cachedObject = cacheData.b;
-                int cachedDepth = cacheData.a;
+                RealmObject cachedObject = cacheData.object;
+                int cachedDepth = cacheData.minDepth;
                 language = (UserLanguage) cachedObject;
                 if (cachedDepth <= 0) {
                     copy = language;
-                    return (a0_2) superclass.cast(copy);
+                    return (RealmModel) superclass.cast(copy);
                 }
-                cacheData.a = 0;
+                cacheData.minDepth = 0;
                 copy = language;
             }
             language.realmSet$uuid(source.realmGet$uuid());
@@ -1345,18 +1349,18 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
         } else if (superclass.equals(Asset.class)) {
             Asset asset = (Asset) realmObject;
             OsObjectSchemaInfo objectSchemaInfo = r0.c;
-            io.realm.internal.w_2 cacheData = (io.realm.internal.w_2) cache.get(asset);
+            RealmObjectProxy.CacheData cacheData = (RealmObjectProxy.CacheData) cache.get(asset);
             if (cacheData == null) {
                 copy = new Asset();
-                cache.put(asset, new io.realm.internal.w_2(0, copy));
+                cache.put(asset, new RealmObjectProxy.CacheData(0, copy));
                 ((Asset) copy).realmSet$uuid(asset.realmGet$uuid());
                 ((Asset) copy).realmSet$json(asset.realmGet$json());
             } else {
-                b0_2 cachedObject = cacheData.b;
-                int cachedDepth = cacheData.a;
+                RealmObject cachedObject = cacheData.object;
+                int cachedDepth = cacheData.minDepth;
                 copy = (Asset) cachedObject;
                 if (cachedDepth > 0) {
-                    cacheData.a = 0;
+                    cacheData.minDepth = 0;
                     ((Asset) copy).realmSet$uuid(asset.realmGet$uuid());
                     ((Asset) copy).realmSet$json(asset.realmGet$json());
                 }
@@ -1364,18 +1368,18 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
         } else if (superclass.equals(IconInformation.class)) {
             IconInformation information = (IconInformation) realmObject;
             OsObjectSchemaInfo objectSchemaInfo = f1_2.c;
-            io.realm.internal.w_2 cacheData = (io.realm.internal.w_2) cache.get(information);
+            RealmObjectProxy.CacheData cacheData = (RealmObjectProxy.CacheData) cache.get(information);
             if (cacheData == null) {
                 copy = new IconInformation();
-                cache.put(information, new io.realm.internal.w_2(0, copy));
+                cache.put(information, new RealmObjectProxy.CacheData(0, copy));
                 ((IconInformation) copy).realmSet$uuid(information.realmGet$uuid());
                 ((IconInformation) copy).realmSet$json(information.realmGet$json());
             } else {
-                b0_2 cachedObject = cacheData.b;
-                int cachedDepth = cacheData.a;
+                RealmObject cachedObject = cacheData.object;
+                int cachedDepth = cacheData.minDepth;
                 copy = (IconInformation) cachedObject;
                 if (cachedDepth > 0) {
-                    cacheData.a = 0;
+                    cacheData.minDepth = 0;
                     ((IconInformation) copy).realmSet$uuid(information.realmGet$uuid());
                     ((IconInformation) copy).realmSet$json(information.realmGet$json());
                 }
@@ -1384,18 +1388,18 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
             // Held as n0_2 so that the getters and setters below go through that type.
             n0_2 source = (UpdateGroupVersion) realmObject;
             OsObjectSchemaInfo objectSchemaInfo = l0_2.c;
-            io.realm.internal.w_2 cacheData = (io.realm.internal.w_2) cache.get(source);
+            RealmObjectProxy.CacheData cacheData = (RealmObjectProxy.CacheData) cache.get(source);
             if (cacheData == null) {
                 copy = new UpdateGroupVersion();
-                cache.put(source, new io.realm.internal.w_2(0, copy));
+                cache.put(source, new RealmObjectProxy.CacheData(0, copy));
                 ((n0_2) copy).realmSet$name(source.realmGet$name());
                 ((n0_2) copy).realmSet$version(source.realmGet$version());
             } else {
-                b0_2 cachedObject = cacheData.b;
-                int cachedDepth = cacheData.a;
+                RealmObject cachedObject = cacheData.object;
+                int cachedDepth = cacheData.minDepth;
                 copy = (UpdateGroupVersion) cachedObject;
                 if (cachedDepth > 0) {
-                    cacheData.a = 0;
+                    cacheData.minDepth = 0;
                     ((n0_2) copy).realmSet$name(source.realmGet$name());
                     ((n0_2) copy).realmSet$version(source.realmGet$version());
                 }
@@ -1403,18 +1407,18 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
         } else if (superclass.equals(PresetTemplate.class)) {
             PresetTemplate template = (PresetTemplate) realmObject;
             OsObjectSchemaInfo objectSchemaInfo = j1.c;
-            io.realm.internal.w_2 cacheData = (io.realm.internal.w_2) cache.get(template);
+            RealmObjectProxy.CacheData cacheData = (RealmObjectProxy.CacheData) cache.get(template);
             if (cacheData == null) {
                 copy = new PresetTemplate();
-                cache.put(template, new io.realm.internal.w_2(0, copy));
+                cache.put(template, new RealmObjectProxy.CacheData(0, copy));
                 ((PresetTemplate) copy).realmSet$uuid(template.realmGet$uuid());
                 ((PresetTemplate) copy).realmSet$json(template.realmGet$json());
             } else {
-                b0_2 cachedObject = cacheData.b;
-                int cachedDepth = cacheData.a;
+                RealmObject cachedObject = cacheData.object;
+                int cachedDepth = cacheData.minDepth;
                 copy = (PresetTemplate) cachedObject;
                 if (cachedDepth > 0) {
-                    cacheData.a = 0;
+                    cacheData.minDepth = 0;
                     ((PresetTemplate) copy).realmSet$uuid(template.realmGet$uuid());
                     ((PresetTemplate) copy).realmSet$json(template.realmGet$json());
                 }
@@ -1422,18 +1426,18 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
         } else if (superclass.equals(Preset.class)) {
             Preset preset = (Preset) realmObject;
             OsObjectSchemaInfo objectSchemaInfo = h1_2.c;
-            io.realm.internal.w_2 cacheData = (io.realm.internal.w_2) cache.get(preset);
+            RealmObjectProxy.CacheData cacheData = (RealmObjectProxy.CacheData) cache.get(preset);
             if (cacheData == null) {
                 copy = new Preset();
-                cache.put(preset, new io.realm.internal.w_2(0, copy));
+                cache.put(preset, new RealmObjectProxy.CacheData(0, copy));
                 ((Preset) copy).realmSet$uuid(preset.realmGet$uuid());
                 ((Preset) copy).realmSet$json(preset.realmGet$json());
             } else {
-                b0_2 cachedObject = cacheData.b;
-                int cachedDepth = cacheData.a;
+                RealmObject cachedObject = cacheData.object;
+                int cachedDepth = cacheData.minDepth;
                 copy = (Preset) cachedObject;
                 if (cachedDepth > 0) {
-                    cacheData.a = 0;
+                    cacheData.minDepth = 0;
                     ((Preset) copy).realmSet$uuid(preset.realmGet$uuid());
                     ((Preset) copy).realmSet$json(preset.realmGet$json());
                 }
@@ -1441,18 +1445,18 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
         } else if (superclass.equals(AnnounceTemplate.class)) {
             AnnounceTemplate template = (AnnounceTemplate) realmObject;
             OsObjectSchemaInfo objectSchemaInfo = m0_2.c;
-            io.realm.internal.w_2 cacheData = (io.realm.internal.w_2) cache.get(template);
+            RealmObjectProxy.CacheData cacheData = (RealmObjectProxy.CacheData) cache.get(template);
             if (cacheData == null) {
                 copy = new AnnounceTemplate();
-                cache.put(template, new io.realm.internal.w_2(0, copy));
+                cache.put(template, new RealmObjectProxy.CacheData(0, copy));
                 ((AnnounceTemplate) copy).realmSet$uuid(template.realmGet$uuid());
                 ((AnnounceTemplate) copy).realmSet$json(template.realmGet$json());
             } else {
-                b0_2 cachedObject = cacheData.b;
-                int cachedDepth = cacheData.a;
+                RealmObject cachedObject = cacheData.object;
+                int cachedDepth = cacheData.minDepth;
                 copy = (AnnounceTemplate) cachedObject;
                 if (cachedDepth > 0) {
-                    cacheData.a = 0;
+                    cacheData.minDepth = 0;
                     ((AnnounceTemplate) copy).realmSet$uuid(template.realmGet$uuid());
                     ((AnnounceTemplate) copy).realmSet$json(template.realmGet$json());
                 }
@@ -1460,42 +1464,42 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
         } else if (superclass.equals(TriggerPayload.class)) {
             TriggerPayload payload = (TriggerPayload) realmObject;
             OsObjectSchemaInfo objectSchemaInfo = r1_2.c;
-            io.realm.internal.w_2 cacheData = (io.realm.internal.w_2) cache.get(payload);
+            RealmObjectProxy.CacheData cacheData = (RealmObjectProxy.CacheData) cache.get(payload);
             if (cacheData == null) {
                 copy = new TriggerPayload();
-                cache.put(payload, new io.realm.internal.w_2(0, copy));
+                cache.put(payload, new RealmObjectProxy.CacheData(0, copy));
                 ((TriggerPayload) copy).realmSet$uuid(payload.realmGet$uuid());
                 ((TriggerPayload) copy).realmSet$json(payload.realmGet$json());
             } else {
-                b0_2 cachedObject = cacheData.b;
-                int cachedDepth = cacheData.a;
+                RealmObject cachedObject = cacheData.object;
+                int cachedDepth = cacheData.minDepth;
                 copy = (TriggerPayload) cachedObject;
                 if (cachedDepth > 0) {
-                    cacheData.a = 0;
+                    cacheData.minDepth = 0;
                     ((TriggerPayload) copy).realmSet$uuid(payload.realmGet$uuid());
                     ((TriggerPayload) copy).realmSet$json(payload.realmGet$json());
                 }
             }
         } else {
             if (!superclass.equals(Routing.class)) {
-                throw io.realm.internal.y_2.f(superclass);
+                throw RealmProxyMediator.getMissingProxyClassException(superclass);
             }
             Routing routing = (Routing) realmObject;
             OsObjectSchemaInfo objectSchemaInfo = n1_2.c;
-            io.realm.internal.w_2 cacheData = (io.realm.internal.w_2) cache.get(routing);
+            RealmObjectProxy.CacheData cacheData = (RealmObjectProxy.CacheData) cache.get(routing);
             if (cacheData == null) {
                 copy = new Routing();
-                cache.put(routing, new io.realm.internal.w_2(0, copy));
+                cache.put(routing, new RealmObjectProxy.CacheData(0, copy));
             } else {
-                b0_2 cachedObject = cacheData.b;
-                int cachedDepth = cacheData.a;
+                RealmObject cachedObject = cacheData.object;
+                int cachedDepth = cacheData.minDepth;
                 copy = (Routing) cachedObject;
                 // Routing follows the early-return form: a cached entry at depth 0 or less is
                 // returned without copying the four fields again.
                 if (cachedDepth <= 0) {
-                    return (a0_2) superclass.cast(copy);
+                    return (RealmModel) superclass.cast(copy);
                 }
-                cacheData.a = 0;
+                cacheData.minDepth = 0;
             }
             ((Routing) copy).realmSet$uuid(routing.realmGet$uuid());
             ((Routing) copy).realmSet$triggerCode(routing.realmGet$triggerCode());
@@ -1503,11 +1507,11 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
             ((Routing) copy).realmSet$channelUuid(routing.realmGet$channelUuid());
         }
         // The copy is cast to the model class, which is the superclass of the argument's type.
-        return (a0_2) superclass.cast(copy);
+        return (RealmModel) superclass.cast(copy);
     }
 
     @Override
-    public final HashMap e() {
+    public final HashMap getExpectedObjectSchemaInfoMap() {
         HashMap map = new HashMap<>(16);
         map.put(Content.class, d1_2.c);
         map.put(ChannelCategory.class, w0_2.c);
@@ -1529,12 +1533,12 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
     }
 
     @Override
-    public final Set g() {
+    public final Set getModelClasses() {
         return a;
     }
 
     @Override
-    public final String i(Class clazz) {
+    public final String getSimpleClassNameImpl(Class clazz) {
         if (clazz.equals(Content.class)) {
             return "Content";
         }
@@ -1582,21 +1586,21 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
         }
         // Unlisted classes throw rather than return a name.
         if (!clazz.equals(Routing.class)) {
-            throw io.realm.internal.y_2.f(clazz);
+            throw RealmProxyMediator.getMissingProxyClassException(clazz);
         }
         return "Routing";
     }
 
     @Override
-    public final a0_2 j(Class clazz, Object baseRealm, io.realm.internal.z_2 row, io.realm.internal.c_2 columnInfo) {
+    public final RealmModel newInstance(Class clazz, Object baseRealm, Row row, ColumnInfo columnInfo) {
         List emptyList = Collections.EMPTY_LIST;
-        c_2 objectContext = (c_2) e_2.i.get();
+        BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         try {
-            objectContext.b((e_2) baseRealm, row, columnInfo);
+            objectContext.set((BaseRealm) baseRealm, row, columnInfo, false, emptyList);
             // This runs inside the try, so if it throws, the context set just above is still
             // cleared.
-            io.realm.internal.y_2.a(clazz);
-            b0_2 proxy;
+            RealmProxyMediator.checkClass(clazz);
+            RealmObject proxy;
             if (clazz.equals(Content.class)) {
                 proxy = new d1_2();
             } else if (clazz.equals(ChannelCategory.class)) {
@@ -1631,18 +1635,18 @@ class OmotenashiGuideLibRealmModuleMediator extends io.realm.internal.y_2 {
                 // An unlisted class throws here, after the context was set. The finally block
                 // below still runs.
                 if (!clazz.equals(Routing.class)) {
-                    throw io.realm.internal.y_2.f(clazz);
+                    throw RealmProxyMediator.getMissingProxyClassException(clazz);
                 }
                 proxy = new n1_2();
             }
-            return (a0_2) clazz.cast(proxy);
+            return (RealmModel) clazz.cast(proxy);
         } finally {
-            objectContext.a();
+            objectContext.clear();
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean transformerApplied() {
         return true;
     }
 }

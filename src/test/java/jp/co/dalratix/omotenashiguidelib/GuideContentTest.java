@@ -22,6 +22,7 @@ import jp.co.dalratix.omotenashiguidelib.contents.ISpot;
 import jp.co.dalratix.omotenashiguidelib.contents.ITheaterContent;
 import jp.co.dalratix.omotenashiguidelib.defaultcommand.DefaultCommand;
 import jp.co.dalratix.omotenashiguidelib.defaultcommand.SUDNotificationEnum;
+import jp.co.dalratix.omotenashiguidelib.resourcedecorators.SpotDecorator;
 import jp.co.dalratix.omotenashiguidelib.resources.Channel;
 import jp.co.dalratix.omotenashiguidelib.service.GuideContentServer;
 
@@ -52,6 +53,7 @@ public class GuideContentTest {
         server.putResource("{\"resource_type\":\"routing\",\"uuid\":\"routing-3\",\"trigger_code\":\"5:2:bac00000\",\"channel_uuid\":\"spot-2\",\"content_uuid\":\"content-3\"}");
         server.putResource("{\"resource_type\":\"content\",\"uuid\":\"content-3\",\"type\":\"theater\",\"description_mode\":\"text\",\"title\":{\"en\":\"Zoo tour\"},\"sequence_uuid\":\"content-4\"}");
         server.putResource("{\"resource_type\":\"content\",\"uuid\":\"content-4\",\"type\":\"sequence\",\"sequences\":[{\"timeoffset\":0,\"caption_lines\":[{\"text\":{\"en\":\"Welcome\"}}]},{\"timeoffset\":5000,\"sequentialcode_index\":1}]}");
+        server.putResource("{\"resource_type\":\"user_language\",\"uuid\":\"lang-zh\",\"code\":\"zh\",\"os\":\"android\",\"primary\":{\"code\":\"zh-Hant\"},\"secondary\":{\"code\":\"en\"}}");
         server.putAsset("icon.png", new byte[] {1, 2, 3});
         System.setProperty("omotenashi.api_server_url", server.apiUrl());
         System.setProperty("omotenashi.cache_server_url", server.cacheUrl());
@@ -121,5 +123,17 @@ public class GuideContentTest {
         // its sequence content, decorated through the same factory
         assertEquals(2, theater.getSequenceContent().getSequences().size());
         assertEquals("Welcome", theater.getSequenceContent().getSequences().get(0).getCaptionLines().get(0).getText().get("en"));
+    }
+
+    @Test
+    public void syncedUserLanguageKeepsItsLanguageChain() throws Exception {
+        final OmotenashiGuide guide = guide(new ArrayList<>());
+        guide.sync(OmotenashiGuide.SyncTypeEnum.Full, null);
+        guide.setLanguageCode("zh");
+
+        // stored through the library's Realm schema: the user language's links to its content
+        // languages come back in order, so a spot with no Chinese title shows its English one
+        final ISpot spot = SpotDecorator.instantiate(Channel.findByUuid("spot-2"));
+        assertEquals("Ueno Park", spot.getTitle().localize(guide.getCurrentLanguage()));
     }
 }

@@ -1,6 +1,7 @@
 package jp.co.dalratix.omotenashiguidelib.resources;
 
 import io.realm.RealmObject;
+import io.realm.n0_2;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.HashMap;
@@ -10,7 +11,7 @@ import jp.co.dalratix.omotenashiguidelib.ResourceKind;
 import jp.co.dalratix.omotenashiguidelib.ResourceRegistry;
 import jp.co.dalratix.omotenashiguidelib.utils.ResourceStream;
 
-public class UpdateGroupVersion extends RealmObject implements IResource {
+public class UpdateGroupVersion extends RealmObject implements IResource, n0_2 {
     private String name;
     private String version;
 

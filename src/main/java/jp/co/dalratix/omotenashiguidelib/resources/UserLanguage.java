@@ -3,6 +3,7 @@ package jp.co.dalratix.omotenashiguidelib.resources;
 import java.util.Collections;
 
 import io.realm.RealmObject;
+import io.realm.s0_2;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.HashMap;
@@ -16,7 +17,7 @@ import jp.co.dalratix.omotenashiguidelib.utils.ResourceStream;
  * Each record pairs a language code and an os with up to three ContentLanguage links. The uuid
  * identifies the record.
  */
-public class UserLanguage extends RealmObject implements IResource {
+public class UserLanguage extends RealmObject implements IResource, s0_2 {
     /**
      * getAll returns only records whose os field equals this value.
      */

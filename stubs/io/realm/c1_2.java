@@ -1,0 +1,13 @@
+package io.realm;
+
+import io.realm.internal.ColumnInfo;
+
+/** Stand-in for the column info Realm's annotation processor generates for Content (see Realm). */
+final class c1_2 extends ColumnInfo {
+
+    long e, f, g, h;
+
+    c1_2(int columnCount, boolean mutable) {
+        super(columnCount, mutable);
+    }
+}

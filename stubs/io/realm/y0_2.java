@@ -1,0 +1,57 @@
+package io.realm;
+
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+
+import jp.co.dalratix.omotenashiguidelib.resources.Channel;
+
+/**
+ * Stand-in for the proxy Realm's annotation processor generates for Channel: a managed Channel,
+ * whose columns (uuid, json) live in the row of the Channel table it is bound to
+ * (see Realm).
+ */
+public class y0_2 extends Channel implements RealmObjectProxy {
+
+    static final OsObjectSchemaInfo c = new OsObjectSchemaInfo("Channel", "uuid", "json");
+
+    private x0_2 columnInfo;
+    private ProxyState proxyState;
+
+    y0_2() {
+    }
+
+    @Override
+    public void realm$injectObjectContext() {
+        if (proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        columnInfo = (x0_2) context.getColumnInfo();
+        proxyState = new ProxyState(context.getRealm(), context.getRow());
+    }
+
+    @Override
+    public ProxyState realmGet$proxyState() {
+        return proxyState;
+    }
+
+    @Override
+    public String realmGet$uuid() {
+        return proxyState.getRow$realm().getString(columnInfo.e);
+    }
+
+    @Override
+    public void realmSet$uuid(String value) {
+        proxyState.getRow$realm().setString(columnInfo.e, value);
+    }
+
+    @Override
+    public byte[] realmGet$json() {
+        return proxyState.getRow$realm().getBinaryByteArray(columnInfo.f);
+    }
+
+    @Override
+    public void realmSet$json(byte[] value) {
+        proxyState.getRow$realm().setBinaryByteArray(columnInfo.f, value);
+    }
+}
