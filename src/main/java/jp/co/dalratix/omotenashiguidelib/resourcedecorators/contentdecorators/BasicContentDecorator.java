@@ -31,8 +31,8 @@ public class BasicContentDecorator extends ContentDecorator {
     }
 
     /**
-     * Returns null when the content is not of an unknown type or cannot be read, so the
-     * factory tries the next decorator type.
+     * Returns null when the content has no type or one ContentType lists, or cannot be read, so
+     * the factory tries the next decorator type.
      */
     public static BasicContentDecorator create(Content content, Channel spot) {
         try {
