@@ -113,11 +113,12 @@ internal class PFXAdRoll (
             // Set responsiveAdView background transparent
             responsiveAdView.setBackgroundColor(Color.TRANSPARENT)
             val webView = PFXNativeAdWebView(context)
-            webView.setListener(responsiveAdView)
+            webView.listener = responsiveAdView
             responsiveAdView.addView(webView)
             webView.visibility = View.GONE
 
             adWebView = webView
+            responsiveAdView.adRoll = this
         } catch (e: Exception) {
             LoggerBase.error(e.toString())
         }
@@ -148,9 +149,9 @@ internal class PFXAdRoll (
         }
 
         try {
-            responsiveAdView.jsIsLoaded = false
-            responsiveAdView.inViewEmitterActive = false
-            PFXThreadUtil.getInstance().runOnSubThread {
+            responsiveAdView.bridgeLoaded = false
+            responsiveAdView.stopInView()
+            PFXThreadUtil.instance.runOnSubThread {
             }
             setAdCookies(targetView)
         } catch (e: Exception) {
@@ -175,7 +176,7 @@ internal class PFXAdRoll (
             roomIdParam,
             adBreakIdParam,
             adRollTypeParam,
-            responsiveAdView.extid1,
+            responsiveAdView.extId,
             object : PFXAdCallRequestParamsUtil.PFXAdCallRequestParamsListener {
                 override fun onSuccess() {
                     // The roll's tag id wins, then the view's tag id. Otherwise medium and page
@@ -183,7 +184,7 @@ internal class PFXAdRoll (
                     val tagId = adRollTagId ?: responsiveAdView.mTagId
                     tagId
                         ?.apply {
-                            responsiveAdView.isPfxAdRendered = false
+                            responsiveAdView.adRendered = false
                             view.loadUrl(
                                 PFXResponsiveAdView.adWebViewResourceEndPoint(
                                     this
@@ -270,7 +271,7 @@ internal class PFXAdRoll (
         // PauseRoll loads through this roll's own web view.
         if (showAfterInMillis == 0L || rollType != PFXAdRollType.PauseRoll) {
             showAfterTimer = null
-            PFXThreadUtil.getInstance().runOnMainThreadIfNeeded {
+            PFXThreadUtil.instance.runOnMainThreadIfNeeded {
                 attachDefaultView()
             }
             loadAd(rollType == PFXAdRollType.PauseRoll)
@@ -278,7 +279,7 @@ internal class PFXAdRoll (
             showAfterTimer = Timer().apply{
                 schedule(timerTask {
                     showAfterTimer = null
-                    PFXThreadUtil.getInstance().runOnMainThreadIfNeeded {
+                    PFXThreadUtil.instance.runOnMainThreadIfNeeded {
                         attachDefaultView()
                     }
                 }, showAfterInMillis)
@@ -292,9 +293,7 @@ internal class PFXAdRoll (
             // PauseRoll always calls showAd 5 s after load, whether or not the ad has rendered.
             adRollTimer = Timer().apply {
                 adRollStatus = null // clear status string
-                schedule(timerTask {
-                    showAd()
-                }, loadTimeoutSeconds * 1000)
+                schedule(DefaultViewTimeIsUpTask(this@PFXAdRoll), loadTimeoutSeconds * 1000)
             }
         }
     }
@@ -304,9 +303,7 @@ internal class PFXAdRoll (
         visible = value
         if (visible && pendingShow) {
             pendingShow = false
-            PFXThreadUtil.getInstance().runOnMainThreadIfNeeded {
-                showAd()
-            }
+            PFXThreadUtil.instance.runOnMainThreadIfNeeded(VisibleShowAdTask(this))
         }
     }
 
@@ -386,7 +383,7 @@ internal class PFXAdRoll (
 
         // View removal is posted to main, but rollType is cleared and the listener notified at
         // once, possibly from a timer thread.
-        PFXThreadUtil.getInstance().runOnMainThreadIfNeeded {
+        PFXThreadUtil.instance.runOnMainThreadIfNeeded {
             // remove layout from showInGroup
             layout.removeAllViews()
             showInGroup?.removeView(layout)
@@ -394,7 +391,7 @@ internal class PFXAdRoll (
         }
 
 
-        responsiveAdView.isPfxAdRendered = false
+        responsiveAdView.adRendered = false
         rollType = null
 
         // notify the listener
@@ -406,7 +403,7 @@ internal class PFXAdRoll (
      * メッセージを表示する。null の場合は削除する。
      */
     private fun showMessage(message: String?) {
-        PFXThreadUtil.getInstance().runOnMainThreadIfNeeded {
+        PFXThreadUtil.instance.runOnMainThreadIfNeeded {
             // This does nothing while no text view exists. A null message removes the current one.
             textView?.let { textView ->
                 layout.bringToFront()
@@ -431,7 +428,7 @@ internal class PFXAdRoll (
      * default view が layout に attach されていない場合のみ attach する。
      */
     private fun attachDefaultView() {
-        PFXThreadUtil.getInstance().runOnMainThreadIfNeeded {
+        PFXThreadUtil.instance.runOnMainThreadIfNeeded {
             if (defaultView.parent == null) {
                 layout.addView(defaultView)
             }
@@ -447,7 +444,7 @@ internal class PFXAdRoll (
         // In the background nothing is shown, and pendingShow makes setVisible(true) replay
         // showAd.
         if (PFXLifecycleHandler.isApplicationInForeground()) {
-            PFXThreadUtil.getInstance().runOnMainThreadIfNeeded {
+            PFXThreadUtil.instance.runOnMainThreadIfNeeded {
                 adWebView?.visibility = View.VISIBLE
                 showInGroup?.let {
                     if (adWebView?.isAttachedToWindow != true) {
@@ -464,14 +461,14 @@ internal class PFXAdRoll (
                 }
             }
 
-            if (responsiveAdView.isPfxAdRendered) {
-                responsiveAdView.inViewEmitterActive = true
+            if (responsiveAdView.adRendered) {
+                responsiveAdView.startInView()
             } else { // ad not rendered yet
                 // An ad not yet rendered gets 5 more seconds before the roll unloads itself.
                 adRollTimer = Timer().apply {
                     schedule(timerTask {
                         adRollTimer = null
-                        PFXThreadUtil.getInstance().runOnMainThreadIfNeeded {
+                        PFXThreadUtil.instance.runOnMainThreadIfNeeded {
                             unloadAd()
                         }
                     }, adIntervalSeconds * 1000)
@@ -510,7 +507,7 @@ internal class PFXAdRoll (
                 unloadAd()
             } else {
                 // for pause ad roll, hiding the  ad view, but layout and defaultView should not be removed
-                PFXThreadUtil.getInstance().runOnMainThreadIfNeeded {
+                PFXThreadUtil.instance.runOnMainThreadIfNeeded {
                     adWebView?.visibility = View.GONE
                 }
 

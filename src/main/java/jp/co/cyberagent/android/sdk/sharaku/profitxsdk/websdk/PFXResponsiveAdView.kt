@@ -76,12 +76,15 @@ class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewListen
 
     @JvmField
     internal var inViewEventEmitter: InViewEventEmitter? = null
-    private var bridgeLoaded: Boolean = false
-    private var adRendered: Boolean = false
+    internal var bridgeLoaded: Boolean = false
+    internal var adRendered: Boolean = false
     internal var bridgeJs: String? = null
 
     @JvmField
     internal var mAdWebView: PFXNativeAdWebView? = null
+
+    /** The ad roll that shows its ads in this view, if one was made for it; it hears the ad page's signals. */
+    internal var adRoll: PFXAdRoll? = null
 
     private fun setupWebView(context: Context) {
 
@@ -106,7 +109,7 @@ class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewListen
         this.mListener = adListener
     }
 
-    private var extId: String? = null
+    internal var extId: String? = null
     private var userEid: Map<String, Any>? = null
 
     fun setUserExtras(maps: Map<String, String>) {
@@ -300,12 +303,14 @@ class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewListen
                     mListener?.onPfxAdRendered()
 
                     adRendered = true
+                    adRoll?.webViewAdRendered()
                     return true
 
                 } else if (PFXURLUtil.isPfxAdError(urlString)) {
                     val error = PFXError.NO_AD
 
                     mListener?.onPfxError(error.code, error.message)
+                    adRoll?.webViewError()
 
                     return true
 
@@ -319,7 +324,7 @@ class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewListen
                     // clicks, the used-up marker, unmatched URLs and exceptions.
                     return false
                 } else if (PFXURLUtil.isPfxAdUsedup(urlString)) {
-
+                    adRoll?.webViewAdUsedup()
                 } else if (PFXURLUtil.canOpenUrl(urlString)) {
                     // 開けるURLは外部のアプリで開く
 
@@ -416,7 +421,7 @@ class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewListen
         }
     }
 
-    private fun startInView() {
+    internal fun startInView() {
         synchronized(this) {
             // The emitter starts only while visible. An existing one is reused, and it is seeded
             // with the current window focus because no focus change may follow.

@@ -43,6 +43,17 @@ object PFXThreadUtil {
     }
 
     /**
+     * Runs at once when called on the main thread; from any other thread it is posted there.
+     */
+    fun runOnMainThreadIfNeeded(runnable: Runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run()
+        } else {
+            runOnMainThread(runnable)
+        }
+    }
+
+    /**
      * Its own thread, so these tasks never queue behind runOnSubThread work.
      */
     fun runAdvertisingIdClientThread(runnable: Runnable) {

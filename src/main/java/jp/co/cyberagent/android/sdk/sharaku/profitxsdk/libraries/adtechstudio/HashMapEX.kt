@@ -3,11 +3,37 @@ package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.adtechstudio
 import android.util.Log
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
- * Insertion-ordered, so query parameters come out in the order they were put.
+ * Insertion-ordered, so query parameters come out in the order they were put. The last link of
+ * the HashMapEX chain: it can be read from JSON text, a JSON object or a JSON array (an array's
+ * elements under their index).
  */
-class HashMapEX : LinkedHashMap<String, String>() {
+class HashMapEX : HashMapEXMultipartSupport {
+    constructor() : super()
+
+    constructor(json: String?) : super() {
+        if (json != null) setJSON(json)
+    }
+
+    constructor(json: JSONObject) : super() {
+        loadJsonObject(JSONObjectEX(json))
+    }
+
+    constructor(json: JSONObjectEX) : super() {
+        loadJsonObject(json)
+    }
+
+    constructor(json: JSONArray) : super() {
+        loadJsonArray(JSONArrayEX(json))
+    }
+
+    constructor(json: JSONArrayEX) : super() {
+        loadJsonArray(json)
+    }
+
     companion object {
         private const val TAG = "HashMapEX"
 
@@ -16,6 +42,13 @@ class HashMapEX : LinkedHashMap<String, String>() {
          */
         fun empty(values: Array<HashMapEX?>?): Boolean {
             return values == null || values.isEmpty()
+        }
+
+        /**
+         * True when the map is null or has no entries.
+         */
+        fun empty(value: HashMapEX?): Boolean {
+            return value == null || value.isEmpty()
         }
     }
 

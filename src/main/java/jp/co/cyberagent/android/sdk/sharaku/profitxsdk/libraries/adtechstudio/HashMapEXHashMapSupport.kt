@@ -30,7 +30,7 @@ open class HashMapEXHashMapSupport : HashMapEXBooleanSupport() {
 
     fun set(data: HashMapEX): Boolean {
         if (HashMapEX.empty(data)) return false
-        for (key in data.keySet()) set(key, data.get(key))
+        for (key in data.keys) set(key, data.get(key))
         return true
     }
 

@@ -32,7 +32,7 @@ open class HashMapEXIntentSupport : HashMapEXCookieSupport() {
     }
 
     open fun getIntent(intent: Intent): Intent {
-        for (key in this.keySet()) intent.putExtra(key, this.get(key))
+        for (key in this.keys) intent.putExtra(key, this.get(key))
         return intent
     }
 }

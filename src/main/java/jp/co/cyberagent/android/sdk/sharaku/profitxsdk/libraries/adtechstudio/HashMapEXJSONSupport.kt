@@ -36,8 +36,7 @@ open class HashMapEXJSONSupport : HashMapEXByteArraySupport() {
                 try { this.set(idx, json.getJSONArray(idx)) }
                 catch (e: Exception) { }
             } else if (json.isNull(idx)) {
-                val string: String? = null
-                this.set(idx, string!!)
+                this.set(idx, null as String?)
             }
             idx++
         } while (idx < size)
@@ -84,7 +83,7 @@ open class HashMapEXJSONSupport : HashMapEXByteArraySupport() {
     val jsonObject: JSONObject
         get() {
             val json = JSONObject()
-            for (key in this.keySet()) {
+            for (key in this.keys) {
                 // Values that parse as JSON are emitted as nested objects. Everything else goes
                 // through getString, so numbers and booleans come out as strings.
                 if (this.isHashMapEX(key)) JSONObjectEX.put(json, key, this.getHashMapEX(key).jsonObject)
@@ -96,7 +95,7 @@ open class HashMapEXJSONSupport : HashMapEXByteArraySupport() {
     val jsonArray: JSONArray
         get() {
             val json = JSONArray()
-            for (key in this.keySet()) {
+            for (key in this.keys) {
                 // Keys are dropped, and entries are appended in keySet iteration order.
                 if (this.isHashMapEX(key)) JSONArrayEX.put(json, this.getHashMapEX(key).jsonObject)
                 else JSONArrayEX.put(json, this.getString(key))

@@ -9,6 +9,14 @@ import org.json.JSONObject
  * when it is text that parses as one.
  */
 object JSON {
+    /**
+     * True for a JSON object or array, or text that parses as one.
+     */
+    @JvmStatic
+    fun isJSON(value: Any?): Boolean {
+        return isJSONObject(value) || isJSONArray(value)
+    }
+
     @JvmStatic
     fun isJSONObject(value: Any?): Boolean {
         if (value is JSONObject) return true

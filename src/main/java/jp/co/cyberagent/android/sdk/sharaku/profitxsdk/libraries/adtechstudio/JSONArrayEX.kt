@@ -25,7 +25,7 @@ class JSONArrayEX : JSONArray {
             return false
         }
 
-        fun put(json: JSONArray?, data: Any): Boolean {
+        fun put(json: JSONArray?, data: Any?): Boolean {
             if (json == null) return false
             try {
                 json.put(data)
