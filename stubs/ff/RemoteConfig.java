@@ -10,6 +10,7 @@ public final class RemoteConfig {
 
     private RemoteConfig() {
         defaults.put("rewardhost", "reward.example");
+        defaults.put("rewardadhost", "rewardad.example");
         defaults.put("rewardapiport", "443");
         defaults.put("rewardhome", "/home");
         defaults.put("rewardsignin", "/signin");

@@ -4,6 +4,13 @@ package jp.co.valvilio.reward.rewardsdk.api.data;
 public class RakutenRewardUser {
     private int unclaimed;
 
+    /**
+     * Nobody is signed in: the sign-in service is not rebuilt and refuses every attempt (ef.SigninManager).
+     */
+    public boolean isSignin() {
+        return false;
+    }
+
     public int getUnclaimed() {
         return unclaimed;
     }

@@ -4,6 +4,7 @@
 //   device data it answers 204 (no bid). Its ad page (/tags/<tagId>/pfx_webview.html,
 //   /media/<m>/pages/<p>/pfx_webview.html) holds that bid and ends, as the ad page's script does,
 //   by navigating to the SDK's pfx-ad-rendered: signal, or to pfx-ad-res: when there is no bid.
+//   An ad roll's call (its pfx_req_adroll cookie) gets the creative of its room and ad break.
 //   Point the SDK at it with -Dprofitx.adserver.url=<url()>.
 // - the house-ad server (/b3/cgi/barapi.cgi): a text banner made of the request's keywords,
 //   linking to a click URL of the slot; no banner type when no keyword is given.
@@ -151,12 +152,16 @@ public final class PFXAdServer {
         price += 0.1 * (eids == null ? 0 : eids.length());
         double ratio = device.optDouble("pxratio", 1.0);
         int widthDp = (int) Math.min(320, device.optInt("w") / (ratio > 0 ? ratio : 1.0));
+        // an ad roll's call names its room and ad break: the creative is the one of that break
+        JSONObject adRoll = new JSONObject(cookies.getOrDefault("pfx_req_adroll", "{}"));
+        String adBreak = adRoll.has("ad_break_id")
+                ? " data-room=\"" + adRoll.getString("room_id") + "\" data-ad-break=\"" + adRoll.getString("ad_break_id") + "\"" : "";
         return new JSONObject()
                 .put("bundle", app.getString("bundle"))
                 .put("sdk_ver", ext.optString("sdk_ver"))
                 .put("price", Math.round(price * 100) / 100.0)
                 .put("w", widthDp)
                 .put("h", widthDp * 50 / 320)
-                .put("adm", "<div class=\"pfx-ad\" data-bundle=\"" + app.getString("bundle") + "\"></div>");
+                .put("adm", "<div class=\"pfx-ad\" data-bundle=\"" + app.getString("bundle") + "\"" + adBreak + "></div>");
     }
 }

@@ -27,7 +27,7 @@ import android.webkit.WebViewClient;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
@@ -37,7 +37,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import jp.co.valvilio.reward.rewardsdk.api.RakutenReward;
 import jp.co.valvilio.reward.rewardsdk.api.RakutenRewardAds;
-import jp.co.valvilio.reward.rewardsdk.api.activity.RakutenRewardBrowserActivity;
+import jp.co.valvilio.reward.rewardsdk.api.activity.RakutenRewardSDKActivity;
 import jp.co.valvilio.reward.rewardsdk.api.js.RakutenRewardSDKJS;
 import jp.co.valvilio.reward.rewardsdk.internal.view.BaseAdView;
 import jp.co.valvilio.reward.rewardsdk.ui.ads.AdType;
@@ -47,14 +47,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import httpclient.AdHttpRequestTask;
-import appcode.AppCodeStore;
-import remoteconfig.RemoteConfig;
-import sdkconfig.AdConstants;
+import ef.AppCodeStore;
+import ff.RemoteConfig;
+import config.AdConstants;
 import adinfo.AdInfo;
 import admodel.AdInfoBase;
-import adexception.AdUrlException;
+import errors.InvalidUrlException;
 import aderror.AdSdkError;
-import webload.WebLoadOptions;
+import pf.WebLoadOptions;
 import adrequest.AdApiRequest;
 import adrequest.AdResponseParser;
 import adinforequest.AdInfoRequest;
@@ -123,7 +123,7 @@ public abstract class RakutenAdCommonView extends BaseAdView implements AdSdkRes
     public RakutenAdCommonView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initIdentifiers(context);
-        TypedArray attributes = context.obtainStyledAttributes(attrs, androidx.navigation.fragment.d_2.e);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, jp.co.draralor.nrkj.R.styleable.RewardAdView);
 
         String locId = attributes.getString(1);
         if (locId != null) {
@@ -144,7 +144,7 @@ public abstract class RakutenAdCommonView extends BaseAdView implements AdSdkRes
         super(context, attrs, defStyle);
 
         initIdentifiers(context);
-        TypedArray attributes = context.obtainStyledAttributes(attrs, androidx.navigation.fragment.d_2.e);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, jp.co.draralor.nrkj.R.styleable.RewardAdView);
 
         String locId = attributes.getString(1);
         if (locId != null) {
@@ -166,7 +166,7 @@ public abstract class RakutenAdCommonView extends BaseAdView implements AdSdkRes
             sendRequest(url, adType);
         } catch (JSONException e) {
             Log.w("RewardAdSDK", "Json body format is invalid");
-        } catch (AdUrlException ce) {
+        } catch (InvalidUrlException ce) {
             Log.w("RewardAdSDK", "Ad Click API URL is invalid");
         }
     }
@@ -190,7 +190,7 @@ public abstract class RakutenAdCommonView extends BaseAdView implements AdSdkRes
         jsonBody.put("signIn", RakutenReward.getInstance().getUser().isSignin());
         jsonBody.put("type", adType);
 
-        HashMap headers = WebLoadOptions.getRequestHeaders();
+        Map headers = WebLoadOptions.defaults();
         String body = jsonBody.toString();
         try {
             URL requestUrl = new URL(url);
@@ -221,7 +221,7 @@ public abstract class RakutenAdCommonView extends BaseAdView implements AdSdkRes
                 String targetUrl = (index >= 0) ? urlStr.substring(index + protocol.length()) : null;
                 adView.reportClick(adView.adType);
 
-                Intent intent = new Intent(adView.getContext(), RakutenRewardBrowserActivity.class);
+                Intent intent = new Intent(adView.getContext(), RakutenRewardSDKActivity.class);
                 intent.putExtra("weburl", targetUrl);
 
                 if (adView.getContext() instanceof Activity) {
@@ -276,7 +276,7 @@ public abstract class RakutenAdCommonView extends BaseAdView implements AdSdkRes
 
         // Google Play Advertisement ID
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-        String name = RemoteConfig.getInstance().getValue("rewardsdkadid");
+        String name = RemoteConfig.getInstance().get("rewardsdkadid");
         this.adId = prefs.getString(name, null);
 
         // User State
@@ -358,7 +358,7 @@ public abstract class RakutenAdCommonView extends BaseAdView implements AdSdkRes
                 sendRequest(url, adType);
             } catch (JSONException e) {
                 Log.w("RewardAdSDK", "Jsonbody format is invalid");
-            } catch (AdUrlException ae) {
+            } catch (InvalidUrlException ae) {
                 Log.w("RewardAdSDK", "Ad Impression API URL is invalid");
             }
 
@@ -426,7 +426,7 @@ public abstract class RakutenAdCommonView extends BaseAdView implements AdSdkRes
             this.pendingRequests.put(adInfoRequest.getRequestId(), adInfoRequest);
 
             String info_url = RakutenAdAPIURLFactory.getAdInfoURL(appCode, adSize, locationId, adId, lat, lng);
-            HashMap headers = WebLoadOptions.getRequestHeaders();
+            Map headers = WebLoadOptions.defaults();
 
             try {
                 URL url = new URL(info_url);
@@ -435,7 +435,7 @@ public abstract class RakutenAdCommonView extends BaseAdView implements AdSdkRes
             } catch (MalformedURLException ae) {
                 Log.w("AdSDKHttpClient", "URL style is wrong");
             }
-        } catch (AdUrlException ce) {
+        } catch (InvalidUrlException ce) {
             Log.w("RewardAdSDK", "AdInfo URL is invalid");
         }
 
@@ -510,7 +510,7 @@ public abstract class RakutenAdCommonView extends BaseAdView implements AdSdkRes
                             adId, locationId, signedIn, searchWord, adInfo.getAdParams());
                     webView.loadUrl(adLoadUrl);
 
-                } catch (AdUrlException ae) {
+                } catch (InvalidUrlException ae) {
                     Log.w("RewardAdSDK", "Ad SDK URL style is wrong");
                 }
             }
