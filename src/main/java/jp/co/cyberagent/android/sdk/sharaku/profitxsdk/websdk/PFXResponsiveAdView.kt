@@ -83,7 +83,10 @@ class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewListen
     @JvmField
     internal var mAdWebView: PFXNativeAdWebView? = null
 
-    /** The ad roll that shows its ads in this view, if one was made for it; it hears the ad page's signals. */
+    /**
+     * The ad roll that shows its ads in this view, if one was made for it; it hears the ad page's
+     * render, used-up and no-ad signals.
+     */
     internal var adRoll: PFXAdRoll? = null
 
     private fun setupWebView(context: Context) {
