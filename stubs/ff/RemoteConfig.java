@@ -11,6 +11,8 @@ public final class RemoteConfig {
     private RemoteConfig() {
         defaults.put("rewardhost", "reward.example");
         defaults.put("rewardadhost", "rewardad.example");
+        // the preference the ad views keep the device's advertising id under
+        defaults.put("rewardsdkadid", "rewardsdkadid");
         defaults.put("rewardapiport", "443");
         defaults.put("rewardhome", "/home");
         defaults.put("rewardsignin", "/signin");

@@ -101,6 +101,8 @@ public class PFXAdRollTest {
 
     @After
     public void stop() {
+        // the activity leaves the foreground, as the SDK's lifecycle handler counts it
+        controller.pause();
         System.clearProperty("profitx.adserver.url");
         server.stop();
     }

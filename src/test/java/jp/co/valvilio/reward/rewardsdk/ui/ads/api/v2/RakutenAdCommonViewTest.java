@@ -10,12 +10,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import ff.RemoteConfig;
 import jp.co.draralor.nrkj.R;
 import jp.co.valvilio.reward.rewardsdk.api.activity.RakutenRewardSDKActivity;
 
@@ -52,6 +54,9 @@ public class RakutenAdCommonViewTest {
     @Test
     public void bannerGetsNoFillAndOpensRewardLinkInBrowser() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the device's advertising id as the SDK keeps it (no Play services lookup on a thread of its own)
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString(RemoteConfig.getInstance().get("rewardsdkadid"), "ad-id-1").commit();
         AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.rewardLocationId, "loc-1").build();
         BannerAdView adView = new BannerAdView(activity, attrs);
         activity.setContentView(adView);
