@@ -37,7 +37,8 @@ public final class AdTaskRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Any kind above 20 falls through to the default branch, which finishes a reward ad load.
+        // Kinds 3 and 4 answer the web view screen; kinds 17 and 19 are the ad SDK's signal
+        // collector's work (media config ready, tracking data).
         switch (this.kind) {
             case 3:
                 TaskRunner taskRunner = (TaskRunner) this.target;
@@ -86,6 +87,59 @@ public final class AdTaskRunnable implements Runnable {
                 // dropped in that case.
                 if (!((WebViewActivity) ((MultiRoleHolder) ((ApiResponseHandler2) taskRunner2.target).target).target).isFinishing()) {
                     builder.show();
+                    return;
+                }
+                return;
+            case 17:
+                com.elvovia.ad.internal.context.SignalCollector signalCollector = (com.elvovia.ad.internal.context.SignalCollector) this.target;
+                com.elvovia.ad.internal.cache.CacheReadyData cacheResult = (com.elvovia.ad.internal.cache.CacheReadyData) this.payload;
+                // The cache result must be stored before the pending requests are resolved,
+                // because the slot lookup below reads the media config.
+                signalCollector.lastTime = cacheResult.time;
+                signalCollector.mediaConfig = cacheResult.mediaConfig;
+                // This list stays empty. Assigning it back at the end drops every pending request
+                // once each has received exactly one outcome.
+                ArrayList arrayList = new ArrayList();
+                for (com.elvovia.ad.internal.context.PendingRequest request : (ArrayList<com.elvovia.ad.internal.context.PendingRequest>) signalCollector.pending) {
+                    com.elvovia.ad.internal.context.Slot slot = request.slot;
+                    com.elvovia.ad.internal.context.ErrorCallback errorCallback = request.errorCallback;
+                    // Tracking data is fetched once per request, not once per batch.
+                    com.elvovia.ad.internal.tracking_data.TrackingData trackingData = signalCollector.trackingData.get();
+                    com.elvovia.ad.internal.context.RequestInfo slotContext = null;
+                    Iterator it = signalCollector.mediaConfig.slotConfigs.iterator();
+                    while (it.hasNext()) {
+                        com.elvovia.ad.internal.media_config.SlotConfig mediaConfig = (com.elvovia.ad.internal.media_config.SlotConfig) it.next();
+                        // The first media config whose key matches the slot wins. No match reports
+                        // an unknown slot, and a matched but non-deliverable config reports a
+                        // separate error.
+                        if (mediaConfig.slotId.equals(slot.slotId)) {
+                            slotContext = new com.elvovia.ad.internal.context.RequestInfo(slot, signalCollector.mediaConfig, mediaConfig, trackingData);
+                            break;
+                        }
+                    }
+                    if (slotContext == null) {
+                        errorCallback.onError(new com.elvovia.ad.internal.ErrorInfo(com.elvovia.ad.internal.ErrorCode.LOAD_AD_ERROR_SIGNAL_COLLECT_UNKNOWN_SLOT, null, null));
+                    } else if (!slotContext.slotConfig.deliverable) {
+                        errorCallback.onError(new com.elvovia.ad.internal.ErrorInfo(com.elvovia.ad.internal.ErrorCode.LOAD_AD_ERROR_SIGNAL_COLLECT_NOT_DELIVERABLE_SLOT, null, null));
+                    } else {
+                        request.listener.onReady(slotContext);
+                    }
+                }
+                signalCollector.pending = arrayList;
+                return;
+            case 19:
+                com.elvovia.ad.internal.context.SignalCollector signalCollector2 = (com.elvovia.ad.internal.context.SignalCollector) this.target;
+                com.elvovia.ad.internal.tracking_data.TrackingData trackingState = (com.elvovia.ad.internal.tracking_data.TrackingData) this.payload;
+                signalCollector2.trackingState = trackingState;
+                // When the user is under the GDPR, every queued request fails with the GDPR error
+                // and the queue is emptied. Otherwise the requests stay queued and only the state
+                // is stored.
+                if (trackingState.isGdprUser()) {
+                    for (com.elvovia.ad.internal.context.PendingRequest pendingRequest : (ArrayList<com.elvovia.ad.internal.context.PendingRequest>) signalCollector2.pending) {
+                        com.elvovia.ad.internal.ErrorInfo gdprError = new com.elvovia.ad.internal.ErrorInfo(com.elvovia.ad.internal.ErrorCode.LOAD_AD_ERROR_SIGNAL_COLLECT_GDPR_USER, null, null);
+                        pendingRequest.errorCallback.onError(gdprError);
+                    }
+                    signalCollector2.pending.clear();
                     return;
                 }
                 return;

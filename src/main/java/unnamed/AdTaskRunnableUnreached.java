@@ -34,7 +34,7 @@ import jp.elvilio.adlib.cAdLayout;
  * Runs one of many unrelated deferred tasks. `kind` picks the branch, and target and payload must
  * be the types that branch casts them to, or the cast throws ClassCastException.
  */
-// Kinds 2, 5-20 and the default branch of AdTaskRunnable, moved here unchanged.
+// Kinds 2, 5-16, 18, 20 and the default branch of AdTaskRunnable, moved here unchanged.
 public final class AdTaskRunnableUnreached implements Runnable {
     public final byte kind;
     public final Object target;
@@ -153,43 +153,6 @@ public final class AdTaskRunnableUnreached implements Runnable {
                     interstitialListener.b();
                 }
                 return;
-            case 17:
-                com.elvovia.ad.internal.context.r signalCollector = (com.elvovia.ad.internal.context.r) this.target;
-                com.elvovia.ad.internal.cache.r cacheResult = (com.elvovia.ad.internal.cache.r) this.payload;
-                // The cache result must be stored before the pending requests are resolved,
-                // because the slot lookup below reads `f`.
-                signalCollector.e = cacheResult.b;
-                signalCollector.f = cacheResult.a;
-                // This list stays empty. Assigning it back at the end drops every pending request
-                // once each has received exactly one outcome.
-                ArrayList arrayList = new ArrayList();
-                for (com.elvovia.ad.internal.context.o request : (ArrayList<com.elvovia.ad.internal.context.o>) signalCollector.d) {
-                    com.elvovia.ad.internal.context.g slot = request.a;
-                    com.elvovia.ad.internal.context.q errorCallback = request.d;
-                    // Tracking data is fetched once per request, not once per batch.
-                    com.elvovia.ad.internal.tracking_data.a trackingData = signalCollector.a.a();
-                    com.elvovia.ad.internal.context.s slotContext = null;
-                    Iterator it = signalCollector.f.a.iterator();
-                    while (it.hasNext()) {
-                        com.elvovia.ad.internal.media_config.c mediaConfig = (com.elvovia.ad.internal.media_config.c) it.next();
-                        // The first media config whose key matches the slot wins. No match reports
-                        // an unknown slot, and a matched but non-deliverable config reports a
-                        // separate error.
-                        if (mediaConfig.a.equals(slot.b)) {
-                            slotContext = new com.elvovia.ad.internal.context.s(slot, signalCollector.f, mediaConfig, trackingData);
-                            break;
-                        }
-                    }
-                    if (slotContext == null) {
-                        errorCallback.a(new com.elvovia.ad.internal.l(com.elvovia.ad.internal.m.LOAD_AD_ERROR_SIGNAL_COLLECT_UNKNOWN_SLOT, null, null));
-                    } else if (!slotContext.c.b) {
-                        errorCallback.a(new com.elvovia.ad.internal.l(com.elvovia.ad.internal.m.LOAD_AD_ERROR_SIGNAL_COLLECT_NOT_DELIVERABLE_SLOT, null, null));
-                    } else {
-                        request.c.e(slotContext);
-                    }
-                }
-                signalCollector.d = arrayList;
-                return;
             case 18:
                 com.elvovia.ad.internal.r loadListenerRef = (com.elvovia.ad.internal.r) this.target;
                 FiveAdErrorCode fiveAdErrorCode = (FiveAdErrorCode) this.payload;
@@ -197,21 +160,6 @@ public final class AdTaskRunnableUnreached implements Runnable {
                 FiveAdLoadListener fiveAdLoadListener = (FiveAdLoadListener) loadListenerRef.b.get();
                 if (fiveAdLoadListener != null) {
                     fiveAdLoadListener.onFiveAdLoadError(loadListenerRef.a, fiveAdErrorCode);
-                    return;
-                }
-                return;
-            case 19:
-                com.elvovia.ad.internal.context.r signalCollector2 = (com.elvovia.ad.internal.context.r) this.target;
-                com.elvovia.ad.internal.tracking_data.d trackingState = (com.elvovia.ad.internal.tracking_data.d) this.payload;
-                signalCollector2.g = trackingState;
-                // When a() is true, every queued request fails with the GDPR error and the queue
-                // is emptied. Otherwise the requests stay queued and only the state is stored.
-                if (trackingState.a()) {
-                    for (com.elvovia.ad.internal.context.o pendingRequest : (ArrayList<com.elvovia.ad.internal.context.o>) signalCollector2.d) {
-                        com.elvovia.ad.internal.l gdprError = new com.elvovia.ad.internal.l(com.elvovia.ad.internal.m.LOAD_AD_ERROR_SIGNAL_COLLECT_GDPR_USER, null, null);
-                        pendingRequest.d.a(gdprError);
-                    }
-                    signalCollector2.d.clear();
                     return;
                 }
                 return;

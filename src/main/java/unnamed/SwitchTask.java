@@ -19,7 +19,8 @@ import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity;
 /**
  * Runs one of several deferred actions chosen by kind. Each kind casts the target to its own type
  * without checking, so a mismatched pair throws ClassCastException. The library kinds (6 to 8,
- * 11 to 26) stand in SwitchTaskLibraryCopies; kind 5, which no file creates and which needs
+ * 11 to 14, 16 to 26) stand in SwitchTaskLibraryCopies; kind 15 checks an ad's resource-load
+ * timeout (com.elvovia.ad.internal.time.Timeout); kind 5, which no file creates and which needs
  * classes no file holds, stands in SwitchTaskUnreached.
  */
 public final class SwitchTask implements Runnable {
@@ -239,6 +240,40 @@ public final class SwitchTask implements Runnable {
                 // Same reload as kind 9, reached through one more wrapper.
                 final WebViewActivity activity = (WebViewActivity)((MultiRoleHolder)((ApiResponseHandler2)((TaskRunner)target).target).target).target;
                 activity.webView.loadUrl(activity.targetUrl_);
+                return;
+            }
+            case 15: {
+                final com.elvovia.ad.internal.time.Timeout timeout = (com.elvovia.ad.internal.time.Timeout)target;
+                final long deadline = timeout.deadline;
+                final long now = System.currentTimeMillis();
+                final Object lock = timeout.lock;
+                // Once deadline is in the past, the pending value is taken and cleared under the
+                // lock, so only one run reports the timeout. The error callback runs after the
+                // lock is released.
+                if (deadline < now) {
+                    com.pubmatic.sdk.common.service.a pending;
+                    synchronized (lock) {
+                        pending = timeout.callback;
+                        if (pending == null) {
+                            return;
+                        }
+                        timeout.callback = null;
+                        timeout.expired = true;
+                    }
+                    final com.pubmatic.sdk.common.service.a callback = (com.pubmatic.sdk.common.service.a)pending.target;
+                    final com.elvovia.ad.internal.ErrorCode code = com.elvovia.ad.internal.ErrorCode.LOAD_AD_ERROR_RESOURCE_LOAD_TIMEOUT_ERROR;
+                    callback.b(new com.elvovia.ad.internal.ErrorInfo(code, null, null));
+                }
+                else {
+                    // When nothing is pending any more, polling stops here.
+                    synchronized (lock) {
+                        if (timeout.callback == null) {
+                            return;
+                        }
+                    }
+                    // Check again in a second while a request is still pending
+                    timeout.handler.postDelayed(new SwitchTask((byte)15, timeout), 1000L);
+                }
                 return;
             }
         }

@@ -27,7 +27,7 @@ import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity;
  * Library copies moved out of SwitchTask, unchanged: run() kinds 6 (firebase-crashlytics'
  * UserMetadata write) and 11 (datatransport's WorkInitializer, made by TransportRuntime, itself a
  * datatransport copy); kinds 7 and 8 (media3/ExoPlayer's vsync sampler and delayed wake-lock
- * release, made by ChipSelectionState, itself a library copy); kinds 12 to 26 (default) (internals of
+ * release, made by ChipSelectionState, itself a library copy); kinds 12 to 14 and 16 to 26 (default) (internals of
  * the ad SDKs com.elvovia.ad (P8 stand-in) and PubMatic OpenWrap, and of the push/geo SDK
  * jp.co.evvetro.ppsdk (P3), none of them made by app code). Those libraries are on the class path
  * whole or stand in their parts, and no app code makes these kinds, so this file stays out of the
@@ -85,40 +85,6 @@ final class SwitchTaskLibraryCopies implements Runnable {
             }
             case 14: {
                 jp.co.evvetro.ppsdk.beacon.l2.beaconresource.c.b((jp.co.evvetro.ppsdk.beacon.l2.beaconresource.c)target);
-                return;
-            }
-            case 15: {
-                final com.elvovia.ad.internal.time.c timeout = (com.elvovia.ad.internal.time.c)target;
-                final long deadline = timeout.b;
-                final long now = System.currentTimeMillis();
-                final Object lock = timeout.c;
-                // Once deadline is in the past, the pending value is taken and cleared under the
-                // lock, so only one run reports the timeout. The error callback runs after the
-                // lock is released.
-                if (deadline < now) {
-                    com.pubmatic.sdk.common.service.a pending;
-                    synchronized (lock) {
-                        pending = timeout.d;
-                        if (pending == null) {
-                            return;
-                        }
-                        timeout.d = null;
-                        timeout.e = true;
-                    }
-                    final com.pubmatic.sdk.common.service.a callback = (com.pubmatic.sdk.common.service.a)pending.b;
-                    final com.elvovia.ad.internal.m code = com.elvovia.ad.internal.m.LOAD_AD_ERROR_RESOURCE_LOAD_TIMEOUT_ERROR;
-                    callback.b(new com.elvovia.ad.internal.l(code, null, null));
-                }
-                else {
-                    // When nothing is pending any more, polling stops here.
-                    synchronized (lock) {
-                        if (timeout.d == null) {
-                            return;
-                        }
-                    }
-                    // Check again in a second while a request is still pending
-                    timeout.a.postDelayed(new SwitchTask((byte)15, timeout), 1000L);
-                }
                 return;
             }
             case 16: {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.LoadSuccessDispatcher;
-import unnamed.TimeoutTask;
+import unnamed.SwitchTask;
 
 /**
  * Loads an ad: checks the slot's format config, picks a player type, registers a resource cache
@@ -167,7 +167,7 @@ public final class AdLoader2 {
                 new com.elvovia.ad.internal.time.Timeout(finalTimer, loadFinishSinkWithTimeout);
         // The timeout is scheduled for 1000 ms before the listeners are attached, so the clock
         // already runs while they register.
-        timeoutFinisher.handler.postDelayed(new TimeoutTask(
+        timeoutFinisher.handler.postDelayed(new SwitchTask(
                 (byte) 15, timeoutFinisher), 1000L);
         // The counter starts at the number of preload entries. For example, three preload
         // resources need three completions.

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 
 import java.util.ArrayList;
 
-import unnamed.SignalCollectorTask;
+import unnamed.AdTaskRunnable;
 
 /**
  * Receives tracking data and cache-ready events and hands each to its own worker thread, so
@@ -47,11 +47,11 @@ public final class SignalCollector implements com.elvovia.ad.internal.hub.global
     public final void collectSignal(com.elvovia.ad.internal.tracking_data.TrackingData trackingState) {
         // Tracking and cache-ready tasks share one worker queue, so they are applied in arrival
         // order.
-        workerHandler.post(new SignalCollectorTask(this, trackingState, (byte) 19));
+        workerHandler.post(new AdTaskRunnable(this, trackingState, (byte) 19));
     }
 
     @Override
     public final void onCacheReady(com.elvovia.ad.internal.cache.CacheReadyData cacheReadyData) {
-        workerHandler.post(new SignalCollectorTask(this, cacheReadyData, (byte) 17));
+        workerHandler.post(new AdTaskRunnable(this, cacheReadyData, (byte) 17));
     }
 }

@@ -28,13 +28,12 @@ import com.elvovia.ad.internal.view.FullscreenLayoutView;
 import com.elvovia.ad.internal.view.ViewContainer;
 import com.elvovia.ad.internal.viewability.ViewabilityTracker;
 
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.FullscreenStartTask;
+import unnamed.FullScreenViewRunnable;
 import unnamed.RootLayoutListener;
-import unnamed.ViewListeners;
-import unnamed.ViewRegistry;
 
 /**
  * Owns the fullscreen root layout. Each time orientation is applied, it replaces the layout view
@@ -83,8 +82,7 @@ public final class FullscreenController {
         FrameLayout rootLayout = new FrameLayout(activity);
         rootLayout.setBackgroundColor(backgroundColor);
         RootLayoutListener listener = new RootLayoutListener();
-        WeakHashMap viewMap = ViewRegistry.views;
-        ViewListeners.setListener(rootLayout, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, listener);
         this.rootLayout = rootLayout;
         // Tasks posted here run on the main thread, whatever thread posts them.
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -231,6 +229,6 @@ public final class FullscreenController {
         activity.setRequestedOrientation(screenOrientation);
 
         // continue on the main thread
-        mainHandler.post(new FullscreenStartTask(this, (byte) 0));
+        mainHandler.post(new FullScreenViewRunnable(this, (byte) 0));
     }
 }

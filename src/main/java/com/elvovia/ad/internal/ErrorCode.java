@@ -1,0 +1,32 @@
+package com.elvovia.ad.internal;
+
+import com.elvovia.ad.FiveAdErrorCode;
+
+/**
+ * The SDK's detailed error codes. Each maps to the public error code its listeners receive.
+ */
+public enum ErrorCode {
+    LOAD_AD_ERROR_NO_FILL(FiveAdErrorCode.NO_FILL),
+    LOAD_AD_ERROR_FAIL_TO_GET_CONFIG_FROM_AD_TOKEN(FiveAdErrorCode.INTERNAL_ERROR),
+    LOAD_AD_ERROR_FAIL_TO_GET_CUSTOM_LAYOUT_CONFIG(FiveAdErrorCode.INTERNAL_ERROR),
+    LOAD_AD_ERROR_FAIL_TO_GET_FULLSCREEN_CONFIG(FiveAdErrorCode.INTERNAL_ERROR),
+    LOAD_AD_ERROR_UNEXPECTED_CREATIVE_TYPE(FiveAdErrorCode.INTERNAL_ERROR),
+    LOAD_AD_ERROR_RESOURCE_LOAD_TIMEOUT_ERROR(FiveAdErrorCode.NETWORK_ERROR),
+    LOAD_AD_ERROR_SIGNAL_COLLECT_UNKNOWN_SLOT(FiveAdErrorCode.INVALID_STATE),
+    LOAD_AD_ERROR_SIGNAL_COLLECT_NOT_DELIVERABLE_SLOT(FiveAdErrorCode.NO_FILL),
+    LOAD_AD_ERROR_SIGNAL_COLLECT_GDPR_USER(FiveAdErrorCode.NO_FILL),
+    HTTP_DOWNLOAD_CLIENT_CONNECTION_ERROR(FiveAdErrorCode.NETWORK_ERROR),
+    HTTP_DOWNLOAD_CLIENT_UNEXPECTED_RESPONSE_CODE(FiveAdErrorCode.NETWORK_ERROR),
+    STORAGE_WRITE_ERROR(FiveAdErrorCode.STORAGE_ERROR),
+    RESIZABLE_FULL_SCREEN_GET_DISPLAY_FAILURE(FiveAdErrorCode.INTERNAL_ERROR),
+    RESIZABLE_FULL_SCREEN_GET_DISPLAY_NULL(FiveAdErrorCode.INTERNAL_ERROR),
+    RESIZABLE_FULL_SCREEN_SHOW_MID_VIEW(FiveAdErrorCode.INTERNAL_ERROR),
+    RESIZABLE_FULL_SCREEN_SHOW_POST_VIEW(FiveAdErrorCode.INTERNAL_ERROR);
+
+    /** The public code listeners are told. */
+    public final FiveAdErrorCode fiveAdErrorCode;
+
+    ErrorCode(FiveAdErrorCode fiveAdErrorCode) {
+        this.fiveAdErrorCode = fiveAdErrorCode;
+    }
+}

@@ -1,0 +1,10 @@
+package com.elvovia.ad.internal.time;
+
+/**
+ * The SDK's clock.
+ */
+public final class TimeProvider {
+    public final long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+}
