@@ -1,6 +1,7 @@
-// Stand-in for the Five ad SDK's Google Mobile Ads banner adapter: loads report no fill.
+// Stand-in for the Five ad SDK's Google Mobile Ads banner adapter: loads go through FiveAd (no fill).
 package com.elvovia.googleads;
 
+import com.elvovia.ad.internal.context.AdFormat;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationBannerAd;
 import com.google.android.gms.ads.mediation.MediationBannerAdCallback;
@@ -15,6 +16,6 @@ public class FiveGADCustomEventBannerAd extends FiveGADAdapterBase {
 
     protected void loadBannerAdInternal(String slotId, MediationBannerAdConfiguration configuration,
                                         MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback> callback) {
-        answerLoad(slotId, callback);
+        answerLoad(configuration.getContext(), slotId, AdFormat.CUSTOM_LAYOUT, callback);
     }
 }

@@ -1,6 +1,7 @@
-// Stand-in for the Five ad SDK's Google Mobile Ads native adapter: loads report no fill.
+// Stand-in for the Five ad SDK's Google Mobile Ads native adapter: loads go through FiveAd (no fill).
 package com.elvovia.googleads;
 
+import com.elvovia.ad.internal.context.AdFormat;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationNativeAdCallback;
 import com.google.android.gms.ads.mediation.MediationNativeAdConfiguration;
@@ -19,6 +20,6 @@ public class FiveGADCustomEventNativeAd extends FiveGADAdapterBase {
     protected void loadNativeAdInternal(String slotId, int gravity, MediationNativeAdConfiguration configuration,
                                         MediationAdLoadCallback<UnifiedNativeAdMapper, MediationNativeAdCallback> callback) {
         lastGravity = gravity;
-        answerLoad(slotId, callback);
+        answerLoad(configuration.getContext(), slotId, AdFormat.NATIVE, callback);
     }
 }

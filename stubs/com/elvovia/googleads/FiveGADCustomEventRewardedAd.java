@@ -1,6 +1,7 @@
-// Stand-in for the Five ad SDK's Google Mobile Ads rewarded adapter: loads report no fill.
+// Stand-in for the Five ad SDK's Google Mobile Ads rewarded adapter: loads go through FiveAd (no fill).
 package com.elvovia.googleads;
 
+import com.elvovia.ad.internal.context.AdFormat;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationRewardedAd;
 import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
@@ -10,6 +11,6 @@ public class FiveGADCustomEventRewardedAd extends FiveGADAdapterBase {
     @Override
     public void loadRewardedAd(MediationRewardedAdConfiguration configuration,
                                MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> callback) {
-        answerLoad(configuration.getMediationExtras().getString(FiveGADConstants.SLOT_ID_KEY), callback);
+        answerLoad(configuration.getContext(), configuration.getMediationExtras().getString(FiveGADConstants.SLOT_ID_KEY), AdFormat.VIDEO_REWARD, callback);
     }
 }

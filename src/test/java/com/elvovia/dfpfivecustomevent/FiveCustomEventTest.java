@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.Gravity;
 
 import com.elvovia.ad.FiveAd;
@@ -33,7 +34,10 @@ import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Mediation custom events: the Five adapters load through the Google Mobile Ads mediation API. */
+/**
+ * Mediation custom events: the Five adapters load through the Google Mobile Ads mediation API and
+ * the Five SDK's loader, whose ad network answers no fill.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FiveCustomEventTest {
@@ -60,8 +64,16 @@ public class FiveCustomEventTest {
         return bundle;
     }
 
+    /** The loads answer through FiveAd's signal collector thread, then on the main thread. */
+    private void awaitFailures(int count) throws InterruptedException {
+        for (int i = 0; i < 500 && failures.size() < count; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
-    public void customEventsTakeLegacySlotKeysAndEndInNoFill() {
+    public void customEventsTakeLegacySlotKeysAndEndInNoFill() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         DfpFiveCustomEventAdapter banner = new DfpFiveCustomEventAdapter();
         banner.loadBannerAd(new MediationBannerAdConfiguration(app, new Bundle(),
@@ -81,6 +93,7 @@ public class FiveCustomEventTest {
         rewarded.loadRewardedAd(new MediationRewardedAdConfiguration(app, new Bundle(), rewardedExtras), callback());
         assertEquals("reward-slot", rewardedExtras.getString(FiveGADConstants.SLOT_ID_KEY));
 
+        awaitFailures(3);
         assertEquals(3, failures.size());
         for (AdError error : failures) {
             assertEquals(AdRequest.ERROR_CODE_NO_FILL, error.getCode());
