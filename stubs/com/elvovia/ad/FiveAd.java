@@ -1,7 +1,7 @@
 // Stand-in for the Five ad SDK entry point: records the configuration and makes the SDK's own
 // internals that ads load through (signal collector, loader, resource cache). It also stands for
 // the Five ad network, which is not reachable here: the media config it hands the signal
-// collector lists the slot asked for as deliverable, and every ad request gets no fill, so every
+// collector lists the slots asked for as deliverable, and every ad request gets no fill, so every
 // load ends in the load's error callback with LOAD_AD_ERROR_NO_FILL.
 package com.elvovia.ad;
 
@@ -39,6 +39,8 @@ public final class FiveAd {
     private static GlobalHub globalHub;
     private static SignalCollector signalCollector;
     private static AdLoader2 adLoader;
+    /** The slots the app has asked ads for, which the ad network's media config lists. */
+    private static final ArrayList<String> slotIds = new ArrayList<>();
 
     private FiveAd() {
     }
@@ -64,47 +66,48 @@ public final class FiveAd {
      */
     public static void loadAd(Context context, final String slotId, final AdFormat format,
                               final LoadCallback loadCallback, final ErrorCallback errorCallback) {
-        final SignalCollector collector;
-        final GlobalHub hub;
-        final AdLoader2 loader;
         synchronized (FiveAd.class) {
             if (signalCollector == null) {
                 TimeProvider timer = new TimeProvider();
                 globalHub = new GlobalHub();
                 signalCollector = new SignalCollector(timer, new TrackingDataProvider(new TrackingData(false)), globalHub);
-                globalHub.trackingDataListeners.add(signalCollector);
                 globalHub.cacheReadyListeners.add(signalCollector);
                 File cacheDir = new File(context.getApplicationContext().getCacheDir(), "five_ad");
                 adLoader = new AdLoader2(config, new CacheManager(new StorageManager(cacheDir)), timer,
                         new SoundStateManager(), new AuxCacheManager());
             }
-            collector = signalCollector;
-            hub = globalHub;
-            loader = adLoader;
-        }
-        final ContextReadyListener onReady = new ContextReadyListener() {
-            @Override
-            public void onReady(RequestInfo impl) {
-                com.elvovia.ad.internal.ad.Ad ad = requestAd(impl, format);
-                if (ad == null) {
-                    errorCallback.onError(new ErrorInfo(ErrorCode.LOAD_AD_ERROR_NO_FILL, "slotId: " + slotId, null));
-                    return;
+            final SignalCollector collector = signalCollector;
+            final AdLoader2 loader = adLoader;
+            final ContextReadyListener onReady = new ContextReadyListener() {
+                @Override
+                public void onReady(RequestInfo impl) {
+                    com.elvovia.ad.internal.ad.Ad ad = requestAd(impl, format);
+                    if (ad == null) {
+                        errorCallback.onError(new ErrorInfo(ErrorCode.LOAD_AD_ERROR_NO_FILL, "slotId: " + slotId, null));
+                        return;
+                    }
+                    loader.loadAd(ad, slotId, impl, format, loadCallback, errorCallback);
                 }
-                loader.loadAd(ad, slotId, impl, format, loadCallback, errorCallback);
+            };
+            collector.workerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    collector.pending.add(new PendingRequest(new Slot(slotId), onReady, errorCallback));
+                }
+            });
+            // The ad network's media config for the app: the slots asked for, deliverable. It is
+            // handed over under the lock, so it reaches the collector after this request.
+            if (!slotIds.contains(slotId)) {
+                slotIds.add(slotId);
             }
-        };
-        collector.workerHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                collector.pending.add(new PendingRequest(new Slot(slotId), onReady, errorCallback));
+            ArrayList<SlotConfig> slots = new ArrayList<>();
+            for (String id : slotIds) {
+                slots.add(new SlotConfig(id, true));
             }
-        });
-        // The ad network's media config for the app: the slot asked for, deliverable.
-        ArrayList<SlotConfig> slots = new ArrayList<>();
-        slots.add(new SlotConfig(slotId, true));
-        hub.publishCacheReady(new CacheReadyData(
-                new MediaConfig(slots, false, 300000, false, false, new MediaConfigOptions(), 6),
-                System.currentTimeMillis()));
+            globalHub.publishCacheReady(new CacheReadyData(
+                    new MediaConfig(slots, false, 300000, false, false, new MediaConfigOptions(), 6),
+                    System.currentTimeMillis()));
+        }
     }
 
     /** The ad network's answer to a request: no ad server is reachable, so no ad (no fill). */
