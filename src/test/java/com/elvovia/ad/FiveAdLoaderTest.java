@@ -15,15 +15,24 @@ import com.elvovia.ad.internal.ad.fullscreen.FullscreenAdConfig;
 import com.elvovia.ad.internal.ad.fullscreen.FullscreenTemplate;
 import com.elvovia.ad.internal.ad.fullscreen.TemplateLayout;
 import com.elvovia.ad.internal.cache.CacheManager;
+import com.elvovia.ad.internal.cache.CacheReadyData;
 import com.elvovia.ad.internal.context.AdContext;
 import com.elvovia.ad.internal.context.AdFormat;
 import com.elvovia.ad.internal.context.AdLoader2;
 import com.elvovia.ad.internal.context.ErrorCallback;
+import com.elvovia.ad.internal.context.ContextReadyListener;
 import com.elvovia.ad.internal.context.LoadCallback;
+import com.elvovia.ad.internal.context.PendingRequest;
+import com.elvovia.ad.internal.context.RequestInfo;
+import com.elvovia.ad.internal.context.SignalCollector;
+import com.elvovia.ad.internal.context.Slot;
 import com.elvovia.ad.internal.http.auxcache.AuxCacheManager;
+import com.elvovia.ad.internal.hub.global.GlobalHub;
 import com.elvovia.ad.internal.soundstate.SoundStateManager;
 import com.elvovia.ad.internal.storage.StorageManager;
 import com.elvovia.ad.internal.time.TimeProvider;
+import com.elvovia.ad.internal.tracking_data.TrackingData;
+import com.elvovia.ad.internal.tracking_data.TrackingDataProvider;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -68,6 +77,29 @@ public class FiveAdLoaderTest {
         assertTrue(String.valueOf(outcome), outcome instanceof ErrorInfo);
         assertEquals(ErrorCode.LOAD_AD_ERROR_NO_FILL, ((ErrorInfo) outcome).code);
         assertEquals(FiveAdErrorCode.NO_FILL, ((ErrorInfo) outcome).code.fiveAdErrorCode);
+    }
+
+    /** A request for a slot the app's media config does not list ends in the error callback. */
+    @Test
+    public void requestForAnUnknownSlotEndsInTheErrorCallback() throws Exception {
+        final SignalCollector collector = new SignalCollector(new TimeProvider(),
+                new TrackingDataProvider(new TrackingData(false)), new GlobalHub());
+        collector.workerHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                collector.pending.add(new PendingRequest(new Slot("slot-9"), new ContextReadyListener() {
+                    @Override
+                    public void onReady(RequestInfo impl) {
+                        outcomes.add(impl);
+                    }
+                }, onError));
+            }
+        });
+        collector.onCacheReady(new CacheReadyData(FiveAdFullscreenTest.requestFor("slot-1").mediaConfig, 0L));
+
+        Object outcome = outcomes.poll(5, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(outcome), outcome instanceof ErrorInfo);
+        assertEquals(ErrorCode.LOAD_AD_ERROR_SIGNAL_COLLECT_UNKNOWN_SLOT, ((ErrorInfo) outcome).code);
     }
 
     /** An ad whose preload resource cannot be fetched never loads: the error callback hears why. */
