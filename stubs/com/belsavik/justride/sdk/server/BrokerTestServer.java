@@ -1011,9 +1011,11 @@ public final class BrokerTestServer {
                 return etaAnswer(409, new JSONObject().put("errorCode", error));
             }
             associatedCards.put(number, account.getString("accountId"));
+            final String tokenId = UUID.randomUUID().toString();
             record(account.getString("accountId"), "abt.token_events", new JSONObject()
-                    .put("event", "SMARTCARD_ASSOCIATED").put("inventoryControlNumber", number));
-            tokens.put(new JSONObject().put("tokenId", UUID.randomUUID().toString())
+                    .put("event", "SMARTCARD_ASSOCIATED").put("inventoryControlNumber", number)
+                    .put("tokenId", tokenId));
+            tokens.put(new JSONObject().put("tokenId", tokenId)
                     .put("travelEligibility", "ELIGIBLE").put("label", label)
                     .put("hierarchy", request.optString("hierarchy", "PRIMARY"))
                     .put("mediaType", "SMARTCARD").put("inventoryControlNumber", number)
@@ -1029,6 +1031,9 @@ public final class BrokerTestServer {
                                 new JSONObject().put("errorCode", "DUPLICATE_TOKEN_LABEL"));
                     }
                     token.put("label", label);
+                    record(account.getString("accountId"), "abt.token_events", new JSONObject()
+                            .put("event", "LABEL_CHANGED").put("tokenId", parts[9])
+                            .put("label", label));
                     return etaAnswer(200, new JSONObject());
                 }
             }
@@ -1041,6 +1046,17 @@ public final class BrokerTestServer {
     /** Each account's history as the data store keeps it: {type, doc: {serverTimestamp, ...}}. */
     private final Map<String, List<JSONObject>> histories = new ConcurrentHashMap<>();
 
+    private static boolean ownsToken(final JSONObject account, final String tokenId)
+            throws JSONException {
+        final JSONArray tokens = account.optJSONArray("tokens");
+        for (int i = 0; tokens != null && i < tokens.length(); i++) {
+            if (tokens.getJSONObject(i).getString("tokenId").equals(tokenId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Adds an event of the type to the account's history, stamped now. */
     private void record(final String accountId, final String type, final JSONObject doc)
             throws JSONException {
@@ -1051,9 +1067,10 @@ public final class BrokerTestServer {
     /**
      * The data store (plain JSON under /edge/data/vVERSION/BRAND/, a data token from POST tokens
      * as bearer): GET account/ID/history?size=N[&nextPageId=P][&startTime=T][&endTime=T] answers
-     * the token's own account's events (top-ups, smart card associations) from startTime to
-     * endTime, oldest first, N at a time {hits, nextPageId while more follow}; 401 for another
-     * account.
+     * the token's own account's events (top-ups, stored-value payments, smart card associations,
+     * token label changes) from startTime to endTime, oldest first, N at a time {hits, nextPageId
+     * while more follow}; GET token/TOKEN/history answers the events of one of the account's
+     * tokens the same way; 401 for another account or token.
      */
     private void dataStore(final HttpExchange exchange) throws IOException {
         int status = 200;
@@ -1064,10 +1081,12 @@ public final class BrokerTestServer {
                     ? null : serviceTokens.get(authorization.replaceFirst("^Bearer ", ""));
             final JSONObject account = username == null ? null : accounts.get(username);
             final String[] parts = exchange.getRequestURI().getPath().split("/");
-            // parts: "", edge, data, vVERSION, BRAND, account, ID, history
-            if (account == null || parts.length != 8 || !parts[5].equals("account")
-                    || !parts[6].equals(account.getString("accountId"))
-                    || !parts[7].equals("history")) {
+            // parts: "", edge, data, vVERSION, BRAND, account|token, ID, history
+            final boolean tokenHistory = account != null && parts.length == 8
+                    && parts[5].equals("token") && ownsToken(account, parts[6]);
+            if (account == null || parts.length != 8 || !parts[7].equals("history")
+                    || !tokenHistory && !(parts[5].equals("account")
+                            && parts[6].equals(account.getString("accountId")))) {
                 status = 401;
                 answer = "{\"errorCode\":\"UNAUTHORISED\"}";
             } else {
@@ -1091,7 +1110,8 @@ public final class BrokerTestServer {
                 for (final JSONObject event : histories.getOrDefault(
                         account.getString("accountId"), new java.util.ArrayList<>())) {
                     final long time = event.getJSONObject("doc").getLong("serverTimestamp");
-                    if (time < start || time > end || skipped++ < from) {
+                    if (time < start || time > end || tokenHistory && !parts[6].equals(
+                            event.getJSONObject("doc").optString("tokenId")) || skipped++ < from) {
                         continue;
                     }
                     if (index++ < size) {

@@ -38,8 +38,8 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * Login with an external token, smart card association, token labels, entitlements, account
- * history and visual validation, through the SDK as the app builds it, against the loopback
- * broker, its account ticketing service and data store.
+ * and token history and visual validation, through the SDK as the app builds it, against the
+ * loopback broker, its account ticketing service and data store.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -214,6 +214,27 @@ public class AccountTicketingJobsTest {
 
         assertEquals(AccountError.CODE_PAGE_SIZE_MUST_BE_POSITIVE, sdk.getAccountUseCases()
                 .getAccountHistory(0, null, null, null).getError().getCode());
+    }
+
+    @Test
+    public void tokenHistoryHoldsOnlyThatTokensEvents() throws Exception {
+        logIn("ann");
+        broker.issueSmartCard("ICN-1", "");
+        broker.issueSmartCard("ICN-2", "");
+        final AccountBasedTicketingUseCases abt = sdk.getAccountBasedTicketingUseCases();
+        ok(abt.associateSmartCard("ICN-1", null, "PRIMARY", "One"));
+        ok(abt.associateSmartCard("ICN-2", null, "PRIMARY", "Two"));
+        final AccountToken first = ok(abt.getAllAccountTokens()).get(0);
+        ok(abt.updateTokenLabel(first, "Uno"));
+
+        final JSONArray events = new JSONObject(ok(abt.getTokenHistory(first, 10, null, null,
+                null))).getJSONArray("events");
+
+        assertEquals(2, events.length());
+        for (int i = 0; i < events.length(); i++) {
+            assertEquals(first.getTokenId(), events.getJSONObject(i).getString("tokenId"));
+            assertEquals("abt.token_events", events.getJSONObject(i).getString("type"));
+        }
     }
 
     @Test
