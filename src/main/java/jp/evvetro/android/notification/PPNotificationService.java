@@ -9,12 +9,11 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import jp.evvetro.android.d.e.e_2;
-import jp.evvetro.android.f.i_2;
-import jp.evvetro.android.j.l_2;
-import jp.evvetro.android.tasks.r;
-
-import qk.j;
+import jp.evvetro.android.d.e.NoticeOpenStore;
+import jp.evvetro.android.e.a.ErrorConverter;
+import jp.evvetro.android.f.ErrorReporter;
+import jp.evvetro.android.j.l;
+import jp.evvetro.android.tasks.TaskRunner;
 
 public final class PPNotificationService extends Service {
 
@@ -26,9 +25,8 @@ public final class PPNotificationService extends Service {
             return -1;
         }
         try {
-            l_2 logWrapper = l_2.a;
+            l logWrapper = l.INSTANCE;
             Context applicationContext = getApplicationContext();
-            j.b(applicationContext, "applicationContext");
             logWrapper.a(applicationContext);
             logWrapper.b("[PPNotificationService][onStartCommand] 通知開封");
             String uri = intent.getStringExtra("notification_url");
@@ -38,43 +36,39 @@ public final class PPNotificationService extends Service {
             final String message = intent.getStringExtra("notification_message");
 
             // 通知オープンログ送信処理
-            if (!jp.evvetro.android.j.b_2.a.e(getApplicationContext())) {
+            if (!NoticeOpenRelay.isTakenByApp(getApplicationContext())) {
                 if (!TextUtils.isEmpty(uri)) {
                     // Only ActivityNotFoundException is caught inside; other exceptions skip the
-                    // statistics and API calls and go to the outer catch.
+                    // statistics and the relay to the app and go to the outer catch.
                     transitionUriIntent(uri); //POST処理、ログ送信より前に遷移
                 }
             }
-            b_2 ppStatistics = b_2.a;
             Context applicationContext1 = getApplicationContext();
-            j.b(applicationContext1, "this.applicationContext");
-            ppStatistics.a(applicationContext1, "OPEN_NOTIFICATION", String.valueOf(receiverId), title, message, uri, null, null, null);
+            NoticeStatistics.record(applicationContext1, "OPEN_NOTIFICATION", String.valueOf(receiverId), title, message, uri, null, null, null);
 
             Runnable worker = new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        i_2 ppNotificationApiService = i_2.a;
                         Context applicationContext1 = getApplicationContext();
-                        j.b(applicationContext1, "applicationContext");
-                        ppNotificationApiService.a(applicationContext1, String.valueOf(receiverId), title, message);
+                        NoticeOpenRelay.notifyApp(applicationContext1, String.valueOf(receiverId), title, message, uri);
 
-                        e_2.a.b(getApplicationContext(), String.valueOf(receiverId));
+                        NoticeOpenStore.recordOpen(getApplicationContext(), String.valueOf(receiverId));
                     } catch (Exception e) {
-                        l_2 logWrapper = l_2.a;
-                        logWrapper.b("[PPNotificationService][onStartCommand] run : " + e.getMessage(), e);
+                        l logWrapper = l.INSTANCE;
+                        logWrapper.e(e, "[PPNotificationService][onStartCommand] run : ");
                     }
                 }
             };
-            // The API call and e_2 run later on r's worker, after stopSelf. They use only the
-            // captured values and the application context.
-            r.a.a(getApplicationContext()).f(worker);
+            // The relay to the app and the open's record run later on the notice queue, after
+            // stopSelf. They use only the captured values and the application context.
+            TaskRunner.get(getApplicationContext()).executeNotice(worker);
 
             //メインスレッドから生成されたServiceは明示的に終了が必要
             this.stopSelf();
         } catch (Exception e) {
-            l_2 logWrapper = l_2.a;
-            logWrapper.b("[PPNotificationService][onStartCommand] : " + e.getMessage(), e);
+            l logWrapper = l.INSTANCE;
+            logWrapper.e(e, "[PPNotificationService][onStartCommand] : ");
         }
         // This is returned whether or not an exception occurred.
         return Service.START_STICKY_COMPATIBILITY;
@@ -93,9 +87,8 @@ public final class PPNotificationService extends Service {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                l_2.a.b("Cannot start activity with url:" + url, e);
-                i_2.a(getApplicationContext(),
-                        jp.evvetro.android.e.a.b_2.a(e), null, 4, null);
+                l.INSTANCE.e(e, "Cannot start activity with url:" + url);
+                ErrorReporter.report(getApplicationContext(), ErrorConverter.convert(e));
             }
         }
     }
