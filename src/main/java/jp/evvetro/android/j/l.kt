@@ -18,7 +18,7 @@ object l {
         Log.d("PPSDK", message)
     }
 
-    fun e(e: Exception, message: String) {
+    fun e(e: Throwable, message: String) {
         Log.e("PPSDK", message + e.message, e)
     }
 }

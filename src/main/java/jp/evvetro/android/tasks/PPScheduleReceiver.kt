@@ -7,10 +7,10 @@ import android.content.Intent
 import android.location.LocationManager
 import android.os.Build
 import android.os.PowerManager
-import android.support.v4.media.LogUtils
-import android.support.v4.media.ResultLogger
 import android.text.TextUtils
 import com.google.android.gms.location.LocationResult
+import jp.co.evvetro.ppsdk.core.PPSDKManager
+import jp.co.evvetro.ppsdk.core.control.LocalStorageManager
 import jp.evvetro.android.c.BeaconDetectionController
 import jp.evvetro.android.c.BeaconLock
 import jp.evvetro.android.c.DetectionManager
@@ -24,20 +24,17 @@ import jp.evvetro.android.g.S3Manager
 import jp.evvetro.android.geoarea.GeoAreaManager
 import jp.evvetro.android.geoarea.GeoAreaMonitor
 import jp.evvetro.android.geoarea.GeoAreaRequest
-import jp.evvetro.android.j.Logger
+import jp.evvetro.android.j.l as Logger
 import jp.evvetro.android.j.LocationNotifier
 import jp.evvetro.android.j.LocationPolicy
 import jp.evvetro.android.j.LocationRecorder
 import jp.evvetro.android.j.ServiceUpdater
-import jp.evvetro.android.j.StringSplitter
 import jp.evvetro.android.j.WakeLockManager
-import jp.evvetro.android.j.a.AppPreferences
 import jp.evvetro.android.j.a.BatchScheduler
 import jp.evvetro.android.j.a.BeaconEnabler
 import jp.evvetro.android.j.a.LocationCache
 import jp.evvetro.android.j.a.NotificationCanceller
 import jp.evvetro.android.j.a.SdkStatus
-import jp.evvetro.android.j.a.StartPermissionFlag
 import jp.evvetro.android.schedule.ScheduleManager
 import jp.evvetro.android.wifi.WifiDetector
 import org.json.JSONArray
@@ -53,22 +50,22 @@ class PPScheduleReceiver : BroadcastReceiver() {
         // All failures are caught and logged so that a broadcast never propagates an exception out
         // of onReceive.
         try {
-            // Nothing runs, not even Logger.setup, until the SDK is started.
+            // Nothing runs, not even the debug log's setup (Logger.a), until the SDK is started.
             if (!SdkStatus.isStarted(context)) {
-                Logger.log("[PPScheduleReceiver][onReceive] SDK起動拒否のため処理終了.")
+                Logger.b("[PPScheduleReceiver][onReceive] SDK起動拒否のため処理終了.")
                 return
             }
             onReceiveActionExe(context, intent)
         } catch (e: Exception) {
-            LogUtils.logException(e, LogUtils.newLogBuilder("[PPScheduleReceiver][onReceive] : "), Logger, e)
+            Logger.e(e, "[PPScheduleReceiver][onReceive] : ")
         }
     }
 
     private fun onReceiveActionExe(context: Context, intent: Intent) {
-        Logger.setup(context)
+        Logger.a(context)
         val action = intent.action
         // A null action throws here; onReceive only logs it and no branch runs.
-        Logger.log(LogUtils.newLogBuilder("[PPScheduleReceiver] onReceiveActionExe action:").append(action!!).toString())
+        Logger.b("[PPScheduleReceiver] onReceiveActionExe action:" + action!!)
         when {
             Intent.ACTION_BOOT_COMPLETED == action -> bootCompletedRun(context)
             Intent.ACTION_TIME_CHANGED == action || Intent.ACTION_LOCALE_CHANGED == action ->
@@ -93,12 +90,12 @@ class PPScheduleReceiver : BroadcastReceiver() {
             }
             "jp.pp.android.schedulemanager.batch.job.check" == action -> executeCheckBatchJob(context)
             "jp.pp.android.location.changed" == action -> {
-                Logger.log("[PPScheduleReceiver] 位置情報更新イベント発生.")
+                Logger.b("[PPScheduleReceiver] 位置情報更新イベント発生.")
                 locationChanged(context, intent)
             }
             "get_s3_list_alarm" == action -> executeS3ListPeriodicGetAction(context)
             "jp.pp.android.inside.location.changed" == action -> {
-                Logger.log("[PPScheduleReceiver] ジオインサイドプッシュ用位置情報更新イベント発生.")
+                Logger.b("[PPScheduleReceiver] ジオインサイドプッシュ用位置情報更新イベント発生.")
                 insidePushLocationChanged(context, intent)
             }
             else -> otherAction(context)
@@ -106,10 +103,10 @@ class PPScheduleReceiver : BroadcastReceiver() {
     }
 
     private fun bootCompletedRun(context: Context) {
-        Logger.log("[PPScheduleReceiver] bootCompletedRun")
+        Logger.b("[PPScheduleReceiver] bootCompletedRun")
         // Rechecked because bootCompletedRun is private and could be reached by another path.
         if (!SdkStatus.isStarted(context)) {
-            Logger.log("[PPScheduleReceiver][bootCompletedRun] SDK起動拒否のため処理終了.")
+            Logger.b("[PPScheduleReceiver][bootCompletedRun] SDK起動拒否のため処理終了.")
             return
         }
         this.executeBatchScheduler(context)
@@ -132,9 +129,9 @@ class PPScheduleReceiver : BroadcastReceiver() {
     }
 
     private fun timeSetAndLocaleChangedActionRun(context: Context) {
-        Logger.log("[PPScheduleReceiver] timeSetAndLocaleChangedActionRun")
+        Logger.b("[PPScheduleReceiver] timeSetAndLocaleChangedActionRun")
         if (!SdkStatus.isStarted(context)) {
-            Logger.log("[PPScheduleReceiver][timeSetAndLocaleChangedActionRun] SDK起動拒否のため処理終了.")
+            Logger.b("[PPScheduleReceiver][timeSetAndLocaleChangedActionRun] SDK起動拒否のため処理終了.")
             return
         }
         this.executeBatchScheduler(context)
@@ -153,12 +150,12 @@ class PPScheduleReceiver : BroadcastReceiver() {
     }
 
     private fun replacedPackageActionRun(context: Context) {
-        Logger.log("[PPScheduleReceiver][replacedPackageActionRun] package replaced")
+        Logger.b("[PPScheduleReceiver][replacedPackageActionRun] package replaced")
         // Runs before the started check, so old state is cleared on every package replace, even
         // when the SDK is not started.
-        AppPreferences.clearOldState(context)
+        LocalStorageManager(context).deleteOldLogFile()
         if (!SdkStatus.isStarted(context)) {
-            Logger.log("[PPScheduleReceiver][replacedPackageActionRun] SDK起動拒否のため処理終了.")
+            Logger.b("[PPScheduleReceiver][replacedPackageActionRun] SDK起動拒否のため処理終了.")
             return
         }
         LocationRecorder.refresh(context)
@@ -174,7 +171,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
             val ltCurrent = LocationCache.get(context)
             if (!TextUtils.isEmpty(ltCurrent)) {
                 val toBeLocationArray = JSONArray(ltCurrent)
-                Logger.log("[PPScheduleReceiver][replacedPackageActionRun] toBeLocationArray length: " + toBeLocationArray.length())
+                Logger.b("[PPScheduleReceiver][replacedPackageActionRun] toBeLocationArray length: " + toBeLocationArray.length())
                 // Each cached element is sent on its own as a one-element array, so every send
                 // carries exactly one location.
                 for (i in 0 until toBeLocationArray.length()) {
@@ -193,15 +190,15 @@ class PPScheduleReceiver : BroadcastReceiver() {
                 // value kept as a string.
                 val lt = LocationCache.getLegacy(context)
                 if (!TextUtils.isEmpty(lt)) {
-                    val locations = StringSplitter.split(lt!!, "\\|")
-                    Logger.log("[PPScheduleReceiver][replacedPackageActionRun] locationArray size: " + locations.size)
+                    val locations = lt!!.split(Regex("\\|"))
+                    Logger.b("[PPScheduleReceiver][replacedPackageActionRun] locationArray size: " + locations.size)
                     locations.forEach {
                         val locJson = JSONObject()
                         val locationArray = JSONArray()
                         // A record with fewer than four fields throws here, which ends the loop
                         // and drops the remaining records, because the catch below covers the
                         // whole migration.
-                        val params = StringSplitter.split(it, "\\_")
+                        val params = it.split(Regex("\\_"))
                         locJson.put("lat", params[0])
                         locJson.put("lon", params[1])
                         locJson.put("hor_ac", params[2])
@@ -214,7 +211,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.log("[PPScheduleReceiver][replacedPackageActionRun] ", e)
+            Logger.e(e, "[PPScheduleReceiver][replacedPackageActionRun] ")
         }
         this.executeS3ListPeriodicGetAction(context)
         LocationPolicy.finishStartup(context)
@@ -234,7 +231,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
                 // Scheduling is based on the current time at the moment the task runs.
                 BatchRunner.schedule(context, Date())
             } catch (e: Exception) {
-                LogUtils.logException(e, LogUtils.newLogBuilder("[PPScheduleReceiver][updateBatchAlarm] : "), Logger, e)
+                Logger.e(e, "[PPScheduleReceiver][updateBatchAlarm] : ")
             }
         }
         // Queued, so the exception handling above covers only the scheduling itself.
@@ -242,7 +239,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
     }
 
     private fun wifiDetectionAction(context: Context) {
-        Logger.log("[PPScheduleReceiver] wifiDetectionAction")
+        Logger.b("[PPScheduleReceiver] wifiDetectionAction")
         TaskRunner.get(context).executeWifi(Runnable {
             try {
                 // Wi-Fi-only mode restarts detection; otherwise only the Wi-Fi detector is
@@ -253,10 +250,10 @@ class PPScheduleReceiver : BroadcastReceiver() {
                     WifiDetector.instance().stop(context)
                 }
             } catch (e: NoClassDefFoundError) {
-                Logger.log("[PPScheduleReceiver][wifiDetectionAction] : " + e.message, e)
+                Logger.e(e, "[PPScheduleReceiver][wifiDetectionAction] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             } catch (e: Exception) {
-                Logger.log("[PPScheduleReceiver][wifiDetectionAction] : " + e.message, e)
+                Logger.e(e, "[PPScheduleReceiver][wifiDetectionAction] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             }
         })
@@ -267,7 +264,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
             try {
                 BatchRunner.get(context).run()
             } catch (e: Exception) {
-                LogUtils.logException(e, LogUtils.newLogBuilder("[PPScheduleReceiver][executeBatchScheduler] : "), Logger, e)
+                Logger.e(e, "[PPScheduleReceiver][executeBatchScheduler] : ")
             }
         }
         TaskRunner.get(context).execute(batchService)
@@ -277,7 +274,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
         TaskRunner.get(context).executeBeacon(Runnable {
             try {
                 if (!SdkStatus.isBeaconEnabled(context)) {
-                    Logger.log("[setUpBeaconDetection] ビーコン検知停止中のため処理終了.")
+                    Logger.b("[setUpBeaconDetection] ビーコン検知停止中のため処理終了.")
                     return@Runnable
                 }
                 // Service mode or existing detect counts use start; otherwise detection is
@@ -288,7 +285,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
                     BeaconDetectionController.instance().restart(context)
                 }
             } catch (e: Exception) {
-                LogUtils.logException(e, LogUtils.newLogBuilder("[PPScheduleReceiver][setUpBeaconDetection] : "), Logger, e)
+                Logger.e(e, "[PPScheduleReceiver][setUpBeaconDetection] : ")
             }
         })
     }
@@ -297,7 +294,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
         TaskRunner.get(context).executeBeacon(Runnable {
             try {
                 if (!SdkStatus.isBeaconEnabled(context)) {
-                    Logger.log("[startBeaconDetectionRun] ビーコン検知停止中のため処理終了.")
+                    Logger.b("[startBeaconDetectionRun] ビーコン検知停止中のため処理終了.")
                     return@Runnable
                 }
                 // Service mode always goes to the controller and skips the broadcast-mode choice
@@ -309,16 +306,16 @@ class PPScheduleReceiver : BroadcastReceiver() {
                 // Broadcast mode runs detection through BeaconTasks; any other mode uses the
                 // controller.
                 if (SdkStatus.isBroadcastMode(context)) {
-                    Logger.log("[startBeaconDetectionRun] ビーコン検知開始Broadcast検知")
+                    Logger.b("[startBeaconDetectionRun] ビーコン検知開始Broadcast検知")
                     BeaconTasks.startDetection(context)
                 } else {
                     BeaconDetectionController.instance().start(context)
                 }
             } catch (e: NoClassDefFoundError) {
-                Logger.log("[PPScheduleReceiver][startBeaconDetectionRun] : " + e.message, e)
+                Logger.e(e, "[PPScheduleReceiver][startBeaconDetectionRun] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             } catch (e: Exception) {
-                Logger.log("[PPScheduleReceiver][startBeaconDetectionRun] : " + e.message, e)
+                Logger.e(e, "[PPScheduleReceiver][startBeaconDetectionRun] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             }
         })
@@ -328,7 +325,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
         TaskRunner.get(context).executeBeacon(Runnable {
             try {
                 if (!SdkStatus.isBeaconEnabled(context)) {
-                    Logger.log("[startBeaconDetectIntervalRun] ビーコン検知停止中のため処理終了.")
+                    Logger.b("[startBeaconDetectIntervalRun] ビーコン検知停止中のため処理終了.")
                     return@Runnable
                 }
                 if (SdkStatus.isBeaconServiceMode(context)) {
@@ -336,16 +333,16 @@ class PPScheduleReceiver : BroadcastReceiver() {
                     return@Runnable
                 }
                 if (SdkStatus.isBroadcastMode(context)) {
-                    Logger.log("[startBeaconDetectIntervalRun] ビーコン検知インターバルBroadcast検知")
+                    Logger.b("[startBeaconDetectIntervalRun] ビーコン検知インターバルBroadcast検知")
                     BeaconTasks.startIntervalDetection(context)
                 } else {
                     BeaconDetectionController.instance().start(context)
                 }
             } catch (e: NoClassDefFoundError) {
-                Logger.log("[PPScheduleReceiver][startBeaconDetectIntervalRun] : " + e.message, e)
+                Logger.e(e, "[PPScheduleReceiver][startBeaconDetectIntervalRun] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             } catch (e: Exception) {
-                Logger.log("[PPScheduleReceiver][startBeaconDetectIntervalRun] : " + e.message, e)
+                Logger.e(e, "[PPScheduleReceiver][startBeaconDetectIntervalRun] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             }
         })
@@ -357,39 +354,39 @@ class PPScheduleReceiver : BroadcastReceiver() {
                 // Runs first, before the enabled check in this task reads the beacon state.
                 BeaconEnabler.setEnabled(context, false)
                 if (!SdkStatus.isBeaconEnabled(context)) {
-                    Logger.log("[departBeaconRun] ビーコン検知停止中のため処理終了.")
+                    Logger.b("[departBeaconRun] ビーコン検知停止中のため処理終了.")
                     return@Runnable
                 }
                 if (SdkStatus.isBeaconServiceMode(context)) {
                     BeaconDetectionController.instance().start(context)
                     return@Runnable
                 }
-                Logger.log("[departBeaconRun] ビーコンDepart判定処理実行")
+                Logger.b("[departBeaconRun] ビーコンDepart判定処理実行")
                 BeaconTasks.detectDeparture(context)
             } catch (e: NoClassDefFoundError) {
-                Logger.log("[PPScheduleReceiver][departBeaconRun] : " + e.message, e)
+                Logger.e(e, "[PPScheduleReceiver][departBeaconRun] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             } catch (e: Exception) {
-                Logger.log("[PPScheduleReceiver][departBeaconRun] : " + e.message, e)
+                Logger.e(e, "[PPScheduleReceiver][departBeaconRun] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             }
         })
     }
 
     private fun resetDetectCountAction(context: Context) {
-        Logger.log("[PPScheduleReceiver][resetDetectCountAction]")
+        Logger.b("[PPScheduleReceiver][resetDetectCountAction]")
         if (!SdkStatus.isStarted(context)) {
-            Logger.log("[PPScheduleReceiver][resetDetectCountAction] SDK起動拒否のため処理終了.")
+            Logger.b("[PPScheduleReceiver][resetDetectCountAction] SDK起動拒否のため処理終了.")
             return
         }
         // Only logs. No alarm is registered and the detect count is not reset here.
-        Logger.log("[PPScheduleReceiver][resetDetectCountAction] 5系以上はアラーム登録不要のため処理終了.")
+        Logger.b("[PPScheduleReceiver][resetDetectCountAction] 5系以上はアラーム登録不要のため処理終了.")
     }
 
     private fun sendLogAdjustmentAlarm(context: Context, logType: String?) {
         // The send_log_alarm intent must carry intent_key_send_log_type. A null value throws here
         // before any task is queued, and onReceive only logs it.
-        Logger.log(LogUtils.newLogBuilder("[PPScheduleReceiver][sendLogAdjustmentAlarm] 時間調整したログ送信処理: ").append(logType!!).toString())
+        Logger.b("[PPScheduleReceiver][sendLogAdjustmentAlarm] 時間調整したログ送信処理: " + logType!!)
         TaskRunner.get(context).execute(Runnable {
             try {
                 // While paused, neither the send nor the cancel below happens.
@@ -398,51 +395,51 @@ class PPScheduleReceiver : BroadcastReceiver() {
 
                 // An empty type is still passed to send but cancels nothing.
                 if (!TextUtils.isEmpty(logType)) {
-                    Logger.log("[PPScheduleReceiver][sendLogAdjustmentAlarm] 時間調整したログ送信完了のため,登録状況をクリア: ".plus(logType))
+                    Logger.b("[PPScheduleReceiver][sendLogAdjustmentAlarm] 時間調整したログ送信完了のため,登録状況をクリア: ".plus(logType))
                     // Only the type "IMP" maps to 3588; every other non-empty type shares 3589.
                     val state = if("IMP"==logType){ 3588 } else { 3589 }
                     NotificationCanceller.cancel(context,state)
                 }
             }catch(e:Exception){
-                LogUtils.logException(e, LogUtils.newLogBuilder("[PPScheduleReceiver][sendLogAdjustmentAlarm] : "), Logger, e)
+                Logger.e(e, "[PPScheduleReceiver][sendLogAdjustmentAlarm] : ")
             }
         })
     }
 
     private fun confirmSendAdjustmentLog(context: Context) {
-        Logger.log("[PPScheduleReceiver][confirmSendAdjustmentLog]")
+        Logger.b("[PPScheduleReceiver][confirmSendAdjustmentLog]")
         TaskRunner.get(context).execute(Runnable {
             try {
                 AdjustmentLogSender.get(context).send()
             }catch(e:Exception){
-                Logger.log(LogUtils.newLogBuilder("[PPScheduleReceiver][confirmSendAdjustmentLog] run : ").append(e.message).toString())
+                Logger.b("[PPScheduleReceiver][confirmSendAdjustmentLog] run : " + e.message)
             }
         })
     }
 
     private fun executeS3ListPeriodicGetAction(context: Context) {
-        Logger.log("[PPScheduleReceiver][executeS3ListPeriodicGetAction]")
+        Logger.b("[PPScheduleReceiver][executeS3ListPeriodicGetAction]")
         if (!SdkStatus.isStarted(context)) {
-            Logger.log("[PPScheduleReceiver][executeS3ListPeriodicGetAction] SDK起動拒否のため処理終了.")
+            Logger.b("[PPScheduleReceiver][executeS3ListPeriodicGetAction] SDK起動拒否のため処理終了.")
             return
         }
         // Only logs. No periodic S3 task is scheduled here.
-        Logger.log("[PPScheduleReceiver][executeS3ListPeriodicGetAction] 5系以上はアラーム登録不要のため処理終了.")
+        Logger.b("[PPScheduleReceiver][executeS3ListPeriodicGetAction] 5系以上はアラーム登録不要のため処理終了.")
     }
 
     private fun executeCheckBatchJob(context: Context) {
-        Logger.log("[PPScheduleReceiver] executeCheckBatchJob")
+        Logger.b("[PPScheduleReceiver] executeCheckBatchJob")
         TaskRunner.get(context).execute(Runnable {
             try {
                 ScheduleManager.get(context).check()
             }catch(e:Exception){
-                Logger.log(LogUtils.newLogBuilder("[PPScheduleReceiver][executeCheckBatchJob] run : ").append(e.message).toString())
+                Logger.b("[PPScheduleReceiver][executeCheckBatchJob] run : " + e.message)
             }
         })
     }
 
     private fun locationProviderChanged(context: Context) {
-        Logger.log("[PPScheduleReceiver][locationProviderChanged]位置情報使用状態が変更された場合のイベント処理")
+        Logger.b("[PPScheduleReceiver][locationProviderChanged]位置情報使用状態が変更された場合のイベント処理")
         TaskRunner.get(context).executeLocation(Runnable {
             var lock: PowerManager.WakeLock? = null
             try {
@@ -456,27 +453,27 @@ class PPScheduleReceiver : BroadcastReceiver() {
                 // Disabled: stop the notifier and the geo manager if running, and always stop the
                 // monitor.
                 if (LocationPolicy.isProviderEnabled(context)) {
-                    Logger.log("[PPScheduleReceiver][locationProviderChanged]プロバイダ有効.")
+                    Logger.b("[PPScheduleReceiver][locationProviderChanged]プロバイダ有効.")
                     if (SdkStatus.isGeoAreaRunning(context)) {
-                        Logger.log("[PPScheduleReceiver][locationProviderChanged]ジオ起動中.")
+                        Logger.b("[PPScheduleReceiver][locationProviderChanged]ジオ起動中.")
                         val location = LocationPolicy.lastLocation(context)
                         LocationLogTasks.record(context, location)
                     }
                     LocationPolicy.stopUpdates(context)
                 } else {
-                    Logger.log("[PPScheduleReceiver][locationProviderChanged]プロバイダ無効.")
+                    Logger.b("[PPScheduleReceiver][locationProviderChanged]プロバイダ無効.")
                     if (SdkStatus.isGeoAreaRunning(context)) {
-                        Logger.log("[PPScheduleReceiver][locationProviderChanged]ジオ起動中.")
+                        Logger.b("[PPScheduleReceiver][locationProviderChanged]ジオ起動中.")
                         LocationNotifier.stop(context)
                         GeoAreaManager.get(context).stop()
                     }
                     GeoAreaMonitor.get(context).stop()
                 }
             } catch (e: NoClassDefFoundError) {
-                Logger.log("[PPScheduleReceiver][locationProviderChanged] : " + e.message, e)
+                Logger.e(e, "[PPScheduleReceiver][locationProviderChanged] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             } catch (e: Exception) {
-                Logger.log("[PPScheduleReceiver][locationProviderChanged] : " + e.message, e)
+                Logger.e(e, "[PPScheduleReceiver][locationProviderChanged] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
 
             } finally {
@@ -489,8 +486,8 @@ class PPScheduleReceiver : BroadcastReceiver() {
         // The start-permission flag is set only when geo is running and at least one location is
         // stored.
         if (SdkStatus.isGeoAreaRunning(context) && LocationStore.count(context) > 0) {
-            Logger.log("[updateStartPermissions] アップデート時、DB登録ジオが存在.")
-            StartPermissionFlag.set(context,true)
+            Logger.b("[updateStartPermissions] アップデート時、DB登録ジオが存在.")
+            PPSDKManager.sharedManager(context).setGeoServiceFlag(true)
         }
         // The detection restart applies only on API 26 (O) and later when location is enabled.
         if (SdkStatus.isLocationEnabled(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -499,7 +496,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
     }
 
     private fun updateWiFiDetect(context: Context) {
-        Logger.log("[PPScheduleReceiver] updateWiFiDetect")
+        Logger.b("[PPScheduleReceiver] updateWiFiDetect")
         TaskRunner.get(context).executeWifi(Runnable {
             try {
                 // Wi-Fi disabled does nothing; location disabled forces a restart regardless of
@@ -522,7 +519,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
         })
     }
 
-    private fun locationChanged(context: Context, intent: Intent?) {
+    private fun locationChanged(context: Context, intent: Intent) {
         TaskRunner.get(context).executeLocation(Runnable {
             var wakelock: PowerManager.WakeLock? = null
             try {
@@ -533,21 +530,21 @@ class PPScheduleReceiver : BroadcastReceiver() {
                 // releases null.
                 if (LocationResult.hasResult(intent)) {
                     wakelock = WakeLockManager.acquire(context, BeaconLock::class.java)
-                    val result = LocationResult.extractResult(intent)
-                    val location = result.lastLocation
-                    Logger.log("[PPScheduleReceiver][位置情報変更イベント] location:$location")
+                    val result = LocationResult.extractResult(intent)!!
+                    val location = result.lastLocation!!
+                    Logger.b("[PPScheduleReceiver][位置情報変更イベント] location:$location")
                     LocationPolicy.saveLocation(context, location)
                     val manager = GeoAreaManager.get(context)
                     manager.update(location)
                     LocationNotifier.notifyLocation(context, location)
                 } else {
-                    Logger.log("[PPScheduleReceiver][位置情報変更イベント] location null event.")
+                    Logger.b("[PPScheduleReceiver][位置情報変更イベント] location null event.")
                 }
             } catch (e: NoClassDefFoundError) {
-                Logger.log("[PPScheduleReceiver][locationChanged] : " + e.message, e)
+                Logger.e(e, "[PPScheduleReceiver][locationChanged] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             } catch (e: Exception) {
-                Logger.log("[PPScheduleReceiver][locationChanged] : " + e.message, e)
+                Logger.e(e, "[PPScheduleReceiver][locationChanged] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             } finally {
                 WakeLockManager.release(BeaconLock::class.java, wakelock)
@@ -568,11 +565,11 @@ class PPScheduleReceiver : BroadcastReceiver() {
                     // An invalid session makes this event void; per the log, the request was
                     // cleared or is more than a minute old.
                     if (GeoAreaRequest.Controller.session().isValid) {
-                        val result = LocationResult.extractResult(intent)
-                        val location = result.lastLocation
-                        Logger.log("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] location:$location")
-                        Logger.log("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] location Accuracy:" + location.accuracy)
-                        Logger.log("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] location Time:" + location.time)
+                        val result = LocationResult.extractResult(intent)!!
+                        val location = result.lastLocation!!
+                        Logger.b("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] location:$location")
+                        Logger.b("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] location Accuracy:" + location.accuracy)
+                        Logger.b("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] location Time:" + location.time)
                         // A location that fails the accuracy check leaves the session open and
                         // isRegistered false.
                         if (LocationPolicy.isAccurate(context, location)) {
@@ -580,33 +577,33 @@ class PPScheduleReceiver : BroadcastReceiver() {
                             val geoAreaInfo = GeoAreaRequest.Controller.session().info()
                             // info() must still be non-null after reset(); otherwise the !! throws
                             // here, nothing is recorded and isRegistered stays false.
-                            Logger.log("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] インサイドプッシュ情報:${geoAreaInfo!!}")
+                            Logger.b("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] インサイドプッシュ情報:${geoAreaInfo!!}")
                             /// 位置情報記録保存
                             LocationLogTasks.record(context,geoAreaInfo, location)
                             // Set only after the record call returns, so a failure in recording
                             // leaves the session to the validity check in finally.
                             isRegistered = true
                         } else {
-                            Logger.log("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] 精度が悪い or タイムスタンプが古いので無効.")
+                            Logger.b("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] 精度が悪い or タイムスタンプが古いので無効.")
                         }
                     } else {
-                        Logger.log("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] リクエスト時間がクリア or リクエストから1分以上経過しているためこのイベントは無効.")
+                        Logger.b("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] リクエスト時間がクリア or リクエストから1分以上経過しているためこのイベントは無効.")
                     }
                 } else {
-                    Logger.log("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] location null event.")
+                    Logger.b("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] location null event.")
                 }
             } catch (e: NoClassDefFoundError) {
-                Logger.log("[PPScheduleReceiver][insidePushLocationChanged] : " + e.message, e)
+                Logger.e(e, "[PPScheduleReceiver][insidePushLocationChanged] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             } catch (e: Exception) {
-                Logger.log("[PPScheduleReceiver][insidePushLocationChanged] : " + e.message, e)
+                Logger.e(e, "[PPScheduleReceiver][insidePushLocationChanged] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             } finally {
                 // Checked again after the work, so the session is also cleared when it has become
                 // invalid or the event failed. While it stays valid and no location was recorded,
                 // it is kept so a later event can still register.
                 if(isRegistered || !GeoAreaRequest.Controller.session().isValid) {
-                     Logger.log("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] 位置情報取得 or リクエストが1分以上続いているので解除.")
+                     Logger.b("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] 位置情報取得 or リクエストが1分以上続いているので解除.")
                     GeoAreaRequest.Controller.session().clear(context)
                 }
                 WakeLockManager.release(BeaconLock::class.java, wakelock)
@@ -620,7 +617,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
     internal class ResetDetectCountLog(private val context: Context) : Runnable {
         override fun run() {
             val store = DetectCountStore.get(context)
-            ResultLogger.log("[PPScheduleReceiver][resetDetectCountAction] result : ", store.count(), Logger)
+            Logger.b("[PPScheduleReceiver][resetDetectCountAction] result : " + store.count())
         }
     }
 
@@ -635,9 +632,9 @@ class PPScheduleReceiver : BroadcastReceiver() {
                 wakelock = WakeLockManager.acquire(context, S3Manager::class.java)
                 S3Manager.get(context).refresh()
                 val result = ScheduleManager.get(context).runPeriodic()
-                Logger.log("[PPScheduleReceiver][executeS3ListPeriodicGetAction] result : $result")
+                Logger.b("[PPScheduleReceiver][executeS3ListPeriodicGetAction] result : $result")
             } catch (e: Exception) {
-                Logger.log("[PPScheduleReceiver][executeS3ListPeriodicGetAction] : " + e.message, e)
+                Logger.e(e, "[PPScheduleReceiver][executeS3ListPeriodicGetAction] : " + e.message)
             } finally {
                 // Always released, even if refresh or runPeriodic throws; receives null if acquire
                 // failed.
