@@ -71,7 +71,7 @@ object ResourceUpdater {
                             /* アプリ認証準備 */
                             val requestUrl = PP3CNetworkAccessorIF.appAuthUrl
                             val packageName = sdk.applicationContext.packageName
-                            val authKey = sdk.appSettingAccessor.appAuthKey
+                            val authKey = sdk.appSettingAccessor.getAppAuthKey()
                             /* アプリ認証 アクセス*/
                             val networkAccessor = sdk.networkAccessor
                             // The first value is the HTTP status as a string; the second is the

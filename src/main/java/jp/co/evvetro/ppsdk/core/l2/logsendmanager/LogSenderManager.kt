@@ -35,7 +35,7 @@ class LogSenderManager(private val core: SdkContext) : PP3CLogSenderManagerIF {
         appVersion = "3.11.0"
         appName = core.applicationContext.packageName
         uuid = core.userDataAccessor.uuid
-        appAuthKey = core.appSettingAccessor.appAuthKey
+        appAuthKey = core.appSettingAccessor.getAppAuthKey()
     }
 
     companion object {
