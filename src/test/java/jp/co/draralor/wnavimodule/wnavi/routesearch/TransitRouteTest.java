@@ -1,0 +1,344 @@
+package jp.co.draralor.wnavimodule.wnavi.routesearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.FirebaseApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import jp.co.draralor.wnavimodule.R;
+import jp.co.draralor.wnavimodule.libs.maputil.ShadowMapUtilJNILib;
+import jp.co.draralor.wnavimodule.libs.buslocation.BusLocationServer;
+import jp.co.draralor.wnavimodule.libs.norikae.TransitServer;
+import jp.co.draralor.wnavimodule.libs.stationservices.StationServicesServer;
+import jp.co.draralor.wnavimodule.libs.taxi.TaxiServer;
+import jp.co.draralor.wnavimodule.libs.poisearch.ShadowPoiSearchJNILib;
+import jp.co.draralor.wnavimodule.libs.poisearch.SuggestServer;
+import jp.co.draralor.wnavimodule.modules.map.MapView;
+import jp.co.draralor.wnavimodule.modules.suggest.SuggestRow;
+import jp.co.draralor.wnavimodule.wnavi.WNaviLib;
+import jp.co.draralor.wnavimodule.wnavi.WNaviLibActivity;
+import jp.co.draralor.wnavimodule.wnavi.account.AccountPreferences;
+import jp.co.draralor.wnavimodule.wnavi.comm.Cfg;
+import jp.co.draralor.wnavimodule.wnavi.promotion.PrItemData;
+import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
+
+/**
+ * The transit route list of the module: start and goal stations chosen from the suggestions, the
+ * routes from the loopback transit server (TransitServer, reached through Cfg's URL_NORI_NEXT_API).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class,
+        instrumentedPackages = {"jp.co.draralor.wnavimodule.libs.maputil", "jp.co.draralor.wnavimodule.libs.poisearch"},
+        shadows = {ShadowMapUtilJNILib.class, ShadowPoiSearchJNILib.class})
+public class TransitRouteTest {
+    private TransitServer transit;
+    private SuggestServer suggest;
+    private StationServicesServer services;
+    private TaxiServer taxi;
+    private BusLocationServer buses;
+    private org.robolectric.android.controller.ActivityController<WNaviLibActivity> controller;
+    private WNaviLibActivity activity;
+    private int paidFeatureTaps;
+
+    @Before
+    public void start() throws Exception {
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        }
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        transit = new TransitServer()
+                .addStation("東京", 128452449, 503161650, true)
+                .addStation("神田", 128490084, 503175179, false)
+                .addStation("秋葉原", 128514071, 503183210, false)
+                .addStation("御茶ノ水", 128518672, 503154000, false)
+                .addLine("A", "ＪＲ山手線", "9ACD32", "東京", "神田", "秋葉原")
+                .addLine("A", "ＪＲ中央線快速", "FF4500", "東京", "神田", "御茶ノ水")
+                .addLine("A", "ＪＲ総武線", "FFD400", "御茶ノ水", "秋葉原");
+        // the module's local station data
+        ShadowPoiSearchJNILib.addStation("東京", 128452449, 503161650);
+        ShadowPoiSearchJNILib.addStation("秋葉原", 128514071, 503183210);
+        suggest = new SuggestServer();
+        services = new StationServicesServer()
+                .add("東京", "counter", "きっぷうりば", "みどりの窓口", "丸の内中央口", false)
+                .add("東京", "atm", "ATM", "ゆうちょ銀行ATM", "中央通路", true)
+                .add("東京", "atm", "ATM", "みずほ銀行ATM", "北通路", true);
+        taxi = new TaxiServer().addCompany("東京無線", "丸の内営業所", "0312345678");
+        buses = new BusLocationServer();
+        System.setProperty("wnavi.transittest.URL_NORI_NEXT_API", transit.url());
+        System.setProperty("wnavi.transittest.URL_PINCH_MAP_API", services.url());
+        LoopbackRoutes.route("taxi.example", taxi.port());
+        LoopbackRoutes.route("ssl.busloc-api.example", buses.port());
+        Cfg.loadTestUrls(RuntimeEnvironment.getApplication(), "transittest");
+        LoopbackRoutes.route("suggest.example", suggest.port());
+
+        // the module keeps the search's start and goal in static fields: a previous test's goal
+        // would make the first choice here start a search of its own
+        Search.clearPoints();
+        WNaviLib.Env env = new WNaviLib.Env();
+        env.paidFeatureCallback = () -> paidFeatureTaps++;
+        controller = Robolectric.buildActivity(WNaviLibActivity.class).create();
+        activity = controller.get();
+        activity.setMapEnv(env);
+        controller.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stop() {
+        // the module's screen ends, with the objects it bound (the suggestion dialog)
+        controller.pause().stop().destroy();
+        transit.stop();
+        suggest.stop();
+        services.stop();
+        taxi.stop();
+        buses.stop();
+        MapView.clearMapView();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** The user types the name into the module's suggestions and takes the station. */
+    private static void choose(int which, String name) throws InterruptedException {
+        WNaviLib.showSuggest(which);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.suggest_edit)).setText(name);
+        ListView list = dialog.findViewById(R.id.suggest_list);
+        int[] row = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                // a station is listed with the module's station suffix
+                if ((name + "駅").equals(((SuggestRow) list.getAdapter().getItem(i)).getText())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        shadowOf(list).performItemClick(row[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Fragment> T page(WNaviLibActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** Lays a list out so that its rows are bound. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** From 東京 to 秋葉原: the route list. */
+    private RecyclerView searchRoutes() throws InterruptedException {
+        choose(WNaviLib.SELECT_SUGGEST_FROM, "東京");
+        choose(WNaviLib.SELECT_SUGGEST_TO, "秋葉原");
+        waitFor(() -> page(activity, RouteSearchOverviewFragment.class) != null);
+        return laidOut(page(activity, RouteSearchOverviewFragment.class).getView().findViewById(R.id.route_search_recycler_view));
+    }
+
+    /** The first route's page: its blocks (points and rides). */
+    private View firstRoute() {
+        return route(0);
+    }
+
+    private View route(int index) {
+        CustomPager pager = activity.findViewById(R.id.route_search_view_pager);
+        // page 0 is the list, page 1 the first route
+        Fragment route = (Fragment) pager.getAdapter().instantiateItem(pager, index + 1);
+        laidOut(route.getView().findViewById(R.id.route_search_recycler_view));
+        return route.getView();
+    }
+
+    /** The menu of the first route's start (東京). */
+    private android.app.Dialog spotMenu() {
+        firstRoute().findViewById(R.id.point_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The dialog of the module's dialog fragment of that tag, once shown. */
+    private android.app.Dialog shown(String tag) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return (f == null) ? null : ((androidx.fragment.app.DialogFragment) f).getDialog();
+    }
+
+    /** A user given a feature by the promotion (the free user's way to it). */
+    private void promotionItem(String key) {
+        AccountPreferences.addPromotionItem(activity, new PrItemData(PrItemData.TYPE_ITEM, key, "", "", ""));
+    }
+
+    @Test
+    public void transitRoutesFromAToBAreListed() throws Exception {
+        RecyclerView list = searchRoutes();
+        TextView title = activity.findViewById(R.id.route_search_header_title);
+        assertEquals(activity.getString(R.string.route_summary, "東京駅", "秋葉原駅"), title.getText().toString());
+        // the server's two routes: the ride on the line through both (one line icon), then the one
+        // changing at 御茶ノ水 (two icons and the arrow); fares 140 yen + 20 yen a whole km
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(1, ((android.view.ViewGroup) list.getChildAt(0).findViewById(R.id.route_icons)).getChildCount());
+        assertEquals("160円", ((TextView) list.getChildAt(0).findViewById(R.id.fare_text)).getText().toString());
+        assertEquals(3, ((android.view.ViewGroup) list.getChildAt(1).findViewById(R.id.route_icons)).getChildCount());
+        assertEquals("320円", ((TextView) list.getChildAt(1).findViewById(R.id.fare_text)).getText().toString());
+    }
+
+    @Test
+    public void stationOnNoLineOfTheServerEndsInTheFailedSearchMessage() throws Exception {
+        // in the module's local station data, on none of the server's lines: its error -2
+        ShadowPoiSearchJNILib.addStation("上野", 128569565, 503198114);
+        choose(WNaviLib.SELECT_SUGGEST_FROM, "東京");
+        choose(WNaviLib.SELECT_SUGGEST_TO, "上野");
+        TextView message = activity.findViewById(R.id.base_msg_textview);
+        String failed = activity.getString(R.string.msg_transit_search_failed);
+        waitFor(() -> failed.equals(message.getText().toString()));
+        assertEquals(failed, message.getText().toString());
+        assertNull(page(activity, RouteSearchOverviewFragment.class));
+    }
+
+    @Test
+    public void freeUsersTapOnBoardingPositionsReachesThePaidFeatureCallback() throws Exception {
+        searchRoutes();
+        // no subscription: a free user, shown the boarding positions' promotion on the ride
+        assertFalse(AccountPreferences.isValidPaidUser());
+        View button = firstRoute().findViewById(R.id.btn_boarding_position_paid);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        assertEquals(1, paidFeatureTaps);
+    }
+
+    @Test
+    public void freeUsersScreenshotReachesThePaidFeatureCallback() throws Exception {
+        searchRoutes();
+        assertFalse(AccountPreferences.isValidPaidUser());
+        firstRoute().findViewById(R.id.btn_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_menu_screenshot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, paidFeatureTaps);
+    }
+
+    @Test
+    public void timetableOfTheBoardingStationListsTheServersTrains() throws Exception {
+        promotionItem("S_DIAGRAM");
+        searchRoutes();
+        spotMenu().findViewById(R.id.btn_spot_menu_timetable).performClick();
+        waitFor(() -> shown("TimetableDialog") != null);
+        RecyclerView trains = shown("TimetableDialog").findViewById(R.id.timetable_recycler_view);
+        // a train every five minutes from 05:00 to 23:55, each with its arrival at 秋葉原
+        assertEquals(19 * 12, trains.getAdapter().getItemCount());
+        RecyclerView.ViewHolder first = trains.getAdapter().createViewHolder(trains, 0);
+        trains.getAdapter().bindViewHolder(first, 0);
+        assertEquals("05:00 - 05:05", ((TextView) first.itemView.findViewById(R.id.timetable_time)).getText().toString());
+        assertEquals("秋葉原", ((TextView) first.itemView.findViewById(R.id.timetable_destination_text)).getText().toString());
+    }
+
+    @Test
+    public void stationServicesOfTheStationListTheServersFacilities() throws Exception {
+        searchRoutes();
+        spotMenu().findViewById(R.id.btn_spot_menu_facilities).performClick();
+        waitFor(() -> shown("StationServiceDialog") != null);
+        android.app.Dialog dialog = shown("StationServiceDialog");
+        assertEquals("東京", ((TextView) dialog.findViewById(R.id.station_facilities_station_text)).getText().toString());
+        RecyclerView kinds = laidOut(dialog.findViewById(R.id.station_facilities_recycler_view));
+        assertEquals(2, kinds.getAdapter().getItemCount());
+        // the server's kinds, counted inside the gates (the dialog's first choice)
+        assertEquals("きっぷうりば", ((TextView) kinds.getChildAt(0).findViewById(R.id.facility_name)).getText().toString());
+        assertEquals("0", ((TextView) kinds.getChildAt(0).findViewById(R.id.facility_count)).getText().toString());
+        assertEquals("ATM", ((TextView) kinds.getChildAt(1).findViewById(R.id.facility_name)).getText().toString());
+        assertEquals("2", ((TextView) kinds.getChildAt(1).findViewById(R.id.facility_count)).getText().toString());
+    }
+
+    @Test
+    public void taxiFromTheStationShowsTheServersFare() throws Exception {
+        searchRoutes();
+        spotMenu().findViewById(R.id.btn_spot_menu_taxi).performClick();
+        waitFor(() -> shown("TaxiFareDialog") != null && ((TextView) shown("TaxiFareDialog").findViewById(R.id.taxi_fare_summary)).length() > 0);
+        android.app.Dialog dialog = shown("TaxiFareDialog");
+        assertEquals(activity.getString(R.string.route_summary, "東京", "秋葉原"),
+                ((TextView) dialog.findViewById(R.id.taxi_fare_route_text)).getText().toString());
+        // 1,979 m between the stations: 500 yen for the first 1,052 m, 100 yen for each 255 m begun
+        assertTrue(((TextView) dialog.findViewById(R.id.taxi_fare_summary)).getText().toString().contains("900"));
+    }
+
+    @Test
+    public void busLocationsOfTheBusRideShowTheServersBuses() throws Exception {
+        promotionItem("S_BUS_LOCATION");
+        transit.addStation("神田駅前", 128492000, 503178000, false)
+                .addLine("F", "都02〔都営バス〕", "00A040", "東京", "神田駅前", "秋葉原");
+        buses.addStop("都営バス", "都02", 2, "B1", "東京", 128452449, 503161650)
+                .addStop("都営バス", "都02", 2, "B2", "神田駅前", 128492000, 503178000)
+                .addStop("都営バス", "都02", 2, "B3", "秋葉原", 128514071, 503183210)
+                .addBus("都営バス", "都02", "V101", 0, 120);
+        searchRoutes();
+        int bus = -1;
+        for (int i = 0; i < Search.getRouteSearch().getRoutes().size(); i++) {
+            if (Search.getRouteSearch().getRoutes().get(i).getPaths().get(0).getLineType().equals("F")) {
+                bus = i;
+            }
+        }
+        route(bus).findViewById(R.id.btn_bus_location).performClick();
+        // the main looper's tasks run one at a time, the answer's rows laid out before each, so that
+        // they stand when the scroll that the dialog posts after them runs (on a device the layout
+        // pass goes first)
+        for (int i = 0; i < 400 && (shown("BusLocationDialog") == null
+                || !busRows().isAttachedToWindow() || busRows().getAdapter().getItemCount() <= 0); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(50);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        RecyclerView stops = busRows();
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            laidOut(stops);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        laidOut(stops);
+        // the route's stops from the boarding stop to the alighting one, a row between each two;
+        // the server's bus stands at the first stop: it shows between the first two
+        assertEquals(5, stops.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, stops.getChildAt(1).findViewById(R.id.bus_text).getVisibility());
+        assertEquals("都02", ((TextView) stops.getChildAt(1).findViewById(R.id.bus_route_text)).getText().toString());
+        assertEquals(View.GONE, stops.getChildAt(3).getVisibility());
+    }
+
+    private RecyclerView busRows() {
+        return shown("BusLocationDialog").findViewById(R.id.bus_location_recycler_view);
+    }
+}
