@@ -12,6 +12,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -56,6 +57,9 @@ public class PPJobServiceTest {
         JobInfo batch = jobs.getPendingJob(PPJobService.PP_JOB_ID_NOT_NETWORK_BATCH);
         assertEquals(PPJobService.JOB_NETWORK_FLAG_FALSE, batch.getExtras().getInt(PPJobService.BUNDLE_JOB_TASK_NETWORK_FLAG));
 
+        // the ad id's tracking limit, as the SDK's AdidTask stores it where Play services answer: the user log the
+        // batch writes needs it
+        sdk.userDataAccessor.setAdTrackingLimit(Boolean.FALSE);
         long old = sdk.logDBAccessor.registerLog("debug", "{\"kind\":\"old\"}", false);
         long recent = sdk.logDBAccessor.registerLog("debug", "{\"kind\":\"recent\"}", false);
         LogDbHelper helper = new LogDbHelper(app);
@@ -65,12 +69,14 @@ public class PPJobServiceTest {
         PPJobService service = Robolectric.buildService(PPJobService.class).create().get();
         assertTrue(service.onStartJob(parameters(batch)));
         for (int i = 0; i < 200 && (!shadowOf(service).getIsJobFinished() || exists(helper, old)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertTrue(shadowOf(service).getIsJobFinished());
         assertFalse(exists(helper, old));
         assertTrue(exists(helper, recent));
         helper.close();
+        sdk.userDataAccessor.setAdTrackingLimit(null);
     }
 
     @Test
