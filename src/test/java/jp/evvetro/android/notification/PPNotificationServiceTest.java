@@ -63,8 +63,8 @@ public class PPNotificationServiceTest {
             recorded = events.getLastNoticeEventData(12, "click", null);
         }
         assertNotNull(recorded);
-        // the open's click log waits in the SDK's log store for its log sender
-        assertTrue(PP3CSDKController.getSdkController(app).mSdkContext.logDBAccessor.existLogType("notice"));
+        // the open's click log is sent at once and reaches the SDK's log server
+        assertTrue(noticeLogSent());
 
         Intent tap = null;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
@@ -77,6 +77,20 @@ public class PPNotificationServiceTest {
                 app.getPackageManager().queryBroadcastReceivers(tap, 0).get(0).activityInfo.name);
         // the app's receiver takes the open, so the service leaves the URL to it
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private boolean noticeLogSent() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            synchronized (server.logs) {
+                for (JSONObject body : server.logs) {
+                    if (body.getJSONObject("logs").getJSONArray("notice").length() > 0) {
+                        return true;
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 
     @After
