@@ -10,6 +10,7 @@ import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -30,7 +31,7 @@ import jp.co.evvetro.ppsdk.core.l3.logdb.helper.LogDbHelper;
 import jp.co.evvetro.ppsdk.server.PPSdkTestServer;
 
 /**
- * The older SDK's batch: ScheduleManager's check (as PPScheduleReceiver runs it at boot) registers PPJobService's two
+ * The older SDK's batch: at boot PPScheduleReceiver has ScheduleManager register PPJobService's two
  * batch jobs; the batch without network, run as the job scheduler runs it, keeps the SDK's log store within its keep
  * period (a log past it is dropped, a new one stays); and no batch runs before the app has started the SDK.
  */
@@ -49,8 +50,13 @@ public class PPJobServiceTest {
         SdkContext sdk = PP3CSDKController.getSdkController(app).mSdkContext;
         sdk.getS3ResourceManager().doUpdateS3Resource();
 
-        ScheduleManager.get(app).check();
+        // at boot the SDK's PPScheduleReceiver has ScheduleManager check the batch jobs
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (int i = 0; i < 100 && jobs.getAllPendingJobs().size() < 2; i++) {
+            Thread.sleep(50);
+        }
         JobInfo network = jobs.getPendingJob(PPJobService.PP_JOB_ID_NETWORK_BATCH);
         assertEquals(PPJobService.class.getName(), network.getService().getClassName());
         assertEquals(JobInfo.NETWORK_TYPE_ANY, network.getNetworkType());
