@@ -12,10 +12,12 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -41,7 +43,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Ad roll: a pause roll of a slot loads the ad of its room and ad break from the loopback ad server
  * in its own web view, shows it when its default-view time is up (or, in the background, once the
- * app is visible again), hides it on the ad page's used-up signal and ends on unload.
+ * app is visible again), hides it on the ad page's used-up signal and ends on unload; an ad that
+ * never renders (the ad server unreachable) ends the roll by itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,6 +55,7 @@ public class PFXAdRollTest {
     private PFXResponsiveAdView adView;
     private volatile boolean shown;
     private volatile boolean unloaded;
+    private volatile int errorCode;
 
     @Before
     public void start() throws Exception {
@@ -85,7 +89,8 @@ public class PFXAdRollTest {
             }
 
             @Override
-            public void onPfxError(int errorCode, String errorMessage) {
+            public void onPfxError(int code, String errorMessage) {
+                errorCode = code;
             }
 
             @Override
@@ -178,6 +183,28 @@ public class PFXAdRollTest {
 
         roll.unload(0, null);
         await(() -> unloaded);
+    }
+
+    @Test
+    public void rollWhoseAdNeverRendersEndsItself() throws Exception {
+        PFXAdRoll roll = new PFXAdRoll(controller.get(), adView);
+        server.stop();
+        WebView rollWebView = loadRoll(roll);
+        String page = shadowOf(rollWebView).getLastLoadedUrl();
+        try {
+            new URL(page).openConnection().getInputStream();
+            throw new AssertionError("the ad server is down");
+        } catch (ConnectException e) {
+            // what the web view reports when its page cannot be reached
+            shadowOf(rollWebView).getWebViewClient().onReceivedError(rollWebView, WebViewClient.ERROR_CONNECT, e.getMessage(), page);
+        }
+        assertEquals(WebViewClient.ERROR_CONNECT, errorCode);
+
+        // shown when its time is up, then unloaded by the roll once the ad has had its interval without rendering
+        await(() -> shown);
+        await(() -> unloaded);
+        assertFalse(roll.isInAdRoll());
+        assertEquals(0, slot.getChildCount());
     }
 
     private static String read(InputStream in) throws Exception {
