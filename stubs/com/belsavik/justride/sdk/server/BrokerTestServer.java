@@ -48,12 +48,17 @@ import org.json.JSONObject;
  * password} (puts the user on the request's session, or opens one), POST account/logout (ends the
  * request header's session). A wrong password or an unknown or expired session gives the
  * broker's error list (module "UserServiceError"; code 1 session expired, 2 username taken,
- * 3 wrong username or password, 4 unknown device or wrong device password, 5 unknown product). The error log (POST /edge/v2/PREFIX/logging/error,
+ * 3 wrong username or password, 4 unknown device or wrong device password, 5 unknown product, 6 unknown product restriction, 7 proof id missing). The error log (POST /edge/v2/PREFIX/logging/error,
  * encrypted the same way) is kept in errorLogs and answered with an empty 200. More broker routes: account/password/change|reset,
- * account/entitlements, account/entitlement/create|update (entitlements kept per account), account/productrestrictions (none),
+ * account/entitlements, account/entitlement/create|update (entitlements kept per account), account/productrestrictions (those
+ * added with addProductRestriction),
  * tokens (a service token for the session's user), product/lookup (the products added with addProduct whose selection keys are
  * the request's), fee/calculate (each product's fee times its quantity). The payment service answers plain JSON under
- * /edge/forc/ for a service token (see forc). Other parts add routes with addRoutes and addPlainRoutes.
+ * /edge/forc/ for a service token (see forc; top-ups, saved cards, 3-D Secure challenges answered at /edge/acs/, cash
+ * top-up barcodes at /edge/incomm/), the
+ * account ticketing service under /edge/eta/ (see eta; smart cards issued with issueSmartCard) and the data store's account
+ * history under /edge/data/ (see dataStore); login with an outside identity provider's token (linkExternalToken) at
+ * /edge/v2/BRAND/account/login/external. Other parts add routes with addRoutes, addPlainRoutes and addForcRoutes.
  */
 public final class BrokerTestServer {
     private static final String PREFIX = "/edge/broker/enc/rest/V3.5/";
@@ -120,8 +125,8 @@ public final class BrokerTestServer {
     public void holdBalance(final String accountId, final long amount, final String currencyCode)
             throws JSONException {
         balances.put(accountId, new JSONObject().put("amount", amount)
-                .put("currencyCode", currencyCode)
-                .put("topUpRestrictions", new JSONObject().put("min", 100).put("max", 100000)));
+                .put("currencyCode", currencyCode).put("ledgerPosition", "1")
+                .put("topupRestrictions", new JSONObject().put("min", 100).put("max", 100000)));
     }
 
     /** Registers a device the broker installed earlier (as for an app that moves to the SDK). */
@@ -233,6 +238,9 @@ public final class BrokerTestServer {
         server.createContext("/edge/v2/", this::errorLog);
         server.createContext(FORC_PREFIX, this::forc);
         server.createContext("/edge/eta/", this::eta);
+        server.createContext("/edge/acs/", this::acs);
+        server.createContext("/edge/data/", this::dataStore);
+        server.createContext("/edge/incomm/", this::cashBarcode);
         server.createContext("/edge/", this::plain);
         server.start();
     }
@@ -313,6 +321,10 @@ public final class BrokerTestServer {
     }
 
     private void errorLog(final HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().endsWith("/account/login/external")) {
+            externalLogin(exchange);
+            return;
+        }
         try {
             final boolean known = exchange.getRequestURI().getPath().endsWith("/logging/error");
             if (known) {
@@ -371,9 +383,13 @@ public final class BrokerTestServer {
 
     /**
      * The payment service (plain JSON under /edge/forc/, a FOrc token from POST tokens as bearer):
-     * the payment instruments offered (new cards), card purchases (version 1 and 2: accepted only
-     * for the cards a test accepted, otherwise {"error": "DECLINED"}) and the saved cards (none
-     * are kept).
+     * the payment instruments offered (new cards, which a logged-in user may save, and the user's
+     * saved cards), card purchases (version 1 {payments}, version 2 {auth3dsRequest: {transactions}},
+     * each with a new card or a saved card's token: accepted only for the cards a test accepted,
+     * otherwise {"error": "DECLINED"}; a version 2 purchase with a card enrolled in 3-D Secure
+     * answers outcome CHALLENGE and is made only when the challenge is answered, see acs), the
+     * saved cards (listed, removed), stored-value top-ups (see topUpAnswer) and the routes added
+     * with addForcRoutes.
      */
     private void forc(final HttpExchange exchange) throws IOException {
         int status;
@@ -385,12 +401,16 @@ public final class BrokerTestServer {
             final String path = exchange.getRequestURI().getPath().substring(FORC_PREFIX.length());
             final String text =
                     new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            final JSONObject result = username == null ? null : forcAnswer(
-                    exchange.getRequestMethod(), path,
-                    text.isEmpty() ? new JSONObject() : new JSONObject(text), username);
-            status = username == null ? 401 : result == null ? 404 : 200;
-            answer = result == null ? "{\"error\":\"" + (status == 401 ? "UNAUTHORISED" : "NOT_FOUND")
-                    + "\"}" : result.toString();
+            final JSONObject body = text.isEmpty() ? new JSONObject() : new JSONObject(text);
+            final PlainAnswer more = username == null
+                    ? null : moreForc(exchange.getRequestMethod(), path, body, username);
+            final JSONObject result = username == null || more != null ? null : forcAnswer(
+                    exchange.getRequestMethod(), path, body, username,
+                    exchange.getRequestHeaders().getFirst("X-Top-Up-Info-Id"));
+            status = more != null ? more.status : username == null ? 401 : result == null ? 404 : 200;
+            answer = more != null ? new String(more.body, StandardCharsets.UTF_8) : result == null
+                    ? "{\"error\":\"" + (status == 401 ? "UNAUTHORISED" : "NOT_FOUND") + "\"}"
+                    : result.toString();
         } catch (final Exception e) {
             status = 400;
             answer = "{\"error\":\"BAD_REQUEST\"}";
@@ -406,7 +426,8 @@ public final class BrokerTestServer {
      * token from POST tokens as bearer, for the token's own account): GET account/ID/tokens lists
      * the account's tokens with its status; POST account/ID/barcode enrols a barcode token (one per
      * account, with the label given) and GET account/ID/barcode answers it; GET sva/ID/balance
-     * answers a balance held with holdBalance.
+     * answers a balance held with holdBalance (its ledger position moves on with each top-up);
+     * smart card association and token labels, see tokenAnswer.
      */
     private void eta(final HttpExchange exchange) throws IOException {
         int status = 200;
@@ -426,7 +447,7 @@ public final class BrokerTestServer {
                 status = balance == null ? 404 : 200;
                 answer = balance == null ? "{\"errorCode\":\"NO_STORED_VALUE_ACCOUNT\"}"
                         : new JSONObject().put("pots", new JSONObject().put("primary", balance))
-                                .put("ledgerPosition", String.valueOf(balance.getLong("amount")))
+                                .put("ledgerPosition", balance.getString("ledgerPosition"))
                                 .put("healthStatus", "OK").put("status", "OK").toString();
             } else if (account == null || parts.length < 9 || !parts[6].equals("account")
                     || !parts[7].equals(account.getString("accountId"))) {
@@ -440,12 +461,7 @@ public final class BrokerTestServer {
                 final JSONObject barcodeToken = account.optJSONObject("barcodeToken");
                 final String method = exchange.getRequestMethod();
                 if (method.equals("GET") && parts[8].equals("tokens")) {
-                    answer = new JSONObject().put("accountStatus", new JSONObject()
-                            .put("availableHierarchyTypes", new JSONArray().put("PRIMARY"))
-                            .put("usedLabels", new JSONArray()).put("canEnrolBarcode", barcodeToken == null)
-                            .put("isLabelRequired", false).put("remainingSecondaryTokens", 0)
-                            .put("maximumSecondaryTokens", 0))
-                            .put("tokens", tokens).toString();
+                    answer = tokensAnswer(account).toString();
                 } else if (method.equals("POST") && parts[8].equals("barcode")) {
                     if (barcodeToken != null) {
                         status = 409;
@@ -465,8 +481,10 @@ public final class BrokerTestServer {
                 } else if (method.equals("GET") && parts[8].equals("barcode") && barcodeToken != null) {
                     answer = barcodeToken.toString();
                 } else {
-                    status = 404;
-                    answer = "{\"errorCode\":\"NOT_FOUND\"}";
+                    final PlainAnswer more = tokenAnswer(method, parts, text, account);
+                    status = more == null ? 404 : more.status;
+                    answer = more == null ? "{\"errorCode\":\"NOT_FOUND\"}"
+                            : new String(more.body, StandardCharsets.UTF_8);
                 }
             }
         } catch (final Exception e) {
@@ -480,29 +498,43 @@ public final class BrokerTestServer {
     }
 
     private JSONObject forcAnswer(final String method, final String path, final JSONObject body,
-            final String username) throws JSONException {
+            final String username, final String topUpInfoId) throws JSONException {
         if (method.equals("GET") && path.startsWith("v1/payment/instruments/")) {
-            return new JSONObject().put("items", new JSONArray().put(new JSONObject()
-                    .put("type", "NEW_CARDS").put("ableToSave", false).put("supports3ds", false)
-                    .put("requiredFields", new JSONArray().put("cardNumber").put("expiryDate")
-                            .put("securityCode"))
-                    .put("countriesRequiringState", new JSONObject())));
+            final JSONArray items = new JSONArray().put(newCards(username))
+                    .put(new JSONObject().put("type", "SAVED_CARDS").put("supports3ds", true)
+                            .put("cards", new JSONArray(cards(username))));
+            final JSONObject account = accounts.get(username);
+            final JSONObject balance = account == null ? null : balances.get(account.getString("accountId"));
+            if (balance != null) {
+                items.put(new JSONObject().put("type", "SVA")
+                        .put("storedValuePots", new JSONObject().put("primary", balance))
+                        .put("storedValueHealthStatus", "OK")
+                        .put("ledgerPosition", balance.getString("ledgerPosition")));
+            }
+            return new JSONObject().put("items", items);
         }
         if (path.startsWith("v1/payment/cards/")) {
-            return method.equals("GET") ? new JSONObject().put("items", new JSONArray()
-                    .put(new JSONObject().put("type", "SAVED_CARDS").put("cards", new JSONArray())))
-                    : new JSONObject();
+            if (method.equals("DELETE")) {
+                final String token = path.substring(path.lastIndexOf('/') + 1);
+                cards(username).removeIf(card -> token.equals(card.optString("savedToken")));
+                return new JSONObject();
+            }
+            return new JSONObject().put("items", new JSONArray().put(new JSONObject()
+                    .put("type", "SAVED_CARDS").put("cards", new JSONArray(cards(username)))));
         }
         final boolean v1 = path.startsWith("v1/purchase/card/");
         if (method.equals("POST") && (v1 || path.startsWith("v2/purchase/card/"))) {
-            final JSONArray payments = body.getJSONArray("payments");
+            final JSONObject request = v1 ? body : body.getJSONObject("auth3dsRequest");
+            final JSONArray payments = request.getJSONArray(v1 ? "payments" : "transactions");
             boolean accepted = payments.length() > 0;
+            String secureCard = null;
             for (int i = 0; i < payments.length(); i++) {
-                final JSONObject card = payments.getJSONObject(i).optJSONObject("card");
-                accepted &= card != null && acceptedCards.contains(card.optString("cardNumber"));
+                final String number = cardNumber(payments.getJSONObject(i), username);
+                accepted &= number != null && acceptedCards.contains(number);
+                secureCard = number != null && secureCards.containsKey(number) ? number : secureCard;
             }
             final JSONObject result = new JSONObject()
-                    .put("requestReference", body.optString("requestReference", null));
+                    .put("requestReference", request.optString("requestReference", null));
             if (!v1) {
                 result.put("transactions", new JSONArray());
             }
@@ -510,11 +542,13 @@ public final class BrokerTestServer {
                 return result.put("error", "DECLINED").put("outcome", v1 ? null : "DECLINED");
             }
             final String purchaseId = UUID.randomUUID().toString();
-            purchases.add(new JSONObject().put("purchaseId", purchaseId).put("username", username)
-                    .put("request", body));
+            if (!v1 && secureCard != null) {
+                return challenge(result, purchaseId, username, body);
+            }
+            pay(purchaseId, username, body, payments);
             return result.put("purchaseId", purchaseId).put("outcome", v1 ? null : "SUCCESS");
         }
-        return null;
+        return topUpAnswer(method, path, body, username, topUpInfoId);
     }
 
     private JSONObject answer(final String route, final JSONObject body) throws JSONException {
@@ -589,6 +623,14 @@ public final class BrokerTestServer {
                 }
                 final String tokenId = body.optString("tokenId", account.getString("accountId"));
                 final JSONObject entitlement = new JSONObject().put("tokenId", tokenId);
+                final JSONObject restriction = restriction(body.optInt("productRestrictionId", -1));
+                if (route.endsWith("create") && restriction == null) {
+                    return error(6, "Unknown product restriction");
+                }
+                if (route.endsWith("create") && restriction.getBoolean("proofRequired")
+                        && body.optString("proofId", "").isEmpty()) {
+                    return error(7, "The product restriction needs a proof id");
+                }
                 if (route.endsWith("create")) {
                     entitlements.put(entitlement);
                 } else if (body.optBoolean("cancelled")) {
@@ -601,7 +643,8 @@ public final class BrokerTestServer {
                 return new JSONObject().put("status", "OK").put("entitlement", entitlement);
             }
             case "account/productrestrictions":
-                return new JSONObject().put("status", "OK").put("productRestrictions", new JSONArray());
+                return new JSONObject().put("status", "OK")
+                        .put("productRestrictions", new JSONArray(restrictions));
             case "tokens": {
                 if (sessionToken == null || !sessions.containsKey(sessionToken)) {
                     return error(1, "The session has expired");
@@ -648,5 +691,572 @@ public final class BrokerTestServer {
                         .put(new JSONObject().put("module", "Broker").put("code", "404")
                                 .put("description", "Unknown route " + route)));
         }
+    }
+
+    // Saved cards, 3-D Secure, stored-value top-ups and more payment service routes.
+
+    /** Each user's saved cards, as the payment service lists them. */
+    private final Map<String, List<JSONObject>> savedCards = new ConcurrentHashMap<>();
+    /** The card number behind each user's saved card token ("username/token"). */
+    private final Map<String, String> savedCardNumbers = new ConcurrentHashMap<>();
+    /** Cards enrolled in 3-D Secure, with the answer their cardholder gives the issuer. */
+    private final Map<String, String> secureCards = new ConcurrentHashMap<>();
+    /** Card purchases waiting for their 3-D Secure challenge, by the challenge's MD. */
+    private final Map<String, JSONObject> challenges = new ConcurrentHashMap<>();
+    /** Top-ups the payment stand-in made: purchase id, account id, amount, top-up info id. */
+    public final List<JSONObject> topUps = new CopyOnWriteArrayList<>();
+    /** Payment service routes of other parts of the SDK, asked before the routes known here. */
+    private final List<ForcRoutes> forcRoutes = new CopyOnWriteArrayList<>();
+
+    /**
+     * More payment service routes: answer the method, path (after /edge/forc/) and JSON body for
+     * the token's user and account id ("" and null for a device), or return null when the path is
+     * not theirs.
+     */
+    public interface ForcRoutes {
+
+        PlainAnswer answer(String method, String path, JSONObject body, String username,
+                String accountId) throws Exception;
+    }
+
+    /** Adds payment service routes, asked before the ones this server knows. */
+    public void addForcRoutes(final ForcRoutes moreRoutes) {
+        forcRoutes.add(moreRoutes);
+    }
+
+    /**
+     * Enrols a card in 3-D Secure: a card purchase with it that can ask for a challenge (version 2)
+     * waits for the cardholder to answer the issuer with this answer.
+     */
+    public void enrolIn3DSecure(final String cardNumber, final String answer) {
+        secureCards.put(cardNumber, answer);
+    }
+
+    private PlainAnswer moreForc(final String method, final String path, final JSONObject body,
+            final String username) throws Exception {
+        final JSONObject account = accounts.get(username);
+        if (method.equals("POST") && path.startsWith("v1/purchase/storedvalue/")) {
+            return storedValuePurchase(body, username, account);
+        }
+        for (final ForcRoutes more : forcRoutes) {
+            final PlainAnswer answer = more.answer(method, path, body, username,
+                    account == null ? null : account.getString("accountId"));
+            if (answer != null) {
+                return answer;
+            }
+        }
+        return null;
+    }
+
+    /** The new-card option: a logged-in user may save the card. */
+    private static JSONObject newCards(final String username) throws JSONException {
+        return new JSONObject().put("type", "NEW_CARDS").put("ableToSave", !username.isEmpty())
+                .put("supports3ds", true)
+                .put("requiredFields", new JSONArray().put("cardNumber").put("expiryDate")
+                        .put("securityCode"))
+                .put("countriesRequiringState", new JSONObject());
+    }
+
+    private List<JSONObject> cards(final String username) {
+        return savedCards.computeIfAbsent(username, name -> new CopyOnWriteArrayList<>());
+    }
+
+    /** The card number a payment pays with: a new card's, or the user's saved card's. */
+    private String cardNumber(final JSONObject payment, final String username) {
+        final JSONObject card = payment.optJSONObject("card");
+        if (card != null) {
+            return card.optString("cardNumber", null);
+        }
+        final JSONObject saved = payment.optJSONObject("savedCard");
+        return saved == null ? null : savedCardNumbers.get(username + "/" + saved.optString("token"));
+    }
+
+    /** Records a paid purchase and saves the new cards a logged-in user asked to save. */
+    private void pay(final String purchaseId, final String username, final JSONObject body,
+            final JSONArray payments) throws JSONException {
+        for (int i = 0; i < payments.length(); i++) {
+            final JSONObject card = payments.getJSONObject(i).optJSONObject("card");
+            if (card != null && card.optBoolean("shouldSave") && !username.isEmpty()) {
+                final String number = card.getString("cardNumber");
+                final String token = UUID.randomUUID().toString();
+                savedCardNumbers.put(username + "/" + token, number);
+                cards(username).add(new JSONObject().put("savedToken", token)
+                        .put("lastFour", number.substring(number.length() - 4))
+                        .put("cardType", number.startsWith("4") ? "VISA" : "CARD")
+                        .put("expiryDate", card.optString("expiryDate", null))
+                        .put("label", "Card ending " + number.substring(number.length() - 4)));
+            }
+        }
+        purchases.add(new JSONObject().put("purchaseId", purchaseId).put("username", username)
+                .put("request", body));
+    }
+
+    /**
+     * Holds a version 2 card purchase until its 3-D Secure challenge is answered and answers the
+     * challenge (version 1: the issuer's page on this server, PaReq, MD and TermUrl).
+     */
+    private JSONObject challenge(final JSONObject result, final String purchaseId,
+            final String username, final JSONObject body) throws JSONException {
+        final String md = UUID.randomUUID().toString();
+        challenges.put(md, new JSONObject().put("purchaseId", purchaseId)
+                .put("username", username).put("request", body));
+        return result.put("purchaseId", purchaseId).put("outcome", "CHALLENGE")
+                .put("transactions", new JSONArray().put(new JSONObject()
+                        .put("merchantReference", md)
+                        .put("pay3dsChallengeResponse", new JSONObject().put("challengeType", "V1")
+                                .put("challengeV1", new JSONObject().put("version", "1.0.2")
+                                        .put("url", "https://" + hostname() + "/edge/acs/challenge")
+                                        .put("paReq", Base64.getEncoder().encodeToString(
+                                                purchaseId.getBytes(StandardCharsets.UTF_8)))
+                                        .put("md", md)
+                                        .put("termUrl", "https://" + hostname() + FORC_PREFIX
+                                                + "v1/3ds/term")))));
+    }
+
+    /**
+     * The card issuer's 3-D Secure page (POST /edge/acs/challenge, a form with PaReq, MD, TermUrl
+     * and the cardholder's answer): the right answer for the purchase's card makes the purchase,
+     * any other declines it; either way the challenge is spent. Answers "Y" or "N" (authenticated
+     * or not), 404 for a challenge it doesn't hold.
+     */
+    private void acs(final HttpExchange exchange) throws IOException {
+        int status = 404;
+        String answer = "";
+        try {
+            final Map<String, String> form = new java.util.HashMap<>();
+            for (final String field : new String(exchange.getRequestBody().readAllBytes(),
+                    StandardCharsets.UTF_8).split("&")) {
+                final int equals = field.indexOf('=');
+                if (equals > 0) {
+                    form.put(java.net.URLDecoder.decode(field.substring(0, equals), "UTF-8"),
+                            java.net.URLDecoder.decode(field.substring(equals + 1), "UTF-8"));
+                }
+            }
+            final JSONObject pending = form.get("MD") == null ? null : challenges.remove(form.get("MD"));
+            if (pending != null) {
+                final String username = pending.getString("username");
+                final JSONArray payments = pending.getJSONObject("request")
+                        .getJSONObject("auth3dsRequest").getJSONArray("transactions");
+                boolean authenticated = true;
+                for (int i = 0; i < payments.length(); i++) {
+                    final String expected =
+                            secureCards.get(cardNumber(payments.getJSONObject(i), username));
+                    authenticated &= expected == null || expected.equals(form.get("answer"));
+                }
+                if (authenticated) {
+                    pay(pending.getString("purchaseId"), username, pending.getJSONObject("request"),
+                            payments);
+                }
+                status = 200;
+                answer = authenticated ? "Y" : "N";
+            }
+        } catch (final Exception e) {
+            status = 400;
+        }
+        final byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            exchange.getResponseBody().write(bytes);
+        }
+        exchange.close();
+    }
+
+    /**
+     * Stored-value top-ups on the payment service: GET v1/topup/instruments/BRAND/ACCOUNT answers
+     * the new-card option and the account's balance held with holdBalance (topupInfo: pots,
+     * ledgerPosition); POST v1/topup/BRAND {totalPrice, paymentList, purchaseId, stateProof,
+     * accountId} adds the amount to the user's own balance when the state proof is the balance's
+     * ledger position (else "STALE_LEDGER_POSITION") and the card is one the test accepted (else
+     * "DECLINED"), moves the ledger position on and records the top-up with its
+     * X-Top-Up-Info-Id header.
+     */
+    private JSONObject topUpAnswer(final String method, final String path, final JSONObject body,
+            final String username, final String topUpInfoId) throws JSONException {
+        final JSONObject account = accounts.get(username);
+        if (account == null || !path.startsWith("v1/topup/")) {
+            return null;
+        }
+        if (method.equals("GET") && path.startsWith("v1/topup/instruments/")) {
+            final JSONObject balance =
+                    balances.get(path.substring(path.lastIndexOf('/') + 1));
+            if (balance == null || !path.endsWith("/" + account.getString("accountId"))) {
+                return null;
+            }
+            final JSONObject limits = balance.getJSONObject("topupRestrictions");
+            return new JSONObject().put("items", new JSONArray().put(newCards(username))
+                    .put(new JSONObject().put("type", "CASH").put("items", new JSONArray()
+                            .put(new JSONObject().put("type", "INCOMM").put("label", "Pay cash")
+                                    .put("billerId", CASH_BILLER).put("upc", CASH_UPC)
+                                    .put("url", "https://" + hostname() + "/edge/incomm/barcode")
+                                    .put("lowerLimit", limits.getLong("min"))
+                                    .put("upperLimit", limits.getLong("max")))))
+                    .put(new JSONObject().put("type", "GOOGLE_PAY").put("gateway", "loopback")
+                            .put("gatewayMerchantId", "merchant-" + account.getString("accountId"))
+                            .put("networks", new JSONArray().put("VISA").put("MASTERCARD"))
+                            .put("methods", new JSONArray().put("CRYPTOGRAM_3DS"))))
+                    .put("topupInfo", new JSONObject()
+                            .put("pots", new JSONObject().put("primary", balance))
+                            .put("ledgerPosition", balance.getString("ledgerPosition"))
+                            .put("healthStatus", "OK").put("status", "OK"));
+        }
+        if (!method.equals("POST")) {
+            return null;
+        }
+        final String accountId = body.getString("accountId");
+        final JSONObject balance = balances.get(accountId);
+        final JSONObject result = new JSONObject().put("purchaseId", body.optString("purchaseId"));
+        if (balance == null || !accountId.equals(account.getString("accountId"))) {
+            return result.put("error", "NO_STORED_VALUE_ACCOUNT");
+        }
+        if (!balance.getString("ledgerPosition").equals(body.optString("stateProof"))) {
+            return result.put("error", "STALE_LEDGER_POSITION");
+        }
+        final JSONArray payments = body.getJSONArray("paymentList");
+        boolean accepted = payments.length() > 0;
+        for (int i = 0; i < payments.length(); i++) {
+            accepted &= acceptedCards.contains(cardNumber(payments.getJSONObject(i), username));
+        }
+        if (!accepted) {
+            return result.put("error", "DECLINED");
+        }
+        final long amount = body.getJSONObject("totalPrice").getLong("amount");
+        balance.put("amount", balance.getLong("amount") + amount).put("ledgerPosition",
+                String.valueOf(Long.parseLong(balance.getString("ledgerPosition")) + 1));
+        topUps.add(new JSONObject().put("purchaseId", body.optString("purchaseId"))
+                .put("accountId", accountId).put("amount", amount).put("topUpInfoId", topUpInfoId));
+        record(accountId, "sva.top_ups", new JSONObject().put("purchaseId", body.optString("purchaseId"))
+                .put("amount", amount).put("currencyCode", balance.getString("currencyCode")));
+        return result.put("outcome", "SUCCESS")
+                .put("paymentReferences", new JSONArray().put(new JSONObject()
+                        .put("merchantReference", "TOPUP-" + topUps.size())))
+                .put("balance", balance.getLong("amount"))
+                .put("currencyCode", balance.getString("currencyCode"));
+    }
+
+    // Smart cards and token labels on the account ticketing service.
+
+    /** Smart cards the transit system issued: inventory control number to verification code. */
+    private final Map<String, String> smartCards = new ConcurrentHashMap<>();
+    /** The account each associated smart card belongs to, by inventory control number. */
+    private final Map<String, String> associatedCards = new ConcurrentHashMap<>();
+
+    /**
+     * Issues a smart card: a rider may associate it with an account by its inventory control
+     * number and this verification code (empty for a card that has none).
+     */
+    public void issueSmartCard(final String inventoryControlNumber, final String verificationCode) {
+        smartCards.put(inventoryControlNumber, verificationCode);
+    }
+
+    /** The account's tokens with its status (the labels its tokens use). */
+    private static JSONObject tokensAnswer(final JSONObject account) throws JSONException {
+        final JSONArray tokens = account.getJSONArray("tokens");
+        final JSONArray usedLabels = new JSONArray();
+        for (int i = 0; i < tokens.length(); i++) {
+            if (!tokens.getJSONObject(i).isNull("label")) {
+                usedLabels.put(tokens.getJSONObject(i).getString("label"));
+            }
+        }
+        return new JSONObject().put("accountStatus", new JSONObject()
+                .put("availableHierarchyTypes", new JSONArray().put("PRIMARY"))
+                .put("usedLabels", usedLabels)
+                .put("canEnrolBarcode", account.optJSONObject("barcodeToken") == null)
+                .put("isLabelRequired", false).put("remainingSecondaryTokens", 0)
+                .put("maximumSecondaryTokens", 0))
+                .put("tokens", tokens);
+    }
+
+    private static PlainAnswer etaAnswer(final int status, final Object body) {
+        return new PlainAnswer(status, body.toString().getBytes(StandardCharsets.UTF_8), null);
+    }
+
+    private static boolean labelUsed(final JSONArray tokens, final String label,
+            final String exceptTokenId) throws JSONException {
+        for (int i = 0; label != null && i < tokens.length(); i++) {
+            final JSONObject token = tokens.getJSONObject(i);
+            if (label.equals(token.optString("label", null))
+                    && !token.getString("tokenId").equals(exceptTokenId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * PUT account/ID/associatesmartcard {inventoryControlNumber, verificationCode, hierarchy,
+     * label} associates an issued smart card and answers the account's tokens (409 with the error
+     * code NO_TOKEN_FOR_ICN, SMARTCARD_ALREADY_ASSOCIATED, VERIFICATION_CODE_NEEDED,
+     * VERIFICATION_CODE_DOESNT_MATCH or DUPLICATE_TOKEN_LABEL otherwise); PUT
+     * account/ID/token/TOKEN/label {label} relabels one of the account's tokens (404 for a token
+     * of another account, 409 DUPLICATE_TOKEN_LABEL for a label another token uses).
+     */
+    private PlainAnswer tokenAnswer(final String method, final String[] parts, final String text,
+            final JSONObject account) throws JSONException {
+        if (!method.equals("PUT")) {
+            return null;
+        }
+        final JSONObject request = text.isEmpty() ? new JSONObject() : new JSONObject(text);
+        final JSONArray tokens = account.getJSONArray("tokens");
+        final String label = request.optString("label", null);
+        if (parts.length == 9 && parts[8].equals("associatesmartcard")) {
+            final String number = request.optString("inventoryControlNumber");
+            final String code = smartCards.get(number);
+            final String given = request.optString("verificationCode", "");
+            final String error = code == null ? "NO_TOKEN_FOR_ICN"
+                    : associatedCards.containsKey(number) ? "SMARTCARD_ALREADY_ASSOCIATED"
+                    : !code.isEmpty() && given.isEmpty() ? "VERIFICATION_CODE_NEEDED"
+                    : !code.equals(given) ? "VERIFICATION_CODE_DOESNT_MATCH"
+                    : labelUsed(tokens, label, null) ? "DUPLICATE_TOKEN_LABEL" : null;
+            if (error != null) {
+                return etaAnswer(409, new JSONObject().put("errorCode", error));
+            }
+            associatedCards.put(number, account.getString("accountId"));
+            record(account.getString("accountId"), "abt.token_events", new JSONObject()
+                    .put("event", "SMARTCARD_ASSOCIATED").put("inventoryControlNumber", number));
+            tokens.put(new JSONObject().put("tokenId", UUID.randomUUID().toString())
+                    .put("travelEligibility", "ELIGIBLE").put("label", label)
+                    .put("hierarchy", request.optString("hierarchy", "PRIMARY"))
+                    .put("mediaType", "SMARTCARD").put("inventoryControlNumber", number)
+                    .put("entitlements", new JSONArray()));
+            return etaAnswer(200, tokensAnswer(account));
+        }
+        if (parts.length == 11 && parts[8].equals("token") && parts[10].equals("label")) {
+            for (int i = 0; i < tokens.length(); i++) {
+                final JSONObject token = tokens.getJSONObject(i);
+                if (token.getString("tokenId").equals(parts[9])) {
+                    if (labelUsed(tokens, label, parts[9])) {
+                        return etaAnswer(409,
+                                new JSONObject().put("errorCode", "DUPLICATE_TOKEN_LABEL"));
+                    }
+                    token.put("label", label);
+                    return etaAnswer(200, new JSONObject());
+                }
+            }
+        }
+        return null;
+    }
+
+    // The data store: each account's history.
+
+    /** Each account's history as the data store keeps it: {type, doc: {serverTimestamp, ...}}. */
+    private final Map<String, List<JSONObject>> histories = new ConcurrentHashMap<>();
+
+    /** Adds an event of the type to the account's history, stamped now. */
+    private void record(final String accountId, final String type, final JSONObject doc)
+            throws JSONException {
+        histories.computeIfAbsent(accountId, id -> new CopyOnWriteArrayList<>()).add(new JSONObject()
+                .put("type", type).put("doc", doc.put("serverTimestamp", System.currentTimeMillis())));
+    }
+
+    /**
+     * The data store (plain JSON under /edge/data/vVERSION/BRAND/, a data token from POST tokens
+     * as bearer): GET account/ID/history?size=N[&nextPageId=P][&startTime=T][&endTime=T] answers
+     * the token's own account's events (top-ups, smart card associations) from startTime to
+     * endTime, oldest first, N at a time {hits, nextPageId while more follow}; 401 for another
+     * account.
+     */
+    private void dataStore(final HttpExchange exchange) throws IOException {
+        int status = 200;
+        String answer;
+        try {
+            final String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            final String username = authorization == null
+                    ? null : serviceTokens.get(authorization.replaceFirst("^Bearer ", ""));
+            final JSONObject account = username == null ? null : accounts.get(username);
+            final String[] parts = exchange.getRequestURI().getPath().split("/");
+            // parts: "", edge, data, vVERSION, BRAND, account, ID, history
+            if (account == null || parts.length != 8 || !parts[5].equals("account")
+                    || !parts[6].equals(account.getString("accountId"))
+                    || !parts[7].equals("history")) {
+                status = 401;
+                answer = "{\"errorCode\":\"UNAUTHORISED\"}";
+            } else {
+                final Map<String, String> query = new java.util.HashMap<>();
+                final String raw = exchange.getRequestURI().getQuery();
+                for (final String pair : raw == null ? new String[0] : raw.split("&")) {
+                    final int equals = pair.indexOf('=');
+                    if (equals > 0) {
+                        query.put(pair.substring(0, equals), java.net.URLDecoder.decode(
+                                pair.substring(equals + 1), "UTF-8"));
+                    }
+                }
+                final long start = Long.parseLong(query.getOrDefault("startTime", "0"));
+                final long end = Long.parseLong(query.getOrDefault("endTime",
+                        String.valueOf(Long.MAX_VALUE)));
+                final JSONArray hits = new JSONArray();
+                int from = Integer.parseInt(query.getOrDefault("nextPageId", "0"));
+                final int size = Integer.parseInt(query.getOrDefault("size", "10"));
+                int skipped = 0;
+                int index = 0;
+                for (final JSONObject event : histories.getOrDefault(
+                        account.getString("accountId"), new java.util.ArrayList<>())) {
+                    final long time = event.getJSONObject("doc").getLong("serverTimestamp");
+                    if (time < start || time > end || skipped++ < from) {
+                        continue;
+                    }
+                    if (index++ < size) {
+                        hits.put(new JSONObject(event.toString()));
+                    }
+                }
+                final JSONObject page = new JSONObject().put("hits", hits);
+                if (index > size) {
+                    page.put("nextPageId", String.valueOf(from + size));
+                }
+                answer = page.toString();
+            }
+        } catch (final Exception e) {
+            status = 400;
+            answer = "{\"errorCode\":\"BAD_REQUEST\"}";
+        }
+        final byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    // Product restrictions (concessions) an account may hold an entitlement to.
+
+    private final List<JSONObject> restrictions = new CopyOnWriteArrayList<>();
+
+    /**
+     * Adds a product restriction the brand offers: an entitlement to it is created only for a
+     * restriction listed here (error 6 otherwise), with a proof id when it needs one (error 7).
+     */
+    public void addProductRestriction(final int id, final String name,
+            final boolean proofRequired) throws JSONException {
+        restrictions.add(new JSONObject().put("id", id).put("name", name).put("displayName", name)
+                .put("description", name).put("entitlementDurationDays", 365)
+                .put("proofRequired", proofRequired).put("selfServiceSignUpPermitted", true));
+    }
+
+    private JSONObject restriction(final int id) throws JSONException {
+        for (final JSONObject restriction : restrictions) {
+            if (restriction.getInt("id") == id) {
+                return restriction;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * POST v1/purchase/storedvalue/BRAND {ledgerPosition, price, productItems, svaId}: pays from
+     * the user's own balance held with holdBalance when the ledger position is the balance's
+     * (409 {"error": "SVA_ALTERED"} otherwise) and the balance covers the price (409
+     * SVA_INSUFFICIENT_FUNDS), moves the ledger position on and answers {svaPurchaseId}; 404 for
+     * an account without a balance.
+     */
+    private PlainAnswer storedValuePurchase(final JSONObject body, final String username,
+            final JSONObject account) throws JSONException {
+        final String svaId = body.optString("svaId");
+        final JSONObject balance = balances.get(svaId);
+        if (account == null || balance == null || !svaId.equals(account.getString("accountId"))) {
+            return etaAnswer(404, new JSONObject().put("error", "NO_STORED_VALUE_ACCOUNT"));
+        }
+        if (!balance.getString("ledgerPosition").equals(body.optString("ledgerPosition"))) {
+            return etaAnswer(409, new JSONObject().put("error", "SVA_ALTERED"));
+        }
+        final long price = body.getJSONObject("price").getLong("amount");
+        if (balance.getLong("amount") < price) {
+            return etaAnswer(409, new JSONObject().put("error", "SVA_INSUFFICIENT_FUNDS"));
+        }
+        balance.put("amount", balance.getLong("amount") - price).put("ledgerPosition",
+                String.valueOf(Long.parseLong(balance.getString("ledgerPosition")) + 1));
+        final String purchaseId = UUID.randomUUID().toString();
+        purchases.add(new JSONObject().put("purchaseId", purchaseId).put("username", username)
+                .put("request", body));
+        record(svaId, "sva.ledger", new JSONObject().put("purchaseId", purchaseId)
+                .put("amount", -price).put("currencyCode", balance.getString("currencyCode")));
+        return etaAnswer(200, new JSONObject().put("svaPurchaseId", purchaseId));
+    }
+
+    // Login with a token an outside identity provider gave the rider.
+
+    /** External tokens and the username of the account each signs in. */
+    private final Map<String, String> externalTokens = new ConcurrentHashMap<>();
+
+    /** Lets an outside identity provider's token sign in the account with this username. */
+    public void linkExternalToken(final String externalToken, final String username) {
+        externalTokens.put(externalToken, username);
+    }
+
+    /**
+     * POST /edge/v2/BRAND/account/login/external {appId, authToken, sessionToken} (plain JSON):
+     * for an installed device and a token linked to an account, opens a session for the account
+     * (or puts the user on the request's session) and answers {sessionToken, sessionTokenExpiry,
+     * accountId, username, emailAddress}; 401 otherwise.
+     */
+    private void externalLogin(final HttpExchange exchange) throws IOException {
+        int status = 401;
+        String answer = "{\"error\":\"UNAUTHORISED\"}";
+        try {
+            final JSONObject body = new JSONObject(new String(
+                    exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            final String username = externalTokens.get(body.optString("authToken"));
+            final JSONObject account = username == null ? null : accounts.get(username);
+            if (account != null && devices.containsKey(body.optString("appId"))) {
+                final String sessionToken = body.optString("sessionToken", "");
+                final String token = sessions.containsKey(sessionToken)
+                        ? sessionToken : UUID.randomUUID().toString();
+                sessions.put(token, username);
+                status = 200;
+                answer = new JSONObject().put("sessionToken", token)
+                        .put("sessionTokenExpiry", System.currentTimeMillis() + SESSION_MILLIS)
+                        .put("accountId", account.getString("accountId")).put("username", username)
+                        .put("emailAddress", account.optString("emailAddress", null)).toString();
+            }
+        } catch (final Exception e) {
+            status = 400;
+            answer = "{\"error\":\"BAD_REQUEST\"}";
+        }
+        final byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    // Cash top-ups at a retailer's till (the InComm service).
+
+    private static final String CASH_BILLER = "BILLER-1";
+    private static final String CASH_UPC = "799366";
+    /** Cash top-up barcodes given out: barcode, account id, currency, lower and upper limits. */
+    public final List<JSONObject> cashBarcodes = new CopyOnWriteArrayList<>();
+
+    /**
+     * The cash top-up service the top-up instruments offer (type INCOMM): POST
+     * /edge/incomm/barcode {brand, requestReference, userIdentity, upc, billerId, restrictions}
+     * for the offered biller and UPC answers a barcode a till scans to take cash for the account
+     * (the UPC, then 12 digits made from the request reference), valid for 7 days
+     * {barcode, expirationDate}; another biller or UPC gets 400 {"error": "UNKNOWN_BILLER"}.
+     */
+    private void cashBarcode(final HttpExchange exchange) throws IOException {
+        int status = 400;
+        String answer = "{\"error\":\"UNKNOWN_BILLER\"}";
+        try {
+            final JSONObject body = new JSONObject(new String(
+                    exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            if (exchange.getRequestURI().getPath().equals("/edge/incomm/barcode")
+                    && CASH_BILLER.equals(body.optString("billerId"))
+                    && CASH_UPC.equals(body.optString("upc"))) {
+                final String digits = String.format("%012d",
+                        Math.floorMod((long) body.getString("requestReference").hashCode(),
+                                1_000_000_000_000L));
+                final JSONObject restrictions = body.getJSONObject("restrictions");
+                cashBarcodes.add(new JSONObject().put("barcode", CASH_UPC + digits)
+                        .put("accountId", body.getJSONObject("userIdentity").optString("accountId"))
+                        .put("currencyCode", restrictions.optString("currencyCode"))
+                        .put("lowerLimit", restrictions.optLong("lowerLimit"))
+                        .put("upperLimit", restrictions.optLong("upperLimit")));
+                status = 200;
+                answer = new JSONObject().put("barcode", CASH_UPC + digits)
+                        .put("expirationDate", System.currentTimeMillis() + 7 * 24 * 3_600_000L)
+                        .toString();
+            }
+        } catch (final Exception e) {
+            answer = "{\"error\":\"BAD_REQUEST\"}";
+        }
+        final byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
     }
 }
