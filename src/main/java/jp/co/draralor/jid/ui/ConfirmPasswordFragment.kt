@@ -12,12 +12,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.google.android.material.textfield.TextInputEditText
-import jp.co.draralor.jid.JIDApi
-import jp.co.draralor.jid.JIDCallback
-import jp.co.draralor.jid.JIDManager
-import jp.co.draralor.jid.JIDResponse
-import jp.co.draralor.jid.error.JIDError
 import jp.co.draralor.nrkj.R
+import unnamed.AccountService
+import unnamed.AreaRange
+import unnamed.JidError
+import unnamed.RequestCallback
 
 class ConfirmPasswordFragment : Fragment() {
 
@@ -26,15 +25,15 @@ class ConfirmPasswordFragment : Fragment() {
      * one is built from the application context and registered, then read back. It throws if that
      * read still finds none.
      */
-    private val jidManager: JIDManager by lazy {
+    private val jidManager: AccountService by lazy {
         val app = requireActivity().application
         // Simple singleton
-        val manager = JIDManager.getInstanceOrNull()
+        val manager = AccountService.instance
         if (manager == null) {
-            val api = JIDApi(JIDManager.apiEnvironment(), JIDManager.apiOptions())
-            JIDManager.setInstance(JIDManager(app, api))
+            val api = AreaRange(AccountService.accountVersion, AccountService.appVersion)
+            AccountService.instance = AccountService(app, api)
         }
-        JIDManager.getInstanceOrNull() ?: throw UninitializedPropertyAccessException("instance")
+        AccountService.instance ?: throw UninitializedPropertyAccessException("instance")
     }
 
     override fun onCreateView(
@@ -47,12 +46,12 @@ class ConfirmPasswordFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val account = jidManager.currentAccount()
+        val account = jidManager.accountStore.verification
         if (account != null) {
-            view.findViewById<TextView>(R.id.text_confirmed_email).text = account.emailAddress()
+            view.requireViewById<TextView>(R.id.text_confirmed_email).text = account.email
         }
 
-        view.findViewById<ImageView>(R.id.btn_password_requirements).setOnClickListener {
+        view.requireViewById<ImageView>(R.id.btn_password_requirements).setOnClickListener {
             // The same three requirement strings are joined again in onFailure. Keep both lists in
             // step.
             val requirements = getString(R.string.jp_co_draralor_jid_password_requirement_length) + "\n" +
@@ -66,34 +65,34 @@ class ConfirmPasswordFragment : Fragment() {
             builder.show()
         }
 
-        view.findViewById<com.google.android.material.textfield.TextInputEditText>(R.id.input_password).addTextChangedListener(object : TextWatcher {
+        view.requireViewById<com.google.android.material.textfield.TextInputEditText>(R.id.input_password).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The button state is only recomputed once this field holds at least 4 characters.
                 // Below that, the button keeps whatever state it last had.
                 if (s != null && s.length >= 4) {
-                    view.findViewById<Button>(R.id.btn_lib_confirm).isEnabled = passwordsMatch()
+                    view.requireViewById<Button>(R.id.btn_lib_confirm).isEnabled = passwordsMatch()
                 }
             }
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        view.findViewById<TextInputEditText>(R.id.confirm_password).addTextChangedListener(object : TextWatcher {
+        view.requireViewById<TextInputEditText>(R.id.confirm_password).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Same 4-character threshold as the first field, so whichever field is edited last
                 // decides the button state.
                 if (s != null && s.length >= 4) {
-                    view.findViewById<Button>(R.id.btn_lib_confirm).isEnabled = passwordsMatch()
+                    view.requireViewById<Button>(R.id.btn_lib_confirm).isEnabled = passwordsMatch()
                 }
             }
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        view.findViewById<Button>(R.id.btn_lib_confirm).setOnClickListener {
+        view.requireViewById<Button>(R.id.btn_lib_confirm).setOnClickListener {
             // The account is read again at click time rather than reusing the one shown in
             // onViewCreated, so a missing email is caught here.
-            val email = jidManager.currentAccount()?.emailAddress()
+            val email = jidManager.accountStore.verification?.email
             if (email == null) {
                 val builder = AlertDialog.Builder(requireActivity())
                 builder.setTitle(R.string.jp_co_draralor_jid_common_error)
@@ -106,10 +105,10 @@ class ConfirmPasswordFragment : Fragment() {
                 return@setOnClickListener
             }
             // The password sent is taken from the confirmation field.
-            val password = view.findViewById<TextInputEditText>(R.id.confirm_password).text.toString()
+            val password = view.requireViewById<TextInputEditText>(R.id.confirm_password).text.toString()
 
-            jidManager.createAccount(email, password, object : JIDCallback<JIDResponse> {
-                override fun onSuccess(response: JIDResponse) {
+            jidManager.createUser(email, password, object : RequestCallback {
+                override fun onResponse(response: Any?) {
                     val builder = AlertDialog.Builder(requireActivity())
                     builder.setTitle(R.string.jp_co_draralor_jid_account_label)
                     builder.setMessage(R.string.account_created_label)
@@ -119,10 +118,10 @@ class ConfirmPasswordFragment : Fragment() {
                     builder.show()
                 }
 
-                override fun onFailure(error: JIDError) {
+                override fun onFailure(error: JidError) {
                     // For this code, the same three requirement lines shown by the info button are
                     // appended. The activity stays open so the user can retry.
-                    if (error.code() == 10213) { // invalid password
+                    if (error.code == 10213) { // invalid password
                         var msg = getString(R.string.jp_co_draralor_jid_error_invalid_password)
                         msg += "\n\n" + getString(R.string.jp_co_draralor_jid_password_requirement_length) + "\n"
                         msg += getString(R.string.jp_co_draralor_jid_password_requirement_unique_characters) + "\n"
@@ -150,8 +149,8 @@ class ConfirmPasswordFragment : Fragment() {
      * Exact string comparison, so two empty fields count as matching.
      */
     private fun passwordsMatch(): Boolean {
-        val pwd = requireView().findViewById<TextInputEditText>(R.id.input_password).text.toString()
-        val confirm = requireView().findViewById<TextInputEditText>(R.id.confirm_password).text.toString()
+        val pwd = requireView().requireViewById<TextInputEditText>(R.id.input_password).text.toString()
+        val confirm = requireView().requireViewById<TextInputEditText>(R.id.confirm_password).text.toString()
         return pwd == confirm
     }
 }

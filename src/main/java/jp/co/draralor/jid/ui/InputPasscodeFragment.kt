@@ -7,18 +7,18 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.x0_2
+import androidx.navigation.fragment.NavHostFragment
 import androidx.fragment.app.Fragment
 import jp.co.draralor.nrkj.R
 import kotlinx.android.synthetic.main.fragment_input_passcode.*
-import z9.JIDManager
+import unnamed.AccountService
 
 internal class InputPasscodeFragment : Fragment() {
     /**
      * Lazy so the lookup happens only once the fragment is attached, because requireActivity()
      * throws before that.
      */
-    private val jidManager: JIDManager by lazy { JIDManager.getInstance(requireActivity().application) }
+    private val jidManager: AccountService by lazy { AccountService.getOrCreate(requireActivity().application) }
 
     private fun showErrorDialog(messageId: Int) {
         AlertDialog.Builder(requireActivity())
@@ -46,10 +46,10 @@ internal class InputPasscodeFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val account = jidManager.getUser()
+        val account = jidManager.accountStore.verification
         // With no user or no email, the instructions show fixed placeholder text instead of an
         // address.
-        val email = account?.getEmail() ?: "入力したメールアドレス"
+        val email = account?.email ?: "入力したメールアドレス"
         val instructions = getString(R.string.jp_co_draralor_jid_input_verification_code_instructions, email)
         passcode_instructions.text = instructions
         input_passcode.addTextChangedListener(object : TextWatcher {
@@ -59,7 +59,7 @@ internal class InputPasscodeFragment : Fragment() {
                 // the field back to six characters submits again.
                 if (s != null && s.length == 6) { //check if 6 characters are entered
                     val passcode = s.toString()
-                    val result = jidManager.verifyPasscode(passcode)
+                    val result = jidManager.validateSession(passcode)
                     // -3 (expired) offers a resend, -2 (incorrect) offers only a close button, 0
                     // moves on, and any other code gets the generic message with a resend.
                     when (result) {
@@ -81,8 +81,8 @@ internal class InputPasscodeFragment : Fragment() {
                         0 -> {
                             // Only result 0 leaves this screen, through the confirm-password
                             // action.
-                            x0_2.l(this@InputPasscodeFragment)
-                                .e(R.id.action_inputPasscodeFragment_to_confirmPasswordFragment)
+                            NavHostFragment.findNavController(this@InputPasscodeFragment)
+                                .navigate(R.id.action_inputPasscodeFragment_to_confirmPasswordFragment)
                         }
 
                         else -> {

@@ -6,46 +6,46 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.e_2
-import androidx.core.view.x0_2
+import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.NavHostFragment
 import androidx.fragment.app.Fragment
-import aa.JidError
+import unnamed.JidError
 import jp.co.draralor.nrkj.R
 import kotlinx.android.synthetic.main.fragment_start.*
-import z9.JIDManager
-import z9.ResultCallback
+import unnamed.AccountService
+import unnamed.RequestCallback
 
 internal class StartFragment : Fragment() {
-    private val jidManager: JIDManager by lazy { JIDManager.getInstance(requireActivity().application) }
+    internal val jidManager: AccountService by lazy { AccountService.getOrCreate(requireActivity().application) }
 
     /**
      * One callback serves every send from this fragment. The response must be a non-null Boolean,
      * or the cast below throws.
      */
-    private val callback: ResultCallback = object : ResultCallback {
+    internal val callback: RequestCallback = object : RequestCallback {
         override fun onResponse(response: Any?) {
             val tf = response as Boolean
             // False means no code was sent, and the user stays here. True leads to passcode entry.
             if (tf == false) {
                 showErrorDialog(R.string.jp_co_draralor_jid_error_sending_verification_code)
             } else {
-                x0_2.l(this@StartFragment).e(R.id.action_startFragment_to_inputPasscodeFragment)
+                NavHostFragment.findNavController(this@StartFragment).navigate(R.id.action_startFragment_to_inputPasscodeFragment)
             }
         }
 
-        override fun onError(error: JidError) {
+        override fun onFailure(error: JidError) {
             // 10103 is the only code that offers a sign-up choice. 10104 and 10101 share the
             // registered-email message, and all other codes get the default text.
-            if (error.getCode() == 10103) {
-                val builder = e_2.a_2(requireActivity())
-                builder.x(R.string.jp_co_draralor_jid_common_error)
-                builder.j(R.string.jp_co_draralor_jid_error_sign_up_registered_device)
-                builder.t(R.string.jp_co_draralor_jid_sign_up_label, SignUpListener(this@StartFragment))
-                builder.m(R.string.jp_co_draralor_jid_common_cancel, CancelListener)
-                builder.A()
-            } else if (error.getCode() == 10104) {
+            if (error.code == 10103) {
+                val builder = AlertDialog.Builder(requireActivity())
+                builder.setTitle(R.string.jp_co_draralor_jid_common_error)
+                builder.setMessage(R.string.jp_co_draralor_jid_error_sign_up_registered_device)
+                builder.setPositiveButton(R.string.jp_co_draralor_jid_sign_up_label, SignUpListener(this@StartFragment))
+                builder.setNegativeButton(R.string.jp_co_draralor_jid_common_cancel, CancelListener)
+                builder.show()
+            } else if (error.code == 10104) {
                 showErrorDialog(R.string.jp_co_draralor_jid_error_registered_email)
-            } else if (error.getCode() == 10101) {
+            } else if (error.code == 10101) {
                 showErrorDialog(R.string.jp_co_draralor_jid_error_registered_email)
 
             } else {
@@ -56,11 +56,11 @@ internal class StartFragment : Fragment() {
     }
 
     private fun showErrorDialog(messageId: Int) {
-        val builder = e_2.a_2(requireActivity())
-        builder.x(R.string.jp_co_draralor_jid_common_error)
-        builder.j(messageId)
-        builder.t(R.string.jp_co_draralor_jid_common_close, ErrorDialogCloseListener)
-        builder.A()
+        val builder = AlertDialog.Builder(requireActivity())
+        builder.setTitle(R.string.jp_co_draralor_jid_common_error)
+        builder.setMessage(messageId)
+        builder.setPositiveButton(R.string.jp_co_draralor_jid_common_close, ErrorDialogCloseListener)
+        builder.show()
     }
 
     // Loose email shape check: "@", a dot in the domain, and a domain suffix of at least two characters
@@ -90,7 +90,7 @@ internal class StartFragment : Fragment() {
         super.onResume()
         // Visibility is recomputed on every resume as well as at view creation, so it follows the
         // current result of canSkipEmail().
-        btn_skip_email.setVisibility(if (jidManager.canSkipEmail()) View.VISIBLE else View.GONE)
+        btn_skip_email.setVisibility(if (jidManager.accountStore.verification != null) View.VISIBLE else View.GONE)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -108,11 +108,11 @@ internal class StartFragment : Fragment() {
 
         btn_what_is_jid.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                val builder = e_2.a_2(requireActivity())
-                builder.x(R.string.jp_co_draralor_jid_what_is_jid)
-                builder.j(R.string.jp_co_draralor_jid_jid_description)
-                builder.t(R.string.jp_co_draralor_jid_common_close, WhatIsJidCloseListener)
-                builder.A()
+                val builder = AlertDialog.Builder(requireActivity())
+                builder.setTitle(R.string.jp_co_draralor_jid_what_is_jid)
+                builder.setMessage(R.string.jp_co_draralor_jid_jid_description)
+                builder.setPositiveButton(R.string.jp_co_draralor_jid_common_close, WhatIsJidCloseListener)
+                builder.show()
             }
         })
 
@@ -121,20 +121,20 @@ internal class StartFragment : Fragment() {
             override fun onClick(view: View) {
                 // The field text is read at click time. The button is enabled only while that text
                 // passes isValidEmailAddress.
-                jidManager.sendVerificationCode(
+                jidManager.addUser(
                     input_verify_email.getText().toString(),
                     callback,
                 )
             }
         })
 
-        btn_skip_email.setVisibility(if (jidManager.canSkipEmail()) View.VISIBLE else View.GONE)
+        btn_skip_email.setVisibility(if (jidManager.accountStore.verification != null) View.VISIBLE else View.GONE)
 
         btn_skip_email.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // Skipping opens the same passcode screen as a successful send, but no code is
                 // sent.
-                x0_2.l(this@StartFragment).e(R.id.action_startFragment_to_inputPasscodeFragment)
+                NavHostFragment.findNavController(this@StartFragment).navigate(R.id.action_startFragment_to_inputPasscodeFragment)
             }
         })
     }
