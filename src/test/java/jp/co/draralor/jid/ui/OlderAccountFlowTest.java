@@ -30,7 +30,7 @@ import unnamed.AccountService;
 /** The older account-creation flow (StartFragment, InputPasscodeFragment) against the loopback account server. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderAccountFlowTest {
-    private static final String MAIL = "ppppp@mail.example";
+    private static final String MAIL = "ooooo@mail.example";
     private AccountTestServer server;
 
     /** Plain activity hosting the older flow's navigation graph. */
