@@ -118,7 +118,7 @@ public class FavoritesTest {
         MapView.clearMapView();
 
         // the module started again reads it back and lists it under the favourites tab
-        open();
+        ActivityController<WNaviLibActivity> second = open();
         WNaviLib.showSuggest(WNaviLib.SELECT_SUGGEST_FROM);
         Dialog again = ShadowDialog.getLatestDialog();
         again.findViewById(R.id.suggest_tab_favorite).performClick();
@@ -126,5 +126,8 @@ public class FavoritesTest {
         ListView favourites = again.findViewById(R.id.suggest_list);
         assertTrue(rowOf(favourites, "新宿御苑") >= 0);
         assertEquals("新宿御苑", FavoritesMgr.getPointInfoArray()[0].getName());
+        // the module's screen ends with the suggestion dialog it bound
+        again.dismiss();
+        second.pause().stop().destroy();
     }
 }
