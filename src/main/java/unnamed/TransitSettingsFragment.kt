@@ -97,7 +97,7 @@ class TransitSettingsFragment : BaseSettingsFragment(), SharedPreferences.OnShar
             // Later reads fall back to the default, so this runs only while that stored value is
             // present.
             if ("1" == AppSettings.getStringPrefOrDefault(R.string.preticket_mode_key, R.string.preticket_mode_default)) {
-                AppSettings.getEditor()
+                AppSettings.getDefaultEditor()
                     .putBoolean(getString(R.string.preticket_info_key), false)
                     .putBoolean(getString(R.string.prlocation_info_key), false)
                     .putBoolean(getString(R.string.preticket_pre_key), false)
@@ -250,7 +250,7 @@ class TransitSettingsFragment : BaseSettingsFragment(), SharedPreferences.OnShar
                 val liPreference = AppSettings.getDefaultPrefs().getBoolean(key, true)
                 if (liPreference == ("2" == AppSettings.getStringPrefOrDefault(R.string.prpass_ic_auto_upload_key, R.string.prpass_ic_auto_upload_key_default))) {
                     value = if (liPreference) getString(R.string.prpass_ic_auto_upload_key_default) else "2"
-                    AppSettings.getEditor().putString(getString(R.string.prpass_ic_auto_upload_key), value).apply()
+                    AppSettings.getDefaultEditor().putString(getString(R.string.prpass_ic_auto_upload_key), value).apply()
                     val listPreference = findPreference<ListPreference>(getString(R.string.prpass_ic_auto_upload_key))
                     listPreference?.value = value
                     updateSummaries(getString(R.string.prpass_ic_auto_upload_key), false)
