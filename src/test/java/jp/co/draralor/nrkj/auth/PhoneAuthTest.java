@@ -18,14 +18,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Phone sign-in against the sign-in stand-in: a number that is no 11-digit "0..." number is
+ * Phone sign-in, opened from the sign-in screen's phone button, against the sign-in stand-in: a number that is no 11-digit "0..." number is
  * ignored, a valid one is sent and refused, and the screen says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAuthTest {
     @Test
     public void aRefusedVerificationIsShownAndAShortNumberIgnored() {
-        PhoneAuthActivity screen = Robolectric.buildActivity(PhoneAuthActivity.class).setup().get();
+        FirebaseAuthActivity signIn = Robolectric.buildActivity(FirebaseAuthActivity.class).setup().get();
+        signIn.findViewById(R.id.btnPhoneAuth).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(signIn).getNextStartedActivity();
+        ShadowDialog.reset();
+        PhoneAuthActivity screen = Robolectric.buildActivity(PhoneAuthActivity.class, open).setup().get();
         EditText number = screen.findViewById(R.id.edtPhoneNumber);
         TextView send = screen.findViewById(R.id.txvSend);
 

@@ -1,0 +1,58 @@
+package jp.co.draralor.nrkj.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.preference.SwitchPreference;
+
+import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.other.OtherMenuActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.AppSettings;
+import unnamed.TransitSettingsFragment;
+
+/**
+ * The settings hub, opened from the "More" hub, opens the route settings; turning the environment
+ * switch off is kept in the settings and turns the operation log off ("3") for the code that reads it;
+ * the linked IC-pass switches are written to the same settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnitedSettingTest {
+    @Test
+    public void routeSettingChangedIsKeptInTheSettings() {
+        // AppSettings keeps the settings files it first opened; an earlier test's application in this
+        // JVM opened them, and this test's application has its own.
+        AppSettings.defaultPrefs = null;
+        AppSettings.routePrefs = null;
+        OtherMenuActivity hub = Robolectric.buildActivity(OtherMenuActivity.class).setup().get();
+        hub.openMenuAction(60);
+        Intent open = shadowOf(hub).getNextStartedActivity();
+        UnitedSettingActivity settings = Robolectric.buildActivity(UnitedSettingActivity.class, open).setup().get();
+        settings.findViewById(R.id.setting_tab_basic).performClick();
+        Intent route = shadowOf(settings).getNextStartedActivity();
+        assertEquals("MODE_OTHER_MENU", route.getStringExtra("MODE"));
+
+        UnitedSettingRouteActivity screen = Robolectric.buildActivity(UnitedSettingRouteActivity.class, route).setup().get();
+        TransitSettingsFragment fragment = (TransitSettingsFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.container5);
+        SwitchPreference kankyo = fragment.findPreference(screen.getString(R.string.prkankyo_key));
+        kankyo.setChecked(true);
+        kankyo.performClick();
+        assertFalse(AppSettings.getDefaultPrefs().getBoolean(screen.getString(R.string.prkankyo_key), true));
+        assertEquals("3", AppSettings.getStringPrefOrDefault(R.string.pricoperation_log_key, R.string.pricoperation_log_default));
+
+        // Turning the IC-pass upload behaviour off sets automatic upload to "2" where it is read.
+        SwitchPreference upload = fragment.findPreference(screen.getString(R.string.prpass_ic_upload_behavior_key));
+        upload.setChecked(true);
+        upload.performClick();
+        assertEquals("2", AppSettings.getStringPrefOrDefault(R.string.prpass_ic_auto_upload_key, R.string.prpass_ic_auto_upload_key_default));
+    }
+}
