@@ -63,9 +63,8 @@ class MediaCodecHelper(val type:Byte) {
                 modulus *= 10
                 divisor = (timeSlot.toInt() % modulus).toLong()
             }
-            // Keeps the first six digits of the quotient; a quotient under six digits makes
-            // substring throw.
-            return String.format(Locale.ROOT, "%06d", ((product / divisor).toString().substring(0, 6).toInt()))
+            // Keeps the first six digits of the quotient.
+            return String.format(Locale.ROOT, "%06d", ((product / divisor).toString().take(6).toInt()))
         }
     }
 }

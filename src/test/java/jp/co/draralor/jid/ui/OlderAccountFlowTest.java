@@ -1,7 +1,6 @@
 package jp.co.draralor.jid.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -30,7 +29,7 @@ import unnamed.AccountService;
 /** The older account-creation flow (StartFragment, InputPasscodeFragment) against the loopback account server. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderAccountFlowTest {
-    private static final String MAIL = "ooooo@mail.example";
+    private static final String MAIL = "hana@mail.example";
     private AccountTestServer server;
 
     /** Plain activity hosting the older flow's navigation graph. */
@@ -71,10 +70,11 @@ public class OlderAccountFlowTest {
         screen.findViewById(R.id.btn_lib_verify).performClick();
         CreateAccountTest.await(() -> screen.nav().getCurrentDestination().getId() == R.id.inputPasscodeFragment);
         assertEquals(R.id.inputPasscodeFragment, screen.nav().getCurrentDestination().getId());
-        assertNotNull(server.mailedCode(MAIL));
+        String code = server.mailedCode(MAIL);
+        assertEquals(6, code.length());
 
-        // the mailed code has six digits and never starts with 0
-        ((EditText) screen.findViewById(R.id.input_passcode)).setText("000000");
+        ((EditText) screen.findViewById(R.id.input_passcode))
+                .setText(String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(screen.getString(R.string.jp_co_draralor_jid_error_incorrect_verification_code),
                 shadowOf(error).getMessage().toString());
