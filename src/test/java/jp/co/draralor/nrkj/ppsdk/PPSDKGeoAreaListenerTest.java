@@ -2,9 +2,12 @@ package jp.co.draralor.nrkj.ppsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,19 +15,30 @@ import android.os.Looper;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.android.gms.location.Geofence;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.text.SimpleDateFormat;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
+import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import jp.co.evvetro.ppsdk.SdkTestStart;
 import jp.co.evvetro.ppsdk.core.PPSDKManager;
 import jp.co.evvetro.ppsdk.core.control.PP3CSDKController;
@@ -34,10 +48,13 @@ import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoStateDBEntity;
 import jp.co.evvetro.ppsdk.geo.local.db.GeoDBAccessor;
 import jp.co.evvetro.ppsdk.server.PPSdkTestServer;
 
+import unnamed.AppSettings;
+import unnamed.LanguageUtils;
+
 /**
  * Geo areas, on the app's own Application and manifest: a geofence entry that Play services delivers to the SDK's
- * PP3GGeoEventReceiver is sent to the app's PPSDKGeoAreaListener (jp.evvetro.android.geo.event), and the area's
- * entry is kept.
+ * PP3GGeoEventReceiver is sent to the app's PPSDKGeoAreaListener (jp.evvetro.android.geo.event), the area's
+ * entry is kept, and the listener posts the notice of an event running at the area.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PPSDKGeoAreaListenerTest {
@@ -46,6 +63,21 @@ public class PPSDKGeoAreaListenerTest {
     @Test
     public void geofenceEntryReachesTheAppsListener() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the start screen makes the app's notification channels; the remote config runs an event at the area
+        Robolectric.buildActivity(RouteSearchActivity.class).setup();
+        AppSettings.saveBoolean("GEOAREA_PUSHINFO", true);
+        SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT);
+        String events = new JSONObject().put("event", new JSONArray().put(new JSONObject().put("event_id", 7)
+                .put("event_title", "Station fair").put("event_subtitle", "On today").put("event_type", 1)
+                .put("event_url", "https://fair.example/").put("lang", LanguageUtils.getLanguageCode())
+                .put("event_start", stamp.format(new Date(System.currentTimeMillis() - 86_400_000L)))
+                .put("event_end", stamp.format(new Date(System.currentTimeMillis() + 86_400_000L)))
+                .put("event_station", new JSONArray().put("東京駅")))).toString();
+        Task<Void> defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("geo_event", events, "geo_event_multi", events));
+        for (int i = 0; i < 200 && !defaults.isComplete(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         server = new PPSdkTestServer();
         server.addApp(app.getPackageName(), "app-key-1", new JSONObject().put("project_id", "pp-test").put("sender_id", "1234"));
         server.setRemoteConfig(app.getPackageName(), new JSONObject().put("stop", false));
@@ -87,6 +119,17 @@ public class PPSDKGeoAreaListenerTest {
         assertEquals("東京駅", result.getGeoName());
         assertEquals(PPGEOEvent.AT, result.getGeoEvent());
         assertEquals("in", states.get(0).getGeoState());
+
+        // the listener posts the event's notice on the channel the start screen made
+        ShadowNotificationManager notices = shadowOf(app.getSystemService(NotificationManager.class));
+        for (int i = 0; i < 100 && notices.getAllNotifications().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Notification notice = notices.getAllNotifications().get(0);
+        assertEquals("Station fair", notice.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(app.getString(R.string.default_notification_channel_id3), notice.getChannelId());
+        assertTrue(AppSettings.getBoolean2("GEO_EVENT_NOTIFY_7", false));
     }
 
     private static Intent geoEvent(Application app) {
