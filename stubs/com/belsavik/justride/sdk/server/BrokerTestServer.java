@@ -57,7 +57,8 @@ import org.json.JSONObject;
  * /edge/forc/ for a service token (see forc; top-ups, saved cards, 3-D Secure challenges answered at /edge/acs/, cash
  * top-up barcodes at /edge/incomm/), the
  * account ticketing service under /edge/eta/ (see eta; smart cards issued with issueSmartCard) and the data store's account
- * history under /edge/data/ (see dataStore); login with an outside identity provider's token (linkExternalToken) at
+ * history under /edge/data/ (see dataStore); a paid purchase issues its tickets to the buyer's wallet
+ * on the ticket routes (see issueTickets); login with an outside identity provider's token (linkExternalToken) at
  * /edge/v2/BRAND/account/login/external. Other parts add routes with addRoutes, addPlainRoutes and addForcRoutes.
  */
 public final class BrokerTestServer {
@@ -771,7 +772,10 @@ public final class BrokerTestServer {
         return saved == null ? null : savedCardNumbers.get(username + "/" + saved.optString("token"));
     }
 
-    /** Records a paid purchase and saves the new cards a logged-in user asked to save. */
+    /**
+     * Records a paid purchase, saves the new cards a logged-in user asked to save and issues the
+     * purchase's tickets.
+     */
     private void pay(final String purchaseId, final String username, final JSONObject body,
             final JSONArray payments) throws JSONException {
         for (int i = 0; i < payments.length(); i++) {
@@ -789,6 +793,42 @@ public final class BrokerTestServer {
         }
         purchases.add(new JSONObject().put("purchaseId", purchaseId).put("username", username)
                 .put("request", body));
+        issueTickets(purchaseId, username, body.getJSONObject("products"));
+    }
+
+    /**
+     * Issues a paid purchase's tickets to the buyer's wallet on the ticket routes added with
+     * addRoutes: one per unit of each order item {productRef, quantity}, with its product's name
+     * and price, valid from now, and the ticket's id as its QR barcode, so the next sync lists them.
+     */
+    private void issueTickets(final String purchaseId, final String username,
+            final JSONObject paymentProducts) throws JSONException {
+        final JSONArray items = paymentProducts.getJSONArray("orderItems");
+        final long now = System.currentTimeMillis();
+        for (int i = 0; i < items.length(); i++) {
+            final JSONObject item = items.getJSONObject(i);
+            for (final JSONObject product : products) {
+                final String reference = product.getString("externalProductReference");
+                for (int unit = 0; reference.equals(item.getString("productRef"))
+                        && unit < item.getInt("quantity"); unit++) {
+                    final String id = UUID.randomUUID().toString();
+                    final JSONObject ticket = new JSONObject().put("id", id)
+                            .put("productName", product.getString("name"))
+                            .put("price", product.getJSONObject("price"))
+                            .put("purchasedTimestamp", now).put("purchaseId", purchaseId)
+                            .put("validityPeriod", new JSONObject().put("validFromTimestamp", now))
+                            .put("defaultValidationMethod", "BARCODE")
+                            .put("payloads", new JSONArray().put(new JSONObject().put("name", "main")
+                                    .put("payload", id).put("symbology", "QR")
+                                    .put("primary", true).put("dynamic", false)));
+                    for (final Routes more : routes) {
+                        if (more instanceof BrokerTicketRoutes) {
+                            ((BrokerTicketRoutes) more).holdTicket(username, ticket);
+                        }
+                    }
+                }
+            }
+        }
     }
 
     /**
@@ -1184,6 +1224,7 @@ public final class BrokerTestServer {
         final String purchaseId = UUID.randomUUID().toString();
         purchases.add(new JSONObject().put("purchaseId", purchaseId).put("username", username)
                 .put("request", body));
+        issueTickets(purchaseId, username, body.getJSONObject("productItems"));
         record(svaId, "sva.ledger", new JSONObject().put("purchaseId", purchaseId)
                 .put("amount", -price).put("currencyCode", balance.getString("currencyCode")));
         return etaAnswer(200, new JSONObject().put("svaPurchaseId", purchaseId));

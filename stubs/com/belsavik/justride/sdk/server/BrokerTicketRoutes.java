@@ -13,7 +13,8 @@ import org.json.JSONObject;
 /**
  * Stand-in for the ticketing broker's ticket routes, added to BrokerTestServer by the tests that
  * use them. Keeps each account's tickets in memory (a device session without an account has the
- * guest wallet ""), as JSON that the SDK's TicketConverter reads:
+ * guest wallet ""), as JSON that the SDK's TicketConverter reads (BrokerTestServer issues each paid
+ * purchase's tickets here):
  * POST ticket/sync {ticketSyncData: [{eTicketNumber, state, uses, activationStarts}]} takes the
  * activations the device made (start, first start and uses of the held ticket) and answers with
  * every ticket of the wallet {tickets: [...]}; POST ticket/receipt {ticketId} records that the
@@ -31,7 +32,7 @@ public final class BrokerTicketRoutes implements BrokerTestServer.Routes {
         return wallets.computeIfAbsent(username, name -> new ConcurrentHashMap<>());
     }
 
-    /** Puts a ticket in an account's wallet, as a purchase would; its JSON is kept as given. */
+    /** Puts a ticket in an account's wallet, as a purchase does; its JSON is kept as given. */
     public void holdTicket(final String username, final JSONObject ticket) throws JSONException {
         wallet(username).put(ticket.getString("id"), ticket);
     }

@@ -10,6 +10,7 @@ import com.belsavik.justride.sdk.error.purchase.PurchaseError;
 import com.belsavik.justride.sdk.error.ticket.RefundError;
 import com.belsavik.justride.sdk.internal.models.purchase.SavedCardPaymentData;
 import com.belsavik.justride.sdk.jobs.config.ApiEntitlements;
+import com.belsavik.justride.sdk.jobs.ticket.get.AvailableTicketsSortOrder;
 import com.belsavik.justride.sdk.models.purchase.Card;
 import com.belsavik.justride.sdk.models.purchase.FinalisedOrder;
 import com.belsavik.justride.sdk.models.purchase.GooglePayPaymentOption;
@@ -23,6 +24,8 @@ import com.belsavik.justride.sdk.models.storedvalue.InCommBarcode;
 import com.belsavik.justride.sdk.models.storedvalue.TopUpInfo;
 import com.belsavik.justride.sdk.models.storedvalue.TopUpResponse;
 import com.belsavik.justride.sdk.models.ticket.RefundPreview;
+import com.belsavik.justride.sdk.models.wallet.TicketSummary;
+import com.belsavik.justride.sdk.models.wallet.WalletStatus;
 import com.belsavik.justride.sdk.server.BrokerRefundRoutes;
 import com.belsavik.justride.sdk.server.BrokerTestServer;
 import com.belsavik.justride.sdk.server.BrokerTicketRoutes;
@@ -256,6 +259,30 @@ public class PaymentJobsTest {
         assertEquals(paid.getSvaPurchaseId(), broker.purchases.get(0).getString("purchaseId"));
         assertEquals(Long.valueOf(550L), ok(sdk.getStoredValueUseCases().getStoredValueInfo())
                 .getBalance().getAmount());
+        assertEquals(1, ok(sdk.getWalletUseCases().syncWallet()).getInactive());
+    }
+
+    @Test
+    public void cardPurchaseIssuesATicketPerUnitAndADeclinedCardNone() throws Exception {
+        logIn();
+        broker.addProduct(1, "Day ticket", "GBP", 450, 0, Collections.<String>emptyList());
+        broker.acceptCard(VISA);
+        final PurchaseUseCases purchases = sdk.getPurchaseUseCases();
+        final OrderSummary order = ok(purchases.createFlatFareOrder());
+        ok(purchases.completePurchase(ok(purchases.finaliseOrder(ok(purchases.addProductToOrder(
+                order, order.getAvailableProducts().get(0), 2)))), card(VISA), null));
+
+        assertEquals(2, ok(sdk.getWalletUseCases().syncWallet()).getInactive());
+        final TicketSummary ticket = ok(sdk.getWalletUseCases().getAvailableTickets(
+                AvailableTicketsSortOrder.PURCHASE_DATE_NEWEST_FIRST)).get(0);
+        assertEquals("Day ticket", ticket.getProductName());
+        assertEquals(broker.purchases.get(0).getString("purchaseId"),
+                tickets.heldTicket("ann", ticket.getTicketId()).getString("purchaseId"));
+        assertEquals(PurchaseError.DOMAIN, purchases.completePurchase(order(purchases),
+                card("5555555555554444"), null).getError().getDomain());
+        final WalletStatus after = ok(sdk.getWalletUseCases().syncWallet());
+        assertEquals(2, after.getInactive());
+        assertEquals(0, after.getUnsupported());
     }
 
     @Test
@@ -321,6 +348,7 @@ public class PaymentJobsTest {
         assertEquals("Y", answerChallenge(response.getThreeDS1Challenge(), "1234"));
         assertEquals(2, broker.purchases.size());
         assertEquals(response.getPurchaseId(), broker.purchases.get(1).getString("purchaseId"));
+        assertEquals(2, ok(sdk.getWalletUseCases().syncWallet()).getInactive());
     }
 
     @Test
