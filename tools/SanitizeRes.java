@@ -6,7 +6,7 @@ import java.util.regex.*;
 import java.util.stream.*;
 
 /**
- * Rewrites unpacked AAR resources (in place) so that aapt 1 links them against an older framework-res.apk.
+ * Rewrites unpacked AAR resources (in place) so that aapt2 (2.19) compiles and links them against an older framework-res.apk.
  * Usage: java SanitizeRes.java AARS_DIR FRAMEWORK_APK EXTRA_RES_DIR [AAPT]
  *   AARS_DIR       one folder per unpacked AAR, each may have res/
  *   FRAMEWORK_APK  the -I of the later aapt call; its public resources are read with `aapt dump resources`
@@ -17,7 +17,6 @@ public class SanitizeRes {
     static final Set<String> fw = new HashSet<>();          // "attr/name", "color/name", ... public in FRAMEWORK_APK
     static final Map<String, String> macros = new TreeMap<>();
     static final Set<String> localAttrs = new TreeSet<>();   // android:X (missing) -> local attr android_X
-    static final Set<String> ids = new TreeSet<>();
     static final Map<String, Integer> counts = new TreeMap<>();
 
     public static void main(String[] a) throws Exception {
@@ -36,7 +35,7 @@ public class SanitizeRes {
             files = s.filter(f -> f.toString().endsWith(".xml") && f.getParent().getParent().getFileName().toString().equals("res"))
                      .sorted().collect(Collectors.toList());
         }
-        // pass 1: <macro name="x">value</macro> (aapt 1 does not know the tag)
+        // pass 1: <macro name="x">value</macro> (aapt2 2.19 does not know the tag)
         Pattern macro = Pattern.compile("<macro\\s+name=\"([^\"]+)\"\\s*>(.*?)</macro>", Pattern.DOTALL);
         for (Path f : files) if (isValues(f)) {
             Matcher m = macro.matcher(read(f));
@@ -53,21 +52,17 @@ public class SanitizeRes {
             String t = read(f), o = t;
             if (isValues(f)) t = sanitizeValues(t);
             t = expandMacros(t);
-            t = renameMissingAttrRefs(t);
             t = replaceMissingResourceRefs(t);
             if (!isValues(f)) t = renameMissingXmlAttrs(t);
-            Matcher m = Pattern.compile("\"@\\+id/([A-Za-z0-9_.]+)\"").matcher(t);
-            while (m.find()) ids.add(m.group(1));
             if (!t.equals(o)) Files.write(f, t.getBytes(StandardCharsets.UTF_8));
         }
-        // extra values: local stand-ins for the missing android: attrs, every @+id of every AAR
+        // extra values: local stand-ins for the missing android: attrs and framework colours
         StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
         for (String x : localAttrs)
             b.append("    <attr name=\"android_").append(x).append("\" format=\"").append(x.equals("lStar") ? "float" : "reference|string|color|dimension|boolean|integer|float|fraction").append("\"/>\n");
         for (Map.Entry<String, String> e : standIns.entrySet())
             b.append("    <").append(e.getKey().replaceFirst("/.*", "")).append(" name=\"android_").append(e.getKey().replaceFirst(".*/", ""))
              .append("\">").append(e.getValue()).append("</").append(e.getKey().replaceFirst("/.*", "")).append(">\n");
-        for (String id : ids) b.append("    <item type=\"id\" name=\"").append(id).append("\"/>\n");
         b.append("</resources>\n");
         Files.createDirectories(extra.resolve("values"));
         Files.write(extra.resolve("values/sanitize.xml"), b.toString().getBytes(StandardCharsets.UTF_8));
@@ -79,24 +74,9 @@ public class SanitizeRes {
     static String sanitizeValues(String t) {
         // <macro> definitions go (their uses are expanded)
         t = count(t, "(?s)\\s*<macro\\s+name=\"[^\"]+\"\\s*>.*?</macro>", "", "<macro> removed");
-        // <id name="x"/> -> <item type="id" name="x"/>   ("Found tag id where item is expected")
-        t = count(t, "<id\\s+name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>", "<id> -> <item type=id>");
-        // <attr format=".." name="android:x"/> -> <attr name="android:x"/>   ("Attribute android:x has already been defined")
-        t = count(t, "<attr\\s+format=\"[^\"]*\"\\s+name=\"android:", "<attr name=\"android:", "format dropped on android: attr");
-        t = count(t, "<attr\\s+name=\"(android:[^\"]+)\"\\s+format=\"[^\"]*\"", "<attr name=\"$1\"", "format dropped on android: attr");
-        // <dimen name="x">30%</dimen> -> <item type="dimen" format="fraction">   ("Fraction types not allowed")
-        t = count(t, "<dimen\\s+name=\"([^\"]+)\"\\s*>\\s*(-?[0-9.]+%p?)\\s*</dimen>", "<item name=\"$1\" type=\"dimen\" format=\"fraction\">$2</item>", "fraction dimen -> item format=fraction");
         // android:X that the framework lacks
         StringBuffer sb = new StringBuffer();
-        Matcher m = Pattern.compile("(?s)(\\s*)<item\\s+name=\"android:([A-Za-z_]+)\"[^>]*?(/>|>.*?</item>)").matcher(t);
-        while (m.find()) {
-            boolean drop = !fw.contains("attr/" + m.group(2));
-            if (drop) count("style <item name=android:X> dropped (X not in framework)");
-            m.appendReplacement(sb, drop ? "" : Matcher.quoteReplacement(m.group()));
-        }
-        m.appendTail(sb); t = sb.toString();
-        sb = new StringBuffer();
-        m = Pattern.compile("<attr\\s+name=\"android:([A-Za-z_]+)\"").matcher(t);
+        Matcher m = Pattern.compile("<attr\\s+name=\"android:([A-Za-z_]+)\"").matcher(t);
         while (m.find()) {
             boolean missing = !fw.contains("attr/" + m.group(1));
             if (missing) { localAttrs.add(m.group(1)); count("styleable android:X -> local attr android_X"); }
@@ -157,19 +137,6 @@ public class SanitizeRes {
             m.appendTail(sb); t = sb.toString();
         }
         return t;
-    }
-
-    // ?android:attr/X, ?android:X with X absent -> ?attr/android_X
-    static String renameMissingAttrRefs(String t) {
-        StringBuffer sb = new StringBuffer();
-        Matcher m = Pattern.compile("\\?android:(?:attr/)?([A-Za-z_]+)\\b").matcher(t);
-        while (m.find()) {
-            boolean missing = !fw.contains("attr/" + m.group(1));
-            if (missing) { localAttrs.add(m.group(1)); count("?android:attr/X -> ?attr/android_X"); }
-            m.appendReplacement(sb, Matcher.quoteReplacement(missing ? "?attr/android_" + m.group(1) : m.group()));
-        }
-        m.appendTail(sb);
-        return sb.toString();
     }
 
     // android:X="..." (layouts, color state lists, drawables) with X absent -> app:android_X="..."
