@@ -10,7 +10,8 @@ import jp.co.draralor.nrkj.memo.MemoRegActivity;
 /**
  * Check-box listener; kind picks the screen. 1: the login screen's consent box enables the three
  * social login buttons (they start disabled). 3: the memo detail's round-trip box sets round and
- * shows the cost doubled for a round trip, as the screen shows it on load. Other kinds: the memo
+ * shows the cost doubled for a round trip, as the screen shows it on load. 5: the theme settings'
+ * use-theme switch stores PF_EVENT_THEME, which the switch shows on load. Other kinds: the memo
  * registration's round-trip box sets the value sent as the memo's "o" parameter (1 when checked).
  */
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -37,6 +38,10 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 activity.round = isChecked ? 1 : 0;
                 activity.costTextView.setText(RouteFormatter.formatNumber(activity.round == 1 ? (activity.cost * 2) : activity.cost)
                         + activity.getString(R.string.cost_unit_yen));
+                return;
+            }
+            case 5: {
+                AppSettings.saveBoolean("PF_EVENT_THEME", isChecked);
                 return;
             }
             default:

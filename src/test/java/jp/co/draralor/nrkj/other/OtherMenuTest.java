@@ -20,11 +20,15 @@ import jp.co.draralor.nrkj.Main;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AppSettings;
 
 /**
  * The "More" hub, opened from the route search form's More tab: every entry it shows opens a screen
@@ -33,6 +37,20 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherMenuTest {
+    /** AppSettings keeps the settings files it first opened, an earlier test application's: this test's are its own. */
+    @Before
+    public void openThisApplicationsSettings() {
+        AppSettings.defaultPrefs = null;
+        AppSettings.routePrefs = null;
+    }
+
+    /** The settings this test changed stay with it, not with the next test's application. */
+    @After
+    public void closeThisApplicationsSettings() {
+        AppSettings.defaultPrefs = null;
+        AppSettings.routePrefs = null;
+    }
+
     @Test
     public void moreTabOpensTheHubAndEachEntryOpensItsScreen() {
         RouteSearchActivity form = Robolectric.buildActivity(RouteSearchActivity.class).setup().get();

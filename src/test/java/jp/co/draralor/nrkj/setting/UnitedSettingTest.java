@@ -11,6 +11,7 @@ import androidx.preference.SwitchPreference;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.other.OtherMenuActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,13 @@ import unnamed.TransitSettingsFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnitedSettingTest {
+    /** The settings this test changed stay with it, not with the next test's application. */
+    @After
+    public void closeThisApplicationsSettings() {
+        AppSettings.defaultPrefs = null;
+        AppSettings.routePrefs = null;
+    }
+
     @Test
     public void routeSettingChangedIsKeptInTheSettings() {
         // AppSettings keeps the settings files it first opened; an earlier test's application in this

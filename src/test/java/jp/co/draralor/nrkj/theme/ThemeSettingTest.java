@@ -1,0 +1,48 @@
+package jp.co.draralor.nrkj.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import jp.co.draralor.nrkj.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import unnamed.AppSettings;
+
+/** The theme screen's settings item opens the theme settings, whose switch turns the theme use off in the settings. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeSettingTest {
+    /** The settings this test changed stay with it, not with the next test's application. */
+    @After
+    public void closeThisApplicationsSettings() {
+        AppSettings.defaultPrefs = null;
+        AppSettings.routePrefs = null;
+    }
+
+    @Test
+    public void themeUseSwitchIsKeptInTheSettings() {
+        // AppSettings keeps the settings file an earlier test's application opened.
+        AppSettings.routePrefs = null;
+        ThemeApiBaseTabActivity themes = Robolectric.buildActivity(ThemeApiBaseTabActivity.class).setup().get();
+        themes.onOptionsItemSelected(new RoboMenuItem(R.id.setting_theme));
+        Intent open = shadowOf(themes).getNextStartedActivity();
+        assertEquals(ThemeSettingActivity.class.getName(), open.getComponent().getClassName());
+
+        ThemeSettingActivity settings = Robolectric.buildActivity(ThemeSettingActivity.class, open).setup().get();
+        SwitchCompat useTheme = settings.findViewById(R.id.switch_theme);
+        assertTrue(useTheme.isChecked());
+        useTheme.performClick();
+        assertFalse(AppSettings.getBoolean2("PF_EVENT_THEME", true));
+    }
+}
