@@ -97,11 +97,11 @@ public final class BannerHost extends BaseAdapter {
         RouteData section = (RouteData) getItem(position);
         String text;
         if (position % 2 == 1) {
-            text = section.title;
+            text = section.nameText;
         } else if (position / 2 < item.sections.size()) {
-            text = join(section.departTime, section.fromName);
+            text = join(section.departTime, section.sourceLabel);
         } else {
-            text = join(section.arriveTime, section.toName);
+            text = join(section.arriveTime, section.viaName);
         }
         row.setText(text == null ? "" : text);
         int sectionIndex = Math.min(position / 2, item.sections.size() - 1);

@@ -149,6 +149,12 @@ public final class RouteSearchResponse implements Serializable {
             item.routeCode = routeObj.optString("route_code");
             item.busAlertFlag = routeObj.optInt("bus_alert_flag");
             item.setFlags(routeObj.optString("flags"));
+            // attribute flags, one digit a flag (9: eco route), as the result tabs read them
+            item.attributeFlags = routeObj.optString("attributes");
+            item.attributeValues = new int[item.attributeFlags.length()];
+            for (int k = 0; k < item.attributeValues.length; k++) {
+                item.attributeValues[k] = item.attributeFlags.charAt(k) == '1' ? 1 : 0;
+            }
             JSONArray paths = routeObj.optJSONArray("paths");
             item.sectionCount = paths != null ? paths.length() : 0;
             for (int j = 0; j < item.sectionCount; j++) {

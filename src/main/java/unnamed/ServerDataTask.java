@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * The work done depends on taskType, and onPostExecute must read the result as the matching type.
  * Every branch clears BaseTabActivity.ticketSyncing when done.
  */
-public final class ServerDataTask extends AsyncTask {
+public final class ServerDataTask extends AsyncTask<String, Object, Object> {
     public final byte taskType;
 
     public final BaseTabActivity activity;
@@ -30,7 +30,7 @@ public final class ServerDataTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] obj) {
+    public final Object doInBackground(String[] obj) {
         switch (taskType) {
             case 0:
                 String[] first = (String[]) obj;

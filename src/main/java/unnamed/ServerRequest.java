@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -13,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.zip.GZIPInputStream;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -160,9 +162,19 @@ public final class ServerRequest {
         return -99999;
     }
 
-    /** Requests the route search (actions 0, 73, 158) in the plain form of requestJson; 0 on success. */
+    /**
+     * Requests the route search (actions 0, 73, 158). On status 0 the answer becomes the stored result
+     * ("route_search_success", which the result screen reads) and the number of its routes is returned
+     * (the screens open the result for a positive count); otherwise as requestJson.
+     */
     public final int searchRoute(String url) {
-        return requestJson(url, 0);
+        if (requestJson(url, 0) != 0) {
+            return -99999;
+        }
+        SessionState.saveRouteSearch(new BufferedInputStream(new ByteArrayInputStream(lastAnswer.toString().getBytes())));
+        SessionState.routeSearchResponse = null;
+        JSONArray results = lastAnswer.optJSONArray("results");
+        return results == null ? 0 : results.length();
     }
 
     /** Requests the ticket list (action 2) in the plain form of requestJson; 0 on success. */

@@ -5454,7 +5454,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         areaFinishedUrl = intentExtras != null && intentExtras.containsKey("AreaFinishedUrl") ? intentExtras.getString("AreaFinishedUrl") : "";
         // Must run before searchResult is read below, since it was just reset to null.
         loadSearchResult();
-        refreshRouteViews();
 
 
         loadAdView();
@@ -5560,6 +5559,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         viewPager.setOffscreenPageLimit(8);
         viewPager.setAdapter(resultAdapter);
         viewPager.registerOnPageChangeCallback(new PageChangeListener2((byte) 2, this));
+        // Needs the pager: the row highlight follows its current page.
+        refreshRouteViews();
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         if (hasAlarmRoute) {
             LinearLayout alarmTab = (LinearLayout) layoutInflater.inflate(R.layout.alarm_tab, this.contentContainer, false);

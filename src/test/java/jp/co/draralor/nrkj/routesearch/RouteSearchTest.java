@@ -1,0 +1,127 @@
+package jp.co.draralor.nrkj.routesearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+
+import jp.co.draralor.nrkj.Main;
+import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.routesearch.server.RouteSearchServer;
+import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import unnamed.RouteItem;
+
+/** The route search from the form that the app opens at its start to the result screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ja")
+public class RouteSearchTest {
+    private RouteSearchServer server;
+
+    @Before
+    public void start() throws Exception {
+        // 東京-神田-秋葉原 on one line, 秋葉原-御徒町 on another
+        server = new RouteSearchServer()
+                .addStation("東京", 128452449, 503161650)
+                .addStation("神田", 128490084, 503175179)
+                .addStation("秋葉原", 128514071, 503183210)
+                .addStation("御徒町", 128554000, 503185000)
+                .addLine("中央線", "東京", "神田")
+                .addLine("山手線", "東京", "神田", "秋葉原")
+                .addLine("京浜東北線", "秋葉原", "御徒町");
+        LoopbackRoutes.route("mbapi.transitapp.example", server.port());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private RouteSearchActivity openForm() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(RouteSearchActivity.class, next).setup().get();
+    }
+
+    private static void search(RouteSearchActivity form, String from, String to) {
+        form.departureInput.setText(from);
+        form.arrivalInput.setText(to);
+        form.findViewById(R.id.route2).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void searchShowsTheComputedRoutes() {
+        RouteSearchActivity form = openForm();
+        search(form, "東京", "御徒町");
+        Intent result = shadowOf(form).getNextStartedActivity();
+        assertEquals(RouteSearchResultActivity.class.getName(), result.getComponent().getClassName());
+        RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class, result).setup().get();
+        ShadowLooper.idleMainLooper();
+        // one change at 秋葉原 from 山手線 (神田 is on 中央線 too, but 中央線 does not reach 京浜東北線)
+        assertEquals(1, screen.searchResult.routes.size());
+        RouteItem route = screen.searchResult.routes.get(0);
+        assertEquals("山手線", route.sections.get(0).nameText);
+        assertEquals("秋葉原", route.sections.get(1).sourceLabel);
+        assertEquals(route.sections.get(0).fareYen + route.sections.get(1).fareYen, route.fare);
+        StringBuilder texts = new StringBuilder();
+        collectTexts(screen.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.toString().contains("御徒町"));
+    }
+
+    @Test
+    public void unknownStationShowsTheServersMessage() {
+        RouteSearchActivity form = openForm();
+        search(form, "東京", "上野");
+        for (Intent next; (next = shadowOf(form).getNextStartedActivity()) != null; ) {
+            assertTrue(!String.valueOf(next.getComponent()).contains("RouteSearchResultActivity"));
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("上野"));
+    }
+
+    @Test
+    public void linkWithStartAndGoalOpensTheFilledForm() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("nrkj://?type=r&from=" + android.net.Uri.encode("東京")
+                + "&to=" + android.net.Uri.encode("御徒町") + "&date=20261224&time=0930"));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
+        assertEquals(Main.class.getName(), target.activityInfo.name);
+        Main main = Robolectric.buildActivity(Main.class, link.setClassName(app, target.activityInfo.name)).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        RouteSearchActivity form = Robolectric.buildActivity(RouteSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("東京", form.departureInput.getText().toString());
+        assertEquals("御徒町", form.arrivalInput.getText().toString());
+        assertEquals("2026/11/24 9:30", form.searchYear + "/" + form.searchMonth + "/" + form.searchDay + " " + form.searchHour + ":" + form.searchMinute);
+    }
+
+    private static void collectTexts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

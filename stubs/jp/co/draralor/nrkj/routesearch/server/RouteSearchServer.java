@@ -1,0 +1,356 @@
+package jp.co.draralor.nrkj.routesearch.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Loopback stand-in for the app's route search server (mbapi.transitapp.example, "iph/norijson.cgi" and
+ * the other languages' "mlapi/norimlapi.cgi"; the tests route the host here with LoopbackRoutes). It
+ * holds the stations and lines a test adds and answers the search "c=10&p=0&f=..&t=..[&k1..k4=..]
+ * &d=yyyyMMdd&tm=HHmm&ft=0|1" (or "&bg=1": now) in the JSON that RouteSearchResponse reads: one route
+ * on each line that serves both points, one with a change at each station shared by a line from the
+ * start and a line to the goal (via points: each leg by its fastest ride). Ride time is the
+ * great-circle distance at 36 km/h (at least two minutes a stop), trains leave every five minutes, a
+ * change takes three minutes; ft=0 departs at the asked time, ft=1 arrives by it. The fare of a ride
+ * is 140 yen plus 20 yen a whole kilometre. Flags: 1 and 11 mark the cheapest route, 13 the fastest; no route is marked eco (attribute 9).
+ * An unknown point or one no line joins gets status 1 with a message.
+ */
+public class RouteSearchServer {
+    private final HttpServer server;
+    private final Map<String, int[]> stations = new LinkedHashMap<>();   // name -> lat, lon (ms of arc)
+    private final List<String[]> lines = new ArrayList<>();               // name, stations...
+
+    public RouteSearchServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = answer(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** A station at lat, lon (milliseconds of arc). */
+    public RouteSearchServer addStation(String name, int lat, int lon) {
+        stations.put(name, new int[]{lat, lon});
+        return this;
+    }
+
+    /** A line through the given stations in order, running both ways. */
+    public RouteSearchServer addLine(String name, String... stationNames) {
+        String[] line = new String[1 + stationNames.length];
+        line[0] = name;
+        System.arraycopy(stationNames, 0, line, 1, stationNames.length);
+        lines.add(line);
+        return this;
+    }
+
+    /** One ride on a line from stop a to stop b (indexes into the line's stations). */
+    private static final class Ride {
+        String[] line;
+        int a;
+        int b;
+        int minutes;
+        int metres;
+        int depart;     // minutes from the search day's 00:00
+    }
+
+    private String answer(String query) throws IOException {
+        Map<String, String> p = new LinkedHashMap<>();
+        for (String kv : (query == null ? "" : query).split("&")) {
+            String[] a = kv.split("=", 2);
+            p.put(a[0], a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "");
+        }
+        JsonObject res = new JsonObject();
+        JsonObject info = new JsonObject();
+        res.add("response_info", info);
+        List<String> points = new ArrayList<>();
+        for (String key : new String[]{"f", "k1", "k2", "k3", "k4", "t"}) {
+            String name = station(p.get(key));
+            if (!name.isEmpty() || key.equals("f") || key.equals("t")) {
+                points.add(name);
+            }
+        }
+        for (String name : points) {
+            if (!stations.containsKey(name)) {
+                return error(res, info, "駅が見つかりません: " + name);
+            }
+        }
+        Calendar day = Calendar.getInstance();
+        int time;
+        boolean arrive = "1".equals(p.get("ft"));
+        String d = p.get("d");
+        String tm = p.get("tm");
+        if (d != null && d.length() == 8 && tm != null && tm.length() == 4) {
+            day.set(Integer.parseInt(d.substring(0, 4)), Integer.parseInt(d.substring(4, 6)) - 1, Integer.parseInt(d.substring(6)));
+            time = Integer.parseInt(tm.substring(0, 2)) * 60 + Integer.parseInt(tm.substring(2));
+        } else {
+            time = day.get(Calendar.HOUR_OF_DAY) * 60 + day.get(Calendar.MINUTE);
+            arrive = false;
+        }
+        // candidate routes: for each leg, every way it can be ridden (direct or one change)
+        List<List<Ride>> routes = new ArrayList<>();
+        if (points.size() == 2) {
+            routes.addAll(ways(points.get(0), points.get(1)));
+        } else {
+            List<Ride> route = new ArrayList<>();
+            for (int i = 0; i + 1 < points.size(); i++) {
+                List<List<Ride>> leg = ways(points.get(i), points.get(i + 1));
+                if (leg.isEmpty()) {
+                    route = null;
+                    break;
+                }
+                List<Ride> fastest = leg.get(0);
+                for (List<Ride> way : leg) {
+                    if (minutes(way) < minutes(fastest)) {
+                        fastest = way;
+                    }
+                }
+                route.addAll(fastest);
+            }
+            if (route != null) {
+                routes.add(route);
+            }
+        }
+        if (routes.isEmpty()) {
+            return error(res, info, "経路が見つかりません: " + points.get(0) + " - " + points.get(points.size() - 1));
+        }
+        for (List<Ride> route : routes) {
+            schedule(route, time, arrive);
+        }
+        int cheapest = 0;
+        int fastest = 0;
+        for (int i = 0; i < routes.size(); i++) {
+            if (fare(routes.get(i)) < fare(routes.get(cheapest))) {
+                cheapest = i;
+            }
+            if (total(routes.get(i)) < total(routes.get(fastest))) {
+                fastest = i;
+            }
+        }
+        info.addProperty("status", 0);
+        JsonObject nodes = new JsonObject();
+        nodes.add("f", node(points.get(0)));
+        nodes.add("t", node(points.get(points.size() - 1)));
+        for (int i = 1; i + 1 < points.size(); i++) {
+            nodes.add("k" + i, node(points.get(i)));
+        }
+        res.add("nodes", nodes);
+        res.addProperty("search_date", String.format(Locale.ROOT, "%1$tY%1$tm%1$td", day));
+        res.addProperty("search_time", String.format(Locale.ROOT, "%02d%02d", time / 60, time % 60));
+        res.addProperty("ftsw", arrive ? 1 : 0);
+        JsonArray results = new JsonArray();
+        for (int i = 0; i < routes.size(); i++) {
+            List<Ride> route = routes.get(i);
+            char[] flags = "00000000000000".toCharArray();
+            if (i == cheapest) {
+                flags[1] = flags[11] = '1';
+            }
+            if (i == fastest) {
+                flags[13] = '1';
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("route_no", i + 1);
+            r.addProperty("time", total(route));
+            r.addProperty("fare", fare(route));
+            r.addProperty("transfer", route.size() - 1);
+            r.addProperty("flags", new String(flags));
+            r.addProperty("attributes", "0000000000");
+            JsonArray paths = new JsonArray();
+            for (int j = 0; j < route.size(); j++) {
+                Ride ride = route.get(j);
+                JsonObject path = new JsonObject();
+                path.addProperty("path_no", j + 1);
+                path.addProperty("from", ride.line[1 + ride.a]);
+                path.addProperty("to", ride.line[1 + ride.b]);
+                path.addProperty("rosen_kubun", 0);
+                path.addProperty("rosen", ride.line[0]);
+                path.addProperty("dep_time", clock(ride.depart));
+                path.addProperty("arr_time", clock(ride.depart + ride.minutes));
+                path.addProperty("dep_date", date(day, ride.depart));
+                path.addProperty("arr_date", date(day, ride.depart + ride.minutes));
+                path.addProperty("time", ride.minutes);
+                path.addProperty("fare", fare(ride));
+                paths.add(path);
+            }
+            r.add("paths", paths);
+            results.add(r);
+        }
+        res.add("results", results);
+        return res.toString();
+    }
+
+    private static String error(JsonObject res, JsonObject info, String message) {
+        info.addProperty("status", 1);
+        JsonArray messages = new JsonArray();
+        messages.add(message);
+        info.add("messages", messages);
+        return res.toString();
+    }
+
+    private JsonObject node(String name) {
+        JsonObject node = new JsonObject();
+        node.addProperty("code", name);
+        node.addProperty("name", name);
+        node.addProperty("type", "R");
+        node.addProperty("x", stations.get(name)[1]);
+        node.addProperty("y", stations.get(name)[0]);
+        return node;
+    }
+
+    /** A station name from a point: "R-name", "name:line" or the name. */
+    private static String station(String point) {
+        String name = point == null ? "" : point.trim();
+        if (name.startsWith("R-")) {
+            name = name.substring(2);
+        }
+        return name.contains(":") ? name.substring(0, name.indexOf(':')) : name;
+    }
+
+    /** Every way from one station to another: each line serving both, each change between two lines. */
+    private List<List<Ride>> ways(String from, String to) {
+        List<List<Ride>> found = new ArrayList<>();
+        for (String[] line : lines) {
+            int a = indexOf(line, from);
+            int b = indexOf(line, to);
+            if (a >= 0 && b >= 0 && a != b) {
+                List<Ride> route = new ArrayList<>();
+                route.add(ride(line, a, b));
+                found.add(route);
+            }
+        }
+        for (String[] first : lines) {
+            for (String[] second : lines) {
+                int a = indexOf(first, from);
+                int b = indexOf(second, to);
+                if (first == second || a < 0 || b < 0 || indexOf(first, to) >= 0 || indexOf(second, from) >= 0) {
+                    continue;
+                }
+                for (int i = 1; i < first.length; i++) {
+                    int c = indexOf(second, first[i]);
+                    if (c >= 0 && i - 1 != a && c != b) {
+                        List<Ride> route = new ArrayList<>();
+                        route.add(ride(first, a, i - 1));
+                        route.add(ride(second, c, b));
+                        found.add(route);
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    private Ride ride(String[] line, int a, int b) {
+        Ride r = new Ride();
+        r.line = line;
+        r.a = a;
+        r.b = b;
+        int step = a < b ? 1 : -1;
+        for (int i = a; i != b; i += step) {
+            int[] s = stations.get(line[1 + i]);
+            int[] t = stations.get(line[1 + i + step]);
+            double d = distance(s[0], s[1], t[0], t[1]);
+            r.metres += (int) Math.round(d);
+            r.minutes += Math.max(2, (int) Math.ceil(d / 600));
+        }
+        return r;
+    }
+
+    /** Sets each ride's departure: trains every five minutes, three minutes to change. */
+    private static void schedule(List<Ride> route, int time, boolean arrive) {
+        if (!arrive) {
+            int ready = time;
+            for (Ride ride : route) {
+                ride.depart = (ready + 4) / 5 * 5;
+                ready = ride.depart + ride.minutes + 3;
+            }
+        } else {
+            int by = time;
+            for (int i = route.size() - 1; i >= 0; i--) {
+                Ride ride = route.get(i);
+                ride.depart = Math.floorDiv(by - ride.minutes, 5) * 5;
+                by = ride.depart - 3;
+            }
+        }
+    }
+
+    private static int minutes(List<Ride> route) {
+        int sum = 0;
+        for (Ride ride : route) {
+            sum += ride.minutes + 3;
+        }
+        return sum;
+    }
+
+    private static int total(List<Ride> route) {
+        Ride last = route.get(route.size() - 1);
+        return last.depart + last.minutes - route.get(0).depart;
+    }
+
+    private static int fare(Ride ride) {
+        return 140 + 20 * (ride.metres / 1000);
+    }
+
+    private static int fare(List<Ride> route) {
+        int sum = 0;
+        for (Ride ride : route) {
+            sum += fare(ride);
+        }
+        return sum;
+    }
+
+    private static String clock(int minutes) {
+        int m = Math.floorMod(minutes, 1440);
+        return String.format(Locale.ROOT, "%02d:%02d", m / 60, m % 60);
+    }
+
+    private static String date(Calendar day, int minutes) {
+        Calendar c = (Calendar) day.clone();
+        c.add(Calendar.DATE, Math.floorDiv(minutes, 1440));
+        return String.format(Locale.ROOT, "%1$tY%1$tm%1$td", c);
+    }
+
+    private static int indexOf(String[] line, String station) {
+        for (int i = 1; i < line.length; i++) {
+            if (line[i].equals(station)) {
+                return i - 1;
+            }
+        }
+        return -1;
+    }
+
+    /** Great-circle distance in metres between two points given in milliseconds of arc. */
+    private static double distance(int lat1, int lon1, int lat2, int lon2) {
+        double p1 = Math.toRadians(lat1 / 3600000.0);
+        double p2 = Math.toRadians(lat2 / 3600000.0);
+        double dp = p2 - p1;
+        double dl = Math.toRadians((lon2 - lon1) / 3600000.0);
+        double h = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+}
