@@ -128,6 +128,9 @@ public final class RouteSearchResponse implements Serializable {
         this.results = resultArray != null ? resultArray : new JSONArray();
         setDateTime(json.optString("search_date"), json.optString("search_time"), json.optInt("ftsw"));
         this.freePassName = json.optString("free_pass_name");
+        // present (empty when the reply names none) once a reply is read: the result screen's
+        // earlier / later searches and plus-search menus need it
+        this.plusSearchParam = json.optString("plus_search_param");
         this.routes = new ArrayList<>();
         JSONArray results = json.optJSONArray("results");
         int count = results != null ? results.length() : 0;
@@ -281,9 +284,9 @@ public final class RouteSearchResponse implements Serializable {
         return withType ? text + (ftswFlag == 1 ? "着" : "発") : text;
     }
 
-    /** The searched points as query parameters: f, t and k1..k4 (codes URL-encoded). */
+    /** The searched points as query parameters appended to a search URL: &f, &t and &k1..k4 (codes URL-encoded). */
     public final String buildSearchQuery() {
-        return "f=" + encode(fromCode) + "&t=" + encode(toCode) + "&k1=" + encode(via1Code) + "&k2=" + encode(via2Code)
+        return "&f=" + encode(fromCode) + "&t=" + encode(toCode) + "&k1=" + encode(via1Code) + "&k2=" + encode(via2Code)
                 + "&k3=" + encode(via3Code) + "&k4=" + encode(via4Code);
     }
 

@@ -412,7 +412,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public boolean hasLeadingPage;
     public boolean dialogShown;
     public String arrivalLabel;
-    public String currentUrl;
     public AdRouteController adBannerHelper;
     public boolean facilityMode;
     public FloatingActionButton floatingButton;
@@ -3372,9 +3371,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String via4 = MetadataHelper.formatStation(searchResult.via4Code, false);
         String routeText = RouteFormatter.formatRoute(startCode, via1, via2, via3, via4, goalCode, true);
 
-        // The existing stp value from currentUrl is carried into the new URL, and "1" is used when
+        // The existing stp value from cachedUrl is carried into the new URL, and "1" is used when
         // none is present.
-        String[] params = currentUrl.split("&");
+        String[] params = cachedUrl.split("&");
         String savedStart = "1";
         for (String p : params) {
             if (p.contains("stp")) {
@@ -3652,8 +3651,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // 再検索
             StringBuilder url = new StringBuilder(AppSettings.buildSearchUrl(true, true));
             // The parts are appended in order: base, search query, then either "&bg=1" for now or
-            // date, time and type, then currentUrl, ad parameters and registration parameters.
-            url.append(movingSearch.buildSearchQuery()).append(searchNow ? "&bg=1" : String.format(Locale.JAPAN, "&d=%s&tm=%s&ft=%d", date, time, searchType)).append(currentUrl).append(adParam).append(registrationParam);
+            // date, time and type, then cachedUrl (the search settings), ad parameters and registration parameters.
+            url.append(movingSearch.buildSearchQuery()).append(searchNow ? "&bg=1" : String.format(Locale.JAPAN, "&d=%s&tm=%s&ft=%d", date, time, searchType)).append(cachedUrl).append(adParam).append(registrationParam);
             httpTask = new TicketTask(this);
             // The request type is 158 when executeNow is true and 0 otherwise.
             httpTask.execute(this, url.toString(), executeNow ? 158 : 0);

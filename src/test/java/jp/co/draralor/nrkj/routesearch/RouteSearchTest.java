@@ -85,6 +85,19 @@ public class RouteSearchTest {
         StringBuilder texts = new StringBuilder();
         collectTexts(screen.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.toString().contains("御徒町"));
+
+        // the list page's "earlier" searches again for routes arriving a minute before this one
+        String arrival = route.sections.get(1).arriveTime;
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the screens the result opened itself
+        }
+        screen.findViewById(R.id.main_layout_condition_pre).performClick();
+        ShadowLooper.idleMainLooper();
+        RouteSearchResultActivity earlier = Robolectric.buildActivity(RouteSearchResultActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals(1, earlier.searchResult.ftswFlag);
+        String earlierArrival = earlier.searchResult.routes.get(0).sections.get(1).arriveTime;
+        assertTrue(earlierArrival + " < " + arrival, earlierArrival.compareTo(arrival) < 0);
     }
 
     @Test
