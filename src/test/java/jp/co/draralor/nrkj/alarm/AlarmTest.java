@@ -1,0 +1,84 @@
+package jp.co.draralor.nrkj.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.Charset;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import unnamed.AlarmContract;
+import unnamed.AppSettings;
+import unnamed.SessionState;
+
+/** A route's alarm set on the alarm screen is stored, armed in AlarmManager, and rings as the alarm dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmTest {
+    @Test
+    public void alarmSetForARouteFiresAndOpensTheAlarmDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The route result screen keeps the searched route; the alarm stores it with its legs.
+        SessionState.Companion.saveRouteSearch(new BufferedInputStream(new ByteArrayInputStream(
+                "2,A,C,,,,,20261215,0400,0\n".getBytes(Charset.forName("SJIS")))));
+        String day = new SimpleDateFormat("yyyyMMdd", Locale.JAPAN).format(
+                new java.util.Date(System.currentTimeMillis() + 24L * 3600 * 1000));
+        Intent open = new Intent(app, AlarmSettingActivity.class)
+                .putExtra("AlarmSettingType", 1)
+                .putExtra("AlarmSettingRoutePreferences", "pref")
+                .putExtra("AlarmSettingCurrentKeiro", 0)
+                .putExtra("fromstation", new ArrayList<>(Arrays.asList("A")))
+                .putExtra("fromdate", new ArrayList<>(Arrays.asList(day)))
+                .putExtra("fromtime", new ArrayList<>(Arrays.asList("1000")))
+                .putExtra("tostation", new ArrayList<>(Arrays.asList("C")))
+                .putExtra("todate", new ArrayList<>(Arrays.asList(day)))
+                .putExtra("totime", new ArrayList<>(Arrays.asList("1030")))
+                .putExtra("rosenname", new ArrayList<>(Arrays.asList("L1", "L1")));
+        AppSettings.saveBoolean("PF_ALARM_SETTING_SOUND_SPEECH", true);
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        AlarmSettingActivity screen = Robolectric.buildActivity(AlarmSettingActivity.class, open).setup().get();
+        screen.onOptionsItemSelected(new RoboMenuItem(2131296633));
+        ShadowLooper.idleMainLooper();
+
+        Cursor row = app.getContentResolver().query(AlarmContract.CONTENT_URI, null, null, null, null);
+        assertEquals(1, row.getCount());
+        row.close();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm departure = java.util.Collections.min(shadowOf(alarms).getScheduledAlarms());
+        // Default choices: 10 minutes before departing at 10:00, 3 minutes before arriving at 10:30.
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(departure.getTriggerAtMs());
+        assertEquals(9 * 60 + 50, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
+
+        // The system fires the departure alarm: the receiver rings it as the alarm dialog.
+        departure.operation.send();
+        ShadowLooper.idleMainLooper();
+        Intent dialog = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmDialog.class.getName(), dialog.getComponent().getClassName());
+        assertEquals("A", dialog.getStringExtra("alarmStation"));
+        assertTrue(dialog.getBooleanExtra("alarmFromTo", false));
+    }
+}
