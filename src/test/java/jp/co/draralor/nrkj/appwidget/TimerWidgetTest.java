@@ -1,0 +1,68 @@
+package jp.co.draralor.nrkj.appwidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.game.noutrain.GameReceiver;
+import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.AppSettings;
+
+/** The system's broadcasts to the app's widget and reminder receivers (declared in the manifest). */
+@RunWith(RobolectricTestRunner.class)
+public class TimerWidgetTest {
+    @Test
+    public void widgetCountsDownToTheSavedDepartureAndReArmsItsTick() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(TimerWidgetProvider.class, R.layout.timer_app_widget);
+        long in90min = System.currentTimeMillis() + 90 * 60 * 1000L + 30 * 1000L;
+        AppSettings.saveInt(Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.JAPAN).format(new Date(in90min))), "timer_widget_date");
+        AppSettings.saveInt(Integer.parseInt(new SimpleDateFormat("HHmm", Locale.JAPAN).format(new Date(in90min))), "timer_widget_time");
+        AppSettings.saveString("timer_widget_station", "A");
+
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, TimerWidgetProvider.class));
+        ShadowLooper.idleMainLooper();
+        View view = widgets.getViewFor(id);
+        assertEquals("A", ((TextView) view.findViewById(R.id.newmain_widget_src)).getText().toString());
+        String left = ((TextView) view.findViewById(R.id.Timer_nokori_min)).getText().toString();
+        assertTrue(left, left.matches("(89|90):\\d\\d"));
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(shadowOf(alarms).getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis() <= 1250);
+    }
+
+    @Test
+    public void gameReminderNotificationOpensTheRouteSearchForm() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app, GameReceiver.class));
+        ShadowLooper.idleMainLooper();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(RouteSearchActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals(1, opens.getIntExtra("NOTIFICATION_TYPE", 0));
+    }
+}

@@ -1,0 +1,32 @@
+package jp.co.draralor.nrkj.common;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.StationsContract;
+
+/** The station history editor lists the searched stations; search points ("x-...") stay out. */
+@RunWith(RobolectricTestRunner.class)
+public class EditHistoryTest {
+    @Test
+    public void stationHistoryIsListedWithoutPoints() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String name : new String[] {"A", "x-Home@POS"}) {
+            ContentValues station = new ContentValues();
+            station.put("name", name);
+            app.getContentResolver().insert(StationsContract.CONTENT_URI, station);
+        }
+        EditHistoryManage screen = Robolectric.buildActivity(EditHistoryManage.class).setup().get();
+        ListView history = screen.findViewById(2131296386);
+        assertEquals(1, history.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,39 @@
+package jp.co.draralor.nrkj.myData;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import jp.co.draralor.nrkj.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import unnamed.MyTimetableContract;
+
+/** My timetables (their list is shown in Japanese only): a timetable saved from the timetable result screen is listed on the my-timetables screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ja")
+public class MyTimetableTest {
+    @Test
+    public void savedTimetableIsListed() {
+        Application app = RuntimeEnvironment.getApplication();
+        // As AddMyTimetableHandler saves the shown timetable: its history key as the name.
+        ContentValues saved = new ContentValues();
+        saved.put("name", "A,L1,C,D");
+        app.getContentResolver().insert(MyTimetableContract.CONTENT_URI, saved);
+
+        MyTimetableActivity2 screen = Robolectric.buildActivity(MyTimetableActivity2.class,
+                new Intent(app, MyTimetableActivity2.class)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.timetableRecycleView);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
