@@ -14,11 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.StationsContract;
 
-/** The station history editor lists the searched stations; search points ("x-...") stay out. */
+/** The station history editor, opened from the history list's long click, lists the searched stations and points. */
 @RunWith(RobolectricTestRunner.class)
 public class EditHistoryTest {
     @Test
-    public void stationHistoryIsListedWithoutPoints() {
+    public void stationHistoryIsListed() {
         Application app = RuntimeEnvironment.getApplication();
         for (String name : new String[] {"A", "x-Home@POS"}) {
             ContentValues station = new ContentValues();
@@ -27,6 +27,6 @@ public class EditHistoryTest {
         }
         EditHistoryManage screen = Robolectric.buildActivity(EditHistoryManage.class).setup().get();
         ListView history = screen.findViewById(2131296386);
-        assertEquals(1, history.getAdapter().getCount());
+        assertEquals(2, history.getAdapter().getCount());
     }
 }

@@ -15,17 +15,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import unnamed.AppSettings;
+import unnamed.LanguageUtils;
 import unnamed.MyTimetableContract;
 
 /** My timetables (their list is shown in Japanese only): a timetable saved from the timetable result screen is listed on the my-timetables screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "ja")
 public class MyTimetableTest {
     @Test
     public void savedTimetableIsListed() {
         Application app = RuntimeEnvironment.getApplication();
+        // The user's language choice, as the language setting stores it (the index is kept for the JVM).
+        String before = LanguageUtils.getLanguageCode();
+        AppSettings.saveStringByRes(R.string.app_main_db_column_locale, "ja");
+        LanguageUtils.setLanguageFromCode("ja");
+        try {
+            listsSavedTimetable(app);
+        } finally {
+            LanguageUtils.setLanguageFromCode(before);
+        }
+    }
+
+    private static void listsSavedTimetable(Application app) {
         // As AddMyTimetableHandler saves the shown timetable: its history key as the name.
         ContentValues saved = new ContentValues();
         saved.put("name", "A,L1,C,D");
