@@ -1240,18 +1240,18 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                                         latitude = value;
                                     }
                                 }
-                                if (stationName != null && !stationName.isEmpty()) {
-                                    Intent intent = new Intent(host, RouteSearchActivity.class);
-                                    intent.putExtra("result_station", true);
-                                    intent.putExtra("result_facility_name", stationName);
-                                    intent.putExtra("result_object", "");
-                                    try {
-                                        intent.putExtra("result_facility_latitude", new StringBuilder().append(latitude.substring(0, 2)).append(stationName).append(latitude.substring(2)).toString());
-                                    } catch (StringIndexOutOfBoundsException e) {
-                                        intent.putExtra("result_facility_latitude", latitude);
-                                    }
-                                    host.startActivity(intent);
+                            }
+                            if (stationName != null && !stationName.isEmpty()) {
+                                Intent intent = new Intent(host, RouteSearchActivity.class);
+                                intent.putExtra("result_station", true);
+                                intent.putExtra("result_facility_name", stationName);
+                                intent.putExtra("result_object", "");
+                                try {
+                                    intent.putExtra("result_facility_latitude", new StringBuilder().append(latitude.substring(0, 2)).append(stationName).append(latitude.substring(2)).toString());
+                                } catch (StringIndexOutOfBoundsException e) {
+                                    intent.putExtra("result_facility_latitude", latitude);
                                 }
+                                host.startActivity(intent);
                             }
                         } catch (ArrayIndexOutOfBoundsException e) {
                             AppHelper.logException(e);
@@ -1284,18 +1284,18 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                                         latitude = value;
                                     }
                                 }
-                                if (stationName != null && !stationName.isEmpty()) {
-                                    Intent intent = new Intent(host, RouteSearchActivity.class);
-                                    intent.putExtra("result_station", true);
-                                    intent.putExtra("result_facility_name", stationName);
-                                    intent.putExtra("result_object", "");
-                                    try {
-                                        intent.putExtra("result_facility_latitude", new StringBuilder().append(latitude.substring(0, 2)).append(stationName).append(latitude.substring(2)).toString());
-                                    } catch (StringIndexOutOfBoundsException e) {
-                                        intent.putExtra("result_facility_latitude", latitude);
-                                    }
-                                    host.startActivity(intent);
+                            }
+                            if (stationName != null && !stationName.isEmpty()) {
+                                Intent intent = new Intent(host, RouteSearchActivity.class);
+                                intent.putExtra("result_station", true);
+                                intent.putExtra("result_facility_name", stationName);
+                                intent.putExtra("result_object", "");
+                                try {
+                                    intent.putExtra("result_facility_latitude", new StringBuilder().append(latitude.substring(0, 2)).append(stationName).append(latitude.substring(2)).toString());
+                                } catch (StringIndexOutOfBoundsException e) {
+                                    intent.putExtra("result_facility_latitude", latitude);
                                 }
+                                host.startActivity(intent);
                             }
                         } catch (ArrayIndexOutOfBoundsException e) {
                             AppHelper.logException(e);
@@ -1328,18 +1328,18 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                                         latitude = value;
                                     }
                                 }
-                                if (stationName != null && !stationName.isEmpty()) {
-                                    Intent intent = new Intent(host, RouteSearchActivity.class);
-                                    intent.putExtra("result_station", true);
-                                    intent.putExtra("result_facility_name", stationName);
-                                    intent.putExtra("result_object", "");
-                                    try {
-                                        intent.putExtra("result_facility_latitude", new StringBuilder().append(latitude.substring(0, 2)).append(stationName).append(latitude.substring(2)).toString());
-                                    } catch (StringIndexOutOfBoundsException e) {
-                                        intent.putExtra("result_facility_latitude", latitude);
-                                    }
-                                    host.startActivity(intent);
+                            }
+                            if (stationName != null && !stationName.isEmpty()) {
+                                Intent intent = new Intent(host, RouteSearchActivity.class);
+                                intent.putExtra("result_station", true);
+                                intent.putExtra("result_facility_name", stationName);
+                                intent.putExtra("result_object", "");
+                                try {
+                                    intent.putExtra("result_facility_latitude", new StringBuilder().append(latitude.substring(0, 2)).append(stationName).append(latitude.substring(2)).toString());
+                                } catch (StringIndexOutOfBoundsException e) {
+                                    intent.putExtra("result_facility_latitude", latitude);
                                 }
+                                host.startActivity(intent);
                             }
                         } catch (ArrayIndexOutOfBoundsException e) {
                             AppHelper.logException(e);

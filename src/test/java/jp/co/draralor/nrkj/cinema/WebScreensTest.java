@@ -1,0 +1,100 @@
+package jp.co.draralor.nrkj.cinema;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import java.util.Collections;
+import java.util.Map;
+
+import jp.co.draralor.nrkj.coupon.CouponManagerWebViewActivity;
+import jp.co.draralor.nrkj.coupon.CouponWebViewActivity;
+import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
+import jp.co.draralor.nrkj.season.SeasonWebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.AppSettings;
+
+/**
+ * The web screens open their own page in the shared web view layout, and the links their clients take
+ * (RoutingWebViewClient for cinema and the other content pages, UrlRouterWebViewClient for coupons) open
+ * the app's screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebScreensTest {
+
+    /** A link as the web view hands it to its client. */
+    static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    static boolean click(WebView view, String url) {
+        return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link(url));
+    }
+
+    /** The screens of the given class that the activity started, in order. */
+    static java.util.List<Intent> opened(android.app.Activity activity, Class<?> screen) {
+        java.util.List<Intent> found = new java.util.ArrayList<>();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                found.add(next);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void cinemaPageLoadsAndItsSearchLinkOpensTheRouteSearch() {
+        CinemaWebViewActivity screen = Robolectric.buildActivity(CinemaWebViewActivity.class).setup().get();
+        assertEquals("https://movie.routeapp.example/", shadowOf(screen.webView).getLastLoadedUrl());
+
+        assertTrue(click(screen.webView, "searchroute://?f=%E6%96%B0%E5%AE%BF&t=Shibuya&d=20261216&tm=0930"));
+        Intent search = opened(screen, RouteSearchActivity.class).get(0);
+        assertEquals("新宿", search.getStringExtra("&f="));
+        assertEquals("Shibuya", search.getStringExtra("&t="));
+        assertEquals("0930", search.getStringExtra("&tm="));
+        assertEquals("0", search.getStringExtra("&dateType="));
+
+        // the content pages link to one another by scheme
+        assertTrue(click(screen.webView, "season://"));
+        assertEquals(1, opened(screen, SeasonWebViewActivity.class).size());
+    }
+
+    @Test
+    public void couponPageLoadsWithTheAccountAndItsStationLinkSetsTheRouteSearchPoint() {
+        AppSettings.saveStorageId("E123");
+        CouponWebViewActivity screen = Robolectric.buildActivity(CouponWebViewActivity.class).setup().get();
+        assertEquals("https://coupon.example/?eid=E123&ServiceId=plus-android&srvid=plus-android"
+                + jp.co.draralor.nrkj.config.SettingActivity.getQueryParams(), shadowOf(screen.webView).getLastLoadedUrl());
+
+        click(screen.webView, "http://coupon.example/shop?eki2=%E6%B8%8B%E8%B0%B7&eok2=N35.658E139.701");
+        Intent point = opened(screen, RouteSearchActivity.class).get(0);
+        assertEquals("渋谷", point.getStringExtra("result_facility_name"));
+        assertEquals("N3渋谷5.658E139.701", point.getStringExtra("result_facility_latitude"));
+    }
+
+    @Test
+    public void couponManagerStationLinkOpensTheRouteSearchOnce() {
+        CouponManagerWebViewActivity screen = Robolectric.buildActivity(CouponManagerWebViewActivity.class).setup().get();
+        click(screen.webView, "http://coupon.example/list?eki2=%E6%B8%8B%E8%B0%B7&eok2=N35.658E139.701&p=1");
+        java.util.List<Intent> points = opened(screen, RouteSearchActivity.class);
+        assertEquals(1, points.size());
+        assertEquals("N3渋谷5.658E139.701", points.get(0).getStringExtra("result_facility_latitude"));
+    }
+}
