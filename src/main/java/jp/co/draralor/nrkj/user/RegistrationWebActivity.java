@@ -1,6 +1,10 @@
 package jp.co.draralor.nrkj.user;
 
+import android.net.Uri;
 import android.os.Bundle;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
@@ -22,7 +26,7 @@ public class RegistrationWebActivity extends WebViewActivity
 	public static final int DEFAULT_MODE = 0;
 
 	@Override
-	public final void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle paramBundle)
 	{
 		String str1;
 		super.onCreate(paramBundle);
@@ -148,4 +152,24 @@ public class RegistrationWebActivity extends WebViewActivity
 		finish();
 	}
 
+
+	/**
+	 * The registration page's client (UrlRouterWebViewClient kind 8) for links taken by their URL:
+	 * screens that catch their own schemes first (DraralorAdLocalActivity) hand it the rest.
+	 */
+	public class RegistrationWebViewClient extends WebViewClient {
+		private final UrlRouterWebViewClient router = new UrlRouterWebViewClient(RegistrationWebActivity.this, (byte) 8);
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			return router.shouldOverrideUrlLoading(view, new WebResourceRequest() {
+				public Uri getUrl() { return Uri.parse(url); }
+				public boolean isForMainFrame() { return true; }
+				public boolean isRedirect() { return false; }
+				public boolean hasGesture() { return true; }
+				public String getMethod() { return "GET"; }
+				public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+			});
+		}
+	}
 }

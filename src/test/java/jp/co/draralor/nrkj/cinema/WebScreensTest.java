@@ -16,6 +16,7 @@ import jp.co.draralor.nrkj.coupon.CouponManagerWebViewActivity;
 import jp.co.draralor.nrkj.coupon.CouponWebViewActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import jp.co.draralor.nrkj.season.SeasonWebViewActivity;
+import jp.co.draralor.nrkj.shared.DraralorAdLocalActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,5 +97,22 @@ public class WebScreensTest {
         java.util.List<Intent> points = opened(screen, RouteSearchActivity.class);
         assertEquals(1, points.size());
         assertEquals("N3渋谷5.658E139.701", points.get(0).getStringExtra("result_facility_latitude"));
+    }
+
+    @Test
+    public void adPageSchemesGiveResultsOrOpenScreensAndHandTheRestToTheRegistrationClient() {
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DraralorAdLocalActivity.class)
+                .putExtra("URL", "https://ad.example/local");
+        DraralorAdLocalActivity screen = Robolectric.buildActivity(DraralorAdLocalActivity.class, open).setup().get();
+        assertEquals("https://ad.example/local", shadowOf(screen.webView).getLastLoadedUrl());
+
+        assertTrue(click(screen.webView, "searchroute://?f=%E6%96%B0%E5%AE%BF&t=Tokyo"));
+        assertEquals("新宿", opened(screen, RouteSearchActivity.class).get(0).getStringExtra("&f="));
+        // the registration page's subscription link
+        assertTrue(click(screen.webView, "subscription://plus"));
+        assertEquals(1, opened(screen, jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity.class).size());
+        assertTrue(click(screen.webView, "gothere://?spot=12"));
+        assertEquals("spot=12", shadowOf(screen).getResultIntent().getStringExtra("RESULTVALUE_GOTHERE"));
+        assertTrue(screen.isFinishing());
     }
 }

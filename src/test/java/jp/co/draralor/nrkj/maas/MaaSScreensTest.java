@@ -1,0 +1,32 @@
+package jp.co.draralor.nrkj.maas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * MaaS: a ticket is shown by the ticket library's page only when its id, token and page are all given.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MaaSScreensTest {
+    @Test
+    public void ticketIsShownOnlyWithItsIdTokenAndPage() {
+        MaaSShowTicketActivity.ticketId = "";
+        assertTrue(Robolectric.buildActivity(MaaSShowTicketActivity.class).setup().get().isFinishing());
+
+        MaaSShowTicketActivity.ticketId = "T-1";
+        MaaSShowTicketActivity.ticketToken = "tok-1";
+        MaaSShowTicketActivity.ticketUrl = "https://maas.example/ticket";
+        MaaSShowTicketActivity shown = Robolectric.buildActivity(MaaSShowTicketActivity.class).setup().get();
+        WebView page = (WebView) shown.getSupportFragmentManager().findFragmentById(jp.co.draralor.nrkj.R.id.maas_show_ticket).getView();
+        assertEquals("https://maas.example/ticket?ticket_ids=T-1", shadowOf(page).getLastLoadedUrl());
+        assertEquals("Bearer tok-1", shadowOf(page).getLastAdditionalHttpHeaders().get("Authorization"));
+    }
+}
