@@ -115,4 +115,11 @@ public class WebScreensTest {
         assertEquals("spot=12", shadowOf(screen).getResultIntent().getStringExtra("RESULTVALUE_GOTHERE"));
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void walkingMapOpensItsMapPage() {
+        jp.co.draralor.nrkj.wnavi.WMapWebviewActivity map =
+                Robolectric.buildActivity(jp.co.draralor.nrkj.wnavi.WMapWebviewActivity.class).setup().get();
+        assertTrue(shadowOf(map.webView).getLastLoadedUrl(), shadowOf(map.webView).getLastLoadedUrl().startsWith("https://maps.example/app/map_"));
+    }
 }

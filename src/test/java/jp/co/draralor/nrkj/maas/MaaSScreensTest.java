@@ -1,6 +1,7 @@
 package jp.co.draralor.nrkj.maas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * MaaS: a ticket is shown by the ticket library's page only when its id, token and page are all given.
+ * MaaS: the ticket list opens; a ticket is shown by the ticket library's page only when its id, token and page are all given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaaSScreensTest {
+    @Test
+    public void ticketListOpens() {
+        assertFalse(Robolectric.buildActivity(MaaSTicketActivity.class).setup().get().isFinishing());
+    }
+
     @Test
     public void ticketIsShownOnlyWithItsIdTokenAndPage() {
         MaaSShowTicketActivity.ticketId = "";
