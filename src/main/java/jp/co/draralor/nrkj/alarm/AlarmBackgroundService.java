@@ -61,7 +61,7 @@ public class AlarmBackgroundService extends Service {
 			// The type must match the one AlarmReceiver scheduled with. PendingIntent matching
 			// compares the type but ignores extras.
 			intentAlarm.setType(keyword);
-			PendingIntent pendingIntentAlarm = PendingIntent.getBroadcast(getApplicationContext(), 0, intentAlarm, 0);
+			PendingIntent pendingIntentAlarm = PendingIntent.getBroadcast(getApplicationContext(), 0, intentAlarm, PendingIntent.FLAG_IMMUTABLE);
 
 			pendingIntentAlarm.cancel();
 
@@ -84,7 +84,7 @@ public class AlarmBackgroundService extends Service {
 
 			Intent intentAlarm = new Intent(getApplicationContext(), AlarmReceiver.class);
 			intentAlarm.setType(keyword);
-			PendingIntent pendingIntentAlarm = PendingIntent.getBroadcast(getApplicationContext(), 0, intentAlarm, 0);
+			PendingIntent pendingIntentAlarm = PendingIntent.getBroadcast(getApplicationContext(), 0, intentAlarm, PendingIntent.FLAG_IMMUTABLE);
 
 			pendingIntentAlarm.cancel();
 
@@ -131,7 +131,7 @@ public class AlarmBackgroundService extends Service {
 			// Request codes 1 to 4 must stay distinct. All these intents target the same component
 			// and differ only in extras, so equal codes would make FLAG_CANCEL_CURRENT replace one
 			// another.
-			PendingIntent resultPendingIntent = PendingIntent.getService(getApplicationContext(), 3, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent resultPendingIntent = PendingIntent.getService(getApplicationContext(), 3, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			resultIntent = new Intent(getApplicationContext(), AlarmBackgroundService.class);
 			resultIntent.putExtra("alarmType", keyword);
@@ -141,7 +141,7 @@ public class AlarmBackgroundService extends Service {
 			resultIntent.putExtra("alarmFromTo", bundle.getBoolean("alarmFromTo"));
 			resultIntent.putExtra("alarmSnooze", bundle.getBoolean("alarmSnooze"));
 			resultIntent.putExtra("NOTIFICATION_ALARM_SNOOZE", true);
-			PendingIntent snoozePendingIntent = PendingIntent.getService(getApplicationContext(), 1, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent snoozePendingIntent = PendingIntent.getService(getApplicationContext(), 1, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			// 検索結果へ移行
 			resultIntent = new Intent(getApplicationContext(), AlarmBackgroundService.class);
@@ -155,9 +155,9 @@ public class AlarmBackgroundService extends Service {
 			resultIntent.putExtra("ALARM_HISTORY", bundle.getString("ALARM_HISTORY"));
 			resultIntent.putExtra("NOTIFICATION_ALARM_SEARCH_RESULT", true);
 			resultIntent.putExtra("alarmType", keyword);
-			PendingIntent resultPendingIntent2 = PendingIntent.getService(getApplicationContext(), 2, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent resultPendingIntent2 = PendingIntent.getService(getApplicationContext(), 2, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-			PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 4, new Intent(getApplicationContext(), AlarmBackgroundService.class).putExtra("alarmType", keyword), PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 4, new Intent(getApplicationContext(), AlarmBackgroundService.class).putExtra("alarmType", keyword), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), getResources().getString(R.string.nrkj_notification_alarm))
 					.setContentTitle(TITLE)

@@ -169,7 +169,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 								// Reusing the received intent with request code 0 addresses the
 								// same pending alarm, so the cancel-then-set below replaces it
 								// instead of adding another.
-								PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+								PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 								AlarmManager mgr2 = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 								if (mgr2 != null) {
 									mgr2.cancel(pendingIntent);
@@ -192,7 +192,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 							// Same spacing as the branch above. For example, a count of 3 sets the
 							// next firing for alarmTime − 120000 ms.
 							alarmTime -= (snooze - 1) * 60000;
-							PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+							PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 							AlarmManager mgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 							if (mgr != null) {
 								mgr.cancel(pendingIntent);
@@ -208,7 +208,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			} else {
 				Intent intentAlarm = new Intent(context, AlarmReceiver.class);
 				intentAlarm.setType(intent.getType());
-				PendingIntent pendingIntentAlarm = PendingIntent.getBroadcast(context, 0, intentAlarm, 0);
+				PendingIntent pendingIntentAlarm = PendingIntent.getBroadcast(context, 0, intentAlarm, PendingIntent.FLAG_IMMUTABLE);
 
 				AlarmManager mgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 				if (mgr != null) {

@@ -81,4 +81,35 @@ public class AlarmTest {
         assertEquals("A", dialog.getStringExtra("alarmStation"));
         assertTrue(dialog.getBooleanExtra("alarmFromTo", false));
     }
+
+    /** The older chain: AlarmReceiver rings through AlarmBackgroundService (notification with its actions, sound, vibration). */
+    @Test
+    public void olderAlarmReceiverRingsThroughTheBackgroundService() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("route_history", "2,A,C,,,,,20261215,0400,0\n");
+        row.put("station_name", "A,C");
+        row.put("datetime", "202612171000,202612171030");
+        row.put("alarm", "5,3");
+        row.put("rosen_name", "L1,L1");
+        row.put("sound", 0);
+        int id = Integer.parseInt(app.getContentResolver().insert(AlarmContract.CONTENT_URI, row).getLastPathSegment());
+        Intent fired = new Intent(app, AlarmReceiver.class).setType(id + "_202612171000").putExtra("_id", id)
+                .putExtra("alarmStation", "A").putExtra("alarmFromTo", true).putExtra("alarmSnooze", true)
+                .putExtra("alarmTime", System.currentTimeMillis());
+        app.sendBroadcast(fired);
+        ShadowLooper.idleMainLooper();
+
+        Intent ring = shadowOf(app).getNextStartedService();
+        while (!AlarmBackgroundService.class.getName().equals(ring.getComponent().getClassName())) {
+            ring = shadowOf(app).getNextStartedService(); // Firebase's own services start too
+        }
+        AlarmBackgroundService service = Robolectric.buildService(AlarmBackgroundService.class, ring).create().startCommand(0, 1).get();
+        android.app.Notification shown = shadowOf(service).getLastForegroundNotification();
+        // Close and show-the-route; no snooze is left for an alarm whose lead time was never stored.
+        assertEquals(2, shown.actions.length);
+        assertTrue(AlarmPlayer.started);
+        AlarmPlayer.stopAlarm();
+        AlarmPlayer.stopNotify();
+    }
 }
