@@ -1,4 +1,4 @@
-package jp.co.draralor.nrkj.history;
+package jp.co.draralor.nrkj.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +18,8 @@ import java.io.BufferedReader;
 import java.io.StringReader;
 
 import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.history.RouteHistoryActivity;
+import jp.co.draralor.nrkj.history.TimetableHistoryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

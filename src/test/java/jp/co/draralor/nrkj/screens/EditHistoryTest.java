@@ -1,4 +1,4 @@
-package jp.co.draralor.nrkj.common;
+package jp.co.draralor.nrkj.screens;
 
 import static org.junit.Assert.assertEquals;
 
@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jp.co.draralor.nrkj.common.EditHistoryManage;
 import unnamed.StationsContract;
 
 /** The station history editor, opened from the history list's long click, lists the searched stations and points. */
@@ -25,8 +26,10 @@ public class EditHistoryTest {
             station.put("name", name);
             app.getContentResolver().insert(StationsContract.CONTENT_URI, station);
         }
-        EditHistoryManage screen = Robolectric.buildActivity(EditHistoryManage.class).setup().get();
-        ListView history = screen.findViewById(2131296386);
+        org.robolectric.android.controller.ActivityController<EditHistoryManage> opened =
+                Robolectric.buildActivity(EditHistoryManage.class).setup();
+        ListView history = opened.get().findViewById(2131296386);
         assertEquals(2, history.getAdapter().getCount());
+        opened.pause().stop().destroy();
     }
 }

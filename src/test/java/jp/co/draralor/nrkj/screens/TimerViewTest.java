@@ -1,4 +1,4 @@
-package jp.co.draralor.nrkj.timer;
+package jp.co.draralor.nrkj.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jp.co.draralor.nrkj.timer.TimerViewActivity;
 import unnamed.TimerContract;
 
 /** The timer screen opens on the route the result screen registered as a timer (provider `timers`). */

@@ -1,4 +1,4 @@
-package jp.co.draralor.nrkj.myData;
+package jp.co.draralor.nrkj.screens;
 
 import static org.junit.Assert.assertEquals;
 
@@ -9,6 +9,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.myData.MyTimetableActivity2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
