@@ -1,4 +1,4 @@
-package jp.co.draralor.nrkj.screens;
+package jp.co.draralor.nrkj.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +18,6 @@ import java.io.BufferedReader;
 import java.io.StringReader;
 
 import jp.co.draralor.nrkj.R;
-import jp.co.draralor.nrkj.history.RouteHistoryActivity;
-import jp.co.draralor.nrkj.history.TimetableHistoryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,4 +1,4 @@
-package jp.co.draralor.nrkj.screens;
+package jp.co.draralor.nrkj.myData;
 
 import static org.junit.Assert.assertEquals;
 
@@ -9,7 +9,6 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import jp.co.draralor.nrkj.R;
-import jp.co.draralor.nrkj.myData.MyTimetableActivity2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

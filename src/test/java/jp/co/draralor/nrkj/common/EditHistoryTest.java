@@ -1,4 +1,4 @@
-package jp.co.draralor.nrkj.screens;
+package jp.co.draralor.nrkj.common;
 
 import static org.junit.Assert.assertEquals;
 
@@ -12,7 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import jp.co.draralor.nrkj.common.EditHistoryManage;
 import unnamed.StationsContract;
 
 /** The station history editor, opened from the history list's long click, lists the searched stations and points. */

@@ -1,4 +1,4 @@
-package jp.co.draralor.nrkj.screens;
+package jp.co.draralor.nrkj.timer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import jp.co.draralor.nrkj.timer.TimerViewActivity;
 import unnamed.TimerContract;
 
 /** The timer screen opens on the route the result screen registered as a timer (provider `timers`). */

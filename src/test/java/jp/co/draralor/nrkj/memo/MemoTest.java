@@ -1,4 +1,4 @@
-package jp.co.draralor.nrkj.screens;
+package jp.co.draralor.nrkj.memo;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +12,6 @@ import java.util.Date;
 import java.util.Locale;
 
 import jp.co.draralor.nrkj.R;
-import jp.co.draralor.nrkj.memo.MemoActivity;
-import jp.co.draralor.nrkj.memo.MemoDetailActivity;
-import jp.co.draralor.nrkj.memo.MemoRegActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
