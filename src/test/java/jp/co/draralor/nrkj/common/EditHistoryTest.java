@@ -25,8 +25,10 @@ public class EditHistoryTest {
             station.put("name", name);
             app.getContentResolver().insert(StationsContract.CONTENT_URI, station);
         }
-        EditHistoryManage screen = Robolectric.buildActivity(EditHistoryManage.class).setup().get();
-        ListView history = screen.findViewById(2131296386);
+        org.robolectric.android.controller.ActivityController<EditHistoryManage> opened =
+                Robolectric.buildActivity(EditHistoryManage.class).setup();
+        ListView history = opened.get().findViewById(2131296386);
         assertEquals(2, history.getAdapter().getCount());
+        opened.pause().stop().destroy();
     }
 }
