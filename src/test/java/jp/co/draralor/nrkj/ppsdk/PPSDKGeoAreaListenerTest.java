@@ -63,6 +63,10 @@ public class PPSDKGeoAreaListenerTest {
     @Test
     public void geofenceEntryReachesTheAppsListener() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // AppSettings keeps the first application's preferences of this JVM, where an earlier screen
+        // set PF_NOTIFICATION_ANDROID_O: the start screen would then make no channel for this one
+        AppSettings.defaultPrefs = null;
+        AppSettings.routePrefs = null;
         // the start screen makes the app's notification channels; the remote config runs an event at the area
         Robolectric.buildActivity(RouteSearchActivity.class).setup();
         AppSettings.saveBoolean("GEOAREA_PUSHINFO", true);
