@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.google.firebase.FirebaseApp;
 
+import unnamed.AppSettings;
+
 /**
  * Robolectric takes this class in place of the manifest's StartApplication. On a device, Android
  * creates the manifest's content providers (FirebaseInitProvider among them) before
@@ -19,6 +21,9 @@ public class TestStartApplication extends StartApplication {
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         }
         FirebaseApp.initializeApp(this);
+        // A new process holds no settings yet; the test JVM keeps AppSettings' cached files of the last app
+        AppSettings.defaultPrefs = null;
+        AppSettings.routePrefs = null;
     }
 
     /** While the base is attached, Robolectric has no application context yet: it is this application. */
