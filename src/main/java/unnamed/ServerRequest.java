@@ -170,9 +170,16 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests one train's detail (action 4) in the plain form of requestJson; 0 on success. */
+    /**
+     * Requests one line's service-status detail (action 4) in the plain form of requestJson and
+     * keeps the answer as "train_information_detail", which TrainInformationDetailActivity reads.
+     */
     public final int fetchTrainDetail(String url) {
-        return requestJson(url, 0);
+        int status = requestJson(url, 0);
+        if (status == 0) {
+            SessionState.writeFileInStorage(new BufferedInputStream(new java.io.ByteArrayInputStream(lastAnswer.toString().getBytes(StandardCharsets.UTF_8))), "train_information_detail");
+        }
+        return status;
     }
 
     /** Requests action 7 in the plain form of requestJson; 0 on success. */
@@ -470,8 +477,37 @@ public final class ServerRequest {
      * appended to the URL when given; mode is not shown to change the request. 0 on success
      * (TicketTask remaps the codes 2222 and 2221, which this plain form does not give).
      */
+    /**
+     * A timetable search step (actions 1, 76, 77): the answer's status is the result. 2222 is the
+     * timetable, stored for SessionState.loadTrainDiagram; 1000, 2100, 2210 and 2221 list the
+     * stations, lines, destinations or directions to choose from, left in AppState.pendingSearch;
+     * a negative status leaves the server's messages for the screen; -99999 when no answer came.
+     */
     public final int searchTrains(Context context, String url, String extraParam, int mode) {
-        return requestJson(TextUtils.isEmpty(extraParam) ? url : url + extraParam, 0);
+        String request = TextUtils.isEmpty(extraParam) ? url : url + extraParam;
+        try {
+            String text = SessionState.readAllLines(openStream(0, request.contains(urlSuffix) ? request : request + urlSuffix));
+            JSONObject answer = new JSONObject(text);
+            lastAnswer = answer;
+            responseObjectStatus = MetadataHelper.getResponseStatus(answer);
+            if (responseObjectStatus < 0) {
+                errorMessage2 = MetadataHelper.getResponseMessages(answer);
+                SessionState.alertText = errorMessage2;
+            } else if (responseObjectStatus == 2222) {
+                // The timetable: stored for loadTrainDiagram, which parses it anew.
+                SessionState.saveTrainDiagram(new BufferedInputStream(new java.io.ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))));
+                SessionState.trainDiagram = null;
+            } else {
+                // 1000 stations, 2100 lines, 2210 destinations, 2221 directions to choose from.
+                TransitSearchResult search = new TransitSearchResult();
+                search.parseSearchJson(context, answer, false, responseObjectStatus);
+                AppState.pendingSearch = search;
+            }
+            return responseObjectStatus;
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+        return -99999;
     }
 
     /**
@@ -550,9 +586,33 @@ public final class ServerRequest {
         return -99999;
     }
 
-    /** See fetchOpenKey: no address is named, -99999. */
+    /**
+     * The service-status lists (action 3) that TrainInformationListActivity reads back from
+     * storage: trains ("&amp;c=70"), flights ("&amp;c=70&amp;p=30") and ferries ("&amp;c=70&amp;p=60"), asked from the
+     * JSON search that TrainInformationDetailActivity asks a line's detail from ("&amp;c=70&amp;p=10"), kept as "train_information", "air_information" and
+     * "ferry_information". A negative status leaves its messages for the screen and stops there.
+     */
     public final int fetchTrainInformation() {
-        return -99999;
+        String base = AppSettings.buildSearchUrl(true, true);
+        String[][] lists = {{"&c=70", "train_information"}, {"&c=70&p=30", "air_information"}, {"&c=70&p=60", "ferry_information"}};
+        int status = -99999;
+        for (String[] list : lists) {
+            try {
+                String text = SessionState.readAllLines(openStream(0, base + list[0] + urlSuffix));
+                JSONObject answer = new JSONObject(text);
+                status = MetadataHelper.getResponseStatus(answer);
+                if (status < 0) {
+                    errorMessage2 = MetadataHelper.getResponseMessages(answer);
+                    SessionState.alertText = errorMessage2;
+                    return status;
+                }
+                SessionState.writeFileInStorage(new BufferedInputStream(new java.io.ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))), list[1]);
+            } catch (Exception e) {
+                AppHelper.logException(e);
+                return -99999;
+            }
+        }
+        return status;
     }
 
     /** See fetchOpenKey: no address is named; nothing is sent. */

@@ -1,0 +1,41 @@
+package cn.com.jallevel.demo.svgmap.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
+
+/** The svg line map as the timetable form opens it; with no map data stored it closes with its message. */
+@RunWith(RobolectricTestRunner.class)
+public class MapActivityTest {
+    @Test
+    public void missingMapClosesTheScreenWithItsMessage() throws Exception {
+        TrainDiagramActivity form = Robolectric.buildActivity(TrainDiagramActivity.class).setup().get();
+        form.openMap();
+        Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(MapActivity.class.getName(), open.getComponent().getClassName());
+
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, open).setup().get();
+        for (int i = 0; i < 400 && !map.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertTrue(map.isFinishing());
+        ShadowActivity shadow = shadowOf(map);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(TrainDiagramActivity.class.toString(), shadow.getResultIntent().getStringExtra("ERROR_MSG"));
+    }
+}

@@ -1,0 +1,247 @@
+package jp.co.draralor.nrkj.timetable.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loopback stand-in for the app's timetable search (the search CGIs of AppSettings.buildSearchUrl,
+ * "iph/norijson.cgi" and the multilingual "mlapi/norimlapi.cgi", command c=31), reached through
+ * LoopbackRoutes for mbapi.transitapp.example. It answers from the lines and trains a test adds,
+ * in the JSON that TransitSearchResult.parseSearchJson and TimetableData.parseJson read (the
+ * multilingual path gives each name as [name, reading]):
+ * a station name ("in=" or "f=") that several stations contain gives 1000 (candidates "f"), one
+ * station gives 2100 (its lines, candidates "r"); a station and a line ("r=") give 2210 (the
+ * line's stations, candidates "t"); with a destination ("t=") 2222, the timetable: every train of
+ * the line that stops at the station and later at the destination, by hour from 4 to 27, with its
+ * kind, its last stop and its arrival at the destination. An unknown station or line gives -1.
+ */
+public class TimetableServer {
+    private final HttpServer server;
+    private final Map<String, List<String>> lines = new LinkedHashMap<>();  // line -> stations
+    private final List<String[]> trains = new ArrayList<>();                // line, kind, "station HHmm"...
+
+    public TimetableServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** A line through the given stations in order. */
+    public TimetableServer addLine(String name, String... stations) {
+        lines.put(name, List.of(stations));
+        return this;
+    }
+
+    /** A train of the line: its kind and its stops in order, each "station HHmm" (hours may pass 24). */
+    public TimetableServer addTrain(String line, String kind, String... stops) {
+        String[] train = new String[2 + stops.length];
+        train[0] = line;
+        train[1] = kind;
+        System.arraycopy(stops, 0, train, 2, stops.length);
+        trains.add(train);
+        return this;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        byte[] body;
+        try {
+            Map<String, String> p = new LinkedHashMap<>();
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String kv : (query == null ? "" : query).split("&")) {
+                String[] a = kv.split("=", 2);
+                p.put(a[0], a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "");
+            }
+            boolean multi = exchange.getRequestURI().getPath().contains("mlapi");
+            body = answer(p, multi).toString().getBytes(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            body = new byte[0];
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JSONObject answer(Map<String, String> p, boolean multi) throws Exception {
+        if (!"31".equals(p.get("c"))) {
+            return error(-1, "unknown command");
+        }
+        String station = p.containsKey("f") ? p.get("f") : p.getOrDefault("in", "");
+        String line = p.getOrDefault("r", "");
+        String dest = p.getOrDefault("t", "");
+        JSONObject param = new JSONObject();
+        String date = p.getOrDefault("d", "");
+        param.put("search_date", date.isEmpty() ? 0 : Integer.parseInt(date));
+        param.put("search_dates", new JSONArray().put(param.get("search_date")).put(param.get("search_date")).put(param.get("search_date")));
+        JSONObject candidates = new JSONObject();
+        if (line.isEmpty()) {
+            List<String> found = new ArrayList<>();
+            for (List<String> stations : lines.values()) {
+                for (String s : stations) {
+                    if (!station.isEmpty() && s.contains(station) && !found.contains(s)) {
+                        found.add(s);
+                    }
+                }
+            }
+            if (found.contains(station)) {
+                found = List.of(station);
+            }
+            if (found.isEmpty()) {
+                return error(-1, "no station named " + station);
+            }
+            if (found.size() > 1) {
+                JSONArray f = new JSONArray();
+                for (String s : found) {
+                    f.put(node(s, multi));
+                }
+                candidates.put("f", f);
+                param.put("f", node(station, multi));
+                return result(1000, param, candidates, null);
+            }
+            JSONArray r = new JSONArray();
+            for (Map.Entry<String, List<String>> e : lines.entrySet()) {
+                if (e.getValue().contains(found.get(0))) {
+                    r.put(name(e.getKey(), multi));
+                }
+            }
+            param.put("f", node(found.get(0), multi));
+            candidates.put("r", r);
+            return result(2100, param, candidates, null);
+        }
+        List<String> stations = lines.get(line);
+        if (stations == null || !stations.contains(station)) {
+            return error(-1, "no line " + line + " at " + station);
+        }
+        param.put("f", node(station, multi));
+        param.put("r", name(line, multi));
+        if (dest.isEmpty()) {
+            JSONArray t = new JSONArray();
+            for (String s : stations) {
+                t.put(node(s, multi));
+            }
+            candidates.put("t", t);
+            return result(2210, param, candidates, null);
+        }
+        if (!stations.contains(dest) || dest.equals(station)) {
+            return error(-1, "no way from " + station + " to " + dest + " on " + line);
+        }
+        param.put("t", node(dest, multi));
+        param.put("tr", name("", multi));
+        param.put("dir_text", name(dest, multi));
+        param.put("status", new JSONArray().put(2).put(2).put(2).put(2));
+        return result(2222, param, null, timetable(line, station, dest, multi));
+    }
+
+    /** The trains of the line from station that stop later at dest, by departure hour. */
+    private JSONObject timetable(String line, String station, String dest, boolean multi) throws Exception {
+        List<String> kinds = new ArrayList<>();
+        List<String> arrivals = new ArrayList<>();
+        JSONArray times = new JSONArray();
+        for (int h = 0; h < 24; h++) {
+            times.put(new JSONArray());
+        }
+        List<String[]> picked = new ArrayList<>();
+        for (String[] train : trains) {
+            if (!train[0].equals(line)) {
+                continue;
+            }
+            String dep = null;
+            String arr = null;
+            for (int i = 2; i < train.length; i++) {
+                String[] stop = train[i].split(" ");
+                if (stop[0].equals(station)) {
+                    dep = stop[1];
+                } else if (dep != null && stop[0].equals(dest)) {
+                    arr = stop[1];
+                }
+            }
+            if (arr != null) {
+                picked.add(new String[]{dep, arr, train[1], train[train.length - 1].split(" ")[0]});
+            }
+        }
+        picked.sort((a, b) -> a[0].compareTo(b[0]));
+        for (String[] t : picked) {
+            if (!kinds.contains(t[2])) {
+                kinds.add(t[2]);
+            }
+            if (!arrivals.contains(t[3])) {
+                arrivals.add(t[3]);
+            }
+            JSONObject row = new JSONObject();
+            row.put("sttime", new JSONObject().put("time", t[0]).put("type", 0));
+            row.put("artime", new JSONObject().put("time", t[1]).put("type", 0));
+            row.put("kind", kinds.indexOf(t[2]) + 1);
+            row.put("arriv", arrivals.indexOf(t[3]) + 1);
+            row.put("lname", 1);
+            row.put("flag", "0000");
+            times.getJSONArray(Integer.parseInt(t[0].substring(0, 2)) - 4).put(row);
+        }
+        JSONObject results = new JSONObject();
+        results.put("times", times);
+        JSONArray kindArray = new JSONArray();
+        JSONArray kindColors = new JSONArray();
+        for (String k : kinds) {
+            String colour = String.format("%06x", k.hashCode() & 0x7f7f7f);
+            kindArray.put(multi ? name(k, true) : new JSONObject().put("kind", k).put("abbr", k.substring(0, 1)).put("color", colour));
+            kindColors.put(colour);
+        }
+        results.put("kinds", kindArray);
+        results.put("kind_colors", kindColors);
+        JSONArray arrivalArray = new JSONArray();
+        for (String a : arrivals) {
+            arrivalArray.put(multi ? name(a, true) : new JSONObject().put("arrival", a).put("abbr", a.substring(0, 1)));
+        }
+        results.put("arrivals", arrivalArray);
+        results.put("line_names", new JSONArray().put(name(line, multi)));
+        return results;
+    }
+
+    private static Object name(String name, boolean multi) {
+        return multi ? new JSONArray().put(name).put(name) : name;
+    }
+
+    private static JSONObject node(String station, boolean multi) throws Exception {
+        return new JSONObject().put("kubun", "R").put("name", name(station, multi));
+    }
+
+    private static JSONObject result(int status, JSONObject param, JSONObject candidates, JSONObject results) throws Exception {
+        JSONObject answer = new JSONObject();
+        answer.put("response_info", new JSONObject().put("status", status).put("messages", new JSONArray()));
+        answer.put("search_param", param);
+        if (candidates != null) {
+            answer.put("candidates", candidates);
+        }
+        if (results != null) {
+            answer.put("results", results);
+        }
+        return answer;
+    }
+
+    private static JSONObject error(int status, String message) throws Exception {
+        return new JSONObject().put("response_info",
+                new JSONObject().put("status", status).put("messages", new JSONArray().put(message)));
+    }
+}

@@ -1,0 +1,124 @@
+package jp.co.draralor.nrkj.traininformation.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loopback stand-in for the service-status part of the app's JSON search (command c=70), reached
+ * through LoopbackRoutes for mbapi.transitapp.example. It answers from the notices a test adds,
+ * numbered in order from 1: the train list (no p) as "unkou_jyoho", flights (p=30) as
+ * "airport_infos", ferries (p=60) as "ferry_infos", and one train notice (p=10, rsc = its number)
+ * as "unkou_jyoho_detail" with its text. An unknown number or command gets status -1.
+ */
+public class TrainInfoServer {
+    private final HttpServer server;
+    private final List<String[]> notices = new ArrayList<>();   // kind, title, date, time, text
+
+    public TrainInfoServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /**
+     * A notice; kind "train", "air" or "ferry"; title as the server writes it ("line status",
+     * "airline route status", "route status direction"); date yyyyMMdd and time HHmm it arose.
+     */
+    public TrainInfoServer addNotice(String kind, String title, String date, String time, String text) {
+        notices.add(new String[]{kind, title, date, time, text});
+        return this;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        byte[] body;
+        try {
+            Map<String, String> p = new LinkedHashMap<>();
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String kv : (query == null ? "" : query).split("&")) {
+                String[] a = kv.split("=", 2);
+                p.put(a[0], a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "");
+            }
+            body = answer(p).toString().getBytes(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            body = new byte[0];
+        }
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JSONObject answer(Map<String, String> p) throws Exception {
+        JSONObject answer = new JSONObject();
+        String page = p.getOrDefault("p", "");
+        if (!"70".equals(p.get("c"))) {
+            return status(answer, -1, "unknown command");
+        }
+        if (page.equals("10")) {
+            int number = -1;
+            try {
+                number = Integer.parseInt(p.getOrDefault("rsc", ""));
+            } catch (NumberFormatException ignored) {
+            }
+            if (number < 1 || number > notices.size() || !notices.get(number - 1)[0].equals("train")) {
+                return status(answer, -1, "no notice " + p.get("rsc"));
+            }
+            String[] n = notices.get(number - 1);
+            answer.put("unkou_jyoho_detail", new JSONArray().put(notice(number, n).put("unko_text", n[4]).put("ukai_flg", 0)));
+            return status(answer, 0, null);
+        }
+        String kind = page.isEmpty() ? "train" : page.equals("30") ? "air" : page.equals("60") ? "ferry" : null;
+        if (kind == null) {
+            return status(answer, -1, "unknown list " + page);
+        }
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < notices.size(); i++) {
+            if (notices.get(i)[0].equals(kind)) {
+                list.put(kind.equals("ferry") ? notice(i + 1, notices.get(i)).put("detail", notices.get(i)[4]) : notice(i + 1, notices.get(i)));
+            }
+        }
+        if (kind.equals("train")) {
+            answer.put("unkou_jyoho", list);
+        } else if (kind.equals("air")) {
+            answer.put("airport_infos", new JSONArray().put(new JSONObject().put("infos", list)));
+        } else {
+            answer.put("ferry_infos", list);
+        }
+        return status(answer, 0, null);
+    }
+
+    private static JSONObject notice(int number, String[] n) throws Exception {
+        return new JSONObject().put("number", number).put("title", n[1])
+                .put("occurred_date", new JSONObject().put("date", n[2]).put("time", n[3]));
+    }
+
+    private static JSONObject status(JSONObject answer, int status, String message) throws Exception {
+        JSONArray messages = new JSONArray();
+        if (message != null) {
+            messages.put(message);
+        }
+        return answer.put("response_info", new JSONObject().put("status", status).put("messages", messages));
+    }
+}
