@@ -87,7 +87,7 @@ public class TimetableServer {
 
     private JSONObject answer(Map<String, String> p, boolean multi) throws Exception {
         if (!"31".equals(p.get("c"))) {
-            return error(-1, "unknown command");
+            return error(-1, "unknown command " + p.get("c"));
         }
         String station = p.containsKey("f") ? p.get("f") : p.getOrDefault("in", "");
         String line = p.getOrDefault("r", "");

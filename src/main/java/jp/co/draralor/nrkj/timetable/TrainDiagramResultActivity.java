@@ -709,6 +709,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
             timetableAdapter = new SummaryListAdapter(this, timetableData.railInfo, "TRAINDIAGRAM_TYPE1");
 			timetableList = findViewById(R.id.timetable_list);
 			timetableList.setAdapter(timetableAdapter);
+			directionList = findViewById(R.id.direction_list);
 			stationRecyclerView = findViewById(R.id.station_recycler);
 			// Both are reset to -1 so stale values from a previous load don't carry over.
 			searchDate = searchTime = -1;

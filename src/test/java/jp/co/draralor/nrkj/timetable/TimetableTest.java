@@ -1,0 +1,116 @@
+package jp.co.draralor.nrkj.timetable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.timetable.server.TimetableServer;
+import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
+import unnamed.AppSettings;
+import unnamed.HourSlot;
+import unnamed.LanguageUtils;
+import unnamed.SessionState;
+
+/**
+ * The timetable search from its form: a station, one of its lines, the direction, then the
+ * timetable, each step answered by the loopback TimetableServer. In Japanese: in other languages
+ * the form searches trains only (the type-2 timetable).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ja")
+public class TimetableTest {
+    private TimetableServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new TimetableServer()
+                .addLine("山手線", "東京", "神田", "秋葉原")
+                .addLine("中央線", "東京", "神田", "御茶ノ水")
+                .addTrain("山手線", "普通", "東京 0600", "神田 0603", "秋葉原 0606")
+                .addTrain("山手線", "快速", "東京 0630", "秋葉原 0635")
+                .addTrain("山手線", "普通", "秋葉原 0700", "神田 0703", "東京 0706");
+        LoopbackRoutes.route("mbapi.transitapp.example", server.port());
+        SessionState.trainDiagram = null;
+        // the app's language setting, read once per process
+        AppSettings.saveStringByRes(R.string.app_main_db_column_locale, "ja");
+        LanguageUtils.languageIndex = -1;
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        LanguageUtils.languageIndex = -1;
+    }
+
+    private static Intent next(Activity from) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull("nothing opened; alert: " + SessionState.getAlertTextOrNull() + ", toast: "
+                + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), found[0]);
+        return found[0];
+    }
+
+    private static void waitFor(Supplier<Boolean> done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    private static void tap(ListView list, String label) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(label + " not listed");
+    }
+
+    @Test
+    public void stationLineAndDirectionGiveTheTimetable() throws Exception {
+        TrainDiagramActivity form = Robolectric.buildActivity(TrainDiagramActivity.class).setup().get();
+        form.inputText.setText("東京");
+        form.findViewById(R.id.mapImgBtn).performClick();
+        Intent lines = next(form);
+        assertEquals(TrainDiagramSelectActivity.class.getName(), lines.getComponent().getClassName());
+
+        TrainDiagramSelectActivity lineList = Robolectric.buildActivity(TrainDiagramSelectActivity.class, lines).setup().get();
+        assertEquals(2, lineList.listView.getAdapter().getCount());
+        tap(lineList.listView, "山手線");
+        Intent stations = next(lineList);
+        TrainDiagramSelectActivity destList = Robolectric.buildActivity(TrainDiagramSelectActivity.class, stations).setup().get();
+        assertEquals(3, destList.listView.getAdapter().getCount());
+        tap(destList.listView, "秋葉原");
+        Intent result = next(destList);
+        assertEquals(TrainDiagramResultActivity.class.getName(), result.getComponent().getClassName());
+
+        TrainDiagramResultActivity screen = Robolectric.buildActivity(TrainDiagramResultActivity.class, result).setup().get();
+        assertNotNull(screen.timetableData);
+        // two trains toward 秋葉原 in the 6 o'clock row, the returning one is not listed
+        assertEquals(1, screen.timetableData.timeRows.size());
+        HourSlot six = (HourSlot) screen.timetableData.timeRows.get(0);
+        assertEquals(6, six.hour);
+        assertEquals(0, six.minutes[0]);
+        assertEquals(30, six.minutes[1]);
+        assertEquals(6, six.artimeHours[1]);
+        assertEquals(35, six.artimeMinutes[1]);
+    }
+}
