@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -23,12 +24,14 @@ import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
 public class MapActivityTest {
     @Test
     public void missingMapClosesTheScreenWithItsMessage() throws Exception {
-        TrainDiagramActivity form = Robolectric.buildActivity(TrainDiagramActivity.class).setup().get();
+        ActivityController<TrainDiagramActivity> formScreen = Robolectric.buildActivity(TrainDiagramActivity.class).setup();
+        TrainDiagramActivity form = formScreen.get();
         form.openMap();
         Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(MapActivity.class.getName(), open.getComponent().getClassName());
 
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, open).setup().get();
+        ActivityController<MapActivity> mapScreen = Robolectric.buildActivity(MapActivity.class, open).setup();
+        MapActivity map = mapScreen.get();
         for (int i = 0; i < 400 && !map.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
@@ -37,5 +40,8 @@ public class MapActivityTest {
         ShadowActivity shadow = shadowOf(map);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(TrainDiagramActivity.class.toString(), shadow.getResultIntent().getStringExtra("ERROR_MSG"));
+        // both screens end here: the app's lifecycle trackers are static and later tests count on them
+        mapScreen.pause().stop().destroy();
+        formScreen.pause().stop().destroy();
     }
 }
