@@ -555,11 +555,21 @@ public final class ServerRequest {
     }
 
     /**
-     * Requests the ticket list again (action 30) from the ticket API the other ticket actions use
-     * (TicketFileManager.getApiUrl(9) with the account's eid).
+     * The in-app tickets (action 30) from the ticket CGI the Play Billing web screen asks
+     * (gettickets.cgi with the login parameters), read as InAppTicketList reads that CGI's answer
+     * and kept in AppState.lineIndex, which PlayBillingActivity takes as its ticket list. A failed
+     * request leaves the list as it was.
      */
     public final void reloadTickets() {
-        requestJson(TicketFileManager.getApiUrl(9) + TicketFileManager.getEidParam(), 0);
+        try {
+            InAppTicketList list = new InAppTicketList();
+            list.parse(new java.io.BufferedReader(new java.io.InputStreamReader(openStream(0,
+                    "https://secure.route-service.example/nplusreg-android/gettickets.cgi?auto=1"
+                            + jp.co.draralor.nrkj.config.SettingActivity.getLoginParam() + urlSuffix), StandardCharsets.UTF_8)));
+            AppState.lineIndex = list;
+        } catch (IOException e) {
+            AppHelper.logException(e);
+        }
     }
 
     /**
@@ -586,14 +596,25 @@ public final class ServerRequest {
     }
 
     /**
-     * Actions 32, 64, 125 and the route checks of 148 and 150 name no address in the sources: no
-     * request is sent and the answer is -99999 (no answer).
+     * The purchase screens' security key and account id (action 32), asked from the registration
+     * CGIs' host (getkey.cgi with the device's uuid and the account parameters) in the plain form
+     * of requestJson. On success the key ("key") is kept through SessionState.setSecurityKey and
+     * the account id ("account_id") as ACCOUNT_ID, which AppState.getAccountId reads; 0.
      */
     public final int fetchOpenKey(Context context) {
-        return -99999;
+        int status = requestJson("https://ssl.transit-app.example/nplusreg-android/getkey.cgi?uuid="
+                + MediaUtils.urlEncode(AppConfig.getUuid(false)), 0);
+        if (status == 0) {
+            SessionState.Companion.setSecurityKey(lastAnswer.optString("key"));
+            AppSettings.saveString("ACCOUNT_ID", lastAnswer.optString("account_id"));
+        }
+        return status;
     }
 
-    /** See fetchOpenKey: no address is named, -99999. */
+    /**
+     * Actions 64, 125 and the route checks of 148 and 150 name no address in the sources: no
+     * request is sent and the answer is -99999 (no answer).
+     */
     public final int registerFcmToken() {
         return -99999;
     }
@@ -627,11 +648,11 @@ public final class ServerRequest {
         return status;
     }
 
-    /** See fetchOpenKey: no address is named; nothing is sent. */
+    /** See registerFcmToken: no address is named; nothing is sent. */
     public final void registerDevice() {
     }
 
-    /** See fetchOpenKey: no address is named, -99999 (213 would be success). */
+    /** See registerFcmToken: no address is named, -99999 (213 would be success). */
     public final int scanRouteXml(android.app.Activity activity, LoadingDialog dialog) {
         return -99999;
     }

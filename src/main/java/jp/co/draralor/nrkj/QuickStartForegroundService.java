@@ -58,7 +58,7 @@ public class QuickStartForegroundService extends Service {
 
         // アクティビティ起動のインテント
         final Intent notificationIntent = new Intent(getApplicationContext(), Main.class);
-        final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Serviceがフォアグラウンドで起動するのに必要なNotification作成
         String channel_id = "";

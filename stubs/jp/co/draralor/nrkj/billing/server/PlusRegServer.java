@@ -1,0 +1,137 @@
+package jp.co.draralor.nrkj.billing.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loopback stand-in for the purchase screens' registration server ("nplusreg-android"), reached
+ * through LoopbackRoutes for ssl.transit-app.example and secure.route-service.example. It answers
+ * from what a test gives it:
+ * <ul>
+ * <li>getkey.cgi (request 32): for the service named by the request's ServiceId, the security key
+ * the test registered, sealed as the app stores it (AES with the shared salt, Base64, XOR with the
+ * salt), and an account id given to the requesting device (its uuid), numbered in order from 1;
+ * an unknown service gets status -1.</li>
+ * <li>gettickets.cgi (request 30): the tickets the test added, one a line (id, name, type,
+ * detail, extra separated by tabs); with trialmon=1 only the tickets marked as trial.</li>
+ * </ul>
+ */
+public class PlusRegServer {
+    private final HttpServer server;
+    private final byte[] salt;
+    private final Map<String, String> keys = new LinkedHashMap<>();
+    private final Map<String, String> accounts = new LinkedHashMap<>();
+    private final List<String[]> tickets = new ArrayList<>();   // id, name, type, detail, extra, trial
+    private final List<String> requests = new ArrayList<>();
+
+    /** salt: the secret the app and this server share (AppConfig.secretSalt()). */
+    public PlusRegServer(String salt) throws IOException {
+        this.salt = salt.getBytes(StandardCharsets.UTF_8);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The security key handed to devices of the service. */
+    public PlusRegServer addService(String serviceId, String key) {
+        keys.put(serviceId, key);
+        return this;
+    }
+
+    public PlusRegServer addTicket(String id, String name, String type, String detail, boolean trial) {
+        tickets.add(new String[]{id, name, type, detail, "", trial ? "1" : "0"});
+        return this;
+    }
+
+    /** The paths asked so far, in order. */
+    public List<String> requests() {
+        return requests;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        requests.add(path.substring(path.lastIndexOf('/') + 1));
+        byte[] body;
+        int code = 200;
+        try {
+            Map<String, String> p = new LinkedHashMap<>();
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String kv : (query == null ? "" : query).split("&")) {
+                String[] a = kv.split("=", 2);
+                p.put(a[0], a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "");
+            }
+            if (path.endsWith("/getkey.cgi")) {
+                body = key(p).toString().getBytes(StandardCharsets.UTF_8);
+            } else if (path.endsWith("/gettickets.cgi")) {
+                body = tickets(p).getBytes(StandardCharsets.UTF_8);
+            } else {
+                code = 404;
+                body = new byte[0];
+            }
+        } catch (Exception e) {
+            code = 500;
+            body = new byte[0];
+        }
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JSONObject key(Map<String, String> p) throws Exception {
+        String key = keys.get(p.getOrDefault("ServiceId", ""));
+        if (key == null) {
+            return new JSONObject().put("response_info", new JSONObject().put("status", -1)
+                    .put("messages", new JSONArray().put("unknown service " + p.get("ServiceId"))));
+        }
+        String device = p.getOrDefault("uuid", "");
+        if (!accounts.containsKey(device)) {
+            accounts.put(device, "A" + (accounts.size() + 1));
+        }
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(salt, "AES"));
+        byte[] sealed = Base64.getEncoder().encode(cipher.doFinal(key.getBytes(StandardCharsets.UTF_8)));
+        for (int i = 0; i < sealed.length; i++) {
+            sealed[i] ^= salt[i % salt.length];
+        }
+        return new JSONObject().put("response_info", new JSONObject().put("status", 0).put("messages", new JSONArray()))
+                .put("key", new String(sealed, StandardCharsets.US_ASCII)).put("account_id", accounts.get(device));
+    }
+
+    private String tickets(Map<String, String> p) {
+        boolean trialOnly = "1".equals(p.get("trialmon"));
+        StringBuilder answer = new StringBuilder();
+        for (String[] t : tickets) {
+            if (!trialOnly || t[5].equals("1")) {
+                answer.append(String.join("\t", t[0], t[1], t[2], t[3], t[4])).append('\n');
+            }
+        }
+        return answer.toString();
+    }
+}
