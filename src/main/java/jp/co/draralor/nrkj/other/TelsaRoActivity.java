@@ -50,6 +50,7 @@ import jp.co.telsaro.wgwifikit.WGWifiKitError;
 import jp.co.telsaro.wgwifikit.account.WGWifiAccount;
 import jp.co.telsaro.wgwifikit.spot.WGWifiSpot;
 import permission.PermissionCheck;
+import unnamed.TicketTask;
 import wifispot.SpotItem;
 
 public class TelsaRoActivity extends BaseTabActivity {
@@ -487,14 +488,14 @@ public class TelsaRoActivity extends BaseTabActivity {
     public final void loadWgidInfo(String wgId) {
         if (wgId != null && wgId.length() > 0) {
             wgidSpecified = 1;
-            task = new BaseTabActivity.WifiQueryTask();
+            httpTask = new TicketTask(this);
             requestType = 1;
-            task.execute(this, "&wgid=" + wgId, 2+16);
+            httpTask.execute(this, "&wgid=" + wgId, 2+16);
         } else {
             wgidSpecified = 0;
-            task = new BaseTabActivity.WifiQueryTask();
+            httpTask = new TicketTask(this);
             requestType = 1;
-            task.execute(this, "", 2+16);
+            httpTask.execute(this, "", 2+16);
         }
     }
 
@@ -579,8 +580,11 @@ public class TelsaRoActivity extends BaseTabActivity {
         }
     }
 
-    @Override
     public final void onNoResult() {
+    }
+
+    @Override
+    public final void loadData() {
     }
 
     /**

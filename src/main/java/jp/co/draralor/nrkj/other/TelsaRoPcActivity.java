@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.theme.ThemeColors;
@@ -31,6 +33,9 @@ public class TelsaRoPcActivity extends BaseTabActivity {
     private static Button wirelessButton3;
     private ViewGroup htmlRoot;
 
+    /** The remote settings that hold the connection guides' addresses (api_wifi_win1 ...). */
+    private final FirebaseRemoteConfig apiSettings = FirebaseRemoteConfig.getInstance();
+
     String pc1Html;
     String pc2Html;
     String pc3Html;
@@ -40,9 +45,9 @@ public class TelsaRoPcActivity extends BaseTabActivity {
      */
     public final void showHtmlDialog(String title, String html) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // With a non-null root, inflate attaches the layout to htmlRoot and returns htmlRoot
-        // itself. The tv1 lookups below therefore search that whole group.
-        View inflatedView = inflater.inflate(R.layout.dialog_custom_html, htmlRoot);
+        // htmlRoot only lends its layout parameters: the inflated view is not attached to it, since
+        // the dialog takes it as its own content.
+        View inflatedView = inflater.inflate(R.layout.dialog_custom_html, htmlRoot, false);
         // The text view below gets LinkMovementMethod so the anchors in the markup respond to
         // taps, and Html.fromHtml turns the markup into styled text.
         AlertDialog.Builder b = new AlertDialog.Builder(context);
