@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The free Wi-Fi screens (P6's app side), opened as ReservationCodeActivity opens them: the stored
@@ -64,6 +65,14 @@ public class WifiScreensTest {
         assertFalse(((Switch) screen.findViewById(R.id.sw)).isChecked());
         assertEquals("false", PreferenceUtil.getValue(app, "WifiAutoFlg"));
         assertEquals(app.getString(R.string.wifi_limit_over), ((TextView) screen.findViewById(R.id.wigmsg)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedPermissionIsNotAskedForAgain() {
+        PreferenceUtil.putValue(app, "WifiCheckPermission", "true");
+        Robolectric.buildActivity(TelsaRoActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.wifi_permission_message2), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
