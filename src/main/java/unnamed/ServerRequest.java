@@ -454,9 +454,69 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests actions 107 and 138 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */
+    /**
+     * The MaaS ticket list (getPurchasedTicketList; action 107, and 138 with the used tickets): the
+     * answer's "tickets" become TicketFileManager.purchasedTickets (170, the list MaaSTicketActivity
+     * shows) or, for the used-ticket request (flag), the used ones TicketFileManager.ticketList
+     * (203, MaaSUsedTicketActivity); the list's count of used tickets is retryCount. Like TicketTask's other MaaS calls, "response_info"'s
+     * status_code "000" is success and its error_message the alert; -99999 otherwise.
+     */
     public final int parseTicketResponse(String url, boolean flag) {
-        return requestJson(url, 0);
+        SessionState.alertText = null;
+        try {
+            JSONObject answer = new JSONObject(SessionState.readAllLines(openStream(0, url)));
+            JSONObject info = answer.getJSONObject("response_info");
+            if (!info.optString("status_code").equals("000")) {
+                SessionState.alertText = info.optString("error_message", null);
+                return -99999;
+            }
+            JSONArray rows = answer.optJSONArray("tickets");
+            ArrayList tickets = new ArrayList();
+            for (int i = 0; rows != null && i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                if (flag && !row.optString("status").equals("used")) {
+                    continue;
+                }
+                if (flag) {
+                    ActiveTicket used = new ActiveTicket();
+                    used.name = row.optString("ticket_name");
+                    used.fallbackName = row.optString("ticket_name_ja");
+                    used.dateTime = TicketFileManager.isEmptyOrDash(row.optString("activate_time")) ? null : row.optString("activate_time");
+                    used.typeFlag = row.optString("inuse");
+                    used.deviceName = row.optString("device_name");
+                    used.contentId = row.optString("content_id");
+                    tickets.add(used);
+                    continue;
+                }
+                PurchasedTicket ticket = new PurchasedTicket();
+                ticket.type = row.optString("ticket_type");
+                ticket.ticketCode = row.optString("ticket_code");
+                ticket.code = ticket.ticketCode;
+                ticket.productCode = row.optString("ticket_product_code");
+                ticket.layoutId = row.optString("layout_id");
+                ticket.name = row.optString("ticket_name");
+                ticket.displayName = row.optString("display_name");
+                ticket.subtitle = row.optString("sub_title");
+                ticket.dateTime = TicketFileManager.isEmptyOrDash(row.optString("activate_time")) ? null : row.optString("activate_time");
+                ticket.statusFlag = row.optString("inuse");
+                ticket.activation = row.optString("activated");
+                ticket.amount = row.optInt("price");
+                ticket.occurrencePattern = row.optInt("occurr_pattern");
+                ticket.available = !row.optString("status").equals("expired");
+                ticket.layoutEnabled = !TextUtils.isEmpty(ticket.layoutId);
+                tickets.add(ticket);
+            }
+            if (flag) {
+                TicketFileManager.ticketList = tickets;
+                return 203;
+            }
+            TicketFileManager.purchasedTickets = tickets;
+            TicketFileManager.retryCount = answer.optInt("used_count");
+            return 170;
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+        return -99999;
     }
 
     /** Requests actions 108, 110, 115, 131, 132 (171 is the success code TicketTask checks) in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 171 on success. */

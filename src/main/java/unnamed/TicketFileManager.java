@@ -24,11 +24,11 @@ import org.json.JSONObject;
 public final class TicketFileManager {
     public static SessionData2 ticketDetail;
     public static int statusCode;
-    /** Tickets of ticketList the list answer marks for a retry; the ticket screen then shows its retry guide. */
+    /** The used tickets the ticket list answer counts; the ticket screen then shows its guide to them (retry_guid). */
     public static int retryCount;
     public static int ticketState;
     public static long ticketTime;
-    public static ArrayList ticketList;
+    public static ArrayList ticketList = new ArrayList();
     public static ArrayList purchasedTickets;
     public static ArrayList ticketSessions;
     /** Location tracking of the activated ride tickets, created on the first activation that asks for it. */

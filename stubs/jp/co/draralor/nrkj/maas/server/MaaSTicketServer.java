@@ -1,0 +1,145 @@
+package jp.co.draralor.nrkj.maas.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loopback stand-in for the MaaS ticket API (https://api-ticket.transitapp.example/jti/api/...),
+ * reached through LoopbackRoutes. It answers from the tickets a test gives it, each bought by one
+ * account (eid):
+ * getPurchasedTicketList lists that account's tickets bought on or after from_date, leaving out
+ * the used ones unless with_used=1, sorted by the order parameter ("-inuse,-activate_time,
+ * expire_time": a leading '-' sorts downwards), with the count of its used tickets (used_count); getPurchasedTickets gives one ticket (ticket_code)
+ * of the account with its detail (the shops it can be used at). Answers carry "response_info"
+ * with status_code "000", or "101" and an error_message for an unknown account, ticket or call.
+ */
+public class MaaSTicketServer {
+    private final HttpServer server;
+    private final List<JSONObject> tickets = new ArrayList<>();
+
+    public MaaSTicketServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /**
+     * A ticket bought by account eid on date (yyyy-MM-dd); status "unused", "activated" (then in use
+     * since activateTime, "yyyy-MM-dd HH:mm:ss") or "used". The shops it can be used at are added
+     * with addShop.
+     */
+    public MaaSTicketServer addTicket(String eid, String code, String type, String name, String date, String status, String activateTime) throws Exception {
+        JSONObject t = new JSONObject().put("eid", eid).put("ticket_code", code).put("ticket_product_code", "P-" + code)
+                .put("ticket_type", type).put("ticket_name", name).put("ticket_name_ja", name).put("purchase_date", date)
+                .put("status", status).put("inuse", status.equals("activated") ? "1" : "-")
+                .put("activate_time", activateTime == null ? "-" : activateTime).put("expire_time", date + " 23:59:59")
+                .put("shops", new JSONArray());
+        tickets.add(t);
+        return this;
+    }
+
+    /** A shop where ticket code can be used, with the product it gives there. */
+    public MaaSTicketServer addShop(String code, String shopCode, String shopName, String productName) throws Exception {
+        for (JSONObject t : tickets) {
+            if (t.getString("ticket_code").equals(code)) {
+                t.getJSONArray("shops").put(new JSONObject().put("shop_code", shopCode).put("shop_name", shopName)
+                        .put("shop_product_code", shopCode + "-" + code).put("shop_product_name", productName));
+            }
+        }
+        return this;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        byte[] body;
+        try {
+            Map<String, String> p = new LinkedHashMap<>();
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String kv : (query == null ? "" : query).split("&")) {
+                String[] a = kv.split("=", 2);
+                p.put(a[0], a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "");
+            }
+            String path = exchange.getRequestURI().getPath();
+            body = answer(path.substring(path.lastIndexOf('/') + 1), p).toString().getBytes(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            body = new byte[0];
+        }
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JSONObject answer(String call, Map<String, String> p) throws Exception {
+        String eid = p.getOrDefault("eid", "");
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject t : tickets) {
+            if (t.getString("eid").equals(eid)) {
+                mine.add(t);
+            }
+        }
+        if (mine.isEmpty()) {
+            return status("101", "unknown account");
+        }
+        if (call.equals("getPurchasedTicketList")) {
+            String from = p.getOrDefault("from_date", "");
+            boolean withUsed = "1".equals(p.get("with_used"));
+            List<JSONObject> list = new ArrayList<>();
+            int used = 0;
+            for (JSONObject t : mine) {
+                boolean isUsed = t.getString("status").equals("used");
+                if (t.getString("purchase_date").compareTo(from) >= 0 && (withUsed || !isUsed)) {
+                    list.add(t);
+                }
+                used += isUsed ? 1 : 0;
+            }
+            Comparator<JSONObject> order = (a, b) -> 0;
+            for (String key : p.getOrDefault("order", "").split(",")) {
+                boolean down = key.startsWith("-");
+                String field = down ? key.substring(1) : key;
+                order = order.thenComparing((a, b) -> (down ? -1 : 1) * a.optString(field).compareTo(b.optString(field)));
+            }
+            list.sort(order);
+            return status("000", null).put("tickets", new JSONArray(list)).put("used_count", used);
+        }
+        if (call.equals("getPurchasedTickets")) {
+            for (JSONObject t : mine) {
+                if (t.getString("ticket_code").equals(p.get("ticket_code"))) {
+                    return status("000", null).put("ticket", t);
+                }
+            }
+            return status("101", "unknown ticket");
+        }
+        return status("101", "unknown call");
+    }
+
+    private static JSONObject status(String code, String message) throws Exception {
+        JSONObject info = new JSONObject().put("status_code", code);
+        if (message != null) {
+            info.put("error_message", message);
+        }
+        return new JSONObject().put("response_info", info);
+    }
+}
