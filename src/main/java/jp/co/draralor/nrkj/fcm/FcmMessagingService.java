@@ -137,7 +137,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
             Bitmap aboutmenuIcon = BitmapFactory.decodeResource(getResources(), AppSettings.getPfIconResId());
 
             channelId = getString(R.string.trinfo_fcm_default_channel_id);
-            if(null != notificationManager) {
+            if(null != notificationManager && null != notificationManager.getNotificationChannel(channelId)) {
                 String channelName = getString(R.string.trinfo_fcm_default_channel_name);
                 NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
@@ -216,7 +216,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
             Bitmap aboutmenuIcon = BitmapFactory.decodeResource(getResources(), AppSettings.getPfIconResId());
 
             channelId = getString(R.string.app_fcm_default_channel_id);
-            if(null != notificationManager) {
+            if(null != notificationManager && null != notificationManager.getNotificationChannel(channelId)) {
                 String channelName = getString(R.string.app_fcm_default_channel_name);
                 NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -41,7 +42,10 @@ public class FcmMessagingServiceTest {
         assertEquals(FcmMessagingService.class.getName(),
                 app.getPackageManager().resolveService(event, 0).serviceInfo.name);
         service = Robolectric.buildService(FcmMessagingService.class, event).create().get();
-        notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // the channel the start screen (BaseTabActivity) makes; push messages are posted only on it
+        manager.createNotificationChannel(new NotificationChannel(app.getString(R.string.default_notification_channel_id3), "default", NotificationManager.IMPORTANCE_DEFAULT));
+        notifications = shadowOf(manager);
     }
 
     private static RemoteMessage message(String from, String... data) {
@@ -63,7 +67,7 @@ public class FcmMessagingServiceTest {
     public void trainInformationBecomesANotificationOpeningItsDetail() {
         service.onMessageReceived(message(null, "type", "2", "id", "L-4711", "title", "Yamanote Line", "detail", "Delayed 10 min"));
         Notification shown = notifications.getAllNotifications().get(0);
-        assertEquals(service.getString(R.string.trinfo_fcm_default_channel_id), shown.getChannelId());
+        assertEquals(service.getString(R.string.default_notification_channel_id3), shown.getChannelId());
         assertEquals("Yamanote Line", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Delayed 10 min", shown.extras.getString(Notification.EXTRA_TEXT));
         Intent detail = tap(shown);
