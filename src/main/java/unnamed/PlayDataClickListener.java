@@ -11,10 +11,10 @@ import jp.co.draralor.nrkj.game.noutrain.PlaydataActivity;
 
 /**
  * The buttons of the brain-train play data screen. Kind 0 registers the player's name and best
- * score with the ranking (noutrain.cgi, type 1; handleResult then stores the score and shows the
- * rank), kind 1 asks for the current rank again (type 0, as the game menu does), kind 2 clears
- * the stored name and score after a confirmation. The request parameters of the ranking server
- * are not given by the code: name and score are sent as plain query parameters.
+ * score with the game's ranking (noutrain.cgi, type 0, uname and userscore as the task ranking
+ * sends them; handleResult then stores the score and shows the rank), kind 1 asks for the current
+ * rank again (type 0, as the game menu does), kind 2 clears the stored name and score after a
+ * confirmation.
  */
 public final class PlayDataClickListener implements View.OnClickListener {
     public final PlaydataActivity activity;
@@ -35,8 +35,8 @@ public final class PlayDataClickListener implements View.OnClickListener {
                 int score = AppSettings.getInt(PlaydataActivity.DEFAULT_MODE, "PF_NOUTRAIN_PLAYER_SCORE");
                 activity.isShared = false;
                 activity.httpTask = new TicketTask(activity);
-                activity.httpTask.execute(activity.context, "https://touch.example/appli/noutrain.cgi?apv=1&type=1&name="
-                        + MediaUtils.urlEncode(name) + "&score=" + score, 87);
+                activity.httpTask.execute(activity.context, "https://touch.example/appli/noutrain.cgi?apv=1&type=0&uname="
+                        + MediaUtils.urlEncode(name) + "&userscore=" + score, 87);
                 return;
             }
             case 1:

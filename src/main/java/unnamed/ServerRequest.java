@@ -319,9 +319,26 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the routes (action 87) in the plain form of requestJson; 0 on success. */
-    public final int loadRoutes(String url) {
-        return requestJson(url, 0);
+    /**
+     * The brain-train ranking (action 87, noutrain.cgi): on status 0 the answer's "ranking" entries
+     * ({"name", "score"}, best first) become TransitUtils.pendingList ("name score" each, as
+     * RankingAdapter shows them), its "score" the player's score on the server
+     * (TransitUtils.currentIndex) and its "rank" the player's rank (previousIndex, 0 for none).
+     */
+    public final int loadRanking(String url) {
+        int status = requestJson(url, 0);
+        if (status == 0) {
+            ArrayList entries = new ArrayList();
+            JSONArray ranking = lastAnswer.optJSONArray("ranking");
+            for (int i = 0; ranking != null && i < ranking.length(); i++) {
+                JSONObject entry = ranking.optJSONObject(i);
+                entries.add(entry.optString("name") + " " + entry.optInt("score"));
+            }
+            TransitUtils.pendingList = entries;
+            TransitUtils.currentIndex = lastAnswer.optInt("score");
+            TransitUtils.previousIndex = lastAnswer.optInt("rank");
+        }
+        return status;
     }
 
     /** Requests action 88 in the plain form of requestJson; 0 on success. */
@@ -485,20 +502,16 @@ public final class ServerRequest {
     }
 
     /**
-     * The train search of actions 1, 76 and 77 in the plain form of requestJson: extraParam is
-     * appended to the URL when given; mode is not shown to change the request. 0 on success
-     * (TicketTask remaps the codes 2222 and 2221, which this plain form does not give).
-     */
-    /**
      * A timetable search step (actions 1, 76, 77): the answer's status is the result. 2222 is the
-     * timetable, stored for SessionState.loadTrainDiagram; 1000, 2100, 2210 and 2221 list the
-     * stations, lines, destinations or directions to choose from, left in AppState.pendingSearch;
-     * a negative status leaves the server's messages for the screen; -99999 when no answer came.
+     * timetable, stored for SessionState.loadTrainDiagram, or in mode 76 (the timer screen) as
+     * the timer timetable named extraParam, which SessionState.loadTimerDiagram reads; 1000, 2100,
+     * 2210 and 2221 list the stations, lines, destinations or directions to choose from, left in
+     * AppState.pendingSearch; a negative status leaves the server's messages for the screen;
+     * -99999 when no answer came.
      */
     public final int searchTrains(Context context, String url, String extraParam, int mode) {
-        String request = TextUtils.isEmpty(extraParam) ? url : url + extraParam;
         try {
-            String text = SessionState.readAllLines(openStream(0, request.contains(urlSuffix) ? request : request + urlSuffix));
+            String text = SessionState.readAllLines(openStream(0, url.contains(urlSuffix) ? url : url + urlSuffix));
             JSONObject answer = new JSONObject(text);
             lastAnswer = answer;
             responseObjectStatus = MetadataHelper.getResponseStatus(answer);
@@ -507,7 +520,12 @@ public final class ServerRequest {
                 SessionState.alertText = errorMessage2;
             } else if (responseObjectStatus == 2222) {
                 // The timetable: stored for loadTrainDiagram, which parses it anew.
-                SessionState.saveTrainDiagram(new BufferedInputStream(new java.io.ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))));
+                BufferedInputStream data = new BufferedInputStream(new java.io.ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+                if (mode == 76) {
+                    SessionState.Companion.writeTimerDiagram(data, extraParam);
+                } else {
+                    SessionState.saveTrainDiagram(data);
+                }
                 SessionState.trainDiagram = null;
             } else {
                 // 1000 stations, 2100 lines, 2210 destinations, 2221 directions to choose from.

@@ -22,18 +22,29 @@ import jp.co.draralor.nrkj.R;
 public final class StorageUtil {
 
     /**
-     * Task mode of the reading game, by task and stage: the stations' names, readings and codes,
-     * the mode, the difficulty and the target times (s). The sources ship no task data, so there
-     * are no tasks.
+     * Task mode of the reading game, by task (the four of TaskSelectActivity) and stage: the
+     * stage's title and subtitle, its stops as TransitUtils.setRouteData takes a route (the line
+     * name, the line colour "#AARRGGBB" and the station text to type, one entry a stop: the
+     * stationReadings, stationCodes and stationNames tables, in the order ClickActionListener2
+     * hands them on), the board (PlayActivity's MODE), the difficulty (0 to 2) and the target time
+     * (s). The sources ship no task data: one plain stage a task stands in for it.
      */
-    public static final String[][][] taskStages = new String[0][][];
-    public static final String[][][] stageNames = new String[0][][];
-    public static final String[][][] stationNames = new String[0][][];
-    public static final String[][][] stationReadings = new String[0][][];
-    public static final String[][][] stationCodes = new String[0][][];
-    public static final int[][] taskModes = new int[0][];
-    public static final int[][] difficulties = new int[0][];
-    public static final int[][] stageThresholds = new int[0][];
+    public static final String[][][] stageNames = {
+            {{"Line 1", "north - south"}}, {{"Line 2", "east - west"}},
+            {{"Line 3", "hill - lake"}}, {{"Line 4", "port - mill"}}};
+    public static final String[][][] stationNames = {
+            {{"north", "central", "south"}}, {{"east", "bay", "west"}},
+            {{"hill", "park", "lake"}}, {{"port", "gate", "mill"}}};
+    public static final String[][][] taskStages = stationNames;
+    public static final String[][][] stationReadings = {
+            {{"Line 1", "Line 1", "Line 1"}}, {{"Line 2", "Line 2", "Line 2"}},
+            {{"Line 3", "Line 3", "Line 3"}}, {{"Line 4", "Line 4", "Line 4"}}};
+    public static final String[][][] stationCodes = {
+            {{"#40cc3333", "#40cc3333", "#40cc3333"}}, {{"#40339933", "#40339933", "#40339933"}},
+            {{"#403366cc", "#403366cc", "#403366cc"}}, {{"#40cc9933", "#40cc9933", "#40cc9933"}}};
+    public static final int[][] taskModes = {{0}, {0}, {1}, {2}};
+    public static final int[][] difficulties = {{0}, {1}, {1}, {2}};
+    public static final int[][] stageThresholds = {{30}, {30}, {40}, {50}};
     public static final int[][] thresholds = stageThresholds;
 
     /** The app's data folder, ending in "/" (as DeviceUtil.dataDir). */

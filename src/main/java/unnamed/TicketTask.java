@@ -467,7 +467,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 this.result = 150;
                 break;
             case 87:
-                this.result = request.loadRoutes(url);
+                this.result = request.loadRanking(url);
                 break;
             case 88:
                 this.result = request.fetchTravelTimeCode(url);

@@ -1,17 +1,25 @@
 package jp.co.draralor.nrkj.memo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.memo.server.MemoServer;
+import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Memos: one saved from a route result is listed under its month; a memo form without stations is refused. */
+/**
+ * Memos: one saved from a route result is listed under its month; the memo form registers a memo
+ * with the memo cloud (c=140&p=60, the loopback MemoServer), shows the server's refusal, and
+ * refuses a form without stations.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MemoTest {
     @Test
@@ -48,6 +60,42 @@ public class MemoTest {
         form.findViewById(2131298154).performClick();
         assertEquals(app().getString(R.string.error_input),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void memoFormRegistersTheMemoWithTheCloud() throws Exception {
+        MemoServer server = new MemoServer("A", "C");
+        LoopbackRoutes.route("mbapi.transitapp.example", server.port());
+        try {
+            MemoRegActivity form = Robolectric.buildActivity(MemoRegActivity.class).setup().get();
+            ((EditText) form.findViewById(2131298151)).setText("A");
+            ((EditText) form.findViewById(2131298158)).setText("C");
+            ((EditText) form.findViewById(2131298145)).setText("230");
+            ((EditText) form.findViewById(2131298143)).setText("visit");
+            form.findViewById(2131298154).performClick();
+            assertEquals(app().getString(R.string.memo_reg_close_dialog), dialogMessage());
+            Map<String, String> memo = server.memos().get(0);
+            assertEquals("A/C/230/visit", memo.get("f") + "/" + memo.get("t") + "/" + memo.get("sum") + "/" + memo.get("rmm"));
+
+            // A station the cloud does not know: its message is shown and nothing is kept.
+            ((EditText) form.findViewById(2131298158)).setText("Z");
+            form.findViewById(2131298154).performClick();
+            assertEquals("unknown station Z", dialogMessage().trim());
+            assertEquals(1, server.memos().size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Waits for the next dialog the request opens and gives its message. */
+    private static String dialogMessage() throws InterruptedException {
+        AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == before; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     private static Application app() {

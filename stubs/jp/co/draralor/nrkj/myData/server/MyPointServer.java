@@ -1,0 +1,172 @@
+package jp.co.draralor.nrkj.myData.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loopback stand-in for the user's points ("my points") of the app's search CGI (norijson.cgi),
+ * reached through LoopbackRoutes for mbapi.transitapp.example. "&c=90&sort=" lists them in
+ * registration order (0), by use count (1) or by last use (2); "&c=110&p=100&e=" registers a
+ * point (added_stat 1 when new, 0 when already there); "&c=110&p=120&upid=" removes one;
+ * "&c=110&p=123" with upid/order pairs reorders them (removal and reorder answer the new list).
+ * Lists are the "results" ({"upid", "node"}) that AlertInfo reads (the multilingual path
+ * "mlapi" gives each name as [name, reading]); an unknown upid or command gives status -1 with a
+ * message.
+ */
+public class MyPointServer {
+    private final HttpServer server;
+    /** upid, name, use count, last use (yyyyMMddHHmm), registration order. */
+    private final List<Object[]> points = new ArrayList<>();
+    private int nextUpid = 1;
+    private boolean multi;
+
+    public MyPointServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** A point already registered, with its use count and last use (yyyyMMddHHmm). */
+    public synchronized MyPointServer addPoint(String name, int count, long lastUse) {
+        points.add(new Object[]{nextUpid++, name, count, lastUse});
+        return this;
+    }
+
+    /** The registered points' names in their order. */
+    public synchronized List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (Object[] p : points) {
+            names.add((String) p[1]);
+        }
+        return names;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        byte[] body;
+        try {
+            List<String[]> params = new ArrayList<>();
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String kv : (query == null ? "" : query).split("&")) {
+                String[] a = kv.split("=", 2);
+                params.add(new String[]{a[0], a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : ""});
+            }
+            multi = exchange.getRequestURI().getPath().contains("mlapi");
+            body = answer(params).toString().getBytes(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            body = new byte[0];
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static String param(List<String[]> params, String name) {
+        for (String[] p : params) {
+            if (p[0].equals(name)) {
+                return p[1];
+            }
+        }
+        return "";
+    }
+
+    private synchronized JSONObject answer(List<String[]> params) throws Exception {
+        String command = param(params, "c") + "/" + param(params, "p");
+        if (command.equals("90/")) {
+            List<Object[]> sorted = new ArrayList<>(points);
+            String sort = param(params, "sort");
+            if (sort.equals("1")) {
+                sorted.sort(Comparator.comparingInt((Object[] p) -> (Integer) p[2]).reversed());
+            } else if (sort.equals("2")) {
+                sorted.sort(Comparator.comparingLong((Object[] p) -> (Long) p[3]).reversed());
+            }
+            return list(sorted);
+        }
+        if (command.equals("110/100")) {
+            String name = param(params, "e");
+            boolean added = !names().contains(name);
+            if (added) {
+                addPoint(name, 0, 0L);
+            }
+            JSONObject result = new JSONObject().put("node", node(name)).put("added_stat", added ? 1 : 0);
+            return status(0, null).put("results", new JSONArray().put(result));
+        }
+        if (command.equals("110/120")) {
+            Object[] point = find(param(params, "upid"));
+            if (point == null) {
+                return status(-1, "no point " + param(params, "upid"));
+            }
+            points.remove(point);
+            return list(points);
+        }
+        if (command.equals("110/123")) {
+            List<Object[]> ordered = new ArrayList<>();
+            for (String[] p : params) {
+                if (p[0].equals("upid")) {
+                    Object[] point = find(p[1]);
+                    if (point == null) {
+                        return status(-1, "no point " + p[1]);
+                    }
+                    ordered.add(point);
+                }
+            }
+            points.removeAll(ordered);
+            ordered.addAll(points);
+            points.clear();
+            points.addAll(ordered);
+            return list(points);
+        }
+        return status(-1, "unknown command " + command);
+    }
+
+    private Object[] find(String upid) {
+        for (Object[] p : points) {
+            if (String.valueOf(p[0]).equals(upid)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject node(String name) throws Exception {
+        return new JSONObject().put("kubun", "R").put("name", multi ? new JSONArray().put(name).put(name) : name);
+    }
+
+    private JSONObject list(List<Object[]> points) throws Exception {
+        JSONArray results = new JSONArray();
+        for (Object[] p : points) {
+            results.put(new JSONObject().put("upid", p[0]).put("node", node((String) p[1])));
+        }
+        return status(0, null).put("results", results);
+    }
+
+    private static JSONObject status(int status, String message) throws Exception {
+        JSONArray messages = new JSONArray();
+        if (message != null) {
+            messages.put(message);
+        }
+        return new JSONObject().put("response_info", new JSONObject().put("status", status).put("messages", messages));
+    }
+}
