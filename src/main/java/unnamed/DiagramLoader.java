@@ -9,7 +9,8 @@ import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity;
 /**
  * Rebuilds the timetable result screen's departure list (kind 14, the only kind): when the screen
  * asked for a refresh (needsRefresh), a new ScheduleAdapter is built for the chosen day type
- * (directionIndex) with the screen's search and match settings, set on the list and shown, and the
+ * (directionIndex) with the screen's search and match settings, set on the list with its tap handler
+ * (ItemClickHandler2 kind 1: a train's stops) and shown, and the
  * list is moved to the searched train, or else to the current hour. The station display
  * (stationListMode) uses the adapter's second, compact row style.
  */
@@ -34,6 +35,7 @@ public final class DiagramLoader {
                 activity.todayDayType, activity.diagramDate, activity.matchBefore, activity.matchAfter, activity.arriveTime);
         activity.resultAdapter = adapter;
         activity.directionList.setAdapter(adapter);
+        activity.directionList.setOnItemClickListener(new ItemClickHandler2(activity, adapter, (byte) 1));
         activity.directionList.setVisibility(View.VISIBLE);
         if (adapter.selectedPosition >= 0) {
             activity.directionList.setSelection(adapter.selectedPosition);

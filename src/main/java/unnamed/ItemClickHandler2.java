@@ -183,7 +183,7 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
                         }
                     }
                 } else if (!context.stationListMode
-                        && row.trainId > 0
+                        && row.rowIndex > 0
                         && LanguageUtils.isJapanese()) {
                     context.searchNextTrains(row);
                 }

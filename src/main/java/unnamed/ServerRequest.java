@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -16,6 +18,8 @@ import java.util.zip.GZIPInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import jp.co.draralor.nrkj.trainsearch.TrainSearchActivity;
 
 /**
  * The app's server client (the callers in RouteInfoTask and the suggest fetchers name it ApiClient):
@@ -109,7 +113,14 @@ public final class ServerRequest {
     }
 
     private static HttpURLConnection prepare(String url, String[] signedParams) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url.replaceAll("\\s+", "")).openConnection();
+        String target = url.replaceAll("\\s+", "");
+        try {
+            // Text the callers append unencoded (station names) goes out percent-encoded as UTF-8,
+            // as the platform's HTTP client sends it.
+            target = new URI(target).toASCIIString();
+        } catch (URISyntaxException ignored) {
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
         conn.setRequestProperty("User-Agent", AppSettings.buildUserAgent());
         conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
         conn.setRequestProperty("X-App-Agent", AppSettings.getAppVersionLabel());
@@ -334,9 +345,47 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the bus times (action 92) in the plain form of requestJson; 0 on success. */
+    /**
+     * The train search by name (action 92: TrainSearchActivity's "&amp;c=180" and the result screen's
+     * further pages, "&amp;ofs=" the count it holds). The answer's "total_count" becomes
+     * TrainSearchActivity.totalCount and each of its "ressya_list" rows (name "ressya", kind
+     * "shikibetu", departure "hatsu" with "hatsu_suffix" and "hatsu_jikoku", last stop "chaku"
+     * with "chaku_suffix") a TicketItem. Before the result list shows (no resultAdapter) the rows
+     * start searchResults and loadedCount; later pages go to the list's adapter and fetchedCount.
+     * Otherwise as requestJson.
+     */
     public final int searchBusTimes(String url) {
-        return requestJson(url, 0);
+        int status = requestJson(url, 0);
+        if (status != 0) {
+            return status;
+        }
+        JSONArray rows = lastAnswer.optJSONArray("ressya_list");
+        ArrayList<TicketItem> items = new ArrayList<>();
+        for (int i = 0; rows != null && i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            TicketItem item = new TicketItem();
+            item.label = row.optString("ressya");
+            item.trainName = row.optString("ressya");
+            item.trainType = row.optString("shikibetu");
+            item.fromName = row.optString("hatsu");
+            item.fromSuffix = row.optString("hatsu_suffix");
+            item.toName = row.optString("chaku");
+            item.toSuffix = row.optString("chaku_suffix");
+            item.departureStation = row.optString("hatsu");
+            item.departureTime = row.optString("hatsu_jikoku");
+            items.add(item);
+        }
+        TrainSearchActivity.totalCount = lastAnswer.optInt("total_count", items.size());
+        if (TrainSearchActivity.resultAdapter == null) {
+            TrainSearchActivity.searchResults = new ArrayList(items);
+            TrainSearchActivity.loadedCount = items.size();
+        } else {
+            for (TicketItem item : items) {
+                TrainSearchActivity.resultAdapter.add(item);
+            }
+            TrainSearchActivity.fetchedCount += items.size();
+        }
+        return status;
     }
 
     /** Requests the bus location list (action 94) in the plain form of requestJson; 0 on success. */
@@ -349,9 +398,19 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the chained train diagram (action 99) in the plain form of requestJson; 0 on success. */
+    /**
+     * One train's stops (action 99: the timetable screens' "&amp;c=30&amp;p=190" for a departure). On
+     * status 0 the answer is kept as "train_diagram_chain" for SessionState.getTrainChain (the
+     * cached one is dropped) and the result is 161, on which the timetable screens open
+     * TrainDiagramChainResultActivity; otherwise as requestJson.
+     */
     public final int fetchTrainDiagramChain(String url) {
-        return requestJson(url, 0);
+        if (requestJson(url, 0) != 0) {
+            return -99999;
+        }
+        SessionState.writeFileInStorage(new BufferedInputStream(new ByteArrayInputStream(lastAnswer.toString().getBytes(StandardCharsets.UTF_8))), "train_diagram_chain");
+        SessionState.Companion.setRouteResult(null);
+        return 161;
     }
 
     /** Requests action 100 in the plain form of requestJson; 0 on success. */

@@ -27,7 +27,9 @@ import org.json.JSONObject;
  * station gives 2100 (its lines, candidates "r"); a station and a line ("r=") give 2210 (the
  * line's stations, candidates "t"); with a destination ("t=") 2222, the timetable: every train of
  * the line that stops at the station and later at the destination, by hour from 4 to 27, with its
- * kind, its last stop and its arrival at the destination. An unknown station or line gives -1.
+ * kind, its last stop, its arrival at the destination and its number ("rindex", from 1 in the
+ * order added). c=30 p=190 gives one train's stops: the train numbered lid that leaves f2 at
+ * fhourmin, as TrainBoardInfo.parseResponse reads them. An unknown station, line or train gives -1.
  */
 public class TimetableServer {
     private final HttpServer server;
@@ -86,6 +88,9 @@ public class TimetableServer {
     }
 
     private JSONObject answer(Map<String, String> p, boolean multi) throws Exception {
+        if ("30".equals(p.get("c")) && "190".equals(p.get("p"))) {
+            return stops(p);
+        }
         if (!"31".equals(p.get("c"))) {
             return error(-1, "unknown command " + p.get("c"));
         }
@@ -179,7 +184,7 @@ public class TimetableServer {
                 }
             }
             if (arr != null) {
-                picked.add(new String[]{dep, arr, train[1], train[train.length - 1].split(" ")[0]});
+                picked.add(new String[]{dep, arr, train[1], train[train.length - 1].split(" ")[0], String.valueOf(trains.indexOf(train) + 1)});
             }
         }
         picked.sort((a, b) -> a[0].compareTo(b[0]));
@@ -196,7 +201,8 @@ public class TimetableServer {
             row.put("kind", kinds.indexOf(t[2]) + 1);
             row.put("arriv", arrivals.indexOf(t[3]) + 1);
             row.put("lname", 1);
-            row.put("flag", "0000");
+            row.put("flag", "1110");
+            row.put("rindex", Integer.parseInt(t[4]));
             times.getJSONArray(Integer.parseInt(t[0].substring(0, 2)) - 4).put(row);
         }
         JSONObject results = new JSONObject();
@@ -217,6 +223,32 @@ public class TimetableServer {
         results.put("arrivals", arrivalArray);
         results.put("line_names", new JSONArray().put(name(line, multi)));
         return results;
+    }
+
+    /**
+     * One train's stops (c=30, p=190): the train numbered lid (its "rindex" in the timetable), if
+     * it leaves f2 at fhourmin; each stop with its arrival and departure (none at the ends).
+     */
+    private JSONObject stops(Map<String, String> p) throws Exception {
+        int number = Integer.parseInt(p.getOrDefault("lid", "0"));
+        String from = p.getOrDefault("f2", "");
+        String time = p.getOrDefault("fhourmin", "");
+        String[] train = number >= 1 && number <= trains.size() ? trains.get(number - 1) : null;
+        if (train == null || !List.of(train).contains(from + " " + time)) {
+            return error(-1, "no train " + number + " from " + from + " at " + time);
+        }
+        JSONArray results = new JSONArray();
+        for (int i = 2; i < train.length; i++) {
+            String[] stop = train[i].split(" ");
+            JSONObject none = new JSONObject().put("time", "").put("type", -1);
+            JSONObject at = new JSONObject().put("time", stop[1]).put("type", 0);
+            results.put(new JSONObject().put("eki", stop[0]).put("rosen", train[0]).put("to_rosen", train[0])
+                    .put("artime", i == 2 ? none : at).put("sttime", i == train.length - 1 ? none : at));
+        }
+        JSONObject answer = new JSONObject().put("line_name", train[0]).put("r_kubun", "R").put("lid", number)
+                .put("fStation", from).put("tStation", p.getOrDefault("t2", "")).put("time", time)
+                .put("eki_count", train.length - 2).put("results", results);
+        return answer.put("response_info", new JSONObject().put("status", 0).put("messages", new JSONArray()));
     }
 
     private static Object name(String name, boolean multi) {

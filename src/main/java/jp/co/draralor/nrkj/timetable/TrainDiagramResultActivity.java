@@ -810,7 +810,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 
 	public final void searchNextTrains(DisplayRow info) {
 		// A negative route, hour or minute means the row is not a train, so nothing is sent.
-		if (info.trainIndex < 0 || info.hour < 0 || info.minute < 0) {
+		if (info.rowIndex < 0 || info.hour < 0 || info.minute < 0) {
 			return;
 		}
 		RadioGroup rg = findViewById(R.id.layout_diagram_result_radio);
@@ -835,7 +835,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		}
 		String s2 = TrafficInfoRepository.buildStatusText(info, timetableData, version, self,false);
 		StringBuilder searchUrl = new StringBuilder(AppSettings.buildSearchUrl(true, true));
-		searchUrl.append("&c=30&p=190&lid=").append(info.trainIndex).append("&d=").append(dayType).append("&f2=").append(MediaUtils.encodeUrlComponent(timetableData.originName, "UTF-8", true)).append("&t2=");
+		searchUrl.append("&c=30&p=190&lid=").append(info.rowIndex).append("&d=").append(dayType).append("&f2=").append(MediaUtils.encodeUrlComponent(timetableData.originName, "UTF-8", true)).append("&t2=");
 		ListUtils.appendToString(timetableData.destName, "&fhourmin=", searchUrl);
 		// Departure time is sent as HHmm; hour 7 and minute 5 give "0705".
 		searchUrl.append(String.format(Locale.JAPAN, "%02d%02d", info.hour, info.minute)).append("&checkressya=");

@@ -17,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -24,6 +27,7 @@ import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.timetable.server.TimetableServer;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 import unnamed.AppSettings;
+import unnamed.DisplayRow;
 import unnamed.HourSlot;
 import unnamed.LanguageUtils;
 import unnamed.SessionState;
@@ -112,5 +116,20 @@ public class TimetableTest {
         assertEquals(30, six.minutes[1]);
         assertEquals(6, six.artimeHours[1]);
         assertEquals(35, six.artimeMinutes[1]);
+
+        // a train's stops: the first departure the (unpaid, trimmed) list shows
+        waitFor(() -> screen.resultAdapter != null);
+        int row = 0;
+        while (((DisplayRow) screen.resultAdapter.items.get(row)).isHeader) {
+            row++;
+        }
+        DisplayRow train = (DisplayRow) screen.resultAdapter.items.get(row);
+        screen.directionList.performItemClick(null, row, row);
+        Intent stops = next(screen);
+        assertEquals(TrainDiagramChainResultActivity.class.getName(), stops.getComponent().getClassName());
+        TrainDiagramChainResultActivity chain = Robolectric.buildActivity(TrainDiagramChainResultActivity.class, stops).setup().get();
+        assertEquals(String.format("%02d%02d", train.hour, train.minute), chain.chainResult.time);
+        assertEquals(train.minute == 0 ? Arrays.asList("東京", "神田", "秋葉原") : Arrays.asList("東京", "秋葉原"),
+                new ArrayList<>(new LinkedHashSet<Object>(chain.chainResult.stations)));
     }
 }
