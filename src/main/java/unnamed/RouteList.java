@@ -123,7 +123,7 @@ public final class RouteList {
                 if (counter >= routeItemsList.size()) {
                     // not in the list yet: append it and register it as a new corp
                     RouteItem2 indexedItem = new RouteItem2();
-                    indexedItem.name = routeValue;
+                    indexedItem.code = indexedItem.name = routeValue;
                     tempRouteItem.name = routeValue;
                     tempRouteItem.colorRes = indexedItem.colorRes = MetadataHelper.getStatusColorRes(stringSplits[i2]);
                     indexedItem.selected = true;
@@ -210,7 +210,7 @@ public final class RouteList {
                 if (counter >= routeItemsList.size()) {
                     // not in the list yet: append it and register it as a new corp
                     RouteItem2 tempRouteItem = new RouteItem2();
-                    tempRouteItem.name = firstCompany;
+                    tempRouteItem.code = tempRouteItem.name = firstCompany;
                     routeIndexedItem.name = firstCompany;
                     tempRouteItem.subName = secondCompany;
                     routeIndexedItem.subName = secondCompany;

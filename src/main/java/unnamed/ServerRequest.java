@@ -165,11 +165,19 @@ public final class ServerRequest {
     /**
      * Requests the route search (actions 0, 73, 158). On status 0 the answer becomes the stored result
      * ("route_search_success", which the result screen reads) and the number of its routes is returned
-     * (the screens open the result for a positive count); otherwise as requestJson.
+     * (the screens open the result for a positive count); status -30 (a point matched several places)
+     * keeps the answer's "nodes" candidates as AppState.timetableIndex and returns -30 (the screens open
+     * the station selection); otherwise as requestJson.
      */
     public final int searchRoute(String url) {
         if (requestJson(url, 0) != 0) {
-            return -99999;
+            if (responseObjectStatus != -30) {
+                return -99999;
+            }
+            // -30: a point matched several places; the candidates go to the station selection
+            AppState.timetableIndex = new SpotCandidates();
+            AppState.timetableIndex.parseJson(lastAnswer.optJSONObject("nodes"));
+            return -30;
         }
         SessionState.saveRouteSearch(new BufferedInputStream(new ByteArrayInputStream(lastAnswer.toString().getBytes())));
         SessionState.routeSearchResponse = null;

@@ -25,8 +25,12 @@ import java.util.Map;
  * on each line that serves both points, one with a change at each station shared by a line from the
  * start and a line to the goal (via points: each leg by its fastest ride). Ride time is the
  * great-circle distance at 36 km/h (at least two minutes a stop), trains leave every five minutes, a
- * change takes three minutes; ft=0 departs at the asked time, ft=1 arrives by it. The fare of a ride
+ * change takes three minutes; ft=0 departs at the asked time, ft=1 arrives by it; the plus search's
+ * "p=90&kn=n" (later) departs a minute after route n's departure (0-based), "p=100&kn=n" (earlier)
+ * arrives a minute before its arrival. The fare of a ride
  * is 140 yen plus 20 yen a whole kilometre. Flags: 1 and 11 mark the cheapest route, 13 the fastest; no route is marked eco (attribute 9).
+ * A point that names no station but is part of station names gets status -30 with each point's
+ * candidates under "nodes" (f, k1..k4, t: {"candidates": [{kubun R, name, company: its first line, lat, lon}]}).
  * An unknown point or one no line joins gets status 1 with a message.
  */
 public class RouteSearchServer {
@@ -90,16 +94,37 @@ public class RouteSearchServer {
         JsonObject info = new JsonObject();
         res.add("response_info", info);
         List<String> points = new ArrayList<>();
+        List<String> keys = new ArrayList<>();
         for (String key : new String[]{"f", "k1", "k2", "k3", "k4", "t"}) {
             String name = station(p.get(key));
             if (!name.isEmpty() || key.equals("f") || key.equals("t")) {
                 points.add(name);
+                keys.add(key);
             }
         }
-        for (String name : points) {
-            if (!stations.containsKey(name)) {
+        // a point that names no station but is part of some station names: status -30 with the candidates
+        JsonObject candidates = new JsonObject();
+        boolean ambiguous = false;
+        for (int i = 0; i < points.size(); i++) {
+            String name = points.get(i);
+            JsonArray list = new JsonArray();
+            for (String known : stations.keySet()) {
+                if (known.equals(name) || !stations.containsKey(name) && !name.isEmpty() && known.contains(name)) {
+                    list.add(candidate(known));
+                }
+            }
+            if (list.size() == 0) {
                 return error(res, info, "駅が見つかりません: " + name);
             }
+            ambiguous |= !stations.containsKey(name);
+            JsonObject group = new JsonObject();
+            group.add("candidates", list);
+            candidates.add(keys.get(i), group);
+        }
+        if (ambiguous) {
+            info.addProperty("status", -30);
+            res.add("nodes", candidates);
+            return res.toString();
         }
         Calendar day = Calendar.getInstance();
         int time;
@@ -142,6 +167,18 @@ public class RouteSearchServer {
         }
         for (List<Ride> route : routes) {
             schedule(route, time, arrive);
+        }
+        // p=90 (later) / p=100 (earlier) with kn: again from a minute after route kn's departure /
+        // arriving a minute before its arrival
+        String page = p.get("p");
+        if ("90".equals(page) || "100".equals(page)) {
+            List<Ride> shown = routes.get(Math.min(Math.max(0, parseInt(p.get("kn"))), routes.size() - 1));
+            arrive = "100".equals(page);
+            Ride last = shown.get(shown.size() - 1);
+            time = arrive ? last.depart + last.minutes - 1 : shown.get(0).depart + 1;
+            for (List<Ride> route : routes) {
+                schedule(route, time, arrive);
+            }
         }
         int cheapest = 0;
         int fastest = 0;
@@ -221,6 +258,22 @@ public class RouteSearchServer {
         node.addProperty("x", stations.get(name)[1]);
         node.addProperty("y", stations.get(name)[0]);
         return node;
+    }
+
+    /** A candidate station: its name, the first line that serves it as its company, its position. */
+    private JsonObject candidate(String name) {
+        JsonObject c = new JsonObject();
+        c.addProperty("kubun", "R");
+        c.addProperty("name", name);
+        for (String[] line : lines) {
+            if (indexOf(line, name) >= 0) {
+                c.addProperty("company", line[0]);
+                break;
+            }
+        }
+        c.addProperty("lat", stations.get(name)[0]);
+        c.addProperty("lon", stations.get(name)[1]);
+        return c;
     }
 
     /** A station name from a point: "R-name", "name:line" or the name. */
@@ -333,6 +386,14 @@ public class RouteSearchServer {
         Calendar c = (Calendar) day.clone();
         c.add(Calendar.DATE, Math.floorDiv(minutes, 1440));
         return String.format(Locale.ROOT, "%1$tY%1$tm%1$td", c);
+    }
+
+    private static int parseInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static int indexOf(String[] line, String station) {

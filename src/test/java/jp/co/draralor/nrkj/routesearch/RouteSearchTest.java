@@ -42,7 +42,8 @@ public class RouteSearchTest {
                 .addStation("神田", 128490084, 503175179)
                 .addStation("秋葉原", 128514071, 503183210)
                 .addStation("御徒町", 128554000, 503185000)
-                .addLine("中央線", "東京", "神田")
+                .addStation("御茶ノ水", 128538000, 503120000)
+                .addLine("中央線", "東京", "神田", "御茶ノ水")
                 .addLine("山手線", "東京", "神田", "秋葉原")
                 .addLine("京浜東北線", "秋葉原", "御徒町");
         LoopbackRoutes.route("mbapi.transitapp.example", server.port());
@@ -85,6 +86,12 @@ public class RouteSearchTest {
         StringBuilder texts = new StringBuilder();
         collectTexts(screen.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.toString().contains("御徒町"));
+        // a fresh search is saved to the route history
+        try (android.database.Cursor history = screen.getContentResolver().query(
+                unnamed.RouteHistoryContract.CONTENT_URI, null, null, null, "_id desc")) {
+            assertTrue(history.moveToFirst());
+            assertTrue(history.getString(history.getColumnIndexOrThrow("route_history")).contains("御徒町"));
+        }
 
         // the list page's "earlier" searches again for routes arriving a minute before this one
         String arrival = route.sections.get(1).arriveTime;
@@ -98,6 +105,77 @@ public class RouteSearchTest {
         assertEquals(1, earlier.searchResult.ftswFlag);
         String earlierArrival = earlier.searchResult.routes.get(0).sections.get(1).arriveTime;
         assertTrue(earlierArrival + " < " + arrival, earlierArrival.compareTo(arrival) < 0);
+    }
+
+    @Test
+    public void aPartOfANameOffersTheCandidatesAndThePickedOneIsSearched() {
+        RouteSearchActivity form = openForm();
+        search(form, "東京", "御");
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(SelectStation2Activity.class.getName(), next.getComponent().getClassName());
+        SelectStation2Activity select = Robolectric.buildActivity(SelectStation2Activity.class, next).setup().get();
+        assertEquals(5, select.stage);   // the goal has two candidates, the start one
+        int group = 0;
+        while (!((RouteResultLists) SelectStation2Activity.currentGroups.entries.get(group)).primaryItems.contains("御徒町")) {
+            group++;
+        }
+        int child = ((RouteResultLists) SelectStation2Activity.currentGroups.entries.get(group)).primaryItems.indexOf("御徒町");
+        select.expandableList.expandGroup(group);
+        select.expandableList.performItemClick(null, select.expandableList.getFlatListPosition(
+                android.widget.ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        ShadowLooper.idleMainLooper();
+        Intent result = shadowOf(select).getNextStartedActivity();
+        assertEquals(RouteSearchResultActivity.class.getName(), result.getComponent().getClassName());
+        RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class, result).setup().get();
+        RouteItem route = screen.searchResult.routes.get(0);
+        assertEquals("御徒町", route.sections.get(route.sections.size() - 1).viaName);
+    }
+
+    @Test
+    public void aSavedResultReopensThroughItsLauncher() {
+        RouteSearchActivity form = openForm();
+        search(form, "東京", "御徒町");
+        RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        android.content.pm.ShortcutManager shortcuts = screen.getSystemService(android.content.pm.ShortcutManager.class);
+        shadowOf(shortcuts).setIsRequestPinShortcutSupported(true);   // a launcher that pins
+        screen.showRouteNameDialog();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        java.util.List<android.content.pm.ShortcutInfo> pinned = shortcuts.getPinnedShortcuts();
+        Intent saved = pinned.get(pinned.size() - 1).getIntent();
+        search(form, "東京", "神田");   // another result is stored meanwhile
+        RouteSearchResultLauncher launcher = Robolectric.buildActivity(RouteSearchResultLauncher.class, saved).setup().get();
+        RouteSearchResultActivity reopened = Robolectric.buildActivity(RouteSearchResultActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        RouteItem route = reopened.searchResult.routes.get(0);
+        assertEquals("御徒町", route.sections.get(route.sections.size() - 1).viaName);
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void plusSearchLaterSearchesAfterTheShownRoute() {
+        RouteSearchActivity form = openForm();
+        search(form, "東京", "御徒町");
+        RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        String departure = screen.searchResult.routes.get(0).sections.get(0).departTime;
+        shadowOf(screen).clickMenuItem(R.id.routeResultPlusSearchMenu);
+        org.robolectric.shadows.ShadowActivity.IntentForResult plus = shadowOf(screen).getNextStartedActivityForResult();
+        jp.co.draralor.nrkj.routesearch.plussearch.TotalSearchActivity menu = Robolectric.buildActivity(
+                jp.co.draralor.nrkj.routesearch.plussearch.TotalSearchActivity.class, plus.intent).setup().get();
+        menu.findViewById(R.id.plussearch_aftertime).performClick();
+        assertTrue(menu.isFinishing());
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the screens opened so far
+        }
+        shadowOf(screen).receiveResult(plus.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        RouteSearchResultActivity later = Robolectric.buildActivity(RouteSearchResultActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        String laterDeparture = later.searchResult.routes.get(0).sections.get(0).departTime;
+        assertTrue(laterDeparture + " > " + departure, laterDeparture.compareTo(departure) > 0);
     }
 
     @Test
