@@ -209,9 +209,25 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests action 13 in the plain form of requestJson; 0 on success. */
+    /**
+     * Requests the commuter-pass search (action 13). On status 0 the answer becomes the stored pass
+     * result ("commutation_search_success", which CommutationSearchResultActivity reads through
+     * AppState.loadSearchResult) and the number of its routes is returned (the form opens the result
+     * for a positive count); otherwise as requestJson.
+     */
     public final int requestRouteSearch(String url) {
-        return requestJson(url, 0);
+        return storeCommutation(url, -1);
+    }
+
+    /** Stores a status-0 answer as the commuter-pass result; okCode, or the route count when okCode is -1. */
+    private int storeCommutation(String url, int okCode) {
+        if (requestJson(url, 0) != 0) {
+            return -99999;
+        }
+        SessionState.Companion.saveCommutationStream(0, new BufferedInputStream(new ByteArrayInputStream(lastAnswer.toString().getBytes(StandardCharsets.UTF_8))));
+        SessionState.Companion.setCommutationSearch(null);
+        JSONArray results = lastAnswer.optJSONArray("results");
+        return okCode != -1 ? okCode : results == null ? 0 : results.length();
     }
 
     /** Requests action 14 in the plain form of requestJson; 0 on success. */
@@ -219,9 +235,13 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests action 15 in the plain form of requestJson; 0 on success. */
+    /**
+     * Requests the registered commuter route (action 15). On status 0 the answer (its one route) is
+     * stored as the pass result that CommutationGetResultActivity reads, and 185 is returned, the
+     * code CommutationGetActivity opens that screen for; otherwise as requestJson.
+     */
     public final int requestTicketData(String url) {
-        return requestJson(url, 0);
+        return storeCommutation(url, 185);
     }
 
     /** Requests action 16 in the plain form of requestJson; 0 on success. */

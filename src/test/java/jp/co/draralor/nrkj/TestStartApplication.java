@@ -21,6 +21,8 @@ public class TestStartApplication extends StartApplication {
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         }
         FirebaseApp.initializeApp(this);
+        // ML Kit's MlKitInitProvider: the text recogniser of CameraActivity needs its context
+        com.google.mlkit.common.sdkinternal.MlKitContext.initializeIfNeeded(this);
         // A new process holds no settings yet; the test JVM keeps AppSettings' cached files of the last app
         AppSettings.defaultPrefs = null;
         AppSettings.routePrefs = null;

@@ -1,0 +1,110 @@
+package jp.co.draralor.nrkj.commutationsearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.commutationsearch.server.CommutationServer;
+import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import unnamed.RouteItem;
+
+/** The commuter-pass search, opened from a route result, and the registered commuter route. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ja")
+public class CommutationSearchTest {
+    private CommutationServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new CommutationServer()
+                .addStation("東京", 128452449, 503161650)
+                .addStation("神田", 128490084, 503175179)
+                .addStation("秋葉原", 128514071, 503183210)
+                .addStation("御徒町", 128554000, 503185000)
+                .addLine("山手線", "東京", "神田", "秋葉原", "御徒町")
+                .addLine("中央線", "東京", "神田")
+                .addLine("総武線", "秋葉原", "神田");
+        LoopbackRoutes.route("mbapi.transitapp.example", server.port());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The form as RouteSearchResultActivity.openTeikiSearch opens it for a free user after the plan dialog. */
+    private CommutationSearchActivity searchFromRouteResult(String from, String to) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommutationSearchActivity.class)
+                .putExtra("REWARD_OK", true).putExtra("STATE_SEARCH", true)
+                .putExtra("TEIKI_FROM", from).putExtra("TEIKI_TO", to);
+        CommutationSearchActivity form = Robolectric.buildActivity(CommutationSearchActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return form;
+    }
+
+    @Test
+    public void passSearchShowsEachRouteWithItsPassPrices() {
+        CommutationSearchActivity form = searchFromRouteResult("東京", "秋葉原");
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(CommutationSearchResultActivity.class.getName(), next.getComponent().getClassName());
+        CommutationSearchResultActivity result = Robolectric.buildActivity(CommutationSearchResultActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        // 山手線 direct, and 中央線 to 神田 then 総武線
+        assertEquals(2, result.searchParams.routes.size());
+        assertEquals(2, result.tabContainer.getChildCount());
+        RouteItem change = (RouteItem) result.searchParams.routes.get(1);
+        assertEquals(2, change.sections.size());
+        assertEquals(change.getSection(0).flagCounts[0] + change.getSection(1).flagCounts[0], change.oneMonthPrice);
+        assertTrue(change.oneMonthPrice > ((RouteItem) result.searchParams.routes.get(0)).oneMonthPrice);
+        assertTrue(change.threeMonthPrice < 3 * change.oneMonthPrice);
+        String route = ((TextView) result.findViewById(R.id.searchConditionRoute)).getText().toString();
+        assertTrue(route, route.contains("秋葉原"));
+    }
+
+    @Test
+    public void unknownStationShowsTheServersMessage() {
+        CommutationSearchActivity form = searchFromRouteResult("東京", "上野");
+        assertNull(shadowOf(form).getNextStartedActivity());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("上野"));
+    }
+
+    @Test
+    public void registeredRouteIsFetchedShownAndDeleted() {
+        server.register("東京", "御徒町");
+        CommutationGetActivity get = Robolectric.buildActivity(CommutationGetActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(get).getNextStartedActivity();
+        assertEquals(CommutationGetResultActivity.class.getName(), next.getComponent().getClassName());
+        CommutationGetResultActivity shown = Robolectric.buildActivity(CommutationGetResultActivity.class, next).setup().get();
+        assertEquals("御徒町", ((RouteItem) shown.keiroData.routes.get(0)).getSection(0).viaName);
+        assertTrue(((ListView) shown.findViewById(R.id.timetableListView)).getAdapter().getCount() > 0);
+
+        shown.findViewById(R.id.CommDelButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(server.registered());
+    }
+}
