@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +26,14 @@ import jp.co.telsaro.wgwifikit.account.WGWifiAccount;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WGWifiKitTest {
+
+    /** A new process: other screens' tests may have built the shared manager already. */
+    @Before
+    public void newProcess() throws Exception {
+        Field instance = WGWifiKit.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void sharedManagerRefusesAccountCallsUntilInitialized() {
