@@ -519,9 +519,126 @@ public final class ServerRequest {
         return -99999;
     }
 
-    /** Requests actions 108, 110, 115, 131, 132 (171 is the success code TicketTask checks) in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 171 on success. */
+    /**
+     * A MaaS ticket call answered with the ticket (getPurchasedTickets, activateTicket(s); actions
+     * 108, 110, 115, 131, 132, 159): "response_info" as in parseTicketResponse; on "000" the
+     * answer's "ticket" becomes TicketFileManager.ticketDetail and 171 is returned (the success
+     * code TicketTask checks). No caller shows what the flag changes; both send the same request.
+     */
     public final int parseActivatedTicket(String url, boolean flag) {
-        return requestJson(url, 171);
+        SessionState.alertText = null;
+        try {
+            JSONObject answer = new JSONObject(SessionState.readAllLines(openStream(0, url)));
+            JSONObject info = answer.getJSONObject("response_info");
+            if (!info.optString("status_code").equals("000")) {
+                SessionState.alertText = info.optString("error_message", null);
+                return -99999;
+            }
+            JSONObject t = answer.optJSONObject("ticket");
+            if (t != null) {
+                TicketFileManager.ticketDetail = parseTicketDetail(t);
+            }
+            return 171;
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+        return -99999;
+    }
+
+    /** A ticket of a MaaS answer: its child tickets, its products with their options and shop products, its shops. */
+    private static SessionData2 parseTicketDetail(JSONObject t) throws Exception {
+        SessionData2 detail = new SessionData2();
+        detail.code = t.optString("ticket_code");
+        detail.ticketId = detail.code;
+        detail.ticketType = t.optString("ticket_type");
+        detail.title = t.optString("ticket_name");
+        detail.ticketName = detail.title;
+        detail.ticketNameJa = t.optString("ticket_name_ja");
+        detail.directory = t.optString("layout_id");
+        detail.json = t.toString();
+        detail.contentsUrl = t.optString("contents_url");
+        detail.jtdataUrl = t.optString("jtdata_url");
+        detail.activateTime = t.optString("activate_time");
+        detail.expireTime = t.optString("expire_time");
+        detail.tickets = new ArrayList();
+        detail.productGroups = new ArrayList();
+        detail.prices = new ArrayList();
+        detail.shops = new ArrayList();
+        JSONArray rows = t.optJSONArray("tickets");
+        for (int i = 0; rows != null && i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            Ticket child = new Ticket();
+            child.code = row.optString("child_ticket_code");
+            child.childTicketCode = child.code;
+            child.ticketCode = detail.code;
+            child.productCode = row.optString("ticket_product_code");
+            child.shopProductCode = row.optString("shop_product_code");
+            child.ticketType = detail.ticketType;
+            child.type = row.optString("type");
+            child.typeKey = row.optString("type_key");
+            child.name = row.optString("ticket_name");
+            child.childTicketName = child.name;
+            child.childTicketNameJa = row.optString("ticket_name_ja");
+            child.linkKey = row.optString("link_key");
+            child.fileKey = row.optString("file_key");
+            child.childLayoutId = row.optString("child_layout_id");
+            child.activateTime = row.optString("activate_time");
+            child.statusFlag = row.optString("inuse");
+            detail.tickets.add(child);
+        }
+        rows = t.optJSONArray("products");
+        for (int i = 0; rows != null && i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            ProductGroup group = new ProductGroup();
+            group.code = row.optString("ticket_product_code");
+            group.ticketProductCode = group.code;
+            group.options = new ArrayList();
+            group.products = new ArrayList();
+            JSONArray options = row.optJSONArray("options");
+            for (int j = 0; options != null && j < options.length(); j++) {
+                JSONObject o = options.getJSONObject(j);
+                ProductOption option = new ProductOption();
+                option.code = o.optString("shop_product_code");
+                option.productCode = option.code;
+                option.productName = o.optString("shop_product_name");
+                option.authType = o.optString("auth_type");
+                group.options.add(option);
+                ShopProduct product = new ShopProduct();
+                product.productCode = option.code;
+                product.shopCode = o.optString("shop_code");
+                product.productName = option.productName;
+                product.productNameJa = o.optString("shop_product_name_ja");
+                product.productDescription = o.optString("shop_product_description");
+                product.productDescriptionJa = o.optString("shop_product_description_ja");
+                product.authType = option.authType;
+                group.products.add(product);
+            }
+            detail.productGroups.add(group);
+        }
+        rows = t.optJSONArray("shops");
+        for (int i = 0; rows != null && i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            ShopInfo shop = new ShopInfo();
+            shop.shopCode = row.optString("shop_code");
+            shop.shopName = row.optString("shop_name");
+            shop.shopNameJa = row.optString("shop_name_ja");
+            shop.address = row.optString("address");
+            shop.addressJa = row.optString("address_ja");
+            shop.phone = row.optString("phone");
+            shop.lat = row.optInt("lat");
+            shop.lon = row.optInt("lon");
+            shop.access = row.optString("access");
+            shop.accessJa = row.optString("access_ja");
+            shop.openingHours = row.optString("opening_hours");
+            shop.openingHoursJa = row.optString("opening_hours_ja");
+            shop.regularDayOff = row.optString("regular_day_off");
+            shop.regularDayOffJa = row.optString("regular_day_off_ja");
+            shop.shopDescription = row.optString("shop_description");
+            shop.shopDescriptionJa = row.optString("shop_description_ja");
+            shop.websiteUrl = row.optString("website_url");
+            detail.shops.add(shop);
+        }
+        return detail;
     }
 
     /** Requests actions 109 and 116 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * getPurchasedTicketList lists that account's tickets bought on or after from_date, leaving out
  * the used ones unless with_used=1, sorted by the order parameter ("-inuse,-activate_time,
  * expire_time": a leading '-' sorts downwards), with the count of its used tickets (used_count); getPurchasedTickets gives one ticket (ticket_code)
- * of the account with its detail (the shops it can be used at). Answers carry "response_info"
+ * of the account with its detail (its child ticket, its product's options at the shops it can be used at, those shops). Answers carry "response_info"
  * with status_code "000", or "101" and an error_message for an unknown account, ticket or call.
  */
 public class MaaSTicketServer {
@@ -61,15 +61,30 @@ public class MaaSTicketServer {
         return this;
     }
 
-    /** A shop where ticket code can be used, with the product it gives there. */
-    public MaaSTicketServer addShop(String code, String shopCode, String shopName, String productName) throws Exception {
+    /**
+     * A shop where ticket code can be used, with the product it gives there; the ticket's pages
+     * then come in the layout layoutId.
+     */
+    public MaaSTicketServer addShop(String code, String layoutId, String shopCode, String shopName, String productName) throws Exception {
         for (JSONObject t : tickets) {
             if (t.getString("ticket_code").equals(code)) {
+                t.put("layout_id", layoutId);
                 t.getJSONArray("shops").put(new JSONObject().put("shop_code", shopCode).put("shop_name", shopName)
                         .put("shop_product_code", shopCode + "-" + code).put("shop_product_name", productName));
             }
         }
         return this;
+    }
+
+    /** The ticket's detail: one child ticket of its product, linked by the product code (also its page's file key), and the product's options at its shops. */
+    private static JSONObject detail(JSONObject t) throws Exception {
+        String product = t.getString("ticket_product_code");
+        JSONObject child = new JSONObject().put("child_ticket_code", t.getString("ticket_code") + "-1")
+                .put("ticket_product_code", product).put("link_key", product).put("file_key", product).put("type_key", "adult")
+                .put("ticket_name", t.getString("ticket_name")).put("activate_time", t.getString("activate_time")).put("inuse", t.getString("inuse"));
+        JSONArray shops = t.getJSONArray("shops");
+        return new JSONObject(t.toString()).put("tickets", new JSONArray().put(child))
+                .put("products", new JSONArray().put(new JSONObject().put("ticket_product_code", product).put("options", shops)));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -127,7 +142,7 @@ public class MaaSTicketServer {
         if (call.equals("getPurchasedTickets")) {
             for (JSONObject t : mine) {
                 if (t.getString("ticket_code").equals(p.get("ticket_code"))) {
-                    return status("000", null).put("ticket", t);
+                    return status("000", null).put("ticket", detail(t));
                 }
             }
             return status("101", "unknown ticket");

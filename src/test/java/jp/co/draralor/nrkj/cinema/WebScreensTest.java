@@ -34,7 +34,7 @@ import unnamed.AppSettings;
 public class WebScreensTest {
 
     /** A link as the web view hands it to its client. */
-    static WebResourceRequest link(String url) {
+    public static WebResourceRequest link(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return true; }
@@ -45,7 +45,7 @@ public class WebScreensTest {
         };
     }
 
-    static boolean click(WebView view, String url) {
+    public static boolean click(WebView view, String url) {
         return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link(url));
     }
 

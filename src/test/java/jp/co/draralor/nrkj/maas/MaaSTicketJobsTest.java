@@ -1,17 +1,23 @@
 package jp.co.draralor.nrkj.maas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.cinema.WebScreensTest;
 import jp.co.draralor.nrkj.maas.server.MaaSTicketServer;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 
@@ -23,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ActiveTicket;
+import unnamed.ProductOption;
+import unnamed.StorageUtil;
 import unnamed.AppSettings;
 import unnamed.TicketFileManager;
 
@@ -37,7 +45,9 @@ public class MaaSTicketJobsTest {
                 .addTicket("E-7", "T-1", "SET", "Hakone pass", "2026-12-10", "unused", null)
                 .addTicket("E-7", "T-2", "RIDE", "City bus day ticket", "2026-12-12", "activated", "2026-12-16 09:30:00")
                 .addTicket("E-7", "T-3", "RIDE", "Old bus ticket", "2026-12-01", "used", "2026-12-02 10:00:00")
-                .addTicket("E-8", "T-4", "SET", "Someone else's pass", "2026-12-11", "unused", null);
+                .addTicket("E-8", "T-4", "SET", "Someone else's pass", "2026-12-11", "unused", null)
+                .addShop("T-1", "L-1", "S-1", "Ropeway station", "Ropeway ride")
+                .addShop("T-1", "L-1", "S-2", "Lake pier", "Lake cruise");
         LoopbackRoutes.route("api-ticket.transitapp.example", server.port());
         AppSettings.saveString("strageID", "E-7");
         AppSettings.saveBoolean("maas_login", true);
@@ -45,6 +55,10 @@ public class MaaSTicketJobsTest {
 
     @After
     public void stop() {
+        TicketFileManager.purchasedTickets = null;
+        TicketFileManager.ticketDetail = null;
+        TicketFileManager.ticketList = new ArrayList();
+        TicketFileManager.retryCount = 0;
         AppSettings.removePref("strageID");
         AppSettings.removePref("maas_login");
         server.stop();
@@ -73,5 +87,39 @@ public class MaaSTicketJobsTest {
         MaaSUsedTicketActivity usedScreen = Robolectric.buildActivity(MaaSUsedTicketActivity.class, used).setup().get();
         assertEquals(1, ((ListView) usedScreen.findViewById(R.id.maas_used_ticket_list)).getCount());
         assertEquals("Old bus ticket", ((ActiveTicket) TicketFileManager.ticketList.get(0)).name);
+    }
+
+    @Test
+    public void aSetTicketsPageOpensItsShopListAndATicketAtAShop() throws Exception {
+        // the ticket pages' layout as its download left it on the device
+        File layout = new File(StorageUtil.getDataDir() + TicketFileManager.cacheDirName + "L-1/L-1");
+        layout.mkdirs();
+        Files.write(new File(layout, "top.html").toPath(), "<a href='app://show_shop_list/P-T-1'>{ticket_name}</a>".getBytes());
+        Files.write(new File(layout, "ticket_P-T-1.html").toPath(), "{ticket_name}: {shop_product_name} at {shop_name}".getBytes());
+        MaaSTicketActivity screen = Robolectric.buildActivity(MaaSTicketActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.maas_ticket_list);
+        waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MaaSWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(new String(Files.readAllBytes(new File(layout, "top2.html").toPath())).contains(">Hakone pass<"));
+
+        MaaSWebActivity web = Robolectric.buildActivity(MaaSWebActivity.class, page).setup().get();
+        WebView view = web.findViewById(2131300367);
+        assertTrue(WebScreensTest.click(view, "app://show_shop_list/P-T-1"));
+        Intent shops = shadowOf(web).getNextStartedActivity();
+        MaaSShopListActivity shopList = Robolectric.buildActivity(MaaSShopListActivity.class, shops).setup().get();
+        ListView options = shopList.findViewById(R.id.listView);
+        assertEquals(2, options.getCount());
+        assertEquals("Lake cruise", ((ProductOption) options.getAdapter().getItem(1)).productName);
+
+        AppSettings.lastRefreshTime -= 2000; // the next tap comes later than the double-tap guard's two seconds
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        Intent ticket = shadowOf(shopList).getNextStartedActivity();
+        assertEquals("Lake pier", ticket.getStringExtra("WEBVIEW_TITLE"));
+        String url = ticket.getStringExtra("WEBVIEW_TARGETURL");
+        assertTrue(url, url.contains("L-1/L-1/T-1_s_p_h_S-2-T-1.html?auth_type=&activated=false&ticket_product_code=P-T-1"));
+        assertEquals("Hakone pass: Lake cruise at Lake pier", new String(Files.readAllBytes(new File(layout, "T-1_s_p_h_S-2-T-1.html").toPath())).trim());
     }
 }
