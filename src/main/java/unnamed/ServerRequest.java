@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -16,6 +18,8 @@ import java.util.zip.GZIPInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import jp.co.draralor.nrkj.trainsearch.TrainSearchActivity;
 
 /**
  * The app's server client (the callers in RouteInfoTask and the suggest fetchers name it ApiClient):
@@ -109,7 +113,14 @@ public final class ServerRequest {
     }
 
     private static HttpURLConnection prepare(String url, String[] signedParams) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url.replaceAll("\\s+", "")).openConnection();
+        String target = url.replaceAll("\\s+", "");
+        try {
+            // Text the callers append unencoded (station names) goes out percent-encoded as UTF-8,
+            // as the platform's HTTP client sends it.
+            target = new URI(target).toASCIIString();
+        } catch (URISyntaxException ignored) {
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
         conn.setRequestProperty("User-Agent", AppSettings.buildUserAgent());
         conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
         conn.setRequestProperty("X-App-Agent", AppSettings.getAppVersionLabel());
@@ -165,11 +176,19 @@ public final class ServerRequest {
     /**
      * Requests the route search (actions 0, 73, 158). On status 0 the answer becomes the stored result
      * ("route_search_success", which the result screen reads) and the number of its routes is returned
-     * (the screens open the result for a positive count); otherwise as requestJson.
+     * (the screens open the result for a positive count); status -30 (a point matched several places)
+     * keeps the answer's "nodes" candidates as AppState.timetableIndex and returns -30 (the screens open
+     * the station selection); otherwise as requestJson.
      */
     public final int searchRoute(String url) {
         if (requestJson(url, 0) != 0) {
-            return -99999;
+            if (responseObjectStatus != -30) {
+                return -99999;
+            }
+            // -30: a point matched several places; the candidates go to the station selection
+            AppState.timetableIndex = new SpotCandidates();
+            AppState.timetableIndex.parseJson(lastAnswer.optJSONObject("nodes"));
+            return -30;
         }
         SessionState.saveRouteSearch(new BufferedInputStream(new ByteArrayInputStream(lastAnswer.toString().getBytes())));
         SessionState.routeSearchResponse = null;
@@ -209,9 +228,25 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests action 13 in the plain form of requestJson; 0 on success. */
+    /**
+     * Requests the commuter-pass search (action 13). On status 0 the answer becomes the stored pass
+     * result ("commutation_search_success", which CommutationSearchResultActivity reads through
+     * AppState.loadSearchResult) and the number of its routes is returned (the form opens the result
+     * for a positive count); otherwise as requestJson.
+     */
     public final int requestRouteSearch(String url) {
-        return requestJson(url, 0);
+        return storeCommutation(url, -1);
+    }
+
+    /** Stores a status-0 answer as the commuter-pass result; okCode, or the route count when okCode is -1. */
+    private int storeCommutation(String url, int okCode) {
+        if (requestJson(url, 0) != 0) {
+            return -99999;
+        }
+        SessionState.Companion.saveCommutationStream(0, new BufferedInputStream(new ByteArrayInputStream(lastAnswer.toString().getBytes(StandardCharsets.UTF_8))));
+        SessionState.Companion.setCommutationSearch(null);
+        JSONArray results = lastAnswer.optJSONArray("results");
+        return okCode != -1 ? okCode : results == null ? 0 : results.length();
     }
 
     /** Requests action 14 in the plain form of requestJson; 0 on success. */
@@ -219,9 +254,13 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests action 15 in the plain form of requestJson; 0 on success. */
+    /**
+     * Requests the registered commuter route (action 15). On status 0 the answer (its one route) is
+     * stored as the pass result that CommutationGetResultActivity reads, and 185 is returned, the
+     * code CommutationGetActivity opens that screen for; otherwise as requestJson.
+     */
     public final int requestTicketData(String url) {
-        return requestJson(url, 0);
+        return storeCommutation(url, 185);
     }
 
     /** Requests action 16 in the plain form of requestJson; 0 on success. */
@@ -319,9 +358,26 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the routes (action 87) in the plain form of requestJson; 0 on success. */
-    public final int loadRoutes(String url) {
-        return requestJson(url, 0);
+    /**
+     * The brain-train ranking (action 87, noutrain.cgi): on status 0 the answer's "ranking" entries
+     * ({"name", "score"}, best first) become TransitUtils.pendingList ("name score" each, as
+     * RankingAdapter shows them), its "score" the player's score on the server
+     * (TransitUtils.currentIndex) and its "rank" the player's rank (previousIndex, 0 for none).
+     */
+    public final int loadRanking(String url) {
+        int status = requestJson(url, 0);
+        if (status == 0) {
+            ArrayList entries = new ArrayList();
+            JSONArray ranking = lastAnswer.optJSONArray("ranking");
+            for (int i = 0; ranking != null && i < ranking.length(); i++) {
+                JSONObject entry = ranking.optJSONObject(i);
+                entries.add(entry.optString("name") + " " + entry.optInt("score"));
+            }
+            TransitUtils.pendingList = entries;
+            TransitUtils.currentIndex = lastAnswer.optInt("score");
+            TransitUtils.previousIndex = lastAnswer.optInt("rank");
+        }
+        return status;
     }
 
     /** Requests action 88 in the plain form of requestJson; 0 on success. */
@@ -334,9 +390,47 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the bus times (action 92) in the plain form of requestJson; 0 on success. */
+    /**
+     * The train search by name (action 92: TrainSearchActivity's "&amp;c=180" and the result screen's
+     * further pages, "&amp;ofs=" the count it holds). The answer's "total_count" becomes
+     * TrainSearchActivity.totalCount and each of its "ressya_list" rows (name "ressya", kind
+     * "shikibetu", departure "hatsu" with "hatsu_suffix" and "hatsu_jikoku", last stop "chaku"
+     * with "chaku_suffix") a TicketItem. Before the result list shows (no resultAdapter) the rows
+     * start searchResults and loadedCount; later pages go to the list's adapter and fetchedCount.
+     * Otherwise as requestJson.
+     */
     public final int searchBusTimes(String url) {
-        return requestJson(url, 0);
+        int status = requestJson(url, 0);
+        if (status != 0) {
+            return status;
+        }
+        JSONArray rows = lastAnswer.optJSONArray("ressya_list");
+        ArrayList<TicketItem> items = new ArrayList<>();
+        for (int i = 0; rows != null && i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            TicketItem item = new TicketItem();
+            item.label = row.optString("ressya");
+            item.trainName = row.optString("ressya");
+            item.trainType = row.optString("shikibetu");
+            item.fromName = row.optString("hatsu");
+            item.fromSuffix = row.optString("hatsu_suffix");
+            item.toName = row.optString("chaku");
+            item.toSuffix = row.optString("chaku_suffix");
+            item.departureStation = row.optString("hatsu");
+            item.departureTime = row.optString("hatsu_jikoku");
+            items.add(item);
+        }
+        TrainSearchActivity.totalCount = lastAnswer.optInt("total_count", items.size());
+        if (TrainSearchActivity.resultAdapter == null) {
+            TrainSearchActivity.searchResults = new ArrayList(items);
+            TrainSearchActivity.loadedCount = items.size();
+        } else {
+            for (TicketItem item : items) {
+                TrainSearchActivity.resultAdapter.add(item);
+            }
+            TrainSearchActivity.fetchedCount += items.size();
+        }
+        return status;
     }
 
     /** Requests the bus location list (action 94) in the plain form of requestJson; 0 on success. */
@@ -349,9 +443,19 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the chained train diagram (action 99) in the plain form of requestJson; 0 on success. */
+    /**
+     * One train's stops (action 99: the timetable screens' "&amp;c=30&amp;p=190" for a departure). On
+     * status 0 the answer is kept as "train_diagram_chain" for SessionState.getTrainChain (the
+     * cached one is dropped) and the result is 161, on which the timetable screens open
+     * TrainDiagramChainResultActivity; otherwise as requestJson.
+     */
     public final int fetchTrainDiagramChain(String url) {
-        return requestJson(url, 0);
+        if (requestJson(url, 0) != 0) {
+            return -99999;
+        }
+        SessionState.writeFileInStorage(new BufferedInputStream(new ByteArrayInputStream(lastAnswer.toString().getBytes(StandardCharsets.UTF_8))), "train_diagram_chain");
+        SessionState.Companion.setRouteResult(null);
+        return 161;
     }
 
     /** Requests action 100 in the plain form of requestJson; 0 on success. */
@@ -662,20 +766,16 @@ public final class ServerRequest {
     }
 
     /**
-     * The train search of actions 1, 76 and 77 in the plain form of requestJson: extraParam is
-     * appended to the URL when given; mode is not shown to change the request. 0 on success
-     * (TicketTask remaps the codes 2222 and 2221, which this plain form does not give).
-     */
-    /**
      * A timetable search step (actions 1, 76, 77): the answer's status is the result. 2222 is the
-     * timetable, stored for SessionState.loadTrainDiagram; 1000, 2100, 2210 and 2221 list the
-     * stations, lines, destinations or directions to choose from, left in AppState.pendingSearch;
-     * a negative status leaves the server's messages for the screen; -99999 when no answer came.
+     * timetable, stored for SessionState.loadTrainDiagram, or in mode 76 (the timer screen) as
+     * the timer timetable named extraParam, which SessionState.loadTimerDiagram reads; 1000, 2100,
+     * 2210 and 2221 list the stations, lines, destinations or directions to choose from, left in
+     * AppState.pendingSearch; a negative status leaves the server's messages for the screen;
+     * -99999 when no answer came.
      */
     public final int searchTrains(Context context, String url, String extraParam, int mode) {
-        String request = TextUtils.isEmpty(extraParam) ? url : url + extraParam;
         try {
-            String text = SessionState.readAllLines(openStream(0, request.contains(urlSuffix) ? request : request + urlSuffix));
+            String text = SessionState.readAllLines(openStream(0, url.contains(urlSuffix) ? url : url + urlSuffix));
             JSONObject answer = new JSONObject(text);
             lastAnswer = answer;
             responseObjectStatus = MetadataHelper.getResponseStatus(answer);
@@ -684,7 +784,12 @@ public final class ServerRequest {
                 SessionState.alertText = errorMessage2;
             } else if (responseObjectStatus == 2222) {
                 // The timetable: stored for loadTrainDiagram, which parses it anew.
-                SessionState.saveTrainDiagram(new BufferedInputStream(new java.io.ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))));
+                BufferedInputStream data = new BufferedInputStream(new java.io.ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+                if (mode == 76) {
+                    SessionState.Companion.writeTimerDiagram(data, extraParam);
+                } else {
+                    SessionState.saveTrainDiagram(data);
+                }
                 SessionState.trainDiagram = null;
             } else {
                 // 1000 stations, 2100 lines, 2210 destinations, 2221 directions to choose from.
@@ -732,11 +837,21 @@ public final class ServerRequest {
     }
 
     /**
-     * Requests the ticket list again (action 30) from the ticket API the other ticket actions use
-     * (TicketFileManager.getApiUrl(9) with the account's eid).
+     * The in-app tickets (action 30) from the ticket CGI the Play Billing web screen asks
+     * (gettickets.cgi with the login parameters), read as InAppTicketList reads that CGI's answer
+     * and kept in AppState.lineIndex, which PlayBillingActivity takes as its ticket list. A failed
+     * request leaves the list as it was.
      */
     public final void reloadTickets() {
-        requestJson(TicketFileManager.getApiUrl(9) + TicketFileManager.getEidParam(), 0);
+        try {
+            InAppTicketList list = new InAppTicketList();
+            list.parse(new java.io.BufferedReader(new java.io.InputStreamReader(openStream(0,
+                    "https://secure.route-service.example/nplusreg-android/gettickets.cgi?auto=1"
+                            + jp.co.draralor.nrkj.config.SettingActivity.getLoginParam() + urlSuffix), StandardCharsets.UTF_8)));
+            AppState.lineIndex = list;
+        } catch (IOException e) {
+            AppHelper.logException(e);
+        }
     }
 
     /**
@@ -763,14 +878,25 @@ public final class ServerRequest {
     }
 
     /**
-     * Actions 32, 64, 125 and the route checks of 148 and 150 name no address in the sources: no
-     * request is sent and the answer is -99999 (no answer).
+     * The purchase screens' security key and account id (action 32), asked from the registration
+     * CGIs' host (getkey.cgi with the device's uuid and the account parameters) in the plain form
+     * of requestJson. On success the key ("key") is kept through SessionState.setSecurityKey and
+     * the account id ("account_id") as ACCOUNT_ID, which AppState.getAccountId reads; 0.
      */
     public final int fetchOpenKey(Context context) {
-        return -99999;
+        int status = requestJson("https://ssl.transit-app.example/nplusreg-android/getkey.cgi?uuid="
+                + MediaUtils.urlEncode(AppConfig.getUuid(false)), 0);
+        if (status == 0) {
+            SessionState.Companion.setSecurityKey(lastAnswer.optString("key"));
+            AppSettings.saveString("ACCOUNT_ID", lastAnswer.optString("account_id"));
+        }
+        return status;
     }
 
-    /** See fetchOpenKey: no address is named, -99999. */
+    /**
+     * Actions 64, 125 and the route checks of 148 and 150 name no address in the sources: no
+     * request is sent and the answer is -99999 (no answer).
+     */
     public final int registerFcmToken() {
         return -99999;
     }
@@ -804,11 +930,11 @@ public final class ServerRequest {
         return status;
     }
 
-    /** See fetchOpenKey: no address is named; nothing is sent. */
+    /** See registerFcmToken: no address is named; nothing is sent. */
     public final void registerDevice() {
     }
 
-    /** See fetchOpenKey: no address is named, -99999 (213 would be success). */
+    /** See registerFcmToken: no address is named, -99999 (213 would be success). */
     public final int scanRouteXml(android.app.Activity activity, LoadingDialog dialog) {
         return -99999;
     }
