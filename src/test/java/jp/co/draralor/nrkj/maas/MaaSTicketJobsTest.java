@@ -122,4 +122,15 @@ public class MaaSTicketJobsTest {
         assertTrue(url, url.contains("L-1/L-1/T-1_s_p_h_S-2-T-1.html?auth_type=&activated=false&ticket_product_code=P-T-1"));
         assertEquals("Hakone pass: Lake cruise at Lake pier", new String(Files.readAllBytes(new File(layout, "T-1_s_p_h_S-2-T-1.html").toPath())).trim());
     }
+
+    @Test
+    public void theTicketTopPagesPurchaseLinkOpensThePurchasePageForTheAccount() {
+        MaaSTicketActivity screen = Robolectric.buildActivity(MaaSTicketActivity.class).setup().get();
+        assertEquals(TicketFileManager.getTicketTopUrl(), shadowOf(screen.webView).getLastLoadedUrl());
+        assertTrue(WebScreensTest.click(screen.webView, "app://goto_purchase/P-T-9"));
+        Intent buy = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, buy.getAction());
+        assertTrue(buy.getDataString(), buy.getDataString().startsWith("https://ticket.transit.example/products/gotoPurchase.php?service_id=plus-android"));
+        assertTrue(buy.getDataString(), buy.getDataString().contains("&eid=E-7&ticket_product_code=P-T-9&returl="));
+    }
 }
