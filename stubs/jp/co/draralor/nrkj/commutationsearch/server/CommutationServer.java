@@ -22,7 +22,9 @@ import java.util.Map;
  * "c=25&f=..&t=..[&k1..k4=..]&d=yyyyMMdd" (pass search) with one route on each line serving both
  * points and one per change station between a line from the start and a line to the goal (via
  * points: each leg on the first line that serves it), in the JSON that RouteSearchResult2.parseJson
- * reads; "c=110&p=140&f=..&t=..&kn=n" registers route n of that search as the commuter route,
+ * reads (route_no is the route's index: CommutationExtendKeiroActivity reads the route at the
+ * number its openers pass); "c=110&p=140&f=..&t=..&kn=n" registers route n (the first when kn is
+ * empty) of that search as the commuter route,
  * "c=110&p=150" answers the registered route (RouteSearchResult2.parseSingleRoute) and
  * "c=110&p=160" deletes it. A ride's fare is 140 yen plus 20 yen a whole kilometre; its one-month
  * pass costs 30 single fares, three months 2.85 and six months 5.4 one-month passes, a year 10
@@ -73,7 +75,7 @@ public class CommutationServer {
 
     /** Registers the first route from one station to another as the commuter route. */
     public synchronized CommutationServer register(String from, String to) {
-        registered = route(1, ways(from, to).get(0));
+        registered = route(0, ways(from, to).get(0));
         return this;
     }
 
@@ -145,11 +147,11 @@ public class CommutationServer {
         }
         JsonArray results = new JsonArray();
         for (int i = 0; i < routes.size(); i++) {
-            results.add(route(i + 1, routes.get(i)));
+            results.add(route(i, routes.get(i)));
         }
         if (command.equals("110/140")) {
-            int kn = p.get("kn") == null || p.get("kn").isEmpty() ? 1 : Integer.parseInt(p.get("kn"));
-            registered = results.get(Math.min(kn, results.size()) - 1).getAsJsonObject();
+            int kn = p.get("kn") == null || p.get("kn").isEmpty() ? 0 : Integer.parseInt(p.get("kn"));
+            registered = results.get(Math.min(kn, results.size() - 1)).getAsJsonObject();
             info.addProperty("status", 0);
             return res.toString();
         }

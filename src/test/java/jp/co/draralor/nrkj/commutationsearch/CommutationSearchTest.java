@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import unnamed.RouteFormatter;
 import unnamed.RouteItem;
 
 /** The commuter-pass search, opened from a route result, and the registered commuter route. */
@@ -81,6 +82,12 @@ public class CommutationSearchTest {
         assertTrue(change.threeMonthPrice < 3 * change.oneMonthPrice);
         String route = ((TextView) result.findViewById(R.id.searchConditionRoute)).getText().toString();
         assertTrue(route, route.contains("秋葉原"));
+
+        // a route's monthly slots, as its page's list opens them (the route's number, the page's period)
+        Intent slots = new Intent(result, CommutationExtendKeiroActivity.class)
+                .putExtra("KEIRO_NUMBER", change.routeNo).putExtra("SELECTED_MONTH", 2);
+        CommutationExtendKeiroActivity keiro = Robolectric.buildActivity(CommutationExtendKeiroActivity.class, slots).setup().get();
+        assertEquals(RouteFormatter.formatFare(change.sixMonthPrice), keiro.dateText2.getText().toString());
     }
 
     @Test

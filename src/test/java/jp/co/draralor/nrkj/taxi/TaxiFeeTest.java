@@ -2,9 +2,12 @@ package jp.co.draralor.nrkj.taxi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.taxi.server.TaxiFareServer;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 
@@ -71,6 +74,12 @@ public class TaxiFeeTest {
         assertTrue(screen.totalFareText.getText().toString(), screen.totalFareText.getText().toString()
                 .contains(new java.text.DecimalFormat("###,###").format(day.cost)));
         assertEquals("東京タクシー", day.getTaxiInfos().get(0).vidName);
+
+        // the companies' list, as the ride options' comment button opens it
+        screen.findViewById(R.id.buttonComment).performClick();
+        TaxiCallCompanyActivity companies = Robolectric.buildActivity(TaxiCallCompanyActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("東京タクシー", ((TextView) companies.findViewById(R.id.id_090d24)).getText().toString());
 
         screen.latenightSwitch.setChecked(true);
         RouteResponseParser night = awaitFare(screen, day);
