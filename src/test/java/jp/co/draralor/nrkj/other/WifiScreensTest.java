@@ -13,10 +13,14 @@ import android.content.pm.PackageManager;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.QuickStartForegroundService;
 import jp.co.draralor.nrkj.R;
+import jp.co.telsaro.wgwifikit.WGWifiKit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,14 @@ public class WifiScreensTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** The kit's shared manager holds this test's application: the next test builds its own. */
+    @After
+    public void releaseTheKit() throws Exception {
+        Field instance = WGWifiKit.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
