@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,5 +132,10 @@ public class TimetableTest {
         assertEquals(String.format("%02d%02d", train.hour, train.minute), chain.chainResult.time);
         assertEquals(train.minute == 0 ? Arrays.asList("東京", "神田", "秋葉原") : Arrays.asList("東京", "秋葉原"),
                 new ArrayList<>(new LinkedHashSet<Object>(chain.chainResult.stations)));
+
+        // the filter choice from the result's menu
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_diagram_choice));
+        TrainDiagramChoiceActivity filter = Robolectric.buildActivity(TrainDiagramChoiceActivity.class, next(screen)).setup().get();
+        assertEquals(false, filter.isFinishing());
     }
 }

@@ -1,0 +1,94 @@
+package jp.co.draralor.nrkj.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.timetable.server.TimetableServer;
+import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
+import unnamed.MediaUtils;
+
+/**
+ * Composing a live report: a nearby station, one of its lines, the station the user heads to, then
+ * the report page with them; the line and station lists answered by the loopback TimetableServer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveComposeTest {
+    private TimetableServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new TimetableServer().addLine("山手線", "東京", "神田", "秋葉原").addLine("中央線", "東京", "御茶ノ水");
+        LoopbackRoutes.route("mbapi.transitapp.example", server.port());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        LiveComposeActivity.stationNames = null;
+    }
+
+    private static Intent next(Activity from) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        for (int i = 0; i < 200 && (found[0] = shadowOf(from).getNextStartedActivity()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertNotNull(found[0]);
+        return found[0];
+    }
+
+    private static void tap(ListView list, String label) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(label + " not listed");
+    }
+
+    @Test
+    public void aStationALineAndADestinationOpenTheReportPage() throws Exception {
+        LiveComposeActivity compose = Robolectric.buildActivity(LiveComposeActivity.class).setup().get();
+        // the nearby stations that the location search gives
+        LiveComposeActivity.stationNames = new String[]{"東京"};
+        compose.showStationList();
+        LinearLayout rows = compose.findViewById(R.id.listLayout);
+        while (shadowOf(compose).getNextStartedActivity() != null) {
+            // the location permission request
+        }
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+
+        LiveComposeRouteActivity route = Robolectric.buildActivity(LiveComposeRouteActivity.class, next(compose)).setup().get();
+        assertEquals(2, route.stationList.getAdapter().getCount());
+        tap(route.stationList, "山手線");
+
+        LiveComposeArrivalActivity arrival = Robolectric.buildActivity(LiveComposeArrivalActivity.class, next(route)).setup().get();
+        assertEquals(3, arrival.stationList.getAdapter().getCount());
+        tap(arrival.stationList, "秋葉原");
+        Intent page = next(arrival);
+        assertEquals(LiveWebViewActivity.class.getName(), page.getComponent().getClassName());
+        String url = page.getStringExtra("LiveComposeUrl");
+        assertTrue(url, url.startsWith("?sc1=" + MediaUtils.urlEncode("東京") + "&sc2=" + MediaUtils.urlEncode("秋葉原")
+                + "&r=" + MediaUtils.urlEncode("山手線")));
+    }
+}
