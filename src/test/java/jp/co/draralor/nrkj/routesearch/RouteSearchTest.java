@@ -179,6 +179,23 @@ public class RouteSearchTest {
     }
 
     @Test
+    public void theReturnTripSwapsStartAndGoalForTheForm() {
+        RouteSearchActivity form = openForm();
+        search(form, "東京", "御徒町");
+        RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the screens the result opened itself
+        }
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_PROG_GREEN));
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RouteSearchActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("STATE_BACK", false));
+        assertTrue(unnamed.AppSettings.getString2("ROUTE_FROM").contains("御徒町"));
+        assertTrue(unnamed.AppSettings.getString2("ROUTE_TO").contains("東京"));
+    }
+
+    @Test
     public void unknownStationShowsTheServersMessage() {
         RouteSearchActivity form = openForm();
         search(form, "東京", "上野");
