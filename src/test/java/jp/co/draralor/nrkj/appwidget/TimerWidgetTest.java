@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,7 +52,10 @@ public class TimerWidgetTest {
         String left = ((TextView) view.findViewById(R.id.Timer_nokori_min)).getText().toString();
         assertTrue(left, left.matches("(89|90):\\d\\d"));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertTrue(shadowOf(alarms).getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis() <= 1250);
+        // the tick: the widget's own update, 250 ms into a second (the app's clock, not this test's)
+        ShadowAlarmManager.ScheduledAlarm tick = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, shadowOf(tick.operation).getSavedIntent().getAction());
+        assertEquals(250, tick.triggerAtTime % 1000);
     }
 
     @Test
