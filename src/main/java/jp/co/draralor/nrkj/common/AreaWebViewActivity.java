@@ -21,9 +21,10 @@ import java.util.ArrayList;
 
 import unnamed.AppSettings;
 import jp.co.draralor.nrkj.R;
-import geo.GeoFormat;
 import unnamed.AppHelper;
-import util.LocationHolder;
+import unnamed.LocationTracker;
+import unnamed.MetadataHelper;
+import unnamed.TransitUtils;
 
 /**
  * Area mode needs fine location and camera together. The web view is configured only once both are
@@ -31,6 +32,8 @@ import util.LocationHolder;
  */
 public class AreaWebViewActivity extends WebViewActivity {
     private ArrayList<AreaRegistry.AreaEntry> areas;
+    /** The remote "area_mode" list of the area pages (as NS5GDialogActivity reads it). */
+    private String areaSource = MetadataHelper.getRemoteString("area_mode");
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -222,9 +225,9 @@ public class AreaWebViewActivity extends WebViewActivity {
                 if (url.startsWith(areas.get(i).urlPrefix)) {
                     return super.shouldOverrideUrlLoading(view,
                             url + (url.contains("?") ? "&" : "?") +
-                                    "lat=" + GeoFormat.formatLatitude(LocationHolder.latitude) +
-                                    "&lon=" + GeoFormat.formatLongitude(
-                                            LocationHolder.longitude));
+                                    "lat=" + LocationTracker.formatLatitude(TransitUtils.latitudeMicro) +
+                                    "&lon=" + LocationTracker.formatLongitude(
+                                            TransitUtils.longitudeMicro));
                 }
             }
             return super.shouldOverrideUrlLoading(view, url);

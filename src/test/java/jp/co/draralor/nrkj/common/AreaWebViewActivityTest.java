@@ -1,0 +1,58 @@
+package jp.co.draralor.nrkj.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Area mode's page, opened with its URL once location and camera are held: the page loads, and the
+ * page's location prompt is granted to the area pages of the remote "area_mode" list only.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AreaWebViewActivityTest {
+    @Test
+    public void loadsThePageAndGrantsLocationToAreaPagesOnly() throws Exception {
+        Task<Void> defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("area_mode",
+                "{\"area\":[{\"ns5g\":{\"title\":\"5G\",\"url\":\"https://area.transit-app.example/ns5g/\"}}]}",
+                "appweb_whitelist", "{\"domains\":[\"^https://area\\\\.transit-app\\\\.example/.*\"]}"));
+        for (long end = System.currentTimeMillis() + 10000; !defaults.isComplete() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        String url = "https://area.transit-app.example/ns5g/index.html";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AreaWebViewActivity.class)
+                .putExtra("WEBVIEW_TARGETURL", url);
+        AreaWebViewActivity screen = Robolectric.buildActivity(AreaWebViewActivity.class, open).setup().get();
+        assertEquals(url, shadowOf(screen.webView).getLastLoadedUrl());
+        assertTrue(shadowOf(screen.webView).getWebViewClient() instanceof AreaWebViewActivity.GeoWebViewClient);
+
+        WebChromeClient chrome = shadowOf(screen.webView).getWebChromeClient();
+        List<Boolean> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(allow);
+        chrome.onGeolocationPermissionsShowPrompt("https://area.transit-app.example", callback);
+        chrome.onGeolocationPermissionsShowPrompt("https://other.example", callback);
+        assertEquals(List.of(true, false), answers);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("area_mode", "", "appweb_whitelist", ""));
+    }
+}
