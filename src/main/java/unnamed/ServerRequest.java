@@ -566,12 +566,9 @@ public final class ServerRequest {
      * status_code "000" is success and its error_message the alert; -99999 otherwise.
      */
     public final int parseTicketResponse(String url, boolean flag) {
-        SessionState.alertText = null;
         try {
-            JSONObject answer = new JSONObject(SessionState.readAllLines(openStream(0, url)));
-            JSONObject info = answer.getJSONObject("response_info");
-            if (!info.optString("status_code").equals("000")) {
-                SessionState.alertText = info.optString("error_message", null);
+            JSONObject answer = readTicketAnswer(url);
+            if (answer == null) {
                 return -99999;
             }
             JSONArray rows = answer.optJSONArray("tickets");
@@ -624,18 +621,30 @@ public final class ServerRequest {
     }
 
     /**
+     * A MaaS ticket API answer: null, with its error_message as the alert, unless "response_info"'s
+     * status_code is "000".
+     */
+    private JSONObject readTicketAnswer(String url) throws Exception {
+        SessionState.alertText = null;
+        JSONObject answer = new JSONObject(SessionState.readAllLines(openStream(0, url)));
+        JSONObject info = answer.getJSONObject("response_info");
+        if (!info.optString("status_code").equals("000")) {
+            SessionState.alertText = info.optString("error_message", null);
+            return null;
+        }
+        return answer;
+    }
+
+    /**
      * A MaaS ticket call answered with the ticket (getPurchasedTickets, activateTicket(s); actions
      * 108, 110, 115, 131, 132, 159): "response_info" as in parseTicketResponse; on "000" the
      * answer's "ticket" becomes TicketFileManager.ticketDetail and 171 is returned (the success
      * code TicketTask checks). No caller shows what the flag changes; both send the same request.
      */
     public final int parseActivatedTicket(String url, boolean flag) {
-        SessionState.alertText = null;
         try {
-            JSONObject answer = new JSONObject(SessionState.readAllLines(openStream(0, url)));
-            JSONObject info = answer.getJSONObject("response_info");
-            if (!info.optString("status_code").equals("000")) {
-                SessionState.alertText = info.optString("error_message", null);
+            JSONObject answer = readTicketAnswer(url);
+            if (answer == null) {
                 return -99999;
             }
             JSONObject t = answer.optJSONObject("ticket");
