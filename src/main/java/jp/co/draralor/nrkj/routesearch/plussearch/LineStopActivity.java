@@ -20,17 +20,18 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import jp.co.draralor.nrkj.AppPrefs;
-import jp.co.draralor.nrkj.FileStore;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.StringUtil;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
-import jp.co.draralor.nrkj.routesearch.RouteResult;
 import unnamed.RouteFormatter;
-import jp.co.draralor.nrkj.routesearch.RouteSection;
 import jp.co.draralor.nrkj.theme.ThemeColors;
 
 import unnamed.AppHelper;
-import routeline.LineSegmentView;
+import unnamed.AppState;
+import unnamed.LineSegmentView;
+import unnamed.MetadataHelper;
+import unnamed.RouteData;
+import unnamed.RouteItem;
 
 /**
  * Shows every stop of the current route, grouped by line. Each group starts with the boarding
@@ -57,15 +58,15 @@ public class LineStopActivity extends BaseTabActivity {
         contentLayoutId = R.layout.line_stop;
         Bundle intentExtras = getIntent().getExtras();
         if (intentExtras != null && intentExtras.containsKey("RESUME_KEY")) {
-            isResume = intentExtras.getBoolean("RESUME_KEY");
+            suppressResume = intentExtras.getBoolean("RESUME_KEY");
         }
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // init runs before super.onCreate, so layoutId and isResume are already set when the base
-        // class starts.
-        this.init();
+        // initViews runs before super.onCreate, so layoutId and suppressResume are already set when
+        // the base class starts.
+        this.initViews();
         super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras();
         findViewById(R.id.header_multilines_layout)
@@ -95,12 +96,11 @@ public class LineStopActivity extends BaseTabActivity {
         // section.
         AppSettings.saveString("LINE_STOP_FROM", this.fromName);
         AppSettings.saveString("LINE_STOP_TO", this.toName);
-        FileStore.reset();
         // Cleared before the new adapter repopulates it in its constructor, so no stops from an
         // earlier screen remain.
         currentStops = null;
         expandableList = (ExpandableListView) findViewById(R.id.ListviewExpandable);
-        adapter = new LineStationAdapter(activityContext);
+        adapter = new LineStationAdapter(context);
         expandableList.setAdapter(adapter);
         // Every line group starts expanded, so all stops are visible at once.
         for (int i = 0; i < adapter.getGroupCount(); i++) {
@@ -118,17 +118,17 @@ public class LineStopActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void onTabChanged(Integer tab) {
+    public final void loadData() {
+    }
+
+    @Override
+    public final void handleResult(Object result) {
     }
 
     @Override
     protected final void onResume() {
         super.onResume();
         this.updateHeader();
-    }
-
-    @Override
-    public final void onTabsReady() {
     }
 
     protected final void updateHeader() {
@@ -168,7 +168,7 @@ public class LineStopActivity extends BaseTabActivity {
         StationViewHolder holderStation;
         LineGroupViewHolder holderLine;
         StopListModel groupModel;
-        RouteResult routeResult = null;
+        RouteItem routeResult = null;
         int timeValue;
         int timeType;
         private LayoutInflater inflater;
@@ -183,37 +183,37 @@ public class LineStopActivity extends BaseTabActivity {
             this._context = context;
             inflater = LayoutInflater.from(_context);
             groupModel = new StopListModel();
-            RouteResult result = this.routeResult;
             // One group per route section: departure station, intermediate stops, arrival station
             try {
+                // The route the result shows: the first of the last route answer (parsed, else the
+                // stored one).
+                RouteItem result = this.routeResult = AppState.loadRoute(-1, "").routes.get(0);
                 groupModel.lines = new ArrayList<>();
                 for (int i = 0; i < result.sections.size(); i++) {
-                    RouteSection section = result.sections.get(i);
+                    RouteData section = result.sections.get(i);
                     LineEntry line = new LineEntry();
                     line.lineCode = section.lineCode;
-                    line.trainName = section.trainName;
-                    line.trainType = section.trainType;
-                    line.lineStyle = section.lineStyle;
-                    line.lineColor = section.lineColor;
-                    line.subLineColor = section.subLineColor;
+                    line.trainName = section.nameText;
+                    line.trainType = section.rangeKind;
                     line.transferMinutes = section.transferMinutes;
-                    line.isThrough = section.isThrough;
+                    // Through service: the section before continues into this one.
+                    line.isThrough = i > 0 && result.sections.get(i - 1).continuous;
                     line.stops = new ArrayList<>();
                     LineEntry.Stop departure = new LineEntry.Stop();
-                    departure.name = section.departureStation;
-                    departure.departureTime = Integer.toString(section.departureTime);
+                    departure.name = section.sourceLabel;
+                    departure.departureTime = Integer.toString(section.modeCode);
                     line.stops.add(departure);
-                    for (int j = 0; j < section.stops.size(); j++) {
+                    for (int j = 0; j < section.sections.size(); j++) {
                         LineEntry.Stop stop = new LineEntry.Stop();
-                        stop.name = section.stops.get(j).name;
-                        stop.arrivalTime = Integer.toString(section.stops.get(j).arrivalTime);
-                        stop.arrivalTimeType = section.stops.get(j).arrivalTimeType;
-                        stop.departureTimeType = section.stops.get(j).departureTimeType;
+                        stop.name = section.sections.get(j).stationName;
+                        stop.arrivalTime = Integer.toString(section.sections.get(j).distanceCount);
+                        stop.arrivalTimeType = section.sections.get(j).startIndex;
+                        stop.departureTimeType = section.sections.get(j).runCount;
                         line.stops.add(stop);
                     }
                     LineEntry.Stop arrival = new LineEntry.Stop();
-                    arrival.name = section.arrivalStation;
-                    arrival.arrivalTime = Integer.toString(section.arrivalTime);
+                    arrival.name = section.viaName;
+                    arrival.arrivalTime = Integer.toString(section.distanceCount);
                     line.stops.add(arrival);
                     groupModel.lines.add(line);
                 }
@@ -256,8 +256,8 @@ public class LineStopActivity extends BaseTabActivity {
                         .getTag();
             }
 
-            holderStation.stationNameView.setText(StringUtil
-                    .formatName(_context, groupModel.lines.get(groupPosition).stops
+            holderStation.stationNameView.setText(MetadataHelper
+                    .formatStationName(groupModel.lines.get(groupPosition).stops
                             .get(childPosition).name, true));
             // The first stop is the boarding station and carries only a departure time. Every
             // other stop shows its arrival time.
@@ -490,6 +490,39 @@ public class LineStopActivity extends BaseTabActivity {
             ImageView iconView;
             TextView stationNameView;
             FrameLayout colorLayout;
+        }
+    }
+
+    /** The stops of the route as the list shows them: one LineEntry a route section. */
+    static final class StopListModel {
+        ArrayList<LineEntry> lines = new ArrayList<>();
+
+        /**
+         * Colour of a group's drawn line (layer 0: the line, 1: its inner line). The route answer
+         * gives no line colours, so both are the route line's colour.
+         */
+        final int getLineColor(int groupPosition, Context context, int layer) {
+            return context.getColor(R.color.line_color);
+        }
+    }
+
+    /** One section of the route: its line, train kind and stops (boarding first, alighting last). */
+    static final class LineEntry {
+        int lineCode;
+        String trainName;
+        String trainType;
+        /** "1": a double line; the route answer gives no line pattern, so it stays unset. */
+        String lineStyle;
+        int transferMinutes;
+        boolean isThrough;
+        ArrayList<Stop> stops;
+
+        static final class Stop {
+            String name;
+            String departureTime;
+            String arrivalTime;
+            int arrivalTimeType;
+            int departureTimeType;
         }
     }
 }
