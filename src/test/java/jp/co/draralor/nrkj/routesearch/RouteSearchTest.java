@@ -94,7 +94,7 @@ public class RouteSearchTest {
         }
 
         // the list page's "earlier" searches again for routes arriving a minute before this one
-        String arrival = route.sections.get(1).arriveTime;
+        long arrival = arrival(route.sections.get(1));
         while (shadowOf(screen).getNextStartedActivity() != null) {
             // the screens the result opened itself
         }
@@ -103,8 +103,8 @@ public class RouteSearchTest {
         RouteSearchResultActivity earlier = Robolectric.buildActivity(RouteSearchResultActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals(1, earlier.searchResult.ftswFlag);
-        String earlierArrival = earlier.searchResult.routes.get(0).sections.get(1).arriveTime;
-        assertTrue(earlierArrival + " < " + arrival, earlierArrival.compareTo(arrival) < 0);
+        long earlierArrival = arrival(earlier.searchResult.routes.get(0).sections.get(1));
+        assertTrue(earlierArrival + " < " + arrival, earlierArrival < arrival);
     }
 
     @Test
@@ -160,7 +160,8 @@ public class RouteSearchTest {
         search(form, "東京", "御徒町");
         RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
-        String departure = screen.searchResult.routes.get(0).sections.get(0).departTime;
+        unnamed.RouteData first = screen.searchResult.routes.get(0).sections.get(0);
+        long departure = first.hopCount * 10000L + first.modeCode;
         shadowOf(screen).clickMenuItem(R.id.routeResultPlusSearchMenu);
         org.robolectric.shadows.ShadowActivity.IntentForResult plus = shadowOf(screen).getNextStartedActivityForResult();
         jp.co.draralor.nrkj.routesearch.plussearch.TotalSearchActivity menu = Robolectric.buildActivity(
@@ -174,8 +175,9 @@ public class RouteSearchTest {
         ShadowLooper.idleMainLooper();
         RouteSearchResultActivity later = Robolectric.buildActivity(RouteSearchResultActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
-        String laterDeparture = later.searchResult.routes.get(0).sections.get(0).departTime;
-        assertTrue(laterDeparture + " > " + departure, laterDeparture.compareTo(departure) > 0);
+        unnamed.RouteData laterFirst = later.searchResult.routes.get(0).sections.get(0);
+        long laterDeparture = laterFirst.hopCount * 10000L + laterFirst.modeCode;
+        assertTrue(laterDeparture + " > " + departure, laterDeparture > departure);
     }
 
     @Test
@@ -220,6 +222,58 @@ public class RouteSearchTest {
         assertEquals("東京", form.departureInput.getText().toString());
         assertEquals("御徒町", form.arrivalInput.getText().toString());
         assertEquals("2026/11/24 9:30", form.searchYear + "/" + form.searchMonth + "/" + form.searchDay + " " + form.searchHour + ":" + form.searchMinute);
+    }
+
+    @Test
+    public void theSendMenusHandOnTheRouteTextWithItsShortLink() throws Exception {
+        jp.co.draralor.nrkj.routesearch.tinylink.server.ShortLinkServer links =
+                new jp.co.draralor.nrkj.routesearch.tinylink.server.ShortLinkServer();
+        LoopbackRoutes.route("tiny.transit.example", links.port());
+        try {
+            RouteSearchActivity form = openForm();
+            search(form, "東京", "御徒町");
+            RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class,
+                    shadowOf(form).getNextStartedActivity()).setup().get();
+            while (shadowOf(screen).getNextStartedActivity() != null) {
+                // the screens the result opened itself
+            }
+            // share with other apps: the route's text and the short link of the route's own link
+            shadowOf(screen).clickMenuItem(R.id.routeResultOtherAppMenu);
+            Intent share = nextStarted(screen);
+            assertEquals(Intent.ACTION_SEND, share.getAction());
+            String text = share.getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(text, text.contains("御徒町") && text.contains("秋葉原") && text.contains("https://tiny.transit.example/r/1"));
+            assertTrue(links.links().get(0), links.links().get(0).contains("type=r&f=" + android.net.Uri.encode("東京")));
+            // mail: the dialog's mail button, then a mail app chooser with the same route and link
+            shadowOf(screen).clickMenuItem(R.id.routeResultMailMenu);
+            ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            Intent mail = nextStarted(screen).getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+            assertEquals("mailto:", mail.getDataString());
+            String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(body, body.contains("御徒町") && body.contains("秋葉原") && body.contains("https://tiny.transit.example/r/1"));
+        } finally {
+            links.stop();
+        }
+    }
+
+    /** A ride's arrival as yyyyMMddHHmm (the clock alone does not order times across midnight). */
+    private static long arrival(unnamed.RouteData ride) {
+        return ride.stopCount * 10000L + ride.distanceCount;
+    }
+
+    /** The next screen the activity starts once a background answer has come back (up to 5 s). */
+    private static Intent nextStarted(android.app.Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("nothing started");
     }
 
     private static void collectTexts(View view, StringBuilder out) {

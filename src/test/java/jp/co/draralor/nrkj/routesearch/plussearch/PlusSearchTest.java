@@ -1,0 +1,130 @@
+package jp.co.draralor.nrkj.routesearch.plussearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+
+import jp.co.draralor.nrkj.Main;
+import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
+import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
+import jp.co.draralor.nrkj.routesearch.plussearch.server.DoorInfoServer;
+import jp.co.draralor.nrkj.routesearch.server.RouteSearchServer;
+import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import unnamed.MediaUtils;
+
+/** The plus-search screens opened from the route result screen as it opens them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ja")
+public class PlusSearchTest {
+    private RouteSearchServer routes;
+    private DoorInfoServer doors;
+
+    @Before
+    public void start() throws Exception {
+        routes = new RouteSearchServer()
+                .addStation("東京", 128452449, 503161650)
+                .addStation("神田", 128490084, 503175179)
+                .addStation("秋葉原", 128514071, 503183210)
+                .addStation("御徒町", 128554000, 503185000)
+                .addLine("山手線", "東京", "神田", "秋葉原")
+                .addLine("京浜東北線", "秋葉原", "御徒町");
+        doors = new DoorInfoServer();
+        LoopbackRoutes.route("mbapi.transitapp.example", routes.port());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void stop() {
+        routes.stop();
+        doors.stop();
+    }
+
+    /** The result screen of a search from the form that the app opens at its start. */
+    private static RouteSearchResultActivity result(String from, String to) {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        RouteSearchActivity form = Robolectric.buildActivity(RouteSearchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        form.departureInput.setText(from);
+        form.arrivalInput.setText(to);
+        form.findViewById(R.id.route2).performClick();
+        ShadowLooper.idleMainLooper();
+        RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the screens the result opened itself
+        }
+        return screen;
+    }
+
+    @Test
+    public void aRideOpensTheLineSearchWithItsDoors() throws Exception {
+        RouteSearchResultActivity screen = result("東京", "御徒町");
+        doors.addDoor(0, 1, "1号車 前", 1, "1").addDoor(0, 1, "10号車 後", 2, "10")
+                .addDoor(0, 2, "5号車 中", 1, "5");
+        LoopbackRoutes.route("mbapi.transitapp.example", doors.port());
+        screen.onItemClickLine(0);   // the first ride's row (山手線 東京 -> 秋葉原)
+        ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(LineSearchActivity.class.getName(), next.intent.getComponent().getClassName());
+        MediaUtils.mode = 0;
+        LineSearchActivity line = Robolectric.buildActivity(LineSearchActivity.class, next.intent).setup().get();
+        for (int i = 0; i < 100 && MediaUtils.mode <= 0; i++) {   // the answer's doors are counted last
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("山手線", line.line);
+        String header = ((TextView) line.findViewById(2131296537)).getText().toString();
+        assertTrue(header, header.contains("東京") && header.contains("秋葉原"));
+        // the door request of this ride (route 0, path 1) got its two doors, not the next ride's
+        assertEquals(2, MediaUtils.mode);
+        assertEquals("1号車 前", MediaUtils.pendingItemsA.get(0));
+        assertEquals("2", MediaUtils.pendingItemsB.get(1));
+        assertEquals(View.VISIBLE, line.findViewById(2131298901).getVisibility());
+    }
+
+    @Test
+    public void aStationOpensTheStationSearchAndItsTimetableAsksAFreeUserToJoin() {
+        RouteSearchResultActivity screen = result("東京", "御徒町");
+        screen.openStationSearch(1, false);   // 秋葉原, the change station
+        ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(StationSearchActivity.class.getName(), next.intent.getComponent().getClassName());
+        StationSearchActivity station = Robolectric.buildActivity(StationSearchActivity.class, next.intent).setup().get();
+        assertTrue(((TextView) station.findViewById(R.id.PlusSearchSearchDlgGetou)).getText().toString().contains("秋葉原"));
+        station.findViewById(R.id.PlusSearchDiaSupportPlay).performClick();
+        Intent join = shadowOf(station).getNextStartedActivity();
+        assertEquals(jp.co.draralor.nrkj.lp.TryPlusModeDialogActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals(15, join.getIntExtra("PARAM_LP_MODE", 0));
+    }
+
+    @Test
+    public void theRouteOpensTheFromToTimeScreen() {
+        RouteSearchResultActivity screen = result("東京", "御徒町");
+        screen.openFromToTime();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FromToTimeActivity.class.getName(), next.getComponent().getClassName());
+        FromToTimeActivity times = Robolectric.buildActivity(FromToTimeActivity.class, next).setup().get();
+        String header = ((TextView) times.findViewById(R.id.txtFrom)).getText().toString();
+        assertTrue(header, header.contains("東京") && header.contains("御徒町"));
+        // a free user gets the paid list's notice bar
+        assertEquals(View.VISIBLE, times.findViewById(R.id.bottom_bar_layout).getVisibility());
+    }
+}
