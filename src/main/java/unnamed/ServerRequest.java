@@ -538,9 +538,46 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests actions 9 (kind 0) and 82 (kind 1) in the plain form of requestJson; kind is not shown to change the request. 0 on success. */
+    /**
+     * The trains of a ride's line between its two stations (actions 9, kind 0, and 82, kind 1, the
+     * opposite direction: "&c=10&p=120...&kn=&pn=&zn=5&m=1"; the route timer's line search, kind -1):
+     * on status 0 the answer's "before", "current" and "after" trains (RouteSearchResult3.parseResults
+     * each) become AppState.forwardResult (kind 0) or reverseResult (the others, which the timer reads)
+     * and 102 is returned, the code that FromToLineActivity and the result screen read as "the line's
+     * trains are loaded" (0 for an answer without them); otherwise as requestJson.
+     */
     public final int fetchAndApplyJson(int kind, String url) {
-        return requestJson(url, 0);
+        if (requestJson(url, 0) != 0) {
+            return -99999;
+        }
+        if (lastAnswer.optJSONObject("current") == null) {
+            return 0;   // an answer without the line's trains
+        }
+        RouteSearchResult3 trains = new RouteSearchResult3();
+        JSONArray before = lastAnswer.optJSONArray("before");
+        JSONArray after = lastAnswer.optJSONArray("after");
+        JSONArray current = new JSONArray().put(lastAnswer.optJSONObject("current"));
+        trains.before = new RouteEntry3[before == null ? 0 : before.length()];
+        trains.after = new RouteEntry3[after == null ? 0 : after.length()];
+        RouteEntry3[] shown = new RouteEntry3[1];
+        if (before != null) {
+            RouteSearchResult3.parseResults(before, trains.before);
+        }
+        if (after != null) {
+            RouteSearchResult3.parseResults(after, trains.after);
+        }
+        RouteSearchResult3.parseResults(current, shown);
+        trains.current = shown[0];
+        trains.beforeCount = trains.before.length;
+        trains.afterCount = trains.after.length;
+        trains.count = trains.beforeCount + 1 + trains.afterCount;
+        trains.orgPathNo = lastAnswer.optInt("org_path_no", -1);
+        if (kind == 0) {
+            AppState.forwardResult = trains;
+        } else {
+            AppState.reverseResult = trains;
+        }
+        return 102;
     }
 
     /** Requests actions 66 and 69 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */

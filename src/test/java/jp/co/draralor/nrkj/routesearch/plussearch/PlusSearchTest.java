@@ -14,7 +14,7 @@ import jp.co.draralor.nrkj.Main;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
-import jp.co.draralor.nrkj.routesearch.plussearch.server.DoorInfoServer;
+import jp.co.draralor.nrkj.routesearch.plussearch.server.PlusSearchServer;
 import jp.co.draralor.nrkj.routesearch.server.RouteSearchServer;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 
@@ -36,7 +36,7 @@ import unnamed.MediaUtils;
 @Config(qualifiers = "ja")
 public class PlusSearchTest {
     private RouteSearchServer routes;
-    private DoorInfoServer doors;
+    private PlusSearchServer plus;
 
     @Before
     public void start() throws Exception {
@@ -47,7 +47,7 @@ public class PlusSearchTest {
                 .addStation("御徒町", 128554000, 503185000)
                 .addLine("山手線", "東京", "神田", "秋葉原")
                 .addLine("京浜東北線", "秋葉原", "御徒町");
-        doors = new DoorInfoServer();
+        plus = new PlusSearchServer();
         LoopbackRoutes.route("mbapi.transitapp.example", routes.port());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
@@ -55,7 +55,7 @@ public class PlusSearchTest {
     @After
     public void stop() {
         routes.stop();
-        doors.stop();
+        plus.stop();
     }
 
     /** The result screen of a search from the form that the app opens at its start. */
@@ -79,9 +79,9 @@ public class PlusSearchTest {
     @Test
     public void aRideOpensTheLineSearchWithItsDoors() throws Exception {
         RouteSearchResultActivity screen = result("東京", "御徒町");
-        doors.addDoor(0, 1, "1号車 前", 1, "1").addDoor(0, 1, "10号車 後", 2, "10")
+        plus.addDoor(0, 1, "1号車 前", 1, "1").addDoor(0, 1, "10号車 後", 2, "10")
                 .addDoor(0, 2, "5号車 中", 1, "5");
-        LoopbackRoutes.route("mbapi.transitapp.example", doors.port());
+        LoopbackRoutes.route("mbapi.transitapp.example", plus.port());
         screen.onItemClickLine(0);   // the first ride's row (山手線 東京 -> 秋葉原)
         ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(LineSearchActivity.class.getName(), next.intent.getComponent().getClassName());
@@ -99,6 +99,29 @@ public class PlusSearchTest {
         assertEquals("1号車 前", MediaUtils.pendingItemsA.get(0));
         assertEquals("2", MediaUtils.pendingItemsB.get(1));
         assertEquals(View.VISIBLE, line.findViewById(2131298901).getVisibility());
+    }
+
+    @Test
+    public void theRidesFromToEntryOpensTheTrainsOfItsLine() {
+        RouteSearchResultActivity screen = result("東京", "御徒町");
+        String searched = screen.searchResult.searchTime;
+        plus.addTrain(0, 1, "山手線", "0000", "0004").addTrain(0, 1, "山手線", searched, "2359")
+                .addTrain(0, 1, "山手線", "2359", "2359");
+        LoopbackRoutes.route("mbapi.transitapp.example", plus.port());
+        screen.onItemClickLine(0);
+        ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+        LineSearchActivity line = Robolectric.buildActivity(LineSearchActivity.class, next.intent).setup().get();
+        line.findViewById(2131298866).performClick();   // the ride's from-to trains
+        assertTrue(line.isFinishing());
+        shadowOf(screen).receiveResult(next.intent, shadowOf(line).getResultCode(), shadowOf(line).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        Intent fromTo = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FromToLineActivity.class.getName(), fromTo.getComponent().getClassName());
+        Robolectric.buildActivity(FromToLineActivity.class, fromTo).setup();
+        unnamed.RouteSearchResult3 trains = unnamed.AppState.forwardResult;
+        assertEquals(3, trains.count);
+        assertEquals("山手線", trains.current.transLineNames[0]);
+        assertTrue(trains.current.fromTime + " >= " + searched, trains.current.fromTime.compareTo(searched) >= 0);
     }
 
     @Test
