@@ -42,7 +42,20 @@ import jp.co.draralor.nrkj.wnavi.WNaviMapActivity
 /**
  * 位置情報トラッキングクラス。
  */
-class LocationTracker : LocationCallback() {
+class LocationTracker() : LocationCallback() {
+
+    /** A screen told of each accepted fix (the map input screen moves its map there). */
+    interface LocationListener {
+        fun showLocation(location: Location)
+    }
+
+    @JvmField
+    var locationListener: LocationListener? = null
+
+    constructor(context: Context, listener: LocationListener) : this() {
+        reset(context)
+        locationListener = listener
+    }
 
     /**
      * startLocationUpdates, requestLocation, handleLocation and showLocationDialog dereference it
@@ -438,6 +451,10 @@ class LocationTracker : LocationCallback() {
                 liveActivity, liveActivity, 0
             )
             handler.load(url.toString(), false)
+        }
+
+        if (locationListener != null && lastLocation != null) {
+            locationListener!!.showLocation(lastLocation!!)
         }
 
         // --- MapActivity ---

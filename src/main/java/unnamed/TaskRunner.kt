@@ -354,10 +354,13 @@ class TaskRunner(@JvmField val kind: Byte, @JvmField val target: Any?) : Traffic
                         val optString = optJSONObject26.optString("status_message")
                         VoiceParams.statusMessage = optString
                         // An empty or missing status_message falls back to the resource string.
-                        TaggedAdapter.showAlert(
-                            activity,
-                            if (TextUtils.isEmpty(optString)) activity.getString(2131952709) else VoiceParams.statusMessage
-                        )
+                        // The answer is read off the UI thread, so the notice is shown on it.
+                        activity.runOnUiThread {
+                            TaggedAdapter.showAlert(
+                                activity,
+                                if (TextUtils.isEmpty(optString)) activity.getString(2131952709) else VoiceParams.statusMessage
+                            )
+                        }
                     }
                 } catch (e: Exception) {
                     AppHelper.logException(e)

@@ -38,18 +38,16 @@ import java.util.List;
 import java.util.Locale;
 
 import jp.co.draralor.nrkj.AppPrefs;
-import jp.co.draralor.nrkj.PreferenceUtil;
-import jp.co.draralor.nrkj.FileStore;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.StationDatabase;
 import jp.co.draralor.nrkj.StringUtil;
 import jp.co.draralor.nrkj.theme.ThemeColors;
-import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 
-import se.RouteUrlBuilder;
 import ue.AreaOnClickListener;
-import vf.CoordinateConverter;
+import unnamed.AnimationUtils2;
 import unnamed.AppHelper;
+import unnamed.LocationTracker;
+import unnamed.SessionState;
 import unnamed.MetadataHelper;
 import ze.ArrivalOnClickListener;
 import ze.DepartureOnClickListener;
@@ -130,9 +128,9 @@ public class InputMapActivity extends BaseAppCompatActivity
 
 		// Preferences hold text, so a stored value that does not parse throws here.
 		moveCamera(
-				Double.parseDouble(PreferenceUtil.getValue(getApplicationContext(), "PF_INPUTMAP_LAT", DEFAULT_LAT)),
-				Double.parseDouble(PreferenceUtil.getValue(getApplicationContext(), "PF_INPUTMAP_LON", DEFAULT_LON)),
-				Float.parseFloat(PreferenceUtil.getValue(getApplicationContext(), "PF_INPUTMAP_ZOOM", DEFAULT_ZOOM)));
+				Double.parseDouble(AppSettings.getStringOrDefault("PF_INPUTMAP_LAT", DEFAULT_LAT)),
+				Double.parseDouble(AppSettings.getStringOrDefault("PF_INPUTMAP_LON", DEFAULT_LON)),
+				Float.parseFloat(AppSettings.getStringOrDefault("PF_INPUTMAP_ZOOM", DEFAULT_ZOOM)));
 	}
 
 	@Override
@@ -208,8 +206,8 @@ public class InputMapActivity extends BaseAppCompatActivity
 		final double[] src = new double[2];  // 0:経度 1:緯度
 		src[0] = latLng.longitude;
 		src[1] = latLng.latitude;
-		CoordinateConverter.convert(src, location);
-		String mapUrl = RouteUrlBuilder.build(selName, String.valueOf(location[1]), String.valueOf(location[0]));
+		SessionState.convertCoordinates(src, location);
+		String mapUrl = AnimationUtils2.formatStationName(selName, String.valueOf(location[1]), String.valueOf(location[0]));
 
 		AlertDialog dialog = new AlertDialog.Builder(this)
 				.setMessage(selName)
@@ -338,7 +336,7 @@ public class InputMapActivity extends BaseAppCompatActivity
 			// Cleared first so onPause will not try to cancel a finished task.
 			nearestStationTask = null;
 			if (0 < nearStationCount) {
-				BufferedInputStream in = FileStore.openInputStream("InputNearestStation");
+				BufferedInputStream in = SessionState.openStorageFile("InputNearestStation");
 				if (in != null) {
 					try {
 						// Read as Shift_JIS. The layout is two skipped header lines (return if
@@ -382,13 +380,11 @@ public class InputMapActivity extends BaseAppCompatActivity
 							MarkerOptions[] option = new MarkerOptions[nearStationCount];
 							double lat;
 							double lon;
-							String routerEkiUrl;
 							for (int i = 0; i < nearStationCount;i++) {
 								// Values are in 1/3,600,000 of a degree: 128484000 / 3600000 =
 								// 35.69.
 								lat = StringUtil.parseNumber(nearStationLat[i][0]) / 3600000.0;
 								lon = StringUtil.parseNumber(nearStationLat[i][1]) / 3600000.0;
-								routerEkiUrl = RouteSearchResultActivity.routerEkiUrlPrefix + nearStationName[i];
 								option[i] = new MarkerOptions();
 								option[i].icon(BitmapDescriptorFactory.fromResource(R.drawable.busstop_green));
 								// Shift the received coordinates onto the map's datum
